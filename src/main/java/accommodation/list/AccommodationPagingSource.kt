@@ -1,0 +1,42 @@
+package accommodation.list
+
+import android.content.Context
+import app.accommodation.booking.FenvoRioMapper
+import e4.PagingSource
+import kr.co.belrato.core.model.dto.orders.v2.details.ota.FenvoRioDTO
+import kr.co.belrato.core.model.response.ResponseDTO
+import paging.BasePagingSource
+import app.query.ReservationSortField
+import app.query.ReservationStatus
+import app.query.SortDirection
+import app.remote.AccommodationRepository
+
+/**
+ * Query settings are fixed for each instance, so changing the status filter or sort order needs a
+ * new paging source.
+ */
+class AccommodationPagingSource(
+    private val context: Context,
+    private val accommodationRepository: AccommodationRepository,
+    private val filter: ReservationStatus,
+    private val sort: ReservationSortField,
+    private val direction: SortDirection
+) : BasePagingSource<Any>() {
+    override suspend fun load(params: PagingSource.LoadParams<Int>) = handlePage(
+        params = params,
+        loadData = { page, size -> accommodationRepository.fetchRoomRates(page, size, filter, sort, direction) },
+        map = ::toAccommodationItems
+    )
+
+    /**
+     * The cast checks only that data is a list or null, not the element type. A null data field
+     * gives an empty page instead of a failure.
+     */
+    private fun toAccommodationItems(page: Int, response: ResponseDTO): List<Any> {
+        val responseList: List<FenvoRioDTO>? =
+            response.data as List<FenvoRioDTO>?
+        return responseList?.map { dto ->
+            FenvoRioMapper.fromFenvoRioDTO(dto, context)
+        } ?: emptyList()
+    }
+}

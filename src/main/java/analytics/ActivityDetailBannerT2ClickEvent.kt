@@ -1,0 +1,37 @@
+package analytics
+
+import a6.a_2
+
+/**
+ * event_name:page_view_activity_detail_banner_t2_click
+ *
+ * パラメータ
+ * @property activity_detail_banner_id 体験詳細バナー表示場所
+ * @property activity_detail_banner_name 体験詳細バナー表示タイトル
+ * @property activity_detail_banner_ranking 体験詳細バナー表示順序
+ * @property activity_id 体験ID
+ * @property activity_name 体験名
+ */
+class ActivityDetailBannerT2ClickEvent() : a_2() {
+    /**
+     * All five values are required and always sent. This matches the T1 event except for the name.
+     */
+    constructor(
+        activityDetailBannerId: Int,
+        activityDetailBannerName: String,
+        activityDetailBannerRanking: Int,
+        activityId: Double,
+        activityName: String
+    ) : this() {
+        K0("page_view_activity_detail_banner_t2_click")
+        J0(
+            Ke.V_2.n(
+                "activity_detail_banner_id" to activityDetailBannerId,
+                "activity_detail_banner_name" to activityDetailBannerName,
+                "activity_detail_banner_ranking" to activityDetailBannerRanking,
+                "activity_id" to activityId,
+                "activity_name" to activityName
+            )
+        )
+    }
+}

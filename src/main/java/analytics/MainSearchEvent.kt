@@ -1,0 +1,41 @@
+package analytics
+
+import a6.a_2
+
+/**
+ * event_name:main_search_keyword
+ *
+ * パラメータ
+ * @property area_id エリアID
+ * @property area_name エリア名
+ * @property keyword 検索キーワード
+ * @property page_keyword_type 閲覧ページ種別キーワード（main：メイン検索, area：エリア詳細）
+ */
+class MainSearchEvent() : a_2() {
+
+    /**
+     * The value strings are what gets recorded, so changing them changes the data.
+     */
+    enum class SearchKeywordType(val value: String) {
+        MAIN("main"),
+        AREA("area")
+    }
+
+    constructor(
+        areaId: Double?,
+        areaName: String?,
+        keyword: String?,
+        pageKeywordType: SearchKeywordType?
+    ) : this() {
+        K0("main_search_keyword")
+        // A null argument leaves its key out entirely, so all nulls yields no pairs at all.
+        J0(
+            Ke.V_2.n(
+                *(if (areaId != null) arrayOf("area_id" to areaId) else emptyArray()),
+                *(if (areaName != null) arrayOf("area_name" to areaName) else emptyArray()),
+                *(if (keyword != null) arrayOf("keyword" to keyword) else emptyArray()),
+                *(if (pageKeywordType != null) arrayOf("page_keyword_type" to pageKeywordType.value) else emptyArray())
+            )
+        )
+    }
+}

@@ -1,0 +1,27 @@
+package analytics
+
+import a6.a_2
+
+/**
+ * event_name:page_view_click_search_button
+ *
+ * パラメータ
+ * @property search_click_type 検索クリック種別キーワード（main：メイン検索, area：エリア詳細, goods：商材, destination：目的地から）
+ */
+class SearchButtonClickEvent() : a_2() {
+
+    enum class SearchClickType(val value: String) {
+        MAIN("main"),
+        AREA("area"),
+        GOODS("goods"),
+        DESTINATION("destination")
+    }
+
+    /**
+     * The type is required and non-null, so exactly one pair is always sent.
+     */
+    constructor(searchClickType: SearchClickType) : this() {
+        K0("page_view_click_search_button")
+        J0(Ke.V_2.n("search_click_type" to searchClickType.value))
+    }
+}

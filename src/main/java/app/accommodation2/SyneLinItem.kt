@@ -1,0 +1,34 @@
+package app.accommodation2
+
+import app.booking.util.formatTwoDecimals
+import app.booking.util.withYenSign
+import com.google.android.gms.maps.model.LatLng
+
+data class SyneLinItem(
+    val id: Long,
+    val image: String,
+    val name: String,
+    val rateCnt: Int,
+    val rateAvg: Float,
+    val latitude: Double,
+    val longitude: Double,
+    val price: Double,
+) : n9.b_2 {
+    override fun a(): Float? = null
+
+    override fun b(): String? = null
+
+    /**
+     * Builds a new LatLng from the stored coordinates on each call.
+     */
+    override fun getPosition(): LatLng {
+        return LatLng(latitude, longitude)
+    }
+
+    /**
+     * The title is the price formatted to two decimals, with a yen sign added.
+     */
+    override fun getTitle(): String? {
+        return formatTwoDecimals(price).withYenSign()
+    }
+}

@@ -1,0 +1,25 @@
+package app.activities.search
+
+import e4.J_2
+import goods.search.GoodsPager
+
+private class SearchParamsProvider(
+    private val viewModel: ActivitiesSearchViewModel,
+    private val data: ActivitiesSearchViewModel.ActivitiesSearchData?
+) : Function0<J_2<*, *>?> {
+    override fun invoke(): J_2<*, *>? {
+        // Null data gives no pager. resultCount is passed as the holder, not its current value, so
+        // the pager shares what SearchCountCollector updates.
+        return data?.let { search ->
+            GoodsPager(
+                context = viewModel.context,
+                repository = viewModel.repository,
+                keyword = search.keyword,
+                categoryIds = search.categoryIds,
+                areaIds = search.areaIds,
+                sortKey = search.sortKey,
+                resultCount = viewModel.resultCount
+            )
+        }
+    }
+}

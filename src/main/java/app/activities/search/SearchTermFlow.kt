@@ -1,0 +1,17 @@
+package app.activities.search
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import o1.Y_2
+
+class SearchTermFlow(
+    private val upstream: Flow<Y_2?>,
+    private val viewModel: ActivitiesSearchViewModel
+) : Flow<Unit> {
+    /**
+     * Emits one Unit per upstream value, including null and blank terms.
+     */
+    override suspend fun collect(collector: FlowCollector<Unit>) {
+        upstream.collect(SearchTermCollector(collector, viewModel))
+    }
+}

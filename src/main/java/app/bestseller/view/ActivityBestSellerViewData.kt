@@ -1,0 +1,16 @@
+package app.bestseller.view
+
+data class ActivityBestSellerViewData(
+    val title: String,
+    val categories: List<Category>,
+) {
+    /**
+     * Holds both the areaId and its own id, along with that category's activities.
+     */
+    data class Category(
+        val areaId: Long,
+        val id: Long,
+        val name: String,
+        val activities: List<Any?>,
+    )
+}

@@ -1,0 +1,18 @@
+package app.booking.model;
+
+import enums.EnumEntriesFactory;
+import enums.EnumEntryList;
+
+public enum Priority {
+   LOW,
+   HIGH;
+
+   /**
+    * Built once from values(), in declaration order.
+    */
+   private static final EnumEntryList $ENTRIES = EnumEntriesFactory.create(values());
+
+   public static EnumEntryList getEntries() {
+      return $ENTRIES;
+   }
+}

@@ -1,0 +1,5 @@
+package app.booking.util
+
+/** Returns this list as an ArrayList with the first occurrence of [item] removed. */
+fun <T> List<T>.withoutItem(item: T): List<T> =
+    toArrayList().apply { remove(item) }

@@ -1,0 +1,28 @@
+package app.booking.util
+
+import java.text.BreakIterator
+
+fun String.prependBullet(bullet: String): String = "$bullet $this"
+
+/**
+ * Puts U+2060 word joiners between grapheme clusters so a line break never falls inside the text.
+ */
+fun String.insertWordJoiners(): String {
+    if (isEmpty()) return this
+    val it = BreakIterator.getCharacterInstance().apply { setText(this@insertWordJoiners) }
+    val sb = StringBuilder()
+    var start = it.first()
+    var end = it.next()
+    while (end != BreakIterator.DONE) {
+        sb.append(substring(start, end))
+        start = end
+        end = it.next()
+        // No joiner follows the last cluster.
+        if (end != BreakIterator.DONE) sb.append('\u2060')
+    }
+    return sb.toString()
+}
+
+fun String.removeSpaces(): String = replace(" ", "")
+
+fun String.collapseNewlines(): String = replace(Regex("[\\r\\n]+"), " ")

@@ -1,0 +1,22 @@
+package app.cart2
+
+import app.cart.CartMapper
+import app.order4.OrderItem
+import kotlinx.coroutines.flow.FlowCollector
+import kr.co.belrato.core.model.dto.carts.CartDTO
+
+class CartItemMappingCollector(
+    private val collector: FlowCollector<List<OrderItem.RenbevanItem>>,
+    private val viewModel: CartViewModel
+) : FlowCollector<List<CartDTO>> {
+
+    override suspend fun emit(value: List<CartDTO>) {
+        // Items for which CartMapper returns null are dropped, so the emitted list can be shorter
+        // than the cart.
+        val mapped = value.mapNotNull { dto ->
+            CartMapper.map(dto, viewModel.context)
+        }
+
+        collector.emit(mapped)
+    }
+}

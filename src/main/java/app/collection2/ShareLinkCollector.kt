@@ -1,0 +1,23 @@
+package app.collection2
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class ShareLinkCollector(
+    private val collector: FlowCollector<String?>,
+    private val viewModel: CollectionViewModel
+) : FlowCollector<String> {
+    override suspend fun emit(value: String) {
+        // Emits null when the short link cannot be created or read.
+        val result = runCatching {
+            // Both URLs end with the collection name, so an empty name points at the bare
+            // collections path.
+            viewModel.airBridgeRepository.createShareLink(
+                title = "share",
+                deepLinkUrl = "exampleapp://collections/" + value,
+                fallBackUrl = "https://www.travel.example/collections/" + value
+            )
+        }.mapCatching { it.data.trackingLink.shortUrl }.getOrNull()
+        // The emit is outside runCatching, so downstream exceptions still propagate.
+        collector.emit(result)
+    }
+}

@@ -1,0 +1,245 @@
+package app.deeplink3
+
+import android.net.Uri
+import app.deeplink2.DeepLinkRouter
+import java.time.LocalDate
+
+class AccommodationUriHandler(
+    uri: Uri,
+) : DeepLinkRouter(uri) {
+    init {
+        val uri1 = Uri.parse("travelapp://waus")
+        registerHandler("^(http|https)?:\\/\\/(alpha-m\\.|beta-m\\.|m\\.|alpha-www\\.|beta-www\\.|www\\.)?travelapp\\.example\\/?(ko|en|ja)?/accommodations/main") {
+            resolveMinoZo(uri, uri1, it)
+        }
+        registerHandler("^(http|https)?:\\/\\/(alpha-m\\.|beta-m\\.|m\\.|alpha-www\\.|beta-www\\.|www\\.)?travelapp\\.example\\/?(ko|en|ja)?/accommodations/(\\d+)") {
+            resolveAccommodationDetail(uri, uri1, it)
+        }
+        // This pattern has no end anchor, so it also matches /accommodations/main and
+        // /accommodations/123.
+        registerHandler("^(http|https)?:\\/\\/(alpha-m\\.|beta-m\\.|m\\.|alpha-www\\.|beta-www\\.|www\\.)?travelapp\\.example\\/?(ko|en|ja)?/accommodations") {
+            resolveAccommodationList(uri, uri1, it)
+        }
+        registerHandler("^(http|https)?:\\/\\/(alpha-m\\.|beta-m\\.|m\\.|alpha-www\\.|beta-www\\.|www\\.)?travelapp\\.example\\/?(ko|en|ja)?/member/accommodation") {
+            resolveBookings(uri1, it)
+        }
+    }
+
+    private fun resolveMinoZo(
+        uri: Uri,
+        uri1: Uri,
+        matchResult: MatchResult,
+    ): String? {
+        // Without service_code no route is produced.
+        val serviceCode = uri.getQueryParameter("service_code")
+        return serviceCode?.run {
+            handleAndReturn(uri1) {
+                buildMinoZoUri(this@run)
+            }
+        }
+    }
+
+    private fun resolveAccommodationDetail(
+        uri: Uri,
+        uri1: Uri,
+        matchResult: MatchResult,
+    ): String? {
+        // now1 is read once, so every date fallback in this call uses the same today.
+        val now1 = LocalDate.now()
+        // The last path segment must parse as a Long. Otherwise -1 marks it invalid and no route
+        // is returned below.
+        val serviceItemId = uri.lastPathSegment?.runCatching {
+            toLong()
+        }?.getOrDefault(-1L) ?: -1L
+        val checkInDate = uri.getQueryParameter("checkInDate")
+        val checkOutDate = uri.getQueryParameter("checkOutDate")
+        // Falls back to today and tomorrow when the given dates are already past
+        val (checkIn, checkOut) =
+            when {
+                checkInDate != null -> {
+                    // LocalDate.parse expects ISO yyyy-MM-dd and throws on other text. A check-in
+                    // of today or earlier becomes today, and check-out then becomes tomorrow.
+                    val checkIn = LocalDate.parse(checkInDate).takeIf { it.isAfter(now1) }
+                    val checkOut =
+                        checkIn?.run {
+                            val checkOut =
+                                checkOutDate?.let {
+                                    LocalDate.parse(
+                                        it,
+                                    )
+                                        .takeIf { it.isAfter(this@run) }
+                                }
+                            // A check-out not after check-in becomes the day after. With today T,
+                            // check-in T+3 and check-out T+2 give T+3 to T+4.
+                            checkOut ?: this.plusDays(1)
+                        } ?: now1.plusDays(1)
+
+                    (checkIn ?: now1) to checkOut
+                }
+
+                // When only check-out is given, it is kept if it is today or later, and check-in
+                // is the day before.
+                checkOutDate != null -> {
+                    val checkOut =
+                        LocalDate.parse(checkOutDate).takeIf { it.plusDays(1).isAfter(now1) }
+                    val checkIn = checkOut?.minusDays(1)
+
+                    (checkIn ?: now1) to (checkOut ?: now1.plusDays(1))
+                }
+
+                else -> {
+                    now1 to now1.plusDays(1)
+                }
+            }
+        // The first number of room1 defaults to 2 when there is none
+        val (room, otherRooms) =
+            (
+                uri.getQueryParameter("room1")
+                    ?.split(",")
+                    ?.mapNotNull { it.runCatching { toInt() }.getOrNull() }
+                    ?: emptyList()
+            ).run { runCatching { first() }.getOrDefault(2) to drop(1) }
+        // The route is built only when the id parsed. For example, room1=2,x,1 gives room 2 and
+        // otherRooms [1], sent as roomInfo=2,1.
+        return (serviceItemId != -1L)
+            .takeIf { it }
+            ?.run {
+                handleAndReturn(uri1) {
+                    buildAccommodationDetailUri(
+                        serviceItemId,
+                        checkIn,
+                        checkOut,
+                        room,
+                        otherRooms,
+                    )
+                }
+            }
+    }
+
+    private fun resolveAccommodationList(
+        uri: Uri,
+        uri1: Uri,
+        matchResult: MatchResult,
+    ): String? {
+        val serviceCode = uri.getQueryParameter("service")
+        // Non-numeric ids are dropped, so idList=3,a,5 gives [3, 5].
+        val areaIds =
+            uri.getQueryParameter("idList")
+                ?.split(",")
+                ?.mapNotNull { it.runCatching { toLong() }.getOrNull() }
+                ?.toList()
+                ?: emptyList()
+        val now1 = LocalDate.now()
+        val checkInDate = uri.getQueryParameter("checkInDate")
+        val checkOutDate = uri.getQueryParameter("checkOutDate")
+        // Falls back to today and tomorrow when the given dates are already past
+        val (checkIn, checkOut) =
+            when {
+                checkInDate != null -> {
+                    // The same date rules apply as in the detail handler.
+                    val checkIn = LocalDate.parse(checkInDate).takeIf { it.isAfter(now1) }
+                    val checkOut =
+                        checkIn?.run {
+                            val checkOut =
+                                checkOutDate?.let {
+                                    LocalDate.parse(
+                                        it,
+                                    )
+                                        .takeIf { it.isAfter(this@run) }
+                                }
+                            checkOut ?: this.plusDays(1)
+                        } ?: now1.plusDays(1)
+
+                    (checkIn ?: now1) to checkOut
+                }
+
+                checkOutDate != null -> {
+                    val checkOut =
+                        LocalDate.parse(checkOutDate).takeIf { it.plusDays(1).isAfter(now1) }
+                    val checkIn = checkOut?.minusDays(1)
+
+                    (checkIn ?: now1) to (checkOut ?: now1.plusDays(1))
+                }
+
+                else -> {
+                    now1 to now1.plusDays(1)
+                }
+            }
+        // The first number of room1 defaults to 2 when there is none
+        val (room, otherRooms) =
+            (
+                uri.getQueryParameter("room1")
+                    ?.split(",")
+                    ?.mapNotNull { it.runCatching { toInt() }.getOrNull() }
+                    ?: emptyList()
+            ).run { runCatching { first() }.getOrDefault(2) to drop(1) }
+        // The route is built only when service is present and at least one area id parsed.
+        return serviceCode
+            ?.takeIf { areaIds.isNotEmpty() }
+            ?.run {
+                handleAndReturn(uri1) {
+                    buildAccommodationListUri(
+                        this@run,
+                        areaIds,
+                        checkIn,
+                        checkOut,
+                        room,
+                        otherRooms,
+                    )
+                }
+            }
+    }
+
+    private fun resolveBookings(
+        uri: Uri,
+        matchResult: MatchResult,
+    ): String? {
+        return handleAndReturn(uri) { buildBookingsUri() }
+    }
+
+    companion object {
+        private fun Uri.Builder.buildBookingsUri() {
+            appendPath("bookings")
+        }
+
+        private fun Uri.Builder.buildMinoZoUri(
+            serviceCode: String,
+        ) {
+            appendPath("main")
+            appendQueryParameter("code", serviceCode)
+        }
+
+        private fun Uri.Builder.buildAccommodationDetailUri(
+            serviceItemId: Long,
+            checkInDate: LocalDate,
+            checkOutDate: LocalDate,
+            room: Int,
+            otherRooms: List<Int>,
+        ) {
+            appendPath("detail")
+            appendPath("$serviceItemId")
+            // LocalDate renders as ISO yyyy-MM-dd.
+            appendQueryParameter("checkInDate", "$checkInDate")
+            appendQueryParameter("checkOutDate", "$checkOutDate")
+            // The first room count comes first, then the others, joined by commas.
+            appendQueryParameter("roomInfo", (listOf(room) + otherRooms).joinToString(","))
+        }
+
+        private fun Uri.Builder.buildAccommodationListUri(
+            serviceCode: String,
+            areaIds: List<Long>,
+            checkInDate: LocalDate,
+            checkOutDate: LocalDate,
+            room: Int,
+            otherRooms: List<Int>,
+        ) {
+            appendPath("list")
+            appendQueryParameter("code", serviceCode)
+            // Area ids are joined by commas, so [3, 5] becomes "3,5".
+            appendQueryParameter("areaIds", areaIds.joinToString(","))
+            appendQueryParameter("checkInDate", "$checkInDate")
+            appendQueryParameter("checkOutDate", "$checkOutDate")
+            appendQueryParameter("roomInfo", (listOf(room) + otherRooms).joinToString(","))
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.destination.model
+
+/**
+ * One recently viewed area, identified by its areaId.
+ */
+data class RecentlyAreaViewData(
+    val areaId: Long,
+    val name: String,
+)

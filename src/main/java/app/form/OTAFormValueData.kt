@@ -1,0 +1,11 @@
+package app.form
+
+import androidx.compose.ui.focus.FocusRequester
+
+/**
+ * The defaults describe an empty field with no focus requester attached.
+ */
+data class OTAFormValueData(
+    val value: String = "",
+    val focusRequester: FocusRequester? = null,
+)

@@ -1,0 +1,46 @@
+package app.galtetix
+
+import app.form2.Field.RadioField
+import app.formcontrols.RadioItemsView
+import app.formlayout.RenleVelFormScaffold
+import androidx.compose.foundation.relocation.BringIntoViewRequester
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+
+@Composable
+fun GalteTixView(
+    modifier: Modifier = Modifier,
+    formData: RadioField,
+    onChangeFormData: (RadioField) -> Unit,
+) {
+    // indexOfFirst gives -1 when the current value matches no item, so no radio is selected.
+    val selectedRadioIndex = formData.items.indexOfFirst { it == formData.form.value }
+    // Remembered so the requester given to the scaffold is the same instance stored in every copy
+    // sent upward.
+    val bringIntoViewRequester = remember { BringIntoViewRequester() }
+    RenleVelFormScaffold(
+        modifier = modifier,
+        warningBringIntoViewRequester = bringIntoViewRequester,
+        title = formData.defaultField.value,
+        subtitle = formData.defaultField.label,
+    ) {
+        RadioItemsView(
+            items = formData.items,
+            selectedIndex = selectedRadioIndex,
+            isEnabled = formData.defaultField.isEnabled,
+        ) { clickIndex ->
+            val selectedValue = formData.items[clickIndex]
+            // Each click sends a copy with the new value and that requester, so the caller
+            // receives the scaffold's requester with the change.
+            onChangeFormData(
+                formData.copy(
+                    form = formData.form.copy(
+                        value = selectedValue
+                    ),
+                    bringIntoViewRequester = bringIntoViewRequester
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.goods.paging
+
+import android.content.Context
+import androidx.paging.PagingSource.LoadParams
+import androidx.paging.PagingSource.LoadResult
+import app.goods.mapping.toDetail
+import app.network.error.InternalRepository
+import kotlinx.coroutines.flow.MutableStateFlow
+import paging.BasePagingSource
+
+/**
+ * Loads recommended goods page by page and reports the total count through totalCount, which the
+ * caller shares.
+ */
+class QuaviTroSource(
+    private val context: Context,
+    private val internalRepository: InternalRepository,
+    private val specialCode: String,
+    private val sortType: String,
+    private val query: String?,
+    private val totalCount: MutableStateFlow<Int>
+) : BasePagingSource() {
+
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Any> {
+        return handlePage(
+            params = params,
+            onBeforeLoad = { page ->
+                if (page == 0) {
+                    // Clearing the total on page 0 keeps an old total from showing while the first
+                    // page loads.
+                    totalCount.value = 0
+                }
+            },
+            fetch = { page, pageSize ->
+                internalRepository.fetchRecommendedGoods(
+                    specialCode = specialCode,
+                    sortType = sortType,
+                    query = query,
+                    family = null,
+                    page = page,
+                    size = pageSize
+                )
+            },
+            map = { page, response ->
+                if (page == 0) {
+                    // Only the first page sets the total; later pages leave it unchanged. A null
+                    // data list becomes an empty page.
+                    totalCount.value = response.count
+                }
+                response.data?.map { toDetail(it, context) } ?: emptyList()
+            }
+        )
+    }
+}

@@ -1,0 +1,40 @@
+package app.goodsmap
+
+import app.nearby.NearActivityMarker
+import app.nearby.NearActivityViewData
+
+/**
+ * 전체 목록에서 required 에서 지정한 카테고리에 속한 액티비티만 반환함. null 이면 전체를 반환함.
+ */
+fun List<NearActivityViewData>.filterByCategoryId(
+    required: Long?,
+): List<NearActivityMarker> {
+    return this
+        .filter {
+            if (required != null)
+                // This matches any category id, root or child, because categories are flattened
+                // before reaching this point.
+                it.categories.map { it.id }.contains(required)
+            else
+                true
+        }
+        .map {
+            // required is passed through unchanged, so null here means no category filter.
+            NearActivityMarker(
+                it,
+                required,
+                NearActivityMarker.MarketingData(
+                    goodsId = it.goodsId,
+                    name = it.name,
+                    rootCategoryIds = it.categories.filter { it.parentId == 0L }
+                        .map { it.id }.sorted(),
+                    rootCategoryNames = it.categories.filter { it.parentId == 0L }
+                        .map { it.name }.sorted(),
+                    childCategoryIds = it.categories.filter { it.parentId != 0L }
+                        .map { it.id }.sorted(),
+                    childCategoryNames = it.categories.filter { it.parentId != 0L }
+                        .map { it.name }.sorted(),
+                )
+            )
+        }
+}

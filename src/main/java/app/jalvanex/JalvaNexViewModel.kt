@@ -1,0 +1,88 @@
+package app.jalvanex
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.network.error.InternalRepository
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import kr.co.belrato.core.model.dto.activities.tours.TourDetailDTO
+import kr.co.belrato.core.model.response.ResponseDTO
+import network.ApiResult
+import tour.schedule.toSchedule
+
+class JalvaNexViewModel(
+    private val internalRepository: InternalRepository,
+    val goodsId: Long,
+    val jalvaNexId: Long,
+) : ViewModel() {
+
+    /**
+     * Null until the first result arrives. The derived flows treat null as not loading, an empty
+     * title and no schedules.
+     */
+    private val state = MutableStateFlow<ApiResult<ResponseDTO<TourDetailDTO>>?>(null)
+
+    val isLoading = state.map {
+        it is ApiResult.Loading
+    }.stateIn(viewModelScope, SharingStarted.Lazily, false)
+
+    val title = state
+        .map { if (it is ApiResult.Success) it.response.data else null }
+        .map { it?.title.orEmpty() }
+        .stateIn(viewModelScope, SharingStarted.Lazily, "")
+
+    val schedules = state
+        .map { if (it is ApiResult.Success) it.response.data else null }
+        .map { tourDetailDTO ->
+            tourDetailDTO?.schedules?.map {
+                toSchedule(it)
+            } ?: emptyList()
+        }
+        .stateIn(viewModelScope, SharingStarted.Lazily, emptyList())
+
+    /**
+     * With no replay, an error emitted while nothing collects is dropped.
+     */
+    val events = MutableSharedFlow<Any?>()
+
+    init {
+        state
+            .map {
+                // Only HttpError results become events; every other state is ignored.
+                when (it) {
+                    is ApiResult.HttpError -> {
+                        events.emit(it.error)
+                    }
+
+                    else -> {}
+                }
+            }
+            .launchIn(viewModelScope)
+
+        // The HttpError collector is launched before loading starts.
+        loadTourDetail()
+    }
+
+    fun loadTourDetail() {
+        // Each call starts a new collection without cancelling earlier ones, so their results also
+        // write to state.
+        viewModelScope.launch {
+            internalRepository.fetchByIds(goodsId, jalvaNexId)
+                .collect {
+                    state.value = it
+                }
+        }
+    }
+
+    interface JalvaNexViewModelFactory {
+        fun create(
+            goodsId: Long,
+            jalvaNexId: Long
+        ): JalvaNexViewModel
+    }
+}

@@ -1,0 +1,12 @@
+package app.keyvalue
+
+import app.ui.edgetoedge.stringToAnnotatedString
+import j1.e_2
+import java.io.Serializable
+
+data class KeyValueViewData(val key: String, val value: e_2) : Serializable {
+    /**
+     * Lets callers pass plain text, which is converted with stringToAnnotatedString.
+     */
+    constructor(key: String, value: String) : this(key, value.stringToAnnotatedString())
+}

@@ -1,0 +1,16 @@
+package app.magazine.section
+
+import media.MediaViewData
+
+/**
+ * activities and accommodations are untyped lists, and media may be null.
+ */
+data class SectionMagazineViewData(
+    val id: Long,
+    val title: String,
+    val subtitle: String,
+    val link: String,
+    val media: MediaViewData?,
+    val activities: List<Any>,
+    val accommodations: List<Any>
+)

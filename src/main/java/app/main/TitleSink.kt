@@ -1,0 +1,15 @@
+package app.main
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Forwards every emitted route string to the title state through clearPendingRoute.
+ */
+internal class TitleSink(
+    private val title: MutableState<String>
+) : FlowCollector<String> {
+    override suspend fun emit(value: String) {
+        title.clearPendingRoute(value)
+    }
+}

@@ -1,0 +1,18 @@
+package app.mapper.area
+
+import app.booking.util.formatInt
+import app.booking.util.withOutsideParams
+import app.destination.model.DestinationSection
+import kr.co.belrato.core.model.dto.main.popular.PopularAreaDTO
+
+/**
+ * Maps a popular-area DTO to its UI model, turning goods count into display text.
+ */
+fun PopularAreaDTO.toPopularArea(): DestinationSection.PopularAreas.Area {
+    return DestinationSection.PopularAreas.Area(
+        id = id,
+        imageUrl = imageUrl.withOutsideParams(),
+        name = title,
+        goodsCount = goodsCount.formatInt()
+    )
+}

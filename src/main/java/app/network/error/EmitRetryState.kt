@@ -1,0 +1,11 @@
+package app.network.error
+
+import kotlinx.coroutines.flow.FlowCollector
+import mh.ApiResult
+
+class EmitRetryState {
+    suspend fun invoke(collector: FlowCollector<ApiResult>) {
+        // Emits Loading, the same value as the start and stop states.
+        collector.emit(ApiResult.Loading)
+    }
+}

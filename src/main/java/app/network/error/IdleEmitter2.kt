@@ -1,0 +1,9 @@
+package app.network.error
+
+import app.network.result.ApiResult
+import kotlinx.coroutines.flow.FlowCollector
+
+internal suspend fun FlowCollector<ApiResult<Any>>.idleEmitter2() {
+  // Emits one Loading value, the same as startEmitter.
+  emit(ApiResult.Loading)
+}

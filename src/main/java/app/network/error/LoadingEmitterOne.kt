@@ -1,0 +1,10 @@
+package app.network.error
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Emits a single Loading value and nothing else; callers choose when.
+ */
+suspend fun FlowCollector<ApiResult<Any>>.loadingEmitterOne() {
+    emit(ApiResult.Loading)
+}

@@ -1,0 +1,12 @@
+package app.network.error
+
+import app.network.result.ApiResult
+import kotlinx.coroutines.flow.FlowCollector
+
+class LoadingFlowB {
+
+    suspend operator fun invoke(collector: FlowCollector<ApiResult<Any>>) {
+        // Emits Loading once; no request is made and nothing else follows.
+        collector.emit(ApiResult.Loading)
+    }
+}

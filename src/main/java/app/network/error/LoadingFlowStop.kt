@@ -1,0 +1,12 @@
+package app.network.error
+
+import kotlinx.coroutines.flow.FlowCollector
+import kr.co.belrato.core.model.response.AvailablePaymentMethodsDTO
+import result.ApiResult
+
+/**
+ * Emits Loading, the same state that loadingFlowStart emits.
+ */
+internal suspend fun FlowCollector<ApiResult<AvailablePaymentMethodsDTO>>.loadingFlowStop() {
+    emit(ApiResult.Loading)
+}

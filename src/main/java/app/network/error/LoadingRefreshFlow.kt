@@ -1,0 +1,11 @@
+package app.network.error
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import result.ApiResult
+
+internal fun AppRepository.loadingRefreshFlow(): Flow<ApiResult<Any>> =
+	flow {
+		// One Loading emission, then completion; nothing is fetched or refreshed.
+		emit(ApiResult.Loading)
+	}

@@ -1,0 +1,11 @@
+package app.network.error
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import result.ApiResult
+
+internal fun AppRepository.loadingRetryFlow(): Flow<ApiResult<Any>> =
+	flow {
+		// Emits only Loading, then completes; no request is made here.
+		emit(ApiResult.Loading)
+	}

@@ -1,0 +1,11 @@
+package app.network.error
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import result.ApiResult
+
+internal fun AppRepository.loadingSyncFlow(): Flow<ApiResult<Any>> =
+	flow {
+		// Emits just Loading and completes; no sync work runs here.
+		emit(ApiResult.Loading)
+	}

@@ -1,0 +1,13 @@
+package app.network.error
+
+import kotlinx.coroutines.flow.FlowCollector
+import result.ApiResult
+
+class RetryEmitter {
+    /**
+     * Emits ApiResult.Loading once and suspends until the collector accepts it.
+     */
+    suspend inline operator fun invoke(flowCollector: FlowCollector<ApiResult<*>>) {
+        flowCollector.emit(ApiResult.Loading)
+    }
+}

@@ -1,0 +1,17 @@
+package app.network.error
+
+import app.network.result.ApiResult
+import kotlinx.coroutines.flow.FlowCollector
+
+class RetryStateEmitter {
+
+	/**
+	 * Emits Loading once, carrying no data, error or status code.
+	 */
+	suspend operator fun invoke(collector: FlowCollector<ApiResult<Any>>) {
+
+		collector.emit(ApiResult.Loading)
+
+	}
+
+}

@@ -1,0 +1,9 @@
+package app.network.error
+
+import app.network.result.ApiResult
+import kotlinx.coroutines.flow.FlowCollector
+
+internal suspend fun FlowCollector<ApiResult<Any>>.startEmitter() {
+  // Emits exactly one Loading value and nothing else.
+  emit(ApiResult.Loading)
+}

@@ -1,0 +1,12 @@
+package app.network.error
+
+import kotlinx.coroutines.flow.FlowCollector
+import result.ApiResult
+
+class StartLoadingEmitter() {
+
+    suspend fun emitTo(collector: FlowCollector<ApiResult>) {
+        // Emits one Loading value, suspending until the collector accepts it.
+        collector.emit(ApiResult.Loading)
+    }
+}

@@ -1,0 +1,10 @@
+package app.order.coupon;
+
+public abstract class ReleaseToggle {
+    /**
+     * This method always returns true, so any branch guarded by it is always taken.
+     */
+    public static boolean isEnabled() {
+        return true;
+    }
+}

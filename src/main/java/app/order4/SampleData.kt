@@ -1,0 +1,23 @@
+package app.order4
+
+import app.reserve.model.TicketCatalog
+import java.time.LocalDateTime
+
+val renbevanSample = OrderItem.Renbevan(
+    cartId = 0L,
+    orderable = true,
+    paymentDeadline = LocalDateTime.now().plusMinutes(20).toString(),
+    renbevanInfo = TicketCatalog.getTrainTrip(),
+    promotionText = "총 999,000원 이상의 액티비티 상품과 복합 구매시 30% 할인 ",
+    areas = listOf(
+        OrderItem.Renbevan.Area(0, "서울"),
+        OrderItem.Renbevan.Area(0, "부산")
+    )
+)
+
+val activitySample = OrderItem.Activity(
+    cartId = 10L,
+    orderable = true,
+    activityId = 0L,
+    activityInfo = TicketCatalog.getActivityProduct()
+)

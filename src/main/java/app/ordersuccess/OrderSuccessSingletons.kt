@@ -1,0 +1,31 @@
+package app.ordersuccess
+
+import H.K_2
+import resources.StringKeys
+import theme.AppTheme
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+
+internal object OrderSuccessSingletons {
+    /**
+     * Held in an object so one lambda instance is reused, rather than a new one being built at
+     * each call site.
+     */
+    val scaffoldContent: @Composable K_2.() -> Unit = {
+        Text(
+            text = stringResource(StringKeys.orderSuccessTitle),
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(top = 18.dp, bottom = 20.dp),
+            color = AppTheme.colors.text,
+            textAlign = TextAlign.Center,
+            style = AppTheme.typography.title
+        )
+    }
+}

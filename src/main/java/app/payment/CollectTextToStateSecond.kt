@@ -1,0 +1,14 @@
+package app.payment
+
+import androidx.compose.runtime.MutableState
+import app.orderpay.OrderPayViewModel
+
+/**
+ * Collects errorEvent into state and returns only when that flow completes or is cancelled.
+ */
+suspend fun CollectTextToStateSecond(
+    viewModel: OrderPayViewModel,
+    state: MutableState<String>
+) {
+    viewModel.errorEvent.collect(TextToStateSecondCollector(state))
+}

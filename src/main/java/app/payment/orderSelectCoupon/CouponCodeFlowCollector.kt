@@ -1,0 +1,16 @@
+package app.payment.orderSelectCoupon
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import app.order.coupon.OrderCouponViewModel
+
+@Composable
+internal fun CouponCodeFlowCollector(
+    viewModel: OrderCouponViewModel,
+    onCouponCodeChanged: (String) -> Unit
+) {
+    // Keyed on Unit, so it collects once per entry and keeps the first callback.
+    LaunchedEffect(Unit) {
+        viewModel.getListMessage().collect(CouponCodeEmitter(onCouponCodeChanged, viewModel))
+    }
+}

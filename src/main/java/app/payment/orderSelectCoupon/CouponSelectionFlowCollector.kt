@@ -1,0 +1,16 @@
+package app.payment.orderSelectCoupon
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import app.order.coupon.OrderCouponViewModel
+
+@Composable
+internal fun CouponSelectionFlowCollector(
+    viewModel: OrderCouponViewModel,
+    couponCodeState: (String) -> Unit
+) {
+    // Collected once per entry, and each failure value replaces the button text state.
+    LaunchedEffect(Unit) {
+        viewModel.getApplyFailure().collect(CouponSelectionEmitter(couponCodeState))
+    }
+}

@@ -1,0 +1,34 @@
+package app.query;
+
+import app.enums.EnumEntriesFactory;
+import app.enums.EnumEntryList;
+
+/**
+ * Each constant carries a camelCase string, returned by getValue, that differs from its name.
+ */
+public enum ReservationSortField {
+   CHECK_IN("checkIn"),
+   CHECK_OUT("checkOut"),
+   UPDATED_AT("updatedAt");
+
+   /**
+    * Built once at class initialisation and shared by every getEntries call.
+    */
+   private static final EnumEntryList ENTRIES = EnumEntriesFactory.entriesOf(values());
+   private final String value;
+
+   /**
+    * Renaming a constant does not change its string. For example, CHECK_IN keeps "checkIn".
+    */
+   private ReservationSortField(String value) {
+      this.value = value;
+   }
+
+   public static EnumEntryList getEntries() {
+      return ENTRIES;
+   }
+
+   public final String getValue() {
+      return this.value;
+   }
+}

@@ -1,0 +1,73 @@
+package app.remote
+
+import app.api.rentalcar.RentalCarApi
+import app.booking.util.formatDateTimeWithPattern
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.adapter
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import kotlinx.coroutines.flow.FlowCollector
+import kr.co.belrato.core.model.response.ErrorResponseDTO
+import result.ApiResult
+import retrofit2.HttpException
+import java.time.LocalDateTime
+
+/**
+ * Shared instance; KotlinJsonAdapterFactory lets Moshi build adapters for Kotlin classes by
+ * reflection.
+ */
+val moshi = Moshi.Builder()
+    .add(KotlinJsonAdapterFactory())
+    .build()
+
+// Parses the error body; a missing or unparsable body falls back to an empty object.
+@OptIn(ExperimentalStdlibApi::class)
+fun parseErrorBody(raw :String?) : ErrorResponseDTO<Any>{
+    val adapter = moshi.adapter<ErrorResponseDTO<Any>>()
+    val input = raw ?: "{}"
+    return runCatching {
+        adapter.fromJson(input)
+            ?: throw IllegalArgumentException("Primary JSON string '$input' parsed to null by Moshi, but type T is non-nullable.")
+    }.getOrElse { primaryError ->
+        try {
+            adapter.fromJson("{}")
+                ?: throw IllegalArgumentException("Fallback JSON string '{}' parsed to null by Moshi, but type T is non-nullable.")
+        } catch (fallbackError: Exception) {
+            // Only reached if even "{}" cannot be parsed; the original parsing error is kept as
+            // the cause.
+            throw IllegalStateException(
+                "Failed to convert JSON string to model of type " + ErrorResponseDTO::class.java.simpleName +
+                    ". Primary parsing failed for input: '" + input + "', and fallback parsing for '{}' also failed.",
+                primaryError
+            )
+        }
+    }
+}
+
+/**
+ * Each LocalDateTime is sent as separate date ("yyyy-MM-dd") and time ("HH:mm") strings, so
+ * seconds are dropped.
+ */
+suspend fun FlowCollector<ApiResult>.fetchAndParse(api: RentalCarApi, id: Long, start: LocalDateTime,end:LocalDateTime,subCategory: String ) {
+    try {
+        val response = api.getAreaModels(
+            id,
+            formatDateTimeWithPattern(start, "yyyy-MM-dd"),
+            formatDateTimeWithPattern(start, "HH:mm"),
+            formatDateTimeWithPattern(end, "yyyy-MM-dd"),
+            formatDateTimeWithPattern(end, "HH:mm"),
+            subCategory
+        )
+        emit(ApiResult.Success2(response))
+    } catch (e: Throwable) {
+        if (e is HttpException) {
+            // Reading or parsing the error body may throw; the empty error object is used instead.
+            val error = runCatching { parseErrorBody(e.response()?.errorBody()?.string()) }
+                .getOrElse { parseErrorBody(null) }
+            emit(ApiResult.HttpError(error, e.code()))
+        } else {
+            val errorResponse = parseErrorBody(null)
+            // Non-HTTP failures have no status, so code 0 marks them.
+            emit(ApiResult.HttpError(errorResponse, 0))
+        }
+    }
+}

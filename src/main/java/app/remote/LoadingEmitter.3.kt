@@ -1,0 +1,12 @@
+package app.remote
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class LoadingEmitter {
+    /**
+     * Emits exactly one ApiResult.Loading per call and nothing else.
+     */
+    suspend operator fun invoke(collector: FlowCollector<ApiResult<Any>>) {
+        collector.emit(ApiResult.Loading)
+    }
+}

@@ -1,0 +1,31 @@
+package app.remote
+
+import app.result.ApiResult
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onStart
+import retrofit2.HttpException
+
+fun TrainBookingRepository.errorResultFlow(
+    startLocationCode: String,
+    endLocationCode: String,
+): Flow<ApiResult> = flow {
+    // Failures are turned into HttpError values, so collectors see Loading, then Success or
+    // HttpError.
+    runCatching {
+        emit(ApiResult.Success(service.getStations(startLocationCode, endLocationCode)))
+    }.onFailure { throwable ->
+        emit(
+            if (throwable is HttpException) {
+                ApiResult.HttpError(
+                    body = runCatching { parseErrorBody(throwable.response()?.errorBody()?.string()) }
+                        .getOrElse { parseErrorBody(raw = null) },
+                    code = throwable.code(),
+                )
+            } else {
+                // Non-HTTP failures have no status, so code 0 is used.
+                ApiResult.HttpError(body = parseErrorBody(raw = null), code = 0)
+            },
+        )
+    }
+}.onStart { emit(ApiResult.Loading) }

@@ -1,0 +1,11 @@
+package app.remote
+
+import app.api.ApiResult
+import kotlinx.coroutines.flow.FlowCollector
+
+class LoadingStateCollector {
+    suspend fun <T> collect(collector: FlowCollector<ApiResult<T>>) {
+        // Emits only Loading; no result or error follows from this class.
+        collector.emit(ApiResult.Loading)
+    }
+}

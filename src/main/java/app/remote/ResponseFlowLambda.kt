@@ -1,0 +1,63 @@
+package app.remote
+
+import Ia.s_2
+import Ia.x_2
+import Ma.b_2
+import kotlin.reflect.typeOf
+import kotlinx.coroutines.flow.FlowCollector
+import kr.co.belrato.core.model.response.ErrorResponseDTO
+import result.ApiResult
+
+suspend fun FlowCollector<ApiResult<*>>.collectResponse(
+    repository: WeldaLorRepository,
+) {
+    try {
+        val response = repository.service.getWeldaLorPtpCodes()
+        emit(ApiResult.Success(response))
+    } catch (exception: Throwable) {
+        if (exception is retrofit2.HttpException) {
+            // A missing or unparsable error body falls back to an empty error model.
+            val errorResponse = runCatching {
+                exception.response()?.d()?.string()?.let { parseErrorBody(it) } ?: parseErrorBody("{}")
+            }.getOrElse { parseErrorBody("{}") }
+            emit(ApiResult.HttpError(errorResponse, exception.code()))
+        } else {
+            // Non-HTTP failures carry no status, so they are reported as code 0 with an empty
+            // error model.
+            emit(ApiResult.HttpError(parseErrorBody("{}"), 0))
+        }
+    }
+}
+
+/**
+ * Tries the given body, then "{}"; a null result counts as failure. Throws IllegalStateException
+ * only when both fail.
+ */
+fun parseErrorBody(errorBody: String): ErrorResponseDTO<Any> {
+    val moshi = s_2.a_2()
+        .c(b_2())
+        .d()
+    val adapter = x_2.a<ErrorResponseDTO<Any>>(moshi, typeOf<ErrorResponseDTO<Any>>())
+    return runCatching {
+        adapter.c(errorBody)
+            ?: throw IllegalArgumentException(
+                "Primary JSON string '$errorBody' parsed to null by Moshi, but type T is non-nullable."
+            )
+    }.getOrElse { primaryError ->
+        try {
+            adapter.c("{}")
+                ?: throw IllegalArgumentException(
+                    "Fallback JSON string '{}' parsed to null by Moshi, but type T is non-nullable."
+                )
+        } catch (fallbackError: Exception) {
+            // The primary failure becomes the cause; the fallback's exception is not attached.
+            throw IllegalStateException(
+                "Failed to convert JSON string to model of type " +
+                    ErrorResponseDTO::class.java.simpleName +
+                    ". Primary parsing failed for input: '" + errorBody +
+                    "', and fallback parsing for '{}' also failed.",
+                primaryError,
+            )
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.remote
+
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.adapter
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import kotlin.reflect.typeOf
+import kotlinx.coroutines.flow.FlowCollector
+import kr.co.belrato.core.model.response.ErrorResponseDTO
+import result.ApiResult
+import retrofit2.HttpException
+
+/**
+ * Emits one ApiResult per call: Success with the booking, or HttpError when anything in the call
+ * throws.
+ */
+suspend fun FlowCollector<ApiResult>.safeCall(
+    repository: WeldaLorRepository,
+    bookingNumber: String,
+) {
+    try {
+        val response = repository.service.getPassBookingByNumber(bookingNumber)
+        emit(ApiResult.Success(response))
+    } catch (e: Throwable) {
+        // Failures other than HttpException carry no status code, so they report 0.
+        val code = (e as? HttpException)?.code() ?: 0
+
+        // Use the server's error body when there is one, else an empty error object.
+        val errorDto: ErrorResponseDTO<Any> = if (e is HttpException) {
+            // Reading or parsing the error body can throw; any such failure falls back to the
+            // empty error object.
+            runCatching {
+                // A missing response or error body also falls back to "{}".
+                e.response()
+                    ?.errorBody()
+                    ?.string()
+                    ?.let { parseJson<ErrorResponseDTO<Any>>(it) }
+                    ?: parseJson<ErrorResponseDTO<Any>>("{}")
+            }.getOrElse { parseJson("{}") }
+        } else {
+            parseJson("{}")
+        }
+
+        emit(ApiResult.HttpError(errorDto, code))
+    }
+}
+
+// Parses json into T; if that fails, falls back to parsing an empty JSON object.
+private inline fun <reified T : Any> parseJson(json: String): T {
+    val moshi = Moshi.Builder()
+        .add(KotlinJsonAdapterFactory())
+        .build()
+
+    // typeOf keeps the generic argument, so ErrorResponseDTO<Any> gets a parameterized adapter.
+    val adapter = moshi.adapter<T>(typeOf<T>())
+
+    return runCatching {
+        adapter.fromJson(json)
+            ?: throw IllegalArgumentException("Primary JSON string '$json' parsed to null by Moshi, but type T is non-nullable.")
+    }.getOrElse { primaryError ->
+        try {
+            adapter.fromJson("{}")
+                ?: throw IllegalArgumentException("Fallback JSON string '{}' parsed to null by Moshi, but type T is non-nullable.")
+        } catch (_: Exception) {
+            // Reached only when even "{}" cannot build T; the first parse error is kept as the
+            // cause.
+            throw IllegalStateException(
+                "Failed to convert JSON string to model of type ${T::class.java.simpleName}. Primary parsing failed for input: '$json', and fallback parsing for '{}' also failed.",
+                primaryError,
+            )
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.search
+
+/**
+ * Placeholder entries for search, paired with a single delay value.
+ */
+data class SearchPlaceHolderViewData(
+    val placeHolders : List<Any>,
+    val delay : Long
+)

@@ -1,0 +1,14 @@
+package app.train
+
+import java.io.Serializable
+
+/**
+ * Serializing this also serializes train, so every nested type must stay Serializable.
+ */
+data class TrainSelectTicketInfo(
+    val train: TrainViewData, val selectedSeatInfo: SelectedSeatInfo?
+) : Serializable {
+    data class SelectedSeatInfo(
+        val seatCarNumber: String, val selectedSeats: List<String>,
+    ) : Serializable
+}

@@ -1,0 +1,22 @@
+package app.train2
+
+import android.content.Context
+import kr.co.belrato.core.model.dto.ota.renbevan.RenbevanTrainCarDTO
+import app.train.model.SelectionRemainSeatsViewData
+import app.booking.BookingStringRes
+
+internal fun RenbevanTrainCarDTO.toTrainSummary(
+    context: Context,
+    trainAppName: String
+): SelectionRemainSeatsViewData {
+
+    // restSeatCount fills the first format argument and realSeatCount the second.
+    return SelectionRemainSeatsViewData(
+        trainAppNameWithSeatNumberText = trainAppName,
+        remainSeatsText = context.getString(
+            BookingStringRes.remain_seats_count,
+            restSeatCount,
+            realSeatCount
+        )
+    )
+}

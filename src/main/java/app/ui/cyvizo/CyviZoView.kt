@@ -1,0 +1,53 @@
+package app.ui.cyvizo
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import theme.AppTheme
+import app.ui.cyvizo2.CyviZoViewData
+import hotplacecard.HotPlaceCardView
+import lazyrow.LazyRowView
+
+/**
+ * A card click reports the card's areaId as productId, its id as saleItemId and its name as
+ * productTitle.
+ */
+@Composable
+fun CyviZoView(
+    modifier: Modifier = Modifier,
+    viewData: CyviZoViewData,
+    onClickSight: (productId: Long?, saleItemId: Long?, productTitle: String?) -> Unit,
+) {
+    // The 30dp vertical padding wraps the whole title-and-row block, not each part.
+    Column(modifier = modifier
+        .fillMaxWidth()
+        .padding(vertical = 30.dp)) {
+        Text(modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 16.dp),
+            text = viewData.title,
+            color = AppTheme.colors.textPrimary,
+            style = AppTheme.typography.title)
+        Spacer(Modifier.height(12.dp))
+        // Only the title gets 16dp horizontal padding. The row uses 8dp content padding instead,
+        // so cards scroll out to the screen edges.
+        LazyRowView(
+            modifier = Modifier.fillMaxWidth(),
+            items = viewData.cyviZo,
+            contentPadding = PaddingValues(horizontal = 8.dp)
+        ) { hotPlace, _ ->
+            HotPlaceCardView(
+                hotPlace = hotPlace,
+                onClick = {
+                    onClickSight.invoke(hotPlace.areaId, hotPlace.id, hotPlace.name)
+                })
+    }
+}
+}

@@ -1,0 +1,86 @@
+package app.weldalor.traveler
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.retain.retain
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.config.TravelerCountViewModel
+import app.res2.DrawableResources
+import app.ui.ageselect.TravelerAgeSelector
+import app.ui.collapse.WaugLayoutScaffold
+import app.ui.traveler.WeldaLorSelectTravelerCountContentView
+import kr.co.belrato.core.model.body.weldaLor.pass.PassOfferBody
+import resources.StringResources
+import toolbar.ToolbarView
+
+@Composable
+fun WeldaLorSelectTravelerCountScreen(
+    modifier: Modifier = Modifier,
+    enabled: Boolean,
+    travelers: List<PassOfferBody.Traveler>,
+    viewModel: TravelerCountViewModel =
+        hiltViewModel<TravelerCountViewModel, TravelerCountViewModel.Factory>(
+            creationCallback = { factory -> factory.create(travelers) },
+        ),
+    onFinish: () -> Unit,
+    onClickShowPolicy: () -> Unit,
+    onClickSelect: (List<PassOfferBody.Traveler>) -> Unit,
+) {
+    val adults by viewModel.adults.collectAsState()
+    val youths by viewModel.youths.collectAsState()
+    val seniors by viewModel.seniors.collectAsState()
+    // Flows start from these defaults, so submit stays disabled and the list empty until the first
+    // emission.
+    val canSubmit by viewModel.canSubmit.collectAsState(false)
+    val allTravelers by viewModel.allTravelers.collectAsState(emptyList())
+
+    // Null keeps the age modal hidden; a non-null selection shows it for that youth.
+    val modalBySelectYouthAgeViewState: MutableState<TravelerAgeSelection?> =
+        retain { mutableStateOf(null) }
+
+    WaugLayoutScaffold(
+        modifier = modifier,
+        topBar = {
+            ToolbarView(
+                navigationIcon = DrawableResources.back,
+                onClickBackButton = onFinish,
+            )
+        },
+        modal = {
+            modalBySelectYouthAgeViewState.value?.let {
+                TravelerAgeSelector(
+                    isVisible = true,
+                    title = stringResource(StringResources.youthTitle) + " " + (it.index + 1),
+                    age = it.age,
+                    onSetAge = { age ->
+                        viewModel.setChildAge(it.index, age)
+                    },
+                    onRemove = {
+                        modalBySelectYouthAgeViewState.value = null
+                    },
+                )
+            }
+        },
+    ) {
+        WeldaLorSelectTravelerCountContentView(
+            enabled = enabled,
+            adultCount = adults.size,
+            youthAges = youths.map { it.age },
+            seniorCount = seniors.size,
+            canSubmit = canSubmit,
+            onClickShowPolicy = onClickShowPolicy,
+            onClickRemoveTraveler = { type -> viewModel.removeLastTraveler(type) },
+            onClickAddTraveler = { type -> viewModel.addTraveler(type) },
+            onClickYouth = { index, age ->
+                modalBySelectYouthAgeViewState.value =
+                    TravelerAgeSelection(index = index, age = age)
+            },
+            onClickSelect = { onClickSelect(allTravelers) },
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package area
+
+sealed class AreaState {
+    data object Loading : AreaState()
+    data class Error(val message: String?) : AreaState()
+    /**
+     * The items are untyped, so consumers must check each element's type.
+     */
+    data class Success(val areaMainViewData: List<Any>) : AreaState()
+}

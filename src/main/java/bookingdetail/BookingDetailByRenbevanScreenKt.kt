@@ -1,0 +1,186 @@
+package bookingdetail
+
+import analytics.AddCalendarInPopupEvent
+import android.content.Intent
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.retain.retain
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.calendar.RenbevanCalendarViewModel
+import detailcontent.renderBookingDetail
+import bookings.detail.dialogs.SuccessToRefundDialog
+import app.renbevan.booking3.SolriRoViewModel
+import kotlinx.coroutines.launch
+import app.reservation.BookingDetailViewData
+import resources.BookingStringRes
+import scaffold.AppLayoutScaffold
+import signin.handleRequiredSignIn
+import toolbar.ToolbarView
+import ui.loading.SpinnerLoading
+import ui.loading.WithdrawBody
+
+// region 코레일 예매 상세 화면
+@Composable
+public fun BookingDetailByRenbevanScreen(
+    modifier: Modifier = Modifier,
+    bookingNumber: String,
+    bookingId: Long,
+    bookingViewModel: SolriRoViewModel = hiltViewModel<SolriRoViewModel, SolriRoViewModel.Factory>(
+        creationCallback = { factory ->
+            factory.create(bookingNumber, bookingId)
+        },
+    ),
+    calendarViewModel: RenbevanCalendarViewModel = hiltViewModel(),
+    onFinish: () -> Unit,
+    onRequestSignIn: (Intent) -> Unit,
+    showToastMessage: (String) -> Unit,
+    successToRefund: () -> Unit,
+    addCalendar: (Intent) -> Unit,
+    onClickCopy: (String) -> Unit,
+    onClickViewVoucher: () -> Unit,
+    onClickPhoneInquiry: () -> Unit,
+    onClickChatConsultation: () -> Unit,
+) {
+    // region 상태 수집
+    val isToastVisible by bookingViewModel.getBookingState().collectAsState()
+    val isLoading by bookingViewModel.getLoading().collectAsState()
+    val bookingDetailViewData by bookingViewModel.getBooking().collectAsState()
+    // Retained across recreation so a pending calendar request keeps the spinner up. Only the
+    // calendar flag flow updates it.
+    var isMessageFlagSet by retain { mutableStateOf(false) }
+    // The refund dialog shows only while this is non-null; confirming writes the held booking back
+    // into the view model's booking state.
+    var showRefundCompleteDialog by retain { mutableStateOf<BookingDetailViewData?>(null) }
+    // endregion
+
+    // region ViewModel 이벤트 Flow 수집
+    LaunchedEffect(Unit) {
+        // Each collector runs in its own child coroutine because collect never returns, so a
+        // single sequential chain would stop at the first flow. The Unit key starts them once and
+        // cancels them when the screen leaves composition.
+        launch {
+            bookingViewModel.getErrorMessages().collect { message ->
+                showToastMessage(message)
+                // An error message is terminal: the toast is shown first, then the screen closes.
+                onFinish()
+            }
+        }
+        launch {
+            // Each success event hands control to the caller's refund callback.
+            bookingViewModel.getSuccessEvents().collect {
+                successToRefund()
+            }
+        }
+        launch {
+            // Unlike error messages, a failure message only shows a toast and keeps the screen
+            // open.
+            bookingViewModel.getFailureMessages().collect { message ->
+                showToastMessage(message)
+            }
+        }
+        launch {
+            // A missing booking closes the screen without any message.
+            bookingViewModel.getNotFoundEvents().collect {
+                onFinish()
+            }
+        }
+        launch {
+            calendarViewModel.getCalendarFlagFlow().collect { flag ->
+                isMessageFlagSet = flag
+            }
+        }
+    }
+    // endregion
+
+    // region 로그인 여부 확인
+    handleRequiredSignIn(
+        onRequestSignIn = onRequestSignIn,
+        ignoreSignUpHandler = {},
+        onFinish = onFinish,
+    )
+    // endregion
+
+    // region 캘린더 인텐트 요청
+    LaunchedEffect(bookingDetailViewData) {
+        // 예매 정보가 갱신되면 캘린더 인텐트 데이터를 불러옴
+        bookingDetailViewData
+            ?.reservationInformation
+            ?.calendarIntentData
+            ?.let { intentData ->
+                calendarViewModel.loadRenbevanCalendarIntent(
+                    data = intentData,
+                    bookingNumber = bookingNumber,
+                    bookingId = bookingId,
+                    createIntentIfPresent = true,
+                )
+            }
+    }
+    // endregion
+
+    // region 코레일 예매 상세 화면 구성
+    AppLayoutScaffold(
+        modifier = modifier,
+        topBar = {
+            ToolbarView(
+                title = stringResource(BookingStringRes.booking_detail_title),
+                onBack = onFinish,
+            )
+        },
+        overlay = {
+            if (isToastVisible || isMessageFlagSet) {
+                // The spinner covers the screen while either the booking state or the calendar
+                // flag is true.
+                SpinnerLoading()
+            }
+            WithdrawBody(visible = isLoading)
+        },
+        dialog = {
+            showRefundCompleteDialog
+                ?.let { booking ->
+                    SuccessToRefundDialog(
+                        onDismiss = {
+                            showRefundCompleteDialog = null
+                        },
+                        onConfirm = {
+                            bookingViewModel.getBooking().value = booking
+                        },
+                    )
+                }
+        },
+    ) {
+        // Nothing is drawn in the body until booking data arrives; a null value leaves it empty.
+        bookingDetailViewData
+            ?.let {
+                renderBookingDetail(
+                    booking = it,
+                    onClickCopy = onClickCopy,
+                    onClickViewVoucher = onClickViewVoucher,
+                    onRegisterCalendar = {
+                        calendarViewModel.requestRenbevanCalendarIntent(
+                            bookingNumber = bookingNumber,
+                            bookingId = bookingId,
+                            launchCalendarIntent = addCalendar,
+                        )
+                        app.codec.registry.SchemaRegistry.getAdapter().track(
+                            AddCalendarInPopupEvent.AddCalendarInPopupProductType.RENBEVAN,
+                            AddCalendarInPopupEvent.AddCalendarInPopupScreenType.ORDER_DETAIL,
+                        )
+                    },
+                    onClickRefresh = {
+                        bookingViewModel.fetchBooking()
+                    },
+                    onClickPhoneInquiry = onClickPhoneInquiry,
+                    onClickChatConsultation = onClickChatConsultation,
+                )
+            }
+    }
+    // endregion
+
+}
+// endregion

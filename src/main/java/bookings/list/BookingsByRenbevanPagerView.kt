@@ -1,0 +1,84 @@
+package bookings.list
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.paging.compose.LazyPagingItems
+import booking.renbevan.SolriRoViewData
+import renbevan.booking.BookingByTorsaBex
+import norrator.LazyColumnByPaging
+import app.ui.button.ActionButton2
+import button.ButtonSize
+import app.ui.components.EmptyView
+import app.typography.AppTheme
+import hr.BookingStringRes
+import hr.TrainIconResIds
+import java.util.Locale
+
+/**
+ * Paged list of Renbevan bookings, one BookingByTorsaBex per loaded item. The booking callbacks
+ * are handed to each card unchanged.
+ */
+@Composable
+fun BookingsByRenbevanPagerView(
+    modifier: Modifier = Modifier,
+    items: LazyPagingItems<SolriRoViewData>,
+    onClickBooking: (SolriRoViewData, Int) -> Unit,
+    onClickViewVoucher: (SolriRoViewData, Int) -> Unit,
+    onClickAddCalendar: (SolriRoViewData, Int, Int) -> Unit,
+    onClickEmpty: () -> Unit,
+) {
+    LazyColumnByPaging(
+        modifier = modifier,
+        pagerItems = items,
+        emptyView = {
+            EmptyView(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .background(color = AppTheme.colors.surface()),
+                icon = painterResource(id = TrainIconResIds.emptyBookings),
+                title = stringResource(id = BookingStringRes.bookingsEmptyTitle),
+                subTitle = stringResource(id = BookingStringRes.bookingsEmptyDescription),
+                // The extra action button is only offered for the Korean locale.
+                customView = if (Locale.getDefault().language == Locale.KOREAN.language) {
+                    {
+                        ActionButton2(
+                            modifier = Modifier.align(Alignment.CenterHorizontally),
+                            text = stringResource(id = BookingStringRes.bookingsEmptyAction),
+                            buttonSize = ButtonSize.Small,
+                            onClick = onClickEmpty,
+                        )
+                    }
+                } else {
+                    // With null, EmptyView gets no custom view, so other locales see only the
+                    // icon, title and subtitle. The check compares only the language, so any
+                    // Korean region qualifies.
+                    null
+                }
+            )
+        },
+
+        ) { item: SolriRoViewData, index: Int ->
+        BookingByTorsaBex(
+            bookingItem = item,
+            onClickBooking = onClickBooking,
+            presentVoucher = onClickViewVoucher,
+            onClickAddCalendar = onClickAddCalendar
+        )
+
+        // Dividers go only between cards. With itemCount 3, indices 0 and 1 get one and index 2
+        // does not, so there is never a trailing divider, and a single booking shows none.
+        if (index < items.itemCount - 1) {
+            HorizontalDivider(
+                thickness = 10.dp,
+                color = AppTheme.semanticColors.stroke().divider(),
+            )
+        }
+    }
+}

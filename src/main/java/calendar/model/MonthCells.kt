@@ -1,0 +1,9 @@
+package calendar.model
+
+/**
+ * Describes [monthText] and its dates cells.
+ */
+class MonthCells(
+    val monthText: String,
+    val dateCells: List<CalendarState.Date>
+)

@@ -1,0 +1,238 @@
+package feature.magazine.area
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.paging.compose.collectAsLazyPagingItems
+import app.collection.ui.CollectionViewModel
+import app.message.MessageViewData
+import app.message.ui.MessageStack
+import app.ui.collapse.CollapsingToolbarScaffold
+import app.ui.edgetoedge.ScrollStrategy
+import app.ui.magazines.MagazinePagingContent
+import card.CardType
+import collection.CollectionContent
+import collection.ModalByAddCollection
+import common.compose.LifecycleObserverEffect
+import common.compose.rememberLoginState
+import common.effect.KeyedLaunchedEffect
+import common.effect.StatusBarEffect
+import content.ContentType
+import designsystem.AppTheme
+import feature.magazine.R
+import feature.magazine.area.component.CategoryChipRow
+import feature.magazine.area.viewmodel.AreaMagazinesViewModel
+import kotlinx.coroutines.launch
+import magazine.MagazineCardViewData
+import toolbar.ToolbarView
+import ui.loading.LoadingIndicator
+import ui.components.filters.CardTypeButton
+
+@Composable
+fun AreaMagazinesScreen(
+    modifier: Modifier = Modifier,
+    areaId: Long,
+    viewModel: AreaMagazinesViewModel = hiltViewModel<AreaMagazinesViewModel, AreaMagazinesViewModel.Factory>(
+        creationCallback = { factory -> factory.create(areaId) }
+    ),
+    collectionViewModel: CollectionViewModel = viewModel(),
+    showToast: (String) -> Unit,
+    onFinish: () -> Unit,
+    onClickMagazine: (MagazineCardViewData) -> Unit,
+    onRequestSignIn: () -> Unit,
+) {
+    StatusBarEffect()
+
+    // The card layout starts as Wide and survives configuration changes through rememberSaveable.
+    var cardType by rememberSaveable { mutableStateOf(CardType.Wide) }
+
+    val isLoading by viewModel.isLoading.collectAsState()
+    val areaName by viewModel.areaName.collectAsState()
+    val categories by viewModel.categories.collectAsState()
+    val selectedCategoryId by viewModel.selectedCategoryId.collectAsState()
+    val magazines = viewModel.magazines.collectAsLazyPagingItems()
+    val title by viewModel.title.collectAsState()
+    val listState = rememberLazyListState()
+    val isLoggedIn by rememberLoginState()
+
+    // Messages shown above the list after adding to a collection
+    var messages by remember { mutableStateOf(emptyList<MessageViewData>()) }
+    // The modal flag survives recreation through rememberSaveable, but selectedMagazine and
+    // messages use plain remember and reset to null and empty.
+    var showCollectionModal by rememberSaveable { mutableStateOf(false) }
+    var selectedMagazine by remember { mutableStateOf<MagazineCardViewData?>(null) }
+
+    val collectionStatus by collectionViewModel.collectionStatus.collectAsState()
+    val isSaving by collectionViewModel.isSaving.collectAsState()
+    val isCollectionLoading by collectionViewModel.isLoading.collectAsState()
+
+    val contentType = ContentType.TYPE_MAGAZINE
+
+    // Refresh collection state whenever the screen resumes
+    val lifecycleObserver = remember(collectionViewModel) {
+        LifecycleEventObserver { _, event ->
+            when (event) {
+                Lifecycle.Event.ON_RESUME -> collectionViewModel.onResume()
+                else -> Unit
+            }
+        }
+    }
+    LifecycleObserverEffect(observer = lifecycleObserver)
+
+    // Handle view model events
+    LaunchedEffect(Unit) {
+        // Each collector runs in its own child coroutine because collect suspends until cancelled.
+        // Called in sequence, the first would block the other two. All three stop when the screen
+        // leaves composition.
+        launch {
+            viewModel.finishEvent.collect { onFinish() }
+        }
+        launch {
+            // Forwards the magazines currently visible so collection status follows what is on
+            // screen.
+            viewModel.visibleMagazines.collect { collectionViewModel.updateContents(it) }
+        }
+        launch {
+            // animateScrollToItem suspends, so a second scroll event waits until the first
+            // animation ends.
+            viewModel.scrollToTopEvent.collect { listState.animateScrollToItem(0) }
+        }
+    }
+
+    KeyedLaunchedEffect(Unit) {
+        collectionViewModel.setContentType(contentType)
+    }
+
+    // Reload collections when the login state changes
+    KeyedLaunchedEffect(isLoggedIn) {
+        collectionViewModel.refresh()
+    }
+
+    CollapsingToolbarScaffold(
+        modifier = modifier,
+        scrollStrategy = ScrollStrategy.EnterAlways,
+        title = title,
+        toolbar = {
+            ToolbarView(
+                title = stringResource(R.string.area_magazines_title),
+                onBackClick = onFinish,
+            )
+        },
+        header = {
+            Column(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(horizontal = 16.dp)
+                    .padding(top = 20.dp, bottom = 10.dp)
+            ) {
+                Text(
+                    text = stringResource(R.string.area_magazines_label),
+                    style = AppTheme.typography.caption,
+                    color = AppTheme.colors.onSurface,
+                )
+                Spacer(Modifier.height(6.dp))
+                Text(
+                    text = areaName,
+                    style = AppTheme.typography.headline,
+                    color = AppTheme.colors.onSurface,
+                )
+            }
+        },
+        overlay = {
+            if (categories.isNotEmpty()) {
+                CardTypeButton(
+                    Modifier
+                        .align(Alignment.BottomEnd)
+                        .padding(end = 8.dp, bottom = 30.dp),
+                    cardType,
+                    AppTheme.colors.onSurface,
+                    AppTheme.colors.surface,
+                    { changedCardType -> cardType = changedCardType },
+                )
+                MessageStack(
+                    Modifier
+                        .align(Alignment.BottomCenter)
+                        .padding(bottom = 30.dp),
+                    messages,
+                )
+            }
+        },
+        loading = {
+            LoadingIndicator(isLoading = isLoading || isCollectionLoading || isSaving)
+        },
+        modal = {
+            if (showCollectionModal) {
+                // With no selected magazine the content falls back to id 0 and blank name and
+                // thumbnail.
+                ModalByAddCollection(
+                    collectionViewModel,
+                    CollectionContent(
+                        selectedMagazine?.id ?: 0L,
+                        contentType,
+                        selectedMagazine?.name ?: "",
+                        selectedMagazine?.thumbnailUrl ?: "",
+                    ),
+                    showToast,
+                    { message -> messages = messages + message },
+                )
+            }
+        },
+    ) {
+        // The list waits for both area and collection loading, but stays visible while saving.
+        if (!isLoading && !isCollectionLoading) {
+            if (categories.isNotEmpty()) {
+                CategoryChipRow(
+                    Modifier.fillMaxWidth(),
+                    categories,
+                    selectedCategoryId,
+                    { viewModel.selectedCategoryId.value = null },
+                    { categoryId -> viewModel.selectedCategoryId.value = categoryId },
+                )
+                MagazinePagingContent(
+                    Modifier.fillMaxWidth(),
+                    PaddingValues(start = 8.dp, top = 12.dp, end = 8.dp, bottom = 60.dp),
+                    magazines,
+                    cardType,
+                    listState,
+                    collectionStatus,
+                    onClickMagazine,
+                    { magazine ->
+                        // Adding to a collection requires a signed-in user
+                        if (isLoggedIn) {
+                            // The modal flag and content id are set before fetchCollections is
+                            // called. The selected magazine is set in the same click, so the next
+                            // recomposition sees all of them together.
+                            showCollectionModal = true
+                            collectionViewModel.setContentId(magazine.id)
+                            collectionViewModel.fetchCollections()
+                            selectedMagazine = magazine
+                        } else {
+                            onRequestSignIn()
+                        }
+                    },
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package feature.renbevan.seatselection
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.renbevan.booking2.BookingStringRes
+import app.train.TrainViewData
+import app.train3.TrainCarViewModel
+import app.ui.collapse.AppLayoutScaffold
+import app.ui.edgetoedge.launchEffectOnce
+import renbevan.seatselection.HeaderView
+import renbevan.seatselection.SeatSelectionContent
+import renbevan.seatselection.seatSelectionButton
+import toolbar.ToolbarView
+import ui.loading.SpinnerLoading
+import kotlinx.coroutines.launch
+
+@Composable
+fun RenbevanSeatSelectionScreen(
+    modifier: Modifier = Modifier,
+    train: TrainViewData.TrainSeatSelectionRequest,
+    adultCount: Int,
+    childCount: Int,
+    viewModel: TrainCarViewModel = viewModel(),
+    onFinish: () -> Unit,
+    showToast: (String) -> Unit,
+    setResult: (Int, List<String>) -> Unit
+) {
+    val context = LocalContext.current
+    val carNumber by viewModel.getCarNumberInput().collectAsState(null)
+    val isReady by viewModel.getReady().collectAsState()
+    val seatInfo by viewModel.getCarDetail().collectAsState()
+    val selectedSeats by viewModel.getSeatNumbers().collectAsState()
+    val carInfo by viewModel.getCarInfo().collectAsState()
+    // Saved so the picked seats survive recreation of the screen.
+    var selectedSeatList by rememberSaveable { mutableStateOf(emptyList<String>()) }
+    // Recomputed whenever the selected seats change
+    val isSeatSelectionComplete by rememberSaveable(selectedSeatList) {
+        // True only when exactly adultCount + childCount seats are picked. With two adults and one
+        // child, three seats are required.
+        mutableStateOf(selectedSeatList.size == adultCount + childCount)
+    }
+    // Stays 0.dp until the bottom button reports its width, which the seat map then uses.
+    var seatMapWidth by rememberSaveable { mutableStateOf(0.dp) }
+
+    LaunchedEffect(Unit) {
+        // Each collector runs in its own child coroutine because collect suspends for as long as
+        // the flow is active. If both collected in one block, the second flow would never be read.
+        launch {
+            viewModel.getErrorMessage().collect { message ->
+                showToast(message)
+            }
+        }
+
+        launch {
+            viewModel.getErrorSignal().collect {
+                onFinish()
+            }
+        }
+    }
+
+
+    launchEffectOnce(Unit) {
+        viewModel.selectTrain(
+            train,
+            adultCount,
+            childCount
+        )
+    }
+
+    AppLayoutScaffold(
+        modifier = modifier,
+        toolbar = {
+            ToolbarView(
+                title = context.getString(BookingStringRes.e1),
+                onBackClick = onFinish
+            )
+
+            HeaderView(
+                selectedCar = carNumber,
+                selectedSeats = selectedSeats,
+                seatInfo = seatInfo,
+                onCarChange = { carNumber ->
+                    viewModel.selectCarNumber(carNumber)
+                    selectedSeatList = emptyList()
+                }
+            )
+        },
+        bottom = {
+            seatSelectionButton(
+                modifier = Modifier.align(Alignment.BottomCenter),
+                carNumber = carNumber,
+                selectedSeats = selectedSeatList,
+                requiredCount = adultCount + childCount,
+                isComplete = isSeatSelectionComplete,
+                seatMapWidth = { seatMapWidth = it },
+                onBack = {
+                    carNumber?.let {
+                        // Nothing is returned while no car is chosen, so the back action does
+                        // nothing until carNumber is set.
+                        setResult(
+                            it,
+                            selectedSeatList
+                        )
+                        // The result is handed over before finishing so the caller receives it.
+                        onFinish()
+                    }
+                }
+            )
+        },
+        loading = {
+            if (isReady) SpinnerLoading()
+        },
+        content = {
+            carInfo?.let { info ->
+                SeatSelectionContent(
+                    seatMapWidth = seatMapWidth,
+                    selectedSeats = selectedSeatList,
+                    requiredCount = adultCount + childCount,
+                    carInfo = info,
+                    onSelectionChanged = { selectedSeatList = it }
+                )
+            }
+        }
+    )
+}

@@ -1,0 +1,68 @@
+package feature.weldaLor.ptp.ticketInfo
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.booking.SelectionKey
+import app.res2.DrawableResources
+import app.ui.collapse.LayoutScaffold
+import kotlinx.coroutines.launch
+import weldalor.booking.WeldaLorViewModel
+import rail.ticketinfo.views.PTPTicketInfoContentView
+import resources.StringResources
+import toolbar.ToolbarView
+import ui.loading.SpinnerLoading
+
+@Composable
+public fun PTPTicketInfoScreen(
+    modifier: Modifier = Modifier,
+    parameter: SelectionKey,
+    weldaLorViewModel: WeldaLorViewModel = hiltViewModel<WeldaLorViewModel, WeldaLorViewModel.Factory>(
+        creationCallback = { factory -> factory.create(parameter) }
+    ),
+    onFinish: () -> Unit,
+    showToast: (String) -> Unit
+) {
+    val hasError = weldaLorViewModel.hasErrorState.collectAsState()
+    val tickets = weldaLorViewModel.screenState.collectAsState()
+
+    // Keyed on Unit, this collector starts once and lives for the whole composition.
+    LaunchedEffect(Unit) {
+        launch {
+            weldaLorViewModel.events.collect {
+                // Blank messages show no toast, but every event still calls onFinish.
+                if (it.message.trim().isNotEmpty()) {
+                    showToast(it.message.trim())
+                }
+                onFinish()
+            }
+        }
+    }
+
+    LayoutScaffold(
+        modifier = modifier,
+        topBar = {
+            ToolbarView(
+                title = stringResource(StringResources.ticketInfoTitle),
+                icon = DrawableResources.backIcon,
+                onButtonAction = onFinish
+            )
+        },
+        onLoading = {
+            if (hasError.value) {
+                SpinnerLoading()
+            }
+        },
+        onLoaded = {
+            PTPTicketInfoContentView(
+                tickets = tickets.value,
+                onDelete = {
+                    weldaLorViewModel.loadingState.value = !weldaLorViewModel.loadingState.value
+                }
+            )
+        }
+    )
+}

@@ -1,0 +1,19 @@
+package gallery.model
+
+import java.io.Serializable
+
+class MediaGallery(val contents: List<MediaItem>,
+                   val autoplay: Boolean,
+                   val looping: Boolean
+                   ): Serializable {
+
+    /**
+     * Every item type must stay Serializable because MediaGallery implements java.io.Serializable
+     * and holds a list of them.
+     */
+    sealed class MediaItem: Serializable {
+        data class Video(val videoUrl: String) : MediaItem()
+        data class Image(val imageUrl: String) : MediaItem()
+        data class Short(val videoUrl: String) : MediaItem()
+    }
+}

@@ -1,0 +1,117 @@
+package garveBex
+
+import activitycards.ActivityCardsView
+import app.activitycards.ActivityCardsViewData
+import activitycardsmodel.ActivityCardsViewDataGood
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Divider
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.order2.OrderSuccessViewData
+import payment.R
+import reserveinfo.ReserveInfoKoKr
+import app.reserveinfo.views.ReserveInfoView
+import theme.AppTheme
+
+/**
+ * Body of the order success screen. The nullable extra-ticket, service and option callbacks
+ * default to null and are passed unchanged to ReserveInfoView.
+ */
+@Composable
+fun OrderSuccessContentView(
+    modifier: Modifier = Modifier,
+    orderSuccess: OrderSuccessViewData,
+    recommendGoods: List<ActivityCardsViewDataGood>,
+    onClickMain: () -> Unit,
+    onClickMyPage: () -> Unit,
+    onClickActivityRefund: (String) -> Unit,
+    onClickActivityMimeRio: (String) -> Unit,
+    onClickAccommodationRefundPolicies: (String) -> Unit,
+    onClickOTAMimeRio: (String?, ReserveInfoKoKr) -> Unit,
+    onClickWeldaLorPTPTicketInfo: (String, String, ReserveInfoKoKr.ReserveInfoDetail) -> Unit,
+    onClickWeldaLorPTPService: (String, ReserveInfoKoKr.ReserveInfoDetail) -> Unit,
+    onClickActivity: (String) -> Unit,
+    onClickExtraTicketInfo: ((String, String, ReserveInfoKoKr.ReserveInfoDetail) -> Unit)? = null,
+    onClickExtraTicketDetail: ((String, String, String, ReserveInfoKoKr.ReserveInfoDetail) -> Unit)? = null,
+    onClickExtraServiceInfo: ((String, String, ReserveInfoKoKr.ReserveInfoDetail) -> Unit)? = null,
+    onClickExtraOptionInfo: ((String, String, ReserveInfoKoKr.ReserveInfoDetail) -> Unit)? = null,
+    onClickExtraOptionDetail: ((String, String, String, ReserveInfoKoKr.ReserveInfoDetail) -> Unit)? = null,
+) {
+    // The whole screen scrolls as one column, so a child that needs a bounded height, such as a
+    // vertically scrolling lazy list, cannot be placed in it.
+    Column(
+        modifier = modifier
+            .verticalScroll(rememberScrollState())
+            .fillMaxSize()
+            .background(color = AppTheme.colors.background)
+    ) {
+        /*header*/
+        OrderSuccessHeaderView(
+            onClickMain = onClickMain,
+            onClickMyPage = onClickMyPage
+        )
+
+        // Every section after the header is preceded by this same 10dp divider, so new sections
+        // should follow that pattern.
+        Divider(
+            thickness = 10.dp,
+            color = AppTheme.extendedColors.line.divider
+        )
+
+        /*예약 정보*/
+        ReserveInfoView(
+            content1 = orderSuccess.reserveInfo.list1,
+            content2 = orderSuccess.reserveInfo.list2,
+            content3 = orderSuccess.reserveInfo.list3,
+            content4 = orderSuccess.reserveInfo.list4,
+            content5 = orderSuccess.reserveInfo.list5,
+            content6 = orderSuccess.reserveInfo.list6,
+            onClickActivityRefund = onClickActivityRefund,
+            onClickActivityMimeRio = onClickActivityMimeRio,
+            onClickAccommodationRefundPolicies = onClickAccommodationRefundPolicies,
+            onClickOTAMimeRio = onClickOTAMimeRio,
+            onClickWeldaLorPTPTicketInfo = onClickWeldaLorPTPTicketInfo,
+            onClickWeldaLorPTPService = onClickWeldaLorPTPService,
+            onClickExtraTicketInfo = onClickExtraTicketInfo,
+            onClickExtraTicketDetail = onClickExtraTicketDetail,
+            onClickExtraServiceInfo = onClickExtraServiceInfo,
+            onClickExtraOptionInfo = onClickExtraOptionInfo,
+            onClickExtraOptionDetail = onClickExtraOptionDetail,
+            title = stringResource(R.string.order_success_reserve_info_title),
+        )
+
+        // The payment section and its divider are shown only when paymentInfo is non-null. Because
+        // the divider sits inside the block, no stray separator is left when payment details are
+        // absent.
+        orderSuccess.paymentInfo?.let {
+            Divider(
+                thickness = 10.dp,
+                color = AppTheme.extendedColors.line.divider
+            )
+            orderSuccessPaymentInfoView(paymentInfo=it)
+        }
+
+        // With an empty recommendation list, neither the divider nor the cards view is composed,
+        // so the screen ends after the reservation or payment section.
+        if (recommendGoods.isNotEmpty()) {
+            Divider(
+                thickness = 10.dp,
+                color = AppTheme.extendedColors.line.divider
+            )
+            ActivityCardsView(
+                modifier = modifier,
+                data = ActivityCardsViewData(
+                    title = stringResource(R.string.order_success_recommend_title),
+                    list = recommendGoods
+                ),
+                onClickActivity = onClickActivity
+            )
+        }
+    }
+}

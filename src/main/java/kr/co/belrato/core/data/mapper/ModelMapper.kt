@@ -1,0 +1,24 @@
+package kr.co.belrato.core.data.mapper
+
+import io.reactivex.rxjava3.core.f0_2
+import kr.co.belrato.core.data.model.ResponseDTO
+import kr.co.belrato.core.data.model.ResponseListDTO
+import wh.DtoBase
+
+/**
+ * A null data field becomes an error result instead of throwing; the entity class comes from the
+ * reified O.
+ */
+inline fun <reified T : DtoBase<T, O>, reified O : Any> ResponseDTO<T>.toEntity(): f0_2<O> {
+    return this.data?.let { f0_2.n(it.toEntity<T, O>(O::class.java)) }
+        ?: f0_2.k(Throwable("response data is null"))
+}
+
+/**
+ * Only null data fails; an empty list maps to an empty entity list.
+ */
+inline fun <reified T : DtoBase<T, O>, reified O : Any> ResponseListDTO<T>.toEntity(): f0_2<List<O>> {
+    return this.data?.let { list->
+        f0_2.n(list.map { it.toEntity<T, O>(O::class.java) })
+    } ?: f0_2.k(Throwable("response data is null"))
+}

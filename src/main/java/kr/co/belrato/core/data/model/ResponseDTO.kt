@@ -1,0 +1,19 @@
+package kr.co.belrato.core.data.model
+
+import C8.c_2
+
+/**
+ * data is nullable. The toNetworkState helpers reject null unless a default is supplied.
+ */
+data class ResponseDTO<T>(
+    val status: String = "",
+    val serviceName: String = "",
+    val version: String = "",
+    val requestUri: String = "",
+    @field:c_2("lastPage")
+    val isLastPage: Boolean = false,
+    val responseCode: String = "",
+    val data: T? = null,
+    val message: String = "",
+    val count: Int = 0
+)

@@ -1,0 +1,45 @@
+package kr.co.belrato.core.data.model.php
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Every parameter here and in the nested classes has a default, so Kotlin adds a no-argument
+ * constructor and Gson leaves absent keys at these defaults.
+ */
+data class OrderSuccessInfoDTO(
+    @SerializedName("order_info") val orderInfo: OrderInfo = OrderInfo(),
+    @SerializedName("ticket_list") val ticketList: List<Ticket> = emptyList()
+) {
+    data class OrderInfo(
+        @SerializedName("pay_state") val payState: String = "",
+        @SerializedName("order_num") val orderNum: String = "",
+        @SerializedName("pay_method") val payMethod: String = "",
+        @SerializedName("result_price_ori_text") val resultPriceOriText: String = "",
+        @SerializedName("result_price_dc_text") val resultPriceDcText: String = "",
+        @SerializedName("result_coupon_discount_text") val resultCouponDiscountText: String = "",
+        @SerializedName("result_price_real_text") val resultPriceRealText: String = "",
+        @SerializedName("bank_name") val bankName: String = "",
+        @SerializedName("bank_number") val bankNumber: String = "",
+        @SerializedName("bank_owner") val bankOwner: String = "",
+        @SerializedName("bank_input_date") val bankInputDate: String = ""
+    )
+    /**
+     * Fields without SerializedName are matched by their Kotlin names, so renaming them changes
+     * the expected JSON keys.
+     */
+    data class Ticket(
+        @SerializedName("good_title") val goodTitle: String = "",
+        val options: List<Option> = emptyList()
+    ) {
+        data class Option(
+            val title: String = "",
+            @SerializedName("timeslot_text") val timeSlotText: String = "",
+            val category: List<Category> = emptyList()
+        ) {
+            data class Category(
+                val title: String = "",
+                val count: Int = 0
+            )
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package kr.co.belrato.core.firebase.database
+
+import app.firebase.PopupRepository
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kr.co.belrato.core.model.firebase.realTime.BottomPopupAccommodationDTO
+
+class FBDatabaseRepository(private val db: PopupRepository) {
+
+    fun getBottomPopupsAccommodations(): Flow<List<BottomPopupAccommodationDTO>> =
+        callbackFlow {
+            // Emits exactly one value and then closes the flow.
+            db.fetchAccommodationsTask().addOnCompleteListener {
+                if (it.isSuccessful) {
+                    // Missing data and conversion errors both become an empty list, so collectors
+                    // never see an exception.
+                    trySend(runCatching {
+                        it.result.getValue(BottomPopupAccommodationsTypeIndicator())
+                            ?: emptyList()
+                    }.getOrElse {
+                        emptyList()
+                    })
+                } else {
+                    trySend(emptyList())
+                }
+                close()
+            }
+            // Suspends until close() runs; callbackFlow would throw if the block returned without
+            // this.
+            awaitClose { }
+        }
+
+    fun getLoginAdvertisement(): Flow<Boolean> =
+        callbackFlow {
+            db.fetchAdvertisementTask().addOnCompleteListener {
+                if (it.isSuccessful) {
+                    trySend(
+                        runCatching {
+                            // Absent, malformed or failed reads all emit false.
+                            it.result.getValue(LoginAdvertisementTypeIndicator())
+                                ?: false
+                        }.getOrElse {
+                            false
+                        },
+                    )
+                } else {
+                    trySend(false)
+                }
+                close()
+            }
+            awaitClose { }
+        }
+
+}

@@ -1,0 +1,29 @@
+package kr.co.belrato.core.model.dto.auth
+
+import Ia.i_2
+
+/**
+ * Every field has a default, so an absent result reads false and an absent member becomes
+ * Member().
+ */
+@i_2(generateAdapter = true)
+data class AuthDataDTO(
+
+    val message: String = "",
+    val result: Boolean = false,
+    val token: String = "",
+    val member: Member = Member()
+
+) {
+    @i_2(generateAdapter = true)
+    data class Member(
+        val isAuthPhone: Boolean = false,
+        val memberIdx: Long = 0,
+        val memberId: String = "",
+        val name: String = "",
+        val email: String = "",
+        val authenticatedCountryCode: Int = 0,
+        val authenticatedNationalNumber: String = ""
+    )
+
+}

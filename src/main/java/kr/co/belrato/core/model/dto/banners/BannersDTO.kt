@@ -1,0 +1,27 @@
+package kr.co.belrato.core.model.dto.banners
+
+import Ia.i_2
+
+/**
+ * Both list fields default to empty, so missing banners or images give empty lists rather than
+ * null.
+ */
+@i_2(generateAdapter = true)
+data class BannersDTO(
+    val bannerItems: List<BannerItem> = emptyList(),
+) {
+    @i_2(generateAdapter = true)
+    data class BannerItem(
+        val title: String = "",
+        val subTitle: String = "",
+        val bannerItemImgs: List<Image> = emptyList()
+    ) {
+        @i_2(generateAdapter = true)
+        data class Image(
+            val idx: Long = 0,
+            val platform: String = "",
+            val imgUrl: String = "",
+            val link: String = ""
+        )
+    }
+}

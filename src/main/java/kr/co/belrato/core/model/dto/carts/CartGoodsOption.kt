@@ -1,0 +1,9 @@
+package kr.co.belrato.core.model.dto.carts
+
+import Ia.i_2
+
+/**
+ * Sealed: subclasses must sit in this package and module.
+ */
+@i_2(generateAdapter = true)
+sealed class CartGoodsOption

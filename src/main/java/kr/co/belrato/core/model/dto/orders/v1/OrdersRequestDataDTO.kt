@@ -1,0 +1,11 @@
+package kr.co.belrato.core.model.dto.orders.v1
+
+import Ia.i_2
+
+/**
+ * orderNumber defaults to an empty string, never null, when absent.
+ */
+@i_2(generateAdapter = true)
+data class OrdersRequestDataDTO(
+    val orderNumber: String = ""
+)

@@ -1,0 +1,12 @@
+package kr.co.belrato.core.model.dto.orders.v2.details
+
+import Ia.i_2
+
+/**
+ * Both fees default to 0.0, so a missing fee reads as zero.
+ */
+@i_2(generateAdapter = true)
+data class BookingFeeDTO(
+    val saleBookingFee: Double = 0.0,
+    val paymentBookingFee: Double = 0.0
+)

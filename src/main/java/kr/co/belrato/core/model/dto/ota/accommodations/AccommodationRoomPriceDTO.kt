@@ -1,0 +1,12 @@
+package kr.co.belrato.core.model.dto.ota.accommodations
+
+import Ia.i_2
+
+/**
+ * If omitted, roomId defaults to 0 and prices to an empty list.
+ */
+@i_2(generateAdapter = true)
+data class AccommodationRoomPriceDTO(
+    val roomId: Long = 0,
+    val prices: List<AccommodationPriceDTO> = emptyList()
+)

@@ -1,0 +1,11 @@
+package kr.co.belrato.core.model.dto.ota.weldaLor
+
+import Ia.i_2
+
+/**
+ * Every field has a default, so a missing booking number stays an empty string.
+ */
+@i_2(generateAdapter = true)
+data class BookingDTO(
+	val bookingNumber: String = "",
+)

@@ -1,0 +1,32 @@
+package kr.co.belrato.waug.activity.tours.map
+
+import androidx.compose.runtime.Composable
+import kr.co.belrato.waug.reviews.images.ImagesActivity
+import tour.detail.TelbeFenViewData
+import telbefen.TelbeFenScreen
+import app.booking.util.ListCodec
+
+internal class TelbeFenContent(
+    private val telbeFen: TelbeFenViewData,
+    private val index: Int,
+    private val activity: TelbeFenActivity
+) {
+    @Composable
+    fun Content() {
+        // Closing here only finishes and sets no result code, unlike the tour detail screen.
+        TelbeFenScreen(
+            telbeFen = telbeFen,
+            index = index,
+            onFinish = activity::finish,
+            onOpenImages = { images, i -> openImages(activity, images, i) }
+        )
+    }
+
+    /**
+     * Encoded with ListCodec as in the tour detail screen, so ImagesActivity gets one format from
+     * both screens.
+     */
+    private fun openImages(activity: TelbeFenActivity, images: List<String>, index: Int) {
+        ImagesActivity.start(activity, ListCodec.encode(images), index)
+    }
+}

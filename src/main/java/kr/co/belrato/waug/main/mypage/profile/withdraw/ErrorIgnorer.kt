@@ -1,0 +1,12 @@
+package kr.co.belrato.waug.main.mypage.profile.withdraw
+
+import ve.f_2
+
+/**
+ * Holds no state, so one instance can serve every subscription.
+ */
+object ErrorIgnorer: f_2<Throwable> {
+    override fun accept(throwable: Throwable) {
+        // Errors are deliberately ignored
+    }
+}

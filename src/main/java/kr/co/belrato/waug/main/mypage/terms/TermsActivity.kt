@@ -1,0 +1,41 @@
+package kr.co.belrato.waug.main.mypage.terms
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.compose.runtime.remember
+import app.base.AppBaseActivity
+import extensions.setWaugContent
+import kr.co.belrato.waug.main.zoomableImage.ZoomableImageActivity
+import app.navigation.UrlRouter
+import app.myPage.terms.TermsScreen
+
+class TermsActivity : AppBaseActivity() {
+
+    companion object {
+        /**
+         * FLAG_ACTIVITY_NEW_TASK lets callers pass any Context, including a non-Activity one such
+         * as the application context.
+         */
+        fun start(context: Context) {
+            Intent(context, TermsActivity::class.java).apply {
+                flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                context.startActivity(this)
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setWaugContent {
+            // The finish action is remembered per activity, so recomposition reuses one instance;
+            // images and links open in separate screens started from this activity.
+            TermsScreen(
+                finishAction = remember(this@TermsActivity) { TermsActivityFinishAction(this@TermsActivity) },
+                onShowZoomableImage = { imageUrl -> ZoomableImageActivity.start(this@TermsActivity, imageUrl) },
+                onLinkTapped = { linkUrl -> UrlRouter.open(this@TermsActivity, linkUrl) }
+            )
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package kr.co.belrato.waug.model.allstay
+
+import enums.SuggestType
+
+/**
+ * The class is open for subclassing. type starts as CITY and the strings start empty.
+ */
+open class ASSimpleSuggestItemModel {
+
+    var type: SuggestType = SuggestType.CITY
+    var code: String = ""
+    var name: String = ""
+    var nameLong: String = ""
+    var displayMain: Boolean = false
+
+}

@@ -1,0 +1,5 @@
+package kr.co.belrato.waug.model.internal.goods.detail
+
+class InGoodDetailImageListModel {
+    var filePath = ""
+}

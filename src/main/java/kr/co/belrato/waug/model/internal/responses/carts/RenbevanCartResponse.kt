@@ -1,0 +1,9 @@
+package kr.co.belrato.waug.model.internal.responses.carts
+
+import kr.co.belrato.waug.model.internal.members.cart.CartV2Model
+import kr.co.belrato.waug.model.retrofit.internal.bases.BaseListResponseModel
+
+/**
+ * Same list payload as CartListResponse; only the class differs.
+ */
+class RenbevanCartResponse : BaseListResponseModel<CartV2Model>()

@@ -1,0 +1,26 @@
+package kr.co.belrato.waug.model.remoteConfig
+
+import java.time.LocalDateTime
+
+import kr.co.belrato.core.common.utils.DateTimeUtils
+
+data class TossPaymentEventModel (
+    // 시작 시간
+    val startDate: String = "",
+    // 종료 시간
+    val endDate: String = "",
+
+    val name: MultiLanguageModel = MultiLanguageModel()
+) {
+    val paymentName: String
+        get() = name.getContent()
+
+    val isProgressEvent: Boolean
+        get() {
+            // Needs ISO local date-time text; the empty defaults or any other form make parse
+            // throw here.
+            val startDateLocalDateTime = LocalDateTime.parse(startDate)
+            val endDateLocalDateTime = LocalDateTime.parse(endDate)
+            return DateTimeUtils.isNowInTime(startDateLocalDateTime, endDateLocalDateTime)
+        }
+}

@@ -1,0 +1,23 @@
+package kr.co.belrato.waug.model.renew.voucher.details
+
+import com.google.gson.annotations.SerializedName
+
+class VoucherDetailReservationDetailsModel {
+    var label = ""
+
+    @SerializedName("reservation_details_memo")
+    var reservationDetailsMemo = ""
+    /**
+     * Declared as LinkedHashMap so entries keep the order read from the JSON object.
+     */
+    @SerializedName("order_info")
+    var orderInfo = LinkedHashMap<String, String>()
+    @SerializedName("emergency_contact_label")
+    var emergencyContactLabel = ""
+    @SerializedName("emergency_phone")
+    var emergencyPhone = VoucherDetailLabelValueModel()
+    @SerializedName("emergency_email")
+    var emergencyEmail = VoucherDetailLabelValueModel()
+    @SerializedName("emergency_address")
+    var emergencyAddress = VoucherDetailLabelValueModel()
+}

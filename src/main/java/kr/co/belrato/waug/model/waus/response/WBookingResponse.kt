@@ -1,0 +1,9 @@
+package kr.co.belrato.waug.model.waus.response
+
+import kr.co.belrato.waug.model.internal.orders.v2.detail.waus.WBookingModel
+import kr.co.belrato.waug.model.retrofit.internal.bases.BaseResponseModel
+
+/**
+ * Single-object response whose payload type is WBookingModel.
+ */
+class WBookingResponse : BaseResponseModel<WBookingModel>()

@@ -1,0 +1,9 @@
+package kr.co.belrato.waug.model.waus.response
+
+import kr.co.belrato.waug.model.internal.orders.v2.detail.waus.WBookingModel
+import kr.co.belrato.waug.model.retrofit.internal.bases.BaseListResponseModel
+
+/**
+ * List response whose items are WBookingModel entries.
+ */
+class WBookingsResponse: BaseListResponseModel<WBookingModel>()

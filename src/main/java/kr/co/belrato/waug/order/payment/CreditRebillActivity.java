@@ -1,0 +1,283 @@
+package kr.co.belrato.waug.order.payment;
+
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.app.AlertDialog;
+import android.util.Log;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+import android.webkit.JavascriptInterface;
+import android.webkit.JsResult;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.util.EncodingUtils;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URISyntaxException;
+import java.util.Locale;
+
+import kr.co.belrato.waug.ApiClient;
+import kr.co.belrato.waug.BaseActivity;
+import kr.co.belrato.waug.R;
+import kr.co.belrato.waug.b.ApiUrls;
+import kr.co.belrato.waug.g.LoadingDialog;
+import kr.co.belrato.waug.g.LocaleUtil;
+
+/**
+ * Rebill 결제 Activity
+ */
+public class CreditRebillActivity extends BaseActivity {
+
+    private WebView webView;
+
+    private final Handler handler = new Handler();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_payment);
+
+        Intent intent = getIntent();
+
+        String accessToken = intent.getStringExtra("accessToken");
+        String orderNum = intent.getStringExtra("orderNum");
+        double usePoint = intent.getDoubleExtra("usePoint", 0);
+        String couponCode = intent.getStringExtra("couponCode");
+
+        webView = (WebView) findViewById(R.id.webview);
+
+        CookieManager cookieManager = CookieManager.getInstance();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            CookieSyncManager.createInstance(this);
+        }
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            cookieManager.setAcceptCookie(true);
+            cookieManager.setAcceptThirdPartyCookies(webView, true);
+        } else {
+            cookieManager.setAcceptCookie(true);
+        }
+
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true); // window.open() 허용
+        webSettings.setUseWideViewPort(true); // wideViewport 설정
+
+        webView.addJavascriptInterface(new RebillBankPayBridge(), "BankPayInfo");
+        webView.setWebChromeClient(new RebillChromeClient());
+        webView.setWebViewClient(new RebillWebViewClient());
+
+        // 전송파라메터 암호화 적용 없이 그냥 전송하는 경우
+
+        /**
+         * 웹서버에 결제 정보 보내기위한 POST STRING
+         */
+        String postData;
+        if (couponCode == null) {
+            postData = String.format(Locale.ENGLISH, "access_token=%s&pay_method=rebill&order_num=%s&use_point=%f&locale_code=%s",
+                    accessToken, orderNum, usePoint, LocaleUtil.getLanguage(this));
+        } else {
+            postData = String.format(Locale.ENGLISH, "access_token=%s&pay_method=rebill&order_num=%s&use_point=%f&coupon_code=%s&locale_code=%s",
+                    accessToken, orderNum, usePoint, couponCode, LocaleUtil.getLanguage(this));
+        }
+
+        // 원화 결제는 웹 결제 페이지로, 그 외 통화는 PayPal로 진행한다.
+        if (LocaleUtil.getLanguage(this).equals("ko")) {
+            if (LocaleUtil.getCurrency(this).equals("KRW")) {
+                webView.postUrl(ApiUrls.getRebillPayUrl(), EncodingUtils.getBytes(postData, "BASE64"));
+            } else {
+                requestPayPal(orderNum, LocaleUtil.getCurrency(this), usePoint, "paypal", couponCode, "android", "android");
+            }
+
+        } else if (LocaleUtil.getLanguage(this).equals("en")) {
+            if (LocaleUtil.getCurrency(this).equals("KRW")) {
+                webView.postUrl(ApiUrls.getRebillPayUrl(), EncodingUtils.getBytes(postData, "BASE64"));
+            } else {
+                requestPayPal(orderNum, LocaleUtil.getCurrency(this), usePoint, "paypal", couponCode, "android", "android");
+            }
+        }
+
+    }
+
+    private void requestPayPal(String orderNum, String currencyId, double usePoint, String payMethod, String couponCode, String userAgent, String mobileStr) {
+        LoadingDialog.show(this);
+        ApiClient apiClient = new ApiClient(this);
+        RequestParams params = new RequestParams();
+        params.put("orderNum", orderNum);
+        params.put("currencyId", currencyId);
+        params.put("usePoint", usePoint);
+        params.put("payMethod", payMethod);
+        params.put("couponCode", couponCode);
+        params.put("userAgent", userAgent);
+        params.put("mobileStr", mobileStr);
+
+        Log.e("WAUG_TEST", "PAYPAL URL : " + ApiUrls.getPayPalUrl());
+        Log.e("WAUG_TEST", "PAYPAL PARAMS : " + params);
+        apiClient.request(ApiUrls.getPayPalUrl(), params, new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                Log.e("PAYPAL", "SUCCESS Response : " + new String(responseBody));
+                String body = new String(responseBody);
+                body = body + "<script> launchCrossPlatform(); </script>";
+                webView.loadData(body, "text/html; charset=UTF-8", null);
+                LoadingDialog.dismiss();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                Log.e("PAYPAL", "FAIL Response : " + (responseBody != null ? new String(responseBody) : ""));
+                error.printStackTrace();
+            }
+        });
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            CookieSyncManager.getInstance().stopSync();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            CookieSyncManager.getInstance().startSync();
+        }
+    }
+
+    private class RebillBankPayBridge {
+
+        boolean installed = false;
+
+        @JavascriptInterface
+        public boolean getBankPayInstallCheck() {
+            Log.d("BankPaySample", "[BankPaySampleActivity] BankPayInfoBridge");
+
+            // 시스템 앱이 아닌 뱅크페이 앱이 설치되어 있는지 확인
+            for (ApplicationInfo app : getPackageManager().getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES)) {
+                if ((app.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && app.packageName.indexOf("kftc.bankpay") > -1) {
+                    installed = true;
+
+                    break;
+                }
+            }
+
+            return installed;
+        }
+
+        @JavascriptInterface
+        public void done(String tuserId) {
+            setResult(RESULT_OK);
+            finish();
+        }
+
+        @JavascriptInterface
+        public void fail(String code, String message) {
+            Intent intent = CreditRebillActivity.this.getIntent();
+            intent.putExtra("code", code);
+            intent.putExtra("message", message);
+
+            CreditRebillActivity.this.setResult(10, intent);
+            finish();
+        }
+
+        @JavascriptInterface
+        public void cancel(String tuserId) {
+            CreditRebillActivity.this.finish();
+        }
+    }
+
+    private class RebillWebViewClient extends WebViewClient {
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            Log.d("BankPaySample", "[BankPaySampleActivity] called__shouldOverrideUrlLoading - url=[" + url + "]");
+
+            if (url.startsWith("http://") || url.startsWith("https://")) {
+                view.loadUrl(url); // http, https로 시작되는 주소의 경우는 WebView 내에서 처리한다.
+
+                return false;
+            } else if (url.startsWith("market://")) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+
+                return true;
+            } else {
+                try {
+                    // 그 외 스킴은 intent URI로 해석한다.
+                    Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
+
+                    startActivity(intent); // 적합한 app 로 전달한다.
+
+                    return true;
+                } catch (URISyntaxException e) {
+                    Log.d("BankPaySample", "[BankPaySampleActivity] URISyntaxException=[" + e.getMessage() + "]");
+                } catch (ActivityNotFoundException e) {
+                    Log.d("BankPaySample", "[BankPaySampleActivity] ActivityNotFoundException=[" + e.getMessage() + "]");
+                }
+
+                return false;
+            }
+        }
+
+        @Override
+        public void onReceivedSslError(WebView view, final SslErrorHandler errorHandler, SslError error) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(CreditRebillActivity.this);
+
+            builder.setTitle(R.string.alert_ssl_error);
+            builder.setMessage(R.string.alert_ssl_error_detail);
+            builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface in, int id) {
+                    errorHandler.proceed();
+                }
+            });
+            builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface in, int id) {
+                    errorHandler.cancel();
+                }
+            });
+            builder.create().show();
+        }
+    }
+
+    private class RebillChromeClient extends WebChromeClient {
+        @Override
+        public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            // 메시지를 로그로 남기고 고정 문구로 alert를 띄운다.
+            Log.i("야훼1", message);
+            try {
+                Log.i("야훼2", new String(message.getBytes("euc-kr"), "utf-8"));
+                Log.i("야훼3", new String(message.getBytes("utf-8"), "euc-kr"));
+
+                return super.onJsAlert(view, url, "으엑!", result);
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+            return super.onJsAlert(view, url, message, result);
+        }
+    }
+}

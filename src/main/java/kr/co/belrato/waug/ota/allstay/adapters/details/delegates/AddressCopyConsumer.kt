@@ -1,0 +1,18 @@
+package kr.co.belrato.waug.ota.allstay.adapters.details.delegates
+
+import android.content.Context
+import kr.co.belrato.waug.extensions.utils.addToClipboard
+import sl.ASHotelDetailInfoListLocationModel
+import ve.ClickConsumer
+
+/**
+ * Copies the address of the model captured at bind time to the clipboard on each click.
+ */
+internal class AddressCopyConsumer<T>(
+    private val context: Context,
+    private val model: ASHotelDetailInfoListLocationModel,
+) : ClickConsumer {
+    override fun accept(unit: Unit) {
+        context.addToClipboard(model.address())
+    }
+}

@@ -1,0 +1,23 @@
+package kr.co.belrato.waug.ota.allstay.adapters.details.delegates
+
+import android.content.Context
+import kr.co.belrato.waug.ota.MapActivity
+import sl.ASHotelDetailInfoListLocationModel
+import ve.ClickConsumer
+
+/**
+ * On each click, opens MapActivity with the captured model's name, latitude and longitude.
+ */
+internal class MapOpenConsumer<T> internal constructor(
+    private val context: Context,
+    private val model: ASHotelDetailInfoListLocationModel,
+) : ClickConsumer {
+    override fun accept(unit: Unit): Unit {
+        MapActivity.start(
+            context,
+            model.name(),
+            model.latitude(),
+            model.longitude()
+        )
+    }
+}

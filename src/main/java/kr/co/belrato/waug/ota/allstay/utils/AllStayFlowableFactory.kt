@@ -1,0 +1,294 @@
+package kr.co.belrato.waug.ota.allstay.utils
+
+import allstay.HotelSortOrder
+import allstay.SearchType
+import androidx.lifecycle.y_2
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.f0_2
+import kotlin.math.ceil
+import kr.co.belrato.core.data.model.NetworkState
+import kr.co.belrato.core.data.model.response.ota.allStay.ASSimpleSuggestItemDTO
+import kr.co.belrato.core.data.model.response.ota.allStay.hotels.ASHotelsDataDTO
+import kr.co.belrato.core.data.model.response.ota.allStay.hotels.ASSuggestInfoDTO
+import kr.co.belrato.core.data.model.response.ota.allStay.hotels.prices.ASPriceDTO
+import kr.co.belrato.core.data.repository.ota.AllStayRepository
+import kr.co.belrato.waug.extensions.models.ota.allStay.summary.getTotalCount
+import kr.co.belrato.waug.model.allstay.ASFilterModel
+
+class AllStayFlowableFactory {
+    private object SingletonHolder {
+        private val instance =
+            AllStayFlowableFactory()
+        fun getInstance(): AllStayFlowableFactory =
+            instance
+    }
+
+    companion object {
+        private const val MAX_REQUEST_COUNT = 100
+
+        /**
+         * The instance is created on first access and then shared by every caller.
+         */
+        val instance: AllStayFlowableFactory by lazy { SingletonHolder.getInstance() }
+    }
+
+    /**
+     * 가격을 추가하는 메소드
+     */
+    private fun addPrices(
+        state: NetworkState<ASHotelsDataDTO>,
+        repository: AllStayRepository,
+        filter: ASFilterModel
+    ): f0_2<NetworkState<ASHotelsDataDTO>> {
+        return when {
+            // An error state or an empty hotel list skips the price request and is passed on as it
+            // is.
+            state is NetworkState.Success && state.data.hotels.isNotEmpty() -> {
+                val ids = state.data.hotels.map { it.hotelId }
+                requestHotelPrices(
+                    repository,
+                    filter,
+                    ids
+                ).o { response ->
+                    if (response is NetworkState.Success) {
+                        state.data.hotels.forEach { hotel ->
+                            response.data[hotel.hotelId]?.let { prices ->
+                                if (prices.isNotEmpty()) {
+                                    // Only the cheapest price is appended, and it is added to the
+                                    // hotels inside the original state object.
+                                    hotel.hotelPrices.add(
+                                        prices.sortedBy { it.price }[0]
+                                    )
+                                }
+                            }
+                        }
+                    }
+                    // The original state is emitted even when the price request fails, so hotels
+                    // then arrive without prices.
+                    state
+                }
+            }
+            else -> {
+                f0_2.n(state)
+            }
+        }
+    }
+
+    /**
+     * 검색 요약 API를 통해 정보를 가져오고
+     * 요청 가능한 1페이지 단위인 100개 단위로 한번에 가져온다.
+     */
+    fun requestHotels(
+        allStayRepository: AllStayRepository,
+        filter: ASFilterModel,
+        suggestInfoLiveData: y_2<ASSuggestInfoDTO>? = null
+    ): Flowable<NetworkState<ASHotelsDataDTO>> {
+        return allStayRepository.requestSummary(
+            filter.searchType,
+            filter.code,
+            filter.selectedFilterIds
+        )
+            .w()
+            .flatMap { response ->
+                when (response) {
+                    is NetworkState.Success -> {
+                        val listFlowable = arrayListOf<f0_2<NetworkState<ASHotelsDataDTO>>>()
+                        // Page count is the summary's total divided by the page size, rounded up;
+                        // for example, 250 hotels gives ceil(2.5) = 3 requests, for pages 0, 1 and
+                        // 2.
+                        var pageCount =
+                            ceil((response.data.getTotalCount()) / (MAX_REQUEST_COUNT * 1f)).toInt()
+
+                        // A total of 0 gives 0 pages, but one request for page 0 is still made so
+                        // the caller still receives a result.
+                        if (pageCount == 0) {
+                            pageCount = 1
+                        }
+
+                        for (page in 0 until pageCount) {
+
+                            listFlowable.add(
+                                requestHotelsWithPrice(
+                                    allStayRepository,
+                                    filter.searchType,
+                                    filter.code,
+                                    filter.order,
+                                    filter,
+                                    page,
+                                    suggestInfoLiveData
+                                )
+                            )
+                        }
+                        f0_2.p(*listFlowable.toTypedArray())
+                    }
+                    is NetworkState.Error -> {
+                        // A failed summary is emitted as a single error, and no hotel pages are
+                        // requested.
+                        Flowable.just(response)
+                    }
+                }
+            }
+    }
+
+    /**
+     * 위도, 경도로 호텔을 검색하는 함수
+     */
+    fun requestNearHotels(
+        allStayRepository: AllStayRepository,
+        latitude: Double,
+        longitude: Double,
+        filter: ASFilterModel
+    ): f0_2<NetworkState<ASHotelsDataDTO>> {
+        return allStayRepository.requestNearbyHotels(latitude, longitude)
+            .m { response ->
+                when (response) {
+                    is NetworkState.Success -> {
+                        addPrices(response, allStayRepository, filter)
+                    }
+                    is NetworkState.Error -> {
+                        f0_2.n(response)
+                    }
+                }
+            }
+    }
+
+    /**
+     * 여러개의 지역으로 호텔 리스트를 가져오는 메소드
+     */
+    fun requestAreaHotelsByArea(
+        allStayRepository: AllStayRepository,
+        suggestItems: ArrayList<ASSimpleSuggestItemDTO>,
+        filter: ASFilterModel,
+        isShowAll: Boolean = true
+    ): Flowable<NetworkState<ASHotelsDataDTO>> {
+        val listFlowable = arrayListOf<f0_2<NetworkState<ASHotelsDataDTO>>>()
+
+        //isShowAll 값이 false 인 경우에는 displayMain 인 경우만 표시
+        //isShowAll 값이 true 인 경우에는 displayMain 값 무관하게 모두 표시
+
+        suggestItems.filter {
+            (it.displayMain or isShowAll)
+        }.forEach {
+            // Each area requests only page 0 sorted by SCORE, so filter.order is not used here.
+            listFlowable.add(
+                requestHotelsWithPrice(
+                    allStayRepository,
+                    it.type,
+                    it.code,
+                    HotelSortOrder.SCORE,
+                    filter,
+                    0
+                )
+            )
+        }
+
+        return f0_2.e(*listFlowable.toTypedArray())
+    }
+
+    /**
+     * AllStay Hotels API + 가격 합치기
+     */
+    private fun requestHotelsWithPrice(
+        allStayRepository: AllStayRepository,
+        type: SearchType,
+        code: String,
+        order: HotelSortOrder,
+        filter: ASFilterModel,
+        page: Int,
+        suggestInfoLiveData: y_2<ASSuggestInfoDTO>? = null,
+    ): f0_2<NetworkState<ASHotelsDataDTO>> {
+        return allStayRepository.requestHotels(type, code, order, filter.selectedFilterIds, page, MAX_REQUEST_COUNT)
+            .m { response ->
+                when (response) {
+                    is NetworkState.Success -> {
+                        suggestInfoLiveData?.let { live ->
+                            val dto = response.data.parent
+                            // The suggest info is set when nothing is stored yet, and after that
+                            // only when the parent name changes.
+                            live.value?.let {
+                                if (dto.name != it.name) {
+                                    live.value = dto
+                                }
+                            } ?: run {
+                                live.value = response.data.parent
+                            }
+                        }
+
+                        addPrices(response, allStayRepository, filter)
+                    }
+                    else -> {
+                        f0_2.n(response)
+                    }
+                }
+            }
+    }
+
+    /**
+     * AllStay 가격 리스트 요청
+     * @param hotelIds [requestHotels] 결과 데이터인 data.hotels 의 hotelId 리스트
+     * @return HashMap<Long, ArrayList<ASPriceDTO>>, Long = hotelId
+     */
+    fun requestHotelPrices(
+        allStayRepository: AllStayRepository,
+        filter: ASFilterModel,
+        hotelIds: List<Long>,
+        showLowestPriceOnly: Boolean = true,
+    ): f0_2<NetworkState<HashMap<Long, ArrayList<ASPriceDTO>>>> = allStayRepository.requestPrices(
+        filter.checkInDate,
+        filter.checkOutDate,
+        hotelIds,
+        filter.hotelRoomInfo.roomInfo,
+        showLowestPriceOnly
+    ).o { response ->
+        when (response) {
+            is NetworkState.Success -> {
+                val listIter = response.data.values.iterator();
+                while (listIter.hasNext()) {
+                    val list = listIter.next()
+                    list.forEach { price ->
+                        val promotion = filter.getPromotion(price.sourceTableNameKey)
+                        promotion?.let {
+                            // originPrice keeps the price from before the promotion, and price is
+                            // then overwritten in place in the response.
+                            price.originPrice = price.price
+                            // For example, price 50000 with discountPercent 10 gives percent 90
+                            // and discountPrice 45000. The saving of 5000 is capped, so with
+                            // maxDiscountPrice 3000 the price becomes 47000.
+                            val percent = 100f - it.discountPercent
+                            val discountPrice = ((price.price * percent).div(100f))
+                            if (price.originPrice - discountPrice > it.maxDiscountPrice) {
+                                price.price -= it.maxDiscountPrice
+                            } else {
+                                price.price = discountPrice
+                            }
+                        }
+                    }
+                    //마지막에 정렬하면 된다.
+                    if (list.size > 1) {
+                        // Sorting must come after the promotions, because a capped discount can
+                        // change which price is cheapest.
+                        list.sortBy { it.price }
+                    }
+
+                    var beforeUserPrice = 0.0
+
+                    // The first price and every later price exactly equal to it are marked
+                    // lowestPrice, so ties share the flag.
+                    list.forEachIndexed { index, it ->
+                        if (index == 0) {
+                            beforeUserPrice = it.price
+                            it.lowestPrice = true
+                        } else {
+                            it.lowestPrice = beforeUserPrice == it.price
+                        }
+                    }
+                }
+            }
+            is NetworkState.Error -> {
+            }
+        }
+        // The same response object is returned, with its price lists changed in place. Error
+        // responses pass through unchanged.
+        response
+    }
+}

@@ -1,0 +1,99 @@
+package kr.co.belrato.waug.ota.renbevan
+
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import extensions.setWaugContent
+import kr.co.belrato.waug.auth.main.AuthMainActivity
+import app.renbevan.params.RenbevanTrainsParameter
+import trains.RenbevanTrainsContent
+import util.toast
+
+class RenbevanTrainsActivity : RenbevanTrainsActivityBase() {
+
+    companion object {
+        fun start(context: Context, renbevanTrainsParameter: RenbevanTrainsParameter) {
+            val intent = Intent(context, RenbevanTrainsActivity::class.java)
+            // Stored as a Serializable extra under this key. onCreate reads it back with
+            // getSerializableExtra, so the type must stay Serializable and the key must match.
+            intent.putExtra("renbevanTrainsParameter", renbevanTrainsParameter)
+            // No new-task flag is set here, so context must be an Activity.
+            context.startActivity(intent)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The typed overload exists only from API 33. Older versions use the untyped call, where
+        // as? turns a wrong type into null instead of throwing.
+        val renbevanTrainsParameter = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            intent.getSerializableExtra("renbevanTrainsParameter", RenbevanTrainsParameter::class.java)
+        } else {
+            intent.getSerializableExtra("renbevanTrainsParameter") as? RenbevanTrainsParameter
+        }
+        // A missing or mistyped parameter closes the screen before anything is composed.
+        if (renbevanTrainsParameter == null) {
+            finish()
+            return
+        }
+        setWaugContent {
+            // The two station callbacks open the same screen and differ only in the isDeparture
+            // flag.
+            RenbevanTrainsContent(
+                parameter = renbevanTrainsParameter,
+                onBackClick = this::finish,
+                onAuthClick = { AuthMainActivity.start(this, version = 1) },
+                onTickets = this::toast,
+                onDepartureStationSelect = { stationLauncher, selectedStation ->
+                    RenbevanStationActivity.start(
+                        activity = this,
+                        stationLauncher = stationLauncher,
+                        selectedStation = selectedStation,
+                        isDeparture = true
+                    )
+                },
+                onArrivalStationSelect = { stationLauncher, selectedStation ->
+                    RenbevanStationActivity.start(
+                        activity = this,
+                        stationLauncher = stationLauncher,
+                        selectedStation = selectedStation,
+                        isDeparture = false
+                    )
+                },
+                onDateSelect = { launcher, operationType, departureDate, arrivalDate ->
+                    RenbevanCalendarActivity.start(
+                        activity = this,
+                        calendarLauncher = launcher,
+                        selectedOperation = operationType,
+                        selectedDepartureDate = departureDate,
+                        selectedArrivalDate = arrivalDate
+                    )
+                },
+                onPassengerSelect = { passengerLauncher, selectedAdults, selectedChildren ->
+                    RenbevanPassengersActivity.start(
+                        activity = this,
+                        passengerLauncher = passengerLauncher,
+                        selectedAdults = selectedAdults,
+                        selectedChildren = selectedChildren
+                    )
+                },
+                onSeatSelection = { seatLauncher, trainSeatRequest, adults, children ->
+                    RenbevanSeatSelectionActivity.start(
+                        activity = this,
+                        seatLauncher = seatLauncher,
+                        trainSeatRequest = trainSeatRequest,
+                        adults = adults,
+                        children = children
+                    )
+                },
+                onPassengerInfo = { renbevanPassengerInfoInitData ->
+                    RenbevanPassengerInfoActivity.start(
+                        activity = this,
+                        renbevanPassengerInfoInitData = renbevanPassengerInfoInitData
+                    )
+                }
+            )
+        }
+    }
+}

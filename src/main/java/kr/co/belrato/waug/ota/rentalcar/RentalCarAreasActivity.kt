@@ -1,0 +1,50 @@
+package kr.co.belrato.waug.ota.rentalcar
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.result.ActivityResultLauncher
+import bases.extensions.setBaseContent
+import rentalcar.selectarea.RentalCarSelectAreaScreen
+
+class RentalCarAreasActivity : RentalCarAreasActivityBase() {
+
+    companion object {
+        private const val ARG_AREA_ID = "areaId"
+
+        /**
+         * The activity is started through the caller's launcher, so the picked area comes back as
+         * an activity result.
+         */
+        fun start(context: Context, launcher: ActivityResultLauncher<Intent>, areaId: Long) {
+            val intent = Intent(context, RentalCarAreasActivity::class.java)
+            intent.putExtra(ARG_AREA_ID, areaId)
+            launcher.launch(intent)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val activity = this
+        setBaseContent {
+            // Backing out calls finish without setResult, so the caller gets RESULT_CANCELED and
+            // no data.
+            RentalCarSelectAreaScreen(
+                onBack = activity::finish,
+                onCellClicked = { areaId, areaTitle ->
+                    // Pass back result
+                    val resultData = Intent().apply {
+                        // The result keys are plain literals, and the caller must read "areaId"
+                        // and "areaTitle" by these exact names.
+                        putExtra("areaId", areaId)
+                        putExtra("areaTitle", areaTitle)
+                    }
+                    setResult(Activity.RESULT_OK, resultData)
+                    finish()
+                }
+            )
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package kr.co.belrato.waug.ota.rentalcar
+
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import bases.setWaugContent
+import designsystem.ModalIcons
+import kr.co.belrato.feature.rentalcar.data.RequiredRentalCarDateData
+import kr.co.belrato.waug.auth.main.AuthMainActivity
+import kr.co.belrato.waug.main.couponDownload.CouponDownloadActivity
+import kr.co.belrato.waug.main.map.MapActivity
+import kr.co.belrato.waug.ota.rentalcar.zendaRo.ZendaRoActivity
+import kr.co.belrato.waug.reviews.images.ImagesActivity
+import kr.co.belrato.waug.reviews.main.ReviewsMainActivity
+import kr.co.belrato.waug.reviews.photoReview.detail.PhotoReviewDetailActivity
+import kr.co.belrato.waug.reviews.photoReview.list.PhotoReviewsActivity
+import rentalcar.CarDetailScreen
+import util.addToClipboard
+import util.callDial
+import util.showToastRes
+
+/**
+ * Shows one car of one agency for a fixed rental period, which also carries over to the agency and
+ * insurance screens.
+ */
+class RentalCarCarDetailActivity : RentalCarCarDetailActivityBase() {
+
+    companion object {
+        fun start(
+            context: Context,
+            agencyId: Long,
+            carId: Long,
+            requiredDateData: RequiredRentalCarDateData
+        ) {
+            context.startActivity(
+                Intent(context, RentalCarCarDetailActivity::class.java).also {
+                    // These keys must match the ones `onCreate` reads; a mismatch reads as a
+                    // missing extra and closes the screen at once.
+                    it.putExtra("agencyId", agencyId)
+                    it.putExtra("carId", carId)
+                    it.putExtra("requiredRentalCarDate", requiredDateData)
+                    // Required when `context` is not an Activity, such as an application context;
+                    // without it `startActivity` throws there.
+                    it.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                }
+            )
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // -1 marks a missing id, so a real id of -1 would also close the screen.
+        val agencyId = intent.getLongExtra("agencyId", -1)
+        val carId = intent.getLongExtra("carId", -1)
+        // API 33 and up use the typed lookup. Older releases only have the untyped form, so `as?`
+        // turns a value of another type into null, which the check below then rejects.
+        val requiredRentalCarDate = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            intent.getSerializableExtra(
+                "requiredRentalCarDate",
+                RequiredRentalCarDateData::class.java
+            )
+        } else {
+            intent.getSerializableExtra("requiredRentalCarDate") as? RequiredRentalCarDateData
+        }
+
+        // Close the screen when any required extra is missing
+        if(agencyId == -1L || carId == -1L || requiredRentalCarDate == null) {
+            finish()
+            // Returning keeps the content from being set on an Activity that is already finishing.
+            return
+        }
+
+        setWaugContent {
+            CarDetailScreen(
+                agencyId = agencyId,
+                carId = carId,
+                requiredRentalCarDate = requiredRentalCarDate,
+                onFinish = { finish() },
+                onLogin = { AuthMainActivity.start(this, 0) },
+                onRentalCarAgency = { id ->
+                    RentalCarObneVanActivity.start(this, id, requiredRentalCarDate)
+                },
+                onDownloadCoupon = { couponCode ->
+                    CouponDownloadActivity.start(this, couponCode)
+                },
+                onZendaRo = {
+                    ZendaRoActivity.start(this)
+                },
+                onDial = this::callDial,
+                onCopy = this::addToClipboard,
+                onMap = { name, latLng -> MapActivity.start(this, name, latLng.latitude, latLng.longitude) },
+                onReviews = { launcher, id -> ReviewsMainActivity.start(this, launcher, "rentalCar", id) },
+                onPhotoReviews = { PhotoReviewsActivity.start(this, "rentalCar", agencyId) },
+                onReviewDetail = { photoReview -> PhotoReviewDetailActivity.start(this, photoReview) },
+                onPhotos = { photos, index -> ImagesActivity.start(this, photos, index) },
+                onRentalCarFAQ = {
+                    RentalCarFaqActivity.start(this)
+                },
+                onEvent = {
+                    showToastRes(ModalIcons.EVENT)
+                },
+                onRentalCarSelectInsurance = {
+                    RentalCarSelectInsuranceActivity.start(this, carId, requiredRentalCarDate)
+                }
+            )
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package kr.co.belrato.waug.ota.waus
+
+import databinding.AccommodationDetailBinding
+import kr.co.belrato.waug.dialogs.bottomSheet.BottomSheetDialogs
+import kr.co.belrato.waug.viewModels.ota.waus.WausAccommodationDetailViewModel
+
+class CommentActionDialogHandler(
+    private val activity: WausAccommodationDetailActivity,
+    private val model: WausAccommodationDetailViewModel,
+    private val binding: AccommodationDetailBinding
+) : (Long) -> Unit {
+    /**
+     * Both sheet actions are bound to the same comment id. Building them sends no request.
+     */
+    override fun invoke(p1: Long) {
+        BottomSheetDialogs.show(
+            activity.supportFragmentManager,
+            ReportCommentAction(model, p1),
+            BlindCommentAction(binding, model, p1)
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package kr.co.belrato.waug.ota.waus
+
+/**
+ * A no-op for places that need a () -> Unit but should do nothing.
+ */
+internal object EmptyAction : () -> Unit {
+    override fun invoke() = Unit
+}

@@ -1,0 +1,31 @@
+package kr.co.belrato.waug.ota.weldaLor.pass.salePolicy
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import app.base.AppBaseActivity
+import extensions.setAppContent
+import salepolicy.WeldaLorPassSalePolicyScreen
+
+class WeldaLorPassSalePolicyActivity : AppBaseActivity() {
+    companion object {
+        fun start(
+            context: Context,
+        ) {
+            val intent = Intent(context, WeldaLorPassSalePolicyActivity::class.java)
+            // NEW_TASK lets callers pass a non-Activity context; starting an activity from one
+            // without this flag throws.
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            context.startActivity(intent)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setAppContent {
+            // Back from the screen simply closes this activity; nothing is returned.
+            WeldaLorPassSalePolicyScreen(onBack = ::finish
+            )
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package kr.co.belrato.waug.ota.weldaLor.pass.selectAreas
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.result.ActivityResultLauncher
+import extensions.setAppContent
+import selectarea.railEuropePassSelectAreaScreen
+import util.toast
+
+class WeldaLorPassSelectAreaActivity : PassSelectAreasActivityBase() {
+    companion object {
+        fun start(
+            context: Context,
+            launcher: ActivityResultLauncher<Intent>
+        ) {
+            // Started through the caller's launcher so it receives the chosen area; backing out
+            // gives a cancelled result with no extras.
+            launcher.launch(Intent(context, WeldaLorPassSelectAreaActivity::class.java))
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setAppContent {
+            railEuropePassSelectAreaScreen(
+                onBack = ::finish,
+                onShowToast = { msg -> toast(msg) },
+                onAreaSelected = { code, label ->
+                    val resultIntent = Intent().apply {
+                        // The caller must read the same "code" and "label" keys.
+                        putExtra("code", code)
+                        putExtra("label", label)
+                    }
+                    setResult(RESULT_OK, resultIntent)
+                    finish()
+                }
+            )
+        }
+    }
+}

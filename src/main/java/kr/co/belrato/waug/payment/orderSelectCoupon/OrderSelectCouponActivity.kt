@@ -1,0 +1,54 @@
+package kr.co.belrato.waug.payment.orderSelectCoupon
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.result.ActivityResultLauncher
+import extensions.setWaugContent
+import app.payment.orderSelectCoupon.OrderSelectCouponScreen
+import util.toast
+
+class OrderSelectCouponActivity : WaugALoadActivity() {
+
+    companion object {
+        /**
+         * The caller's launcher receives the chosen coupon under the "coupon" extra when the
+         * result is RESULT_OK.
+         */
+        fun launch(context: Context, launcher: ActivityResultLauncher<Intent>, orderNumber: String) {
+            launcher.launch(
+                Intent(context, OrderSelectCouponActivity::class.java).apply {
+                    putExtra("orderNumber", orderNumber)
+                }
+            )
+        }
+    }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val orderNumber = intent.getStringExtra("orderNumber") ?: ""
+        // With no order number the screen closes without setting a result, so the caller receives
+        // RESULT_CANCELED.
+        if (orderNumber.isEmpty()) {
+            finish()
+            return
+        }
+
+        setWaugContent {
+            OrderSelectCouponScreen(
+                orderNumber = orderNumber,
+                onBackPressed = { finish() },
+                onToastMsg = { message ->
+                    toast(message)
+                },
+                onReturnCoupon = { coupon ->
+                    val intent = Intent().apply {
+                        putExtra("coupon", coupon)
+                    }
+                    setResult(Activity.RESULT_OK, intent)
+                    finish()
+                }
+            )
+        }
+    }
+}

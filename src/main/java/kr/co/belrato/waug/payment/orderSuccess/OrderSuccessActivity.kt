@@ -1,0 +1,144 @@
+package kr.co.belrato.waug.payment.orderSuccess
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import extensions.setWaugContent
+import app.intent.IntentExtras
+import kr.co.belrato.waug.activity.detail.ActivityDetailActivity
+import kr.co.belrato.waug.main.MainActivity
+import kr.co.belrato.waug.ota.weldaLor.ptp.services.WeldaLorPTPServicesActivity
+import kr.co.belrato.waug.ota.weldaLor.ptp.ticketInfo.WeldaLorPTPTicketInfoActivity
+import kr.co.belrato.waug.payment.accommodationRefundPolicy.AccommodationRefundPolicyActivity
+import kr.co.belrato.waug.payment.activityRefundInfo.ActivityRefundInfoActivity
+import kr.co.belrato.waug.payment.mimeRio.MimeRioActivity
+import app.navigation3.TabItem
+import app.ordersuccess.OrderSuccessScreen
+import app.res2.StringResources
+import app.booking.util.ShareHelper
+import util.showToastRes
+
+class OrderSuccessActivity : WaugALoadActivity() {
+
+    companion object {
+        fun start(context: Context, orderNumber: String) {
+            val intent = Intent(context, OrderSuccessActivity::class.java)
+            intent.putExtra("orderNumber", orderNumber)
+            // Lets start be called with a non-activity context, which requires a new task.
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            context.startActivity(intent)
+        }
+    }
+
+    // Screen of the main activity to open once this one finishes.
+    enum class ReturnTarget {
+        MAIN, MY_PAGE
+    }
+
+    /**
+     * Stays MAIN unless the user taps through to the trip page, so error exits land on the main
+     * screen.
+     */
+    private var destination: ReturnTarget = ReturnTarget.MAIN
+
+    /**
+     * Every finish here, including the error exits, reopens the main activity, on the tab chosen
+     * by destination.
+     */
+    override fun finish() {
+        super.finish()
+        when (destination) {
+            ReturnTarget.MAIN -> MainActivity.navigator.start(this)
+            ReturnTarget.MY_PAGE -> MainActivity.navigator.start(this, TabItem.MyPageTab.instance)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        var orderNumber = ""
+        // Deep-link entry: the payment result arrives as query parameters rather than extras.
+        if (intent.action == Intent.ACTION_VIEW) {
+            val data = intent.data
+            if (data == null) {
+                showToastRes(this, StringResources.errorMessage)
+                finish()
+                return
+            }
+            val status = data.getQueryParameter("status")
+            // A missing order_num leaves the number empty, which the check below rejects.
+            orderNumber = data.getQueryParameter("order_num") ?: orderNumber
+            // Any status other than "done", including a missing one, is treated as a failed
+            // payment and shown as an error.
+            if ("done" != status) {
+                showToastRes(this, StringResources.errorMessage)
+                finish()
+                return
+            }
+        } else {
+            orderNumber = IntentExtras.getStringExtraOrDefault(intent, "orderNumber", "")
+        }
+        // Covers both entry paths: an empty extra and a deep link without order_num end here.
+        if (orderNumber.isEmpty()) {
+            showToastRes(this, StringResources.errorMessage)
+            finish()
+            return
+        }
+
+        setWaugContent {
+            OrderSuccessScreen(
+                packageName = packageName,
+                versionString = ShareHelper.getVersionName(this@OrderSuccessActivity),
+                orderNumber = orderNumber,
+                onError = {
+                    showToastRes(this@OrderSuccessActivity, StringResources.errorMessage)
+                    finish()
+                },
+                onCalendarEvent = { calendarData ->
+                    ShareHelper.addToCalendar(
+                        this@OrderSuccessActivity,
+                        calendarData.title,
+                        calendarData.allDay,
+                        calendarData.startDate,
+                        calendarData.endDate,
+                        calendarData.location,
+                        calendarData.description
+                    )
+                },
+                onBannerImageClick = { destination = ReturnTarget.MAIN; finish() },
+                onGoMyTripPageClick = { destination = ReturnTarget.MY_PAGE; finish() },
+                onShowActivityDetailPage = { activityId ->
+                    ActivityDetailActivity.launcher.start(this, activityId)
+                },
+                showActivityRefundInfoScreen = { refundInfo ->
+                    ActivityRefundInfoActivity.start(this@OrderSuccessActivity, refundInfo)
+                },
+                showReservationDetailPage = { index ->
+                    MimeRioActivity.start(this@OrderSuccessActivity, orderNumber, index)
+                },
+                showRefundPolicy = {
+                    AccommodationRefundPolicyActivity.start(this@OrderSuccessActivity, it)
+                },
+                showOTAPolicyPage = { index, type ->
+                    MimeRioActivity.start(
+                        this@OrderSuccessActivity,
+                        orderNumber,
+                        index,
+                        type
+                    )
+                },
+                showOTATicketPage = { bookingNumber, ticketId, legCode ->
+                    WeldaLorPTPTicketInfoActivity.start(
+                        this@OrderSuccessActivity,
+                        bookingNumber,
+                        ticketId,
+                        legCode
+                    )
+                },
+                showOTAServicesPage = { vehicleName, services ->
+                    WeldaLorPTPServicesActivity.start(this@OrderSuccessActivity, vehicleName, services)
+                },
+                requestReview = { inAppReviewUtil -> inAppReviewUtil.requestReview(this@OrderSuccessActivity) {} }
+            )
+        }
+    }
+}

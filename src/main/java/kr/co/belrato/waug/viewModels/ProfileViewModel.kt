@@ -1,0 +1,87 @@
+package kr.co.belrato.waug.viewModels
+
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kr.co.belrato.core.common.utils.RxUtils
+import kr.co.belrato.core.data.model.ErrorResponseDTO
+import kr.co.belrato.core.data.model.NetworkState
+import kr.co.belrato.core.data.model.request.members.UpdateMemberBody
+import kr.co.belrato.core.data.model.response.members.MemberDTO
+import kr.co.belrato.core.data.model.toErrorModel
+import kr.co.belrato.core.data.repository.internal.InternalRepository
+import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
+import androidx.lifecycle.y_2
+
+@HiltViewModel
+class ProfileViewModel @Inject constructor(private val repository: InternalRepository) : BaseViewModel2() {
+
+  val memberLiveData = y_2<MemberDTO>()
+  val internalErrorResponseLiveData = y_2<ErrorResponseDTO>()
+
+  fun requestToUpdateMember(updateMemberBody: UpdateMemberBody) {
+    val disposable =
+      repository.updateMember(updateMemberBody)
+        .attachLoading()
+        .t(
+          {
+            // Only non-null data is posted. If data is null, nothing is posted at all, not even an
+            // error.
+            val data = it.data
+            if(data != null){
+              memberLiveData.setValue(data)
+            }
+          },
+          {
+            // Thrown errors are mapped with toErrorModel, so they land in the same LiveData as
+            // Error states.
+            internalErrorResponseLiveData.setValue(it.toErrorModel())
+          }
+        )
+
+    RxUtils.addTo(disposable, compositeDisposable)
+  }
+
+  fun requestToUploadProfileImage(imagePath: String, mimeType: String) {
+    val upload = repository.uploadProfileImage(imagePath, mimeType)
+    // After the upload, the member info is fetched again.
+    val requestMemberInfo = upload.m {
+      // The lambda ignores the upload's result. Observers only see the member info response that
+      // follows.
+      repository.requestMemberInfo()
+    }
+
+    val disposable =
+      requestMemberInfo
+        .attachLoading()
+        .t(
+          {
+            // An Error state and a thrown error both end in internalErrorResponseLiveData.
+            if (it is NetworkState.Success) memberLiveData.setValue(it.data)
+            else if (it is NetworkState.Error) internalErrorResponseLiveData.setValue(it.error)
+          },
+          {
+            internalErrorResponseLiveData.setValue(it.toErrorModel())
+          }
+        )
+
+    RxUtils.addTo(disposable, compositeDisposable)
+  }
+
+  fun requestMemberInfo() {
+    val disposable =
+      repository.requestMemberInfo()
+        .attachLoading()
+        .t(
+          {
+            if (it is NetworkState.Success) memberLiveData.setValue(it.data)
+            else if (it is NetworkState.Error) internalErrorResponseLiveData.setValue(it.error)
+          },
+          {
+            internalErrorResponseLiveData.setValue(it.toErrorModel())
+          }
+        )
+
+    RxUtils.addTo(disposable, compositeDisposable)
+  }
+
+}

@@ -1,0 +1,71 @@
+package kr.co.belrato.waug.viewModels.auth
+
+import androidx.lifecycle.MutableLiveData
+import dagger.hilt.android.lifecycle.HiltViewModel
+import errors.toPhpResponseFail
+import javax.inject.Inject
+import kr.co.belrato.core.common.utils.RxUtils
+import kr.co.belrato.core.data.model.ErrorResponseDTO
+import kr.co.belrato.core.data.model.handleState
+import kr.co.belrato.core.data.model.php.LoginSuccessDTO
+import kr.co.belrato.core.data.model.response.members.MemberDTO
+import kr.co.belrato.core.data.repository.internal.InternalRepository
+import kr.co.belrato.waug.viewModels.bases.BaseViewModel
+import repository.PhpRepository
+
+@HiltViewModel
+class SignInViewModel @Inject constructor(private val internalRepository: InternalRepository,
+                                          private val phpRepository: PhpRepository) : BaseViewModel() {
+    /**
+     * loginSuccessLiveData and errorMessageLiveData are written with setValue, which LiveData only
+     * allows on the main thread.
+     */
+    val loginSuccessLiveData = MutableLiveData<LoginSuccessDTO>()
+    val errorMessageLiveData = MutableLiveData<String>()
+
+    val checkMemberLiveData = MutableLiveData<MemberDTO>()
+    val internalErrorResponseLiveData = MutableLiveData<ErrorResponseDTO>()
+
+    // SNS 로그인 요청
+    fun requestSignInBySNS(type: String, socialToken: String, email: String?, onInsertEmail: () -> Unit, onEmail: () -> Unit, onDormantMember: () -> Unit) {
+        val disposable = phpRepository
+            .signInBySns(type, socialToken, email)
+            .t({
+                // Stamps the requested provider type onto the result before publishing it, so
+                // observers know which SNS login produced it.
+                it.socialType = type
+                loginSuccessLiveData.value = it
+            }, { e ->
+                // 400 응답만 메시지에 따라 처리하고, 그 외 상태는 무시한다
+                val dto = e.toPhpResponseFail()
+                if (dto.statusCode == 400) {
+                    // The three known codes go to the caller's callbacks instead of the UI. Any
+                    // other 400 message is trimmed and published as error text.
+                    when (dto.message) {
+                        "insert_mail" -> onInsertEmail.invoke()
+                        "email" -> onEmail.invoke()
+                        "dormant_member" -> onDormantMember.invoke()
+                        else -> errorMessageLiveData.value = dto.message.trim()
+                    }
+                }
+            })
+
+        RxUtils.addTo(disposable, compositeDisposable)
+    }
+
+    // 멤버정보를 요청해 등록한다.
+    fun requestMemberInfo() {
+        val disposable = attachLoading(internalRepository
+            .requestMemberInfo())
+            .t({
+                // A member goes to checkMemberLiveData and an error response goes to
+                // internalErrorResponseLiveData. The outer error handler is empty, so those
+                // failures publish nothing.
+                it.handleState(checkMemberLiveData::setValue, {it ->
+                    internalErrorResponseLiveData.value = it
+                })
+            }, { })
+
+        RxUtils.addTo(disposable, compositeDisposable)
+    }
+}

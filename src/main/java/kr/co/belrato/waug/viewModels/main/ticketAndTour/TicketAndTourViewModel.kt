@@ -1,0 +1,53 @@
+package kr.co.belrato.waug.viewModels.main.ticketAndTour
+
+import androidx.lifecycle.MutableLiveData
+import ticketandtour.TicketListItem
+import ticketandtour.TourListItem
+import dagger.hilt.android.lifecycle.HiltViewModel
+import section.SectionListItem
+import usecase.TicketAndTourUseCase
+import javax.inject.Inject
+import listitem.ListItem
+import listitem.TicketAndTourResponse
+import kr.co.belrato.waug.main.ticketAndTour.TicketAndTourActivity
+import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
+import livedata.SingleLiveEvent
+
+@HiltViewModel
+class TicketAndTourViewModel @Inject constructor(
+    private val ticketAndTourUseCase: TicketAndTourUseCase
+) : BaseViewModel2() {
+    val ticketAndTourLiveData = MutableLiveData<ArrayList<ListItem>>()
+    val finishEvent = SingleLiveEvent()
+
+
+    fun loadTicketAndTour(type: TicketAndTourActivity.TourRegion) {
+        val requestSingle = when (type) {
+            TicketAndTourActivity.TourRegion.Domestic -> ticketAndTourUseCase.domestic()
+            TicketAndTourActivity.TourRegion.Oversea -> ticketAndTourUseCase.oversea()
+        }
+
+        // Rows are built in a fixed order: tickets, then tours, then one row per section. A group
+        // with no items adds no row.
+        requestSingle.subscribe({ it: TicketAndTourResponse ->
+            val listData = arrayListOf<ListItem>()
+            if (it.tickets.isNotEmpty()) {
+                listData.add(TicketListItem(it.tickets))
+            }
+            if (it.tours.isNotEmpty()) {
+                listData.add(TourListItem(it.tours))
+            }
+            for (section in it.sections) {
+                // A section is dropped only when it has neither accommodations nor goodCards.
+                if (section.accommodations.isNotEmpty() || section.goodCards.isNotEmpty()) {
+                    listData.add(SectionListItem(section, 2))
+                }
+            }
+
+            ticketAndTourLiveData.value = listData
+        }, {
+            // Any failure of the request closes the screen through finishEvent.
+            finishEvent.call()
+        })
+    }
+}

@@ -1,0 +1,54 @@
+package kr.co.belrato.waug.viewModels.ota.renbevan
+
+import androidx.lifecycle.y_2
+import dagger.hilt.android.lifecycle.HiltViewModel
+import sections.SectionListItem
+import korailmain.BannerItem
+import korailmain.HeaderItem
+import io.reactivex.rxjava3.core.f0_2
+import javax.inject.Inject
+import items.ListItem
+import kr.co.belrato.core.common.utils.addTo
+import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
+
+@HiltViewModel
+class RenbevanMainViewModel @Inject constructor(
+    private val internalRepository: kr.co.belrato.core.data.repository.internal.InternalRepository
+) : BaseViewModel2() {
+    val mainListLiveData = y_2<ArrayList<ListItem>>()
+
+    fun requestMain() {
+        // If either request fails, its part becomes an empty list, so the screen still builds from
+        // whatever succeeded.
+        f0_2.D(
+            internalRepository.requestBannerList("banner_renbevan_main"),
+            internalRepository.requestSections("good_renbevan_main")
+        ) { bannersRes, sectionsRes ->
+            val banners = if (bannersRes is kr.co.belrato.core.data.model.NetworkState.Success) bannersRes.data.toEntity() else emptyList()
+            val sections = if (sectionsRes is kr.co.belrato.core.data.model.NetworkState.Success) sectionsRes.data else emptyList()
+
+            val items = ArrayList<ListItem>()
+            // The header is always the first item. Banners follow only when any exist.
+            items += HeaderItem()
+            if (banners.isNotEmpty()) items += BannerItem(banners)
+            sections.forEach top@{ section ->
+                // drop accommodations that have no price
+                val iterator = section.accommodations.iterator()
+                while (iterator.hasNext()) {
+                    // Removal goes through the iterator, so it edits section.accommodations itself
+                    // rather than a copy.
+                    if (iterator.next().mainPrice.price == 0.0) iterator.remove()
+                }
+                // A section is dropped only when it has no cards and no priced accommodations
+                // left.
+                if (section.goodCards.isEmpty() && section.accommodations.isEmpty()) return@top
+                items += SectionListItem(section, 3)
+            }
+            return@D items
+        }.t({
+            mainListLiveData.value = it
+        }, {
+            // errors are ignored
+        }).addTo(compositeDisposable)
+    }
+}

@@ -1,0 +1,63 @@
+package kr.co.belrato.waug.viewModels.ota.renbevan
+
+import androidx.lifecycle.y_2
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kr.co.belrato.core.common.utils.addTo
+import kr.co.belrato.core.data.model.ErrorResponseDTO
+import kr.co.belrato.core.data.model.handleState
+import kr.co.belrato.core.data.model.response.members.MemberDTO
+import kr.co.belrato.core.data.repository.ota.RenbevanRepository
+import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
+
+/**
+ * The two requests run independently. Server errors from either go to the same
+ * internalErrorResponseLiveData, so an observer cannot tell which request failed.
+ */
+@HiltViewModel
+class RenbevanPassengerInfoViewModel @Inject constructor(
+    private val internalRepository: kr.co.belrato.core.data.repository.internal.InternalRepository,
+    private val renbevanRepository: RenbevanRepository,
+) : BaseViewModel2() {
+    /**
+     * This is set only from a successful travelers response. An error response leaves the previous
+     * value in place.
+     */
+    val passengerNamesLiveData = y_2<List<String>>()
+    val memberLiveData = y_2<MemberDTO>()
+    val internalErrorResponseLiveData = y_2<ErrorResponseDTO>()
+
+    fun requestRenbevanTravelers() {
+        renbevanRepository.requestRenbevanTravelers().t({ response: kr.co.belrato.core.data.model.NetworkState<List<String>> ->
+            response.handleState(
+                successAction = {
+                    passengerNamesLiveData.value = it
+                },
+                errorAction = {
+                    internalErrorResponseLiveData.value = it
+                },
+            )
+        }, {
+            // errors are ignored
+        }).addTo(compositeDisposable)
+    }
+
+    /**
+     * Member info loads separately from the travelers list, and neither request waits on the
+     * other.
+     */
+    fun requestMemberInfo() {
+        internalRepository.requestMemberInfo().t({ response: kr.co.belrato.core.data.model.NetworkState<MemberDTO> ->
+            response.handleState(
+                successAction = {
+                    memberLiveData.value = it
+                },
+                errorAction = {
+                    internalErrorResponseLiveData.value = it
+                },
+            )
+        }, {
+            // errors are ignored
+        }).addTo(compositeDisposable)
+    }
+}

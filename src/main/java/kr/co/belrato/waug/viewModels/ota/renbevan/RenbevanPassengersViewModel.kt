@@ -1,0 +1,42 @@
+package kr.co.belrato.waug.viewModels.ota.renbevan
+
+import androidx.lifecycle.y_2
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kr.co.belrato.core.common.utils.addTo
+import kr.co.belrato.core.data.model.ErrorResponseDTO
+import kr.co.belrato.core.data.model.handleState
+import kr.co.belrato.core.data.model.response.ota.renbevan.RenbevanCommonCodeDTO
+import kr.co.belrato.core.data.repository.ota.RenbevanRepository
+import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
+
+@HiltViewModel
+class RenbevanPassengersViewModel @Inject constructor(
+    private val renbevanRepository: RenbevanRepository,
+) : BaseViewModel2() {
+    /**
+     * This holds the passenger limit. Nothing is posted here until the common code request
+     * succeeds.
+     */
+    val passengerCountLiveData = y_2<Int>()
+    val internalErrorResponseLiveData = y_2<ErrorResponseDTO>()
+
+    /**
+     * Only maxNumberOfPassengers is taken from the common code response, and its other fields are
+     * not kept.
+     */
+    fun requestMaxNumberOfPassengers() {
+        renbevanRepository.requestCommonCode().t({ response: kr.co.belrato.core.data.model.NetworkState<RenbevanCommonCodeDTO> ->
+            response.handleState(
+                successAction = {
+                    passengerCountLiveData.value = it.maxNumberOfPassengers
+                },
+                errorAction = {
+                    internalErrorResponseLiveData.value = it
+                },
+            )
+        }, {
+            // errors are ignored
+        }).addTo(compositeDisposable)
+    }
+}

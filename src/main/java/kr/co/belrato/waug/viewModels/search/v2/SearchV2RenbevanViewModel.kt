@@ -1,0 +1,39 @@
+package kr.co.belrato.waug.viewModels.search.v2
+
+import androidx.lifecycle.MutableLiveData
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kr.co.belrato.core.common.utils.addTo
+import kr.co.belrato.core.data.model.NetworkState
+import kr.co.belrato.core.data.repository.internal.InternalRepository
+import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
+import renbevan.BannerItem
+import renbevan.HeaderItem
+import adapter.ListItem
+
+@HiltViewModel
+class SearchV2RenbevanViewModel @Inject constructor(
+  private val internalRepository: InternalRepository
+) : BaseViewModel2() {
+  
+  val mainListLiveData = MutableLiveData<ArrayList<ListItem>>()
+  
+  fun requestMain() {
+    
+    internalRepository.requestBannerList("banner_renbevan_main")
+      .subscribe({ bannerNetworkState ->
+        val bannerItems = if (bannerNetworkState is NetworkState.Success) bannerNetworkState.data.toEntity() else emptyList()
+        
+        ArrayList<ListItem>().let { items ->
+          items.add(HeaderItem())
+          
+          if (bannerItems.isNotEmpty()) items.add(BannerItem(bannerItems))
+  
+          mainListLiveData.value = items
+        }
+      }, { e ->
+        e.printStackTrace()
+      })
+      .addTo(compositeDisposable)
+  }
+}

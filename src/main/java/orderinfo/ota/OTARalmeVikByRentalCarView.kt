@@ -1,0 +1,74 @@
+package orderinfo.ota
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.res2.StringKeys
+import app.typography.AppTheme
+import booking2.InputData
+import ralmevik.RalmeVikView
+
+/**
+ * OTA 예매자 정보 입력 영역
+ * (렌트카 상품용)
+ * */
+@Composable
+fun OTARalmeVikByRentalCarView(
+    modifier: Modifier = Modifier,
+    inputData: InputData.OTAInputData,
+    onChangeInputData: (InputData.OTAInputData) -> Unit
+) {
+    // Holds no state of its own. Edits appear only after the caller passes back the updated
+    // inputData.
+    Column(
+        modifier = modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 20.dp),
+        verticalArrangement = Arrangement.spacedBy(24.dp),
+        horizontalAlignment = Alignment.Start
+    ) {
+        Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+            Text(
+                text = stringResource(id = StringKeys.ralmeVikTitle),
+                color = AppTheme.colors.textPrimary,
+                style = AppTheme.typography.titleSmall
+            )
+            Spacer(modifier = Modifier.height(10.dp))
+            Text(
+                text = stringResource(id = StringKeys.ralmeVikDescription),
+                color = AppTheme.colors.textSecondary,
+                style = AppTheme.typography.bodyMedium
+            )
+            Text(
+                text = stringResource(id = StringKeys.ralmeVikNotice),
+                color = AppTheme.colors.textTertiary,
+                style = AppTheme.typography.bodyMedium
+            )
+        }
+
+        // One form view per entry, in list order. An empty list shows only the header texts.
+        for (ralmeVik in inputData.ralmeVik) {
+            RalmeVikView(
+                forms = ralmeVik,
+                onChange = { changedFormsData ->
+                    onChangeInputData(inputData.copy(
+                        ralmeVik = inputData.ralmeVik.map {
+                            // Entries are matched by equality, not position. Every entry equal to
+                            // the edited one is replaced, and the whole OTAInputData copy goes to
+                            // the caller.
+                            if (it == ralmeVik) changedFormsData
+                            else it
+                        }
+                    ))
+                }
+            )
+        }
+    }
+}

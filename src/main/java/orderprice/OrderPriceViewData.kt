@@ -1,0 +1,16 @@
+package orderprice
+
+/**
+ * Amounts are carried as display strings; each total pairs with its Info rows.
+ */
+data class OrderPriceViewData(
+    val totalGoodsPrice: String,
+    val goodsPriceInfos: List<Info>,
+    val totalDiscountPrice: String,
+    val discountPriceInfos: List<Info>
+) {
+    data class Info(
+        val key: String,
+        val value: String
+    )
+}

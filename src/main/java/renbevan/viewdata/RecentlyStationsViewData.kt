@@ -1,0 +1,12 @@
+package renbevan.viewdata
+
+import station.RenbevanStation
+
+/**
+ * One recent outbound and inbound station pair, identified by id.
+ */
+data class RecentlyStationsViewData(
+	val id: String,
+	val outboundStation: RenbevanStation,
+	val inboundStation: RenbevanStation,
+)

@@ -1,0 +1,21 @@
+package rentalcar.faq
+
+import kr.co.belrato.core.model.firebase.remoteConfig.rentalCar.RentalCarFaqDTO
+import rentalcarfaqmodel.RentalCarFaq
+
+/**
+ * Keeps the DTO order, and each FAQ's contents map one to one.
+ */
+fun ArrayList<RentalCarFaqDTO>.toFaqList(): List<RentalCarFaq> {
+    return map {
+        RentalCarFaq(
+            title = it.title,
+            contents = it.contents.map { faqContentDTO ->
+                RentalCarFaq.RentalCarFaqContent(
+                    title = faqContentDTO.title,
+                    info = faqContentDTO.info,
+                )
+            },
+        )
+    }
+}

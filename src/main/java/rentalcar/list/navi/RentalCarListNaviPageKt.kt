@@ -1,0 +1,176 @@
+package rentalcar.list.navi
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.launch
+import app.booking.model.SortOrder
+import app.rentalcar.filter.CarFilterModel
+import app.rentalcar.filter.RentalCarFilterCellView
+import app.resources.R
+import app.ui.collapse.CollapsingToolbarScaffold
+import app.ui.collapse.ScrollFlag
+import app.ui.utils.rememberRefreshTimerHandler
+import app.ui.edgetoedge.ignoreSafeArea
+import app.typography.AppTheme
+import rentalcar.list.RentalCarListViewData
+import carlist.RentalCarListContentsView
+import rentalcar.search.RentalCarListSearchView
+import carrental.views.RentalCarEmptyView
+import carrental.views.RentalCarListSortBarView
+import carrental.views.RentalCarRefreshView
+import toolbar.ToolbarView
+import ui.floatingbutton.FloatingButton
+import ui.loading.LoadingIndicator
+import kr.co.belrato.feature.rentalcar.data.RequiredRentalCarDateData
+
+@Composable
+fun RentalCarListNaviPage(
+    modifier: Modifier = Modifier,
+    viewData: RentalCarListViewData,
+    areaId: Long,
+    areaTitle: String,
+    requiredData: RequiredRentalCarDateData,
+    listOfSelectedFilterCells: List<CarFilterModel>,
+    hasFilter: Boolean,
+    hasSort: Boolean,
+    scrollResetKey: String,
+    isLoading: Boolean,
+    onFinish: () -> Unit,
+    resetScroll: () -> Unit,
+    onClickRemoveFilterCell: (CarFilterModel) -> Unit,
+    onClickCarModelFilterButton: () -> Unit,
+    onClickMapButton: () -> Unit,
+    onClickFilterButton: () -> Unit,
+    onChooseArea: (Long, String) -> Unit,
+    onChooseDate: (Long, String, RequiredRentalCarDateData) -> Unit,
+    onClickAgency: (Long, RequiredRentalCarDateData) -> Unit,
+    onClickComparePrice: (Long) -> Unit,
+    onClickCar: (Long, Long) -> Unit,
+    onClickSearch: (Long, String, RequiredRentalCarDateData) -> Unit,
+    onClickSort: (SortOrder) -> Unit,
+    onClickRefresh: () -> Unit,
+) {
+    // Click callbacks are not composable, so the scroll animation needs this composition-bound
+    // scope to launch from them.
+    val scope = rememberCoroutineScope()
+    val listState = rememberLazyListState()
+    // Survives configuration changes, so a refresh prompt already shown is not lost on rotation.
+    var isRefreshVisible by rememberSaveable { mutableStateOf(false) }
+    // When the timer fires, only the refresh prompt is shown; the list is not reloaded until the
+    // user taps refresh.
+    val restartRefreshTimer = rememberRefreshTimerHandler { isRefreshVisible = true }
+    // Scrolls the list back to the top, restarts the refresh timer and hides the refresh prompt
+    val resetListPosition = {
+        scope.launch { listState.animateScrollToItem(0) }
+        resetScroll()
+        restartRefreshTimer()
+        isRefreshVisible = false
+    }
+    // Recomputed whenever the car list, the filter flag or the sort flag changes, and never
+    // assigned otherwise. The bars stay visible if any filter or sort is active, even with zero
+    // cars, so the user can still undo the choice that emptied the list.
+    val isFilterExpanded by rememberSaveable(viewData.cars, hasFilter, hasSort) {
+        mutableStateOf(viewData.cars.isNotEmpty() || hasFilter || hasSort)
+    }
+
+    CollapsingToolbarScaffold(
+        modifier = modifier,
+        enterAlways = ScrollFlag.EnterAlways,
+        key = scrollResetKey,
+        headerContent = {
+            Column {
+                ToolbarView(
+                    title = stringResource(R.string.rental_car_list_title),
+                    onBack = onFinish
+                )
+                // The search is forwarded first and then the list is reset, so the new query
+                // starts at the top with a fresh refresh timer.
+                RentalCarListSearchView(
+                    areaId = areaId,
+                    areaTitle = areaTitle,
+                    requiredData = requiredData,
+                    onChooseArea = onChooseArea,
+                    onChooseDate = onChooseDate,
+                    onClickSearch = { code, title, data ->
+                        onClickSearch(code, title, data)
+                        resetListPosition()
+                    }
+                )
+            }
+        },
+        stickyContent = {
+            if (isFilterExpanded) {
+                // The chip row is skipped when no filter is selected, leaving only the sort bar.
+                if (listOfSelectedFilterCells.isNotEmpty()) {
+                    RentalCarFilterCellView(
+                        filterCells = listOfSelectedFilterCells,
+                        onClickRemove = onClickRemoveFilterCell
+                    )
+                }
+                // Sorting reorders the results, so the list is scrolled back to the first item.
+                RentalCarListSortBarView(
+                    carCount = viewData.carCount,
+                    onClickSort = { sortType ->
+                        onClickSort(sortType)
+                        resetListPosition()
+                    }
+                )
+            }
+        },
+        overlayContent = {
+            if (isFilterExpanded) {
+                FloatingButton(
+                    modifier = Modifier.padding(bottom = 30.dp).align(Alignment.BottomCenter),
+                    listState = listState,
+                    hasFilter = hasFilter,
+                    hasSort = hasSort,
+                    onClickCarModelFilter = onClickCarModelFilterButton,
+                    onClickMap = onClickMapButton,
+                    onClickFilter = onClickFilterButton,
+                )
+            }
+            if (isRefreshVisible) {
+                // Cancel only hides the prompt and does not restart the timer; the timer restarts
+                // only through a search, a sort or a refresh.
+                RentalCarRefreshView(
+                    modifier = Modifier.padding(16.dp).align(Alignment.BottomCenter),
+                    onRefresh = {
+                        onClickRefresh()
+                        resetListPosition()
+                    },
+                    onCancel = { isRefreshVisible = false }
+                )
+            }
+            if (isLoading) {
+                LoadingIndicator(
+                    modifier = Modifier.background(AppTheme.colors.scrim).ignoreSafeArea(),
+                    contentDescription = stringResource(R.string.loading_message)
+                )
+            }
+            if (!isLoading && viewData.carCount == 0) {
+                RentalCarEmptyView()
+            }
+        },
+        content = {
+            RentalCarListContentsView(
+                listState = listState,
+                viewData = viewData,
+                onClickAgency = { agencyId -> onClickAgency(agencyId, requiredData) },
+                onClickComparePrice = onClickComparePrice,
+                onClickCar = onClickCar
+            )
+        }
+    )
+}

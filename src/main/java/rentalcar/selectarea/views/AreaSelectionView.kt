@@ -1,0 +1,48 @@
+package rentalcar.selectarea.views
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import app.area.AreaSelection
+import IC.AreaSelectionChildrenView
+import app.areaselect.view.areaParentView
+import app.ui.edgetoedge.SizeClass
+
+@Composable
+fun AreaSelectionView(
+    modifier: Modifier = Modifier,
+    devicePosture: SizeClass,
+    dp: Dp = 0.dp,
+    areaSection: AreaSelection,
+    onClickArea: (Int, Int) -> Unit
+) {
+    // Keyed on areaSection, so a new section resets the selection to the first parent, while
+    // rememberSaveable keeps it across configuration changes.
+    var selectedIndex by rememberSaveable(areaSection) { mutableIntStateOf(0) }
+    Column(modifier = modifier.fillMaxWidth()) {
+        areaParentView(
+            cornerRadius = dp,
+            items = areaSection.areaSelectionData,
+            selectedIndex = selectedIndex,
+            onSelectParent = {
+                selectedIndex = it
+            }
+        )
+        // Reads areaSelectionData by index, so the list must hold at least one parent. weight(1f)
+        // gives the children the height left below the parents.
+        AreaSelectionChildrenView(
+            modifier = Modifier.weight(1f),
+            devicePosture = devicePosture,
+            dp = dp,
+            items = areaSection.areaSelectionData[selectedIndex].children,
+            onClickArea = onClickArea
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package search.area
+
+import java.io.Serializable
+
+/**
+ * Java serialization needs every Country and Area element to be Serializable as well.
+ */
+data class SearchAreaFilterScreenParameter(
+    val countries: List<Country>,
+    val selectedAreaIds: List<Search.RequestParam.Area>?
+) : Serializable

@@ -1,0 +1,164 @@
+package settings2
+
+import android.content.Context
+import app.preferences.PreferenceStore
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.util.Locale
+
+/**
+ * Each create() builds a new instance. The key strings below are the stored names, so renaming one
+ * makes earlier saved values unreachable.
+ */
+class AppPreferences(context: Context) : PreferenceStore(context) {
+
+    fun getAffiliateActivityId(): Long = getLong(AFFILIATE_ACTIVITY_ID, 0L)
+    fun setAffiliateActivityId(value: Long) = putLong(AFFILIATE_ACTIVITY_ID, value)
+
+    fun getAffiliateCode(): String? = getString(AFFILIATE_CODE)
+    /**
+     * A null argument leaves the previous value in place rather than clearing it.
+     */
+    fun setAffiliateCode(value: String?) {
+        if (value != null) {
+            putString(AFFILIATE_CODE, value)
+        }
+    }
+
+    /**
+     * A missing or unparsable value yields now plus 7 days. That value is not stored, so each call
+     * returns a later time.
+     */
+    fun getAffiliateExpiresAt(): LocalDateTime = runCatching {
+        getString(AFFILIATE_EXPIRES_AT)?.let { LocalDateTime.parse(it) }
+            ?: LocalDateTime.now().plusDays(7)
+    }.getOrElse { LocalDateTime.now().plusDays(7) }
+
+    fun setAffiliateExpiresAt(value: LocalDateTime) =
+        putString(AFFILIATE_EXPIRES_AT, value.toString())
+
+    /**
+     * An empty string stands for "no token", whether the key is missing or was cleared.
+     */
+    fun getAuthToken(): String = getString(WAUG_AUTH_TOKEN) ?: ""
+    fun setAuthToken(value: String) = putString(WAUG_AUTH_TOKEN, value)
+
+    fun getCurrencySetting(): String = getString(WAUG_CURRENCY_SETTING) ?: ""
+    fun setCurrencySetting(value: String) = putString(WAUG_CURRENCY_SETTING, value)
+
+    /**
+     * Legacy short codes are mapped to underscore form, for example "en-hk" becomes "en_HK". The
+     * result is written back on every read, so this getter also writes. Unrecognised values pass
+     * through unchanged.
+     */
+    fun getLanguageSetting(): String =
+        (getString(WAUG_LANGUAGE_SETTING) ?: "")
+            .let {
+                when (it) {
+                    "ko" -> Locale.KOREA.toString()
+                    "en" -> Locale.US.toString()
+                    "en-hk" -> "en_HK"
+                    "en-sg" -> "en_SG"
+                    "en-ph" -> "en_PH"
+                    else -> it
+                }
+            }
+            .also { putString(WAUG_LANGUAGE_SETTING, it) }
+
+    fun setLanguageSetting(value: String) = putString(WAUG_LANGUAGE_SETTING, value)
+
+    fun getDeferredDeepLink(): String = getString(DEFERRED_DEEP_LINK) ?: ""
+    fun setDeferredDeepLink(value: String) = putString(DEFERRED_DEEP_LINK, value)
+
+    fun getRenbevanMainPopupNextDate(): String = getString(RENBEVAN_MAIN_POPUP_NEXT_DATE) ?: ""
+    fun setRenbevanMainPopupNextDate(value: String) = putString(RENBEVAN_MAIN_POPUP_NEXT_DATE, value)
+
+    fun getNewVersionNextDateV2(): String = getString(WAUG_NEW_VERSION_NEXT_DATE_V2) ?: ""
+    fun setNewVersionNextDateV2(value: String) = putString(WAUG_NEW_VERSION_NEXT_DATE_V2, value)
+
+    fun getOutLinkAdditionalInfo(): String? = getString(OUT_LINK_ADDITIONAL_INFO)
+    /**
+     * A null argument leaves the previous value in place. Use clearOutLinkData() to remove it.
+     */
+    fun setOutLinkAdditionalInfo(value: String?) {
+        if (value != null) {
+            putString(OUT_LINK_ADDITIONAL_INFO, value)
+        }
+    }
+
+    /**
+     * A missing or unparsable date gives null rather than throwing.
+     */
+    fun getOutLinkExpireDate(): LocalDate? =
+        runCatching { getString(OUT_LINK_EXPIRE_DATE)?.let { LocalDate.parse(it) } }.getOrNull()
+
+    fun setOutLinkExpireDate(value: LocalDate?) {
+        if (value != null) {
+            putString(OUT_LINK_EXPIRE_DATE, value.toString())
+        }
+    }
+
+    fun getOutLinkToken(): String? = getString(OUT_LINK_TOKEN)
+    fun setOutLinkToken(value: String?) {
+        if (value != null) {
+            putString(OUT_LINK_TOKEN, value)
+        }
+    }
+
+    fun getRateUsReviewNextDateV2(): String = getString(RATE_US_REVIEW_NEXT_DATE_V2) ?: ""
+    fun setRateUsReviewNextDateV2(value: String) = putString(RATE_US_REVIEW_NEXT_DATE_V2, value)
+
+    fun getRecentlyAreaId(): Long = getLong(RECENTLY_AREA_ID, 0L)
+    fun setRecentlyAreaId(value: Long) = putLong(RECENTLY_AREA_ID, value)
+
+    fun getWaugdayMarketingV2(): String = getString(WAUGDAY_MARKETING_V2) ?: ""
+    fun setWaugdayMarketingV2(value: String) = putString(WAUGDAY_MARKETING_V2, value)
+
+    fun isAcceptMarketing(): Boolean = getBoolean(WAUG_ACCEPT_MARKETING, false)
+    fun setAcceptMarketing(value: Boolean) = putBoolean(WAUG_ACCEPT_MARKETING, value)
+
+    /**
+     * Defaults to true, so the popup counts as shown until explicitly set to false.
+     */
+    fun isShowWelriViaInfoPopup(): Boolean = getBoolean(IS_SHOW_NEAR_ACTIVITIES_INFO_POPUP, true)
+    fun setShowWelriViaInfoPopup(value: Boolean) = putBoolean(IS_SHOW_NEAR_ACTIVITIES_INFO_POPUP, value)
+
+    fun isTestAccount(): Boolean = getBoolean(WAUG_TEST_ACCOUNT, false)
+    fun setTestAccount(value: Boolean) = putBoolean(WAUG_TEST_ACCOUNT, value)
+
+    fun isWasShownPermissionPopup(): Boolean = getBoolean(WAS_SHOWN_PERMISSION_POPUP, false)
+    fun setWasShownPermissionPopup(value: Boolean) = putBoolean(WAS_SHOWN_PERMISSION_POPUP, value)
+
+    /**
+     * The three out-link keys are removed together so no partial out-link state remains.
+     */
+    fun clearOutLinkData() {
+        remove(OUT_LINK_TOKEN)
+        remove(OUT_LINK_ADDITIONAL_INFO)
+        remove(OUT_LINK_EXPIRE_DATE)
+    }
+
+    companion object {
+        private const val AFFILIATE_ACTIVITY_ID = "AFFILIATE_ACTIVITY_ID"
+        private const val AFFILIATE_CODE = "AFFILIATE_CODE"
+        private const val AFFILIATE_EXPIRES_AT = "AFFILIATE_EXPIRES_AT"
+        private const val DEFERRED_DEEP_LINK = "DEFERRED_DEEP_LINK"
+        private const val IS_SHOW_NEAR_ACTIVITIES_INFO_POPUP = "IS_SHOW_NEAR_ACTIVITIES_INFO_POPUP"
+        private const val RENBEVAN_MAIN_POPUP_NEXT_DATE = "RENBEVAN_MAIN_POPUP_NEXT_DATE"
+        private const val WAUG_NEW_VERSION_NEXT_DATE_V2 = "WAUG_NEW_VERSION_NEXT_DATE_V2"
+        private const val OUT_LINK_ADDITIONAL_INFO = "OUT_LINK_ADDITIONAL_INFO"
+        private const val OUT_LINK_EXPIRE_DATE = "OUT_LINK_EXPIRE_DATE"
+        private const val OUT_LINK_TOKEN = "OUT_LINK_TOKEN"
+        private const val RATE_US_REVIEW_NEXT_DATE_V2 = "RATE_US_REVIEW_NEXT_DATE_V2"
+        private const val RECENTLY_AREA_ID = "RECENTLY_AREA_ID"
+        private const val WAUG_ACCEPT_MARKETING = "WAUG_ACCEPT_MARKETING"
+        private const val WAUG_AUTH_TOKEN = "WAUG_AUTH_TOKEN"
+        private const val WAUG_CURRENCY_SETTING = "WAUG_CURRENCY_SETTING"
+        private const val WAUG_LANGUAGE_SETTING = "WAUG_LANGUAGE_SETTING"
+        private const val WAUG_TEST_ACCOUNT = "WAUG_TEST_ACCOUNT"
+        private const val WAUGDAY_MARKETING_V2 = "WAUGDAY_MARKETING_V2"
+        private const val WAS_SHOWN_PERMISSION_POPUP = "WAS_SHOWN_PERMISSION_POPUP"
+
+        fun create(context: Context): AppPreferences = AppPreferences(context)
+    }
+}

@@ -1,0 +1,24 @@
+package splash.viewdata
+
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Logo and content are nullable, so either may be absent.
+ */
+data class SplashContentViewData(
+	val backgroundColor: Color,
+	val logo: Logo?,
+	val content: Content?,
+) {
+	data class Logo(
+		val type: String,
+		val link: String,
+	)
+
+	data class Content(
+		val id: Long,
+		val name: String,
+		val image: String,
+		val isAd: Boolean
+	)
+}

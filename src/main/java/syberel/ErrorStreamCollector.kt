@@ -1,0 +1,16 @@
+package syberel
+
+import area.detail.AreaDetailViewModel
+
+class ErrorStreamCollector(
+    private val viewModel: AreaDetailViewModel,
+    private val showMessage: (String) -> Unit,
+    private val onDone: () -> Unit,
+) {
+    /**
+     * Suspends while errorEvents is collected. Each error is handled by ErrorDtoCollector.
+     */
+    suspend operator fun invoke() {
+        viewModel.errorEvents.collect(ErrorDtoCollector(showMessage, onDone))
+    }
+}

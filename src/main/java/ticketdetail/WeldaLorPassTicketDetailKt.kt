@@ -1,0 +1,145 @@
+package ticketdetail
+
+import F0.z0_2
+import android.content.Intent
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.viewmodel.compose.viewModel
+import auth.rememberSignInState
+import kotlinx.coroutines.launch
+import kr.co.belrato.core.model.dto.ota.weldaLor.pass.PassOffersDTO
+import layout.BaseLayout
+import mivevan.offers.PassOfferItems
+import resources.StringResources
+import theme.AppTheme
+import toolbar.ToolbarView
+import ui.loading.BlockLoadingDialog
+import weldaLor.pass.viewmodel.PassOffersViewModel
+import views.ticketDetailContent
+
+@Composable
+fun WeldaLorPassTicketDetailScreen(
+    modifier: Modifier = Modifier,
+    product: PassOffersDTO.Product,
+    isMember: Boolean,
+    viewModel: PassOffersViewModel = viewModel(),
+    onFinish: () -> Unit,
+    onRequestSignIn: (Boolean) -> Unit,
+    onClickSwitzerlandCardGuide: () -> Unit,
+    onClickCoupon: (Int) -> Unit,
+    onClickSeeMore: () -> Unit,
+    onClickCheckNecessity: (passName: String, conditions: String) -> Unit,
+    showVerifyPhoneNumberActivity: (launcher: ActivityResultLauncher<Intent>) -> Unit,
+    showOrdersUserInfoActivity: (phoneNumber: String) -> Unit,
+) {
+    val context = LocalContext.current
+    val signedIn = rememberSignInState()
+    val isLoading by viewModel.isLoading.collectAsState()
+
+    var ticketIndex by rememberSaveable { mutableIntStateOf(0) }
+    var offerIndex by rememberSaveable { mutableIntStateOf(0) }
+
+    // Selecting another ticket resets the offer selection.
+    val ticket = rememberSaveable(ticketIndex) {
+        // This block runs when ticketIndex changes. Resetting offerIndex here, before `offer` is
+        // built below, keeps it from pointing past the end of the new ticket's offers.
+        offerIndex = 0
+        // Throws if `product.tickets` is empty, so at least one ticket is required.
+        mutableStateOf(product.tickets[ticketIndex])
+    }
+
+    val offer = rememberSaveable(ticket.value, offerIndex) {
+        // Throws if the selected ticket has no offers.
+        mutableStateOf(ticket.value.offers[offerIndex])
+    }
+
+    // Rebuilt whenever the ticket or offer selection changes, so the items always match the
+    // current selection.
+    val passOfferItems = rememberSaveable(ticketIndex, offerIndex, ticket.value, offer.value) {
+        mutableStateOf(
+            PassOfferItems.buildPassOfferItems(
+                context = context,
+                ticketIndex = ticketIndex,
+                offerIndex = offerIndex,
+                product = product,
+                ticket = ticket.value,
+                offer = offer.value,
+                isMember = isMember,
+            )
+        )
+    }
+
+    val launchedPhoneVerification =
+        rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        }
+
+    // Each collect suspends for as long as its flow is active, so the two collectors run in
+    // separate child coroutines; run one after the other, the second would never start. Keyed on
+    // Unit, they are started once and not restarted on recomposition.
+    LaunchedEffect(Unit) {
+        launch {
+            viewModel.bookingNumberEvents.collect {
+                // The event value is not used; each emission opens phone verification with this
+                // launcher.
+                showVerifyPhoneNumberActivity(launchedPhoneVerification)
+            }
+        }
+
+        launch {
+            viewModel.phoneVerificationEvents.collect { bookingNumber ->
+                showOrdersUserInfoActivity(bookingNumber)
+            }
+        }
+    }
+
+    return BaseLayout(
+        modifier = modifier,
+        containerColor = AppTheme.colors.background,
+        topBar = {
+            ToolbarView(
+                titleText = stringResource(StringResources.ticketDetailTitle),
+                backgroundColor = z0_2.b.e(),
+                onClickClose = onFinish,
+            )
+        },
+        loadingDialog = {
+            BlockLoadingDialog(isLoading = isLoading)
+        },
+    ) {
+        ticketDetailContent(
+            offerItems = passOfferItems.value,
+            onClickSignIn = {
+                onRequestSignIn(false)
+            },
+            onClickSwitzerlandCardGuide = onClickSwitzerlandCardGuide,
+            onClickCoupon = onClickCoupon,
+            onClickTicket = { ticketIndex = it },
+            onClickOffer = { offerIndex = it },
+            onClickSeeMore = onClickSeeMore,
+            onClickCheckNecessity = {
+                onClickCheckNecessity(product.label, offer.value.conditions)
+            },
+            onClickActive = {
+                if (signedIn.value) {
+                    // Purchase starts only for a signed-in user. Otherwise sign-in is requested
+                    // with true, while the plain sign-in action passes false.
+                    viewModel.checkMemberAndPurchase(offer.value)
+                } else {
+                    onRequestSignIn(true)
+                }
+            }
+        )
+    }
+}

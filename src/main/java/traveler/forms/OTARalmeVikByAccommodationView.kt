@@ -1,0 +1,58 @@
+package traveler.forms
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import booking2.InputData
+import forms.TravelerFormsView
+import resources.StringKeys
+import theme.AppTheme
+
+@Composable
+fun OTARalmeVikByAccommodationView(
+    modifier: Modifier = Modifier,
+    inputData: InputData.OTAInputData,
+    onChangeInputData: (InputData.OTAInputData) -> Unit
+) {
+    Column(
+        modifier
+            .fillMaxWidth()
+            .padding(horizontal = 16.dp, vertical = 20.dp),
+        verticalArrangement = Arrangement.spacedBy(24.dp),
+        horizontalAlignment = Alignment.Start
+    ) {
+        Text(
+            text = stringResource(StringKeys.ralmeVikTitle),
+            color = AppTheme.colors.titleTextColor,
+            style = AppTheme.typography.sectionTitle
+        )
+
+        inputData.ralmeVik.forEach { formsData ->
+            TravelerFormsView(formsData = formsData) { changedFormsData ->
+                // Replace only the edited form, keep the others as they are
+                val ralmeVikList = mutableListOf<InputData.OTAInputData.RalmeVik>().apply {
+                    inputData.ralmeVik.forEach {
+                        // Matching uses equality, not position, so every form equal to the edited
+                        // one is replaced by changedFormsData.
+                        if (it == formsData) {
+                            add(changedFormsData)
+                        }
+                        else {
+                            add(it)
+                        }
+                    }
+                }
+                // inputData is never mutated here. A copy is passed up, and the change only shows
+                // once the caller stores it.
+                onChangeInputData(inputData.copy(ralmeVik = ralmeVikList))
+            }
+        }
+    }
+}

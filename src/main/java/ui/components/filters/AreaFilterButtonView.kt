@@ -1,0 +1,37 @@
+package ui.components.filters
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import buttons.CtaTwoButtonContent
+import cta.CtaButtonInfo
+import Ke.g1
+import res.StringResources
+
+@Composable
+fun AreaFilterButtonView(
+    modifier: Modifier = Modifier,
+    originalAreas: List<String>?,
+    selectedAreas: List<String>?,
+    onClickClear: () -> Unit,
+    onClickAdapt: () -> Unit
+) {
+    // Adapt is enabled only when the two lists differ after g1; when both are null they compare
+    // equal and Adapt stays disabled.
+    val areListsDiff = originalAreas?.g1() != selectedAreas?.g1()
+    // Null and empty both count as nothing selected, so Clear is disabled.
+    val isAreaSelected = selectedAreas.isNullOrEmpty().not()
+    CtaTwoButtonContent(
+        modifier = modifier,
+        positive = CtaButtonInfo(
+            text = stringResource(StringResources.adaptLabel),
+            enabled = areListsDiff,
+            onClick = onClickAdapt
+        ),
+        negative = CtaButtonInfo(
+            text = stringResource(StringResources.clearLabel),
+            enabled = isAreaSelected,
+            onClick = onClickClear
+        )
+    )
+}
