@@ -57,6 +57,25 @@ def to_jar(g, a, v, target=None, aar=None):
                     fp = os.path.join(dest, n); os.makedirs(os.path.dirname(fp), exist_ok=True)
                     with open(fp, 'wb') as f: f.write(z.read(n))
 
+# maps-compose(-utils): their POMs import a compose BOM that the registry doesn't serve, so Maven can't read
+# them: fetch the AARs alone through a scratch local repository in which those BOMs are empty POMs,
+# and put their classes on the class path as scope system.
+sysdir = os.path.join(tools, 'sys'); os.makedirs(sysdir, exist_ok=True)
+system = [('com.google.maps.android', 'maps-compose', '4.3.3'), ('com.google.maps.android', 'maps-compose-utils', '4.3.0')]
+if not all(os.path.exists(os.path.join(sysdir, f'{a}-{v}.jar')) for g, a, v in system):
+    import tempfile
+    scratch = tempfile.mkdtemp()
+    for bv in ('2024.01.00', '2023.09.01'):
+        bom = os.path.join(scratch, 'androidx', 'compose', 'compose-bom', bv)
+        os.makedirs(bom)
+        with open(os.path.join(bom, f'compose-bom-{bv}.pom'), 'w') as f:
+            f.write('<project xmlns="http://maven.apache.org/POM/4.0.0"><modelVersion>4.0.0</modelVersion><groupId>androidx.compose</groupId>'
+                    f'<artifactId>compose-bom</artifactId><version>{bv}</version><packaging>pom</packaging></project>')
+    for g, a, v in system:
+        mvn(f'-Dmaven.repo.local={scratch}', 'dependency:copy', f'-Dartifact={g}:{a}:{v}:aar', f'-DoutputDirectory={scratch}')
+        to_jar(g, a, v, os.path.join(sysdir, f'{a}-{v}.jar'), os.path.join(scratch, f'{a}-{v}.aar'))
+    shutil.rmtree(scratch)
+
 done = set()
 for rnd in range(6):
     out = os.path.join(root, tools, 'collect.txt')
