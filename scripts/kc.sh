@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Developer tool: compiles Kotlin sources straight with kotlinc (no Maven, no kapt) to check them.
 # Usage: scripts/kc.sh [-d OUT] SRC...   (files, folders, or @list files of paths)
-# The class path is the build's (target/tools/cp*.txt, written here on first use) plus target/classes;
+# The class path is the build's (target/tools/cp*.txt, written here on first use);
 # the generated R/binding classes and stubs/sdk are always added as sources.
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -12,10 +12,20 @@ if [ ! -f $tools/kc-cp.txt ]; then
     -Dmdep.includeScope=runtime -Dkc=1 >/dev/null
 fi
 for s in compile provided; do
-  [ -f $tools/cp-$s.txt ] || mvn -B -q dependency:build-classpath -Dmdep.outputFile=$PWD/$tools/cp-$s.txt -Dmdep.includeScope=$s >/dev/null
+  [ -f $tools/cp-$s.txt ] || mvn -B -q dependency:build-classpath -Dmdep.outputFile=$PWD/$tools/cp-$s.txt -DincludeScope=$s >/dev/null
 done
 cp=$(cat $tools/cp-compile.txt):$(cat $tools/cp-provided.txt)
-[ -d target/classes ] && cp=$cp:target/classes
+# @lists lose the files that no longer exist (merged versions are removed)
+args=()
+for a in "$@"; do
+  if [[ $a == @* ]]; then f=$(mktemp); while read -r p; do [ -e "$p" ] && echo "$p"; done <"${a#@}" >"$f"; args+=("@$f")
+  else args+=("$a"); fi
+done
+# files new since the last commit are part of any check
+new=$(mktemp)
+[ -n "${KC_ONLY:-}" ] || git ls-files --others --exclude-standard -- src/main/java | grep -E '\.(kt|java)$' >"$new" || true
+# Hilt_X bases for the classes in Hilt's long form (kapt writes them in the real build)
+shims=${KC_SHIMS:-$(mktemp -d)}; rm -rf "$shims"; mkdir -p "$shims"; python3 scripts/hilt_shims.py "$shims" "${args[@]}" "@$new"
 plugin=$(tr ':' '\n' <$tools/kc-cp.txt | grep compose-compiler-plugin)
 # at most three compiles at once on this machine (helpers share it)
 mkdir -p target/tools/locks
@@ -27,5 +37,5 @@ while :; do
   sleep 3
 done
 exec java -Xmx4g -Xss8m -cp "$(cat $tools/kc-cp.txt)" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
-  -no-stdlib -no-reflect -jvm-target 17 -nowarn -Xplugin="$plugin" -Xnullability-annotations=@android.annotation:warn \
-  -cp "$cp" -d "$out" target/generated-sources/r target/generated-sources/binding stubs/sdk "$@"
+  -no-stdlib -no-reflect -jvm-target 17 -nowarn -Xplugin="$plugin" -Xnullability-annotations=@android.annotation:warn -opt-in=kotlin.ExperimentalStdlibApi \
+  -cp "$cp" -d "$out" target/generated-sources/r target/generated-sources/binding stubs/sdk "$shims" "${args[@]}" "@$new"

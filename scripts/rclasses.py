@@ -17,12 +17,19 @@ for d in glob.glob(os.path.join(tools, 'aar', '*')):
     if os.path.exists(rtxt) and os.path.getsize(rtxt) > 0 and os.path.exists(man):
         m = re.search(r'package="([^"]+)"', open(man).read())
         if m: packages.add(m.group(1))
-imp = re.compile(r'^import ([\w.]+)\.R$', re.M)
+imp = re.compile(r'^import ([\w.]+)\.R;?$', re.M)
+use = re.compile(r'(?<![\w.])R\.(?:' + '|'.join(types) + r')\.')
+pkg = re.compile(r'^package ([\w.]+)', re.M)
 for src in srcs:
     for d, _, files in os.walk(src):
         for f in files:
             if f.endswith(('.kt', '.java')):
-                packages.update(imp.findall(open(os.path.join(d, f), encoding='utf-8', errors='replace').read()))
+                s = open(os.path.join(d, f), encoding='utf-8', errors='replace').read()
+                found = imp.findall(s)
+                packages.update(found)
+                # a package whose code names R without importing one gets its own
+                if not found and use.search(s) and pkg.search(s):
+                    packages.add(pkg.search(s).group(1))
 packages.discard(app)
 for p in sorted(packages):
     body = ''.join(f'  public static final class {t} extends {app}.R.{t} {{}}\n' for t in types)

@@ -30,7 +30,7 @@ fun AreaSelectionChildrenView(
     devicePosture: SizeClass,
     bottomPadding: Dp = 0.dp,
     children: List<AreaSelection.AreaParent.AreaChild>,
-    onClickArea: (id: String, title: String) -> Unit,
+    onClickArea: (id: Long, title: String) -> Unit,
 ) {
     // One column on Compact and two on Medium.
     LazyVerticalGrid(

@@ -1,7 +1,7 @@
 package Si
 
-import Vh.AnimResources
-import Vh.StringResources
+import app.res2.AnimResources
+import app.res2.StringResources
 import android.content.Context
 import java.time.LocalTime
 import java.util.Locale
@@ -90,4 +90,18 @@ fun formatTravelerType(context: Context, travelerType: String): String {
         "YOUTH" -> context.getString(StringResources.travelerYouth)
         else -> travelerType
     }
+}
+
+/** The functions above, for callers that reach them through the DisplayFormats name. */
+object DisplayFormats {
+    fun formatTime(time: LocalTime, context: Context, showSuffix: Boolean = true): String =
+        time.formatTime(context, showSuffix)
+
+    fun parseTime(time: String): LocalTime = time.parseTime()
+
+    fun formatValidity(context: Context, validityDuration: String): String =
+        Si.formatValidity(context, validityDuration)
+
+    fun formatTravelerType(context: Context, travelerType: String): String =
+        Si.formatTravelerType(context, travelerType)
 }

@@ -1,8 +1,8 @@
 package Sj
 
 import Lk.squareTextView
-import Pi.roundedRippleClickable
-import Vh.DrawableResources
+import app.ui.edgetoedge.roundedRippleClickable
+import app.res2.DrawableResources
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding

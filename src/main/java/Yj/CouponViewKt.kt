@@ -1,9 +1,9 @@
 package Yj
 
 import Hl.LottieAnimationFromJson
-import Ig.ThemeMode
+import app.booking.model.ThemeMode
 import Pi.clickableWithShape
-import Vh.DrawableResources
+import app.res2.DrawableResources
 import app.coupon.view.CouponViewData
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement

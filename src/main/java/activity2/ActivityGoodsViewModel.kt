@@ -8,7 +8,7 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import dagger.hilt.android.qualifiers.ApplicationContext
-import goods.detail2.GoodsDetailMapper
+import app.goods.mapping.GoodsDetailMapper
 import howtouse.data.HowToUseViewData
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kr.co.belrato.core.model.dto.activities.GoodsDetailDTO
 import kr.co.belrato.core.model.response.ResponseDTO
-import mh.ApiResult
+import result.ApiResult
 
 /**
  * The ViewModel is built through the assisted factory, which supplies activityId at creation time.

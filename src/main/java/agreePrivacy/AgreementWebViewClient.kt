@@ -35,6 +35,6 @@ class AgreementWebViewClient(
      */
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
         val url = request?.url ?: return false
-        return UrlRouter.instance.shouldOverrideUrl(context, view, url, close)
+        return UrlRouter.shouldOverrideUrl(context, view, url, close)
     }
 }

@@ -1,6 +1,6 @@
 package agreePrivacy
 
-import H.f
+import androidx.compose.foundation.layout.fillMaxSize as f
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.view.ViewGroup
@@ -17,7 +17,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import auth.AuthStringResources
-import lifecycle.BindLifecycle
+import app.ui.utils.BindLifecycle
 import app.ui.collapse.WaugLayoutScaffold
 import toolbar.ToolbarView
 import ui.loading.SpinnerLoading
@@ -67,15 +67,15 @@ fun PersonalInformationAgreementScreen(
         topBar = {
             ToolbarView(
                 title = stringResource(id = AuthStringResources.personal_information_agreement),
-                onClose = onFinish
+                onBack = onFinish
             )
         },
-        menu = {
+        loading = {
             if (loading.value) {
                 SpinnerLoading()
             }
         },
-        fixedContent = {
+        content = {
             AndroidView(factory = { ctx ->
                 WebView(ctx).apply {
                     layoutParams = ViewGroup.LayoutParams(

@@ -1,6 +1,6 @@
 package analytics
 
-import a6.a_2
+import tracking.ClickEventBase
 
 /**
  * event_name:page_view_accommodation_detail
@@ -19,7 +19,7 @@ import a6.a_2
  * @property is_login ユーザーログイン有無（true:ログイン済み、false:未ログイン）
  * @property room_counts 部屋数
  */
-class AccommodationDetailViewEvent() : a_2() {
+class AccommodationDetailViewEvent() : ClickEventBase() {
     constructor(
         accommodationId: String,
         accommodationName: String,
@@ -34,12 +34,12 @@ class AccommodationDetailViewEvent() : a_2() {
         isLogin: Boolean?,
         roomCounts: Int?
     ) : this() {
-        K0("page_view_accommodation_detail")
+        setEventName("page_view_accommodation_detail")
         // The four string arguments are always sent, and the rest only when non-null. The keys are
         // listed alphabetically, not in parameter order. With only the required arguments, four
         // pairs are sent. Area ids and names are separate arrays whose lengths are never compared.
-        J0(
-            Ke.V_2.n(
+        setEventProperties(
+            mapOf(
                 "accommodation_id" to accommodationId,
                 "accommodation_name" to accommodationName,
                 *(if (adultCounts != null) arrayOf("adult_counts" to adultCounts) else emptyArray()),

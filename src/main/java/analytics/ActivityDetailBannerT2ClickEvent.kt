@@ -1,6 +1,6 @@
 package analytics
 
-import a6.a_2
+import tracking.ClickEventBase
 
 /**
  * event_name:page_view_activity_detail_banner_t2_click
@@ -12,7 +12,7 @@ import a6.a_2
  * @property activity_id 体験ID
  * @property activity_name 体験名
  */
-class ActivityDetailBannerT2ClickEvent() : a_2() {
+class ActivityDetailBannerT2ClickEvent() : ClickEventBase() {
     /**
      * All five values are required and always sent. This matches the T1 event except for the name.
      */
@@ -23,9 +23,9 @@ class ActivityDetailBannerT2ClickEvent() : a_2() {
         activityId: Double,
         activityName: String
     ) : this() {
-        K0("page_view_activity_detail_banner_t2_click")
-        J0(
-            Ke.V_2.n(
+        setEventName("page_view_activity_detail_banner_t2_click")
+        setEventProperties(
+            mapOf(
                 "activity_detail_banner_id" to activityDetailBannerId,
                 "activity_detail_banner_name" to activityDetailBannerName,
                 "activity_detail_banner_ranking" to activityDetailBannerRanking,

@@ -1,6 +1,6 @@
 package analytics
 
-import a6.a_2
+import tracking.ClickEventBase
 
 /**
  * event_name:page_view_activity_detail_click_start_revenue
@@ -9,7 +9,7 @@ import a6.a_2
  * @property activity_id 体験ID
  * @property activity_name 体験名
  */
-class ActivityDetailClickStartRevenueEvent() : a_2() {
+class ActivityDetailClickStartRevenueEvent() : ClickEventBase() {
     /**
      * Both values are required, so this always sends exactly two pairs.
      */
@@ -17,9 +17,9 @@ class ActivityDetailClickStartRevenueEvent() : a_2() {
         activityId: Double,
         activityName: String
     ) : this() {
-        K0("page_view_activity_detail_click_start_revenue")
-        J0(
-            Ke.V_2.n(
+        setEventName("page_view_activity_detail_click_start_revenue")
+        setEventProperties(
+            mapOf(
                 "activity_id" to activityId,
                 "activity_name" to activityName,
             )

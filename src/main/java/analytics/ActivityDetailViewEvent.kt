@@ -1,6 +1,6 @@
 package analytics
 
-import a6.a_2
+import tracking.ClickEventBase
 
 /*
  * イベント名: page_view_activity_detail
@@ -17,7 +17,7 @@ import a6.a_2
  * @property area_ids エリア ID のリスト
  * @property area_names エリア名のリスト
  */
-class ActivityDetailViewEvent() : a_2() {
+class ActivityDetailViewEvent() : ClickEventBase() {
 
 
     constructor(
@@ -35,12 +35,12 @@ class ActivityDetailViewEvent() : a_2() {
         areaNames: Array<String>?,
         isLogin: Boolean?,
     ) : this() {
-        K0("page_view_activity_detail")
+        setEventName("page_view_activity_detail")
         // Only the area arrays and isLogin can be left out; every other array is always sent, even
         // when empty. Keys are alphabetical. These include parent_category_ids and
         // parent_category_names. With area and login null, eleven pairs remain.
-        J0(
-            Ke.V_2.n(
+        setEventProperties(
+            mapOf(
                 "activity_id" to activityId,
                 "activity_name" to activityName,
                 *(if (areaIds != null) arrayOf("area_ids" to areaIds) else emptyArray()),

@@ -1,6 +1,6 @@
 package analytics
 
-import a6.a_2
+import tracking.ClickEventBase
 
 /**
  * event_name:page_view_click_area_magazine
@@ -11,13 +11,13 @@ import a6.a_2
  * @property magazine_id マガジンID
  * @property magazine_name マガジン名
  */
-class AreaMagazineClickEvent(): a_2() {
+class AreaMagazineClickEvent() : ClickEventBase() {
     constructor(magazineId: String, magazineName: String, areaId: Double?, areaName: String?) : this() {
-        K0("page_view_click_area_magazine")
+        setEventName("page_view_click_area_magazine")
         // Magazine pairs are always sent; area id and name are each dropped independently when
         // null.
-        J0(
-            Ke.V_2.n(
+        setEventProperties(
+            mapOf(
                 *(if (areaId != null) arrayOf("area_id" to areaId) else emptyArray()),
                 *(if (areaName != null) arrayOf("area_name" to areaName) else emptyArray()),
                 "magazine_id" to magazineId,

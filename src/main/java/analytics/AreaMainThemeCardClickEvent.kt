@@ -1,6 +1,6 @@
 package analytics
 
-import a6.a_2
+import tracking.ClickEventBase
 
 /**
  * event_name:page_view_area_main_click_theme_card
@@ -11,17 +11,17 @@ import a6.a_2
  * @property theme_id テーマID
  * @property theme_name テーマ名
  */
-class AreaMainThemeCardClickEvent() : a_2() {
+class AreaMainThemeCardClickEvent() : ClickEventBase() {
     constructor(
         themeId: Double,
         themeName: String,
         areaId: Double?,
         areaName: String?
     ) : this() {
-        K0("page_view_area_main_click_theme_card")
+        setEventName("page_view_area_main_click_theme_card")
         // Theme pairs are always sent; area id and name are each dropped independently when null.
-        J0(
-            Ke.V_2.n(
+        setEventProperties(
+            mapOf(
                 *(if (areaId != null) arrayOf("area_id" to areaId) else emptyArray()),
                 *(if (areaName != null) arrayOf("area_name" to areaName) else emptyArray()),
                 "theme_id" to themeId,

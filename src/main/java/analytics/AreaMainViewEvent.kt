@@ -1,6 +1,6 @@
 package analytics
 
-import a6.a_2
+import tracking.ClickEventBase
 
 /**
  * event_name:page_view_area_main
@@ -13,7 +13,7 @@ import a6.a_2
  * @property country_id 国ID
  * @property country_name 国名
  */
-class AreaMainViewEvent() : a_2() {
+class AreaMainViewEvent() : ClickEventBase() {
     constructor(
         continentId: Double,
         continentName: String,
@@ -22,11 +22,11 @@ class AreaMainViewEvent() : a_2() {
         areaId: Double?,
         areaName: String?
     ) : this() {
-        K0("page_view_area_main")
+        setEventName("page_view_area_main")
         // Area id and name are checked separately, so either can be sent without the other.
         // Continent and country pairs are always present, giving four to six pairs.
-        J0(
-            Ke.V_2.n(
+        setEventProperties(
+            mapOf(
                 *(if (areaId != null) arrayOf("area_id" to areaId) else emptyArray()),
                 *(if (areaName != null) arrayOf("area_name" to areaName) else emptyArray()),
                 "continent_id" to continentId,

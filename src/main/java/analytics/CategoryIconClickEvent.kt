@@ -1,6 +1,6 @@
 package analytics
 
-import a6.a_2
+import tracking.ClickEventBase
 
 /**
  * event_name:page_view_click_category_icon
@@ -11,12 +11,12 @@ import a6.a_2
  * @property icon_name アイコン名
  * @property icon_type アイコン種別
  */
-class CategoryIconClickEvent() : a_2() {
+class CategoryIconClickEvent() : ClickEventBase() {
     constructor(iconName: String, iconType: String, areaId: Double?, areaName: String?) : this() {
         // Icon pairs are always sent; area id and name are each dropped independently when null.
-        this.K0("page_view_click_category_icon")
-        this.J0(
-            Ke.V_2.n(
+        this.setEventName("page_view_click_category_icon")
+        this.setEventProperties(
+            mapOf(
                 *(if (areaId != null) arrayOf("area_id" to areaId) else emptyArray()),
                 *(if (areaName != null) arrayOf("area_name" to areaName) else emptyArray()),
                 "icon_name" to iconName,

@@ -1,6 +1,6 @@
 package analytics
 
-import a6.a_2
+import tracking.ClickEventBase
 
 /**
  * event_name:page_view_collection_click_share_button
@@ -8,12 +8,12 @@ import a6.a_2
  * パラメータ
  * @property document_id ドキュメントID
  */
-class CollectionShareButtonClickEvent() : a_2() {
+class CollectionShareButtonClickEvent() : ClickEventBase() {
     /**
      * The document id is required and always sent as the only pair.
      */
     constructor(documentId: String) : this() {
-        K0("page_view_collection_click_share_button")
-        J0(Ke.V_2.n("document_id" to documentId))
+        setEventName("page_view_collection_click_share_button")
+        setEventProperties(mapOf("document_id" to documentId))
     }
 }

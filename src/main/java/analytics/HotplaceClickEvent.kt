@@ -1,6 +1,6 @@
 package analytics
 
-import a6.a_2
+import tracking.ClickEventBase
 
 /**
  * event_name:page_view_click_hotplace
@@ -12,7 +12,7 @@ import a6.a_2
  * @property hotplace_id ホットプレイスID
  * @property hotplace_name ホットプレイス名
  */
-class HotplaceClickEvent() : a_2() {
+class HotplaceClickEvent() : ClickEventBase() {
 
     /**
      * These value strings are what gets recorded. They mirror MainSearchEvent's types but are a
@@ -30,11 +30,11 @@ class HotplaceClickEvent() : a_2() {
         areaName: String?,
         hotplaceClickType: HotplaceClickType?
     ) : this() {
-        K0("page_view_click_hotplace")
+        setEventName("page_view_click_hotplace")
         // A null click type omits hotplace_click_type. The hotplace id and name are always sent,
         // and area pairs only when non-null.
-        J0(
-            Ke.V_2.n(
+        setEventProperties(
+            mapOf(
                 *(if (areaId != null) arrayOf("area_id" to areaId) else emptyArray()),
                 *(if (areaName != null) arrayOf("area_name" to areaName) else emptyArray()),
                 *(if (hotplaceClickType != null) arrayOf("hotplace_click_type" to hotplaceClickType.value) else emptyArray()),

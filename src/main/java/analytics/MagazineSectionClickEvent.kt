@@ -1,6 +1,6 @@
 package analytics
 
-import a6.a_2
+import tracking.ClickEventBase
 
 /**
  * event_name:page_view_click_magazine_section
@@ -11,7 +11,7 @@ import a6.a_2
  * @property magazine_section_id マガジンセクションID
  * @property magazine_section_name マガジンセクション名
  */
-class MagazineSectionClickEvent() : a_2() {
+class MagazineSectionClickEvent() : ClickEventBase() {
 
     constructor(
         magazineSectionId: String,
@@ -21,9 +21,9 @@ class MagazineSectionClickEvent() : a_2() {
     ) : this() {
         // Section id and name are always sent. Area id and name each drop out alone when null, so
         // two to four pairs result.
-        K0("page_view_click_magazine_section")
-        J0(
-            Ke.V_2.n(
+        setEventName("page_view_click_magazine_section")
+        setEventProperties(
+            mapOf(
                 *(if (areaId != null) arrayOf("area_id" to areaId) else emptyArray()),
                 *(if (areaName != null) arrayOf("area_name" to areaName) else emptyArray()),
                 "magazine_section_id" to magazineSectionId,

@@ -1,6 +1,6 @@
 package analytics
 
-import a6.a_2
+import tracking.ClickEventBase
 
 /**
  * event_name:main_search_keyword
@@ -11,7 +11,7 @@ import a6.a_2
  * @property keyword 検索キーワード
  * @property page_keyword_type 閲覧ページ種別キーワード（main：メイン検索, area：エリア詳細）
  */
-class MainSearchEvent() : a_2() {
+class MainSearchEvent() : ClickEventBase() {
 
     /**
      * The value strings are what gets recorded, so changing them changes the data.
@@ -27,10 +27,10 @@ class MainSearchEvent() : a_2() {
         keyword: String?,
         pageKeywordType: SearchKeywordType?
     ) : this() {
-        K0("main_search_keyword")
+        setEventName("main_search_keyword")
         // A null argument leaves its key out entirely, so all nulls yields no pairs at all.
-        J0(
-            Ke.V_2.n(
+        setEventProperties(
+            mapOf(
                 *(if (areaId != null) arrayOf("area_id" to areaId) else emptyArray()),
                 *(if (areaName != null) arrayOf("area_name" to areaName) else emptyArray()),
                 *(if (keyword != null) arrayOf("keyword" to keyword) else emptyArray()),

@@ -1,6 +1,6 @@
 package analytics
 
-import a6.a_2
+import tracking.ClickEventBase
 
 /**
  * event_name:page_view_accomodation_main_home
@@ -8,10 +8,10 @@ import a6.a_2
  * パラメータ
  * @property service_code サービスコード
  */
-class MinoZoHomeEvent() : a_2() {
+class MinoZoHomeEvent() : ClickEventBase() {
     constructor(serviceCode: String) : this() {
         // The event name string must match the recorded name exactly.
-        K0("page_view_accomodation_main_home")
-        J0(Ke.V_2.n("service_code" to serviceCode))
+        setEventName("page_view_accomodation_main_home")
+        setEventProperties(mapOf("service_code" to serviceCode))
     }
 }

@@ -4,7 +4,7 @@ package analytics
  * All arguments are optional; only payload and flag are kept.
  */
 internal class OptionalParams(
-    val payload: AnalyticsClient.Environment2? = null,
+    val payload: AnalyticsClient.Environment? = null,
     val flag: Boolean? = null,
     @Suppress("UNUSED_PARAMETER") config: OptionalConfig? = null
 ) {

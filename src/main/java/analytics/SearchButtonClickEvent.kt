@@ -1,6 +1,6 @@
 package analytics
 
-import a6.a_2
+import tracking.ClickEventBase
 
 /**
  * event_name:page_view_click_search_button
@@ -8,7 +8,7 @@ import a6.a_2
  * パラメータ
  * @property search_click_type 検索クリック種別キーワード（main：メイン検索, area：エリア詳細, goods：商材, destination：目的地から）
  */
-class SearchButtonClickEvent() : a_2() {
+class SearchButtonClickEvent() : ClickEventBase() {
 
     enum class SearchClickType(val value: String) {
         MAIN("main"),
@@ -21,7 +21,7 @@ class SearchButtonClickEvent() : a_2() {
      * The type is required and non-null, so exactly one pair is always sent.
      */
     constructor(searchClickType: SearchClickType) : this() {
-        K0("page_view_click_search_button")
-        J0(Ke.V_2.n("search_click_type" to searchClickType.value))
+        setEventName("page_view_click_search_button")
+        setEventProperties(mapOf("search_click_type" to searchClickType.value))
     }
 }

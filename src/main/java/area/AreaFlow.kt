@@ -3,10 +3,10 @@ package area
 import android.content.Context
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
-import app.main.mapper.MainSectionMapper
-import network.ApiResult
-import repository.ContentRepository
-import screen.ScreenType
+import app.main.mapper.MainSectionMapper.buildMainItems
+import result.ApiResult
+import app.network.error.InternalRepository as ContentRepository
+import app.main.model.ScreenType
 
 /**
  * 지역 메인 화면을 위한 Convenience Flow 빌더
@@ -52,12 +52,11 @@ fun Context.buildAreaMainFlow(
             val mainItems = if (deals.isNotEmpty()) {
                 // Only the first country whose areas include areaId is used; country is null when
                 // summary is null or nothing matches.
-                MainSectionMapper.buildMainItems(
-                    summary = deals,
+                deals.buildMainItems(
                     context = this@buildAreaMainFlow,
                     screenType = ScreenType.AREA_MAIN,
-                    containerId = areaId,
-                    areaTitle = area?.title,
+                    areaId = areaId,
+                    areaName = area?.title,
                     // 해당 지역을 포함하는 첫 번째 국가
                     country = summary
                         ?.flatMap { continent -> continent.countries }
@@ -69,7 +68,7 @@ fun Context.buildAreaMainFlow(
             }
 
             AreaState.Success(
-                countries = mainItems
+                sections = mainItems
             )
         }
 
@@ -84,7 +83,7 @@ fun Context.buildAreaMainFlow(
 
             // errorMessage is null when only the summary or deal request failed.
             AreaState.Error(
-                errorMessage = errorMessage
+                message = errorMessage
             )
         }
 

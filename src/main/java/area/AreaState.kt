@@ -6,5 +6,5 @@ sealed class AreaState {
     /**
      * The items are untyped, so consumers must check each element's type.
      */
-    data class Success(val areaMainViewData: List<Any>) : AreaState()
+    data class Success(val sections: List<Any>) : AreaState()
 }

@@ -3,7 +3,7 @@ package area
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import api.ApiResult
+import result.ApiResult
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -15,8 +15,8 @@ import kr.co.belrato.core.model.dto.areas.AreaDetailDTO
 import kr.co.belrato.core.model.dto.marketings.MarketingAreaDTO
 import kr.co.belrato.core.model.response.ResponseDTO
 import local.RoomRepository
-import marketing.toAreaOption
-import remote.InternalRepository
+import marketing.areas.toAreaOption
+import app.network.error.InternalRepository
 import settings2.AppPreferences
 
 class AreaViewModel(
@@ -99,10 +99,9 @@ class AreaViewModel(
         )
 
     val areaMainState: StateFlow<AreaState> =
-        observeAreaMain(
-            context = context,
+        context.observeAreaMain(
             areaId = areaId,
-            internalRepository = internalRepository
+            contentRepository = internalRepository
         ).stateIn(
             scope = viewModelScope,
             started = SharingStarted.Lazily,

@@ -29,7 +29,7 @@ import auth2.AuthViewModel
 import kotlinx.coroutines.launch
 import kr.co.belrato.core.model.dto.auth.AuthDataDTO
 import recaptcha.RecaptchaManager
-import strings.AuthStringResources
+import auth.AuthStringResources
 import toolbar.ToolbarView
 import ui.loading.WithdrawBody
 
@@ -202,7 +202,7 @@ fun AuthMainScreen(
                             viewModel.signInWithSns(
                                 sns,
                                 token,
-                                viewModel.recaptchaToken.value
+                                viewModel.tokenFlow.value
                             ) {
                                 // Sign-up continues through verifyPhoneNumberLauncher so that a
                                 // successful result marks the user as verified.

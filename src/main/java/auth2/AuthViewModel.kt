@@ -14,7 +14,7 @@ import kr.co.belrato.core.model.body.signIn.SignInForSNSBody
 import kr.co.belrato.core.model.dto.auth.AuthDataDTO
 import kr.co.belrato.core.model.dto.members.MemberDTO
 import kr.co.belrato.core.model.response.ErrorResponseDTO
-import network.ApiResult
+import result.ApiResult
 import login.AuthRepository
 
 class AuthViewModel(
@@ -29,7 +29,7 @@ class AuthViewModel(
      * These shared flows keep no replay, so values emitted while nothing collects are dropped.
      */
     val captchaFailed = MutableSharedFlow<Unit>()
-    val captchaError = MutableSharedFlow<ErrorResponseDTO>()
+    val captchaError = MutableSharedFlow<ErrorResponseDTO<*>>()
     val authData = MutableSharedFlow<Pair<AuthDataDTO, LoginProvider>>()
     val authError = MutableSharedFlow<String>()
     val memberData = MutableSharedFlow<MemberDTO>()

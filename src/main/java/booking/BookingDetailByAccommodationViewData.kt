@@ -3,6 +3,7 @@ package booking
 import booking.calendar.CalendarIntentViewData
 import app.location2.LocationViewData
 import status.StatusType
+import accommodation.refund.RefundPolicyViewData
 
 /**
  * Prices, dates and contact details are all plain strings, so this type does no arithmetic or date
@@ -59,6 +60,6 @@ data class BookingDetailByAccommodationViewData(
     data class RefundInfo(
         val buttonText: String?,
         val isEnable: Boolean,
-        val cancelFees: List<String>,
+        val cancelFees: List<RefundPolicyViewData.CancelFee>,
     )
 }

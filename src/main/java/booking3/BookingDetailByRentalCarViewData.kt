@@ -2,7 +2,7 @@ package booking3
 
 import booking.calendar.CalendarIntentViewData
 import booking.common.Info
-import booking.status.StatusType
+import status.StatusType
 import com.google.android.gms.maps.model.LatLng
 
 data class BookingDetailByRentalCarViewData(

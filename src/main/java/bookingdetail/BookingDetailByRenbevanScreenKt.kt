@@ -18,8 +18,8 @@ import bookings.detail.dialogs.SuccessToRefundDialog
 import app.renbevan.booking3.SolriRoViewModel
 import kotlinx.coroutines.launch
 import app.reservation.BookingDetailViewData
-import resources.BookingStringRes
-import scaffold.AppLayoutScaffold
+import strings.BookingStringRes
+import app.ui.collapse.AppLayoutScaffold
 import signin.handleRequiredSignIn
 import toolbar.ToolbarView
 import ui.loading.SpinnerLoading
@@ -48,9 +48,9 @@ public fun BookingDetailByRenbevanScreen(
     onClickChatConsultation: () -> Unit,
 ) {
     // region 상태 수집
-    val isToastVisible by bookingViewModel.getBookingState().collectAsState()
-    val isLoading by bookingViewModel.getLoading().collectAsState()
-    val bookingDetailViewData by bookingViewModel.getBooking().collectAsState()
+    val isToastVisible by bookingViewModel.bookingState.collectAsState()
+    val isLoading by bookingViewModel.loading.collectAsState()
+    val bookingDetailViewData by bookingViewModel.booking.collectAsState()
     // Retained across recreation so a pending calendar request keeps the spinner up. Only the
     // calendar flag flow updates it.
     var isMessageFlagSet by retain { mutableStateOf(false) }
@@ -65,7 +65,7 @@ public fun BookingDetailByRenbevanScreen(
         // single sequential chain would stop at the first flow. The Unit key starts them once and
         // cancels them when the screen leaves composition.
         launch {
-            bookingViewModel.getErrorMessages().collect { message ->
+            bookingViewModel.errorMessages.collect { message ->
                 showToastMessage(message)
                 // An error message is terminal: the toast is shown first, then the screen closes.
                 onFinish()
@@ -73,25 +73,25 @@ public fun BookingDetailByRenbevanScreen(
         }
         launch {
             // Each success event hands control to the caller's refund callback.
-            bookingViewModel.getSuccessEvents().collect {
+            bookingViewModel.successEvents.collect {
                 successToRefund()
             }
         }
         launch {
             // Unlike error messages, a failure message only shows a toast and keeps the screen
             // open.
-            bookingViewModel.getFailureMessages().collect { message ->
+            bookingViewModel.failureMessages.collect { message ->
                 showToastMessage(message)
             }
         }
         launch {
             // A missing booking closes the screen without any message.
-            bookingViewModel.getNotFoundEvents().collect {
+            bookingViewModel.notFoundEvents.collect {
                 onFinish()
             }
         }
         launch {
-            calendarViewModel.getCalendarFlagFlow().collect { flag ->
+            calendarViewModel.loadingState.collect { flag ->
                 isMessageFlagSet = flag
             }
         }
@@ -114,10 +114,10 @@ public fun BookingDetailByRenbevanScreen(
             ?.calendarIntentData
             ?.let { intentData ->
                 calendarViewModel.loadRenbevanCalendarIntent(
-                    data = intentData,
+                    preCalendarIntentViewData = intentData,
                     bookingNumber = bookingNumber,
                     bookingId = bookingId,
-                    createIntentIfPresent = true,
+                    isPreload = true,
                 )
             }
     }
@@ -138,17 +138,17 @@ public fun BookingDetailByRenbevanScreen(
                 // flag is true.
                 SpinnerLoading()
             }
-            WithdrawBody(visible = isLoading)
+            WithdrawBody(isLoading = isLoading)
         },
         dialog = {
             showRefundCompleteDialog
                 ?.let { booking ->
                     SuccessToRefundDialog(
-                        onDismiss = {
+                        onDismissRequest = {
                             showRefundCompleteDialog = null
                         },
-                        onConfirm = {
-                            bookingViewModel.getBooking().value = booking
+                        onClickConfirm = {
+                            bookingViewModel.booking.value = booking
                         },
                     )
                 }
@@ -165,7 +165,7 @@ public fun BookingDetailByRenbevanScreen(
                         calendarViewModel.requestRenbevanCalendarIntent(
                             bookingNumber = bookingNumber,
                             bookingId = bookingId,
-                            launchCalendarIntent = addCalendar,
+                            callback = addCalendar,
                         )
                         app.codec.registry.SchemaRegistry.getAdapter().track(
                             AddCalendarInPopupEvent.AddCalendarInPopupProductType.RENBEVAN,

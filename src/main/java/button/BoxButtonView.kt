@@ -15,8 +15,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import modifiers.borderedBackground
-import modifiers.roundedRippleClickable
-import theme.AppTheme
+import app.ui.edgetoedge.roundedRippleClickable
+import app.typography.AppTheme
 
 @Composable
 fun BoxButtonView(

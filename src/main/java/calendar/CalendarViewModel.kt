@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 
-class CalendarViewModel : ViewModel() {
+open class CalendarViewModel : ViewModel() {
     val viewDataCache = hashMapOf<String, CalendarIntentViewData>()
     val loadingState = MutableStateFlow(false)
     val events = MutableSharedFlow<CalendarIntentViewData>()
@@ -48,6 +48,11 @@ class CalendarViewModel : ViewModel() {
             if (!silent) loadingState.value = false
         }
 
+    fun <T> trackLoading(flow: Flow<T>, isPreload: Boolean): Flow<T> = flow.trackLoading(isPreload)
+
+    fun loadIntentData(flow: Flow<String>, calendarIntentViewData: CalendarIntentViewData, cacheKey: String) =
+        flow.loadIntentData(calendarIntentViewData, cacheKey)
+
     fun emitCached(key: String, silent: Boolean): Boolean =
         if (!silent) {
             viewDataCache[key]?.let {
@@ -58,10 +63,10 @@ class CalendarViewModel : ViewModel() {
         } else false
 
     fun receiveIntentData(
-        key: String,
+        cacheKey: String,
         onReceivedCalendarIntentViewData: (CalendarIntentViewData) -> Unit
     ) {
-        val cached = viewDataCache[key]
+        val cached = viewDataCache[cacheKey]
         if (cached != null) {
             onReceivedCalendarIntentViewData(cached)
         } else {

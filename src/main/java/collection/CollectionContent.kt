@@ -1,6 +1,6 @@
 package collection
 
-import model.CollectionType
+import app.collection.CollectionType
 
 /**
  * The item being filed into collections. Id, type and title go to the adapter insert.

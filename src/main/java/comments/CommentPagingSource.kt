@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kr.co.belrato.core.model.dto.comments.CommentsDTO
 import kr.co.belrato.core.model.response.ResponseDTO
 import paging.BasePagingSource
-import repository.InternalRepository
+import app.network.error.InternalRepository
 
 /**
  * Pages are numbered from 0. Only page 0 writes totalCount, so later pages leave the count shown

@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.shape.RoundedCornerShape
-import theme.AppTheme
+import app.typography.AppTheme
 import app.ui.collapse.WaugLayoutScaffold
 import app.ui.components.TextStyleType
 import components.bulletText

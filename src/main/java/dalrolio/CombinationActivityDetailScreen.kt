@@ -21,7 +21,7 @@ import parameter.ActivityDetailParameter
 import reserve.CombinationReserveParameter
 import app.reserve2.ReserveParameter
 import app.res.StringIds
-import scaffold.LayoutScaffold
+import app.ui.collapse.LayoutScaffold
 import toolbar.ToolbarView
 
 @Composable

@@ -20,7 +20,7 @@ import basedialog.BaseDialog
 import app.ui.button.ActionButton2
 import button.ButtonSize
 import reviews.R
-import theme.AppTheme
+import app.typography.AppTheme
 import typography.TypographyType
 import typography.bulletText
 

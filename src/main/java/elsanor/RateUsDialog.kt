@@ -18,7 +18,7 @@ import app.ui.button.ActionButton2
 import button.SecondaryActionButton
 import button.ButtonSize
 import reviews.R
-import theme.AppTheme
+import app.typography.AppTheme
 
 @Composable
 fun RateUsDialog(

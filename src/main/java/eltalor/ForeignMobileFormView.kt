@@ -10,8 +10,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.text.input.KeyboardType
-import inputbox.renderInputBox
-import orderform.OrderForm.MobileField
+import app.searchbar.InputBoxView
+import app.form2.Field.MobileField
 import textutil.sanitizeInput
 
 @Composable
@@ -30,13 +30,13 @@ fun ForeignMobileFormView(
         onChangeFormData(form.copy(otherForm = form.otherForm.copy(focusRequester = focusRequester)))
     }
 
-    renderInputBox(
+    InputBoxView(
         modifier = modifier,
-        value = form.otherForm.value,
-        placeHolder = form.defaultField.text,
-        isSuccess = form.defaultField.isValid(),
-        imeOptions = KeyboardOptions(keyboardType = KeyboardType.Companion.d()),
-        focusRequesterHolder = focusRequester,
+        initValue = form.otherForm.value,
+        label = form.defaultField.placeHolder,
+        readOnly = form.defaultField.isReadOnly,
+        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+        focusRequester = focusRequester,
     ) {
         // Only local state is updated here; the effect above reports the change.
         form = form.copy(

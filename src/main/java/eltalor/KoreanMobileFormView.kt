@@ -2,8 +2,8 @@ package eltalor
 
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.h
-import androidx.compose.foundation.layout.t
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
@@ -13,10 +13,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
-import inputbox.renderInputBox
-import orderform.OrderForm.MobileField
+import app.searchbar.InputBoxView
+import app.form2.Field.MobileField
 import app.ui.SelectBox
-import selectmodal.showContent
+import modals2.ModalBySelectItem
 import textutil.limitLength
 import textutil.sanitizeInput
 
@@ -34,37 +34,37 @@ fun KoreanMobileFormView (
     val isCountryCodeOpen = remember { mutableStateOf(false) }
 
     Row(
-        modifier = modifier.h(),
-        verticalAlignment = Alignment.Companion.i()
+        modifier = modifier.fillMaxWidth(),
+        verticalAlignment = Alignment.CenterVertically
     ) {
-        // A stored prefix that is not in countryCodes falls back to countryCodes.w0() for display
+        // A stored prefix that is not in mobilePhonePrefixArray falls back to mobilePhonePrefixArray.first() for display
         // only; formData is left unchanged.
-        val selectedCountryCode = formData.koreanForm.countryCodes.firstOrNull { it == formData.koreanForm.countryIsoForm.value }
-            ?: formData.koreanForm.countryCodes.w0()
+        val selectedCountryCode = formData.koreanForm.mobilePhonePrefixArray.firstOrNull { it == formData.koreanForm.prefix.value }
+            ?: formData.koreanForm.mobilePhonePrefixArray.first()
 
-        // The prefix can only be changed while defaultField is not valid.
+        // The prefix can only be changed while defaultField is not read-only.
         SelectBox(
             modifier = Modifier.weight(1f),
-            label = selectedCountryCode,
-            enabled = !formData.defaultField.isValid(),
+            text = selectedCountryCode,
+            enabled = !formData.defaultField.isReadOnly,
             onClick = { isCountryCodeOpen.value = true }
         )
 
-        Spacer(modifier = Modifier.t(10.dp))
+        Spacer(modifier = Modifier.width(10.dp))
 
-        renderInputBox(
+        InputBoxView(
             modifier = Modifier.weight(1f),
-            value = formData.koreanForm.middleNumberForm.value,
-            isSuccess = formData.defaultField.isValid(),
-            imeOptions = KeyboardOptions(keyboardType = KeyboardType.Companion.d()),
-            focusRequesterHolder = tertiaryFocusRequester,
+            initValue = formData.koreanForm.middle.value,
+            readOnly = formData.defaultField.isReadOnly,
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+            focusRequester = tertiaryFocusRequester,
         ) {
             // No local copy is held here: each edit goes straight to the parent, and the shown
             // value comes only from formData. The input is passed through sanitizeInput and then
             // limitLength(4).
             onChangeFormData(formData.copy(
                 koreanForm = formData.koreanForm.copy(
-                    middleNumberForm = formData.koreanForm.middleNumberForm.copy(
+                    middle = formData.koreanForm.middle.copy(
                         value = it.sanitizeInput().limitLength(4),
                         focusRequester = tertiaryFocusRequester
                     )
@@ -72,19 +72,19 @@ fun KoreanMobileFormView (
             ))
         }
 
-        Spacer(modifier = Modifier.t(10.dp))
+        Spacer(modifier = Modifier.width(10.dp))
 
-        renderInputBox(
+        InputBoxView(
             modifier = Modifier.weight(1f),
-            value = formData.koreanForm.lastNumberForm.value,
-            isSuccess = formData.defaultField.isValid(),
-            imeOptions = KeyboardOptions(keyboardType = KeyboardType.Companion.d()),
-            focusRequesterHolder = secondaryFocusRequester,
+            initValue = formData.koreanForm.suffix.value,
+            readOnly = formData.defaultField.isReadOnly,
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+            focusRequester = secondaryFocusRequester,
         ) {
             // Same handling as the middle part, with this part's own focus requester.
             onChangeFormData(formData.copy(
                 koreanForm = formData.koreanForm.copy(
-                    lastNumberForm = formData.koreanForm.lastNumberForm.copy(
+                    suffix = formData.koreanForm.suffix.copy(
                         value = it.sanitizeInput().limitLength(4),
                         focusRequester = secondaryFocusRequester
                     )
@@ -94,25 +94,25 @@ fun KoreanMobileFormView (
     }
 
     if (isCountryCodeOpen.value) {
-        // indexOf gives -1 when the stored prefix is not in countryCodes, unlike the label above,
-        // which falls back to countryCodes.w0().
-        showContent(
+        // indexOf gives -1 when the stored prefix is not in mobilePhonePrefixArray, unlike the label above,
+        // which falls back to mobilePhonePrefixArray.first().
+        ModalBySelectItem(
             title = formData.defaultField.title,
-            itemList = formData.koreanForm.countryCodes,
-            selectedIdx = formData.koreanForm.countryCodes.indexOf(formData.koreanForm.countryIsoForm.value),
-            selectAction = { index ->
+            items = formData.koreanForm.mobilePhonePrefixArray,
+            selectedIndex = formData.koreanForm.mobilePhonePrefixArray.indexOf(formData.koreanForm.prefix.value),
+            onSelectedItem = { index ->
                 // Picking another prefix clears both number parts
                 onChangeFormData(
                     formData.copy(
                         koreanForm = formData.koreanForm.copy(
-                            countryIsoForm = formData.koreanForm.countryIsoForm.copy(
-                                value = formData.koreanForm.countryCodes[index]
+                            prefix = formData.koreanForm.prefix.copy(
+                                value = formData.koreanForm.mobilePhonePrefixArray[index]
                             ),
-                            middleNumberForm = formData.koreanForm.middleNumberForm.copy(
+                            middle = formData.koreanForm.middle.copy(
                                 value = "",
                                 focusRequester = tertiaryFocusRequester
                             ),
-                            lastNumberForm = formData.koreanForm.lastNumberForm.copy(
+                            suffix = formData.koreanForm.suffix.copy(
                                 value = "",
                                 focusRequester = secondaryFocusRequester
                             ),
@@ -120,7 +120,7 @@ fun KoreanMobileFormView (
                     )
                 )
             },
-            cancelAction = { isCountryCodeOpen.value = false }
+            onDismiss = { isCountryCodeOpen.value = false }
         )
     }
 }

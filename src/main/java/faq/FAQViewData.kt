@@ -3,17 +3,17 @@ package faq
 /**
  * Both lists default to null, so an instance may carry neither.
  */
-data class FAQViewData(
-    val types: List<Type>? = null,
-    val contents: List<Content>? = null
+data class FaqViewData(
+    val types: List<FaqType>? = null,
+    val contents: List<FaqContent>? = null
 ) {
 
-    data class Type(
-        val id: Long,
-        val name: String
+    data class FaqType(
+        val typeId: Long,
+        val typeName: String
     )
 
-    data class Content(
+    data class FaqContent(
         val title: String,
         val content: String
     )

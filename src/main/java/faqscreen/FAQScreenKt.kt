@@ -16,7 +16,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
 import kotlinx.coroutines.launch
 import app.ask.AskViewData
-import scaffold.LayoutScaffold
+import app.ui.collapse.LayoutScaffold
 import tabrow.TabRowWithPager
 import app.faq.FaqViewModel
 import app.faq2.FAQContentView
@@ -73,7 +73,7 @@ fun FAQScreen(
         topBar = {
             ToolbarView(
                 title = stringResource(IconResources.faqTitle),
-                onBackClick = onFinish
+                onBack = onFinish
             )
             TabRowWithPager(pagerState = pagerState, tabTitles = tabTitles)
         },
@@ -92,17 +92,17 @@ fun FAQScreen(
                     // second tab.
                     0 -> {
                         FAQContentView(
-                            viewData = viewState,
-                            searchText = searchText,
-                            scrollOffset = scrollOffset,
-                            onSearchTextChanged = { text ->
+                            faqViewData = viewState,
+                            keyword = searchText,
+                            selectedTypeId = scrollOffset,
+                            onChangeSearchKeyword = { text ->
                                 searchText = text
                             },
-                            onClearSearch = {
+                            onClearKeyword = {
                                 searchText = ""
                                 viewModel.setMode(FaqViewModel.ViewMode.Contents)
                             },
-                            onSearchSubmit = {
+                            onClickSearch = {
                                 when {
                                     // Submitting an empty query switches back to the contents mode
                                     // instead of searching for an empty string.
@@ -110,7 +110,7 @@ fun FAQScreen(
                                     else -> viewModel.setMode(FaqViewModel.ViewMode.Contents)
                                 }
                             },
-                            onScrollOffsetChanged = viewModel::selectItem,
+                            onChangeType = viewModel::selectItem,
                             onClickIndividualInquiry = onClickIndividualInquiry
                         )
                     }
@@ -118,9 +118,9 @@ fun FAQScreen(
                         // Phone number and business hours are read from the repository each time
                         // this page recomposes.
                         AskContentView(
-                            data = AskViewData(
+                            viewData = AskViewData(
                                 phoneNumber = RemoteConfigRepository.getInstance().phoneNumber,
-                                businessHours = RemoteConfigRepository.getInstance().businessHours
+                                businessHour = RemoteConfigRepository.getInstance().businessHours
                             ),
                             onClickTelEnquiry = onClickTelEnquiry
                         )

@@ -27,28 +27,28 @@ fun FenvoRioDTO.toFenvoRioDetail(
     val detailInfo = bookingDetailInfo ?: return null
 
     val status = BookingDetailByAccommodationViewData.Status(
-        statusLabel = getRefundOrStatusLabel(
+        title = getRefundOrStatusLabel(
             dto = this,
             context = context,
             productType = BookingType.ACCOMMODATION
         ),
-        statusType = toBookingStatus(this)
+        type = toBookingStatus(this)
     )
 
     val reservationNumber = BookingDetailByAccommodationViewData.ReservationNumber(
-        number = sellerBookingId
+        bookingId = sellerBookingId
     )
 
     // LocalDateTime.parse needs an ISO local date-time without a zone offset; any other format in
     // createdAt throws here.
     val reservationInfo = BookingDetailByAccommodationViewData.ReservationInfo(
         reservationDate = formatDateTimeFromRes(
-            date = LocalDateTime.parse(createdAt),
+            dateTime = LocalDateTime.parse(createdAt),
             context = context,
-            res = StringResources.reservation_date_format
+            patternResId = StringResources.reservation_date_format
         ),
 
-        placeName = accommodation.title,
+        accommodationName = accommodation.title,
 
         roomInfo = buildString {
 
@@ -70,32 +70,32 @@ fun FenvoRioDTO.toFenvoRioDetail(
             }
         },
 
-        checkInDate = formatCheckInDate(this, context),
+        checkIn = formatCheckInDate(context),
 
-        checkOutDate = formatCheckOutDate(this, context),
+        checkOut = formatCheckOutDate(context),
 
-        guestInfo = guestCountLabel(this, context),
+        personnel = guestCountLabel(context),
 
-        placeEmail = accommodation.email.ifEmpty { null },
+        accommodationEmail = accommodation.email.ifEmpty { null },
 
-        placeRequest = operatorMsg.ifEmpty { null },
+        operatorMsg = operatorMsg.ifEmpty { null },
 
         accommodationId = accommodation.id,
 
-        accommodationPhone = accommodation.phone,
+        phoneNumber = accommodation.phone,
 
-        calendarEvent =
+        calendarIntentData =
             if (refundStatus == "none") {
                 // Calendar events are offered only while the booking has no refund activity.
-                toAccommodationEvent(this, context)
+                toAccommodationEvent(context)
             } else {
                 null
             }
     )
 
     val buyerInfo = BookingDetailByAccommodationViewData.BuyerInfo(
-        name = memberName,
-        phone = phoneNum,
+        memberName = memberName,
+        phoneNum = phoneNum,
         email = email
     )
 
@@ -103,7 +103,7 @@ fun FenvoRioDTO.toFenvoRioDetail(
     val guestInfo = travelers.map {
 
         BookingDetailByAccommodationViewData.GuestInfo(
-            name = it.name,
+            name = "${it.firstName} ${it.lastName}",
             phone = it.phone,
             email = it.email
         )
@@ -111,14 +111,14 @@ fun FenvoRioDTO.toFenvoRioDetail(
 
     val accommodationInfo =
         LocationViewData(
-            id = accommodation.id,
+            contentId = accommodation.id,
 
             address =
                 accommodation.address.ifEmpty { "" },
 
-            lat = accommodation.latitude,
+            latitude = accommodation.latitude,
 
-            lng = accommodation.longitude
+            longitude = accommodation.longitude
         )
 
     // The total before discounts includes the booking fee: price 100 plus fee 5 shows as 105.
@@ -162,16 +162,16 @@ fun FenvoRioDTO.toFenvoRioDetail(
     val paymentInfo =
         BookingDetailByAccommodationViewData.PaymentInfo(
             totalPrice = totalPrice,
-            discountPrice = discountPrice,
+            totalDiscountPrice = discountPrice,
             couponDiscount = couponDiscount,
-            otaPointDiscount = otaPointDiscount,
-            finalPayment = finalPayment
+            usedPoint = otaPointDiscount,
+            totalPaymentPrice = finalPayment
         )
 
     val refundInfo =
         BookingDetailByAccommodationViewData.RefundInfo(
 
-            messageText = when {
+            buttonText = when {
 
                 // The requestable message applies only while no refund exists, matching
                 // isRefundEnabled below.
@@ -215,13 +215,13 @@ fun FenvoRioDTO.toFenvoRioDetail(
                 else -> null
             },
 
-            isRefundEnabled =
+            isEnable =
                 refundRequestable &&
                         refundStatus == "none",
 
-            policies =
-                buildRefundPolicy(refundPolicies)
-                    .policies
+            cancelFees =
+                refundPolicies.buildRefundPolicy()
+                    .cancelFees
         )
 
     return BookingDetailByAccommodationViewData(
@@ -236,7 +236,7 @@ fun FenvoRioDTO.toFenvoRioDetail(
 
         guestInfo = guestInfo,
 
-        accommodationInfo = accommodationInfo,
+        location = accommodationInfo,
 
         paymentInfo = paymentInfo,
 

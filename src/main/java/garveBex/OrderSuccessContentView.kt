@@ -17,7 +17,7 @@ import app.order2.OrderSuccessViewData
 import payment.R
 import reserveinfo.ReserveInfoKoKr
 import app.reserveinfo.views.ReserveInfoView
-import theme.AppTheme
+import app.typography.AppTheme
 
 /**
  * Body of the order success screen. The nullable extra-ticket, service and option callbacks

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import designsystem.Button
 import button.ButtonSize
 import payment.R
-import theme.AppTheme
+import app.typography.AppTheme
 
 /**
  * 결제 완료 헤더뷰

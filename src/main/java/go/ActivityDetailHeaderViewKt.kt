@@ -50,7 +50,7 @@ import media.MediumHeaderMedia
 import app.activity.detail.ActivityDetailHeaderViewData
 import model.BannerData
 import resources.R
-import theme.AppTheme
+import app.typography.AppTheme
 import theme.Palette
 import java.util.Locale
 

@@ -23,9 +23,9 @@ fun CouponsView(
     var openCoupons by remember { mutableStateOf(false) }
     CouponView(
         modifier = modifier.fillMaxWidth(),
-        couponViewData = coupons.firstOrNull(),
+        viewData = coupons.first(),
         onRequestSignIn = onRequestSignIn,
-        onRequestDownload = {
+        onDownloadCoupon = {
             // A single coupon is downloaded directly; several open the coupon modal
             if (coupons.size == 1) {
                 // With exactly one coupon this passes a one-element list holding its code.
@@ -41,7 +41,7 @@ fun CouponsView(
         ModalByCoupons(
             coupons = coupons,
             onDownloadCoupons = onDownloadCoupons,
-            onDismissModal = {
+            onDismiss = {
                 openCoupons = false
             }
         )

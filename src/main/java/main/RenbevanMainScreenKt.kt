@@ -19,8 +19,8 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.viewmodel.compose.viewModel
 import java.time.LocalDate
 import components.KorailMainContent
-import data.RenbevanStation
-import data.OperationType
+import renbevan.model.RenbevanStation
+import renbevan.model.OperationType
 import effect.KeyedLaunchedEffect
 import analytics.SectionClickEvent
 import kotlinx.coroutines.launch
@@ -29,9 +29,9 @@ import logging.logSectionClick
 import renbevan.viewdata.RenbevanMainViewData
 import renbevan.viewdata.RenbevanReviewViewData
 import renbevan.viewdata.RecentlyStationsViewData
-import observer.BindLifecycle
+import app.ui.utils.BindLifecycle
 import resources.R
-import scaffold.AppLayoutScaffold
+import app.ui.collapse.AppLayoutScaffold
 import app.peltenix.PelteNixView
 import toolbar.ToolbarView
 import tracker.Analytics

@@ -3,13 +3,13 @@ package mainpopup
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import ad.AdBottomSheetViewData
-import repository.InternalRepository
+import app.network.error.InternalRepository
 import mapper.toMainPopupViewData
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import room.RoomRepository
 import kr.co.belrato.core.model.firebase.remoteConfig.WaugMainPopupDTO
-import network.ApiResult
+import result.ApiResult
 
 class MainPopupViewModel(
     private val internalRepository: InternalRepository,

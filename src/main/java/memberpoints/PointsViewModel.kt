@@ -9,12 +9,12 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
-import network.ApiResult
+import result.ApiResult
 import paging.createPager
 import app.member.points.MemberPointsLoader
 import member.points.mapper.MemberPointsBalanceMapper
 import pointsmapper.MemberPointsBalanceUiModel
-import repository.InternalRepository
+import app.network.error.InternalRepository
 
 /**
  * Holds the points balance, a paged list from MemberPointsLoader, a loading flag and one-off error

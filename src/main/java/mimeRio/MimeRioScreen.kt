@@ -73,8 +73,8 @@ fun MimeRioScreen(
             }
         },
     ) {
-        // While detail or its userInfoGroups is null, the body stays empty and only the loading
+        // While detail or its detailUserInfo is null, the body stays empty and only the loading
         // slot can show anything.
-        detail.value?.userInfoGroups?.let { UserInfoGroupList(userInfoGroups = it) }
+        detail.value?.detailUserInfo?.let { UserInfoGroupList(userInfoGroups = it) }
     }
 }

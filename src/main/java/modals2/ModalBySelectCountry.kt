@@ -65,7 +65,7 @@ fun ModalBySelectCountry(
                             }
                             .padding(horizontal = 6.dp, vertical = 15.dp),
                         text = countryCode.name,
-                        color = if (selected?.code == countryCode.code) {
+                        color = if (selected?.iso == countryCode.iso) {
                             // Rows match the selection by code, not by instance. A null selected
                             // highlights no row.
                             AppTheme.semanticColors.selectedText

@@ -1,5 +1,8 @@
 package mypage
 
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -32,12 +35,13 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kr.co.belrato.core.model.dto.members.MemberDTO
 import member.review.WritableReviewMapper
-import state.ApiResult
+import result.ApiResult
 import settings2.AuthTokenHelper
 import review.WritableReviewItem
 
-class MyPageViewModel(
-    context: Context,
+@HiltViewModel
+class MyPageViewModel @Inject constructor(
+    @ApplicationContext context: Context,
     private val roomRepository: RoomRepository,
     private val internalRepository: InternalRepository,
     private val phpRepository: ChatRepository

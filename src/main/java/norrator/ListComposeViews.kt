@@ -57,17 +57,17 @@ fun LazyColumnView(
 }
 
 @Composable
-fun LazyRowView(
+fun <T> LazyRowView(
     modifier: Modifier = Modifier,
     state: LazyListState = rememberLazyListState(),
-    contents: List<Any?>,
+    contents: List<T>,
     contentPadding: PaddingValues = PaddingValues(),
     reverseLayout: Boolean = false,
     horizontalArrangement: Arrangement.Horizontal = if (!reverseLayout) Arrangement.Start else Arrangement.End,
     verticalAlignment: Alignment.Vertical = Alignment.Top,
     minWidth: Dp? = null,
     header: (LazyListScope.() -> Unit)? = null,
-    content: @Composable (item: Any?, modifier: Modifier) -> Unit
+    content: @Composable (item: T, modifier: Modifier) -> Unit
 ) {
     // Keyed on contents, so a list that is not equal to the last one gets a fresh StateBox that
     // starts again from minWidth.

@@ -1,23 +1,21 @@
 package norvoza
 
-import F0.P_2
-import F0.o1_2
-
-import androidx.compose.runtime.Q0_2
-
-import s0.l_2
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.asAndroidBitmap
 
 // Recycles the rendered bitmap when the effect is retired
 internal class BitmapDisposable(
-  private val bitmapState: Q0_2<o1_2?>
-) : l_2 {
+  private val bitmapState: MutableState<ImageBitmap?>
+) : DisposableEffectResult {
   /**
    * The state is read when this is called, so it recycles whatever bitmap the state holds then. A
    * null state is skipped.
    */
-  override fun a() {
+  override fun dispose() {
     getBitmap(bitmapState)?.let {
-      P_2.b(it)?.recycle()
+      it.asAndroidBitmap().recycle()
     }
   }
 }

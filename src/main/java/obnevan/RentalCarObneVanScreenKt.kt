@@ -28,7 +28,7 @@ import ui.loading.SpinnerLoading
 import refresh.renderRefreshView
 import app.schedule.ScheduleTimes
 import view.AgencyDetailContents
-import resources.StringResources
+import app.res2.StringResources
 import toolbar.ToolbarView
 
 @Composable

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transform
-import network.ApiResult
+import result.ApiResult
 import order.info.mapping.accommodationSections
 import order.info.mapping.activityOrderSections
 import order.info.mapping.renbevanSections

@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import modals2.ModalBySelectCountry
-import formscaffold.RenleVelFormScaffold
+import app.formlayout.RenleVelFormScaffold
 import java.util.Locale
 import eltalor.ForeignMobileFormView
 import eltalor.KoreanMobileFormView
@@ -42,7 +42,7 @@ fun MobileFormView(
 
     RenleVelFormScaffold(
         modifier = modifier,
-        bringIntoViewRequester = bringIntoViewRequester,
+        validator = bringIntoViewRequester,
         title = formData.defaultField.title,
         subtitle = formData.defaultField.description,
         content = {
@@ -52,8 +52,8 @@ fun MobileFormView(
                 // countries for the index to match.
                 ModalBySelectCountry(
                     selected = selectedCountry,
-                    countries = countryCodes,
-                    onSelect = { countryIndex ->
+                    countryCodes = countryCodes,
+                    onSelectedItem = { countryIndex ->
                         onChangeFormData(
                             formData.copy(
                                 countryIsoForm = formData.countryIsoForm.copy(value = countryCodes[countryIndex].iso),
@@ -81,7 +81,7 @@ fun MobileFormView(
                 // must use the same uppercase two-letter country code.
                 KoreanMobileFormView(
                     formData = formData,
-                    onChange = { newTextField ->
+                    onChangeFormData = { newTextField ->
                         onChangeFormData(
                             newTextField.copy(
                                 // 이 뷰에서 기억한 bringIntoViewRequester를 유지한다.
@@ -95,7 +95,7 @@ fun MobileFormView(
                 // not in the list.
                 ForeignMobileFormView(
                     formData = formData,
-                    onChange = { newTextField ->
+                    onChangeFormData = { newTextField ->
                         onChangeFormData(
                             newTextField.copy(
                                 // 이 뷰에서 기억한 bringIntoViewRequester를 유지한다.

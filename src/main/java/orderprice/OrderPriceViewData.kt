@@ -10,7 +10,7 @@ data class OrderPriceViewData(
     val discountPriceInfos: List<Info>
 ) {
     data class Info(
-        val key: String,
-        val value: String
+        val title: String,
+        val price: String
     )
 }

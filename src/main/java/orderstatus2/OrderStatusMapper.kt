@@ -2,12 +2,12 @@ package orderstatus2
 
 import android.content.Context
 import app.res2.StringResources
-import bookingstatus.StatusType
+import status.StatusType
 import kr.co.belrato.core.model.dto.members.orderGoods.OrderByActivityStatusDTO
 import kr.co.belrato.core.model.dto.orders.v2.details.ota.OTABookingDTO
 
 fun toBookingStatus(
-    dto: OTABookingDTO
+    dto: OTABookingDTO<*>
 ): StatusType {
     // "none" means no refund activity; only then does the order status decide the result,
     // otherwise refundStatus alone does.
@@ -19,7 +19,7 @@ fun toBookingStatus(
             "sent" -> {
                 // A sent booking counts as completed only once the reservation is complete; until
                 // then it is shown as confirmed.
-                if (dto.isCompleteReservation) StatusType.COMPLETED
+                if (dto.isCompleteReservation()) StatusType.COMPLETED
                 else StatusType.CONFIRMED
             }
 
@@ -74,7 +74,7 @@ fun toActivityStatus(
  * including both partial refund states, yield an empty string.
  */
 fun getRefundOrStatusLabel(
-    dto: OTABookingDTO,
+    dto: OTABookingDTO<*>,
     context: Context,
     productType: BookingType
 ): String {
@@ -85,7 +85,7 @@ fun getRefundOrStatusLabel(
             "paid" -> context.getString(StringResources.paid)
 
             "sent" -> {
-                if (dto.isCompleteReservation) {
+                if (dto.isCompleteReservation()) {
 
                     // There is no else branch, so a new BookingType value needs its own completion
                     // label here.

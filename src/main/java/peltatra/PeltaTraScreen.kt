@@ -13,9 +13,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.Lifecycle
-import app.layout.AppLayoutScaffold
-import app.lifecycle.BindLifecycle
-import app.res.AuthStringResources
+import app.ui.collapse.AppLayoutScaffold
+import app.ui.utils.BindLifecycle
+import auth.AuthStringResources
 import toolbar.ToolbarView
 import ui.loading.SpinnerLoading
 import java.util.Locale
@@ -48,7 +48,7 @@ fun PeltaTraScreen(modifier: Modifier = Modifier, onFinish: () -> Unit) {
     }
   }
   AppLayoutScaffold(modifier = modifier, topBar = {
-    ToolbarView(title = stringResource(AuthStringResources.peltaTraTitle), onBackClick = onFinish)
+    ToolbarView(title = stringResource(AuthStringResources.peltaTraTitle), onBack = onFinish)
   }, bottomBar = {
     if (loading.value) {
       SpinnerLoading()

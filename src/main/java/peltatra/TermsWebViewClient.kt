@@ -39,7 +39,7 @@ internal class TermsWebViewClient(
     if (uri != null) {
       // The router decides whether the app takes over this URL and is handed onFinish to close the
       // screen.
-      return UrlRouter.instance.shouldOverrideUrl(context, view, uri, onFinish)
+      return UrlRouter.shouldOverrideUrl(context, view, uri, onFinish)
     }
 
     return false

@@ -31,10 +31,10 @@ import androidx.compose.ui.unit.dp
 import image.Image
 import kr.co.belrato.core.model.body.comments.UploadPhotoData
 import resources.ModalIcons
-import resources.StringResources
-import theme.AppTheme
+import app.res2.StringResources
+import app.typography.AppTheme
 import ui.loading.roundedClickable
-import ui.loading.shapedClickable
+import app.ui.edgetoedge.shapedClickable
 
 @Composable
 fun ReviewPhotosView(

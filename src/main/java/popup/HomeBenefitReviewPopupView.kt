@@ -22,8 +22,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import designsystem.R as DesignSystemR
 import home.R
-import modifier.clickableWithShape
-import theme.AppTheme
+import app.ui.edgetoedge.shapedClickable as clickableWithShape
+import app.typography.AppTheme
 
 // onPointerMeasured receives the pointer's end inset and its measured width.
 @Composable
@@ -41,7 +41,7 @@ fun HomeBenefitReviewPopupView(
     Column(modifier = modifier.height(IntrinsicSize.Min)
     ) {
         Row(modifier = Modifier
-                .background(AppTheme.colors.background.popup, RoundedCornerShape(4.dp))
+                .background(AppTheme.semanticColors.background.popup, RoundedCornerShape(4.dp))
                 .clickableWithShape(RoundedCornerShape(4.dp), onClick = onClick)
                 .padding(horizontal = 12.dp, vertical = 8.dp)
                 , horizontalArrangement = Arrangement.spacedBy(8.dp)
@@ -49,10 +49,10 @@ fun HomeBenefitReviewPopupView(
         {
             Text(text = stringResource(R.string.home_benefit_review_popup_message, pointContents)
                     , style = AppTheme.typography.body
-                    , color = AppTheme.colors.text.onPopup)
+                    , color = AppTheme.semanticColors.text.onPopup)
             Icon(painter = painterResource(DesignSystemR.drawable.ic_popup_trailing)
                     , contentDescription = null
-                    , tint = AppTheme.colors.icon.onPopup
+                    , tint = AppTheme.semanticColors.icon.onPopup
             )
         }
         // The pointer sits under the bubble, aligned to its end edge, so its tip points down from

@@ -15,9 +15,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import kotlinx.coroutines.launch
-import effect.LaunchedEffectOnce
+import app.ui.edgetoedge.LaunchedEffectOnce
 import resources.R
-import scaffold.LayoutScaffold
+import app.ui.collapse.LayoutScaffold
 import toolbar.ToolbarView
 import ui.loading.InitLoading
 import views.BookingDetailByWeldaLorPassContent

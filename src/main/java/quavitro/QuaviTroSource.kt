@@ -10,7 +10,7 @@ import java.time.LocalDate
 import kotlin.math.round
 import kotlinx.coroutines.flow.MutableStateFlow
 import paging.BasePagingSource
-import repository.InternalRepository
+import app.network.error.InternalRepository
 
 class QuaviTroSource(
         private val context: Context,

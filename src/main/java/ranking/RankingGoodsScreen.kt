@@ -25,7 +25,7 @@ fun RankingGoodsScreen(
         factory.create(parameter)
     },
     onClickActivity: (Long) -> Unit,
-    onClickCategory: (Long, String) -> Unit,
+    onClickCategory: (Long, Long) -> Unit,
     onDismiss: () -> Unit
 ) {
 
@@ -45,10 +45,10 @@ fun RankingGoodsScreen(
         val bestSeller = getBestSeller(bestSellerState)
         if (bestSeller != null) {
             ModalByRankingGoods(
-                data = bestSeller,
+                viewData = bestSeller,
                 parameter = parameter,
-                onClickActivity = onClickActivity,
-                onClickCategory = onClickCategory,
+                onClickProduct = { onClickActivity(it.id) },
+                onClickViewAll = onClickCategory,
                 onDismiss = onDismiss
             )
         }

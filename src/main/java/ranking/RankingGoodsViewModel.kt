@@ -3,7 +3,7 @@ package ranking
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import apiresult.ApiResult
+import result.ApiResult
 import bestsellermapper.toAreaBestSellerSection
 import app.bestseller.view.ActivityBestSellerViewData
 import dagger.assisted.Assisted
@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import app.ranking.RankingGoodsParameter
-import repository.InternalRepository
+import app.network.error.InternalRepository
 
 @HiltViewModel(assistedFactory = RankingGoodsViewModel.Factory::class)
 class RankingGoodsViewModel @AssistedInject constructor(

@@ -1,6 +1,7 @@
 package recaptcha
 
 import android.app.Application
+import kr.co.belrato.waug.R
 import androidx.lifecycle.LifecycleCoroutineScope
 import com.google.android.recaptcha.Recaptcha
 import com.google.android.recaptcha.RecaptchaAction

@@ -18,7 +18,7 @@ import weldalor.resources.WeldaLorStringResources
 import refundbottom.RefundDetailByWeldaLorPassScreenBottom
 import selriro.DialogByRefundSuccess
 import app.res2.DrawableResources
-import resources.StringResources
+import app.res2.StringResources
 import app.ui.collapse.WaugLayoutScaffold
 import toolbar.ToolbarView
 import ui.loading.InitLoading
@@ -115,7 +115,7 @@ fun refundDetailScreen(
             }
 
             WithdrawBody(
-                isProgress = refunding,
+                isLoading = refunding,
             )
         },
         dialog = {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import app.refund2.RefundViewModel
 import refundcontent.RefundDetailContent
 import resources.StringResources as StringIds
-import scaffold.LayoutScaffold
+import app.ui.collapse.LayoutScaffold
 import toolbar.ToolbarView
 import ui.loading.SpinnerLoading
 import ui.loading.WithdrawBody

@@ -23,7 +23,7 @@ import components.annotatedBulletTextLayout
 import modifiers.roundedBackground
 import app.reserve.model.ReservationItem.RentalCar
 import reserveinfo.reserveInfoCardInfoView
-import theme.AppTheme
+import app.typography.AppTheme
 
 /**
  * Rounded card with the refund title followed by one RefundInfoItem per entry in infos.

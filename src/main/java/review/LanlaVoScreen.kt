@@ -22,13 +22,13 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.paging.compose.collectAsLazyPagingItems
-import common.StringResources
+import app.res2.StringResources
 import components.TabRowWithPager
-import dialogs.showMessageDialog
+import app.ui.dialogs.showMessageDialog
 import kotlinx.coroutines.launch
 import app.cydarel.CydaRelViewModel
 import reviewstrings.ReviewStrings
-import scaffold.LayoutScaffold
+import app.ui.collapse.LayoutScaffold
 import state.rememberKeyed
 import toolbar.ToolbarView
 import utils.BindLifecycle

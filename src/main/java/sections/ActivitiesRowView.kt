@@ -23,10 +23,10 @@ fun ActivitiesRowView(
 ) {
     LazyRowView(
         modifier = modifier.fillMaxWidth(),
-        items = activities,
+        contents = activities,
         contentPadding = PaddingValues(horizontal = 8.dp),
-        cardWidth = 283.dp,
-        lazyScopeContent = if (hasMoreButton) {
+        minWidth = 283.dp,
+        header = if (hasMoreButton) {
             // Trailing "more" button after the activity cards
             { item { RowMoreButton(onClickMore = onClickMore) } }
         } else {
@@ -36,8 +36,8 @@ fun ActivitiesRowView(
     ) { activity, minimumHeightStateModifier ->
         showSwipeCard(
             modifier = minimumHeightStateModifier,
-            data = activity,
-            onItemClick = { _ ->
+            viewData = activity,
+            onClickItem = { _ ->
                 onClickActivity(
                     activity.id, activity.description.title
                 )

@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.booking.util.formatDateFromRes
+import app.booking.util.formatDateFromResource as formatDateFromRes
 import app.res2.StringResources
 import app.typography.AppTheme
 import app.ui.button.ActionButton2

@@ -14,7 +14,7 @@ import app.ui.button.ActionButton2
 import button.ButtonSize
 import commonresources.CommonStringResources
 import dialogs.DialogView
-import resources.StringResources
+import app.res2.StringResources
 
 /**
  * 环游通了退款成功后的弹窗

@@ -126,8 +126,19 @@ class AppPreferences(context: Context) : PreferenceStore(context) {
     fun isTestAccount(): Boolean = getBoolean(WAUG_TEST_ACCOUNT, false)
     fun setTestAccount(value: Boolean) = putBoolean(WAUG_TEST_ACCOUNT, value)
 
-    fun isWasShownPermissionPopup(): Boolean = getBoolean(WAS_SHOWN_PERMISSION_POPUP, false)
-    fun setWasShownPermissionPopup(value: Boolean) = putBoolean(WAS_SHOWN_PERMISSION_POPUP, value)
+    var isWasShownPermissionPopup: Boolean
+        get() = getBoolean(WAS_SHOWN_PERMISSION_POPUP, false)
+        set(value) = putBoolean(WAS_SHOWN_PERMISSION_POPUP, value)
+
+    /** When the marketing-consent prompt may show again; empty when it was never hidden. */
+    var marketingPopupHideUntil: String
+        get() = getString(MARKETING_POPUP_HIDE_UNTIL) ?: ""
+        set(value) = putString(MARKETING_POPUP_HIDE_UNTIL, value)
+
+    // JVM names kept apart from get/setRenbevanMainPopupNextDate() above, which do the same
+    var renbevanMainPopupNextDate: String
+        @JvmName("renbevanMainPopupNextDate") get() = getString(RENBEVAN_MAIN_POPUP_NEXT_DATE) ?: ""
+        @JvmName("renbevanMainPopupNextDate") set(value) = putString(RENBEVAN_MAIN_POPUP_NEXT_DATE, value)
 
     /**
      * The three out-link keys are removed together so no partial out-link state remains.
@@ -143,6 +154,7 @@ class AppPreferences(context: Context) : PreferenceStore(context) {
         private const val AFFILIATE_CODE = "AFFILIATE_CODE"
         private const val AFFILIATE_EXPIRES_AT = "AFFILIATE_EXPIRES_AT"
         private const val DEFERRED_DEEP_LINK = "DEFERRED_DEEP_LINK"
+        private const val MARKETING_POPUP_HIDE_UNTIL = "MARKETING_POPUP_HIDE_UNTIL"
         private const val IS_SHOW_NEAR_ACTIVITIES_INFO_POPUP = "IS_SHOW_NEAR_ACTIVITIES_INFO_POPUP"
         private const val RENBEVAN_MAIN_POPUP_NEXT_DATE = "RENBEVAN_MAIN_POPUP_NEXT_DATE"
         private const val WAUG_NEW_VERSION_NEXT_DATE_V2 = "WAUG_NEW_VERSION_NEXT_DATE_V2"
@@ -160,5 +172,9 @@ class AppPreferences(context: Context) : PreferenceStore(context) {
         private const val WAS_SHOWN_PERMISSION_POPUP = "WAS_SHOWN_PERMISSION_POPUP"
 
         fun create(context: Context): AppPreferences = AppPreferences(context)
+        fun get(context: Context): AppPreferences = create(context)
+
+        /** This companion, under the name its callers reach it by. */
+        val factory: Companion get() = this
     }
 }

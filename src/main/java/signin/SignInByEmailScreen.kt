@@ -23,7 +23,7 @@ import auth.AuthStringResources
 import kotlinx.coroutines.launch
 import kr.co.belrato.core.model.dto.auth.AuthDataDTO
 import recaptcha.RecaptchaManager
-import signin.contents.SignInContentsView
+import signin3.SignInContentsView
 import signin2.SignInViewModel
 import toolbar.ToolbarView
 import ui.loading.WithdrawBody
@@ -90,8 +90,8 @@ fun SignInByEmailScreen(
         modifier = modifier,
         topBar = {
             ToolbarView(
-                toolbarText = stringResource(AuthStringResources.signInByEmailTitle),
-                onClickBack = { onFinish(Activity.RESULT_CANCELED) },
+                title = stringResource(AuthStringResources.signInByEmailTitle),
+                onBack = { onFinish(Activity.RESULT_CANCELED) },
             )
         },
         contents = {
@@ -102,7 +102,7 @@ fun SignInByEmailScreen(
                 onClickSignUp = {
                     onClickSignUp(activityResultLauncher)
                 },
-                onSubmit = { email, password ->
+                onClickSignIn = { email, password ->
                     scope.launch {
                         RecaptchaManager.loginWithRecaptcha(
                             onSuccess = { action, token ->
@@ -113,11 +113,11 @@ fun SignInByEmailScreen(
                                 )
                             },
                             // Without a captcha result, sign in directly
-                            onFailure = {
+                            onError = {
                                 viewModel.signInWithEmail(
                                     email = email,
                                     password = password,
-                                    phoneNumber = viewModel.phoneNumberFlow.value,
+                                    registrationId = viewModel.tokenFlow.value,
                                 )
                             },
                         )

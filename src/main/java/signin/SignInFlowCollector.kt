@@ -14,7 +14,7 @@ internal class SignInFlowCollector(
         viewModel.signInWithEmail(
             email = value.email,
             password = value.password,
-            phoneNumber = viewModel.phoneNumberFlow.value,
+            registrationId = viewModel.tokenFlow.value,
         )
     }
 }

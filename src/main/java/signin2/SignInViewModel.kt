@@ -12,8 +12,8 @@ import kr.co.belrato.core.model.dto.auth.AuthDataDTO
 import kr.co.belrato.core.model.dto.members.MemberReCaptchaAssessmentDTO
 import kr.co.belrato.core.model.response.ErrorResponseDTO
 import kr.co.belrato.core.model.response.ResponseDTO
-import network.ApiResult
-import repository.InternalRepository
+import result.ApiResult
+import app.network.error.InternalRepository
 
 class SignInViewModel(
     private val internalRepository: InternalRepository
@@ -45,13 +45,13 @@ class SignInViewModel(
         }
     }
 
-    fun signInWithEmail(memberId:String, password:String, captchaToken:String?) {
+    fun signInWithEmail(email:String, password:String, registrationId:String?) {
         viewModelScope.launch {
             internalRepository.signInWithEmail(
                 signInForEmailBody = SignInForEmailBody(
-                    email = memberId.trim(),
+                    memberId = email.trim(),
                     password = password.trim(),
-                    captchaToken = captchaToken
+                    registrationId = registrationId
                 )
             ).onCompletion {
                 // onCompletion runs on normal end, error and cancellation, so loading is cleared
@@ -64,7 +64,7 @@ class SignInViewModel(
     }
 
     private suspend fun handleCaptchaResponse(
-        result:ApiResult<ResponseDTO<MemberReCaptchaAssessmentDTO>, ErrorResponseDTO>,
+        result:ApiResult<ResponseDTO<MemberReCaptchaAssessmentDTO>>,
         signInData:SignInData
     ) {
         // Each result clears loading or hands over to sign-in, so a spinner started in
@@ -92,7 +92,7 @@ class SignInViewModel(
     }
 
     private suspend fun handleSignInResponse(
-        result:ApiResult<ResponseDTO<AuthDataDTO>, ErrorResponseDTO>
+        result:ApiResult<ResponseDTO<AuthDataDTO>>
     ) {
         when(result) {
             is ApiResult.Success2 -> {
@@ -104,6 +104,13 @@ class SignInViewModel(
             }
             else -> {}
         }
+    }
+
+    /**
+     * Clears what a previous visit left: the loading flag.
+     */
+    fun clearState() {
+        loading.value = false
     }
 
     data class SignInData(

@@ -25,18 +25,18 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import actionbutton.ActionButton
+import app.ui.button.ActionButton
 import auth.R
 import button.BoxButtonView
 import button.ButtonSize
 import app.auth.inputs.EmailInputFieldView
 import modifiers.linkFocus
 import modifiers.onEnterKey
-import modifiers.rippleClickable
+import app.ui.edgetoedge.rippleClickable
 import modifiers.screenContainer
-import passwordinput.InputPasswordView
-import theme.AppTheme
-import validation.isValidEmail
+import app.searchbar.InputPasswordView
+import app.typography.AppTheme
+import kr.co.belrato.waug.util.Util.isValidEmail
 import kotlin.text.trim
 
 @Composable
@@ -88,7 +88,7 @@ fun SignInContentsView(
             modifier = Modifier.linkFocus(emailFocus, passwordFocus),
             value = email.getEmail(),
             true,
-            onValueChange = { newValue ->
+            onChangeValue = { newValue ->
                 onEmailChanged(
                     email = email,
                     changedValue = newValue
@@ -121,7 +121,7 @@ fun SignInContentsView(
                         )
                     }
                 ),
-                onValueChange = { newValue ->
+                onChangeValue = { newValue ->
                     onPasswordChanged(
                         password = password,
                         value = newValue
@@ -162,9 +162,9 @@ fun SignInContentsView(
             Spacer(Modifier.height(10.dp))
             BoxButtonView(
                 modifier = Modifier.fillMaxWidth(),
-                size = ButtonSize.Medium,
+                buttonSize = ButtonSize.Medium,
                 text = stringResource(R.string.sign_up),
-                textColor = AppTheme.colors.buttonText,
+                labelColor = AppTheme.colors.buttonText,
                 backgroundColor = Color.White,
                 borderColor = AppTheme.colors.border,
                 onClick = onClickSignUp,

@@ -1,7 +1,7 @@
 package solriro
 
 import android.content.Context
-import app.renbevan.booking.SolriRoMapper
+import app.renbevan.booking2.SolriRoMapper
 import app.query.ReservationSortField
 import app.query.ReservationStatus
 import app.query.SortDirection

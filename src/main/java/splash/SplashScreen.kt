@@ -86,7 +86,7 @@ fun SplashScreen(
         }
         launch {
             viewModel.registeredFlow.collect { vo ->
-                AuthTokenHelper.instance.setAcceptMarketing(context, vo.acceptedPush)
+                AuthTokenHelper.setAcceptMarketing(context, vo.acceptedPush)
                 if (vo.acceptedPush) viewModel.observeTokens()
                 else isDlgContent.value = vo.token
             }
@@ -98,7 +98,7 @@ fun SplashScreen(
         }
         launch {
             viewModel.tokenResultFlow.collect { vo ->
-                AuthTokenHelper.instance.setAcceptMarketing(context, vo.isAcceptedPush)
+                AuthTokenHelper.setAcceptMarketing(context, vo.isAcceptedPush)
                 handleSubscribe(vo.isAcceptedPush)
                 // A missing date becomes an empty string so that the result dialog still opens,
                 // because any non-null value shows it.
@@ -111,7 +111,7 @@ fun SplashScreen(
         }
         launch {
             viewModel.contentFlow.collect {
-                AuthTokenHelper.instance.clearAuthToken(context)
+                AuthTokenHelper.clearAuthToken(context)
             }
         }
         launch {
@@ -154,15 +154,15 @@ fun SplashScreen(
                 // A stored date that is unreadable or not yet passed keeps the dialog hidden
                 if (todayString.isEmpty() || (today != null && LocalDateTime.now().isAfter(today))) {
                     ReceiveMarketingDialog(
-                        onDismiss = { isDlgContent.value = null },
-                        onOkClick = {
+                        onDismissRequest = { isDlgContent.value = null },
+                        onClickConfirm = {
                             isDlgContent.value?.let {
                                 // If the token was cleared before the click, the flow falls back
                                 // to observing tokens.
                                 viewModel.registerToken(it)
                             } ?: viewModel.observeTokens()
                         },
-                        onHideClick = {
+                        onDismiss = {
                             isDlgContent.value = null
                             AppPreferences.factory.create(context).marketingPopupHideUntil =
                                 LocalDateTime.now().plusDays(1).toString()
@@ -179,9 +179,9 @@ fun SplashScreen(
             }
             isDlgResultContent.value?.let {
                 ReceiveMarketingResultDialog(
-                    content = it,
-                    onDismiss = { isDlgResultContent.value = null },
-                    onOkClick = { viewModel.observeTokens() }
+                    acceptDate = it,
+                    onDismissRequest = { isDlgResultContent.value = null },
+                    onDismiss = { viewModel.observeTokens() }
                 )
             }
         }
@@ -190,8 +190,8 @@ fun SplashScreen(
         // to skip the wait.
         if (!isContentLoading)
             SplashContentView(
-                content = pendingContent,
-                onClick = { viewModel.isInitializedState.value = true }
+                data = pendingContent,
+                onComplete = { viewModel.isInitializedState.value = true }
             )
     }
 }

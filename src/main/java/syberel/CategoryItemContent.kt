@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.paging.compose.LazyPagingItems
 import app.booking.model.ListLayout
-import theme.AppTheme
+import app.typography.AppTheme
 
 @Composable
 internal fun CategoryItemContent(

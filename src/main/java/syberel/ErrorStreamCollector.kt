@@ -11,6 +11,6 @@ class ErrorStreamCollector(
      * Suspends while errorEvents is collected. Each error is handled by ErrorDtoCollector.
      */
     suspend operator fun invoke() {
-        viewModel.errorEvents.collect(ErrorDtoCollector(showMessage, onDone))
+        viewModel.errorEventsFlow.collect(ErrorDtoCollector(showMessage, onDone))
     }
 }

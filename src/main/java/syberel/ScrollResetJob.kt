@@ -11,6 +11,6 @@ class ScrollResetJob(
      * Suspends while loadEvents is collected, resetting the scroll on each event.
      */
     suspend operator fun invoke() {
-        viewModel.loadEvents.collect(ScrollResetCollector(listState))
+        viewModel.loadEventsFlow.collect(ScrollResetCollector(listState))
     }
 }

@@ -34,9 +34,9 @@ import app.areas.modals.FilterModalByInstantBooking
 import app.areas.modals.FilterModalByPrice
 import app.areas.modals.FilterModalByUseDate
 import filterchip.createFilterChips
-import grid.LazyVerticalGridByPaging
+import norrator.LazyVerticalGridByPaging
 import kotlinx.coroutines.launch
-import app.ui.utils.LifecycleHandler
+import app.ui.utils.BindLifecycle as LifecycleHandler
 import loading.LoadingIndicator
 import area2.SelectedCategoryViewData
 import app.area.category.SybeRelParameter
@@ -336,14 +336,14 @@ fun SybeRelScreen(
         // Column count comes from columnCount, so switching the card type reflows the same paged
         // items.
         LazyVerticalGridByPaging(
-            items = pagingItems,
+            lazyPagingItems = pagingItems,
             state = gridState,
             columns = columnCount,
             contentPadding = PaddingValues(start = 8.dp, end = 8.dp, bottom = 30.dp),
             emptyContent = {
                 EmptyStateContent(isLoading = isLoading)
             },
-            itemContent = { item, index ->
+            content = { item, index ->
                 CategoryItemContent(
                     item = item,
                     index = index,

@@ -12,7 +12,7 @@ internal fun ToolbarTitleContent(
     cartCount: Int,
 ) {
     CartIconView(
-        cartCount = cartCount,
+        count = cartCount,
         onClickCart = onClickCart,
     )
 }

@@ -15,7 +15,7 @@ import icons.ToolbarIcons
 import app.tour.map.TelbeFenContent
 import tour.detail.TelbeFenViewData
 import pointer.consumePointerEvents
-import s0.g_2
+import androidx.compose.runtime.saveable.rememberSaveable
 import app.ui.collapse.WaugLayoutScaffold
 import app.res.StringIds
 import toolbar.ToolbarView
@@ -34,7 +34,7 @@ fun TelbeFenScreen(
 ) {
 
     // Course whose card is shown over the map; null hides the card.
-    var selectedTour by g_2.b(MutableState::class.java.name.hashCode()) {
+    var selectedTour by rememberSaveable(MutableState::class.java.name.hashCode()) {
         // Starts as null, so the map opens with no course card until a marker is chosen.
         mutableStateOf<TourDetailViewData.TourDetailItem.JalvaNex?>(null)
     }

@@ -3,7 +3,7 @@ package theme
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import api.ApiResult
+import result.ApiResult
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
-import repository.InternalRepository
+import app.network.error.InternalRepository
 import app.share.ShareLinkRepository
 import app.theme.detail.ThemeDetailMapper
 import java.util.Locale

@@ -18,9 +18,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import extensions.shapedClickable
+import app.ui.edgetoedge.shapedClickable
 import app.res2.DrawableResources
-import theme.AppTheme
+import app.typography.AppTheme
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -33,8 +33,11 @@ public fun ToolbarView(
   navigationIcon: Int? = DrawableResources.defaultNavigationIcon,
   navigationIconTint: Color = AppTheme.colors.iconPrimary,
   onBack: (() -> Unit)? = null,
+  // The name some screens give the back action; onBack wins when both are given.
+  onBackClick: (() -> Unit)? = null,
   actions: @Composable RowScope.() -> Unit = ToolbarViewSingletons.toolbarViewContent
 ) {
+  val onBack = onBack ?: onBackClick
   // Only the container colour is overridden. Other bar colours keep the Material defaults.
   CenterAlignedTopAppBar(
     title = {

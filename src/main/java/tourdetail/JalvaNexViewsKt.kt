@@ -1,6 +1,6 @@
 package tourdetail
 
-import F0.R1_2
+import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
@@ -25,7 +25,7 @@ import app.tour.TourDetailViewData
 import app.typography.AppTheme
 import app.ui.squaretext.squareTextView
 import app.tour.view.JalvaNexCardView
-import u1.j_2
+import androidx.compose.ui.text.style.TextAlign
 import units.dpToPx
 
 @Composable
@@ -46,7 +46,7 @@ fun IndexView(
             text = index.toString(),
             style = AppTheme.typography.badgeLabel,
             textColor = AppTheme.colors.badgeContent,
-            textAlign = j_2.b.a()
+            textAlign = TextAlign.Center
         )
         Spacer(modifier = Modifier.height(10.dp))
         // The line takes whatever height is left below the badge and the 10dp spacer.
@@ -64,7 +64,7 @@ private fun DrawScope.drawIndexCanvas(color: Color) {
         color = color,
         start = Offset(0f, 0f),
         end = Offset(0f, size.height),
-        cap = R1_2.a.b(),
+        cap = StrokeCap.Round,
         strokeWidth = 6f,
         pathEffect = PathEffect.dashPathEffect(
             intervals = floatArrayOf(

@@ -19,10 +19,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import components.ExpendableScaffold
+import app.ui.components.ExpendableScaffold
 import models.RentalCarFaq.RentalCarFaqContent
 import resources.IconResources
-import theme.AppTheme
+import app.typography.AppTheme
 
 /**
  * Header row with the question and an arrow; the answer goes to ExpendableScaffold as its content.

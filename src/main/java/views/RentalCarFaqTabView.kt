@@ -15,8 +15,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import extensions.backgroundWithBorder
-import extensions.roundedRippleClickable
-import theme.AppTheme
+import app.ui.edgetoedge.roundedRippleClickable
+import app.typography.AppTheme
 
 @Composable
 fun RentalCarFaqTabView(
@@ -68,7 +68,7 @@ fun TabCellView(
     // included, takes taps.
     val containerModifier = modifier
         .roundedRippleClickable(
-            rounded = 8.dp,
+            cornerRadius = 8.dp,
             onClick = onClick
         )
     // Padding comes last so the background and border enclose it. Selected text uses the surface

@@ -49,7 +49,7 @@ fun RaldeNixInfoDTO.Voucher.toVoucherDetail(context: Context): RaldeNixViewData 
     )
     val orderInfo = RaldeNixViewData.ReservationInfo.ReservationSection(
         title = context.getString(StringIds.orderInfoTitle),
-        contents = runCatching {
+        subContents = runCatching {
             // Only a Map yields rows. A non-String key or value throws inside runCatching, so one
             // bad entry empties the whole section instead of skipping that row.
             reservationDetails.orderInfo.takeIf { (it is Map<*, *>) }
@@ -70,31 +70,31 @@ fun RaldeNixInfoDTO.Voucher.toVoucherDetail(context: Context): RaldeNixViewData 
     // the section is still built when no rows remain.
     val emergencyInfo = listOf(
         RaldeNixViewData.ReservationInfo.ReservationSection.SubContent(
-            label = reservationDetails.emergencyAddress.label,
+            title = reservationDetails.emergencyAddress.label,
             content = reservationDetails.emergencyAddress.value,
         ),
         RaldeNixViewData.ReservationInfo.ReservationSection.SubContent(
-            label = reservationDetails.emergencyEmail.label,
+            title = reservationDetails.emergencyEmail.label,
             content = reservationDetails.emergencyEmail.value,
         ),
         RaldeNixViewData.ReservationInfo.ReservationSection.SubContent(
-            label = reservationDetails.emergencyPhone.label,
+            title = reservationDetails.emergencyPhone.label,
             content = reservationDetails.emergencyPhone.value,
         ),
         RaldeNixViewData.ReservationInfo.ReservationSection.SubContent(
-            label = reservationDetails.emergencyExtraInfo.label,
+            title = reservationDetails.emergencyExtraInfo.label,
             content = reservationDetails.emergencyExtraInfo.value,
         ),
     ).filter { it.content.isNotEmpty() }
 
     val emergencyContact = RaldeNixViewData.ReservationInfo.ReservationSection(
         title = reservationDetails.emergencyContactLabel,
-        contents = emergencyInfo,
+        subContents = emergencyInfo,
     )
     val reservationInfo = RaldeNixViewData.ReservationInfo(
-        orderInfo = orderInfo,
+        orderInfos = orderInfo,
         emergencyContact = emergencyContact,
-        reservationDetailsMemo = reservationDetails.reservationDetailsMemo
+        memo = reservationDetails.reservationDetailsMemo
     )
     // Support hours and company address come from the remote config singleton, read at mapping
     // time, not from the voucher.

@@ -59,8 +59,8 @@ data class RaldeNixViewData(
      * 예약자 정보
      */
     data class ReservationInfo(
-        val orderInfos: Content,      // 주문정보
-        val emergencyContact: Content, // 비상연락처
+        val orderInfos: ReservationSection,      // 주문정보
+        val emergencyContact: ReservationSection, // 비상연락처
         val memo: String,                        // 메모 내용
     ) {
         // ui 에 보이는 아이템 있는지 확인용
@@ -74,7 +74,7 @@ data class RaldeNixViewData(
         /**
          * A section is judged empty by its subContents alone.
          */
-        data class Content(
+        data class ReservationSection(
             val title: String,          // 섹션 제목
             val subContents: List<SubContent>, // 서브 항목들
         ) {

@@ -26,11 +26,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import commonres.StringResources
+import app.res2.StringResources
 import kr.co.belrato.core.model.dto.activities.calendars.ActivityCalendarDateDTO
 import modifiers.roundedBackground
-import modifiers.roundedRippleClickable
-import theme.AppTheme
+import app.ui.edgetoedge.roundedRippleClickable
+import app.typography.AppTheme
 
 private fun isOverflowing(state: androidx.compose.runtime.MutableState<Boolean>): Boolean = getOverflowing(state)
 

@@ -14,13 +14,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import util.formatDateTimeWithPattern
+import app.booking.util.formatDateTimeWithPattern
 import app.codec.registry.SchemaRegistry
 import app.reviewcount.ReviewCountViewModel
 import app.tracking.CategoryHub
-import theme.AppTheme
+import app.typography.AppTheme
 import scaffold.LayoutScaffold
-import dialogs.showMessageDialog
+import app.ui.dialogs.showMessageDialog
 import utils.BindLifecycle
 import com.google.android.gms.maps.model.LatLng
 import welrivia.WelriViaViewModel

@@ -16,8 +16,8 @@ import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import app.nearby.WelriViaCategoriesViewData
-import network.ApiResult
-import repository.InternalRepository
+import result.ApiResult
+import app.network.error.InternalRepository
 
 class WelriViaViewModel(
     private val context: Context,

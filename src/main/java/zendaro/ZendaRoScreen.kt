@@ -76,13 +76,13 @@ fun ZendaRoScreen(
 
     AppLayoutScaffold(
         modifier = modifier,
-        toolBar = {
+        topBar = {
             ToolbarView(
                 title = stringResource(R.string.type_of_insurance_info_title),
-                onBackClick = onFinish
+                onBack = onFinish
             )
         },
-        headerBackground = {
+        loading = {
             if (loading) {
                 SpinnerLoading()
             }

@@ -2,7 +2,7 @@ package accommodation.list
 
 import android.content.Context
 import app.accommodation.booking.FenvoRioMapper
-import e4.PagingSource
+import androidx.paging.PagingSource
 import kr.co.belrato.core.model.dto.orders.v2.details.ota.FenvoRioDTO
 import kr.co.belrato.core.model.response.ResponseDTO
 import paging.BasePagingSource

@@ -9,8 +9,8 @@ import app.ui.components.ModalBottomView
 import kr.co.belrato.core.model.dto.activities.calendars.ActivityCalendarDateDTO
 import vp.OptionCategoryListView
 import app.res2.StringResources
-import sheet.ModalSheetState
-import sheet.rememberModalSheetState
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.rememberScrollState
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
@@ -25,17 +25,16 @@ fun ModalByActivityCalendarDate(
     onDismiss: () -> Unit
 ) {
     val context: Context = LocalContext.current
-    val state: ModalSheetState = rememberModalSheetState()
+    val state: ScrollState = rememberScrollState()
     ModalBottomView(
         modifier = modifier,
-        state = state,
         title = formatDate(activityCalendarDate.day, context),
-        onDismiss = onDismiss,
+        onDismissRequest = onDismiss,
         content = {
             val options: List<ActivityCalendarDateDTO.Option> = activityCalendarDate.optionList
             OptionCategoryListView(
-                state = state,
-                options = options, onOptionSelected = remember(onClickOption, onDismiss) {
+                scrollState = state,
+                items = options, onClick = remember(onClickOption, onDismiss) {
                     { option ->
                         onClickOption(option)
                         // Choosing an option runs the caller's handler first, then closes the

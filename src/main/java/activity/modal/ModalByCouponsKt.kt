@@ -26,7 +26,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import button.ActionButton
+import app.ui.button.ActionButton
 import button.ButtonSize
 import extension.roundedClickable
 import format.asCount

@@ -14,13 +14,13 @@ import androidx.compose.ui.unit.dp
 
 import app.activitycards.ActivityCardsViewData
 
-import valraTec.ActivitySwipeCardView
+import valraTec.showSwipeCard as ActivitySwipeCardView
 
 import activity.ActivityCardViewData
 
 import norrator.LazyRowView
 
-import theme.AppTheme
+import app.typography.AppTheme
 
 @Composable
 fun ActivityCardsView(
@@ -53,9 +53,9 @@ fun ActivityCardsView(
 		// onClickItem is passed through unchanged.
 		LazyRowView(
 			modifier = Modifier.fillMaxWidth(),
-			listData = viewData.activities,
+			contents = viewData.activities.filterIsInstance<ActivityCardViewData>(),
 			contentPadding = PaddingValues(horizontal = 8.dp),
-			startPadding = 306.dp
+			minWidth = 306.dp
 		) { content, minimumHeightStateModifier ->
 			ActivitySwipeCardView(minimumHeightStateModifier, content, onClickItem)
 		}

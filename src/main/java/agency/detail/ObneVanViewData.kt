@@ -4,7 +4,7 @@ import app.location2.LocationViewData
 import app.car.content.CarContentsViewData
 import app.agency.info.AgencyInfoViewData
 import car.title.CarTitleContentsViewData
-import provider.ProviderInfo
+import providerinfo.ProviderInfo
 
 /**
  * Screen model for one agency: header text, detail sections, location and provider info.

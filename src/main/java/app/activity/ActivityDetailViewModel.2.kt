@@ -11,7 +11,7 @@ import app.network.error.InternalRepository
 import app.res.StringIds
 import app.reserve2.ReserveDetailData
 import app.reserve2.ReserveParameter
-import app.resources2.ApiResult
+import result.ApiResult
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow

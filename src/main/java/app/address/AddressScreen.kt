@@ -20,7 +20,7 @@ import app.res.AddressStrings
 import app.res.ColorRes
 import app.res2.DrawableResources
 import app.ui.collapse.WaugLayoutScaffold
-import app.ui.map.rememberWaugCameraPositionState
+import app.ui.map.rememberMapCameraPositionState
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
@@ -80,7 +80,7 @@ fun AddressScreen(
     val density = LocalDensity.current
     val coroutineScope = rememberCoroutineScope()
 
-    val cameraState = rememberWaugCameraPositionState()
+    val cameraState = rememberMapCameraPositionState()
 
     // Keyed on the location's hash, so a different location gets a fresh marker state at the new
     // position instead of reusing the old one.
@@ -98,11 +98,11 @@ fun AddressScreen(
 
     WaugLayoutScaffold(
         modifier = modifier,
-        toolbar = { 
+        topBar = { 
             ToolbarView(
                 title = stringResource(AddressStrings.toolbarTitle),
-                iconLeftRes = DrawableResources.iconLeft,
-                leftButtonClickEvent = onFinish
+                navigationIcon = DrawableResources.iconLeft,
+                onBack = onFinish
             )
         }
     ) {

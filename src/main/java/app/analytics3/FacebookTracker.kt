@@ -14,6 +14,10 @@ object FacebookTracker {
   }
 
   object ShopEvents {
+    /** This object itself, for callers that reach it as an instance. */
+    val instance: ShopEvents
+      get() = this
+
     /**
      * contentId may be null, in which case bundleOf stores null under the content key.
      */

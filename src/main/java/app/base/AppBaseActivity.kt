@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo
 import android.content.res.Resources
 import android.os.Bundle
 import android.view.MenuItem
+import androidx.appcompat.app.AppCompatActivity
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.Lifecycle
@@ -42,9 +43,9 @@ import locale.localizeResources
 import viewmodel.AppBaseViewModel
 import kotlinx.coroutines.launch
 
-abstract class AppBaseActivity : Box() {
+abstract class AppBaseActivity : AppCompatActivity() {
 
-                val viewModel: AppBaseViewModel by viewModels()
+    private val viewModel: AppBaseViewModel by viewModels()
 
     private val appUpdateManager: AppUpdateManager by lazy {
         AppUpdateManagerFactory.create(this)
@@ -367,7 +368,7 @@ abstract class AppBaseActivity : Box() {
             // Checked after super.finish. A count of 1 is taken to mean this activity is the last
             // one left.
             if (count != null && count == 1) {
-                MainActivity.navigator.start(this)
+                MainActivity.Navigator.start(this)
             }
         }
     }

@@ -1,9 +1,11 @@
 package app.benefit2
 
+import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.network.error.InternalRepository
-import app.network.result.ApiResult
+import result.ApiResult
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -17,7 +19,8 @@ import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 import kr.co.belrato.core.model.dto.members.points.MemberBenefitDTO
 
-class BenefitViewModel(
+@HiltViewModel
+class BenefitViewModel @Inject constructor(
     private val repository: InternalRepository
 ) : ViewModel() {
 

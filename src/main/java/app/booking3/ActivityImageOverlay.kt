@@ -1,6 +1,6 @@
 package app.booking3
 
-import activity.ActivityCardViewData.ActivityImageViewData
+import activity.ActivityCardViewData.Image as ActivityImageViewData
 import valraTec.ActivityCardOpeningSoonView
 import valraTec.OpeningDateSize
 import valraTec.OpeningSoonSize
@@ -45,8 +45,8 @@ internal fun ActivityImageOverlay(
                     // Originals wins when both flags are set. With neither flag set, no badge is
                     // drawn.
                     when {
-                        viewData.isOriginals -> originalsBadge(modifier = Modifier.align(Alignment.TopStart), listType = cardType)
-                        viewData.isExperience -> experienceBadge(modifier = Modifier.align(Alignment.TopStart), listType = cardType)
+                        viewData.isBrandOriginals -> originalsBadge(modifier = Modifier.align(Alignment.TopStart), listType = cardType)
+                        viewData.isBrandExperience -> experienceBadge(modifier = Modifier.align(Alignment.TopStart), listType = cardType)
                     }
                 }
             }

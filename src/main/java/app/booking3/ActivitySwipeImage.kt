@@ -1,6 +1,6 @@
 package app.booking3
 
-import activity.ActivityCardViewData.ActivityImageViewData
+import activity.ActivityCardViewData.Image as ActivityImageViewData
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement

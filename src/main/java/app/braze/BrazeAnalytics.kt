@@ -15,6 +15,12 @@ class BrazeAnalytics {
          * first access and shared by all callers.
          */
         val lazyInstance by lazy { InstanceHolder.instance }
+
+        /** The same shared instance as [lazyInstance]. */
+        val instance: BrazeAnalytics
+            @JvmName("instance") get() = lazyInstance
+
+        fun getInstance(): BrazeAnalytics = lazyInstance
     }
 
     private object InstanceHolder {
@@ -174,9 +180,9 @@ class BrazeAnalytics {
 
     fun logNearActivityClick(
         parentCategoryNames: List<String?>,
-        parentCategoryIds: List<Long>,
+        parentCategoryIds: List<Number>,
         categoryNames: List<String?>,
-        categoryIds: List<Long>,
+        categoryIds: List<Number>,
         activityName: String,
         activityId: Long
     ) {

@@ -1,5 +1,7 @@
 package app.calendar
 
+import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import app.calendar.base.BaseCalendarViewModel
 import app.share.ShareLinkRepository
 import booking.calendar.CalendarIntentViewData
@@ -8,7 +10,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flow
 
-class CalendarViewModel(
+@HiltViewModel
+class CalendarViewModel @Inject constructor(
     private val airBridgeRepository: ShareLinkRepository,
 ) : BaseCalendarViewModel() {
 

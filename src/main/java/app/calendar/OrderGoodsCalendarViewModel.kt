@@ -1,8 +1,11 @@
 package app.calendar
 
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.lifecycle.viewModelScope
-import app.network.ApiResult
+import result.ApiResult
 import app.network.error.InternalRepository
 import app.res2.StringResources
 import app.share.ShareLinkRepository
@@ -14,8 +17,9 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import java.util.Locale
 
-class OrderGoodsCalendarViewModel(
-    private val context: Context,
+@HiltViewModel
+class OrderGoodsCalendarViewModel @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val internalRepository: InternalRepository,
     private val airBridgeRepository: ShareLinkRepository,
 ) : CalendarViewModel() {

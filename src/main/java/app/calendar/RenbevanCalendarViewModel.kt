@@ -3,12 +3,15 @@ package app.calendar
 import app.share.ShareLinkRepository
 import booking.calendar.CalendarIntentViewData
 import calendar.CalendarViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import java.util.Locale
 
-class RenbevanCalendarViewModel(
+@HiltViewModel
+class RenbevanCalendarViewModel @Inject constructor(
     private val airBridgeRepository: ShareLinkRepository,
 ) : CalendarViewModel() {
 

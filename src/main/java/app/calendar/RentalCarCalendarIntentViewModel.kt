@@ -1,5 +1,7 @@
 package app.calendar
 
+import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import app.share.ShareLinkRepository
 import booking.calendar.CalendarIntentViewData
 import calendar.CalendarViewModel
@@ -8,7 +10,8 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flow
 import java.util.Locale
 
-class RentalCarCalendarIntentViewModel(
+@HiltViewModel
+class RentalCarCalendarIntentViewModel @Inject constructor(
     private val airBridgeRepository: ShareLinkRepository,
 ) : CalendarViewModel() {
 

@@ -8,11 +8,11 @@ import app.booking.util.isToday
 import app.calendar3.DateRangeRules
 import app.res2.StringResources
 import calendar.model.CalendarState
-import calendar.model.CalendarState.Date2
-import calendar.model.CalendarState.Date2.CellData
-import calendar.model.CalendarState.Date2.CellData.DateTextColor
-import calendar.model.CalendarState.Date2.CellData.Option
-import calendar.model.CalendarState.Date2.CellData.Status
+import calendar.model.CalendarState.Date as Date2
+import calendar.model.CalendarState.Date.CellData
+import calendar.model.CalendarState.Date.CellData.DateTextColor
+import calendar.model.CalendarState.Date.CellData.Option
+import calendar.model.CalendarState.Date.CellData.Status
 import calendar.model.CalendarState.Empty
 import java.time.LocalDate
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -99,8 +99,8 @@ isEnable
                         isBetweenExclusive(date, startDate, endDate)
 
             val status = Status(
-                isEnabled = isEnable,
-                isSelected = isSelected,
+                isEnable = isEnable,
+                isSelectedCell = isSelected,
                 isShowLeftRange = isFirstHalfBackgroundShow,
                 isShowRightRange = isSecondHalfBackgroundShow
             )
@@ -108,7 +108,7 @@ isEnable
             // A flow per cell lets updateCells restyle cells in place without rebuilding the grid.
             val cellData = MutableStateFlow(
                 CellData(
-                    dateTextColor = dateTextColor,
+                    dateTextColorState = dateTextColor,
                     option = title,
                     status = status
                 )
@@ -170,7 +170,7 @@ isEnable
 
                 // copy keeps any other CellData fields from the current value.
                 cellData.value = currentData.copy(
-                    dateTextColor = dateTextColor,
+                    dateTextColorState = dateTextColor,
                     option = title,
                     status = status
                 )

@@ -1,9 +1,9 @@
 package app.collection
 
 import app.firestore.CollectionFireStore
-import app.model.CollectionType
+import app.collection.CollectionType
 import app.query.SortDirection
-import app.result.ApiResult
+import result.ApiResult
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory

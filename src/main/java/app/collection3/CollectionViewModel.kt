@@ -1,13 +1,16 @@
 package app.collection3
 
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.collection.CollectionRepository
-import collectionitem.CollectionAction
-import collectionmapping.toCollectionItem
+import app.ui.action.Action2 as CollectionAction
+import app.collection.mapping.toCollectionItem
 import collectionresult.CollectionResult
-import internaldata.InternalRepository
+import app.network.error.InternalRepository
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
@@ -19,11 +22,12 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.transform
 import kotlinx.coroutines.launch
-import network.ApiResult
+import result.ApiResult
 import app.res2.StringResources
 
-class CollectionViewModel(
-    private val appContext: Context,
+@HiltViewModel
+class CollectionViewModel @Inject constructor(
+    @ApplicationContext private val appContext: Context,
     private val internalRepository: InternalRepository,
     private val collectionRepository: CollectionRepository,
 ) : ViewModel() {

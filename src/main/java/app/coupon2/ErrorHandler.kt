@@ -2,7 +2,7 @@ package app.coupon2
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import app.feature.res.IconResources
+import resources.IconResources
 import app.res2.StringResources
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.response.ErrorResponseDTO

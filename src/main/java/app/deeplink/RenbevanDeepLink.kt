@@ -11,8 +11,8 @@ import kr.co.belrato.waug.ota.renbevan.bookings.list.BookingsByRenbevanActivity
 import app.renbevan.params.RenbevanTrainsParameter
 import deeplink.DeepLinkHandler
 import java.time.LocalDate
-import renbevan.RenbevanStation
-import renbevan.OperationType
+import renbevan.model.RenbevanStation
+import renbevan.model.OperationType
 
 class RenbevanDeepLink(context: Context, data: Uri) : DeepLinkHandler(context, data) {
 

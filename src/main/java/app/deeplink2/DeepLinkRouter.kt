@@ -28,6 +28,9 @@ abstract class DeepLinkRouter(
         return builder.build().toString()
     }
 
+    /** The app link built from [appUri] by [handle]. */
+    fun handleAndReturn(appUri: Uri, handle: Uri.Builder.() -> Unit): String = appUri.buildUriFrom(handle)
+
     // Keys are regex patterns; the first one found in the URI selects the handler.
     fun dispatch(): String? {
         for (key in handlers.keys) {
@@ -46,6 +49,8 @@ abstract class DeepLinkRouter(
     } catch (e: Throwable) {
         default
     }
+
+    protected fun parseLongOrNull(text: String): Long? = text.parseLongOrDefault()
 
     companion object {
         private const val APP_NAME = "waugapp"

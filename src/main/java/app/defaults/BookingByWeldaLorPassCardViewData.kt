@@ -1,6 +1,6 @@
 package app.defaults
 
-import app.booking.BookingStatus
+import app.booking.status.BookingStatus
 import app.reserve.model.ReservationItem
 
 /**

@@ -1,7 +1,7 @@
 package app.errors
 
 import app.payment.api.PaymentApi
-import app.result.ApiResult
+import result.ApiResult
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
@@ -24,7 +24,7 @@ class PaymentRepository(private val service: PaymentApi) {
      */
     fun submitPayment(payRequestBody: PayRequestBody) = flow {
         try {
-            val data = service.requestPayment(payRequestBody)
+            val data = service.requestPay(payRequestBody)
             emit(ApiResult.Success(data))
         } catch (e: Throwable) {
             // Only an HttpException carries a status code and an error body. Any other failure is
@@ -35,7 +35,7 @@ class PaymentRepository(private val service: PaymentApi) {
                     emit(
                         ApiResult.HttpError(
                             errorResponse = e.toErrorResponse(),
-                            errorCode = e.code()
+                            code = e.code()
                         )
                     )
                 }
@@ -44,7 +44,7 @@ class PaymentRepository(private val service: PaymentApi) {
                     emit(
                         ApiResult.HttpError(
                             errorResponse = e.toErrorResponse(),
-                            errorCode = 0
+                            code = 0
                         )
                     )
                 }
@@ -71,7 +71,7 @@ class PaymentRepository(private val service: PaymentApi) {
                     emit(
                         ApiResult.HttpError(
                             errorResponse = e.toErrorResponse(),
-                            errorCode = e.code()
+                            code = e.code()
                         )
                     )
                 }
@@ -80,7 +80,7 @@ class PaymentRepository(private val service: PaymentApi) {
                     emit(
                         ApiResult.HttpError(
                             errorResponse = e.toErrorResponse(),
-                            errorCode = 0
+                            code = 0
                         )
                     )
                 }
@@ -94,7 +94,7 @@ class PaymentRepository(private val service: PaymentApi) {
         orderNumber: String
     ) = flow {
         try {
-            val data = service.fetchOrder(orderNumber)
+            val data = service.fetchOrderSuccessPrice(orderNumber)
             emit(ApiResult.Success(data))
         } catch (e: Throwable) {
             when (e) {
@@ -102,7 +102,7 @@ class PaymentRepository(private val service: PaymentApi) {
                     emit(
                         ApiResult.HttpError(
                             errorResponse = e.toErrorResponse(),
-                            errorCode = e.code()
+                            code = e.code()
                         )
                     )
                 }
@@ -111,7 +111,7 @@ class PaymentRepository(private val service: PaymentApi) {
                     emit(
                         ApiResult.HttpError(
                             errorResponse = e.toErrorResponse(),
-                            errorCode = 0
+                            code = 0
                         )
                     )
                 }
@@ -128,7 +128,7 @@ class PaymentRepository(private val service: PaymentApi) {
         id: Long?
     ) = flow {
         try {
-            val data = service.fetchPaymentStatus(id)
+            val data = service.fetchPayPromotions(id)
             emit(ApiResult.Success(data))
         } catch (e: Throwable) {
             when (e) {
@@ -136,7 +136,7 @@ class PaymentRepository(private val service: PaymentApi) {
                     emit(
                         ApiResult.HttpError(
                             errorResponse = e.toErrorResponse(),
-                            errorCode = e.code()
+                            code = e.code()
                         )
                     )
                 }
@@ -145,7 +145,7 @@ class PaymentRepository(private val service: PaymentApi) {
                     emit(
                         ApiResult.HttpError(
                             errorResponse = e.toErrorResponse(),
-                            errorCode = 0
+                            code = 0
                         )
                     )
                 }

@@ -1,16 +1,26 @@
 package app.errors2
 
-import api.ChatService
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
-import model.ApiResult
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.onStart
+import page.PageApi
+import result.ApiResult
 import retrofit2.HttpException
 
-class ChatRepository(private val service: ChatService) {
+/**
+ * Each flow function here is cold: every collection sends a new request and emits Loading, then a
+ * Success or an Error. onStart sits before flowOn, so Loading and the request both run on
+ * Dispatchers.IO, while collectors still receive in their own context.
+ */
+class ChatRepository(private val service: PageApi) {
 
+    @OptIn(ExperimentalStdlibApi::class)
     internal suspend fun FlowCollector<ApiResult<Any>>.emitItem(id: Long) {
         try {
             emit(ApiResult.Success(`data` = service.getItem(id)))
@@ -86,5 +96,235 @@ class ChatRepository(private val service: ChatService) {
 
     internal suspend fun FlowCollector<ApiResult<Any>>.emitLoading() {
         emit(ApiResult.Loading)
+    }
+
+    // Any failure, including one thrown while emitting, ends up as an Error; HTTP errors carry their status code.
+    fun observeRegistration(registrationId: String) = flow {
+        runCatching {
+            val data = service.getRegistration(registrationId)
+            emit(ApiResult.Success(data))
+        }.onFailure { e ->
+            if (e is HttpException) {
+                emit(ApiResult.Error(e, e.code()))
+            } else {
+                // Failures without an HTTP response, such as I/O or parsing errors, carry 0
+                // because there is no status code.
+                emit(ApiResult.Error(e, 0))
+            }
+        }
+    }.onStart { emit(ApiResult.Loading) }
+        .flowOn(Dispatchers.IO)
+
+    fun observeItem(itemId: Long) = flow {
+        runCatching {
+            val response = service.getItem(itemId)
+            emit(ApiResult.Success(response))
+        }.onFailure { e ->
+            if (e is HttpException) {
+                emit(ApiResult.Error(e, e.code()))
+            } else {
+                emit(ApiResult.Error(e, 0))
+            }
+        }
+    }.onStart { emit(ApiResult.Loading) }
+        .flowOn(Dispatchers.IO)
+
+    /**
+     * This makes the same request and gives the same results as observeItem. No default value is
+     * applied here.
+     */
+    fun observeItemWithDefault(itemId: Long) = flow {
+        runCatching {
+            val response = service.getItem(itemId)
+            emit(ApiResult.Success(response))
+        }.onFailure { e ->
+            if (e is HttpException) {
+                emit(ApiResult.Error(e, e.code()))
+            } else {
+                emit(ApiResult.Error(e, 0))
+            }
+        }
+    }.onStart { emit(ApiResult.Loading) }
+        .flowOn(Dispatchers.IO)
+
+    fun search(keyword: String) = flow {
+        runCatching {
+            val data = service.search(keyword)
+            emit(ApiResult.Success(data))
+        }.onFailure { e ->
+            if (e is HttpException) {
+                emit(ApiResult.Error(e, e.code()))
+            } else {
+                emit(ApiResult.Error(e, 0))
+            }
+        }
+    }.onStart { emit(ApiResult.Loading) }
+        .flowOn(Dispatchers.IO)
+
+    fun observeSummary() = flow {
+        runCatching {
+            val pages = service.getPages()
+            emit(ApiResult.Success(pages))
+        }.onFailure { e ->
+            if (e is HttpException) {
+                emit(ApiResult.Error(e, e.code()))
+            } else {
+                emit(ApiResult.Error(e, 0))
+            }
+        }
+    }.onStart { emit(ApiResult.Loading) }
+        .flowOn(Dispatchers.IO)
+
+    fun observeMember(memId: String) = flow {
+        runCatching {
+            val basicInfo = service.getUserBasic(memId)
+            emit(ApiResult.Success(basicInfo))
+        }.onFailure { e ->
+            if (e is HttpException) {
+                emit(ApiResult.Error(e, e.code()))
+            } else {
+                emit(ApiResult.Error(e, 0))
+            }
+        }
+    }.onStart { emit(ApiResult.Loading) }
+        .flowOn(Dispatchers.IO)
+
+    fun observeList() = flow {
+        runCatching {
+            val items = service.getItems()
+            emit(ApiResult.Success(items))
+        }.onFailure { e ->
+            if (e is HttpException) {
+                emit(ApiResult.Error(e, e.code()))
+            } else {
+                emit(ApiResult.Error(e, 0))
+            }
+        }
+    }.onStart { emit(ApiResult.Loading) }
+        .flowOn(Dispatchers.IO)
+
+    fun observeAll() = flow {
+        runCatching {
+            val data = service.getAll()
+            emit(ApiResult.Success(data))
+        }.onFailure { e ->
+            if (e is HttpException) {
+                emit(ApiResult.Error(e, e.code()))
+            } else {
+                emit(ApiResult.Error(e, 0))
+            }
+        }
+    }.onStart { emit(ApiResult.Loading) }
+        .flowOn(Dispatchers.IO)
+
+    /**
+     * Emits the whole getPageDetails result as it is, not a count taken from it.
+     */
+    fun observeCount(pageId: Long) = flow {
+        runCatching {
+            val details = service.getPageDetails(pageId)
+            emit(ApiResult.Success(details))
+        }.onFailure { e ->
+            if (e is HttpException) {
+                emit(ApiResult.Error(e, e.code()))
+            } else {
+                emit(ApiResult.Error(e, 0))
+            }
+        }
+    }.onStart { emit(ApiResult.Loading) }
+        .flowOn(Dispatchers.IO)
+
+    /**
+     * Unlike the flow functions, failures here are thrown to the caller rather than wrapped in
+     * ApiResult. The call also runs in the caller's context, not on Dispatchers.IO.
+     */
+    suspend fun send(value: String) {
+        service.send(value)
+    }
+
+    /**
+     * isLink defaults to null and is passed to the service unchanged.
+     */
+    fun fetchRegistration(
+        registrationId: String,
+        isLink : Boolean? = null
+    ) = flow {
+        runCatching {
+            val data = service.fetchRegistration(registrationId, isLink)
+            emit(ApiResult.Success(data))
+        }.onFailure { e ->
+            if (e is HttpException) {
+                emit(ApiResult.Error(e, e.code()))
+            } else {
+                emit(ApiResult.Error(e, 0))
+            }
+        }
+    }.onStart { emit(ApiResult.Loading) }
+        .flowOn(Dispatchers.IO)
+
+    fun pageFetchErrorFlow(id: Long) = flow<ApiResult<Any>> {
+        // Any throwable here, including one thrown by emit downstream, becomes an HttpError
+        // emission instead of ending the flow with an exception.
+        runCatching {
+            val result = service.observeItemWithDefault(id)
+            emit(ApiResult.Success2(result))
+        }.onFailure {
+            if (it is HttpException) {
+                // Falls back to parsing "{}" when the error body is missing or unreadable.
+                val body = runCatching {
+                    it.response()?.errorBody()?.string()?.parseJson<Any>() ?: "{}".parseJson<Any>()
+                }.getOrElse { "{}".parseJson<Any>() }
+                emit(ApiResult.HttpError(body, it.code()))
+            } else {
+                // Code 0 marks a failure that carried no HTTP status.
+                emit(ApiResult.HttpError("{}".parseJson<Any>(), 0))
+            }
+        }
+    }
+
+    fun pageFetchResultFlow(id: String, enabled: Boolean?) = flow<ApiResult<Any>> {
+        runCatching {
+            val result = service.fetchRegistration(id, enabled)
+            emit(ApiResult.Success2(result))
+        }.onFailure {
+            if (it is HttpException) {
+                // Unlike pageFetchErrorFlow, this passes the throwable itself rather than a parsed
+                // error body.
+                emit(ApiResult.HttpError(it, it.code()))
+            } else {
+                emit(ApiResult.HttpError(it, 0))
+            }
+        }
+    }
+
+    fun loadingStateFlow() = flow<ApiResult<Any>> {
+        emit(ApiResult.Loading)
+    }
+}
+
+/**
+ * Parses this JSON string with Moshi; if that fails, parses "{}" instead.
+ */
+@OptIn(ExperimentalStdlibApi::class)
+private inline fun <reified T> String.parseJson(): T {
+    // A new Moshi instance is built on every call.
+    val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
+    val adapter = moshi.adapter<T>()
+    val primary = runCatching {
+        adapter.fromJson(this)
+            ?: throw IllegalArgumentException("Primary JSON string '$this' parsed to null by Moshi, but type T is non-nullable.")
+    }
+    // The wrapped cause is the primary parse failure; the fallback's own exception is dropped.
+    return primary.getOrElse { cause ->
+        try {
+            adapter.fromJson("{}")
+                ?: throw IllegalArgumentException("Fallback JSON string '{}' parsed to null by Moshi, but type T is non-nullable.")
+        } catch (e: Exception) {
+            throw IllegalStateException(
+                "Failed to convert JSON string to model of type " + T::class.java.simpleName +
+                    ". Primary parsing failed for input: '" + this + "', and fallback parsing for '{}' also failed.",
+                cause
+            )
+        }
     }
 }

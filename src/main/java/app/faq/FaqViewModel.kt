@@ -2,7 +2,7 @@ package app.faq
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.api.ApiResult
+import result.ApiResult
 import app.errors2.ChatRepository
 import faq.FaqViewData
 import faq.mapping.toFaqItem
@@ -134,20 +134,20 @@ class FaqViewModel(
         when(mode) {
             ViewMode.Contents ->
                 if(isLoading) {
-                    FaqViewData(faqTypes = contents, faqItems = null)
+                    FaqViewData(types = contents, contents = null)
                 }
                 else {
                     FaqViewData(
-                        faqTypes = contents,
-                        faqItems = faqItems
+                        types = contents,
+                        contents = faqItems
                     )
                 }
             ViewMode.Search ->
                 if(isLoading) {
-                    FaqViewData(faqTypes = null, faqItems = null)
+                    FaqViewData(types = null, contents = null)
                 }
                 else {
-                    FaqViewData(faqTypes = null, faqItems = searchItems)
+                    FaqViewData(types = null, contents = searchItems)
                 }
         }
     }.stateIn(

@@ -39,7 +39,7 @@ import app.ui.components.bottomButtonLayout
 import faq.FaqViewData
 import modifiers.roundedClickable
 import resources.R
-import theme.AppTheme
+import app.typography.AppTheme
 
 @Composable
 private fun FAQContentsView(

@@ -1,9 +1,9 @@
 package app.form
 
-import D0.A_2
-import validation.isValidEmail
-import M.b_2
-import phone.formatPhoneNumber
+import androidx.compose.ui.focus.FocusRequester as A_2
+import app.booking.util.isValidEmail
+import androidx.compose.foundation.relocation.BringIntoViewRequester as b_2
+import app.ui.edgetoedge.formatPhoneNumber
 import android.content.Context
 import android.util.Range
 import resources.StringKeys
@@ -298,7 +298,7 @@ sealed class FormField {
             if (form.value.isNotEmpty()) {
                 // The value must start with an ASCII letter followed only by letters or digits.
                 // "M1234567" passes and "1234567M" fails. Length is not checked here.
-                return form.value.matchesWithRange("^[A-Za-z][A-Za-z0-9]*$")
+                return form.value.matchesPatternInRange("^[A-Za-z][A-Za-z0-9]*$")
             }
 
             return if (isRequired) {
@@ -492,7 +492,7 @@ sealed class FormField {
     ) : FormField() {
 
         fun getFullNumber(): String {
-            return formatPhoneNumber(form.value, countryIsoForm.value)
+            return form.value.formatPhoneNumber(countryIsoForm.value)
         }
 
         override fun isValid(): Boolean {
@@ -566,7 +566,7 @@ sealed class FormField {
         private fun isFirstNameValid(): Boolean {
             return if (isRequired) {
                 if (firstNameForm.value.isNotEmpty()) {
-                    firstNameForm.value.matchesWithRange("^[A-Za-z-]*$", Range(2, 15))
+                    firstNameForm.value.matchesPatternInRange("^[A-Za-z-]*$", Range(2, 15))
                 } else {
                     false
                 }
@@ -578,7 +578,7 @@ sealed class FormField {
         private fun isLastNameValid(): Boolean {
             return if (isRequired) {
                 if (lastNameForm.value.isNotEmpty()) {
-                    lastNameForm.value.matchesWithRange("^[A-Za-z-]*$", Range(2, 35))
+                    lastNameForm.value.matchesPatternInRange("^[A-Za-z-]*$", Range(2, 35))
                 } else {
                     false
                 }

@@ -5,7 +5,7 @@ import androidx.compose.ui.focus.FocusRequester
 /**
  * The defaults describe an empty field with no focus requester attached.
  */
-data class OTAFormValueData(
+data class FormValueData(
     val value: String = "",
     val focusRequester: FocusRequester? = null,
 )

@@ -1,12 +1,12 @@
 package app.form2
 
-import D0.A_2
-import M.b_2
+import androidx.compose.ui.focus.FocusRequester as A_2
+import androidx.compose.foundation.relocation.BringIntoViewRequester as b_2
 import android.content.Context
 import app.booking.util.isValidEmail
 import app.ui.edgetoedge.isValidPhoneNumber
 import country.CountryCode
-import formstrings.StringKeys
+import resources.StringKeys
 import java.time.LocalDate
 import java.util.Locale
 
@@ -36,7 +36,14 @@ sealed class Field(val id: Long) {
         val name: String,
         val placeholder: String,
         val explain: String,
-    )
+    ) {
+        // The form views name these by what they show: the title above the input, the
+        // description under it, the hint inside it, and whether the input can be edited.
+        val title: String get() = name
+        val description: String get() = explain
+        val placeHolder: String get() = placeholder
+        val isReadOnly: Boolean get() = disabled
+    }
 
     /**
      * The field's id, text and value all come from the single form.
@@ -72,7 +79,7 @@ sealed class Field(val id: Long) {
         }
     }
 
-    data class Date(
+    data class DateField(
         val defaultField: DefaultField,
         val initDate: LocalDate,
         val minDate: LocalDate?,
@@ -105,7 +112,7 @@ sealed class Field(val id: Long) {
         }
     }
 
-    data class Email(
+    data class EmailField(
         val defaultField: DefaultField,
         val form: ActivityFormValue,
         override val bringIntoViewRequester: b_2? = null,
@@ -143,7 +150,7 @@ sealed class Field(val id: Long) {
     /**
      * The name is split into two forms, so the text is only complete when both are filled.
      */
-    data class EngName(
+    data class EngNameField(
         val defaultField: DefaultField,
         val lastNameForm: ActivityFormValue,
         val firstNameForm: ActivityFormValue,
@@ -211,7 +218,7 @@ sealed class Field(val id: Long) {
         }
     }
 
-    data class Mobile(
+    data class MobileField(
         val defaultField: DefaultField,
         val countryCodes: List<CountryCode>,
         val countryIsoForm: ActivityFormValue,
@@ -371,7 +378,7 @@ sealed class Field(val id: Long) {
         )
     }
 
-    data class Number(
+    data class NumberField(
         val defaultField: DefaultField,
         val form: ActivityFormValue,
         override val bringIntoViewRequester: b_2? = null,
@@ -400,7 +407,7 @@ sealed class Field(val id: Long) {
         }
     }
 
-    data class Radio(
+    data class RadioField(
         val defaultField: DefaultField,
         val items: List<RadioValue>,
         val form: ActivityFormValue,
@@ -431,7 +438,7 @@ sealed class Field(val id: Long) {
         }
     }
 
-    data class Select(
+    data class SelectField(
         val defaultField: DefaultField,
         val items: List<SelectValue>,
         val form: ActivityFormValue,
@@ -461,7 +468,7 @@ sealed class Field(val id: Long) {
         }
     }
 
-    data class Tel(
+    data class TelField(
         val defaultField: DefaultField,
         val countryCodes: List<CountryCode>,
         val countryIsoForm: ActivityFormValue,
@@ -595,7 +602,7 @@ sealed class Field(val id: Long) {
         )
     }
 
-    data class Text(
+    data class TextField(
         val defaultField: DefaultField,
         val isPassport: Boolean,
         val form: ActivityFormValue,
@@ -625,7 +632,7 @@ sealed class Field(val id: Long) {
         }
     }
 
-    data class TextArea(
+    data class TextAreaField(
         val defaultField: DefaultField,
         val form: ActivityFormValue,
         override val bringIntoViewRequester: b_2? = null,
@@ -654,7 +661,7 @@ sealed class Field(val id: Long) {
         }
     }
 
-    data class Time(
+    data class TimeField(
         val defaultField: DefaultField,
         val min: Int,
         val max: Int,

@@ -1,7 +1,7 @@
 package app.formlayout
 
-import M.b_2
-import M.f_2
+import androidx.compose.foundation.relocation.BringIntoViewRequester as b_2
+import androidx.compose.foundation.relocation.bringIntoViewRequester
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
@@ -31,7 +31,7 @@ fun RenleVelFormScaffold(
         modifier = modifier
             .then(
                 validator?.let {
-                    f_2.b(Modifier, it)
+                    Modifier.bringIntoViewRequester(it)
                 } ?: Modifier
             )
             .fillMaxWidth(),

@@ -22,9 +22,9 @@ import app.form2.Field.TextAreaField
 import app.form2.Field.TextField
 import app.form2.Field.TimeField
 import app.payment.dateform.DateFormView
-import app.payment.emailform.emailFormView
+import email.EmailFormView as emailFormView
 import app.payment.form.RenderTextForm
-import app.payment.form2.CheckboxForm
+import app.payment.form2.CheckboxFormView as CheckboxForm
 import app.payment.form3.EngNameFormView
 import app.payment.timeform.TimeForm
 import app.galtetix.GalteTixView

@@ -65,7 +65,7 @@ fun EachOrderFieldsView(
                 FormsContent(
                     fragmentManager = fragmentManager,
                     forms = orderFields.forms,
-                    onChange = { formIdx, changedForm ->
+                    onChangeFormData = { formIdx, changedForm ->
                         onChangeEachOrderFields(idx, formIdx, changedForm)
                     },
                 )

@@ -51,7 +51,7 @@ fun OrderFieldsView(
         FormsContent(
             fragmentManager = fragmentManager,
             forms = orderFields.forms,
-            onChange = onChangeOrderFields,
+            onChangeFormData = onChangeOrderFields,
         )
     }
 }

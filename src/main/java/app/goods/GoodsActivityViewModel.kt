@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.goods.mapping.GoodsDetailMapper
 import app.network.error.InternalRepository
-import app.network.result.ApiResult
+import result.ApiResult
 import kotlinx.coroutines.flow.*
 
 class GoodsActivityViewModel (

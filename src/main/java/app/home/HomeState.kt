@@ -1,7 +1,7 @@
 package app.home
 
 import android.content.Context
-import api.ApiResult
+import result.ApiResult
 import app.continent.mapper.mapCountry
 import app.destination.model.DestinationSection
 import app.mapper.area.PopularAreaMapper

@@ -3,10 +3,13 @@ package app.home2
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import app.main.mapper.MainSectionMapper
 import app.main.screen.ScreenType
 import app.network.error.InternalRepository
-import app.network.result.ApiResult
+import result.ApiResult
 import app.remoteconfig.RemoteConfigRepository
 import app.search.SearchPlaceHolderViewData
 import settings2.AppPreferences
@@ -15,7 +18,8 @@ import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.launch
 import kr.co.belrato.core.model.dto.main.MainDTO
 
-class HomeViewModel(private val context: Context, private val internalRepository: InternalRepository) :
+@HiltViewModel
+class HomeViewModel @Inject constructor(@ApplicationContext private val context: Context, private val internalRepository: InternalRepository) :
     ViewModel() {
 
     /**
@@ -32,7 +36,7 @@ class HomeViewModel(private val context: Context, private val internalRepository
      * stored area id again for each request.
      */
     private val latestAreaFlow = requestFlow.transformLatest {
-        val areaId = AppPreferences.AreaPreferences.getInstance(context)
+        val areaId = AppPreferences.create(context)
             .getRecentlyAreaId()
         // onCompletion also runs when the fetch is cancelled, so loading ends either way.
         emitAll(

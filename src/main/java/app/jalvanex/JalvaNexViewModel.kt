@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kr.co.belrato.core.model.dto.activities.tours.TourDetailDTO
 import kr.co.belrato.core.model.response.ResponseDTO
-import network.ApiResult
+import result.ApiResult
 import tour.schedule.toSchedule
 
 class JalvaNexViewModel(

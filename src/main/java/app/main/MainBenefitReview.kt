@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
-import app.home.ShowBenefitReviewPopup
+import popup.HomeBenefitReviewPopupView
 import app.typography.AppTheme
 import app.ui.edgetoedge.SizeClass
 import app.ui.edgetoedge.rememberDevicePosture
@@ -43,7 +43,7 @@ fun MainBenefitReviewComposable(
     val tooltipWidth = retain { mutableStateOf(0.dp) }
     val pointerMeasurement = retain { mutableStateOf(BenefitPopupPointerMeasurement()) }
 
-    // The popup is shown first. Once it reports onRender, enabled turns true and the small badge
+    // The popup is shown first. Once it is tapped, enabled turns true and the small badge
     // replaces it. No code here sets enabled back to false.
     if (enabled.value) {
         val offsetModifier = modifier
@@ -114,14 +114,14 @@ fun MainBenefitReviewComposable(
             .onSizeChanged { intSize: IntSize ->
                 tooltipWidth.value = density.run { intSize.width.toDp() }
             }
-        ShowBenefitReviewPopup(
+        HomeBenefitReviewPopupView(
             modifier = offsetModifier,
-            title = dto.pointContents,
-            onArrowRender = { endPadding, width ->
+            pointContents = dto.pointContents,
+            onPointerMeasured = { endPadding, width ->
                 pointerMeasurement.value =
                     BenefitPopupPointerMeasurement(endPadding = endPadding, width = width)
             },
-            onRender = {
+            onClick = {
                 enabled.value = true
             }
         )

@@ -26,31 +26,36 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.activity.MainActivityViewModel
-import app.booking.FenvoRioViewModel
-import app.booking.ActivityBookingViewModel
-import app.booking.SolriRoViewModel
-import app.booking.TalneVanViewModel
-import app.cart.CartViewModel
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
+import app.benefit2.BenefitViewModel
+import app.booking.viewdata.VoucherInfoViewData
+import booking.calendar.CalendarIntentViewData
+import app.calendar.CalendarViewModel as FenvoRioViewModel
+import app.calendar.OrderGoodsCalendarViewModel as ActivityBookingViewModel
+import app.calendar.RenbevanCalendarViewModel as SolriRoViewModel
+import app.calendar.RentalCarCalendarIntentViewModel as TalneVanViewModel
+import app.reviewcount.ReviewCountViewModel as CartViewModel
 import app.collection3.CollectionViewModel
-import app.home.HomeViewModel
-import app.main.views.BottomNavigationBar
+import app.home2.HomeViewModel
+import app.main.views.MainNavigationBar
 import mypage.MyPageViewModel
-import app.mytrip.MyTripViewModel
-import app.navigation.navigateToRootRoute
+import app.booking.list.BookingListViewModel as MyTripViewModel
+import app.navigation2.addNavigationRoute
 import app.resource.R
 import app.navigation3.TabItem
-import app.ui.utils.LifecycleObserverEffect
-import app.ui.utils.rememberIsSignedIn
-import app.ui.window.rememberWindowType
-import app.util.toast
-import app.wish.WishViewModel
+import app.ui.utils.BindLifecycle as LifecycleObserverEffect
+import app.ui.utils.rememberSignInState as rememberIsSignedIn
+import app.ui.edgetoedge.rememberDevicePosture as rememberWindowType
+import app.booking.util.toast
+import app.recent.RecentActivityViewModel as WishViewModel
 import ui.loading.LoadingIndicator
+import magazine.area.filter.MagazineAreaFilterViewData
 
 @Composable
 fun MainScreen(
     modifier: Modifier = Modifier,
-    mainActivityViewModel: MainActivityViewModel,
+    mainActivityViewModel: BenefitViewModel,
     myTripViewModel: MyTripViewModel = viewModel(),
     cartViewModel: CartViewModel = viewModel(),
     wishViewModel: WishViewModel = viewModel(),
@@ -66,38 +71,38 @@ fun MainScreen(
     showToast: (String) -> Unit,
     onFinish: () -> Unit,
     onClickSearch: () -> Unit,
-    onClickArea: (Int) -> Unit,
+    onClickArea: (Long) -> Unit,
     handleUrl: (String) -> Unit,
-    addCalendar: (Int) -> Unit,
+    addCalendar: (CalendarIntentViewData) -> Unit,
     onClickWelriViaMap: () -> Unit,
-    onClickSeeCardBannersView: (String) -> Unit,
-    onClickSeeBeltBannersView: (String) -> Unit,
-    onClickActivity: (Int) -> Unit,
-    onClickTheme: (Int) -> Unit,
-    onClickAccommodation: (Int) -> Unit,
-    onClickSight: (Int, String) -> Unit,
-    onClickMoreInMagazine: (Int) -> Unit,
-    onClickViewAllInBestSeller: (Int, String) -> Unit,
-    onClickMoreInNewProduct: (Int) -> Unit,
-    onClickOrder: (Int, Int) -> Unit,
-    onClickViewVoucher: (Int) -> Unit,
-    onClickBookingByAccommodation: (Int, Int, String) -> Unit,
+    onClickSeeCardBannersView: (Long) -> Unit,
+    onClickSeeBeltBannersView: (Long) -> Unit,
+    onClickActivity: (Long) -> Unit,
+    onClickTheme: (Long) -> Unit,
+    onClickAccommodation: (Long) -> Unit,
+    onClickSight: (Long, Long) -> Unit,
+    onClickMoreInMagazine: (Long) -> Unit,
+    onClickViewAllInBestSeller: (Long, Long?) -> Unit,
+    onClickMoreInNewProduct: (Long) -> Unit,
+    onClickOrder: (ActivityResultLauncher<Intent>, Long) -> Unit,
+    onClickViewVoucher: (VoucherInfoViewData) -> Unit,
+    onClickBookingByAccommodation: (ActivityResultLauncher<Intent>, String, Long) -> Unit,
     onClickPhoneInquiry: (String) -> Unit,
-    onClickBookingByRenbevan: (Int, Int, String) -> Unit,
-    onClickViewVoucherByRenbevan: (Int, Int) -> Unit,
+    onClickBookingByRenbevan: (ActivityResultLauncher<Intent>, String, Long) -> Unit,
+    onClickViewVoucherByRenbevan: (String, Long) -> Unit,
     onClickEmptyByRenbevan: () -> Unit,
-    onClickBookingByRentalCar: (Int, Int, String) -> Unit,
+    onClickBookingByRentalCar: (ActivityResultLauncher<Intent>, String, Long) -> Unit,
     onClickEmptyByRentalCar: () -> Unit,
-    onClickMagazine: (Int) -> Unit,
-    onClickAreaFilter: (Int, Int, String) -> Unit,
-    onClickCollection: (Int, String) -> Unit,
-    onClickSignIn: (String) -> Unit,
-    onClickProfile: (String) -> Unit,
-    onClickAppSetting: (String) -> Unit,
+    onClickMagazine: (Long) -> Unit,
+    onClickAreaFilter: (ActivityResultLauncher<Intent>, List<MagazineAreaFilterViewData>, List<Long>) -> Unit,
+    onClickCollection: (ActivityResultLauncher<Intent>, String) -> Unit,
+    onClickSignIn: (ActivityResultLauncher<Intent>) -> Unit,
+    onClickProfile: (ActivityResultLauncher<Intent>) -> Unit,
+    onClickAppSetting: (ActivityResultLauncher<Intent>) -> Unit,
     onClickCoupon: () -> Unit,
     onClickPoint: () -> Unit,
-    onClickReview: (Int, String) -> Unit,
-    onClickWriteReview: (Int, Int, String, String) -> Unit,
+    onClickReview: (Long, String) -> Unit,
+    onClickWriteReview: (ActivityResultLauncher<Intent>, Long, Long, String) -> Unit,
     onClickCart: () -> Unit,
     onClickRecentlyActivities: () -> Unit,
     onClickActivityBookings: () -> Unit,
@@ -112,7 +117,7 @@ fun MainScreen(
     onClickWaugCompanyInfo: () -> Unit,
     onClickAreaViewAll: () -> Unit,
     onSighOut: () -> Unit,
-    onResetPasswordSuccess: (String) -> Unit,
+    onResetPasswordSuccess: (ActivityResultLauncher<Intent>) -> Unit,
     onChangeSettings: () -> Unit,
     onErrorByRequestMember: (Int, String) -> Unit
 ) {
@@ -147,7 +152,7 @@ fun MainScreen(
     val myPageReselectCount = retain { mutableIntStateOf(0) }
 
     //회원 혜택 관련
-    val membersBenefitState = mainActivityViewModel.memberBenefit.collectAsState()
+    val membersBenefitState = mainActivityViewModel.benefitState.collectAsState()
 
     // 네비게이션 준비 후 대기 중인 라우트로 이동
     LaunchedEffect(isNavGraphReady.value, pendingCouponRoute.value) {
@@ -160,7 +165,7 @@ fun MainScreen(
                 // Skips navigation when the target is already the current destination, so one
                 // route event does not stack a duplicate entry.
                 if (navController.currentDestination?.route != couponRoute) {
-                    navController.navigateToRootRoute(couponRoute)
+                    navController.addNavigationRoute(couponRoute)
                 }
             }
             // Cleared whether or not navigation happened, so each stored route is handled at most
@@ -173,7 +178,7 @@ fun MainScreen(
         launch {
             // Only the latest route is kept. If two events arrive before the graph is ready, the
             // first is overwritten and never navigated to.
-            mainActivityViewModel.routeEvent.collect { route ->
+            mainActivityViewModel.routeEvents.collect { route ->
                 pendingCouponRoute.value = route
             }
         }
@@ -184,7 +189,7 @@ fun MainScreen(
             if (event == Lifecycle.Event.ON_RESUME && isSignedIn.value) {
                 // Called on the lifecycle callback thread. The result reaches the UI through
                 // memberBenefit, collected above as membersBenefitState.
-                mainActivityViewModel.fetchMemberBenefit()
+                mainActivityViewModel.refresh()
             }
         }
     )
@@ -223,10 +228,10 @@ fun MainScreen(
             when (event) {
                 // Member info loads once on create. Cart count and wish list are refreshed on
                 // every resume, so changes made on other screens show up on return.
-                Lifecycle.Event.ON_CREATE -> myPageViewModel.loadMemberInfo()
+                Lifecycle.Event.ON_CREATE -> myPageViewModel.loadAll()
                 Lifecycle.Event.ON_RESUME -> {
-                    cartViewModel.refreshCartCount()
-                    wishViewModel.refreshWishList()
+                    cartViewModel.loadCount()
+                    wishViewModel.emitInitialEvent()
                 }
                 else -> Unit
             }
@@ -373,12 +378,12 @@ fun MainScreen(
 
         // The bar is aligned to the bottom of the Box and overlaps the NavHost. It reports its
         // height so every tab can pad its content by bottomBarHeight.
-        BottomNavigationBar(
+        MainNavigationBar(
             modifier = Modifier.align(Alignment.BottomCenter),
-            windowType = windowType,
+            devicePosture = windowType,
             navController = navController,
-            onHeightChanged = { height -> bottomBarHeight.value = height },
-            onTabReselected = {
+            onChangeHeightNavigationBar = { height -> bottomBarHeight.value = height },
+            onResetScroll = {
                 val route = navController.currentDestination?.route
                 if (route == TabItem.HomeTab.label) {
                     // The count only signals a reselect to the current tab's screen. Its value
@@ -394,7 +399,7 @@ fun MainScreen(
                     myPageReselectCount.intValue = myPageReselectCount.intValue + 1
                 }
             },
-            onTabPositioned = { offsetX, offsetY, width ->
+            onMyPagePositionChanged = { offsetX, offsetY, width ->
                 pagePosition.value = PagePosition(offsetX, offsetY, width)
             }
         )

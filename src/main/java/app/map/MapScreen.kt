@@ -15,11 +15,11 @@ import com.google.maps.android.compose.GoogleMap
 import com.google.maps.android.compose.Marker
 import com.google.maps.android.compose.rememberCameraPositionState
 import com.google.maps.android.compose.rememberMarkerState
-import component.ToolbarIcon
+import app.res2.DrawableResources
 import designsystem.R
 import app.ui.collapse.WaugLayoutScaffold
 import toolbar.ToolbarView
-import util.dpToPx
+import app.booking.util.ListCodec.dpToPx
 
 @Composable
 fun MapScreen(
@@ -42,8 +42,8 @@ fun MapScreen(
 
             ToolbarView(
                 title = toolbarTitle,
-                icon = ToolbarIcon.Back,
-                onBackPressed = onFinish,
+                navigationIcon = DrawableResources.Back,
+                onBack = onFinish,
             )
         },
     ) {

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.webkit.WebView
 import androidx.core.net.toUri
 import app.booking.util.ShareHelper
-import app.booking.util.isInternalUrl
+import app.booking.util.isOwnUrl
 import app.deeplink.DeepLinkParser
 import java.net.URISyntaxException
 
@@ -38,7 +38,7 @@ object UrlRouter {
             return true
         }
 
-        if (isInternalUrl(uri)) {
+        if (uri.isOwnUrl()) {
             val deepLink = DeepLinkParser().parse(uri)
             if (deepLink != null) {
                 ShareHelper.openLink(context, deepLink)

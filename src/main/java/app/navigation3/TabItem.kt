@@ -2,7 +2,7 @@ package app.navigation3
 
 import androidx.annotation.StringRes
 import app.res.ColorRes
-import app.res.IconResources
+import resources.IconResources
 
 /**
  * 탭 항목을 나타내는 sealed interface입니다.
@@ -29,7 +29,7 @@ sealed interface TabItem {
      * Magazine is the only asset tab, so its icon comes from the named JSON asset file rather than
      * an active and inactive pair.
      */
-    data object Magazine : AssetTab(
+    data object MagazineTab : AssetTab(
         IconResources.magazineTabTitle, ColorRes.magazineIcon, "ic_magazine.json", "MAGAZINE",
     )
 
@@ -43,19 +43,19 @@ sealed interface TabItem {
         override val label: String,
     ) : TabItem
 
-    data object Home : PageTab(
+    data object HomeTab : PageTab(
         IconResources.homeTabTitle, ColorRes.homeActiveIcon, ColorRes.homeInactiveIcon, "HOME",
     )
 
-    data object Collection : PageTab(
+    data object CollectionTab : PageTab(
         IconResources.collectionTabTitle, ColorRes.collectionActiveIcon, ColorRes.collectionInactiveIcon, "COLLECTION",
     )
 
-    data object MyTrip : PageTab(
+    data object MyTripTab : PageTab(
         IconResources.myTripTabTitle, ColorRes.myTripActiveIcon, ColorRes.myTripInactiveIcon, "MY_TRIP",
     )
 
-    data object MyPage : PageTab(
+    data object MyPageTab : PageTab(
         IconResources.myPageTabTitle, ColorRes.myPageActiveIcon, ColorRes.myPageInactiveIcon, "MY_PAGE",
     )
 }

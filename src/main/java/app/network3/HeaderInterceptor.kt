@@ -3,8 +3,8 @@ package app.network3
 import android.content.Context
 import app.booking.util.appVersion
 import app.booking.util.userAgent
-import app.preferences.WaugAuthPreference
-import app.preferences.WaugPreference
+import preference.WaugAuthPreference
+import preference.WaugPreference
 import okhttp3.Interceptor
 import okhttp3.Response
 

@@ -2,12 +2,7 @@ package app.order
 
 import android.content.Context
 import app.pricing.summary.toOrderSuccessPriceSummary
-import booking.convert.FenvoRioMapper
-import booking.convert.ActivityBookingMapper
-import booking.convert.SolriRoMapper
-import booking.convert.WeldaLorPassBookingMapper
-import booking.convert.WeldaLorPtpBookingMapper
-import booking.convert.TalneVanMapper
+import booking.convert.toModel
 import kr.co.belrato.core.model.dto.orders.v2.details.OrderDetailDTO
 import kr.co.belrato.core.model.payments.orderSuccessPrice.OrderSuccessPriceDTO
 import app.order2.OrderSuccessViewData
@@ -18,11 +13,11 @@ fun OrderSuccessPriceDTO.toPriceSummary(
     // The header and the total both show realAmountPaidByUser.
     return OrderSuccessViewData.PaymentInfo(
         header = OrderSuccessViewData.PaymentInfo.Header(
-            realAmountPaidByUser = realAmountPaidByUser
+            paymentTotalPrice = realAmountPaidByUser
         ),
-        priceDetail = toOrderSuccessPriceSummary(dto = this, context = context),
+        orderPrice = toOrderSuccessPriceSummary(context = context),
         totalPrice = OrderSuccessViewData.PaymentInfo.TotalPrice(
-            realAmountPaidByUser = realAmountPaidByUser
+            paymentTotalPrice = realAmountPaidByUser
         )
     )
 }
@@ -33,23 +28,23 @@ fun OrderDetailDTO.toOrderDetailSummary(
     // A null activity gives an empty activities list. Activities and accommodations keep every
     // entry.
     val activities = activity?.orderGoods.orEmpty().map {
-        ActivityBookingMapper.toModel(dto = it, context = context)
+        it.toModel(context = context)
     }
     val accommodations = waus.map {
-        FenvoRioMapper.toModel(dto = it, context = context)
+        it.toModel(context = context)
     }
     // These four lists use mapNotNull, so any entry its mapper returns null for is dropped.
     val renbevanList = renbevan.mapNotNull {
-        SolriRoMapper.toModel(dto = it, context)
+        it.toModel(context)
     }
     val rentalCars = rentalCar.mapNotNull {
-        TalneVanMapper.toModel(dto = it, context = context)
+        it.toModel(context = context)
     }
     val weldaLorPass = weldaLorPass.mapNotNull {
-        WeldaLorPassBookingMapper.toModel(dto = it, context = context)
+        it.toModel(context = context)
     }
     val weldaLorPTP = weldaLorPTP.mapNotNull {
-        WeldaLorPtpBookingMapper.toModel(dto = it, context = context)
+        it.toModel(context = context)
     }
 
     // The arguments are positional, so their order must match the ReserveInfo constructor.

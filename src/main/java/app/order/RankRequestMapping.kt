@@ -31,7 +31,7 @@ fun List<RankRequestDTO>.toRankSummaries(context: Context): MultiRanksViewData {
 
         MultiRanksViewData.Rank(
             title = rankDTO.title,
-            goodsDetails = goodsDetails
+            goodsCardList = goodsDetails
         )
     }
 

@@ -9,7 +9,7 @@ import app.errors.PaymentRepository
 import app.errors2.ChatRepository
 import app.goods.mapping.GoodsDetailMapper
 import app.network.error.WaugRepository
-import app.network.result.ApiResult
+import result.ApiResult
 import app.order.toOrderDetailSummary
 import app.order.toPriceSummary
 import app.order.toRankSummaries
@@ -261,20 +261,20 @@ class OrderDetailViewModel @AssistedInject constructor(
             )
 
             val device = MarketingAirBridgePaymentSuccessBody.Device(
-                model = Build.MODEL,                                      // 모델명
-                uniqueId = deviceUUID.deviceUUID,
-                adid = deviceUUID.gaId,
-                idfa = "",
-                idfv = "",
+                deviceModel = Build.MODEL,                                      // 모델명
+                deviceUUID = deviceUUID.deviceUUID,
+                gaid = deviceUUID.gaId,
+                ifa = "",
+                ifv = "",
                 locale = "${Locale.getDefault().language}-${Locale.getDefault().country}", // 디바이스 언어와 국가 설정
-                make = Build.MANUFACTURER,                                // 제조사 이름
-                platform = "Android",                                 // 플랫폼 (iOS / android)
-                platformVersion = Build.VERSION.RELEASE,          // 플랫폼의 버전
+                manufacturer = Build.MANUFACTURER,                                // 제조사 이름
+                osName = "Android",                                 // 플랫폼 (iOS / android)
+                osVersion = Build.VERSION.RELEASE,          // 플랫폼의 버전
                 timezone = TimeZone.getDefault().id                       // 디바이스의 타임존
             )
 
             val app = MarketingAirBridgePaymentSuccessBody.App(
-                id = packageName,
+                packageName = packageName,
                 version = appVersion
             )
 
@@ -282,7 +282,7 @@ class OrderDetailViewModel @AssistedInject constructor(
                 user = user,
                 device = device,
                 app = app,
-                timestamp = System.currentTimeMillis()
+                eventTimestamp = System.currentTimeMillis()
             )
 
             internalRepository.reportPaymentSuccess(

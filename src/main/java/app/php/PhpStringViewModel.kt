@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
-import mh.ApiResult
+import result.ApiResult
 
 /**
  * Both states start as "" and stay "" until their source emits a Success.

@@ -1,5 +1,7 @@
 package app.recent
 
+import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import activity.ActivityItem
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -20,7 +22,8 @@ import kotlinx.coroutines.launch
 import result.ApiResult
 import room.RoomRepository
 
-class RecentActivityViewModel(
+@HiltViewModel
+class RecentActivityViewModel @Inject constructor(
     private val roomRepository: RoomRepository,
     private val internalRepository: InternalRepository,
 ) : ViewModel() {

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.refund2.detail.RefundDetailModel
 import app.refund2.mapper.toRefundDetailModel
-import app.remote.ApiResult
+import result.ApiResult
 import app.remote.WeldaLorRepository
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject

@@ -5,7 +5,7 @@ import app.preference.AppPreference
 import app.query.ReservationSortField
 import app.query.ReservationStatus
 import app.query.SortDirection
-import app.result.ApiResult
+import result.ApiResult
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.Dispatchers

@@ -1,7 +1,7 @@
 package app.remote
 
 import app.api.rentalcar.RentalCarApi
-import app.model.ApiResult
+import result.ApiResult
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory

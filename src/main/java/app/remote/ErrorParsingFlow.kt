@@ -1,7 +1,7 @@
 package app.remote
 
 import app.remote.RentalCarRepository
-import app.result.ApiResult
+import result.ApiResult
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory

@@ -1,6 +1,7 @@
 package app.remote
 
 import kotlinx.coroutines.flow.FlowCollector
+import result.ApiResult
 
 class LoadingEmitter {
     /**

@@ -2,9 +2,9 @@ package app.remote
 
 import Ia.Moshi
 import Ia.adapter
-import Lg.formatDateTimeWithPattern
+import app.booking.util.formatDateTimeWithPattern
 import Ma.KotlinJsonAdapterFactory
-import Rh.WaugPreference
+import preference.WaugPreference
 import Vg.ReservationSortField
 import Vg.ReservationStatus
 import Vg.SortDirection
@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onStart
-import mh.ApiResult
+import result.ApiResult
 import retrofit2.HttpException
 
 /**

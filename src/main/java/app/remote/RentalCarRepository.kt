@@ -2,7 +2,7 @@ package app.remote
 
 import app.api.ApiService
 import app.booking.util.formatDateTimeWithPattern
-import app.model.ApiResult
+import result.ApiResult
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory

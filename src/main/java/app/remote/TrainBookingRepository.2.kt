@@ -1,6 +1,6 @@
 package app.remote
 
-import app.network.ApiResult
+import result.ApiResult
 import app.network.api2.RenbevanApi
 import app.query.ReservationSortField
 import app.query.ReservationStatus

@@ -1,6 +1,6 @@
 package app.remote
 
-import app.model.ApiResult
+import result.ApiResult
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter

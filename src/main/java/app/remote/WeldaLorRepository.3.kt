@@ -1,7 +1,7 @@
 package app.remote
 
 import app.api.WeldaLorApi
-import common.ApiResult
+import result.ApiResult
 import preference.WaugPreference
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter

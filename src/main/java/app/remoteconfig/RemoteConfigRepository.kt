@@ -45,6 +45,9 @@ class RemoteConfigRepository : RemoteConfigReader() {
 
         val instance: RemoteConfigRepository
             get() = lazyInstance.value
+
+        @JvmStatic
+        fun getInstance(): RemoteConfigRepository = instance
     }
 
     /**
@@ -558,4 +561,30 @@ class RemoteConfigRepository : RemoteConfigReader() {
             callback?.invoke()
         }
     }
+
+    /* The same values under the property names callers read them by. */
+    @get:JvmName("splashLogoValue")
+    val splashLogo: SplashLogoDTO get() = getSplashLogo()
+    @get:JvmName("businessHoursValue")
+    val businessHours: String get() = getBusinessHours()
+    @get:JvmName("channelTalkBusinessHoursValue")
+    val channelTalkBusinessHours: String get() = getChannelTalkBusinessHours()
+    @get:JvmName("companyAddressValue")
+    val companyAddress: String get() = getCompanyAddress()
+    @get:JvmName("calendarAddDaysValue")
+    val calendarAddDays: Long get() = getCalendarAddDays()
+    @get:JvmName("specialPageListValue")
+    val specialPageList: ArrayList<SpecialPageDTO> get() = getSpecialPageList()
+    @get:JvmName("refundDefaultInfoValue")
+    val refundDefaultInfo: List<MultiLanguageDTO> get() = getRefundDefaultInfo()
+    @get:JvmName("availableDriverLicensesValue")
+    val availableDriverLicenses: ArrayList<RCCommonCodeDTO> get() = getAvailableDriverLicenses()
+    @get:JvmName("msgActivityRefundAutoSuccessMessageValue")
+    val msgActivityRefundAutoSuccessMessage: String get() = getMsgActivityRefundAutoSuccessMessage()
+    @get:JvmName("msgActivityRefundRequestSuccessMessageValue")
+    val msgActivityRefundRequestSuccessMessage: String get() = getMsgActivityRefundRequestSuccessMessage()
+    @get:JvmName("msgRenbevanRefundInfoInPaymentPageValue")
+    val msgRenbevanRefundInfoInPaymentPage: List<MultiLanguageDTO> get() = getMsgRenbevanRefundInfoInPaymentPage()
+    @get:JvmName("rentalCarRefundInfoValue")
+    val rentalCarRefundInfo: ArrayList<RCRefundInfoDTO> get() = getRentalCarRefundInfo()
 }

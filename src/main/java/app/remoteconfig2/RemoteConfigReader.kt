@@ -24,21 +24,21 @@ abstract class RemoteConfigReader {
         !"realVersion".contains("real")
 
     /**
-     * defaultValue is returned only when the lookup throws. A key missing from the config still
-     * yields the library's false, not defaultValue.
+     * default is returned only when the lookup throws. A key missing from the config still
+     * yields the library's false, not default.
      */
-    fun getBoolean2(realKey: String, testKey: String, defaultValue: Boolean): Boolean {
+    fun getBoolean2(remoteConfigKey: String, defaultRemoteConfig: String, default: Boolean): Boolean {
         return try {
-            val keyToFetch = if (useTestKeys) testKey else realKey
+            val keyToFetch = if (useTestKeys) defaultRemoteConfig else remoteConfigKey
             getRemoteConfig().getBoolean(keyToFetch)
         } catch (_: Exception) {
-            defaultValue
+            default
         }
     }
 
-    fun getVersionCode(context: Context): Long {
-        return context.packageManager
-            .getPackageInfo(context.packageName, 0)
+    fun Context.getVersionCode(): Long {
+        return packageManager
+            .getPackageInfo(packageName, 0)
             .run {
                 // longVersionCode exists only from API 28 (P). Older devices expose just the int
                 // versionCode, which is widened to Long here.
@@ -52,21 +52,21 @@ abstract class RemoteConfigReader {
     }
 
     /**
-     * The same rule as getBoolean2 applies. defaultValue covers only a thrown lookup, while a
+     * The same rule as getBoolean2 applies. default covers only a thrown lookup, while a
      * missing key yields 0.
      */
-    fun getLong2(realKey: String, testKey: String, defaultValue: Long): Long {
+    fun getLong2(remoteConfigKey: String, defaultRemoteConfig: String, default: Long): Long {
         return try {
-            val keyToFetch = if (useTestKeys) testKey else realKey
+            val keyToFetch = if (useTestKeys) defaultRemoteConfig else remoteConfigKey
             getRemoteConfig().getLong(keyToFetch)
         } catch (_: Exception) {
-            defaultValue
+            default
         }
     }
 
     @OptIn(ExperimentalStdlibApi::class)
-    fun getMultiLanguage(realKey: String, testKey: String): MultiLanguageDTO {
-        val jsonString = getString2(realKey, testKey)
+    fun getMultiLanguage(remoteConfigKey: String, defaultRemoteConfig: String): MultiLanguageDTO {
+        val jsonString = getString2(remoteConfigKey, defaultRemoteConfig)
 
         // KotlinJsonAdapterFactory makes Moshi honour Kotlin constructor defaults and non-null
         // properties. These decide whether the "{}" fallback can succeed.
@@ -115,9 +115,13 @@ abstract class RemoteConfigReader {
     /**
      * Unlike the other getters, failures here are not caught and reach the caller.
      */
-    fun getString2(realKey: String, testKey: String): String {
-        val keyToFetch = if (useTestKeys) testKey else realKey
+    fun getString2(remoteConfigKey: String, defaultRemoteConfig: String): String {
+        val keyToFetch = if (useTestKeys) defaultRemoteConfig else remoteConfigKey
         return getRemoteConfig().getString(keyToFetch)
     }
+
+    /** The string value of the key in use (the test key when useTestKeys), failures reach the caller. */
+    fun readString(remoteConfigKey: String, defaultRemoteConfig: String): String =
+        getString2(remoteConfigKey, defaultRemoteConfig)
 
 }

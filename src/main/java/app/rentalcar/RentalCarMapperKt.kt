@@ -7,7 +7,7 @@ import app.booking.util.limitLength
 import app.form.FormField
 import app.form.FormValueData
 import app.remoteconfig.RemoteConfigRepository
-import app.resources.StringKeys
+import resources.StringKeys
 import booking2.InputData
 import java.time.LocalDate
 import kr.co.belrato.core.model.dto.members.MemberDTO

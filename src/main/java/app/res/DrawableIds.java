@@ -140,4 +140,16 @@ public abstract class DrawableIds
     drawable_7f080221 = 2131231265;
 
   }
+
+  /**
+   * Ids of named resources, as the screens read them.
+   */
+  public static int clusterPin = kr.co.belrato.waug.R.drawable.clusterPin;
+  public static int download = kr.co.belrato.waug.R.drawable.download;
+  public static int ic_full_view = kr.co.belrato.waug.R.drawable.ic_full_view;
+  public static int ic_host_placeholder = kr.co.belrato.waug.R.drawable.ic_host_placeholder;
+  public static int pin = kr.co.belrato.waug.R.drawable.pin;
+  public static int selectedPin = kr.co.belrato.waug.R.drawable.selectedPin;
+  public static int titleIcon = kr.co.belrato.waug.R.drawable.titleIcon;
+  public static int walletPassButton = kr.co.belrato.waug.R.drawable.walletPassButton;
 }

@@ -510,4 +510,48 @@ public abstract class StringIds
     string_7f1309c8 = 2131954120;
     string_7f130a19 = 2131954201;
   }
+
+  /**
+   * Ids of named resources, as the screens read them.
+   */
+  public static int activityIdFormat = kr.co.belrato.waug.R.string.activityIdFormat;
+  public static int activityInfoCaption = kr.co.belrato.waug.R.string.activityInfoCaption;
+  public static int activityMapTitle = kr.co.belrato.waug.R.string.activityMapTitle;
+  public static int activity_msg_empty_calendar_list = kr.co.belrato.waug.R.string.activity_msg_empty_calendar_list;
+  public static int bottomButtonText = kr.co.belrato.waug.R.string.bottomButtonText;
+  public static int businessHoursTitle = kr.co.belrato.waug.R.string.businessHoursTitle;
+  public static int calendarDoneMessage = kr.co.belrato.waug.R.string.calendarDoneMessage;
+  public static int calendarNoticeMessage = kr.co.belrato.waug.R.string.calendarNoticeMessage;
+  public static int chatBusinessHoursTitle = kr.co.belrato.waug.R.string.chatBusinessHoursTitle;
+  public static int combinationDescription = kr.co.belrato.waug.R.string.combinationDescription;
+  public static int combinationTitle = kr.co.belrato.waug.R.string.combinationTitle;
+  public static int companyAddressTitle = kr.co.belrato.waug.R.string.companyAddressTitle;
+  public static int copy = kr.co.belrato.waug.R.string.copy;
+  public static int customerService = kr.co.belrato.waug.R.string.customerService;
+  public static int host_best_seller_count = kr.co.belrato.waug.R.string.host_best_seller_count;
+  public static int host_best_seller_title = kr.co.belrato.waug.R.string.host_best_seller_title;
+  public static int host_detail_title = kr.co.belrato.waug.R.string.host_detail_title;
+  public static int host_introduction_button = kr.co.belrato.waug.R.string.host_introduction_button;
+  public static int howToUseTitle = kr.co.belrato.waug.R.string.howToUseTitle;
+  public static int map_tour_title = kr.co.belrato.waug.R.string.map_tour_title;
+  public static int memoTitle = kr.co.belrato.waug.R.string.memoTitle;
+  public static int minimumPriceGuaranteeNotice1 = kr.co.belrato.waug.R.string.minimumPriceGuaranteeNotice1;
+  public static int minimumPriceGuaranteeNotice2 = kr.co.belrato.waug.R.string.minimumPriceGuaranteeNotice2;
+  public static int minimumPriceGuaranteeNotice3 = kr.co.belrato.waug.R.string.minimumPriceGuaranteeNotice3;
+  public static int minimumPriceGuaranteeNotice4 = kr.co.belrato.waug.R.string.minimumPriceGuaranteeNotice4;
+  public static int minimumPriceGuaranteeTitle = kr.co.belrato.waug.R.string.minimumPriceGuaranteeTitle;
+  public static int noAvailableOption = kr.co.belrato.waug.R.string.noAvailableOption;
+  public static int optionCountFormat = kr.co.belrato.waug.R.string.optionCountFormat;
+  public static int orderInfoTitle = kr.co.belrato.waug.R.string.orderInfoTitle;
+  public static int order_statement_title = kr.co.belrato.waug.R.string.order_statement_title;
+  public static int reserveCalendarTitle = kr.co.belrato.waug.R.string.reserveCalendarTitle;
+  public static int reserveDetailTitle = kr.co.belrato.waug.R.string.reserveDetailTitle;
+  public static int search_option_loading = kr.co.belrato.waug.R.string.search_option_loading;
+  public static int t1 = kr.co.belrato.waug.R.string.t1;
+  public static int toolbarTitle = kr.co.belrato.waug.R.string.toolbarTitle;
+  public static int tourDayTitle = kr.co.belrato.waug.R.string.tourDayTitle;
+  public static int view_course_details = kr.co.belrato.waug.R.string.view_course_details;
+  public static int walletAppInstallMessage = kr.co.belrato.waug.R.string.walletAppInstallMessage;
+  public static int walletImportDialogMessage = kr.co.belrato.waug.R.string.walletImportDialogMessage;
+  public static int walletImportDialogTitle = kr.co.belrato.waug.R.string.walletImportDialogTitle;
 }

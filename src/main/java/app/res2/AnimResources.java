@@ -7,4 +7,10 @@ package app.res2;
 public abstract class AnimResources {
    public static int anim_2131820545 = 2131820545;
    public static int anim_2131820546 = 2131820546;
+
+   /**
+    * Ids of named resources, as the screens read them.
+    */
+   public static int hours = kr.co.belrato.waug.R.plurals.hours;
+   public static int minutes = kr.co.belrato.waug.R.plurals.minutes;
 }

@@ -123,4 +123,58 @@ public abstract class DrawableResources {
    public static int drawable_2131231394 = 2131231394;
    public static int drawable_2131231194 = 2131231194;
    public static int drawable_2131231395 = 2131231395;
+
+   /**
+    * Ids of named resources, as the screens read them.
+    */
+   public static int Back = kr.co.belrato.waug.R.drawable.Back;
+   public static int Close = kr.co.belrato.waug.R.drawable.Close;
+   public static int actionImage = kr.co.belrato.waug.R.drawable.actionImage;
+   public static int add = kr.co.belrato.waug.R.drawable.add;
+   public static int back = kr.co.belrato.waug.R.drawable.back;
+   public static int backArrow = kr.co.belrato.waug.R.drawable.backArrow;
+   public static int backIcon = kr.co.belrato.waug.R.drawable.backIcon;
+   public static int buttonIcon = kr.co.belrato.waug.R.drawable.buttonIcon;
+   public static int cartIcon = kr.co.belrato.waug.R.drawable.cartIcon;
+   public static int chevronRight = kr.co.belrato.waug.R.drawable.chevronRight;
+   public static int close = kr.co.belrato.waug.R.drawable.close;
+   public static int closeIcon = kr.co.belrato.waug.R.drawable.closeIcon;
+   public static int collectionPlaceholder = kr.co.belrato.waug.R.drawable.collectionPlaceholder;
+   public static int coupon_background = kr.co.belrato.waug.R.drawable.coupon_background;
+   public static int defaultNavigationIcon = kr.co.belrato.waug.R.drawable.defaultNavigationIcon;
+   public static int directBooking = kr.co.belrato.waug.R.drawable.directBooking;
+   public static int emptyCollection = kr.co.belrato.waug.R.drawable.emptyCollection;
+   public static int faqButtonIcon = kr.co.belrato.waug.R.drawable.faqButtonIcon;
+   public static int finishIcon = kr.co.belrato.waug.R.drawable.finishIcon;
+   public static int gridLayoutButtonIcon = kr.co.belrato.waug.R.drawable.gridLayoutButtonIcon;
+   public static int gridLayoutViewIcon = kr.co.belrato.waug.R.drawable.gridLayoutViewIcon;
+   public static int icBack = kr.co.belrato.waug.R.drawable.icBack;
+   public static int icCalendar = kr.co.belrato.waug.R.drawable.icCalendar;
+   public static int icClose = kr.co.belrato.waug.R.drawable.icClose;
+   public static int icVoucher = kr.co.belrato.waug.R.drawable.icVoucher;
+   public static int ic_back = kr.co.belrato.waug.R.drawable.ic_back;
+   public static int ic_calendar = kr.co.belrato.waug.R.drawable.ic_calendar;
+   public static int ic_call = kr.co.belrato.waug.R.drawable.ic_call;
+   public static int ic_input_clear = kr.co.belrato.waug.R.drawable.ic_input_clear;
+   public static int ic_password_hidden = kr.co.belrato.waug.R.drawable.ic_password_hidden;
+   public static int ic_password_shown = kr.co.belrato.waug.R.drawable.ic_password_shown;
+   public static int ic_radio_disabled = kr.co.belrato.waug.R.drawable.ic_radio_disabled;
+   public static int ic_radio_selected = kr.co.belrato.waug.R.drawable.ic_radio_selected;
+   public static int ic_radio_unselected = kr.co.belrato.waug.R.drawable.ic_radio_unselected;
+   public static int ic_search = kr.co.belrato.waug.R.drawable.ic_search;
+   public static int ic_share = kr.co.belrato.waug.R.drawable.ic_share;
+   public static int iconLeft = kr.co.belrato.waug.R.drawable.iconLeft;
+   public static int icon_arrow_back = kr.co.belrato.waug.R.drawable.icon_arrow_back;
+   public static int navIcon = kr.co.belrato.waug.R.drawable.navIcon;
+   public static int navigationIcon = kr.co.belrato.waug.R.drawable.navigationIcon;
+   public static int openingDateIcon = kr.co.belrato.waug.R.drawable.openingDateIcon;
+   public static int openingSoonMedium = kr.co.belrato.waug.R.drawable.openingSoonMedium;
+   public static int openingSoonSmall = kr.co.belrato.waug.R.drawable.openingSoonSmall;
+   public static int openingSoonSmallRecently = kr.co.belrato.waug.R.drawable.openingSoonSmallRecently;
+   public static int ratingStar = kr.co.belrato.waug.R.drawable.ratingStar;
+   public static int salePriceIcon = kr.co.belrato.waug.R.drawable.salePriceIcon;
+   public static int switzerlandCardHintIcon = kr.co.belrato.waug.R.drawable.switzerlandCardHintIcon;
+   public static int toolbar_start_icon = kr.co.belrato.waug.R.drawable.toolbar_start_icon;
+   public static int wideLayoutButtonIcon = kr.co.belrato.waug.R.drawable.wideLayoutButtonIcon;
+   public static int wideLayoutViewIcon = kr.co.belrato.waug.R.drawable.wideLayoutViewIcon;
 }

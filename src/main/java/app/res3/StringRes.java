@@ -288,4 +288,13 @@ public abstract class StringRes {
         stringUpperZ = 2131951698;
         stringUpperZ0 = 2131951857;
     }
+
+  /**
+   * Ids of named resources, as the screens read them.
+   */
+  public static int refund_completed_message = kr.co.belrato.waug.R.string.refund_completed_message;
+  public static int refund_in_progress_message = kr.co.belrato.waug.R.string.refund_in_progress_message;
+  public static int refund_rejected_message = kr.co.belrato.waug.R.string.refund_rejected_message;
+  public static int refund_requestable_message = kr.co.belrato.waug.R.string.refund_requestable_message;
+  public static int room_capacity_format = kr.co.belrato.waug.R.string.room_capacity_format;
 }

@@ -1,10 +1,10 @@
 package app.reservation
 
 import booking.calendar.CalendarIntentViewData
-import booking.status.StatusType
+import status.StatusType
 import java.io.Serializable
 
-data class BookingDetailByRenbevanViewData(
+data class BookingDetailViewData(
     val status: Status,
     val reservationNumber: ReservationNumber,
     val reservationInfo: ReservationInfo,

@@ -102,14 +102,14 @@ fun ReserveScreen(
                 onBackClick = onFinish,
             )
         },
-        header = {
+        loading = {
             if(isProgressShowing) {
                 SpinnerLoading()
             }
             SearchOptionView(visible = isBottomBarVisible)
         },
         bottomBar = {
-            BlockLoadingDialog(visible = isCartButtonVisible)
+            BlockLoadingDialog(isLoading = isCartButtonVisible)
         },
         content = {
             when(currentTab) {

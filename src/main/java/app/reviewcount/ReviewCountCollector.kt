@@ -1,6 +1,6 @@
 package app.reviewcount
 
-import app.result.ApiResult
+import result.ApiResult
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.response.ResponseDTO
 

@@ -1,12 +1,15 @@
 package app.reviewcount
 
+import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.repository.InternalRepository
+import app.network.error.InternalRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
-class ReviewCountViewModel(private val repository: InternalRepository) : ViewModel() {
+@HiltViewModel
+class ReviewCountViewModel @Inject constructor(private val repository: InternalRepository) : ViewModel() {
 
     val count = MutableStateFlow(0)
 

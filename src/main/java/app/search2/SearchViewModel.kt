@@ -3,7 +3,7 @@ package app.search2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.network.error.InternalRepository
-import app.network.result.ApiResult
+import result.ApiResult
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.onCompletion

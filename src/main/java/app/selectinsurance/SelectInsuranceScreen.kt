@@ -30,7 +30,7 @@ import rentalcar.insurance.bottombar.InsuranceBottomBar
 import rentalcar.insurance.contents.SelectInsuranceContentsView
 import rentalcar.viewmodel.RentalCarViewModel
 import resources.R
-import scaffold.AppLayoutScaffold
+import app.ui.collapse.AppLayoutScaffold
 import topbar.AppTopBar
 import ui.loading.LoadingView
 import java.time.LocalDate

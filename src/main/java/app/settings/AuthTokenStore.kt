@@ -1,7 +1,7 @@
 package app.settings
 
-import app.preference.PreferenceUtil
-import app.contract.WaugAuthPreference
+import app.preferences.PreferenceStore as PreferenceUtil
+import preference.WaugAuthPreference
 
 class AuthTokenStore(
     private val preference: PreferenceUtil

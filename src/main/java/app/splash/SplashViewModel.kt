@@ -3,13 +3,13 @@ package app.splash
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import color.toColor
-import internalapi.InternalRepository
+import app.network.error.InternalRepository
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kr.co.belrato.core.model.dto.splash.SplashContentDto
 import kr.co.belrato.core.model.php.FCMTokenDTO
-import network.ApiResult
+import result.ApiResult
 import app.errors2.ChatRepository
 import app.remoteconfig.RemoteConfigRepository
 import splash.viewdata.SplashContentViewData
@@ -21,7 +21,7 @@ class SplashViewModel(
 
 
 
-    data class FCMTokenRegistration(val token: String, val isAcceptedPush: Boolean)
+    data class FCMTokenRegistration(val token: String, val acceptedPush: Boolean)
 
     /**
      * With replay = 1, each new collector receives the last event again, including one made after
@@ -31,7 +31,7 @@ class SplashViewModel(
     val logoutFlow = MutableSharedFlow<Unit>(replay = 1)
     val registeredFlow = MutableSharedFlow<FCMTokenRegistration>(1)
     val removeTokenFlow = MutableSharedFlow<String>(1)
-    val tokenResultFlow = MutableSharedFlow<Any>(replay = 1)
+    val tokenResultFlow = MutableSharedFlow<FCMTokenDTO>(replay = 1)
     val errorFlow = MutableSharedFlow<Unit>(replay = 1)
     val navigateToMainFlow = MutableSharedFlow<Unit>(replay = 1)
     val contentFlow = MutableSharedFlow<Any>(replay = 1)
@@ -147,7 +147,7 @@ class SplashViewModel(
                     is ApiResult.Success2 -> registeredFlow.emit(
                         FCMTokenRegistration(
                             token = token,
-                            isAcceptedPush = (result.data as FCMTokenDTO).isAcceptedPush,
+                            acceptedPush = (result.data as FCMTokenDTO).isAcceptedPush,
                         )
                     )
                     is ApiResult.HttpError -> removeTokenFlow.emit(token)

@@ -7,7 +7,7 @@ import payment.booking.FenvoRioMapper
 import app.booking.form.BookingSummaryMapper
 import app.booking.mivevan.weldaLorPassItem
 import app.network.error.InternalRepository
-import app.network.result.ApiResult
+import result.ApiResult
 import app.order.ItemGroup
 import app.order.toBookingGroups
 import app.pelnelin.WeldaLorPtpBookingFactory

@@ -3,7 +3,7 @@ package app.taldera
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.res.IconResources
+import resources.IconResources
 import app.res2.DrawableResources
 import app.ui.collapse.WaugLayoutScaffold
 import toolbar.ToolbarView
@@ -20,8 +20,8 @@ fun TaldeRaScreen(
         topBar = {
             ToolbarView(
                 title = stringResource(IconResources.taldeRaTitle),
-                icon = DrawableResources.back,
-                onBackClick = onFinish,
+                navigationIcon = DrawableResources.back,
+                onBack = onFinish,
             )
         },
         content = TaldeRaSingletons.content,

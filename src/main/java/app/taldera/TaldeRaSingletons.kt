@@ -13,7 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.res.IconResources
+import resources.IconResources
 import app.typography.WaugTheme
 import app.ui.components.TextStyleType
 import app.ui.components.bulletText

@@ -18,7 +18,7 @@ import tourdetail.TourDetailDailyView
 import designsystem.scrollabletabrow.scrollableTabRowWithPager
 import kotlinx.coroutines.launch
 import app.res2.DrawableResources
-import scaffold.LayoutScaffold
+import app.ui.collapse.LayoutScaffold
 import toolbar.ToolbarView
 import ui.loading.SpinnerLoading
 import app.jalvanex.JalvaNexViewModel

@@ -60,7 +60,7 @@ class AccommodationTracker {
             )
             // Braze receives ids as Long and the lists unchanged.
             BrazeAnalytics.instance.logAccommodationDetail(
-                accommodationId = data.accommodationId,
+                accommodationCode = data.accommodationId,
                 accommodationName = data.accommodationName,
                 checkInDate = data.checkInDate,
                 checkOutDate = data.checkOutDate,
@@ -68,9 +68,9 @@ class AccommodationTracker {
                 categoryName = data.categoryName,
                 areaNames = data.areaNames,
                 areaIds = data.areaIds,
-                roomCount = data.roomCounts,
-                adultCount = data.adultCounts,
-                childrenCount = data.childrenCounts,
+                roomCounts = data.roomCounts,
+                adultCounts = data.adultCounts,
+                childrenCounts = data.childrenCounts,
                 isLogin = data.isLogin
             )
             // The product type is fixed to "accommodation" whatever data.type holds.

@@ -53,9 +53,9 @@ class BookingHub {
                 departureStationName = data.departureStationName,
                 arrivalStationCode = data.arrivalStationCode,
                 arrivalStationName = data.arrivalStationName,
-                adultCount = data.adultCounts,
-                childrenCount = data.childrenCounts,
-                isLoggedIn = data.isLogin
+                adultCounts = data.adultCounts,
+                childrenCounts = data.childrenCounts,
+                isLogin = data.isLogin
             )
         }
     }

@@ -13,7 +13,7 @@ class OrderHub {
     
     class OrderLinker {
         fun linkOrder(context: Context, data: OrderEvent) {
-            val tracker = AdTracker.Events
+            val tracker = AdTracker.AdEvents
             // No order event is handled here; every call fails with a NullPointerException.
             throw NullPointerException()
         }

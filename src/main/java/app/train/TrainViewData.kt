@@ -1,7 +1,7 @@
 package app.train
 
 import java.io.Serializable
-import kotlinx.coroutines.flow.J_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import ticket.preview.AddToCartRequestData
 
 /**
@@ -19,7 +19,7 @@ data class TrainViewData(
     val trainPriceRequest: TrainPriceRequest,
     val trainSeatSelectionRequest: TrainSeatSelectionRequest,
     @Transient
-    val price: J_2,
+    val price: MutableStateFlow<Price?>,
     val isAvailableSeatSelection: Boolean,
     val addToCartRequestData: AddToCartRequestData
 ) : Serializable {

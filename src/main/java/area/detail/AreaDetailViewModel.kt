@@ -22,10 +22,11 @@ import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 import java.time.LocalDate
 import app.area.mapper.AreaDetailMapper
-import network.ApiResult
+import result.ApiResult
+import kr.co.belrato.core.model.response.ErrorResponseDTO
 import paging.createPager
 import app.area.category.SybeRelParameter
-import repository.InternalRepository
+import app.network.error.InternalRepository
 import settings2.AppPreferences
 import state.LoadingState2
 
@@ -77,7 +78,7 @@ class AreaDetailViewModel(
     val isLoadingFlow: MutableStateFlow<Boolean> get() = isLoading
     val pagingStateFlow: MutableStateFlow<LoadingState2> get() = pagingState
     val pagingDataFlow get() = pagingData
-    val errorEventsFlow: MutableSharedFlow<Any?> get() = errorEvents
+    val errorEventsFlow: MutableSharedFlow<ErrorResponseDTO<*>> get() = errorEvents
     val loadEventsFlow: MutableSharedFlow<Unit> get() = loadEvents
     val pageNumberFlow: MutableStateFlow<Int> get() = pageNumber
     val parametersValue: SybeRelParameter get() = parameter
@@ -126,7 +127,7 @@ class AreaDetailViewModel(
      * With no replay or buffer, events emitted while nothing collects are dropped. While a
      * collector is present, emit waits for it.
      */
-    private val errorEvents: MutableSharedFlow<Any?> = MutableSharedFlow()
+    private val errorEvents: MutableSharedFlow<ErrorResponseDTO<*>> = MutableSharedFlow()
     private val loadEvents: MutableSharedFlow<Unit> = MutableSharedFlow()
     private val pageNumber: MutableStateFlow<Int> = MutableStateFlow(0)
 

@@ -4,12 +4,12 @@ import app.ui.components.ModalBottomView
 import auth.AuthType
 import auth.main.views.bottomSheetView
 import androidx.compose.runtime.Composable
-import e1.stringResource
-import y0.Modifier
-import yq.AuthStringResources
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.Modifier
+import auth.AuthStringResources
 
 /**
- * visible never hides the sheet; it only sets showOpenPlatform on the inner view, so the caller
+ * visible never hides the sheet; it only sets enabled on the inner view, so the caller
  * decides whether to show this composable at all.
  */
 @Composable
@@ -28,7 +28,7 @@ fun ModalByAuthList(
         onDismissRequest = onDismissRequest,
     ) { dismiss ->
         bottomSheetView(
-            showOpenPlatform = visible,
+            enabled = visible,
             // Report the chosen sign-in way, then close the sheet
             onClickSignInWay = { type ->
                 onClickSignInWay(type)

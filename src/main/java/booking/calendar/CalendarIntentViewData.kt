@@ -8,8 +8,8 @@ import java.time.LocalDateTime
 data class CalendarIntentViewData(
     val title: String?,
     val allDay: Boolean?,
-    val startDate: LocalDateTime?,
-    val endDate: LocalDateTime?,
+    val startDateTime: LocalDateTime?,
+    val endDateTime: LocalDateTime?,
     val location: String?,
     val description: String?,
 )

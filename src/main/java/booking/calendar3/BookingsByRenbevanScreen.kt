@@ -22,7 +22,7 @@ import app.reservation.list2.ReservationViewModel
 import app.ui.collapse.OrdersScaffold
 import booking.calendar.CalendarIntentViewData
 import bookings.list.BookingsByRenbevanPagerView
-import renbevan.BookingStringRes
+import strings.BookingStringRes
 import renbevan.R
 import kotlinx.coroutines.launch
 import ui.dialog.addcalendar.showAddCalendarDialog

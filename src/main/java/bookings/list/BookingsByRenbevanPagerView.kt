@@ -17,7 +17,7 @@ import app.ui.button.ActionButton2
 import button.ButtonSize
 import app.ui.components.EmptyView
 import app.typography.AppTheme
-import hr.BookingStringRes
+import strings.BookingStringRes
 import hr.TrainIconResIds
 import java.util.Locale
 

@@ -25,7 +25,7 @@ import app.ui.components.ModalBottomView
 import app.ui.edgetoedge.roundedRippleClickable
 import common.CommonStrings
 import resources.IconResources
-import resources.StringResources
+import app.res2.StringResources
 import sortoption.ReviewSortOptionList
 
 @Composable

@@ -3,7 +3,7 @@ package category.mapping
 import android.content.Context
 import app.category.view.CategoryViewData
 import app.home.sections.HomeSection
-import res.StringResources
+import app.res2.StringResources
 import kr.co.belrato.core.model.dto.continents.ContinentDTO
 import kr.co.belrato.core.model.dto.main.MainDTO
 
@@ -129,13 +129,13 @@ internal fun ContinentDTO.Country.toCountrySelection(areaTitle: String): HomeSec
     val areas = if (areas.size > 1) areas.map {
         HomeSection.AreaHeaderSection.Country.Area(
             id = it.id,
-            title = it.title
+            name = it.title
         )
     } else emptyList()
 
     val country = HomeSection.AreaHeaderSection.Country(
-        imgUrl = countryFlagImg,
-        title = name,
+        flag = countryFlagImg,
+        name = name,
         areas = areas,
     )
     return HomeSection.AreaHeaderSection(

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import app.R
 import app.ui.modifier.roundedBorder
 import app.ui.modifier.roundedClickable
-import app.ui.theme.AppTheme
+import app.typography.AppTheme
 import coupon.data.CouponCardViewData
 
 @Composable

@@ -18,7 +18,7 @@ public abstract class CardPromotions {
      * Every call returns the same shared instance, so a change to its state is seen by all
      * callers.
      */
-    public static final CouponCardViewData getPromotion() {
+    public static final CouponCardViewData promotion() {
         return promotion;
     }
 }

@@ -37,9 +37,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.launch
-import theme.AppTheme
+import app.typography.AppTheme
 import util.KeyedLaunchedEffect
-import util.rippleClickable
+import app.ui.edgetoedge.rippleClickable
 
 @Composable
 public fun scrollableTabRowWithPager(

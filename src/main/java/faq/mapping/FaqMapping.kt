@@ -1,8 +1,8 @@
 package faq.mapping
 
 import faq.FaqViewData
-import kr.co.belrato.core.model.php.FaqDTO
-import kr.co.belrato.core.model.php.FaqTypeDTO
+import kr.co.belrato.core.data.model.php.FaqDTO
+import kr.co.belrato.core.data.model.php.FaqTypeDTO
 
 /**
  * A null content becomes an empty string, so the result never holds null.
@@ -19,7 +19,7 @@ fun FaqDTO.toFaqItem(): FaqViewData.FaqContent {
  */
 fun FaqTypeDTO.toFaqTypeItem(): FaqViewData.FaqType {
     return FaqViewData.FaqType(
-        idx = this.idx,
-        faqTypeName = this.faqTypeName ?: ""
+        typeId = this.idx,
+        typeName = this.faqTypeName ?: ""
     )
 }

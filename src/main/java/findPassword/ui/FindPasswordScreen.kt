@@ -70,7 +70,7 @@ fun FindPasswordScreen(
             CompletionEvent.FindPassword -> {
                 val title = stringResource(AuthStringResources.findPasswordTitle)
                 //상단 바
-                ToolbarView(title = title, onBackClick = onFinish)
+                ToolbarView(title = title, onBack = onFinish)
             }
             else -> {
                 // 결과 페이지 toolbar 미표시

@@ -2,8 +2,8 @@ package howtouse.data
 
 import notice.BeSureToKnow
 import app.activity.detail.ActivityDetailHeaderViewData
-import app.activity.detail.ActivityDetailHowToUse
-import app.activity.detail.ProductInformation
+import app.activity.detail.ActivityDetailHowToUseViewData as ActivityDetailHowToUse
+import app.activity.detail.ProductInformationViewData as ProductInformation
 import app.activity.detail.ProductIntroductionViewData
 import app.activity.detail.RequiredConfirmationViewData
 import app.location2.LocationViewData

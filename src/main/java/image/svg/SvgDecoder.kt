@@ -1,20 +1,20 @@
 package image.svg
 
-import request.Options
+import coil3.request.Options
 import request.ScaleResolver
 import sizing.ScaleUtils
 import svgdoc.DensityScale
 import svgdoc.SvgParser
 import packing.PackedSize
-import imaging.ImageLoader
+import coil3.ImageLoader
 import imaging.ImageTransforms
 import kotlin.math.roundToInt
 import kotlinx.coroutines.runInterruptible
-import decode.DecodeResult
-import decode.Decoder
-import decode.ImageSource
+import coil3.decode.DecodeResult
+import coil3.decode.Decoder
+import coil3.decode.ImageSource
 import decode.SizeResolver
-import fetch.SourceResult
+import coil3.fetch.SourceFetchResult as SourceResult
 
 public class SvgDecoder(
     private val source: ImageSource,
@@ -43,14 +43,14 @@ public class SvgDecoder(
 
         // Density scaling applies only to original-size requests; non-positive dimensions stay
         // unscaled so the 512 fallback still applies.
-        if (scaleToDensity && ScaleUtils.isOriginal(options.size())) {
-            val scale = DensityScale.density(options.context())
+        if (scaleToDensity && ScaleUtils.isOriginal(options.size)) {
+            val scale = DensityScale.density(options.context)
             if (sourceWidth > 0) sourceWidth *= scale
             if (sourceHeight > 0) sourceHeight *= scale
         }
 
         // A missing or non-positive dimension falls back to 512 pixels.
-        val dstSize = SizeResolver.computeDstSize(if (sourceWidth > 0) sourceWidth.roundToInt() else 512, if (sourceHeight > 0) sourceHeight.roundToInt() else 512, options.size(), options.scale(), ScaleResolver.maxSize(options))
+        val dstSize = SizeResolver.computeDstSize(if (sourceWidth > 0) sourceWidth.roundToInt() else 512, if (sourceHeight > 0) sourceHeight.roundToInt() else 512, options.size, options.scale, ScaleResolver.maxSize(options))
         val dstWidth = PackedSize.width(dstSize)
         val dstHeight = PackedSize.height(dstSize)
 
@@ -59,7 +59,7 @@ public class SvgDecoder(
         // With both dimensions known, the output keeps the source aspect ratio; a multiplier of
         // 1.5 on 100×50 gives 150×75, truncated by toInt.
         if (sourceWidth > 0 && sourceHeight > 0) {
-            val newScale = SizeResolver.computeSizeMultiplier(sourceWidth, sourceHeight, dstWidth, dstHeight, options.scale())
+            val newScale = SizeResolver.computeSizeMultiplier(sourceWidth, sourceHeight, dstWidth, dstHeight, options.scale)
             width = (sourceWidth * newScale).toInt()
             height = (sourceHeight * newScale).toInt()
 
@@ -93,12 +93,12 @@ public class SvgDecoder(
 
         override fun create(result: SourceResult, options: Options, imageLoader: ImageLoader): Decoder? {
             if (!canHandle(result)) return null
-            return SvgDecoder(result.source(), options, enableViewBox, enableClip, enableScale)
+            return SvgDecoder(result.source, options, enableViewBox, enableClip, enableScale)
         }
 
         fun canHandle(result: SourceResult): Boolean {
             // The MIME type is checked first; content sniffing runs only when it does not match.
-            return result.mimeType() == "image/svg+xml" || SvgSniffer.isSvg(SizeResolver, result.source().source())
+            return result.mimeType == "image/svg+xml" || SvgSniffer.isSvg(SizeResolver, result.source.source())
         }
     }
 }

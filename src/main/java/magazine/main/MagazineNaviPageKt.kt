@@ -43,7 +43,7 @@ import app.ui.utils.rememberSignInState
 import collection.CollectionBottomSheet
 import collection.CollectionContent
 import kotlinx.coroutines.launch
-import magazine.AreaGroupViewData
+import magazine.area.filter.MagazineAreaFilterViewData as AreaGroupViewData
 import magazine.MagazineCardViewData
 import magazine.views.MagazineAreaFilterButtonView
 import magazine.views.MagazineAreaFilterCellsView

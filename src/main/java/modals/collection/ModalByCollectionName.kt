@@ -1,8 +1,8 @@
 package modals.collection
 
 import button.ButtonSize
-import resources.StringResources
-import app.searchbar.InputBoxViews
+import app.res2.StringResources
+import app.searchbar.InputBoxView
 import app.ui.button.ActionButton2
 import app.ui.components.ModalBottomView
 import androidx.compose.foundation.layout.Column
@@ -59,12 +59,12 @@ fun ModalByCollectionName(
         onDismissRequest = onDismiss,
     ) {
         Column (modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 20.dp)){
-            InputBoxViews.renderInputBoxValue(
+            InputBoxView(
                 modifier = Modifier.fillMaxWidth(),
-                value = name.value,
-                placeholder = stringResource(StringResources.collectionNamePlaceholder),
+                initValue = name.value,
+                label = stringResource(StringResources.collectionNamePlaceholder),
                 focusRequester = focuu,
-                onValueChange = {
+                onChangeValue = {
                     // Names are limited to 20 characters
                     if (it.text.length <= 20) {
                         // An edit that would exceed 20 characters, including a paste, is dropped
@@ -77,7 +77,7 @@ fun ModalByCollectionName(
             ActionButton2(
                 modifier = Modifier.fillMaxWidth(),
                 enabled = confirmEnabled.value,
-                buttonSize = ButtonSize.Medium,
+                size = ButtonSize.Medium,
                 text = stringResource(StringResources.confirm),
                 onClick = {
                     onConfirm(textLenth)

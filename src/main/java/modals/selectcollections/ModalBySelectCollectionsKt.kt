@@ -31,16 +31,16 @@ import androidx.compose.ui.unit.dp
 import collection2.CollectionViewData
 import collection2.SelectCollectionsViewData
 import app.res2.DrawableResources
-import resources.StringResources
-import formatting.formatLong
+import app.res2.StringResources
+import app.booking.util.formatLong
 import app.ui.components.ModalBottomView
 import components.Image
-import button.ActionButton
+import app.ui.button.ActionButton
 import button.ButtonSize
-import theme.AppTheme
+import app.typography.AppTheme
 import radio.RadioButton
 import radio.SelectionState
-import ripple.rippleClickable
+import app.ui.edgetoedge.rippleClickable
 import kotlin.collections.minus
 import kotlin.collections.plus
 

@@ -21,15 +21,15 @@ import androidx.paging.compose.collectAsLazyPagingItems
 import app.ui.coupon.AddCouponView
 import couponui.AvailableCouponsContent
 import couponui.renderUnavailableCoupons
-import scaffold.AppLayoutScaffold
+import app.ui.collapse.AppLayoutScaffold
 import app.res2.DrawableResources
 import res.Strings
 import app.search2.SearchViewModel
 import components.TabRow
-import signin.handleRequiredSignIn
-import signin.rememberSignInState
+import app.ui.utils.handleRequiredSignIn
+import app.ui.utils.rememberSignInState
 import app.coupon.paging2.MemberCouponPagingSource
-import pagingutil.createPager
+import paging.createPager
 import toolbar.ToolbarView
 import ui.loading.SpinnerLoading
 import kotlinx.coroutines.launch
@@ -119,7 +119,7 @@ fun MyPageCouponScreen(
         topBar = {
             ToolbarView(
                 title = stringResource(Strings.couponTitle),
-                icon = DrawableResources.backIcon,
+                navigationIcon = DrawableResources.backIcon,
                 onBack = onFinish
             )
             AddCouponView { couponCode ->

@@ -21,7 +21,7 @@ import app.typography.AppTheme
 import app.ui.components.bottomButtonLayout
 import booking2.InputData
 import kotlinx.coroutines.launch
-import strings.StringKeys
+import resources.StringKeys
 import ui.payment.inputorder.RenleVelFieldsForActivityView
 
 @Composable

@@ -5,7 +5,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.refund.view.RefundInfoContent
 import app.res2.DrawableResources
-import app.resources.StringKeys
+import resources.StringKeys
 import app.ui.collapse.WaugLayoutScaffold
 import toolbar.ToolbarView
 

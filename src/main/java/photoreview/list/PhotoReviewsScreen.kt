@@ -10,10 +10,10 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import app.res2.DrawableResources
-import grid.LazyVerticalGridByPaging
+import norrator.LazyVerticalGridByPaging
 import review.data.PhotoReviewViewData
 import resources.ModalIcons
-import scaffold.LayoutScaffold
+import app.ui.collapse.LayoutScaffold
 import toolbar.ToolbarView
 import viewmodel.PhotoReviewViewModel
 
@@ -51,8 +51,8 @@ fun PhotoReviewsScreen(
                 lazyPagingItems = photoReviews,
                 columns = 3,
                 contentPadding = PaddingValues(12.dp),
-                singletonContent = PhotoReviewsSingletons.singletonContent,
-                itemContent = PhotoReviewItemContent(onClickPhotoReview)
+                emptyContent = PhotoReviewsSingletons.singletonContent,
+                content = PhotoReviewItemContent(onClickPhotoReview)
             )
         }
     )

@@ -16,7 +16,7 @@ import app.typography.AppTheme
 import booking.calendar.CalendarIntentViewData
 import booking.renbevan.SolriRoSamples
 import booking.renbevan.SolriRoViewData
-import ui.button.OutlinedButton
+import app.ui.button.OutlinedButton
 import button.ButtonSize
 import ui.reserve.ReserveInfoText
 import ui.status.CommonBookingCardView
@@ -54,7 +54,7 @@ public fun BookingByTorsaBex(
             modifier = Modifier.fillMaxWidth(),
             size = ButtonSize.Medium,
             onClick = { onClickViewVoucher(viewData.bookingNumber, viewData.bookingId) },
-            leadingIcon = {
+            icon = {
                 Icon(
                     painter = painterResource(DrawableResources.icVoucher),
                     contentDescription = null,
@@ -78,7 +78,7 @@ public fun BookingByTorsaBex(
                         viewData.bookingId,
                     )
                 },
-                leadingIcon = {
+                icon = {
                     Icon(
                         painter = painterResource(DrawableResources.icCalendar),
                         contentDescription = null,

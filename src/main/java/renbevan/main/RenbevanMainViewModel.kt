@@ -7,7 +7,7 @@ import app.banner.getAppBannerImages
 import app.mapper.comment.toCommentItem
 import app.mapper.comment.toCommentsDetail
 import app.network.error.InternalRepository
-import app.network.result.ApiResult
+import result.ApiResult
 import app.recent.mapper.RecentRenbevanMapper
 import app.remoteconfig.RemoteConfigRepository
 import app.room.RoomRepository

@@ -14,7 +14,7 @@ import app.renbevan.MaxPassengersViewModel
 import app.ui.collapse.WaugLayoutScaffold
 import app.ui.components.bottomButtonLayout
 import contents.drawPassengersContentsView
-import booking.BookingStringRes
+import strings.BookingStringRes
 import kotlinx.coroutines.launch
 import toolbar.ToolbarView
 

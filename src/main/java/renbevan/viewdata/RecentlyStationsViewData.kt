@@ -1,6 +1,6 @@
 package renbevan.viewdata
 
-import station.RenbevanStation
+import renbevan.model.RenbevanStation
 
 /**
  * One recent outbound and inbound station pair, identified by id.

@@ -18,10 +18,10 @@ import rentalcar.mapper.toRentalCarItem
  */
 class TalneVanLoader(
     private val context: Context,
-    private val rentalCarRepository: RentalCarRepository,
-    private val filter: ReservationStatus,
-    private val sort: ReservationSortField,
-    private val direction: SortDirection
+    private val carRepository: RentalCarRepository,
+    private val reservationStatus: ReservationStatus,
+    private val sortField: ReservationSortField,
+    private val sortDirection: SortDirection
 ) : BasePagingSource<Int, BookingByRentalCarCardViewData>() {
     override suspend fun load(
         params: PagingSource.LoadParams<Int>
@@ -37,12 +37,12 @@ class TalneVanLoader(
         page: Int,
         pageSize: Int
     ): ResponseDTO<List<TalneVanDTO>> {
-        return rentalCarRepository.requestRentalCar(
+        return carRepository.requestRentalCar(
             page = page,
             size = pageSize,
-            filter = filter,
-            sort = sort,
-            direction = direction
+            filter = reservationStatus,
+            sort = sortField,
+            direction = sortDirection
         )
     }
 

@@ -3,7 +3,7 @@ package rentalcar.arealist
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.network.ApiResult
+import result.ApiResult
 import app.remote.RentalCarRepository
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine

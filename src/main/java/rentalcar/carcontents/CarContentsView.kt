@@ -1,13 +1,13 @@
 package rentalcar.carcontents
 
 import resources.IconResources
-import resources.StringResources
+import app.res2.StringResources
 import util.formatInt
 import app.car.content.CarContentsViewData
 import app.res2.DrawableResources
-import theme.AppTheme
+import app.typography.AppTheme
 import ui.loading.roundedBackground
-import ui.loading.roundedRippleClickable
+import app.ui.edgetoedge.roundedRippleClickable
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -161,7 +161,7 @@ internal fun CarContentsView(
             )
         }
         if(car.tags.isNotEmpty()) {
-            TagsView(tags = car.tags, modifier = Modifier.fillMaxWidth().padding(horizontal = 4.dp), horizontalSpacing = 4.dp, verticalSpacing = 4.dp) {}
+            TagsView(items = car.tags, modifier = Modifier.fillMaxWidth().padding(horizontal = 4.dp), horizontalSpacing = 4.dp, verticalSpacing = 4.dp) {}
         }
         Spacer(Modifier.height(10.dp))
         Column(

@@ -1,7 +1,7 @@
 package rentalcar.faq
 
 import kr.co.belrato.core.model.firebase.remoteConfig.rentalCar.RentalCarFaqDTO
-import rentalcarfaqmodel.RentalCarFaq
+import models.RentalCarFaq
 
 /**
  * Keeps the DTO order, and each FAQ's contents map one to one.
@@ -12,8 +12,8 @@ fun ArrayList<RentalCarFaqDTO>.toFaqList(): List<RentalCarFaq> {
             title = it.title,
             contents = it.contents.map { faqContentDTO ->
                 RentalCarFaq.RentalCarFaqContent(
-                    title = faqContentDTO.title,
-                    info = faqContentDTO.info,
+                    question = faqContentDTO.title,
+                    answer = faqContentDTO.info,
                 )
             },
         )

@@ -3,7 +3,7 @@ package rentalcar.mapper
 import android.content.Context
 import app.booking.mapping.toUiModel
 import kr.co.belrato.core.model.dto.orders.v2.details.ota.TalneVanDTO
-import booking.BookingStatus
+import app.booking.status.BookingStatus
 import booking.rentalcar.viewdata.BookingByRentalCarCardViewData
 import orderstatus2.BookingType
 import orderstatus2.getRefundOrStatusLabel

@@ -1,7 +1,7 @@
 package rentalcar.selectarea
 
 import app.area.AreaSelection
-import app.resources.StringResources
+import app.res2.StringResources
 import app.ui.collapse.WaugLayoutScaffold
 import app.ui.edgetoedge.rememberDevicePosture
 import toolbar.ToolbarView
@@ -23,27 +23,27 @@ fun RentalCarSelectAreaScreen(
     modifier: Modifier = Modifier,
     viewModel: AreaListViewModel = viewModel(),
     onFinish: () -> Unit,
-    onClickArea: (level: Int, selectedCity: AreaSelection) -> Unit,
+    onClickArea: (areaId: Long, areaTitle: String) -> Unit,
 ) {
     // The screen recomposes each time the view model emits a new area state.
     val area by viewModel.areaState.collectAsState()
     val posture = rememberDevicePosture()
     WaugLayoutScaffold(
-        header = {
+        topBar = {
             ToolbarView(
                 modifier = modifier,
                 title = stringResource(StringResources.title_area_selection),
-                onBackPressed = onFinish,
+                onBack = onFinish,
             )
-        }, body = {
+        }, content = {
             area?.let {
                 // This view is drawn only once the area state is non-null. Until then the body is
                 // empty and only the toolbar shows.
                 AreaSelectionView(
                     modifier = modifier,
-                    posture = posture,
-                    area = it,
-                    onSelectItem = onClickArea,
+                    devicePosture = posture,
+                    areaSection = it,
+                    onClickArea = onClickArea,
                 )
             }
         }, modifier = modifier

@@ -2,7 +2,7 @@ package rentalcar.selectdate
 
 import component.RentalCarSelectDateButtonView
 import ui.rentalcar.RentalCarSelectDateContent
-import strings.StringResources
+import app.res2.StringResources
 import app.res2.DrawableResources
 import app.schedule.evaluateMinTime
 import app.ui.collapse.AppLayoutScaffold

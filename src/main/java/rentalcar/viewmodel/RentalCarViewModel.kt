@@ -9,7 +9,7 @@ import dagger.assisted.AssistedInject
 import dagger.hilt.android.qualifiers.ApplicationContext
 import util.formatDate
 import util.yearsSince
-import network.InternalRepository
+import app.network.error.InternalRepository
 import result.ApiResult
 import app.remote.RentalCarRepository
 import java.time.LocalDate

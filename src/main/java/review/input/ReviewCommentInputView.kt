@@ -30,7 +30,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import common.R as CommonR
-import designsystem.AppTheme
+import app.typography.AppTheme
 import review.R
 
 /**

@@ -28,8 +28,8 @@ import imagepage.PageFraction
 import imagepage.pageModifier
 import imagepage.rememberPageFraction
 import lists.LazyRowViewIndexed
-import scaffold.LayoutScaffold
-import theme.AppTheme
+import app.ui.collapse.LayoutScaffold
+import app.typography.AppTheme
 import app.reviews.common.ImageContentView
 import toolbar.ToolbarView
 

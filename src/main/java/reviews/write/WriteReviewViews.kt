@@ -25,7 +25,7 @@ import resources.R
 import review.card.CardSizeContent
 import review.input.ReviewCommentInputView
 import photos.ReviewPhotosView
-import theme.AppTheme
+import app.typography.AppTheme
 
 @Composable
 fun Divider(modifier: Modifier = Modifier) {

@@ -42,7 +42,7 @@ import app.tracking.events.SearchEvent
 import app.typography.WaugTheme
 import app.ui.collapse.WaugLayoutScaffold
 import app.ui.fab.AnimatedMultiFab
-import app.ui.utils.LifecycleHandler
+import app.ui.utils.BindLifecycle as LifecycleHandler
 import app.ui.utils.rememberListScrollOffset
 import area.AreaState
 import area.AreaViewModel
@@ -71,20 +71,20 @@ fun AreaMainScreen(
     onError: (String) -> Unit,
     onClickCart: () -> Unit,
     onClickActivity: (Long) -> Unit,
-    onClickMap: (String, Double?, String?) -> Unit,
+    onClickMap: (String, Double?, Double?) -> Unit,
     onClickSearch: (Long) -> Unit,
     onClickArea: (Long) -> Unit,
-    onClickCategoryGoods: (Long, String?) -> Unit,
+    onClickCategoryGoods: (Long, Long?) -> Unit,
     handleUrl: (String) -> Unit,
-    onClickSight: (Long, String?) -> Unit,
+    onClickSight: (Long, Long) -> Unit,
     onClickTheme: (Long) -> Unit,
     onClickAccommodation: (Long) -> Unit,
     onClickMagazineMore: (Long) -> Unit,
     onClickMagazine: (Long) -> Unit,
-    onClickViewAllInBestSeller: (Long, String?) -> Unit,
+    onClickViewAllInBestSeller: (Long, Long?) -> Unit,
     onClickRecentlyActivities: () -> Unit,
-    onClickSeeCardBannersView: (String) -> Unit,
-    onClickSeeBeltBannersView: (String) -> Unit,
+    onClickSeeCardBannersView: (Long) -> Unit,
+    onClickSeeBeltBannersView: (Long) -> Unit,
     onClickMoreInNewProduct: (Long) -> Unit
 ) {
     // Used for the fallback error string and for opening popup banner links.
@@ -97,8 +97,8 @@ fun AreaMainScreen(
     val scrollOffset by rememberListScrollOffset(listState)
     // Refreshed on resume by refreshCartCount, and passed to the toolbar badge.
     val cartCount by authRepository.cartCount.collectAsState()
-    val areaInfo by areaViewModel.areaInfo.collectAsState()
-    val areaState by areaViewModel.uiState.collectAsState()
+    val areaInfo by areaViewModel.areaDetailState.collectAsState()
+    val areaState by areaViewModel.areaMainState.collectAsState()
     // Country whose areas are shown in the area picker modal
     var selectedCountry by remember { mutableStateOf<AreasResponse.Data.Country?>(null) }
     var floatingButtonHeight by remember { mutableStateOf(0.dp) }
@@ -108,7 +108,7 @@ fun AreaMainScreen(
     val showRecentActivities by recentActivityViewModel.isVisible.collectAsState()
     // Empty until areaInfo arrives. The map button, banner logs and the ad sheet guard all read
     // this value rather than areaInfo directly.
-    val areaName = areaInfo?.name ?: ""
+    val areaName = areaInfo?.areaTitle ?: ""
 
     // Cart count and recent activities are refetched on every ON_RESUME, not only on first
     // display. This lets both reflect changes made while the screen was in the background.
@@ -127,7 +127,7 @@ fun AreaMainScreen(
     // here.
     LaunchedEffect(Unit) {
         launch {
-            areaViewModel.events.collect { event ->
+            areaViewModel.eventFlow.collect { event ->
                 MainTracker.analytics().areaEvents().log(event)
             }
         }
@@ -142,7 +142,7 @@ fun AreaMainScreen(
         topBar = {
             AreaToolbarView(
                 cartCount = cartCount,
-                onBack = onFinish,
+                onFinish = onFinish,
                 onClickSearch = {
                     onClickSearch(areaId)
                     MainTracker.search().click().log(SearchEvent.Click.Screen.AREA)
@@ -154,9 +154,9 @@ fun AreaMainScreen(
         bottomBar = {
             BottomFloatingButton(
                 modifier = Modifier.align(Alignment.BottomCenter).padding(bottom = 10.dp),
-                scrollOffset = scrollOffset,
-                onHeightChanged = { floatingButtonHeight = it },
-                onClick = {
+                selectedIndex = scrollOffset,
+                onChangeHeight = { floatingButtonHeight = it },
+                onClickMap = {
                     onClickMap(areaName, areaInfo?.lat, areaInfo?.lng)
                 }
             )
@@ -179,10 +179,10 @@ fun AreaMainScreen(
         overlay = {
             selectedCountry?.let { country ->
                 ModalByAreas(
-                    show = true,
-                    title = country.name,
-                    items = country.areas.filter { it.id != areaId },
-                    onSelect = { area -> onClickArea(area.id) },
+                    visible = true,
+                    name = country.name,
+                    areas = country.areas.filter { it.id != areaId },
+                    onSelectedArea = { area -> onClickArea(area.id) },
                     onDismiss = {
                         selectedCountry = null
                     }

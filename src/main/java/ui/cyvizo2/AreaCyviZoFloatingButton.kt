@@ -25,8 +25,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import areas.R
-import ripple.rippleClickable
-import theme.AppTheme
+import app.ui.edgetoedge.rippleClickable
+import app.typography.AppTheme
 
 /**
  * Shows a map button that fades out when index grows and fades back in when index shrinks.

@@ -13,8 +13,8 @@ import androidx.compose.ui.unit.dp
 import button.AppButton
 import button.ButtonSize
 import checkbox.LabeledCheckBox
-import res.StringResources
-import theme.AppTheme
+import app.res2.StringResources
+import app.typography.AppTheme
 
 /**
  * Bar shown in delete mode: select all, delete the chosen items, or leave.

@@ -16,7 +16,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
-import theme.AppTheme
+import app.typography.AppTheme
 
 /**
  * Hour picker over 0 to 23. Float thumb positions are cut to whole hours with toInt, so 7.8

@@ -16,7 +16,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import model.CommentGoods
 import s0.b
-import ui.theme.AppTheme
+import app.typography.AppTheme
 
 /**
  * Goods rating card with title, note and stars. The rating is held locally, seeded from

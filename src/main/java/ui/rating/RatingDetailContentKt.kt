@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import model.CommentDetailRate
 import s0.b
-import ui.theme.AppTheme
+import app.typography.AppTheme
 
 /**
  * Edits one rating detail. The shown stars and text follow a local rating seeded from

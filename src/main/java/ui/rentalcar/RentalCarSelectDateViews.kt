@@ -1,14 +1,14 @@
 package ui.rentalcar
 
-import Lg.formatDateTimeFromRes
+import app.booking.util.formatDateTimeFromRes
 import Lg.formatTimeWithPattern
-import MA.IconResources
-import MA.StringResources
+import resources.IconResources
+import app.res2.StringResources
 import Pi.borderedBackground
-import Pi.roundedRippleClickable
+import app.ui.edgetoedge.roundedRippleClickable
 import Vh.StringResources as ResStringResources
-import Yh.ActionButton
-import Zh.ButtonSize
+import app.ui.button.ActionButton
+import button.ButtonSize
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -44,8 +44,8 @@ fun RentalCarSelectDateButtonView(
 ) {
     BottomButtonScaffold(
         modifier = modifier,
-        onBack = onBack,
-        buttonContent = {
+        onPlaceholder = onBack,
+        content = {
             Column(
                 verticalArrangement = Arrangement.spacedBy(20.dp),
                 horizontalAlignment = Alignment.Start

@@ -7,10 +7,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.section.SectionViewData
 import accommodation.AccommodationCardViewData
-import app.ui.accommodation2.accommodationSwipeCard
-import ui.common.ActivitiesRow
-import ui.common.MoreButton
-import ui.rows.LazyRowView
+import activity.ActivityCardViewData
+import app.ui.accommodation2.AccommodationSwipeCard as accommodationSwipeCard
+import sections.ActivitiesRowView as ActivitiesRow
+import sections.RowMoreButton as MoreButton
+import norrator.LazyRowView
 
 @Composable
 fun AccommodationsRowView(
@@ -27,15 +28,15 @@ fun AccommodationsRowView(
     // three click arguments are ignored; the id and title come from the list item.
     LazyRowView(
         modifier = modifier.fillMaxWidth(),
-        list = list,
+        contents = list,
         contentPadding = PaddingValues(horizontal = 8.dp, vertical = 0.dp),
-        itemSpacer = 294.dp,
-        moreView = if (showMore) {
-            { item { MoreButton(onClick = onClickMore) } }
+        minWidth = 294.dp,
+        header = if (showMore) {
+            { item { MoreButton(onClickMore = onClickMore) } }
         } else null
     ) { accommodation, minimumHeightStateModifier ->
-        accommodationSwipeCard(modifier = minimumHeightStateModifier, accommodation = accommodation, onClick = { _, _, _ ->
-            onClickAccommodation(accommodation.accommodationId, accommodation.title)
+        accommodationSwipeCard(modifier = minimumHeightStateModifier, viewData = accommodation, onClickItem = { _, _, _ ->
+            onClickAccommodation(accommodation.id, accommodation.title)
         })
     }
 }
@@ -53,7 +54,7 @@ fun SectionView(
     val showMore = viewData.url.isNotEmpty()
     SectionContainerView(
         title = viewData.title,
-        showMoreButton = showMore,
+        showMore = showMore,
         modifier = modifier,
         onClickMore = { onClickMoreInSection(viewData.title, viewData.url) }
     ) {
@@ -61,17 +62,17 @@ fun SectionView(
         // prefixed with the section title.
         if (viewData.activities.isNotEmpty()) {
             ActivitiesRow(
-                list = viewData.activities,
-                showMore = showMore,
-                onClickGoods = { id, activityName ->
-                    onClickGoodsInSection(viewData.title, id, activityName)
+                activities = viewData.activities.filterIsInstance<ActivityCardViewData>(),
+                hasMoreButton = showMore,
+                onClickActivity = { id, activityName ->
+                    onClickGoodsInSection(viewData.title, id, activityName.orEmpty())
                 },
                 onClickMore = { onClickMoreInSection(viewData.title, viewData.url) }
             )
         }
         if (viewData.accommodations.isNotEmpty()) {
             AccommodationsRowView(
-                list = viewData.accommodations,
+                list = viewData.accommodations.filterIsInstance<AccommodationCardViewData>(),
                 showMore = showMore,
                 onClickMore = { onClickMoreInSection(viewData.title, viewData.url) },
                 onClickAccommodation = { id, accommodationName ->

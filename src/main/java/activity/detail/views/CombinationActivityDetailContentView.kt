@@ -24,7 +24,7 @@ import activity.details.views2.ProductIntroductionView
 import activity.details.views2.RequiredConfirmationView
 import activity.details.views2.JalvaNexView
 import sections.showView
-import theme.AppTheme
+import app.typography.AppTheme
 
 /**
  * Scrollable detail page built from activityDetail.contents in a fixed order. Each nullable

@@ -17,7 +17,7 @@ import app.typography.AppTheme
 import app.ui.modifier.shapeClickable
 import app.ui.text.ListItemText
 import dialogs.DialogView
-import f0.Text
+import androidx.compose.material.Text
 
 /**
  * Shows the title, four notices and a confirm button. Dismissing from DialogView calls only

@@ -1,6 +1,6 @@
 package activity.details.views2
 
-import F0.z0_2
+import androidx.compose.ui.graphics.Color
 import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
@@ -62,7 +62,7 @@ private fun CustomerServiceButton(
         detailBorder = true,
         text = faqButtonText,
         color = AppTheme.semanticColors.text.button,
-        bgColor = z0_2.b.e(),
+        bgColor = Color.Transparent,
         borderColor = AppTheme.semanticColors.subtle.border,
         icon = FAQViewSingletons.faqLambda,
         onClick = onClickCustomerService

@@ -3,9 +3,9 @@ package activity.details.views2
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import activity.details.header.GoodsDetailsTitleView
-import app.activity.detail.ActivityDetailHowToUse
+import app.activity.detail.ActivityDetailHowToUseViewData as ActivityDetailHowToUse
 import app.activity.scaffold.ActivityContentScaffold
-import theme.AppTheme
+import app.typography.AppTheme
 import app.ui.components.WebViewContentView
 
 /**
@@ -28,6 +28,6 @@ fun HowToUseView(
     WebViewContentView(
         content = viewData.content,
         onShowImage = onShowImage,
-        handleLink = handleLink,
+        onClickWebUrl = handleLink,
     )
 }

@@ -23,7 +23,7 @@ import header.showTitle
 import modifiers.backgroundWithBorder
 import app.res.StringIds
 import app.activity.scaffold.ActivityContentScaffold
-import theme.AppTheme
+import app.typography.AppTheme
 
 /**
  * Renders one tour card: the title, a map only when there are locations, and a button that reports

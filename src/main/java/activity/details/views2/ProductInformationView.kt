@@ -9,9 +9,9 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.activity.detail.ProductInformation
+import app.activity.detail.ProductInformationViewData as ProductInformation
 import app.activity.scaffold.ActivityContentScaffold
-import theme.AppTheme
+import app.typography.AppTheme
 import app.ui.components.WebViewContentView
 import modifiers.roundedBackground
 
@@ -81,6 +81,6 @@ private fun RoundedCornerView(
     WebViewContentView(
         content = content,
         onShowImage = onShowImage,
-        handleLink = handleLink,
+        onClickWebUrl = handleLink,
     )
 }

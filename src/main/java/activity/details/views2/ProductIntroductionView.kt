@@ -47,7 +47,7 @@ fun ProductIntroductionView(
                 WebViewContentView(
                     content = it.content,
                     onShowImage = onShowImage,
-                    onLinkClick = handleLink
+                    onClickWebUrl = handleLink
                 )
             }
         }
@@ -63,7 +63,7 @@ fun ProductIntroductionView(
                 WebViewContentView(
                     content = it.content,
                     onShowImage = onShowImage,
-                    onLinkClick = handleLink
+                    onClickWebUrl = handleLink
                 )
             }
             bulletText(

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import customercenter.CustomerCenterView
 import raldeNix.views.customerInfo.CustomerInfoView
 import dashLine.DashLine
-import designsystem.AppTheme
+import app.typography.AppTheme
 import app.voucher.ui.HowToUseView
 import ui.raldenix.reservationinfo.RaldeNixReservationInfoView
 import app.voucher.barcode.RaldeNixCodeInfoView

@@ -2,7 +2,7 @@ package app.activity.media2
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.activity.media.MediaParameter
+import media.MediaParameter
 import app.activity.media3.MediaContentView
 
 /**

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import theme.AppTheme
+import app.typography.AppTheme
 
 /**
  * 상단 간격 아래에 콘텐츠를 세로로 배치하는 컴포저블.

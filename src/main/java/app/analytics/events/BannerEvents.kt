@@ -45,7 +45,7 @@ class BannerEvents {
         bannerName: String,
         price: Double? = null,
         currencyCode: String? = null,
-        bannerType: AdBannerT1ImpressionEvent.BannerT1ImpressionType
+        bannerType: AdBannerT1ImpressionEvent.BannerType
     ) {
         AnalyticsLogger.instance().trackAdBannerView(
             promotionId.toInt(),
@@ -92,7 +92,7 @@ class BannerEvents {
         bannerName: String,
         price: Double? = null,
         currencyCode: String? = null,
-        bannerType: AdBannerT2ClickEvent.T2BannerType
+        bannerType: AdBannerT2ClickEvent.BannerType
     ) {
         AnalyticsLogger.instance().trackAdBannerClose(
             promotionId.toInt(),
@@ -112,7 +112,7 @@ class BannerEvents {
         bannerName: String,
         price: Double? = null,
         currencyCode: String? = null,
-        bannerType: AdBannerT1ClickEvent.BannerT1ClickType
+        bannerType: AdBannerT1ClickEvent.BannerType
     ) {
         AnalyticsLogger.instance().trackAdBannerClick(
             promotionId.toInt(),

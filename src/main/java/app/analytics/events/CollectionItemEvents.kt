@@ -2,7 +2,7 @@ package app.analytics.events
 
 import analytics.AddToCollectionEvent
 import analytics.AnalyticsLogger
-import app.booking.model.CollectionType
+import app.collection.CollectionType
 
 class CollectionItemEvents {
     fun logCollectionItemView(

@@ -12,11 +12,11 @@ import kr.co.belrato.core.model.dto.ota.rentalCars.details.RentalCarDetailDTO
 import kr.co.belrato.core.model.dto.ota.rentalCars.reserve.TalneVanParameter
 import kr.co.belrato.core.model.response.ResponseDTO
 
-import http.Body
-import http.GET
-import http.POST
-import http.Path
-import http.Query
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * Suspending HTTP endpoints for rental car areas, models, agencies and bookings; every call

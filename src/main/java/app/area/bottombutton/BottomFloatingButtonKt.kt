@@ -27,9 +27,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import areares.AreaDrawableIds
-import areares.AreaStringIds
-import ripple.roundedRippleClickable
-import theme.AppTheme
+import aq.AreaStringIds
+import app.ui.edgetoedge.roundedRippleClickable
+import app.typography.AppTheme
 
 @Composable
 fun BottomFloatingButton(

@@ -17,8 +17,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.area.AreaStringIds
-import app.cart.CartIcon
+import aq.AreaStringIds
+import Sj.CartIconView as CartIcon
 import app.res2.DrawableResources
 import app.ui.edgetoedge.rippleClickable
 import app.ui.edgetoedge.roundedRippleClickable
@@ -95,7 +95,7 @@ fun AreaToolbarView(
 
         CartIcon(
             count = cartCount,
-            tintColor = AppTheme.colors.iconPrimary,
+            color = AppTheme.colors.iconPrimary,
             onClickCart = onClickCart
         )
     }

@@ -11,9 +11,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ui.components.ModalBottomView
-import extensions.rippleClickable
+import app.ui.edgetoedge.rippleClickable
 import app.home.sections.HomeSection
-import theme.AppTheme
+import app.typography.AppTheme
 
 /**
  * Bottom sheet listing one country's areas. Picking one closes the sheet and reports it.

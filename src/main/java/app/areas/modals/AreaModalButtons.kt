@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.areas.AreaStringIds
+import aq.AreaStringIds
 import app.typography.AppTheme
 import app.ui.edgetoedge.roundedRippleClickable
 

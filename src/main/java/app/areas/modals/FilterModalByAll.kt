@@ -146,8 +146,8 @@ private fun FilterModalByAllView(
             // A null selection compares as false and takes the tapped date. Tapping the selected
             // date again clears it to null.
             FilterUseDateView(
-                selectedDate = selectedDate,
-                onToggle = { date ->
+                date = selectedDate,
+                onDateClick = { date ->
                     // toggle / if same date, clear filter
                     selectedDate = if (selectedDate?.isEqual(date) == true) null else date
                 }

@@ -41,11 +41,11 @@ var selected by remember(checked) { mutableStateOf(checked) }
 Column(modifier = modifier.verticalScroll(scrollState).fillMaxWidth().padding(horizontal = 16.dp)) {
 Column (modifier = Modifier.fillMaxWidth()) {
 Divider(color = AppTheme.semanticColors.line.divider)
-  FilterInstantBookingView(selected = selected, onChange = {checked -> selected = checked})
+  FilterInstantBookingView(checked = selected, onChange = {checked -> selected = checked})
 }
 // Clear only resets the local selection and sends nothing. Confirm reports the selection first and
 // then closes through the sheet's dismiss callback.
-AreaModalButtons(onClear = {selected = false}, onConfirm = {onChange(selected)
+AreaModalButtons(onClickReset = {selected = false}, onClickAdapt = {onChange(selected)
                                     onDismiss()
                   })
 }

@@ -17,8 +17,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.filter.calendar.FilterPriceView
 import app.ui.components.ModalBottomView
-import resources.AreaStringIds
-import theme.AppTheme
+import aq.AreaStringIds
+import app.typography.AppTheme
 
 @Composable
 fun FilterModalByPrice(

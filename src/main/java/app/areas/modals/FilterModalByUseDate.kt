@@ -14,7 +14,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.areas.AreaStringIds
+import aq.AreaStringIds
 import app.areas.modals.AreaModalButtons
 import app.filter.calendar.FilterUseDateView
 import app.typography.AppTheme
@@ -88,7 +88,7 @@ private fun FilterModalByUseDateView(
             // them.
             FilterUseDateView(
                 date = getUseDate(useDate),
-                onClick = { selectUseDate(useDate, it) },
+                onDateClick = { selectUseDate(useDate, it) },
             )
         }
         // Reset only clears the draft; the caller sees null only after Apply, and the modal stays

@@ -10,9 +10,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.searchbar.renderInputBox
+import app.searchbar.InputBoxView
 import app.typography.AppTheme
-import resources.AuthStringResources
+import auth.AuthStringResources
 
 /**
  * Validity is decided by the caller. This view only displays it and passes each edit to
@@ -44,13 +44,12 @@ fun EmailInputFieldView(
 
 
 
-        renderInputBox(
+        InputBoxView(
             modifier = Modifier.fillMaxWidth(),
-            value = value,
+            initValue = value,
             label = stringResource(AuthStringResources.emailHint),
-            isValid = isValid,
-            isReadOnly = isReadOnly,
-            onValueChange = { changedValue ->
+            readOnly = isReadOnly,
+            onChangeValue = { changedValue ->
                 onChangeValue(changedValue)
             }
         )

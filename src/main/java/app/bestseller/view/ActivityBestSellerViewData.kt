@@ -1,5 +1,7 @@
 package app.bestseller.view
 
+import activity.ActivityBestSellerCardViewData
+
 data class ActivityBestSellerViewData(
     val title: String,
     val categories: List<Category>,
@@ -11,6 +13,6 @@ data class ActivityBestSellerViewData(
         val areaId: Long,
         val id: Long,
         val name: String,
-        val activities: List<Any?>,
+        val activities: List<ActivityBestSellerCardViewData>,
     )
 }

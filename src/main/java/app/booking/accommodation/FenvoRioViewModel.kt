@@ -21,9 +21,9 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import network.ApiResult.HttpError
-import network.ApiResult.Loading
-import network.ApiResult.Success
+import result.ApiResult.HttpError
+import result.ApiResult.Loading
+import result.ApiResult.Success
 
 internal class FenvoRioViewModel @AssistedInject constructor(
     @ApplicationContext

@@ -20,7 +20,7 @@ import button.ButtonSize
 import app.ui.icon.AppIcon
 import booking.calendar.CalendarIntentViewData
 import ui.dialog.addcalendar.showAddCalendarDialog
-import ui.reserveinfo.accommodation.drawCard
+import ui.reserveinfo.accommodation.ReserveInfoAccommodationCardView
 import ui.status.bookingCardLayout
 
 /**
@@ -50,7 +50,7 @@ fun BookingByAccommodationCard(
         },
     ) {
         // 카드
-        drawCard(reserveInfo = viewData.reserveInfo)
+        ReserveInfoAccommodationCardView(accommodation = viewData.reserveInfo)
 
         // 문의하기 전화 연결 버튼
         if (viewData.phoneNumber.isNotEmpty()) {
@@ -60,7 +60,7 @@ fun BookingByAccommodationCard(
                 text = stringResource(id = StringResources.booking_phone_inquiry),
                 size = ButtonSize.Medium,
                 iconRes = AppIcon.Call,
-                onClickAction = {
+                onClick = {
                     onClickPhoneInquiry(viewData.phoneNumber)
                 },
             )
@@ -82,7 +82,7 @@ fun BookingByAccommodationCard(
                 text = stringResource(id = StringResources.booking_add_calendar),
                 size = ButtonSize.Medium,
                 iconRes = AppIcon.Event,
-                onClickAction = {
+                onClick = {
                     addCalendarData = AddCalendarData(
                         calendarIntentViewData = viewData.calendarIntentViewData,
                         bookingNumber = viewData.reserveInfo.bookingNumber,
@@ -97,8 +97,8 @@ fun BookingByAccommodationCard(
     // 캘린더 추가 확인 모달
     addCalendarData?.let { data ->
         showAddCalendarDialog(
-            onClose = { addCalendarData = null },
-            onClickAddCalendar = {
+            onDismiss = { addCalendarData = null },
+            onConfirm = {
                 onClickAddCalendar(
                     data.calendarIntentViewData,
                     data.bookingNumber,

@@ -8,7 +8,7 @@ import goods.GoodsInfo.Activity2
 import kr.co.belrato.core.model.dto.members.MemberDTO
 import kr.co.belrato.core.model.dto.orders.v2.details.activities.ActivityBookingDTO
 import kr.co.belrato.core.model.dto.orders.v2.userInfo.OrdersUserInfoDTO
-import strings.StringKeys
+import resources.StringKeys
 
 /**
  * Maps booking DTOs into the input structures for the orderer block and each goods block.

@@ -1,5 +1,8 @@
 package app.booking.list
 
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import accommodation.list.AccommodationPagingSource
 import android.content.Context
 import androidx.lifecycle.ViewModel
@@ -20,8 +23,9 @@ import order.history.VoucherPagingSource
 import paging.createPager
 import rental.booking.TalneVanLoader
 
-class BookingListViewModel(
-    private val context: Context,
+@HiltViewModel
+class BookingListViewModel @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val internalRepository: InternalRepository,
     private val accommodationRepository: AccommodationRepository,
     private val renbevanRepository: TrainBookingRepository,

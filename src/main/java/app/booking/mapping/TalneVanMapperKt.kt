@@ -2,15 +2,15 @@ package app.booking.mapping
 
 import android.content.Context
 import androidx.core.text.HtmlCompat
-import htmltext.spannedToAnnotatedString
+import app.ui.edgetoedge.spannedToAnnotatedString
 import kr.co.belrato.core.model.dto.orders.v2.details.ota.TalneVanDTO
 import app.reserve.model.ReservationItem
 import app.remoteconfig.RemoteConfigRepository
 import res2.R
-import util.formatCurrency
-import util.formatDateTimeFromRes
-import util.formatInt
-import util.withYenSign
+import app.booking.util.formatCurrency
+import app.booking.util.formatDateTimeFromRes
+import app.booking.util.formatInt
+import app.booking.util.withYenSign
 
 /**
  * Maps a rental car booking. Here the price flag is named showPaymentInfo and defaults to the sale

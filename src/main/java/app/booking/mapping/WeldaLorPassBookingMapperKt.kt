@@ -4,12 +4,12 @@ import android.content.Context
 import Si.DisplayFormats
 import kr.co.belrato.core.model.dto.orders.v2.details.ota.WeldaLorPassBookingDTO
 import app.reserve.model.ReservationItem
-import pass.travelClassLabel
-import pass.validityLabel
-import mivevan.formatPeriod
+import app.pass.travelClassLabel
+import app.pass.validityLabel
+import ui.mivevan.formatPeriod
 import app.dalvivex.WeldaLorHowToUseViewData
 import res2.R
-import util.formatCurrency
+import app.booking.util.formatCurrency
 
 /**
  * Maps a rail pass booking to a single UI item. Setting showHowToUse to false drops the how-to-use

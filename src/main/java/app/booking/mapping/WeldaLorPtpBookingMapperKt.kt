@@ -1,16 +1,16 @@
 package app.booking.mapping
 
 import android.content.Context
-import calendar.toLegEvent
+import reservation.message.toLegEvent
 import Si.DisplayFormats
 import kr.co.belrato.core.model.dto.orders.v2.details.ota.WeldaLorPTPBookingDTO
 import app.reserve.model.ReservationItem
-import ptp.toBookingSegmentModel
+import app.ptp.mapper.toBookingSegmentModel
 import app.dalvivex.WeldaLorHowToUseViewData
 import res2.R
-import util.formatCurrency
-import util.formatDateTimeFromRes
-import util.parseDateTime
+import app.booking.util.formatCurrency
+import app.booking.util.formatDateTimeFromRes
+import app.booking.util.parseDateTime
 
 /**
  * Maps a point-to-point rail booking to one UI leg per entry in info.legs. Every leg repeats the

@@ -67,3 +67,13 @@ fun String.withInsideParams(): String {
         this
     }
 }
+
+/**
+ * Bitmap of a code image given as a data URL ("data:image/png;base64,...") or as bare Base64;
+ * null when the text does not decode to an image.
+ */
+fun loadBitmap(codeData: String): Bitmap? {
+    val encoded = if (codeData.contains(",")) codeData.substringAfter(",") else codeData
+    val bytes = Base64.decode(encoded, Base64.DEFAULT)
+    return BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+}

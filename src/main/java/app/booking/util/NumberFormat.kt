@@ -51,3 +51,5 @@ fun Double.formatCurrencyWithSymbol(currency: String, symbol: String?): String {
     }
     return String.format(Locale.getDefault(), "%s %s", symbol, x)
 }
+
+fun formatCurrency(price: Double, currency: String): String = price.formatCurrency(currency)

@@ -19,3 +19,11 @@ fun Context.showToast(message: String, duration: Int = Toast.LENGTH_SHORT) {
         show()
     }
 }
+
+fun Context.toast(message: String?) {
+    Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+}
+
+fun Context.toast(@StringRes id: Int) {
+    Toast.makeText(this, id, Toast.LENGTH_SHORT).show()
+}

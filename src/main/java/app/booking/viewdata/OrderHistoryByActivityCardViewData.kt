@@ -1,6 +1,6 @@
 package app.booking.viewdata
 
-import app.booking.model.BookingStatus
+import app.booking.status.BookingStatus
 import app.reserve.model.ReservationItem
 import booking.calendar.CalendarIntentViewData
 

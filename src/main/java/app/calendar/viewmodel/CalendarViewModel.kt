@@ -3,7 +3,7 @@ package app.calendar.viewmodel
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import api.ApiResult
+import result.ApiResult
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kr.co.belrato.core.model.dto.activities.calendars.ActivityCalendarDateDTO
 import kr.co.belrato.core.model.response.ErrorResponseDTO
-import repository.InternalRepository
+import app.network.error.InternalRepository
 import app.res.StringIds
 
 class CalendarViewModel @AssistedInject constructor(

@@ -1,19 +1,19 @@
 package app.category.view
 
 data class CategoryViewData (
-    val isAllCategory: Boolean,
-    val icon : String,
-    val name: String,
-    val child: List<ChildCategory>
+    val isSeeAll: Boolean,
+    val imageUrl : String,
+    val title: String,
+    val data: List<ChildCategory>
 ) {
     /**
-     * A child may carry no parentRank, since the field is nullable.
+     * A child may carry no rank, since the field is nullable.
      */
     data class ChildCategory (
-        val parentRank : Int?,
-        val icon : String ,
-        val name : String,
+        val rank : Int?,
+        val imageUrl : String ,
+        val title : String,
         val link : String,
-        val isAd : Boolean
+        val isAdvertise : Boolean
     )
 }

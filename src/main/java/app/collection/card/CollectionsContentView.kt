@@ -11,6 +11,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.ui.action.Action2
 import app.ui.edgetoedge.SizeClass
+import modals.selectcollections.AddCollectionItem
 
 /**
  * Shows the collections as a fixed-column grid, with checkbox state driven by checkedCollections
@@ -79,13 +80,13 @@ private fun LazyGridScope.addCollectionItems(
                 )
 
             is Action2.Card ->
-                CollectionCard(
+                CollectionCardView(
                     card = item,
-                    isEditMode = isEditMode,
-                    isChecked = checkedCollections.contains(item.documentId),
+                    selectionMode = isEditMode,
+                    checked = checkedCollections.contains(item.documentId),
                     onClick = { onClickCollection(item.documentId) },
                     onLongPress = { onLongPress(item.documentId) },
-                    onCheckedChange = { isChecked -> onCheckedItem(isChecked, item.documentId) }
+                    onCheckedItem = { isChecked -> onCheckedItem(isChecked, item.documentId) }
                 )
         }
     }

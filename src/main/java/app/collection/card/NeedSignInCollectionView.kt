@@ -13,8 +13,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.resources.ColorRes
-import app.resources.IconResources
+import app.res.ColorRes
+import resources.IconResources
 import app.typography.AppTheme
 import app.ui.button.ActionButton2
 import button.ButtonSize

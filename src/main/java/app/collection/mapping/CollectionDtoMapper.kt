@@ -1,6 +1,6 @@
 package app.collection.mapping
 
-import app.ui.action.CollectionItem
+import app.ui.action.Action2 as CollectionItem
 import kr.co.belrato.core.model.firebase.fireStore.collections.dto.CollectionDTO
 
 /**
@@ -8,8 +8,8 @@ import kr.co.belrato.core.model.firebase.fireStore.collections.dto.CollectionDTO
  */
 fun CollectionDTO.toCollectionItem(): CollectionItem.Card =
     CollectionItem.Card(
-        id = this@toCollectionItem.documentId,
-        title = this@toCollectionItem.name,
-        thumbnailUrl = this@toCollectionItem.image,
+        documentId = this@toCollectionItem.documentId,
+        name = this@toCollectionItem.name,
+        image = this@toCollectionItem.image,
         count = this@toCollectionItem.count
     )

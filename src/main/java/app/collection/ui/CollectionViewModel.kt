@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.collection.CollectionRepository
 import app.collection.CollectionResult
 import app.collection.CollectionType
-import app.network.ApiResult
+import result.ApiResult
 import app.network.error.InternalRepository
 import app.res2.StringResources
 import collection2.CollectionViewData

@@ -1,5 +1,8 @@
 package app.collection.ui
 
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import androidx.lifecycle.viewModelScope
 import app.collection.CollectionRepository
@@ -10,8 +13,9 @@ import kotlinx.coroutines.launch
 import app.content.CollectionType
 import app.result.ApiResult
 
-class CollectionViewModel2(
-  context: Context,
+@HiltViewModel
+class CollectionViewModel2 @Inject constructor(
+  @ApplicationContext context: Context,
   collectionRepository: CollectionRepository,
   internalRepository: InternalRepository,
 ) : CollectionViewModel(context, collectionRepository, internalRepository) {

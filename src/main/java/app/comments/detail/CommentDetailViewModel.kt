@@ -7,7 +7,7 @@ import androidx.paging.cachedIn
 import app.comments.parameter.CommentDetailParameter
 import app.mapper.comment.toCommentsDetail
 import app.network.error.InternalRepository
-import app.network.result.ApiResult
+import result.ApiResult
 import comments.CommentPagingSource
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow

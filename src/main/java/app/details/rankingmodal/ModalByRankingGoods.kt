@@ -19,14 +19,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import activity.ActivityBestSellerCardViewData
 import valraTec.ActivityBestSellerCard
-import button.AppButton
+import app.ui.button.ActionButton as AppButton
 import button.ButtonSize
 import app.ui.components.ModalBottomView
-import rankingdata.RankingGoodsViewData
+import app.bestseller.view.ActivityBestSellerViewData as RankingGoodsViewData
 import app.ranking.RankingGoodsParameter
 import resources.R
 import tabs.MainTabs
-import theme.AppTheme
+import app.typography.AppTheme
 
 /**
  * 統合ランキング詳細モーダル
@@ -43,7 +43,7 @@ fun ModalByRankingGoods(
     viewData: RankingGoodsViewData,
     parameter: RankingGoodsParameter,
     onClickProduct: (ActivityBestSellerCardViewData) -> Unit,
-    onClickViewAll: (areaId: Int, id: Int) -> Unit,
+    onClickViewAll: (areaId: Long, id: Long) -> Unit,
     onDismiss: () -> Unit
 ) {
     val sheetState = rememberScrollState()

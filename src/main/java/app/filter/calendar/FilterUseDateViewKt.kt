@@ -27,7 +27,7 @@ import commonres.R as CommonR
 import filterres.R
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
-import theme.AppTheme
+import app.typography.AppTheme
 import uimodifiers.clickableWithoutRipple
 
 @Composable

@@ -4,7 +4,7 @@ import activity.ActivityCardDescriptionViewData
 import activity.ActivityCardViewData
 import android.content.Context
 import kr.co.belrato.core.model.dto.activities.GoodsDTO
-import util.withOutsideParams
+import app.booking.util.withOutsideParams
 import java.time.LocalDateTime
 
 /**
@@ -16,39 +16,44 @@ import java.time.LocalDateTime
 fun GoodsDTO.toDetail(context: Context): ActivityCardViewData =
     ActivityCardViewData(
         id = goodsId,
-        lat = latitude,
-        lng = longitude,
-        imgData = ActivityCardViewData.ActivityImageViewData(
+        latitude = latitude,
+        longitude = longitude,
+        image = ActivityCardViewData.Image(
             id = goodsId,
-            thumbnailUrl = titleImage.withOutsideParams(),
-            imageUrls = goodsImages.sortedBy { it.sortNo }.map { it.filePath },
-            isVideoGoods = classifications.any { it.code == "ORG" },
-            isExperienceGoods = classifications.any { it.code == "EXP" },
-            isOpeningSoon = isOpeningSoon,
-            isAdditionalProgramGoods = isEditorPick && !isOpeningSoon,
+            titleImage = titleImage.withOutsideParams(),
+            goodsImages = goodsImages.sortedBy { it.sortNo }.map { it.filePath },
+            isBrandOriginals = classifications.any { it.code == "ORG" },
+            isBrandExperience = classifications.any { it.code == "EXP" },
+            isComingSoon = isOpeningSoon,
+            isCertified = isEditorPick && !isOpeningSoon,
             openDate = runCatching { LocalDateTime.parse(openDate) }.getOrNull(),
             badges = badges.map {
                 // Badges keep their server order. Only name and iconUrl are carried over.
-                ActivityCardViewData.ActivityImageViewData.Badge(
-                    text = it.name,
+                ActivityCardViewData.Image.Badge(
+                    name = it.name,
                     iconUrl = it.iconUrl,
                 )
             }
         ),
-        desData = ActivityCardDescriptionViewData(
-            isAnytimeGoods = availableDate == 0,
-            isDirectMatchGoods = isDirectBooking,
+        description = ActivityCardDescriptionViewData(
+            isAvailableToday = availableDate == 0,
+            isDirectBooking = isDirectBooking,
             availableDateText = format2(availableDate, context, isOpeningSoon),
-            name = goodsName,
+            title = goodsName,
             commentCount = commentCount,
-            commentRate = rateAvg,
-            originPriceText = if (goodsOriginPrice > goodsSalePrice) goodsOriginPriceContent else null,
-            salePriceText = goodsSalePriceContent,
+            rateAvg = rateAvg,
+            originPrice = if (goodsOriginPrice > goodsSalePrice) goodsOriginPriceContent else null,
+            salePrice = goodsSalePriceContent,
             discountText = discountText,
             isAvailableCoupon = isAvailableCoupon,
             isNew = isNew,
             isDisplayMinimumPriceGuarantee = isDisplayMinimumPriceGuarantee,
             isDisplayQualityGuarantee = isDisplayQualityGuarantee,
-            isAdditionalProgramGoods = isEditorPick && !isOpeningSoon
+            isCertified = isEditorPick && !isOpeningSoon
         ),
     )
+
+/** The same mapping, for callers that pass the goods as an argument. */
+object GoodsDetailMapper {
+    fun toDetail(goods: GoodsDTO, context: Context): ActivityCardViewData = goods.toDetail(context)
+}

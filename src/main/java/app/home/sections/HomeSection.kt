@@ -18,12 +18,12 @@ sealed class HomeSection {
   /**
    * An empty space under the toolbar in the home screen.
    */
-  data object ToolbarSpace : HomeSection()
+  data object ToolbarSpaceSection : HomeSection()
 
   /**
    * A section containing the popular areas.
    */
-  data class PopularAreas(
+  data class PopularAreasSection(
     val totalCount: Int,
     val popularAreaList: List<Any>
   ) : HomeSection() {
@@ -38,7 +38,7 @@ sealed class HomeSection {
   /**
    * A section representing the header displayed above a list of areas.
    */
-  data class AreaHeader(
+  data class AreaHeaderSection(
     val title: String,
     val country: Country
   ) : HomeSection() {
@@ -67,27 +67,27 @@ sealed class HomeSection {
   /**
    * A wrapper around [SectionViewData] as a home section.
    */
-  data class Section(val viewData: SectionViewData) : HomeSection()
+  data class SectionWrapper(val viewData: SectionViewData) : HomeSection()
 
   /**
    * @see ActivityBestSellerViewData
    */
-  data class BestSeller(val viewData: ActivityBestSellerViewData) : HomeSection()
+  data class BestSellerSection(val viewData: ActivityBestSellerViewData) : HomeSection()
 
   /**
    * @see ThemesViewData
    */
-  data class Themes(val viewData: ThemesViewData) : HomeSection()
+  data class ThemesSection(val viewData: ThemesViewData) : HomeSection()
 
   /**
    * @see CyviZoViewData
    */
-  data class HotPlace(val viewData: CyviZoViewData) : HomeSection()
+  data class HotPlaceSection(val viewData: CyviZoViewData) : HomeSection()
 
   /**
    * @see ActivityCardsViewData
    */
-  data class PopularActivities(val viewData: ActivityCardsViewData) : HomeSection()
+  data class PopularActivitiesSection(val viewData: ActivityCardsViewData) : HomeSection()
 
   /**
    * The section holds data for magazine items
@@ -95,7 +95,7 @@ sealed class HomeSection {
    * @param magazineId Id of the magazine
    * @param viewData List of magazine items
    */
-  data class Magazine(val magazineId: Long, val viewData: List<Any>) : HomeSection()
+  data class MagazineSection(val magazineId: Long, val viewData: List<Any>) : HomeSection()
 
   /**
    * The section holds data for area banners
@@ -103,7 +103,7 @@ sealed class HomeSection {
    * @param bannerGroupId id of the banner group
    * @param viewData List of banners belonging to the banner group
    */
-  data class AreaBanners(val bannerGroupId: Long, val viewData: List<Any>) : HomeSection()
+  data class AreaBannersSection(val bannerGroupId: Long, val viewData: List<Any>) : HomeSection()
 
   /**
    * The section holds data for section banners
@@ -111,7 +111,7 @@ sealed class HomeSection {
    * @param bannerGroupId id of the banner group
    * @param viewData List of banners belonging to the banner group
    */
-  data class SectionBanners(val bannerGroupId: Long, val viewData: List<Any>) :
+  data class SectionBannersSection(val bannerGroupId: Long, val viewData: List<Any>) :
     HomeSection()
 
   /**
@@ -120,7 +120,7 @@ sealed class HomeSection {
    * @param bannerGroupId id of the banner group
    * @param viewData List of banners belonging to the banner group
    */
-  data class BeltBanners(val bannerGroupId: Long, val viewData: List<Any>) : HomeSection()
+  data class BeltBannersSection(val bannerGroupId: Long, val viewData: List<Any>) : HomeSection()
 
   /**
    * The section holds data for categories of a specific area
@@ -129,7 +129,7 @@ sealed class HomeSection {
    * @param areaName name of the area
    * @param viewData List of categories within the area
    */
-  data class SybeRel(
+  data class SybeRelSection(
     val areaId: Long,
     val areaName: String,
     val viewData: List<Any>
@@ -140,40 +140,40 @@ sealed class HomeSection {
    *
    * @param viewData List of categories
    */
-  data class HomeCategories(
+  data class HomeCategoriesSection(
     val viewData: List<Any>
   ) : HomeSection()
 
   /**
    * The section holds data for exclusives
    */
-  data class Exclusive(
+  data class ExclusiveSection(
     val viewData: ActivityExclusiveViewData
   ) : HomeSection()
 
   /**
    * The section holds data for section magazine
    */
-  data class SectionMagazine(
+  data class SectionMagazineSection(
     val viewData: SectionMagazineViewData
   ) : HomeSection()
 
   /**
    * The section holds data for view all area products
    */
-  data class ViewAllAreaProducts(
+  data class ViewAllAreaProductsSection(
     val viewData: ShowAreaViewData
   ) : HomeSection()
 
   /**
    * The section holds data for new products
    */
-  data class NewProduct(
+  data class NewProductSection(
     val viewData: NewProductViewData
   ) : HomeSection()
 
   /**
    * A divider on the home screen.
    */
-  data object Divider : HomeSection()
+  data object DividerSection : HomeSection()
 }

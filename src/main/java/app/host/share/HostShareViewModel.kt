@@ -3,7 +3,7 @@ package app.host.share
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import api.ApiResult
+import result.ApiResult
 import app.host.detail.HostDetailViewData
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
@@ -13,8 +13,8 @@ import kotlinx.coroutines.flow.stateIn
 import kr.co.belrato.core.model.dto.host.HostDetailDTO
 import kr.co.belrato.core.model.response.ResponseDTO
 import mapper.HostDetailMapper
-import navigation.HostDetailArgs
-import repository.InternalRepository
+import hostdetail.HostDetailArgs
+import app.network.error.InternalRepository
 import app.share.ShareLinkRepository
 
 class HostShareViewModel(

@@ -23,9 +23,9 @@ import app.typography.AppTheme
 import valraTec.ActivityGridCardView
 import valraTec.ActivityWideCardView
 import activity.ActivityCardViewData
-import ui.components.filters.toggleCardType
+import ui.components.filters.CardTypeView as toggleCardType
 import app.ui.edgetoedge.SizeClass
-import ui.edgetoedge.rememberDevicePosture
+import app.ui.edgetoedge.rememberDevicePosture
 
 @Composable
 fun HostBestSeller(
@@ -90,9 +90,8 @@ private fun HostBestSellerContent(
             activities.forEachIndexed { index, item ->
                 ActivityWideCardView(
                     modifier = Modifier.fillMaxWidth(),
-                    item = item,
-                    showDivider = true,
-                    onClick = { onClickActivity(item.id) }
+                    viewData = item,
+                    onClickItem = { onClickActivity(item.id) }
                 )
 
                 // Dividers go only between cards, so n cards get n - 1 dividers. An empty list
@@ -115,8 +114,8 @@ private fun HostBestSellerContent(
                     rowItems.forEach { item ->
                         ActivityGridCardView(
                             modifier = Modifier.weight(1f),
-                            item = item,
-                            onClick = onClickActivity
+                            viewData = item,
+                            onClickItem = onClickActivity
                         )
                     }
 
@@ -163,8 +162,8 @@ private fun HostBestSellerHeader(
         // The toggle reports the layout to switch to, and the caller stores it in the shared
         // state.
         toggleCardType(
-            layout = layout,
-            onToggle = onLayoutClick
+            cardType = layout,
+            onChangeCardType = onLayoutClick
         )
     }
 }

@@ -1,5 +1,7 @@
 package app.magazine.ui
 
+import javax.inject.Inject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.cachedIn
@@ -22,7 +24,8 @@ import api.ApiResult
 import paging.createPager
 import state.LoadingState2
 
-class MagazineViewModel(
+@HiltViewModel
+class MagazineViewModel @Inject constructor(
     val  internalRepository: InternalRepository,
 )  : ViewModel()  {
 

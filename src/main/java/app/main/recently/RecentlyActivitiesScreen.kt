@@ -22,7 +22,7 @@ import app.ui.dialogs.showMessageDialog
 import app.ui.modifier.clickableWithShape
 import app.codec.registry.SchemaRegistry
 import app.res.ColorRes
-import app.res.IconResources
+import resources.IconResources
 import app.res2.StringResources
 import app.typography.AppTheme
 import app.main.recently.components.RecentlyActivitiesContents

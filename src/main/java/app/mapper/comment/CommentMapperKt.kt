@@ -1,7 +1,7 @@
 package app.mapper.comment
 
 import android.content.Context
-import app.booking.util.formatDateFromRes
+import app.booking.util.formatDateFromResource as formatDateFromRes
 import app.booking.util.withOutsideParams
 import kr.co.belrato.core.model.dto.comments.CommentDTO
 import kr.co.belrato.core.model.dto.comments.CommentsDTO

@@ -4,9 +4,9 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.booking.util.formatTwoDecimals
-import app.internal.InternalRepository
+import app.network.error.InternalRepository
 import app.member.model.MemberSummary
-import app.network.result.ApiResult
+import result.ApiResult
 import app.resources.R
 import app.room.RoomRepository
 import kotlinx.coroutines.flow.MutableSharedFlow

@@ -9,7 +9,7 @@ import app.ui.topbar.AppTopBar
 import designsystem.R
 import passtypedata.PassTypeGroup
 import passtypeview.PassTypeGroupList
-import resources.StringResources
+import app.res2.StringResources
 
 /**
  * Every line of text comes from string resources, and no state or arguments change what the screen

@@ -9,7 +9,7 @@ import app.ui.collapse.LayoutScaffold
 import app.ui.icon.ToolbarIcon
 import app.ui.info.InfoItem
 import app.ui.info.InfoListView
-import app.ui.theme.AppTheme
+import app.typography.AppTheme
 import toolbar.ToolbarView
 
 /**

@@ -7,7 +7,7 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kr.co.belrato.core.model.response.ErrorResponseDTO
-import mh.ApiResult
+import result.ApiResult
 import retrofit2.HttpException
 
 fun WaugRepository.apiRequestFlow(orderId: String): Flow<ApiResult> =

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.dto.sections.SectionDTO
 import kr.co.belrato.core.model.response.ErrorResponseDTO
 import kr.co.belrato.core.model.response.ResponseDTO
-import mh.ApiResult
+import result.ApiResult
 import retrofit2.HttpException
 
 // Parses the string with Moshi; if that fails, parses "{}" instead.

@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.body.signUp.SignUpForSNSBody
 import kr.co.belrato.core.model.dto.auth.AuthErrorDTO
 import kr.co.belrato.core.model.response.ErrorResponseDTO
+import result.ApiResult
 import retrofit2.HttpException
 
 suspend fun FlowCollector<ApiResult<Any>>.signUpForSnsCollector(repository: WaugRepository, loginProvider: LoginProvider, body: SignUpForSNSBody) {

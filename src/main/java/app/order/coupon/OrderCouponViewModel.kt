@@ -17,7 +17,8 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
-import network.ApiResult
+import kr.co.belrato.core.model.response.ErrorResponseDTO
+import result.ApiResult
 import paging.createPager
 import preference.WaugPreference
 import app.network.error.WaugRepository
@@ -86,13 +87,13 @@ class OrderCouponViewModel @AssistedInject constructor(
     /**
      * Shared flows without replay drop values emitted while nothing is collecting.
      */
-    val listMessage = MutableSharedFlow<String?>()
+    val listMessage = MutableSharedFlow<String>()
 
-    val listFailure = MutableSharedFlow<Any?>()
+    val listFailure = MutableSharedFlow<ErrorResponseDTO<*>>()
 
     val discountText = MutableSharedFlow<String?>()
 
-    val applyFailure = MutableSharedFlow<Any?>()
+    val applyFailure = MutableSharedFlow<ErrorResponseDTO<*>>()
 
     fun reload() {
         // StateFlow skips values equal to the current one, so the value must change to rebuild the
@@ -147,7 +148,7 @@ class OrderCouponViewModel @AssistedInject constructor(
      * orderNumber comes from the caller at creation time, not from the dependency graph.
      */
     @AssistedFactory
-    interface Factory {
+    interface OrderCouponViewModelFactory {
         fun create(orderNumber: String): OrderCouponViewModel
     }
 }

@@ -30,13 +30,13 @@ interface PaymentApi {
     ): ResponseDTO<PayRequestDTO>
 
     /**
-     * couponCode is non-null, so it is always sent along with usePoint.
+     * A null couponCode leaves the query parameter out, so only usePoint is sent.
      */
     @GET("v1/order-price/payment/{orderNumber}")
     suspend fun fetchOrderPrice(
         @Path("orderNumber") orderNumber: String,
         @Query("usePoint") usePoint: Boolean,
-        @Query("couponCode") couponCode: String,
+        @Query("couponCode") couponCode: String?,
     ): ResponseDTO<OrderPriceDTO>
 
     @GET("v1/order-price/payment/{orderNumber}/complete")

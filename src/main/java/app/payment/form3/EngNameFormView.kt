@@ -8,9 +8,9 @@ import androidx.compose.ui.res.stringResource
 import app.booking.util.AnnotatedStrings
 import app.form2.Field
 import app.formlayout.RenleVelFormScaffold
-import app.payment.resources.StringKeys
+import resources.StringKeys
 import app.searchbar.renderInputBox
-import M.f_2
+import androidx.compose.foundation.relocation.BringIntoViewRequester
 
 @Composable
 fun EngNameFormView(
@@ -24,7 +24,7 @@ fun EngNameFormView(
     val firstNameFocus = remember { FocusRequester() }
     // Remembered so one validator survives recomposition and is reused as bringIntoViewRequester
     // on every change.
-    val formValidator = remember { f_2.a() }
+    val formValidator = remember { BringIntoViewRequester() }
 
     RenleVelFormScaffold(
         modifier = modifier,

@@ -12,7 +12,7 @@ import app.ui.collapse.LayoutScaffold
 import app.ui.dialogs.showMessageDialog
 import kotlinx.coroutines.launch
 import payment.webview.PayRequestContent
-import strings.StringKeys
+import resources.StringKeys
 import toolbar.ToolbarView
 import ui.loading.WithdrawBody
 

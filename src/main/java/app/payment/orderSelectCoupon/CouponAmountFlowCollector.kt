@@ -9,9 +9,9 @@ internal fun CouponAmountFlowCollector(
     viewModel: OrderCouponViewModel,
     onAmountErrorReceived: (String) -> Unit
 ) {
-    // Keyed on Unit. Here getDiscountText emits error responses, which are collected rather than
+    // Keyed on Unit. Here applyFailure emits error responses, which are collected rather than
     // plain text.
     LaunchedEffect(Unit) {
-        viewModel.getDiscountText().collect(CouponAmountEmitter(onAmountErrorReceived))
+        viewModel.applyFailure.collect(CouponAmountEmitter(onAmountErrorReceived))
     }
 }

@@ -11,6 +11,6 @@ internal fun CouponCodeFlowCollector(
 ) {
     // Keyed on Unit, so it collects once per entry and keeps the first callback.
     LaunchedEffect(Unit) {
-        viewModel.getListMessage().collect(CouponCodeEmitter(onCouponCodeChanged, viewModel))
+        viewModel.listMessage.collect(CouponCodeEmitter(onCouponCodeChanged, viewModel))
     }
 }

@@ -11,6 +11,6 @@ internal fun CouponErrorFlowCollector(
 ) {
     // Keyed on Unit, so it collects once per entry and keeps the first callback.
     LaunchedEffect(Unit) {
-        viewModel.getListFailure().collect(CouponErrorEmitter(onCouponErrorReceived))
+        viewModel.listFailure.collect(CouponErrorEmitter(onCouponErrorReceived))
     }
 }

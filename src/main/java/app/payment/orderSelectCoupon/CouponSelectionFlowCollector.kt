@@ -7,10 +7,10 @@ import app.order.coupon.OrderCouponViewModel
 @Composable
 internal fun CouponSelectionFlowCollector(
     viewModel: OrderCouponViewModel,
-    couponCodeState: (String) -> Unit
+    couponCodeState: (String?) -> Unit
 ) {
-    // Collected once per entry, and each failure value replaces the button text state.
+    // Collected once per entry, and each discount text replaces the button text state.
     LaunchedEffect(Unit) {
-        viewModel.getApplyFailure().collect(CouponSelectionEmitter(couponCodeState))
+        viewModel.discountText.collect(CouponSelectionEmitter(couponCodeState))
     }
 }

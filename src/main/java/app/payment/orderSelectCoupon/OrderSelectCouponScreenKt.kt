@@ -9,7 +9,7 @@ import app.ui.components.TabRowView
 import coupon.SelectedCouponData
 import app.order.coupon.OrderCouponViewModel
 import designsystem.R
-import scaffold.LayoutScaffold
+import app.ui.collapse.LayoutScaffold
 import ui.loading.LoadingView
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.pager.HorizontalPager
@@ -45,19 +45,19 @@ fun OrderSelectCouponScreen(
 ) {
     val density = LocalDensity.current
     val keyboardController = LocalSoftwareKeyboardController.current
-    val isLoading by viewModel.getLoadingState().collectAsState()
+    val isLoading by viewModel.loading.collectAsState()
 
-    // Text for the bottom button. It is filled from the apply-failure flow and reset to null
+    // Text for the bottom button. It is filled from the discount-text flow and reset to null
     // whenever the selection is cleared.
     val (couponCode, setCouponCode) = remember { mutableStateOf<String?>(null) }
     // Measured height of the bottom button, passed to both lists. It stays 0.dp until the first
     // layout pass.
     val (couponHeight,setCouponHeight) = remember { mutableStateOf(0.dp) }
     val (selectedCoupon, setSelectedCoupon) = remember { mutableStateOf<SelectedCouponData?>(null) }
-    val couponCount by viewModel.getAvailableCouponCount().collectAsState()
-    val couponAmount by viewModel.getAvailableCouponAmount().collectAsState()
-    val availableCoupons = viewModel.getAvailableCoupons().collectAsLazyPagingItems()
-    val unavailableCoupons = viewModel.getUnavailableCoupons().collectAsLazyPagingItems()
+    val couponCount by viewModel.availableCount.collectAsState()
+    val couponAmount by viewModel.usedCount.collectAsState()
+    val availableCoupons = viewModel.availableCoupons.collectAsLazyPagingItems()
+    val unavailableCoupons = viewModel.usedCoupons.collectAsLazyPagingItems()
 
     // Each label appends its count in parentheses. The second label uses couponAmount, not
     // couponCount. Label order must match the pager's page branches.
@@ -99,17 +99,17 @@ fun OrderSelectCouponScreen(
             ToolbarView(
                 title = stringResource(R.string.select_coupon),
                 navigationIcon = R.drawable.ic_back,
-                onClickNavigation = onFinish
+                onBack = onFinish
             )
             AddCouponView { couponCode ->
                 if (couponCode.isNotEmpty()) {
-                    // Blank input is never sent to registerCoupon, but the keyboard hides either
+                    // Blank input is never sent to downloadCoupons, but the keyboard hides either
                     // way.
-                    viewModel.registerCoupon(couponCode)
+                    viewModel.downloadCoupons(couponCode)
                 }
                 keyboardController?.hide()
             }
-            TabRowView(pagerState = pagerState, tabs = tabArray)
+            TabRowView(pagerState = pagerState, titles = tabArray)
         },
         bottomBar = {
             CouponButton(
@@ -122,7 +122,7 @@ fun OrderSelectCouponScreen(
                 selectedCoupon?.let { onClickAdaptButton(it) }
             }
         },
-        loadingContent = {
+        loading = {
             LoadingView(isLoading = isLoading)
         }
     ) {
@@ -131,10 +131,10 @@ fun OrderSelectCouponScreen(
                 // Tapping the code that is already selected clears the selection, and any other
                 // code replaces it. Only this page allows selection.
                 0 -> AvailableCouponsView(
-                    couponHeight = couponHeight,
-                    availableCoupons = availableCoupons,
-                    selectedCode = selectedCoupon?.code,
-                    onCouponSelected = { couponCode, couponName ->
+                    bottomInset = couponHeight,
+                    lazyPagingItems = availableCoupons,
+                    code = selectedCoupon?.code,
+                    onCodeChanged = { couponCode, couponName ->
                         setSelectedCoupon(
                             if (selectedCoupon?.code == couponCode) null
                             else SelectedCouponData(couponCode, couponName)
@@ -143,8 +143,8 @@ fun OrderSelectCouponScreen(
                 )
 
                 1 -> UnavailableCouponsView(
-                    couponHeight = couponHeight,
-                    unavailableCoupons = unavailableCoupons
+                    bottomInset = couponHeight,
+                    lazyPagingItems = unavailableCoupons
                 )
             }
         }

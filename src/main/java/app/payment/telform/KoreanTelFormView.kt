@@ -15,7 +15,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import app.searchbar.renderInputBox
 import app.ui.SelectBox
-import app.form2.TelField
+import app.form2.Field.TelField
 import modals2.ModalBySelectItem
 import app.util.filterDigits
 import app.util.limit

@@ -15,7 +15,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.Lifecycle
-import app.resources.StringKeys
+import resources.StringKeys
 import app.ui.collapse.LayoutScaffold
 import app.ui.edgetoedge.resetCookies
 import app.ui.utils.BindLifecycle

@@ -2,7 +2,7 @@ package app.pricing.summary
 
 import android.content.Context
 import app.remoteconfig.RemoteConfigRepository
-import app.resources.StringKeys
+import resources.StringKeys
 import kr.co.belrato.core.model.payments.orderPrice.OrderPriceDTO
 import kr.co.belrato.core.model.payments.orderSuccessPrice.OrderSuccessPriceDTO
 import orderprice.OrderPriceViewData
@@ -39,7 +39,7 @@ fun OrderPriceDTO.toOrderPriceSummary(context: Context): OrderPriceViewData {
     // This row is appended last and only when present. Its title comes from remote config, not
     // string resources.
     this.complexDiscountPrice?.let {
-        val title = RemoteConfigRepository.instance.paymentPageComplexDiscountInfo.content
+        val title = RemoteConfigRepository.instance.getPaymentPageComplexDiscountInfo().content
         val price = "-$it"
         discountPriceInfos.add(OrderPriceViewData.Info(title = title, price = price))
     }
@@ -73,7 +73,7 @@ fun OrderSuccessPriceDTO.toOrderSuccessPriceSummary(context: Context): OrderPric
     ).toMutableList()
 
     this.complexDiscountPrice?.let {
-        val title = RemoteConfigRepository.instance.paymentPageComplexDiscountInfo.content
+        val title = RemoteConfigRepository.instance.getPaymentPageComplexDiscountInfo().content
         val price = "-$it"
         discountPriceInfos.add(OrderPriceViewData.Info(title = title, price = price))
     }

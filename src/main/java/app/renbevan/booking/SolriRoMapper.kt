@@ -2,7 +2,7 @@ package app.renbevan.booking
 
 import android.content.Context
 import booking.renbevan.SolriRoViewData
-import bookingstatus.BookingStatus
+import app.booking.status.BookingStatus
 import kr.co.belrato.core.model.dto.orders.v2.details.ota.SolriRoDTO
 import app.booking.mapping.RenbevanSummaries
 import orderstatus2.BookingType

@@ -4,7 +4,7 @@ import android.content.Context
 import app.booking.util.formatTwoDecimals
 import app.remoteconfig.RemoteConfigRepository
 import app.reservation.BookingDetailViewData
-import bookingstrings.BookingStringRes
+import strings.BookingStringRes
 import cart.text.formatDepartureDate
 import cart.text.formatPassengerCount
 import cart.text.formatSeatSummary
@@ -173,3 +173,6 @@ object SolriRoMapper {
         )
     }
 }
+
+fun SolriRoDTO.bookingDataToViewData(context: Context): BookingDetailViewData? =
+    SolriRoMapper.toViewData(this, context)

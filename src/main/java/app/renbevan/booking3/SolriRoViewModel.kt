@@ -3,10 +3,10 @@ package app.renbevan.booking3
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.renbevan.booking2.SolriRoViewData
+import app.reservation.BookingDetailViewData as SolriRoViewData
 import app.renbevan.booking2.bookingDataToViewData
 import app.remote.TrainBookingRepository
-import app.result.ApiResult
+import result.ApiResult
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 
-internal class SolriRoViewModel @AssistedInject constructor(
+class SolriRoViewModel @AssistedInject constructor(
     @param:ApplicationContext private val context: Context,
     private val renbevanRepository: TrainBookingRepository,
     @Assisted private val bookingNumber: String,
@@ -122,7 +122,7 @@ internal class SolriRoViewModel @AssistedInject constructor(
 
 
     @AssistedFactory
-    internal interface SolriRoViewModelFactory {
+    interface Factory {
         fun create(
             bookingNumber: String,
             bookingId: Long

@@ -4,7 +4,7 @@ package app.renbevan.booking4
 
 import android.content.Context
 import app.remoteconfig.RemoteConfigRepository
-import app.res.BookingStringRes
+import strings.BookingStringRes
 import app.res2.StringResources
 import ticket.RenbevanTicketViewData
 import java.text.DecimalFormat

@@ -2,8 +2,8 @@ package app.renbevan.params
 
 import java.io.Serializable
 import java.time.LocalDate
-import renbevan.RenbevanStation
-import renbevan.OperationType
+import renbevan.model.RenbevanStation
+import renbevan.model.OperationType
 
 /**
  * As java.io.Serializable, serializing this fails unless RenbevanStation and OperationType are

@@ -6,9 +6,9 @@ import agency.detail.ObneVanViewData
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import datetime.formatDateTimeFromRes
-import network.ApiResult
-import rentalcarres.StringResources
+import app.booking.util.formatDateTimeFromRes
+import result.ApiResult
+import app.res2.StringResources
 import app.remote.RentalCarRepository
 import app.booking.model.Priority
 import java.time.LocalDateTime

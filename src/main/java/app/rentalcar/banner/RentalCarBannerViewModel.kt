@@ -3,7 +3,7 @@ package app.rentalcar.banner
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.banner.getAppBannerImages
-import app.network.error.ApiResult
+import result.ApiResult
 import app.network.error.InternalRepository
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -80,7 +80,7 @@ class RentalCarBannerViewModel(
         contentsFlow
     ) { mainInfo, banners, contents ->
         RentalCarMainViewData(
-            bannerImages = mainInfo.map { it.image },
+            bannerImages = mainInfo.map { it.imageUrl },
             banners = banners,
             contents = contents
         )

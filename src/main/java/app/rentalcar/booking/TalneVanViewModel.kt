@@ -3,7 +3,7 @@ package app.rentalcar.booking
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import network.ApiResult
+import result.ApiResult
 import app.remote.RentalCarRepository
 import booking3.BookingDetailByRentalCarViewData
 import kotlinx.coroutines.flow.MutableSharedFlow

@@ -22,7 +22,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import carrental.views.RentalCarListSortBarView
 import carrental.views.renderRefreshView
 import kr.co.belrato.feature.rentalcar.data.RequiredRentalCarDateData
-import resources.StringResources
+import app.res2.StringResources
 import rentalcar.comparePrices.views.RentalCarComparePriceContentsView
 import rentalcar.viewmodel2.RentalCarViewModel
 import toolbar.ToolbarView
@@ -38,8 +38,8 @@ fun RentalCarComparePriceScreen(
         creationCallback = { factory -> factory.create(areaId, modelCode, requiredDateData) },
     ),
     onFinish: () -> Unit,
-    onClickAgency: (url: String) -> Unit,
-    onClickCarDetail: (vendorName: String, vehicleKind: String) -> Unit,
+    onClickAgency: (agencyId: Long) -> Unit,
+    onClickCarDetail: (agencyId: Long, carId: Long) -> Unit,
 ) {
     val scrollState = rememberLazyListState()
     val loading by viewModel.loading.collectAsState()
@@ -124,7 +124,7 @@ fun RentalCarComparePriceScreen(
                 // Hidden while loading; the footer spinner shows instead.
                 RentalCarComparePriceContentsView(
                     scrollState = scrollState,
-                    carList = sortedList,
+                    cars = sortedList,
                     onClickAgency = onClickAgency,
                     onClickCarDetail = onClickCarDetail,
                 )

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import toolbar.ToolbarView
 import app.ui.collapse.AppLayoutScaffold
-import rentalcar.faq.RentalCarFaqMapper
+import rentalcar.faq.toFaqList
 import views.RentalCarFaqTabView
 import views.RentalCarFaqContentsView
 import app.remoteconfig.RemoteConfigRepository
@@ -26,7 +26,7 @@ fun RentalCarFaqScreen(
         // The list is never reassigned, so tab titles and contents keep the same length while this
         // screen is shown.
         mutableStateOf(
-            RentalCarFaqMapper.toFaqList(RemoteConfigRepository.getInstance().getRentalCarFaq())
+            RemoteConfigRepository.getInstance().getRentalCarFaq().toFaqList()
         )
     }
     // Index 0 is read before any tab is picked, so the list needs at least one entry. Tab
@@ -34,18 +34,18 @@ fun RentalCarFaqScreen(
     var selectedIndex by remember { mutableIntStateOf(0) }
     AppLayoutScaffold(
         modifier = modifier,
-        toolbar = {
-            ToolbarView(title = stringResource(R.string.rental_car_faq_title), onNavigationClick = onFinish)
+        topBar = {
+            ToolbarView(title = stringResource(R.string.rental_car_faq_title), onBack = onFinish)
             val items = faqData.map { it.title }
-            RentalCarFaqTabView.FaqTabRow(
-                items = items,
-                selectedIndex = selectedIndex,
-                onTabSelected = { selectedIndex = it },
+            RentalCarFaqTabView(
+                tabs = items,
+                selectedTab = selectedIndex,
+                onClickTab = { selectedIndex = it },
             )
         },
     ) {
-        RentalCarFaqContentsView.FaqContents(
-            content = faqData[selectedIndex].content,
+        RentalCarFaqContentsView(
+            faqContents = faqData[selectedIndex].contents,
         )
     }
 }

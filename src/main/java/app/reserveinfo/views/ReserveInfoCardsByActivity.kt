@@ -10,7 +10,7 @@ import androidx.compose.runtime.retain.retain
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.res.StringKeys
+import resources.StringKeys
 import app.res2.StringResources
 import app.typography.AppTheme
 import app.ui.actionbutton.actionButtonView

@@ -15,7 +15,7 @@ import app.res2.StringResources
 import app.ui.button.ActionButton
 import button.ButtonSize
 import booking.calendar.CalendarIntentViewData
-import res.strings.StringKeys
+import resources.StringKeys
 import reserve.info.ReserveInfoScaffold
 import rentalcar.ReserveInfoRentalCarCardView
 import ui.dialog.addcalendar.AddCalendarDialog

@@ -13,7 +13,7 @@ import button.ButtonSize
 import reserve.viewdata.WeldaLorPassBookingModel
 import weldalor.WeldaLorPassCard
 import reserve.info.ReserveInfoScaffold
-import strings.StringKeys
+import resources.StringKeys
 
 /**
  * The details callback always receives the pass's bookingId paired with

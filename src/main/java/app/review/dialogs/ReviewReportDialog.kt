@@ -14,8 +14,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import resources.StringResources
-import theme.AppTheme
+import app.res2.StringResources
+import app.typography.AppTheme
 import dialogs.DialogView
 import reportoptions.ReviewReportOption
 import modifiers.clickableWithShape

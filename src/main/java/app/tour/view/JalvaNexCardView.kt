@@ -28,7 +28,7 @@ import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.rememberLottieComposition
 import app.tour.TourDetailItem
 import app.ui.R
-import app.ui.components.AppTheme
+import app.typography.AppTheme
 import app.ui.components.NetworkImage
 import app.ui.components.roundedBorder
 

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import app.ui.theme.AppTheme
+import app.typography.AppTheme
 
 /**
  * The modifier goes to the inner Box. The outer Column always fills the screen with the theme

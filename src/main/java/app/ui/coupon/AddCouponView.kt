@@ -24,7 +24,7 @@ import designsystem.R
 import linebutton.LineButton
 import modifier.throttledClickable
 import searchbar.InputBox
-import theme.AppTheme
+import app.typography.AppTheme
 
 @Composable
 fun AddCouponView(

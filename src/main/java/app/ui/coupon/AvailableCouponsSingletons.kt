@@ -1,6 +1,6 @@
 package app.ui.coupon
 
-import H.K_2
+import androidx.compose.foundation.layout.ColumnScope as K_2
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -33,7 +33,7 @@ internal object AvailableCouponsSingletons {
         AvailableCouponsView(
             bottomInset = 0.dp,
             lazyPagingItems = rememberMockPagingItems(
-                items = listOf(
+                samples = listOf(
                     CardPromotions.promotion().copy("1"),
                     CardPromotions.promotion().copy("2"),
                     CardPromotions.promotion().copy("3")

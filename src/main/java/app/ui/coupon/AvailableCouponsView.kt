@@ -33,9 +33,9 @@ fun AvailableCouponsView(
             top = 16.dp,
             bottom = 16.dp + bottomInset
         ),
-        emptyItem = AvailableCouponsSingletons.emptyItemContent,
-        item = { item, _ ->
-            CouponCard(item = item, code = code, onClick = onCodeChanged)
+        emptyContent = AvailableCouponsSingletons.emptyItemContent,
+        content = { item, _ ->
+            CouponCard(couponCard = item, selectedCode = code, onClick = onCodeChanged)
         }
     )
 }

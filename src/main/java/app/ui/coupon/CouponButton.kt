@@ -19,7 +19,7 @@ import app.ui.button.ActionButton
 import button.ButtonSize
 import designsystem.R
 import app.ui.collapse.BottomButtonScaffold
-import theme.AppTheme
+import app.typography.AppTheme
 
 /**
  * A null text means no coupon applies. The sale-info row is left out, the button is disabled, and

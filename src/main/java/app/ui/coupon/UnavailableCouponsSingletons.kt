@@ -1,6 +1,6 @@
 package app.ui.coupon
 
-import H.K_2
+import androidx.compose.foundation.layout.ColumnScope as K_2
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
@@ -43,13 +43,13 @@ internal object UnavailableCouponsSingletons {
     }
 
     /**
-     * Every card here gets isExpired = true and no onClick. The index argument is ignored.
+     * Every card here gets isDisabled = true and no onClick. The index argument is ignored.
      */
     val itemContent: @Composable (LazyItemScope, CouponCardViewData, Int) -> Unit = { scope, item, _ ->
         with(scope) {
             CouponCard(
-                item = item,
-                isExpired = true
+                couponCard = item,
+                isDisabled = true
             )
         }
     }
@@ -60,7 +60,7 @@ internal object UnavailableCouponsSingletons {
     val footerContent: @Composable () -> Unit = {
         UnavailableCouponsView(
             lazyPagingItems = rememberMockPagingItems(
-                items = listOf(
+                samples = listOf(
                     CardPromotions.promotion(),
                     CardPromotions.promotion(),
                     CardPromotions.promotion()

@@ -32,9 +32,9 @@ fun UnavailableCouponsView(
             top = 16.dp,
             bottom = 16.dp + bottomInset
         ),
-        emptyItem = UnavailableCouponsSingletons.headerContent,
-        headerItems = headerContent,
-        item = UnavailableCouponsSingletons.itemContent
+        emptyContent = UnavailableCouponsSingletons.headerContent,
+        header = headerContent,
+        content = UnavailableCouponsSingletons.itemContent
     )
 }
 

@@ -10,10 +10,11 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import theme.AppTheme
+import app.typography.AppTheme
 import app.ui.cyvizo2.CyviZoViewData
-import hotplacecard.HotPlaceCardView
-import lazyrow.LazyRowView
+import app.model.hotplace.HotPlaceCardViewData
+import app.ui.cyvizo3.HotPlaceCardView
+import norrator.LazyRowView
 
 /**
  * A card click reports the card's areaId as productId, its id as saleItemId and its name as
@@ -40,12 +41,12 @@ fun CyviZoView(
         // so cards scroll out to the screen edges.
         LazyRowView(
             modifier = Modifier.fillMaxWidth(),
-            items = viewData.cyviZo,
+            contents = viewData.cyviZo.filterIsInstance<HotPlaceCardViewData>(),
             contentPadding = PaddingValues(horizontal = 8.dp)
         ) { hotPlace, _ ->
             HotPlaceCardView(
-                hotPlace = hotPlace,
-                onClick = {
+                viewData = hotPlace,
+                onClickSight = {
                     onClickSight.invoke(hotPlace.areaId, hotPlace.id, hotPlace.name)
                 })
     }

@@ -3,7 +3,7 @@ package app.ui.cyvizo2
 /**
  * Entries are typed Any, so readers must check each element's type.
  */
-internal data class CyviZoViewData(
+data class CyviZoViewData(
     val title: String,
     val cyviZo: List<Any>,
 )

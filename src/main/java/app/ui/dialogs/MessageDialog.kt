@@ -88,3 +88,27 @@ fun MessageDialog(
         }
     }
 }
+
+/**
+ * Shows a [MessageDialog] while it is in the composition; [onDismiss] runs when it closes.
+ */
+@Composable
+fun showMessageDialog(
+    title: String? = null,
+    message: String? = null,
+    confirmText: String = stringResource(StringResources.messageDialogConfirmText),
+    cancelText: String = stringResource(StringResources.messageDialogCancelText),
+    onDismiss: () -> Unit,
+    onConfirm: (() -> Unit)? = null,
+    onCancel: (() -> Unit)? = null,
+) {
+    MessageDialog(
+        title = title,
+        message = message,
+        confirmText = confirmText,
+        cancelText = cancelText,
+        onDismissRequest = onDismiss,
+        onConfirm = onConfirm,
+        onCancel = onCancel,
+    )
+}

@@ -13,7 +13,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.typography.AppTheme
 import dialogs.DialogView
-import app.ui.modifier.roundedRippleClickable
+import app.ui.edgetoedge.roundedRippleClickable
 import androidx.compose.foundation.shape.RoundedCornerShape
 import app.res2.StringResources as Res
 

@@ -7,24 +7,24 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.text.style.UnderlineSpan
 import androidx.compose.runtime.Composable
-import F0.B0_2
+import androidx.compose.ui.graphics.Color
 import app.typography.FontFamilyDefaults
-import j1.e_2
-import j1.g1_2
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.SpanStyle
 import java.util.Locale
-import n1.D_2
-import n1.y_2
-import u1.k_2
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextDecoration
 
 @Composable
 fun String.addStyleByLanguage(
-    koreanStyle: @Composable e_2.b_2.() -> Unit = { },
-    defaultStyle: @Composable e_2.b_2.() -> Unit = { },
-    japaneseStyle: @Composable e_2.b_2.() -> Unit = { },
-    suffix: @Composable e_2.b_2.() -> Unit = { }
-): e_2 {
-    return e_2.b_2().apply {
-        h(this@addStyleByLanguage)
+    koreanStyle: @Composable AnnotatedString.Builder.() -> Unit = { },
+    defaultStyle: @Composable AnnotatedString.Builder.() -> Unit = { },
+    japaneseStyle: @Composable AnnotatedString.Builder.() -> Unit = { },
+    suffix: @Composable AnnotatedString.Builder.() -> Unit = { }
+): AnnotatedString {
+    return AnnotatedString.Builder().apply {
+        append(this@addStyleByLanguage)
         // runCatching swallows any exception from the locale-specific block, so the suffix is
         // still applied.
         runCatching {
@@ -37,12 +37,12 @@ fun String.addStyleByLanguage(
             }
         }
         suffix()
-    }.n()
+    }.toAnnotatedString()
 }
 
-fun spannedToAnnotatedString(spanned: Spanned): e_2 {
-    return e_2.b_2().apply {
-        h(spanned.toString())
+fun spannedToAnnotatedString(spanned: Spanned): AnnotatedString {
+    return AnnotatedString.Builder().apply {
+        append(spanned.toString())
         // Every span over the whole text is read. Types not matched below, and StyleSpan styles
         // other than bold and italic, are skipped.
         spanned.getSpans(0, spanned.length, Any::class.java).forEach { span ->
@@ -51,35 +51,35 @@ fun spannedToAnnotatedString(spanned: Spanned): e_2 {
 
             when (span) {
                 is StyleSpan -> when (span.style) {
-                    Typeface.BOLD -> b(
-                        g1_2(
-                            fontWeight = D_2.b.a()
+                    Typeface.BOLD -> addStyle(
+                        SpanStyle(
+                            fontWeight = FontWeight.Bold
                         ), start, end
                     )
 
-                    Typeface.ITALIC -> b(
-                        g1_2(
-                            fontStyle = y_2.b.a()
+                    Typeface.ITALIC -> addStyle(
+                        SpanStyle(
+                            fontStyle = FontStyle.Italic
                         ), start, end
                     )
 
-                    Typeface.BOLD_ITALIC -> b(
-                        g1_2(
-                            fontWeight = D_2.b.a(),
-                            fontStyle = y_2.b.a()
+                    Typeface.BOLD_ITALIC -> addStyle(
+                        SpanStyle(
+                            fontWeight = FontWeight.Bold,
+                            fontStyle = FontStyle.Italic
                         ), start, end
                     )
                 }
 
-                is UnderlineSpan -> b(
-                    g1_2(
-                        textDecoration = k_2.b.d()
+                is UnderlineSpan -> addStyle(
+                    SpanStyle(
+                        textDecoration = TextDecoration.Underline
                     ), start, end
                 )
 
-                is ForegroundColorSpan -> b(
-                    g1_2(
-                        color = B0_2.b(span.foregroundColor)
+                is ForegroundColorSpan -> addStyle(
+                    SpanStyle(
+                        color = Color(span.foregroundColor)
                     ), start, end
                 )
 
@@ -96,39 +96,39 @@ fun spannedToAnnotatedString(spanned: Spanned): e_2 {
                     }
                     val fontFamilyOverride = fontFamily
 
-                    b(
-                        g1_2(
+                    addStyle(
+                        SpanStyle(
                             fontFamily = fontFamilyOverride
                         ), start, end
                     )
                 }
             }
         }
-    }.n()
+    }.toAnnotatedString()
 }
 
-fun String.stringToAnnotatedString(): e_2 {
-    return e_2.b_2().apply {
-        h(this@stringToAnnotatedString)
-    }.n()
+fun String.stringToAnnotatedString(): AnnotatedString {
+    return AnnotatedString.Builder().apply {
+        append(this@stringToAnnotatedString)
+    }.toAnnotatedString()
 }
 
-fun e_2.trimAnnotatedString(): e_2 {
+fun AnnotatedString.trimAnnotatedString(): AnnotatedString {
     // For empty text endIndex starts at -1, neither loop runs, and the result is "".
     var startIndex = 0
-    var endIndex = j().length - 1
+    var endIndex = text.length - 1
 
     // 앞에서부터 공백이 아닌 첫 문자를 찾음
-    while (startIndex < endIndex && j()[startIndex].isWhitespace()) {
+    while (startIndex < endIndex && text[startIndex].isWhitespace()) {
         startIndex++
     }
     // 뒤에서부터 공백이 아닌 첫 문자를 찾음
-    while (endIndex >= startIndex && j()[endIndex].isWhitespace()) {
+    while (endIndex >= startIndex && text[endIndex].isWhitespace()) {
         endIndex--
     }
 
     // 실제 텍스트 트리밍
 
-    val trimmedText = j().substring(startIndex, endIndex + 1)
-    return e_2(trimmedText)
+    val trimmedText = text.substring(startIndex, endIndex + 1)
+    return AnnotatedString(trimmedText)
 }

@@ -2,8 +2,9 @@ package app.ui.edgetoedge
 
 import android.app.Activity
 import androidx.compose.runtime.Composable
-import g0.h_2
-import M4.a_2
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.window.core.layout.WindowSizeClass
+import androidx.window.core.layout.computeWindowSizeClass
 
 fun Activity.getWindowSizeClass(): app.ui.edgetoedge.SizeClass {
     val config = resources.configuration
@@ -13,12 +14,12 @@ fun Activity.getWindowSizeClass(): app.ui.edgetoedge.SizeClass {
 
 @Composable
 fun rememberDevicePosture(
-    windowSizeClass: a_2 = h_2.a().a()
+    windowSizeClass: WindowSizeClass = LocalConfiguration.current.let { WindowSizeClass.BREAKPOINTS_V1.computeWindowSizeClass(it.screenWidthDp, it.screenHeightDp) }
 ): app.ui.edgetoedge.SizeClass {
     // Both checks yield Medium, so their order does not change the result.
     return when {
-        windowSizeClass.a(840, 900) -> app.ui.edgetoedge.SizeClass.Medium
-        windowSizeClass.a(600, 480) -> app.ui.edgetoedge.SizeClass.Medium
+        windowSizeClass.isAtLeastBreakpoint(840, 900) -> app.ui.edgetoedge.SizeClass.Medium
+        windowSizeClass.isAtLeastBreakpoint(600, 480) -> app.ui.edgetoedge.SizeClass.Medium
         else -> app.ui.edgetoedge.SizeClass.Compact
     }
 }

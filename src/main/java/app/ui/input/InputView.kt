@@ -32,7 +32,7 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import style.roundedBackground
-import theme.AppTheme
+import app.typography.AppTheme
 
 /**
  * Stateless field: the caller owns the text via initValue and gets each edit through

@@ -7,7 +7,7 @@ import com.google.maps.android.compose.CameraPositionState
 import com.google.maps.android.compose.rememberCameraPositionState
 
 @Composable
-internal fun rememberDefaultCameraPositionState(
+internal fun rememberMapCameraPositionState(
     latLng: LatLng? = null,
     zoom: Float = 13f
 ): CameraPositionState {

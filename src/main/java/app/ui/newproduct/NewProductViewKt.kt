@@ -1,10 +1,11 @@
 package app.ui.newproduct
 
-import activities.ActivitiesRow
+import sections.ActivitiesRowView as ActivitiesRow
+import activity.ActivityCardViewData
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.newproduct.NewProductViewData
-import section.SectionContainerView
+import ui.sections.SectionContainerView
 
 @Composable
 fun NewProductView(
@@ -16,20 +17,20 @@ fun NewProductView(
     SectionContainerView(
         modifier = modifier,
         title = viewData.title,
-        isExpanded = true,
+        showMore = true,
         onClickMore = onClickMore,
-        middle = {
+        content = {
         ActivitiesRow(
-            list = viewData.activities,
-            isExpanded = true,
-            onClick = { id, activityName ->
+            activities = viewData.activities.filterIsInstance<ActivityCardViewData>(),
+            hasMoreButton = true,
+            onClickActivity = { id, activityName ->
                 onClickGoodsInSection.invoke(
                     viewData.title,
                     id,
-                    activityName,
+                    activityName.orEmpty(),
                 )
             },
-            onMore = onClickMore
+            onClickMore = onClickMore
         )
     }
     )

@@ -21,7 +21,7 @@ import settings2.AuthTokenHelper
  * 未サインインの場合はサインインを要求し、サインイン完了／キャンセルを通知する
  */
 @Composable
-fun HandleRequiredSignIn(
+fun handleRequiredSignIn(
     onRequestSignIn: (ManagedActivityResultLauncher<Intent, ActivityResult>) -> Unit,
     onSignIn: () -> Unit,
     onCancelledSignIn: () -> Unit,

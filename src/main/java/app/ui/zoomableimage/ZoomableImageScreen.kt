@@ -17,11 +17,11 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import image.NetworkImage
-import modifiers.rippleClickable
+import app.ui.edgetoedge.rippleClickable
 import app.res2.DrawableResources
-import theme.AppTheme
-import zoom.rememberZoomState
-import zoom.zoomable
+import app.typography.AppTheme
+import net.engawapg.lib.zoomable.rememberZoomState
+import net.engawapg.lib.zoomable.zoomable
 
 /**
  * Full-screen view of one image with a back icon that calls onFinish. The opt-in is needed because

@@ -26,7 +26,7 @@ import app.booking.util.decodeBase64Bitmap
 import app.ui.edgetoedge.rippleClickable
 import app.ui.edgetoedge.roundedBox
 import app.ui.theme.AppPalette
-import app.ui.theme.AppTheme
+import app.typography.AppTheme
 
 @Composable
 fun RaldeNixCodeInfoView(

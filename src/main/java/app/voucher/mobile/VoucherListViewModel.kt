@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.network.error.InternalRepository
-import app.network.result.ApiResult
+import result.ApiResult
 import app.voucher.RaldeNixParameter
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory

@@ -12,6 +12,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import accommodation.viewmodel.AccommodationViewModel
 import app.booking.list.BookingListViewModel
 import app.booking.viewdata.VoucherInfoViewData
+import booking.calendar.CalendarIntentViewData
 import app.calendar.CalendarViewModel
 import app.calendar.RenbevanCalendarViewModel
 import app.calendar.OrderGoodsCalendarViewModel
@@ -43,27 +44,27 @@ fun VouchersNaviPage(
     selectAccommodationTypeViewModel: AccommodationViewModel,
     handleProgressBar: (visible: Boolean) -> Unit,
     handleUrl: (url: String) -> Unit,
-    addCalendar: (voucher: Any) -> Unit,
+    addCalendar: (CalendarIntentViewData) -> Unit,
     onClickOrder: (activityOrderLauncher: ActivityResultLauncher<Intent>, id: Long) -> Unit,
     onClickViewVoucher: (VoucherInfoViewData) -> Unit,
     onClickEmptyByActivity: () -> Unit,
     onClickBookingByAccommodation: (
-        item: Any,
-        voucherView: Any,
-        launcher: Any
+        launcher: ActivityResultLauncher<Intent>,
+        bookingNumber: String,
+        id: Long
     ) -> Unit,
-    onClickPhoneInquiry: (voucher: Any) -> Unit,
+    onClickPhoneInquiry: (phoneNumber: String) -> Unit,
     onClickBookingByRenbevan: (
-        item: Any,
-        reservation: Any,
-        activityOrderLauncher: Any
+        launcher: ActivityResultLauncher<Intent>,
+        bookingNumber: String,
+        id: Long
     ) -> Unit,
-    onClickViewVoucherByRenbevan: (reservation: Any, ticket: Any) -> Unit,
+    onClickViewVoucherByRenbevan: (bookingNumber: String, id: Long) -> Unit,
     onClickEmptyByRenbevan: () -> Unit,
     onClickBookingByRentalCar: (
-        bookingId: Any,
-        rentalId: Any,
-        productId: Any
+        launcher: ActivityResultLauncher<Intent>,
+        bookingNumber: String,
+        id: Long
     ) -> Unit,
     onClickEmptyByRentalCar: () -> Unit,
     pageType: Int

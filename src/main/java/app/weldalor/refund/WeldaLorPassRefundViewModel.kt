@@ -3,7 +3,7 @@ package app.weldalor.refund
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.network.ApiResult
+import result.ApiResult
 import app.remote.WeldaLorRepository
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory

@@ -21,8 +21,8 @@ import button.ButtonSize
 import app.ui.button.ConfirmButton
 import button.SecondaryButton
 import card.CardSize
-import signin.SignInWay
-import theme.AppTheme
+import auth.AuthType as SignInWay
+import app.typography.AppTheme
 import java.util.Locale
 
 /**

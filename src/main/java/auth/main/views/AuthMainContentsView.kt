@@ -19,7 +19,7 @@ import auth.R
 import button.SecondaryButton
 import card.CardSize
 import card.CustomColorButton
-import signin.SignInWay
+import auth.AuthType as SignInWay
 import theme.AppPalette
 import theme.AppTheme
 import java.util.Locale

@@ -1,6 +1,6 @@
 package booking.rentalcar.viewdata
 
-import booking.BookingStatus
+import app.booking.status.BookingStatus
 import booking.calendar.CalendarIntentViewData
 import app.reserve.model.ReservationItem
 

@@ -1,16 +1,16 @@
 package bookings.detail.dialogs
 
-import common.StringResources
+import app.res2.StringResources
 import app.ui.button.ActionButton2
 import button.ButtonSize
-import theme.AppTheme
+import app.typography.AppTheme
 import dialogs.DialogView
 import androidx.compose.ui.res.stringResource
 import androidx.compose.material3.Text
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.Spacer
-import booking.BookingStringRes
+import strings.BookingStringRes
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.Modifier
@@ -42,7 +42,7 @@ fun SuccessToRefundDialog(
         ActionButton2(
             modifier = Modifier.fillMaxWidth(),
             enabled = true,
-            content = stringResource(StringResources.confirm),
+            text = stringResource(StringResources.confirm),
             size = ButtonSize.Medium,
         ) {
             // Confirm reports first and then dismisses, so one tap both notifies the caller and

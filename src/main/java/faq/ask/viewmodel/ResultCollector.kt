@@ -1,6 +1,6 @@
 package faq.ask.viewmodel
 
-import app.result.ApiResult
+import result.ApiResult
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.response.ResponseDTO
 
@@ -12,7 +12,7 @@ class ResultCollector(
         // dropped.
         when (value) {
             is ApiResult.Success -> {
-                viewModel.messageFlow.emit((value.data as ResponseDTO).message)
+                viewModel.messageFlow.emit((value.data as ResponseDTO<*>).message)
             }
 
             is ApiResult.HttpError -> {

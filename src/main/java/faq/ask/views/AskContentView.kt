@@ -20,7 +20,7 @@ import app.typography.AppTheme
 import app.ui.button.ActionButton2
 import app.ui.components.TextStyleType
 import app.ui.components.bulletText
-import app.resources.IconResources
+import resources.IconResources
 import button.ButtonSize
 
 /**

@@ -21,7 +21,7 @@ import app.typography.AppTheme
 import app.ui.collapse.LayoutScaffold
 import app.ui.edgetoedge.rippleClickable
 import ui.loading.SpinnerLoading
-import orders.detail.HostDetailArgs
+import hostdetail.HostDetailArgs
 import toolbar.ToolbarView
 
 /**

@@ -7,7 +7,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.res.StringIds
-import app.res.StringResources
+import app.res2.StringResources
 import app.ui.collapse.LayoutScaffold
 import toolbar.ToolbarView
 import ui.loading.SpinnerLoading

@@ -67,7 +67,7 @@ fun HomeHeaderView(
      * 적절한 스타일(투명도, 배경색, 블러 정도) 전환을 가능하게 합니다.
      */
     val headerPixelState = rememberSaveable { mutableStateOf(Dp.Unspecified) } // 현재 렌더링된 헤더의 높이
-    val isHeaderExpandedState = rememberSaveable { mutableStateOf(AppPreferences.factory.get(context).isHeaderExpanded()) } // 근처 액티비티 안내 팝업 노출 여부
+    val isHeaderExpandedState = rememberSaveable { mutableStateOf(AppPreferences.factory.get(context).isShowWelriViaInfoPopup()) } // 근처 액티비티 안내 팝업 노출 여부
 
     /*
     * 스크롤 중 실시간 업데이트되는 offset 값으로 파생 상태를 추출합니다.
@@ -90,7 +90,7 @@ fun HomeHeaderView(
     // Every change is written back, so closing the popup keeps it closed after the next launch.
     // The first run writes back the value just read.
     LaunchedEffect(isHeaderExpandedState.value) {
-        AppPreferences.factory.get(context).setHeaderExpanded(isHeaderExpandedState.value)
+        AppPreferences.factory.get(context).setShowWelriViaInfoPopup(isHeaderExpandedState.value)
     }
 
     val headerWashBlurColor = WaugTheme.colors.background

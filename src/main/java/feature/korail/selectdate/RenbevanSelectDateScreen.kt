@@ -14,8 +14,8 @@ import androidx.compose.ui.unit.dp
 import app.ui.collapse.WaugLayoutScaffold
 import app.ui.edgetoedge.launchEffectOnce
 import backtype.TagramBackType
-import component.selectDateButtonView
-import component.selectDateContentView
+import selectdate.selectDateButtonView
+import selectdate.selectDateContentView
 import feature.korail.R
 import toolbar.ToolbarView
 import java.time.LocalDate

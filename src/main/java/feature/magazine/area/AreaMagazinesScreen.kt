@@ -39,7 +39,7 @@ import common.compose.rememberLoginState
 import common.effect.KeyedLaunchedEffect
 import common.effect.StatusBarEffect
 import content.ContentType
-import designsystem.AppTheme
+import app.typography.AppTheme
 import feature.magazine.R
 import feature.magazine.area.component.CategoryChipRow
 import feature.magazine.area.viewmodel.AreaMagazinesViewModel
@@ -136,7 +136,7 @@ fun AreaMagazinesScreen(
         toolbar = {
             ToolbarView(
                 title = stringResource(R.string.area_magazines_title),
-                onBackClick = onFinish,
+                onBack = onFinish,
             )
         },
         header = {

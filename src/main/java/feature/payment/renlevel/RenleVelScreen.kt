@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 import app.taldatra.TaldaTraViewModel
 import ota.inputinfo.InputUserInfoByOtaContent
 import app.codec.registry.SchemaRegistry
-import resources.StringResources
+import app.res2.StringResources
 import app.ui.collapse.WaugLayoutScaffold
 import strings.PaymentStrings
 import app.typography.WaugTheme

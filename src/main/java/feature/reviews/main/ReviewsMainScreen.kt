@@ -28,7 +28,7 @@ import model.CommentDetailParameter
 
 import reviews.R
 
-import scaffold.LayoutScaffold
+import app.ui.collapse.LayoutScaffold
 
 import app.ui.utils.ChangeSignInStateHandler
 import signin.readSignedInState
@@ -38,7 +38,7 @@ import ui.loading.WithdrawBody
 
 import app.comments.detail.CommentDetailViewModel
 
-import dialog.showMessageDialog
+import app.ui.dialogs.showMessageDialog
 import ui.dialogs.reviewreport.ModalWithBlockReportActions
 import app.review.modals.ReviewSortModal
 import views.ReviewsContent

@@ -25,7 +25,7 @@ import app.booking.util.handlePickResult
 import app.booking.util.launchImagePicker
 import app.ui.collapse.LayoutScaffold
 import app.ui.dialogs.MessageDialog
-import common.StringResources
+import app.res2.StringResources
 import java.io.File
 import java.util.Locale
 import kotlinx.coroutines.launch

@@ -8,7 +8,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
-import app.form2.SelectField
+import app.form2.Field.SelectField
 import app.formlayout.RenleVelFormScaffold
 import app.ui.SelectBox
 import modals2.ModalBySelectItem

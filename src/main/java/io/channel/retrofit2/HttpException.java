@@ -1,8 +1,8 @@
 package io.channel.retrofit2;
 
-import j$.util.Objects;
+import java.util.Objects;
 
-import http.HttpResponse;
+import retrofit2.Response;
 
 public class HttpException extends RuntimeException {
 
@@ -11,9 +11,9 @@ public class HttpException extends RuntimeException {
     /**
      * Transient, so after deserialization response() returns null while code and message remain.
      */
-    private final transient HttpResponse response;
+    private final transient Response<?> response;
 
-    public HttpException(HttpResponse response) {
+    public HttpException(Response<?> response) {
         // Built in a static helper because super must run first; a null response fails here.
         super(getMessage(response));
         this.code = response.code();
@@ -21,7 +21,7 @@ public class HttpException extends RuntimeException {
         this.response = response;
     }
 
-    private static String getMessage(HttpResponse response) {
+    private static String getMessage(Response<?> response) {
         Objects.requireNonNull(response, "response == null");
         // Example: code 404 and message "Not Found" give "HTTP 404 Not Found".
         return "HTTP " + response.code() + " " + response.message();
@@ -35,7 +35,7 @@ public class HttpException extends RuntimeException {
         return message;
     }
 
-    public HttpResponse response() {
+    public Response<?> response() {
         return response;
     }
 }

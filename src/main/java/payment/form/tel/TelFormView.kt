@@ -11,9 +11,9 @@ import app.formlayout.RenleVelFormScaffold
 import app.payment.telform.ForeignTelForm
 import app.payment.telform.TelForm
 import app.ui.SelectBox
-import payment.form.picker.showContent
-import H.h
-import M.a
+import modals2.ModalBySelectCountry as showContent
+import androidx.compose.foundation.layout.fillMaxWidth as h
+import androidx.compose.foundation.relocation.BringIntoViewRequester as a
 import java.util.Locale
 
 @Composable
@@ -36,19 +36,19 @@ fun TelFormView(
 
     RenleVelFormScaffold(
         modifier = modifier,
-        bringIntoViewRequester = validator,
-        title = formData.defaultField.value,
-        description = formData.defaultField.text,
-        info = null,
+        validator = validator,
+        title = formData.defaultField.title,
+        subtitle = formData.defaultField.description,
+        extraContent = null,
         content = {
             if (expanded) {
                 // The index from onSelect is read against formData.countryCodes, the same list
                 // passed as items.
                 showContent(
                     selected = selected,
-                    items = countries,
-                    onClose = { expanded = false },
-                    onSelect = { index ->
+                    countryCodes = countries,
+                    onDismiss = { expanded = false },
+                    onSelectedItem = { index ->
                         onChangeFormData(
                             formData.copy(
                                 countryIsoForm = formData.countryIsoForm.copy(value = formData.countryCodes[index].iso),
@@ -59,11 +59,11 @@ fun TelFormView(
                 )
             }
         },
-        input = {
+        footer = {
             SelectBox(
                 modifier = Modifier.h(),
                 text = selected.formatLabel(),
-                valid = !formData.defaultField.isValid(),
+                enabled = !formData.defaultField.isReadOnly,
             ) {
                 expanded = true
             }
@@ -72,7 +72,7 @@ fun TelFormView(
                 // Korean numbers use TelForm. Every other country uses ForeignTelForm.
                 TelForm(
                     formData = formData,
-                    onChange = { changeForm ->
+                    onChangeFormData = { changeForm ->
                         onChangeFormData(
                             changeForm.copy(
                                 bringIntoViewRequester = validator
@@ -83,7 +83,7 @@ fun TelFormView(
             } else {
                 ForeignTelForm(
                     formData = formData,
-                    onChange = { changeForm ->
+                    onChangeFormData = { changeForm ->
                         onChangeFormData(
                             changeForm.copy(
                                 bringIntoViewRequester = validator

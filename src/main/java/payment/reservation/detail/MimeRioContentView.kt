@@ -74,9 +74,9 @@ fun UserInfoGroup(
             modifier = Modifier.padding(vertical = 20.dp),
             color = AppTheme.semanticColors.line.divider,
         )
-        // Rows keep the order of userInfos.
+        // Rows keep the order of infoList.
         keyValueListView(
-            list = userInfoGroup.userInfos.map { userInfo -> userInfo.toUserInfoPair() },
+            list = userInfoGroup.infoList.map { userInfo -> userInfo.toUserInfoPair() },
         )
     }
 }

@@ -3,12 +3,12 @@ package renbevan.booking.detail
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.network.ApiResult
+import result.ApiResult
 import app.remote.TrainBookingRepository
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
-import renbevan.booking.mapper.toBookingDetails
+import app.renbevan.booking4.toBookingDetails
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.launchIn

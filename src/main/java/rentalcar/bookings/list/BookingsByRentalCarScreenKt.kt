@@ -87,7 +87,7 @@ fun BookingsByRentalCarScreen(
 
         withdrawTopSection = {
             WithdrawBody(
-                signedIn = withdrawSignedIn.value
+                isLoading = withdrawSignedIn.value
             )
         },
         topSection = {
@@ -96,8 +96,8 @@ fun BookingsByRentalCarScreen(
                 // Confirming only asks the view model to prepare an intent and logs the popup
                 // event. addCalendar is called only from the collector above, never from here.
                 showAddCalendarDialog(
-                    onDismissRequested = { addCalendarInPopupData.value = null },
-                    onAddCalendar = {
+                    onDismiss = { addCalendarInPopupData.value = null },
+                    onConfirm = {
                         calendarViewModel.prepareCalendarIntent(
                             addCalendarData.calendarIntentViewData,
                             addCalendarData.bookingNumber,

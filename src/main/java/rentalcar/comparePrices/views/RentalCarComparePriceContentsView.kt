@@ -19,8 +19,8 @@ fun RentalCarComparePriceContentsView(
     modifier: Modifier = Modifier,
     scrollState: LazyListState,
     cars: List<CarContentsViewData>,
-    onClickAgency: (agency: String) -> Unit,
-    onClickCarDetail: (agency: String, key: String) -> Unit,
+    onClickAgency: (agencyId: Long) -> Unit,
+    onClickCarDetail: (agencyId: Long, carId: Long) -> Unit,
 ) {
     LazyColumn(
         modifier = modifier.fillMaxWidth(),
@@ -36,8 +36,8 @@ fun RentalCarComparePriceContentsView(
         ) {
             CarContentsView(
                 car = cars[it],
-                onClickAgency = onClickAgency,
-                onClickCarDetail = onClickCarDetail
+                onMagazineClick = onClickAgency,
+                onCarSelect = onClickCarDetail
             )
         }
     }

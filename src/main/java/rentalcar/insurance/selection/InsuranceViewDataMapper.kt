@@ -4,7 +4,7 @@ import android.content.Context
 import app.booking.util.formatInt
 import app.booking.util.withYenSign
 import kr.co.belrato.core.model.dto.ota.rentalCars.cards.RentalCostDTO
-import resources.StringResources
+import app.res2.StringResources
 
 /**
  * Non-empty input yields size + 1 entries: the default option at index 0, then this[i] at index i

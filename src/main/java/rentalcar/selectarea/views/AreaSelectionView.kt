@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.area.AreaSelection
 import IC.AreaSelectionChildrenView
-import app.areaselect.view.areaParentView
+import app.areaselect.view.AreaSelectionParentView as areaParentView
 import app.ui.edgetoedge.SizeClass
 
 @Composable
@@ -21,17 +21,17 @@ fun AreaSelectionView(
     devicePosture: SizeClass,
     dp: Dp = 0.dp,
     areaSection: AreaSelection,
-    onClickArea: (Int, Int) -> Unit
+    onClickArea: (Long, String) -> Unit
 ) {
     // Keyed on areaSection, so a new section resets the selection to the first parent, while
     // rememberSaveable keeps it across configuration changes.
     var selectedIndex by rememberSaveable(areaSection) { mutableIntStateOf(0) }
     Column(modifier = modifier.fillMaxWidth()) {
         areaParentView(
-            cornerRadius = dp,
-            items = areaSection.areaSelectionData,
+            bottomPadding = dp,
+            viewData = areaSection.areaSelectionData,
             selectedIndex = selectedIndex,
-            onSelectParent = {
+            onClickCountry = {
                 selectedIndex = it
             }
         )
@@ -40,8 +40,8 @@ fun AreaSelectionView(
         AreaSelectionChildrenView(
             modifier = Modifier.weight(1f),
             devicePosture = devicePosture,
-            dp = dp,
-            items = areaSection.areaSelectionData[selectedIndex].children,
+            bottomPadding = dp,
+            children = areaSection.areaSelectionData[selectedIndex].children,
             onClickArea = onClickArea
         )
     }

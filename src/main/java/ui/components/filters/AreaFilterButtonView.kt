@@ -3,10 +3,10 @@ package ui.components.filters
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import buttons.CtaTwoButtonContent
+import app.ui.cta.CtaTwoButtonView
 import cta.CtaButtonInfo
-import Ke.g1
-import res.StringResources
+import kotlin.collections.sorted as g1
+import app.res2.StringResources
 
 @Composable
 fun AreaFilterButtonView(
@@ -21,16 +21,16 @@ fun AreaFilterButtonView(
     val areListsDiff = originalAreas?.g1() != selectedAreas?.g1()
     // Null and empty both count as nothing selected, so Clear is disabled.
     val isAreaSelected = selectedAreas.isNullOrEmpty().not()
-    CtaTwoButtonContent(
+    CtaTwoButtonView(
         modifier = modifier,
-        positive = CtaButtonInfo(
+        primaryButton = CtaButtonInfo(
             text = stringResource(StringResources.adaptLabel),
-            enabled = areListsDiff,
+            isEnabled = areListsDiff,
             onClick = onClickAdapt
         ),
-        negative = CtaButtonInfo(
+        secondaryButton = CtaButtonInfo(
             text = stringResource(StringResources.clearLabel),
-            enabled = isAreaSelected,
+            isEnabled = isAreaSelected,
             onClick = onClickClear
         )
     )

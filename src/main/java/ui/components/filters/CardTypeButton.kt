@@ -12,7 +12,7 @@ import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import extensions.shapedClickable
+import app.ui.edgetoedge.shapedClickable
 import app.booking.model.ListLayout
 import app.res2.DrawableResources
 

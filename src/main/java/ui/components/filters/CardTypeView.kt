@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import extensions.shapedClickable
+import app.ui.edgetoedge.shapedClickable
 import app.booking.model.ListLayout
 import app.res2.DrawableResources
 

@@ -15,7 +15,9 @@ import androidx.compose.foundation.layout.ime
 import androidx.compose.ui.unit.Density
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import viewmodel.AppBaseViewModel
 import app.base.AppBaseActivity
 import app.booking.model.ThemeMode
 import app.typography.AppTheme
@@ -72,7 +74,7 @@ object KeyboardStateContent {
         val overlayHost = LocalFocusManager.current
 
         // Collected only while the activity lifecycle is at least STARTED.
-        val appKeyboardInsets = activity.viewModel.themeMode.collectAsStateWithLifecycle()
+        val appKeyboardInsets = ViewModelProvider(activity)[AppBaseViewModel::class.java].themeMode.collectAsStateWithLifecycle()
 
         val keyboardVisible = isKeyboardVisible(keyboardVisibleState)
         // Restarts on every visibility change, cancelling the previous run.

@@ -6,8 +6,8 @@ import app.keyvalue.KeyValueViewData
 import app.pass.travelClassLabel
 import app.pass.validityLabel
 import app.refund.RefundDetailByWeldaLorPassViewData
-import resources.StringResources
-import format.formatTravelerType
+import app.res2.StringResources
+import Si.formatTravelerType
 import kr.co.belrato.core.model.dto.orders.v2.details.ota.WeldaLorPassBookingDTO
 import kr.co.belrato.core.model.dto.ota.weldaLor.pass.bookings.PassBookingDetailDTO
 import kr.co.belrato.core.model.dto.ota.weldaLor.pass.refundDetail.PassRefundDetailDTO

@@ -20,6 +20,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.booking.detail.BookingDetailWeldaLorP2PContent
 import app.calendar.WeldaLorCalendarIntentViewModel
+import booking.calendar.CalendarIntentViewData
 import app.resources2.R
 import app.ui.collapse.LayoutScaffold
 import kotlinx.coroutines.launch
@@ -31,7 +32,7 @@ import ui.loading.SpinnerLoading
 import ui.lottie.LottieAnimationFromJson
 
 @Composable
-fun BookingDetailByWeldaLorPTPScreen(
+fun BookingDetailScreen(
     modifier: Modifier = Modifier,
     bookingNumber: String,
     bookingId: Long,
@@ -43,7 +44,7 @@ fun BookingDetailByWeldaLorPTPScreen(
     onFinish: () -> Unit,
     showToastMessage: (String) -> Unit,
     handleUrl: (String) -> Unit,
-    addCalendar: (String) -> Unit,
+    addCalendar: (CalendarIntentViewData) -> Unit,
     addToClipboard: (String) -> Unit,
     onClickDownloadVouchers: (String) -> Unit,
     onClickRailPlanner: () -> Unit,
@@ -88,7 +89,7 @@ fun BookingDetailByWeldaLorPTPScreen(
         }
 
         launch {
-            calendarViewModel.loading.collect {
+            calendarViewModel.loadingState.collect {
                 loadingState.value = it
             }
         }

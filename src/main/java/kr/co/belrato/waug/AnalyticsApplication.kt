@@ -22,6 +22,7 @@ import recaptcha.RecaptchaManager
 import settings2.AppPreferences
 import channel.ChannelBootstrap
 import analytics.airbridge.AirbridgeTracker
+import dagger.hilt.android.HiltAndroidApp
 import coil3.ImageLoader
 import coil3.SingletonImageLoader
 import coil3.disk.DiskCache
@@ -35,7 +36,8 @@ import javax.inject.Inject
 import kr.co.belrato.waug.landings.DeepLinkLandingActivity
 import okio.Path.Companion.toOkioPath
 
-class AnalyticsApplication : BaseApplication(), SingletonImageLoader.Factory, Application.ActivityLifecycleCallbacks {
+@HiltAndroidApp(BaseApplication::class)
+class AnalyticsApplication : Hilt_AnalyticsApplication(), SingletonImageLoader.Factory, Application.ActivityLifecycleCallbacks {
     override fun newImageLoader(context: Context): ImageLoader {
         return ImageLoader.Builder(this)
             .components {
@@ -76,10 +78,10 @@ class AnalyticsApplication : BaseApplication(), SingletonImageLoader.Factory, Ap
         AirbridgeManager.initialize(this) // Airbridge 초기화
         // Airbridge 지연 Deeplink 처리 (AdTracker 여부와 관계없이 실행)
         if (!AirbridgeManager.handleDeferredDeeplink { deeplinkUri: Uri ->
-                AppPreferences.create(this).deferredDeepLink = deeplinkUri.toString()
+                AppPreferences.create(this).setDeferredDeepLink(deeplinkUri.toString())
             }) {
             // Airbridge 지연 딥링크가 없을 때 기존 딥링크 초기화
-            AppPreferences.create(this).deferredDeepLink = ""
+            AppPreferences.create(this).setDeferredDeepLink("")
         }
         AirbridgeTracker.registerDeviceAliases(this) // Airbridge 기기 별칭 등록
         AirbridgeTracker.startTracking()
@@ -96,7 +98,7 @@ class AnalyticsApplication : BaseApplication(), SingletonImageLoader.Factory, Ap
     }
     
     // DeepLinkLandingActivity를 제외하고 생성된 액티비티 수
-    var activeActivityCount = 0
+    var activityCount = 0
         private set
 
     /**
@@ -105,7 +107,7 @@ class AnalyticsApplication : BaseApplication(), SingletonImageLoader.Factory, Ap
      */
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         if (activity is DeepLinkLandingActivity) return
-        activeActivityCount++
+        activityCount++
     }
     override fun onActivityStarted(activity: Activity) {}
     override fun onActivityResumed(activity: Activity) {}
@@ -114,7 +116,7 @@ class AnalyticsApplication : BaseApplication(), SingletonImageLoader.Factory, Ap
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
     override fun onActivityDestroyed(activity: Activity) {
         if (activity is DeepLinkLandingActivity) return
-        activeActivityCount--
+        activityCount--
     }
 
     override fun onCreate() {

@@ -14,8 +14,8 @@ import kr.co.belrato.waug.auth.AuthManager
 import kr.co.belrato.waug.bases.BaseActivity
 import kr.co.belrato.waug.extensions.utils.showSystemAlertDialog
 
-@AndroidEntryPoint
-class CouponDownloadActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class CouponDownloadActivity : Hilt_CouponDownloadActivity() {
 
     private val viewModel: CouponDownloadViewModel by viewModels()
     private var couponCode: String? = null

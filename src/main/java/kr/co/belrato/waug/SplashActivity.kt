@@ -17,21 +17,24 @@ import splash.SplashScreen
 import app.splash.SplashViewModel
 import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
 import com.google.android.play.core.splitinstall.SplitInstallRequest
-import kr.co.belrato.waug.fcm.WaugFCMService
+import kr.co.belrato.waug.firebase.fcm.MyFirebaseMessagingService as WaugFCMService
 import kr.co.belrato.waug.main.MainActivity
 import java.time.LocalDate
 import java.util.HashMap
 import java.util.Locale
 import app.navigation.UrlRouter
-import app.theme.setWaugContent
+import waug.bases.extensions.setWaugContent
 import app.push.PushHelper
+import app.base.AppBaseActivity
+import dagger.hilt.android.AndroidEntryPoint
 
-class SplashActivity : BaseActivity() {
+@AndroidEntryPoint(AppBaseActivity::class)
+class SplashActivity : Hilt_SplashActivity() {
 
     private val viewModel: SplashViewModel by viewModels()
     
-    override fun onResumeCheck() {
-        super.onResumeCheck()
+    override fun onUpdateDismissed() {
+        super.onUpdateDismissed()
         viewModel.requestRefresh()
     }
 
@@ -68,9 +71,9 @@ class SplashActivity : BaseActivity() {
         setWaugContent(transparentStatusBar = true) {
             SplashScreen(
                 viewModel = viewModel,
-                onRequestPermission = { vm, launcher -> requestNotificationPermission(vm, launcher) },
-                onPushToggled = { enable -> handleAuthState(enable) },
-                onStart = { routeFromIntent() }
+                requestAlarmPermission = { vm, launcher -> requestNotificationPermission(vm, launcher) },
+                handleSubscribe = { enable -> handleAuthState(enable) },
+                handleIntent = { routeFromIntent() }
             )
         }
     }

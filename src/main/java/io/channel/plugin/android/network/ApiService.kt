@@ -7,10 +7,10 @@ import io.channel.plugin.android.network.interceptor.LanguageInterceptor
 import io.channel.plugin.android.network.interceptor.RetrofitInterceptor
 import io.channel.plugin.android.network.interceptor.ServerTimeInterceptor
 import io.channel.plugin.android.network.interceptor.UserAgentInterceptor
-import io.channel.okhttp3.OkHttpClient
-import io.channel.okhttp3.logging.HttpLoggingInterceptor
-import io.channel.retrofit2.Retrofit
-import io.channel.retrofit2.converter.gson.GsonConverterFactory
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Initialized once, on first access. The base URLs and the client stay fixed for the rest of the

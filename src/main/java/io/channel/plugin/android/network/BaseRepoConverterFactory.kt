@@ -1,10 +1,10 @@
 package io.channel.plugin.android.network
 
 import com.dordavel.channel.plugin.android.model.repo.BaseRepo
-import io.channel.okhttp3.RequestBody
-import io.channel.okhttp3.ResponseBody
-import io.channel.retrofit2.Converter
-import io.channel.retrofit2.Retrofit
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
+import retrofit2.Converter
+import retrofit2.Retrofit
 import java.lang.reflect.Type
 
 /**

@@ -1,7 +1,7 @@
 package io.channel.plugin.android.network
 
 import io.channel.plugin.android.model.response.FooterCategoriesResponse
-import io.channel.retrofit2.http.GET
+import retrofit2.http.GET
 
 interface ChannelApi {
 

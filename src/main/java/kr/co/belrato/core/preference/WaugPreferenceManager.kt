@@ -29,7 +29,7 @@ class WaugPreferenceManager(context: Context) {
         }
     }
 
-    fun get(key: String): String? = sharedPreferences.getString(key, null)
+    operator fun get(key: String): String? = sharedPreferences.getString(key, null)
 
     fun put(
         key: String,

@@ -50,8 +50,8 @@ import ui.ProgressBarUtil
 import display.CardType
 import database.DatabaseProvider
 
-@AndroidEntryPoint
-class AreaActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class AreaActivity : Hilt_AreaActivity() {
     companion object {
         const val ARGUMENT_IDX = "areaIdx"
         const val ARGUMENT_IMAGE = "areaImage"

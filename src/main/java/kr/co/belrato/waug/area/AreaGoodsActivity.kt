@@ -26,8 +26,8 @@ import progress.ProgressBarUtil
 import card.CardType
 import filter.FilterBinder
 
-@AndroidEntryPoint
-class AreaGoodsActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class AreaGoodsActivity : Hilt_AreaGoodsActivity() {
     companion object {
         fun start(
             context: Context,

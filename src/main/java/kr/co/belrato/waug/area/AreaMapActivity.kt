@@ -53,8 +53,8 @@ import kr.co.belrato.waug.ota.allstay.managers.ASHotelListMapManager
 import kr.co.belrato.waug.viewModels.AreaMapViewModel
 import managers.ASFilterManager
 
-@AndroidEntryPoint
-class AreaMapActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class AreaMapActivity : Hilt_AreaMapActivity() {
     enum class Mode {
         Activity, Hotel
     }

@@ -28,8 +28,8 @@ import loading.LoadingHelper
 import snscallback.LoginCallback
 import snsresult.LoginResult
 
-@AndroidEntryPoint
-class SignInActivity : BaseActivity2() {
+@AndroidEntryPoint(BaseActivity2::class)
+class SignInActivity : Hilt_SignInActivity() {
     companion object {
         const val FROM_TYPE_NORMAL = 0
         const val FROM_TYPE_RESERVE = 1

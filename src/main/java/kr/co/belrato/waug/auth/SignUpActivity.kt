@@ -17,8 +17,8 @@ import kr.co.belrato.waug.main.mypage.terms.TermsActivity
 import kr.co.belrato.waug.viewModels.auth.SignUpViewModel
 import loading.LoadingHelper
 
-@AndroidEntryPoint
-class SignUpActivity : BaseActivity2() {
+@AndroidEntryPoint(BaseActivity2::class)
+class SignUpActivity : Hilt_SignUpActivity() {
 
     private lateinit var binding: SignUpBinding
     private val viewModel: SignUpViewModel by viewModels()

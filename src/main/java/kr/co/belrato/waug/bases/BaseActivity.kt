@@ -27,9 +27,9 @@ import installer.ContextInstaller
 import keyboard.KeyboardUtils
 import members.MemberRepository
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 @SuppressLint("Registered")
-open class BaseActivity : AppCompatActivity() {
+open class BaseActivity : Hilt_BaseActivity() {
 
     companion object {
         private const val MARKET_URL = "market://details?id=kr.co.belrato.waug"
@@ -132,7 +132,7 @@ open class BaseActivity : AppCompatActivity() {
             val application = applicationContext as? AnalyticsApplication
             // When AnalyticsApplication reports a count of 1, MainActivity is opened so closing
             // this screen does not leave the app with nothing behind it.
-            if (application?.getActivityCount() == 1)
+            if (application?.activityCount == 1)
                 MainActivity.start(this)
         }
     }

@@ -17,8 +17,8 @@ import ui.LoadingHelper
  * SignIn UP 할 때 FCM Token 값 넣어주는 동작을 합니다.
  * Myinfo 값을 받아오고, Firebase 설정값을 넣습니다.
  */
-@AndroidEntryPoint
-open class BaseAuthActivity: BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+open class BaseAuthActivity: Hilt_BaseAuthActivity() {
     // viewmodel
     private val baseAuthViewModel: BaseAuthActivityViewModel by viewModels()
 

@@ -16,8 +16,8 @@ import kr.co.belrato.waug.faq.fragments.AskFragment
 import kr.co.belrato.waug.faq.fragments.FaqFragment
 import kr.co.belrato.waug.faq.viewmodel.FAQViewModel
 
-@AndroidEntryPoint
-class FaqActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class FaqActivity : Hilt_FaqActivity() {
     private lateinit var binding: ActivityFaqBinding
     private val viewModel: FAQViewModel by viewModels()
 

@@ -87,8 +87,8 @@ import utils.setVisible
  * replaces it. Every view-model observer is registered in bindData before the view model's init
  * runs.
  */
-@AndroidEntryPoint
-class GoodsDetailActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class GoodsDetailActivity : Hilt_GoodsDetailActivity() {
     companion object {
         const val EXTRA_GOODS_IDX = "goodsIdx"
         const val EXTRA_GOODS_DTO = "GoodsDTO"

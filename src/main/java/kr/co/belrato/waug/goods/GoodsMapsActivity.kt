@@ -31,8 +31,8 @@ import kr.co.belrato.waug.viewModels.goods.GoodsMapViewModel
 import rj.initMap
 import ti.ProgressBarUtil
 
-@AndroidEntryPoint
-class GoodsMapsActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class GoodsMapsActivity : Hilt_GoodsMapsActivity() {
 
     private lateinit var binding: GoodsMapsBinding
 

@@ -57,7 +57,7 @@ class YoutubeActivity : BaseActivity() {
         // manual calls.
         lifecycle.addObserver(binding.youtubePlayer)
 
-        binding.youtubePlayer.h(object : AbstractYouTubePlayerListener() {
+        binding.youtubePlayer.addYouTubePlayerListener(object : AbstractYouTubePlayerListener() {
             override fun onReady(youTubePlayer: YouTubePlayer) {
                 // Starts playback from second 0 once the player is ready.
                 youTubePlayer.loadVideo(videoId, 0f)

@@ -23,8 +23,8 @@ import utils.hide
 import utils.load
 import utils.show
 
-@AndroidEntryPoint
-open class MagazineActivity : BaseMagazineActivity() {
+@AndroidEntryPoint(BaseMagazineActivity::class)
+open class MagazineActivity : Hilt_MagazineActivity() {
     companion object {
         const val ARGUMENT_IDX = "magazineIdx"
         fun start(context: Context, id: Long) {

@@ -23,8 +23,8 @@ import util.loadImage
 /**
  * Magazine list activity
  */
-@AndroidEntryPoint
-class MagazineListActivity : BaseActivity2() {
+@AndroidEntryPoint(BaseActivity2::class)
+class MagazineListActivity : Hilt_MagazineListActivity() {
 
     private lateinit var binding: ActivityMagazineListBinding
     private val viewModel: MagazineListViewModel by viewModels()

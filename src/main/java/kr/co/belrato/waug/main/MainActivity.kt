@@ -5,15 +5,15 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
-import auth.AuthManager
-import base.setWaugContent
+import kr.co.belrato.waug.auth.AuthManager
+import waug.bases.extensions.setWaugContent
 import booking.calendar.CalendarIntentViewData
 import settings2.AppPreferences
-import common.ProgressHelper
-import extensions.addToCalendar
-import extensions.callDial
+import kr.co.belrato.waug.util.AlertUtil
+import app.booking.util.addToCalendar
+import app.booking.util.callDial
 import extensions.handleDeepLink
-import extensions.toast
+import app.booking.util.toast
 import kr.co.belrato.feature.rentalcar.data.RequiredRentalCarDateData
 import kr.co.belrato.waug.activity.detail.ActivityDetailActivity
 import kr.co.belrato.waug.activity.raldeNix.RaldeNixActivity
@@ -59,14 +59,14 @@ import kr.co.belrato.waug.pdfViewer.PDFViewerActivity
 import kr.co.belrato.waug.reviews.lanlaVo.LanlaVoActivity
 import kr.co.belrato.waug.reviews.write.WriteReviewActivity
 import app.location.CurrentLocationProvider
-import magazine.MagazineAreaFilterScreenParameter
+import feature.magazine.parameter.MagazineAreaFilterScreenParameter
 import app.di2.MessageStrings
 import app.navigation3.TabItem
 import app.booking.model.MiveVanType
 import app.res2.StringResources
 import app.navigation.UrlRouter
 import app.main.MainScreen
-import session.SessionStore
+import members.MemberRepository
 import app.benefit2.BenefitViewModel
 import app.booking.viewdata.VoucherInfoViewData
 
@@ -95,129 +95,129 @@ class MainActivity : MainBaseActivity() {
             // before start(), so the relaunch arrives with CLEAR_TOP and SINGLE_TOP and lands on
             // the MyPage tab.
             MainScreen(
-                viewModel = viewModel,
-                versionText = "ver 3.4.1",
-                openLogin = {
+                mainActivityViewModel = viewModel,
+                appVersion = "ver 3.4.1",
+                onRequestSignIn = {
                     AuthMainActivity.start(this, 0)
                 },
-                openMessage = this::toast,
-                onBackPressed = this::finish,
-                openSearch = {
+                showToast = this::toast,
+                onFinish = this::finish,
+                onClickSearch = {
                     SearchActivity.start(this)
                 },
-                openAreaMain = {
+                onClickArea = {
                     AreaMainActivity.start(this, it)
                 },
-                openLink = { link ->
-                    UrlRouter.open(this, link)
+                handleUrl = { link ->
+                    UrlRouter.routeUrl(this, link)
                 },
-                addToCalendar = { calendarData: CalendarIntentViewData ->
+                addCalendar = { calendarData: CalendarIntentViewData ->
                     this.addToCalendar(
-                        calendarData.title,
-                        calendarData.beginTime,
-                        calendarData.endTime,
-                        calendarData.description,
-                        calendarData.location,
-                        calendarData.timeZone
+                        title = calendarData.title,
+                        startDate = calendarData.startDateTime,
+                        endDate = calendarData.endDateTime,
+                        description = calendarData.description,
+                        location = calendarData.location,
+                        allDay = calendarData.allDay
                     )
                 },
-                openWelriVia = {
+                onClickWelriViaMap = {
                     WelriViaActivity.start(this)
                 },
-                openPromotions = {
+                onClickSeeCardBannersView = {
                     GalviDorActivity.start(this, it, false)
                 },
-                openGalviDor = {
+                onClickSeeBeltBannersView = {
                     GalviDorActivity.start(this, it, true)
                 },
-                openActivityDetail = {
+                onClickActivity = {
                     ActivityDetailActivity.start(this, it)
                 },
-                openTheme = {
+                onClickTheme = {
                     ThemeDetailActivity.start(this, it)
                 },
-                openAccommodationDetail = {
+                onClickAccommodation = {
                     AccommodationDetailActivity.start(this, it)
                 },
-                openAreaCyviZo = { areaId, regionId ->
+                onClickSight = { areaId, regionId ->
                     AreaCyviZoActivity.startActivity(this, areaId, regionId)
                 },
-                openAreaMagazines = {
+                onClickMoreInMagazine = {
                     AreaMagazinesActivity.start(this, it)
                 },
-                openSybeRel = { id, initCategoryId ->
+                onClickViewAllInBestSeller = { id, initCategoryId ->
                     SybeRelActivity.startActivity(this, id, initCategoryId)
                 },
-                openNewSybeRel = {
-                    SybeRelActivity.startActivity(this, it, categoryType = "NEW")
+                onClickMoreInNewProduct = {
+                    SybeRelActivity.startActivity(this, it, sortKey = "NEW")
                 },
-                openActivityOrderDetail = { launcher, id ->
-                    OrderHistoryDetailByActivityActivity.start(this, id, launcher)
+                onClickOrder = { launcher, id ->
+                    OrderHistoryDetailByActivityActivity.startForResult(this, id, launcher)
                 },
-                openVoucher = { voucherInfo: VoucherInfoViewData ->
-                    if (voucherInfo.isMobile) {
-                        // Mobile vouchers are shown in the app from the product name, voucher
-                        // number and order id. Every other voucher is opened as a PDF.
+                onClickViewVoucher = { voucherInfo: VoucherInfoViewData ->
+                    if (voucherInfo.isRaldeNix) {
+                        // Mobile vouchers are shown in the app from the order number, the ordered
+                        // item and the activity. Every other voucher is opened as a PDF.
                         RaldeNixActivity.start(
                             this,
-                            voucherInfo.productName,
-                            voucherInfo.voucherNumber,
-                            voucherInfo.orderId
+                            voucherInfo.orderNumber,
+                            voucherInfo.orderGoodsId,
+                            voucherInfo.activityId
                         )
                     } else {
-                        // The PDF viewer gets only the URL and file name. No order data is passed
-                        // for non-mobile vouchers.
-                        PDFViewerActivity.start(this, voucherInfo.pdfUrl, voucherInfo.fileName)
+                        // The PDF viewer gets the activity name as its title and the voucher
+                        // files' URLs. No order data is passed for non-mobile vouchers.
+                        PDFViewerActivity.start(this, voucherInfo.activityName, voucherInfo.vouchers.filterIsInstance<String>())
                     }
                 },
-                openFenvoRioDetail = { launcher, bookingNumber, id ->
+                onClickBookingByAccommodation = { launcher, bookingNumber, id ->
                     BookingDetailByAccommodationActivity.start(this, launcher, bookingNumber, id)
                 },
-                callTo = this::callDial,
-                openSolriRoDetail = { launcher, bookingNumber, id ->
-                    BookingDetailByRenbevanActivity.start(this, launcher, bookingNumber, id)
+                onClickPhoneInquiry = this::callDial,
+                onClickBookingByRenbevan = { launcher, bookingNumber, id ->
+                    BookingDetailByRenbevanActivity.startForResult(this, launcher, bookingNumber, id)
                 },
-                openRenbevanTicket = { bookingNumber, id ->
+                onClickViewVoucherByRenbevan = { bookingNumber, id ->
                     RenbevanTicketActivity.start(this, bookingNumber, id)
                 },
-                openRenbevanMain = {
+                onClickEmptyByRenbevan = {
                     RenbevanMainActivity.start(this)
                 },
-                openTalneVanDetail = { launcher, bookingNumber, id ->
+                onClickBookingByRentalCar = { launcher, bookingNumber, id ->
                     BookingDetailByRentalCarActivity.start(this, launcher, bookingNumber, id)
                 },
-                openRentalCarMain = {
+                onClickEmptyByRentalCar = {
                     RentalCarMainActivity.start(this)
                 },
-                openMagazineDetail = {
-                    MagazineDetailActivity.start(this, it)
+                onClickMagazine = {
+                    MagazineDetailActivity.startMagazineDetail(this, it)
                 },
-                openMagazineAreaFilter = { launcher, continents, selectedAreas ->
-                    MagazineAreaFilterActivity.start(
+                onClickAreaFilter = { launcher, continents, selectedAreas ->
+                    MagazineAreaFilterActivity.launch(
                         this,
                         launcher,
                         MagazineAreaFilterScreenParameter(selectedAreas, continents)
                     )
                 },
-                openCollectionDetail = { launcher, collectionDocumentId ->
-                    CollectionDetailActivity.start(this, launcher, collectionDocumentId)
+                onClickCollection = { launcher, collectionDocumentId ->
+                    CollectionDetailActivity.start(this, collectionDocumentId)
                 },
-                openAuthMain = { launcher ->
+                onClickSignIn = { launcher ->
                     AuthMainActivity.startForResult(this, launcher, 0)
                 },
-                openProfile = { launcher ->
-                    ProfileActivity.start(this, launcher)
+                onClickProfile = { launcher ->
+                    ProfileActivity.startForResult(this, launcher)
                 },
-                openSettings = { launcher ->
-                    SettingsActivity.start(this, launcher)
+                onClickAppSetting = { launcher ->
+                    SettingsActivity.start(this)
                 },
-                openCoupons = {
+                onClickCoupon = {
                     MyPageCouponActivity.start(this)
                 },
-                openPoints = {
+                onClickPoint = {
                     PointActivity.start(this)
                 },
-                openBySubject = { id, subject ->
+                onClickReview = { id, subject ->
                     when (subject) {
                         "rentalCar" -> RentalCarObneVanActivity.start(this, id, RequiredRentalCarDateData())
                         "renbevan" -> RenbevanMainActivity.start(this)
@@ -227,65 +227,65 @@ class MainActivity : MainBaseActivity() {
                         "weldaLorPass" -> WeldaLorMainActivity.start(this, MiveVanType.Pass)
                     }
                 },
-                openWriteReview = { launcher, number1, number2, subject ->
-                    WriteReviewActivity.start(this, launcher, number1, number2, subject)
+                onClickWriteReview = { launcher, number1, number2, subject ->
+                    WriteReviewActivity.launchForRange(this, launcher, number1, number2, subject)
                 },
-                openCart = {
-                    CartActivity.start(this)
+                onClickCart = {
+                    CartActivity.launch(this)
                 },
-                openRecentlyActivities = {
+                onClickRecentlyActivities = {
                     RecentlyActivitiesActivity.start(this)
                 },
-                openActivityOrders = {
+                onClickActivityBookings = {
                     OrderHistoryByActivityActivity.start(this)
                 },
-                openAccommodationBookings = {
+                onClickAccommodationBookings = {
                     FensaDexActivity.start(this)
                 },
-                openRenbevanBookings = {
+                onClickRenbevanBookings = {
                     BookingsByRenbevanActivity.start(this)
                 },
-                openRentalCarBookings = {
+                onClickRentalCarBookings = {
                     BookingsByRentalCarActivity.start(this)
                 },
-                openWeldaLorBookings = {
+                onClickWeldaLorBookings = {
                     BookingsByWeldaLorActivity.start(this, MiveVanType.Pass)
                 },
-                openLanlaVo = {
+                onClickReviews = {
                     LanlaVoActivity.start(this)
                 },
-                openFaq = {
+                onClickInquiry = {
                     FaqActivity.start(this)
                 },
-                openAppLink = {
-                    UrlRouter.open(
+                onClickBenefit = {
+                    UrlRouter.routeUrl(
                         this,
                         getString(StringResources.appScheme) + "://" + getString(StringResources.appHost)
                     )
                 },
-                openTerms = {
+                onClickTerms = {
                     TermsActivity.start(this)
                 },
-                openCompanyInfo = {
+                onClickWaugCompanyInfo = {
                     CompanyInfoActivity.start(this)
                 },
-                openDestination = {
+                onClickAreaViewAll = {
                     DestinationActivity.start(this)
                 },
-                logout = {
+                onSighOut = {
                     AuthManager.logout(this)
-                    SessionStore.getInstance().clear()
+                    MemberRepository.clear()
                     toast(StringResources.logoutMessage)
                 },
-                openSignIn = { launcher ->
-                    SignInByEmailActivity.start(this, launcher, true)
+                onResetPasswordSuccess = { launcher ->
+                    SignInByEmailActivity.launch(this, launcher, true)
                 },
-                restartOnMyPage = {
+                onChangeSettings = {
                     finish()
                     start(this, TabItem.MyPageTab)
                 },
-                onHttpError = { code, message ->
-                    ProgressHelper.hide(this)
+                onErrorByRequestMember = { code, message ->
+                    AlertUtil.hideProgress()
                     when (code) {
                         // Progress is hidden for every code before this branch. Codes other than
                         // 400, 401, 404 and 405 show no message. A 400 prefers the server's

@@ -12,7 +12,7 @@ import kr.co.belrato.core.common.utils.downloadFile
 import kr.co.belrato.core.common.utils.getPrivateDirectory
 import kr.co.belrato.waug.model.remoteConfig.LogoResource
 import kr.co.belrato.waug.model.remoteConfig.SplashLogoModel
-import kr.co.belrato.waug.util.AppPreferences
+import settings2.AppPreferences
 
 class SplashLogoManager {
     companion object {

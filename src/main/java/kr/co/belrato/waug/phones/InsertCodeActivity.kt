@@ -31,8 +31,8 @@ import kr.co.belrato.waug.util.DialogUtil
 import kr.co.belrato.waug.viewModels.InsertCodeViewModel
 import loading.LoadingHelper
 
-@AndroidEntryPoint
-class InsertCodeActivity : PhoneAuthBaseActivity() {
+@AndroidEntryPoint(PhoneAuthBaseActivity::class)
+class InsertCodeActivity : Hilt_InsertCodeActivity() {
     companion object {
         /**
          * Result codes returned to the launcher; they are distinct from RESULT_OK, so the caller

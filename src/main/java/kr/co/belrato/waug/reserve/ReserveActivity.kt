@@ -23,8 +23,8 @@ import kr.co.belrato.waug.reserve.fragments.ReserveFragment
 import kr.co.belrato.waug.viewModels.ActivityReserveViewModel
 import progress.LoadingHelper
 
-@AndroidEntryPoint
-class ReserveActivity : BaseReserveActivity() {
+@AndroidEntryPoint(BaseReserveActivity::class)
+class ReserveActivity : Hilt_ReserveActivity() {
 
     private lateinit var binding: ActivityReserveBinding
     private val viewModel: ActivityReserveViewModel by viewModels()

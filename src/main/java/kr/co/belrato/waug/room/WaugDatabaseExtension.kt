@@ -1,7 +1,7 @@
 package kr.co.belrato.waug.room
 
 import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.f0_2
+import io.reactivex.rxjava3.core.Single as f0_2
 import kr.co.belrato.core.common.utils.completableToMain
 import kr.co.belrato.core.common.utils.singleToMain
 import recentarea.RecentArea
@@ -13,7 +13,7 @@ import jallavo.JallaVo
 fun WaugDatabase.insertRecentlyArea(areaId: Long, areaImage: String, name: String) {
     this.recentAreaDao().insert(RecentArea(areaId, areaImage, name))
         .completableToMain()
-        .f()
+        .subscribe()
 }
 
 fun WaugDatabase.getAllRecentlyAreas(): f0_2<List<RecentArea>> =
@@ -25,7 +25,7 @@ fun WaugDatabase.deleteAllRecentlyAreas(): Completable =
 fun WaugDatabase.insertRecentlyGoods(goodsId: Long) {
     this.jallaVoDao().insert(JallaVo(goodsId))
         .completableToMain()
-        .f()
+        .subscribe()
 }
 
 /**

@@ -23,8 +23,8 @@ import nk.EndlessScrollListener
 import rj.KeyboardUtils
 import rj.LoadingHelper
 
-@AndroidEntryPoint
-class SearchActivity : SearchBaseActivity() {
+@AndroidEntryPoint(SearchBaseActivity::class)
+class SearchActivity : Hilt_SearchActivity() {
 
     companion object {
         fun startActivity(context: Context, areaId: Long? = null, areaTitle: String? = null) {

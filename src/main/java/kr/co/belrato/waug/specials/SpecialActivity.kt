@@ -37,8 +37,8 @@ import loading.LoadingHelper
 import scroll.EndlessScrollListener
 import sort.SortTypeMapper
 
-@AndroidEntryPoint
-class SpecialActivity : SpecialBaseActivity() {
+@AndroidEntryPoint(SpecialBaseActivity::class)
+class SpecialActivity : Hilt_SpecialActivity() {
     /**
      * Reload the page model after any non-cancelled sign-in so the page reflects the signed-in
      * state.

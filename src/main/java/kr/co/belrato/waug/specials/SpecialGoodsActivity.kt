@@ -27,8 +27,8 @@ import scroll.GoodsScrollListener
 import sort.SortTypeMapper
 import sort.SortViewBinder
 
-@AndroidEntryPoint
-class SpecialGoodsActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class SpecialGoodsActivity : Hilt_SpecialGoodsActivity() {
 
     private val viewModel by viewModels<SpecialGoodsViewModel>()
 

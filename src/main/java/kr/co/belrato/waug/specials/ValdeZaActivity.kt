@@ -25,8 +25,8 @@ import scroll.EndlessScrollListener
 import keyboard.KeyboardUtils
 import progress.ProgressBarUtil
 
-@AndroidEntryPoint
-class ValdeZaActivity : SpecialBaseActivity2(){
+@AndroidEntryPoint(SpecialBaseActivity2::class)
+class ValdeZaActivity : Hilt_ValdeZaActivity(){
 
     private lateinit var binding: SpecialSearchBinding
     private val viewModel: ValdeZaViewModel by viewModels()

@@ -27,8 +27,8 @@ import kr.co.belrato.waug.viewModels.ThemeViewModel
 import kr.co.belrato.waug.webview.WebViewActivity
 import loading.LoadingHelper
 
-@AndroidEntryPoint
-class ThemeDetailActivity : ThemeBaseActivity() {
+@AndroidEntryPoint(ThemeBaseActivity::class)
+class ThemeDetailActivity : Hilt_ThemeDetailActivity() {
     companion object {
         const val ARGUMENT_IDX = "themeIdx"
 

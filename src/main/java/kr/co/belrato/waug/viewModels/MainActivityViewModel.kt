@@ -23,7 +23,7 @@ import entity.MyPageInfo
 import listitem.ListItem
 import listmodel.AreasListModel
 import listmodel.ExtraListModel
-import livedata.SingleLiveEvent
+import event.SingleLiveEvent
 import mainlist.MainCategoriesListModel
 import mainlist.MainMiddleBannerListModel
 import mainlist.MainRecommendListModel
@@ -52,8 +52,8 @@ class MainActivityViewModel @Inject constructor(
         private val useCase: MainUseCase,
         private val phpRepository: PhpRepository
 ) : BaseViewModel2() {
-    val areaCountryTrigger: SingleLiveEvent<Unit> = SingleLiveEvent()
-    val locationPermissionTrigger: SingleLiveEvent<Unit> = SingleLiveEvent()
+    val areaCountryTrigger: SingleLiveEvent<Unit> = SingleLiveEvent<Unit>()
+    val locationPermissionTrigger: SingleLiveEvent<Unit> = SingleLiveEvent<Unit>()
     val locationLiveData = MutableLiveData<Location>()
 
     val mainListLiveData = MutableLiveData<List<ListItem>>()

@@ -47,8 +47,8 @@ import kr.co.belrato.waug.util.CurrencyHelper
 import kr.co.belrato.waug.viewModels.WebViewViewModel
 import ui.ProgressBarUtil
 
-@AndroidEntryPoint
-class WebViewActivity: BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class WebViewActivity: Hilt_WebViewActivity() {
     companion object {
         const val KEY_BANNER_CODE = "bannerCode"
         const val KEY_BANNER_IDX = "bannerIdx"

@@ -1,8 +1,8 @@
 package io.channel.plugin.android.network.interceptor
 
 import com.dordavel.channel.plugin.android.ChannelIO
-import io.channel.okhttp3.Interceptor
-import io.channel.okhttp3.Response
+import okhttp3.Interceptor
+import okhttp3.Response
 
 class UserAgentInterceptor : Interceptor {
 

@@ -1,6 +1,6 @@
 package kr.co.belrato.core.data.model
 
-import Wd.s_2
+import io.reactivex.rxjava3.core.Single
 
 fun <T : Any> NetworkState<T>.getValue(defaultValue: T) =
     when (this) {
@@ -16,16 +16,16 @@ fun <T : Any> NetworkState<T>.handleState(
     is NetworkState.Error -> error.invoke(this.error)
 }
 
-fun <T : Any> s_2<ResponseDTO<T>>.toNetworkState(
+fun <T : Any> Single<ResponseDTO<T>>.toNetworkState(
     defaultData: T? = null,
-): s_2<NetworkState<T>> = this.l {
+): Single<NetworkState<T>> = this.map<NetworkState<T>> {
     // defaultData stands in only for a null data field. With neither present, a Throwable is
     // thrown instead of building Success.
     val data = (it.data ?: defaultData) ?: run {
         throw Throwable("response data is null")
     }
     NetworkState.Success(data)
-}.o {
+}.onErrorReturn {
     NetworkState.Error(it)
 }
 
@@ -33,12 +33,12 @@ fun <T : Any> s_2<ResponseDTO<T>>.toNetworkState(
  * Wraps the whole ResponseDTO, keeping fields like isLastPage and count. A null data field still
  * throws.
  */
-fun <T> s_2<ResponseDTO<T>>.toNetworkStateForResponse(): s_2<NetworkState<ResponseDTO<T>>> = this.l {
+fun <T> Single<ResponseDTO<T>>.toNetworkStateForResponse(): Single<NetworkState<ResponseDTO<T>>> = this.map<NetworkState<ResponseDTO<T>>> {
     if (it.data == null) {
         throw Throwable("response data is null")
     } else {
         NetworkState.Success(it)
     }
-}.o {
+}.onErrorReturn {
     NetworkState.Error(it)
 }

@@ -6,7 +6,7 @@ import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
-import interceptor.WaugInterceptor
+import app.network3.HeaderInterceptor as WaugInterceptor
 import javax.inject.Named
 import javax.inject.Singleton
 import okhttp3.Interceptor

@@ -10,6 +10,9 @@ class WaugPreferenceImpl @Inject constructor(private val preferenceUtil: WaugPre
     companion object {
         private const val WAUG_LANGUAGE_SETTING = "WAUG_LANGUAGE_SETTING"
         private const val WAUG_CURRENCY_SETTING = "WAUG_CURRENCY_SETTING"
+        private const val WAUG_AUTH_TOKEN = "WAUG_AUTH_TOKEN"
+        private const val WAUG_MEMBER_ID = "WAUG_MEMBER_ID"
+        private const val WAUG_LATITUDE = "WAUG_LATITUDE"
     }
 
     /**
@@ -25,7 +28,7 @@ class WaugPreferenceImpl @Inject constructor(private val preferenceUtil: WaugPre
         }
     }
 
-    fun getCurrentLanguage(): String {
+    override fun getCurrentLanguage(): String {
         var language = preferenceUtil[WAUG_LANGUAGE_SETTING] ?: ""
         // Short codes are rewritten to locale form, so "ko" becomes "ko_KR" and "en-ph" becomes
         // "en_PH". Other values pass through unchanged.
@@ -53,4 +56,10 @@ class WaugPreferenceImpl @Inject constructor(private val preferenceUtil: WaugPre
             language
         }
     }
+
+    override fun accessToken(): String = preferenceUtil[WAUG_AUTH_TOKEN] ?: ""
+
+    override fun getMemberId(): String = preferenceUtil[WAUG_MEMBER_ID] ?: ""
+
+    override fun latitude(): Double? = preferenceUtil[WAUG_LATITUDE]?.toDoubleOrNull()
 }

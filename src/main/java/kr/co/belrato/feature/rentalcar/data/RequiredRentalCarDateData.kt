@@ -3,7 +3,7 @@ package kr.co.belrato.feature.rentalcar.data
 import android.content.Context
 import android.net.Uri
 import app.booking.util.formatDateTimeFromRes
-import app.res.StringResources
+import app.res2.StringResources
 import app.res2.StringResources as DateResources
 import app.schedule.endDateTime
 import app.schedule.nextPickupTime

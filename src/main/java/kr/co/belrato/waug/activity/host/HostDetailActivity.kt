@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import app.base.AppBaseActivity
 import app.booking.util.share
-import bases.extensions.setAppContent
+import waug.bases.extensions.setAppContent
 import feature.activity.host.HostDetailScreen
 import hostdetail.HostDetailArgs
 import kr.co.belrato.waug.activity.detail.ActivityDetailActivity

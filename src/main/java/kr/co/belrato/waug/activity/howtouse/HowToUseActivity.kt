@@ -3,7 +3,7 @@ package kr.co.belrato.waug.activity.howtouse
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import bases.extensions.setAppContent
+import waug.bases.extensions.setAppContent
 
 class HowToUseActivity : HowToUseBaseActivity() {
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import activity.detail.map.ActivityDetailMapScreen
-import extensions.setWaugContent
+import waug.bases.extensions.setWaugContent
 import kr.co.belrato.waug.activity.detail.ActivityDetailActivity
 
 /**
@@ -38,11 +38,11 @@ class ActivityDetailMapActivity : MapBaseActivity() {
         setWaugContent {
             ActivityDetailMapScreen(
                 goodsId = goodsId,
-                onBackClick = { finish() },
-                moveToNextActivity = { goodsId ->
+                onFinish = { finish() },
+                onClickGoodsCard = { goodsId ->
                     ActivityDetailActivity.start(
                         context = this,
-                        goodsId = goodsId,
+                        activityId = goodsId,
                     )
                 },
             )

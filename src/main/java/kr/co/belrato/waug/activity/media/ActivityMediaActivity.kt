@@ -5,9 +5,9 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import app.base.AppBaseActivity
-import extensions.setWaugContent
+import waug.bases.extensions.setWaugContent
 import app.activity.media2.ActivityMediaScreen
-import mediamodel.MediaParameter
+import media.MediaParameter
 
 class ActivityMediaActivity : AppBaseActivity() {
     companion object {

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.compose.runtime.remember
 import norvoza.NorvoZaScreen
 import app.base.AppBaseActivity
-import extensions.setWaugContent
+import waug.bases.extensions.setWaugContent
 
 class NorvoZaActivity : AppBaseActivity() {
     companion object {

@@ -11,7 +11,7 @@ import app.base.AppBaseActivity
 import besuretoknowmodel.ObviZoParameter
 import besuretoknowmodel.GoodsDetailObviZoData
 import besuretoknowui.Screen
-import extensions.setWaugContent
+import waug.bases.extensions.setWaugContent
 import kr.co.belrato.waug.main.zoomableImage.ZoomableImageActivity
 import app.navigation.UrlRouter
 

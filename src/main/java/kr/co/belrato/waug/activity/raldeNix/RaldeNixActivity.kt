@@ -5,11 +5,11 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import channel.ChannelBootstrap
-import extensions.setWaugContent
+import waug.bases.extensions.setWaugContent
 import kr.co.belrato.waug.activity.norvoZa.NorvoZaActivity
 import kr.co.belrato.waug.main.zoomableImage.ZoomableImageActivity
 import app.navigation.UrlRouter
-import util.callWAUG
+import app.booking.util.callWAUG
 import voucher22.RaldeNixScreen
 import app.voucher.RaldeNixParameter
 

@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import app.area.category.SybeRelParameter
 import kr.co.belrato.waug.areas.main.AreaMainActivity
-import uikit.setWaugContent
+import waug.bases.extensions.setWaugContent
 
 class SybeRelActivity : SybeRelBaseActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {

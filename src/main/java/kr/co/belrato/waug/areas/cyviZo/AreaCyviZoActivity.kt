@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import app.area2.AreaCyviZoParameter
-import uikit.setWaugContent
+import waug.bases.extensions.setWaugContent
 
 class AreaCyviZoActivity : AreaCyviZoBaseActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,7 +1,7 @@
 package kr.co.belrato.waug.areas.cyviZo
 
 import android.content.Context
-import utils.share
+import kr.co.belrato.waug.extensions.utils.share
 
 /**
  * Passes the path from the screen to the share helper, using the hosting activity as context.

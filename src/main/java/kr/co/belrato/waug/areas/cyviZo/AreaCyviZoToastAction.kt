@@ -1,6 +1,6 @@
 package kr.co.belrato.waug.areas.cyviZo
 
-import utils.toast
+import app.booking.util.toast
 
 /**
  * Forwards each message from the screen to the activity's toast helper.

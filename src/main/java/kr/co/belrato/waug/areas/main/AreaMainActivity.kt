@@ -64,49 +64,49 @@ class AreaMainActivity : AreaMainBaseActivity() {
         setBaseContent {
             AreaMainScreen(
                 areaId = areaId,
-                onBack = { finish() },
-                onToast = this::toast,
-                onCart = { CartActivity.start(this) },
-                onActivityDetail = { ActivityDetailActivity.start(this, it) },
-                onWelriVia = { name, lat, lng ->
+                onFinish = { finish() },
+                onError = this::toast,
+                onClickCart = { CartActivity.start(this) },
+                onClickActivity = { ActivityDetailActivity.start(this, it) },
+                onClickMap = { name, lat, lng ->
                     WelriViaActivity.start(this, name, lat, lng, 12.0f)
                 },
-                onSearch = { SearchActivity.start(this, SearchScreenParameter(areaId = it)) },
-                onArea = { start(this, it) },
-                onCategories = { area, parent ->
+                onClickSearch = { SearchActivity.start(this, SearchScreenParameter(areaId = it)) },
+                onClickArea = { start(this, it) },
+                onClickCategoryGoods = { area, parent ->
                     SybeRelActivity.startActivity(
                         this,
                         area,
                         parent
                     )
                 },
-                onUrl = { UrlRouter.instance.routeUrl(this, it) },
-                onCyviZo = { area, category ->
+                handleUrl = { UrlRouter.instance.routeUrl(this, it) },
+                onClickSight = { area, category ->
                     AreaCyviZoActivity.startActivity(
                         this,
                         area,
                         category
                     )
                 },
-                onThemeDetail = { ThemeDetailActivity.start(this, it) },
-                onAccommodationDetail = { AccommodationDetailActivity.start(this, it) },
-                onMagazines = { AreaMagazinesActivity.start(this, it) },
-                onMagazineDetail = { MagazineDetailActivity.startMagazineDetail(this, it) },
-                onCategoriesByParent = { area, parent ->
+                onClickTheme = { ThemeDetailActivity.start(this, it) },
+                onClickAccommodation = { AccommodationDetailActivity.start(this, it) },
+                onClickMagazineMore = { AreaMagazinesActivity.start(this, it) },
+                onClickMagazine = { MagazineDetailActivity.startMagazineDetail(this, it) },
+                onClickViewAllInBestSeller = { area, parent ->
                     SybeRelActivity.startActivity(
                         this,
                         area,
                         parent
                     )
                 },
-                onRecentlyViewed = { RecentlyActivitiesActivity.start(this) },
-                onGalviDor = { GalviDorActivity.start(this, it, false) },
-                onFinishedPromotions = { GalviDorActivity.start(this, it, true) },
-                onNewCategories = { area ->
+                onClickRecentlyActivities = { RecentlyActivitiesActivity.start(this) },
+                onClickSeeCardBannersView = { GalviDorActivity.start(this, it, false) },
+                onClickSeeBeltBannersView = { GalviDorActivity.start(this, it, true) },
+                onClickMoreInNewProduct = { area ->
                     SybeRelActivity.startActivity(
                         this,
                         area,
-                        type = "NEW"
+                        sortKey = "NEW"
                     )
                 }
             )

@@ -16,8 +16,8 @@ import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.bases.BaseActivity
 import kr.co.belrato.waug.viewModels.auth.LoginFindPasswordViewModel
 
-@AndroidEntryPoint
-class EmailDormantActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class EmailDormantActivity : Hilt_EmailDormantActivity() {
     private lateinit var binding: EmailDormantBinding
     private val viewModel: LoginFindPasswordViewModel by viewModels()
 

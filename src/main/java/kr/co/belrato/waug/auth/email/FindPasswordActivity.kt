@@ -17,8 +17,8 @@ import kr.co.belrato.waug.bases.BaseToolbarActivity
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.viewModels.auth.LoginFindPasswordViewModel
 
-@AndroidEntryPoint
-class FindPasswordActivity : BaseToolbarActivity() {
+@AndroidEntryPoint(BaseToolbarActivity::class)
+class FindPasswordActivity : Hilt_FindPasswordActivity() {
     private lateinit var binding: FindPasswordBinding
     private val viewModel: LoginFindPasswordViewModel by viewModels()
 

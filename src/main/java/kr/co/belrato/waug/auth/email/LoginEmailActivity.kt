@@ -14,8 +14,8 @@ import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.viewModels.auth.LoginEmailViewModel
 import loading.hideLoading
 
-@AndroidEntryPoint
-class LoginEmailActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class LoginEmailActivity : Hilt_LoginEmailActivity() {
     private lateinit var binding: ActivityLoginEmailBinding
     private val viewModel: LoginEmailViewModel by viewModels()
 

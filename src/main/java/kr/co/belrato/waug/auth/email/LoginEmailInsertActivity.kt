@@ -20,8 +20,8 @@ import rj.LoadingHelper
  * Sign-up step that collects an email, a name and terms consent, then registers the account and
  * logs in with the credentials passed in through launch.
  */
-@AndroidEntryPoint
-class LoginEmailInsertActivity : BaseLoginActivity() {
+@AndroidEntryPoint(BaseLoginActivity::class)
+class LoginEmailInsertActivity : Hilt_LoginEmailInsertActivity() {
 
     private lateinit var binding: ActivitySnsEmailInsertBinding
     private val viewModel: LoginEmailInsertViewModel by viewModels()

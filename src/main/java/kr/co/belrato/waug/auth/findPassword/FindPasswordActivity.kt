@@ -5,8 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import findPassword.ui.FindPasswordScreen
-import kr.co.belrato.waug.bases.extensions.setComposeContent
-import kr.co.belrato.waug.app.ui.activity.toast
+import waug.bases.extensions.setWaugContent as setComposeContent
+import app.booking.util.toast
 
 class FindPasswordActivity: FindPasswordBaseActivity() {
 

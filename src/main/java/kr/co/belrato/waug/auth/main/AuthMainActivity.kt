@@ -10,9 +10,9 @@ import kr.co.belrato.waug.auth.phones.VerifyPhoneNumberActivity
 import kr.co.belrato.waug.auth.signIn.SignInByEmailActivity
 import kr.co.belrato.waug.auth.signUp.SignUpByEmailActivity
 import kr.co.belrato.waug.auth.signUp.SignUpBySNSActivity
-import kr.co.belrato.waug.bases.extensions.setComposeContent
-import kr.co.belrato.waug.app.ui.activity.openUrl
-import kr.co.belrato.waug.app.ui.activity.toast
+import waug.bases.extensions.setWaugContent as setComposeContent
+import app.booking.util.openUrl
+import app.booking.util.toast
 import channel.ChannelBootstrap
 
 class AuthMainActivity: AuthMainBaseActivity() {
@@ -60,34 +60,34 @@ class AuthMainActivity: AuthMainBaseActivity() {
             // On completion, the result code and the "isSignUp" extra are set before finish(), so
             // the caller receives both together.
             AuthMainScreen(
-                socialLoginRouter = router,
-                onSignInCompletedFinished = { resultCode, isSignUp ->
+                loginManager = router,
+                onFinish = { resultCode, isSignUp ->
                     val intent = Intent()
                     intent.putExtra("isSignUp", isSignUp)
                     setResult(resultCode, intent)
                     finish()
                 },
-                onStartActivityForResultVerifyPhoneNumber = { launcher ->
+                startVerifyPhoneNumberActivity = { launcher ->
                     VerifyPhoneNumberActivity.launch(this, launcher, fromType == 1)
                 },
-                onCallMessenger = { ChannelBootstrap.showMessengerAfterDelay(this) },
-                onStartActivityForResultSignInByEmail = { launcher ->
+                showChannelIODialog = { ChannelBootstrap.showMessengerAfterDelay(this) },
+                onClickSignIn = { launcher ->
                     SignInByEmailActivity.start(this, launcher)
                 },
-                onStartActivityForResultSignUpByEmail = { launcher ->
+                onClickSignUp = { launcher ->
                     SignUpByEmailActivity.start(this, launcher)
                 },
-                onStartBrowserSPMJoin = {
+                onClickLoginAd = {
                     val homepageUrl = "https://sepay.org/spm/join?regSiteCode=BU&ctgCode=3"
                     openUrl(homepageUrl)
                 },
-                onStartActivityForResultSNS = { launcher, type, accessToken, network, email ->
+                handleTalriFen = { launcher, type, accessToken, network, email ->
                     SignUpBySNSActivity.launch(this, launcher, type, accessToken, network, email)
                 },
-                onHandleAuthData = { authData, authType ->
+                handleSuccessToMain = { authData, authType ->
                     handleAuthData(false, authType, authData)
                 },
-                onToastMessage = { message ->
+                handleErrorMassage = { message ->
                     toast(message)
                 }
             )

@@ -13,7 +13,7 @@ class PersonalInformationAgreementActivity : AppBaseActivity() {
         super.onCreate(savedInstanceState)
         setWaugContent {
             // Closing the screen just finishes this activity; no result is set.
-            PersonalInformationAgreementScreen(onBack = ::finish)
+            PersonalInformationAgreementScreen(onFinish = ::finish)
         }
     }
 

@@ -9,7 +9,7 @@ import app.booking.model.LoginProvider
 import kr.co.belrato.waug.auth.findPassword.FindPasswordActivity
 import kr.co.belrato.waug.auth.signUp.SignUpByEmailActivity
 import signin.SignInByEmailScreen
-import ui.loading.setAppContent
+import waug.bases.extensions.setAppContent
 
 /**
  * Opens the email sign-in screen and always reports its result with the resetPasswordAfterRetry
@@ -47,13 +47,13 @@ class SignInByEmailActivity : SignInByEmailBaseActivity() {
                     })
                     finish()
                 },
-                onSignUpClick = {
+                onClickSignUp = {
                     SignUpByEmailActivity.launch(this, it)
                 },
-                onFindPasswordClick = {
+                onClickFindPassword = {
                     FindPasswordActivity.launch(this, it)
                 },
-                onSignInSuccess = {
+                handleSuccessToMain = {
                     signInSuccess(false, LoginProvider.EMAIL, it)
                     setResult(Activity.RESULT_OK, Intent().apply {
                         putExtra("resetPasswordAfterRetry", resetPasswordAfterRetry)

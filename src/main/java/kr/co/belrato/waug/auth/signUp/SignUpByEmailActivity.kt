@@ -13,7 +13,7 @@ import kr.co.belrato.waug.auth.findPassword.FindPasswordActivity
 import kr.co.belrato.waug.auth.personalInformationAgreement.PersonalInformationAgreementActivity
 import kr.co.belrato.waug.auth.term.PeltaTraActivity
 import kr.co.belrato.waug.main.mypage.terms.TermsActivity
-import ui.loading.setAppContent
+import waug.bases.extensions.setAppContent
 
 /**
  * Email sign-up screen; on success it signs the user in and tells the caller through the isSignUp

@@ -6,19 +6,19 @@ import android.os.Build
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.setWaugContent
+import waug.bases.extensions.setWaugContent
 import kr.co.belrato.waug.auth.personalInformationAgreement.PersonalInformationAgreementActivity
 import kr.co.belrato.waug.auth.term.PeltaTraActivity
 import kr.co.belrato.waug.main.mypage.terms.TermsActivity
 import app.booking.model.LoginProvider
 import talrifen.SignUpBySnsContent
-import util.toast
+import app.booking.util.toast
 
 /**
  * 회원가입 by SNS
  * */
-@AndroidEntryPoint
-class SignUpBySNSActivity: SignUpBySNSBaseActivity(){
+@AndroidEntryPoint(SignUpBySNSBaseActivity::class)
+class SignUpBySNSActivity: Hilt_SignUpBySNSActivity(){
 
     companion object {
         /**

@@ -14,8 +14,8 @@ import kr.co.belrato.waug.viewModels.auth.SNSDormantViewModel
 import util.KeyboardUtils
 import util.LoadingHelper
 
-@AndroidEntryPoint
-class SNSDormantActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class SNSDormantActivity : Hilt_SNSDormantActivity() {
 
     private lateinit var binding: SNSDormantBinding
     private val viewModel by viewModels<SNSDormantViewModel>()

@@ -20,8 +20,8 @@ import kr.co.belrato.waug.viewModels.auth.SNSEmailInsertViewModel
 import rj.KeyboardUtils
 import rj.LoadingHelper
 
-@AndroidEntryPoint
-class SNSEmailInsertActivity : BaseSignUpActivity() {
+@AndroidEntryPoint(BaseSignUpActivity::class)
+class SNSEmailInsertActivity : Hilt_SNSEmailInsertActivity() {
 
     companion object {
         fun start(context: Context, launcher: ActivityResultLauncher<Intent>, type: String, accessToken: String, email: String?) {

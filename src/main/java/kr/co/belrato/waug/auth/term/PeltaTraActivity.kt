@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.base.AppBaseActivity
-import extensions.setWaugContent
+import waug.bases.extensions.setWaugContent
 import peltatra.PeltaTraScreen
 
 class PeltaTraActivity : AppBaseActivity() {
@@ -23,7 +23,7 @@ class PeltaTraActivity : AppBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setWaugContent {
-            PeltaTraScreen(onBack = this@PeltaTraActivity::finish)
+            PeltaTraScreen(onFinish = this@PeltaTraActivity::finish)
         }
     }
 }

@@ -42,7 +42,7 @@ import java.util.regex.Pattern
 import kr.co.belrato.core.common.utils.showToast
 import kr.co.belrato.core.common.utils.startBrowser
 import kr.co.belrato.core.common.utils.toModel
-import kr.co.belrato.waug.StringResources
+import app.res2.StringResources
 import kr.co.belrato.waug.goods.YoutubeActivity
 
 /**

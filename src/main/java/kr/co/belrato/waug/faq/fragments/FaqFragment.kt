@@ -19,8 +19,8 @@ import kr.co.belrato.waug.faq.adapters.FaqContentsListAdapter
 import kr.co.belrato.waug.faq.adapters.FaqTypeListAdapter
 import emptystate.EmptyStateHelper
 
-@AndroidEntryPoint
-class FaqFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class FaqFragment : Hilt_FaqFragment() {
 	
 	private var _binding: FragmentFaqBinding? = null
 	private val binding get() = _binding!!

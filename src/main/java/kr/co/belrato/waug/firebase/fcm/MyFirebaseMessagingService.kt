@@ -196,7 +196,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         if (url.isEmpty()) {
             val action = message.data[KEY_ACTION] ?: ""
             val idx = message.data[KEY_IDX]?.toLong()
-            sendNotification(title, body, imageUrl, getIntent(this, action, idx, message.data))
+            sendNotification(title, body, imageUrl, createIntent(this, action, idx, message.data))
         } else {
             handleUrlLink(
                 title = title,
@@ -217,7 +217,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         if (url.isEmpty()) {
             val action = data[KEY_ACTION] ?: ""
             val idx: Long? = getIdxByWaug(action, data)
-            sendNotification(title, message, imageUrl, getIntent(this, action, idx, data))
+            sendNotification(title, message, imageUrl, createIntent(this, action, idx, data))
         } else {
             handleUrlLink(
                 title = title,
@@ -331,7 +331,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
          * Every branch adds FLAG_ACTIVITY_NEW_TASK because these intents are started from a
          * notification, outside any activity task. Unknown or empty actions open the main screen.
          */
-        fun getIntent(context: Context, action: String?, idx: Long? = null, additionalData: Map<String, String>): Intent {
+        fun createIntent(context: Context, action: String?, idx: Long? = null, additionalData: Map<String, String>): Intent {
             return when (action) {
                 ACTION_REVIEW, ACTION_QNA, ACTION_GOODS -> {
                     Intent(context, GoodsDetailActivity::class.java).apply {

@@ -31,7 +31,7 @@ import kr.co.belrato.waug.model.remoteConfig.rentalCar.RCRefundInfoModel
 import kr.co.belrato.waug.model.remoteConfig.rentalCar.RentalCarFaqModel
 import kr.co.belrato.waug.model.remoteConfig.specials.SpecialPageModel
 import kr.co.belrato.waug.services.SplashLogoDownloadService
-import kr.co.belrato.waug.util.AppPreferences
+import settings2.AppPreferences
 
 /**
  * Every setting is exposed as a getter that reads the activated Remote Config value at call time

@@ -13,8 +13,8 @@ import kr.co.belrato.waug.viewModels.goods.reviews.GoodPhotoReviewsViewModel
 import listeners.EndlessScrollListener
 import utils.LoadingHelper
 
-@AndroidEntryPoint
-class PhotoReviewGalleryActivity : GoodsReviewBaseActivity() {
+@AndroidEntryPoint(GoodsReviewBaseActivity::class)
+class PhotoReviewGalleryActivity : Hilt_PhotoReviewGalleryActivity() {
     companion object {
         fun start(context: Context, contentId: Long, type: String) {
             Intent(context, PhotoReviewGalleryActivity::class.java).apply {

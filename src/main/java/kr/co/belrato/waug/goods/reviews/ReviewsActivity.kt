@@ -24,8 +24,8 @@ import kr.co.belrato.waug.viewModels.goods.reviews.ReviewsViewModel
 import scroll.EndlessScrollListener
 import loading.LoadingHelper
 
-@AndroidEntryPoint
-class ReviewsActivity : GoodsReviewBaseActivity() {
+@AndroidEntryPoint(GoodsReviewBaseActivity::class)
+class ReviewsActivity : Hilt_ReviewsActivity() {
 
     companion object {
         fun start(context: Context, contentId: Long, type: String) {

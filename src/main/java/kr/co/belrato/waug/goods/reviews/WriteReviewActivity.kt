@@ -43,8 +43,8 @@ import kr.co.belrato.waug.util.DialogUtil
 import kr.co.belrato.waug.viewModels.goods.reviews.WriteGoodReviewViewModel
 import loading.LoadingHelper
 
-@AndroidEntryPoint
-class WriteReviewActivity : ReviewActivityBase() {
+@AndroidEntryPoint(ReviewActivityBase::class)
+class WriteReviewActivity : Hilt_WriteReviewActivity() {
     private lateinit var binding: WriteReviewBinding
     lateinit var adapter: ReviewImageUploadListAdapter
 

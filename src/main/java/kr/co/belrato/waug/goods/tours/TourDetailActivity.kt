@@ -19,8 +19,8 @@ import kr.co.belrato.waug.goods.tours.fragments.TourDetailFragment
 import kr.co.belrato.waug.viewModels.goods.tours.TourDetailViewModel
 import ui.ProgressBarUtil
 
-@AndroidEntryPoint
-class TourDetailActivity : TourBaseActivity() {
+@AndroidEntryPoint(TourBaseActivity::class)
+class TourDetailActivity : Hilt_TourDetailActivity() {
     companion object {
         const val KEY_GOODS_ID = "goodsId"
         const val KEY_TOUR_COURSE_ID = "jalvaNexId"

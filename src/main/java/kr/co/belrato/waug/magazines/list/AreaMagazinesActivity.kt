@@ -3,11 +3,11 @@ package kr.co.belrato.waug.magazines.list
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import util.toast
+import app.booking.util.toast
 import feature.magazine.area.AreaMagazinesScreen
 import kr.co.belrato.waug.auth.main.AuthMainActivity
 import kr.co.belrato.waug.magazines.detail.MagazineDetailActivity
-import extensions.setWaugContent
+import waug.bases.extensions.setWaugContent
 
 class AreaMagazinesActivity : AreaMagazinesBaseActivity() {
 

@@ -7,9 +7,9 @@ import android.widget.Toast
 import app.base.AppBaseActivity
 import app.res2.StringResources
 import app.address.AddressScreen
-import util.share
+import kr.co.belrato.waug.extensions.utils.share
 import com.google.android.gms.maps.model.LatLng
-import extensions.setWaugContent
+import waug.bases.extensions.setWaugContent
 
 class AddressActivity: AppBaseActivity() {
 
@@ -34,10 +34,10 @@ class AddressActivity: AppBaseActivity() {
 
         setWaugContent {
             AddressScreen(
-                infoText = infoText,
+                title = infoText,
                 location = LatLng(latitude, longitude),
-                onBack = { finish() },
-                onShowInfo = {
+                onFinish = { finish() },
+                onClickMarkerInfo = {
                     share(infoText)
                 }
             )

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.navigation.UrlRouter
 import feature.ongoingpromotions.OngoingPromotionsScreen
-import extensions.setWaugContent
+import waug.bases.extensions.setWaugContent
 
 class GalviDorActivity : GalviDorBaseActivity() {
 
@@ -27,7 +27,7 @@ class GalviDorActivity : GalviDorBaseActivity() {
                 isBeltBanner = isBeltBanner,
                 onBack = { finish() },
                 onUrlClick = { url ->
-                    UrlRouter.instance.routeUrl(this@GalviDorActivity, url)
+                    UrlRouter.routeUrl(this@GalviDorActivity, url)
                 }
             )
         }

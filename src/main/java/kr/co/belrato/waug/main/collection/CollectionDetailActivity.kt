@@ -8,12 +8,12 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.remember
 import category.CollectionCategory
 import kr.co.belrato.waug.main.collection.CollectionDetailContent
-import extensions.setAppContent
+import waug.bases.extensions.setAppContent
 import kr.co.belrato.waug.activity.detail.ActivityDetailActivity
 import kr.co.belrato.waug.magazines.detail.MagazineDetailActivity
 import kr.co.belrato.waug.ota.accommodations.detail.AccommodationDetailActivity
-import util.share
-import util.toast
+import kr.co.belrato.waug.extensions.utils.share
+import app.booking.util.toast
 
 class CollectionDetailActivity : CollectionDetailBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -8,7 +8,7 @@ import kr.co.belrato.waug.activity.detail.ActivityDetailActivity
 import kr.co.belrato.waug.areas.main.AreaMainActivity
 import kr.co.belrato.waug.main.mypage.recently.RecentlyActivitiesActivity
 import kr.co.belrato.waug.main.search.SearchActivity
-import kr.co.belrato.waug.main.destination.DestinationContent
+import destinations.DestinationContent
 import waug.bases.extensions.setWaugContent
 
 class DestinationActivity: AppBaseActivity() {
@@ -25,11 +25,11 @@ class DestinationActivity: AppBaseActivity() {
             // Navigation is delegated to the composable through these callbacks; back only
             // finishes this activity.
             DestinationContent(
-                openSearch = { SearchActivity.start(this) },
-                openAreaMain = { nextDepth -> AreaMainActivity.launch(this, nextDepth) },
-                openActivityDetail = { param -> ActivityDetailActivity.launcher.start(this, param) },
-                openRecentlyActivities = { RecentlyActivitiesActivity.launch(this) },
-                onBack = { finish() }
+                onClickSearch = { SearchActivity.start(this) },
+                onClickArea = { nextDepth -> AreaMainActivity.start(this, nextDepth) },
+                onClickActivity = { param -> ActivityDetailActivity.start(this, param) },
+                onClickRecentlyActivities = { RecentlyActivitiesActivity.start(this) },
+                onFinish = { finish() }
             )
         }
     }

@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResultLauncher
 import app.base.AppBaseActivity
 import feature.magazine.areaFilter.MagazineAreaFilterScreen
 import feature.magazine.parameter.MagazineAreaFilterScreenParameter
-import waug.bases.extensions.setComposeContent
+import waug.bases.extensions.setWaugContent as setComposeContent
 
 class MagazineAreaFilterActivity : AppBaseActivity() {
 

@@ -52,8 +52,8 @@ import image.loadImage
 import database.DatabaseProvider
 import member.MemberRepository
 
-@AndroidEntryPoint
-class MyPageFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class MyPageFragment : Hilt_MyPageFragment() {
 
     private var _binding: FragmentMyPageBinding? = null
     /**

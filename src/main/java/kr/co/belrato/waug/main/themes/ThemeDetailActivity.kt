@@ -10,10 +10,10 @@ import kr.co.belrato.waug.main.mypage.recently.RecentlyActivitiesActivity
 import kr.co.belrato.waug.ota.accommodations.detail.AccommodationDetailActivity
 import app.navigation.UrlRouter
 import themes.detail.screen.ThemeDetailScreen
-import ui.loading.setAppContent
+import waug.bases.extensions.setAppContent
 import util.launchUrl
 import util.parseIdFromUri
-import util.toast
+import app.booking.util.toast
 
 /**
  * 테마 상세 화면 Activity.
@@ -76,7 +76,7 @@ class ThemeDetailActivity : ThemeDetailBaseActivity() {
                 onToast = { message -> toast(message) },
                 onActivityClick = { id -> ActivityDetailActivity.start(this, id) },
                 onAccommodationClick = { id -> AccommodationDetailActivity.start(this, id) },
-                onUrlClick = { url -> UrlRouter.open(this, url) },
+                onUrlClick = { url -> UrlRouter.routeUrl(this, url) },
                 onOpenUrl = { url -> openUrl(url) },
                 onAreaClick = { areaIdx -> openSybeRel(areaIdx) },
                 onRecentClick = { openRecentlyActivities() },

@@ -20,8 +20,8 @@ import kr.co.belrato.waug.util.LinkUtil
 import kr.co.belrato.waug.viewModels.main.ticketAndTour.TicketAndTourViewModel
 import kr.co.belrato.waug.webview.WebViewActivity
 
-@AndroidEntryPoint
-class TicketAndTourActivity : TicketAndTourBaseActivity() {
+@AndroidEntryPoint(TicketAndTourBaseActivity::class)
+class TicketAndTourActivity : Hilt_TicketAndTourActivity() {
 
     /**
      * The region picks both the listing the view model loads and the analytics event names logged

@@ -23,8 +23,8 @@ import kr.co.belrato.waug.main.voucher.fragments.raldeNix.RaldeNixFragment
 import kr.co.belrato.waug.viewModels.VoucherViewModel
 import rj.ImageLoader
 
-@AndroidEntryPoint
-class RaldeNixActivity : BaseVoucherActivity() {
+@AndroidEntryPoint(BaseVoucherActivity::class)
+class RaldeNixActivity : Hilt_RaldeNixActivity() {
 
     private val viewModel by viewModels<VoucherViewModel>()
 

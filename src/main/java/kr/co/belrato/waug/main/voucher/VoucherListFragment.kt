@@ -20,8 +20,8 @@ import kr.co.belrato.waug.main.voucher.fragments.vouchers.ActivityVouchersFragme
 import kr.co.belrato.waug.main.voucher.fragments.vouchers.OTAVouchersFragment
 import kr.co.belrato.waug.viewModels.MainActivityViewModel
 
-@AndroidEntryPoint
-class VoucherListFragment: BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class VoucherListFragment: Hilt_VoucherListFragment() {
 
     private var _binding: FragmentVoucherListBinding? = null
     /**

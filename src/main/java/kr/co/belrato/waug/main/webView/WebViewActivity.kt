@@ -15,7 +15,7 @@ import android.webkit.MimeTypeMap
 import androidx.core.app.ActivityCompat
 import androidx.core.content.FileProvider
 import java.io.File
-import ui.loading.setAppContent
+import waug.bases.extensions.setAppContent
 import webview.WebViewScreen
 
 /**

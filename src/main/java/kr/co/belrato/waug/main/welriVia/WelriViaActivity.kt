@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.google.android.gms.maps.model.LatLng
-import extensions.setWaugContent
+import waug.bases.extensions.setWaugContent
 
 class WelriViaActivity : WelriViaBaseActivity() {
 

@@ -16,8 +16,8 @@ import kr.co.belrato.waug.auth.AuthManager
 import kr.co.belrato.waug.bases.BaseFragment
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 
-@AndroidEntryPoint
-class WishListFragment : BaseWishListFragment() {
+@AndroidEntryPoint(BaseWishListFragment::class)
+class WishListFragment : Hilt_WishListFragment() {
     enum class Tab {
         Activity,
         Accommodation

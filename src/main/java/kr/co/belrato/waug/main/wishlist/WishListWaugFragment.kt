@@ -18,8 +18,8 @@ import kr.co.belrato.waug.goods.GoodsDetailActivity
 import kr.co.belrato.waug.viewModels.WishListWaugViewModel
 import listeners.EndlessScrollListener
 
-@AndroidEntryPoint
-class WishListWaugFragment : WishListBaseFragment() {
+@AndroidEntryPoint(WishListBaseFragment::class)
+class WishListWaugFragment : Hilt_WishListWaugFragment() {
 
     companion object {
         fun newInstance() = WishListWaugFragment()

@@ -28,8 +28,8 @@ import kr.co.belrato.waug.ota.waus.WausRoomInfoActivity
 import kr.co.belrato.waug.viewModels.WishListWausViewModel
 import listener.EndlessScrollListener
 
-@AndroidEntryPoint
-class WishListWausFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class WishListWausFragment : Hilt_WishListWausFragment() {
 
     private lateinit var binding: FragmentWishListWausBinding
     private var isLoading = false

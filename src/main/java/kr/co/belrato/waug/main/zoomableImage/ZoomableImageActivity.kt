@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.base.AppBaseActivity
-import extensions.setAppContent
+import waug.bases.extensions.setAppContent
 import app.ui.zoomableimage.ZoomableImageScreen
 
 /**
@@ -41,7 +41,7 @@ class ZoomableImageActivity : AppBaseActivity() {
         setAppContent {
             ZoomableImageScreen(
                 image = image,
-                onBack = ::finish
+                onFinish = ::finish
             )
         }
     }

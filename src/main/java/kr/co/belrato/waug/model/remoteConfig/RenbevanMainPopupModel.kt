@@ -4,7 +4,7 @@ import android.content.Context
 
 import java.time.LocalDate
 
-import kr.co.belrato.waug.util.AppPreferences
+import settings2.AppPreferences
 
 class RenbevanMainPopupModel {
     var enable = false

@@ -3,7 +3,7 @@ package kr.co.belrato.waug.model.remoteConfig
 import android.content.Context
 import java.time.LocalDate
 import java.time.LocalDateTime
-import kr.co.belrato.waug.util.AppPreferences
+import settings2.AppPreferences
 
 class WaugMainPopupModel {
     var id: Long = 0

@@ -21,8 +21,8 @@ import kr.co.belrato.waug.firebase.event.FBSendEvent
 import helper.KeyboardUtils
 import helper.LoadingHelper
 
-@AndroidEntryPoint
-class OrderAddCouponActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class OrderAddCouponActivity : Hilt_OrderAddCouponActivity() {
     companion object {
         /**
          * Start through the launcher so the caller receives RESULT_OK after a successful download.

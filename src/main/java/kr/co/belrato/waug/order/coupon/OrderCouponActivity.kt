@@ -24,8 +24,8 @@ import kr.co.belrato.waug.util.CurrencyHelper
 import formatter.PriceFormatter
 import java.util.Locale
 
-@AndroidEntryPoint
-class OrderCouponActivity : BaseOrderCouponActivity() {
+@AndroidEntryPoint(BaseOrderCouponActivity::class)
+class OrderCouponActivity : Hilt_OrderCouponActivity() {
 
     companion object {
         /**

@@ -28,8 +28,8 @@ import kr.co.belrato.waug.util.DialogUtil
 import kr.co.belrato.waug.viewModels.PaymentTypeViewModel
 import loading.LoadingHelper
 
-@AndroidEntryPoint
-class NaverPayActivity : PaymentTypeBaseActivity() {
+@AndroidEntryPoint(PaymentTypeBaseActivity::class)
+class NaverPayActivity : Hilt_NaverPayActivity() {
 
     private lateinit var binding: ActivityNaverPayBinding
     private val viewModel: PaymentTypeViewModel by viewModels()

@@ -21,8 +21,8 @@ import kr.co.belrato.waug.model.payments.types.PaymentAdyenModel
 import kr.co.belrato.waug.viewModels.PaymentAdyenViewModel
 import loading.LoadingHelper
 
-@AndroidEntryPoint
-class PaymentAdyenActivity : PaymentBaseActivity() {
+@AndroidEntryPoint(PaymentBaseActivity::class)
+class PaymentAdyenActivity : Hilt_PaymentAdyenActivity() {
     companion object {
         const val KEY_PAYMENT_INFO = "paymentInfo"
         fun start(

@@ -21,8 +21,8 @@ import kr.co.belrato.waug.viewModels.PaymentTypeViewModel
 import loading.LoadingHelper
 
 //신용카드 결제
-@AndroidEntryPoint
-class PaymentCreditCardActivity : BasePaymentActivity() {
+@AndroidEntryPoint(BasePaymentActivity::class)
+class PaymentCreditCardActivity : Hilt_PaymentCreditCardActivity() {
 
     private lateinit var binding: PaymentCreditCardBinding
     private val viewModel: PaymentTypeViewModel by viewModels()

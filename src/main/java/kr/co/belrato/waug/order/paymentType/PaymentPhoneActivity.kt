@@ -18,8 +18,8 @@ import loading.showLoading
 import webview.AlertChromeClient
 import webview.BankPayInfoBridge
 
-@AndroidEntryPoint
-class PaymentPhoneActivity : BasePaymentActivity() {
+@AndroidEntryPoint(BasePaymentActivity::class)
+class PaymentPhoneActivity : Hilt_PaymentPhoneActivity() {
 	private lateinit var binding: ActivityPaymentPhoneBinding
 	private val viewModel by viewModels<PaymentTypeViewModel>()
 

@@ -20,8 +20,8 @@ import kr.co.belrato.waug.util.DialogUtil
 import kr.co.belrato.waug.viewModels.PaymentTypeViewModel
 import loading.LoadingHelper
 
-@AndroidEntryPoint
-class PaymentTossPayActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class PaymentTossPayActivity : Hilt_PaymentTossPayActivity() {
 
     companion object {
         fun start(context: Context, launcher: ActivityResultLauncher<Intent>, bookingNumber: String, usePoint: Double, couponCode: String?) {

@@ -29,8 +29,8 @@ import kr.co.belrato.waug.order.payments.adapters.reserveInfo.ReserveInfoListAda
 import kr.co.belrato.waug.viewModels.OrderSuccessViewModel
 import formatting.PriceFormatter
 
-@AndroidEntryPoint
-class OrderSuccessActivity : OrderBaseActivity() {
+@AndroidEntryPoint(OrderBaseActivity::class)
+class OrderSuccessActivity : Hilt_OrderSuccessActivity() {
     private lateinit var binding: OrderSuccessBinding
     private val viewModel: OrderSuccessViewModel by viewModels()
 

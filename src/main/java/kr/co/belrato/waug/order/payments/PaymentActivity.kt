@@ -43,8 +43,8 @@ import kr.co.belrato.waug.viewModels.PaymentViewModel
 import kr.co.belrato.waug.managers.DownloadManager2
 import loading.LoadingHelper
 
-@AndroidEntryPoint
-class PaymentActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class PaymentActivity : Hilt_PaymentActivity() {
     lateinit var orderNumber: String
 
     /**

@@ -12,8 +12,8 @@ import kr.co.belrato.core.data.model.payments.CreditCardsDTO
 import kr.co.belrato.waug.viewModels.CreditViewModel
 import loading.LoadingHelper
 
-@AndroidEntryPoint
-class ServiceAllowActivity : PaymentBaseActivity() {
+@AndroidEntryPoint(PaymentBaseActivity::class)
+class ServiceAllowActivity : Hilt_ServiceAllowActivity() {
     companion object {
         fun start(context: Context) {
             val intent = Intent(context, ServiceAllowActivity::class.java)

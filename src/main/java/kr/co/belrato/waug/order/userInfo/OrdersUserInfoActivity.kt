@@ -22,8 +22,8 @@ import kr.co.belrato.waug.viewModels.OrdersUserInfoViewModel
 import utils.KeyboardUtils
 import utils.LoadingHelper
 
-@AndroidEntryPoint
-class OrdersUserInfoActivity : BaseUserInfoActivity() {
+@AndroidEntryPoint(BaseUserInfoActivity::class)
+class OrdersUserInfoActivity : Hilt_OrdersUserInfoActivity() {
 
     private lateinit var binding: ActivityOrdersUserInfoBinding
     private val viewModel: OrdersUserInfoViewModel by viewModels()

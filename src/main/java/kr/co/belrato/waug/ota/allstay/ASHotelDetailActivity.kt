@@ -47,8 +47,8 @@ import kr.co.belrato.waug.viewModels.ota.allstay.ASHotelDetailViewModel
 import progress.ProgressBarUtil
 import java.util.Locale
 
-@AndroidEntryPoint
-class ASHotelDetailActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class ASHotelDetailActivity : Hilt_ASHotelDetailActivity() {
 
     companion object {
         fun startActivity(

@@ -19,8 +19,8 @@ import kr.co.belrato.waug.ota.allstay.adapters.details.prices.ASHotelDetailPrice
 import kr.co.belrato.waug.viewModels.ota.allstay.ASHotelDetailPriceListViewModel
 import loading.LoadingHelper
 
-@AndroidEntryPoint
-class ASHotelDetailPriceListActivity : BaseTimerActivity() {
+@AndroidEntryPoint(BaseTimerActivity::class)
+class ASHotelDetailPriceListActivity : Hilt_ASHotelDetailPriceListActivity() {
 
   companion object {
     fun start(

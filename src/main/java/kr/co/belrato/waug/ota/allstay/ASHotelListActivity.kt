@@ -43,8 +43,8 @@ import progress.ProgressBarUtil
 import scroll.GoodsScrollListener
 import filterview.FilterBinder
 
-@AndroidEntryPoint
-class ASHotelListActivity : BaseTimerActivity() {
+@AndroidEntryPoint(BaseTimerActivity::class)
+class ASHotelListActivity : Hilt_ASHotelListActivity() {
 
     companion object {
         fun start(context: Context) {

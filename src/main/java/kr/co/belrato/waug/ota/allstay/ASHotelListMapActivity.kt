@@ -26,8 +26,8 @@ import kr.co.belrato.waug.model.allstay.ASFilterModel
 import kr.co.belrato.waug.ota.allstay.managers.ASHotelListMapManager
 import kr.co.belrato.waug.viewModels.ota.allstay.ASHotelListMapViewModel
 
-@AndroidEntryPoint
-class ASHotelListMapActivity : BaseTimerActivity() {
+@AndroidEntryPoint(BaseTimerActivity::class)
+class ASHotelListMapActivity : Hilt_ASHotelListMapActivity() {
 
     private lateinit var binding: ActivityASHotelListMapBinding
     private val viewModel: ASHotelListMapViewModel by viewModels()

@@ -24,8 +24,8 @@ import kr.co.belrato.waug.viewModels.ota.allstay.ASHotelMainViewModel
 import oh.HotelSortOrder
 import oh.SearchType
 
-@AndroidEntryPoint
-class ASMainActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class ASMainActivity : Hilt_ASMainActivity() {
     private val viewModel: ASHotelMainViewModel by viewModels()
 
     private lateinit var binding: ActivityAsMainBinding

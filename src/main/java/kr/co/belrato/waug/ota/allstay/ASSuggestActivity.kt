@@ -37,8 +37,8 @@ import adapters.ASSuggestListAdapter
  * Search suggestion screen. Picking an item returns its type, code and name to the caller as
  * RESULT_OK and closes.
  */
-@AndroidEntryPoint
-class ASSuggestActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class ASSuggestActivity : Hilt_ASSuggestActivity() {
     companion object {
         fun launch(context: Context, launcher: ActivityResultLauncher<Intent>) {
             val intent = Intent(context, ASSuggestActivity::class.java)

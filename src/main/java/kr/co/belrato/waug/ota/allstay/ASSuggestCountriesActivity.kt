@@ -22,8 +22,8 @@ import kr.co.belrato.waug.viewModels.ota.allstay.ASHotelSuggestCountriesViewMode
  * Picks a suggestion for one country. A chosen item is returned through setDataAndFinish, and a
  * nested country opens another instance of this screen.
  */
-@AndroidEntryPoint
-class ASSuggestCountriesActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class ASSuggestCountriesActivity : Hilt_ASSuggestCountriesActivity() {
     companion object {
         fun launch(
             context: Context,

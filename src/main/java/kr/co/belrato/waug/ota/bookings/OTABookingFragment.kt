@@ -44,8 +44,8 @@ import viewutils.ProgressBarUtil
 
 import callbacks.ClickConsumer
 
-@AndroidEntryPoint
-class OTABookingFragment : BaseBookingFragment() {
+@AndroidEntryPoint(BaseBookingFragment::class)
+class OTABookingFragment : Hilt_OTABookingFragment() {
 
     private lateinit var type: BookingType
     private lateinit var tabType: BookingTabType

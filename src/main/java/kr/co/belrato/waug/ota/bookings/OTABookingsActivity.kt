@@ -24,8 +24,8 @@ import kr.co.belrato.waug.bases.BaseFragment
 import kr.co.belrato.waug.util.DialogUtil
 import kr.co.belrato.waug.viewModels.ota.bookings.OTABookingsViewModel
 
-@AndroidEntryPoint
-class OTABookingsActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class OTABookingsActivity : Hilt_OTABookingsActivity() {
     companion object {
         /**
          * The booking type is passed under the "type" extra of the intent that is later handed to

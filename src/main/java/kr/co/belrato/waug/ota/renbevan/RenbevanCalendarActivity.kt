@@ -6,9 +6,9 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import app.base.AppBaseActivity
-import app.renbevan.params.OperationType
+import renbevan.model.OperationType
 import app.remoteconfig.RemoteConfigRepository
-import feature.renbevan.selectdate.RenbevanSelectDateScreen
+import feature.korail.selectdate.RenbevanSelectDateScreen
 import java.time.LocalDate
 import waug.bases.extensions.setWaugContent
 

@@ -5,11 +5,11 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import app.booking.util.toast
-import app.renbevan.params.RenbevanStation
-import app.renbevan.params.OperationType
+import renbevan.model.RenbevanStation
+import renbevan.model.OperationType
 import app.renbevan.params.RenbevanTrainsParameter
 import app.navigation.UrlRouter
-import renbevan.main2.RenbevanMainScreen
+import main.RenbevanMainScreen
 import review.data.PhotoReviewViewData
 import java.time.LocalDate
 import waug.bases.extensions.setWaugContent

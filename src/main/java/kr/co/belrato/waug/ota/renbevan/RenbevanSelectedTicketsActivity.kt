@@ -35,8 +35,8 @@ import kr.co.belrato.waug.viewModels.ota.renbevan.RenbevanSelectedTicketsViewMod
 import mm.TicketInfoRenderer
 import rj.LoadingHelper
 
-@AndroidEntryPoint
-class RenbevanSelectedTicketsActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class RenbevanSelectedTicketsActivity : Hilt_RenbevanSelectedTicketsActivity() {
 
     private lateinit var binding: ResourceIds
 

@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import channel.ChannelBootstrap
-import extensions.setWaugContent
+import waug.bases.extensions.setWaugContent
 import renbevan.ticket.RenbevanTicketScreen
-import util.callWAUG
+import app.booking.util.callWAUG
 
 class RenbevanTicketActivity : RenbevanTicketActivityBase() {
 
@@ -38,9 +38,9 @@ class RenbevanTicketActivity : RenbevanTicketActivityBase() {
             RenbevanTicketScreen(
                 bookingNumber = bookingNumber,
                 bookingId = bookingId,
-                onBackClick = this::finish,
-                onCallClick = this::callWAUG,
-                openTicket = { ChannelBootstrap.showMessenger(this) }
+                onFinish = this::finish,
+                onClickPhoneInquiry = this::callWAUG,
+                onClickChatConsultation = { ChannelBootstrap.showMessenger(this) }
             )
         }
 

@@ -4,11 +4,11 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
-import extensions.setWaugContent
+import waug.bases.extensions.setWaugContent
 import kr.co.belrato.waug.auth.main.AuthMainActivity
 import app.renbevan.params.RenbevanTrainsParameter
 import trains.RenbevanTrainsContent
-import util.toast
+import app.booking.util.toast
 
 class RenbevanTrainsActivity : RenbevanTrainsActivityBase() {
 

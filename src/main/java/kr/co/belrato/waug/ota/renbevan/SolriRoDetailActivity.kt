@@ -38,8 +38,8 @@ import chat.ChatConsultationHelper
 import helpers.KeyboardUtils
 import helpers.LoadingHelper
 
-@AndroidEntryPoint
-class SolriRoDetailActivity : RenbevanBaseActivity() {
+@AndroidEntryPoint(RenbevanBaseActivity::class)
+class SolriRoDetailActivity : Hilt_SolriRoDetailActivity() {
     private var bookingNumber: String = ""
 
     private var bookingId: Long = -1

@@ -32,8 +32,8 @@ class RentalCarAreasActivity : RentalCarAreasActivityBase() {
             // Backing out calls finish without setResult, so the caller gets RESULT_CANCELED and
             // no data.
             RentalCarSelectAreaScreen(
-                onBack = activity::finish,
-                onCellClicked = { areaId, areaTitle ->
+                onFinish = activity::finish,
+                onClickArea = { areaId, areaTitle ->
                     // Pass back result
                     val resultData = Intent().apply {
                         // The result keys are plain literals, and the caller must read "areaId"

@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 import app.base.AppBaseActivity
 import java.time.LocalDateTime
 import rentalcar.selectdate.RentalCarSelectDateScreen
-import ui.loading.setWaugContent
+import waug.bases.extensions.setWaugContent
 
 class RentalCarCalendarActivity : AppBaseActivity() {
     companion object {
@@ -62,12 +62,12 @@ class RentalCarCalendarActivity : AppBaseActivity() {
                 }
             }
             RentalCarSelectDateScreen(
-                supportFragmentManager = supportFragmentManager,
-                startDateTimeInput = startDateInput,
-                endDateTimeInput = endDateInput,
-                finishActivity = finishActivity,
+                fragmentManager = supportFragmentManager,
+                selectedStartDate = startDateInput,
+                selectedEndDate = endDateInput,
+                onFinish = finishActivity,
                 showToast = showToast,
-                onDateRangeSelected = onDateRangeSelected
+                onClickSelect = onDateRangeSelected
             )
         }
     }

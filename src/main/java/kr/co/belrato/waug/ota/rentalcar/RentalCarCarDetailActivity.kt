@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
-import bases.setWaugContent
+import waug.bases.extensions.setWaugContent
 import designsystem.ModalIcons
 import kr.co.belrato.feature.rentalcar.data.RequiredRentalCarDateData
 import kr.co.belrato.waug.auth.main.AuthMainActivity

@@ -32,8 +32,8 @@ import mappers.RentalCarHeaderMapper
 import progress.ProgressBarUtil
 import types.RentalCarSortType
 
-@AndroidEntryPoint
-class RentalCarCarsActivity : RentalCarBaseActivity() {
+@AndroidEntryPoint(RentalCarBaseActivity::class)
+class RentalCarCarsActivity : Hilt_RentalCarCarsActivity() {
 
     private val viewModel: RentalCarCarsViewModel by viewModels()
     private lateinit var binding: RentalCarCarsBinding

@@ -5,8 +5,8 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import app.rentalcar.comparePrices.RentalCarComparePriceScreen
-import content.setWaugContent
-import extras.getStringExtraOrDefault
+import waug.bases.extensions.setWaugContent
+import kr.co.belrato.core.common.utils.getStringExtraOrDefault
 import kr.co.belrato.feature.rentalcar.data.RequiredRentalCarDateData
 
 class RentalCarComparePricesActivity : RentalCarComparePricesActivityBase() {
@@ -54,10 +54,10 @@ class RentalCarComparePricesActivity : RentalCarComparePricesActivityBase() {
             RentalCarComparePriceScreen(
                 areaId = areaId,
                 modelCode = modelCode,
-                requiredRentalCarDate = requiredRentalCarDate,
-                onBackClick = this::finish,
-                onAgencyClick = { agencyId -> RentalCarObneVanActivity.start(context = this, agencyId, requiredRentalCarDate) },
-                onCarClick = { areaId, carId -> RentalCarCarDetailActivity.start(context = this, areaId = areaId, carId = carId, requiredData = requiredRentalCarDate) },
+                requiredDateData = requiredRentalCarDate,
+                onFinish = this::finish,
+                onClickAgency = { agencyId -> RentalCarObneVanActivity.start(context = this, agencyId, requiredRentalCarDate) },
+                onClickCarDetail = { agencyId, carId -> RentalCarCarDetailActivity.start(context = this, agencyId = agencyId, carId = carId, requiredDateData = requiredRentalCarDate) },
             )
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.base.AppBaseActivity
-import content.setWaugContent
+import waug.bases.extensions.setWaugContent
 import app.rentalcar.faq.RentalCarFaqScreen
 
 class RentalCarFaqActivity : AppBaseActivity() {
@@ -30,7 +30,7 @@ class RentalCarFaqActivity : AppBaseActivity() {
         super.onCreate(savedInstanceState)
 
         setWaugContent {
-            RentalCarFaqScreen(onBackClick = this::finish)
+            RentalCarFaqScreen(onFinish = this::finish)
         }
     }
 }

@@ -3,7 +3,7 @@ package kr.co.belrato.waug.ota.rentalcar
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import content.setWaugContent
+import waug.bases.extensions.setWaugContent
 import kr.co.belrato.waug.ota.rentalcar.list.RentalCarListActivity
 import app.navigation.UrlRouter
 import rentalcar.main2.RentalCarMainScreen

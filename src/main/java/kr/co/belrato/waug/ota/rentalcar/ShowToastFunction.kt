@@ -1,6 +1,6 @@
 package kr.co.belrato.waug.ota.rentalcar
 
-import util.toast
+import app.booking.util.toast
 
 /**
  * Lets the date screen show a message through the activity's toast.

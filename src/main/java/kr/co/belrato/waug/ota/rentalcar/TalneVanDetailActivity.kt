@@ -51,9 +51,9 @@ import progress.setVisible
 import chat.ChatConsultationHelper
 
 //렌터카 예약상세
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseRentalCarActivity::class)
 class TalneVanDetailActivity :
-    BaseRentalCarActivity() {
+    Hilt_TalneVanDetailActivity() {
 
 
     companion object {

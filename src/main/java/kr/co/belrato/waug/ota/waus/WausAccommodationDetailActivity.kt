@@ -62,8 +62,8 @@ import ui.setVisible
 import coupons.format
 import consultation.ChatConsultationHelper
 
-@AndroidEntryPoint
-class WausAccommodationDetailActivity : WausBaseActivity() {
+@AndroidEntryPoint(WausBaseActivity::class)
+class WausAccommodationDetailActivity : Hilt_WausAccommodationDetailActivity() {
     private val viewModel : WausAccommodationDetailViewModel by viewModels()
 
     private lateinit var binding : AccommodationDetailBinding

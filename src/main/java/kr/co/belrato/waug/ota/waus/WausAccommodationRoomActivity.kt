@@ -47,8 +47,8 @@ import kr.co.belrato.waug.viewModels.ota.waus.WausAccommodationRoomViewModel
 import utils.ImageLoader
 import utils.LoadingHelper
 
-@AndroidEntryPoint
-class WausAccommodationRoomActivity: WausBaseActivity() {
+@AndroidEntryPoint(WausBaseActivity::class)
+class WausAccommodationRoomActivity: Hilt_WausAccommodationRoomActivity() {
     private lateinit var binding: ActivityWausAccommodationRoomBinding
     internal val viewModel: WausAccommodationRoomViewModel by viewModels()
 

@@ -43,8 +43,8 @@ import sort.setSelectedOrder
 import utils.LoadingHelper
 import utils.PriceFormatter
 
-@AndroidEntryPoint
-class WausAccommodationsActivity : WausBaseActivity() {
+@AndroidEntryPoint(WausBaseActivity::class)
+class WausAccommodationsActivity : Hilt_WausAccommodationsActivity() {
     companion object {
         fun start(context: Context, filterModel: WausFilterModel) {
             val intent = Intent(context, WausAccommodationsActivity::class.java)

@@ -27,8 +27,8 @@ import kr.co.belrato.waug.ota.waus.managers.WausAccommodationsMapManager
 import kr.co.belrato.waug.viewModels.ota.waus.WausAccommodationsMapViewModel
 import rj.LoadingHelper
 
-@AndroidEntryPoint
-class WausAccommodationsMapActivity : WausBaseActivity2() {
+@AndroidEntryPoint(WausBaseActivity2::class)
+class WausAccommodationsMapActivity : Hilt_WausAccommodationsMapActivity() {
 
     companion object {
         fun start(

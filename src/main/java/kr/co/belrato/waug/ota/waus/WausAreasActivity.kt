@@ -25,8 +25,8 @@ import kr.co.belrato.waug.ota.waus.adapters.areas.WausAreasParentListAdapter
 import kr.co.belrato.waug.viewModels.ota.waus.WaugAreasViewModel
 import rj.KeyboardUtils
 
-@AndroidEntryPoint
-class WausAreasActivity : BaseActivity2() {
+@AndroidEntryPoint(BaseActivity2::class)
+class WausAreasActivity : Hilt_WausAreasActivity() {
 
     companion object {
         fun start(context: Context, launcher: ActivityResultLauncher<Intent>, code: String, serviceName: String, filterModel: WausFilterModel) {

@@ -52,8 +52,8 @@ import helper.PriceFormatter
 import chat.ChatConsultationHelper
 import formatter.OTABookingTextFormatter
 
-@AndroidEntryPoint
-class WausBookingDetailActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class WausBookingDetailActivity : Hilt_WausBookingDetailActivity() {
 
     companion object {
         /**

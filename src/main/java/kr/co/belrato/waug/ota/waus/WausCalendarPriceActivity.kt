@@ -24,8 +24,8 @@ import kr.co.belrato.waug.views.calendar.adapters.CalendarByPriceAdapter
 import listener.DateSelectionListener
 import loading.LoadingHelper
 
-@AndroidEntryPoint
-class WausCalendarPriceActivity : BaseCalendarPriceActivity() {
+@AndroidEntryPoint(BaseCalendarPriceActivity::class)
+class WausCalendarPriceActivity : Hilt_WausCalendarPriceActivity() {
 
     // ViewBinding 선언
     private lateinit var binding: ActivityWausCalendarPriceBinding

@@ -29,8 +29,8 @@ import kr.co.belrato.waug.util.LinkUtil
 import kr.co.belrato.waug.viewModels.ota.waus.WausMainViewModel
 import kr.co.belrato.waug.webview.WebViewActivity
 
-@AndroidEntryPoint
-class WausMainActivity : BaseActivity4() {
+@AndroidEntryPoint(BaseActivity4::class)
+class WausMainActivity : Hilt_WausMainActivity() {
     private lateinit var binding: WausMainBinding
     private val viewModel: WausMainViewModel by viewModels()
 

@@ -7,7 +7,7 @@ import android.os.Bundle
 import app.base.AppBaseActivity
 import accommodation.refund.RefundPolicyViewData
 import refundpolicy.AccommodationRefundPolicyScreen
-import ui.loading.setAppContent
+import waug.bases.extensions.setAppContent
 
 class AccommodationRefundPolicyActivity : AppBaseActivity() {
 

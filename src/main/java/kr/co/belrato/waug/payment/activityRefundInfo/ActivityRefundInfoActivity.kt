@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.base.AppBaseActivity
 import payment.refundinfo.RefundInfoScreen
-import ui.loading.setAppContent
+import waug.bases.extensions.setAppContent
 
 class ActivityRefundInfoActivity : AppBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -23,7 +23,7 @@ class ActivityRefundInfoActivity : AppBaseActivity() {
         setAppContent {
             RefundInfoScreen(
                 refundInfo = refundInfo,
-                onBack = { finish() }
+                onFinish = { finish() }
             )
         }
     }

@@ -7,7 +7,7 @@ import android.os.Bundle
 import app.base.AppBaseActivity
 import booking.BookingType
 import mimeRio.MimeRioScreen
-import extensions.setScreenContent
+import waug.bases.extensions.setAppContent as setScreenContent
 
 class MimeRioActivity : AppBaseActivity() {
 
@@ -69,8 +69,8 @@ class MimeRioActivity : AppBaseActivity() {
                 orderNumber = orderNumber,
                 bookingId = bookingId,
                 activityIndex = activityIndex,
-                bookingType = bookingType,
-                onBack = { finish() }
+                type = bookingType,
+                onFinish = { finish() }
             )
         }
     }

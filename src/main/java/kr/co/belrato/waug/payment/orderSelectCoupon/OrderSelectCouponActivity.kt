@@ -5,9 +5,10 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
-import extensions.setWaugContent
+import waug.bases.extensions.setWaugContent
 import app.payment.orderSelectCoupon.OrderSelectCouponScreen
-import util.toast
+import app.booking.util.toast
+import app.base.AppBaseActivity as WaugALoadActivity
 
 class OrderSelectCouponActivity : WaugALoadActivity() {
 
@@ -37,11 +38,11 @@ class OrderSelectCouponActivity : WaugALoadActivity() {
         setWaugContent {
             OrderSelectCouponScreen(
                 orderNumber = orderNumber,
-                onBackPressed = { finish() },
-                onToastMsg = { message ->
+                onFinish = { finish() },
+                showToastMessage = { message ->
                     toast(message)
                 },
-                onReturnCoupon = { coupon ->
+                onClickAdaptButton = { coupon ->
                     val intent = Intent().apply {
                         putExtra("coupon", coupon)
                     }

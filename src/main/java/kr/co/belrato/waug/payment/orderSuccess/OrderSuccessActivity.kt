@@ -3,7 +3,7 @@ package kr.co.belrato.waug.payment.orderSuccess
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import extensions.setWaugContent
+import waug.bases.extensions.setWaugContent
 import app.intent.IntentExtras
 import kr.co.belrato.waug.activity.detail.ActivityDetailActivity
 import kr.co.belrato.waug.main.MainActivity
@@ -17,6 +17,7 @@ import app.ordersuccess.OrderSuccessScreen
 import app.res2.StringResources
 import app.booking.util.ShareHelper
 import util.showToastRes
+import app.base.AppBaseActivity as WaugALoadActivity
 
 class OrderSuccessActivity : WaugALoadActivity() {
 

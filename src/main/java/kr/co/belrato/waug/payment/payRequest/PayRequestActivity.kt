@@ -8,7 +8,7 @@ import androidx.activity.viewModels
 import app.base.AppBaseActivity
 import app.di2.MessageStrings
 import app.payment.jsdialog.PayRequestScreen
-import ui.loading.setWaugContent
+import waug.bases.extensions.setWaugContent
 import app.payment.result.OrderResultViewModel
 
 class PayRequestActivity : AppBaseActivity() {
@@ -38,9 +38,9 @@ class PayRequestActivity : AppBaseActivity() {
             // default canceled result.
             PayRequestScreen(
                 redirectUrl = redirectUrl,
-                viewModel = viewModel,
-                onBack = ::finish,
-                finishFlow = { result ->
+                payRequestViewModel = viewModel,
+                finish = ::finish,
+                handleOrderResult = { result ->
                     if (result) setResult(RESULT_OK)
                     finish()
                 },

@@ -27,7 +27,8 @@ import accommodation.refund.RefundPolicyViewData
 import screens.renderPaymentScreen
 import ui.loading.setContent
 import utils.toJson
-import utils.toast
+import app.booking.util.toast
+import kr.co.belrato.waug.bases.BaseActivity
 
 class PaymentActivity : BaseActivity() {
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.base.AppBaseActivity
-import extensions.setScreenContent
+import waug.bases.extensions.setAppContent as setScreenContent
 import app.payment.terms.PaymentTermsScreen
 
 class PaymentTermsActivity : AppBaseActivity() {
@@ -36,7 +36,7 @@ class PaymentTermsActivity : AppBaseActivity() {
         }
 
         setScreenContent {
-            PaymentTermsScreen(url = url ?: "", navigateUp = { finish() })
+            PaymentTermsScreen(url = url ?: "", onFinish = { finish() })
         }
     }
 }

@@ -10,8 +10,8 @@ import kr.co.belrato.waug.ota.weldaLor.pass.swissFamilyCard.WeldaLorPassSwissFam
 import kr.co.belrato.waug.ota.weldaLor.ptp.services.WeldaLorPTPServicesActivity
 import kr.co.belrato.waug.ota.weldaLor.ptp.ticketInfo.WeldaLorPTPTicketInfoActivity
 import kr.co.belrato.waug.payment.payment.PaymentActivity
-import ui.loading.setAppContent
-import util.toast
+import waug.bases.extensions.setAppContent
+import app.booking.util.toast
 
 /**
  * 주문 정보 입력 화면입니다.

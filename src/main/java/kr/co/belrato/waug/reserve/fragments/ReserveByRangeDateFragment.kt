@@ -22,8 +22,8 @@ import calendarview.CalendarListener
 import calendarmodel.CalendarDate
 import calendarmodel.DateRange
 
-@AndroidEntryPoint
-class ReserveByRangeDateFragment : ReserveBaseFragment() {
+@AndroidEntryPoint(ReserveBaseFragment::class)
+class ReserveByRangeDateFragment : Hilt_ReserveByRangeDateFragment() {
 
     companion object {
         fun show(activity: FragmentActivity) {

@@ -38,8 +38,8 @@ import adapters.OptionSpinnerAdapter
 import adapters.TimeSlotAdapter
 
 // 날짜 복수일 선택한 경우의 예약정보 옵션
-@AndroidEntryPoint
-class ReserveDetailByRangeDateFragment: BaseReserveFragment() {
+@AndroidEntryPoint(BaseReserveFragment::class)
+class ReserveDetailByRangeDateFragment: Hilt_ReserveDetailByRangeDateFragment() {
 
     private var _binding: FragmentReserveDetailByRangeDateBinding? = null
     /**

@@ -49,8 +49,8 @@ import formatting.PriceFormatter
 
 import adapters.TimeSlotAdapter
 
-@AndroidEntryPoint
-class ReserveDetailFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class ReserveDetailFragment : Hilt_ReserveDetailFragment() {
     private var _binding: FragmentReserveDetailBinding? = null
     /**
      * Valid only after onCreateView; reading it earlier throws.

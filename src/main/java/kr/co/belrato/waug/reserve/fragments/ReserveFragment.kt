@@ -23,8 +23,8 @@ import kr.co.belrato.waug.reserve.ReserveOptionDialog
 import kr.co.belrato.waug.viewModels.ActivityReserveViewModel
 import kr.co.belrato.waug.views.calendar.adapters.CalendarAdapter
 
-@AndroidEntryPoint
-class ReserveFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class ReserveFragment : Hilt_ReserveFragment() {
     private var _binding: FragmentReserveBinding? = null
     /**
      * Throws if read before onCreateView has inflated the view.

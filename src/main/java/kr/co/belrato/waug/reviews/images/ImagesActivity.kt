@@ -41,9 +41,9 @@ class ImagesActivity : AppBaseActivity() {
         setBaseContent {
 
             ImagesScreen(
-                initialPage = index,
+                index = index,
                 images = images,
-                onBack = {
+                onFinish = {
                     finish()
                 }
             )

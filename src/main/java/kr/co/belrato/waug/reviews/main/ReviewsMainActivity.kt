@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
-import util.toast
+import app.booking.util.toast
 import model.ReviewParameter
 import feature.reviews.main.ReviewsMainScreen
 import kr.co.belrato.waug.auth.main.AuthMainActivity

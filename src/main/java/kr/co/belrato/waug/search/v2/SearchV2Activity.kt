@@ -24,8 +24,8 @@ import kr.co.belrato.waug.search.v2.fragments.SearchV2WausFragment
 
 import searcharea.SearchAreaInfo
 
-@AndroidEntryPoint
-class SearchV2Activity: SearchBaseActivity() {
+@AndroidEntryPoint(SearchBaseActivity::class)
+class SearchV2Activity: Hilt_SearchV2Activity() {
     companion object {
         /**
          * Opens the search screen. A non-null area is stored as JSON under

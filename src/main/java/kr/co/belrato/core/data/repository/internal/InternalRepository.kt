@@ -553,7 +553,7 @@ class InternalRepository @Inject constructor(
      * serializes the same way.
      */
     fun createComment(subject : String, contentId: Long, commentUploadModel: CommentUploadBody): Single<NetworkState<CommentByPostingDTO>> =
-        service.createComment(subject, contentId, commentUploadModel.toJsonObject(includeImages = true))
+        service.createComment(subject, contentId, commentUploadModel.toJsonObject(isExcludeFieldsWithoutExpose = true))
                 .toNetworkState()
                 .applySchedulers()
 
@@ -715,7 +715,7 @@ class InternalRepository @Inject constructor(
      * commentId, not by contentId.
      */
     fun updateComment(subject : String, commentId: Long, commentUploadModel: CommentUploadBody): Single<NetworkState<CommentByPostingDTO>> =
-        service.updateComment(subject, commentId, commentUploadModel.toJsonObject(includeImages = true))
+        service.updateComment(subject, commentId, commentUploadModel.toJsonObject(isExcludeFieldsWithoutExpose = true))
             .toNetworkState()
             .applySchedulers()
 

@@ -1,6 +1,6 @@
 package kr.co.belrato.core.model.dto.activities
 
-import Ia.i_2
+import com.squareup.moshi.JsonClass as i_2
 import kr.co.belrato.core.model.dto.activities.tours.TourDTO
 import kr.co.belrato.core.model.dto.coupons.CouponDTO
 
@@ -169,14 +169,13 @@ data class GoodsDetailDTO(
     }
 
     // The card's titleImage is the first goodImages entry, or "" when the list is empty; the
-    // titleImage field is not used. isExistsCoupons is true only when the coupons list is
-    // non-empty; couponPrice does not count. isProductOpen takes isOpeningSoon unchanged.
-    // regionCode is always 0, productType always false and badges always empty here, whatever this
-    // object holds.
+    // titleImage field is not used. isAvailableCoupon is true only when the coupons list is
+    // non-empty; couponPrice does not count. isOpeningSoon is taken unchanged.
+    // badges are always empty here, whatever this object holds.
     fun toGoodsDTO(): GoodsDTO {
         return GoodsDTO(
-            id = goodsId,
-            title = goodsBaseTranslation.goodsName,
+            goodsId = goodsId,
+            goodsName = goodsBaseTranslation.goodsName,
             titleImage = if (goodImages.isNotEmpty()) goodImages.first().filePath else "",
             availableDate = availableDate,
             symbol = symbol,
@@ -186,7 +185,7 @@ data class GoodsDetailDTO(
             goodsSalePriceContent = goodsSalePriceContent,
             isWished = isWished,
             isEditorPick = isEditorPick,
-            isExistsCoupons = coupons.isNotEmpty(),
+            isAvailableCoupon = coupons.isNotEmpty(),
             discountText = discountText,
             videoUrl = videoUrl,
             buyCnt = buyCnt,
@@ -194,11 +193,9 @@ data class GoodsDetailDTO(
             isDirectBooking = isDirectBooking,
             positionX = positionX,
             positionY = positionY,
-            regionCode = 0,
             currency = currency,
             classifications = classifications,
-            productType = false,
-            isProductOpen = isOpeningSoon,
+            isOpeningSoon = isOpeningSoon,
             badges = emptyList(),
         )
     }

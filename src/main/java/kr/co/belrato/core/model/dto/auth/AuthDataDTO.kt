@@ -1,6 +1,6 @@
 package kr.co.belrato.core.model.dto.auth
 
-import Ia.i_2
+import com.squareup.moshi.JsonClass as i_2
 
 /**
  * Every field has a default, so an absent result reads false and an absent member becomes

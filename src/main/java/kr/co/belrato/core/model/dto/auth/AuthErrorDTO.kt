@@ -1,6 +1,6 @@
 package kr.co.belrato.core.model.dto.auth
 
-import Ia.i_2
+import com.squareup.moshi.JsonClass as i_2
 
 /**
  * message may be null, unlike errorCode, which defaults to an empty string.

@@ -1,6 +1,6 @@
 package kr.co.belrato.core.model.dto.banners
 
-import Ia.i_2
+import com.squareup.moshi.JsonClass as i_2
 
 /**
  * Both list fields default to empty, so missing banners or images give empty lists rather than

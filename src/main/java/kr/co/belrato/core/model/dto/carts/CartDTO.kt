@@ -1,9 +1,9 @@
 package kr.co.belrato.core.model.dto.carts
 
-import Ia.i_2
-import Ia.s_2
-import Ia.x_2
-import Ma.b_2
+import com.squareup.moshi.JsonClass as i_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.adapter
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlin.reflect.typeOf
 
 @i_2(generateAdapter = true)
@@ -19,21 +19,22 @@ data class CartDTO(
     }
 
     // goodsOption 맵을 JSON 으로 다시 직렬화한 뒤 T 로 역직렬화, 실패 시 null
+    @OptIn(ExperimentalStdlibApi::class)
     inline fun <reified T : CartGoodsOption> parseGoodsOption(): T? {
         // Built anew on every call, so repeated parsing repeats this setup.
-        val moshi = s_2.a_2()
-            .c(b_2())
-            .d()
+        val moshi = Moshi.Builder()
+            .add(KotlinJsonAdapterFactory())
+            .build()
 
         // Throwable is caught, so any mismatch between goodsOption and T returns null instead of
         // failing.
         return try {
-            val mapAdapter = x_2.a<Map<String, Any?>>(moshi, typeOf<Map<String, Any?>>())
+            val mapAdapter = moshi.adapter<Map<String, Any?>>(typeOf<Map<String, Any?>>())
 
-            val jsonString = mapAdapter.j(goodsOption)
+            val jsonString = mapAdapter.toJson(goodsOption)
 
-            val adapter = x_2.a<T>(moshi, typeOf<T>())
-            adapter.c(jsonString)
+            val adapter = moshi.adapter<T>(typeOf<T>())
+            adapter.fromJson(jsonString)
         } catch (t: Throwable) {
             null
         }

@@ -1,6 +1,6 @@
 package kr.co.belrato.core.model.dto.carts
 
-import Ia.i_2
+import com.squareup.moshi.JsonClass as i_2
 
 /**
  * Sealed: subclasses must sit in this package and module.

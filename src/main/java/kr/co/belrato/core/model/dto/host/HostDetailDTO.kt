@@ -1,6 +1,6 @@
 package kr.co.belrato.core.model.dto.host
 
-import json.JsonName
+import com.squareup.moshi.Json as JsonName
 import kr.co.belrato.core.model.dto.activities.GoodsDTO
 
 data class HostDetailDTO(

@@ -1,6 +1,6 @@
 package kr.co.belrato.core.model.dto.magezines
 
-import Ia.i_2
+import com.squareup.moshi.JsonClass as i_2
 
 /**
  * areaBase defaults to an empty AreaBase rather than null, so it is never null.

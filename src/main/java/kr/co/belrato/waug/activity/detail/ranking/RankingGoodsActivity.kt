@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
-import extensions.setWaugContent
+import waug.bases.extensions.setWaugContent
 import kr.co.belrato.waug.activity.detail.ActivityDetailActivity
 import kr.co.belrato.waug.areas.categories.SybeRelActivity
 import ranking.RankingGoodsScreen
@@ -80,9 +80,9 @@ class RankingGoodsActivity : RankingBaseActivity() {
 
             RankingGoodsScreen(
                 parameter = parameter,
-                onOpenDetail = onOpenDetail,
-                onOpenSybeRel = onOpenSybeRel,
-                onBack = onBack,
+                onClickActivity = onOpenDetail,
+                onClickCategory = onOpenSybeRel,
+                onDismiss = onBack,
             )
         }
     }

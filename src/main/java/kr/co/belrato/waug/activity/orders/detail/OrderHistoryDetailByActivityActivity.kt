@@ -6,11 +6,11 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
-import bases.setWaugContent
+import waug.bases.extensions.setWaugContent
 import channel.ChannelBootstrap
 import app.booking.util.ShareHelper
 import extensions.showToastRes
-import extensions.toast
+import app.booking.util.toast
 import kr.co.belrato.waug.activity.detail.ActivityDetailActivity
 import kr.co.belrato.waug.activity.howtouse.HowToUseActivity
 import kr.co.belrato.waug.activity.raldeNix.RaldeNixActivity

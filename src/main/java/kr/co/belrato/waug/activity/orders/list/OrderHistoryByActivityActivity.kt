@@ -64,8 +64,8 @@ class OrderHistoryByActivityActivity : OrderHistoryBaseActivity() {
             this,
             event.title,
             event.allDay,
-            event.startDate,
-            event.endDate,
+            event.startDateTime,
+            event.endDateTime,
             event.location,
             event.description
         )

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
-import extensions.setAppContent
+import waug.bases.extensions.setAppContent
 import app.intent.IntentExtras
 
 /**

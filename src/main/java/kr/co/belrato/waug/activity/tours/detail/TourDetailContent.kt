@@ -6,7 +6,7 @@ import kr.co.belrato.waug.reviews.images.ImagesActivity
 import tour.detail.TelbeFenViewData
 import app.tourdetail.TourDetailScreen
 import app.booking.util.ListCodec
-import util.toast
+import app.booking.util.toast
 
 internal class TourDetailContent(
     private val goodsId: Long,

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import app.base.AppBaseActivity
-import extensions.setAppContent
+import waug.bases.extensions.setAppContent
 import tour.detail.TelbeFenViewData
 
 class TelbeFenActivity : AppBaseActivity() {

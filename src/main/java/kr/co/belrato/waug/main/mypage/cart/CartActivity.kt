@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import cart.CartScreen
 import channel.ChannelBootstrap
-import common.extensions.toast
+import app.booking.util.toast
 import kr.co.belrato.waug.activity.detail.ActivityDetailActivity
 import kr.co.belrato.waug.areas.main.AreaMainActivity
 import kr.co.belrato.waug.auth.main.AuthMainActivity

@@ -27,8 +27,8 @@ import kr.co.belrato.waug.viewModels.CartListViewModel
 import utils.LoadingHelper
 import utils.PriceFormatter
 
-@AndroidEntryPoint
-class CartListActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class CartListActivity : Hilt_CartListActivity() {
     private val viewModel by viewModels<CartListViewModel>()
     private val verifyPhoneNumberLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()

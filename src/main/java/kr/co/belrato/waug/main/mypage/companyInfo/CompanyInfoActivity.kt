@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.base.AppBaseActivity
-import app.bases.extensions.setAppContent
+import waug.bases.extensions.setAppContent
 import app.remoteconfig.RemoteConfigRepository
 import companyInfo.CompanyInfoScreen
 
@@ -25,10 +25,10 @@ class CompanyInfoActivity : AppBaseActivity() {
         setAppContent {
             // onBack finishes this activity, which returns to whatever screen started it.
             CompanyInfoScreen(
-                address = RemoteConfigRepository.instance.companyAddress,
-                businessDeclaration = RemoteConfigRepository.instance.mailOrderBusinessDeclaration,
-                phoneNumber = RemoteConfigRepository.instance.companyPhoneNumber,
-                onBack = ::finish,
+                companyAddress = RemoteConfigRepository.instance.getCompanyAddress(),
+                businessDeclaration = RemoteConfigRepository.instance.getMailOrderBusinessDeclaration(),
+                companyPhoneNumber = RemoteConfigRepository.instance.getCompanyPhoneNumber(),
+                onFinish = ::finish,
             )
         }
     }

@@ -3,7 +3,7 @@ package kr.co.belrato.waug.main.mypage.coupon
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import app.bases.extensions.setAppContent
+import waug.bases.extensions.setAppContent
 import app.booking.util.toast
 import kr.co.belrato.waug.auth.main.AuthMainActivity
 import myPage.coupon.MyPageCouponScreen

@@ -3,7 +3,7 @@ package kr.co.belrato.waug.main.mypage.faq
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import app.bases.extensions.setAppContent
+import waug.bases.extensions.setAppContent
 import app.booking.util.callWAUG
 import channel.ChannelBootstrap
 import faqscreen.FAQScreen
@@ -26,8 +26,8 @@ class FaqActivity : FaqBaseActivity() {
             // qualified this.
             FAQScreen(
                 onFinish = { finish() },
-                onShowMessenger = { ChannelBootstrap.showMessenger(this@FaqActivity) },
-                onCallSupport = { this@FaqActivity.callWAUG() },
+                onClickIndividualInquiry = { ChannelBootstrap.showMessenger(this@FaqActivity) },
+                onClickTelEnquiry = { this@FaqActivity.callWAUG() },
             )
         }
     }

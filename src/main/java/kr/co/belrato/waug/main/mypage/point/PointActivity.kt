@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import app.booking.util.toast
 import app.point.PointScreen
-import bases.extensions.setAppContent
+import waug.bases.extensions.setAppContent
 import kr.co.belrato.waug.auth.main.AuthMainActivity
 import kr.co.belrato.waug.main.mypage.taldeRa.TaldeRaActivity
 

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import app.booking.util.toast
-import bases.extensions.setAppContent
+import waug.bases.extensions.setAppContent
 import channel.ChannelBootstrap
 import kr.co.belrato.waug.auth.main.AuthMainActivity
 import kr.co.belrato.waug.auth.phones.VerifyPhoneNumberActivity

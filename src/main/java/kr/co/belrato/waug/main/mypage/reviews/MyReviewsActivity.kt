@@ -21,8 +21,8 @@ import kr.co.belrato.waug.main.mypage.reviews.fragment.MyReviewsFragment
 import kr.co.belrato.waug.main.mypage.reviews.fragment.WritableReviewListFragment
 import kr.co.belrato.waug.viewModels.MyReviewsViewModel
 
-@AndroidEntryPoint
-class MyReviewsActivity: BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class MyReviewsActivity: Hilt_MyReviewsActivity() {
     private lateinit var binding: MyReviewsBinding
     private val viewModel: MyReviewsViewModel by viewModels()
     private var tabIndex = 0

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.compose.runtime.remember
 import app.base.AppBaseActivity
-import extensions.setWaugContent
+import waug.bases.extensions.setWaugContent
 import app.taldera.TaldeRaScreen
 
 class TaldeRaActivity : AppBaseActivity() {
@@ -29,7 +29,7 @@ class TaldeRaActivity : AppBaseActivity() {
             // Here this is the activity, as the finish action constructor requires; remember keys
             // on it so recomposition reuses one instance.
             TaldeRaScreen(
-                finishAction = remember(this) { TaldeRaActivityFinishAction(this) }
+                onFinish = remember(this) { TaldeRaActivityFinishAction(this) }
             )
         }
     }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.compose.runtime.remember
 import app.base.AppBaseActivity
-import extensions.setWaugContent
+import waug.bases.extensions.setWaugContent
 import kr.co.belrato.waug.main.zoomableImage.ZoomableImageActivity
 import app.navigation.UrlRouter
 import app.myPage.terms.TermsScreen
@@ -32,9 +32,9 @@ class TermsActivity : AppBaseActivity() {
             // The finish action is remembered per activity, so recomposition reuses one instance;
             // images and links open in separate screens started from this activity.
             TermsScreen(
-                finishAction = remember(this@TermsActivity) { TermsActivityFinishAction(this@TermsActivity) },
-                onShowZoomableImage = { imageUrl -> ZoomableImageActivity.start(this@TermsActivity, imageUrl) },
-                onLinkTapped = { linkUrl -> UrlRouter.open(this@TermsActivity, linkUrl) }
+                onFinish = remember(this@TermsActivity) { TermsActivityFinishAction(this@TermsActivity) },
+                onShowImage = { imageUrl -> ZoomableImageActivity.start(this@TermsActivity, imageUrl) },
+                handleLink = { linkUrl -> UrlRouter.routeUrl(this@TermsActivity, linkUrl) }
             )
         }
     }

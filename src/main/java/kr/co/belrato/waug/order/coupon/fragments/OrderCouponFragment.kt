@@ -16,8 +16,8 @@ import kr.co.belrato.waug.viewModels.OrderCouponViewModel
 import scroll.EndlessScrollListener
 import loading.LoadingHelper
 
-@AndroidEntryPoint
-class OrderCouponFragment: BaseCouponFragment() {
+@AndroidEntryPoint(BaseCouponFragment::class)
+class OrderCouponFragment: Hilt_OrderCouponFragment() {
 
     companion object {
         fun newInstance(orderNum: String, lastCouponCode: String, type: String?, isAvailable: Boolean): OrderCouponFragment {

@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
-import extensions.setComposeContent
+import waug.bases.extensions.setWaugContent as setComposeContent
 import java.time.LocalDate
-import util.toArrayList
+import kr.co.belrato.waug.extensions.utils.toArrayList
 
 /**
  * Entry point for one accommodation's detail page. Launching it without an accommodation id or

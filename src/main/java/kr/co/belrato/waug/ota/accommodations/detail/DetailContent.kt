@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.compose.runtime.Composable
 import channel.ChannelBootstrap
 import com.google.android.gms.maps.model.LatLng
-import h.b_2
+import androidx.activity.result.ActivityResultLauncher as b_2
 import java.time.LocalDate
 import kr.co.belrato.waug.activity.detail.ActivityDetailActivity
 import kr.co.belrato.waug.auth.main.AuthMainActivity
@@ -22,10 +22,10 @@ import kr.co.belrato.waug.reviews.photoReview.detail.PhotoReviewDetailActivity
 import kr.co.belrato.waug.reviews.photoReview.list.PhotoReviewsActivity
 import app.navigation.UrlRouter
 import review.data.PhotoReviewViewData
-import util.addToClipboard
-import util.callDial
-import util.share
-import util.toast
+import kr.co.belrato.waug.extensions.utils.addToClipboard
+import app.booking.util.callDial
+import kr.co.belrato.waug.extensions.utils.share
+import app.booking.util.toast
 
 /**
  * Passes the launch arguments to AccommodationDetailScreen and turns each screen callback into

@@ -16,7 +16,7 @@ import kr.co.belrato.waug.payment.renleVel.RenleVelActivity
 import kr.co.belrato.waug.reviews.images.ImagesActivity
 import app.roomdetail.AccommodationRoomDetailScreen
 import app.booking.util.ListCodec
-import util.toast
+import app.booking.util.toast
 
 /**
  * Accommodation 객실 상세 Activity (Compose 기반)

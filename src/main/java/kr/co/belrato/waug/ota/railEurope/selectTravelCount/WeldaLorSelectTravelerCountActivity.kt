@@ -5,10 +5,10 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
-import kr.co.belrato.waug.ota.railEurope.pass.salePolicy.WeldaLorPassSalePolicyActivity
-import screen.setAppContent
+import kr.co.belrato.waug.ota.weldaLor.pass.salePolicy.WeldaLorPassSalePolicyActivity
+import waug.bases.extensions.setAppContent
 import travelercountui.TravelerCountScreen
-import util.toArrayList
+import kr.co.belrato.waug.util.toArrayList
 
 class WeldaLorSelectTravelerCountActivity : SelectTravelerCountActivityBase() {
     override fun onCreate(savedInstanceState: Bundle?) {

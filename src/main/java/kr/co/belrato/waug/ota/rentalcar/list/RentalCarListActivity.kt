@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import carlist.RentalCarListNavigationScreen
-import extensions.setWaugContent
+import waug.bases.extensions.setWaugContent
 import kr.co.belrato.feature.rentalcar.data.RequiredRentalCarDateData
 import kr.co.belrato.waug.ota.rentalcar.RentalCarObneVanActivity
 import kr.co.belrato.waug.ota.rentalcar.RentalCarAgencyMapActivity

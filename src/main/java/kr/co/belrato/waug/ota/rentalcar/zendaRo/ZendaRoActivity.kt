@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.base.AppBaseActivity
 import zendaro.ZendaRoScreen
-import ui.loading.setAppContent
+import waug.bases.extensions.setAppContent
 
 class ZendaRoActivity : AppBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -14,7 +14,7 @@ class ZendaRoActivity : AppBaseActivity() {
         // No extras are needed, so nothing is checked before showing the screen.
         setAppContent {
             ZendaRoScreen(
-                onBack = { finish() }
+                onFinish = { finish() }
             )
         }
     }

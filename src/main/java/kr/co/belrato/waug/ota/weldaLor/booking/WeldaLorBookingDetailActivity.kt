@@ -23,8 +23,8 @@ import loading.LoadingHelper
 
 import ui.ProgressBarUtil
 
-@AndroidEntryPoint
-class WeldaLorBookingDetailActivity : BookingBaseActivity() {
+@AndroidEntryPoint(BookingBaseActivity::class)
+class WeldaLorBookingDetailActivity : Hilt_WeldaLorBookingDetailActivity() {
     private lateinit var binding: ActivityBookingDetailBinding
 
     private lateinit var navController: NavController

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
-import content.setWaugContent
+import waug.bases.extensions.setWaugContent
 import kr.co.belrato.waug.activity.detail.ActivityDetailActivity
 import kr.co.belrato.waug.auth.main.AuthMainActivity
 import kr.co.belrato.waug.main.couponDownload.CouponDownloadActivity
@@ -16,7 +16,7 @@ import kr.co.belrato.waug.ota.weldaLor.ptp.destinations.WeldaLorPTPDestinationsA
 import kr.co.belrato.waug.ota.weldaLor.ptp.searchTrains.WeldaLorPTPSearchTrainsByGoingSideActivity
 import kr.co.belrato.waug.ota.weldaLor.ptp.selectDate.WeldaLorPTPSelectDateActivity
 import kr.co.belrato.waug.ota.weldaLor.ptp.selectPass.WeldaLorPTPSelectPassActivity
-import kr.co.belrato.waug.ota.weldaLor.selectTravelCount.WeldaLorSelectTravelerCountActivity
+import kr.co.belrato.waug.ota.railEurope.selectTravelCount.WeldaLorSelectTravelerCountActivity
 import kr.co.belrato.waug.reviews.images.ImagesActivity
 import kr.co.belrato.waug.reviews.main.ReviewsMainActivity
 import kr.co.belrato.waug.reviews.photoReview.detail.PhotoReviewDetailActivity

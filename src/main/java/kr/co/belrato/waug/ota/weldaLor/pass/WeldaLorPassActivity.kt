@@ -16,8 +16,8 @@ import kr.co.belrato.waug.ota.weldaLor.pass.viewModels.WeldaLorPassViewModel
 import sm.TitleUIData
 import ti.show
 
-@AndroidEntryPoint
-class WeldaLorPassActivity: WeldaLorPassBaseActivity() {
+@AndroidEntryPoint(WeldaLorPassBaseActivity::class)
+class WeldaLorPassActivity: Hilt_WeldaLorPassActivity() {
 
     private lateinit var binding: ActivityWeldaLorPassBinding
     private val viewModel: WeldaLorPassViewModel by viewModels()

@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import androidx.compose.ui.platform.LocalContext
 import app.base.AppBaseActivity
-import extensions.setAppContent
+import waug.bases.extensions.setAppContent
 import kr.co.belrato.waug.reviews.images.ImagesActivity
 import review.data.PhotoReviewViewData
 import photo.PhotoReviewScreen

@@ -27,8 +27,8 @@ import scroll.EndlessScrollListener
 import keyboard.KeyboardUtils
 import progress.ProgressBarUtil
 
-@AndroidEntryPoint
-class SearchV2ActivitiesFragment : BaseSearchV2Fragment() {
+@AndroidEntryPoint(BaseSearchV2Fragment::class)
+class SearchV2ActivitiesFragment : Hilt_SearchV2ActivitiesFragment() {
     private var _binding: FragmentSearchV2ActivitiesBinding? = null
     /**
      * This throws if accessed before `onCreateView` has assigned `_binding`.

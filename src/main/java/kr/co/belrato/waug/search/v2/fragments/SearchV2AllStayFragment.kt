@@ -31,8 +31,8 @@ import kr.co.belrato.waug.viewModels.search.v2.SearchV2AllStayViewModel
 import oh.HotelSortOrder
 import oh.SearchType
 
-@AndroidEntryPoint
-class SearchV2AllStayFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class SearchV2AllStayFragment : Hilt_SearchV2AllStayFragment() {
 
     private var _binding: FragmentSearchV2AllStayBinding? = null
     /**

@@ -35,8 +35,8 @@ import analytics.Analytics
 import analytics.AnalyticsItem
 import renbevan.RenbevanRecentStation
 
-@AndroidEntryPoint
-class SearchV2RenbevanFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class SearchV2RenbevanFragment : Hilt_SearchV2RenbevanFragment() {
 
     companion object {
         fun newInstance(): SearchV2RenbevanFragment {

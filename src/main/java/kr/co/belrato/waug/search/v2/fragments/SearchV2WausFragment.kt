@@ -36,8 +36,8 @@ import kr.co.belrato.waug.util.LinkUtil
 import kr.co.belrato.waug.viewModels.search.v2.SearchV2WausViewModel
 import kr.co.belrato.waug.webview.WebViewActivity
 
-@AndroidEntryPoint
-class SearchV2WausFragment : SearchBaseFragment() {
+@AndroidEntryPoint(SearchBaseFragment::class)
+class SearchV2WausFragment : Hilt_SearchV2WausFragment() {
     private var _binding: SearchV2WausBinding? = null
 
     private val binding get() = _binding!!

@@ -1,6 +1,6 @@
 package kr.co.belrato.core.data.model.response.areas
 
-import check.CheckType
+import checkbox.CheckType
 import kr.co.belrato.core.data.model.response.ota.allStay.ASSimpleSuggestItemDTO
 
 class AreaCategoryDTO(

@@ -1,7 +1,7 @@
 package kr.co.belrato.core.data.model.response.areas
 
 import kr.co.belrato.core.common.utils.ImageUrlUtils
-import state.CheckType
+import checkbox.CheckType
 
 /**
  * copy() resets checkedType to CheckType.None, since it is declared outside the constructor.

@@ -1,6 +1,6 @@
 package kr.co.belrato.core.data.model.response.specials
 
-import checkbox.CheckBoxState
+import types.CheckBoxState
 
 data class SpecialPageCategoryDTO(
     val id: Long = 0,

@@ -1,6 +1,6 @@
 package kr.co.belrato.core.model.dto.orders.v1
 
-import Ia.i_2
+import com.squareup.moshi.JsonClass as i_2
 
 /**
  * Every field has a default, so a missing value becomes 0.0 or an empty string, not null.

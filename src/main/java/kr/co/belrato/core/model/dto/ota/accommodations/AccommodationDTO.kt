@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
-import util.withOutsideParams
+import app.booking.util.withOutsideParams
 import kr.co.belrato.core.model.dto.bases.BaseClusterItemModel
 
 /**

@@ -1,6 +1,6 @@
 package kr.co.belrato.core.model.dto.ota.renbevan
 
-import Ia.i_2
+import com.squareup.moshi.JsonClass as i_2
 
 /**
  * Every field defaults to an empty string, so one built without a value holds "" rather than null;

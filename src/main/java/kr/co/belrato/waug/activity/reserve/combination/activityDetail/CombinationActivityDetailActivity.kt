@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResultLauncher
 import app.base.AppBaseActivity
 import clipboard.addToClipboard
 import dalrolio.CombinationActivityDetailScreen
-import combinationparameter.ActivityDetailParameter
+import parameter.ActivityDetailParameter
 import compose.setScreenContent
 import hostdetail.HostDetailArgs
 import kr.co.belrato.waug.activity.host.HostDetailActivity

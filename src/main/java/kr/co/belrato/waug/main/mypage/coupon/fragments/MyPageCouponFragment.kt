@@ -22,8 +22,8 @@ import ti.ProgressBarUtil
  * 마이페이지 쿠폰 탭 Fragment
  * 실제로 사용 가능한 쿠폰과 사용 불가능한 쿠폰을 표시
  */
-@AndroidEntryPoint
-class MyPageCouponFragment : BaseCouponFragment() {
+@AndroidEntryPoint(BaseCouponFragment::class)
+class MyPageCouponFragment : Hilt_MyPageCouponFragment() {
 	companion object {
 		fun newInstance(isUsable: Boolean, onChangeCount: (Int) -> Unit): MyPageCouponFragment {
 			return MyPageCouponFragment().apply {

@@ -34,8 +34,8 @@ import kr.co.belrato.waug.viewModels.mypage.order.detail.ActivityOrderDetailView
 import kr.co.belrato.core.common.utils.ActivityUtil
 import adapter.DetailInfoAdapter
 
-@AndroidEntryPoint
-class ActivityOrderDetailActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class ActivityOrderDetailActivity : Hilt_ActivityOrderDetailActivity() {
 
     companion object {
         const val EXTRA_ORDER_GOODS_ID = "orderGoodsId"

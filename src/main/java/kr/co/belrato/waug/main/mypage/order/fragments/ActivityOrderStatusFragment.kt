@@ -28,8 +28,8 @@ import scroll.EndlessScrollListener
 import viewutil.EmptyLayoutUtil
 import viewutil.ProgressBarUtil
 
-@AndroidEntryPoint
-abstract class ActivityOrderStatusFragment : BaseSignInFragment() {
+@AndroidEntryPoint(BaseSignInFragment::class)
+abstract class ActivityOrderStatusFragment : Hilt_ActivityOrderStatusFragment() {
 
     private var _binding: ActivityOrderStatusBinding? = null
     /**

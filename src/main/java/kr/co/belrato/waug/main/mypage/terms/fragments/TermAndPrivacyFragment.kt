@@ -11,8 +11,8 @@ import databinding.TermAndPrivacyBinding
 import kr.co.belrato.waug.viewModels.TermsViewModel
 import util.LoadingHelper
 
-@AndroidEntryPoint
-class TermAndPrivacyFragment : TermsBaseFragment() {
+@AndroidEntryPoint(TermsBaseFragment::class)
+class TermAndPrivacyFragment : Hilt_TermAndPrivacyFragment() {
     companion object {
         /**
          * The "isTerm" key must match the one read in onViewCreated.

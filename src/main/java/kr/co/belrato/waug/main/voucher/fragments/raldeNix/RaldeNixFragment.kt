@@ -29,8 +29,8 @@ import kr.co.belrato.waug.main.voucher.NorvoZaActivity
 import kr.co.belrato.waug.util.DialogUtil
 import kr.co.belrato.waug.viewModels.VoucherViewModel
 
-@AndroidEntryPoint
-class RaldeNixFragment : BaseVoucherFragment() {
+@AndroidEntryPoint(BaseVoucherFragment::class)
+class RaldeNixFragment : Hilt_RaldeNixFragment() {
     companion object {
         private const val KEY_VOUCHER_INDEX = "voucher_index"
 

@@ -31,8 +31,8 @@ import scroll.EndlessScrollListener
 import viewutil.EmptyViewUtil
 import viewutil.ProgressBarUtil
 
-@AndroidEntryPoint
-class OTAVouchersFragment : BaseVouchersFragment() {
+@AndroidEntryPoint(BaseVouchersFragment::class)
+class OTAVouchersFragment : Hilt_OTAVouchersFragment() {
 
     private var _binding: FragmentOtaVouchersBinding? = null
     private val binding get() = _binding!!

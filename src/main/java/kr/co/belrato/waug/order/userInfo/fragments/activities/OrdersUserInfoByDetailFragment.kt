@@ -13,8 +13,8 @@ import kr.co.belrato.waug.extensions.utils.clicksDelay
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.viewModels.OrdersUserInfoViewModel
 
-@AndroidEntryPoint
-class OrdersUserInfoByDetailFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class OrdersUserInfoByDetailFragment : Hilt_OrdersUserInfoByDetailFragment() {
     private var _binding: OrdersUserInfoBinding? = null
     private val binding get() = _binding!!
 

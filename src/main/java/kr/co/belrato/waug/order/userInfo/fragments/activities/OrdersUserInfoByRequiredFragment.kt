@@ -12,8 +12,8 @@ import kr.co.belrato.waug.extensions.utils.clicksDelay
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.viewModels.OrdersUserInfoViewModel
 
-@AndroidEntryPoint
-class OrdersUserInfoByRequiredFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class OrdersUserInfoByRequiredFragment : Hilt_OrdersUserInfoByRequiredFragment() {
 
     private var _binding: FragmentOrdersUserInfoByRequiredBinding? = null
     private val binding get() = _binding!!

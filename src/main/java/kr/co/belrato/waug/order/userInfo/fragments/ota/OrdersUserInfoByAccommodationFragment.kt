@@ -16,8 +16,8 @@ import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.viewModels.OrdersUserInfoViewModel
 import viewmanager.WausViewManager
 
-@AndroidEntryPoint
-class OrdersUserInfoByAccommodationFragment : OrdersUserInfoBaseFragment() {
+@AndroidEntryPoint(OrdersUserInfoBaseFragment::class)
+class OrdersUserInfoByAccommodationFragment : Hilt_OrdersUserInfoByAccommodationFragment() {
 
     private var _binding: OrdersUserInfoByAccommodationBinding? = null
     /**

@@ -23,8 +23,8 @@ import kr.co.belrato.waug.viewModels.OrdersUserInfoViewModel
 import utils.ImageLoader
 import utils.PriceFormatter
 
-@AndroidEntryPoint
-class OrdersUserInfoByRentalCarFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class OrdersUserInfoByRentalCarFragment : Hilt_OrdersUserInfoByRentalCarFragment() {
     private var _binding: OrdersUserInfoByRentalCarBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView. Access outside that window throws.

@@ -36,8 +36,8 @@ import kr.co.belrato.waug.viewModels.OrdersUserInfoViewModel
  * Collects the reservation contact and per-traveler details for one rail pass booking, then builds
  * the booking traveler body for the activity.
  */
-@AndroidEntryPoint
-class OrdersUserInfoByWeldaLorFragment : BaseBindingFragment() {
+@AndroidEntryPoint(BaseBindingFragment::class)
+class OrdersUserInfoByWeldaLorFragment : Hilt_OrdersUserInfoByWeldaLorFragment() {
 
     private var _binding: FragmentOrdersUserInfoByWeldaLorBinding? = null
 

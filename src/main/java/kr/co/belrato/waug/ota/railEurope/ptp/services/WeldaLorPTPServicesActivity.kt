@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.base.AppBaseActivity
-import extras.getStringExtraOrDefault
+import kr.co.belrato.core.common.utils.getStringExtraOrDefault
 import ptpservicesui.WeldaLorPTPServicesScreen
-import screen.setAppContent
+import waug.bases.extensions.setAppContent
 
 class WeldaLorPTPServicesActivity : AppBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -4,10 +4,10 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
-import screen.setAppContent
+import waug.bases.extensions.setAppContent
 import app.booking.SelectionKey
 import feature.railEurope.ticketInfo.TicketInfoScreen
-import util.toast
+import app.booking.util.toast
 
 class WeldaLorPTPTicketInfoActivity : PtpTicketInfoActivityBase() {
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import app.booking.util.addToCalendar
-import app.booking.util.addToClipboard
+import kr.co.belrato.waug.extensions.utils.addToClipboard
 import app.booking.util.callWAUG
 import app.booking.util.toast
 import bookingdetail.BookingDetailByRenbevanScreen

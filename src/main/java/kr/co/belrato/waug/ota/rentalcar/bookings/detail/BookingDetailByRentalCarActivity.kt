@@ -5,17 +5,17 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import util.addCalendarEvent
-import util.addToClipboard
-import util.callDial
-import util.callWAUG
-import util.toast
+import kr.co.belrato.waug.extensions.utils.addToClipboard
+import app.booking.util.callDial
+import app.booking.util.callWAUG
+import app.booking.util.toast
 import talnevan.BookingDetailByRentalCarScreen
 import channel.ChannelBootstrap
 import kr.co.belrato.feature.rentalcar.data.RequiredRentalCarDateData
 import kr.co.belrato.waug.auth.main.AuthMainActivity
 import kr.co.belrato.waug.main.address.AddressActivity
 import kr.co.belrato.waug.ota.rentalcar.RentalCarObneVanActivity
-import extensions.setWaugContent
+import waug.bases.extensions.setWaugContent
 
 class BookingDetailByRentalCarActivity : BookingDetailBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {

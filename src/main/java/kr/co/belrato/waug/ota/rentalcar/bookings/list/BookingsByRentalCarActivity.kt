@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import rentalcar.bookings.list.BookingsByRentalCarScreen
-import extensions.setWaugContent
+import waug.bases.extensions.setWaugContent
 import kr.co.belrato.waug.auth.main.AuthMainActivity
 import kr.co.belrato.waug.ota.rentalcar.RentalCarMainActivity
 import kr.co.belrato.waug.ota.rentalcar.bookings.detail.BookingDetailByRentalCarActivity

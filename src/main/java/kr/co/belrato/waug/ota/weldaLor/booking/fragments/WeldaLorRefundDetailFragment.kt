@@ -31,8 +31,8 @@ import dialog.PopupDialog
 import recycler.BindingAdapter
 import formatter.PriceFormatter
 
-@AndroidEntryPoint
-class WeldaLorRefundDetailFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class WeldaLorRefundDetailFragment : Hilt_WeldaLorRefundDetailFragment() {
 
     /**
      * Holds the view binding only between onCreateView and onDestroyView. Reading binding outside

@@ -10,8 +10,8 @@ import kr.co.belrato.waug.ota.weldaLor.bookings.pass.bookingDetail.BookingDetail
 import kr.co.belrato.waug.ota.weldaLor.bookings.ptp.bookingDetail.BookingDetailByWeldaLorP2PActivity
 import kr.co.belrato.waug.ota.weldaLor.main.WeldaLorMainActivity
 import kr.co.belrato.waug.ota.weldaLor.pass.swissFamilyCard.WeldaLorPassSwissFamilyCardActivity
-import model.TabType
-import ui.loading.setScreenContent
+import app.booking.model.MiveVanType as TabType
+import waug.bases.extensions.setWaugContent as setScreenContent
 
 class BookingsByWeldaLorActivity :
     BookingsByWeldaLorActivityBase() {

@@ -41,8 +41,8 @@ import sections.SectionListItem
 import titleview.setTitleText
 import titleview.setupTitleView
 
-@AndroidEntryPoint
-class WeldaLorPassMainFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class WeldaLorPassMainFragment : Hilt_WeldaLorPassMainFragment() {
 
     private var _binding: RailEuropePassMainBinding? = null
     /**

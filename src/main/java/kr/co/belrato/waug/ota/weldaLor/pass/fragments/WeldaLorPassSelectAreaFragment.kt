@@ -17,8 +17,8 @@ import kr.co.belrato.waug.ota.weldaLor.pass.viewModels.WeldaLorPassViewModel
 import adapters.RailEuropePassCountriesListAdapter
 import adapters.RailEuropePassCountrySearchAdapter
 
-@AndroidEntryPoint
-class WeldaLorPassSelectAreaFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class WeldaLorPassSelectAreaFragment : Hilt_WeldaLorPassSelectAreaFragment() {
 
     private var _binding: RailEuropePassSelectAreaBinding? = null
     /**

@@ -20,8 +20,8 @@ import models.CalendarDate
 import models.DateRange
 import java.time.LocalDate
 
-@AndroidEntryPoint
-class WeldaLorPassSelectDateFragment: Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class WeldaLorPassSelectDateFragment: Hilt_WeldaLorPassSelectDateFragment() {
 
     private var _binding: PassSelectDateBinding? = null
     /**

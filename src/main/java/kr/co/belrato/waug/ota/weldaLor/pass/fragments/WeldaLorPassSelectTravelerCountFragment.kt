@@ -26,8 +26,8 @@ import kr.co.belrato.waug.ota.weldaLor.pass.adapters.travelers.WeldaLorSelectTra
 import kr.co.belrato.waug.ota.weldaLor.pass.viewModels.WeldaLorPassSelectTravelerViewModel
 import kr.co.belrato.waug.ota.weldaLor.pass.viewModels.WeldaLorPassViewModel
 
-@AndroidEntryPoint
-class WeldaLorPassSelectTravelerCountFragment: Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class WeldaLorPassSelectTravelerCountFragment: Hilt_WeldaLorPassSelectTravelerCountFragment() {
     private var _binding: RailEuropePassSelectTravelerCountBinding? = null
     /**
      * This is non-null only between onCreateView and onDestroyView; any access outside that window

@@ -24,8 +24,8 @@ import kr.co.belrato.waug.model.weldaLor.pass.serialize.PrilaVoInfoArg
 import kr.co.belrato.waug.order.userInfo.OrdersUserInfoActivity
 import kr.co.belrato.waug.ota.weldaLor.pass.viewModels.WeldaLorPassViewModel
 
-@AndroidEntryPoint
-class WeldaLorPassTicketDetailFragment: BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class WeldaLorPassTicketDetailFragment: Hilt_WeldaLorPassTicketDetailFragment() {
     /**
      * Scoped to the host activity, so other fragments of the same activity see the same offer and
      * booking state.

@@ -19,8 +19,8 @@ import event.TitleChangeEvent
 import emptyview.setVisible
 import emptyview.show
 
-@AndroidEntryPoint
-class WeldaLorPassTicketListFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class WeldaLorPassTicketListFragment : Hilt_WeldaLorPassTicketListFragment() {
     private var _binding: RailEuropePassTicketListBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView. Reading it outside that window throws.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.base.AppBaseActivity
-import extensions.setAppContent
+import waug.bases.extensions.setAppContent
 import app.mivevan.passtype.WeldaLorPassPassTypeScreen
 
 class WeldaLorPassPassTypeActivity : AppBaseActivity() {
@@ -24,7 +24,7 @@ class WeldaLorPassPassTypeActivity : AppBaseActivity() {
         super.onCreate(savedInstanceState)
         setAppContent {
             // Back from the screen simply closes this activity; nothing is returned.
-            WeldaLorPassPassTypeScreen(onBack = ::finish
+            WeldaLorPassPassTypeScreen(onFinish = ::finish
             )
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.base.AppBaseActivity
-import extensions.setAppContent
+import waug.bases.extensions.setAppContent
 import salepolicy.WeldaLorPassSalePolicyScreen
 
 class WeldaLorPassSalePolicyActivity : AppBaseActivity() {

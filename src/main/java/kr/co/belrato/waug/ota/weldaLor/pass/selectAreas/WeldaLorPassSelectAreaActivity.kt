@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
-import extensions.setAppContent
+import waug.bases.extensions.setAppContent
 import selectarea.railEuropePassSelectAreaScreen
-import util.toast
+import app.booking.util.toast
 
 class WeldaLorPassSelectAreaActivity : PassSelectAreasActivityBase() {
     companion object {

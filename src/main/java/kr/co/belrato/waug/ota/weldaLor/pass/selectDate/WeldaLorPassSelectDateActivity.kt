@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import app.base.AppBaseActivity
-import extensions.setAppContent
+import waug.bases.extensions.setAppContent
 import java.time.LocalDate
 import weldaLor.pass.selectDate.WeldaLorPassSelectDateScreen
 
@@ -34,9 +34,9 @@ class WeldaLorPassSelectDateActivity : AppBaseActivity() {
             // Expects ISO yyyy-MM-dd text; any other format makes parse throw.
             val date = LocalDate.parse(startDateStr)
             WeldaLorPassSelectDateScreen(
-                date = date,
-                onBack = ::finish,
-                onDateSelected = { selectedDate ->
+                selectedDate = date,
+                onFinish = ::finish,
+                onClickSelect = { selectedDate ->
                     val resultIntent = Intent().apply {
                         // Returned as ISO text under the same key, so the caller can pass it
                         // straight back as startDate on the next launch.

@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.base.AppBaseActivity
-import swisscard.SwissFamilyCardScreen
-import ui.loading.setScreenContent
+import app.mivevan.swisscard.SwissFamilyCardScreen
+import waug.bases.extensions.setWaugContent as setScreenContent
 
 class WeldaLorPassSwissFamilyCardActivity : AppBaseActivity() {
     companion object {

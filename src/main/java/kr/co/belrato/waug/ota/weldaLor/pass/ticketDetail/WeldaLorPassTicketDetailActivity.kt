@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import kr.co.belrato.core.model.dto.ota.weldaLor.pass.PassOffersDTO
-import ui.loading.setScreenContent
+import waug.bases.extensions.setWaugContent as setScreenContent
 
 class WeldaLorPassTicketDetailActivity: PassTicketDetailActivityBase() {
     companion object {

@@ -8,9 +8,9 @@ import app.base.AppBaseActivity
 import detail.railEuropePassTicketDetailInfoScreen
 import kr.co.belrato.waug.main.webView.WebViewActivity
 import kr.co.belrato.waug.pdfViewer.PDFViewerActivity
-import ui.loading.setAppContent
+import waug.bases.extensions.setAppContent
 import util.fileExtension
-import util.toArrayList
+import kr.co.belrato.waug.util.toArrayList
 
 class WeldaLorPassTicketDetailInfoActivity : AppBaseActivity() {
 

@@ -9,8 +9,8 @@ import kr.co.belrato.waug.ota.weldaLor.pass.passType.WeldaLorPassPassTypeActivit
 import kr.co.belrato.waug.ota.weldaLor.pass.swissFamilyCard.WeldaLorPassSwissFamilyCardActivity
 import kr.co.belrato.waug.ota.weldaLor.pass.ticketDetail.WeldaLorPassTicketDetailActivity
 import weldaLor.pass.tickets.WeldaLorTorveRixScreen
-import ui.loading.setAppContent
-import util.toast
+import waug.bases.extensions.setAppContent
+import app.booking.util.toast
 
 class WeldaLorTorveRixActivity : TorveRixActivityBase() {
 

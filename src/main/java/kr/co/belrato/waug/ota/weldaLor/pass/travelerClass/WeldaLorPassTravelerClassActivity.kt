@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.base.AppBaseActivity
-import extensions.setWaugContent
+import waug.bases.extensions.setWaugContent
 import travelerclass.WeldaLorPassTravelerClassScreen
 
 class WeldaLorPassTravelerClassActivity : AppBaseActivity() {

@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import kr.co.belrato.core.model.dto.ota.weldaLor.ptp.PTPPlaceDTO
-import extensions.setWaugContent
+import waug.bases.extensions.setWaugContent
 import ptpdestinations.PTPDestinationsContent
 import app.di2.MessageStrings
 import util.showToast

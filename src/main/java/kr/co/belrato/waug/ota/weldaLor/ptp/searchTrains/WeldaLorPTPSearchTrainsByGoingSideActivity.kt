@@ -6,13 +6,13 @@ import android.os.Build
 import android.os.Bundle
 import app.booking.model.TripType
 import booking.Vertical
-import extensions.setAppContent
+import waug.bases.extensions.setAppContent
 import java.time.LocalDateTime
 import kr.co.belrato.core.model.dto.ota.weldaLor.codes.CodesWeldaLorDataDTO
 import kr.co.belrato.core.model.dto.ota.weldaLor.ptp.PTPPlaceDTO
 import kr.co.belrato.waug.ota.weldaLor.main.WeldaLorMainActivity
 import kr.co.belrato.waug.ota.weldaLor.ptp.selectSeatClass.WeldaLorWelvaZoByGoingSideActivity
-import kr.co.belrato.waug.ota.weldaLor.ptp.services.WeldaLorPTPServicesActivity
+import kr.co.belrato.waug.ota.railEurope.ptp.services.WeldaLorPTPServicesActivity
 import searchui.SearchTrainsByGoingSideScreen
 import app.booking.util.ListCodec
 

@@ -7,8 +7,8 @@ import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import app.base.AppBaseActivity
 import app.booking.model.TripType
-import selectdate.SelectDateScreen
-import bases.setBaseContent
+import weldalor.ptp.selectdate.SelectDateScreen
+import waug.bases.extensions.setWaugContent as setBaseContent
 import java.time.LocalDateTime
 
 class WeldaLorPTPSelectDateActivity: AppBaseActivity() {

@@ -5,10 +5,10 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
-import util.toast
+import app.booking.util.toast
 import kr.co.belrato.core.model.dto.ota.weldaLor.codes.CodesWeldaLorDataDTO
 import selectpass.SelectPassScreen
-import bases.setBaseContent
+import waug.bases.extensions.setWaugContent as setBaseContent
 
 class WeldaLorPTPSelectPassActivity: PtpSelectPassActivityBase() {
 

@@ -1,7 +1,7 @@
 package kr.co.belrato.core.model.dto.orders.v2.details
 
-import Ia.g_2
-import Ia.i_2
+import com.squareup.moshi.Json as g_2
+import com.squareup.moshi.JsonClass as i_2
 import kr.co.belrato.core.model.dto.orders.v2.details.activities.ActivityBookingDTO
 import kr.co.belrato.core.model.dto.orders.v2.details.ota.FenvoRioDTO
 import kr.co.belrato.core.model.dto.orders.v2.details.ota.SolriRoDTO

@@ -10,7 +10,7 @@ import channel.ChannelBootstrap
 import app.download.FileDownloadManager
 import kr.co.belrato.waug.ota.weldaLor.bookings.pass.refundDetail.RefundDetailByWeldaLorPassActivity
 import kr.co.belrato.waug.ota.weldaLor.pass.ticketDetailInfo.WeldaLorPassTicketDetailInfoActivity
-import ui.loading.setScreenContent
+import waug.bases.extensions.setWaugContent as setScreenContent
 import app.booking.util.ShareHelper
 import booking.mivevan.viewdata.BookingDetailByWeldaLorPassViewData
 

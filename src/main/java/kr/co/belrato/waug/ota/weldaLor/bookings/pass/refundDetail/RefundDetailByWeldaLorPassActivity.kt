@@ -5,9 +5,9 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import app.base.AppBaseActivity
-import util.toast
+import app.booking.util.toast
 import refunddetail.refundDetailScreen
-import extensions.setAppContent
+import waug.bases.extensions.setAppContent
 
 class RefundDetailByWeldaLorPassActivity : AppBaseActivity() {
 
@@ -55,11 +55,11 @@ class RefundDetailByWeldaLorPassActivity : AppBaseActivity() {
                 bookingNumber = bookingNumber,
                 bookingId = bookingId,
                 travelerId = travelerId,
-                onCompleted = { success ->
+                onFinish = { success ->
                     if (success) setResult(RESULT_OK)
                     finish()
                 },
-                onShowSnackbar = { toast(it) }
+                showToast = { toast(it) }
             )
         }
     }

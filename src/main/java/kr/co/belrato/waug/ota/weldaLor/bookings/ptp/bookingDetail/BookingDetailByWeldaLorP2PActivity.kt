@@ -6,19 +6,19 @@ import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import androidx.core.app.ActivityCompat
 import channel.ChannelBootstrap
-import details.BookingDetailScreen
+import weldaLor.ptp.details.BookingDetailScreen
 import app.download.FileDownloadManager
-import extensions.setWaugContent
+import waug.bases.extensions.setWaugContent
 import kr.co.belrato.waug.ota.weldaLor.bookings.ptp.refundDetail.RefundDetailByWeldaLorPTPActivity
 import kr.co.belrato.waug.ota.weldaLor.bookings.ptp.travelersInfo.BookingTravelersInfoByWeldaLorPTPActivity
-import kr.co.belrato.waug.ota.weldaLor.ptp.services.WeldaLorPTPServicesActivity
-import kr.co.belrato.waug.ota.weldaLor.ptp.ticketInfo.WeldaLorPTPTicketInfoActivity
-import util.addToCalendar
-import util.addToClipboard
-import util.callWAUG
-import util.openPackage
-import util.openURL
-import util.toast
+import kr.co.belrato.waug.ota.railEurope.ptp.services.WeldaLorPTPServicesActivity
+import kr.co.belrato.waug.ota.railEurope.ptp.ticketInfo.WeldaLorPTPTicketInfoActivity
+import app.booking.util.addToCalendar
+import kr.co.belrato.waug.extensions.utils.addToClipboard
+import app.booking.util.callWAUG
+import app.booking.util.openPackage
+import app.booking.util.openURL
+import app.booking.util.toast
 
 class BookingDetailByWeldaLorP2PActivity :
     BookingDetailByWeldaLorP2PActivityBase() {
@@ -47,25 +47,25 @@ class BookingDetailByWeldaLorP2PActivity :
             BookingDetailScreen(
                 bookingNumber                    = bookingNumber,
                 bookingId                        = bookingId,
-                onNavigateBack                   = { finish() },
-                showToastText                    = { message -> toast(message) },
-                openUrl                          = { url -> openURL(url) },
-                addToCalendar                    = { data -> addToCalendar(this, data.title,
-                    data.allDay, data.startDate, data.endDate, data.location, data.description) },
-                copyToClipboard                  = { text -> addToClipboard(text) },
-                downloadAttachments              = { attachments -> viewModel.startDownload(attachments) },
-                launchEurailIntent               = {  openPackage(this, "org.eurail.railplanner")  },
-                launchTicketIntent               = { legCode
+                onFinish                         = { finish() },
+                showToastMessage                 = { message -> toast(message) },
+                handleUrl                        = { url -> openURL(url) },
+                addCalendar                      = { data -> addToCalendar(this, data.title,
+                    data.allDay, data.startDateTime, data.endDateTime, data.location, data.description) },
+                addToClipboard                   = { text -> addToClipboard(text) },
+                onClickDownloadVouchers          = { attachments -> viewModel.startDownload(attachments) },
+                onClickRailPlanner               = {  openPackage(this, "org.eurail.railplanner")  },
+                onClickTicketInfo                = { legCode
                                                          -> WeldaLorPTPTicketInfoActivity.start(this, bookingNumber, bookingId, legCode)},
-                launchTravelerInfoIntent         = { BookingTravelersInfoByWeldaLorPTPActivity.start(this, bookingNumber, bookingId) },
-                launchServicesIntent             = { vehicleName, services ->
+                onClickTravelerList              = { BookingTravelersInfoByWeldaLorPTPActivity.start(this, bookingNumber, bookingId) },
+                onClickService                   = { vehicleName, services ->
                                                 WeldaLorPTPServicesActivity.start(this, vehicleName, services) },
-                launchRefundDetailIntent         = {
+                onClickRefund                    = {
                     launcher, requestId, isRefund ->
                         RefundDetailByWeldaLorPTPActivity.launch(this, launcher, requestId, isRefund)
                 },
-                onCallWaug                       = { callWAUG() },
-                launchServiceCenterChannel       = { ChannelBootstrap.showMessenger(this);}
+                onClickCall                      = { callWAUG() },
+                onClickIndividualChatConsultation = { ChannelBootstrap.showMessenger(this);}
             )
         }
     }

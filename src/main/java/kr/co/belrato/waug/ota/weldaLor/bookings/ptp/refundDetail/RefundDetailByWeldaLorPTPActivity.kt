@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import app.booking.util.ListCodec
 import refunddetail2.RefundDetailScreen
-import waug.bases.extensions.setBaseContent
+import waug.bases.extensions.setWaugContent as setBaseContent
 
 
 class RefundDetailByWeldaLorPTPActivity : RefundDetailByWeldaLorPTPActivityBase() {

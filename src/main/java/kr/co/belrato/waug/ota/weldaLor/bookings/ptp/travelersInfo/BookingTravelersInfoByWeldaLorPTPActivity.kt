@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.base.AppBaseActivity
-import waug.bases.extensions.setBaseContent
+import waug.bases.extensions.setWaugContent as setBaseContent
 
 class BookingTravelersInfoByWeldaLorPTPActivity : AppBaseActivity() {
 

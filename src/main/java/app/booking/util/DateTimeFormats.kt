@@ -1,0 +1,20 @@
+package app.booking.util
+
+import android.content.Context
+import androidx.annotation.StringRes
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
+
+/** Formats with a DateTimeFormatter pattern, e.g. "yyyy-MM-dd" or "HH:mm". */
+fun LocalDateTime.formatDateTimeWithPattern(pattern: String): String =
+    format(DateTimeFormatter.ofPattern(pattern))
+
+fun formatDateTimeWithPattern(dateTime: LocalDateTime, pattern: String): String =
+    dateTime.formatDateTimeWithPattern(pattern)
+
+/** Formats with the pattern held by the string resource [patternResId]. */
+fun LocalDateTime.formatDateTimeFromRes(context: Context, @StringRes patternResId: Int): String =
+    formatDateTimeWithPattern(context.getString(patternResId))
+
+fun formatDateTimeFromRes(dateTime: LocalDateTime, context: Context, @StringRes patternResId: Int): String =
+    dateTime.formatDateTimeFromRes(context, patternResId)

@@ -1,0 +1,898 @@
+package app.network.api
+
+import app.booking.model.LoginProvider
+import kr.co.belrato.core.model.body.activities.AddActivityInCartParameter
+import kr.co.belrato.core.model.body.activities.OrdersCombinationRequestParameter
+import kr.co.belrato.core.model.body.activities.OrdersRequestParameter
+import kr.co.belrato.core.model.body.affiliate.AffiliateCompletePaymentBody
+import kr.co.belrato.core.model.body.cart.CartOrderParameter
+import kr.co.belrato.core.model.body.combination.OrdersCombinationPriceParameter
+import kr.co.belrato.core.model.body.comments.UploadCommentBody
+import kr.co.belrato.core.model.body.marketings.MarketingAirBridgePaymentSuccessBody
+import kr.co.belrato.core.model.body.members.IssueEmailAuthCodeBody
+import kr.co.belrato.core.model.body.members.UpdateMemberBody
+import kr.co.belrato.core.model.body.members.UpdateMemberLocaleCodeBody
+import kr.co.belrato.core.model.body.orders.userInfo.OrdersUserInfoParameter
+import kr.co.belrato.core.model.body.outlink.UpdateOutLinkCountBody
+import kr.co.belrato.core.model.body.reCaptcha.ReCaptchaAssessment
+import kr.co.belrato.core.model.body.signIn.SignInForEmailBody
+import kr.co.belrato.core.model.body.signIn.SignInForSNSBody
+import kr.co.belrato.core.model.body.signUp.SignUpForEmailBody
+import kr.co.belrato.core.model.body.signUp.SignUpForSNSBody
+import kr.co.belrato.core.model.dto.activities.GoodsDTO
+import kr.co.belrato.core.model.dto.continents.ContinentDTO
+import kr.co.belrato.core.model.dto.main.MainDTO
+import kr.co.belrato.core.model.dto.main.popular.PopularAreaDTO
+import kr.co.belrato.core.model.dto.members.MemberDTO
+import kr.co.belrato.core.model.dto.members.points.MemberBenefitDTO
+import kr.co.belrato.core.model.dto.members.points.MemberPointDTO
+import kr.co.belrato.core.model.dto.splash.SplashContentDto
+import kr.co.belrato.core.model.response.ResponseDTO
+import okhttp3.MultipartBody
+import result.ApiResult
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.HTTP
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Query
+
+/**
+ * The suspending main API that WaugRepository (InternalRepository) calls, read with Moshi.
+ * Methods returning [ApiResult] never throw for a failed call: ApiResultCallAdapterFactory turns
+ * an HTTP error into HttpError (parsed error body, status code) and any other failure into
+ * HttpError with code 0. Methods returning [ResponseDTO] throw (HttpException, IOException).
+ * Paths: see target/coord/data-endpoints.txt.
+ */
+interface WaugApiService {
+    @GET("v1/category/children")
+    suspend fun fetchCategoryChildren(
+        @Query("parentId") parentId: Long,
+        @Query("page") page: Int,
+        @Header("Authorization") accessToken: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/member/profile")
+    suspend fun fetchMemberProfile(
+        @Header("Authorization") accessToken: String,
+    ): ApiResult<ResponseDTO<SplashContentDto>>
+
+    @GET("v1/special/categories")
+    suspend fun fetchSpecialCategories(
+        @Query("locale") locale: String,
+        @Query("size") size: Int,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/all/comments")
+    suspend fun fetchAllComments(
+        @Query("subjectName") subjectName: String,
+        @Query("subjectId") subjectId: Long?,
+        @Query("page") page: Int,
+        @Query("size") size: Int,
+        @Query("type") type: String,
+    ): ResponseDTO<Any>
+
+    @GET("v1/events")
+    suspend fun fetchEvents(
+        @Query("countryId") countryId: Long,
+        @Query("parentId") parentId: Long?,
+        @Header("Authorization") accessToken: String,
+        @Query("page") page: Int,
+        @Query("size") size: Int,
+    ): ResponseDTO<Any>
+
+    @GET("v1/goods/information")
+    suspend fun fetchGoodsInformation(
+        @Query("codes") codes: String,
+        @Query("startDate") startDate: String?,
+        @Query("endDate") endDate: String?,
+        @Query("language") language: String?,
+        @Header("Authorization") accessToken: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/schedule/ticket/prices")
+    suspend fun fetchScheduleTicketPrices(
+        @Query("schedule_id") schedule_id: Long,
+        @Query("schedule_start_date") schedule_start_date: String?,
+        @Query("schedule_end_date") schedule_end_date: String?,
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+        @Query("page") page: Int,
+        @Query("size") size: Int,
+    ): ResponseDTO<Any>
+
+    @GET("v1/special/goods")
+    suspend fun fetchSpecialGoods(
+        @Query("code") code: String,
+        @Query("goods_sort") goods_sort: String,
+        @Query("value") value: String?,
+        @Query("display_period") display_period: String?,
+        @Query("size") size: Int,
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+        @Query("page") page: Int,
+    ): ResponseDTO<Any>
+
+    @GET("v1/search/activities")
+    suspend fun searchActivities(
+        @Query("code") code: String,
+        @Query("category") category: String?,
+        @Query("tag") tag: String?,
+        @Query("page") page: Int,
+        @Query("size") size: Int,
+        @Query("queryText") queryText: String?,
+    ): ResponseDTO<Any>
+
+    @GET("v1/entry/waug")
+    suspend fun fetchEntryWaug(
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<MemberDTO>>
+
+    @GET("v1/banner")
+    suspend fun fetchBanner(
+        @Query("bannerCode") bannerCode: String,
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/all/categories")
+    suspend fun fetchAllCategories(
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/vouchers/by/activity")
+    suspend fun fetchVouchersByActivity(
+        @Header("Authorization") accessToken: String,
+        @Query("magazineType") magazineType: String,
+        @Query("page") page: Int,
+        @Query("size") size: Int,
+        @Query("allCountryYn") allCountryYn: String,
+        @Query("participateYn") participateYn: String,
+    ): ResponseDTO<Any>
+
+    @GET("v1/order/goods/history")
+    suspend fun fetchOrderGoodsHistory(
+        @Header("Authorization") accessToken: String,
+        @Query("type") type: String,
+        @Query("page") page: Int,
+        @Query("size") size: Int,
+        @Query("includeMine") includeMine: String,
+        @Query("excludeMagazineId") excludeMagazineId: String,
+        @Query("excludeCommentYn") excludeCommentYn: String,
+        @Query("excludeBragYn") excludeBragYn: String,
+    ): ResponseDTO<Any>
+
+    @GET("v1/comment/photos")
+    suspend fun fetchCommentPhotos(
+        @Query("suggestionText") suggestionText: String,
+        @Query("countryId") countryId: Long?,
+        @Query("page") page: Int,
+        @Query("size") size: Int,
+    ): ResponseDTO<Any>
+
+    @GET("v1/my/comments")
+    suspend fun fetchMyComments(
+        @Query("page") page: Int,
+        @Header("Authorization") accessToken: String,
+        @Query("size") size: Int,
+    ): ResponseDTO<Any>
+
+    @GET("v1/quick/menu")
+    suspend fun fetchQuickMenu(
+        @Header("Authorization") accessToken: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/magazine")
+    suspend fun fetchMagazine(
+        @Query("id") id: Long,
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/magazines")
+    suspend fun fetchMagazines(
+        @Query("magazineIds") magazineIds: String,
+        @Header("Authorization") accessToken: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/activities")
+    suspend fun fetchActivities(
+        @Query("activityIds") activityIds: String,
+        @Header("Authorization") accessToken: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/orders/by/status")
+    suspend fun fetchOrdersByStatus(
+        @Header("Authorization") accessToken: String,
+        @Query("statusType") statusType: String,
+        @Query("refundYn") refundYn: Int,
+        @Query("page") page: Int,
+        @Query("sort") sort: String,
+        @Query("direction") direction: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @POST("v1/upload/comment/photo")
+    suspend fun uploadCommentPhoto(
+        @Body body: MultipartBody,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @POST("v1/upload/comment")
+    suspend fun uploadComment(
+        @Query("subject") subject: String,
+        @Query("orderGoodsId") orderGoodsId: Long,
+        @Body body: UploadCommentBody.Write,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @PUT("v1/update/comment")
+    suspend fun updateComment(
+        @Query("id") id: Long,
+        @Query("subject") subject: String,
+        @Body body: UploadCommentBody.Edit,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/search/keyword")
+    suspend fun searchKeyword(
+        @Query("keyword") keyword: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/member/coupons")
+    suspend fun fetchMemberCoupons(
+        @Query("orderStatusName") orderStatusName: String,
+        @Query("direction") direction: Int,
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+        @Query("size") size: Int,
+    ): ResponseDTO<Any>
+
+    @GET("v1/member/coupons/of/order")
+    suspend fun fetchMemberCouponsOfOrder(
+        @Query("id") id: String,
+        @Query("orderStatusName") orderStatusName: String,
+        @Query("direction") direction: Int,
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+        @Query("size") size: Int,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/member/points")
+    suspend fun fetchMemberPoints(
+        @Query("id") id: Int,
+        @Query("size") size: Int,
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+    ): ResponseDTO<List<MemberPointDTO>>
+
+    @GET("v1/member/coupon")
+    suspend fun fetchMemberCoupon(
+        @Query("id") id: Long,
+        @Header("Authorization") accessToken: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/home/feed")
+    suspend fun fetchHomeFeed(
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/all/cart/item")
+    suspend fun fetchAllCartItem(
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @POST("v1/add/activity/in/cart")
+    suspend fun addActivityInCart(
+        @Body body: AddActivityInCartParameter,
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @HTTP(method = "DELETE", path = "v1/delete/cart/items", hasBody = true)
+    suspend fun deleteCartItems(
+        @Body body: List<Long>,
+        @Header("Authorization") accessToken: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/cart/count")
+    suspend fun fetchCartCount(
+        @Query("orderNumber") orderNumber: Long,
+        @Header("Authorization") accessToken: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @POST("v1/create/cart/order")
+    suspend fun createCartOrder(
+        @Body cartOrderParameter: CartOrderParameter,
+        @Header("Authorization") accessToken: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/order/tracking")
+    suspend fun fetchOrderTracking(
+        @Query("orderNumber") orderNumber: String,
+        @Header("Authorization") accessToken: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/order/identify")
+    suspend fun fetchOrderIdentify(
+        @Query("orderNumber") orderNumber: String,
+        @Header("Authorization") accessToken: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @POST("v1/create/order")
+    suspend fun createOrder(
+        @Body body: OrdersRequestParameter,
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @POST("v1/create/combination/order")
+    suspend fun createCombinationOrder(
+        @Body body: OrdersCombinationRequestParameter,
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @POST("v1/out/link/waug")
+    suspend fun outLinkWaug(
+        @Query("outLinkToken") outLinkToken: String,
+        @Query("orderNumber") orderNumber: String,
+        @Query("partnerCode") partnerCode: String?,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @POST("v1/complete/affiliate/payment")
+    suspend fun completeAffiliatePayment(
+        @Body body: AffiliateCompletePaymentBody,
+    ): ResponseDTO<Any>
+
+    @POST("v1/send/air/bridge/payment/success")
+    suspend fun sendAirBridgePaymentSuccess(
+        @Query("orderNumber") orderNumber: String,
+        @Query("platform") platform: String,
+        @Body provider: MarketingAirBridgePaymentSuccessBody,
+    ): ResponseDTO<Any>
+
+    @PUT("v1/update/out/link/count")
+    suspend fun updateOutLinkCount(
+        @Body body: UpdateOutLinkCountBody,
+    ): ResponseDTO<Any>
+
+    @POST("v1/refund/order/goods")
+    suspend fun refundOrderGoods(
+        @Query("orderGoodsCarId") orderGoodsCarId: Long,
+        @Query("refundReason") refundReason: String,
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/order/summary")
+    suspend fun fetchOrderSummary(
+        @Query("orderNumber") orderNumber: String,
+        @Header("Authorization") accessToken: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/order/info")
+    suspend fun fetchOrderInfo(
+        @Query("orderNumber") orderNumber: String,
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/order/detail")
+    suspend fun fetchOrderDetail(
+        @Query("orderNumber") orderNumber: String,
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+    ): ResponseDTO<Any>
+
+    @POST("v1/combination/price")
+    suspend fun fetchCombinationPrice(
+        @Body body: OrdersCombinationPriceParameter,
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/order/status")
+    suspend fun fetchOrderStatus(
+        @Query("orderNumber") orderNumber: String,
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/alternate")
+    suspend fun fetchAlternate(
+        @Query("goodsId") goodsId: Long,
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/order/refund/information")
+    suspend fun fetchOrderRefundInformation(
+        @Query("orderId") orderId: Long,
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/order/return/information")
+    suspend fun fetchOrderReturnInformation(
+        @Query("orderId") orderId: Long,
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @POST("v1/submit/complaint")
+    suspend fun submitComplaint(
+        @Query("reason") reason: String,
+        @Header("Authorization") accessToken: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @POST("v1/sign/up/with/email")
+    suspend fun signUpWithEmail(
+        @Body body: SignUpForEmailBody,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @POST("v1/sign/in/with/email")
+    suspend fun signInWithEmail(
+        @Body body: SignInForEmailBody,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @POST("v1/email/verification")
+    suspend fun requestEmailVerification(
+        @Query("email") email: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @POST("v1/verify/auth/code")
+    suspend fun verifyAuthCode(
+        @Query("authCode") authCode: String,
+        @Query("email") email: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @POST("v1/register/sns/account")
+    suspend fun registerSnsAccount(
+        @Query("authType") authType: LoginProvider,
+        @Body body: SignUpForSNSBody,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @POST("v1/sign/up/with/sns")
+    suspend fun signUpWithSns(
+        @Query("authType") authType: LoginProvider,
+        @Body body: SignUpForSNSBody,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @POST("v1/link/sns/account")
+    suspend fun linkSnsAccount(
+        @Query("authType") authType: LoginProvider,
+        @Body body: SignInForSNSBody,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @POST("v1/sign/in/with/sns")
+    suspend fun signInWithSns(
+        @Query("authType") authType: LoginProvider,
+        @Body body: SignInForSNSBody,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/my/info")
+    suspend fun fetchMyInfo(
+    ): ApiResult<ResponseDTO<List<PopularAreaDTO>>>
+
+    @PUT("v1/update/member")
+    suspend fun updateMember(
+        @Body updateMemberBody: UpdateMemberBody,
+        @Header("Authorization") accessToken: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @PUT("v1/change/password")
+    suspend fun changePassword(
+        @Query("currentPassword") currentPassword: String,
+        @Query("newPassword") newPassword: String,
+        @Query("newPasswordConfirm") newPasswordConfirm: String,
+        @Header("Authorization") accessToken: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @PUT("v1/update/locale/code")
+    suspend fun updateLocaleCode(
+        @Body body: UpdateMemberLocaleCodeBody,
+        @Header("Authorization") accessToken: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @POST("v1/verify/token")
+    suspend fun verifyToken(
+        @Query("token") token: String,
+        @Query("language") language: String?,
+        @Query("action") action: String,
+        @Query("platform") platform: String?,
+        @Query("device") device: String?,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @POST("v1/upload/profile/image")
+    suspend fun uploadProfileImage(
+        @Body body: MultipartBody,
+    ): ResponseDTO<Any>
+
+    @GET("v1/goods/list")
+    suspend fun fetchGoodsList(
+        @Query("codeList") codeList: String,
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+    ): ResponseDTO<List<GoodsDTO>>
+
+    @GET("v1/policy")
+    suspend fun fetchPolicy(
+        @Query("id") id: Long,
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/item/detail/common")
+    suspend fun fetchItemDetailCommon(
+        @Query("subject") subject: String,
+        @Query("subjectId") subjectId: Long,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/link/count")
+    suspend fun fetchLinkCount(
+        @Query("subject") subject: String,
+        @Query("subjectId") subjectId: Long,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/new/arrival")
+    suspend fun fetchNewArrival(
+        @Header("Authorization") accessToken: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/my/book/mark/list")
+    suspend fun fetchMyBookMarkList(
+        @Query("size") size: Int,
+        @Header("Authorization") accessToken: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/order/relation")
+    suspend fun fetchOrderRelation(
+        @Query("orderId") orderId: Long,
+        @Header("Authorization") accessToken: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/member/orders")
+    suspend fun fetchMemberOrders(
+        @Header("Authorization") accessToken: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/receipt/order")
+    suspend fun fetchReceiptOrder(
+        @Query("orderNumber") orderNumber: String,
+        @Header("Authorization") accessToken: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/order/goods/detail")
+    suspend fun fetchOrderGoodsDetail(
+        @Query("orderGoodId") orderGoodId: String,
+        @Header("Authorization") accessToken: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @PUT("v1/update/user/info")
+    suspend fun updateUserInfo(
+        @Query("orderNumber") orderNumber: String,
+        @Header("Authorization") accessToken: String,
+        @Body ordersUserInfoParameter: OrdersUserInfoParameter,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/recent/view")
+    suspend fun fetchRecentView(
+        @Header("Authorization") accessToken: String,
+    ): ApiResult<ResponseDTO<MemberBenefitDTO>>
+
+    @GET("v1/stations/near")
+    suspend fun fetchStationsNear(
+        @Query("lat") lat: String,
+        @Query("lng") lng: String,
+        @Query("size") size: Int,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/station")
+    suspend fun fetchStation(
+        @Query("stationCode") stationCode: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/talme/lia")
+    suspend fun fetchTalmeLia(
+        @Query("goodSectionCode") goodSectionCode: String,
+        @Query("magazineId") magazineId: Long,
+        @Header("Authorization") accessToken: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/ticket")
+    suspend fun fetchTicket(
+        @Query("goodCode") goodCode: Long,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/coupons/filtered")
+    suspend fun fetchCouponsFiltered(
+        @Query("keyword") keyword: String,
+        @Query("byNation") byNation: List<String>?,
+        @Query("byType") byType: List<String>?,
+        @Header("Authorization") accessToken: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @PUT("v1/apply/coupon")
+    suspend fun applyCoupon(
+        @Query("orderNumber") orderNumber: String,
+        @Query("couponCode") couponCode: String,
+        @Header("Authorization") accessToken: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @DELETE("v1/delete/comment")
+    suspend fun deleteComment(
+        @Query("subject") subject: String,
+        @Query("id") id: Long,
+        @Header("Authorization") accessToken: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @POST("v1/report/comment")
+    suspend fun reportComment(
+        @Query("subject") subject: String,
+        @Query("id") id: Long,
+        @Header("Authorization") accessToken: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/country")
+    suspend fun fetchCountry(
+        @Query("code") code: String,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/activity")
+    suspend fun fetchActivity(
+        @Query("activityId") activityId: Long,
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/activity/options")
+    suspend fun fetchActivityOptions(
+        @Query("activityId") activityId: Long,
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/activity/notice")
+    suspend fun fetchActivityNotice(
+        @Query("activityId") activityId: Long,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/recommended/activities")
+    suspend fun fetchRecommendedActivities(
+        @Query("activityId") activityId: Long,
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/review")
+    suspend fun fetchReview(
+        @Query("reviewId") reviewId: Long,
+        @Header("Authorization") accessToken: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/regions")
+    suspend fun fetchRegions(
+        @Query("countryId") countryId: Long,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/related/magazines")
+    suspend fun fetchRelatedMagazines(
+        @Query("magazineId") magazineId: Long,
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/event/detail")
+    suspend fun fetchEventDetail(
+        @Query("eventId") eventId: Long,
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/available/times")
+    suspend fun fetchAvailableTimes(
+        @Query("activityId") activityId: Long,
+        @Query("selectedDate") selectedDate: String,
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/map/activities")
+    suspend fun fetchMapActivities(
+        @Query("minLatitude") minLatitude: Double,
+        @Query("minLongitude") minLongitude: Double,
+        @Query("maxLatitude") maxLatitude: Double,
+        @Query("maxLongitude") maxLongitude: Double,
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/goods/option")
+    suspend fun fetchGoodsOption(
+        @Query("goodsId") goodsId: Long,
+        @Query("optionId") optionId: Long,
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/option/dates")
+    suspend fun fetchOptionDates(
+        @Query("goodsId") goodsId: Long,
+        @Query("optionId") optionId: Long,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/countries")
+    suspend fun fetchCountries(
+        @Query("continentId") continentId: Long?,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/cities")
+    suspend fun fetchCities(
+        @Query("countryId") countryId: Long?,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/keyword/suggestions")
+    suspend fun fetchKeywordSuggestions(
+        @Query("keyword") keyword: String,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/category/goods")
+    suspend fun fetchCategoryGoods(
+        @Query("code") code: String,
+        @Query("tag") tag: String?,
+        @Query("category") category: String?,
+        @Header("Authorization") accessToken: String,
+        @Query("page") page: Int,
+        @Query("size") size: Int,
+    ): ResponseDTO<Any>
+
+    @GET("v1/promotion")
+    suspend fun fetchPromotion(
+        @Query("code") code: String,
+        @Header("Authorization") accessToken: String,
+    ): ResponseDTO<Any>
+
+    @GET("v1/coupon/summary")
+    suspend fun fetchCouponSummary(
+        @Query("orderStatusName") orderStatusName: String,
+        @Query("size") size: Int,
+        @Header("Authorization") accessToken: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/order/cancel/info")
+    suspend fun fetchOrderCancelInfo(
+        @Query("orderNumber") orderNumber: String,
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @PUT("v1/update/recent/views")
+    suspend fun updateRecentViews(
+        @Body ids: List<Long>,
+    ): ResponseDTO<Any>
+
+    @GET("v1/country/list")
+    suspend fun fetchCountryList(
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/validate/order/option")
+    suspend fun validateOrderOption(
+        @Query("orderNumber") orderNumber: String,
+        @Query("goodsId") goodsId: Long,
+        @Query("optionId") optionId: Long,
+        @Header("Authorization") accessToken: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/comment")
+    suspend fun fetchComment(
+        @Query("subject") subject: String,
+        @Query("subjectId") subjectId: Long,
+        @Query("commentId") commentId: Long,
+        @Header("Authorization") accessToken: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @PUT("v1/update/bookmark")
+    suspend fun updateBookmark(
+        @Query("id") id: Long,
+        @Query("subject") subject: String,
+        @Query("bookmarked") bookmarked: Boolean,
+    ): ResponseDTO<Any>
+
+    @GET("v1/my/reviews")
+    suspend fun fetchMyReviews(
+        @Query("page") page: Int,
+        @Header("Authorization") accessToken: String,
+        @Query("size") size: Int,
+    ): ResponseDTO<Any>
+
+    @GET("v1/comment/summary")
+    suspend fun fetchCommentSummary(
+        @Query("subject") subject: String,
+        @Query("subjectId") subjectId: Long?,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/nearby/activities")
+    suspend fun fetchNearbyActivities(
+        @Query("activityId") activityId: Long,
+        @Query("size") size: Int,
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @POST("v1/issue/email/auth/code")
+    suspend fun issueEmailAuthCode(
+        @Body body: IssueEmailAuthCodeBody,
+    ): String
+
+    @GET("v1/renbevan/station/areas")
+    suspend fun fetchRenbevanStationAreas(
+        @Query("areaCode") areaCode: String,
+    ): ResponseDTO<Any>
+
+    @GET("v1/goods/contents/banners")
+    suspend fun fetchGoodsContentsBanners(
+        @Query("goodsId") goodsId: Long,
+    ): ResponseDTO<Any>
+
+    @GET("v1/area/info")
+    suspend fun requestAreaInfo(
+        @Query("id") id: Long,
+        @Header("Authorization") Authorization: String,
+        @Query("latitude") latitude: Double?,
+    ): ResponseDTO<Any>
+
+    @PUT("v1/update/member")
+    suspend fun updateMember(
+        @Body body: UpdateMemberBody,
+    ): ResponseDTO<Any>
+
+    @GET("v1/home")
+    suspend fun requestHome(
+        @Query("memNo") memNo: Long?,
+    ): ResponseDTO<Any>
+
+    @GET("v1/activity/search/count")
+    suspend fun fetchActivitySearchCount(
+        @Query("keyword") keyword: String?,
+        @Query("countryId") countryId: String?,
+        @Query("cityId") cityId: String?,
+    ): ResponseDTO<Any>
+
+    @POST("v1/sign/up/with/sns/access/token")
+    suspend fun signUpWithSnsAccessToken(
+        @Query("authType") authType: String,
+        @Body body: SignUpForSNSBody,
+    ): ResponseDTO<Any>
+
+    @GET("v1/orders/user/info")
+    suspend fun fetchOrdersUserInfo(
+        @Query("orderId") orderId: String,
+        @Query("memberId") memberId: String,
+    ): ResponseDTO<Any>
+
+    @POST("v1/assess/recaptcha")
+    suspend fun assessRecaptcha(
+        @Body body: ReCaptchaAssessment,
+    ): ResponseDTO<Any>
+
+    @GET("v1/main")
+    suspend fun fetchMain(
+        @Query("areaId") areaId: Long?,
+    ): ApiResult<ResponseDTO<List<MainDTO>>>
+
+    @GET("v1/continents")
+    suspend fun fetchContinents(
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<List<ContinentDTO>>>
+}
+

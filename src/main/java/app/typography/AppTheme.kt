@@ -1,0 +1,423 @@
+package app.typography
+
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.Immutable
+import androidx.compose.runtime.ReadOnlyComposable
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.unit.sp
+import app.booking.model.ThemeMode
+
+/**
+ * The app's Compose theme: colors (light or dark, by [ThemeMode]) and text styles, read through
+ * [AppTheme] inside any content wrapped by [AppTheme] (the function).
+ */
+object AppTheme {
+    /** Stability flag passed along with the composer by precompiled callers. */
+    const val stable = 0
+
+    val colors: AppColors
+        @Composable @ReadOnlyComposable get() = LocalAppColors.current
+
+    /** Same palette as [colors]. */
+    val color: AppColors
+        @Composable @ReadOnlyComposable get() = LocalAppColors.current
+
+    val typography: AppTypography
+        @Composable @ReadOnlyComposable get() = LocalAppTypography.current
+
+    val semanticColors: AppSemanticColors
+        @Composable @ReadOnlyComposable get() = AppSemanticColors(LocalAppColors.current)
+
+    val palette: AppPalette
+        @Composable @ReadOnlyComposable get() = AppPalette(LocalAppColors.current)
+
+    val extendedColors: AppPalette
+        @Composable @ReadOnlyComposable get() = AppPalette(LocalAppColors.current)
+
+    val borders: AppPalette
+        @Composable @ReadOnlyComposable get() = AppPalette(LocalAppColors.current)
+
+    val borderColors: AppPalette
+        @Composable @ReadOnlyComposable get() = AppPalette(LocalAppColors.current)
+
+    val backgrounds: AppPalette
+        @Composable @ReadOnlyComposable get() = AppPalette(LocalAppColors.current)
+
+    val components: AppPalette
+        @Composable @ReadOnlyComposable get() = AppPalette(LocalAppColors.current)
+}
+
+val LocalAppColors = staticCompositionLocalOf { lightAppColors() }
+val LocalAppTypography = staticCompositionLocalOf { AppTypography() }
+
+@Composable
+fun AppTheme(
+    themeMode: ThemeMode = ThemeMode.SYSTEM,
+    content: @Composable () -> Unit
+) {
+    val isDark = when (themeMode) {
+        ThemeMode.LIGHT -> false
+        ThemeMode.DARK -> true
+        ThemeMode.SYSTEM -> isSystemInDarkTheme()
+    }
+    CompositionLocalProvider(
+        LocalAppColors provides if (isDark) darkAppColors() else lightAppColors(),
+        LocalAppTypography provides AppTypography(),
+        content = content
+    )
+}
+
+/** Light palette (values from the design palette, ColorPaletteA). */
+fun lightAppColors() = AppColors(
+    isDark = false,
+    primary = Color(0xFFFF0076),
+    onPrimary = Color(0xFFFFFFFF),
+    secondary = Color(0xFF6372F9),
+    background = Color(0xFFFFFFFF),
+    surface = Color(0xFFFFFFFF),
+    surfaceVariant = Color(0xFFF7FBFD),
+    textPrimary = Color(0xFF101214),
+    textSecondary = Color(0xFF4D5357),
+    textTertiary = Color(0xFF92989C),
+    textDisabled = Color(0xFFB4B9BC),
+    border = Color(0xFFD1D6D9),
+    divider = Color(0xFFEDF1F3),
+    error = Color(0xFFFF3B00),
+    highlight = Color(0xFFD0A22C),
+    overlay = Color(0x80000000),
+)
+
+fun darkAppColors() = AppColors(
+    isDark = true,
+    primary = Color(0xFFFF5C9E),
+    onPrimary = Color(0xFFFFFFFF),
+    secondary = Color(0xFF8894FF),
+    background = Color(0xFF101214),
+    surface = Color(0xFF1C1F21),
+    surfaceVariant = Color(0xFF25292B),
+    textPrimary = Color(0xFFF7FBFD),
+    textSecondary = Color(0xFFB4B9BC),
+    textTertiary = Color(0xFF92989C),
+    textDisabled = Color(0xFF4D5357),
+    border = Color(0xFF3A3F42),
+    divider = Color(0xFF2E3235),
+    error = Color(0xFFFF6233),
+    highlight = Color(0xFFFFD66D),
+    overlay = Color(0xB2000000),
+)
+
+/**
+ * A few base colors; every named role the screens read maps onto one of them.
+ */
+@Immutable
+class AppColors(
+    val isDark: Boolean,
+    val primary: Color,
+    val onPrimary: Color,
+    val secondary: Color,
+    val background: Color,
+    val surface: Color,
+    val surfaceVariant: Color,
+    val textPrimary: Color,
+    val textSecondary: Color,
+    val textTertiary: Color,
+    val textDisabled: Color,
+    val border: Color,
+    val divider: Color,
+    val error: Color,
+    val highlight: Color,
+    val overlay: Color,
+) {
+    // brand
+    val accent get() = primary
+    val accentText get() = primary
+    val accentBackground get() = primary.copy(alpha = 0.08f)
+    val tertiary get() = highlight
+    val buttonColor get() = primary
+    val buttonPressedColor get() = primary.copy(alpha = 0.8f)
+    val buttonText get() = onPrimary
+    val badgeBackground get() = primary
+    val badgeContent get() = onPrimary
+    val priceColor get() = primary
+    val actionText get() = secondary
+    val descriptionLink get() = secondary
+    val selected get() = primary
+    val selectedBorder get() = primary
+    val selectedBackground get() = primary.copy(alpha = 0.08f)
+    val surfaceSelected get() = primary.copy(alpha = 0.08f)
+    val starFilled get() = highlight
+    val starEmpty get() = border
+    val stockLabel get() = error
+    val colorB35 get() = textSecondary
+    val colorB38 get() = textPrimary
+    val colorB41 get() = surfaceVariant
+    val colorB54 get() = error
+    val wn0 get() = surface
+
+    // backgrounds
+    val backgroundDefault get() = background
+    val backgroundPrimary get() = background
+    val backgroundSecondary get() = surfaceVariant
+    val backgroundReadOnly get() = surfaceVariant
+    val backgroundDisabled get() = divider
+    val backgroundFocused get() = primary.copy(alpha = 0.08f)
+    val secondaryBackground get() = surfaceVariant
+    val surface20 get() = surfaceVariant
+    val surfaceHighlight get() = highlight.copy(alpha = 0.12f)
+    val container get() = surfaceVariant
+    val cardBackground get() = surface
+    val bannerBackground get() = surfaceVariant
+    val chipBackground get() = surfaceVariant
+    val tagBackground get() = surfaceVariant
+    val tabBackground get() = surface
+    val descriptionBackground get() = surfaceVariant
+    val memoBackground get() = surfaceVariant
+    val infoBackground get() = surfaceVariant
+    val noticeBackground get() = surfaceVariant
+    val noticeBackgroundColor get() = surfaceVariant
+    val indicatorBackground get() = overlay
+    val imageBackground get() = surfaceVariant
+    val imagePlaceholder get() = divider
+    val thumbnailBackground get() = divider
+    val inputBackground get() = surface
+    val disabledBackground get() = divider
+    val unselectedBackground get() = surface
+    val thumbFill get() = surface
+    val onBackground get() = textPrimary
+    val onSurface get() = textPrimary
+    val onSurfaceVariant get() = textSecondary
+
+    // text
+    val text get() = textPrimary
+    val textColor get() = textPrimary
+    val textStrong get() = textPrimary
+    val contentStrong get() = textPrimary
+    val codeTextColor get() = textPrimary
+    val primaryText get() = textPrimary
+    val title get() = textPrimary
+    val titleText get() = textPrimary
+    val titleTextColor get() = textPrimary
+    val headingColor get() = textPrimary
+    val nameColor get() = textPrimary
+    val reviewTextColor get() = textPrimary
+    val text80 get() = textPrimary
+    val body get() = textSecondary
+    val bodyText get() = textSecondary
+    val bodyTextColor get() = textSecondary
+    val secondaryText get() = textSecondary
+    val subText get() = textSecondary
+    val subtitle get() = textSecondary
+    val descriptionText get() = textSecondary
+    val noticeTextColor get() = textSecondary
+    val chipText get() = textSecondary
+    val tagText get() = textSecondary
+    val text60 get() = textSecondary
+    val mutedText get() = textTertiary
+    val textHint get() = textTertiary
+    val textPlaceholder get() = textTertiary
+    val textReadOnly get() = textTertiary
+    val dividerText get() = textTertiary
+    val strikePriceColor get() = textTertiary
+    val unselected get() = textTertiary
+    val disabledText get() = textDisabled
+    val disabled get() = textDisabled
+    val indicatorText get() = onPrimary
+    val neutral get() = textTertiary
+    val gray get() = textTertiary
+    val gray10 get() = surfaceVariant
+    val gray40 get() = textDisabled
+    val gray90 get() = textPrimary
+    val gray100 get() = divider
+
+    // icons
+    val icon get() = textPrimary
+    val iconPrimary get() = textPrimary
+    val iconSecondary get() = textSecondary
+    val iconActive get() = primary
+    val iconInactive get() = textDisabled
+    val iconTint get() = textSecondary
+    val iconOnImage get() = onPrimary
+    val bullet get() = textSecondary
+    val descriptionBullet get() = textSecondary
+
+    // lines
+    val line get() = AppSemanticColors.Lines(this)
+    val outline get() = border
+    val borderDefault get() = border
+    val borderPrimary get() = border
+    val borderDisabled get() = divider
+    val inputBorder get() = border
+    val thumbBorder get() = border
+    val unselectedBorder get() = border
+}
+
+/**
+ * Grouped roles (background / border / content / line ...), each read from [AppColors].
+ */
+@Immutable
+class AppSemanticColors(private val colors: AppColors) {
+    val background get() = Background(colors)
+    val border get() = Lines(colors)
+    val line get() = Lines(colors)
+    val surface get() = Lines(colors)
+    val tab get() = Lines(colors)
+    val content get() = Content(colors)
+    val fill get() = Content(colors)
+    val icon get() = Content(colors)
+    val text get() = Content(colors)
+    val subtle get() = Content(colors)
+    val tabLabel get() = Content(colors)
+    val divider get() = colors.divider
+    val defaultText get() = colors.textPrimary
+    val selectedText get() = colors.primary
+
+    fun stroke() = Lines(colors)
+
+    @Immutable
+    class Background(private val colors: AppColors) {
+        val blue get() = colors.secondary
+        val pink get() = colors.primary
+        val dialog get() = colors.surface
+        val disabled get() = colors.divider
+        val divider get() = colors.surfaceVariant
+        val popup get() = colors.textPrimary
+        val badge get() = colors.primary
+    }
+
+    @Immutable
+    class Lines(private val colors: AppColors) {
+        val divider get() = colors.divider
+        val secondary get() = colors.border
+        val primary get() = colors.border
+        val indicator get() = colors.primary
+        val light get() = colors.divider
+
+        fun divider() = colors.divider
+    }
+
+    @Immutable
+    class Content(private val colors: AppColors) {
+        val disabled get() = colors.textDisabled
+        val onAccent get() = colors.onPrimary
+        val onBlue get() = colors.onPrimary
+        val onPink get() = colors.onPrimary
+        val accent get() = colors.primary
+        val button get() = colors.textPrimary
+        val text get() = colors.textSecondary
+        val border get() = colors.border
+        val selected get() = colors.textPrimary
+        val unselected get() = colors.textTertiary
+        val onPopup get() = colors.background
+        val badge get() = colors.onPrimary
+    }
+}
+
+/**
+ * Named palette groups (gray / line / neutral / divider ...) read from [AppColors].
+ */
+@Immutable
+class AppPalette(private val colors: AppColors) {
+    val line get() = AppSemanticColors.Lines(colors)
+    val neutral get() = AppSemanticColors.Lines(colors)
+    val divider get() = Divider(colors)
+    val gray get() = Gray(colors)
+    val surface get() = colors.surface
+    val noticeBackground get() = colors.surfaceVariant
+
+    @Immutable
+    class Gray(private val colors: AppColors) {
+        val light get() = colors.divider
+        val gray100 get() = colors.divider
+    }
+
+    @Immutable
+    class Divider(private val colors: AppColors) {
+        val color get() = colors.divider
+    }
+}
+
+/**
+ * Text styles by role. Sizes in sp; names that carry a size or line height (e.g. body2R22,
+ * go_title1_20px_b) use it.
+ */
+@Immutable
+class AppTypography(
+    val headline: TextStyle = TextStyle(fontSize = 24.sp, lineHeight = 32.sp, fontWeight = FontWeight.Bold),
+    val title: TextStyle = TextStyle(fontSize = 18.sp, lineHeight = 26.sp, fontWeight = FontWeight.Bold),
+    val subtitle: TextStyle = TextStyle(fontSize = 16.sp, lineHeight = 24.sp, fontWeight = FontWeight.SemiBold),
+    val body: TextStyle = TextStyle(fontSize = 14.sp, lineHeight = 20.sp, fontWeight = FontWeight.Normal),
+    val bodyStrong: TextStyle = TextStyle(fontSize = 14.sp, lineHeight = 20.sp, fontWeight = FontWeight.SemiBold),
+    val caption: TextStyle = TextStyle(fontSize = 12.sp, lineHeight = 16.sp, fontWeight = FontWeight.Normal),
+    val button: TextStyle = TextStyle(fontSize = 16.sp, lineHeight = 22.sp, fontWeight = FontWeight.Bold),
+) {
+    val heading get() = headline
+    val headingStyle get() = headline
+    val go_title1_20px_b get() = TextStyle(fontSize = 20.sp, lineHeight = 28.sp, fontWeight = FontWeight.Bold)
+    val go_text2_18px get() = TextStyle(fontSize = 18.sp, lineHeight = 26.sp, fontWeight = FontWeight.Normal)
+    val go_detail3_14px get() = TextStyle(fontSize = 14.sp, lineHeight = 20.sp, fontWeight = FontWeight.Normal)
+
+    val titleStyle get() = title
+    val titleBold get() = title
+    val titleMedium get() = title.copy(fontWeight = FontWeight.Medium)
+    val toolbarTitle get() = title
+    val sectionTitle get() = title
+    val sectionTitleStyle get() = title
+    val cardTitle get() = subtitle
+    val itemTitle get() = subtitle
+    val subtitleStyle get() = subtitle
+    val agencyNameStyle get() = subtitle
+    val price get() = subtitle
+    val priceStyle get() = subtitle
+    val salePriceStyle get() = subtitle
+    val originalPriceStyle get() = caption.copy(textDecoration = TextDecoration.LineThrough)
+
+    val bodyL get() = bodyLarge
+    val body1 get() = bodyLarge
+    val bodyLarge get() = body.copy(fontSize = 16.sp, lineHeight = 24.sp)
+    val body1Bold get() = bodyLarge.copy(fontWeight = FontWeight.Bold)
+    val body2 get() = body
+    val body2R22Body get() = body.copy(lineHeight = 22.sp)
+    val body2R22Title get() = bodyStrong.copy(lineHeight = 22.sp)
+    val body3R22Body get() = body.copy(fontSize = 13.sp, lineHeight = 22.sp)
+    val body3R22Title get() = bodyStrong.copy(fontSize = 13.sp, lineHeight = 22.sp)
+    val bodyMedium get() = body.copy(fontWeight = FontWeight.Medium)
+    val bodyRegular get() = body
+    val bodyStyle get() = body
+    val bodyBold get() = body.copy(fontWeight = FontWeight.Bold)
+    val bold get() = body.copy(fontWeight = FontWeight.Bold)
+    val regular get() = body
+    val itemText get() = body
+    val info get() = body
+    val memoText get() = body
+    val input get() = body
+    val placeholder get() = body
+    val bodySmall get() = caption.copy(fontSize = 13.sp, lineHeight = 18.sp)
+    val action get() = bodyStrong
+    val tab get() = bodyStrong
+    val btnM get() = bodyStrong
+    val buttonLabelLarge get() = button
+    val buttonLabelMedium get() = bodyStrong
+    val buttonLabelSmall get() = caption.copy(fontWeight = FontWeight.SemiBold)
+
+    val captionM get() = caption.copy(fontWeight = FontWeight.Medium)
+    val captionBold get() = caption.copy(fontWeight = FontWeight.Bold)
+    val label get() = caption.copy(fontWeight = FontWeight.Medium)
+    val labelStyle get() = label
+    val labelLarge get() = body.copy(fontWeight = FontWeight.Medium)
+    val labelSmall get() = caption.copy(fontSize = 11.sp, lineHeight = 14.sp)
+    val helper get() = caption
+    val dateStyle get() = caption
+    val countStyle get() = caption
+    val tagStyle get() = captionM
+    val badge get() = captionBold
+    val badgeLabel get() = captionBold
+    val indicatorLabel get() = caption
+    val stockLabel get() = captionM
+    val codeTextStyle get() = subtitle
+}

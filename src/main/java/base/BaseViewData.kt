@@ -1,0 +1,7 @@
+package base
+
+/**
+ * Common parent of the card view data classes (activity, accommodation and magazine cards), so
+ * lists of mixed cards share one element type.
+ */
+abstract class BaseViewData

@@ -1,0 +1,107 @@
+package kr.co.belrato.core.network.di
+
+import app.api.WeldaLorApi
+import app.api.rentalcar.RentalCarApi
+import app.network.api.WaugApiService
+import app.network.api2.RenbevanApi
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import api.WaugService
+import java.util.concurrent.TimeUnit
+import javax.inject.Named
+import javax.inject.Singleton
+import kr.co.belrato.core.network.moshi.jsonAdapter.MainDtoListAdapter
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.moshi.MoshiConverterFactory
+import result.ApiResultCallAdapterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
+
+/**
+ * One OkHttp client (the app's headers, then logging) and one Retrofit on [ApiEndpoint.baseUrl]
+ * that serves both the RxJava (WaugService) and the suspending APIs; a second Retrofit on the same
+ * client reads with Moshi for the suspending WaugApiService (its methods may return ApiResult).
+ */
+@Module
+@InstallIn(SingletonComponent::class)
+object NetworkModule {
+
+    @Provides
+    @Singleton
+    fun provideGson(): Gson = GsonBuilder().create()
+
+    @Provides
+    @Singleton
+    fun provideMoshi(): Moshi = Moshi.Builder()
+        // The home feed's mixed section list needs its own adapter, ahead of the reflective one.
+        .add(MainDtoListAdapter.factory)
+        .add(KotlinJsonAdapterFactory())
+        .build()
+
+    @Provides
+    @Singleton
+    fun provideOkHttpClient(
+        @Named("WaugInterceptor") waugInterceptor: Interceptor,
+        @Named("HttpLoggingInterceptor") loggingInterceptor: Interceptor,
+    ): OkHttpClient =
+        OkHttpClient.Builder()
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .writeTimeout(30, TimeUnit.SECONDS)
+            .addInterceptor(waugInterceptor)
+            .addInterceptor(loggingInterceptor)
+            .build()
+
+    @Provides
+    @Singleton
+    fun provideRetrofit(okHttpClient: OkHttpClient, gson: Gson): Retrofit =
+        Retrofit.Builder()
+            .baseUrl(ApiEndpoint.baseUrl)
+            .client(okHttpClient)
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+            .build()
+
+    @Provides
+    @Singleton
+    @Named("moshi")
+    fun provideMoshiRetrofit(okHttpClient: OkHttpClient, moshi: Moshi): Retrofit =
+        Retrofit.Builder()
+            .baseUrl(ApiEndpoint.baseUrl)
+            .client(okHttpClient)
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .addConverterFactory(MoshiConverterFactory.create(moshi))
+            .addCallAdapterFactory(ApiResultCallAdapterFactory.create())
+            .build()
+
+    @Provides
+    @Singleton
+    fun provideWaugApiService(@Named("moshi") retrofit: Retrofit): WaugApiService =
+        retrofit.create(WaugApiService::class.java)
+
+    @Provides
+    @Singleton
+    fun provideWaugService(retrofit: Retrofit): WaugService = retrofit.create(WaugService::class.java)
+
+    @Provides
+    @Singleton
+    fun provideRentalCarApi(retrofit: Retrofit): RentalCarApi = retrofit.create(RentalCarApi::class.java)
+
+    @Provides
+    @Singleton
+    fun provideWeldaLorApi(retrofit: Retrofit): WeldaLorApi = retrofit.create(WeldaLorApi::class.java)
+
+    @Provides
+    @Singleton
+    fun provideRenbevanApi(retrofit: Retrofit): RenbevanApi = retrofit.create(RenbevanApi::class.java)
+}

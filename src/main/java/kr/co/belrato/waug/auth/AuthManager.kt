@@ -1,0 +1,15 @@
+package kr.co.belrato.waug.auth
+
+import android.content.Context
+import settings2.AuthTokenHelper
+
+/** The signed-in state, kept as the stored auth token: signed out means no token. */
+object AuthManager {
+
+    fun isSignedOut(context: Context): Boolean = AuthTokenHelper.isAuthTokenEmpty(context)
+
+    /** Forgets the stored token, so the app is signed out from the next check on. */
+    fun logout(context: Context) {
+        AuthTokenHelper.clearAuthToken(context)
+    }
+}

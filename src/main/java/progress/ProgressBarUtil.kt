@@ -1,0 +1,10 @@
+package progress
+
+import android.view.View
+
+/** Shows or hides a screen's progress indicator view. */
+object ProgressBarUtil {
+    fun setVisible(progressBar: View, visible: Boolean) {
+        progressBar.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+}

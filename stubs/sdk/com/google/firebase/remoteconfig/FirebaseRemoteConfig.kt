@@ -1,0 +1,81 @@
+// Stand-in for Firebase Remote Config (com.google.firebase:firebase-config,
+// com.google.firebase.remoteconfig.FirebaseRemoteConfig), which the registry does not serve. Values
+// live in memory: the defaults the app sets (a map, or an XML defaults resource) are what the
+// getters answer with. There is no backend, so fetchAndActivate succeeds without activating
+// anything new (result false), as Firebase does when the fetched values are unchanged.
+package com.google.firebase.remoteconfig
+
+import android.content.res.XmlResourceParser
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.FirebaseApp
+
+class FirebaseRemoteConfig private constructor() {
+    private val defaults = linkedMapOf<String, String>()
+
+    @Volatile
+    private var settings = FirebaseRemoteConfigSettings.Builder().build()
+
+    fun setDefaultsAsync(defaults: Map<String, Any>): Task<Void> {
+        synchronized(this.defaults) {
+            this.defaults.clear()
+            defaults.forEach { (key, value) -> this.defaults[key] = value.toString() }
+        }
+        return Tasks.forResult(null)
+    }
+
+    /** Reads a `<defaultsMap><entry><key/><value/></entry>...` XML resource. */
+    fun setDefaultsAsync(resourceId: Int): Task<Void> {
+        val parsed = linkedMapOf<String, Any>()
+        FirebaseApp.getInstance().applicationContext.resources.getXml(resourceId).use { parser ->
+            var tag: String? = null
+            var key: String? = null
+            var value: String? = null
+            while (parser.next() != XmlResourceParser.END_DOCUMENT) {
+                when (parser.eventType) {
+                    XmlResourceParser.START_TAG -> tag = parser.name
+                    XmlResourceParser.TEXT -> when (tag) {
+                        "key" -> key = parser.text
+                        "value" -> value = parser.text
+                    }
+                    XmlResourceParser.END_TAG -> {
+                        if (parser.name == "entry" && key != null) parsed[key!!] = value ?: ""
+                        if (parser.name == "entry") { key = null; value = null }
+                        tag = null
+                    }
+                }
+            }
+        }
+        return setDefaultsAsync(parsed)
+    }
+
+    fun setConfigSettingsAsync(settings: FirebaseRemoteConfigSettings): Task<Void> {
+        this.settings = settings
+        return Tasks.forResult(null)
+    }
+
+    fun fetchAndActivate(): Task<Boolean> = Tasks.forResult(false)
+
+    private fun value(key: String): String? = synchronized(defaults) { defaults[key] }
+
+    fun getString(key: String): String = value(key) ?: DEFAULT_VALUE_FOR_STRING
+
+    fun getLong(key: String): Long =
+        value(key)?.trim()?.let { it.toLongOrNull() ?: it.toDoubleOrNull()?.toLong() } ?: DEFAULT_VALUE_FOR_LONG
+
+    fun getBoolean(key: String): Boolean = when (value(key)?.trim()?.lowercase()) {
+        "1", "true", "t", "yes", "y", "on" -> true
+        else -> DEFAULT_VALUE_FOR_BOOLEAN
+    }
+
+    companion object {
+        const val DEFAULT_VALUE_FOR_STRING = ""
+        const val DEFAULT_VALUE_FOR_LONG = 0L
+        const val DEFAULT_VALUE_FOR_BOOLEAN = false
+
+        private val instance = FirebaseRemoteConfig()
+
+        @JvmStatic
+        fun getInstance(): FirebaseRemoteConfig = instance
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Channel.io SDK's settings store (io.channel.plugin.android.store.SettingsStore),
+// which the registry does not serve and the tree does not hold. It holds the messenger language,
+// starting from the device's.
+package io.channel.plugin.android.store
+
+import java.util.Locale
+import java.util.concurrent.atomic.AtomicReference
+
+class SettingsStore private constructor() {
+    val language = AtomicReference(Locale.getDefault().language)
+
+    companion object {
+        private val instance = SettingsStore()
+
+        @JvmStatic
+        fun get(): SettingsStore = instance
+    }
+}

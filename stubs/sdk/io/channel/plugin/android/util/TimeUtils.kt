@@ -1,0 +1,14 @@
+// Stand-in for the Channel.io SDK's second server clock helper (io.channel.plugin.android.util.TimeUtils),
+// which the registry does not serve and the tree does not hold. It keeps the offset between the
+// server's clock (from a response's Date header) and the device's.
+package io.channel.plugin.android.util
+
+object TimeUtils {
+    @Volatile
+    private var serverTimeOffset = 0L
+
+    @JvmStatic
+    fun syncServerTime(serverTime: Long) {
+        serverTimeOffset = serverTime - System.currentTimeMillis()
+    }
+}
