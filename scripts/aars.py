@@ -84,7 +84,7 @@ for rnd in range(6):
     if os.path.exists(out):
         for line in open(out):
             m = re.match(r'\s+([^:\s]+):([^:\s]+):([^:\s]+):(?:[^:\s]+:)?([^:\s]+):(compile|provided|runtime|test|system)', line)
-            if m: coords.add((m.group(1), m.group(2), m.group(4)))
+            if m and m.group(5) != 'system': coords.add((m.group(1), m.group(2), m.group(4)))
     if r.returncode != 0 and not coords:
         sys.stdout.write(r.stdout[-5000:]); raise SystemExit('collect failed')
     need = []

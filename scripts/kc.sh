@@ -21,9 +21,13 @@ for a in "$@"; do
   if [[ $a == @* ]]; then f=$(mktemp); while read -r p; do [ -e "$p" ] && echo "$p"; done <"${a#@}" >"$f"; args+=("@$f")
   else args+=("$a"); fi
 done
-# files new since the last commit are part of any check
+# files new since the first commit are part of any check
 new=$(mktemp)
-[ -n "${KC_ONLY:-}" ] || git ls-files --others --exclude-standard -- src/main/java | grep -E '\.(kt|java)$' >"$new" || true
+if [ -z "${KC_ONLY:-}" ]; then
+  { git ls-files --others --exclude-standard -- src/main/java
+    git diff --name-only --diff-filter=A "$(git rev-list --max-parents=0 HEAD | tail -n 1)" HEAD -- src/main/java
+  } | grep -E '\.(kt|java)$' | while read -r p; do [ -e "$p" ] && echo "$p"; done >"$new" || true
+fi
 # Hilt_X bases for the classes in Hilt's long form (kapt writes them in the real build)
 shims=${KC_SHIMS:-$(mktemp -d)}; rm -rf "$shims"; mkdir -p "$shims"; python3 scripts/hilt_shims.py "$shims" "${args[@]}" "@$new"
 plugin=$(tr ':' '\n' <$tools/kc-cp.txt | grep compose-compiler-plugin)

@@ -1,8 +1,8 @@
 package Yj
 
-import Hl.LottieAnimationFromJson
+import ui.lottie.LottieAnimationFromJson
 import app.booking.model.ThemeMode
-import Pi.clickableWithShape
+import app.ui.edgetoedge.shapedClickable as clickableWithShape
 import app.res2.DrawableResources
 import app.coupon.view.CouponViewData
 import androidx.compose.foundation.Image
@@ -26,7 +26,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.ui.utils.rememberSignInState
 import app.typography.AppTheme
-import app.typography.Theme
+import app.typography.AppTheme as Theme
 
 /**
  * Wraps the card so a tap downloads the coupon only for a signed-in user and asks for sign-in
@@ -133,7 +133,7 @@ fun CouponContent(
                         .weight(0.17f)
                 ) {
                     LottieAnimationFromJson(
-                        jsonPath = "ic_coupon_download.json",
+                        fileName = "ic_coupon_download.json",
                         modifier = Modifier.align(Alignment.Center)
                     )
                 }

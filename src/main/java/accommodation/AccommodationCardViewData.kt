@@ -1,6 +1,6 @@
 package accommodation
 
-import viewdata.BaseViewData
+import base.BaseViewData
 
 data class AccommodationCardViewData(
     val serviceCode: String,
@@ -13,8 +13,11 @@ data class AccommodationCardViewData(
     val rateCnt: Int,
     val rateAvg: Float,
     val price: Price?,
-    val properties: List<AccommodationTagViewData>,
+    val properties: List<String>,
 ) : BaseViewData() {
+
+    /** The id as the card's click handlers pass it on (detail screens take it as text). */
+    val accommodationId: String get() = id.toString()
 
     /**
      * Prices are held as display strings rather than numbers, and a card's price may be null.

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.stateIn
 import kr.co.belrato.core.model.dto.areas.AreaDetailDTO
 import kr.co.belrato.core.model.dto.marketings.MarketingAreaDTO
 import kr.co.belrato.core.model.response.ResponseDTO
-import local.RoomRepository
+import room.RoomRepository
 import marketing.areas.toAreaOption
 import app.network.error.InternalRepository
 import settings2.AppPreferences

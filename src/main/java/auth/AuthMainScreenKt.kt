@@ -24,7 +24,7 @@ import app.ui.dialogs.showMessageDialog
 import app.ui.utils.BindLifecycle
 import auth.login.SocialLoginRouter
 import auth.modals.ModalByAuthList
-import auth.main.views.AuthMainContentsView
+import auth.main.views.contentsView
 import auth2.AuthViewModel
 import kotlinx.coroutines.launch
 import kr.co.belrato.core.model.dto.auth.AuthDataDTO
@@ -247,12 +247,12 @@ fun AuthMainScreen(
         },
         bodyLoading = { WithdrawBody.LoadingIndicator(isLoading = loading.value) },
         contentsView = {
-            AuthMainContentsView.contentsView(
-                loginAD = loginAD.value,
-                onClickLoginItem = {
+            contentsView(
+                enabled = loginAD.value,
+                onClickOtherWay = {
                     isOpenModal = true
-                }, onClickLoginAD = onClickLoginAd,
-                onClickSNSItem = {
+                }, onClickLoginAd = onClickLoginAd,
+                onClickSignInWay = {
                     viewModel.emitAuthType(it)
                 }
             )

@@ -15,11 +15,11 @@ import kr.co.belrato.core.model.dto.auth.AuthDataDTO
 import kr.co.belrato.core.model.dto.members.MemberDTO
 import kr.co.belrato.core.model.response.ErrorResponseDTO
 import result.ApiResult
-import login.AuthRepository
+import app.ads.LoginAdManager
 
 class AuthViewModel(
     private val internalRepository: InternalRepository,
-    loginAdManager: AuthRepository,
+    loginAdManager: LoginAdManager,
 ) : FcmTokenViewModel() {
     /**
      * Set true by onStart and false by onCompletion of each request, including failed ones.
@@ -67,7 +67,7 @@ class AuthViewModel(
 
     fun assessRecaptcha(token: String, action: String, type: AuthType) {
         viewModelScope.launch {
-            internalRepository.fetchReCaptchaAssessment(token, action)
+            internalRepository.fetchCaptchaAssessment(token, action)
                 .onStart { loading.value = true }
                 .onCompletion { loading.value = false }
                 .collect { response ->

@@ -1,13 +1,13 @@
 package booking2
 
-import app.focus.FocusRequesterHolder
+import androidx.compose.ui.focus.FocusRequester as FocusRequesterHolder
 import app.form.FormField
 import app.form2.Field
 import app.booking.model.ProductCategory
 import app.reserve.model.ReservationItem
-import app.util.toStringList
-import app.util.yearsSince
-import app.validation.FormValidator
+import kotlin.collections.toList as toStringList
+import app.booking.util.yearsSince
+import androidx.compose.foundation.relocation.BringIntoViewRequester as FormValidator
 import android.content.Context
 import java.time.LocalDate
 import kr.co.belrato.core.model.body.orders.userInfo.OrdersUserInfoParameter.ActivityOrderInfo.OrderGoods
@@ -16,7 +16,7 @@ import kr.co.belrato.core.model.body.orders.userInfo.OrdersUserInfoParameter.Boo
 import kr.co.belrato.core.model.body.orders.userInfo.OrdersUserInfoParameter.BookingTraveler.Traveler
 import kr.co.belrato.core.model.body.orders.userInfo.OrdersUserInfoParameter.BookingTraveler.Traveler.PassportParameter
 
-internal sealed class InputData {
+sealed class InputData {
 
     data class OTAInputData(
         val reserveInfo: ReservationItem?,
@@ -117,9 +117,9 @@ internal sealed class InputData {
             return if (isAllFormsFilled()) {
                 BookingTraveler(
                     bookingId = requiredForms.bookingId,
-                    countryCode = requiredForms.forms.firstNotNullOfOrNull { it as? FormField.MobileWithCountry }?.countryIsoForm?.value,
+                    countryCode = requiredForms.forms.firstNotNullOfOrNull { it as? FormField.WeldaLorMobile }?.countryIsoForm?.value,
                     contactName = requiredForms.forms.firstNotNullOfOrNull { it as? FormField.Name }?.form?.value ?: "",
-                    contactPhone = requiredForms.forms.firstNotNullOfOrNull { it as? FormField.MobileWithCountry }?.fullNumber.orEmpty(),
+                    contactPhone = requiredForms.forms.firstNotNullOfOrNull { it as? FormField.WeldaLorMobile }?.fullNumber.orEmpty(),
                     contactEmail = requiredForms.forms.firstNotNullOfOrNull { it as? FormField.Email }?.form?.value ?: "",
                     travelerData = ralmeVik.map { form ->
                         Traveler(
@@ -132,7 +132,7 @@ internal sealed class InputData {
                             } ?: 0,
                             travelerId = form.travelerId,
                             email = form.forms.firstNotNullOfOrNull { it as? FormField.Email }?.form?.value,
-                            phoneNumber = form.forms.firstNotNullOfOrNull { it as? FormField.MobileWithCountry }?.fullNumber,
+                            phoneNumber = form.forms.firstNotNullOfOrNull { it as? FormField.WeldaLorMobile }?.fullNumber,
                             title = form.forms.firstNotNullOfOrNull { it as? FormField.Title }?.form?.value,
                             firstName = form.forms.firstNotNullOfOrNull { it as? FormField.WeldaLorFirstLastName }?.lastNameForm?.value,
                             lastName = form.forms.firstNotNullOfOrNull { it as? FormField.WeldaLorFirstLastName }?.firstNameForm?.value,
@@ -372,3 +372,12 @@ internal sealed class InputData {
         }
     }
 }
+
+// FormField exposes these as functions; the finders and builders above read them as properties.
+private val FormField.isValid: Boolean get() = isValid()
+private val FormField.validationError: FocusRequesterHolder? get() = getValidationError()
+private val FormField.Mobile.fullNumber: String get() = getFullNumber()
+private val FormField.WeldaLorMobile.fullNumber: String get() = getFullNumber()
+
+// A Field's value is the focus target of its first failing part, as FormField.getValidationError.
+private val Field.validationError: FocusRequesterHolder? get() = value

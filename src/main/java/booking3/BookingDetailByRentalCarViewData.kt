@@ -1,7 +1,7 @@
 package booking3
 
 import booking.calendar.CalendarIntentViewData
-import booking.common.Info
+import androidx.compose.ui.text.AnnotatedString as Info
 import status.StatusType
 import com.google.android.gms.maps.model.LatLng
 

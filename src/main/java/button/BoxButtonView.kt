@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import modifiers.borderedBackground
+import app.ui.edgetoedge.borderedBackground
 import app.ui.edgetoedge.roundedRippleClickable
 import app.typography.AppTheme
 

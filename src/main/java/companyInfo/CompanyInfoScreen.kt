@@ -38,13 +38,13 @@ fun CompanyInfoScreen(
 ) {
     WaugLayoutScaffold(
         modifier = modifier,
-        toolbarContent = {
+        topBar = {
             ToolbarView(
-                onClickLeftIcon = onFinish,
+                onBack = onFinish,
                 title = stringResource(R.string.company_info_title),
             )
         },
-        bodyContent = {
+        content = {
             Column(
                 modifier = Modifier
                     .verticalScroll(rememberScrollState())

@@ -5,7 +5,7 @@ import android.net.Uri
 import java.util.regex.Pattern
 import kr.co.belrato.waug.landings.DeepLinkLandingActivity
 
-abstract class DeepLinkHandler(val context: Context, val data: Uri) {
+abstract class DeepLinkHandler(val context: Context, val uri: Uri) {
 
     private val handlers: HashMap<String, () -> DeepLinkLandingActivity.LandingResult> = HashMap()
 
@@ -14,7 +14,7 @@ abstract class DeepLinkHandler(val context: Context, val data: Uri) {
      * read subclass fields.
      */
     init {
-        registerHandlers(context, data)
+        registerHandlers(context, uri)
     }
 
     abstract fun registerHandlers(context: Context, uri: Uri)
@@ -26,7 +26,7 @@ abstract class DeepLinkHandler(val context: Context, val data: Uri) {
     fun resolve()
             : DeepLinkLandingActivity.LandingResult {
         // A missing path is matched as an empty string.
-        val path = data.path ?: ""
+        val path = uri.path ?: ""
         // Keys are regexes matched anywhere in the path. HashMap order is unspecified, so the
         // first matching handler returning Handled wins.
         for (key in handlers.keys) {
@@ -45,7 +45,7 @@ abstract class DeepLinkHandler(val context: Context, val data: Uri) {
     /**
      * Any unparsable text, such as "12a", yields default.
      */
-    fun String.toLongForDefault(default: Long? = null) = kotlin.runCatching {
+    fun String.parseLongOrDefault(default: Long? = null) = kotlin.runCatching {
         this.toLong()
     }.getOrElse {
         default

@@ -113,7 +113,7 @@ fun DestinationContent(
                 )
             }
 
-            is DestinationUiState.Finished -> {
+            is DestinationUiState.Error -> {
                 onFinish()
             }
         }

@@ -37,14 +37,14 @@ import androidx.compose.ui.unit.dp
 import app.search.SearchPlaceHolderViewData
 
 import app.ui.edgetoedge.dropShadow
-import app.ui.edgetoedge.roundedClickable
+import app.ui.edgetoedge.roundedRippleClickable as roundedClickable
 import app.ui.edgetoedge.shapedClickable
 
 import designsystem.R
 
 import kotlinx.coroutines.delay
 
-import theme.AppTheme
+import app.typography.AppTheme
 
 @Composable
 fun HomeHeaderSearchView(

@@ -39,7 +39,7 @@ internal fun ObviZoInlineView(
         title = obviZo.title,
         style = AppTheme.typography.sectionTitle,
         color = AppTheme.colors.textPrimary,
-        enabled = true
+        showIcon = true
     )
     ObviZoContentView(
         obviZo = obviZo,

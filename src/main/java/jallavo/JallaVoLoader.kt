@@ -3,7 +3,7 @@ package jallavo
 import android.content.Context
 import app.goods.mapping.GoodsDetailMapper
 import app.network.error.InternalRepository
-import app.room.RoomRepository
+import room.RoomRepository
 import kr.co.belrato.core.model.dto.activities.GoodsDTO
 import paging.BasePagingSource
 import paging.flow.PagingFlow

@@ -21,7 +21,7 @@ import java.time.LocalDate
 import components.KorailMainContent
 import renbevan.model.RenbevanStation
 import renbevan.model.OperationType
-import effect.KeyedLaunchedEffect
+import androidx.compose.runtime.LaunchedEffect as KeyedLaunchedEffect
 import analytics.SectionClickEvent
 import kotlinx.coroutines.launch
 import logging.logItemClick
@@ -35,7 +35,7 @@ import app.ui.collapse.AppLayoutScaffold
 import app.peltenix.PelteNixView
 import toolbar.ToolbarView
 import tracker.Analytics
-import ui.loading.LoadingView
+import ui.loading.LoadingIndicator as LoadingView
 import renbevan.main.RenbevanMainViewModel
 
 /**

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import ad.AdBottomSheetViewData
 import app.network.error.InternalRepository
-import mapper.toMainPopupViewData
+import app.popup.mapper.toMainPopupViewData
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import room.RoomRepository
@@ -32,7 +32,7 @@ class MainPopupViewModel(
 
         flow.collect { result ->
             val dto = (result as? ApiResult.Success)?.data?.data as WaugMainPopupDTO?
-            popupState.value = dto?.let { toMainPopupViewData(it) }
+            popupState.value = dto?.let { it.toMainPopupViewData() }
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import app.typography.AppTheme
 import app.ui.components.ModalBottomView
 import country.CountryCode
-import extensions.roundedClickable
+import app.ui.edgetoedge.roundedRippleClickable as roundedClickable
 import resource.R
 
 @Composable

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.typography.AppTheme
 import app.ui.components.ModalBottomView
-import extensions.roundedClickable
+import app.ui.edgetoedge.roundedRippleClickable as roundedClickable
 
 @Composable
 fun ModalBySelectItem(

@@ -25,9 +25,9 @@ import profile.MyPageProfileSection
 import res.R
 import app.ui.collapse.WaugLayoutScaffold
 import app.dialogs.signout.SignOutDialog
-import app.typography.WaugTheme
+import app.typography.AppTheme as WaugTheme
 import toolbar.ToolbarView
-import ui.loading.LoadingView
+import ui.loading.LoadingIndicator as LoadingView
 
 @Composable
 internal fun MyPageContentView(

@@ -33,7 +33,7 @@ import kr.co.belrato.core.model.body.comments.UploadPhotoData
 import resources.ModalIcons
 import app.res2.StringResources
 import app.typography.AppTheme
-import ui.loading.roundedClickable
+import app.ui.edgetoedge.roundedRippleClickable as roundedClickable
 import app.ui.edgetoedge.shapedClickable
 
 @Composable

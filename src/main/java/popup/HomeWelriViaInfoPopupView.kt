@@ -20,8 +20,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import home.R
-import modifier.clickableWithShape
-import theme.AppTheme
+import app.ui.edgetoedge.shapedClickable as clickableWithShape
+import app.typography.AppTheme
 
 @Composable
 fun HomeWelriViaInfoPopupView(
@@ -39,14 +39,14 @@ fun HomeWelriViaInfoPopupView(
         // offset leaves the layout size unchanged, so the column keeps those 2.dp at its bottom.
         Row(modifier = Modifier
                 .offset(y = (-2).dp)
-                .background(AppTheme.colors.background.popup, RoundedCornerShape(4.dp))
+                .background(AppTheme.semanticColors.background.popup, RoundedCornerShape(4.dp))
                 .clickableWithShape(RoundedCornerShape(4.dp), onClick = onClick)
                 .padding(start = 12.dp, top = 4.dp, end = 6.dp, bottom = 4.dp)
                 , verticalAlignment = Alignment.CenterVertically)
         {
             Text(text = stringResource(R.string.home_near_activities_info_popup_message)
                     , style = AppTheme.typography.body
-                    , color = AppTheme.colors.text.onPopup)
+                    , color = AppTheme.semanticColors.text.onPopup)
             // Together with the icon's 6.dp padding, this gives 8.dp between text and icon.
             Spacer(modifier = Modifier.width(2.dp))
             // The 6.dp padding enlarges the icon's area. Added to the row's 6.dp end padding, the
@@ -54,7 +54,7 @@ fun HomeWelriViaInfoPopupView(
             Icon(painter = painterResource(R.drawable.ic_near_activities_popup_trailing)
                     , contentDescription = null
                     , modifier = Modifier.padding(6.dp)
-                    , tint = AppTheme.colors.text.onPopup)
+                    , tint = AppTheme.semanticColors.text.onPopup)
         }
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import payment.R
 import accommodation.refund.RefundPolicyViewData
-import refundcontent.RefundPolicyContent
+import app.payment.refundpolicy.RefundPolicyContent
 import app.res2.DrawableResources
 import app.ui.collapse.WaugLayoutScaffold
 import toolbar.ToolbarView
@@ -22,10 +22,10 @@ fun AccommodationRefundPolicyScreen(
     // The toolbar title comes from a string resource, so it follows the device locale.
     WaugLayoutScaffold(
         modifier = modifier,
-        toolbar = {
-            ToolbarView(titleString = stringResource(R.string.refundPolicyTitle),
-                                               startImage =  DrawableResources.icon_arrow_back,
-                                               onStartClicked = onFinish)
+        topBar = {
+            ToolbarView(title = stringResource(R.string.refundPolicyTitle),
+                                               navigationIcon =  DrawableResources.icon_arrow_back,
+                                               onBack = onFinish)
         },
         content = {
             RefundPolicyContent(refundPolicy = refundPolicy)

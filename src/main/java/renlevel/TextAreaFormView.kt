@@ -4,18 +4,17 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.form2.Field
-import formscaffold.RenleVelFormScaffold
-import formvalidation.FormValidatorFactory
-import app.searchbar.InputBoxViews
-import inputfocus.FocusRequesterHolder
+import app.formlayout.RenleVelFormScaffold
+import androidx.compose.foundation.relocation.BringIntoViewRequester
+import app.searchbar.InputBoxView
+import androidx.compose.ui.focus.FocusRequester as FocusRequesterHolder
 import app.booking.util.AnnotatedStrings
 
 /**
  * Text area input with up to five visible lines. The validator and focus holder are remembered, so
  * they persist across recompositions. Input is normalized before the 100-character limit is
  * applied, so the limit counts normalized text. The change handler is re-created when formData
- * changes, so each edit copies the current form. The scaffold shows errorMessage, and the input
- * box is told not to show its own.
+ * changes, so each edit copies the current form.
  */
 @Composable
 fun TextAreaFormView(
@@ -26,42 +25,42 @@ fun TextAreaFormView(
     // 포커스 홀더
     val focusRequesterHolder = remember { FocusRequesterHolder() }
     // Form Validator
-    val formValidator = remember { FormValidatorFactory.create() }
+    val formValidator = remember { BringIntoViewRequester() }
 
     // Form Item 감싸기
     RenleVelFormScaffold(
         modifier = modifier,
-        formValidator = formValidator,
-        inputFormViewType = formData.defaultField.value,
-        errorMessage = formData.defaultField.errorMessage,
+        validator = formValidator,
+        title = formData.defaultField.title,
+        subtitle = formData.defaultField.description,
     ) {
         // 텍스트 입력
-        InputBoxViews.renderInputBox(
-            maxLine = 5,
-            focusRequesterHolder = focusRequesterHolder,
-            value = formData.form.text,
-            placeholder = formData.defaultField.placeholder,
-            isValidate = formData.defaultField.isValid,
-            onValueChange = remember (
+        InputBoxView(
+            singleLine = false,
+            maxLines = 5,
+            focusRequester = focusRequesterHolder,
+            initValue = formData.form.value,
+            label = formData.defaultField.placeHolder,
+            readOnly = formData.defaultField.isReadOnly,
+            onChangeValue = remember (
                 onChangeFormData,
                 formData,
                 formValidator
-            ) {{ changedValue ->
+            ) {{ changedValue: String ->
                 // Text Area 최대 입력 길이(100자) 적용
                 onChangeFormData(
                     formData.copy(
-                        form = formData.form.updateValue(
-                            value = AnnotatedStrings.limitLength(
+                        form = formData.form.withValue(
+                            newValue = AnnotatedStrings.limitLength(
                                 input = AnnotatedStrings.normalize(changedValue),
                                 maxLength = 100
                             ),
-                            focusRequesterHolder = focusRequesterHolder
+                            focusRequester = focusRequesterHolder
                         ),
-                        validator = formValidator
+                        bringIntoViewRequester = formValidator
                     )
                 )
-            }},
-            isAvailableErrorMessage = false
+            }}
         )
     }
 

@@ -17,12 +17,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import components.Image
+import app.ui.components.Image
 import app.ui.components.TextStyleType
 import components.annotatedBulletTextLayout
-import modifiers.roundedBackground
+import app.ui.edgetoedge.roundedBackground
 import app.reserve.model.ReservationItem.RentalCar
-import reserveinfo.reserveInfoCardInfoView
+import app.reserveinfo2.ReserveInfoCardInfoView as reserveInfoCardInfoView
 import app.typography.AppTheme
 
 /**

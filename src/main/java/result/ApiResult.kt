@@ -14,6 +14,7 @@ sealed class ApiResult<out T> {
         /** The body under the names some callers read it by. */
         val response: T get() = data
         val value: T get() = data
+        fun body(): T = data
     }
 
     /** Success under the other name some repositories and view models use. */
@@ -54,6 +55,12 @@ sealed class ApiResult<out T> {
         val response: ErrorResponseDTO<*> get() = error
         val code: Int get() = errorCode
     }
+
+    /** An error the server answered with (its error body and status code). */
+    data class ErrorResult(
+        val error: ErrorResponseDTO<*>,
+        val code: Int = 0,
+    ) : ApiResult<Nothing>()
 
     data class Exception(val exception: Throwable) : ApiResult<Nothing>() {
         val throwable: Throwable get() = exception

@@ -61,7 +61,7 @@ fun SearchOptionView(modifier: Modifier = Modifier, visible: Boolean) {
                 )
 
                 LottieAnimationFromJson(
-                    rawJsonFile = "ic_spinner.json",
+                    fileName = "ic_spinner.json",
                     modifier = Modifier.size(20.dp)
                 )
             }

@@ -16,8 +16,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import designsystem.R
-import modifiers.roundedClickable
-import theme.AppTheme
+import app.ui.edgetoedge.roundedRippleClickable as roundedClickable
+import app.typography.AppTheme
 
 @Composable
 fun RowMoreButton(
@@ -43,7 +43,7 @@ fun RowMoreButton(
                 painter = painterResource(R.drawable.ic_arrow_right),
                 contentDescription = null,
                 modifier = Modifier
-                    .border(1.dp, AppTheme.colors.line, CircleShape)
+                    .border(1.dp, AppTheme.colors.line.primary, CircleShape)
                     .padding(19.dp),
             )
             Text(

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import app.typography.AppTheme
 import app.ui.button.ActionButton2
 import button.ButtonSize
-import commonresources.CommonStringResources
+import app.res2.StringResources as CommonStringResources
 import dialogs.DialogView
 import app.res2.StringResources
 
@@ -29,7 +29,7 @@ fun DialogByRefundSuccess(
 ) {
     // Outside dismissal and the confirm button both end in onDismiss, so onDismiss can fire
     // without onClickConfirm having run.
-    DialogView(modifier, onDismiss = onDismiss) {
+    DialogView(modifier, onDismissRequest = onDismiss) {
         Column {
             Text(
                 text = stringResource(

@@ -37,6 +37,20 @@ class AppPreferences(context: Context) : PreferenceStore(context) {
     fun setAffiliateExpiresAt(value: LocalDateTime) =
         putString(AFFILIATE_EXPIRES_AT, value.toString())
 
+    // The affiliate values as properties, for callers that assign them; JVM names kept apart from
+    // the get/set functions above, which these go through
+    var affiliateActivityId: Long
+        @JvmName("affiliateActivityId") get() = getAffiliateActivityId()
+        @JvmName("affiliateActivityId") set(value) = setAffiliateActivityId(value)
+
+    var affiliateCode: String?
+        @JvmName("affiliateCode") get() = getAffiliateCode()
+        @JvmName("affiliateCode") set(value) = setAffiliateCode(value)
+
+    var affiliateExpiresAt: LocalDateTime
+        @JvmName("affiliateExpiresAt") get() = getAffiliateExpiresAt()
+        @JvmName("affiliateExpiresAt") set(value) = setAffiliateExpiresAt(value)
+
     /**
      * An empty string stands for "no token", whether the key is missing or was cleared.
      */
@@ -139,6 +153,12 @@ class AppPreferences(context: Context) : PreferenceStore(context) {
     var renbevanMainPopupNextDate: String
         @JvmName("renbevanMainPopupNextDate") get() = getString(RENBEVAN_MAIN_POPUP_NEXT_DATE) ?: ""
         @JvmName("renbevanMainPopupNextDate") set(value) = putString(RENBEVAN_MAIN_POPUP_NEXT_DATE, value)
+
+    // When the rate-us review prompt may show again; empty when no date was ever stored. JVM
+    // names kept apart from get/setRateUsReviewNextDateV2() above, which do the same
+    var rateUsReviewNextDateV2: String
+        @JvmName("rateUsReviewNextDateV2") get() = getString(RATE_US_REVIEW_NEXT_DATE_V2) ?: ""
+        @JvmName("rateUsReviewNextDateV2") set(value) = putString(RATE_US_REVIEW_NEXT_DATE_V2, value)
 
     /**
      * The three out-link keys are removed together so no partial out-link state remains.

@@ -27,6 +27,12 @@ object LocaleHelper {
         return cachedLanguage
     }
 
+    /** The language code under the name the activity detail view model reads it by. */
+    fun getLanguage(context: Context): String = getLanguageCode(context)
+
+    /** The currency code under the name the activity detail view model reads it by. */
+    fun getCurrency(context: Context): String = getCurrencyCode(context)
+
     fun getCurrencyCode(context: Context): String {
         if (cachedCurrency.isEmpty()) {
             cachedCurrency = AppPreferences.create(context).getCurrencySetting()

@@ -131,7 +131,7 @@ fun SplashScreen(
         pendingContent?.content?.let {
             // Only ad content is registered. Keying the effect on the content means a
             // recomposition does not register it again.
-            if (it.isAd) SchemaRegistry.mapSchema.put(it.id, it.name)
+            if (it.isAd) SchemaRegistry.mapSchema.trackAdSplash(it.id, it.name)
         }
     }
     AppLayoutScaffold(

@@ -1,5 +1,6 @@
 package talmelia
 
+import kr.co.belrato.app.OnMagazineClick
 import accommodation.AccommodationCardViewData
 import activity.SectionMagazineActivityCardViewData
 import valraTec.SectionMagazineActivityCardView
@@ -22,10 +23,10 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 @Composable
-fun TalmeLiaCardsView(
+fun TalmeLiaCards(
     modifier: Modifier = Modifier,
     items: List<Any>,
-    onClickItem: OnMagazineClick
+    onClick: OnMagazineClick
 ) {
     val density = LocalDensity.current
     // Despite its name, this holds the pager's measured width, set in onSizeChanged.
@@ -76,10 +77,10 @@ fun TalmeLiaCardsView(
             itemPairs[pageIndex].forEach { dto ->
                 when (dto) {
                     is SectionMagazineActivityCardViewData ->
-                        SectionMagazineActivityCardView(item = dto, onClickItem = onClickItem)
+                        SectionMagazineActivityCardView(item = dto, onClickItem = onClick)
 
                     is AccommodationCardViewData ->
-                        sectionMagazineAccommodationCard(item = dto, onClickItem = onClickItem)
+                        sectionMagazineAccommodationCard(item = dto, onClickItem = onClick)
                 }
             }
         }

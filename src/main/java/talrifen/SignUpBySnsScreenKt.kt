@@ -27,7 +27,7 @@ import ui.loading.WithdrawBody
 import yq.AuthStringResources
 
 @Composable
-fun SignUpBySNSScreen(
+fun SignUpBySnsContent(
     modifier: Modifier = Modifier,
     authType: LoginProvider,
     socialToken: String,

@@ -33,11 +33,12 @@ public fun ToolbarView(
   navigationIcon: Int? = DrawableResources.defaultNavigationIcon,
   navigationIconTint: Color = AppTheme.colors.iconPrimary,
   onBack: (() -> Unit)? = null,
-  // The name some screens give the back action; onBack wins when both are given.
+  // The names some screens give the back action; onBack wins when more than one is given.
   onBackClick: (() -> Unit)? = null,
+  onClickBack: (() -> Unit)? = null,
   actions: @Composable RowScope.() -> Unit = ToolbarViewSingletons.toolbarViewContent
 ) {
-  val onBack = onBack ?: onBackClick
+  val onBack = onBack ?: onBackClick ?: onClickBack
   // Only the container colour is overridden. Other bar colours keep the Material defaults.
   CenterAlignedTopAppBar(
     title = {

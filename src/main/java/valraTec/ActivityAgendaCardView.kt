@@ -33,16 +33,16 @@ fun ActivityAgendaCardView(
     ) {
         activityImage(
             modifier = Modifier.width(120.dp),
-            activityImage = viewData.image,
-            listLayout = ListLayout.Agenda,
-            isMultiLineDescription = true
+            viewData = viewData.image,
+            layout = ListLayout.Agenda,
+            showOverlay = true
         )
         // Weight gives the description the width left after the fixed 120.dp image and the 16.dp
         // gap. With 344.dp inside the padding, that leaves 208.dp.
         activityCardDescriptionView(
             modifier = Modifier.weight(1.0f),
-            description = viewData.description,
-            listLayout = ListLayout.Agenda
+            viewData = viewData.description,
+            cardType = ListLayout.Agenda
         )
     }
 }

@@ -1,5 +1,6 @@
 package valraTec
 
+import kr.co.belrato.app.OnMagazineClick
 import activity.ActivityBestSellerCardViewData
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -30,7 +31,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import extension.rippleClickable
-import app.ui.squaretext.SquareTextView
+import app.ui.squaretext.squareTextView
 import resource.R
 import review.renderCardReview
 import text.LabelText
@@ -169,7 +170,7 @@ fun ImageView(
             .width(72.dp)
             .height(72.dp)
     ) {
-        SquareTextView(
+        squareTextView(
             modifier = Modifier
                 .fillMaxSize()
                 .clip(RoundedCornerShape(8.dp)),

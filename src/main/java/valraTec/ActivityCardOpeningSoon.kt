@@ -22,7 +22,7 @@ import app.booking.util.formatDateTimeFromRes
 import app.res2.DrawableResources
 import app.res2.StringResources
 import app.typography.AppTheme
-import app.typography.Theme
+import app.typography.AppTheme as Theme
 import java.time.LocalDateTime
 
 /**

@@ -44,8 +44,8 @@ fun ActivityExclusiveCardDescriptionView(
                         onClickItem(viewData.id)
                     }
                     .padding(horizontal = 16.dp, vertical = 14.dp),
-                description = viewData.description,
-                layout = ListLayout.WaugExclusive,
+                viewData = viewData.description,
+                cardType = ListLayout.WaugExclusive,
                 )
         }
     }

@@ -34,13 +34,13 @@ fun ActivityGridCardView(
             modifier = Modifier
                 .fillMaxWidth()
                 .weight(1f),
-            data = viewData.image,
+            viewData = viewData.image,
             layout = ListLayout.Grid,
-            withOverlay = true
+            showOverlay = true
         )
         activityCardDescriptionView(
-            description = viewData.description,
-            layout = ListLayout.Grid
+            viewData = viewData.description,
+            cardType = ListLayout.Grid
         )
     }
 }

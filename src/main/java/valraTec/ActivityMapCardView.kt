@@ -29,7 +29,7 @@ fun showActivityMapCard(
     modifier: Modifier = Modifier,
     devicePosture: SizeClass,
     viewData: ActivityCardViewData,
-    onClickItem: (ActivityCardViewData) -> Unit
+    onClickItem: (Long) -> Unit
 ) {
     // This shadows the parameter, so the chain below starts from the posture-sized modifier. No
     // else branch is needed because both size classes are covered.
@@ -56,7 +56,7 @@ fun showActivityMapCard(
             modifier = Modifier
                 .width(120.dp)
                 .height(120.dp),
-            image = viewData.image,
+            viewData = viewData.image,
             layout = ListLayout.Agenda
         )
         // Weight gives the description whatever width remains after the fixed 120dp image and the
@@ -64,7 +64,7 @@ fun showActivityMapCard(
         activityCardDescriptionView(
             modifier = Modifier.weight(1f),
             viewData = viewData.description,
-            layout = ListLayout.Agenda,
+            cardType = ListLayout.Agenda,
         )
     }
 

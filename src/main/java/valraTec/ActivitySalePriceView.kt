@@ -20,7 +20,7 @@ import app.typography.AppTheme
 @Composable
 fun showSalePrice(
     modifier: Modifier = Modifier,
-    showIcon: Boolean,
+    isAvailableCoupon: Boolean,
     salePrice: String,
     discountText: String,
     salePriceStyle: TextStyle = AppTheme.typography.subtitle,
@@ -36,10 +36,10 @@ fun showSalePrice(
         Text(
             modifier = Modifier,
             text = salePrice,
-            color = if (showIcon) AppTheme.colors.primary else AppTheme.colors.textSecondary,
+            color = if (isAvailableCoupon) AppTheme.colors.primary else AppTheme.colors.textSecondary,
             style = salePriceStyle,
         )
-        if (showIcon) {
+        if (isAvailableCoupon) {
             // The icon is decorative, so it has no content description for screen readers.
             Image(
                 painter = painterResource(DrawableResources.salePriceIcon),

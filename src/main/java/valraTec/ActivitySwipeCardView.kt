@@ -40,7 +40,7 @@ fun showSwipeCard(
             .roundedRippleClickable(
                 radius = 18.dp,
                 onClick = {
-                    onClickItem(viewData.id)
+                    onClickItem(viewData)
                 },
             )
             .padding(8.dp),
@@ -50,13 +50,13 @@ fun showSwipeCard(
         // description and the 14dp gap.
         activityImage(
             modifier = Modifier.fillMaxWidth().weight(1f),
-            image = viewData.image,
+            viewData = viewData.image,
             layout = ListLayout.Swipe,
-            showBadge = true,
+            showOverlay = true,
         )
         activityCardDescriptionView(
             viewData = viewData.description,
-            layout = ListLayout.Swipe,
+            cardType = ListLayout.Swipe,
         )
     }
 }

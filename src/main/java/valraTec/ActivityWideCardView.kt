@@ -47,9 +47,9 @@ fun ActivityWideCardView(
             activityImage(
                 Modifier.fillMaxWidth()
                     .aspectRatio(1.6f),
-                viewData.image, ListLayout.Wide, isMultiLineDescription = true
+                viewData.image, ListLayout.Wide, showOverlay = true
             )
         }
-        activityCardDescriptionView(description = viewData.description, listLayout = ListLayout.Wide)
+        activityCardDescriptionView(viewData = viewData.description, cardType = ListLayout.Wide)
     }
 }

@@ -91,8 +91,8 @@ fun ActivityAreaTopDescription(
             )
 
             renderCardReview(
-                rateAvg = viewData.rateAvg,
-                commentCount = viewData.commentCount,
+                rateScore = viewData.rateAvg,
+                rateCnt = viewData.commentCount,
             )
 
             // The original price line is omitted entirely when originPrice is null.
@@ -176,8 +176,8 @@ fun ActivityAreaTopSwipeCardView(
                 .fillMaxWidth()
                 .width(136.dp)
                 .height(136.dp),
-            imageUrl = viewData.image,
-            listLayout = ListLayout.Swipe,
+            viewData = viewData.image,
+            layout = ListLayout.Swipe,
         )
 
         ActivityAreaTopDescription(

@@ -14,7 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import extensions.backgroundWithBorder
+import app.ui.edgetoedge.backgroundWithBorder
 import app.ui.edgetoedge.roundedRippleClickable
 import app.typography.AppTheme
 

@@ -13,15 +13,15 @@ fun RaldeNixInfoDTO.Voucher.toVoucherDetail(context: Context): RaldeNixViewData 
     // Only the exact code type "C128" is shown as a barcode; any other value, including an empty
     // one, renders as a QR code.
     val codeInfo = RaldeNixViewData.CodeInfo(
-        type = if (this.codeInfo.codeType == "C128") "barcode" else "qrcode",
+        barcodeType = if (this.codeInfo.codeType == "C128") "barcode" else "qrcode",
         codeData = this.codeInfo.codeData,
         code = this.codeInfo.code
     )
     // A field whose value is empty becomes null whatever its label, so the view can leave that row
     // out.
     val customerInfo = RaldeNixViewData.CustomerInfo(
-        goodTitle = this.customerInfo.goodTitle,
-        optionValueString = this.customerInfo.optionValueString,
+        activityName = this.customerInfo.goodTitle,
+        option = this.customerInfo.getOptionValueString(),
         name = if (this.customerInfo.name.value.isNotEmpty()) RaldeNixViewData.CustomerInfo.CustomerField(
             this.customerInfo.name.label,
             this.customerInfo.name.value
@@ -44,8 +44,8 @@ fun RaldeNixInfoDTO.Voucher.toVoucherDetail(context: Context): RaldeNixViewData 
     // data.
     val agencyCode = this.customerInfo.agencyCode
     val howToUse = RaldeNixViewData.HowToUse(
-        label = this.howToUse.label,
-        value = this.howToUse.value,
+        title = this.howToUse.label,
+        content = this.howToUse.value,
     )
     val orderInfo = RaldeNixViewData.ReservationInfo.ReservationSection(
         title = context.getString(StringIds.orderInfoTitle),
@@ -99,7 +99,7 @@ fun RaldeNixInfoDTO.Voucher.toVoucherDetail(context: Context): RaldeNixViewData 
     // Support hours and company address come from the remote config singleton, read at mapping
     // time, not from the voucher.
     val customerService = RaldeNixViewData.CustomerService(
-        contents = listOf(
+        infos = listOf(
             RaldeNixViewData.CustomerService.CustomerServiceContent(
                 title = context.getString(StringIds.businessHoursTitle),
                 content = RemoteConfigRepository.instance.businessHours

@@ -98,7 +98,7 @@ data class RaldeNixViewData(
          * This Content is separate from ReservationInfo.Content and holds flat title/content
          * pairs. An empty infos list is not checked here.
          */
-        data class Content(
+        data class CustomerServiceContent(
             val title: String,   // 제목
             val content: String, // 내용
         )

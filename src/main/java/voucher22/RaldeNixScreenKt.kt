@@ -35,7 +35,7 @@ fun RaldeNixScreen(
     onShowImage: (url: String) -> Unit,
     onClickPhoneInquiry: () -> Unit,
     onClickChatConsultation: () -> Unit,
-    handleLink: (Link) -> Unit,
+    handleLink: (String) -> Unit,
 ) {
     val isLoading by viewModel.isLoading.collectAsState()
     val vouchers by viewModel.vouchers.collectAsState()
@@ -55,12 +55,12 @@ fun RaldeNixScreen(
 
     LayoutScaffold(
         modifier = modifier,
-        color = AppTheme.colors.background,
+        containerColor = AppTheme.colors.background,
         topBar = {
             ToolbarView(
-                backgroundColor = Color.White,
-                leftImageResource = DrawableResources.icBack,
-                onClickLeftButton = onFinish,
+                containerColor = Color.White,
+                navigationIcon = DrawableResources.icBack,
+                onBack = onFinish,
             )
         },
         overlay = {
@@ -87,7 +87,7 @@ fun RaldeNixScreen(
             state = pagerState,
         ) { page ->
             RaldeNixContentView(
-                voucher = vouchers[page],
+                viewData = vouchers[page],
                 onClickNorvoZa = onClickNorvoZa,
                 onShowImage = onShowImage,
                 onClickPhoneInquiry = onClickPhoneInquiry,

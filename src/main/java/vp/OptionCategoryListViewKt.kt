@@ -28,7 +28,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.res2.StringResources
 import kr.co.belrato.core.model.dto.activities.calendars.ActivityCalendarDateDTO
-import modifiers.roundedBackground
+import app.ui.edgetoedge.roundedBackground
 import app.ui.edgetoedge.roundedRippleClickable
 import app.typography.AppTheme
 

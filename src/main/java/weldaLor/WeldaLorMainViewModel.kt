@@ -8,7 +8,7 @@ import mapper.toCommentItem
 import mapper.toCommentsDetail
 import remote.InternalRepository
 import section.toSectionModel
-import local.RoomRepository
+import room.RoomRepository
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.SharingStarted

@@ -19,9 +19,9 @@ import app.codec.registry.SchemaRegistry
 import app.reviewcount.ReviewCountViewModel
 import app.tracking.CategoryHub
 import app.typography.AppTheme
-import scaffold.LayoutScaffold
+import app.ui.collapse.LayoutScaffold
 import app.ui.dialogs.showMessageDialog
-import utils.BindLifecycle
+import app.ui.utils.BindLifecycle
 import com.google.android.gms.maps.model.LatLng
 import welrivia.WelriViaViewModel
 import welriVia.views.WelriViaMapContentView
@@ -37,13 +37,13 @@ import java.time.LocalDateTime
 fun WelriViaScreen(
     modifier: Modifier = Modifier,
     title: String?,
-    initialLatLng: LatLng,
+    initialLatLng: LatLng?,
     zoom: Float,
     reviewCountViewModel: ReviewCountViewModel = viewModel(),
     viewModel: WelriViaViewModel = viewModel(),
     onFinish: () -> Unit,
     onClickCart: () -> Unit,
-    onClickActivity: (String) -> Unit,
+    onClickActivity: (Long) -> Unit,
     onClickPermissionConfirm: (ManagedActivityResultLauncher<Intent, ActivityResult>) -> Unit
 ) {
     val count = reviewCountViewModel.count.collectAsState()
@@ -93,7 +93,7 @@ fun WelriViaScreen(
     val showPermissionDialog = remember { mutableStateOf(false) }
 
     BindLifecycle(
-        onLifecycleEvent = { _, event ->
+        observer = { _, event ->
             when (event) {
                 // Reloaded on every resume, including the first, so the cart badge is refreshed
                 // whenever the screen returns to the foreground.
@@ -108,21 +108,21 @@ fun WelriViaScreen(
 
     LayoutScaffold(
         modifier = modifier,
-        backgroundColor = AppTheme.colors.background,
+        containerColor = AppTheme.colors.background,
         topBar = {
             val screenTitle = title ?: stringResource(IconResources.welriViaTitle)
             ToolbarView(
                 title = screenTitle,
                 onBack = onFinish,
                 actions = {
-                    CartIconView.StartedActionsCartIcon(
+                    CartIconView(
                         count = count.value,
-                        onClick = onClickCart
+                        onClickCart = onClickCart
                     )
                 }
             )
         },
-        cartSheet = {
+        overlay = {
             if (showPermissionDialog.value) {
                 // Shown only while the flag is true. The positive action hands over the launcher,
                 // so whatever the launched screen returns arrives in the callback above. Only

@@ -8,7 +8,7 @@ import app.accommodation.mapper.AccommodationDetailMapper
 import app.booking.FenvoRioRequest
 import app.network.error.InternalRepository
 import app.remote.AccommodationRepository
-import app.room.RoomRepository
+import room.RoomRepository
 import app.share.ShareLinkRepository
 import app.tracking.AccommodationTracker
 import dagger.assisted.Assisted

@@ -2,11 +2,8 @@ package accommodation.refund
 
 import java.io.Serializable
 
-/**
- * Serializing requires every element of contents to be Serializable at runtime.
- */
-data class AccommodationRefundPolicyViewData(
-    val contents: List<Any>,
+data class RefundPolicyViewData(
+    val contents: List<String>,
     val cancelFees: List<CancelFee>,
 ) : Serializable {
     /**

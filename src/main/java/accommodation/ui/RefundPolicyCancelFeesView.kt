@@ -14,7 +14,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.res2.StringResources
 import app.typography.AppTheme
-import f0.Text
+import androidx.compose.material3.Text
 
 /**
  * Lists cancellation fees in list order, one card per entry, with the fee above its limit date.
@@ -35,21 +35,21 @@ public fun CancelFees(
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(AppTheme.colors.surfaceVariant(), RoundedCornerShape(12.dp))
+                    .background(AppTheme.colors.surfaceVariant, RoundedCornerShape(12.dp))
                     .padding(vertical = 12.dp, horizontal = 16.dp),
                 verticalArrangement = Arrangement.spacedBy(4.dp),
                 horizontalAlignment = Alignment.Start
             ) {
                 Text(
                     text = stringResource(StringResources.cancelFee, finePolicy.fee),
-                    color = AppTheme.colors.primary(),
-                    style = AppTheme.typography.body1(),
+                    color = AppTheme.colors.primary,
+                    style = AppTheme.typography.body1,
                 )
 
                 Text(
                     text = stringResource(StringResources.cancelLimitDate, finePolicy.limitDate),
-                    color = AppTheme.colors.secondary(),
-                    style = AppTheme.typography.body2(),
+                    color = AppTheme.colors.secondary,
+                    style = AppTheme.typography.body2,
                 )
             }
         }

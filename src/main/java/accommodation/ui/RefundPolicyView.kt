@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.typography.AppTheme
 import app.ui.components.TextStyleType
-import app.ui.components.bulletText
+import app.ui.components.BulletTextView
 
 @Composable
 public fun RefundPolicy(
@@ -30,11 +30,11 @@ public fun RefundPolicy(
         ) {
             // Empty contents leaves this column with no children.
             refundPolicy.contents.forEach { content ->
-                bulletText(
+                BulletTextView(
                     text = content,
-                    color = AppTheme.colors.onSurface(),
-                    textStyleType = TextStyleType.Body2R22,
-                    bulletColor = AppTheme.colors.onSurfaceVariant(),
+                    textColor = AppTheme.colors.onSurface,
+                    type = TextStyleType.Body2R22,
+                    titleColor = AppTheme.colors.onSurfaceVariant,
                 )
             }
         }

@@ -28,7 +28,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.ui.button.ActionButton
 import button.ButtonSize
-import extension.roundedClickable
+import app.ui.edgetoedge.roundedRippleClickable as roundedClickable
 import format.asCount
 import app.ui.components.ModalBottomView
 import app.coupon.view.CouponViewData

@@ -14,7 +14,7 @@ object AirbridgeManager {
     fun initialize(application: Application) {
         Airbridge.initializeSDK(
             application,
-            AirbridgeOptionBuilder(APP_NAME, application.getString(app.analytics.R.string.airbridge_app_token)).build()
+            AirbridgeOptionBuilder(APP_NAME, application.getString(R.string.airbridge_app_token)).build()
         )
     }
 
@@ -25,6 +25,11 @@ object AirbridgeManager {
     fun handleDeferredDeeplink(onLink: (Uri) -> Unit): Boolean =
         Airbridge.handleDeferredDeeplink { uri -> uri?.let(onLink) }
 
-    /** The device's Airbridge id. */
-    fun observeDeviceInfo(): Flow<String> = flow { emit(Airbridge.getDeviceInfo().getUUID()) }
+    /** The device's Airbridge id and its advertising id. */
+    fun observeDeviceInfo(): Flow<DeviceInfo> = flow {
+        val info = Airbridge.getDeviceInfo()
+        emit(DeviceInfo(info.getUUID(), info.getGoogleAdvertisingIdInfo().id))
+    }
+
+    data class DeviceInfo(val deviceUUID: String, val gaId: String)
 }

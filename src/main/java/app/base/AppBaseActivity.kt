@@ -216,7 +216,7 @@ abstract class AppBaseActivity : AppCompatActivity() {
 
     fun lockOrientationBySize() {
         // Compact windows are held in portrait. Medium leaves rotation to the system.
-        this@AppBaseActivity.requestedOrientation = when (getWindowSizeClass(this)) {
+        this@AppBaseActivity.requestedOrientation = when (getWindowSizeClass()) {
             SizeClass.Compact -> ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             SizeClass.Medium -> ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         }

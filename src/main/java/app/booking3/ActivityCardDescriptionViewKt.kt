@@ -30,7 +30,7 @@ import app.ui.edgetoedge.backgroundWithBorder
 import app.ui.reviewcard.renderCardReview
 
 @Composable
-fun ActivityCardDescriptionView(modifier: Modifier = Modifier,
+fun activityCardDescriptionView(modifier: Modifier = Modifier,
                                 viewData: ActivityCardDescriptionViewData, cardType: ListLayout,){
     // Sections stack top to bottom with 6dp gaps; the caller's modifier applies only to this outer
     // column.
@@ -163,7 +163,7 @@ fun AvailableDate(modifier: Modifier = Modifier,
 
                 is BookingState.BookingInfo -> {
                     Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
-                        if (state.directBooking) {
+                        if (state.isDirectBooking) {
                             Icon(painter = painterResource(DrawableResources.iconDirectBooking),
                                 contentDescription = null, tint = AppTheme.colors.iconTintTertiary)
                         }
@@ -192,9 +192,9 @@ fun ActivityBadges(viewData: ActivityCardDescriptionViewData, cardType: ListLayo
             if (viewData.isDisplayMinimumPriceGuarantee) {
                 Text(text = stringResource(StringResources.badgeMinimumPrice),
                     modifier = Modifier
-                        .background(ColorPaletteB.badgeBackground, RoundedCornerShape(2.dp))
+                        .background(AppTheme.colors.badgeBackground, RoundedCornerShape(2.dp))
                         .padding(horizontal = 4.dp, vertical = 2.dp),
-                    color = ColorPaletteB.badgeText,
+                    color = AppTheme.colors.badgeContent,
                     style = AppTheme.typography.badgeStyle)
             }
 

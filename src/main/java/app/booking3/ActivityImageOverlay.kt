@@ -21,7 +21,7 @@ import app.booking.model.ListLayout as CardType
 import app.booking.model.ThemeMode
 import app.res2.StringResources
 import app.typography.AppTheme
-import app.typography.Theme
+import app.typography.AppTheme as Theme
 
 /**
  * Draws the badges, the certified label and the opening-soon view over a card image. It is forced

@@ -15,10 +15,10 @@ import activity.ActivityCardViewData
  * The Box takes its size from modifier, and the image and overlay both fill it.
  */
 @Composable
-fun ActivityImage(
+fun activityImage(
     modifier: Modifier = Modifier,
-    viewData: ActivityCardViewData.ActivityImageViewData,
-    cardType: ListLayout,
+    viewData: ActivityCardViewData.Image,
+    layout: ListLayout,
     showOverlay: Boolean = false,
 ) {
     Box(
@@ -26,7 +26,7 @@ fun ActivityImage(
     ) {
         // The 8dp clip matches the corners that GradientOverlay clips to.
         Image(
-            model = viewData.titleImage,
+            url = viewData.titleImage,
             contentDescription = null,
             modifier = Modifier.fillMaxSize().clip(RoundedCornerShape(8.dp)),
         )
@@ -34,8 +34,8 @@ fun ActivityImage(
         ActivityImageOverlay(
             modifier = Modifier.fillMaxSize(),
             viewData = viewData,
-            cardType = cardType,
-            showOverlay = showOverlay,
+            cardType = layout,
+            showGoodsBadges = showOverlay,
         )
     }
 }

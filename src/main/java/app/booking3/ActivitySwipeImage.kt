@@ -20,7 +20,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import app.booking.model.ThemeMode
 import app.typography.AppTheme
-import app.typography.Theme
+import app.typography.AppTheme as Theme
 import app.ui.components.Image
 import app.ui.edgetoedge.dropShadow
 import app.booking.model.ListLayout as CardType

@@ -2,7 +2,7 @@ package app.calendar
 
 import javax.inject.Inject
 import dagger.hilt.android.lifecycle.HiltViewModel
-import app.calendar.base.BaseCalendarViewModel
+import calendar.CalendarViewModel as BaseCalendarViewModel
 import app.share.ShareLinkRepository
 import booking.calendar.CalendarIntentViewData
 import java.util.Locale
@@ -92,7 +92,7 @@ class CalendarViewModel @Inject constructor(
              * "{{viewReservationProducts}}" becomes "s2".
              */
             override suspend fun emit(value: Pair<String, String>) {
-                (intentViewData.description2
+                (intentViewData.description
                     ?.replace("{{purchaseHistoryLink}}", value.first)
                     ?.replace("{{viewReservationProducts}}", value.second)
                     ?: "")

@@ -8,11 +8,11 @@ import app.booking.util.isToday
 import app.calendar3.DateRangeRules
 import app.res2.StringResources
 import calendar.model.CalendarState
-import calendar.model.CalendarState.Date as Date2
-import calendar.model.CalendarState.Date.CellData
-import calendar.model.CalendarState.Date.CellData.DateTextColor
-import calendar.model.CalendarState.Date.CellData.Option
-import calendar.model.CalendarState.Date.CellData.Status
+import calendar.model.CalendarState.Date2
+import calendar.model.CalendarState.Date2.CellData
+import calendar.model.CalendarState.Date2.CellData.DateTextColor
+import calendar.model.CalendarState.Date2.CellData.Option
+import calendar.model.CalendarState.Date2.CellData.Status
 import calendar.model.CalendarState.Empty
 import java.time.LocalDate
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -1,10 +1,11 @@
 package app.calendar3
 
 import app.booking.util.isSameDay
+import calendar.model.CalendarState.Date2.CellData.Option
 import java.time.LocalDate
 
 abstract class DateRangeRules(
-    val option: (LocalDate) -> FlexibleDateOption?,
+    val option: (LocalDate) -> Option?,
     val isEnable: (LocalDate) -> Boolean,
 ) {
     protected fun LocalDate?.isStartDateSet() = this != null

@@ -115,7 +115,7 @@ fun HorizontalCarTitleContentsView(
                     // height.
                     RemoteImage(
                         Modifier.height(70.dp),
-                        viewData.imageUrl,
+                        viewData.image,
                         AppTheme.colors.imagePlaceholder,
                         ContentScale.Fit
                     )
@@ -183,7 +183,7 @@ fun VerticalCarTitleContentsView(
         ) {
             RemoteImage(
                 Modifier.height(117.dp),
-                viewData.imageUrl,
+                viewData.image,
                 Color.Gray,
                 ContentScale.Fit
             )

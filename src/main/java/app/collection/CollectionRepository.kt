@@ -1,6 +1,6 @@
 package app.collection
 
-import app.firestore.CollectionFireStore
+import app.firestore.CollectionRepository as CollectionFireStore
 import app.collection.CollectionType
 import app.query.SortDirection
 import result.ApiResult

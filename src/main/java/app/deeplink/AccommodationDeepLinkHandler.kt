@@ -170,11 +170,11 @@ class AccommodationDeepLinkHandler(
                 else -> {
                     AccommodationDetailActivity.start(
                         context = context,
-                        id = id,
+                        accommodationId = id,
                         checkInDate = checkInDate,
                         checkOutDate = checkOutDate,
-                        guestCount = guestCount,
-                        countOfRooms = countOfRooms
+                        adultCount = guestCount,
+                        children = countOfRooms
                     )
 
                     LandingResult.Handled

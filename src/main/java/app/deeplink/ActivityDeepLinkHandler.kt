@@ -42,7 +42,7 @@ class ActivityDeepLinkHandler(
                     ActivityDetailActivity.launcher.start(
                         context = context,
                         activityId = activityId,
-                        data = outLinkData
+                        outLinkData = outLinkData
                     )
 
                     LandingResult.Handled
@@ -106,7 +106,7 @@ class ActivityDeepLinkHandler(
             OutLinkData(
                 outLinkToken = outLinkToken,
                 additionalInfo = outLinkAdditionalInfo,
-                durationDays = outLinkDurationDay
+                outLinkDurationDay = outLinkDurationDay
             )
         } else {
             null

@@ -61,7 +61,7 @@ class AreaDeepLinkHandler(context: Context, data: Uri) : DeepLinkHandler(context
 
                 return if (areaSightId != -1L) {
                     val areaCyviZoSortKey = parseSortKey(uri)
-                    AreaCyviZoActivity.start(context, areaId, areaSightId, areaCyviZoSortKey)
+                    AreaCyviZoActivity.startActivity(context, areaId, areaSightId, areaCyviZoSortKey)
                     LandingResult.Handled
                 } else {
                     LandingResult.NotHandled
@@ -75,7 +75,7 @@ class AreaDeepLinkHandler(context: Context, data: Uri) : DeepLinkHandler(context
             val areaIdToUse = parseAreaId(uri).let { if (it == -1L) null else it }
             val searchKeyword = try { uri.getQueryParameter("q") } catch (_: Exception) { null }
 
-            val parameter = SearchScreenParameter(searchKeyword, areaId = areaIdToUse)
+            val parameter = SearchScreenParameter(searchKeyword, areaIdFromAreaPage = areaIdToUse)
             SearchActivity.start(context, parameter)
             return LandingResult.Handled
         }

@@ -23,7 +23,7 @@ class MagazineDetailDeepLink(context: Context, data: Uri) : DeepLinkHandler(cont
 
             return if (id != -1L) {
                 // 매거진 상세 화면으로 연결
-                MagazineDetailActivity.launcher.start(context, id, true)
+                MagazineDetailActivity.launcher.startMagazineDetail(context, id, true)
                 LandingResult.Handled
             } else LandingResult.NotHandled
         }

@@ -23,7 +23,7 @@ class WebViewDeepLink(context: Context, data: Uri) : DeepLinkHandler(context, da
 
 
             // webViewActivity 로 연결
-            WebViewActivity.start(context, pathSegment)
+            WebViewActivity.startForEvent(context, pathSegment)
             return LandingResult.Handled
         }
     }

@@ -23,7 +23,7 @@ class WeldaLorDeepLinkHandler(
                 "p2p" -> MiveVanType.PTP
                 else  -> MiveVanType.Pass
             }
-            WeldaLorMainActivity.start(context = context, type = miveVanType)
+            WeldaLorMainActivity.start(context = context, tabType = miveVanType)
             return DeepLinkLandingActivity.LandingResult.Handled
         }
 

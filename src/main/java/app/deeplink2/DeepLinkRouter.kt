@@ -52,6 +52,11 @@ abstract class DeepLinkRouter(
 
     protected fun parseLongOrNull(text: String): Long? = text.parseLongOrDefault()
 
+    protected fun parseLongOrDefault(text: String): Long? = text.parseLongOrDefault()
+
+    /** An app link of this app's scheme, built by [handle]. */
+    fun createWaugUriAndReturn(handle: Uri.Builder.() -> Unit): String = buildAppUri(handle)
+
     companion object {
         private const val APP_NAME = "waugapp"
     }

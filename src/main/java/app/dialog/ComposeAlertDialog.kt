@@ -83,7 +83,7 @@ class ComposeAlertDialog(
                         ActionButton2(
                             modifier = Modifier.fillMaxWidth(),
                             text = confirmText,
-                            buttonSize = ButtonSize.Medium,
+                            size = ButtonSize.Medium,
                             onClick = { confirmAndDismiss(it) },
                         )
                     }
@@ -97,7 +97,7 @@ class ComposeAlertDialog(
                         ActionButton(
                             modifier = Modifier.fillMaxWidth(),
                             text = cancelText,
-                            buttonSize = ButtonSize.Medium,
+                            size = ButtonSize.Medium,
                             onClick = { cancelAndDismiss(it) },
                         )
                     }

@@ -11,7 +11,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import androidx.core.content.ContextCompat
-import app.booking.util.showToastRes
+import app.booking.util.showToast as showToastRes
 import app.di2.MessageStrings
 
 class FileDownloadManager(

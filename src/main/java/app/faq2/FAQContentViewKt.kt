@@ -37,7 +37,7 @@ import app.searchbar.searchBarView
 import app.ui.components.ExpendableScaffold
 import app.ui.components.bottomButtonLayout
 import faq.FaqViewData
-import modifiers.roundedClickable
+import app.ui.edgetoedge.roundedRippleClickable as roundedClickable
 import resources.R
 import app.typography.AppTheme
 

@@ -5,8 +5,9 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.ktx.database
 import com.google.firebase.ktx.Firebase
+import javax.inject.Inject
 
-class PopupRepository {
+class PopupRepository @Inject constructor() {
     /**
      * Mutable public field. Reference getters read it on every call, so reassigning it redirects
      * all paths built afterwards.

@@ -14,8 +14,9 @@ import app.model.CollectionType
 import app.sort.SortDirection
 import app.result.CollectionResult
 import waug.content.firestore.ContentDataSource
+import javax.inject.Inject
 
-class CollectionRepository : ContentDataSource() {
+class CollectionRepository @Inject constructor() : ContentDataSource() {
     // 특정 콘텐츠가 컬렉션에 존재하는지 확인 (실패 시 false)
     fun observeContentExists(ownerId: Long, id: Long, type: CollectionType): Flow<Boolean> = flow {
         // The emit sits inside runCatching, so any failure yields false and callers can't tell a

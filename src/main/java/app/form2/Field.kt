@@ -576,7 +576,7 @@ sealed class Field(val id: Long) {
          * Holds the three Korean number parts plus the default list of landline prefixes.
          */
         data class KoreanForm(
-            val phonePrefixArray: List<String> = listOf(
+            val prefixList: List<String> = listOf(
                 "02",
                 "031",
                 "032",

@@ -58,7 +58,7 @@ fun RadioItemsView(
             // area.
             val itemModifier = Modifier.Companion.fillMaxWidth()
                 .roundedBackground(
-                    shape = 12.dp,
+                    radius = 12.dp,
                     backgroundColor = backgroundColor,
                     borderColor = borderColor,
                 )
@@ -66,7 +66,7 @@ fun RadioItemsView(
 
             RadioButtonView(
                 modifier = itemModifier,
-                title = item,
+                text = item,
                 enabled = !disabled,
                 selected = isSelected,
             ) {

@@ -4,15 +4,21 @@ import android.content.Context
 import activity.ActivityCardViewData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
 import app.goods.mapping.GoodsDetailMapper
 import app.network.error.InternalRepository
 import result.ApiResult
 import kotlinx.coroutines.flow.*
 
-class GoodsActivityViewModel (
-    private val context: Context,
+@HiltViewModel(assistedFactory = GoodsActivityViewModel.Factory::class)
+class GoodsActivityViewModel @AssistedInject constructor(
+    @ApplicationContext private val context: Context,
     internalRepository: InternalRepository,
-    private val goodsId : Long
+    @Assisted private val goodsId : Long
 ) : ViewModel(){
 
     // Shared with replay 1, so the detail request is collected once and every reader gets the
@@ -88,15 +94,16 @@ class GoodsActivityViewModel (
             }
         }.launchIn(viewModelScope)
     }
-    fun getActivityMapData() = activityMapState
-    fun getEvents() = activityEvents
-    fun getLoading() = loadingState
+    val activityMapData get() = activityMapState
+    val events get() = activityEvents
+    val loading get() = loadingState
     data class ActivityMapData(
         val activity: ActivityCardViewData,
         val welriVia : List<ActivityCardViewData>
     )
 
-    interface GoodsActivityViewModelFactory {
+    @AssistedFactory
+    interface Factory {
         fun create(goodsId:Long) : GoodsActivityViewModel
     }
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.mapper.area.RecentlyAreaMapper
 import app.mapper.area.RecentlyArea
 import app.network.error.InternalRepository
-import database.RoomRepository
+import room.RoomRepository
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted

@@ -7,7 +7,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import app.main.mapper.MainSectionMapper
-import app.main.screen.ScreenType
+import app.main.model.ScreenType
 import app.network.error.InternalRepository
 import result.ApiResult
 import app.remoteconfig.RemoteConfigRepository
@@ -53,7 +53,7 @@ class HomeViewModel @Inject constructor(@ApplicationContext private val context:
     val messagesFlow = requestFlow.map {
         val messages =
             SearchPlaceHolderViewData(
-                RemoteConfigRepository.getInstance().getMainHomeSearchPlaceHolderMessages().messages,
+                RemoteConfigRepository.getInstance().getMainHomeSearchPlaceHolderMessages().localizedMessages,
                 RemoteConfigRepository.getInstance().getMainHomeSearchPlaceHolderMessages().delay
             )
         messages
@@ -61,18 +61,18 @@ class HomeViewModel @Inject constructor(@ApplicationContext private val context:
         viewModelScope,
         SharingStarted.Lazily,
         SearchPlaceHolderViewData(
-            RemoteConfigRepository.getInstance().getMainHomeSearchPlaceHolderMessages().messages,
+            RemoteConfigRepository.getInstance().getMainHomeSearchPlaceHolderMessages().localizedMessages,
             RemoteConfigRepository.getInstance().getMainHomeSearchPlaceHolderMessages().delay
         ))
 
     val loadingState = MutableStateFlow(true)
 
-    val homeListFlow: StateFlow<List<MainDTO>> = listState.map {
+    val homeListFlow: StateFlow<List<Any>> = listState.map {
         // An empty list skips the mapper.
         if (it.isNotEmpty()) {
-            MainSectionMapper.buildMainItems(
-                dtoList = it, context = context, screenType = ScreenType.HOME
-            )
+            with(MainSectionMapper) { it.buildMainItems(
+                context = context, screenType = ScreenType.HOME
+            ) }
         } else {
             emptyList()
         }
@@ -110,6 +110,8 @@ class HomeViewModel @Inject constructor(@ApplicationContext private val context:
                 is ApiResult.Exception -> {
 
                 }
+
+                else -> Unit
             }
         }.launchIn(viewModelScope)
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.accommodation.ui.toListItem
 import app.banner.BannerItem
 import app.banner.getAppBannerImages
-import app.local.RoomRepository
+import room.RoomRepository
 import app.network.ApiResult
 import app.network.error.InternalRepository
 import app.remote.AccommodationRepository

@@ -1,7 +1,7 @@
 package app.keyvalue
 
 import app.ui.edgetoedge.stringToAnnotatedString
-import j1.e_2
+import androidx.compose.ui.text.AnnotatedString as e_2
 import java.io.Serializable
 
 data class KeyValueViewData(val key: String, val value: e_2) : Serializable {

@@ -16,14 +16,14 @@ import androidx.compose.ui.Modifier
 
 @SuppressLint("ModifierParameter")
 @Composable
-fun KeyValueListView(modifier: Modifier = Modifier, items: List<KeyValueViewData>) {
+fun keyValueListView(modifier: Modifier = Modifier, list: List<KeyValueViewData>) {
     // Spacing of 12dp goes only between items; an empty list gives an empty column.
     Column(
         modifier = modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.spacedBy(12.dp),
         horizontalAlignment = Alignment.Start
     ) {
-        items.forEach { KeyValueView(item = it) }
+        list.forEach { KeyValueView(item = it) }
     }
 }
 

@@ -13,7 +13,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.typography.WaugTheme
+import app.typography.AppTheme as WaugTheme
 import indicator.tabIndicatorOffset
 import strings.BookingStringRes
 

@@ -1,5 +1,8 @@
 package app.point
 
+import android.content.Intent
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResult
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -11,7 +14,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.paging.compose.collectAsLazyPagingItems
-import app.typography.WaugTheme
+import app.typography.AppTheme as WaugTheme
 import app.ui.collapse.WaugLayoutScaffold
 import app.ui.edgetoedge.roundedRippleClickable
 import ui.loading.SpinnerLoading
@@ -27,7 +30,7 @@ fun PointScreen(
     modifier: Modifier = Modifier,
     viewModel: PointsViewModel = viewModel(),
     onFinish: () -> Unit,
-    onRequestSignIn: (String) -> Unit,
+    onRequestSignIn: (ManagedActivityResultLauncher<Intent, ActivityResult>) -> Unit,
     showToast: (String) -> Unit,
     onClickPointTerms: () -> Unit,
 ) {

@@ -1,7 +1,7 @@
 package app.query;
 
-import app.enums.EnumEntriesFactory;
-import app.enums.EnumEntryList;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
 
 /**
  * Each constant carries a camelCase string, returned by getValue, that differs from its name.
@@ -14,7 +14,7 @@ public enum ReservationSortField {
    /**
     * Built once at class initialisation and shared by every getEntries call.
     */
-   private static final EnumEntryList ENTRIES = EnumEntriesFactory.entriesOf(values());
+   private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
    private final String value;
 
    /**
@@ -24,7 +24,7 @@ public enum ReservationSortField {
       this.value = value;
    }
 
-   public static EnumEntryList getEntries() {
+   public static EnumEntries getEntries() {
       return ENTRIES;
    }
 

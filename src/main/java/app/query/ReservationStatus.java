@@ -1,7 +1,7 @@
 package app.query;
 
-import app.enums.EnumEntriesFactory;
-import app.enums.EnumEntryList;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
 
 /**
  * Each constant carries a lowercase string, returned by getValue, that is separate from its name.
@@ -15,7 +15,7 @@ public enum ReservationStatus {
    /**
     * Built once at class initialisation and shared by every getEntries call.
     */
-   private static final EnumEntryList ENTRIES = EnumEntriesFactory.entriesOf(values());
+   private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
    private final String value;
 
    /**
@@ -25,7 +25,7 @@ public enum ReservationStatus {
       this.value = value;
    }
 
-   public static EnumEntryList getEntries() {
+   public static EnumEntries getEntries() {
       return ENTRIES;
    }
 

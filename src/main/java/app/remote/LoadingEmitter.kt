@@ -9,3 +9,12 @@ import result.ApiResult
 suspend inline fun <reified T : Any?> FlowCollector<ApiResult<T>>.emitLoading() {
     emit(ApiResult.Loading)
 }
+
+class LoadingEmitter {
+    /**
+     * Emits exactly one ApiResult.Loading per call and nothing else.
+     */
+    suspend operator fun invoke(collector: FlowCollector<ApiResult<Any>>) {
+        collector.emit(ApiResult.Loading)
+    }
+}

@@ -155,6 +155,7 @@ public abstract class DrawableResources {
    public static int ic_back = kr.co.belrato.waug.R.drawable.ic_back;
    public static int ic_calendar = kr.co.belrato.waug.R.drawable.ic_calendar;
    public static int ic_call = kr.co.belrato.waug.R.drawable.ic_call;
+   public static int ic_clear = kr.co.belrato.waug.R.drawable.ic_clear;
    public static int ic_input_clear = kr.co.belrato.waug.R.drawable.ic_input_clear;
    public static int ic_password_hidden = kr.co.belrato.waug.R.drawable.ic_password_hidden;
    public static int ic_password_shown = kr.co.belrato.waug.R.drawable.ic_password_shown;
@@ -168,6 +169,7 @@ public abstract class DrawableResources {
    public static int navIcon = kr.co.belrato.waug.R.drawable.navIcon;
    public static int navigationIcon = kr.co.belrato.waug.R.drawable.navigationIcon;
    public static int openingDateIcon = kr.co.belrato.waug.R.drawable.openingDateIcon;
+   public static int removeIcon = kr.co.belrato.waug.R.drawable.removeIcon;
    public static int openingSoonMedium = kr.co.belrato.waug.R.drawable.openingSoonMedium;
    public static int openingSoonSmall = kr.co.belrato.waug.R.drawable.openingSoonSmall;
    public static int openingSoonSmallRecently = kr.co.belrato.waug.R.drawable.openingSoonSmallRecently;
@@ -177,4 +179,9 @@ public abstract class DrawableResources {
    public static int toolbar_start_icon = kr.co.belrato.waug.R.drawable.toolbar_start_icon;
    public static int wideLayoutButtonIcon = kr.co.belrato.waug.R.drawable.wideLayoutButtonIcon;
    public static int wideLayoutViewIcon = kr.co.belrato.waug.R.drawable.wideLayoutViewIcon;
+   public static int ic_arrow = kr.co.belrato.waug.R.drawable.ic_arrow;
+   public static int iconSeparator = kr.co.belrato.waug.R.drawable.iconSeparator;
+   public static int iconQualityGuarantee = kr.co.belrato.waug.R.drawable.iconQualityGuarantee;
+   public static int iconDirectBooking = kr.co.belrato.waug.R.drawable.iconDirectBooking;
+   public static int ic_best_seller = kr.co.belrato.waug.R.drawable.ic_best_seller;
 }

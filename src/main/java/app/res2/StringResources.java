@@ -543,4 +543,9 @@ public abstract class StringResources {
    public static int viewVoucher = kr.co.belrato.waug.R.string.viewVoucher;
    public static int voucherLine = kr.co.belrato.waug.R.string.voucherLine;
    public static int voucherLink = kr.co.belrato.waug.R.string.voucherLink;
+   public static int show_area_caption = kr.co.belrato.waug.R.string.show_area_caption;
+   public static int badgeMinimumPrice = kr.co.belrato.waug.R.string.badgeMinimumPrice;
+   public static int badgeExclusive = kr.co.belrato.waug.R.string.badgeExclusive;
+   public static int badgeNew = kr.co.belrato.waug.R.string.badgeNew;
+   public static int view_all = kr.co.belrato.waug.R.string.view_all;
 }

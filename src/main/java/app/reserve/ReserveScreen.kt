@@ -55,9 +55,9 @@ fun ReserveScreen(
     val context = LocalContext.current
     // The tab is rememberSaveable, so it survives configuration changes and process recreation.
     var currentTab by rememberSaveable { mutableStateOf(ReserveTab.Calendar) }
-    val detailData by viewModel.pendingOrderState.collectAsState()
+    val detailData by viewModel.reserveDetail.collectAsState()
     val isProgressShowing by viewModel.busyState.collectAsState()
-    val isBottomBarVisible by viewModel.dialogOpenState.collectAsState()
+    val isBottomBarVisible by viewModel.isOptionSheetVisible.collectAsState()
     val isCartButtonVisible by viewModel.isOrdering.collectAsState()
     val isSelectionEnabled by viewModel.isLoading.collectAsState()
 
@@ -67,7 +67,7 @@ fun ReserveScreen(
         when(currentTab) {
             ReserveTab.Calendar -> onFinish()
             ReserveTab.Detail -> {
-                viewModel.clearPendingOrder()
+                viewModel.clearReserveDetail()
                 currentTab = ReserveTab.Calendar
             }
         }
@@ -125,8 +125,8 @@ fun ReserveScreen(
                             showToast(context.getString(StringIds.calendarDoneMessage))
                         },
                         onSelect = {
-                            viewModel.resetDetailState()
-                            viewModel.setPendingOrder(it)
+                            viewModel.clearOptionPrices()
+                            viewModel.setReserveDetail(it)
                             currentTab = ReserveTab.Detail
                         }
                     )

@@ -23,7 +23,17 @@ data class ReserveParameter(
         val quantity: Int,
         val goodsOptionTimeslotId: Long,
         val goodsOptionTimeslotDescription: String
-    ) : Serializable
+    ) : Serializable {
+        /** The item's name, count and unit price under the names the activity detail view model reads. */
+        val name: String get() = goodsOptionItemName
+        val count: Int get() = quantity
+        val price: Double get() = goodsOptionItemPrice
+    }
+
+    /** The goods id, option name and items under the names the activity detail view model reads. */
+    val id: Long get() = goodsId
+    val title: String get() = optionName
+    val options: List<OrderOptions> get() = optionItems
     
     /**
      * optionName and each item's name and price are dropped. Only ids, quantity and timeslot carry

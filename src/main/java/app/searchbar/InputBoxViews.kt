@@ -15,6 +15,7 @@ import androidx.compose.ui.unit.dp
 import app.res2.DrawableResources
 import app.ui.edgetoedge.clickableWithoutRipple
 import app.ui.input.InputView
+import app.ui.input.InputViewTyped
 
 @Composable
 fun InputBoxView(
@@ -36,15 +37,15 @@ fun InputBoxView(
         modifier = modifier,
         initValue = initValue,
         label = label,
-        showLabel = isActive || initValue.isEmpty(),
-        readOnly = readOnly,
-        singleLine  = singleLine,
-        maxLines = maxLines,
-        keyboardOptions = keyboardOptions,
-        keyboardActions = keyboardActions,
-        focusRequester = focusRequester,
+        isError = isActive || initValue.isEmpty(),
+        isEnabled = readOnly,
+        isPassword  = singleLine,
+        maxLength = maxLines,
+        textStyle = keyboardOptions,
+        imeOptions = keyboardActions,
+        shape = focusRequester,
         onChangeValue = onChangeValue,
-        trailingIcon = {
+        interactionSource = {
             // Clear button, shown only when editable, active and not empty
             if(!readOnly && it && isActive && initValue.isNotEmpty()) {
                 Spacer(Modifier.width(8.dp))
@@ -61,7 +62,7 @@ fun InputBoxView(
                 Image(
                     painter = painterResource(DrawableResources.ic_clear),
                     contentDescription =  null,
-                    modifier = Modifier.clickableWithoutRipple(clearClick)
+                    modifier = Modifier.clickableWithoutRipple { clearClick() }
                 )
             }
         }
@@ -88,19 +89,19 @@ fun InputBoxView(
     onChangeValue: (TextFieldValue) -> Unit,
 )
 {
-    InputView(
+    InputViewTyped(
         modifier = modifier,
-        value = initValue,
+        initValue = initValue,
         label = label,
-        showLabel = isActive || initValue.text.isEmpty(),
-        readOnly = readOnly,
-        singleLine = singleLine,
-        maxLines = maxLines,
-        keyboardOptions = keyboardOptions,
-        keyboardActions = keyboardActions,
-        focusRequester = focusRequester,
+        isError = isActive || initValue.text.isEmpty(),
+        isEnabled = readOnly,
+        isPassword = singleLine,
+        maxLength = maxLines,
+        textStyle = keyboardOptions,
+        imeOptions = keyboardActions,
+        shape = focusRequester,
         onChangeValue = onChangeValue,
-        trailingIcon = {
+        interactionSource = {
             // Clear button, shown only when editable, active and not empty
             if(!readOnly && it && isActive && initValue.text.isNotEmpty()) {
                 Spacer(Modifier.width(8.dp))
@@ -115,7 +116,7 @@ fun InputBoxView(
                 Image(
                     painter = painterResource(DrawableResources.ic_clear),
                     contentDescription =  null,
-                    modifier = Modifier.clickableWithoutRipple(clearClick)
+                    modifier = Modifier.clickableWithoutRipple { clearClick() }
                 )
             }
         }

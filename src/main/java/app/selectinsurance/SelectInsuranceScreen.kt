@@ -32,7 +32,7 @@ import rentalcar.viewmodel.RentalCarViewModel
 import resources.R
 import app.ui.collapse.AppLayoutScaffold
 import topbar.AppTopBar
-import ui.loading.LoadingView
+import ui.loading.LoadingIndicator as LoadingView
 import java.time.LocalDate
 import java.time.LocalDateTime
 
@@ -63,7 +63,7 @@ fun SelectInsuranceScreen(
     // Launch verified phone screen.
     makeItVerifiedPhoneNumber: (ActivityResultLauncher<Intent>) -> Unit,
     // Move to the order screen.
-    moveToOrdersUserInfo: (orderNumber: String, birthDay: String) -> Unit,
+    moveToOrdersUserInfo: (orderNumber: String, birthDay: LocalDate?) -> Unit,
     // Handle toast message to show.
     handleToastMessage: (message: String) -> Unit,
     // Uses for ActivityResultLauncher resultCode == 1001

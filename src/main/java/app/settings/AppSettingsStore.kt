@@ -4,10 +4,11 @@ import app.preference.PreferenceUtil
 import app.contract.WaugPreference
 import app.booking.model.ThemeMode
 import java.util.Locale
+import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
-class AppSettingsStore(
+class AppSettingsStore @Inject constructor(
     private val preferenceUtil: PreferenceUtil
 ) : WaugPreference {
     override fun observeThemeMode(): Flow<ThemeMode> {

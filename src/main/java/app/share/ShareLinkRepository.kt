@@ -13,14 +13,14 @@ class ShareLinkRepository(
     /**
      * 공유 트래킹 링크를 서버에 생성 요청하는 리포지토리 함수
      *
-     * @param title 공유 제목
-     * @param imageUrl 이미지 URL
-     * @param redirectUrl 앱 딥링크 URL
+     * @param campaign 링크 채널 (share, add_calendar ...)
+     * @param deeplink 앱 딥링크 URL
+     * @param webURL 앱이 없을 때 여는 웹 URL
      * @return 트래킹 링크 응답
      */
     suspend fun createShareLink(
-        title: String,
-        imageUrl: String,
-        redirectUrl: String,
-    ) = service.createTrackingLink(AirBridgeTrackingLinkBody.getShareBody(title, imageUrl, redirectUrl))
+        campaign: String,
+        deeplink: String,
+        webURL: String,
+    ) = service.createTrackingLink(AirBridgeTrackingLinkBody.getShareBody(campaign, deeplink, webURL))
 }

@@ -10,7 +10,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
 import app.dalvivex.WeldaLorHowToUseViewData
 import app.res2.StringResources
-import app.typography.WaugTheme
+import app.typography.AppTheme as WaugTheme
 import app.ui.components.TextStyleType
 import app.ui.components.bulletText
 

@@ -2,7 +2,7 @@ package app.splash
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import color.toColor
+import app.ui.edgetoedge.toColor
 import app.network.error.InternalRepository
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import resources.IconResources
-import app.typography.WaugTheme
+import app.typography.AppTheme as WaugTheme
 import app.ui.components.TextStyleType
 import app.ui.components.bulletText
 

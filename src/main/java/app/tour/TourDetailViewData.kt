@@ -16,7 +16,7 @@ data class TourDetailViewData(
      */
     sealed class TourDetailItem : java.io.Serializable {
 
-        data class Map(val locations: List<Location>) : TourDetailItem() {
+        data class MapItem(val locations: List<Location>) : TourDetailItem() {
             /**
              * Location declares Serializable itself since it is not a TourDetailItem.
              */

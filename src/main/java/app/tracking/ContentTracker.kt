@@ -9,7 +9,7 @@ import app.booking.util.ListCodec
  */
 class ContentTracker {
     
-    data class MarketingData(
+    data class ContentEvent(
         val type: String,
         val contents: List<Any>
     )
@@ -18,7 +18,7 @@ class ContentTracker {
         /**
          * The whole contents list goes out as one ListCodec-encoded value, paired with type.
          */
-        fun sendContent(context: Context, data: MarketingData) {
+        fun sendContent(context: Context, data: ContentEvent) {
             val shopEvents = FacebookTracker.ShopEvents
             shopEvents.logInitiatedCheckout(context, data.type, ListCodec.encode(data.contents))
         }

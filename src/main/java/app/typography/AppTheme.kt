@@ -6,7 +6,10 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.Immutable
 import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
@@ -51,6 +54,17 @@ object AppTheme {
 
     val components: AppPalette
         @Composable @ReadOnlyComposable get() = AppPalette(LocalAppColors.current)
+
+    val spacing: Spacing
+        get() = Spacing
+
+    val shapes: AppShapes
+        get() = AppShapes
+}
+
+/** Shapes by role, read through [AppTheme.shapes]. */
+object AppShapes {
+    val tag: Shape = RoundedCornerShape(4.dp)
 }
 
 val LocalAppColors = staticCompositionLocalOf { lightAppColors() }
@@ -148,6 +162,10 @@ class AppColors(
     val actionText get() = secondary
     val descriptionLink get() = secondary
     val selected get() = primary
+    val saturday get() = secondary
+    val sunday get() = error
+    val weekday get() = textSecondary
+    val defaultText get() = textPrimary
     val selectedBorder get() = primary
     val selectedBackground get() = primary.copy(alpha = 0.08f)
     val surfaceSelected get() = primary.copy(alpha = 0.08f)
@@ -180,7 +198,7 @@ class AppColors(
     val memoBackground get() = surfaceVariant
     val infoBackground get() = surfaceVariant
     val noticeBackground get() = surfaceVariant
-    val noticeBackgroundColor get() = surfaceVariant
+    fun noticeBackgroundColor() = surfaceVariant
     val indicatorBackground get() = overlay
     val imageBackground get() = surfaceVariant
     val imagePlaceholder get() = divider
@@ -203,18 +221,22 @@ class AppColors(
     val title get() = textPrimary
     val titleText get() = textPrimary
     val titleTextColor get() = textPrimary
-    val headingColor get() = textPrimary
+    fun titleTextColor() = textPrimary
+    fun headingColor() = textPrimary
     val nameColor get() = textPrimary
     val reviewTextColor get() = textPrimary
     val text80 get() = textPrimary
+    // map markers: a label on the primary colour
+    val markerText get() = onPrimary
+    val markerBackground get() = primary
     val body get() = textSecondary
     val bodyText get() = textSecondary
-    val bodyTextColor get() = textSecondary
+    fun bodyTextColor() = textSecondary
     val secondaryText get() = textSecondary
     val subText get() = textSecondary
     val subtitle get() = textSecondary
     val descriptionText get() = textSecondary
-    val noticeTextColor get() = textSecondary
+    fun noticeTextColor() = textSecondary
     val chipText get() = textSecondary
     val tagText get() = textSecondary
     val text60 get() = textSecondary
@@ -255,6 +277,28 @@ class AppColors(
     val inputBorder get() = border
     val thumbBorder get() = border
     val unselectedBorder get() = border
+
+    // label / grayscale roles (cards, tabs, filters)
+    val labelPrimary get() = textPrimary
+    val labelSecondary get() = textSecondary
+    val labelTertiary get() = textTertiary
+    val labelAlternative get() = textTertiary
+    val labelBrand get() = primary
+    val accentColor get() = primary
+    val primaryLight get() = primary.copy(alpha = 0.08f)
+    val mainRed4 get() = primary.copy(alpha = 0.08f)
+    val highlightBackground get() = primary.copy(alpha = 0.08f)
+    val indicator get() = primary
+    val white get() = Color.White
+    val grayScaleWhite get() = surface
+    val grayScaleGray10 get() = divider
+    val grayScaleGray80 get() = textPrimary
+    val unselectedText get() = textTertiary
+    val lineAlternative get() = divider
+    val secondaryIcon get() = textSecondary
+    val iconTintSecondary get() = textSecondary
+    val iconTintTertiary get() = textTertiary
+    val availableDateColor get() = textSecondary
 }
 
 /**
@@ -272,9 +316,11 @@ class AppSemanticColors(private val colors: AppColors) {
     val icon get() = Content(colors)
     val text get() = Content(colors)
     val subtle get() = Content(colors)
+    val label get() = Content(colors)
     val tabLabel get() = Content(colors)
     val divider get() = colors.divider
     val defaultText get() = colors.textPrimary
+    val textPrimary get() = colors.textPrimary
     val selectedText get() = colors.primary
 
     fun stroke() = Lines(colors)
@@ -297,6 +343,7 @@ class AppSemanticColors(private val colors: AppColors) {
         val primary get() = colors.border
         val indicator get() = colors.primary
         val light get() = colors.divider
+        val normal get() = colors.border
 
         fun divider() = colors.divider
     }
@@ -315,6 +362,8 @@ class AppSemanticColors(private val colors: AppColors) {
         val unselected get() = colors.textTertiary
         val onPopup get() = colors.background
         val badge get() = colors.onPrimary
+        val dim get() = colors.overlay
+        val inverse get() = colors.onPrimary
     }
 }
 
@@ -357,7 +406,10 @@ class AppTypography(
     val button: TextStyle = TextStyle(fontSize = 16.sp, lineHeight = 22.sp, fontWeight = FontWeight.Bold),
 ) {
     val heading get() = headline
-    val headingStyle get() = headline
+    val dayNumber get() = body
+    val option get() = caption.copy(fontSize = 10.sp, lineHeight = 12.sp)
+    val monthTitle get() = subtitle
+    fun headingStyle() = headline
     val go_title1_20px_b get() = TextStyle(fontSize = 20.sp, lineHeight = 28.sp, fontWeight = FontWeight.Bold)
     val go_text2_18px get() = TextStyle(fontSize = 18.sp, lineHeight = 26.sp, fontWeight = FontWeight.Normal)
     val go_detail3_14px get() = TextStyle(fontSize = 14.sp, lineHeight = 20.sp, fontWeight = FontWeight.Normal)
@@ -367,7 +419,7 @@ class AppTypography(
     val titleMedium get() = title.copy(fontWeight = FontWeight.Medium)
     val toolbarTitle get() = title
     val sectionTitle get() = title
-    val sectionTitleStyle get() = title
+    fun sectionTitleStyle() = title
     val cardTitle get() = subtitle
     val itemTitle get() = subtitle
     val subtitleStyle get() = subtitle
@@ -407,11 +459,13 @@ class AppTypography(
 
     val captionM get() = caption.copy(fontWeight = FontWeight.Medium)
     val captionBold get() = caption.copy(fontWeight = FontWeight.Bold)
+    val markerLabel get() = captionBold
     val label get() = caption.copy(fontWeight = FontWeight.Medium)
     val labelStyle get() = label
     val labelLarge get() = body.copy(fontWeight = FontWeight.Medium)
     val labelSmall get() = caption.copy(fontSize = 11.sp, lineHeight = 14.sp)
     val helper get() = caption
+    val moreLabel get() = caption.copy(fontWeight = FontWeight.Medium)
     val dateStyle get() = caption
     val countStyle get() = caption
     val tagStyle get() = captionM
@@ -420,4 +474,20 @@ class AppTypography(
     val indicatorLabel get() = caption
     val stockLabel get() = captionM
     val codeTextStyle get() = subtitle
+
+    // paragraph (p) and strong (s) steps, and card styles
+    val p1 get() = bodyLarge
+    val p2 get() = body
+    val p3 get() = caption
+    val p2Medium get() = body.copy(fontWeight = FontWeight.Medium)
+    val p3LineThrough get() = caption.copy(textDecoration = TextDecoration.LineThrough)
+    val s2 get() = subtitle
+    val s3 get() = bodyStrong
+    val bodyNMediumLink get() = body.copy(fontWeight = FontWeight.Medium)
+    val saleStyle get() = subtitle.copy(fontWeight = FontWeight.Bold)
+    val discountStyle get() = subtitle
+    val exclusiveDiscountStyle get() = title
+    val badgeStyle get() = captionBold
+    val exclusiveBadgeStyle get() = captionBold
+    val availableDateStyle get() = caption
 }

@@ -2,7 +2,7 @@ package calendar.model
 
 import java.time.LocalDate
 
-import kotlinx.coroutines.flow.J_2
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * This class represents the states of the calendar.
@@ -23,8 +23,8 @@ sealed class CalendarState {
      * @property date is the date.
      * @property cellData is the necessary data that describes the cell.
      */
-    data class Date(
-        val date: LocalDate, val cellData: J_2<CellData>
+    data class Date2(
+        val date: LocalDate, val cellData: MutableStateFlow<CellData>
     ) : CalendarState() {
 
         /**

@@ -5,5 +5,5 @@ package calendar.model
  */
 class MonthCells(
     val monthText: String,
-    val dateCells: List<CalendarState.Date>
+    val dateCells: List<CalendarState>
 )

@@ -24,8 +24,8 @@ import androidx.compose.ui.unit.dp
 import calendar.model.CalendarState.Date2
 import calendar.model.CalendarState.Date2.CellData
 import calendar.model.CalendarState.Date2.CellData.DateTextColor
-import squaretext.squareTextView
-import app.typography.WaugTheme
+import app.ui.squaretext.squareTextView
+import app.typography.AppTheme as WaugTheme
 import app.ui.edgetoedge.roundedRippleClickable
 
 @Composable
@@ -43,7 +43,7 @@ fun CalendarDateView(
     Column(
         modifier = modifier
             .fillMaxWidth()
-            .withAlphaIfEnabled(cellData.status.isEnabled)
+            .withAlphaIfEnabled(cellData.status.isEnable)
             .height(IntrinsicSize.Min),
     ) {
         Spacer(modifier = Modifier.height(8.dp))
@@ -59,7 +59,7 @@ fun CalendarDateView(
             ) {
                 // Each half has equal weight, so a fill runs from the cell edge to its center.
                 // Filling both sides gives a band across the whole cell.
-                if (cellData.status.hasLeftFill) {
+                if (cellData.status.isShowLeftRange) {
                     Spacer(
                         modifier = Modifier.weight(1f)
                             .fillMaxHeight()
@@ -71,7 +71,7 @@ fun CalendarDateView(
                     Spacer(modifier = Modifier.weight(1f))
                 }
 
-                if (cellData.status.hasRightFill) {
+                if (cellData.status.isShowRightRange) {
                     Spacer(
                         modifier = Modifier.weight(1f)
                             .fillMaxHeight()
@@ -87,7 +87,7 @@ fun CalendarDateView(
                 modifier = Modifier.align(Alignment.Center).let {
                     // The circle is drawn before the padding is applied, so it covers the text
                     // plus the 8dp around it.
-                    if (cellData.status.isSelected) {
+                    if (cellData.status.isSelectedCell) {
                         it.background(WaugTheme.colors.primary, CircleShape)
                     } else {
                         it
@@ -95,11 +95,11 @@ fun CalendarDateView(
                 }.let {
                     // Padding comes after the clickable, so the ripple and touch target include
                     // the 8dp.
-                    it.withClickEnabled(cellData.status.isEnabled, onClick).padding(8.dp)
+                    it.withClickEnabled(cellData.status.isEnable, onClick).padding(8.dp)
                 },
-                text = date.localDate.dayOfMonth.toString(),
+                text = date.date.dayOfMonth.toString(),
                 style = WaugTheme.typography.dayNumber,
-                textColor = when (cellData.dateTextColorState) {
+                color = when (cellData.dateTextColorState) {
                     DateTextColor.SELECTED -> WaugTheme.colors.selected
                     DateTextColor.IN_RANGE -> WaugTheme.colors.primary
                     DateTextColor.SATURDAY -> WaugTheme.colors.saturday

@@ -9,8 +9,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.typography.WaugTheme
-import calendar.model.CalendarState.Date2
+import app.typography.AppTheme as WaugTheme
+import java.time.LocalDate
 import calendar.model.MonthCells
 import ui.calendar.CalendarMonthView
 
@@ -23,7 +23,7 @@ fun CalendarMonthWithTitleView(
     modifier: Modifier = Modifier,
     data: MonthCells,
     enabled: Boolean,
-    onDateClick: (Date2) -> Unit,
+    onDateClick: (LocalDate) -> Unit,
 ) {
     Column(
         modifier = modifier.fillMaxWidth(),
@@ -49,8 +49,8 @@ fun CalendarMonthWithTitleView(
             Modifier.padding(
                 horizontal = 5.dp,
             ),
-            enabled = enabled,
-            dates = data.dateCells,
+            showHeader = enabled,
+            dateCells = data.dateCells,
             onDateClick = onDateClick,
         )
     }

@@ -1,6 +1,6 @@
 package containers.sectionmagazine
 
-import H.Arrangement
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -8,13 +8,13 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
-import magazinecontents.SectionMagazineContentsBody
+import app.ui.magazine.SectionMagazineContentsView as SectionMagazineContentsBody
 import section.magazine.SectionMagazineHeader
 import app.magazine.section.SectionMagazineViewData
 import app.ui.edgetoedge.SizeClass
-import windowsize.rememberDevicePosture
-import y0.Alignment
-import y0.Modifier
+import app.ui.edgetoedge.rememberDevicePosture
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 
 @Composable
 fun SectionMagazineView(
@@ -35,13 +35,13 @@ fun SectionMagazineView(
                     .fillMaxWidth()
                     .padding(top = 30.dp, bottom = 22.dp),
                 verticalArrangement = Arrangement.spacedBy(16.dp),
-                horizontalAlignment = Alignment.k(),
+                horizontalAlignment = Alignment.Start,
             ) {
                 // Without media the header is skipped, but the body still renders.
                 viewData.media?.let { media ->
                     SectionMagazineHeader(
                         modifier = Modifier.padding(horizontal = 16.dp),
-                        media = media,
+                        mediaViewData = media,
                         link = viewData.link,
                         openSeeDetailLink = { handleUrl: String ->
                             openSeeDetailLink(handleUrl)
@@ -79,8 +79,8 @@ fun SectionMagazineView(
             // at the bottom.
             Row(
                 modifier = modifier.padding(vertical = 30.dp),
-                horizontalArrangement = Arrangement.g(),
-                verticalAlignment = Alignment.l(),
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.Top,
             ) {
                 // The header takes 300dp plus 16dp of padding on each side, so it uses 332dp of
                 // the row's width.
@@ -89,7 +89,7 @@ fun SectionMagazineView(
                         modifier = Modifier
                             .padding(horizontal = 16.dp)
                             .width(300.dp),
-                        media = media,
+                        mediaViewData = media,
                         link = viewData.link,
                         openSeeDetailLink = openSeeDetailLink,
                     )

@@ -18,8 +18,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.R
-import app.ui.modifier.roundedBorder
-import app.ui.modifier.roundedClickable
+import app.ui.edgetoedge.roundedBackground as roundedBorder
+import app.ui.edgetoedge.roundedRippleClickable as roundedClickable
 import app.typography.AppTheme
 import coupon.data.CouponCardViewData
 

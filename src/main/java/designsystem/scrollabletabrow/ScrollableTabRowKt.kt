@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.launch
 import app.typography.AppTheme
-import util.KeyedLaunchedEffect
+import androidx.compose.runtime.LaunchedEffect as KeyedLaunchedEffect
 import app.ui.edgetoedge.rippleClickable
 
 @Composable

@@ -30,8 +30,8 @@ fun FindPasswordScreen(
     handleMessage: (String) -> Unit,
 ) {
     val signInState = rememberSignInState()
-    val loading = viewModel.loadingState.collectAsState()
-    val memberId = viewModel.memberIdState.collectAsState()
+    val loading = viewModel._loadingState.collectAsState()
+    val memberId = viewModel.isLoggedIn.collectAsState()
     /**
      * 페이지 상태
      * - FindPassword: 비밀번호 찾기 페이지 표시
@@ -86,8 +86,8 @@ fun FindPasswordScreen(
             CompletionEvent.FindPassword -> {
                 //비밀번호찾기 컨텐츠
                 findPasswordContentsView(
-                    signInState = signInState.value,
-                    memberId = memberId.value
+                    isSent = signInState.value,
+                    initEmail = memberId.value
                 ) {
                     viewModel.loadMember(it)
                 }
@@ -96,7 +96,7 @@ fun FindPasswordScreen(
             // back button here.
             CompletionEvent.TransferCompleted -> {
                 //메일 전송 완료 페이지
-                ResetEmailSentCompletedView(onAuthResult = {
+                ResetEmailSentCompletedView(onClickAfterRetrievingPassword = {
                     onResult()
                     onFinish()
                 })

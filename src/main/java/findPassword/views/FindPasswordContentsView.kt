@@ -23,7 +23,7 @@ import app.ui.components.bottomButtonLayout
 import app.auth.AuthStringResources
 
 @Composable
-fun FindPasswordContentsView(
+fun findPasswordContentsView(
     modifier: Modifier = Modifier,
     isSent : Boolean,
     initEmail : String,

@@ -13,9 +13,9 @@ import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.res2.DrawableResources
-import app.ui.modifier.shapedClickable
+import app.ui.edgetoedge.shapedClickable
 import app.ui.squaretext.squareTextView
-import app.ui.theme.AppTheme
+import app.typography.AppTheme
 
 @Composable
 fun HomeCartIcon(

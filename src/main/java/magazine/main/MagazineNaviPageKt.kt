@@ -27,20 +27,20 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.paging.compose.collectAsLazyPagingItems
-import app.booking.model.CollectionType
+import app.collection.CollectionType
 import app.collection.ui.CollectionViewModel2
 import app.magazine.ui.MagazineViewModel
 import app.message.MessageViewData
-import app.model.CardType
+import app.booking.model.ListLayout as CardType
 import app.resources.R
 import app.typography.AppTheme
 import app.ui.collapse.CollapsingToolbarScaffold
 import app.ui.collapse.ScrollFlag
-import app.ui.edgetoedge.launchEffectOnce
-import app.ui.magazines.MagazinePagingContent
-import app.ui.utils.registerLifecycleObserver
+import app.ui.edgetoedge.LaunchedEffectOnce as launchEffectOnce
+import app.ui.magazines.MagazinePagingView as MagazinePagingContent
+import app.ui.utils.BindLifecycle as registerLifecycleObserver
 import app.ui.utils.rememberSignInState
-import collection.CollectionBottomSheet
+import collection.ModalByAddCollection as CollectionBottomSheet
 import collection.CollectionContent
 import kotlinx.coroutines.launch
 import magazine.area.filter.MagazineAreaFilterViewData as AreaGroupViewData
@@ -49,7 +49,7 @@ import magazine.views.MagazineAreaFilterButtonView
 import magazine.views.MagazineAreaFilterCellsView
 import toolbar.ToolbarView
 import ui.components.filters.CardTypeButton
-import ui.loading.LoadingView
+import ui.loading.LoadingIndicator as LoadingView
 import ui.messages.MessageListView
 import ui.tabs.MainTabRow
 
@@ -85,9 +85,8 @@ internal fun MagazineNaviPage(
 ) {
     var cardType by rememberSaveable { mutableStateOf(CardType.Wide) }
     val sortIndex by viewModel.sortIndex.collectAsState()
-    val selectedAreaIds by viewModel.selectedAreaIds.collectAsState()
+    val selectedAreaIds by viewModel.contentList.collectAsState()
     val mangazineLazyListState = rememberLazyListState()
-    val toolbarTitle by viewModel.toolbarTitle.collectAsState()
 
     // 広域フィルター選択結果を受け取るための ActivityResultLauncher
     val areaSelectionLauncher =
@@ -96,14 +95,14 @@ internal fun MagazineNaviPage(
             if (result.resultCode == Activity.RESULT_OK && intent != null) {
                 // A cancelled result or one without data leaves the filter unchanged. An OK result
                 // whose IDs cannot be parsed sets the value to null.
-                viewModel.selectedAreaIds.value = parseSelectedAreaIdsOrNull(intent)
+                viewModel.contentList.value = parseSelectedAreaIdsOrNull(intent)
             }
         }
 
     // True when an area filter is in effect; it switches how the filter button is drawn.
-    val isAreaFilterApplied by viewModel.isAreaFilterApplied.collectAsState()
-    val areaGroups by viewModel.areaGroups.collectAsState()
-    val magazineItems = viewModel.contentList.collectAsLazyPagingItems()
+    val isAreaFilterApplied by viewModel.hasItems.collectAsState()
+    val areaGroups by viewModel.continents.collectAsState()
+    val magazineItems = viewModel.magazines.collectAsLazyPagingItems()
     val isSignedIn by rememberSignInState()
     var messages by rememberSaveable { mutableStateOf(emptyList<MessageViewData>()) }
     var isCollectionSheetVisible by rememberSaveable { mutableStateOf(false) }
@@ -163,9 +162,8 @@ internal fun MagazineNaviPage(
 
     CollapsingToolbarScaffold(
         modifier = modifier,
-        scrollFlag = ScrollFlag.EnterAlways,
-        title = toolbarTitle,
-        toolbar = {
+        scrollFlags = ScrollFlag.EnterAlways,
+        topBar = {
             Column(modifier = Modifier.fillMaxWidth()) {
                 ToolbarView(
                     title = stringResource(R.string.magazine_toolbar_title),
@@ -192,14 +190,14 @@ internal fun MagazineNaviPage(
                 }
             }
         },
-        collapsingContent = {
+        headerSection = {
             MagazineAreaFilterCellsView(
-                areaGroups = areaGroups,
-                selectedAreaIds = selectedAreaIds,
-                onSelectedAreaIdsChange = { ids -> viewModel.selectedAreaIds.value = ids?.toList() }
+                continents = areaGroups,
+                areaIds = selectedAreaIds,
+                onChangeAreaIds = { ids -> viewModel.contentList.value = ids?.toList() }
             )
         },
-        floatingContent = {
+        bottomOverlay = {
             CardTypeButton(
                 Modifier
                     .align(Alignment.BottomEnd)
@@ -215,10 +213,10 @@ internal fun MagazineNaviPage(
                 messages
             )
         },
-        overlayContent = {
+        topOverlay = {
             LoadingView(isLoading = isInitialLoading || isLoading)
         },
-        bottomSheetContent = {
+        overlay = {
             if (isCollectionSheetVisible) {
                 // With no magazine selected, the content falls back to ID 0 and blank text.
                 CollectionBottomSheet(

@@ -39,7 +39,7 @@ fun MagazineAreaFilterButtonView(
         modifier = modifier
             .backgroundWithBorder(
                 cornerRadius,
-                color = backgroundColor
+                backgroundColor = backgroundColor
             )
             .roundedRippleClickable(
                 cornerRadius = cornerRadius,

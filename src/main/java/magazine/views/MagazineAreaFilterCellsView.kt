@@ -94,8 +94,8 @@ fun ClearView(modifier: Modifier = Modifier, onClick: () -> Unit) {
 fun MagazineAreaFilterCellsView(
     modifier: Modifier = Modifier,
     continents: List<MagazineAreaFilterViewData>,
-    areaIds: List<String>?,
-    onChangeAreaIds: ((List<String>?) -> Unit),
+    areaIds: List<Long>?,
+    onChangeAreaIds: ((List<Long>?) -> Unit),
 ) {
     // With no selected ids nothing is drawn, not even the Clear chip.
     if(areaIds.isNullOrEmpty()) return
@@ -123,7 +123,7 @@ fun MagazineAreaFilterCellsView(
             AreaFilterCellView(
                 area = area,
                 onClick = {
-                    val areaIdsUpdate: List<String> =  areaIds.toMutableList().apply {
+                    val areaIdsUpdate: List<Long> =  areaIds.toMutableList().apply {
                         remove(area.areaId)
                     }
                     if(areaIdsUpdate.isEmpty()) {

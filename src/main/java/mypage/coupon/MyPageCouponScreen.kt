@@ -1,6 +1,9 @@
 package myPage.coupon
 
 import android.content.Context
+import android.content.Intent
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResult
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
@@ -42,7 +45,7 @@ fun MyPageCouponScreen(
     modifier: Modifier = Modifier,
     viewModel: SearchViewModel = viewModel(),
     onFinish: () -> Unit,
-    onRequestSignIn: (String) -> Unit,
+    onRequestSignIn: (ManagedActivityResultLauncher<Intent, ActivityResult>) -> Unit,
     showToastMessage: (String) -> Unit,
 ) {
     val context = LocalContext.current

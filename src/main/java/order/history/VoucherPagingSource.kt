@@ -7,7 +7,7 @@ import kr.co.belrato.core.model.dto.members.orderGoods.VoucherByActivityDTO
 import kr.co.belrato.core.model.response.ResponseDTO
 import mapper.toVoucherModel
 import paging.BasePagingSource
-import repository.InternalRepository
+import app.network.error.InternalRepository
 import sort.SortOption
 
 class VoucherPagingSource(

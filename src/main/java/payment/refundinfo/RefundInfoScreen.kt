@@ -3,7 +3,7 @@ package payment.refundinfo
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.refund.view.RefundInfoContent
+import app.refund.view.ActivityRefundInfoContentView as RefundInfoContent
 import app.res2.DrawableResources
 import resources.StringKeys
 import app.ui.collapse.WaugLayoutScaffold
@@ -24,14 +24,14 @@ fun RefundInfoScreen(
     topBar = {
       ToolbarView(
         title = stringResource(StringKeys.refundInfoTitle),
-        leadingIcon = DrawableResources.backArrow,
-        onBackPressed = onFinish
+        navigationIcon = DrawableResources.backArrow,
+        onBack = onFinish
       )
     }
   ) {
 
     RefundInfoContent(
-      htmlData = refundInfo
+      refundInfo = refundInfo
     )
   }
 }

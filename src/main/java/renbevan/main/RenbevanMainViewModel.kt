@@ -10,7 +10,7 @@ import app.network.error.InternalRepository
 import result.ApiResult
 import app.recent.mapper.RecentRenbevanMapper
 import app.remoteconfig.RemoteConfigRepository
-import app.room.RoomRepository
+import room.RoomRepository
 import app.section.mapper.toSectionModel
 import java.time.LocalDate
 import kotlinx.coroutines.channels.BufferOverflow

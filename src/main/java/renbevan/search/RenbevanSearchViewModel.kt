@@ -8,7 +8,7 @@ import app.renbevan.booking2.RenbevanStation
 import app.renbevan.booking2.OperationType
 import app.remote.ApiResult
 import app.remote.TrainBookingRepository
-import app.resources2.RoomRepository
+import room.RoomRepository
 import app.train.FilterData
 import app.train.FilterData.TrainCategory
 import app.train.FilterData.TrainCategory.TrainType

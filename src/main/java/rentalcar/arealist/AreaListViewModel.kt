@@ -10,6 +10,8 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
+import kr.co.belrato.core.model.dto.ota.rentalCars.RentalCarAreaDTO
+import rentalcar.mapper2.buildAreaList
 
 class AreaListViewModel(
     private val context: Context,
@@ -47,12 +49,12 @@ class AreaListViewModel(
     val areaState = combine(
         popularAreas,
         areas
-    ) { popularAreas, areas -> RentalCarAreaMapper.buildAreaList(AreasEntity(popularAreas, areas), context) }
+    ) { popularAreas, areas -> AreasEntity(popularAreas, areas).buildAreaList(context) }
         .stateIn(viewModelScope, SharingStarted.Lazily, null)
 
     data class AreasEntity(
-        val popularAreas: List<RentalCarDTO>,
-        val areas: List<RentalCarDTO>
+        val popularAreas: List<RentalCarAreaDTO>,
+        val areas: List<RentalCarAreaDTO>
     )
 
 }

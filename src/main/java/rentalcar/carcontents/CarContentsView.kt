@@ -6,7 +6,7 @@ import util.formatInt
 import app.car.content.CarContentsViewData
 import app.res2.DrawableResources
 import app.typography.AppTheme
-import ui.loading.roundedBackground
+import app.ui.edgetoedge.roundedBackground
 import app.ui.edgetoedge.roundedRippleClickable
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
@@ -117,7 +117,7 @@ internal fun CarContentsView(
     Column(
         modifier = modifier.fillMaxWidth()
             .then(if(onCarSelect != null) Modifier.roundedRippleClickable(cornerRadius = 12.dp) { onCarSelect(car.agencyId, car.carId) } else Modifier)
-            .roundedBackground(cornerRadius = 12.dp, backgroundColor = AppTheme.colors.surface, outlineColor = AppTheme.colors.accent).padding(horizontal = 16.dp).padding(vertical = 20.dp),
+            .roundedBackground(radius = 12.dp, backgroundColor = AppTheme.colors.surface, borderColor = AppTheme.colors.accent).padding(horizontal = 16.dp).padding(vertical = 20.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {

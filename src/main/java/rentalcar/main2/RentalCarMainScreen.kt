@@ -21,7 +21,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.booking.util.formatDateTimeFromRes
 import app.codec.registry.SchemaRegistry
-import app.compose.effect.KeyedLaunchedEffect
+import androidx.compose.runtime.LaunchedEffect as KeyedLaunchedEffect
 import app.rentalcar.banner.RentalCarBannerViewModel
 import app.res.RentalCarStrings
 import app.res2.StringResources

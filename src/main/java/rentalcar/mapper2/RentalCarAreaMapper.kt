@@ -4,7 +4,7 @@ import android.content.Context
 import app.area.AreaSelection
 import kr.co.belrato.core.model.dto.ota.rentalCars.RentalCarAreaDTO
 import rentalcar.arealist.AreaListViewModel
-import rentalcar.resources.StringResources
+import app.res2.StringResources
 
 /**
  * Builds the area list with the popular-areas group first, then one group per entry of areas, in
@@ -17,28 +17,28 @@ fun AreaListViewModel.AreasEntity.buildAreaList(context: Context): AreaSelection
             add(
                 AreaSelection.AreaParent(
                     id = 0,
-                    title = context.getString(StringResources.popularAreasTitle),
+                    name = context.getString(StringResources.popularAreasTitle),
                     children =  popularAreas.map { dto: RentalCarAreaDTO ->
                         AreaSelection.AreaParent.AreaChild(
                             id = dto.id,
                             title = dto.title,
-                            subtitle = "",
+                            pcTitleImageFullPath = "",
                         )
                     }
                 )
             )
-            // Each child keeps only the DTO id and title, and its subtitle is always empty, the
+            // Each child keeps only the DTO id and title, and its image path is always empty, the
             // same as in the popular group.
             areas.forEach { parent ->
                 add(
                     AreaSelection.AreaParent(
                         id = parent.id,
-                        title = parent.title,
+                        name = parent.title,
                         children =  parent.children.map { dto: RentalCarAreaDTO ->
                             AreaSelection.AreaParent.AreaChild(
                                 id = dto.id,
                                 title = dto.title,
-                                subtitle = "",
+                                pcTitleImageFullPath = "",
                             )
                         }
                     )

@@ -1,12 +1,12 @@
 package rentalcar.selectdate
 
-import component.RentalCarSelectDateButtonView
+import ui.rentalcar.RentalCarSelectDateButtonView
 import ui.rentalcar.RentalCarSelectDateContent
 import app.res2.StringResources
 import app.res2.DrawableResources
 import app.schedule.evaluateMinTime
 import app.ui.collapse.AppLayoutScaffold
-import app.ui.edgetoedge.launchEffectOnce
+import app.ui.edgetoedge.LaunchedEffectOnce as launchEffectOnce
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -67,16 +67,16 @@ internal fun RentalCarSelectDateScreen(
 
     AppLayoutScaffold(
         modifier = modifier,
-        statusBar = {
+        topBar = {
             ToolbarView(
                 title = stringResource(StringResources.title),
-                icon = DrawableResources.navIcon,
+                navigationIcon = DrawableResources.navIcon,
                 onBack = onFinish
             )
         },
-        bottom = {
+        bottomBar = {
             RentalCarSelectDateButtonView(
-                modifier = Modifier.align(Alignment.CenterHorizontally),
+                modifier = Modifier.align(Alignment.BottomCenter),
                 startTime = readStartTime(startTime),
                 endTime = readEndTime(endTime),
                 onSizeItemChange = { itemHeight ->
@@ -100,16 +100,16 @@ internal fun RentalCarSelectDateScreen(
                         startTime
                     )
                 },
-                onClickSelect = { notifyRangeSelected(onClickSelect, startTime, endTime) }
+                onClickButton = { notifyRangeSelected(onClickSelect, startTime, endTime) }
             )
         },
         content = {
             RentalCarSelectDateContent(
-                listState = lazyListState,
-                selectRowItemHeight = readDpValue(selectRowItemHeight),
-                startTime = readStartTime(startTime)?.toLocalDate(),
-                endTime = readEndTime(endTime)?.toLocalDate(),
-                onSelected = { date ->
+                scrollState = lazyListState,
+                bottomPadding = readDpValue(selectRowItemHeight),
+                startDate = readStartTime(startTime)?.toLocalDate(),
+                endDate = readEndTime(endTime)?.toLocalDate(),
+                onDateClick = { date ->
                     handleDateSelection(
                         context,
                         showToast,
@@ -263,10 +263,10 @@ internal fun buildTimePickerDialog(
         minute,
         true
     ).apply {
-        E(false)
-        X(minHour, minMinute, 0)
-        V(20, 0, 0)
-        c0(1, 30)
+        vibrate(false)
+        setMinTime(minHour, minMinute, 0)
+        setMaxTime(20, 0, 0)
+        setTimeInterval(1, 30)
     }
     // The dialog is added to the given FragmentManager under a fixed tag.
     timePickerDialog.show(fragmentManager, "TimePickerDialog")

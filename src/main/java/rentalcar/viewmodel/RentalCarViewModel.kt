@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.launch
 import kr.co.belrato.core.model.dto.ota.rentalCars.DeliveryDTO
 import kr.co.belrato.core.model.dto.ota.rentalCars.cards.RentalCostDTO
-import insurance.toInsuranceSelectionData
+import rentalcar.insurance.selection.toInsuranceSelectionData
 import summary.toCarPriceSummary
 
 class RentalCarViewModel @AssistedInject constructor(
@@ -179,7 +179,7 @@ class RentalCarViewModel @AssistedInject constructor(
                             return@collect
                         }
                         // The phone number has to be verified before ordering
-                        if (!member.isVerifiedPhone) {
+                        if (!member.isVerifiedPhone()) {
                             // Ordering stops here without any order data.
                             orderSuccessEvent.emit(Unit)
                             orderInProgress.value = false

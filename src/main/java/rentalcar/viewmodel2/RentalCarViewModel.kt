@@ -14,9 +14,9 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 import result.ApiResult
-import rental.RentalCarMapper
+import rental.toRentalItem
 import jalleRen.toRentalCostCard
-import rentalmodel.RentalItem
+import car.title.CarTitleContentsViewData as RentalItem
 import kr.co.belrato.core.model.dto.ota.rentalCars.cards.RentalCarCardDTO
 import kr.co.belrato.feature.rentalcar.data.RequiredRentalCarDateData
 
@@ -97,7 +97,7 @@ class RentalCarViewModel(
     )
 
     private val cancelInfoText =
-        if (requiredData.isShowCancelInfo) requiredData.getCancelInfoText(context)
+        if (requiredData.isShowCancelInfo()) requiredData.getCancelInfoText(context)
         else null
 
     /**
@@ -113,8 +113,8 @@ class RentalCarViewModel(
      */
     val rentalCarSharedFlow: StateFlow<RentalItem?> = carCardsSharedFlow.map {
         it?.carModel?.let { model ->
-            RentalCarMapper.toRentalItem(
-                rentalCarModel = model, cancelInfoText = cancelInfoText
+            model.toRentalItem(
+                cancellationDate = cancelInfoText
             )
         }
     }.stateIn(viewModelScope, SharingStarted.Lazily, null)

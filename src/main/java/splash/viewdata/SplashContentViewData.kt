@@ -20,5 +20,9 @@ data class SplashContentViewData(
 		val name: String,
 		val image: String,
 		val isAd: Boolean
-	)
+	) {
+		/** How the view plays [image]: "lottie" for a Lottie file (.json or .lottie), else "image". */
+		val type: String
+			get() = if (image.substringBefore('?').let { it.endsWith(".json") || it.endsWith(".lottie") }) "lottie" else "image"
+	}
 }

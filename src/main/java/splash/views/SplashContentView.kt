@@ -27,7 +27,7 @@ import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.rememberLottieComposition
 import kotlinx.coroutines.delay
 import app.typography.AppTheme
-import app.ui.components.NetworkImage
+import image.NetworkImage
 import app.ui.edgetoedge.SizeClass
 import app.ui.edgetoedge.rememberDevicePosture
 import splash.viewdata.SplashContentViewData
@@ -66,12 +66,12 @@ fun SplashContentView(
                         delay(1000)
                         onComplete()
                     }
-                    NetworkImage(Modifier.size(190.dp), content.url, Color.Transparent)
+                    NetworkImage(Modifier.size(190.dp), content.image, Color.Transparent)
                 }
 
                 "lottie" -> {
                     // composition stays null until the URL loads, and LottieView accepts null.
-                    val composition by rememberLottieComposition(LottieCompositionSpec.Url(content.url))
+                    val composition by rememberLottieComposition(LottieCompositionSpec.Url(content.image))
                     LottieView(
                         modifier = modifier,
                         composition = composition,
@@ -96,7 +96,7 @@ fun SplashContentView(
                     .aspectRatio(1.8222222f)
                     .widthIn(max = 450.dp)
                     .clip(RoundedCornerShape(8.dp)),
-                data.logo.text
+                data.logo.link
             )
         }
     }

@@ -39,7 +39,7 @@ import app.navigation.UrlRouter
 import app.recent.RecentActivityViewModel
 import app.tracking.MainTracker
 import app.tracking.events.SearchEvent
-import app.typography.WaugTheme
+import app.typography.AppTheme as WaugTheme
 import app.ui.collapse.WaugLayoutScaffold
 import app.ui.fab.AnimatedMultiFab
 import app.ui.utils.BindLifecycle as LifecycleHandler

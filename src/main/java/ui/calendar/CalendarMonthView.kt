@@ -19,7 +19,7 @@ fun CalendarMonthView(
 ) {
     Column(modifier = modifier.fillMaxWidth()) {
         if (showHeader) {
-            AppComponent()
+            CalendarWeekLabelsView()
         }
         // Each chunk is one week of seven cells; only the last chunk can be shorter.
         dateCells.chunked(7).forEach { rowCells ->
@@ -30,7 +30,7 @@ fun CalendarMonthView(
                         // equally.
                         CalendarDateView(
                             modifier = Modifier.weight(1f),
-                            dateState = calendarDate,
+                            date = calendarDate,
                             onClick = {
                                 onDateClick(calendarDate.date)
                             }

@@ -20,7 +20,7 @@ import app.booking.util.isToday
 import app.booking.util.monthsBetween
 import app.calendar2.CalendarCellFactory
 import app.res2.StringResources
-import app.theme.MagazineTheme
+import app.typography.AppTheme as MagazineTheme
 import calendar.model.CalendarState
 import calendar.model.MonthCells
 import calendar.views.CalendarMonthWithTitleView
@@ -42,14 +42,13 @@ fun CalendarMonthsView(
     onDateClick: (LocalDate) -> Unit,
 ) {
     val context = LocalContext.current
-    val monthLength = monthsBetween(
-        start = calendarStartLocalDate,
-        end = calendarEndLocalDate
+    val monthLength = calendarStartLocalDate.monthsBetween(
+        calendarEndLocalDate
     ).toInt()
     val cellFactory = remember(holidayLabel, isEnable) {
         CalendarCellFactory(
             context = context,
-            holidayLabel = holidayLabel ?: { dayLabel(context, it) },
+            option = holidayLabel ?: { dayLabel(context, it) },
             isEnable = isEnable
         )
     }
@@ -66,8 +65,8 @@ fun CalendarMonthsView(
                 dateCells = cellFactory.buildMonthCells(
                     year = month.year,
                     month = month.monthValue,
-                    selectedStartDate = selectedStartDate,
-                    selectedEndDate = selectedEndDate
+                    startDate = selectedStartDate,
+                    endDate = selectedEndDate
                 )
             )
         }
@@ -77,7 +76,7 @@ fun CalendarMonthsView(
     LaunchedEffect(selectedStartDate, selectedEndDate) {
         months.forEach {
             cellFactory.updateCells(
-                dateCells = it.dateCells,
+                cells = it.dateCells,
                 startDate = selectedStartDate,
                 endDate = selectedEndDate
             )
@@ -97,9 +96,9 @@ fun CalendarMonthsView(
 }
 
 private fun dayLabel(context: Context, date: LocalDate): CalendarState.Date2.CellData.Option {
-    // Other dates get empty text; enabledCard is true in both cases.
+    // Other dates get empty text; isImportant is true in both cases.
     val text = if (date.isToday) context.getString(StringResources.calendar_today) else ""
-    return CalendarState.Date2.CellData.Option(text = text, enabledCard = true)
+    return CalendarState.Date2.CellData.Option(text = text, isImportant = true)
 }
 
 private fun LazyListScope.buildMonthsList(
@@ -115,7 +114,7 @@ private fun LazyListScope.buildMonthsList(
     ) { index ->
         Column(modifier = Modifier) {
             CalendarMonthWithTitleView(
-                month = months[index],
+                data = months[index],
                 enabled = enabled,
                 onDateClick = onDateClick
             )

@@ -12,7 +12,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.graphics.Color
 import androidx.compose.material3.Text
-import app.typography.WaugTheme
+import app.typography.AppTheme as WaugTheme
 import java.text.DateFormatSymbols
 import java.util.Locale
 

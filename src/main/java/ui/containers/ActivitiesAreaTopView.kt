@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.material3.Text
-import app.typography.WaugTheme
+import app.typography.AppTheme as WaugTheme
 import norrator.LazyRowView
 
 @Composable

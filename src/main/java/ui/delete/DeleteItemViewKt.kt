@@ -1,6 +1,6 @@
 package ui.delete
 
-import F0.z0_2
+import androidx.compose.ui.graphics.Color
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -52,7 +52,7 @@ internal fun DeleteItemView(
             enabled = enabled,
             text = stringResource(StringResources.delete),
             textColor = if(enabled) AppTheme.colors.accentText else AppTheme.colors.disabledText,
-            borderColor = z0_2.b.e(),
+            borderColor = Color.Transparent,
             bgColor = if(enabled) AppTheme.colors.accentBackground else AppTheme.colors.disabledBackground,
             onClick = onClickDelete
         )
@@ -61,7 +61,7 @@ internal fun DeleteItemView(
             size = ButtonSize.XSmall,
             text = stringResource(StringResources.close),
             textColor = AppTheme.colors.secondaryText,
-            borderColor = z0_2.b.e(),
+            borderColor = Color.Transparent,
             bgColor = AppTheme.colors.neutral,
             onClick = onClickClose
         )

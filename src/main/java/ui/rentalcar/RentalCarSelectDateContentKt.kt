@@ -1,6 +1,6 @@
 package ui.rentalcar
 
-import J.a0_2
+import androidx.compose.foundation.lazy.LazyListState as a0_2
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -39,13 +39,13 @@ internal fun RentalCarSelectDateContent(
 
     CalendarMonthsView(
         modifier = modifier,
-        scrollState = scrollState,
+        state = scrollState,
         contentPadding = PaddingValues(bottom = bottomPadding),
-        startDate = pickupTime!!,
-        endDate = endDay!!,
-        orderDate = startDate,
-        rentalDate = endDate,
-        checkDateSelectable = checkDateSelectable,
+        calendarStartLocalDate = pickupTime!!,
+        calendarEndLocalDate = endDay!!,
+        selectedStartDate = startDate,
+        selectedEndDate = endDate,
+        isEnable = checkDateSelectable,
         onDateClick = onDateClick
     )
 }

@@ -1,12 +1,12 @@
 package ui.rentalcar
 
 import app.booking.util.formatDateTimeFromRes
-import Lg.formatTimeWithPattern
+import util.formatTimeWithPattern
 import resources.IconResources
 import app.res2.StringResources
-import Pi.borderedBackground
+import app.ui.edgetoedge.borderedBackground
 import app.ui.edgetoedge.roundedRippleClickable
-import Vh.StringResources as ResStringResources
+import app.res2.StringResources as ResStringResources
 import app.ui.button.ActionButton
 import button.ButtonSize
 import androidx.compose.foundation.Image
@@ -37,14 +37,14 @@ fun RentalCarSelectDateButtonView(
     modifier: Modifier = Modifier,
     startTime: LocalDateTime?,
     endTime: LocalDateTime?,
-    onBack: (Int) -> Unit = {},
+    onSizeItemChange: (Int) -> Unit = {},
     onClickStartTime: () -> Unit,
     onClickEndTime: () -> Unit,
     onClickButton: () -> Unit
 ) {
     BottomButtonScaffold(
         modifier = modifier,
-        onPlaceholder = onBack,
+        onPlaceholder = onSizeItemChange,
         content = {
             Column(
                 verticalArrangement = Arrangement.spacedBy(20.dp),
@@ -100,9 +100,9 @@ private fun SelectBoxView(
     val boxModifier = modifier
         .fillMaxWidth()
         .borderedBackground(
-            corner = 12.dp,
-            border = colors.primary,
-            bg = colors.surface
+            shape = 12.dp,
+            borderColor = colors.primary,
+            backgroundColor = colors.surface
         )
         .then(
             // 시간이 있을 때만 클릭 가능

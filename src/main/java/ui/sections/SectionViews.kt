@@ -16,7 +16,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.modifier.roundedClickable
+import app.ui.edgetoedge.roundedRippleClickable as roundedClickable
 import app.res2.StringResources
 import app.typography.AppTheme
 

@@ -13,8 +13,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.typography.AppTheme
-import app.ui.edgetoedge.border
-import app.ui.edgetoedge.clickable
+import app.ui.edgetoedge.roundedBackground as border
+import app.ui.edgetoedge.roundedRippleClickable as clickable
 
 /**
  * Lays out one cell per label in list order. A cell is selected only when its index equals
@@ -71,13 +71,13 @@ private fun TabCellView(
             .then(
                 if (selected) {
                     modifier.border(
-                        width = cornerRadius,
-                        color = AppTheme.colors.mainRed4,
+                        radius = cornerRadius,
+                        backgroundColor = AppTheme.colors.mainRed4,
                     )
                 } else {
                     modifier.border(
-                        width = cornerRadius,
-                        color = AppTheme.colors.grayScaleWhite,
+                        radius = cornerRadius,
+                        backgroundColor = AppTheme.colors.grayScaleWhite,
                         borderColor = AppTheme.colors.grayScaleGray10,
                     )
                 }

@@ -20,7 +20,7 @@ import app.ui.edgetoedge.roundedRippleClickable
 import empty.EmptyView
 import norrator.LazyColumnByPaging
 import res.ColorRes
-import app.typography.WaugTheme
+import app.typography.AppTheme as WaugTheme
 import java.util.Locale
 
 @Composable

@@ -4,6 +4,21 @@
 package co.ab180.airbridge
 
 object Airbridge {
+    @Volatile
+    private var option: AirbridgeOption? = null
+
+    /** Keeps the app's option; the stand-in contacts no server. */
+    @JvmStatic
+    fun initializeSDK(application: android.app.Application, option: AirbridgeOption) {
+        this.option = option
+    }
+
+    /**
+     * Asks for the link that led to this install. A deferred link comes from install
+     * attribution, which no server gives here, so no request is made and this returns false.
+     */
+    @JvmStatic
+    fun handleDeferredDeeplink(onSuccess: (android.net.Uri?) -> Unit): Boolean = false
     private val deviceAliases = linkedMapOf<String, String>()
 
     @Volatile
@@ -31,4 +46,17 @@ object Airbridge {
             while (pendingEvents.size > 100) pendingEvents.removeFirst()
         }
     }
+
+    private val deviceUUID: String by lazy { java.util.UUID.randomUUID().toString() }
+
+    /** This device's ids: a UUID made once per process, and an empty advertising id (no ad service here). */
+    @JvmStatic
+    fun getDeviceInfo(): DeviceInfo = DeviceInfo(deviceUUID, AdvertisingIdInfo("", true))
+
+    class DeviceInfo(private val uuid: String, private val advertisingIdInfo: AdvertisingIdInfo) {
+        fun getUUID(): String = uuid
+        fun getGoogleAdvertisingIdInfo(): AdvertisingIdInfo = advertisingIdInfo
+    }
+
+    class AdvertisingIdInfo(val id: String, val isLimitAdTrackingEnabled: Boolean)
 }

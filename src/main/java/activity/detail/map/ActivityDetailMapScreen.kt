@@ -34,7 +34,7 @@ import app.res.DrawableIds
 import app.res.StringIds
 import app.res2.DrawableResources
 import app.ui.edgetoedge.rememberDevicePosture
-import app.ui.map.rememberAppCameraPositionState
+import app.ui.map.rememberMapCameraPositionState as rememberAppCameraPositionState
 import app.ui.collapse.AppLayoutScaffold
 import ui.loading.SpinnerLoading
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -121,7 +121,7 @@ fun ActivityDetailMapScreen(
             ToolbarView(
                 title = stringResource(StringIds.activityMapTitle),
                 navigationIcon = DrawableResources.back,
-                onNavigationClick = onFinish
+                onBack = onFinish
             )
         },
         bottomBar = {
@@ -131,8 +131,8 @@ fun ActivityDetailMapScreen(
                 showActivityMapCard(
                     modifier = itemModifier,
                     devicePosture = devicePosture,
-                    activity = itemLaundryState,
-                    onItemClick = { id ->
+                    viewData = itemLaundryState,
+                    onClickItem = { id ->
                         // 点击当前活动卡片时关闭页面
                         if (mapState?.activity?.id == id) {
                             // The card of the activity this screen is about closes the map. Any

@@ -22,10 +22,10 @@ import app.res.DrawableIds
  * title text.
  */
 @Composable
-fun showTitle(
+fun GoodsDetailsTitleView(
     modifier: Modifier = Modifier,
     title: String,
-    titleStyle: TextStyle,
+    style: TextStyle,
     color: Color,
     showIcon: Boolean = false,
 ) {
@@ -51,7 +51,7 @@ fun showTitle(
         Text(
             text = title,
             color = color,
-            style = titleStyle
+            style = style
         )
     }
 }

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import app.activity.detail.ActivityDetailViewData
 import app.booking.util.ListCodec
 import app.typography.AppTheme
-import app.ui.map.rememberAppCameraPositionState
+import app.ui.map.rememberMapCameraPositionState as rememberAppCameraPositionState
 import app.ui.marker.renderCircledIndexMarker
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.Dash
@@ -50,9 +50,9 @@ fun showMap(
             val item = viewData.first()
 
             renderCircledIndexMarker(
-                title = item.hashCode().toString(),
+                key = item.hashCode().toString(),
                 position = LatLng(item.latitude, item.longitude),
-                subtitle = item.sortNo.toString(),
+                labelText = item.sortNo.toString(),
                 onClick = { true },
             )
 
@@ -73,9 +73,9 @@ fun showMap(
 
             viewData.toList().forEach { item ->
                 renderCircledIndexMarker(
-                    title = item.hashCode().toString(),
+                    key = item.hashCode().toString(),
                     position = LatLng(item.latitude, item.longitude),
-                    subtitle = item.sortNo.toString(),
+                    labelText = item.sortNo.toString(),
                     onClick = { true },
                 )
             }

@@ -29,7 +29,7 @@ fun CancellationAndRefundView(
         WebViewContentView(
             content = viewData.content,
             onShowImage = onShowImage,
-            onSelectLink = handleLink
+            onClickWebUrl = handleLink
         )
     }
 }

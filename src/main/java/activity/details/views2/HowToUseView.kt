@@ -23,7 +23,7 @@ fun HowToUseView(
         title = viewData.title,
         style = AppTheme.typography.title,
         color = AppTheme.colors.text,
-        bold = true,
+        showIcon = true,
     )
     WebViewContentView(
         content = viewData.content,

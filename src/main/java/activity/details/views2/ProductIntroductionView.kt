@@ -37,7 +37,7 @@ fun ProductIntroductionView(
         // above the program section.
         viewData.attractivePoint?.let {
             ActivityContentScaffold(modifier = Modifier) {
-                GoodsDetailsTitleView.showTitle(
+                GoodsDetailsTitleView(
                     title = it.title,
                     style = AppTheme.typography.sectionTitle(),
                     color = AppTheme.colors.titleText()
@@ -55,7 +55,7 @@ fun ProductIntroductionView(
         // only the program title and content drop out.
         ActivityContentScaffold(modifier = Modifier) {
             viewData.program?.let {
-                GoodsDetailsTitleView.showTitle(
+                GoodsDetailsTitleView(
                     title = it.title,
                     style = AppTheme.typography.sectionTitle(),
                     color = AppTheme.colors.titleText()

@@ -18,11 +18,11 @@ fun RequiredConfirmationView(
         modifier = modifier,
     ) {
         // The title is drawn without its top padding, so it sits at the top edge of the scaffold.
-        GoodsDetailsTitleView.showTitle(
+        GoodsDetailsTitleView(
             title = viewData.title,
             style = AppTheme.typography.cardTitle(),
             color = AppTheme.colors.titleText(),
-            withoutPaddingTop = true
+            showIcon = true
         )
         DescriptionView.DescriptionText(
             description = viewData.description,

@@ -14,11 +14,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import customercenter.CustomerCenterView
+import ui.customercenter.RaldeNixCustomerCenterView as CustomerCenterView
 import raldeNix.views.customerInfo.CustomerInfoView
 import dashLine.DashLine
 import app.typography.AppTheme
-import app.voucher.ui.HowToUseView
+import app.voucher.ui.RaldeNixHowToUseView as HowToUseView
 import ui.raldenix.reservationinfo.RaldeNixReservationInfoView
 import app.voucher.barcode.RaldeNixCodeInfoView
 import voucher2.RaldeNixViewData
@@ -54,7 +54,7 @@ fun RaldeNixContentView(
     ) {
         /*바우처 코드*/
         RaldeNixCodeInfoView(
-            viewData = viewData.barcode,
+            codeInfo = viewData.codeInfo,
             onClickNorvoZa = onClickNorvoZa
         )
         DashLine(
@@ -69,7 +69,7 @@ fun RaldeNixContentView(
             3.dp
         )
         // Always shown, directly under the dash line with no spacer.
-        CustomerInfoView(viewData.customerInfo)
+        CustomerInfoView(customerInfo = viewData.customerInfo)
 
         /*업체 코드*/
         if (viewData.agencyCode.isNotEmpty()) {
@@ -82,22 +82,22 @@ fun RaldeNixContentView(
         }
 
         /*사용방법*/
-        if (viewData.howToUse.text.isNotEmpty()) {
+        if (viewData.howToUse.content.isNotEmpty()) {
             // Only the text is checked; when the text is empty this section is skipped whatever
             // else howToUse holds.
             Spacer(modifier = Modifier.height(20.dp))
             HowToUseView(
-                viewData = viewData.howToUse,
+                howToUse = viewData.howToUse,
                 onShowImage = onShowImage,
                 handleLink = handleLink,
             )
         }
         /*예약 상세 정보*/
-        if (viewData.reservationInfo.visible) {
-            // Shown only when the visible flag is set, not based on the content.
+        if (viewData.reservationInfo.hasContent()) {
+            // Shown only when the section has something to show (see hasContent).
             Spacer(modifier = Modifier.height(20.dp))
             RaldeNixReservationInfoView(
-                viewData = viewData.reservationInfo,
+                reservationInfo = viewData.reservationInfo,
             )
         }
 
@@ -106,7 +106,7 @@ fun RaldeNixContentView(
         // Always shown; its spacer is unconditional, so there is a 20dp gap even when every
         // optional section is skipped.
         CustomerCenterView(
-            viewData = viewData.customerService,
+            customerService = viewData.customerService,
             onClickPhoneInquiry = onClickPhoneInquiry,
             onClickChatConsultation = onClickChatConsultation
         )

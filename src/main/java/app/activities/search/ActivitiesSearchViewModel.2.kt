@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.cachedIn
 import app.network.error.InternalRepository
-import app.room.RoomRepository
+import room.RoomRepository
 import app.search.parameter.SearchScreenParameter
 import app.search.state.SearchUiState
 import app.state.LoadingState2

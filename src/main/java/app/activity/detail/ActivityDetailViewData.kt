@@ -14,7 +14,7 @@ data class ActivityDetailViewData constructor(
     val activityId: Long,
     val image: String,
     val name: String,
-    val contents: Contents,
+    val contents: ActivityDetailContents,
     val enableReservation: Boolean,
     val openDate : LocalDateTime?
 ):Serializable {
@@ -22,7 +22,7 @@ data class ActivityDetailViewData constructor(
      * Nullable sections may be absent, but faq and all host fields are required even when
      * isDisplayHost is false.
      */
-    data class Contents constructor(
+    data class ActivityDetailContents constructor(
         val header: ActivityDetailHeaderViewData,
         val requiredConfirmation: RequiredConfirmationViewData?,
         val reviews: Reviews?,

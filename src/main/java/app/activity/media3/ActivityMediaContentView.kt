@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import media.MediaParameter
 
 @Composable
-fun ActivityMediaContentView(
+fun MediaContentView(
     modifier: Modifier = Modifier,
     parameter: MediaParameter,
     onFinish: () -> Unit,

@@ -60,7 +60,7 @@ fun ModalByAreas(
                                 .fillMaxWidth()
                                 .rippleClickable(
                                     18.dp,
-                                    onClicked = {
+                                    onClick = {
                                         onDismissRequest()
                                         onSelectedArea(area)
                                     }

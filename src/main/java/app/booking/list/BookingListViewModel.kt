@@ -11,11 +11,11 @@ import androidx.paging.cachedIn
 import app.query.ReservationSortField
 import app.query.ReservationStatus
 import app.query.SortDirection
-import api.InternalRepository
+import app.network.error.InternalRepository
 import app.remote.AccommodationRepository
 import app.remote.RentalCarRepository
 import app.remote.TrainBookingRepository
-import sorting.SortOption
+import sort.SortOption
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flatMapLatest
 import solriro.SolriRoLoader
@@ -111,9 +111,9 @@ class BookingListViewModel @Inject constructor(
     private fun createAccommodationSourceFactory(viewModel: BookingListViewModel) =
         AccommodationPagingSource(
             context = viewModel.context,
-            repository = viewModel.accommodationRepository,
-            status = ReservationStatus.UPCOMING,
-            field = ReservationSortField.CHECK_IN,
+            accommodationRepository = viewModel.accommodationRepository,
+            filter = ReservationStatus.UPCOMING,
+            sort = ReservationSortField.CHECK_IN,
             direction = SortDirection.ASC
         )
 
@@ -123,26 +123,26 @@ class BookingListViewModel @Inject constructor(
     private fun createVoucherSourceFactory(viewModel: BookingListViewModel) =
         VoucherPagingSource(
             context = viewModel.context,
-            repository = viewModel.internalRepository,
-            tab = "voucher",
+            internalRepository = viewModel.internalRepository,
+            type = "voucher",
             sortOption = SortOption.LATEST_PAYMENT
         )
 
     private fun createTrainSourceFactory(viewModel: BookingListViewModel) =
         SolriRoLoader(
             context = viewModel.context,
-            repository = viewModel.renbevanRepository,
-            status = ReservationStatus.UPCOMING,
-            field = ReservationSortField.CHECK_IN,
+            renbevanRepository = viewModel.renbevanRepository,
+            filter = ReservationStatus.UPCOMING,
+            sort = ReservationSortField.CHECK_IN,
             direction = SortDirection.ASC
         )
 
     private fun createRentalCarSourceFactory(viewModel: BookingListViewModel) =
         TalneVanLoader(
             context = viewModel.context,
-            repository = viewModel.rentalCarRepository,
-            status = ReservationStatus.UPCOMING,
-            field = ReservationSortField.CHECK_IN,
-            direction = SortDirection.ASC
+            carRepository = viewModel.rentalCarRepository,
+            reservationStatus = ReservationStatus.UPCOMING,
+            sortField = ReservationSortField.CHECK_IN,
+            sortDirection = SortDirection.ASC
         )
 }

@@ -26,13 +26,13 @@ fun TalneVanDTO.toUiModel(
     // With no images the shop image is an empty string. An empty agency address becomes null.
     return ReservationItem.RentalCar(
         bookingId = id,
-        bookingNum = bookingNum,
-        carShopImageUrl = if (rentalCar.imgUrlList.isNotEmpty()) rentalCar.imgUrlList.first() else "",
+        bookingNumber = bookingNum,
+        image = if (rentalCar.imgUrlList.isNotEmpty()) rentalCar.imgUrlList.first() else "",
         carName = rentalCar.name,
-        carShopName = rentalCar.agency.name,
-        carShopAddress = rentalCar.agency.address.ifEmpty { null },
-        info = ReservationItem.ReserveInfoCardInfo(
-            infoList = listOf(
+        agencyName = rentalCar.agency.name,
+        address = rentalCar.agency.address.ifEmpty { null },
+        reserveInfoCardInfo = ReservationItem.ReserveInfoCardInfo(
+            infos = listOf(
                 arrayListOf(
                     ReservationItem.ReserveInfoCardInfo.KeyValue(
                         key = context.getString(R.string.res2_label_car_rental_take_over),
@@ -81,7 +81,7 @@ fun TalneVanDTO.toUiModel(
                     )
                 )
             ).flatten(),
-            price = if (showPaymentInfo) {
+            salePrice = if (showPaymentInfo) {
                 paymentPrice.formatCurrency(paymentCurrency)
             } else {
                 salePrice.formatCurrency(saleCurrency)
@@ -89,14 +89,14 @@ fun TalneVanDTO.toUiModel(
         ),
         refundInfo = if (showRefundInfo) ReservationItem.RentalCar.RefundInfo(
             title = context.getString(R.string.res2_label_car_rental_refund_info_title),
-            items = RemoteConfigRepository.instance().rentalCarRefundInfo.map {
+            infos = RemoteConfigRepository.instance.getRentalCarRefundInfo().map {
                 // Each remote config entry's HTML is parsed in legacy mode. An empty config list
                 // still gives a refund section with a title and no items.
                 ReservationItem.RentalCar.RefundInfo.Item(
-                    text1 = spannedToAnnotatedString(
+                    info = spannedToAnnotatedString(
                         HtmlCompat.fromHtml(it.info.content, HtmlCompat.FROM_HTML_MODE_LEGACY, null, null)
                     ),
-                    text2 = spannedToAnnotatedString(
+                    subInfo = spannedToAnnotatedString(
                         HtmlCompat.fromHtml(it.subInfo.content, HtmlCompat.FROM_HTML_MODE_LEGACY, null, null)
                     )
                 )

@@ -28,12 +28,12 @@ fun WeldaLorPassBookingDTO.toUiModel(
     // Traveler groups follow the sort order, since groupBy keeps first appearance. The how-to-use
     // section needs a non-empty ticketing option code as well as showHowToUse.
     return ReservationItem.WeldaLorPass(
-        id = id,
-        continuous = info.isContinuous,
-        label = info.label,
-        isSwiss = info.isSwissFamilyCard,
-        info = ReservationItem.ReserveInfoCardInfo(
-            infoList = listOf(
+        bookingId = id,
+        isContinuous = info.isContinuous,
+        ticketName = info.label,
+        hasSwitzerlandCard = info.isSwissFamilyCard,
+        reserveInfoCardInfo = ReservationItem.ReserveInfoCardInfo(
+            infos = listOf(
                 ReservationItem.ReserveInfoCardInfo.KeyValue(
                     key = context.getString(R.string.res2_rail_europe_label_ticket_validity_period),
                     value = info.validityLabel(context)
@@ -63,7 +63,7 @@ fun WeldaLorPassBookingDTO.toUiModel(
                     }.joinToString(", ")
                 )
             ),
-            price = if (usePaymentAmount) {
+            salePrice = if (usePaymentAmount) {
                 // The paid amount is formatted in its own currency, which need not match the sale
                 // currency.
                 paymentPrice.formatCurrency(paymentCurrency)
@@ -71,9 +71,9 @@ fun WeldaLorPassBookingDTO.toUiModel(
                 salePrice.formatCurrency(saleCurrency)
             }
         ),
-        howToUseViewData = if (ticketingOptionCode.isNullOrEmpty() || !showHowToUse) null
+        howToUse = if (ticketingOptionCode.isNullOrEmpty() || !showHowToUse) null
         else WeldaLorHowToUseViewData(
-            type = ticketingOptionCode,
+            ticketingOption = ticketingOptionCode,
             passData = WeldaLorHowToUseViewData.PassData(
                 isContinuous = info.isContinuous,
                 validityDuration = info.validityDuration

@@ -25,39 +25,39 @@ fun WeldaLorPTPBookingDTO.toUiModel(context: Context): ReservationItem.WeldaLorP
     // any other value, null included, gives no entry. groupBy keeps the sorted order of first
     // appearance, so two adults and one youth give "<adult label> 2, <youth label> 1".
     return ReservationItem.WeldaLorPtp(
-        bookingNum = bookingNum,
+        bookingNumber = bookingNum,
         bookingId = id,
         legs = info.legs.map { leg ->
             ReservationItem.WeldaLorPtp.Leg(
                 departureStationName = leg.originLabel,
-                departureDateTime = parseDateTime(leg.departure).formatDateTimeFromRes(
+                departureTime = parseDateTime(leg.departure).formatDateTimeFromRes(
                     context = context,
-                    formatResId = R.string.res2_datetime_format_3
+                    patternResId = R.string.res2_datetime_format_3
                 ),
                 duration = DisplayFormats.formatTime(DisplayFormats.parseTime(leg.duration), context, false),
                 arrivalStationName = leg.destinationLabel,
-                arrivalDateTime = parseDateTime(leg.arrival).formatDateTimeFromRes(
+                arrivalTime = parseDateTime(leg.arrival).formatDateTimeFromRes(
                     context = context,
-                    formatResId = R.string.res2_datetime_format_3
+                    patternResId = R.string.res2_datetime_format_3
                 ),
-                howToUseViewData = WeldaLorHowToUseViewData(
-                    type = info.ticketingOptionCode,
+                howToUse = WeldaLorHowToUseViewData(
+                    ticketingOption = info.ticketingOptionCode,
                     passData = null
                 ),
-                reserveCardInfo = ReservationItem.ReserveInfoCardInfo(
-                    infoList = listOf(
+                reserveInfoCardInfo = ReservationItem.ReserveInfoCardInfo(
+                    infos = listOf(
                         ReservationItem.ReserveInfoCardInfo.KeyValue(
                             key = context.getString(R.string.res2_rail_europe_label_departure),
                             value = parseDateTime(leg.departure).formatDateTimeFromRes(
                                 context = context,
-                                formatResId = R.string.res2_datetime_format_4
+                                patternResId = R.string.res2_datetime_format_4
                             )
                         ),
                         ReservationItem.ReserveInfoCardInfo.KeyValue(
                             key = context.getString(R.string.res2_rail_europe_label_arrival),
                             value = parseDateTime(leg.arrival).formatDateTimeFromRes(
                                 context = context,
-                                formatResId = R.string.res2_datetime_format_4
+                                patternResId = R.string.res2_datetime_format_4
                             )
                         ),
                         ReservationItem.ReserveInfoCardInfo.KeyValue(
@@ -86,7 +86,7 @@ fun WeldaLorPTPBookingDTO.toUiModel(context: Context): ReservationItem.WeldaLorP
                             }
                         )
                     ),
-                    price = leg.salePrice.formatCurrency(leg.saleCurrency),
+                    salePrice = leg.salePrice.formatCurrency(leg.saleCurrency),
                 ),
                 offerStatus = leg.offerStatus,
                 legCode = leg.legCode,

@@ -2,7 +2,9 @@ package app.booking.mivevan
 
 import android.content.Context
 import app.booking.mapping.toUiModel
-import app.booking.traveler.createTravelerForm
+import app.booking.traveler.TravelerFormFactory.createTravelerForm
+import kr.co.belrato.core.model.dto.ota.weldaLor.WeldaLorTravelerDTO as TtoBaseTraveler
+import kr.co.belrato.core.model.dto.orders.v2.userInfo.OrdersUserInfoDTO.TravelerParameter.Traveler as TravelerParameters
 import java.time.LocalDate
 import kr.co.belrato.core.model.dto.members.MemberDTO
 import kr.co.belrato.core.model.dto.orders.v2.details.ota.WeldaLorPassBookingDTO
@@ -18,7 +20,7 @@ fun WeldaLorPassBookingDTO.weldaLorPassItem(
     context,
     app.booking.model.ProductCategory.WeldaLorPass,
     id,
-    toUiModel(context = context, showDetails = false),
+    toUiModel(context = context, showHowToUse = false),
     member,
     endDate,
     travelers,

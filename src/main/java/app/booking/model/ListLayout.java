@@ -1,37 +1,37 @@
 package app.booking.model;
 
-import enums.EnumEntriesFactory;
-import enums.EnumEntryList;
-import json.JsonName;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import com.squareup.moshi.Json;
 
 public enum ListLayout {
    /**
     * Serialized names match the constant names; renaming a constant keeps the JSON name.
     */
-   @JsonName(
+   @Json(
       name = "Agenda"
    )
    Agenda,
-   @JsonName(
+   @Json(
       name = "Wide"
    )
    Wide,
-   @JsonName(
+   @Json(
       name = "Grid"
    )
    Grid,
-   @JsonName(
+   @Json(
       name = "Swipe"
    )
    Swipe,
-   @JsonName(
+   @Json(
       name = "WaugExclusive"
    )
    WaugExclusive;
 
-   private static final EnumEntryList $ENTRIES = EnumEntriesFactory.create(values());
+   private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-   public static EnumEntryList getEntries() {
+   public static EnumEntries getEntries() {
       return $ENTRIES;
    }
 }

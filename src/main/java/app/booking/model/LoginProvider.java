@@ -1,7 +1,7 @@
 package app.booking.model;
 
-import enums.EnumEntriesFactory;
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
 
 public enum LoginProvider {
    /**
@@ -16,14 +16,14 @@ public enum LoginProvider {
    /**
     * Built once from values(), in declaration order.
     */
-   private static final EnumEntryList $ENTRIES = EnumEntriesFactory.create(values());
+   private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
    private final String value;
 
    private LoginProvider(String value) {
       this.value = value;
    }
 
-   public static EnumEntryList getEntries() {
+   public static EnumEntries getEntries() {
       return $ENTRIES;
    }
 

@@ -1,7 +1,7 @@
 package app.booking.model;
 
-import enums.EnumEntriesFactory;
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
 
 public enum MiveVanType {
    /**
@@ -10,14 +10,14 @@ public enum MiveVanType {
    Pass(0),
    PTP(1);
 
-   private static final EnumEntryList $ENTRIES = EnumEntriesFactory.create(values());
+   private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
    private final int value;
 
    private MiveVanType(int value) {
       this.value = value;
    }
 
-   public static EnumEntryList getEntries() {
+   public static EnumEntries getEntries() {
       return $ENTRIES;
    }
 

@@ -60,7 +60,7 @@ fun LocalDate.yearsUntilToday(): Long= ChronoUnit.YEARS.between(this, LocalDate.
 fun LocalDate.toEpochMillis(): Long =
     this.atStartOfDay().toInstant(ZoneOffset.ofTotalSeconds(0)).toEpochMilli()
 
-fun LocalDate.isDateEqualTo(date: LocalDate?): Boolean {
+fun LocalDate.isSameDay(date: LocalDate?): Boolean {
     return date != null && this.isEqual(date)
 }
 
@@ -94,3 +94,6 @@ fun LocalDateTime.toEpochMillis(): Long =
 /** ISO-8601 local date-time without nanoseconds. */
 fun LocalDateTime.toIso(): String =
     this.withNano(0).format(DateTimeFormatter.ISO_LOCAL_DATE_TIME)
+
+/** Whole years from [date] to today, as [yearsUntilToday]. */
+fun yearsSince(date: LocalDate): Long = date.yearsUntilToday()

@@ -2,6 +2,7 @@ package app.booking.util
 
 import android.content.Context
 import androidx.annotation.StringRes
+import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
@@ -18,3 +19,10 @@ fun LocalDateTime.formatDateTimeFromRes(context: Context, @StringRes patternResI
 
 fun formatDateTimeFromRes(dateTime: LocalDateTime, context: Context, @StringRes patternResId: Int): String =
     dateTime.formatDateTimeFromRes(context, patternResId)
+
+/** Formats a date with a DateTimeFormatter pattern, e.g. "yyyy-MM-dd". */
+fun LocalDate.formatDateWithPattern(pattern: String): String =
+    format(DateTimeFormatter.ofPattern(pattern))
+
+fun formatDateWithPattern(date: LocalDate, pattern: String): String =
+    date.formatDateWithPattern(pattern)

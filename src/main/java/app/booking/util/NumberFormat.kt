@@ -24,6 +24,9 @@ fun Double.formatDoubleVariableDecimals(): String =
 fun Double.formatUpTo2Decimals(): String =
     DecimalFormat("#,###.##").format(this)
 
+/** A price amount as shown to the user: grouped, with up to 2 decimals. */
+fun Double.toPriceFormat(): String = formatUpTo2Decimals()
+
 /** Integer with grouping (no decimals) */
 fun Int.formatInt(): String = DecimalFormat("#,###").format(this)
 

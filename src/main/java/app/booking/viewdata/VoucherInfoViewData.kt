@@ -1,7 +1,7 @@
 package app.booking.viewdata
 
 /**
- * vouchers is untyped, so readers must check each element's type before use.
+ * vouchers holds the voucher file URLs.
  */
 data class VoucherInfoViewData(
     val isShowVoucher: Boolean,
@@ -10,5 +10,5 @@ data class VoucherInfoViewData(
     val orderGoodsId: Long,
     val activityId: Long,
     val activityName: String,
-    val vouchers: List<Any>,
+    val vouchers: List<String>,
 )

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.cachedIn
-import app.comments.parameter.CommentDetailParameter
+import model.CommentDetailParameter
 import app.mapper.comment.toCommentsDetail
 import app.network.error.InternalRepository
 import result.ApiResult

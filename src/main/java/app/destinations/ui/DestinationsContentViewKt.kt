@@ -24,7 +24,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.destination.model.DestinationsViewData
+import app.destination.model.DestinationSection as DestinationsViewData
 import app.country.CountryViewData
 import app.countries.showCountries
 import app.designsystem.R as DesignSystemR

@@ -13,4 +13,7 @@ data class SectionMagazineViewData(
     val media: MediaViewData?,
     val activities: List<Any>,
     val accommodations: List<Any>
-)
+) {
+    /** The id as the section click events report it. */
+    val sectionId: String get() = id.toString()
+}

@@ -29,7 +29,7 @@ class MagazineViewModel @Inject constructor(
     val  internalRepository: InternalRepository,
 )  : ViewModel()  {
 
-    val contentList = MutableStateFlow<List<Any?>?>(null)
+    val contentList = MutableStateFlow<List<Long>?>(null)
     val sortIndex = MutableStateFlow(0)
     val uiState = MutableStateFlow(LoadingState2.initial())
 

@@ -9,7 +9,7 @@ fun MainDTO.SectionBanners.toBannerList() : List<SectionBannerViewData> {
     return contents.map{
         SectionBannerViewData(
             id = it.id,
-            title = it.title,
+            name = it.title,
             link = it.link ?: "",
             rollingTime = it.rollingTime,
             media =  MediaViewData(
@@ -23,6 +23,6 @@ fun MainDTO.SectionBanners.toBannerList() : List<SectionBannerViewData> {
         )
     }
         .filter {
-            (it.media.mediaType != MediaViewData.MediaType2.None)
+            (it.media.type != MediaViewData.MediaType2.None)
         }
 }

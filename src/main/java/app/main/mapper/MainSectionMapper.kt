@@ -10,7 +10,7 @@ import app.magazine.item.toMagazineItem
 import app.magazine.mapper2.toMagazineSection
 import app.main.banner.toBannerList
 import app.main.model.ScreenType
-import app.section.mapper.SectionMapper
+import app.section.mapper.toMainSectionModel
 import app.showarea.ShowAreaViewData
 import app.themes.ThemesViewData
 import app.ui.cyvizo2.CyviZoViewData
@@ -54,7 +54,7 @@ object MainSectionMapper {
             items.add(HomeSection.ToolbarSpaceSection)
         }
         // The country selector is added only when both country and areaName are given.
-        country?.also { areaName?.also { items.add(toCountrySelection(country, areaName)) } }
+        country?.also { areaName?.also { items.add(country.toCountrySelection(areaName)) } }
 
         contents.forEach { mainSection ->
             when (mainSection) {
@@ -88,8 +88,8 @@ object MainSectionMapper {
                         // The first banner's type decides the row type for the whole section.
                         items.add(
                             HomeSection.BeltBannersSection(
-                                id = mainSection.id,
-                                banners = toBannerList(mainSection)
+                                bannerGroupId = mainSection.id,
+                                viewData = mainSection.toBannerList()
                             )
                         )
                     } else if (screenType == ScreenType.HOME)
@@ -97,14 +97,14 @@ object MainSectionMapper {
                         // other screens.
                         items.add(
                             HomeSection.SectionBannersSection(
-                                id = mainSection.id,
-                                banners = toBannerList(mainSection)
+                                bannerGroupId = mainSection.id,
+                                viewData = mainSection.toBannerList()
                             )
                         ) else
                         items.add(
                             HomeSection.AreaBannersSection(
-                                id = mainSection.id,
-                                banners = toBannerList(mainSection)
+                                bannerGroupId = mainSection.id,
+                                viewData = mainSection.toBannerList()
                             )
                         )
 
@@ -115,13 +115,13 @@ object MainSectionMapper {
                 is MainDTO.PopularAreas ->
                     items.add(
                         HomeSection.PopularAreasSection(
-                            total = mainSection.totalCount,
-                            areas = mainSection.contents.map {
+                            totalCount = mainSection.totalCount,
+                            popularAreaList = mainSection.contents.map {
                                 // Image URLs go through withOutsideParams before display.
                                 HomeSection.PopularAreasSection.PopularArea(
                                     it.id,
                                     it.title,
-                                    withOutsideParams(it.imageUrl)
+                                    it.imageUrl.withOutsideParams()
                                 )
                             }
                         )
@@ -132,7 +132,7 @@ object MainSectionMapper {
                         HomeSection.PopularActivitiesSection(
                             ActivityCardsViewData(
                                 title = mainSection.title,
-                                cards = mainSection.contents.map { it.toDetail(context) }
+                                activities = mainSection.contents.map { it.toDetail(context) }
                             )
                         )
                     )
@@ -156,9 +156,9 @@ object MainSectionMapper {
                                 cyviZo = mainSection.contents.map { hotPlace ->
                                     HotPlaceCardViewData(
                                         areaId = areaId,
-                                        placeId = hotPlace.id,
+                                        id = hotPlace.id,
                                         image = hotPlace.mobileCoverImage,
-                                        placeName = hotPlace.sightsName
+                                        name = hotPlace.sightsName
                                     )
                                 }
                             )
@@ -172,8 +172,7 @@ object MainSectionMapper {
                         // group.
                         items.add(
                             HomeSection.SectionWrapper(
-                                SectionMapper.toMainSectionModel(
-                                    section = it,
+                                it.toMainSectionModel(
                                     context = context
                                 )
                             )
@@ -240,8 +239,8 @@ object MainSectionMapper {
                     items.add(
                         HomeSection.ViewAllAreaProductsSection(
                             ShowAreaViewData(
-                                areaId = mainSection.areaId,
-                                name = mainSection.areaTitle,
+                                id = mainSection.areaId,
+                                title = mainSection.areaTitle,
                                 image = mainSection.areaImage.mobile
                             )
                         )

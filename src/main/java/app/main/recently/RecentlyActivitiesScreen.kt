@@ -19,7 +19,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.recent.viewmodel.JallaVoViewModel
 import app.ui.collapse.LayoutScaffold
 import app.ui.dialogs.showMessageDialog
-import app.ui.modifier.clickableWithShape
+import app.ui.edgetoedge.shapedClickable as clickableWithShape
 import app.codec.registry.SchemaRegistry
 import app.res.ColorRes
 import resources.IconResources

@@ -122,7 +122,7 @@ fun BottomNavigationBar(
                             } else {
                                 LottieAnimationFromJson(
                                     modifier = Modifier.size(20.dp),
-                                    jsonName = tab.iconName,
+                                    fileName = tab.iconName,
                                     colorOverride = iconColor
                                 )
                             }

@@ -52,7 +52,7 @@ fun CommentDTO.buildSubjectLabel(context: Context): String {
  */
 fun CommentDTO.toReplyItem(context: Context): ReviewReply {
     return ReviewReply(
-        writer = memberName,
+        author = memberName,
         date = LocalDate.parse(regDate).formatDateFromRes(
             context,
             StringResources.commentDateFormat

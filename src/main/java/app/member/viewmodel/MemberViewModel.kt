@@ -8,7 +8,7 @@ import app.network.error.InternalRepository
 import app.member.model.MemberSummary
 import result.ApiResult
 import app.resources.R
-import app.room.RoomRepository
+import room.RoomRepository
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted

@@ -34,13 +34,13 @@ fun List<OTABookingDTO.RefundPolicy>.buildRefundPolicy(): RefundPolicyViewData {
         val cancellationFeeAmount = it.cancellationFeeAmount.toPriceFormat()
 
         CancelFee(
-            cancellationRule = cancellationRule,
-            cancellationFeeAmount = cancellationFeeAmount
+            limitDate = cancellationRule,
+            fee = cancellationFeeAmount
         )
     }
 
     val refundPolicyViewData = RefundPolicyViewData(
-        generalPolicyInfo = generalPolicyInfo,
+        contents = generalPolicyInfo,
         cancelFees = cancelFees
     )
 

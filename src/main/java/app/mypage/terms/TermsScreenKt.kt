@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.php.PhpStringViewModel
-import app.typography.WaugTheme
+import app.typography.AppTheme as WaugTheme
 import app.ui.collapse.WaugLayoutScaffold
 import app.ui.components.TabRow
 import app.ui.components.WebViewContentView

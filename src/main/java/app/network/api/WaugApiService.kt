@@ -23,7 +23,9 @@ import kr.co.belrato.core.model.dto.activities.GoodsDTO
 import kr.co.belrato.core.model.dto.continents.ContinentDTO
 import kr.co.belrato.core.model.dto.main.MainDTO
 import kr.co.belrato.core.model.dto.main.popular.PopularAreaDTO
+import kr.co.belrato.core.model.dto.auth.AuthDataDTO
 import kr.co.belrato.core.model.dto.members.MemberDTO
+import kr.co.belrato.core.model.dto.members.MemberReCaptchaAssessmentDTO
 import kr.co.belrato.core.model.dto.members.points.MemberBenefitDTO
 import kr.co.belrato.core.model.dto.members.points.MemberPointDTO
 import kr.co.belrato.core.model.dto.splash.SplashContentDto
@@ -33,10 +35,10 @@ import result.ApiResult
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
-import retrofit2.http.HTTP
 import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.PUT
+import retrofit2.http.Path
 import retrofit2.http.Query
 
 /**
@@ -44,7 +46,8 @@ import retrofit2.http.Query
  * Methods returning [ApiResult] never throw for a failed call: ApiResultCallAdapterFactory turns
  * an HTTP error into HttpError (parsed error body, status code) and any other failure into
  * HttpError with code 0. Methods returning [ResponseDTO] throw (HttpException, IOException).
- * Paths: see target/coord/data-endpoints.txt.
+ * Paths: see target/coord/data-endpoints.txt. A path starting with "/" is the same call as in
+ * api.AuthRepository (the app's main API) and resolves against the host root of the base URL.
  */
 interface WaugApiService {
     @GET("v1/category/children")
@@ -54,7 +57,7 @@ interface WaugApiService {
         @Header("Authorization") accessToken: String,
     ): ApiResult<ResponseDTO<Any>>
 
-    @GET("v1/member/profile")
+    @GET("/v3/main/splash-content")
     suspend fun fetchMemberProfile(
         @Header("Authorization") accessToken: String,
     ): ApiResult<ResponseDTO<SplashContentDto>>
@@ -65,13 +68,13 @@ interface WaugApiService {
         @Query("size") size: Int,
     ): ApiResult<ResponseDTO<Any>>
 
-    @GET("v1/all/comments")
+    @GET("/v1/comments")
     suspend fun fetchAllComments(
-        @Query("subjectName") subjectName: String,
-        @Query("subjectId") subjectId: Long?,
+        @Query("subject") subjectName: String,
+        @Query("goodsId") subjectId: Long?,
         @Query("page") page: Int,
         @Query("size") size: Int,
-        @Query("type") type: String,
+        @Query("sortKey") type: String,
     ): ResponseDTO<Any>
 
     @GET("v1/events")
@@ -125,15 +128,15 @@ interface WaugApiService {
         @Query("queryText") queryText: String?,
     ): ResponseDTO<Any>
 
-    @GET("v1/entry/waug")
+    @GET("/v1/member")
     suspend fun fetchEntryWaug(
         @Header("Authorization") accessToken: String,
         @Query("locale") locale: String,
     ): ApiResult<ResponseDTO<MemberDTO>>
 
-    @GET("v1/banner")
+    @GET("/v1/banners/{bannerCode}")
     suspend fun fetchBanner(
-        @Query("bannerCode") bannerCode: String,
+        @Path("bannerCode") bannerCode: String,
         @Header("Authorization") accessToken: String,
         @Query("locale") locale: String,
     ): ApiResult<ResponseDTO<Any>>
@@ -174,7 +177,7 @@ interface WaugApiService {
         @Query("size") size: Int,
     ): ResponseDTO<Any>
 
-    @GET("v1/my/comments")
+    @GET("/v2/member/comments")
     suspend fun fetchMyComments(
         @Query("page") page: Int,
         @Header("Authorization") accessToken: String,
@@ -193,15 +196,15 @@ interface WaugApiService {
         @Query("locale") locale: String,
     ): ApiResult<ResponseDTO<Any>>
 
-    @GET("v1/magazines")
+    @GET("/v1/collections/magazines")
     suspend fun fetchMagazines(
-        @Query("magazineIds") magazineIds: String,
+        @Query("ids") magazineIds: String,
         @Header("Authorization") accessToken: String,
     ): ApiResult<ResponseDTO<Any>>
 
-    @GET("v1/activities")
+    @GET("/v1/collections/activities")
     suspend fun fetchActivities(
-        @Query("activityIds") activityIds: String,
+        @Query("ids") activityIds: String,
         @Header("Authorization") accessToken: String,
     ): ApiResult<ResponseDTO<Any>>
 
@@ -220,47 +223,47 @@ interface WaugApiService {
         @Body body: MultipartBody,
     ): ApiResult<ResponseDTO<Any>>
 
-    @POST("v1/upload/comment")
+    @POST("/v1/comments")
     suspend fun uploadComment(
         @Query("subject") subject: String,
         @Query("orderGoodsId") orderGoodsId: Long,
         @Body body: UploadCommentBody.Write,
     ): ApiResult<ResponseDTO<Any>>
 
-    @PUT("v1/update/comment")
+    @PUT("/v1/comments/{commentId}")
     suspend fun updateComment(
-        @Query("id") id: Long,
+        @Path("commentId") id: Long,
         @Query("subject") subject: String,
         @Body body: UploadCommentBody.Edit,
     ): ApiResult<ResponseDTO<Any>>
 
-    @GET("v1/search/keyword")
+    @GET("/v1/search/keyword")
     suspend fun searchKeyword(
         @Query("keyword") keyword: String,
     ): ApiResult<ResponseDTO<Any>>
 
-    @GET("v1/member/coupons")
+    @GET("/v1/member/coupon")
     suspend fun fetchMemberCoupons(
-        @Query("orderStatusName") orderStatusName: String,
-        @Query("direction") direction: Int,
+        @Query("couponClientStatus") orderStatusName: String,
+        @Query("page") direction: Int,
         @Header("Authorization") accessToken: String,
         @Query("locale") locale: String,
         @Query("size") size: Int,
     ): ResponseDTO<Any>
 
-    @GET("v1/member/coupons/of/order")
+    @GET("/v1/member/coupon/{orderNumber}")
     suspend fun fetchMemberCouponsOfOrder(
-        @Query("id") id: String,
-        @Query("orderStatusName") orderStatusName: String,
-        @Query("direction") direction: Int,
+        @Path("orderNumber") id: String,
+        @Query("couponClientStatus") orderStatusName: String,
+        @Query("page") direction: Int,
         @Header("Authorization") accessToken: String,
         @Query("locale") locale: String,
         @Query("size") size: Int,
     ): ApiResult<ResponseDTO<Any>>
 
-    @GET("v1/member/points")
+    @GET("/v2/member/points")
     suspend fun fetchMemberPoints(
-        @Query("id") id: Int,
+        @Query("page") id: Int,
         @Query("size") size: Int,
         @Header("Authorization") accessToken: String,
         @Query("locale") locale: String,
@@ -276,22 +279,22 @@ interface WaugApiService {
     suspend fun fetchHomeFeed(
     ): ApiResult<ResponseDTO<Any>>
 
-    @GET("v1/all/cart/item")
+    @GET("/v2/member/cart")
     suspend fun fetchAllCartItem(
         @Header("Authorization") accessToken: String,
         @Query("locale") locale: String,
     ): ApiResult<ResponseDTO<Any>>
 
-    @POST("v1/add/activity/in/cart")
+    @POST("/v2/member/activity/cart")
     suspend fun addActivityInCart(
         @Body body: AddActivityInCartParameter,
         @Header("Authorization") accessToken: String,
         @Query("locale") locale: String,
     ): ApiResult<ResponseDTO<Any>>
 
-    @HTTP(method = "DELETE", path = "v1/delete/cart/items", hasBody = true)
+    @DELETE("/v2/member/cart")
     suspend fun deleteCartItems(
-        @Body body: List<Long>,
+        @Query("cartIds") body: List<Long>,
         @Header("Authorization") accessToken: String,
     ): ApiResult<ResponseDTO<Any>>
 
@@ -301,7 +304,7 @@ interface WaugApiService {
         @Header("Authorization") accessToken: String,
     ): ApiResult<ResponseDTO<Any>>
 
-    @POST("v1/create/cart/order")
+    @POST("/v2/orders/cart/request")
     suspend fun createCartOrder(
         @Body cartOrderParameter: CartOrderParameter,
         @Header("Authorization") accessToken: String,
@@ -319,14 +322,14 @@ interface WaugApiService {
         @Header("Authorization") accessToken: String,
     ): ApiResult<ResponseDTO<Any>>
 
-    @POST("v1/create/order")
+    @POST("/v1/orders/request")
     suspend fun createOrder(
         @Body body: OrdersRequestParameter,
         @Header("Authorization") accessToken: String,
         @Query("locale") locale: String,
     ): ApiResult<ResponseDTO<Any>>
 
-    @POST("v1/create/combination/order")
+    @POST("/v1/orders/combination/request")
     suspend fun createCombinationOrder(
         @Body body: OrdersCombinationRequestParameter,
         @Header("Authorization") accessToken: String,
@@ -340,26 +343,26 @@ interface WaugApiService {
         @Query("partnerCode") partnerCode: String?,
     ): ApiResult<ResponseDTO<Any>>
 
-    @POST("v1/complete/affiliate/payment")
+    @POST("/v1/orders/info/affiliate")
     suspend fun completeAffiliatePayment(
         @Body body: AffiliateCompletePaymentBody,
     ): ResponseDTO<Any>
 
-    @POST("v1/send/air/bridge/payment/success")
+    @POST("/v1/member/marketing/airbridge/{orderNumber}")
     suspend fun sendAirBridgePaymentSuccess(
-        @Query("orderNumber") orderNumber: String,
-        @Query("platform") platform: String,
+        @Path("orderNumber") orderNumber: String,
+        @Query("deviceType") platform: String,
         @Body provider: MarketingAirBridgePaymentSuccessBody,
     ): ResponseDTO<Any>
 
-    @PUT("v1/update/out/link/count")
+    @POST("/v1/orders/update-outlink-count")
     suspend fun updateOutLinkCount(
         @Body body: UpdateOutLinkCountBody,
     ): ResponseDTO<Any>
 
-    @POST("v1/refund/order/goods")
+    @POST("/v1/refund/order-goods/{orderGoodsIdx}")
     suspend fun refundOrderGoods(
-        @Query("orderGoodsCarId") orderGoodsCarId: Long,
+        @Path("orderGoodsIdx") orderGoodsCarId: Long,
         @Query("refundReason") refundReason: String,
         @Header("Authorization") accessToken: String,
         @Query("locale") locale: String,
@@ -376,16 +379,16 @@ interface WaugApiService {
         @Query("orderNumber") orderNumber: String,
         @Header("Authorization") accessToken: String,
         @Query("locale") locale: String,
-    ): ApiResult<ResponseDTO<Any>>
+    ): ApiResult<ResponseDTO<kr.co.belrato.core.model.dto.orders.v2.details.OrderDetailDTO>>
 
-    @GET("v1/order/detail")
+    @GET("/v2/orders/{orderNumber}")
     suspend fun fetchOrderDetail(
-        @Query("orderNumber") orderNumber: String,
+        @Path("orderNumber") orderNumber: String,
         @Header("Authorization") accessToken: String,
         @Query("locale") locale: String,
     ): ResponseDTO<Any>
 
-    @POST("v1/combination/price")
+    @POST("/v1/orders/combination/price")
     suspend fun fetchCombinationPrice(
         @Body body: OrdersCombinationPriceParameter,
         @Header("Authorization") accessToken: String,
@@ -420,21 +423,21 @@ interface WaugApiService {
         @Query("locale") locale: String,
     ): ApiResult<ResponseDTO<Any>>
 
-    @POST("v1/submit/complaint")
+    @POST("/v1/complaint")
     suspend fun submitComplaint(
         @Query("reason") reason: String,
         @Header("Authorization") accessToken: String,
     ): ApiResult<ResponseDTO<Any>>
 
-    @POST("v1/sign/up/with/email")
+    @POST("/v1/signUp/email")
     suspend fun signUpWithEmail(
         @Body body: SignUpForEmailBody,
     ): ApiResult<ResponseDTO<Any>>
 
-    @POST("v1/sign/in/with/email")
+    @POST("/v1/signIn/email")
     suspend fun signInWithEmail(
         @Body body: SignInForEmailBody,
-    ): ApiResult<ResponseDTO<Any>>
+    ): ApiResult<ResponseDTO<AuthDataDTO>>
 
     @POST("v1/email/verification")
     suspend fun requestEmailVerification(
@@ -463,19 +466,19 @@ interface WaugApiService {
     suspend fun linkSnsAccount(
         @Query("authType") authType: LoginProvider,
         @Body body: SignInForSNSBody,
-    ): ApiResult<ResponseDTO<Any>>
+    ): ApiResult<ResponseDTO<AuthDataDTO>>
 
     @POST("v1/sign/in/with/sns")
     suspend fun signInWithSns(
         @Query("authType") authType: LoginProvider,
         @Body body: SignInForSNSBody,
-    ): ApiResult<ResponseDTO<Any>>
+    ): ApiResult<ResponseDTO<AuthDataDTO>>
 
-    @GET("v1/my/info")
+    @GET("/v3/main/popular-areas")
     suspend fun fetchMyInfo(
     ): ApiResult<ResponseDTO<List<PopularAreaDTO>>>
 
-    @PUT("v1/update/member")
+    @PUT("/v1/member")
     suspend fun updateMember(
         @Body updateMemberBody: UpdateMemberBody,
         @Header("Authorization") accessToken: String,
@@ -489,7 +492,7 @@ interface WaugApiService {
         @Header("Authorization") accessToken: String,
     ): ApiResult<ResponseDTO<Any>>
 
-    @PUT("v1/update/locale/code")
+    @PUT("/v1/member")
     suspend fun updateLocaleCode(
         @Body body: UpdateMemberLocaleCodeBody,
         @Header("Authorization") accessToken: String,
@@ -502,9 +505,9 @@ interface WaugApiService {
         @Query("action") action: String,
         @Query("platform") platform: String?,
         @Query("device") device: String?,
-    ): ApiResult<ResponseDTO<Any>>
+    ): ApiResult<ResponseDTO<MemberReCaptchaAssessmentDTO>>
 
-    @POST("v1/upload/profile/image")
+    @POST("/v1/member/profileUpload")
     suspend fun uploadProfileImage(
         @Body body: MultipartBody,
     ): ResponseDTO<Any>
@@ -569,14 +572,14 @@ interface WaugApiService {
         @Header("Authorization") accessToken: String,
     ): ApiResult<ResponseDTO<Any>>
 
-    @PUT("v1/update/user/info")
+    @PUT("/v2/orders/{orderNumber}/userInfo")
     suspend fun updateUserInfo(
-        @Query("orderNumber") orderNumber: String,
+        @Path("orderNumber") orderNumber: String,
         @Header("Authorization") accessToken: String,
         @Body ordersUserInfoParameter: OrdersUserInfoParameter,
     ): ApiResult<ResponseDTO<Any>>
 
-    @GET("v1/recent/view")
+    @GET("/v2/member/comments/benefit")
     suspend fun fetchRecentView(
         @Header("Authorization") accessToken: String,
     ): ApiResult<ResponseDTO<MemberBenefitDTO>>
@@ -620,17 +623,17 @@ interface WaugApiService {
         @Header("Authorization") accessToken: String,
     ): ApiResult<ResponseDTO<Any>>
 
-    @DELETE("v1/delete/comment")
+    @DELETE("/v1/comments/{commentId}")
     suspend fun deleteComment(
         @Query("subject") subject: String,
-        @Query("id") id: Long,
+        @Path("commentId") id: Long,
         @Header("Authorization") accessToken: String,
     ): ApiResult<ResponseDTO<Any>>
 
-    @POST("v1/report/comment")
+    @POST("/v1/comments/{commentId}/report")
     suspend fun reportComment(
         @Query("subject") subject: String,
-        @Query("id") id: Long,
+        @Path("commentId") id: Long,
         @Header("Authorization") accessToken: String,
     ): ApiResult<ResponseDTO<Any>>
 
@@ -660,9 +663,9 @@ interface WaugApiService {
         @Query("locale") locale: String,
     ): ApiResult<ResponseDTO<Any>>
 
-    @GET("v1/recommended/activities")
+    @GET("/v1/goods/{goodId}/relateds")
     suspend fun fetchRecommendedActivities(
-        @Query("activityId") activityId: Long,
+        @Path("goodId") activityId: Long,
         @Header("Authorization") accessToken: String,
         @Query("locale") locale: String,
     ): ApiResult<ResponseDTO<Any>>
@@ -821,27 +824,27 @@ interface WaugApiService {
         @Query("locale") locale: String,
     ): ApiResult<ResponseDTO<Any>>
 
-    @GET("v1/nearby/activities")
+    @GET("/v1/goods/{goodId}/nears")
     suspend fun fetchNearbyActivities(
-        @Query("activityId") activityId: Long,
+        @Path("goodId") activityId: Long,
         @Query("size") size: Int,
         @Header("Authorization") accessToken: String,
         @Query("locale") locale: String,
     ): ApiResult<ResponseDTO<Any>>
 
-    @POST("v1/issue/email/auth/code")
+    @POST("/v1/member/email-auth/code")
     suspend fun issueEmailAuthCode(
         @Body body: IssueEmailAuthCodeBody,
     ): String
 
-    @GET("v1/renbevan/station/areas")
+    @GET("/v1/renbevan/stations/{stationCode}/area")
     suspend fun fetchRenbevanStationAreas(
-        @Query("areaCode") areaCode: String,
+        @Path("stationCode") areaCode: String,
     ): ResponseDTO<Any>
 
-    @GET("v1/goods/contents/banners")
+    @GET("/v1/goods/{goodId}/contents-banners")
     suspend fun fetchGoodsContentsBanners(
-        @Query("goodsId") goodsId: Long,
+        @Path("goodId") goodsId: Long,
     ): ResponseDTO<Any>
 
     @GET("v1/area/info")
@@ -851,7 +854,7 @@ interface WaugApiService {
         @Query("latitude") latitude: Double?,
     ): ResponseDTO<Any>
 
-    @PUT("v1/update/member")
+    @PUT("/v1/member")
     suspend fun updateMember(
         @Body body: UpdateMemberBody,
     ): ResponseDTO<Any>
@@ -868,9 +871,9 @@ interface WaugApiService {
         @Query("cityId") cityId: String?,
     ): ResponseDTO<Any>
 
-    @POST("v1/sign/up/with/sns/access/token")
+    @POST("/v1/signUp/{type}/accessToken")
     suspend fun signUpWithSnsAccessToken(
-        @Query("authType") authType: String,
+        @Path("type") authType: String,
         @Body body: SignUpForSNSBody,
     ): ResponseDTO<Any>
 
@@ -880,19 +883,96 @@ interface WaugApiService {
         @Query("memberId") memberId: String,
     ): ResponseDTO<Any>
 
-    @POST("v1/assess/recaptcha")
+    @POST("/v1/member/recaptcha/assessment")
     suspend fun assessRecaptcha(
         @Body body: ReCaptchaAssessment,
     ): ResponseDTO<Any>
 
-    @GET("v1/main")
+    @GET("/v3/main")
     suspend fun fetchMain(
         @Query("areaId") areaId: Long?,
+        @Query("bestSellerLimit") bestSellerLimit: Long = 6,
+        @Query("bestSellerMinCount") bestSellerMinCount: Long = 3,
     ): ApiResult<ResponseDTO<List<MainDTO>>>
 
-    @GET("v1/continents")
+    @GET("/v1/continents")
     suspend fun fetchContinents(
         @Query("locale") locale: String,
     ): ApiResult<ResponseDTO<List<ContinentDTO>>>
-}
 
+    // Activity detail and reservation (ActivityDetailViewModel)
+
+    @GET("/v1/goods/{goodId}")
+    suspend fun getActivityDetail(
+        @Path("goodId") activityId: Long,
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<kr.co.belrato.core.model.dto.activities.GoodsDetailDTO>>
+
+    @GET("/v1/goods/{goodId}/option-price")
+    suspend fun getActivityOptions(
+        @Path("goodId") activityId: Long,
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<List<kr.co.belrato.core.model.dto.activities.options.ActivityOptionDTO>>>
+
+    @GET("/v1/goods/{goodId}/calendar")
+    suspend fun getActivityCalendar(
+        @Path("goodId") activityId: Long,
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<kr.co.belrato.core.model.dto.activities.calendars.ActivityCalendarDTO>>
+
+    @GET("/v1/goods/{goodId}/calendar/{selectedDate}")
+    suspend fun getActivityCalendarDate(
+        @Path("goodId") activityId: Long,
+        @Path("selectedDate") selectedDate: String,
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<kr.co.belrato.core.model.dto.activities.calendars.ActivityCalendarDateDTO>>
+
+    @GET("/v1/goods/{goodId}/combination")
+    suspend fun getActivityCombinations(
+        @Path("goodId") activityId: Long,
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<kr.co.belrato.core.model.dto.activities.combination.ActivityCombinationsDTO>>
+
+    @GET("v1/activity/combination/list")
+    suspend fun getActivityCombinationList(
+        @Query("activityId") activityId: Long,
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<List<kr.co.belrato.core.model.dto.activities.combination.ActivityCombinationsDTO>>>
+
+    @POST("/v1/orders/combination/price")
+    suspend fun getOrdersCombinationPrice(
+        @Body body: OrdersCombinationPriceParameter,
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<kr.co.belrato.core.model.dto.orders.v1.OrdersCombinationPriceDTO>>
+
+    @GET("v1/voucher/mobile")
+    suspend fun fetchRaldeNix(
+        @Query("orderNumber") orderNumber: String,
+        @Query("orderGoodsId") orderGoodsId: Long,
+        @Query("goodsId") goodsId: Long,
+        @Header("Authorization") accessToken: String,
+    ): ApiResult<ResponseDTO<kr.co.belrato.core.model.php.RaldeNixInfoDTO>>
+
+    // Goods detail and nearby goods for the activity map (GoodsActivityViewModel)
+
+    @GET("v1/goods/detail")
+    suspend fun fetchRelated(
+        @Query("goodsId") goodsId: Long,
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<kr.co.belrato.core.model.dto.activities.GoodsDetailDTO>>
+
+    @GET("v1/goods/nearby")
+    suspend fun fetchNearbyGoods(
+        @Query("goodsId") goodsId: Long,
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<List<GoodsDTO>>>
+}

@@ -474,6 +474,11 @@ class WaugRepository @Inject constructor(
         ))
     }.onStart { }.flowOn(Dispatchers.IO)
 
+    /** The mobile vouchers of one ordered goods; the activity id is sent as its goods id. */
+    fun fetchOrderItem(orderNumber: String, orderGoodsId: Long, activityId: Long) = flow {
+        emit(service.fetchRaldeNix(orderNumber, orderGoodsId, activityId, waugPreference.accessToken()))
+    }.onStart { }.flowOn(Dispatchers.IO)
+
     fun fetchRefundInfo(orderId: Long) = flow {
         emit(service.fetchOrderRefundInformation(
             orderId,
@@ -505,8 +510,8 @@ class WaugRepository @Inject constructor(
         emit(service.signUpWithEmail(body))
     }.onStart { }.flowOn(Dispatchers.IO)
 
-    fun signInWithEmail(body: SignInForEmailBody) = flow {
-        emit(service.signInWithEmail(body))
+    fun signInWithEmail(signInForEmailBody: SignInForEmailBody) = flow {
+        emit(service.signInWithEmail(signInForEmailBody))
     }.onStart { }.flowOn(Dispatchers.IO)
 
     fun requestEmailVerification(email:String) = flow {
@@ -566,8 +571,8 @@ class WaugRepository @Inject constructor(
     /**
      * Optional values left null are forwarded as null.
      */
-    fun verifyToken(token:String, action: String, language: String? = null, platform: String? = null, device: String? = null) = flow {
-        emit(service.verifyToken(token,language,action,platform,device))
+    fun fetchCaptchaAssessment(token:String, expectedAction: String, language: String? = null, platform: String? = null, device: String? = null) = flow {
+        emit(service.verifyToken(token,language,expectedAction,platform,device))
     }.onStart { }.flowOn(Dispatchers.IO)
 
     /**
@@ -1237,4 +1242,53 @@ class WaugRepository @Inject constructor(
         safeCallFlow2 {
             service.requestHome(memNo)
         }
+
+    // Activity detail and reservation (ActivityDetailViewModel)
+
+    fun getActivityDetail(activityId: Long) = flow {
+        emit(service.getActivityDetail(activityId, waugPreference.accessToken(), waugPreference.languageCode()))
+    }.onStart { }.flowOn(Dispatchers.IO)
+
+    fun getActivityOptions(activityId: Long) = flow {
+        emit(service.getActivityOptions(activityId, waugPreference.accessToken(), waugPreference.languageCode()))
+    }.onStart { }.flowOn(Dispatchers.IO)
+
+    fun getActivityCalendar(activityId: Long) = flow {
+        emit(service.getActivityCalendar(activityId, waugPreference.accessToken(), waugPreference.languageCode()))
+    }.onStart { }.flowOn(Dispatchers.IO)
+
+    fun getActivityCalendarDate(activityId: Long, selectedDate: String) = flow {
+        emit(service.getActivityCalendarDate(activityId, selectedDate, waugPreference.accessToken(), waugPreference.languageCode()))
+    }.onStart { }.flowOn(Dispatchers.IO)
+
+    fun getActivityCombinations(activityId: Long) = flow {
+        emit(service.getActivityCombinations(activityId, waugPreference.accessToken(), waugPreference.languageCode()))
+    }.onStart { }.flowOn(Dispatchers.IO)
+
+    fun getActivityCombinationList(activityId: Long) = flow {
+        emit(service.getActivityCombinationList(activityId, waugPreference.accessToken(), waugPreference.languageCode()))
+    }.onStart { }.flowOn(Dispatchers.IO)
+
+    fun getOrdersCombinationPrice(body: OrdersCombinationPriceParameter) = flow {
+        emit(service.getOrdersCombinationPrice(body, waugPreference.accessToken(), waugPreference.languageCode()))
+    }.onStart { }.flowOn(Dispatchers.IO)
+
+    /** The order, cart and member calls under the names the activity detail view model uses. */
+    fun requestOrders(body: OrdersRequestParameter) = requestOrder(body)
+
+    fun requestOrdersCombination(body: OrdersCombinationRequestParameter) = requestCombinationOrder(body)
+
+    fun addActivityInCart(body: AddActivityInCartParameter) = addActivityToCart(body)
+
+    fun getUserInfo() = fetchMyInfo()
+
+    // Goods detail and nearby goods for the activity map (GoodsActivityViewModel)
+
+    fun fetchRelated(goodsId: Long) = flow {
+        emit(service.fetchRelated(goodsId, waugPreference.accessToken(), waugPreference.languageCode()))
+    }.onStart { }.flowOn(Dispatchers.IO)
+
+    fun fetchGoodsList(goodsId: Long) = flow {
+        emit(service.fetchNearbyGoods(goodsId, waugPreference.accessToken(), waugPreference.languageCode()))
+    }.onStart { }.flowOn(Dispatchers.IO)
 }

@@ -5,9 +5,9 @@ import androidx.compose.runtime.remember
 import app.booking.util.AnnotatedStrings
 import app.form2.Field
 import app.formlayout.RenleVelFormScaffold
-import app.searchbar.InputBoxViews
-import focus.FocusRequesterHolder
-import validation.FormValidatorFactory
+import app.searchbar.InputBoxView
+import androidx.compose.ui.focus.FocusRequester as FocusRequesterHolder
+import androidx.compose.foundation.relocation.BringIntoViewRequester
 import androidx.compose.ui.Modifier
 
 /**
@@ -24,19 +24,19 @@ fun RenderTextForm(
     // holder to withValue.
     val focusRequesters = remember { FocusRequesterHolder() }
     // One validator instance per composition, shared by the scaffold and every emitted copy.
-    val formValidator = remember { FormValidatorFactory.create() }
+    val formValidator = remember { BringIntoViewRequester() }
     RenleVelFormScaffold(
         modifier = modifier,
         validator = formValidator,
-        formTitle = formData.defaultField.title,
-        description = formData.defaultField.description
+        title = formData.defaultField.title,
+        subtitle = formData.defaultField.description
     ) {
-        InputBoxViews.renderInputBox(
-            value = formData.form.value,
-            placeHolder = formData.defaultField.placeHolder,
-            showError = formData.defaultField.isPassport,
-            focusRequesters = focusRequesters,
-            onChangeText = { value ->
+        InputBoxView(
+            initValue = formData.form.value,
+            label = formData.defaultField.placeHolder,
+            readOnly = formData.defaultField.isReadOnly,
+            focusRequester = focusRequesters,
+            onChangeValue = { value ->
                 // Passport input and plain text are filtered differently, both capped at 100 characters
                 val newForm = if (formData.isPassport)
                     AnnotatedStrings.limitLength(AnnotatedStrings.filterPassportText(value), 100)
@@ -45,7 +45,7 @@ fun RenderTextForm(
                 onChangeFormData(
                     formData.copy(
                         form = formData.form.withValue(newForm, focusRequesters),
-                        validator = formValidator
+                        bringIntoViewRequester = formValidator
                     )
                 )
             }

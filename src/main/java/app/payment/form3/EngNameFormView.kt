@@ -9,7 +9,7 @@ import app.booking.util.AnnotatedStrings
 import app.form2.Field
 import app.formlayout.RenleVelFormScaffold
 import resources.StringKeys
-import app.searchbar.renderInputBox
+import app.searchbar.InputBoxView
 import androidx.compose.foundation.relocation.BringIntoViewRequester
 
 @Composable
@@ -28,24 +28,24 @@ fun EngNameFormView(
 
     RenleVelFormScaffold(
         modifier = modifier,
-        formValidator = formValidator,
-        title = formData.defaultField.value,
-        subtitle = formData.defaultField.text
+        validator = formValidator,
+        title = formData.defaultField.title,
+        subtitle = formData.defaultField.description
     ) {
 
         // The callback is keyed on formData, so it is rebuilt whenever the field changes and never
         // copies a stale value. Input is filtered, then capped at 100 characters.
-        renderInputBox(
-            value = formData.lastNameForm.value,
-            placeholder = stringResource(StringKeys.lastNamePlaceholder),
-            isValid = formData.defaultField.isValid,
+        InputBoxView(
+            initValue = formData.lastNameForm.value,
+            label = stringResource(StringKeys.lastNamePlaceholder),
+            readOnly = formData.defaultField.isReadOnly,
             focusRequester = lastNameFocus,
-            onValueChange = remember(onChangeFormData, formData, formValidator) {
+            onChangeValue = remember(onChangeFormData, formData, formValidator) {
                 { changedValue ->
                     onChangeFormData.invoke(
                         formData.copy(
-                            firstNameForm = formData.lastNameForm.update(
-                                AnnotatedStrings.filterInput(changedValue).limitLength(100),
+                            lastNameForm = formData.lastNameForm.withValue(
+                                AnnotatedStrings.limitLength(AnnotatedStrings.filterInput(changedValue), 100),
                                 lastNameFocus
                             ),
                             bringIntoViewRequester = formValidator
@@ -55,19 +55,18 @@ fun EngNameFormView(
             }
         )
 
-        // Validity for both boxes comes from defaultField.isValid, not from a separate per-box
-        // state.
-        renderInputBox(
-            value = formData.firstNameForm.value,
-            placeholder = stringResource(StringKeys.firstNamePlaceholder),
-            isValid = formData.defaultField.isValid,
+        // Both boxes are read-only together, from defaultField.isReadOnly.
+        InputBoxView(
+            initValue = formData.firstNameForm.value,
+            label = stringResource(StringKeys.firstNamePlaceholder),
+            readOnly = formData.defaultField.isReadOnly,
             focusRequester = firstNameFocus,
-            onValueChange = remember(onChangeFormData, formData, formValidator) {
+            onChangeValue = remember(onChangeFormData, formData, formValidator) {
                 { changedValue ->
                     onChangeFormData.invoke(
                         formData.copy(
-                            lastNameForm = formData.lastNameForm.update(
-                                AnnotatedStrings.filterInput(changedValue).limitLength(100),
+                            firstNameForm = formData.firstNameForm.withValue(
+                                AnnotatedStrings.limitLength(AnnotatedStrings.filterInput(changedValue), 100),
                                 firstNameFocus
                             ),
                             bringIntoViewRequester = formValidator

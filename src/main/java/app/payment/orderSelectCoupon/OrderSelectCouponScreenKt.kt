@@ -10,7 +10,7 @@ import coupon.SelectedCouponData
 import app.order.coupon.OrderCouponViewModel
 import designsystem.R
 import app.ui.collapse.LayoutScaffold
-import ui.loading.LoadingView
+import ui.loading.LoadingIndicator as LoadingView
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState

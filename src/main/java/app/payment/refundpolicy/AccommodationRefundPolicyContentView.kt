@@ -14,16 +14,16 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import designsystem.AppTheme
+import app.typography.AppTheme
 import payment.R
-import policy.RefundPolicy
+import accommodation.ui.RefundPolicy
 import accommodation.refund.RefundPolicyViewData
 
 /**
  * Refund policy screen body: a fixed title, then the policy details, all scrolling together.
  */
 @Composable
-fun AccommodationRefundPolicyContentView(
+fun RefundPolicyContent(
     modifier: Modifier = Modifier,
     refundPolicy: RefundPolicyViewData,
 ) {

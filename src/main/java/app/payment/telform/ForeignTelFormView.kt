@@ -10,7 +10,7 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.text.input.KeyboardType
 import app.booking.util.AnnotatedStrings
 import app.form2.Field.TelField
-import app.searchbar.renderInputBox
+import app.searchbar.InputBoxView
 
 /**
  * Input uses a number keyboard, and every edit goes through AnnotatedStrings.normalize before it
@@ -46,14 +46,14 @@ fun ForeignTelForm(
     // region sideeffect end
 
     // region view
-    renderInputBox(
+    InputBoxView(
         modifier = modifier,
-        inputData = formDataState.value.otherForm.value,
-        autofillTypes = formDataState.value.defaultField.autofillTypes,
-        isError = formDataState.value.defaultField.isError,
+        initValue = formDataState.value.otherForm.value,
+        label = formDataState.value.defaultField.placeHolder,
+        readOnly = formDataState.value.defaultField.isReadOnly,
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
         focusRequester = focusRequester,
-        onValueChange = {
+        onChangeValue = {
             formDataState.value = formDataState.value.copy(
                 otherForm = formDataState.value.otherForm.copy(
                     value = AnnotatedStrings.normalize(it),

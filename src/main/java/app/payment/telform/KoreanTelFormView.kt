@@ -13,12 +13,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
-import app.searchbar.renderInputBox
+import app.searchbar.InputBoxView
 import app.ui.SelectBox
 import app.form2.Field.TelField
 import modals2.ModalBySelectItem
-import app.util.filterDigits
-import app.util.limit
+import textutil.sanitizeInput
+import textutil.limitLength
 
 @Composable
 fun TelForm(
@@ -32,7 +32,7 @@ fun TelForm(
 
   val focusRequesterSuffix = remember { FocusRequester() }
 
-  // True while the prefix picker is open. The select box sets it, and only the picker's onClose
+  // True while the prefix picker is open. The select box sets it, and only the picker's onDismiss
   // clears it.
   val selectedIndex = remember { mutableStateOf(false) }
 
@@ -51,26 +51,26 @@ fun TelForm(
     SelectBox(
       modifier = Modifier.weight(1f),
       text = currentPrefix,
-      enabled = formData.defaultField.bringIntoViewRequester.not(),
+      enabled = formData.defaultField.isReadOnly.not(),
       onClick = { selectedIndex.value = true }
     )
 
     Spacer(Modifier.width(10.dp))
 
-    // Input passes through filterDigits and limit(4) before it is stored. The form only changes
+    // Input passes through sanitizeInput and limitLength(4) before it is stored. The form only changes
     // through onChangeFormData, never locally.
-    renderInputBox(
-      data = formData.koreanForm.middle.value,
+    InputBoxView(
+      initValue = formData.koreanForm.middle.value,
       modifier = Modifier.weight(1f),
-      readOnly = formData.defaultField.bringIntoViewRequester,
-      options = KeyboardOptions(keyboardType = KeyboardType.Number),
+      readOnly = formData.defaultField.isReadOnly,
+      keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
       focusRequester = focusRequesterMiddle,
-      onChange = { changedValue ->
+      onChangeValue = { changedValue ->
         onChangeFormData(
           formData.copy(
             koreanForm = formData.koreanForm.copy(
               middle = formData.koreanForm.middle.copy(
-                value = changedValue.filterDigits().limit(4),
+                value = changedValue.sanitizeInput().limitLength(4),
                 focusRequester = focusRequesterMiddle
               )
             )
@@ -81,18 +81,18 @@ fun TelForm(
 
     Spacer(Modifier.width(10.dp))
 
-    renderInputBox(
+    InputBoxView(
       modifier = Modifier.weight(1f),
-      data = formData.koreanForm.suffix.value,
-      readOnly = formData.defaultField.bringIntoViewRequester,
-      options = KeyboardOptions(keyboardType = KeyboardType.Number),
+      initValue = formData.koreanForm.suffix.value,
+      readOnly = formData.defaultField.isReadOnly,
+      keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
       focusRequester = focusRequesterSuffix,
-      onChange = { changedValue ->
+      onChangeValue = { changedValue ->
         onChangeFormData(
           formData.copy(
             koreanForm = formData.koreanForm.copy(
               suffix = formData.koreanForm.suffix.copy(
-                value = changedValue.filterDigits().limit(4),
+                value = changedValue.sanitizeInput().limitLength(4),
                 focusRequester = focusRequesterSuffix
               )
             )
@@ -102,19 +102,19 @@ fun TelForm(
     )
   }
 
-  // externalIndex is -1 when the stored prefix is missing from the list, even though the select
+  // selectedIndex is -1 when the stored prefix is missing from the list, even though the select
   // box then shows the first entry.
   if (selectedIndex.value) {
     // Prefix picker; choosing a prefix clears the middle and suffix parts.
     ModalBySelectItem(
 
-      label = formData.defaultField.label,
+      title = formData.defaultField.title,
 
-      externalIndex = formData.koreanForm.prefixList.indexOfFirst { it == formData.koreanForm.prefix.value },
+      selectedIndex = formData.koreanForm.prefixList.indexOfFirst { it == formData.koreanForm.prefix.value },
 
-      itemsValue = formData.koreanForm.prefixList,
+      items = formData.koreanForm.prefixList,
 
-      onSelected = { index ->
+      onSelectedItem = { index ->
         val formattedNumber = formData.koreanForm.prefixList[index]
         onChangeFormData(
           formData.copy(
@@ -129,7 +129,7 @@ fun TelForm(
         )
       },
 
-      onClose = { selectedIndex.value = false }
+      onDismiss = { selectedIndex.value = false }
     )
   }
 }

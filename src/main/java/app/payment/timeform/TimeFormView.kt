@@ -30,14 +30,14 @@ fun TimeForm(
     RenleVelFormScaffold(
         modifier = modifier,
         validator = validator,
-        name = formData.defaultField.value,
-        description = formData.defaultField.description,
+        title = formData.defaultField.title,
+        subtitle = formData.defaultField.description,
         content = {
             SelectBox(
                 modifier = Modifier.fillMaxWidth(),
-                value = time,
+                text = time,
                 placeholder = formData.defaultField.placeholder,
-                readOnly = !formData.defaultField.isEditable,
+                enabled = !formData.defaultField.isReadOnly,
                 onClick = {
                     openTimePicker(
                         fragmentManager = fragmentManager,
@@ -106,10 +106,10 @@ fun showTimePickerDialog(
         minute ?: current.minute,
         true
     ).run {
-        E(false)
-        X(min, 0, 0)
-        V(max, 0, 0)
-        c0(1, step)
+        enableSeconds(false)
+        setMinTime(min, 0, 0)
+        setMaxTime(max, 0, 0)
+        setTimeInterval(1, step)
         show(fragmentManager, "TimePickerDialog")
     }
 }

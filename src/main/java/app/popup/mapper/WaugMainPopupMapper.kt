@@ -12,23 +12,23 @@ fun WaugMainPopupDTO.toMainPopupViewData(): AdBottomSheetViewData? {
         return null
     }
 
-    // The blindDay and blindText values become the hide-for-days setting and its footer text.
+    // The blindDay and blindText values become the pause term and its text.
     return AdBottomSheetViewData(
         id = id,
-        title = title,
+        name = title,
         banners = list,
-        hideForDays = blindDay,
-        footerText = blindText,
+        pauseTerm = blindDay,
+        pauseTermText = blindText,
     )
 }
 
 fun WaugMainPopupDTO.Content.toContentViewData(): AdBottomSheetViewData.Banner {
     return AdBottomSheetViewData.Banner(
         id = id,
-        title = title,
+        name = title,
         imageUrl = url,
-        landingUrl = link,
+        link = link,
         rollingTime = rollingTime,
-        isAdvertise = isAdvertise,
+        isAd = isAdvertise,
     )
 }

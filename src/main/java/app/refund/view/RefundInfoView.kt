@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.core.theme.AppTheme
+import app.typography.AppTheme
 
 @Composable
 fun ActivityRefundInfoContentView(modifier: Modifier = Modifier, refundInfo: String) {

@@ -5,7 +5,7 @@ import app.booking.util.formatTwoDecimals
 import app.remoteconfig.RemoteConfigRepository
 import app.reservation.BookingDetailViewData
 import strings.BookingStringRes
-import cart.text.formatDepartureDate
+import app.renbevan.booking4.formatDepartureDate
 import cart.text.formatPassengerCount
 import cart.text.formatSeatSummary
 import java.time.LocalDateTime

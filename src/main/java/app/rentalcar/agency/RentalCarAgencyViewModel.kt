@@ -107,14 +107,14 @@ class RentalCarAgencyViewModel(
     }.shareIn(viewModelScope, SharingStarted.Lazily, replay = 1)
 
     private val cancelInfoText = requiredDateFlow.map { data ->
-        if (data.isShowCancelInfo) {
+        if (data.isShowCancelInfo()) {
             // The cancel notice shows the rental start minus 3 days, e.g. a start of the 10th at
             // 10:00 shows the 7th at 10:00.
             appContext.getString(
                 StringResources.cancelInfoFormat,
                 data.startDateTime
                     .minusDays(3)
-                    .formatDateTimeFromRes(appContext, commonres.StringResources.dateTimeFormat)
+                    .formatDateTimeFromRes(appContext, StringResources.dateTimeFormat)
             )
         }
         else {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import kr.co.belrato.core.data.room.RoomRepository
+import room.RoomRepository
 import kr.co.belrato.core.data.room.entities.RecentlyRentalCarEntity
 import kr.co.belrato.core.model.dto.banners.BannersDTO
 import kr.co.belrato.core.model.response.ResponseDTO

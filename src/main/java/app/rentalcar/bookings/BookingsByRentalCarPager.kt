@@ -1,7 +1,7 @@
 package app.rentalcar.bookings
 
 import android.view.View
-import app.typography.WaugTheme
+import app.typography.AppTheme as WaugTheme
 import app.ui.button.ActionButton2
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxWidth

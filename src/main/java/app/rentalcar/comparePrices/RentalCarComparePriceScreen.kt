@@ -2,7 +2,7 @@ package app.rentalcar.comparePrices
 
 import app.booking.model.SortOrder
 import app.carTitle.ComponentDirection
-import app.carTitle.carTitleContentsView
+import app.carTitle.CarTitleContentsView as carTitleContentsView
 import app.ui.collapse.AppLayoutScaffold
 import app.ui.edgetoedge.LaunchedEffectOnce
 import app.ui.utils.refreshTimerHandler
@@ -20,7 +20,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import carrental.views.RentalCarListSortBarView
-import carrental.views.renderRefreshView
+import carrental.views.RentalCarRefreshView as renderRefreshView
 import kr.co.belrato.feature.rentalcar.data.RequiredRentalCarDateData
 import app.res2.StringResources
 import rentalcar.comparePrices.views.RentalCarComparePriceContentsView
@@ -42,9 +42,9 @@ fun RentalCarComparePriceScreen(
     onClickCarDetail: (agencyId: Long, carId: Long) -> Unit,
 ) {
     val scrollState = rememberLazyListState()
-    val loading by viewModel.loading.collectAsState()
-    val carModel by viewModel.carModel.collectAsState()
-    val rentalCosts by viewModel.rentalCosts.collectAsState()
+    val loading by viewModel.isLoadingSharedFlow.collectAsState()
+    val carModel by viewModel.rentalCarSharedFlow.collectAsState()
+    val rentalCosts by viewModel.rentalCostCardsSharedFlow.collectAsState()
     // Saved across recreation so an open refresh prompt survives rotation.
     var refresh by rememberSaveable { mutableStateOf(false) }
     val onRefresh = refreshTimerHandler { refresh = true }
@@ -76,7 +76,7 @@ fun RentalCarComparePriceScreen(
 
     AppLayoutScaffold(
         modifier = modifier,
-        header = {
+        topBar = {
             carModel?.let {
                 ToolbarView(
                     title = stringResource(id = StringResources.compare_price_title),
@@ -87,20 +87,20 @@ fun RentalCarComparePriceScreen(
                 // finished.
                 if (!loading) {
                     carTitleContentsView(
-                        direction = ComponentDirection.Vertical,
-                        detail = it,
+                        componentDirection = ComponentDirection.Vertical,
+                        viewData = it,
                     )
 
                     RentalCarListSortBarView(
-                        size = rentalCosts.size,
-                        onClickSortType = { type ->
+                        totalCount = rentalCosts.size,
+                        onClickSort = { type ->
                             sortType = type
                         }
                     )
                 }
             }
         },
-        footer = {
+        bottomBar = {
             if (loading) SpinnerLoading()
 
             if (refresh) {
@@ -108,12 +108,12 @@ fun RentalCarComparePriceScreen(
                 // callback above sets it back to true.
                 renderRefreshView(
                     modifier = Modifier.padding(16.dp).align(Alignment.BottomCenter),
-                    onRefresh = {
-                        viewModel.requestRefresh()
+                    onClickRefresh = {
+                        viewModel.observeInitialData()
                         refresh = false
                         onRefresh()
                     },
-                    onClose = {
+                    onClickCancel = {
                         refresh = false
                     },
                 )

@@ -10,7 +10,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import activity.calendar.ModalByActivityCalendarDate
 import app.calendar.viewmodel.CalendarViewModel
-import app.effect.KeyedLaunchedEffect
+import androidx.compose.runtime.LaunchedEffect as KeyedLaunchedEffect
 import app.state.rememberByTypeKey
 import kr.co.belrato.core.model.dto.activities.calendars.ActivityCalendarDateDTO
 import app.reserve.calendar2.ReserveCalendarContentView

@@ -17,11 +17,11 @@ fun ReserveCalendarContentView(
     // Only one date is picked here, so no range end is preselected.
     CalendarMonthsView(
         modifier = modifier,
-        startLocalDate = startLocalDate,
-        endLocalDate = endLocalDate,
-        initialDate = selectedDate,
-        initialEndDate = null,
-        isDateEnabled = { date ->
+        calendarStartLocalDate = startLocalDate,
+        calendarEndLocalDate = endLocalDate,
+        selectedStartDate = selectedDate,
+        selectedEndDate = null,
+        isEnable = { date ->
             isDateEnabled(
                 disableDates = disableDates,
                 startLocalDate = startLocalDate,

@@ -1,8 +1,9 @@
 package app.reserve.model
 
 import app.dalvivex.WeldaLorHowToUseViewData
+import app.model.ptp.PTPSegmentsDetailViewData
 import booking.calendar.CalendarIntentViewData
-import info.Info
+import androidx.compose.ui.text.AnnotatedString as Info
 
 /**
  * Sealed, so a `when` over it must cover every variant; adding a subclass breaks each exhaustive
@@ -84,7 +85,7 @@ sealed class ReservationItem {
      * Has no card or howToUse of its own. Per-leg data, including calendar data, lives on each
      * Leg, so an itinerary with several legs shows several cards.
      */
-    data class WeldaLorPTP(
+    data class WeldaLorPtp(
         val bookingNumber: String,
         val bookingId: Long,
         val legs: List<Leg>,
@@ -99,7 +100,7 @@ sealed class ReservationItem {
             val reserveInfoCardInfo: ReserveInfoCardInfo,
             val offerStatus: String,
             val legCode: String,
-            val segmentInfos: List<String>,
+            val segmentInfos: List<PTPSegmentsDetailViewData>,
             val calendarIntentViewData: CalendarIntentViewData?,
         )
     }

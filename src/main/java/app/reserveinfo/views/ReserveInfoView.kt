@@ -34,7 +34,7 @@ fun ReserveInfoView(
     renbevanList: List<ReservationItem.OtaReservationRenbevan>,
     rentalCars: List<ReservationItem.OtaReservationRentcar>,
     weldaLorPass: List<ReservationItem.WeldaLorPass>,
-    weldaLorPTP: List<ReservationItem.WeldaLorPTP>,
+    weldaLorPTP: List<ReservationItem.WeldaLorPtp>,
     onClickActivityRefund: (CalendarIntentViewData) -> Unit,
     onClickActivityMimeRio: (Long) -> Unit,
     onClickAccommodationRefundPolicies: (AccommodationRefundData) -> Unit,

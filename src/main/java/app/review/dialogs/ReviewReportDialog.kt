@@ -18,7 +18,7 @@ import app.res2.StringResources
 import app.typography.AppTheme
 import dialogs.DialogView
 import reportoptions.ReviewReportOption
-import modifiers.clickableWithShape
+import app.ui.edgetoedge.shapedClickable as clickableWithShape
 
 /**
  * Shows a report notice, a fixed list of four reasons, and report and cancel buttons. The report

@@ -29,7 +29,7 @@ import com.airbnb.lottie.compose.rememberLottieComposition
 import app.tour.TourDetailItem
 import app.ui.R
 import app.typography.AppTheme
-import app.ui.components.NetworkImage
+import image.NetworkImage
 import app.ui.components.roundedBorder
 
 /**

@@ -2,12 +2,13 @@ package app.ui.accommodation2
 
 import accommodation.AccommodationCardViewData
 import tagsview.TagsView
+import tagsview.TagsViewType
 import app.ui.reviewcard.renderCardReview
 import app.ui.edgetoedge.clickableWithoutRipple
-import app.ui.edgetoedge.roundedBorder
-import app.ui.edgetoedge.shapedBackground
-import app.ui.image.NetworkImage
-import app.ui.model.CardSize
+import app.ui.edgetoedge.roundedBackground as roundedBorder
+import app.ui.edgetoedge.backgroundWithBorder as shapedBackground
+import image.NetworkImage
+import app.booking.model.ListLayout as CardSize
 import app.res2.R
 import app.typography.AppTheme
 import androidx.compose.foundation.layout.Arrangement
@@ -49,7 +50,7 @@ fun AccommodationImage(
             modifier = Modifier
                 .fillMaxSize()
                 .clip(RoundedCornerShape(8.dp)),
-            imageUrl = viewData.imageUrl,
+            url = viewData.imageUrl,
         )
         // The first 8dp padding offsets the badge from the image corner. The background is drawn
         // between the two paddings, so the second padding is space inside the badge.
@@ -340,7 +341,7 @@ fun SectionMagazineAccommodationCardView(
                 modifier = Modifier
                     .fillMaxSize()
                     .clip(RoundedCornerShape(8.dp)),
-                imageUrl = viewData.imageUrl,
+                url = viewData.imageUrl,
             )
         }
         Column(
@@ -496,7 +497,7 @@ fun AccommodationRecentCard(
                 modifier = Modifier
                     .fillMaxSize()
                     .clip(RoundedCornerShape(8.dp)),
-                imageUrl = viewData.imageUrl,
+                url = viewData.imageUrl,
             )
         }
         Column(

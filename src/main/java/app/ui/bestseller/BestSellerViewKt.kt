@@ -19,7 +19,7 @@ public fun ActivityBestSellerView(
 ) {
     run {
         // Read once here, so every page uses the same layout choice.
-        val windowSizeType = designsystem.windowsize.currentWindowSizeType()
+        val windowSizeType = app.ui.edgetoedge.rememberDevicePosture()
         val categories = viewData.categories
         // The page count is read from the categories list, so each page index maps to the category
         // at that position and no categories means no pages.
@@ -28,7 +28,7 @@ public fun ActivityBestSellerView(
             run {
                 androidx.compose.foundation.layout.Row(modifier = androidx.compose.ui.Modifier.padding(horizontal = 16.dp, vertical = 0.dp), verticalAlignment = androidx.compose.ui.Alignment.CenterVertically) {
                     run {
-                        androidx.compose.material3.Text(text = viewData.title, color = designsystem.theme.AppTheme.colors.textPrimary, style = designsystem.theme.AppTheme.typography.title)
+                        androidx.compose.material3.Text(text = viewData.title, color = app.typography.AppTheme.colors.textPrimary, style = app.typography.AppTheme.typography.title)
                         androidx.compose.foundation.layout.Spacer(modifier = androidx.compose.ui.Modifier.width(6.0.dp))
                         androidx.compose.foundation.Image(painter = androidx.compose.ui.res.painterResource(app.res2.DrawableResources.ic_best_seller), contentDescription = null)
                     }
@@ -37,7 +37,7 @@ public fun ActivityBestSellerView(
             androidx.compose.foundation.layout.Spacer(modifier = androidx.compose.ui.Modifier.height(10.0.dp))
             // The tab labels come from the same categories in the same order, and the row shares
             // the pager state, so tab i and page i must both refer to categories[i].
-            designsystem.scrollabletabrow.ScrollableTabRow(androidx.compose.ui.Modifier.fillMaxWidth(), pagerState, categories.map { it.name })
+            app.ui.components.TabRowView(androidx.compose.ui.Modifier.fillMaxWidth(), pagerState, categories.map { it.name })
             androidx.compose.foundation.layout.Spacer(modifier = androidx.compose.ui.Modifier.height(10.0.dp))
             // Page indices stay below the page count given by categories.size, so the
             // categories[page] lookup below stays in range.
@@ -48,18 +48,18 @@ public fun ActivityBestSellerView(
                         run {
                             // Compact screens list the cards one per line, wider screens two per row
                             when (windowSizeType) {
-                                designsystem.windowsize.WindowSizeType.Compact -> {
-                                    for (item in category.items) {
-                                        valraTec.ActivityBestSellerCardView(androidx.compose.ui.Modifier.fillMaxWidth(), item, onClickGoodsInBestSeller)
+                                app.ui.edgetoedge.SizeClass.Compact -> {
+                                    for (item in category.activities) {
+                                        valraTec.ActivityBestSellerCardView(androidx.compose.ui.Modifier.fillMaxWidth(), item) { onClickGoodsInBestSeller(item) }
                                     }
                                 }
-                                designsystem.windowsize.WindowSizeType.Medium -> {
+                                app.ui.edgetoedge.SizeClass.Medium -> {
                                     // Pairs items into rows, for example 5 items become rows of 2,
                                     // 2 and 1.
-                                    for (rowItems in category.items.chunked(2)) {
+                                    for (rowItems in category.activities.chunked(2)) {
                                         androidx.compose.foundation.layout.Row(modifier = androidx.compose.ui.Modifier.fillMaxWidth(), verticalAlignment = androidx.compose.ui.Alignment.CenterVertically) {
                                             for (item in rowItems) {
-                                                valraTec.ActivityBestSellerCardView(androidx.compose.ui.Modifier.weight(1.0f), item, onClickGoodsInBestSeller)
+                                                valraTec.ActivityBestSellerCardView(androidx.compose.ui.Modifier.weight(1.0f), item) { onClickGoodsInBestSeller(item) }
                                             }
                                             // Fill the empty slot so a lone card keeps half the width
                                             for (slot in rowItems.size until 2) {
@@ -73,20 +73,20 @@ public fun ActivityBestSellerView(
                             // Used as a value, this when must cover every window size type, so a
                             // new type has to be added here and in the card layout above.
                             val buttonWidthModifier = when (windowSizeType) {
-                                designsystem.windowsize.WindowSizeType.Compact -> androidx.compose.ui.Modifier.fillMaxWidth()
-                                designsystem.windowsize.WindowSizeType.Medium -> androidx.compose.ui.Modifier.width(328.dp)
+                                app.ui.edgetoedge.SizeClass.Compact -> androidx.compose.ui.Modifier.fillMaxWidth()
+                                app.ui.edgetoedge.SizeClass.Medium -> androidx.compose.ui.Modifier.width(328.dp)
                             }
                             // Padding is applied after the width, so it sits inside that width: on
                             // Medium the 328dp button leaves 328 - 2 × 16 = 296dp for its content,
                             // and on Compact it is inset 16dp from each edge.
-                            designsystem.button.AppButton(
+                            button.AppButton(
                                 modifier = androidx.compose.ui.Modifier.then(buttonWidthModifier).padding(horizontal = 16.dp),
                                 size = button.ButtonSize.Medium,
                                 text = androidx.compose.ui.res.stringResource(app.res2.StringResources.view_all),
-                                backgroundColor = designsystem.theme.AppTheme.colors.backgroundPrimary,
+                                bgColor = app.typography.AppTheme.colors.backgroundPrimary,
                                 borderColor = androidx.compose.ui.graphics.Color.Gray,
-                                textColor = designsystem.theme.AppTheme.colors.textPrimary,
-                                onClick = { onClickViewAllInBestSeller(category.text, category.categoryId) }
+                                textColor = app.typography.AppTheme.colors.textPrimary,
+                                onClick = { onClickViewAllInBestSeller(category.name, category.id.toString()) }
                             )
                         }
                     }

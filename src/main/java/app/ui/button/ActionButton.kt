@@ -13,7 +13,7 @@ import button.ButtonSize
 
 /**
  * The main call-to-action button: filled with the brand colour, grey while disabled. An [icon]
- * sits before the label.
+ * sits before the label. [outlined] (default: [enabled]) gives the bordered, clickable form.
  */
 @Composable
 fun ActionButton(
@@ -21,6 +21,7 @@ fun ActionButton(
     text: String,
     size: ButtonSize = ButtonSize.Medium,
     enabled: Boolean = true,
+    outlined: Boolean = enabled,
     icon: (@Composable RowScope.() -> Unit)? = null,
     @DrawableRes iconRes: Int? = null,
     backgroundColor: Color = AppTheme.colors.primary,
@@ -31,7 +32,7 @@ fun ActionButton(
     BoxButtonView(
         modifier = modifier,
         buttonSize = size,
-        isBorder = enabled,
+        isBorder = outlined,
         text = text,
         backgroundColor = if (enabled) backgroundColor else disabledBackgroundColor,
         borderColor = if (enabled) backgroundColor else disabledBackgroundColor,

@@ -16,7 +16,7 @@ import androidx.paging.compose.collectAsLazyPagingItems
 import androidx.paging.compose.LazyPagingItems
 import kotlinx.coroutines.flow.Flow
 import app.ui.components.TabRowWithPager
-import app.ui.edgetoedge.launchEffectOnce
+import app.ui.edgetoedge.LaunchedEffectOnce as launchEffectOnce
 import toolbar.ToolbarView
 import app.ui.utils.rememberSignInState
 

@@ -20,7 +20,7 @@ fun BottomButtonLayout(
     onApplyInsets: (Int) -> Unit = {},
     onClickButton: () -> Unit,
 ) {
-    BottomButtonScaffold(modifier = modifier, onApplyInsets = onApplyInsets) {
+    BottomButtonScaffold(modifier = modifier, onPlaceholder = onApplyInsets) {
         ActionButton(
             modifier = Modifier.fillMaxWidth(),
             enabled = enabled,

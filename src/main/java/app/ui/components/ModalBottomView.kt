@@ -1,7 +1,9 @@
 package app.ui.components
 
-import D.A0_2
+import androidx.compose.material3.BottomSheetDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -28,21 +30,28 @@ import app.ui.edgetoedge.SizeClass
 import app.ui.edgetoedge.rememberDevicePosture
 import app.ui.edgetoedge.shapedClickable
 import app.ui.utils.getStatusBarHeight
-import f0.m_2
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ModalBottomView(
     modifier: Modifier = Modifier,
-    dragHandle: A0_2? = null,
+    scrollState: ScrollState? = null,
+    dragHandle: Boolean? = null,
     isDismissible: Boolean = true,
     title: String,
     skipPartiallyExpanded: Boolean = false,
-    containerColor: Color = m_2.j,
+    containerColor: Color = BottomSheetDefaults.ScrimColor,
     onDismissRequest: () -> Unit = {},
+    // The content's scroll state (callers also pass it as sheetState); the sheet's nested scrolling
+    // already lets the content scroll before a drag moves the sheet, so the sheet only accepts it.
+    sheetState: ScrollState? = scrollState,
+    onDismiss: () -> Unit = onDismissRequest,
+    showCloseButton: Boolean = true,
+    showDragHandle: Boolean? = dragHandle,
     content: @Composable ColumnScope.(onHide: () -> Unit) -> Unit
 ) {
-    val statusBarHeight = getStatusBarHeight(LocalContext.current)
+    val statusBarHeight = LocalContext.current.getStatusBarHeight()
     val sizeClass = rememberDevicePosture()
     val scope = rememberCoroutineScope()
     val sheetState = if (skipPartiallyExpanded) {
@@ -60,11 +69,11 @@ fun ModalBottomView(
 
 
     ModalBottomSheet(
-        onDismissRequest = onDismissRequest,
+        onDismissRequest = onDismiss,
         modifier = modifier.then(sizeModifier).padding(top=statusBarHeight),
         sheetState = sheetState,
         isDismissible = isDismissible,
-        dragHandle = dragHandle,
+        dragHandle = showDragHandle,
         shape = RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp),
         containerColor = AppTheme.colors.surface,
         scrimColor = containerColor,
@@ -73,6 +82,7 @@ fun ModalBottomView(
         // Hide the sheet first and only report the dismissal once it is no longer visible.
         ModalView(
             title = title,
+            showCloseButton = showCloseButton,
             onClose = {
                 scope.launch {
                     sheetState.hide()
@@ -81,7 +91,7 @@ fun ModalBottomView(
                     // that interrupts the animation. The sheet is then still visible, so the
                     // dismissal is not reported.
                     if (!sheetState.isVisible) {
-                        onDismissRequest()
+                        onDismiss()
                     }
                 }
 
@@ -94,7 +104,7 @@ fun ModalBottomView(
                     sheetState.hide()
                 }.invokeOnCompletion {
                     if (!sheetState.isVisible) {
-                        onDismissRequest()
+                        onDismiss()
                     }
                 }
             }
@@ -107,6 +117,7 @@ fun ModalBottomView(
 fun ModalView(
     modifier: Modifier = Modifier,
     title: String,
+    showCloseButton: Boolean = true,
     onClose: () -> Unit,
     content: @Composable ColumnScope.() -> Unit,
 ) {
@@ -129,7 +140,7 @@ fun ModalView(
                 color = AppTheme.colors.text,
                 style = AppTheme.typography.title
             )
-            Image(
+            if (showCloseButton) Image(
                 painter = painterResource(DrawableResources.close),
                 contentDescription = null,
                 modifier = Modifier

@@ -17,7 +17,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.ui.button.ActionButton
 import button.ButtonSize
-import designsystem.R
+import kr.co.belrato.waug.R
 import app.ui.collapse.BottomButtonScaffold
 import app.typography.AppTheme
 

@@ -45,7 +45,7 @@ internal fun HotPlaceCardView(
                 .fillMaxWidth()
                 .weight(1f)
                 .clip(CircleShape),
-            image = viewData.image
+            url = viewData.image
         )
         // Filling the width lets TextAlign.Center centre the name across the card rather than
         // inside a text box that wraps the name tightly.

@@ -20,7 +20,7 @@ import app.ui.button.ActionButton2
 import app.typography.AppTheme
 import button.ButtonSize
 import dialogs.DialogView
-import app.res2.StringResources as Res
+import kr.co.belrato.waug.R as Res
 
 // Titled block with an optional subtitle and a bulleted list of items.
 @Composable
@@ -93,8 +93,8 @@ fun ReceiveMarketingDialog(
         // dialog is still shown.
         ActionButton2(
             modifier = Modifier.fillMaxWidth(),
-            true,
-            label = stringResource(Res.string.receive_marketing_confirm),
+            enabled = true,
+            text = stringResource(Res.string.receive_marketing_confirm),
             size = ButtonSize.Medium,
             onClick = {
                 onClickConfirm()
@@ -105,8 +105,8 @@ fun ReceiveMarketingDialog(
         // onDismiss is optional. When it is null, this button only requests dismissal.
         ActionButton(
             modifier = Modifier.fillMaxWidth(),
-            true,
-            label = stringResource(Res.string.receive_marketing_cancel),
+            enabled = true,
+            text = stringResource(Res.string.receive_marketing_cancel),
             size = ButtonSize.Medium,
             onClick = {
                 onDismiss?.invoke()

@@ -15,7 +15,7 @@ import app.typography.AppTheme
 import dialogs.DialogView
 import app.ui.edgetoedge.roundedRippleClickable
 import androidx.compose.foundation.shape.RoundedCornerShape
-import app.res2.StringResources as Res
+import kr.co.belrato.waug.R as Res
 
 /**
  * Confirmation dialog that shows acceptDate exactly as passed, with no formatting or checks.
@@ -56,7 +56,7 @@ fun ReceiveMarketingResultDialog(
                 .fillMaxWidth()
                 .background(AppTheme.colors.primary, RoundedCornerShape(12.dp))
                 .roundedRippleClickable(
-                    shape = 12.dp,
+                    radius = 12.dp,
                     onClick = {
                         onDismissRequest()
                         onDismiss?.invoke()

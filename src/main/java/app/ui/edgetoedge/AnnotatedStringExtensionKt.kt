@@ -25,9 +25,9 @@ fun String.addStyleByLanguage(
 ): AnnotatedString {
     return AnnotatedString.Builder().apply {
         append(this@addStyleByLanguage)
-        // runCatching swallows any exception from the locale-specific block, so the suffix is
-        // still applied.
-        runCatching {
+        // The style blocks are composable, which Compose does not allow inside runCatching or
+        // try/catch, so an exception from the locale-specific block propagates.
+        run {
             // Only the language is compared, so every Korean or Japanese locale matches, whatever
             // its country.
             when (Locale.getDefault().language) {

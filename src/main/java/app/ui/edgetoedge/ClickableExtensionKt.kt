@@ -76,3 +76,28 @@ fun Modifier.rippleClickable(
     enabled: Boolean = true,
     onClick: () -> Unit
 ): Modifier = shapedClickable(shape, color, bounded, true, enabled, onClick)
+
+/**
+ * A click with no indication, clipped to [shape] when [bounded] (unbounded leaves the area
+ * unclipped).
+ */
+fun Modifier.clickableWithoutRipple(
+    shape: Shape,
+    bounded: Boolean = true,
+    enabled: Boolean = true,
+    onClick: () -> Unit
+): Modifier = (if (bounded) clip(shape) else this)
+    .clickable(interactionSource = null, indication = null, enabled = enabled, onClick = onClick)
+
+/** A click with no indication, clipped to rounded corners of [radius]. */
+fun Modifier.clickableWithoutRipple(
+    radius: Dp,
+    enabled: Boolean = true,
+    onClick: () -> Unit
+): Modifier = clickableWithoutRipple(RoundedCornerShape(radius), true, enabled, onClick)
+
+/** A click with no indication. */
+fun Modifier.clickableWithoutRipple(
+    enabled: Boolean = true,
+    onClick: () -> Unit
+): Modifier = clickable(interactionSource = null, indication = null, enabled = enabled, onClick = onClick)

@@ -1,18 +1,17 @@
 package app.ui.edgetoedge
 
-import android.graphics.Color
-import F0.B0_2
-import F0.z0_2
+import android.graphics.Color as AndroidColor
+import androidx.compose.ui.graphics.Color
 
-fun String.toColor(): z0_2 {
+fun String.toColor(): Color {
     return try {
         // Empty or unparseable input yields the same fallback. '#' is added when it is missing.
         if (isEmpty()) {
-            z0_2.b.e()
+            Color.Transparent
         } else {
-            B0_2.b(Color.parseColor(if (startsWith("#")) this else "#$this"))
+            Color(AndroidColor.parseColor(if (startsWith("#")) this else "#$this"))
         }
     } catch (e: Exception) {
-        z0_2.b.e()
+        Color.Transparent
     }
 }

@@ -14,8 +14,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.res2.DrawableResources
 import app.showarea.ShowAreaViewData
-import app.ui.edgetoedge.clickableWithShape
-import app.ui.showarea.showAreaView
+import app.ui.edgetoedge.shapedClickable as clickableWithShape
+import app.ui.showarea.ShowAreaView as showAreaView
 
 /**
  * Header with a centred remove icon above the area view. onRemoveAreaId carries no id, so the

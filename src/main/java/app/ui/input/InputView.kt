@@ -31,7 +31,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import style.roundedBackground
+import app.ui.edgetoedge.roundedBackground
 import app.typography.AppTheme
 
 /**

@@ -1,5 +1,6 @@
 package app.ui.magazine
 
+import kr.co.belrato.app.OnMagazineClick
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding

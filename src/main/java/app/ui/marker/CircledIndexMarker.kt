@@ -22,7 +22,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.max
-import app.ui.theme.AppTheme
+import app.typography.AppTheme
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import com.google.maps.android.compose.MarkerComposable
@@ -36,11 +36,11 @@ fun shouldConsumeMarkerClick(it: Marker): Boolean =
     false
 
 @Composable
-fun CircledIndexMarker(
+fun renderCircledIndexMarker(
     modifier: Modifier = Modifier,
-    title: String? = null,
+    key: String? = null,
     position: LatLng,
-    text: String,
+    labelText: String,
     textStyle: TextStyle = AppTheme.typography.markerLabel,
     color: Color = AppTheme.colors.markerText,
     padding: PaddingValues = PaddingValues(4.dp),
@@ -66,16 +66,16 @@ fun CircledIndexMarker(
     }
     MarkerComposable(
         diameter,
-        title ?: "",
+        key ?: "",
         position,
-        text,
+        labelText,
         textStyle,
         color,
         padding,
         background,
         textAlign,
         onClick,
-        state = rememberMarkerState(title, position),
+        state = rememberMarkerState(key, position),
         anchor = Offset(0.5f, 0.5f),
         onClick = onClick
     ) {
@@ -83,7 +83,7 @@ fun CircledIndexMarker(
         // diameter on both sides and the diameter stays the same instead of growing. The first
         // measurement includes the padding.
         Text(
-            text = text,
+            text = labelText,
             modifier = modifier
                 .defaultMinSize(minWidth = 1.dp, minHeight = 1.dp)
                 .onSizeChanged { size ->

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.res2.DrawableResources
-import app.typography.WaugTheme
+import app.typography.AppTheme as WaugTheme
 import app.ui.edgetoedge.clickableWithoutRipple
 
 @Composable

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import app.booking.model.ThemeMode
 import app.showarea.ShowAreaViewData
 import app.ui.components.Image
-import app.ui.modifier.clickableWithRipple
+import app.ui.edgetoedge.rippleClickable as clickableWithRipple
 import app.res2.DrawableResources
 import app.res2.StringResources
 import app.typography.AppTheme
@@ -32,7 +32,7 @@ import app.typography.AppTheme
 public fun ShowAreaView(
     modifier: Modifier = Modifier,
     viewData: ShowAreaViewData,
-    onClickArea: (String) -> Unit
+    onClickArea: (ShowAreaViewData) -> Unit
 ) {
   // Fixed to the light theme, so the colors below do not follow the app's theme mode.
   AppTheme(ThemeMode.LIGHT) {
@@ -47,7 +47,7 @@ public fun ShowAreaView(
               .fillMaxWidth()
               .clip(RoundedCornerShape(8.dp))
               .clickableWithRipple(8.dp) {
-                onClickArea.invoke(viewData.area)
+                onClickArea.invoke(viewData)
               }
       ) {
         Image(Modifier.fillMaxWidth().height(114.dp), viewData.image)

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.Dp
 import kotlin.math.max
 
 @Composable
-public fun SquareTextView(
+public fun squareTextView(
     modifier: Modifier = Modifier,
     text: String,
     style: TextStyle,

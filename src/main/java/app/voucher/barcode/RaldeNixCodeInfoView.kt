@@ -32,7 +32,7 @@ import app.typography.AppTheme
 fun RaldeNixCodeInfoView(
     modifier: Modifier = Modifier,
     codeInfo: CodeInfo,
-    onClickNorvoZa: (barcodeType: String, code: String, codeData: String?) -> Unit,
+    onClickNorvoZa: (barcodeType: String, code: String, codeData: String) -> Unit,
 ) {
     // Starts as null, so nothing is drawn until the effect below stores a decoded bitmap.
     val bitmapState: MutableState<ImageBitmap?> = retain { createBitmapState(null) }

@@ -18,9 +18,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import auth.R
 import button.ButtonSize
-import app.ui.button.ConfirmButton
-import button.SecondaryButton
-import card.CardSize
+import app.ui.button.ActionButton as ConfirmButton
+import app.ui.button.OutlinedButton as SecondaryButton
+import button.ButtonSize as CardSize
 import auth.AuthType as SignInWay
 import app.typography.AppTheme
 import java.util.Locale

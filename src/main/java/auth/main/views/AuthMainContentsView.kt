@@ -16,12 +16,12 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import auth.R
-import button.SecondaryButton
-import card.CardSize
-import card.CustomColorButton
+import app.ui.button.OutlinedButton as SecondaryButton
+import button.ButtonSize as CardSize
+import app.ui.button.base.CustomColorButton
 import auth.AuthType as SignInWay
 import theme.AppPalette
-import theme.AppTheme
+import app.typography.AppTheme
 import java.util.Locale
 
 /**

@@ -23,7 +23,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import app.keyvalue.KeyValueViewData
-import app.keyvalues.KeyValueListView
+import app.keyvalues.keyValueListView as KeyValueListView
 import app.typography.AppTheme
 import app.ui.button.ActionButton
 import button.ButtonSize

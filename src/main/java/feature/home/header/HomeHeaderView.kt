@@ -34,14 +34,14 @@ import dev.chrisbanes.haze.HazeStyle
 import dev.chrisbanes.haze.HazeTint
 import dev.chrisbanes.haze.hazeChild
 import settings2.AppPreferences
-import kr.co.belrato.app.ui.edgetoedge.statusBarPadding
+import androidx.compose.foundation.layout.statusBarsPadding as statusBarPadding
 import app.search.SearchPlaceHolderViewData
-import kr.co.belrato.home.cart.HomeCartIcon
+import home.cart.HomeCartIcon
 import home.views.header.HomeHeaderAreaView
-import home.views.header.HomeHeaderPopularAreas
+import home.views.header.HomeHeaderPopularAreasView as HomeHeaderPopularAreas
 import headersearch.HomeHeaderSearchView
 import popup.HomeWelriViaInfoPopupView
-import app.typography.WaugTheme
+import app.typography.AppTheme as WaugTheme
 import kr.co.belrato.app.OnMagazineClick
 
 @Composable
@@ -158,7 +158,7 @@ fun HomeHeaderView(
                             Spacer(modifier = Modifier.width(10.dp))
                             HomeCartIcon(
                                 cartCount = cartCount,
-                                onClick = onClickCart
+                                onClickCart = onClickCart
                             )
                         }
                     }
@@ -168,15 +168,15 @@ fun HomeHeaderView(
                     when (areaTextState) {
                         is AreaState.PopularAreas -> {
                             HomeHeaderPopularAreas(
-                                areas = areaTextState.viewData.areas,
-                                onClickViewAll = onClickAreaViewAll
+                                count = areaTextState.viewData.totalCount,
+                                onClickAreaViewAll = onClickAreaViewAll
                             )
                         }
                         is AreaState.Area -> {
                             HomeHeaderAreaView(
                                 viewData = areaTextState.viewData,
-                                onClick = onClickArea,
-                                onClickViewAll = onClickAreaViewAll
+                                onClickArea = onClickArea,
+                                onClickAreaViewAll = onClickAreaViewAll
                             )
                         }
                         // This branch exists only to make the when exhaustive.
@@ -194,7 +194,7 @@ fun HomeHeaderView(
                 modifier = Modifier
                     .align(Alignment.TopEnd)
                     .padding(top = 42.dp, end = if (cartCount > 0) 64.5.dp else 16.dp),
-                onClose = {
+                onClick = {
                     isHeaderExpandedState.value = false
                 }
             )

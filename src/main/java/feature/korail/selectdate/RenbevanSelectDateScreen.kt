@@ -12,7 +12,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.collapse.WaugLayoutScaffold
-import app.ui.edgetoedge.launchEffectOnce
+import app.ui.edgetoedge.LaunchedEffectOnce as launchEffectOnce
 import backtype.TagramBackType
 import selectdate.selectDateButtonView
 import selectdate.selectDateContentView

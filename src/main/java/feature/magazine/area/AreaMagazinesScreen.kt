@@ -36,7 +36,7 @@ import collection.CollectionContent
 import collection.ModalByAddCollection
 import common.compose.LifecycleObserverEffect
 import common.compose.rememberLoginState
-import common.effect.KeyedLaunchedEffect
+import androidx.compose.runtime.LaunchedEffect as KeyedLaunchedEffect
 import common.effect.StatusBarEffect
 import content.ContentType
 import app.typography.AppTheme

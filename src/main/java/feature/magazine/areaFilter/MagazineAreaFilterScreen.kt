@@ -20,12 +20,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
-import app.magazine.areafilter.MagazineAreaFilterCountryView
-import app.magazine.areafilter.NorveNexTabs
+import app.magazine.areafilter.areaFilterCountryView
+import app.magazine.areafilter.MagazineAreaFilterCategoriesTabsView
 import app.ui.collapse.AppLayoutScaffold
 import kotlinx.coroutines.launch
-import magazine.area.filter.MagazineAreaFilterScreenParameter
-import org.jetbrains.compose.resources.stringResource
+import feature.magazine.parameter.MagazineAreaFilterScreenParameter
+import androidx.compose.ui.res.stringResource
+import kr.co.belrato.waug.R
 import toolbar.ToolbarView
 import ui.components.filters.AreaFilterButtonView
 
@@ -33,7 +34,7 @@ import ui.components.filters.AreaFilterButtonView
 fun MagazineAreaFilterScreen(
     modifier: Modifier = Modifier,
     magazineAreaFilterScreenParameter: MagazineAreaFilterScreenParameter,
-    onChangeSelectedAreaIds: (List<String>?) -> Unit,
+    onChangeSelectedAreaIds: (List<Long>?) -> Unit,
     onFinish: () -> Unit,
 ) {
 
@@ -49,7 +50,7 @@ fun MagazineAreaFilterScreen(
     }
     // Null, not an empty list, means "no area filter", and that is what Apply passes on. Because
     // this is keyed on selectedAreaIds, it is rebuilt whenever the selection changes.
-    var tempSelectedAreaIds: List<String>? by rememberSaveable(selectedAreaIds) {
+    var tempSelectedAreaIds: List<Long>? by rememberSaveable(selectedAreaIds) {
 
         mutableStateOf(
             value = when (selectedAreaIds.isEmpty()) {
@@ -71,10 +72,10 @@ fun MagazineAreaFilterScreen(
 
     AppLayoutScaffold(
         modifier = modifier,
-        topbar = {
+        topBar = {
             ToolbarView(
-                text = stringResource(Res.string.magazine_category),
-                onFinish = onFinish
+                title = stringResource(R.string.magazine_category),
+                onBack = onFinish
             )
         },
         bottomBar = {
@@ -90,12 +91,12 @@ fun MagazineAreaFilterScreen(
                             size.height.toDp()
                         }
                     },
-                selectedAreaIds = magazineAreaFilterScreenParameter.selectedAreaIds,
-                tempSelectedAreaIds = tempSelectedAreaIds,
-                onClearClick = {
+                originalAreas = magazineAreaFilterScreenParameter.selectedAreaIds?.map { it.toString() },
+                selectedAreas = tempSelectedAreaIds?.map { it.toString() },
+                onClickClear = {
                     selectedAreaIds = emptyList()
                 },
-                onSelectedClick = {
+                onClickAdapt = {
                     onChangeSelectedAreaIds(tempSelectedAreaIds)
                     onFinish()
                 }
@@ -106,11 +107,11 @@ fun MagazineAreaFilterScreen(
             modifier = Modifier.fillMaxWidth()
         ) {
             // Scroll-able category tabs
-            NorveNexTabs.categoriesTabs(
+            MagazineAreaFilterCategoriesTabsView(
                 modifier = Modifier.fillMaxWidth(),
                 categories = data,
-                scrollPosition = scrollPosition,
-                onCategoryClick = { index ->
+                selectedIndex = scrollPosition,
+                onClickCategory = { index ->
                     coroutineScope.launch {
                         // One scroll state is shared by all categories, so it is reset to the top
                         // when the category changes.
@@ -133,10 +134,10 @@ fun MagazineAreaFilterScreen(
                 verticalArrangement = Arrangement.spacedBy(20.dp)
             ) {
                 areaCountries.forEach { country ->
-                    MagazineAreaFilterCountryView.areaFilterCountryView(
+                    areaFilterCountryView(
                         country = country,
                         selectedAreaIds = selectedAreaIds,
-                        onSelectionChange = { isSelected, areaIds ->
+                        onChangedAreaIds = { isSelected, areaIds ->
                             selectedAreaIds = when (isSelected) {
                                 // Adding and removing every id in the group lets one toggle select
                                 // or clear a whole country. Minus drops every copy of each id.

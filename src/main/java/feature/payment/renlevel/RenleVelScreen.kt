@@ -29,7 +29,7 @@ import app.codec.registry.SchemaRegistry
 import app.res2.StringResources
 import app.ui.collapse.WaugLayoutScaffold
 import strings.PaymentStrings
-import app.typography.WaugTheme
+import app.typography.AppTheme as WaugTheme
 import toolbar.ToolbarView
 import ui.loading.WithdrawBody
 import java.time.LocalDate

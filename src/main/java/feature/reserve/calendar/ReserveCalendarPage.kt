@@ -29,7 +29,7 @@ fun ReserveCalendarPage(
     handleEmptyStock: () -> Unit,
     handleReserveDetailData: (ReserveDetailData) -> Unit
 ) {
-    val messageState = reserveViewModel.messageState.collectAsState()
+    val messageState = reserveViewModel.activityCalendarState.collectAsState()
 
     val selectedDate = rememberSaveable { createDateState() }
     val selectedOption = rememberSaveable { createOptionState() }
@@ -63,7 +63,7 @@ fun ReserveCalendarPage(
     // Both collectors live as long as this composable and start once, whatever the state changes.
     LaunchedEffect(Unit) {
         launch {
-            reserveViewModel.dateOutputEvent.collect { option ->
+            reserveViewModel.calendarDateEvent.collect { option ->
                 writeSelectedOption(selectedOption, option)
             }
         }
@@ -81,11 +81,11 @@ fun ReserveCalendarPage(
     // the already selected date deselects it; any other click replaces the selection.
     LayoutScaffold(
         modifier = modifier,
-        fixedFooter = {
+        bottomBar = {
             val opt = readSelectedOption(selectedOption) ?: return@LayoutScaffold
             ModalByActivityCalendarDate(
-                option = opt,
-                onConfirm = { selectedOpt ->
+                activityCalendarDate = opt,
+                onClickOption = { selectedOpt ->
                     val currentDto = readDto(messageState) ?: return@ModalByActivityCalendarDate
                     val currentDate = readSelectedDate(selectedDate) ?: return@ModalByActivityCalendarDate
                     val stockQuantity = selectedOpt.stockQuantity
@@ -107,10 +107,10 @@ fun ReserveCalendarPage(
         content = {
             val dto = readDto(messageState) ?: return@LayoutScaffold
             ReserveCalendarContentView(
-                date = readSelectedDate(selectedDate),
-                startDate = dto.getStartLocalDate(),
-                endDate = dto.getEndLocalDate(),
-                disabledDates = dto.getDisableDates(),
+                selectedDate = readSelectedDate(selectedDate),
+                startLocalDate = dto.startLocalDate,
+                endLocalDate = dto.endLocalDate,
+                disableDates = dto.disableDates,
                 onDateClick = { clickDate ->
                     val current = readSelectedDate(selectedDate)
                     val newDate = if (current != null && current.isEqual(clickDate)) null else clickDate

@@ -21,16 +21,16 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.home.sections.HomeSection
 import app.res2.DrawableResources
-import strings.IconResources
-import theme.AppTheme
-import components.Image as AppImage
-import modifiers.clickableWithoutRipple
+import resources.IconResources
+import app.typography.AppTheme
+import app.ui.components.Image as AppImage
+import app.ui.edgetoedge.clickableWithoutRipple
 
 @Composable
 fun HomeHeaderAreaView(
     modifier: Modifier = Modifier,
     viewData: HomeSection.ViewAllAreaProductsSection,
-    onClickArea: (areaId: String) -> Unit,
+    onClickArea: (areaId: Long) -> Unit,
     onClickAreaViewAll: () -> Unit,
 ) {
     Row(
@@ -50,17 +50,17 @@ fun HomeHeaderAreaView(
                 Modifier
                     .size(32.dp)
                     .clip(RoundedCornerShape(6.dp)),
-                viewData.getViewData().imagePainter,
+                viewData.viewData.image,
             )
             Spacer(modifier = Modifier.width(10.dp))
             // weight(1f, fill = false) lets a long name shrink and end in an ellipsis on one line,
             // but a short name keeps its own width, so the trailing icon sits right after the text
             // instead of at the far end.
             Text(
-                text = viewData.getViewData().areaName,
+                text = viewData.viewData.title,
                 modifier = Modifier
                     .weight(1f, fill = false)
-                    .clickableWithoutRipple { onClickArea(viewData.getViewData().areaId) },
+                    .clickableWithoutRipple { onClickArea(viewData.viewData.id) },
                 color = AppTheme.colors.primary,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -73,7 +73,7 @@ fun HomeHeaderAreaView(
                 painter = painterResource(DrawableResources.trailing_icon),
                 contentDescription = null,
                 modifier = Modifier
-                    .clickableWithoutRipple { onClickArea(viewData.getViewData().areaId) }
+                    .clickableWithoutRipple { onClickArea(viewData.viewData.id) }
                     .padding(vertical = 4.dp),
                 tint = AppTheme.colors.primary,
             )

@@ -12,9 +12,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.res2.DrawableResources
-import strings.IconResources
-import theme.AppTheme
-import modifiers.clickableWithoutRipple
+import resources.IconResources
+import app.typography.AppTheme
+import app.ui.edgetoedge.clickableWithoutRipple
 
 @Composable
 fun HomeHeaderPopularAreasView(

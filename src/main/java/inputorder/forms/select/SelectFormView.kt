@@ -14,7 +14,7 @@ import app.ui.SelectBox
 import modals2.ModalBySelectItem
 
 /**
- * The selected value lives in formData.defaultField.value. Only the modal's open state is local.
+ * The selected value lives in formData.form.value. Only the modal's open state is local.
  */
 @Composable
 fun SelectFormView(
@@ -24,7 +24,7 @@ fun SelectFormView(
 ) {
     // This is -1 when the value is not among the items or the list is empty. The box then shows an
     // empty label.
-    val currentSelectIndex = formData.items.indexOfFirst { it == formData.defaultField.value }
+    val currentSelectIndex = formData.items.indexOfFirst { it == formData.form.value }
     // It is remembered so the same requester survives recomposition and goes into each copied
     // SelectField.
     val bringIntoViewRequester = remember {
@@ -36,21 +36,21 @@ fun SelectFormView(
 
     RenleVelFormScaffold(
         modifier = modifier,
-        bringIntoViewRequester = bringIntoViewRequester,
-        title = formData.form.title,
-        subtitle = formData.form.subtitle,
-        topContent = {
+        validator = bringIntoViewRequester,
+        title = formData.defaultField.title,
+        subtitle = formData.defaultField.description,
+        footer = {
             if (isExpanded) {
                 // onSelect gets an index into items. The caller must pass the returned copy back
                 // as formData for the selection to show.
                 ModalBySelectItem(
-                    label = formData.form.title,
+                    title = formData.defaultField.title,
                     items = formData.items,
                     selectedIndex = currentSelectIndex,
-                    onSelect = {
+                    onSelectedItem = {
                         onChangeFormData(
                             formData.copy(
-                                defaultField = formData.defaultField.copy(
+                                form = formData.form.copy(
                                     value = formData.items[it]
                                 ),
                                 bringIntoViewRequester = bringIntoViewRequester
@@ -61,13 +61,13 @@ fun SelectFormView(
                 )
             }
         },
-        bottomContent = {
+        content = {
             SelectBox(
                 modifier = Modifier.fillMaxWidth(),
-                label = if (currentSelectIndex == -1) "" else formData.items[currentSelectIndex],
-                hint = formData.form.description,
-                error = !formData.form.hasError(),
-                onExpand = {
+                text = if (currentSelectIndex == -1) "" else formData.items[currentSelectIndex],
+                placeholder = formData.defaultField.placeHolder,
+                enabled = !formData.defaultField.isReadOnly,
+                onClick = {
                     isExpanded = true
                 })
         })

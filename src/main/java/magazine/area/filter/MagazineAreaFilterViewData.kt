@@ -13,10 +13,10 @@ data class MagazineAreaFilterViewData(
     data class Country(
         val countryId: Long,
         val name: String,
-        val areas: List<Area>,
+        val areas: List<CountryArea>,
         val totalCount: Int,
     ): Serializable {
-        data class Area(
+        data class CountryArea(
             val areaId: Long,
             val name: String,
             val count: Int,

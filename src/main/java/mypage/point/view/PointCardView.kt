@@ -13,7 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.typography.WaugTheme
+import app.typography.AppTheme as WaugTheme
 import point.viewdata.PointCardViewData
 
 @Composable

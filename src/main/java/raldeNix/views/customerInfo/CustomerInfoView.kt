@@ -75,10 +75,10 @@ fun CustomerInfoView(
         // date, passport.
         keyValueListView(
             list = listOfNotNull(
-                customerInfo.name?.let { KeyValueViewData(label = it.label, value = it.value) },
-                customerInfo.mobile?.let { KeyValueViewData(label = it.label, value = it.value) },
-                customerInfo.visitDate?.let { KeyValueViewData(label = it.label, value = it.value) },
-                customerInfo.passport?.let { KeyValueViewData(label = it.label, value = it.value) },
+                customerInfo.name?.let { KeyValueViewData(key = it.label, value = it.value) },
+                customerInfo.mobile?.let { KeyValueViewData(key = it.label, value = it.value) },
+                customerInfo.visitDate?.let { KeyValueViewData(key = it.label, value = it.value) },
+                customerInfo.passport?.let { KeyValueViewData(key = it.label, value = it.value) },
             )
         )
 

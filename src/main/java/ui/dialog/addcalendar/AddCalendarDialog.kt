@@ -3,7 +3,7 @@ package ui.dialog.addcalendar
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.res2.R
+import kr.co.belrato.waug.R
 import app.ui.dialogs.showTitleMessageDialog
 
 /**

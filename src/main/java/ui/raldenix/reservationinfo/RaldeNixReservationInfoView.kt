@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.res.StringIds
-import app.ui.components.BulletText
+import app.ui.components.BulletTextView as BulletText
 import app.ui.components.TextStyleType
 import app.typography.AppTheme
 import voucher2.RaldeNixViewData
@@ -75,9 +75,9 @@ fun ContentView(modifier: Modifier = Modifier, section: RaldeNixViewData.Reserva
                     }
                     Spacer(modifier = Modifier.height(6.dp))
                     BulletText(
-                        style = TextStyleType.Body2R22,
+                        type = TextStyleType.Body2R22,
                         text = subContent.content,
-                        bulletColor = AppTheme.colors.bullet,
+                        titleColor = AppTheme.colors.bullet,
                         textColor = AppTheme.colors.bodyText
                     )
                 }

@@ -56,14 +56,14 @@ fun buildRefundDetail(
     } else null
 
     val bookingInfo = RefundDetailByWeldaLorPassViewData.BookingInfo(
-        cancelGuide = cancelGuide,
-        productName = if (prilaVo.isSwissFamilyCard) {
+        refundMessage = cancelGuide,
+        ticketName = if (prilaVo.isSwissFamilyCard) {
             prilaVo.label + " " + context.getString(StringResources.swissFamilyCardSuffix)
         } else {
             prilaVo.label
         },
-        validity = "${validityLabel(bookingDetail = prilaVo, context = context)}, ${travelClassLabel(bookingDetail = prilaVo, context)}",
-        passengers = filterTravelers(prilaVo, passengerId).map { passenger ->
+        ticketInfo = "${prilaVo.validityLabel(context)}, ${prilaVo.travelClassLabel(context)}",
+        travelers = filterTravelers(prilaVo, passengerId).map { passenger ->
             "${passenger.firstName} ${passenger.lastName}, ${formatTravelerType(context, passenger.type)}"
         }
     )
@@ -72,7 +72,7 @@ fun buildRefundDetail(
     // then the coupon as a negative amount. The total adds the booking fee to the payment price,
     // e.g. 100 + 5 shows 105. The no-fee guide appears only when bookingFee is zero or less.
     val paymentInfo = RefundDetailByWeldaLorPassViewData.PaymentInfo(
-        passengerList = filterTravelers(prilaVo, passengerId).map { passenger ->
+        infos = filterTravelers(prilaVo, passengerId).map { passenger ->
             KeyValueViewData(
                 key = "${passenger.firstName} ${passenger.lastName}, ${formatTravelerType(context, passenger.type)}",
                 value = formatCurrency(passenger.price, passenger.currency)
@@ -86,17 +86,17 @@ fun buildRefundDetail(
         )),
         totalPrice = formatCurrency(refundDetail.paymentPrice + refundDetail.bookingFee, refundDetail.currency),
         usedPoint = "-" + formatCurrency(refundDetail.paidPoint, refundDetail.currency),
-        paidPrice = formatCurrency(refundDetail.paidPrice, refundDetail.currency),
-        cancellationGuide =
+        paymentPrice = formatCurrency(refundDetail.paidPrice, refundDetail.currency),
+        excludeReservationFeeMessage =
             if (refundDetail.bookingFee > 0) null
             else context.getString(StringResources.noBookingFeeGuide)
     )
 
     val refundInfo = RefundDetailByWeldaLorPassViewData.RefundInfo(
-        paidPrice = formatCurrency(refundDetail.paidPrice, refundDetail.currency),
+        paymentPrice = formatCurrency(refundDetail.paidPrice, refundDetail.currency),
         usedPoint = formatCurrency(refundDetail.paidPoint, refundDetail.currency),
-        cancelFee = "-" + formatCurrency(refundDetail.cancellationFee, refundDetail.currency),
-        refundAmount = formatCurrency(refundDetail.refundAmount, refundDetail.currency),
+        cancellationFee = "-" + formatCurrency(refundDetail.cancellationFee, refundDetail.currency),
+        refundPrice = formatCurrency(refundDetail.refundAmount, refundDetail.currency),
         refundPoint = formatCurrency(refundDetail.refundPoint, refundDetail.currency)
     )
 
@@ -105,7 +105,7 @@ fun buildRefundDetail(
         bookingInfo = bookingInfo,
         paymentInfo = paymentInfo,
         refundInfo = refundInfo,
-        button = if (isRefundable) {
+        refundButton = if (isRefundable) {
             // The button exists only for refundable types and carries whether the type was "AUTO".
             RefundDetailByWeldaLorPassViewData.RefundButton(isAuto)
         } else null

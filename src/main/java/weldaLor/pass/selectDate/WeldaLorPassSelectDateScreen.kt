@@ -3,7 +3,7 @@ package weldaLor.pass.selectDate
 import app.ui.calendar.DateCalendar
 import J.c
 import app.ui.components.BottomButtonLayout
-import app.ui.edgetoedge.launchEffectOnce
+import app.ui.edgetoedge.LaunchedEffectOnce as launchEffectOnce
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue

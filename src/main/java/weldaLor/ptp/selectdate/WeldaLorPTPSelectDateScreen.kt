@@ -16,7 +16,7 @@ import app.booking.util.combineDateTime
 import app.res2.DrawableResources
 import app.ui.collapse.CollapsingToolbarScaffold
 import app.ui.collapse.ScrollFlag
-import app.ui.edgetoedge.launchEffectOnce
+import app.ui.edgetoedge.LaunchedEffectOnce as launchEffectOnce
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
 import java.time.LocalDate
 import java.time.LocalDateTime

@@ -231,7 +231,7 @@ class MainActivity : MainBaseActivity() {
                     WriteReviewActivity.launchForRange(this, launcher, number1, number2, subject)
                 },
                 onClickCart = {
-                    CartActivity.launch(this)
+                    CartActivity.start(this)
                 },
                 onClickRecentlyActivities = {
                     RecentlyActivitiesActivity.start(this)
@@ -325,7 +325,7 @@ class MainActivity : MainBaseActivity() {
         }
 
         // The permission result itself is not used here.
-        CurrentLocationProvider.factory.create().requestLocationPermission(
+        CurrentLocationProvider().requestLocationPermission(
             registerForActivityResult(ActivityResultContracts.RequestPermission()) {}
         )
     }

@@ -26,7 +26,7 @@ class SplashLogoManager {
     }
 
     // Interface Functions
-    fun cachingSplashLogo(context: Context, splashLogo: SplashLogoModel) {
+    fun cacheSplashLogo(context: Context, splashLogo: SplashLogoModel) {
         // Resources are appended in completion order, not in the order of splashLogo.resources.
         var cachedSplashLogo: SplashLogoModel? = SplashLogoModel().apply {
             this.versionCode = splashLogo.versionCode
@@ -35,7 +35,7 @@ class SplashLogoManager {
 
         // The old cache directory is cleared first; downloads start only in the callback, after
         // the deletion.
-        deleteRecursive(getPrivateDirectory(context, "splash_logo")) {
+        context.getPrivateDirectory("splash_logo").deleteRecursive {
             // Downloads run concurrently; a resource whose link has no last path segment is
             // skipped rather than failing the batch.
             Flowable.merge(splashLogo.resources.mapNotNull { logoResource ->
@@ -49,7 +49,7 @@ class SplashLogoManager {
                     cachedSplashLogo = null
                     // One failed download wipes the whole cache; Rx skips the completion callback
                     // after an error, so nothing is saved.
-                    deleteRecursive(getPrivateDirectory(context, "splash_logo"))
+                    context.getPrivateDirectory("splash_logo").deleteRecursive()
                 }, {
                     // Processes when all downloads finish
                     AppPreferences.getInstance(context).saveSplashLogo(cachedSplashLogo ?: SplashLogoModel())
@@ -69,11 +69,10 @@ class SplashLogoManager {
 
     private fun downloadInto(context: Context, fileName: String, logoResource: LogoResource, emitter: FlowableEmitter<LogoResource>) {
         // The timestamp prefix keeps file names distinct when two links end in the same segment.
-        downloadFile(
-            directory = getPrivateDirectory(context, "splash_logo"),
+        context.getPrivateDirectory("splash_logo").downloadFile(
             fileName = LocalDateTime.now().toString() + "_" + fileName,
-            url = logoResource.link,
-            callback = { path ->
+            fileLink = logoResource.link,
+            onComplete = { path ->
                 if (path.isNullOrEmpty()) {
                     // Error processing
                     emitter.onError(Throwable())

@@ -84,7 +84,7 @@ fun Any.toJsonArray() = JsonParser.parseString(Gson().toJson(this)).asJsonArray
 fun Any.toJsonString(): String = Gson().toJson(this)
 
 // 쓰레드 변경, throttleFirst
-fun <T> Flowable<T>.applySchedulers(): Flowable<T> = this
+fun <T : Any> Flowable<T>.applySchedulers(): Flowable<T> = this
     .subscribeOn(Schedulers.newThread())
     .observeOn(AndroidSchedulers.mainThread())
 

@@ -19,7 +19,7 @@ import kr.co.belrato.core.data.room.entities.RecentlyPTPPlacesInDestinationEntit
 import kr.co.belrato.core.data.room.entities.RecentlyPTPPlacesInMainEntity
 import kr.co.belrato.core.data.room.entities.RecentlyRentalCarEntity
 import kr.co.belrato.core.data.room.entities.RecentlyWausEntity
-import kr.co.belrato.core.data.room.entities.SearchKeywordsEntity
+import kr.co.belrato.core.data.room.entities.SearchKeywordEntity as SearchKeywordsEntity
 
 /**
  * Raising this version is required whenever a listed entity's columns change, because Room will

@@ -1,9 +1,6 @@
 package kr.co.belrato.core.network.di
 
-import app.api.WeldaLorApi
-import app.api.rentalcar.RentalCarApi
 import app.network.api.WaugApiService
-import app.network.api2.RenbevanApi
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.squareup.moshi.Moshi
@@ -92,16 +89,4 @@ object NetworkModule {
     @Provides
     @Singleton
     fun provideWaugService(retrofit: Retrofit): WaugService = retrofit.create(WaugService::class.java)
-
-    @Provides
-    @Singleton
-    fun provideRentalCarApi(retrofit: Retrofit): RentalCarApi = retrofit.create(RentalCarApi::class.java)
-
-    @Provides
-    @Singleton
-    fun provideWeldaLorApi(retrofit: Retrofit): WeldaLorApi = retrofit.create(WeldaLorApi::class.java)
-
-    @Provides
-    @Singleton
-    fun provideRenbevanApi(retrofit: Retrofit): RenbevanApi = retrofit.create(RenbevanApi::class.java)
 }

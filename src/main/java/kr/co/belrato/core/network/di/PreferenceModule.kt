@@ -1,7 +1,6 @@
 package kr.co.belrato.core.network.di
 
 import android.content.Context
-import app.settings.AuthTokenStore
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -10,12 +9,12 @@ import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 import kr.co.belrato.core.preference.WaugPreferenceManager
 import kr.co.belrato.core.preference.data.WaugPreferenceImpl
-import preference.WaugAuthPreference
 import preference.WaugPreference
 import settings2.AppPreferences
 
 /**
- * The preference stores; all of them read and write the app's one preference file.
+ * The preference stores; all of them read and write the app's one preference file
+ * (WaugAuthPreference and the app settings: app.di.PreferenceProvider).
  */
 @Module
 @InstallIn(SingletonComponent::class)
@@ -33,9 +32,4 @@ object PreferenceModule {
     @Provides
     @Singleton
     fun provideAppPreferences(@ApplicationContext context: Context): AppPreferences = AppPreferences(context)
-
-    @Provides
-    @Singleton
-    fun provideWaugAuthPreference(appPreferences: AppPreferences): WaugAuthPreference =
-        AuthTokenStore(appPreferences)
 }

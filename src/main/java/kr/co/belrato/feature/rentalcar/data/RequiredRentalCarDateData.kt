@@ -39,7 +39,7 @@ data class RequiredRentalCarDateData(
             formatDateTimeFromRes(
                 dateTime = startDateTime.minusDays(3),
                 context = context,
-                dateFormatResId = DateResources.cancelInfoDateFormat
+                patternResId = DateResources.cancelInfoDateFormat
             )
         )
     }

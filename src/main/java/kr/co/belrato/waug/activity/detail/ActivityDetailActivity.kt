@@ -12,8 +12,8 @@ import app.navigation.UrlRouter
 import app.ranking.RankingGoodsParameter
 import screen.ActivityDetailContent
 import waug.bases.extensions.setWaugContent
-import util.addToClipboard
-import util.share
+import kr.co.belrato.waug.extensions.utils.addToClipboard
+import kr.co.belrato.waug.extensions.utils.share
 import app.booking.util.toast
 import kr.co.belrato.core.model.outLink.OutLinkData
 import kr.co.belrato.waug.activity.detail.ranking.RankingGoodsActivity
@@ -38,7 +38,7 @@ import kr.co.belrato.waug.reviews.photoReview.list.PhotoReviewsActivity
 
 class ActivityDetailActivity : ActivityDetailBaseActivity() {
 
-    companion object {
+    companion object launcher {
         /**
          * Builds the intent without starting it and never carries outLinkData, unlike start.
          */

@@ -13,7 +13,7 @@ import kr.co.belrato.waug.activity.detail.ActivityDetailActivity
 
 class HostDetailActivity : AppBaseActivity() {
 
-    companion object {
+    companion object launcher {
         fun start(context: Context, parameter: HostDetailArgs) {
             val intent = Intent(context, HostDetailActivity::class.java).apply {
                 // This key must match the one read in onCreate, or every launch finishes at once.

@@ -1,7 +1,7 @@
 package kr.co.belrato.waug.activity.howtouse
 
 import androidx.compose.runtime.Composable
-import app.booking.util.addToClipboard
+import kr.co.belrato.waug.extensions.utils.addToClipboard
 import app.navigation.UrlRouter
 import feature.activity.howtouse.HowToUseScreen
 import kr.co.belrato.waug.activity.map.ActivityDetailMapActivity
@@ -44,14 +44,14 @@ class ScreenContent(
     operator fun invoke() {
         HowToUseScreen(
             activityId = activityId,
-            onBack = activity::finish,
+            onFinish = activity::finish,
 
-            onCopy = activity::addToClipboard,
+            onClickCopyAddress = activity::addToClipboard,
 
             onShowMedia = { focusIndex, contents -> showMedia(activity, focusIndex, contents) },
-            onShowMap = { activityId -> showMap(activity, activityId) },
+            onClickLocationDetails = { activityId -> showMap(activity, activityId) },
             onShowImage = { imageUrl -> showImage(activity, imageUrl) },
-            onOpenUrl = { url -> openUrl(activity, url) },
+            handleLink = { url -> openUrl(activity, url) },
         )
     }
 }

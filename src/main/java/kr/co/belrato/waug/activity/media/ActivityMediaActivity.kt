@@ -44,7 +44,7 @@ class ActivityMediaActivity : AppBaseActivity() {
         setWaugContent {
             ActivityMediaScreen(
                 parameter = parameter,
-                onBackClick = { finish() },
+                onFinish = { finish() },
             )
         }
     }

@@ -53,20 +53,20 @@ class RaldeNixActivity : RaldeNixBaseActivity() {
         setWaugContent {
             RaldeNixScreen(
                 parameter = parameter,
-                onBackClick = { finish() },
-                onQRCodeClick = { barcodeType, code, codeData ->
+                onFinish = { finish() },
+                onClickNorvoZa = { barcodeType, code, codeData ->
                     NorvoZaActivity.start(this, barcodeType, code, codeData)
                 },
-                onImageClick = { imageUrl ->
+                onShowImage = { imageUrl ->
                     ZoomableImageActivity.start(this, imageUrl)
                 },
-                onReservationModifyClick = {
+                onClickPhoneInquiry = {
                     callWAUG()
                 },
-                onContactClick = {
+                onClickChatConsultation = {
                     ChannelBootstrap.showMessenger(this)
                 },
-                onUrlClick = {
+                handleLink = {
                     UrlRouter.routeUrl(this, it)
                 },
             )

@@ -34,18 +34,18 @@ internal class SybeRelContent(
     val toastAction = remember(activity) { SybeRelToastAction(activity) }
     SybeRelScreen(
       parameter = parameter,
-      onBack = finishAction,
-      onToast = toastAction,
-      onCart = {
+      onFinish = finishAction,
+      showToastMessage = toastAction,
+      onClickCart = {
         CartActivity.start(activity)
       },
-      onAreaMain = ::openAreaMain,
-      onWelriVia = { title, lat, lng -> openWelriVia(title, lat, lng) },
-      onActivityDetail = { id ->
+      onClickAreaMain = ::openAreaMain,
+      onClickMap = { title, lat, lng -> openWelriVia(title, lat, lng) },
+      onClickActivity = { id ->
         ActivityDetailActivity.launcher.start(activity, id)
       },
-      onRecent = {
-        RecentlyActivitiesActivity.startActivity(activity)
+      onClickRecentlyActivities = {
+        RecentlyActivitiesActivity.start(activity)
       },
     )
   }

@@ -19,7 +19,7 @@ import kr.co.belrato.waug.main.search.SearchActivity
 import kr.co.belrato.waug.main.themes.ThemeDetailActivity
 import kr.co.belrato.waug.ota.accommodations.detail.AccommodationDetailActivity
 import ui.area.AreaMainScreen
-import waug.bases.extensions.setBaseContent
+import waug.bases.extensions.setWaugContent as setBaseContent
 
 /**
  * Hosts AreaMainScreen for one area and turns each of its callbacks into a navigation to another

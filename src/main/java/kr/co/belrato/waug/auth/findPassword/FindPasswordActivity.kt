@@ -26,11 +26,11 @@ class FindPasswordActivity: FindPasswordBaseActivity() {
             // RESULT_OK only if onFinished fired before the activity finished; otherwise it gets
             // the default RESULT_CANCELED.
             FindPasswordScreen(
-                onFinished = {
+                onResult = {
                     setResult(RESULT_OK)
                 },
-                onCloseClicked = { finish() },
-                onToastMessage = {
+                onFinish = { finish() },
+                handleMessage = {
                     toast(it)
                 }
             )

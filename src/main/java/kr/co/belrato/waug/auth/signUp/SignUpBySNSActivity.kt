@@ -70,16 +70,16 @@ class SignUpBySNSActivity: Hilt_SignUpBySNSActivity(){
                 socialToken = socialToken,
                 email = email,
                 name = name,
-                onBack = this@SignUpBySNSActivity::finish,
-                onTerms = { TermsActivity.start(this@SignUpBySNSActivity) },
-                onPeltaTra = { PeltaTraActivity.start(this@SignUpBySNSActivity) },
-                onPersonalInformation = { PersonalInformationAgreementActivity.start(this@SignUpBySNSActivity) },
-                onSignUp = { authData ->
+                onFinish = this@SignUpBySNSActivity::finish,
+                onClickAgreeTerms = { TermsActivity.start(this@SignUpBySNSActivity) },
+                onClickAgreeAdult = { PeltaTraActivity.start(this@SignUpBySNSActivity) },
+                onClickAgreePrivacy = { PersonalInformationAgreementActivity.start(this@SignUpBySNSActivity) },
+                handleSuccessToMain = { authData ->
                     proceedSignUp(true, authType, authData)
                     setResult(RESULT_OK)
                     finish()
                 },
-                onShowToast = this@SignUpBySNSActivity::toast
+                handleErrorMessage = this@SignUpBySNSActivity::toast
             )
         }
     }

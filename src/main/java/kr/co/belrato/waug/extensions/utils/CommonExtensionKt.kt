@@ -39,7 +39,7 @@ import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 
-import kr.co.belrato.core.common.utils.showToast
+import app.booking.util.showToast
 import kr.co.belrato.core.common.utils.startBrowser
 import kr.co.belrato.core.common.utils.toModel
 import app.res2.StringResources

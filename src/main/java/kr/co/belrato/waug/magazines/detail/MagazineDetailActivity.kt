@@ -96,7 +96,7 @@ open class MagazineDetailActivity : MagazineDetailBaseActivity() {
         AreaMainActivity.start(this, magazineId)
     }
 
-    companion object {
+    companion object launcher {
 
         fun createIntent(context: Context, magazineId: Long): Intent {
             val intent = Intent(context, MagazineDetailActivity::class.java)

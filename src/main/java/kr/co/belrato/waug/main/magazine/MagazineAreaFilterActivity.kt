@@ -44,8 +44,8 @@ class MagazineAreaFilterActivity : AppBaseActivity() {
 
         setComposeContent {
             MagazineAreaFilterScreen(
-                parameter = magazineAreaFilterScreenParameter,
-                onResult = {
+                magazineAreaFilterScreenParameter = magazineAreaFilterScreenParameter,
+                onChangeSelectedAreaIds = {
                     // Selected area ids are returned as a comma-separated string
                     val resultIntent = Intent().apply {
                         // A null selection puts a null extra; ids 3 and 7 give "3,7".

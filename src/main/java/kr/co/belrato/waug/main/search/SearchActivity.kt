@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import search.area.SearchAreaFilterScreenParameter
-import extensions.setActivityContent
+import waug.bases.extensions.setWaugContent as setActivityContent
 import kr.co.belrato.waug.activity.detail.ActivityDetailActivity
 import kr.co.belrato.waug.areas.main.AreaMainActivity
 import kr.co.belrato.waug.main.mypage.cart.CartActivity

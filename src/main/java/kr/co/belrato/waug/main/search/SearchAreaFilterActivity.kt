@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResultLauncher
 import search.area.SearchAreaFilterScreenParameter
 import areafilter.SearchAreaFilterScreen
 import app.base.AppBaseActivity
-import extensions.setActivityContent
+import waug.bases.extensions.setWaugContent as setActivityContent
 
 class SearchAreaFilterActivity : AppBaseActivity() {
     companion object {

@@ -70,16 +70,16 @@ class ThemeDetailActivity : ThemeDetailBaseActivity() {
         // runs here, with this activity as the context.
         setAppContent {
             ThemeDetailScreen(
-                themeIdx = themeIdx,
-                onBack = { finish() },
-                onOpenCart = { CartActivity.start(this) },
-                onToast = { message -> toast(message) },
-                onActivityClick = { id -> ActivityDetailActivity.start(this, id) },
-                onAccommodationClick = { id -> AccommodationDetailActivity.start(this, id) },
-                onUrlClick = { url -> UrlRouter.routeUrl(this, url) },
-                onOpenUrl = { url -> openUrl(url) },
-                onAreaClick = { areaIdx -> openSybeRel(areaIdx) },
-                onRecentClick = { openRecentlyActivities() },
+                themeId = themeIdx,
+                onFinish = { finish() },
+                onClickCart = { CartActivity.start(this) },
+                handleToastMessage = { message -> toast(message) },
+                onClickActivity = { id -> ActivityDetailActivity.start(this, id) },
+                onClickAccommodation = { id -> AccommodationDetailActivity.start(this, id) },
+                handleLink = { url -> UrlRouter.routeUrl(this, url) },
+                onClickShare = { url -> openUrl(url) },
+                onClickArea = { areaIdx -> openSybeRel(areaIdx) },
+                onClickRecentlyActivities = { openRecentlyActivities() },
             )
         }
     }
@@ -91,7 +91,7 @@ class ThemeDetailActivity : ThemeDetailBaseActivity() {
 
     /** 지역 카테고리 화면으로 이동. */
     private fun openSybeRel(areaIdx: Long) {
-        SybeRelActivity.start(this, areaIdx)
+        SybeRelActivity.startActivity(this, areaIdx)
     }
 
     /** 최근 본 액티비티 화면으로 이동. */

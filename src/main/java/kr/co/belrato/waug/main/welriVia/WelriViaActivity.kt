@@ -8,7 +8,7 @@ import waug.bases.extensions.setWaugContent
 
 class WelriViaActivity : WelriViaBaseActivity() {
 
-    companion object {
+    companion object launcher {
         /**
          * Null arguments are left out of the intent, so onCreate falls back to its own defaults:
          * 0.0 for coordinates and 13F for zoom.

@@ -26,13 +26,13 @@ class WelriViaContent(
         // The finish action is remembered per activity so recomposition reuses one instance.
         WelriViaScreen(
             title = title,
-            latLng = latLng,
-            zoomLevel = zoomLevel,
-            finishAction = remember(activity) { WelriViaActivityFinishAction(activity) },
-            onCartTapped = { this@WelriViaContent.openCart(activity) },
-            onOpenActivityDetail = { activityId ->
+            initialLatLng = latLng,
+            zoom = zoomLevel,
+            onFinish = remember(activity) { WelriViaActivityFinishAction(activity) },
+            onClickCart = { this@WelriViaContent.openCart(activity) },
+            onClickActivity = { activityId ->
                 this@WelriViaContent.openActivityDetail(activity, activityId) },
-            onOpenSettings = {
+            onClickPermissionConfirm = {
                 this@WelriViaContent.openSettings(activity, it) }
         )
     }

@@ -95,12 +95,12 @@ class RenbevanCalendarActivity : AppBaseActivity() {
             // keys, and the caller must read those.
             RenbevanSelectDateScreen(
                 isRoundTrip = isRoundTrip,
-                minDate = minDate,
-                maxDate = maxDate,
-                selectedStartDate = departureDate,
-                selectedEndDate = arrivalDate,
-                onBack = onBack,
-                onConfirm = onConfirm
+                calendarStartLocalDate = minDate,
+                calendarEndLocalDate = maxDate,
+                departureDate = departureDate,
+                arrivalDate = arrivalDate,
+                onFinish = onBack,
+                onClickSelect = onConfirm
 
             )
         }

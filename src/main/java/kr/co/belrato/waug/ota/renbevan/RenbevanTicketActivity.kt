@@ -10,7 +10,7 @@ import app.booking.util.callWAUG
 
 class RenbevanTicketActivity : RenbevanTicketActivityBase() {
 
-    companion object {
+    companion object launcher {
         fun start(context: Context, bookingNumber: String, bookingId: Long) {
             val intent = Intent(context, RenbevanTicketActivity::class.java)
             intent.putExtra("bookingNumber", bookingNumber)

@@ -12,7 +12,7 @@ import app.booking.util.toast
 
 class RenbevanTrainsActivity : RenbevanTrainsActivityBase() {
 
-    companion object {
+    companion object launcher {
         fun start(context: Context, renbevanTrainsParameter: RenbevanTrainsParameter) {
             val intent = Intent(context, RenbevanTrainsActivity::class.java)
             // Stored as a Serializable extra under this key. onCreate reads it back with

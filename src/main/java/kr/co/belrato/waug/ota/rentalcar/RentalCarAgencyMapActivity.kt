@@ -4,7 +4,7 @@ import agencymap.RentalCarAgencyMapContent
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import bases.extensions.setBaseContent
+import waug.bases.extensions.setWaugContent as setBaseContent
 import kr.co.belrato.feature.rentalcar.data.RequiredRentalCarDateData
 
 class RentalCarAgencyMapActivity : RentalCarAgencyMapActivityBase() {

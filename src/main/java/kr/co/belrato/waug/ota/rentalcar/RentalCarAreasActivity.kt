@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
-import bases.extensions.setBaseContent
+import waug.bases.extensions.setWaugContent as setBaseContent
 import rentalcar.selectarea.RentalCarSelectAreaScreen
 
 class RentalCarAreasActivity : RentalCarAreasActivityBase() {

@@ -27,12 +27,12 @@ class RentalCarMainActivity : RentalCarMainActivityBase() {
 
         setWaugContent {
             RentalCarMainScreen(
-                onBackClick = this::finish,
-                onUrlClick = { url -> UrlRouter.instance.routeUrl(this, url) },
-                onAreaClick = { launcher, areaId -> RentalCarAreasActivity.start(this, launcher, areaId) },
-                onCalendarClick = { launcher, startDate, endDate -> RentalCarCalendarActivity.launch(this, launcher, startDate.toString(), endDate.toString()) },
-                onFaqClick = { RentalCarFaqActivity.start(this) },
-                onSearchRentalCars = { areaId, areaTitle, requiredData -> RentalCarListActivity.start(this, areaId, areaTitle, requiredData) },
+                onFinish = this::finish,
+                handleUrl = { url -> UrlRouter.instance.routeUrl(this, url) },
+                onChooseArea = { launcher, areaId -> RentalCarAreasActivity.start(this, launcher, areaId) },
+                onChooseDate = { launcher, startDate, endDate -> RentalCarCalendarActivity.launch(this, launcher, startDate.toString(), endDate.toString()) },
+                onClickFaq = { RentalCarFaqActivity.start(this) },
+                onClickSearch = { areaId, areaTitle, requiredData -> RentalCarListActivity.start(this, areaId, areaTitle, requiredData) },
             )
         }
     }

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import app.booking.util.copyText
-import bases.extensions.setBaseContent
+import waug.bases.extensions.setWaugContent as setBaseContent
 import kr.co.belrato.feature.rentalcar.data.RequiredRentalCarDateData
 import kr.co.belrato.waug.main.map.MapActivity
 import kr.co.belrato.waug.reviews.main.ReviewsMainActivity

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
-import app.booking.util.showToastText
+import app.booking.util.showToast as showToastText
 import app.booking.util.toEpochMillis
 import app.selectinsurance.SelectInsuranceScreen
 import channel.ChannelBootstrap
@@ -62,18 +62,18 @@ class RentalCarSelectInsuranceActivity : RentalCarSelectInsuranceActivityBase() 
         setAppContent {
             SelectInsuranceScreen(
                 carId = carId,
-                startTime = requiredRentalCarDateData.startDateTime,
-                endTime = requiredRentalCarDateData.endDateTime,
-                onBackButtonClick = this@RentalCarSelectInsuranceActivity::finish,
-                onMoveToLoginScreen = { openAuthMain() },
-                onSelectDriverBirthday = { minLocalDate, birthDate, setBirthDay ->
+                startDateTime = requiredRentalCarDateData.startDateTime,
+                endDateTime = requiredRentalCarDateData.endDateTime,
+                onFinish = this@RentalCarSelectInsuranceActivity::finish,
+                onRequestSignIn = { openAuthMain() },
+                onClickSelectBirth = { minLocalDate, birthDate, setBirthDay ->
                     showBirthDatePicker(minLocalDate, birthDate, setBirthDay)
                 },
-                onSelectZendaRo = { openZendaRo() },
-                onVerifyPhone = { openVerifyPhone(it) },
-                onRenleVel = { orderNumber, date -> openRenleVel(orderNumber, date) },
-                onShowToast = { showToast(it) },
-                onShowMessenger = { showMessenger() },
+                onClickInsuranceTypeDescription = { openZendaRo() },
+                makeItVerifiedPhoneNumber = { openVerifyPhone(it) },
+                moveToOrdersUserInfo = { orderNumber, date -> openRenleVel(orderNumber, date) },
+                handleToastMessage = { showToast(it) },
+                handleDelayedShowMessenger = { showMessenger() },
             )
         }
     }

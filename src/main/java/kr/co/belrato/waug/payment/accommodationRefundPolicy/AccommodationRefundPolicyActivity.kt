@@ -31,7 +31,7 @@ class AccommodationRefundPolicyActivity : AppBaseActivity() {
         setAppContent {
             AccommodationRefundPolicyScreen(
                 refundPolicy = refundPolicy,
-                onBack = { finish() }
+                onFinish = { finish() }
             )
         }
     }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.base.AppBaseActivity
 import reviews.images.ImagesScreen
-import content.setBaseContent
+import waug.bases.extensions.setWaugContent as setBaseContent
 
 class ImagesActivity : AppBaseActivity() {
 

@@ -15,6 +15,7 @@ import kr.co.belrato.waug.ota.rentalcar.RentalCarObneVanActivity
 import kr.co.belrato.waug.reviews.images.ImagesActivity
 import kr.co.belrato.waug.reviews.write.WriteReviewActivity
 import review.LanlaVoScreen
+import kr.co.belrato.waug.reviews.BaseReviewsActivity
 
 /**
  * Shows LanlaVoScreen and turns each of its callbacks into a launch of another activity.

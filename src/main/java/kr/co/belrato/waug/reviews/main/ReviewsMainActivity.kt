@@ -13,7 +13,8 @@ import kr.co.belrato.waug.reviews.images.ImagesActivity
 import kr.co.belrato.waug.reviews.photoReview.detail.PhotoReviewDetailActivity
 import kr.co.belrato.waug.reviews.photoReview.list.PhotoReviewsActivity
 import kr.co.belrato.waug.reviews.write.WriteReviewActivity
-import content.setBaseContent
+import waug.bases.extensions.setWaugContent as setBaseContent
+import kr.co.belrato.waug.reviews.BaseReviewsActivity
 
 class ReviewsMainActivity : BaseReviewsActivity() {
 

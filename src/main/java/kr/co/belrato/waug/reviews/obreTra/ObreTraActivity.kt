@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import app.booking.util.toast
-import waug.bases.extensions.setBaseContent
+import waug.bases.extensions.setWaugContent as setBaseContent
 
 class ObreTraActivity : ObreTraBaseActivity() {
 

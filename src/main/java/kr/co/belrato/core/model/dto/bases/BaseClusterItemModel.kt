@@ -1,9 +1,9 @@
 package kr.co.belrato.core.model.dto.bases
 
-import Ia.i_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Open and empty, so subclasses must declare every field themselves.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 open class BaseClusterItemModel

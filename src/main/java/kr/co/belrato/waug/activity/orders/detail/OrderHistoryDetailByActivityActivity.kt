@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResultLauncher
 import waug.bases.extensions.setWaugContent
 import channel.ChannelBootstrap
 import app.booking.util.ShareHelper
-import extensions.showToastRes
+import app.booking.util.showToast as showToastRes
 import app.booking.util.toast
 import kr.co.belrato.waug.activity.detail.ActivityDetailActivity
 import kr.co.belrato.waug.activity.howtouse.HowToUseActivity
@@ -145,8 +145,8 @@ class OrderHistoryDetailByActivityActivity : OrderHistoryDetailBaseActivity() {
                 putExtra(
                     "parameter", OrderDetailByActivityParameter(
                         ticketIdx = ticketIdx,
-                        orderNumber = null,
-                        open_voucher = open_voucher,
+                        orderGoodsId = null,
+                        isOpenVoucher = open_voucher,
                     )
                 )
                 // NEW_TASK lets this intent be started from a non-Activity context, such as the
@@ -169,8 +169,8 @@ class OrderHistoryDetailByActivityActivity : OrderHistoryDetailBaseActivity() {
                 putExtra(
                     "parameter", OrderDetailByActivityParameter(
                         ticketIdx = ticketIdx,
-                        orderNumber = orderNumber,
-                        open_voucher = open_voucher,
+                        orderGoodsId = orderNumber,
+                        isOpenVoucher = open_voucher,
                     )
                 )
                 // Needed when context is not an Activity; without it startActivity from such a
@@ -194,8 +194,8 @@ class OrderHistoryDetailByActivityActivity : OrderHistoryDetailBaseActivity() {
                     putExtra(
                         "parameter", OrderDetailByActivityParameter(
                             ticketIdx = null,
-                            orderNumber = orderNumber,
-                            open_voucher = false,
+                            orderGoodsId = orderNumber,
+                            isOpenVoucher = false,
                         )
                     )
                 }

@@ -53,7 +53,7 @@ class OrderHistoryByActivityActivity : OrderHistoryBaseActivity() {
     }
 
     private fun goLoginActivity(launcher: ActivityResultLauncher<Intent>) {
-        AuthMainActivity.launch(this, launcher, 0)
+        AuthMainActivity.startForResult(this, launcher, 0)
     }
 
     /**
@@ -78,7 +78,7 @@ class OrderHistoryByActivityActivity : OrderHistoryBaseActivity() {
     private fun moveToDetail(launcher: ActivityResultLauncher<Intent>, orderNumber: Long) {
         // The caller's launcher is passed through so the detail screen's result returns to the
         // content that supplied it.
-        OrderHistoryDetailByActivityActivity.launch(this, orderNumber, launcher)
+        OrderHistoryDetailByActivityActivity.startForResult(this, orderNumber, launcher)
     }
 
     private fun moveToPdfViewerActivity(voucher: VoucherInfoViewData) {
@@ -99,7 +99,7 @@ class OrderHistoryByActivityActivity : OrderHistoryBaseActivity() {
     private fun moveToWriteReviewActivity(launcher: ActivityResultLauncher<Intent>, orderGoodsId: Long, orderNumber: Long) {
         // orderNumber comes before orderGoodsId here, the reverse of this method's parameter
         // order.
-        WriteReviewActivity.launch(this, launcher, orderNumber, orderGoodsId, "goods")
+        WriteReviewActivity.launchForRange(this, launcher, orderNumber, orderGoodsId, "goods")
     }
 
     private fun moveToReviewList(type: Long, ordersId: Long) {

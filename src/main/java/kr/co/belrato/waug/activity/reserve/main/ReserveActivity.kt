@@ -50,46 +50,46 @@ class ReserveActivity : ReserveBaseActivity() {
             // target from this activity. recommendTripsAction starts the main screen first and the
             // cart second, so the cart is the later launch.
             ReserveScreen(
-                goodsId = goodsId,
-                finish = {
+                activityId = goodsId,
+                onFinish = {
                     finish()
                 },
-                startLoginActivity = { result ->
+                onRequestSignIn = { result ->
                     AuthMainActivity.start(this, result)
                 },
                 showToast = {
                     toast(it)
                 },
-                recommendTripsAction = {
+                moveToCart = {
                     MainActivity.start(this)
                     CartActivity.start(this)
                 },
-                obviZoAction = { activityResult, beSureToKnows ->
+                moveToObviZo = { activityResult, beSureToKnows ->
                     RaldaNorActivity.start(
                         this,
                         activityResult,
                         beSureToKnows
                     )
                 },
-                startRenleVelActivity = { orderNumber ->
+                moveOrdersUserInfo = { orderNumber ->
                     RenleVelActivity.start(
                         this,
                         orderNumber
                     )
                 },
-                startAuthPhoneNumberActivity = { launcher ->
+                needToVerifyPhoneNumber = { launcher ->
                     VerifyPhoneNumberActivity.launch(this, launcher)
                 },
-                showMessengerAfterDelay = {
+                onContactCustomerCenter = {
                     ChannelBootstrap.showMessengerAfterDelay(this)
                 },
-                openImageZoomScreen = {
+                onShowImage = {
                     ZoomableImageActivity.start(this, it)
                 },
-                openPackageGuide = { launcher, parameter ->
+                moveToSelectActivityOption = { launcher, parameter ->
                     CombinationActivityDetailActivity.start(this, launcher, parameter)
                 },
-                openUrl = {
+                handleLink = {
                     UrlRouter.routeUrl(this, it)
                 },
             )

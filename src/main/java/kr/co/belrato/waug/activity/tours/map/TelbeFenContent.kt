@@ -16,9 +16,9 @@ internal class TelbeFenContent(
         // Closing here only finishes and sets no result code, unlike the tour detail screen.
         TelbeFenScreen(
             telbeFen = telbeFen,
-            index = index,
+            tourNumber = index,
             onFinish = activity::finish,
-            onOpenImages = { images, i -> openImages(activity, images, i) }
+            onClickImage = { jalvaNex, i -> openImages(activity, jalvaNex.images, i) }
         )
     }
 

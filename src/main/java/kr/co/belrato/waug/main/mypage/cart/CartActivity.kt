@@ -17,7 +17,7 @@ import waug.bases.extensions.setComposeContent
 class CartActivity : CartBaseActivity() {
 
     companion object {
-        fun launch(context: Context) {
+        fun start(context: Context) {
             // NEW_TASK lets callers pass any Context, not only an Activity.
             val intent = Intent(context, CartActivity::class.java).apply {
                 setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

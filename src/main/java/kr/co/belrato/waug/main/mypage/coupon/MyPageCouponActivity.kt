@@ -17,8 +17,8 @@ class MyPageCouponActivity : MyPageCouponBaseActivity() {
             // receives the result.
             MyPageCouponScreen(
                 onFinish = { finish() },
-                onLaunchAuth = { launcher -> AuthMainActivity.launch(this, launcher, 0) },
-                onShowToast = { toast(it) },
+                onRequestSignIn = { launcher -> AuthMainActivity.startForResult(this, launcher, 0) },
+                showToastMessage = { toast(it) },
             )
         }
     }

@@ -31,10 +31,10 @@ class PointActivity : PointBaseActivity() {
 
         setAppContent {
             PointScreen(
-                onBack = { finish() },
-                onLaunchAuth = { launcher -> launchAuthMain(launcher) },
-                onToast = { message -> this@PointActivity.toast(message) },
-                onOpenTerms = { openTaldeRa() }
+                onFinish = { finish() },
+                onRequestSignIn = { launcher -> launchAuthMain(launcher) },
+                showToast = { message -> this@PointActivity.toast(message) },
+                onClickPointTerms = { openTaldeRa() }
             )
         }
     }

@@ -13,8 +13,8 @@ class RecentlyActivitiesActivity : RecentlyActivitiesBaseActivity() {
         setWaugContent {
             // Back only finishes this screen and returns no result to the caller.
             RecentlyActivitiesScreen(
-                onBack = { finish() },
-                onOpenDetail = { activityId -> openDetail(activityId) },
+                onFinish = { finish() },
+                onClickActivity = { activityId -> openDetail(activityId) },
             )
         }
     }

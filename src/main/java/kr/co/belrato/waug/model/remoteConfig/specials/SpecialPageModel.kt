@@ -7,7 +7,7 @@ import kr.co.belrato.core.data.model.response.specials.SpecialPageCategoryDTO
 import kr.co.belrato.waug.bases.BaseFilterModel
 import kr.co.belrato.waug.model.FilterCellModel
 import kr.co.belrato.waug.model.remoteConfig.MultiLanguageModel
-import types.CardType
+import app.booking.model.ListLayout as CardType
 import types.CheckBoxState
 
 class SpecialPageModel: BaseFilterModel() {

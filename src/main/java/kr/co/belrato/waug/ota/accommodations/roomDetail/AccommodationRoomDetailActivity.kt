@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import channel.ChannelBootstrap
-import extensions.setBaseContent
+import waug.bases.extensions.setWaugContent as setBaseContent
 import java.time.LocalDate
 import kr.co.belrato.waug.auth.main.AuthMainActivity
 import kr.co.belrato.waug.auth.phones.VerifyPhoneNumberActivity

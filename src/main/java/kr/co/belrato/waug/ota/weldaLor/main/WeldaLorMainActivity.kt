@@ -25,7 +25,7 @@ import app.navigation.UrlRouter
 import app.booking.model.MiveVanType
 import railscreen.WeldaLorMainScreen
 import res.R
-import toast.showToastRes
+import app.booking.util.showToast as showToastRes
 
 /**
  * Hosts the Rail Europe main Compose screen and turns its callbacks into launches of the matching

@@ -16,51 +16,51 @@ data class OrdersUserInfoParameter(
          * hashCode, so changing an instance stored as a hash key makes it unfindable.
          */
         data class OrderInfo(
-            var fieldId: Long = 0L,
-            var groupCategory: String = "",
+            var optionCode: Long = 0L,
+            var type: String = "",
             var values: List<String> = emptyList(),
         )
 
         data class OrderGoods(
             var orderGoodsId: Long = 0L,
             var goodsId: Long = 0L,
-            var orderInfos: List<OrderInfo> = emptyList(),
+            var infoList: List<OrderInfo> = emptyList(),
         )
     }
 
     data class BookingTraveler(
         var bookingId: Long = 0L,
-        var memberName: String = "",
-        var phoneNum: String = "",
-        var email: String = "",
+        var contactName: String = "",
+        var contactPhone: String = "",
+        var contactEmail: String = "",
         var countryCode: String? = null,
-        var travelers: List<Traveler> = emptyList(),
+        var travelerData: List<Traveler> = emptyList(),
     ) {
         /**
          * A traveler built from defaults is "ADULT", aged 0, with every optional detail null.
          */
         data class Traveler(
-            var id: Long = 0L,
+            var travelerId: Long = 0L,
             var type: String = "ADULT",
             var age: Int = 0,
             var email: String? = null,
-            var phone: String? = null,
+            var phoneNumber: String? = null,
             var title: String? = null,
             var lastName: String? = null,
             var firstName: String? = null,
-            var country: String? = null,
+            var nationality: String? = null,
             var name: String? = null,
-            var birth: String? = null,
-            var driverLicenseCode: String? = null,
-            var leader: Boolean? = null,
+            var birthdate: String? = null,
+            var licenseId: String? = null,
+            var isOwner: Boolean? = null,
             var birthCountry: String? = null,
-            var passport: PassportParameter? = null,
-            var reductionCardId: String? = null,
+            var passportParameter: PassportParameter? = null,
+            var cardNumber: String? = null,
         ) {
             data class PassportParameter(
-                var passportCountry: String? = null,
-                var passportNumber: String? = null,
-                var passportExpirationDate: String? = null,
+                var country: String? = null,
+                var number: String? = null,
+                var expiresDate: String? = null,
             )
         }
     }

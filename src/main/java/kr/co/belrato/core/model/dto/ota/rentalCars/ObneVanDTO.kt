@@ -155,7 +155,7 @@ data class ObneVanDTO(
      * no leading, trailing or double separator appears. state and area are never included.
      * Example: city "Jeju", address1 "", address2 "B1" gives "Jeju B1".
      */
-    fun getAddress(): String {
+    val address: String get() {
         val sb = StringBuilder()
         if (city.isNotEmpty()) {
             sb.append(city)

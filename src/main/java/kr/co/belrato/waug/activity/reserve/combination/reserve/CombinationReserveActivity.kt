@@ -51,10 +51,10 @@ class CombinationReserveActivity : CombinationReserveBaseActivity() {
             // callback.
             CombinationReserveScreen(
                 parameter = parameter,
-                finish = {
+                onFinish = {
                     finish()
                 },
-                finishReserve = { reserveParameter ->
+                setResult = { reserveParameter ->
                     val intent = Intent()
                     intent.putExtra("reserveParameter", reserveParameter)
                     setResult(RESULT_OK, intent)

@@ -77,12 +77,12 @@ class WeldaLorPTPSelectDateActivity: AppBaseActivity() {
             SelectDateScreen(
                 fragmentManager = supportFragmentManager,
                 tripType = tripType,
-                startDateTime = startDateTime,
-                endDateTime = endDateTime,
+                selectedStartDate = startDateTime,
+                selectedEndDate = endDateTime,
                 onFinish = {
                     this.finish()
                 },
-                onSelect = { start, end ->
+                onClickSelect = { start, end ->
                     this.returnSelection(
                         tripType = tripType,
                         selectedStartDateTime = start,

@@ -53,7 +53,7 @@ class BookingDetailByWeldaLorP2PActivity :
                 addCalendar                      = { data -> addToCalendar(this, data.title,
                     data.allDay, data.startDateTime, data.endDateTime, data.location, data.description) },
                 addToClipboard                   = { text -> addToClipboard(text) },
-                onClickDownloadVouchers          = { attachments -> viewModel.startDownload(attachments) },
+                onClickDownloadVouchers          = { attachments -> viewModel.enqueueDownloads(attachments) },
                 onClickRailPlanner               = {  openPackage(this, "org.eurail.railplanner")  },
                 onClickTicketInfo                = { legCode
                                                          -> WeldaLorPTPTicketInfoActivity.start(this, bookingNumber, bookingId, legCode)},

@@ -60,9 +60,9 @@ class RefundDetailByWeldaLorPTPActivity : RefundDetailByWeldaLorPTPActivityBase(
                 bookingId = bookingId,
                 isRefundable = isRefundable,
                 cancellableItems = cancellableItems,
-                reqRefundReference = reqRefundReference,
-                toastReference = toastReference,
-                setResultReference = setResultReference
+                onFinish = reqRefundReference,
+                handleToast = toastReference,
+                setResult = setResultReference
             )
         }
 

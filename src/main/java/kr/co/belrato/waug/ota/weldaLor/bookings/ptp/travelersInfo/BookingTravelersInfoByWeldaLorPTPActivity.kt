@@ -10,7 +10,7 @@ class BookingTravelersInfoByWeldaLorPTPActivity : AppBaseActivity() {
 
     companion object {
 
-        fun launch(context: Context,
+        fun start(context: Context,
                    bookingNumber: String,
                    bookingId: Long
                    ) {

@@ -1,0 +1,58 @@
+package app.ui.edgetoedge
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+
+/**
+ * Clips to rounded corners of [radius] and fills with [backgroundColor]; with a [borderColor] a
+ * [borderWidth] outline is drawn along the same corners.
+ */
+fun Modifier.roundedBackground(
+    radius: Dp,
+    backgroundColor: Color,
+    borderColor: Color? = null,
+    borderWidth: Dp = 1.dp,
+): Modifier {
+    val shape = RoundedCornerShape(radius)
+    return this
+        .clip(shape)
+        .background(backgroundColor, shape)
+        .then(if (borderColor != null) Modifier.border(borderWidth, borderColor, shape) else Modifier)
+}
+
+/** [roundedBackground] with the outline always drawn; [shape] is the corner radius. */
+fun Modifier.borderedBackground(
+    shape: Dp,
+    backgroundColor: Color,
+    borderWidth: Dp = 1.dp,
+    borderColor: Color,
+): Modifier = roundedBackground(shape, backgroundColor, borderColor, borderWidth)
+
+/**
+ * Fills [shape] with [backgroundColor] and, with a [borderColor], draws a [borderWidth] outline
+ * along the same shape.
+ */
+fun Modifier.backgroundWithBorder(
+    shape: Shape,
+    backgroundColor: Color = Color.Transparent,
+    borderColor: Color? = null,
+    borderWidth: Dp = 1.dp,
+): Modifier = this
+    .clip(shape)
+    .background(backgroundColor, shape)
+    .then(if (borderColor != null) Modifier.border(borderWidth, borderColor, shape) else Modifier)
+
+/** [backgroundWithBorder] with rounded corners of [radius]. */
+fun Modifier.backgroundWithBorder(
+    radius: Dp,
+    backgroundColor: Color = Color.Transparent,
+    borderColor: Color? = null,
+    borderWidth: Dp = 1.dp,
+): Modifier = backgroundWithBorder(RoundedCornerShape(radius), backgroundColor, borderColor, borderWidth)

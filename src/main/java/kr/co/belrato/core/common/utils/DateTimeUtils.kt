@@ -1,0 +1,18 @@
+package kr.co.belrato.core.common.utils
+
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
+
+object DateTimeUtils {
+
+    /** True while the current time lies between [start] and [end] (both ends included). */
+    fun isNowInTime(start: LocalDateTime, end: LocalDateTime): Boolean {
+        val now = LocalDateTime.now()
+        return !now.isBefore(start) && !now.isAfter(end)
+    }
+
+    /** [date] written with the DateTimeFormatter [pattern]. */
+    fun formatDate(date: LocalDate, pattern: String): String =
+        date.format(DateTimeFormatter.ofPattern(pattern))
+}

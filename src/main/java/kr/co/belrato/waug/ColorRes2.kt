@@ -1,0 +1,10 @@
+package kr.co.belrato.waug
+
+import androidx.annotation.ColorRes
+
+/** Colour resources the styled texts name in their annotations. */
+object ColorRes2 {
+    @ColorRes val primary_pink_50: Int = R.color.ui_primary_pink_50
+    @ColorRes val primary_pink_60: Int = R.color.ui_primary_pink_60
+    @ColorRes val gray_80: Int = R.color.ui_gray_80
+}

@@ -1,0 +1,16 @@
+package resources
+
+import kr.co.belrato.waug.R
+
+/** Ids of the icons and titles of the review screens and their dialogs. */
+object ModalIcons {
+    val Close = R.drawable.close
+    val PlusSquare = R.drawable.review_photo_plus_square
+    val Refresh = R.drawable.review_photo_refresh
+    val photoReviewsTitle = R.string.photoReviewsTitle
+    val writeReviewTitle = R.string.writeReviewTitle
+    val writeCompleteTitle = R.string.writeCompleteTitle
+    val editCompleteTitle = R.string.editCompleteTitle
+    val selectPhotoTitle = R.string.selectPhotoTitle
+    val selectPhotosTitle = R.string.selectPhotosTitle
+}
