@@ -21,8 +21,18 @@ def view_type(tag, el):
     override = el.get(T + 'viewBindingType')
     if override: tag = override
     if tag in ('view', 'fragment'): tag = el.get('class') or 'View'
-    if '.' in tag: return tag
+    if '.' in tag: return tag if not built_only or available(tag) else 'android.view.View'
     return f"{VIEW_PKG.get(tag, 'android.widget')}.{tag}"
+
+# In the Maven build (BINDINGS_BUILT_ONLY set) a view class of the app's own that isn't built yet
+# (its source is in src/main/java but not staged) is typed as android.view.View.
+built_only = bool(os.environ.get('BINDINGS_BUILT_ONLY'))
+
+def available(cls):
+    rel = cls.replace('.', '/')
+    own = any(os.path.exists(os.path.join('src/main/java', rel + e)) for e in ('.kt', '.java'))
+    staged = any(os.path.exists(os.path.join('target/staging/java', rel + e)) for e in ('.kt', '.java'))
+    return staged or not own
 
 imported = {}
 imp = re.compile(r'^import ([\w.]+)\.(\w+Binding)$', re.M)
@@ -36,6 +46,22 @@ for src in srcs:
 layouts = {}
 for path in sorted(glob.glob(os.path.join(res, 'layout*', '*.xml'))):
     layouts.setdefault(os.path.splitext(os.path.basename(path))[0], path)
+
+# a binding that includes another needs that one in its own package too
+packages = {pascal(n) + 'Binding': set(imported.get(pascal(n) + 'Binding', set())) | {'kr.co.belrato.waug.databinding'}
+            for n in layouts}
+includes = {pascal(n) + 'Binding': [pascal(e.get('layout').split('/', 1)[1]) + 'Binding'
+                                    for e in ET.parse(p).getroot().iter('include')
+                                    if e.get(A + 'id') and e.get('layout', '').startswith('@layout/')]
+            for n, p in layouts.items()}
+changed = True
+while changed:
+    changed = False
+    for cls, inc in includes.items():
+        for i in inc:
+            if i in packages and not packages[cls] <= packages[i]:
+                packages[i] |= packages[cls]
+                changed = True
 
 for name, path in layouts.items():
     cls = pascal(name) + 'Binding'
@@ -55,7 +81,7 @@ for name, path in layouts.items():
             fields.append((camel(ident), view_type(el.tag, el), ident, 'view'))
     seen = set()
     fields = [f for f in fields if not (f[0] in seen or seen.add(f[0]))]
-    for pkg in sorted(imported.get(cls, set()) | {'kr.co.belrato.waug.databinding'}):
+    for pkg in sorted(packages[cls]):
         decl = ''.join(f'  public final {t} {n};\n' for n, t, _, _ in fields)
         assign = ''.join(f'    this.{n} = {n};\n' for n, _, _, _ in fields)
         params = ''.join(f', {t} {n}' for n, t, _, _ in fields)

@@ -20,6 +20,7 @@ for d in glob.glob(os.path.join(tools, 'aar', '*')):
 imp = re.compile(r'^import ([\w.]+)\.R;?$', re.M)
 use = re.compile(r'(?<![\w.])R\.(?:' + '|'.join(types) + r')\.')
 pkg = re.compile(r'^package ([\w.]+)', re.M)
+qual = re.compile(r'(?<![\w.])([a-z]\w*(?:\.[a-z]\w*)*)\.R\.(?:' + '|'.join(types) + r')\.')
 for src in srcs:
     for d, _, files in os.walk(src):
         for f in files:
@@ -27,6 +28,8 @@ for src in srcs:
                 s = open(os.path.join(d, f), encoding='utf-8', errors='replace').read()
                 found = imp.findall(s)
                 packages.update(found)
+                # fully qualified uses: pkg.R.string.name
+                packages.update(p for p in qual.findall(s) if p != 'android')
                 # a package whose code names R without importing one gets its own
                 if not found and use.search(s) and pkg.search(s):
                     packages.add(pkg.search(s).group(1))

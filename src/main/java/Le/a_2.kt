@@ -1,6 +1,6 @@
 package Le
 
-abstract class a_2 : Ke.j_2() {
+abstract class a_2 : AbstractMutableSet<Any?>() {
     /**
      * Only Map.Entry values can be members, so e and g only ever receive entries.
      */

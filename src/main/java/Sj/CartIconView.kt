@@ -1,6 +1,6 @@
 package Sj
 
-import Lk.squareTextView
+import app.ui.squaretext.squareTextView
 import app.ui.edgetoedge.roundedRippleClickable
 import app.res2.DrawableResources
 import androidx.compose.foundation.background
@@ -32,7 +32,7 @@ fun CartIconView(
             modifier = Modifier
                 .roundedRippleClickable(
                     shape = CircleShape,
-                    clickable = onClickCart
+                    onClick = onClickCart
                 ).padding(6.dp),
             tint = color
         )
@@ -45,8 +45,8 @@ fun CartIconView(
                     .background(AppTheme.semanticColors.fill.accent, CircleShape)
                     .padding(1.dp),
                 text = if (count > 99) "99" else count.toString(),
-                size = AppTheme.typography.badge,
-                backgroundColor = AppTheme.semanticColors.content.onAccent
+                style = AppTheme.typography.badge,
+                color = AppTheme.semanticColors.content.onAccent
             )
         }
     }

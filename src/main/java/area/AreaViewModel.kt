@@ -72,7 +72,7 @@ class AreaViewModel(
                     // eventFlow has no replay, so this value is dropped if nothing is collecting
                     // at that moment.
                     value.response.data?.let { data ->
-                        eventFlow.emit(toAreaOption(dto = data))
+                        eventFlow.emit(data.toAreaOption())
                     }
                 }
 
@@ -90,7 +90,7 @@ class AreaViewModel(
     val areaDetailState: StateFlow<AreaInfo?> =
         AreaDetailFlow(
             responseFlow = internalRepository.fetchTicket(
-                areaId = areaId
+                goodCode = areaId
             )
         ).stateIn(
             scope = viewModelScope,
@@ -115,7 +115,7 @@ class AreaViewModel(
     init {
         MarketingAreaFlow(
             responseFlow = internalRepository.fetchReturnInfo(
-                areaId = areaId
+                orderId = areaId
             )
         ).launchIn(
             scope = viewModelScope

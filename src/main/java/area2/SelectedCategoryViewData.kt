@@ -1,9 +1,9 @@
 package area2
 
 /**
- * Either id may be null on its own, and nothing here ties subCategoryId to mainCategoryId.
+ * Either id may be null on its own, and nothing here ties subId to parentId.
  */
 data class SelectedCategoryViewData(
-    val mainCategoryId: Long?,
-    val subCategoryId: Long?,
+    val parentId: Long?,
+    val subId: Long?,
 )

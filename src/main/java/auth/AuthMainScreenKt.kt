@@ -239,14 +239,14 @@ fun AuthMainScreen(
 
     WaugLayoutScaffold(
         modifier = modifier,
-        topBarInset = {
+        topBar = {
             ToolbarView(onClickBack = {
                 onFinish(Activity.RESULT_CANCELED, isVerified)
             })
 
         },
-        bodyLoading = { WithdrawBody.LoadingIndicator(isLoading = loading.value) },
-        contentsView = {
+        loading = { WithdrawBody(isLoading = loading.value) },
+        content = {
             contentsView(
                 enabled = loginAD.value,
                 onClickOtherWay = {
@@ -258,22 +258,22 @@ fun AuthMainScreen(
             )
 
         },
-        modals = {
+        dialog = {
 
             if (isOpenModal) {
                 // SNS items in this modal go through reCAPTCHA first, while those in the contents
                 // view emit their auth type directly.
                 ModalByAuthList(
-                    loginAD = loginAD.value,
-                    closeModal = { isOpenModal = false },
-                    onClickLogin = onClickLoginAd,
-                    onClickSNSItem = {
+                    visible = loginAD.value,
+                    onDismissRequest = { isOpenModal = false },
+                    onClickLoginAd = onClickLoginAd,
+                    onClickSignInWay = {
                         when (it) {
                             AuthType.FACEBOOK, AuthType.GOOGLE, AuthType.NAVER, AuthType.KAKAO -> {
                                 // Obtain a reCAPTCHA token first; on failure fall back to the plain login event
                                 coroutine.launch {
                                     RecaptchaManager.loginWithRecaptcha(
-                                        onTokenReceived = { token, action ->
+                                        onSuccess = { token, action ->
                                             viewModel.assessRecaptcha(token, action, it)
                                         },
                                         onError = { _ ->
@@ -298,19 +298,19 @@ fun AuthMainScreen(
                 run {
                     val text = stringResource(StringResources.confirm)
                     showMessageDialog(
-                        conformText = text,
-                        messageText = message,
-                        onClickConform = { authDataErrorManager.value = false },
-                        onDismissRequest = {})
+                        confirmText = text,
+                        message = message,
+                        onConfirm = { authDataErrorManager.value = false },
+                        onDismiss = {})
                 }
             }
 
             if (authDataErrorMessage.value != null) {
                 val text = stringResource(StringResources.confirm)
                 showMessageDialog(
-                    conformText = text,
-                    messageText = authDataErrorMessage.value.orEmpty(),
-                    onClickConform = {
+                    confirmText = text,
+                    message = authDataErrorMessage.value.orEmpty(),
+                    onDismiss = {
                         authDataErrorMessage.value = null
                     })
             }

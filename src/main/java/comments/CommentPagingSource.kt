@@ -19,19 +19,19 @@ class CommentPagingSource(
     private val sortKey: String,
     private val filterId: Long?,
     private val totalCount: MutableStateFlow<Int>,
-) : BasePagingSource<CommentItemModel, ResponseDTO<CommentsDTO>>() {
+) : BasePagingSource<ResponseDTO<CommentsDTO>, CommentItemModel>() {
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, CommentItemModel> =
-        load(
+        handlePage(
             params = params,
             // The total count is reset only when the first page is requested
-            onFirstPage = { page ->
+            prepare = { page ->
                 if (page == 0) {
                     totalCount.value = 0
                 }
             },
-            provide = { page, size -> internalRepository.fetchEvents(subject, filterId, sortKey, page, size) },
-            onSuccess = { page, response ->
+            fetchPage = { page, size -> internalRepository.fetchEvents(subject, filterId, sortKey, page, size) },
+            mapper = { page, response ->
                 if (page == 0) {
                     // A first page without data or totalSize sets the count to 0 rather than
                     // keeping a stale value.

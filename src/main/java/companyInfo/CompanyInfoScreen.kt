@@ -20,7 +20,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import app.typography.AppTheme
 import app.ui.collapse.WaugLayoutScaffold
 import app.ui.components.TextStyleType
-import components.bulletText
+import app.ui.components.bulletText
 import resources.R
 import toolbar.ToolbarView
 
@@ -86,10 +86,10 @@ fun CompanyInfoScreen(
                         .fillMaxWidth()
                         .background(AppTheme.colors.noticeBackgroundColor(), RoundedCornerShape(12.dp))
                         .padding(16.dp),
-                    textStyleType = TextStyleType.Body3R22,
-                    value = stringResource(R.string.company_info_notice),
-                    bulletTextColor = AppTheme.colors.noticeTextColor(),
-                    bulletTextHighlightColor = AppTheme.colors.bodyTextColor()
+                    style = TextStyleType.Body3R22,
+                    text = stringResource(R.string.company_info_notice),
+                    textColor = AppTheme.colors.noticeTextColor(),
+                    bulletColor = AppTheme.colors.bodyTextColor()
                 )
             }
         }
@@ -139,10 +139,10 @@ fun InfosView(
             // the title and the 6dp gap, but no bullets.
             infos.forEach {
                 bulletText(
-                    textStyleType = TextStyleType.Body2R22,
-                    value = it,
-                    bulletTextColor = AppTheme.colors.bodyTextColor(),
-                    bulletTextHighlightColor = AppTheme.colors.titleTextColor()
+                    style = TextStyleType.Body2R22,
+                    text = it,
+                    textColor = AppTheme.colors.bodyTextColor(),
+                    bulletColor = AppTheme.colors.titleTextColor()
                 )
             }
         }

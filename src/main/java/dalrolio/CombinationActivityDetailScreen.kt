@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import bottombutton.bottomButtonLayout
+import app.ui.components.BottomButtonLayout as bottomButtonLayout
 import activity.detail.views.CombinationActivityDetailContentView
 import parameter.ActivityDetailParameter
 import reserve.CombinationReserveParameter
@@ -85,7 +85,7 @@ fun CombinationActivityDetailScreen(
             bottomButtonLayout(
                 modifier = Modifier.align(Alignment.b()),
                 text = stringResource(StringIds.bottomButtonText),
-                onHeightChanged = { bottomButtonHeight.value = with(density) { it.toDp() } }
+                onApplyInsets = { bottomButtonHeight.value = with(density) { it.toDp() } }
             ) {
                 // The launcher is passed along so the reservation result comes back to the
                 // callback above.

@@ -21,8 +21,8 @@ import app.ui.button.ActionButton2
 import button.ButtonSize
 import reviews.R
 import app.typography.AppTheme
-import typography.TypographyType
-import typography.bulletText
+import app.ui.components.TextStyleType as TypographyType
+import app.ui.components.bulletText
 
 @Composable
 fun PointGuideDialog(
@@ -99,7 +99,7 @@ fun PointGuideDialog(
                             shape = RoundedCornerShape(12.dp)
                         )
                         .padding(16.dp),
-                    textStyle = TypographyType.Body3R22,
+                    style = TypographyType.Body3R22,
                     text = stringResource(R.string.point_guide_description_dialog)
                 )
             }

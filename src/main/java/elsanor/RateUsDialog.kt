@@ -15,7 +15,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import basedialog.BaseDialog
 import app.ui.button.ActionButton2
-import button.SecondaryActionButton
+import app.ui.button.SecondaryActionButton
 import button.ButtonSize
 import reviews.R
 import app.typography.AppTheme

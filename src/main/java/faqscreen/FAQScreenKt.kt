@@ -17,7 +17,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import kotlinx.coroutines.launch
 import app.ask.AskViewData
 import app.ui.collapse.LayoutScaffold
-import tabrow.TabRowWithPager
+import app.ui.components.TabRowWithPager
 import app.faq.FaqViewModel
 import app.faq2.FAQContentView
 import app.remoteconfig.RemoteConfigRepository

@@ -17,7 +17,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import designsystem.Button
+import button.AppButton as Button
 import button.ButtonSize
 import payment.R
 import app.typography.AppTheme
@@ -62,7 +62,7 @@ fun OrderSuccessHeaderView(
                 size = ButtonSize.Medium,
                 enabled = true,
                 text = stringResource(R.string.order_success_go_main),
-                color = Color.White,
+                bgColor = Color.White,
                 borderColor = AppTheme.colors.gray,
                 textColor = AppTheme.colors.subText,
                 onClick = onClickMain,
@@ -75,7 +75,7 @@ fun OrderSuccessHeaderView(
                 size = ButtonSize.Medium,
                 enabled = true,
                 text = stringResource(R.string.order_success_go_my_page),
-                color = AppTheme.colors.text,
+                bgColor = AppTheme.colors.text,
                 borderColor = AppTheme.colors.text,
                 textColor = AppTheme.colors.background,
                 onClick = onClickMyPage,

@@ -6,7 +6,7 @@ import app.network.error.InternalRepository
 import room.RoomRepository
 import kr.co.belrato.core.model.dto.activities.GoodsDTO
 import paging.BasePagingSource
-import paging.flow.PagingFlow
+import androidx.paging.PagingSource
 
 /**
  * 최근 본 상품 페이징 로더
@@ -22,29 +22,29 @@ class JallaVoLoader(
     private val context: Context,
     private val roomRepository: RoomRepository,
     private val internalRepository: InternalRepository
-) : BasePagingSource() {
+) : BasePagingSource<Int, Any>() {
 
     /**
      * Each page reads goodsIds for the from and end range locally, then makes one server request
      * for just those ids. The page holds only what the server returns, mapped using context.
      */
-    override suspend fun loadJallaVo(
-        param: PagingFlow.Params
+    override suspend fun load(
+        params: PagingSource.LoadParams<Int>
     ) =
-        loadPage(
-            request = param,
+        handlePage(
+            params = params,
 
             // Room 로컬 DB에서 goodsId 목록 조회 후 서버에 상품 조회 요청
-            internalFlow = { from: Int, end: Int ->
+            fetchPage = { from: Int, end: Int ->
                 roomRepository.fetchJallaVo(from, end)
-                    .map { it.goodsId }
+                    .map { it.goodsId.toString() }
                     .let { goodsIds ->
                         internalRepository.fetchPricesFor(goodsIds)
                     }
             },
 
             // 서버 응답(List<GoodsDTO>) 변환, data가 없으면 빈 목록
-            activeTransformer = { _, response ->
+            mapper = { _, response ->
                 (response.data as List<GoodsDTO>?)?.map { dto ->
                     GoodsDetailMapper.toDetail(dto, context)
                 } ?: emptyList()

@@ -41,7 +41,7 @@ fun MimeRioScreen(
         }),
     onFinish: () -> Unit,
 ) {
-    val loading = viewModel.loading.collectAsState()
+    val loading = viewModel.loadingState.collectAsState()
     val detail = viewModel.detailState.collectAsState()
 
     // Closes the screen whenever the view model emits an event.

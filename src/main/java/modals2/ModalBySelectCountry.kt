@@ -30,7 +30,7 @@ fun ModalBySelectCountry(
 
     ModalBottomView(
         modifier = modifier,
-        listState = listState,
+        scrollState = listState,
         title = stringResource(R.string.select_country),
         onDismissRequest = onDismiss,
     ) { onDismissRequest ->

@@ -28,7 +28,7 @@ fun ModalBySelectItem(
 
     ModalBottomView(
         modifier = modifier,
-        listState = listState,
+        scrollState = listState,
         title = title,
         onDismissRequest = onDismiss,
     ) { onDismissRequest ->

@@ -52,7 +52,7 @@ class MyPageViewModel @Inject constructor(
     /**
      * Holds true when an auth token is stored. loadAll recomputes it with the same expression.
      */
-    val loggedOutFlow = MutableStateFlow(!AuthTokenHelper.getInstance.isAuthTokenEmpty(context))
+    val loggedOutFlow = MutableStateFlow(!AuthTokenHelper.isAuthTokenEmpty(context))
 
     val loadingFlow = MutableStateFlow(false)
 
@@ -87,7 +87,7 @@ class MyPageViewModel @Inject constructor(
         ) { points, reviews ->
             CouponAndPoint(
                 point = points,
-                reviewCount = reviews
+                couponCount = reviews
             )
         }
             .shareIn(
@@ -107,7 +107,7 @@ class MyPageViewModel @Inject constructor(
         ) { couponCount, writableReviewCount ->
             if (couponCount != null && writableReviewCount != null) {
                 WritableReview(
-                    couponCount = couponCount,
+                    totalCount = couponCount,
                     writableReviews = writableReviewCount
                 )
             } else {
@@ -136,7 +136,7 @@ class MyPageViewModel @Inject constructor(
             MemberInfoViewData(
                 profile = Profile2(
                     memberId = member.memberId,
-                    profileImg = member.profileImg,
+                    profileImageUrl = member.profileImg,
                     name = member.name
                 ),
                 couponAndPoint = couponAndPoint,
@@ -208,7 +208,7 @@ class MyPageViewModel @Inject constructor(
 
     fun loadAll() {
         viewModelScope.launch {
-            val isEmpty = AuthTokenHelper.getInstance.isAuthTokenEmpty(appContext)
+            val isEmpty = AuthTokenHelper.isAuthTokenEmpty(appContext)
 
             loggedOutFlow.value = !isEmpty
 

@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import app.ui.edgetoedge.StateBox
-import edgetoedge.onWidthChanged
+import app.ui.edgetoedge.onWidthChanged
 import app.ui.utils.DisableOverScroll
 
 /**

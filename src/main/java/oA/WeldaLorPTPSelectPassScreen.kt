@@ -49,18 +49,18 @@ fun WeldaLorPTPSelectPassScreen(
         modifier = modifier,
         topBar = {
             ToolbarView(
-                backOnClick = onFinish,
+                onBack = onFinish,
                 title = stringResource(StringResources.selectPassTitle),
                 navigationIcon = DrawableResources.back
             )
         },
-        floatingBottom = {
+        loading = {
             if (flag.value) {
                 // Shown only while flag is true.
                 SpinnerLoading()
             }
         },
-        body = {
+        content = {
             PassSelectContent(passType = passType, passTypes = passTypes.value) { type -> onClickConfirm(type) }
         }
     )

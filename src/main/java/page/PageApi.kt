@@ -37,13 +37,13 @@ interface PageApi {
     suspend fun search(@Query("keyword") keyword: String): List<FaqDTO>
 
     @GET("v1/pages")
-    suspend fun getPages(): Any
+    suspend fun getPages(): String
 
     @GET("v1/pages/members/{memId}")
     suspend fun getUserBasic(@Path("memId") memId: String): Any
 
     @GET("v1/pages/items")
-    suspend fun getItems(): Any
+    suspend fun getItems(): String
 
     @GET("v1/pages/faqs/types")
     suspend fun getAll(): List<FaqTypeDTO>
@@ -54,4 +54,9 @@ interface PageApi {
     @FormUrlEncoded
     @POST("v1/pages/messages")
     suspend fun send(@Field("value") value: String): Any
+
+    /** Registers an order (by its number) with the page backend. */
+    @FormUrlEncoded
+    @POST("v1/pages/orders")
+    suspend fun register(@Field("orderNumber") orderNumber: String): Any
 }

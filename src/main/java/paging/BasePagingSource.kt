@@ -2,21 +2,23 @@ package paging
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import kr.co.belrato.core.model.response.ResponseDTO
 
 /**
  * Int 페이지 키를 사용하는 PagingSource의 공통 기능 (로드 키 추출, RefreshKey 계산, 페이지 결과 생성)
+ *
+ * Key names what a source pages over (Int page numbers, or the DTO its pages hold); pages are
+ * always keyed by Int, and T is the item type the pages carry.
  */
-abstract class BasePagingSource<T: Any> : PagingSource<Int, T>() {
+abstract class BasePagingSource<Key : Any, T: Any> : PagingSource<Int, T>() {
 
     /**
      * load 함수 실행 및 페이지 결과 생성
      */
-    suspend fun handlePage(
+    suspend fun <R> handlePage(
         params: PagingSource.LoadParams<Int>,
         prepare: ((pageNumber: Int) -> Unit)? = null,
-        fetch: suspend (pageNumber: Int, loadSize: Int) -> ResponseDTO,
-        mapper: (pageNumber: Int, response: ResponseDTO) -> List<T>
+        fetchPage: suspend (pageNumber: Int, loadSize: Int) -> R,
+        mapper: (pageNumber: Int, response: R) -> List<T>
     ): PagingSource.LoadResult.Page<Int, T> {
         // 하위 클래스에서 추가 준비 작업이 필요한 경우 실행
         val pageNumber = params.getLoadKey()
@@ -26,9 +28,9 @@ abstract class BasePagingSource<T: Any> : PagingSource<Int, T>() {
 
         // 데이터 조회 및 변환 (실패 시 예외를 결과로 보관)
         val result = runCatching {
-            // A failure in fetch or mapper yields an empty page with nextKey null, not
+            // A failure in fetchPage or mapper yields an empty page with nextKey null, not
             // LoadResult.Error, so paging simply stops.
-            fetch(pageNumber, params.loadSize)
+            fetchPage(pageNumber, params.loadSize)
         }.mapCatching {
             // With loadSize 30, exactly 30 mapped items give nextKey pageNumber + 1, while 29 end
             // paging; a full last page costs one extra empty load.
@@ -51,11 +53,11 @@ abstract class BasePagingSource<T: Any> : PagingSource<Int, T>() {
      * The mapper's hasMore decides whether a next page exists, rather than the item count matching
      * loadSize; prepare may suspend here.
      */
-    suspend fun handlePageLoadMore(
+    suspend fun <R> handlePageLoadMore(
         params: PagingSource.LoadParams<Int>,
         prepare: (suspend (pageNumber: Int) -> Unit)? = null,
-        fetch: suspend (pageNumber: Int, loadSize: Int) -> ResponseDTO,
-        mapper: (pageNumber: Int, response: ResponseDTO) -> PageResult<T>
+        fetchPage: suspend (pageNumber: Int, loadSize: Int) -> R,
+        mapper: (pageNumber: Int, response: R) -> PageResult<T>
     ): PagingSource.LoadResult.Page<Int, T> {
         // 하위 클래스에서 추가 준비 작업이 필요한 경우 실행
         val pageNumber = params.getLoadKey()
@@ -63,7 +65,7 @@ abstract class BasePagingSource<T: Any> : PagingSource<Int, T>() {
 
         // 데이터 조회 및 변환 (실패 시 예외를 결과로 보관)
         val result = runCatching {
-            fetch(pageNumber, params.loadSize)
+            fetchPage(pageNumber, params.loadSize)
         }.mapCatching {
             mapper(pageNumber, it)
         }

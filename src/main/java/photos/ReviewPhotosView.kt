@@ -28,7 +28,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import image.Image
+import app.ui.components.Image
 import kr.co.belrato.core.model.body.comments.UploadPhotoData
 import resources.ModalIcons
 import app.res2.StringResources
@@ -179,7 +179,7 @@ fun PhotoView(
                 Image(
                     modifier = Modifier.fillMaxSize()
                         .clip(RoundedCornerShape(12.dp)),
-                    imagePath = data.imagePath,
+                    url = data.imagePath,
                 )
 
                 // The dimming overlay covers both in-progress and failed uploads. Completed photos

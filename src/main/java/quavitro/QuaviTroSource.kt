@@ -39,7 +39,7 @@ class QuaviTroSource(
                                         totalCount.value = 0
                                 }
                         },
-                        fetchResponse = { page, perPage ->
+                        fetchPage = { page, perPage ->
                                 internalRepository.fetchGoodsList(
                                         activityId = activityId,
                                         sortType = sortType,
@@ -48,7 +48,7 @@ class QuaviTroSource(
                                         perPage = perPage
                                 )
                         },
-                        mapResponse = { page, response ->
+                        mapper = { page, response ->
                                 if (page == 0){
                                        // Only the first page sets the total; later pages leave it
                                        // as is.

@@ -19,7 +19,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.ui.components.Image
 import app.ui.components.TextStyleType
-import components.annotatedBulletTextLayout
+import app.ui.components.annotatedBulletTextLayout
 import app.ui.edgetoedge.roundedBackground
 import app.reserve.model.ReservationItem.RentalCar
 import app.reserveinfo2.ReserveInfoCardInfoView as reserveInfoCardInfoView

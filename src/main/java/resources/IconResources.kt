@@ -44,4 +44,6 @@ object IconResources {
     val tel_enquiry = R.string.tel_enquiry
     val title = R.string.title
     val welriViaTitle = R.string.welriViaTitle
+    val popular_areas_count = R.string.popular_areas_count
+    val view_all = R.string.view_all
 }

@@ -4,16 +4,18 @@ import kr.co.belrato.core.model.response.ErrorResponseDTO
 import retrofit2.HttpException
 
 /**
- * Outcome of one remote call as the repositories emit it: a start state (Loading, Idle, ...),
+ * Outcome of one remote call as the repositories emit it (open, so a `when` over the results a
+ * caller expects needs no branch for the others): a start state (Loading, Idle, ...),
  * then Success with the body, HttpError with the parsed error body and HTTP status code (0 when
  * there was no HTTP response), Error, or Exception for a failure that has no error body.
  */
-sealed class ApiResult<out T> {
+abstract class ApiResult<out T> {
 
     data class Success<out T>(val data: T) : ApiResult<T>() {
         /** The body under the names some callers read it by. */
         val response: T get() = data
         val value: T get() = data
+        val body: T get() = data
         fun body(): T = data
     }
 
@@ -32,6 +34,12 @@ sealed class ApiResult<out T> {
         val body: ErrorResponseDTO<*> get() = errorResponse
         val statusCode: Int get() = code
         val errorCode: Int get() = code
+
+        /** From an error body parsed into plain JSON values (a map): its message and status are kept. */
+        constructor(errorData: Any?, code: Int) : this(errorData.toErrorResponseOf(), code)
+
+        /** From the failed call itself: an HTTP failure keeps its error body, anything else its message. */
+        constructor(throwable: Throwable, code: Int) : this(throwable.toErrorResponse(), code)
     }
 
     data class Error(
@@ -108,3 +116,11 @@ private fun Throwable.toErrorResponse(): ErrorResponseDTO<Any> {
     }
     return ErrorResponseDTO(message = message ?: toString())
 }
+
+/** An error body read as plain JSON values: a map gives its message and status, anything else is kept as data. */
+private fun Any?.toErrorResponseOf(): ErrorResponseDTO<Any> =
+    if (this is Map<*, *>) {
+        ErrorResponseDTO(data = this, message = this["message"] as? String ?: "", status = this["status"]?.toString() ?: "")
+    } else {
+        ErrorResponseDTO(data = this)
+    }

@@ -105,7 +105,7 @@ class RoomRepository(context: Context) {
 
     /** A route with the same code replaces the stored one. */
     suspend fun insertRecentlyRenbevan(entity: RecentlyRenbevanEntity) =
-        database.recentlyRenbevanDao().insertRecentlyRenbevan(arrayOf(entity))
+        database.recentlyRenbevanDao().insertRecentlyRenbevan(entity)
 
     suspend fun upsertRecentlyRenbevan(entity: RecentlyRenbevanEntity) = insertRecentlyRenbevan(entity)
 

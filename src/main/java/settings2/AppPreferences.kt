@@ -2,6 +2,8 @@ package settings2
 
 import android.content.Context
 import app.preferences.PreferenceStore
+import com.google.gson.Gson
+import kr.co.belrato.waug.model.remoteConfig.SplashLogoModel
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.util.Locale
@@ -160,6 +162,31 @@ class AppPreferences(context: Context) : PreferenceStore(context) {
         @JvmName("rateUsReviewNextDateV2") get() = getString(RATE_US_REVIEW_NEXT_DATE_V2) ?: ""
         @JvmName("rateUsReviewNextDateV2") set(value) = putString(RATE_US_REVIEW_NEXT_DATE_V2, value)
 
+    // The currency the app shows prices in. JVM names kept apart from get/setCurrencySetting()
+    // above, which do the same
+    var currencySetting: String
+        @JvmName("currencySetting") get() = getCurrencySetting()
+        @JvmName("currencySetting") set(value) = setCurrencySetting(value)
+
+    /** The date the rail main popup was last closed (the date it may show again after). */
+    fun getRenbevanPopupClosedDate(): String = getRenbevanMainPopupNextDate()
+
+    /** The id of the main popup last seen; 0 when none was stored. */
+    fun loadMainPopupId(): Long = getLong(MAIN_POPUP_ID, 0L)
+    fun saveMainPopupId(value: Long) = putLong(MAIN_POPUP_ID, value)
+
+    /** The ISO date the main popup was last shown; empty when it was not shown yet. */
+    fun loadMainPopupShownDate(): String = getString(MAIN_POPUP_SHOWN_DATE) ?: ""
+    fun saveMainPopupShownDate(value: String) = putString(MAIN_POPUP_SHOWN_DATE, value)
+
+    /** The splash logo whose images were cached, stored as JSON. */
+    fun saveSplashLogo(value: SplashLogoModel) = putString(SPLASH_LOGO, Gson().toJson(value))
+
+    /** The splash logo saved last; one with versionCode -1 when none was saved. */
+    fun getSplashLogo(): SplashLogoModel =
+        getString(SPLASH_LOGO)?.let { runCatching { Gson().fromJson(it, SplashLogoModel::class.java) }.getOrNull() }
+            ?: SplashLogoModel()
+
     /**
      * The three out-link keys are removed together so no partial out-link state remains.
      */
@@ -190,9 +217,13 @@ class AppPreferences(context: Context) : PreferenceStore(context) {
         private const val WAUG_TEST_ACCOUNT = "WAUG_TEST_ACCOUNT"
         private const val WAUGDAY_MARKETING_V2 = "WAUGDAY_MARKETING_V2"
         private const val WAS_SHOWN_PERMISSION_POPUP = "WAS_SHOWN_PERMISSION_POPUP"
+        private const val MAIN_POPUP_ID = "MAIN_POPUP_ID"
+        private const val MAIN_POPUP_SHOWN_DATE = "MAIN_POPUP_SHOWN_DATE"
+        private const val SPLASH_LOGO = "SPLASH_LOGO"
 
         fun create(context: Context): AppPreferences = AppPreferences(context)
         fun get(context: Context): AppPreferences = create(context)
+        fun getInstance(context: Context): AppPreferences = create(context)
 
         /** This companion, under the name its callers reach it by. */
         val factory: Companion get() = this

@@ -7,6 +7,10 @@ import android.content.Context
  */
 object AuthTokenHelper {
 
+    /** The helper itself, for callers that reach it through an instance accessor. */
+    val getInstance: AuthTokenHelper get() = this
+    val instance: AuthTokenHelper get() = this
+
     fun getAuthToken(context: Context): String =
         AppPreferences.create(context).getAuthToken()
 

@@ -94,7 +94,7 @@ fun SignInByEmailScreen(
                 onBack = { onFinish(Activity.RESULT_CANCELED) },
             )
         },
-        contents = {
+        content = {
             SignInContentsView(
                 onClickFindPassword = {
                     onClickFindPassword(findPasswordLauncher)
@@ -125,25 +125,25 @@ fun SignInByEmailScreen(
                 },
             )
         },
-        bottomSheet = {
+        loading = {
             WithdrawBody(
                 isLoading = loading.value
             )
         },
-        dialogs = {
+        dialog = {
             if (captchaDialogVisible.value) {
                 showMessageDialog(
                     message = stringResource(AuthStringResources.captchaFailedMessage),
-                    topButtonText = stringResource(StringResources.confirm),
-                    topButtonClick = { captchaDialogVisible.value = false },
-                    onDismissRequest = {},
+                    confirmText = stringResource(StringResources.confirm),
+                    onConfirm = { captchaDialogVisible.value = false },
+                    onDismiss = {},
                 )
             }
             errorMessage.value?.let { message ->
                 showMessageDialog(
                     message = message,
-                    topButtonText = stringResource(StringResources.confirm),
-                    topButtonClick = { errorMessage.value = null },
+                    confirmText = stringResource(StringResources.confirm),
+                    onDismiss = { errorMessage.value = null },
                 )
             }
         },

@@ -24,7 +24,7 @@ class SignInViewModel(
      */
     val signInDataFlow = MutableSharedFlow<SignInData>()
     val captchaFailedFlow = MutableSharedFlow<Unit>()
-    val errorFlow = MutableSharedFlow<Any>()
+    val errorFlow = MutableSharedFlow<ErrorResponseDTO<*>>()
     val authDataFlow = MutableSharedFlow<AuthDataDTO>()
     val errorMessageFlow = MutableSharedFlow<String>()
 

@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
-import network.ApiResult
-import repository.InternalRepository
+import result.ApiResult
+import app.network.error.InternalRepository
 
 class SignUpViewModel(
     internalRepository: InternalRepository,

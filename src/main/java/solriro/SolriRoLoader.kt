@@ -6,32 +6,32 @@ import app.query.ReservationSortField
 import app.query.ReservationStatus
 import app.query.SortDirection
 import app.remote.TrainBookingRepository
-import e4.J_2
+import androidx.paging.PagingSource
 import paging.BasePagingSource
 
 class SolriRoLoader(
     val context: Context,
-    val renbevanRepository: TrainBookingRepository,
-    val filter: ReservationStatus,
-    val sort: ReservationSortField,
-    val direction: SortDirection,
+    val repository: TrainBookingRepository,
+    val status: ReservationStatus,
+    val sortField: ReservationSortField,
+    val sortDirection: SortDirection,
 
-    ) : BasePagingSource(){
+    ) : BasePagingSource<Int, Any>(){
     /**
      * Sort and filter stay fixed per loader, so changing either needs a new instance.
      */
-    override suspend fun e(params: J_2.a_2) = handlePage(params,
-        fetch = {
+    override suspend fun load(params: PagingSource.LoadParams<Int>) = handlePage(params,
+        fetchPage = {
             page, size ->
-            renbevanRepository.searchTrains(
+            repository.searchTrains(
                 page = page,
                 size = size,
-                status = filter,
-                sortField = sort,
-                sortDirection = direction
+                status = status,
+                sortField = sortField,
+                sortDirection = sortDirection
             )
         },
-        mapPage = {
+        mapper = {
                 page, response ->
             val data = response.data ?: emptyList()
 

@@ -37,7 +37,7 @@ import filterchip.createFilterChips
 import norrator.LazyVerticalGridByPaging
 import kotlinx.coroutines.launch
 import app.ui.utils.BindLifecycle as LifecycleHandler
-import loading.LoadingIndicator
+import ui.loading.LoadingIndicator
 import area2.SelectedCategoryViewData
 import app.area.category.SybeRelParameter
 import app.recent.RecentActivityViewModel
@@ -47,7 +47,7 @@ import app.ui.collapse.CollapsingToolbarScaffold
 import app.ui.collapse.ScrollFlag
 import area.detail.AreaDetailViewModel
 import app.ui.edgetoedge.SizeClass
-import windowsize.rememberSizeClass
+import app.ui.edgetoedge.rememberDevicePosture as rememberSizeClass
 
 /**
  * Area category screen. The view model is built through its Hilt assisted factory from parameter,
@@ -75,10 +75,10 @@ fun SybeRelScreen(
     val sizeClass = rememberSizeClass()
     val gridState = rememberLazyGridState()
     val cartCount by reviewCountViewModel.count.collectAsState()
-    val isLoading by viewModel.isLoading.collectAsState()
+    val isLoading by viewModel.loadingFlag.collectAsState()
     val areaInfo by viewModel.state.collectAsState()
     val totalCount by viewModel.totalCount.collectAsState()
-    val pagingItems = viewModel.pagingState.collectAsLazyPagingItems()
+    val pagingItems = viewModel.pagingDataFlow.collectAsLazyPagingItems()
     val collapsedTitle by viewModel.collapsedTitle.collectAsState()
     val recentActivities by recentActivityViewModel.recentActivities.collectAsState()
     val isRecentActivitiesVisible by recentActivityViewModel.isRecentActivitiesVisible.collectAsState()
@@ -182,13 +182,13 @@ fun SybeRelScreen(
                     // keeps the current category id, which may be null.
                     CategoryTabRow(
                         categories = info.categories,
-                        selectedCategoryId = selectedCategory?.subCategoryId ?: selectedCategory?.categoryId,
+                        selectedCategoryId = selectedCategory?.subId ?: selectedCategory?.parentId,
                         onClickCategory = { categoryId ->
                             viewModel.selectedCategory.value = SelectedCategoryViewData(categoryId, null)
                         },
                         onClickSubCategory = { subCategoryId ->
                             viewModel.selectedCategory.value =
-                                SelectedCategoryViewData(selectedCategory?.categoryId, subCategoryId)
+                                SelectedCategoryViewData(selectedCategory?.parentId, subCategoryId)
                         },
                     )
                 }

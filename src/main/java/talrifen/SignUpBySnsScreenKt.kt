@@ -24,7 +24,7 @@ import recaptcha.RecaptchaManager
 import signup.SignUpViewModel
 import toolbar.ToolbarView
 import ui.loading.WithdrawBody
-import yq.AuthStringResources
+import auth.AuthStringResources
 
 @Composable
 fun SignUpBySnsContent(

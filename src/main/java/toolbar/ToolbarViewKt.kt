@@ -36,6 +36,9 @@ public fun ToolbarView(
   // The names some screens give the back action; onBack wins when more than one is given.
   onBackClick: (() -> Unit)? = null,
   onClickBack: (() -> Unit)? = null,
+  // An optional icon button at the end of the bar, e.g. a close button.
+  rightButtonSrc: Int? = null,
+  onRightButtonClick: (() -> Unit)? = null,
   actions: @Composable RowScope.() -> Unit = ToolbarViewSingletons.toolbarViewContent
 ) {
   val onBack = onBack ?: onBackClick ?: onClickBack
@@ -71,6 +74,15 @@ public fun ToolbarView(
     },
     actions = {
       actions()
+      if (rightButtonSrc != null) {
+        Icon(
+          painter = painterResource(rightButtonSrc),
+          contentDescription = null,
+          modifier = Modifier.padding(12.dp)
+            .then(if (onRightButtonClick != null) Modifier.shapedClickable(CircleShape, onClick = onRightButtonClick) else Modifier),
+          tint = navigationIconTint
+        )
+      }
       Spacer(Modifier.width(12.dp))
     },
     colors = TopAppBarDefaults.centerAlignedTopAppBarColors(containerColor = containerColor)

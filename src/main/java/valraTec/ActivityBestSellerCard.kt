@@ -30,12 +30,12 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import extension.rippleClickable
+import app.ui.edgetoedge.rippleClickable
 import app.ui.squaretext.squareTextView
 import resource.R
-import review.renderCardReview
+import app.ui.reviewcard.renderCardReview
 import text.LabelText
-import theme.AppTheme
+import app.typography.AppTheme
 import app.typography.ColorPaletteB
 
 @Composable

@@ -18,7 +18,7 @@ fun ActivityGridCardView(
     modifier: Modifier = Modifier,
     viewData: ActivityCardViewData,
     onLongClick: () -> Unit = {},
-    onClickItem: (String) -> Unit,
+    onClickItem: (Long) -> Unit,
 ) {
     // The 16dp bottom padding sits outside the clickable, so that gap does not react to taps. The
     // inner 8dp padding is inside it.

@@ -21,7 +21,7 @@ fun ActivityWideCardView(
     modifier: Modifier = Modifier,
     viewData: ActivityCardViewData,
     useSwipeImage: Boolean = false,
-    onClickItem: (String) -> Unit,
+    onClickItem: (Long) -> Unit,
 ) {
     // Clickable comes before padding, so the 8.dp inset stays inside the tap and ripple area.
     // Swapping them would shrink the touch target.

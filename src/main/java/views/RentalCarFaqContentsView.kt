@@ -35,7 +35,7 @@ fun QuestionView(
 ) {
     ExpendableScaffold(
         modifier = modifier.fillMaxWidth(),
-        expanded = false,
+        initiallyExpanded = false,
         header = { rotation: Float ->
             Column {
                 // Background is set before padding, so the surface colour also fills the padded

@@ -92,7 +92,7 @@ data class RaldeNixViewData(
      * 고객센터 정보
      */
     data class CustomerService(
-        val infos: List<Content>,
+        val infos: List<CustomerServiceContent>,
     ) {
         /**
          * This Content is separate from ReservationInfo.Content and holds flat title/content

@@ -26,6 +26,6 @@ class ZendaRoWebViewClient(private val loading: (Boolean) -> Unit, private val c
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
         // A null request returns false, so the WebView loads the URL itself.
         val uri = request?.url ?: return false
-        return UrlRouter.instance.shouldOverrideUrl(context = context, view = view, uri = uri, onFinish = onFinish)
+        return UrlRouter.instance.shouldOverrideUrl(context = context, view = view, uri = uri, onLaunched = onFinish)
     }
 }

@@ -21,11 +21,11 @@ class AccommodationPagingSource(
     private val filter: ReservationStatus,
     private val sort: ReservationSortField,
     private val direction: SortDirection
-) : BasePagingSource<Any>() {
+) : BasePagingSource<Int, Any>() {
     override suspend fun load(params: PagingSource.LoadParams<Int>) = handlePage(
         params = params,
-        loadData = { page, size -> accommodationRepository.fetchRoomRates(page, size, filter, sort, direction) },
-        map = ::toAccommodationItems
+        fetchPage = { page, size -> accommodationRepository.fetchRoomRates(page, size, filter, sort, direction) },
+        mapper = ::toAccommodationItems
     )
 
     /**

@@ -29,12 +29,12 @@ import androidx.compose.ui.unit.dp
 import app.ui.button.ActionButton
 import button.ButtonSize
 import app.ui.edgetoedge.roundedRippleClickable as roundedClickable
-import format.asCount
+import app.booking.util.formatInt as asCount
 import app.ui.components.ModalBottomView
 import app.coupon.view.CouponViewData
 import app.res.DrawableIds
-import resource.Strings
-import theme.MagazineTheme
+import app.res2.StringResources as Strings
+import app.typography.AppTheme as MagazineTheme
 
 @Composable
 internal fun ModalByCoupons(
@@ -54,7 +54,7 @@ internal fun ModalByCoupons(
         modifier = modifier,
         scrollState = scrollState,
         title = stringResource(Strings.Activity_DownloadCoupon_ModalTitle),
-        closeable = true,
+        showCloseButton = true,
         onDismissRequest = onDismiss,
     ) { onDismissRequest ->
         HorizontalDivider(
@@ -79,7 +79,7 @@ internal fun ModalByCoupons(
                     Coupon(
                         coupon = it,
                         onClick = {
-                            onDownloadCoupons(listOf(it.id))
+                            onDownloadCoupons(listOf(it.code))
                         },
                     )
                 }
@@ -99,13 +99,13 @@ internal fun ModalByCoupons(
                             heightPadding = it.height.toDp()
                         }
                     },
-                label = stringResource(
+                text = stringResource(
                     Strings.Activity_DownloadCoupon_AllDownload,
                     coupons.size.asCount(),
                 ),
                 size = ButtonSize.Medium,
                 onClick = {
-                    onDownloadCoupons(coupons.map { it.id })
+                    onDownloadCoupons(coupons.map { it.code })
                     onDismissRequest()
                 },
             )
@@ -149,7 +149,7 @@ private fun Coupon(
 
             // Only the description is capped, at two lines; title and price wrap freely.
             Text(
-                text = coupon.description,
+                text = coupon.endDateTime,
                 style = MagazineTheme.typography.Caption05,
                 color = MagazineTheme.colors.textTertiary,
                 overflow = TextOverflow.Ellipsis,
@@ -157,7 +157,7 @@ private fun Coupon(
             )
 
             Text(
-                text = coupon.price,
+                text = coupon.priceContent,
                 style = MagazineTheme.typography.Caption08,
                 color = MagazineTheme.colors.grayO,
             )

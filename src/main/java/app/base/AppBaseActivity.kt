@@ -368,7 +368,7 @@ abstract class AppBaseActivity : AppCompatActivity() {
             // Checked after super.finish. A count of 1 is taken to mean this activity is the last
             // one left.
             if (count != null && count == 1) {
-                MainActivity.Navigator.start(this)
+                MainActivity.navigator.start(this)
             }
         }
     }

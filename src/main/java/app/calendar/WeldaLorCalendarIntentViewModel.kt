@@ -163,7 +163,7 @@ class WeldaLorCalendarIntentViewModel(
                     val descriptionTicketingHowToReplaced =
                         descriptionNotReplaced.replace(
                             oldValue = "{{howToUse}}",
-                            newValue = viewModel.context.getTicketingHowToUse(
+                            newValue = getTicketingHowToUse(viewModel.context,
                                 (bookingDTO.firstOrNull()
                                     ?.bookingDetailInfo as PTPBookingDetailDTO?)?.ticketingOptionCode
                             )

@@ -24,12 +24,12 @@ import kotlinx.coroutines.flow.MutableStateFlow
 class CalendarCellFactory(
     val context: Context,
     option: (LocalDate) -> Option = { date ->
-        val text = if (isToday(date)) {
+        val text = if (date.isToday) {
             context.getString(StringResources.today)
         } else {
             ""
         }
-        Option(option = text, showCellIndicators = true)
+        Option(text = text, isImportant = true)
     },
     isEnable: (LocalDate) -> Boolean
 ) : DateRangeRules(
@@ -40,15 +40,15 @@ isEnable
     override fun buildMonthCells(
         year: Int,
         month: Int,
-        startDate: LocalDate,
-        endDate: LocalDate
+        startDate: LocalDate?,
+        endDate: LocalDate?
     ): List<CalendarState> {
 
         val cells = mutableListOf<CalendarState>()
 
         val firstOfMonth = LocalDate.of(year, month, 1)
         // Leading Empty cells put day 1 in its weekday column. A result of 3 gives three blanks.
-        val blanksBeforeMonth = daysFromWeekStart(date = firstOfMonth)
+        val blanksBeforeMonth = firstOfMonth.daysFromWeekStart()
         repeat(blanksBeforeMonth) {
             cells += Empty
         }
@@ -69,10 +69,10 @@ isEnable
                 isBetweenExclusive(date, startDate, endDate) ->
                     DateTextColor.IN_RANGE
 
-                isSaturday(date) ->
+                date.isSaturday ->
                     DateTextColor.SATURDAY
 
-                isSunday(date) ->
+                date.isSunday ->
                     DateTextColor.SUNDAY
 
                 else ->
@@ -127,8 +127,8 @@ isEnable
     // after the first update.
     override fun updateCells(
         cells: List<CalendarState>,
-        startDate: LocalDate,
-        endDate: LocalDate
+        startDate: LocalDate?,
+        endDate: LocalDate?
     ) {
         // Empty cells are left unchanged.
         cells.forEach { state ->
@@ -145,10 +145,10 @@ isEnable
                     isBetweenExclusive(date, startDate, endDate) ->
                         DateTextColor.IN_RANGE
 
-                    isSaturday(date) ->
+                    date.isSaturday ->
                         DateTextColor.SATURDAY
 
-                    isSunday(date) ->
+                    date.isSunday ->
                         DateTextColor.SUNDAY
 
                     else ->
@@ -158,8 +158,8 @@ isEnable
                 val title = optionSelector(date)
 
                 val status = Status(
-                    isEnabled = enabledCheck(date),
-                    isSelected =isOnOrBefore(date, startDate) || isOnOrAfter(date, endDate),
+                    isEnable = enabledCheck(date),
+                    isSelectedCell =isOnOrBefore(date, startDate) || isOnOrAfter(date, endDate),
                     isShowLeftRange = isOnOrAfter(date, endDate) && !isValidRange(date, startDate, endDate)
                             && isStartDateSet(startDate) ||
                             isBetweenExclusive(date, startDate, endDate),

@@ -1,6 +1,7 @@
 package app.calendar3
 
 import app.booking.util.isSameDay
+import calendar.model.CalendarState
 import calendar.model.CalendarState.Date2.CellData.Option
 import java.time.LocalDate
 
@@ -8,29 +9,58 @@ abstract class DateRangeRules(
     val option: (LocalDate) -> Option?,
     val isEnable: (LocalDate) -> Boolean,
 ) {
-    protected fun LocalDate?.isStartDateSet() = this != null
+    protected fun isStartDateSet(startDate: LocalDate?) = startDate != null
 
-    protected fun LocalDate?.isEndDateSet() = this != null
+    protected fun isEndDateSet(endDate: LocalDate?) = endDate != null
 
-    protected fun LocalDate.isStartDay(startDate: LocalDate?) = this.isSameDay(startDate)
+    protected fun isStartDay(date: LocalDate, startDate: LocalDate?) = date.isSameDay(startDate)
 
-    protected fun LocalDate.isEndDay(endDate: LocalDate?) = this.isSameDay(endDate)
+    protected fun isEndDay(date: LocalDate, endDate: LocalDate?) = date.isSameDay(endDate)
 
     /**
      * Both ends are excluded, and if either bound is unset, no date counts as between.
      */
-    protected fun LocalDate.isBetweenExclusive(start: LocalDate?, end: LocalDate?): Boolean {
+    protected fun isBetweenExclusive(date: LocalDate, start: LocalDate?, end: LocalDate?): Boolean {
         if (start == null || end == null) return false
-        return this.isAfter(start) && this.isBefore(end)
+        return date.isAfter(start) && date.isBefore(end)
     }
+
+    /** [date] is [other] or earlier (not after it); false while [other] is unset. */
+    protected fun isOnOrBefore(date: LocalDate, other: LocalDate?): Boolean =
+        other != null && !date.isAfter(other)
+
+    /** [date] is [other] or later (not before it); false while [other] is unset. */
+    protected fun isOnOrAfter(date: LocalDate, other: LocalDate?): Boolean =
+        other != null && !date.isBefore(other)
 
     // True when start and end fall on the same day and this date is that day.
-    protected fun LocalDate.isValidRange(startDate: LocalDate?, endDate: LocalDate?): Boolean {
-        return startDate.isStartDateSet() && endDate.isEndDateSet() && startDate != null && startDate.isSameDay(endDate)
-            && this.isStartDay(startDate)
+    protected fun isValidRange(date: LocalDate, startDate: LocalDate?, endDate: LocalDate?): Boolean {
+        return isStartDateSet(startDate) && isEndDateSet(endDate) && startDate != null && startDate.isSameDay(endDate)
+            && isStartDay(date, startDate)
     }
 
-    protected fun LocalDate.isAtEitherBoundary(startDate: LocalDate?, endDate: LocalDate?): Boolean {
-        return this.isStartDay(startDate) || this.isEndDay(endDate)
+    protected fun isAtEitherBoundary(date: LocalDate, startDate: LocalDate?, endDate: LocalDate?): Boolean {
+        return isStartDay(date, startDate) || isEndDay(date, endDate)
     }
+
+    /** The extra label of [date]'s cell, from [option]. */
+    protected fun optionSelector(date: LocalDate): Option? = option(date)
+
+    /** Whether [date] can be picked, from [isEnable]. */
+    protected fun enabledCheck(date: LocalDate): Boolean = isEnable(date)
+
+    /** The cells of one month: leading blanks, then a cell per day styled for the selection. */
+    abstract fun buildMonthCells(
+        year: Int,
+        month: Int,
+        startDate: LocalDate?,
+        endDate: LocalDate?
+    ): List<CalendarState>
+
+    /** Restyles already built [cells] for a new selection. */
+    abstract fun updateCells(
+        cells: List<CalendarState>,
+        startDate: LocalDate?,
+        endDate: LocalDate?
+    )
 }

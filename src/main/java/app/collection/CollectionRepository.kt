@@ -2,7 +2,7 @@ package app.collection
 
 import app.firestore.CollectionRepository as CollectionFireStore
 import app.collection.CollectionType
-import app.query.SortDirection
+import app.sort.SortDirection
 import result.ApiResult
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
@@ -93,6 +93,9 @@ class CollectionRepository(private val collectionFireStore: CollectionFireStore)
         uploadedAt: Long,
         direction: SortDirection = SortDirection.CREATED_AT_DESCENDING
     ) = collectionFireStore.observeCollections(uploadedAt, direction)
+
+    /** The member's collections, newest first. */
+    fun observeMemberCollections(memberId: Long) = observeCollectionsPage(memberId)
 
     fun observeCollectionItemsPage(
         collectionDocumentId: String,

@@ -2,7 +2,7 @@ package app.collection2
 
 import app.collection.category.CollectionCategory
 import app.collection.item.ContentViewData
-import app.collection.result.CollectionResult
+import app.result.CollectionResult
 import app.core.result.ApiResult
 import app.res2.StringResources
 import kotlinx.coroutines.flow.Flow

@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import app.collection.CollectionRepository
 import app.ui.action.Action2 as CollectionAction
 import app.collection.mapping.toCollectionItem
-import collectionresult.CollectionResult
+import app.result.CollectionResult
 import app.network.error.InternalRepository
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow

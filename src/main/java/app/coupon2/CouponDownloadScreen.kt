@@ -1,5 +1,8 @@
 package app.coupon2
 
+import android.content.Intent
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResult
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -22,7 +25,7 @@ fun CouponDownloadScreen(
     couponCode4: String? = null,
     viewModel: AskViewModel = viewModel(),
     onFinish: () -> Unit,
-    onRequestSignIn: (String) -> Unit,
+    onRequestSignIn: (ManagedActivityResultLauncher<Intent, ActivityResult>) -> Unit,
     showToast: (String) -> Unit
 ) {
     val context = LocalContext.current
@@ -52,7 +55,7 @@ fun CouponDownloadScreen(
     getErrorMessage(errorMessage)?.let {
         showMessageDialog(
             message = it,
-            confirmButtonText = stringResource(StringResources.confirm),
+            confirmText = stringResource(StringResources.confirm),
             onConfirm = onFinish,
             onDismiss = ::doNothing
         )

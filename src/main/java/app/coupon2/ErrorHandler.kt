@@ -13,9 +13,9 @@ internal class ErrorHandler (
     private val context: Context,
     private val onFinish: () -> Unit,
     private val errorMessageState: MutableState<String?>
-) : FlowCollector<ErrorResponseDTO> {
+) : FlowCollector<ErrorResponseDTO<*>> {
 
-    override suspend fun emit(value: ErrorResponseDTO) {
+    override suspend fun emit(value: ErrorResponseDTO<*>) {
         handleError(value)
     }
 
@@ -24,7 +24,7 @@ internal class ErrorHandler (
      * A 401 status is checked before the error code, so it never reaches the dialog. It shows a
      * toast, clears the stored token and finishes the screen instead.
      */
-    private suspend fun handleError(errorResponseDTO: ErrorResponseDTO) {
+    private suspend fun handleError(errorResponseDTO: ErrorResponseDTO<*>) {
         when {
             errorResponseDTO.statusCode == 401 -> {
                 val resource = context.getString(StringResources.signInRequired)

@@ -243,6 +243,14 @@ class ChatRepository(private val service: PageApi) {
     }
 
     /**
+     * Registers the order with the page backend. Like send, failures are thrown to the caller and
+     * the call runs in the caller's context.
+     */
+    suspend fun register(orderNumber: String) {
+        service.register(orderNumber)
+    }
+
+    /**
      * isLink defaults to null and is passed to the service unchanged.
      */
     fun fetchRegistration(

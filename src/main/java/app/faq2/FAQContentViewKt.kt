@@ -35,7 +35,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.searchbar.searchBarView
 import app.ui.components.ExpendableScaffold
-import app.ui.components.bottomButtonLayout
+import app.ui.components.BottomButtonLayout as bottomButtonLayout
 import faq.FaqViewData
 import app.ui.edgetoedge.roundedRippleClickable as roundedClickable
 import resources.R
@@ -76,7 +76,7 @@ private fun FAQContentView(
 ) {
     ExpendableScaffold(
         modifier = modifier,
-        collapsed = false,
+        initiallyExpanded = true,
         header = { rotate ->
             Row(
                 modifier = Modifier
@@ -216,14 +216,14 @@ fun FAQContentView(
 
             modifier = Modifier.align(Alignment.BottomCenter),
             text = stringResource(id = R.string.individual_inquiry),
-            onSizeChanged = { size ->
+            onApplyInsets = { size ->
                 bottomButtonHeight = with(localDensity) {
                     // Converts measured pixels to dp at the current density. For example, 168 px
                     // at density 3.0 gives 56.dp.
                     size.toDp()
                 }
             },
-            onClick = onClickIndividualInquiry,
+            onClickButton = onClickIndividualInquiry,
         )
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import result.ApiResult
 import app.continent.mapper.mapCountry
 import app.destination.model.DestinationSection
-import app.mapper.area.PopularAreaMapper
+import app.mapper.area.toPopularArea
 import app.network.error.InternalRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
@@ -42,7 +42,7 @@ fun combineHomeState(
                 val popularSection = DestinationSection.PopularAreas(
                     context.getString(app.map.R.string.label_card_popular_places),
                     popularAreas.map {
-                        PopularAreaMapper.toPopularArea(it)
+                        it.toPopularArea()
                     }
                 )
                 sectionList.add(popularSection)

@@ -3,8 +3,8 @@ package app.home
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.mapper.area.RecentlyAreaMapper
-import app.mapper.area.RecentlyArea
+import app.mapper.area.toRecentlyArea
+import app.destination.model.RecentlyViewedArea as RecentlyArea
 import app.network.error.InternalRepository
 import room.RoomRepository
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -38,7 +38,7 @@ class RecentAreaViewModel(
         viewModelScope.launch {
             val recentList = runCatching {
                 roomRepository.getRecentAreas().map { entity ->
-                    RecentlyAreaMapper.toRecentlyArea(entity)
+                    entity.toRecentlyArea()
                 }
             }
             // Any failure reading or mapping the rows leaves an empty list rather than stale

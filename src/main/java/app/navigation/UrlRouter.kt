@@ -12,6 +12,9 @@ import app.deeplink.DeepLinkParser
 import java.net.URISyntaxException
 
 object UrlRouter {
+    /** This router, as callers written against its Java form reach it. */
+    val instance: UrlRouter get() = this
+
     fun route(context: Context, uri: Uri) {
         if (uri.scheme?.startsWith("waugapp") == true) {
             ShareHelper.openLink(context, uri.toString())

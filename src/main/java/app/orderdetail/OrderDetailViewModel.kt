@@ -153,7 +153,7 @@ class OrderDetailViewModel @AssistedInject constructor(
             // the latest order drives the list.
             if (ag0 != null) {
                 emitAll(
-                    internalRepository.fetchRefundInfo(ag0.goodsId)
+                    internalRepository.fetchRelatedGoods(ag0.goodsId)
                         .map { result -> result.toGoodsDetails(context) }
                 )
             } else {
@@ -161,7 +161,7 @@ class OrderDetailViewModel @AssistedInject constructor(
                 val acc = waug0?.accommodation
                 if (waug0 != null && acc != null) {
                     emitAll(
-                        internalRepository.fetchStationsNear(
+                        internalRepository.fetchNearbyGoods(
                             latitude = acc.latitude.toString(),
                             longitude = acc.longitude.toString(),
                             limit = 0

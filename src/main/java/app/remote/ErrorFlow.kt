@@ -18,7 +18,7 @@ suspend fun FlowCollector<ApiResult<Any?>>.ErrorFlow(repository: AccommodationRe
             ApiResult.Success2(
                 repository.service.fetchByCode(
                     code,
-                    repository.prefs.accessToken()
+                    repository.waugPreference.accessToken()
                 )
             )
         )

@@ -8,12 +8,12 @@ import kr.co.belrato.core.model.response.ErrorResponseDTO
 import result.ApiResult
 import retrofit2.HttpException
 
-suspend fun FlowCollector<ApiResult>.errorMappingFlow2(
+suspend fun FlowCollector<ApiResult<*>>.errorMappingFlow2(
     repository: WeldaLorRepository,
     id: Long,
 ) {
     try {
-        emit(ApiResult.Success2(repository.getService().getPtpRefundDetail(id)))
+        emit(ApiResult.Success2(repository.service.getPtpRefundDetail(id)))
     } catch (e: Throwable) {
         if (e is HttpException) {
             // A null or unparseable error body falls back to the model parsed from "{}".

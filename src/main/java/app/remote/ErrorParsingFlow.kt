@@ -18,7 +18,7 @@ import retrofit2.HttpException
  */
 fun errorParsingFlow(repository: RentalCarRepository) = flow {
     try {
-        val data = repository.getRentalCarAreas()
+        val data = repository.service.getRentalCarAreas()
         emit(ApiResult.Success(data))
     } catch (e: Throwable) {
         when (e) {

@@ -15,9 +15,9 @@ import kotlinx.coroutines.flow.flow
  * Catches every Throwable, so callers receive a failure only as an emitted HttpError, never as an
  * exception.
  */
-suspend fun FlowCollector<ApiResult>.errorResponseFlow(repository: TrainBookingRepository){
+suspend fun FlowCollector<ApiResult<*>>.errorResponseFlow(repository: TrainBookingRepository){
     try {
-        val data = repository.getService().getRequiredParameters()
+        val data = repository.service.getRequiredParameters()
         this.emit(ApiResult.Success(data))
     } catch (e: Throwable) {
         if (e is HttpException) {
@@ -64,7 +64,7 @@ private inline fun <reified T : Any> String.toModel(): T {
 }
 
 @OptIn(ExperimentalStdlibApi::class)
-internal fun WeldaLorRepository.errorResponseFlow(bookingNumber: String): Flow<ApiResult> = flow {
+internal fun WeldaLorRepository.errorResponseFlow(bookingNumber: String): Flow<ApiResult<*>> = flow {
     try {
         // Emits exactly one value: Success with the fetched booking, or an HttpError built in the
         // catch block.

@@ -13,9 +13,9 @@ class ErrorResultCollector(private val repository: RentalCarRepository) {
      * Every fetch failure becomes ApiResult.HttpError; a throw while emitting Success is caught
      * and reported the same way.
      */
-    suspend operator fun invoke(collector: FlowCollector<ApiResult>) {
+    suspend operator fun invoke(collector: FlowCollector<ApiResult<*>>) {
         runCatching {
-            val response = repository.preference.getPopularAreas()
+            val response = repository.service.getPopularAreas()
             collector.emit(ApiResult.Success(response))
         }.onFailure {
             // Non-HTTP failures, such as I/O errors, get status code 0.
@@ -28,8 +28,8 @@ class ErrorResultCollector(private val repository: RentalCarRepository) {
             }.getOrElse { "{}".toModel<ErrorResponseDTO<Any>>() }
             collector.emit(
                 ApiResult.HttpError(
-                    errorMessageModel = model,
-                    httpStatusCode = code
+                    errorResponse = model,
+                    code = code
                 )
             )
         }

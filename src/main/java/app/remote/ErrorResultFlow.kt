@@ -52,16 +52,16 @@ internal fun parseErrorBody(raw: String?): ErrorResponseDTO<Any> {
 fun RentalCarRepository.errorResultFlow(carId: Long,
                                         areaCode: String,
                                         startTime: LocalDateTime,
-                                        endTime: LocalDateTime): Flow<ApiResult> = flow {
+                                        endTime: LocalDateTime): Flow<ApiResult<*>> = flow {
     try {
         // Each LocalDateTime is split into a day and an hour-minute string, so seconds are not
         // sent.
-        val result = apiService.getAreaModel(
-            carId = carId,
-            areaCode = areaCode,
-            startDay = formatDateTimeWithPattern(startTime, "yyyy-MM-dd"),
+        val result = service.getAreaModel(
+            areaId = carId,
+            modelCode = areaCode,
+            startDate = formatDateTimeWithPattern(startTime, "yyyy-MM-dd"),
             startTime = formatDateTimeWithPattern(startTime, "HH:mm"),
-            endDay = formatDateTimeWithPattern(endTime, "yyyy-MM-dd"),
+            endDate = formatDateTimeWithPattern(endTime, "yyyy-MM-dd"),
             endTime = formatDateTimeWithPattern(endTime, "HH:mm")
         )
 

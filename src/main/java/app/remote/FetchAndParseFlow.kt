@@ -19,35 +19,11 @@ val moshi = Moshi.Builder()
     .add(KotlinJsonAdapterFactory())
     .build()
 
-// Parses the error body; a missing or unparsable body falls back to an empty object.
-@OptIn(ExperimentalStdlibApi::class)
-fun parseErrorBody(raw :String?) : ErrorResponseDTO<Any>{
-    val adapter = moshi.adapter<ErrorResponseDTO<Any>>()
-    val input = raw ?: "{}"
-    return runCatching {
-        adapter.fromJson(input)
-            ?: throw IllegalArgumentException("Primary JSON string '$input' parsed to null by Moshi, but type T is non-nullable.")
-    }.getOrElse { primaryError ->
-        try {
-            adapter.fromJson("{}")
-                ?: throw IllegalArgumentException("Fallback JSON string '{}' parsed to null by Moshi, but type T is non-nullable.")
-        } catch (fallbackError: Exception) {
-            // Only reached if even "{}" cannot be parsed; the original parsing error is kept as
-            // the cause.
-            throw IllegalStateException(
-                "Failed to convert JSON string to model of type " + ErrorResponseDTO::class.java.simpleName +
-                    ". Primary parsing failed for input: '" + input + "', and fallback parsing for '{}' also failed.",
-                primaryError
-            )
-        }
-    }
-}
-
 /**
  * Each LocalDateTime is sent as separate date ("yyyy-MM-dd") and time ("HH:mm") strings, so
  * seconds are dropped.
  */
-suspend fun FlowCollector<ApiResult>.fetchAndParse(api: RentalCarApi, id: Long, start: LocalDateTime,end:LocalDateTime,subCategory: String ) {
+suspend fun FlowCollector<ApiResult<*>>.fetchAndParse(api: RentalCarApi, id: Long, start: LocalDateTime,end:LocalDateTime,subCategory: String ) {
     try {
         val response = api.getAreaModels(
             id,

@@ -11,14 +11,14 @@ import result.ApiResult
 import retrofit2.HttpException
 
 class LoadPageFlow(
-    private val repository: TrainRepository,
+    private val repository: WeldaLorRepository,
     private val query: String,
     private val page: Int,
     private val size: Int
 ) {
 
     operator fun invoke(
-    ): Flow<ApiResult> = flow {
+    ): Flow<ApiResult<*>> = flow {
         // The service call and the emit share one runCatching, so a failure from either is turned
         // into one HttpError emission.
         runCatching {

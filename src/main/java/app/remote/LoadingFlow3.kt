@@ -9,7 +9,7 @@ import retrofit2.HttpException
 fun TrainBookingRepository.errorResultFlow(
     startLocationCode: String,
     endLocationCode: String,
-): Flow<ApiResult> = flow {
+): Flow<ApiResult<*>> = flow {
     // Failures are turned into HttpError values, so collectors see Loading, then Success or
     // HttpError.
     runCatching {
@@ -18,13 +18,13 @@ fun TrainBookingRepository.errorResultFlow(
         emit(
             if (throwable is HttpException) {
                 ApiResult.HttpError(
-                    body = runCatching { parseErrorBody(throwable.response()?.errorBody()?.string()) }
+                    errorResponse = runCatching { parseErrorBody(throwable.response()?.errorBody()?.string()) }
                         .getOrElse { parseErrorBody(raw = null) },
                     code = throwable.code(),
                 )
             } else {
                 // Non-HTTP failures have no status, so code 0 is used.
-                ApiResult.HttpError(body = parseErrorBody(raw = null), code = 0)
+                ApiResult.HttpError(errorResponse = parseErrorBody(raw = null), code = 0)
             },
         )
     }

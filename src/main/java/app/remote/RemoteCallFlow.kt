@@ -1,6 +1,6 @@
 package app.remote
 
-import app.api.SeatService
+import app.network.api2.RenbevanApi as SeatService
 import result.ApiResult
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter

@@ -1,8 +1,8 @@
 package app.remote
 
-import Ia.s_2
-import Ia.x_2
-import Ma.b_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.adapter
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.response.ErrorResponseDTO
@@ -18,7 +18,7 @@ suspend fun FlowCollector<ApiResult<*>>.collectResponse(
         if (exception is retrofit2.HttpException) {
             // A missing or unparsable error body falls back to an empty error model.
             val errorResponse = runCatching {
-                exception.response()?.d()?.string()?.let { parseErrorBody(it) } ?: parseErrorBody("{}")
+                exception.response()?.errorBody()?.string()?.let { parseErrorBody(it) } ?: parseErrorBody("{}")
             }.getOrElse { parseErrorBody("{}") }
             emit(ApiResult.HttpError(errorResponse, exception.code()))
         } else {
@@ -33,19 +33,19 @@ suspend fun FlowCollector<ApiResult<*>>.collectResponse(
  * Tries the given body, then "{}"; a null result counts as failure. Throws IllegalStateException
  * only when both fail.
  */
-fun parseErrorBody(errorBody: String): ErrorResponseDTO<Any> {
-    val moshi = s_2.a_2()
-        .c(b_2())
-        .d()
-    val adapter = x_2.a<ErrorResponseDTO<Any>>(moshi, typeOf<ErrorResponseDTO<Any>>())
+private fun parseErrorBody(errorBody: String): ErrorResponseDTO<Any> {
+    val moshi = Moshi.Builder()
+        .add(KotlinJsonAdapterFactory())
+        .build()
+    val adapter = moshi.adapter<ErrorResponseDTO<Any>>(typeOf<ErrorResponseDTO<Any>>())
     return runCatching {
-        adapter.c(errorBody)
+        adapter.fromJson(errorBody)
             ?: throw IllegalArgumentException(
                 "Primary JSON string '$errorBody' parsed to null by Moshi, but type T is non-nullable."
             )
     }.getOrElse { primaryError ->
         try {
-            adapter.c("{}")
+            adapter.fromJson("{}")
                 ?: throw IllegalArgumentException(
                     "Fallback JSON string '{}' parsed to null by Moshi, but type T is non-nullable."
                 )

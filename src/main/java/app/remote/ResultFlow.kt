@@ -13,7 +13,7 @@ import retrofit2.HttpException
  * Emits exactly one ApiResult; request failures become HttpError rather than reaching the
  * collector.
  */
-fun WeldaLorRepository.resultFlow(departureCode: String, arrivalCode: String): Flow<ApiResult> = flow {
+fun WeldaLorRepository.resultFlow(departureCode: String, arrivalCode: String): Flow<ApiResult<*>> = flow {
     try {
         val x = service.getPtpTrainsSearchResult(departureCode, arrivalCode)
         emit(ApiResult.Success(x))

@@ -16,9 +16,9 @@ fun resultFlowBuilder(
     rentalCarId: Long,
     from: LocalDateTime,
     to: LocalDateTime
-): suspend FlowCollector<ApiResult>.() -> Unit = {
+): suspend FlowCollector<ApiResult<*>>.() -> Unit = {
     try {
-        val apiService = rentalCarRepository.rentalCarApi
+        val apiService = rentalCarRepository.service
         // Each of from and to is sent as two strings, a yyyy-MM-dd date and an HH:mm time.
         val response = apiService.getAgencyModels(
             rentalCarId,

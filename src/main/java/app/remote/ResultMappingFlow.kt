@@ -25,7 +25,7 @@ fun resultMappingFlow(
     try {
         // The room type always comes first in the comma list: roomType 2 with extraIds [5, 7]
         // sends "2,5,7", and empty extraIds sends just "2".
-        val data = repository.getService().getAccommodations(
+        val data = repository.service.getAccommodations(
             fromDate,
             toDate,
             kind,

@@ -13,7 +13,7 @@ import retrofit2.HttpException
  * Emits one ApiResult per call: Success with the booking, or HttpError when anything in the call
  * throws.
  */
-suspend fun FlowCollector<ApiResult>.safeCall(
+suspend fun FlowCollector<ApiResult<*>>.safeCall(
     repository: WeldaLorRepository,
     bookingNumber: String,
 ) {
@@ -79,9 +79,9 @@ private inline fun <reified T : Any> parseJson(json: String): T {
 class SafeCallFlow(
     private val repository: RentalCarRepository
 ) {
-    suspend operator fun invoke(flowCollector: FlowCollector<ApiResult>) {
+    suspend operator fun invoke(flowCollector: FlowCollector<ApiResult<*>>) {
         try {
-            val result = repository.service().getRentalCarCodes()
+            val result = repository.service.getRentalCarCodes()
             flowCollector.emit(ApiResult.Success(result))
         } catch (e: Throwable) {
             if (e is retrofit2.HttpException) {

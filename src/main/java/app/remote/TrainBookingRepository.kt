@@ -1,74 +1,250 @@
 package app.remote
 
-import api.TrainBookingApi
-import com.squareup.moshi.Moshi
-import com.squareup.moshi.adapter
-import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
-import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.onStart
-import kr.co.belrato.core.model.response.ErrorResponseDTO
 import result.ApiResult
+import app.network.api2.RenbevanApi
+import app.query.ReservationSortField
+import app.query.ReservationStatus
+import app.query.SortDirection
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.onStart
+import kr.co.belrato.core.model.body.refund.orderGoods.RefundOTABody
+import kr.co.belrato.core.model.dto.orders.v2.details.ota.SolriRoDTO
+import kr.co.belrato.core.model.dto.ota.renbevan.RenbevanCommonCodeDTO
+import kr.co.belrato.core.model.dto.ota.renbevan.RenbevanPricesDTO
+import kr.co.belrato.core.model.dto.ota.renbevan.RenbevanStationDTO
+import kr.co.belrato.core.model.dto.ota.renbevan.RenbevanTrainCarDTO
+import kr.co.belrato.core.model.dto.ota.renbevan.RenbevanTrainCarInfoDTO
+import kr.co.belrato.core.model.dto.ota.renbevan.RenbevanTrainDTO
+import kr.co.belrato.core.model.response.ResponseDTO
 import retrofit2.HttpException
 
 /**
  * 열차 예약 관련 Repository
+ *
+ * Each fetch method returns a cold Flow that emits a start marker, then exactly one Success2 or
+ * HttpError. Failures are turned into values, so collectors never see an exception from these
+ * flows.
  */
-class TrainBookingRepository(private val api: TrainBookingApi) {
+class TrainBookingRepository(val service: RenbevanApi) {
 
-    // Parses the error body of an HttpException; anything unreadable falls back to an empty "{}" model.
-    private fun parseErrorBody(e: Throwable): ErrorResponseDTO<Any> =
-        if (e is HttpException) {
-            runCatching {
-                e.response()?.errorBody()?.string()?.toModel<ErrorResponseDTO<Any>>()
-                    ?: "{}".toModel<ErrorResponseDTO<Any>>()
-            }.getOrElse {
-                "{}".toModel<ErrorResponseDTO<Any>>()
-            }
-        } else {
-            "{}".toModel<ErrorResponseDTO<Any>>()
-        }
-
-    // Parses this JSON with Moshi; if that fails, tries "{}" instead and reports the first failure if both fail.
-    @OptIn(ExperimentalStdlibApi::class)
-    private inline fun <reified T : Any> String.toModel(): T {
-        val moshi = Moshi.Builder()
-            .add(KotlinJsonAdapterFactory())
-            .build()
-        val adapter = moshi.adapter<T>()
-        return runCatching {
-            // Moshi returns null for a JSON literal null, so that case is turned into an error and
-            // goes to the "{}" fallback.
-            adapter.fromJson(this)
-                ?: throw IllegalArgumentException("Primary JSON string '$this' parsed to null by Moshi, but type T is non-nullable.")
-        }.getOrElse { primaryError ->
-            try {
-                adapter.fromJson("{}")
-                    ?: throw IllegalArgumentException("Fallback JSON string '{}' parsed to null by Moshi, but type T is non-nullable.")
-            } catch (fallbackError: Exception) {
-                throw IllegalStateException(
-                    "Failed to convert JSON string to model of type ${T::class.java.simpleName}. " +
-                        "Primary parsing failed for input: '$this', and fallback parsing for '{}' also failed.",
-                    primaryError
-                )
-            }
-        }
-    }
-
-    fun test() = flow {
-        runCatching {
-            // Any exception from api.test() goes to onFailure instead of escaping the flow.
-            emit(ApiResult.Success(api.test()))
-        }.onFailure { e ->
-            if (e is HttpException) {
-                emit(ApiResult.HttpError(parseErrorBody(e), e.code()))
+    /**
+     * Runs one call after [start]: Success2 with the response, or HttpError. Only HttpException
+     * carries a status code and an error body; code 0 marks a failure that produced no HTTP
+     * response, such as a network or parsing error. The error body falls back to an empty model
+     * when it cannot be read or parsed (string() consumes it, so it is read only once).
+     */
+    private fun <T> request(start: ApiResult<Nothing> = ApiResult.Loading, call: suspend () -> T): Flow<ApiResult<T>> = flow {
+        try {
+            emit(ApiResult.Success2(call()))
+        } catch (ex: Throwable) {
+            if (ex is HttpException) {
+                val parsedError = runCatching {
+                    parseErrorBody(ex.response()?.errorBody()?.string())
+                }.getOrElse { parseErrorBody(null) }
+                emit(ApiResult.HttpError(parsedError, ex.code()))
             } else {
-                // Failures without an HTTP response are still reported as HttpError, with code 0
-                // and the "{}" fallback body.
-                emit(ApiResult.HttpError(parseErrorBody(e), 0))
+                emit(ApiResult.HttpError(parseErrorBody(null), 0))
             }
         }
     }.onStart {
-        // Collectors receive Loading first, before the request runs.
-        emit(ApiResult.Loading)
+        // Loading is emitted before the request starts. Because flowOn sits after onStart, this
+        // emission also runs on the IO dispatcher.
+        emit(start)
+    }.flowOn(Dispatchers.IO)
+
+    /** Common codes of the rail bookings; collectors receive Loading first. */
+    fun test(): Flow<ApiResult<ResponseDTO<RenbevanCommonCodeDTO>>> = request { service.getRenbevanCodes() }
+
+    /**
+     * Train car list of one train; the flow emits Loading, then Success2 or HttpError for any
+     * throwable from the call.
+     */
+    fun emitErrorMappedFlow(
+        goodsNumber: String,
+        goodsConstructGroupSeq: String,
+        goodsConstructItemId: String,
+        departureDate: String,
+        trainNumber: String,
+        departureStationCode: String,
+        arrivalStationCode: String,
+        trainGroupCode: String,
+        adultCount: Int,
+        childCount: Int,
+    ): Flow<ApiResult<ResponseDTO<List<RenbevanTrainCarInfoDTO>>>> = request {
+        service.getTrainCars(
+            goodsNumber = goodsNumber,
+            goodsConstructGroupSeq = goodsConstructGroupSeq,
+            goodsConstructItemId = goodsConstructItemId,
+            departureDate = departureDate,
+            trainNumber = trainNumber,
+            departureStationCode = departureStationCode,
+            arrivalStationCode = arrivalStationCode,
+            trainGroupCode = trainGroupCode,
+            adultCount = adultCount,
+            childCount = childCount,
+        )
+    }
+
+    /**
+     * FETCH booking by bookingNumber
+     */
+    fun fetchBooking(bookingNumber: String): Flow<ApiResult<ResponseDTO<List<SolriRoDTO>>>> =
+        request { service.getBooking(bookingNumber) }
+
+    /**
+     * SEARCH renbevan bookings
+     */
+    suspend fun searchTrains(
+        page: Int,
+        size: Int,
+        status: ReservationStatus,
+        sortField: ReservationSortField,
+        sortDirection: SortDirection,
+    ): ResponseDTO<List<SolriRoDTO>> {
+        // Unlike the Flow methods, this suspends and lets any exception, including HttpException,
+        // reach the caller.
+        return service.searchBookings(
+            page = page,
+            size = size,
+            type = "renbevan",
+            filter = status.value,
+            sort = sortField.value,
+            direction = sortDirection.value,
+        )
+    }
+
+    fun fetchTrainOptions(
+        goodsNumber: String,
+        goodsConstructGroupSeq: String,
+        goodsConstructItemId: String,
+        departureDate: String,
+        trainNumber: String,
+        departureStationCode: String,
+        arrivalStationCode: String,
+        trainGroupCode: String,
+        adultCount: Int,
+        childCount: Int
+    ): Flow<ApiResult<ResponseDTO<List<RenbevanTrainCarInfoDTO>>>> = request {
+        service.getTrainCars(
+            goodsNumber,
+            goodsConstructGroupSeq,
+            goodsConstructItemId,
+            departureDate,
+            trainNumber,
+            departureStationCode,
+            arrivalStationCode,
+            trainGroupCode,
+            adultCount,
+            childCount
+        )
+    }
+
+    /**
+     * GET the common codes
+     */
+    fun fetchReservations(): Flow<ApiResult<ResponseDTO<RenbevanCommonCodeDTO>>> =
+        request { service.getRenbevanCodes() }
+
+    /**
+     * GET popular stations for a departure station
+     */
+    fun fetchDetail(departureStationCode: String): Flow<ApiResult<ResponseDTO<List<RenbevanStationDTO>>>> =
+        // Unlike the other fetches, this one starts with Initial rather than Loading. Collectors
+        // that wait for Loading will not see it here.
+        request(ApiResult.Initial) { service.getPopularStations(departureStationCode) }
+
+    /**
+     * GET the traveler parameters a booking requires
+     */
+    fun fetchSummary(): Flow<ApiResult<ResponseDTO<List<String>>>> =
+        request { service.getRequiredParameters() }
+
+    fun fetchSeatAvailability(
+        goodsNumber: String,
+        goodsConstructGroupSeq: String,
+        goodsConstructItemId: String,
+        goodsItemId: String,
+        trainNumber: String,
+        runDate: String,
+        departureStationCode: String,
+        arrivalStationCode: String,
+        adultCount: Int,
+        childCount: Int
+    ): Flow<ApiResult<ResponseDTO<RenbevanPricesDTO>>> = request {
+        service.getPrice(
+            goodsNumber = goodsNumber,
+            goodsConstructGroupSeq = goodsConstructGroupSeq,
+            goodsConstructItemId = goodsConstructItemId,
+            goodsItemId = goodsItemId,
+            trainNumber = trainNumber,
+            runDate = runDate,
+            departureStationCode = departureStationCode,
+            arrivalStationCode = arrivalStationCode,
+            adultCount = adultCount,
+            childCount = childCount
+        )
+    }
+
+    fun reserveSeat(
+        goodsNumber: String,
+        goodsConstructGroupSeq: String,
+        goodsConstructItemId: String,
+        departureDate: String,
+        trainNumber: String,
+        departureStationCode: String,
+        arrivalStationCode: String,
+        trainGroupCode: String,
+        adultCount: Int,
+        childCount: Int,
+        seatCarNumber: String
+    ): Flow<ApiResult<ResponseDTO<RenbevanTrainCarDTO>>> = request {
+        service.getSeatsRebase(
+            goodsNumber = goodsNumber,
+            goodsConstructGroupSeq = goodsConstructGroupSeq,
+            goodsConstructItemId = goodsConstructItemId,
+            departureDate = departureDate,
+            trainNumber = trainNumber,
+            departureStationCode = departureStationCode,
+            arrivalStationCode = arrivalStationCode,
+            trainGroupCode = trainGroupCode,
+            adultCount = adultCount,
+            childCount = childCount,
+            seatCarNumber = seatCarNumber
+        )
+    }
+
+    /**
+     * Stations matching the keyword, grouped, for a departure station
+     */
+    fun fetchRefundQuote(
+        keyword: String,
+        departureStationCode: String
+    ): Flow<ApiResult<ResponseDTO<Map<String, List<RenbevanStationDTO>>>>> = request {
+        service.getStations(keyword, departureStationCode)
+    }
+
+    /**
+     * CANCEL booking: requests the refund of one booking of the booking number
+     */
+    fun cancelBooking(
+        bookingNumber: String,
+        bookingId: Long,
+        note: String,
+    ): Flow<ApiResult<ResponseDTO<SolriRoDTO>>> = request {
+        service.requestRefund(bookingNumber, bookingId, RefundOTABody(note))
+    }
+
+    fun fetchTrainList(
+        goodsNumberType: String,
+        runDate: String,
+        departureStationCode: String,
+        arrivalStationCode: String,
+        adultCount: Int,
+        childCount: Int?
+    ): Flow<ApiResult<ResponseDTO<List<RenbevanTrainDTO>>>> = request {
+        service.requestTrains(goodsNumberType, runDate, departureStationCode, arrivalStationCode, adultCount, childCount)
     }
 }

@@ -25,7 +25,7 @@ class MaxPassengersViewModel(
    * result to late collectors. The init collector subscribes at once, so the fetch starts at
    * creation.
    */
-  private val sharedCodes: SharedFlow<ApiResult<ResponseDTO<RenbevanCommonCodeDTO>, ErrorResponseDTO>> = renbevanRepository
+  private val sharedCodes: SharedFlow<ApiResult<ResponseDTO<RenbevanCommonCodeDTO>>> = renbevanRepository
     .fetchReservations()
     .shareIn(
       scope = viewModelScope,
@@ -42,7 +42,7 @@ class MaxPassengersViewModel(
   val errors: MutableSharedFlow<String> = MutableSharedFlow()
 
   class MaxPassengersFlow(
-    private val upstream: Flow<ApiResult<ResponseDTO<RenbevanCommonCodeDTO>, ErrorResponseDTO>>
+    private val upstream: Flow<ApiResult<ResponseDTO<RenbevanCommonCodeDTO>>>
   ) : Flow<Int?> {
     override suspend fun collect(collector: FlowCollector<Int?>) {
       upstream.collect(MaxPassengersCollector(collector))
@@ -50,11 +50,11 @@ class MaxPassengersViewModel(
 
     class MaxPassengersCollector(
       private val collector: FlowCollector<Int?>,
-    ) : FlowCollector<ApiResult<ResponseDTO<RenbevanCommonCodeDTO>, ErrorResponseDTO>> {
+    ) : FlowCollector<ApiResult<ResponseDTO<RenbevanCommonCodeDTO>>> {
       /**
        * Loading, errors and a success without data all emit null.
        */
-      override suspend fun emit(value: ApiResult<ResponseDTO<RenbevanCommonCodeDTO>, ErrorResponseDTO>) {
+      override suspend fun emit(value: ApiResult<ResponseDTO<RenbevanCommonCodeDTO>>) {
         collector.emit(
           when (value) {
             is ApiResult.Success -> value.response.data?.maxNumberOfPassengers

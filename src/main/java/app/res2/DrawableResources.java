@@ -184,4 +184,9 @@ public abstract class DrawableResources {
    public static int iconQualityGuarantee = kr.co.belrato.waug.R.drawable.iconQualityGuarantee;
    public static int iconDirectBooking = kr.co.belrato.waug.R.drawable.iconDirectBooking;
    public static int ic_best_seller = kr.co.belrato.waug.R.drawable.ic_best_seller;
+   public static int popular_areas_icon = kr.co.belrato.waug.R.drawable.popular_areas_icon;
+   public static int trailing_icon = kr.co.belrato.waug.R.drawable.trailing_icon;
+   public static int ic_rating = kr.co.belrato.waug.R.drawable.ic_rating;
+   public static int ic_crown = kr.co.belrato.waug.R.drawable.ic_crown;
+   public static int seeDetailIcon = kr.co.belrato.waug.R.drawable.seeDetailIcon;
 }

@@ -4,6 +4,6 @@ package app.search
  * Placeholder entries for search, paired with a single delay value.
  */
 data class SearchPlaceHolderViewData(
-    val placeHolders : List<Any>,
+    val placeHolders : List<String>,
     val delay : Long
 )

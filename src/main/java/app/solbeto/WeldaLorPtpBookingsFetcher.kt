@@ -30,7 +30,7 @@ class WeldaLorPtpBookingsFetcher(
                     sortBy = ReservationSortField.CHECK_IN.value,
                     sortByType = SortDirection.DESC.value,
                 )
-            }, mapToItems = { page: Int, response: ResponseDTO<*> ->
+            }, mapper = { page: Int, response: ResponseDTO<*> ->
                 val list = response.data as List<WeldaLorPTPBookingDTO>? ?: emptyList()
                 list.mapNotNull { dto ->
                     BookingByRailEuropePtpMapper.map(dto, context)

@@ -30,7 +30,7 @@ class WeldaLorValneRoFetcher(
                     sortBy = ReservationSortField.CHECK_IN.value,
                     sortByType = SortDirection.DESC.value,
                 )
-            }, mapToItems = { page: Int, response: ResponseDTO<*> ->
+            }, mapper = { page: Int, response: ResponseDTO<*> ->
                 val list = response.data as List<WeldaLorPassBookingDTO>? ?: emptyList()
                 list.mapNotNull { dto ->
                     BookingByRailEuropePassMapper.map(dto, context)

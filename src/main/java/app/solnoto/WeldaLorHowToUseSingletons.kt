@@ -12,7 +12,7 @@ import app.dalvivex.WeldaLorHowToUseViewData
 import app.res2.StringResources
 import app.typography.AppTheme as WaugTheme
 import app.ui.components.TextStyleType
-import app.ui.components.bulletText
+import app.ui.components.BulletTextView as bulletText
 
 /**
  * Each lambda is created once, so callers get the same reference on every recomposition.
@@ -21,7 +21,7 @@ internal object WeldaLorHowToUseSingletons {
 
     val pahLambda = @Composable {
         WeldaLorHowToUseView(
-            data = WeldaLorHowToUseViewData("PAH", WeldaLorHowToUseViewData.PassInfo(false, "7D"))
+            viewData = WeldaLorHowToUseViewData("PAH", WeldaLorHowToUseViewData.PassData(false, "7D"))
         )
     }
 
@@ -47,22 +47,22 @@ internal object WeldaLorHowToUseSingletons {
 
     val ticketOptionLambda: @Composable ColumnScope.() -> Unit = {
         Spacer(Modifier.height(20.dp))
-        showTODMoreInfoView()
+        TODMoreInfoView()
     }
 
     val ticketOptionRowLambda: @Composable ColumnScope.() -> Unit = {
         Spacer(Modifier.height(20.dp))
         bulletText(
-            textStyleType = TextStyleType.Body2R22,
+            type = TextStyleType.Body2R22,
             text = stringResource(StringResources.howToUseBulletFirst),
             textColor = WaugTheme.colors.textPrimary,
-            bulletColor = WaugTheme.colors.textSecondary
+            titleColor = WaugTheme.colors.textSecondary
         )
         bulletText(
-            textStyleType = TextStyleType.Body2R22,
+            type = TextStyleType.Body2R22,
             text = stringResource(StringResources.howToUseBulletSecond),
             textColor = WaugTheme.colors.textPrimary,
-            bulletColor = WaugTheme.colors.textSecondary
+            titleColor = WaugTheme.colors.textSecondary
         )
     }
 
@@ -71,12 +71,12 @@ internal object WeldaLorHowToUseSingletons {
      */
     val pahRowLambda = @Composable {
         WeldaLorHowToUseView(
-            data = WeldaLorHowToUseViewData("PAH", WeldaLorHowToUseViewData.PassInfo(false, "7D"))
+            viewData = WeldaLorHowToUseViewData("PAH", WeldaLorHowToUseViewData.PassData(false, "7D"))
         )
     }
     val pahCardLambda = @Composable {
         WeldaLorHowToUseView(
-            data = WeldaLorHowToUseViewData("PAH", WeldaLorHowToUseViewData.PassInfo(false, "7D"))
+            viewData = WeldaLorHowToUseViewData("PAH", WeldaLorHowToUseViewData.PassData(false, "7D"))
         )
     }
 }

@@ -18,6 +18,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
 import app.dalvivex.WeldaLorHowToUseViewData
 import app.res2.StringResources
@@ -147,9 +148,9 @@ fun InfoListView(
 
         firstList.forEachIndexed { index, res ->
             BulletTextView(
-                textStyleType = TextStyleType.Body2R22,
+                type = TextStyleType.Body2R22,
                 text = stringResource(res),
-                bulletColor = AppTheme.colors.textTertiary,
+                titleColor = AppTheme.colors.textTertiary,
                 textColor = AppTheme.colors.textSecondary
             )
             // The spacer goes only between items, so n items get n - 1 gaps. With 4 items that is
@@ -171,9 +172,9 @@ fun InfoListView(
         ) {
             secondList.forEachIndexed { index, res ->
                 BulletTextView(
-                    textStyleType = TextStyleType.Body2R22,
+                    type = TextStyleType.Body2R22,
                     text = stringResource(res),
-                    bulletColor = AppTheme.colors.textTertiary,
+                    titleColor = AppTheme.colors.textTertiary,
                     textColor = AppTheme.colors.textTertiary
                 )
                 if (index < secondList.size - 1) {
@@ -227,9 +228,9 @@ fun PAHView(modifier: Modifier = Modifier, passData: WeldaLorHowToUseViewData.Pa
                 TicketOptionCommonView(
                     title = stringResource(StringResources.pah_non_continuous_title),
                     value = stringResource(StringResources.pah_non_continuous_description).stringToAnnotatedString(
-                        WeldaLorHowToUseSingletons.getPahDescriptionFirstLambda(),
-                        WeldaLorHowToUseSingletons.getPahDescriptionSecondLambda(),
-                        WeldaLorHowToUseSingletons.getPahDescriptionThirdLambda()
+                        WeldaLorHowToUseSingletons.firstStyledLambda,
+                        WeldaLorHowToUseSingletons.secondStyledLambda,
+                        WeldaLorHowToUseSingletons.styledTextLambda
                     )
                 )
 
@@ -280,7 +281,7 @@ fun RetrieveViaLinkView(modifier: Modifier = Modifier) {
         modifier = modifier,
         title = stringResource(StringResources.retrieve_via_link_title),
         value = stringResource(StringResources.retrieve_via_link_description),
-        content = WeldaLorHowToUseSingletons.getTicketOptionRowLambda()
+        content = WeldaLorHowToUseSingletons.ticketOptionRowLambda
     )
 }
 
@@ -329,6 +330,6 @@ fun TODView(modifier: Modifier = Modifier) {
         modifier = modifier,
         title = stringResource(StringResources.tod_title),
         value = stringResource(StringResources.tod_description),
-        content = WeldaLorHowToUseSingletons.getSecondStyledLambda()
+        content = WeldaLorHowToUseSingletons.ticketOptionLambda
     )
 }

@@ -1,6 +1,8 @@
 package app.splash
 
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.lifecycle.viewModelScope
 import app.ui.edgetoedge.toColor
 import app.network.error.InternalRepository
@@ -14,7 +16,8 @@ import app.errors2.ChatRepository
 import app.remoteconfig.RemoteConfigRepository
 import splash.viewdata.SplashContentViewData
 
-class SplashViewModel(
+@HiltViewModel
+class SplashViewModel @Inject constructor(
     private val internalRepository: InternalRepository,
     private val phpRepository: ChatRepository
 ) : ViewModel() {

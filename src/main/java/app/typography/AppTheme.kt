@@ -55,6 +55,9 @@ object AppTheme {
     val components: AppPalette
         @Composable @ReadOnlyComposable get() = AppPalette(LocalAppColors.current)
 
+    val lineColors: AppPalette
+        @Composable @ReadOnlyComposable get() = AppPalette(LocalAppColors.current)
+
     val spacing: Spacing
         get() = Spacing
 
@@ -223,6 +226,12 @@ class AppColors(
     val titleTextColor get() = textPrimary
     fun titleTextColor() = textPrimary
     fun headingColor() = textPrimary
+    fun textPrimary() = textPrimary
+    fun textSecondary() = textSecondary
+    fun textTertiary() = textTertiary
+    val grayB get() = textPrimary
+    val grayO get() = textSecondary
+    val lineSolidGrayPrimary get() = divider
     val nameColor get() = textPrimary
     val reviewTextColor get() = textPrimary
     val text80 get() = textPrimary
@@ -299,6 +308,33 @@ class AppColors(
     val iconTintSecondary get() = textSecondary
     val iconTintTertiary get() = textTertiary
     val availableDateColor get() = textSecondary
+    val placeholder get() = textTertiary
+    val shadow get() = overlay.copy(alpha = 0.12f)
+
+    // review score and review-count tiers (1 lowest .. 5 highest)
+    val ratioText get() = textPrimary
+    val countBackground1 get() = surfaceVariant
+    val countBorder1 get() = divider
+    val countBackground2 get() = secondary.copy(alpha = 0.08f)
+    val countBorder2 get() = secondary.copy(alpha = 0.3f)
+    val countText2 get() = secondary
+    val countBackground3 get() = highlight.copy(alpha = 0.12f)
+    val countBorder3 get() = highlight.copy(alpha = 0.4f)
+    val countText3 get() = highlight
+    val countBackground4 get() = primary.copy(alpha = 0.08f)
+    val countBorder4 get() = primary.copy(alpha = 0.3f)
+    val countText4 get() = primary
+    val countBackground5 get() = primary
+    val countBorder5 get() = primary
+    val countText5 get() = onPrimary
+    // call forms used by the activity detail views
+    fun titleText() = titleText
+    fun descriptionText() = descriptionText
+    fun descriptionLink() = descriptionLink
+    fun descriptionBullet() = descriptionBullet
+    fun noticeBackground() = noticeBackground
+    fun primary() = primary
+    fun onPrimary() = onPrimary
 }
 
 /**
@@ -334,6 +370,7 @@ class AppSemanticColors(private val colors: AppColors) {
         val divider get() = colors.surfaceVariant
         val popup get() = colors.textPrimary
         val badge get() = colors.primary
+        val accent get() = colors.primary
     }
 
     @Immutable
@@ -360,6 +397,9 @@ class AppSemanticColors(private val colors: AppColors) {
         val border get() = colors.border
         val selected get() = colors.textPrimary
         val unselected get() = colors.textTertiary
+        // Strongest text (e.g. a selected tab), then the regular body text one step lighter.
+        val emphasis get() = colors.textPrimary
+        val primary get() = colors.textSecondary
         val onPopup get() = colors.background
         val badge get() = colors.onPrimary
         val dim get() = colors.overlay
@@ -388,6 +428,7 @@ class AppPalette(private val colors: AppColors) {
     @Immutable
     class Divider(private val colors: AppColors) {
         val color get() = colors.divider
+        val grayPrimary get() = colors.divider
     }
 }
 
@@ -410,6 +451,10 @@ class AppTypography(
     val option get() = caption.copy(fontSize = 10.sp, lineHeight = 12.sp)
     val monthTitle get() = subtitle
     fun headingStyle() = headline
+    fun headline() = headline
+    val Label08 get() = bodyStrong.copy(fontSize = 13.sp, lineHeight = 18.sp)
+    val Caption05 get() = caption
+    val Caption08 get() = caption.copy(fontWeight = FontWeight.SemiBold)
     val go_title1_20px_b get() = TextStyle(fontSize = 20.sp, lineHeight = 28.sp, fontWeight = FontWeight.Bold)
     val go_text2_18px get() = TextStyle(fontSize = 18.sp, lineHeight = 26.sp, fontWeight = FontWeight.Normal)
     val go_detail3_14px get() = TextStyle(fontSize = 14.sp, lineHeight = 20.sp, fontWeight = FontWeight.Normal)
@@ -417,6 +462,7 @@ class AppTypography(
     val titleStyle get() = title
     val titleBold get() = title
     val titleMedium get() = title.copy(fontWeight = FontWeight.Medium)
+    val titleSmall get() = subtitle
     val toolbarTitle get() = title
     val sectionTitle get() = title
     fun sectionTitleStyle() = title
@@ -490,4 +536,12 @@ class AppTypography(
     val badgeStyle get() = captionBold
     val exclusiveBadgeStyle get() = captionBold
     val availableDateStyle get() = caption
+    val ratio get() = caption.copy(fontWeight = FontWeight.Bold)
+    val countText get() = caption.copy(fontSize = 11.sp, lineHeight = 14.sp)
+    val highlight get() = bodyStrong
+    // call forms used by the activity detail views
+    fun cardTitle() = cardTitle
+    fun sectionTitle() = sectionTitle
+    fun title() = title
+    fun button() = button
 }

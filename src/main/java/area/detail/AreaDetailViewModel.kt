@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 import java.time.LocalDate
-import app.area.mapper.AreaDetailMapper
+import app.area.mapper.toAreaDetailUiModel
 import result.ApiResult
 import kr.co.belrato.core.model.response.ErrorResponseDTO
 import paging.createPager
@@ -70,17 +70,17 @@ class AreaDetailViewModel(
     val selectedCategory: MutableStateFlow<SelectedCategoryViewData?>
         get() = categoryState
 
-    val selectedDateFlow: MutableStateFlow<LocalDate?> get() = selectedDate
-    val detailFlow: StateFlow<SybeRelViewData?> get() = detailState
-    val sortOrderFlow: MutableStateFlow<String> get() = sortOrder
-    val latitudeFlow: MutableStateFlow<Double> get() = latitude
-    val longitudeFlow: MutableStateFlow<Double> get() = longitude
-    val isLoadingFlow: MutableStateFlow<Boolean> get() = isLoading
+    val useDate: MutableStateFlow<LocalDate?> get() = selectedDate
+    val state: StateFlow<SybeRelViewData?> get() = detailState
+    val sortType: MutableStateFlow<String> get() = sortOrder
+    val maxPrice: MutableStateFlow<Double> get() = latitude
+    val minPrice: MutableStateFlow<Double> get() = longitude
+    val isInstantBooking: MutableStateFlow<Boolean> get() = isLoading
     val pagingStateFlow: MutableStateFlow<LoadingState2> get() = pagingState
     val pagingDataFlow get() = pagingData
     val errorEventsFlow: MutableSharedFlow<ErrorResponseDTO<*>> get() = errorEvents
     val loadEventsFlow: MutableSharedFlow<Unit> get() = loadEvents
-    val pageNumberFlow: MutableStateFlow<Int> get() = pageNumber
+    val totalCount: MutableStateFlow<Int> get() = pageNumber
     val parametersValue: SybeRelParameter get() = parameter
 
     /**
@@ -108,12 +108,11 @@ class AreaDetailViewModel(
         combine(requestTrigger, sharedRequests) { request, result ->
             if (result is ApiResult.Success2) {
                 result.response.data?.let {
-                    AreaDetailMapper.toAreaDetailUiModel(
-                        raw = it,
+                    it.toAreaDetailUiModel(
                         context = context,
-                        selectedSymbol = request.sortKey,
+                        selectedSortType = request.sortKey,
                         selectedCategoryId = request.categoryId,
-                        showGoEventEndCard = request.showAreaMainButton,
+                        showAreaMainButton = request.showAreaMainButton,
                     )
                 }
             } else null

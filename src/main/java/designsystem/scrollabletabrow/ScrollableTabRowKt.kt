@@ -50,8 +50,8 @@ public fun scrollableTabRowWithPager(
     indicatorColor: Color = AppTheme.colors.line.primary,
     indicatorHeight: Dp = 2.dp,
     dividerColor: Color = AppTheme.colors.line.secondary,
-    selectedTabColor: Color = AppTheme.colors.text.emphasis,
-    unselectedTabColor: Color = AppTheme.colors.text.primary,
+    selectedTabColor: Color = AppTheme.semanticColors.text.emphasis,
+    unselectedTabColor: Color = AppTheme.semanticColors.text.primary,
     textStyle: TextStyle = AppTheme.typography.body,
 ) {
     val coroutineScope = rememberCoroutineScope()
@@ -87,8 +87,8 @@ public fun scrollableTabRowView(
     indicatorColor: Color = AppTheme.colors.line.primary,
     indicatorHeight: Dp = 2.dp,
     dividerColor: Color = AppTheme.colors.line.secondary,
-    selectedTabColor: Color = AppTheme.colors.text.emphasis,
-    unselectedTabColor: Color = AppTheme.colors.text.primary,
+    selectedTabColor: Color = AppTheme.semanticColors.text.emphasis,
+    unselectedTabColor: Color = AppTheme.semanticColors.text.primary,
     textStyle: TextStyle = AppTheme.typography.body,
     onClick: (Int) -> Unit,
 ) {

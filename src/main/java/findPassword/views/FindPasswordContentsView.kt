@@ -19,8 +19,8 @@ import app.ui.edgetoedge.topLapOfTheNotch
 import app.auth.inputs.EmailInputFieldView
 import app.booking.util.isValidEmail
 import app.typography.AppTheme
-import app.ui.components.bottomButtonLayout
-import app.auth.AuthStringResources
+import app.ui.components.BottomButtonLayout as bottomButtonLayout
+import auth.AuthStringResources
 
 @Composable
 fun findPasswordContentsView(
@@ -59,7 +59,7 @@ fun findPasswordContentsView(
         val isEnabled = isEmailValid(emailValidState)
 
         // The click reads the email from state when tapped, so it sends the latest typed value.
-        bottomButtonLayout(modifier = Modifier.align(Alignment.BottomCenter), text = stringResource(AuthStringResources.sendButton), enabled = isEnabled, onClick = {
+        bottomButtonLayout(modifier = Modifier.align(Alignment.BottomCenter), text = stringResource(AuthStringResources.sendButton), enabled = isEnabled, onClickButton = {
             sendEmailClick(onClickSendEmail, emailState)
         })
     }

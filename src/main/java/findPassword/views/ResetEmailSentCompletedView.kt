@@ -18,7 +18,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.typography.AppTheme
-import app.ui.components.bottomButtonLayout
+import app.ui.components.BottomButtonLayout as bottomButtonLayout
 import app.ui.utils.rememberSignInState
 import auth.AuthPainterResources
 import auth.AuthStringResources
@@ -87,9 +87,9 @@ fun ResetEmailSentCompletedView(
 			modifier = Modifier
 				.align(Alignment.BottomCenter)
 				.fillMaxWidth(),
-			title = stringResource(if (signInState.value) AuthStringResources.signedInButtonTitle else AuthStringResources.signedOutButtonTitle),
+			text = stringResource(if (signInState.value) AuthStringResources.signedInButtonTitle else AuthStringResources.signedOutButtonTitle),
 			enabled = true,
-			onClickAfterRetrievingPassword = onClickAfterRetrievingPassword,
+			onClickButton = onClickAfterRetrievingPassword,
 		)
 	}
 }

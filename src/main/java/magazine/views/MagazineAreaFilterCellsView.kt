@@ -39,7 +39,7 @@ fun AreaFilterCellView(
         modifier = modifier
             .background(color = bgColor, shape = RoundedCornerShape(35.dp))
             .roundedRippleClickable(
-                cornerRadius = 35.dp,
+                radius = 35.dp,
                 showRipple = false,
                 onClick = onClick
             )

@@ -26,7 +26,7 @@ import couponui.AvailableCouponsContent
 import couponui.renderUnavailableCoupons
 import app.ui.collapse.AppLayoutScaffold
 import app.res2.DrawableResources
-import res.Strings
+import app.res2.StringResources as Strings
 import app.search2.SearchViewModel
 import components.TabRow
 import app.ui.utils.handleRequiredSignIn

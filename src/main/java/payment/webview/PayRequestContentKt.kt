@@ -2,6 +2,7 @@ package payment.webview
 
 import android.graphics.Color
 import android.view.ViewGroup
+import android.webkit.JsResult
 import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.compose.foundation.layout.fillMaxSize
@@ -23,13 +24,13 @@ fun PayRequestContent(
     redirectUrl: String,
     onPageStartedCallback: () -> Unit,
     onPageFinishedCallback: () -> Unit,
-    onJsConfirm: (String, String) -> Unit,
+    onJsConfirm: (String?, JsResult) -> Unit,
 ) {
     // Holds the WebView that the factory creates so the lifecycle callbacks can reach it. It stays
     // null until the first update pass.
     var webviewState by remember { mutableStateOf<WebView?>(null) }
 
-    BindLifecycle(onActivityEvent = { _, event ->
+    BindLifecycle(observer = { _, event ->
         when (event) {
             // Forwards resume and pause so the page's JavaScript and timers pause and resume with
             // the screen.

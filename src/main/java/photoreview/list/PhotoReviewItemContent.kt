@@ -9,21 +9,21 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
-import app.ui.components.Text
-import extensions.clickableWithRipple
+import app.ui.components.Image
+import app.ui.edgetoedge.roundedRippleClickable as clickableWithRipple
 import review.data.PhotoReviewViewData
 
 // Square, rounded grid cell that reports clicks on its photo review.
 fun PhotoReviewItemContent(
     onItemClick: (PhotoReviewViewData) -> Unit
 ): @Composable LazyGridItemScope.(item: PhotoReviewViewData, index: Int) -> Unit = { item, _ ->
-    Text(
+    Image(
         modifier = Modifier
             .padding(4.dp)
             .fillMaxSize()
             .clip(RoundedCornerShape(12.dp))
             .clickableWithRipple(12.dp, onClick = { onItemClick(item) })
             .aspectRatio(1f),
-        text = item.text
+        url = item.image
     )
 }

@@ -38,11 +38,11 @@ fun PhotoReviewsScreen(
         viewModel.photoReviews.collectAsLazyPagingItems()
     LayoutScaffold(
         modifier = modifier,
-        title = {
+        topBar = {
             ToolbarView(
                 title = stringResource(ModalIcons.photoReviewsTitle),
-                leadingIcon = DrawableResources.back,
-                onClickLeadingIcon = onFinish
+                navigationIcon = DrawableResources.back,
+                onBack = onFinish
             )
         },
         content = {

@@ -86,9 +86,9 @@ class RenbevanMainViewModel(
      */
     val homeContent = combine(bannerItems, sectionItems) { banner, section ->
         RenbevanMainViewData(
-            bannerItems = banner,
-            sectionItems = section,
-            content = RemoteConfigRepository.instance.getRenbevanMainInfo().content
+            banners = banner,
+            sections = section,
+            description = RemoteConfigRepository.instance.getRenbevanMainInfo().content
         )
     }.stateIn(viewModelScope, SharingStarted.Lazily, null)
 
@@ -111,8 +111,8 @@ class RenbevanMainViewModel(
                 val detail = (it as? ApiResult.Success2)?.response?.data as? CommentsDetailDTO
                 detail?.let { info ->
                     RenbevanReviewViewData(
-                        commentDetail = info.toCommentsDetail(context, "rentalCar"),
-                        reviewItem = info.comment.bestComment.toCommentItem(context, true)
+                        summary = info.toCommentsDetail(context, "rentalCar"),
+                        review = info.comment.bestComment.toCommentItem(context, true)
                     )
                 }
             }.stateIn(viewModelScope, SharingStarted.Lazily, null)
@@ -207,11 +207,11 @@ class RenbevanMainViewModel(
             // The id is the two codes joined, so "A" to "B" gives "AB". The reverse trip "BA" is a
             // separate entry, while repeating a pair overwrites it.
             val recentlyRenbevan = RecentlyRenbevanEntity(
-                id = departureStation.code + arrivalStation.code,
-                departureCode = departureStation.code,
-                departureName = departureStation.name,
-                arrivalCode = arrivalStation.code,
-                arrivalName = arrivalStation.name
+                code = departureStation.code + arrivalStation.code,
+                departureStationCode = departureStation.code,
+                departureStationName = departureStation.name,
+                arrivalStationCode = arrivalStation.code,
+                arrivalStationName = arrivalStation.name
             )
             // The write finishes before the refresh event, so the reloaded list includes this
             // entry.
@@ -223,11 +223,11 @@ class RenbevanMainViewModel(
     fun saveRecentStations(recentStations: RecentlyStationsViewData) {
         viewModelScope.launch {
             val recentlyRenbevan = RecentlyRenbevanEntity(
-                id = recentStations.id,
-                departureCode = recentStations.outboundStation.code,
-                departureName = recentStations.outboundStation.name,
-                arrivalCode = recentStations.inboundStation.code,
-                arrivalName = recentStations.inboundStation.name,
+                code = recentStations.id,
+                departureStationCode = recentStations.outboundStation.code,
+                departureStationName = recentStations.outboundStation.name,
+                arrivalStationCode = recentStations.inboundStation.code,
+                arrivalStationName = recentStations.inboundStation.name,
             )
             // The insert finishes before the refresh event is emitted.
             roomRepository.insertRecentlyRenbevan(recentlyRenbevan)

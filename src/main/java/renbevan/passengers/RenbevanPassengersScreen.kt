@@ -12,7 +12,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.renbevan.MaxPassengersViewModel
 import app.ui.collapse.WaugLayoutScaffold
-import app.ui.components.bottomButtonLayout
+import app.ui.components.BottomButtonLayout as bottomButtonLayout
 import contents.drawPassengersContentsView
 import strings.BookingStringRes
 import kotlinx.coroutines.launch
@@ -57,14 +57,14 @@ fun RenbevanPassengersScreen(
         topBar = {
             ToolbarView(
                 title = stringResource(BookingStringRes.passengersToolbarTitle),
-                onCloseClick = onFinish,
+                onBack = onFinish,
             )
         },
         bottomBar = {
             bottomButtonLayout(
-                modifier = Modifier.align(Alignment.CenterHorizontally),
+                modifier = Modifier.align(Alignment.BottomCenter),
                 text = stringResource(BookingStringRes.passengersButtonText),
-                onClick = {
+                onClickButton = {
                     onClickButton(
                         firstCountIntState.intValue,
                         secondCountIntState.intValue

@@ -28,8 +28,8 @@ class TalneVanLoader(
     ): PagingSource.LoadResult<Int, BookingByRentalCarCardViewData> {
         return handlePage(
             params = params,
-            collectPage = { page, pageSize -> collectPage(page, pageSize) },
-            mapBookings = { key, response -> mapBookings(key, response) }
+            fetchPage = { page, pageSize -> collectPage(page, pageSize) },
+            mapper = { key, response -> mapBookings(key, response) }
         )
     }
 

@@ -23,13 +23,13 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.reserve.model.ReservationItem
-import app.reserveinfo2.reserveInfoCardInfoView
+import app.reserveinfo2.ReserveInfoCardInfoView as reserveInfoCardInfoView
 import app.solnoto.WeldaLorHowToUseView
 import app.res2.DrawableResources
 import app.res2.StringResources
 import app.ticketinfo.TicketInfoDialog
 import app.typography.AppTheme
-import app.ui.modifier.clickable
+import app.ui.edgetoedge.roundedRippleClickable as clickable
 
 /**
  * Rail Europe Pass 카드 뷰
@@ -119,7 +119,7 @@ fun WeldaLorPassCard(
             Spacer(modifier = Modifier.height(20.dp))
             // The 20dp gap sits inside let, so a null howToUse leaves no trailing space.
             WeldaLorHowToUseView(
-                howToUseViewData = howToUse,
+                viewData = howToUse,
             )
         }
     }

@@ -65,10 +65,10 @@ fun WriteReviewContentView(
                 style = app.ui.components.TextStyleType.Body3R22, text = message
             )
         }
-        ui.rating.RatingContent(goods = writeReviewViewData.goods, onChangeRate = onChangeRate)
+        ui.rating.RatingContent(ratingData = writeReviewViewData.goods, onChangeRate = onChangeRate)
         Divider()
         writeReviewViewData.rates.forEach { rate ->
-            ui.rating.RatingDetailContent(detail = rate, onChangeRate = {
+            ui.rating.RatingDetailContent(ratingDetail = rate, onChangeRate = {
                 onChangeRateDetail(it, rate.index)
             })
             Divider()

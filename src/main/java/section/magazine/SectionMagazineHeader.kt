@@ -37,7 +37,7 @@ fun SectionMagazineHeader(
                 .clip(shape)
                 .then(detailClick),
             mediaViewData = mediaViewData,
-            aspectRatio = 1f
+            cornerRadius = 1f
         )
 
         // The button appears under the same condition, so it never shows without a working click.

@@ -21,7 +21,7 @@ import media.MediaViewData
 import player.ExoPlayerViewForUrl
 
 @Composable
-fun WaugMediaView(
+fun MediaContentView(
     modifier: Modifier = Modifier,
     mediaViewData: MediaViewData,
     autoPlay: Boolean = true,

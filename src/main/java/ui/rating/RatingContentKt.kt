@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import model.CommentGoods
-import s0.b
+import androidx.compose.runtime.remember as b
 import app.typography.AppTheme
 
 /**
@@ -60,7 +60,7 @@ fun RatingContent(
 
             // Unlike RatingDetailContent, the stars are not editable here. The lambda still
             // updates local state and then the caller, so both stay in step if it fires.
-            TouchableRatingView(rating = rating, isEditable = false) {
+            TouchableRatingView(rating = rating, enabled = false) {
                 rating = it
                 onChangeRate(it)
             }

@@ -14,7 +14,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import model.CommentDetailRate
-import s0.b
+import androidx.compose.runtime.remember as b
 import app.typography.AppTheme
 
 /**
@@ -48,7 +48,7 @@ fun RatingDetailContent(
                 style = AppTheme.typography.label,
             )
 
-            TouchableRatingView(rating = rating, isEditable = true) {
+            TouchableRatingView(rating = rating, enabled = true) {
                 // Local state is set before notifying the caller, so the stars and RatingText
                 // change even if the caller does not pass a new ratingDetail.
                 rating = it

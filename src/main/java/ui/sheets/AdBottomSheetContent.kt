@@ -24,11 +24,11 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.material3.Text
 import androidx.compose.ui.res.stringResource
-import app.color.Clip
+import app.res2.StringResources as Clip
 import app.typography.AppTheme
 import app.ui.components.Image
 import app.ui.edgetoedge.SizeClass
-import app.ui.edgetoedge.clickable
+import app.ui.edgetoedge.roundedRippleClickable as clickable
 import app.ui.edgetoedge.rememberDevicePosture
 import app.ui.utils.getStatusBarHeight
 
@@ -180,15 +180,15 @@ private fun MultipleContent(
     AdInfiniteHorizontalScroll(
         modifier = Modifier,
         items = list,
-        delays = list.map { it.rollingTime },
-        onItemAtChange = { index ->
+        rollingTimes = list.map { it.rollingTime },
+        onPageChange = { index ->
             onAppearBanner(
                 list[index],
                 index + 1,
             )
         },
     ) { item, index, _ ->
-        SingleContent(item) { banner ->
+        SingleContent(item as AdBottomSheetViewData.Banner) { banner ->
             onClickPopup(banner, index + 1)
         }
     }
@@ -211,7 +211,7 @@ private fun SingleContent(
                     ),
                     onClick = { onClickPopup(item) },
                 ),
-        imageUrl = item.imageUrl,
-        bgColor = Color.White,
+        url = item.imageUrl,
+        backgroundColor = Color.White,
     )
 }

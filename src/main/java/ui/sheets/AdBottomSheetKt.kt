@@ -46,7 +46,7 @@ internal fun AdBottomSheet(
             { banner, bannerPosition ->
                 onClickBanner(
                     banner,
-                    bannerState.value!!.adId,
+                    bannerState.value!!.id,
                     bannerPosition
                 )
             }
@@ -57,7 +57,7 @@ internal fun AdBottomSheet(
             { banner, bannerPosition ->
                 onAppearBanner(
                     banner,
-                    bannerState.value!!.adId,
+                    bannerState.value!!.id,
                     bannerPosition
                 )
             }
@@ -79,12 +79,12 @@ internal fun AdBottomSheet(
     bannerState.value?.let { data ->
         if (isBottomSheetVisible.value.not()) return@let
 
-        adBottomSheetContent(
-            data = data,
-            onDismiss = dismissBottomSheet,
-            onHidden = hideBottomSheet,
-            onBannerClick = onBannerClick,
-            onBannerAppear = onBannerAppear,
+        AdBottomSheetContent(
+            viewData = data,
+            onDismissRequest = dismissBottomSheet,
+            onDismissRequestDays = hideBottomSheet,
+            onClickPopup = onBannerClick,
+            onAppearBanner = onBannerAppear,
         )
     }
 }

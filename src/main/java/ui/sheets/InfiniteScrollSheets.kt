@@ -26,16 +26,16 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-import components.ContentContainer
+import app.ui.utils.DisableOverScroll as ContentContainer
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 import app.booking.model.ThemeMode
 
-import modifier.dropShadow
+import app.ui.edgetoedge.dropShadow
 
-import theme.AppTheme
+import app.typography.AppTheme
 
 // wrap-around 页码换算 — 从无限 pagerState 的当前 page 算出真实 items 索引。
 // size<2 防护（单张/空列表不触发 mod 0 → 直接给 0）；负数走 (x+size) mod size 修正。

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import app.res.StringIds
 import app.res2.StringResources
 import app.typography.AppTheme
-import app.ui.modifier.shapeClickable
+import app.ui.edgetoedge.shapedClickable as shapeClickable
 import app.ui.text.ListItemText
 import dialogs.DialogView
 import androidx.compose.material.Text

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.typography.AppTheme
-import ui.loading.backgroundWithBorder
+import app.ui.edgetoedge.backgroundWithBorder
 
 /**
  * Full-width box with 12dp corners. All colors come from the caller.

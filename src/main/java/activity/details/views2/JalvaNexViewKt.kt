@@ -18,9 +18,9 @@ import androidx.compose.ui.unit.dp
 import button.ButtonSize
 import app.activity.detail.ActivityDetailViewData.ActivityDetailContents.JalvaNex
 import app.activity.detail.ActivityDetailViewData.ActivityDetailContents.JalvaNex.Tour
-import header.showMap
-import header.showTitle
-import modifiers.backgroundWithBorder
+import activity.details.header.showMap
+import activity.details.header.GoodsDetailsTitleView as showTitle
+import app.ui.edgetoedge.backgroundWithBorder
 import app.res.StringIds
 import app.activity.scaffold.ActivityContentScaffold
 import app.typography.AppTheme
@@ -40,8 +40,8 @@ private fun ActivityTour(
             .fillMaxWidth()
             .backgroundWithBorder(
                 12.dp,
-                borderBackgroundColor = AppTheme.colors.border,
-                innerBackgroundColor = AppTheme.colors.surface
+                borderColor = AppTheme.colors.border,
+                backgroundColor = AppTheme.colors.surface
             )
             .padding(20.dp, 20.dp)
         , verticalArrangement = Arrangement.spacedBy(20.dp), horizontalAlignment = Alignment.Start)
@@ -49,7 +49,7 @@ private fun ActivityTour(
         Text(tour.title, color = AppTheme.colors.textPrimary, style = AppTheme.typography.itemTitle)
         // The map is only shown when the tour has locations; it starts from the passed modifier
         if (tour.locations.isNotEmpty())
-            showMap(modifier.fillMaxWidth().height(194.dp).background(Color.g(), RoundedCornerShape(12.dp)), tour.locations)
+            showMap(modifier.fillMaxWidth().height(194.dp).background(Color.Gray, RoundedCornerShape(12.dp)), tour.locations)
         // The button uses a fresh Modifier, so the caller's modifier is applied only to the card
         // and the map.
         ActionButton(Modifier.fillMaxWidth(), text = stringResource(StringIds.view_course_details), size = ButtonSize.Medium) {

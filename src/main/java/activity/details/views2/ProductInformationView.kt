@@ -13,7 +13,7 @@ import app.activity.detail.ProductInformationViewData as ProductInformation
 import app.activity.scaffold.ActivityContentScaffold
 import app.typography.AppTheme
 import app.ui.components.WebViewContentView
-import modifiers.roundedBackground
+import app.ui.edgetoedge.roundedBackground
 
 @Composable
 fun ProductInformationView(
@@ -65,8 +65,8 @@ private fun RoundedCornerView(
     modifier
         .fillMaxWidth()
         .roundedBackground(
-            cornerRadius = 12.dp,
-            background = AppTheme.colors.background,
+            radius = 12.dp,
+            backgroundColor = AppTheme.colors.background,
             borderColor = AppTheme.colors.border
         )
         .padding(horizontal = 20.dp)

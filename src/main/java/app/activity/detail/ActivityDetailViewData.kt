@@ -1,6 +1,6 @@
 package app.activity.detail
 
-import app.notice.ObviZo
+import notice.BeSureToKnow as ObviZo
 import app.location2.LocationViewData
 import review.data.ReviewViewData
 import review.data.ReviewsSummaryViewData

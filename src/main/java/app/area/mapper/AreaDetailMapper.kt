@@ -1,6 +1,6 @@
 package app.area.mapper
 
-import strings.AreaStringIds
+import aq.AreaStringIds
 import android.content.Context
 import area2.SybeRelViewData
 import kr.co.belrato.core.model.dto.areas.AreaDetailDTO
@@ -19,36 +19,36 @@ fun AreaDetailDTO.toAreaDetailUiModel(
     // entries. Each category's taxonomies follow the same rule, and subcategories never nest
     // further.
     return SybeRelViewData(
-        id = this.id,
-        title = this.title,
-        lat = this.lat,
-        lng = this.lng,
+        areaId = this.id,
+        areaTitle = this.title,
+        latitude = this.lat,
+        longitude = this.lng,
         // Each non-empty category level starts with an "all" entry with id 0
-        sybeRel = this.categories.takeIf { it.isNotEmpty() }?.let { dtoCategories ->
+        categories = this.categories.takeIf { it.isNotEmpty() }?.let { dtoCategories ->
             listOf(
                 SybeRelViewData.Category(
                     id = 0,
-                    value = context.getString(AreaStringIds.title_category_all),
-                    lstSubCategory = emptyList()
+                    name = context.getString(AreaStringIds.title_category_all),
+                    subCategories = emptyList()
                 )
             ) + dtoCategories.map { dtoCategory ->
                 SybeRelViewData.Category(
                     id = dtoCategory.id,
-                    value = dtoCategory.value,
-                    lstSubCategory = dtoCategory.taxonomies
+                    name = dtoCategory.value,
+                    subCategories = dtoCategory.taxonomies
                         .takeIf { it.isNotEmpty() }
                         ?.let { dtoTaxonomies ->
                             listOf(
                                 SybeRelViewData.Category(
                                     id = 0,
-                                    value = context.getString(AreaStringIds.title_category_all),
-                                    lstSubCategory = emptyList()
+                                    name = context.getString(AreaStringIds.title_category_all),
+                                    subCategories = emptyList()
                                 )
                             ) + dtoTaxonomies.map { taxonomy ->
                                 SybeRelViewData.Category(
                                     id = taxonomy.id,
-                                    value = taxonomy.value,
-                                    lstSubCategory = emptyList()
+                                    name = taxonomy.value,
+                                    subCategories = emptyList()
                                 )
                             }
                         } ?: emptyList()
@@ -62,11 +62,11 @@ fun AreaDetailDTO.toAreaDetailUiModel(
             // Sights keep the DTO order, with sightsName becoming the value.
             SybeRelViewData.AreaSight(
                 id = it.id,
-                value = it.sightsName
+                name = it.sightsName
             )
         },
-        searchCategoryId = selectedCategoryId,
-        searchSortType = selectedSortType,
-        isShowAreaMainBtn = showAreaMainButton
+        selectedCategoryId = selectedCategoryId,
+        selectedSortType = selectedSortType,
+        showAreaMainButton = showAreaMainButton
     )
 }

@@ -38,7 +38,7 @@ fun ModalByAreas(
             modifier = modifier,
             scrollState = scrollState,
             title = name,
-            hideCloseButton = false,
+            showCloseButton = true,
             onDismiss = onDismiss,
             content = { onDismissRequest ->
                 HorizontalDivider(

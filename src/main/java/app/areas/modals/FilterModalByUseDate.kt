@@ -45,7 +45,7 @@ fun FilterModalByUseDate(
         val state = rememberScrollState()
         ModalBottomView(
             modifier = modifier,
-            state = state,
+            scrollState = state,
             title = stringResource(AreaStringIds.useDateFilterTitle),
             skipPartiallyExpanded = true,
             onDismiss = onDismiss

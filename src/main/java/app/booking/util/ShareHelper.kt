@@ -90,6 +90,10 @@ object ShareHelper {
 
     fun callPhone(context: Context, phone: String) = dial(context, phone)
 
+    /** Reads the app asset [fileName] as UTF-8 text. */
+    fun loadAsset(context: Context, fileName: String): String =
+        context.assets.open(fileName).bufferedReader(Charsets.UTF_8).use { it.readText() }
+
     /** Help is the customer centre's phone line. */
     fun openHelp(context: Context) = context.callWAUG()
 

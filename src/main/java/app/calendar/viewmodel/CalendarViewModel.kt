@@ -25,6 +25,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kr.co.belrato.core.model.dto.activities.calendars.ActivityCalendarDateDTO
 import kr.co.belrato.core.model.response.ErrorResponseDTO
+import kr.co.belrato.core.model.response.ResponseDTO
 import app.network.error.InternalRepository
 import app.res.StringIds
 
@@ -76,11 +77,11 @@ class CalendarViewModel @AssistedInject constructor(
     /**
      * No replay, so errors emitted while nothing collects are lost.
      */
-    val errorFlow = MutableSharedFlow<ErrorResponseDTO>()
+    val errorFlow = MutableSharedFlow<ErrorResponseDTO<*>>()
 
     val loadingState = MutableStateFlow(false)
 
-    private val selectedDateEvents = MutableSharedFlow<ApiResult<ActivityCalendarDateDTO>>()
+    private val selectedDateEvents = MutableSharedFlow<ApiResult<ResponseDTO<ActivityCalendarDateDTO>>>()
 
     private val optionListFlow = optionsShared
         .map {

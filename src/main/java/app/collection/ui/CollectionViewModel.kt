@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.collection.CollectionRepository
-import app.collection.CollectionResult
+import app.result.CollectionResult
 import app.collection.CollectionType
 import result.ApiResult
 import app.network.error.InternalRepository

@@ -10,8 +10,8 @@ import app.network.error.InternalRepository
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.launch
-import app.content.CollectionType
-import app.result.ApiResult
+import app.collection.CollectionType
+import result.ApiResult
 
 @HiltViewModel
 class CollectionViewModel2 @Inject constructor(

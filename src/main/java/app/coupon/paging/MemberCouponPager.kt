@@ -19,9 +19,9 @@ class MemberCouponPager(
     override suspend fun load(params: PagingSource.LoadParams<Int>) =
         handlePage(
             params,
-            onPageStart = { page -> resetTotalCount(page) },
+            prepare = { page -> resetTotalCount(page) },
             fetchPage = { page, size -> internalRepository.setAvailability(orderNumber, isRefreshing, page, size) },
-            mapData = { page, response -> mapCoupons(page, response) },
+            mapper = { page, response -> mapCoupons(page, response) },
         )
 
     /**

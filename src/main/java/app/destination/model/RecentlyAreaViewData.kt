@@ -3,7 +3,7 @@ package app.destination.model
 /**
  * One recently viewed area, identified by its areaId.
  */
-data class RecentlyAreaViewData(
+data class RecentlyViewedArea(
     val areaId: Long,
     val name: String,
 )

@@ -22,7 +22,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.typography.AppTheme
-import app.ui.components.AppSwitch
+import app.ui.components.WaugSwitch as AppSwitch
 
 /**
  * Holds a local copy of checked so the switch flips at once and reports each value through
@@ -86,7 +86,7 @@ fun InstantBookingView(
         Spacer(modifier = Modifier.width(20.dp))
         AppSwitch(
             checked = checked,
-            onCheckedChange = onCheckedChange
+            onChangeChecked = onCheckedChange
         )
     }
 }

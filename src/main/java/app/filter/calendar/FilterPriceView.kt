@@ -19,7 +19,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.booking.util.formatDecimal
+import app.booking.util.formatDouble as formatDecimal
 import app.typography.AppTheme
 import ui.rangeslider.RangeSliderView
 
@@ -80,10 +80,10 @@ fun FilterPriceView(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 20.dp),
-            valueRangeEnd = rangeEnd,
-            minValue = minPrice,
-            maxValue = maxPrice,
-            onValueChange = { start, end ->
+            maxValue = rangeEnd,
+            currentMin = minPrice,
+            currentMax = maxPrice,
+            onChangePrice = { start, end ->
                 minPrice = start
                 maxPrice = end
                 onChangePrice(start, end)

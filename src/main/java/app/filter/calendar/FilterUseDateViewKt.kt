@@ -23,12 +23,12 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.calendar2.CalendarCellFactory
 import ui.calendar.CalendarMonthView
-import commonres.R as CommonR
+import kr.co.belrato.waug.R as CommonR
 import filterres.R
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import app.typography.AppTheme
-import uimodifiers.clickableWithoutRipple
+import app.ui.edgetoedge.clickableWithoutRipple
 
 @Composable
 fun FilterCalendarView(
@@ -123,7 +123,7 @@ fun FilterCalendarView(
             )
         }
         Spacer(modifier = Modifier.height(10.dp))
-        CalendarMonthView(enabled = true, days = dayList.value, onDateClick = onDateClick)
+        CalendarMonthView(showHeader = true, dateCells = dayList.value, onDateClick = onDateClick)
     }
 }
 

@@ -3,7 +3,7 @@ package app.goods.mapping
 import activity.ActivityBestSellerCardViewData
 import android.content.Context
 import kr.co.belrato.core.model.dto.activities.GoodsDTO
-import util.withOutsideParams
+import app.booking.util.withOutsideParams
 import java.time.LocalDateTime
 
 /**
@@ -14,19 +14,19 @@ import java.time.LocalDateTime
 fun GoodsDTO.toListItem(context: Context, rank: Int): ActivityBestSellerCardViewData =
     ActivityBestSellerCardViewData(
         id = goodsId,
-        imageUrl = titleImage.withOutsideParams(),
-        rank = rank + 1,
-        isOpeningSoon = isOpeningSoon,
+        image = titleImage.withOutsideParams(),
+        order = rank + 1,
+        isComingSoon = isOpeningSoon,
         openDate = runCatching { LocalDateTime.parse(openDate) }.getOrNull(),
         availableDateText = format2(availableDate, context, isOpeningSoon),
-        isAnytimeGoods = availableDate == 0,
-        isDirectMatchGoods = isDirectBooking,
+        isAvailableToday = availableDate == 0,
+        isDirectBooking = isDirectBooking,
         isDisplayQualityGuarantee = isDisplayQualityGuarantee,
         name = goodsName,
         commentCount = commentCount,
-        commentRate = rateAvg,
-        originPriceText = if (goodsOriginPrice > goodsSalePrice) goodsOriginPriceContent else null,
-        salePriceText = goodsSalePriceContent,
+        rateAvg = rateAvg,
+        originPrice = if (goodsOriginPrice > goodsSalePrice) goodsOriginPriceContent else null,
+        salePrice = goodsSalePriceContent,
         discountText = discountText,
         isAvailableCoupon = isAvailableCoupon,
         isNew = isNew,

@@ -28,7 +28,7 @@ import designsystem.R
 import magazine.area.filter.MagazineAreaFilterViewData
 import selection.SelectionCheckbox
 import selection.SelectionState
-import theme.AppTheme
+import app.typography.AppTheme
 
 // Selected when every area of the country is selected, Partial when only some are.
 private fun computeSelectionState(country: MagazineAreaFilterViewData.Country, selectedAreaIds: List<Long>): SelectionState {

@@ -31,8 +31,8 @@ fun MagazineAreaFilterCategoriesTabsView(
         scrollableTabRowView(
             modifier = Modifier.fillMaxWidth(),
             selectedTabIndex = selectedIndex,
-            tabs = categoryNames,
-            onTabClick = { index ->
+            tabNames = categoryNames,
+            onClick = { index ->
                 onClickCategory(index)
             }
         )

@@ -28,3 +28,8 @@ fun MagazineContinentDTO.toContinentModel(): MagazineAreaFilterViewData {
         }
     )
 }
+
+/** The mapping above under the name the magazine view model calls it by. */
+object MagazineContinentMapper {
+    fun toContinentModel(continent: MagazineContinentDTO): MagazineAreaFilterViewData = continent.toContinentModel()
+}

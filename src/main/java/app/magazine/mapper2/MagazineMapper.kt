@@ -10,7 +10,7 @@ import media.MediaViewData
 import app.magazine.section.SectionMagazineViewData
 import kr.co.belrato.core.model.dto.main.MainDTO
 
-fun MainDTO.SectionMagazine.map(
+fun MainDTO.SectionMagazine.toMagazineSection(
     context: Context
 ): SectionMagazineViewData {
 

@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 import kr.co.belrato.core.model.dto.magezines.MagazineContinentDTO
-import api.ApiResult
+import result.ApiResult
 import paging.createPager
 import state.LoadingState2
 

@@ -20,6 +20,7 @@ import category.mapping.toAreaCategoryItems
 import category.mapping.toCountrySelection
 import category.mapping.toMainCategoryItems
 import goodsmapper.toTalmeLia
+import app.goods.ui.toTalmeLia
 import kr.co.belrato.core.model.dto.continents.ContinentDTO
 import kr.co.belrato.core.model.dto.main.MainDTO
 import themecard.ThemeCardViewData

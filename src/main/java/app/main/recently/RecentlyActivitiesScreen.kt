@@ -25,7 +25,7 @@ import app.res.ColorRes
 import resources.IconResources
 import app.res2.StringResources
 import app.typography.AppTheme
-import app.main.recently.components.RecentlyActivitiesContents
+import recently.RecentlyActivitiesContentsView as RecentlyActivitiesContents
 import toolbar.ToolbarView
 import ui.delete.DeleteItemView
 
@@ -88,15 +88,15 @@ fun RecentlyActivitiesScreen(
             ) {
 
                 DeleteItemView(
-                    isExpanded = isPanelVisible.value,
-                    isPanelVisible = getRecentItems.value.isNotEmpty(),
-                    onPanelVisibilityChange = {
+                    checked = isPanelVisible.value,
+                    enabled = getRecentItems.value.isNotEmpty(),
+                    onClickAll = {
                         viewModel.loadItems(it)
                     },
-                    onDelete = {
+                    onClickDelete = {
                         isSheetOpen.value = true
                     },
-                    onCheckAll = {
+                    onClickClose = {
                         viewModel.setDeleteMode(!isExpanded.value)
                         viewModel.loadItems(false)
                     }
@@ -105,11 +105,11 @@ fun RecentlyActivitiesScreen(
         },
     ) {
         RecentlyActivitiesContents(
-            isExpanded = isExpanded.value,
-            insertImage = getRecentItems.value,
-            resultItems = resultItems,
-            emptyContent = {},
-            onClickRecentItem = { item ->
+            isDeleteMode = isExpanded.value,
+            selectDeleteActivitiesId = getRecentItems.value,
+            recentlyActivities = resultItems,
+            placeholderContent = {},
+            onClickActivity = { item ->
                 if (isExpanded.value) {
                     // In delete mode a tap changes the selection and neither navigates nor logs.
                     viewModel.toggleItem(item)
@@ -128,10 +128,10 @@ fun RecentlyActivitiesScreen(
                     )
                 }
             },
-            onErrorExtra = {
+            onLongClickActivity = {
                 viewModel.toggleItem(it)
             },
-            onLongClickVisible = {
+            onChangeDeleteMode = {
                 viewModel.setDeleteMode(it)
             },
         )
@@ -149,16 +149,16 @@ fun RecentlyActivitiesScreen(
         )
         val confirmButtonText = stringResource(StringResources.deleteConfirm,)
         showMessageDialog(
-            onDismissRequest = {
+            onDismiss = {
                 isSheetOpen.value = false
             },
             title = title,
             message = message,
-            closeText = confirmButtonText,
-            onConfirmRequest = {
+            confirmText = confirmButtonText,
+            onConfirm = {
                 dismissPanel()
             },
-            onCloseRequest = {
+            onCancel = {
                 isSheetOpen.value = false
             },
         )

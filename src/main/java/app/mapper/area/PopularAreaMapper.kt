@@ -10,9 +10,9 @@ import kr.co.belrato.core.model.dto.main.popular.PopularAreaDTO
  */
 fun PopularAreaDTO.toPopularArea(): DestinationSection.PopularAreas.Area {
     return DestinationSection.PopularAreas.Area(
-        id = id,
-        imageUrl = imageUrl.withOutsideParams(),
-        name = title,
-        goodsCount = goodsCount.formatInt()
+        areaId = id,
+        image = imageUrl.withOutsideParams(),
+        title = title,
+        activityCount = goodsCount.formatInt()
     )
 }

@@ -9,6 +9,6 @@ import kr.co.belrato.core.data.room.entities.RecentlyAreasEntity
 fun RecentlyAreasEntity.toRecentlyArea(): RecentlyViewedArea {
     return RecentlyViewedArea(
         areaId = areaId,
-        title = name
+        name = name
     )
 }

@@ -16,9 +16,9 @@ fun CommentsByPhotoDTO.toCommentPhotos(
             ?: return@mapNotNull null
 
         PhotoReviewViewData(
-            imageUrl = photo.photoUrl.withOutsideParams(),
-            imageOrder = photo.photoOrder,
-            reviewItem = comment.toCommentItem(
+            image = photo.photoUrl.withOutsideParams(),
+            photoOrder = photo.photoOrder,
+            review = comment.toCommentItem(
                 context = context,
                 isExpanded = false
             )

@@ -4,11 +4,11 @@ package app.member.viewdata
  * Coupon count and point are strings, not numbers; writableReview may be null.
  */
 data class MemberInfoViewData(
-    val profile: Profile,
+    val profile: Profile2,
     val couponAndPoint: CouponAndPoint,
     val writableReview: WritableReview?,
 ) {
-    data class Profile(
+    data class Profile2(
         val memberId: String,
         val profileImageUrl: String,
         val name: String,

@@ -36,8 +36,8 @@ fun SwissFamilyCardScreen(modifier: Modifier = Modifier, onFinish: () -> Unit) {
       topBar = {
         ToolbarView(
             title = stringResource(R.string.mivevan_swisscard_title),
-            onBackClicked = onFinish,
-            icon = ToolbarIcon.Back
+            onBack = onFinish,
+            navigationIcon = ToolbarIcon.Back.resId
         )
       },
   )

@@ -6,7 +6,7 @@ import java.io.Serializable
  * Connection must also be Serializable, since serializing this class writes the connection field
  * too.
  */
-internal data class PTPSegmentsDetailViewData(
+data class PTPSegmentsDetailViewData(
     val departureTime: String,
     val originLabel: String,
     val departureDate: String,

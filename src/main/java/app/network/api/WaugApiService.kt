@@ -20,10 +20,15 @@ import kr.co.belrato.core.model.body.signIn.SignInForSNSBody
 import kr.co.belrato.core.model.body.signUp.SignUpForEmailBody
 import kr.co.belrato.core.model.body.signUp.SignUpForSNSBody
 import kr.co.belrato.core.model.dto.activities.GoodsDTO
+import kr.co.belrato.core.model.dto.areas.AreaBestSellerDTO
+import kr.co.belrato.core.model.dto.areas.AreaDetailDTO
+import kr.co.belrato.core.model.dto.banners.BannersDTO
 import kr.co.belrato.core.model.dto.continents.ContinentDTO
+import kr.co.belrato.core.model.dto.marketings.MarketingAreaDTO
 import kr.co.belrato.core.model.dto.main.MainDTO
 import kr.co.belrato.core.model.dto.main.popular.PopularAreaDTO
 import kr.co.belrato.core.model.dto.auth.AuthDataDTO
+import kr.co.belrato.core.model.dto.collections.CollectionActivityDTO
 import kr.co.belrato.core.model.dto.members.MemberDTO
 import kr.co.belrato.core.model.dto.members.MemberReCaptchaAssessmentDTO
 import kr.co.belrato.core.model.dto.members.points.MemberBenefitDTO
@@ -139,7 +144,7 @@ interface WaugApiService {
         @Path("bannerCode") bannerCode: String,
         @Header("Authorization") accessToken: String,
         @Query("locale") locale: String,
-    ): ApiResult<ResponseDTO<Any>>
+    ): ApiResult<ResponseDTO<BannersDTO>>
 
     @GET("v1/all/categories")
     suspend fun fetchAllCategories(
@@ -206,7 +211,7 @@ interface WaugApiService {
     suspend fun fetchActivities(
         @Query("ids") activityIds: String,
         @Header("Authorization") accessToken: String,
-    ): ApiResult<ResponseDTO<Any>>
+    ): ApiResult<ResponseDTO<List<CollectionActivityDTO>>>
 
     @GET("v1/orders/by/status")
     suspend fun fetchOrdersByStatus(
@@ -259,7 +264,7 @@ interface WaugApiService {
         @Header("Authorization") accessToken: String,
         @Query("locale") locale: String,
         @Query("size") size: Int,
-    ): ApiResult<ResponseDTO<Any>>
+    ): ResponseDTO<List<kr.co.belrato.core.model.dto.members.MemberCouponDTO>?>
 
     @GET("/v2/member/points")
     suspend fun fetchMemberPoints(
@@ -273,7 +278,7 @@ interface WaugApiService {
     suspend fun fetchMemberCoupon(
         @Query("id") id: Long,
         @Header("Authorization") accessToken: String,
-    ): ApiResult<ResponseDTO<Any>>
+    ): ApiResult<ResponseDTO<AreaBestSellerDTO>>
 
     @GET("v1/home/feed")
     suspend fun fetchHomeFeed(
@@ -421,7 +426,7 @@ interface WaugApiService {
         @Query("orderId") orderId: Long,
         @Header("Authorization") accessToken: String,
         @Query("locale") locale: String,
-    ): ApiResult<ResponseDTO<Any>>
+    ): ApiResult<ResponseDTO<MarketingAreaDTO>>
 
     @POST("/v1/complaint")
     suspend fun submitComplaint(
@@ -454,13 +459,13 @@ interface WaugApiService {
     suspend fun registerSnsAccount(
         @Query("authType") authType: LoginProvider,
         @Body body: SignUpForSNSBody,
-    ): ApiResult<ResponseDTO<Any>>
+    ): ApiResult<ResponseDTO<AuthDataDTO>>
 
     @POST("v1/sign/up/with/sns")
     suspend fun signUpWithSns(
         @Query("authType") authType: LoginProvider,
         @Body body: SignUpForSNSBody,
-    ): ApiResult<ResponseDTO<Any>>
+    ): ApiResult<ResponseDTO<AuthDataDTO>>
 
     @POST("v1/link/sns/account")
     suspend fun linkSnsAccount(
@@ -560,11 +565,12 @@ interface WaugApiService {
         @Header("Authorization") accessToken: String,
     ): ApiResult<ResponseDTO<Any>>
 
-    @GET("v1/receipt/order")
+    /** The order's booker and traveler forms (the call of api.AuthRepository.fetchOrdersUserInfo). */
+    @GET("/v2/orders/{orderNumber}/userInfo")
     suspend fun fetchReceiptOrder(
-        @Query("orderNumber") orderNumber: String,
-        @Header("Authorization") accessToken: String,
-    ): ApiResult<ResponseDTO<Any>>
+        @Path("orderNumber") orderNumber: String,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<kr.co.belrato.core.model.dto.orders.v2.userInfo.OrdersUserInfoDTO>>
 
     @GET("v1/order/goods/detail")
     suspend fun fetchOrderGoodsDetail(
@@ -606,7 +612,7 @@ interface WaugApiService {
     @GET("v1/ticket")
     suspend fun fetchTicket(
         @Query("goodCode") goodCode: Long,
-    ): ApiResult<ResponseDTO<Any>>
+    ): ApiResult<ResponseDTO<AreaDetailDTO>>
 
     @GET("v1/coupons/filtered")
     suspend fun fetchCouponsFiltered(
@@ -975,4 +981,70 @@ interface WaugApiService {
         @Header("Authorization") accessToken: String,
         @Query("locale") locale: String,
     ): ApiResult<ResponseDTO<List<GoodsDTO>>>
+
+    // Magazine tab (MagazineViewModel, MagazinePagingSource): the calls of api.AuthRepository
+
+    /** A null categoryId leaves the parameter out, so continents of every category come back. */
+    @GET("/v1/magazines/continents/all")
+    suspend fun fetchMagazineContinents(
+        @Query("categoryIds") categoryId: Long?,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<List<kr.co.belrato.core.model.dto.magezines.MagazineContinentDTO>>>
+
+    /** Null categoryIds or areaIds leave that filter out. */
+    @GET("/v1/magazines/all")
+    suspend fun fetchAllMagazines(
+        @Query("sortType") sortType: String,
+        @Query("categoryIds") categoryIds: String?,
+        @Query("areaIds") areaIds: String?,
+        @Query("locale") locale: String,
+        @Query("page") page: Int,
+        @Query("size") size: Int,
+    ): ResponseDTO<List<kr.co.belrato.core.model.dto.magezines.MagazineDTO>>
+
+    // Order detail (app.orderdetail.OrderDetailViewModel) and the order goods calendar: the calls
+    // of api.AuthRepository
+
+    @GET("/v1/goods/{goodId}/relateds")
+    suspend fun fetchRelatedGoods(
+        @Path("goodId") goodId: Long,
+        @Query("currency") currency: String,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<List<GoodsDTO>>>
+
+    /** lat and lng are sent as given; distance defaults to 10 and size to 5. */
+    @GET("/v1/goods/gps-goods")
+    suspend fun fetchGpsGoods(
+        @Query("lat") lat: String,
+        @Query("lng") lng: String,
+        @Query("page") page: Int,
+        @Query("currency") currency: String,
+        @Query("locale") locale: String,
+        @Query("distance") distance: Int = 10,
+        @Query("size") size: Int = 5,
+    ): ApiResult<ResponseDTO<List<GoodsDTO>>>
+
+    @GET("/v1/rank/goods/{goodsId}/multi")
+    suspend fun fetchRankMultiGoods(
+        @Path("goodsId") goodsId: Long,
+        @Query("ranking") ranking: Int,
+        @Query("currency") currency: String,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<List<kr.co.belrato.core.model.dto.orders.v1.RankRequestDTO>>>
+
+    @GET("/v2/order-goods/{orderGoodsId}")
+    suspend fun fetchOrderGoodsById(
+        @Path("orderGoodsId") orderGoodsId: Long,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<kr.co.belrato.core.model.dto.members.orderGoods.OrderHistoryDetailByActivityDTO>>
+
+    /** Photo reviews of a subject (AuthRepository.fetchCommentPhotos); a null goodsId omits it. */
+    @GET("/v1/comments/photos")
+    suspend fun fetchPhotoComments(
+        @Query("subject") subject: String,
+        @Query("goodsId") goodsId: Long?,
+        @Query("page") page: Int,
+        @Query("size") size: Int,
+        @Query("sortKey") sortKey: String = "NEW",
+    ): ResponseDTO<kr.co.belrato.core.model.dto.comments.details.CommentsByPhotoDTO>
 }

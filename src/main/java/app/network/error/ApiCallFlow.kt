@@ -6,16 +6,18 @@ import com.squareup.moshi.Types
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import kr.co.belrato.core.model.dto.orders.v1.RankRequestDTO
 import kr.co.belrato.core.model.response.ErrorResponseDTO
+import kr.co.belrato.core.model.response.ResponseDTO
 import result.ApiResult
 import retrofit2.HttpException
 
 private const val EMPTY_DTO = "{}"
 
-fun RankRepository.apiCallFlow(rankId: Long, pageSize: Int): Flow<ApiResult<RankMultiGoodsDTO>> = flow {
+fun ApiRepository.apiCallFlow(rankId: Long, pageSize: Int): Flow<ApiResult<ResponseDTO<MutableList<RankRequestDTO>>>> = flow {
     try {
         // 서비스 호출로 응답 받아오기
-        val response = service.fetchRankMultiGoods(rankId, pageSize, appPreference.primaryRequestValue(), appPreference.secondaryRequestValue())
+        val response = service.fetchRankMultiGoods(rankId, pageSize, preference.currency, preference.language)
 
         emit(ApiResult.Success2(response))
     } catch (e: Throwable) {

@@ -15,7 +15,7 @@ internal fun WaugRepository.searchActivityCount(
     keyword: String?,
     countryIds: List<Long?>?,
     cityIds: List<Long>?,
-) = flow<ApiResult> {
+) = flow<ApiResult<*>> {
     try {
         // An empty id list joins to "", which takeIf turns into null, the same as a null list.
         val res = service.fetchActivitySearchCount(

@@ -8,7 +8,7 @@ import kr.co.belrato.core.model.response.ErrorResponseDTO
 import result.ApiResult
 import retrofit2.HttpException
 
-suspend fun FlowCollector<ApiResult>.apiErrorFlow4(
+suspend fun FlowCollector<ApiResult<*>>.apiErrorFlow4(
     repository: RemoteRepository,
     id: Long,
 ) {

@@ -10,7 +10,7 @@ import kr.co.belrato.core.model.response.ErrorResponseDTO
 import result.ApiResult
 import retrofit2.HttpException
 
-fun WaugRepository.apiRequestFlow(orderId: String): Flow<ApiResult> =
+fun WaugRepository.apiRequestFlow(orderId: String): Flow<ApiResult<*>> =
     flow {
         try {
             // The flow is cold, so the request and the memberId read happen on each collection,

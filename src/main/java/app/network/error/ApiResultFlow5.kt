@@ -20,7 +20,7 @@ import kotlin.reflect.typeOf
  *   HTTP 상태 코드와 함께 `ApiResult.HttpError`로 방출합니다.
  * - 그 외 예외는 "{}"를 파싱한 최소 DTO와 코드 0으로 `ApiResult.HttpError`를 방출합니다.
  */
-fun <T : Any> ApiRepository.ApiResultFlow5(id: Long, s: String): Flow<ApiResult<T>> = flow {
+fun ApiRepository.ApiResultFlow5(id: Long, s: String): Flow<ApiResult<*>> = flow {
     // [1] 네트워크 호출 실행: runCatching을 사용하여 Throwable을 직접 잡습니다.
     // 성공 결과의 emit도 같은 runCatching 안에서 수행합니다.
     val throwable = runCatching {

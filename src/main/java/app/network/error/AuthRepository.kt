@@ -1,6 +1,6 @@
 package app.network.error
 
-import app.network.api.AuthApiService
+import api.AuthRepository as AuthApiService
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory

@@ -11,7 +11,7 @@ import kr.co.belrato.core.model.response.ErrorResponseDTO
 import retrofit2.HttpException
 
 class CompletePayUrlFlow(
-    private val repository: OutLinkRepository,
+    private val repository: ApiRepository,
     private val reserveId: String,
     private val impUid: String,
     private val merchantUid: String
@@ -19,7 +19,7 @@ class CompletePayUrlFlow(
     /**
      * Emits exactly one result per call, turning every exception into an HttpError.
      */
-    suspend operator fun invoke(collector: FlowCollector<ApiResult>) {
+    suspend operator fun invoke(collector: FlowCollector<ApiResult<*>>) {
         try {
             val request = OutLinkCompletePayUrlBody(reserveId, impUid, merchantUid)
             val response = repository.service.completeOutLinkPayment(request)

@@ -7,11 +7,12 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.body.coupon.CouponBulkBody
 import kr.co.belrato.core.model.response.ErrorResponseDTO
+import kr.co.belrato.core.model.response.ResponseDTO
 import retrofit2.HttpException
 
 class CouponBulkUploadFlow(
-    private val repository: CouponRepository,
-    private val ids: List<Long>,
+    private val repository: ApiRepository,
+    private val ids: List<String>,
     private val first: String,
     private val second: String,
     private val third: String
@@ -19,10 +20,10 @@ class CouponBulkUploadFlow(
     /**
      * Emits exactly one result per call: Success2 on success, otherwise one HttpError.
      */
-    suspend operator fun invoke(collector: FlowCollector<ApiResult<CouponBulkIssuedResponse>>) {
+    suspend operator fun invoke(collector: FlowCollector<ApiResult<ResponseDTO<Any>>>) {
         try {
             val resp = repository.service.issueBulkCoupons(
-                CouponBulkBody(ids, repository.preference.currency, repository.preference.language),
+                CouponBulkBody(ids, repository.preference.language, repository.preference.currency),
                 first, second, third
             )
             collector.emit(ApiResult.Success2(resp))

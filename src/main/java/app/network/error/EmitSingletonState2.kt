@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.flow
 /**
  * Only Loading is ever emitted; collectors never see a result.
  */
-internal fun WaugRepository.fetchCities() = flow<ApiResult> {
+internal fun WaugRepository.fetchCities() = flow<ApiResult<*>> {
     emit(ApiResult.Loading)
 }

@@ -9,14 +9,14 @@ import result.ApiResult
 import retrofit2.HttpException
 
 suspend fun FlowCollector<ApiResult<Any>>.collectMemberCoupons(
-    repo: AppRepository, isAvailable: Boolean, count: Int
+    repo: ApiRepository, isAvailable: Boolean, count: Int
 ) {
     val status = if (isAvailable) "AVAILABLE" else "UNAVAILABLE"
     try {
         val response = repo.service.fetchMemberCoupons(
             status, count,
-            repo.appPreference.languageCode(),
-            repo.appPreference.currencyCode(),
+            repo.preference.languageCode(),
+            repo.preference.currency,
             30
         )
         emit(ApiResult.Success(response))

@@ -10,13 +10,13 @@ import retrofit2.HttpException
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 // API 호출 결과를 성공 또는 에러(본문, 상태 코드)로 내보낸다.
-suspend fun FlowCollector<ApiResult>.collectContinents(
-    repository: Repository
+suspend fun FlowCollector<ApiResult<*>>.collectContinents(
+    repository: ApiRepository
 ){
     // Failures in the token read, the fetch or the emit all end up as an HttpError.
     runCatching {
-        val token = repository.preference.getToken()
-        val response = repository.service.fetchContinents(token)
+        val locale = repository.preference.languageCode()
+        val response = repository.service.fetchContinents(locale)
         this.emit(ApiResult.Success2(response))
     }.onFailure { e ->
         val body = if (e is HttpException) {

@@ -6,7 +6,7 @@ import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.response.ErrorResponseDTO
-import repository.RemoteRepository
+import app.network.error.RemoteRepository
 import result.ApiResult
 import retrofit2.HttpException
 
@@ -15,7 +15,7 @@ suspend fun FlowCollector<ApiResult<*>>.errorMappingContinuation(
     id: Long
 ) {
     try {
-        val response = repository.fetchContinentsByCategory(id)
+        val response = repository.service.fetchContinentsByCategory(id)
         emit(ApiResult.Success(response))
     } catch (e: Throwable) {
         if (e is HttpException) {

@@ -1,11 +1,12 @@
 package app.network.error
 
-import api.PaymentRepository
+import api.AuthRepository as PaymentRepository
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.coroutines.flow.FlowCollector
-import kr.co.belrato.core.model.response.AvailablePaymentMethodsDTO
+import kr.co.belrato.core.model.dto.orders.PaymentOrdersAvailableMethodDTO as AvailablePaymentMethodsDTO
+import kr.co.belrato.core.model.response.ResponseDTO
 import kr.co.belrato.core.model.response.ErrorResponseDTO
 import result.ApiResult
 import retrofit2.HttpException
@@ -14,7 +15,7 @@ import retrofit2.HttpException
  * Emits exactly one result per call: Success with the fetched body, or HttpError for any thrown
  * failure.
  */
-internal suspend fun FlowCollector<ApiResult<AvailablePaymentMethodsDTO>>.errorMappingFlow2(service: PaymentRepository, code: String) {
+internal suspend fun FlowCollector<ApiResult<ResponseDTO<AvailablePaymentMethodsDTO>>>.errorMappingFlow2(service: PaymentRepository, code: String) {
     try {
         val response = service.fetchAvailablePaymentMethods(code)
         emit(ApiResult.Success(response))

@@ -18,9 +18,9 @@ suspend fun FlowCollector<ApiResult<*>>.errorMappingFlow(
 ) {
     try {
         val response = repo.service.fetchRelatedGoods(
-            goodsId = id,
-            authToken = repo.preference.accessToken(),
-            userUUID = repo.preference.userUUID(),
+            goodId = id,
+            currency = repo.preference.currency,
+            locale = repo.preference.language,
         )
         emit(ApiResult.Success(response))
     } catch (ex: Throwable) {

@@ -6,7 +6,7 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kr.co.belrato.core.model.response.ErrorResponseDTO
-import repository.AreaRepository
+import app.network.error.ApiRepository as AreaRepository
 import result.ApiResult
 import retrofit2.HttpException
 

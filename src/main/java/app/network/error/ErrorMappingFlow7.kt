@@ -12,15 +12,15 @@ import retrofit2.HttpException
  * Emits exactly one item per call: Success with the fetched result, or HttpError.
  */
 internal suspend fun FlowCollector<ApiResult<Any>>.ErrorMappingFlow7(
-    repository: GoodsRepository,
+    repository: ApiRepository,
     goodsId: Long
 ) {
     with(repository) {
         try {
-            val result = apiService.fetchById(
+            val result = service.fetchGoodsDetail(
                 goodsId,
-                requestParams.firstParam(),
-                requestParams.secondParam()
+                preference.currency,
+                preference.language
             )
             emit(ApiResult.Success(result))
         } catch (t: Throwable) {

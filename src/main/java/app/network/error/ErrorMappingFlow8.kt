@@ -11,7 +11,7 @@ import kr.co.belrato.core.model.response.ErrorResponseDTO
 import retrofit2.HttpException
 
 class ErrorMappingFlow8(
-    private val repository: TourRepository,
+    private val repository: ApiRepository,
     private val tourId: Long,
     private val courseId: Long,
 ) {
@@ -20,8 +20,8 @@ class ErrorMappingFlow8(
         // the body parsed from "{}".
         runCatching {
             val service = repository.service
-            val token = repository.preference.getToken()
-            val data = service.fetchJalvaNexDetail(tourId, courseId, token)
+            val locale = repository.preference.language
+            val data = service.fetchTourDetail(tourId, courseId, locale)
             collector.emit(ApiResult.Success(data))
         }.onFailure { e ->
             when (e) {

@@ -18,10 +18,10 @@ fun ApiRepository.errorParsingFlow(
     try {
 
         //network call
-        val accessToken = appPreference.accessToken()
+        val currency = preference.currency
         val result = service.fetchMemberPointsBalanceByOrder(
             orderId,
-            accessToken
+            currency
         )
         emit(ApiResult.Success2(result))
     } catch (e: Throwable) {

@@ -5,8 +5,10 @@ import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import kr.co.belrato.core.model.firebase.remoteConfig.WaugMainPopupDTO
 import kr.co.belrato.core.model.response.ErrorResponseDTO
-import repository.RemoteRepository
+import kr.co.belrato.core.model.response.ResponseDTO
+import app.network.error.RemoteRepository
 import result.ApiResult
 import retrofit2.HttpException
 
@@ -15,7 +17,7 @@ import retrofit2.HttpException
  * - 성공 시 [ApiResult.Success]
  * - 실패 시 에러 바디를 [ErrorResponseDTO] 로 변환한 [ApiResult.HttpError] (HTTP 에러가 아니면 코드 0)
  * */
-fun RemoteRepository.fetchAreaPopupFlow(id: Long): Flow<ApiResult<AreaPopupDTO>> = flow {
+fun RemoteRepository.fetchAreaPopupFlow(id: Long): Flow<ApiResult<ResponseDTO<WaugMainPopupDTO>>> = flow {
 
     // 성공 응답일 경우
     try {

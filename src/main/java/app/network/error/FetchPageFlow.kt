@@ -15,7 +15,7 @@ import retrofit2.HttpException
 internal suspend fun FlowCollector<ApiResult<Any>>.fetchCommentPage(
     repo: ApiRepository,
     postId: Long,
-    writtenBefore: String?,
+    writtenBefore: String,
 ) {
     // Any failure is emitted as HttpError, not only HTTP errors, and that includes one thrown by
     // the success emit.
@@ -31,7 +31,7 @@ internal suspend fun FlowCollector<ApiResult<Any>>.fetchCommentPage(
 }
 
 @OptIn(ExperimentalStdlibApi::class)
-fun errorAdapter(): JsonAdapter<ErrorResponseDTO<Any>> = Moshi.Builder()
+private fun errorAdapter(): JsonAdapter<ErrorResponseDTO<Any>> = Moshi.Builder()
     .add(KotlinJsonAdapterFactory())
     .build()
     .adapter<ErrorResponseDTO<Any>>()

@@ -1,6 +1,7 @@
 package app.network.error
 
-import api.OrderApi
+import api.AuthRepository as OrderApi
+import preference.WaugPreference as AuthPreference
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
@@ -12,7 +13,7 @@ import result.ApiResult
 import retrofit2.HttpException
 
 class OrderRepository(
-    private val orderApi: OrderApi,
+    val service: OrderApi,
     private val authPreference: AuthPreference,
 ) {
 
@@ -20,15 +21,15 @@ class OrderRepository(
      * Flow-based API wrapper:
      * - Emits either `Success2(result)` or `HttpError(...)`
      */
-    fun fetchResult(orderId: String): Flow<ApiResult?> = flow<ApiResult> {
+    fun fetchResult(orderId: String): Flow<ApiResult<*>?> = flow<ApiResult<*>> {
         // Every collection of this cold flow calls the API again and emits exactly one result,
         // either success or error.
         try {
 
-            val fetchOrderDetailResult = orderApi.fetchOrderDetail(
+            val fetchOrderDetailResult = service.fetchOrderDetail(
                 orderId,
-                authPreference.idempotencyKey,
-                authPreference.token
+                authPreference.language,
+                authPreference.currency
             )
             emit(ApiResult.Success2(fetchOrderDetailResult))
 

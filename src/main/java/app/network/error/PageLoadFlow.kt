@@ -13,14 +13,14 @@ import retrofit2.HttpException
  * The reified moshi.adapter() call needs this opt-in.
  */
 @OptIn(ExperimentalStdlibApi::class)
-suspend fun <T> FlowCollector<ApiResult<T>>.pageLoadFlow(
+suspend fun FlowCollector<ApiResult<*>>.pageLoadFlow(
     repository: ApiRepository,
     id: Long,
 ) {
     try {
         val result = repository.service.fetchAreaMagazineInfo(
-            id = id,
-            accessToken = repository.preference.accessToken(),
+            areaId = id,
+            locale = repository.preference.language,
         )
         emit(ApiResult.Success(result))
     } catch (e: Throwable) {

@@ -19,15 +19,15 @@ fun WaugRepository.verifyReCaptcha(
     xClientType: String,
     userAgent: String,
     version: String,
-): Flow<ApiResult> = flow {
+): Flow<ApiResult<*>> = flow {
     try {
         val assessmentResponse = service.assessRecaptcha(
             ReCaptchaAssessment(
                 token = token,
-                recaptchaAction = recaptchaAction,
-                xClientType = xClientType,
-                userAgent = userAgent,
-                version = version,
+                action = recaptchaAction,
+                name = xClientType,
+                email = userAgent,
+                orderNumber = version,
             )
         )
         emit(ApiResult.Success(assessmentResponse))
@@ -38,7 +38,7 @@ fun WaugRepository.verifyReCaptcha(
     }
 }
 
-private fun failureResult(e: Throwable): ApiResult {
+private fun failureResult(e: Throwable): ApiResult<*> {
     return if (e is HttpException) {
         // Reading or parsing the error body may fail; an empty error model is used then.
         val errorBody = runCatching {

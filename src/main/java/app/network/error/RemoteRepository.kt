@@ -1,6 +1,6 @@
 package app.network.error
 
-import app.network.api.ApiService
+import api.AuthRepository as ApiService
 import result.ApiResult
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.response.ErrorResponseDTO
 import retrofit2.HttpException
 
-class RemoteRepository(private val service: ApiService) {
+class RemoteRepository(val service: ApiService) {
 
     /**
      * Used as a flow body, this emits exactly one result for keyword: Success2 with the search

@@ -16,7 +16,7 @@ class ResultFetchFlow(
     /**
      * Emits Success with the response, or an HttpError when anything in this block throws.
      */
-    suspend operator fun invoke(collector: FlowCollector<ApiResult>) {
+    suspend operator fun invoke(collector: FlowCollector<ApiResult<*>>) {
         runCatching {
             val response = repository.service.reportComment(id, text)
             collector.emit(ApiResult.Success(response))
@@ -36,8 +36,8 @@ class ResultFetchFlow(
 
                     collector.emit(
                         ApiResult.HttpError(
-                            error = errorDto,
-                            httpStatusCode = throwable.code()
+                            errorResponse = errorDto,
+                            code = throwable.code()
                         )
                     )
                 }
@@ -46,8 +46,8 @@ class ResultFetchFlow(
                     // 0.
                     collector.emit(
                         ApiResult.HttpError(
-                            error = "{}".toModel<ErrorResponseDTO<Any>>(),
-                            httpStatusCode = 0
+                            errorResponse = "{}".toModel<ErrorResponseDTO<Any>>(),
+                            code = 0
                         )
                     )
                 }

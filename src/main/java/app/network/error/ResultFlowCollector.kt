@@ -11,16 +11,16 @@ import retrofit2.HttpException
 /**
  * Emits Success2 with the fetched list, or HttpError when the fetch fails.
  */
-suspend fun FlowCollector<ApiResult>.collectMagazineContinents(
-    repository: MagazineRepository,
+suspend fun FlowCollector<ApiResult<*>>.collectMagazineContinents(
+    repository: ApiRepository,
     categoryId: Long?
 ) {
     try {
         val dtoList = repository.service.fetchMagazineContinents(
             categoryId = categoryId,
-            categoryName = repository.preference.getCategoryName()
+            locale = repository.preference.language
         )
-        emit(ApiResult.Success2(dtoList = dtoList))
+        emit(ApiResult.Success2(dtoList))
     } catch (e: Throwable) {
         when (e) {
             is HttpException -> {

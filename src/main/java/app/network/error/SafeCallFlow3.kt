@@ -5,7 +5,7 @@ import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.response.ErrorResponseDTO
-import repository.CartRepository
+import app.network.error.ApiRepository as CartRepository
 import result.ApiResult
 import retrofit2.HttpException
 
@@ -13,13 +13,13 @@ internal suspend fun FlowCollector<ApiResult<*>>.safeCallFlow3(
     repo: CartRepository
 ) {
     try {
-        val res = repo.service.fetchCart(repo.preference.userKey(), repo.preference.sessionKey())
+        val res = repo.service.fetchCart(repo.preference.language, repo.preference.currency)
         emit(ApiResult.Success(res))
     } catch (e: Throwable) {
         if (e is HttpException) {
             emit(
                 ApiResult.HttpError(
-                    errorBody = e.toErrorModel<ErrorResponseDTO<Any>>(),
+                    errorResponse = e.toErrorModel<ErrorResponseDTO<Any>>(),
                     code = e.code()
                 )
             )
@@ -28,7 +28,7 @@ internal suspend fun FlowCollector<ApiResult<*>>.safeCallFlow3(
             // parsed from "{}".
             emit(
                 ApiResult.HttpError(
-                    errorBody = e.toErrorModel<ErrorResponseDTO<Any>>(),
+                    errorResponse = e.toErrorModel<ErrorResponseDTO<Any>>(),
                     code = 0
                 )
             )

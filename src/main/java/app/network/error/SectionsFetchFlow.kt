@@ -3,7 +3,7 @@ package app.network.error
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
-import app.network.error.AppRepository
+import app.network.error.ApiRepository as AppRepository
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.dto.sections.SectionDTO
 import kr.co.belrato.core.model.response.ErrorResponseDTO
@@ -43,7 +43,7 @@ private fun parseErrorResponse(json: String?): ErrorResponseDTO<Any> {
 
 suspend fun FlowCollector<ApiResult<ResponseDTO<List<SectionDTO>>>>.sectionsFetchFlow(repository: AppRepository, id: String, date: Long?) {
     try {
-        val resp = repository.service.fetchSectionGoods(id, date, repository.preferences.languageCode(), repository.preferences.currencyCode(), "app")
+        val resp = repository.service.fetchSectionGoods(id, date, repository.preference.languageCode(), repository.preference.currency, "app")
         // Accommodations with a main price of zero or less are dropped, but a section left with
         // none is still kept, and null data stays null.
         val tmp = resp.data?.map { s -> s.copy(accommodations = s.accommodations.filter { it.mainPrice.price > 0 }) }

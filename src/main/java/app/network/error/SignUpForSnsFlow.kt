@@ -1,7 +1,7 @@
 package app.network.error
 
 import app.booking.model.LoginProvider
-import app.network.api.AuthApiService
+import api.AuthRepository as AuthApiService
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
@@ -21,7 +21,7 @@ fun signUpForSnsFlow(
     service: AuthApiService,
     provider: LoginProvider,
     body: SignUpForSNSBody
-): Flow<ApiResult> = flow {
+): Flow<ApiResult<*>> = flow {
     try {
         val response = service.signUpWithSnsIdToken(provider.value, body)
         emit(ApiResult.Success(response))
@@ -32,14 +32,14 @@ fun signUpForSnsFlow(
         if (e is HttpException) {
             emit(
                 ApiResult.HttpError(
-                    error = parseErrorBody<ErrorResponseDTO<AuthErrorDTO>>(e),
+                    errorResponse = parseErrorBody<ErrorResponseDTO<AuthErrorDTO>>(e),
                     code = e.code()
                 )
             )
         } else {
             emit(
                 ApiResult.HttpError(
-                    error = parseErrorBody<ErrorResponseDTO<AuthErrorDTO>>(e),
+                    errorResponse = parseErrorBody<ErrorResponseDTO<AuthErrorDTO>>(e),
                     code = 0
                 )
             )

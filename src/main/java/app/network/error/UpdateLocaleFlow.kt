@@ -62,14 +62,14 @@ internal suspend fun FlowCollector<ApiResult<Any>>.updateLocaleFlow(
     if (throwable is HttpException) {
       emit(
         ApiResult.HttpError(
-          rfc7807 = parseHttpError(throwable),
+          errorResponse = parseHttpError(throwable),
           code = throwable.code()
         )
       )
     } else {
       emit(
         ApiResult.HttpError(
-          rfc7807 = parseErrorBody("{}"),
+          errorResponse = parseErrorBody("{}"),
           code = 0
         )
       )

@@ -12,7 +12,7 @@ import retrofit2.HttpException
 /**
  * Emits exactly one result per call: Success2 with the upload response, or HttpError.
  */
-suspend fun FlowCollector<ApiResult>.uploadResultFlow(
+suspend fun FlowCollector<ApiResult<*>>.uploadResultFlow(
     repository: ApiRepository,
     builder: MultipartBody.Builder
 ) {

@@ -140,6 +140,9 @@ class WaugRepository @Inject constructor(
         emit(service.fetchEntryWaug(waugPreference.accessToken(), waugPreference.languageCode()))
     }.onStart { }.flowOn(Dispatchers.IO)
 
+    /** The signed-in member (the same call as fetchHomeSections). */
+    fun getMember() = fetchHomeSections()
+
     fun fetchBanner(bannerCode: String) = flow {
         emit(service.fetchBanner(bannerCode, waugPreference.accessToken(), waugPreference.languageCode()))
     }.onStart { }.flowOn(Dispatchers.IO)
@@ -273,23 +276,22 @@ class WaugRepository @Inject constructor(
         size
     )
 
-    fun setAvailability(
+    suspend fun setAvailability(
         orderNumber: String,
         onlyAvailableYn: Boolean,
         direction: Int,
         size: Int,
-    ) = flow {
+    ) =
         // This uses the same AVAILABLE/UNAVAILABLE mapping as fetchAvailability, but scoped to one
         // order by orderNumber.
-        emit(service.fetchMemberCouponsOfOrder(
+        service.fetchMemberCouponsOfOrder(
             id = orderNumber,
             orderStatusName = if (onlyAvailableYn) "AVAILABLE" else "UNAVAILABLE",
             direction,
             waugPreference.accessToken(),
             waugPreference.languageCode(),
             size
-        ))
-    }.onStart { }.flowOn(Dispatchers.IO)
+        )
 
     suspend fun fetchCoupons(
         id: Int,
@@ -315,10 +317,10 @@ class WaugRepository @Inject constructor(
     }.onStart { }.flowOn(Dispatchers.IO)
 
     /**
-     * This makes the same request as fetchCouponById. Both read the token at collection time.
+     * The main sections of one area.
      */
     fun fetchDeal(couponId:Long) = flow {
-        emit(service.fetchMemberCoupon(couponId,waugPreference.accessToken()))
+        emit(service.fetchMain(couponId))
     }.onStart { }.flowOn(Dispatchers.IO)
 
     fun fetchCartItems() = flow {
@@ -522,12 +524,12 @@ class WaugRepository @Inject constructor(
         emit(service.verifyAuthCode(authCode,email))
     }.onStart { }.flowOn(Dispatchers.IO)
 
-    fun registerSnsAccount(authType: LoginProvider, body:SignUpForSNSBody) = flow {
-        emit(service.registerSnsAccount(authType, body))
+    fun registerSnsAccount(loginProvider: LoginProvider, body:SignUpForSNSBody) = flow {
+        emit(service.registerSnsAccount(loginProvider, body))
     }.onStart { }.flowOn(Dispatchers.IO)
 
-    fun signUpWithSns(authType: LoginProvider, body:SignUpForSNSBody) = flow {
-        emit(service.signUpWithSns(authType, body))
+    fun signUpWithSns(loginProvider: LoginProvider, body:SignUpForSNSBody) = flow {
+        emit(service.signUpWithSns(loginProvider, body))
     }.onStart { }.flowOn(Dispatchers.IO)
 
     fun linkSnsAccount(authType: LoginProvider, body:SignInForSNSBody) = flow {
@@ -644,7 +646,7 @@ class WaugRepository @Inject constructor(
     }.onStart { }.flowOn(Dispatchers.IO)
 
     fun fetchOrderReceipt(orderNumber: String) = flow {
-        emit(service.fetchReceiptOrder(orderNumber, waugPreference.accessToken()))
+        emit(service.fetchReceiptOrder(orderNumber, waugPreference.languageCode()))
     }.onStart { }.flowOn(Dispatchers.IO)
 
     fun fetchOrderGood(orderGoodId: String) = flow {
@@ -693,6 +695,9 @@ class WaugRepository @Inject constructor(
         // Delete and report send the subject before the id, so keep that argument order.
         emit(service.deleteComment(subject, id, waugPreference.accessToken()))
     }.onStart { }.flowOn(Dispatchers.IO)
+
+    /** Deletes one of the member's reviews (the same call as deleteComment). */
+    fun fetchBySubject(id: Long, subject: String) = deleteComment(id, subject)
 
     fun reportComment(id: Long, subject: String) = flow {
         emit(service.reportComment(subject, id, waugPreference.accessToken()))
@@ -1261,6 +1266,34 @@ class WaugRepository @Inject constructor(
         emit(service.getActivityCalendarDate(activityId, selectedDate, waugPreference.accessToken(), waugPreference.languageCode()))
     }.onStart { }.flowOn(Dispatchers.IO)
 
+    // The same calls under the names the calendar view models use
+
+    fun fetchListById(activityId: Long) = getActivityCalendar(activityId)
+
+    fun fetchOptionsById(activityId: Long) = getActivityOptions(activityId)
+
+    fun fetchByDate(activityId: Long, selectedDate: String) = getActivityCalendarDate(activityId, selectedDate)
+
+    /** One ordered goods item with its goods (address) and vouchers. */
+    fun fetchStoreById(orderGoodsId: Long) = flow {
+        emit(service.fetchOrderGoodsById(orderGoodsId, waugPreference.languageCode()))
+    }.onStart { }.flowOn(Dispatchers.IO)
+
+    /** Goods related to one goods item. */
+    fun fetchRelatedGoods(goodsId: Long) = flow {
+        emit(service.fetchRelatedGoods(goodsId, waugPreference.currency, waugPreference.languageCode()))
+    }.onStart { }.flowOn(Dispatchers.IO)
+
+    /** Goods near a place (first page), [limit] of them. */
+    fun fetchNearbyGoods(latitude: String, longitude: String, limit: Int) = flow {
+        emit(service.fetchGpsGoods(latitude, longitude, 0, waugPreference.currency, waugPreference.languageCode(), size = limit))
+    }.onStart { }.flowOn(Dispatchers.IO)
+
+    /** The goods' ranking lists (ranking 1 first), each with its goods cards. */
+    fun fetchGoodsPage(goodsId: Long) = flow {
+        emit(service.fetchRankMultiGoods(goodsId, 1, waugPreference.currency, waugPreference.languageCode()))
+    }.onStart { }.flowOn(Dispatchers.IO)
+
     fun getActivityCombinations(activityId: Long) = flow {
         emit(service.getActivityCombinations(activityId, waugPreference.accessToken(), waugPreference.languageCode()))
     }.onStart { }.flowOn(Dispatchers.IO)
@@ -1291,4 +1324,30 @@ class WaugRepository @Inject constructor(
     fun fetchGoodsList(goodsId: Long) = flow {
         emit(service.fetchNearbyGoods(goodsId, waugPreference.accessToken(), waugPreference.languageCode()))
     }.onStart { }.flowOn(Dispatchers.IO)
+
+    // Magazine tab (MagazineViewModel, MagazinePagingSource)
+
+    /** Magazine continents (countries and areas with counts); null asks for every category. */
+    fun fetchByNullableId(categoryId: Long?) = flow {
+        emit(service.fetchMagazineContinents(categoryId, waugPreference.languageCode()))
+    }.onStart { }.flowOn(Dispatchers.IO)
+
+    /**
+     * One page of magazines sorted by sortType, limited to areaIds when given (null or empty: every
+     * area). The third argument fills the category filter (null: none). Throws on failure, as a
+     * paging source expects.
+     */
+    suspend fun fetchFilteredList(sortType: String, areaIds: List<Long>?, currencyCode: String?, page: Int, size: Int) =
+        service.fetchAllMagazines(
+            sortType,
+            currencyCode,
+            areaIds?.takeIf { it.isNotEmpty() }?.joinToString(","),
+            waugPreference.languageCode(),
+            page,
+            size
+        )
+
+    /** One page of a subject's photo reviews (all of the subject's goods when [subjectId] is null). */
+    suspend fun fetchPhotoComments(subject: String, subjectId: Long?, page: Int, size: Int) =
+        service.fetchPhotoComments(subject, subjectId, page, size)
 }

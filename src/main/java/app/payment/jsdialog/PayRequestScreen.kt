@@ -48,23 +48,23 @@ fun PayRequestScreen(
 
     LayoutScaffold(
         modifier = modifier,
-        toolbar = {
+        topBar = {
             ToolbarView(
                 title = stringResource(StringKeys.payRequestTitle),
-                onNavigationClick = finish
+                onBack = finish
             )
         },
-        body = {
-            WithdrawBody(dialog = isDialogVisible(dialogVisible))
+        loading = {
+            WithdrawBody(isLoading = isDialogVisible(dialogVisible))
         },
-        dialogs = {
+        overlay = {
             val pendingResult = getPaymentRequestState(paymentRequestState)
             if (pendingResult != null) {
                 // Only OK reports the failure; dismissing just clears the pending result without
                 // calling handleOrderResult.
                 showMessageDialog(
                     message = pendingResult.message,
-                    okText = stringResource(StringKeys.ok),
+                    confirmText = stringResource(StringKeys.ok),
                     onDismiss = remember { { setPaymentRequestState(paymentRequestState, null) } },
                     onConfirm = remember(handleOrderResult) { { handleOrderResult(false) } },
                 )
@@ -85,8 +85,8 @@ fun PayRequestScreen(
         content = {
             PayRequestContent(
                 redirectUrl = redirectUrl,
-                onShowDialog = remember { { setDialogVisible(dialogVisible, true) } },
-                onHideDialog = remember { { setDialogVisible(dialogVisible, false) } },
+                onPageStartedCallback = remember { { setDialogVisible(dialogVisible, true) } },
+                onPageFinishedCallback = remember { { setDialogVisible(dialogVisible, false) } },
                 onJsConfirm = remember {
                     { message, result ->
                         setJsConfirmState(jsConfirmState, JsConfirm(message, result))

@@ -35,7 +35,7 @@ fun PaymentTermsScreen(
     val isLoading = remember { mutableStateOf(false) }
 
     BindLifecycle(
-        onEvent = { _, event ->
+        observer = { _, event ->
             onLifecycleEvent(
                 webView = webViewRef,
                 context = context,
@@ -57,18 +57,18 @@ fun PaymentTermsScreen(
         topBar = {
             ToolbarView(
                 title = stringResource(StringKeys.payment_terms_title),
-                onClickAction = onFinish
+                onBack = onFinish
 
             )
         },
-        loadingContent = {
+        loading = {
             if (checkLoading(isLoading)) {
                 // isLoading is driven by PaymentWebViewClient: true from onPageStarted until
                 // onPageFinished.
                 SpinnerLoading()
             }
         },
-        mainContent = {
+        content = {
             AndroidView(
                 modifier = modifier.fillMaxSize(),
                 factory = { ctx ->
@@ -87,7 +87,7 @@ fun PaymentTermsScreen(
                             useWideViewPort = true
                             loadWithOverviewMode = true
                             domStorageEnabled = true
-                            supportZoom = true
+                            setSupportZoom(true)
                             // Blocks HTTP subresources on an HTTPS page.
                             mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
                         }
@@ -98,7 +98,7 @@ fun PaymentTermsScreen(
                         )
                         // loadUrl runs only in the resetCookies callback, so the first request
                         // waits until the callback is invoked.
-                        resetCookies(this, ctx) {
+                        resetCookies(ctx) {
                             loadUrl(url)
                         }
                     }
@@ -155,7 +155,7 @@ private fun onLifecycleEvent(
                 onResume()
                 // Reload only from the callback, so on every return to the screen the page is
                 // fetched again after cookies are reset.
-                resetCookies(this, context) {
+                resetCookies(context) {
                     reloadWebView(this)
                 }
             }

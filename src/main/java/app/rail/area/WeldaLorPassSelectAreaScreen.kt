@@ -48,7 +48,7 @@ fun WeldaLorPassSelectAreaScreen(
         topBar = {
             // 툴바
             ToolbarView(
-                leftIconRes = DrawableR.drawable.ic_back,
+                navigationIcon = DrawableR.drawable.ic_back,
                 onBackClick = {
                     onFinish()
                 }

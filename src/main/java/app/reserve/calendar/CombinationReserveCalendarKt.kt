@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import activity.calendar.ModalByActivityCalendarDate
 import app.calendar.viewmodel.CalendarViewModel
 import androidx.compose.runtime.LaunchedEffect as KeyedLaunchedEffect
-import app.state.rememberByTypeKey
+import androidx.compose.runtime.remember as rememberByTypeKey
 import kr.co.belrato.core.model.dto.activities.calendars.ActivityCalendarDateDTO
 import app.reserve.calendar2.ReserveCalendarContentView
 import app.reserve2.ReserveDetailData
@@ -43,7 +43,7 @@ internal fun CombinationReserveCalendarPage(
     KeyedLaunchedEffect(selectedDate.value) {
         if (selectedDate.value != null) {
             reserveViewModel.fetchCalendarDate(
-                targetDateString = selectedDate.value.toString()
+                selectedDate = selectedDate.value.toString()
             )
         } else {
             selectedOption.value = null
@@ -83,10 +83,10 @@ internal fun CombinationReserveCalendarPage(
         calendarState.value?.let { calendarDTO ->
             ReserveCalendarContentView(
                 selectedDate = selectedDate.value,
-                startDate = calendarDTO.startLocalDate,
-                endDate = calendarDTO.endLocalDate,
+                startLocalDate = calendarDTO.startLocalDate,
+                endLocalDate = calendarDTO.endLocalDate,
                 disableDates = calendarDTO.disableDates,
-                onDateSelected = { date ->
+                onDateClick = { date ->
                     selectedDate.value = date.takeIf {
                         // Tapping the date that is already selected yields null, so a second tap
                         // clears the selection instead of selecting it again.
@@ -97,8 +97,8 @@ internal fun CombinationReserveCalendarPage(
 
             selectedOption.value?.let { activityCalendarDateDTO ->
                 ModalByActivityCalendarDate(
-                    dto = activityCalendarDateDTO,
-                    showPopup = { dto ->
+                    activityCalendarDate = activityCalendarDateDTO,
+                    onClickOption = { dto ->
                         selectedDate.value?.let {
                             // A stock of zero goes to the empty-stock handler instead of building
                             // reserve details.
@@ -107,15 +107,15 @@ internal fun CombinationReserveCalendarPage(
                             } else {
                                 handleReserveDetailData(
                                     ReserveDetailData(
-                                        target = calendarDTO,
-                                        option = dto,
-                                        targetSelectedDate = it
+                                        goodsCalendar = calendarDTO,
+                                        goodsItem = dto,
+                                        selectedDate = it
                                     )
                                 )
                             }
                         }
                     },
-                    closePopup = {
+                    onDismiss = {
                         selectedDate.value = null
                     }
                 )

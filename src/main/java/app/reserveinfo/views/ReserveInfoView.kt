@@ -53,7 +53,7 @@ fun ReserveInfoView(
     // comes before padding, so the padded margin is filled with the background colour too.
     ExpendableScaffold(
         modifier = modifier,
-        topContent = { scrollFraction ->
+        header = { scrollFraction ->
             Row(
                 modifier = Modifier
                     .fillMaxWidth()

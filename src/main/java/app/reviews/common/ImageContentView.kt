@@ -54,12 +54,10 @@ fun reviewImageViewBackground(
 ) : Modifier {
     return background.then(
         if (hasBorder) {
-            // This helper takes ARGB ints rather than Color values, so the theme colors are
-            // converted.
             Modifier.roundedBackground(
-                color = AppTheme.colors.background.toArgb(),
+                backgroundColor = AppTheme.colors.background,
                 radius = 10.dp,
-                borderColor = AppTheme.colors.border.toArgb()
+                borderColor = AppTheme.colors.border
             )
         } else {
             Modifier.background(

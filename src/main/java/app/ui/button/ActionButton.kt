@@ -67,3 +67,25 @@ fun ActionButton2(
         onClick = onClick,
     )
 }
+
+/**
+ * The secondary (cancel-type) button: background fill with a border and the primary text colour.
+ */
+@Composable
+fun SecondaryActionButton(
+    modifier: Modifier = Modifier,
+    text: String,
+    size: ButtonSize = ButtonSize.Medium,
+    onClick: () -> Unit,
+) {
+    BoxButtonView(
+        modifier = modifier,
+        buttonSize = size,
+        isBorder = true,
+        text = text,
+        backgroundColor = AppTheme.colors.background,
+        borderColor = AppTheme.colors.border,
+        labelColor = AppTheme.colors.textPrimary,
+        onClick = onClick,
+    )
+}

@@ -36,7 +36,7 @@ fun OrdersScaffold(modifier: Modifier = Modifier, title : String, tabTitles : Li
 
     /** SignIn Launcher */
     val launcherForActivityResult = androidx.activity.compose.rememberLauncherForActivityResult(
-        contract = i.d_2(),
+        contract = androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
         onResult = {
             if (it.resultCode == Activity.RESULT_CANCELED) {
                 // Backing out of sign-in closes the whole screen rather than leaving empty tabs.

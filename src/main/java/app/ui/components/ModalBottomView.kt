@@ -3,7 +3,7 @@ package app.ui.components
 import androidx.compose.material3.BottomSheetDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.Image
-import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.gestures.ScrollableState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 @Composable
 fun ModalBottomView(
     modifier: Modifier = Modifier,
-    scrollState: ScrollState? = null,
+    scrollState: ScrollableState? = null,
     dragHandle: Boolean? = null,
     isDismissible: Boolean = true,
     title: String,
@@ -45,7 +45,7 @@ fun ModalBottomView(
     onDismissRequest: () -> Unit = {},
     // The content's scroll state (callers also pass it as sheetState); the sheet's nested scrolling
     // already lets the content scroll before a drag moves the sheet, so the sheet only accepts it.
-    sheetState: ScrollState? = scrollState,
+    sheetState: ScrollableState? = scrollState,
     onDismiss: () -> Unit = onDismissRequest,
     showCloseButton: Boolean = true,
     showDragHandle: Boolean? = dragHandle,

@@ -155,3 +155,13 @@ fun TabRowView(
         onClick = onClick
     )
 }
+
+/** The pager-driven [TabRowView] with the default look, for screens that pass their tab titles. */
+@Composable
+fun TabRowWithPager(
+    modifier: Modifier = Modifier,
+    pagerState: PagerState,
+    tabTitles: List<String>,
+) {
+    TabRowView(modifier = modifier, pagerState = pagerState, titles = tabTitles)
+}

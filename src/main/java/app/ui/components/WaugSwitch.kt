@@ -20,7 +20,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.typography.AppTheme
-import app.ui.modifier.plainClickable
+import app.ui.edgetoedge.clickableWithoutRipple as plainClickable
 
 @Composable
 fun WaugSwitch(

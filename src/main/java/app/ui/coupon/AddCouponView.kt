@@ -21,9 +21,9 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import button.ButtonSize
 import designsystem.R
-import linebutton.LineButton
+import app.ui.button.OutlinedButton as LineButton
 import modifier.throttledClickable
-import searchbar.InputBox
+import app.searchbar.InputBoxView as InputBox
 import app.typography.AppTheme
 
 @Composable
@@ -68,11 +68,11 @@ fun AddCouponView(
         Row(modifier = Modifier.fillMaxWidth()) {
             InputBox(
                 modifier = Modifier.weight(1f).throttledClickable(onClick = { onDone() }),
-                value = couponCode.value,
+                initValue = couponCode.value,
                 label = stringResource(R.string.coupon_search_input_title),
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
                 keyboardActions = KeyboardActions(onDone = { onDone() }),
-                onValueChange = { value -> couponCode.value = value },
+                onChangeValue = { value -> couponCode.value = value },
                 onClear = { keyboardController?.hide() },
             )
             Spacer(modifier = Modifier.width(6.dp))

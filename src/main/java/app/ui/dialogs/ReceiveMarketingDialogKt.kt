@@ -65,8 +65,8 @@ fun ReceiveMarketingDialog(
     DialogView(
         modifier.width(IntrinsicSize.Min),
         onDismissRequest = onDismissRequest,
-        needClose = false,
-        resizeContent = false
+        dismissOnBackPress = false,
+        dismissOnClickOutside = false
     ) {
         Text(
             text = stringResource(Res.string.receive_marketing_title),

@@ -30,8 +30,8 @@ fun ReceiveMarketingResultDialog(
     DialogView(
         modifier,
         onDismissRequest = onDismissRequest,
-        needClose = false,
-        resizeContent = false
+        dismissOnBackPress = false,
+        dismissOnClickOutside = false
     ) {
         Text(
             text = stringResource(Res.string.receive_marketing_result_title),

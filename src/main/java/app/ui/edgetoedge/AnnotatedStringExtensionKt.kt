@@ -132,3 +132,15 @@ fun AnnotatedString.trimAnnotatedString(): AnnotatedString {
     val trimmedText = text.substring(startIndex, endIndex + 1)
     return AnnotatedString(trimmedText)
 }
+
+/**
+ * The text with each style block applied in order; the blocks add their spans to the builder
+ * after the whole string is appended, so their ranges index into this string.
+ */
+@Composable
+fun String.stringToAnnotatedString(vararg styles: @Composable AnnotatedString.Builder.() -> Unit): AnnotatedString {
+    val builder = AnnotatedString.Builder()
+    builder.append(this)
+    styles.forEach { style -> builder.style() }
+    return builder.toAnnotatedString()
+}

@@ -56,3 +56,9 @@ fun Modifier.backgroundWithBorder(
     borderColor: Color? = null,
     borderWidth: Dp = 1.dp,
 ): Modifier = backgroundWithBorder(RoundedCornerShape(radius), backgroundColor, borderColor, borderWidth)
+
+/** Fills rounded corners of [shape] radius with [colorBrush]. */
+fun Modifier.backgroundWithBrush(
+    shape: Dp,
+    colorBrush: Color,
+): Modifier = backgroundWithBorder(RoundedCornerShape(shape), colorBrush)

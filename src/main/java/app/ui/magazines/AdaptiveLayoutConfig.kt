@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.Dp
 /**
  * Modifier, column count and row spacing, chosen together per layout.
  */
-private data class AdaptiveLayoutConfig(
+internal data class AdaptiveLayoutConfig(
     val modifier: Modifier,
     val spanCount: Int,
     val verticalSpacing: Dp,

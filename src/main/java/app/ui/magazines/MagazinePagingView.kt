@@ -39,13 +39,13 @@ fun MagazinePagingView(
     val layoutConfig = modifier.adaptiveLayoutConfig(devicePosture, cardType)
 
     LazyVerticalGridByPaging(
-        pagingItems = magazines,
+        lazyPagingItems = magazines,
         state = gridState,
         columns = layoutConfig.spanCount,
         backgroundColor = AppTheme.colors.surface,
         contentPadding = contentPadding,
         verticalArrangement = Arrangement.spacedBy(layoutConfig.verticalSpacing),
-        loadingContent = {},
+        initLoadingContent = {},
     ) { item, _ ->
 
         val isCollection = collectionMap.getOrElse(

@@ -17,11 +17,11 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.booking.model.ThemeMode
-import app.booking.util.formatInt
+import util.formatInt
 import app.res2.DrawableResources
 import app.res2.StringResources
 import app.typography.AppTheme
-import app.typography.AppThemeContent
+import app.typography.AppTheme as AppThemeContent
 import java.text.DecimalFormat
 
 @Composable

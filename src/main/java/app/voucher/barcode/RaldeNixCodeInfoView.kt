@@ -40,7 +40,7 @@ fun RaldeNixCodeInfoView(
     // Keyed on Unit, so codeData is decoded once. A later codeInfo with different codeData is not
     // decoded again. A decode failure or null result leaves the state null.
     RetainedEffect(Unit) {
-        val bitmap = runCatching { decodeBase64Bitmap(codeInfo.codeData)?.asImageBitmap() }.getOrNull()
+        val bitmap = runCatching { codeInfo.codeData.decodeBase64Bitmap()?.asImageBitmap() }.getOrNull()
         setBitmap(bitmapState, bitmap)
         // Returning the recycler ties freeing the bitmap to this effect's retirement.
         BitmapRecycler(bitmapState)

@@ -49,11 +49,11 @@ fun RaldeNixHowToUseView(
 
         // Image and link callbacks pass through unchanged; this view does not handle taps itself.
         WebViewContentView(
-            contentHTML = howToUse.content,
-            fontSizePercent = 12f,
-            textColor = AppTheme.colors.content,
+            content = howToUse.content,
+            height = 12f,
+            color = AppTheme.colors.content,
             onShowImage = onShowImage,
-            handleLink = handleLink,
+            onClickWebUrl = handleLink,
         )
     }
 }

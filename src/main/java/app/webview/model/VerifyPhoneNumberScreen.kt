@@ -60,11 +60,11 @@ fun VerifyPhoneNumberScreen(
 
     AppLayoutScaffold(
         modifier = modifier,//親のModifier
-        toolbar = toolbar1@{
+        topBar = toolbar1@{
             ToolbarView(
                 modifier = Modifier.zIndex(3f),//前面に表示する
                 title = title,
-                onFinish = onFinish
+                onBack = onFinish
             )
         },
         loading = loading@{
@@ -78,10 +78,10 @@ fun VerifyPhoneNumberScreen(
             pendingDialogConfirm?.let { confirm ->
                 showMessageDialog(
                     message = confirm.message ?: "",
-                    onClose = {
+                    onDismiss = {
                         pendingDialogConfirm = null
                     },
-                    onOk = {
+                    onConfirm = {
                         confirm.result.confirm()
                     },
                     onCancel = {
@@ -127,7 +127,7 @@ fun VerifyPhoneNumberScreen(
                         onPageFinished = { showDialog = false }
                     )
                     view.webChromeClient = JsConfirmChromeClient(
-                        onConfirm = { msg, result ->
+                        onJsConfirm = { msg, result ->
                             pendingDialogConfirm = JsConfirm(msg, result)
                         }
                     )

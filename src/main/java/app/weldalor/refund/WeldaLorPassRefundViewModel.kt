@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
 import kr.co.belrato.core.model.dto.orders.v2.details.ota.WeldaLorPassBookingDTO
 import weldaLor.pass.refundMapper.buildRefundDetail
+import app.refund.RefundDetailByWeldaLorPassViewData as PassRefundInfo
 
 class WeldaLorPassRefundViewModel @AssistedInject constructor(
     @ApplicationContext private val context: Context,

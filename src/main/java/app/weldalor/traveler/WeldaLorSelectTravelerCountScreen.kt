@@ -31,12 +31,12 @@ fun WeldaLorSelectTravelerCountScreen(
     onClickShowPolicy: () -> Unit,
     onClickSelect: (List<PassOfferBody.Traveler>) -> Unit,
 ) {
-    val adults by viewModel.adults.collectAsState()
-    val youths by viewModel.youths.collectAsState()
-    val seniors by viewModel.seniors.collectAsState()
+    val adults by viewModel.getAdults().collectAsState()
+    val youths by viewModel.getYouths().collectAsState()
+    val seniors by viewModel.getSeniors().collectAsState()
     // Flows start from these defaults, so submit stays disabled and the list empty until the first
     // emission.
-    val canSubmit by viewModel.canSubmit.collectAsState(false)
+    val canSubmit by viewModel.getCanSubmit().collectAsState(false)
     val allTravelers by viewModel.allTravelers.collectAsState(emptyList())
 
     // Null keeps the age modal hidden; a non-null selection shows it for that youth.
@@ -48,10 +48,10 @@ fun WeldaLorSelectTravelerCountScreen(
         topBar = {
             ToolbarView(
                 navigationIcon = DrawableResources.back,
-                onClickBackButton = onFinish,
+                onBack = onFinish,
             )
         },
-        modal = {
+        dialog = {
             modalBySelectYouthAgeViewState.value?.let {
                 TravelerAgeSelector(
                     isVisible = true,

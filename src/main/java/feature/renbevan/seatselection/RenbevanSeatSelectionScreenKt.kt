@@ -16,7 +16,7 @@ import app.renbevan.booking2.BookingStringRes
 import app.train.TrainViewData
 import app.train3.TrainCarViewModel
 import app.ui.collapse.AppLayoutScaffold
-import app.ui.edgetoedge.launchEffectOnce
+import app.ui.edgetoedge.LaunchedEffectOnce as launchEffectOnce
 import renbevan.seatselection.HeaderView
 import renbevan.seatselection.SeatSelectionContent
 import renbevan.seatselection.seatSelectionButton

@@ -82,7 +82,7 @@ fun HomeHeaderAreaView(
         Text(
             text = stringResource(IconResources.view_all),
             modifier = Modifier
-                .clickableWithoutRipple(onClickAreaViewAll),
+                .clickableWithoutRipple(onClick = onClickAreaViewAll),
             color = AppTheme.colors.primary,
             textDecoration = TextDecoration.Underline,
             style = AppTheme.typography.caption,

@@ -26,7 +26,7 @@ fun HomeHeaderPopularAreasView(
     // open the same view-all action.
     Row(
         modifier = modifier
-            .clickableWithoutRipple(onClickAreaViewAll),
+            .clickableWithoutRipple(onClick = onClickAreaViewAll),
         horizontalArrangement = Arrangement.spacedBy(4.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {

@@ -47,16 +47,16 @@ public fun PTPTicketInfoScreen(
         topBar = {
             ToolbarView(
                 title = stringResource(StringResources.ticketInfoTitle),
-                icon = DrawableResources.backIcon,
-                onButtonAction = onFinish
+                navigationIcon = DrawableResources.backIcon,
+                onBack = onFinish
             )
         },
-        onLoading = {
+        loading = {
             if (hasError.value) {
                 SpinnerLoading()
             }
         },
-        onLoaded = {
+        content = {
             PTPTicketInfoContentView(
                 tickets = tickets.value,
                 onDelete = {

@@ -15,7 +15,7 @@ import kr.co.belrato.waug.AnalyticsApplication
 import kr.co.belrato.waug.AnimIds
 import kr.co.belrato.waug.LocaleContextWrapper
 import kr.co.belrato.waug.SplashActivity
-import kr.co.belrato.waug.StringResources
+import app.res2.StringResources
 import kr.co.belrato.waug.auth.AuthManager
 import kr.co.belrato.waug.auth.SignInActivity
 import kr.co.belrato.waug.firebase.remoteConfig.FBRemoteConfig

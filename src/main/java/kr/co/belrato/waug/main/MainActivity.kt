@@ -341,7 +341,7 @@ class MainActivity : MainBaseActivity() {
      * The single entry point for opening the main screen on a given tab. It is also used
      * internally to restart on MyPage.
      */
-    companion object Navigator {
+    companion object navigator {
 
         /**
          * Puts the tab's label under the "screenRoute" extra that onNewIntent reads. For example,
@@ -360,6 +360,15 @@ class MainActivity : MainBaseActivity() {
 
         fun start(context: Context, navItem: TabItem = TabItem.HomeTab) {
             context.startActivity(createIntent(context, navItem))
+        }
+
+        /**
+         * Opens the tab at [tabIndex] in the navigation bar's order (home, my trip, magazine,
+         * collection, my page); an index outside it opens home.
+         */
+        fun startWithTab(context: Context, tabIndex: Int) {
+            val tabs = listOf(TabItem.HomeTab, TabItem.MyTripTab, TabItem.MagazineTab, TabItem.CollectionTab, TabItem.MyPageTab)
+            start(context, tabs.getOrElse(tabIndex) { TabItem.HomeTab })
         }
     }
 }

@@ -6,8 +6,8 @@ import android.util.Base64
 import androidx.annotation.StringRes
 import java.nio.charset.StandardCharsets
 import java.util.Locale
-import kr.co.belrato.core.common.utils.openUrl
-import kr.co.belrato.waug.StringResources
+import app.booking.util.openUrl
+import app.res2.StringResources
 
 object LinkUtil {
     /**

@@ -3,6 +3,8 @@ package kr.co.belrato.waug.viewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import dagger.hilt.android.lifecycle.HiltViewModel
+import event.SingleLiveEvent
+import io.reactivex.rxjava3.subjects.PublishSubject
 import javax.inject.Inject
 import kr.co.belrato.core.common.utils.addTo
 import kr.co.belrato.core.data.model.NetworkState
@@ -23,16 +25,16 @@ class MyReviewsViewModel @Inject constructor(
      * is stored.
      */
     val commentableCount = commentableOrdersLiveData.map { it.totalSize }
-    val writableDisposables = si.c_2<Unit>()
+    val writableDisposables = SingleLiveEvent<Unit>()
 
     val writablePaging = PagingInfoModel()
 
     fun requestWritableReviews(page: Int) {
-        repository.requestCommentableOrders(page).j {
+        repository.requestCommentableOrders(page).doOnSubscribe {
             loading.postValue(true)
-        }.h {
+        }.doFinally {
             loading.postValue(false)
-        }.t(
+        }.subscribe(
             {
                 if (it is NetworkState.Success) {
                     // On the last page this turns false, which keeps canLoadMore false until
@@ -54,7 +56,7 @@ class MyReviewsViewModel @Inject constructor(
     private fun reloadWritableReviews() {
         writablePaging.reset()
         writablePaging.startLoading()
-        writableDisposables.c()
+        writableDisposables.call()
         requestWritableReviews(writablePaging.page)
     }
     //endregion
@@ -62,16 +64,16 @@ class MyReviewsViewModel @Inject constructor(
     //region my reviews(내가 쓴 리뷰)
     val myReviewsLiveData = MutableLiveData<MyReviewsDTO>()
     val myReviewsCount = myReviewsLiveData.map { it.totalSize }
-    val myReviewsDisposables = si.c_2<Unit>()
+    val myReviewsDisposables = SingleLiveEvent<Unit>()
 
     val myReviewsPaging = PagingInfoModel()
 
     fun requestMyReviews(page: Int) {
-        repository.requestMyReviews(page).j {
+        repository.requestMyReviews(page).doOnSubscribe {
             loading.postValue(true)
-        }.h {
+        }.doFinally {
             loading.postValue(false)
-        }.t(
+        }.subscribe(
             {
                 // On the last page, further loading is blocked until reset.
                 myReviewsPaging.isLoadMore = !it.isLastPage
@@ -85,14 +87,14 @@ class MyReviewsViewModel @Inject constructor(
     private fun reloadMyReviews() {
         myReviewsPaging.reset()
         myReviewsPaging.startLoading()
-        myReviewsDisposables.c()
+        myReviewsDisposables.call()
         requestMyReviews(myReviewsPaging.page)
     }
     //endregion
 
-    val refreshSubject = tf.b_2.c<Unit>()
+    val refreshSubject = PublishSubject.create<Unit>()
 
-    val commentDisposables = si.c_2<Unit>()
+    val commentDisposables = SingleLiveEvent<Unit>()
 
     /**
      * Both lists restart from page 0.
@@ -109,7 +111,7 @@ class MyReviewsViewModel @Inject constructor(
      */
     fun requestDeleteComment(commentId: Long, type: String) {
         repository.deleteComment(type, commentId)
-            .x()
+            .toObservable()
             .doOnSubscribe { loading.postValue(true) }
             .doOnNext { commentDisposables.postValue(Unit) }
             // waits for the next refresh signal before reloading
@@ -128,8 +130,8 @@ class MyReviewsViewModel @Inject constructor(
         var isLoadMore: Boolean = true,
         var page: Int = 0
     ) {
-        val canLoadMore: Boolean
-            get() = isLoadMore && !isLoading
+        fun canLoadMore(): Boolean =
+            isLoadMore && !isLoading
 
         /**
          * This leaves isLoading unchanged. Reload callers set it right after.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import kr.co.belrato.waug.R
-import model.CheckType
+import checkbox.CheckType
 
 /**
  * Image-based tri-state box with None, Partial and Checked. Only code can set Partial. A tap

@@ -1,6 +1,6 @@
 package kr.co.belrato.core.data.model
 
-import C8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * data is nullable. The toNetworkState helpers reject null unless a default is supplied.

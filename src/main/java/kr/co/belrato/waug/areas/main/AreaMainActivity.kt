@@ -71,7 +71,7 @@ class AreaMainActivity : AreaMainBaseActivity() {
                 onClickMap = { name, lat, lng ->
                     WelriViaActivity.start(this, name, lat, lng, 12.0f)
                 },
-                onClickSearch = { SearchActivity.start(this, SearchScreenParameter(areaId = it)) },
+                onClickSearch = { SearchActivity.start(this, SearchScreenParameter(areaIdFromAreaPage = it)) },
                 onClickArea = { start(this, it) },
                 onClickCategoryGoods = { area, parent ->
                     SybeRelActivity.startActivity(

@@ -72,17 +72,17 @@ class AuthMainActivity: AuthMainBaseActivity() {
                 },
                 showChannelIODialog = { ChannelBootstrap.showMessengerAfterDelay(this) },
                 onClickSignIn = { launcher ->
-                    SignInByEmailActivity.start(this, launcher)
+                    SignInByEmailActivity.launch(this, launcher)
                 },
                 onClickSignUp = { launcher ->
-                    SignUpByEmailActivity.start(this, launcher)
+                    SignUpByEmailActivity.launch(this, launcher)
                 },
                 onClickLoginAd = {
                     val homepageUrl = "https://sepay.org/spm/join?regSiteCode=BU&ctgCode=3"
                     openUrl(homepageUrl)
                 },
                 handleTalriFen = { launcher, type, accessToken, network, email ->
-                    SignUpBySNSActivity.launch(this, launcher, type, accessToken, network, email)
+                    SignUpBySNSActivity.start(this, launcher, type, accessToken, network, email)
                 },
                 handleSuccessToMain = { authData, authType ->
                     handleAuthData(false, authType, authData)

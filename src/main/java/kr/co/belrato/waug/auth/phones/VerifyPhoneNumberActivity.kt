@@ -41,22 +41,22 @@ class VerifyPhoneNumberActivity : VerifyPhoneNumberBaseActivity() {
             // RESULT_CANCELED.
             VerifyPhoneNumberScreen(
                 isAuthNecessary = isAuthNecessary,
-                isEdit = isEdit,
-                onBack = ::finish,
-                onToast = { toast(it) },
-                onFinishEditMode = {
+                edit = isEdit,
+                onFinish = ::finish,
+                handleToast = { toast(it) },
+                onContactCustomerService = {
                     setResult(1001)
                     finish()
                 },
-                onFinishWithOk = {
+                onSuccess = {
                     setResult(RESULT_OK)
                     finish()
                 },
-                onFinishWithCode = {
+                onAlreadyVerified = {
                     setResult(1000)
                     finish()
                 },
-                onOpenWebView = { title, url -> WebViewActivity.launch(this@VerifyPhoneNumberActivity, url, title) },
+                openUrl = { title, url -> WebViewActivity.startForUrl(this@VerifyPhoneNumberActivity, url, title) },
             )
         }
 

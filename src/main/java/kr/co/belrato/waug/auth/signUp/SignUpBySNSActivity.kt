@@ -73,9 +73,9 @@ class SignUpBySNSActivity: Hilt_SignUpBySNSActivity(){
                 onFinish = this@SignUpBySNSActivity::finish,
                 onClickAgreeTerms = { TermsActivity.start(this@SignUpBySNSActivity) },
                 onClickAgreeAdult = { PeltaTraActivity.start(this@SignUpBySNSActivity) },
-                onClickAgreePrivacy = { PersonalInformationAgreementActivity.start(this@SignUpBySNSActivity) },
+                onClickAgreePrivacy = { PersonalInformationAgreementActivity.launch(this@SignUpBySNSActivity) },
                 handleSuccessToMain = { authData ->
-                    proceedSignUp(true, authType, authData)
+                    handleAuthData(true, authType, authData)
                     setResult(RESULT_OK)
                     finish()
                 },

@@ -11,7 +11,9 @@ import kr.co.belrato.waug.extensions.utils.clicksDelay
 
 @SuppressLint("CheckResult")
 fun HeaderIconBinding.setView(title: String, @DrawableRes iconResId: Int? = null) {
-    throw NullPointerException()
+    imgIcon.visibility = if (iconResId != null) View.VISIBLE else View.GONE
+    iconResId?.let { imgIcon.setImageResource(it) }
+    tvTitle.text = title
 }
 
 /**

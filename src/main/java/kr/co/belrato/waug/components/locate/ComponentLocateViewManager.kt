@@ -10,7 +10,7 @@ import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.MarkerOptions
 
-import hj.LocateViewBinding
+import databinding.LocateViewBinding
 
 import kr.co.belrato.core.common.utils.dpToPixel
 import kr.co.belrato.core.data.model.response.members.orderGoods.OrderGoodsDetailDTO
@@ -54,7 +54,7 @@ fun LocateViewBinding.setView(
     if (location != null) {
         layoutMap.visibility = View.VISIBLE
 
-        viewMap.init {
+        mapView.initMap {
             val markerOptions = MarkerOptions()
             markerOptions.position(location)
             // Centres the icon on the coordinate instead of the default bottom-centre anchor.

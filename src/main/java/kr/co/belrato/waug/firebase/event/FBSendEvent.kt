@@ -14,6 +14,9 @@ class FBSendEvent {
          * throws.
          */
         val instance: FBSendEvent by lazy { InstanceHolder.instance }
+
+        /** The shared [instance], for callers that ask for it by getter. */
+        fun getInstance(): FBSendEvent = instance
     }
 
     private object InstanceHolder {

@@ -90,7 +90,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
      * LinkUtil does not handle, or an ACTION_VIEW on the resolved URL.
      */
     private fun handleUrlLink(title: String, message: String, imageUrl: String, url: String) {
-        LinkUtil.handleUriLink(applicationContext, Uri.parse(url), object : LinkUtil.UriLinkCallback {
+        LinkUtil.handleUriLink(applicationContext, Uri.parse(url), object : LinkUtil.UriLinkCallback() {
             override fun onCouponCode(code: String) {
                 val uri = "${getString(R.string.deeplink_scheme)}://${getString(R.string.deeplink_coupon_host)}?codes=$code".toUri()
                 val intentNotification = Intent().apply {

@@ -183,6 +183,9 @@ class FBRemoteConfig : RemoteConfigBase() {
          * state in RemoteConfigBase would be split across copies.
          */
         val instance: FBRemoteConfig by lazy { InstanceHolder.instance }
+
+        /** The shared [instance], for callers that ask for it by getter. */
+        fun getInstance(): FBRemoteConfig = instance
     }
 
     /**
@@ -416,3 +419,9 @@ class FBRemoteConfig : RemoteConfigBase() {
         get() = getLong(KEY_WAUS_CALENDAR_ADD_DAYS, KEY_TEST_WAUS_CALENDAR_ADD_DAYS, 90L)
 
 }
+
+/** The installed app's version code (0 when the package can't be read). */
+private fun Context.getCurrentAppVersionCode(): Int =
+    runCatching {
+        androidx.core.content.pm.PackageInfoCompat.getLongVersionCode(packageManager.getPackageInfo(packageName, 0)).toInt()
+    }.getOrDefault(0)

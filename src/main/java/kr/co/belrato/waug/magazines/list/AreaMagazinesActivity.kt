@@ -25,10 +25,10 @@ class AreaMagazinesActivity : AreaMagazinesBaseActivity() {
         setWaugContent {
             AreaMagazinesScreen(
                 areaId = areaId,
-                onBack = { finish() },
-                onMagazineClick = ::openMagazineDetail,
-                onToast = { toast(it) },
-                onAuthMain = ::openAuthMain
+                onFinish = { finish() },
+                onClickMagazine = ::openMagazineDetail,
+                showToast = { toast(it) },
+                onRequestSignIn = ::openAuthMain
             )
         }
     }
@@ -38,7 +38,7 @@ class AreaMagazinesActivity : AreaMagazinesBaseActivity() {
     }
 
     private fun openAuthMain() {
-        AuthMainActivity.startAuthMain(this, 0)
+        AuthMainActivity.start(this, 0)
     }
 
     companion object {

@@ -66,14 +66,14 @@ class CouponDownloadActivity : CouponDownloadBaseActivity() {
         setWaugContent {
             CouponDownloadScreen(
                 couponCode = code,
-                screenType = screenType,
-                screenValue = screenValue,
-                screenName = screenName,
-                onClose = { finish() },
-                onLoginRequested = { launcher ->
-                    AuthMainActivity.launcher.start(this, launcher, 0)
+                couponCode2 = screenType,
+                couponCode3 = screenValue,
+                couponCode4 = screenName,
+                onFinish = { finish() },
+                onRequestSignIn = { launcher ->
+                    AuthMainActivity.startForResult(this, launcher, 0)
                 },
-                onShowToast = { message ->
+                showToast = { message ->
                     toast(message)
                 },
             )

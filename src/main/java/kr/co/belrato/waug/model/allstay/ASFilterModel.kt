@@ -124,7 +124,7 @@ class ASFilterModel : ASRequiredFilterModel() {
                 }
             }
             list.add(ASFilterCellModel(ASFilterCellModel.TYPE_RATING, ratingSelectedIndex).apply {
-                name = context.resources.getStringArray(AppArrayRes.allstayFilterRate)[ratingSelectedIndex]
+                name = context.resources.getStringArray(AppArrayRes.allstay_filter_rate)[ratingSelectedIndex]
             })
         }
         filters.forEach { service ->

@@ -7,6 +7,10 @@ class MultiLanguageModel {
     var en = ""
     var ja = ""
 
+    // The same text as getContent(), as a property; its JVM name is kept apart from getContent()
+    val content: String
+        @JvmName("content") get() = getContent()
+
     fun getContent(): String {
         return Locale.getDefault().language.let {
             // Only Korean and Japanese have their own field; every other language falls back to

@@ -31,11 +31,11 @@ class RenbevanPassengersActivity : RenbevanPassengersActivityBase() {
         val children = intent.getIntExtra("children", 0)
         setWaugContent {
             RenbevanPassengersScreen(
-                initialAdult = adult,
-                initialChildren = children,
-                onBackClick = ::finish,
-                onConfirm = { a, c -> finishWithResult(a, c) },
-                onShowMessage = { showMessage(it) }
+                firstCount = adult,
+                secondCount = children,
+                onFinish = ::finish,
+                onClickButton = { a, c -> finishWithResult(a, c) },
+                handleToastMassage = { showMessage(it) }
             )
         }
     }

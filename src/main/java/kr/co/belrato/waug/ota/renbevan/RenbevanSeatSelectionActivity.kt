@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResultLauncher
 import app.booking.util.ListCodec
 import app.booking.util.toast
 import app.train.TrainViewData
-import feature.renbevan.seatselection.SeatSelectionScreen
+import feature.renbevan.seatselection.RenbevanSeatSelectionScreen as SeatSelectionScreen
 import waug.bases.extensions.setWaugContent
 
 class RenbevanSeatSelectionActivity : RenbevanSeatSelectionActivityBase() {
@@ -47,12 +47,12 @@ class RenbevanSeatSelectionActivity : RenbevanSeatSelectionActivityBase() {
         if (request == null) { finish(); return }
         setWaugContent {
             SeatSelectionScreen(
-                request = request,
+                train = request,
                 adultCount = adultCount,
                 childCount = childCount,
-                onBackClick = ::finish,
-                onShowMessage = { toast(it) },
-                onReturn = { car, selected -> returnSelection(car, selected) }
+                onFinish = ::finish,
+                showToast = { toast(it) },
+                setResult = { car, selected -> returnSelection(car, selected) }
             )
         }
     }

@@ -16,7 +16,7 @@ class MimeRioActivity : AppBaseActivity() {
          * Activity bookings are addressed by index; no bookingId is passed, so onCreate reads it
          * as 0.
          */
-        fun startWithIndex(context: Context, orderNumber: String, activityIndex: Int) {
+        fun start(context: Context, orderNumber: String, activityIndex: Int) {
             Intent(context, MimeRioActivity::class.java).apply {
                 putExtra("orderNumber", orderNumber)
                 putExtra("activityIndex", activityIndex)
@@ -30,7 +30,7 @@ class MimeRioActivity : AppBaseActivity() {
          * Other bookings are addressed by id; no activityIndex is passed, so onCreate reads it as
          * 0.
          */
-        fun startWithBooking(
+        fun startWithType(
             context: Context,
             orderNumber: String,
             bookingId: Long,

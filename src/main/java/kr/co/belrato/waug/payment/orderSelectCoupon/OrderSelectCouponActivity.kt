@@ -17,7 +17,7 @@ class OrderSelectCouponActivity : WaugALoadActivity() {
          * The caller's launcher receives the chosen coupon under the "coupon" extra when the
          * result is RESULT_OK.
          */
-        fun launch(context: Context, launcher: ActivityResultLauncher<Intent>, orderNumber: String) {
+        fun start(context: Context, launcher: ActivityResultLauncher<Intent>, orderNumber: String) {
             launcher.launch(
                 Intent(context, OrderSelectCouponActivity::class.java).apply {
                     putExtra("orderNumber", orderNumber)

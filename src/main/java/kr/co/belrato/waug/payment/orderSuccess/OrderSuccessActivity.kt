@@ -7,8 +7,8 @@ import waug.bases.extensions.setWaugContent
 import app.intent.IntentExtras
 import kr.co.belrato.waug.activity.detail.ActivityDetailActivity
 import kr.co.belrato.waug.main.MainActivity
-import kr.co.belrato.waug.ota.weldaLor.ptp.services.WeldaLorPTPServicesActivity
-import kr.co.belrato.waug.ota.weldaLor.ptp.ticketInfo.WeldaLorPTPTicketInfoActivity
+import kr.co.belrato.waug.ota.railEurope.ptp.services.WeldaLorPTPServicesActivity
+import kr.co.belrato.waug.ota.railEurope.ptp.ticketInfo.WeldaLorPTPTicketInfoActivity
 import kr.co.belrato.waug.payment.accommodationRefundPolicy.AccommodationRefundPolicyActivity
 import kr.co.belrato.waug.payment.activityRefundInfo.ActivityRefundInfoActivity
 import kr.co.belrato.waug.payment.mimeRio.MimeRioActivity
@@ -120,7 +120,7 @@ class OrderSuccessActivity : WaugALoadActivity() {
                     AccommodationRefundPolicyActivity.start(this@OrderSuccessActivity, it)
                 },
                 showOTAPolicyPage = { index, type ->
-                    MimeRioActivity.start(
+                    MimeRioActivity.startWithType(
                         this@OrderSuccessActivity,
                         orderNumber,
                         index,

@@ -17,7 +17,7 @@ class PayRequestActivity : AppBaseActivity() {
     companion object {
         private const val EXTRA_REDIRECT_URL = "redirectUrl"
 
-        fun launch(context: Context, launcher: ActivityResultLauncher<Intent>, redirectUrl: String) {
+        fun start(context: Context, launcher: ActivityResultLauncher<Intent>, redirectUrl: String) {
             val intent = Intent(context, PayRequestActivity::class.java)
             intent.putExtra(EXTRA_REDIRECT_URL, redirectUrl)
             launcher.launch(intent)

@@ -9,13 +9,13 @@ import androidx.compose.runtime.remember
 import androidx.core.os.bundleOf
 import booking.BookingType
 import com.facebook.appevents.AppEventsLogger
-import extras.getStringExtraOrDefault
+import kr.co.belrato.core.common.utils.getStringExtraOrDefault
 import java.math.BigDecimal
 import java.util.Currency
 import java.util.Locale
 import kr.co.belrato.core.model.dto.orders.v2.details.OrderDetailDTO
-import kr.co.belrato.waug.ota.weldaLor.ptp.services.WeldaLorPTPServicesActivity
-import kr.co.belrato.waug.ota.weldaLor.ptp.ticketInfo.WeldaLorPTPTicketInfoActivity
+import kr.co.belrato.waug.ota.railEurope.ptp.services.WeldaLorPTPServicesActivity
+import kr.co.belrato.waug.ota.railEurope.ptp.ticketInfo.WeldaLorPTPTicketInfoActivity
 import kr.co.belrato.waug.payment.accommodationRefundPolicy.AccommodationRefundPolicyActivity
 import kr.co.belrato.waug.payment.activityRefundInfo.ActivityRefundInfoActivity
 import kr.co.belrato.waug.payment.orderSelectCoupon.OrderSelectCouponActivity
@@ -25,8 +25,8 @@ import kr.co.belrato.waug.payment.paymentTerms.PaymentTermsActivity
 import kr.co.belrato.waug.payment.mimeRio.MimeRioActivity
 import accommodation.refund.RefundPolicyViewData
 import screens.renderPaymentScreen
-import ui.loading.setContent
-import utils.toJson
+import androidx.activity.compose.setContent
+import app.booking.util.toJson
 import app.booking.util.toast
 import kr.co.belrato.waug.bases.BaseActivity
 

@@ -7,10 +7,10 @@ import android.os.Bundle
 import feature.payment.renlevel.RenleVelScreen
 import java.time.LocalDate
 import kr.co.belrato.waug.ota.weldaLor.pass.swissFamilyCard.WeldaLorPassSwissFamilyCardActivity
-import kr.co.belrato.waug.ota.weldaLor.ptp.services.WeldaLorPTPServicesActivity
-import kr.co.belrato.waug.ota.weldaLor.ptp.ticketInfo.WeldaLorPTPTicketInfoActivity
+import kr.co.belrato.waug.ota.railEurope.ptp.services.WeldaLorPTPServicesActivity
+import kr.co.belrato.waug.ota.railEurope.ptp.ticketInfo.WeldaLorPTPTicketInfoActivity
 import kr.co.belrato.waug.payment.payment.PaymentActivity
-import waug.bases.extensions.setAppContent
+import waug.bases.extensions.setWaugContent as setAppContent
 import app.booking.util.toast
 
 /**
@@ -44,19 +44,19 @@ class RenleVelActivity : RenleVelBaseActivity() {
 
         setAppContent {
             RenleVelScreen(
-                supportFragmentManager = supportFragmentManager,
+                fragmentManager = supportFragmentManager,
                 orderNumber = orderNumber,
                 date = date,
-                onBack = { finish() },
-                onShowToast = { toast(it) },
-                openSwissFamilyCard = { WeldaLorPassSwissFamilyCardActivity.start(this) },
-                openPtpTicketInfo = { bookingNumber, itemId, legCode ->
+                onFinish = { finish() },
+                showToast = { toast(it) },
+                onClickSwitzerlandCardGuide = { WeldaLorPassSwissFamilyCardActivity.start(this) },
+                onClickWeldaLorPTPTicketInfo = { bookingNumber, itemId, legCode ->
                     WeldaLorPTPTicketInfoActivity.start(this, bookingNumber, itemId, legCode)
                 },
-                openPtpServices = { vehicleName, services ->
+                onClickWeldaLorPTPService = { vehicleName, services ->
                     WeldaLorPTPServicesActivity.start(this, vehicleName, services)
                 },
-                openPayment = { PaymentActivity.start(this, it) }
+                showPaymentActivity = { PaymentActivity.start(this, it) }
             )
         }
     }

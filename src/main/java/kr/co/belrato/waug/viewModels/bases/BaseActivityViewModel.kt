@@ -19,7 +19,7 @@ class BaseActivityViewModel @Inject constructor(
     fun requestMemberInfo() {
         val disposable = internalRepository
             .requestMemberInfo()
-            .t({
+            .subscribe({
                 // The second callback ignores its argument and only fires finishEvent, so no error
                 // detail reaches observers.
                 it.handleState(memberLiveData::setValue, { finishEvent.call() })

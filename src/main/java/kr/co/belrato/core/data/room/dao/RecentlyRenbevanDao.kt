@@ -11,7 +11,7 @@ import kr.co.belrato.core.data.room.entities.RecentlyRenbevanEntity
 interface RecentlyRenbevanDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertRecentlyRenbevan(recentlyRenbevan: Array<RecentlyRenbevanEntity>)
+    suspend fun insertRecentlyRenbevan(vararg recentlyRenbevan: RecentlyRenbevanEntity)
 
     /**
      * Rows come oldest first (ASC), so this returns the ten earliest createdAt rows, not the

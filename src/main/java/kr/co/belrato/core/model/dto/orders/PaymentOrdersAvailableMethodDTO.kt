@@ -1,6 +1,6 @@
 package kr.co.belrato.core.model.dto.orders
 
-import Ia.i_2
+import com.squareup.moshi.JsonClass as i_2
 
 /**
  * Omitted coupon and point flags default to false; only unusableDiscountMessage stays null when

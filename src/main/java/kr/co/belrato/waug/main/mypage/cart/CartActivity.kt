@@ -12,7 +12,7 @@ import kr.co.belrato.waug.auth.main.AuthMainActivity
 import kr.co.belrato.waug.auth.phones.VerifyPhoneNumberActivity
 import kr.co.belrato.waug.main.mypage.recently.RecentlyActivitiesActivity
 import kr.co.belrato.waug.payment.renleVel.RenleVelActivity
-import waug.bases.extensions.setComposeContent
+import waug.bases.extensions.setWaugContent as setComposeContent
 
 class CartActivity : CartBaseActivity() {
 

@@ -10,7 +10,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import checkbox.CheckType
-import consultation.ChatConsultationHelper
+import chat.ChatConsultationHelper
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivityCartListBinding
 import kr.co.belrato.core.data.model.response.orders.v2.cart.CartOrderParameter

@@ -113,6 +113,14 @@ class SettingsActivity : SettingsBaseActivity() {
             context.startActivity(intent)
         }
 
+        /** Starts the settings for a result through the screen's launcher (no NEW_TASK flag, as in launchWith). */
+        fun start(
+            activity: android.app.Activity,
+            launcher: androidx.activity.result.ActivityResultLauncher<Intent>,
+        ) {
+            launcher.launch(Intent(activity, SettingsActivity::class.java))
+        }
+
         fun launchWith(
             context: Context,
             launcher: androidx.activity.result.ActivityResultLauncher<Intent?>,

@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import kr.co.belrato.waug.ota.weldaLor.pass.salePolicy.WeldaLorPassSalePolicyActivity
 import waug.bases.extensions.setAppContent
-import travelercountui.TravelerCountScreen
+import app.weldalor.traveler.WeldaLorSelectTravelerCountScreen as TravelerCountScreen
 import kr.co.belrato.waug.util.toArrayList
 
 class WeldaLorSelectTravelerCountActivity : SelectTravelerCountActivityBase() {
@@ -28,11 +28,11 @@ class WeldaLorSelectTravelerCountActivity : SelectTravelerCountActivityBase() {
 
         setAppContent {
             TravelerCountScreen(
-                isPass = isPass,
-                initialTravelerCounts = travelers,
-                onBackClick = ::finish,
-                onOpenPassSalePolicy = { openPassSalePolicy(this) },
-                onFinish = { selected -> finishWithTravelers(this, selected) },
+                enabled = isPass,
+                travelers = travelers.filterIsInstance<kr.co.belrato.core.model.body.weldaLor.pass.PassOfferBody.Traveler>(),
+                onFinish = ::finish,
+                onClickShowPolicy = { openPassSalePolicy(this) },
+                onClickSelect = { selected -> finishWithTravelers(this, selected) },
             )
         }
     }

@@ -9,7 +9,7 @@ import kr.co.belrato.core.data.model.response.members.orderGoods.OrderGoodsListD
 import kr.co.belrato.core.data.repository.internal.InternalRepository
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
 import livedata.PagingList
-import livedata.SingleLiveEvent
+import event.SingleLiveEvent
 
 @HiltViewModel
 class ActivityOrderViewModel @Inject constructor(
@@ -50,7 +50,7 @@ class ActivityOrderViewModel @Inject constructor(
             // doFinally runs after success, error or disposal, so loading is always reset.
             onLoadFinished()
         }.subscribe({
-            it.handleState(onSuccess = { orders ->
+            it.handleState(success = { orders ->
                 if (isRefresh) {
                     // The list is cleared only on a refresh, so the old rows stay until the first
                     // page arrives; later pages append.
@@ -62,7 +62,7 @@ class ActivityOrderViewModel @Inject constructor(
                     // hasMore.
                     hasMore = false
                 }
-            }, onError = { errorResponse ->
+            }, error = { errorResponse ->
                 if (errorResponse.statusCode == 400 || errorResponse.statusCode == 401) {
                     logoutEvent.call()
                 }

@@ -1,6 +1,6 @@
 package kr.co.belrato.core.model.dto.members.orderGoods
 
-import Ia.i_2
+import com.squareup.moshi.JsonClass as i_2
 
 /**
  * Every property has a default, so an instance can be built with no arguments. refundStatus alone

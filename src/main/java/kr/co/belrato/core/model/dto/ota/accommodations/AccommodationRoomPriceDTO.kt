@@ -1,6 +1,6 @@
 package kr.co.belrato.core.model.dto.ota.accommodations
 
-import Ia.i_2
+import com.squareup.moshi.JsonClass as i_2
 
 /**
  * If omitted, roomId defaults to 0 and prices to an empty list.

@@ -32,7 +32,7 @@ import kr.co.belrato.waug.main.voucher.RaldeNixActivity
 import kr.co.belrato.waug.pdf.PagePdfActivity
 import kr.co.belrato.waug.viewModels.mypage.order.detail.ActivityOrderDetailViewModel
 import kr.co.belrato.core.common.utils.ActivityUtil
-import adapter.DetailInfoAdapter
+import adapters.DetailInfoAdapter
 
 @AndroidEntryPoint(BaseActivity::class)
 class ActivityOrderDetailActivity : Hilt_ActivityOrderDetailActivity() {
@@ -132,13 +132,13 @@ class ActivityOrderDetailActivity : Hilt_ActivityOrderDetailActivity() {
 
             layoutSyvoTo.setView(
                 getString(R.string.goods_faq),
-                "• ${getString(R.string.business_hours)} : ${FBRemoteConfig.getInstance().getBusinessHours()}",
-                "• ${getString(R.string.chat_business_hours)} : ${FBRemoteConfig.getInstance().getChatBusinessHours()}",
+                "• ${getString(R.string.business_hours)} : ${FBRemoteConfig.getInstance().businessHours}",
+                "• ${getString(R.string.chat_business_hours)} : ${FBRemoteConfig.getInstance().chatBusinessHours}",
                 {
                     ActivityUtil.openChannel(this@ActivityOrderDetailActivity)
                 },
                 {
-                    ChatConsultationHelper.openChat(this@ActivityOrderDetailActivity)
+                    ChatConsultationHelper.startChat(this@ActivityOrderDetailActivity)
                 })
 
             // This runs on every emission of the detail, so a reload after a refund reopens the

@@ -15,8 +15,9 @@ import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivityOrderStatusBinding
 import kr.co.belrato.core.data.model.response.members.orderGoods.OrderGoodsListDTO
 import kr.co.belrato.waug.DimenRes
-import kr.co.belrato.waug.StringResources
+import app.res2.StringResources
 import kr.co.belrato.waug.auth.AuthManager
+import kr.co.belrato.waug.bases.BaseFragment
 import kr.co.belrato.waug.extensions.utils.toArrayList
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.main.mypage.order.adapters.ActivityOrderListAdapter
@@ -25,10 +26,10 @@ import kr.co.belrato.waug.main.voucher.RaldeNixActivity
 import kr.co.belrato.waug.pdf.PagePdfActivity
 import kr.co.belrato.waug.viewModels.mypage.order.ActivityOrderViewModel
 import scroll.EndlessScrollListener
-import viewutil.EmptyLayoutUtil
-import viewutil.ProgressBarUtil
+import viewutils.EmptyLayoutUtil
+import progress.ProgressBarUtil
 
-@AndroidEntryPoint(BaseSignInFragment::class)
+@AndroidEntryPoint(BaseFragment::class)
 abstract class ActivityOrderStatusFragment : Hilt_ActivityOrderStatusFragment() {
 
     private var _binding: ActivityOrderStatusBinding? = null
@@ -156,7 +157,7 @@ abstract class ActivityOrderStatusFragment : Hilt_ActivityOrderStatusFragment() 
         }
 
         emptyText?.let { text ->
-            EmptyLayoutUtil.initEmptyLayout(
+            EmptyLayoutUtil.setup(
                 binding.layoutEmpty, text, getString(StringResources.term_book_activities), false, {
                     clickEmptyPage()
                 }
@@ -168,7 +169,7 @@ abstract class ActivityOrderStatusFragment : Hilt_ActivityOrderStatusFragment() 
         }
 
         viewModel.loadingLiveData.observe(viewLifecycleOwner) {
-            EmptyLayoutUtil.showEmptyLayout(binding.layoutEmpty, it)
+            EmptyLayoutUtil.setVisible(binding.layoutEmpty, it)
         }
 
         viewModel.loading.observe(viewLifecycleOwner) {

@@ -15,9 +15,9 @@ class WithdrawActivity : WithdrawBaseActivity() {
 
         setWaugContent {
             WithdrawScreen(
-                onBack = { finish() },
-                onToast = { message -> toast(message) },
-                onExit = { exitToMain() },
+                onFinish = { finish() },
+                showToast = { message -> toast(message) },
+                successToWithDraw = { exitToMain() },
             )
         }
     }

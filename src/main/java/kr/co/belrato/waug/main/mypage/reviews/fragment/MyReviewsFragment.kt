@@ -10,7 +10,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import databinding.FragmentMyReviewsBinding
 import java.util.Locale
-import kr.co.belrato.waug.StringResources
+import app.res2.StringResources
 import kr.co.belrato.waug.bases.BaseFragment
 import kr.co.belrato.waug.extensions.utils.toArrayList
 import kr.co.belrato.waug.firebase.event.FBSendEvent
@@ -22,9 +22,9 @@ import kr.co.belrato.waug.model.waus.WausFilterModel
 import kr.co.belrato.waug.ota.waus.WausAccommodationDetailActivity
 import kr.co.belrato.waug.util.DialogUtil
 import kr.co.belrato.waug.viewModels.MyReviewsViewModel
-import listener.EndlessScrollListener
-import ui.EmptyLayoutUtil
-import ui.ProgressBarUtil
+import scroll.EndlessScrollListener
+import viewutils.EmptyLayoutUtil
+import progress.ProgressBarUtil
 
 class MyReviewsFragment : BaseFragment() {
 
@@ -86,7 +86,7 @@ class MyReviewsFragment : BaseFragment() {
 
                 // Evaluated after each response, so the empty layout also appears when a reset
                 // reload returns no reviews.
-                EmptyLayoutUtil.setEmptyVisible(binding.layoutEmpty, myReviewAdapter.itemCount == 0)
+                EmptyLayoutUtil.setVisible(binding.layoutEmpty, myReviewAdapter.itemCount == 0)
             }
         }
 
@@ -143,7 +143,7 @@ class MyReviewsFragment : BaseFragment() {
         // The reward hint is only shown for the Korean locale
         val description = if (Locale.getDefault().language == Locale.KOREA.language) getString(StringResources.msg_empty_written_reviews_reward, "\u20a93,000") else ""
 
-        EmptyLayoutUtil.setEmpty(binding.layoutEmpty, title, description, false)
+        EmptyLayoutUtil.setup(binding.layoutEmpty, title, description, false)
     }
 
     private fun requestMyReviews(reset: Boolean = true) {

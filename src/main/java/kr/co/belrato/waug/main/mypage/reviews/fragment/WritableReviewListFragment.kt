@@ -18,9 +18,9 @@ import kr.co.belrato.waug.main.mypage.reviews.adapter.writable.WritableReviewLis
 import kr.co.belrato.waug.model.waus.WausFilterModel
 import kr.co.belrato.waug.ota.waus.WausAccommodationDetailActivity
 import kr.co.belrato.waug.viewModels.MyReviewsViewModel
-import nk.EndlessScrollListener
-import ti.EmptyLayoutUtil
-import ti.ProgressBarUtil
+import scroll.EndlessScrollListener
+import viewutils.EmptyLayoutUtil
+import progress.ProgressBarUtil
 
 class WritableReviewListFragment : BaseFragment() {
     private var _binding: FragmentWritableReviewListBinding? = null
@@ -55,7 +55,7 @@ class WritableReviewListFragment : BaseFragment() {
                 writableReviewAdapter.putItems(items = response.pageContent)
                 // Uses the adapter's total after appending, so the empty view shows only when
                 // every loaded page is empty.
-                EmptyLayoutUtil.setEmptyVisible(binding.layoutEmpty, writableReviewAdapter.itemCount == 0)
+                EmptyLayoutUtil.setVisible(binding.layoutEmpty, writableReviewAdapter.itemCount == 0)
             }
         }
 
@@ -104,7 +104,7 @@ class WritableReviewListFragment : BaseFragment() {
             it.addOnScrollListener(onScrollListener)
         }
 
-        EmptyLayoutUtil.setEmptyContent(
+        EmptyLayoutUtil.setup(
             binding.layoutEmpty,
             getString(R.string.msg_empty_writable_reviews),
             getString(R.string.msg_lets_travel_with_waug),

@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import waug.bases.extensions.setAppContent
 import app.booking.SelectionKey
-import feature.railEurope.ticketInfo.TicketInfoScreen
+import feature.weldaLor.ptp.ticketInfo.PTPTicketInfoScreen as TicketInfoScreen
 import app.booking.util.toast
 
 class WeldaLorPTPTicketInfoActivity : PtpTicketInfoActivityBase() {
@@ -27,9 +27,9 @@ class WeldaLorPTPTicketInfoActivity : PtpTicketInfoActivityBase() {
 
         setAppContent {
             TicketInfoScreen(
-                selectionKey = parameter,
-                onBackClick = ::finish,
-                onShowToast = { message -> toast(message) },
+                parameter = parameter,
+                onFinish = ::finish,
+                showToast = { message -> toast(message) },
             )
         }
     }

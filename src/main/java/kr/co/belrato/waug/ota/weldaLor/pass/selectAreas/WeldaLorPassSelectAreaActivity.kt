@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import waug.bases.extensions.setAppContent
-import selectarea.railEuropePassSelectAreaScreen
+import app.rail.area.WeldaLorPassSelectAreaScreen as railEuropePassSelectAreaScreen
 import app.booking.util.toast
 
 class WeldaLorPassSelectAreaActivity : PassSelectAreasActivityBase() {
@@ -24,9 +24,9 @@ class WeldaLorPassSelectAreaActivity : PassSelectAreasActivityBase() {
         super.onCreate(savedInstanceState)
         setAppContent {
             railEuropePassSelectAreaScreen(
-                onBack = ::finish,
-                onShowToast = { msg -> toast(msg) },
-                onAreaSelected = { code, label ->
+                onFinish = ::finish,
+                showToast = { msg -> toast(msg) },
+                onClickCountry = { code, label ->
                     val resultIntent = Intent().apply {
                         // The caller must read the same "code" and "label" keys.
                         putExtra("code", code)

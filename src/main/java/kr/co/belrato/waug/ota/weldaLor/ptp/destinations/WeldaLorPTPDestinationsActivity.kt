@@ -7,9 +7,9 @@ import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import kr.co.belrato.core.model.dto.ota.weldaLor.ptp.PTPPlaceDTO
 import waug.bases.extensions.setWaugContent
-import ptpdestinations.PTPDestinationsContent
+import feature.ptp.destinations.PTPDestinationsScreen as PTPDestinationsContent
 import app.di2.MessageStrings
-import util.showToast
+import app.booking.util.showToast
 
 class WeldaLorPTPDestinationsActivity : PtpDestinationsActivityBase() {
 
@@ -35,14 +35,14 @@ class WeldaLorPTPDestinationsActivity : PtpDestinationsActivityBase() {
 
         setWaugContent {
             PTPDestinationsContent(
-                selectedStation = selectedStation,
+                dto = selectedStation,
                 onFinish        = {
                     finish()
                 },
-                onGoBack        = {
+                showEmptyToast  = {
                     goBack()
                 },
-                onDestinationSelected = { returnSelection(isDeparture, it) }
+                onClickPlace = { returnSelection(isDeparture, it) }
             )
         }
     }
@@ -51,7 +51,7 @@ class WeldaLorPTPDestinationsActivity : PtpDestinationsActivityBase() {
      * Going back does not close the screen; it only shows a notice.
      */
     private fun goBack() {
-        showToast(msg = MessageStrings.destinationsNotice)
+        showToast(MessageStrings.destinationsNotice)
     }
 
     private fun returnSelection(isDeparture: Boolean, place: PTPPlaceDTO) {

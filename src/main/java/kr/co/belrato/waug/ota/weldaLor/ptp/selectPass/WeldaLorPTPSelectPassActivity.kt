@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import app.booking.util.toast
 import kr.co.belrato.core.model.dto.ota.weldaLor.codes.CodesWeldaLorDataDTO
-import selectpass.SelectPassScreen
+import oA.WeldaLorPTPSelectPassScreen as SelectPassScreen
 import waug.bases.extensions.setWaugContent as setBaseContent
 
 class WeldaLorPTPSelectPassActivity: PtpSelectPassActivityBase() {
@@ -48,14 +48,14 @@ class WeldaLorPTPSelectPassActivity: PtpSelectPassActivityBase() {
             // onBack finishes without setting a result, which reaches the caller as
             // RESULT_CANCELED.
             SelectPassScreen(
-                type = rawType,
-                onToast = {
+                passType = rawType,
+                showToast = {
                     toast(it)
                 },
-                onBack = {
+                onFinish = {
                     this.finish()
                 },
-                onSelect = { type ->
+                onClickConfirm = { type ->
                     this.returnPassType(type)
                 },
             )

@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 import dagger.hilt.android.lifecycle.HiltViewModel
 import logging.AppLogger
-import io.reactivex.rxjava3.core.f0_2
+import io.reactivex.rxjava3.core.Single
 import javax.inject.Inject
 import kr.co.belrato.core.common.utils.addTo
 import kr.co.belrato.core.data.model.NetworkState
@@ -15,8 +15,8 @@ import kr.co.belrato.core.data.model.toErrorModel
 import kr.co.belrato.core.data.repository.internal.InternalRepository
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
-import si.SingleLiveEvent
-import zh.PhpRepository
+import event.SingleLiveEvent
+import repository.PhpRepository
 
 @HiltViewModel
 class ActivityOrderDetailViewModel @Inject constructor(private val internalRepository: InternalRepository, private val phpRepository: PhpRepository) : BaseViewModel2() {
@@ -39,12 +39,12 @@ class ActivityOrderDetailViewModel @Inject constructor(private val internalRepos
      * A getter, so every access builds a new request that reads orderGoodsId at that moment. After
      * fetchData resolves the id from a ticket, reloadData uses that resolved id.
      */
-    private val requestOrderGoodsDetail: f0_2<NetworkState<OrderGoodsDetailDTO>>
+    private val requestOrderGoodsDetail: Single<NetworkState<OrderGoodsDetailDTO>>
         get() = internalRepository.requestOrderGoodsDetail(orderGoodsId)
                 .doOnError { t -> errorEvent.call() }
 
 
-    fun checkIntent(context: Context, intent: Intent): Boolean {
+    fun checkIntent2(context: Context, intent: Intent): Boolean {
         when {
             Intent.ACTION_VIEW == intent.action -> {
                 intent.data?.also {
@@ -103,7 +103,7 @@ class ActivityOrderDetailViewModel @Inject constructor(private val internalRepos
         return true
     }
 
-    fun fetchData() {
+    fun fetchData3() {
         // With a ticket, the order goods id is resolved from the ticket detail first
         (if (ticketIdx > 0L) {
             phpRepository.requestTicketDetail(ticketIdx)
@@ -123,7 +123,7 @@ class ActivityOrderDetailViewModel @Inject constructor(private val internalRepos
         }).addTo(compositeDisposable)
     }
 
-    fun reloadData() {
+    fun reloadData2() {
         requestOrderGoodsDetail
                 .subscribe({ state ->
                     state.handleState({
@@ -134,7 +134,7 @@ class ActivityOrderDetailViewModel @Inject constructor(private val internalRepos
                 }).addTo(compositeDisposable)
     }
 
-    fun requestRefund(refundStatus: String) {
+    fun requestRefund2(refundStatus: String) {
         internalRepository
                 .requestRefund(orderGoodsId, "")
                 .subscribe({

@@ -60,8 +60,8 @@ data class OrderGoodsDetailDTO(
          * Entries with an empty value are dropped, so no pair ever carries an empty value. Order
          * is kept, and duplicate titles remain as separate pairs.
          */
-        fun List<OrderInfo>.toPairList(): List<Pair<String, String>> {
-            return this.filter { it.value.isNotEmpty() }.map { it.title to it.value }
+        fun toPairList(infos: List<OrderInfo>): List<Pair<String, String>> {
+            return infos.filter { it.value.isNotEmpty() }.map { it.title to it.value }
         }
     }
 }

@@ -1,6 +1,6 @@
 package kr.co.belrato.core.model.dto.orders.v2.details
 
-import Ia.i_2
+import com.squareup.moshi.JsonClass as i_2
 
 /**
  * Both fees default to 0.0, so a missing fee reads as zero.

@@ -1,6 +1,6 @@
 package kr.co.belrato.core.model.dto.orders.v2.userInfo
 
-import json.RouteAnnotation
+import com.squareup.moshi.JsonClass as RouteAnnotation
 
 /**
  * Every property in these classes has a default, so each class can be built with no arguments.

@@ -1,0 +1,196 @@
+package app.api
+
+import app.remote.Accommodation
+import app.remote.AccommodationDetail
+import app.remote.AccommodationSchedule
+import app.remote.Booking
+import app.remote.DataResponse
+import app.remote.BookingOtaResponse
+import app.remote.GetAccommodationPriceResponse
+import app.remote.GetAccommodationPricesResponse
+import app.remote.GetAccommodationRoomTypeResponse
+import app.remote.GetAccommodationsResponse
+import app.remote.GetBookingsResponse
+import app.remote.GetReservationResponse
+import app.remote.GetReservationsResponse
+import kr.co.belrato.core.model.body.accommodations.AccommodationCreateBookingParameter
+import kr.co.belrato.core.model.body.refund.orderGoods.RefundOTABody
+import kr.co.belrato.core.model.dto.orders.v2.details.ota.FenvoRioDTO
+import kr.co.belrato.core.model.response.ResponseDTO
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
+
+/**
+ * Suspending HTTP endpoints for accommodations (Waus): details, availability and prices,
+ * bookings and their cancellation. A failed call throws (HttpException for an error answer).
+ */
+interface LocationDataSource {
+    @GET("/v1/accommodations/{accommodationId}")
+    suspend fun getAccommodation(
+        @Path("accommodationId") accommodationId: Long
+    ): DataResponse<Accommodation>
+
+    /**
+     * Dates are ISO local dates (yyyy-MM-dd); children are the children's ages.
+     */
+    @GET("/v1/accommodations/schedules")
+    suspend fun schedule(
+        @Query("accommodationIds") accommodationIds: List<Long>,
+        @Query("fromDate") fromDate: String,
+        @Query("toDate") toDate: String,
+        @Query("adult") adult: Int,
+        @Query("children") children: List<Int>,
+        @Query("onlyUniqueRoom") onlyUniqueRoom: Boolean
+    ): DataResponse<List<AccommodationSchedule>>
+
+    @GET("/v1/accommodations/areas")
+    suspend fun getAccommodationByArea(
+        @Query("areaIds") areaIds: List<Long>
+    ): DataResponse<GetReservationResponse>
+
+    /**
+     * The prices of the index-th page of the accommodations in accommodationIds.
+     */
+    @GET("/v1/accommodations/prices")
+    suspend fun claimRoomsAndTime(
+        @Query("accommodationIds") accommodationIds: List<Long>,
+        @Query("index") index: Int,
+        @Query("fromDate") fromDate: String,
+        @Query("toDate") toDate: String,
+        @Query("adult") adult: Int,
+        @Query("children") children: List<Int>
+    ): DataResponse<GetAccommodationPricesResponse>
+
+    @GET("/v1/accommodations/codes/{code}")
+    suspend fun getAccommodationByCode(
+        @Path("code") code: String
+    ): DataResponse<AccommodationDetail>
+
+    @GET("/v1/accommodations/bookings/{bookingNumber}")
+    suspend fun getBooking(
+        @Path("bookingNumber") bookingNumber: String
+    ): DataResponse<Booking>
+
+    /**
+     * One zero-based page of the member's reservations of one service, filtered and sorted.
+     */
+    @GET("/v1/reservations")
+    suspend fun getReservations(
+        @Query("page") page: Int,
+        @Query("size") size: Int,
+        @Query("service") service: String,
+        @Query("status") status: String,
+        @Query("sort") sort: String,
+        @Query("direction") direction: String
+    ): ResponseDTO<List<FenvoRioDTO>>
+
+    @GET("/v1/accommodations/bookings")
+    suspend fun getBookings(): DataResponse<GetBookingsResponse>
+
+    @POST("/v1/accommodations/bookings")
+    suspend fun createBooking(
+        @Query("checkInDate") checkInDate: String,
+        @Query("checkOutDate") checkOutDate: String,
+        @Body parameter: AccommodationCreateBookingParameter
+    ): DataResponse<Booking>
+
+    @GET("/v1/accommodations/nearby")
+    suspend fun getByCoordinates(
+        @Query("latitude") latitude: Double,
+        @Query("longitude") longitude: Double,
+        @Query("limit") limit: Int
+    ): GetReservationsResponse
+
+    @GET("/v1/accommodations/codes/{code}/rooms")
+    suspend fun getRoomTypes(
+        @Path("code") code: String
+    ): GetAccommodationRoomTypeResponse
+
+    @GET("/v1/accommodations/by/ids")
+    suspend fun getAccommodations(
+        @Query("ids") ids: List<Long>
+    ): GetAccommodationsResponse
+
+    /**
+     * Accommodations of a service in a period; types is a comma-separated list of room types.
+     */
+    @GET("/v1/accommodations/search")
+    suspend fun getAccommodations(
+        @Query("fromDate") fromDate: Long,
+        @Query("toDate") toDate: Long,
+        @Query("kind") kind: Int,
+        @Query("serviceCode") serviceCode: String,
+        @Query("areaCode") areaCode: String,
+        @Query("themeCode") themeCode: String,
+        @Query("types") types: String
+    ): GetAccommodationsResponse
+
+    @GET("/v1/accommodations/{accommodationId}/agentPrices/{agentPriceId}")
+    suspend fun getAgentPrice(
+        @Path("accommodationId") accommodationId: Long,
+        @Query("areaId") areaId: Long,
+        @Path("agentPriceId") agentPriceId: String,
+        @Query("fromDate") fromDate: String,
+        @Query("toDate") toDate: String,
+        @Query("adult") adult: Int,
+        @Query("children") children: List<Int>,
+        @Query("roomCount") roomCount: Int
+    ): GetAccommodationPriceResponse
+
+    @GET("/v1/accommodations/priceQuote")
+    suspend fun getPriceQuote(
+        @Query("areaId") areaId: String,
+        @Query("agentPricingContractVersionId") agentPricingContractVersionId: String,
+        @Query("adult") adult: Int,
+        @Query("currency") currency: String,
+        @Query("roomCount") roomCount: Int
+    ): GetAccommodationPriceResponse
+
+    @GET("/v1/accommodations/reservations/{code}")
+    suspend fun getReservationByCode(
+        @Path("code") code: String
+    ): DataResponse<Booking>
+
+    @DELETE("/v1/accommodations/bookings/{bookingNumber}")
+    suspend fun cancelBooking(
+        @Path("bookingNumber") bookingNumber: String,
+        @Query("memberId") memberId: Long,
+        @Query("reason") reason: String
+    ): DataResponse<BookingOtaResponse>
+
+    /**
+     * The member's accommodation bookings of one reservation (the access token goes in the
+     * header).
+     */
+    @GET("/v1/accommodations/reservations/{code}/bookings")
+    suspend fun fetchByCode(
+        @Path("code") code: String,
+        @retrofit2.http.Header("Authorization") accessToken: String
+    ): ResponseDTO<List<FenvoRioDTO>>
+
+    /**
+     * Accommodations of the services in codes, one page (page, size).
+     */
+    @GET("/v1/accommodations/list")
+    suspend fun fetchAll(
+        @Query("codes") codes: List<Any>,
+        @Query("page") page: Int,
+        @Query("size") size: Int
+    ): ResponseDTO<List<Accommodation>>
+
+    @GET("/v1/accommodations/codes/{code}/detail")
+    suspend fun fetch(
+        @Path("code") code: String
+    ): ResponseDTO<AccommodationDetail>
+
+    @POST("/v1/accommodations/reservations/{reservationNumber}/bookings/{seq}/refund")
+    suspend fun refundOta(
+        @Path("reservationNumber") reservationNumber: String,
+        @Path("seq") seq: Long,
+        @Body body: RefundOTABody
+    ): ResponseDTO<Any>
+}

@@ -1,0 +1,117 @@
+package app.remote
+
+import app.api.LocationDataSource
+import kotlinx.coroutines.CancellationException
+import kr.co.belrato.core.model.dto.orders.v2.details.ota.FenvoRioDTO
+import kr.co.belrato.core.model.dto.ota.accommodations.AccommodationCommonCodesDTO
+import kr.co.belrato.core.model.dto.ota.accommodations.AccommodationDTO
+import kr.co.belrato.core.model.dto.ota.accommodations.AccommodationPriceDTO
+import kr.co.belrato.core.model.dto.ota.accommodations.AccommodationRoomPriceDTO
+import kr.co.belrato.core.model.dto.ota.accommodations.details.AccommodationDetailDTO
+import kr.co.belrato.core.model.response.ErrorResponseDTO
+import kr.co.belrato.core.model.response.ResponseDTO
+import retrofit2.HttpException
+
+// The bodies LocationDataSource answers with, under the names AccommodationRepository uses.
+typealias Accommodation = AccommodationDTO
+typealias AccommodationSchedule = AccommodationPriceDTO
+typealias AccommodationDetail = AccommodationDetailDTO
+typealias Booking = List<FenvoRioDTO>
+typealias BookingOtaResponse = FenvoRioDTO
+typealias GetBookingsResponse = AccommodationCommonCodesDTO
+typealias GetAccommodationPricesResponse = List<AccommodationRoomPriceDTO>
+typealias GetReservationsResponse = ResponseDTO<List<AccommodationDTO>>
+typealias GetAccommodationRoomTypeResponse = ResponseDTO<AccommodationCommonCodesDTO>
+typealias GetAccommodationsResponse = ResponseDTO<List<AccommodationDTO>>
+typealias GetAccommodationPriceResponse = ResponseDTO<AccommodationPriceDTO>
+
+/**
+ * A LocationDataSource answer that always holds its data: an answer without data fails to read.
+ */
+data class DataResponse<T>(
+    val data: T,
+    val message: String = "",
+    val status: String = ""
+)
+
+/**
+ * The accommodations of some areas; the number of items sets how many price pages follow.
+ */
+data class GetReservationResponse(
+    val items: List<AccommodationDTO> = emptyList()
+)
+
+/**
+ * Outcome of one LocationDataSource call: its body, the server's error answer (error body, HTTP
+ * status code, message) or a failure that got no answer.
+ */
+sealed class RemoteResponse<out T> {
+    data class Success<out T>(val body: T) : RemoteResponse<T>()
+    data class Failure(
+        val error: ErrorResponseDTO<*>,
+        val code: Int,
+        val message: String?
+    ) : RemoteResponse<Nothing>()
+    data class Thrown(val throwable: Throwable) : RemoteResponse<Nothing>()
+}
+
+/**
+ * Runs [call], turning an error answer into [RemoteResponse.Failure] and any other failure into
+ * [RemoteResponse.Thrown]; cancellation is passed on.
+ */
+suspend fun <T> LocationDataSource.requestRemoteCall(call: suspend LocationDataSource.() -> T): RemoteResponse<T> =
+    try {
+        RemoteResponse.Success(call())
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: HttpException) {
+        val error = ApiErrorParser.parse(e)
+        RemoteResponse.Failure(error, e.code(), error.message.ifEmpty { e.message() })
+    } catch (e: Throwable) {
+        RemoteResponse.Thrown(e)
+    }
+
+inline fun <T> RemoteResponse<T>.success(block: (T) -> Unit): RemoteResponse<T> {
+    if (this is RemoteResponse.Success) block(body)
+    return this
+}
+
+inline fun <T> RemoteResponse<T>.error(block: (error: ErrorResponseDTO<*>, code: Int, message: String?) -> Unit): RemoteResponse<T> {
+    if (this is RemoteResponse.Failure) block(error, code, message)
+    return this
+}
+
+inline fun <T> RemoteResponse<T>.exception(block: (Throwable) -> Unit): RemoteResponse<T> {
+    if (this is RemoteResponse.Thrown) block(throwable)
+    return this
+}
+
+/**
+ * A successful answer that carries no data counts as a failure of the call: it is turned into
+ * [RemoteResponse.Thrown], so no success handler after this runs on it.
+ */
+fun <T> RemoteResponse<T>.postProcess(): RemoteResponse<T> =
+    if (this is RemoteResponse.Success && body is DataResponse<*> && (body as DataResponse<*>).data == null) {
+        RemoteResponse.Thrown(IllegalStateException("The answer holds no data"))
+    } else {
+        this
+    }
+
+/** Reads an HTTP failure's error body; an unreadable body gives an empty one with the status code. */
+object ApiErrorParser {
+    fun parse(e: HttpException): ErrorResponseDTO<Any> {
+        val json = runCatching { e.response()?.errorBody()?.string() }.getOrNull()
+        val parsed = json?.let {
+            runCatching {
+                com.squareup.moshi.Moshi.Builder()
+                    .add(com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory())
+                    .build()
+                    .adapter<ErrorResponseDTO<Any>>(
+                        com.squareup.moshi.Types.newParameterizedType(ErrorResponseDTO::class.java, Any::class.java)
+                    )
+                    .fromJson(it)
+            }.getOrNull()
+        } ?: ErrorResponseDTO(message = e.message())
+        return parsed.apply { statusCode = e.code() }
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui.components
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import app.typography.AppTheme
+
+/** A bulleted line of [text] in the [style] type, as [BulletTextView] draws it. */
+@Composable
+fun bulletText(
+    modifier: Modifier = Modifier,
+    style: TextStyleType,
+    text: String,
+    bulletColor: Color = AppTheme.colors.textPrimary,
+    textColor: Color = AppTheme.colors.textSecondary,
+) {
+    BulletTextView(
+        modifier = modifier,
+        type = style,
+        text = text,
+        titleColor = bulletColor,
+        textColor = textColor,
+    )
+}

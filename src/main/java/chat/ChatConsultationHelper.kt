@@ -1,0 +1,20 @@
+package chat
+
+import android.app.Activity
+import channel.ChannelBootstrap
+
+/** Chat consultation from the older XML screens: the customer centre's chat messenger. */
+object ChatConsultationHelper {
+    /** Opens the chat messenger over [activity]. */
+    fun startChat(activity: Activity) {
+        ChannelBootstrap.showMessenger(activity)
+    }
+
+    /**
+     * After a failed phone verification the member cannot go on by themselves, so they are handed
+     * to the chat messenger.
+     */
+    fun requestChatConsultationOnlyTaxiPhoneVerifyFailed(activity: Activity) {
+        startChat(activity)
+    }
+}

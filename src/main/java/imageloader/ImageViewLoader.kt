@@ -1,0 +1,30 @@
+package imageloader
+
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+
+/**
+ * Loads [url] into this view with Glide. [area] crops the image to fill the view, [isCircle] clips
+ * it to a circle, and [placeholder] (a drawable id, 0 for none) shows while loading and on error.
+ */
+fun ImageView.loadImage(
+    url: String?,
+    area: Boolean = false,
+    isCircle: Boolean = false,
+    placeholder: Int = 0
+) {
+    var request = Glide.with(this).load(url)
+    if (area) request = request.centerCrop()
+    if (isCircle) request = request.circleCrop()
+    if (placeholder != 0) request = request.placeholder(placeholder).error(placeholder)
+    request.into(this)
+}
+
+/** Loads [url] into this view, cropped to fill it, with corners rounded by [radius] pixels. */
+fun ImageView.loadImage(url: String?, radius: Float) {
+    Glide.with(this).load(url)
+        .transform(CenterCrop(), RoundedCorners(radius.toInt().coerceAtLeast(1)))
+        .into(this)
+}

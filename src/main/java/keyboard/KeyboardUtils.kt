@@ -1,0 +1,15 @@
+package keyboard
+
+import android.app.Activity
+import android.content.Context
+import android.view.inputmethod.InputMethodManager
+
+/** Soft keyboard helpers for the older XML screens. */
+object KeyboardUtils {
+    /** Hides the keyboard from the activity's focused view; without one nothing happens. */
+    fun hideKeyboard(activity: Activity) {
+        val view = activity.currentFocus ?: return
+        val inputMethodManager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+}

@@ -1,0 +1,38 @@
+package kr.co.belrato.core.common.utils
+
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import app.booking.util.callWAUG
+
+/** Opening other apps and links from the older XML screens. */
+object ActivityUtil {
+    /** Views [url] in whichever app handles it (browser, store ...); nothing happens when none does. */
+    fun openUrl(context: Context, url: String) {
+        try {
+            context.startBrowser(url)
+        } catch (e: ActivityNotFoundException) {
+            e.printStackTrace()
+        }
+    }
+
+    /** Opens an app deep link ([deepLink] is a full URI); nothing happens when no app takes it. */
+    fun openDeepLink(context: Context, deepLink: String) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(deepLink)).setPackage(context.packageName)
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            e.printStackTrace()
+        }
+    }
+
+    /** Phone inquiry: opens the dialer on the customer centre's number. */
+    fun openChannel(context: Context) {
+        try {
+            context.callWAUG()
+        } catch (e: ActivityNotFoundException) {
+            e.printStackTrace()
+        }
+    }
+}

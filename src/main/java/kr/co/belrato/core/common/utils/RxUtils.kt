@@ -1,0 +1,19 @@
+package kr.co.belrato.core.common.utils
+
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+
+/** Collects subscriptions so that their owner can dispose them together. */
+object RxUtils {
+    fun addTo(disposable: Disposable, compositeDisposable: CompositeDisposable) {
+        compositeDisposable.add(disposable)
+    }
+
+    fun addDisposable(disposable: Disposable, compositeDisposable: CompositeDisposable) = addTo(disposable, compositeDisposable)
+}
+
+/** Adds this subscription to [compositeDisposable] and returns it. */
+fun Disposable.addTo(compositeDisposable: CompositeDisposable): Disposable {
+    compositeDisposable.add(this)
+    return this
+}
