@@ -41,5 +41,5 @@ while :; do
   sleep 3
 done
 exec java -Xmx4g -Xss8m -cp "$(cat $tools/kc-cp.txt)" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
-  -no-stdlib -no-reflect -jvm-target 17 -nowarn -Xplugin="$plugin" -Xnullability-annotations=@android.annotation:warn -opt-in=kotlin.ExperimentalStdlibApi \
+  -no-stdlib -no-reflect -jvm-target 17 -nowarn -Xplugin="$plugin" -Xnullability-annotations=@android.annotation:warn -Xnullability-annotations=@androidx.annotation:warn -opt-in=kotlin.ExperimentalStdlibApi \
   -cp "$cp" -d "$out" target/generated-sources/r target/generated-sources/binding stubs/sdk "$shims" "${args[@]}" "@$new"

@@ -17,7 +17,7 @@ for d in glob.glob(os.path.join(tools, 'aar', '*')):
     if os.path.exists(rtxt) and os.path.getsize(rtxt) > 0 and os.path.exists(man):
         m = re.search(r'package="([^"]+)"', open(man).read())
         if m: packages.add(m.group(1))
-imp = re.compile(r'^import ([\w.]+)\.R;?$', re.M)
+imp = re.compile(r'^import ([\w.]+)\.R(?: as \w+)?;?$', re.M)
 use = re.compile(r'(?<![\w.])R\.(?:' + '|'.join(types) + r')\.')
 pkg = re.compile(r'^package ([\w.]+)', re.M)
 qual = re.compile(r'(?<![\w.])([a-z]\w*(?:\.[a-z]\w*)*)\.R\.(?:' + '|'.join(types) + r')\.')

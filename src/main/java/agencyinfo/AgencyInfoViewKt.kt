@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import app.agency.info.AgencyInfoViewData
 import app.agencyinfo.views.ContactInformationView
 import app.agencyinfo.views.ShuttleBusGuideView
-import app.typography.WaugTheme
+import app.typography.AppTheme as WaugTheme
 
 @Composable
 fun AgencyInfoView(

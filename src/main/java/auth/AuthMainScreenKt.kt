@@ -225,7 +225,7 @@ fun AuthMainScreen(
     BindLifecycle { _, event ->
         when (event) {
             Lifecycle.Event.ON_CREATE -> {
-                viewModel.onScreenCreated()
+                viewModel.requestToken()
             }
 
             Lifecycle.Event.ON_DESTROY -> {

@@ -139,7 +139,9 @@ class AuthViewModel(
                                 }
 
                                 // These error codes mean the user still has to sign up or enter an e-mail
-                                when (errData.errorCode) {
+                                // The error body's data is read as plain JSON values, so the
+                                // AuthErrorDTO errorCode is its "errorCode" key.
+                                when ((errData as? Map<*, *>)?.get("errorCode")) {
                                     "signUp", "insert_mail" -> onEmail()
                                     else -> authError.emit(response.error.message.trim())
                                 }

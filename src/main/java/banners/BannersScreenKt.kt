@@ -22,7 +22,7 @@ import app.banner2.BannerViewModel
 import app.res2.DrawableResources
 import image.NetworkImage
 import modifiers.roundedRippleClickable
-import scaffold.LayoutScaffold
+import app.ui.collapse.LayoutScaffold
 import strings.R
 import toolbar.ToolbarView
 import ui.loading.SpinnerLoading

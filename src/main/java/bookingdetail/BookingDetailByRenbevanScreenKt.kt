@@ -2,6 +2,9 @@ package bookingdetail
 
 import analytics.AddCalendarInPopupEvent
 import android.content.Intent
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResult
+import booking.calendar.CalendarIntentViewData
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -20,7 +23,7 @@ import kotlinx.coroutines.launch
 import app.reservation.BookingDetailViewData
 import strings.BookingStringRes
 import app.ui.collapse.AppLayoutScaffold
-import signin.handleRequiredSignIn
+import app.ui.utils.handleRequiredSignIn
 import toolbar.ToolbarView
 import ui.loading.SpinnerLoading
 import ui.loading.WithdrawBody
@@ -38,10 +41,10 @@ public fun BookingDetailByRenbevanScreen(
     ),
     calendarViewModel: RenbevanCalendarViewModel = hiltViewModel(),
     onFinish: () -> Unit,
-    onRequestSignIn: (Intent) -> Unit,
+    onRequestSignIn: (ManagedActivityResultLauncher<Intent, ActivityResult>) -> Unit,
     showToastMessage: (String) -> Unit,
     successToRefund: () -> Unit,
-    addCalendar: (Intent) -> Unit,
+    addCalendar: (CalendarIntentViewData) -> Unit,
     onClickCopy: (String) -> Unit,
     onClickViewVoucher: () -> Unit,
     onClickPhoneInquiry: () -> Unit,
@@ -167,7 +170,7 @@ public fun BookingDetailByRenbevanScreen(
                             bookingId = bookingId,
                             callback = addCalendar,
                         )
-                        app.codec.registry.SchemaRegistry.getAdapter().track(
+                        tracking.Analytics.getAdapter().track(
                             AddCalendarInPopupEvent.AddCalendarInPopupProductType.RENBEVAN,
                             AddCalendarInPopupEvent.AddCalendarInPopupScreenType.ORDER_DETAIL,
                         )

@@ -75,6 +75,13 @@ object ChannelBootstrap {
             .setProperty("authenticatedNationalNumber", mobileNumber)
     }
 
+    /**
+     * 로그아웃: 회원 정보 없이 다시 부팅해 이후 상담은 비회원으로 이어진다
+     */
+    fun logOut(context: Context) {
+        ChannelIO.boot(createBootConfig(context))
+    }
+
     fun showMessengerAfterDelay(activity: Activity) {
         // Each call starts its own Main-dispatcher scope that nothing here cancels. The messenger
         // opens 1000 ms later using the activity passed in.

@@ -52,7 +52,7 @@ fun ModalByAddCollection(
         ModalBySelectCollections(
             selectCollectionsViewData = data,
             onCreateCollection = { isShowingCreationSheet = true },
-            onSubmit = { add, remove ->
+            onAdapt = { add, remove ->
                 submitChanges(viewModel, content, data, add, remove)
             },
             onDismiss = { clearCollections { selectCollectionsViewData = it } }
@@ -62,7 +62,7 @@ fun ModalByAddCollection(
     // Stays shown while the flag is true. Dismissing clears it.
     if (isSheetVisible(isShowingCreationSheet)) {
         ModalByCollectionName(
-            onCollectionCreate = { createCollection(viewModel, it) },
+            onConfirm = { createCollection(viewModel, it) },
             onDismiss = { hideSheet { isShowingCreationSheet = it } }
         )
     }
@@ -79,11 +79,11 @@ private fun submitChanges(
     addIds: List<String>,
     removeIds: List<String>
 ) {
-    // An id with no matching collection name skips the insert but is still passed to the update
+    // An id with no matching collection name skips the event log but is still passed to the update
     // call below.
     addIds.forEach { id ->
         val name = data.collections.find { it.documentId == id }?.name
-        if (name != null) SchemaRegistry.getAdapter().insert(id, name, collectionContent.type, collectionContent.id, collectionContent.title)
+        if (name != null) SchemaRegistry.collectionItemEvents.logCollectionItemView(id, name, collectionContent.type, collectionContent.id, collectionContent.title)
     }
     collectionViewModel.updateCollectionDocuments(addIds, removeIds, collectionContent.image, collectionContent.title)
 }

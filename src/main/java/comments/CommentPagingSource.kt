@@ -1,12 +1,13 @@
 package comments
 
 import android.content.Context
-import commentmapper.toCommentItems
+import app.mapper.comment.toCommentItems
 import kotlinx.coroutines.flow.MutableStateFlow
 import kr.co.belrato.core.model.dto.comments.CommentsDTO
 import kr.co.belrato.core.model.response.ResponseDTO
 import paging.BasePagingSource
 import app.network.error.InternalRepository
+import review.data.ReviewViewData as CommentItemModel
 
 /**
  * Pages are numbered from 0. Only page 0 writes totalCount, so later pages leave the count shown
@@ -30,7 +31,7 @@ class CommentPagingSource(
                     totalCount.value = 0
                 }
             },
-            fetchPage = { page, size -> internalRepository.fetchEvents(subject, filterId, sortKey, page, size) },
+            fetchPage = { page, size -> internalRepository.fetchComments(subject, filterId, sortKey, page, size) },
             mapper = { page, response ->
                 if (page == 0) {
                     // A first page without data or totalSize sets the count to 0 rather than
@@ -43,8 +44,8 @@ class CommentPagingSource(
                 }
                 response.data?.toCommentItems(
                     context = context,
-                    sortTypeName = sortKey,
-                    localPageIndex = page
+                    sortKey = sortKey,
+                    page = page
                 ) ?: emptyList()
             }
         )

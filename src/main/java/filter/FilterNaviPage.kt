@@ -27,7 +27,7 @@ import form.items.FormItem
 import form.items.FormItem.GroupType
 import form.items.FormItem.RangeType
 import norrator.LazyColumnView
-import scaffold.LayoutScaffold
+import app.ui.collapse.LayoutScaffold
 import strings.StringResources
 import theme.AppTheme
 import toolbar.ToolbarView

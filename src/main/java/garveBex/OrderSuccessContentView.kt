@@ -15,12 +15,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.order2.OrderSuccessViewData
 import payment.R
-import reserveinfo.ReserveInfoKoKr
+import accommodation.refund.RefundPolicyViewData
+import booking.BookingType
+import booking.calendar.CalendarIntentViewData
 import app.reserveinfo.views.ReserveInfoView
 import app.typography.AppTheme
 
 /**
- * Body of the order success screen. The nullable extra-ticket, service and option callbacks
+ * Body of the order success screen. The nullable add-to-calendar callbacks
  * default to null and are passed unchanged to ReserveInfoView.
  */
 @Composable
@@ -31,17 +33,17 @@ fun OrderSuccessContentView(
     onClickMain: () -> Unit,
     onClickMyPage: () -> Unit,
     onClickActivityRefund: (String) -> Unit,
-    onClickActivityMimeRio: (String) -> Unit,
-    onClickAccommodationRefundPolicies: (String) -> Unit,
-    onClickOTAMimeRio: (String?, ReserveInfoKoKr) -> Unit,
-    onClickWeldaLorPTPTicketInfo: (String, String, ReserveInfoKoKr.ReserveInfoDetail) -> Unit,
-    onClickWeldaLorPTPService: (String, ReserveInfoKoKr.ReserveInfoDetail) -> Unit,
-    onClickActivity: (String) -> Unit,
-    onClickExtraTicketInfo: ((String, String, ReserveInfoKoKr.ReserveInfoDetail) -> Unit)? = null,
-    onClickExtraTicketDetail: ((String, String, String, ReserveInfoKoKr.ReserveInfoDetail) -> Unit)? = null,
-    onClickExtraServiceInfo: ((String, String, ReserveInfoKoKr.ReserveInfoDetail) -> Unit)? = null,
-    onClickExtraOptionInfo: ((String, String, ReserveInfoKoKr.ReserveInfoDetail) -> Unit)? = null,
-    onClickExtraOptionDetail: ((String, String, String, ReserveInfoKoKr.ReserveInfoDetail) -> Unit)? = null,
+    onClickActivityMimeRio: (Int) -> Unit,
+    onClickAccommodationRefundPolicies: (RefundPolicyViewData) -> Unit,
+    onClickOTAMimeRio: (Long, BookingType) -> Unit,
+    onClickWeldaLorPTPTicketInfo: (String, Long, String) -> Unit,
+    onClickWeldaLorPTPService: (String, List<String>) -> Unit,
+    onClickActivity: (Long) -> Unit,
+    onClickActivityAddCalendar: ((CalendarIntentViewData, Long, String) -> Unit)? = null,
+    onClickAccommodationAddCalendar: ((CalendarIntentViewData, Boolean, Long, String) -> Unit)? = null,
+    onClickRenbevanAddCalendar: ((CalendarIntentViewData, Long, String) -> Unit)? = null,
+    onClickRentalCarAddCalendar: ((CalendarIntentViewData, Long, String) -> Unit)? = null,
+    onClickWeldaLorAddCalendar: ((CalendarIntentViewData, Boolean, Long, String) -> Unit)? = null,
 ) {
     // The whole screen scrolls as one column, so a child that needs a bounded height, such as a
     // vertically scrolling lazy list, cannot be placed in it.
@@ -66,23 +68,23 @@ fun OrderSuccessContentView(
 
         /*예약 정보*/
         ReserveInfoView(
-            content1 = orderSuccess.reserveInfo.list1,
-            content2 = orderSuccess.reserveInfo.list2,
-            content3 = orderSuccess.reserveInfo.list3,
-            content4 = orderSuccess.reserveInfo.list4,
-            content5 = orderSuccess.reserveInfo.list5,
-            content6 = orderSuccess.reserveInfo.list6,
+            activities = orderSuccess.reserveInfo.activities,
+            accommodations = orderSuccess.reserveInfo.accommodations,
+            renbevanList = orderSuccess.reserveInfo.renbevanList,
+            rentalCars = orderSuccess.reserveInfo.rentalCars,
+            weldaLorPass = orderSuccess.reserveInfo.weldaLorPass,
+            weldaLorPTP = orderSuccess.reserveInfo.weldaLorPTP,
             onClickActivityRefund = onClickActivityRefund,
             onClickActivityMimeRio = onClickActivityMimeRio,
             onClickAccommodationRefundPolicies = onClickAccommodationRefundPolicies,
             onClickOTAMimeRio = onClickOTAMimeRio,
             onClickWeldaLorPTPTicketInfo = onClickWeldaLorPTPTicketInfo,
             onClickWeldaLorPTPService = onClickWeldaLorPTPService,
-            onClickExtraTicketInfo = onClickExtraTicketInfo,
-            onClickExtraTicketDetail = onClickExtraTicketDetail,
-            onClickExtraServiceInfo = onClickExtraServiceInfo,
-            onClickExtraOptionInfo = onClickExtraOptionInfo,
-            onClickExtraOptionDetail = onClickExtraOptionDetail,
+            activityContent = onClickActivityAddCalendar,
+            accommodationContent = onClickAccommodationAddCalendar,
+            renbevanContent = onClickRenbevanAddCalendar,
+            rentalCarContent = onClickRentalCarAddCalendar,
+            weldaLorPTPContent = onClickWeldaLorAddCalendar,
             title = stringResource(R.string.order_success_reserve_info_title),
         )
 

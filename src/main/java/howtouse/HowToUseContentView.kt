@@ -10,7 +10,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import obvizo.ObviZo
+import notice.BeSureToKnow as ObviZo
 import app.modal.obviZo.ObviZoContentView
 import activity.details.views2.HowToUseView
 import activity.details.views2.ProductInformationView

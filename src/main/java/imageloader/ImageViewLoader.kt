@@ -28,3 +28,8 @@ fun ImageView.loadImage(url: String?, radius: Float) {
         .transform(CenterCrop(), RoundedCorners(radius.toInt().coerceAtLeast(1)))
         .into(this)
 }
+
+/** Loads [url] into this view as it is (no crop or placeholder). */
+fun ImageView.load(url: String?) {
+    Glide.with(this).load(url).into(this)
+}

@@ -37,6 +37,7 @@ import toolbar.ToolbarView
 import tracker.Analytics
 import ui.loading.LoadingIndicator as LoadingView
 import renbevan.main.RenbevanMainViewModel
+import review.data.PhotoReviewViewData
 
 /**
  * Each getter reads State.value, so calling it during composition makes this screen recompose when
@@ -66,13 +67,13 @@ fun RenbevanMainScreen(
     onRequestSignIn: (ActivityResultLauncher<Intent>) -> Unit,
     showToast: (String) -> Unit,
     handleUrl: (String) -> Unit,
-    onChooseDepartureStation: (RenbevanStation, Boolean) -> Unit,
-    onChooseArrivalStation: (RenbevanStation, Boolean) -> Unit,
+    onChooseDepartureStation: (ActivityResultLauncher<Intent>, String?) -> Unit,
+    onChooseArrivalStation: (ActivityResultLauncher<Intent>, String?) -> Unit,
     onChooseDate: (ActivityResultLauncher<Intent>, OperationType, LocalDate, LocalDate) -> Unit,
     onChoosePassenger: (ActivityResultLauncher<Intent>, Int, Int) -> Unit,
     onClickReviewMore: (ActivityResultLauncher<Intent>) -> Unit,
     onClickSeeReviewImageList: () -> Unit,
-    onClickReviewPhoto: (String) -> Unit,
+    onClickReviewPhoto: (PhotoReviewViewData) -> Unit,
     onClickReviewImage: (List<String>, Int) -> Unit,
     onClickGoodsInSection: (Long) -> Unit,
     onClickAccommodationInSection: (Long) -> Unit,
@@ -87,9 +88,9 @@ fun RenbevanMainScreen(
     val adultCount = viewModel.adultCount.collectAsState()
     val childCount = viewModel.childCount.collectAsState()
     val loadingState = viewModel.loadingState.collectAsState()
-    val commentState = viewModel.commentState.collectAsState()
-    val recentStations = viewModel.sectionItems.collectAsState()
-    val homeContent = viewModel.homeContent.collectAsState()
+    val commentState = viewModel.homeContent.collectAsState()
+    val recentStations = viewModel.commentState.collectAsState()
+    val homeContent = viewModel.commentDetailState.collectAsState()
 
     // Any result other than RESULT_CANCELED, including RESULT_OK or a custom code, counts as a
     // finished sign-in and reloads the screen.
@@ -163,8 +164,8 @@ fun RenbevanMainScreen(
         // A null or empty list leaves both stations unset. Otherwise only the first entry is used,
         // and both stations are set together.
         getRecentlyStations(recentStations)?.firstOrNull()?.let { recentlyStation ->
-            viewModel.setStation(true, recentlyStation.departureStation)
-            viewModel.setStation(false, recentlyStation.arrivalStation)
+            viewModel.setStation(true, recentlyStation.outboundStation)
+            viewModel.setStation(false, recentlyStation.inboundStation)
         }
     }
 
@@ -176,7 +177,7 @@ fun RenbevanMainScreen(
                 onBackClick = onFinish
             )
             PelteNixView(
-                onTabSelected = { index ->
+                tabIndexState = { index ->
                     when (index) {
                         // Only tab 0 and tab 1 are mapped. Any other index leaves the trip type
                         // unchanged.
@@ -225,8 +226,8 @@ fun RenbevanMainScreen(
                 onChoosePassenger(passengerLauncher, getAdultCount(adultCount), getChildrenCount(childCount))
             },
             onClickRecentlyStation = { recentlyStation ->
-                viewModel.setStation(true, recentlyStation.departureStation)
-                viewModel.setStation(false, recentlyStation.arrivalStation)
+                viewModel.setStation(true, recentlyStation.outboundStation)
+                viewModel.setStation(false, recentlyStation.inboundStation)
             },
             onRemoveRecentlyStation = viewModel::removeRecentlyStation,
             handleUrl = handleUrl,

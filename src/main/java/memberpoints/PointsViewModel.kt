@@ -12,9 +12,10 @@ import kotlinx.coroutines.launch
 import result.ApiResult
 import paging.createPager
 import app.member.points.MemberPointsLoader
-import member.points.mapper.MemberPointsBalanceMapper
-import pointsmapper.MemberPointsBalanceUiModel
+import member.points.mapper.toBalanceUiModel
+import point.viewdata.PointInfoViewData as MemberPointsBalanceUiModel
 import app.network.error.InternalRepository
+import kr.co.belrato.core.model.response.ErrorResponseDTO
 
 /**
  * Holds the points balance, a paged list from MemberPointsLoader, a loading flag and one-off error
@@ -31,7 +32,7 @@ class PointsViewModel(
     val balance = MutableStateFlow<MemberPointsBalanceUiModel?>(null)
 
     /** Events */
-    val events = MutableSharedFlow<Any>()
+    val events = MutableSharedFlow<ErrorResponseDTO<*>>()
 
     /**
      * cachedIn(viewModelScope) keeps loaded pages across collectors until the ViewModel is
@@ -64,8 +65,8 @@ class PointsViewModel(
                             balance.value = result.response.data?.let {
                                 // A Success2 with null data sets balance to null rather than
                                 // keeping the previous value.
-                                MemberPointsBalanceMapper.toBalanceUiModel(
-                                    it, context
+                                it.toBalanceUiModel(
+                                    context
                                 )
                             }
 

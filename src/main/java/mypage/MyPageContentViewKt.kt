@@ -17,11 +17,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import Sj.CartIconView
-import footer.MyPageFooterSection
+import footer.MyPageFooterView as MyPageFooterSection
 import kr.co.belrato.core.model.dto.members.points.MemberBenefitDTO
 import app.member.viewdata.MemberInfoViewData
-import menu.MyPageMenuSection
-import profile.MyPageProfileSection
+import menu.MyPageMenuView as MyPageMenuSection
+import app.mypage.memberinfo.MyPageMemberInfoView as MyPageProfileSection
 import res.R
 import app.ui.collapse.WaugLayoutScaffold
 import app.dialogs.signout.SignOutDialog
@@ -70,33 +70,33 @@ internal fun MyPageContentView(
     // The incoming modifier applies to the scaffold, not the scrolling Column.
     WaugLayoutScaffold(
         modifier = modifier,
-        headerContent = {
+        topBar = {
             ToolbarView(
                 title = stringResource(R.string.my_page),
-                content = {
+                actions = {
                     if (showCart) {
                         // The cart icon is shown only when showCart is true. cartCount is ignored
                         // otherwise.
                         CartIconView(
-                            cartCount = cartCount,
-                            onClick = onClickCart
+                            count = cartCount,
+                            onClickCart = onClickCart
                         )
                     }
                 },
             )
         },
-        loadingContent = {
+        loading = {
             if (isLoading) {
                 // The loading view and the page body depend on the same isLoading value, so only
                 // one of them is shown at a time.
                 LoadingView()
             }
         },
-        dialogContent = {
+        dialog = {
             if (showSignOut) {
                 SignOutDialog(
-                    onDismiss = { showSignOut = false },
-                    onConfirm = { handleSignOut() }
+                    onDismissRequest = { showSignOut = false },
+                    onClickConfirm = { handleSignOut() }
                 )
             }
         }
@@ -117,7 +117,7 @@ internal fun MyPageContentView(
             ) {
                 MyPageProfileSection(
                     memberInfo = memberInfo,
-                    memberBenefit = memberBenefit,
+                    dto = memberBenefit,
                     onClickSignIn = onClickSignIn,
                     onClickProfile = onClickProfile,
                     onClickAppSetting = onClickAppSetting,
@@ -130,7 +130,7 @@ internal fun MyPageContentView(
 
                 HorizontalDivider(
                     thickness = 10.dp,
-                    color = WaugTheme.colors.background.divider,
+                    color = WaugTheme.semanticColors.background.divider,
                 )
 
                 MyPageMenuSection(
@@ -148,7 +148,7 @@ internal fun MyPageContentView(
 
                 HorizontalDivider(
                     thickness = 10.dp,
-                    color = WaugTheme.colors.background.divider
+                    color = WaugTheme.semanticColors.background.divider
                 )
 
                 MyPageFooterSection(
@@ -156,7 +156,7 @@ internal fun MyPageContentView(
                     appVersion = appVersion,
                     onClickTerms = onClickTerms,
                     onClickWaugCompanyInfo = onClickWaugCompanyInfo,
-                    onSignOut = { showSignOut = true }
+                    onClickSignOut = { showSignOut = true }
                 )
             }
         }

@@ -14,6 +14,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -21,13 +22,14 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import kotlinx.coroutines.launch
 import kr.co.belrato.feature.rentalcar.data.RequiredRentalCarDateData
 import java.time.LocalDateTime
+import com.google.android.gms.maps.model.LatLng
 import app.rentalcar.agency.RentalCarAgencyViewModel
-import timer.RefreshTimerLifecycleObserver
-import scaffold.LayoutScaffold
+import app.ui.utils.refreshTimerHandler as RefreshTimerLifecycleObserver
+import app.ui.collapse.LayoutScaffold
 import ui.loading.SpinnerLoading
-import refresh.renderRefreshView
+import carrental.views.RentalCarRefreshView as renderRefreshView
 import app.schedule.ScheduleTimes
-import view.AgencyDetailContents
+import rentalcar.agency.detail.ObneVanContents as AgencyDetailContents
 import app.res2.StringResources
 import toolbar.ToolbarView
 
@@ -42,10 +44,10 @@ internal fun RentalCarObneVanScreen(
         }
     ),
     onFinish: () -> Unit,
-    onClickReviews: (String) -> Unit,
+    onClickReviews: (Long) -> Unit,
     onClickPhoneNumber: (String) -> Unit,
     onClickCopyAddress: (String) -> Unit,
-    onClickLocationDetails: (Double, Double) -> Unit,
+    onClickLocationDetails: (String, LatLng) -> Unit,
     onClickCar: (RequiredRentalCarDateData, Long) -> Unit,
     onChooseDate: (
         ActivityResultLauncher<Intent>,
@@ -106,7 +108,7 @@ internal fun RentalCarObneVanScreen(
                 onClickBack = onFinish,
             )
         },
-        floatingAction = {
+        bottomBar = {
             if (anyViewModelLoading) {
                 SpinnerLoading()
             }
@@ -117,13 +119,13 @@ internal fun RentalCarObneVanScreen(
                 renderRefreshView(
                     modifier = Modifier
                         .padding(16.dp)
-                        .align(y0.e_2.a.b()),
+                        .align(Alignment.BottomCenter),
                     onClickRefresh = {
                         viewModel.refresh()
                         showRefreshView = false
                         refreshViewHandler()
                     },
-                    onClickClose = { showRefreshView = false }
+                    onClickCancel = { showRefreshView = false }
                 )
             }
         }
@@ -132,24 +134,24 @@ internal fun RentalCarObneVanScreen(
         // refresh banner still render.
         agency?.let { agency ->
             AgencyDetailContents(
-                agency = agency,
-                carList = carList,
-                showCalendarProgress = isObneVanLoading,
-                startDateTime = dateRangeData.startDateTime,
-                endDateTime = dateRangeData.endDateTime,
-                onClickChart = onClickReviews,
-                onClickContact = onClickPhoneNumber,
-                onCopyAddress = onClickCopyAddress,
-                onOpenMap = onClickLocationDetails,
-                onClickMakeReservation = { onClickCar(dateRangeData, it) },
-                onChangeDate = {
+                obneVanViewData = agency,
+                carCards = carList,
+                isLoading = isObneVanLoading,
+                startDate = dateRangeData.startDateTime,
+                endDate = dateRangeData.endDateTime,
+                onClickReviews = onClickReviews,
+                onClickPhoneNumber = onClickPhoneNumber,
+                onClickCopyAddress = onClickCopyAddress,
+                onClickLocationDetails = onClickLocationDetails,
+                onClickCar = { onClickCar(dateRangeData, it) },
+                onChooseDate = {
                     onChooseDate(
                         getContent,
                         dateRangeData.startDateTime,
                         dateRangeData.endDateTime
                     )
                 },
-                initSortType = { sortType -> viewModel.priorityFlow.value = sortType },
+                onClickSort = { sortType -> viewModel.priorityFlow.value = sortType },
             )
         }
     }

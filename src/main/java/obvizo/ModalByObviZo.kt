@@ -17,7 +17,7 @@ import app.ui.button.ActionButton2
 import button.ButtonSize
 import app.modal.obviZo.ObviZoContentView
 import app.ui.components.ModalBottomView
-import model.BeSureToKnow
+import notice.BeSureToKnow
 import resources.StringResources
 import theme.AppTheme
 

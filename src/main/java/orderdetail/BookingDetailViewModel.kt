@@ -77,10 +77,9 @@ class BookingDetailViewModel @AssistedInject constructor (
                             val selectedActivity = activities.orderGoods[activityIndex]
                             val orderInfos = activities.orderInfos
 
-                            activityOrderSections(
-                                orderGood = selectedActivity,
-                                target = context,
-                                orderInfos = orderInfos
+                            selectedActivity.activityOrderSections(
+                                context = context,
+                                requiredOrderInfoList = orderInfos
                             )
                         }
 
@@ -88,46 +87,41 @@ class BookingDetailViewModel @AssistedInject constructor (
                             // For each booking type, the first entry whose id equals bookingId is
                             // shown. With no match, detailState is null.
                             data.renbevan.find { it.id == bookingId }?.let { renbevan ->
-                                renbevanSections(
-                                    renbevan = renbevan,
-                                    target = context
+                                renbevan.renbevanSections(
+                                    context = context
                                 )
                             }
                         }
 
                         BookingType.RentalCar -> {
                             data.rentalCar.find { it.id == bookingId }?.let { car ->
-                                rentalCarSections(
-                                    rentalCar = car,
-                                    target = context
+                                car.rentalCarSections(
+                                    context = context
                                 )
                             }
                         }
 
                         BookingType.Accommodation -> {
                             data.waus.find { it.id == bookingId }?.let { accommodation ->
-                                accommodationSections(
-                                    accommodation = accommodation,
-                                    target = context
+                                accommodation.accommodationSections(
+                                    context = context
                                 )
                             }
                         }
 
                         BookingType.WeldaLorPass -> {
                             data.weldaLorPass.find { it.id == bookingId }?.let { pass ->
-                                weldaLorPassSections(
-                                    weldaLorPass = pass,
-                                    appContext = context
+                                pass.weldaLorPassSections(
+                                    context = context
                                 )
                             }
                         }
 
                         BookingType.WeldaLorPTP -> {
                             data.weldaLorPTP.find { it.id == bookingId }?.let { ptp ->
-                                weldaLorPtpSections(
-                                    weldaLorPTP = ptp,
-                                    appContext = context,
-                                    regionOptions = CountryCatalog.instance.regionOptions(),
+                                ptp.weldaLorPtpSections(
+                                    context = context,
+                                    countryCodes = CountryCatalog.instance.regionOptions(),
                                 )
                             }
                         }

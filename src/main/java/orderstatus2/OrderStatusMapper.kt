@@ -127,3 +127,12 @@ fun getRefundOrStatusLabel(
         }
     }
 }
+
+/** Receiver form of toBookingStatus(dto), as the detail and list mappers call it. */
+fun OTABookingDTO<*>.toBookingStatus(): StatusType = toBookingStatus(this)
+
+/** Receiver form of getRefundOrStatusLabel(dto, context, productType). */
+fun OTABookingDTO<*>.getRefundOrStatusLabel(
+    context: Context,
+    productType: BookingType
+): String = getRefundOrStatusLabel(this, context, productType)

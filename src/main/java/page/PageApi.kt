@@ -40,7 +40,7 @@ interface PageApi {
     suspend fun getPages(): String
 
     @GET("v1/pages/members/{memId}")
-    suspend fun getUserBasic(@Path("memId") memId: String): Any
+    suspend fun getUserBasic(@Path("memId") memId: String): kr.co.belrato.core.model.response.ResponseDTO<kr.co.belrato.core.model.dto.members.MemberDTO>
 
     @GET("v1/pages/items")
     suspend fun getItems(): String

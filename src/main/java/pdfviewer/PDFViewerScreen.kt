@@ -21,17 +21,17 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import app.ui.collapse.AppLayoutScaffold
-import app.ui.image.NetworkImage
-import app.ui.modifier.rippleClickable
-import app.ui.zoom.rememberZoomState
-import app.ui.zoom.zoomable
-import app.util.fileExtension
-import app.util.fileName
+import image.NetworkImage
+import app.ui.edgetoedge.rippleClickable
+import net.engawapg.lib.zoomable.rememberZoomState
+import net.engawapg.lib.zoomable.zoomable
+import app.booking.util.fileExtension
+import app.booking.util.fileNameFromUrl as fileName
 import pdfviewer2.PDFTypeView
 import pdfviewer2.WebViewTypeView
-import theme.AppTheme
+import app.typography.AppTheme
 import toolbar.ToolbarView
-import toolbar.icon.ToolbarNavigationIcon
+import app.res2.DrawableResources as ToolbarNavigationIcon
 import java.util.Locale
 
 /**
@@ -60,7 +60,7 @@ fun PDFViewerScreen(
                 modifier = Modifier.zIndex(10f),
                 title = title,
                 navigationIcon = ToolbarNavigationIcon.Back,
-                onClickLeftIcon = onFinish,
+                onBack = onFinish,
             ) {
                 // Downloads the URL shown now, not always the first one.
                 Image(
@@ -80,7 +80,7 @@ fun PDFViewerScreen(
             // Pick the viewer by the file extension of the current URL
             when (url.fileName().fileExtension().lowercase(Locale.getDefault())) {
                 "bmp", "gif", "jpg", "png", "jpeg", "tiff", "webp" -> NetworkImage(
-                    model = url,
+                    url = url,
                     modifier = Modifier
                         .zoomable(rememberZoomState())
                         .fillMaxSize(),

@@ -7,4 +7,7 @@ object ProgressBarUtil {
     fun setVisible(progressBar: View, visible: Boolean) {
         progressBar.visibility = if (visible) View.VISIBLE else View.GONE
     }
+
+    /** Same as [setVisible]. */
+    fun setProgressVisible(progressBar: View, visible: Boolean) = setVisible(progressBar, visible)
 }

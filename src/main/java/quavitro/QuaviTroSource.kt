@@ -34,7 +34,7 @@ class QuaviTroSource(
         override suspend fun load(params: PagingSource.LoadParams<Int>) =
                 handlePage(
                         params = params,
-                        beforeFetch = { page ->
+                        prepare = { page ->
                                 if (page == 0) {
                                         totalCount.value = 0
                                 }

@@ -10,7 +10,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import kotlinx.coroutines.launch
 import app.refund2.RefundViewModel
 import refundcontent.RefundDetailContent
-import resources.StringResources as StringIds
+import app.res2.StringResources as StringIds
 import app.ui.collapse.LayoutScaffold
 import toolbar.ToolbarView
 import ui.loading.SpinnerLoading
@@ -25,7 +25,7 @@ fun RefundDetailScreen(
     modifier: Modifier = Modifier,
     bookingId: Long,
     isRefundable: Boolean,
-    cancellableItems: List<CancellableItemEntity>,
+    cancellableItems: List<String>?,
     viewModel: RefundViewModel = hiltViewModel(
         creationCallback = { factory: RefundViewModel.Factory ->
             factory.create(

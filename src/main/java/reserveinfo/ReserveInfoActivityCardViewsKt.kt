@@ -24,7 +24,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import image.RemoteImage
+import app.ui.components.RemoteImage
 import infocard.reserveInfoCardInfoView
 import interaction.roundedClickable
 import app.reserve.model.ReservationItem

@@ -30,6 +30,12 @@ object IconResources {
     val permissionDialogPositive = R.string.permissionDialogPositive
     val point_history = R.string.point_history
     val point_title = R.string.point_title
+    val point_expiration_notice = R.string.point_expiration_notice
+    val point_guide_second = R.string.point_guide_second
+    val point_guide_third = R.string.point_guide_third
+    val point_guide_fourth = R.string.point_guide_fourth
+    val point_guide_fifth = R.string.point_guide_fifth
+    val point_guide_domestic = R.string.point_guide_domestic
     val recentlyActivitiesTitle = R.string.recentlyActivitiesTitle
     val separatorIcon = R.drawable.separatorIcon
     val signInButton = R.string.signInButton

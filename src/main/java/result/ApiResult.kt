@@ -32,6 +32,7 @@ abstract class ApiResult<out T> {
         val wrapper: ErrorResponseDTO<*> get() = errorResponse
         val value: ErrorResponseDTO<*> get() = errorResponse
         val body: ErrorResponseDTO<*> get() = errorResponse
+        val data: ErrorResponseDTO<*> get() = errorResponse
         val statusCode: Int get() = code
         val errorCode: Int get() = code
 

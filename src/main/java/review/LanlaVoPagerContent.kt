@@ -20,7 +20,7 @@ class createLanlaVoPagerContent(
     private val onWriteReview: (ManagedActivityResultLauncher<Intent, ActivityResult>, String, Long, Long) -> Unit,
     private val signInLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
     private val lazyMyReviewItems: LazyPagingItems<Any>,
-    private val onClickImage: (Long, String) -> Unit,
+    private val onClickImage: (List<String>, Int) -> Unit,
     private val reviewTarget: MutableState<DeleteReviewArgs?>,
     private val onClickEdit: (ManagedActivityResultLauncher<Intent, ActivityResult>, Long, String) -> Unit,
     private val editLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>

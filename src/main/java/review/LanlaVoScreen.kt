@@ -32,7 +32,7 @@ import app.ui.collapse.LayoutScaffold
 import state.rememberKeyed
 import toolbar.ToolbarView
 import utils.BindLifecycle
-import utils.handleRequiredSignIn
+import app.ui.utils.handleRequiredSignIn
 
 /**
  * Shows two tabs, writable reviews and the member's own reviews, and reloads data on resume, after
@@ -44,10 +44,10 @@ fun LanlaVoScreen(
     initialPage: Int,
     viewModel: CydaRelViewModel = viewModel(),
     onFinish: () -> Unit,
-    onRequestSignIn: (Intent) -> Unit,
+    onRequestSignIn: (ManagedActivityResultLauncher<Intent, ActivityResult>) -> Unit,
     onClickGoods: (Long, String) -> Unit,
     onWriteReview: (ManagedActivityResultLauncher<Intent, ActivityResult>, String, Long, Long) -> Unit,
-    onClickImage: (Long, String) -> Unit,
+    onClickImage: (List<String>, Int) -> Unit,
     onClickEdit: (ManagedActivityResultLauncher<Intent, ActivityResult>, Long, String) -> Unit
 ) {
     val context = LocalContext.current

@@ -36,7 +36,7 @@ import app.ui.edgetoedge.rippleClickable
 import modifiers.screenContainer
 import app.searchbar.InputPasswordView
 import app.typography.AppTheme
-import kr.co.belrato.waug.util.Util.isValidEmail
+import app.booking.util.isValidEmail
 import kotlin.text.trim
 
 @Composable
@@ -154,9 +154,9 @@ fun SignInContentsView(
             ActionButton(
                 modifier = modifier.fillMaxWidth(),
                 enabled = getIsFormValid(isFormValidState),
-                true,
-                stringResource(R.string.sign_in),
-                ButtonSize.Medium,
+                outlined = true,
+                text = stringResource(R.string.sign_in),
+                size = ButtonSize.Medium,
                 onClick = signInAction
             )
             Spacer(Modifier.height(10.dp))
@@ -248,7 +248,7 @@ fun newTrimmedEmailState(
 ): MutableState<Boolean> {
     // Surrounding whitespace is stripped only for this check, and the state itself is left
     // unchanged.
-    val value: Boolean = email.value.trim().let(::isValidEmail)
+    val value: Boolean = email.value.trim().isValidEmail()
 
     return mutableStateOf(value)
 }

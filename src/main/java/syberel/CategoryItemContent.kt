@@ -40,7 +40,7 @@ internal fun CategoryItemContent(
                 if (index != pagingItems.itemCount - 1) {
                     HorizontalDivider(
                         modifier = Modifier.padding(horizontal = 8.dp, vertical = 10.dp),
-                        color = AppTheme.colors.border.divider,
+                        color = AppTheme.semanticColors.border.divider,
                     )
                 }
             }

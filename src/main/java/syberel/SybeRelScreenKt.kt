@@ -25,15 +25,15 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.paging.compose.collectAsLazyPagingItems
 import toolbar.ToolbarView
 import app.booking.model.ListLayout
-import components.AreaHeaderButtons
-import components.CategoryTabRow
-import components.FilterChipBar
+import app.areas.categories.SybeRelFloatingButton as AreaHeaderButtons
+import app.areas.categories.SybeRelTabsView as CategoryTabRow
+import app.areas.categories.SybeRelFilterView as FilterChipBar
 import app.reviewcount.ReviewCountViewModel
 import app.areas.modals.FilterModalByAll
 import app.areas.modals.FilterModalByInstantBooking
 import app.areas.modals.FilterModalByPrice
 import app.areas.modals.FilterModalByUseDate
-import filterchip.createFilterChips
+import app.filter.view.SybeRelFilterViewDataFactory.create as createFilterChips
 import norrator.LazyVerticalGridByPaging
 import kotlinx.coroutines.launch
 import app.ui.utils.BindLifecycle as LifecycleHandler
@@ -41,8 +41,8 @@ import ui.loading.LoadingIndicator
 import area2.SelectedCategoryViewData
 import app.area.category.SybeRelParameter
 import app.recent.RecentActivityViewModel
-import recentactivityui.RecentActivitiesButton
-import sort.SortBar
+import app.ui.fab.AnimatedMultiFab as RecentActivitiesButton
+import sortactivity.SortByActivityView as SortBar
 import app.ui.collapse.CollapsingToolbarScaffold
 import app.ui.collapse.ScrollFlag
 import area.detail.AreaDetailViewModel
@@ -80,8 +80,8 @@ fun SybeRelScreen(
     val totalCount by viewModel.totalCount.collectAsState()
     val pagingItems = viewModel.pagingDataFlow.collectAsLazyPagingItems()
     val collapsedTitle by viewModel.collapsedTitle.collectAsState()
-    val recentActivities by recentActivityViewModel.recentActivities.collectAsState()
-    val isRecentActivitiesVisible by recentActivityViewModel.isRecentActivitiesVisible.collectAsState()
+    val recentActivities by recentActivityViewModel.activities.collectAsState()
+    val isRecentActivitiesVisible by recentActivityViewModel.hasManyItems.collectAsState()
 
     // Keyed on sizeClass: the user's layout choice survives recreation, but resizing the window to
     // another size class resets it. The default is Wide on Compact and Grid on Medium.
@@ -129,8 +129,8 @@ fun SybeRelScreen(
     LifecycleHandler { _, event ->
         when (event) {
             Lifecycle.Event.ON_RESUME -> {
-                reviewCountViewModel.fetchCount()
-                recentActivityViewModel.fetchRecentActivities()
+                reviewCountViewModel.loadCount()
+                recentActivityViewModel.emitInitialEvent()
             }
             else -> Unit
         }
@@ -156,9 +156,8 @@ fun SybeRelScreen(
 
     CollapsingToolbarScaffold(
         modifier = modifier,
-        scrollStrategy = ScrollFlag.EnterAlways,
-        title = collapsedTitle,
-        toolbar = {
+        scrollFlags = ScrollFlag.EnterAlways,
+        topBar = {
             Column(
                 modifier = Modifier.fillMaxWidth(),
             ) {
@@ -183,7 +182,7 @@ fun SybeRelScreen(
                     CategoryTabRow(
                         categories = info.categories,
                         selectedCategoryId = selectedCategory?.subId ?: selectedCategory?.parentId,
-                        onClickCategory = { categoryId ->
+                        onClickMainCategory = { categoryId ->
                             viewModel.selectedCategory.value = SelectedCategoryViewData(categoryId, null)
                         },
                         onClickSubCategory = { subCategoryId ->
@@ -201,30 +200,30 @@ fun SybeRelScreen(
                     modifier = Modifier.fillMaxWidth(),
                 ) {
                     // Chips are rebuilt from the current filter values on each recomposition.
-                    // Prices are formatted with the area's exchange rate, currency and decimal
-                    // places.
+                    // Prices are compared with the area's max price and formatted with its symbol
+                    // and decimal places.
                     FilterChipBar(
-                        filterChips =
+                        viewData =
                             createFilterChips(
                                 context,
-                                info.exchangeRate,
-                                info.currencyCode,
-                                info.currencyDecimalPlaces,
-                                maxPrice,
+                                info.maxPrice,
+                                info.symbol,
+                                info.decimalPoint,
                                 minPrice,
+                                maxPrice,
                                 isInstantBooking,
                                 useDate,
                             ),
-                        onClickAll = { showAllFilter = true },
-                        onClickPrice = { showPriceFilter = true },
-                        onClickDate = { showDateFilter = true },
-                        onClickInstantBooking = { showInstantBookingFilter = true },
+                        onClickAllFilter = { showAllFilter = true },
+                        onClickPriceFilter = { showPriceFilter = true },
+                        onClickDateFilter = { showDateFilter = true },
+                        onClickInstantBookingFilter = { showInstantBookingFilter = true },
                     )
 
                     // Sort changes go to the view model. Card type stays local to this screen and
                     // only changes the columns and card style.
                     SortBar(
-                        totalCount = totalCount,
+                        count = totalCount,
                         sortType = sortType,
                         cardType = cardType,
                         onChangeSortType = { changedSortType ->
@@ -237,7 +236,7 @@ fun SybeRelScreen(
                 }
             }
         },
-        toolbarContent = {
+        bottomOverlay = {
             val info = areaInfo
             if (info != null) {
                 // Shown only once area info exists, because both actions need its id, title and
@@ -247,8 +246,8 @@ fun SybeRelScreen(
                         Modifier
                             .align(Alignment.BottomCenter)
                             .padding(bottom = 30.dp),
-                    gridState = gridState,
-                    hasAreaMain = info.hasAreaMain,
+                    scrollState = gridState,
+                    isExpanded = info.showAreaMainButton,
                     onClickAreaMain = { onClickAreaMain(info.areaId) },
                     onClickMap = { onClickMap(info.areaTitle, info.latitude, info.longitude) },
                 )
@@ -256,11 +255,11 @@ fun SybeRelScreen(
 
             RecentActivitiesButton(
                 bottomPadding = 44.dp,
-                isVisible = isRecentActivitiesVisible,
+                hasManyItems = isRecentActivitiesVisible,
                 activities = recentActivities,
                 onClickActivity = { activityId ->
                     onClickActivity(activityId)
-                    val activityName = recentActivityViewModel.getActivityName(activityId)
+                    val activityName = recentActivityViewModel.getActivityTitle(activityId)
                     EventLogger.recentActivity.logClick(activityId, activityName)
                 },
                 onClickMore = {
@@ -275,22 +274,22 @@ fun SybeRelScreen(
                 LoadingIndicator()
             }
         },
-        modal = {
+        topOverlay = {
             val info = areaInfo
             if (info != null) {
                 // All four modals are always composed and their flags control visibility. Each
                 // apply callback writes straight into the view model's filter state. The All modal
                 // sets all four values together, and dismissing only clears the flag.
                 FilterModalByAll(
-                    isVisible = showAllFilter,
-                    currencyCode = info.currencyCode,
-                    currencyDecimalPlaces = info.currencyDecimalPlaces,
-                    exchangeRate = info.exchangeRate,
+                    visible = showAllFilter,
+                    symbol = info.symbol,
+                    count = info.decimalPoint,
+                    defaultMinPrice = info.maxPrice,
                     minPrice = minPrice,
                     maxPrice = maxPrice,
                     isInstantBooking = isInstantBooking,
                     useDate = useDate,
-                    onFilterApply = { min, max, instantBooking, date ->
+                    onClickAdapt = { min, max, instantBooking, date ->
                         viewModel.minPrice.value = min
                         viewModel.maxPrice.value = max
                         viewModel.isInstantBooking.value = instantBooking
@@ -300,13 +299,13 @@ fun SybeRelScreen(
                 )
 
                 FilterModalByPrice(
-                    isVisible = showPriceFilter,
-                    currencyCode = info.currencyCode,
-                    currencyDecimalPlaces = info.currencyDecimalPlaces,
-                    exchangeRate = info.exchangeRate,
-                    minPrice = minPrice,
-                    maxPrice = maxPrice,
-                    onPriceApply = { min, max ->
+                    visible = showPriceFilter,
+                    symbol = info.symbol,
+                    index = info.decimalPoint,
+                    minValue = info.maxPrice,
+                    maxValue = minPrice,
+                    currentValue = maxPrice,
+                    onChangePrice = { min, max ->
                         viewModel.minPrice.value = min
                         viewModel.maxPrice.value = max
                     },
@@ -315,17 +314,17 @@ fun SybeRelScreen(
 
                 FilterModalByUseDate(
                     isVisible = showDateFilter,
-                    useDate = useDate,
-                    onCheckClick = { date ->
+                    date = useDate,
+                    onChange = { date ->
                         viewModel.useDate.value = date
                     },
                     onDismiss = { showDateFilter = false },
                 )
 
                 FilterModalByInstantBooking(
-                    isVisible = showInstantBookingFilter,
+                    visible = showInstantBookingFilter,
                     checked = isInstantBooking,
-                    onCheckedChange = { checked ->
+                    onChange = { checked ->
                         viewModel.isInstantBooking.value = checked
                     },
                     onDismiss = { showInstantBookingFilter = false },

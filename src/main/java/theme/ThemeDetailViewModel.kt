@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 import app.network.error.InternalRepository
 import app.share.ShareLinkRepository
-import app.theme.detail.ThemeDetailMapper
+import app.theme.detail.buildThemeItems
 import java.util.Locale
 
 class ThemeDetailViewModel @AssistedInject constructor(
@@ -46,8 +46,7 @@ class ThemeDetailViewModel @AssistedInject constructor(
     )
 
     val areaIds = themeFlow.map { (it as? ApiResult.Success)?.data?.data?.let {
-        ThemeDetailMapper.buildThemeItems(
-            it,
+        it.buildThemeItems(
             context
         )
     }.orEmpty() }.stateIn(

@@ -21,9 +21,32 @@ class Analytics private constructor(private val logger: AnalyticsLogger) {
         logger.track(AddedCalendarEvent(productType, screenName))
     }
 
+    /** [sendAddCalendarInPopupEvent] under the name the booking cards call it by. */
+    fun track(
+        type: AddCalendarInPopupEvent.AddCalendarInPopupProductType?,
+        screenType: AddCalendarInPopupEvent.AddCalendarInPopupScreenType?
+    ) = sendAddCalendarInPopupEvent(type, screenType)
+
+    /** [sendAddCalendarInPopupEvent] under the name the booking lists call it by. */
+    fun logAddCalendarInPopup(
+        productType: AddCalendarInPopupEvent.AddCalendarInPopupProductType?,
+        screenType: AddCalendarInPopupEvent.AddCalendarInPopupScreenType?
+    ) = sendAddCalendarInPopupEvent(productType, screenType)
+
+    /** [sendAddedCalendarEvent] under the name the calendar emitters call it by. */
+    fun logAddedCalendar(
+        productType: AddedCalendarEvent.AddedCalendarProductType?,
+        screenType: AddedCalendarEvent.AddedCalendarScreenType?
+    ) = sendAddedCalendarEvent(productType, screenType)
+
     companion object {
         private val shared by lazy { Analytics(AnalyticsLogger.get()) }
 
         fun tracker(): Analytics = shared
+
+        /** The shared tracker, as the booking screens reach it. */
+        val eventTracker: Analytics get() = shared
+
+        fun getAdapter(): Analytics = shared
     }
 }

@@ -70,7 +70,7 @@ fun RaldeNixScreen(
                 Text(
                     text = "${pagerState.currentPage + 1}/${vouchers.size}",
                     modifier = Modifier
-                        .align(Alignment.End)
+                        .align(Alignment.TopEnd)
                         .padding(top = 20.dp, end = 30.dp),
                     color = AppTheme.colors.textPrimary,
                 )

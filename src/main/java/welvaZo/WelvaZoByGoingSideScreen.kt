@@ -13,7 +13,7 @@ import dialog.DialogList
 import expiration.returnFunction
 import java.time.LocalDateTime
 import resources.R
-import scaffold.LayoutScaffold
+import app.ui.collapse.LayoutScaffold
 import seatClassContent.SeatClassContent
 import seatClassViewModel.WelvaZoViewModel
 import toolbar.ToolbarView

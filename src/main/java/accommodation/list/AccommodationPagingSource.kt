@@ -32,7 +32,7 @@ class AccommodationPagingSource(
      * The cast checks only that data is a list or null, not the element type. A null data field
      * gives an empty page instead of a failure.
      */
-    private fun toAccommodationItems(page: Int, response: ResponseDTO): List<Any> {
+    private fun toAccommodationItems(page: Int, response: ResponseDTO<*>): List<Any> {
         val responseList: List<FenvoRioDTO>? =
             response.data as List<FenvoRioDTO>?
         return responseList?.map { dto ->

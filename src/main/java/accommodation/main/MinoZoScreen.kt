@@ -27,7 +27,7 @@ import effect.KeyedLaunchedEffect
 import kr.co.belrato.core.model.filters.AccommodationDestinationData
 import java.time.LocalDate
 import app.codec.registry.SchemaRegistry
-import scaffold.LayoutScaffold
+import app.ui.collapse.LayoutScaffold
 import toolbar.ToolbarView
 import tracking.logBannerClick
 import tracking.logProductClick

@@ -8,7 +8,7 @@ import app.activity.detail.ActivityDetailViewData
 import app.activity.detail.ProductInformation
 import app.activity.detail.ProductIntroductionViewData
 import app.activity.detail.RequiredConfirmationViewData
-import app.activity.notice.ObviZo
+import notice.BeSureToKnow as ObviZo
 import app.coupon.mapper.toCouponModel
 import app.goods.mapping.AvailableDateFormatter
 import app.goods.taxonomy.TaxonomyMapper

@@ -15,7 +15,7 @@ import emptystate.EmptyStateMessage
 internal fun AgencyCarCardsView(
     modifier: Modifier = Modifier,
     carCards: List<ObneVanViewData.CarCard>,
-    onClickCar: (String) -> Unit,
+    onClickCar: (Long) -> Unit,
 ) {
     // The caller's modifier applies only to the list. The empty state builds its own.
     if (carCards.isNotEmpty()) {

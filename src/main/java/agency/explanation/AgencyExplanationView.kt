@@ -28,7 +28,7 @@ import textutil.isBlankText
 fun AgencyExplanationView(
 	modifier: Modifier = Modifier,
 	agencyExplanation: AgencyExplanation,
-	onClickReviews: (String) -> Unit,
+	onClickReviews: (Long) -> Unit,
 ) {
 	Column(
 		modifier = modifier

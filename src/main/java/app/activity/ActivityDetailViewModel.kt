@@ -363,6 +363,15 @@ class ActivityDetailViewModel @AssistedInject constructor(
 
     val isLoading = MutableStateFlow(false)
 
+    /** An order or cart request is running (CartShowLoading/OrderShowLoading ... set it). */
+    val isOrdering = MutableStateFlow(false)
+
+    /** A search is loading (SearchShowLoading/SearchHideLoading set it). */
+    val dialogOpenState = MutableStateFlow(false)
+
+    /** The screen's progress spinner: shown while [dialogOpenState] is up. */
+    val busyState: StateFlow<Boolean> = dialogOpenState
+
     val reserveDetail = MutableStateFlow<ReserveDetailData?>(null)
 
     val optionPrices = MutableStateFlow<Map<Long, Pair<Double, Int>>>(emptyMap())

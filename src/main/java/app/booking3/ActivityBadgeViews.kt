@@ -38,7 +38,7 @@ import kotlin.collections.drop
 @Composable
 fun GoodsBadgesView(
     modifier: Modifier = Modifier,
-    badges: List<ActivityCardViewData.ActivityImageViewData.Badge>,
+    badges: List<ActivityCardViewData.Image.Badge>,
     cardType: ListLayout,
 ) {
     // With no badges nothing is emitted, not even the padded row.

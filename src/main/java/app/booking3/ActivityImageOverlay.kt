@@ -40,13 +40,13 @@ internal fun ActivityImageOverlay(
             // showGoodsBadges says.
             if (!viewData.isComingSoon) {
                 if (showGoodsBadges) {
-                    goodsBadgesView(modifier = Modifier.align(Alignment.TopStart), badgeViewData = viewData.badges, listType = cardType)
+                    GoodsBadgesView(modifier = Modifier.align(Alignment.TopStart), badges = viewData.badges, cardType = cardType)
                 } else {
                     // Originals wins when both flags are set. With neither flag set, no badge is
                     // drawn.
                     when {
-                        viewData.isBrandOriginals -> originalsBadge(modifier = Modifier.align(Alignment.TopStart), listType = cardType)
-                        viewData.isBrandExperience -> experienceBadge(modifier = Modifier.align(Alignment.TopStart), listType = cardType)
+                        viewData.isBrandOriginals -> OriginalBadge(modifier = Modifier.align(Alignment.TopStart), cardType = cardType)
+                        viewData.isBrandExperience -> ExperienceBadge(modifier = Modifier.align(Alignment.TopStart), cardType = cardType)
                     }
                 }
             }
@@ -89,9 +89,9 @@ internal fun ActivityImageOverlay(
             ActivityCardOpeningSoonView(
                 modifier = Modifier.align(Alignment.Center),
                 isComingSoon = viewData.isComingSoon,
-                size = openingSoonSize,
-                openDate = viewData.openDate,
-                openDateSize = openingDateSize,
+                openingSoonSize = openingSoonSize,
+                time = viewData.openDate,
+                openingDateSize = openingDateSize,
             )
         }
     }

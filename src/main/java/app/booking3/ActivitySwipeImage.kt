@@ -53,7 +53,7 @@ internal fun ActivitySwipeImage(
                 modifier = Modifier
                     .fillMaxSize()
                     .clip(RoundedCornerShape(8.dp)),
-                model = images[index]
+                url = images[index]
             )
         }
         // The trailing true is showGoodsBadges, so swipe cards always show goods badges rather
@@ -84,7 +84,7 @@ fun IndicatorDot(
             Modifier
                 .dropShadow(
                     shape = CircleShape,
-                    color = AppTheme.colors.primary,
+                    shadowColor = AppTheme.colors.primary,
                     blurRadius = 5.dp,
                     spread = 0.dp,
                     offsetX = 0.dp,

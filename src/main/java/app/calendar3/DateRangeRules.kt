@@ -25,13 +25,17 @@ abstract class DateRangeRules(
         return date.isAfter(start) && date.isBefore(end)
     }
 
-    /** [date] is [other] or earlier (not after it); false while [other] is unset. */
-    protected fun isOnOrBefore(date: LocalDate, other: LocalDate?): Boolean =
-        other != null && !date.isAfter(other)
+    /**
+     * [date] is the range's first day [other] (where the range goes on after it): the cell is
+     * selected and its right half joins the range. False while [other] is unset.
+     */
+    protected fun isOnOrBefore(date: LocalDate, other: LocalDate?): Boolean = isStartDay(date, other)
 
-    /** [date] is [other] or later (not before it); false while [other] is unset. */
-    protected fun isOnOrAfter(date: LocalDate, other: LocalDate?): Boolean =
-        other != null && !date.isBefore(other)
+    /**
+     * [date] is the range's last day [other] (where the range comes in before it): the cell is
+     * selected and its left half joins the range. False while [other] is unset.
+     */
+    protected fun isOnOrAfter(date: LocalDate, other: LocalDate?): Boolean = isEndDay(date, other)
 
     // True when start and end fall on the same day and this date is that day.
     protected fun isValidRange(date: LocalDate, startDate: LocalDate?, endDate: LocalDate?): Boolean {

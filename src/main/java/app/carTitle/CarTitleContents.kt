@@ -18,7 +18,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import car.title.CarTitleContentsViewData
-import app.image.RemoteImage
+import app.ui.components.RemoteImage
 import app.res2.DrawableResources
 import app.typography.AppTheme
 

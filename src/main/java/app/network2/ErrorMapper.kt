@@ -1,6 +1,7 @@
 package app.network2
 
 import java.io.IOException
+import kr.co.belrato.core.model.response.ErrorResponseDTO
 import java.net.SocketTimeoutException
 import org.json.JSONException
 import org.json.JSONObject
@@ -41,3 +42,11 @@ fun Throwable.toFailure(): PhpResponseFailDto =
 
         else -> PhpResponseFailDto(0, toString())
     }
+
+/**
+ * Error bodies the API has already parsed, in the PHP failure form (status code and message).
+ */
+object ErrorMapper {
+    fun toFailure(error: ErrorResponseDTO<*>): PhpResponseFailDto =
+        PhpResponseFailDto(statusCode = error.statusCode, message = error.message)
+}

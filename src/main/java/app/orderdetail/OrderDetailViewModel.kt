@@ -10,6 +10,7 @@ import app.errors2.ChatRepository
 import app.goods.mapping.GoodsDetailMapper
 import app.network.error.WaugRepository
 import result.ApiResult
+import app.order.toBookingGroups
 import app.order.toOrderDetailSummary
 import app.order.toPriceSummary
 import app.order.toRankSummaries
@@ -97,7 +98,7 @@ class OrderDetailViewModel @AssistedInject constructor(
      * True while either fetch is still Loading, and true before anything arrives. False once both
      * have produced a non-Loading result.
      */
-    val isReady = combine(
+    val isLoading = combine(
         orderDetailResult,
         successPriceResult
     ) { a, b ->
@@ -143,6 +144,22 @@ class OrderDetailViewModel @AssistedInject constructor(
                 initialValue = null
             )
 
+    /** The latest success price, null until it arrives or when its fetch fails. */
+    val successPriceShared: StateFlow<OrderSuccessPriceDTO?> =
+        successPriceDto.stateIn(viewModelScope, SharingStarted.Lazily, null)
+
+    /** The purchase content events of each order detail that arrives. */
+    val trackingEvents =
+        orderDetailDto
+            .filterNotNull()
+            .map { it.toBookingGroups() }
+
+    /** Emits once for each order-detail result that is neither Loading nor a success. */
+    val errorEvents =
+        orderDetailResult
+            .filter { it !is ApiResult.Loading && it !is ApiResult.Success }
+            .map { }
+
     //상품 정보 있는 경우 상품으로
     //상품 없는 경우 와우로
     @OptIn(ExperimentalCoroutinesApi::class)
@@ -179,7 +196,7 @@ class OrderDetailViewModel @AssistedInject constructor(
      * item or the page fetch fails.
      */
     @OptIn(ExperimentalCoroutinesApi::class)
-    val goodsId =
+    val multiRanks =
         orderDetailDto
             .map { it?.activity?.orderGoods?.firstOrNull()?.goodsId }
             .transformLatest { goodsId ->
@@ -187,7 +204,7 @@ class OrderDetailViewModel @AssistedInject constructor(
                     emitAll(
                         internalRepository.fetchGoodsPage(goodsId)
                             .map { result ->
-                                (result as? ApiResult.Success2)?.response?.data?.toRankSummaries(context)
+                                (result as? ApiResult.Success)?.data?.data?.toRankSummaries(context)
                             }
                     )
                 } else {
@@ -211,7 +228,7 @@ class OrderDetailViewModel @AssistedInject constructor(
         }
 
 
-    fun checkAffiliateEligibility(
+    fun sendPartnerLink(
         affiliateActivityId: Long,
         affiliateCode: String,
         affiliateExpiresAt: LocalDateTime
@@ -233,7 +250,7 @@ class OrderDetailViewModel @AssistedInject constructor(
         }
     }
 
-    fun reportMarketingPayment(packageName: String, appVersion: String) {
+    fun setAppInfo(packageName: String, appVersion: String) {
         viewModelScope.launch {
             // Every emission is passed on. Non-success results are dropped in sendMarketingReport,
             // so only successful emissions send a report.
@@ -295,7 +312,7 @@ class OrderDetailViewModel @AssistedInject constructor(
         }
     }
 
-    fun loadOutLinkOrder(outLinkToken: String, outLinkCode: String?) {
+    fun sendOutLink(outLinkToken: String, outLinkCode: String?) {
         viewModelScope.launch {
             internalRepository.requestOutLinkOrder(
                 orderNumber,
@@ -317,7 +334,7 @@ class OrderDetailViewModel @AssistedInject constructor(
     /**
      * True only for a successful response whose count is above 1.
      */
-    val hasMultipleOrders =
+    val reviewEvents =
         internalRepository.fetchOrdersByStatus("all", 0, 30, "orderDate", "desc")
             .map { it is ApiResult.Success2 && it.response.count > 1 }
             .stateIn(viewModelScope, SharingStarted.Lazily, false)

@@ -18,15 +18,18 @@ import app.calendar.RenbevanCalendarViewModel
 import app.calendar.OrderGoodsCalendarViewModel
 import app.calendar.WeldaLorCalendarIntentViewModel
 import app.calendar.RentalCarCalendarIntentViewModel
-import effects.LaunchedEffectOnce
+import app.ui.edgetoedge.LaunchedEffectOnce
 import kotlinx.coroutines.launch
-import layout.LayoutScaffold
+import app.ui.collapse.LayoutScaffold
 import orderSuccess.modals.ModalByMultiRanks
 import app.orderdetail.OrderDetailViewModel
 import garveBex.OrderSuccessContentView
-import app.preferences.PreferenceStore
+import settings2.AppPreferences as PreferenceStore
 import app.review.ReviewPrompter
 import tracking.Tracker
+import accommodation.refund.RefundPolicyViewData
+import booking.BookingType
+import booking.calendar.CalendarIntentViewData
 import ui.loading.SpinnerLoading
 
 /**
@@ -53,12 +56,12 @@ fun OrderSuccessScreen(
     onClickMain: () -> Unit,
     onClickMyPage: () -> Unit,
     onClickActivity: (Long) -> Unit,
-    onClickActivityRefund: (Long) -> Unit,
-    onClickActivityMimeRio: (Long) -> Unit,
-    onClickAccommodationRefundPolicies: (Long) -> Unit,
-    onClickOTAMimeRio: (Long, String) -> Unit,
-    onClickWeldaLorPTPTicketInfo: (Long, String, Long) -> Unit,
-    onClickWeldaLorPTPService: (Long, String) -> Unit,
+    onClickActivityRefund: (String) -> Unit,
+    onClickActivityMimeRio: (Int) -> Unit,
+    onClickAccommodationRefundPolicies: (RefundPolicyViewData) -> Unit,
+    onClickOTAMimeRio: (Long, BookingType) -> Unit,
+    onClickWeldaLorPTPTicketInfo: (String, Long, String) -> Unit,
+    onClickWeldaLorPTPService: (String, List<String>) -> Unit,
     showInAppReview: (ReviewPrompter) -> Unit,
 ) {
     val context = LocalContext.current
@@ -94,7 +97,7 @@ fun OrderSuccessScreen(
             }
         }
         launch {
-            viewModel.serviceInitEvents.collect {
+            viewModel.refreshEvents.collect {
                 // Clears the stored out-link data that the one-time effect below reads.
                 PreferenceStore.getInstance(context).clearOutLinkData()
             }
@@ -186,18 +189,18 @@ fun OrderSuccessScreen(
     // Reports the app info and any stored out-link data once.
     LaunchedEffectOnce(Unit) {
         viewModel.setAppInfo(packageName, appVersion)
-        val outLinkCode = PreferenceStore.getInstance(context).outLinkCode
+        val outLinkCode = PreferenceStore.getInstance(context).getOutLinkToken()
         // Out-link and partner-link reports are sent only when a code is stored. The params and
         // type are passed as read.
         if (outLinkCode != null) {
-            viewModel.sendOutLink(outLinkCode, PreferenceStore.getInstance(context).outLinkParams)
+            viewModel.sendOutLink(outLinkCode, PreferenceStore.getInstance(context).getOutLinkAdditionalInfo())
         }
-        val partnerLinkCode = PreferenceStore.getInstance(context).partnerLinkCode
+        val partnerLinkCode = PreferenceStore.getInstance(context).affiliateCode
         if (partnerLinkCode != null) {
             viewModel.sendPartnerLink(
-                PreferenceStore.getInstance(context).partnerLinkType,
+                PreferenceStore.getInstance(context).affiliateActivityId,
                 partnerLinkCode,
-                PreferenceStore.getInstance(context).partnerLinkParams
+                PreferenceStore.getInstance(context).affiliateExpiresAt
             )
         }
     }
@@ -214,7 +217,7 @@ fun OrderSuccessScreen(
             val multiRanksViewData = multiRanks
             if (multiRanksViewData != null) {
                 ModalByMultiRanks(
-                    viewData = multiRanksViewData,
+                    multiRanks = multiRanksViewData,
                     onClickActivity = { goodsId ->
                         onClickActivity(goodsId)
                         successPrice?.let { price ->
@@ -232,8 +235,8 @@ fun OrderSuccessScreen(
         // arguments are reordered when they are passed on. The activity view model takes no
         // bookingNumber.
         OrderSuccessContentView(
-            orderSuccessViewData = orderSuccessViewData,
-            orderGoodsList = orderGoods,
+            orderSuccess = orderSuccessViewData,
+            recommendGoods = orderGoods,
             onClickMain = onClickMain,
             onClickMyPage = onClickMyPage,
             onClickActivityRefund = onClickActivityRefund,

@@ -27,7 +27,7 @@ import dialog.PaymentConfirmDialog
 import effect.KeyedLaunchedEffect
 import kotlinx.coroutines.launch
 import resource.R
-import scaffold.LayoutScaffold
+import app.ui.collapse.LayoutScaffold
 import topbar.TitleTopBar
 import tracker.EventTracker
 import ui.loading.LoadingIndicator

@@ -27,7 +27,7 @@ class RefundViewModel @AssistedInject constructor(
     private val weldaLorRepository: WeldaLorRepository,
     @Assisted val bookingId: Long,
     @Assisted private val isRefundable: Boolean,
-    @Assisted private val cancellableItems: List<CartPriceItemModel>,
+    @Assisted private val cancellableItems: List<String>?,
 ) : ViewModel() {
 
     // Use `shareIn` to create a shared flow so BOTH the canRefund and refundDetail flows can collect from it
@@ -109,11 +109,11 @@ class RefundViewModel @AssistedInject constructor(
     /**
      * Callers pass the assisted values; context and repository come from injection.
      */
-    interface RefundViewModelFactory {
+    interface Factory {
         fun create(
             bookingId: Long,
             isRefundable: Boolean,
-            cancellableItems: List<CartPriceItemModel>,
+            cancellableItems: List<String>?,
 
         ): RefundViewModel
     }

@@ -17,4 +17,5 @@ object ColorRes {
     @DrawableRes val myTripActiveIcon: Int = R.drawable.res_my_trip_active_icon
     @DrawableRes val myTripInactiveIcon: Int = R.drawable.res_my_trip_inactive_icon
     @DrawableRes val signInIllustration: Int = R.drawable.res_sign_in_illustration
+    @DrawableRes val vouchersEmpty: Int = R.drawable.res_vouchers_empty
 }

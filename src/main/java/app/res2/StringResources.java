@@ -457,6 +457,8 @@ public abstract class StringResources {
    public static int refundSuccessTitlePartial = kr.co.belrato.waug.R.string.refundSuccessTitlePartial;
    public static int refundTitleNotRefundable = kr.co.belrato.waug.R.string.refundTitleNotRefundable;
    public static int refundTitleRefundable = kr.co.belrato.waug.R.string.refundTitleRefundable;
+   public static int refundableTitle = kr.co.belrato.waug.R.string.refundTitleRefundable;
+   public static int notRefundableTitle = kr.co.belrato.waug.R.string.refundTitleNotRefundable;
    public static int refund_completed = kr.co.belrato.waug.R.string.refund_completed;
    public static int refund_requested = kr.co.belrato.waug.R.string.refund_requested;
    public static int rejected_refund_btn = kr.co.belrato.waug.R.string.rejected_refund_btn;
@@ -587,4 +589,11 @@ public abstract class StringResources {
    public static int msg_empty_written_reviews_reward = kr.co.belrato.waug.R.string.msg_empty_written_reviews_reward;
    public static int btn_confirm = kr.co.belrato.waug.R.string.btn_confirm;
    public static int msg_review_deleted = kr.co.belrato.waug.R.string.msg_review_deleted;
+   public static int cart_delete_message = kr.co.belrato.waug.R.string.cart_delete_message;
+   public static int cart_renbevan_benefit_remain = kr.co.belrato.waug.R.string.cart_renbevan_benefit_remain;
+   public static int cart_total_sale_price = kr.co.belrato.waug.R.string.cart_total_sale_price;
+   public static int cart_total_discount_price = kr.co.belrato.waug.R.string.cart_total_discount_price;
+   public static int cart_complex_payment_discount_notice = kr.co.belrato.waug.R.string.cart_complex_payment_discount_notice;
+   public static int date_pattern = kr.co.belrato.waug.R.string.date_pattern;
+   public static int date_time_pattern = kr.co.belrato.waug.R.string.date_time_pattern;
 }

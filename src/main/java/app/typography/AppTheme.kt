@@ -159,6 +159,8 @@ class AppColors(
     val buttonColor get() = primary
     val buttonPressedColor get() = primary.copy(alpha = 0.8f)
     val buttonText get() = onPrimary
+    val buttonBackground get() = primary
+    val buttonContent get() = onPrimary
     val badgeBackground get() = primary
     val badgeContent get() = onPrimary
     val priceColor get() = primary
@@ -286,6 +288,11 @@ class AppColors(
     val inputBorder get() = border
     val thumbBorder get() = border
     val unselectedBorder get() = border
+    // filter chips row (area category screen)
+    val rowBackground get() = surfaceVariant
+    val cellBackground get() = surface
+    val selectedContent get() = primary
+    val unselectedContent get() = textSecondary
 
     // label / grayscale roles (cards, tabs, filters)
     val labelPrimary get() = textPrimary
@@ -368,6 +375,7 @@ class AppSemanticColors(private val colors: AppColors) {
         val dialog get() = colors.surface
         val disabled get() = colors.divider
         val divider get() = colors.surfaceVariant
+        val separator get() = colors.surfaceVariant
         val popup get() = colors.textPrimary
         val badge get() = colors.primary
         val accent get() = colors.primary
@@ -418,6 +426,13 @@ class AppPalette(private val colors: AppColors) {
     val gray get() = Gray(colors)
     val surface get() = colors.surface
     val noticeBackground get() = colors.surfaceVariant
+    // chips that can be selected (e.g. sub-category chips)
+    val border get() = Selection(colors.selectedBorder, colors.unselectedBorder)
+    val text get() = Selection(colors.selected, colors.unselectedText)
+
+    /** A role's colour in the selected and unselected state. */
+    @Immutable
+    class Selection(val selected: Color, val unselected: Color)
 
     @Immutable
     class Gray(private val colors: AppColors) {
@@ -502,11 +517,13 @@ class AppTypography(
     val buttonLabelLarge get() = button
     val buttonLabelMedium get() = bodyStrong
     val buttonLabelSmall get() = caption.copy(fontWeight = FontWeight.SemiBold)
+    val buttonLabel get() = bodyStrong
 
     val captionM get() = caption.copy(fontWeight = FontWeight.Medium)
     val captionBold get() = caption.copy(fontWeight = FontWeight.Bold)
     val markerLabel get() = captionBold
     val label get() = caption.copy(fontWeight = FontWeight.Medium)
+    val cellLabel get() = label
     val labelStyle get() = label
     val labelLarge get() = body.copy(fontWeight = FontWeight.Medium)
     val labelSmall get() = caption.copy(fontSize = 11.sp, lineHeight = 14.sp)

@@ -122,6 +122,16 @@ class AreaDetailViewModel(
             initialValue = null,
         )
 
+    /** The area title for the collapsed toolbar; empty until the area has loaded. */
+    val collapsedTitle: StateFlow<String> =
+        detailState
+            .map { it?.areaTitle ?: "" }
+            .stateIn(
+                scope = viewModelScope,
+                started = SharingStarted.Lazily,
+                initialValue = "",
+            )
+
     /**
      * With no replay or buffer, events emitted while nothing collects are dropped. While a
      * collector is present, emit waits for it.

@@ -17,12 +17,13 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
 import analytics.AddCalendarInPopupEvent
 import app.calendar.RenbevanCalendarViewModel
-import app.codec.registry.SchemaRegistry
+import tracking.Analytics as SchemaRegistry
 import app.reservation.list2.ReservationViewModel
 import app.ui.collapse.OrdersScaffold
 import booking.calendar.CalendarIntentViewData
 import bookings.list.BookingsByRenbevanPagerView
-import strings.BookingStringRes
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResult
 import renbevan.R
 import kotlinx.coroutines.launch
 import ui.dialog.addcalendar.showAddCalendarDialog
@@ -39,7 +40,7 @@ fun BookingsByRenbevanScreen(
     viewModel: ReservationViewModel = viewModel(),
     calendarViewModel: RenbevanCalendarViewModel = viewModel(),
     onFinish: () -> Unit,
-    onRequestSignIn: (BookingStringRes.SourceRequestLogin) -> Unit,
+    onRequestSignIn: (ManagedActivityResultLauncher<Intent, ActivityResult>) -> Unit,
     addCalendar: (CalendarIntentViewData) -> Unit,
     onClickBooking: (
         ActivityResultLauncher<Intent>,

@@ -1,7 +1,7 @@
 package booking.calendar3
 
 import analytics.AddedCalendarEvent
-import app.codec.registry.SchemaRegistry
+import tracking.Analytics as SchemaRegistry
 import booking.calendar.CalendarIntentViewData
 import kotlinx.coroutines.flow.FlowCollector
 

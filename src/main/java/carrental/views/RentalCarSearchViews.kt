@@ -30,6 +30,7 @@ import app.res2.IconResources
 import app.res2.StringResources
 import app.typography.AppTheme
 import java.time.LocalDateTime
+import app.booking.model.Priority
 
 /**
  * 日付選択ビュー
@@ -96,7 +97,7 @@ fun RentalCarAgencyCarsSearchView(
     startDate: LocalDateTime,
     endDate: LocalDateTime,
     onChooseDate: () -> Unit,
-    onClickSort: (Int) -> Unit
+    onClickSort: (Priority) -> Unit
 ) {
     Column(
         modifier = modifier.padding(top = 30.dp),

@@ -6,7 +6,7 @@ import app.activity.detail.ActivityDetailHowToUse
 import app.activity.detail.ProductInformation
 import app.activity.detail.ProductIntroductionViewData
 import app.activity.detail.RequiredConfirmationViewData
-import app.activity.notice.ObviZo
+import notice.BeSureToKnow as ObviZo
 import app.goods.mapping.AvailableDateFormatter
 import app.location2.LocationViewData
 import app.remoteconfig.RemoteConfigRepository
@@ -146,12 +146,12 @@ fun GoodsDetailDTO.toDetailModel(context: Context): HowToUseViewData {
                 )
             } else null,
             obviZo = if (goodsBaseTranslation.notice.isEmpty().not()) {
-                // Only the notice decides whether this section appears; points are passed through
+                // Only the notice decides whether this section appears; the point is passed through
                 // even when empty.
                 ObviZo(
                     title = context.getString(StringIds.be_sure_to_know),
                     content = goodsBaseTranslation.notice,
-                    points = goodsBaseTranslation.point
+                    point = goodsBaseTranslation.point
                 )
             } else null,
         ),

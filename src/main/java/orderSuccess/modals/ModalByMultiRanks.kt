@@ -1,6 +1,6 @@
 package orderSuccess.modals
 
-import valraTec.ActivitySwipeCardView
+import valraTec.showSwipeCard
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -16,8 +16,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.order2.MultiRanksViewData
 import app.ui.components.ModalBottomView
-import goods.GoodsCardViewData
-import norrator.ListComposeViews
+import androidx.compose.foundation.layout.height
+import norrator.LazyRowView
 import ui.containers.ActivitiesAreaTopView
 
 /**
@@ -45,7 +45,7 @@ private fun toggleExpanded(state: MutableState<Boolean>) {
 fun ModalByMultiRanks(
     modifier: Modifier = Modifier,
     multiRanks: MultiRanksViewData,
-    onClickItem: (GoodsCardViewData) -> Unit,
+    onClickActivity: (Long) -> Unit,
 ) {
     // Visibility survives recomposition and configuration changes; the modal opens only if there are ranks.
     val hasRanks = rememberSaveable { createHasRanksState(multiRanks) }
@@ -58,7 +58,7 @@ fun ModalByMultiRanks(
             state,
             title = if (multiRanks.ranks.size == 1) multiRanks.ranks.first().title else multiRanks.title,
             showCloseButton = true,
-            onClickClose = { toggleExpanded(hasRanks) },
+            onDismiss = { toggleExpanded(hasRanks) },
         ) {
             Column(
                 modifier = Modifier.fillMaxWidth().verticalScroll(state),
@@ -69,20 +69,19 @@ fun ModalByMultiRanks(
                 // title. Several ranks stack one section each under the overall title.
                 if (multiRanks.ranks.size == 1) {
                     val first = multiRanks.ranks.first()
-                    ListComposeViews.LazyRowView(
-                        Modifier.fillMaxWidth(),
-                        items = first.goodsCardList,
+                    LazyRowView(
+                        Modifier.fillMaxWidth().height(306.dp),
+                        contents = first.goodsCardList,
                         contentPadding = PaddingValues(horizontal = 8.dp),
-                        height = 306.dp,
                     ) { content, minimumHeightStateModifier ->
-                        ActivitySwipeCardView.showSwipeCard(minimumHeightStateModifier, content, onClickItem)
+                        showSwipeCard(minimumHeightStateModifier, content) { onClickActivity(it.id) }
                     }
                 } else {
                     multiRanks.ranks.forEach { rank ->
-                        ActivitiesAreaTopView.activitiesAreaTop(
+                        ActivitiesAreaTopView(
                             title = rank.title,
-                            goodsCardList = rank.goodsCardList,
-                            onClickItem = onClickItem,
+                            contents = rank.goodsCardList,
+                            onClickItem = { onClickActivity(it.id) },
                         )
                     }
                 }

@@ -2,7 +2,10 @@ package orders.detail
 
 import analytics.AddCalendarInPopupEvent
 import analytics.AddedCalendarEvent
+import android.content.Intent
 import androidx.activity.compose.BackHandler
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResult
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -37,7 +40,7 @@ fun OrderHistoryDetailByActivityScreen(
     parameter: OrderDetailByActivityParameter,
     viewModel: OrderDetailViewModel = viewModel(),
     calendarViewModel: OrderGoodsCalendarViewModel = viewModel(),
-    onRequestSignIn: (resultNeedSignIn: Boolean) -> Unit,
+    onRequestSignIn: (ManagedActivityResultLauncher<Intent, ActivityResult>) -> Unit,
     showToast: (String) -> Unit,
     onFinish: (hasChanged: Boolean) -> Unit,
     showRaldeNix: (raldeNix: OrderHistoryDetailByActivityViewData.ReservationInfo.RaldeNix) -> Unit,
@@ -45,13 +48,13 @@ fun OrderHistoryDetailByActivityScreen(
     failToInit: () -> Unit,
     onClickCopy: (text: String) -> Unit,
     onClickShowActivity: (activityId: Long) -> Unit,
-    onClickFullMap: (address: String) -> Unit,
+    onClickFullMap: (address: OrderHistoryDetailByActivityViewData.Address) -> Unit,
     onShowImage: (url: String) -> Unit,
     onClickPhoneInquiry: () -> Unit,
     onClickChatConsultation: () -> Unit,
     onClickHowToUse: (orderId: Long) -> Unit,
-    onClickFreeVoucher: (orderId: Long) -> Unit,
-    onClickTransactionDetail: (orderId: Long) -> Unit,
+    onClickFreeVoucher: (pdfUrl: String) -> Unit,
+    onClickTransactionDetail: (orderNumber: String) -> Unit,
     handleLink: (url: String) -> Unit,
 ) {
     val context = LocalContext.current

@@ -8,7 +8,7 @@ import app.mapper.comment.toCommentItem
 import app.mapper.comment.toCommentsDetail
 import app.network.error.InternalRepository
 import result.ApiResult
-import app.recent.mapper.RecentRenbevanMapper
+import app.recent.mapper.toRecentSearches
 import app.remoteconfig.RemoteConfigRepository
 import room.RoomRepository
 import app.section.mapper.toSectionModel
@@ -72,13 +72,13 @@ class RenbevanMainViewModel(
                 val banners = (res as? ApiResult.Success2)?.response?.data as? BannersDTO
                 // A failed or differently typed response becomes an empty list, so the combine
                 // below still gets a value.
-                banners?.let { getAppBannerImages(it) } ?: emptyList()
+                banners?.getAppBannerImages() ?: emptyList()
             }.shareIn(viewModelScope, SharingStarted.Lazily, replay = 1)
 
     private val sectionItems = internalRepository.fetchSubjectItemStream("good_renbevan_main")
             .map { response ->
                 val section = (response as? ApiResult.Success2)?.response?.data as? List<SectionDTO>
-                section?.map { toSectionModel(it, context) } ?: emptyList()
+                section?.map { it.toSectionModel(context) } ?: emptyList()
             }.shareIn(viewModelScope, SharingStarted.Lazily, replay = 1)
 
     /**
@@ -95,9 +95,7 @@ class RenbevanMainViewModel(
     // Recent station searches from the database; null when loading or mapping them fails
     val commentState = departureRefreshEvents.map {
         runCatching {
-            RecentRenbevanMapper.toRecentSearches(
-                roomRepository.fetchRecentKorails()
-            )
+            roomRepository.fetchRecentKorails().toRecentSearches()
         }.getOrNull()
     }.stateIn(viewModelScope, SharingStarted.Lazily, null)
 
@@ -105,7 +103,7 @@ class RenbevanMainViewModel(
      * transformLatest cancels a fetch still running when a new refresh arrives, so only the newest
      * request's results are emitted.
      */
-    val commentDetailState = arrivalRefreshEvents.transformLatest { emitAll(internalRepository.fetchSubjectStream("renbevan")) }
+    val commentDetailState = arrivalRefreshEvents.transformLatest { emitAll(internalRepository.fetchSubjectItems("renbevan", null)) }
             .map {
                 // Any non-success response maps to null.
                 val detail = (it as? ApiResult.Success2)?.response?.data as? CommentsDetailDTO
@@ -117,7 +115,7 @@ class RenbevanMainViewModel(
                 }
             }.stateIn(viewModelScope, SharingStarted.Lazily, null)
 
-    fun loadCommentDetail(notificationId: Long) {
+    fun requestBlindComment(notificationId: Long) {
         viewModelScope.launch {
             // onCompletion also runs on error or cancellation, so the loading flag is always
             // reset.
@@ -131,7 +129,7 @@ class RenbevanMainViewModel(
         }
     }
 
-    fun updateLike(notificationId: Long, like: Boolean) {
+    fun requestCommentLikes(notificationId: Long, like: Boolean) {
         viewModelScope.launch {
             internalRepository.setNotificationRead("renbevan", notificationId, like)
         }
@@ -172,7 +170,7 @@ class RenbevanMainViewModel(
         this.operationType.value = operationType
     }
 
-    fun setPassengerCounts(adult: Int, child: Int) {
+    fun setPassengers(adult: Int, child: Int) {
         adultCount.value = adult
         childCount.value = child
     }
@@ -188,13 +186,13 @@ class RenbevanMainViewModel(
     /**
      * The two writes are separate, so a collector may briefly see the same station on both sides.
      */
-    fun swapStations() {
+    fun swapStation() {
         val tempDeparture = departureStation.value
         departureStation.value = arrivalStation.value
         arrivalStation.value = tempDeparture
     }
 
-    fun refreshStations() {
+    fun refresh() {
         viewModelScope.launch {
             departureRefreshEvents.emit(Unit)
             arrivalRefreshEvents.emit(Unit)
@@ -202,7 +200,7 @@ class RenbevanMainViewModel(
 
     }
 
-    fun saveRecentStation(departureStation: RenbevanStation, arrivalStation: RenbevanStation) {
+    fun saveRecentlyStation(departureStation: RenbevanStation, arrivalStation: RenbevanStation) {
         viewModelScope.launch {
             // The id is the two codes joined, so "A" to "B" gives "AB". The reverse trip "BA" is a
             // separate entry, while repeating a pair overwrites it.

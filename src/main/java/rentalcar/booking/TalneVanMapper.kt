@@ -9,9 +9,10 @@ import app.ui.edgetoedge.toAnnotatedString
 import booking.resources.R
 import booking3.BookingDetailByRentalCarViewData
 import android.content.Context
+import androidx.compose.ui.text.AnnotatedString
 import com.google.android.gms.maps.model.LatLng
 import core.resources.R as CoreR
-import html.HtmlParser
+import androidx.core.text.HtmlCompat as HtmlParser
 import java.time.LocalDateTime
 import kr.co.belrato.core.model.dto.orders.v2.details.ota.TalneVanDTO
 import orderstatus2.BookingType
@@ -43,47 +44,47 @@ fun TalneVanDTO.toDetailModel(context: Context): BookingDetailByRentalCarViewDat
     val rentalCarDetail = bookingDetailInfo ?: return null
     
     val status = BookingDetailByRentalCarViewData.Status(
-        statusCode = getRefundOrStatusLabel(
+        title = getRefundOrStatusLabel(
             context,
             BookingType.RENTAL_CAR
         ),
-        statusEvent = toBookingStatus()
+        type = toBookingStatus()
     )
     val orderNumber = BookingDetailByRentalCarViewData.ReservationNumber(
-        value = sellerBookingId
+        bookingId = sellerBookingId
     )
     val reservationInfo = BookingDetailByRentalCarViewData.ReservationInfo(
-        bookingDate = LocalDateTime.parse(createdAt).formatDateTimeFromRes(context, CoreR.string.booking_date_format),
-        rentalCarName = rentalCar.name,
+        reservationDate = LocalDateTime.parse(createdAt).formatDateTimeFromRes(context, CoreR.string.booking_date_format),
+        carName = rentalCar.name,
         insuranceName = rentalCarDetail.insuranceName,
-        rentalDate = rentalCarDetail.startDateTime.formatDateTimeFromRes(context, CoreR.string.rental_date_format),
-        rentalLocation = rentalCarDetail.takeOverDelivery?.location,
-        returnDate = rentalCarDetail.endDateTime.formatDateTimeFromRes(context, CoreR.string.rental_date_format),
-        returnDepartmentLocation = rentalCarDetail.returnDelivery?.location,
-        administratorComment = operatorMsg.takeIf { it.isNotEmpty() },
-        operatorTel = rentalCar.agency.tel,
-        operatorId = rentalCar.agency.id,
-        calendarIntentViewData = if (refundStatus == "none") toRentalCarEvent(context) else null
+        takeDateTime = rentalCarDetail.startDateTime.formatDateTimeFromRes(context, CoreR.string.rental_date_format),
+        takeDeliveryLocation = rentalCarDetail.takeOverDelivery?.location,
+        returnDateTime = rentalCarDetail.endDateTime.formatDateTimeFromRes(context, CoreR.string.rental_date_format),
+        returnDeliveryLocation = rentalCarDetail.returnDelivery?.location,
+        operatorMsg = operatorMsg.takeIf { it.isNotEmpty() },
+        agencyTel = rentalCar.agency.tel,
+        agencyId = rentalCar.agency.id,
+        calendarIntentData = if (refundStatus == "none") toRentalCarEvent(context) else null
     )
     
     val buyerInfo = BookingDetailByRentalCarViewData.BuyerInfo(
-        orderName = memberName,
-        orderPhone = phoneNum,
-        orderEmail = email,
+        memberName = memberName,
+        phoneNum = phoneNum,
+        email = email,
     )
     
     val representativeDriverInfo = BookingDetailByRentalCarViewData.RepresentativeDriverInfo(
-        driverInfoList = travelers.map { driver ->
+        drivers = travelers.map { driver ->
             BookingDetailByRentalCarViewData.RepresentativeDriverInfo.DriverInfo(
-                driverName = driver.name,
-                driverPhone = driver.phone,
-                driverBirth = driver.birth,
+                name = driver.name,
+                phone = driver.phone,
+                birth = driver.birth,
                 driverLicense = driver.driverLicenseCode.name,
             )
         },
     )
     val address = BookingDetailByRentalCarViewData.Address(
-        value = rentalCar.agency.address.takeIf { it.isNotEmpty() },
+        address = rentalCar.agency.address.takeIf { it.isNotEmpty() },
         location = LatLng(
             rentalCar.agency.latitude,
             rentalCar.agency.longitude
@@ -91,16 +92,16 @@ fun TalneVanDTO.toDetailModel(context: Context): BookingDetailByRentalCarViewDat
     )
     val paymentInfo = payment.run {
         BookingDetailByRentalCarViewData.PaymentInfo(
-            reservationAmount = formatCurrency(price + bookingFee, currency),
-            discountAmount = "-" + formatCurrency(couponPrice + pointPrice, currency),
-            couponUseAmount = "-" + formatCurrency(couponPrice, currency),
-            pointUseAmount = "-" + formatCurrency(pointPrice, currency),
-            paymentAmount = formatCurrency(paidPrice, currency),
+            totalPrice = formatCurrency(price + bookingFee, currency),
+            totalDiscountPrice = "-" + formatCurrency(couponPrice + pointPrice, currency),
+            couponDiscount = "-" + formatCurrency(couponPrice, currency),
+            usedPoint = "-" + formatCurrency(pointPrice, currency),
+            totalPaymentPrice = formatCurrency(paidPrice, currency),
         )
     }
 
     val refundInfo = BookingDetailByRentalCarViewData.RefundInfo(
-        refundStatusLabel = when {
+        buttonText = when {
             // Order matters here. An unrefunded booking shows the cancel label only when a refund
             // can be requested, and shows no label otherwise.
             refundRequestable && refundStatus == "none" -> context.getString(R.string.btn_booking_cancel)
@@ -118,26 +119,26 @@ fun TalneVanDTO.toDetailModel(context: Context): BookingDetailByRentalCarViewDat
                 }
             }
         },
-        isRefundable = refundRequestable && refundStatus == "none",
+        isEnable = refundRequestable && refundStatus == "none",
         refundDialog = BookingDetailByRentalCarViewData.RefundInfo.RefundDialog(
-            cancellationFee = String.format(
-                RemoteConfigRepository.getInstance().rentalCarCancelReservationFee.content,
+            cancelFee = String.format(
+                RemoteConfigRepository.getInstance().getRentalCarCancelReservationFee().content,
                 getCancellationFee(this)
             ),
-            cancellationInfoList = RemoteConfigRepository.getInstance().rentalCarCancelReservationInfo.map { it.content },
+            cancelInfos = RemoteConfigRepository.getInstance().getMsgRentalCarCancelReservationInfo().map { AnnotatedString(it.content) },
         ),
-        refundRejectedInfoList = if (refundStatus == "requested"
+        messagesByRefundCancelling = if (refundStatus == "requested"
             || refundStatus == "agentRejected"
             || refundStatus == "agentRefunded"
             || refundStatus == "pgRefundFailed" ) {
-            RemoteConfigRepository.getInstance().rentalCarCancelledInfo.map { it.content }
+            RemoteConfigRepository.getInstance().getMsgRentalCarCancelledInfo().map { AnnotatedString(it.content) }
         } else {
             emptyList()
         },
-        refundInfoList = RemoteConfigRepository.getInstance().rentalCarRefundInfo.map {
+        refundInfos = RemoteConfigRepository.getInstance().getRentalCarRefundInfo().map {
             BookingDetailByRentalCarViewData.RefundInfo.Item(
-                description = HtmlParser.fromHtml(it.info.content, 0, null, null).toAnnotatedString(),
-                subDescription = HtmlParser.fromHtml(it.subInfo.content, 0, null, null).toAnnotatedString(),
+                info = HtmlParser.fromHtml(it.info.content, 0, null, null).toAnnotatedString(),
+                subInfo = HtmlParser.fromHtml(it.subInfo.content, 0, null, null).toAnnotatedString(),
             )
         },
     )
@@ -147,9 +148,17 @@ fun TalneVanDTO.toDetailModel(context: Context): BookingDetailByRentalCarViewDat
         reservationNumber = orderNumber,
         reservationInfo = reservationInfo,
         buyerInfo = buyerInfo,
-        rentalCarDriverInfo = representativeDriverInfo,
+        representativeDriverInfo = representativeDriverInfo,
         address = address,
         paymentInfo = paymentInfo,
         refundInfo = refundInfo
     )
+}
+
+/**
+ * The view models call the mapper as TalneVanMapper.toDetailModel(dto, context).
+ */
+object TalneVanMapper {
+    fun toDetailModel(dto: TalneVanDTO, context: Context): BookingDetailByRentalCarViewData? =
+        dto.toDetailModel(context)
 }

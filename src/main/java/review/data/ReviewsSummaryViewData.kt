@@ -8,7 +8,7 @@ data class ReviewsSummaryViewData(
     val totalPhoto: Int,
     val subject: String,
     val reviewGoAllReviewText : String,
-    val reviewsImages: List<String>
+    val reviewsImages: List<PhotoReviewViewData>
 ) : Serializable {
     /**
      * Nested classes must stay Serializable because the summary serializes them with itself.

@@ -24,7 +24,7 @@ import app.ui.edgetoedge.rememberDevicePosture
 import app.ui.edgetoedge.rememberLazyGridOffset
 import app.ui.filter.CategoryFilterBar
 import app.ui.lifecycle.OnLifecycleEvent
-import app.ui.scaffold.LayoutScaffold
+import app.ui.collapse.LayoutScaffold
 import app.ui.sort.showSortModal
 import kr.co.belrato.core.model.firebase.remoteConfig.specials.SpecialPageDTO
 import specials.list.views.renderSpecialActivities

@@ -15,10 +15,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.unit.dp
 import media.frame.VideoFrameExtractor
-import image.RemoteImage
-import lottie.LottieAnimationFromJson
+import app.ui.components.RemoteImage
+import ui.lottie.LottieAnimationFromJson
 import media.MediaViewData
-import player.ExoPlayerViewForUrl
+import ui.exoPlayer.ExoPlayerView as ExoPlayerViewForUrl
 
 @Composable
 fun MediaContentView(
@@ -58,7 +58,7 @@ fun MediaContentView(
             Box(modifier = modifier.fillMaxWidth(), Alignment.TopStart) {
 
                 LottieAnimationFromJson(
-                    jsonFileName = "logo_waug_lottie_gray.json",
+                    fileName = "logo_waug_lottie_gray.json",
                     modifier = Modifier
                         .size(164.dp)
                         .align(Alignment.Center)
@@ -79,7 +79,7 @@ fun MediaContentView(
                 // Declared last, so it draws on top of both placeholders. clipToBounds keeps the
                 // video inside its own bounds.
                 ExoPlayerViewForUrl(
-                    url = mediaViewData.url,
+                    videoUrl = mediaViewData.url,
                     modifier = modifier
                         .fillMaxWidth()
                         .aspectRatio(cornerRadius)

@@ -19,7 +19,7 @@ import androidx.paging.compose.LazyPagingItems
 import app.ui.edgetoedge.roundedRippleClickable
 import empty.EmptyView
 import norrator.LazyColumnByPaging
-import res.ColorRes
+import app.res.ColorRes
 import app.typography.AppTheme as WaugTheme
 import java.util.Locale
 
@@ -67,7 +67,7 @@ fun VouchersScaffold(
 ) {
     LazyColumnByPaging(
         modifier = modifier.fillMaxWidth(),
-        items = items,
+        lazyPagingItems = items,
         state = scrollState,
         contentPadding = PaddingValues(bottom = Dp(basePadding + 30.dp.value)),
         emptyContent = {
@@ -87,7 +87,7 @@ fun VouchersScaffold(
                 },
             )
         },
-        itemContent = { item, index ->
+        content = { item, index ->
             content(item)
             if (index < items.itemCount - 1) {
                 Divider(

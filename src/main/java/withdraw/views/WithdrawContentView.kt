@@ -23,7 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.model.MemberSummary
+import app.member.model.MemberSummary
 import app.resources.IconResources
 import app.ui.button.actionButton
 import app.ui.button.subActionButton

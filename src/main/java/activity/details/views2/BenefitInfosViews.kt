@@ -20,7 +20,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import components.ExpendableScaffold
-import components.RemoteImage
+import app.ui.components.RemoteImage
 import app.ui.components.TextStyleType
 import components.bulletText
 import app.activity.detail.ActivityDetailHeaderViewData

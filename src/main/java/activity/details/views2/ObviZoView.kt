@@ -23,7 +23,7 @@ import components.bulletText
 import app.activity.detail.ActivityDetailViewData.ActivityDetailContents
 import app.calbenex.ModalByFaq
 import header.showTitle
-import model.BeSureToKnow
+import notice.BeSureToKnow
 import resources.R
 import app.activity.scaffold.ActivityContentScaffold
 import theme.AppTheme

@@ -24,7 +24,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import app.accommodation.R
 import app.accommodation.viewmodel.AccommodationViewModel
 import app.ui.edgetoedge.rememberDevicePosture
-import app.ui.scaffold.LayoutScaffold
+import app.ui.collapse.LayoutScaffold
 import app.searchbar.searchBarView
 import app.typography.AppTheme
 import toolbar.ToolbarView

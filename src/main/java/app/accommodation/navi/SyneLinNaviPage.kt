@@ -22,7 +22,7 @@ import mapcontent.AccommodationMapContent
 import mapload.MapLoadingView
 import app.ui.mapload.RefreshSnackBar
 import en.ModalByMapItemsByAccommodation
-import scaffold.LayoutScaffold
+import app.ui.collapse.LayoutScaffold
 import theme.AppTheme
 import toolbar.ToolbarView
 import app.accommodation.filter.AccommodationSearchViewModel

@@ -51,19 +51,19 @@ fun SybeRelFilterView(
         )
         Spacer(modifier = Modifier.width(6.dp))
         TextFilterCellView(
-            selected = viewData.price.selected,
+            selected = viewData.price.isSelected,
             text = viewData.price.text,
             onClick = onClickPriceFilter
         )
         Spacer(modifier = Modifier.width(6.dp))
         TextFilterCellView(
-            selected = viewData.useDate.selected,
+            selected = viewData.useDate.isSelected,
             text = viewData.useDate.text,
             onClick = onClickDateFilter
         )
         Spacer(modifier = Modifier.width(6.dp))
         TextFilterCellView(
-            selected = viewData.instantBooking.selected,
+            selected = viewData.instantBooking.isSelected,
             text = viewData.instantBooking.text,
             onClick = onClickInstantBookingFilter
         )
@@ -85,7 +85,7 @@ fun ImageFilterCellView(
     Box(
         modifier = modifier
             .backgroundWithBorder(
-                cornerRadius = roundRadius,
+                radius = roundRadius,
                 backgroundColor = AppTheme.colors.cellBackground,
                 borderColor = if (selected) AppTheme.colors.selectedContent
                 else AppTheme.colors.unselectedBorder
@@ -119,7 +119,7 @@ fun TextFilterCellView(
     Row(
         modifier = modifier
             .backgroundWithBorder(
-                cornerRadius = roundRadius,
+                radius = roundRadius,
                 backgroundColor = AppTheme.colors.cellBackground,
                 borderColor = if (selected) AppTheme.colors.selectedContent
                 else AppTheme.colors.unselectedBorder

@@ -25,8 +25,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.areas.res.AreaIconIds
-import app.areas.res.AreaStringIds
+import aq.AreaImageIds as AreaIconIds
+import aq.AreaStringIds
 import app.typography.AppTheme
 import app.ui.edgetoedge.rememberLazyGridOffset
 import app.ui.edgetoedge.roundedRippleClickable

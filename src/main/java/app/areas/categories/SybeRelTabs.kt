@@ -22,7 +22,7 @@ import app.typography.AppTheme
 import app.ui.edgetoedge.roundedBackground
 import app.ui.edgetoedge.rippleClickable
 import app.ui.lazy.IndexedLazyRow
-import app.ui.tabs.TextTabRow
+import app.ui.components.TabRowView as TextTabRow
 import kotlinx.coroutines.launch
 
 @Composable
@@ -56,9 +56,9 @@ fun SybeRelTabsView(
     Column(modifier = modifier.fillMaxWidth()) {
         TextTabRow(
             modifier = Modifier.fillMaxWidth(),
-            selectedIndex = selectedMainCategoryIndex,
+            selectedTabIndex = selectedMainCategoryIndex,
             titles = categories.map { it.name },
-            onClickTab = { index ->
+            onClick = { index ->
                 if (selectedMainCategoryIndex != index) {
                     selectedMainCategoryIndex = index
                     selectedSubCategoryIndex = 0
@@ -134,8 +134,8 @@ fun SubCategoriesView(
         itemContent = { index, subCategory, _ ->
             val isSelected = index == selectedIndex
             val background = (
-                    if (isSelected) AppTheme.palette.surface.selected
-                    else AppTheme.palette.surface.unselected
+                    if (isSelected) AppTheme.colors.selectedBackground
+                    else AppTheme.colors.unselectedBackground
             )
             val border = (
                     if (isSelected) AppTheme.palette.border.selected
@@ -147,12 +147,12 @@ fun SubCategoriesView(
             )
             val indicationModifier = Modifier
                 .roundedBackground(
-                    cornerRadius = 8.dp,
-                    color = background,
+                    radius = 8.dp,
+                    backgroundColor = background,
                     borderColor = border
                 )
                 .rippleClickable(
-                    cornerRadius = 8.dp,
+                    radius = 8.dp,
                     onClick = {
                         onSubCategorySelected(index)
                     }

@@ -120,11 +120,11 @@ private fun FilterModalByAllView(
             // Both bounds are written in one callback so the range is never half-updated.
             FilterPriceView(
                 symbol = symbol,
-                count = count,
-                defaultMinPrice = defaultMinPrice,
-                minPrice = minPriceD,
-                maxPrice = maxPriceD,
-                setRange = { newMin, newMax ->
+                decimals = count,
+                rangeEnd = defaultMinPrice,
+                initialMinPrice = minPriceD,
+                initialMaxPrice = maxPriceD,
+                onChangePrice = { newMin, newMax ->
                     minPriceD = newMin
                     maxPriceD = newMax
                 }
@@ -134,8 +134,8 @@ private fun FilterModalByAllView(
             // ---------------------------------------------------------------
             HorizontalDivider(color = AppTheme.colors.line.primary)
             FilterInstantBookingView(
-                isChecked = instantBooking,
-                onCheckedChange = { checked ->
+                checked = instantBooking,
+                onChange = { checked ->
                     instantBooking = checked
                 }
             )
@@ -156,14 +156,14 @@ private fun FilterModalByAllView(
         // ---------------------------------------------------------------
         // Section / Reset logic + Set logic
         // ---------------------------------------------------------------
-        ModalBottomViewButtons(
-            onCancel = {
+        AreaModalButtons(
+            onClickReset = {
                 minPriceD = defaultMinPrice
                 maxPriceD = 0.0
                 instantBooking = false
                 selectedDate = null
             },
-            onApply = {
+            onClickAdapt = {
                 onClickAdapt(
                     minPriceD,
                     maxPriceD,

@@ -43,8 +43,7 @@ fun FilterModalByPrice(
         modifier = modifier,
         sheetState = sheetState,
         title = stringResource(AreaStringIds.filterPriceTitle),
-        hasBottomBar = true,
-        onCancel = onDismiss,
+        onDismiss = onDismiss,
         content = { onDismissRequest ->
             FilterModalByPriceView(
                 sheetState = sheetState,
@@ -87,11 +86,11 @@ private fun FilterModalByPriceView(
             // Both range ends are written back together so the drafts always change as a pair.
             FilterPriceView(
                 symbol = symbol,
-                index = index,
-                price = minValue,
-                minValue = minPrice,
-                maxValue = maxPrice,
-                onChangeRange = { min, max ->
+                decimals = index,
+                rangeEnd = minValue,
+                initialMinPrice = minPrice,
+                initialMaxPrice = maxPrice,
+                onChangePrice = { min, max ->
                     minPrice = min
                     maxPrice = max
                 }
@@ -101,12 +100,12 @@ private fun FilterModalByPriceView(
         // Edits stay in the local drafts until apply; cancelling or dismissing never calls
         // onChangePrice.
         AreaModalButtons(
-            onReset = {
+            onClickReset = {
                 // Reset restores the first value and clears the second one
                 minPrice = minValue
                 maxPrice = 0.0
             },
-            onApply = {
+            onClickAdapt = {
                 onChangePrice(minPrice, maxPrice); onDismiss()
             }
         )

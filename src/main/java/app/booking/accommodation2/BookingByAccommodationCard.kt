@@ -12,7 +12,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.analytics.AnalyticsManager
+import tracking.Analytics as AnalyticsManager
 import app.booking.card.BookingByAccommodationCardViewData
 import app.res2.StringResources
 import app.ui.button.ActionButton

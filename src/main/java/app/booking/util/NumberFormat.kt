@@ -56,3 +56,6 @@ fun Double.formatCurrencyWithSymbol(currency: String, symbol: String?): String {
 }
 
 fun formatCurrency(price: Double, currency: String): String = price.formatCurrency(currency)
+
+/** [value] grouped, with exactly [decimals] decimals (see [formatDouble]). */
+fun formatDecimal(value: Double, decimals: Int = 0): String = value.formatDouble(decimals)

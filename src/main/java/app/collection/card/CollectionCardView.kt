@@ -35,7 +35,7 @@ import app.typography.AppTheme
 import app.ui.action.Action2
 import app.ui.edgetoedge.adjustForLuminance
 import app.ui.edgetoedge.rippleClickable
-import app.ui.image.RemoteImage
+import app.ui.components.RemoteImage
 import app.ui.selection.RadioButton
 import app.ui.selection.SelectionState
 import kotlinx.coroutines.launch

@@ -2,7 +2,7 @@ package app.filter.view
 
 import android.content.Context
 import app.booking.util.formatDecimal
-import areastrings.AreaStringIds
+import aq.AreaStringIds
 import java.time.LocalDate
 
 object SybeRelFilterViewDataFactory {

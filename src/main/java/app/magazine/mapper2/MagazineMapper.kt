@@ -42,7 +42,7 @@ fun MainDTO.SectionMagazine.toMagazineSection(
     return SectionMagazineViewData(
         id = id,
         title = title,
-        subTitle = subTitle,
+        subtitle = subTitle,
         link = link,
         media = media,
         activities = activities,

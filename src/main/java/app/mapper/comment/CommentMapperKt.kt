@@ -78,21 +78,21 @@ fun CommentDTO.toCommentItem(
     val processedImages = commentImages.map { it.withOutsideParams() }
 
     return ReviewViewData(
-        id = id,
+        reviewId = id,
         goodsId = goodsId,
         isLiked = isLiked,
         likeCount = likeCount,
-        isExpanded = isExpanded,
-        content = ReviewContentViewData(
-            comment = commentMsg,
-            date = formattedDate,
-            subject = subjectLabel,
-            rate = commentRate,
-            commentImages = processedImages,
+        isBestReview = isExpanded,
+        reviewContent = ReviewContentViewData(
+            msg = commentMsg,
+            regDate = formattedDate,
+            optionTitle = subjectLabel,
+            rate = commentRate.toFloat(),
+            images = processedImages,
             replies = replies.map { it.toReplyItem(context) }
         ),
         memberName = memberName,
-        writer = isOwnComment
+        isWriter = isOwnComment
     )
 }
 

@@ -1,7 +1,7 @@
 package app.mapper.comment
 
 import android.content.Context
-import app.booking.util.formatInt
+import util.formatInt
 import kr.co.belrato.core.model.dto.comments.details.CommentsDetailDTO
 import app.res2.StringResources
 import review.data.ReviewsSummaryViewData
@@ -31,28 +31,28 @@ fun CommentsDetailDTO.toCommentsDetail(
         ratingTotal = rate.ratingTotal
     )
 
-    // Averages are shown with one decimal in the default locale, and percent assumes a 5-point
+    // Averages are shown with one decimal in the default locale, and avg (a fraction) assumes a 5-point
     // scale: avg 4.2 gives "4.2" and 0.84.
     val detailRates = rate.detailRate.map {
         ReviewsSummaryViewData.Rate.DetailRate(
-            label = it.name,
-            score = String.format(Locale.getDefault(), "%.1f", it.avg),
-            percent = it.avg / 5f
+            name = it.name,
+            avgText = String.format(Locale.getDefault(), "%.1f", it.avg),
+            avg = it.avg / 5f
         )
     }
 
-    // count and summaryText both come from comment.commentTotalSize, while totalSize comes from
-    // photoComments.
+    // totalSize and reviewGoAllReviewText both come from comment.commentTotalSize, while totalPhoto
+    // comes from photoComments.
     return ReviewsSummaryViewData(
-        count = photoReviewCount,
+        totalSize = photoReviewCount,
         rate = ReviewsSummaryViewData.Rate(
             avg = rateAvg,
-            quality = quality,
-            details = detailRates
+            ratingMap = quality,
+            detailRates = detailRates
         ),
-        totalSize = photoFilterTotalSize,
+        totalPhoto = photoFilterTotalSize,
         subject = subject,
-        summaryText = summaryText,
-        photos = photoFilterPhotos
+        reviewGoAllReviewText = summaryText,
+        reviewsImages = photoFilterPhotos
     )
 }

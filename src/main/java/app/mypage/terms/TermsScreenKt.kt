@@ -20,7 +20,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.php.PhpStringViewModel
 import app.typography.AppTheme as WaugTheme
 import app.ui.collapse.WaugLayoutScaffold
-import app.ui.components.TabRow
+import app.ui.components.TabRowView as TabRow
 import app.ui.components.WebViewContentView
 import toolbar.ToolbarView
 import resources.R
@@ -33,8 +33,8 @@ fun TermsScreen(
     onShowImage: (String) -> Unit,
     handleLink: (String) -> Unit
 ) {
-    val title by viewModel.google.collectAsState()
-    val subtitle by viewModel.apple.collectAsState()
+    val title by viewModel.firstState.collectAsState()
+    val subtitle by viewModel.secondState.collectAsState()
     // This uses plain remember, so the chosen tab resets to the first one when the screen is
     // recreated.
     val selectedIndex = remember { mutableIntStateOf(0) }
@@ -58,7 +58,7 @@ fun TermsScreen(
             ) {
                 ToolbarView(
                     title = stringResource(R.string.terms_labels_terms),
-                    onBackPressed = onFinish
+                    onBack = onFinish
                 )
                 // Tab order must match the index check above: index 0, the service tab, shows
                 // title, and index 1 shows subtitle.
@@ -66,12 +66,12 @@ fun TermsScreen(
                     modifier = Modifier
                         .align(Alignment.CenterHorizontally)
                         .fillMaxWidth(),
-                    selectedIndex = selectedIndex.intValue,
-                    tabs = listOf(
+                    selectedTabIndex = selectedIndex.intValue,
+                    titles = listOf(
                         stringResource(R.string.terms_labels_service),
                         stringResource(R.string.terms_labels_privacy)
                     ),
-                    onSelected = { selectedIndex.intValue = it }
+                    onClick = { selectedIndex.intValue = it }
                 )
             }
         }
@@ -80,9 +80,9 @@ fun TermsScreen(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(horizontal = 16.dp, vertical = 20.dp),
-            bodyHtml = selectedTitle.value,
+            content = selectedTitle.value,
             onShowImage = onShowImage,
-            handleLink = handleLink
+            onClickWebUrl = handleLink
         )
     }
 }

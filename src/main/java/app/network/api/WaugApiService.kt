@@ -80,7 +80,7 @@ interface WaugApiService {
         @Query("page") page: Int,
         @Query("size") size: Int,
         @Query("sortKey") type: String,
-    ): ResponseDTO<Any>
+    ): ResponseDTO<kr.co.belrato.core.model.dto.comments.CommentsDTO>
 
     @GET("v1/events")
     suspend fun fetchEvents(
@@ -145,6 +145,14 @@ interface WaugApiService {
         @Header("Authorization") accessToken: String,
         @Query("locale") locale: String,
     ): ApiResult<ResponseDTO<BannersDTO>>
+
+    @GET("/v2/themes/{themeId}/")
+    suspend fun fetchThemeDetail(
+        @Path("themeId") themeId: Long,
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+        @Query("currency") currency: String,
+    ): ApiResult<ResponseDTO<kr.co.belrato.core.model.dto.themes.ThemeDetailDTO>>
 
     @GET("v1/all/categories")
     suspend fun fetchAllCategories(
@@ -547,6 +555,20 @@ interface WaugApiService {
     suspend fun fetchNewArrival(
         @Header("Authorization") accessToken: String,
     ): ApiResult<ResponseDTO<Any>>
+
+    @GET("/v2/member/points/balance")
+    suspend fun fetchMemberPointsBalance(
+        @Query("currency") currency: String,
+        @Header("Authorization") accessToken: String,
+    ): ApiResult<ResponseDTO<kr.co.belrato.core.model.dto.members.points.MemberPointsBalanceDTO>>
+
+    @GET("/v2/member/comments/commentable")
+    suspend fun fetchWritableReviews(
+        @Query("page") page: Int,
+        @Query("locale") locale: String,
+        @Query("size") size: Int,
+        @Header("Authorization") accessToken: String,
+    ): ApiResult<ResponseDTO<List<kr.co.belrato.core.model.dto.members.comments.MemberWritableReviewDTO>>>
 
     @GET("v1/my/book/mark/list")
     suspend fun fetchMyBookMarkList(
@@ -1047,4 +1069,23 @@ interface WaugApiService {
         @Query("size") size: Int,
         @Query("sortKey") sortKey: String = "NEW",
     ): ResponseDTO<kr.co.belrato.core.model.dto.comments.details.CommentsByPhotoDTO>
+
+    @GET("/v1/comments/goods-detail-item")
+    suspend fun fetchCommentsDetailItem(
+        @Query("subject") subject: String,
+        @Query("goodsId") goodsId: Long?,
+    ): ApiResult<ResponseDTO<kr.co.belrato.core.model.dto.comments.details.CommentsDetailDTO>>
+
+    @POST("/v1/comments/{commentId}/blind")
+    suspend fun blindComment(
+        @Path("commentId") commentId: Long,
+        @Query("subject") subject: String,
+    ): ApiResult<ResponseDTO<String>>
+
+    @PUT("/v1/comments/{commentId}/likes")
+    suspend fun updateCommentLike(
+        @Path("commentId") commentId: Long,
+        @Query("subject") subject: String,
+        @Query("like") isLiked: Boolean,
+    ): ApiResult<ResponseDTO<kr.co.belrato.core.model.dto.comments.details.CommentLikeDTO>>
 }

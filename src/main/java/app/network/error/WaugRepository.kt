@@ -148,7 +148,7 @@ class WaugRepository @Inject constructor(
     }.onStart { }.flowOn(Dispatchers.IO)
 
     fun fetchCategoryById(categoryId: Long) = flow {
-        emit(service.fetchAllCategories(waugPreference.accessToken(), waugPreference.languageCode()))
+        emit(service.fetchThemeDetail(categoryId, waugPreference.accessToken(), waugPreference.languageCode(), waugPreference.currency))
     }.onStart { }.flowOn(Dispatchers.IO)
 
     suspend fun fetchCategoryList(magazineType: String, page: Int, size: Int, allCountryYn: String, participateYn: String) =
@@ -633,8 +633,8 @@ class WaugRepository @Inject constructor(
     }.onStart { }.flowOn(Dispatchers.IO)
 
     fun fetchFavorites() = flow {
-        // The page size is always 1, so at most one bookmark is requested.
-        emit(service.fetchMyBookMarkList(size = 1,waugPreference.accessToken()))
+        // The member's points balance, in the currency the member has chosen.
+        emit(service.fetchMemberPointsBalance(waugPreference.currency, waugPreference.accessToken()))
     }.onStart { }.flowOn(Dispatchers.IO)
 
     fun fetchRelatedOrder(orderId: Long) = flow {
@@ -783,6 +783,14 @@ class WaugRepository @Inject constructor(
     fun fetchCouponSummary(onlyAvailableYn: Boolean, size: Int) = flow {
         // Same Boolean-to-status mapping as fetchAvailability.
         emit(service.fetchCouponSummary(if (onlyAvailableYn) "AVAILABLE" else "UNAVAILABLE", size, waugPreference.accessToken()))
+    }.onStart { }.flowOn(Dispatchers.IO)
+
+    /** The member's coupon summary under the name the my-page view models call it by; they read its count. */
+    fun fetchByFlag(reviewBoolean: Boolean, code: Int) = fetchCouponSummary(reviewBoolean, code)
+
+    /** One page (code = page number, count = page size) of the orders the member can still review. */
+    fun fetchRankings(code: Int, count: Int) = flow {
+        emit(service.fetchWritableReviews(code, waugPreference.languageCode(), count, waugPreference.accessToken()))
     }.onStart { }.flowOn(Dispatchers.IO)
 
     fun fetchOrderCancelInfo(orderNumber: String) = flow {
@@ -1350,4 +1358,18 @@ class WaugRepository @Inject constructor(
     /** One page of a subject's photo reviews (all of the subject's goods when [subjectId] is null). */
     suspend fun fetchPhotoComments(subject: String, subjectId: Long?, page: Int, size: Int) =
         service.fetchPhotoComments(subject, subjectId, page, size)
+
+    /** The review summary (rates, photos) of a subject's goods (all of the subject's goods when [goodsId] is null). */
+    fun fetchSubjectItems(subject: String, goodsId: Long?) = flow {
+        emit(service.fetchCommentsDetailItem(subject, goodsId))
+    }.onStart { }.flowOn(Dispatchers.IO)
+
+    /** Blocks (blinds) one review for the member. */
+    fun fetchItemBySubject(id: Long, subject: String) = flow {
+        emit(service.blindComment(id, subject))
+    }.onStart { }.flowOn(Dispatchers.IO)
+
+    /** Sets or clears the member's like on one review. */
+    suspend fun setNotificationRead(subject: String, id: Long, like: Boolean) =
+        service.updateCommentLike(id, subject, like)
 }

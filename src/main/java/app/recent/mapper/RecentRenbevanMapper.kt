@@ -1,22 +1,22 @@
 package app.recent.mapper
 
-import renbevan.RenbevanStation
+import renbevan.model.RenbevanStation
 import kr.co.belrato.core.data.room.entities.RecentlyRenbevanEntity
-import recent.RecentlyKorailViewData
+import renbevan.viewdata.RecentlyStationsViewData
 
 // Yields null instead of an empty list when there are no recent searches
 fun List<RecentlyRenbevanEntity>.toRecentSearches() = map {
     // The entity code becomes the item id; departure fields form the outgoing station, arrival
     // fields the incoming one.
-    RecentlyKorailViewData(
+    RecentlyStationsViewData(
         id = it.code,
-        outgoingStation = RenbevanStation(
+        outboundStation = RenbevanStation(
             code = it.departureStationCode,
             name = it.departureStationName,
         ),
-        incomingStation = RenbevanStation(
+        inboundStation = RenbevanStation(
             code = it.arrivalStationCode,
             name = it.arrivalStationName,
         ),
     )
-}.takeIf(List<RecentlyKorailViewData?>::isNotEmpty)
+}.takeIf(List<RecentlyStationsViewData?>::isNotEmpty)

@@ -65,7 +65,7 @@ class RentalCarAgencyViewModel(
     }.shareIn(viewModelScope, SharingStarted.Lazily, 1)
 
     // --- 서버 응답 원본 스트림 ---
-    private val obneVanResponse: SharedFlow<ApiResult<ObneVanDTO>> = agencyIdFlow
+    private val obneVanResponse: SharedFlow<ApiResult<kr.co.belrato.core.model.response.ResponseDTO<ObneVanDTO>>> = agencyIdFlow
         .flatMapLatest { agencyId ->
             repository.getCarDetail(agencyId)
         }
@@ -171,6 +171,7 @@ class RentalCarAgencyViewModel(
 
     // Events
     val _events = MutableSharedFlow<Unit>()
+    val events: SharedFlow<Unit> = _events.asSharedFlow()
 
     fun updateDateRange(startDateTime: LocalDateTime, endDateTime: LocalDateTime) {
         // first() reads the replayed value, so it waits until init has emitted the starting dates.

@@ -21,7 +21,7 @@ fun LayoutScaffold(modifier : Modifier = Modifier, containerColor : Color = AppT
                        topBar : (@Composable ColumnScope.() -> Unit)? = null,
                        bottomBar : (@Composable BoxScope.() -> Unit)? = null,
                        loading : (@Composable BoxScope.() -> Unit)? = null,
-                       overlay : (@Composable () -> Unit)? = null,
+                       overlay : (@Composable BoxScope.() -> Unit)? = null,
                        content : @Composable ColumnScope.() -> Unit) {
     Column(
         modifier = Modifier.fillMaxSize().background(AppTheme.colors.background),
@@ -40,6 +40,6 @@ fun LayoutScaffold(modifier : Modifier = Modifier, containerColor : Color = AppT
             loading?.invoke(this)
         }
     }
-    // Drawn after the layout, above everything else
-    overlay?.invoke()
+    // Drawn after the layout, above everything else, in a box over the whole screen
+    overlay?.let { Box(modifier = Modifier.fillMaxSize()) { it() } }
 }

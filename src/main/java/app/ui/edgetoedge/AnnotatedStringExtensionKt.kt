@@ -144,3 +144,6 @@ fun String.stringToAnnotatedString(vararg styles: @Composable AnnotatedString.Bu
     styles.forEach { style -> builder.style() }
     return builder.toAnnotatedString()
 }
+
+/** Receiver form of spannedToAnnotatedString, as the mappers call it on parsed HTML. */
+fun Spanned.toAnnotatedString(): AnnotatedString = spannedToAnnotatedString(this)

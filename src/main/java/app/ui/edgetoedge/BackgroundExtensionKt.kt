@@ -62,3 +62,10 @@ fun Modifier.backgroundWithBrush(
     shape: Dp,
     colorBrush: Color,
 ): Modifier = backgroundWithBorder(RoundedCornerShape(shape), colorBrush)
+
+/** [roundedBackground] of [cornerRadius] filled with [color] and outlined in [borderColor]. */
+fun Modifier.roundedBox(
+    cornerRadius: Dp,
+    color: Color,
+    borderColor: Color,
+): Modifier = roundedBackground(cornerRadius, color, borderColor)

@@ -26,6 +26,10 @@ fun rememberCurrentOffset(state: LazyGridState): State<Int> {
     return currentOffset(lazyListFirstIndex, lazyListFirstOffset)
 }
 
+/** The grid's running scroll offset, as [rememberCurrentOffset] keeps it. */
+@Composable
+fun LazyGridState.rememberLazyGridOffset(): State<Int> = rememberCurrentOffset(this)
+
 // Accumulates a running scroll offset from changes of the first visible item's index and offset.
 @Composable
 fun currentOffset(index: State<Int>, offset: State<Int>): State<Int> {

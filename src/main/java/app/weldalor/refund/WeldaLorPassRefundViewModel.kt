@@ -147,9 +147,9 @@ class WeldaLorPassRefundViewModel @AssistedInject constructor(
 
                         refundDetail.value = buildRefundDetail(
                             context = context,
-                            travelerId = travelerId,
-                            booking = bookingSummary,
-                            refund = data
+                            passengerId = travelerId,
+                            bookingDetail = bookingSummary,
+                            refundDetail = data
                         )
                     }
 
@@ -175,9 +175,9 @@ class WeldaLorPassRefundViewModel @AssistedInject constructor(
 
                         refundDetail.value = buildRefundDetail(
                             context = context,
-                            travelerId = travelerId,
-                            booking = bookingSummary,
-                            refund = data
+                            passengerId = travelerId,
+                            bookingDetail = bookingSummary,
+                            refundDetail = data
                         )
                     }
 

@@ -4,7 +4,7 @@ import analytics.AnalyticsTracker
 import settings2.AuthTokenHelper
 import app.res2.DrawableResources
 import resources.IconResources
-import withdraw.model.MemberSummary
+import app.member.model.MemberSummary
 import app.member.viewmodel.MemberViewModel
 import app.ui.collapse.WaugLayoutScaffold
 import toolbar.ToolbarView

@@ -18,7 +18,7 @@ import content.SearchType
 import extensions.reachedEnd
 import kotlinx.coroutines.launch
 import kr.co.belrato.core.model.dto.ota.weldaLor.ptp.PTPPlaceDTO
-import scaffold.LayoutScaffold
+import app.ui.collapse.LayoutScaffold
 import toolbar.ToolbarView
 import toolbarmodel.ToolbarType
 import ui.loading.SpinnerLoading

@@ -26,7 +26,7 @@ import specialfilter.ui.SpecialFilterView
 import component.CategoryView
 import theme.AppTheme
 import toolbar.ToolbarView
-import layout.LayoutScaffold
+import app.ui.collapse.LayoutScaffold
 import app.res2.DrawableResources
 import specials.R
 

@@ -36,7 +36,7 @@ import events.GoodsEvent
 import filter.FilterButton
 import kr.co.belrato.core.model.firebase.remoteConfig.specials.SpecialPageDTO
 import recentactivity.RecentActivitiesButton
-import scaffold.LayoutScaffold
+import app.ui.collapse.LayoutScaffold
 import specials.SpecialPageViewModel
 import theme.AppTheme
 import toolbar.ToolbarView

@@ -3,7 +3,7 @@ package member.points.mapper
 import android.content.Context
 import kr.co.belrato.core.model.dto.members.points.MemberPointsBalanceDTO
 import app.res2.StringResources
-import point.res.IconResources
+import resources.IconResources
 import point.viewdata.PointInfoViewData
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
@@ -39,9 +39,9 @@ fun MemberPointsBalanceDTO.toBalanceUiModel(context: Context): PointInfoViewData
     }
 
     return PointInfoViewData(
-        total = total,
-        expected = expected,
-        used = used,
-        guidance = guidance
+        currentPoint = total,
+        savedPoint = expected,
+        usedPoint = used,
+        pointInfos = guidance
     )
 }

@@ -130,6 +130,7 @@ fun CustomerInfoView(
             title = stringResource(id = StringIds.walletImportDialogTitle),
             message = stringResource(id = StringIds.walletImportDialogMessage),
             onCancel = { isAppInstalled.value = false },
+            onDismiss = { isAppInstalled.value = false },
             onConfirm = {
                 customerInfo.walletUrl?.let { walletUrl ->
                     runCatching {
@@ -148,6 +149,7 @@ fun CustomerInfoView(
         showMessageDialog(
             message = stringResource(id = StringIds.walletAppInstallMessage),
             onCancel = { installPromptVisible.value = false },
+            onDismiss = { installPromptVisible.value = false },
             onConfirm = { context.openUrl("market://details?id=io.walletpasses.android") },
         )
     }

@@ -1,6 +1,7 @@
 package rentalcar.agency.detail
 
-import agency.carcards.AgencyCarCards
+import agency.carcards.AgencyCarCardsView as AgencyCarCards
+import app.booking.model.Priority
 import agency.detail.ObneVanViewData
 import agency.detailinfo.DetailInfoView
 import agency.explanation.AgencyExplanationView
@@ -13,11 +14,10 @@ import androidx.compose.material3.Divider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.typography.WaugTheme
+import app.typography.AppTheme as WaugTheme
 import carrental.views.RentalCarAgencyCarsSearchView
 import com.google.android.gms.maps.model.LatLng
-import map.views.drawLocationView
-import rentalcar.list.RentalCarListViewData
+import map.views.LocationView as drawLocationView
 import ui.loading.LoadMoreLoading
 import java.time.LocalDateTime
 
@@ -25,19 +25,19 @@ import java.time.LocalDateTime
 fun ObneVanContents(
     modifier: Modifier = Modifier,
     obneVanViewData: ObneVanViewData,
-    carCards: List<RentalCarListViewData.Car>,
+    carCards: List<ObneVanViewData.CarCard>,
     isLoading: Boolean,
     startDate: LocalDateTime,
     endDate: LocalDateTime,
-    onClickReviews: (Int) -> Unit,
-    onClickPhoneNumber: (Long) -> Unit,
-    onClickCopyAddress: (Long) -> Unit,
+    onClickReviews: (Long) -> Unit,
+    onClickPhoneNumber: (String) -> Unit,
+    onClickCopyAddress: (String) -> Unit,
     onClickLocationDetails: (
-        name: String, location: LatLng?,
+        name: String, location: LatLng,
     ) -> Unit,
     onClickCar: (Long) -> Unit,
     onChooseDate: () -> Unit,
-    onClickSort: (Int) -> Unit,
+    onClickSort: (Priority) -> Unit,
 ) {
     // Every section, including all car cards, sits in one scrolling column, so every card is
     // composed at once rather than lazily.
@@ -47,7 +47,7 @@ fun ObneVanContents(
             .verticalScroll(rememberScrollState())
     ) {
         AgencyExplanationView(
-            agencyExplanationViewData = obneVanViewData.agencyExplanation,
+            agencyExplanation = obneVanViewData.agencyExplanation,
             onClickReviews = onClickReviews,
         )
 
@@ -66,15 +66,14 @@ fun ObneVanContents(
             color = WaugTheme.semanticColors.border.subtle
         )
 
-        // Wraps the caller's callback so it receives the agency name and never a null position,
-        // although its parameter type allows null.
+        // Wraps the caller's callback so it receives the agency name and never a null position.
         drawLocationView(
-            location = obneVanViewData.location,
+            viewData = obneVanViewData.location,
             onClickCopyAddress = onClickCopyAddress,
             onClickLocationDetails = {
-                val agencyName = obneVanViewData.agencyExplanation.name
+                val agencyName = obneVanViewData.agencyExplanation.title
                 // Falls back to a fixed default position when the agency has no coordinates
-                val latLng = obneVanViewData.location.latLng ?: LatLng(37.5642135, 127.0016985)
+                val latLng = obneVanViewData.location.toLatLng() ?: LatLng(37.5642135, 127.0016985)
 
                 onClickLocationDetails(agencyName, latLng)
             }
@@ -98,7 +97,7 @@ fun ObneVanContents(
                 // elsewhere.
                 carCards.size.let { count ->
                     RentalCarAgencyCarsSearchView(
-                        carsCount = count,
+                        sortIndex = count,
                         startDate = startDate,
                         endDate = endDate,
                         onChooseDate = onChooseDate,
@@ -107,7 +106,7 @@ fun ObneVanContents(
                 }
 
                 AgencyCarCards(
-                    cardsItem = carCards,
+                    carCards = carCards,
                     onClickCar = onClickCar
                 )
             }

@@ -35,7 +35,7 @@ fun BookingsByRentalCarScreen(
     viewModel: RentalListViewModel = viewModel(),
     calendarViewModel: RentalCarCalendarIntentViewModel = viewModel(),
     onFinish: () -> Unit,
-    onRequestSignIn: (Intent) -> Unit,
+    onRequestSignIn: (ActivityResultLauncher<Intent>) -> Unit,
     addCalendar: (CalendarIntentViewData) -> Unit,
     onClickBooking: (ActivityResultLauncher<Intent>, bookingNumber: String, bookingId: Long) -> Unit,
     onClickPhoneInquiry: (phoneNumber: String) -> Unit,

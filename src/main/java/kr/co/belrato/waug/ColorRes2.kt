@@ -7,4 +7,5 @@ object ColorRes2 {
     @ColorRes val primary_pink_50: Int = R.color.ui_primary_pink_50
     @ColorRes val primary_pink_60: Int = R.color.ui_primary_pink_60
     @ColorRes val gray_80: Int = R.color.ui_gray_80
+    @ColorRes val price_highlight: Int = R.color.price_highlight
 }

@@ -46,7 +46,7 @@ import kr.co.belrato.waug.webview.WebViewActivity
 import adapter.AreaDetailAdapter
 import image.load
 import model.SearchAreaInfo
-import ui.ProgressBarUtil
+import progress.ProgressBarUtil
 import display.CardType
 import database.DatabaseProvider
 

@@ -8,6 +8,8 @@ object AuthManager {
 
     fun isSignedOut(context: Context): Boolean = AuthTokenHelper.isAuthTokenEmpty(context)
 
+    fun isLoggedIn(context: Context): Boolean = !isSignedOut(context)
+
     /** Forgets the stored token, so the app is signed out from the next check on. */
     fun logout(context: Context) {
         AuthTokenHelper.clearAuthToken(context)

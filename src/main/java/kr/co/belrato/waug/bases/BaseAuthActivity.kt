@@ -11,7 +11,7 @@ import kr.co.belrato.waug.auth.AuthManager
 import kr.co.belrato.waug.firebase.fcm.FcmManager
 import kr.co.belrato.waug.viewModels.bases.BaseAuthActivityViewModel
 import analytics.MemberRepository
-import ui.LoadingHelper
+import loading.LoadingHelper
 
 /**
  * SignIn UP 할 때 FCM Token 값 넣어주는 동작을 합니다.

@@ -10,7 +10,7 @@ import kr.co.belrato.core.common.utils.ToastUtils
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.auth.AuthManager
 import kr.co.belrato.waug.auth.SignInActivity
-import ui.KeyboardUtils
+import keyboard.KeyboardUtils
 
 open class BaseFragment: Fragment() {
 

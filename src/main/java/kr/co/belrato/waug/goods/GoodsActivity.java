@@ -47,7 +47,7 @@ import kr.co.belrato.waug.c.ApiCallback;
 import kr.co.belrato.waug.f.JallaVoStore;
 import kr.co.belrato.waug.g.AnimationUtil;
 import kr.co.belrato.waug.g.DisplayUtils;
-import kr.co.belrato.waug.g.ImageLoader;
+import kr.co.belrato.waug.util.ImageLoader;
 import kr.co.belrato.waug.g.LoadingDialog;
 import kr.co.belrato.waug.g.LocaleUtil;
 import kr.co.belrato.waug.model.BannerItem;

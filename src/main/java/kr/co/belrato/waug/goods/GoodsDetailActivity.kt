@@ -75,7 +75,7 @@ import sections.bindOptions
 import sections.bindRelatedGoods
 import sections.initNearHotels
 import sections.initRelatedGoods
-import utils.LoadingHelper
+import loading.LoadingHelper
 import utils.loadSmallCenterCrop
 import utils.observeData
 import utils.playWishAnimation

@@ -29,7 +29,7 @@ import kr.co.belrato.waug.bases.BaseActivity
 import kr.co.belrato.waug.components.card.product.setView
 import kr.co.belrato.waug.viewModels.goods.GoodsMapViewModel
 import rj.initMap
-import ti.ProgressBarUtil
+import progress.ProgressBarUtil
 
 @AndroidEntryPoint(BaseActivity::class)
 class GoodsMapsActivity : Hilt_GoodsMapsActivity() {

@@ -14,16 +14,17 @@ import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivityMagazineBinding
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.area.AreaActivity
+import kr.co.belrato.waug.bases.BaseActivity
 import kr.co.belrato.waug.extensions.utils.clicksDelay
 import kr.co.belrato.waug.extensions.utils.getId
 import kr.co.belrato.waug.extensions.utils.share
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.viewModels.MagazineViewModel
-import utils.hide
-import utils.load
-import utils.show
+import loading.LoadingHelper.hide
+import imageloader.load
+import loading.LoadingHelper.show
 
-@AndroidEntryPoint(BaseMagazineActivity::class)
+@AndroidEntryPoint(BaseActivity::class)
 open class MagazineActivity : Hilt_MagazineActivity() {
     companion object {
         const val ARGUMENT_IDX = "magazineIdx"
@@ -99,7 +100,7 @@ open class MagazineActivity : Hilt_MagazineActivity() {
             return
         }
 
-        viewModel.getMagazineDetailLiveData().observe(this) { dto ->
+        viewModel.magazineDetailLiveData.observe(this) { dto ->
             dto?.run {
                 binding.textToolbarTitle.text = title
 

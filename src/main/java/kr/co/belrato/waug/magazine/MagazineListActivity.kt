@@ -13,17 +13,18 @@ import com.google.android.material.tabs.TabLayout
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivityMagazineListBinding
 import kr.co.belrato.waug.R
+import kr.co.belrato.waug.bases.BaseActivity
 import kr.co.belrato.waug.extensions.utils.getId
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.viewModels.MagazineListViewModel
-import listeners.EndlessScrollListener
-import util.LoadingHelper
-import util.loadImage
+import scroll.EndlessScrollListener
+import loading.LoadingHelper
+import imageloader.loadImage
 
 /**
  * Magazine list activity
  */
-@AndroidEntryPoint(BaseActivity2::class)
+@AndroidEntryPoint(BaseActivity::class)
 class MagazineListActivity : Hilt_MagazineListActivity() {
 
     private lateinit var binding: ActivityMagazineListBinding

@@ -20,8 +20,8 @@ import app.base.AppBaseActivity
 import util.showToastRes
 import util.showToastText
 import pdfviewer.Owner
-import pdfviewer.showScreen
-import extensions.setScreenContent
+import pdfviewer.PDFViewerScreen as showScreen
+import waug.bases.extensions.setAppContent as setScreenContent
 import java.io.File
 
 class PDFViewerActivity : AppBaseActivity() {
@@ -172,9 +172,9 @@ class PDFViewerActivity : AppBaseActivity() {
             showScreen(
                 title = title,
                 urlList = urlList,
-                onBack = { finish() },
-                onPdfDownload = { url -> download(url) },
-                onImageDownload = { url ->
+                onFinish = { finish() },
+                onClickDownload = { url -> download(url) },
+                startPDFViewer = { url ->
                     start(
                         context = this@PDFViewerActivity,
                         pagePdfTitle = title,

@@ -21,7 +21,7 @@ import kr.co.belrato.waug.reserve.fragments.ReserveDetailByRangeDateFragment
 import kr.co.belrato.waug.reserve.fragments.ReserveDetailFragment
 import kr.co.belrato.waug.reserve.fragments.ReserveFragment
 import kr.co.belrato.waug.viewModels.ActivityReserveViewModel
-import progress.LoadingHelper
+import loading.LoadingHelper
 
 @AndroidEntryPoint(BaseReserveActivity::class)
 class ReserveActivity : Hilt_ReserveActivity() {

@@ -21,7 +21,7 @@ import kr.co.belrato.waug.search.adapters.SearchListAdapter
 import kr.co.belrato.waug.viewModels.search.SearchViewModel
 import nk.EndlessScrollListener
 import rj.KeyboardUtils
-import rj.LoadingHelper
+import loading.LoadingHelper
 
 @AndroidEntryPoint(SearchBaseActivity::class)
 class SearchActivity : Hilt_SearchActivity() {

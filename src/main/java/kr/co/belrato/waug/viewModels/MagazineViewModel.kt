@@ -33,7 +33,7 @@ class MagazineViewModel @Inject constructor(
                 landingURI = "travelapp://magazines/${magazineId}",
                 fallbackURI = "https://m.travelapp.example/magazine.html?idx=${magazineId}",
             )
-        ).t(
+        ).subscribe(
             { response ->
                 createTrackingLink.value = response
             }, {
@@ -44,7 +44,7 @@ class MagazineViewModel @Inject constructor(
     fun requestMagazineDetail(magazineId: Long) {
         attachLoading(
             internalRepository.requestMagazineDetail(magazineId)
-        ).t({ response ->
+        ).subscribe({ response ->
             if (response is NetworkState.Success<MagazineDetailDTO>) {
                 magazineDetailLiveData.value = response.data
             } else if (response is NetworkState.Error){

@@ -32,7 +32,7 @@ class VoucherViewModel @Inject constructor(
     }
 
     private fun requestVoucher(orderNum: String, startDate: Long, endDate: Long) {
-        internalRepository.requestRaldeNix(orderNum, startDate, endDate).t({
+        internalRepository.requestRaldeNix(orderNum, startDate, endDate).subscribe({
             handleState(it, ::onSuccess, ::onError)
         }, ::ignore).addTo(compositeDisposable)
     }

@@ -72,7 +72,7 @@ class PartialCheckBox(
     /**
      * Partial reports false here.
      */
-    fun isChecked() = currentCheckType == CheckType.Checked
+    val isChecked get() = currentCheckType == CheckType.Checked
 
     fun setChecked(checkType: CheckType) {
         currentCheckType = checkType

@@ -45,7 +45,7 @@ import kr.co.belrato.waug.order.paymentType.utils.WaugWebViewClient
 import kr.co.belrato.waug.util.AppPreferences
 import kr.co.belrato.waug.util.CurrencyHelper
 import kr.co.belrato.waug.viewModels.WebViewViewModel
-import ui.ProgressBarUtil
+import progress.ProgressBarUtil
 
 @AndroidEntryPoint(BaseActivity::class)
 class WebViewActivity: Hilt_WebViewActivity() {

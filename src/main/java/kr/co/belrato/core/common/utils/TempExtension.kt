@@ -63,3 +63,9 @@ fun <T> String.toModelList(entityClass: Class<T>): ArrayList<T> {
         arrayListOf()
     }
 }
+
+/** [dp] in pixels of the screen's density. */
+fun getDpToPixel(dp: Float): Int = dp.dpToPixel
+
+/** This many dp in pixels of the screen's density. */
+fun Float.getDpToPixel(): Int = dpToPixel

@@ -3,10 +3,16 @@ package kr.co.belrato.core.common.utils
 import android.content.Context
 import android.widget.Toast
 import androidx.annotation.StringRes
+import androidx.fragment.app.Fragment
 
 /** Short toasts of the older XML screens. */
 object ToastUtils {
     fun show(context: Context, @StringRes resId: Int) = showToast(context, resId)
+
+    /** Shows the toast in the fragment's context; a detached fragment shows nothing. */
+    fun show(fragment: Fragment, @StringRes resId: Int) {
+        fragment.context?.let { showToast(it, resId) }
+    }
 
     fun showToast(context: Context, @StringRes resId: Int) {
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show()

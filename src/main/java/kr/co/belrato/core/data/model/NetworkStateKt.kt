@@ -42,3 +42,10 @@ fun <T> Single<ResponseDTO<T>>.toNetworkStateForResponse(): Single<NetworkState<
 }.onErrorReturn {
     NetworkState.Error(it)
 }
+
+/** [handleState] for callers that pass the state as the first argument. */
+fun <T : Any> handleState(
+    state: NetworkState<T>,
+    success: (data: T) -> Unit,
+    error: (errorMessage: ErrorResponseDTO) -> Unit,
+) = state.handleState(success, error)

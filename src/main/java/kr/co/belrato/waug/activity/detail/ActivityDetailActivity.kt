@@ -102,25 +102,25 @@ class ActivityDetailActivity : ActivityDetailBaseActivity() {
                 },
                 openArea = { areaId -> AreaMainActivity.start(this, areaId) },
                 openSybeRel = { areaId, categoryId ->
-                    SybeRelActivity.start(this, areaId, categoryId)
+                    SybeRelActivity.startActivity(this, areaId, categoryId)
                 },
                 openRanking = { rankingTag -> RankingGoodsActivity.start(this, RankingGoodsParameter(rankingTag.areaId, rankingTag.areaName, rankingTag.categoryId)) },
                 openPhotoReviews = { PhotoReviewsActivity.start(this, "goods", activityId) },
                 openPhotoReviewDetail = { review -> PhotoReviewDetailActivity.start(this, review) },
                 openImages = { images, position -> ImagesActivity.start(this, images, position) },
-                openReviews = { launcher, goodsId -> ReviewsMainActivity.start(this, launcher, "goods", goodsId) },
+                openReviews = { launcher, goodsId -> ReviewsMainActivity.startForResult(this, launcher, "goods", goodsId) },
                 openMap = { goodsId -> ActivityDetailMapActivity.start(this, goodsId) },
                 showToast = this::toast,
-                openAreaCyviZo = { areaId, providerId -> AreaCyviZoActivity.start(this, areaId, providerId) },
+                openAreaCyviZo = { areaId, providerId -> AreaCyviZoActivity.startActivity(this, areaId, providerId) },
                 openTourDetail = { launcher, providerId, tourId, tourTitle ->
-                    TourDetailActivity.start(this, launcher, providerId, tourId, tourTitle)
+                    TourDetailActivity.startForResult(this, launcher, providerId, tourId, tourTitle)
                 },
                 openFaq = { FaqActivity.start(this) },
                 openReserve = { goodsId -> ReserveActivity.start(this, goodsId) },
                 openHostDetail = { providerId ->
                     HostDetailActivity.start(this, HostDetailArgs(providerId, activityId))
                 },
-                openAreaAllSpot = { areaId -> SybeRelActivity.start(this, areaId) },
+                openAreaAllSpot = { areaId -> SybeRelActivity.startActivity(this, areaId) },
                 copyToClipboard = this::addToClipboard,
                 showImageZoom = { imageUrl -> ZoomableImageActivity.start(this, imageUrl) },
                 share = this::share,

@@ -14,7 +14,7 @@ import kr.co.belrato.waug.extensions.utils.clicksDelay
 import kr.co.belrato.waug.extensions.utils.requestFocusAndScroll
 import kr.co.belrato.waug.main.mypage.terms.TermsActivity
 import kr.co.belrato.waug.viewModels.auth.LoginEmailInsertViewModel
-import rj.LoadingHelper
+import loading.LoadingHelper
 
 /**
  * Sign-up step that collects an email, a name and terms consent, then registers the account and

@@ -12,7 +12,7 @@ import databinding.SNSDormantBinding
 import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.viewModels.auth.SNSDormantViewModel
 import util.KeyboardUtils
-import util.LoadingHelper
+import loading.LoadingHelper
 
 @AndroidEntryPoint(BaseActivity::class)
 class SNSDormantActivity : Hilt_SNSDormantActivity() {

@@ -18,7 +18,7 @@ import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.main.mypage.terms.TermsActivity
 import kr.co.belrato.waug.viewModels.auth.SNSEmailInsertViewModel
 import rj.KeyboardUtils
-import rj.LoadingHelper
+import loading.LoadingHelper
 
 @AndroidEntryPoint(BaseSignUpActivity::class)
 class SNSEmailInsertActivity : Hilt_SNSEmailInsertActivity() {

@@ -1,7 +1,7 @@
 package kr.co.belrato.waug.extensions.models
 
 import android.content.Context
-import formatters.PriceFormatter
+import formatter.PriceFormatter
 import kr.co.belrato.core.data.model.request.carts.activities.ActivityCartGoodsParameter
 
 /**

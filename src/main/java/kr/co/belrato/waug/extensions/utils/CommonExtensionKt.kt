@@ -328,6 +328,9 @@ fun Context.share(link: String){
     startActivity(Intent.createChooser(intent, this.getString(StringResources.share_title)))
 }
 
+/** [link] shared from [context] (see Context.share). */
+fun share(context: Context, link: String) = context.share(link)
+
 /**
  * 유튜브 실행
  */

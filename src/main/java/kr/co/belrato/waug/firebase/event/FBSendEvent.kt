@@ -17,6 +17,9 @@ class FBSendEvent {
 
         /** The shared [instance], for callers that ask for it by getter. */
         fun getInstance(): FBSendEvent = instance
+
+        /** The same shared [instance]; the older screens ask for it under this name. */
+        fun getInstance2(): FBSendEvent = instance
     }
 
     private object InstanceHolder {

@@ -13,7 +13,7 @@ import kr.co.belrato.core.data.model.response.comments.CommentDTO
 import kr.co.belrato.waug.bases.BaseActivity
 import kr.co.belrato.waug.extensions.utils.clicksDelay
 import kr.co.belrato.waug.firebase.event.FBSendEvent
-import utils.ImageLoader
+import kr.co.belrato.waug.util.ImageLoader
 
 class PhotoReviewDetailActivity : BaseActivity() {
     companion object Launcher {

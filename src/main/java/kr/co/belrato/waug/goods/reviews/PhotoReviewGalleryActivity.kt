@@ -11,7 +11,7 @@ import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.goods.reviews.adapters.ReviewPhotoListAdapter
 import kr.co.belrato.waug.viewModels.goods.reviews.GoodPhotoReviewsViewModel
 import listeners.EndlessScrollListener
-import utils.LoadingHelper
+import loading.LoadingHelper
 
 @AndroidEntryPoint(GoodsReviewBaseActivity::class)
 class PhotoReviewGalleryActivity : Hilt_PhotoReviewGalleryActivity() {

@@ -17,7 +17,7 @@ import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.bases.BaseFragment
 import kr.co.belrato.waug.goods.tours.fragments.TourDetailFragment
 import kr.co.belrato.waug.viewModels.goods.tours.TourDetailViewModel
-import ui.ProgressBarUtil
+import progress.ProgressBarUtil
 
 @AndroidEntryPoint(TourBaseActivity::class)
 class TourDetailActivity : Hilt_TourDetailActivity() {

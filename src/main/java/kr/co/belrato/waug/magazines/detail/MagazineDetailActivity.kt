@@ -3,7 +3,7 @@ package kr.co.belrato.waug.magazines.detail
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import app.booking.util.shareShortUrl
+import kr.co.belrato.waug.extensions.utils.share as shareShortUrl
 import app.booking.util.toast
 import app.navigation.UrlRouter
 import kr.co.belrato.waug.activity.detail.ActivityDetailActivity

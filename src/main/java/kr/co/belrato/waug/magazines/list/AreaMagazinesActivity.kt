@@ -26,7 +26,7 @@ class AreaMagazinesActivity : AreaMagazinesBaseActivity() {
             AreaMagazinesScreen(
                 areaId = areaId,
                 onFinish = { finish() },
-                onClickMagazine = ::openMagazineDetail,
+                onClickMagazine = { openMagazineDetail(it.id) },
                 showToast = { toast(it) },
                 onRequestSignIn = ::openAuthMain
             )

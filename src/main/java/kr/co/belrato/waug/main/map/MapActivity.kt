@@ -6,7 +6,7 @@ import android.os.Bundle
 import app.base.AppBaseActivity
 import app.map.MapScreen
 import com.google.android.gms.maps.model.LatLng
-import waug.bases.extensions.setComposeContent
+import waug.bases.extensions.setWaugContent as setComposeContent
 
 class MapActivity : AppBaseActivity() {
     /**
@@ -25,7 +25,7 @@ class MapActivity : AppBaseActivity() {
     }
 
     companion object {
-        fun launch(
+        fun start(
             context: Context,
             title: String,
             latitude: Double,

@@ -13,17 +13,18 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.MarginPageTransformer
 import androidx.viewpager2.widget.ViewPager2
 import dagger.hilt.android.AndroidEntryPoint
-import hj.RaldeNixBinding
+import kr.co.belrato.waug.databinding.RaldeNixBinding
 import kr.co.belrato.core.common.utils.IntentUtils
 import kr.co.belrato.core.common.utils.getDpToPixel
 import kr.co.belrato.core.data.model.php.RaldeNixInfoDTO
+import kr.co.belrato.waug.bases.BaseActivity
 import kr.co.belrato.waug.extensions.utils.clicksDelay
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.main.voucher.fragments.raldeNix.RaldeNixFragment
 import kr.co.belrato.waug.viewModels.VoucherViewModel
-import rj.ImageLoader
+import kr.co.belrato.waug.util.ImageLoader
 
-@AndroidEntryPoint(BaseVoucherActivity::class)
+@AndroidEntryPoint(BaseActivity::class)
 class RaldeNixActivity : Hilt_RaldeNixActivity() {
 
     private val viewModel by viewModels<VoucherViewModel>()
@@ -67,8 +68,8 @@ class RaldeNixActivity : Hilt_RaldeNixActivity() {
     private fun checkIntent() {
         viewModel.setOrderInfo(
             orderNum = IntentUtils.getStringExtra(intent, EXTRA_ORDER_NUM, ""),
-            goodsIdx = intent.getLongExtra(EXTRA_GOODS_IDX, 0L),
-            orderGoodsIdx = intent.getLongExtra(EXTRA_ORDER_GOODS_IDX, 0L)
+            endDate = intent.getLongExtra(EXTRA_GOODS_IDX, 0L),
+            startDate = intent.getLongExtra(EXTRA_ORDER_GOODS_IDX, 0L)
         )
     }
 

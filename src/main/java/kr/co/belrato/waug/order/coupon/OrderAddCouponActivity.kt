@@ -19,7 +19,7 @@ import kr.co.belrato.waug.extensions.utils.requestFocusAndScroll
 import kr.co.belrato.waug.extensions.utils.showSystemAlertDialog
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 import helper.KeyboardUtils
-import helper.LoadingHelper
+import loading.LoadingHelper
 
 @AndroidEntryPoint(BaseActivity::class)
 class OrderAddCouponActivity : Hilt_OrderAddCouponActivity() {

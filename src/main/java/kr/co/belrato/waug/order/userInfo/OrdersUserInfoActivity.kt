@@ -20,7 +20,7 @@ import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.order.payments.PaymentActivity
 import kr.co.belrato.waug.viewModels.OrdersUserInfoViewModel
 import utils.KeyboardUtils
-import utils.LoadingHelper
+import loading.LoadingHelper
 
 @AndroidEntryPoint(BaseUserInfoActivity::class)
 class OrdersUserInfoActivity : Hilt_OrdersUserInfoActivity() {

@@ -37,7 +37,7 @@ import kr.co.belrato.waug.ota.allstay.managers.ASHotelListManager
 import kr.co.belrato.waug.viewModels.ota.allstay.ASHotelListViewModel
 import types.HotelSortOrder
 import types.SearchType
-import util.LoadingHelper
+import loading.LoadingHelper
 import util.PriceFormatter
 import progress.ProgressBarUtil
 import scroll.GoodsScrollListener

@@ -40,7 +40,7 @@ import query.SortDirection
 import listeners.EndlessScrollListener
 
 import viewutils.EmptyLayoutUtil
-import viewutils.ProgressBarUtil
+import progress.ProgressBarUtil
 
 import callbacks.ClickConsumer
 

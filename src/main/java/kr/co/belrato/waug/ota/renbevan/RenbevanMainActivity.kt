@@ -54,7 +54,7 @@ class RenbevanMainActivity : RenbevanMainActivityBase() {
             }
 
             val onSignIn = { launcher: ActivityResultLauncher<Intent> ->
-                AuthMainActivity.start(activity, launcher, 0)
+                AuthMainActivity.startForResult(activity, launcher, 0)
             }
 
             val onShowToast = { message: String ->
@@ -62,7 +62,7 @@ class RenbevanMainActivity : RenbevanMainActivityBase() {
             }
 
             val onUrlClick = { url: String ->
-                UrlRouter.open(activity, url)
+                UrlRouter.routeUrl(activity, url)
             }
 
             // Opens the same station picker as the inbound handler; only the final flag differs,
@@ -88,7 +88,7 @@ class RenbevanMainActivity : RenbevanMainActivityBase() {
             // The "renbevan" key selects which reviews to show and must match the one passed to the
             // photo review list.
             val onReviewsClick = { launcher: ActivityResultLauncher<Intent> ->
-                ReviewsMainActivity.start(activity, launcher, "renbevan")
+                ReviewsMainActivity.startForResult(activity, launcher, "renbevan")
             }
 
             val onPhotoReviewsClick = {
@@ -122,21 +122,21 @@ class RenbevanMainActivity : RenbevanMainActivityBase() {
             }
 
             RenbevanMainScreen(
-                onBack = onBack,
-                onSignIn = onSignIn,
-                onToast = onShowToast,
-                onUrlClick = onUrlClick,
-                onOutboundStationClick = onOutboundStationClick,
-                onInboundStationClick = onInboundStationClick,
-                onCalendarClick = onCalendarClick,
-                onPassengersClick = onPassengersClick,
-                onReviewsClick = onReviewsClick,
-                onPhotoReviewsClick = onPhotoReviewsClick,
-                onPhotoReviewClick = onPhotoReviewClick,
-                onImagesClick = onImagesClick,
-                onActivityClick = onActivityClick,
-                onAccommodationClick = onAccommodationClick,
-                onTrainsClick = onTrainsClick
+                onFinish = onBack,
+                onRequestSignIn = onSignIn,
+                showToast = onShowToast,
+                handleUrl = onUrlClick,
+                onChooseDepartureStation = onOutboundStationClick,
+                onChooseArrivalStation = onInboundStationClick,
+                onChooseDate = onCalendarClick,
+                onChoosePassenger = onPassengersClick,
+                onClickReviewMore = onReviewsClick,
+                onClickSeeReviewImageList = onPhotoReviewsClick,
+                onClickReviewPhoto = onPhotoReviewClick,
+                onClickReviewImage = onImagesClick,
+                onClickGoodsInSection = onActivityClick,
+                onClickAccommodationInSection = onAccommodationClick,
+                onClickSearch = onTrainsClick
             )
         }
     }

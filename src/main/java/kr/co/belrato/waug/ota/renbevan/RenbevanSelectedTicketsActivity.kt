@@ -33,7 +33,7 @@ import kr.co.belrato.waug.main.mypage.cart.CartListActivity
 import kr.co.belrato.waug.ota.renbevan.models.RequiredRenbevanDataModel
 import kr.co.belrato.waug.viewModels.ota.renbevan.RenbevanSelectedTicketsViewModel
 import mm.TicketInfoRenderer
-import rj.LoadingHelper
+import loading.LoadingHelper
 
 @AndroidEntryPoint(BaseActivity::class)
 class RenbevanSelectedTicketsActivity : Hilt_RenbevanSelectedTicketsActivity() {

@@ -36,7 +36,7 @@ import kr.co.belrato.waug.viewModels.ota.renbevan.SolriRoDetailViewModel
 import formatters.OTABookingTextFormatter
 import chat.ChatConsultationHelper
 import helpers.KeyboardUtils
-import helpers.LoadingHelper
+import loading.LoadingHelper
 
 @AndroidEntryPoint(RenbevanBaseActivity::class)
 class SolriRoDetailActivity : Hilt_SolriRoDetailActivity() {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import app.booking.util.copyText
+import kr.co.belrato.waug.extensions.utils.addToClipboard as copyText
 import waug.bases.extensions.setWaugContent as setBaseContent
 import kr.co.belrato.feature.rentalcar.data.RequiredRentalCarDateData
 import kr.co.belrato.waug.main.map.MapActivity
@@ -57,18 +57,18 @@ class RentalCarObneVanActivity : RentalCarObneVanActivityBase() {
             // that its parameter shadows.
             RentalCarObneVanScreen(
                 agencyId = agencyId,
-                requiredRentalCarDate = requiredData,
-                onBack = activity::finish,
-                openReviews = { id: Long ->
+                requiredDateData = requiredData,
+                onFinish = activity::finish,
+                onClickReviews = { id: Long ->
                     ReviewsMainActivity.start(this@RentalCarObneVanActivity, "rentalCar", id)
                 },
-                onCall = { tel ->
+                onClickPhoneNumber = { tel ->
                     startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$tel")))
                 },
-                onCopyAddress = { address ->
+                onClickCopyAddress = { address ->
                     this@RentalCarObneVanActivity.copyText(address)
                 },
-                openMap = { name, location ->
+                onClickLocationDetails = { name, location ->
                     MapActivity.start(
                         this@RentalCarObneVanActivity,
                         name,
@@ -76,7 +76,7 @@ class RentalCarObneVanActivity : RentalCarObneVanActivityBase() {
                         location.longitude
                     )
                 },
-                openCarDetail = { requiredData, carId ->
+                onClickCar = { requiredData, carId ->
                     RentalCarCarDetailActivity.start(
                         this@RentalCarObneVanActivity,
                         agencyId,
@@ -84,7 +84,7 @@ class RentalCarObneVanActivity : RentalCarObneVanActivityBase() {
                         requiredData
                     )
                 },
-                openCalendar = { launcher, startDate, endDate ->
+                onChooseDate = { launcher, startDate, endDate ->
                     RentalCarCalendarActivity.launch(
                         this@RentalCarObneVanActivity,
                         launcher,

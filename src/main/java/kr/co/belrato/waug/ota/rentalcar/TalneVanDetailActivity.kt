@@ -44,7 +44,7 @@ import kr.co.belrato.waug.viewModels.ota.rentalCar.TalneVanDetailViewModel
 import keyvalue.KeyValueListAdapter
 import refundpolicy.RefundPolicyListAdapter
 import helpers.KeyboardUtils
-import helpers.LoadingHelper
+import loading.LoadingHelper
 import helpers.format
 import helpers.parse
 import progress.setVisible

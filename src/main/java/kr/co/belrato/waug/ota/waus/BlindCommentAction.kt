@@ -1,7 +1,7 @@
 package kr.co.belrato.waug.ota.waus
 
 import databinding.AccommodationDetailBinding
-import extensions.ProgressBarUtil
+import progress.ProgressBarUtil
 import kr.co.belrato.waug.viewModels.ota.waus.WausAccommodationDetailViewModel
 
 class BlindCommentAction(

@@ -44,8 +44,8 @@ import kr.co.belrato.waug.ota.adapters.HorizontalImageListAdapter
 import kr.co.belrato.waug.util.CurrencyHelper
 import kr.co.belrato.waug.util.DialogUtil
 import kr.co.belrato.waug.viewModels.ota.waus.WausAccommodationRoomViewModel
-import utils.ImageLoader
-import utils.LoadingHelper
+import kr.co.belrato.waug.util.ImageLoader
+import loading.LoadingHelper
 
 @AndroidEntryPoint(WausBaseActivity::class)
 class WausAccommodationRoomActivity: Hilt_WausAccommodationRoomActivity() {

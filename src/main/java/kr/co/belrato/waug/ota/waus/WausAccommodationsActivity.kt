@@ -40,7 +40,7 @@ import scroll.GoodsScrollListener
 import sort.bind
 import sort.setResultCount
 import sort.setSelectedOrder
-import utils.LoadingHelper
+import loading.LoadingHelper
 import utils.PriceFormatter
 
 @AndroidEntryPoint(WausBaseActivity::class)

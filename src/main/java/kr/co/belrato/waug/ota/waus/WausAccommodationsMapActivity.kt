@@ -25,7 +25,7 @@ import kr.co.belrato.waug.maps.MapClusterRenderer
 import kr.co.belrato.waug.model.waus.WausFilterModel
 import kr.co.belrato.waug.ota.waus.managers.WausAccommodationsMapManager
 import kr.co.belrato.waug.viewModels.ota.waus.WausAccommodationsMapViewModel
-import rj.LoadingHelper
+import loading.LoadingHelper
 
 @AndroidEntryPoint(WausBaseActivity2::class)
 class WausAccommodationsMapActivity : Hilt_WausAccommodationsMapActivity() {

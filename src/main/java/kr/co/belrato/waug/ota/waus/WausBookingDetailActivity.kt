@@ -47,7 +47,7 @@ import kr.co.belrato.waug.model.waus.WausFilterModel
 import kr.co.belrato.waug.util.DialogUtil
 import kr.co.belrato.waug.viewModels.ota.waus.WausBookingDetailViewModel
 import helper.KeyboardUtils
-import helper.LoadingHelper
+import loading.LoadingHelper
 import helper.PriceFormatter
 import chat.ChatConsultationHelper
 import formatter.OTABookingTextFormatter

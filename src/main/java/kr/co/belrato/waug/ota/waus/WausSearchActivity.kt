@@ -25,7 +25,7 @@ import kr.co.belrato.waug.ota.waus.adapters.search.WausSearchContentsListAdapter
 import kr.co.belrato.waug.viewModels.ota.waus.WausSearchViewModel
 import listener.EndlessScrollListener
 import util.KeyboardUtils
-import util.LoadingHelper
+import loading.LoadingHelper
 
 /**
  * Search screen for one service code. It shows popular areas when the keyword is empty and paged

@@ -50,7 +50,7 @@ class OrderSuccessActivity : WaugALoadActivity() {
         super.finish()
         when (destination) {
             ReturnTarget.MAIN -> MainActivity.navigator.start(this)
-            ReturnTarget.MY_PAGE -> MainActivity.navigator.start(this, TabItem.MyPageTab.instance)
+            ReturnTarget.MY_PAGE -> MainActivity.navigator.start(this, TabItem.MyPageTab)
         }
     }
 
@@ -88,38 +88,38 @@ class OrderSuccessActivity : WaugALoadActivity() {
         setWaugContent {
             OrderSuccessScreen(
                 packageName = packageName,
-                versionString = ShareHelper.getVersionName(this@OrderSuccessActivity),
+                appVersion = ShareHelper.getVersionName(this@OrderSuccessActivity),
                 orderNumber = orderNumber,
-                onError = {
+                handleError = {
                     showToastRes(this@OrderSuccessActivity, StringResources.errorMessage)
                     finish()
                 },
-                onCalendarEvent = { calendarData ->
+                handleAddCalendar = { calendarData ->
                     ShareHelper.addToCalendar(
                         this@OrderSuccessActivity,
                         calendarData.title,
                         calendarData.allDay,
-                        calendarData.startDate,
-                        calendarData.endDate,
+                        calendarData.startDateTime,
+                        calendarData.endDateTime,
                         calendarData.location,
                         calendarData.description
                     )
                 },
-                onBannerImageClick = { destination = ReturnTarget.MAIN; finish() },
-                onGoMyTripPageClick = { destination = ReturnTarget.MY_PAGE; finish() },
-                onShowActivityDetailPage = { activityId ->
+                onClickMain = { destination = ReturnTarget.MAIN; finish() },
+                onClickMyPage = { destination = ReturnTarget.MY_PAGE; finish() },
+                onClickActivity = { activityId ->
                     ActivityDetailActivity.launcher.start(this, activityId)
                 },
-                showActivityRefundInfoScreen = { refundInfo ->
+                onClickActivityRefund = { refundInfo ->
                     ActivityRefundInfoActivity.start(this@OrderSuccessActivity, refundInfo)
                 },
-                showReservationDetailPage = { index ->
+                onClickActivityMimeRio = { index ->
                     MimeRioActivity.start(this@OrderSuccessActivity, orderNumber, index)
                 },
-                showRefundPolicy = {
+                onClickAccommodationRefundPolicies = {
                     AccommodationRefundPolicyActivity.start(this@OrderSuccessActivity, it)
                 },
-                showOTAPolicyPage = { index, type ->
+                onClickOTAMimeRio = { index, type ->
                     MimeRioActivity.startWithType(
                         this@OrderSuccessActivity,
                         orderNumber,
@@ -127,7 +127,7 @@ class OrderSuccessActivity : WaugALoadActivity() {
                         type
                     )
                 },
-                showOTATicketPage = { bookingNumber, ticketId, legCode ->
+                onClickWeldaLorPTPTicketInfo = { bookingNumber, ticketId, legCode ->
                     WeldaLorPTPTicketInfoActivity.start(
                         this@OrderSuccessActivity,
                         bookingNumber,
@@ -135,10 +135,10 @@ class OrderSuccessActivity : WaugALoadActivity() {
                         legCode
                     )
                 },
-                showOTAServicesPage = { vehicleName, services ->
+                onClickWeldaLorPTPService = { vehicleName, services ->
                     WeldaLorPTPServicesActivity.start(this@OrderSuccessActivity, vehicleName, services)
                 },
-                requestReview = { inAppReviewUtil -> inAppReviewUtil.requestReview(this@OrderSuccessActivity) {} }
+                showInAppReview = { inAppReviewUtil -> inAppReviewUtil.requestReview(this@OrderSuccessActivity) {} }
             )
         }
     }

@@ -30,13 +30,13 @@ class LanlaVoActivity: BaseReviewsActivity() {
       // An unlisted subject opens nothing. Rental car details open with default
       // RequiredRentalCarDateData, and renbevan ignores the id.
       LanlaVoScreen(
-        type = reviewType,
-        finish = this@LanlaVoActivity::finish,
-        onLoginRequest = { launcher ->
-          AuthMainActivity.start(this@LanlaVoActivity, launcher, 0)
+        initialPage = reviewType,
+        onFinish = this@LanlaVoActivity::finish,
+        onRequestSignIn = { launcher ->
+          AuthMainActivity.startForResult(this@LanlaVoActivity, launcher, 0)
         },
         // Opens the detail screen matching the review's subject
-        onSubject = { subject, id ->
+        onClickGoods = { id, subject ->
           when (subject) {
             "rentalCar" -> RentalCarObneVanActivity.start(this@LanlaVoActivity, id, RequiredRentalCarDateData())
             "goods" -> ActivityDetailActivity.start(this@LanlaVoActivity, id)
@@ -46,13 +46,13 @@ class LanlaVoActivity: BaseReviewsActivity() {
             "weldaLorPTP" -> WeldaLorMainActivity.start(this@LanlaVoActivity, MiveVanType.PTP)
           }
         },
-        onSubjectReviewRequest = { launcher, subject, subjectId, subjectSlotId ->
-          WriteReviewActivity.startForSubject(this@LanlaVoActivity, launcher, subjectId, subjectSlotId, subject)
+        onWriteReview = { launcher, subject, subjectId, subjectSlotId ->
+          WriteReviewActivity.launchForRange(this@LanlaVoActivity, launcher, subjectId, subjectSlotId, subject)
         },
-        onImagesRequest = { images, indexed ->
+        onClickImage = { images, indexed ->
           ImagesActivity.start(this@LanlaVoActivity, images, indexed)
         },
-        onReviewRequest = { launcher, slotID, tabName ->
+        onClickEdit = { launcher, slotID, tabName ->
           WriteReviewActivity.start(this@LanlaVoActivity, launcher, slotID, tabName)
         }
       )

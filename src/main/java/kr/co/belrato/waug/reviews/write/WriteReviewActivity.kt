@@ -29,7 +29,7 @@ class WriteReviewActivity : WriteReviewBaseActivity() {
                 putExtra(
                     "writeReviewParameter",
                     WriteReviewParameter(
-                        type = type,
+                        subject = type,
                         write = WriteReviewParameter.Write(productId, orderGoodsId),
                         edit = null,
                     )
@@ -40,7 +40,7 @@ class WriteReviewActivity : WriteReviewBaseActivity() {
         /**
          * Edits an existing review by commentId: edit is set and write stays null.
          */
-        fun launchForSingle(
+        fun start(
             context: Context,
             launcher: ActivityResultLauncher<Intent>,
             commentId: Long,
@@ -50,7 +50,7 @@ class WriteReviewActivity : WriteReviewBaseActivity() {
                 putExtra(
                     "writeReviewParameter",
                     WriteReviewParameter(
-                        type = type,
+                        subject = type,
                         write = null,
                         edit = WriteReviewParameter.Edit(commentId = commentId),
                     )
@@ -73,16 +73,16 @@ class WriteReviewActivity : WriteReviewBaseActivity() {
             }
             ) ?: let { finish(); return }
 
-        setWaugContent(this) {
+        setWaugContent {
             WriteReviewScreen(
-                parameter = parameter,
-                onBack = { finish() },
+                writeReviewParameter = parameter,
+                onFinish = { finish() },
                 showToast = { message -> this@WriteReviewActivity.toast(message) },
-                onFinished = { setResult(Activity.RESULT_OK) },
-                requestInAppReview = { inAppReviewUtil ->
+                setResult = { setResult(Activity.RESULT_OK) },
+                showInAppModal = { inAppReviewUtil ->
                     inAppReviewUtil.requestReview(this@WriteReviewActivity) { finish() }
                 },
-                openObreTra = { launcher ->
+                showObreTraActivity = { launcher ->
                     ObreTraActivity.launch(this@WriteReviewActivity, launcher)
                 },
             )

@@ -3,7 +3,7 @@ package kr.co.belrato.core.model.dto.themes
 import com.squareup.moshi.JsonClass
 import kr.co.belrato.core.model.dto.activities.GoodsDTO
 import kr.co.belrato.core.model.dto.ota.accommodations.AccommodationDTO
-import util.withInsideParams
+import app.booking.util.withInsideParams
 
 /**
  * Every field has a default, so Moshi fills absent keys with zero, empty strings or empty lists

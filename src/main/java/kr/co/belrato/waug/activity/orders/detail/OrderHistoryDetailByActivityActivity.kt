@@ -20,7 +20,7 @@ import kr.co.belrato.waug.main.address.AddressActivity
 import kr.co.belrato.waug.main.zoomableImage.ZoomableImageActivity
 import kr.co.belrato.waug.pdfViewer.PDFViewerActivity
 import app.navigation.UrlRouter
-import orderdetail.OrderHistoryDetailContent
+import orders.detail.OrderHistoryDetailByActivityScreen as OrderHistoryDetailContent
 import app.order3.OrderDetailByActivityParameter
 import app.res2.StringResources
 
@@ -53,8 +53,8 @@ class OrderHistoryDetailByActivityActivity : OrderHistoryDetailBaseActivity() {
         setWaugContent {
             OrderHistoryDetailContent(
                 parameter = parameter,
-                gotoAuthMain = {
-                    AuthMainActivity.start(this, it, 0)
+                onRequestSignIn = {
+                    AuthMainActivity.startForResult(this, it, 0)
                 },
                 showToast = {
                     toast(it)
@@ -69,7 +69,7 @@ class OrderHistoryDetailByActivityActivity : OrderHistoryDetailBaseActivity() {
                     setResult(Activity.RESULT_OK, intent)
                     finish()
                 },
-                gotoRaldeNix = {
+                showRaldeNix = {
                     RaldeNixActivity.start(
                         this,
                         it.orderNumber,
@@ -77,20 +77,20 @@ class OrderHistoryDetailByActivityActivity : OrderHistoryDetailBaseActivity() {
                         it.activityId,
                     )
                 },
-                gotoPdfVoucher = {
+                showPDFVoucher = {
                     PDFViewerActivity.start(this, it.activityName, it.voucherFiles)
                 },
-                onErrorFinish = {
+                failToInit = {
                     showToastRes(StringResources.errorMessage)
                     finish()
                 },
-                onShowToast = { message ->
+                onClickCopy = { message ->
                     ShareHelper.shareText(this, message)
                 },
-                gotoActivityDetailFunc = { activityStartParameter ->
+                onClickShowActivity = { activityStartParameter ->
                     ActivityDetailActivity.start(this, activityStartParameter)
                 },
-                gotoAddressFunc = {
+                onClickFullMap = {
                     AddressActivity.start(
                         this,
                         it.location?.latitude,
@@ -98,32 +98,32 @@ class OrderHistoryDetailByActivityActivity : OrderHistoryDetailBaseActivity() {
                         it.address
                     )
                 },
-                gotoZoomableImageFunc = { imgUrl ->
+                onShowImage = { imgUrl ->
                     ZoomableImageActivity.start(this, imgUrl)
                 },
-                gotoSupport = {
+                onClickPhoneInquiry = {
                     ShareHelper.share(this)
                 },
-                gotoChannel = {
+                onClickChatConsultation = {
                     ChannelBootstrap.showMessenger(this)
                 },
-                gotoHowToUse = { orderGoodsIdx ->
+                onClickHowToUse = { orderGoodsIdx ->
                     HowToUseActivity.start(
-                        activity = this,
-                        orderGoodsIdx = orderGoodsIdx,
+                        context = this,
+                        activityId = orderGoodsIdx,
                     )
                 },
-                gotoVoucherPdf = { pdfUrl ->
+                onClickFreeVoucher = { pdfUrl ->
                     PDFViewerActivity.start(
                         context = this,
-                        title = "",
-                        pdfUrl = listOf(pdfUrl),
+                        pagePdfTitle = "",
+                        urlList = listOf(pdfUrl),
                     )
                 },
-                gotoOrderStatementFunc = { orderNumber ->
+                onClickTransactionDetail = { orderNumber ->
                     OrderStatementActivity.start(this, orderNumber)
                 },
-                gotoUrlFunc = { location ->
+                handleLink = { location ->
                     UrlRouter.routeUrl(this, location)
                 },
             )

@@ -41,14 +41,14 @@ class CartActivity : CartBaseActivity() {
         setComposeContent { ->
             CartScreen(
                 onBack = { finish() },
-                onNavigateToSignIn = { launcher -> AuthMainActivity.launch(this, launcher, 0) },
+                onNavigateToSignIn = { launcher -> AuthMainActivity.startForResult(this, launcher, 0) },
                 onShowToast = { toast(it) },
                 onSignOut = { ChannelBootstrap.showMessengerAfterDelay(this) },
-                onNavigateToAreaDetail = { AreaMainActivity.launch(this, it) },
+                onNavigateToAreaDetail = { AreaMainActivity.start(this, it) },
                 onNavigateToActivityDetail = { ActivityDetailActivity.start(this, it) },
                 onNavigateToVerifyPhone = { VerifyPhoneNumberActivity.launch(this, it) },
                 onNavigateToRenleVel = { RenleVelActivity.start(this, it) },
-                onNavigateToRecentlyActivities = { RecentlyActivitiesActivity.launch(this) },
+                onNavigateToRecentlyActivities = { RecentlyActivitiesActivity.start(this) },
             )
         }
     }

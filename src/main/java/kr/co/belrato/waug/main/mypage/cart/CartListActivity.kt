@@ -15,7 +15,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivityCartListBinding
 import kr.co.belrato.core.data.model.response.orders.v2.cart.CartOrderParameter
 import kr.co.belrato.waug.DrawableRes2
-import kr.co.belrato.waug.StringResources
+import app.res2.StringResources
 import kr.co.belrato.waug.bases.BaseActivity
 import kr.co.belrato.waug.extensions.utils.clicksDelay
 import kr.co.belrato.waug.firebase.event.FBSendEvent
@@ -24,8 +24,8 @@ import kr.co.belrato.waug.order.userInfo.OrdersUserInfoActivity
 import kr.co.belrato.waug.util.CurrencyHelper
 import kr.co.belrato.waug.util.DialogUtil
 import kr.co.belrato.waug.viewModels.CartListViewModel
-import utils.LoadingHelper
-import utils.PriceFormatter
+import loading.LoadingHelper
+import formatter.PriceFormatter
 
 @AndroidEntryPoint(BaseActivity::class)
 class CartListActivity : Hilt_CartListActivity() {
@@ -77,7 +77,7 @@ class CartListActivity : Hilt_CartListActivity() {
             updateCartView()
         }
         binding.btnDelete.clicksDelay().subscribe {
-            val selectedCartIds = (binding.recyclerView.adapter as CartListAdapter).getSelectedCartIds()
+            val selectedCartIds = (binding.recyclerView.adapter as CartListAdapter).selectedCartIds
 
             // With nothing selected, no dialog appears and no analytics event is sent.
             if (selectedCartIds.isEmpty()) {
@@ -102,7 +102,7 @@ class CartListActivity : Hilt_CartListActivity() {
         // appears only when payment is disabled. Otherwise a tap does nothing.
         binding.btnPayment.clicksDelay().subscribe {
             if ((binding.recyclerView.adapter as CartListAdapter).isEnablePayment()) {
-                if ((binding.recyclerView.adapter as CartListAdapter).isOnlyCheckedRenbevan()) {
+                if ((binding.recyclerView.adapter as CartListAdapter).isOnlyCheckedRenbevan) {
                     DialogUtil.getInstance().showOnlySelectedRenbevan(this)
 
                     FBSendEvent.getInstance2().sendEvent("cart_only_renbevan_fail_popup")
@@ -112,7 +112,7 @@ class CartListActivity : Hilt_CartListActivity() {
                     // the checkMemberLiveData observer.
                     viewModel.requestMemberInfo()
                 }
-            } else if ((binding.recyclerView.adapter as CartListAdapter).isExpireExpireRenbevanDeadline()) {
+            } else if ((binding.recyclerView.adapter as CartListAdapter).isExpireExpireRenbevanDeadline) {
                 DialogUtil.getInstance().showRenbevanExpiredPayment(this)
             }
         }
@@ -134,7 +134,7 @@ class CartListActivity : Hilt_CartListActivity() {
         }
         viewModel.orderNumberLiveData.observe(this) {
             // The result of this screen comes back to reservationInfoLauncher.
-            OrdersUserInfoActivity.startForResult(this, reservationInfoLauncher, it.orderNumber)
+            OrdersUserInfoActivity.start(this, reservationInfoLauncher, it.orderNumber)
             LoadingHelper.hide()
         }
         viewModel.orderErrorLiveData.observe(this) {
@@ -160,7 +160,7 @@ class CartListActivity : Hilt_CartListActivity() {
     private fun requestOrder() {
         // Only orderable ids are sent, so selected items that cannot be ordered are left out of
         // the order.
-        val selectedIds = (binding.recyclerView.adapter as CartListAdapter).getSelectedOrderableCartIds()
+        val selectedIds = (binding.recyclerView.adapter as CartListAdapter).selectedOrderableCartIds
 
         LoadingHelper.show(this)
         viewModel.requestCreateOrder(
@@ -175,7 +175,7 @@ class CartListActivity : Hilt_CartListActivity() {
 
         FBSendEvent.getInstance2().sendEvent("cart_reservation_click")
 
-        if ((binding.recyclerView.adapter as CartListAdapter).isComplexPayment()) {
+        if ((binding.recyclerView.adapter as CartListAdapter).isComplexPayment) {
             FBSendEvent.getInstance2().sendEvent("cart_complex_payment_click")
         }
     }
@@ -191,18 +191,18 @@ class CartListActivity : Hilt_CartListActivity() {
         // The discount rows appear only for complex payment. A total discount of exactly 0.0 hides
         // both rows. A remaining Renbevan benefit of exactly 0.0 hides only the benefit row and
         // keeps the discount text.
-        if (adapter.isComplexPayment()) {
-            if (adapter.getTotalDiscountPrice() == 0.0) {
+        if (adapter.isComplexPayment) {
+            if (adapter.totalDiscountPrice == 0.0) {
                 binding.layoutDiscount.visibility = View.GONE
                 binding.textDiscount.visibility = View.GONE
             } else {
-                if (adapter.getRemainRenbevanBenefitPrice() == 0.0) {
+                if (adapter.remainRenbevanBenefitPrice == 0.0) {
                     binding.layoutDiscount.visibility = View.GONE
                 } else {
                     binding.layoutDiscount.visibility = View.VISIBLE
                     binding.textRenbevanBenefit.text = getString(
                         StringResources.cart_renbevan_benefit_remain,
-                        PriceFormatter.format(adapter.getRemainRenbevanBenefitPrice())
+                        PriceFormatter.format(adapter.remainRenbevanBenefitPrice)
                     )
                 }
 

@@ -51,11 +51,11 @@ class ProfileActivity : ProfileBaseActivity() {
     }
 
     private fun launchVerifyPhone(launcher: ActivityResultLauncher<Intent>) {
-        VerifyPhoneNumberActivity.startForResult(this, launcher, false, true)
+        VerifyPhoneNumberActivity.launch(this, launcher, false, true)
     }
 
     private fun launchResetPassword(launcher: ActivityResultLauncher<Intent>) {
-        ResetPasswordActivity.startForResult(this, launcher)
+        ResetPasswordActivity.launch(this, launcher)
     }
 
     private fun logOut() {

@@ -48,7 +48,7 @@ class MyReviewsActivity: Hilt_MyReviewsActivity() {
             registerOnPageChangeCallback(object: ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     // Firebase
-                    FBSendEvent.newInstance().sendEvent(if (position == 0) "review_writable_click" else "review_my_review_click")
+                    FBSendEvent.getInstance().sendEvent(if (position == 0) "review_writable_click" else "review_my_review_click")
                 }
             })
         }
@@ -100,13 +100,13 @@ class MyReviewsActivity: Hilt_MyReviewsActivity() {
 
     override fun onPause() {
         // Paired with review_enter in onResume, so every resume has a matching exit.
-        FBSendEvent.newInstance().sendEvent("review_exit")
+        FBSendEvent.getInstance().sendEvent("review_exit")
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        FBSendEvent.newInstance().sendEvent("review_enter")
+        FBSendEvent.getInstance().sendEvent("review_enter")
     }
 
     override fun onSuccessToSignIn(result: ActivityResult) {

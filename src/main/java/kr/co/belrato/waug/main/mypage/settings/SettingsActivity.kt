@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.runtime.getValue
 import androidx.core.os.bundleOf
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -16,11 +17,16 @@ import app.booking.model.ThemeMode
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import push.PushTokenManager
-import settings.SettingsContent
+import settings.SettingsScreen as SettingsContent
 import settings2.LocaleHelper
+import viewmodel.AppBaseViewModel
 import waug.bases.extensions.setWaugContent
 
 class SettingsActivity : SettingsBaseActivity() {
+
+    /** The app-wide view model that holds the theme mode, as the base activity's content reads it. */
+    private val viewModel: AppBaseViewModel
+        get() = ViewModelProvider(this)[AppBaseViewModel::class.java]
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -36,9 +42,9 @@ class SettingsActivity : SettingsBaseActivity() {
             val theme by viewModel.themeMode.collectAsStateWithLifecycle()
 
             SettingsContent(
-                theme = theme,
-                onBack = { finish() },
-                onSave = { currency, currencyChanged, language, languageChanged ->
+                themeMode = theme,
+                onFinish = { finish() },
+                onClickApply = { currency, currencyChanged, language, languageChanged ->
                     applySettings(currency, language)
 
                     val intent = Intent()
@@ -52,8 +58,8 @@ class SettingsActivity : SettingsBaseActivity() {
                     setResult(RESULT_OK, intent)
                     finish()
                 },
-                onOpenAppSettings = { openAppSettings() },
-                onPushChange = { allowed -> updatePushToken(allowed) }
+                onShowAppSetting = { openAppSettings() },
+                onChangeMarketingData = { allowed -> updatePushToken(allowed) }
             )
         }
     }

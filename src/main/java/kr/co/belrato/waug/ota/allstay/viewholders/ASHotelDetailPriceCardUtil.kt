@@ -17,7 +17,7 @@ import kr.co.belrato.waug.extensions.models.ota.allStay.hotels.prices.getPriceTe
 import kr.co.belrato.waug.extensions.utils.clicksDelay
 import kr.co.belrato.waug.model.allstay.ASFilterModel
 import kr.co.belrato.waug.views.BadgeSpan
-import rj.ImageLoader
+import kr.co.belrato.waug.util.ImageLoader
 import rl.AttributeAdapter
 
 /**

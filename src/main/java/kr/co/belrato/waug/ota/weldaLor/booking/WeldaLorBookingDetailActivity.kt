@@ -21,7 +21,7 @@ import kr.co.belrato.waug.ota.weldaLor.booking.viewModels.WeldaLorBookingDetailV
 
 import loading.LoadingHelper
 
-import ui.ProgressBarUtil
+import progress.ProgressBarUtil
 
 @AndroidEntryPoint(BookingBaseActivity::class)
 class WeldaLorBookingDetailActivity : Hilt_WeldaLorBookingDetailActivity() {

@@ -14,7 +14,7 @@ import bindings.DelegateAreaWaugExclusiveBinding
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import decorations.GoodsItemDecoration
 import exclusiveadapters.AreaWaugExclusiveListAdapter
-import imageloaders.ImageLoader
+import kr.co.belrato.waug.util.ImageLoader
 import kr.co.belrato.core.data.model.response.activities.GoodsDTO
 import kr.co.belrato.waug.listeners.SnapPagerScrollListener
 import listitems.ListItem

@@ -15,21 +15,21 @@ import kr.co.belrato.core.data.model.request.carts.activities.ActivityCartParame
 import kr.co.belrato.core.data.model.response.members.carts.CartDTO
 import kr.co.belrato.core.data.model.response.members.carts.renbevan.RenbevanCartParameter
 import kr.co.belrato.waug.ColorRes2
-import kr.co.belrato.waug.StringResources
+import app.res2.StringResources
 import kr.co.belrato.waug.main.mypage.cart.adapters.delegates.CartListActivityHeaderDelegate
 import kr.co.belrato.waug.main.mypage.cart.adapters.delegates.CartListActivityItemDelegate
 import kr.co.belrato.waug.main.mypage.cart.adapters.delegates.CartListDividerDelegate
 import kr.co.belrato.waug.main.mypage.cart.adapters.delegates.CartListRenbevanHeaderDelegate
 import kr.co.belrato.waug.main.mypage.cart.adapters.delegates.CartListRenbevanItemDelegate
 import kr.co.belrato.waug.main.mypage.cart.adapters.delegates.CartListRenbevanMessageDelegate
-import rj.PriceFormatter
-import sk.ActivityCartItem
-import sk.ActivityDividerItem
-import sk.ActivityHeaderItem
-import sk.CartItem
-import sk.RenbevanCartItem
-import sk.RenbevanDividerItem
-import sk.RenbevanMessageItem
+import formatter.PriceFormatter
+import cartmodels.CartListActivityItemModel as ActivityCartItem
+import cartmodels.ActivityDividerItem
+import cartmodels.CartListActivityHeaderModel as ActivityHeaderItem
+import cartmodels.CartListItem as CartItem
+import cartmodels.CartListKorailItemModel as RenbevanCartItem
+import cartmodels.RenbevanDividerItem
+import cartmodels.CartListKorailMessageModel as RenbevanMessageItem
 
 /**
  * onCheckedItems is called after every item toggle with true only when every Renbevan and activity
@@ -263,8 +263,8 @@ class CartListAdapter(onCheckedItems: (isCheckedAll: Boolean) -> Unit) : ListDel
     /**
      * Payment needs at least one orderable item checked and no unorderable item checked.
      */
-    val isEnablePayment: Boolean
-        get() = selectedOrderableCartIds.isNotEmpty() && !isIncludeNotOrderableCartIds
+    fun isEnablePayment(): Boolean =
+        selectedOrderableCartIds.isNotEmpty() && !isIncludeNotOrderableCartIds
 
     /**
      * Message, header and divider rows do not count as cart items.

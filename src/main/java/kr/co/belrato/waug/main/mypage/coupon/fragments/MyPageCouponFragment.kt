@@ -16,7 +16,7 @@ import kr.co.belrato.waug.auth.AuthManager
 import kr.co.belrato.waug.main.mypage.coupon.adapters.MyPageCouponAdapter
 import kr.co.belrato.waug.viewModels.MyPageCouponItemViewModel
 import nk.EndlessScrollListener
-import ti.ProgressBarUtil
+import progress.ProgressBarUtil
 
 /**
  * 마이페이지 쿠폰 탭 Fragment

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
-import hj.FragmentWritableReviewListBinding
+import databinding.FragmentWritableReviewListBinding
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.bases.BaseFragment
 import kr.co.belrato.waug.firebase.event.FBSendEvent

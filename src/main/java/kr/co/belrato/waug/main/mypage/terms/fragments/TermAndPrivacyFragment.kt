@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.TermAndPrivacyBinding
 import kr.co.belrato.waug.viewModels.TermsViewModel
-import util.LoadingHelper
+import loading.LoadingHelper
 
 @AndroidEntryPoint(TermsBaseFragment::class)
 class TermAndPrivacyFragment : Hilt_TermAndPrivacyFragment() {

@@ -29,7 +29,7 @@ import bookingquery.BookingSort
 import bookingquery.SortDirection
 import scroll.EndlessScrollListener
 import viewutil.EmptyViewUtil
-import viewutil.ProgressBarUtil
+import progress.ProgressBarUtil
 
 @AndroidEntryPoint(BaseVouchersFragment::class)
 class OTAVouchersFragment : Hilt_OTAVouchersFragment() {

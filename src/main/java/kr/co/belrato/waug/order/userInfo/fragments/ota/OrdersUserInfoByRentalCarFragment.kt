@@ -20,7 +20,7 @@ import kr.co.belrato.waug.adapter.KeyValueListAdapter
 import kr.co.belrato.waug.extensions.utils.clicksDelay
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.viewModels.OrdersUserInfoViewModel
-import utils.ImageLoader
+import kr.co.belrato.waug.util.ImageLoader
 import utils.PriceFormatter
 
 @AndroidEntryPoint(BaseFragment::class)

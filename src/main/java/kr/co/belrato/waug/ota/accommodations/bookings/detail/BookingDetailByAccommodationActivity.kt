@@ -78,7 +78,7 @@ class BookingDetailByAccommodationActivity : BookingDetailByAccommodationBaseAct
         bookingNumber = bookingNumber,
         bookingId = bookingId,
         onFinish = this::finish,
-        onAuth = { launcher -> AuthMainActivity.start(this, launcher, 0) },
+        onAuth = { launcher -> AuthMainActivity.startForResult(this, launcher, 0) },
         showToast = { text -> toast(text) },
         onFinishResultOk = { setResult(1000) },
         addToCalendar = { event ->
@@ -91,7 +91,7 @@ class BookingDetailByAccommodationActivity : BookingDetailByAccommodationBaseAct
             description = event.description
           )
         },
-        addToClipboard = { text -> addToClipboard(text = text) },
+        addToClipboard = { text -> addToClipboard(data = text) },
         onGotoAccommodation = { serviceProductNumber ->
           AccommodationDetailActivity.start(this, serviceProductNumber)
         },

@@ -21,23 +21,23 @@ class FensaDexActivity : FensaDexBaseActivity() {
             // Launchers come from the screen, so results from the login and booking detail
             // activities return to it rather than to this activity.
             FensaDexScreen(
-                onBack = ::finish,
-                onLinkClick = { link -> UrlRouter.routeUrl(this, link) },
-                onLoginClick = { launcher ->
-                    AuthMainActivity.start(this, launcher, 0)
+                onFinish = ::finish,
+                handleUrl = { link -> UrlRouter.routeUrl(this, link) },
+                onRequestSignIn = { launcher ->
+                    AuthMainActivity.startForResult(this, launcher, 0)
                 },
-                onCalendarClick = { calendarData ->
+                addCalendar = { calendarData ->
                     ShareHelper.addToCalendar(
                         context = this,
                         title = calendarData.title,
                         allDay = calendarData.allDay,
-                        startDate = calendarData.startDate,
-                        endDate = calendarData.endDate,
+                        startDate = calendarData.startDateTime,
+                        endDate = calendarData.endDateTime,
                         location = calendarData.location,
                         description = calendarData.description,
                     )
                 },
-                onBookingClick = { launcher, bookingNumber, bookingId ->
+                onClickBooking = { launcher, bookingNumber, bookingId ->
                     BookingDetailByAccommodationActivity.start(
                         context = this,
                         launcher = launcher,
@@ -45,7 +45,7 @@ class FensaDexActivity : FensaDexBaseActivity() {
                         bookingId = bookingId,
                     )
                 },
-                onPhoneClick = { phone ->
+                onClickPhoneInquiry = { phone ->
                     ShareHelper.dial(this, phone)
                 },
             )

@@ -68,28 +68,28 @@ class BookingDetailByRenbevanActivity : BookingDetailByRenbevanActivityBase() {
             BookingDetailByRenbevanScreen(
                 bookingNumber = mainRent,
                 bookingId = mainId,
-                onClickBack = { finish() },
-                onClickAuth = { launcher -> AuthMainActivity.startForResult(this, launcher, 0) },
-                onCanceledWithError = { toast(it) },
+                onFinish = { finish() },
+                onRequestSignIn = { launcher -> AuthMainActivity.startForResult(this, launcher, 0) },
+                showToastMessage = { toast(it) },
                 // Result code the calling screen checks after a cancellation
-                onCanceledWithoutError = { setResult(1000) },
-                onClickAddToCalendar = {
-                    addToCalendar(it.title, it.startTime, it.endTime, it.location, it.description, it.allDay)
+                successToRefund = { setResult(1000) },
+                addCalendar = {
+                    addToCalendar(it.title, it.allDay, it.startDateTime, it.endDateTime, it.location, it.description)
                     EventTracker.addedCalendarEventMapper.mapToEvent(
                         AddedCalendarEvent.AddedCalendarProductType.RENTAL_CAR,
                         AddedCalendarEvent.AddedCalendarScreenType.ORDER_DETAIL,
                     )
                 },
-                onClickCopyToClipboard = { addToClipboard(it) },
-                onClickTicket = {
+                onClickCopy = { addToClipboard(it) },
+                onClickViewVoucher = {
                     RenbevanTicketActivity.start(
                         context = this,
                         bookingNumber = mainRent,
                         bookingId = mainId
                     )
                 },
-                onClickCall = { callWAUG() },
-                onClickChat = { ChannelBootstrap.showMessenger(this) },
+                onClickPhoneInquiry = { callWAUG() },
+                onClickChatConsultation = { ChannelBootstrap.showMessenger(this) },
             )
         }
     }

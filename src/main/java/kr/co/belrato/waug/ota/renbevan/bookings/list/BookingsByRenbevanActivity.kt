@@ -32,12 +32,12 @@ class BookingsByRenbevanActivity : BookingsByRenbevanActivityBase() {
             // screen, such as 1000 after a cancellation without error. Ticket detail is started
             // without a result.
             BookingsByRenbevanScreen(
-                onClickBack = { finish() },
-                onClickAuth = { launcher -> AuthMainActivity.startForResult(this, launcher, 0) },
-                onClickAddToCalendar = {
-                    addToCalendar(it.title, it.startTime, it.endTime, it.location, it.description, it.allDay)
+                onFinish = { finish() },
+                onRequestSignIn = { launcher -> AuthMainActivity.startForResult(this, launcher, 0) },
+                addCalendar = {
+                    addToCalendar(it.title, it.allDay, it.startDateTime, it.endDateTime, it.location, it.description)
                 },
-                onClickBookingDetail = { launcher, bookingNumber, bookingId ->
+                onClickBooking = { launcher, bookingNumber, bookingId ->
                     BookingDetailByRenbevanActivity.startForResult(
                         context = this,
                         launcher = launcher,
@@ -45,10 +45,10 @@ class BookingsByRenbevanActivity : BookingsByRenbevanActivityBase() {
                         bookingId = bookingId,
                     )
                 },
-                onClickTicketDetail = { bookingNumber, bookingId ->
+                onClickViewVoucher = { bookingNumber, bookingId ->
                     RenbevanTicketActivity.start(this, bookingNumber, bookingId)
                 },
-                onClickRental = { RenbevanMainActivity.start(this) },
+                onClickEmpty = { RenbevanMainActivity.start(this) },
             )
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
-import util.addCalendarEvent
+import app.booking.util.addToCalendar as addCalendarEvent
 import kr.co.belrato.waug.extensions.utils.addToClipboard
 import app.booking.util.callDial
 import app.booking.util.callWAUG
@@ -53,16 +53,16 @@ class BookingDetailByRentalCarActivity : BookingDetailBaseActivity() {
                 bookingNumber = bookingNumber,
                 bookingId = bookingId,
                 onBackPressed = ::finish,
-                onAuthentication = { AuthMainActivity.start(this, it, 0) },
+                onAuthentication = { AuthMainActivity.startForResult(this, it, 0) },
                 onToast = { toast(it) },
                 onSetResult = { setResult(1000) },
                 onAddCalendarEvent = { event ->
                     addCalendarEvent(
                         context = this,
                         title = event.title,
-                        isAllDay = event.allDay,
-                        begin = event.startDate,
-                        end = event.endDate,
+                        allDay = event.allDay,
+                        startDate = event.startDate,
+                        endDate = event.endDate,
                         location = event.location,
                         description = event.description
                     )

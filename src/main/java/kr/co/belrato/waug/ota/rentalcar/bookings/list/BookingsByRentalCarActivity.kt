@@ -32,26 +32,26 @@ class BookingsByRentalCarActivity : BookingsByRentalCarActivityBase() {
     // it.
     this.setWaugContent {
       BookingsByRentalCarScreen(
-        onBackClick = { finish() },
-        onLoginClick = { launcher -> AuthMainActivity.launch(this, launcher, 0) },
-        onShareCalendarClick = {
+        onFinish = { finish() },
+        onRequestSignIn = { launcher -> AuthMainActivity.startForResult(this, launcher, 0) },
+        addCalendar = {
           ShareHelper.share(
             this,
             it.title,
             it.allDay,
-            it.startDate,
-            it.endDate,
+            it.startDateTime,
+            it.endDateTime,
             it.location,
             it.description
           )
         },
-        onBookingClick = { launcher, bookingNumber, state ->
-          BookingDetailByRentalCarActivity.launch(this, launcher, bookingNumber, state)
+        onClickBooking = { launcher, bookingNumber, state ->
+          BookingDetailByRentalCarActivity.start(this, launcher, bookingNumber, state)
         },
-        onPhoneCallClick = { phoneNumber ->
+        onClickPhoneInquiry = { phoneNumber ->
           ShareHelper.callPhone(this, phoneNumber)
         },
-        onRentalCarMainClick = { RentalCarMainActivity.start(this) }
+        onClickEmpty = { RentalCarMainActivity.start(this) }
       )
     }
   }

@@ -10,7 +10,7 @@ import cartmodels.CartListItem
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import databinding.DelegateCartListActivityHeaderBinding
 import kr.co.belrato.core.common.utils.dpToPixel
-import viewholders.BindingViewHolder
+import viewholder.BindingViewHolder
 
 /**
  * Header row of the activity cart list. Its only per-item state is the spacer's top margin.

@@ -8,14 +8,14 @@ import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
 import cartmodels.CartListActivityItemModel
 import cartmodels.CartListItem
-import checkstate.CheckType
+import checkbox.CheckType
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import databinding.DelegateCartListActivityItemBinding
 import images.loadRounded
 import kr.co.belrato.core.data.model.request.carts.activities.ActivityCartParameter
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.extensions.models.getTotalPrice
-import viewholders.BindingViewHolder
+import viewholder.BindingViewHolder
 
 /**
  * onCheckedItem receives the row's new checked state after each toggle from the checkbox or a row

@@ -8,7 +8,7 @@ import cartmodels.CartListKorailItemModel
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import databinding.DelegateCartListKorailItemBinding
 import renbevan.CartTorsaBexRenderer
-import viewholders.BindingViewHolder
+import viewholder.BindingViewHolder
 
 /**
  * Renbevan ticket row. All drawing and check handling is left to the shared CartTorsaBexRenderer.

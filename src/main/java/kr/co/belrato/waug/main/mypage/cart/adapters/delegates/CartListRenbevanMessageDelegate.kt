@@ -11,7 +11,7 @@ import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import databinding.DelegateCartListKorailMessageBinding
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.firebase.remoteConfig.FBRemoteConfig
-import viewholders.BindingViewHolder
+import viewholder.BindingViewHolder
 
 /**
  * Info message row for Renbevan items in the cart. The text is read from remote config on each bind.

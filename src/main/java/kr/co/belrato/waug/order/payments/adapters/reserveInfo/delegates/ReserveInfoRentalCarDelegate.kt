@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
-import image.ImageLoader
+import kr.co.belrato.waug.util.ImageLoader
 import kr.co.belrato.core.common.utils.DateTimeUtils
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.adapter.KeyValueListAdapter

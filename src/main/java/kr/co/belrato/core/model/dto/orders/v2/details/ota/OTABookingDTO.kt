@@ -106,6 +106,9 @@ open class OTABookingDTO<T>(
         var title: String = "",
         var passport: Passport = Passport()
     ) {
+        /** Last name then first name, with no space, as the response-model Traveler's getName. */
+        val name: String get() = lastName + firstName
+
         @JsonClass(generateAdapter = true)
         data class DriverLicenseCode(
             var code: String = "",

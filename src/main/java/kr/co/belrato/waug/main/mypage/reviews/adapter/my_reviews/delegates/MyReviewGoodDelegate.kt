@@ -12,7 +12,7 @@ import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.extensions.models.getOptionString
 import kr.co.belrato.waug.extensions.utils.clicksDelay
 import kr.co.belrato.waug.firebase.event.FBSendEvent
-import imageloader.ImageLoader
+import kr.co.belrato.waug.util.ImageLoader
 import replies.ReplyListAdapter
 import reviewmodels.MyReviewGoodListModel
 import reviewmodels.MyReviewListModel

@@ -1,0 +1,9 @@
+package kr.co.belrato.waug
+
+import androidx.annotation.IdRes as AndroidIdRes
+
+/** View ids the older view screens look up by name (fragment containers, map fragments). */
+object IdRes {
+    @AndroidIdRes val fragment_container: Int = R.id.fragment_container
+    @AndroidIdRes val mapFragment: Int = R.id.mapFragment
+}

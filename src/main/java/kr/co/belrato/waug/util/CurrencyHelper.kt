@@ -1,0 +1,19 @@
+package kr.co.belrato.waug.util
+
+import android.content.Context
+import settings2.LocaleHelper
+
+/**
+ * The language and currency settings as the older XML screens read them: codes such as "ko_KR" and
+ * "KRW", from the stored setting or, while none is stored, from the device locale.
+ */
+object CurrencyHelper {
+    /** The "lang_COUNTRY" language code, e.g. "ko_KR". */
+    fun getLocale(context: Context): String = LocaleHelper.getLanguageCode(context)
+
+    /** The currency code, e.g. "KRW". */
+    fun getCurrency(context: Context): String = LocaleHelper.getCurrencyCode(context)
+
+    /** The currency code under the name the review and payment rows read it by. */
+    fun currencyCode(context: Context): String = LocaleHelper.getCurrencyCode(context)
+}
