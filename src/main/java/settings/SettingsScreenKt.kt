@@ -1,7 +1,7 @@
 package settings
 
-import activation.rememberAppPushActivation
-import activation.rememberLocationActivation
+import app.ui.utils.rememberAppPushActivation
+import app.ui.utils.rememberLocationActivation
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -12,13 +12,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
-import dialogs.showReceiveMarketingResultDialog
-import effects.launchEffectOnce
+import app.ui.dialogs.ReceiveMarketingResultDialog
+import app.ui.edgetoedge.LaunchedEffectOnce
 import icons.BackNavigationIcon
 import kotlinx.coroutines.launch
 import app.settings.modal.ModalBySelectCurrencyOrLanguage
 import resources.IconResources
-import scaffold.AppLayoutScaffold
+import app.ui.collapse.AppLayoutScaffold
 import settings2.AuthTokenHelper
 import settings2.LocaleHelper
 import app.booking.model.ThemeMode
@@ -26,7 +26,7 @@ import toolbar.ToolbarView
 import ui.loading.WithdrawBody
 import settings.utils.CurrencyAndLanguageUtils
 import ui.settings.push.PushSettingsViewModel
-import views.SettingsContentView
+import app.settings.views.SettingsContentView
 
 @Composable
 fun SettingsScreen(
@@ -42,8 +42,8 @@ fun SettingsScreen(
     val pushPermissionState = rememberAppPushActivation()
     val locationPermissionState = rememberLocationActivation()
 
-    val isPushAcceptedLoading = viewModel.loadingState.collectAsState()
-    val isPushEnabled = viewModel.pushAcceptedState.collectAsState()
+    val isPushAcceptedLoading = viewModel.isLoading.collectAsState()
+    val isPushEnabled = viewModel.isPushAccepted.collectAsState()
     val resultMessage = viewModel.message.collectAsState()
     // LocaleHelper is read only when the retained state is first created; later picks live only in
     // this state until applied.
@@ -112,59 +112,59 @@ fun SettingsScreen(
     }
     // Started once for this screen, unlike the keyed effect above, so token observation is not
     // restarted by selection changes.
-    launchEffectOnce(Unit) {
+    LaunchedEffectOnce(Unit) {
         viewModel.observeFcmToken()
     }
     AppLayoutScaffold(
         modifier = modifier,
         topBar = {
             ToolbarView(
-                screenName = stringResource(IconResources.T2),
+                title = stringResource(IconResources.T2),
                 navigationIcon = BackNavigationIcon,
                 onClickBack = onFinish
             )
         },
-        body = {
+        loading = {
             WithdrawBody(isLoading = isPushAcceptedLoading.value)
         },
-        content = {
+        dialog = {
             ModalBySelectCurrencyOrLanguage(
-                isVisibleMe = isShowTerp.value,
-                applyButtonText = true,
+                visible = isShowTerp.value,
+                fullHeight = true,
                 title = stringResource(IconResources.R2),
-                options = CurrencyAndLanguageUtils.getCurrencyResIds().values.toList()
+                items = CurrencyAndLanguageUtils.currencyResIds.values.toList()
                     .map { stringResource(it) },
-                typeValue = CurrencyAndLanguageUtils.getCurrencyResIds().keys.indexOf(currentLanguage.value),
-                onCurrentValue = {
+                selectedIndex = CurrencyAndLanguageUtils.currencyResIds.keys.indexOf(currentLanguage.value),
+                onSelectedItem = {
                     val selectedLanguage =
-                        CurrencyAndLanguageUtils.getCurrencyResIds().keys.toList()[it]
+                        CurrencyAndLanguageUtils.currencyResIds.keys.toList()[it]
                     currentLanguage.value = selectedLanguage
                 },
-                cancelCallBack = {
+                onDismiss = {
                     isShowTerp.value = false
                 })
             ModalBySelectCurrencyOrLanguage(
-                isVisibleMe = isShowMarketingTerp.value,
-                applyButtonText = true,
+                visible = isShowMarketingTerp.value,
+                fullHeight = true,
                 title = stringResource(IconResources.S2),
-                options = CurrencyAndLanguageUtils.getLanguageResIds().values.toList()
+                items = CurrencyAndLanguageUtils.languageResIds.values.toList()
                     .map { stringResource(it) },
-                typeValue = CurrencyAndLanguageUtils.getLanguageResIds().keys.indexOf(currentLabel.value),
-                onCurrentValue = {
+                selectedIndex = CurrencyAndLanguageUtils.languageResIds.keys.indexOf(currentLabel.value),
+                onSelectedItem = {
                     val selectedLanguage =
-                        CurrencyAndLanguageUtils.getLanguageResIds().keys.toList()[it]
+                        CurrencyAndLanguageUtils.languageResIds.keys.toList()[it]
                     currentLabel.value = selectedLanguage
                 },
-                cancelCallBack = {
+                onDismiss = {
                     isShowMarketingTerp.value = false
                 })
 
 
             if (isShowMarketingResultDialog.value) {
                 // The fallback text covers a null message.
-                showReceiveMarketingResultDialog(
-                    dialogText = questMarketingMessage.value ?: "",
-                    onDismiss = {
+                ReceiveMarketingResultDialog(
+                    acceptDate = questMarketingMessage.value ?: "",
+                    onDismissRequest = {
                         isShowMarketingResultDialog.value = false
                     }
                 )
@@ -172,24 +172,24 @@ fun SettingsScreen(
 
         },
 
-        fab = {
+        content = {
             SettingsContentView(
-                currencyCode = currentLanguage.value,
-                languageCode = currentLabel.value,
-                isApplyCurrencyCodeVisible = isApplyVisible.value,
-                isApplyLanguageCodeVisible = isApplyLabelVisible.value,
+                selectedCurrency = currentLanguage.value,
+                selectedLanguage = currentLabel.value,
+                isSignedIn = isApplyVisible.value,
+                isGuest = isApplyLabelVisible.value,
                 isPushEnabled = pushPermissionState.value,
-                isPushAcceptedLoading = isPushEnabled.value,
-                resultMessage = resultMessage.value,
-                isMarketingAuthorized = locationPermissionState.value,
-                onAutoPressedApply = themeMode,
-                onPushScreenChange = {
+                isMarketingAccepted = isPushEnabled.value,
+                acceptMarketingPushDate = resultMessage.value,
+                isLocationEnabled = locationPermissionState.value,
+                themeMode = themeMode,
+                onClickCurrency = {
                     isShowTerp.value = true
                 },
-                onMarketingChange = {
+                onClickLanguage = {
                     isShowMarketingTerp.value = true
                 },
-                onApplyLanguage = {
+                onClickApply = {
                     // A changed language goes through the view model; otherwise apply directly.
                     if (isApplyLabelVisible.value) {
                         viewModel.updateLocale(currentLabel.value)
@@ -206,10 +206,10 @@ fun SettingsScreen(
 
                 },
                 onShowAppSetting = onShowAppSetting,
-                updatePushData = { value ->
+                onClickMarketingChecked = { value ->
                     viewModel.updatePushAccepted(value)
                 },
-                updateMarketingData = { value ->
+                onThemeModeChanged = { value ->
                     viewModel.setPushMode(value)
                 }
             )

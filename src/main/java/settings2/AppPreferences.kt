@@ -61,6 +61,8 @@ class AppPreferences(context: Context) : PreferenceStore(context) {
 
     fun getCurrencySetting(): String = getString(WAUG_CURRENCY_SETTING) ?: ""
     fun setCurrencySetting(value: String) = putString(WAUG_CURRENCY_SETTING, value)
+    /** The currency setting under the name the web screens' currency cookie reads it by. */
+    fun currencyId(): String = getCurrencySetting()
 
     /**
      * Legacy short codes are mapped to underscore form, for example "en-hk" becomes "en_HK". The

@@ -8,8 +8,8 @@ import app.remoteconfig.RemoteConfigRepository
 import app.resources.R
 import selection.SelectionState
 import settings2.LocaleHelper
-import app.util.formatCurrency
-import app.util.formatDecimal
+import app.booking.util.formatCurrency
+import app.booking.util.formatDecimal
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
@@ -43,8 +43,8 @@ class CartViewModel(
 ) : ViewModel() {
     private val isLoading = MutableStateFlow(false)
 
-    val contents = MutableStateFlow(RemoteConfigRepository.getInstance().getCartContents().map { it.content })
-    val notices = MutableStateFlow(RemoteConfigRepository.getInstance().getCartNotices().map { it.content })
+    val contents = MutableStateFlow(RemoteConfigRepository.getInstance().getMsgCartActivityInfo().map { it.content })
+    val notices = MutableStateFlow(RemoteConfigRepository.getInstance().getMsgCartRenbevanInfoV2().map { it.content })
     private val cartItems = MutableStateFlow<List<CartDTO>>(emptyList())
     private val errorEvents = MutableSharedFlow<String?>()
     private val orderRequests = MutableSharedFlow<String>()
@@ -219,15 +219,13 @@ class CartViewModel(
         selectedIds.value = emptyList()
         viewModelScope.launch {
             internalRepository
-                .getCarts()
+                .fetchCartItems()
                 .onStart {
 
                 }
                 .onCompletion {
 
-                }.collect { bundle ->
-                    cartItems.value = bundle
-                }
+                }.collect(CartResponseCollector(this@CartViewModel))
         }
     }
 
@@ -237,7 +235,7 @@ class CartViewModel(
             // afterwards are not sent.
             val param = CartOrderParameter(
                 selectedIds.value,
-                country = LocaleHelper.getCountryName(context),
+                locale = LocaleHelper.getLanguageCode(context),
                 currency = LocaleHelper.getCurrencyCode(context)
             )
             internalRepository.placeCartOrder(param).collect { bundle ->
@@ -448,7 +446,7 @@ class CartViewModel(
     class FilterCartsByIdSet {
         suspend fun create(
             cartBannerList: List<CartDTO>,
-            it: List<Int>
+            it: List<Long>
         ): List<CartDTO> {
 
             // The result keeps the order of cartBannerList, and repeated ids do not repeat items.
@@ -481,7 +479,7 @@ class CartViewModel(
     class FilterCartsBySelectedIds {
         suspend fun create(
             cartBannerList: List<CartDTO>,
-            selectedIds: List<Int>
+            selectedIds: List<Long>
         ): List<CartDTO> {
             return cartBannerList.filter { cartBanner ->
                 selectedIds.contains(cartBanner.id)
@@ -596,7 +594,7 @@ class CartViewModel(
                 is ApiResult.Success -> {
                     val member = (result.response as ResponseDTO<MemberDTO>).data ?: return
 
-                    if (member.isVerifiedPhone) viewModel.createOrder()
+                    if (member.isVerifiedPhone()) viewModel.createOrder()
                     else {
                         viewModel.verificationRequests.emit(Unit)
                         viewModel.isSubmitting.value = false

@@ -3,7 +3,7 @@ package settings.utils
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import java.util.Locale
-import res.IconResources
+import resources.IconResources
 
 object CurrencyAndLanguageUtils {
 

@@ -198,7 +198,7 @@ class PushSettingsViewModel(
                     // used for the message.
                     pushChangeEvents.emit(
                         PushStatus(
-                            pushAccepted = token.isAcceptedPush,
+                            isPushAccepted = token.isAcceptedPush,
                             formattedDate = token.getFormattedAcceptDate(format = "yyyy.MM.dd")
                         )
                     )
@@ -214,7 +214,7 @@ class PushSettingsViewModel(
      * Push status
      */
     class PushStatus(
-        val pushAccepted: Boolean,
+        val isPushAccepted: Boolean,
         val formattedDate: String
     )
 

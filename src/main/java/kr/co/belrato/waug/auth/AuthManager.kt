@@ -10,6 +10,9 @@ object AuthManager {
 
     fun isLoggedIn(context: Context): Boolean = !isSignedOut(context)
 
+    /** The stored auth token under the name the web screens read it by (their login cookie). */
+    fun getLoginToken(context: Context): String = AuthTokenHelper.getAuthToken(context)
+
     /** Forgets the stored token, so the app is signed out from the next check on. */
     fun logout(context: Context) {
         AuthTokenHelper.clearAuthToken(context)

@@ -12,6 +12,7 @@ import databinding.ActivitySignInBinding
 import java.util.Locale
 import kr.co.belrato.core.common.utils.ToastUtils
 import kr.co.belrato.waug.StringResources
+import kr.co.belrato.waug.bases.BaseAuthActivity
 import kr.co.belrato.waug.auth.email.LoginEmailActivity
 import kr.co.belrato.waug.auth.sns.SNSDormantActivity
 import kr.co.belrato.waug.auth.sns.SNSEmailInsertActivity
@@ -20,7 +21,7 @@ import kr.co.belrato.waug.dialogs.bottomSheet.OtherLoginBottomSheet
 import kr.co.belrato.waug.extensions.utils.clicksDelay
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.viewModels.auth.SignInViewModel
-import consultation.ChatConsultationHelper
+import chat.ChatConsultationHelper
 import snstoken.TokenStore
 import snslogin.SnsLoginManager
 import snsprofile.NaverUserProfileApi
@@ -28,7 +29,7 @@ import loading.LoadingHelper
 import snscallback.LoginCallback
 import snsresult.LoginResult
 
-@AndroidEntryPoint(BaseActivity2::class)
+@AndroidEntryPoint(BaseAuthActivity::class)
 class SignInActivity : Hilt_SignInActivity() {
     companion object {
         const val FROM_TYPE_NORMAL = 0
@@ -132,7 +133,7 @@ class SignInActivity : Hilt_SignInActivity() {
                 // Result code 1001 opens chat consultation and keeps this screen open with no
                 // result set.
                 1001 -> {
-                    ChatConsultationHelper.open(this)
+                    ChatConsultationHelper.startChat(this)
                 }
                 else -> {
 
@@ -172,7 +173,7 @@ class SignInActivity : Hilt_SignInActivity() {
     private fun bindData() {
         viewModel.loginSuccessLiveData.observe(this) { loginSuccess ->
             handleSuccessToMain(
-                loginSuccess.token, StringResources.MAIN_AFTER_LOGIN, done = { member ->
+                loginSuccess.token, StringResources.MAIN_AFTER_LOGIN, onMember = { member ->
                     sendSignInEvent(loginSuccess.socialType, member)
 
                     viewModel.requestMemberInfo()
@@ -234,12 +235,12 @@ class SignInActivity : Hilt_SignInActivity() {
     internal fun handleType(type: LoginType) {
         when (type) {
             LoginType.SIGN_IN -> {
-                LoginEmailActivity.start(this, loginEmailLauncher)
+                LoginEmailActivity.launch(this, loginEmailLauncher)
 
                 FBSendEvent.getInstance2().sendEvent("sign_in_email_sign_in_click")
             }
             LoginType.SIGN_UP -> {
-                SignUpActivity.start(this@SignInActivity, signUpLauncher)
+                SignUpActivity.launch(this@SignInActivity, signUpLauncher)
 
                 FBSendEvent.getInstance2().sendEvent("sign_in_email_sign_up_click")
             }

@@ -16,6 +16,7 @@ import databinding.ThemeDetailBinding
 import kr.co.belrato.core.common.utils.getDpToPixelByFloat
 import kr.co.belrato.waug.CouponDownloadActivity
 import kr.co.belrato.waug.DrawableRes2
+import kr.co.belrato.waug.bases.BaseActivity
 import kr.co.belrato.waug.extensions.utils.getId
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.goods.GoodsDetailActivity
@@ -27,7 +28,7 @@ import kr.co.belrato.waug.viewModels.ThemeViewModel
 import kr.co.belrato.waug.webview.WebViewActivity
 import loading.LoadingHelper
 
-@AndroidEntryPoint(ThemeBaseActivity::class)
+@AndroidEntryPoint(BaseActivity::class)
 class ThemeDetailActivity : Hilt_ThemeDetailActivity() {
     companion object {
         const val ARGUMENT_IDX = "themeIdx"
@@ -133,28 +134,28 @@ class ThemeDetailActivity : Hilt_ThemeDetailActivity() {
         binding.recyclerView.apply {
             adapter = ThemeDetailListAdapter(
                 recyclerView = this,
-                goodsCallback = { goods ->
+                onClickGoods = { goods ->
                     GoodsDetailActivity.start(
                         context = this@ThemeDetailActivity,
-                        productId = goods.goodsId,
-                        dto = goods
+                        goodsIdx = goods.goodsId,
+                        goodsDto = goods
                     )
                     FBSendEvent.getInstance().sendEvent(
                         "theme_good_click",
                         bundleOf("good_idx" to goods.goodsId)
                     )
                 },
-                accommodationCallback = { accommodation ->
+                onClickAccommodation = { accommodation ->
                     WausAccommodationDetailActivity.startActivity(
                         this@ThemeDetailActivity,
                         WausFilterModel(),
                         accommodation
                     )
                 },
-                openSignInCallback = {
+                onRequestSignIn = {
                     startSignIn()
                 },
-                openUrlCallback = { url ->
+                onClickMore = { url ->
                     LinkUtil.handleUriLink(
                         context = binding.root.context,
                         uri = Uri.parse(url),
@@ -168,10 +169,10 @@ class ThemeDetailActivity : Hilt_ThemeDetailActivity() {
                             }
                         })
                 },
-                wishlistByGoodsCallback = { goods, wished ->
+                onClickWishListGoods = { goods, wished ->
                     viewModel.requestWishListByGoods(goods, wished)
                 },
-                wishlistByAccommodationCallback = { accommodationId, wished ->
+                onClickAccommodationWishList = { accommodationId, wished ->
                     viewModel.requestWishListByAccommodation(accommodationId, wished)
                 }
             )

@@ -16,4 +16,7 @@ object CurrencyHelper {
 
     /** The currency code under the name the review and payment rows read it by. */
     fun currencyCode(context: Context): String = LocaleHelper.getCurrencyCode(context)
+
+    /** The "lang_COUNTRY" language code under the name the web screens' locale cookie reads it by. */
+    fun localeCodeString(context: Context): String = LocaleHelper.getLanguageCode(context)
 }

@@ -42,7 +42,7 @@ import kr.co.belrato.core.data.model.response.continents.ContinentDTO
 import kr.co.belrato.core.data.model.toErrorModel
 import kr.co.belrato.core.firebase.model.MainCategories
 import kr.co.belrato.waug.firebase.remoteConfig.FBRemoteConfig
-import kr.co.belrato.waug.managers.LocationManager
+import kr.co.belrato.waug.managers.WaugLocationManager as LocationManager
 import kr.co.belrato.waug.room.getAllRecentlyAreas
 import kr.co.belrato.waug.room.getAllRecentlyGoods
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
@@ -106,7 +106,7 @@ class MainActivityViewModel @Inject constructor(
         // get the token. Observers always get a signal to move on.
         Firebase.messaging.token.addOnCompleteListener { result ->
             if (result.isSuccessful) {
-                phpRepository.clearFcmTokenInServer(result.result).t({
+                phpRepository.clearFcmTokenInServer(result.result).subscribe({
                     tokenRetryTrigger.call()
                 }) {
                     tokenRetryTrigger.call()
@@ -118,7 +118,7 @@ class MainActivityViewModel @Inject constructor(
     }
 
     fun requestAreaCountryCodes() {
-        val disposable = useCase.getContinents().t({ response ->
+        val disposable = useCase.getContinents().subscribe({ response ->
             val success = response as? NetworkState.Success<List<ContinentDTO?>>
             if (success != null) {
                 continentsLiveData.value = success.data
@@ -128,7 +128,7 @@ class MainActivityViewModel @Inject constructor(
     }
 
     fun requestLocation(activity: FragmentActivity, triggerPermission: Boolean = true) {
-        LocationManager.instance.requestLocation(activity, { location ->
+        LocationManager.instance.getLocation(activity, { location ->
             locationLiveData.value = location
         }) {
             // Callers pass false to retry quietly without asking for permission again.
@@ -139,13 +139,13 @@ class MainActivityViewModel @Inject constructor(
     }
 
     fun requestMainList() {
-        val disposable = this.useCase.getMainList().j {
+        val disposable = this.useCase.getMainList().doOnSubscribe {
             // The spinner shows only on the first load, while no list is held yet. A refresh keeps
             // the current list on screen without a spinner.
             this.loading.value = (this.mainListLiveData.value == null)
-        }.h {
+        }.doFinally {
             this.loading.value = false
-        }.t({ entity ->
+        }.subscribe({ entity ->
             val viewData = arrayListOf<ListItem>()
             if (entity.areas.isNotEmpty())
                 viewData.add(AreasListModel(entity.areaTitle, entity.areas, 1))
@@ -177,15 +177,15 @@ class MainActivityViewModel @Inject constructor(
 
     fun requestMyPageInfo() {
         val disposable = useCase.getMyPage()
-            .j {
+            .doOnSubscribe {
                 // The spinner shows only while no my-page info is held, so clearMyPageInfo makes
                 // the next request show it again.
                 loading.value = myPageLiveData.value == null
             }
-            .h {
+            .doFinally {
                 loading.value = false
             }
-            .t({
+            .subscribe({
                 // Success stores the data and Error fires myPageFailureTrigger. Any other state is
                 // ignored. Thrown errors go to errorEvent instead.
                 if (it is NetworkState.Success) {
@@ -202,7 +202,7 @@ class MainActivityViewModel @Inject constructor(
 
     fun requestOptionalData(context: Context, location: Location?) {
         // 최근 본 상품 ID 목록을 쉼표로 연결
-        val idsSingle = RoomManager.getWaugDataBase(context).getAllRecentlyGoods().m { goods ->
+        val idsSingle = RoomManager.getWaugDataBase(context).getAllRecentlyGoods().flatMap { goods ->
              var ids = ""
             // This joins the ids without a trailing comma: ids 3, 7 and 9 give "3,7,9".
             for ((i, g) in goods.withIndex()) {
@@ -214,7 +214,7 @@ class MainActivityViewModel @Inject constructor(
             Single.just(ids)
         }
 
-        val disposable = useCase.getOptionalData(idsSingle, location).t({ data ->
+        val disposable = useCase.getOptionalData(idsSingle, location).subscribe({ data ->
             if (data.jallaVo.isNotEmpty()) {
                 jallaVoLiveData.value = data.jallaVo
             }

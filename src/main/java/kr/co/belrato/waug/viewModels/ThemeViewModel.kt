@@ -20,7 +20,7 @@ class ThemeViewModel @Inject constructor(
     val pageView = MutableLiveData<ThemeDetailDTO>()
 
     fun requestThemeDetail2(packageId: Long) {
-        attachLoading(internalRepository.requestThemeDetail(packageId)).t({
+        attachLoading(internalRepository.requestThemeDetail(packageId)).subscribe({
 
             when(it) {
                 is NetworkState.Success -> {

@@ -38,14 +38,14 @@ import kr.co.belrato.waug.CouponDownloadActivity
 import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.auth.AuthManager
 import kr.co.belrato.waug.bases.BaseActivity
-import kr.co.belrato.waug.extensions.utils.getFileExt
 import kr.co.belrato.waug.extensions.utils.getLastPathSegment
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.order.paymentType.utils.WaugWebViewClient
-import kr.co.belrato.waug.util.AppPreferences
 import kr.co.belrato.waug.util.CurrencyHelper
+import kr.co.belrato.waug.util.Util.getFileExt
 import kr.co.belrato.waug.viewModels.WebViewViewModel
 import progress.ProgressBarUtil
+import settings2.AppPreferences
 
 @AndroidEntryPoint(BaseActivity::class)
 class WebViewActivity: Hilt_WebViewActivity() {

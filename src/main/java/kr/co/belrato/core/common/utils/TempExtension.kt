@@ -67,5 +67,8 @@ fun <T> String.toModelList(entityClass: Class<T>): ArrayList<T> {
 /** [dp] in pixels of the screen's density. */
 fun getDpToPixel(dp: Float): Int = dp.dpToPixel
 
+/** [dp] in pixels of the screen's density, unrounded. */
+fun getDpToPixelByFloat(dp: Float): Float = dp.dpToPixelByFloat
+
 /** This many dp in pixels of the screen's density. */
 fun Float.getDpToPixel(): Int = dpToPixel

@@ -27,7 +27,7 @@ class SignInViewModel @Inject constructor(private val internalRepository: Intern
     val internalErrorResponseLiveData = MutableLiveData<ErrorResponseDTO>()
 
     // SNS 로그인 요청
-    fun requestSignInBySNS(type: String, socialToken: String, email: String?, onInsertEmail: () -> Unit, onEmail: () -> Unit, onDormantMember: () -> Unit) {
+    fun requestSignInBySNS2(type: String, socialToken: String, email: String?, registerEmail: () -> Unit, signUp: () -> Unit, occurDormancy: () -> Unit) {
         val disposable = phpRepository
             .signInBySns(type, socialToken, email)
             .t({
@@ -42,9 +42,9 @@ class SignInViewModel @Inject constructor(private val internalRepository: Intern
                     // The three known codes go to the caller's callbacks instead of the UI. Any
                     // other 400 message is trimmed and published as error text.
                     when (dto.message) {
-                        "insert_mail" -> onInsertEmail.invoke()
-                        "email" -> onEmail.invoke()
-                        "dormant_member" -> onDormantMember.invoke()
+                        "insert_mail" -> registerEmail.invoke()
+                        "email" -> signUp.invoke()
+                        "dormant_member" -> occurDormancy.invoke()
                         else -> errorMessageLiveData.value = dto.message.trim()
                     }
                 }

@@ -11,7 +11,11 @@ data class CartDTO(
     val id: Long = 0,
     val goodsType: String = "",
     val orderable: Boolean = false,
-    val goodsOption: Map<String, Any> = mapOf()
+    val goodsOption: Map<String, Any> = mapOf(),
+    val couponDiscount: Double = 0.0,
+    val pointDiscount: Double = 0.0,
+    val mileageDiscount: Double = 0.0,
+    val shippingFee: Double = 0.0
 ) {
     companion object {
         const val TYPE_ACTIVITY = "activity"

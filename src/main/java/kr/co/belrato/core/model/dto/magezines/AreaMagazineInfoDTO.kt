@@ -1,6 +1,6 @@
 package kr.co.belrato.core.model.dto.magezines
 
-import json.RouteAnnotation
+import com.squareup.moshi.JsonClass as RouteAnnotation
 
 /**
  * Every field has a default, so AreaMagazineInfoDTO() builds an instance with blank strings and no

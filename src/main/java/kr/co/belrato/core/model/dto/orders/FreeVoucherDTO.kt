@@ -1,6 +1,6 @@
 package kr.co.belrato.core.model.dto.orders
 
-import Ia.i_2
+import com.squareup.moshi.JsonClass as i_2
 
 /**
  * Only voucherGoodId has no default, so every construction must pass it, even as null.

@@ -1,6 +1,6 @@
 package kr.co.belrato.core.model.dto.orders
 
-import Ia.i_2
+import com.squareup.moshi.JsonClass as i_2
 
 /**
  * Both amounts default to 0.0, so an omitted amount reads as zero.

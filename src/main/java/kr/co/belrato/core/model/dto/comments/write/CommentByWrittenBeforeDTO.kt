@@ -1,6 +1,6 @@
 package kr.co.belrato.core.model.dto.comments.write
 
-import adapter.RouteAnnotation
+import com.squareup.moshi.JsonClass as RouteAnnotation
 import kr.co.belrato.core.model.dto.comments.CommentDTO
 
 /**

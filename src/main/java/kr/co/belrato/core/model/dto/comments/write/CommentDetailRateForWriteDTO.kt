@@ -1,6 +1,6 @@
 package kr.co.belrato.core.model.dto.comments.write
 
-import adapter.RouteAnnotation
+import com.squareup.moshi.JsonClass as RouteAnnotation
 
 /**
  * The three trailing texts default to null, not empty, so absent differs from blank.

@@ -1,6 +1,6 @@
 package kr.co.belrato.core.model.dto.comments.write
 
-import adapter.RouteAnnotation
+import com.squareup.moshi.JsonClass as RouteAnnotation
 
 /**
  * With no arguments, idx is 0 and rate is 0f.

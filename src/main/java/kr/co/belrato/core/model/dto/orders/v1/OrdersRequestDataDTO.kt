@@ -1,6 +1,6 @@
 package kr.co.belrato.core.model.dto.orders.v1
 
-import Ia.i_2
+import com.squareup.moshi.JsonClass as i_2
 
 /**
  * orderNumber defaults to an empty string, never null, when absent.
