@@ -415,6 +415,11 @@ class AnalyticsLogger private constructor() {
 
     fun trackSignOut() = track("sign_out")
 
+    // Coupons
+
+    /** The coupon codes of a successful coupon download. */
+    fun logCouponCodes(codes: Array<String>) = track("coupon_download", "coupon_codes" to codes)
+
     companion object {
         private const val TAG = "AnalyticsLogger"
 

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResult
 import androidx.activity.viewModels
-import analytics.AnalyticsLoggerProvider
+import analytics.AnalyticsLogger as AnalyticsLoggerProvider
 import dagger.hilt.android.AndroidEntryPoint
 import kr.co.belrato.core.common.utils.ToastUtils
 import kr.co.belrato.core.data.model.ErrorResponseDTO

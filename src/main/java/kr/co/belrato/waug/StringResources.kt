@@ -33,4 +33,9 @@ object StringResources {
     @StringRes val startDate: Int = R.string.startDate
     @StringRes val startDateLabel: Int = R.string.startDateLabel
     @StringRes val yearDotMonthDotDateFormat: Int = R.string.yearDotMonthDotDateFormat
+    @StringRes val dialogConfirm: Int = R.string.dialogConfirm
+    @StringRes val negativeButton: Int = R.string.negativeButton
+    @StringRes val positiveButton: Int = R.string.positiveButton
+    @StringRes val sslErrorMessage: Int = R.string.sslErrorMessage
+    @StringRes val sslErrorTitle: Int = R.string.sslErrorTitle
 }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import events.SingleLiveEvent
 import kr.co.belrato.waug.ota.rentalCar.models.RequiredRentalCarDataModel
+import kr.co.belrato.waug.viewModels.bases.BaseViewModel2 as BaseViewModel
 
 open class BaseRentalCarViewModel: BaseViewModel() {
 

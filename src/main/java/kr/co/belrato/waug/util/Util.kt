@@ -23,6 +23,7 @@ import java.util.Locale
 import java.util.regex.Pattern
 import kotlin.math.roundToInt
 import kr.co.belrato.waug.R
+import kr.co.belrato.waug.util.CurrencyHelper as CurrencyCodeProvider
 import kr.co.belrato.waug.goods.YoutubeActivity
 
 object Util {

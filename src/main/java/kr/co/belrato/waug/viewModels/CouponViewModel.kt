@@ -2,7 +2,7 @@ package kr.co.belrato.waug.viewModels
 
 import androidx.lifecycle.MutableLiveData
 import errorhandling.RetrofitErrorHandler
-import kr.co.belrato.waug.bases.BaseViewModel
+import kr.co.belrato.waug.viewModels.bases.BaseViewModel2 as BaseViewModel
 import kr.co.belrato.waug.model.internal.responses.CouponsResponse
 import kr.co.belrato.waug.model.retrofit.internal.InternalErrorResponseModel
 import kr.co.belrato.waug.retofit.internal.InternalAPIController

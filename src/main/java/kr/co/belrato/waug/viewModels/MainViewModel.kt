@@ -8,7 +8,7 @@ import goodsitems.MultipleGoodsItem
 import goodsitems.RecentGoodsItem
 import goodsitems.RecommendGoodsItem
 import io.reactivex.rxjava3.core.j_2
-import kr.co.belrato.waug.bases.BaseViewModel
+import kr.co.belrato.waug.viewModels.bases.BaseViewModel2 as BaseViewModel
 import kr.co.belrato.waug.model.internal.goods.InGoodModel
 import kr.co.belrato.waug.model.internal.orders.v2.detail.OrderDetailDataModel
 import kr.co.belrato.waug.model.internal.orders.v2.detail.waus.WBookingModel

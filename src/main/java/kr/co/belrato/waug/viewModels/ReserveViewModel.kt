@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.lifecycle.MutableLiveData
 import java.time.LocalDate
 import kr.co.belrato.waug.R
-import kr.co.belrato.waug.bases.BaseViewModel
+import kr.co.belrato.waug.viewModels.bases.BaseViewModel2 as BaseViewModel
 import kr.co.belrato.waug.model.internal.goods.calendars.GoodsCalendarModel
 import kr.co.belrato.waug.model.internal.goods.calendars.GoodsItemModel
 import kr.co.belrato.waug.model.internal.goods.calendars.GoodsOptionTimeSlotModel

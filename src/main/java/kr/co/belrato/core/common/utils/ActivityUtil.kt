@@ -17,6 +17,10 @@ object ActivityUtil {
         }
     }
 
+    /** Whether the app with [packageName] is installed on the device. */
+    fun isAppInstalled(context: Context, packageName: String): Boolean =
+        app.booking.util.ShareHelper.isAppInstalled(context, packageName)
+
     /** Opens an app deep link ([deepLink] is a full URI); nothing happens when no app takes it. */
     fun openDeepLink(context: Context, deepLink: String) {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(deepLink)).setPackage(context.packageName)

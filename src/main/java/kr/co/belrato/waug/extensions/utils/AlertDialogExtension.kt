@@ -45,3 +45,10 @@ fun Activity.showSystemAlertDialog(
     builder.setPositiveButton(StringResources.dialogConfirm, listener)
     builder.create().show()
 }
+
+/** The same dialog for callers that pass the activity as the first argument. */
+fun showSystemAlertDialog(
+    activity: Activity,
+    body: String,
+    listener: DialogInterface.OnClickListener? = null
+) = activity.showSystemAlertDialog(body, listener)

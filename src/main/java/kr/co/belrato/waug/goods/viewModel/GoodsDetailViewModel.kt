@@ -7,7 +7,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import io.reactivex.rxjava3.core.Flowable
-import kr.co.belrato.waug.bases.BaseViewModel
+import kr.co.belrato.waug.viewModels.bases.BaseViewModel2 as BaseViewModel
 import kr.co.belrato.waug.model.internal.comments.InCommentModel
 import kr.co.belrato.waug.model.internal.comments.InCommentsDetailDataModel
 import kr.co.belrato.waug.model.internal.goods.InGoodModel

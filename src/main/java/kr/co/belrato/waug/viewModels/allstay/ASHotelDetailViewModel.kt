@@ -3,7 +3,7 @@ package kr.co.belrato.waug.viewModels.allstay
 import androidx.lifecycle.MutableLiveData
 import event.SingleLiveEvent
 import io.reactivex.rxjava3.core.Flowable
-import kr.co.belrato.waug.bases.BaseViewModel
+import kr.co.belrato.waug.viewModels.bases.BaseViewModel2 as BaseViewModel
 import kr.co.belrato.waug.model.allstay.ASFilterModel
 import kr.co.belrato.waug.model.allstay.hotels.ASHotelModel
 import kr.co.belrato.waug.model.allstay.hotels.detail.ASHotelDetailModel

@@ -8,7 +8,7 @@ import filters.FilterManager
 import errors.RetrofitErrorHandler
 import io.reactivex.rxjava3.core.Flowable
 import kr.co.belrato.waug.R
-import kr.co.belrato.waug.bases.BaseViewModel
+import kr.co.belrato.waug.viewModels.bases.BaseViewModel2 as BaseViewModel
 import kr.co.belrato.waug.managers.DataCacheManager
 import kr.co.belrato.waug.model.allstay.ASFilterModel
 import kr.co.belrato.waug.model.allstay.delegates.main.ASMainBannerModel

@@ -2,7 +2,7 @@ package kr.co.belrato.waug.viewModels.allstay
 
 import androidx.lifecycle.MutableLiveData
 import network.RetrofitErrorHandler
-import kr.co.belrato.waug.bases.BaseViewModel
+import kr.co.belrato.waug.viewModels.bases.BaseViewModel2 as BaseViewModel
 import kr.co.belrato.waug.model.allstay.delegates.suggest.ASSuggestListContentModel
 import kr.co.belrato.waug.model.allstay.delegates.suggest.ASSuggestListEmptyModel
 import kr.co.belrato.waug.model.allstay.delegates.suggest.ASSuggestListModel

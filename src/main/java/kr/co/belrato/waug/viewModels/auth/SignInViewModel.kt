@@ -10,7 +10,7 @@ import kr.co.belrato.core.data.model.handleState
 import kr.co.belrato.core.data.model.php.LoginSuccessDTO
 import kr.co.belrato.core.data.model.response.members.MemberDTO
 import kr.co.belrato.core.data.repository.internal.InternalRepository
-import kr.co.belrato.waug.viewModels.bases.BaseViewModel
+import kr.co.belrato.waug.viewModels.bases.BaseViewModel2 as BaseViewModel
 import repository.PhpRepository
 
 @HiltViewModel

@@ -6,7 +6,7 @@ import errors.toPhpResponseFail
 import javax.inject.Inject
 import kr.co.belrato.core.common.utils.RxUtils
 import kr.co.belrato.core.data.model.php.LoginSuccessDTO
-import kr.co.belrato.waug.viewModels.bases.BaseViewModel
+import kr.co.belrato.waug.viewModels.bases.BaseViewModel2 as BaseViewModel
 import repository.PhpRepository
 
 @HiltViewModel

@@ -10,7 +10,7 @@ import hotelfilter.HotelFilterManager
 
 import io.reactivex.rxjava3.core.Flowable
 
-import kr.co.belrato.waug.bases.BaseViewModel
+import kr.co.belrato.waug.viewModels.bases.BaseViewModel2 as BaseViewModel
 import kr.co.belrato.waug.model.allstay.hotels.ASHotelModel
 import kr.co.belrato.waug.model.allstay.response.ASHotelsResponse
 import kr.co.belrato.waug.model.internal.banners.InBannerItemImageModel

@@ -6,7 +6,7 @@ import mainitems.KorailMainBannerItem
 import mainitems.KorailMainHeaderItem
 import mainitems.KorailMainItem
 import mainitems.KorailMainSectionItem
-import kr.co.belrato.waug.bases.BaseViewModel
+import kr.co.belrato.waug.viewModels.bases.BaseViewModel2 as BaseViewModel
 import kr.co.belrato.waug.model.internal.responses.InBannerListResponse
 import kr.co.belrato.waug.model.internal.responses.InSectionResponse
 import kr.co.belrato.waug.retofit.internal.InternalAPIController

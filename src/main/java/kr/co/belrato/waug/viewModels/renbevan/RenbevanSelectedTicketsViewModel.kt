@@ -2,7 +2,7 @@ package kr.co.belrato.waug.viewModels.renbevan
 
 import androidx.lifecycle.MutableLiveData
 import errorhandling.RetrofitErrorHandler
-import kr.co.belrato.waug.bases.BaseViewModel
+import kr.co.belrato.waug.viewModels.bases.BaseViewModel2 as BaseViewModel
 import kr.co.belrato.waug.model.internal.RenbevanStationsAreaModel
 import kr.co.belrato.waug.model.internal.members.cart.CartV2Model
 import kr.co.belrato.waug.model.internal.members.cart.renbevan.RenbevanParameter

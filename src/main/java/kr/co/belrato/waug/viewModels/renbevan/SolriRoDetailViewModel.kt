@@ -3,7 +3,7 @@ package kr.co.belrato.waug.viewModels.renbevan
 import androidx.lifecycle.MutableLiveData
 import errorhandling.RetrofitErrorHandler
 import otaapi.OTAAPIController
-import kr.co.belrato.waug.bases.BaseViewModel
+import kr.co.belrato.waug.viewModels.bases.BaseViewModel2 as BaseViewModel
 import kr.co.belrato.waug.model.internal.orders.v2.detail.renbevan.SolriRoModel
 import kr.co.belrato.waug.model.retrofit.internal.InternalErrorResponseModel
 import kr.co.belrato.waug.model.waus.response.RenbevanBookingsResponse

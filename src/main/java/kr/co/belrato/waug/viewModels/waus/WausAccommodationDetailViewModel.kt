@@ -8,7 +8,7 @@ import java.time.LocalDate
 import ota.OTAAPIController
 import kotlin.jvm.internal.Ref
 import handler.RetrofitErrorHandler
-import kr.co.belrato.waug.bases.BaseViewModel
+import kr.co.belrato.waug.viewModels.bases.BaseViewModel2 as BaseViewModel
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.model.internal.goods.InGoodModel
 import kr.co.belrato.waug.model.internal.members.MemberModel

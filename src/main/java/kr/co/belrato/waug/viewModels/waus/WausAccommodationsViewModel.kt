@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable
 import java.time.LocalDate
 import ota.OTAAPIController
-import kr.co.belrato.waug.bases.BaseViewModel
+import kr.co.belrato.waug.viewModels.bases.BaseViewModel2 as BaseViewModel
 import kr.co.belrato.waug.model.internal.banners.InBannerItemModel
 import kr.co.belrato.waug.model.retrofit.internal.InternalErrorResponseModel
 import kr.co.belrato.waug.model.waus.WAreaModel

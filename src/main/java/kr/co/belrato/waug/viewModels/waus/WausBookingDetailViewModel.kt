@@ -3,7 +3,7 @@ package kr.co.belrato.waug.viewModels.waus
 import androidx.lifecycle.MutableLiveData
 import network.RetrofitErrorHandler
 import api.OTAAPIController
-import kr.co.belrato.waug.bases.BaseViewModel
+import kr.co.belrato.waug.viewModels.bases.BaseViewModel2 as BaseViewModel
 import kr.co.belrato.waug.model.retrofit.internal.InternalErrorResponseModel
 import kr.co.belrato.waug.model.waus.reserves.WBookingModel
 import event.SingleLiveEvent

@@ -7,7 +7,7 @@ import java.text.DecimalFormat
 import java.time.LocalDate
 import java.time.temporal.ChronoUnit
 import api.OTAAPIController
-import kr.co.belrato.waug.bases.BaseViewModel
+import kr.co.belrato.waug.viewModels.bases.BaseViewModel2 as BaseViewModel
 import kr.co.belrato.waug.model.waus.WRoomPriceModel
 import config.AppConstants
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 import io.reactivex.rxjava3.core.Flowable
 import controllers.OTAAPIController
-import kr.co.belrato.waug.bases.BaseViewModel
+import kr.co.belrato.waug.viewModels.bases.BaseViewModel2 as BaseViewModel
 import kr.co.belrato.waug.managers.DataCacheManager
 import kr.co.belrato.waug.model.internal.responses.InBannerListResponse
 import kr.co.belrato.waug.model.internal.responses.InSectionResponse

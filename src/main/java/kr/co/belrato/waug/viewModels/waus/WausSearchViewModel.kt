@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import handlers.RetrofitErrorHandler
 import controllers.OTAAPIController
 import kr.co.belrato.waug.R
-import kr.co.belrato.waug.bases.BaseViewModel
+import kr.co.belrato.waug.viewModels.bases.BaseViewModel2 as BaseViewModel
 import kr.co.belrato.waug.model.retrofit.internal.InternalErrorResponseModel
 import kr.co.belrato.waug.model.waus.WAreaModel
 import kr.co.belrato.waug.model.waus.WSearchContentsModel

@@ -38,7 +38,7 @@ class WaugWebViewClient(
                 return true
             }
             LinkUtil.isWaugHost(uri) -> {
-                return LinkUtil.handleUriLink(activity, Uri.parse(url), object : LinkUtil.UriLinkCallback {
+                return LinkUtil.handleUriLink(activity, Uri.parse(url), object : LinkUtil.UriLinkCallback() {
                     override fun onCouponCode(code: String) {
                         couponDownload?.invoke(code)
                     }

@@ -32,7 +32,7 @@ import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.managers.DataCacheManager
 import kr.co.belrato.waug.model.allstay.ASFilterModel
 import kr.co.belrato.waug.model.allstay.ASRequiredFilterModel
-import kr.co.belrato.waug.viewModels.bases.BaseViewModel
+import kr.co.belrato.waug.viewModels.bases.BaseViewModel2 as BaseViewModel
 
 @HiltViewModel
 class ASHotelMainViewModel @Inject constructor(
