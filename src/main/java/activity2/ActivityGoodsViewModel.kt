@@ -51,6 +51,7 @@ class ActivityGoodsViewModel @AssistedInject constructor(
                     else -> GoodsUiState.Success(GoodsDetailMapper.toDetailModel(dto,context = viewModel.context))
                 }
                 is ApiResult.HttpError -> GoodsUiState.Error
+                else -> GoodsUiState.Error
             }
             // Every upstream value produces exactly one state, including repeated Loading values.
             collector.emit(state)

@@ -27,8 +27,8 @@ fun AgencyInfoView(
         horizontalAlignment = Alignment.Start
     ) {
         ContactInformationView(
-            openingHoursInfo = agencyInfo.openingHoursInfo,
-            agencyTel = agencyInfo.agencyTel,
+            time = agencyInfo.openingHoursInfo,
+            phoneNumber = agencyInfo.agencyTel,
             onClickPhoneNumber = onClickPhoneNumber
         )
 
@@ -39,7 +39,7 @@ fun AgencyInfoView(
             Spacer(modifier = Modifier.height(16.dp))
             Divider(color = WaugTheme.semanticColors.line.divider)
             Spacer(modifier = Modifier.height(20.dp))
-            ShuttleBusGuideView(agencyInfo.shuttleInfos)
+            ShuttleBusGuideView(shuttleBusInfos = agencyInfo.shuttleInfos)
         }
     }
 }

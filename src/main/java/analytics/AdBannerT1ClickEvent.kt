@@ -8,6 +8,9 @@ import tracking.ClickEventBase
  */
 class AdBannerT1ClickEvent() : ClickEventBase() {
 
+    /** The screen the event comes from, under the name the area screens use. */
+    typealias Screen = BannerType
+
     /**
      * Nested per event class, so this BannerType is a different type from the one in
      * AdBannerT1ImpressionEvent despite identical values.

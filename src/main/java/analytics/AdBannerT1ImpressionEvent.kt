@@ -8,6 +8,9 @@ import tracking.ClickEventBase
  */
 class AdBannerT1ImpressionEvent() : ClickEventBase() {
 
+    /** The screen the event comes from, under the name the area screens use. */
+    typealias Screen = BannerType
+
     /**
      * This is a separate type from the click event's BannerType, so callers must map between them
      * rather than pass one for the other.

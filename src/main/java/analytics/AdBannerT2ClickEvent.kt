@@ -7,6 +7,9 @@ import tracking.ClickEventBase
  */
 class AdBannerT2ClickEvent() : ClickEventBase() {
 
+    /** The screen the event comes from, under the name the area screens use. */
+    typealias Screen = BannerType
+
     /**
      * This is its own nested type, not interchangeable with the T1 or impression BannerType enums
      * even though the values match.

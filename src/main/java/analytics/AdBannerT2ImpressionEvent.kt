@@ -7,6 +7,9 @@ import tracking.ClickEventBase
  */
 class AdBannerT2ImpressionEvent() : ClickEventBase() {
 
+    /** The screen the event comes from, under the name the area screens use. */
+    typealias Screen = BannerType
+
     /**
      * This enum is distinct from the other banner enums, so a value from the T2 click event cannot
      * be passed here directly.

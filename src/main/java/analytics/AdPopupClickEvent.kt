@@ -4,6 +4,9 @@ import tracking.ClickEventBase
 
 class AdPopupClickEvent() : ClickEventBase() {
 
+    /** The screen the event comes from, under the name the area screens use. */
+    typealias Screen = PopupType
+
     /**
      * Only MAIN and AREA are defined. This is a different type from
      * AdPopupImpressionEvent.PopupType.

@@ -4,6 +4,9 @@ import tracking.ClickEventBase
 
 class AdPopupImpressionEvent() : ClickEventBase() {
 
+    /** The screen the event comes from, under the name the area screens use. */
+    typealias Screen = PopupType
+
     /**
      * This is separate from the click event's PopupType despite identical values. Callers must map
      * between them.

@@ -35,6 +35,11 @@ class AddCalendarInPopupEvent() : ClickEventBase() {
         RAIL_EUROPE_PTP("weldaLorPTP")
     }
 
+    /** The types under the shorter names some screens use. */
+    typealias ProductType = AddCalendarInPopupProductType
+    typealias ScreenType = AddCalendarInPopupScreenType
+    typealias Screen = AddCalendarInPopupScreenType
+
     enum class AddCalendarInPopupScreenType(val value: String) {
         ACTIVITY("activity"),
         PROMOTION("promotion"),

@@ -35,6 +35,10 @@ class AddedCalendarEvent() : ClickEventBase() {
         RAIL_EUROPE_PTP("weldaLorPTP")
     }
 
+    /** The types under the shorter names some screens use. */
+    typealias ProductType = AddedCalendarProductType
+    typealias ScreenType = AddedCalendarScreenType
+
     enum class AddedCalendarScreenType(val value: String) {
         ACTIVITY("activity"),
         PROMOTION("promotion"),

@@ -381,6 +381,44 @@ class AnalyticsLogger private constructor() {
     fun trackSectionClick(sectionName: String, areaId: Double?, areaName: String?, sectionCode: String?) =
         track(SectionPlusButtonClickEvent(sectionName, areaId, areaName, sectionCode))
 
+    // The older area screen's calls
+
+    /** A category of the area screen picked: logged as an icon selection in that area. */
+    fun logCategory(areaId: Double, areaName: String, categoryName: String) =
+        trackIconSelect(categoryName, areaId, areaName)
+
+    /** A banner of the area screen tapped. */
+    fun logBanner(bannerGroupId: String, bannerName: String, areaId: Double, areaName: String) =
+        track(BannerV2ClickEvent(bannerGroupId, bannerName, areaId, areaName, null, BannerV2ClickEvent.BannerV2Type.AREA))
+
+    /** The "all" button of an area section tapped. */
+    fun logSectionAll(sectionCode: String, sectionName: String, areaId: Double, areaName: String) =
+        trackSectionClick(sectionName, areaId, areaName, sectionCode)
+
+    /** A product of an area section tapped. */
+    fun logSectionItem(
+        sectionCode: String,
+        sectionName: String,
+        areaId: Double,
+        areaName: String,
+        productId: Double,
+        productName: String,
+        productType: AnalyticsItemType
+    ) = trackSectionProductClick(
+        productId.toLong().toString(), productName, sectionName, areaId, areaName,
+        productId, productName, productType, sectionCode
+    )
+
+    /** The area screen shown, with its continent and country. */
+    fun logAreaPage(
+        areaId: Double,
+        areaName: String,
+        continentId: Double,
+        continentName: String,
+        countryId: Double,
+        countryName: String
+    ) = track(AreaMainViewEvent(continentId, continentName, countryId, countryName, areaId, areaName))
+
     fun trackCollectionItemClick(
         collectionId: String,
         collectionName: String,

@@ -13,6 +13,9 @@ class BannerMoreClickEvent() : ClickEventBase() {
         )
     }
 
+    /** The screen the event comes from, under the name the area screens use. */
+    typealias Screen = BannerType
+
     enum class BannerType(val value: String) {
         MAIN("main"),
         AREA("area"),

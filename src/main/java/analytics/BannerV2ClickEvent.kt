@@ -23,6 +23,9 @@ class BannerV2ClickEvent() : ClickEventBase() {
         )
     }
 
+    /** The screen the event comes from, under the name the area screens use. */
+    typealias Screen = BannerV2Type
+
     /**
      * The lowercase value, not the enum name, is what gets sent.
      */

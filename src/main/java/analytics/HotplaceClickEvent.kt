@@ -14,6 +14,9 @@ import tracking.ClickEventBase
  */
 class HotplaceClickEvent() : ClickEventBase() {
 
+    /** The screen the event comes from, under the name the area screens use. */
+    typealias Screen = HotplaceClickType
+
     /**
      * These value strings are what gets recorded. They mirror MainSearchEvent's types but are a
      * separate enum.

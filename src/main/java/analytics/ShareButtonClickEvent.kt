@@ -23,6 +23,9 @@ class ShareButtonClickEvent() : ClickEventBase() {
         )
     }
 
+    /** [ShareContentType] under the name the theme screen uses. */
+    typealias ThemeSelectedContentType = ShareContentType
+
     enum class ShareContentType(val value: String) {
         ACTIVITY("activity"),
         THEMES("themes"),

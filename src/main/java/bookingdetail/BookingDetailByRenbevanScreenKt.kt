@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.calendar.RenbevanCalendarViewModel
-import detailcontent.renderBookingDetail
+import bookingdetail2.BookingDetailView
 import bookings.detail.dialogs.SuccessToRefundDialog
 import app.renbevan.booking3.SolriRoViewModel
 import kotlinx.coroutines.launch
@@ -42,7 +42,7 @@ public fun BookingDetailByRenbevanScreen(
     calendarViewModel: RenbevanCalendarViewModel = hiltViewModel(),
     onFinish: () -> Unit,
     onRequestSignIn: (ManagedActivityResultLauncher<Intent, ActivityResult>) -> Unit,
-    showToastMessage: (String) -> Unit,
+    showToastMessage: (String?) -> Unit,
     successToRefund: () -> Unit,
     addCalendar: (CalendarIntentViewData) -> Unit,
     onClickCopy: (String) -> Unit,
@@ -104,8 +104,8 @@ public fun BookingDetailByRenbevanScreen(
     // region 로그인 여부 확인
     handleRequiredSignIn(
         onRequestSignIn = onRequestSignIn,
-        ignoreSignUpHandler = {},
-        onFinish = onFinish,
+        onSignIn = {},
+        onCancelledSignIn = onFinish,
     )
     // endregion
 
@@ -113,7 +113,7 @@ public fun BookingDetailByRenbevanScreen(
     LaunchedEffect(bookingDetailViewData) {
         // 예매 정보가 갱신되면 캘린더 인텐트 데이터를 불러옴
         bookingDetailViewData
-            ?.reservationInformation
+            ?.reservationInfo
             ?.calendarIntentData
             ?.let { intentData ->
                 calendarViewModel.loadRenbevanCalendarIntent(
@@ -160,11 +160,11 @@ public fun BookingDetailByRenbevanScreen(
         // Nothing is drawn in the body until booking data arrives; a null value leaves it empty.
         bookingDetailViewData
             ?.let {
-                renderBookingDetail(
-                    booking = it,
+                BookingDetailView(
+                    viewData = it,
                     onClickCopy = onClickCopy,
                     onClickViewVoucher = onClickViewVoucher,
-                    onRegisterCalendar = {
+                    onClickAddCalendar = {
                         calendarViewModel.requestRenbevanCalendarIntent(
                             bookingNumber = bookingNumber,
                             bookingId = bookingId,
@@ -175,7 +175,7 @@ public fun BookingDetailByRenbevanScreen(
                             AddCalendarInPopupEvent.AddCalendarInPopupScreenType.ORDER_DETAIL,
                         )
                     },
-                    onClickRefresh = {
+                    onClickRefund = {
                         bookingViewModel.fetchBooking()
                     },
                     onClickPhoneInquiry = onClickPhoneInquiry,

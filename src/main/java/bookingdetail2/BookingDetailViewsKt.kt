@@ -14,7 +14,7 @@ import app.reservation.BookingDetailViewData
 import renbevan.status.ui.StatusView
 import booking.buyer.BuyerInfoView
 import app.ui.centerinfo.SyvoToInfoView
-import designsystem.AppTheme
+import app.typography.AppTheme
 import app.bookings.passenger.PassengerInfoView
 import refundinfo.RefundInfoView
 import app.renbevan.reservationinfo.ReservationInfoView

@@ -32,15 +32,15 @@ fun CombinationActivityDetailScreen(
     setResult: (ReserveParameter?) -> Unit,
     onRequestSignIn: () -> Unit,
     handleLink: (String) -> Unit,
-    onClickMediaContent: (Int, String) -> Unit,
-    onDownloadCoupons: (Long, Long, String) -> Unit,
-    onClickArea: (String) -> Unit,
-    onClickCategory: (Int, String) -> Unit,
+    onClickMediaContent: (Int, List<String>) -> Unit,
+    onDownloadCoupons: (Long, String, String) -> Unit,
+    onClickArea: (Long) -> Unit,
+    onClickCategory: (Long, Long?) -> Unit,
     onClickCopyAddress: (String) -> Unit,
-    onClickLocationDetails: (String) -> Unit,
+    onClickLocationDetails: (Long) -> Unit,
     onClickViewCourseDetails: (Long, Long, String) -> Unit,
     onClickCustomerService: () -> Unit,
-    onClickHostIntroduction: (String) -> Unit,
+    onClickHostIntroduction: (Long) -> Unit,
     onShowImage: (String) -> Unit,
     moveToCombinationReserve: (
         ManagedActivityResultLauncher<Intent, ActivityResult>,
@@ -75,15 +75,15 @@ fun CombinationActivityDetailScreen(
     }
     LayoutScaffold(
         modifier = modifier,
-        topBarContent = {
+        topBar = {
             ToolbarView(
-                navAction = onFinish,
+                onBack = onFinish,
                 title = stringResource(StringIds.toolbarTitle)
             )
         },
-        bottomLayout = {
+        bottomBar = {
             bottomButtonLayout(
-                modifier = Modifier.align(Alignment.b()),
+                modifier = Modifier.align(Alignment.BottomCenter),
                 text = stringResource(StringIds.bottomButtonText),
                 onApplyInsets = { bottomButtonHeight.value = with(density) { it.toDp() } }
             ) {
@@ -105,24 +105,24 @@ fun CombinationActivityDetailScreen(
         CombinationActivityDetailContentView(
             activityDetail = parameter.activityDetail,
             bottomPadding = bottomButtonHeight.value,
-            onRequestLogin = onRequestSignIn,
-            onOpenUrl = handleLink,
-            onOpenMediaContent = onClickMediaContent,
-            onOpenCoupons = { couponCodes ->
+            onRequestSignIn = onRequestSignIn,
+            handleLink = handleLink,
+            onClickMediaContent = onClickMediaContent,
+            onDownloadCoupons = { couponCodes ->
                 onDownloadCoupons(
                     parameter.activityDetail.activityId,
-                    parameter.activityDetail.contents.detail.product.id,
+                    parameter.activityDetail.name,
                     couponCodes.joinToString(separator = ",")
                 )
             },
-            onOpenArea = onClickArea,
-            onOpenCategory = onClickCategory,
-            onOpenStoreDetail = onClickHostIntroduction,
-            onOpenImage = onShowImage,
-            onOpenCourseDetail = onClickViewCourseDetails,
-            onCopyAddress = onClickCopyAddress,
-            onOpenNavigation = onClickLocationDetails,
-            onContactDirectly = onClickCustomerService,
+            onClickArea = onClickArea,
+            onClickCategory = onClickCategory,
+            onClickHostIntroduction = onClickHostIntroduction,
+            onShowImage = onShowImage,
+            onClickViewCourseDetails = onClickViewCourseDetails,
+            onClickCopyAddress = onClickCopyAddress,
+            onClickLocationDetails = onClickLocationDetails,
+            onClickCustomerService = onClickCustomerService,
         )
     }
 }

@@ -15,12 +15,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import button.OnMagazineClick
+import app.ui.button.ActionButton2 as OnMagazineClick
 import button.ButtonSize
 import app.member.viewdata.MemberInfoViewData
-import modifier.noRippleClickable
+import app.ui.edgetoedge.clickableWithoutRipple as noRippleClickable
 import resources.R
-import theme.AppTheme
+import app.typography.AppTheme
 
 /**
  * Footer of the my-page screen: terms and operator-info buttons, then the app version and, only

@@ -1,6 +1,7 @@
 package formatter
 
 import android.content.Context
+import app.booking.currency.CurrencySymbols
 import app.booking.util.formatCurrency
 import app.booking.util.formatCurrencyWithSymbol
 import app.booking.util.formatUpTo2Decimals
@@ -21,4 +22,25 @@ object PriceFormatter {
      */
     fun format(price: Double, context: Context, symbol: String): String =
         price.formatCurrencyWithSymbol(LocaleHelper.getCurrencyCode(context), symbol)
+
+    /**
+     * [amount] after the symbol of the currency the app last read from the user's setting
+     * (LocaleHelper), e.g. "₩ 15,000"; the amount alone while none has been read yet.
+     */
+    fun withCurrency(amount: String): String {
+        val currency = LocaleHelper.cachedCurrency
+        return if (currency.isEmpty()) amount else "${CurrencySymbols.getSymbol(currency)} $amount"
+    }
+
+    /** [format] under the name the booking texts use: 15000.0 gives "15,000". */
+    fun formatAmount(price: Double): String = format(price)
+
+    /** [withCurrency] under the name the booking texts use. */
+    fun formatPrice(amount: String): String = withCurrency(amount)
+
+    /** An amount as a Double, for [format]. */
+    fun toNumber(value: Number): Double = value.toDouble()
+
+    /** An amount written as text ("15,000" or "15000.5") as a Double; 0.0 when it is no number. */
+    fun toNumber(value: String?): Double = value?.replace(",", "")?.trim()?.toDoubleOrNull() ?: 0.0
 }

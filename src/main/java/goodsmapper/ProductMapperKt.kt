@@ -12,6 +12,6 @@ fun MainDTO.NewProduct.toTalmeLia(
     areaId: Long
 ) = NewProductViewData(
     areaId = areaId,
-    areaTitle = context.getString(StringResources.new_product_title),
+    title = context.getString(StringResources.new_product_title),
     activities = contents.map { dto -> GoodsDetailMapper.toDetail(dto, context) }
 )

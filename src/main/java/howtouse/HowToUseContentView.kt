@@ -16,9 +16,9 @@ import activity.details.views2.HowToUseView
 import activity.details.views2.ProductInformationView
 import activity.details.views2.ProductIntroductionView
 import map.views.LocationView
-import model.HowToUse
+import howtouse.data.HowToUseViewData as HowToUse
 import app.activity.scaffold.ActivityContentScaffold
-import theme.AppTheme
+import app.typography.AppTheme
 import activity.details.header.GoodsDetailsTitleView
 
 /**
@@ -53,10 +53,10 @@ internal fun HowToUseContentView(
     modifier: Modifier = Modifier,
     howToUseDetail: HowToUse,
     handleLink: (String) -> Unit,
-    onClickMediaContent: (Int, String) -> Unit,
+    onClickMediaContent: (Int, List<String>) -> Unit,
     onShowImage: (String) -> Unit,
     onClickCopyAddress: (String) -> Unit,
-    onClickLocationDetails: (placeCommendId: String) -> Unit
+    onClickLocationDetails: (placeCommendId: Long) -> Unit
 ) {
     // Padding comes after verticalScroll, so the bottom gap is part of the scrolled content and
     // only appears once the user reaches the end.

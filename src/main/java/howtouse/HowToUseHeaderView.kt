@@ -21,9 +21,9 @@ import common.currentSizeClass
 import common.roundedBackground
 import app.activity.media.ActivityMediaView
 import media.SectionMediaLayout
-import model.HowToUse
+import howtouse.data.HowToUseViewData as HowToUse
 import resources.R
-import theme.AppTheme
+import app.typography.AppTheme
 import java.util.Locale
 
 /**
@@ -68,7 +68,7 @@ internal fun AutomaticTranslationView(
 internal fun HowToUseHeaderView(
     modifier: Modifier = Modifier,
     header: HowToUse.Contents.HowToUseHeader,
-    onClickContent: (Int, String) -> Unit
+    onClickContent: (Int, List<String>) -> Unit
 ) {
     val sizeClass = currentSizeClass()
     Box(modifier = modifier.fillMaxWidth()) {

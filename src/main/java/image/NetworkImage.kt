@@ -9,11 +9,14 @@ import androidx.compose.ui.platform.LocalContext
 import coil3.compose.AsyncImage
 import coil3.request.ImageRequest
 import coil3.request.crossfade
+import coil3.request.error
+import coil3.request.placeholder
 
 /**
  * Remote image loaded from [url], cropped to fill its bounds by default. [backgroundColor] shows
  * while it loads (when [showLoading]) and wherever the image leaves the bounds uncovered; it fades
- * in when [crossfade].
+ * in when [crossfade]. [placeholder] and [error] are drawable resources shown while loading and
+ * when loading fails.
  */
 @Composable
 fun NetworkImage(
@@ -24,10 +27,14 @@ fun NetworkImage(
     contentDescription: String? = null,
     crossfade: Boolean = true,
     showLoading: Boolean = true,
+    placeholder: Int? = null,
+    error: Int? = null,
 ) {
     val request = ImageRequest.Builder(LocalContext.current)
         .data(url)
         .crossfade(crossfade)
+        .apply { if (placeholder != null) this.placeholder(placeholder) }
+        .apply { if (error != null) this.error(error) }
         .build()
     AsyncImage(
         model = request,

@@ -33,3 +33,8 @@ fun ImageView.loadImage(url: String?, radius: Float) {
 fun ImageView.load(url: String?) {
     Glide.with(this).load(url).into(this)
 }
+
+/** [loadImage] with rounded corners under the name the review rows call: cropped, [radius] pixels. */
+fun ImageView.load(url: String?, radius: Float) {
+    loadImage(url, radius)
+}

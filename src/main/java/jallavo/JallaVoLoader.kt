@@ -1,5 +1,6 @@
 package jallavo
 
+import activity.ActivityCardViewData
 import android.content.Context
 import app.goods.mapping.GoodsDetailMapper
 import app.network.error.InternalRepository
@@ -22,7 +23,7 @@ class JallaVoLoader(
     private val context: Context,
     private val roomRepository: RoomRepository,
     private val internalRepository: InternalRepository
-) : BasePagingSource<Int, Any>() {
+) : BasePagingSource<Int, ActivityCardViewData>() {
 
     /**
      * Each page reads goodsIds for the from and end range locally, then makes one server request

@@ -12,4 +12,7 @@ object KeyboardUtils {
         val inputMethodManager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
     }
+
+    /** [hideKeyboard] under the shorter name some screens use. */
+    fun hide(activity: Activity) = hideKeyboard(activity)
 }

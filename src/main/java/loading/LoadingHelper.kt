@@ -31,4 +31,7 @@ object LoadingHelper {
 
     /** Same as [hide]. */
     fun hideLoading(delay: Long = 500L) = hide(delay)
+
+    /** Same as [hide] with its default delay. */
+    fun dismiss() = hide()
 }

@@ -11,6 +11,9 @@ object MemberRepository {
         this.member = member
     }
 
+    /** [save] under the name the sign-in screens call it by. */
+    fun saveMember(member: MemberDTO) = save(member)
+
     fun clear() {
         member = null
     }

@@ -20,8 +20,8 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.member.viewdata.MemberInfoViewData
-import theme.AppTheme
-import extensions.roundedClickable
+import app.typography.AppTheme
+import app.ui.edgetoedge.roundedRippleClickable as roundedClickable
 import resources.R
 
 @Composable

@@ -123,8 +123,8 @@ internal fun MyPageContentView(
                     onClickAppSetting = onClickAppSetting,
                     onClickCoupon = onClickCoupon,
                     onClickPoint = onClickPoint,
-                    onClickReview = onClickReview,
-                    onClickWriteReview = onClickWriteReview,
+                    onClickReview = { id, subject -> onClickReview(id.toLong(), subject) },
+                    onClickWriteReview = { id, optionId, subject -> onClickWriteReview(id.toLong(), optionId, subject) },
                     onClickShowAllReview = onClickShowAllReview
                 )
 

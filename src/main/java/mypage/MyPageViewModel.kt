@@ -285,7 +285,7 @@ class MyPageViewModel @Inject constructor(
                 }
 
                 launch {
-                    internalRepository.fetchCartItems()
+                    internalRepository.fetchCommentableReviewCounts()
                         .filter { it is ApiResult.Success2 }
                         .collect {
 

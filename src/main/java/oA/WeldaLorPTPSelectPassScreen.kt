@@ -6,7 +6,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.mivevan.selectpass.PassSelectContent
+import app.mivevan.selectpass.WeldaLorPTPSelectPassContentView as PassSelectContent
 import app.res2.DrawableResources
 import app.ui.collapse.WaugLayoutScaffold
 import kotlinx.coroutines.launch
@@ -23,7 +23,7 @@ fun WeldaLorPTPSelectPassScreen(
     selectPassViewModel: SelectPassViewModel = viewModel(),
     showToast: (message: String) -> Unit,
     onFinish: () -> Unit,
-    onClickConfirm: (CodesWeldaLorDataDTO.PassType) -> Unit,
+    onClickConfirm: (CodesWeldaLorDataDTO.PassType?) -> Unit,
 ) {
     val flag = selectPassViewModel.flag().collectAsState()
     val passTypes = selectPassViewModel.passTypes().collectAsState()
@@ -61,7 +61,7 @@ fun WeldaLorPTPSelectPassScreen(
             }
         },
         content = {
-            PassSelectContent(passType = passType, passTypes = passTypes.value) { type -> onClickConfirm(type) }
+            PassSelectContent(selectedPassType = passType, passTypes = passTypes.value) { type -> onClickConfirm(type) }
         }
     )
 }

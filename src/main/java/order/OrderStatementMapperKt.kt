@@ -3,8 +3,8 @@ package order
 import java.time.LocalDateTime
 import kr.co.belrato.core.model.dto.orders.v1.OrderStatementDTO
 import app.order.statement.OrderStatementViewData
-import util.formatDateTimeWithPattern
-import util.formatLong
+import app.booking.util.formatDateTimeWithPattern
+import app.booking.util.formatLong
 
 fun OrderStatementDTO.toStatement(): OrderStatementViewData {
     // Parses only an ISO local date-time without an offset; anything unparseable is shown as the

@@ -87,7 +87,7 @@ fun PDFViewerScreen(
                     contentScale = ContentScale.Fit,
                 )
 
-                "pdf" -> PDFTypeView(resourceUrl = url, startPDFViewer = startPDFViewer, onClickDownload = onClickDownload)
+                "pdf" -> PDFTypeView(url = url, onClickShowWebView = startPDFViewer, onClickDownload = onClickDownload)
 
                 else -> WebViewTypeView(url = url, onClickDownload = onClickDownload, startPDFViewer = startPDFViewer)
             }

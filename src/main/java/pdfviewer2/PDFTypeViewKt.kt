@@ -28,9 +28,9 @@ import androidx.compose.ui.viewinterop.AndroidView
 import app.booking.util.dpToPx
 import app.booking.util.fileNameFromUrl
 import app.typography.AppTheme
-import app.ui.modifier.roundedClickable
-import ea.g_2
-import ha.b_2
+import app.ui.edgetoedge.roundedRippleClickable as roundedClickable
+import com.koushikdutta.ion.Ion as g_2
+import com.koushikdutta.ion.builder.Builders.Any.B as b_2
 import java.io.File
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
@@ -38,7 +38,7 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import pdfviewer.Clip
 import pdfviewer.Owner
-import q7.e_2
+import com.github.barteksc.pdfviewer.PDFView as e_2
 
 @Composable
 fun PDFTypeView(
@@ -161,8 +161,8 @@ fun loadPdf(
     if (file.exists()) {
         showPdf(view, file) { loadFailed.value = true }
     } else {
-        (g_2.k(context).b(url) as b_2).a(file)
-            .h { e, result -> onDownloaded(view, loadFailed, e, result) }
+        (g_2.with(context).load(url) as b_2).write(file)
+            .setCallback { e, result -> onDownloaded(view, loadFailed, e, result) }
     }
 }
 
@@ -182,11 +182,11 @@ fun showPdf(view: e_2, file: File, onFailure: () -> Unit) {
     // Exceptions thrown while building the load are caught without setting the flag. Only errors
     // passed to the b callback reach onFailure.
     try {
-        view.t(file)
-            .d(2.0f.dpToPx())
-            .c { page, offset -> onPageScrolled(page, offset) }
-            .b { e -> onLoadError(onFailure, e) }
-            .a()
+        view.fromFile(file)
+            .spacing(2.0f.dpToPx())
+            .onPageScroll { page, offset -> onPageScrolled(page, offset) }
+            .onError { e -> onLoadError(onFailure, e) }
+            .load()
     } catch (e: Exception) {
     }
 }

@@ -21,7 +21,7 @@ internal class PdfLinkWebViewClient(
         request: WebResourceRequest?,
     ): Boolean {
         // A null request or URL falls back to the default handling.
-        request ?: return super.shouldOverrideUrlLoading(view, request)
+        request ?: return super.shouldOverrideUrlLoading(view, request as WebResourceRequest?)
 
         val uri: Uri = request.url ?: return super.shouldOverrideUrlLoading(view, request)
         val url = uri.toString()

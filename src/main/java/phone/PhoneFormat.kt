@@ -27,3 +27,7 @@ fun String.formatPhoneNumber(): String {
     }
     return "$phonePrefix-$midNumber-$lastNumber"
 }
+
+/** [formatPhoneNumber] for callers that pass the number as an argument. */
+@JvmName("formatPhoneNumberOf")
+fun formatPhoneNumber(number: String): String = number.formatPhoneNumber()

@@ -68,7 +68,7 @@ fun buildPointList(
                     Column(
                         modifier = Modifier.fillMaxWidth()
                     ) {
-                        PointCardView(cardInfo = card)
+                        PointCardView(pointCard = card)
                         // Dividers go only between cards: with 3 cards, below indices 0 and 1.
                         if (index != pointCards.itemCount - 1) {
                             Divider(

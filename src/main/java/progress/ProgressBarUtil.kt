@@ -10,4 +10,7 @@ object ProgressBarUtil {
 
     /** Same as [setVisible]. */
     fun setProgressVisible(progressBar: View, visible: Boolean) = setVisible(progressBar, visible)
+
+    /** Shows [progressBar] while [loading]; same as [setVisible]. */
+    fun setLoading(progressBar: View, loading: Boolean) = setVisible(progressBar, loading)
 }

@@ -4,6 +4,9 @@ import kr.co.belrato.waug.R
 
 /** Ids of the icons and texts the screens read by name. */
 object IconResources {
+    val reviewsTrailingIcon = R.drawable.reviewsTrailingIcon
+    val calendar = R.drawable.calendar
+    val sortIcon = R.drawable.sortIcon
     val arrowDown = R.drawable.arrowDown
     val ask_notice = R.string.ask_notice
     val chevronRight = R.drawable.chevronRight
@@ -28,6 +31,8 @@ object IconResources {
     val permissionDialogNegative = R.string.permissionDialogNegative
     val permissionDialogNeutral = R.string.permissionDialogNeutral
     val permissionDialogPositive = R.string.permissionDialogPositive
+    val pushAccepted = R.string.pushAccepted
+    val pushRejected = R.string.pushRejected
     val point_history = R.string.point_history
     val point_title = R.string.point_title
     val point_expiration_notice = R.string.point_expiration_notice
@@ -83,4 +88,5 @@ object IconResources {
     val languageEnPh = R.string.languageEnPh
     val languageKoKr = R.string.languageKoKr
     val languageJaJp = R.string.languageJaJp
+    val allCategoryLabel = R.string.allCategoryLabel
 }

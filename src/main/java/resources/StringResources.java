@@ -684,4 +684,7 @@ public abstract class StringResources {
     public static int stringIdLowerZ3 = 2131953650;
 
     public static int stringIdLowerZ4 = 2131953702;
+
+    /** Title of the point-to-point pass selection screen. */
+    public static int selectPassTitle = kr.co.belrato.waug.R.string.selectPassTitle;
 }

@@ -39,7 +39,7 @@ fun selectDateButtonView(
 ) {
     BottomButtonScaffold(
         modifier = modifier,
-        onHeightChange = onHeightChange
+        onPlaceholder = onHeightChange
     ) {
         Column(
             verticalArrangement = Arrangement.spacedBy(20.dp),
@@ -79,7 +79,7 @@ fun selectDateButtonView(
             ActionButton2(
                 text = stringResource(BookingStringRes.selectButton),
                 size = ButtonSize.Large,
-                isEnabled =
+                enabled =
                     if (isRange) {
                         startDate != null && endDate != null
                     } else {

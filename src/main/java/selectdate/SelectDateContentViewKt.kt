@@ -38,13 +38,13 @@ fun selectDateContentView(
         }
     CalendarMonthsView(
         modifier = modifier,
-        scrollState = scrollState,
-        paddingValues = PaddingValues(bottom = bottomPadding),
-        calendarStartDate = calendarStartLocalDate,
-        calendarEndDate = calendarEndLocalDate,
-        startDate = startDate,
-        endDate = endDate,
-        disabledDays = disabledDays,
+        state = scrollState,
+        contentPadding = PaddingValues(bottom = bottomPadding),
+        calendarStartLocalDate = calendarStartLocalDate,
+        calendarEndLocalDate = calendarEndLocalDate,
+        selectedStartDate = startDate,
+        selectedEndDate = endDate,
+        isEnable = disabledDays,
         onDateClick = onDateClick
     )
 }

@@ -30,12 +30,18 @@ class SignUpViewModel(
      * instead.
      */
     val errorMessages = MutableSharedFlow<Unit>()
+
+    /** [errorMessages] under the name the sign-up screen collects it by. */
+    val captchaFailed: MutableSharedFlow<Unit> get() = errorMessages
     val errorMessage = MutableSharedFlow<String>()
 
     val authSuccess = MutableSharedFlow<AuthDataDTO>()
 
     val snsError = MutableSharedFlow<String>()
 
+
+    /** Fetches this device's push token, which the SNS sign-up sends along. */
+    fun start() = requestToken()
 
     fun signUpWithCaptcha(
         recaptchaToken: String,

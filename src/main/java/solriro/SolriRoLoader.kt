@@ -1,7 +1,7 @@
 package solriro
 
 import android.content.Context
-import app.renbevan.booking2.SolriRoMapper
+import app.renbevan.booking.toBookingDetail
 import app.query.ReservationSortField
 import app.query.ReservationStatus
 import app.query.SortDirection
@@ -38,7 +38,7 @@ class SolriRoLoader(
             data.mapNotNull {
                 // Entries the mapper returns null for are dropped, so a page can hold fewer than
                 // size items.
-                SolriRoMapper.toBookingDetail(it, context)
+                it.toBookingDetail(context)
             }
 
 

@@ -29,7 +29,7 @@ import app.res2.DrawableResources
 import res.StringResources
 import sortmodal.showSortModal
 import app.sortoption.SortOptions
-import theme.AppTheme
+import app.typography.AppTheme
 import ui.loading.clickableWithShape
 
 /**

@@ -22,13 +22,13 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.components.ModalBottomView
-import common.CommonStringResources
+import app.res2.StringResources as CommonStringResources
 import resources.IconResources
-import resources.StringResources
+import app.res2.StringResources
 import app.booking.model.Priority
 import sortoption.ReviewSortOptionList
-import theme.AppTheme
-import ui.loading.roundedClickable
+import app.typography.AppTheme
+import app.ui.edgetoedge.roundedRippleClickable as roundedClickable
 
 @Composable
 fun AgencyCarCardsSortBarView(

@@ -41,12 +41,12 @@ internal fun BookingByRentalCarCard(
         status = viewData.status,
         onClick = {
             onClickBooking(
-                viewData.reserveInfo.bookingNo,
-                viewData.reserveInfo.confirmNo,
+                viewData.reserveInfo.bookingNumber,
+                viewData.reserveInfo.bookingId,
             )
         },
     ) {
-        ReserveInfoRentalCarCardView(reserveInfo = viewData.reserveInfo)
+        ReserveInfoRentalCarCardView(rentalCar = viewData.reserveInfo)
 
         // An empty agencyPhoneNumber hides the call button; a string of only spaces still shows
         // it, because isNotEmpty does not trim.
@@ -93,8 +93,8 @@ internal fun BookingByRentalCarCard(
                 onClick = {
                     onClickAddCalendar(
                         viewData.calendarIntentViewData,
-                        viewData.reserveInfo.bookingNo,
-                        viewData.reserveInfo.confirmNo,
+                        viewData.reserveInfo.bookingNumber,
+                        viewData.reserveInfo.bookingId,
                     )
                 },
             )

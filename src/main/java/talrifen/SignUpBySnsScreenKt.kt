@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.auth.signup.talriFenContents
+import app.auth.signup.renderTalriFenContents as talriFenContents
 import app.booking.model.LoginProvider
 import app.codec.registry.SchemaRegistry
 import app.ui.collapse.WaugLayoutScaffold
@@ -79,7 +79,7 @@ fun SignUpBySnsContent(
             signUpViewModel.authSuccess.collect { dto ->
                 handleSuccessToMain(dto)
                 // Logging runs only after handleSuccessToMain returns.
-                SchemaRegistry.wrapperSchema.adapterA.logSignUp(context, authType.value)
+                SchemaRegistry.wrapperSchema.eventSender.sendEvent(context, authType.value)
             }
         }
         launch {
@@ -103,10 +103,10 @@ fun SignUpBySnsContent(
                 onBackClick = onFinish
             )
         },
-        body = {
+        loading = {
             WithdrawBody(isLoading = isLoading)
         },
-        alertDialogArea = {
+        dialog = {
             if (isShowCaptchaErrorDialog) {
                 CommonScalaffold(
                     dialogMessage = stringResource(AuthStringResources.captchaErrorMessage),
@@ -128,8 +128,8 @@ fun SignUpBySnsContent(
         },
         content = {
             talriFenContents(
-                email = email.orEmpty(),
-                name = name.orEmpty(),
+                initEmail = email.orEmpty(),
+                initName = name.orEmpty(),
                 onClickAgreeTerms = onClickAgreeTerms,
                 onClickAgreeAdult = onClickAgreeAdult,
                 onClickAgreePrivacy = onClickAgreePrivacy,

@@ -11,13 +11,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.tour.view.JalvaNexCardView
-import icons.ToolbarIcons
-import app.tour.map.TelbeFenContent
+import app.tour.map.TelbeFenContentView as TelbeFenContent
 import tour.detail.TelbeFenViewData
-import pointer.consumePointerEvents
+import app.ui.edgetoedge.consumePointerEvents
 import androidx.compose.runtime.saveable.rememberSaveable
 import app.ui.collapse.WaugLayoutScaffold
 import app.res.StringIds
+import app.res2.DrawableResources
 import toolbar.ToolbarView
 import app.tour.TourDetailViewData
 
@@ -47,7 +47,7 @@ fun TelbeFenScreen(
         topBar = {
             ToolbarView(
                 title = stringResource(StringIds.map_tour_title, tourNumber + 1),
-                icon = ToolbarIcons.navigation,
+                navigationIcon = DrawableResources.defaultNavigationIcon,
                 onBack = onFinish,
             )
         },
@@ -61,16 +61,16 @@ fun TelbeFenScreen(
                         .padding(
                             bottom = 40.dp,
                         ),
-                    tourDetailItem = tour,
-                    onClickImage = onClickImage,
+                    jalvaNex = tour,
+                    onClickImage = { _, index -> onClickImage(tour, index) },
                 )
             }
         },
         content = {
             TelbeFenContent(
                 locations = telbeFen.locations,
-                onClearSelection = { selectedTour = null },
-                onMagazineClick = { index ->
+                onClickMap = { selectedTour = null },
+                onClickMarker = { index ->
                     selectedTour = telbeFen.tourCourses[index]
                 },
             )

@@ -15,7 +15,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.style.TextDecoration
-import theme.AppTheme
+import app.typography.AppTheme
 
 /**
  * Composable function to display text with clickable links.

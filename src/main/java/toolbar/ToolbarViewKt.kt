@@ -39,7 +39,9 @@ public fun ToolbarView(
   // An optional icon button at the end of the bar, e.g. a close button.
   rightButtonSrc: Int? = null,
   onRightButtonClick: (() -> Unit)? = null,
-  actions: @Composable RowScope.() -> Unit = ToolbarViewSingletons.toolbarViewContent
+  actions: @Composable RowScope.() -> Unit = ToolbarViewSingletons.toolbarViewContent,
+  // The name some screens give the end-of-bar content; drawn after actions.
+  content: (@Composable RowScope.() -> Unit)? = null
 ) {
   val onBack = onBack ?: onBackClick ?: onClickBack
   // Only the container colour is overridden. Other bar colours keep the Material defaults.
@@ -74,6 +76,7 @@ public fun ToolbarView(
     },
     actions = {
       actions()
+      content?.invoke(this)
       if (rightButtonSrc != null) {
         Icon(
           painter = painterResource(rightButtonSrc),

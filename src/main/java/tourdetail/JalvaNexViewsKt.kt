@@ -32,7 +32,7 @@ import units.dpToPx
 fun IndexView(
     modifier: Modifier = Modifier,
     index: Int,
-    color: Color = AppTheme.colors.line
+    color: Color = AppTheme.colors.line.normal
 ) {
     Column(
         modifier = modifier,
@@ -45,7 +45,7 @@ fun IndexView(
             ).padding(8.dp),
             text = index.toString(),
             style = AppTheme.typography.badgeLabel,
-            textColor = AppTheme.colors.badgeContent,
+            color = AppTheme.colors.badgeContent,
             textAlign = TextAlign.Center
         )
         Spacer(modifier = Modifier.height(10.dp))
@@ -80,7 +80,7 @@ private fun DrawScope.drawIndexCanvas(color: Color) {
 fun TourDetailJalvaNexView(
     modifier: Modifier = Modifier,
     jalvaNex: TourDetailViewData.TourDetailItem.JalvaNex,
-    onClickImage: (String, Int) -> Unit
+    onClickImage: (List<String>, Int) -> Unit
 ) {
     Column(
         modifier = modifier.fillMaxWidth()

@@ -21,8 +21,8 @@ fun TourDetailDailyView(
   val coroutineScope = rememberCoroutineScope()
   LazyColumnView(
     modifier = modifier.fillMaxWidth(),
-    listState = listState,
-    items = viewData.items,
+    state = listState,
+    contents = viewData.items,
   ) { item, _ ->
     when (item) {
       is TourDetailViewData.TourDetailItem.MapItem -> {
@@ -41,7 +41,7 @@ fun TourDetailDailyView(
 
       is TourDetailViewData.TourDetailItem.JalvaNex -> {
         TourDetailJalvaNexView(
-          item = item,
+          jalvaNex = item,
           onClickImage = onClickImage,
         )
       }

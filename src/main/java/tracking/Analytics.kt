@@ -3,6 +3,7 @@ package tracking
 import analytics.AddCalendarInPopupEvent
 import analytics.AddedCalendarEvent
 import analytics.AnalyticsLogger
+import analytics.EventLogger
 
 /** Calendar events of the booking screens, sent through the shared [AnalyticsLogger]. */
 class Analytics private constructor(private val logger: AnalyticsLogger) {
@@ -39,6 +40,21 @@ class Analytics private constructor(private val logger: AnalyticsLogger) {
         screenType: AddedCalendarEvent.AddedCalendarScreenType?
     ) = sendAddedCalendarEvent(productType, screenType)
 
+    /** [sendAddedCalendarEvent] under the name the voucher lists call it by. */
+    fun trackAddedCalendar(
+        productType: AddedCalendarEvent.AddedCalendarProductType?,
+        screenType: AddedCalendarEvent.AddedCalendarScreenType?
+    ) = sendAddedCalendarEvent(productType, screenType)
+
+    /** [sendAddCalendarInPopupEvent] under the name the voucher lists call it by. */
+    fun trackAddCalendarInPopup(
+        productType: AddCalendarInPopupEvent.AddCalendarInPopupProductType?,
+        screenType: AddCalendarInPopupEvent.AddCalendarInPopupScreenType?
+    ) = sendAddCalendarInPopupEvent(productType, screenType)
+
+    /** A click on a recently viewed activity, as the recent-activities screen logs it. */
+    fun logClick(id: Long, title: String) = EventLogger.recentActivity.logClick(id, title)
+
     companion object {
         private val shared by lazy { Analytics(AnalyticsLogger.get()) }
 
@@ -48,5 +64,8 @@ class Analytics private constructor(private val logger: AnalyticsLogger) {
         val eventTracker: Analytics get() = shared
 
         fun getAdapter(): Analytics = shared
+
+        /** The shared tracker, as the Renbevan voucher list reaches it. */
+        fun getAdapterF(): Analytics = shared
     }
 }

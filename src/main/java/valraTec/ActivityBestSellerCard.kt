@@ -23,6 +23,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
@@ -34,7 +35,7 @@ import app.ui.edgetoedge.rippleClickable
 import app.ui.squaretext.squareTextView
 import resource.R
 import app.ui.reviewcard.renderCardReview
-import text.LabelText
+import image.NetworkImage
 import app.typography.AppTheme
 import app.typography.ColorPaletteB
 
@@ -131,8 +132,8 @@ fun DescriptionView(
             // With no comments the review is left out entirely, including the rating.
             if (viewData.commentCount > 0) {
                 renderCardReview(
-                    comment = viewData.commentCount,
-                    rating = viewData.rateAvg,
+                    rateCnt = viewData.commentCount,
+                    rateScore = viewData.rateAvg,
                 )
             }
         }
@@ -145,7 +146,7 @@ fun DescriptionView(
                 isAvailableCoupon = viewData.isAvailableCoupon,
                 salePrice = viewData.salePrice,
                 discountText = viewData.discountText,
-                textStyle = AppTheme.typography.salePrice,
+                salePriceStyle = AppTheme.typography.salePrice,
             )
             // The original price is shown only when one is given.
             viewData.originPrice?.let {
@@ -170,26 +171,26 @@ fun ImageView(
             .width(72.dp)
             .height(72.dp)
     ) {
-        squareTextView(
+        NetworkImage(
             modifier = Modifier
                 .fillMaxSize()
                 .clip(RoundedCornerShape(8.dp)),
-            text = viewData.image
+            url = viewData.image
         )
         // Box draws children in order, so this rank label paints over the image at the default
         // top-start position. Its top-start 8 dp corner matches the image clip so it sits flush in
         // the corner.
-        LabelText(
+        squareTextView(
             modifier = Modifier
                 .background(
-                    ColorPaletteB.ColorB27.copy(alpha = 0.7f),
+                    Color(ColorPaletteB.ColorB27.toULong()).copy(alpha = 0.7f),
                     RoundedCornerShape(topStart = 8.dp, bottomEnd = 8.dp)
                 )
                 .padding(7.dp),
             text = viewData.order.toString(),
             style = AppTheme.typography.rankNumber,
             textAlign = TextAlign.Center,
-            color = ColorPaletteB.RankNumberText,
+            color = AppTheme.colors.textPrimary,
         )
         // This is added last so it draws above both the image and the rank label.
         ActivityCardOpeningSoonView(
@@ -197,9 +198,9 @@ fun ImageView(
                 .align(Alignment.BottomCenter)
                 .padding(bottom = 7.dp),
             isComingSoon = viewData.isComingSoon,
-            style = OpeningSoonStyle.SmallRecently,
-            openDate = viewData.openDate,
-            size = OpeningSoonSize.Small,
+            openingSoonSize = OpeningSoonSize.SmallRecently,
+            time = viewData.openDate,
+            openingDateSize = OpeningDateSize.Small,
         )
     }
 }

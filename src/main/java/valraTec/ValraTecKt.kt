@@ -107,7 +107,7 @@ fun ActivityAreaTopDescription(
             showSalePrice(
                 isAvailableCoupon = viewData.isAvailableCoupon,
                 salePrice = viewData.salePrice,
-                discount = viewData.discountText,
+                discountText = viewData.discountText,
             )
 
             // This row is always emitted, even when neither badge shows. The column's 4dp spacing
@@ -153,7 +153,7 @@ fun ActivityAreaTopDescription(
 fun ActivityAreaTopSwipeCardView(
     modifier: Modifier = Modifier,
     viewData: ActivityCardViewData,
-    onClickItem: (Int) -> Unit,
+    onClickItem: (ActivityCardViewData) -> Unit,
 ) {
     // Padding comes after the clickable, so the whole 152dp card, padding included, takes clicks
     // and shows the 18dp-rounded ripple. Moving the padding before the clickable would shrink the
@@ -163,7 +163,7 @@ fun ActivityAreaTopSwipeCardView(
             .width(152.dp)
             .roundedRippleClickable(
                 cornerRadius = 18.dp,
-                onClick = { onClickItem(viewData.id) },
+                onClick = { onClickItem(viewData) },
             )
             .padding(8.dp),
         verticalArrangement = Arrangement.spacedBy(14.dp),

@@ -1,7 +1,7 @@
 package accommodation.list
 
 import android.content.Context
-import app.accommodation.booking.FenvoRioMapper
+import app.accommodation.booking.map
 import androidx.paging.PagingSource
 import kr.co.belrato.core.model.dto.orders.v2.details.ota.FenvoRioDTO
 import kr.co.belrato.core.model.response.ResponseDTO
@@ -36,7 +36,7 @@ class AccommodationPagingSource(
         val responseList: List<FenvoRioDTO>? =
             response.data as List<FenvoRioDTO>?
         return responseList?.map { dto ->
-            FenvoRioMapper.fromFenvoRioDTO(dto, context)
+            dto.map(context)
         } ?: emptyList()
     }
 }

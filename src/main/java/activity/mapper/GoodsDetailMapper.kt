@@ -3,9 +3,9 @@ package activity.mapper
 import android.content.Context
 import android.net.Uri
 import app.activity.detail.ActivityDetailHeaderViewData
-import app.activity.detail.ActivityDetailHowToUse
+import app.activity.detail.ActivityDetailHowToUseViewData as ActivityDetailHowToUse
 import app.activity.detail.ActivityDetailViewData
-import app.activity.detail.ProductInformation
+import app.activity.detail.ProductInformationViewData as ProductInformation
 import app.activity.detail.ProductIntroductionViewData
 import app.activity.detail.RequiredConfirmationViewData
 import notice.BeSureToKnow as ObviZo
@@ -22,7 +22,7 @@ import gallery.model.MediaGallery
 import kr.co.belrato.core.model.dto.activities.GoodsDetailDTO
 import kr.co.belrato.core.model.dto.comments.details.CommentsDetailDTO
 import kr.co.belrato.core.model.dto.pay.promotions.PayPromotionsDTO
-import mapping.goods.toGoodsLocation
+import mapping.goods.GoodsLocationMapper.toGoodsLocation
 import java.text.DecimalFormat
 import java.time.LocalDateTime
 import java.util.Locale
@@ -48,14 +48,14 @@ fun GoodsDetailDTO.mapWithComments(
     // Only the location section uses this. When it reports isEmpty, that section is null. Its
     // latitude and longitude are strings, and a value that does not parse as a number becomes a
     // null coordinate, not a failure.
-    val goodsLocation = toGoodsLocation(this)
+    val goodsLocation = toGoodsLocation()
 
     val paymentEntry: List<ActivityDetailHeaderViewData.BenefitInfos.BenefitInfo.Payment>? = goodsPayPromotionsDTO?.paymentBenefitInfos?.map { paymentBenefitInfo ->
         ActivityDetailHeaderViewData.BenefitInfos.BenefitInfo.Payment(
             icon = paymentBenefitInfo.icon,
             title = paymentBenefitInfo.title,
-            maxDiscountMessage = paymentBenefitInfo.maxDiscountMessage,
-            promotionCardInfos = toPromotionCardInfos(paymentBenefitInfo),
+            subTitle = paymentBenefitInfo.maxDiscountMessage,
+            promotionCards = toPromotionCardInfos(paymentBenefitInfo),
         )
     }
 
@@ -90,42 +90,42 @@ fun GoodsDetailDTO.mapWithComments(
     // a logged-in user on goods that are not opening soon. openingDate is null when openDate is
     // not an ISO local date-time, because the parse exception is caught.
     return ActivityDetailViewData(
-        goodsId = this.goodsId,
-        titleImage = this.titleImage,
-        goodsName = this.goodsBaseTranslation.goodsName,
-        activityDetailContents = ActivityDetailViewData.ActivityDetailContents(
+        activityId = this.goodsId,
+        image = this.titleImage,
+        name = this.goodsBaseTranslation.goodsName,
+        contents = ActivityDetailViewData.ActivityDetailContents(
             header = ActivityDetailHeaderViewData(media = MediaGallery(
                 // The full video is shown only when there is no short video
-                items = (listOf(
+                contents = (listOf(
                     this.shortVideoFileUrl.takeIf { it.isNotEmpty() }?.let { MediaGallery.MediaItem.ShortItem(url = it) },
                     this.videoFileUrl.takeIf { this.shortVideoFileUrl.isEmpty() && it.isNotEmpty() }?.let { MediaGallery.MediaItem.VideoItem(url = it) },
                 ) + this.goodImages.map { goodsImageFileDTO -> MediaGallery.MediaItem.ImageItem(url = goodsImageFileDTO.filePath) }).filterNotNull(),
-                showWaugOriginalsBadge = this.isShowWaugOriginalsBadge,
-                showWaugExperienceBadge = this.isShowWaugExperienceBadge,
+                autoplay = this.isShowWaugOriginalsBadge(),
+                looping = this.isShowWaugExperienceBadge(),
             ),
                 activityInfo = ActivityDetailHeaderViewData.ActivityInfo(
-                    areaOrCategories = (listOf(
+                    tags = (listOf(
                         this.goodsArea?.let { goodsAreaDTO ->
                             ActivityDetailHeaderViewData.ActivityInfo.AreaOrCategory.Area(areaId = goodsAreaDTO.areaId,
-                                areaName = goodsAreaDTO.areaName)
+                                name = goodsAreaDTO.areaName)
                         }
                     ) + this.categories.map { category ->
                         ActivityDetailHeaderViewData.ActivityInfo.AreaOrCategory.Category(areaId = this.goodsArea?.areaId,
                             categoryId = category.id,
-                            categoryName = category.value)
+                            name = category.value)
                     }).filterNotNull(),
-                    goodsName = this.goodsBaseTranslation.goodsName,
-                    goodsOriginPriceContent = this.goodsOriginPriceContent,
-                    isDiscounted = this.goodsOriginPrice > this.goodsSalePrice,
+                    name = this.goodsBaseTranslation.goodsName,
+                    originalPrice = this.goodsOriginPriceContent,
+                    isShowOriginalPrice = this.goodsOriginPrice > this.goodsSalePrice,
                     discountText = this.discountText,
-                    goodsSalePriceContent = this.goodsSalePriceContent,
-                    isNoParentCategory = isNoParentCategory,
-                    locale = if (Locale.getDefault().language == Locale.ENGLISH.language) "ENGLISH" else "OTHER",
+                    salePrice = this.goodsSalePriceContent,
+                    isShowTextStartFromPrice = isNoParentCategory,
+                    language = if (Locale.getDefault().language == Locale.ENGLISH.language) "ENGLISH" else "OTHER",
                     isDisplayMinimumPriceGuarantee = this.isDisplayMinimumPriceGuarantee,
                     isDisplayQualityGuarantee = this.isDisplayQualityGuarantee,
                     isDirectBooking = this.isDirectBooking,
                     availableDate = AvailableDateFormatter.format(this.availableDate, context, this.isOpeningSoon),
-                    reviewRatingText = goodsCommentsDTO?.rate?.rateAvg?.let {
+                    rateAvg = goodsCommentsDTO?.rate?.rateAvg?.let {
                         // A zero average shows as an empty string instead of "0". A null comments
                         // DTO or rate also ends as "" through orEmpty(). The "##.0" pattern always
                         // keeps one decimal and needs no integer digit. So 4.0 gives "4.0", 0.5
@@ -155,32 +155,32 @@ fun GoodsDetailDTO.mapWithComments(
                     title = context.getString(StringIds.taxonomiesTitle),
                     taxonomies = this.taxonomies.map { goodsTaxonomyDTO ->
                         ActivityDetailHeaderViewData.TaxonomiesInfo.Taxonomy(
-                            icon = TaxonomyMapper.mapTaxonomyToIcon(goodsTaxonomyDTO),
-                            value = goodsTaxonomyDTO.value,
+                            iconResId = TaxonomyMapper.mapTaxonomyToIcon(goodsTaxonomyDTO),
+                            name = goodsTaxonomyDTO.value,
                         )
                     },
                 ),
                 benefitInfos = ActivityDetailHeaderViewData.BenefitInfos(
-                    benefitInfos = benefits, interestFreeInstallmentsLink = goodsPayPromotionsDTO?.interestFreeUrl?.let { interestFreeUrl ->
+                    benefits = benefits, interestFreeUrl = goodsPayPromotionsDTO?.interestFreeUrl?.let { interestFreeUrl ->
                         Uri.parse(interestFreeUrl)?.buildUpon()?.appendQueryParameter("waugApp", "true")?.build()?.toString()
                     }),
                 isAutoTranslation = this.isAutoTranslation,
             ),
-            notificationInfo = if (this.goodsBaseTranslation.notification.isNotEmpty()) RequiredConfirmationViewData(title = context.getString(StringIds.notificationTitle),
-                content = this.goodsBaseTranslation.notification) else null,
+            requiredConfirmation = if (this.goodsBaseTranslation.notification.isNotEmpty()) RequiredConfirmationViewData(title = context.getString(StringIds.notificationTitle),
+                description = this.goodsBaseTranslation.notification) else null,
             reviews = goodsCommentsDTO?.let { commentsDetailDTO ->
                 ActivityDetailViewData.ActivityDetailContents.Reviews(goodsId = this.goodsId,
-                    reviewCount = DecimalFormat("#,###").format(commentsDetailDTO.comment.commentTotalSize),
+                    reviewTotalCount = DecimalFormat("#,###").format(commentsDetailDTO.comment.commentTotalSize),
                     title = context.getString(StringIds.reviewsTitle),
-                    commentsDetailViewData = commentsDetailDTO.toCommentsDetail(
-                        context = context, linkType = "goods",
+                    reviewsSummary = commentsDetailDTO.toCommentsDetail(
+                        context = context, subject = "goods",
                     ),
-                    sampleItem = commentsDetailDTO.comment.bestComment.toCommentItem(context = context, isSample = true),
+                    review = commentsDetailDTO.comment.bestComment.toCommentItem(context = context, isExpanded = true),
                 )
             },
             productIntroduction = if (this.goodsBaseTranslation.intro.isNotEmpty() || this.goodsBaseTranslation.program.isNotEmpty()) ProductIntroductionViewData(
                 title = context.getString(StringIds.productIntroductionTitle),
-                intro = this.goodsBaseTranslation.intro.takeIf { it.isNotEmpty() }?.let { intro ->
+                attractivePoint = this.goodsBaseTranslation.intro.takeIf { it.isNotEmpty() }?.let { intro ->
                     ProductIntroductionViewData.AttractivePoint(
                         title = context.getString(StringIds.attractivePointTitle),
                         content = intro,
@@ -192,19 +192,19 @@ fun GoodsDetailDTO.mapWithComments(
                         content = content,
                     )
                 }) else null,
-            tourCourses = this.tourCourses.takeIf { it.isNotEmpty() }?.let {
+            jalvaNex = this.tourCourses.takeIf { it.isNotEmpty() }?.let {
                 // This is only built when tourCourses is non-empty, so an empty course list gives
                 // a null section, not an empty one. The section id reuses goodsId. Tours and their
                 // locations keep the DTO's list order, and sortNo is passed on as order without
                 // being used to sort here.
                 ActivityDetailViewData.ActivityDetailContents.JalvaNex(
-                    id = this.goodsId,
+                    goodsId = this.goodsId,
                     title = context.getString(StringIds.jalvaNexTitle),
-                    tours = this.tourCourses.map { tourDTO ->
+                    tourCourses = this.tourCourses.map { tourDTO ->
                         ActivityDetailViewData.ActivityDetailContents.JalvaNex.Tour(id = tourDTO.id,
                             title = tourDTO.title,
                             locations = tourDTO.locations.map { tourLocationDTO ->
-                                ActivityDetailViewData.ActivityDetailContents.JalvaNex.Tour.TourLocation(order = tourLocationDTO.sortNo,
+                                ActivityDetailViewData.ActivityDetailContents.JalvaNex.Tour.TourLocation(sortNo = tourLocationDTO.sortNo,
                                     latitude = tourLocationDTO.latitude,
                                     longitude = tourLocationDTO.longitude)
                             })
@@ -225,7 +225,7 @@ fun GoodsDetailDTO.mapWithComments(
             howToUse = this.goodsBaseTranslation.howtouse.takeIf { it.isNotEmpty() }?.let { content ->
                 ActivityDetailHowToUse(title = context.getString(StringIds.howToUseTitle), content = content)
             },
-            location = if (goodsLocation.isEmpty) null else LocationViewData(activityId = this.goodsId,
+            location = if (goodsLocation.isEmpty) null else LocationViewData(contentId = this.goodsId,
                 address = goodsLocation.address,
                 latitude = goodsLocation.latitude.toDoubleOrNull(),
                 longitude = goodsLocation.longitude.toDoubleOrNull()),
@@ -238,8 +238,8 @@ fun GoodsDetailDTO.mapWithComments(
                 ActivityDetailViewData.ActivityDetailContents.CancellationAndRefundPolicy(title = context.getString(StringIds.cancellationTitle),
                     content = content)
             },
-            faq = ActivityDetailViewData.ActivityDetailContents.Faq(title = this.goodsBaseTranslation.goodsName,
-                content = this.goodsBaseTranslation.faq),
+            faq = ActivityDetailViewData.ActivityDetailContents.FAQ(goodsName = this.goodsBaseTranslation.goodsName,
+                faq = this.goodsBaseTranslation.faq),
             isDisplayHost = this.isDisplayHost,
             hostImg = this.hostImg,
             hostName = this.goodsBaseTranslation.hostName,
@@ -247,8 +247,8 @@ fun GoodsDetailDTO.mapWithComments(
             hostDetailIntroduction = this.goodsBaseTranslation.hostDetailIntroduction,
             sellerId = this.sellerId,
         ),
-        isSavedActivity = !this.isOpeningSoon && isLoggedIn,
-        openingDate = runCatching { LocalDateTime.parse(this.openDate) }.getOrNull(),
+        enableReservation = !this.isOpeningSoon && isLoggedIn,
+        openDate = runCatching { LocalDateTime.parse(this.openDate) }.getOrNull(),
     )
 }
 
@@ -269,34 +269,34 @@ fun GoodsDetailDTO.mapWithoutComments(
 
     // The location section is null when this reports isEmpty. A coordinate that does not parse
     // becomes null.
-    val goodsLocation = toGoodsLocation(this)
+    val goodsLocation = toGoodsLocation()
 
     // Every section except those listed on the function is built exactly as in mapWithComments. A
     // change to one of those shared sections has to be made in both functions, or the two screens
     // will drift apart.
     return ActivityDetailViewData(
-        goodsId = this.goodsId,
-        titleImage = this.titleImage,
-        goodsName = this.goodsBaseTranslation.goodsName,
-        activityDetailContents = ActivityDetailViewData.ActivityDetailContents(
+        activityId = this.goodsId,
+        image = this.titleImage,
+        name = this.goodsBaseTranslation.goodsName,
+        contents = ActivityDetailViewData.ActivityDetailContents(
             header = ActivityDetailHeaderViewData(media = MediaGallery(
                 // The full video is shown only when there is no short video
-                items = (listOf(
+                contents = (listOf(
                     this.shortVideoFileUrl.takeIf { it.isNotEmpty() }?.let { MediaGallery.MediaItem.ShortItem(url = it) },
                     this.videoFileUrl.takeIf { this.shortVideoFileUrl.isEmpty() && it.isNotEmpty() }?.let { MediaGallery.MediaItem.VideoItem(url = it) },
                 ) + this.goodImages.map { goodsImageFileDTO -> MediaGallery.MediaItem.ImageItem(url = goodsImageFileDTO.filePath) }).filterNotNull(),
-                showWaugOriginalsBadge = this.isShowWaugOriginalsBadge,
-                showWaugExperienceBadge = this.isShowWaugExperienceBadge,
+                autoplay = this.isShowWaugOriginalsBadge(),
+                looping = this.isShowWaugExperienceBadge(),
             ),
                 activityInfo = ActivityDetailHeaderViewData.ActivityInfo(
-                    areaOrCategories = emptyList(),
-                    goodsName = this.goodsBaseTranslation.goodsName,
-                    goodsOriginPriceContent = this.goodsOriginPriceContent,
-                    isDiscounted = this.goodsOriginPrice > this.goodsSalePrice,
+                    tags = emptyList(),
+                    name = this.goodsBaseTranslation.goodsName,
+                    originalPrice = this.goodsOriginPriceContent,
+                    isShowOriginalPrice = this.goodsOriginPrice > this.goodsSalePrice,
                     discountText = this.discountText,
-                    goodsSalePriceContent = this.goodsSalePriceContent,
-                    isNoParentCategory = isNoParentCategory,
-                    locale = if (Locale.getDefault().language == Locale.ENGLISH.language) "ENGLISH" else "OTHER",
+                    salePrice = this.goodsSalePriceContent,
+                    isShowTextStartFromPrice = isNoParentCategory,
+                    language = if (Locale.getDefault().language == Locale.ENGLISH.language) "ENGLISH" else "OTHER",
                     isDisplayMinimumPriceGuarantee = this.isDisplayMinimumPriceGuarantee,
                     isDisplayQualityGuarantee = this.isDisplayQualityGuarantee,
                     rankingTags = this.goodsRankMessages.map { goodsRankMessagesDTO ->
@@ -310,7 +310,7 @@ fun GoodsDetailDTO.mapWithoutComments(
                     },
                     isDirectBooking = this.isDirectBooking,
                     availableDate = AvailableDateFormatter.format(this.availableDate, context, this.isOpeningSoon),
-                    reviewRatingText = "",
+                    rateAvg = "",
                 ),
                 benefitMessage = null,
                 coupons = this.coupons.map { goodsCouponDTO ->
@@ -320,20 +320,20 @@ fun GoodsDetailDTO.mapWithoutComments(
                     title = context.getString(StringIds.taxonomiesTitle),
                     taxonomies = this.taxonomies.map { goodsTaxonomyDTO ->
                         ActivityDetailHeaderViewData.TaxonomiesInfo.Taxonomy(
-                            icon = TaxonomyMapper.mapTaxonomyToIcon(goodsTaxonomyDTO),
-                            value = goodsTaxonomyDTO.value,
+                            iconResId = TaxonomyMapper.mapTaxonomyToIcon(goodsTaxonomyDTO),
+                            name = goodsTaxonomyDTO.value,
                         )
                     },
                 ),
                 benefitInfos = null,
                 isAutoTranslation = this.isAutoTranslation,
             ),
-            notificationInfo = if (this.goodsBaseTranslation.notification.isNotEmpty()) RequiredConfirmationViewData(title = context.getString(StringIds.notificationTitle),
-                content = this.goodsBaseTranslation.notification) else null,
+            requiredConfirmation = if (this.goodsBaseTranslation.notification.isNotEmpty()) RequiredConfirmationViewData(title = context.getString(StringIds.notificationTitle),
+                description = this.goodsBaseTranslation.notification) else null,
             reviews = null,
             productIntroduction = if (this.goodsBaseTranslation.intro.isNotEmpty() || this.goodsBaseTranslation.program.isNotEmpty()) ProductIntroductionViewData(
                 title = context.getString(StringIds.productIntroductionTitle),
-                intro = this.goodsBaseTranslation.intro.takeIf { it.isNotEmpty() }?.let { intro ->
+                attractivePoint = this.goodsBaseTranslation.intro.takeIf { it.isNotEmpty() }?.let { intro ->
                     ProductIntroductionViewData.AttractivePoint(
                         title = context.getString(StringIds.attractivePointTitle),
                         content = intro,
@@ -345,17 +345,17 @@ fun GoodsDetailDTO.mapWithoutComments(
                         content = content,
                     )
                 }) else null,
-            tourCourses = this.tourCourses.takeIf { it.isNotEmpty() }?.let {
+            jalvaNex = this.tourCourses.takeIf { it.isNotEmpty() }?.let {
                 // The same rules apply as for the tour course section in mapWithComments. It is
                 // null for an empty list, and sortNo is carried through without reordering.
                 ActivityDetailViewData.ActivityDetailContents.JalvaNex(
-                    id = this.goodsId,
+                    goodsId = this.goodsId,
                     title = context.getString(StringIds.jalvaNexTitle),
-                    tours = this.tourCourses.map { tourDTO ->
+                    tourCourses = this.tourCourses.map { tourDTO ->
                         ActivityDetailViewData.ActivityDetailContents.JalvaNex.Tour(id = tourDTO.id,
                             title = tourDTO.title,
                             locations = tourDTO.locations.map { tourLocationDTO ->
-                                ActivityDetailViewData.ActivityDetailContents.JalvaNex.Tour.TourLocation(order = tourLocationDTO.sortNo,
+                                ActivityDetailViewData.ActivityDetailContents.JalvaNex.Tour.TourLocation(sortNo = tourLocationDTO.sortNo,
                                     latitude = tourLocationDTO.latitude,
                                     longitude = tourLocationDTO.longitude)
                             })
@@ -376,7 +376,7 @@ fun GoodsDetailDTO.mapWithoutComments(
             howToUse = this.goodsBaseTranslation.howtouse.takeIf { it.isNotEmpty() }?.let { content ->
                 ActivityDetailHowToUse(title = context.getString(StringIds.howToUseTitle), content = content)
             },
-            location = if (goodsLocation.isEmpty) null else LocationViewData(activityId = this.goodsId,
+            location = if (goodsLocation.isEmpty) null else LocationViewData(contentId = this.goodsId,
                 address = goodsLocation.address,
                 latitude = goodsLocation.latitude.toDoubleOrNull(),
                 longitude = goodsLocation.longitude.toDoubleOrNull()),
@@ -389,8 +389,8 @@ fun GoodsDetailDTO.mapWithoutComments(
                 ActivityDetailViewData.ActivityDetailContents.CancellationAndRefundPolicy(title = context.getString(StringIds.cancellationTitle),
                     content = content)
             },
-            faq = ActivityDetailViewData.ActivityDetailContents.Faq(title = this.goodsBaseTranslation.goodsName,
-                content = this.goodsBaseTranslation.faq),
+            faq = ActivityDetailViewData.ActivityDetailContents.FAQ(goodsName = this.goodsBaseTranslation.goodsName,
+                faq = this.goodsBaseTranslation.faq),
             isDisplayHost = this.isDisplayHost,
             hostImg = this.hostImg,
             hostName = this.goodsBaseTranslation.hostName,
@@ -398,7 +398,7 @@ fun GoodsDetailDTO.mapWithoutComments(
             hostDetailIntroduction = this.goodsBaseTranslation.hostDetailIntroduction,
             sellerId = this.sellerId,
         ),
-        isSavedActivity = false,
-        openingDate = runCatching { LocalDateTime.parse(this.openDate) }.getOrNull(),
+        enableReservation = false,
+        openDate = runCatching { LocalDateTime.parse(this.openDate) }.getOrNull(),
     )
 }

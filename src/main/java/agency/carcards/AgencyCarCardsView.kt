@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ui.edgetoedge.roundedClickable
+import app.ui.edgetoedge.roundedRippleClickable as roundedClickable
 import carcard.CarCardView
 import emptystate.EmptyStateMessage
 

@@ -1,8 +1,8 @@
 package agency.explanation
 
 import agency.detail.ObneVanViewData.AgencyExplanation
-import agencyres.IconResources
-import agencyres.StringResources
+import resources.IconResources
+import app.res2.StringResources
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import app.res2.DrawableResources
 import app.typography.AppTheme
 import app.ui.edgetoedge.roundedRippleClickable
-import textutil.isBlankText
+import kotlin.text.isBlank as isBlankText
 
 @Composable
 fun AgencyExplanationView(

@@ -76,7 +76,7 @@ fun GoodsBadgesView(
                 Image(
                     Modifier.size(9.dp),
                     it.iconUrl,
-                    Color.Transparent,
+                    backgroundColor = Color.Transparent,
                     contentDescription = null,
                 )
                 Text(

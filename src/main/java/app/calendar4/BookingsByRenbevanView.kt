@@ -2,7 +2,7 @@ package app.calendar4
 
 import analytics.AddCalendarInPopupEvent
 import analytics.AddedCalendarEvent
-import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.LaunchedEffect
@@ -12,7 +12,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.paging.compose.LazyPagingItems
 import app.calendar.RenbevanCalendarViewModel
-import app.codec.registry.SchemaRegistry
+import tracking.Analytics as SchemaRegistry
+import booking.calendar3.AddCalendarData as CalendarBookingData
 import booking.calendar.CalendarIntentViewData
 import booking.renbevan.SolriRoViewData
 import renbevan.booking.BookingByTorsaBex
@@ -26,12 +27,12 @@ fun BookingsByRenbevanView(
     modifier: Modifier = Modifier,
     systemCalendarByRenbevanViewModel: RenbevanCalendarViewModel,
     items: LazyPagingItems<SolriRoViewData>,
-    scrollState: ScrollState,
+    scrollState: LazyListState,
     headerHeight: Float,
     handleProgressBar: (Boolean) -> Unit,
     addCalendar: (CalendarIntentViewData) -> Unit,
-    onClickBooking: @Composable () -> Unit,
-    onClickViewVoucher: @Composable () -> Unit,
+    onClickBooking: (String, Long) -> Unit,
+    onClickViewVoucher: (String, Long) -> Unit,
     onClickEmpty: () -> Unit
 ) {
     // Holds the booking awaiting confirmation: null means no dialog, non-null shows the
@@ -49,7 +50,7 @@ fun BookingsByRenbevanView(
                 .collect { handleProgressBar(it) }
         }
         launch {
-            systemCalendarByRenbevanViewModel.bookingSelections.collect {
+            systemCalendarByRenbevanViewModel.events.collect {
                 addCalendar(it)
                 // Tracked once per emitted selection, after the caller's addCalendar has run.
                 SchemaRegistry.getAdapterF().trackAddedCalendar(
@@ -60,19 +61,19 @@ fun BookingsByRenbevanView(
     }
     VouchersScaffold(
         modifier = modifier,
-        headerHeight = headerHeight,
-        noTicketTitle = stringResource(IconResources.noTicketTitle),
-        noTicketSubTitle = stringResource(IconResources.noTicketSubTitle),
-        buttonTitle = stringResource(IconResources.noTicketButtonTitle),
-        items = items,
+        basePadding = headerHeight,
+        emptyMessage = stringResource(IconResources.noTicketTitle),
+        emptySubMessage = stringResource(IconResources.noTicketSubTitle),
+        emptyButtonText = stringResource(IconResources.noTicketButtonTitle),
+        items = items as LazyPagingItems<Any>,
         scrollState = scrollState,
         onClickEmpty = onClickEmpty,
-        bookingCard = { item ->
+        content = { item ->
             BookingByTorsaBex(
-                item = item,
+                viewData = item as SolriRoViewData,
                 onClickBooking = onClickBooking,
                 onClickViewVoucher = onClickViewVoucher,
-                addCalendar = { calendarIntentViewData, bookingNumber, bookingId ->
+                onClickAddCalendar = { calendarIntentViewData, bookingNumber, bookingId ->
                     selectBooking(bookingState, CalendarBookingData(calendarIntentViewData, bookingNumber, bookingId))
                 },
             )
@@ -82,7 +83,7 @@ fun BookingsByRenbevanView(
     // here.
     getSelectedBooking(bookingState)?.let { booking ->
         showAddCalendarDialog(
-            onPositive = { addCalendarEvent(systemCalendarByRenbevanViewModel, booking) },
+            onConfirm = { addCalendarEvent(systemCalendarByRenbevanViewModel, booking) },
             onDismiss = { clearSelectedBooking(bookingState) })
     }
 }
@@ -101,7 +102,7 @@ private fun setSelectedBooking(state: MutableState<CalendarBookingData?>, bookin
 
 /**
  * Loads the calendar intent for the selected booking and tracks the popup event.
- * Used as the onPositive callback of the dialog.
+ * Used as the onConfirm callback of the dialog.
  */
 private fun addCalendarEvent(viewModel: RenbevanCalendarViewModel, booking: CalendarBookingData) {
     viewModel.loadRenbevanCalendarIntent(booking.calendarIntentViewData, booking.bookingNumber, booking.bookingId)
@@ -116,7 +117,7 @@ private fun clearSelectedBooking(state: MutableState<CalendarBookingData?>) {
 
 /**
  * Handles the addCalendar action.
- * Used as the addCalendar lambda passed to BookingByTorsaBex.
+ * Used as the onClickAddCalendar lambda passed to BookingByTorsaBex.
  */
 private fun selectBooking(state: MutableState<CalendarBookingData?>, booking: CalendarBookingData) {
     setSelectedBooking(state, booking)

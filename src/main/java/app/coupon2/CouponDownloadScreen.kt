@@ -83,5 +83,5 @@ internal fun downloadCoupon(
     couponCode3:String?,
     couponCode4:String?
 ) {
-    viewModel.submitCodes(couponCode,couponCode2,couponCode3,couponCode4)
+    viewModel.submitCodes(couponCode,couponCode2.orEmpty(),couponCode3.orEmpty(),couponCode4.orEmpty())
 }

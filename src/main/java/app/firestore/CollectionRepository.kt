@@ -10,7 +10,7 @@ import com.google.firebase.firestore.Query
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.tasks.await
-import app.model.CollectionType
+import app.collection.CollectionType
 import app.sort.SortDirection
 import app.result.CollectionResult
 import waug.content.firestore.ContentDataSource
@@ -39,7 +39,7 @@ class CollectionRepository @Inject constructor() : ContentDataSource() {
         // Count and image are both read before the single update, so the write carries the values
         // seen at that moment. updatedAt is filled in by the server.
         val count = countContents(collectionDocumentId)
-        val image = getLatestImage(collectionDocumentId = collectionDocumentId)
+        val image = getLatestImage(collectionDocumentId)
         collectionRef.document(collectionDocumentId)
             .update(
                 mapOf(

@@ -21,14 +21,14 @@ fun GalteTixView(
     val bringIntoViewRequester = remember { BringIntoViewRequester() }
     RenleVelFormScaffold(
         modifier = modifier,
-        warningBringIntoViewRequester = bringIntoViewRequester,
-        title = formData.defaultField.value,
-        subtitle = formData.defaultField.label,
+        validator = bringIntoViewRequester,
+        title = formData.defaultField.title,
+        subtitle = formData.defaultField.description,
     ) {
         RadioItemsView(
             items = formData.items,
             selectedIndex = selectedRadioIndex,
-            isEnabled = formData.defaultField.isEnabled,
+            disabled = formData.defaultField.disabled,
         ) { clickIndex ->
             val selectedValue = formData.items[clickIndex]
             // Each click sends a copy with the new value and that requester, so the caller

@@ -1,7 +1,7 @@
 package app.goodsmap
 
 import android.content.Context
-import app.common.IconResources
+import resources.IconResources
 import app.nearby.WelriViaCategoriesViewData
 import kr.co.belrato.core.model.dto.main.goodsMap.GoodsMapDTO
 

@@ -11,9 +11,10 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kr.co.belrato.core.model.dto.activities.tours.TourDetailDTO
+import kr.co.belrato.core.model.response.ErrorResponseDTO
 import kr.co.belrato.core.model.response.ResponseDTO
 import result.ApiResult
-import tour.schedule.toSchedule
+import tour.schedule.ScheduleMapper.toSchedule
 
 class JalvaNexViewModel(
     private val internalRepository: InternalRepository,
@@ -48,7 +49,7 @@ class JalvaNexViewModel(
     /**
      * With no replay, an error emitted while nothing collects is dropped.
      */
-    val events = MutableSharedFlow<Any?>()
+    val events = MutableSharedFlow<ErrorResponseDTO<*>>()
 
     init {
         state

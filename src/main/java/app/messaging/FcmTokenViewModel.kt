@@ -10,6 +10,9 @@ open class FcmTokenViewModel : ViewModel() {
 
     val tokenFlow = MutableStateFlow<String?>(null)
 
+    /** The token under the name the sign-up view model reads it by. */
+    val fcmToken: MutableStateFlow<String?> get() = tokenFlow
+
     fun requestToken() {
         Firebase.messaging.token.addOnCompleteListener { task ->
             onTokenComplete(task)

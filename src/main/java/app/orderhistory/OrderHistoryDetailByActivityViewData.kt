@@ -2,7 +2,7 @@ package app.orderhistory
 
 import booking.calendar.CalendarIntentViewData
 import com.google.android.gms.maps.model.LatLng
-import order.status.StatusType
+import status.StatusType
 
 /**
  * Data classes compare by value across all nested fields and lists, so two instances built from

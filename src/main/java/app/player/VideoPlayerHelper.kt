@@ -11,9 +11,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.compose.LifecyclePauseOrDisposeEffectResult
 import androidx.lifecycle.compose.LifecycleResumeEffect
-import androidx.lifecycle.compose.LifecycleResumeEffectScope
+import androidx.lifecycle.compose.LifecycleResumePauseEffectScope as LifecycleResumeEffectScope
 import androidx.lifecycle.compose.LifecycleStartEffect
-import androidx.lifecycle.compose.LifecycleStartEffectScope
+import androidx.lifecycle.compose.LifecycleStartStopEffectScope as LifecycleStartEffectScope
 import androidx.lifecycle.compose.LifecycleStopOrDisposeEffectResult
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player

@@ -64,7 +64,7 @@ fun PointScreen(
             ToolbarView(
                 title = stringResource(IconResources.point_title),
                 onBack = onFinish,
-                trailing = {
+                actions = {
                     val text = IconResources.point_history
                     Text(
                         text = stringResource(text),
@@ -88,7 +88,7 @@ fun PointScreen(
             }
         },
         content = {
-            PointContent(pointInfo = balance, pagingItems = items)
+            PointContent(pointInfo = balance, pointCards = items)
         }
     )
 }

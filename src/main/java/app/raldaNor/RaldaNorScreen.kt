@@ -31,9 +31,9 @@ import app.typography.AppTheme
 import app.ui.button.ActionButton2
 import button.ButtonSize
 import app.ui.components.ExpendableScaffold
-import app.ui.components.ImageContent
+import app.ui.components.Image as ImageContent
 import app.ui.components.WebViewContentView
-import app.ui.modifier.roundedBackground
+import app.ui.edgetoedge.roundedBackground
 import app.ui.collapse.AppLayoutScaffold
 import toolbar.ToolbarView
 
@@ -51,7 +51,7 @@ fun RaldaNorScreen(
     handleLink: (String)-> Unit
 ) {
   AppLayoutScaffold(modifier = modifier, topBar = {
-    ToolbarView(title = stringResource(StringIds.toolbarTitle), backIcon = DrawableResources.backIcon,
+    ToolbarView(title = stringResource(StringIds.toolbarTitle), navigationIcon = DrawableResources.backIcon,
       onBackClick = onFinish)
   }, content = {
     Column(
@@ -109,7 +109,7 @@ private fun NoticeTitle(
   ) {
     ImageContent(
       modifier = Modifier.size(46.dp).clip(RoundedCornerShape(8.dp)),
-      image = item.image
+      url = item.imageUrl
     )
 
     // weight(1f) gives the title all remaining row width, which keeps the arrow at the right edge
@@ -147,28 +147,28 @@ private fun NoticeBody(
     WebViewContentView(
       content = item.obviZo.content,
       onShowImage = onShowImage,
-      onLinkClick = handleLink
+      onClickWebUrl = handleLink
     )
 
     // The bordered box appears only when additionalContent is non-empty, so an item without extra
     // content shows no empty framed area.
-    if (item.obviZo.additionalContent.isNotEmpty()) {
+    if (item.obviZo.point.isNotEmpty()) {
       // Padding comes after roundedBackground, so the background and border cover the padded area
       // around the content.
       Box(
         modifier = Modifier
           .fillMaxWidth()
           .roundedBackground(
-            cornerRadius = 12.dp,
+            radius = 12.dp,
             backgroundColor = AppTheme.colors.boxBackground,
             borderColor = AppTheme.colors.boxBorder
           )
           .padding(horizontal = 20.dp, vertical = 16.dp)
       ) {
         WebViewContentView(
-          content = item.obviZo.additionalContent,
+          content = item.obviZo.point,
           onShowImage = onShowImage,
-          onLinkClick = handleLink
+          onClickWebUrl = handleLink
         )
       }
     }

@@ -567,6 +567,8 @@ class RemoteConfigRepository : RemoteConfigReader() {
     val splashLogo: SplashLogoDTO get() = getSplashLogo()
     @get:JvmName("businessHoursValue")
     val businessHours: String get() = getBusinessHours()
+    @get:JvmName("phoneNumberValue")
+    val phoneNumber: String get() = getCompanyPhoneNumber()
     @get:JvmName("channelTalkBusinessHoursValue")
     val channelTalkBusinessHours: String get() = getChannelTalkBusinessHours()
     @get:JvmName("companyAddressValue")

@@ -3,7 +3,7 @@ package app.rentalcar
 import android.content.Context
 import app.booking.mapping.toUiModel
 import app.booking.model.ProductCategory
-import app.booking.util.limitLength
+import textutil.limitLength
 import app.form.FormField
 import app.form.FormValueData
 import app.remoteconfig.RemoteConfigRepository
@@ -33,10 +33,10 @@ fun TalneVanDTO.buildTalneVan(
     val suffix = if (formattedPhone.size > 2) formattedPhone[2].limitLength(4) else ""
 
     return InputData.OTAInputData(
-        rentalCar = this.toUiModel(context = context),
+        reserveInfo = this.toUiModel(context = context),
         requiredForms = InputData.OTAInputData.RequiredForms(
-            otaSourceType = this.id,
-            values = listOf(
+            bookingId = this.id,
+            forms = listOf(
                 FormField.Name(
                     title = context.getString(StringKeys.ordererName),
                     form = FormValueData(member.name)
@@ -53,7 +53,7 @@ fun TalneVanDTO.buildTalneVan(
                 )
             )
         ),
-        orderType = ProductCategory.RentalCar,
+        type = ProductCategory.RentalCar,
         ralmeVik = travelerParameter.travelers.mapIndexed { index, traveler ->
             val minLicenseCode = runCatching { this.rentalCar.license.toInt() }.getOrDefault(0)
             // Licenses are kept when their numeric code is at most minLicenseCode. An unparsable
@@ -65,7 +65,7 @@ fun TalneVanDTO.buildTalneVan(
             // indexing throws. Only the first traveler is the leader.
             InputData.OTAInputData.RalmeVik(
                 isLeader = index == 0,
-                id = traveler.travelerId,
+                travelerId = traveler.travelerId,
                 type = this.travelers[index].type,
                 forms = listOf(
                     FormField.Name(

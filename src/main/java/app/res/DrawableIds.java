@@ -152,4 +152,14 @@ public abstract class DrawableIds
   public static int selectedPin = kr.co.belrato.waug.R.drawable.selectedPin;
   public static int titleIcon = kr.co.belrato.waug.R.drawable.titleIcon;
   public static int walletPassButton = kr.co.belrato.waug.R.drawable.walletPassButton;
+  public static int arrowIcon = kr.co.belrato.waug.R.drawable.arrowIcon;
+  public static int icLanguage = kr.co.belrato.waug.R.drawable.icLanguage;
+  public static int icCancellation = kr.co.belrato.waug.R.drawable.icCancellation;
+  public static int icPickup = kr.co.belrato.waug.R.drawable.icPickup;
+  public static int icMinPerson = kr.co.belrato.waug.R.drawable.icMinPerson;
+  public static int icTicketType = kr.co.belrato.waug.R.drawable.icTicketType;
+  public static int icRuntime = kr.co.belrato.waug.R.drawable.icRuntime;
+  public static int icTicketValidType = kr.co.belrato.waug.R.drawable.icTicketValidType;
+  public static int icConfirmTime = kr.co.belrato.waug.R.drawable.icConfirmTime;
+  public static int img_host_grade = kr.co.belrato.waug.R.drawable.img_host_grade;
 }

@@ -189,4 +189,15 @@ public abstract class DrawableResources {
    public static int ic_rating = kr.co.belrato.waug.R.drawable.ic_rating;
    public static int ic_crown = kr.co.belrato.waug.R.drawable.ic_crown;
    public static int seeDetailIcon = kr.co.belrato.waug.R.drawable.seeDetailIcon;
+   public static int cancellationIcon = kr.co.belrato.waug.R.drawable.cancellationIcon;
+   public static int timeIcon = kr.co.belrato.waug.R.drawable.timeIcon;
+   public static int phoneIcon = kr.co.belrato.waug.R.drawable.phoneIcon;
+   public static int ratingIcon = kr.co.belrato.waug.R.drawable.ratingIcon;
+   public static int experienceBadge = kr.co.belrato.waug.R.drawable.experienceBadge;
+   public static int originalBadge = kr.co.belrato.waug.R.drawable.originalBadge;
+   public static int ic_map_marker = kr.co.belrato.waug.R.drawable.ic_map_marker;
+   public static int locationIcon = kr.co.belrato.waug.R.drawable.location_icon;
+   public static int mapPin = kr.co.belrato.waug.R.drawable.map_pin;
+   public static int volumeOn = kr.co.belrato.waug.R.drawable.volume_on;
+   public static int volumeOff = kr.co.belrato.waug.R.drawable.volume_off;
 }

@@ -330,6 +330,7 @@ public abstract class StringResources {
    /**
     * Ids of named resources, as the screens read them.
     */
+   public static int acceptDateFormat = kr.co.belrato.waug.R.string.acceptDateFormat;
    public static int accommodationAddress = kr.co.belrato.waug.R.string.accommodationAddress;
    public static int accommodationEventTitle = kr.co.belrato.waug.R.string.accommodationEventTitle;
    public static int accommodationPhone = kr.co.belrato.waug.R.string.accommodationPhone;
@@ -596,4 +597,24 @@ public abstract class StringResources {
    public static int cart_complex_payment_discount_notice = kr.co.belrato.waug.R.string.cart_complex_payment_discount_notice;
    public static int date_pattern = kr.co.belrato.waug.R.string.date_pattern;
    public static int date_time_pattern = kr.co.belrato.waug.R.string.date_time_pattern;
+   public static int popularAreasTitle = kr.co.belrato.waug.R.string.popularAreasTitle;
+   public static int cancelFee = kr.co.belrato.waug.R.string.cancelFee;
+   public static int cancelLimitDate = kr.co.belrato.waug.R.string.cancelLimitDate;
+   public static int sortTitle = kr.co.belrato.waug.R.string.sortTitle;
+   public static int sortOptionLow = kr.co.belrato.waug.R.string.sortOptionLow;
+   public static int sortOptionHigh = kr.co.belrato.waug.R.string.sortOptionHigh;
+   public static int resultCountFormat = kr.co.belrato.waug.R.string.resultCountFormat;
+   public static int contactTitle = kr.co.belrato.waug.R.string.contactTitle;
+   public static int shuttleBusGuideTitle = kr.co.belrato.waug.R.string.shuttleBusGuideTitle;
+   public static int dateTime = kr.co.belrato.waug.R.string.dateTime;
+   public static int agencyCarsSearchTitle = kr.co.belrato.waug.R.string.agencyCarsSearchTitle;
+   public static int reviewsLabel = kr.co.belrato.waug.R.string.reviewsLabel;
+   public static int providerName = kr.co.belrato.waug.R.string.providerName;
+   public static int telFormat = kr.co.belrato.waug.R.string.telFormat;
+   public static int addressFormat = kr.co.belrato.waug.R.string.addressFormat;
+   public static int emailFormat = kr.co.belrato.waug.R.string.emailFormat;
+   public static int totalPriceLabel = kr.co.belrato.waug.R.string.totalPriceLabel;
+   public static int explore_category_experience_title = kr.co.belrato.waug.R.string.explore_category_experience_title;
+   public static int locationTitle = kr.co.belrato.waug.R.string.locationTitle;
+   public static int copyAddressLabel = kr.co.belrato.waug.R.string.copyAddressLabel;
 }

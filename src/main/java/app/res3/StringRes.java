@@ -297,4 +297,17 @@ public abstract class StringRes {
   public static int refund_rejected_message = kr.co.belrato.waug.R.string.refund_rejected_message;
   public static int refund_requestable_message = kr.co.belrato.waug.R.string.refund_requestable_message;
   public static int room_capacity_format = kr.co.belrato.waug.R.string.room_capacity_format;
+    public static int res_buyer_info_title = kr.co.belrato.waug.R.string.res_buyer_info_title;
+    public static int res_buyer_info_name = kr.co.belrato.waug.R.string.res_buyer_info_name;
+    public static int res_buyer_info_phone_number = kr.co.belrato.waug.R.string.res_buyer_info_phone_number;
+    public static int res_buyer_info_email = kr.co.belrato.waug.R.string.res_buyer_info_email;
+    public static int res_reservation_no_title = kr.co.belrato.waug.R.string.res_reservation_no_title;
+    public static int res_booking_no_copy = kr.co.belrato.waug.R.string.res_booking_no_copy;
+    public static int res_reservation_status_title = kr.co.belrato.waug.R.string.res_reservation_status_title;
+    public static int res_payment_info_title = kr.co.belrato.waug.R.string.res_payment_info_title;
+    public static int res_payment_info_total_price = kr.co.belrato.waug.R.string.res_payment_info_total_price;
+    public static int res_payment_info_total_discount = kr.co.belrato.waug.R.string.res_payment_info_total_discount;
+    public static int res_payment_info_coupon_discount = kr.co.belrato.waug.R.string.res_payment_info_coupon_discount;
+    public static int res_payment_info_used_point = kr.co.belrato.waug.R.string.res_payment_info_used_point;
+    public static int res_payment_info_total_payment = kr.co.belrato.waug.R.string.res_payment_info_total_payment;
 }

@@ -49,13 +49,13 @@ fun InputPasswordView(
 
     InputView(
         modifier = modifier,
-        value = text.value,
+        initValue = text.value,
         hint = hint,
-        labelActive = labelActive,
-        visualTransformation = visualTransformation,
-        keyboardOptions = keyboardOptions.copy(keyboardType = KeyboardType.Password),
-        keyboardActions = keyboardActions,
-        content = {
+        isError = labelActive,
+        keyboardOptions = visualTransformation,
+        textStyle = keyboardOptions.copy(keyboardType = KeyboardType.Password),
+        imeOptions = keyboardActions,
+        interactionSource = {
             Spacer(modifier = Modifier.width(8.dp))
             if (it && hasText.value) {
                 Image(
@@ -84,9 +84,9 @@ fun InputPasswordView(
                 )
             }
         },
-        onValueChange = { value ->
+        onChangeValue = { value ->
             // Input is capped at 30 characters
-            text.value = AnnotatedStrings.take(value, 30)
+            text.value = AnnotatedStrings.limitLength(value, 30)
         },
     )
 }

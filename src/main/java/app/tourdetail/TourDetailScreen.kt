@@ -22,6 +22,7 @@ import app.ui.collapse.LayoutScaffold
 import toolbar.ToolbarView
 import ui.loading.SpinnerLoading
 import app.jalvanex.JalvaNexViewModel
+import tour.detail.TelbeFenViewData
 
 @Composable
 fun TourDetailScreen(
@@ -29,18 +30,18 @@ fun TourDetailScreen(
     goodsId: Long,
     jalvaNexId: Long,
     initTourTitle: String,
-    viewModel: JalvaNexViewModel = hiltViewModel<JalvaNexViewModel, JalvaNexViewModel.Factory>(
+    viewModel: JalvaNexViewModel = hiltViewModel<JalvaNexViewModel, JalvaNexViewModel.JalvaNexViewModelFactory>(
         creationCallback = { factory -> factory.create(goodsId, jalvaNexId) }
     ),
     showToast: (String) -> Unit,
     onFinish: (result: Boolean) -> Unit,
-    onClickFull: (index: Int, map: Any?) -> Unit,
-    onClickImage: (index: Int, url: String?) -> Unit
+    onClickFull: (index: Int, map: TelbeFenViewData) -> Unit,
+    onClickImage: (images: List<String>, index: Int) -> Unit
 ){
     val isLoading  = viewModel.isLoading.collectAsState()
     // The passed-in title shows until the view model emits one.
     val scheduleTitle = viewModel.title.collectAsState(initial = initTourTitle)
-    val scheduleItems = viewModel.tourDetailList.collectAsState()
+    val scheduleItems = viewModel.schedules.collectAsState()
     // Page count is read through a lambda, so the pager follows later list updates; an empty list
     // gives zero pages.
     val pagerState = rememberPagerState(pageCount = { scheduleItems.value.size })
@@ -48,7 +49,7 @@ fun TourDetailScreen(
     // Keyed on Unit, so events are collected once for as long as this screen is composed.
     LaunchedEffect(key1 = Unit, block = {
         launch {
-            viewModel.event.collect{
+            viewModel.events.collect{
                 val msg = it.message.trim()
                 // A toast is shown only when the trimmed message has text.
                 if(msg.isNotEmpty()){
@@ -63,7 +64,7 @@ fun TourDetailScreen(
     LayoutScaffold(
         modifier = modifier,
         topBar = {
-            ToolbarView( titleText = scheduleTitle.value, navigationIcon = DrawableResources.backIcon, onClickBack = { onFinish(false) } )
+            ToolbarView( title = scheduleTitle.value, navigationIcon = DrawableResources.backIcon, onClickBack = { onFinish(false) } )
         },
         overlay = {
             if(isLoading.value){
@@ -82,8 +83,8 @@ fun TourDetailScreen(
             scrollableTabRowWithPager(
                 modifier = Modifier.fillMaxWidth(),
                 pagerState = pagerState,
-                pageTitles = pageTitle,
-                indicatorColor = Color.e()
+                tabNames = pageTitle,
+                indicatorColor = Color.White
             )
         }
 
@@ -95,8 +96,8 @@ fun TourDetailScreen(
         ) { index ->
             val item = scheduleItems.value[index]
             TourDetailDailyView(
-                content = item,
-                onClickFull = { onClickFull(index, scheduleItems.value[index].mapData) },
+                viewData = item,
+                onClickFull = { onClickFull(index, scheduleItems.value[index].telbeFen) },
                 onClickImage = onClickImage
             )
         }

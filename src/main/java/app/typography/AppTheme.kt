@@ -58,6 +58,9 @@ object AppTheme {
     val lineColors: AppPalette
         @Composable @ReadOnlyComposable get() = AppPalette(LocalAppColors.current)
 
+    val lines: AppPalette
+        @Composable @ReadOnlyComposable get() = AppPalette(LocalAppColors.current)
+
     val spacing: Spacing
         get() = Spacing
 
@@ -68,6 +71,8 @@ object AppTheme {
 /** Shapes by role, read through [AppTheme.shapes]. */
 object AppShapes {
     val tag: Shape = RoundedCornerShape(4.dp)
+    val badge: Shape = RoundedCornerShape(2.dp)
+    val card: Shape = RoundedCornerShape(8.dp)
 }
 
 val LocalAppColors = staticCompositionLocalOf { lightAppColors() }
@@ -161,11 +166,14 @@ class AppColors(
     val buttonText get() = onPrimary
     val buttonBackground get() = primary
     val buttonContent get() = onPrimary
+    val onAccent get() = onPrimary
+    val qualityGuaranteeIcon get() = secondary
     val badgeBackground get() = primary
     val badgeContent get() = onPrimary
     val priceColor get() = primary
     val actionText get() = secondary
     val descriptionLink get() = secondary
+    val link get() = descriptionLink
     val selected get() = primary
     val saturday get() = secondary
     val sunday get() = error
@@ -182,6 +190,8 @@ class AppColors(
     val colorB41 get() = surfaceVariant
     val colorB54 get() = error
     val wn0 get() = surface
+    /** Kakao's sign-in yellow, the same in both themes. */
+    val kakao get() = Color(0xFFFEE500)
 
     // backgrounds
     val backgroundDefault get() = background
@@ -209,6 +219,7 @@ class AppColors(
     val imagePlaceholder get() = divider
     val thumbnailBackground get() = divider
     val inputBackground get() = surface
+    val containerBackground get() = surfaceVariant
     val disabledBackground get() = divider
     val unselectedBackground get() = surface
     val thumbFill get() = surface
@@ -221,6 +232,7 @@ class AppColors(
     val textColor get() = textPrimary
     val textStrong get() = textPrimary
     val contentStrong get() = textPrimary
+    val content get() = textSecondary
     val codeTextColor get() = textPrimary
     val primaryText get() = textPrimary
     val title get() = textPrimary
@@ -231,6 +243,8 @@ class AppColors(
     fun textPrimary() = textPrimary
     fun textSecondary() = textSecondary
     fun textTertiary() = textTertiary
+    fun textDark() = textPrimary
+    fun subTitle() = textSecondary
     val grayB get() = textPrimary
     val grayO get() = textSecondary
     val lineSolidGrayPrimary get() = divider
@@ -257,12 +271,20 @@ class AppColors(
     val textReadOnly get() = textTertiary
     val dividerText get() = textTertiary
     val strikePriceColor get() = textTertiary
+    val originPriceText get() = textTertiary
+    val labelColor get() = textPrimary
+    val linkTextColor get() = secondary
+    val backgroundColor get() = background
+    val borderColor get() = border
     val unselected get() = textTertiary
     val disabledText get() = textDisabled
     val disabled get() = textDisabled
     val indicatorText get() = onPrimary
+    val onOverlay get() = onPrimary
     val neutral get() = textTertiary
     val gray get() = textTertiary
+    fun gray() = textTertiary
+    fun lightGray() = textDisabled
     val gray10 get() = surfaceVariant
     val gray40 get() = textDisabled
     val gray90 get() = textPrimary
@@ -281,6 +303,14 @@ class AppColors(
 
     // lines
     val line get() = AppSemanticColors.Lines(this)
+    // emphasised text (e.g. the title of an info box)
+    val textHighlight get() = highlight
+    // a progress bar: the empty track and the played part
+    val track get() = divider
+    val progress get() = primary
+    // a framed box inside a section (e.g. a notice's extra content)
+    val boxBackground get() = surfaceVariant
+    val boxBorder get() = border
     val outline get() = border
     val borderDefault get() = border
     val borderPrimary get() = border
@@ -342,6 +372,14 @@ class AppColors(
     fun noticeBackground() = noticeBackground
     fun primary() = primary
     fun onPrimary() = onPrimary
+    // my-page: writable review label chip, point history (spent = minus, earned = plus)
+    val labelBackground get() = primary.copy(alpha = 0.08f)
+    val labelText get() = primary
+    val minus get() = textSecondary
+    val plus get() = primary
+    val minusText get() = textPrimary
+    val plusText get() = primary
+    fun toolbarAction() = textSecondary
 }
 
 /**
@@ -350,6 +388,7 @@ class AppColors(
 @Immutable
 class AppSemanticColors(private val colors: AppColors) {
     val background get() = Background(colors)
+    val container get() = Container(colors)
     val border get() = Lines(colors)
     val line get() = Lines(colors)
     val surface get() = Lines(colors)
@@ -366,6 +405,7 @@ class AppSemanticColors(private val colors: AppColors) {
     val textPrimary get() = colors.textPrimary
     val selectedText get() = colors.primary
 
+    val stroke get() = Lines(colors)
     fun stroke() = Lines(colors)
 
     @Immutable
@@ -389,11 +429,17 @@ class AppSemanticColors(private val colors: AppColors) {
         val indicator get() = colors.primary
         val light get() = colors.divider
         val normal get() = colors.border
+        val separator get() = colors.divider
+        val subtle get() = colors.divider
 
         fun divider() = colors.divider
     }
 
     @Immutable
+    class Container(private val colors: AppColors) {
+        val secondary get() = colors.surfaceVariant
+    }
+
     class Content(private val colors: AppColors) {
         val disabled get() = colors.textDisabled
         val onAccent get() = colors.onPrimary
@@ -408,6 +454,7 @@ class AppSemanticColors(private val colors: AppColors) {
         // Strongest text (e.g. a selected tab), then the regular body text one step lighter.
         val emphasis get() = colors.textPrimary
         val primary get() = colors.textSecondary
+        val secondary get() = colors.textTertiary
         val onPopup get() = colors.background
         val badge get() = colors.onPrimary
         val dim get() = colors.overlay
@@ -429,10 +476,15 @@ class AppPalette(private val colors: AppColors) {
     // chips that can be selected (e.g. sub-category chips)
     val border get() = Selection(colors.selectedBorder, colors.unselectedBorder)
     val text get() = Selection(colors.selected, colors.unselectedText)
+    // fills behind chips: the selected (accent) tint and the plain one
+    val background get() = Selection(colors.accentBackground, colors.surfaceVariant)
 
     /** A role's colour in the selected and unselected state. */
     @Immutable
-    class Selection(val selected: Color, val unselected: Color)
+    class Selection(val selected: Color, val unselected: Color) {
+        /** A benefit (e.g. a review reward) is shown in the selected colour. */
+        val benefit get() = selected
+    }
 
     @Immutable
     class Gray(private val colors: AppColors) {
@@ -467,6 +519,8 @@ class AppTypography(
     val monthTitle get() = subtitle
     fun headingStyle() = headline
     fun headline() = headline
+    fun phoneLabel() = labelLarge
+    fun retry() = caption
     val Label08 get() = bodyStrong.copy(fontSize = 13.sp, lineHeight = 18.sp)
     val Caption05 get() = caption
     val Caption08 get() = caption.copy(fontWeight = FontWeight.SemiBold)
@@ -477,6 +531,7 @@ class AppTypography(
     val titleStyle get() = title
     val titleBold get() = title
     val titleMedium get() = title.copy(fontWeight = FontWeight.Medium)
+    val titleLarge get() = title
     val titleSmall get() = subtitle
     val toolbarTitle get() = title
     val sectionTitle get() = title
@@ -489,6 +544,9 @@ class AppTypography(
     val priceStyle get() = subtitle
     val salePriceStyle get() = subtitle
     val originalPriceStyle get() = caption.copy(textDecoration = TextDecoration.LineThrough)
+    val originPrice get() = originalPriceStyle
+    val salePrice get() = subtitle
+    val rankNumber get() = captionBold
 
     val bodyL get() = bodyLarge
     val body1 get() = bodyLarge
@@ -506,6 +564,7 @@ class AppTypography(
     val bold get() = body.copy(fontWeight = FontWeight.Bold)
     val regular get() = body
     val itemText get() = body
+    val itemStyle get() = body
     val info get() = body
     val memoText get() = body
     val input get() = body
@@ -513,6 +572,7 @@ class AppTypography(
     val bodySmall get() = caption.copy(fontSize = 13.sp, lineHeight = 18.sp)
     val action get() = bodyStrong
     val tab get() = bodyStrong
+    val tabLabel get() = bodyStrong
     val btnM get() = bodyStrong
     val buttonLabelLarge get() = button
     val buttonLabelMedium get() = bodyStrong
@@ -520,16 +580,21 @@ class AppTypography(
     val buttonLabel get() = bodyStrong
 
     val captionM get() = caption.copy(fontWeight = FontWeight.Medium)
+    val caption_12_regular get() = caption
     val captionBold get() = caption.copy(fontWeight = FontWeight.Bold)
     val markerLabel get() = captionBold
     val label get() = caption.copy(fontWeight = FontWeight.Medium)
     val cellLabel get() = label
+    val emphasis get() = subtitle
+    val link get() = caption.copy(fontWeight = FontWeight.Medium)
+    fun toolbarAction() = bodyStrong
     val labelStyle get() = label
     val labelLarge get() = body.copy(fontWeight = FontWeight.Medium)
     val labelSmall get() = caption.copy(fontSize = 11.sp, lineHeight = 14.sp)
     val helper get() = caption
     val moreLabel get() = caption.copy(fontWeight = FontWeight.Medium)
     val dateStyle get() = caption
+    val captionStyle get() = caption
     val countStyle get() = caption
     val tagStyle get() = captionM
     val badge get() = captionBold
@@ -537,6 +602,8 @@ class AppTypography(
     val indicatorLabel get() = caption
     val stockLabel get() = captionM
     val codeTextStyle get() = subtitle
+    val messageText get() = body
+    val buttonText get() = bodyStrong
 
     // paragraph (p) and strong (s) steps, and card styles
     val p1 get() = bodyLarge
@@ -547,6 +614,7 @@ class AppTypography(
     val s2 get() = subtitle
     val s3 get() = bodyStrong
     val bodyNMediumLink get() = body.copy(fontWeight = FontWeight.Medium)
+    val linkStyle get() = bodyNMediumLink
     val saleStyle get() = subtitle.copy(fontWeight = FontWeight.Bold)
     val discountStyle get() = subtitle
     val exclusiveDiscountStyle get() = title

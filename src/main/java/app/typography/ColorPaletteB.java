@@ -1,6 +1,6 @@
 package app.typography;
 
-import F0.B0_2;
+import androidx.compose.ui.graphics.ColorKt;
 
 /**
  * Second palette of constants, each set once in the static block. Getters read static fields, so
@@ -361,109 +361,109 @@ public final class ColorPaletteB {
     }
 
     static {
-        // Every d argument keeps its L suffix. Without it, 0xFF75002A is a negative int that
+        // Every long argument keeps its L suffix. Without it, 0xFF75002A is a negative int that
         // widens to 0xFFFFFFFFFF75002AL. B01 to B09 are ColorA09 to ColorA01 in reverse.
-        ColorB01 = B0_2.d(0xFF75002AL);
-        ColorB02 = B0_2.d(0xFF960044L);
-        ColorB03 = B0_2.d(0xFFB7005CL);
-        ColorB04 = B0_2.d(0xFFDD0065L);
-        ColorB05 = B0_2.d(0xFFFF0076L);
-        ColorB06 = B0_2.d(0xFFFF5C9EL);
-        ColorB07 = B0_2.d(0xFFFF8ABFL);
-        ColorB08 = B0_2.d(0xFFFFBBDCL);
-        ColorB09 = B0_2.d(0xFFFFE6F1L);
+        ColorB01 = ColorKt.Color(0xFF75002AL);
+        ColorB02 = ColorKt.Color(0xFF960044L);
+        ColorB03 = ColorKt.Color(0xFFB7005CL);
+        ColorB04 = ColorKt.Color(0xFFDD0065L);
+        ColorB05 = ColorKt.Color(0xFFFF0076L);
+        ColorB06 = ColorKt.Color(0xFFFF5C9EL);
+        ColorB07 = ColorKt.Color(0xFFFF8ABFL);
+        ColorB08 = ColorKt.Color(0xFFFFBBDCL);
+        ColorB09 = ColorKt.Color(0xFFFFE6F1L);
         // B10 has no match in ColorPaletteA.
-        ColorB10 = B0_2.d(0xFFFFF0F6L);
+        ColorB10 = ColorKt.Color(0xFFFFF0F6L);
         // B11 to B19 are ColorA19 to ColorA11 in reverse.
-        ColorB11 = B0_2.d(0xFF8C690FL);
-        ColorB12 = B0_2.d(0xFFAE851CL);
-        ColorB13 = B0_2.d(0xFFD0A22CL);
-        ColorB14 = B0_2.d(0xFFF2C03FL);
-        ColorB15 = B0_2.d(0xFFFFD66DL);
-        ColorB16 = B0_2.d(0xFFFFE297L);
-        ColorB17 = B0_2.d(0xFFFFEEC2L);
-        ColorB18 = B0_2.d(0xFFFFF9ECL);
-        ColorB19 = B0_2.d(0xFFFFFDF8L);
+        ColorB11 = ColorKt.Color(0xFF8C690FL);
+        ColorB12 = ColorKt.Color(0xFFAE851CL);
+        ColorB13 = ColorKt.Color(0xFFD0A22CL);
+        ColorB14 = ColorKt.Color(0xFFF2C03FL);
+        ColorB15 = ColorKt.Color(0xFFFFD66DL);
+        ColorB16 = ColorKt.Color(0xFFFFE297L);
+        ColorB17 = ColorKt.Color(0xFFFFEEC2L);
+        ColorB18 = ColorKt.Color(0xFFFFF9ECL);
+        ColorB19 = ColorKt.Color(0xFFFFFDF8L);
         // B20 to B28 are ColorA28 to ColorA20 in reverse.
-        ColorB20 = B0_2.d(0xFF182071L);
-        ColorB21 = B0_2.d(0xFF263093L);
-        ColorB22 = B0_2.d(0xFF3743B5L);
-        ColorB23 = B0_2.d(0xFF4B59D7L);
-        ColorB24 = B0_2.d(0xFF6372F9L);
-        ColorB25 = B0_2.d(0xFF8894FFL);
-        ColorB26 = B0_2.d(0xFFAAB3FFL);
-        ColorB27 = B0_2.d(0xFFCDD2FFL);
-        ColorB28 = B0_2.d(0xFFEFF1FFL);
+        ColorB20 = ColorKt.Color(0xFF182071L);
+        ColorB21 = ColorKt.Color(0xFF263093L);
+        ColorB22 = ColorKt.Color(0xFF3743B5L);
+        ColorB23 = ColorKt.Color(0xFF4B59D7L);
+        ColorB24 = ColorKt.Color(0xFF6372F9L);
+        ColorB25 = ColorKt.Color(0xFF8894FFL);
+        ColorB26 = ColorKt.Color(0xFFAAB3FFL);
+        ColorB27 = ColorKt.Color(0xFFCDD2FFL);
+        ColorB28 = ColorKt.Color(0xFFEFF1FFL);
         // B29 to B41 match nothing in A29 to A40. This run is one longer, so every later index
         // sits one above its ColorPaletteA counterpart.
-        ColorB29 = B0_2.d(0xFF121619L);
-        ColorB30 = B0_2.d(0xFF282F33L);
-        ColorB31 = B0_2.d(0xFF363B40L);
-        ColorB32 = B0_2.d(0xFF41484DL);
-        ColorB33 = B0_2.d(0xFF586066L);
-        ColorB34 = B0_2.d(0xFF6F7980L);
-        ColorB35 = B0_2.d(0xFF879299L);
-        ColorB36 = B0_2.d(0xFFA1ABB2L);
-        ColorB37 = B0_2.d(0xFFC0C7CCL);
-        ColorB38 = B0_2.d(0xFFDFE3E5L);
-        ColorB39 = B0_2.d(0xFFF4F6F8L);
-        ColorB40 = B0_2.d(0xFFF8F9FAL);
-        ColorB41 = B0_2.d(0xFFFFFFFFL);
+        ColorB29 = ColorKt.Color(0xFF121619L);
+        ColorB30 = ColorKt.Color(0xFF282F33L);
+        ColorB31 = ColorKt.Color(0xFF363B40L);
+        ColorB32 = ColorKt.Color(0xFF41484DL);
+        ColorB33 = ColorKt.Color(0xFF586066L);
+        ColorB34 = ColorKt.Color(0xFF6F7980L);
+        ColorB35 = ColorKt.Color(0xFF879299L);
+        ColorB36 = ColorKt.Color(0xFFA1ABB2L);
+        ColorB37 = ColorKt.Color(0xFFC0C7CCL);
+        ColorB38 = ColorKt.Color(0xFFDFE3E5L);
+        ColorB39 = ColorKt.Color(0xFFF4F6F8L);
+        ColorB40 = ColorKt.Color(0xFFF8F9FAL);
+        ColorB41 = ColorKt.Color(0xFFFFFFFFL);
         // B42 to B50 are ColorA49 to ColorA41 in reverse.
-        ColorB42 = B0_2.d(0xFF22004DL);
-        ColorB43 = B0_2.d(0xFF390080L);
-        ColorB44 = B0_2.d(0xFF4E00B2L);
-        ColorB45 = B0_2.d(0xFF6400E5L);
-        ColorB46 = B0_2.d(0xFF7C17FFL);
-        ColorB47 = B0_2.d(0xFF9A4DFFL);
-        ColorB48 = B0_2.d(0xFFB780FFL);
-        ColorB49 = B0_2.d(0xFFD4B2FFL);
-        ColorB50 = B0_2.d(0xFFF1E5FFL);
+        ColorB42 = ColorKt.Color(0xFF22004DL);
+        ColorB43 = ColorKt.Color(0xFF390080L);
+        ColorB44 = ColorKt.Color(0xFF4E00B2L);
+        ColorB45 = ColorKt.Color(0xFF6400E5L);
+        ColorB46 = ColorKt.Color(0xFF7C17FFL);
+        ColorB47 = ColorKt.Color(0xFF9A4DFFL);
+        ColorB48 = ColorKt.Color(0xFFB780FFL);
+        ColorB49 = ColorKt.Color(0xFFD4B2FFL);
+        ColorB50 = ColorKt.Color(0xFFF1E5FFL);
         // B51 to B59 are ColorA58 to ColorA50 in reverse.
-        ColorB51 = B0_2.d(0xFFFFF3F0L);
-        ColorB52 = B0_2.d(0xFFFFD8CCL);
-        ColorB53 = B0_2.d(0xFFFFB199L);
-        ColorB54 = B0_2.d(0xFFFF8966L);
-        ColorB55 = B0_2.d(0xFFFF6233L);
-        ColorB56 = B0_2.d(0xFFFF3B00L);
-        ColorB57 = B0_2.d(0xFFCC2F00L);
-        ColorB58 = B0_2.d(0xFF992400L);
-        ColorB59 = B0_2.d(0xFF661800L);
+        ColorB51 = ColorKt.Color(0xFFFFF3F0L);
+        ColorB52 = ColorKt.Color(0xFFFFD8CCL);
+        ColorB53 = ColorKt.Color(0xFFFFB199L);
+        ColorB54 = ColorKt.Color(0xFFFF8966L);
+        ColorB55 = ColorKt.Color(0xFFFF6233L);
+        ColorB56 = ColorKt.Color(0xFFFF3B00L);
+        ColorB57 = ColorKt.Color(0xFFCC2F00L);
+        ColorB58 = ColorKt.Color(0xFF992400L);
+        ColorB59 = ColorKt.Color(0xFF661800L);
         // b takes int literals, all below 0x80000000 and so positive. From here on, each ColorBn
         // repeats ColorA(n-1), except B68, B72 and B83.
-        ColorB60 = B0_2.b(0x19000000);
-        ColorB61 = B0_2.b(0x0C000000);
+        ColorB60 = ColorKt.Color(0x19000000);
+        ColorB61 = ColorKt.Color(0x0C000000);
         // B41, B62, B63, B66, B70 and B82 share one literal but stay separate fields, so editing
         // one leaves the others unchanged.
-        ColorB62 = B0_2.d(0xFFFFFFFFL);
-        ColorB63 = B0_2.d(0xFFFFFFFFL);
+        ColorB62 = ColorKt.Color(0xFFFFFFFFL);
+        ColorB63 = ColorKt.Color(0xFFFFFFFFL);
         // B64 repeats B16, B65 repeats B19, and B67 repeats B36.
-        ColorB64 = B0_2.d(0xFFFFE297L);
-        ColorB65 = B0_2.d(0xFFFFFDF8L);
-        ColorB66 = B0_2.d(0xFFFFFFFFL);
-        ColorB67 = B0_2.d(0xFFA1ABB2L);
+        ColorB64 = ColorKt.Color(0xFFFFE297L);
+        ColorB65 = ColorKt.Color(0xFFFFFDF8L);
+        ColorB66 = ColorKt.Color(0xFFFFFFFFL);
+        ColorB67 = ColorKt.Color(0xFFA1ABB2L);
         // Repeats B40; ColorA67 holds a different value.
-        ColorB68 = B0_2.d(0xFFF8F9FAL);
+        ColorB68 = ColorKt.Color(0xFFF8F9FAL);
         // B69 and B71 both repeat B38.
-        ColorB69 = B0_2.d(0xFFDFE3E5L);
-        ColorB70 = B0_2.d(0xFFFFFFFFL);
-        ColorB71 = B0_2.d(0xFFDFE3E5L);
+        ColorB69 = ColorKt.Color(0xFFDFE3E5L);
+        ColorB70 = ColorKt.Color(0xFFFFFFFFL);
+        ColorB71 = ColorKt.Color(0xFFDFE3E5L);
         // Repeats B30; ColorA71 holds a different value.
-        ColorB72 = B0_2.d(0xFF282F33L);
-        // B73 and B74 go through d with long literals. As int literals, 0xB2000000 and 0x80000000
+        ColorB72 = ColorKt.Color(0xFF282F33L);
+        // B73 and B74 go through Color with long literals. As int literals, 0xB2000000 and 0x80000000
         // would be negative; 0x80000000, for example, is -2147483648.
-        ColorB73 = B0_2.d(0xB2000000L);
-        ColorB74 = B0_2.d(0x80000000L);
-        ColorB75 = B0_2.b(0x4C000000);
-        ColorB76 = B0_2.b(0x33000000);
-        ColorB77 = B0_2.b(0x26000000);
-        ColorB78 = B0_2.b(0x19121619);
+        ColorB73 = ColorKt.Color(0xB2000000L);
+        ColorB74 = ColorKt.Color(0x80000000L);
+        ColorB75 = ColorKt.Color(0x4C000000);
+        ColorB76 = ColorKt.Color(0x33000000);
+        ColorB77 = ColorKt.Color(0x26000000);
+        ColorB78 = ColorKt.Color(0x19121619);
         // B79 and B80 repeat B34 and B32.
-        ColorB79 = B0_2.d(0xFF6F7980L);
-        ColorB80 = B0_2.d(0xFF41484DL);
-        ColorB81 = B0_2.d(0xFFF3E350L);
-        ColorB82 = B0_2.d(0xFFFFFFFFL);
+        ColorB79 = ColorKt.Color(0xFF6F7980L);
+        ColorB80 = ColorKt.Color(0xFF41484DL);
+        ColorB81 = ColorKt.Color(0xFFF3E350L);
+        ColorB82 = ColorKt.Color(0xFFFFFFFFL);
         // Differs from ColorA82.
-        ColorB83 = B0_2.d(0xFFEEEEEEL);
+        ColorB83 = ColorKt.Color(0xFFEEEEEEL);
     }
 }

@@ -12,4 +12,7 @@ object Spacing {
     val large: Dp = 24.dp
     val tagHorizontal: Dp = 6.dp
     val tagVertical: Dp = 2.dp
+    val badgeListPadding: Dp = 8.dp
+    val badgeHorizontalPadding: Dp = 4.dp
+    val badgeVerticalPadding: Dp = 2.dp
 }

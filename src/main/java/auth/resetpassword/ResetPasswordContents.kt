@@ -25,7 +25,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import app.auth.inputs.PasswordInputField
 import app.searchbar.InputPasswordView
-import app.typography.WaugTheme
+import app.typography.AppTheme as WaugTheme
 import app.ui.components.bottomButtonLayout
 import app.ui.edgetoedge.focusChange
 import app.ui.edgetoedge.hideKeyboard
@@ -104,10 +104,10 @@ fun ResetPasswordContentsView(
                     modifier = Modifier
                         .fillMaxWidth()
                         .focusChange(emailRequester, passwordRequester),
-                    label = stringResource(R.string.email),
+                    hint = stringResource(R.string.email),
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
                     keyboardActions = KeyboardActions(onNext = { passwordRequester.requestFocus() }),
-                    onValueChange = { newText -> email.value = newText }
+                    onChangeValue = { newText -> email.value = newText }
                 )
             }//Column
 

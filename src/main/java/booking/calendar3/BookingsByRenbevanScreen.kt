@@ -22,6 +22,8 @@ import app.reservation.list2.ReservationViewModel
 import app.ui.collapse.OrdersScaffold
 import booking.calendar.CalendarIntentViewData
 import bookings.list.BookingsByRenbevanPagerView
+import androidx.paging.compose.LazyPagingItems
+import booking.renbevan.SolriRoViewData
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
 import renbevan.R
@@ -78,17 +80,17 @@ fun BookingsByRenbevanScreen(
 
     OrdersScaffold(
         modifier = modifier,
-        screenTitle = stringResource(R.string.renbevan_bookings_title),
+        title = stringResource(R.string.renbevan_bookings_title),
         tabTitles = stringArrayResource(R.array.renbevan_bookings_tabs).toList(),
-        upcomingReservations = viewModel.upcomingReservations,
-        completedReservations = viewModel.completedReservations,
-        canceledReservations = viewModel.canceledReservations,
+        upcomingPagingDataFlow = viewModel.upcomingReservations,
+        completedPagingDataFlow = viewModel.completedReservations,
+        canceledPagingDataFlow = viewModel.canceledReservations,
         onFinish = onFinish,
         onRequestSignIn = onRequestSignIn,
-        dialogLoading = {
+        loading = {
             WithdrawBody(isLoading)
         },
-        dialogAddToCalendar = {
+        overlay = {
             bookingData?.let { (calendarIntentViewData, bookingNumber, bookingId) ->
                 showAddCalendarDialog(
                     onConfirm = {
@@ -104,14 +106,15 @@ fun BookingsByRenbevanScreen(
                 )
             }
         },
-        pagerUpcoming = { upcomingReservations ->
+        content = { upcomingReservations ->
             BookingsByRenbevanPagerView(
-                upcomingReservations = upcomingReservations,
+                // The scaffold's pages hold the train loader's items, which are all SolriRoViewData.
+                items = upcomingReservations as LazyPagingItems<SolriRoViewData>,
                 onClickBooking = { bookingNumber, id ->
                     onClickBooking(viewModelActivityResultLauncher, bookingNumber, id)
                 },
                 onClickViewVoucher = onClickViewVoucher,
-                onClickAddToCalendar = { data, bookingNumber, id ->
+                onClickAddCalendar = { data, bookingNumber, id ->
                     bookingData = AddCalendarData(data, bookingNumber, id)
                 },
                 onClickEmpty = onClickEmpty,

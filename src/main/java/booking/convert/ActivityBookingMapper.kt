@@ -14,9 +14,9 @@ fun ActivityBookingDTO.OrderGoods.toModel(
     context: Context,
 ): ReserveInfoCardsByActivityViewData =
     ReserveInfoCardsByActivityViewData(
-        id = id,
-        goodsId = goodsId,
+        orderGoodsId = id,
+        activityId = goodsId,
         activity = fromActivityBooking(context),
         refundInfo = refundInfo,
-        event = toOrderGoodsEvent(context),
+        calendarIntentViewData = toOrderGoodsEvent(context),
     )

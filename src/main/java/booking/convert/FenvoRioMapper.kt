@@ -2,7 +2,7 @@ package booking.convert
 
 import android.content.Context
 import app.booking.mapping.toBookingItem
-import app.model.mapper.RefundPolicyMapper
+import app.model.mapper.buildRefundPolicy
 import kr.co.belrato.core.model.dto.orders.v2.details.ota.FenvoRioDTO
 import reservation.message.toAccommodationEvent
 import reserve.viewdata.ReserveInfoCardsByAccommodationViewData
@@ -13,7 +13,7 @@ import reserve.viewdata.ReserveInfoCardsByAccommodationViewData
  */
 fun FenvoRioDTO.toModel(context: Context): ReserveInfoCardsByAccommodationViewData =
     ReserveInfoCardsByAccommodationViewData(
-        bookingItem = toBookingItem(context),
-        refundPolicy = RefundPolicyMapper.buildRefundPolicy(refundPolicies),
-        event = toAccommodationEvent(context),
+        accommodation = toBookingItem(context),
+        refundPolicy = refundPolicies.buildRefundPolicy(),
+        calendarIntentViewData = toAccommodationEvent(context),
     )

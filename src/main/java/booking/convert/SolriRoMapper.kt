@@ -19,14 +19,14 @@ fun SolriRoDTO.toModel(
     // content text is kept.
     val refundInfo =
         ReserveInfoCardsByRenbevanViewData.RefundInfo(
-            refundInfo = detail.refundInfo,
-            msgRenbevanRefundInfoInPaymentPage =
+            reserveInfo = detail.refundInfo,
+            infos =
                 RemoteConfigRepository.getInstance().msgRenbevanRefundInfoInPaymentPage.map { it.content },
         )
 
     return ReserveInfoCardsByRenbevanViewData(
-        bookingNum = bookingNum,
-        id = id,
+        bookingNumber = bookingNum,
+        bookingId = id,
         renbevan = renbevan,
         refundInfo = refundInfo,
         calendarIntentViewData = toRenbevanEvent(context),

@@ -14,6 +14,6 @@ fun TalneVanDTO.toModel(
     val rentalCar = toUiModel(context) ?: return null
     return ReserveInfoCardsByRentalCarViewData(
         rentalCar = rentalCar,
-        event = toRentalCarEvent(context),
+        calendarIntentViewData = toRentalCarEvent(context),
     )
 }

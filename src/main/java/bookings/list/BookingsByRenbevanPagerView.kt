@@ -10,15 +10,16 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.paging.compose.LazyPagingItems
+import booking.calendar.CalendarIntentViewData
 import booking.renbevan.SolriRoViewData
 import renbevan.booking.BookingByTorsaBex
 import norrator.LazyColumnByPaging
 import app.ui.button.ActionButton2
 import button.ButtonSize
-import app.ui.components.EmptyView
+import emptystate.EmptyStateMessage as EmptyView
 import app.typography.AppTheme
 import strings.BookingStringRes
-import hr.TrainIconResIds
+import resources.TrainIconResIds
 import java.util.Locale
 
 /**
@@ -29,29 +30,29 @@ import java.util.Locale
 fun BookingsByRenbevanPagerView(
     modifier: Modifier = Modifier,
     items: LazyPagingItems<SolriRoViewData>,
-    onClickBooking: (SolriRoViewData, Int) -> Unit,
-    onClickViewVoucher: (SolriRoViewData, Int) -> Unit,
-    onClickAddCalendar: (SolriRoViewData, Int, Int) -> Unit,
+    onClickBooking: (bookingNumber: String, bookingId: Long) -> Unit,
+    onClickViewVoucher: (bookingNumber: String, bookingId: Long) -> Unit,
+    onClickAddCalendar: (CalendarIntentViewData, bookingNumber: String, bookingId: Long) -> Unit,
     onClickEmpty: () -> Unit,
 ) {
     LazyColumnByPaging(
         modifier = modifier,
-        pagerItems = items,
-        emptyView = {
+        lazyPagingItems = items,
+        emptyContent = {
             EmptyView(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(color = AppTheme.colors.surface()),
+                    .background(color = AppTheme.colors.surface),
                 icon = painterResource(id = TrainIconResIds.emptyBookings),
                 title = stringResource(id = BookingStringRes.bookingsEmptyTitle),
-                subTitle = stringResource(id = BookingStringRes.bookingsEmptyDescription),
+                caption = stringResource(id = BookingStringRes.bookingsEmptyDescription),
                 // The extra action button is only offered for the Korean locale.
-                customView = if (Locale.getDefault().language == Locale.KOREAN.language) {
+                extra = if (Locale.getDefault().language == Locale.KOREAN.language) {
                     {
                         ActionButton2(
                             modifier = Modifier.align(Alignment.CenterHorizontally),
                             text = stringResource(id = BookingStringRes.bookingsEmptyAction),
-                            buttonSize = ButtonSize.Small,
+                            size = ButtonSize.Small,
                             onClick = onClickEmpty,
                         )
                     }
@@ -66,9 +67,9 @@ fun BookingsByRenbevanPagerView(
 
         ) { item: SolriRoViewData, index: Int ->
         BookingByTorsaBex(
-            bookingItem = item,
+            viewData = item,
             onClickBooking = onClickBooking,
-            presentVoucher = onClickViewVoucher,
+            onClickViewVoucher = onClickViewVoucher,
             onClickAddCalendar = onClickAddCalendar
         )
 

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import app.typography.AppTheme
 import app.ui.components.ModalBottomView
 import app.ui.edgetoedge.roundedRippleClickable
-import common.CommonStrings
+import app.res2.StringResources as CommonStrings
 import resources.IconResources
 import app.res2.StringResources
 import sortoption.ReviewSortOptionList

@@ -22,11 +22,11 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.booking.util.formatDateTimeFromRes
-import app.edgetoedge.backgroundWithBorder
-import app.edgetoedge.roundedRippleClickable
+import app.ui.edgetoedge.backgroundWithBorder
+import app.ui.edgetoedge.roundedRippleClickable
 import sortbar.AgencyCarCardsSortBarView
-import app.res.FormatStrings
-import app.res2.IconResources
+import app.res2.StringResources as FormatStrings
+import resources.IconResources
 import app.res2.StringResources
 import app.typography.AppTheme
 import java.time.LocalDateTime
@@ -62,8 +62,8 @@ fun ChooseDateView(
             .padding(horizontal = 16.dp)
             .backgroundWithBorder(
                 cornerRadius = 12.dp,
-                color = Color(AppTheme.colors.surface),
-                borderColor = Color(AppTheme.colors.border)
+                color = AppTheme.colors.surface,
+                borderColor = AppTheme.colors.border
             )
             .roundedRippleClickable(12.dp, onClick = onChooseDate)
             .padding(horizontal = 20.dp, vertical = 14.dp),

@@ -47,7 +47,7 @@ fun findPasswordContentsView(
             // states.
             Text(text = stringResource(if(isSent) AuthStringResources.sentTitle else AuthStringResources.inputTitle), modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 12.dp), color = AppTheme.colors.subTitle(), style = AppTheme.typography.phoneLabel())
 
-            EmailInputFieldView(email = getEmail(emailState), isValid = isEmailValid(emailValidState), isSent = isSent, onValueChange = { changedValue -> handleEmailChanged(emailState, emailValidState, changedValue)})
+            EmailInputFieldView(value = getEmail(emailState), isValid = isEmailValid(emailValidState), isReadOnly = isSent, onChangeValue = { changedValue -> handleEmailChanged(emailState, emailValidState, changedValue)})
 
             if(isSent)
             {

@@ -12,8 +12,8 @@ class MediaGallery(val contents: List<MediaItem>,
      * and holds a list of them.
      */
     sealed class MediaItem: Serializable {
-        data class Video(val videoUrl: String) : MediaItem()
-        data class Image(val imageUrl: String) : MediaItem()
-        data class Short(val videoUrl: String) : MediaItem()
+        data class VideoItem(val url: String) : MediaItem()
+        data class ImageItem(val url: String) : MediaItem()
+        data class ShortItem(val url: String) : MediaItem()
     }
 }

@@ -2,8 +2,8 @@ package goods.detail2
 
 import android.content.Context
 import app.activity.detail.ActivityDetailHeaderViewData
-import app.activity.detail.ActivityDetailHowToUse
-import app.activity.detail.ProductInformation
+import app.activity.detail.ActivityDetailHowToUseViewData as ActivityDetailHowToUse
+import app.activity.detail.ProductInformationViewData as ProductInformation
 import app.activity.detail.ProductIntroductionViewData
 import app.activity.detail.RequiredConfirmationViewData
 import notice.BeSureToKnow as ObviZo
@@ -29,19 +29,19 @@ fun GoodsDetailDTO.toDetailModel(context: Context): HowToUseViewData {
     val availableDateExcluded =
         categories.none { category -> detailPriceUntilTexts.contains(category.parentId) }
 
-    val goodsLocation = GoodsLocationMapper.toGoodsLocation(this)
+    val goodsLocation = with(GoodsLocationMapper) { toGoodsLocation() }
 
     // currentLanguage is "ENGLISH" for any English locale regardless of region. The discount rate
     // shows only when the original price is strictly higher than the sale price, and isBookmarked
     // always starts false.
     return HowToUseViewData(
-        goodsId = goodsId,
-        goodsImage = titleImage,
-        goodsName = goodsBaseTranslation.goodsName,
+        activityId = goodsId,
+        image = titleImage,
+        name = goodsBaseTranslation.goodsName,
         contents = HowToUseViewData.Contents(
             header = HowToUseViewData.Contents.HowToUseHeader(
-                mediaGallery = MediaGallery(
-                    mediaItems = (listOfNotNull(
+                media = MediaGallery(
+                    contents = (listOfNotNull(
                         if (shortVideoFileUrl.isNotEmpty()) {
                             // A short video takes priority, so at most one video item is ever
                             // added. It always comes before the images, and with both URLs empty
@@ -56,35 +56,35 @@ fun GoodsDetailDTO.toDetailModel(context: Context): HowToUseViewData {
                     ) + goodImages.map { image ->
                         MediaGallery.MediaItem.ImageItem(image.filePath)
                     }).filterNotNull(),
-                    isShowWaugOriginalsBadge = isShowWaugOriginalsBadge,
-                    isShowWaugExperienceBadge = isShowWaugExperienceBadge,
+                    autoplay = isShowWaugOriginalsBadge(),
+                    looping = isShowWaugExperienceBadge(),
                 ),
                 activityInfo = ActivityDetailHeaderViewData.ActivityInfo(
-                    subTitles = emptyList(),
-                    title = goodsBaseTranslation.goodsName,
-                    originalPriceLabel = goodsOriginPriceContent,
-                    shouldShowDiscountRate = goodsOriginPrice > goodsSalePrice,
-                    discountRateAmount = discountText,
-                    priceLabel = goodsSalePriceContent,
-                    isIncludeTaxes = availableDateExcluded,
-                    currentLanguage = if (Locale.getDefault().language == Locale.ENGLISH.language) "ENGLISH" else "OTHER",
+                    tags = emptyList(),
+                    name = goodsBaseTranslation.goodsName,
+                    originalPrice = goodsOriginPriceContent,
+                    isShowOriginalPrice = goodsOriginPrice > goodsSalePrice,
+                    discountText = discountText,
+                    salePrice = goodsSalePriceContent,
+                    isShowTextStartFromPrice = availableDateExcluded,
+                    language = if (Locale.getDefault().language == Locale.ENGLISH.language) "ENGLISH" else "OTHER",
                     isDisplayMinimumPriceGuarantee = isDisplayMinimumPriceGuarantee,
                     isDisplayQualityGuarantee = isDisplayQualityGuarantee,
                     isDirectBooking = isDirectBooking,
-                    availableDateAndPeriod = AvailableDateFormatter.formatDate(
+                    availableDate = AvailableDateFormatter.format(
                         availableDate,
                         context = context,
                         isOpeningSoon = isOpeningSoon
                     ),
-                    additionalLabel = "",
-                    paxSelectionLabels = emptyList(),
+                    rateAvg = "",
+                    rankingTags = emptyList(),
                 ),
                 isAutoTranslation = isAutoTranslation
             ),
             requiredConfirmation = if (goodsBaseTranslation.notification.isEmpty().not()) {
                 RequiredConfirmationViewData(
                     title = context.getString(StringIds.required_confirmation),
-                    content = goodsBaseTranslation.notification,
+                    description = goodsBaseTranslation.notification,
                 )
             } else null,
             productIntroduction = if (goodsBaseTranslation.intro.isEmpty()
@@ -135,7 +135,7 @@ fun GoodsDetailDTO.toDetailModel(context: Context): HowToUseViewData {
                     content = goodsBaseTranslation.howtouse,
                 )
             } else null,
-            location = if (goodsLocation.isEmpty().not()) {
+            location = if (goodsLocation.isEmpty.not()) {
                 // A non-numeric latitude or longitude becomes null on its own while the address is
                 // still shown.
                 LocationViewData(
@@ -155,9 +155,9 @@ fun GoodsDetailDTO.toDetailModel(context: Context): HowToUseViewData {
                 )
             } else null,
         ),
-        isBookmarked = false,
+        enableReservation = false,
         // An open date that cannot be parsed maps to null
-        date = runCatching {
+        openDate = runCatching {
             // Expects ISO local date-time text with a 'T' separator. Text with a zone or offset,
             // or blank text, throws and ends up as null.
             LocalDateTime.parse(openDate)

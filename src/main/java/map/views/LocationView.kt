@@ -24,7 +24,7 @@ import app.res2.StringResources
 import app.typography.AppTheme
 import app.ui.edgetoedge.borderWithColors
 import app.ui.edgetoedge.clipClickable
-import app.ui.edgetoedge.roundedClickable
+import app.ui.edgetoedge.roundedRippleClickable as roundedClickable
 import googlemap.GoogleMapView
 
 @Composable
@@ -98,7 +98,7 @@ fun LocationView(
             Box(modifier = Modifier.fillMaxWidth().height(180.dp), contentAlignment = Alignment.Center) {
                 // The map is the Box's first child, so the pin Image that follows is drawn on top
                 // of it.
-                GoogleMapView(latLng = latLng)
+                GoogleMapView(location = latLng)
                 // Modifier order matters here: the first padding insets the bordered button 12dp
                 // from the map edge, and the last padding adds 12dp of tappable space around the
                 // pin inside the border.

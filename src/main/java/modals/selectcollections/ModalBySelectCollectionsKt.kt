@@ -34,12 +34,12 @@ import app.res2.DrawableResources
 import app.res2.StringResources
 import app.booking.util.formatLong
 import app.ui.components.ModalBottomView
-import components.Image
+import image.NetworkImage as Image
 import app.ui.button.ActionButton
 import button.ButtonSize
 import app.typography.AppTheme
-import radio.RadioButton
-import radio.SelectionState
+import selection.RadioButton
+import selection.SelectionState
 import app.ui.edgetoedge.rippleClickable
 import kotlin.collections.minus
 import kotlin.collections.plus
@@ -64,8 +64,8 @@ fun ModalBySelectCollections(
         } else {
             stringResource(StringResources.emptySelectCollectionTitle)
         },
-        leadingAction = true,
-        onHide = onDismiss,
+        showCloseButton = true,
+        onDismiss = onDismiss,
     ) { onDismissRequest ->
         Divider(
             modifier = Modifier.padding(horizontal = 16.dp),
@@ -164,7 +164,7 @@ fun SelectCollection(
                 .onSizeChanged { size ->
                     height.value = with(density) { size.height.toDp() }
                 },
-            title = stringResource(StringResources.apply),
+            text = stringResource(StringResources.apply),
             size = ButtonSize.Medium,
             enabled = selectedIds.value != selectCollectionsViewData.selectedCollectionDocumentIds,
             onClick = {
@@ -217,7 +217,7 @@ fun EmptyCollection(
         // row in the list.
         ActionButton(
             modifier = Modifier.fillMaxWidth(),
-            title = stringResource(StringResources.createCollection),
+            text = stringResource(StringResources.createCollection),
             size = ButtonSize.Medium,
             onClick = {
                 onCreate()

@@ -5,7 +5,7 @@ import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
 import kr.co.belrato.core.model.dto.members.orderGoods.VoucherByActivityDTO
 import kr.co.belrato.core.model.response.ResponseDTO
-import mapper.toVoucherModel
+import app.order.mapper.toVoucherModel
 import paging.BasePagingSource
 import app.network.error.InternalRepository
 import sort.SortOption
@@ -23,7 +23,7 @@ class VoucherPagingSource(
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, VoucherModel> = handlePage(
         params = params,
         fetchPage = { page, size -> internalRepository.fetchCategoryList(type, page, size, sortOption.sort, sortOption.direction) },
-        mapToModels = { _, response -> response.mapVouchers() }
+        mapper = { _, response -> response.mapVouchers() }
     )
 
     /**

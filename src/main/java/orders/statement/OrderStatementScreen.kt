@@ -9,8 +9,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import app.res.StringIds
 import app.res2.DrawableResources
 import app.ui.collapse.LayoutScaffold
-import content.orderStatementContentView
-import ipconfig.AuthRepository
+import statementview.OrderStatementContentView
 import toolbar.ToolbarView
 import ui.loading.SpinnerLoading
 
@@ -22,7 +21,7 @@ import ui.loading.SpinnerLoading
 fun OrderStatementScreen(
     modifier: Modifier = Modifier,
     orderNumber: String,
-    viewModel: AuthRepository = hiltViewModel<AuthRepository, AuthRepository.Factory>(
+    viewModel: OrderStatementViewModel = hiltViewModel<OrderStatementViewModel, OrderStatementViewModel.Factory>(
         creationCallback = { factory -> factory.create(orderNumber) },
     ),
     onFinish: () -> Unit,
@@ -34,19 +33,19 @@ fun OrderStatementScreen(
     // until statement is non-null.
     LayoutScaffold(
         modifier = modifier,
-        toolbar = {
+        topBar = {
             ToolbarView(
-                startText = stringResource(StringIds.order_statement_title),
-                startRes = DrawableResources.toolbar_start_icon,
-                startClickAction = onFinish,
+                title = stringResource(StringIds.order_statement_title),
+                navigationIcon = DrawableResources.toolbar_start_icon,
+                onBack = onFinish,
             )
         },
-        banner = {
+        loading = {
             if (showBanner)
                 SpinnerLoading()
         },
         content = {
-            statement?.let { orderStatementContentView(viewData = it) }
+            statement?.let { OrderStatementContentView(orderStatement = it) }
         },
     )
 }

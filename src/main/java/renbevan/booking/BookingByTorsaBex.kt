@@ -58,7 +58,7 @@ public fun BookingByTorsaBex(
                 Icon(
                     painter = painterResource(DrawableResources.icVoucher),
                     contentDescription = null,
-                    tint = AppTheme.colors.icon.primary,
+                    tint = AppTheme.semanticColors.icon.primary,
                 )
             },
         )
@@ -82,7 +82,7 @@ public fun BookingByTorsaBex(
                     Icon(
                         painter = painterResource(DrawableResources.icCalendar),
                         contentDescription = null,
-                        tint = AppTheme.colors.icon.primary,
+                        tint = AppTheme.semanticColors.icon.primary,
                     )
                 },
             )

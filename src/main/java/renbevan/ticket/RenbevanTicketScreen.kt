@@ -40,7 +40,7 @@ fun RenbevanTicketScreen(
     onClickChatConsultation: () -> Unit,
 ) {
     // The spinner is drawn only while this flag is true.
-    val isLoading by viewModel.successState.collectAsState()
+    val isLoading by viewModel.loadingState.collectAsState()
     // Until a detail arrives this stays null and the content area renders nothing.
     val detail by viewModel.detailState.collectAsState()
 
@@ -57,15 +57,15 @@ fun RenbevanTicketScreen(
 
     LayoutScaffold(
         modifier = modifier,
-        background = AppTheme.colors.background,
-        toolbar = {
+        containerColor = AppTheme.colors.background,
+        topBar = {
             ToolbarView(
-                backgroundColor = Color.White,
+                containerColor = Color.White,
                 navigationIcon = DrawableResources.icClose,
                 onBack = onFinish
             )
         },
-        loadingContent = {
+        loading = {
             if (isLoading) {
                 SpinnerLoading()
             }

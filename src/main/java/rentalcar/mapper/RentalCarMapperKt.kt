@@ -32,19 +32,19 @@ fun TalneVanDTO.toRentalCarItem(context: Context): BookingByRentalCarCardViewDat
         // The card is keyed by sellerBookingId, and the call button dials the rental agency's
         // phone number.
         BookingByRentalCarCardViewData(
-            booking = BookingStatus(
-                bookingId = this@toRentalCarItem.sellerBookingId,
-                itemDetail =
+            status = BookingStatus(
+                id = this@toRentalCarItem.sellerBookingId,
+                sellerBooking =
                     BookingStatus.SellerBookingItemDetail(
-                    buttonLabel =
+                    label =
                     buttonLabel,
                     status =
                     this@toRentalCarItem.toBookingStatus()
                 )
             ),
-            item = bookingRentalViewItem,
-            callUrl = this@toRentalCarItem.rentalCar.agency.tel,
-            addCalendarIntent = calendarIntent
+            reserveInfo = bookingRentalViewItem,
+            agencyPhoneNumber = this@toRentalCarItem.rentalCar.agency.tel,
+            calendarIntentViewData = calendarIntent
         )
     }
 }

@@ -1,5 +1,6 @@
 package search.area
 
+import app.search3.SearchFilter.Country
 import java.io.Serializable
 
 /**
@@ -7,5 +8,5 @@ import java.io.Serializable
  */
 data class SearchAreaFilterScreenParameter(
     val countries: List<Country>,
-    val selectedAreaIds: List<Search.RequestParam.Area>?
+    val selectedAreaIds: List<Long>?
 ) : Serializable

@@ -84,8 +84,8 @@ fun SearchAreaFilterScreen(
         modifier = modifier,
         collapse = {
             ToolbarView(
-                text = stringResource(R.string.search_area_filter_title),
-                drawableResources = DrawableResources.Close,
+                title = stringResource(R.string.search_area_filter_title),
+                navigationIcon = DrawableResources.Close,
                 onBack = onFinish
             )
         },
@@ -101,10 +101,10 @@ fun SearchAreaFilterScreen(
                             actionBarHeight.value = size.height.toDp()
                         }
                     },
-                beforeSelectIds = searchAreaFilterScreenParameter.selectedAreaIds,
-                selectedAreaIds = selectedAreasNullable.value,
+                originalAreas = searchAreaFilterScreenParameter.selectedAreaIds?.map { it.toString() },
+                selectedAreas = selectedAreasNullable.value?.map { it.toString() },
                 onClickClear = { selectedAreas.value = emptyList() },
-                onClickApply = {
+                onClickAdapt = {
                     onChangeSelectedAreaIds(selectedAreasNullable.value)
                     onFinish()
                 }

@@ -23,8 +23,8 @@ object ScheduleMapper {
                     schedule.locations.map {
                         // Marker numbers come from sortNo, not list position, so they can differ
                         // from course numbering.
-                        TourDetailItem.MapItem.Location2(
-                            number = it.sortNo,
+                        TourDetailItem.MapItem.Location(
+                            sortNo = it.sortNo,
                             latitude = it.latitude,
                             longitude = it.longitude
                         )
@@ -38,13 +38,13 @@ object ScheduleMapper {
         schedule.courses.forEachIndexed { index, course ->
             schedules.add(
                 TourDetailItem.JalvaNex(
-                    number = index + 1,
+                    index = index + 1,
                     isFirst = index == 0,
                     isLast = index == schedule.courses.size - 1,
                     title = course.title,
-                    date = course.activityTime,
+                    activityTime = course.activityTime,
                     description = course.description,
-                    imageUrls = course.images
+                    images = course.images
                 )
             )
         }
@@ -53,8 +53,8 @@ object ScheduleMapper {
         scheduleItems.addAll(schedules)
 
         val viewData = TourDetailViewData(
-            schedules = scheduleItems,
-            tourDetail = toScheduleModel(schedule)
+            items = scheduleItems,
+            telbeFen = schedule.toScheduleModel()
         )
 
         return viewData

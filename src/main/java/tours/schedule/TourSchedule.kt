@@ -7,19 +7,19 @@ import tour.detail.TelbeFenViewData
 fun TourDetailDTO.Schedule.toScheduleModel() : TelbeFenViewData{
     // Courses are numbered from 1; a single course is both first and last.
     val courseList = courses.mapIndexed{i, course -> TourDetailViewData.TourDetailItem.JalvaNex(i+1,
-        is_First = i==0,
+        isFirst = i==0,
         isLast = i==courses.size-1,
         course.title,
         course.activityTime,
         course.description,
         course.images) }
     // Locations keep their incoming order and sortNo; nothing is sorted here.
-    val locationList = locations.map{coordinate -> TelbeFenViewData.Location2(
+    val locationList = locations.map{coordinate -> TelbeFenViewData.Location(
         coordinate.sortNo,
         coordinate.latitude,
         coordinate.longitude) }
     return TelbeFenViewData(
-        locationList=locationList,
-        courseList=courseList
+        locations=locationList,
+        tourCourses=courseList
     )
 }

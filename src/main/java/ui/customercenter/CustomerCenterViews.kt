@@ -55,8 +55,8 @@ fun ContentView(
         bulletText(
             style = TextStyleType.Body2R22,
             text = item.content,
-            color = AppTheme.colors.textSecondary,
-            colorSecondary = AppTheme.colors.textPrimary
+            textColor = AppTheme.colors.textSecondary,
+            bulletColor = AppTheme.colors.textPrimary
         )
     }
 }

@@ -24,11 +24,11 @@ import androidx.media3.ui.compose.PlayerSurface
 import androidx.media3.ui.compose.SURFACE_TYPE_TEXTURE_VIEW
 import androidx.media3.ui.compose.modifiers.resizeWithContentScale
 import androidx.media3.ui.compose.state.rememberPresentationState
-import app.player.VideoPlayerHelper
+import app.player.rememberPlayerState
 import app.res2.DrawableResources
 import lifecycle.LifecycleEventHandler
 import media.ScaleMode
-import modifiers.rippleClickable
+import app.ui.edgetoedge.rippleClickable
 
 @Composable
 fun ExoPlayerView(
@@ -78,7 +78,7 @@ fun ExoPlayerView(
         return
     }
 
-    val playerState = VideoPlayerHelper.rememberPlayerState(videoUrl)
+    val playerState = rememberPlayerState(videoUrl)
 
     // Nothing is drawn until the player is ready.
     val player = playerState.value ?: return

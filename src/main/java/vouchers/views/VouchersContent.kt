@@ -17,6 +17,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.paging.compose.collectAsLazyPagingItems
+import app.booking.viewdata.VoucherInfoViewData
+import booking.calendar.CalendarIntentViewData
 import app.calendar.CalendarViewModel
 import app.calendar.RenbevanCalendarViewModel
 import app.calendar.RentalCarCalendarIntentViewModel
@@ -71,7 +73,7 @@ fun dismissOnResultOk(viewModel: BookingListViewModel, result: ActivityResult) {
 fun countItems(list: List<Any>): Int = list.size
 
 @Composable
-fun VouchersContentView(
+fun VouchersContent(
     modifier: Modifier = Modifier,
     elevation: Dp,
     vouchersViewModel: BookingListViewModel,
@@ -82,12 +84,12 @@ fun VouchersContentView(
     selectAccommodationTypeViewModel: AccommodationViewModel,
     handleProgressBar: (show: Boolean) -> Unit,
     handleUrl: (url: String) -> Unit,
-    addCalendar: (orderCode: String) -> Unit,
+    addCalendar: (CalendarIntentViewData) -> Unit,
     onClickEmptyByActivity: () -> Unit,
     onClickOrder: (launcher: ManagedActivityResultLauncher<Intent, ActivityResult>, id: Long) -> Unit,
-    onClickViewVoucher: (id: Long) -> Unit,
+    onClickViewVoucher: (VoucherInfoViewData) -> Unit,
     onClickBookingByAccommodation: (launcher: ManagedActivityResultLauncher<Intent, ActivityResult>, accommodationIdx: String, accommodationOrderIdx: Long) -> Unit,
-    onClickPhoneInquiry: (id: Long) -> Unit,
+    onClickPhoneInquiry: (phoneNumber: String) -> Unit,
     onClickBookingByRenbevan: (launcher: ManagedActivityResultLauncher<Intent, ActivityResult>, renbevanCode: String, renbevanIdx: Long) -> Unit,
     onClickViewVoucherByRenbevan: (renbevanCode: String, renbevanIdx: Long) -> Unit,
     onClickEmptyByRenbevan: () -> Unit,

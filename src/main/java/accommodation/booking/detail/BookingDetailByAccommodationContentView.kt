@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import booking.BookingDetailByAccommodationViewData
 import app.location2.LocationViewData
 import app.ui.centerinfo.SyvoToInfoView
-import designsystem.AppTheme
+import app.typography.AppTheme
 import detail.views.contents.BuyerInfoView
 import detail.views.contents.GuestInfoView
 import detail.views.contents.PaymentInfoView
@@ -19,7 +19,7 @@ import detail.views.contents.RefundInfoView
 import detail.views.contents.ReservationInfoView
 import detail.views.contents.ReservationNumberView
 import detail.views.contents.StatusView
-import map.views.drawLocationView
+import map.views.LocationView as drawLocationView
 
 /**
  * Stateless screen body: every user action is forwarded to a caller-supplied callback, and
@@ -55,7 +55,7 @@ fun BookingDetailByAccommodationContentView(
             color = AppTheme.semanticColors.container.secondary,
         )
         ReservationNumberView(
-            number = bookingDetail.reservationNumber,
+            reservationNumber = bookingDetail.reservationNumber,
             onClickCopy = onClickCopy,
         )
         Divider(
@@ -89,9 +89,9 @@ fun BookingDetailByAccommodationContentView(
         // The location view reports a full-map tap without arguments; this lambda passes the
         // booking's own location to the caller.
         drawLocationView(
-            location = bookingDetail.location,
-            onClickCopy = onClickCopy,
-            onClickFullMap = { onClickFullMap(bookingDetail.location) },
+            viewData = bookingDetail.location,
+            onClickCopyAddress = onClickCopy,
+            onClickLocationDetails = { onClickFullMap(bookingDetail.location) },
         )
         Divider(
             thickness = 10.dp,

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import go.ActivityDetailHeaderView
-import location.drawLocationView
+import map.views.LocationView as drawLocationView
 import app.activity.detail.ActivityDetailViewData
 import activity.details.views2.ActivityDetailHostView
 import activity.details.views2.CancellationAndRefundView
@@ -36,16 +36,16 @@ fun CombinationActivityDetailContentView(
     activityDetail: ActivityDetailViewData,
     bottomPadding: Dp,
     onRequestSignIn: () -> Unit,
-    handleLink: (String?) -> Unit,
-    onClickMediaContent: (String, Int) -> Unit,
-    onDownloadCoupons: (String) -> Unit,
-    onClickArea: (String) -> Unit,
-    onClickCategory: (String, String) -> Unit,
-    onClickHostIntroduction: (String) -> Unit,
+    handleLink: (String) -> Unit,
+    onClickMediaContent: (Int, List<String>) -> Unit,
+    onDownloadCoupons: (List<String>) -> Unit,
+    onClickArea: (Long) -> Unit,
+    onClickCategory: (Long, Long?) -> Unit,
+    onClickHostIntroduction: (Long) -> Unit,
     onShowImage: (String) -> Unit,
-    onClickViewCourseDetails: (String, String, String) -> Unit,
-    onClickCopyAddress: (String?) -> Unit,
-    onClickLocationDetails: (String) -> Unit,
+    onClickViewCourseDetails: (Long, Long, String) -> Unit,
+    onClickCopyAddress: (String) -> Unit,
+    onClickLocationDetails: (Long) -> Unit,
     onClickCustomerService: () -> Unit
 ) {
     // Scroll comes before padding, so bottomPadding sits inside the scrolled content and the last
@@ -62,26 +62,27 @@ fun CombinationActivityDetailContentView(
         ActivityDetailHeaderView(
             modifier = Modifier.fillMaxWidth(),
             header = activityDetail.contents.header,
-            expandSchedule = true,
+            showAutoTranslation = true,
             onRequestSignIn = onRequestSignIn,
-            onClickSchedule = { },
-            onClickMediaContent = onClickMediaContent,
+            onChangeHeaderImageHeight = { },
+            onClickContent = onClickMediaContent,
             onDownloadCoupons = onDownloadCoupons,
             onClickArea = onClickArea,
             onClickCategory = onClickCategory,
-            onClickToHelpRank = { },
-            onClickPurchase = { },
+            onClickRankingTag = { },
+            onClickReviewAvg = { },
             handleLink = handleLink
         )
         activityDetail.contents.requiredConfirmation?.let {
             RequiredConfirmationView(
-                data = it
+                viewData = it
             )
         }
         // Both conditions must hold: an empty hostName hides the host block even when
         // isDisplayHost is true.
         if (activityDetail.contents.isDisplayHost && activityDetail.contents.hostName.isNotEmpty()) {
             ActivityDetailHostView(
+                Modifier,
                 activityDetail.contents.hostImg,
                 activityDetail.contents.hostName,
                 activityDetail.contents.hostBriefIntroduction,
@@ -91,27 +92,27 @@ fun CombinationActivityDetailContentView(
         }
         activityDetail.contents.productIntroduction?.let {
             ProductIntroductionView(
-                data = it,
+                viewData = it,
                 onShowImage = onShowImage,
                 handleLink = handleLink
             )
         }
         activityDetail.contents.jalvaNex?.let {
             JalvaNexView(
-                data = it,
+                viewData = it,
                 onClickViewCourseDetails = onClickViewCourseDetails
             )
         }
         activityDetail.contents.productInformation?.let {
             ProductInformationView(
-                data = it,
+                viewData = it,
                 onShowImage = onShowImage,
                 handleLink = handleLink
             )
         }
         activityDetail.contents.howToUse?.let {
             HowToUseView(
-                data = it,
+                viewData = it,
                 onShowImage = onShowImage,
                 handleLink = handleLink
             )
@@ -125,9 +126,9 @@ fun CombinationActivityDetailContentView(
                 color = AppTheme.semanticColors.surface.divider
             )
             drawLocationView(
-                data = it,
-                onClickCopy = onClickCopyAddress,
-                onClickCheckPlaceDetail = onClickLocationDetails
+                viewData = it,
+                onClickCopyAddress = onClickCopyAddress,
+                onClickLocationDetails = onClickLocationDetails
             )
         }
         // Receives both obviZo and faq together, unlike the sections above, which are
@@ -141,7 +142,7 @@ fun CombinationActivityDetailContentView(
 
         activityDetail.contents.cancellationAndRefundPolicy?.let {
             CancellationAndRefundView(
-                data = it,
+                viewData = it,
                 onShowImage = onShowImage,
                 handleLink = handleLink
             )
@@ -150,7 +151,7 @@ fun CombinationActivityDetailContentView(
         FAQView(
             modifier = Modifier.fillMaxWidth(),
             activityId = activityDetail.activityId,
-            activityName = activityDetail.name,
+            goodsName = activityDetail.name,
             onClickCustomerService = onClickCustomerService
         )
     }

@@ -92,11 +92,11 @@ private fun HostImage(
     // row layout does not shift between them.
     if (hostImage.isNotEmpty()) {
         Image(
-            model = hostImage,
+            url = hostImage,
             modifier = Modifier
                 .size(60.dp)
                 .clip(CircleShape),
-            placeholderColor = AppTheme.colors.imagePlaceholder,
+            backgroundColor = AppTheme.colors.imagePlaceholder,
         )
     } else {
         // No host image: show the bundled default picture
@@ -141,7 +141,7 @@ private fun HostView(
             drawColorButton(
                 enabled = true,
                 text = stringResource(StringIds.host_introduction_button),
-                buttonColor = ButtonColor.Blue,
+                colorType = ButtonColor.Blue,
                 onClick = onClickHostIntroduction,
             )
         }

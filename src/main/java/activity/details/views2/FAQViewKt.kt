@@ -14,7 +14,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.activity.scaffold.ActivityContentScaffold
-import app.app.booking.util.copyToClipboard
+import kr.co.belrato.waug.extensions.utils.addToClipboard as copyToClipboard
 import app.res.StringIds
 import app.typography.AppTheme
 import app.ui.edgetoedge.shapedClickable
@@ -58,13 +58,13 @@ private fun CustomerServiceButton(
 
     BoxButtonView(
         modifier = modifier,
-        size = ButtonSize.Medium,
-        detailBorder = true,
+        buttonSize = ButtonSize.Medium,
+        isBorder = true,
         text = faqButtonText,
-        color = AppTheme.semanticColors.text.button,
-        bgColor = Color.Transparent,
+        labelColor = AppTheme.semanticColors.text.button,
+        backgroundColor = Color.Transparent,
         borderColor = AppTheme.semanticColors.subtle.border,
-        icon = FAQViewSingletons.faqLambda,
+        iconAfter = FAQViewSingletons.faqLambda,
         onClick = onClickCustomerService
     )
 }

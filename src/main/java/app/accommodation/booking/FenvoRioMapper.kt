@@ -17,16 +17,16 @@ fun FenvoRioDTO.map(
     context: Context
 ): BookingByAccommodationCardViewData {
     return BookingByAccommodationCardViewData(
-        bookingStatus = BookingStatus(
+        status = BookingStatus(
             id = sellerBookingId,
-            item = BookingStatus.SellerBookingItemDetail(
+            sellerBooking = BookingStatus.SellerBookingItemDetail(
                 label = getRefundOrStatusLabel(this, context, BookingType.ACCOMMODATION),
                 status = toBookingStatus()
             )
         ),
-        bookingItem = toBookingItem(context, true),
-        phone = accommodation.phone,
-        message = if (refundStatus == "none") {
+        reserveInfo = toBookingItem(context, true),
+        phoneNumber = accommodation.phone,
+        calendarIntentViewData = if (refundStatus == "none") {
             // The event message is built only when refundStatus is exactly "none"; any other
             // value, including null, leaves message null.
             toAccommodationEvent(context)

@@ -1,5 +1,6 @@
 package app.activity.detail
 
+import app.coupon.view.CouponViewData
 import gallery.model.MediaGallery
 import java.io.Serializable
 
@@ -12,7 +13,7 @@ data class ActivityDetailHeaderViewData(
     val media: MediaGallery,
     val activityInfo: ActivityInfo,
     val benefitMessage: BenefitMessage?,
-    val coupons: List<Any>,
+    val coupons: List<CouponViewData>,
     val taxonomiesInfo: TaxonomiesInfo,
     val benefitInfos: BenefitInfos?,
     val isAutoTranslation: Boolean

@@ -46,10 +46,10 @@ fun MediaContentView(
         topBar = {
             ToolbarView(
                 title = "${currentPageState.value + 1}/${parameter.contents.size}",
-                backgroundColor = AppTheme.colors.background,
+                containerColor = AppTheme.colors.background,
                 titleColor = AppTheme.colors.onBackground,
                 titleStyle = AppTheme.typography.title,
-                iconColor = AppTheme.colors.onBackground,
+                navigationIconTint = AppTheme.colors.onBackground,
                 onBack = onFinish
             )
         }) {
@@ -64,13 +64,13 @@ fun MediaContentView(
                     // Only the current page autoplays; the other players stay composed but get
                     // autoplay false.
                     MediaVideoPlayerView(
-                        url = item.url, autoplay = currentPageState.value == page
+                        videoUrl = item.url, autoPlay = currentPageState.value == page
                     )
                 }
 
                 is MediaGallery.MediaItem.VideoItem -> {
                     MediaVideoPlayerView(
-                        url = item.url, autoplay = currentPageState.value == page
+                        videoUrl = item.url, autoPlay = currentPageState.value == page
                     )
                 }
 

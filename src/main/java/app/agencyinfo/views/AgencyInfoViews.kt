@@ -20,8 +20,8 @@ import androidx.compose.ui.unit.dp
 import app.res2.DrawableResources
 import app.ui.edgetoedge.rippleClickableWithBorder
 import resources.IconResources
-import resources.StringResources
-import theme.AppTheme
+import app.res2.StringResources
+import app.typography.AppTheme
 
 /**
  * 연락처 정보

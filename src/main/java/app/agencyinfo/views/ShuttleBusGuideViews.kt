@@ -12,11 +12,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.ui.edgetoedge.border
-import resources.StringResources
-import theme.AppTheme
+import androidx.compose.foundation.border
+import app.res2.StringResources
+import app.typography.AppTheme
 import app.ui.components.TextStyleType
-import typography.bulletText
+import app.ui.components.bulletText
 
 @Composable
 fun ShuttleBusGuideView(
@@ -45,7 +45,7 @@ fun ShuttleBusGuideView(
             horizontalAlignment = Alignment.Start
         ) {
             shuttleBusInfos.forEachIndexed { index, it ->
-                bulletText(textStyle = TextStyleType.Body3R22, text = it)
+                bulletText(style = TextStyleType.Body3R22, text = it)
 
                 // The 4dp gap goes only between items, never after the last one, so the bottom
                 // padding stays a uniform 16dp.

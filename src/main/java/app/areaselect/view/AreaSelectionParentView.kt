@@ -46,11 +46,11 @@ fun AreaSelectionParentView(
             .fillMaxHeight()
             .background(AppTheme.colors.surface),
         contentPadding = PaddingValues(bottom = bottomPadding),
-        listItems = viewData,
-        itemView = { country, index ->
+        contents = viewData,
+        content = { country, index ->
             val cached = remember(onClickCountry, index) { { onClickCountry(index) } }
             ItemView(
-                name = country.name,
+                name = (country as AreaSelection.AreaParent).name,
                 index = index,
                 selectedIndex = selectedIndex,
                 onClick = cached,
@@ -82,7 +82,7 @@ fun ItemView(
     name: String,
     index: Int,
     selectedIndex: Int,
-    textAlign: TextAlign = TextAlign.f(),
+    textAlign: TextAlign = TextAlign.Start,
     onClick: () -> Unit,
 ) {
     Column(modifier = modifier.fillMaxWidth()) {

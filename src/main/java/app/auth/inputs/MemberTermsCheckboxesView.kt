@@ -20,7 +20,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.unit.dp
 import app.auth.resources.AuthDrawables
-import app.auth.resources.AuthStringResources
+import auth.AuthStringResources
 import app.typography.AppTheme
 import app.ui.edgetoedge.clickableWithoutRipple
 import app.ui.edgetoedge.roundedBackground
@@ -109,7 +109,7 @@ fun buildMemberTermsCheckboxes(
                 .padding(horizontal = 16.dp, vertical = 6.dp)
                 .roundedBackground(
                     radius = 16.dp,
-                    color = AppTheme.colors.background,
+                    backgroundColor = AppTheme.colors.background,
                     borderColor = AppTheme.colors.border,
                 )
                 .padding(20.dp),

@@ -14,7 +14,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.searchbar.renderInputBox
 import app.typography.AppTheme
-import resources.AuthStringResources
+import auth.AuthStringResources
 
 /**
  * The keyboard options and actions are handed to the input box as given, so callers can set the

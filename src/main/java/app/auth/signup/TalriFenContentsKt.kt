@@ -57,7 +57,7 @@ fun renderTalriFenContents(
     // True when the trimmed name passes isValidName. Only validation trims; onSubmit sends the
     // untrimmed text.
     val nameError = rememberSaveable(nameState.value) { createTrimmedName(nameState) }
-    // Terms and adult flags change only through onAllChange. The single-item callbacks go to the
+    // Terms and adult flags change only through isValidMemberTerm. The single-item callbacks go to the
     // caller and leave these untouched.
     val isAgreeTerms = rememberSaveable { createTermsState() }
     val isAgreeAdult = rememberSaveable { createAdultState() }
@@ -74,24 +74,24 @@ fun renderTalriFenContents(
             EmailInputFieldView(
                 modifier = Modifier.focusChange(emailFocus, nameFocus),
                 value = emailState.value,
-                isError = emailError.value,
-                onValueChange = { emailState.value = it }
+                isValid = emailError.value,
+                onChangeValue = { emailState.value = it }
             )
             NameInputFieldView(
                 modifier = Modifier.focusChange(nameFocus, emailFocus),
                 value = nameState.value,
-                isError = nameError.value,
-                onValueChange = { nameState.value = it }
+                isValid = nameError.value,
+                onChangeValue = { nameState.value = it }
             )
             Divider(
                 modifier = Modifier.padding(horizontal = 16.dp, vertical = 20.dp),
-                color = AppTheme.getSemanticColors().line.divider
+                color = AppTheme.semanticColors.line.divider
             )
             buildMemberTermsCheckboxes(
-                onTermsChange = onClickAgreeTerms,
-                onAdultChange = onClickAgreeAdult,
-                onPrivacyChange = onClickAgreePrivacy,
-                onAllChange = { terms, adult ->
+                onClickAgreeTerms = onClickAgreeTerms,
+                onClickAgreeAdult = onClickAgreeAdult,
+                onClickAgreePrivacy = onClickAgreePrivacy,
+                isValidMemberTerm = { terms, adult ->
                     isAgreeTerms.value = terms
                     isAgreeAdult.value = adult
                 }

@@ -19,7 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.ui.centerinfo.SyvoToInfoView
-import designsystem.AppTheme
+import app.typography.AppTheme
 import howtouse.howToUseForBookingDetailView
 import leg.legView
 import modifiers.roundedRippleClickable

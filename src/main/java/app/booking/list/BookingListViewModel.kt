@@ -131,10 +131,10 @@ class BookingListViewModel @Inject constructor(
     private fun createTrainSourceFactory(viewModel: BookingListViewModel) =
         SolriRoLoader(
             context = viewModel.context,
-            renbevanRepository = viewModel.renbevanRepository,
-            filter = ReservationStatus.UPCOMING,
-            sort = ReservationSortField.CHECK_IN,
-            direction = SortDirection.ASC
+            repository = viewModel.renbevanRepository,
+            status = ReservationStatus.UPCOMING,
+            sortField = ReservationSortField.CHECK_IN,
+            sortDirection = SortDirection.ASC
         )
 
     private fun createRentalCarSourceFactory(viewModel: BookingListViewModel) =

@@ -32,6 +32,9 @@ fun Int.formatInt(): String = DecimalFormat("#,###").format(this)
 
 fun Long.formatLong(): String = DecimalFormat("#,###").format(this)
 
+/** [value] with grouping (no decimals), for callers that pass the number as an argument. */
+fun formatLong(value: Long): String = value.formatLong()
+
 /** Prefixes the fullwidth won sign (U+FFE6). */
 fun String.withYenSign(): String = "\uFFE6 $this"
 

@@ -35,6 +35,12 @@ object ShareHelper {
 
     fun openURL(context: Context, url: String) = openLink(context, url)
 
+    fun openUrl(context: Context, url: String) = openLink(context, url)
+
+    /** The installed app's version name (the manifest's versionName), or "" when it has none. */
+    fun getVersionName(context: Context): String =
+        context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
+
     /** Opens the system share sheet with [text]. */
     fun shareText(context: Context, text: String) {
         val intent = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)

@@ -81,6 +81,7 @@ public final class SchemaRegistry {
    public static final MagazineEvents magazineEvents = new MagazineEvents();
    public static final ContentEvents contentEvents = new ContentEvents();
    public static final ChannelTracker channelTracker = new ChannelTracker();
+   public static final GoodsNameStore adapterH = new GoodsNameStore();
 
    /**
     * The getters are instance methods but return static fields, so every SchemaRegistry instance

@@ -36,8 +36,8 @@ import app.ui.action.Action2
 import app.ui.edgetoedge.adjustForLuminance
 import app.ui.edgetoedge.rippleClickable
 import app.ui.components.RemoteImage
-import app.ui.selection.RadioButton
-import app.ui.selection.SelectionState
+import selection.RadioButton
+import selection.SelectionState
 import kotlinx.coroutines.launch
 
 @Composable
@@ -136,7 +136,7 @@ fun CollectionCardView(
                             onClick = { onCheckedItem(!checked) }
                         )
                         .padding(10.dp),
-                    selectionState = if (checked) SelectionState.Selected else SelectionState.Unselected,
+                    state = if (checked) SelectionState.Selected else SelectionState.Unselected,
                 )
             }
         }

@@ -87,7 +87,7 @@ abstract class CollectionViewModel(
         }.flattenConcat()
             .shareIn(viewModelScope, SharingStarted.Lazily, replay = 1)
 
-    val collectionItemsFlow: SharedFlow<List<CollectionViewData>> =
+    val collectionItemsFlow: SharedFlow<List<String>> =
         combine(
             memberIdFlow,
             pageSizeFlow,
@@ -112,7 +112,7 @@ abstract class CollectionViewModel(
         ) { collections, items ->
             SelectCollectionsViewData(
                 collections = collections,
-                items = items,
+                selectedCollectionDocumentIds = items,
             )
         }.shareIn(viewModelScope, SharingStarted.Lazily, replay = 0)
 
@@ -141,13 +141,13 @@ abstract class CollectionViewModel(
             val filter = filterFlow.first()
             loadingState.value = true
             collectionRepository.updateCollection(
-                addCollectionDocumentIds = addCollectionDocumentIds,
-                removeCollectionDocumentIds = removeCollectionDocumentIds,
-                memberIdx = memberId,
-                itemPageSize = itemPageSize,
-                contentImage = contentImage,
-                contentTitle = contentTitle,
-                filter = filter,
+                contentIds = addCollectionDocumentIds,
+                removedIds = removeCollectionDocumentIds,
+                uploadedAt = memberId,
+                createdAt = itemPageSize,
+                image = contentImage,
+                title = contentTitle,
+                type = filter,
             )
             loadingState.value = false
             // 변경된 컬렉션 ID들을 발행

@@ -70,11 +70,11 @@ fun ModalByRankingGoods(
     ModalBottomView(
         modifier = modifier.fillMaxSize(),
         sheetState = sheetState,
-        setTitle = parameter.areaName,
+        title = parameter.areaName,
         dragHandle = true,
-        onDismissRequested = onDismiss
+        onDismissRequest = onDismiss
     ) {
-        HorizontalDivider(color = AppTheme.colors.border.light)
+        HorizontalDivider(color = AppTheme.palette.gray.light)
         MainTabs(
             mainTabsTab = viewData.categories.map { it.name },
             selectedIndex = index,

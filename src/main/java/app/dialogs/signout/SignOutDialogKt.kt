@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.typography.WaugTheme
+import app.typography.AppTheme as WaugTheme
 import app.ui.edgetoedge.roundedRippleClickable
 import dialogs.DialogView
 import resources.R

@@ -3,8 +3,8 @@ package app.event.detail
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.errors2.ChatRepository
-import app.network.error.InternalRepository
-import app.network.result.ApiResult
+import app.network.error.ApiRepository as InternalRepository
+import result.ApiResult
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject

@@ -24,3 +24,9 @@ fun format2(availableDate: Int, context: Context, isOpeningSoon: Boolean): Strin
             }
         }
     }
+
+/** [format2] under the formatter name the detail mappers call. */
+object AvailableDateFormatter {
+    fun format(availableDate: Int, context: Context, isOpeningSoon: Boolean): String =
+        format2(availableDate, context, isOpeningSoon)
+}

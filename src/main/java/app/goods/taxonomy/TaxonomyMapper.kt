@@ -18,3 +18,8 @@ fun GoodsDetailDTO.Taxonomy.mapTaxonomyToIcon(): Int? =
         "confirm_time" -> DrawableIds.icConfirmTime
         else -> null
     }
+
+/** [mapTaxonomyToIcon] for callers that pass the taxonomy as an argument. */
+object TaxonomyMapper {
+    fun mapTaxonomyToIcon(taxonomy: GoodsDetailDTO.Taxonomy): Int? = taxonomy.mapTaxonomyToIcon()
+}

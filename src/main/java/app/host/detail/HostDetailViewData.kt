@@ -1,5 +1,6 @@
 package app.host.detail
 
+import activity.ActivityCardViewData
 import review.data.ReviewsSummaryViewData
 
 /**
@@ -11,7 +12,7 @@ data class HostDetailViewData(
     val hostImg: String,
     val hostInfoFrom: String,
     val reviews: ReviewsSummaryViewData.Rate,
-    val activities: List<Any>,
+    val activities: List<ActivityCardViewData>,
     val hostInfo: HostInfo
 ) {
     data class HostInfo(

@@ -45,7 +45,7 @@ fun HostInfo(modifier: Modifier, onClick: () -> Unit) {
 }
 
 @Composable
-fun HostIntroductionSection(hostDetail: HostDetailViewData, onClickHostGradeInfo: () -> Unit) {
+fun hostIntroductionSection(hostDetail: HostDetailViewData, onClickBadge: () -> Unit) {
     // Starts false, so the first frame draws the summary collapsed before the effect below flips
     // it. The value is restored after recreation, and the effect sets it true again anyway.
     val showReviewsAvgInfo = rememberSaveable { createFlagState() }
@@ -63,7 +63,7 @@ fun HostIntroductionSection(hostDetail: HostDetailViewData, onClickHostGradeInfo
             hostImg = hostDetail.hostImg,
             hostName = hostDetail.hostName,
             isGreatHost = hostDetail.isGreatHost,
-            onClickHostGradeInfo = onClickHostGradeInfo
+            onClickHostGradeInfo = onClickBadge
         )
         HostExpandableContent(
             text = hostDetail.hostInfoFrom,

@@ -25,7 +25,7 @@ class MagazinePagingSource(
             fetchPage = { page, pageSize ->
                 internalRepository.fetchFilteredList(sortType, items, currencyCode = null,page,pageSize)
             },
-            transform = { page, response ->
+            mapper = { page, response ->
                 toMagazineList(page, response)
             }
         )

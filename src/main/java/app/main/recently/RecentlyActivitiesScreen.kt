@@ -20,7 +20,7 @@ import app.recent.viewmodel.JallaVoViewModel
 import app.ui.collapse.LayoutScaffold
 import app.ui.dialogs.showMessageDialog
 import app.ui.edgetoedge.shapedClickable as clickableWithShape
-import app.codec.registry.SchemaRegistry
+import tracking.Analytics as SchemaRegistry
 import app.res.ColorRes
 import resources.IconResources
 import app.res2.StringResources

@@ -43,11 +43,11 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import app.player.resize.ResizeMode
-import app.player.state.rememberPlayerState
+import media.ScaleMode as ResizeMode
+import app.player.rememberPlayerState
 import ui.exoPlayer.ExoPlayerView
 import app.resources.R
-import app.theme.AppTheme
+import app.typography.AppTheme
 import app.ui.click.clickableArea
 import app.ui.click.clickableWithRadius
 
@@ -170,7 +170,7 @@ fun MediaVideoPlayerView(
                             }
                         },
                     player = exoPlayer,
-                    resizeMode = ResizeMode.Fit
+                    scale = ResizeMode.Fit
                 )
                 Image(
                     painter = painterResource(

@@ -1,5 +1,7 @@
 package app.member.viewdata
 
+import review.WritableReviewItem
+
 /**
  * Coupon count and point are strings, not numbers; writableReview may be null.
  */
@@ -21,6 +23,6 @@ data class MemberInfoViewData(
 
     data class WritableReview(
         val totalCount: Int,
-        val writableReviews: List<Any>,
+        val writableReviews: List<WritableReviewItem>,
     )
 }

@@ -30,17 +30,17 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import designsystem.BottomButton
+import app.ui.components.BottomButtonLayout as BottomButton
 import designsystem.StyledText
 import designsystem.TextType
-import designsystem.UrlImage
+import app.ui.components.Image as UrlImage
 import extensions.roundedBorder
 import extensions.roundedClickable
 import kr.co.belrato.core.model.dto.ota.weldaLor.codes.CodesWeldaLorDataDTO.PassType
 import resources.DrawableResources
 import resources.StringResources
 import strings.CommonStrings
-import theme.AppTheme
+import app.typography.AppTheme
 
 @Composable
 fun ContentLayout(
@@ -124,7 +124,7 @@ fun PassItem(
         Spacer(modifier = Modifier.width(8.dp))
         UrlImage(
             modifier = Modifier.size(52.dp, 30.dp),
-            imageUrl = type.imageUrl,
+            url = type.imageUrl,
             backgroundColor = Color.Transparent,
             contentScale = ContentScale.Fit
         )
@@ -201,7 +201,7 @@ fun WeldaLorPTPSelectPassContentView(
         BottomButton(
             modifier = Modifier.align(Alignment.BottomCenter),
             text = txt,
-            onHeightChanged = { index = it },
+            onApplyInsets = { index = it },
             onClickButton = { onClickConfirm(selectedPass) }
         )
     }

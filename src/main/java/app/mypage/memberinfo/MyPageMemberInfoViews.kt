@@ -10,8 +10,8 @@ import app.member.viewdata.MemberInfoViewData.Profile2
 import app.member.viewdata.MemberInfoViewData.WritableReview
 import button.ButtonSize
 import image.NetworkImage
-import modifiers.roundedClickable
-import modifiers.shapedClickable
+import app.ui.edgetoedge.roundedRippleClickable as roundedClickable
+import app.ui.edgetoedge.shapedClickable
 import review.WritableReviewItem
 import kr.co.belrato.core.model.dto.members.points.MemberBenefitDTO
 import androidx.compose.animation.AnimatedVisibility
@@ -342,7 +342,7 @@ fun ProfileView(
             Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                 NetworkImage(
                     modifier = Modifier.size(48.dp).clip(CircleShape),
-                    url = profile.imageUrl,
+                    url = profile.profileImageUrl,
                     crossfade = true,
                     placeholder = R.drawable.img_profile_default,
                     error = R.drawable.img_profile_default

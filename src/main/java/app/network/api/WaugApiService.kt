@@ -21,6 +21,7 @@ import kr.co.belrato.core.model.body.signUp.SignUpForEmailBody
 import kr.co.belrato.core.model.body.signUp.SignUpForSNSBody
 import kr.co.belrato.core.model.dto.activities.GoodsDTO
 import kr.co.belrato.core.model.dto.areas.AreaBestSellerDTO
+import kr.co.belrato.core.model.dto.main.goodsMap.GoodsMapDTO
 import kr.co.belrato.core.model.dto.areas.AreaDetailDTO
 import kr.co.belrato.core.model.dto.banners.BannersDTO
 import kr.co.belrato.core.model.dto.continents.ContinentDTO
@@ -168,7 +169,7 @@ interface WaugApiService {
         @Query("size") size: Int,
         @Query("allCountryYn") allCountryYn: String,
         @Query("participateYn") participateYn: String,
-    ): ResponseDTO<Any>
+    ): ResponseDTO<List<kr.co.belrato.core.model.dto.members.orderGoods.VoucherByActivityDTO>>
 
     @GET("v1/order/goods/history")
     suspend fun fetchOrderGoodsHistory(
@@ -570,6 +571,12 @@ interface WaugApiService {
         @Header("Authorization") accessToken: String,
     ): ApiResult<ResponseDTO<List<kr.co.belrato.core.model.dto.members.comments.MemberWritableReviewDTO>>>
 
+    @GET("/v2/member/comments/commentable/counts")
+    suspend fun fetchCommentableReviewCounts(
+        @Query("subject") subject: String,
+        @Header("Authorization") accessToken: String,
+    ): ApiResult<ResponseDTO<kr.co.belrato.core.model.dto.members.comments.CydaRelCountDTO>>
+
     @GET("v1/my/book/mark/list")
     suspend fun fetchMyBookMarkList(
         @Query("size") size: Int,
@@ -630,6 +637,11 @@ interface WaugApiService {
         @Query("magazineId") magazineId: Long,
         @Header("Authorization") accessToken: String,
     ): ApiResult<ResponseDTO<Any>>
+
+    @GET("v1/goods/{goodSectionCode}/sections")
+    suspend fun fetchGoodsSections(
+        @Path("goodSectionCode") goodSectionCode: String,
+    ): ApiResult<ResponseDTO<List<kr.co.belrato.core.model.dto.sections.SectionDTO>>>
 
     @GET("v1/ticket")
     suspend fun fetchTicket(
@@ -731,6 +743,17 @@ interface WaugApiService {
         @Header("Authorization") accessToken: String,
         @Query("locale") locale: String,
     ): ApiResult<ResponseDTO<Any>>
+
+    /** The activities inside a map area, read as the goods map list. */
+    @GET("v1/map/activities")
+    suspend fun fetchMapActivitiesInBounds(
+        @Query("minLatitude") minLatitude: Double,
+        @Query("minLongitude") minLongitude: Double,
+        @Query("maxLatitude") maxLatitude: Double,
+        @Query("maxLongitude") maxLongitude: Double,
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<List<GoodsMapDTO>>>
 
     @GET("v1/map/activities")
     suspend fun fetchMapActivities(
@@ -916,6 +939,12 @@ interface WaugApiService {
         @Body body: ReCaptchaAssessment,
     ): ResponseDTO<Any>
 
+    /** The same assessment, read as its result (whether the check passed). */
+    @POST("/v1/member/recaptcha/assessment")
+    suspend fun assessRecaptchaResult(
+        @Body body: ReCaptchaAssessment,
+    ): ApiResult<ResponseDTO<MemberReCaptchaAssessmentDTO>>
+
     @GET("/v3/main")
     suspend fun fetchMain(
         @Query("areaId") areaId: Long?,
@@ -1088,4 +1117,11 @@ interface WaugApiService {
         @Query("subject") subject: String,
         @Query("like") isLiked: Boolean,
     ): ApiResult<ResponseDTO<kr.co.belrato.core.model.dto.comments.details.CommentLikeDTO>>
+
+    @GET("/v1/goods/{goodId}/tour-courses/{jalvaNexId}")
+    suspend fun fetchTourDetail(
+        @Path("goodId") goodsId: Long,
+        @Path("jalvaNexId") jalvaNexId: Long,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<kr.co.belrato.core.model.dto.activities.tours.TourDetailDTO>>
 }

@@ -10,6 +10,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flow
 import kr.co.belrato.core.model.body.comments.UploadCommentBody
+import kr.co.belrato.core.model.dto.events.EventPageDTO
+import kr.co.belrato.core.model.response.ResponseDTO
+import java.util.Locale
 import kr.co.belrato.core.model.response.ErrorResponseDTO
 import retrofit2.HttpException
 
@@ -40,6 +43,37 @@ class ApiRepository(
             }
         }
 
+    }
+
+    /**
+     * The event page with [code], in the device's locale. Emits Success2 with the response, or one
+     * HttpError (status 0 when the call got no HTTP response).
+     */
+    fun fetchByCode(code: String): Flow<ApiResult<ResponseDTO<EventPageDTO>>> = flow {
+        try {
+            emit(ApiResult.Success2(service.fetchEventPage(code, Locale.getDefault().toString())))
+        } catch (e: Throwable) {
+            emit(toHttpError(e))
+        }
+    }
+
+    /**
+     * Issues the coupons with [codes] to the member; [name], [number] and [contact] are the screen
+     * type, name and value the request reports. Emits Success2 with the response or one HttpError.
+     */
+    fun fetchGoodsByCodes(
+        codes: List<String>,
+        name: String,
+        number: String,
+        contact: String,
+    ): Flow<ApiResult<ResponseDTO<Any>>> = flow {
+        CouponBulkUploadFlow(this@ApiRepository, codes, name, number, contact)(this)
+    }
+
+    /** The HttpError for a failed call: its parsed error body ("{}" when unreadable) and status (0 without a response). */
+    private fun toHttpError(e: Throwable): ApiResult.HttpError {
+        val errorBody = (e as? HttpException)?.let { runCatching { it.response()?.errorBody()?.string() }.getOrNull() }
+        return ApiResult.HttpError(parseErrorResponse(errorBody ?: "{}"), (e as? HttpException)?.code() ?: 0)
     }
 
     // Parses an error body, falling back to an empty JSON object if the body can't be read.

@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onStart
+import kr.co.belrato.core.model.body.reCaptcha.ReCaptchaAssessment
 import kr.co.belrato.core.model.body.activities.AddActivityInCartParameter
 import kr.co.belrato.core.model.body.activities.OrdersCombinationRequestParameter
 import kr.co.belrato.core.model.body.activities.OrdersRequestParameter
@@ -146,6 +147,11 @@ class WaugRepository @Inject constructor(
     fun fetchBanner(bannerCode: String) = flow {
         emit(service.fetchBanner(bannerCode, waugPreference.accessToken(), waugPreference.languageCode()))
     }.onStart { }.flowOn(Dispatchers.IO)
+
+    /** One tour course of goods [goodsId], in the device's locale; Loading first, then the result. */
+    fun fetchByIds(goodsId: Long, jalvaNexId: Long) = flow {
+        emit(service.fetchTourDetail(goodsId, jalvaNexId, java.util.Locale.getDefault().toString()))
+    }.onStart { emit(ApiResult.Loading) }.flowOn(Dispatchers.IO)
 
     fun fetchCategoryById(categoryId: Long) = flow {
         emit(service.fetchThemeDetail(categoryId, waugPreference.accessToken(), waugPreference.languageCode(), waugPreference.currency))
@@ -578,6 +584,14 @@ class WaugRepository @Inject constructor(
     }.onStart { }.flowOn(Dispatchers.IO)
 
     /**
+     * The sign-up form's reCAPTCHA check: the token and action are assessed together with the
+     * name and email being registered.
+     */
+    fun emitProgress(token: String, action: String, name: String, email: String) = flow {
+        emit(service.assessRecaptchaResult(ReCaptchaAssessment(token = token, action = action, name = name, email = email)))
+    }.onStart { }.flowOn(Dispatchers.IO)
+
+    /**
      * This is not wrapped in flowOn(Dispatchers.IO). It runs in the caller's coroutine context,
      * and any failure is thrown to the caller.
      */
@@ -677,6 +691,11 @@ class WaugRepository @Inject constructor(
         ))
     }.onStart { }.flowOn(Dispatchers.IO)
 
+    /** The goods sections listed under one section code (e.g. "good_renbevan_main"). */
+    fun fetchSubjectItemStream(goodSectionCode: String) = flow {
+        emit(service.fetchGoodsSections(goodSectionCode))
+    }.onStart { }.flowOn(Dispatchers.IO)
+
     fun fetchTicket(goodCode: Long) = flow {
         emit(service.fetchTicket(goodCode))
     }.onStart { }.flowOn(Dispatchers.IO)
@@ -747,6 +766,21 @@ class WaugRepository @Inject constructor(
         emit(service.fetchMapActivities(minLatitude, minLongitude, maxLatitude, maxLongitude, waugPreference.accessToken(), waugPreference.languageCode()))
     }.onStart { }.flowOn(Dispatchers.IO)
 
+    /**
+     * The goods map of the area between a north-west ([leftTopLatitude], [leftTopLongitude]) and a
+     * south-east ([rightBottomLatitude], [rightBottomLongitude]) corner.
+     */
+    fun fetchNearbyInBounds(leftTopLatitude: Double, leftTopLongitude: Double, rightBottomLatitude: Double, rightBottomLongitude: Double) = flow {
+        emit(service.fetchMapActivitiesInBounds(
+            minLatitude = rightBottomLatitude,
+            minLongitude = leftTopLongitude,
+            maxLatitude = leftTopLatitude,
+            maxLongitude = rightBottomLongitude,
+            accessToken = waugPreference.accessToken(),
+            locale = waugPreference.languageCode()
+        ))
+    }.onStart { }.flowOn(Dispatchers.IO)
+
     fun fetchGoodsOption(goodsId: Long, optionId: Long) = flow {
         emit(service.fetchGoodsOption(goodsId, optionId, waugPreference.accessToken(), waugPreference.languageCode()))
     }.onStart { }.flowOn(Dispatchers.IO)
@@ -791,6 +825,11 @@ class WaugRepository @Inject constructor(
     /** One page (code = page number, count = page size) of the orders the member can still review. */
     fun fetchRankings(code: Int, count: Int) = flow {
         emit(service.fetchWritableReviews(code, waugPreference.languageCode(), count, waugPreference.accessToken()))
+    }.onStart { }.flowOn(Dispatchers.IO)
+
+    /** How many orders of every subject the member can still review (totalCount). */
+    fun fetchCommentableReviewCounts() = flow {
+        emit(service.fetchCommentableReviewCounts("all", waugPreference.accessToken()))
     }.onStart { }.flowOn(Dispatchers.IO)
 
     fun fetchOrderCancelInfo(orderNumber: String) = flow {

@@ -17,25 +17,25 @@ fun IxroRenDTO.Segment.toSegmentModel(context: Context): PTPSegmentsDetailViewDa
     // departure is parsed twice: once formatted as a time with segmentTimeFormat, and once as a
     // date with segmentDateFormat.
     val segmentModel = PTPSegmentsDetailViewData(
-        segmentDepartureTime = formatDateTimeFromRes(
+        departureTime = formatDateTimeFromRes(
             parseDateTime(departure),context,StringResources.segmentTimeFormat),
-        segmentDepartureStationCode = originLabel,
-        segmentDepartureDate = formatDateTimeFromRes(
+        originLabel = originLabel,
+        departureDate = formatDateTimeFromRes(
             parseDateTime(departure),context,StringResources.segmentDateFormat),
-        segmentVehicleLogo = vehicleLogo,
-        segmentDuration = DisplayFormats.formatTime(
+        vehicleLogo = vehicleLogo,
+        duration = DisplayFormats.formatTime(
             DisplayFormats.parseTime(duration),context),
-        segmentTrainName = trainName,
-        segmentArrivalTime = formatDateTimeFromRes(
+        trainName = getTrainName(),
+        arrivalTime = formatDateTimeFromRes(
             parseDateTime(arrival),context,StringResources.segmentTimeFormat),
-        segmentArrivalStationCode = destinationLabel,
+        destinationLabel = destinationLabel,
         isSegmentConnection = this@toSegmentModel.isSegmentConnection,
-        segmentServiceList = services.map {service->
+        services = services.map {service->
             service.serviceLabel
         },
-        segmentConnectionDetails = PTPSegmentsDetailViewData.Connection(
+        connection = PTPSegmentsDetailViewData.Connection(
 
-            connectionInterLine = if (this.segmentConnection.isTransfer) {
+            title = if (this.segmentConnection.isTransfer) {
                 // The connection text is built for every segment, whatever isSegmentConnection
                 // says, so segmentConnection is always read. Transfer text takes the destination
                 // label and then the connection label.
@@ -50,7 +50,7 @@ fun IxroRenDTO.Segment.toSegmentModel(context: Context): PTPSegmentsDetailViewDa
                     this.segmentConnection.connectionLabel,
                 )
             },
-            connectionTime = if (this.segmentConnection.isTransfer) {
+            message = if (this.segmentConnection.isTransfer) {
                 // Arguments must stay in the order the string's placeholders expect: connection
                 // label, formatted connecting time, train name. The non-transfer string drops the
                 // label and keeps the other two in the same order.
@@ -87,25 +87,25 @@ fun IxroRenDTO.Segment.toSegmentModel(context: Context): PTPSegmentsDetailViewDa
  */
 fun PTPBookingDetailDTO.Leg.Segment.toBookingSegmentModel(context: Context): PTPSegmentsDetailViewData{
     val segmentModel = PTPSegmentsDetailViewData(
-        segmentDepartureTime = formatDateTimeFromRes(
+        departureTime = formatDateTimeFromRes(
             parseDateTime(departure),context,StringResources.segmentTimeFormat),
-        segmentDepartureStationCode = originLabel,
-        segmentDepartureDate = formatDateTimeFromRes(
+        originLabel = originLabel,
+        departureDate = formatDateTimeFromRes(
             parseDateTime(departure),context,StringResources.segmentDateFormat),
-        segmentVehicleLogo = vehicleLogo,
-        segmentDuration = DisplayFormats.formatTime(
+        vehicleLogo = vehicleLogo,
+        duration = DisplayFormats.formatTime(
             DisplayFormats.parseTime(duration),context),
-        segmentTrainName = trainName,
-        segmentArrivalTime = formatDateTimeFromRes(
+        trainName = trainName,
+        arrivalTime = formatDateTimeFromRes(
             parseDateTime(arrival),context,StringResources.segmentTimeFormat),
-        segmentArrivalStationCode = destinationLabel,
+        destinationLabel = destinationLabel,
         isSegmentConnection = this@toBookingSegmentModel.isSegmentConnection,
-        segmentServiceList = services.map {service->
+        services = services.map {service->
             service.serviceLabel
         },
-        segmentConnectionDetails = PTPSegmentsDetailViewData.Connection(
+        connection = PTPSegmentsDetailViewData.Connection(
 
-            connectionInterLine = if (this.segmentConnection.isTransfer) {
+            title = if (this.segmentConnection.isTransfer) {
                 context.getString(
                     StringResources.segmentTransferInterLine,
                     this.destinationLabel,
@@ -117,7 +117,7 @@ fun PTPBookingDetailDTO.Leg.Segment.toBookingSegmentModel(context: Context): PTP
                     this.segmentConnection.connectionLabel,
                 )
             },
-            connectionTime = if (this.segmentConnection.isTransfer) {
+            message = if (this.segmentConnection.isTransfer) {
                 context.getString(
                     StringResources.segmentTransferConnectionTime,
                     this.segmentConnection.connectionLabel,

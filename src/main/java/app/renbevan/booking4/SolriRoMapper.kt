@@ -80,14 +80,14 @@ fun SolriRoDTO.toBookingDetails(context: Context): RenbevanTicketViewData {
             arrivalTime = reservation?.arrivalTimeText ?: ""
         ),
         trainInfo = RenbevanTicketViewData.TicketInfo.TrainInfo(
-            constructItemName = reservation?.goodsConstructItemName ?: "",
-            carNumberText = bookingDetailInfo?.let { describeCarNumber(it, context) } ?: "",
-            seatNumberText = bookingDetailInfo?.seatNumberText ?: ""
+            trainName = reservation?.goodsConstructItemName ?: "",
+            trainCarNumber = bookingDetailInfo?.let { describeCarNumber(it, context) } ?: "",
+            trainSeatNumber = bookingDetailInfo?.seatNumberText ?: ""
         ),
         reservationInfo = RenbevanTicketViewData.TicketInfo.ReservationInfo(
-            roomClassName = reservation?.roomClassName ?: "",
-            memberName = memberName,
-            passengerInfo = bookingDetailInfo?.let { describePassengers(it, context) } ?: "",
+            reservationTitle = reservation?.roomClassName ?: "",
+            reservationPersonName = memberName,
+            numberOfReservation = bookingDetailInfo?.let { describePassengers(it, context) } ?: "",
             reservationNumber = getSellerBookingText(context)
         )
     )
@@ -104,8 +104,8 @@ fun SolriRoDTO.toBookingDetails(context: Context): RenbevanTicketViewData {
             )
         ),
         customerCenter = RenbevanTicketViewData.CustomerCenter(
-            phoneNumber = RemoteConfigRepository.getInstance().getPhoneNumber(),
-            businessHours = RemoteConfigRepository.getInstance().getBusinessHours()
+            supportPhoneNumber = RemoteConfigRepository.getInstance().getCompanyPhoneNumber(),
+            businessHour = RemoteConfigRepository.getInstance().getBusinessHours()
         )
     )
 }

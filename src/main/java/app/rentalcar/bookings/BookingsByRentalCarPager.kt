@@ -13,6 +13,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.paging.compose.LazyPagingItems
+import booking.calendar.CalendarIntentViewData
 import booking.rentalcar.viewdata.BookingByRentalCarCardViewData
 import button.ButtonSize
 import emptystate.EmptyStateMessage
@@ -29,16 +30,16 @@ import resources.R
 fun BookingsByRentalCarPager(
     modifier: Modifier = Modifier,
     items: LazyPagingItems<BookingByRentalCarCardViewData>,
-    onClickBooking: (BookingByRentalCarCardViewData, View) -> Unit,
+    onClickBooking: (String, Long) -> Unit,
     onClickPhoneInquiry: (String) -> Unit,
-    onClickAddCalendar: (BookingByRentalCarCardViewData, String, String) -> Unit,
+    onClickAddCalendar: (CalendarIntentViewData, String, Long) -> Unit,
     onClickEmpty: () -> Unit
 ) {
     // The empty slot renders only when paging holds no items.
     LazyColumnByPaging(
         modifier = modifier,
         lazyPagingItems = items,
-        empty = {
+        emptyContent = {
             EmptyStateMessage(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -63,10 +64,10 @@ fun BookingsByRentalCarPager(
         }
     ) { item, index ->
         BookingByRentalCarCard(
-            bookingByRentalCard = item,
-            onClickBookingByRentalCard = onClickBooking,
+            viewData = item,
+            onClickBooking = onClickBooking,
             onClickPhoneInquiry = onClickPhoneInquiry,
-            onClickCalendarAdd = onClickAddCalendar
+            onClickAddCalendar = onClickAddCalendar
         )
 
         // Dividers go only between cards, never after the last. With 3 items, dividers follow

@@ -46,7 +46,7 @@ sealed class ReservationItem {
         val reserveInfoCardInfo: ReserveInfoCardInfo
     ) : ReservationItem()
 
-    data class Activity(
+    data class Activity2(
         val image: String,
         val name: String,
         val options: List<Option>,

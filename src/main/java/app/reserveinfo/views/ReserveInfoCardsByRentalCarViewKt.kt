@@ -19,7 +19,7 @@ import resources.StringKeys
 import reserve.info.ReserveInfoScaffold
 import rentalcar.ReserveInfoRentalCarCardView
 import ui.dialog.addcalendar.AddCalendarDialog
-import app.reserve.model.BookingType
+import booking.BookingType
 import reserve.viewdata.ReserveInfoCardsByRentalCarViewData
 
 /**
@@ -46,7 +46,7 @@ internal fun ReserveInfoCardsByRentalCarView(
                 .height(height = 20.dp))
             ActionButton(
                 modifier = Modifier.fillMaxWidth(),
-                isOutlined = true,
+                outlined = true,
                 text = stringResource(StringKeys.otaMimeRio),
                 size = ButtonSize.Medium,
                 icon = ReserveInfoRentalCarSingletons.reservationDetailButtonIcon,
@@ -60,25 +60,25 @@ internal fun ReserveInfoCardsByRentalCarView(
                 // Shown only with a non-null handler, so confirming always has a callback to call.
                 ActionButton(
                     modifier = Modifier.fillMaxWidth(),
-                    isOutlined = true,
+                    outlined = true,
                     text = stringResource(StringResources.addToCalendar),
                     size = ButtonSize.Medium,
                     icon = ReserveInfoRentalCarSingletons.addCalendarButtonIcon,
                     onClick = { openAddCalendarDialog = true }
                 )
 
-                // Only onDismiss clears the flag. onConfirm passes this card's calendar data,
-                // booking id and title to onClickDetail.
+                // Only onDismissRequest clears the flag. onClickConfirm passes this card's calendar
+                // data, booking id and car name to onClickDetail.
                 if (openAddCalendarDialog) {
                     AddCalendarDialog(
-                        onConfirm = {
+                        onClickConfirm = {
                             onClickDetail(
                                 rentalCar.calendarIntentViewData,
                                 rentalCar.rentalCar.bookingId,
-                                rentalCar.rentalCar.title
+                                rentalCar.rentalCar.carName
                             )
                         },
-                        onDismiss = { openAddCalendarDialog = false }
+                        onDismissRequest = { openAddCalendarDialog = false }
                     )
                 }
             }

@@ -17,7 +17,7 @@ import androidx.compose.material3.Text
 import app.res.DrawableIcons
 import app.typography.AppTheme
 import app.ui.components.ExpendableScaffold
-import app.renbevan.booking2.BookingType
+import booking.BookingType
 import booking.calendar.CalendarIntentViewData
 import app.reserve.model.ReservationItem
 

@@ -11,7 +11,7 @@ import booking.BookingType
 import app.ui.button.ActionButton
 import button.ButtonSize
 import reserve.viewdata.WeldaLorPassBookingModel
-import weldalor.WeldaLorPassCard
+import reserveinfo.weldalor.WeldaLorPassCard
 import reserve.info.ReserveInfoScaffold
 import resources.StringKeys
 
@@ -35,7 +35,7 @@ fun renderWeldaLorPassCards(
         content = { item, _ ->
 
             WeldaLorPassCard(
-                weldaLorPassModel = item.weldaLorPass
+                weldaLorPass = item.weldaLorPass
             )
             Spacer(Modifier.height(20.dp))
 
@@ -45,7 +45,7 @@ fun renderWeldaLorPassCards(
                 outlined = true,
                 text = stringResource(StringKeys.reservationDetailButton),
                 size = ButtonSize.Medium,
-                singletonDrawable = WeldaLorPassReserveInfoSingletons.DrawableAgent,
+                icon = WeldaLorPassReserveInfoSingletons.content,
                 onClick = { onClickOTAMimeRio(
                     item.weldaLorPass.bookingId,
                     BookingType.WeldaLorPass

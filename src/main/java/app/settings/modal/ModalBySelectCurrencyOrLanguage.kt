@@ -4,7 +4,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.ui.components.ModalBottomView
-import options.ReviewSortOptionList
+import sortoption.ReviewSortOptionList
 
 /**
  * Selection is by position: selectedIndex and the value passed to onSelectedItem both index into
@@ -29,14 +29,14 @@ fun ModalBySelectCurrencyOrLanguage(
             modifier = modifier,
             sheetState = sheetState,
             title = title,
-            fullHeight = fullHeight,
+            skipPartiallyExpanded = fullHeight,
             onDismiss = onDismiss,
         ) { onDismissRequest ->
             ReviewSortOptionList(
-                sheetState =sheetState,
-                sortOptions = items,
+                scrollState =sheetState,
+                options = items,
                 selectedIndex = selectedIndex,
-                onOptionSelected = {
+                onSelect = {
                     // Selecting an item also closes the sheet
                     onSelectedItem(it)
                     onDismissRequest()

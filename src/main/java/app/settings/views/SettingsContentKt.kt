@@ -47,12 +47,12 @@ fun SettingsContentView(
         // Guests count as signed in here, so the currency and language view treats them the same
         // as signed-in users.
         CurrencyAndLanguageSettingView(
-            selectedCurrency = CurrencyAndLanguageUtils.getCurrencyValue(selectedCurrency),
-            selectedLanguage = CurrencyAndLanguageUtils.getLanguageValue(selectedLanguage),
+            currency = CurrencyAndLanguageUtils.getCurrencyValue(selectedCurrency),
+            language = CurrencyAndLanguageUtils.getLanguageValue(selectedLanguage),
             onClickCurrency = onClickCurrency,
             onClickLanguage = onClickLanguage,
             onClickApply = onClickApply,
-            isSignedIn = isSignedIn || isGuest
+            isSelect = isSignedIn || isGuest
         )
 
         Divider(
@@ -62,14 +62,14 @@ fun SettingsContentView(
 
         // Push and location rows share the onShowAppSetting callback, so a click on either goes to
         // the same handler.
-        GeneralSettingsContent(
-            isPushEnabled = isPushEnabled,
-            isLocationEnabled = isLocationEnabled,
+        GeneralSettingsView(
+            appPushChecked = isPushEnabled,
+            locationChecked = isLocationEnabled,
             acceptMarketingPushDate = acceptMarketingPushDate,
-            isMarketingAccepted = isMarketingAccepted,
+            notificationChecked = isMarketingAccepted,
             themeMode = themeMode,
-            onPushSettingClicked = onShowAppSetting,
-            onLocationSettingClicked = onShowAppSetting,
+            onClickAppPushChecked = onShowAppSetting,
+            onClickLocationChecked = onShowAppSetting,
             onClickMarketingChecked = onClickMarketingChecked,
             onThemeModeChanged = onThemeModeChanged,
         )

@@ -8,8 +8,8 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
-import app.typography.WaugTheme
-import app.ui.map.rememberWaugCameraPositionState
+import app.typography.AppTheme as WaugTheme
+import app.ui.map.rememberMapCameraPositionState as rememberWaugCameraPositionState
 import app.ui.marker.renderCircledIndexMarker
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.Dash
@@ -19,7 +19,8 @@ import com.google.android.gms.maps.model.LatLngBounds
 import com.google.maps.android.compose.CameraPositionState
 import com.google.maps.android.compose.GoogleMap
 import com.google.maps.android.compose.Polyline
-import tour.detail.TelbeFenViewData.Location2
+import tour.detail.TelbeFenViewData.Location as Location2
+import units.dpToPx as toPixels
 
 @Composable
 fun TelbeFenContentView(
@@ -45,7 +46,7 @@ fun TelbeFenContentView(
       renderCircledIndexMarker(
         key = location.hashCode().toString(),
         position = LatLng(location.latitude, location.longitude),
-        title = location.sortNo.toString(),
+        labelText = location.sortNo.toString(),
         onClick = {
           true
         }
@@ -74,8 +75,8 @@ fun TelbeFenContentView(
         renderCircledIndexMarker(
           key = location.hashCode().toString(),
           position = LatLng(location.latitude, location.longitude),
-          title = location.sortNo.toString(),
-          containerColor = if (getSelectedIndex(selectedIndexState) == index) {
+          labelText = location.sortNo.toString(),
+          background = if (getSelectedIndex(selectedIndexState) == index) {
             WaugTheme.colors.highlight
           } else {
             WaugTheme.colors.primary

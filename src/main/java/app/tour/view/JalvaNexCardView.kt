@@ -26,11 +26,11 @@ import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.rememberLottieComposition
-import app.tour.TourDetailItem
+import app.tour.TourDetailViewData.TourDetailItem
 import app.ui.R
 import app.typography.AppTheme
 import image.NetworkImage
-import app.ui.components.roundedBorder
+import app.ui.edgetoedge.roundedBackground as roundedBorder
 
 /**
  * Card for one course stop: an optional time pill, title and description, then its images in rows

@@ -1,7 +1,7 @@
 package app.ui.collapse;
 
-import enums.EnumEntries;
-import enums.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ScrollFlag {
     EnterAlways,
@@ -10,7 +10,7 @@ public enum ScrollFlag {
     /**
      * values() copies the array on every call, so the entries are built once here.
      */
-    private static final EnumEntries $ENTRIES = EnumEntriesFactory.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

@@ -1,7 +1,7 @@
 package app.ui.collapse;
 
-import enums.EnumEntries;
-import enums.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Ordinals follow declaration order, so reordering these constants changes every ordinal() value.
@@ -12,7 +12,7 @@ public enum ToolbarState {
     Expand,
     Empty;
 
-    private static final EnumEntries $ENTRIES = EnumEntriesFactory.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

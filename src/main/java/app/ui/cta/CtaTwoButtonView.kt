@@ -8,7 +8,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ui.collapse.BottomButtonScaffold
-import app.ui.button.ActionButton
+import button.ActionButton
 import button.PrimaryActionButton
 import button.ButtonSize
 import cta.CtaButtonInfo

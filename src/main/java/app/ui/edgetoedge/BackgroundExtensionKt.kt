@@ -69,3 +69,18 @@ fun Modifier.roundedBox(
     color: Color,
     borderColor: Color,
 ): Modifier = roundedBackground(cornerRadius, color, borderColor)
+
+/** [backgroundWithBorder] for callers that name the corner radius `rounded` and the fill `color`. */
+fun Modifier.backgroundWithBorder(
+    rounded: Dp,
+    color: Color,
+    borderColor: Color? = null,
+): Modifier = backgroundWithBorder(RoundedCornerShape(rounded), color, borderColor)
+
+/** [backgroundWithBorder] for callers that name the corner radius `cornerRadius` and the fill `color`. */
+fun Modifier.backgroundWithBorder(
+    cornerRadius: Dp,
+    color: Color,
+    borderColor: Color,
+    borderWidth: Dp = 1.dp,
+): Modifier = backgroundWithBorder(RoundedCornerShape(cornerRadius), color, borderColor, borderWidth)

@@ -1,13 +1,18 @@
 package app.ui.edgetoedge
 
+import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.ripple
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import app.typography.AppTheme
 
 /**
  * Clips to [shape] and makes the area clickable, with a ripple drawn inside the shape ([bounded])
@@ -48,6 +53,27 @@ fun Modifier.roundedRippleClickable(
     bounded: Boolean = true,
     onClick: () -> Unit
 ): Modifier = shapedClickable(RoundedCornerShape(cornerRadius), Color.Unspecified, bounded, true, true, onClick)
+
+/** [roundedRippleClickable] that also reacts to a long press with [onLongClick]. */
+fun Modifier.roundedRippleClickable(
+    radius: Dp,
+    bounded: Boolean = true,
+    onLongClick: () -> Unit,
+    onClick: () -> Unit
+): Modifier = this
+    .clip(RoundedCornerShape(radius))
+    .combinedClickable(
+        interactionSource = null,
+        indication = ripple(bounded = bounded),
+        onLongClick = onLongClick,
+        onClick = onClick
+    )
+
+/** [roundedRippleClickable] for callers that give the corner radius as `shape`. */
+fun Modifier.roundedRippleClickable(
+    shape: Dp,
+    onClick: () -> Unit
+): Modifier = shapedClickable(RoundedCornerShape(shape), Color.Unspecified, true, true, true, onClick)
 
 /** [shapedClickable] under the rounded-ripple name, for callers that pass a shape. */
 fun Modifier.roundedRippleClickable(
@@ -101,3 +127,16 @@ fun Modifier.clickableWithoutRipple(
     enabled: Boolean = true,
     onClick: () -> Unit
 ): Modifier = clickable(interactionSource = null, indication = null, enabled = enabled, onClick = onClick)
+
+/**
+ * A ripple click clipped to rounded corners of [radius], outlined by a [borderWidth] line in the
+ * theme's border colour along the same corners.
+ */
+fun Modifier.rippleClickableWithBorder(
+    radius: Dp,
+    borderWidth: Dp = 1.dp,
+    onClick: () -> Unit
+): Modifier = composed {
+    border(borderWidth, AppTheme.colors.border, RoundedCornerShape(radius))
+        .rippleClickable(radius, onClick = onClick)
+}

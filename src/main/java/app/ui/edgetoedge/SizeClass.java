@@ -1,7 +1,7 @@
 package app.ui.edgetoedge;
 
-import Re.a_2;
-import Re.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum SizeClass {
     Compact,
@@ -10,9 +10,9 @@ public enum SizeClass {
     /**
      * Built once from values() at class load and shared by every getEntries call.
      */
-    private static final a_2 ENTRIES = b_2.a(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return ENTRIES;
     }
 }

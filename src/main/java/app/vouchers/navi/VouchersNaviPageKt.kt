@@ -8,6 +8,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import accommodation.viewmodel.AccommodationViewModel
 import app.booking.list.BookingListViewModel
@@ -21,7 +22,7 @@ import app.resources.R
 import app.ui.button.ActionButton2
 import button.ButtonSize
 import app.ui.collapse.WaugLayoutScaffold
-import app.ui.empty.EmptyView
+import empty.EmptyView
 import app.ui.utils.rememberSignInState
 import toolbar.ToolbarView
 import vouchers.views.VouchersContent
@@ -74,10 +75,10 @@ fun VouchersNaviPage(
     val isSignedIn by rememberSignInState()
     // Passing null for leading leaves the toolbar with only the title.
     WaugLayoutScaffold(
-        title = {
+        topBar = {
             ToolbarView(
                 title = stringResource(R.string.vouchers_title),
-                leading = null
+                navigationIcon = null
             )
         },
         modifier = modifier
@@ -87,8 +88,8 @@ fun VouchersNaviPage(
             // The two wrapped callbacks pass their arguments through as they are, so
             // VouchersContent sees the same behaviour as the callbacks given to this page.
             VouchersContent(
-                contentPadding = contentPadding,
-                bookingListViewModel = bookingListViewModel,
+                elevation = contentPadding.dp,
+                vouchersViewModel = bookingListViewModel,
                 systemCalendarByActivityViewModel = systemCalendarByActivityViewModel,
                 systemCalendarByAccommodationViewModel = systemCalendarByAccommodationViewModel,
                 systemCalendarByRenbevanViewModel = systemCalendarByRenbevanViewModel,
@@ -107,7 +108,7 @@ fun VouchersNaviPage(
                 onClickEmptyByRenbevan = onClickEmptyByRenbevan,
                 onClickBookingByRentalCar = onClickBookingByRentalCar,
                 onClickEmptyByRentalCar = onClickEmptyByRentalCar,
-                pageType = pageType
+                scrollToTopTrigger = pageType
             )
         } else {
             // Positional arguments are the modifier, image, title and description, in that order;
@@ -123,7 +124,7 @@ fun VouchersNaviPage(
                 ActionButton2(
                     onClick = onRequestSignIn,
                     text = stringResource(R.string.vouchers_sign_in_button),
-                    buttonSize = ButtonSize.Small
+                    size = ButtonSize.Small
                 )
             }
         }

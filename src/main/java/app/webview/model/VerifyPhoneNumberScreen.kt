@@ -128,7 +128,7 @@ fun VerifyPhoneNumberScreen(
                     )
                     view.webChromeClient = JsConfirmChromeClient(
                         onJsConfirm = { msg, result ->
-                            pendingDialogConfirm = JsConfirm(msg, result)
+                            result?.let { pendingDialogConfirm = JsConfirm(msg, it) }
                         }
                     )
                     view.addJavascriptInterface(

@@ -20,7 +20,7 @@ import app.ui.button.OutlinedButton as SecondaryButton
 import button.ButtonSize as CardSize
 import app.ui.button.base.CustomColorButton
 import auth.AuthType as SignInWay
-import theme.AppPalette
+import app.ui.theme.AppPalette
 import app.typography.AppTheme
 import java.util.Locale
 

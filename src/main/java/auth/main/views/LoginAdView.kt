@@ -72,7 +72,7 @@ internal fun LoginAdScreen(
             )
             .backgroundWithBorder(
                 radius = 12.dp,
-                fillColor = AppTheme.colors.background,
+                backgroundColor = AppTheme.colors.background,
                 borderColor = AppTheme.colors.border
             ),
         contentAlignment = Alignment.TopStart

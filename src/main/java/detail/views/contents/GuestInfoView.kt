@@ -49,22 +49,22 @@ fun GuestInfoView(
             keyValues.addAll(
                 listOf(
                     KeyValueViewData(
-                        label = stringResource(R.string.guest_info_name),
+                        key = stringResource(R.string.guest_info_name),
                         value = guest.name
                     ),
                     KeyValueViewData(
-                        label = stringResource(R.string.guest_info_phone),
+                        key = stringResource(R.string.guest_info_phone),
                         value = guest.phone
                     ),
                     KeyValueViewData(
-                        label = stringResource(R.string.guest_info_email),
+                        key = stringResource(R.string.guest_info_email),
                         value = guest.email
                     )
                 )
             )
         }
         keyValueListView(
-            data = keyValues
+            list = keyValues
         )
     }
 }

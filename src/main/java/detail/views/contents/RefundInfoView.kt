@@ -18,7 +18,7 @@ import app.typography.AppTheme
 import app.ui.button.ActionButton2
 import button.ButtonSize
 import booking.BookingDetailByAccommodationViewData
-import bookings.dialogs.DisplayRequestRefundDialog
+import bookings.dialogs.RequestRefundDialog as DisplayRequestRefundDialog
 import strings.R
 
 @Composable
@@ -42,7 +42,7 @@ fun RefundInfoView(
         )
         HorizontalDivider(
             modifier = Modifier.padding(vertical = 20.dp),
-            color = AppTheme.strokes.neutral.divider
+            color = AppTheme.semanticColors.divider
         )
 
         // The refund button and its trailing spacer appear only when buttonText is non-null, so no
@@ -50,8 +50,8 @@ fun RefundInfoView(
         refundInfo.buttonText?.let { buttonText ->
             ActionButton2(
                 modifier = Modifier.fillMaxWidth(),
-                isEnabled = refundInfo.isEnable,
-                labelTxt = buttonText,
+                enabled = refundInfo.isEnable,
+                text = buttonText,
                 size = ButtonSize.Medium
             ) { refundDialogState.value = true }
             Spacer(modifier = Modifier.height(20.dp))
@@ -67,7 +67,7 @@ fun RefundInfoView(
     // clears the flag here.
     if(refundDialogState.value) {
         DisplayRequestRefundDialog(
-            onDismiss = { refundDialogState.value = false },
+            onDismissRequest = { refundDialogState.value = false },
             onClickRefund = onClickRefund
         )
     }

@@ -12,7 +12,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.res3.StringRes
-import app.status.statusColor
+import ui.status.statusColor
 import app.typography.AppTheme
 import booking.BookingDetailByAccommodationViewData.Status
 

@@ -2,9 +2,10 @@ package faq.ask.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.network.error.InternalRepository
+import app.network.error.ApiRepository as InternalRepository
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
+import kr.co.belrato.core.model.response.ErrorResponseDTO
 
 class AskViewModel(
     private val internalRepository: InternalRepository
@@ -36,6 +37,6 @@ class AskViewModel(
      * With no replay or buffer, a message emitted while nothing collects is lost.
      */
     val messageFlow = MutableSharedFlow<String>()
-    val errorFlow = MutableSharedFlow<Any>()
+    val errorFlow = MutableSharedFlow<ErrorResponseDTO<*>>()
 
 }

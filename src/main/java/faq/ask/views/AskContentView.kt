@@ -62,10 +62,10 @@ fun AskContentView(
         Spacer(modifier = Modifier.height(10.dp))
 
         bulletText(
-            type = TextStyleType.Body3R22,
+            style = TextStyleType.Body3R22,
             text = stringResource(id = IconResources.ask_notice),
-            normalTextColor = AppTheme.colors.bodyText,
-            accentTextColor = AppTheme.colors.accentText,
+            textColor = AppTheme.colors.bodyText,
+            bulletColor = AppTheme.colors.accentText,
         )
 
 
@@ -98,18 +98,18 @@ fun CSInfo(
         Spacer(modifier = Modifier.height(10.dp))
         // Rendered as "<label> : <number>", with phoneNumber shown exactly as viewData holds it.
         bulletText(
-            type = TextStyleType.Body3R22,
+            style = TextStyleType.Body3R22,
             text = stringResource(id = IconResources.cs_phone_label) + " : " + viewData.phoneNumber,
-            normalTextColor = AppTheme.colors.bodyText,
-            accentTextColor = AppTheme.colors.accentText,
+            textColor = AppTheme.colors.bodyText,
+            bulletColor = AppTheme.colors.accentText,
         )
         Spacer(modifier = Modifier.height(4.dp))
         // Business hours are shown verbatim from viewData.
         bulletText(
-            type = TextStyleType.Body3R22,
+            style = TextStyleType.Body3R22,
             text = viewData.businessHour,
-            normalTextColor = AppTheme.colors.bodyText,
-            accentTextColor = AppTheme.colors.accentText,
+            textColor = AppTheme.colors.bodyText,
+            bulletColor = AppTheme.colors.accentText,
         )
     }
 }

@@ -15,14 +15,14 @@ import androidx.compose.ui.unit.dp
 import app.host.detail.HostDetailViewData
 import app.host.views.HostBestSeller
 import app.host.views.hostIntroductionSection
-import app.modal.modalByHostGrade
+import app.modal.ModalByHostGrade
 import app.typography.AppTheme
 
 @Composable
 fun HostDetailContentView(
     modifier: Modifier = Modifier,
     hostDetail: HostDetailViewData,
-    onClickActivity: (ActivityViewData) -> Unit,
+    onClickActivity: (Long) -> Unit,
 ) {
     val scrollState = rememberScrollState()
     // Saveable, so an open host-grade sheet stays open after the activity is recreated, such as on
@@ -58,8 +58,8 @@ fun HostDetailContentView(
 
     // The sheet is emitted outside the scrolling Column, so it is not laid out among the sections.
     if (isModalSheetOpen.value) {
-        modalByHostGrade(
-            closeModalSheet = {
+        ModalByHostGrade(
+            onDismissRequest = {
                 isModalSheetOpen.value = false
             }
         )

@@ -64,9 +64,9 @@ fun HostDetailScreen(
     // The error state only calls `onFinish`; the loading state shows a full-screen spinner instead
     // of the scaffold.
     when (val livestockState = shareUiState) {
-        is HostShareViewModel.UiState.Loading -> SpinnerLoading()
-        is HostShareViewModel.UiState.Error -> onFinish()
-        is HostShareViewModel.UiState.Success -> {
+        is HostShareViewModel.ShareState.Loading -> SpinnerLoading()
+        is HostShareViewModel.ShareState.Error -> onFinish()
+        is HostShareViewModel.ShareState.Success -> {
             val header = livestockState.viewData
 
             LayoutScaffold(
@@ -96,7 +96,7 @@ fun HostDetailScreen(
                 content = {
                     HostDetailContentView(
                         modifier = modifier,
-                        data = header,
+                        hostDetail = header,
                         onClickActivity = onClickActivity,
                     )
                 },

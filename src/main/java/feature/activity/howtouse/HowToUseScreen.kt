@@ -5,13 +5,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.res.StringIds
 import app.res2.StringResources
 import app.ui.collapse.LayoutScaffold
 import toolbar.ToolbarView
 import ui.loading.SpinnerLoading
-import feature.activity.howtouse.content.HowToUseContent
+import howtouse.HowToUseContentView as HowToUseContent
 import androidx.activity.compose.BackHandler
 
 @Composable
@@ -22,12 +23,12 @@ fun HowToUseScreen(
         hiltViewModel<ActivityGoodsViewModel, ActivityGoodsViewModel.ActivityGoodsViewModelFactory> { viewModelFactory -> viewModelFactory.create(activityId) },
     onFinish: () -> Unit,
     onClickCopyAddress: (String) -> Unit,
-    onClickMediaContent: (String, Int) -> Unit,
+    onClickMediaContent: (Int, List<String>) -> Unit,
     onClickLocationDetails: (Long) -> Unit,
     onShowImage: (String) -> Unit,
     handleLink: (String) -> Unit,
 ) {
-    val uiState by viewModel.getState().collectAsState()
+    val uiState by viewModel.state.collectAsState()
 
     // System back uses the same onFinish as the toolbar arrow, so both exits behave alike.
     BackHandler {
@@ -38,7 +39,7 @@ fun HowToUseScreen(
         modifier = modifier,
         topBar = {
             ToolbarView(
-                title = StringResources.get(StringIds.howToUseTitle),
+                title = stringResource(StringIds.howToUseTitle),
                 onBackClick = onFinish,
             )
         },
@@ -46,19 +47,19 @@ fun HowToUseScreen(
         // uiState is a delegated property, so it is copied into a local val; that lets the when
         // branches smart-cast to SuccessState and read viewData.
         when (val state = uiState) {
-            ActivityGoodsViewModel.GoodsUiState.ErrorState -> {
+            ActivityGoodsViewModel.GoodsUiState.Error -> {
                 // An error state never shows content here; it closes the screen through the same
                 // callback as back.
                 onFinish()
             }
 
-            ActivityGoodsViewModel.GoodsUiState.LoadingState -> {
+            ActivityGoodsViewModel.GoodsUiState.Loading -> {
                 SpinnerLoading()
             }
 
-            is ActivityGoodsViewModel.GoodsUiState.SuccessState -> {
+            is ActivityGoodsViewModel.GoodsUiState.Success -> {
                 HowToUseContent(
-                    viewData = state.viewData,
+                    howToUseDetail = state.viewData,
                     handleLink = handleLink,
                     onClickMediaContent = onClickMediaContent,
                     onShowImage = onShowImage,

@@ -31,7 +31,7 @@ import app.message.ui.MessageStack
 import app.ui.collapse.CollapsingToolbarScaffold
 import app.ui.edgetoedge.ScrollStrategy
 import app.ui.magazines.MagazinePagingContent
-import card.CardType
+import app.booking.model.ListLayout as CardType
 import collection.CollectionContent
 import collection.ModalByAddCollection
 import common.compose.LifecycleObserverEffect

@@ -46,8 +46,8 @@ fun RenleVelScreen(
     onFinish: () -> Unit,
     showToast: (String) -> Unit,
     onClickSwitzerlandCardGuide: () -> Unit,
-    onClickWeldaLorPTPTicketInfo: (String, String, String) -> Unit,
-    onClickWeldaLorPTPService: (String, String) -> Unit,
+    onClickWeldaLorPTPTicketInfo: (String, Long, String) -> Unit,
+    onClickWeldaLorPTPService: (String, List<String>) -> Unit,
     showPaymentActivity: (String) -> Unit,
 ) {
     val context = LocalContext.current

@@ -27,10 +27,9 @@ import androidx.compose.ui.unit.dp
 import kr.co.belrato.core.model.dto.ota.weldaLor.pass.PassOffersDTO
 import app.typography.AppTheme
 import app.ui.edgetoedge.roundedRippleClickable
-import html.HtmlParser
+import android.text.Html as HtmlParser
 import model.ConditionItem
 import ticketdetail2.ClickableHtmlText
-import navigation.ToolbarNavigationType
 import resources.R
 import app.ui.collapse.WaugLayoutScaffold
 import toolbar.ToolbarView
@@ -50,8 +49,8 @@ private fun PrilaVoInfoView(modifier: Modifier = Modifier, item: ConditionItem, 
         // Link taps report the section title along with the URL so the caller knows which
         // condition the link came from.
         ClickableHtmlText(
-            html = item.text,
-            onClickLinkUrl = { url ->
+            htmlText = item.text,
+            onLinkClick = { url ->
                 onClickLinkUrl(item.title, url)
             }
         )
@@ -73,7 +72,7 @@ fun WeldaLorPassTicketDetailInfoScreen(
                 // Items whose chosen text is blank after trimming are dropped, so a condition with
                 // an empty translation disappears while translated text is shown and can return
                 // when the original is shown.
-                ConditionItem(it.typeText, if (expanded) HtmlParser.fromHtml(it.translation, 0, null, null)
+                ConditionItem(it.getTypeText(), if (expanded) HtmlParser.fromHtml(it.translation, 0, null, null)
                         else HtmlParser.fromHtml(it.condition, 0, null, null))
             }.filter { it.text.trim().isNotEmpty() }
         )
@@ -83,7 +82,6 @@ fun WeldaLorPassTicketDetailInfoScreen(
         topBar = {
             ToolbarView(
                 title = stringResource(R.string.pass_ticket_detail_info_title),
-                navigationType = ToolbarNavigationType.BACK,
                 onBackClick = onFinish
             )
         }

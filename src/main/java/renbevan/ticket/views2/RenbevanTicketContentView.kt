@@ -20,7 +20,7 @@ import ticketinfo.renbevanTicketTicketInfo
  * click callbacks go straight to the customer-center section.
  */
 @Composable
-fun RenbevanTicketContentView(
+fun RenbevanTicketContent(
     modifier: Modifier = Modifier,
     viewData: RenbevanTicketViewData,
     onClickPhoneInquiry: () -> Unit,

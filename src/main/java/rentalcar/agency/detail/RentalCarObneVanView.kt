@@ -18,7 +18,7 @@ import app.typography.AppTheme as WaugTheme
 import carrental.views.RentalCarAgencyCarsSearchView
 import com.google.android.gms.maps.model.LatLng
 import map.views.LocationView as drawLocationView
-import ui.loading.LoadMoreLoading
+import ui.loading.LoadingIndicator as LoadMoreLoading
 import java.time.LocalDateTime
 
 @Composable

@@ -112,8 +112,8 @@ fun BookingsByRentalCarScreen(
         },
     ) { list ->
         BookingsByRentalCarPager(
-            orders = list,
-            onClickDetail = { number, id -> onClickBooking(launcher, number, id) },
+            items = list,
+            onClickBooking = { number, id -> onClickBooking(launcher, number, id) },
             onClickPhoneInquiry = onClickPhoneInquiry,
             onClickAddCalendar = { calendarIntentViewData, bookingNumber, bookingId ->
                 addCalendarInPopupData.value = AddCalendarData(

@@ -12,7 +12,7 @@ import app.booking.model.ReportAction
 import resources.R
 import elsanor.ReviewBlockDialog
 import app.review.dialogs.ReviewReportDialog
-import reviewviews.BlockReportModalView
+import app.reviewreport.BlockReportModalView
 
 @Composable
 public fun ModalWithBlockReportActions(
@@ -59,8 +59,8 @@ public fun ModalWithBlockReportActions(
 
             ReportAction.Report ->
                 ReviewReportDialog(
-                    onReportConfirm = onClickReport,
-                    onDismiss = {
+                    onClickReport = onClickReport,
+                    onDismissRequest = {
                         shown = false
                         onDismiss()
                     },

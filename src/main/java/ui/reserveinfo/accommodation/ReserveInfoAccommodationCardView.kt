@@ -16,7 +16,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.reserve.model.ReservationItem
-import app.reserveinfo2.reserveInfoCardInfoView
+import app.reserveinfo2.ReserveInfoCardInfoView as reserveInfoCardInfoView
 import app.typography.AppTheme
 import app.ui.components.Image
 

@@ -7,7 +7,7 @@ import app.booking.model.ThemeMode
 import app.errors2.ChatRepository
 import app.network.error.InternalRepository
 import app.res2.StringResources
-import preference.AppPreference
+import app.contract.WaugPreference as AppPreference
 import resources.IconResources
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.firebase.ktx.Firebase
@@ -185,8 +185,8 @@ class PushSettingsViewModel(
             createTokenFlow().transformLatest { token ->
                 emitAll(
                     phpRepository.fetchRegistration(
-                        token = token,
-                        accepted = accepted
+                        registrationId = token,
+                        isLink = accepted
                     )
                 )
             }.collect { result ->

@@ -5,7 +5,7 @@ import com.google.firebase.firestore.CollectionReference
 import com.google.firebase.firestore.Query
 import kotlinx.coroutines.tasks.await
 import kr.co.belrato.core.model.firebase.fireStore.collections.dto.ContentDTO
-import model.CollectionType
+import app.collection.CollectionType
 import repository.AuthRepository
 
 abstract class ContentDataSource : AuthRepository() {

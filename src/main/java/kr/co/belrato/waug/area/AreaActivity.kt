@@ -17,7 +17,7 @@ import dialog.HotelCodesDialog
 import co.ab180.airbridge.Airbridge
 import dagger.hilt.android.AndroidEntryPoint
 import analytics.AnalyticsItemType
-import analytics.AnalyticsLoggerProvider
+import analytics.AnalyticsLogger as AnalyticsLoggerProvider
 import databinding.ActivityAreaBinding
 import java.util.Locale
 import kr.co.belrato.core.common.utils.ActivityUtil
@@ -47,7 +47,7 @@ import adapter.AreaDetailAdapter
 import image.load
 import model.SearchAreaInfo
 import progress.ProgressBarUtil
-import display.CardType
+import app.booking.model.ListLayout as CardType
 import database.DatabaseProvider
 
 @AndroidEntryPoint(BaseActivity::class)

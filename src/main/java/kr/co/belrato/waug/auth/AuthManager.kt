@@ -13,6 +13,11 @@ object AuthManager {
     /** The stored auth token under the name the web screens read it by (their login cookie). */
     fun getLoginToken(context: Context): String = AuthTokenHelper.getAuthToken(context)
 
+    /** Stores the auth token a sign-in returned, so the app is signed in from the next check on. */
+    fun saveToken(context: Context, token: String) {
+        AuthTokenHelper.setAuthToken(context, token)
+    }
+
     /** Forgets the stored token, so the app is signed out from the next check on. */
     fun logout(context: Context) {
         AuthTokenHelper.clearAuthToken(context)

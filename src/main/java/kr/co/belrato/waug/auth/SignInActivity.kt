@@ -16,7 +16,7 @@ import kr.co.belrato.waug.bases.BaseAuthActivity
 import kr.co.belrato.waug.auth.email.LoginEmailActivity
 import kr.co.belrato.waug.auth.sns.SNSDormantActivity
 import kr.co.belrato.waug.auth.sns.SNSEmailInsertActivity
-import kr.co.belrato.waug.auth.sns.SNSJoinActivity
+import kr.co.belrato.waug.auth.signUp.SignUpBySNSActivity as SNSJoinActivity
 import kr.co.belrato.waug.dialogs.bottomSheet.OtherLoginBottomSheet
 import kr.co.belrato.waug.extensions.utils.clicksDelay
 import kr.co.belrato.waug.firebase.event.FBSendEvent

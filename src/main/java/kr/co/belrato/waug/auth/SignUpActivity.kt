@@ -16,6 +16,7 @@ import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.main.mypage.terms.TermsActivity
 import kr.co.belrato.waug.viewModels.auth.SignUpViewModel
 import loading.LoadingHelper
+import kr.co.belrato.waug.bases.BaseAuthActivity as BaseActivity2
 
 @AndroidEntryPoint(BaseActivity2::class)
 class SignUpActivity : Hilt_SignUpActivity() {

@@ -10,7 +10,7 @@ import kr.co.belrato.core.data.model.response.members.MemberDTO
 import kr.co.belrato.waug.auth.AuthManager
 import kr.co.belrato.waug.firebase.fcm.FcmManager
 import kr.co.belrato.waug.viewModels.bases.BaseAuthActivityViewModel
-import analytics.MemberRepository
+import members.MemberRepository
 import loading.LoadingHelper
 
 /**

@@ -19,4 +19,17 @@ object CurrencyHelper {
 
     /** The "lang_COUNTRY" language code under the name the web screens' locale cookie reads it by. */
     fun localeCodeString(context: Context): String = LocaleHelper.getLanguageCode(context)
+    /** [getCurrency] under the names other screens read it by. */
+    fun getCurrencyCode(context: Context): String = LocaleHelper.getCurrencyCode(context)
+
+    fun getCode(context: Context): String = LocaleHelper.getCurrencyCode(context)
+
+    /** [getLocale] under the name the language setting screen reads it by. */
+    fun getLanguage(context: Context): String = LocaleHelper.getLanguageCode(context)
+
+    /** Stores [language] as the language setting (see LocaleHelper.setLanguage). */
+    fun setLanguage(context: Context, language: String) = LocaleHelper.setLanguage(context, language)
+
+    /** Stores [currency] as the currency setting. */
+    fun setCurrency(context: Context, currency: String) = LocaleHelper.setCurrency(context, currency)
 }

@@ -23,6 +23,9 @@ class RecycleGoogleMapView(
         loadMap(terrainMap, block)
     }
 
+    /** [initMap] with the plain (non-terrain) map. */
+    fun init(block: GoogleMap.() -> Unit) = initMap(block = block)
+
     fun resetMap() {
         googleMap?.clear()
         googleMap?.mapType = GoogleMap.MAP_TYPE_NONE

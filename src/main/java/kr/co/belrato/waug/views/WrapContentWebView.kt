@@ -119,6 +119,15 @@ class WrapContentWebView(
         }
     }
 
+    /**
+     * [loadData] for callers that name the font face [fontName] and the colour [textColor]; with
+     * [isTransparent] false the page gets a white background instead of the transparent one.
+     */
+    fun loadData(webText: String, fontName: String, @ColorInt textColor: Int, isTransparent: Boolean) {
+        binding.webView.setBackgroundColor(if (isTransparent) 0 else -0x1)
+        loadData(webText, fontFace = fontName, fontColor = textColor)
+    }
+
     fun loadData(
         webText: String,
         fontSize: Float = 14f,

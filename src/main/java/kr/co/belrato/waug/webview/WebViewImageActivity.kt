@@ -8,7 +8,7 @@ import hj.ActivityWebviewImageBinding
 
 import kr.co.belrato.waug.bases.BaseActivity
 
-import rj.load
+import imageloader.load
 
 class WebViewImageActivity : BaseActivity() {
 
@@ -27,7 +27,7 @@ class WebViewImageActivity : BaseActivity() {
 
         // A missing extra becomes an empty string, so load never receives null.
         val imageUrl = intent.getStringExtra("imageUrl").orEmpty()
-        load(binding.imagePhotoView, imageUrl)
+        binding.imagePhotoView.load(imageUrl)
     }
 
     companion object Launcher {
@@ -40,5 +40,7 @@ class WebViewImageActivity : BaseActivity() {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         }
+
+        fun openWebViewImageActivity(context: Context, imageUrl: String) = start(context, imageUrl)
     }
 }

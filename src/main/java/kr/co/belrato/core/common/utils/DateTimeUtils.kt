@@ -15,4 +15,11 @@ object DateTimeUtils {
     /** [date] written with the DateTimeFormatter [pattern]. */
     fun formatDate(date: LocalDate, pattern: String): String =
         date.format(DateTimeFormatter.ofPattern(pattern))
+
+    /** [formatDate] under the shorter name the order screens use. */
+    fun format(date: LocalDate, pattern: String): String = formatDate(date, pattern)
+
+    /** [localDateTime] written with the DateTimeFormatter [pattern] (the review rows' dates). */
+    fun format(localDateTime: LocalDateTime, pattern: String): String =
+        localDateTime.format(DateTimeFormatter.ofPattern(pattern))
 }

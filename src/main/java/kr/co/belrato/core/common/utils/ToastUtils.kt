@@ -23,4 +23,7 @@ object ToastUtils {
         if (message.isNullOrEmpty()) return
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     }
+
+    /** Same as [showToast] with a message. */
+    fun showToastMsg(context: Context, message: String?) = showToast(context, message)
 }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import app.base.AppBaseActivity
-import app.booking.util.share
+import kr.co.belrato.waug.extensions.utils.share
 import waug.bases.extensions.setAppContent
 import feature.activity.host.HostDetailScreen
 import hostdetail.HostDetailArgs
@@ -47,9 +47,9 @@ class HostDetailActivity : AppBaseActivity() {
         setAppContent {
             HostDetailScreen(
                 parameter = param,
-                onShare = this::share,
-                onBack = ::finish,
-                onOpenDetail = { openDetail(this, it) },
+                onClickShare = this::share,
+                onFinish = ::finish,
+                onClickActivity = { openDetail(this, it) },
             )
         }
     }

@@ -48,7 +48,7 @@ class ScreenContent(
 
             onClickCopyAddress = activity::addToClipboard,
 
-            onShowMedia = { focusIndex, contents -> showMedia(activity, focusIndex, contents) },
+            onClickMediaContent = { focusIndex, contents -> showMedia(activity, focusIndex, contents) },
             onClickLocationDetails = { activityId -> showMap(activity, activityId) },
             onShowImage = { imageUrl -> showImage(activity, imageUrl) },
             handleLink = { url -> openUrl(activity, url) },

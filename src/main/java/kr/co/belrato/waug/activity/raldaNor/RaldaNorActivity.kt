@@ -8,9 +8,9 @@ import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.remember
 import app.base.AppBaseActivity
-import besuretoknowmodel.ObviZoParameter
-import besuretoknowmodel.GoodsDetailObviZoData
-import besuretoknowui.Screen
+import app.reservation.parameter.ObviZoParameter
+import app.reservation.notice.RaldaNorViewData as GoodsDetailObviZoData
+import app.raldaNor.RaldaNorScreen as Screen
 import waug.bases.extensions.setWaugContent
 import kr.co.belrato.waug.main.zoomableImage.ZoomableImageActivity
 import app.navigation.UrlRouter
@@ -80,10 +80,10 @@ class RaldaNorActivity : AppBaseActivity() {
 
             Screen(
                 parameter = parameter,
-                onBack = onBack,
-                onClose = onClose,
-                onImageClick = onImageClick,
-                onUrlClick = onUrlClick,
+                onFinish = onBack,
+                setResult = onClose,
+                onShowImage = onImageClick,
+                handleLink = onUrlClick,
             )
         }
     }

@@ -80,5 +80,8 @@ class EmailDormantActivity : Hilt_EmailDormantActivity() {
             }
             context.startActivity(intent)
         }
+
+        /** Same as [start]. */
+        fun launch(context: Context) = start(context)
     }
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kr.co.belrato.core.common.utils.ToastUtils
 import kr.co.belrato.waug.StringResources
-import kr.co.belrato.waug.bases.BaseToolbarActivity
+import kr.co.belrato.waug.bases.BaseActivity as BaseToolbarActivity
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.viewModels.auth.LoginFindPasswordViewModel
 
@@ -89,5 +89,8 @@ class FindPasswordActivity : Hilt_FindPasswordActivity() {
             }
             context.startActivity(intent)
         }
+
+        /** Same as [start]. */
+        fun launch(context: Context) = start(context)
     }
 }

@@ -13,6 +13,7 @@ import kr.co.belrato.waug.extensions.utils.clicksDelay
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.viewModels.auth.LoginEmailViewModel
 import loading.hideLoading
+import kr.co.belrato.waug.bases.BaseAuthActivity as BaseActivity
 
 @AndroidEntryPoint(BaseActivity::class)
 class LoginEmailActivity : Hilt_LoginEmailActivity() {

@@ -15,6 +15,7 @@ import kr.co.belrato.waug.extensions.utils.requestFocusAndScroll
 import kr.co.belrato.waug.main.mypage.terms.TermsActivity
 import kr.co.belrato.waug.viewModels.auth.LoginEmailInsertViewModel
 import loading.LoadingHelper
+import kr.co.belrato.waug.bases.BaseAuthActivity as BaseLoginActivity
 
 /**
  * Sign-up step that collects an email, a name and terms consent, then registers the account and
@@ -165,7 +166,7 @@ class LoginEmailInsertActivity : Hilt_LoginEmailInsertActivity() {
         }
 
         viewModel.loginResult.observe(this) {
-            handleSuccessToMain(token = it.token, successText = StringResources.signUpSuccessMessage) { member ->
+            handleSuccessToMain(token = it.token, resId = StringResources.signUpSuccessMessage) { member ->
                 sendSignUpEvent("email", member)
             }
             LoadingHelper.hide()

@@ -41,6 +41,21 @@ class SignUpBySNSActivity: Hilt_SignUpBySNSActivity(){
             intent.putExtra("name", name)
             launcher.launch(intent)
         }
+
+        /**
+         * 회원 가입 by SNS, for screens that name the provider by its server value ("naver",
+         * "kakao", ...). A value that names no provider starts nothing.
+         */
+        fun start(
+            context: Context,
+            launcher: ActivityResultLauncher<Intent>,
+            type: String,
+            socialToken: String,
+            email: String?
+        ) {
+            val authType = LoginProvider.values().firstOrNull { it.value == type } ?: return
+            start(context, launcher, authType, socialToken, email, null)
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

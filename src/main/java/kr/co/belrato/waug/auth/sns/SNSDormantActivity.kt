@@ -10,8 +10,9 @@ import com.adyen.checkout.components.extensions.toast
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.SNSDormantBinding
 import kr.co.belrato.waug.StringResources
+import kr.co.belrato.waug.bases.BaseAuthActivity as BaseActivity
 import kr.co.belrato.waug.viewModels.auth.SNSDormantViewModel
-import util.KeyboardUtils
+import keyboard.KeyboardUtils
 import loading.LoadingHelper
 
 @AndroidEntryPoint(BaseActivity::class)

@@ -17,8 +17,9 @@ import kr.co.belrato.waug.extensions.utils.requestFocusAndScroll
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.main.mypage.terms.TermsActivity
 import kr.co.belrato.waug.viewModels.auth.SNSEmailInsertViewModel
-import rj.KeyboardUtils
+import keyboard.KeyboardUtils
 import loading.LoadingHelper
+import kr.co.belrato.waug.bases.BaseAuthActivity as BaseSignUpActivity
 
 @AndroidEntryPoint(BaseSignUpActivity::class)
 class SNSEmailInsertActivity : Hilt_SNSEmailInsertActivity() {

@@ -10,7 +10,7 @@ import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.MarkerOptions
 
-import hj.LocateV2ViewBinding
+import databinding.LocateV2ViewBinding
 
 import kr.co.belrato.core.common.utils.dpToPixel
 import kr.co.belrato.waug.DrawableRes2

@@ -5,12 +5,12 @@ import com.google.android.gms.maps.model.LatLng
 import java.time.LocalDate
 import kr.co.belrato.core.common.utils.DateTimeUtils
 import kr.co.belrato.core.data.model.response.members.orderGoods.OrderGoodsDetailDTO
-import kr.co.belrato.waug.StringRes
+import kr.co.belrato.waug.R.string as StringRes
 
 /**
  * Null when either coordinate is empty or not numeric; runCatching absorbs the parse failure.
  */
-fun OrderGoodsDetailDTO.Goods.getLatLng(): LatLng? {
+val OrderGoodsDetailDTO.Goods.latLng: LatLng? get() {
     return if (latitude.isNotEmpty() && longitude.isNotEmpty()) {
         runCatching {
             LatLng(latitude.toDouble(), longitude.toDouble())

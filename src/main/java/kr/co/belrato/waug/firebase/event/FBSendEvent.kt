@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import com.google.firebase.analytics.FirebaseAnalytics
-import kr.co.belrato.core.data.model.response.orders.v2.details.OrderDetailDTO
+import kr.co.belrato.core.model.dto.orders.v2.details.OrderDetailDTO
 import kr.co.belrato.waug.order.paymentType.PaymentType
 
 class FBSendEvent {

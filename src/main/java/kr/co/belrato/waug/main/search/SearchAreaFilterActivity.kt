@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import search.area.SearchAreaFilterScreenParameter
-import areafilter.SearchAreaFilterScreen
+import search.areafilter.SearchAreaFilterScreen
 import app.base.AppBaseActivity
 import waug.bases.extensions.setWaugContent as setActivityContent
 
@@ -49,15 +49,15 @@ class SearchAreaFilterActivity : AppBaseActivity() {
 
         setActivityContent {
             SearchAreaFilterScreen(
-                parameter = parameter,
-                onConfirm = { areaIds ->
+                searchAreaFilterScreenParameter = parameter,
+                onChangeSelectedAreaIds = { areaIds ->
                     // Selected area ids are returned as one comma-separated string
                     setResult(Activity.RESULT_OK, Intent().apply {
                         // For example, ids [3, 7] become "3,7". A null list stores a null extra.
                         putExtra("selectedAreaIds", areaIds?.joinToString(","))
                     })
                 },
-                navigateBack = ::finish
+                onFinish = ::finish
             )
         }
 

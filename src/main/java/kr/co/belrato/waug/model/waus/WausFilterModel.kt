@@ -21,9 +21,9 @@ import kr.co.belrato.waug.extensions.utils.toJsonString
 import filter.FilterCellModel2
 import filter.FilterTag
 
-import price.PriceFormatter
+import formatter.PriceFormatter
 
-import card.CardType
+import app.booking.model.ListLayout as CardType
 
 class WausFilterModel : WausRequiredFilterModel() {
     var maxHotelPrice = 0.0
@@ -258,9 +258,9 @@ class WausFilterModel : WausRequiredFilterModel() {
         type = Type.AREA
         destination =
             AccommodationDestinationDTO(
-                title = popularArea.title,
+                name = popularArea.title,
                 areaIds = popularArea.getAreaIds(),
-                isChecked = false
+                isParent = false
             )
     }
 

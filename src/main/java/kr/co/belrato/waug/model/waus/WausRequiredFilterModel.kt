@@ -8,7 +8,7 @@ import java.time.format.DateTimeFormatter
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationDestinationDTO
 import kr.co.belrato.waug.R
 
-class WausRequiredFilterModel {
+open class WausRequiredFilterModel {
     var accommodationId: Long = 0L
     var type: Type = Type.ACCOMMODATION
 

@@ -19,7 +19,7 @@ import kr.co.belrato.waug.IdRes
 import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.order.payments.PaymentActivity
 import kr.co.belrato.waug.viewModels.OrdersUserInfoViewModel
-import utils.KeyboardUtils
+import keyboard.KeyboardUtils
 import loading.LoadingHelper
 
 @AndroidEntryPoint(BaseUserInfoActivity::class)

@@ -46,9 +46,9 @@ import kr.co.belrato.waug.goods.address.AddressActivity
 import kr.co.belrato.waug.model.waus.WausFilterModel
 import kr.co.belrato.waug.util.DialogUtil
 import kr.co.belrato.waug.viewModels.ota.waus.WausBookingDetailViewModel
-import helper.KeyboardUtils
+import keyboard.KeyboardUtils
 import loading.LoadingHelper
-import helper.PriceFormatter
+import formatter.PriceFormatter
 import chat.ChatConsultationHelper
 import formatter.OTABookingTextFormatter
 

@@ -10,9 +10,9 @@ import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 import cardmodels.AccommodationAgendaCardListModel
 import cardmodels.GoodsGridCardListModel
 
-import sectionmodels.SectionListItem
+import section.SectionListItem
 
-import listmodels.ListItem
+import listitem.ListItem
 
 import headermodels.ThemeDetailHeaderListModel
 

@@ -2,7 +2,7 @@ package kr.co.belrato.waug.viewModels.auth
 
 import androidx.lifecycle.MutableLiveData
 import dagger.hilt.android.lifecycle.HiltViewModel
-import errors.toPhpResponseFail
+import app.network2.toFailure as toPhpResponseFail
 import javax.inject.Inject
 import kr.co.belrato.core.common.utils.RxUtils
 import kr.co.belrato.core.data.model.ErrorResponseDTO
@@ -11,6 +11,7 @@ import kr.co.belrato.core.data.model.php.LoginSuccessDTO
 import kr.co.belrato.core.data.model.response.members.MemberDTO
 import kr.co.belrato.core.data.repository.internal.InternalRepository
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2 as BaseViewModel
+import kr.co.belrato.waug.viewModels.bases.loadPushToken
 import repository.PhpRepository
 
 @HiltViewModel
@@ -26,11 +27,17 @@ class SignInViewModel @Inject constructor(private val internalRepository: Intern
     val checkMemberLiveData = MutableLiveData<MemberDTO>()
     val internalErrorResponseLiveData = MutableLiveData<ErrorResponseDTO>()
 
+    /**
+     * Sent along with an SNS sign-in: this device's push registration token, loaded by
+     * [loadInitialData]; null until it has arrived or when it cannot be had.
+     */
+    val emailLiveData = MutableLiveData<String?>()
+
     // SNS 로그인 요청
     fun requestSignInBySNS2(type: String, socialToken: String, email: String?, registerEmail: () -> Unit, signUp: () -> Unit, occurDormancy: () -> Unit) {
         val disposable = phpRepository
             .signInBySns(type, socialToken, email)
-            .t({
+            .subscribe({
                 // Stamps the requested provider type onto the result before publishing it, so
                 // observers know which SNS login produced it.
                 it.socialType = type
@@ -53,11 +60,16 @@ class SignInViewModel @Inject constructor(private val internalRepository: Intern
         RxUtils.addTo(disposable, compositeDisposable)
     }
 
+    /** Loads this device's push registration token into [emailLiveData]. */
+    fun loadInitialData() {
+        loadPushToken(emailLiveData)
+    }
+
     // 멤버정보를 요청해 등록한다.
     fun requestMemberInfo() {
         val disposable = attachLoading(internalRepository
             .requestMemberInfo())
-            .t({
+            .subscribe({
                 // A member goes to checkMemberLiveData and an error response goes to
                 // internalErrorResponseLiveData. The outer error handler is empty, so those
                 // failures publish nothing.

@@ -24,7 +24,7 @@ class BaseAuthActivityViewModel @Inject constructor(
     fun requestToRegisterFCM(token: String) {
         val disposable = phpRepository
             .registerFcmToken(token)
-            .t({
+            .subscribe({
                 tokenLiveData.value = token
             }, {
                 tokenLiveData.value = token
@@ -39,7 +39,7 @@ class BaseAuthActivityViewModel @Inject constructor(
     fun requestMemberInfo() {
         val disposable = internalRepository
             .requestMemberInfo()
-            .t({
+            .subscribe({
                 // Same flow as BaseActivityViewModel: the second callback discards its argument
                 // and only fires finishEvent.
                 it.handleState(memberLiveData::setValue, { finishEvent.call() })

@@ -87,7 +87,7 @@ class ReserveActivity : ReserveBaseActivity() {
                     ZoomableImageActivity.start(this, it)
                 },
                 moveToSelectActivityOption = { launcher, parameter ->
-                    CombinationActivityDetailActivity.start(this, launcher, parameter)
+                    CombinationActivityDetailActivity.launch(this, launcher, parameter)
                 },
                 handleLink = {
                     UrlRouter.routeUrl(this, it)

@@ -19,11 +19,11 @@ internal class TourDetailContent(
         TourDetailScreen(
             goodsId = goodsId,
             jalvaNexId = jalvaNexId,
-            tourTitle = tourTitle,
+            initTourTitle = tourTitle,
             showToast = activity::toast,
             onFinish = { finish -> finishScreen(activity, finish) },
-            onOpenTourMap = { index, telbeFen -> openTourMap(activity, index, telbeFen) },
-            onOpenImages = { images, index -> openImages(activity, images, index) }
+            onClickFull = { index, telbeFen -> openTourMap(activity, index, telbeFen) },
+            onClickImage = { images, index -> openImages(activity, images, index) }
         )
     }
 
@@ -43,8 +43,8 @@ internal class TourDetailContent(
     }
 
     private fun openImages(activity: TourDetailActivity, images: List<String>, index: Int) {
-        // The image list is passed as one ListCodec-encoded value, the same way the map screen
+        // The image list is passed as a ListCodec array list, the same way the map screen
         // passes it.
-        ImagesActivity.start(activity, ListCodec.encode(images), index)
+        ImagesActivity.start(activity, ListCodec.toArrayList(images), index)
     }
 }

@@ -23,10 +23,10 @@ internal class TelbeFenContent(
     }
 
     /**
-     * Encoded with ListCodec as in the tour detail screen, so ImagesActivity gets one format from
+     * Passed through ListCodec as in the tour detail screen, so ImagesActivity gets one format from
      * both screens.
      */
     private fun openImages(activity: TelbeFenActivity, images: List<String>, index: Int) {
-        ImagesActivity.start(activity, ListCodec.encode(images), index)
+        ImagesActivity.start(activity, ListCodec.toArrayList(images), index)
     }
 }

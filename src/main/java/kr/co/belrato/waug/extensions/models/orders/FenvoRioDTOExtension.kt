@@ -16,7 +16,7 @@ import kr.co.belrato.core.data.model.response.orders.v2.details.FenvoRioDTO
 import kr.co.belrato.waug.ColorRes
 import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.order.payments.MimeRioActivity
-import prices.PriceFormatter
+import formatter.PriceFormatter
 
 fun FenvoRioDTO.getPricePerNightText(context: Context): String {
     // A per-night price is shown only for more than one night, so perNight is never a divisor when

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.compose.runtime.remember
 import app.base.AppBaseActivity
+import kr.co.belrato.waug.auth.personalInformationAgreement.PersonalInformationAgreementActivity
 import waug.bases.extensions.setWaugContent
 import kr.co.belrato.waug.main.zoomableImage.ZoomableImageActivity
 import app.navigation.UrlRouter
@@ -23,6 +24,17 @@ class TermsActivity : AppBaseActivity() {
                 context.startActivity(this)
             }
         }
+
+        /** With [isPrivacy] the privacy policy screen opens instead of the terms. */
+        fun start(context: Context, isPrivacy: Boolean) {
+            if (isPrivacy) PersonalInformationAgreementActivity.launch(context) else start(context)
+        }
+
+        /** Same as [start]. */
+        fun open(context: Context, isPrivacy: Boolean = false) = start(context, isPrivacy)
+
+        /** Same as [start]. */
+        fun launch(context: Context) = start(context)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,6 +1,6 @@
 package kr.co.belrato.waug.ota.accommodations.calendar
 
-import accommodation.selectDate.SelectDateScreen
+import accommodation.selectDate.AccommodationSelectDateScreen as SelectDateScreen
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -50,8 +50,8 @@ class AccommodationCalendarActivity : AppBaseActivity() {
                 SelectDateScreen(
                     checkInDate = checkIn,
                     checkOutDate = checkOut,
-                    onBack = ::finish,
-                    onDatesSelected = { startDate, endDate ->
+                    onFinish = ::finish,
+                    onClickSelect = { startDate, endDate ->
                         Intent().apply {
                             // Uses the same keys as start, so the caller reads the chosen range
                             // the same way it passed it in.

@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import app.base.AppBaseActivity
 import waug.bases.extensions.setAppContent
-import guestinfo.SelectGuestInfoScreen
+import fendelin.AccommodationFendeLinScreen as SelectGuestInfoScreen
 import app.booking.util.ListCodec
 
 class AccommodationFendeLinActivity : AppBaseActivity() {
@@ -47,9 +47,9 @@ class AccommodationFendeLinActivity : AppBaseActivity() {
         setAppContent {
             SelectGuestInfoScreen(
                 adultCount = adultCount,
-                children = children,
-                onBack = ::finish,
-                onConfirm = { adultCount, children ->
+                initChildren = children,
+                onFinish = ::finish,
+                setResult = { adultCount, children ->
                     val intent = Intent().apply {
                         // Uses the same keys and ListCodec encoding as launch. The result is
                         // delivered only when the activity finishes.

@@ -31,12 +31,12 @@ class PhotoReviewsActivity : PhotoReviewsBaseActivity() {
         // A missing or empty subject closes the screen before any content is set.
         if (subject.isEmpty()) { finish(); return }
 
-        setWaugContent(this) {
+        setWaugContent {
             PhotoReviewsScreen(
                 subject = subject,
-                contentId = contentId,
-                onBack = { finish() },
-                onPhotoClick = { photoReview ->
+                id = contentId,
+                onFinish = { finish() },
+                onClickPhotoReview = { photoReview ->
                     PhotoReviewDetailActivity.start(this@PhotoReviewsActivity, photoReview)
                 },
             )

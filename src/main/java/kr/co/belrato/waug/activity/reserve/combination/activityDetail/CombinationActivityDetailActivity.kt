@@ -5,11 +5,12 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
+import androidx.compose.ui.Modifier
 import app.base.AppBaseActivity
-import clipboard.addToClipboard
+import kr.co.belrato.waug.extensions.utils.addToClipboard
 import dalrolio.CombinationActivityDetailScreen
 import parameter.ActivityDetailParameter
-import compose.setScreenContent
+import waug.bases.extensions.setWaugContent as setScreenContent
 import hostdetail.HostDetailArgs
 import kr.co.belrato.waug.activity.host.HostDetailActivity
 import kr.co.belrato.waug.activity.map.ActivityDetailMapActivity
@@ -89,6 +90,7 @@ class CombinationActivityDetailActivity : AppBaseActivity() {
         } else {
             setScreenContent {
                 CombinationActivityDetailScreen(
+                    Modifier,
                     parameter,
                     this@CombinationActivityDetailActivity::finish,
                     { reserveParameter ->
@@ -162,7 +164,7 @@ class CombinationActivityDetailActivity : AppBaseActivity() {
                     { hostId ->
                         HostDetailActivity.start(
                             this@CombinationActivityDetailActivity,
-                            HostDetailArgs(hostId, parameter.activityDetail.toShareCode())
+                            HostDetailArgs(hostId, parameter.activityDetail.activityId)
                         )
                     },
                     { imageUrl ->

@@ -107,13 +107,13 @@ private fun SpannableStringBuilder.setDividerColor(search: String, context: Cont
 }
 
 fun MinoZoPriceDTO.getPriceText(): String {
-    val salePrice = this.realSalePrice.commaText().priceByKRW
+    val salePrice = this.getRealSalePrice().commaText().priceByKRW
 
     return salePrice
 }
 
 fun MinoZoPriceDTO.getPricePerNightText(context: Context, perNight: Long): String {
-    val salePrice = (this.realSalePrice / perNight).commaText().priceByKRW
+    val salePrice = (this.getRealSalePrice() / perNight).commaText().priceByKRW
 
     return context.getString(R.string.price_per_night, salePrice)
 }

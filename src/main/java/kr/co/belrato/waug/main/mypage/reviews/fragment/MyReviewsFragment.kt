@@ -15,8 +15,8 @@ import kr.co.belrato.waug.bases.BaseFragment
 import kr.co.belrato.waug.extensions.utils.toArrayList
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.goods.GoodsDetailActivity
-import kr.co.belrato.waug.goods.reviews.ReviewPhotoListActivity
-import kr.co.belrato.waug.goods.reviews.WriteReviewActivity
+import kr.co.belrato.waug.reviews.images.ImagesActivity
+import kr.co.belrato.waug.reviews.write.WriteReviewActivity
 import kr.co.belrato.waug.main.mypage.reviews.adapter.my_reviews.MyReviewListAdapter
 import kr.co.belrato.waug.model.waus.WausFilterModel
 import kr.co.belrato.waug.ota.waus.WausAccommodationDetailActivity
@@ -107,32 +107,32 @@ class MyReviewsFragment : BaseFragment() {
         val ctx = requireActivity()
 
         myReviewAdapter = MyReviewListAdapter(
-            deleteClick = { id, type ->
+            onDelete = { id, type ->
                 DialogUtil.getInstance().showMessageDialog(ctx, StringResources.msg_delete_review_confirm, onConfirm = {
                     activityViewModel.requestDeleteComment(id, type)
                 }, onCancel = {
                 })
             },
-            modifyClick = { id, type ->
+            onEdit = { id, type ->
                 WriteReviewActivity.start(ctx, editLauncher, id, type)
 
                 if (type == "goods") {
                     FBSendEvent.getInstance().sendEvent("review_my_review_edit_click")
                 }
             },
-            goodsItemClick = { id ->
-                GoodsDetailActivity.startWithDefaults(ctx, id)
+            onClickGoods = { id ->
+                GoodsDetailActivity.start(ctx, id)
                 FBSendEvent.getInstance().sendEvent("review_my_review_good_click", bundleOf("good_idx" to id))
             },
-            accommodationItemClick = { id ->
+            onClickAccommodation = { id ->
                 val filterModel = WausFilterModel().apply {
                     accommodationId = id
                 }
 
                 WausAccommodationDetailActivity.startActivity(ctx, filterModel)
             },
-            itemClick = { images, position ->
-                ReviewPhotoListActivity.launcher.start(ctx, images.toArrayList(), position)
+            onClickPhoto = { images, position ->
+                ImagesActivity.start(ctx, images.toArrayList(), position)
             }
         )
 
@@ -147,7 +147,7 @@ class MyReviewsFragment : BaseFragment() {
     }
 
     private fun requestMyReviews(reset: Boolean = true) {
-        val paging: MyReviewsViewModel.Paging = activityViewModel.myReviewsPaging
+        val paging: MyReviewsViewModel.PagingInfoModel = activityViewModel.myReviewsPaging
 
         if (reset) {
             paging.reset()

@@ -13,7 +13,7 @@ import kr.co.belrato.waug.R
 import kr.co.belrato.waug.bases.BaseFragment
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.goods.GoodsDetailActivity
-import kr.co.belrato.waug.goods.reviews.WriteReviewActivity
+import kr.co.belrato.waug.reviews.write.WriteReviewActivity
 import kr.co.belrato.waug.main.mypage.reviews.adapter.writable.WritableReviewListAdapter
 import kr.co.belrato.waug.model.waus.WausFilterModel
 import kr.co.belrato.waug.ota.waus.WausAccommodationDetailActivity
@@ -52,7 +52,7 @@ class WritableReviewListFragment : BaseFragment() {
         // A null response leaves the current list and empty state unchanged.
         activityViewModel.commentableOrdersLiveData.observe(viewLifecycleOwner) { response ->
             if (response != null) {
-                writableReviewAdapter.putItems(items = response.pageContent)
+                writableReviewAdapter.putItems(writableReviewList = response.pageContent)
                 // Uses the adapter's total after appending, so the empty view shows only when
                 // every loaded page is empty.
                 EmptyLayoutUtil.setVisible(binding.layoutEmpty, writableReviewAdapter.itemCount == 0)
@@ -74,14 +74,14 @@ class WritableReviewListFragment : BaseFragment() {
     private fun initView() {
         val context = requireActivity()
         writableReviewAdapter = WritableReviewListAdapter(
-            writeReview = { writableId, writableType, goodsType ->
-                WriteReviewActivity.start(context, writeLauncher, writableId, writableType, goodsType)
+            onWriteReview = { writableId, writableType, goodsType ->
+                WriteReviewActivity.launchForRange(context, writeLauncher, writableId, writableType, goodsType)
 
                 if (goodsType == "goods") {
                     FBSendEvent.getInstance().sendEvent("review_writable_write_review_click")
                 }
             },
-            goGoodsDetail = { goodsId ->
+            onClickGoods = { goodsId ->
                 GoodsDetailActivity.start(context, goodsId)
 
                 FBSendEvent.getInstance().sendEvent(
@@ -89,7 +89,7 @@ class WritableReviewListFragment : BaseFragment() {
                     bundleOf("good_idx" to goodsId)
                 )
             },
-            goWaugsAccommodationDetail = { accommodationId ->
+            onClickAccommodation = { accommodationId ->
                 val filterModel = WausFilterModel()
                 filterModel.accommodationId = accommodationId
                 WausAccommodationDetailActivity.startActivity(
@@ -151,7 +151,7 @@ class WritableReviewListFragment : BaseFragment() {
             if (result.resultCode == Activity.RESULT_OK) {
                 // Only a successful write reloads the lists; a cancelled write leaves them
                 // unchanged.
-                activityViewModel.refreshAll()
+                activityViewModel.reloadAll()
             }
         }
 }

@@ -28,8 +28,9 @@ import kr.co.belrato.waug.firebase.remoteConfig.FBRemoteConfig
 import kr.co.belrato.waug.main.voucher.NorvoZaActivity
 import kr.co.belrato.waug.util.DialogUtil
 import kr.co.belrato.waug.viewModels.VoucherViewModel
+import kr.co.belrato.waug.bases.BaseFragment
 
-@AndroidEntryPoint(BaseVoucherFragment::class)
+@AndroidEntryPoint(BaseFragment::class)
 class RaldeNixFragment : Hilt_RaldeNixFragment() {
     companion object {
         private const val KEY_VOUCHER_INDEX = "voucher_index"

@@ -5,11 +5,12 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import app.base.AppBaseActivity
-import detail.railEuropePassTicketDetailInfoScreen
+import pass.ticket.detail.WeldaLorPassTicketDetailInfoScreen as railEuropePassTicketDetailInfoScreen
 import kr.co.belrato.waug.main.webView.WebViewActivity
 import kr.co.belrato.waug.pdfViewer.PDFViewerActivity
 import waug.bases.extensions.setAppContent
-import util.fileExtension
+import app.booking.util.fileExtension
+import kr.co.belrato.core.model.dto.ota.weldaLor.pass.PassOffersDTO.Product.Ticket.Offer.Condition
 import kr.co.belrato.waug.util.toArrayList
 
 class WeldaLorPassTicketDetailInfoActivity : AppBaseActivity() {
@@ -45,11 +46,11 @@ class WeldaLorPassTicketDetailInfoActivity : AppBaseActivity() {
             railEuropePassTicketDetailInfoScreen(
                 passName = passName,
                 conditions = conditions,
-                onBack = { finish() },
-                onLinkClick = { type, url ->
+                onFinish = { finish() },
+                onClickLink = { type, url ->
                     // PDF links open in the in-app PDF viewer, everything else in the web view
                     if (url.fileExtension() == "pdf") PDFViewerActivity.start(this, type, arrayListOf(url))
-                    else WebViewActivity.open(this, url, type)
+                    else WebViewActivity.startForUrl(this, url, type)
                 },
             )
         }

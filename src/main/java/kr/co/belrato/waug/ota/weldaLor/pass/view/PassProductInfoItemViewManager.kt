@@ -17,7 +17,7 @@ import databinding.PriceSectionBinding
 import databinding.SeatClassItemBinding
 import databinding.SeatClassSectionBinding
 
-import decorations.SpacingItemDecoration
+import decoration.SpacingItemDecoration
 
 import kr.co.belrato.core.common.utils.getDpToPixel
 import kr.co.belrato.waug.R
@@ -60,14 +60,13 @@ internal fun DateSectionBinding.bindData(data: PassOfferData.TicketItem, onClick
 
         // 사용일자 텍스트
         data.selectedTicket?.let { ticket ->
-            val useDateText = useDatePeriodText(ticket, context, data.product.isContinuous)
+            val useDateText = ticket.useDatePeriodText(context, data.product.isContinuous)
             // Continuous passes show only the period, while other passes also get the
             // validityDuration text.
             dateText.text = if (data.product.isContinuous) {
-                getStyledText(context, R.string.use_date_period_continuous, useDateText)
+                context.getStyledText(R.string.use_date_period_continuous, useDateText)
             } else {
-                getStyledText(
-                    context,
+                context.getStyledText(
                     R.string.use_date_period_with_duration,
                     toUseDateText(context, ticket.validityDuration),
                     useDateText
@@ -88,7 +87,7 @@ private fun DateSectionBinding.adapter(
         { layoutInflater, viewGroup -> PassTicketItemBinding.inflate(layoutInflater, viewGroup, false) },
         { binding, item, idx ->
             binding.root.apply {
-                text = useDateText(item, context, data.product.isContinuous)
+                text = item.useDateText(context, data.product.isContinuous)
 
                 // Highlighting is decided per position against selectedDateIndex; both branches
                 // set color and background so recycled views never keep a stale selection.
@@ -107,8 +106,7 @@ private fun DateSectionBinding.adapter(
 
 internal fun ActivationPeriodBinding.bindData(data: PassOfferData.ActivationPeriodItem) {
     layoutTitle.bindHeader(2, root.context.getString(R.string.term_expiration_date))
-    periodText.text = toActivationPeriodText(
-        data.period,
+    periodText.text = data.period.toActivationPeriodText(
         root.context.getString(R.string.full_year_month_date_days)
     )
 }
@@ -127,7 +125,7 @@ internal fun SeatClassSectionBinding.bindData(
                 itemBinding.root.isSelected = data.selectedIndex == idx
                 itemBinding.root.clicksDelay().subscribe { onClickSeatClass(idx) }
 
-                itemBinding.title.text = travelClassToText(item, context)
+                itemBinding.title.text = item.travelClassToText(context)
                 itemBinding.price.text = item.price.totalPrice
             },
             data.offers
@@ -154,7 +152,7 @@ internal fun PriceSectionBinding.bindData(data: PassOfferData.SelectedOfferItem)
             // Each row pairs a label such as "Adult x 2" with that traveler's totalPrice, or the
             // "free" text when isFree is set.
             val priceRows = travelerPrices.map { item ->
-                (typeToDisplayText(item, context) + " x " + "${item.count}").let { label ->
+                (item.typeToDisplayText(context) + " x " + "${item.count}").let { label ->
                     SpannableString(label).apply {
                         // Span over the "x" between traveler type and count
                         val idx = indexOf("x")

@@ -22,7 +22,7 @@ data class MyReviewDTO(
     val subject: String = "",
     val replies: List<CommentDTO> = listOf(),
 ) {
-    fun getConvertedCommentMsg(): Spanned {
+    val convertedCommentMsg: Spanned get() {
         // >>> 개행이 표시되도록 \n 을 <br/> 로 직접 치환해서 넘긴다.
         val commentMsgConverted = commentMsg.replace("\n", "<br/>")
         return HtmlCompat.fromHtml(commentMsgConverted, HtmlCompat.FROM_HTML_MODE_LEGACY, null, null)

@@ -5,10 +5,10 @@ import kr.co.belrato.core.data.model.response.orders.commentable.CommentableOrde
 import kr.co.belrato.waug.main.mypage.reviews.adapter.writable.delegates.WritableReviewAccommodationDelegate
 import kr.co.belrato.waug.main.mypage.reviews.adapter.writable.delegates.WritableReviewGoodDelegate
 import kr.co.belrato.waug.main.mypage.reviews.adapter.writable.delegates.WritableReviewRentalCarDelegate
-import writablereview.WritableReviewAccommodationListModel
-import writablereview.WritableReviewGoodListModel
-import writablereview.WritableReviewListItem
-import writablereview.WritableReviewRentalCarListModel
+import models.WritableReviewAccommodationListModel
+import models.WritableReviewGoodListModel
+import models.WritableReviewListItem
+import models.WritableReviewRentalCarListModel
 
 class WritableReviewListAdapter(onWriteReview: (Long, Long, String) -> Unit,
                                 onClickGoods: (Long) -> Unit,

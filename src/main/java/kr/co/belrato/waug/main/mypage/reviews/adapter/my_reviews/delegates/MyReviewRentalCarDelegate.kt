@@ -8,16 +8,16 @@ import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import imageloader.loadImage
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
-import kr.co.belrato.core.common.utils.formatDate
+import app.booking.util.formatDateTime as formatDate
 import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.databinding.DelegateMyReviewRentalCarBinding
 import kr.co.belrato.waug.extensions.utils.clicksDelay
 import kr.co.belrato.waug.firebase.event.FBSendEvent
-import kr.co.belrato.waug.main.mypage.reviews.adapter.my_reviews.models.MyReviewListModel
-import kr.co.belrato.waug.main.mypage.reviews.adapter.my_reviews.models.MyReviewRentalCarListModel
-import kr.co.belrato.waug.ota.rentalCar.RentalCarObneVanActivity
-import kr.co.belrato.waug.ota.rentalCar.models.RequiredRentalCarDataModel
-import reply.ReplyListAdapter
+import reviewmodels.MyReviewListModel
+import reviewmodels.MyReviewRentalCarListModel
+import kr.co.belrato.waug.ota.rentalcar.RentalCarObneVanActivity
+import kr.co.belrato.feature.rentalcar.data.RequiredRentalCarDateData as RequiredRentalCarDataModel
+import replies.ReplyListAdapter
 import viewholder.BindingViewHolder
 
 class MyReviewRentalCarDelegate(private val onDelete: (Long, String) -> Unit,

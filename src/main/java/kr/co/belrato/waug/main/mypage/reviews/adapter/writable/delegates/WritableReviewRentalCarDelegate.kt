@@ -12,8 +12,8 @@ import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.extensions.utils.clicksDelay
-import kr.co.belrato.waug.ota.rentalCar.RentalCarObneVanActivity
-import kr.co.belrato.waug.ota.rentalCar.models.RequiredRentalCarDataModel
+import kr.co.belrato.waug.ota.rentalcar.RentalCarObneVanActivity
+import kr.co.belrato.feature.rentalcar.data.RequiredRentalCarDateData as RequiredRentalCarDataModel
 import kr.co.belrato.waug.util.CurrencyHelper
 import imageloader.load
 import models.WritableReviewListItem

@@ -1,0 +1,31 @@
+package app.searchbar
+
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+/**
+ * A one-line [InputBoxView] of [value]: [isValid] false marks the typed text as not accepted, and
+ * each edit goes to [onValueChange].
+ */
+@Composable
+fun renderInputBox(
+    modifier: Modifier = Modifier,
+    value: String,
+    label: String? = null,
+    isValid: Boolean,
+    keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
+    keyboardActions: KeyboardActions = KeyboardActions.Default,
+    onValueChange: (String) -> Unit,
+) {
+    InputBoxView(
+        modifier = modifier,
+        initValue = value,
+        label = label,
+        isActive = isValid,
+        keyboardOptions = keyboardOptions,
+        keyboardActions = keyboardActions,
+        onChangeValue = onValueChange,
+    )
+}

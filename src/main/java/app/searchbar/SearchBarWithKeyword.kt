@@ -1,0 +1,54 @@
+package app.searchbar
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.input.ImeAction
+import app.typography.AppTheme
+
+/**
+ * One-line search box for a screen that keeps the keyword itself: shows [text] ([placeholder] while
+ * it is empty) and reports each edit to [onTextChanged]. The keyboard's search key runs
+ * [onClickSearch]; the trailing button is a search icon (the same action) while the box is empty and
+ * a clear button ([onClearKeyword]) once it holds text.
+ */
+@Composable
+fun searchBarView(
+    modifier: Modifier = Modifier,
+    text: String,
+    placeholder: String,
+    onTextChanged: (String) -> Unit,
+    onClearKeyword: () -> Unit,
+    onClickSearch: () -> Unit,
+) {
+    OutlinedTextField(
+        modifier = modifier.fillMaxWidth(),
+        value = text,
+        onValueChange = onTextChanged,
+        singleLine = true,
+        textStyle = AppTheme.typography.body,
+        placeholder = { Text(text = placeholder, style = AppTheme.typography.body) },
+        keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
+        keyboardActions = KeyboardActions(onSearch = { onClickSearch() }),
+        trailingIcon = {
+            if (text.isNotEmpty()) {
+                IconButton(onClick = onClearKeyword) {
+                    Icon(imageVector = Icons.Filled.Close, contentDescription = null)
+                }
+            } else {
+                IconButton(onClick = onClickSearch) {
+                    Icon(imageVector = Icons.Filled.Search, contentDescription = null)
+                }
+            }
+        },
+    )
+}

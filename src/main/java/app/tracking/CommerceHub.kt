@@ -1,0 +1,7 @@
+package app.tracking
+
+/**
+ * The registry's group for commerce events.
+ * SchemaRegistry holds the one shared instance; no screen sends an event through it.
+ */
+class CommerceHub

@@ -1,0 +1,41 @@
+package app.ui.components
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+/**
+ * [BottomButtonLayout] for the sign-up forms: [onClick] gets the height (px) the button area
+ * takes, so the form can keep its last field clear of it, and [onSubmit] runs on a tap.
+ */
+@Composable
+fun bottomButtonLayout(
+    modifier: Modifier = Modifier,
+    text: String,
+    enabled: Boolean = true,
+    onClick: (Int) -> Unit,
+    onSubmit: () -> Unit,
+) {
+    BottomButtonLayout(
+        modifier = modifier,
+        text = text,
+        enabled = enabled,
+        onApplyInsets = onClick,
+        onClickButton = onSubmit,
+    )
+}
+
+/** [BottomButtonLayout] whose tap runs [onClick]. */
+@Composable
+fun bottomButtonLayout(
+    modifier: Modifier = Modifier,
+    text: String,
+    enabled: Boolean = true,
+    onClick: () -> Unit,
+) {
+    BottomButtonLayout(
+        modifier = modifier,
+        text = text,
+        enabled = enabled,
+        onClickButton = onClick,
+    )
+}

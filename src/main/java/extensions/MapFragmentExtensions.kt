@@ -1,0 +1,9 @@
+package extensions
+
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.SupportMapFragment
+
+/** Asks the fragment for its map and, once the map is ready, runs [block] on it. */
+fun SupportMapFragment.initView(block: GoogleMap.() -> Unit) {
+    getMapAsync { map -> map.block() }
+}

@@ -1,0 +1,39 @@
+package repository
+
+import io.reactivex.rxjava3.core.Single
+import javax.inject.Inject
+import javax.inject.Singleton
+import kr.co.belrato.core.common.utils.applySchedulers
+import kr.co.belrato.core.data.model.php.EventDTO
+import kr.co.belrato.core.data.model.php.FindPasswordDTO
+import kr.co.belrato.core.data.model.php.LoginSuccessDTO
+import kr.co.belrato.core.data.model.php.TicketDetailDTO
+import retrofit2.Retrofit
+
+/**
+ * The older page (PHP) calls of the XML screens, over the app's Gson Retrofit. Each Single
+ * subscribes on io and delivers on the main thread; failures map with toPhpResponseFail.
+ */
+@Singleton
+class PhpRepository @Inject constructor(retrofit: Retrofit) {
+
+    private val service: PhpService = retrofit.create(PhpService::class.java)
+
+    fun signInBySns(type: String, socialToken: String, email: String?): Single<LoginSuccessDTO> =
+        service.signInBySns(type, socialToken, email).applySchedulers()
+
+    fun clearFcmTokenInServer(token: String): Single<Any> =
+        service.clearFcmToken(token).applySchedulers()
+
+    fun requestTicketDetail(ticketIdx: Long): Single<TicketDetailDTO> =
+        service.getTicketDetail(ticketIdx).applySchedulers()
+
+    fun requestEvent(id: Long): Single<EventDTO> =
+        service.getEvent(id).applySchedulers()
+
+    fun joinEmail(memId: String, memPwd: String, name: String, mailOk: String, email: String?): Single<LoginSuccessDTO> =
+        service.joinEmail(memId, memPwd, name, mailOk, email).applySchedulers()
+
+    fun findPassword(email: String): Single<FindPasswordDTO> =
+        service.findPassword(email).applySchedulers()
+}

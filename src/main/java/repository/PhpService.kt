@@ -1,0 +1,54 @@
+package repository
+
+import io.reactivex.rxjava3.core.Single
+import kr.co.belrato.core.data.model.php.EventDTO
+import kr.co.belrato.core.data.model.php.FindPasswordDTO
+import kr.co.belrato.core.data.model.php.LoginSuccessDTO
+import kr.co.belrato.core.data.model.php.TicketDetailDTO
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+
+/**
+ * The older page (PHP) endpoints that [PhpRepository] calls, read with Gson. A non-2xx status fails
+ * the Single with an HttpException, whose body is the PHP failure ({statusCode, message}).
+ */
+interface PhpService {
+    /** Signs in with an SNS account; [email] goes along when the device already knows one. */
+    @FormUrlEncoded
+    @POST("v1/pages/sns/sign-in")
+    fun signInBySns(
+        @Field("type") type: String,
+        @Field("token") socialToken: String,
+        @Field("email") email: String?,
+    ): Single<LoginSuccessDTO>
+
+    /** Detaches the push token from the signed-in member on the server. */
+    @FormUrlEncoded
+    @POST("v1/pages/registrations/clear")
+    fun clearFcmToken(@Field("token") token: String): Single<Any>
+
+    @GET("v1/pages/tickets/{ticketIdx}")
+    fun getTicketDetail(@Path("ticketIdx") ticketIdx: Long): Single<TicketDetailDTO>
+
+    @GET("v1/pages/events/{id}")
+    fun getEvent(@Path("id") id: Long): Single<EventDTO>
+
+    /** Email sign-up: the member id (the email), password, name and marketing consent ("Y"/"N"). */
+    @FormUrlEncoded
+    @POST("v1/pages/members/join")
+    fun joinEmail(
+        @Field("memId") memId: String,
+        @Field("memPwd") memPwd: String,
+        @Field("name") name: String,
+        @Field("mailOk") mailOk: String,
+        @Field("email") email: String?,
+    ): Single<LoginSuccessDTO>
+
+    /** Sends the password reset mail to [email]; msg is the page's answer to show. */
+    @FormUrlEncoded
+    @POST("v1/pages/members/password/find")
+    fun findPassword(@Field("email") email: String): Single<FindPasswordDTO>
+}
