@@ -7,15 +7,25 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import kr.co.belrato.waug.databinding.DetailInfoItemBinding
 import kr.co.belrato.waug.databinding.DetailInfoPairItemBinding
+import kr.co.belrato.waug.adapter.KeyValueListAdapter
 import viewholder.BindingViewHolder
 
 /** Labelled groups of title/value rows (booking and buyer details). */
-class DetailInfoAdapter : RecyclerView.Adapter<BindingViewHolder<DetailInfoItemBinding>>() {
+class DetailInfoAdapter() : RecyclerView.Adapter<BindingViewHolder<DetailInfoItemBinding>>() {
 
     /** One group: [label] (hidden when empty) over its [pairs] of title and value. */
-    data class DetailInfoItem(val label: String, val pairs: List<Pair<String, String>>)
+    data class DetailInfoItem(val label: String, val pairs: List<Pair<String, String>>) {
+        /** A group built from title/value rows, e.g. the reservation detail lists of the bookings. */
+        constructor(label: String, keyValues: ArrayList<KeyValueListAdapter.KeyValueItem>) :
+            this(label, keyValues.map { it.key to it.value })
+    }
 
     private val items = mutableListOf<DetailInfoItem>()
+
+    /** An adapter that starts with [items]. */
+    constructor(items: List<DetailInfoItem>) : this() {
+        this.items.addAll(items)
+    }
 
     @SuppressLint("NotifyDataSetChanged")
     fun putItems(items: List<DetailInfoItem>) {

@@ -31,6 +31,9 @@ class SectionClickEvent() : ClickEventBase() {
         )
     }
 
+    /** The kind of product clicked, under the name the area screens use. */
+    typealias ItemType = ProductType
+
     enum class ProductType(val value: String) {
         ACTIVITY("activity"),
         THEMES("themes"),

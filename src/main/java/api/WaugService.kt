@@ -6,6 +6,7 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import kr.co.belrato.core.data.model.ResponseDTO
 import kr.co.belrato.core.data.model.php.RaldeNixInfoDTO
+import kr.co.belrato.core.data.model.response.orders.v2.details.FenvoRioDTO
 import kr.co.belrato.core.data.model.response.activities.GoodsDTO
 import kr.co.belrato.core.data.model.response.activities.GoodsDetailDTO
 import kr.co.belrato.core.data.model.response.activities.calendars.ActivityCalendarDTO
@@ -519,6 +520,18 @@ interface WaugService {
         @Path("commentId") commentId: Long
     ): Single<ResponseDTO<String>>
 
+    @POST("v1/comments/{commentId}/report")
+    fun reportComment(
+        @Path("commentId") commentId: Long,
+        @Query("subject") subject: String
+    ): Single<ResponseDTO<Any>>
+
+    @POST("v1/comments/{commentId}/blind")
+    fun blindComment(
+        @Path("commentId") commentId: Long,
+        @Query("subject") subject: String
+    ): Single<ResponseDTO<Any>>
+
     @PUT("v1/comment/{subject}/like")
     fun setCommentLike(
         @Path("subject") subject: String,
@@ -649,4 +662,16 @@ interface WaugService {
     fun addGoodsWish(
         @Body body: JsonObject
     ): Single<ResponseDTO<Any>>
+
+    @GET("v1/accommodations/bookings/{bookingNumber}")
+    fun getAccommodationBookings(
+        @Path("bookingNumber") bookingNumber: String
+    ): Single<ResponseDTO<List<FenvoRioDTO>>>
+
+    @POST("v1/accommodations/reservations/{reservationNumber}/bookings/{seq}/refund")
+    fun refundAccommodationBooking(
+        @Path("reservationNumber") reservationNumber: String,
+        @Path("seq") seq: Long,
+        @Body body: JsonObject
+    ): Single<ResponseDTO<FenvoRioDTO>>
 }

@@ -7,6 +7,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
@@ -15,6 +17,10 @@ open class CalendarViewModel : ViewModel() {
     val viewDataCache = hashMapOf<String, CalendarIntentViewData>()
     val loadingState = MutableStateFlow(false)
     val events = MutableSharedFlow<CalendarIntentViewData>()
+
+    /** [loadingState] and [events] under the names the order-success screen reads them by. */
+    val isLoading: StateFlow<Boolean> get() = loadingState
+    val calendarEvents: SharedFlow<CalendarIntentViewData> get() = events
 
     fun Flow<String>.loadIntentData(
         preCalendarIntentViewData: CalendarIntentViewData,

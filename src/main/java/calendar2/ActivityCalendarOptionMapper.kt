@@ -16,39 +16,39 @@ fun ActivityCalendarDateDTO.Option.toOptionViewData(
     static: Boolean
 ): ReserveDetailViewData {
     return ReserveDetailViewData(
-        activityTitle = activityName,
-        date = selectedData,
+        activityName = activityName,
+        selectedData = selectedData,
         optionName = optionName,
-        options =
+        timeslots =
             timeSlots.map {
                 TimeSlotViewData(
                     id = it.id,
-                    name = it.timeslot,
-                    inventory = it.stockQuantity
+                    timeslot = it.timeslot,
+                    stockQuantity = it.stockQuantity
                 )
             },
         optionItems =
             optionItemList.map {
-                // If a price does not parse as a number, the default selected value is 0.0 instead
+                // If a price does not parse as a number, the numeric price is 0.0 instead
                 // of throwing. For example, "1,000" gives 0.0.
                 OptionItemViewData(
                     id = it.optionItemId,
-                    label =
+                    title =
                         if (optionItemList.size == 1 && optionName.isEmpty()){
                             optionName
                         }else{
                             it.optionItemName
                         },
-                    price = it.priceContent,
-                    defaultSelectedValue = runCatching { it.price.toDouble() }.getOrDefault(0.0),
-                    minimumValue = it.minPax,
-                    maximumValue = it.maxPax,
-                    inventory = it.stockQuantity
+                    priceText = it.priceContent,
+                    price = runCatching { it.price.toDouble() }.getOrDefault(0.0),
+                    minPax = it.minPax,
+                    maxPax = it.maxPax,
+                    stockQuantity = it.stockQuantity
                 )
             },
         inputValueLabel = inputValueLabel,
-        priceSymbol = symbol,
-        isStatic = static,
-        inventory = stockQuantity
+        symbol = symbol,
+        cartAddable = static,
+        stockQuantity = stockQuantity
     )
 }

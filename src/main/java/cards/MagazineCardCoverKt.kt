@@ -20,14 +20,14 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import bookmark.bookmarkThumb
-import extensions.clickableWithoutRipple
+import app.ui.bookmark.BookmarkThumbView as bookmarkThumb
+import app.ui.edgetoedge.clickableWithoutRipple
 import image.NetworkImage
 import magazine.MagazineCardViewData
-import model.CardSize
+import app.booking.model.ListLayout as CardSize
 import app.booking.model.ThemeMode
-import theme.AppTheme
-import theme.MagazineTheme
+import app.typography.AppTheme
+import app.typography.AppTheme as MagazineTheme
 
 @Composable
 private fun GradientOverlay(modifier: Modifier = Modifier): Unit {
@@ -81,7 +81,7 @@ public fun MagazineCardCoverView(
         modifier.fillMaxWidth().aspectRatio(74 / 100.toFloat()).clickableWithoutRipple(8.dp, onClick = onEdgeClick).padding(8.dp)
         ,) {
       // Children stack in order: image at the back, then gradient, then bookmark and text on top.
-      MagazineBackgroundImage(imageUrl = viewData.imageUrl)
+      MagazineBackgroundImage(imageUrl = viewData.cardImage)
       GradientOverlay(modifier = Modifier.align(Alignment.BottomStart))
       // Fills the card so align() can pin the bookmark to the top and the content to the bottom.
       Box(modifier = Modifier.fillMaxSize()) {
@@ -140,4 +140,28 @@ private fun WideCardContent(modifier: Modifier = Modifier, viewData: MagazineCar
       )
     }
   }
+}
+
+/**
+ * The magazine card of the paged magazine grids: [type] picks the wide or the grid layout, the
+ * bookmark shows whether the magazine is in a collection, and a tap on the card hands back the
+ * whole magazine.
+ */
+@Composable
+public fun MagazineCardCover(
+  modifier: Modifier = Modifier,
+  magazine: MagazineCardViewData,
+  type: CardSize,
+  isCollection: Boolean,
+  onClickCard: (MagazineCardViewData) -> Unit,
+  onClickIndicator: () -> Unit,
+): Unit {
+  MagazineCardCoverView(
+    modifier = modifier,
+    viewData = magazine,
+    cardSize = type,
+    isBookmarked = isCollection,
+    onClickMagazine = { onClickCard(magazine) },
+    onClickCollection = onClickIndicator,
+  )
 }

@@ -22,4 +22,7 @@ object RoomManager {
                 DATABASE_NAME
             ).build().also { waugDataBase = it }
         }
+
+    /** Same as [getWaugDataBase], under the name the area and my page screens call. */
+    fun getDatabase(context: Context): WaugDatabase = getWaugDataBase(context)
 }

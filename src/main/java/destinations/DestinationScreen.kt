@@ -15,7 +15,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.codec.registry.SchemaRegistry
 import app.destinations.ui.DestinationsContentView
 import app.home.DestinationUiState
-import app.home.RecentAreaEntity
+import app.destination.model.RecentlyViewedArea as RecentAreaEntity
 import app.home.RecentAreaViewModel
 import app.recent.RecentActivityEntity
 import app.recent.RecentActivityViewModel

@@ -7,3 +7,6 @@ import com.google.android.gms.maps.SupportMapFragment
 fun SupportMapFragment.initView(block: GoogleMap.() -> Unit) {
     getMapAsync { map -> map.block() }
 }
+
+/** [initView] for callers that pass the fragment as an argument. */
+fun initMap(mapFragment: SupportMapFragment, block: GoogleMap.() -> Unit) = mapFragment.initView(block)

@@ -3,7 +3,7 @@ package fendelin
 import ui.guestcount.SelectAdultCountView
 import ui.guestcount.SelectChildrenCountView
 import toolbar.ToolbarView
-import bottombutton.bottomButtonLayout
+import app.ui.components.bottomButtonLayout
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -22,7 +22,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.res.stringResource
-import scaffold.AppLayoutScaffold
+import app.ui.collapse.AppLayoutScaffold
 import app.res3.StringRes
 
 /**
@@ -77,13 +77,13 @@ fun AccommodationFendeLinScreen(
             ) {
 
                 SelectAdultCountView(
-                    adultCount = getCount(count),
-                    onChangePick = { setCount(count, it) }
+                    count = getCount(count),
+                    onChangeAdultCount = { setCount(count, it) }
                 )
 
                 SelectChildrenCountView(
-                    childrenAges = getChildren(children),
-                    onChangePick = { setChildren(children, it) }
+                    children = getChildren(children),
+                    onChangeChildren = { setChildren(children, it) }
                 )
             }
         },
@@ -92,8 +92,8 @@ fun AccommodationFendeLinScreen(
                 modifier = Modifier.align(Alignment.BottomCenter),
                 text = stringResource(StringRes.guestInfoConfirm),
                 enabled = getEnabledValue(selectValid),
-                onHeightChanged = { setBottomOffset(bottomOffset, with(density) { it.toDp() }) },
-                onClick = {
+                onClick = { setBottomOffset(bottomOffset, with(density) { it.toDp() }) },
+                onSubmit = {
                     setResult(getCount(count), getListValue(selectedChildren))
                     onFinish()
                 }

@@ -1,8 +1,9 @@
 package garveBex
 
-import activitycards.ActivityCardsView
+import activitycards.ui.ActivityCardsView
 import app.activitycards.ActivityCardsViewData
-import activitycardsmodel.ActivityCardsViewDataGood
+import activity.ActivityCardViewData as ActivityCardsViewDataGood
+import garveBex.OrderSuccessPaymentInfoView as orderSuccessPaymentInfoView
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -108,11 +109,11 @@ fun OrderSuccessContentView(
             )
             ActivityCardsView(
                 modifier = modifier,
-                data = ActivityCardsViewData(
+                viewData = ActivityCardsViewData(
                     title = stringResource(R.string.order_success_recommend_title),
-                    list = recommendGoods
+                    activities = recommendGoods
                 ),
-                onClickActivity = onClickActivity
+                onClickItem = { onClickActivity(it.id) }
             )
         }
     }

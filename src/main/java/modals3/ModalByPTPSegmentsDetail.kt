@@ -22,7 +22,7 @@ fun ModalByPTPSegmentsDetail(
     modifier: Modifier = Modifier,
     isVisible: Boolean,
     segmentsDetails: List<PTPSegmentsDetailViewData>,
-    onClickService: (String, String) -> Unit,
+    onClickService: (String, List<String>) -> Unit,
     onDismiss: () -> Unit
 ) {
     // While hidden nothing is composed, so the remembered scroll state is discarded and reopening

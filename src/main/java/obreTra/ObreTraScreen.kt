@@ -15,10 +15,10 @@ import app.res2.DrawableResources
 import app.review.ReviewPrompter
 import app.ui.collapse.WaugLayoutScaffold
 import app.ui.dialogs.showTitleMessageDialog
-import app.obretra.views.obreTraContentView
+import app.obretra.views.ObreTraContentView as obreTraContentView
 import complaint.viewmodel.ComplaintViewModel
 import kotlinx.coroutines.launch
-import modal.ModalIcons
+import resources.ModalIcons
 import toolbar.ToolbarView
 
 @Composable
@@ -53,15 +53,15 @@ fun ObreTraScreen(
     // directly.
     WaugLayoutScaffold(
         modifier = modifier,
-        toolbarView = {
+        topBar = {
             ToolbarView(
-                leftIconId = DrawableResources.b,
-                onClickLeft = { updateLoading(isLoading, true) }
+                navigationIcon = DrawableResources.b,
+                onBack = { updateLoading(isLoading, true) }
             )
         },
-        mainBox = {
+        content = {
             obreTraContentView(
-                onGenerateComplaint = { message -> viewModel.submitComplaint(message) }
+                sendAnswer = { message -> viewModel.submitComplaint(message) }
             )
         }
     )
@@ -71,9 +71,9 @@ fun ObreTraScreen(
         showTitleMessageDialog(
             title = stringResource(ModalIcons.p),
             message = stringResource(ModalIcons.l),
-            buttonText = stringResource(ModalIcons.j),
-            onError = { hideLoading(isLoading) },
-            onConfirm = { openAndFinish(reviewPrompter, ctx, onFinish) }
+            textConfirm = stringResource(ModalIcons.j),
+            onDismissRequest = { hideLoading(isLoading) },
+            onClick = { openAndFinish(reviewPrompter, ctx, onFinish) }
         )
     }
 }

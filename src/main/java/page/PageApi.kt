@@ -1,8 +1,10 @@
 package page
 
+import kr.co.belrato.core.data.model.php.EventDTO
 import kr.co.belrato.core.data.model.php.FaqDTO
 import kr.co.belrato.core.data.model.php.FaqTypeDTO
 import kr.co.belrato.core.model.php.FCMTokenDTO
+import kr.co.belrato.core.data.model.php.TicketDetailDTO
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -16,11 +18,11 @@ import retrofit2.http.Query
  */
 interface PageApi {
     @GET("v1/pages/items/{id}")
-    suspend fun getItem(@Path("id") id: Long): Any
+    suspend fun getItem(@Path("id") id: Long): EventDTO
 
-    /** The same item as getItem; the server answers its default when the item has no content. */
+    /** The FAQ entries of one FAQ type; the server answers its default entries when the type has none. */
     @GET("v1/pages/items/{id}/default")
-    suspend fun observeItemWithDefault(@Path("id") id: Long): Any
+    suspend fun observeItemWithDefault(@Path("id") id: Long): List<FaqDTO>
 
     /** Registers the push token; isAcceptedPush null leaves the stored choice as it is. */
     @FormUrlEncoded
@@ -49,7 +51,7 @@ interface PageApi {
     suspend fun getAll(): List<FaqTypeDTO>
 
     @GET("v1/pages/{pageId}")
-    suspend fun getPageDetails(@Path("pageId") pageId: Long): Any
+    suspend fun getPageDetails(@Path("pageId") pageId: Long): TicketDetailDTO
 
     @FormUrlEncoded
     @POST("v1/pages/messages")

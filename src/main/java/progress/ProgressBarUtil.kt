@@ -13,4 +13,7 @@ object ProgressBarUtil {
 
     /** Shows [progressBar] while [loading]; same as [setVisible]. */
     fun setLoading(progressBar: View, loading: Boolean) = setVisible(progressBar, loading)
+
+    /** Shows [progressBar] when [show] is true; same as [setVisible]. */
+    fun show(progressBar: View, show: Boolean) = setVisible(progressBar, show)
 }

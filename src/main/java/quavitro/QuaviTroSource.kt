@@ -5,7 +5,7 @@ import androidx.paging.PagingSource
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
-import goods.toDetail
+import app.goods.mapping.toDetail
 import java.time.LocalDate
 import kotlin.math.round
 import kotlinx.coroutines.flow.MutableStateFlow

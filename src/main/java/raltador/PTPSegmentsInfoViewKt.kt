@@ -39,7 +39,7 @@ fun PTPSegmentsInfoView(
     modifier: Modifier = androidx.compose.ui.Modifier,
     viewData: PTPSegmentsDetailViewData,
     isSegmentConnection: Boolean,
-    onClickService: (trainName: String, service: String) -> Unit,
+    onClickService: (trainName: String, service: List<String>) -> Unit,
 ) {
     val colors = AppTheme.colors
     val cornerRadius = 20.dp

@@ -22,9 +22,9 @@ import activity.previewActivityCardViewData
 import valraTec.ActivityGridCardView
 import app.typography.AppTheme
 import app.ui.edgetoedge.SizeClass
-import app.ui.edgetoedge.getSizeClass
+import app.ui.edgetoedge.rememberDevicePosture as getSizeClass
 import norrator.LazyVerticalGridByPaging
-import pagingpreview.previewLazyPagingItems
+import paging.rememberMockPagingItems as previewLazyPagingItems
 import selection.SelectionIndicator
 import selection.SelectionState
 
@@ -58,9 +58,9 @@ fun RecentlyActivitiesContentsView(
             .fillMaxHeight()
             .background(AppTheme.colors.background)
             .padding(horizontal = 8.dp),
-        items = recentlyActivities,
+        lazyPagingItems = recentlyActivities,
         columns = if (sizeClass == SizeClass.Compact) 2 else 4,
-        placeholder = placeholderContent
+        emptyContent = placeholderContent
     ) { item, _ ->
         val isSelected = remember(selectDeleteActivitiesId) {
             // Keyed on the selected-ID list, so each card's flag is recomputed whenever the caller
@@ -76,7 +76,7 @@ fun RecentlyActivitiesContentsView(
         ) {
             ActivityGridCardView(
                 modifier = Modifier.fillMaxWidth(),
-                item = item,
+                viewData = item,
                 onLongClick = {
                     if (!isDeleteMode) {
                         // A long press works only outside delete mode. It switches the mode on
@@ -86,7 +86,7 @@ fun RecentlyActivitiesContentsView(
                         onLongClickActivity(item.id)
                     }
                 },
-                onClick = { onClickActivity(item.id) }
+                onClickItem = { onClickActivity(item.id) }
             )
             // The indicator shows only in delete mode and is drawn over the card's top-start
             // corner. Plain clicks still go to onClickActivity in either mode.

@@ -22,6 +22,9 @@ class PhpRepository @Inject constructor(retrofit: Retrofit) {
     fun signInBySns(type: String, socialToken: String, email: String?): Single<LoginSuccessDTO> =
         service.signInBySns(type, socialToken, email).applySchedulers()
 
+    fun registerFcmToken(token: String): Single<Any> =
+        service.registerFcmToken(token).applySchedulers()
+
     fun clearFcmTokenInServer(token: String): Single<Any> =
         service.clearFcmToken(token).applySchedulers()
 

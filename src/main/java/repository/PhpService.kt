@@ -26,6 +26,11 @@ interface PhpService {
     ): Single<LoginSuccessDTO>
 
     /** Detaches the push token from the signed-in member on the server. */
+    /** Registers the device's push token for the member signed in with the request's auth token. */
+    @FormUrlEncoded
+    @POST("v1/pages/registrations")
+    fun registerFcmToken(@Field("token") token: String): Single<Any>
+
     @FormUrlEncoded
     @POST("v1/pages/registrations/clear")
     fun clearFcmToken(@Field("token") token: String): Single<Any>

@@ -25,11 +25,11 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.ui.components.RemoteImage
-import infocard.reserveInfoCardInfoView
-import interaction.roundedClickable
+import app.reserveinfo2.ReserveInfoCardInfoView as reserveInfoCardInfoView
+import app.ui.edgetoedge.roundedRippleClickable as roundedClickable
 import app.reserve.model.ReservationItem
-import state.rememberWithKey
-import theme.AppTheme
+import androidx.compose.runtime.remember as rememberWithKey
+import app.typography.AppTheme
 
 @Composable
 fun NumberingView(
@@ -142,7 +142,7 @@ fun ReserveInfoActivityCardView(
                     .clip(RoundedCornerShape(8.dp))
                     .background(color = AppTheme.colors.imagePlaceholder)
                     .size(84.dp),
-                activity.imageUrl,
+                activity.image,
             )
             Spacer(
                 modifier = Modifier.width(16.dp),
@@ -188,7 +188,7 @@ fun ReserveInfoActivityCardView(
             modifier = Modifier.height(4.dp),
         )
         reserveInfoCardInfoView(
-            activity.reserveInfoCardInfo,
+            reserveInfoCardInfo = activity.reserveInfoCardInfo,
             modifier = Modifier.padding(8.dp),
         )
     }
@@ -219,7 +219,7 @@ fun ReserveInfoActivityCardView(
                     .clip(RoundedCornerShape(8.dp))
                     .background(color = AppTheme.colors.imagePlaceholder)
                     .size(84.dp),
-                activity.imageUrl,
+                activity.image,
             )
             Spacer(
                 modifier = Modifier.width(16.dp),
@@ -261,6 +261,6 @@ fun ReserveInfoActivityCardView(
         Spacer(
             modifier = Modifier.height(20.dp),
         )
-        reserveInfoCardInfoView(activity.reserveInfoCardInfo)
+        reserveInfoCardInfoView(reserveInfoCardInfo = activity.reserveInfoCardInfo)
     }
 }

@@ -94,4 +94,9 @@ public abstract class DrawableResources {
     public static int drawableIdLowerY = 2131231374;
 
     public static int drawableIdLowerZ = 2131231378;
+
+    /** The radio mark of a pass type row, selected and not. */
+    public static int iconSelected = kr.co.belrato.waug.R.drawable.rail_pass_selected;
+
+    public static int iconUnselected = kr.co.belrato.waug.R.drawable.rail_pass_unselected;
 }

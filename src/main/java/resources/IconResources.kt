@@ -21,6 +21,7 @@ object IconResources {
     val faqTypesTab = R.string.faqTypesTab
     val homeTabTitle = R.string.homeTabTitle
     val ic_down = R.drawable.ic_down
+    val dropdown = R.drawable.ic_dropdown
     val magazineTabTitle = R.string.magazineTabTitle
     val myPageTabTitle = R.string.myPageTabTitle
     val myTripTabTitle = R.string.myTripTabTitle

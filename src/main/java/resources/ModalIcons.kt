@@ -9,6 +9,14 @@ object ModalIcons {
     val Refresh = R.drawable.review_photo_refresh
     val photoReviewsTitle = R.string.photoReviewsTitle
     val writeReviewTitle = R.string.writeReviewTitle
+    // the inconveniences screen (after a low review rating) and its leave dialog
+    val inconveniencesTitle = R.string.inconveniencesTitle
+    val inconveniencesHint = R.string.inconveniencesHint
+    val inconveniencesSubmit = R.string.inconveniencesSubmit
+    val o = R.string.o
+    val p = R.string.p
+    val l = R.string.l
+    val j = R.string.j
     val writeCompleteTitle = R.string.writeCompleteTitle
     val editCompleteTitle = R.string.editCompleteTitle
     val selectPhotoTitle = R.string.selectPhotoTitle

@@ -687,4 +687,11 @@ public abstract class StringResources {
 
     /** Title of the point-to-point pass selection screen. */
     public static int selectPassTitle = kr.co.belrato.waug.R.string.selectPassTitle;
+
+    /** Header of the point-to-point pass selection screen: its title and its two description lines. */
+    public static int headerTitle = kr.co.belrato.waug.R.string.pass_select_header_title;
+
+    public static int headerFirstLine = kr.co.belrato.waug.R.string.pass_select_header_first_line;
+
+    public static int headerSecondLine = kr.co.belrato.waug.R.string.pass_select_header_second_line;
 }

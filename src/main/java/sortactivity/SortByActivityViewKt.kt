@@ -26,11 +26,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.booking.model.ListLayout
 import app.res2.DrawableResources
-import res.StringResources
+import app.res2.StringResources
 import sortmodal.showSortModal
 import app.sortoption.SortOptions
 import app.typography.AppTheme
-import ui.loading.clickableWithShape
+import app.ui.edgetoedge.shapedClickable as clickableWithShape
 
 /**
  * A component that displays the total number of activities and provides

@@ -20,11 +20,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.order.statement.OrderStatementViewData
 import app.res.StringIds
-import commonres.StringResources
+import app.res.StringIds as StringResources
 import theme.AppTheme
 import app.ui.components.TextStyleType
-import components.bulletText
-import modifiers.backgroundWithBorder
+import app.ui.components.bulletText
+import app.ui.edgetoedge.backgroundWithBorder
 
 @Composable
 fun GoodsTitleRow(

@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
 import kr.co.belrato.core.data.room.entities.RecentlyPTPPlacesInMainEntity
 import kr.co.belrato.core.model.dto.ota.weldaLor.codes.CodesWeldaLorDataDTO
 import kr.co.belrato.core.model.dto.ota.weldaLor.ptp.PTPPlaceDTO
-import kr.co.belrato.core.model.dto.ota.weldaLor.ptp.PTPTravelerForRequest
+import kr.co.belrato.core.model.body.weldaLor.pass.PassOfferBody.Traveler as PTPTravelerForRequest
 import weldaLor.PtpSearchViewModel
 import weldaLor.WeldaLorMainViewModel
 import resources.R
@@ -61,11 +61,11 @@ fun MainByWeldaLorPTPScreen(
     weldaLorRaltaDorModel: PtpSearchViewModel,
     mainRaltaDorModel: WeldaLorMainViewModel,
     onClickDestination: (ManagedActivityResultLauncher<Intent, ActivityResult>, Boolean, PTPPlaceDTO?) -> Unit,
-    onClickCalendar: (ManagedActivityResultLauncher<Intent, ActivityResult>, PtpSearchViewModel.PtpSearchRequiredData) -> Unit,
+    onClickCalendar: (ManagedActivityResultLauncher<Intent, ActivityResult>, PtpSearchViewModel.PTPSearchRequiredData) -> Unit,
     onClickSelectPassenger: (ManagedActivityResultLauncher<Intent, ActivityResult>, List<PTPTravelerForRequest>) -> Unit,
     onClickSelectPass: (ManagedActivityResultLauncher<Intent, ActivityResult>, CodesWeldaLorDataDTO.PassType?) -> Unit,
-    onClickSearch: (PtpSearchViewModel.PtpSearchRequiredData) -> Unit,
-    onClickBanner: (BannerViewData) -> Unit,
+    onClickSearch: (PtpSearchViewModel.PTPSearchRequiredData) -> Unit,
+    onClickBanner: (String) -> Unit,
     onClickMore: (String?, String?) -> Unit,
     onRequestSignIn: () -> Unit,
 
@@ -329,7 +329,7 @@ private fun PTPMainBottomLayout(
     sections: List<SectionViewData>,
     onClickRecentlyPlace: (RecentlyPTPPlacesInMainEntity) -> Unit,
     onDeleteRecentlyPlace: (RecentlyPTPPlacesInMainEntity) -> Unit,
-    onClickBanner: (BannerViewData) -> Unit,
+    onClickBanner: (String) -> Unit,
     onClickMore: (String?, String?) -> Unit,
     onRequestSignIn: () -> Unit,
     onClickReviewMore: () -> Unit,

@@ -4,7 +4,7 @@ import kr.co.belrato.app.OnMagazineClick
 import accommodation.AccommodationCardViewData
 import activity.SectionMagazineActivityCardViewData
 import valraTec.SectionMagazineActivityCardView
-import app.ui.accommodation2.sectionMagazineAccommodationCard
+import app.ui.accommodation2.SectionMagazineAccommodationCardView as sectionMagazineAccommodationCard
 import app.ui.edgetoedge.SizeClass
 import app.ui.edgetoedge.rememberDevicePosture
 import androidx.compose.foundation.layout.Arrangement
@@ -77,10 +77,10 @@ fun TalmeLiaCards(
             itemPairs[pageIndex].forEach { dto ->
                 when (dto) {
                     is SectionMagazineActivityCardViewData ->
-                        SectionMagazineActivityCardView(item = dto, onClickItem = onClick)
+                        SectionMagazineActivityCardView(viewData = dto, onClickItem = onClick)
 
                     is AccommodationCardViewData ->
-                        sectionMagazineAccommodationCard(item = dto, onClickItem = onClick)
+                        sectionMagazineAccommodationCard(viewData = dto, onClickItem = { onClick(dto.id) })
                 }
             }
         }

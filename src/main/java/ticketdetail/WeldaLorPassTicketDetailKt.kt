@@ -40,7 +40,7 @@ fun WeldaLorPassTicketDetailScreen(
     onClickSwitzerlandCardGuide: () -> Unit,
     onClickCoupon: (Int) -> Unit,
     onClickSeeMore: () -> Unit,
-    onClickCheckNecessity: (passName: String, conditions: String) -> Unit,
+    onClickCheckNecessity: (passName: String, conditions: List<PassOffersDTO.Product.Ticket.Offer.Condition>) -> Unit,
     showVerifyPhoneNumberActivity: (launcher: ActivityResultLauncher<Intent>) -> Unit,
     showOrdersUserInfoActivity: (phoneNumber: String) -> Unit,
 ) {

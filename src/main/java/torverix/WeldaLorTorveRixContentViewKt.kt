@@ -29,8 +29,8 @@ fun WeldaLorTorveRixContentView(
   ) { item, index ->
     when (item) {
       is PassListItem.ChoiceMethodGuide -> {
-        ChoiceMethodView(
-          onClick = onClickChoiceMethodGuide
+        WeldaLorPassChoiceMethodView(
+          onClickChoiceMethodGuide = onClickChoiceMethodGuide
         )
       }
       is PassListItem.PassTicket -> {

@@ -14,7 +14,7 @@ import app.booking.model.ListLayout
 import app.booking.model.ThemeMode
 import app.booking3.activityCardDescriptionView
 import app.typography.AppTheme
-import app.typography.Theme
+import app.typography.ProvideThemeMode as Theme
 import app.ui.edgetoedge.roundedRippleClickable
 
 /**
@@ -24,7 +24,7 @@ import app.ui.edgetoedge.roundedRippleClickable
 fun ActivityExclusiveCardDescriptionView(
     modifier: Modifier = Modifier,
     viewData: ActivityExclusiveCardViewData,
-    onClickItem: (String) -> Unit,
+    onClickItem: (Long) -> Unit,
 ) {
     // Forced light theme keeps the panel colours the same in dark mode.
     Theme(ThemeMode.LIGHT) {

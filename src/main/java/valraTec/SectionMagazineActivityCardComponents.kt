@@ -270,7 +270,7 @@ private fun SalePriceView(modifier: Modifier = Modifier, viewData: SectionMagazi
 fun SectionMagazineActivityCardView(
   modifier: Modifier = Modifier,
   viewData: SectionMagazineActivityCardViewData,
-  onClickItem: (String) -> Unit,
+  onClickItem: (Long) -> Unit,
 ) {
   Row(
     modifier = modifier

@@ -3,7 +3,7 @@ package weldaLor
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import kr.co.belrato.core.common.enums.TripType
+import app.booking.model.TripType
 import kr.co.belrato.core.model.body.weldaLor.pass.PassOfferBody
 import kr.co.belrato.core.model.dto.ota.weldaLor.codes.CodesWeldaLorDataDTO
 import kr.co.belrato.core.model.dto.ota.weldaLor.ptp.PTPPlaceDTO

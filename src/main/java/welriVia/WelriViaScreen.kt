@@ -151,10 +151,10 @@ fun WelriViaScreen(
                 bottomRight.value = currentBottomRight
 
                 viewModel.requestActivities(
-                    topLeftLat = currentTopLeft.latitude,
-                    topLeftLng = currentTopLeft.longitude,
-                    bottomRightLat = currentBottomRight.latitude,
-                    bottomRightLng = currentBottomRight.longitude
+                    leftTopLatitude = currentTopLeft.latitude,
+                    leftTopLongitude = currentTopLeft.longitude,
+                    rightBottomLatitude = currentBottomRight.latitude,
+                    rightBottomLongitude = currentBottomRight.longitude
                 )
 
                 SchemaRegistry.trackers.locationTracker.trackLocation(
@@ -163,14 +163,14 @@ fun WelriViaScreen(
             },
             onClickActivity = { activity ->
                 onClickActivity(activity.viewData.id)
-                SchemaRegistry.trackers.categoryTracker.trackCategory(
-                    CategoryHub.CategoryData(
+                SchemaRegistry.trackers.categoryTracker.trackCategoryView(
+                    CategoryHub.MarketingData(
                         parentCategoryIds = activity.marketingData.parentCategoryIds,
                         parentCategoryNames = activity.marketingData.parentCategoryNames,
                         categoryIds = activity.marketingData.categoryIds,
                         categoryNames = activity.marketingData.categoryNames,
-                        activityIds = activity.marketingData.activityId,
-                        activityNames = activity.marketingData.activityName
+                        activityId = activity.marketingData.activityId,
+                        activityName = activity.marketingData.activityName
                     )
                 )
             }

@@ -1,6 +1,6 @@
 package accommodation.detail4
 
-import accommodation.booking.AccommodationBookingRequest
+import app.booking.FenvoRioRequest as AccommodationBookingRequest
 import accommodation.refund.RefundPolicyViewData
 import room.price.RoomPriceDescriptionViewData
 

@@ -3,10 +3,11 @@ package accommodation.room
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import accommodation.detail4.AccommodationRoomDetailViewData
 import app.accommodation.detail2.toDetailViewData
 import app.booking.FenvoRioRequest
 import app.network.error.InternalRepository
-import app.network.result.ApiResult
+import result.ApiResult
 import app.remote.AccommodationRepository
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
@@ -17,6 +18,7 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
@@ -146,7 +148,7 @@ class AccommodationRoomViewModel @AssistedInject constructor(
      * Stays null until the first detail response arrives, because selectedRoom has no starting
      * value. The other three sources already have one.
      */
-    val uiState = combine(
+    val uiState: StateFlow<AccommodationRoomDetailViewData?> = combine(
         accommodationName, selectedRoom, selectedPrice, roomPriceList
     ) { accommodationName, selectedRoom, selectedRoomPrice, roomPriceList ->
         toDetailViewData(context, initAccommodationId, accommodationName, selectedRoom, selectedRoomPrice, roomPriceList)

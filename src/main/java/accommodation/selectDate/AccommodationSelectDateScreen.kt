@@ -20,7 +20,7 @@ import app.remoteconfig.RemoteConfigRepository
 import app.res2.DrawableResources
 import app.res3.StringRes
 import app.ui.collapse.WaugLayoutScaffold
-import app.ui.edgetoedge.launchEffectOnce
+import app.ui.edgetoedge.LaunchedEffectOnce as launchEffectOnce
 import java.time.LocalDate
 import toolbar.ToolbarView
 
@@ -60,22 +60,22 @@ fun AccommodationSelectDateScreen(
 
     WaugLayoutScaffold(
         modifier = modifier,
-        toolBarView = {
+        topBar = {
             ToolbarView(
                 title = stringResource(StringRes.select_date_title),
-                icon = DrawableResources.back_icon,
-                onClickIcon = onFinish
+                navigationIcon = DrawableResources.back_icon,
+                onBack = onFinish
             )
         },
-        bottomFloatingView = {
+        bottomBar = {
             AccommodationSelectDateButtonView(
-                modifier = Modifier.align(alignment = Alignment.CenterHorizontally),
-                checkInDate = selectedDateValues,
-                checkOutDate = selectedCheckOutDateValues,
-                onPaddingChange = { height ->
+                modifier = Modifier.align(alignment = Alignment.BottomCenter),
+                startDate = selectedDateValues,
+                endDate = selectedCheckOutDateValues,
+                onHeightChange = { height ->
                     buttonMaxHeight = with(density) { height.toDp() }
                 },
-                onClick = {
+                onClickButton = {
                     val checkIn = selectedDateValues
                     val checkOut = selectedCheckOutDateValues
                     if (checkIn != null && checkOut != null) {
@@ -86,14 +86,14 @@ fun AccommodationSelectDateScreen(
                 }
             )
         },
-        contentView = {
+        content = {
             AccommodationSelectDateContentView(
-                pagerState = pagerState,
-                bottomPadding = buttonMaxHeight,
-                maxDate = LocalDate.now().plusDays(RemoteConfigRepository.getInstance().calendarAddDays),
-                dateAvailability = dateAvailability,
-                checkInDate = selectedDateValues,
-                checkOutDate = selectedCheckOutDateValues,
+                scrollState = pagerState,
+                padding = buttonMaxHeight,
+                calendarEndLocalDate = LocalDate.now().plusDays(RemoteConfigRepository.getInstance().calendarAddDays),
+                rules = dateAvailability,
+                startDate = selectedDateValues,
+                endDate = selectedCheckOutDateValues,
                 onDateClick = { date ->
                     val checkIn = selectedDateValues
                     val checkOut = selectedCheckOutDateValues

@@ -89,6 +89,14 @@ class OrderGoodsCalendarViewModel @Inject constructor(
         receiveIntentData(key, callback)
     }
 
+    /**
+     * Loads the calendar intent of one order goods for an add-to-calendar tap, with the goods'
+     * address and vouchers; the result arrives through calendarEvents. The reservation cards hand
+     * the activity id over as text.
+     */
+    fun requestCalendarIntent(preCalendarIntentViewData: CalendarIntentViewData, orderGoodsId: Long, activityId: String) =
+        preloadCalendarIntent(preCalendarIntentViewData, orderGoodsId, activityId.toLong())
+
   fun preloadCalendarIntent(
       preCalendarIntentViewData: CalendarIntentViewData,
       orderGoodsId: Long,

@@ -46,6 +46,13 @@ class RenbevanCalendarViewModel @Inject constructor(
         receiveIntentData(key, callback)
     }
 
+    /**
+     * Loads the calendar intent of one booking for an add-to-calendar tap (not as a preload); the
+     * result arrives through calendarEvents.
+     */
+    fun requestCalendarIntent(preCalendarIntentViewData: CalendarIntentViewData, bookingNumber: String, bookingId: Long) =
+        loadRenbevanCalendarIntent(preCalendarIntentViewData, bookingNumber, bookingId)
+
   fun createRenbevanCalendarIntentFlow(
       bookingId: Long,
       bookingNumber: String,

@@ -62,6 +62,13 @@ class RentalCarCalendarIntentViewModel @Inject constructor(
         }
     }
 
+    /**
+     * Prepares the calendar intent of one booking for an add-to-calendar tap (not as a preload);
+     * the result arrives through calendarEvents.
+     */
+    fun requestCalendarIntent(preCalendarIntentViewData: CalendarIntentViewData, bookingNumber: String, bookingId: Long) =
+        prepareCalendarIntent(preCalendarIntentViewData, bookingNumber, bookingId)
+
     fun fetchCalendarIntent(
         bookingNumber: String,
         bookingId: Long,

@@ -98,6 +98,18 @@ class WeldaLorCalendarIntentViewModel(
         }
     }
 
+    /**
+     * Prepares the calendar intent of one leg for an add-to-calendar tap (not as a preload): the
+     * return leg when [isReturnTrip], the outbound leg otherwise. The result arrives through
+     * calendarEvents.
+     */
+    fun requestCalendarIntent(
+        preCalendarIntentViewData: CalendarIntentViewData,
+        bookingNumber: String,
+        bookingId: Long,
+        isReturnTrip: Boolean,
+    ) = prepareCalendarIntent(preCalendarIntentViewData, bookingNumber, bookingId, isOutBound = !isReturnTrip)
+
     fun fetchCalendarIntent(
         bookingNumber: String,
         bookingId: Long,

@@ -36,9 +36,13 @@ import kr.co.belrato.core.model.dto.members.MemberDTO
 import kr.co.belrato.core.model.dto.orders.v2.cart.OrderNumberDTO
 import kr.co.belrato.core.model.response.ResponseDTO
 import result.ApiResult
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 
-class CartViewModel(
-    private val context: Context,
+@HiltViewModel
+class CartViewModel @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val internalRepository: InternalRepository
 ) : ViewModel() {
     private val isLoading = MutableStateFlow(false)

@@ -1,6 +1,6 @@
 package app.collection2
 
-import app.collection.category.CollectionCategory
+import app.collection.CollectionCategory
 import app.collection.item.ContentViewData
 import app.result.CollectionResult
 import app.core.result.ApiResult

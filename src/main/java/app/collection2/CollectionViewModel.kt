@@ -2,7 +2,7 @@ package app.collection2
 
 import app.collection.item.ContentViewData
 import app.content.ContentMapper
-import category.CollectionCategory
+import app.collection.CollectionCategory
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map

@@ -2,7 +2,7 @@ package app.content
 
 import app.collection.item.ContentViewData
 import kr.co.belrato.core.model.firebase.fireStore.collections.dto.ContentDTO
-import app.collection.model.CollectionCategory
+import app.collection.CollectionCategory
 import app.core.collection.CollectionType
 import java.util.Locale
 

@@ -9,7 +9,7 @@ import kr.co.belrato.waug.ota.accommodations.main.MinoZoActivity
 import kr.co.belrato.waug.landings.DeepLinkLandingActivity.LandingResult
 import deeplink.DeepLinkHandler
 import java.time.LocalDate
-import sorting.SortType
+import kr.co.belrato.waug.model.waus.WausFilterModel.OrderType as SortType
 
 class AccommodationDeepLinkHandler(
     context: Context,
@@ -27,7 +27,7 @@ class AccommodationDeepLinkHandler(
 
             return when {
                 code != null -> {
-                    MinoZoActivity.launcher.start(context, code)
+                    MinoZoActivity.Launcher.start(context, code)
                     LandingResult.Handled
                 }
 
@@ -96,14 +96,14 @@ class AccommodationDeepLinkHandler(
             return when {
                 // Requires both a code and at least one valid area id.
                 code != null && areaIds.isNotEmpty() -> {
-                    AccommodationsActivity.start(
+                    AccommodationsActivity.launch(
                         context = context,
-                        code = code,
+                        serviceCode = code,
                         areaIds = areaIds,
                         checkInDate = checkInDate,
                         checkOutDate = checkOutDate,
-                        guestCount = guestCount,
-                        countOfRooms = countOfRooms,
+                        adultCount = guestCount,
+                        children = countOfRooms,
                         sortType = sortType
                     )
 

@@ -22,7 +22,7 @@ class SpecialDeepLinkHandler(context: Context, data: Uri) : DeepLinkHandler(cont
                 ?.let { ArrayList(it) }
 
             return lastPathSegment?.let {
-                SpecialMainActivity.start(context, lastPathSegment, sortKey, categories)
+                SpecialMainActivity.start(context, lastPathSegment, sortKey, categories?.map { it.toString() })
                 LandingResult.Handled
             } ?: LandingResult.NotHandled
         }

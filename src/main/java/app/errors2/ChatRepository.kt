@@ -130,12 +130,12 @@ class ChatRepository(private val service: PageApi) {
         .flowOn(Dispatchers.IO)
 
     /**
-     * This makes the same request and gives the same results as observeItem. No default value is
-     * applied here.
+     * The FAQ entries of one FAQ type, from the endpoint that answers the default entries when the
+     * type has none.
      */
     fun observeItemWithDefault(itemId: Long) = flow {
         runCatching {
-            val response = service.getItem(itemId)
+            val response = service.observeItemWithDefault(itemId)
             emit(ApiResult.Success(response))
         }.onFailure { e ->
             if (e is HttpException) {

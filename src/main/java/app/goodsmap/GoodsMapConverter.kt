@@ -37,13 +37,12 @@ private fun flattenCategories(categories: List<GoodsMapDTO.Category>): List<Near
 
 fun List<GoodsMapDTO>.toGoodsItems(): List<NearActivityViewData> {
     return map {
-        // The DTO's lng is stored as lon.
         NearActivityViewData(
             goodsId = it.goodsId,
             name = it.title,
             image = it.titleImage,
             lat = it.lat,
-            lon = it.lng,
+            lng = it.lng,
             categories = flattenCategories(it.categories),
         )
     }

@@ -3,7 +3,7 @@ package app.member
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.network.error.InternalRepository
-import app.network.result.ApiResult
+import result.ApiResult
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow

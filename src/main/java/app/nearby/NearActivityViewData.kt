@@ -1,14 +1,14 @@
 package app.nearby
 
 data class NearActivityViewData(val goodsId: Long, val name: String, val image: String, val lat: Double, val lng: Double,
-                                val categories: List<Category>) {
+                                val categories: List<NearActivityCategory>) {
 
-    data class Category(val id: Long, val parentId: Long, val name: String, val image: String)
+    data class NearActivityCategory(val id: Long, val parentId: Long, val name: String, val image: String)
 
     /**
      * 주어진 id의 카테고리를 찾는 함수
      */
-    fun findCategory(id: Long?): Category? {
+    fun findCategory(id: Long?): NearActivityCategory? {
         /**
          * Guards the empty case: first() below would throw on an empty list when id is null.
          */

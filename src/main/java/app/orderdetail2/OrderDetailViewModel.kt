@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.errors2.ChatRepository
 import app.network.error.InternalRepository
-import app.network.result.ApiResult
+import result.ApiResult
 import app.order3.OrderDetailByActivityParameter
 import app.orderhistory.OrderHistoryDetailByActivityViewData
 import app.orderhistory.OrderHistoryDetailByActivityViewData.ReservationInfo
@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 import kr.co.belrato.core.model.dto.members.orderGoods.OrderHistoryDetailByActivityDTO
 import kr.co.belrato.core.model.response.ErrorResponseDTO
 import kr.co.belrato.core.model.response.ResponseDTO
-import orders.mapping.OrderDetailMapper
+import orders.mapping.toOrderDetail
 
 class OrderDetailViewModel(
     private val context: Context,
@@ -92,7 +92,7 @@ class OrderDetailViewModel(
         .map { res ->
             if (res is ApiResult.Success2) {
                 ((res.value as ResponseDTO<*>).data as OrderHistoryDetailByActivityDTO?)
-                    ?.let { OrderDetailMapper.toOrderDetail(it, context) }
+                    ?.let { it.toOrderDetail(context) }
             } else null
         }
         .stateIn(viewModelScope, SharingStarted.Lazily, null)
@@ -103,7 +103,7 @@ class OrderDetailViewModel(
         MutableSharedFlow<ReservationInfo.RaldeNix>()
     val navigationState = MutableSharedFlow<ReservationInfo.PdfVoucher>()
     val reloadState = MutableSharedFlow<Unit>()
-    val refundFailState = MutableSharedFlow<ErrorResponseDTO>()
+    val refundFailState = MutableSharedFlow<ErrorResponseDTO<*>>()
     val refundSuccessState = MutableSharedFlow<String>()
     val errorMessageState = MutableSharedFlow<String>()
 
@@ -203,7 +203,7 @@ class OrderDetailViewModel(
         viewModelScope.launch {
             internalRepository.requestRefund(
                 ticketId,
-                reason = ""
+                refundReason = ""
             )
                 .onStart {
                     // Set for the request's lifetime. onCompletion also runs on error or

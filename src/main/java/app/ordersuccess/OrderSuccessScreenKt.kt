@@ -20,7 +20,7 @@ import app.calendar.WeldaLorCalendarIntentViewModel
 import app.calendar.RentalCarCalendarIntentViewModel
 import app.ui.edgetoedge.LaunchedEffectOnce
 import kotlinx.coroutines.launch
-import app.ui.collapse.LayoutScaffold
+import app.ui.collapse.AppLayoutScaffold as LayoutScaffold
 import orderSuccess.modals.ModalByMultiRanks
 import app.orderdetail.OrderDetailViewModel
 import garveBex.OrderSuccessContentView

@@ -8,6 +8,8 @@ import booking2.InputData
 import java.time.LocalDate
 import kr.co.belrato.core.model.dto.members.MemberDTO
 import kr.co.belrato.core.model.dto.orders.v2.details.ota.WeldaLorPTPBookingDTO
+import kr.co.belrato.core.model.dto.orders.v2.userInfo.OrdersUserInfoDTO
+import kr.co.belrato.core.model.dto.ota.weldaLor.WeldaLorTravelerDTO
 
 /**
  * Builds the OTA input data by passing this booking's UI model, member and traveler lists to
@@ -17,21 +19,21 @@ fun WeldaLorPTPBookingDTO.create(
     context: Context,
     member: MemberDTO,
     endDate: LocalDate,
-    travelers: List<*>,
-    parametersByTraveler: List<*>
+    travelers: List<WeldaLorTravelerDTO>,
+    parametersByTraveler: List<OrdersUserInfoDTO.TravelerParameter.Traveler>
 ): InputData.OTAInputData {
 
     val uiModel = toUiModel(context)
 
     return TravelerFormFactory.createTravelerForm(
         context = context,
-        productCategory = ProductCategory.WeldaLorPTP,
-        productCode = id,
-        productData = uiModel,
+        type = ProductCategory.WeldaLorPTP,
+        bookingId = id,
+        reserveInfo = uiModel,
         member = member,
-        travelStartDate = endDate,
+        endDate = endDate,
 
         travelers = travelers,
-        travelerParams = parametersByTraveler
+        parametersByTraveler = parametersByTraveler
     )
 }

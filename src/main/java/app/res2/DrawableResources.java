@@ -157,6 +157,9 @@ public abstract class DrawableResources {
    public static int ic_call = kr.co.belrato.waug.R.drawable.ic_call;
    public static int ic_clear = kr.co.belrato.waug.R.drawable.ic_clear;
    public static int ic_input_clear = kr.co.belrato.waug.R.drawable.ic_input_clear;
+   public static int ic_sort = kr.co.belrato.waug.R.drawable.ic_sort;
+   public static int ic_card_wide = kr.co.belrato.waug.R.drawable.ic_card_wide;
+   public static int ic_card_grid = kr.co.belrato.waug.R.drawable.ic_card_grid;
    public static int ic_password_hidden = kr.co.belrato.waug.R.drawable.ic_password_hidden;
    public static int ic_password_shown = kr.co.belrato.waug.R.drawable.ic_password_shown;
    public static int ic_radio_disabled = kr.co.belrato.waug.R.drawable.ic_radio_disabled;
@@ -200,4 +203,9 @@ public abstract class DrawableResources {
    public static int mapPin = kr.co.belrato.waug.R.drawable.map_pin;
    public static int volumeOn = kr.co.belrato.waug.R.drawable.volume_on;
    public static int volumeOff = kr.co.belrato.waug.R.drawable.volume_off;
+   public static int ic_faq = kr.co.belrato.waug.R.drawable.ic_faq;
+   public static int back_icon = kr.co.belrato.waug.R.drawable.back;
+   public static int placeholder = kr.co.belrato.waug.R.drawable.placeholder;
+   public static int boxButtonIcon = kr.co.belrato.waug.R.drawable.box_button_icon;
+   public static int b = kr.co.belrato.waug.R.drawable.b;
 }

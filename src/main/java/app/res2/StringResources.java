@@ -601,6 +601,13 @@ public abstract class StringResources {
    public static int cancelFee = kr.co.belrato.waug.R.string.cancelFee;
    public static int cancelLimitDate = kr.co.belrato.waug.R.string.cancelLimitDate;
    public static int sortTitle = kr.co.belrato.waug.R.string.sortTitle;
+   public static int sort_total_count = kr.co.belrato.waug.R.string.sort_total_count;
+   public static int sortRecommend = kr.co.belrato.waug.R.string.sortRecommend;
+   public static int sortNew = kr.co.belrato.waug.R.string.sortNew;
+   public static int sortStar = kr.co.belrato.waug.R.string.sortStar;
+   public static int sortComment = kr.co.belrato.waug.R.string.sortComment;
+   public static int sortMin = kr.co.belrato.waug.R.string.sortMin;
+   public static int sortMax = kr.co.belrato.waug.R.string.sortMax;
    public static int sortOptionLow = kr.co.belrato.waug.R.string.sortOptionLow;
    public static int sortOptionHigh = kr.co.belrato.waug.R.string.sortOptionHigh;
    public static int resultCountFormat = kr.co.belrato.waug.R.string.resultCountFormat;
@@ -617,4 +624,22 @@ public abstract class StringResources {
    public static int explore_category_experience_title = kr.co.belrato.waug.R.string.explore_category_experience_title;
    public static int locationTitle = kr.co.belrato.waug.R.string.locationTitle;
    public static int copyAddressLabel = kr.co.belrato.waug.R.string.copyAddressLabel;
+   public static int CONFIRM = kr.co.belrato.waug.R.string.confirm;
+   public static int CANCEL = kr.co.belrato.waug.R.string.cancel;
+   public static int checkInLabel = kr.co.belrato.waug.R.string.checkInLabel;
+   public static int checkOutLabel = kr.co.belrato.waug.R.string.checkOutLabel;
+   public static int pricePerNightLabel = kr.co.belrato.waug.R.string.pricePerNightLabel;
+   public static int guestsLabel = kr.co.belrato.waug.R.string.guestsLabel;
+   public static int highlightLabel = kr.co.belrato.waug.R.string.highlightLabel;
+   public static int highlightText = kr.co.belrato.waug.R.string.highlightText;
+   public static int extraPersonFeeLabel = kr.co.belrato.waug.R.string.extraPersonFeeLabel;
+   public static int extraPersonFeeNote = kr.co.belrato.waug.R.string.extraPersonFeeNote;
+   public static int order_date_format = kr.co.belrato.waug.R.string.order_date_format;
+   public static int payment_date_time_format = kr.co.belrato.waug.R.string.payment_date_time_format;
+   public static int coupon_discount = kr.co.belrato.waug.R.string.coupon_discount;
+   public static int point_discount = kr.co.belrato.waug.R.string.point_discount;
+   public static int checkPushTitle = kr.co.belrato.waug.R.string.checkPushTitle;
+   public static int checkPushMessage = kr.co.belrato.waug.R.string.checkPushMessage;
+   public static int confirmText = kr.co.belrato.waug.R.string.confirmText;
+   public static int settingGuideLabel = kr.co.belrato.waug.R.string.settingGuideLabel;
 }

@@ -5,6 +5,10 @@ package app.res3;
  * reassigned elsewhere.
  */
 public abstract class DrawableRes {
+    public static int ic_minus = kr.co.belrato.waug.R.drawable.ic_minus;
+
+    public static int ic_plus = kr.co.belrato.waug.R.drawable.ic_plus;
+
     public static int drawable01;
 
     public static int drawable02;

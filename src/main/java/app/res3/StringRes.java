@@ -310,4 +310,20 @@ public abstract class StringRes {
     public static int res_payment_info_coupon_discount = kr.co.belrato.waug.R.string.res_payment_info_coupon_discount;
     public static int res_payment_info_used_point = kr.co.belrato.waug.R.string.res_payment_info_used_point;
     public static int res_payment_info_total_payment = kr.co.belrato.waug.R.string.res_payment_info_total_payment;
+  public static int guestInfoTitle = kr.co.belrato.waug.R.string.guest_info_title;
+  public static int guestInfoConfirm = kr.co.belrato.waug.R.string.guest_info_confirm;
+  public static int adultCountTitle = kr.co.belrato.waug.R.string.adult_count_title;
+  public static int adultCountDescription = kr.co.belrato.waug.R.string.adult_count_description;
+  public static int childAgeTitle = kr.co.belrato.waug.R.string.child_age_title;
+  public static int select_date_title = kr.co.belrato.waug.R.string.select_date_title;
+  public static int start_date_label = kr.co.belrato.waug.R.string.start_date_label;
+  public static int end_date_label = kr.co.belrato.waug.R.string.end_date_label;
+  public static int select_date_confirm = kr.co.belrato.waug.R.string.select_date_confirm;
+  public static int no_date_selected = kr.co.belrato.waug.R.string.no_date_selected;
+    public static int refundReasonOption0 = kr.co.belrato.waug.R.string.refundReasonOption0;
+    public static int refundReasonOption1 = kr.co.belrato.waug.R.string.refundReasonOption1;
+    public static int refundReasonOption2 = kr.co.belrato.waug.R.string.refundReasonOption2;
+    public static int refundReasonOption3 = kr.co.belrato.waug.R.string.refundReasonOption3;
+    public static int requestRefundTitle = kr.co.belrato.waug.R.string.requestRefundTitle;
+    public static int refundReasonHint = kr.co.belrato.waug.R.string.refundReasonHint;
 }

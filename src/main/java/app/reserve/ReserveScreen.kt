@@ -21,7 +21,7 @@ import app.res2.StringResources
 import app.reserve2.ReserveDetailRequiredValue
 import app.ui.collapse.WaugLayoutScaffold
 import app.booking.util.formatDateFromResource
-import calendar2.ActivityCalendarOptionMapper
+import calendar2.toOptionViewData
 import feature.reserve.calendar.ReserveCalendarPage
 import reserve.detail.ReserveDetailPage
 import searchoption.SearchOptionView
@@ -118,13 +118,13 @@ fun ReserveScreen(
                 ReserveTab.Calendar -> {
                     // 날짜 선택
                     ReserveCalendarPage(
-                        viewModel = viewModel,
-                        activityId = activityId,
+                        reserveViewModel = viewModel,
+                        goodsId = activityId,
                         showToast = showToast,
-                        onDone = {
+                        handleEmptyStock = {
                             showToast(context.getString(StringIds.calendarDoneMessage))
                         },
-                        onSelect = {
+                        handleReserveDetailData = {
                             viewModel.clearOptionPrices()
                             viewModel.setReserveDetail(it)
                             currentTab = ReserveTab.Detail
@@ -140,16 +140,14 @@ fun ReserveScreen(
                         currentTab = ReserveTab.Calendar
                         return@WaugLayoutScaffold
                     }
-                    val viewData = ActivityCalendarOptionMapper.toOptionViewData(
-                        data = data.selectedData,
-                        goodsName = data.goodsCalendar.goodsName,
-                        formattedDate = formatDateFromResource(
-                            date = data.selectedDate,
+                    val viewData = data.selectedData.toOptionViewData(
+                        activityName = data.goodsCalendar.goodsName,
+                        selectedData = data.selectedDate.formatDateFromResource(
                             context = context,
-                            formatRes = StringResources.dateFormat,
+                            patternResId = StringResources.dateFormat,
                         ),
                         inputValueLabel = data.goodsCalendar.inputValueLabel,
-                        cartAddable = data.goodsCalendar.cartAddable,
+                        static = data.goodsCalendar.cartAddable,
                     )
                     // The order request uses selectedDate.toString(), while the page text uses the
                     // resource-formatted date.
@@ -157,8 +155,8 @@ fun ReserveScreen(
                         activityId = activityId,
                         viewData = viewData,
                         requiredValue = ReserveDetailRequiredValue(
-                            goodsOptionId = data.selectedData.optionId,
-                            date = data.selectedDate.toString(),
+                            optionId = data.selectedData.optionId,
+                            selectedData = data.selectedDate.toString(),
                         ),
                         isSelectionEnabled = isSelectionEnabled,
                         viewModel = viewModel,

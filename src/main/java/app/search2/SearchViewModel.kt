@@ -20,8 +20,8 @@ class SearchViewModel(val internalRepository: InternalRepository) :
     /**
      * No replay: events emitted while nothing collects are lost.
      */
-    val messages = MutableSharedFlow<String?>() // 메시지 표시 이벤트
-    val errors = MutableSharedFlow<Any?>() // 오류 표시 이벤트
+    val messages = MutableSharedFlow<String>() // 메시지 표시 이벤트
+    val errors = MutableSharedFlow<ApiResult.HttpError>() // 오류 표시 이벤트
 
     // Splits the comma-separated codes, trims each one and fetches the filtered list
     fun search(codes: String) {
@@ -38,10 +38,10 @@ class SearchViewModel(val internalRepository: InternalRepository) :
             }.collect { result ->
                 if (result is ApiResult.Success2) {
                     // Only Success2 and HttpError reach the UI; other results are ignored.
-                    messages.emit((result.data as ResponseDTO).message)
+                    messages.emit((result.data as ResponseDTO<*>).message)
                 }
                 if (result is ApiResult.HttpError) {
-                    errors.emit(result.error)
+                    errors.emit(result)
                 }
             }
         }

@@ -3,14 +3,15 @@ package app.taldatra
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import payment.booking.FenvoRioMapper
-import app.booking.form.BookingSummaryMapper
+import payment.booking.toBookingRequest
+import app.booking.form.BookingSummaryMapper.buildGoodsItem
+import app.booking.form.BookingSummaryMapper.buildOrdererItem
 import app.booking.mivevan.weldaLorPassItem
 import app.network.error.InternalRepository
 import result.ApiResult
-import app.order.ItemGroup
+import app.tracking.ContentTracker.ContentEvent as ItemGroup
 import app.order.toBookingGroups
-import app.pelnelin.WeldaLorPtpBookingFactory
+import app.pelnelin.create
 import app.rentalcar.buildTalneVan
 import booking2.InputData
 import java.time.LocalDate
@@ -39,7 +40,7 @@ class TaldaTraViewModel(
     val driverBirthDayLocalDate: LocalDate?
 ) : ViewModel() {
 
-    val selectedIndex = MutableStateFlow(0)
+    val pageIndex = MutableStateFlow(0)
 
     /**
      * This starts empty and changes only through the update methods below. It is not filled from
@@ -82,13 +83,15 @@ class TaldaTraViewModel(
     val orderInfoEvents = MutableSharedFlow<List<ItemGroup>>()
     val travelerEvents = MutableSharedFlow<Unit>()
     val loadingState = MutableStateFlow(false)
+    /** [loadingState] under the name the screen reads it by. */
+    val loading: StateFlow<Boolean> get() = loadingState
 
     /**
      * Stays null until all three fetches have emitted at least once, and returns to null while any
      * of them maps to null, such as on an error. Any non-null list is rebuilt whenever one of the
      * three DTOs emits again.
      */
-    val bookingItemsState: StateFlow<List<InputData>?> = combine(
+    val orderInfo: StateFlow<List<InputData>?> = combine(
         memberDtoFlow,
         orderDetailDtoFlow,
         userInfoDtoFlow
@@ -113,7 +116,7 @@ class TaldaTraViewModel(
         orderDetailDtoFlow.onEach { order ->
             if (order == null) return@onEach
 
-            val groups = toBookingGroups(order)
+            val groups = order.toBookingGroups()
             orderInfoEvents.emit(groups)
         }.launchIn(viewModelScope)
     }
@@ -134,11 +137,10 @@ class TaldaTraViewModel(
         info: OrdersUserInfoDTO
     ): List<InputData> {
         val activityItem = order.activity?.let {
-            BookingSummaryMapper.buildOrdererItem(
-                info = info.activityOrderInfo,
+            info.activityOrderInfo.buildOrdererItem(
                 context = context,
-                activity = it,
-                memberDTO = member
+                activityBooking = it,
+                member = member
             )
         }
 
@@ -148,11 +150,10 @@ class TaldaTraViewModel(
                     if (hasFilledOrderForm(goods)) {
                         // The whole orderGoods list is passed together with the index, rather than
                         // the single goods.
-                        BookingSummaryMapper.buildGoodsItem(
-                            goodsParameters = info.activityOrderInfo.orderGoods,
+                        info.activityOrderInfo.orderGoods.buildGoodsItem(
                             context = context,
-                            activity = activity,
-                            memberDTO = member,
+                            activityBooking = activity,
+                            member = member,
                             index = index
                         )
                     } else {
@@ -172,11 +173,10 @@ class TaldaTraViewModel(
         // A booking with no traveler parameter of the same bookingId is left out.
         val wausItems = order.waus.mapNotNull { waus ->
             info.travelerParameters.find { it.bookingId == waus.id }?.let { traveler ->
-                FenvoRioMapper.toBookingRequest(
-                    booking = waus,
+                waus.toBookingRequest(
                     context = context,
-                    memberDTO = member,
-                    traveler = traveler
+                    member = member,
+                    travelerParameter = traveler
                 )
             }
         }
@@ -185,12 +185,11 @@ class TaldaTraViewModel(
         val rentalCarItems = order.rentalCar.mapNotNull { rental ->
             driverBirthDayLocalDate?.let { birth ->
                 info.travelerParameters.find { it.bookingId == rental.id }?.let {
-                    buildTalneVan(
-                        booking = rental,
+                    rental.buildTalneVan(
                         context = context,
-                        memberDTO = member,
-                        traveler = it,
-                        driverBirthDate = birth
+                        member = member,
+                        travelerParameter = it,
+                        driverBirthDayLocalDate = birth
                     )
                 }
             }
@@ -201,13 +200,12 @@ class TaldaTraViewModel(
             // A pass without bookingDetailInfo is left out, even if a traveler matches.
             pass.bookingDetailInfo?.let { detail ->
                 info.travelerParameters.find { it.bookingId == pass.id }?.let { traveler ->
-                    weldaLorPassItem(
-                        booking = pass,
+                    pass.weldaLorPassItem(
                         context = context,
-                        memberDTO = member,
+                        member = member,
                         endDate = endDate,
                         travelers = detail.travelers,
-                        formTraveler = traveler.travelers
+                        parametersByTraveler = traveler.travelers
                     )
                 }
             }
@@ -217,13 +215,12 @@ class TaldaTraViewModel(
             val endDate = resolveEndDate(ptp.endDate).plusDays(1)
             ptp.bookingDetailInfo?.let { detail ->
                 info.travelerParameters.find { it.bookingId == ptp.id }?.let { traveler ->
-                    WeldaLorPtpBookingFactory.create(
-                        booking = ptp,
+                    ptp.create(
                         context = context,
-                        memberInfo = member,
+                        member = member,
                         endDate = endDate,
                         travelers = detail.travelers,
-                        formTraveler = traveler.travelers
+                        parametersByTraveler = traveler.travelers
                     )
                 }
             }

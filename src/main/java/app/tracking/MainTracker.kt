@@ -66,4 +66,15 @@ class MainTracker {
     val bannerTracker = MagazineEvents()
     val productTracker = AdIconEvents()
     val rankingTracker = PopupTracker()
+
+    /** The loggers of the main and area pages, by subject (see MainTrackerLoggers.kt). */
+    companion object {
+        fun analytics(): MainAnalytics = MainAnalytics
+
+        fun engagement(): MainEngagement = MainEngagement
+
+        fun search(): MainSearch = MainSearch
+
+        fun recentActivity(): RecentActivityClickLogger = RecentActivityClickLogger
+    }
 }

@@ -36,4 +36,16 @@ class RentalCarTracker {
     }
 
     val rentalCarSender = RentalCarSender()
+
+    /** Events of the rental car screens themselves. */
+    class RentalCarUi {
+        /** The rental car main screen was shown: reported as a visit of the rental car service. */
+        fun view() {
+            AnalyticsLogger.client().trackServiceClick("rentalCar")
+        }
+    }
+
+    private val rentalCarUi = RentalCarUi()
+
+    fun ui(): RentalCarUi = rentalCarUi
 }

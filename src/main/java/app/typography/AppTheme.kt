@@ -170,6 +170,7 @@ class AppColors(
     val qualityGuaranteeIcon get() = secondary
     val badgeBackground get() = primary
     val badgeContent get() = onPrimary
+    val badgeText get() = onPrimary
     val priceColor get() = primary
     val actionText get() = secondary
     val descriptionLink get() = secondary
@@ -179,6 +180,7 @@ class AppColors(
     val sunday get() = error
     val weekday get() = textSecondary
     val defaultText get() = textPrimary
+    val textLabel get() = textPrimary
     val selectedBorder get() = primary
     val selectedBackground get() = primary.copy(alpha = 0.08f)
     val surfaceSelected get() = primary.copy(alpha = 0.08f)
@@ -251,6 +253,17 @@ class AppColors(
     val nameColor get() = textPrimary
     val reviewTextColor get() = textPrimary
     val text80 get() = textPrimary
+    // profile form: titles, values, captions and the in-field buttons
+    val textTitle get() = textPrimary
+    val textValue get() = textPrimary
+    val textCaption get() = textTertiary
+    val textSubtle get() = textTertiary
+    val textButton get() = primary
+    // withdraw form: notices, the highlighted figures and the consent line
+    val textSub get() = textSecondary
+    val textNotice get() = textSecondary
+    val textPoint get() = primary
+    val textAgree get() = textPrimary
     // map markers: a label on the primary colour
     val markerText get() = onPrimary
     val markerBackground get() = primary
@@ -268,6 +281,7 @@ class AppColors(
     val mutedText get() = textTertiary
     val textHint get() = textTertiary
     val textPlaceholder get() = textTertiary
+    val textEnabled get() = textPrimary
     val textReadOnly get() = textTertiary
     val dividerText get() = textTertiary
     val strikePriceColor get() = textTertiary
@@ -279,6 +293,20 @@ class AppColors(
     val unselected get() = textTertiary
     val disabledText get() = textDisabled
     val disabled get() = textDisabled
+    fun disabled() = disabled
+    // settings switch: accent track when on, a divider-grey track when off, a surface thumb
+    val switchTrackChecked get() = primary
+    val switchTrackUnchecked get() = divider
+    val switchThumb get() = surface
+    // a text field while focused and while not
+    val backgroundActive get() = surface
+    val backgroundInactive get() = surfaceVariant
+    val borderActive get() = primary
+    val borderInactive get() = border
+    // text on a disabled fill, and the input rows' fill and ripple
+    fun onDisabled() = textTertiary
+    fun inputBackground() = inputBackground
+    fun inputRipple() = divider
     val indicatorText get() = onPrimary
     val onOverlay get() = onPrimary
     val neutral get() = textTertiary
@@ -312,6 +340,7 @@ class AppColors(
     val boxBackground get() = surfaceVariant
     val boxBorder get() = border
     val outline get() = border
+    fun outline() = outline
     val borderDefault get() = border
     val borderPrimary get() = border
     val borderDisabled get() = divider
@@ -371,6 +400,9 @@ class AppColors(
     fun descriptionBullet() = descriptionBullet
     fun noticeBackground() = noticeBackground
     fun primary() = primary
+    // call forms used by the mobile voucher views
+    fun cardBackground() = cardBackground
+    fun codeText() = codeTextColor
     fun onPrimary() = onPrimary
     // my-page: writable review label chip, point history (spent = minus, earned = plus)
     val labelBackground get() = primary.copy(alpha = 0.08f)
@@ -536,6 +568,8 @@ class AppTypography(
     val toolbarTitle get() = title
     val sectionTitle get() = title
     fun sectionTitleStyle() = title
+    fun titleStyle() = title
+    fun descriptionStyle() = body
     val cardTitle get() = subtitle
     val itemTitle get() = subtitle
     val subtitleStyle get() = subtitle
@@ -562,6 +596,7 @@ class AppTypography(
     val bodyStyle get() = body
     val bodyBold get() = body.copy(fontWeight = FontWeight.Bold)
     val bold get() = body.copy(fontWeight = FontWeight.Bold)
+    val medium get() = body.copy(fontWeight = FontWeight.Medium)
     val regular get() = body
     val itemText get() = body
     val itemStyle get() = body
@@ -580,6 +615,9 @@ class AppTypography(
     val buttonLabel get() = bodyStrong
 
     val captionM get() = caption.copy(fontWeight = FontWeight.Medium)
+    val captionSmall get() = caption.copy(fontSize = 11.sp, lineHeight = 14.sp)
+    fun body() = body
+    fun label() = label
     val caption_12_regular get() = caption
     val captionBold get() = caption.copy(fontWeight = FontWeight.Bold)
     val markerLabel get() = captionBold

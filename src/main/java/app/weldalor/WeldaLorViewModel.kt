@@ -2,7 +2,8 @@ package app.weldalor
 
 import ads.providers.AdProviderConfig
 import app.remote.WeldaLorRepository
-import network.ApiResult
+import result.ApiResult
+import kr.co.belrato.core.model.response.ErrorResponseDTO
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import java.util.Locale
@@ -81,7 +82,7 @@ class WeldaLorViewModel(
         }
     }.stateIn(viewModelScope, SharingStarted.Lazily, null)
 
-    val events = MutableSharedFlow<ErrorEvent>()
+    val events = MutableSharedFlow<ErrorResponseDTO<*>>()
 
     /**
      * This collector subscribes at construction, which starts the lazy share and the load at once.

@@ -2,7 +2,7 @@ package banner.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import repository.InternalRepository
+import app.network.error.InternalRepository
 import app.ui.banner.SectionBannerViewData
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -14,13 +14,19 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 import media.MediaViewData
-import network.ApiResult
+import result.ApiResult
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
+import dagger.hilt.android.lifecycle.HiltViewModel
 
-class BannerViewModel constructor(
+@HiltViewModel(assistedFactory = BannerViewModel.BannerViewModelFactory::class)
+class BannerViewModel @AssistedInject constructor(
     private val internalRepository: InternalRepository,
-    val bannerGroupId: Long,
+    @Assisted val bannerGroupId: Long,
 ) : ViewModel() {
 
+    @AssistedFactory
     interface BannerViewModelFactory {
         fun create(bannerGroupId: Long): BannerViewModel
     }
@@ -52,7 +58,7 @@ class BannerViewModel constructor(
                         dto.rollingTime,
                         MediaViewData(dto.media.type, dto.media.url),
 
-                        isAdvertise = dto.isAdvertise,
+                        isAd = dto.isAdvertise,
                     )
                 }.orEmpty()
             } else emptyList()

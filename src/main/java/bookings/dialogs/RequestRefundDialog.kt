@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import dialogs.DialogView
 import app.res2.StringResources
 import app.res3.StringRes
-import app.searchbar.InputBox
+import app.searchbar.InputBoxView as InputBox
 import app.typography.AppTheme
 import app.ui.button.ActionButton
 import app.ui.button.ActionButton2
@@ -84,8 +84,8 @@ fun RequestRefundDialog(
                     val isSelected = selectedOption.value == index
                     RadioButtonView(
                         text = reasonText,
-                        checked = isSelected,
-                        onClick = {
+                        selected = isSelected,
+                        onSelected = {
                             selectedOption.value = index
                             reason.value = reasonText
                         }
@@ -100,10 +100,10 @@ fun RequestRefundDialog(
 
                     InputBox(
                         modifier = Modifier.fillMaxWidth(),
-                        value = reason.value,
-                        hint = stringResource(StringRes.refundReasonHint),
+                        initValue = reason.value,
+                        label = stringResource(StringRes.refundReasonHint),
                         maxLines = 5,
-                        onValueChange = ::limitReason
+                        onChangeValue = ::limitReason
                     )
                 }
             }

@@ -18,7 +18,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.typography.AppTheme
 import app.ui.button.ActionButton2
-import app.ui.edgetoedge.roundedBorder
+import app.ui.edgetoedge.roundedBackground as roundedBorder
 import app.ui.edgetoedge.roundedRippleClickable
 import button.ButtonSize
 import resources.R

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import app.network.error.InternalRepository
-import app.network.result.ApiResult
+import result.ApiResult
 
 class ComplaintViewModel(
     private val internalRepository: InternalRepository

@@ -37,6 +37,7 @@ import app.recent.views.RecentActivitiesView
 import app.reviewcount.ReviewCountViewModel
 import app.search.parameter.SearchScreenParameter
 import app.search.toolbar.SearchToolbarView
+import app.search3.SearchFilter
 import app.search3.SearchState
 import app.tracking.SearchTracker
 import app.ui.card.CardSize
@@ -70,7 +71,7 @@ fun SearchScreen(
     onClickActivity: (activityId: Long) -> Unit,
     onClickAreaFilter: (
         launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
-        areaOptions: List<*>,
+        areaOptions: List<SearchFilter.Country>,
         selectedAreaIds: List<Long>?,
     ) -> Unit,
     onClickRecentlyActivities: () -> Unit,

@@ -31,7 +31,7 @@ import java.util.Locale
 import app.reviews.ReviewsInfoView
 import app.ui.collapse.WaugLayoutScaffold
 import app.ui.composables.MainByWeldaLorPassSearchLayout
-import app.ui.traveler2.TravelerViewData
+import kr.co.belrato.core.model.body.weldaLor.pass.PassOfferBody.Traveler as TravelerViewData
 import app.ui.traveler2.travelerSummary
 import app.ui.edgetoedge.WindowSize
 import app.ui.edgetoedge.getWindowSizeClass

@@ -22,13 +22,13 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.paging.compose.collectAsLazyPagingItems
 import app.ui.coupon.AddCouponView
-import couponui.AvailableCouponsContent
-import couponui.renderUnavailableCoupons
+import app.ui.coupon.AvailableCouponsView as AvailableCouponsContent
+import app.ui.coupon.UnavailableCouponsView as renderUnavailableCoupons
 import app.ui.collapse.AppLayoutScaffold
 import app.res2.DrawableResources
 import app.res2.StringResources as Strings
 import app.search2.SearchViewModel
-import components.TabRow
+import app.ui.components.TabRowView as TabRow
 import app.ui.utils.handleRequiredSignIn
 import app.ui.utils.rememberSignInState
 import app.coupon.paging2.MemberCouponPagingSource
@@ -132,9 +132,9 @@ fun MyPageCouponScreen(
                 }
                 keyboardController?.hide()
             }
-            TabRow(pagerState = pagerState, tabs = tabs)
+            TabRow(pagerState = pagerState, titles = tabs)
         },
-        banner = {
+        loading = {
             if (isBannerShown(isLoading)) {
                 SpinnerLoading()
             }
@@ -146,10 +146,10 @@ fun MyPageCouponScreen(
             ) { page: Int ->
                 when(page) {
                     0 -> AvailableCouponsContent(
-                        items = availablePagingItems
+                        lazyPagingItems = availablePagingItems
                     )
                     1 -> renderUnavailableCoupons(
-                        items = usedPagingItems
+                        lazyPagingItems = usedPagingItems
                     )
                 }
             }

@@ -29,11 +29,11 @@ import reservation.message.toOrderHistoryDetailEvent
  */
 fun OrderHistoryDetailByActivityDTO.toOrderDetail(context: Context): OrderHistoryDetailByActivityViewData {
     val orderNumber = this.orderNumber
-    val status = Status(this.status.title, this.status.toActivityStatus())
+    val status = Status(this.status.title, toActivityStatus(this.status))
     val reservationNumber = ReservationNumber(this.id.toString())
     // addCalendar is true only for the three listed status codes. Every other status hides it.
     val reservationInfo = ReservationInfo(
-        id = this.goods.id,
+        activityId = this.goods.id,
         title = this.goods.title,
         options = this.options.map { option ->
             Option(option.title, option.categories.map { it.formatOptionCategory(context) })
@@ -56,14 +56,14 @@ fun OrderHistoryDetailByActivityDTO.toOrderDetail(context: Context): OrderHistor
         pdfVoucher = if (!this.isRaldeNix &&
             this.vouchers.map { it.fileUrl }.isNotEmpty()) {
             PdfVoucher(
-                urls = this.vouchers.map { it.fileUrl },
-                productName = this.goods.title
+                voucherFiles = this.vouchers.map { it.fileUrl },
+                activityName = this.goods.title
             )
         } else {
             null
         },
-        event = this.toOrderHistoryDetailEvent(context),
-        addCalendar = this.status.status in listOf(
+        calendarIntentViewData = this.toOrderHistoryDetailEvent(context),
+        isShowAddCalenderButton = this.status.status in listOf(
             "STATUS_CONFIRMED",
             "STATUS_PARTIAL_REFUND_REQUESTED",
             "STATUS_PARTIAL_REFUND_COMPLETED"
@@ -78,7 +78,7 @@ fun OrderHistoryDetailByActivityDTO.toOrderDetail(context: Context): OrderHistor
         }
     )
     // The buyer detail section always comes first, then the per-user sections.
-    val buyerInfoData = BuyerInfo(labelInfos = buyerLabelInfos, infos = buyerInfoSections(this, context).appendUserDetails(this))
+    val buyerInfoData = BuyerInfo(infos = buyerLabelInfos, detailInfos = buyerInfoSections(this, context).appendUserDetails(this))
     val address = this.goods.address.ifEmpty { null }
     val lng = try {
         LatLng(this.goods.latitude.toDouble(), this.goods.longitude.toDouble())
@@ -91,7 +91,7 @@ fun OrderHistoryDetailByActivityDTO.toOrderDetail(context: Context): OrderHistor
     } else {
         Address(
             address = address,
-            latLng = lng
+            location = lng
         )
     }
     val paymentInfo = this.toPaymentSummary(context)
@@ -121,7 +121,7 @@ fun OrderHistoryDetailByActivityDTO.toOrderDetail(context: Context): OrderHistor
         orderNumber = orderNumber,
         status = status,
         reservationNumber = reservationNumber,
-        reservationInfo = reservationInfo,
+        reserveInfo = reservationInfo,
         buyerInfo = buyerInfoData,
         address = addressInfo,
         paymentInfo = paymentInfo,

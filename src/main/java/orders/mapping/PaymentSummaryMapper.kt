@@ -21,7 +21,7 @@ fun OrderHistoryDetailByActivityDTO.toPaymentSummary(context: Context): PaymentI
         } catch (e: Exception) {
             paymentInfo.paymentDateTime
         },
-        paymentPrice = paymentInfo.salePrice.formatCurrency(currency),
+        salePrice = paymentInfo.salePrice.formatCurrency(currency),
         optionBreakdown = options.flatMap { option ->
             option.categories.map { category ->
                 PaymentInfo.BreakdownItem(
@@ -62,7 +62,7 @@ fun OrderHistoryDetailByActivityDTO.toPaymentSummary(context: Context): PaymentI
                 )
             }
         },
-        paymentMethod = paymentInfo.payMethod,
+        payMethod = paymentInfo.payMethod,
         finalPaymentPrice = paymentInfo.paymentDetail.finalPaymentPrice.formatCurrency(currency),
         hasOrderOptionItems = paymentInfo.hasOrderOptionItems
     )

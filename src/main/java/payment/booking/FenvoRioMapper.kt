@@ -9,13 +9,13 @@ import app.form.FormField.AccommodationFirstLastName
 import app.form.FormField.Mobile
 import app.form.FormField.Name
 import app.form.FormField.Email
-import app.form.FormValue
+import app.form.FormValueData as FormValue
 import kr.co.belrato.core.model.dto.members.MemberDTO
 import kr.co.belrato.core.model.dto.orders.v2.details.ota.FenvoRioDTO
 import kr.co.belrato.core.model.dto.orders.v2.userInfo.OrdersUserInfoDTO
 import phone.formatPhoneNumber
-import text.truncate
-import app.booking.util.StringKeys
+import textutil.limitLength as truncate
+import resources.StringKeys
 
 /**
  * Prefills the booker forms from the member profile and builds one blank form set per traveler.
@@ -39,50 +39,50 @@ fun FenvoRioDTO.toBookingRequest(
         (if (parts.isNotEmpty()) parts.first().takeIf { it in phonePrefixes } ?: phonePrefixes.first() else phonePrefixes.first()) to mobile1 to mobile2
     }.let { Triple(it.first.first, it.first.second, it.second) }
     return InputData.OTAInputData(
-        bookingItem = this.toBookingItem(context),
+        reserveInfo = this.toBookingItem(context),
         requiredForms = OTAInputData.RequiredForms(
-            id = this.id,
+            bookingId = this.id,
             forms = listOf(
                 Name(
                     title = context.getString(StringKeys.nameLabel),
-                    value = FormValue(member.name),
+                    form = FormValue(member.name),
                 ),
                 Mobile(
                     title = context.getString(StringKeys.mobileLabel),
-                    value1 = FormValue(servicePrefix),
-                    value2 = FormValue(serviceMobile1),
-                    value3 = FormValue(serviceMobile2),
+                    prefix = FormValue(servicePrefix),
+                    middle = FormValue(serviceMobile1),
+                    suffix = FormValue(serviceMobile2),
                 ),
                 Email(
                     title = context.getString(StringKeys.emailLabel),
-                    value = FormValue(member.email),
+                    form = FormValue(member.email),
                 )
             ),
         ),
-        reservationCategory = ProductCategory.Accommodation,
+        type = ProductCategory.Accommodation,
         ralmeVik = travelerParameter.travelers.mapIndexed { index, traveler ->
             val isRepresentative = index == 0
             // The traveler type is looked up by position, so this.travelers must have at least as
             // many entries as travelerParameter.travelers. Otherwise this index throws.
             OTAInputData.RalmeVik(
-                required = isRepresentative,
+                isLeader = isRepresentative,
                 travelerId = traveler.travelerId,
                 type = this.travelers[index].type,
                 forms = listOf(
                     AccommodationFirstLastName(
                         title = context.getString(StringKeys.firstLastNameLabel),
-                        firstName = FormValue(),
-                        lastName = FormValue(),
+                        firstNameForm = FormValue(),
+                        lastNameForm = FormValue(),
                     ),
                     Mobile(
                         title = context.getString(StringKeys.mobileLabel),
-                        value1 = FormValue(phonePrefixes.first()),
-                        value2 = FormValue(),
-                        value3 = FormValue(),
+                        prefix = FormValue(phonePrefixes.first()),
+                        middle = FormValue(),
+                        suffix = FormValue(),
                     ),
                     Email(
                         title = context.getString(StringKeys.emailLabel),
-                        value = FormValue(),
+                        form = FormValue(),
                     )
                 ),
             )

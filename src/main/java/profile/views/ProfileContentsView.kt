@@ -24,13 +24,13 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import extensions.noRippleClickable
-import extensions.rippleClickable
+import app.ui.edgetoedge.clickableWithoutRipple as noRippleClickable
+import app.ui.edgetoedge.rippleClickable
 import extensions.roundedBorder
-import image.CoilImage
-import input.InputBox
+import image.NetworkImage as CoilImage
+import app.searchbar.InputBoxView as InputBox
 import resources.R
-import theme.AppTheme
+import app.typography.AppTheme
 import util.truncate
 
 /**
@@ -86,9 +86,9 @@ fun ProfileContentsView(
             // caller stores the value passed to onChangeFullName.
             InputBox(
                 modifier = Modifier.fillMaxWidth(),
-                value = name,
-                placeholder = stringResource(R.string.profile_full_name),
-                onValueChange = {
+                initValue = name,
+                label = stringResource(R.string.profile_full_name),
+                onChangeValue = {
                     onChangeFullName(it.truncate(30))
                 }
             )
@@ -106,9 +106,9 @@ fun ProfileContentsView(
             // it reaches its callback.
             InputBox(
                 modifier = Modifier.fillMaxWidth(),
-                value = lastName,
-                placeholder = stringResource(R.string.profile_last_name_hint),
-                onValueChange = {
+                initValue = lastName,
+                label = stringResource(R.string.profile_last_name_hint),
+                onChangeValue = {
                     onChangeLastName(it.truncate(15))
                 }
             )
@@ -117,9 +117,9 @@ fun ProfileContentsView(
 
             InputBox(
                 modifier = Modifier.fillMaxWidth(),
-                value = firstName,
-                placeholder = stringResource(R.string.profile_first_name_hint),
-                onValueChange = {
+                initValue = firstName,
+                label = stringResource(R.string.profile_first_name_hint),
+                onChangeValue = {
                     onChangeFirstName(it.truncate(15))
                 }
             )
@@ -143,9 +143,9 @@ fun ProfileContentsView(
             // Unlike the name fields, email is passed to onChangeEmail with no length cap.
             InputBox(
                 modifier = Modifier.fillMaxWidth(),
-                value = email,
-                placeholder = stringResource(R.string.profile_email_hint),
-                onValueChange = onChangeEmail
+                initValue = email,
+                label = stringResource(R.string.profile_email_hint),
+                onChangeValue = onChangeEmail
             )
             Spacer(modifier = Modifier.height(10.dp))
             Text(
@@ -207,7 +207,7 @@ fun ProfileUserImage(
         ) {
             CoilImage(
                 modifier = Modifier.size(90.dp).align(Alignment.Center).clip(CircleShape),
-                imageUrl = imageUrl
+                url = imageUrl
             )
             // The badge is drawn after the image so it sits on top at the bottom-right corner. It
             // is decorative, so it has no content description.

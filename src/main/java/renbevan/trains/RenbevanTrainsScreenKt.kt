@@ -48,8 +48,8 @@ import renbevan.trains.selected.SelectedTicketsView
 import renbevan.trains.sort.RenbevanTrainSortBarView
 import renbevan.model.OperationType
 import renbevan.model.RenbevanStation
-import renbevan.reservation.ReservationParameter
-import renbevan.request.createReservationParameter
+import ticket.preview.PassengerInfoParameter as ReservationParameter
+import renbevan.request.buildTicketInfo as createReservationParameter
 
 /**
  * RenbevanTrainsScreen Compose 함수

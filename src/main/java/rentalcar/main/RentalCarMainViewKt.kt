@@ -10,9 +10,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.rentalcar.enjoymore.enjoyMoreView
+import app.rentalcar.enjoymore.RentalCarMainEnjoyMoreView as enjoyMoreView
 import app.rentalcar.info.RentalCarMainInfosView
-import carrental.views.renderSearchView
+import carrental.views.RentalCarSearchView as renderSearchView
 import rentalcar.main3.RentalCarMainViewData
 import banner.BannerList
 
@@ -68,8 +68,8 @@ fun RentalCarMainContentsView(
 
         if (viewData.enjoyMore.isNotEmpty()) {
             enjoyMoreView(
-                enjoyMoreList = viewData.enjoyMore,
-                onDeepLinkClick = handleUrl
+                enjoyMore = viewData.enjoyMore,
+                onClickEnjoyMore = handleUrl
             )
         }
     }

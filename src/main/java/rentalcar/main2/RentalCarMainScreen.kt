@@ -31,7 +31,7 @@ import app.ui.collapse.LayoutScaffold
 import java.time.LocalDateTime
 import kotlinx.coroutines.launch
 import kr.co.belrato.feature.rentalcar.data.RequiredRentalCarDateData
-import rentalcar.main.RentalCarMainContents
+import rentalcar.main.RentalCarMainContentsView as RentalCarMainContents
 import toolbar.ToolbarView
 
 @Composable
@@ -88,19 +88,19 @@ fun RentalCarMainScreen(
 			ToolbarView(
 				modifier = modifier,
 				title = stringResource(RentalCarStrings.mainTitle),
-				onClickFinish = onFinish
+				onBack = onFinish
 			)
 		},
 		content = {
 			RentalCarMainContents(
 				modifier = modifier,
 				areaTitle = title,
-				date = dateRangeText,
-				searchEnabled = learnEnabled,
-				uiState = uiState,
+				reservationDate = dateRangeText,
+				enabled = learnEnabled,
+				viewData = uiState,
 				handleUrl = handleUrl,
-				onClickArea = { onChooseArea(areaResultLauncher, id) },
-				onClickDate = { onChooseDate(dateResultLauncher, date.startDateTime, date.endDateTime) },
+				onChooseArea = { onChooseArea(areaResultLauncher, id) },
+				onChooseDate = { onChooseDate(dateResultLauncher, date.startDateTime, date.endDateTime) },
 				onClickSearch = {
 					if (learnEnabled) {
 						// The pair is recorded as recent before the search callback runs.

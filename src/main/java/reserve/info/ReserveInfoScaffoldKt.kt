@@ -13,11 +13,11 @@ import androidx.compose.ui.unit.dp
 import app.typography.AppTheme
 
 @Composable
-fun ReserveInfoScaffold(
+fun <T> ReserveInfoScaffold(
     modifier: Modifier = Modifier,
     title: String,
-    items: List<*>,
-    content: @Composable ColumnScope.(Any?, Int) -> Unit
+    items: List<T>,
+    content: @Composable ColumnScope.(T, Int) -> Unit
 ) {
     Column(
         modifier
@@ -37,7 +37,7 @@ fun ReserveInfoScaffold(
         // An empty list renders only the title.
         items.forEachIndexed { i, entity ->
             Column(Modifier.padding(horizontal = 16.dp, vertical = 30.dp)) {
-                // Each item is passed untyped with its index, so callers must cast it themselves.
+                // Each item is passed with its index.
                 content.invoke(this, entity, i)
             }
 

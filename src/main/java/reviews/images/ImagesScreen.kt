@@ -27,7 +27,7 @@ import image.AsyncImage
 import imagepage.PageFraction
 import imagepage.pageModifier
 import imagepage.rememberPageFraction
-import lists.LazyRowViewIndexed
+import norrator.LazyRowViewIndexed
 import app.ui.collapse.LayoutScaffold
 import app.typography.AppTheme
 import app.reviews.common.ImageContentView
@@ -72,12 +72,12 @@ internal fun ImagesScreen(
     // The title is 1-based. For example, page 0 of five images shows "1/5".
     LayoutScaffold(
         modifier = modifier,
-        toolbar = {
+        topBar = {
             ToolbarView(
                 modifier = Modifier.zIndex(1f),
                 title = "${readPage(page) + 1}/${images.size}",
                 navigationIcon = DrawableResources.Back,
-                onNavigationClick = onFinish,
+                onBack = onFinish,
             )
         },
         content = {
@@ -109,13 +109,13 @@ internal fun ImagesScreen(
                         .background(AppTheme.colors.thumbnailBackground)
                         .padding(top = 12.dp, bottom = 26.dp),
                 state = listState,
-                items = images,
+                contents = images,
                 contentPadding = PaddingValues(horizontal = 12.dp),
             ) { index, imageUrl, _ ->
                 ImageContentView(
-                    url = imageUrl,
-                    selected = readPage(page) == index,
-                    onClick = { selectPage(index, page) },
+                    image = imageUrl.toString(),
+                    hasBorder = readPage(page) == index,
+                    onClickImage = { selectPage(index, page) },
                 )
             }
         },

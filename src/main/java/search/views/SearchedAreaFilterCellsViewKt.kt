@@ -20,7 +20,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.search3.SearchFilter.Country
 import app.typography.AppTheme
-import designsystem.rippleClickable
+import app.ui.edgetoedge.rippleClickable
 import resources.R
 
 @Composable
@@ -36,7 +36,7 @@ fun AreaFilterCellView(
                 shape = RoundedCornerShape(35.dp),
             )
             .rippleClickable(
-                width = 35.dp,
+                radius = 35.dp,
                 bounded = false,
                 onClick = onClick,
             )
@@ -72,7 +72,7 @@ fun ClearView(
                 shape = RoundedCornerShape(35.dp),
             )
             .rippleClickable(
-                width = (35).dp,
+                radius = (35).dp,
                 onClick = onClick,
             )
             .padding(

@@ -6,7 +6,7 @@ import java.io.Serializable
 /**
  * 승객 정보 파라미터
  */
-data class RenbevanPassengerInfoParameter(
+data class PassengerInfoParameter(
     val trainTicketInfo: TrainTicketInfoViewData,
     val goingSide: GoingSide,                   // 가는편 정보
     val comingSide: ComingSide?,                // 오는편 정보

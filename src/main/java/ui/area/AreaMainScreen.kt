@@ -30,10 +30,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.area.bottombutton.BottomFloatingButton
 import app.area.toolbar.AreaToolbarView
-import app.areas.R
+import kr.co.belrato.waug.R
 import app.areas.modal.ModalByAreas
-import app.areas.model.AreasResponse
-import app.auth.AuthRepository
+import app.home.sections.HomeSection
+import app.reviewcount.ReviewCountViewModel as AuthRepository
 import app.main.ui.MainContentsView
 import app.navigation.UrlRouter
 import app.recent.RecentActivityViewModel
@@ -96,16 +96,16 @@ fun AreaMainScreen(
     // button reacts to scrolling of the area content list.
     val scrollOffset by rememberListScrollOffset(listState)
     // Refreshed on resume by refreshCartCount, and passed to the toolbar badge.
-    val cartCount by authRepository.cartCount.collectAsState()
+    val cartCount by authRepository.count.collectAsState()
     val areaInfo by areaViewModel.areaDetailState.collectAsState()
     val areaState by areaViewModel.areaMainState.collectAsState()
     // Country whose areas are shown in the area picker modal
-    var selectedCountry by remember { mutableStateOf<AreasResponse.Data.Country?>(null) }
+    var selectedCountry by remember { mutableStateOf<HomeSection.AreaHeaderSection.Country?>(null) }
     var floatingButtonHeight by remember { mutableStateOf(0.dp) }
-    val recentActivities by recentActivityViewModel.recentActivities.collectAsState()
-    // Controls whether the recent activities multi-FAB is shown, independently of whether the list
-    // is empty.
-    val showRecentActivities by recentActivityViewModel.isVisible.collectAsState()
+    val recentActivities by recentActivityViewModel.activities.collectAsState()
+    // True when more than three activities were viewed recently; the multi-FAB then offers the
+    // "more" entry. With an empty list the FAB is not shown at all.
+    val showRecentActivities by recentActivityViewModel.hasManyItems.collectAsState()
     // Empty until areaInfo arrives. The map button, banner logs and the ad sheet guard all read
     // this value rather than areaInfo directly.
     val areaName = areaInfo?.areaTitle ?: ""
@@ -115,8 +115,8 @@ fun AreaMainScreen(
     LifecycleHandler { _, event ->
         when (event) {
             Lifecycle.Event.ON_RESUME -> {
-                authRepository.refreshCartCount()
-                recentActivityViewModel.refresh()
+                authRepository.loadCount()
+                recentActivityViewModel.emitInitialEvent()
             }
             else -> Unit
         }
@@ -163,14 +163,14 @@ fun AreaMainScreen(
 
             AnimatedMultiFab(
                 bottomPadding = 28.dp,
-                visible = showRecentActivities,
-                items = recentActivities,
-                onItemClick = { activityId ->
+                hasManyItems = showRecentActivities,
+                activities = recentActivities,
+                onClickActivity = { activityId ->
                     onClickActivity(activityId)
-                    val activityName = recentActivityViewModel.getActivityName(activityId)
+                    val activityName = recentActivityViewModel.getActivityTitle(activityId)
                     MainTracker.recentActivity().logClick(activityId, activityName)
                 },
-                onViewAll = {
+                onClickMore = {
                     onClickRecentlyActivities()
                     MainTracker.recentActivity().logClick(0L, "")
                 }
@@ -181,7 +181,7 @@ fun AreaMainScreen(
                 ModalByAreas(
                     visible = true,
                     name = country.name,
-                    areas = country.areas.filter { it.id != areaId },
+                    areas = country.areas.filterIsInstance<HomeSection.AreaHeaderSection.Country.Area>().filter { it.id != areaId },
                     onSelectedArea = { area -> onClickArea(area.id) },
                     onDismiss = {
                         selectedCountry = null
@@ -324,31 +324,31 @@ fun AreaMainScreen(
                     // name. Until then areaName is the empty fallback, and the popup logs below
                     // would carry it as the area name.
                     if (areaName.isNotEmpty()) {
-                        // A click opens banner.linkUrl for every banner, ad or not. The click
+                        // A click opens banner.link for every banner, ad or not. The click
                         // event is logged only for ad banners and only after the URL has been
                         // handed to UrlRouter.
                         AdBottomSheet(
-                            areaId = areaId,
+                            userId = areaId,
                             viewModel = mainPopupViewModel,
-                            onBannerClick = { banner, popupId, position ->
-                                UrlRouter.open(context, banner.linkUrl)
+                            onClickBanner = { banner, popupId, position ->
+                                UrlRouter.routeUrl(context, banner.link)
                                 if (banner.isAd) {
                                     // The area id is logged as a Double, as the other tracker
                                     // calls here also take it. Ids above 2^53
                                     // (9,007,199,254,740,992) cannot be held exactly and would be
                                     // rounded in the event.
                                     MainTracker.engagement().adPopup().logClick(
-                                        popupId, banner.title, banner.adId, position,
+                                        popupId, banner.name, banner.id, position,
                                         AdPopupClickEvent.Screen.AREA, areaId.toDouble(), areaName
                                     )
                                 }
                             },
-                            onBannerAppear = { banner, popupId, position ->
+                            onAppearBanner = { banner, popupId, position ->
                                 if (banner.isAd) {
                                     // Only banners flagged isAd log an impression. Non-ad banners
                                     // are shown but leave no impression event.
                                     MainTracker.analytics().adPopup().logImpression(
-                                        popupId, banner.title, banner.adId, position,
+                                        popupId, banner.name, banner.id, position,
                                         AdPopupImpressionEvent.Screen.AREA, areaId.toDouble(), areaName
                                     )
                                 }

@@ -1,6 +1,6 @@
 package ui.containers
 
-import valraTec.ActivitySwipeCardView
+import valraTec.showSwipeCard as ActivitySwipeCardView
 import valraTec.ActivityAreaTopSwipeCardView
 import activity.ActivityCardViewData
 import androidx.compose.foundation.layout.Arrangement
@@ -47,17 +47,17 @@ fun ActivitiesAreaTopView(
         LazyRowView(
             modifier = Modifier
                 .fillMaxWidth(),
-            list = contents,
+            contents = contents,
             contentPadding = PaddingValues(horizontal = 8.dp),
-            itemWidth = if (isCompact) 228.dp else 306.dp,
-            itemContent = { content: ActivityCardViewData, minimumHeightStateModifier: Modifier ->
+            minWidth = if (isCompact) 228.dp else 306.dp,
+            content = { content: ActivityCardViewData, minimumHeightStateModifier: Modifier ->
                 if (isCompact) {
                     ActivityAreaTopSwipeCardView(
-                        minimumHeightStateModifier, item = content, onItemClick = onClickItem
+                        minimumHeightStateModifier, viewData = content, onClickItem = onClickItem
                     )
                 } else {
                     ActivitySwipeCardView(
-                        minimumHeightStateModifier, item = content, onItemClick = onClickItem
+                        minimumHeightStateModifier, viewData = content, onClickItem = onClickItem
                     )
                 }
             }

@@ -42,15 +42,15 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.res2.DrawableResources
 import app.typography.AppTheme
-import badge.ExclusiveBadge
-import badge.ExclusiveLabel
-import badgetype.BadgeType
+import app.booking3.OriginalBadge as ExclusiveBadge
+import app.booking3.ExperienceBadge as ExclusiveLabel
+import app.booking.model.ListLayout as BadgeType
 import coil3.compose.AsyncImagePainter
 import coil3.compose.rememberAsyncImagePainter
-import common.WindowSizeClass
+import app.ui.edgetoedge.SizeClass as WindowSizeClass
 import common.animateFloatFromInitial
-import common.rememberWindowSizeClass
-import common.rippleClickable
+import app.ui.edgetoedge.rememberDevicePosture as rememberWindowSizeClass
+import app.ui.edgetoedge.rippleClickable
 import el.ActivityExclusiveViewData
 import ui.exoPlayer.ExoPlayerView
 import app.ui.utils.DisableOverScroll
@@ -203,7 +203,7 @@ fun activityExclusiveView(
         )
         Spacer(modifier = Modifier.height(24.dp))
         activityExclusiveContentView(
-            list = viewData.activities,
+            list = viewData.activities.filterIsInstance<ActivityExclusiveCardViewData>(),
             sizeClass = sizeClass,
             onClickGoods = onClickGoods
         )
@@ -320,8 +320,8 @@ private fun exclusiveImage(
         // selection.
         ExoPlayerView(
             modifier = Modifier.fillMaxSize(),
-            url = viewData.videoFileUrl,
-            playWhenReady = selected
+            videoUrl = viewData.videoFileUrl,
+            autoPlay = selected
         )
     }
 }

@@ -1,14 +1,14 @@
 package ui.guestcount
 
-import B.background
-import H.padding
-import O.RoundedCornerShape
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import app.res3.StringRes
 import app.typography.AppTheme
-import e1.StringResources
-import w1.dp
-import y0.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.Modifier
 
 @Composable
 fun SelectAdultCountView(
@@ -27,14 +27,14 @@ fun SelectAdultCountView(
 
     // Disabling the buttons at the bounds keeps the count within 1 to 10; the callbacks themselves
     // never clamp.
-    SelectGuestCountContent(
+    SelectGuestCountView(
         modifier = modifierExtension,
-        title = StringResources.stringResource(StringRes.adultCountTitle),
-        description = StringResources.stringResource(StringRes.adultCountDescription),
+        title = stringResource(StringRes.adultCountTitle),
+        subTitle = stringResource(StringRes.adultCountDescription),
         count = count,
-        enablePlus = count < 10,
-        enableMinus = count > 1,
-        onClickMinus = { onChangeAdultCount(count - 1) },
-        onClickPlus = { onChangeAdultCount(count + 1) }
+        increaseEnabled = count < 10,
+        decreaseEnabled = count > 1,
+        onClickDecrease = { onChangeAdultCount(count - 1) },
+        onClickIncrease = { onChangeAdultCount(count + 1) }
     )
 }

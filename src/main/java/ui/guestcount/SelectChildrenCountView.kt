@@ -1,6 +1,6 @@
 package ui.guestcount
 
-import agepicker.ChildAgePicker
+import app.accommodation.modal.ModalBySelectChildrenAge as ChildAgePicker
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.expandVertically
 import androidx.compose.animation.shrinkVertically
@@ -28,10 +28,10 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringArrayResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import modifiers.rippleClickable
-import modifiers.roundedBackground
+import app.ui.edgetoedge.rippleClickable
+import app.ui.edgetoedge.roundedBackground
 import resources.R
-import theme.AppTheme
+import app.typography.AppTheme
 
 /**
  * Stateless over the list: the caller owns `children` and must pass back each list it receives
@@ -58,14 +58,14 @@ fun SelectChildrenCountView(modifier: Modifier = Modifier, children: List<Int?>,
     ) {
         // Plus appends a null age (not yet chosen) and minus drops the last entry, so the count
         // stays between 0 and `maxChildCount`, e.g. 4 stops at 4.
-        GuestCountRow(
+        SelectGuestCountView(
             title = stringResource(R.string.children_count_title),
-            description = stringResource(R.string.children_count_description),
+            subTitle = stringResource(R.string.children_count_description),
             count = children.size,
-            plusEnabled = children.size < maxChildCount,
-            minusEnabled = children.isNotEmpty(),
-            onMinusClick = { onChangeChildren(children.dropLast(1)) },
-            onPlusClick = { onChangeChildren(children + null) },
+            increaseEnabled = children.size < maxChildCount,
+            decreaseEnabled = children.isNotEmpty(),
+            onClickDecrease = { onChangeChildren(children.dropLast(1)) },
+            onClickIncrease = { onChangeChildren(children + null) },
         )
         AnimatedVisibility(
             visible = hasChildren,
@@ -96,9 +96,9 @@ fun SelectChildrenCountView(modifier: Modifier = Modifier, children: List<Int?>,
     // only `onDismiss` clears it.
     selectedChild?.let { child ->
         ChildAgePicker(
-            index = child.first,
-            age = child.second,
-            onSelect = { age -> onChangeChildren(children.replaceAt(child.first, age)) },
+            childIndex = child.first,
+            selectedAge = child.second,
+            onSelected = { age -> onChangeChildren(children.replaceAt(child.first, age)) },
             onDismiss = { selectedChild = null },
         )
     }
@@ -123,7 +123,7 @@ fun TravelerYouth(modifier: Modifier = Modifier, label: String, age: Int?, onCli
             .fillMaxWidth()
             .roundedBackground(
                 radius = 12.dp,
-                color = AppTheme.colors.surface,
+                backgroundColor = AppTheme.colors.surface,
                 borderColor = AppTheme.colors.border,
             )
             .padding(horizontal = 20.dp, vertical = 16.dp), verticalAlignment = Alignment.CenterVertically) {

@@ -15,9 +15,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import extension.rippleClickable
+import app.ui.edgetoedge.rippleClickable
 import app.res3.DrawableRes
-import theme.AppTheme
+import app.typography.AppTheme
 
 /**
  * Holds no state. The caller owns count and both enable flags and must apply changes from the

@@ -5,7 +5,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.booking.SelectionKey
 import app.remote.WeldaLorRepository
-import app.remote.result.ApiResult
+import result.ApiResult
+import kr.co.belrato.core.model.response.ErrorResponseDTO
 import app.ticket.TicketModels
 import app.ticket.mapper.offerTicket
 import app.ticket.mapper.segment
@@ -46,9 +47,9 @@ class WeldaLorViewModel @AssistedInject constructor(
     val bookingDetailsFlow = when (parameter) {
         is SelectionKey.BookingKey -> flowOf(null)
         is SelectionKey.SeatClassKey -> weldaLorRepository.reserveSolution(
-            searchID = parameter.searchId,
-            solutionID = parameter.solutionId,
-            offerID = parameter.offerId
+            searchId = parameter.searchId,
+            solutionId = parameter.solutionId,
+            offerId = parameter.offerId
         )
     }.shareIn(viewModelScope, SharingStarted.Lazily, 1)
 
@@ -127,7 +128,7 @@ class WeldaLorViewModel @AssistedInject constructor(
     /**
      * Replay is zero, so an error emitted while nothing collects is not delivered later.
      */
-    val eventsFlow = MutableSharedFlow<Any?>()
+    val eventsFlow = MutableSharedFlow<ErrorResponseDTO<*>>()
 
     /**
      * launchIn starts collecting here, so the lazily shared request fires as soon as the ViewModel

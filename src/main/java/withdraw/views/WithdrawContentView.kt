@@ -24,16 +24,16 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.member.model.MemberSummary
-import app.resources.IconResources
+import kr.co.belrato.waug.R.string as IconResources
 import app.ui.button.actionButton
-import app.ui.button.subActionButton
+import app.ui.button.SecondaryActionButton as subActionButton
 import app.ui.components.TextStyleType
 import app.ui.components.bulletText
-import app.ui.modifier.clickableWithRipple
-import app.ui.radio.SelectionState
-import app.ui.radio.radioButton
+import app.ui.edgetoedge.rippleClickable as clickableWithRipple
+import selection.SelectionState
+import selection.RadioButton as radioButton
 import button.ButtonSize
-import app.ui.theme.AppTheme
+import app.typography.AppTheme
 
 @Composable
 fun WithdrawContentView(
@@ -148,7 +148,7 @@ fun WithdrawContentView(
                 stringResource(IconResources.withdraw_second_label)
             ).forEach { bullet ->
                 bulletText(
-                    type        = TextStyleType.Body2R22,
+                    style       = TextStyleType.Body2R22,
                     text        = bullet,
                     bulletColor = AppTheme.colors.bullet,
                     textColor   = AppTheme.colors.textNotice
@@ -167,7 +167,7 @@ fun WithdrawContentView(
         }
         Spacer(Modifier.height(6.dp))
         bulletText(
-            type        = TextStyleType.Body2R22,
+            style       = TextStyleType.Body2R22,
             text        = stringResource(IconResources.withdraw_extra_guide_item),
             bulletColor = AppTheme.colors.bullet,
             textColor   = AppTheme.colors.textNotice
@@ -207,7 +207,7 @@ fun WithdrawContentView(
         subActionButton(
             modifier     = Modifier.fillMaxWidth(),
             text         = stringResource(IconResources.withdraw_finish),
-            buttonSize   = ButtonSize.Large,
+            size         = ButtonSize.Large,
             onClick      = onFinish
         )
     }

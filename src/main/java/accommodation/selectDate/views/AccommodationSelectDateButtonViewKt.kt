@@ -15,7 +15,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.booking.util.formatDateFromRes
+import app.booking.util.formatDateFromResource as formatDateFromRes
 import app.res2.StringResources
 import app.res3.StringRes
 import app.typography.AppTheme
@@ -29,10 +29,10 @@ fun AccommodationSelectDateButtonView(
     modifier: Modifier = Modifier,
     startDate: LocalDate?,
     endDate: LocalDate?,
-    onHeightChange: (Dp) -> Unit,
+    onHeightChange: (Int) -> Unit,
     onClickButton: () -> Unit
 ) {
-    BottomButtonScaffold(modifier = modifier, onHeightChange = onHeightChange) {
+    BottomButtonScaffold(modifier = modifier, onPlaceholder = onHeightChange) {
         Column(
             modifier = Modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.spacedBy(20.dp)
@@ -99,7 +99,7 @@ private fun SelectedDateView(
         // A null date shows the no-date placeholder in place of a formatted date, so the column
         // keeps its text line before anything is picked.
         Text(
-            text = date?.formatDateFromRes(context, formatterRes = StringResources.date_format) ?: stringResource(StringRes.no_date_selected),
+            text = date?.formatDateFromRes(context, patternResId = StringResources.dateFormat) ?: stringResource(StringRes.no_date_selected),
             color = AppTheme.colors.textSecondary,
             style = AppTheme.typography.caption,
         )

@@ -1,7 +1,7 @@
 package accommodation.selectDate.views
 
 import android.content.Context
-import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -10,9 +10,9 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.Dp
 import app.booking.util.isToday
 import app.res2.StringResources
-import app.ui.edgetoedge.launchEffectOnce
+import app.ui.edgetoedge.LaunchedEffectOnce as launchEffectOnce
 import calendar.model.CalendarState
-import model.DateRules
+import accommodation.selectDate.model.DateAvailability as DateRules
 import ui.calendar.CalendarMonthsView
 import java.time.LocalDate
 
@@ -37,7 +37,7 @@ fun setMaxDayGap(gap: Long) {
 @Composable
 fun AccommodationSelectDateContentView(
     modifier: Modifier = Modifier,
-    scrollState: ScrollState,
+    scrollState: LazyListState,
     padding: Dp,
     calendarEndLocalDate: LocalDate,
     rules: DateRules?,
@@ -60,14 +60,14 @@ fun AccommodationSelectDateContentView(
 
     CalendarMonthsView(
         modifier = modifier,
-        scrollState = scrollState,
+        state = scrollState,
         contentPadding = PaddingValues(bottom = padding),
-        todayDate = LocalDate.now(),
-        maxDate = calendarEndLocalDate,
-        startDate = startDate,
-        endDate = endDate,
-        createDayLabel = dayLabelOf,
-        isDateSelectable = checkDateSelectable,
+        calendarStartLocalDate = LocalDate.now(),
+        calendarEndLocalDate = calendarEndLocalDate,
+        selectedStartDate = startDate,
+        selectedEndDate = endDate,
+        holidayLabel = dayLabelOf,
+        isEnable = checkDateSelectable,
         onDateClick = onDateClick
     )
 }
@@ -99,12 +99,12 @@ private fun createDayLabel(
     rules: DateRules?,
     context: Context,
     date: LocalDate
-): CalendarState.CellData.Option {
+): CalendarState.Date2.CellData.Option {
 
     // Only today's cell gets a label; every other day gets empty text.
-    val todayLabel = if (date.isToday()) context.getString(StringResources.today) else ""
+    val todayLabel = if (date.isToday) context.getString(StringResources.today) else ""
 
-    return CalendarState.CellData.Option(text = todayLabel, isImportant = true)
+    return CalendarState.Date2.CellData.Option(text = todayLabel, isImportant = true)
 }
 
 private fun isDateAvailable(

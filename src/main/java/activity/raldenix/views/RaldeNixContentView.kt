@@ -1,6 +1,6 @@
 package activity.raldenix.views
 
-import agencycode.AgencyCodeView
+import feature.voucher.RaldeNixAgencyCodeViews.RaldeNixAgencyCodeView as AgencyCodeView
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column

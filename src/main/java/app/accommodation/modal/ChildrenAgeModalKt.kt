@@ -34,7 +34,7 @@ fun ModalBySelectChildrenAge(
     // childIndex is zero-based; the title gets it plus one, so index 0 reads as child 1.
     ModalBottomView(
         modifier = modifier,
-        state = sheetState,
+        sheetState = sheetState,
         title = stringResource(StringRes.childAgeTitle, childIndex + 1),
         onDismiss = onDismiss
     ) { dismiss ->

@@ -2,9 +2,9 @@ package app.booking.form
 
 import android.content.Context
 import app.booking.form.OrderFieldMapper.toFormItems
-import app.booking.mapping.ActivitySummaries
+import app.booking.mapping.fromActivityBooking
 import booking2.InputData
-import goods.GoodsInfo.Activity2
+import app.reserve.model.ReservationItem.Activity2
 import kr.co.belrato.core.model.dto.members.MemberDTO
 import kr.co.belrato.core.model.dto.orders.v2.details.activities.ActivityBookingDTO
 import kr.co.belrato.core.model.dto.orders.v2.userInfo.OrdersUserInfoDTO
@@ -20,11 +20,11 @@ object BookingSummaryMapper {
             name = activity.name,
             options = activity.options.map { option ->
                 InputData.ActivityInputData.ActivityInfo.Option(
-                    name = option.option,
+                    option = option.option,
                     subOptions = option.subOptions.map { subOption ->
                         InputData.ActivityInputData.ActivityInfo.Option.SubOption(
-                            name = subOption.optionItem,
-                            value = subOption.timeSlot
+                            optionItem = subOption.optionItem,
+                            timeSlot = subOption.timeSlot
                         )
                     }
                 )
@@ -44,13 +44,13 @@ object BookingSummaryMapper {
         val goods = this[index]
         val goodsList = buildGoodsList(activityBooking, context)
         return InputData.ActivityInputData(
-            isOrderer = false,
-            goodsInfoList = goodsList,
-            goodsInfoView = toGoodsView(goodsList[index]),
+            isRequired = false,
+            reserveInfos = goodsList,
+            activityInfo = toGoodsView(goodsList[index]),
             orderGoodsId = goods.orderGoodsId,
             goodsId = goods.goodsId,
             orderFields = goods.buildDefaultGroup(member, context),
-            orderCategoryFields = goods.buildCategoryGroups(member)
+            eachOrderFields = goods.buildCategoryGroups(member)
         )
     }
 
@@ -65,17 +65,17 @@ object BookingSummaryMapper {
     ): InputData.ActivityInputData {
         val goodsList = buildGoodsList(activityBooking, context)
         return InputData.ActivityInputData(
-            isOrderer = true,
-            goodsInfoList = goodsList,
-            goodsInfoView = null,
+            isRequired = true,
+            reserveInfos = goodsList,
+            activityInfo = null,
             orderGoodsId = null,
             goodsId = null,
             orderFields = InputData.ActivityInputData.OrderFields(
                 title = context.getString(StringKeys.orderer_info_title),
-                description = context.getString(StringKeys.orderer_info_description),
-                items = orderInfo.orderDetailList.toFormItems(member, "", true)
+                subTitle = context.getString(StringKeys.orderer_info_description),
+                forms = orderInfo.orderDetailList.toFormItems(member, "", true)
             ),
-            orderCategoryFields = null
+            eachOrderFields = null
         )
     }
 
@@ -86,7 +86,7 @@ object BookingSummaryMapper {
         activityBooking: ActivityBookingDTO,
         context: Context
     ): List<Activity2> = activityBooking.orderGoods.map { goods ->
-        ActivitySummaries.fromActivityBooking(goods, context)
+        goods.fromActivityBooking(context)
     }
 
     private fun OrdersUserInfoDTO.ActivityOrderInfo.OrderGoods.buildCategoryGroups(
@@ -101,8 +101,8 @@ object BookingSummaryMapper {
         return categoryTitles.map {
             InputData.ActivityInputData.OrderFields(
                 title = it,
-                description = null,
-                items = fields
+                subTitle = null,
+                forms = fields
             )
         }.takeIf { it.isNotEmpty() }
     }
@@ -119,8 +119,8 @@ object BookingSummaryMapper {
             ?: emptyList()
         return InputData.ActivityInputData.OrderFields(
             title = context.getString(StringKeys.booking_info_title),
-            description = null,
-            items = fields
+            subTitle = null,
+            forms = fields
         )
     }
 }

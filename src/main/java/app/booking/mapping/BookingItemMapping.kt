@@ -1,10 +1,14 @@
 package app.booking.mapping
 
 import android.content.Context
-import priceformat.formatCurrency
-import priceformat.formatDecimal
-import priceformat.withYenSign
-import app.booking2.FenvoRioFormatter
+import app.booking.util.formatCurrency
+import app.booking.util.formatDecimal
+import util.withYenSign
+import app.booking2.capacityLabel
+import app.booking2.formatCheckInDate
+import app.booking2.formatCheckOutDate
+import app.booking2.formatPricePerNight
+import app.booking2.guestCountLabel
 import app.reserve.model.ReservationItem
 import app.reserve.model.ReservationItem.ReserveInfoCardInfo.KeyValue
 import app.res2.StringResources
@@ -20,36 +24,36 @@ fun FenvoRioDTO.toBookingItem(
     isPaid: Boolean = false,
 ): ReservationItem.Accommodation =
     ReservationItem.Accommodation(
-        productId = accommodation.id,
-        orderId = bookingNum,
-        paymentId = id,
-        imageUrl = accommodation.mainImgUrl,
-        productName = accommodation.title,
-        saleItemName = room.roomTitle,
-        addressName = accommodation.address,
-        capacityLimit = FenvoRioFormatter.capacityLabel(this, context),
+        accommodationId = accommodation.id,
+        bookingNumber = bookingNum,
+        bookingId = id,
+        image = accommodation.mainImgUrl,
+        name = accommodation.title,
+        room = room.roomTitle,
+        address = accommodation.address,
+        capacityInfo = capacityLabel(context),
         reserveInfoCardInfo = ReservationItem.ReserveInfoCardInfo(
             infos = listOfNotNull(
                 KeyValue(
                     key = context.getString(StringResources.checkInLabel),
-                    value = FenvoRioFormatter.formatCheckInDate(this, context),
+                    value = formatCheckInDate(context),
                 ),
                 KeyValue(
                     key = context.getString(StringResources.checkOutLabel),
-                    value = FenvoRioFormatter.formatCheckOutDate(this, context),
+                    value = formatCheckOutDate(context),
                 ),
                 KeyValue(
                     key = context.getString(StringResources.pricePerNightLabel),
-                    value = FenvoRioFormatter.formatPricePerNight(this, context),
+                    value = formatPricePerNight(context),
                 ),
                 KeyValue(
                     key = context.getString(StringResources.guestsLabel),
-                    value = FenvoRioFormatter.guestCountLabel(this, context),
+                    value = guestCountLabel(context),
                 ),
                 KeyValue(
                     key = context.getString(StringResources.highlightLabel),
                     value = context.getString(StringResources.highlightText),
-                    emphasize = true,
+                    isImportant = true,
                 ),
                 if (extraPersonFee > 0) {
                     // The value is the amount passed through formatDecimal and then withYenSign,
@@ -64,7 +68,7 @@ fun FenvoRioDTO.toBookingItem(
                     null
                 },
             ),
-            totalPrice =
+            salePrice =
                 if (isPaid) formatCurrency(paymentPrice, paymentCurrency)
                 else formatCurrency(salePrice, saleCurrency),
         ),

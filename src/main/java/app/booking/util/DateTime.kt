@@ -57,6 +57,9 @@ fun LocalDate.formatDateFromResource(context: Context, patternResId: Int): Strin
  */
 fun LocalDate.yearsUntilToday(): Long= ChronoUnit.YEARS.between(this, LocalDate.now())
 
+/** Midnight at the start of this date. */
+fun LocalDate.startOfDay(): LocalDateTime = atStartOfDay()
+
 fun LocalDate.toEpochMillis(): Long =
     this.atStartOfDay().toInstant(ZoneOffset.ofTotalSeconds(0)).toEpochMilli()
 

@@ -75,6 +75,8 @@ public final class SchemaRegistry {
    public static final MagazineTracker magazineTracker = new MagazineTracker();
    public static final CommerceHub commerceHub = new CommerceHub();
    public static final CategoryHub categoryHub = new CategoryHub();
+   /** The same hub, under the name the nearby-activities map reaches it by. */
+   public static final CategoryHub trackers = categoryHub;
    public static final PurchaseEvents purchaseEvents = new PurchaseEvents();
    public static final CollectionItemEvents collectionItemEvents = new CollectionItemEvents();
    public static final ProductScreenEvents productScreenEvents = new ProductScreenEvents();
@@ -192,6 +194,11 @@ public final class SchemaRegistry {
    }
 
    public final RentalCarTracker getRentalCarTracker() {
+      return rentalCarTracker;
+   }
+
+   /** The rental car tracker, for the rental car screens' own events ({@code rentalCar().ui().view()}). */
+   public static RentalCarTracker rentalCar() {
       return rentalCarTracker;
    }
 

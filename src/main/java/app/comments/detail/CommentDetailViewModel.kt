@@ -132,6 +132,53 @@ class CommentDetailViewModel(
         }
     }
 
+    /** The sort index, the summary, the review pages and the busy flag under the names the reviews screen reads. */
+    val selectedSortIndex get() = sortIndex
+    val reviewsSummary get() = comments
+    val reviews get() = listItems
+    val isProcessing get() = loading
+    /** The total number of reviews, as the first page of the list reports it. */
+    val reviewCount get() = pageState
+
+    /**
+     * Sets ([liked] true) or clears the member's like on review [id]. A like then emits likeEvents,
+     * a cleared like dislikeEvents.
+     */
+    fun requestLike(subject: String, id: Long, liked: Boolean) {
+        viewModelScope.launch {
+            loading.value = true
+            val result = runCatching { internalRepository.setNotificationRead(subject, id, liked) }
+            loading.value = false
+            if (result.isSuccess) {
+                if (liked) likeEvents.emit(Any()) else dislikeEvents.emit(Any())
+            }
+        }
+    }
+
+    /** Reports review [id]. */
+    fun requestReport(subject: String, id: Long) {
+        viewModelScope.launch {
+            internalRepository.reportComment(id, subject)
+                .onStart { loading.value = true }
+                .onCompletion { loading.value = false }
+                .collect { }
+        }
+    }
+
+    /** Deletes the member's review [id]; a successful delete emits dislikeEvents, which reloads the list. */
+    fun requestDelete(subject: String, id: Long) {
+        viewModelScope.launch {
+            internalRepository.deleteComment(id, subject)
+                .onStart { loading.value = true }
+                .onCompletion { loading.value = false }
+                .collect { result ->
+                    if (result is ApiResult.Success) {
+                        dislikeEvents.emit(Any())
+                    }
+                }
+        }
+    }
+
     fun refreshTriggers() {
         viewModelScope.launch {
             triggers.emit(Any())

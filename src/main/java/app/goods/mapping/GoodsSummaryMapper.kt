@@ -13,24 +13,24 @@ import kr.co.belrato.core.model.dto.activities.GoodsDTO
 fun GoodsDTO.toSummary(context: Context): ActivityExclusiveCardViewData =
     ActivityExclusiveCardViewData(
         id = goodsId,
-        imageUrl = titleImage,
+        image = titleImage,
         videoFileUrl = videoFileUrl,
-        isVideoGoods = classifications.any { it.code == "ORG" },
-        isExperienceGoods = classifications.any { it.code == "EXP" },
-        base = ActivityCardDescriptionViewData(
-            isAnytimeGoods = availableDate == 0,
-            isDirectMatchGoods = isDirectBooking,
+        isBrandOriginals = classifications.any { it.code == "ORG" },
+        isBrandExperience = classifications.any { it.code == "EXP" },
+        description = ActivityCardDescriptionViewData(
+            isAvailableToday = availableDate == 0,
+            isDirectBooking = isDirectBooking,
             availableDateText = format2(availableDate, context, isOpeningSoon),
-            name = goodsName,
+            title = goodsName,
             commentCount = commentCount,
-            commentRate = rateAvg,
-            originPriceText = if (goodsOriginPrice > goodsSalePrice) goodsOriginPriceContent else null,
-            salePriceText = goodsSalePriceContent,
+            rateAvg = rateAvg,
+            originPrice = if (goodsOriginPrice > goodsSalePrice) goodsOriginPriceContent else null,
+            salePrice = goodsSalePriceContent,
             discountText = discountText,
             isAvailableCoupon = isAvailableCoupon,
             isNew = isNew,
             isDisplayMinimumPriceGuarantee = isDisplayMinimumPriceGuarantee,
             isDisplayQualityGuarantee = isDisplayQualityGuarantee,
-            isAdditionalProgramGoods = isEditorPick && !isOpeningSoon
+            isCertified = isEditorPick && !isOpeningSoon
         ),
     )

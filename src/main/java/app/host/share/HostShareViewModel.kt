@@ -71,6 +71,8 @@ class HostShareViewModel(
                     is ApiResult.HttpError -> {
                         ShareState.Error(it.value.message)
                     }
+
+                    else -> ShareState.Error("")
                 }
             }
 

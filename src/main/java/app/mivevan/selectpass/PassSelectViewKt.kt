@@ -34,8 +34,8 @@ import app.ui.components.BottomButtonLayout as BottomButton
 import designsystem.StyledText
 import designsystem.TextType
 import app.ui.components.Image as UrlImage
-import extensions.roundedBorder
-import extensions.roundedClickable
+import app.ui.edgetoedge.roundedBackground as roundedBorder
+import app.ui.edgetoedge.roundedRippleClickable as roundedClickable
 import kr.co.belrato.core.model.dto.ota.weldaLor.codes.CodesWeldaLorDataDTO.PassType
 import resources.DrawableResources
 import resources.StringResources
@@ -108,7 +108,7 @@ fun PassItem(
             .fillMaxWidth()
             .wrapContentSize()
             .roundedBorder(
-                cornerRadius = 12.dp,
+                radius = 12.dp,
                 backgroundColor = AppTheme.colors.surface,
                 borderColor = AppTheme.colors.border
             )

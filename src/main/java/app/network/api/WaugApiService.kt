@@ -203,12 +203,13 @@ interface WaugApiService {
         @Header("Authorization") accessToken: String,
     ): ApiResult<ResponseDTO<Any>>
 
+    /** The banners of one banner group (id), as the promotions screen lists them. */
     @GET("v1/magazine")
     suspend fun fetchMagazine(
         @Query("id") id: Long,
         @Header("Authorization") accessToken: String,
         @Query("locale") locale: String,
-    ): ApiResult<ResponseDTO<Any>>
+    ): ApiResult<ResponseDTO<List<MainDTO.SectionBanners.SectionBanner>>>
 
     @GET("/v1/collections/magazines")
     suspend fun fetchMagazines(
@@ -263,7 +264,7 @@ interface WaugApiService {
         @Header("Authorization") accessToken: String,
         @Query("locale") locale: String,
         @Query("size") size: Int,
-    ): ResponseDTO<Any>
+    ): ResponseDTO<List<kr.co.belrato.core.model.dto.members.MemberCouponDTO>?>
 
     @GET("/v1/member/coupon/{orderNumber}")
     suspend fun fetchMemberCouponsOfOrder(
@@ -496,7 +497,7 @@ interface WaugApiService {
     suspend fun updateMember(
         @Body updateMemberBody: UpdateMemberBody,
         @Header("Authorization") accessToken: String,
-    ): ApiResult<ResponseDTO<Any>>
+    ): ApiResult<ResponseDTO<MemberDTO>>
 
     @PUT("v1/change/password")
     suspend fun changePassword(
@@ -570,6 +571,34 @@ interface WaugApiService {
         @Query("size") size: Int,
         @Header("Authorization") accessToken: String,
     ): ApiResult<ResponseDTO<List<kr.co.belrato.core.model.dto.members.comments.MemberWritableReviewDTO>>>
+
+    @POST("/v1/coupon/bulk")
+    suspend fun issueBulkCoupons(
+        @Body body: kr.co.belrato.core.model.body.coupon.CouponBulkBody,
+        @Query("screenType") screenType: String,
+        @Query("screenName") screenName: String,
+        @Query("screenValue") screenValue: String,
+        @Header("Authorization") accessToken: String,
+    ): ApiResult<ResponseDTO<Any>>
+
+    @GET("/v1/areas/{areaIdx}/goods")
+    suspend fun fetchAreaGoods(
+        @Path("areaIdx") areaIdx: Long,
+        @Query("sortKey") sortKey: String,
+        @Query("filter") filter: String?,
+        @Query("locale") locale: String,
+        @Query("currency") currency: String,
+        @Query("page") page: Int,
+        @Query("size") size: Int,
+        @Query("saleType") saleType: String = "B2C",
+    ): ResponseDTO<List<GoodsDTO>>
+
+    @GET("/v1/seller/info/{sellerId}")
+    suspend fun fetchSellerInfo(
+        @Path("sellerId") hostId: Long,
+        @Query("goodsId") goodsId: Long,
+        @Header("Authorization") accessToken: String,
+    ): ApiResult<ResponseDTO<kr.co.belrato.core.model.dto.host.HostDetailDTO>>
 
     @GET("/v2/member/comments/commentable/counts")
     suspend fun fetchCommentableReviewCounts(

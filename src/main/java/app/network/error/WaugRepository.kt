@@ -827,6 +827,44 @@ class WaugRepository @Inject constructor(
         emit(service.fetchWritableReviews(code, waugPreference.languageCode(), count, waugPreference.accessToken()))
     }.onStart { }.flowOn(Dispatchers.IO)
 
+    /**
+     * Registers the coupon codes [keywords] to the member (in the user's language and currency), as
+     * the my-page coupon screen does.
+     */
+    fun fetchFilteredList(keywords: List<String>) = flow {
+        emit(service.issueBulkCoupons(
+            kr.co.belrato.core.model.body.coupon.CouponBulkBody(
+                keywords,
+                waugPreference.languageCode(),
+                waugPreference.getCurrentCurrency()
+            ),
+            "MY_PAGE",
+            "COUPON",
+            "",
+            waugPreference.accessToken()
+        ))
+    }.onStart { }.flowOn(Dispatchers.IO)
+
+    /**
+     * One page of the activities of area [activityId] sorted by [sortType], narrowed by the JSON
+     * filter [queryString] (date, price range, categories ...; null sends no filter).
+     */
+    suspend fun fetchGoodsList(activityId: Long, sortType: String, queryString: String?, page: Int, perPage: Int) =
+        service.fetchAreaGoods(
+            activityId,
+            sortType,
+            queryString,
+            waugPreference.languageCode(),
+            waugPreference.getCurrentCurrency(),
+            page,
+            perPage
+        )
+
+    /** The host (seller) [hostId] as shown from the activity [goodsId]: its profile, ratings and activities. */
+    fun fetchBetween(hostId: Long, goodsId: Long) = flow {
+        emit(service.fetchSellerInfo(hostId, goodsId, waugPreference.accessToken()))
+    }.onStart { emit(ApiResult.Loading) }.flowOn(Dispatchers.IO)
+
     /** How many orders of every subject the member can still review (totalCount). */
     fun fetchCommentableReviewCounts() = flow {
         emit(service.fetchCommentableReviewCounts("all", waugPreference.accessToken()))

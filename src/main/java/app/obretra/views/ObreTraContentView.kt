@@ -18,6 +18,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.material3.Text
 import app.ui.button.ActionButton2
 import button.ButtonSize
+import resources.ModalIcons
 import app.typography.AppTheme
 
 /**

@@ -18,6 +18,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.material3.Text
 import app.typography.AppTheme
+import app.ui.edgetoedge.roundedBackground
 
 /**
  * Stateless: the field always shows initValue, so the caller must store what onValueChange gives
@@ -62,7 +63,7 @@ fun WriteComplaintInputView(
             Box(
                 modifier = Modifier
                     .roundedBackground(
-                        cornerRadius = 12.dp,
+                        radius = 12.dp,
                         backgroundColor = backgroundColor,
                         borderColor = borderColor
                     )

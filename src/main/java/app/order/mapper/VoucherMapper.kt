@@ -1,7 +1,7 @@
 package app.order.mapper
 
 import android.content.Context
-import app.booking.mapping.ActivitySummaries
+import app.booking.mapping.fromVoucher
 import app.booking.status.BookingStatus
 import app.booking.viewdata.BookingByActivityCardViewData
 import app.booking.viewdata.VoucherInfoViewData
@@ -23,12 +23,12 @@ fun VoucherByActivityDTO.toVoucherModel(
     val bookingInfo = BookingStatus(
         id = this.id.toString(),
         sellerBooking = BookingStatus.SellerBookingItemDetail(
-            status = this.status.title,
-            activityStatus = toActivityStatus(this.status),
+            label = this.status.title,
+            status = toActivityStatus(this.status),
         )
     )
 
-    val summary = ActivitySummaries.fromVoucher(this, context)
+    val summary = fromVoucher(context)
     val combinedWithRenbevan = this.isCombinedWithRenbevan
 
     // The voucher is shown only if there is at least one voucher file and the status is confirmed
@@ -42,12 +42,12 @@ fun VoucherByActivityDTO.toVoucherModel(
 
     val voucher = VoucherInfoViewData(
         isShowVoucher = isShowVoucher,
-        isShowVoucherButton = this.isRaldeNix,
+        isRaldeNix = this.isRaldeNix,
         orderNumber = this.orderNumber,
-        orderId = id,
+        orderGoodsId = id,
         activityId = activityId,
         activityName = this.goods.title,
-        voucherUrls = this.vouchers.map { it.fileUrl },
+        vouchers = this.vouchers.map { it.fileUrl },
     )
 
     // CONFIRMED/PARTIAL_REFUND 상태에서만 생성
@@ -58,17 +58,17 @@ fun VoucherByActivityDTO.toVoucherModel(
         )
     ) {
         // Any other status leaves bookingEvent null.
-        toVoucherEvent(this, context)
+        toVoucherEvent(context)
     } else null
 
     return BookingByActivityCardViewData(
 
-        id = id,
+        orderGoodsId = id,
         activityId = activityId,
-        bookingStatus = bookingInfo,
-        activitySummary = summary,
-        combinedWithRenbevan = combinedWithRenbevan,
-        voucher = voucher,
-        bookingEvent = bookingEvent,
+        status = bookingInfo,
+        reserveInfo = summary,
+        isCombinedWithRenbevan = combinedWithRenbevan,
+        voucherInfo = voucher,
+        calendarIntentViewData = bookingEvent,
     )
 }

@@ -10,7 +10,7 @@ import app.weldalor.WeldaLorViewModel
 import app.res2.R as DrawableR
 import app.ui.collapse.LayoutScaffold
 import kotlinx.coroutines.launch
-import weldaLor.pass.selectArea.weldaLorPassSelectAreaView
+import weldaLor.pass.selectArea.WeldaLorPassSelectAreaView as weldaLorPassSelectAreaView
 import toolbar.ToolbarView
 import ui.loading.SpinnerLoading
 
@@ -64,7 +64,7 @@ fun WeldaLorPassSelectAreaScreen(
         // 레일유럽 패스 > 지역 선택
         selectedArea?.let {
             weldaLorPassSelectAreaView(
-                selectedArea = it,
+                viewData = it,
                 onClickCountry = { areaTitle, countryTitle ->
                     // onClickCountry 이벤트 전달
                     onClickCountry(areaTitle, countryTitle)

@@ -8,6 +8,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.renbevan.station.StationViewModel
+import app.renbevan.stations2.RenbevanStationsViewData as StationSection
+import app.renbevan.stations2.StationViewData as Station
 import app.ui.collapse.WaugLayoutScaffold
 import booking.BookingStringRes
 import renbevan.stationselect.views.StationsContentsView

@@ -3,6 +3,11 @@ package app.rentalcar.booking
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
 import result.ApiResult
 import app.remote.RentalCarRepository
 import booking3.BookingDetailByRentalCarViewData
@@ -18,11 +23,12 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import rentalcar.booking.TalneVanMapper
 
-class TalneVanViewModel(
-    val context: Context,
+@HiltViewModel(assistedFactory = TalneVanViewModel.Factory::class)
+class TalneVanViewModel @AssistedInject constructor(
+    @ApplicationContext val context: Context,
     private val rentalCarRepository: RentalCarRepository,
-    val bookingNumber: String,
-    val bookingId: Long
+    @Assisted val bookingNumber: String,
+    @Assisted val bookingId: Long
 ) : ViewModel() {
     /**
      * One upstream request, started by the first collector, is shared by the init collector and
@@ -50,6 +56,7 @@ class TalneVanViewModel(
     val talneVanNotFound = MutableSharedFlow<Unit>()
 
 
+    @AssistedFactory
     interface Factory {
         fun create(bookingNumber: String, bookingId: Long): TalneVanViewModel
     }

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import app.resources.R
 import app.ui.edgetoedge.SizeClass
 import app.ui.edgetoedge.rememberDevicePosture
-import app.ui.image.NetworkImage
+import image.NetworkImage
 import app.typography.AppTheme
 
 @Composable

@@ -25,7 +25,7 @@ import app.res2.DrawableResources
 import app.rentalcar.res.RentalCarDrawableResources
 import app.rentalcar.res.StringResources
 import app.typography.AppTheme
-import app.ui.components.NetworkImage
+import image.NetworkImage
 import app.ui.edgetoedge.SizeClass
 import app.ui.edgetoedge.rememberDevicePosture
 import app.ui.edgetoedge.roundedRippleClickable

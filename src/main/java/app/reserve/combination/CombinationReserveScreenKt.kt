@@ -25,18 +25,18 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.booking.util.toDisplayString
+import app.booking.util.formatDateFromResource as toDisplayString
 import app.calendar.viewmodel.CalendarViewModel
 import app.datetime.DatePattern
 import app.res.StringIds
 import app.reserve.calendar.CombinationReserveCalendarPage
 import app.reserve.detail.CombinationReserveDetailPage
-import app.reserve.mapper.toReserveDetailViewData
+import calendar2.toOptionViewData as toReserveDetailViewData
 import app.reserve2.ReserveDetailData
 import app.reserve2.ReserveDetailRequiredValue
 import app.reserve2.ReserveParameter
 import reserve.CombinationReserveParameter
-import app.reserve.status.StatusOverlay
+import searchoption.SearchOptionView as StatusOverlay
 import app.typography.AppTheme
 import app.ui.collapse.LayoutScaffold
 import app.ui.components.Image
@@ -98,7 +98,7 @@ fun CombinationReserveScreen(
 
     val loadingFlag by viewModel.loadingState.collectAsState()
     val visibleFlag by viewModel.successState.collectAsState()
-    val optionMap by viewModel.optionListFlow.collectAsState()
+    val optionMap by viewModel.selectedOptions.collectAsState()
 
     // Back from the detail step returns to the calendar instead of closing the screen
     BackHandler {
@@ -150,15 +150,15 @@ fun CombinationReserveScreen(
     ) {
         when (mode) {
             CombinationReserveStep.Calendar -> {
-                ActivityInfoView(imageUrl = parameter.imageUrl, title = parameter.title)
+                ActivityInfoView(imageUrl = parameter.imageUrl, title = parameter.name)
                 HorizontalDivider(thickness = 10.dp, color = AppTheme.palette.gray.gray100)
                 CombinationReserveCalendarPage(
-                    viewModel = viewModel,
+                    reserveViewModel = viewModel,
                     showToast = showToast,
-                    onShowNotice = {
+                    handleEmptyStock = {
                         showToast(context.getString(StringIds.calendarNoticeMessage))
                     },
-                    onDateSelected = { data ->
+                    handleReserveDetailData = { data ->
                         viewModel.clearSelectedOptions()
                         selectedOption = data
                         mode = CombinationReserveStep.Detail
@@ -186,15 +186,15 @@ fun CombinationReserveScreen(
                     val requiredValue = ReserveDetailRequiredValue(data.option.optionId, data.date.toString())
                     CombinationReserveDetailPage(
                         goodsId = parameter.goodsId,
-                        viewData = viewData,
-                        requiredValue = requiredValue,
-                        optionMap = optionMap,
-                        onCountChange = { optionId: Long, price: Double, count: Int ->
-                            viewModel.updateOptionCount(optionId, price, count)
+                        reserveDetailViewData = viewData,
+                        reserveDetailRequiredValue = requiredValue,
+                        optionsMap = optionMap,
+                        onOptionsMapChange = { optionId: Long, price: Double, count: Int ->
+                            viewModel.selectOption(optionId, price, count)
                         },
-                        onClearOptions = { viewModel.clearSelectedOptions() },
+                        onOptionsMapClear = { viewModel.clearSelectedOptions() },
                         showToast = showToast,
-                        onSubmit = { result ->
+                        onClickButton = { result ->
                             setResult(result)
                             onFinish()
                         },

@@ -18,7 +18,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import bottombar.CombinationReserveBottomBar
 import content.CombinationReserveDetailContent
-import format.formatCurrencyWithSymbol
+import app.booking.util.formatCurrencyWithSymbol
 import kotlinx.coroutines.launch
 import settings2.LocaleHelper
 import app.reserve2.ReserveDetailRequiredValue
@@ -55,8 +55,8 @@ fun CombinationReserveDetailPage(
     goodsId: Long,
     reserveDetailViewData: ReserveDetailViewData,
     reserveDetailRequiredValue: ReserveDetailRequiredValue,
-    optionsMap: Map<Int, Int>,
-    onOptionsMapChange: (id: Int, colorId: Int, sizeId: Int) -> Unit,
+    optionsMap: Map<Long, Pair<Double, Int>>,
+    onOptionsMapChange: (optionItemId: Long, price: Double, count: Int) -> Unit,
     onOptionsMapClear: () -> Unit,
     showToast: (String) -> Unit,
     onClickButton: (ReserveParameter) -> Unit,
@@ -89,9 +89,8 @@ fun CombinationReserveDetailPage(
             // the view data's symbol. The remember has no keys, so a later change of symbol is not
             // applied to this initial text.
             mutableStateOf(
-                formatCurrencyWithSymbol(
-                    0.0,
-                    LocaleHelper.instance.getCurrencyCode(context),
+                0.0.formatCurrencyWithSymbol(
+                    LocaleHelper.getCurrencyCode(context),
                     reserveDetailViewData.symbol,
                 ),
             )

@@ -1,6 +1,6 @@
 package app.reserveinfo.views
 
-import activitycard.ReserveInfoActivityCardSimple
+import reserveinfo.ReserveInfoActivityCardView as ReserveInfoActivityCardSimple
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -13,11 +13,11 @@ import androidx.compose.ui.unit.dp
 import resources.StringKeys
 import app.res2.StringResources
 import app.typography.AppTheme
-import app.ui.actionbutton.actionButtonView
+import app.ui.button.ActionButton
 import button.ButtonSize
-import app.ui.button.boxButton
+import app.res2.DrawableResources
 import reserve.info.ReserveInfoScaffold
-import reserve.viewdata.CalendarIntentViewData
+import booking.calendar.CalendarIntentViewData
 import reserve.viewdata.ReserveInfoCardsByActivityViewData
 import ui.dialog.addcalendar.showAddCalendarDialog
 
@@ -31,27 +31,26 @@ fun reserveInfoCardsByActivity(
     activities: List<ReserveInfoCardsByActivityViewData>,
     onClickRefund: (String) -> Unit,
     onClickMimeRio: (Int) -> Unit,
-    onClickCalendar: ((calendarIntentViewData: CalendarIntentViewData, orderGoodsId: String, activityId: String) -> Unit)? = null,
+    onClickCalendar: ((calendarIntentViewData: CalendarIntentViewData, orderGoodsId: Long, activityId: String) -> Unit)? = null,
 ) {
     ReserveInfoScaffold(
         modifier = modifier,
         title = stringResource(StringKeys.reserveInfoTitle),
-        activities = activities,
+        items = activities,
     ) { reserve, position ->
         ReserveInfoActivityCardSimple(activity = reserve.activity)
         // An empty refundInfo string hides the refund button, and the same string is passed to
         // onClickRefund.
         if (reserve.refundInfo.isNotEmpty()) {
             Spacer(Modifier.height(20.dp))
-            boxButton(
+            ActionButton(
                     modifier = Modifier.fillMaxWidth(),
                     size = ButtonSize.Medium,
-                    rounded = true,
+                    outlined = true,
                     text = stringResource(StringResources.refund),
-                    bgColor = AppTheme.colors.buttonColor(),
-                    textColor = AppTheme.colors.buttonColor(),
-                    pressedTextColor = AppTheme.colors.buttonPressedColor(),
-                    icon = boxButtonLambda,
+                    backgroundColor = AppTheme.colors.buttonColor,
+                    textColor = AppTheme.colors.buttonText,
+                    iconRes = DrawableResources.boxButtonIcon,
                     onClick = {
                         onClickRefund(reserve.refundInfo)
                     },
@@ -64,12 +63,12 @@ fun reserveInfoCardsByActivity(
         } else {
             Spacer(Modifier.height(20.dp))
         }
-        actionButtonView(
+        ActionButton(
                 modifier = Modifier.fillMaxWidth(),
-                roundedMain = true,
-                textMain = stringResource(StringKeys.mimeRio),
+                outlined = true,
+                text = stringResource(StringKeys.mimeRio),
                 size = ButtonSize.Medium,
-                style = outlinedButtonLambdaPrimary,
+                icon = ReserveInfoRentalCarSingletons.reservationDetailButtonIcon,
                 onClick = {
                     onClickMimeRio(position)
                 },
@@ -79,23 +78,23 @@ fun reserveInfoCardsByActivity(
             // Whether the add-to-calendar dialog is shown
             val isVisible = retain { mutableStateOf(false) }
             Spacer(Modifier.height(10.dp))
-            actionButtonView(
+            ActionButton(
                     modifier = Modifier.fillMaxWidth(),
-                    roundedMain = true,
-                    textMain = stringResource(StringResources.addToCalendar),
+                    outlined = true,
+                    text = stringResource(StringResources.addToCalendar),
                     size = ButtonSize.Medium,
-                    style = outlinedButtonLambdaSecondary,
+                    icon = ReserveInfoRentalCarSingletons.addCalendarButtonIcon,
                     onClick = {
                         isVisible.value = true
                     },
             )
 
             // The dialog stays composed while the flag is true. Only onDismiss clears it, and
-            // onAdd leaves it set.
+            // onConfirm leaves it set.
             if (isVisible.value) {
                 showAddCalendarDialog(
-                        onAdd = {
-                            onCalendarClick(reserve.calendarIntentViewData, reserve.orderGoodsId, reserve.activityId)
+                        onConfirm = {
+                            onCalendarClick(reserve.calendarIntentViewData, reserve.orderGoodsId, reserve.activityId.toString())
                         },
                         onDismiss = {
                             isVisible.value = false

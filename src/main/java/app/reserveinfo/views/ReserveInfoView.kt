@@ -20,6 +20,13 @@ import app.ui.components.ExpendableScaffold
 import booking.BookingType
 import booking.calendar.CalendarIntentViewData
 import app.reserve.model.ReservationItem
+import accommodation.refund.RefundPolicyViewData
+import reserve.viewdata.ReserveInfoCardsByAccommodationViewData
+import reserve.viewdata.ReserveInfoCardsByActivityViewData
+import reserve.viewdata.ReserveInfoCardsByRenbevanViewData
+import reserve.viewdata.ReserveInfoCardsByRentalCarViewData
+import reserve.viewdata.WeldaLorPassBookingModel
+import reserve.viewdata.WeldaLorPtpBookingModel
 
 /**
  * Shows a header with the title and an arrow, then one card section per reservation type. Each
@@ -29,18 +36,18 @@ import app.reserve.model.ReservationItem
 fun ReserveInfoView(
     modifier: Modifier = Modifier,
     title: String,
-    activities: List<ReservationItem.ReservationActivity>,
-    accommodations: List<ReservationItem.ReservationAccommodation>,
-    renbevanList: List<ReservationItem.OtaReservationRenbevan>,
-    rentalCars: List<ReservationItem.OtaReservationRentcar>,
-    weldaLorPass: List<ReservationItem.WeldaLorPass>,
-    weldaLorPTP: List<ReservationItem.WeldaLorPtp>,
-    onClickActivityRefund: (CalendarIntentViewData) -> Unit,
-    onClickActivityMimeRio: (Long) -> Unit,
-    onClickAccommodationRefundPolicies: (AccommodationRefundData) -> Unit,
+    activities: List<ReserveInfoCardsByActivityViewData>,
+    accommodations: List<ReserveInfoCardsByAccommodationViewData>,
+    renbevanList: List<ReserveInfoCardsByRenbevanViewData>,
+    rentalCars: List<ReserveInfoCardsByRentalCarViewData>,
+    weldaLorPass: List<WeldaLorPassBookingModel>,
+    weldaLorPTP: List<WeldaLorPtpBookingModel>,
+    onClickActivityRefund: (String) -> Unit,
+    onClickActivityMimeRio: (Int) -> Unit,
+    onClickAccommodationRefundPolicies: (RefundPolicyViewData) -> Unit,
     onClickOTAMimeRio: (voucherId: Long, bookingType: BookingType) -> Unit,
     onClickWeldaLorPTPTicketInfo: (pdfUrl: String, pdfId: Long, ref: String) -> Unit,
-    onClickWeldaLorPTPService: (name: String, relatedItems: List<ReservationItem?>) -> Unit,
+    onClickWeldaLorPTPService: (name: String, relatedItems: List<String>) -> Unit,
     activityContent: ((CalendarIntentViewData, Long, String) -> Unit)? = null,
     accommodationContent: ((CalendarIntentViewData, Boolean, Long, String) -> Unit)? = null,
     renbevanContent: ((CalendarIntentViewData, Long, String) -> Unit)? = null,
@@ -90,9 +97,9 @@ fun ReserveInfoView(
                 // onClickOTAMimeRio with a voucher id and booking type.
                 reserveInfoCardsByActivity(
                     activities = activities,
-                    onClickActivityRefund = onClickActivityRefund,
-                    onClickActivityMimeRio = onClickActivityMimeRio,
-                    content = activityContent
+                    onClickRefund = onClickActivityRefund,
+                    onClickMimeRio = onClickActivityMimeRio,
+                    onClickCalendar = activityContent
                 )
             }
 
@@ -126,15 +133,15 @@ fun ReserveInfoView(
 
             if (weldaLorPass.isNotEmpty())
                 renderWeldaLorPassCards(
-                    data = weldaLorPass,
-                    onClickWeldaLorPass = onClickOTAMimeRio
+                    weldaLorPass = weldaLorPass,
+                    onClickOTAMimeRio = onClickOTAMimeRio
                 )
 
             if (rentalCars.isNotEmpty()) {
                 ReserveInfoCardsByRentalCarView(
                     rentalCars = rentalCars,
-                    onClick = onClickOTAMimeRio,
-                    content = rentalCarContent
+                    onClickOTAMimeRio = onClickOTAMimeRio,
+                    onClickDetail = rentalCarContent
                 )
             }
         }

@@ -8,12 +8,12 @@ import app.res2.DrawableResources
 
 internal object WeldaLorPassReserveInfoSingletons {
     /**
-     * Built once, and its no-op onChange drops any card edits.
+     * Built once, and its no-op onClickOTAMimeRio ignores taps on the details button.
      */
     val cardsContent: @Composable () -> Unit = {
         renderWeldaLorPassCards(
-            cards = listOf(WeldaLorPassViewData.create()),
-            onChange = {
+            weldaLorPass = listOf(WeldaLorPassViewData.create()),
+            onClickOTAMimeRio = {
                 _, _ ->
             },
         )

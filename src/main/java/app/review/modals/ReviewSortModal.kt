@@ -3,10 +3,10 @@ package app.review.modals
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.ui.components.ModalBottomView
-import designsystem.ModalIcons
-import resources.StringResources
-import sheet.ModalSheetDefaults
-import sortlist.ReviewSortOptionList
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.ui.res.stringResource
+import app.res2.StringResources
+import sortoption.ReviewSortOptionList
 
 /**
  * Picking an option reports its index first, then closes the sheet through onClose.
@@ -20,19 +20,19 @@ fun ModalByReviewSort(
     onDismiss: () -> Unit,
 ) {
     // One sheet state is shared by the container and the option list.
-    val sheetState = ModalSheetDefaults.rememberSheetState()
+    val sheetState = rememberScrollState()
     ModalBottomView(
         modifier = modifier,
         sheetState = sheetState,
-        title = StringResources.load(ModalIcons.sortTitle),
+        title = stringResource(StringResources.sortTitle),
         onDismiss = onDismiss
     ) { onClose ->
 
         ReviewSortOptionList(
-            sheetState = sheetState,
-            sortTypes = sortTypes,
+            scrollState = sheetState,
+            options = sortTypes,
             selectedIndex = selectedIndex,
-            onSelectedItem = {
+            onSelect = {
                 onSelectedItem(it)
                 onClose()
             }

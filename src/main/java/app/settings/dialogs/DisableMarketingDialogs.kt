@@ -15,7 +15,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.typography.AppTheme
 import dialogs.DialogView
-import modifiers.roundedClickable
+import app.ui.edgetoedge.rippleClickable as roundedClickable
 
 /**
  * The "keep receiving" button only calls onDismissRequest. The disable button calls
@@ -30,7 +30,7 @@ fun DisableMarketingDialog(
 ) {
     DialogView(
         modifier = modifier,
-        onDismiss = onDismissRequest,
+        onDismissRequest = onDismissRequest,
     ) {
         Text(
             text = stringResource(id = R.string.disable_marketing_dialog_title),

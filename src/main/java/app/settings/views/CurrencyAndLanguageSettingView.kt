@@ -24,7 +24,7 @@ import app.ui.edgetoedge.roundedBackground
 import app.ui.edgetoedge.roundedRippleClickable
 import resources.IconResources
 import resources.R
-import theme.AppTheme
+import app.typography.AppTheme
 
 /**
  * Currency and language pickers followed by an Apply button that only acts when isSelect is true.
@@ -96,7 +96,7 @@ fun CurrencyAndLanguageSettingView(
                     shape = RoundedCornerShape(12.dp)
                 )
                 .roundedRippleClickable(
-                    roundedCorner = 12.dp,
+                    radius = 12.dp,
                     // Taps are ignored while isSelect is false
                     onClick = { if (isSelect) onClickApply() }
                 )
@@ -143,8 +143,8 @@ fun InputView(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .roundedBackground(roundedCorner = 12.dp, color = inputBackgroundColor, rippleColor = inputRippleColor)
-                .roundedRippleClickable(roundedCorner = 12.dp, onClick = onClick)
+                .roundedBackground(radius = 12.dp, backgroundColor = inputBackgroundColor)
+                .roundedRippleClickable(radius = 12.dp, color = inputRippleColor, onClick = onClick)
                 .padding(horizontal = 20.dp, vertical = 14.dp),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.SpaceBetween

@@ -19,11 +19,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.booking.model.ThemeMode
-import app.resources.IconResources
+import kr.co.belrato.waug.R.string as IconResources
+import app.settings.views.ThemeSettingView as themeSettingView
 import app.settings.dialogs.DisableMarketingDialog
 import app.typography.AppTheme
-import app.ui.dialogs.showCheckAppPushSettingDialog
-import app.ui.dialogs.showReceiveMarketingDialog
+import app.ui.dialogs.CheckAppPushSettingDialog as showCheckAppPushSettingDialog
+import app.ui.dialogs.ReceiveMarketingDialog as showReceiveMarketingDialog
 
 @Composable
 fun GeneralSettingsView(
@@ -86,10 +87,10 @@ fun GeneralSettingsView(
     // only if the user confirms.
     if (marketingChecked) {
         showReceiveMarketingDialog(
-            onDismiss = {
+            onDismissRequest = {
                 marketingChecked = false
             },
-            onConfirm = {
+            onClickConfirm = {
                 onClickMarketingChecked(true)
             },
         )
@@ -103,10 +104,10 @@ fun GeneralSettingsView(
 
     if (disableMarketingDialogVisible) {
         DisableMarketingDialog(
-            onDismiss = {
+            onDismissRequest = {
                 disableMarketingDialogVisible = false
             },
-            onConfirm = {
+            onClickDisable = {
                 onClickMarketingChecked(false)
             },
         )
@@ -155,9 +156,9 @@ private fun NotificationSettingView(
 
         SettingView(
             title = stringResource(IconResources.app_push_title),
-            description = stringResource(IconResources.app_push_description),
+            guide = stringResource(IconResources.app_push_description),
             checked = appPushChecked,
-            onCheckedChange = { onAppPushClick() },
+            onChangeChecked = { onAppPushClick() },
         )
 
         Spacer(modifier = Modifier.height(10.dp))
@@ -170,10 +171,10 @@ private fun NotificationSettingView(
     SettingView(
         title = stringResource(IconResources.marketing_push_title),
         subtitle = subtitle,
-        color = if (notificationChecked) AppTheme.colors.accent else AppTheme.colors.textPrimary,
-        description = stringResource(IconResources.marketing_push_description),
+        subtitleColor = if (notificationChecked) AppTheme.colors.accent else AppTheme.colors.textPrimary,
+        guide = stringResource(IconResources.marketing_push_description),
         checked = appPushChecked && notificationChecked,
-        onCheckedChange = { isChecked ->
+        onChangeChecked = { isChecked ->
             if (isChecked) {
                 // Without app push, enabling marketing only explains the app push setting and
                 // never calls onClickMarketingChecked.
@@ -214,8 +215,8 @@ private fun LocationSettingView(
 
     SettingView(
         title = stringResource(IconResources.location_title),
-        description = stringResource(IconResources.location_description),
+        guide = stringResource(IconResources.location_description),
         checked = checked,
-        onCheckedChange = { isChecked -> onClick() },
+        onChangeChecked = { isChecked -> onClick() },
     )
 }

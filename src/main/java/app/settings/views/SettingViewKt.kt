@@ -68,7 +68,7 @@ fun SettingView(
                     }
                 )
                 Spacer(modifier = Modifier.width(8.dp))
-                SwitchView(checked = checked, onCheckedChange = onChangeChecked)
+                SwitchView(checked = checked, onChangeChecked = onChangeChecked)
             }
             Spacer(modifier = Modifier.height(20.dp))
             // Bordered box with a label followed by the guide text

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ui.icons.BookmarkThumbOffIcon
 import app.ui.icons.BookmarkThumbOnIcon
-import app.ui.modifier.shapeClickable
+import app.ui.edgetoedge.shapedClickable as shapeClickable
 
 @Composable
 fun BookmarkThumbView(

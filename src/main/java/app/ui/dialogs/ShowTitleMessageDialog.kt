@@ -13,7 +13,7 @@ import button.ButtonSize
 import dialogs.DialogView
 
 /**
- * A dialog with a [title], a [subtitle] under it, a [message] and one confirm button
+ * A dialog with a [title], a [subtitle] under it (empty when not given), a [message] and one confirm button
  * ([textConfirm]). Confirming calls [onClick] and then [onDismissRequest]; back and outside taps
  * only call [onDismissRequest].
  */
@@ -21,7 +21,7 @@ import dialogs.DialogView
 fun showTitleMessageDialog(
     modifier: Modifier = Modifier,
     title: String,
-    subtitle: String,
+    subtitle: String = "",
     message: String,
     textConfirm: String,
     onDismissRequest: () -> Unit,

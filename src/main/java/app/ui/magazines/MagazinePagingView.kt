@@ -29,7 +29,7 @@ fun MagazinePagingView(
     magazines: LazyPagingItems<MagazineCardViewData>,
     cardType: ListLayout,
     gridState: LazyGridState = rememberLazyGridState(),
-    collectionMap: Map<String, Boolean>,
+    collectionMap: Map<Long, Boolean>,
     onClickMagazine: (MagazineCardViewData) -> Unit,
     onClickCollection: (MagazineCardViewData) -> Unit,
 ) {

@@ -50,7 +50,7 @@ fun WeldaLorPTPSearchTrainsByComingSideTrainsScreen(
         factory.create(tripType, searchId, departureOfferId)
     },
     onFinish: () -> Unit,
-    showWeldaLorPTPServicesActivity: (String, String) -> Unit,
+    showWeldaLorPTPServicesActivity: (String, List<String>) -> Unit,
     onClickSolution: (String) -> Unit,
     onExpired: () -> Unit,
 ) {

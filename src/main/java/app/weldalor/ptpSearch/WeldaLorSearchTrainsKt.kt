@@ -89,7 +89,7 @@ fun WeldaLorPTPSearchTrainsByGoingSideScreen(
     passType: CodesWeldaLorDataDTO.PassType?,
     viewModel: TrainSearchViewModel = viewModel(),
     onFinish: () -> Unit,
-    showWeldaLorPTPServicesActivity: (String, String) -> Unit,
+    showWeldaLorPTPServicesActivity: (String, List<String>) -> Unit,
     onClickSolution: (String, String, LocalDateTime, DepartureStationInfo) -> Unit,
     onExpired: () -> Unit
 ) {

@@ -15,7 +15,7 @@ import app.ui.ageselect.TravelerAgeSelector
 import app.ui.collapse.WaugLayoutScaffold
 import app.ui.traveler.WeldaLorSelectTravelerCountContentView
 import kr.co.belrato.core.model.body.weldaLor.pass.PassOfferBody
-import resources.StringResources
+import kr.co.belrato.waug.StringResources
 import toolbar.ToolbarView
 
 @Composable

@@ -29,7 +29,7 @@ import app.res2.DrawableResources
 import format.formatInt
 import app.ui.modal.ModalByContentDirection
 import model.CardType
-import model.CollectionCategory
+import app.collection.CollectionCategory
 import modifiers.roundedBackground
 import modifiers.roundedClickable
 import modifiers.shapeClickable

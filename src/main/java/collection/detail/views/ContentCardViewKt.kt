@@ -27,7 +27,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import model.CardSize
-import model.CollectionCategory
+import app.collection.CollectionCategory
 import app.collection.item.ContentViewData
 import bookmark.BookmarkButton
 import clickable.roundedRippleClickable

@@ -13,7 +13,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.collapse.WaugLayoutScaffold
 import app.ui.edgetoedge.LaunchedEffectOnce as launchEffectOnce
-import backtype.TagramBackType
 import selectdate.selectDateButtonView
 import selectdate.selectDateContentView
 import feature.korail.R
@@ -54,20 +53,19 @@ fun RenbevanSelectDateScreen(
         topBar = {
             ToolbarView(
                 title  = stringResource(R.string.select_date_title),
-                tagramBackType = TagramBackType.back,
-                onCallback = onFinish
+                onBack = onFinish
             )
         },
         bottomBar = {
             selectDateButtonView(
-                modifier = Modifier.Companion.align(Alignment.CenterHorizontally),
-                roundTrip = isRoundTrip,
-                departureLocalDate = startDateState,
-                arrivalLocalDate = endDateState,
-                onHeightPx = {
+                modifier = Modifier.Companion.align(Alignment.BottomCenter),
+                isRange = isRoundTrip,
+                startDate = startDateState,
+                endDate = endDateState,
+                onHeightChange = {
                     dpDateState = with(density) { it.toDp() }
                 },
-                onSelectCallback = {
+                onClickButton = {
                     if(isRoundTrip) {
                         // Select does nothing until both ends of the round trip are chosen.
                         if (startDateState != null && endDateState != null) {
@@ -85,14 +83,14 @@ fun RenbevanSelectDateScreen(
         },
     ) {
         selectDateContentView(
-        calState = calState,
+        scrollState = calState,
         bottomPadding = dpDateState,
-        roundTrip = isRoundTrip,
-        minDate = calendarStartLocalDate,
-        maxDate = calendarEndLocalDate,
-        departureLocalDate = startDateState,
-        arrivalLocalDate = endDateState,
-        onCallback = {
+        isRange = isRoundTrip,
+        calendarStartLocalDate = calendarStartLocalDate,
+        calendarEndLocalDate = calendarEndLocalDate,
+        startDate = startDateState,
+        endDate = endDateState,
+        onDateClick = {
             if (isRoundTrip) {
                 val departureState = startDateState
                 val arrivalState = endDateState

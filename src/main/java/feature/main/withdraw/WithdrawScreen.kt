@@ -10,7 +10,7 @@ import app.ui.collapse.WaugLayoutScaffold
 import toolbar.ToolbarView
 import ui.loading.SpinnerLoading
 import ui.loading.WithdrawBody
-import withdraw.views.withdrawContentView
+import withdraw.views.WithdrawContentView as withdrawContentView
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -52,8 +52,8 @@ internal fun WithdrawScreen(
     topBar = {
       ToolbarView(
         title = stringResource(IconResources.title),
-        onCancel = onFinish,
-        backIcon = DrawableResources.backIcon,
+        onBack = onFinish,
+        navigationIcon = DrawableResources.backIcon,
       )
     },
     content = {
@@ -65,13 +65,13 @@ internal fun WithdrawScreen(
         isLoading = loadingState.value,
       )
     },
-    footer = {
+    bottomBar = {
       summaryState.value?.let { summary: MemberSummary ->
         withdrawContentView(
-          summary = summary,
+          viewData = summary,
           onFinish = onFinish,
           showToast = showToast,
-          onWithdraw = { memberViewModel.observeEvents() },
+          onRequestWithDraw = { memberViewModel.observeEvents() },
         )
       }
     },

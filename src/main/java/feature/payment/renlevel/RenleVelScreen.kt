@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.hilt.navigation.compose.hiltViewModel
 import booking2.InputData
 import app.booking.model.ProductCategory
-import effect.LaunchedEffectOnce
+import app.ui.edgetoedge.LaunchedEffectOnce
 import kotlinx.coroutines.launch
 import app.taldatra.TaldaTraViewModel
 import ota.inputinfo.InputUserInfoByOtaContent

@@ -31,7 +31,7 @@ import reviews.R
 import app.ui.collapse.LayoutScaffold
 
 import app.ui.utils.ChangeSignInStateHandler
-import signin.readSignedInState
+import app.ui.utils.rememberSignInState as readSignedInState
 
 import ui.loading.SpinnerLoading
 import ui.loading.WithdrawBody
@@ -40,8 +40,9 @@ import app.comments.detail.CommentDetailViewModel
 
 import app.ui.dialogs.showMessageDialog
 import ui.dialogs.reviewreport.ModalWithBlockReportActions
-import app.review.modals.ReviewSortModal
+import app.review.modals.ModalByReviewSort as ReviewSortModal
 import views.ReviewsContent
+import review.data.PhotoReviewViewData
 import toolbar.ToolbarView
 
 @Composable
@@ -57,8 +58,8 @@ fun ReviewsMainScreen(
     showToast: (String) -> Unit,
     onClickMoreImageList: () -> Unit,
     onClickModify: (ManagedActivityResultLauncher<Intent, ActivityResult>, Long) -> Unit,
-    onClickPhotoReview: (Long) -> Unit,
-    onClickImage: (Int, Long) -> Unit,
+    onClickPhotoReview: (PhotoReviewViewData) -> Unit,
+    onClickImage: (List<String>, Int) -> Unit,
 ) {
     val context = LocalContext.current
     val isSignedIn by readSignedInState()
@@ -132,19 +133,19 @@ fun ReviewsMainScreen(
             }
             WithdrawBody(isLoading = isProcessing)
         },
-        dialogs = {
+        overlay = {
             if (isSortModalVisible) {
                 ReviewSortModal(
-                    list = sortOptions,
-                    index = selectedSortIndex,
-                    onSelect = { viewModel.selectedSortIndex.value = it },
+                    sortTypes = sortOptions,
+                    selectedIndex = selectedSortIndex,
+                    onSelectedItem = { viewModel.selectedSortIndex.value = it },
                     onDismiss = { isSortModalVisible = false },
                 )
             }
             reportTargetId?.let { id ->
                 ModalWithBlockReportActions(
-                    onBlock = { viewModel.requestBlock(parameter.targetId, id) },
-                    onReport = { viewModel.requestReport(parameter.targetId, id) },
+                    onClickBlock = { viewModel.requestBlock(parameter.subject, id) },
+                    onClickReport = { viewModel.requestReport(parameter.subject, id) },
                     onDismiss = { reportTargetId = null },
                 )
             }
@@ -152,7 +153,7 @@ fun ReviewsMainScreen(
                 showMessageDialog(
                     title = stringResource(R.string.review_delete_message),
                     onDismiss = { deleteTargetId = null },
-                    onConfirm = { viewModel.requestDelete(parameter.targetId, id) },
+                    onConfirm = { viewModel.requestDelete(parameter.subject, id) },
                 )
             }
             if (isLikeResultDialogVisible) {
@@ -189,7 +190,7 @@ fun ReviewsMainScreen(
                     if (isSignedIn) {
                         // The requested liked state is passed through, so this one call handles
                         // both like and dislike.
-                        viewModel.requestLike(parameter.targetId, id, liked)
+                        viewModel.requestLike(parameter.subject, id, liked)
                     } else {
                         onRequestSignIn()
                     }

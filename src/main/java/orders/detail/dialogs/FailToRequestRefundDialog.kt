@@ -52,7 +52,7 @@ fun FailToRequestRefundDialog(
 
             ActionButton(
                 modifier = Modifier.fillMaxWidth(),
-                enable = true,
+                enabled = true,
                 text = stringResource(StringResources2.CONFIRM),
                 size = ButtonSize.Medium,
                 onClick = {
@@ -65,7 +65,7 @@ fun FailToRequestRefundDialog(
 
             ActionButton2(
                 modifier = Modifier.fillMaxWidth(),
-                enable = true,
+                enabled = true,
                 text = stringResource(StringResources2.CANCEL),
                 size = ButtonSize.Medium,
                 onClick = {

@@ -51,7 +51,7 @@ fun RequestRefundDialog(
 
             ActionButton(
                 modifier = Modifier.fillMaxWidth(),
-                enable = true,
+                enabled = true,
                 text = stringResource(StringResources2.CONFIRM),
                 size = ButtonSize.Medium,
                 onClick = {
@@ -64,7 +64,7 @@ fun RequestRefundDialog(
 
             ActionButton2(
                 modifier = Modifier.fillMaxWidth(),
-                enable = true,
+                enabled = true,
                 text = stringResource(StringResources2.CANCEL),
                 size = ButtonSize.Medium,
                 onClick = {

@@ -63,7 +63,7 @@ fun SuccessToRequestRefundDialog(
 
             ActionButton(
                 modifier = Modifier.fillMaxWidth(),
-                enable = true,
+                enabled = true,
                 text = stringResource(StringResources2.CONFIRM),
                 size = ButtonSize.Medium,
                 onClick = {

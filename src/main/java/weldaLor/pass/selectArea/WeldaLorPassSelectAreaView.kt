@@ -74,7 +74,7 @@ private fun FilterCell(
 fun WeldaLorPassSelectAreaView(
     modifier: Modifier = Modifier,
     viewData: AdProviderConfig,
-    onClickCountry: (AdProviderConfig.CountryGroup, String) -> Unit
+    onClickCountry: (String, String) -> Unit
 ) {
     // The scroll modifier comes first, so fillMaxSize sees an unbounded height, fills the width,
     // and the column keeps its content's height.
@@ -125,7 +125,7 @@ private fun TitledCountryGroup(
     modifier: Modifier = Modifier,
     title: String,
     group: AdProviderConfig.CountryGroup,
-    onClickCountry: (AdProviderConfig.CountryGroup, String) -> Unit,
+    onClickCountry: (String, String) -> Unit,
 ) {
     Column(
         modifier = modifier.fillMaxWidth().padding(horizontal = 16.dp),
@@ -140,9 +140,9 @@ private fun TitledCountryGroup(
         )
 
         Spacer(modifier = Modifier.height(14.dp))
-        CountryGroupView(
-            group = group,
-            onClick = onClickCountry
+        WeldaLorPassCountryGroupView(
+            viewData = group,
+            onClickCountry = onClickCountry
         )
     }
 }
@@ -151,7 +151,7 @@ private fun TitledCountryGroup(
 private fun SingleCountryGroup(
     modifier: Modifier = Modifier,
     viewData: AdProviderConfig,
-    onClickCountry: (AdProviderConfig.CountryGroup, String) -> Unit
+    onClickCountry: (String, String) -> Unit
 ) {
     // This label is both the first filter chip and a marker: tapping it stores null, meaning no
     // country filter.
@@ -201,9 +201,9 @@ private fun SingleCountryGroup(
 
         Spacer(modifier = Modifier.height(20.dp))
         currentGroups.value.forEachIndexed { idx, item ->
-            CountryGroupView(
-                group = item,
-                onClick = onClickCountry
+            WeldaLorPassCountryGroupView(
+                viewData = item,
+                onClickCountry = onClickCountry
             )
 
             // Spacers go only between groups, never after the last; an empty list draws nothing

@@ -57,7 +57,7 @@ fun SelectedTicketInfoScreen(
     onRequestSignIn: () -> Unit,
     showToast: (String) -> Unit,
     onClickTicketInfo: (String, String, String) -> Unit,
-    showWeldaLorPTPServicesActivity: (String, String) -> Unit,
+    showWeldaLorPTPServicesActivity: (String, List<String>) -> Unit,
     showVerifyPhoneNumberActivity: (ActivityResultLauncher<Intent>) -> Unit,
     showOrdersUserInfoActivity: (String) -> Unit,
     onExpired: () -> Unit,

@@ -20,7 +20,7 @@ import ui.loading.SpinnerLoading
 public fun PTPTicketInfoScreen(
     modifier: Modifier = Modifier,
     parameter: SelectionKey,
-    weldaLorViewModel: WeldaLorViewModel = hiltViewModel<WeldaLorViewModel, WeldaLorViewModel.Factory>(
+    weldaLorViewModel: WeldaLorViewModel = hiltViewModel<WeldaLorViewModel, WeldaLorViewModel.ViewModelFactory>(
         creationCallback = { factory -> factory.create(parameter) }
     ),
     onFinish: () -> Unit,
@@ -32,7 +32,7 @@ public fun PTPTicketInfoScreen(
     // Keyed on Unit, this collector starts once and lives for the whole composition.
     LaunchedEffect(Unit) {
         launch {
-            weldaLorViewModel.events.collect {
+            weldaLorViewModel.eventsFlow.collect {
                 // Blank messages show no toast, but every event still calls onFinish.
                 if (it.message.trim().isNotEmpty()) {
                     showToast(it.message.trim())
@@ -58,8 +58,8 @@ public fun PTPTicketInfoScreen(
         },
         content = {
             PTPTicketInfoContentView(
-                tickets = tickets.value,
-                onDelete = {
+                ticketInfos = tickets.value,
+                onClickTranslation = {
                     weldaLorViewModel.loadingState.value = !weldaLorViewModel.loadingState.value
                 }
             )

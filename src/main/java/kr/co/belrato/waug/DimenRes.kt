@@ -5,4 +5,9 @@ package kr.co.belrato.waug
  */
 object DimenRes {
     val tab_bottom_padding: Int = R.dimen.tab_bottom_padding
+    val itemSpacing: Int = R.dimen.itemSpacing
+    val padding: Int = R.dimen.padding
+    val rowMarginFirst: Int = R.dimen.goods_info_row_margin_first
+    val rowMarginOther: Int = R.dimen.goods_info_row_margin_other
+    val itemMarginStart: Int = R.dimen.goods_info_item_margin_start
 }

@@ -10,4 +10,5 @@ object DrawableRes2 {
     @DrawableRes val mapMarker: Int = R.drawable.map_marker
     @DrawableRes val iconCollapsed: Int = R.drawable.icon_collapsed
     @DrawableRes val iconExpanded: Int = R.drawable.icon_expanded
+    @DrawableRes val bgMenuSelected: Int = R.drawable.areas_bg_menu_selected
 }

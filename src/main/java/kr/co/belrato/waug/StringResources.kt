@@ -11,10 +11,12 @@ object StringResources {
     @StringRes val benefit_guide_host: Int = R.string.benefit_guide_host
     @StringRes val benefitGuideHost: Int = R.string.benefit_guide_host
     @StringRes val deepLinkScheme: Int = R.string.deeplink_scheme
+    @StringRes val youthTitle: Int = R.string.youth_traveler_label
     @StringRes val generalWebHost: Int = R.string.general_web_host
     @StringRes val eventHost: Int = R.string.event_host
     @StringRes val bookingDatePattern: Int = R.string.bookingDatePattern
     @StringRes val cancel: Int = R.string.cancel
+    @StringRes val tour_schedule_title: Int = R.string.tour_schedule_title
     @StringRes val cart_complex_payment_discount_notice: Int = R.string.cart_complex_payment_discount_notice
     @StringRes val cart_delete_message: Int = R.string.cart_delete_message
     @StringRes val cart_renbevan_benefit_remain: Int = R.string.cart_renbevan_benefit_remain
@@ -65,4 +67,21 @@ object StringResources {
     @StringRes val signUpSuccess: Int = R.string.signUpSuccess
     @StringRes val signUpSuccessMessage: Int = R.string.signUpSuccessMessage
     @StringRes val snsDormantLogin: Int = R.string.snsDormantLogin
+    @StringRes val term_reservation_detail_info: Int = R.string.term_reservation_detail_info
+    @StringRes val goods_faq: Int = R.string.goods_faq
+    @StringRes val term_phone_inquiry: Int = R.string.term_phone_inquiry
+    @StringRes val term_individual_chat_consultation: Int = R.string.term_individual_chat_consultation
+    @StringRes val address: Int = R.string.address
+    @StringRes val pricePerNightFormat: Int = R.string.pricePerNightFormat
+    @StringRes val termTaxIncluded: Int = R.string.termTaxIncluded
+    @StringRes val extraPersonFeeFormat: Int = R.string.extraPersonFeeFormat
+    @StringRes val adultCountFormat: Int = R.string.adultCountFormat
+    @StringRes val childCountFormat: Int = R.string.childCountFormat
+    @StringRes val accommodationNightFormat: Int = R.string.accommodationNightFormat
+    @StringRes val termMemberName: Int = R.string.termMemberName
+    @StringRes val termPhone: Int = R.string.termPhone
+    @StringRes val termEmail: Int = R.string.termEmail
+    @StringRes val termGuestInfo: Int = R.string.termGuestInfo
+    @StringRes val termGuestName: Int = R.string.termGuestName
+    @StringRes val termReservationInfo: Int = R.string.term_reservation_info
 }

@@ -44,11 +44,11 @@ import kr.co.belrato.waug.util.LinkUtil
 import kr.co.belrato.waug.viewModels.AreaViewModel
 import kr.co.belrato.waug.webview.WebViewActivity
 import adapter.AreaDetailAdapter
-import image.load
+import imageloader.loadImage as load
 import model.SearchAreaInfo
 import progress.ProgressBarUtil
 import app.booking.model.ListLayout as CardType
-import database.DatabaseProvider
+import database.RoomManager as DatabaseProvider
 
 @AndroidEntryPoint(BaseActivity::class)
 class AreaActivity : Hilt_AreaActivity() {
@@ -284,7 +284,7 @@ class AreaActivity : Hilt_AreaActivity() {
 
                     }, {
                         AreaGoodsActivity.start(this@AreaActivity, areaId, CardType.Grid, null, it, null, false)
-                    }, { ThemeDetailActivity.start(this@AreaActivity, id = it)
+                    }, { ThemeDetailActivity.start(this@AreaActivity, it)
 
                         FBSendEvent.getInstance().sendEvent(
                             "area_theme_click", bundleOf(
@@ -413,7 +413,7 @@ class AreaActivity : Hilt_AreaActivity() {
 
                 // Every detail load records this area, with its image and title, in the recently
                 // viewed list.
-                insertRecentlyArea(DatabaseProvider.getDatabase(this@AreaActivity),
+                DatabaseProvider.getDatabase(this@AreaActivity).insertRecentlyArea(
                     dto.id,
                     dto.mobileImageUrl,
                     dto.title)
@@ -429,7 +429,7 @@ class AreaActivity : Hilt_AreaActivity() {
             }
         }
 
-        viewModel.error2.observe(this) {
+        viewModel.error.observe(this) {
             // Any load error is shown as a toast and then closes the screen.
             ToastUtils.showToast(this, it.error.message)
             viewModel.finishEvent.call()

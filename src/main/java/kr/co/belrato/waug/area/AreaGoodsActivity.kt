@@ -23,7 +23,7 @@ import kr.co.belrato.waug.model.AreaFilterModel
 import kr.co.belrato.waug.viewModels.AreaGoodsViewModel
 import scroll.GoodsScrollListener
 import progress.ProgressBarUtil
-import card.CardType
+import app.booking.model.ListLayout as CardType
 import filter.FilterBinder
 
 @AndroidEntryPoint(BaseActivity::class)
@@ -35,7 +35,7 @@ class AreaGoodsActivity : Hilt_AreaGoodsActivity() {
             cardType: CardType,
             categoryId: Long? = null,
             areaSightId: Long? = null,
-            sortKey: String = "",
+            sortKey: String? = "",
             isOpenMap: Boolean = false,
         ) {
             val intent = Intent(context, AreaGoodsActivity::class.java)

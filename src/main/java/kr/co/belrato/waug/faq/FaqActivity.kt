@@ -109,6 +109,8 @@ class FaqActivity : Hilt_FaqActivity() {
                 context.startActivity(intent)
             }
 
+            fun start(context: Context, fragmentType: String) = launch(context, fragmentType)
+
             fun launchFromFragment(fragment: Fragment, fragmentType: String) {
                 // Without NEW_TASK, the screen opens in the calling fragment's task.
                 val intent = Intent(fragment.activity, FaqActivity::class.java).apply {

@@ -16,7 +16,7 @@ import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
-import cards.AreaCardType
+import app.booking.model.ListLayout as AreaCardType
 import co.ab180.airbridge.Airbridge
 import co.ab180.airbridge.event.StandardEventCategory
 import co.lujun.androidtagview.TagView
@@ -25,7 +25,7 @@ import com.facebook.appevents.AppEventsLogger
 import com.google.gson.Gson
 import coupon.bindCoupon
 import dagger.hilt.android.AndroidEntryPoint
-import database.WaugDatabaseProvider
+import database.RoomManager as WaugDatabaseProvider
 import databinding.ActivityGoodsDetailBinding
 import date.setAvailableDate
 import java.text.DecimalFormat
@@ -122,7 +122,7 @@ class GoodsDetailActivity : Hilt_GoodsDetailActivity() {
     private fun bindData() {
         with(viewModel) {
             fetchEvent.observeData(this@GoodsDetailActivity) {
-                WaugDatabaseProvider.getDatabase(applicationContext).insertRecentlyGoods(goodsId)
+                WaugDatabaseProvider.getWaugDataBase(applicationContext).insertRecentlyGoods(goodsId)
                 fetchData2()
             }
             goods.observeData(this@GoodsDetailActivity) {
@@ -183,7 +183,7 @@ class GoodsDetailActivity : Hilt_GoodsDetailActivity() {
                 renderGoodsDetail(it.goodsDetail)
                 renderCommentsDetail(it.goodsDetail.goodsId, it.commentsDetail)
             }
-            progressEvent().observe(this@GoodsDetailActivity) {
+            reportEvent.observe(this@GoodsDetailActivity) {
                 ToastUtils.showToast(this@GoodsDetailActivity, R.string.goods_progress_message)
             }
             blindEvent.observe(this@GoodsDetailActivity) {
@@ -276,7 +276,7 @@ class GoodsDetailActivity : Hilt_GoodsDetailActivity() {
     private fun clickedWishList() {
         checkSignIn({
             viewModel.run {
-                setShouldRefresh(!shouldRefresh)
+                shouldRefresh = !shouldRefresh
 
                 // The animation plays only when the new state is wished.
                 setWishedIcon(shouldRefresh, animate = true)
@@ -384,7 +384,7 @@ class GoodsDetailActivity : Hilt_GoodsDetailActivity() {
         binding.run {
             // The wished flag is stored before the icon is set, so the next toggle in
             // clickedWishList starts from the server's value.
-            viewModel.setShouldRefresh(goodsDetailDTO.isWished)
+            viewModel.shouldRefresh = goodsDetailDTO.isWished
             setWishedIcon(goodsDetailDTO.isWished)
 
             layoutImageSlide.updateData(goodsDetailDTO.goodImages.map { it.filePath }, goodsDetailDTO.videoUrl, goodsDetailDTO.videoFileUrl)
@@ -409,24 +409,24 @@ class GoodsDetailActivity : Hilt_GoodsDetailActivity() {
                     // Categories with an empty value get no tag.
                     setTags(goodsDetailDTO.categories.mapNotNull { it.value.takeIf { str -> str.isNotEmpty() } })
                     setOnTagClickListener(object : TagView.OnTagClickListener {
-                        override fun a(position: Int, text: String?) {
+                        override fun onTagLongClick(position: Int, text: String?) {
                         }
 
                         override fun onTagCrossClick(position: Int) {
                         }
 
-                        override fun c(position: Int, text: String?) {
+                        override fun onTagClick(position: Int, text: String?) {
                             val areaId = goodsDetailDTO.goodsArea.areaId
                             // getOrNull means a tag position outside the category list opens
                             // nothing.
                             val categoryId = goodsDetailDTO.categories.getOrNull(position)?.id
                             if (categoryId != null) {
-                                AreaGoodsActivity.start(this@GoodsDetailActivity, areaId, areaCardType = AreaCardType.Grid, goodsCategoryIdx = categoryId)
+                                AreaGoodsActivity.start(this@GoodsDetailActivity, areaId, cardType = AreaCardType.Grid, categoryId = categoryId)
                                 FBSendEvent.getInstance2().sendEvent("good_detail_category_click", bundleOf("area_idx" to areaId, "category_idx" to categoryId))
                             }
                         }
 
-                        override fun d(position: Int, text: String?) {
+                        override fun onSelectedTagDrag(position: Int, text: String?) {
                         }
                     })
                 }
@@ -507,7 +507,7 @@ class GoodsDetailActivity : Hilt_GoodsDetailActivity() {
                 val hasRequiredConfirmation = notification.isNotEmpty()
                 dividerRequiredConfirmation.setVisible(hasRequiredConfirmation)
                 containerRequiredConfirmation.setVisible(hasRequiredConfirmation)
-                layoutHeaderRequiredConfirmation.bindData(headerMessage = getString(R.string.term_required_confirmation), style = 2, headerMessageHighlightString = R.drawable.ic_required_confirmation)
+                layoutHeaderRequiredConfirmation.bindData(title = getString(R.string.term_required_confirmation), type = 2, startIconRes = R.drawable.ic_required_confirmation)
 
                 textNotification.text = notification
 
@@ -517,7 +517,7 @@ class GoodsDetailActivity : Hilt_GoodsDetailActivity() {
 
                 // tour
                 dividerTour.setVisible(goodsDetailDTO.tourCourses.isNotEmpty())
-                layoutTour.bindData(tourDtoList = goodsDetailDTO.tourCourses) { tourIdx, tourTitle ->
+                layoutTour.bindData(tourCourses = goodsDetailDTO.tourCourses) { tourIdx, tourTitle ->
                     TourDetailActivity.start(this@GoodsDetailActivity, tourLauncher, goodsDetailDTO.goodsId, tourIdx, tourTitle)
                 }
 
@@ -527,12 +527,12 @@ class GoodsDetailActivity : Hilt_GoodsDetailActivity() {
                 layoutProgram.bindData(getString(R.string.goods_program), program)
 
                 // location
-                val locationModel = LocationModel.from(goodsDetailDTO)
+                val locationModel = LocationModel.fromGoodsDetail(goodsDetailDTO)
                 dividerLocation.setVisible(locationModel.isDataEmpty().not())
                 layoutLocation.setView(
-                    model = locationModel,
-                    copyEvent = { this@GoodsDetailActivity.addToClipboard(locationModel.address) },
-                    mapEvent = { GoodsMapsActivity.start(this@GoodsDetailActivity, goodsDTO = goodsDetailDTO) },
+                    data = locationModel,
+                    onCopyAddress = { this@GoodsDetailActivity.addToClipboard(locationModel.address) },
+                    onFullClick = { GoodsMapsActivity.start(this@GoodsDetailActivity, goodsDetail = goodsDetailDTO) },
                 )
 
                 // inclusion
@@ -730,10 +730,10 @@ class GoodsDetailActivity : Hilt_GoodsDetailActivity() {
                 // Only the language code is compared, so en-US and en-GB both take the English
                 // layout.
                 if (Locale.getDefault().language == Locale.ENGLISH.language) {
-                    layoutPrice.setConstraintSet(isAnimate = false) {
-                        Z(textPriceSuffix.id, 0)
-                        W(textPriceSuffix.id, ConstraintSet.START, 0)
-                        W(
+                    layoutPrice.setConstraintSet(enableAnimated = false) {
+                        setVisibility(textPriceSuffix.id, 0)
+                        setMargin(textPriceSuffix.id, ConstraintSet.START, 0)
+                        setMargin(
                             textPriceSuffix.id,
                             ConstraintSet.END,
                             resources.getDimension(R.dimen.price_suffix_spacing).toInt()
@@ -761,14 +761,14 @@ class GoodsDetailActivity : Hilt_GoodsDetailActivity() {
                         connect(textSalePrice.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
                     }
                 } else {
-                    layoutPrice.setConstraintSet(isAnimate = false) {
-                        Z(textPriceSuffix.id, 0)
-                        W(
+                    layoutPrice.setConstraintSet(enableAnimated = false) {
+                        setVisibility(textPriceSuffix.id, 0)
+                        setMargin(
                             textPriceSuffix.id,
                             ConstraintSet.START,
                             resources.getDimension(R.dimen.price_suffix_spacing).toInt()
                         )
-                        W(textPriceSuffix.id, ConstraintSet.END, 0)
+                        setMargin(textPriceSuffix.id, ConstraintSet.END, 0)
                         // Here the sale price starts at the parent's start and the suffix follows
                         // it to the parent's end.
                         connect(

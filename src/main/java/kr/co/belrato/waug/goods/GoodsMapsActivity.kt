@@ -28,7 +28,7 @@ import kr.co.belrato.waug.IdRes
 import kr.co.belrato.waug.bases.BaseActivity
 import kr.co.belrato.waug.components.card.product.setView
 import kr.co.belrato.waug.viewModels.goods.GoodsMapViewModel
-import rj.initMap
+import extensions.initMap
 import progress.ProgressBarUtil
 
 @AndroidEntryPoint(BaseActivity::class)

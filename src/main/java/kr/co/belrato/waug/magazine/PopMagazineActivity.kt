@@ -13,7 +13,7 @@ import kr.co.belrato.waug.R
 class PopMagazineActivity : MagazineActivity() {
 
     override fun handleChangeOffset(verticalOffset: Int) {
-        val offsetAlpha = Math.abs(verticalOffset.toFloat() / binding.appBar.totalScrollRange)
+        val offsetAlpha = Math.abs(verticalOffset.toFloat() / binding.appBarLayout.totalScrollRange)
         // This uses the same collapse threshold as the magazine list header.
         val visiblePercent = 0.78
         binding.viewToolbarBackground.visibility = if (offsetAlpha > visiblePercent) View.VISIBLE else View.GONE
@@ -23,7 +23,7 @@ class PopMagazineActivity : MagazineActivity() {
         )
 
         // The share item can be null before the menu exists; the icon update is then skipped.
-        getShareMenuItem()?.setIcon(
+        shareMenuItem?.setIcon(
             ContextCompat.getDrawable(
                 this,
                 if (offsetAlpha > visiblePercent) R.drawable.ic_share_collapsed
@@ -34,7 +34,7 @@ class PopMagazineActivity : MagazineActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setPopup(true)
+        isPopup = true
         // The action-bar up button is hidden because imageBack takes over the back action in popup
         // mode.
         supportActionBar?.setDisplayHomeAsUpEnabled(false)

@@ -19,8 +19,8 @@ import calendar.CalendarDate
 
 import format.PriceFormatter
 
-import filter.CardType
-import filter.CheckType
+import app.booking.model.ListLayout as CardType
+import checkbox.CheckType
 
 /**
  * Filter state for one area: builds the chip list, the analytics value and the JSON filter sent
@@ -57,6 +57,8 @@ class AreaFilterModel : BaseFilterModel() {
     var longitude = 0.0
     var instantBooking = false
     var cardType = CardType.Grid
+    /** Sort key of the goods list; "RECOMMEND" unless a link or the sort sheet sets another. */
+    var sortType = "RECOMMEND"
     var useDateType = TypeUseDate.None
     var selectedUseDate: CalendarDate? = null
     val categories = arrayListOf<AreaCategoryDTO>()

@@ -2,7 +2,7 @@ package kr.co.belrato.waug.viewModels
 
 import android.content.Intent
 import androidx.lifecycle.MutableLiveData
-import card.CardType
+import app.booking.model.ListLayout as CardType
 import dagger.hilt.android.lifecycle.HiltViewModel
 import event.SingleLiveEvent
 import javax.inject.Inject
@@ -38,7 +38,7 @@ class AreaGoodsViewModel @Inject constructor(
                         areaFilterModel.toFilterString()
                 )
                 .attachLoading()
-                .t(
+                .subscribe(
                         {
                             when (it) {
                                 is NetworkState.Success -> {
@@ -105,7 +105,7 @@ class AreaGoodsViewModel @Inject constructor(
             repository
                     .requestAreaDetail(areaId)
                     .attachLoading()
-                    .t(
+                    .subscribe(
                             {
                                 when (it) {
                                     is NetworkState.Success -> {

@@ -5,17 +5,17 @@ import android.content.Intent
 import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import dagger.hilt.android.lifecycle.HiltViewModel
-import common.BannerItem
-import common.DividerListModel
-import common.ThemeListModel
-import sections.SectionListItem
+import sharedmodels.BannersListModel as BannerItem
+import models.DividerListModel
+import models.ThemesListModel as ThemeListModel
+import section.SectionListItem
 import area.AreaBestSellerListModel
 import area.AreaMagazinesListModel
 import area.AreaSightsListModel
 import area.AreaWaugExclusiveListModel
-import io.reactivex.rxjava3.core.f0_2
+import io.reactivex.rxjava3.core.Single
 import javax.inject.Inject
-import items.ListItem
+import listitem.ListItem
 import kr.co.belrato.core.common.utils.addTo
 import kr.co.belrato.core.common.utils.toArrayList
 import kr.co.belrato.core.data.model.ErrorResponseDTO
@@ -26,7 +26,7 @@ import kr.co.belrato.core.data.model.response.marketings.MarketingAreaDTO
 import kr.co.belrato.core.data.repository.internal.InternalRepository
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
-import events.SingleLiveEvent
+import event.SingleLiveEvent
 
 @HiltViewModel
 class AreaViewModel @Inject constructor(
@@ -100,7 +100,7 @@ class AreaViewModel @Inject constructor(
 
     private fun requestMarketingAreas(areaId: Long) {
         // Failures are ignored, so marketingArea keeps whatever value it already had.
-        repository.requestMarketingArea(areaId).t({
+        repository.requestMarketingArea(areaId).subscribe({
             it.handleState({ data ->
                 marketingArea.value = data
              }, {
@@ -127,8 +127,8 @@ class AreaViewModel @Inject constructor(
         }
     }
 
-    fun requestAreaDetail(areaId: Long ) {
-        f0_2.z(
+    fun requestAreaDetail2(areaId: Long ) {
+        Single.zip(
             repository.requestAreaDetail(areaId),
             repository.requestBanners(areaId),
             repository.requestAreaThemes(areaId),
@@ -144,7 +144,7 @@ class AreaViewModel @Inject constructor(
                 error.value = areaInfoRes.error
                 // If the area detail fails, the other six results are dropped and the section list
                 // becomes empty.
-                return@z arrayListOf<ListItem>()
+                return@zip arrayListOf<ListItem>()
             }
 
             val list = arrayListOf<ListItem>()
@@ -220,10 +220,10 @@ class AreaViewModel @Inject constructor(
                 list.add(AreaMagazinesListModel(magazines))
             }
             list
-        }.attachLoading().t({
+        }.attachLoading().subscribe({
             // Display order comes from orderIndex, not insertion order. sortedBy is stable, so
             // items with equal orderIndex keep the order they were added.
-            areaSections.value = it.sortedBy { it.orderIndex }.toArrayList()
+            areaSections.value = it.sortedBy { it.sortOrder }.toArrayList()
         }, {
             // Do nothing
         }).addTo(compositeDisposable)

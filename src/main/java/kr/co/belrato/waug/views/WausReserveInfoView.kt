@@ -13,7 +13,7 @@ import kr.co.belrato.waug.model.internal.orders.v2.userInfo.put.waus.TravelerPar
 import kr.co.belrato.waug.model.internal.orders.v2.userInfo.put.waus.TravelerType
 import kr.co.belrato.waug.util.Util
 import kr.co.belrato.waug.util.requestFocusAndScroll
-import kr.co.belrato.waug.util.setTestTag
+import kr.co.belrato.waug.extensions.utils.setTestTag
 import adapter.PhonePrefixAdapter
 import databinding.WausReserveInfoBinding
 

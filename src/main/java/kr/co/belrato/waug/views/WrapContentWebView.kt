@@ -120,6 +120,18 @@ class WrapContentWebView(
     }
 
     /**
+     * [loadData] with the default font size, face and colour when [useDefaultStyle] is true;
+     * otherwise [webText] is shown as the HTML it is, without the style sheet.
+     */
+    fun loadData(webText: String, useDefaultStyle: Boolean) {
+        if (useDefaultStyle) {
+            loadData(webText)
+        } else {
+            binding.webView.loadDataWithBaseURL(null, webText, "text/html", "UTF-8", null)
+        }
+    }
+
+    /**
      * [loadData] for callers that name the font face [fontName] and the colour [textColor]; with
      * [isTransparent] false the page gets a white background instead of the transparent one.
      */

@@ -39,4 +39,10 @@ object ActivityUtil {
             e.printStackTrace()
         }
     }
+
+    /** Opens the dialer with WAUG's customer centre number. */
+    fun callSupportPhone(context: Context) = context.callWAUG()
+
+    /** Opens the dialer with WAUG's customer centre number, for phone inquiries. */
+    fun callPhoneInquiry(context: Context) = context.callWAUG()
 }

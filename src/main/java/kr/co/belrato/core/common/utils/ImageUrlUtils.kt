@@ -1,5 +1,6 @@
 package kr.co.belrato.core.common.utils
 
+import app.booking.util.decodeBase64Bitmap
 import app.booking.util.withOutsideParams
 import kr.co.belrato.core.network.di.ApiEndpoint
 
@@ -21,8 +22,17 @@ object ImageUrlUtils {
     /** The full image URL sized for list cards (see withOutsideParams). */
     fun getImageUrl(path: String?): String =
         toImageUrl(path).let { if (it.isEmpty()) it else it.withOutsideParams() }
+
+    /**
+     * The bar or QR code image of a voucher: [codeData] is the image as a base64 data URL
+     * ("data:image/png;base64,..."). Null when it doesn't decode to an image.
+     */
+    fun createCodeBitmap(codeData: String): android.graphics.Bitmap? = codeData.decodeBase64Bitmap()
 }
 
 /** [ImageUrlUtils.toImageUrl] of this value. */
 val String?.toImageUrl: String
     get() = ImageUrlUtils.toImageUrl(this)
+
+/** The image this base64 data URL holds (see [ImageUrlUtils.createCodeBitmap]); null when it doesn't decode. */
+fun String.decodeBitmap(): android.graphics.Bitmap? = decodeBase64Bitmap()

@@ -1,6 +1,7 @@
 package kr.co.belrato.core.common.utils
 
 import android.content.Intent
+import com.google.gson.Gson
 
 /** The String extra under [name], or [defaultValue] when the intent holds none. */
 fun Intent.getStringExtraOrDefault(name: String, defaultValue: String): String =
@@ -9,3 +10,17 @@ fun Intent.getStringExtraOrDefault(name: String, defaultValue: String): String =
 /** The String extra under [name] of [intent], or [defaultValue] when it holds none. */
 fun getStringExtraOrDefault(intent: Intent, name: String, defaultValue: String): String =
     intent.getStringExtraOrDefault(name, defaultValue)
+
+/**
+ * The extra under [name] of [intent], stored as a JSON string (as the filter models' toJsonString
+ * writes it), read back as a [type]. Callers check hasExtra first.
+ */
+fun <T> getExtra(intent: Intent, name: String, type: Class<T>): T =
+    Gson().fromJson(intent.getStringExtra(name), type)
+
+/** [getStringExtraOrDefault] under the extra getter's name: the String extra, or [defaultValue]. */
+fun Intent.getStringExtra(name: String, defaultValue: String): String =
+    getStringExtraOrDefault(name, defaultValue)
+
+/** [getExtra] on this intent: the JSON string extra under [name] read back as a [type]. */
+fun <T> Intent.getExtra(name: String, type: Class<T>): T = getExtra(this, name, type)

@@ -17,3 +17,8 @@ fun Disposable.addTo(compositeDisposable: CompositeDisposable): Disposable {
     compositeDisposable.add(this)
     return this
 }
+
+/** Adds this subscription to [compositeDisposable], which disposes it with the others. */
+fun Disposable.addToComposite(compositeDisposable: CompositeDisposable) {
+    compositeDisposable.add(this)
+}

@@ -3,7 +3,7 @@ package kr.co.belrato.waug.components.image
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleOwner
-import androidx.recyclerview.widget.o_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import banner.BannerAdapter
 import databinding.ImageSlideBinding
 import databinding.MiddleBannerBinding
@@ -42,7 +42,7 @@ fun ImageSlideBinding.initView(lifecycleOwner: LifecycleOwner) {
     }
   }
   slideView.adapter = adapter
-  val snapHelper = o_2().apply { b(slideView) }
+  val snapHelper = PagerSnapHelper().apply { attachToRecyclerView(slideView) }
   slideView.addOnScrollListener(
       SnapPagerScrollListener(snapHelper, 0, true) { index ->
         (slideView.adapter as? ImageSlideAdapter)?.let {
@@ -63,7 +63,7 @@ fun ImageSlideBinding.initView(lifecycleOwner: LifecycleOwner) {
 fun MiddleBannerBinding.initBanners() {
   val adapter = BannerAdapter()
   rvBanner.adapter = adapter
-  val snapHelper = o_2().apply { b(rvBanner) }
+  val snapHelper = PagerSnapHelper().apply { attachToRecyclerView(rvBanner) }
   rvBanner.addOnScrollListener(
       SnapPagerScrollListener(snapHelper, 0, true) { index ->
         (rvBanner.adapter as? BannerAdapter)?.let {

@@ -20,7 +20,7 @@ fun ComponentNoticeBinding.bindData(title: String, contents: String) {
 
         this.tvTitle.text = title
 
-        this.webView.loadData(contents, isHtml = true)
+        this.webView.loadData(contents, useDefaultStyle = true)
     }
 }
 

@@ -2,8 +2,8 @@ package kr.co.belrato.waug.components.table
 
 import android.graphics.drawable.Drawable
 import androidx.core.view.isVisible
-import recycler.SpacingItemDecoration
-import recycler.TextPairListAdapter
+import decoration.SpacingItemDecoration
+import recycler.OrderInfoAdapter as TextPairListAdapter
 import databinding.SectionTableBinding
 import databinding.TableTextContentsSubItemBinding
 import databinding.TextContentsBinding

@@ -1,7 +1,7 @@
 package kr.co.belrato.waug.extensions.models
 
 import android.content.Context
-import enums.CheckType
+import checkbox.CheckType
 import kr.co.belrato.core.data.model.response.areas.AreaDetailDTO
 import kr.co.belrato.core.data.model.response.areas.AreaMenuDTO
 import kr.co.belrato.waug.StringRes

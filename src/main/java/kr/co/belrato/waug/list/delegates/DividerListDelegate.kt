@@ -4,10 +4,10 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
-import holders.BindingViewHolder
+import viewholder.BindingViewHolder
 import models.DividerListModel
 import databinding.ListItemDividerBinding
-import items.ListItem
+import listitem.ListItem
 import kr.co.belrato.core.common.utils.getDpToPixel
 
 class DividerListDelegate() : AdapterDelegate<ArrayList<ListItem>>() {

@@ -12,7 +12,7 @@ import viewholder.BindingViewHolder
 
 import databinding.CardListSwipeBinding
 
-import shared.SectionListItem
+import section.SectionListItem
 
 import listitem.ListItem
 

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.remember
-import category.CollectionCategory
+import app.collection.CollectionCategory
 import kr.co.belrato.waug.main.collection.CollectionDetailContent
 import waug.bases.extensions.setAppContent
 import kr.co.belrato.waug.activity.detail.ActivityDetailActivity

@@ -12,7 +12,7 @@ import kr.co.belrato.waug.main.mypage.cart.CartActivity
 import kr.co.belrato.waug.main.mypage.recently.RecentlyActivitiesActivity
 import kr.co.belrato.waug.main.welriVia.WelriViaActivity
 import app.search.parameter.SearchScreenParameter
-import search.SearchScreenBody
+import feature.search.SearchScreen as SearchScreenBody
 
 /**
  * Search entry screen. Each navigation callback of SearchScreenBody is mapped here to starting
@@ -54,14 +54,14 @@ class SearchActivity : SearchBaseActivity() {
             // through this activity.
             SearchScreenBody(
                 parameter = parameter,
-                navigateBack = ::finish,
-                openCart = { CartActivity.start(this@SearchActivity) },
-                openNearActivity = { WelriViaActivity.start(this@SearchActivity) },
-                openAreaMain = { id -> AreaMainActivity.start(this@SearchActivity, id) },
-                openActivityDetail = { id ->
+                onFinish = ::finish,
+                onClickCart = { CartActivity.start(this@SearchActivity) },
+                onClickWelriVia = { WelriViaActivity.start(this@SearchActivity) },
+                onClickArea = { id -> AreaMainActivity.start(this@SearchActivity, id) },
+                onClickActivity = { id ->
                     ActivityDetailActivity.start(this@SearchActivity, activityId = id)
                 },
-                openAreaFilter = { launcher, countries, selectedAreaIds ->
+                onClickAreaFilter = { launcher, countries, selectedAreaIds ->
                     SearchAreaFilterActivity.start(
                         context = this@SearchActivity,
                         launcher = launcher,
@@ -71,7 +71,7 @@ class SearchActivity : SearchBaseActivity() {
                         )
                     )
                 },
-                openRecentlyActivities = { RecentlyActivitiesActivity.start(this@SearchActivity) },
+                onClickRecentlyActivities = { RecentlyActivitiesActivity.start(this@SearchActivity) },
             )
         }
 

@@ -9,7 +9,7 @@ import databinding.ActivityWausRefundInfoBinding
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.util.ArrayList
-import utils.OTABookingTextFormatter
+import formatters.OTABookingTextFormatter
 import kr.co.belrato.core.data.model.response.orders.v2.details.bases.OTABookingDTO
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.bases.BaseActivity

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
-import app.renbevan.stations.renbevanStationsScreen
+import app.renbevan.stations.RenbevanStationsScreen as renbevanStationsScreen
 import waug.bases.extensions.setWaugContent
 
 class RenbevanStationActivity : RenbevanStationActivityBase() {
@@ -32,10 +32,10 @@ class RenbevanStationActivity : RenbevanStationActivityBase() {
         val isDeparture = intent.getBooleanExtra("isDeparture", true)
         setWaugContent {
             renbevanStationsScreen(
-                initStationCode = initStationCode,
-                onBackClick = ::finish,
-                onStationSelected = { code, name ->
-                    returnStation(isDeparture, code, name)
+                query = initStationCode,
+                onFinish = ::finish,
+                onClickStation = { _, station ->
+                    returnStation(isDeparture, station.code, station.name)
                 }
             )
         }

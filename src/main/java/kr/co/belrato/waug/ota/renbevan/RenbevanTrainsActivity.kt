@@ -7,7 +7,7 @@ import android.os.Bundle
 import waug.bases.extensions.setWaugContent
 import kr.co.belrato.waug.auth.main.AuthMainActivity
 import app.renbevan.params.RenbevanTrainsParameter
-import trains.RenbevanTrainsContent
+import renbevan.trains.RenbevanTrainsScreen as RenbevanTrainsContent
 import app.booking.util.toast
 
 class RenbevanTrainsActivity : RenbevanTrainsActivityBase() {
@@ -42,55 +42,55 @@ class RenbevanTrainsActivity : RenbevanTrainsActivityBase() {
             // flag.
             RenbevanTrainsContent(
                 parameter = renbevanTrainsParameter,
-                onBackClick = this::finish,
-                onAuthClick = { AuthMainActivity.start(this, version = 1) },
-                onTickets = this::toast,
-                onDepartureStationSelect = { stationLauncher, selectedStation ->
+                onFinish = this::finish,
+                onRequestSignIn = { AuthMainActivity.start(this, fromType = 1) },
+                handleToastMessage = this::toast,
+                onChooseDepartureStation = { stationLauncher, selectedStation ->
                     RenbevanStationActivity.start(
-                        activity = this,
-                        stationLauncher = stationLauncher,
-                        selectedStation = selectedStation,
+                        context = this,
+                        launcher = stationLauncher,
+                        initStationCode = selectedStation.code,
                         isDeparture = true
                     )
                 },
-                onArrivalStationSelect = { stationLauncher, selectedStation ->
+                onChooseArrivalStation = { stationLauncher, selectedStation ->
                     RenbevanStationActivity.start(
-                        activity = this,
-                        stationLauncher = stationLauncher,
-                        selectedStation = selectedStation,
+                        context = this,
+                        launcher = stationLauncher,
+                        initStationCode = selectedStation.code,
                         isDeparture = false
                     )
                 },
-                onDateSelect = { launcher, operationType, departureDate, arrivalDate ->
+                onChooseDate = { launcher, operationType, departureDate, arrivalDate ->
                     RenbevanCalendarActivity.start(
-                        activity = this,
-                        calendarLauncher = launcher,
-                        selectedOperation = operationType,
-                        selectedDepartureDate = departureDate,
-                        selectedArrivalDate = arrivalDate
+                        context = this,
+                        launcher = launcher,
+                        operationType = operationType,
+                        departureDate = departureDate,
+                        arrivalDate = arrivalDate
                     )
                 },
-                onPassengerSelect = { passengerLauncher, selectedAdults, selectedChildren ->
+                onChoosePassenger = { passengerLauncher, selectedAdults, selectedChildren ->
                     RenbevanPassengersActivity.start(
-                        activity = this,
-                        passengerLauncher = passengerLauncher,
-                        selectedAdults = selectedAdults,
-                        selectedChildren = selectedChildren
+                        context = this,
+                        launcher = passengerLauncher,
+                        adult = selectedAdults,
+                        children = selectedChildren
                     )
                 },
-                onSeatSelection = { seatLauncher, trainSeatRequest, adults, children ->
+                onClickSelectASeat = { seatLauncher, trainSeatRequest, adults, children ->
                     RenbevanSeatSelectionActivity.start(
-                        activity = this,
-                        seatLauncher = seatLauncher,
-                        trainSeatRequest = trainSeatRequest,
-                        adults = adults,
-                        children = children
+                        context = this,
+                        launcher = seatLauncher,
+                        trainSeatSelectionRequest = trainSeatRequest,
+                        adultCount = adults,
+                        childCount = children
                     )
                 },
-                onPassengerInfo = { renbevanPassengerInfoInitData ->
+                onClickReservation = { renbevanPassengerInfoInitData ->
                     RenbevanPassengerInfoActivity.start(
-                        activity = this,
-                        renbevanPassengerInfoInitData = renbevanPassengerInfoInitData
+                        context = this,
+                        renbevanPassengerInfoParameter = renbevanPassengerInfoInitData
                     )
                 }
             )

@@ -41,7 +41,7 @@ import kr.co.belrato.waug.goods.address.AddressActivity
 import kr.co.belrato.waug.ota.rentalCar.models.RequiredRentalCarDataModel
 import kr.co.belrato.waug.util.DialogUtil
 import kr.co.belrato.waug.viewModels.ota.rentalCar.TalneVanDetailViewModel
-import keyvalue.KeyValueListAdapter
+import kr.co.belrato.waug.adapter.KeyValueListAdapter
 import refundpolicy.RefundPolicyListAdapter
 import helpers.KeyboardUtils
 import loading.LoadingHelper

@@ -50,7 +50,7 @@ import keyboard.KeyboardUtils
 import loading.LoadingHelper
 import formatter.PriceFormatter
 import chat.ChatConsultationHelper
-import formatter.OTABookingTextFormatter
+import formatters.OTABookingTextFormatter
 
 @AndroidEntryPoint(BaseActivity::class)
 class WausBookingDetailActivity : Hilt_WausBookingDetailActivity() {

@@ -70,27 +70,27 @@ class ReviewsMainActivity : BaseReviewsActivity() {
             // when this activity later finishes.
             ReviewsMainScreen(
                 parameter = firstData,
-                onBack = { finish() },
-                onDone = {
+                onFinish = { finish() },
+                setResult = {
                     val intent = Intent()
                     intent.putExtra("reviewsRefresh", true)
                     intent.putExtra("subject", firstData.subject)
                     setResult(RESULT_OK, intent)
                 },
-                onLogin = { AuthMainActivity.start(this, 0) },
-                onToast = { text ->
+                onRequestSignIn = { AuthMainActivity.start(this, 0) },
+                showToast = { text ->
                     toast(text)
                 },
-                onPhotoReviews = {
+                onClickMoreImageList = {
                     PhotoReviewsActivity.start(this, firstData.subject, firstData.id)
                 },
-                onWriteReview = { launcher, id ->
-                    WriteReviewActivity.startForResult(this, launcher, id, firstData.subject)
+                onClickModify = { launcher, id ->
+                    WriteReviewActivity.start(this, launcher, id, firstData.subject)
                 },
-                onPhotoReview = { photoReview ->
+                onClickPhotoReview = { photoReview ->
                     PhotoReviewDetailActivity.start(this, photoReview)
                 },
-                onImages = { list, index ->
+                onClickImage = { list, index ->
                     ImagesActivity.start(this, list, index)
                 }
             )

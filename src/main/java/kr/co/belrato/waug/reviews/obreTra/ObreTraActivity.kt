@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import app.booking.util.toast
+import obreTra.ObreTraScreen
 import waug.bases.extensions.setWaugContent as setBaseContent
 
 class ObreTraActivity : ObreTraBaseActivity() {
@@ -25,8 +26,8 @@ class ObreTraActivity : ObreTraBaseActivity() {
 
         setBaseContent {
             ObreTraScreen(
-                onBack = ::finish,
-                onToast = this::toast
+                onFinish = ::finish,
+                handleToastMessage = this::toast
             )
         }
     }

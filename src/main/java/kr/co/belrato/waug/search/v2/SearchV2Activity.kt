@@ -22,7 +22,7 @@ import kr.co.belrato.waug.search.v2.fragments.SearchV2RenbevanFragment
 import kr.co.belrato.waug.search.v2.fragments.SearchV2RentalCarFragment
 import kr.co.belrato.waug.search.v2.fragments.SearchV2WausFragment
 
-import searcharea.SearchAreaInfo
+import model.SearchAreaInfo
 
 @AndroidEntryPoint(SearchBaseActivity::class)
 class SearchV2Activity: Hilt_SearchV2Activity() {

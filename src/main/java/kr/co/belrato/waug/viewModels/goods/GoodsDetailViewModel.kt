@@ -30,7 +30,7 @@ import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
 import viewdata.GoodsDetailRefreshViewData
 import viewdata.GoodsDetailViewData
 
-import livedata.SingleLiveEvent
+import event.SingleLiveEvent
 
 @HiltViewModel
 class GoodsDetailViewModel @Inject constructor(
@@ -78,7 +78,7 @@ class GoodsDetailViewModel @Inject constructor(
     }
 
     fun requestGoodsDetail() {
-        val disposable = goodsDetailUseCase.requestGoodsDetail(goodsId)
+        val disposable = goodsDetailUseCase.addGoodsWish(goodsId)
             .subscribe({
 
             }, {
@@ -88,7 +88,7 @@ class GoodsDetailViewModel @Inject constructor(
     }
 
     fun likeGoods() {
-        val disposable = goodsDetailUseCase.likeGoods(goodsId)
+        val disposable = goodsDetailUseCase.removeGoodsWish(goodsId)
             .subscribe({
 
             }, {
@@ -99,7 +99,7 @@ class GoodsDetailViewModel @Inject constructor(
     }
 
     /** 댓글 신고 **/
-    fun reportComment(commentId: Long) {
+    fun reportComment2(commentId: Long) {
         val disposable = goodsDetailUseCase.reportComment(commentId)
             .subscribe({
                 // reportEvent fires only on success. Failures are silent.
@@ -121,7 +121,7 @@ class GoodsDetailViewModel @Inject constructor(
     }
 
     /** 댓글 블라인드 **/
-    fun blindComment(commentId: Long) {
+    fun blindComment2(commentId: Long) {
         val disposable = goodsDetailUseCase.blindComment(commentId)
             .subscribe({
                 // blindEvent fires on success and on failure alike, so the view reacts the same
@@ -133,7 +133,7 @@ class GoodsDetailViewModel @Inject constructor(
         RxUtils.addTo(disposable, compositeDisposable)
     }
 
-    fun createTrackingLink() {
+    fun createTrackingLink3() {
         val disposable = airBridgeRepository.createTrackingLink(
             "exampleapp://goods/$goodsId",
             "https://www.shop.example/goods/$goodsId"
@@ -147,7 +147,7 @@ class GoodsDetailViewModel @Inject constructor(
         RxUtils.addTo(disposable, compositeDisposable)
     }
 
-    fun refreshData() {
+    fun refreshData2() {
         // Unlike fetchData, this posts to refreshDetail and does not request marketing activities
         // again.
         val disposable = goodsDetailUseCase.requestRefreshViewData(goodsId)
@@ -171,7 +171,7 @@ class GoodsDetailViewModel @Inject constructor(
         RxUtils.addTo(disposable, compositeDisposable)
     }
 
-    fun fetchData() {
+    fun fetchData2() {
         val disposable = goodsDetailUseCase.requestViewData(goodsId)
             .attachLoading()
             .subscribe({

@@ -601,6 +601,16 @@ class InternalRepository @Inject constructor(
             .toNetworkState()
             .applySchedulers()
 
+    /** Reports the comment [commentId] of [subject] ("goods", ...). */
+    fun reportComment(subject: String, commentId: Long): Single<ResponseDTO<Any>> =
+        service.reportComment(commentId, subject)
+            .applySchedulers()
+
+    /** Hides the comment [commentId] of [subject] from this member. */
+    fun blindComment(subject: String, commentId: Long): Single<ResponseDTO<Any>> =
+        service.blindComment(commentId, subject)
+            .applySchedulers()
+
     fun requestGoodsByTitle(title: String, page: Int, areaId: Long?): Single<NetworkState<List<GoodsDTO>>> =
         service.getGoodsByTitle(title, page, areaId, Locale.getDefault().toString(), waugPreference.currentCurrency)
             .toNetworkState(emptyList())

@@ -1,6 +1,6 @@
 package kr.co.belrato.core.model.dto.carts
 
-import Ia.i_2
+import com.squareup.moshi.JsonClass as i_2
 
 /**
  * Every property has a default, so instances can be built without arguments.

@@ -90,6 +90,9 @@ class TableTextContentsListAdapter(private val onSubItemCreate: ((TableTextConte
         val symbolSubTitle: String = "I",
         val symbolContents: String = "•",
     ) {
+        /** The same row for callers that name the sub-title [title]. */
+        constructor(title: String, contents: List<String>) : this(subTitle = title, contents = contents)
+
         /**
          * For example, subTitle "Notice" gives "I Notice" with the default symbol, and an empty
          * subTitle gives "".

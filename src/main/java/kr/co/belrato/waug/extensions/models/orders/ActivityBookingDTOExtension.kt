@@ -1,7 +1,7 @@
 package kr.co.belrato.waug.extensions.models.orders
 
 import adapters.DetailInfoAdapter
-import adapters.KeyValueListAdapter
+import kr.co.belrato.waug.adapter.KeyValueListAdapter
 import android.content.Context
 import kr.co.belrato.core.data.model.response.orders.v2.details.ActivityBookingDTO
 import kr.co.belrato.waug.StringResources

@@ -1,7 +1,7 @@
 package kr.co.belrato.waug.extensions.models.orders
 
 import adapters.DetailInfoAdapter
-import adapters.KeyValueListAdapter
+import kr.co.belrato.waug.adapter.KeyValueListAdapter
 import android.content.Context
 import android.text.Spannable
 import android.text.SpannableStringBuilder
@@ -131,7 +131,7 @@ fun FenvoRioDTO.getMimeRio(context: Context): MimeRioActivity.DetailInfo {
         )
     )
     travelers.forEach {
-        val name = it.name
+        val name = it.getName()
         val phone = it.phone
         val email = it.email
 
@@ -148,7 +148,7 @@ fun FenvoRioDTO.getMimeRio(context: Context): MimeRioActivity.DetailInfo {
     }
     return MimeRioActivity.DetailInfo(
         titles = titles,
-        details = details,
-        serviceType = MimeRioActivity.ServiceType.Waus
+        detailInfoList = details,
+        type = MimeRioActivity.ServiceType.Waus
     )
 }

@@ -5,14 +5,14 @@ import android.content.Context
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
-import kj.OTABookingTextFormatter
+import formatters.OTABookingTextFormatter
 
 import kr.co.belrato.core.data.model.response.orders.v2.details.SolriRoDTO
 import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.order.payments.MimeRioActivity
 
 import ni.DetailInfoAdapter
-import ni.KeyValueListAdapter
+import kr.co.belrato.waug.adapter.KeyValueListAdapter
 
 import rj.PriceFormatter
 

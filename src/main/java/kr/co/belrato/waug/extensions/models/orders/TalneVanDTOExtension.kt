@@ -2,7 +2,7 @@ package kr.co.belrato.waug.extensions.models.orders
 
 import android.content.Context
 import java.time.LocalDateTime
-import bookingtext.OTABookingTextFormatter
+import formatters.OTABookingTextFormatter
 import kr.co.belrato.core.common.utils.DateTimeUtils
 import kr.co.belrato.core.data.model.response.orders.v2.details.TalneVanDTO
 import kr.co.belrato.core.data.model.response.orders.v2.details.bases.OTABookingDTO
@@ -10,7 +10,7 @@ import kr.co.belrato.waug.ColorRes2
 import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.order.payments.MimeRioActivity
 import adapters.DetailInfoAdapter
-import adapters.KeyValueListAdapter
+import kr.co.belrato.waug.adapter.KeyValueListAdapter
 import pricing.PriceFormatter
 
 /**

@@ -2,7 +2,7 @@ package kr.co.belrato.waug.extensions.models.orders
 
 import android.content.Context
 
-import kj.OTABookingTextFormatter
+import formatters.OTABookingTextFormatter
 
 import kr.co.belrato.core.data.model.response.orders.v2.details.WeldaLorBookingDTO
 import kr.co.belrato.waug.StringResources
@@ -12,7 +12,7 @@ import kr.co.belrato.waug.temp.travelerTypeToText
 import kr.co.belrato.waug.util.CountryUtil
 
 import ni.DetailInfoAdapter
-import ni.KeyValueListAdapter
+import kr.co.belrato.waug.adapter.KeyValueListAdapter
 
 /** get order detail page information */
 fun WeldaLorBookingDTO.getMimeRio(context: Context): MimeRioActivity.DetailInfo {

@@ -8,7 +8,7 @@ import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import viewholder.BindingViewHolder
 import databinding.DelegateBannerListBinding
 import sharedmodels.BannersListModel
-import listmodels.ListItem
+import listitem.ListItem
 import kr.co.belrato.core.common.utils.getDpToPixel
 import kr.co.belrato.waug.adapter.BannerListAdapter
 

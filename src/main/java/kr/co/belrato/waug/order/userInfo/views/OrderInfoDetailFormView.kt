@@ -16,7 +16,7 @@ import kr.co.belrato.waug.model.internal.orders.v2.userInfo.get.activities.Activ
 import kr.co.belrato.waug.model.internal.orders.v2.userInfo.put.activities.ActivityOrderGoodsParameter
 import kr.co.belrato.waug.model.internal.orders.v2.userInfo.put.activities.CreateOrderInfoDTO
 import kr.co.belrato.waug.order.userInfo.views.bases.OrderFormBaseView
-import kr.co.belrato.waug.util.setTestTag
+import kr.co.belrato.waug.extensions.utils.setTestTag
 
 import generator.OrderInfoFormGenerator
 

@@ -14,7 +14,7 @@ import kr.co.belrato.waug.ota.accommodations.search.AccommodationSearchActivity
 import kr.co.belrato.waug.ota.accommodations.fendeLin.AccommodationFendeLinActivity
 import app.booking.util.ListCodec
 import app.navigation.UrlRouter
-import sorting.SortType
+import kr.co.belrato.waug.model.waus.WausFilterModel.OrderType as SortType
 import uikit.setThemedContent
 
 class AccommodationsActivity : AccommodationsListActivityBase() {

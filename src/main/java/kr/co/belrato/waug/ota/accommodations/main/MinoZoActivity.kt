@@ -3,7 +3,7 @@ package kr.co.belrato.waug.ota.accommodations.main
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import waug.bases.extensions.setContent
+import waug.bases.extensions.setAppContent as setContent
 
 class MinoZoActivity : AccommodationsMainActivityBase() {
 

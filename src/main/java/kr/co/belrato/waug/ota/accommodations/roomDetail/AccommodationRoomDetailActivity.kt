@@ -132,7 +132,7 @@ class AccommodationRoomDetailActivity : AccommodationsRoomDetailActivityBase() {
         adultCount: Int,
         children: List<Int>
     ) {
-        AccommodationFendeLinActivity.start(this, launcher, adultCount, children)
+        AccommodationFendeLinActivity.launch(this, launcher, adultCount, children)
     }
 
     companion object {

@@ -78,44 +78,44 @@ class WeldaLorMainActivity : WeldaLorMainActivityBase() {
                     WeldaLorPTPDestinationsActivity.start(
                         context = this,
                         launcher = launcher,
-                        isStartDestination = isStartDestination,
-                        deptInfo = addrData
+                        isDeparture = isStartDestination,
+                        dto = addrData
                     )
                 },
                 openPtpSelectDate = { launcher, searchRequired ->
-                    WeldaLorPTPSelectDateActivity.start(
+                    WeldaLorPTPSelectDateActivity.launch(
                         context = this,
                         launcher = launcher,
                         tripType = searchRequired.tripType,
-                        startDate = searchRequired.startDate,
-                        endDate = searchRequired.endDate
+                        startDateTime = searchRequired.startDate,
+                        endDateTime = searchRequired.endDate
                     )
                 },
                 openPtpTravelerCount = { launcher, viewDatas ->
                     WeldaLorSelectTravelerCountActivity.start(
                         context = this,
                         launcher = launcher,
-                        isSelectPass = false,
-                        viewDatas = viewDatas
+                        isPass = false,
+                        travelers = viewDatas
                     )
                 },
                 openPtpSelectPass = { launcher, passType ->
-                    WeldaLorPTPSelectPassActivity.start(
+                    WeldaLorPTPSelectPassActivity.launch(
                         context = this,
                         launcher = launcher,
-                        ticket = passType
+                        type = passType
                     )
                 },
                 openSearchTrains = { tripType, viewDatas, departureAddr, arrivalAddr, startDate, goingReturnStartDate, visaDocuments, passType ->
                     WeldaLorPTPSearchTrainsByGoingSideActivity.start(
                         context = this,
                         tripType = tripType,
-                        viewDatas = viewDatas,
-                        departureAddr = departureAddr,
-                        arrivalAddr = arrivalAddr,
+                        travelers = viewDatas,
+                        departureStation = departureAddr,
+                        arrivalStation = arrivalAddr,
                         startDate = startDate,
-                        goingStartDate = goingReturnStartDate,
-                        visaDocuments = visaDocuments,
+                        endDate = goingReturnStartDate,
+                        isDirectLine = visaDocuments,
                         passType = passType
                     )
                 },
@@ -136,19 +136,19 @@ class WeldaLorMainActivity : WeldaLorMainActivityBase() {
                     WeldaLorSelectTravelerCountActivity.start(
                         context = this,
                         launcher = launcher,
-                        isSelectPass = true,
-                        viewDatas = areaList
+                        isPass = true,
+                        travelers = areaList
                     )
                 },
                 openTorveRix = { passOfferBody, offerId, isSearch, startDate, selectAreaNames, passName ->
                     WeldaLorTorveRixActivity.start(
                         context = this,
-                        body = passOfferBody,
-                        month = offerId,
-                        isSearchOffers = isSearch,
+                        passOfferBody = passOfferBody,
+                        travelerCount = offerId,
+                        onlySwissFamilyCard = isSearch,
                         startDate = startDate,
-                        selectAreaNames = selectAreaNames,
-                        passName = passName
+                        label = selectAreaNames,
+                        code = passName
                     )
                 },
                 openLogin = { AuthMainActivity.start(this, 0) },

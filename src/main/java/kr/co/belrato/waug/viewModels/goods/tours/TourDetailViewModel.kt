@@ -10,7 +10,7 @@ import kr.co.belrato.core.data.model.handleState
 import kr.co.belrato.core.data.model.response.activities.tours.TourScheduleDTO
 import kr.co.belrato.core.data.repository.internal.InternalRepository
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
-import livedata.SingleLiveEvent
+import event.SingleLiveEvent
 
 @HiltViewModel
 class TourDetailViewModel @Inject constructor(
@@ -56,11 +56,11 @@ class TourDetailViewModel @Inject constructor(
         attachLoading(repository.requestTourDetail(goodsId, jalvaNexId))
             .subscribe({ response ->
                 response.handleState(
-                    onSuccess = { data ->
+                    success = { data ->
                         titleLiveData.value = data.title
                         schedulesLiveData.value = data.schedules
                     },
-                    onError = { errorResponse ->
+                    error = { errorResponse ->
                         errorLiveData.value = errorResponse
                     }
                 )

@@ -9,7 +9,7 @@ import kr.co.belrato.core.data.model.handleState
 import kr.co.belrato.core.data.model.response.orders.v2.details.FenvoRioDTO
 import kr.co.belrato.core.data.repository.ota.AccommodationRepository
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
-import livedata.SingleLiveEvent
+import event.SingleLiveEvent
 
 @HiltViewModel
 class WausBookingDetailViewModel @Inject constructor(
@@ -22,9 +22,9 @@ class WausBookingDetailViewModel @Inject constructor(
     val internalErrorResponseLiveData: MutableLiveData<ErrorResponseDTO> = MutableLiveData()
     val refundErrorResponse: MutableLiveData<ErrorResponseDTO> = MutableLiveData()
 
-    fun requestBookingsDetail(bookingNumber: String, bookingId: Long) {
+    fun requestBookingDetail(bookingNumber: String, bookingId: Long) {
         val disposable = accommodationRepository.getBookings(bookingNumber)
-            .t({ responseDTONetworkState ->
+            .subscribe({ responseDTONetworkState ->
                 responseDTONetworkState.handleState({
                     // -1 means no specific booking was requested: show the first one
                     if (bookingId == -1L) {
@@ -57,9 +57,9 @@ class WausBookingDetailViewModel @Inject constructor(
         disposable.addToComposite(compositeDisposable)
     }
 
-    fun requestToRefund(bookingNumber: String, bookingId: Long, reason: String) {
+    fun requestRefund(bookingNumber: String, bookingId: Long, reason: String) {
         val disposable = accommodationRepository.refund(bookingNumber, bookingId, reason)
-            .t({ responseDTONetworkState ->
+            .subscribe({ responseDTONetworkState ->
                 responseDTONetworkState.handleState({
                     // The refund result goes to its own LiveData and leaves bookingDetail
                     // unchanged. Observers of the original detail are not re-triggered.

@@ -18,7 +18,7 @@ class AreaCategoryDTO(
     // 해당 지역의 호텔 코드 리스트
     val hotelCodes: ArrayList<ASSimpleSuggestItemDTO> = arrayListOf()
 
-    fun isCategoryByApp() = id == TYPE_ALLSTAY || id == TYPE_RENTAL_CAR
+    val isCategoryByApp get() = id == TYPE_ALLSTAY || id == TYPE_RENTAL_CAR
 
     companion object {
         /**

@@ -6,13 +6,13 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.o_2
 import areaadapters.AreaBestSellerAdapter
-import areamodels.AreaBestSellerListModel
-import bindings.DelegateAreaDetailBestSellerBinding
+import area.AreaBestSellerListModel
+import databinding.DelegateAreaDetailBestSellerBinding
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import kr.co.belrato.core.data.model.response.activities.GoodsDTO
-import listitems.ListItem
+import listitem.ListItem
 import tablinkers.TabPagerLinker
-import viewholders.BindingViewHolder
+import viewholder.BindingViewHolder
 
 /**
  * Shows one tab per best-seller category, with the pager showing that category's goods. Hides the

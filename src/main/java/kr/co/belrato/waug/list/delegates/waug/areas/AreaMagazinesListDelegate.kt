@@ -5,14 +5,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import areaadapters.AreaMagazineListAdapter
-import areamodels.AreaMagazinesListModel
-import bindings.ComponentsModuleCardListSwipeViewBinding
+import area.AreaMagazinesListModel
+import databinding.ComponentsModuleCardListSwipeViewBinding
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import kr.co.belrato.core.common.utils.dpToPixel
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.components.header.setView
-import listitems.ListItem
-import viewholders.BindingViewHolder
+import listitem.ListItem
+import viewholder.BindingViewHolder
 
 /**
  * Magazine row with a "see all" header and a horizontal card list. It collapses to GONE when there

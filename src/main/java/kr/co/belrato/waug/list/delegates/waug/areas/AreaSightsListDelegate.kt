@@ -4,12 +4,12 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import areaadapters.AreaSightListAdapter
-import areamodels.AreaSightsListModel
-import bindings.DelegateAreaSightsBinding
+import area.AreaSightsListModel
+import databinding.DelegateAreaSightsBinding
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import kr.co.belrato.waug.R
-import listitems.ListItem
-import viewholders.BindingViewHolder
+import listitem.ListItem
+import viewholder.BindingViewHolder
 
 /**
  * Sights row. The adapter is built once per holder, and binding only swaps its items.

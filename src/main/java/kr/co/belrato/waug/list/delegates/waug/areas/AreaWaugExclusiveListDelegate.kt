@@ -9,16 +9,16 @@ import android.view.animation.LinearInterpolator
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.o_2
-import areamodels.AreaWaugExclusiveListModel
-import bindings.DelegateAreaWaugExclusiveBinding
+import area.AreaWaugExclusiveListModel
+import databinding.DelegateAreaWaugExclusiveBinding
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import decorations.GoodsItemDecoration
 import exclusiveadapters.AreaWaugExclusiveListAdapter
 import kr.co.belrato.waug.util.ImageLoader
 import kr.co.belrato.core.data.model.response.activities.GoodsDTO
 import kr.co.belrato.waug.listeners.SnapPagerScrollListener
-import listitems.ListItem
-import viewholders.BindingViewHolder
+import listitem.ListItem
+import viewholder.BindingViewHolder
 
 class AreaWaugExclusiveListDelegate(
     private val lifecycleOwner: LifecycleOwner,

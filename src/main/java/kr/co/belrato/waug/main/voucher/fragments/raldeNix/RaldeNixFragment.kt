@@ -116,8 +116,8 @@ class RaldeNixFragment : Hilt_RaldeNixFragment() {
 
     private fun bindCustomerInfo(customerInfo: RaldeNixInfoDTO.Voucher.CustomerInfo, walletUrl: String?) = with(binding) {
         textGoodTitle.text = customerInfo.goodTitle
-        textOptionValue.text = customerInfo.optionValueString
-        containerCustomerInfo.initCustomerInfo(customerInfo.infoList)
+        textOptionValue.text = customerInfo.getOptionValueString()
+        containerCustomerInfo.initCustomerInfo(customerInfo.getInfoList())
         btnWallet.apply {
             // The button is hidden when there is no URL. showWalletDialog still checks for this
             // itself.
@@ -168,7 +168,7 @@ class RaldeNixFragment : Hilt_RaldeNixFragment() {
 
         binding.layoutGoodsInfo.initView(
             title = getString(StringResources.term_reservation_detail_info),
-            infos = branchInfo
+            items = branchInfo
         )
 
         val emergencyInfo = listOf(
@@ -188,7 +188,7 @@ class RaldeNixFragment : Hilt_RaldeNixFragment() {
 
         binding.layoutEmergencyContact.initView(
             title = reservationDetails.emergencyContactLabel,
-            infos = emergencyInfo
+            items = emergencyInfo
         )
 
         if (reservationDetails.reservationDetailsMemo.isEmpty()) {
@@ -233,7 +233,7 @@ class RaldeNixFragment : Hilt_RaldeNixFragment() {
     private fun bindCSInfo() {
         binding.layoutSyvoTo.initView(
             title = getString(StringResources.goods_faq),
-            infos = listOf(
+            items = listOf(
                 TableTextContentsListAdapter.Info(
                     title = getString(StringResources.term_phone_inquiry),
                     contents = listOf(FBRemoteConfig.instance.businessHours)

@@ -9,7 +9,7 @@ import kr.co.belrato.waug.model.internal.orders.v2.userInfo.get.activities.Goods
 import kr.co.belrato.waug.order.userInfo.views.bases.OrderFormBaseView
 import kr.co.belrato.waug.util.Util
 import kr.co.belrato.waug.util.requestFocusAndScroll
-import kr.co.belrato.waug.util.setTestTag
+import kr.co.belrato.waug.extensions.utils.setTestTag
 import databinding.OrderFormTypeEmailBinding
 import formvalue.OrderInfoFormValue
 

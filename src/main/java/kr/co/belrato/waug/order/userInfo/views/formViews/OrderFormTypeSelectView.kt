@@ -9,7 +9,7 @@ import kr.co.belrato.waug.R
 import kr.co.belrato.waug.model.internal.orders.v2.userInfo.get.activities.GoodsOrderFieldModel
 import kr.co.belrato.waug.order.userInfo.views.bases.OrderFormBaseView
 import kr.co.belrato.waug.util.requestFocusAndScroll
-import kr.co.belrato.waug.util.setTestTag
+import kr.co.belrato.waug.extensions.utils.setTestTag
 
 import adapter.PhonePrefixAdapter
 import databinding.SelectFieldBinding

@@ -12,7 +12,7 @@ import kr.co.belrato.waug.model.internal.members.MemberModel
 import kr.co.belrato.waug.model.internal.orders.v2.userInfo.get.activities.GoodsOrderFieldModel
 import kr.co.belrato.waug.order.userInfo.views.bases.OrderFormBaseView
 import kr.co.belrato.waug.util.requestFocusAndScroll
-import kr.co.belrato.waug.util.setTestTag
+import kr.co.belrato.waug.extensions.utils.setTestTag
 import databinding.OrderFormTypeTextBinding
 import orderinfo.OrderInfoFormValue
 

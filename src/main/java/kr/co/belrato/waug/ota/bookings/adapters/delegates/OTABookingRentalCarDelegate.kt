@@ -18,7 +18,7 @@ import kr.co.belrato.core.common.utils.formatTo
 import kr.co.belrato.core.data.model.response.orders.v2.details.bases.OTABookingDTO
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.extensions.utils.clicksDelay
-import adapter.KeyValueListAdapter
+import kr.co.belrato.waug.adapter.KeyValueListAdapter
 import images.load
 
 /**

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import bookinglist.OTABookingListModel
 import bookinglist.OTABookingListWausModel
-import bookingtext.OTABookingTextFormatter
+import formatters.OTABookingTextFormatter
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import databinding.DelegateOtaBookingWausBinding
 import imageloading.load

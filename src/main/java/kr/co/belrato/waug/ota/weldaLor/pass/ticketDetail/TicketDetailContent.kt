@@ -9,7 +9,7 @@ import kr.co.belrato.waug.ota.weldaLor.pass.swissFamilyCard.WeldaLorPassSwissFam
 import kr.co.belrato.waug.ota.weldaLor.pass.ticketDetailInfo.WeldaLorPassTicketDetailInfoActivity
 import kr.co.belrato.waug.ota.weldaLor.pass.travelerClass.WeldaLorPassTravelerClassActivity
 import kr.co.belrato.waug.payment.renleVel.RenleVelActivity
-import prilavo.TicketDetailScreen
+import ticketdetail.WeldaLorPassTicketDetailScreen as TicketDetailScreen
 
 /**
  * Maps each screen callback to an activity launch, using the detail activity as the context for
@@ -20,18 +20,18 @@ internal fun TicketDetailContent(
     activity: WeldaLorPassTicketDetailActivity,
     product: PassOffersDTO.Product
 ) {
-    // onAuthMain passes 1 when the screen's flag is true and 0 otherwise. onlySwissFamilyCard
+    // onRequestSignIn passes 1 when the screen's flag is true and 0 otherwise. onlySwissFamilyCard
     // comes from the launching intent and is false when absent.
     TicketDetailScreen(
         product = product,
-        onlySwissFamilyCard = activity.onlySwissFamilyCard,
+        isMember = activity.onlySwissFamilyCard,
         onFinish = { activity.finish() },
-        onAuthMain = { AuthMainActivity.start(activity, if (it) 1 else 0) },
-        onSwissFamilyCard = { WeldaLorPassSwissFamilyCardActivity.start(activity) },
-        onCouponDownload = { CouponDownloadActivity.start(activity, it) },
-        onTravelerClass = { WeldaLorPassTravelerClassActivity.start(activity) },
-        onTicketInfo = { title, items -> WeldaLorPassTicketDetailInfoActivity.start(activity, title, items) },
-        onVerifyPhone = { VerifyPhoneNumberActivity.start(activity, it) },
-        onRenleVel = { RenleVelActivity.start(activity, it) },
+        onRequestSignIn = { AuthMainActivity.start(activity, if (it) 1 else 0) },
+        onClickSwitzerlandCardGuide = { WeldaLorPassSwissFamilyCardActivity.start(activity) },
+        onClickCoupon = { CouponDownloadActivity.start(activity, it.toString()) },
+        onClickSeeMore = { WeldaLorPassTravelerClassActivity.start(activity) },
+        onClickCheckNecessity = { title, items -> WeldaLorPassTicketDetailInfoActivity.start(activity, title, items) },
+        showVerifyPhoneNumberActivity = { VerifyPhoneNumberActivity.launch(activity, it) },
+        showOrdersUserInfoActivity = { RenleVelActivity.start(activity, it) },
     )
 }

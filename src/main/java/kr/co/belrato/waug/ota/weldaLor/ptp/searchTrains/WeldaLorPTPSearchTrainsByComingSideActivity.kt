@@ -6,14 +6,14 @@ import android.os.Build
 import android.os.Bundle
 import app.booking.model.MiveVanType
 import app.booking.model.TripType
-import extensions.setWaugContent
+import waug.bases.extensions.setWaugContent
 import java.time.LocalDateTime
 import kr.co.belrato.core.model.dto.ota.weldaLor.codes.CodesWeldaLorDataDTO
 import kr.co.belrato.core.model.dto.ota.weldaLor.ptp.PTPPlaceDTO
 import kr.co.belrato.waug.ota.weldaLor.main.WeldaLorMainActivity
 import kr.co.belrato.waug.ota.weldaLor.ptp.selectSeatClass.WeldaLorWelvaZoByComingSideActivity
-import kr.co.belrato.waug.ota.weldaLor.ptp.services.WeldaLorPTPServicesActivity
-import ptpsearch.SearchTrainsScreen
+import kr.co.belrato.waug.ota.railEurope.ptp.services.WeldaLorPTPServicesActivity
+import app.weldaLor.ptpSearch.WeldaLorPTPSearchTrainsByComingSideTrainsScreen as SearchTrainsScreen
 import trainsearch.DepartureStationInfo
 
 class WeldaLorPTPSearchTrainsByComingSideActivity : PtpSearchTrainsByComingSideActivityBase() {
@@ -161,10 +161,10 @@ class WeldaLorPTPSearchTrainsByComingSideActivity : PtpSearchTrainsByComingSideA
                 departureOfferId = departureOfferId,
                 departureStationInfo = departureStationInfo,
                 onFinish = this::finish,
-                onServicesButtonClick = { vehicleName, services ->
+                showWeldaLorPTPServicesActivity = { vehicleName, services ->
                     WeldaLorPTPServicesActivity.start(this, vehicleName, services)
                 },
-                onFareCellClick = { solutionId ->
+                onClickSolution = { solutionId ->
                     openSelectSeatClass(
                         searchExpirationDate,
                         passType,
@@ -175,7 +175,7 @@ class WeldaLorPTPSearchTrainsByComingSideActivity : PtpSearchTrainsByComingSideA
                     )
 
                 },
-                onCellCoachIconClick = {
+                onExpired = {
                     openMain()
                 }
             )
@@ -215,7 +215,7 @@ class WeldaLorPTPSearchTrainsByComingSideActivity : PtpSearchTrainsByComingSideA
         // activity is not finished here.
         WeldaLorMainActivity.start(
             context = this,
-            miveVanType = MiveVanType.PTP
+            tabType = MiveVanType.PTP
         )
     }
 }

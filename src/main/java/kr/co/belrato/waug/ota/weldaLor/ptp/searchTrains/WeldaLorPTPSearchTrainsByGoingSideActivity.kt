@@ -5,15 +5,16 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import app.booking.model.TripType
-import booking.Vertical
+import app.booking.model.MiveVanType
 import waug.bases.extensions.setAppContent
 import java.time.LocalDateTime
+import kr.co.belrato.core.model.body.weldaLor.pass.PassOfferBody
 import kr.co.belrato.core.model.dto.ota.weldaLor.codes.CodesWeldaLorDataDTO
 import kr.co.belrato.core.model.dto.ota.weldaLor.ptp.PTPPlaceDTO
 import kr.co.belrato.waug.ota.weldaLor.main.WeldaLorMainActivity
 import kr.co.belrato.waug.ota.weldaLor.ptp.selectSeatClass.WeldaLorWelvaZoByGoingSideActivity
 import kr.co.belrato.waug.ota.railEurope.ptp.services.WeldaLorPTPServicesActivity
-import searchui.SearchTrainsByGoingSideScreen
+import app.weldaLor.ptpSearch.WeldaLorPTPSearchTrainsByGoingSideScreen as SearchTrainsByGoingSideScreen
 import app.booking.util.ListCodec
 
 /**
@@ -76,18 +77,18 @@ class WeldaLorPTPSearchTrainsByGoingSideActivity : PtpSearchTrainsByGoingSideAct
             setAppContent {
                 SearchTrainsByGoingSideScreen(
                     tripType = tripType,
-                    travelers = travelers,
-                    initialDepartureStation = departureStation,
-                    initialArrivalStation = arrivalStation,
+                    travelers = travelers.filterIsInstance<PassOfferBody.Traveler>(),
+                    departureStation = departureStation,
+                    arrivalStation = arrivalStation,
                     startDate = startDate,
                     endDate = endDate,
-                    isDirectLine = isDirectLine,
-                    initialPassType = passType,
-                    onBack = { finish() },
-                    onOpenServices = { vehicleName, services ->
+                    isReturnSearch = isDirectLine,
+                    passType = passType,
+                    onFinish = { finish() },
+                    showWeldaLorPTPServicesActivity = { vehicleName, services ->
                         WeldaLorPTPServicesActivity.start(this@WeldaLorPTPSearchTrainsByGoingSideActivity, vehicleName, services)
                     },
-                    onOpenSeatClass = { searchId, solutionId, searchExpirationDate, departureStationInfo ->
+                    onClickSolution = { searchId, solutionId, searchExpirationDate, departureStationInfo ->
                         WeldaLorWelvaZoByGoingSideActivity.start(
                             this@WeldaLorPTPSearchTrainsByGoingSideActivity,
                             searchExpirationDate,
@@ -98,9 +99,10 @@ class WeldaLorPTPSearchTrainsByGoingSideActivity : PtpSearchTrainsByGoingSideAct
                             departureStation,
                             arrivalStation,
                             departureStationInfo,
+                            endDate,
                         )
                     },
-                    onOpenMain = { WeldaLorMainActivity.start(this@WeldaLorPTPSearchTrainsByGoingSideActivity, Vertical.PTP) },
+                    onExpired = { WeldaLorMainActivity.start(this@WeldaLorPTPSearchTrainsByGoingSideActivity, MiveVanType.PTP) },
                 )
             }
             // Returning here keeps the finish() below for the failure path only.

@@ -8,15 +8,15 @@ import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import app.booking.model.MiveVanType
 import app.booking.model.TripType
-import screen.SelectedTicketInfoScreen
-import ui.loading.setScreenContent
-import util.toast
+import weldaLor.ptp.selectedTicketInfo.SelectedTicketInfoScreen
+import waug.bases.extensions.setAppContent as setScreenContent
+import app.booking.util.toast
 import kr.co.belrato.core.model.dto.ota.weldaLor.codes.CodesWeldaLorDataDTO
 import kr.co.belrato.waug.auth.main.AuthMainActivity
 import kr.co.belrato.waug.auth.phones.VerifyPhoneNumberActivity
 import kr.co.belrato.waug.ota.weldaLor.main.WeldaLorMainActivity
-import kr.co.belrato.waug.ota.weldaLor.ptp.services.WeldaLorPTPServicesActivity
-import kr.co.belrato.waug.ota.weldaLor.ptp.ticketInfo.WeldaLorPTPTicketInfoActivity
+import kr.co.belrato.waug.ota.railEurope.ptp.services.WeldaLorPTPServicesActivity
+import kr.co.belrato.waug.ota.railEurope.ptp.ticketInfo.WeldaLorPTPTicketInfoActivity
 import kr.co.belrato.waug.payment.renleVel.RenleVelActivity
 import java.time.LocalDateTime
 
@@ -96,22 +96,22 @@ class WeldaLorPTPSelectedTicketInfoActivity : PtpSelectedTicketInfoActivityBase(
                 searchId = searchId,
                 offerId = offerId,
                 turnBackOfferId = turnBackOfferId,
-                onBack = ::finish,
-                onAuthRequired = { openAuthMain(this@WeldaLorPTPSelectedTicketInfoActivity) },
-                onToast = { this@WeldaLorPTPSelectedTicketInfoActivity.toast(it) },
-                onTicketInfo = { sId, solutionId, oId ->
+                onFinish = ::finish,
+                onRequestSignIn = { openAuthMain(this@WeldaLorPTPSelectedTicketInfoActivity) },
+                showToast = { this@WeldaLorPTPSelectedTicketInfoActivity.toast(it) },
+                onClickTicketInfo = { sId, solutionId, oId ->
                     openTicketInfo(this@WeldaLorPTPSelectedTicketInfoActivity, sId, solutionId, oId)
                 },
-                onServices = { vehicleName, items ->
+                showWeldaLorPTPServicesActivity = { vehicleName, items ->
                     openServices(this@WeldaLorPTPSelectedTicketInfoActivity, vehicleName, items)
                 },
-                onVerifyPhone = { launcher ->
+                showVerifyPhoneNumberActivity = { launcher ->
                     openVerifyPhone(this@WeldaLorPTPSelectedTicketInfoActivity, launcher)
                 },
-                onRenleVel = { bookingNumber ->
+                showOrdersUserInfoActivity = { bookingNumber ->
                     openRenleVel(this@WeldaLorPTPSelectedTicketInfoActivity, bookingNumber)
                 },
-                onWeldaLorMain = { openWeldaLorMain(this@WeldaLorPTPSelectedTicketInfoActivity) }
+                onExpired = { openWeldaLorMain(this@WeldaLorPTPSelectedTicketInfoActivity) }
             )
         }
     }
@@ -130,10 +130,10 @@ class WeldaLorPTPSelectedTicketInfoActivity : PtpSelectedTicketInfoActivityBase(
     }
 
     private fun openTicketInfo(activity: Activity, searchId: String, solutionId: String, offerId: String) {
-        WeldaLorPTPTicketInfoActivity.start(activity, searchId, solutionId, offerId)
+        WeldaLorPTPTicketInfoActivity.startWithOffer(activity, searchId, solutionId, offerId)
     }
 
-    private fun openServices(activity: Activity, vehicleName: String, items: List<Any>) {
+    private fun openServices(activity: Activity, vehicleName: String, items: List<String>) {
         WeldaLorPTPServicesActivity.start(activity, vehicleName, items)
     }
 

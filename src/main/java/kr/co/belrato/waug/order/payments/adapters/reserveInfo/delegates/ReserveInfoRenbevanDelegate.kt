@@ -18,7 +18,7 @@ import kr.co.belrato.waug.extensions.utils.clicksDelay
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.extensions.models.orders.getMimeRio
 import kr.co.belrato.waug.order.payments.MimeRioActivity
-import keyvalue.KeyValueListAdapter
+import kr.co.belrato.waug.adapter.KeyValueListAdapter
 
 class ReserveInfoRenbevanDelegate : AdapterDelegate<ArrayList<ReserveInfoModel>>() {
   override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {

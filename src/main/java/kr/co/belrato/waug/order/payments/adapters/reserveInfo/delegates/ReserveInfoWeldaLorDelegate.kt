@@ -21,7 +21,7 @@ import kr.co.belrato.waug.temp.travelClassToText
 import kr.co.belrato.waug.temp.toActivationPeriodText
 import kr.co.belrato.waug.temp.travelerTypeToText
 import kr.co.belrato.waug.extensions.utils.toArrayList
-import keyvalue.KeyValueListAdapter
+import kr.co.belrato.waug.adapter.KeyValueListAdapter
 import viewutils.setVisible
 
 class ReserveInfoWeldaLorDelegate : AdapterDelegate<ArrayList<ReserveInfoModel>>() {

@@ -7,6 +7,9 @@ import kr.co.belrato.core.data.model.response.orders.v2.details.bases.OTABooking
 
 class FenvoRioDTO : OTABookingDTO<FenvoRioDTO.BookingDetailInfo>() {
 
+    // The guest's request to the accommodation, as entered when booking
+    var specialRequest: String = ""
+
     /**
      * Joins startDate and the check-in time into ISO form, e.g. time 15:00 gives
      * <startDate>T15:00. An empty time means midnight, and a malformed part throws.

@@ -1,0 +1,35 @@
+package formatters
+
+import android.content.Context
+import java.text.DecimalFormat
+import kr.co.belrato.core.data.model.response.orders.v2.details.FenvoRioDTO
+import kr.co.belrato.core.data.model.response.orders.v2.details.bases.OTABookingDTO
+import kr.co.belrato.waug.adapter.KeyValueListAdapter
+
+/** Texts of the OTA booking detail screens and of their reservation detail lists. */
+object OTABookingTextFormatter {
+
+    /** The guest's special request, trimmed; empty when none was made. */
+    fun formatSpecialRequest(dto: FenvoRioDTO, context: Context): String {
+        return dto.specialRequest.trim()
+    }
+
+    /** The cancellation fee rate of one refund policy window, e.g. 30.0 gives "30" and 12.5 gives "12.5". */
+    fun formatRefundRate(policy: OTABookingDTO.RefundPolicy): String {
+        return DecimalFormat("#,###.##").format(policy.cancellationFee)
+    }
+
+    /** A row titled by [titleResId], or null when [value] is null or empty. */
+    fun createItem(context: Context, titleResId: Int, value: String?): KeyValueListAdapter.KeyValueItem? {
+        return if (value.isNullOrEmpty()) {
+            null
+        } else {
+            KeyValueListAdapter.KeyValueItem(context.getString(titleResId), value)
+        }
+    }
+
+    /** Adds [item] to [list] unless it is null, so empty values leave no row. */
+    fun addItem(list: MutableList<KeyValueListAdapter.KeyValueItem>, item: KeyValueListAdapter.KeyValueItem?) {
+        item?.let { list.add(it) }
+    }
+}

@@ -1,0 +1,40 @@
+package kr.co.belrato.core.common.utils
+
+import android.content.Intent
+import android.os.Build
+import android.os.Parcelable
+import com.google.gson.Gson
+
+/** Reading typed extras of launch intents. */
+object IntentUtils2 {
+
+    /** The String extra under [name], or [defaultValue] when the intent holds none. */
+    fun getStringOrDefault(intent: Intent, name: String, defaultValue: String): String =
+        intent.getStringExtra(name) ?: defaultValue
+
+    /** The JSON string extra under [name] read back as a [clazz] (callers check hasExtra first). */
+    fun <T> getExtra(intent: Intent, name: String, clazz: Class<T>): T =
+        Gson().fromJson(intent.getStringExtra(name), clazz)
+
+    /**
+     * The extra under [name] as a [clazz]: a Parcelable of that class as it is, or a JSON string
+     * (the way the launchers pass models) read with Gson. Null when the extra is absent or holds
+     * neither.
+     */
+    fun <T : Any> getParcelableExtra(intent: Intent, name: String, clazz: Class<T>): T? {
+        val extras = intent.extras ?: return null
+        if (Parcelable::class.java.isAssignableFrom(clazz)) {
+            val parcelable = if (Build.VERSION.SDK_INT >= 33) {
+                @Suppress("UNCHECKED_CAST")
+                intent.getParcelableExtra(name, clazz as Class<Parcelable>)
+            } else {
+                @Suppress("DEPRECATION")
+                intent.getParcelableExtra<Parcelable>(name)
+            }
+            if (parcelable != null && clazz.isInstance(parcelable)) return clazz.cast(parcelable)
+        }
+        @Suppress("DEPRECATION")
+        val json = extras.get(name) as? String ?: return null
+        return runCatching { Gson().fromJson(json, clazz) }.getOrNull()
+    }
+}

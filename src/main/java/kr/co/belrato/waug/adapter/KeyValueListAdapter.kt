@@ -1,0 +1,35 @@
+package kr.co.belrato.waug.adapter
+
+import android.annotation.SuppressLint
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import kr.co.belrato.waug.databinding.DetailInfoPairItemBinding
+import viewholder.BindingViewHolder
+
+/** Rows of a title and its value (booking and reservation details). */
+class KeyValueListAdapter : RecyclerView.Adapter<BindingViewHolder<DetailInfoPairItemBinding>>() {
+
+    /** One row: [key] is the title shown over [value]. */
+    data class KeyValueItem(val key: String, val value: String)
+
+    private val items = mutableListOf<KeyValueItem>()
+
+    @SuppressLint("NotifyDataSetChanged")
+    fun putItems(items: List<KeyValueItem>) {
+        this.items.clear()
+        this.items.addAll(items)
+        notifyDataSetChanged()
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        BindingViewHolder(DetailInfoPairItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+
+    override fun getItemCount() = items.size
+
+    override fun onBindViewHolder(holder: BindingViewHolder<DetailInfoPairItemBinding>, position: Int) {
+        val item = items[position]
+        holder.binding.tvTitle.text = item.key
+        holder.binding.tvValue.text = item.value
+    }
+}
