@@ -24,10 +24,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import booking3.BookingDetailByRentalCarViewData
 import googlemap.GoogleMapView
-import rentalres.IconResources
-import rentalres.StringResources
-import theme.AppTheme
-import extensions.roundedClickable
+import resources.IconResources
+import resources.StringResources
+import app.typography.AppTheme
+import app.ui.edgetoedge.roundedRippleClickable as roundedClickable
 
 /**
  * Shows a title, a divider, an optional address row with a copy action, then a 180dp map with a
@@ -117,7 +117,7 @@ fun AddressView(
                 .fillMaxWidth()
                 .height(180.dp)
         ) {
-            GoogleMapView(address.location)
+            GoogleMapView(location = address.location)
             // Drawn after the map so it sits on top. Padding precedes clip and click, so the 12dp
             // margin is not tappable.
             Image(

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -17,7 +17,7 @@ import image.NetworkImage
 
 /**
  * A horizontally scrolling row of banner images, [spacing] apart. Tapping a banner hands its link
- * to [onClick].
+ * to [onClick] and its position to [sendEventClick].
  */
 @Composable
 fun BannerList(
@@ -26,20 +26,24 @@ fun BannerList(
     spacing: Dp,
     contentPadding: PaddingValues,
     onClick: (link: String) -> Unit,
+    sendEventClick: (index: Int) -> Unit = {},
 ) {
     LazyRow(
         modifier = modifier,
         contentPadding = contentPadding,
         horizontalArrangement = Arrangement.spacedBy(spacing),
     ) {
-        items(banners) { banner ->
+        itemsIndexed(banners) { index, banner ->
             // One banner shows at a time at full width, with the next one peeking in.
             NetworkImage(
                 modifier = Modifier
                     .fillParentMaxWidth(0.9f)
                     .aspectRatio(2f)
                     .clip(RoundedCornerShape(8.dp))
-                    .roundedRippleClickable(cornerRadius = 8.dp) { onClick(banner.link) },
+                    .roundedRippleClickable(cornerRadius = 8.dp) {
+                        onClick(banner.link)
+                        sendEventClick(index)
+                    },
                 url = banner.imageUrl,
                 contentDescription = banner.title,
             )

@@ -21,7 +21,7 @@ import banner.BannerState
 import app.banner2.BannerViewModel
 import app.res2.DrawableResources
 import image.NetworkImage
-import modifiers.roundedRippleClickable
+import app.ui.edgetoedge.roundedRippleClickable
 import app.ui.collapse.LayoutScaffold
 import strings.R
 import toolbar.ToolbarView
@@ -35,7 +35,7 @@ import ui.loading.SpinnerLoading
 fun BannersScreen(
     bannerCode: String,
     modifier: Modifier = Modifier,
-    viewModel: BannerViewModel = hiltViewModel<BannerViewModel, BannerViewModel.Factory> {
+    viewModel: BannerViewModel = hiltViewModel<BannerViewModel, BannerViewModel.BannerViewModelFactory> {
         // The factory runs only when this owner's store holds no BannerViewModel yet, so a later
         // bannerCode is not passed to an existing instance.
         factory -> factory.create(bannerCode)
@@ -65,14 +65,14 @@ fun BannersScreen(
                         horizontalAlignment = Alignment.Start,
                     ) {
                         // Every banner is composed at once inside the scrolling Column rather than
-                        // lazily. A tap reports the banner's code, not its image URL.
+                        // lazily. A tap reports the banner's link, not its image URL.
                         value.banners.forEachIndexed { index, it ->
                             NetworkImage(
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .defaultMinSize(minHeight = 120.dp)
-                                    .roundedRippleClickable(0.dp) { onClickBanner.invoke(it.code) },
-                                url = it.title,
+                                    .roundedRippleClickable(0.dp) { onClickBanner.invoke(it.link) },
+                                url = it.imageUrl,
                                 contentScale = ContentScale.FillWidth,
                             )
                             // Spacers go only between banners, never after the last, so 3 banners

@@ -10,6 +10,11 @@ object ChatConsultationHelper {
         ChannelBootstrap.showMessenger(activity)
     }
 
+    /** The FAQ screen's inquiry button: the question goes to the chat messenger. */
+    fun openInquiry(activity: Activity) {
+        startChat(activity)
+    }
+
     /**
      * After a failed phone verification the member cannot go on by themselves, so they are handed
      * to the chat messenger.

@@ -12,14 +12,14 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.codec.registry.SchemaRegistry
+import app.tracking.MainTracker
 import app.destinations.ui.DestinationsContentView
 import app.home.DestinationUiState
 import app.destination.model.RecentlyViewedArea as RecentAreaEntity
 import app.home.RecentAreaViewModel
 import app.recent.RecentActivityEntity
 import app.recent.RecentActivityViewModel
-import app.tracking.SearchTracker
+import analytics.SearchButtonClickEvent
 import app.ui.collapse.LayoutScaffold
 import app.ui.edgetoedge.rememberDevicePosture
 import app.ui.fab.AnimatedMultiFab
@@ -72,20 +72,20 @@ fun DestinationContent(
     }
 
     LayoutScaffold(
-        fab = {
+        bottomBar = {
             AnimatedMultiFab(
                 bottomPadding = 24.dp,
                 hasManyItems = hasManyItems,
-                recentActivities = recentActivities,
+                activities = recentActivities,
                 onClickActivity = { activityId: Long ->
                     onClickActivity(activityId)
                     val title: String = activityViewModel
                         .getActivityTitle(activityId)
-                    SchemaRegistry.activityLogger().logActivityClick(activityId, title)
+                    MainTracker.recentActivity().logClick(activityId, title)
                 },
-                onNavigateActivity = {
+                onClickMore = {
                     onClickRecentlyActivities()
-                    SchemaRegistry.activityLogger().logActivityClick(0, "")
+                    MainTracker.recentActivity().logClick(0, "")
                 }
             )
         }
@@ -104,8 +104,8 @@ fun DestinationContent(
                     {
                         // Navigation is triggered before the search click is logged.
                         onClickSearch()
-                        SchemaRegistry.searchLogger().searchEvents()
-                            .sendClick(SearchTracker.Search.Origin.DESTINATION)
+                        MainTracker.search().click()
+                            .log(SearchButtonClickEvent.SearchClickType.DESTINATION)
                     },
                     { areaViewModel.clearRecentAreas() },
                     onClickArea,

@@ -38,3 +38,8 @@ fun ImageView.load(url: String?) {
 fun ImageView.load(url: String?, radius: Float) {
     loadImage(url, radius)
 }
+
+/** Loads a review photo [url] into this grid cell, cropped to fill it. */
+fun ImageView.loadPhotoUrl(url: String?) {
+    loadImage(url, area = true)
+}

@@ -19,7 +19,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.typography.AppTheme
 import booking3.BookingDetailByRentalCarViewData
-import app.ui.components.BulletText
+import app.ui.components.bulletText as BulletText
 import app.ui.components.TextStyleType
 import resources.StringResources
 
@@ -32,8 +32,8 @@ fun InfoRow(title: String, value: String) {
         BulletText(
                 modifier = Modifier.weight(1f),
                 text = title,
-                color1 = AppTheme.colors.gray500,
-                color2 = AppTheme.colors.gray600,
+                bulletColor = AppTheme.colors.gray500,
+                textColor = AppTheme.colors.gray600,
                 style = TextStyleType.Body3R22)
         Text(
                 modifier = Modifier.weight(1f),

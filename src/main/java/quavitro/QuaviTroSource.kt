@@ -1,5 +1,6 @@
 package quavitro
 
+import activity.ActivityCardViewData
 import android.content.Context
 import androidx.paging.PagingSource
 import com.squareup.moshi.Moshi
@@ -25,7 +26,7 @@ class QuaviTroSource(
         private val date: LocalDate?,
         private val totalCount: MutableStateFlow<Int>
 
-) : BasePagingSource<Int, Any>() {
+) : BasePagingSource<Int, ActivityCardViewData>() {
 
         /**
          * Page 0 zeroes the count before fetching so a refresh never shows the previous total

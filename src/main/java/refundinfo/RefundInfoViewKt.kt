@@ -56,7 +56,7 @@ fun RefundInfoView(
 
         Divider(
             modifier = Modifier.padding(vertical = 20.dp),
-            color = AppTheme.semanticColors.dividers.color
+            color = AppTheme.semanticColors.background.divider
         )
 
         // With no button text, the button and its trailing 20dp spacer are both omitted, leaving
@@ -65,7 +65,7 @@ fun RefundInfoView(
             ActionButton2(
                 modifier = Modifier
                     .fillMaxWidth(),
-                isEnabled = refundInfo.isEnable,
+                enabled = refundInfo.isEnable,
                 text = refundInfo.buttonText,
                 size = ButtonSize.Medium,
                 onClick = {
@@ -81,11 +81,11 @@ fun RefundInfoView(
                 verticalArrangement = Arrangement.spacedBy(10.dp)
             ) {
                 refundInfo.messagesByRefundCancelling.forEach {
-                    bulletText(
+                    annotatedBulletTextLayout(
                         textStyleType = TextStyleType.Body2R22,
-                        value = it,
+                        text = it,
                         color = AppTheme.colors.textSecondary,
-                        highlightColor = AppTheme.colors.textHighlight
+                        secondaryColor = AppTheme.colors.textHighlight
                     )
                 }
             }
@@ -102,10 +102,10 @@ fun RefundInfoView(
     if (isShowingDialog) {
         RequestRefundDialog(
             refundDialog = refundInfo.refundDialog,
-            onDismiss = {
+            onDismissRequest = {
                 isShowingDialog = false
             },
-            onRefund = onClickRefund,
+            onClickRefund = onClickRefund,
         )
     }
 }
@@ -157,9 +157,9 @@ fun RefundInfo(
     ) {
         annotatedBulletTextLayout(
             textStyleType = TextStyleType.Body3R22,
-            value = item.info,
+            text = item.info,
             color = AppTheme.colors.textPrimary,
-            highlightColor = AppTheme.colors.textSecondary
+            secondaryColor = AppTheme.colors.textSecondary
         )
 
         // An empty subInfo draws neither the 4dp spacer nor the text, so the item is only the

@@ -5,6 +5,8 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kr.co.belrato.core.common.utils.applySchedulers
 import kr.co.belrato.core.data.model.php.EventDTO
+import kr.co.belrato.core.data.model.php.FaqDTO
+import kr.co.belrato.core.data.model.php.FaqTypeDTO
 import kr.co.belrato.core.data.model.php.FindPasswordDTO
 import kr.co.belrato.core.data.model.php.LoginSuccessDTO
 import kr.co.belrato.core.data.model.php.TicketDetailDTO
@@ -39,4 +41,13 @@ class PhpRepository @Inject constructor(retrofit: Retrofit) {
 
     fun findPassword(email: String): Single<FindPasswordDTO> =
         service.findPassword(email).applySchedulers()
+
+    fun getFaqs(faqTypeIdx: Long): Single<List<FaqDTO>> =
+        service.getFaqs(faqTypeIdx).applySchedulers()
+
+    fun searchFaqs(keyword: String): Single<List<FaqDTO>> =
+        service.searchFaqs(keyword).applySchedulers()
+
+    fun getFaqTypes(): Single<List<FaqTypeDTO>> =
+        service.getFaqTypes().applySchedulers()
 }

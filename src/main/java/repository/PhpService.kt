@@ -2,6 +2,8 @@ package repository
 
 import io.reactivex.rxjava3.core.Single
 import kr.co.belrato.core.data.model.php.EventDTO
+import kr.co.belrato.core.data.model.php.FaqDTO
+import kr.co.belrato.core.data.model.php.FaqTypeDTO
 import kr.co.belrato.core.data.model.php.FindPasswordDTO
 import kr.co.belrato.core.data.model.php.LoginSuccessDTO
 import kr.co.belrato.core.data.model.php.TicketDetailDTO
@@ -10,6 +12,7 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * The older page (PHP) endpoints that [PhpRepository] calls, read with Gson. A non-2xx status fails
@@ -56,4 +59,14 @@ interface PhpService {
     @FormUrlEncoded
     @POST("v1/pages/members/password/find")
     fun findPassword(@Field("email") email: String): Single<FindPasswordDTO>
+
+    /** The FAQ entries of one FAQ type. */
+    @GET("v1/pages/items/{id}/default")
+    fun getFaqs(@Path("id") faqTypeIdx: Long): Single<List<FaqDTO>>
+
+    @GET("v1/pages/faqs")
+    fun searchFaqs(@Query("keyword") keyword: String): Single<List<FaqDTO>>
+
+    @GET("v1/pages/faqs/types")
+    fun getFaqTypes(): Single<List<FaqTypeDTO>>
 }

@@ -4,6 +4,8 @@ import kr.co.belrato.waug.R
 
 /** Ids of the icons and texts the screens read by name. */
 object IconResources {
+    val popularAreaSubtitle = R.string.popularAreaSubtitle
+    val popularAreasTitle = R.string.popularAreasTitle
     val reviewsTrailingIcon = R.drawable.reviewsTrailingIcon
     val calendar = R.drawable.calendar
     val sortIcon = R.drawable.sortIcon
@@ -90,4 +92,7 @@ object IconResources {
     val languageKoKr = R.string.languageKoKr
     val languageJaJp = R.string.languageJaJp
     val allCategoryLabel = R.string.allCategoryLabel
+    val addressPin = R.drawable.orders3_address_pin
+    val fullMap = R.drawable.orders3_full_map
+    val search_result_empty = R.string.search_result_empty
 }

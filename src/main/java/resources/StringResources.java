@@ -694,4 +694,27 @@ public abstract class StringResources {
     public static int headerFirstLine = kr.co.belrato.waug.R.string.pass_select_header_first_line;
 
     public static int headerSecondLine = kr.co.belrato.waug.R.string.pass_select_header_second_line;
+
+    /** Rental car booking detail: status label, payment summary labels and refund section titles. */
+    public static int statusLabel = kr.co.belrato.waug.R.string.statusLabel;
+
+    public static int couponDiscountLabel = kr.co.belrato.waug.R.string.couponDiscountLabel;
+
+    public static int pointUsageLabel = kr.co.belrato.waug.R.string.pointUsageLabel;
+
+    public static int paymentInfoTitle = kr.co.belrato.waug.R.string.paymentInfoTitle;
+
+    public static int totalPriceLabel = kr.co.belrato.waug.R.string.totalPriceLabel;
+
+    public static int discountTitle = kr.co.belrato.waug.R.string.discountTitle;
+
+    public static int totalPaymentLabel = kr.co.belrato.waug.R.string.totalPaymentLabel;
+
+    public static int app_rental_car_refundInfos_heading = kr.co.belrato.waug.R.string.app_rental_car_refundInfos_heading;
+
+    public static int app_rental_car_refundInfos_title = kr.co.belrato.waug.R.string.app_rental_car_refundInfos_title;
+
+    public static int addressTitle = kr.co.belrato.waug.R.string.addressTitle;
+
+    public static int copy = kr.co.belrato.waug.R.string.copy;
 }

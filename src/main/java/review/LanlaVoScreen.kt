@@ -23,15 +23,15 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.paging.compose.collectAsLazyPagingItems
 import app.res2.StringResources
-import components.TabRowWithPager
+import app.ui.components.TabRowWithPager
 import app.ui.dialogs.showMessageDialog
 import kotlinx.coroutines.launch
 import app.cydarel.CydaRelViewModel
 import reviewstrings.ReviewStrings
-import app.ui.collapse.LayoutScaffold
-import state.rememberKeyed
+import app.ui.collapse.WaugLayoutScaffold as LayoutScaffold
+import androidx.compose.runtime.remember as rememberKeyed
 import toolbar.ToolbarView
-import utils.BindLifecycle
+import app.ui.utils.BindLifecycle
 import app.ui.utils.handleRequiredSignIn
 
 /**
@@ -66,11 +66,11 @@ fun LanlaVoScreen(
     }
 
     // The two counts feed the tab titles. The two paging flows feed the pager pages.
-    val reviewAmount by viewModel.getReviewCount().collectAsState()
-    val lazyWritedReviewItems = viewModel.getReviewPagingData().collectAsLazyPagingItems()
+    val reviewAmount by viewModel.reviewCount.collectAsState()
+    val lazyWritedReviewItems = viewModel.reviewPagingData.collectAsLazyPagingItems()
 
-    val latestReviews by viewModel.getLatestReviews().collectAsState()
-    val lazyMyReviewItems = viewModel.getReviewListPagingData().collectAsLazyPagingItems()
+    val latestReviews by viewModel.latestReviews.collectAsState()
+    val lazyMyReviewItems = viewModel.reviewListPagingData.collectAsLazyPagingItems()
 
     // Both states are keyed by the hash of the state type's class name
     val reviewTarget: MutableState<DeleteReviewArgs?> =
@@ -80,7 +80,7 @@ fun LanlaVoScreen(
         rememberKeyed(MutableState::class.java.name.hashCode()) { mutableStateOf(false) }
 
     // Coming back to this screen from another one reloads data, so changes made elsewhere show up.
-    BindLifecycle(onEvent = { _, event ->
+    BindLifecycle(observer = { _, event ->
         when (event) {
             Lifecycle.Event.ON_RESUME -> viewModel.sendRefreshEvent()
             else -> Unit
@@ -90,7 +90,7 @@ fun LanlaVoScreen(
     // action event raises the completion dialog.
     LaunchedEffect(Unit) {
         launch {
-            viewModel.getActionEvents().collect {
+            viewModel.actionEvents.collect {
                 stateFlag.value = true
             }
         }
@@ -99,8 +99,8 @@ fun LanlaVoScreen(
     // Cancelling the required sign-in closes the screen.
     handleRequiredSignIn(
         onRequestSignIn = onRequestSignIn,
-        onSuccess = {},
-        onCancel = onFinish
+        onSignIn = {},
+        onCancelledSignIn = onFinish
     )
 
     val amount1 = reviewAmount
@@ -126,11 +126,11 @@ fun LanlaVoScreen(
         topBar = {
             ToolbarView(
                 title = stringResource(ReviewStrings.lanlaVoTitle),
-                onBackRequest = onFinish
+                onBack = onFinish
             )
             TabRowWithPager(
-                initialPage = pagerState,
-                titles = tabTitles,
+                pagerState = pagerState,
+                tabTitles = tabTitles,
                 isScrollable = true
             )
         },
@@ -142,7 +142,7 @@ fun LanlaVoScreen(
                     confirmText = stringResource(StringResources.dialogConfirm),
                     onCancel = { reviewTarget.value = null },
                     onConfirm = { viewModel.fetchReviewCount(target.commentId, target.subject) },
-                    onDismissRequest = {}
+                    onDismiss = {}
                 )
             }
             if (stateFlag.value) {
@@ -151,7 +151,7 @@ fun LanlaVoScreen(
                 showMessageDialog(
                     title = stringResource(ReviewStrings.actionCompleteTitle),
                     message = stringResource(StringResources.dialogMessage),
-                    onCancel = {
+                    onDismiss = {
                         stateFlag.value = false
                         viewModel.sendRefreshEvent()
                     }

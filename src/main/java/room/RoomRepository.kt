@@ -132,6 +132,10 @@ class RoomRepository(context: Context) {
     suspend fun insertRecentPlace(entity: RecentlyPTPPlacesInMainEntity) =
         database.recentlyPTPPlacesInMainDao().insertRecentlyPlace(entity)
 
+    /** Removes one recent route (matched by its code). */
+    suspend fun deleteRecentPlace(entity: RecentlyPTPPlacesInMainEntity) =
+        database.recentlyPTPPlacesInMainDao().deleteRecentlyPlace(entity)
+
     /** Stores the route keyed by both station codes joined, so the same route is kept once. */
     suspend fun saveRoute(departure: PTPPlaceDTO, arrival: PTPPlaceDTO) = insertRecentPlace(
         RecentlyPTPPlacesInMainEntity(

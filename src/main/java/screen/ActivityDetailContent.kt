@@ -153,7 +153,7 @@ fun ActivityDetailContent(
             onClickReviewMore = { openReviews(resultLauncher, data.activityId) },
             onClickCopyAddress = copyToClipboard,
             onClickLocationDetails = { openMap(data.activityId) },
-            onClickViewCourseDetails = { title, tourId, _ ->
+            onClickViewCourseDetails = { _, tourId, title ->
                 openTourDetail(resultLauncher, data.activityId, tourId, title)
             },
             onClickCustomerService = openFaq,

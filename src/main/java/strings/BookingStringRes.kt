@@ -17,6 +17,7 @@ object BookingStringRes {
     val howToUseGuide2 = R.string.howToUseGuide2
     val howToUseGuide3 = R.string.howToUseGuide3
     val howToUseGuide4 = R.string.howToUseGuide4
+    val howToUseTitle = R.string.howToUseTitle
     val overMaxCountMessage = R.string.overMaxCountMessage
     val passengersButtonText = R.string.passengersButtonText
     val passengersToolbarTitle = R.string.passengersToolbarTitle

@@ -18,7 +18,7 @@ import app.ui.button.ActionButton
 import app.ui.button.ActionButton2
 import button.ButtonSize
 import dialogs.DialogView
-import theme.AppTheme
+import app.typography.AppTheme
 
 /**
  * Asks the user to confirm a refund. The title and button labels are fixed strings; the body text
@@ -41,10 +41,10 @@ fun RequestRefundDialog(
             color = AppTheme.colors.textTitle,
         )
         Spacer(Modifier.height(20.dp))
-        // The body text is refundDialog.buttonText, taken as is from the view data rather than
+        // The body text is refundDialog.cancelFee, taken as is from the view data rather than
         // from a string resource.
         Text(
-            text = refundDialog.buttonText,
+            text = refundDialog.cancelFee,
             style = AppTheme.typography.body,
             color = AppTheme.colors.textBody,
         )
@@ -55,11 +55,11 @@ fun RequestRefundDialog(
         ) {
             // One bullet per message, in list order. An empty list leaves no bullets, only the 6dp
             // and 28dp gaps.
-            refundDialog.messagesByRefundCancelling.forEach {
+            refundDialog.cancelInfos.forEach {
                 BulletTextView(
                     type = TextStyleType.Body3R22,
                     text = it,
-                    bulletColor = AppTheme.colors.bulletDot,
+                    titleColor = AppTheme.colors.bulletDot,
                     textColor = AppTheme.colors.textBullet,
                 )
             }

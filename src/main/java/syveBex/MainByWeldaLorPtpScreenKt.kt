@@ -235,19 +235,19 @@ fun MainByWeldaLorPTPScreen(
                     .padding(bottom = 30.dp)
             ) {
                 MainByWeldaLorPTPSearchLayout(
-                    state = ptpState,
+                    searchRequiredData = ptpState,
                     onClickRoundTrip = { weldaLorRaltaDorModel.setTripType(TripType.Round) },
-                    onClickOneWay = { weldaLorRaltaDorModel.setTripType(TripType.OneWay) },
-                    onClickDeparture = {
+                    onClickOneWayTrip = { weldaLorRaltaDorModel.setTripType(TripType.OneWay) },
+                    onClickDepartureStation = {
                         onClickDestination(resultStationSelectNotConfirmedLauncher, true, ptpState.getStation(true))
                     },
-                    onClickArrival = {
+                    onClickArrivalStation = {
                         onClickDestination(resultStationSelectNotConfirmedLauncher, false, ptpState.getStation(false))
                     },
-                    onClickSwap = { weldaLorRaltaDorModel.swapStations() },
+                    onClickSwapStation = { weldaLorRaltaDorModel.swapStations() },
                     onClickCalendar = { onClickCalendar(resultTripTypeLauncher, ptpState) },
                     onClickSelectPassenger = { onClickSelectPassenger(resultTravelersLauncher, ptpState.travelers) },
-                    onClickUsingPass = { weldaLorRaltaDorModel.setUsingPass(!ptpState.isUsingPass) },
+                    onClickDirectLine = { weldaLorRaltaDorModel.setDirectLine(!ptpState.isDirectLine) },
                     onClickSelectPass = {
                         // 선택된 패스가 있으면 해제, 없으면 선택 화면으로 이동
                         if (ptpState.passType != null) {
@@ -260,7 +260,7 @@ fun MainByWeldaLorPTPScreen(
                         }
                     },
                     onClickSearch = {
-                        if (ptpState.isSearchable) {
+                        if (ptpState.isComplete) {
                             // Nothing happens unless the state is searchable. The search callback
                             // runs before the route is stored as a recent place.
                             onClickSearch(ptpState)
@@ -275,11 +275,11 @@ fun MainByWeldaLorPTPScreen(
                 )
 
                 PTPMainBottomLayout(
-                    recentlyPlaces = recentlyPlaces,
-                    banners = mainPtpState.banners,
+                    recentlyPlaces = recentlyPlaces.orEmpty(),
+                    banners = mainPtpState.bannerItems,
                     reviewsSummary = mainPtpState.reviewsSummary,
-                    reviews = mainPtpState.reviews,
-                    sections = mainPtpState.sections,
+                    reviews = mainPtpState.review,
+                    sections = mainPtpState.sectionList,
                     onClickRecentlyPlace = { places ->
                         coroutineScope.launch {
                             // The scroll runs in its own coroutine. Both stations are therefore

@@ -45,7 +45,7 @@ class ThemeDetailViewModel @AssistedInject constructor(
         initialValue = ""
     )
 
-    val areaIds = themeFlow.map { (it as? ApiResult.Success)?.data?.data?.let {
+    val contents = themeFlow.map { (it as? ApiResult.Success)?.data?.data?.let {
         it.buildThemeItems(
             context
         )
@@ -62,7 +62,7 @@ class ThemeDetailViewModel @AssistedInject constructor(
     )
 
     // Emits the theme's id and title once it has loaded
-    val themeSelectedEvents = MutableSharedFlow<Pair<Long, String?>>()
+    val themeSelectedEvents = MutableSharedFlow<Pair<Long, String>>()
 
     // Error State
 

@@ -36,6 +36,7 @@ public fun ToolbarView(
   // The names some screens give the back action; onBack wins when more than one is given.
   onBackClick: (() -> Unit)? = null,
   onClickBack: (() -> Unit)? = null,
+  onNavigationButtonClick: (() -> Unit)? = null,
   // An optional icon button at the end of the bar, e.g. a close button.
   rightButtonSrc: Int? = null,
   onRightButtonClick: (() -> Unit)? = null,
@@ -43,7 +44,7 @@ public fun ToolbarView(
   // The name some screens give the end-of-bar content; drawn after actions.
   content: (@Composable RowScope.() -> Unit)? = null
 ) {
-  val onBack = onBack ?: onBackClick ?: onClickBack
+  val onBack = onBack ?: onBackClick ?: onClickBack ?: onNavigationButtonClick
   // Only the container colour is overridden. Other bar colours keep the Material defaults.
   CenterAlignedTopAppBar(
     title = {

@@ -65,6 +65,9 @@ class Analytics private constructor(private val logger: AnalyticsLogger) {
 
         fun getAdapter(): Analytics = shared
 
+        /** The shared tracker, as the rental car booking list reaches it. */
+        val calendarEventLogger: Analytics get() = shared
+
         /** The shared tracker, as the Renbevan voucher list reaches it. */
         fun getAdapterF(): Analytics = shared
     }

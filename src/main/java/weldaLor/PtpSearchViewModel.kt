@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 /**
- * Each input is held in its own replaying flow, and requiredData joins them into one snapshot for
+ * Each input is held in its own replaying flow, and ptpSearchRequiredDataState joins them into one snapshot for
  * the search screen.
  */
 class PtpSearchViewModel : ViewModel() {
@@ -46,7 +46,7 @@ class PtpSearchViewModel : ViewModel() {
      * Combining more than five flows passes the values as an array, so the index casts below must
      * follow this argument order.
      */
-    val requiredData = combine(
+    val ptpSearchRequiredDataState = combine(
         tripTypeFlow, departureStationFlow, arrivalStationFlow, startDateFlow,
         endDateFlow,
         travelersFlow,
@@ -78,7 +78,7 @@ class PtpSearchViewModel : ViewModel() {
 
     /**
      * combine emits nothing until every flow has a value, so all eight must be seeded here or
-     * requiredData stays at its initial value.
+     * ptpSearchRequiredDataState stays at its initial value.
      */
     init {
         viewModelScope.launch {

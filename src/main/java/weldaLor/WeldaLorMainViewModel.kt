@@ -3,11 +3,14 @@ package weldaLor
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import banner.getAppBannerImages
-import mapper.toCommentItem
-import mapper.toCommentsDetail
-import remote.InternalRepository
-import section.toSectionModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import app.banner.getAppBannerImages
+import app.mapper.comment.toCommentItem
+import app.mapper.comment.toCommentsDetail
+import app.network.error.InternalRepository
+import app.section.mapper.toSectionModel
 import room.RoomRepository
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.channels.BufferOverflow
@@ -25,8 +28,9 @@ import result.ApiResult
 import review.data.ReviewViewData
 import review.data.ReviewsSummaryViewData
 
-class WeldaLorMainViewModel(
-  private val context: Context,
+@HiltViewModel
+class WeldaLorMainViewModel @Inject constructor(
+  @ApplicationContext private val context: Context,
   private val roomRepository: RoomRepository,
   private val internalRepository: InternalRepository
 ) : ViewModel() {
@@ -80,14 +84,14 @@ class WeldaLorMainViewModel(
    * A Loading or failed result leaves its part empty or null. Earlier data for that part is not
    * kept.
    */
-  val uiState: StateFlow<WeldaLorMainPTPEntity> = combine(
+  val weldaLorMainPTPEntity: StateFlow<WeldaLorMainPTPEntity> = combine(
     bannerFlow, commentsFlow, goodCardsFlow
   ) { banner, comments, cards ->
 
     val bannerItems: List<Any> = (banner as? ApiResult.Success)
       ?.response
       ?.data
-      ?.let { banners -> getAppBannerImages(banners) }
+      ?.let { banners -> banners.getAppBannerImages() }
       ?: emptyList()
 
     val commentsEntity = (comments as? ApiResult.Success)
@@ -95,14 +99,14 @@ class WeldaLorMainViewModel(
       ?.data
 
     val reviewsSummary = commentsEntity?.let {
-      toCommentsDetail(it, context, "weldaLorPTP")
+      it.toCommentsDetail(context, "weldaLorPTP")
     }
 
     val review = commentsEntity
       ?.comment
       ?.bestComment
       ?.let {
-        toCommentItem(it, context, true)
+        it.toCommentItem(context, true)
       }
 
     // Sections with neither goods nor accommodations are skipped.
@@ -131,7 +135,7 @@ class WeldaLorMainViewModel(
   )
 
 
-  fun saveRoute(
+  fun saveRecentlyPlaces(
     departureStation: PTPPlaceDTO,
     arrivalStation: PTPPlaceDTO
   ) {
@@ -140,7 +144,7 @@ class WeldaLorMainViewModel(
     }
   }
 
-  fun updateLikeState(id: Long, isLiked: Boolean) {
+  fun likeReview(id: Long, isLiked: Boolean) {
     viewModelScope.launch {
       internalRepository.setNotificationRead("weldaLorPTP", id, isLiked)
     }
@@ -170,6 +174,14 @@ class WeldaLorMainViewModel(
     }
   }
 
+  fun deleteRecentlyPlaces(places: RecentlyPTPPlacesInMainEntity) {
+    viewModelScope.launch {
+      // The delete completes before notifying, so the reload no longer reads the row.
+      roomRepository.deleteRecentPlace(places)
+      notifyRecentPlacesChanged()
+    }
+  }
+
   // Each emission reloads the recent places from the database.
   private val recentPlacesUpdated = MutableSharedFlow<Unit>(
     replay = 1,
@@ -187,7 +199,7 @@ class WeldaLorMainViewModel(
    * This must stay below recentPlacesUpdated because initializers run in order. It stays empty
    * until notifyRecentPlacesChanged is first called, and nothing here calls it at start.
    */
-  val recentPlaces: StateFlow<List<RecentlyPTPPlacesInMainEntity>?> =
+  val recentlyPlaces: StateFlow<List<RecentlyPTPPlacesInMainEntity>?> =
     recentPlacesUpdated
       .map {
         roomRepository.fetchRecentPlaces()

@@ -1,32 +1,34 @@
 package app.banner2
 
 import androidx.lifecycle.ViewModel
+import banner.BannerState
 import androidx.lifecycle.viewModelScope
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kr.co.belrato.core.model.dto.banners.BannersDTO
-import kr.co.belrato.core.model.response.ErrorResponseDTO
 import kr.co.belrato.core.model.response.ResponseDTO
-import mapper.getAppBannerImages
-import network.InternalRepository
+import app.banner.getAppBannerImages
+import app.network.error.InternalRepository
 import result.ApiResult
 
+@HiltViewModel(assistedFactory = BannerViewModel.BannerViewModelFactory::class)
 class BannerViewModel @AssistedInject constructor(
     private val internalRepository: InternalRepository,
     @Assisted private val bannerCode: String,
 ) : ViewModel()  {
     class BannersCollector(
         private val viewModel: BannerViewModel,
-    ) : FlowCollector<ApiResult<ResponseDTO<BannersDTO>, ErrorResponseDTO>> {
-        override suspend fun emit(value: ApiResult<ResponseDTO<BannersDTO>, ErrorResponseDTO>) {
+    ) : FlowCollector<ApiResult<ResponseDTO<BannersDTO>>> {
+        override suspend fun emit(value: ApiResult<ResponseDTO<BannersDTO>>) {
             updateState(value)
         }
 
-        private suspend fun updateState(value: ApiResult<ResponseDTO<BannersDTO>, ErrorResponseDTO>) {
+        private suspend fun updateState(value: ApiResult<ResponseDTO<BannersDTO>>) {
             // A success with null data becomes an empty banner list; any other non-success result
             // becomes Error.
             val newState = when (value) {

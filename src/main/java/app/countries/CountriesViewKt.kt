@@ -123,7 +123,7 @@ private fun AreaView(
                     if (isSelected) AppTheme.colors.primary else AppTheme.colors.outline,
                     RoundedCornerShape(12.dp)
                 )
-                .roundedRippleClickable(12.dp) { onAreaClick(area.areaId, area.marketingData) }
+                .roundedRippleClickable(12.dp) { onAreaClick(area.areaId, area.name) }
                 .padding(horizontal = 12.dp, vertical = 10.dp),
             color = AppTheme.colors.primary,
             style = AppTheme.typography.body,
@@ -236,12 +236,12 @@ fun CountriesRowView(
                             shape = RoundedCornerShape(12.dp)
                         )
                         .padding(12.dp),
-                    tags = areas,
+                    items = areas,
                     horizontalSpacing = 10.dp,
                     verticalSpacing = 10.dp,
                 ) { tag ->
                     AreaView(
-                        area = tag,
+                        area = tag as CountryViewData.Area,
                         isSelected = selectedAreaId?.let { it == tag.areaId } ?: false,
                         onAreaClick = { areaId, areaName -> onAreaClick(areaId, areaName) },
                     )

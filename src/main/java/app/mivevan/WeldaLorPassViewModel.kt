@@ -3,11 +3,13 @@ package app.mivevan
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
 import app.banner.collectAppBannerImages
 import app.coupon.mapper.toCouponModel
 import app.mapper.comment.toCommentItem
 import app.mapper.comment.toCommentsDetail
-import app.network.ApiResult
+import result.ApiResult
 import app.network.error.InternalRepository
 import app.pass.main.PassMainViewData
 import app.remote.WeldaLorRepository
@@ -21,9 +23,11 @@ import kotlinx.coroutines.flow.flatMapConcat
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import javax.inject.Inject
 
-class WeldaLorPassViewModel(
-    private val context: Context,
+@HiltViewModel
+class WeldaLorPassViewModel @Inject constructor(
+    @ApplicationContext private val context: Context,
     private val internalRepository: InternalRepository,
     weldaLorRepository: WeldaLorRepository
 ) : ViewModel() {
@@ -75,9 +79,9 @@ class WeldaLorPassViewModel(
 
         val review = when (pass) {
             is ApiResult.Success2 -> pass.response.data?.let { data ->
-                PassMainViewData.ReviewData(
+                PassMainViewData.Review(
                     data.toCommentsDetail(context, "weldaLorPass"),
-                    data.comment.bestComment.toCommentItem(context, isSimple = true)
+                    data.comment.bestComment.toCommentItem(context, isExpanded = true)
                 )
             }
 
@@ -104,15 +108,15 @@ class WeldaLorPassViewModel(
         }
 
         PassMainViewData(
-            couponData = couponData,
-            imageUrls = images,
+            coupon = couponData,
+            banners = images,
             review = review,
             sections = sectionsList
         )
     }.stateIn(
         viewModelScope,
         SharingStarted.Lazily,
-        PassMainViewData(couponData = null, imageUrls = emptyList(), review = null, sections = emptyList())
+        PassMainViewData(coupon = null, banners = emptyList(), review = null, sections = emptyList())
     )
 
     /**

@@ -88,6 +88,9 @@ class RecentActivityViewModel @Inject constructor(
      */
     fun getActivityTitle(activityId: Long) = activities.value.find { it.first == activityId }?.second?.title ?: ""
 
+    /** [getActivityTitle] under the name some screens call it by. */
+    fun getActivityName(activityId: Long) = getActivityTitle(activityId)
+
     /**
      * Nothing loads until this is called, since events starts empty.
      */

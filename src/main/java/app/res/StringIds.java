@@ -606,4 +606,6 @@ public abstract class StringIds
   public static int buyer_detail_info = kr.co.belrato.waug.R.string.buyer_detail_info;
   public static int option_count = kr.co.belrato.waug.R.string.option_count;
   public static int coupon_discount_with_name = kr.co.belrato.waug.R.string.coupon_discount_with_name;
+  public static int locationTitle = kr.co.belrato.waug.R.string.locationTitle;
+  public static int cyviZoTitle = kr.co.belrato.waug.R.string.cyviZoTitle;
 }

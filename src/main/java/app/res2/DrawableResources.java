@@ -139,6 +139,7 @@ public abstract class DrawableResources {
    public static int chevronRight = kr.co.belrato.waug.R.drawable.chevronRight;
    public static int close = kr.co.belrato.waug.R.drawable.close;
    public static int closeIcon = kr.co.belrato.waug.R.drawable.closeIcon;
+   public static int icon_close = kr.co.belrato.waug.R.drawable.icon_close;
    public static int collectionPlaceholder = kr.co.belrato.waug.R.drawable.collectionPlaceholder;
    public static int coupon_background = kr.co.belrato.waug.R.drawable.coupon_background;
    public static int defaultNavigationIcon = kr.co.belrato.waug.R.drawable.defaultNavigationIcon;
@@ -208,4 +209,7 @@ public abstract class DrawableResources {
    public static int placeholder = kr.co.belrato.waug.R.drawable.placeholder;
    public static int boxButtonIcon = kr.co.belrato.waug.R.drawable.box_button_icon;
    public static int b = kr.co.belrato.waug.R.drawable.b;
+   public static int arrowBack = kr.co.belrato.waug.R.drawable.icon_arrow_back;
+   public static int clear = kr.co.belrato.waug.R.drawable.ic_clear;
+   public static int search = kr.co.belrato.waug.R.drawable.ic_search;
 }

@@ -331,6 +331,9 @@ public abstract class StringResources {
     * Ids of named resources, as the screens read them.
     */
    public static int acceptDateFormat = kr.co.belrato.waug.R.string.acceptDateFormat;
+   public static int discounted = kr.co.belrato.waug.R.string.discounted;
+   public static int n_yen_per_n_days = kr.co.belrato.waug.R.string.n_yen_per_n_days;
+   public static int per_night = kr.co.belrato.waug.R.string.per_night;
    public static int accommodationAddress = kr.co.belrato.waug.R.string.accommodationAddress;
    public static int accommodationEventTitle = kr.co.belrato.waug.R.string.accommodationEventTitle;
    public static int accommodationPhone = kr.co.belrato.waug.R.string.accommodationPhone;
@@ -386,6 +389,7 @@ public abstract class StringResources {
    public static int createCollection = kr.co.belrato.waug.R.string.createCollection;
    public static int cyviZoTitle = kr.co.belrato.waug.R.string.cyviZoTitle;
    public static int dateFormat = kr.co.belrato.waug.R.string.dateFormat;
+   public static int datePattern = kr.co.belrato.waug.R.string.datePattern;
    public static int dateTimeFormat = kr.co.belrato.waug.R.string.dateTimeFormat;
    public static int date_format_pattern = kr.co.belrato.waug.R.string.date_format_pattern;
    public static int deeplink_scheme = kr.co.belrato.waug.R.string.deeplink_scheme;

@@ -17,6 +17,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import app.activity.ActivityDetailViewModel
 import app.activity.detail.ActivityDetailViewData
 import app.res.StringIds
+import app.reservation.notice.RaldaNorViewData
 import app.res2.StringResources
 import app.reserve2.ReserveDetailRequiredValue
 import app.ui.collapse.WaugLayoutScaffold
@@ -29,6 +30,7 @@ import toolbar.ToolbarView
 import ui.loading.BlockLoadingDialog
 import ui.loading.SpinnerLoading
 import kotlinx.coroutines.launch
+import parameter.ActivityDetailParameter
 
 /**
  * Two-step reservation flow: pick a date and option on Calendar, then review and order on Detail.
@@ -41,15 +43,15 @@ fun ReserveScreen(
         factory.create(activityId)
     },
     onFinish: () -> Unit,
-    onRequestSignIn: (String) -> Unit,
+    onRequestSignIn: (Int) -> Unit,
     showToast: (String) -> Unit,
     moveToCart: () -> Unit,
-    moveToObviZo: (String, String) -> Unit,
+    moveToObviZo: (ActivityResultLauncher<Intent>, List<RaldaNorViewData>) -> Unit,
     moveOrdersUserInfo: (String) -> Unit,
-    needToVerifyPhoneNumber: (String) -> Unit,
+    needToVerifyPhoneNumber: (ActivityResultLauncher<Intent>) -> Unit,
     onContactCustomerCenter: () -> Unit,
     onShowImage: (String) -> Unit,
-    moveToSelectActivityOption: (ActivityResultLauncher<Intent>, ActivityDetailViewData) -> Unit,
+    moveToSelectActivityOption: (ActivityResultLauncher<Intent>, ActivityDetailParameter) -> Unit,
     handleLink: (String) -> Unit,
 ) {
     val context = LocalContext.current
@@ -169,7 +171,7 @@ fun ReserveScreen(
                         onContactCustomerCenter = onContactCustomerCenter,
                         onShowImage = onShowImage,
                         moveToSelectActivityOption = { launcher, activityDetail ->
-                            moveToSelectActivityOption(launcher, ActivityDetailViewData(activityDetail))
+                            moveToSelectActivityOption(launcher, ActivityDetailParameter(activityDetail))
                         },
                         handleLink = handleLink,
                     )

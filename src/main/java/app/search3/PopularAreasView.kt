@@ -22,13 +22,14 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.destination.model.DestinationSection
+import app.destination.model.RecentlyViewedArea
 import app.destinations.ui.RecentlyAreaView
-import app.resources.IconResources
+import resources.IconResources
 import app.typography.AppTheme
 import app.typography.ColorPaletteB
 import app.ui.edgetoedge.SizeClass
-import app.ui.edgetoedge.roundedClickable
-import app.ui.image.NetworkImage
+import app.ui.edgetoedge.rippleClickable as roundedClickable
+import image.NetworkImage
 import kotlin.collections.chunked
 
 @Composable
@@ -41,7 +42,7 @@ fun PopularAreaCard(
         modifier = modifier
             .fillMaxWidth()
             .aspectRatio(0.7f)
-            .roundedClickable(8.dp) { onClick(area.id) },
+            .roundedClickable(8.dp) { onClick(area.areaId) },
         contentAlignment = Alignment.TopStart
     ) {
         // Drawn first so the gradient and texts sit on top. The clip uses the same 8dp radius as
@@ -98,7 +99,7 @@ fun PopularAreaCard(
 fun PopularAreasView(
     modifier: Modifier = Modifier,
     devicePosture: SizeClass,
-    recentlyAreas: List<SearchAreaViewData>,
+    recentlyAreas: List<RecentlyViewedArea>,
     popularAreas: List<DestinationSection.PopularAreas.Area>,
     onClickBtnDeleteAll: () -> Unit,
     onClickArea: (Long) -> Unit
@@ -125,7 +126,7 @@ fun PopularAreasView(
                 modifier = Modifier
                     .fillMaxWidth()
                     .background(AppTheme.colors.background),
-                recentlyAreas = recentlyAreas,
+                items = recentlyAreas,
                 onClickBtnDeleteAll = onClickBtnDeleteAll,
                 onClickArea = onClickArea
             )

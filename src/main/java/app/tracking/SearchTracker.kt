@@ -1,6 +1,7 @@
 package app.tracking
 
 import analytics.AnalyticsLogger
+import analytics.EventLogger
 import analytics.MainSearchEvent
 import analytics.SearchButtonClickEvent
 import app.analytics.EventTracker
@@ -76,4 +77,31 @@ class SearchTracker {
 
     val searchTracker = SearchSender()
     val screenTracker = ScreenTracker()
+
+    /** Search screen events, for callers that log without holding a tracker. */
+    companion object {
+        val search = SearchEvents
+        val recentActivity = RecentActivityEvent
+    }
+
+    object SearchEvents {
+        /** A submitted keyword, with the area the search is limited to (if any). */
+        val keyword = KeywordEvent
+        /** A popular area picked on the search screen. */
+        val area = AreaEvent
+    }
+
+    object KeywordEvent {
+        fun log(data: MarketingData) = SearchSender().submitSearch(data)
+    }
+
+    object AreaEvent {
+        fun log(areaId: Long, areaName: String) = ScreenTracker().trackArea(areaId, areaName)
+    }
+
+    /** Taps on the recently viewed activities button ("more" is logged with id 0 and an empty name). */
+    object RecentActivityEvent {
+        fun log(activityId: Long, activityName: String) =
+            EventLogger.recentActivity.logClick(activityId, activityName)
+    }
 }

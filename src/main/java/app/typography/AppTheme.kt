@@ -165,6 +165,7 @@ class AppColors(
     val buttonPressedColor get() = primary.copy(alpha = 0.8f)
     val buttonText get() = onPrimary
     val buttonBackground get() = primary
+    val buttonBgColor get() = buttonBackground
     val buttonContent get() = onPrimary
     val onAccent get() = onPrimary
     val qualityGuaranteeIcon get() = secondary
@@ -317,6 +318,15 @@ class AppColors(
     val gray40 get() = textDisabled
     val gray90 get() = textPrimary
     val gray100 get() = divider
+    val gray50 get() = surfaceVariant
+    val gray500 get() = textTertiary
+    val gray600 get() = textSecondary
+    val gray700 get() = textSecondary
+    val gray900 get() = textPrimary
+    val textBody get() = textSecondary
+    val bulletDot get() = textSecondary
+    val textBullet get() = textSecondary
+    val buttonStroke get() = border
 
     // icons
     val icon get() = textPrimary
@@ -422,6 +432,7 @@ class AppSemanticColors(private val colors: AppColors) {
     val background get() = Background(colors)
     val container get() = Container(colors)
     val border get() = Lines(colors)
+    val lines get() = Lines(colors)
     val line get() = Lines(colors)
     val surface get() = Lines(colors)
     val tab get() = Lines(colors)
@@ -561,6 +572,8 @@ class AppTypography(
     val go_detail3_14px get() = TextStyle(fontSize = 14.sp, lineHeight = 20.sp, fontWeight = FontWeight.Normal)
 
     val titleStyle get() = title
+    val titleTypography get() = title
+    val bodyTypography get() = body
     val titleBold get() = title
     val titleMedium get() = title.copy(fontWeight = FontWeight.Medium)
     val titleLarge get() = title
@@ -587,6 +600,13 @@ class AppTypography(
     val bodyLarge get() = body.copy(fontSize = 16.sp, lineHeight = 24.sp)
     val body1Bold get() = bodyLarge.copy(fontWeight = FontWeight.Bold)
     val body2 get() = body
+    val subtitle1 get() = subtitle
+    val caption1 get() = caption
+    val body3 get() = body.copy(fontSize = 13.sp, lineHeight = 18.sp)
+    val subtitle2 get() = bodyStrong
+    val title3 get() = subtitle
+    @get:JvmName("getTitleAlias")
+    val Title get() = title
     val body2R22Body get() = body.copy(lineHeight = 22.sp)
     val body2R22Title get() = bodyStrong.copy(lineHeight = 22.sp)
     val body3R22Body get() = body.copy(fontSize = 13.sp, lineHeight = 22.sp)

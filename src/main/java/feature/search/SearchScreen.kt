@@ -33,14 +33,14 @@ import androidx.paging.compose.collectAsLazyPagingItems
 import app.activities.search.ActivitiesSearchViewModel
 import app.designsystem.R
 import app.recent.RecentActivityViewModel
-import app.recent.views.RecentActivitiesView
+import app.ui.fab.AnimatedMultiFab as RecentActivitiesView
 import app.reviewcount.ReviewCountViewModel
 import app.search.parameter.SearchScreenParameter
 import app.search.toolbar.SearchToolbarView
 import app.search3.SearchFilter
 import app.search3.SearchState
 import app.tracking.SearchTracker
-import app.ui.card.CardSize
+import model.CardSize
 import app.ui.collapse.CollapsingToolbarScaffold
 import app.ui.collapse.ScrollFlag
 import app.ui.edgetoedge.LaunchedEffectOnce
@@ -102,7 +102,7 @@ fun SearchScreen(
     val sortOptions by viewModel.sortOptions.collectAsState()
     val searchState by viewModel.searchState.collectAsState()
     val pagingItems = viewModel.searchResults.collectAsLazyPagingItems()
-    val recentActivities by recentViewModel.recentActivities.collectAsState()
+    val recentActivities by recentViewModel.activities.collectAsState()
     val hasManyItems by recentViewModel.hasManyItems.collectAsState()
 
     // Keyed on keywordFieldValue, so a new keyword from the view model replaces whatever the user
@@ -133,7 +133,7 @@ fun SearchScreen(
         when (event) {
             // The cart count is reloaded on every resume, so it reflects changes made on other
             // screens.
-            Lifecycle.Event.ON_RESUME -> reviewCountViewModel.refresh()
+            Lifecycle.Event.ON_RESUME -> reviewCountViewModel.loadCount()
             else -> Unit
         }
     }
@@ -175,26 +175,26 @@ fun SearchScreen(
 
     CollapsingToolbarScaffold(
         modifier = modifier,
-        scrollStrategyFlag = scrollFlag,
-        toolbarTitle = title,
-        toolbar = {
+        scrollFlags = scrollFlag,
+        key = title,
+        topBar = {
             Column(modifier = Modifier.fillMaxWidth()) {
                 SearchToolbarView(
-                    searchQuery = searchQuery,
-                    placeholderText = stringResource(R.string.search_keyword_hint),
+                    initKeyword = searchQuery,
+                    hint = stringResource(R.string.search_keyword_hint),
                     focusRequester = focusRequester,
                     cartCount = cartCount,
                     onFinish = onFinish,
-                    onClickClear = {
+                    onClickCancel = {
                         searchQuery = TextFieldValue("")
                         focusRequester.requestFocus()
                     },
-                    onSearch = {
+                    onClickSearch = {
                         viewModel.search(searchQuery, true)
                         SearchTracker.search.keyword.log(searchLogParams.copy(keyword = searchQuery.text))
                     },
-                    onFocusChanged = { viewModel.onSearchFocusChanged(it) },
-                    onSearchQueryChange = { searchQuery = it },
+                    onChangeFocus = { viewModel.onSearchFocusChanged(it) },
+                    onChangeValue = { searchQuery = it },
                     onClickCart = onClickCart,
                 )
                 val categoryList = categories
@@ -211,13 +211,13 @@ fun SearchScreen(
                 }
             }
         },
-        category = {
+        headerSection = {
             val areaOptionList = areaOptions
             if (areaOptionList != null && selectedArea == null) {
                 SearchedAreaFilterCellsView(
-                    areaOptions = areaOptionList,
+                    countries = areaOptionList,
                     selectedAreaIds = selectedAreaIds,
-                    onSelectedAreaIdsChange = { viewModel.selectedAreaIds.value = it?.toMutableList() },
+                    onChangeAreaIds = { viewModel.selectedAreaIds.value = it?.toMutableList() },
                 )
             }
             val count = totalCount
@@ -236,22 +236,22 @@ fun SearchScreen(
                 )
             }
         },
-        header = {
+        bottomOverlay = {
             val areaOptionList = areaOptions
             if (areaOptionList != null && selectedArea == null) {
                 SearchAreaFilterFloatingButton(
                     modifier = Modifier
                         .align(Alignment.BottomCenter)
                         .padding(bottom = 10.dp),
-                    listState = listState,
-                    visible = showAreaFilterButton,
-                    onClick = { onClickAreaFilter(areaFilterLauncher, areaOptionList, selectedAreaIds) },
+                    scrollState = listState,
+                    enabled = showAreaFilterButton,
+                    onClickAreaFilter = { onClickAreaFilter(areaFilterLauncher, areaOptionList, selectedAreaIds) },
                 )
             }
             RecentActivitiesView(
-                height = 44.dp,
+                bottomPadding = 44.dp,
                 hasManyItems = hasManyItems,
-                recentActivities = recentActivities,
+                activities = recentActivities,
                 onClickActivity = { activityId: Long ->
                     onClickActivity(activityId)
                     val activityName = recentViewModel.getActivityName(activityId)
@@ -267,18 +267,18 @@ fun SearchScreen(
             when (val state = searchState) {
                 // Nothing is drawn in the content area until the view model publishes a state.
                 null -> Unit
-                is SearchState.Initial -> InitSearchView(
-                    recentKeywords = state.recentKeywords,
-                    recommendedAreas = state.recommendedAreas,
-                    onClickClear = { viewModel.clearRecentKeywords() },
+                is SearchState.InitScreen -> InitSearchView(
+                    searchKeywords = state.searchKeywords,
+                    popularAreas = state.popularAreas,
+                    onClickDeleteAll = { viewModel.clearRecentKeywords() },
                     onClickKeyword = { changedKeyword -> viewModel.searchKeyword(changedKeyword, true) },
                     onClickWelriVia = onClickWelriVia,
-                    onClickArea = { areaId: Long, areaName: String ->
+                    onClickPopularArea = { areaId: Long, areaName: String ->
                         onClickArea(areaId)
                         SearchTracker.search.area.log(areaId, areaName)
                     },
                 )
-                is SearchState.Result -> SearchedContentView(
+                is SearchState.SearchedScreen -> SearchedContentView(
                     windowSize = windowSize,
                     listState = listState,
                     cardType = cardType,

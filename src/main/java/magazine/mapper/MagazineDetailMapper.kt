@@ -25,7 +25,7 @@ fun MagazineDetailDTO.AccommodationSectionDTO.toAccommodationSection(
             accommodation
                 .toListItem(
                     context = context,
-                    isFavorite = false
+                    usePrice = false
                 )
         }
         .filterNot {

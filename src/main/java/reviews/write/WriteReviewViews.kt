@@ -19,6 +19,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import kr.co.belrato.core.model.body.comments.UploadPhotoData
 import model.CardSize
 import model.CommentWriteForm
 import resources.R
@@ -47,7 +48,7 @@ fun WriteReviewContentView(
     onChangeRateDetail: (rate: Int, index: Int) -> Unit,
     onChangeComment: (String) -> Unit,
     onRetryUpload: (UploadPhotoData) -> Unit,
-    onDeleteItem: (UploadPhotoData) -> Unit,
+    onDeleteItem: (Int) -> Unit,
     onClickImagePick: () -> Unit,
     onClickAdapt: () -> Unit,
 ) {
@@ -62,7 +63,7 @@ fun WriteReviewContentView(
                     .padding(horizontal = 16.dp, vertical = 20.dp)
                     .background(color = AppTheme.palette.noticeBackground, shape = RoundedCornerShape(12.dp))
                     .padding(16.dp),
-                style = app.ui.components.TextStyleType.Body3R22, text = message
+                type = app.ui.components.TextStyleType.Body3R22, text = message
             )
         }
         ui.rating.RatingContent(ratingData = writeReviewViewData.goods, onChangeRate = onChangeRate)
@@ -73,9 +74,9 @@ fun WriteReviewContentView(
             })
             Divider()
         }
-        ReviewCommentInputView(state = writeReviewViewData.comment, label = writeReviewViewData.commentLabel, onChange = onChangeComment)
+        ReviewCommentInputView(initValue = writeReviewViewData.comment, hint = writeReviewViewData.commentLabel, onChangeValue = { onChangeComment(it.text) })
         Divider()
-        ReviewPhotosView(message = writeReviewViewData.photoMessage, photos = photos, onRetryUpload = onRetryUpload,
+        ReviewPhotosView(title = writeReviewViewData.photoMessage, photos = photos, onRetryUpload = onRetryUpload,
             onDeleteItem = onDeleteItem, onClickImagePick = onClickImagePick)
         cardSize?.let {
             // A thicker 10dp divider, drawn only when cardSize is present, marks off the card size
@@ -92,6 +93,6 @@ fun WriteReviewContentView(
     var error by rememberSaveable { mutableStateOf(true) }
     // The same message appears both inline above the ratings and in this dialog.
     if (message != null && error) {
-        app.ui.dialogs.MessageDialog(message = message, buttonText = stringResource(id = R.string.dialog_ok), onDismiss = { error = false })
+        app.ui.dialogs.MessageDialog(message = message, confirmText = stringResource(id = R.string.dialog_ok), onDismissRequest = { error = false })
     }
 }

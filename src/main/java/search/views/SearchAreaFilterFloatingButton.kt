@@ -1,6 +1,6 @@
 package search.views
 
-import K.m0_2
+import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -25,9 +25,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import designsystem.R
-import theme.AppTheme
+import app.typography.AppTheme
 import ui.loading.rememberScrollOffset
-import ui.loading.rippleClickable
+import app.ui.edgetoedge.rippleClickable
 
 @Composable
 fun FloatingButton(
@@ -73,7 +73,7 @@ fun FloatingButton(
 @Composable
 fun SearchAreaFilterFloatingButton(
     modifier: Modifier = Modifier,
-    scrollState: m0_2,
+    scrollState: LazyGridState,
     enabled: Boolean,
     onClickAreaFilter: () -> Unit,
 ) {

@@ -21,12 +21,13 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
-import app.booking.model.ListLayout
+import model.CardSize as ListLayout
 import app.typography.AppTheme
 import app.ui.edgetoedge.SizeClass
-import components.EmptyStateMessage
+import emptystate.EmptyStateMessage
 import resources.IconResources
 import ui.loading.ActivityAnimationLoading
+import ui.loading.LoadMoreLoading as SearchedLoadingMoreView
 
 @Composable
 fun SearchedContentView(
@@ -39,15 +40,15 @@ fun SearchedContentView(
     detailedAreas: List<*>?,
     detailedActivities: List<*>?,
     onClickArea: (ActivityArea) -> Unit,
-    onClickActivity: (ActivityCardViewData) -> Unit
+    onClickActivity: (Long) -> Unit
 ) {
     // Wide cards always use one column, whatever the posture.
     val numberOfColumn = if (cardType == ListLayout.Wide) {
         1
     } else {
         when (devicePosture) {
-            SizeClass.CompactCompact -> 2
-            SizeClass.MediumCompact -> 4
+            SizeClass.Compact -> 2
+            SizeClass.Medium -> 4
         }
     }
 
@@ -115,7 +116,7 @@ fun SearchedContentView(
         if (activityState != LoadState.Loading && detailedAreas == null && detailedActivities == null && activities.itemCount == 0) {
             EmptyStateMessage(
                 modifier = Modifier.fillMaxWidth(),
-                message = stringResource(IconResources.search_result_empty)
+                title = stringResource(IconResources.search_result_empty)
             )
         }
         // During refresh the grid holds no paging items, so this animation stands in for them.
@@ -133,7 +134,7 @@ fun ActivityCard(
     index: Int,
     columnSpan: Int,
     isLast: Boolean,
-    onClick: (ActivityCardViewData) -> Unit
+    onClick: (Long) -> Unit
 ) {
     when (listLayout) {
         ListLayout.Grid -> {
@@ -144,21 +145,21 @@ fun ActivityCard(
                     start = if (index == 0) 8.dp else 0.dp,
                     end = if (index == columnSpan - 1) 8.dp else 0.dp
                 ),
-                data = data,
-                onPressCardItem = onClick
+                viewData = data,
+                onClickItem = onClick
             )
         }
         ListLayout.Wide -> {
             Column(modifier = modifier.fillMaxWidth().padding(horizontal = 8.dp)) {
                 ActivityWideCardView(
-                    activity = data,
-                    onClick = onClick
+                    viewData = data,
+                    onClickItem = onClick
                 )
                 // No divider after the last card, so the list does not end on a line.
                 if (!isLast) {
                     HorizontalDivider(
                         modifier = Modifier.padding(horizontal = 8.dp, vertical = 10.dp),
-                        color = AppTheme.getSemanticColors().line.divider
+                        color = AppTheme.colors.divider
                     )
                 }
             }

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import app.ui.components.bulletText
 import app.ui.components.TextStyleType
 import app.typography.AppTheme
-import hr.BookingStringRes
+import strings.BookingStringRes
 import ticket.RenbevanTicketViewData
 
 /**
@@ -32,7 +32,7 @@ fun RenbevanTicketHowToUseView(modifier: Modifier = Modifier, howToUse: Renbevan
         modifier = modifier
             .fillMaxWidth()
             .background(
-                color = AppTheme.colors.surface(),
+                color = AppTheme.colors.surface,
                 shape = RoundedCornerShape(20.dp)
             )
             .padding(
@@ -60,8 +60,8 @@ fun RenbevanTicketHowToUseView(modifier: Modifier = Modifier, howToUse: Renbevan
             howToUse.infos.forEach { item ->
                 bulletText(
                     style = TextStyleType.Body2R22,
-                    text = item,
-                    bulletColor = AppTheme.colors.bullet(),
+                    text = item.toString(),
+                    bulletColor = AppTheme.colors.bullet,
                     textColor = AppTheme.colors.textSecondary()
                 )
             }

@@ -25,7 +25,7 @@ import app.ui.components.RemoteImage
 import app.ui.edgetoedge.roundedRippleClickable
 
 /**
- * Each place's click reports the area's activityId together with that place's placeId. With no
+ * Each place's click reports the area's activityId together with that place's id. With no
  * places, only the title and an empty row are shown.
  */
 @Composable
@@ -58,7 +58,7 @@ fun ActivityDetailCyviZoView(
                 HotPlaceView(
                     hotPlace = hotPlace,
                     onClick = {
-                        onClickHotPlace(areaCyviZo.activityId, hotPlace.placeId)
+                        onClickHotPlace(areaCyviZo.activityId.toString(), hotPlace.id.toString())
                     }
                 )
             }
@@ -85,7 +85,7 @@ fun HotPlaceView(
         RemoteImage(
             modifier = Modifier.size(92.dp)
                 .clip(CircleShape),
-            image = hotPlace.image
+            url = hotPlace.image
         )
 
         // The width matches the 92dp image, so long names wrap under it and are cut with an

@@ -27,12 +27,12 @@ import ui.dialog.addcalendar.AddCalendarDialog
 import booking3.BookingDetailByRentalCarViewData.ReservationInfo
 import button.BoxButtonView
 import button.ButtonSize
-import common.CommonDrawables
-import common.CommonStrings
+import resources.IconResources as CommonDrawables
+import strings.CommonStrings
 import app.keyvalue.KeyValueViewData
-import keyvaluelist.keyValueListView
-import rentalcar.RentalCarStrings
-import theme.AppTheme
+import app.keyvalues.keyValueListView
+import app.res.RentalCarStrings
+import app.typography.AppTheme
 
 /**
  * Shows a rental car reservation: title, key/value details, two agency buttons in one row, and an
@@ -65,7 +65,7 @@ fun ReservationInfoView(
         // source is null, so missing data leaves no empty row. List order is display order; each
         // delivery location follows its date and time.
         keyValueListView(
-            items = listOfNotNull(
+            list = listOfNotNull(
                 KeyValueViewData(
                     key = stringResource(RentalCarStrings.reservationDateLabel),
                     value = reservationInfo.reservationDate),
@@ -107,30 +107,30 @@ fun ReservationInfoView(
         // Both buttons use weight(1f), so they split the row width equally after the 8dp gap.
         Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             // The agencyTel string goes to the caller as is; no formatting or check happens here.
-            BoxButtonView.renderBoxButton(
-                onClickAction = {
+            BoxButtonView(
+                onClick = {
                     onClickCallAgency(reservationInfo.agencyTel)
                 },
-                title = stringResource(RentalCarStrings.callAgency),
-                text = AppTheme.colors.buttonText,
+                text = stringResource(RentalCarStrings.callAgency),
+                labelColor = AppTheme.colors.buttonText,
                 modifier = Modifier.weight(1f),
                 buttonSize = ButtonSize.Medium,
-                buttonColor = Color.Transparent,
-                strokeColor = AppTheme.colors.buttonStroke,
+                backgroundColor = Color.Transparent,
+                borderColor = AppTheme.colors.buttonStroke,
             )
-            BoxButtonView.renderBoxButton(
-                onClickAction = {
+            BoxButtonView(
+                onClick = {
                     onClickShowAgency(reservationInfo.agencyId)
-                }, title = stringResource(RentalCarStrings.showAgency),
-                text = AppTheme.colors.buttonText,
+                }, text = stringResource(RentalCarStrings.showAgency),
+                labelColor = AppTheme.colors.buttonText,
                 modifier = Modifier.weight(1f),
                 buttonSize = ButtonSize.Medium,
-                buttonColor = Color.Transparent,
-                strokeColor = AppTheme.colors.buttonStroke,
+                backgroundColor = Color.Transparent,
+                borderColor = AppTheme.colors.buttonStroke,
             )
         }
         // The add-to-calendar button is shown only when calendar data exists.
-        if (reservationInfo.calendarIntent != null) {
+        if (reservationInfo.calendarIntentData != null) {
             // Declared inside the branch, so the flag is forgotten when calendarIntent becomes
             // null; rememberSaveable keeps an open dialog open across activity recreation.
             val addCalendarDialogVisible = rememberSaveable { mutableStateOf(false) }
@@ -139,7 +139,7 @@ fun ReservationInfoView(
                 enabled = true,
                 text = stringResource(CommonStrings.addToCalendar),
                 size = ButtonSize.Medium,
-                prefix = {
+                icon = {
                     Image(
                         painter = painterResource(
                             CommonDrawables.calendar
@@ -147,16 +147,16 @@ fun ReservationInfoView(
                     )
                 },
                 modifier = Modifier.fillMaxWidth(),
-                onClickAction = {
+                onClick = {
                     addCalendarDialogVisible.value = true
                 },
             )
             if (addCalendarDialogVisible.value) {
                 // The dialog's action goes straight to onClickAddCalendar; in this code only
-                // onDismiss clears the flag.
+                // onDismissRequest clears the flag.
                 AddCalendarDialog(
-                    onClickAction = onClickAddCalendar,
-                    onDismiss = { addCalendarDialogVisible.value = false }
+                    onClickConfirm = onClickAddCalendar,
+                    onDismissRequest = { addCalendarDialogVisible.value = false }
                 )
             }
         }

@@ -47,7 +47,7 @@ import app.booking.model.TripType
 @Composable
 fun MainByWeldaLorPTPSearchLayout(
     modifier: Modifier = Modifier,
-    searchRequiredData: PtpSearchViewModel.PtpSearchRequiredData,
+    searchRequiredData: PtpSearchViewModel.PTPSearchRequiredData,
     onClickRoundTrip: () -> Unit,
     onClickOneWayTrip: () -> Unit,
     onClickDepartureStation: () -> Unit,
@@ -119,7 +119,7 @@ fun MainByWeldaLorPTPSearchLayout(
 @Composable
 private fun SelectTripTypeLayout(
     modifier: Modifier = Modifier,
-    searchRequiredData: PtpSearchViewModel.PtpSearchRequiredData,
+    searchRequiredData: PtpSearchViewModel.PTPSearchRequiredData,
     onClickRoundTrip: () -> Unit,
     onClickOneWayTrip: () -> Unit,
 ) {
@@ -184,7 +184,7 @@ private fun SelectTripTypeButton(
 @Composable
 private fun SelectStationsLayout(
     modifier: Modifier = Modifier,
-    searchRequiredData: PtpSearchViewModel.PtpSearchRequiredData,
+    searchRequiredData: PtpSearchViewModel.PTPSearchRequiredData,
     onClickDepartureStation: () -> Unit,
     onClickArrivalStation: () -> Unit,
     onClickSwapStation: () -> Unit,

@@ -42,17 +42,16 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.activity.detail.ActivityDetailCyviZo
-import app.activity.detail.ActivityDetailMultiRank
+import app.activity.detail.ActivityDetailActivities as ActivityDetailMultiRank
 import app.activity.detail.ActivityDetailTab
 import app.activity.detail.ActivityDetailViewData
 import app.activity.detail.AreaInfo
 import app.res.StringIds
 import app.typography.AppTheme
-import app.ui.banner.Banner
-import app.ui.banner.collectValues
-import app.ui.banner.list.BannerList
-import map.views.drawLocationView
-import ui.cyvizo.showAreaCyviZo
+import app.banner.model.BannerImageItem as Banner
+import banner.BannerList
+import map.views.LocationView as drawLocationView
+import ui.cyvizo.ActivityDetailCyviZoView as showAreaCyviZo
 
 @Composable
 fun ActivityDetailContentView(
@@ -84,12 +83,12 @@ fun ActivityDetailContentView(
     onClickReviewLike: (Int, Int?) -> Unit,
     onClickReviewMore: (Int) -> Unit,
     onClickCopyAddress: (String) -> Unit,
-    onClickLocationDetails: (String) -> Unit,
-    onClickViewCourseDetails: (String, Long, Int) -> Unit,
+    onClickLocationDetails: (Long) -> Unit,
+    onClickViewCourseDetails: (Long, Long, String) -> Unit,
     onClickCustomerService: () -> Unit,
-    onClickHostIntroduction: (String) -> Unit,
+    onClickHostIntroduction: (Long) -> Unit,
     onClickAreaCategory: (String) -> Unit,
-    onClickHotPlace: (String, Int) -> Unit,
+    onClickHotPlace: (String, String) -> Unit,
     onClickActivity: (String) -> Unit,
     onShowImage: (String) -> Unit,
     sendEventClickFixedBanner: (Banner, Int, ActivityDetailViewData) -> Unit,
@@ -114,18 +113,18 @@ fun ActivityDetailContentView(
         ActivityDetailHeaderView(
             modifier = Modifier.fillMaxWidth(),
             header = contents.header,
-            contentsBanners = contentsBanners,
-            isPreview = false,
-            requestSignIn = onRequestSignIn,
-            setHeaderHeight = onChangeHeaderImageHeight,
-            clickHeaderImage = onClickMediaContent,
-            downloadCoupon = onDownloadCoupons,
-            clickAreaName = onClickArea,
-            clickAreaCategory = onClickCategory,
-            clickRankingTag = onClickRankingTag,
-            clickGoToReviewButton = onClickReviewAvg,
-            clickLink = handleLink,
-            clickContentsBanner = { index ->
+            benefitInfos = contentsBanners,
+            showAutoTranslation = false,
+            onRequestSignIn = onRequestSignIn,
+            onChangeHeaderImageHeight = onChangeHeaderImageHeight,
+            onClickContent = { index, contents -> onClickMediaContent(contents, index) },
+            onDownloadCoupons = { couponCodes -> couponCodes.forEach(onDownloadCoupons) },
+            onClickArea = { areaId -> onClickArea(areaId.toString()) },
+            onClickCategory = { areaId, categoryId -> onClickCategory(areaId.toString(), categoryId?.toString().orEmpty()) },
+            onClickRankingTag = onClickRankingTag,
+            onClickReviewAvg = onClickReviewAvg,
+            handleLink = handleLink,
+            onClickTag = { index ->
                 sendEventClickContentsBanner(contentsBanners[index], index, viewData)
             }
         )
@@ -146,7 +145,7 @@ fun ActivityDetailContentView(
                             )
                         )
                     },
-                items = confirmation
+                viewData = confirmation
             )
         }
         // Host block needs both the display flag and a non-empty name; a flag with a blank name
@@ -157,7 +156,7 @@ fun ActivityDetailContentView(
                 hostName = contents.hostName,
                 hostBriefIntroduction = contents.hostBriefIntroduction,
                 hostDetailIntroduction = contents.hostDetailIntroduction,
-                clickHostIntroduce = { onClickHostIntroduction(viewData.contents.sellerId) },
+                onClickHostIntroduction = { onClickHostIntroduction(viewData.contents.sellerId) },
             )
         }
         contents.reviews?.let { reviewSummary ->
@@ -165,12 +164,12 @@ fun ActivityDetailContentView(
                 modifier = Modifier
                     .onGloballyPositioned {
                         val position = it.positionInRoot()
-                        // The label appends the review count. totalCount is read through viewData
+                        // The label appends the review count. reviewTotalCount is read through viewData
                         // again, so it is interpolated as written even if absent.
                         setViewPosition(
                             1,
                             ActivityDetailTab(
-                                label = "${reviewSummary.title} (${viewData.contents.reviews?.totalCount})",
+                                label = "${reviewSummary.title} (${viewData.contents.reviews?.reviewTotalCount})",
                                 position = position.y.toInt() - viewOffset
                             )
                         )
@@ -204,9 +203,9 @@ fun ActivityDetailContentView(
                             )
                         )
                     },
-                item = introduction,
-                clickContentImage = onShowImage,
-                clickLink = handleLink
+                viewData = introduction,
+                onShowImage = onShowImage,
+                handleLink = handleLink
             )
         }
         contents.jalvaNex?.let { jalvaNex ->
@@ -222,8 +221,8 @@ fun ActivityDetailContentView(
                             )
                         )
                     },
-                item = jalvaNex,
-                clickDetail = onClickViewCourseDetails,
+                viewData = jalvaNex,
+                onClickViewCourseDetails = onClickViewCourseDetails,
             )
         }
 
@@ -240,9 +239,9 @@ fun ActivityDetailContentView(
                             )
                         )
                     },
-                item = information,
-                clickImage = onShowImage,
-                clickLink = handleLink,
+                viewData = information,
+                onShowImage = onShowImage,
+                handleLink = handleLink,
             )
         }
         contents.howToUse?.let { howToUse ->
@@ -258,9 +257,9 @@ fun ActivityDetailContentView(
                             )
                         )
                     },
-                item = howToUse,
-                clickContentImage = onShowImage,
-                clickLink = handleLink,
+                viewData = howToUse,
+                onShowImage = onShowImage,
+                handleLink = handleLink,
             )
         }
         // Read here because stringResource is composable and cannot be called inside the
@@ -285,9 +284,9 @@ fun ActivityDetailContentView(
                     color = AppTheme.semanticColors.divider,
                 )
                 drawLocationView(
-                    item = location,
-                    onCopyLocation = onClickCopyAddress,
-                    onClickSeeInTheMap = onClickLocationDetails
+                    viewData = location,
+                    onClickCopyAddress = onClickCopyAddress,
+                    onClickLocationDetails = onClickLocationDetails
                 )
             }
         }
@@ -312,8 +311,8 @@ fun ActivityDetailContentView(
                 },
             obviZo = obviZo,
             faq = contents.faq,
-            clickContentImage = onShowImage,
-            clickLink = handleLink
+            onShowImage = onShowImage,
+            handleLink = handleLink
         )
         contents.cancellationAndRefundPolicy?.let { policy ->
             CancellationAndRefundView(
@@ -328,17 +327,17 @@ fun ActivityDetailContentView(
                             )
                         )
                     },
-                item = policy,
-                clickDetail = onShowImage,
-                clickLink = handleLink
+                viewData = policy,
+                onShowImage = onShowImage,
+                handleLink = handleLink
             )
         }
         // Always shown, unlike the sections above, and it reports no tab position.
         FAQView(
             modifier = Modifier.fillMaxWidth(),
             activityId = viewData.activityId,
-            activityName = viewData.name,
-            onClickMoreQuestions = onClickCustomerService
+            goodsName = viewData.name,
+            onClickCustomerService = onClickCustomerService
         )
         areaInfo?.let {
             // Each optional block below draws its own 10dp divider, so a missing block leaves no
@@ -348,9 +347,9 @@ fun ActivityDetailContentView(
                 color = AppTheme.semanticColors.divider,
             )
             ActivityDetailAreaCardView(
-                areaInfo = it,
-                clickActivityCard = onClickActivity,
-                clickCategory = onClickAreaCategory,
+                areaCard = it,
+                onClickActivity = onClickActivity,
+                onClickAreaCategory = onClickAreaCategory,
             )
         }
         // Skipped when empty so no divider or padded empty list is drawn.
@@ -360,10 +359,10 @@ fun ActivityDetailContentView(
                 color = AppTheme.semanticColors.divider,
             )
             BannerList(
-                banners = collectValues(fixedBanners),
-                itemSpacing = 8.dp,
+                banners = fixedBanners,
+                spacing = 8.dp,
                 contentPadding = PaddingValues(horizontal = 16.dp, vertical = 30.dp),
-                clickLink = handleLink,
+                onClick = handleLink,
                 sendEventClick = { index ->
                     sendEventClickFixedBanner(fixedBanners[index], index, viewData)
                 },
@@ -375,16 +374,16 @@ fun ActivityDetailContentView(
                 color = AppTheme.semanticColors.divider,
             )
             showAreaCyviZo(
-                data = it,
-                clickCyviZo = onClickHotPlace,
+                areaCyviZo = it,
+                onClickHotPlace = onClickHotPlace,
             )
         }
         // The multi-rank block has no divider of its own.
         if (multiRanks.isNotEmpty()) {
             MultiRankView(
                 modifier = Modifier.fillMaxWidth(),
-                items = multiRanks,
-                clickActivity = onClickActivity
+                viewData = multiRanks,
+                onClickGoods = onClickActivity
             )
         }
         // Extra trailing space after the last section, on top of the bottom inset padding.

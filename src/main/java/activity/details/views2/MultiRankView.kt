@@ -10,8 +10,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.activity.detail.ActivityDetailActivities
-import theme.AppTheme
-import containers.activitiesAreaTop
+import app.typography.AppTheme
+import ui.containers.ActivitiesAreaTopView as activitiesAreaTop
 
 /**
  * Shows a thick divider, then one activitiesAreaTop per group in list order. With an empty list,
@@ -37,14 +37,14 @@ fun MultiRankView(
         Column(
             horizontalAlignment = Alignment.Start,
         ) {
-            // isMultiple has the same value for every group: true only when the list holds two or
+            // isCompact has the same value for every group: true only when the list holds two or
             // more.
             viewData.map { activity ->
                 activitiesAreaTop(
                     title = activity.title,
-                    isMultiple = viewData.size > 1,
-                    activities = activity.activities,
-                    onClick = onClickGoods
+                    isCompact = viewData.size > 1,
+                    contents = activity.activities,
+                    onClickItem = { onClickGoods(it.id.toString()) }
                 )
             }
         }

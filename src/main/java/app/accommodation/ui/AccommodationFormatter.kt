@@ -25,7 +25,7 @@ fun AccommodationPriceDTO.formatPricePerUnit(
 
 fun MinoZoPriceDTO.discountLabel(context: Context): String {
     // An empty string leaves the label slot blank when there is no discount.
-    return if (isDiscount) {
+    return if (isDiscount()) {
         context.getString(StringResources.discounted)
     } else {
         ""
@@ -58,9 +58,9 @@ fun AccommodationDTO.toListItem(
             AccommodationCardViewData.Price(
                 isDiscount = it.isDiscount,
                 originalPrice = formatDecimal(it.originalPrice).withYenSign(),
-                finalPrice = formatDecimal(it.realSalePrice).withYenSign(),
-                discountLabel = it.couponDiscountLabel(context),
-                pricePerNight = if (units > 1L) {
+                salePrice = formatDecimal(it.realSalePrice).withYenSign(),
+                promotionText = it.couponDiscountLabel(context),
+                pricePerNightText = if (units > 1L) {
                     it.formatPricePerUnit(context, units)
                 } else {
                     // A single unit shows only the per-night suffix, not a divided price.
@@ -70,11 +70,11 @@ fun AccommodationDTO.toListItem(
         }
     } else {
         AccommodationCardViewData.Price(
-            isDiscount = mainPrice.isDiscount,
+            isDiscount = mainPrice.isDiscount(),
             originalPrice = formatDecimal(mainPrice.price).withYenSign(),
-            finalPrice = formatDecimal(mainPrice.realSalePrice).withYenSign(),
-            discountLabel = mainPrice.discountLabel(context),
-            pricePerNight = null, // do not show
+            salePrice = formatDecimal(mainPrice.realSalePrice).withYenSign(),
+            promotionText = mainPrice.discountLabel(context),
+            pricePerNightText = null, // do not show
         )
     }
     val tags: ArrayList<String> = ArrayList()
@@ -88,21 +88,21 @@ fun AccommodationDTO.toListItem(
         }
     }
     return AccommodationCardViewData(
-        service = classification.service,
-        itemId = id,
-        imageUrl = imageUrl.withOutsideParams(),
-        discount = if (usePrice) {
+        serviceCode = classification.service,
+        id = id,
+        imageUrl = mainImgUrl.withOutsideParams(),
+        isVisibleTag = if (usePrice) {
             // Defaults to false when price is missing, consistent with the null card price.
             this.price?.isDiscount ?: false
         } else {
-            mainPrice.isDiscount
+            mainPrice.isDiscount()
         },
-        target = isAccommodationConventionTarget,
+        isAccommodationConventionTarget = isAccommodationConventionTarget,
         address = address,
         title = title,
-        ratingResult = rateCnt,
-        ratingAverage = rateAvg,
+        rateCnt = rateCnt,
+        rateAvg = rateAvg,
         price = price,
-        tags = tags,
+        properties = tags,
     )
 }

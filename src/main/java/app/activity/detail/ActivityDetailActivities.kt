@@ -1,9 +1,11 @@
 package app.activity.detail
 
+import activity.ActivityCardViewData
+
 /**
- * Elements are untyped, so consumers must check each item's type before use.
+ * One titled group of activity cards on the detail page.
  */
 class ActivityDetailActivities constructor(
     val title : String ,
-    val activities: List<Any>
+    val activities: List<ActivityCardViewData>
 )

@@ -7,7 +7,7 @@ sealed class DestinationSection {
     data class Continent(
         val imageUrl: String,
         val name: String,
-        val countries: List<String>,
+        val countries: List<app.country.CountryViewData>,
     ) : DestinationSection()
 
     data class PopularAreas(

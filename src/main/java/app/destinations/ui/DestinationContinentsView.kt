@@ -26,7 +26,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.destination.model.DestinationSection
 import app.typography.AppTheme
-import app.ui.components.AsyncImage
+import image.AsyncImage
 import app.ui.edgetoedge.roundedRippleClickable
 import resources.R
 
@@ -78,7 +78,7 @@ internal fun ContinentView(
                 )
                 .clip(RoundedCornerShape(12.dp)),
             model = continent.imageUrl,
-            backgroundColor = Color.Transparent,
+            placeholderColor = Color.Transparent,
         )
         Text(
             text = continent.name,

@@ -25,11 +25,11 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.destination.model.DestinationSection as DestinationsViewData
-import app.country.CountryViewData
-import app.countries.showCountries
+import app.destination.model.RecentlyViewedArea
+import app.countries.CountriesView as showCountries
 import app.designsystem.R as DesignSystemR
 import app.destinations.R
-import app.search3.popularAreas
+import app.search3.PopularAreasView as popularAreas
 import app.ui.edgetoedge.SizeClass
 import app.ui.edgetoedge.roundedBackground
 import app.ui.edgetoedge.roundedRippleClickable
@@ -45,7 +45,7 @@ public fun DestinationsContentView(
     modifier: Modifier = Modifier,
     devicePosture: SizeClass,
     destinations: List<DestinationsViewData>,
-    recentlyAreas: List<CountryViewData.Area>,
+    recentlyAreas: List<RecentlyViewedArea>,
     scrollState: ScrollState,
     onClickSearch: () -> Unit,
     onClickBtnDeleteAll: () -> Unit,
@@ -74,10 +74,10 @@ public fun DestinationsContentView(
                 Column(
                     modifier = Modifier.verticalScroll(scrollState)
                 ) {
-                    showRecentAreas(
-                        tabAreas = destinations,
+                    DestinationContinentsView(
+                        continents = destinations,
                         selectedIndex = selectedIndex,
-                        onClickTab = { index -> selectedIndex = index }
+                        onClickContinent = { index -> selectedIndex = index }
                     )
 
                     Divider(thickness = 10.dp, color = AppTheme.semanticColors.background.divider)
@@ -98,9 +98,9 @@ public fun DestinationsContentView(
 
                         is DestinationsViewData.Continent -> {
                             showCountries(
-                                devicePosture = devicePosture,
+                                sizeClass = devicePosture,
                                 countries = section.countries,
-                                onClickCountry = { id, _ -> onClickArea(id) }
+                                onClickArea = { id, _ -> onClickArea(id) }
                             )
                         }
                     }

@@ -24,7 +24,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.designsystem.modifier.rippleClickable
+import app.ui.edgetoedge.rippleClickable
 import app.destination.model.RecentlyViewedArea
 import app.resources.R
 import app.typography.AppTheme
@@ -36,7 +36,7 @@ fun RecentlyAreaView(
     modifier: Modifier = Modifier,
     items: List<RecentlyViewedArea>,
     onClickBtnDeleteAll: () -> Unit,
-    onClickArea: (String) -> Unit
+    onClickArea: (Long) -> Unit
 ) {
     // Computed only on first composition and kept across recomposition and recreation, so later
     // changes to items do not change visibility on their own.
@@ -101,7 +101,7 @@ fun RecentlyAreaView(
                     // The click reports the area's id, not its displayed name.
                     RecentlyAreaChip(
                         name = item.name,
-                        onClick = { onClickArea(item.id) }
+                        onClick = { onClickArea(item.areaId) }
                     )
                 }
             }

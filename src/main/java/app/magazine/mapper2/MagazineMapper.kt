@@ -34,7 +34,7 @@ fun MainDTO.SectionMagazine.toMagazineSection(
     // salePrice uses the same formatDecimalFlexible and withYenSign output; a null price keeps the
     // item.
     val accommodations = contents.accommodations?.mapNotNull { accommodation ->
-        val item = accommodation.toListItem(context, showWishButton = false)
+        val item = accommodation.toListItem(context, usePrice = false)
         // 판매가가 0인 숙소는 제외
         if (item.price?.salePrice == 0.0.formatDecimalFlexible().withYenSign()) null else item
     } ?: emptyList()

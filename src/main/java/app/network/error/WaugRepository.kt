@@ -696,6 +696,16 @@ class WaugRepository @Inject constructor(
         emit(service.fetchGoodsSections(goodSectionCode))
     }.onStart { }.flowOn(Dispatchers.IO)
 
+    /** The goods sections of one section code, under the names the rail main screens read them by. */
+    fun fetchGoodCards(goodSectionCode: String) = fetchSubjectItemStream(goodSectionCode)
+
+    fun fetchGoodsByKey(goodSectionCode: String) = fetchSubjectItemStream(goodSectionCode)
+
+    /** The review summary of one subject (e.g. "weldaLorPass"), over all its goods. */
+    fun fetchPass(subject: String) = fetchSubjectItems(subject, null)
+
+    fun fetchComments(subject: String) = fetchSubjectItems(subject, null)
+
     fun fetchTicket(goodCode: Long) = flow {
         emit(service.fetchTicket(goodCode))
     }.onStart { }.flowOn(Dispatchers.IO)

@@ -1,7 +1,7 @@
 package app.search.compose
 
-import F0.z0_2
-import app.search3.SearchState.InitScreen.InitPopularArea
+import androidx.compose.ui.graphics.Color
+import app.search3.SearchState.InitScreen.Area as InitPopularArea
 import app.typography.AppTheme
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
@@ -33,7 +33,7 @@ import components.ChipButton
 import components.ChipSize
 import button.TextButtonView
 import image.NetworkImage
-import modifiers.roundedRippleClickable
+import app.ui.edgetoedge.roundedRippleClickable
 import resources.R
 import tagsview.TagsView
 
@@ -45,7 +45,7 @@ fun InitSearchView(
     onClickDeleteAll: () -> Unit,
     onClickKeyword: (String) -> Unit,
     onClickWelriVia: () -> Unit,
-    onClickPopularArea: (String, String) -> Unit
+    onClickPopularArea: (Long, String) -> Unit
 ) {
     // The whole screen scrolls vertically; the nested LazyRow scrolls on the other axis.
     Column(
@@ -72,7 +72,7 @@ fun InitSearchView(
             size = ChipSize.Medium,
             text = stringResource(id = R.string.search_near_activities),
             textColor = AppTheme.colors.secondaryText,
-            backgroundColor = z0_2.b.e(),
+            backgroundColor = Color.White,
             borderColor = AppTheme.colors.primaryText,
             icon = {
                 Icon(
@@ -122,7 +122,7 @@ private fun SearchKeywordsView(
 
             TextButtonView(
                 text = stringResource(id = R.string.search_delete_all),
-                color = AppTheme.colors.buttonBgColor,
+                labelColor = AppTheme.colors.buttonBgColor,
                 onClick = onClickDeleteAll
             )
         }
@@ -131,10 +131,11 @@ private fun SearchKeywordsView(
         // Keywords wrap onto new lines with 10dp gaps both ways; a long keyword stays on one line
         // and is ellipsized.
         TagsView(
-            tags = searchKeywords,
+            items = searchKeywords,
             horizontalSpacing = 10.dp,
             verticalSpacing = 10.dp
-        ) { keyword ->
+        ) { item ->
+            val keyword = item as String
             Text(
                 modifier = Modifier
                     .border(
@@ -158,7 +159,7 @@ private fun SearchKeywordsView(
 private fun PopularAreasView(
     modifier: Modifier = Modifier,
     popularAreas: List<InitPopularArea>,
-    onClickPopularArea: (String, String) -> Unit
+    onClickPopularArea: (Long, String) -> Unit
 ) {
     Column(
         modifier = modifier

@@ -3,9 +3,9 @@ package app.search.toolbar
 import app.res2.DrawableResources
 import app.typography.AppTheme
 import app.ui.edgetoedge.clickableWithoutRipple
-import app.ui.edgetoedge.keyDown
+import modifiers.onEnterKey
 import app.ui.edgetoedge.roundedRippleClickable
-import app.ui.input.InputView
+import app.ui.input.InputViewTyped
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Row
@@ -29,7 +29,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
-import cart.CartIcon
+import Sj.CartIconView
 
 /**
  * This toolbar holds no state of its own. The keyword, focus and cart count come from the caller,
@@ -78,10 +78,10 @@ fun SearchToolbarView(
         )
         Spacer(modifier = Modifier.width(12.dp))
 
-        CartIcon(
-            cartCount = cartCount,
-            tint = AppTheme.colors.icon,
-            onClick = onClickCart
+        CartIconView(
+            count = cartCount,
+            color = AppTheme.colors.icon,
+            onClickCart = onClickCart
         )
     }
 }
@@ -103,16 +103,16 @@ fun SearchView(
     // Search runs from three places: the hardware Done key here, the IME Done action, and the
     // search icon. All of them call the same onClickSearch, so a change to search behaviour
     // belongs in that callback.
-    InputView(
-        modifier = modifier.keyDown(onDone = onClickSearch),
-        keyword = initKeyword,
+    InputViewTyped(
+        modifier = modifier.onEnterKey(onClickSearch),
+        initValue = initKeyword,
         hint = hint,
-        keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
-        keyboardActions = KeyboardActions(onDone = {
+        textStyle = KeyboardOptions(imeAction = ImeAction.Done),
+        imeOptions = KeyboardActions(onDone = {
             onClickSearch()
         }),
-        focusRequests = focusRequester,
-        content = { _ ->
+        shape = focusRequester,
+        interactionSource = { _ ->
             Spacer(modifier = Modifier.width(8.dp))
             if (hasInput) {
                 // This visibility is recomputed only when the caller passes a different
@@ -135,10 +135,10 @@ fun SearchView(
                 painter = painterResource(DrawableResources.search),
                 contentDescription = null,
                 modifier = Modifier
-                    .clickableWithoutRipple(onClickSearch)
+                    .clickableWithoutRipple(onClick = onClickSearch)
             )
         },
-        onChangeFocus = onChangeFocus,
+        onValueChange = onChangeFocus,
         onChangeValue = onChangeValue
     )
 }

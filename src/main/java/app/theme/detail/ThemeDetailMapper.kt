@@ -33,7 +33,7 @@ fun ThemeDetailDTO.buildThemeItems(
                         "",
                         emptyList(),
                         accommodations.map { acc: AccommodationDTO ->
-                            acc.toListItem(context, isHorizontal = false, showDivider = false)
+                            acc.toListItem(context, usePrice = false, displayExtraTags = false)
                         },
                     )
                 )
@@ -60,12 +60,12 @@ fun ThemeDetailDTO.buildThemeItems(
             )
         }
 
-        // Reached only when goods is empty; accommodations keep the default divider setting here.
+        // Reached only when goods is empty; accommodations keep the default extra-tags setting here.
         accommodations.isNotEmpty() -> {
             add(
                 ThemeItem.Accommodations(
                     accommodations.map { acc: AccommodationDTO ->
-                        acc.toListItem(context, isHorizontal = false)
+                        acc.toListItem(context, usePrice = false)
                     }
                 )
             )

@@ -24,7 +24,7 @@ import app.ui.utils.rememberSignInState
  * Shows three paged order lists in tabs, loading them only while the user is signed in.
  */
 @Composable
-fun OrdersScaffold(modifier: Modifier = Modifier, title : String, tabTitles : List<String>, upcomingPagingDataFlow : Flow<PagingData<Any>>, completedPagingDataFlow : Flow<PagingData<Any>>, canceledPagingDataFlow : Flow<PagingData<Any>>, onFinish : () -> Unit, onRequestSignIn : (ManagedActivityResultLauncher<Intent, ActivityResult>) -> Unit, loading : @Composable BoxScope.() -> Unit, overlay : (@Composable BoxScope.() -> Unit)? = null, content : @Composable (LazyPagingItems<Any>) -> Unit) {
+fun <T : Any> OrdersScaffold(modifier: Modifier = Modifier, title : String, tabTitles : List<String>, upcomingPagingDataFlow : Flow<PagingData<T>>, completedPagingDataFlow : Flow<PagingData<T>>, canceledPagingDataFlow : Flow<PagingData<T>>, onFinish : () -> Unit, onRequestSignIn : (ManagedActivityResultLauncher<Intent, ActivityResult>) -> Unit, loading : @Composable BoxScope.() -> Unit, overlay : (@Composable BoxScope.() -> Unit)? = null, content : @Composable (LazyPagingItems<T>) -> Unit) {
     val isSignedIn by rememberSignInState()
     // The page count follows tabTitles, but only pages 0 to 2 have content, so any further tab
     // shows an empty page.

@@ -162,6 +162,12 @@ fun TabRowWithPager(
     modifier: Modifier = Modifier,
     pagerState: PagerState,
     tabTitles: List<String>,
+    isScrollable: Boolean = false,
 ) {
-    TabRowView(modifier = modifier, pagerState = pagerState, titles = tabTitles)
+    // A scrollable row keeps each tab at its own width, for titles that may not fit side by side.
+    if (isScrollable) {
+        designsystem.scrollabletabrow.scrollableTabRowWithPager(modifier = modifier, pagerState = pagerState, tabNames = tabTitles)
+    } else {
+        TabRowView(modifier = modifier, pagerState = pagerState, titles = tabTitles)
+    }
 }

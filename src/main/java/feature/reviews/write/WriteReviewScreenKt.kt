@@ -132,8 +132,7 @@ internal fun WriteReviewScreen(
     val photoPickerResult = rememberLauncherForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { pickResult ->
-        handlePickResult(
-            pickResult,
+        pickResult.handlePickResult(
             context,
             "write_review",
             10 - ratings.size
@@ -183,9 +182,9 @@ internal fun WriteReviewScreen(
                 onBackClick = onFinish,
             )
         },
-        content = {
+        loading = {
             WithdrawBody(
-                isUploading = isUploading,
+                isLoading = isUploading,
             )
         },
         bottomBar = {
@@ -196,7 +195,7 @@ internal fun WriteReviewScreen(
                 ) {
                     error = null
                     // A rating above 3 asks for satisfaction before finishing
-                    if (!reviewPrompter.canRequestReview(context)) {
+                    if (!reviewPrompter.isReviewDue(context)) {
                         onFinish()
                     } else if (ratingCount > 3) {
                         reward = true
@@ -211,10 +210,10 @@ internal fun WriteReviewScreen(
                 // satisfaction when the rating is above 3 and a review request is allowed.
                 MessageDialog(
                     title = stringResource(ModalIcons.writeCompleteTitle),
-                    content = stringResource(StringResources.completeMessage),
-                    onConfirm = {
+                    message = stringResource(StringResources.completeMessage),
+                    onDismissRequest = {
                         inputError = false
-                        if (!reviewPrompter.canRequestReview(context)) {
+                        if (!reviewPrompter.isReviewDue(context)) {
                             onFinish()
                         } else if (ratingCount > 3) {
                             reward = true
@@ -229,8 +228,8 @@ internal fun WriteReviewScreen(
                 // This is the success path. It finishes right away without any review prompt.
                 MessageDialog(
                     title = stringResource(ModalIcons.editCompleteTitle),
-                    content = stringResource(StringResources.completeMessage),
-                    onConfirm = {
+                    message = stringResource(StringResources.completeMessage),
+                    onDismissRequest = {
                         inputError = false
                         onFinish()
                     },
@@ -251,8 +250,8 @@ internal fun WriteReviewScreen(
                 // Later records the postponement before finishing, so the prompter can take it
                 // into account next time.
                 RateUsDialog(
-                    onRate = { showInAppModal(reviewPrompter) },
-                    onLater = {
+                    onClickConfirm = { showInAppModal(reviewPrompter) },
+                    onClickCancel = {
                         reviewPrompter.postponeReview(context)
                         onFinish()
                     },
@@ -266,30 +265,30 @@ internal fun WriteReviewScreen(
 
         // Submit is enabled only while the view model offers a body to send.
         WriteReviewContentView(
-            text = writtenBeforeView,
-            rateDetails = details,
+            message = writtenBeforeView,
+            writeReviewViewData = details,
             photos = ratings,
-            result = result,
+            cardSize = result,
             enabled = submitState != null,
-            onRatingChange = { viewModel.ratingCount.value = it },
-            onItemRatingChange = { rating, id ->
+            onChangeRate = { viewModel.ratingCount.value = it },
+            onChangeRateDetail = { rating, id ->
                 viewModel.ratingItems.value = viewModel.ratingItems.value.map { item ->
                     if (item.first == id) Pair(id, rating) else item
                 }
             },
-            onCommentChange = { changedValue ->
+            onChangeComment = { changedValue ->
                 viewModel.commentValue.value = changedValue
             },
             onRetryUpload = { uploadImage ->
                 viewModel.uploadPhoto(writeReviewParameter.subject, uploadImage)
             },
-            onDeletePhoto = { idx ->
+            onDeleteItem = { idx ->
                 viewModel.deletePhoto(idx)
                 viewModel.ratings.value = viewModel.ratings.value.mapNotNull { photo ->
                     if (photo.idx == idx) null else photo
                 }
             },
-            onAddPhotoClick = {
+            onClickImagePick = {
                 val remaining = 10 - ratings.size
                 val title = if (remaining > 1) {
                     // With more than one slot left, the title shows the count and the picker
@@ -299,9 +298,9 @@ internal fun WriteReviewScreen(
                 } else {
                     context.getString(ModalIcons.selectPhotoTitle)
                 }
-                launchImagePicker(photoPickerResult, title, remaining > 1)
+                photoPickerResult.launchImagePicker(title, remaining > 1)
             },
-            onSubmitClick = {
+            onClickAdapt = {
                 val body = submitState
                 if (body != null) {
                     // A null body does nothing. Write creates a new comment and Edit updates the

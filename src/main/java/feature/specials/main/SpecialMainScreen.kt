@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.paging.compose.collectAsLazyPagingItems
-import app.booking.model.CardSize
+import app.booking.model.ListLayout as CardSize
 import app.recent.RecentActivityViewModel
 import app.reviewcount.ReviewCountViewModel
 import app.specials.main.SpecialMainContent

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import syvoto.syvoToView
 import ticket.RenbevanTicketViewData
 import ticket.howto.RenbevanTicketHowToUseView
-import ticketinfo.renbevanTicketTicketInfo
+import ticketinfo.RenbevanTicketTicketInfo as renbevanTicketTicketInfo
 
 /**
  * Scrollable ticket screen: ticket info, how-to-use, then customer center, with 20dp gaps. Both

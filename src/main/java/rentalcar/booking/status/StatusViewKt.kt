@@ -1,6 +1,6 @@
 package rentalcar.booking.status
 
-import H.h
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
@@ -13,7 +13,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.typography.AppTheme
 import booking3.BookingDetailByRentalCarViewData
-import bookingstatus.statusColor
+import ui.status.statusColor
 import resources.StringResources
 
 /**
@@ -28,25 +28,25 @@ fun StatusView(
     val statusTextColor = statusColor(status.type)
     Row(
         modifier = modifier
-            .h()
+            .fillMaxWidth()
             .padding(horizontal = 16.dp, vertical = 20.dp),
         horizontalArrangement = Arrangement.spacedBy(8.dp),
-        verticalAlignment = Alignment.i(),
+        verticalAlignment = Alignment.CenterVertically,
     ) {
         Text(
             text = stringResource(StringResources.statusLabel),
-            style = AppTheme.typography.textStyle(),
-            color = AppTheme.colors.labelColor()
+            style = AppTheme.typography.body2,
+            color = AppTheme.colors.textSecondary
         )
 
         // weight(1f) gives the title all the width left after the label and the 8dp gap, so its
         // alignment applies within that space.
         Text(
             text = status.title,
-            style = AppTheme.typography.textStyle(),
+            style = AppTheme.typography.body2,
             color = statusTextColor,
             modifier = Modifier.weight(1f),
-            textAlign = TextAlign.b()
+            textAlign = TextAlign.End
         )
     }
 }

@@ -16,7 +16,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import analytics.AddCalendarInPopupEvent
 import analytics.AddedCalendarEvent
 import app.calendar.RentalCarCalendarIntentViewModel
-import app.codec.registry.SchemaRegistry
+import tracking.Analytics as SchemaRegistry
 import app.rentalcar.bookings.BookingsByRentalCarPager
 import app.rental.RentalListViewModel
 import app.ui.collapse.OrdersScaffold
@@ -44,9 +44,9 @@ fun BookingsByRentalCarScreen(
     // Null means no dialog. A booking's add-calendar click sets it, and dismissing the dialog
     // clears it.
     val addCalendarInPopupData = retain { mutableStateOf<AddCalendarData?>(null) }
-    // This gives WithdrawBody the latest signed-in value and recomposes it when that value
-    // changes.
-    val withdrawSignedIn = calendarViewModel.signedInFlow().collectAsState()
+    // This gives WithdrawBody the calendar view model's latest loading value and recomposes it
+    // when that value changes.
+    val withdrawSignedIn = calendarViewModel.isLoading.collectAsState()
     // This launcher goes to onClickBooking, so the list can reload when the opened screen returns
     // result code 1000.
     val launcher = rememberLauncherForActivityResult(
@@ -63,7 +63,7 @@ fun BookingsByRentalCarScreen(
     // returns.
     LaunchedEffect(key1 = Unit) {
         launch {
-            calendarViewModel.calendarIntentFlow().collect {
+            calendarViewModel.calendarEvents.collect {
                 addCalendar(it)
                 SchemaRegistry.calendarEventLogger.logAddedCalendar(
                     AddedCalendarEvent.ProductType.RENTAL_CAR,
@@ -77,20 +77,20 @@ fun BookingsByRentalCarScreen(
 
     OrdersScaffold(
         modifier = modifier,
-        name = stringResource(id = R.string.bookings_by_rental_car_title),
-        categories = tabs,
-        upcoming = viewModel.upcoming,
-        completed = viewModel.completed,
-        canceled = viewModel.canceled,
+        title = stringResource(id = R.string.bookings_by_rental_car_title),
+        tabTitles = tabs,
+        upcomingPagingDataFlow = viewModel.upcomingRentals,
+        completedPagingDataFlow = viewModel.completedRentals,
+        canceledPagingDataFlow = viewModel.canceledRentals,
         onFinish = onFinish,
         onRequestSignIn = onRequestSignIn,
 
-        withdrawTopSection = {
+        loading = {
             WithdrawBody(
                 isLoading = withdrawSignedIn.value
             )
         },
-        topSection = {
+        overlay = {
             val addCalendarData = addCalendarInPopupData.value
             if (addCalendarData != null) {
                 // Confirming only asks the view model to prepare an intent and logs the popup

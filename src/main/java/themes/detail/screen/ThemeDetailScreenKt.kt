@@ -16,7 +16,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.analytics.LoggerFactory
 import app.analytics.events.logContentView
 import app.recent.RecentActivityViewModel
-import app.recent.ui.RecentlyActivitiesBar
+import app.ui.fab.AnimatedMultiFab as RecentlyActivitiesBar
 import app.reviewcount.ReviewCountViewModel
 import app.ui.collapse.LayoutScaffold
 import app.ui.utils.BindLifecycle
@@ -64,7 +64,7 @@ internal fun ThemeDetailScreen(
     // composition. Recomposition does not restart them.
     LaunchedEffect(Unit) {
         launch {
-            themeDetailViewModel.themeLoadedEvents.collect { (id, name) ->
+            themeDetailViewModel.themeSelectedEvents.collect { (id, name) ->
                 LoggerFactory.theme().content().log(id, name)
             }
         }
@@ -85,7 +85,7 @@ internal fun ThemeDetailScreen(
     }
 
     LaunchedEffect(Unit) {
-        recentActivityViewModel.loadActivities()
+        recentActivityViewModel.emitInitialEvent()
     }
 
     // Runs when the share url arrives or a share is requested. It shares only when both are
@@ -108,8 +108,8 @@ internal fun ThemeDetailScreen(
     LayoutScaffold(
         bottomBar = {
             RecentlyActivitiesBar(
-                height = 44.dp,
-                hasMore = isMoreThan,
+                bottomPadding = 44.dp,
+                hasManyItems = isMoreThan,
                 activities = recentlyActivities,
                 onClickActivity = { id ->
                     onClickActivity(id)

@@ -84,4 +84,7 @@ object StringResources {
     @StringRes val termGuestInfo: Int = R.string.termGuestInfo
     @StringRes val termGuestName: Int = R.string.termGuestName
     @StringRes val termReservationInfo: Int = R.string.term_reservation_info
+    @StringRes val confirmDeleteReview: Int = R.string.confirmDeleteReview
+    @StringRes val reviewDeleted: Int = R.string.msg_review_deleted
+    @StringRes val reportReceived: Int = R.string.reportReceived
 }

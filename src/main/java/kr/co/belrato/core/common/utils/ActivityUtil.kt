@@ -45,4 +45,7 @@ object ActivityUtil {
 
     /** Opens the dialer with WAUG's customer centre number, for phone inquiries. */
     fun callPhoneInquiry(context: Context) = context.callWAUG()
+
+    /** Opens the dialer with WAUG's customer centre number (the FAQ "ask" tab's phone button). */
+    fun callPhone(context: Context) = context.callWAUG()
 }

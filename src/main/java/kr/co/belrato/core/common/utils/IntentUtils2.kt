@@ -12,6 +12,10 @@ object IntentUtils2 {
     fun getStringOrDefault(intent: Intent, name: String, defaultValue: String): String =
         intent.getStringExtra(name) ?: defaultValue
 
+    /** [getStringOrDefault] under the extra getter's name. */
+    fun getStringExtra(intent: Intent, name: String, defaultValue: String): String =
+        getStringOrDefault(intent, name, defaultValue)
+
     /** The JSON string extra under [name] read back as a [clazz] (callers check hasExtra first). */
     fun <T> getExtra(intent: Intent, name: String, clazz: Class<T>): T =
         Gson().fromJson(intent.getStringExtra(name), clazz)

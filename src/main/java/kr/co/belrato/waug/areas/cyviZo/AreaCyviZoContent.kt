@@ -3,7 +3,7 @@ package kr.co.belrato.waug.areas.cyviZo
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.area2.AreaCyviZoParameter
-import hotplacescreen.CyviZoScreen
+import cyvizo.screen.AreaCyviZoScreen as CyviZoScreen
 import kr.co.belrato.waug.activity.detail.ActivityDetailActivity
 import kr.co.belrato.waug.main.mypage.cart.CartActivity
 import kr.co.belrato.waug.main.welriVia.WelriViaActivity
@@ -27,15 +27,15 @@ internal class AreaCyviZoContent(
     val shareAction = remember(activity) { AreaCyviZoShareAction(activity) }
     CyviZoScreen(
       parameter = parameter,
-      onBack = finishAction,
-      onToast = toastAction,
-      onShare = shareAction,
-      onCart = {
+      onFinish = finishAction,
+      showToastMessage = toastAction,
+      onClickShare = shareAction,
+      onClickCart = {
         CartActivity.start(activity)
       },
-      onWelriVia = { title, lat, lng -> openWelriVia(title, lat, lng) },
-      onActivityDetail = { id ->
-        ActivityDetailActivity.launcher.start(activity, id)
+      onClickMap = { lat, lng, title -> openWelriVia(title, lat, lng) },
+      onClickActivity = { hotPlace ->
+        ActivityDetailActivity.launcher.start(activity, hotPlace.id)
       },
     )
   }

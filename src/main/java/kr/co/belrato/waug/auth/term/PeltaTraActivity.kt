@@ -18,6 +18,8 @@ class PeltaTraActivity : AppBaseActivity() {
             context.startActivity(intent)
         }
 
+        /** Same as [start]. */
+        fun launch(context: Context) = start(context)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -91,10 +91,10 @@ private fun getCreateDrawableFromView(view: View): Bitmap? {
     }
 }
 
-fun Int.getMapActivityTourMarker(context: Context): BitmapDescriptor? {
+fun getMapActivityTourMarker(sortNo: Int, context: Context): BitmapDescriptor? {
     var descriptor: BitmapDescriptor? = null
     val clusterView = getMapActivityTourMarkerView(context)
-    clusterView.markerText.text = this.toString()
+    clusterView.markerText.text = sortNo.toString()
     if (getCreateDrawableFromView(clusterView.root)?.also {
             descriptor = BitmapDescriptorFactory.fromBitmap(it)
         } == null) {
@@ -111,10 +111,10 @@ private fun getMapActivityTourMarkerView(context: Context): MapActivityTourMarke
     }).run(MapActivityTourMarkerBinding::bind)
 }
 
-fun Int.getMapActivityTourSelectedMarker(context: Context): BitmapDescriptor? {
+fun getMapActivityTourSelectedMarker(sortNo: Int, context: Context): BitmapDescriptor? {
     var descriptor: BitmapDescriptor? = null
     val clusterView = getMapActivityTourSelectedMarkerView(context)
-    clusterView.markerText.text = this.toString()
+    clusterView.markerText.text = sortNo.toString()
     if (getCreateDrawableFromView(clusterView.root)?.also {
             descriptor = BitmapDescriptorFactory.fromBitmap(it)
         } == null) {

@@ -51,11 +51,11 @@ class AskFragment : BaseFragment() {
         // from remote config when the view is created.
         SpannableStringBuilder().let { ssb: SpannableStringBuilder ->
             SpannableString.valueOf("${getString(R.string.phone_inquiry)} : ${FBRemoteConfig.instance.waugPhoneNumber}").applyBullet(
-                    binding.root.context, bulletColor = R.color.bullet
+                    binding.root.context, bulletColorRes = R.color.bullet
             ).let(ssb::append)
             ssb.append("\n")
             SpannableString.valueOf(FBRemoteConfig.instance.businessHours).applyBullet(
-                binding.root.context, bulletColor = R.color.bullet
+                binding.root.context, bulletColorRes = R.color.bullet
             ).let(ssb::append)
 
             binding.tvInquiryInfo.text = SpannedString(ssb)
@@ -65,6 +65,6 @@ class AskFragment : BaseFragment() {
             FBSendEvent.instance.sendEvent("ask_waug_phone_click")
         }
 
-        SpannableString.valueOf(getString(R.string.msg_consultation_guide)).applyBullet(binding.root.context, bulletColor = R.color.bullet).let(binding.tvConsultationGuide::setText)
+        SpannableString.valueOf(getString(R.string.msg_consultation_guide)).applyBullet(binding.root.context, bulletColorRes = R.color.bullet).let(binding.tvConsultationGuide::setText)
     }
 }

@@ -14,7 +14,7 @@ import kr.co.belrato.waug.R
 import kr.co.belrato.waug.extensions.utils.clicksDelay
 import kr.co.belrato.waug.faq.viewmodel.FAQViewModel
 import kr.co.belrato.waug.firebase.event.FBSendEvent
-import consultation.ChatConsultationHelper
+import chat.ChatConsultationHelper
 import kr.co.belrato.waug.faq.adapters.FaqContentsListAdapter
 import kr.co.belrato.waug.faq.adapters.FaqTypeListAdapter
 import emptystate.EmptyStateHelper

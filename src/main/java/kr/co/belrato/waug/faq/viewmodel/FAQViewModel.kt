@@ -43,7 +43,7 @@ class FAQViewModel @Inject constructor(
     /**
      * Errors are only printed, so faqs keeps its previous list when a request fails.
      */
-    fun requestFAQ(faqTypeIdx: Long) {
+    fun requestFAQ2(faqTypeIdx: Long) {
         val disposableResultSetEntry =
             phpRepository.getFaqs(faqTypeIdx).subscribe(
                 { dtoList: List<FaqDTO> ->
@@ -58,7 +58,7 @@ class FAQViewModel @Inject constructor(
         )
     }
 
-    fun requestFAQSearch(keyword: String) {
+    fun requestFAQSearch2(keyword: String) {
         // Clears the old list right away so earlier results are not shown while the search runs.
         faqs.value = emptyList()
         val disposableResultSetEntry = phpRepository.searchFaqs(keyword)
@@ -77,7 +77,7 @@ class FAQViewModel @Inject constructor(
         )
     }
 
-    fun requestInitialFAQ() {
+    fun requestInitialFAQ2() {
 
         val disposableResultSetEntry = phpRepository.getFaqTypes()
                 .flatMap { typeList: List<FaqTypeDTO> ->

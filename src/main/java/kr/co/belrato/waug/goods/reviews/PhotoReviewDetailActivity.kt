@@ -52,7 +52,7 @@ class PhotoReviewDetailActivity : BaseActivity() {
             return
         }
 
-        val commentModel = intent.getExtra("commentModel", CommentDTO::class.java)
+        val commentModel = getExtra(intent, "commentModel", CommentDTO::class.java)
         // A missing photo URL becomes an empty string for both the loader and the viewer.
         val photoUrl = intent.getStringExtra("photoUrl") ?: ""
 

@@ -10,7 +10,7 @@ import kr.co.belrato.core.common.utils.getStringExtraOrDefault
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.goods.reviews.adapters.ReviewPhotoListAdapter
 import kr.co.belrato.waug.viewModels.goods.reviews.GoodPhotoReviewsViewModel
-import listeners.EndlessScrollListener
+import scroll.EndlessScrollListener
 import loading.LoadingHelper
 
 @AndroidEntryPoint(GoodsReviewBaseActivity::class)

@@ -30,7 +30,7 @@ class ReviewPolicyActivity : BaseActivity() {
     }
 
     companion object Launcher {
-        fun start(context: Context) {
+        fun launch(context: Context) {
             val intent = Intent(context, ReviewPolicyActivity::class.java)
             // FLAG_ACTIVITY_NEW_TASK allows start() to be called with a non-Activity context such
             // as the application context. Android throws when such a context starts an activity

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.navigation.UrlRouter
 import banners.BannersScreen
-import extensions.setWaugContent
+import waug.bases.extensions.setWaugContent
 
 class BannersActivity : BannersBaseActivity() {
 
@@ -24,8 +24,8 @@ class BannersActivity : BannersBaseActivity() {
             val context = androidx.compose.ui.platform.LocalContext.current
             BannersScreen(
                 bannerCode = bannerCode,
-                onBack = { finish() },
-                onLinkClick = { link ->
+                onFinish = { finish() },
+                onClickBanner = { link ->
                     UrlRouter.instance.routeUrl(context, link)
                 }
             )

@@ -5,12 +5,12 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.compose.runtime.remember
 import continents.ui.ContinentsByCategoryIdScreen
-import extensions.setAppContent
+import waug.bases.extensions.setAppContent
 import kr.co.belrato.waug.activity.detail.ActivityDetailActivity
 import kr.co.belrato.waug.areas.categories.SybeRelActivity
 import kr.co.belrato.waug.main.mypage.recently.RecentlyActivitiesActivity
 import settings2.AppPreferences
-import util.toast
+import app.booking.util.toast
 
 class ContinentsByCategoryIdActivity : ContinentsByCategoryIdBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -41,12 +41,12 @@ class ContinentsByCategoryIdActivity : ContinentsByCategoryIdBaseActivity() {
 
             ContinentsByCategoryIdScreen(
                 categoryId = categoryId,
-                areaId = areaId,
+                selectedContinentId = areaId,
                 onFinish = onFinish,
-                onShowMessage = onShowMessage,
-                onOpenSybeRel = onOpenSybeRel,
-                onOpenDetail = onOpenDetail,
-                onOpenRecent = onOpenRecent,
+                showToastMessage = onShowMessage,
+                onClickArea = onOpenSybeRel,
+                onClickActivity = onOpenDetail,
+                onClickRecentlyActivities = onOpenRecent,
             )
         }
     }
@@ -60,12 +60,12 @@ class ContinentsByCategoryIdActivity : ContinentsByCategoryIdBaseActivity() {
     }
 
     private fun openSybeRel(categoryId: Long, areaId: Long) {
-        // Screens opened from here always pass isFromMain = true.
+        // Screens opened from here always show the area main button.
         SybeRelActivity.startActivity(
             this,
             areaId = areaId,
             categoryId = categoryId,
-            isFromMain = true,
+            showAreaMainButton = true,
         )
     }
 

@@ -16,8 +16,8 @@ import kr.co.belrato.waug.reviews.main.ReviewsMainActivity
 import kr.co.belrato.waug.reviews.photoReview.detail.PhotoReviewDetailActivity
 import kr.co.belrato.waug.reviews.photoReview.list.PhotoReviewsActivity
 import rentalcar.CarDetailScreen
-import util.addToClipboard
-import util.callDial
+import kr.co.belrato.waug.extensions.utils.addToClipboard
+import app.booking.util.callDial
 import util.showToastRes
 
 /**
@@ -91,7 +91,7 @@ class RentalCarCarDetailActivity : RentalCarCarDetailActivityBase() {
                 onDial = this::callDial,
                 onCopy = this::addToClipboard,
                 onMap = { name, latLng -> MapActivity.start(this, name, latLng.latitude, latLng.longitude) },
-                onReviews = { launcher, id -> ReviewsMainActivity.start(this, launcher, "rentalCar", id) },
+                onReviews = { launcher, id -> ReviewsMainActivity.startForResult(this, launcher, "rentalCar", id) },
                 onPhotoReviews = { PhotoReviewsActivity.start(this, "rentalCar", agencyId) },
                 onReviewDetail = { photoReview -> PhotoReviewDetailActivity.start(this, photoReview) },
                 onPhotos = { photos, index -> ImagesActivity.start(this, photos, index) },

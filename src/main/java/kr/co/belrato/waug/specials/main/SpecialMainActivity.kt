@@ -16,7 +16,7 @@ import kr.co.belrato.waug.ota.accommodations.detail.AccommodationDetailActivity
 import kr.co.belrato.waug.specials.filter.SpecialFilterActivity
 import kr.co.belrato.waug.specials.list.SpecialActivitiesActivity
 import kr.co.belrato.waug.specials.search.ValdeZaActivity
-import ui.loading.setAppContent
+import waug.bases.extensions.setAppContent
 
 class SpecialMainActivity : SpecialMainBaseActivity() {
 
@@ -76,15 +76,15 @@ class SpecialMainActivity : SpecialMainBaseActivity() {
         val origin = this
         setAppContent {
             SpecialMainScreen(
-                dto = dto,
-                sortKey = sortKey,
-                onBack = { finish() },
-                onCart = { CartActivity.start(this@SpecialMainActivity) },
-                onMagazineClick = { link ->
+                specialPage = dto,
+                initSortType = sortKey,
+                onFinish = { finish() },
+                onClickCart = { CartActivity.start(this@SpecialMainActivity) },
+                handleUrl = { link ->
                     UrlRouter.routeUrl(this@SpecialMainActivity, link)
                 },
-                onSearch = { ValdeZaActivity.start(origin, dto.specialCode) },
-                onFilter = { sortType, cardType ->
+                onClickSearch = { ValdeZaActivity.start(origin, dto.specialCode) },
+                onClickFilter = { sortType, cardType ->
                     SpecialFilterActivity.start(
                         this@SpecialMainActivity,
                         dto.specialCode,
@@ -92,13 +92,13 @@ class SpecialMainActivity : SpecialMainBaseActivity() {
                         cardType = cardType,
                     )
                 },
-                onItemClick = { rp ->
+                onClickActivity = { rp ->
                     ActivityDetailActivity.start(this@SpecialMainActivity, rp)
                 },
-                onAccommodationClick = { rp ->
+                onClickAccommodation = { rp ->
                     AccommodationDetailActivity.start(this@SpecialMainActivity, rp)
                 },
-                onRecentlyClick = {
+                onClickRecentlyActivities = {
                     RecentlyActivitiesActivity.start(this@SpecialMainActivity)
                 },
             )

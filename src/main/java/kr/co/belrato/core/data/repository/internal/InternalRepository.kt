@@ -611,6 +611,16 @@ class InternalRepository @Inject constructor(
         service.blindComment(commentId, subject)
             .applySchedulers()
 
+    /** Reports the goods review [commentId]; an answer without data still counts as done. */
+    fun requestReportReview(commentId: Long): Single<NetworkState<Any>> =
+        reportComment("goods", commentId)
+            .toNetworkState(Unit)
+
+    /** Hides the goods review [commentId] from this member; an answer without data still counts as done. */
+    fun requestBlindReview(commentId: Long): Single<NetworkState<Any>> =
+        blindComment("goods", commentId)
+            .toNetworkState(Unit)
+
     fun requestGoodsByTitle(title: String, page: Int, areaId: Long?): Single<NetworkState<List<GoodsDTO>>> =
         service.getGoodsByTitle(title, page, areaId, Locale.getDefault().toString(), waugPreference.currentCurrency)
             .toNetworkState(emptyList())

@@ -64,7 +64,7 @@ class ReviewPhotoListAdapter : RecyclerView.Adapter<BindingViewHolder<ListItemRe
             // When no comment matches the photo's commentId, the tap does nothing.
             val comment = getComment(model.commentId) ?: return@subscribe
 
-            PhotoReviewDetailActivity.Launcher.start(holder.binding.root.context, dto = comment, photoUrl = model.photoUrl)
+            PhotoReviewDetailActivity.Launcher.start(holder.binding.root.context, commentModel = comment, photoUrl = model.photoUrl)
         }
 
     }

@@ -65,9 +65,9 @@ class DetailContent(
                     _openRoomSelectGuest = { launcher, adultCount, children ->
                         openGuestSelect(activity, launcher, adultCount, children)
                     },
-                    _openRoomDetail = { roomIdx, roomCount, agentPriceId, checkInDate, checkOutDate, guestCount, guestChildren ->
+                    _openRoomDetail = { roomIdx, agencyId, agentPriceId, checkInDate, checkOutDate, guestCount, guestChildren ->
                         openRoomDetail(
-                            activity, accommodationId, roomIdx, roomCount, agentPriceId,
+                            activity, accommodationId, roomIdx, agencyId, agentPriceId,
                             checkInDate, checkOutDate, guestCount, guestChildren
                         )
                     },
@@ -118,11 +118,11 @@ class DetailContent(
         ) {
             // Opened through the launcher the screen supplies, with the current stay dates. It is
             // not started directly.
-            AccommodationCalendarActivity.launch(
-                _activity = activity,
-                _activityLauncher = activityLauncher,
-                _checkIn = checkInDate,
-                _checkOut = checkOutDate
+            AccommodationCalendarActivity.start(
+                context = activity,
+                launcher = activityLauncher,
+                checkInDate = checkInDate,
+                checkOutDate = checkOutDate
             )
         }
 
@@ -131,8 +131,8 @@ class DetailContent(
          */
         private fun openVerifyPhone(activity: AccommodationDetailActivity, activityLauncher: b_2<Intent>) {
             VerifyPhoneNumberActivity.launch(
-                _activity = activity,
-                _activityLauncher = activityLauncher
+                context = activity,
+                launcher = activityLauncher
             )
         }
 
@@ -144,10 +144,10 @@ class DetailContent(
         ) {
             // The current guest counts go along, so the picker starts from the screen's selection.
             AccommodationFendeLinActivity.launch(
-                _activity = activity,
-                _activityLauncher = activityLauncher,
-                _adultCount = adultCount,
-                _children = children
+                context = activity,
+                launcher = activityLauncher,
+                adultCount = adultCount,
+                children = children
             )
         }
 
@@ -155,7 +155,7 @@ class DetailContent(
             activity: AccommodationDetailActivity,
             accommodationId: Long,
             roomIdx: Long,
-            roomCount: Int,
+            agencyId: Int,
             agentPriceId: String,
             checkInDate: LocalDate,
             checkOutDate: LocalDate,
@@ -164,15 +164,15 @@ class DetailContent(
         ) {
             // roomIdx is passed as the room type id.
             AccommodationRoomDetailActivity.start(
-                _activity = activity,
-                _accommodationId = accommodationId,
-                _roomTypeId = roomIdx,
-                _roomCount = roomCount,
-                _agentPriceId = agentPriceId,
-                _checkIn = checkInDate,
-                _checkOut = checkOutDate,
-                _gusetCount = guestCount,
-                _gusetChildren = guestChildren
+                context = activity,
+                accommodationId = accommodationId,
+                roomId = roomIdx,
+                agencyId = agencyId,
+                agentPriceId = agentPriceId,
+                checkInDate = checkInDate,
+                checkOutDate = checkOutDate,
+                adultCount = guestCount,
+                children = guestChildren
             )
         }
 
@@ -186,10 +186,10 @@ class DetailContent(
         private fun openMap(activity: AccommodationDetailActivity, title: String, latLng: LatLng) {
             // The LatLng is split into separate latitude and longitude values for MapActivity.
             MapActivity.start(
-                _activity = activity,
-                _name = title,
-                _latitude = latLng.latitude,
-                _longitude = latLng.longitude
+                context = activity,
+                title = title,
+                latitude = latLng.latitude,
+                longitude = latLng.longitude
             )
         }
 
@@ -200,19 +200,19 @@ class DetailContent(
         ) {
             // Uses the "accommodation" category and this page's accommodation id. It runs through
             // the screen's launcher, unlike openPhotoReviews, which starts its activity directly.
-            ReviewsMainActivity.launch(
-                _activity = activity,
-                _launcher = activityLauncher,
-                _category = "accommodation",
-                _productId = accommodationId
+            ReviewsMainActivity.startForResult(
+                context = activity,
+                launcher = activityLauncher,
+                subject = "accommodation",
+                id = accommodationId
             )
         }
 
         private fun openPhotoReviews(activity: AccommodationDetailActivity, accommodationId: Long) {
             PhotoReviewsActivity.start(
-                _activity = activity,
-                _category = "accommodation",
-                _productId = accommodationId
+                context = activity,
+                subject = "accommodation",
+                contentId = accommodationId
             )
         }
 

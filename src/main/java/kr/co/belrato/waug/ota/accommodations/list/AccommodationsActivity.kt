@@ -1,7 +1,7 @@
 package kr.co.belrato.waug.ota.accommodations.list
 
 import feature.accommodation.list.AccommodationsScreen
-import activityresult.ResultLauncher
+import androidx.activity.result.ActivityResultLauncher as ResultLauncher
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -15,7 +15,7 @@ import kr.co.belrato.waug.ota.accommodations.fendeLin.AccommodationFendeLinActiv
 import app.booking.util.ListCodec
 import app.navigation.UrlRouter
 import kr.co.belrato.waug.model.waus.WausFilterModel.OrderType as SortType
-import uikit.setThemedContent
+import waug.bases.extensions.setWaugContent as setThemedContent
 
 class AccommodationsActivity : AccommodationsListActivityBase() {
 
@@ -222,7 +222,7 @@ class AccommodationsActivity : AccommodationsListActivityBase() {
             if (serviceCode == "camping_glamping") {
                 AccommodationSearchActivity.launch(activity, launcher, serviceCode)
             } else {
-                AccommodationAreasActivity.starter.launch(activity, launcher, serviceCode)
+                AccommodationAreasActivity.start(activity, launcher, serviceCode)
             }
         }
 
@@ -232,7 +232,7 @@ class AccommodationsActivity : AccommodationsListActivityBase() {
             checkInDate: LocalDate,
             checkOutDate: LocalDate,
         ) {
-            AccommodationCalendarActivity.launch(activity, launcher, checkInDate, checkOutDate)
+            AccommodationCalendarActivity.start(activity, launcher, checkInDate, checkOutDate)
         }
 
         private fun openGuestInfo(
@@ -241,7 +241,7 @@ class AccommodationsActivity : AccommodationsListActivityBase() {
             adultCount: Int,
             children: List<*>,
         ) {
-            AccommodationFendeLinActivity.launch(activity, launcher, adultCount, children)
+            AccommodationFendeLinActivity.launch(activity, launcher, adultCount, children.filterIsInstance<Int>())
         }
 
         private fun openDetail(
@@ -252,13 +252,13 @@ class AccommodationsActivity : AccommodationsListActivityBase() {
             adultCount: Int,
             children: List<*>,
         ) {
-            AccommodationDetailActivity.launch(
+            AccommodationDetailActivity.start(
                 activity,
                 accommodationId,
                 checkInDate,
                 checkOutDate,
                 adultCount,
-                children,
+                children.filterIsInstance<Int>(),
             )
         }
     }

@@ -95,7 +95,7 @@ class RentalCarListActivity : RentalCarListActivityBase() {
           RentalCarObneVanActivity.start(this, areaIdParam, dataParam)
         },
         onRentalCarListAreaRentalCarAgencyComparePricesClick = { companyId, modelCode, dataParam ->
-          RentalCarComparePricesActivity.launch(
+          RentalCarComparePricesActivity.start(
             this,
             companyId,
             modelCode,

@@ -1,11 +1,11 @@
 package kr.co.belrato.waug.viewModels.goods.reviews
 
-import ve.f_2
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Empty body: a failed photo preview request sets no error value.
  */
-object CommentPhotosErrorIgnorer : f_2<Throwable> {
+object CommentPhotosErrorIgnorer : Consumer<Throwable> {
 
     override fun accept(t: Throwable) {
     }

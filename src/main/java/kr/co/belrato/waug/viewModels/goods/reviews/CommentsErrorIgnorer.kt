@@ -1,11 +1,11 @@
 package kr.co.belrato.waug.viewModels.goods.reviews
 
-import ve.f_2
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Empty body: a failed comment list request sets no error value.
  */
-object CommentsErrorIgnorer : f_2<Throwable> {
+object CommentsErrorIgnorer : Consumer<Throwable> {
 
     override fun accept(t: Throwable) {
     }

@@ -1,6 +1,6 @@
 package kr.co.belrato.waug.viewModels.goods.reviews
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kr.co.belrato.core.common.utils.RxUtils
@@ -13,9 +13,9 @@ import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
 @HiltViewModel
 class GoodPhotoReviewsViewModel @Inject constructor(private val internalRepository: InternalRepository) : BaseViewModel2() {
 
-    val commentPhotosLiveData = y_2<CommentsByPhotoDTO>()
+    val commentPhotosLiveData = MutableLiveData<CommentsByPhotoDTO>()
 
-    val internalErrorResponseLiveData = y_2<ErrorResponseDTO>()
+    val internalErrorResponseLiveData = MutableLiveData<ErrorResponseDTO>()
 
     /**
      * Fetches page `page` of photo reviews for commenterId at 30 per page. The repository takes
@@ -23,7 +23,7 @@ class GoodPhotoReviewsViewModel @Inject constructor(private val internalReposito
      */
     fun requestCommentPhotos(commenterId: Long, page: Int, type: String) {
         val disposable = internalRepository.requestCommentPhotos(type, commenterId, page, 30)
-            .t({ response -> response.handleState({
+            .subscribe({ response -> response.handleState({
                     commentPhotosLiveData.value = it
                     },{ internalErrorResponseLiveData.value = it }) }, PhotoReviewsErrorIgnorer)
 

@@ -1,11 +1,11 @@
 package kr.co.belrato.waug.viewModels.goods.reviews
 
-import ve.f_2
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Empty body: a failed like sets no error value anywhere.
  */
-object LikeErrorIgnorer : f_2<Throwable> {
+object LikeErrorIgnorer : Consumer<Throwable> {
 
     override fun accept(t: Throwable) {
     }

@@ -1,11 +1,11 @@
 package kr.co.belrato.waug.viewModels.goods.reviews
 
-import ve.f_2
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Drops every Throwable it accepts, with no state change and no rethrow.
  */
-object PhotoReviewsErrorIgnorer : f_2<Throwable> {
+object PhotoReviewsErrorIgnorer : Consumer<Throwable> {
 
     override fun accept(t: Throwable) {
     }

@@ -1,11 +1,11 @@
 package kr.co.belrato.waug.viewModels.goods.reviews
 
-import ve.f_2
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Empty body: a failed report request changes no state anywhere.
  */
-object ReportCommentErrorIgnorer : f_2<Throwable> {
+object ReportCommentErrorIgnorer : Consumer<Throwable> {
 
     override fun accept(t: Throwable) {
     }

@@ -1,6 +1,6 @@
 package kr.co.belrato.waug.viewModels.goods.reviews
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kr.co.belrato.core.common.utils.RxUtils
@@ -12,22 +12,22 @@ import kr.co.belrato.core.data.model.response.comments.details.CommentsByPhotoDT
 import kr.co.belrato.core.data.model.toErrorModel
 import kr.co.belrato.core.data.repository.internal.InternalRepository
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
-import si.c_2
+import event.SingleLiveEvent
 
 @HiltViewModel
 class ReviewsViewModel @Inject constructor(private val internalRepository: InternalRepository) : BaseViewModel2() {
 
-    val commentPhotosLiveData = y_2<CommentsByPhotoDTO>()
+    val commentPhotosLiveData = MutableLiveData<CommentsByPhotoDTO>()
 
-    val commentsLiveData = y_2<CommentsDTO>()
+    val commentsLiveData = MutableLiveData<CommentsDTO>()
 
-    val deletedCommentIdLiveData = y_2<Long>()
+    val deletedCommentIdLiveData = MutableLiveData<Long>()
 
-    val reportCommentLiveData = c_2()
+    val reportCommentLiveData = SingleLiveEvent()
 
-    val blockCommentLiveData = c_2()
+    val blockCommentLiveData = SingleLiveEvent()
 
-    val internalErrorResponseLiveData = y_2<ErrorResponseDTO>()
+    val internalErrorResponseLiveData = MutableLiveData<ErrorResponseDTO>()
 
 
     /**
@@ -36,7 +36,7 @@ class ReviewsViewModel @Inject constructor(private val internalRepository: Inter
      */
     fun requestCommentLike(contentId: Long, comment: CommentDTO, type: String) {
         val disposable = internalRepository.requestCommentLike(type, contentId, comment.id, comment.isLiked)
-            .t(CommentLikeResultIgnorer, LikeErrorIgnorer)
+            .subscribe(CommentLikeResultIgnorer, LikeErrorIgnorer)
 
         RxUtils.addTo(disposable, compositeDisposable)
     }
@@ -44,7 +44,7 @@ class ReviewsViewModel @Inject constructor(private val internalRepository: Inter
     fun requestCommentPhotos(contentId: Long, type: String) {
         // A preview: page 0 with a size of 5, against 30 per page in GoodPhotoReviewsViewModel.
         val disposable = internalRepository.requestCommentPhotos(type, contentId, 0, 5)
-            .t({ response ->
+            .subscribe({ response ->
                 response.handleState({
                     commentPhotosLiveData.value = it
                 },{ internalErrorResponseLiveData.value = it })
@@ -56,9 +56,9 @@ class ReviewsViewModel @Inject constructor(private val internalRepository: Inter
     /**
      * Each response overwrites commentsLiveData, so earlier pages are not kept here.
      */
-    fun requestComments(contentId: Long, sortKey: String, page: Int, type: String) {
+    fun requestComments2(contentId: Long, sortKey: String, page: Int, type: String) {
         val disposable = internalRepository.requestComments(type, contentId, sortKey, page)
-            .t({ response -> response.handleState({
+            .subscribe({ response -> response.handleState({
                     commentsLiveData.value = it
                 },{ internalErrorResponseLiveData.value = it }) }, CommentsErrorIgnorer)
 
@@ -71,7 +71,7 @@ class ReviewsViewModel @Inject constructor(private val internalRepository: Inter
      */
     fun requestDeleteComment(commentId: Long, type: String) {
         val disposable = internalRepository.deleteComment(type, commentId)
-            .t({
+            .subscribe({
                 deletedCommentIdLiveData.value = commentId
                },{ internalErrorResponseLiveData.value = it.toErrorModel() })
 
@@ -84,9 +84,9 @@ class ReviewsViewModel @Inject constructor(private val internalRepository: Inter
      */
     fun requestBlindComment(commentId: Long) {
         val disposable = internalRepository.requestBlindReview(commentId)
-            .t({ response ->
+            .subscribe({ response ->
                 response.handleState( {
-                    blockCommentLiveData.c()
+                    blockCommentLiveData.call()
                 },{ })
             },BlindCommentErrorIgnorer)
 
@@ -98,9 +98,9 @@ class ReviewsViewModel @Inject constructor(private val internalRepository: Inter
      */
     fun requestReportComment(commentId: Long) {
         val disposable = internalRepository.requestReportReview(commentId)
-            .t({ response ->
+            .subscribe({ response ->
                 response.handleState({
-                     reportCommentLiveData.c()
+                     reportCommentLiveData.call()
                     },{ })
             },ReportCommentErrorIgnorer)
 

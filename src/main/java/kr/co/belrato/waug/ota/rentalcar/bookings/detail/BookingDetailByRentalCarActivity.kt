@@ -61,8 +61,8 @@ class BookingDetailByRentalCarActivity : BookingDetailBaseActivity() {
                         context = this,
                         title = event.title,
                         allDay = event.allDay,
-                        startDate = event.startDate,
-                        endDate = event.endDate,
+                        startDate = event.startDateTime,
+                        endDate = event.endDateTime,
                         location = event.location,
                         description = event.description
                     )
