@@ -1,10 +1,10 @@
 package Sk
 
-import Pi.SizeClass
-import Pi.rememberDevicePosture
-import Pi.roundedRippleClickable
-import Uk.BannerItem
-import Wj.Text
+import app.ui.edgetoedge.SizeClass
+import app.ui.edgetoedge.rememberDevicePosture
+import app.ui.edgetoedge.roundedRippleClickable
+import app.banner.model.BannerImageItem as BannerItem
+import androidx.compose.material3.Text
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -53,10 +53,10 @@ fun BannersView(
     onBannerIndexClick: ((Int) -> Unit)? = null,
 ) = InfiniteHorizontalScrollScaffold(
     modifier = modifier,
-    posture = posture,
-    data = banners,
-    padding = padding,
-    onListClick = onListClick,
+    sizeClass = posture,
+    items = banners,
+    contentPadding = padding,
+    onIndicatorClick = onListClick,
 ) { index, it ->
     BannerCardView(
         title = it.title,

@@ -23,14 +23,14 @@ import app.res2.StringResources
 import button.TextButtonView
 import app.ui.edgetoedge.roundedBackground
 import app.typography.AppTheme
-import app.booking.util.openBrowser
+import app.booking.util.openUrl as openBrowser
 
 /**
  * Only "UNKNOWN_SEAT" and "EXTERNAL_RESERVATION" draw anything; any other status, including an
  * empty one, composes nothing.
  */
 @Composable
-fun showOfferStatus(modifier: Modifier = Modifier, offerStatus: String) {
+fun SeatClassOfferStatusView(modifier: Modifier = Modifier, offerStatus: String) {
 
     // The context is read here during composition, because the click callback runs outside
     // composition where LocalContext cannot be read.
@@ -97,9 +97,9 @@ fun showOfferStatus(modifier: Modifier = Modifier, offerStatus: String) {
                     // so they read as one link.
                     TextButtonView(
                         text = stringResource(StringResources.ticketShopButtonText),
-                        color = AppTheme.colors.primary,
+                        labelColor = AppTheme.colors.primary,
                         isUnderline = true,
-                        trailingContent = {
+                        iconBelow = {
                             Image(
                                 painter = painterResource(DrawableResources.ticketShopButtonIcon),
                                 contentDescription = null,

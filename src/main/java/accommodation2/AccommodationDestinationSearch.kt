@@ -1,12 +1,12 @@
 package accommodation2
 
 import app.remote.AccommodationRepository
-import e4.J_2
+import androidx.paging.PagingSource
 import kr.co.belrato.core.model.dto.ota.accommodations.AccommodationSearchContentsDTO
 import kr.co.belrato.core.model.filters.AccommodationDestinationData
 import kr.co.belrato.core.model.response.ResponseDTO
 import paging.BasePagingSource
-import sn.AccommodationListItem
+import accommodation.search.model.AccommodationListItem
 
 /**
  * Paging source for destination search results. Area suggestions come only with the first page.
@@ -16,13 +16,13 @@ class AccommodationDestinationSearch(
     private val serviceCode: String,
     private val keyword: String
 ) : BasePagingSource<Int, AccommodationListItem>() {
-    override suspend fun e(params: J_2.a_2<Int>) =
-        loadPage(
+    override suspend fun load(params: PagingSource.LoadParams<Int>) =
+        handlePage(
             params = params,
-            fetch = { page, size ->
+            fetchPage = { page, size ->
                 accommodationRepository.requestPriceQuote2(serviceCode,keyword,page,size)
             },
-            mapContent = { page, response ->
+            mapper = { page, response ->
                 response.toDestinationItems(page)
             }
         )
@@ -34,8 +34,8 @@ private fun ResponseDTO<AccommodationSearchContentsDTO>.toDestinationItems(page:
     val accommodationItems = data?.accommodations?.content?.map {
         AccommodationListItem.AccommodationItem(
             AccommodationDestinationData.Accommodation(
-                id = it.id,
-                name = it.title
+                accommodationId = it.id,
+                accommodationName = it.title
             )
         )
     } ?: emptyList()

@@ -12,11 +12,12 @@ import androidx.compose.ui.unit.dp
 import androidx.paging.compose.LazyPagingItems
 import app.booking.accommodation2.BookingByAccommodationCard
 import app.booking.card.BookingByAccommodationCardViewData
+import booking.calendar.CalendarIntentViewData
 import app.ui.button.ActionButton2
 import button.ButtonSize
-import designsystem.AppTheme
-import emptyview.EmptyView
-import lazypaging.LazyColumnByPaging
+import app.typography.AppTheme
+import emptystate.EmptyStateMessage as EmptyView
+import norrator.LazyColumnByPaging
 import resources.R
 import java.util.Locale
 
@@ -28,24 +29,24 @@ import java.util.Locale
 fun FensaDexPagerView(
     modifier: Modifier = Modifier,
     items: LazyPagingItems<BookingByAccommodationCardViewData>,
-    onClickBooking: (String, String) -> Unit,
+    onClickBooking: (String, Long) -> Unit,
     onClickPhoneInquiry: (String) -> Unit,
-    onClickAddCalendar: (String, String, Long, Long) -> Unit,
+    onClickAddCalendar: (CalendarIntentViewData, String, Long, Long) -> Unit,
     onClickEmpty: () -> Unit
 ) {
     LazyColumnByPaging(
         modifier = modifier,
-        items = items,
-        content = {
+        lazyPagingItems = items,
+        emptyContent = {
             EmptyView(
                 modifier = modifier
                     .fillMaxSize()
                     .background(color = AppTheme.colors.background),
                 icon = painterResource(R.drawable.ic_calendar_read),
                 title = stringResource(id = R.string.activityBookingTermCardBookingHeaderTitle),
-                subtitle = stringResource(id = R.string.activityBookingTermCardBookingHeaderSubTitle),
+                caption = stringResource(id = R.string.activityBookingTermCardBookingHeaderSubTitle),
                 // The empty-state button is only offered for Korean locales
-                action = when (Locale.getDefault().language) {
+                extra = when (Locale.getDefault().language) {
                     // Only the language code is compared, so every Korean region matches; every
                     // other locale gets a null action and no button.
                     Locale.KOREAN.language -> {
@@ -65,9 +66,9 @@ fun FensaDexPagerView(
                 }
             )
         },
-        itemContent = { item, index ->
+        content = { item, index ->
             BookingByAccommodationCard(
-                item = item,
+                viewData = item,
                 onClickBooking = onClickBooking,
                 onClickPhoneInquiry = onClickPhoneInquiry,
                 onClickAddCalendar = onClickAddCalendar

@@ -31,6 +31,10 @@ class AirBridgeRepository @Inject constructor(
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
+    /** [createTrackingLink] under the name the accommodation detail asks for it by. */
+    fun requestTrackingLink(landingURI: String, fallbackURI: String): Single<AirBridgeTrackingLinkDTO> =
+        createTrackingLink(landingURI, fallbackURI)
+
     private fun TrackingLinkResponse.toTrackingLinkDTO() = AirBridgeTrackingLinkDTO(
         data = AirBridgeTrackingLinkDTO.Data(
             trackingLink = data.trackingLink.run {

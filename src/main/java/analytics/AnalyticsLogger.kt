@@ -238,6 +238,28 @@ class AnalyticsLogger private constructor() {
         areaName: String?
     ) = track(AreaMainViewEvent(continentId.toDouble(), continentName, countryId.toDouble(), countryName, areaId, areaName))
 
+    /** The area main page opened from a category's continent list, with the category it came from. */
+    fun trackParentCategoryView(
+        continentId: Long,
+        continentName: String,
+        countryId: Long,
+        countryName: String,
+        parentCategoryId: String,
+        parentCategoryName: String,
+        areaId: Long,
+        areaName: String
+    ) = track(
+        "page_view_area_main",
+        "continent_id" to continentId.toDouble(),
+        "continent_name" to continentName,
+        "country_id" to countryId.toDouble(),
+        "country_name" to countryName,
+        "parent_category_id" to parentCategoryId,
+        "parent_category_name" to parentCategoryName,
+        "area_id" to areaId.toDouble(),
+        "area_name" to areaName,
+    )
+
     fun trackIconView(iconName: String) = track(MainCategoryClickEvent(iconName))
 
     fun trackIconClick(iconName: String, iconType: String, areaId: Double?, areaName: String?) =

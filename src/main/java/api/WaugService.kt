@@ -51,6 +51,8 @@ import kr.co.belrato.core.data.model.response.orders.v2.details.OrderDetailDTO
 import kr.co.belrato.core.data.model.response.orders.v2.userInfo.get.OrdersUserInfoDTO
 import kr.co.belrato.core.data.model.response.orders.v2.userInfo.put.OrderInfoParameter
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationDTO
+import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationRoomPriceDTO
+import kr.co.belrato.core.data.model.response.ota.accommodations.details.AccommodationDetailDTO
 import kr.co.belrato.core.data.model.response.ota.renbevan.RenbevanStationsAreaDTO
 import kr.co.belrato.core.data.model.response.search.SearchAreaDTO
 import kr.co.belrato.core.data.model.response.search.SearchKeywordDTO
@@ -173,6 +175,13 @@ interface WaugService {
         @Query("lat") lat: String,
         @Query("lng") lng: String,
         @Query("page") page: Int,
+        @Query("currency") currency: String,
+        @Query("locale") locale: String
+    ): Single<ResponseDTO<List<GoodsDTO>>>
+
+    @GET("v1/goods/{goodId}/nears")
+    fun getNearGoods(
+        @Path("goodId") goodId: Long,
         @Query("currency") currency: String,
         @Query("locale") locale: String
     ): Single<ResponseDTO<List<GoodsDTO>>>
@@ -667,6 +676,35 @@ interface WaugService {
     fun getAccommodationBookings(
         @Path("bookingNumber") bookingNumber: String
     ): Single<ResponseDTO<List<FenvoRioDTO>>>
+
+    @GET("v1/accommodations/{accommodationId}")
+    fun getAccommodationDetail(
+        @Path("accommodationId") accommodationId: Long
+    ): Single<ResponseDTO<AccommodationDetailDTO>>
+
+    /** Room prices keyed by accommodation id; roomInfo is "adults,age,age,…". */
+    @GET("v1/accommodations/prices")
+    fun getAccommodationPrices(
+        @Query("accommodationIds") accommodationIds: List<Long>,
+        @Query("checkInDate") checkInDate: String,
+        @Query("checkOutDate") checkOutDate: String,
+        @Query("roomInfo") roomInfo: String,
+        @Query("onlyUniqueRoom") onlyUniqueRoom: Boolean
+    ): Single<ResponseDTO<HashMap<Long, ArrayList<AccommodationRoomPriceDTO>>>>
+
+    @GET("v1/accommodations/nearby")
+    fun getNearAccommodations(
+        @Query("latitude") latitude: Double,
+        @Query("longitude") longitude: Double
+    ): Single<ResponseDTO<List<AccommodationDTO>>>
+
+    /** Answers with the booking number. */
+    @POST("v1/accommodations/bookings")
+    fun createAccommodationBooking(
+        @Query("checkInDate") checkInDate: String,
+        @Query("checkOutDate") checkOutDate: String,
+        @Body body: JsonObject
+    ): Single<ResponseDTO<String>>
 
     @POST("v1/accommodations/reservations/{reservationNumber}/bookings/{seq}/refund")
     fun refundAccommodationBooking(

@@ -43,7 +43,7 @@ public fun BookingDetailView(
         StatusView(status = viewData.status)
         Divider(
             thickness = 10.dp,
-            color = AppTheme.semanticColors.divider.default
+            color = AppTheme.semanticColors.divider
         )
         // This view only forwards the copy callback, which receives the reservation number string.
         ReservationNumberView(
@@ -52,7 +52,7 @@ public fun BookingDetailView(
         )
         Divider(
             thickness = 10.dp,
-            color = AppTheme.semanticColors.divider.default
+            color = AppTheme.semanticColors.divider
         )
         ReservationInfoView(
             reservationInfo = viewData.reservationInfo,
@@ -61,17 +61,17 @@ public fun BookingDetailView(
         )
         Divider(
             thickness = 10.dp,
-            color = AppTheme.semanticColors.divider.default
+            color = AppTheme.semanticColors.divider
         )
         BuyerInfoView(buyerInfo = viewData.buyerInfo)
         Divider(
             thickness = 10.dp,
-            color = AppTheme.semanticColors.divider.default
+            color = AppTheme.semanticColors.divider
         )
         PassengerInfoView(passengerInfo = viewData.passengerInfo)
         Divider(
             thickness = 10.dp,
-            color = AppTheme.semanticColors.divider.default
+            color = AppTheme.semanticColors.divider
         )
         RefundInfoView(
             refundInfo = viewData.refundInfo,
@@ -79,7 +79,7 @@ public fun BookingDetailView(
         )
         Divider(
             thickness = 10.dp,
-            color = AppTheme.semanticColors.divider.default
+            color = AppTheme.semanticColors.divider
         )
         // The customer-center section takes no view data, only the two contact callbacks.
         SyvoToInfoView(

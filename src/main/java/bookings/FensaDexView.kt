@@ -1,16 +1,17 @@
 package bookings
 
-import accommodation.viewmodel.AccommodationViewData
+import model.AccommodationItem as AccommodationViewData
 import accommodation.viewmodel.AccommodationViewModel
 import app.booking.accommodation2.BookingByAccommodationCard
 import app.booking.card.BookingByAccommodationCardViewData
 import app.calendar.CalendarViewModel
-import app.ui.accommodation3.showAccommodationModal
+import app.ui.accommodation3.ModalBySelectAccommodation as showAccommodationModal
 import analytics.AddCalendarInPopupEvent.AddCalendarInPopupProductType
 import analytics.AddCalendarInPopupEvent.AddCalendarInPopupScreenType
 import analytics.AddedCalendarEvent.AddedCalendarProductType
 import analytics.AddedCalendarEvent.AddedCalendarScreenType
 import booking.calendar.CalendarIntentViewData
+import booking.calendar2.AddCalendarDataByAccommodation
 import resources.R
 import tracking.Analytics
 import ui.dialog.addcalendar.showAddCalendarDialog
@@ -37,8 +38,8 @@ public fun FensaDexView(
     scrollState: LazyListState,
     handleProgressBar: (isLoading: Boolean) -> Unit,
     handleUrl: (link: String) -> Unit,
-    addCalendar: (addCalendarData: CalendarIntentViewData?) -> Unit,
-    onClickBooking: (accommodationId: String, bookingNumber: String) -> Unit,
+    addCalendar: (addCalendarData: CalendarIntentViewData) -> Unit,
+    onClickBooking: (accommodationId: String, bookingNumber: Long) -> Unit,
     onClickPhoneInquiry: (phoneNumber: String) -> Unit,
 ) {
 
@@ -79,21 +80,21 @@ public fun FensaDexView(
 
     VouchersScaffold(
         modifier = modifier,
-        topPadding = topPadding,
-        title = stringResource(R.string.t126_accommodation_join_prcd),
-        subtitle = stringResource(R.string.subTitle_travellers_prcd),
-        emptyMessage = stringResource(R.string.t125_accommodation_prcd),
+        basePadding = topPadding.value,
+        emptyMessage = stringResource(R.string.t126_accommodation_join_prcd),
+        emptySubMessage = stringResource(R.string.subTitle_travellers_prcd),
+        emptyButtonText = stringResource(R.string.t125_accommodation_prcd),
         items = items,
         scrollState = scrollState,
-        onRefresh = { selectAccommodationTypeViewModel.refresh() },
+        onClickEmpty = { selectAccommodationTypeViewModel.collectAccommodations() },
         content = { item ->
             BookingByAccommodationCard(
-                card = item,
+                viewData = item,
                 onClickBooking = { accommodationId, bookingNumber ->
                     onClickBooking(accommodationId, bookingNumber)
                 },
                 onClickPhoneInquiry = { phoneNumber -> onClickPhoneInquiry(phoneNumber) },
-                addCalendar = { calIntentViewData, bookingNumber, beginTime, endTime ->
+                onClickAddCalendar = { calIntentViewData, bookingNumber, beginTime, endTime ->
                     addCalendarData.updateSelectedBooking(
                         calendarIntentViewData = calIntentViewData,
                         bookingNumber = bookingNumber,
@@ -108,8 +109,8 @@ public fun FensaDexView(
     // next list emitted by accommodationsFlow opens it again.
     accommodationList.value?.let {
         showAccommodationModal(
-            accommodations = it,
-            onClickAccommodation = { url -> handleUrl(url) },
+            items = it,
+            onClickItem = { url -> handleUrl(url) },
             onDismiss = { accommodationList.update(viewModel = null) },
         )
     }
@@ -134,8 +135,8 @@ private fun CalendarViewModel.openFenvoRio(addCalendarData: AddCalendarDataByAcc
     addToCalendar(
         addCalendarData.calendarIntentViewData,
         addCalendarData.bookingNumber,
-        addCalendarData.beginTime,
-        addCalendarData.endTime,
+        addCalendarData.bookingId,
+        addCalendarData.accommodationId,
     )
     Analytics.tracker().sendAddedCalendarEvent(
         productType = AddedCalendarProductType.ACCOMMODATION,

@@ -24,16 +24,16 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import components.Image
+import app.ui.components.RemoteImage as Image
 import dashLine.VerticalDashLine
 import app.res2.DrawableResources
 import kr.co.belrato.core.model.dto.orders.FreeVoucherDTO
-import modifiers.roundedBackground
-import modifiers.shapedClickable
+import app.ui.edgetoedge.roundedBackground
+import app.ui.edgetoedge.shapedClickable
 import app.res.DrawableIds
 import app.res.StringIds
-import theme.AppTheme
-import app.typography.ColorPaletteB
+import app.typography.AppTheme
+import app.typography.ColorPaletteBColors as ColorPaletteB
 
 @Composable
 fun BriteRiaView(
@@ -48,7 +48,7 @@ fun BriteRiaView(
         modifier = modifier
             .roundedBackground(
                 radius = 12.dp,
-                color = AppTheme.semanticColors.surface.white
+                backgroundColor = AppTheme.semanticColors.surface.white
             )
             .padding(horizontal = 16.dp, vertical = 30.dp)
     ) {
@@ -144,7 +144,7 @@ fun VoucherCardView(
             )
             .roundedBackground(
                 radius = 8.dp,
-                color = ColorPaletteB.color_dark_grey,
+                backgroundColor = ColorPaletteB.color_dark_grey,
                 borderColor = AppTheme.semanticColors.card.border
             )
             .padding(horizontal = 16.dp),

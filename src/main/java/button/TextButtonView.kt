@@ -12,6 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import app.ui.edgetoedge.roundedRippleClickable
 import app.typography.AppTheme
@@ -22,6 +23,7 @@ fun TextButtonView(
     text: String,
     labelColor: Color,
     isSelected: Boolean = true,
+    isUnderline: Boolean = false,
     iconAfter: (@Composable RowScope.() -> Unit)? = null,
     iconBelow: (@Composable RowScope.() -> Unit)? = null,
     onClick: () -> Unit,
@@ -51,7 +53,9 @@ fun TextButtonView(
             text = text,
             color = labelColor,
             textAlign = TextAlign.Center,
-            style = AppTheme.typography.buttonLabelSmall,
+            style = AppTheme.typography.buttonLabelSmall.let {
+                if (isUnderline) it.copy(textDecoration = TextDecoration.Underline) else it
+            },
         )
 
         iconBelow?.let {

@@ -21,6 +21,8 @@ open class CalendarViewModel : ViewModel() {
     /** [loadingState] and [events] under the names the order-success screen reads them by. */
     val isLoading: StateFlow<Boolean> get() = loadingState
     val calendarEvents: SharedFlow<CalendarIntentViewData> get() = events
+    /** [events] under the name the activity voucher list collects it by. */
+    val calendarIntents: SharedFlow<CalendarIntentViewData> get() = events
 
     fun Flow<String>.loadIntentData(
         preCalendarIntentViewData: CalendarIntentViewData,

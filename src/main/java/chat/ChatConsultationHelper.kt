@@ -15,6 +15,11 @@ object ChatConsultationHelper {
         startChat(activity)
     }
 
+    /** A booking whose phone check sent the member to consultation: the chat messenger. */
+    fun openChatConsultation(activity: Activity) {
+        startChat(activity)
+    }
+
     /**
      * After a failed phone verification the member cannot go on by themselves, so they are handed
      * to the chat messenger.

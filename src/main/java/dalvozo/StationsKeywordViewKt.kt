@@ -20,8 +20,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import designsystem.AppTheme
-import lazycolumn.LazyColumnView
+import app.typography.AppTheme
+import norrator.LazyColumnView
 
 @Composable
 fun KeywordItem(
@@ -29,7 +29,7 @@ fun KeywordItem(
     keyword: String,
     index: Int,
     selectedIndex: Int,
-    textAlign: TextAlign = TextAlign.f(),
+    textAlign: TextAlign = TextAlign.Start,
     onClick: () -> Unit,
 ) {
     Column(
@@ -116,14 +116,14 @@ fun KeywordList(
     onClickCountry: (index: Int) -> Unit,
 ) {
     LazyColumnView(
-        items = keywordList,
+        contents = keywordList,
         modifier = modifier.width(140.dp)
             .fillMaxHeight()
             .background(AppTheme.colors.surface),
-        itemContent = { keyword: String, index: Int ->
+        content = { keyword: Any?, index: Int ->
             KeywordItem(
-                keyword = keyword,
-                textAlign = TextAlign.a(),
+                keyword = keyword.toString(),
+                textAlign = TextAlign.Center,
                 index = index,
                 selectedIndex = selectedIndex,
                 onClick = remember(index, onClickCountry) {

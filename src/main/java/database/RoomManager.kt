@@ -25,4 +25,7 @@ object RoomManager {
 
     /** Same as [getWaugDataBase], under the name the area and my page screens call. */
     fun getDatabase(context: Context): WaugDatabase = getWaugDataBase(context)
+
+    /** Same as [getWaugDataBase], under the name the search screens call. */
+    fun getInstance(context: Context): WaugDatabase = getWaugDataBase(context)
 }

@@ -7,11 +7,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.text.input.KeyboardType
-import formlayout.InputOrderInfoFormScaffold
-import inputbox.renderInputBox
+import app.formlayout.RenleVelFormScaffold
+import app.searchbar.InputBoxView
 import app.form2.Field
-import textutil.fromString
-import textutil.maxLength
+import app.booking.util.clean as fromString
+import app.booking.util.maxLength
 
 /**
  * Each edit is sent upward as a copied EmailField. Nothing is stored here, so the box shows only
@@ -28,29 +28,29 @@ internal fun EmailFormView(
   // emitted copy carries it.
   val bringIntoViewRequester = remember { BringIntoViewRequester() }
 
-  InputOrderInfoFormScaffold(
+  RenleVelFormScaffold(
     modifier = modifier,
-    bringIntoViewRequester = bringIntoViewRequester,
-    mainText = formData.defaultField.value,
-    subText = formData.defaultField.label
+    validator = bringIntoViewRequester,
+    title = formData.defaultField.title,
+    subtitle = formData.defaultField.description
   ) {
     // Keyed on formData so each copy starts from the latest field. A stale field would drop
     // earlier edits.
-    renderInputBox(
-      title = formData.form.label,
-      hintText = formData.defaultField.text,
-      isRequired = formData.defaultField.enabled,
-      imeOptions = KeyboardOptions(
+    InputBoxView(
+      initValue = formData.form.value,
+      label = formData.defaultField.placeHolder,
+      readOnly = formData.defaultField.isReadOnly,
+      keyboardOptions = KeyboardOptions(
         keyboardType = KeyboardType.Email
       ),
-      requester = focusRequester,
-      onValueChange = remember(onChangeFormData, formData, bringIntoViewRequester) {
+      focusRequester = focusRequester,
+      onChangeValue = remember(onChangeFormData, formData, bringIntoViewRequester) {
         { changedValue: String ->
           onChangeFormData(
             formData.copy(
               // Input is capped at 100 characters
               form = formData.form.withValue(
-                value = changedValue.fromString().maxLength(100),
+                newValue = changedValue.fromString().maxLength(100),
                 focusRequester
               ),
               bringIntoViewRequester = bringIntoViewRequester

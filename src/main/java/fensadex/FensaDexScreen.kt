@@ -18,12 +18,13 @@ import androidx.compose.ui.res.stringArrayResource
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
 import booking.calendar.CalendarIntentViewData
-import bookinglist.BookingList
-import bookings.BookingsScreen
-import calendar.CalendarViewModel
+import accommodation3.FensaDexPagerView as BookingList
+import app.ui.accommodation3.ModalBySelectAccommodation as BookingsScreen
+import app.calendar.CalendarViewModel
+import model.AccommodationItem as Reservation
 import kotlinx.coroutines.launch
 import app.ui.collapse.OrdersScaffold
-import app.codec.registry.SchemaRegistry
+import tracking.Analytics as SchemaRegistry
 import app.reservation.list.ReservationListViewModel
 import resources.R
 import ui.loading.LoadingIndicator
@@ -77,8 +78,8 @@ fun FensaDexScreen(
 
 
                 // The log is written after addCalendar returns, once per calendar event.
-                SchemaRegistry.logger()
-                    .log(AddedCalendarEvent.ServiceType.ACCOMMODATION, AddedCalendarEvent.AddedCalendarScreenType.ORDERS)
+                SchemaRegistry.tracker()
+                    .logAddedCalendar(AddedCalendarEvent.AddedCalendarProductType.ACCOMMODATION, AddedCalendarEvent.AddedCalendarScreenType.ORDERS)
 
             }
         }
@@ -105,9 +106,9 @@ fun FensaDexScreen(
             },
             onClickPhoneInquiry = onClickPhoneInquiry,
             onClickAddCalendar = { calendarIntentViewData, bookingNumber, startAt, endAt ->
-                calendarViewModel.requestAddCalendar(calendarIntentViewData, bookingNumber, startAt, endAt)
+                calendarViewModel.addToCalendar(calendarIntentViewData, bookingNumber, startAt, endAt)
             },
-            onRequestAccommodations = { accommodationViewModel.requestAccommodations() }
+            onClickEmpty = { accommodationViewModel.collectAccommodations() }
         )
     }
 
@@ -115,11 +116,11 @@ fun FensaDexScreen(
     // each emission from accommodationsFlow is shown once rather than kept on screen.
     bookings?.let {
         BookingsScreen(
-            bookings = it,
-            handleUrl = { link ->
+            items = it,
+            onClickItem = { link ->
                 handleUrl(link)
             },
-            onValuesLoaded = { bookings = null }
+            onDismiss = { bookings = null }
         )
     }
 }

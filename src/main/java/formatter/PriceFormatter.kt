@@ -4,6 +4,7 @@ import android.content.Context
 import app.booking.currency.CurrencySymbols
 import app.booking.util.formatCurrency
 import app.booking.util.formatCurrencyWithSymbol
+import app.booking.util.formatDouble
 import app.booking.util.formatUpTo2Decimals
 import settings2.LocaleHelper
 
@@ -11,6 +12,9 @@ import settings2.LocaleHelper
 object PriceFormatter {
     /** The amount alone, grouped, with up to 2 decimals: 15000.0 gives "15,000". */
     fun format(price: Double): String = price.formatUpTo2Decimals()
+
+    /** The amount alone, grouped, with [decimalPoint] decimals: (15000.0, 0) gives "15,000". */
+    fun format(price: Double, decimalPoint: Int): String = price.formatDouble(decimalPoint)
 
     /** The amount after the symbol of the user's currency setting, e.g. "₩ 15,000". */
     fun formatPrice(price: Double, context: Context): String =

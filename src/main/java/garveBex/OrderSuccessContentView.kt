@@ -21,6 +21,12 @@ import booking.BookingType
 import booking.calendar.CalendarIntentViewData
 import app.reserveinfo.views.ReserveInfoView
 import app.typography.AppTheme
+import reserve.viewdata.ReserveInfoCardsByAccommodationViewData
+import reserve.viewdata.ReserveInfoCardsByActivityViewData
+import reserve.viewdata.ReserveInfoCardsByRenbevanViewData
+import reserve.viewdata.ReserveInfoCardsByRentalCarViewData
+import reserve.viewdata.WeldaLorPassBookingModel
+import reserve.viewdata.WeldaLorPtpBookingModel
 
 /**
  * Body of the order success screen. The nullable add-to-calendar callbacks
@@ -41,7 +47,7 @@ fun OrderSuccessContentView(
     onClickWeldaLorPTPService: (String, List<String>) -> Unit,
     onClickActivity: (Long) -> Unit,
     onClickActivityAddCalendar: ((CalendarIntentViewData, Long, String) -> Unit)? = null,
-    onClickAccommodationAddCalendar: ((CalendarIntentViewData, Boolean, Long, String) -> Unit)? = null,
+    onClickAccommodationAddCalendar: ((CalendarIntentViewData, Long, String, Long) -> Unit)? = null,
     onClickRenbevanAddCalendar: ((CalendarIntentViewData, Long, String) -> Unit)? = null,
     onClickRentalCarAddCalendar: ((CalendarIntentViewData, Long, String) -> Unit)? = null,
     onClickWeldaLorAddCalendar: ((CalendarIntentViewData, Boolean, Long, String) -> Unit)? = null,
@@ -69,12 +75,12 @@ fun OrderSuccessContentView(
 
         /*예약 정보*/
         ReserveInfoView(
-            activities = orderSuccess.reserveInfo.activities,
-            accommodations = orderSuccess.reserveInfo.accommodations,
-            renbevanList = orderSuccess.reserveInfo.renbevanList,
-            rentalCars = orderSuccess.reserveInfo.rentalCars,
-            weldaLorPass = orderSuccess.reserveInfo.weldaLorPass,
-            weldaLorPTP = orderSuccess.reserveInfo.weldaLorPTP,
+            activities = orderSuccess.reserveInfo.activities.filterIsInstance<ReserveInfoCardsByActivityViewData>(),
+            accommodations = orderSuccess.reserveInfo.accommodations.filterIsInstance<ReserveInfoCardsByAccommodationViewData>(),
+            renbevanList = orderSuccess.reserveInfo.renbevanList.filterIsInstance<ReserveInfoCardsByRenbevanViewData>(),
+            rentalCars = orderSuccess.reserveInfo.rentalCars.filterIsInstance<ReserveInfoCardsByRentalCarViewData>(),
+            weldaLorPass = orderSuccess.reserveInfo.weldaLorPass.filterIsInstance<WeldaLorPassBookingModel>(),
+            weldaLorPTP = orderSuccess.reserveInfo.weldaLorPTP.filterIsInstance<WeldaLorPtpBookingModel>(),
             onClickActivityRefund = onClickActivityRefund,
             onClickActivityMimeRio = onClickActivityMimeRio,
             onClickAccommodationRefundPolicies = onClickAccommodationRefundPolicies,

@@ -1,10 +1,10 @@
 package garveBex
 
 import app.order2.OrderSuccessViewData
-import payment.PaymentBreakdownView
-import resources.R
-import scaffold.ExpendableScaffold
-import theme.AppTheme
+import app.payment.order.OrderPriceView as PaymentBreakdownView
+import kr.co.belrato.waug.R
+import app.ui.components.ExpendableScaffold
+import app.typography.AppTheme
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -56,7 +56,7 @@ internal fun OrderSuccessPaymentInfoView(
             // to its narrowest.
             Spacer(Modifier.width(20.dp))
             Text(
-                text = paymentInfo.paidAmount.text,
+                text = paymentInfo.header.paymentTotalPrice,
                 style = AppTheme.typography.priceBold,
                 color = AppTheme.colors.textPrimary,
                 textAlign = TextAlign.End
@@ -82,7 +82,7 @@ internal fun OrderSuccessPaymentInfoView(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
-            PaymentBreakdownView(breakdown = paymentInfo.breakdown)
+            PaymentBreakdownView(itemsPrice = paymentInfo.orderPrice)
             HorizontalDivider(
                 modifier = Modifier.padding(vertical = 20.dp),
                 color = AppTheme.palette.neutral.divider
@@ -111,7 +111,7 @@ private fun TotalPriceView(
         )
         Spacer(Modifier.width(8.dp))
         Text(
-            text = totalPrice.price,
+            text = totalPrice.paymentTotalPrice,
             style = AppTheme.typography.priceBold,
             color = AppTheme.colors.textPrimary,
             textAlign = TextAlign.End,

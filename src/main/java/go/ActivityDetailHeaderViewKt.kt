@@ -1,7 +1,7 @@
 package go
 
 import activityinfo.ActivityInfoView
-import activityinfo.TaxonomiesView
+import activity.details.header.TaxonomiesComposables.Companion.HeaderTaxonomiesInfoView as TaxonomiesView
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -40,15 +40,15 @@ import androidx.compose.ui.unit.dp
 import banner.BannerRow
 import benefit.BenefitInfosView
 import app.ui.edgetoedge.SizeClass
-import common.getWindowSizeClass
-import common.roundedBorder
+import app.ui.edgetoedge.rememberDevicePosture as getWindowSizeClass
+import extensions.roundedBorder
 import activity.details.dialog.MinimumPriceGuaranteeDialog
 import image.NetworkImage
 import mapper.toBannerItems
 import media.CompactHeaderMedia
 import media.MediumHeaderMedia
 import app.activity.detail.ActivityDetailHeaderViewData
-import model.BannerData
+import app.banner.model.BannerImageItem as BannerData
 import resources.R
 import app.typography.AppTheme
 import theme.Palette
@@ -224,14 +224,14 @@ fun ActivityDetailHeaderView(
                             ) {
                                 NetworkImage(
                                     modifier = Modifier.width(34.dp).height(16.dp),
-                                    url = header.benefitMessage.iconUrl,
+                                    url = header.benefitMessage.icon,
                                     backgroundColor = Color.Transparent,
                                     contentScale = ContentScale.Fit,
                                     crossfade = false,
                                     showLoading = false,
                                 )
                                 Text(
-                                    text = header.benefitMessage.text,
+                                    text = header.benefitMessage.message,
                                     color = AppTheme.colors.textPrimary,
                                     style = AppTheme.typography.bodySmall,
                                 )
@@ -255,12 +255,12 @@ fun ActivityDetailHeaderView(
                     }
 
                     if (header.taxonomiesInfo.taxonomies.isNotEmpty()) {
-                        TaxonomiesView(taxonomiesInfo = header.taxonomiesInfo)
+                        TaxonomiesView(viewData = header.taxonomiesInfo)
                     }
 
                     // The notice needs both an auto-translated header and a non-Korean device
                     // language. Comparing language codes ignores region, so ko_KR and ko match.
-                    if (header.isAutoTranslation()
+                    if (header.isAutoTranslation
                         && Locale.getDefault().language != Locale.KOREAN.language
                     ) {
                         AutomaticTranslationView()

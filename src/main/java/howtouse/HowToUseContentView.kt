@@ -42,9 +42,9 @@ internal fun ObviZoInlineView(
         showIcon = true
     )
     ObviZoContentView(
-        obviZo = obviZo,
+        viewData = obviZo,
         onShowImage = onShowImage,
-        onClickLink = onClickLink
+        handleLink = onClickLink
     )
 }
 
@@ -75,25 +75,25 @@ internal fun HowToUseContentView(
 
         howToUseDetail.contents.productIntroduction?.run {
             ProductIntroductionView(
-                productIntroduction = this,
+                viewData = this,
                 onShowImage = onShowImage,
-                onClickLink = handleLink,
+                handleLink = handleLink,
             )
         }
 
         howToUseDetail.contents.productInformation?.run {
             ProductInformationView(
-                productInformation = this,
+                viewData = this,
                 onShowImage = onShowImage,
-                onClickLink = handleLink,
+                handleLink = handleLink,
             )
         }
 
         howToUseDetail.contents.howToUse?.run {
             HowToUseView(
-                howToUse = this,
+                viewData = this,
                 onShowImage = onShowImage,
-                onClickLink = handleLink,
+                handleLink = handleLink,
             )
         }
 

@@ -17,10 +17,10 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.edgetoedge.SizeClass
-import common.currentSizeClass
-import common.roundedBackground
-import app.activity.media.ActivityMediaView
-import media.SectionMediaLayout
+import app.ui.edgetoedge.rememberDevicePosture as currentSizeClass
+import app.ui.edgetoedge.roundedBackground
+import media.CompactHeaderMedia as ActivityMediaView
+import media.MediumHeaderMedia as SectionMediaLayout
 import howtouse.data.HowToUseViewData as HowToUse
 import resources.R
 import app.typography.AppTheme
@@ -81,13 +81,13 @@ internal fun HowToUseHeaderView(
                         .padding(horizontal = 16.dp)
                         .padding(top = 20.dp)
                         .clip(RoundedCornerShape(12.dp)),
-                    header.mediaContents,
+                    header.media,
                     true,
                     onClickContent
                 )
                 SizeClass.Medium -> SectionMediaLayout(
                     Modifier,
-                    header.mediaContents,
+                    header.media,
                     onClickContent
                 )
             }
@@ -100,12 +100,12 @@ internal fun HowToUseHeaderView(
                 // The 30dp gap only shows up when the banner is present.
                 Column(verticalArrangement = Arrangement.spacedBy(30.dp)) {
                     Text(
-                        text = header.info.title,
+                        text = header.activityInfo.name,
                         color = AppTheme.colors.textPrimary,
                         style = AppTheme.typography.headerTitle
                     )
                     // 자동번역 뷰 표시 여부 체크 후 노출
-                    if (header.isTranslated && Locale.getDefault().language != Locale.KOREAN.language) {
+                    if (header.isAutoTranslation && Locale.getDefault().language != Locale.KOREAN.language) {
                         // Both conditions must hold, so translated content on a Korean device, or
                         // untranslated content anywhere, shows no banner.
                         AutomaticTranslationView()

@@ -15,4 +15,14 @@ object KeyboardUtils {
 
     /** [hideKeyboard] under the shorter name some screens use. */
     fun hide(activity: Activity) = hideKeyboard(activity)
+
+    /** Shows the keyboard for the activity's focused view; without one nothing happens. */
+    fun showKeyboard(activity: Activity) {
+        val view = activity.currentFocus ?: return
+        val inputMethodManager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+    }
+
+    /** [showKeyboard] under the shorter name some screens use. */
+    fun show(activity: Activity) = showKeyboard(activity)
 }

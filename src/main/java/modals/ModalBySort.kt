@@ -1,9 +1,9 @@
 package modals
 
 import app.booking.model.SortKey
-import trainres.StringResources
+import app.res2.StringResources
 import app.ui.components.ModalBottomView
-import sortlist.ReviewSortOptionList
+import sortoption.ReviewSortOptionList
 import resources.IntResources
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.runtime.Composable
@@ -50,9 +50,9 @@ fun ModalBySort(
 
             ReviewSortOptionList(
                 scrollState = scrollState,
-                items = sortList,
+                options = sortList,
                 selectedIndex = selectedIndex,
-                onSelectedIndex = selectItem
+                onSelect = selectItem
             )
         }
     }

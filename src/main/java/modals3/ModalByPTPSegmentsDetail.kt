@@ -55,8 +55,8 @@ fun ModalByPTPSegmentsDetail(
                             PTPSegmentsInfoView(
                                 modifier = Modifier
                                     .padding(horizontal = 16.dp, vertical = 6.dp),
-                                segment = detail,
-                                isLast = index == segmentsDetails.size - 1,
+                                viewData = detail,
+                                isSegmentConnection = index == segmentsDetails.size - 1,
                                 onClickService = onClickService
                             )
                             // The connection row follows its segment and appears only when that

@@ -99,16 +99,16 @@ fun <T> LazyRowView(
 }
 
 @Composable
-fun LazyRowViewIndexed(
+fun <T> LazyRowViewIndexed(
     modifier: Modifier = Modifier,
     state: LazyListState = rememberLazyListState(),
-    contents: List<Any?>,
+    contents: List<T>,
     contentPadding: PaddingValues = PaddingValues(),
     reverseLayout: Boolean = false,
     horizontalArrangement: Arrangement.Horizontal = if (!reverseLayout) Arrangement.Start else Arrangement.End,
     verticalAlignment: Alignment.Vertical = Alignment.Top,
     minWidth: Dp? = null,
-    content: @Composable (index: Int, item: Any?, modifier: Modifier) -> Unit
+    content: @Composable (index: Int, item: T, modifier: Modifier) -> Unit
 ) {
     // Not keyed, so this StateBox outlives content changes and only reads minWidth on first
     // composition.

@@ -19,7 +19,7 @@ import app.modal.obviZo.ObviZoContentView
 import app.ui.components.ModalBottomView
 import notice.BeSureToKnow
 import resources.StringResources
-import theme.AppTheme
+import app.typography.AppTheme
 
 @Composable
 fun renderModalByObviZo(
@@ -53,9 +53,9 @@ fun renderModalByObviZo(
                 .padding(horizontal = 16.dp, vertical = 20.dp)
         ) {
             ObviZoContentView(
-                content = obviZo,
+                viewData = obviZo,
                 onShowImage = onShowImage,
-                handleLinkClick = handleLink
+                handleLink = handleLink
             )
             // The agree button appears only when onAgree is given; without it the modal only shows
             // the content.

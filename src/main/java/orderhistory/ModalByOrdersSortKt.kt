@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.res2.StringResources
 import app.ui.components.ModalBottomView
-import options.ReviewSortOptionList
+import sortoption.ReviewSortOptionList
 import sort.SortOption
 
 @Composable
@@ -37,10 +37,10 @@ fun ModalByOrdersSort(
             onDismiss = onDismiss,
         ) { onDismissRequest ->
             ReviewSortOptionList(
-                state = scrollState,
+                scrollState = scrollState,
                 options = items,
                 selectedIndex = selectedIndex,
-                onSelected = { index ->
+                onSelect = { index ->
                     onSelectedItem(SortOption.entries[index])
                     onDismissRequest()
                 },

@@ -1,10 +1,12 @@
 package orderhistory
 
-import app.sort.SortOption
-import app.ui.empty.EmptyView
+import sort.SortOption
+import emptystate.EmptyStateMessage as EmptyView
 import button.ButtonSize
 import app.booking.viewdata.OrderHistoryByActivityCardViewData
-import app.orderhistory2.orderHistoryByActivityCard
+import app.orderhistory2.OrderHistoryByActivityCard as orderHistoryByActivityCard
+import app.booking.viewdata.VoucherInfoViewData
+import booking.calendar.CalendarIntentViewData
 import app.res.DrawableIds
 import app.res.StringIds
 import app.typography.AppTheme
@@ -40,11 +42,11 @@ public fun OrderHistoryByActivityPagerView(
     lazyListState: LazyListState,
     sortOption: SortOption,
     onClickSort: () -> Unit,
-    onClickOrder: (OrderHistoryByActivityCardViewData) -> Unit,
-    onClickViewVoucher: (OrderHistoryByActivityCardViewData) -> Unit,
-    onClickAddCalendar: (OrderHistoryByActivityCardViewData, String, String) -> Unit,
-    onClickWriteReview: (OrderHistoryByActivityCardViewData, String) -> Unit,
-    onClickViewWrittenReview: (OrderHistoryByActivityCardViewData, String) -> Unit,
+    onClickOrder: (orderGoodsId: Long) -> Unit,
+    onClickViewVoucher: (VoucherInfoViewData) -> Unit,
+    onClickAddCalendar: (CalendarIntentViewData, orderGoodsId: Long, activityId: Long) -> Unit,
+    onClickWriteReview: (orderGoodsId: Long, activityId: Long) -> Unit,
+    onClickViewWrittenReview: (orderGoodsId: Long, activityId: Long) -> Unit,
     onClickEmpty: () -> Unit,
 ) {
     Column(modifier = modifier) {
@@ -63,8 +65,8 @@ public fun OrderHistoryByActivityPagerView(
                     .background(color = AppTheme.colors.background),
                 icon = painterResource(DrawableIds.emptyIcon),
                 title = emptyMessage,
-                description = stringResource(StringIds.emptyDescription),
-                content = {
+                caption = stringResource(StringIds.emptyDescription),
+                extra = {
                     ActionButton2(
                         modifier = Modifier.align(Alignment.CenterHorizontally),
                         text = stringResource(StringIds.emptyButtonText),
@@ -81,7 +83,7 @@ public fun OrderHistoryByActivityPagerView(
             { item, _ ->
                 Divider(thickness = 10.dp, color = AppTheme.semanticColors.border.default)
                 orderHistoryByActivityCard(
-                    item = item,
+                    viewData = item,
                     onClickOrder = onClickOrder,
                     onClickViewVoucher = onClickViewVoucher,
                     onClickAddCalendar = onClickAddCalendar,
@@ -92,11 +94,11 @@ public fun OrderHistoryByActivityPagerView(
 
         LazyColumnByPaging(
             modifier = Modifier.weight(1f, true),
-            items = items,
-            lazyListState = lazyListState,
+            lazyPagingItems = items,
+            state = lazyListState,
             emptyContent = emptyContent,
-            headerContent = headerContent,
-            itemContent = itemContent,
+            header = headerContent,
+            content = itemContent,
         )
     }
 }
@@ -106,6 +108,6 @@ public fun OrderHistoryByActivityPagerView(
  */
 private fun LazyListScope.addEmptyItem(totalCount: Int, sortOption: SortOption, onClickSort: () -> Unit) {
     item {
-        SortBarByOrdersView(totalOrders = totalCount, selectedSortOption = sortOption, onClickSort = onClickSort)
+        SortBarByOrdersView(count = totalCount, sortOption = sortOption, onClickSort = onClickSort)
     }
 }

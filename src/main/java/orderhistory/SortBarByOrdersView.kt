@@ -19,7 +19,7 @@ import app.res.StringIds
 import app.res2.DrawableResources
 import app.typography.AppTheme
 import app.ui.edgetoedge.roundedRippleClickable
-import orderfilter.SortOption
+import sort.SortOption
 
 @Composable
 fun SortBarByOrdersView(

@@ -1,6 +1,6 @@
 package orderstatus
 
-import app.order.StatusType
+import status.StatusType
 import app.res.DrawableIds
 import app.res.StringIds
 

@@ -18,10 +18,10 @@ import passenger.birth.BirthFormView
 import renbevan.passengerInfo.email.EmailFormView
 import ticket.preview.InputData
 import ticket.preview.InputsData
-import nameform.NameFormView
+import passenger.nameform.NameFormView
 import ui.passengerinfo.modal.MobileFormView
-import res.BookingStringRes
-import theme.AppTheme
+import strings.BookingStringRes
+import app.typography.AppTheme
 
 /**
  * Collects the four passenger fields into one InputsData and reports it upward through

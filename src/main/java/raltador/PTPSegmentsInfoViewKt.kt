@@ -28,8 +28,8 @@ import androidx.compose.ui.unit.dp
 import app.model.ptp.PTPSegmentsDetailViewData
 import app.res2.DrawableResources
 import app.typography.AppTheme
-import app.ui.modifier.clickableWithRipple
-import app.ui.vehiclelogo.VehicleLogo
+import app.ui.edgetoedge.rippleClickable as clickableWithRipple
+import app.ui.vehiclelogo.VehicleLogoView as VehicleLogo
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
@@ -137,7 +137,7 @@ fun PTPSegmentsInfoView(
                     horizontalArrangement = Arrangement.spacedBy(6.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    VehicleLogo(logo = viewData.vehicleLogo)
+                    VehicleLogo(vehicleLogo = viewData.vehicleLogo)
                     Text(
                         text = viewData.trainName,
                         modifier = Modifier.padding(vertical = 6.dp),

@@ -21,7 +21,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.model.ptp.PTPSegmentsDetailViewData
 import resources.R
-import theme.AppTheme
+import app.typography.AppTheme
 
 @Composable
 fun PtpSegmentsConnectionInfoView(modifier: Modifier = Modifier, connection: PTPSegmentsDetailViewData.Connection) {

@@ -26,7 +26,7 @@ import ui.loading.WithdrawBody
 
 /**
  * The view model is built from these booking values only when first created; later changes to them
- * reach requestRefund but not the view model.
+ * reach fetchBookingStatus but not the view model.
  */
 @Composable
 fun refundDetailScreen(
@@ -53,15 +53,15 @@ fun refundDetailScreen(
     // Set by the bottom bar; while not null, the refund confirmation dialog is shown
     var refundConfirmDialog by rememberSaveable { mutableStateOf<Boolean?>(null) }
     // Null hides the result dialog; otherwise the value is passed to it as isSuccess. It is set
-    // from refundLoadingEvents and cleared only on dismiss.
+    // from loadingEvents and cleared only on dismiss.
     var showRefundDialog by rememberSaveable { mutableStateOf<Boolean?>(null) }
 
     // Keyed on Unit, so these collectors start once and are cancelled when the screen leaves
     // composition. Each flow gets its own launch because collect suspends until cancelled.
     LaunchedEffect(Unit) {
         launch {
-            viewModel.loadErrorEvents.collect { error ->
-                val value = error.message.trim()
+            viewModel.refundErrorEvents.collect { error ->
+                val value = error?.message.orEmpty().trim()
                 // Blank or whitespace-only messages show no toast.
                 if (value.isNotEmpty()) {
                     showToast(value)
@@ -70,14 +70,14 @@ fun refundDetailScreen(
         }
 
         launch {
-            viewModel.refundLoadingEvents.collect { isLoading ->
+            viewModel.loadingEvents.collect { isLoading ->
                 showRefundDialog = isLoading
             }
         }
 
         launch {
-            viewModel.errorEvents.collect { error ->
-                val value = error.message.trim()
+            viewModel.bookingErrorEvents.collect { error ->
+                val value = error?.message.orEmpty().trim()
                 if (value.isNotEmpty()) {
                     showToast(value)
                 }
@@ -99,8 +99,8 @@ fun refundDetailScreen(
         topBar = {
             ToolbarView(
                 title = detail?.title ?: "",
-                finishIcon = DrawableResources.finishIcon,
-                onClickFinish = {
+                navigationIcon = DrawableResources.finishIcon,
+                onClickBack = {
                     onFinish(false)
                 },
             )
@@ -110,7 +110,7 @@ fun refundDetailScreen(
                 // Drawn over the body, which stays composed while loading.
                 InitLoading(
                     modifier = Modifier
-                        .align(alignment = Alignment.Center),
+                        .align(alignment = Alignment.CenterHorizontally),
                 )
             }
 
@@ -126,11 +126,11 @@ fun refundDetailScreen(
                     message = stringResource(WeldaLorStringResources.refundConfirmMessage),
                     confirmText = stringResource(StringResources.confirm),
                     cancelText = stringResource(StringResources.cancel),
-                    onClickCancel = {
+                    onCancel = {
                         refundConfirmDialog = null
                     },
-                    onClickConfirm = {
-                        viewModel.requestRefund(bookingNumber, bookingId, travelerId, confirmed)
+                    onConfirm = {
+                        viewModel.fetchBookingStatus(bookingNumber, bookingId, travelerId, confirmed)
                     },
                     onDismissRequest = {},
                 )
@@ -138,11 +138,11 @@ fun refundDetailScreen(
 
             showRefundDialog?.let { isSuccess ->
                 DialogByRefundSuccess(
-                    isSuccess = isSuccess,
+                    isPartial = isSuccess,
                     onClickConfirm = {
                         onFinish(true)
                     },
-                    onDismissRequest = {
+                    onDismiss = {
                         showRefundDialog = null
                     },
                 )
@@ -152,7 +152,7 @@ fun refundDetailScreen(
             val data = detail
             if (data != null) {
                 // Not shown until detail is loaded; the flag it reports becomes the last
-                // requestRefund argument unchanged.
+                // fetchBookingStatus argument unchanged.
                 RefundDetailByWeldaLorPassScreenBottom(
                     data = data,
                     onClickRefund = {

@@ -14,9 +14,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.reservation.BookingDetailViewData
-import ripple.roundedRippleClickable
+import app.ui.edgetoedge.roundedRippleClickable
 import strings.BookingStringRes
-import theme.AppTheme
+import app.typography.AppTheme
 
 /**
  * Shows the booking id with a copy action; tapping the action passes the raw bookingId, not the

@@ -99,4 +99,12 @@ public abstract class DrawableResources {
     public static int iconSelected = kr.co.belrato.waug.R.drawable.rail_pass_selected;
 
     public static int iconUnselected = kr.co.belrato.waug.R.drawable.rail_pass_unselected;
+    public static int routeIcon = kr.co.belrato.waug.R.drawable.railw_ticket_route;
+    public static int headerIcon = kr.co.belrato.waug.R.drawable.railw_ticket_header;
+    public static int choiceMethodLeadingIcon = kr.co.belrato.waug.R.drawable.railw_choice_method_leading;
+    public static int choiceMethodTrailingIcon = kr.co.belrato.waug.R.drawable.railw_choice_method_trailing;
+    public static int radioSelected = kr.co.belrato.waug.R.drawable.railw_radio_selected;
+    public static int radioUnselected = kr.co.belrato.waug.R.drawable.railw_radio_unselected;
+    public static int segmentConnector = kr.co.belrato.waug.R.drawable.railw_segment_connector;
+    public static int routeArrow = kr.co.belrato.waug.R.drawable.railw_route_arrow;
 }

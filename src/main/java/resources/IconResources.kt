@@ -95,4 +95,9 @@ object IconResources {
     val addressPin = R.drawable.orders3_address_pin
     val fullMap = R.drawable.orders3_full_map
     val search_result_empty = R.string.search_result_empty
+    val areaSubtitle = R.string.areaSubtitle
+    val areaTrailingIcon = R.drawable.search_area_trailing_icon
+    val bookingsHeaderTitle = R.string.bookingsHeaderTitle
+    val bookingsHeaderDescription = R.string.bookingsHeaderDescription
+    val bookingsEmptyDescription = R.string.bookingsEmptyDescription
 }

@@ -717,4 +717,31 @@ public abstract class StringResources {
     public static int addressTitle = kr.co.belrato.waug.R.string.addressTitle;
 
     public static int copy = kr.co.belrato.waug.R.string.copy;
+
+    /** Title of the point-to-point ticket info screen. */
+    public static int ticketInfoTitle = kr.co.belrato.waug.R.string.ticketInfoTitle;
+    public static int choiceMethodGuide = kr.co.belrato.waug.R.string.choiceMethodGuide;
+    public static int stringIdPopularBadge = kr.co.belrato.waug.R.string.pass_country_popular_badge;
+    public static int pass_bookings_empty_header = kr.co.belrato.waug.R.string.pass_bookings_empty_header;
+    public static int pass_bookings_empty_body = kr.co.belrato.waug.R.string.pass_bookings_empty_body;
+    public static int pass_purchase_button = kr.co.belrato.waug.R.string.pass_purchase_button;
+    public static int booking_button_text = kr.co.belrato.waug.R.string.booking_button_text;
+    public static int viewBooking = kr.co.belrato.waug.R.string.viewBooking;
+    public static int refundAutoButtonText = kr.co.belrato.waug.R.string.refundAutoButtonText;
+    public static int refundButtonText = kr.co.belrato.waug.R.string.refundButtonText;
+    public static int stringIdSelectAreaTitle = kr.co.belrato.waug.R.string.pass_select_area_title;
+    public static int stringIdCountryName = kr.co.belrato.waug.R.string.pass_select_area_country_name;
+    public static int stringIdCountryNameFormat = kr.co.belrato.waug.R.string.pass_select_area_country_name_format;
+    public static int stringIdPopularGroupTitle = kr.co.belrato.waug.R.string.pass_select_area_popular_group;
+    public static int stringIdRegionGroupTitle = kr.co.belrato.waug.R.string.pass_select_area_region_group;
+    public static int stringIdAllCountries = kr.co.belrato.waug.R.string.pass_select_area_all_countries;
+    public static int stringIdSingleCountryGroupTitle = kr.co.belrato.waug.R.string.pass_select_area_single_country_group;
+    public static int ticketInfo = kr.co.belrato.waug.R.string.ticketInfo;
+    public static int seatClassStandard = kr.co.belrato.waug.R.string.seatClassStandard;
+    public static int seatClassComfort = kr.co.belrato.waug.R.string.seatClassComfort;
+    public static int semiFlex = kr.co.belrato.waug.R.string.semiFlex;
+    public static int fullFlex = kr.co.belrato.waug.R.string.fullFlex;
+    public static int nonFlex = kr.co.belrato.waug.R.string.nonFlex;
+    public static int obviZoTitle = kr.co.belrato.waug.R.string.obviZoTitle;
+    public static int agree = kr.co.belrato.waug.R.string.agree;
 }

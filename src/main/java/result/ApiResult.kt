@@ -17,6 +17,7 @@ abstract class ApiResult<out T> {
         val value: T get() = data
         val body: T get() = data
         fun body(): T = data
+        fun response(): T = data
     }
 
     /** Success under the other name some repositories and view models use. */

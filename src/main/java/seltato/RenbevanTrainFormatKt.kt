@@ -1,7 +1,7 @@
 package seltato
 
 import android.content.Context
-import booking.BookingStringRes
+import strings.BookingStringRes
 import kr.co.belrato.core.model.dto.ota.renbevan.RenbevanTrainDTO
 import java.text.DecimalFormat
 import java.time.LocalDateTime

@@ -148,6 +148,11 @@ class AppPreferences(context: Context) : PreferenceStore(context) {
         get() = getBoolean(WAS_SHOWN_PERMISSION_POPUP, false)
         set(value) = putBoolean(WAS_SHOWN_PERMISSION_POPUP, value)
 
+    /** Whether the search screen's guide is shown expanded; collapsed until the user opens it. */
+    var isExpanded: Boolean
+        get() = getBoolean(SEARCH_GUIDE_EXPANDED, false)
+        set(value) = putBoolean(SEARCH_GUIDE_EXPANDED, value)
+
     /** When the marketing-consent prompt may show again; empty when it was never hidden. */
     var marketingPopupHideUntil: String
         get() = getString(MARKETING_POPUP_HIDE_UNTIL) ?: ""
@@ -222,6 +227,7 @@ class AppPreferences(context: Context) : PreferenceStore(context) {
         private const val MAIN_POPUP_ID = "MAIN_POPUP_ID"
         private const val MAIN_POPUP_SHOWN_DATE = "MAIN_POPUP_SHOWN_DATE"
         private const val SPLASH_LOGO = "SPLASH_LOGO"
+        private const val SEARCH_GUIDE_EXPANDED = "SEARCH_GUIDE_EXPANDED"
 
         fun create(context: Context): AppPreferences = AppPreferences(context)
         fun get(context: Context): AppPreferences = create(context)

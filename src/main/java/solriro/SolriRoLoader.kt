@@ -8,6 +8,7 @@ import app.query.SortDirection
 import app.remote.TrainBookingRepository
 import androidx.paging.PagingSource
 import paging.BasePagingSource
+import booking.renbevan.SolriRoViewData
 
 class SolriRoLoader(
     val context: Context,
@@ -16,7 +17,7 @@ class SolriRoLoader(
     val sortField: ReservationSortField,
     val sortDirection: SortDirection,
 
-    ) : BasePagingSource<Int, Any>(){
+    ) : BasePagingSource<Int, SolriRoViewData>(){
     /**
      * Sort and filter stay fixed per loader, so changing either needs a new instance.
      */

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import app.order.statement.OrderStatementViewData
 import app.res.StringIds
 import app.res.StringIds as StringResources
-import theme.AppTheme
+import app.typography.AppTheme
 import app.ui.components.TextStyleType
 import app.ui.components.bulletText
 import app.ui.edgetoedge.backgroundWithBorder
@@ -107,7 +107,7 @@ fun NoticeSection(
             .fillMaxWidth()
             .backgroundWithBorder(
                 shape = AppTheme.shapes.notice(),
-                color = AppTheme.semanticColors.background().notice(),
+                backgroundColor = AppTheme.semanticColors.background().notice(),
                 borderColor = AppTheme.semanticColors.line().noticeBorder(),
             )
             .padding(
@@ -118,17 +118,17 @@ fun NoticeSection(
     ) {
         // The three lines are fixed string resources and do not depend on the order data.
         bulletText(
-            textStyleType = TextStyleType.Body3R22,
+            style = TextStyleType.Body3R22,
             text = stringResource(id = StringIds.noticeLine1),
             textColor = AppTheme.semanticColors.text().secondary()
         )
         bulletText(
-            textStyleType = TextStyleType.Body3R22,
+            style = TextStyleType.Body3R22,
             text = stringResource(id = StringIds.noticeLine2),
             textColor = AppTheme.semanticColors.text().secondary()
         )
         bulletText(
-            textStyleType = TextStyleType.Body3R22,
+            style = TextStyleType.Body3R22,
             text = stringResource(id = StringIds.noticeLine3),
             textColor = AppTheme.semanticColors.text().secondary()
         )

@@ -12,9 +12,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.res2.DrawableResources
 import app.typography.AppTheme
-import app.ui.edgetoedge.clickableWithRipple
+import app.ui.edgetoedge.rippleClickable as clickableWithRipple
 import app.ui.input.InputView
-import res.BookingStringRes
+import strings.BookingStringRes
 
 /**
  * The shown text comes only from keyword. Edits and clears are only reported through the two
@@ -33,12 +33,11 @@ fun StationSearchView(
         ) {
             InputView(
                 modifier = Modifier.padding(horizontal = 16.dp, vertical = 20.dp),
-                value = keyword ?: "",
-                placeholder = stringResource(BookingStringRes.stationSearchPlaceholder),
-                label = null,
-                readOnly = false,
-                enabled = true,
-                trailingIcon = { isFocused ->
+                initValue = keyword ?: "",
+                label = stringResource(BookingStringRes.stationSearchPlaceholder),
+                hint = null,
+                isEnabled = false,
+                interactionSource = { isFocused ->
                     // While focused the trailing icon clears the keyword; otherwise it is decorative.
                     if (isFocused) {
                         // Tapping this only calls onResetSearchKeyword. The caller has to empty
@@ -59,7 +58,7 @@ fun StationSearchView(
                         )
                     }
                 },
-                onValueChange = onChangeSearchingKeyword
+                onChangeValue = onChangeSearchingKeyword
             )
 
             // A 10 dp band rather than a hairline, marking a section break below the search field.

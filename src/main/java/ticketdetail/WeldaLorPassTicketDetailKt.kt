@@ -17,13 +17,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
-import auth.rememberSignInState
+import app.ui.utils.rememberSignInState
 import kotlinx.coroutines.launch
 import kr.co.belrato.core.model.dto.ota.weldaLor.pass.PassOffersDTO
 import layout.BaseLayout
 import mivevan.offers.PassOfferItems
 import resources.StringResources
-import theme.AppTheme
+import app.typography.AppTheme
 import toolbar.ToolbarView
 import ui.loading.BlockLoadingDialog
 import weldaLor.pass.viewmodel.PassOffersViewModel

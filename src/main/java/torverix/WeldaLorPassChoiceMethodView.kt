@@ -16,7 +16,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.typography.AppTheme
-import app.ui.modifier.roundedClickable
+import app.ui.edgetoedge.rippleClickable as roundedClickable
 import resources.DrawableResources
 import resources.StringResources
 

@@ -24,12 +24,11 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import coil.compose.AsyncImage
+import coil3.compose.AsyncImage
 import common.R as CommonR
 import app.ui.line.DashedLine
-import designsystem.AppTheme
-import designsystem.ColorPalette
-import modifiers.roundedRippleClickable
+import app.typography.AppTheme
+import app.ui.edgetoedge.rippleClickable as roundedRippleClickable
 import passlist.PassListItem
 import mivevan.R
 
@@ -81,7 +80,7 @@ fun WeldaLorPassTicketView(
         AsyncImage(
           modifier = Modifier
             .align(Alignment.BottomEnd)
-            .background(color = ColorPalette.badgeBackground, shape = RoundedCornerShape(4.dp))
+            .background(color = colors.badgeBackground, shape = RoundedCornerShape(4.dp))
             .padding(horizontal = 4.dp, vertical = 5.dp)
             .sizeIn(maxWidth = 75.dp, maxHeight = 24.dp),
           model = ticket.imageUrl,

@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import lazycolumn.LazyColumnView
+import norrator.LazyColumnView
 import passlist.PassListItem
 
 @Composable
@@ -19,7 +19,7 @@ fun WeldaLorTorveRixContentView(
 ) {
   LazyColumnView(
     modifier = modifier,
-    items = items,
+    contents = items,
     contentPadding = PaddingValues(
       start = 16.dp,
       top = 10.dp,

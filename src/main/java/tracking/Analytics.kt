@@ -52,6 +52,12 @@ class Analytics private constructor(private val logger: AnalyticsLogger) {
         screenType: AddCalendarInPopupEvent.AddCalendarInPopupScreenType?
     ) = sendAddCalendarInPopupEvent(productType, screenType)
 
+    /** [sendAddCalendarInPopupEvent] under the name the activity voucher list calls it by. */
+    fun trackAddCalendar(
+        productType: AddCalendarInPopupEvent.AddCalendarInPopupProductType?,
+        screenType: AddCalendarInPopupEvent.AddCalendarInPopupScreenType?
+    ) = sendAddCalendarInPopupEvent(productType, screenType)
+
     /** A click on a recently viewed activity, as the recent-activities screen logs it. */
     fun logClick(id: Long, title: String) = EventLogger.recentActivity.logClick(id, title)
 
@@ -67,6 +73,9 @@ class Analytics private constructor(private val logger: AnalyticsLogger) {
 
         /** The shared tracker, as the rental car booking list reaches it. */
         val calendarEventLogger: Analytics get() = shared
+
+        /** The shared tracker, as the rental car voucher list reaches it. */
+        fun calendarTracker(): Analytics = shared
 
         /** The shared tracker, as the Renbevan voucher list reaches it. */
         fun getAdapterF(): Analytics = shared

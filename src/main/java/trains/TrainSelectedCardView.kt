@@ -11,12 +11,12 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.booking.BookingStringRes
-import app.booking.util.formatDateFromRes
+import strings.BookingStringRes
+import app.booking.util.formatDateFromResource as formatDateFromRes
 import app.res2.StringResources
 import app.train.TrainSelectTicketInfo
-import app.typography.MagazineTheme
-import app.ui.rounded
+import app.typography.AppTheme as MagazineTheme
+import app.ui.edgetoedge.roundedBackground as rounded
 import java.text.DecimalFormat
 
 @Composable

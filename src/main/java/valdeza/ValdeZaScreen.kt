@@ -23,10 +23,10 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.paging.compose.collectAsLazyPagingItems
 import app.reviewcount.ReviewCountViewModel
-import app.ui.collapse.CartIcon
+import Sj.CartIconView as CartIcon
 import app.ui.collapse.WaugLayoutScaffold
 import app.ui.utils.BindLifecycle
-import app.typography.WaugTheme
+import app.typography.AppTheme as WaugTheme
 import kr.co.belrato.core.model.firebase.remoteConfig.specials.SpecialPageDTO
 import search2.SearchViewModel
 import specials.R
@@ -103,7 +103,7 @@ fun ValdeZaScreen(
 			if (event == Lifecycle.Event.ON_RESUME) {
 				// Runs on every ON_RESUME, so the cart icon count reflects changes made on other
 				// screens.
-				reviewCountViewModel.refreshCount()
+				reviewCountViewModel.loadCount()
 			}
 		},
 	)
@@ -115,7 +115,7 @@ fun ValdeZaScreen(
 				title = specialPage.specialPageTitle.content,
 				onBack = onFinish,
 				actions = {
-					CartIcon(count = reviewCount, onClick = onClickCart)
+					CartIcon(count = reviewCount, onClickCart = onClickCart)
 				},
 			)
 			searchBarView(

@@ -27,24 +27,23 @@ fun BookingByWeldaLorPassCard(
     // The side bar colour follows viewData.status.
     CommonBookingCardView(
         modifier = modifier,
-        barColor = viewData.status,
+        status = viewData.status,
     ) {
         WeldaLorPassCard(
-            reserveInfo = viewData.reserveInfo,
-            onClickSwitzerlandCardGuide = onClickSwitzerlandCardGuide,
+            weldaLorPass = viewData.reserveInfo,
+            onExpand = onClickSwitzerlandCardGuide,
         )
         Spacer(Modifier.height(20.dp))
         // The click sends the booking number from viewData but the id from reserveInfo, so both
         // must describe the same booking.
         ActionButton(
             modifier = Modifier.fillMaxWidth(),
-            brand = true,
             text = stringResource(StringResources.booking_button_text),
             size = ButtonSize.Medium,
             onClick = {
                 onClickBooking(viewData.bookingNumber, viewData.reserveInfo.bookingId)
             },
-            content = ComposableSingletonsBookingByWeldaLorPassCardKt.bookingButtonIcon
+            icon = ComposableSingletonsBookingByWeldaLorPassCardKt.bookingButtonIcon
         )
     }
 }

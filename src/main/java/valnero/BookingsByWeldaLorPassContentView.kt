@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import androidx.paging.compose.LazyPagingItems
 import app.defaults.BookingByWeldaLorPassCardViewData
 import app.typography.AppTheme
-import app.ui.emptystate.EmptyViewContent
+import emptystate.EmptyStateView
 import norrator.LazyColumnByPaging
 import resources.StringResources
 
@@ -30,12 +30,12 @@ fun BookingsByWeldaLorPassContentView(
     LazyColumnByPaging(
         modifier = modifier,
         lazyPagingItems = bookings,
-        empty = {
-            EmptyViewContent(
-                header = stringResource(StringResources.pass_bookings_empty_header),
-                body = stringResource(StringResources.pass_bookings_empty_body),
-                brandButtonText = stringResource(StringResources.pass_purchase_button),
-                onClickBrand = onClickPassPurchase
+        emptyContent = {
+            EmptyStateView(
+                title = stringResource(StringResources.pass_bookings_empty_header),
+                description = stringResource(StringResources.pass_bookings_empty_body),
+                buttonText = stringResource(StringResources.pass_purchase_button),
+                buttonAction = onClickPassPurchase
             )
         }
     ) { item, index ->

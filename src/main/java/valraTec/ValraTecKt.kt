@@ -34,7 +34,7 @@ import app.booking3.activityImage
 import app.res2.DrawableResources
 import app.res2.StringResources
 import app.typography.AppTheme
-import app.typography.ColorPaletteB
+import app.typography.ColorPaletteBColors as ColorPaletteB
 import app.ui.edgetoedge.roundedRippleClickable
 import app.ui.reviewcard.renderCardReview
 

@@ -129,12 +129,10 @@ fun WelriViaScreen(
                 // dismissal clears the flag here.
                 showMessageDialog(
                     message = stringResource(IconResources.permissionDialogMessage),
-                    negativeText = stringResource(IconResources.permissionDialogNegative),
-                    positiveText = stringResource(IconResources.permissionDialogPositive),
-                    neutralText = stringResource(IconResources.permissionDialogNeutral),
-                    onDismissAction = { showPermissionDialog.value = false },
-                    onPositiveAction = { onClickPermissionConfirm(launcher) },
-                    onNeutralAction = {}
+                    cancelText = stringResource(IconResources.permissionDialogNegative),
+                    confirmText = stringResource(IconResources.permissionDialogPositive),
+                    onDismiss = { showPermissionDialog.value = false },
+                    onConfirm = { onClickPermissionConfirm(launcher) },
                 )
             }
         }
@@ -162,7 +160,7 @@ fun WelriViaScreen(
                 )
             },
             onClickActivity = { activity ->
-                onClickActivity(activity.viewData.id)
+                onClickActivity(activity.viewData.goodsId)
                 SchemaRegistry.trackers.categoryTracker.trackCategoryView(
                     CategoryHub.MarketingData(
                         parentCategoryIds = activity.marketingData.parentCategoryIds,

@@ -9,15 +9,15 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.rail.seatclass.seatClassContent
+import app.rail.seatclass.SeatClassContent as seatClassContent
 import app.ui.collapse.LayoutScaffold
-import dialog.ExpiredSearchDialog
-import expiration.runIfNotExpired
+import dialog.SearchExpiredDialog as ExpiredSearchDialog
+import expiration.checkSearchExpiration as runIfNotExpired
 import java.time.LocalDateTime
 import resources.R
 import toolbar.ToolbarView
 import ui.loading.SpinnerLoading
-import viewmodel.AuthRepository
+import seatClassViewModel.WelvaZoViewModel as AuthRepository
 
 /**
  * The view model is created from searchId, solutionId and departureOfferId through its assisted
@@ -57,23 +57,23 @@ fun WelvaZoByComingSideScreen(
 
     LayoutScaffold(
         modifier = modifier,
-        toolbar = {
+        topBar = {
             ToolbarView(
-                titleText = stringResource(R.string.select_seat_class_title),
-                onTrailingClick = onFinish,
+                title = stringResource(R.string.select_seat_class_title),
+                onBack = onFinish,
             )
         },
-        topContent = {
+        loading = {
             if (isLoading) {
                 SpinnerLoading()
             }
         },
-        sheet = {
+        overlay = {
             if (isShowingTicketInfo) {
                 // Dismissing only hides the dialog. The click hands control to onExpired.
                 ExpiredSearchDialog(
                     onDismiss = { isShowingTicketInfo = false },
-                    onClick = onExpired,
+                    onConfirm = onExpired,
                 )
             }
         },
@@ -84,19 +84,19 @@ fun WelvaZoByComingSideScreen(
                 seatClassContent(
                     selectedOfferId,
                     seatClasses,
-                    onClickTicketInfo = { offerId ->
+                    onOfferClick = { offerId ->
                         runIfNotExpired(
-                            expirationTimestamp = searchExpirationDate,
-                            onSelect = { onClickTicketInfo(offerId) },
-                            onExpired = { isShowingTicketInfo = true },
+                            searchExpirationDate = searchExpirationDate,
+                            actionOnValid = { onClickTicketInfo(offerId) },
+                            actionOnExpired = { isShowingTicketInfo = true },
                         )
                     },
-                    onSelect = { selectedOfferId = it },
-                    onNext = {
+                    onSelectOfferId = { selectedOfferId = it },
+                    onConfirm = {
                         runIfNotExpired(
-                            expirationTimestamp = searchExpirationDate,
-                            onSelect = { selectedOfferId?.let { onSelectOffer(it) } },
-                            onExpired = { isShowingTicketInfo = true },
+                            searchExpirationDate = searchExpirationDate,
+                            actionOnValid = { selectedOfferId?.let { onSelectOffer(it) } },
+                            actionOnExpired = { isShowingTicketInfo = true },
                         )
                     },
                 )

@@ -9,12 +9,12 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
-import dialog.DialogList
-import expiration.returnFunction
+import dialog.SearchExpiredDialog as DialogList
+import expiration.checkSearchExpiration as returnFunction
 import java.time.LocalDateTime
 import resources.R
 import app.ui.collapse.LayoutScaffold
-import seatClassContent.SeatClassContent
+import app.rail.seatclass.SeatClassContent
 import seatClassViewModel.WelvaZoViewModel
 import toolbar.ToolbarView
 import ui.loading.SpinnerLoading
@@ -73,18 +73,18 @@ fun WelvaZoByGoingSideScreen(
                         onOfferClick = { offerId ->
                             returnFunction(
                                 searchExpirationDate = searchExpirationDate,
-                                onHasNotExpirationDate = { onClickTicketInfo(offerId) },
-                                onExpired = { isRemoteChangeScheduleFlag=true }
+                                actionOnValid = { onClickTicketInfo(offerId) },
+                                actionOnExpired = { isRemoteChangeScheduleFlag=true }
                             )
                         },
                         onSelectOfferId = { selectedOfferId.value = it },
                         onConfirm = {
                             returnFunction(
                                 searchExpirationDate = searchExpirationDate,
-                                onHasNotExpirationDate = {
+                                actionOnValid = {
                                     selectedOfferId.value?.let { onSelectOffer(it) }
                                 },
-                                onExpired = { isRemoteChangeScheduleFlag=true }
+                                actionOnExpired = { isRemoteChangeScheduleFlag=true }
                             )
                         }
                     )

@@ -1,6 +1,6 @@
 package accommodation.detail
 
-import accommodation.booking.AccommodationBookingRequest
+import app.booking.FenvoRioRequest as AccommodationBookingRequest
 import app.coupon.view.CouponViewData
 import app.location2.LocationViewData
 import review.data.ReviewsInfoViewData

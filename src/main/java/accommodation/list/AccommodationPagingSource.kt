@@ -10,6 +10,7 @@ import app.query.ReservationSortField
 import app.query.ReservationStatus
 import app.query.SortDirection
 import app.remote.AccommodationRepository
+import app.booking.card.BookingByAccommodationCardViewData
 
 /**
  * Query settings are fixed for each instance, so changing the status filter or sort order needs a
@@ -21,7 +22,7 @@ class AccommodationPagingSource(
     private val filter: ReservationStatus,
     private val sort: ReservationSortField,
     private val direction: SortDirection
-) : BasePagingSource<Int, Any>() {
+) : BasePagingSource<Int, BookingByAccommodationCardViewData>() {
     override suspend fun load(params: PagingSource.LoadParams<Int>) = handlePage(
         params = params,
         fetchPage = { page, size -> accommodationRepository.fetchRoomRates(page, size, filter, sort, direction) },
@@ -32,7 +33,7 @@ class AccommodationPagingSource(
      * The cast checks only that data is a list or null, not the element type. A null data field
      * gives an empty page instead of a failure.
      */
-    private fun toAccommodationItems(page: Int, response: ResponseDTO<*>): List<Any> {
+    private fun toAccommodationItems(page: Int, response: ResponseDTO<*>): List<BookingByAccommodationCardViewData> {
         val responseList: List<FenvoRioDTO>? =
             response.data as List<FenvoRioDTO>?
         return responseList?.map { dto ->

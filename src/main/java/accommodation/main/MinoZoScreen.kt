@@ -1,6 +1,6 @@
 package accommodation.main
 
-import analytics.ClickEvent.ProductType
+import analytics.SectionClickEvent.ProductType
 import android.app.Activity
 import android.content.Intent
 import android.os.Build
@@ -23,7 +23,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import minozo.MinoZoContentView
-import effect.KeyedLaunchedEffect
+import androidx.compose.runtime.LaunchedEffect as KeyedLaunchedEffect
 import kr.co.belrato.core.model.filters.AccommodationDestinationData
 import java.time.LocalDate
 import app.codec.registry.SchemaRegistry
@@ -31,7 +31,7 @@ import app.ui.collapse.LayoutScaffold
 import toolbar.ToolbarView
 import tracking.logBannerClick
 import tracking.logProductClick
-import utils.BindLifecycle
+import app.ui.utils.BindLifecycle
 import app.home3.HomeViewModel
 
 private fun getDestination(state: MutableState<AccommodationDestinationData?>): AccommodationDestinationData? = state.value
@@ -212,7 +212,7 @@ fun MinoZoScreen(
 
     LayoutScaffold(
         modifier = modifier,
-        toolbarView = {
+        topBar = {
             ToolbarView(
                 title = getTitle(title),
                 onBack = onFinish

@@ -84,7 +84,7 @@ class AccommodationRoomViewModel @AssistedInject constructor(
 
     /** 숙소 상세 응답 **/
     private val detailResponses = availabilityResponses.map { response ->
-        if (response is ApiResult.Success2) response.response.data else null
+        if (response is ApiResult.Success2) response.response else null
     }.shareIn(viewModelScope, SharingStarted.Lazily, 1)
 
     /** 숙소 이름 **/
@@ -102,9 +102,9 @@ class AccommodationRoomViewModel @AssistedInject constructor(
             accommodationIds = listOf(initAccommodationId),
             checkInDate = params.checkInDate,
             checkOutDate = params.checkOutDate,
-            adultCount = params.adultCount,
+            adults = params.adultCount,
             children = params.children,
-            isMapView = false
+            onlyUniqueRoom = false
         )
     }.shareIn(viewModelScope, SharingStarted.Lazily, 1)
 
@@ -115,12 +115,12 @@ class AccommodationRoomViewModel @AssistedInject constructor(
     private val roomPriceList = roomParams.flatMapLatest { parameter ->
         accommodationRepository.observeAgentPriceQuote(
             accommodationId = initAccommodationId,
-            roomId = initRoomId,
-            agentId = initAgentId,
+            areaId = initRoomId,
+            roomCount = initAgentId,
             agentPriceId = initAgentPriceId,
             checkInDate = parameter.checkInDate.toString(),
             checkOutDate = parameter.checkOutDate.toString(),
-            adultCount = parameter.adultCount,
+            adults = parameter.adultCount,
             children = parameter.children,
         ).map { response ->
             if (response is ApiResult.Success2) {
@@ -212,11 +212,11 @@ class AccommodationRoomViewModel @AssistedInject constructor(
             val params = roomParams.first()
             when (result) {
                 is ApiResult.Success2 -> {
-                    val data = result.response.data
+                    val data = result.response
                     // The response map is keyed by accommodation ID. The first room with a
                     // matching room ID is used, then the first price that matches both the agent
                     // and the agent price ID.
-                    val dto = data?.get(initAccommodationId)?.firstOrNull { roomPrice ->
+                    val dto = data.firstOrNull { roomPrice ->
                         roomPrice.roomId == params.roomId
                     }?.prices?.firstOrNull {
                         it.agentId == params.agentId && it.agentPriceId == params.agentPriceId
@@ -282,7 +282,7 @@ class AccommodationRoomViewModel @AssistedInject constructor(
                     when (response) {
                         is ApiResult.Success2 -> {
                             // A success with no booking ID emits no event.
-                            val bookingId = response.response.data ?: return@collect
+                            val bookingId = response.response
                             roomSelectedEvent.emit(bookingId)
                         }
 
@@ -308,7 +308,7 @@ class AccommodationRoomViewModel @AssistedInject constructor(
                     is ApiResult.Success2 -> {
                         // A success with no member data emits no event.
                         val memberDTO = response.response.data ?: return@collect
-                        if (memberDTO.isVerifiedPhone.not()) {
+                        if (memberDTO.isVerifiedPhone().not()) {
                             phoneVerificationNeeded.emit(memberDTO)
                         } else {
                             createBooking(

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import kr.co.belrato.core.firebase.database.FBDatabaseRepository
 import model.AccommodationItem
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 
 class AccommodationViewModel(
@@ -16,6 +17,9 @@ class AccommodationViewModel(
      * subscribe before collectAccommodations runs.
      */
     val _accommodations = MutableSharedFlow<List<AccommodationItem>>()
+
+    /** [_accommodations] under the name the booking screens collect it by. */
+    val accommodationsFlow: SharedFlow<List<AccommodationItem>> get() = _accommodations
 
     /**
      * Each call starts another collection, so calling it twice emits every list twice.

@@ -35,7 +35,7 @@ fun AccommodationDetailDTO.Details.addSection(
         items.add(
             AccommodationDetail.AmenitiesAndServices.Item(
                 title = context.getString(titleRes),
-                tags = tags
+                values = tags
             )
         )
     }

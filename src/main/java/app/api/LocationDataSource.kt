@@ -2,6 +2,7 @@ package app.api
 
 import app.remote.Accommodation
 import app.remote.AccommodationDetail
+import app.remote.AccommodationDetailData
 import app.remote.AccommodationSchedule
 import app.remote.Booking
 import app.remote.DataResponse
@@ -18,6 +19,7 @@ import kr.co.belrato.core.model.body.refund.orderGoods.RefundOTABody
 import kr.co.belrato.core.model.dto.orders.v2.details.ota.FenvoRioDTO
 import kr.co.belrato.core.model.response.ResponseDTO
 import retrofit2.http.Body
+import kr.co.belrato.core.model.dto.ota.accommodations.AccommodationSearchContentsDTO
 import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -32,7 +34,7 @@ interface LocationDataSource {
     @GET("/v1/accommodations/{accommodationId}")
     suspend fun getAccommodation(
         @Path("accommodationId") accommodationId: Long
-    ): DataResponse<Accommodation>
+    ): DataResponse<AccommodationDetailData>
 
     /**
      * Dates are ISO local dates (yyyy-MM-dd); children are the children's ages.
@@ -96,7 +98,7 @@ interface LocationDataSource {
         @Query("checkInDate") checkInDate: String,
         @Query("checkOutDate") checkOutDate: String,
         @Body parameter: AccommodationCreateBookingParameter
-    ): DataResponse<Booking>
+    ): DataResponse<String>
 
     @GET("/v1/accommodations/nearby")
     suspend fun getByCoordinates(
@@ -104,6 +106,18 @@ interface LocationDataSource {
         @Query("longitude") longitude: Double,
         @Query("limit") limit: Int
     ): GetReservationsResponse
+
+    /**
+     * Areas and accommodations of service code whose names match keyword, one page (page, size);
+     * areas come with every page.
+     */
+    @GET("/v1/accommodations/codes/{code}/search")
+    suspend fun searchDestinations(
+        @Path("code") code: String,
+        @Query("keyword") keyword: String,
+        @Query("page") page: Int,
+        @Query("size") size: Int
+    ): ResponseDTO<AccommodationSearchContentsDTO>
 
     @GET("/v1/accommodations/codes/{code}/rooms")
     suspend fun getRoomTypes(

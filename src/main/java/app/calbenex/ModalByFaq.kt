@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.res.R
-import app.theme.AppTheme
+import app.typography.AppTheme
 import app.ui.components.ModalBottomView
 import app.ui.components.WebViewContentView
 
@@ -33,7 +33,7 @@ fun ModalByFAQ(
         modifier = modifier,
         scrollState = scrollState,
         title = stringResource(R.string.faq_modal_title),
-        isDraggable = true,
+        dragHandle = true,
         onDismiss = onDismiss
     ) { _ ->
         Divider(
@@ -61,7 +61,7 @@ fun ModalByFAQ(
             WebViewContentView(
                 content = content,
                 onShowImage = onShowImage,
-                handleLink = handleLink
+                onClickWebUrl = handleLink
             )
         }
     }

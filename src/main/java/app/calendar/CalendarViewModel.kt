@@ -63,6 +63,17 @@ class CalendarViewModel @Inject constructor(
         )
     }
 
+    /**
+     * Loads the calendar intent of one accommodation booking for an add-to-calendar tap (not as a
+     * preload); the result arrives through calendarEvents.
+     */
+    fun requestCalendarIntent(
+        preCalendarIntentViewData: CalendarIntentViewData,
+        bookingNumber: String,
+        bookingId: Long,
+        accommodationId: Long,
+    ) = addToCalendar(preCalendarIntentViewData, bookingNumber, bookingId, accommodationId)
+
     fun requestCalendarIntent(
         bookingNumber: String,
         bookingId: Long,

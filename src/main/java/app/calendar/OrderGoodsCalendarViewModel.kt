@@ -83,6 +83,9 @@ class OrderGoodsCalendarViewModel @Inject constructor(
     /**
      * 백그라운드에 사전로드되어 있는 CalendarIntentViewData를 받을 때 사용합니다. 결과는 callback 파라미터로 반환합니다.
      */
+    /** [loadingState] under the name the order detail screen reads it by. */
+    val voucherLoaded get() = loadingState
+
     fun requestCalendarIntent(orderGoodsId: Long, activityId: Long, callback: (CalendarIntentViewData) -> Unit) {
         val key = "${orderGoodsId}_$activityId"
 

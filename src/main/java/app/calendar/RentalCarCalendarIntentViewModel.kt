@@ -8,12 +8,18 @@ import calendar.CalendarViewModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
 import java.util.Locale
 
 @HiltViewModel
 class RentalCarCalendarIntentViewModel @Inject constructor(
     private val airBridgeRepository: ShareLinkRepository,
 ) : CalendarViewModel() {
+
+    /** [loadingState] and [events] under the names the rental car voucher list collects them by. */
+    val progressBarState: StateFlow<Boolean> get() = loadingState
+    val calendarIntentEvent: SharedFlow<CalendarIntentViewData> get() = events
 
     fun prepareCalendarIntent(
         preCalendarIntentViewData: CalendarIntentViewData,

@@ -1,8 +1,23 @@
 package app.collection2
 
-import app.collection.item.ContentViewData
-import app.content.ContentMapper
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.collection.CollectionCategory
+import app.collection.CollectionRepository
+import app.collection.CollectionType
+import app.collection.SortDirection
+import app.collection.item.ContentViewData
+import app.network.error.InternalRepository
+import app.share.ShareLinkRepository
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.*
+import kotlinx.coroutines.launch
+import app.content.ContentMapper
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
@@ -10,11 +25,569 @@ import kr.co.belrato.core.model.dto.collections.CollectionActivityDTO
 import kr.co.belrato.core.model.dto.collections.CollectionMagazineDTO
 import kr.co.belrato.core.model.firebase.fireStore.collections.dto.ContentDTO
 import kr.co.belrato.core.model.response.ResponseDTO
-import network.ApiResult
+import result.ApiResult
+import app.result.CollectionResult
+import app.res2.StringResources
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kr.co.belrato.core.model.dto.members.MemberDTO
+import kr.co.belrato.core.model.firebase.fireStore.collections.dto.CollectionDTO
 
-class CollectionViewModel(
-    private val collectionRepository: CollectionRepository
-) {
+class CollectionViewModel @AssistedInject constructor(
+    private val context: Context,
+    private val internalRepository: InternalRepository,
+    private val collectionRepository: CollectionRepository,
+    private val airBridgeRepository: ShareLinkRepository,
+    @Assisted val collectionDocumentId: String
+) : ViewModel() {
+
+    /**
+     * emit() never suspends here: with no extra buffer, an emit past the replay slot drops the
+     * older value. The replay slot keeps the latest id for collectors that start later and for
+     * first() calls.
+     */
+    private val queryInputFlow =
+        MutableSharedFlow<String>(
+            replay = 1,
+            onBufferOverflow = BufferOverflow.DROP_OLDEST,
+            extraBufferCapacity = 0
+        )
+    /**
+     * These Unit triggers work because a SharedFlow delivers equal values again. A StateFlow would
+     * merge a repeated Unit, so re-emitting it would not rerun anything.
+     */
+    private val filterInputFlow =
+        MutableSharedFlow<Unit>(
+            replay = 1,
+            onBufferOverflow = BufferOverflow.DROP_OLDEST,
+            extraBufferCapacity = 0
+        )
+    private val keywordInputFlow =
+        MutableSharedFlow<Unit>(
+            replay = 1,
+            onBufferOverflow = BufferOverflow.DROP_OLDEST,
+            extraBufferCapacity = 0
+        )
+    private val contentIdInputFlow =
+        MutableSharedFlow<Unit>(
+            replay = 1,
+            onBufferOverflow = BufferOverflow.DROP_OLDEST,
+            extraBufferCapacity = 0
+        )
+
+    val contentTypeState =
+        MutableStateFlow<CollectionCategory?>(CollectionCategory.All)
+
+    val sortOrderState =
+        MutableStateFlow(SortDirection.CREATED_AT_DESCENDING)
+
+    val loadingState = MutableStateFlow(false)
+
+    private val pageCountFlow =
+        filterInputFlow
+            .transformLatest {
+                // transformLatest cancels a page request that is still running when a new trigger
+                // arrives. The emitted value is null when the repository returns no page.
+                emit(collectionRepository.getCollectionsPage()?.totalCount)
+            }
+            .map { totalCount -> totalCount?.toLong() }
+            .shareIn(
+                scope = viewModelScope,
+                started = SharingStarted.Lazily,
+                replay = 1
+            )
+
+    /**
+     * flattenConcat collects one inner flow at a time. A new id or keyword trigger is picked up
+     * only after the current observeCollection flow completes.
+     */
+    private val keywordResults =
+        queryInputFlow
+            .combine(keywordInputFlow) { id, _ ->
+                collectionRepository.observeCollection(id)
+            }
+            .flattenConcat()
+            .shareIn(
+                scope = viewModelScope,
+                started = SharingStarted.Lazily,
+                replay = 1
+            )
+
+    private val contentsFlow =
+        keywordResults
+            .map { it?.toList().orEmpty() }
+
+    /**
+     * True once either flow has emitted and the contents are non-empty or a page count is known.
+     * It stays false until both have emitted at least once.
+     */
+    val hasResultsState =
+        combine(
+            pageCountFlow,
+            contentsFlow,
+            ::Pair
+        )
+            .map { (pageCount, contents) ->
+                contents.isNotEmpty() || pageCount != null
+            }
+            .stateIn(
+                scope = viewModelScope,
+                started = SharingStarted.Lazily,
+                initialValue = false
+            )
+
+    val searchTextState =
+        contentsFlow
+            .map {
+                // An empty list gives "collection". Before the first contents arrive, the state is
+                // an empty string.
+                it.firstOrNull()
+                    ?: it.getOrNull(it.size - 2)
+            }
+            .map { it?.collectionType ?: "collection" }
+            .stateIn(
+                scope = viewModelScope,
+                started = SharingStarted.Lazily,
+                initialValue = ""
+            )
+
+    val selectEvents =
+        MutableSharedFlow<Unit>()
+
+    val selectedItemState =
+        queryInputFlow
+            .map {
+                airBridgeRepository
+                    .resolveAirBridgeData(it)
+                    .second
+            }
+            .stateIn(
+                scope = viewModelScope,
+                started = SharingStarted.Lazily,
+                initialValue = null
+            )
+
+    /**
+     * Any change to the id or the sort order, or a re-emitted contentIdInputFlow trigger, requests
+     * the items page again. Item types other than the three listed get a null category.
+     */
+    private val sharedContents =
+        combine(queryInputFlow, sortOrderState, contentIdInputFlow) { id, order, _ ->
+            collectionRepository
+                .observeCollectionItemsPage(id, order)
+                .map { pair ->
+                    pair?.second?.map { dto ->
+                        ContentViewData(
+                            id = dto.collectionItemId,
+                            type =
+                                when (dto.type) {
+                                    CollectionType.TYPE_ACCOMMODATION ->
+                                        CollectionCategory.Accommodation
+
+                                    CollectionType.TYPE_ACTIVITY ->
+                                        CollectionCategory.Activity
+
+                                    CollectionType.TYPE_MAGAZINE ->
+                                        CollectionCategory.Magazine
+
+                                    else -> null
+                                },
+                            image = dto.image ?: "",
+                            title = dto.title ?: "",
+                            detailTitle = null,
+                            tags = null,
+                            location = dto.location,
+                            price = null,
+                            rating = null,
+                            reviewCount = null,
+                            isSelected = false
+                        )
+                    }
+                }
+        }
+            .flattenConcat()
+            .shareIn(
+                scope = viewModelScope,
+                started = SharingStarted.Lazily,
+                replay = 1
+            )
+
+    // Ids of the activities in the collection
+    private val sharedPages =
+        sharedContents
+            .map {
+                // Duplicate ids are dropped while first-seen order is kept, e.g. [a, b, a] becomes
+                // [a, b].
+                collectIdsOfType(it.orEmpty(), CollectionCategory.Activity)
+            }
+            .shareIn(
+                scope = viewModelScope,
+                started = SharingStarted.Lazily,
+                replay = 1
+            )
+
+    /**
+     * Ids already made distinct, so each key appears once in the map.
+     */
+    private val sharedPageCount =
+        sharedPages
+            .map { activityIds ->
+                fetchDistinctContents(
+                    activityIds,
+                    { chunk ->
+                        internalRepository.getActivitiesAsync(
+                            chunk.map { contentId -> ActivityRequestDto(contentId) }
+                        )
+                    },
+                    { it.id }
+                ).associate { it.id to it }
+            }
+            .shareIn(
+                scope = viewModelScope,
+                started = SharingStarted.Lazily,
+                replay = 1
+            )
+
+    // Ids of the magazines in the collection
+    private val sharedTitles =
+        sharedContents
+            .map {
+                collectIdsOfType(it.orEmpty(), CollectionCategory.Magazine)
+            }
+            .shareIn(
+                scope = viewModelScope,
+                started = SharingStarted.Lazily,
+                replay = 1
+            )
+
+    private val sharedSelections =
+        sharedTitles
+            .map { magazineIds ->
+                fetchDistinctContents(
+                    magazineIds,
+                    { chunk ->
+                        internalRepository.getMagazinesAsync(
+                            chunk.map { contentId -> MultiMagazineRequestDto(contentId) }
+                        )
+                    },
+                    { it.id }
+                ).associate { it.id to it }
+            }
+            .shareIn(
+                scope = viewModelScope,
+                started = SharingStarted.Lazily,
+                replay = 1
+            )
+
+    /**
+     * combine emits only after the contents and both detail maps have each emitted once. Any type
+     * other than Accommodation or Activity, including null, is shown as a Magazine.
+     */
+    private val combinedContents =
+        combine(
+            sharedContents,
+            sharedPageCount,
+            sharedSelections,
+            ::Triple
+        )
+            .map { (contents, activityMap, magazineMap) ->
+                contents
+                    ?.map { content ->
+                        when (content.type) {
+                            CollectionCategory.Accommodation ->
+                                ContentViewData(
+                                    id = content.id,
+                                    type = CollectionCategory.Accommodation,
+                                    image = content.image,
+                                    title = content.title,
+                                    detailTitle = content.detailTitle,
+                                    tags = null,
+                                    location = content.location,
+                                    price = content.price,
+                                    rating = content.rating,
+                                    reviewCount = content.reviewCount,
+                                    isSelected = false
+                                )
+
+                            CollectionCategory.Activity -> {
+                                // An id missing from the map gives a null detail title and empty
+                                // tags.
+                                val activity = activityMap[content.id]
+                                ContentViewData(
+                                    id = content.id,
+                                    type = CollectionCategory.Activity,
+                                    image = content.image,
+                                    title = content.title,
+                                    detailTitle = activity?.experience_type_name,
+                                    tags = activity?.sub_categories.orEmpty(),
+                                    location = content.location,
+                                    price = content.price,
+                                    rating = content.rating,
+                                    reviewCount = content.reviewCount,
+                                    isSelected = false
+                                )
+                            }
+
+                            else -> {
+                                // When the magazine is missing, tags still holds one empty string.
+                                val magazine = magazineMap[content.id]
+                                ContentViewData(
+                                    id = content.id,
+                                    type = CollectionCategory.Magazine,
+                                    image = content.image,
+                                    title = content.title,
+                                    detailTitle = magazine?.category,
+                                    tags = listOf(magazine?.sub_category ?: ""),
+                                    location = content.location,
+                                    price = content.price,
+                                    rating = content.rating,
+                                    reviewCount = content.reviewCount,
+                                    isSelected = false
+                                )
+                            }
+                        }
+                    }
+            }.shareIn(
+                scope = viewModelScope,
+                started = SharingStarted.Lazily,
+                replay = 1
+            )
+
+    /**
+     * True only when the items page has at least one entry. A null page counts as false.
+     */
+    val hasMoreState =
+        sharedContents
+            .map { it?.isNotEmpty() == true }
+            .stateIn(
+                scope = viewModelScope,
+                started = SharingStarted.Lazily,
+                initialValue = false
+            )
+
+    /**
+     * A null category yields null, so resultCountState becomes 0. A category with no matching
+     * items falls back to the full list. For example, choosing Magazine in a list with no
+     * magazines shows every item.
+     */
+    val filteredContentsState =
+        combine(
+            combinedContents,
+            contentTypeState,
+            ::Pair
+        )
+            .map { (contents, category) ->
+                category
+                    ?.let { type ->
+                        contents?.filter { content ->
+                            content.type == type
+                        }
+                    }
+                    ?.ifEmpty { contents }
+            }
+            .stateIn(
+                scope = viewModelScope,
+                started = SharingStarted.Lazily,
+                initialValue = null
+            )
+
+    val resultCountState =
+        filteredContentsState
+            .map { it?.size ?: 0 }
+            .stateIn(
+                scope = viewModelScope,
+                started = SharingStarted.Lazily,
+                initialValue = 0
+            )
+
+    val errorEvents =
+        MutableSharedFlow<Unit>()
+
+    val queryEvents =
+        MutableSharedFlow<Unit>()
+
+    val retryEvents =
+        MutableSharedFlow<Unit>()
+
+    val navigationEvents =
+        MutableSharedFlow<Unit>()
+
+    /**
+     * The flows below start lazily, on first collection. The replay slot of each input keeps these
+     * values until then. The id is emitted first so that id-based flows have it when the triggers
+     * arrive.
+     */
+    init {
+        viewModelScope.launch {
+            queryInputFlow.emit(collectionDocumentId)
+            filterInputFlow.emit(Unit)
+            keywordInputFlow.emit(Unit)
+            contentIdInputFlow.emit(Unit)
+        }
+    }
+
+    private fun collectIdsOfType(
+        contents: List<ContentViewData>,
+        contentType: CollectionCategory
+    ) = contents
+        .filter { it.type == contentType }
+        .map { it.id }
+        .toSet()
+        .toList()
+
+    // Requests the ids in chunks of 30, at most 10 chunks at a time, and drops duplicates
+    private suspend fun <R : Any> fetchDistinctContents(
+        contentIds: List<String>,
+        apiCall: suspend (List<String>) -> ApiResponse<List<R>?>,
+        distinctBy: (R) -> Any?
+    ): List<R> {
+        // With no ids, no request is made.
+        if (contentIds.isEmpty()) return emptyList()
+        val results = mutableListOf<R>()
+        contentIds.chunked(30)
+            .asFlow()
+            .flatMapMerge(10) { chunk ->
+                flow {
+                    // A failed chunk contributes nothing instead of failing the whole fetch, so
+                    // results may be partial.
+                    when (val response = apiCall(chunk)) {
+                        is ApiResponse.Success -> emit(response.data.orEmpty())
+                        else -> emit(emptyList())
+                    }
+                }
+            }
+            .collect { results += it }
+        return results.distinctBy(distinctBy)
+    }
+
+    fun selectContent(content: ContentViewData) {
+        viewModelScope.launch {
+            // first() waits until the page count is known, which starts the lazily shared flow if
+            // needed. A null count cancels the selection.
+            val pageCount = pageCountFlow.first() ?: return@launch
+
+            // Returns the replayed id at once because init has already emitted it.
+            val collectionIdentifier = queryInputFlow.first()
+            val contentType = when (content.type) {
+                CollectionCategory.Activity -> CollectionType.TYPE_ACTIVITY
+                CollectionCategory.Accommodation -> CollectionType.TYPE_ACCOMMODATION
+                CollectionCategory.Magazine -> CollectionType.TYPE_MAGAZINE
+                else -> null
+            } ?: return@launch
+
+            // Loading is cleared on the first result from the stream, whatever its outcome.
+            loadingState.value = true
+
+            collectionRepository.streamCreatedCollection(
+                collectionIdentifier,
+                pageCount,
+                content.id,
+                content.image,
+                content.title,
+                contentType
+            ).collect { result ->
+                loadingState.value = false
+                when (result) {
+                    is LoadResult.Error -> {
+                        errorEvents.emit(Unit)
+                    }
+
+                    is LoadResult.Success -> {
+                        when (result.response) {
+                            is ApiResponse.Error.ApiStatus -> {
+                                errorEvents.emit(Unit)
+                            }
+
+                            is ApiResponse.Error.NetworkError -> {
+                                errorEvents.emit(Unit)
+                            }
+
+                            is ApiResponse.Error.ServerError -> {
+                                errorEvents.emit(Unit)
+                            }
+
+                            is ApiResponse.Error.TokenError -> {
+                                errorEvents.emit(Unit)
+                            }
+
+                            ApiResponse.NetworkDisconnected -> {
+                                errorEvents.emit(Unit)
+                            }
+
+                            is ApiResponse.Success -> errorEvents.emit(Unit)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Re-emitting Unit makes sharedContents request the items page again.
+     */
+    fun refreshContents() {
+        viewModelScope.launch {
+            contentIdInputFlow.emit(Unit)
+        }
+    }
+
+    fun addContentsToCollection(contentDocumentId: String) {
+        viewModelScope.launch {
+            val collectionIdentifier = queryInputFlow.first()
+            // Loading covers only the deleteCollections call, not the follow-up work.
+            loadingState.value = true
+            collectionRepository.deleteCollections(
+                collectionIdentifier,
+                listOf(contentDocumentId)
+            )
+            loadingState.value = false
+            // This runs in its own coroutine, so the surrounding launch does not wait for it.
+            collectDocumentIds {
+                contentIdInputFlow.emit(Unit)
+            }
+        }
+    }
+
+    fun refreshPageCount() {
+        viewModelScope.launch {
+            filterInputFlow.emit(Unit)
+        }
+    }
+
+    /**
+     * The block runs only after deleteCollection returns. The launched coroutine is its receiver.
+     */
+    private fun collectDocumentIds(apiCall: suspend CoroutineScope.() -> Unit) {
+        viewModelScope.launch {
+            val collectionIdentifier = queryInputFlow.first()
+            collectionRepository.deleteCollection(collectionIdentifier)
+            apiCall.invoke(this)
+        }
+    }
+
+    fun searchContents(name: String) {
+        viewModelScope.launch {
+            // A null page count cancels the search before loading is shown.
+            val pageCount = pageCountFlow.first() ?: return@launch
+            val collectionIdentifier = queryInputFlow.first()
+            loadingState.value = true
+            // Loading is cleared and a navigation event is sent on every page emitted.
+            collectionRepository.observeCollectionsPage(pageCount)
+                .collect {
+                    loadingState.value = false
+                    navigationEvents.emit(Unit)
+                }
+        }
+    }
+
+    /**
+     * Only collectionDocumentId is passed in when creating the view model. The other dependencies
+     * come from injection.
+     */
+    @AssistedFactory
+    interface Factory {
+        fun create(collectionDocumentId: String): CollectionViewModel
+    }
 
     /** 컬렉션 컨텐츠를 액티비티/매거진 상세정보와 합쳐서 내려준다. */
     fun contents(source: Flow<List<ContentDTO>>): Flow<List<ContentViewData>> {
@@ -99,5 +672,198 @@ class CollectionViewModel(
         // distinctBy keeps the first item per key. For example, [id 1, id 2] followed by [id 1]
         // gives [id 1, id 2].
         return details.distinctBy(key)
+    }
+
+    class PagesTransform(
+        private val transform: suspend (List<Any?>) -> Flow<Any?>
+    ) {
+        suspend fun collectPages(loadStates: List<Any?>): ResponseDataFlow<Any?> {
+            return ResponseDataFlow(transform(loadStates))
+        }
+    }
+
+    class FilterByCategory {
+        fun filterByCategory(
+            items: List<ContentViewData>,
+            category: CollectionCategory
+        ): List<ContentViewData> {
+            // Only these three categories filter by type; any other category returns the input
+            // list itself.
+            return when (category) {
+                CollectionCategory.Activity,
+                CollectionCategory.Accommodation,
+                CollectionCategory.Magazine -> items.filter { it.type == category }
+
+                else -> items
+            }
+        }
+    }
+
+    class MatchOwnerCollection {
+        /**
+         * Nulls match each other, so a null owner id with a null DTO returns true, while a null
+         * DTO against a real owner id returns false.
+         */
+        fun matchOwner(ownerId: Long?, dto: CollectionDTO?): Boolean = dto?.ownerId == ownerId
+    }
+
+    class LoadMembersFlow(
+        private val viewModel: CollectionViewModel
+    ) {
+        suspend fun loadMembers(items: List<Any?>): Any? {
+            return viewModel.internalRepository.loadMembers(items)
+        }
+    }
+
+    object MagazineIdMapper {
+        fun magazineId(it: CollectionMagazineDTO): Long? = it.magazineId
+    }
+
+
+    class LoadResultCollector(
+        private val viewModel: CollectionViewModel
+    ) : FlowCollector<CollectionResult<*>> {
+        override suspend fun emit(value: CollectionResult<*>) {
+            handleResult(value)
+        }
+
+        // On success, signals the result and queues a follow-up query event; loading ends either way.
+        suspend fun handleResult(result: CollectionResult<*>) {
+            when (result) {
+                is CollectionResult.Success -> {
+                    viewModel.keywordResultsFlow.emit(Unit)
+                    viewModel.runCollectDocumentIds {
+                        viewModel.queryEvents.emit(Unit)
+                    }
+                    // Loading ends only after the follow-up query event has been queued.
+                    viewModel.loadingState.value = false
+                }
+                else -> {
+                    viewModel.loadingState.value = false
+                }
+            }
+        }
+    }
+
+    class EmitCollectionsAction(
+        private val viewModel: CollectionViewModel
+    ) {
+        suspend fun emitCollections() {
+            viewModel.retryEvents.emit(Unit)
+        }
+    }
+
+    class FindCollectionCollector(
+        private val viewModel: CollectionViewModel,
+        private val documentId: String,
+        private val name: String
+    ) : FlowCollector<List<CollectionDTO>> {
+        override suspend fun emit(value: List<CollectionDTO>) {
+            findAndEmit(value)
+        }
+
+        // Renames the collection unless another collection already uses the requested name.
+        suspend fun findAndEmit(list: List<CollectionDTO>) {
+            // Names are compared with plain equality, so a difference in case or whitespace is not
+            // a duplicate.
+            val existingCollection = list.firstOrNull { it.name == name }
+
+            if (existingCollection != null) {
+
+                val message = viewModel.context.getString(
+                    StringResources.duplicate_collection_name
+                )
+
+                viewModel.selectEvents.emit(message)
+
+                // Loading is cleared before the early return, so a duplicate name does not leave
+                // loading stuck on.
+                viewModel.loadingState.value = false
+
+                return
+            }
+            // The follow-up events are emitted only after the update call returns.
+            viewModel.collectionRepository.updateCollectionName(documentId, name)
+            viewModel.keywordInputFlow.emit(Unit)
+            viewModel.errorEvents.emit(Unit)
+            viewModel.loadingState.value = false
+            return
+        }
+    }
+
+    class MergeCollectionsFlow(
+        private val viewModel: CollectionViewModel
+    ) {
+        suspend fun mergeCollections(
+            source: FlowCollector<Any?>,
+            trigger: Unit
+        ) {
+            // The trigger value is ignored, and emitAll suspends until the repository flow
+            // completes.
+            source.emitAll(viewModel.internalRepository.collectionsFlow())
+        }
+    }
+
+    class MemberIdFlow(
+        private val source: Flow<ApiResult<*>>
+    ) : Flow<Long?> {
+        override suspend fun collect(collector: FlowCollector<Long?>) {
+            source.collect(MemberIdCollector(collector))
+        }
+    }
+
+    class MemberIdCollector(
+        private val collector: FlowCollector<Long?>
+    ) : FlowCollector<ApiResult<*>> {
+        override suspend fun emit(value: ApiResult<*>) {
+            // A Success must carry a ResponseDTO, or the cast throws; a failed result and a
+            // success with null data both emit a null member id.
+            val memberId = if (value is ApiResult.Success) {
+                (value.response as ResponseDTO<*>).data as MemberDTO?
+            } else {
+                null
+            }?.memberIdx
+            collector.emit(memberId)
+        }
+    }
+
+    class CountFlow(
+        private val source: Flow<List<*>?>
+    ) : Flow<Int> {
+        override suspend fun collect(collector: FlowCollector<Int>) {
+            source.collect(CountCollector(collector))
+        }
+    }
+
+    class CountCollector(
+        private val collector: FlowCollector<Int>
+    ) : FlowCollector<List<*>?> {
+        override suspend fun emit(value: List<*>?) {
+            // A null list counts as 0, the same as an empty list.
+            collector.emit(value?.size ?: 0)
+        }
+    }
+
+    class CollectionDtoFlow(
+        private val source: Flow<CollectionResult<*>>
+    ) : Flow<CollectionDTO?> {
+        override suspend fun collect(collector: FlowCollector<CollectionDTO?>) {
+            source.collect(CollectionDtoCollector(collector))
+        }
+    }
+
+    class CollectionDtoCollector(
+        private val collector: FlowCollector<CollectionDTO?>
+    ) : FlowCollector<CollectionResult<*>> {
+        override suspend fun emit(value: CollectionResult<*>) {
+            // Non-success results emit null rather than being skipped, so collectors always
+            // receive a value for each result.
+            val dto = if (value is CollectionResult.Success) {
+                value.data as CollectionDTO?
+            } else {
+                null
+            }
+            collector.emit(dto)
+        }
     }
 }

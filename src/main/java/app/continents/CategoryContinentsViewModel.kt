@@ -3,8 +3,8 @@ package app.continents
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.continent.mapper.mapCountryByCategory
-import app.network.error.ApiResult
-import app.repository.InternalRepository
+import result.ApiResult
+import app.network.error.InternalRepository
 import continents.viewdata.ContinentsByCategoryIdViewData
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -35,7 +35,7 @@ class CategoryContinentsViewModel(
             .transformLatest { emitAll(internalRepository.fetchRecord(it)) }
             .shareIn(viewModelScope, SharingStarted.Lazily, 1)
 
-    fun requestCategoryId(categoryId: Long) {
+    fun fetchContinentsByCategoryId(categoryId: Long) {
         viewModelScope.launch {
             categoryIdFlow.emit(categoryId)
         }
@@ -91,8 +91,8 @@ class CategoryContinentsViewModel(
     }
 
     private fun ContinentsByCategoryIdDTO.toViewData(): ContinentsByCategoryIdViewData {
-        val category = ContinentsByCategoryIdViewData.ContinentsCategory(
-            id = category.categoryId,
+        val category = ContinentsByCategoryIdViewData.Category(
+            categoryId = category.categoryId,
             name = category.name,
         )
 

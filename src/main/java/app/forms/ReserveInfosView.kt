@@ -10,16 +10,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.reserve.card.reserveInfoActivityCardSimple
-import app.reserve.model.ReserveInfo
-import app.scaffold.ExpendableScaffold
+import reserveinfo.ReserveInfoActivityCardView
+import app.reserve.model.ReservationItem
+import app.ui.components.ExpendableScaffold
 import app.typography.AppTheme
 
 /**
  * 可展开的预订信息列表，列表为空时不显示任何内容
  */
 @Composable
-fun reserveInfosView(modifier: Modifier = Modifier, reserveInfos: List<ReserveInfo.Activity>) {
+fun reserveInfosView(modifier: Modifier = Modifier, reserveInfos: List<ReservationItem.Activity2>) {
     // An empty list draws nothing at all, not even the header or the thick bottom divider.
     if (reserveInfos.isEmpty())
         return
@@ -44,7 +44,7 @@ fun reserveInfosView(modifier: Modifier = Modifier, reserveInfos: List<ReserveIn
                 // For n items, n - 1 dividers are drawn. With three items, dividers follow indices
                 // 0 and 1 only.
                 reserveInfos.forEachIndexed { index, data ->
-                    reserveInfoActivityCardSimple(data = data)  // 子项
+                    ReserveInfoActivityCardView(activity = data)  // 子项
                     if (index < reserveInfos.size - 1) {  // 非最后一个才有此间隔线
                         HorizontalDivider(
                             modifier = Modifier.padding(vertical = 20.dp),

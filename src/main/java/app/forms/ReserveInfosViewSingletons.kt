@@ -18,6 +18,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.resources.R
 import app.typography.AppTheme
+import app.reserve.model.ReservationItem
 import booking2.BookingPresets
 
 /**
@@ -26,7 +27,7 @@ import booking2.BookingPresets
  */
 object ReserveInfosViewSingletons {
     /** 可展开区域的标题栏，rotation 为右侧箭头图标的旋转角度 */
-    val scaffoldContent: @Composable ColumnScope.(rotation: Float) -> Unit =
+    val scaffoldContent: @Composable (rotation: Float) -> Unit =
         { rotation ->
             // 行容器
             Row(
@@ -62,7 +63,7 @@ object ReserveInfosViewSingletons {
      */
     val previewContent: @Composable () -> Unit = {
         reserveInfosView(
-            reserveInfos = BookingPresets.productOptions.reserveInfos
+            reserveInfos = BookingPresets.productOptions.reserveInfos.filterIsInstance<ReservationItem.Activity2>()
         )
     }
 }

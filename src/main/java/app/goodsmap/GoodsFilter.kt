@@ -24,15 +24,15 @@ fun List<NearActivityViewData>.filterByCategoryId(
                 it,
                 required,
                 NearActivityMarker.MarketingData(
-                    goodsId = it.goodsId,
-                    name = it.name,
-                    rootCategoryIds = it.categories.filter { it.parentId == 0L }
+                    activityId = it.goodsId,
+                    activityName = it.name,
+                    parentCategoryIds = it.categories.filter { it.parentId == 0L }
                         .map { it.id }.sorted(),
-                    rootCategoryNames = it.categories.filter { it.parentId == 0L }
+                    parentCategoryNames = it.categories.filter { it.parentId == 0L }
                         .map { it.name }.sorted(),
-                    childCategoryIds = it.categories.filter { it.parentId != 0L }
+                    categoryIds = it.categories.filter { it.parentId != 0L }
                         .map { it.id }.sorted(),
-                    childCategoryNames = it.categories.filter { it.parentId != 0L }
+                    categoryNames = it.categories.filter { it.parentId != 0L }
                         .map { it.name }.sorted(),
                 )
             )

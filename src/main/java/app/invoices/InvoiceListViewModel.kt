@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.cachedIn
 import app.network.error.InternalRepository
-import filter.PeriodFilter
-import filter.SortOption
+import orderfilter.PeriodFilter
+import sort.SortOption
 import java.time.LocalDate
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted

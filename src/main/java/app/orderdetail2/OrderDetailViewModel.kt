@@ -191,6 +191,24 @@ class OrderDetailViewModel(
         }
     }
 
+    // The names the order detail screen reads the states and events by.
+    /** True while the order or its tickets are loading. */
+    val canRequestRefund get() = isRefundButtonVisible
+    /** True while a refund request runs. */
+    val canRefund get() = isRefundButtonVisibleState
+    val orderSummary get() = orderMediated
+    val ticketList get() = ticketListFlow
+    val navigationEvents get() = navigateToDetail
+    val successEvents get() = navigationBlobState
+    val detailErrorEvents get() = navigationState
+    val reloadEvents get() = reloadState
+    val errorEvents get() = refundFailState
+    val refundStatusEvents get() = refundSuccessState
+    val errorMessageEvents get() = errorMessageState
+
+    /** [refundTicket] under the name the order detail screen calls it by. */
+    fun requestRefund(ticketId: Long, refundStatus: String) = refundTicket(ticketId, refundStatus)
+
     fun refresh() {
         // Increments instead of setting a fixed value, because a StateFlow drops a value equal to
         // its current one and the refresh would not fire.

@@ -18,17 +18,17 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.booking.status.StatusType
-import app.booking.viewdata.CalendarIntentViewData
+import status.StatusType
+import booking.calendar.CalendarIntentViewData
 import app.booking.viewdata.OrderHistoryByActivityCardViewData
-import app.booking.viewdata.VoucherInfo
+import app.booking.viewdata.VoucherInfoViewData as VoucherInfo
 import app.res2.DrawableResources
 import app.res2.StringResources
 import app.typography.AppTheme
 import app.ui.button.ActionButton
 import app.ui.button.ButtonColor
-import app.ui.button.ColorButton
-import ui.buttons.OutlineButton
+import app.ui.button.drawColorButton as ColorButton
+import app.ui.button.OutlinedButton as OutlineButton
 import button.ButtonSize
 import ui.status.CommonBookingCardView
 
@@ -61,7 +61,7 @@ private fun ActionButtonsRow(
             onClick = { onClickAddCalendar(viewData.calendarIntentViewData, viewData.orderGoodsId, viewData.activityId) },
         )
     }
-    if (viewData.voucherInfo.isValidVoucher()) {
+    if (viewData.voucherInfo.isShowVoucher) {
         ActionButton(
             modifier = Modifier
                 .weight(1f)
@@ -97,21 +97,21 @@ fun OrderHistoryByActivityCard(
     // their own clicks.
     CommonBookingCardView(
         modifier = modifier,
-        bookingStatus = viewData.status,
+        status = viewData.status,
         onClick = { onClickOrder(viewData.orderGoodsId) }
     ) {
         renderActivityInfoView(
-            reserveInfo = viewData.reserveInfo,
+            activity = viewData.reserveInfo,
             paymentDetails = viewData.paymentDetails,
             refundDetails = viewData.refundDetails,
-            hasOrderOptionItems = viewData.hasOrderOptionItems,
-            isStatusCompleted = listOf(StatusType.PARTIAL_REFUND_COMPLETED, StatusType.REFUND_COMPLETED)
-                .contains(viewData.status.detail.type)
+            isCombinedWithRenbevan = viewData.hasOrderOptionItems,
+            isCommentWritable = listOf(StatusType.PARTIAL_REFUND_COMPLETED, StatusType.REFUND_COMPLETED)
+                .contains(viewData.status.sellerBooking.status)
         )
         // Show the spacer and button row only when at least one button will render. These two
         // checks must stay in step with the ones in ActionButtonsRow, or an empty row with a 20.dp
         // gap appears.
-        if (viewData.voucherInfo.isValidVoucher() || viewData.calendarIntentViewData != null) {
+        if (viewData.voucherInfo.isShowVoucher || viewData.calendarIntentViewData != null) {
             Spacer(modifier = Modifier.height(20.dp))
             ActionButtonsRow(viewData, onClickViewVoucher, onClickAddCalendar)
         }
@@ -181,7 +181,7 @@ private fun ReviewSection(
         ColorButton(
             enabled = true,
             text = stringResource(StringResources.write_review),
-            buttonColor = ButtonColor.Blue,
+            colorType = ButtonColor.Blue,
             onClick = onWriteReview
         )
     }

@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.dp
 import app.booking.viewdata.OrderHistoryByActivityCardViewData
 import app.reserve.model.ReservationItem
 import app.res2.R
-import app.ui.components.NetworkImage
+import app.ui.components.RemoteImage as NetworkImage
 import app.typography.AppTheme
 
 @Composable
@@ -161,7 +161,7 @@ fun renderActivityInfoView(
                     .clip(RoundedCornerShape(8.dp))
                     .background(AppTheme.colors.placeholder)
                     .size(84.dp),
-                activity.imageUrl
+                activity.image
             )
 
             Spacer(modifier = Modifier.width(16.dp))
@@ -230,7 +230,7 @@ fun renderOrderPriceView(
         )
     }
 
-    renderTotalPriceRow(paymentDetails.paymentPrice)
+    renderTotalPriceRow(paymentDetails.totalPrice)
 
     // The divider and the refund row appear together and only when refund details exist.
     if (refundDetails != null) {

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewmodel.compose.viewModel
-import calendar.CalendarViewModel
+import app.calendar.CalendarViewModel
 import app.calendar.RenbevanCalendarViewModel
 import app.calendar.OrderGoodsCalendarViewModel
 import app.calendar.WeldaLorCalendarIntentViewModel

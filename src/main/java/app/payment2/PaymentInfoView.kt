@@ -18,12 +18,12 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.modifier.outlinedBackground
+import app.ui.edgetoedge.backgroundWithBorder as outlinedBackground
 import app.res.StringIds
 import app.res2.StringResources
 import button.ButtonSize
-import app.ui.button.MagazineButton
-import app.typography.WaugTheme
+import button.ActionButton as MagazineButton
+import app.typography.AppTheme as WaugTheme
 
 @Composable
 private fun BreakdownItemRow(

@@ -38,8 +38,8 @@ class AccommodationRepository(
      * Only the success branch emits here, so when the call does not succeed, collectors see
      * Loading and then completion with no further value.
      */
-    fun observeAccommodation(accommodationId: Long): Flow<ApiResult<Accommodation>> {
-        return flow<ApiResult<Accommodation>> {
+    fun observeAccommodation(accommodationId: Long): Flow<ApiResult<AccommodationDetailData>> {
+        return flow<ApiResult<AccommodationDetailData>> {
             service.requestRemoteCall { service.getAccommodation(accommodationId) }.success {
                 emit(ApiResult.Success(it.data))
             }
@@ -295,7 +295,7 @@ class AccommodationRepository(
         checkInDate: String,
         checkOutDate: String,
         accommodationCreateBookingParameter: AccommodationCreateBookingParameter
-    ): Flow<ApiResult<Booking>> {
+    ): Flow<ApiResult<String>> {
         return flow {
             service.requestRemoteCall {
                 service.createBooking(
@@ -453,6 +453,17 @@ class AccommodationRepository(
         waugPreference.getCurrency(),
         roomCount
     )
+
+    /**
+     * One page of the areas and accommodations of service [serviceCode] whose names match
+     * [keyword]; page numbers start at 0.
+     */
+    suspend fun requestPriceQuote2(
+        serviceCode: String,
+        keyword: String,
+        page: Int,
+        size: Int
+    ) = service.searchDestinations(serviceCode, keyword, page, size)
 
     fun observeReservationByCode(code: String): Flow<ApiResult<Booking>> {
         return flow {

@@ -3,9 +3,10 @@ package app.remote
 import app.api.LocationDataSource
 import kotlinx.coroutines.CancellationException
 import kr.co.belrato.core.model.dto.orders.v2.details.ota.FenvoRioDTO
+import kr.co.belrato.core.model.dto.ota.accommodations.AccommodationAreaDTO
 import kr.co.belrato.core.model.dto.ota.accommodations.AccommodationCommonCodesDTO
 import kr.co.belrato.core.model.dto.ota.accommodations.AccommodationDTO
-import kr.co.belrato.core.model.dto.ota.accommodations.AccommodationPriceDTO
+import kr.co.belrato.core.model.dto.ota.accommodations.AccommodationRefundPolicyDTO
 import kr.co.belrato.core.model.dto.ota.accommodations.AccommodationRoomPriceDTO
 import kr.co.belrato.core.model.dto.ota.accommodations.details.AccommodationDetailDTO
 import kr.co.belrato.core.model.response.ErrorResponseDTO
@@ -14,16 +15,17 @@ import retrofit2.HttpException
 
 // The bodies LocationDataSource answers with, under the names AccommodationRepository uses.
 typealias Accommodation = AccommodationDTO
-typealias AccommodationSchedule = AccommodationPriceDTO
-typealias AccommodationDetail = AccommodationDetailDTO
+typealias AccommodationSchedule = AccommodationRoomPriceDTO
+typealias AccommodationDetailData = AccommodationDetailDTO
+typealias AccommodationDetail = ResponseDTO<List<AccommodationAreaDTO>>
 typealias Booking = List<FenvoRioDTO>
 typealias BookingOtaResponse = FenvoRioDTO
-typealias GetBookingsResponse = AccommodationCommonCodesDTO
+typealias GetBookingsResponse = ResponseDTO<AccommodationCommonCodesDTO>
 typealias GetAccommodationPricesResponse = List<AccommodationRoomPriceDTO>
 typealias GetReservationsResponse = ResponseDTO<List<AccommodationDTO>>
-typealias GetAccommodationRoomTypeResponse = ResponseDTO<AccommodationCommonCodesDTO>
+typealias GetAccommodationRoomTypeResponse = ResponseDTO<List<AccommodationAreaDTO>>
 typealias GetAccommodationsResponse = ResponseDTO<List<AccommodationDTO>>
-typealias GetAccommodationPriceResponse = ResponseDTO<AccommodationPriceDTO>
+typealias GetAccommodationPriceResponse = ResponseDTO<List<AccommodationRefundPolicyDTO>>
 
 /**
  * A LocationDataSource answer that always holds its data: an answer without data fails to read.

@@ -306,6 +306,23 @@ class WeldaLorRepository(
         request(ApiResult.Loading) { service.createWeldaLorBooking(body) }
 
     /**
+     * 예매 생성: the booking items of one order, in the user's language and currency.
+     */
+    fun submitBookingItems(
+        bookingItems: List<WeldaLorBookingBody.BookingItem>,
+        miveVanType: String? = null,
+    ): Flow<ApiResult<ResponseDTO<BookingDTO>>> =
+        submitBookingItems(
+            WeldaLorBookingBody(
+                currency = preference.currency,
+                locale = preference.language,
+                userAgent = "android",
+                weldaLorBookingItems = bookingItems,
+                miveVanType = miveVanType,
+            )
+        )
+
+    /**
      * 예매 환불
      */
     fun refundBookingItem(

@@ -162,4 +162,10 @@ public abstract class DrawableIds
   public static int icTicketValidType = kr.co.belrato.waug.R.drawable.icTicketValidType;
   public static int icConfirmTime = kr.co.belrato.waug.R.drawable.icConfirmTime;
   public static int img_host_grade = kr.co.belrato.waug.R.drawable.img_host_grade;
+  public static int emptyIcon = kr.co.belrato.waug.R.drawable.orders7_empty_icon;
+  public static int icCopy = kr.co.belrato.waug.R.drawable.orders7_ic_copy;
+  public static int locationIcon = kr.co.belrato.waug.R.drawable.orders7_location_icon;
+  public static int mapIcon = kr.co.belrato.waug.R.drawable.orders7_map_icon;
+  public static int statusInvalidIcon = kr.co.belrato.waug.R.drawable.orders7_status_invalid_icon;
+  public static int IC_ROUND_GO_BLACK = kr.co.belrato.waug.R.drawable.orders7_ic_round_go;
 }

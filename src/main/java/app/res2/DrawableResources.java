@@ -168,6 +168,7 @@ public abstract class DrawableResources {
    public static int ic_radio_unselected = kr.co.belrato.waug.R.drawable.ic_radio_unselected;
    public static int ic_search = kr.co.belrato.waug.R.drawable.ic_search;
    public static int ic_share = kr.co.belrato.waug.R.drawable.ic_share;
+   public static int ic_share_filled = kr.co.belrato.waug.R.drawable.ic_share_filled;
    public static int iconLeft = kr.co.belrato.waug.R.drawable.iconLeft;
    public static int icon_arrow_back = kr.co.belrato.waug.R.drawable.icon_arrow_back;
    public static int navIcon = kr.co.belrato.waug.R.drawable.navIcon;
@@ -212,4 +213,24 @@ public abstract class DrawableResources {
    public static int arrowBack = kr.co.belrato.waug.R.drawable.icon_arrow_back;
    public static int clear = kr.co.belrato.waug.R.drawable.ic_clear;
    public static int search = kr.co.belrato.waug.R.drawable.ic_search;
+   public static int headerIcon = kr.co.belrato.waug.R.drawable.railr_header_icon;
+   public static int icSortDropdown = kr.co.belrato.waug.R.drawable.railr_sort_dropdown;
+   public static int arrowRight = kr.co.belrato.waug.R.drawable.ic_arrow_right;
+   public static int icService = kr.co.belrato.waug.R.drawable.railw_ic_service;
+   public static int icOrigin = kr.co.belrato.waug.R.drawable.railw_ic_origin;
+   public static int icDestination = kr.co.belrato.waug.R.drawable.railw_ic_destination;
+   public static int icTime = kr.co.belrato.waug.R.drawable.railw_ic_time;
+   public static int button_icon = kr.co.belrato.waug.R.drawable.railw_booking_button_icon;
+   public static int ic_arrow_right = kr.co.belrato.waug.R.drawable.ic_arrow_right;
+   public static int outlinedButtonIcon = kr.co.belrato.waug.R.drawable.railw_outlined_button_icon;
+   public static int viewVoucherIcon = kr.co.belrato.waug.R.drawable.orders7_view_voucher_icon;
+   public static int addCalendarIcon = kr.co.belrato.waug.R.drawable.orders7_add_calendar_icon;
+   public static int ticketShopButtonIcon = kr.co.belrato.waug.R.drawable.railw_ticket_shop_icon;
+   public static int icClear = kr.co.belrato.waug.R.drawable.ic_clear;
+   public static int icSearch = kr.co.belrato.waug.R.drawable.ic_search;
+   public static int voucher_icon = kr.co.belrato.waug.R.drawable.orders7_voucher_icon;
+   public static int review_written_icon = kr.co.belrato.waug.R.drawable.orders7_review_written_icon;
+   public static int review_writable_image = kr.co.belrato.waug.R.drawable.orders7_review_writable_image;
+   public static int IC_ROUND_INFO = kr.co.belrato.waug.R.drawable.orders7_ic_round_info;
+   public static int ticketInfoIcon = kr.co.belrato.waug.R.drawable.railw_ticket_info_icon;
 }

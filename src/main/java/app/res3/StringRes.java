@@ -326,4 +326,17 @@ public abstract class StringRes {
     public static int refundReasonOption3 = kr.co.belrato.waug.R.string.refundReasonOption3;
     public static int requestRefundTitle = kr.co.belrato.waug.R.string.requestRefundTitle;
     public static int refundReasonHint = kr.co.belrato.waug.R.string.refundReasonHint;
+    public static int ondolRoomLabel = kr.co.belrato.waug.R.string.ondolRoomLabel;
+    public static int bedroomLabel = kr.co.belrato.waug.R.string.bedroomLabel;
+    public static int kitchenLabel = kr.co.belrato.waug.R.string.kitchenLabel;
+    public static int bathroomLabel = kr.co.belrato.waug.R.string.bathroomLabel;
+    public static int livingRoomLabel = kr.co.belrato.waug.R.string.livingRoomLabel;
+    public static int extraPersonFeeFormat = kr.co.belrato.waug.R.string.extraPersonFeeFormat;
+    public static int popularAreas = kr.co.belrato.waug.R.string.popularAreas;
+    public static int allAreasTitle = kr.co.belrato.waug.R.string.allAreasTitle;
+    public static int serviceNameTitle = kr.co.belrato.waug.R.string.serviceNameTitle;
+    public static int searchTitle = kr.co.belrato.waug.R.string.searchTitle;
+    public static int tabAll = kr.co.belrato.waug.R.string.tabAll;
+    public static int tabArea = kr.co.belrato.waug.R.string.tabArea;
+    public static int tabAccommodation = kr.co.belrato.waug.R.string.tabAccommodation;
 }

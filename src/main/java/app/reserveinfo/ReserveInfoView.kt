@@ -34,10 +34,10 @@ import app.res2.StringResources
 import app.orderhistory.OrderHistoryDetailByActivityViewData.ReservationInfo
 import app.orderhistory.OrderHistoryDetailByActivityViewData.ReservationNumber
 import app.typography.AppTheme
-import app.ui.dialog.addcalendar.showAddCalendarDialog
+import ui.dialog.addcalendar.showAddCalendarDialog
 import app.ui.edgetoedge.clickableWithoutRipple
 import app.ui.button.ActionButton
-import app.ui.button.ActionTextButton
+import app.ui.button.OutlinedButton as ActionTextButton
 import button.ButtonSize
 
 @Composable
@@ -46,9 +46,9 @@ fun ReserveInfoView(
     reservationNumber: ReservationNumber,
     reserveInfo: ReservationInfo,
     onClickCopy: (String) -> Unit,
-    showRaldeNix: (String) -> Unit,
-    showPDFVoucher: (String) -> Unit,
-    onClickShowActivity: (String) -> Unit,
+    showRaldeNix: (ReservationInfo.RaldeNix) -> Unit,
+    showPDFVoucher: (ReservationInfo.PdfVoucher) -> Unit,
+    onClickShowActivity: (Long) -> Unit,
     onClickAddCalendar: () -> Unit,
 ) {
     Column(
@@ -118,7 +118,7 @@ fun ReserveInfoView(
             )
         }
 
-        if (reserveInfo.showAddCalenderButton) {
+        if (reserveInfo.isShowAddCalenderButton) {
             // This flag decides whether the add-calendar dialog is shown. Only the cancel callback
             // clears it.
             var isShowingAddCalenderButtons by retain { mutableStateOf(false) }
@@ -136,8 +136,8 @@ fun ReserveInfoView(
             )
             if (isShowingAddCalenderButtons) {
                 showAddCalendarDialog(
-                    onClickDone = onClickAddCalendar,
-                    onClickCancel = { isShowingAddCalenderButtons = false }
+                    onConfirm = onClickAddCalendar,
+                    onDismiss = { isShowingAddCalenderButtons = false }
                 )
             }
         }

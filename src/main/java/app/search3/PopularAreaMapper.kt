@@ -1,8 +1,8 @@
 package app.search3
 
 import kr.co.belrato.core.model.dto.main.popular.PopularAreaDTO
-import util.formatInt
-import util.withOutsideParams
+import app.booking.util.formatInt
+import app.booking.util.withOutsideParams
 
 /**
  * goodsCount is formatted for display here, and the image URL gets outside params.

@@ -26,7 +26,7 @@ import app.destination.model.RecentlyViewedArea
 import app.destinations.ui.RecentlyAreaView
 import resources.IconResources
 import app.typography.AppTheme
-import app.typography.ColorPaletteB
+import app.typography.ColorPaletteBColors as ColorPaletteB
 import app.ui.edgetoedge.SizeClass
 import app.ui.edgetoedge.rippleClickable as roundedClickable
 import image.NetworkImage

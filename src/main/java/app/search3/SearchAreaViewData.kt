@@ -5,7 +5,7 @@ package app.search3
  * callback.
  */
 data class SearchAreaViewData(
-    val id: Long,
-    val image: String,
-    val name: String
+    val areaId: Long,
+    val areaImage: String,
+    val areaName: String
 )

@@ -12,6 +12,8 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.text.input.ImeAction
 import app.typography.AppTheme
 
@@ -52,3 +54,38 @@ fun searchBarView(
         },
     )
 }
+
+/**
+ * Search box whose field is reached through [focusRequester], with [hint] while it is empty. The
+ * keyboard's search key runs [onSearch]. The trailing search button runs [onSearch] once the box
+ * holds text; on an empty box it runs [onClick] instead (the caller moves the focus into it).
+ */
+@Composable
+fun searchBarView(
+    modifier: Modifier = Modifier,
+    text: String,
+    hint: String,
+    focusRequester: FocusRequester,
+    onClick: () -> Unit,
+    onSearch: () -> Unit,
+    onTextChanged: (String) -> Unit,
+) {
+    OutlinedTextField(
+        modifier = modifier
+            .fillMaxWidth()
+            .focusRequester(focusRequester),
+        value = text,
+        onValueChange = onTextChanged,
+        singleLine = true,
+        textStyle = AppTheme.typography.body,
+        placeholder = { Text(text = hint, style = AppTheme.typography.body) },
+        keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
+        keyboardActions = KeyboardActions(onSearch = { onSearch() }),
+        trailingIcon = {
+            IconButton(onClick = { if (text.isEmpty()) onClick() else onSearch() }) {
+                Icon(imageVector = Icons.Filled.Search, contentDescription = null)
+            }
+        },
+    )
+}
+

@@ -1,10 +1,10 @@
 package app.signup
 
 import androidx.lifecycle.viewModelScope
-import app.error.AuthErrorInfo
+import app.auth.AuthErrorInfo
 import app.error.ErrorMapper
 import app.messaging.FcmTokenViewModel
-import app.network.error.ApiResult
+import result.ApiResult
 import app.network.error.InternalRepository
 import kr.co.belrato.core.model.body.signUp.SignUpForEmailBody
 import kr.co.belrato.core.model.dto.auth.AuthDataDTO
@@ -53,9 +53,9 @@ class SignUpViewModel(
                 .onCompletion { loading.value = false }
                 .collect { result ->
                     when (result) {
-                        is ApiResult.Success2 -> authCodeSent.emit(Unit)
-                        is ApiResult.HttpError<*> -> {
-                            val errorInfo = ErrorMapper.toErrorInfo(result.error as ErrorResponseDTO)
+                        is ApiResult.Success -> authCodeSent.emit(Unit)
+                        is ApiResult.HttpError -> {
+                            val errorInfo = ErrorMapper.toErrorInfo(result.error as ErrorResponseDTO<*>)
                             authCodeError.emit(errorInfo)
                         }
                     }
@@ -70,16 +70,16 @@ class SignUpViewModel(
                 .onCompletion { loading.value = false }
                 .collect { result ->
                     when (result) {
-                        is ApiResult.Success2 -> {
+                        is ApiResult.Success -> {
                             authCodeSent.emit(Unit)
                             // A success with no data reports a limit time of 0.
                             val data = result.response.data as AuthValidLimitTimeDTO?
                             authValidLimitTime.emit(data?.authValidLimitTime ?: 0L)
                         }
-                        is ApiResult.HttpError<*> -> {
+                        is ApiResult.HttpError -> {
                             // The cast to ErrorResponseDTO throws ClassCastException if the error
                             // body has another type.
-                            val errorInfo = ErrorMapper.toErrorInfo(result.error as ErrorResponseDTO)
+                            val errorInfo = ErrorMapper.toErrorInfo(result.error as ErrorResponseDTO<*>)
                             authCodeError.emit(errorInfo)
                         }
                     }
@@ -95,7 +95,7 @@ class SignUpViewModel(
                 .onStart { loading.value = true }
                 .collect { result ->
                     when (result) {
-                        is ApiResult.Success2 -> {
+                        is ApiResult.Success -> {
                             val reCaptchaDTO = result.response.data as MemberReCaptchaAssessmentDTO?
                             if (reCaptchaDTO != null && reCaptchaDTO.result) {
                                 recaptchaPassed.emit(signUpData)
@@ -104,7 +104,7 @@ class SignUpViewModel(
                                 loading.value = false
                             }
                         }
-                        is ApiResult.HttpError<*> -> {
+                        is ApiResult.HttpError -> {
                             signUpError.emit(result.error)
                             loading.value = false
                         }
@@ -121,27 +121,27 @@ class SignUpViewModel(
         viewModelScope.launch {
             internalRepository.signUpWithEmail(
                 SignUpForEmailBody(
-                    emailAddress = memberId,
+                    memberId = memberId,
                     password = password,
-                    pwdConfirm = memberId,
-                    nickname = name,
-                    marketingAgreeYn = if (isMarketingCheck) "Y" else "N",
-                    refCode = referralCode
+                    email = memberId,
+                    name = name,
+                    mailOk = if (isMarketingCheck) "Y" else "N",
+                    registrationId = referralCode
                 )
             )
                 .onCompletion { loading.value = false }
                 .collect { result ->
                     when (result) {
-                        is ApiResult.Success2 -> {
+                        is ApiResult.Success -> {
                             // A success without data emits nothing, so collectors see no event.
                             val data = result.response.data as AuthDataDTO?
                             if (data != null) {
                                 authData.emit(data)
                             }
                         }
-                        is ApiResult.HttpError<*> -> {
+                        is ApiResult.HttpError -> {
                             // The message may be null. authErrorMessage allows that.
-                            authErrorMessage.emit((result.error as ErrorResponseDTO).message)
+                            authErrorMessage.emit((result.error as ErrorResponseDTO<*>).message)
                         }
                     }
                 }

@@ -42,6 +42,12 @@ object SortOptions {
         )
     }
     
+    /** [toSortCode] under the name the sort views use: the list index of [sortType]'s label. */
+    fun toIndex(sortType: String): Int = toSortCode(sortType)
+
+    /** [toSortName] under the name the sort views use: the sort type of the label at [index]. */
+    fun toSortType(index: Int): String = toSortName(index)
+
     /**
      * 정렬 코드에 해당하는 정렬 타입 문자열 반환
      * 

@@ -17,9 +17,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.res2.DrawableResources
-import modifiers.roundedRippleClickable
+import app.ui.edgetoedge.roundedRippleClickable
 import app.renbevan.stations2.StationViewData
-import theme.AppTheme
+import app.typography.AppTheme
 
 @Composable
 private fun ChildView(

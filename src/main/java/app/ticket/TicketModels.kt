@@ -1,13 +1,13 @@
 package app.ticket
 
-import j1.e_2
+import androidx.compose.ui.text.AnnotatedString as e_2
 
 /**
  * Either a header flagged for translation, or a ticket that pairs one segment with its list of
  * travelers.
  */
 sealed class TicketModels {
-    data class Header(val isTranslation: Boolean) : TicketModels()
+    data class Header(val isTranslate: Boolean) : TicketModels()
     data class Ticket(
         val segment: Segment,
         val travelers: List<Traveler>,

@@ -1,6 +1,6 @@
 package app.train
 
-import ef.i_2
+import app.time.HourRange as i_2
 
 data class FilterData(
     val trainTypes: List<TrainType>,
@@ -25,6 +25,12 @@ data class FilterData(
             TrainCategory.SAMAUL to listOf("01", "08", "09", "15", "18"),
             TrainCategory.MUGUNHAW to listOf("02", "04")
         )
+
+        /** Same as [disable], under the name the filter sheet reads. */
+        val isDisabled: Boolean get() = disable
+
+        /** Same as [getDisplayName]. */
+        val displayName: String get() = getDisplayName()
 
         fun getDisplayName(): String {
             // This when is exhaustive, so adding a TrainCategory will not compile until it gets a

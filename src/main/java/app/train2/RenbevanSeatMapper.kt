@@ -4,7 +4,7 @@ import android.content.Context
 import kr.co.belrato.core.model.dto.ota.renbevan.RenbevanTrainCarDTO
 import app.train.model.TrainDisplayItem
 import app.train.model.TrainRestSeats
-import app.booking.BookingStringRes
+import strings.BookingStringRes
 
 internal fun RenbevanTrainCarDTO.toSeatLayout(
     context: Context
@@ -63,10 +63,10 @@ internal fun RenbevanTrainCarDTO.toSeatLayout(
 
         displayItems.add(
             TrainDisplayItem.SeatItem(
-                number = seat.seatSpec,
-                isWindow = seat.directionSeatCode == "000" || seat.directionSeatCode == "009",
-                isAvailable = seat.salePossibleFlag == "Y",
-                rawItem = seat
+                seatName = seat.seatSpec,
+                seatDirection = seat.directionSeatCode == "000" || seat.directionSeatCode == "009",
+                isAvailableForSale = seat.salePossibleFlag == "Y",
+                seatData = seat
             )
         )
     }

@@ -3,7 +3,7 @@ package app.train2
 import android.content.Context
 import kr.co.belrato.core.model.dto.ota.renbevan.RenbevanTrainCarDTO
 import app.train.model.SelectionRemainSeatsViewData
-import app.booking.BookingStringRes
+import strings.BookingStringRes
 
 internal fun RenbevanTrainCarDTO.toTrainSummary(
     context: Context,
@@ -12,8 +12,8 @@ internal fun RenbevanTrainCarDTO.toTrainSummary(
 
     // restSeatCount fills the first format argument and realSeatCount the second.
     return SelectionRemainSeatsViewData(
-        trainAppNameWithSeatNumberText = trainAppName,
-        remainSeatsText = context.getString(
+        trainAppName = trainAppName,
+        remainSeats = context.getString(
             BookingStringRes.remain_seats_count,
             restSeatCount,
             realSeatCount

@@ -4,12 +4,12 @@ import android.annotation.SuppressLint
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.renbevan.booking.BookingStringRes
+import strings.BookingStringRes
 import app.remote.TrainBookingRepository
-import app.remote.common.ApiResult
+import result.ApiResult
 import app.train.TrainViewData.TrainSeatSelectionRequest
-import app.train2.RenbevanSeatMapper
-import app.train2.RenbevanTrainSummaryMapper
+import app.train2.toSeatLayout
+import app.train2.toTrainSummary
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -65,16 +65,16 @@ class TrainCarViewModel(
     }.flatMapConcat { (train, indices) ->
         val (start, end) = indices
         renbevanRepository.fetchTrainOptions(
-            trainGroupCode = train.goodsNumber,
-            trainGroupSequence = train.goodsConstructGroupSeq,
-            trainServiceCode = train.goodsConstructItemId,
-            date = train.departureDate,
+            goodsNumber = train.goodsNumber,
+            goodsConstructGroupSeq = train.goodsConstructGroupSeq,
+            goodsConstructItemId = train.goodsConstructItemId,
+            departureDate = train.departureDate,
             trainNumber = train.trainNumber,
-            departureStation = train.departureStationCode,
-            arrivalStation = train.arrivalStationCode,
-            isRoundTrip = train.trainGroupCode,
-            startCarSeq = start,
-            endCarSeq = end
+            departureStationCode = train.departureStationCode,
+            arrivalStationCode = train.arrivalStationCode,
+            trainGroupCode = train.trainGroupCode,
+            adultCount = start,
+            childCount = end
         )
     }.shareIn(viewModelScope, SharingStarted.Lazily, replay = 1)
 
@@ -85,17 +85,17 @@ class TrainCarViewModel(
         val carStartIndex = carStartIndex.first()
         val carEndIndex = carEndIndex.first()
         renbevanRepository.reserveSeat(
-            trainGroupCode = train.goodsNumber,
-            trainGroupSequence = train.goodsConstructGroupSeq,
-            trainServiceCode = train.goodsConstructItemId,
-            date = train.departureDate,
+            goodsNumber = train.goodsNumber,
+            goodsConstructGroupSeq = train.goodsConstructGroupSeq,
+            goodsConstructItemId = train.goodsConstructItemId,
+            departureDate = train.departureDate,
             trainNumber = train.trainNumber,
-            departureStation = train.departureStationCode,
-            arrivalStation = train.arrivalStationCode,
-            isRoundTrip = train.trainGroupCode,
-            startCarSeq = carStartIndex,
-            endCarSeq = carEndIndex,
-            carNumber = it.toString()
+            departureStationCode = train.departureStationCode,
+            arrivalStationCode = train.arrivalStationCode,
+            trainGroupCode = train.trainGroupCode,
+            adultCount = carStartIndex,
+            childCount = carEndIndex,
+            seatCarNumber = it.toString()
         )
     }.shareIn(viewModelScope, SharingStarted.Lazily, replay = 1)
 
@@ -143,8 +143,7 @@ class TrainCarViewModel(
         trainCarDetail
     ) { train, carDetail ->
         carDetail?.let {
-            RenbevanTrainSummaryMapper.toTrainSummary(
-                it,
+            it.toTrainSummary(
                 context,
                 train.trainAppName // TrainSeatSelectionRequest의 trainAppName 전달
             )
@@ -153,7 +152,7 @@ class TrainCarViewModel(
 
     val carInfo = trainCarDetail
         .map {
-            it?.let { car -> RenbevanSeatMapper.toSeatLayout(car, context) }
+            it?.let { car -> car.toSeatLayout(context) }
         }
         .stateIn(viewModelScope, SharingStarted.Lazily, null)
 

@@ -61,6 +61,9 @@ object AppTheme {
     val lines: AppPalette
         @Composable @ReadOnlyComposable get() = AppPalette(LocalAppColors.current)
 
+    val strokes: AppPalette
+        @Composable @ReadOnlyComposable get() = AppPalette(LocalAppColors.current)
+
     val spacing: Spacing
         get() = Spacing
 
@@ -73,6 +76,10 @@ object AppShapes {
     val tag: Shape = RoundedCornerShape(4.dp)
     val badge: Shape = RoundedCornerShape(2.dp)
     val card: Shape = RoundedCornerShape(8.dp)
+    val medium: Shape = card
+    val small: Shape = RoundedCornerShape(4.dp)
+    val chip: Shape = RoundedCornerShape(50)
+    fun notice(): Shape = card
 }
 
 val LocalAppColors = staticCompositionLocalOf { lightAppColors() }
@@ -159,6 +166,12 @@ class AppColors(
     // brand
     val accent get() = primary
     val accentText get() = primary
+    val headerText get() = textPrimary
+    val label get() = textLabel
+    val clTextBlack get() = textPrimary
+    val highlightText get() = highlight
+    val buttonSubdinaryBackground get() = surfaceVariant
+    val cardBorder get() = border
     val accentBackground get() = primary.copy(alpha = 0.08f)
     val tertiary get() = highlight
     val buttonColor get() = primary
@@ -183,6 +196,7 @@ class AppColors(
     val defaultText get() = textPrimary
     val textLabel get() = textPrimary
     val selectedBorder get() = primary
+    val primaryLine get() = primary
     val selectedBackground get() = primary.copy(alpha = 0.08f)
     val surfaceSelected get() = primary.copy(alpha = 0.08f)
     val starFilled get() = highlight
@@ -190,8 +204,32 @@ class AppColors(
     val stockLabel get() = error
     val colorB35 get() = textSecondary
     val colorB38 get() = textPrimary
+    val colorB29 get() = textPrimary
     val colorB41 get() = surfaceVariant
     val colorB54 get() = error
+    // rail pass cards: the card fill, title and body text, and the selected/unselected badge
+    val colorB03 get() = secondary
+    val colorB21 get() = surface
+    val colorB24 get() = textTertiary
+    val colorB28 get() = surfaceVariant
+    val colorB34 get() = textPrimary
+    val colorB51 get() = error.copy(alpha = 0.08f)
+    // dashed separator lines
+    val colorB40 get() = divider
+    // seat-status notices: a light box with a light border, and the accent text in it
+    val backgroundLight get() = surfaceVariant
+    val borderLight get() = divider
+    val textAccent get() = primary
+    // train ticket cards: the promotion note (tinted box, border and text)
+    val promotionBackground get() = primary.copy(alpha = 0.08f)
+    val promotionBorder get() = primary.copy(alpha = 0.3f)
+    val promotionText get() = primary
+    val promotionContent get() = primary
+    // seat class cards: the fare price, the ticket-info link, the route and grade text, the flexibility caption
+    val priceText get() = textPrimary
+    val linkText get() = secondary
+    val contentText get() = textPrimary
+    val captionText get() = textTertiary
     val wn0 get() = surface
     /** Kakao's sign-in yellow, the same in both themes. */
     val kakao get() = Color(0xFFFEE500)
@@ -209,6 +247,9 @@ class AppColors(
     val container get() = surfaceVariant
     val cardBackground get() = surface
     val bannerBackground get() = surfaceVariant
+    // the two ends of the gradient behind highlighted notes (e.g. a product's point text)
+    val gradientStart get() = primary.copy(alpha = 0.08f)
+    val gradientEnd get() = secondary.copy(alpha = 0.08f)
     val chipBackground get() = surfaceVariant
     val tagBackground get() = surfaceVariant
     val tabBackground get() = surface
@@ -232,9 +273,11 @@ class AppColors(
 
     // text
     val text get() = textPrimary
+    val foreground get() = textPrimary
     val textColor get() = textPrimary
     val textStrong get() = textPrimary
     val contentStrong get() = textPrimary
+    val onContentStrong get() = background
     val content get() = textSecondary
     val codeTextColor get() = textPrimary
     val primaryText get() = textPrimary
@@ -244,6 +287,7 @@ class AppColors(
     fun titleTextColor() = textPrimary
     fun headingColor() = textPrimary
     fun textPrimary() = textPrimary
+    fun textAction() = actionText
     fun textSecondary() = textSecondary
     fun textTertiary() = textTertiary
     fun textDark() = textPrimary
@@ -262,8 +306,29 @@ class AppColors(
     val textButton get() = primary
     // withdraw form: notices, the highlighted figures and the consent line
     val textSub get() = textSecondary
+    // rail segment views: station names and train names
+    val textDefault get() = textPrimary
+    // ticket info cards: the accent surface of a segment card's head and times, the header box fill
+    val pointerSurface get() = primary
+    val surfaceSecondary get() = surfaceVariant
+    // rail pass area groups: the group box fill and its title
+    val sectionBackground get() = surfaceVariant
+    val subtitleText get() = textSecondary
     val textNotice get() = textSecondary
     val textPoint get() = primary
+    val textCaution get() = error
+    val textInverse get() = onPrimary
+    val valueText get() = textPrimary
+    val primaryColor get() = textPrimary
+    val secondaryColor get() = textSecondary
+    val tertiaryColor get() = textTertiary
+    // refund and free voucher sections of the order detail
+    val contactBackground get() = surfaceVariant
+    val contactBorder get() = border
+    val contactText get() = textSecondary
+    val color_text_headline get() = textPrimary
+    val colorB37 get() = border
+    val textOnPrimary get() = onPrimary
     val textAgree get() = textPrimary
     // map markers: a label on the primary colour
     val markerText get() = onPrimary
@@ -306,6 +371,14 @@ class AppColors(
     val borderInactive get() = border
     // text on a disabled fill, and the input rows' fill and ripple
     fun onDisabled() = textTertiary
+    val onDisabled get() = onDisabled()
+    // rail pass area filter chips and titles: the emphasised (selected) fill and its text, the
+    // subtle (unselected) fill and its text, and the headline
+    fun emphasis() = textPrimary
+    fun onEmphasis() = background
+    fun subtleBackground() = surfaceVariant
+    fun subtleContent() = textSecondary
+    fun headlineContent() = textPrimary
     fun inputBackground() = inputBackground
     fun inputRipple() = divider
     val indicatorText get() = onPrimary
@@ -337,6 +410,17 @@ class AppColors(
     val iconTint get() = textSecondary
     val iconOnImage get() = onPrimary
     val bullet get() = textSecondary
+    val bulletSub get() = textTertiary
+    // notice and refund boxes of the reservation cards
+    val noticeBorder get() = border
+    val noticeText get() = textSecondary
+    val refundBackground get() = surface
+    val refundBorder get() = border
+    val refundTitle get() = textPrimary
+    val bulletDescription get() = textSecondary
+    // shadow of the raised form boxes
+    val shadowColor get() = overlay
+    val spotShadowColor get() = overlay
     val descriptionBullet get() = textSecondary
 
     // lines
@@ -443,13 +527,34 @@ class AppSemanticColors(private val colors: AppColors) {
     val subtle get() = Content(colors)
     val label get() = Content(colors)
     val tabLabel get() = Content(colors)
+    val button get() = Content(colors)
     val divider get() = colors.divider
     val defaultText get() = colors.textPrimary
     val textPrimary get() = colors.textPrimary
     val selectedText get() = colors.primary
+    // the order history's period chips and the row that holds them
+    val filterChip get() = FilterChip(colors)
+    val chipList get() = ChipList(colors)
+    val card get() = ChipList(colors)
+
+    @Immutable
+    class FilterChip(private val colors: AppColors) {
+        val background get() = colors.background
+        val selectedBackground get() = colors.primary.copy(alpha = 0.08f)
+    }
+
+    @Immutable
+    class ChipList(private val colors: AppColors) {
+        val background get() = colors.background
+        val border get() = colors.border
+    }
 
     val stroke get() = Lines(colors)
     fun stroke() = Lines(colors)
+    // call forms used by the order statement view
+    fun background() = Background(colors)
+    fun line() = Lines(colors)
+    fun text() = Content(colors)
 
     @Immutable
     class Background(private val colors: AppColors) {
@@ -459,14 +564,25 @@ class AppSemanticColors(private val colors: AppColors) {
         val disabled get() = colors.divider
         val divider get() = colors.surfaceVariant
         val separator get() = colors.surfaceVariant
+        val subtle get() = colors.surfaceVariant
+        val primary get() = colors.background
+        val secondary get() = colors.surface
+        val tertiary get() = colors.surfaceVariant
         val popup get() = colors.textPrimary
         val badge get() = colors.primary
         val accent get() = colors.primary
+        val selected get() = colors.primary
+        fun notice() = colors.surfaceVariant
+        fun screen() = colors.background
     }
 
     @Immutable
     class Lines(private val colors: AppColors) {
         val divider get() = colors.divider
+        val default get() = colors.divider
+        val muted get() = colors.surfaceVariant
+        val white get() = colors.background
+        val strong get() = colors.textTertiary
         val secondary get() = colors.border
         val primary get() = colors.border
         val indicator get() = colors.primary
@@ -474,8 +590,13 @@ class AppSemanticColors(private val colors: AppColors) {
         val normal get() = colors.border
         val separator get() = colors.divider
         val subtle get() = colors.divider
+        val selected get() = colors.primary
+        val unselected get() = colors.border
+        val button get() = colors.border
+        val border get() = colors.border
 
         fun divider() = colors.divider
+        fun noticeBorder() = colors.border
     }
 
     @Immutable
@@ -484,8 +605,16 @@ class AppSemanticColors(private val colors: AppColors) {
     }
 
     class Content(private val colors: AppColors) {
+        val subtle get() = colors.textTertiary
+        val strong get() = colors.textPrimary
+        val title get() = colors.textPrimary
+        val subtitle get() = colors.textSecondary
+        val body get() = colors.textSecondary
         val disabled get() = colors.textDisabled
+        val normal get() = colors.textPrimary
+        val tertiary get() = colors.textTertiary
         val onAccent get() = colors.onPrimary
+        val onSelected get() = colors.onPrimary
         val onBlue get() = colors.onPrimary
         val onPink get() = colors.onPrimary
         val accent get() = colors.primary
@@ -502,6 +631,8 @@ class AppSemanticColors(private val colors: AppColors) {
         val badge get() = colors.onPrimary
         val dim get() = colors.overlay
         val inverse get() = colors.onPrimary
+        fun primary() = primary
+        fun secondary() = secondary
     }
 }
 
@@ -521,6 +652,13 @@ class AppPalette(private val colors: AppColors) {
     val text get() = Selection(colors.selected, colors.unselectedText)
     // fills behind chips: the selected (accent) tint and the plain one
     val background get() = Selection(colors.accentBackground, colors.surfaceVariant)
+    // selectable chips on the rail search (trip type): a light tint and the dark shade of a colour
+    val primary get() = Tone(light = colors.primary.copy(alpha = 0.08f), dark = colors.primary)
+    val secondary get() = Tone(light = colors.secondary.copy(alpha = 0.08f), dark = colors.secondary)
+
+    /** A colour's light tint and its dark shade. */
+    @Immutable
+    class Tone(val light: Color, val dark: Color)
 
     /** A role's colour in the selected and unselected state. */
     @Immutable
@@ -539,6 +677,7 @@ class AppPalette(private val colors: AppColors) {
     class Divider(private val colors: AppColors) {
         val color get() = colors.divider
         val grayPrimary get() = colors.divider
+        val section get() = colors.divider
     }
 }
 
@@ -560,6 +699,7 @@ class AppTypography(
     val dayNumber get() = body
     val option get() = caption.copy(fontSize = 10.sp, lineHeight = 12.sp)
     val monthTitle get() = subtitle
+    val description get() = caption
     fun headingStyle() = headline
     fun headline() = headline
     fun phoneLabel() = labelLarge
@@ -572,6 +712,13 @@ class AppTypography(
     val go_detail3_14px get() = TextStyle(fontSize = 14.sp, lineHeight = 20.sp, fontWeight = FontWeight.Normal)
 
     val titleStyle get() = title
+    val headerTitle get() = title
+    val labelMedium get() = label
+    val subTitle get() = subtitle
+    val header get() = subtitle
+    val seatLabel get() = caption
+    val chip get() = bodyStrong
+    val bodyText get() = body
     val titleTypography get() = title
     val bodyTypography get() = body
     val titleBold get() = title
@@ -589,6 +736,7 @@ class AppTypography(
     val agencyNameStyle get() = subtitle
     val price get() = subtitle
     val priceStyle get() = subtitle
+    val priceBold get() = subtitle.copy(fontWeight = FontWeight.Bold)
     val salePriceStyle get() = subtitle
     val originalPriceStyle get() = caption.copy(textDecoration = TextDecoration.LineThrough)
     val originPrice get() = originalPriceStyle
@@ -612,6 +760,8 @@ class AppTypography(
     val body3R22Body get() = body.copy(fontSize = 13.sp, lineHeight = 22.sp)
     val body3R22Title get() = bodyStrong.copy(fontSize = 13.sp, lineHeight = 22.sp)
     val bodyMedium get() = body.copy(fontWeight = FontWeight.Medium)
+    val body2Strong get() = bodyStrong
+    val chipLabel get() = caption
     val bodyRegular get() = body
     val bodyStyle get() = body
     val bodyBold get() = body.copy(fontWeight = FontWeight.Bold)
@@ -636,12 +786,18 @@ class AppTypography(
 
     val captionM get() = caption.copy(fontWeight = FontWeight.Medium)
     val captionSmall get() = caption.copy(fontSize = 11.sp, lineHeight = 14.sp)
+    val captionMedium get() = caption.copy(fontWeight = FontWeight.Medium)
+    val captionRegular get() = caption
+    val buttonMedium get() = button
+    val buttonSmall get() = button.copy(fontSize = 14.sp, lineHeight = 20.sp)
     fun body() = body
+    fun bodyStrong() = bodyStrong
     fun label() = label
     val caption_12_regular get() = caption
     val captionBold get() = caption.copy(fontWeight = FontWeight.Bold)
     val markerLabel get() = captionBold
     val label get() = caption.copy(fontWeight = FontWeight.Medium)
+    val labelStrong get() = caption.copy(fontWeight = FontWeight.SemiBold)
     val cellLabel get() = label
     val emphasis get() = subtitle
     val link get() = caption.copy(fontWeight = FontWeight.Medium)
@@ -652,6 +808,7 @@ class AppTypography(
     val helper get() = caption
     val moreLabel get() = caption.copy(fontWeight = FontWeight.Medium)
     val dateStyle get() = caption
+    val time get() = caption.copy(fontWeight = FontWeight.SemiBold)
     val captionStyle get() = caption
     val countStyle get() = caption
     val tagStyle get() = captionM

@@ -65,3 +65,39 @@ fun SelectBox(
         )
     }
 }
+
+/**
+ * [SelectBox] with the caller's [trailingIcon] in place of the down arrow: [titleText] is the
+ * chosen item and [contentText] the placeholder shown while it is empty.
+ */
+@Composable
+fun SelectBox(
+    modifier: Modifier = Modifier,
+    titleText: String,
+    contentText: String,
+    trailingIcon: @Composable () -> Unit,
+    onClick: () -> Unit,
+) {
+    val shape = RoundedCornerShape(12.dp)
+    Row(
+        modifier = modifier
+            .defaultMinSize(minHeight = 48.dp)
+            .clip(shape)
+            .background(AppTheme.colors.backgroundDefault)
+            .border(1.dp, AppTheme.colors.borderDefault, shape)
+            .clickable(onClick = onClick)
+            .padding(horizontal = 20.dp, vertical = 14.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Box(modifier = Modifier.weight(1f)) {
+            Text(
+                text = titleText.ifEmpty { contentText },
+                color = if (titleText.isEmpty()) AppTheme.colors.textPlaceholder else AppTheme.colors.textPrimary,
+                style = AppTheme.typography.input,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis,
+            )
+        }
+        trailingIcon()
+    }
+}

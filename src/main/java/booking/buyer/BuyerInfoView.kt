@@ -13,8 +13,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.reservation.BookingDetailViewData
 import app.typography.AppTheme
-import components.keyValueListView
-import res.BookingStringRes
+import app.keyvalues.keyValueListView
+import strings.BookingStringRes
 import app.keyvalue.KeyValueViewData
 
 /**
@@ -49,7 +49,7 @@ fun BuyerInfoView(
             // Rows appear in list order: name, phone, email. Labels are resolved during
             // composition, so they follow the current locale.
             keyValueListView(
-                items = listOf(
+                list = listOf(
                     KeyValueViewData(
                         key = stringResource(BookingStringRes.buyerNameLabel),
                         value = buyerInfo.memberName

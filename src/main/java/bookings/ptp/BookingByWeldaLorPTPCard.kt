@@ -6,7 +6,8 @@ import app.defaults.BookingByWeldaLorPTPCardViewData
 import reserveinfo.weldalor.WeldaLorPTPCard
 import resources.StringResources
 import ui.status.CommonBookingCardView
-import theme.AppTheme
+import app.typography.AppTheme
+import booking.calendar.CalendarIntentViewData
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -18,20 +19,22 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 @Composable
-fun BookingByWeldaLorPTPCard(
+fun renderBookingCard(
     modifier: Modifier = Modifier,
     viewData: BookingByWeldaLorPTPCardViewData,
-    onClickBooking: (String?, String?) -> Unit,
-    onClickAddCalendar: (String, String, Long, Long) -> Unit
+    onClickBooking: (String, Long) -> Unit,
+    onClickAddCalendar: (CalendarIntentViewData, Boolean, Long, String) -> Unit
 ) {
     CommonBookingCardView(
         modifier = modifier,
-        reserveStatus = viewData.status
+        status = viewData.status
     ) {
         WeldaLorPTPCard(
-            item = viewData.reserveInfo,
-            isEnabled = true,
-            onClickAddCalendar = onClickAddCalendar
+            weldaLorPTP = viewData.reserveInfo,
+            collapsed = true,
+            onSeatSelected = { calendarIntent, isDeparture, bookingId, bookingNumber ->
+                calendarIntent?.let { onClickAddCalendar(it, isDeparture, bookingId, bookingNumber) }
+            }
         )
 
         // Only one or two legs get extra spacing. With any other count, no spacer or divider is
@@ -43,7 +46,7 @@ fun BookingByWeldaLorPTPCard(
 
             2 -> {
                 Divider(
-                    color = AppTheme.semanticColors.divider.color(),
+                    color = AppTheme.semanticColors.border.divider,
                     modifier = Modifier.padding(vertical = 20.dp)
                 )
             }

@@ -10,10 +10,10 @@ import androidx.compose.ui.unit.dp
 import androidx.paging.compose.LazyPagingItems
 import booking.calendar.CalendarIntentViewData
 import emptystate.EmptyStateView
-import model.BookingByRailEuropePTPViewData
-import paging.LazyColumnByPaging
+import app.defaults.BookingByWeldaLorPTPCardViewData as BookingByRailEuropePTPViewData
+import norrator.LazyColumnByPaging
 import resource.BookingsStrings
-import theme.AppTheme
+import app.typography.AppTheme
 
 /**
  * Lists point-to-point bookings page by page. With no bookings, the empty-state button calls
@@ -34,8 +34,8 @@ fun BookingsByWeldaLorPTPContentView(
 ) {
     LazyColumnByPaging(
         modifier = modifier,
-        items = bookings,
-        emptyState = {
+        lazyPagingItems = bookings,
+        emptyContent = {
             EmptyStateView(
                 title = stringResource(BookingsStrings.emptyTitle),
                 description = stringResource(BookingsStrings.emptyDescription),
@@ -52,7 +52,7 @@ fun BookingsByWeldaLorPTPContentView(
             // The card and its divider share one Column, so each list item carries its own
             // trailing divider.
             renderBookingCard(
-                booking = booking,
+                viewData = booking,
                 onClickBooking = onClickBooking,
                 onClickAddCalendar = onClickAddCalendar
             )

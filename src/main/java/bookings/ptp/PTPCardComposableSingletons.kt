@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.painterResource
 import booking.calendar.CalendarIntentViewData
-import drawable.Drawables
+import app.res2.DrawableResources as Drawables
 import model.getInstance
 
 /**
@@ -30,7 +30,7 @@ internal object PTPCardComposableSingletons {
     val cardPreview: @Composable () -> Unit = {
 
             renderBookingCard(
-                booking = getInstance(),
+                viewData = getInstance(),
                 onClickBooking = remember {
                     { _: String, _: Long -> }
                 },

@@ -20,7 +20,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.res2.R
 import app.typography.AppTheme
-import modifiers.rippleClickable
+import app.ui.edgetoedge.rippleClickable
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 

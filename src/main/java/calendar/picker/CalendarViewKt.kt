@@ -41,7 +41,7 @@ fun CalendarView(
     // Keyed on selectedLocalDate, so a new date from the caller resets the browsed month;
     // otherwise the user's browsing survives recomposition and recreation.
     var selectedDate by rememberSaveable(selectedLocalDate) { mutableStateOf(selectedLocalDate) }
-    val cellFactory = remember { CalendarCellFactory(context, isDateEnabled = { isDateAllowed(allowFrom, allowTo, it) }) }
+    val cellFactory = remember { CalendarCellFactory(context, isEnable = { isDateAllowed(allowFrom, allowTo, it) }) }
     // Rebuilt whenever the browsed month or the caller's date changes; the caller's date is passed
     // separately so it stays marked while browsing other months.
     val monthCells by rememberSaveable(selectedDate, selectedLocalDate) {
@@ -58,11 +58,11 @@ fun CalendarView(
         horizontalAlignment = Alignment.Start
     ) {
         // Calendar Controller View displayed with drop down selector for YEAR & MONTH.
-        CalendarControllerView.drawCalendarController(
-            showDate = selectedDate,
-            isYearPickerOpen = showYearPicker,
-            isMonthPickerOpen = showMonthPicker,
-            onMonthPickerClicked = {
+        CalendarControllerView(
+            calendarLocalDate = selectedDate,
+            yearExpanded = showYearPicker,
+            monthExpanded = showMonthPicker,
+            onClickSelectMonth = {
                 if (showYearPicker) {
                     // Opening one picker closes the other, so at most one overlays the month grid.
                     showMonthPicker = true
@@ -71,7 +71,7 @@ fun CalendarView(
                     showMonthPicker = !showMonthPicker
                 }
             },
-            onYearPickerClicked = {
+            onClickSelectYear = {
                 if (showMonthPicker) {
                     // Same exclusivity as the month handler: switching pickers never leaves both
                     // open.
@@ -94,22 +94,22 @@ fun CalendarView(
                 modifier = Modifier.onSizeChanged { size ->
                     monthPickerYOffsetDp = with(density) { size.height.toDp() }
                 },
-                shouldShow = true,
-                month = monthCells,
-                onClickListener = onDateClick
+                showHeader = true,
+                dateCells = monthCells,
+                onDateClick = onDateClick
             )
 
             // Drawn after the grid in the same Box, so it covers it; its height is the grid's last
             // measured height, so the block keeps one size.
             if (showYearPicker) {
                 // Year view Implementation
-                YearPickerView.showYearPicker(
+                YearPickerView(
                     modifier = Modifier.height(monthPickerYOffsetDp),
-                    today = selectedLocalDate,
-                    selectedDate = selectedDate,
-                    allowFrom = allowFrom,
-                    allowTo = allowTo,
-                    onYearSelected = { year ->
+                    selectedLocalDate = selectedLocalDate,
+                    calendarLocalDate = selectedDate,
+                    minLocalDate = allowFrom,
+                    maxLocalDate = allowTo,
+                    onSelectYear = { year ->
                         var updatedDate = selectedDate.withYear(year) // Update Year col in selected
                         if (allowFrom != null && updatedDate.isBefore(allowFrom)) {
                             // The new year can put the date outside the allowed range, so its
@@ -130,12 +130,12 @@ fun CalendarView(
 
             if (showMonthPicker) {
                 // Also sized to the grid's measured height so it covers the grid exactly.
-                MonthPickerView.showMonthPicker(Modifier.height(monthPickerYOffsetDp),
-                    today = selectedLocalDate,
-                    selectedDate = selectedDate,
-                    allowFrom = allowFrom,
-                    allowTo = allowTo,
-                    onMonthSelected = { month ->
+                MonthPickerView(Modifier.height(monthPickerYOffsetDp),
+                    selectedLocalDate = selectedLocalDate,
+                    calendarLocalDate = selectedDate,
+                    minLocalDate = allowFrom,
+                    maxLocalDate = allowTo,
+                    onSelectMonth = { month ->
                         selectedDate = selectedDate.withMonth(month) // Update Month col in selected
                         showMonthPicker = false
                     })

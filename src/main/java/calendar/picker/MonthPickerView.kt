@@ -10,7 +10,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import theme.AppTheme
+import app.typography.AppTheme
 import button.BoxButtonView
 import button.ButtonSize
 import java.time.LocalDate
@@ -65,15 +65,15 @@ private fun LazyGridScope.buildGrid(
   items(12) { index ->
     val month = index + 1
     val enable = month in months
-    BoxButtonView.renderBoxButton(
-      size = ButtonSize.Medium,
-      enable = enable,
+    BoxButtonView(
+      buttonSize = ButtonSize.Medium,
+      isSelected = enable,
       text = month.toString(),
-      border = when {
+      borderColor = when {
         enable -> if (month == calendarDate.monthValue) AppTheme.colors.primary else Color.Transparent
         else -> Color.Transparent
       },
-      background = when {
+      backgroundColor = when {
         enable -> when {
           // The selected month is filled only when the grid shows the selected year. The same
           // month number in any other year stays unfilled.
@@ -83,7 +83,7 @@ private fun LazyGridScope.buildGrid(
         }
         else -> Color.Transparent
       },
-      textColor = when {
+      labelColor = when {
         enable -> {
           when (month) {
             calendarDate.monthValue -> AppTheme.colors.background

@@ -13,7 +13,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import theme.AppTheme
+import app.typography.AppTheme
 import button.BoxButtonView
 import button.ButtonSize
 import java.time.LocalDate
@@ -78,19 +78,19 @@ private fun LazyGridScope.buildGrid(
   // Cell index maps to years.first + index. The list is rebuilt for each cell.
   items(years.count()) { index ->
     val year = years.toList()[index]
-    BoxButtonView.renderBoxButton(
-      size = ButtonSize.Medium,
+    BoxButtonView(
+      buttonSize = ButtonSize.Medium,
       text = year.toString(),
-      border = when {
+      borderColor = when {
         year == calendarDate.year -> AppTheme.colors.primary
         else -> Color.Transparent
       },
-      background = when {
+      backgroundColor = when {
         // Both the calendar year and the selected year get the primary fill.
         year == calendarDate.year || year == selectedDate.year -> AppTheme.colors.primary
         else -> Color.Transparent
       },
-      textColor = when {
+      labelColor = when {
         // The calendar year's text uses the background colour so it reads against its primary
         // fill.
         year == calendarDate.year -> AppTheme.colors.background

@@ -8,9 +8,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import components.CheckBoxWithText
+import checkbox.LabeledCheckBox as CheckBoxWithText
 import modifiers.coloredShadow
-import theme.AppTheme
+import app.typography.AppTheme
 
 @Composable
 fun CheckBoxItemsView(
@@ -38,8 +38,8 @@ fun CheckBoxItemsView(
             CheckBoxWithText(
                 modifier = Modifier.fillMaxWidth(),
                 checked = selectedItems[i] != null,
-                enabled = enabled,
-                text = item,
+                disabled = !enabled,
+                label = item,
                 onCheckedChange = { onChange(i, it, item) }
             )
         }

@@ -8,13 +8,13 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.codec.registry.SchemaRegistry
+import app.analytics.LoggerFactory
 import app.continents.CategoryContinentsViewModel
 import app.recent.RecentActivityViewModel
 import app.res2.DrawableResources
 import app.ui.collapse.WaugLayoutScaffold
-import fab.AnimatedMultiFab
-import continents.views.ContinentsByCategoryIdContent
+import app.ui.fab.AnimatedMultiFab
+import continents.views.ContinentsByCategoryIdContentView as ContinentsByCategoryIdContent
 import kotlinx.coroutines.launch
 import toolbar.ToolbarView
 
@@ -61,35 +61,35 @@ fun ContinentsByCategoryIdScreen(
 
     WaugLayoutScaffold(
         modifier = modifier,
-        toolbar = {
+        topBar = {
             ToolbarView(
                 title = continentsByCategoryId?.category?.name ?: "",
-                icon = DrawableResources.backIcon,
+                navigationIcon = DrawableResources.backIcon,
                 onBackClick = onFinish
             )
         },
-        floatingActionView = {
+        bottomBar = {
             AnimatedMultiFab(
-                recentActivities = recentActivities,
-                hasManyRecentActivities = hasManyRecentActivities,
-                fabHeight = 44.dp,
-                onItemClicked = { activity ->
+                activities = recentActivities,
+                hasManyItems = hasManyRecentActivities,
+                bottomPadding = 44.dp,
+                onClickActivity = { activity ->
                     onClickActivity(activity)
 
                     // get title
                     val name = recentViewModel.getActivityTitle(activity)
 
                     // track analytics
-                    SchemaRegistry
-                        .getAdapterU()
-                        .logRecentActivity(
+                    LoggerFactory
+                        .recentActivity()
+                        .log(
                             activity, name
                         )
-                }, onForwardClicked = {
+                }, onClickMore = {
                     onClickRecentlyActivities()
-                    SchemaRegistry
-                        .getAdapterU()
-                        .logRecentActivity(
+                    LoggerFactory
+                        .recentActivity()
+                        .log(
                             0L, ""
                         )
                 }
@@ -100,9 +100,11 @@ fun ContinentsByCategoryIdScreen(
         // shows an empty string meanwhile.
         continentsByCategoryId?.let { categoryData ->
             ContinentsByCategoryIdContent(
-                selectedContinentId = selectedContinentId,
-                categoryData = categoryData,
-                onClick = { continentId, areaData ->
+                selectedAreaId = selectedContinentId,
+                viewData = categoryData,
+                onClickArea = { _, area ->
+                    val continentId = area.areaId
+                    val areaData = area.marketingData
                     onClickArea(continentId)
 
                     // track analytics

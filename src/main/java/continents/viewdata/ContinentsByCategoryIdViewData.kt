@@ -1,5 +1,7 @@
 package continents.viewdata
 
+import app.country.CountryViewData
+
 /**
  * One category paired with the continents listed under it.
  */
@@ -15,6 +17,6 @@ data class ContinentsByCategoryIdViewData(
     data class Continent(
         val imageUrl: String,
         val name: String,
-        val countries: List<Any>,
+        val countries: List<CountryViewData>,
     )
 }

@@ -82,7 +82,11 @@ fun ContinentsByCategoryIdContentView(
         CountriesView(
             selectedAreaId = selectedAreaId,
             countries = selectedContinentCountries.value,
-            onClickArea = onClickArea,
+            onClickArea = { areaId, _ ->
+                val country = selectedContinentCountries.value.firstOrNull { c -> c.areas.any { it.areaId == areaId } }
+                val area = country?.areas?.firstOrNull { it.areaId == areaId }
+                if (country != null && area != null) onClickArea(country, area)
+            },
         )
     }
 }

@@ -92,7 +92,6 @@ fun ContinentView(
             )
             .roundedRippleClickable(
                 cornerRadius = 12.dp,
-                debounce = false,
                 onClick = onClick,
             )
             .padding(horizontal = 8.dp)

@@ -279,13 +279,13 @@ fun SearchScreen(
                     },
                 )
                 is SearchState.SearchedScreen -> SearchedContentView(
-                    windowSize = windowSize,
-                    listState = listState,
+                    devicePosture = windowSize,
+                    state = listState,
                     cardType = cardType,
-                    suggestions = suggestions,
-                    pagingItems = pagingItems,
-                    categoryFilters = categoryFilters,
-                    selectedAreaIds = selectedAreaIds,
+                    areas = suggestions,
+                    activities = pagingItems,
+                    detailedActivities = categoryFilters,
+                    detailedAreas = selectedAreaIds,
                     onClickArea = onClickArea,
                     onClickActivity = onClickActivity,
                 )

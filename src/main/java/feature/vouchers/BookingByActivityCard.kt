@@ -8,14 +8,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.booking.viewdata.BookingByActivityCardViewData
-import app.reserve.model.ReservationItem
+import app.booking.viewdata.VoucherInfoViewData
 import app.res2.StringResources
 import booking.calendar.CalendarIntentViewData
-import booking.card.CommonBookingCardView
+import ui.status.CommonBookingCardView
 import booking.notice.CombinedTicketNotice
 import app.ui.button.ActionButton
 import button.ButtonSize
-import reserve.info.ReserveInfoActivityCardSimple
+import reserveinfo.ReserveInfoActivityCardView as ReserveInfoActivityCardSimple
+import feature.vouchers.BookingByActivityCardSingletons as AlignBadgeDefaults
 
 /**
  * Stacks reservation info, then the optional combined-ticket notice, voucher button and calendar
@@ -26,18 +27,18 @@ fun BookingByActivityCard(
     modifier: Modifier = Modifier,
     viewData: BookingByActivityCardViewData,
     onClickOrder: (Long) -> Unit,
-    onClickViewVoucher: (ReservationItem) -> Unit,
+    onClickViewVoucher: (VoucherInfoViewData) -> Unit,
     onClickAddCalendar: (CalendarIntentViewData, Long, Long) -> Unit
 ) {
     CommonBookingCardView(
         modifier = modifier,
-        bookingStatus = viewData.status,
+        status = viewData.status,
         onClick = {
             onClickOrder(viewData.orderGoodsId)
         }
     ) {
         ReserveInfoActivityCardSimple(
-            reserveInfo = viewData.reserveInfo
+            activity = viewData.reserveInfo
         )
 
         if (viewData.isCombinedWithRenbevan) {
@@ -46,15 +47,15 @@ fun BookingByActivityCard(
             CombinedTicketNotice()
         }
 
-        // The voucher button shows only when voucherInfo.g() is true; the calendar block repeats
+        // The voucher button shows only when voucherInfo.isShowVoucher is true; the calendar block repeats
         // this check to pick its spacing.
-        if (viewData.voucherInfo.g()) {
+        if (viewData.voucherInfo.isShowVoucher) {
             Spacer(modifier = Modifier.height(20.dp))
             ActionButton(
                 modifier = Modifier.fillMaxWidth(),
-                label = stringResource(StringResources.viewVoucherLabel),
+                text = stringResource(StringResources.viewVoucher),
                 size = ButtonSize.Medium,
-                themeColors = AlignBadgeDefaults.buttonLabelOne,
+                icon = AlignBadgeDefaults.buttonLabelOne,
                 onClick = {
                     onClickViewVoucher(viewData.voucherInfo)
                 }
@@ -65,16 +66,16 @@ fun BookingByActivityCard(
         // passes that non-null value.
         viewData.calendarIntentViewData?.let {
             // Less space when it follows the voucher button
-            if (viewData.voucherInfo.g()) {
+            if (viewData.voucherInfo.isShowVoucher) {
                 Spacer(modifier = Modifier.height(10.dp))
             } else {
                 Spacer(modifier = Modifier.height(20.dp))
             }
             ActionButton(
                 modifier = Modifier.fillMaxWidth(),
-                label = stringResource(StringResources.addCalendarLabel),
+                text = stringResource(StringResources.addToCalendar),
                 size = ButtonSize.Medium,
-                themeColors = AlignBadgeDefaults.buttonLabelTwo,
+                icon = AlignBadgeDefaults.buttonLabelTwo,
                 onClick = {
                     onClickAddCalendar(it, viewData.orderGoodsId, viewData.activityId)
                 }

@@ -5,7 +5,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import icons.R
-import theme.AppTheme
+import app.typography.AppTheme
 import viewdata.sample
 
 /**
@@ -34,10 +34,10 @@ object BookingByActivityCardSingletons {
     val cardPreview: @Composable () -> Unit = {
         val item = sample().copy(isCombinedWithRenbevan = true)
         BookingByActivityCard(
-            item = item,
+            viewData = item,
             onClickOrder = {},
             onClickViewVoucher = {},
-            clickAddCalendar = { _, _, _ -> }
+            onClickAddCalendar = { _, _, _ -> }
         )
     }
 }

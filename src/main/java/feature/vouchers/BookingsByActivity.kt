@@ -12,9 +12,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.paging.compose.LazyPagingItems
 import app.calendar.OrderGoodsCalendarViewModel
 import booking.calendar.CalendarIntentViewData
-import dialog.showAddCalendarDialog
+import ui.dialog.addcalendar.showAddCalendarDialog
 import kotlinx.coroutines.launch
-import app.codec.registry.SchemaRegistry
+import tracking.Analytics as SchemaRegistry
 import vouchers.scaffolds.VouchersScaffold
 import strings.R
 import app.booking.viewdata.BookingByActivityCardViewData
@@ -60,20 +60,19 @@ fun BookingsByActivityView(
 
     VouchersScaffold(
         modifier = modifier,
-        headerHeight = headerHeight,
-        title = stringResource(R.string.vouchers_activity_title),
-        subTitle = stringResource(R.string.vouchers_activity_subtitle),
-        empytText = stringResource(R.string.vouchers_activity_empty),
+        basePadding = headerHeight,
+        emptyMessage = stringResource(R.string.vouchers_activity_title),
+        emptySubMessage = stringResource(R.string.vouchers_activity_subtitle),
+        emptyButtonText = stringResource(R.string.vouchers_activity_empty),
         items = items,
         scrollState = scrollState,
-        clearCachedImages = true,
         onClickEmpty = onClickEmpty,
     ) {
         BookingByActivityCard(
-            item = it,
+            viewData = it,
             onClickOrder = onClickOrder,
             onClickViewVoucher = onClickViewVoucher,
-            clickAddCalendar = { it, orderGoodsId, activityId ->
+            onClickAddCalendar = { it, orderGoodsId, activityId ->
                 addCalendarIntent.value =
                     AddCalendarDataByActivity(
                         calendarIntentViewData = it,

@@ -3,13 +3,15 @@ package goods.search
 import android.content.Context
 import androidx.paging.PagingSource
 import kotlinx.coroutines.flow.MutableStateFlow
+import kr.co.belrato.core.model.dto.activities.GoodsDTO
 import kr.co.belrato.core.model.response.ResponseDTO
+import activity.ActivityCardViewData
 import app.goods.mapping.GoodsDetailMapper
 import paging.BasePagingSource
-import repository.InternalRepository
+import api.AuthRepository as InternalRepository
 
 /**
- * Search filters are fixed per instance, so changing keyword, categories, exclusions or sort needs
+ * Search filters are fixed per instance, so changing keyword, categories, areas or sort needs
  * a new pager. totalCount is shared with the caller and written here.
  */
 class GoodsPager(
@@ -17,30 +19,30 @@ class GoodsPager(
     private val internalRepository: InternalRepository,
     private val keyword: String,
     private val categoryIds: List<Long>,
-    private val excludedIds: List<Long>,
+    private val areaIds: List<Long>,
     private val sortKey: String,
     private val totalCount: MutableStateFlow<Int?>
-) : BasePagingSource() {
+) : BasePagingSource<Int, ActivityCardViewData>() {
 
-    override suspend fun load(params: PagingSource.LoadParams<Int>): Any? {
-        val loader: suspend (page: Int, size: Int) -> ResponseDTO = { page, size ->
-            internalRepository.fetchGoodsFiltered(
+    override suspend fun load(params: PagingSource.LoadParams<Int>): PagingSource.LoadResult<Int, ActivityCardViewData> {
+        val loader: suspend (page: Int, size: Int) -> ResponseDTO<List<GoodsDTO>> = { page, size ->
+            internalRepository.searchActivities(
                 keyword = keyword,
-                categoryIds = categoryIds,
-                excludedIds = excludedIds,
+                categoryIds = categoryIds.joinToString(","),
+                areaIds = areaIds.joinToString(","),
                 page = page,
                 size = params.loadSize,
                 sortKey = sortKey
             )
         }
-        val mapper: (page: Int, resp: ResponseDTO) -> BasePagingSource.PageResult<Any> = { page, resp ->
+        val mapper: (page: Int, resp: ResponseDTO<List<GoodsDTO>>) -> BasePagingSource.PageResult<ActivityCardViewData> = { page, resp ->
             mapResponse(page, resp)
         }
 
-        return handlePage(params, loader = loader, mapper = mapper)
+        return handlePageLoadMore(params, fetchPage = loader, mapper = mapper)
     }
 
-    private fun mapResponse(page: Int, response: ResponseDTO): BasePagingSource.PageResult<Any> {
+    private fun mapResponse(page: Int, response: ResponseDTO<List<GoodsDTO>>): BasePagingSource.PageResult<ActivityCardViewData> {
         val hasMore = !(response.isLastPage)
         // A null data list is treated as empty, so a first page with no data also sets totalCount
         // to 0.

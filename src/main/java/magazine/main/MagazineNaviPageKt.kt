@@ -10,7 +10,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -86,7 +86,7 @@ internal fun MagazineNaviPage(
     var cardType by rememberSaveable { mutableStateOf(CardType.Wide) }
     val sortIndex by viewModel.sortIndex.collectAsState()
     val selectedAreaIds by viewModel.contentList.collectAsState()
-    val mangazineLazyListState = rememberLazyListState()
+    val mangazineLazyListState = rememberLazyGridState()
 
     // 広域フィルター選択結果を受け取るための ActivityResultLauncher
     val areaSelectionLauncher =
@@ -107,9 +107,9 @@ internal fun MagazineNaviPage(
     var messages by rememberSaveable { mutableStateOf(emptyList<MessageViewData>()) }
     var isCollectionSheetVisible by rememberSaveable { mutableStateOf(false) }
     var selectedMagazine by rememberSaveable { mutableStateOf<MagazineCardViewData?>(null) }
-    val collectedMap by collectionViewModel.collectedMap.collectAsState()
-    val isLoading by collectionViewModel.isLoading.collectAsState()
-    val isInitialLoading by collectionViewModel.isInitialLoading.collectAsState()
+    val collectedMap by collectionViewModel.combinedState.collectAsState()
+    val isLoading by collectionViewModel.loadingState.collectAsState()
+    val isInitialLoading by collectionViewModel.hasLoading.collectAsState()
     val contentType = CollectionType.TYPE_MAGAZINE
 
     // 画面復帰時にコレクション情報を再取得する
@@ -117,7 +117,7 @@ internal fun MagazineNaviPage(
         observer = LifecycleEventObserver { _, event ->
             when (event) {
                 // Runs on every resume, including the first one after the screen opens.
-                Lifecycle.Event.ON_RESUME -> collectionViewModel.refresh()
+                Lifecycle.Event.ON_RESUME -> collectionViewModel.requestRefresh()
                 else -> Unit
             }
         }
@@ -157,7 +157,7 @@ internal fun MagazineNaviPage(
 
     // Keyed on the sign-in state, so a selection made under one state is cleared.
     launchEffectOnce(isSignedIn) {
-        collectionViewModel.clearSelection()
+        collectionViewModel.retryLoad()
     }
 
     CollapsingToolbarScaffold(
@@ -167,7 +167,6 @@ internal fun MagazineNaviPage(
             Column(modifier = Modifier.fillMaxWidth()) {
                 ToolbarView(
                     title = stringResource(R.string.magazine_toolbar_title),
-                    actions = null,
                     onBackClick = onFinish
                 )
                 Box(modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp)) {
@@ -224,10 +223,10 @@ internal fun MagazineNaviPage(
                     CollectionContent(
                         selectedMagazine?.id ?: 0L,
                         contentType,
-                        selectedMagazine?.title ?: "",
-                        selectedMagazine?.thumbnailUrl ?: ""
+                        selectedMagazine?.cardImage ?: "",
+                        selectedMagazine?.title ?: ""
                     ),
-                    showToast
+                    { text -> showToast(MessageViewData(message = text)) }
                 ) { message -> messages = messages + message }
             }
         }
@@ -249,8 +248,8 @@ internal fun MagazineNaviPage(
                     // The collection state is reset before the load for the tapped magazine.
                     // Swapping the two calls could clear what the load fetches.
                     isCollectionSheetVisible = true
-                    collectionViewModel.resetCollectionState()
-                    collectionViewModel.loadCollections(magazine.id)
+                    collectionViewModel.triggerReload()
+                    collectionViewModel.selectContent(magazine.id)
                     selectedMagazine = magazine
                 } else {
                     // Collections need an account, so a signed-out tap asks for sign-in and does

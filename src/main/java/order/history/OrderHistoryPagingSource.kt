@@ -5,9 +5,9 @@ import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
 import kr.co.belrato.core.model.dto.members.orderGoods.OrderHistoryByActivityDTO
 import kr.co.belrato.core.model.response.ResponseDTO
-import mapper.toOrderHistoryModel
+import app.order.mapper.toOrderHistoryModel
 import paging.BasePagingSource
-import repository.InternalRepository
+import app.network.error.InternalRepository
 import sort.SortOption
 
 class OrderHistoryPagingSource(
@@ -17,21 +17,21 @@ class OrderHistoryPagingSource(
     private val sortOption: SortOption,
     private val startDate: String?,
     private val endDate: String?,
-    private val onTotalCount: ((Int) -> Unit)?
+    private val onTotalItemCount: ((Int) -> Unit)?
 ) : BasePagingSource<Int, OrderHistoryModel>() {
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, OrderHistoryModel> =
         handlePage(
             params = params,
             fetchPage = { page, size -> internalRepository.fetchExplorePage(type, page, size, sortOption.sort, sortOption.direction, startDate, endDate) },
-            mapToModels = { page, response -> response.mapOrderHistory(page) }
+            mapper = { page, response -> response.mapOrderHistory(page) }
         )
 
     private fun ResponseDTO<List<OrderHistoryByActivityDTO>>.mapOrderHistory(page: Int): List<OrderHistoryModel> {
         // Only page 0 reports the total count, so the callback fires when loading starts from the
         // first page, not on every appended page.
         if (page == 0)
-            onTotalCount?.invoke(count)
+            onTotalItemCount?.invoke(count)
         // Null data gives an empty page; the count above has already been reported.
         return data?.map { it.toOrderHistoryModel(context) } ?: emptyList()
     }

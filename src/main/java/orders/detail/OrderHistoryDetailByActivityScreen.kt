@@ -29,7 +29,8 @@ import kotlinx.coroutines.launch
 import orders.detail.dialogs.FailToRequestRefundDialog
 import orders.detail.dialogs.RequestRefundDialog
 import orders.detail.dialogs.SuccessToRequestRefundDialog
-import orders.detail.views.OrderDetailByActivityContent
+import orders.detail.views.OrderHistoryDetailByActivityContentView as OrderDetailByActivityContent
+import kr.co.belrato.core.model.dto.orders.FreeVoucherDTO
 import toolbar.ToolbarView
 import ui.loading.SpinnerLoading
 import ui.loading.WithdrawBody
@@ -81,8 +82,8 @@ fun OrderHistoryDetailByActivityScreen(
     // unchanged.
     handleRequiredSignIn(
         onRequestSignIn = onRequestSignIn,
-        callTask = { viewModel.loadOrderDetail(parameter) },
-        cancel = { onFinish(false) },
+        onSignIn = { viewModel.loadOrderDetail(parameter) },
+        onCancelledSignIn = { onFinish(false) },
     )
 
     // Collect one-off events from both view models
@@ -90,15 +91,15 @@ fun OrderHistoryDetailByActivityScreen(
         // Because this is keyed on Unit, these collectors start once. They keep the callbacks
         // captured at first composition for as long as the screen stays composed.
         launch {
-            // ignorePreviousCall is set to true. vouchers is null when the order has no PDF
-            // voucher.
+            // isPreload is set to true, so the intent loads quietly for a later tap. voucherList is
+            // null when the order has no PDF voucher.
             viewModel.navigationEvents.collect { (orderId, viewData) ->
                 calendarViewModel.loadCalendarIntent(
-                    viewData = viewData.reserveInfo.calendarIntentViewData,
-                    orderId = orderId,
+                    preCalendarIntentViewData = viewData.reserveInfo.calendarIntentViewData,
+                    orderGoodsId = orderId,
                     activityId = viewData.reserveInfo.activityId,
-                    vouchers = viewData.reserveInfo.pdfVoucher?.voucherFiles,
-                    ignorePreviousCall = true
+                    voucherList = viewData.reserveInfo.pdfVoucher?.voucherFiles,
+                    isPreload = true
                 )
             }
         }
@@ -128,7 +129,7 @@ fun OrderHistoryDetailByActivityScreen(
         }
         launch {
             // A refund success marks the order as changed. The emitted string opens the success
-            // dialog as its refundPolicyUrl.
+            // dialog as its refundStatus.
             viewModel.refundStatusEvents.collect {
                 hasChanged = true
                 requestRefundMessage = it
@@ -150,73 +151,73 @@ fun OrderHistoryDetailByActivityScreen(
     }
     LayoutScaffold(
         modifier = modifier,
-        header = {
+        topBar = {
             ToolbarView(
                 title = stringResource(StringIds.orderDetailTitle),
-                onClickSingleToolbar = { onFinish(hasChanged) }
+                onBack = { onFinish(hasChanged) }
             )
         },
-        statefulBody = {
+        loading = {
             if (canRequestRefund) {
                 // The spinner shows whenever canRequestRefund is true.
                 SpinnerLoading()
             }
             WithdrawBody(
-                isWithdraw = canRefund
+                isLoading = canRefund
             )
         },
-        footer = {
+        overlay = {
             orderId?.also { id ->
                 refundReason?.also { reason ->
-                    RequestRefundDialog.Content(
-                        cancel = { refundReason = null },
-                        confirm = { viewModel.requestRefund(id, reason) },
+                    RequestRefundDialog(
+                        onDismissRequest = { refundReason = null },
+                        onClickConfirm = { viewModel.requestRefund(id, reason) },
                     )
                 }
             }
             requestRefundMessage?.also {
                 // Cancel only dismisses the dialog. Confirm reloads through refresh() and leaves
                 // requestRefundMessage set.
-                SuccessToRequestRefundDialog.Content(
-                    refundPolicyUrl = it,
-                    cancel = { requestRefundMessage = null },
-                    confirm = { viewModel.refresh() },
+                SuccessToRequestRefundDialog(
+                    refundStatus = it,
+                    onDismissRequest = { requestRefundMessage = null },
+                    onClickConfirm = { viewModel.refresh() },
                 )
             }
             requestRefundError?.also {
                 // The footer checks each dialog state on its own, so this can show alongside the
                 // success or refund dialog.
-                FailToRequestRefundDialog.Content(
+                FailToRequestRefundDialog(
                     message = it,
-                    cancel = { requestRefundError = null },
-                    confirm = { viewModel.refresh() }
+                    onDismissRequest = { requestRefundError = null },
+                    onClickConfirm = { viewModel.refresh() }
                 )
             }
             if (hasDownloadedVoucher) {
                 SpinnerLoading()
             }
         },
-        body = {
+        content = {
             orderSummary?.also { orderSummary ->
                 OrderDetailByActivityContent(
-                    orderSummary = orderSummary,
-                    ticketList = ticketList,
+                    orderDetailByActivity = orderSummary,
+                    freeVoucher = ticketList.filterIsInstance<FreeVoucherDTO>(),
                     onClickCopy = onClickCopy,
                     showRaldeNix = showRaldeNix,
                     showPDFVoucher = showPDFVoucher,
                     onClickShowActivity = onClickShowActivity,
-                    onAddCalendar = {
+                    onClickAddCalendar = {
                         orderId?.also { id ->
                             calendarViewModel.requestCalendarIntent(
-                                orderId = id,
+                                orderGoodsId = id,
                                 activityId = orderSummary.reserveInfo.activityId
                             ) { data ->
                                 ShareHelper.addCalendarEvent(
                                     context = context,
                                     title = data.title,
                                     allDay = data.allDay,
-                                    startDate = data.startDate,
-                                    endDate = data.endDate,
+                                    startDate = data.startDateTime,
+                                    endDate = data.endDateTime,
                                     location = data.location,
                                     description = data.description
                                 )
@@ -236,7 +237,7 @@ fun OrderHistoryDetailByActivityScreen(
                         }
                     },
                     onClickFullMap = onClickFullMap,
-                    onClickCancellationFee = {
+                    onClickRefund = {
                         refundReason = it
                     },
                     onShowImage = onShowImage,

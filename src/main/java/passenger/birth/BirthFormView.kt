@@ -20,8 +20,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.typography.AppTheme
 import app.ui.SelectBox
-import hr.BookingStringRes
-import hr.TrainIconResIds
+import strings.BookingStringRes
+import resources.TrainIconResIds
 import ticket.preview.InputData
 import java.time.LocalDate
 
@@ -87,10 +87,10 @@ fun BirthFormView(
     if (showDatePicker) {
         // maxDate blocks future birthdays. The dialog is closed here only through onDismiss.
         SelectDateDialog(
-            initialSelectedDate = selectedDate ?: LocalDate.now(),
+            selectedLocalDate = selectedDate ?: LocalDate.now(),
             minDate = null,
             maxDate = LocalDate.now(),
-            onDateSelected = { date -> selectedDate = date },
+            onChangeDate = { date -> selectedDate = date },
             onDismiss = { showDatePicker = false },
         )
     }

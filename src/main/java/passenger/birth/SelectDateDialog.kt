@@ -38,7 +38,7 @@ fun SelectDateDialog(
 
     DialogView(
         modifier = modifier,
-        onDismiss = onDismiss,
+        onDismissRequest = onDismiss,
     ) {
 
         Column(
@@ -46,10 +46,10 @@ fun SelectDateDialog(
         ) {
             // Choosing a day only updates the pending date, and the caller is not told yet.
             CalendarView(
-                selectedDate = date,
-                minDate = minDate,
-                maxDate = maxDate,
-                onDateSelected = { newDate ->
+                selectedLocalDate = date,
+                allowFrom = minDate,
+                allowTo = maxDate,
+                onDateClick = { newDate ->
                     date = newDate
                 }
             )
@@ -61,7 +61,7 @@ fun SelectDateDialog(
                 modifier = Modifier.fillMaxWidth(),
                 text = stringResource(StringResources.confirm),
                 size = ButtonSize.Medium,
-                action = {
+                onClick = {
                     onChangeDate(date)
                     onDismiss()
                 }
@@ -74,7 +74,7 @@ fun SelectDateDialog(
                 modifier = Modifier.fillMaxWidth(),
                 text = stringResource(StringResources.cancel),
                 size = ButtonSize.Medium,
-                action = onDismiss
+                onClick = onDismiss
             )
         }
     }

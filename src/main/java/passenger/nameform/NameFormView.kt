@@ -16,10 +16,10 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import input.renderInputBox
+import app.searchbar.InputBoxView
 import ticket.preview.InputData
-import resources.BookingStringRes
-import theme.AppTheme
+import strings.BookingStringRes
+import app.typography.AppTheme
 import app.booking.util.AnnotatedStrings
 
 @Composable
@@ -59,9 +59,9 @@ fun NameFormView(
     LaunchedEffect(name,isValidState.value,validityMessage.value){
         onValueChange(
             InputData(
-                validatedValue = isValidState.value,
+                isValid = isValidState.value,
                 value = nameText.value,
-                validityMessage = validityMessage.value,
+                errorMessage = validityMessage.value,
                 focusRequester = if(isValidState.value)null else focusRequester
             )
         )
@@ -77,11 +77,11 @@ fun NameFormView(
             color = AppTheme.colors.label,
             style = AppTheme.typography.label
         )
-        renderInputBox(
-            value = nameText.value,
-            hintText = stringResource(BookingStringRes.nameHint),
+        InputBoxView(
+            initValue = nameText.value,
+            label = stringResource(BookingStringRes.nameHint),
             focusRequester = focusRequester,
-            onValChange = { changedValue -> onNameChanged(nameText, changedValue) }
+            onChangeValue = { changedValue -> onNameChanged(nameText, changedValue) }
         )
     }
 }

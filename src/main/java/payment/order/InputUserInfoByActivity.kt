@@ -19,6 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.FragmentManager
 import app.typography.AppTheme
 import app.ui.components.bottomButtonLayout
+import app.form2.Field
 import booking2.InputData
 import kotlinx.coroutines.launch
 import resources.StringKeys
@@ -30,8 +31,8 @@ fun InputUserInfoByActivityContentView(
     fragmentManager: FragmentManager,
     activityInputData: InputData.ActivityInputData?,
     showToast: (String) -> Unit,
-    onChangeOrderFields: (String, String) -> Unit,
-    onChangeEachOrderFields: (String, Int, String) -> Unit,
+    onChangeOrderFields: (Int, Field) -> Unit,
+    onChangeEachOrderFields: (Int, Int, Field) -> Unit,
     onNextPage: (InputData.ActivityInputData) -> Unit,
 ) {
     val context = LocalContext.current

@@ -1,10 +1,10 @@
 package renbevan.request
 
 import android.content.Context
-import app.booking.body.RenbevanStation
-import app.booking.body.OperationType
-import app.booking.res.BookingStringRes
-import app.common.res.CommonStringRes
+import renbevan.model.RenbevanStation
+import renbevan.model.OperationType
+import strings.BookingStringRes
+import app.res2.StringResources as CommonStringRes
 import ticket.preview.PassengerInfoParameter
 import ticket.preview.PassengerInfoParameter.ComingSide
 import ticket.preview.PassengerInfoParameter.GoingSide
@@ -41,7 +41,7 @@ fun buildTicketInfo(
         OperationType.OneWay -> {
             PassengerInfoParameter(
                 trainTicketInfo = TrainTicketInfoViewData(
-                    going = buildTicketSection(
+                    goingTicketData = buildTicketSection(
                         context,
                         true,
                         departureStation,
@@ -51,7 +51,7 @@ fun buildTicketInfo(
                         adultCount,
                         childCount
                     ),
-                    coming = null
+                    comingTicketData = null
                 ),
                 goingSide = GoingSide(
                     goingTrain.train.addToCartRequestData,
@@ -71,7 +71,7 @@ fun buildTicketInfo(
             val comingSidePrice = comingTrain.train.price.value ?: return null
             PassengerInfoParameter(
                 trainTicketInfo = TrainTicketInfoViewData(
-                    going = buildTicketSection(
+                    goingTicketData = buildTicketSection(
                         context,
                         true,
                         departureStation,
@@ -81,7 +81,7 @@ fun buildTicketInfo(
                         adultCount,
                         childCount
                     ),
-                    coming = buildTicketSection(
+                    comingTicketData = buildTicketSection(
                         context,
                         false,
                         departureStation,
@@ -123,24 +123,24 @@ private fun buildTicketSection(
     childCount: Int
 ): TicketData {
     // The return leg swaps the stations. With going A→B, the coming section shows B→A.
-    val from = if (isGoingSide) departureStation.stationName else arrivalStation.stationName
-    val to = if (isGoingSide) arrivalStation.stationName else departureStation.stationName
+    val from = if (isGoingSide) departureStation.name else arrivalStation.name
+    val to = if (isGoingSide) arrivalStation.name else departureStation.name
     val time = train.train.departureTime
     val schedules = train.train.diffTime
     val arrivalTime = train.train.arrivalTime
 
     val trainInfoList = listOf(
         TrainInfo(
-            label = context.getString(BookingStringRes.trainLabel),
-            value = train.train.trainAppName
+            name = context.getString(BookingStringRes.trainLabel),
+            description = train.train.trainAppName
         ),
         TrainInfo(
-            label = context.getString(BookingStringRes.departureDateLabel),
-            value = formatDate(train.train.departureDate, context)
+            name = context.getString(BookingStringRes.departureDateLabel),
+            description = formatDate(train.train.departureDate, context)
         ),
         TrainInfo(
-            label = context.getString(BookingStringRes.passengerLabel),
-            value = StringBuilder().apply {
+            name = context.getString(BookingStringRes.passengerLabel),
+            description = StringBuilder().apply {
                 // The adult count is always shown, even when it is 0.
                 append(context.getString(BookingStringRes.adultCountFormat, adultCount))
                 // The child part and its comma are added only when there is at least one child.
@@ -151,8 +151,8 @@ private fun buildTicketSection(
             }.toString()
         ),
         TrainInfo(
-            label = context.getString(BookingStringRes.seatLabel),
-            value = if (train.selectedSeatInfo != null) {
+            name = context.getString(BookingStringRes.seatLabel),
+            description = if (train.selectedSeatInfo != null) {
                 // The car number text is followed directly by the seat specs.
                 StringBuilder().apply {
                     append(
@@ -179,13 +179,13 @@ private fun buildTicketSection(
 
     return TicketData(
         isGoingSide = isGoingSide,
-        from = from,
-        to = to,
-        time = time,
-        schedules = schedules,
+        outboundStationName = from,
+        inboundStationName = to,
+        departureTime = time,
+        diffTime = schedules,
         arrivalTime = arrivalTime,
-        trainInfoList = trainInfoList,
-        ticketTotalAmount = price.price,
+        trainInfos = trainInfoList,
+        ticketPrice = price.price,
         promotionDescription = price.promotionDescription
     )
 }

@@ -4,17 +4,19 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.booking.model.SortKey
-import app.renbevan.booking2.RenbevanStation
-import app.renbevan.booking2.OperationType
-import app.remote.ApiResult
+import renbevan.model.RenbevanStation
+import renbevan.model.OperationType
+import result.ApiResult
 import app.remote.TrainBookingRepository
 import room.RoomRepository
 import app.train.FilterData
-import app.train.FilterData.TrainCategory
-import app.train.FilterData.TrainCategory.TrainType
+import app.time.HourRange
+import app.train.FilterData.TrainType as TrainCategory
+import app.train.FilterData.TrainType.TrainCategory as TrainType
 import app.train.TrainSelectTicketInfo
 import app.train.TrainViewData
-import app.train.filter.TrainListFilter
+import app.train.filter.filterByCriteria
+import app.train.filter.filterTrains
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.Serializable
@@ -63,7 +65,7 @@ internal class RenbevanSearchViewModel @Inject constructor(
             TrainCategory(TrainType.MUGUNHAW, false, true),
         ),
         true,
-        IntRange(0, 23),
+        HourRange(0, 23),
     )
 
     /**
@@ -121,13 +123,14 @@ internal class RenbevanSearchViewModel @Inject constructor(
     }.shareIn(scope = viewModelScope, started = SharingStarted.Lazily, replay = 1)
 
     /**
-     * transformLatest cancels a still-running getTrains when new parameters arrive, so only
+     * transformLatest cancels a still-running fetchTrainList when new parameters arrive, so only
      * results for the latest parameters reach the shared result.
      */
     private val trainsResultFlow = trainSearchParamsFlow
         .transformLatest { params ->
             emitAll(
-                renbevanRepository.getTrains(
+                renbevanRepository.fetchTrainList(
+                    "ALL",
                     params.runDate,
                     params.departureStationCode,
                     params.arrivalStationCode,
@@ -147,7 +150,7 @@ internal class RenbevanSearchViewModel @Inject constructor(
         .stateIn(scope = viewModelScope, started = SharingStarted.Lazily, initialValue = false)
 
     private val trainsFlow : SharedFlow<List<RenbevanTrainDTO>?> = trainsResultFlow
-        .map { result -> if (result is ApiResult.Success2) result.value.data else null }
+        .map { result -> if (result is ApiResult.Success) result.value.data else null }
         .shareIn(scope = viewModelScope, started = SharingStarted.Lazily, replay = 1)
 
     val isLoadingPrices = MutableStateFlow(false) // 가격 로딩
@@ -174,10 +177,10 @@ internal class RenbevanSearchViewModel @Inject constructor(
      * filter counts as applied.
      */
     val isFilterApplied : StateFlow<Boolean> = currentFilterFlow.map { filterData ->
-        if (filterData.trainCategories.any { it.isSelected }) {
+        if (filterData.trainTypes.any { it.isChecked }) {
             true
-        } else if (filterData.isAllIncluded) {
-            filterData.hourRange != IntRange(0, 23)
+        } else if (filterData.isOnlyAvailableTrains) {
+            filterData.departureHourRange != HourRange(0, 23)
         } else {
             true
         }
@@ -193,8 +196,7 @@ internal class RenbevanSearchViewModel @Inject constructor(
         returnTicketInfoState,
     ) { isGoingSide ,trainDto,goingTicketInfo,returnTicketInfo ->
             return@combine trainDto?.let { list ->
-                TrainListFilter.filterTrains(
-                    list /* 기차 정보 DTO 리스트 */,
+                list /* 기차 정보 DTO 리스트 */.filterTrains(
                     isGoingSide,
                     goingTicketInfo?.train /* 가는편 예약정보 */,
                     returnTicketInfo?.train /* 오는편 예약정보 */,
@@ -203,7 +205,7 @@ internal class RenbevanSearchViewModel @Inject constructor(
     }.shareIn(scope = viewModelScope, started = SharingStarted.Lazily, replay = 1)
 
     private val trainListShareIn : SharedFlow<List<TrainViewData>?> = combine(combineTrainListAndPrices,currentFilterFlow) { trainList, filterData ->
-            return@combine trainList?.let { TrainListFilter.applyFilter(it, context, filterData) }
+            return@combine trainList?.let { it.filterByCriteria(context, filterData) }
     }.shareIn(scope = viewModelScope, started = SharingStarted.Lazily, replay = 1)
 
     val trainStateList : StateFlow<List<TrainViewData>> = combine(
@@ -212,11 +214,11 @@ internal class RenbevanSearchViewModel @Inject constructor(
     ) { sortType,trainList ->
         // 출발 날짜와 시간을 LocalDateTime으로 변환
         fun parseDepartureDateTime(train: TrainViewData): LocalDateTime =
-            LocalDateTime.from(DateTimeFormatter.ofPattern("yyyyMMddHH:mm").parse(train.depDay + train.depTm))
+            LocalDateTime.from(DateTimeFormatter.ofPattern("yyyyMMddHH:mm").parse(train.departureDate + train.departureTime))
 
         // 도착 날짜와 시간을 LocalDateTime으로 변환
         fun parseArrivalDateTime(train: TrainViewData): LocalDateTime =
-            LocalDateTime.from(DateTimeFormatter.ofPattern("yyyyMMddHH:mm").parse(train.arvDay + train.arvTm))
+            LocalDateTime.from(DateTimeFormatter.ofPattern("yyyyMMddHH:mm").parse(train.arrivalDate + train.arrivalTime))
 
         // A null or empty list gives an empty list. depDay must be yyyyMMdd and depTm HH:mm, or
         // parsing throws inside the combine.
@@ -257,19 +259,19 @@ internal class RenbevanSearchViewModel @Inject constructor(
             // isDisabled values, and a StateFlow ignores a value equal to its current one.
             if (isGoingSide) {
                 goingSideFilterFlow.value = filterData.copy(
-                    trainCategories = filterData.trainCategories.map { category ->
-                        val categoryCodes = category.codeMap[category.type] ?: emptyList()
+                    trainTypes = filterData.trainTypes.map { category ->
+                        val categoryCodes = category.hourCodesByType[category.type] ?: emptyList()
                         // A category is disabled when no listed train's classification code is
                         // among its codes. A missing codeMap entry, or null trains before results
                         // arrive, disables it.
-                        category.copy(isDisabled = trainCodes.intersect(categoryCodes.toSet()).isEmpty())
+                        category.copy(disable = trainCodes.intersect(categoryCodes.toSet()).isEmpty())
                     }
                 )
             } else {
                 returnSideFilterFlow.value = filterData.copy(
-                    trainCategories = filterData.trainCategories.map { category ->
-                        val categoryCodes = category.codeMap[category.type] ?: emptyList()
-                        category.copy(isDisabled = trainCodes.intersect(categoryCodes.toSet()).isEmpty())
+                    trainTypes = filterData.trainTypes.map { category ->
+                        val categoryCodes = category.hourCodesByType[category.type] ?: emptyList()
+                        category.copy(disable = trainCodes.intersect(categoryCodes.toSet()).isEmpty())
                     }
                 )
             }
@@ -318,21 +320,21 @@ internal class RenbevanSearchViewModel @Inject constructor(
             // latest value.
             val adultCount = adultCountFlow.first()
             val childCount = childCountFlow.first()
-            renbevanRepository.getTrain(
+            renbevanRepository.fetchSeatAvailability(
+                trainPriceRequest.goodsNumber,
+                trainPriceRequest.goodsConstructGroupSeq,
+                trainPriceRequest.goodsConstructItemId,
+                trainPriceRequest.goodsItemId,
+                trainPriceRequest.trainNumber,
                 trainPriceRequest.runDate,
                 trainPriceRequest.departureStationCode,
                 trainPriceRequest.arrivalStationCode,
-                trainPriceRequest.trnNo,
-                trainPriceRequest.trnGpCd,
-                trainPriceRequest.timeLimit,
-                trainPriceRequest.departureTime,
-                trainPriceRequest.arrivalTime,
                 adultCount,
                 childCount,
             ).onStart { isLoadingPrices.value = true }
                 .onCompletion { isLoadingPrices.value = false }
                 .collect { value ->
-                    if (value is ApiResult.Success2) {
+                    if (value is ApiResult.Success) {
                         synchronized(trainPriceMap.value) {
                             val data = value.value.data
                             if (data != null) {
@@ -340,7 +342,7 @@ internal class RenbevanSearchViewModel @Inject constructor(
                                 // StateFlow sees a different value and emits. A later price for
                                 // the same trnNo replaces the earlier one.
                                 val map = trainPriceMap.value.toMutableMap()
-                                map[trainPriceRequest.trnNo] = data
+                                map[trainPriceRequest.trainNumber] = data
                                 trainPriceMap.value = map
                             }
                         }

@@ -21,7 +21,7 @@ import app.typography.AppTheme
 import app.ui.button.ActionButton
 import button.ButtonSize
 import app.ui.collapse.BottomButtonScaffold
-import resources.BookingStringRes
+import strings.BookingStringRes
 import resources.TrainIconResIds
 import kr.co.belrato.core.model.dto.ota.renbevan.RenbevanTrainCarDTO
 
@@ -41,7 +41,7 @@ fun RenbevanSeatSelectionButtonView(
 
     BottomButtonScaffold(
         modifier = modifier,
-        onHeightChange = { height ->
+        onPlaceholder = { height ->
             // The scaffold reports its height in pixels; callers expect Dp.
             onHeightChange(with(density) { height.toDp() })
         },

@@ -24,12 +24,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import resources.BookingStringRes
+import strings.BookingStringRes
 import resources.TrainIconResIds
 import app.train.model.SelectionRemainSeatsViewData
-import theme.AppTheme
-import ui.loading.roundedBackground
-import ui.loading.roundedRippleClickable
+import app.typography.AppTheme
+import app.ui.edgetoedge.roundedBackground
+import app.ui.edgetoedge.roundedRippleClickable
 
 @Composable
 internal fun RenbevanSeatSelectionHeaderView(
@@ -145,8 +145,8 @@ private fun SelectTrainCarNumberView(
             Text(
                 text = stringResource(BookingStringRes.carNumberFormat, carNumber),
                 modifier = Modifier.roundedBackground(
-                    cornerRadius = 8.dp,
-                    color = innerColor,
+                    radius = 8.dp,
+                    backgroundColor = innerColor,
                     borderColor = borderColor,
                 )
                     .roundedRippleClickable(

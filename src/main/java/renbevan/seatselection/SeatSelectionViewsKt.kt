@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.train.model.TrainDisplayItem
 import app.train.model.TrainRestSeats
-import app.train.resources.TrainIconResIds
+import resources.TrainIconResIds
 import app.typography.ColorPaletteB
 import app.typography.AppTheme
 import app.ui.edgetoedge.clickableWithoutRipple
@@ -162,7 +162,7 @@ private fun SeatView(
     val textColor = animateColorAsState(
         targetValue = when {
             seatItem.isAvailableForSale -> {
-                if (selected) AppTheme.semanticColors.seat.selected else ColorPaletteB.colorB29
+                if (selected) AppTheme.colors.selected else Color(ColorPaletteB.ColorB29.toULong())
             }
             else -> {
                 AppTheme.colors.textSecondary

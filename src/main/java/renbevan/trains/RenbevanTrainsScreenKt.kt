@@ -30,9 +30,8 @@ import app.train.TrainViewData.Price
 import app.renbevan.params.RenbevanTrainsParameter
 import app.renbevan.booking2.R
 import app.tracking.BookingHub
-import app.tracking.params.TrainSearchProperty
-import app.analytics.RenbevanTrainsLog
-import app.booking.util.formatInt
+import analytics.RenbevanSearchClickEvent as TrainSearchProperty
+import app.booking.util.formatLong as formatInt
 import app.booking.util.withYenSign
 import app.ui.components.BottomButtonLayout
 import app.ui.edgetoedge.LaunchedEffectOnce
@@ -40,7 +39,7 @@ import app.ui.edgetoedge.rememberFirstVisibleItemIndex
 import app.ui.utils.rememberSignInState
 import app.ui.collapse.WaugLayoutScaffold
 import ui.loading.SpinnerLoading
-import app.renbevan.trains.RenbevanTrainsContentsView
+import app.renbevan.trains.showTrainsContents as RenbevanTrainsContentsView
 import Js.RenbevanTrainToolBarView
 import renbevan.search.RenbevanSearchViewModel
 import renbevan.trains.filter.FilterFloatingButtonView
@@ -55,7 +54,7 @@ import renbevan.request.buildTicketInfo as createReservationParameter
  * RenbevanTrainsScreen Compose 함수
  */
 @Composable
-fun RenbevanTrainsScreen(
+internal fun RenbevanTrainsScreen(
     modifier: Modifier = Modifier,
     parameter: RenbevanTrainsParameter,
     viewModel: RenbevanSearchViewModel = viewModel(),
@@ -82,56 +81,56 @@ fun RenbevanTrainsScreen(
     var bottomButtonHeight by rememberSaveable { mutableStateOf(0.dp) }
 
     // ViewModel StateFlow 관찰
-    val operationType by viewModel.operationTypeFlow.collectAsState(parameter.tripType)
+    val operationType by viewModel.operationTypeFlow.collectAsState(parameter.operationType)
     // Until the view model emits, each value falls back to the matching launch parameter. The
     // toolbar therefore shows the requested search right away.
-    val outboundStation by viewModel.outboundStationFlow.collectAsState(parameter.outboundStation)
-    val inboundStation by viewModel.inboundStationFlow.collectAsState(parameter.arrivalStation)
+    val outboundStation by viewModel.departureStationFlow.collectAsState(parameter.outboundStation)
+    val inboundStation by viewModel.arrivalStationFlow.collectAsState(parameter.inboundStation)
     val departureDate by viewModel.departureDateFlow.collectAsState(parameter.departureDate)
     val arrivalDate by viewModel.arrivalDateFlow.collectAsState(parameter.arrivalDate)
     val adultCount by viewModel.adultCountFlow.collectAsState(parameter.adultCount)
     val childCount by viewModel.childCountFlow.collectAsState(parameter.childCount)
-    val outboundTicket by viewModel.outboundTicketState.collectAsState()
-    val inboundTicket by viewModel.inboundTicketState.collectAsState()
+    val outboundTicket by viewModel.goingTicketInfoState.collectAsState()
+    val inboundTicket by viewModel.returnTicketInfoState.collectAsState()
     val sortType by viewModel.sortTypeState.collectAsState()
     val changeDirection by viewModel.isGoingSideState.collectAsState()
-    val filteredTrains by viewModel.filteredTrainsState.collectAsState()
-    val isFilterButtonVisible by viewModel.isFilterButtonVisibleState.collectAsState()
-    val priceMap by viewModel.priceMapState.collectAsState()
-    val isTrainsLoading by viewModel.isLoadingState.collectAsState()
-    val isPriceLoading by viewModel.isPriceLoadingState.collectAsState()
-    val filterData by viewModel.goingFilterState.collectAsState()
-    val isFilterApplied by viewModel.isFilterAppliedState.collectAsState()
+    val filteredTrains by viewModel.trainStateList.collectAsState()
+    val isFilterButtonVisible by viewModel.hasTrains.collectAsState()
+    val priceMap by viewModel.trainPriceMap.collectAsState()
+    val isTrainsLoading by viewModel.isLoadingFlow.collectAsState()
+    val isPriceLoading by viewModel.isLoadingPrices.collectAsState()
+    val filterData by viewModel.currentFilterFlow.collectAsState()
+    val isFilterApplied by viewModel.isFilterApplied.collectAsState()
 
     // 최초 열차 조회 및 검색 이벤트 전송
     LaunchedEffectOnce(Unit) {
         // The first search uses the launch parameters directly rather than the collected flows.
         // LaunchedEffectOnce means a later recomposition does not repeat the search.
         viewModel.searchTrains(
-            parameter.tripType,
+            parameter.operationType,
             parameter.outboundStation,
-            parameter.arrivalStation,
+            parameter.inboundStation,
             parameter.departureDate,
             parameter.arrivalDate,
             parameter.adultCount,
             parameter.childCount
         )
         // Only RoundTrip is logged as 왕복. Every other operation type is logged as 편도.
-        val tripType = if (parameter.tripType == OperationType.RoundTrip) {
+        val tripType = if (parameter.operationType == OperationType.RoundTrip) {
             TrainSearchProperty.TripType.왕복
         } else {
             TrainSearchProperty.TripType.편도
         }
         // The sign-in state is read once, when this effect first runs, so the log shows the state
         // at screen entry.
-        BookingHub.tracker().renbevanTrains().log(
-            RenbevanTrainsLog.SearchParams(
+        BookingHub.BookingTracker().trackBooking(
+            BookingHub.MarketingData(
                 tripType,
                 parameter.departureDate.toString(),
-                parameter.outboundStation.stationCode,
-                parameter.outboundStation.stationName,
-                parameter.arrivalStation.stationCode,
-                parameter.arrivalStation.stationName,
+                parameter.outboundStation.code,
+                parameter.outboundStation.name,
+                parameter.inboundStation.code,
+                parameter.inboundStation.name,
                 parameter.adultCount,
                 parameter.childCount,
                 isSignedIn
@@ -144,7 +143,7 @@ fun RenbevanTrainsScreen(
         // The collector runs for as long as this screen stays in composition. Keying on Unit keeps
         // recomposition from restarting it.
         launch {
-            viewModel.toastMessageFlow.collect { handleToastMessage(it) }
+            viewModel.errorMessageFlow.collect { handleToastMessage(it) }
         }
     }
 
@@ -161,7 +160,7 @@ fun RenbevanTrainsScreen(
             // train in the filtered list, and trains whose price holder is null, are ignored.
             priceMap.forEach { (trainNo, priceData) ->
                 filteredTrains.find {
-                    it.trainNumber == trainNo
+                    it.trainPriceRequest.trainNumber == trainNo
                 }?.let { targetTrain ->
                     targetTrain.price?.let { price ->
                         val total = formatInt(priceData.totalPrice).withYenSign()
@@ -213,7 +212,7 @@ fun RenbevanTrainsScreen(
                     childCount
                 )
                 // 최근 검색 저장
-                viewModel.saveRecentSearch(
+                viewModel.insertRecently(
                     outboundStation,
                     inboundStation
                 )
@@ -225,14 +224,14 @@ fun RenbevanTrainsScreen(
             )
 
             RenbevanTrainSortBarView(
-                changeDirection = changeDirection,
-                tripType = operationType,
+                isGoing = changeDirection,
+                operationType = operationType,
                 sortType = sortType,
-                changeDirectionRef = viewModel::setChangeDirection,
-                sortTypeRef = viewModel::setSortType
+                onClickDirectionChangeButton = viewModel::updateIsGoingSide,
+                onClickSort = viewModel::updateSortType
             )
         },
-        floatingButton = {
+        bottomBar = {
             Column(
                 modifier = Modifier.align(Alignment.BottomCenter),
                 verticalArrangement = Arrangement.Bottom,
@@ -243,11 +242,11 @@ fun RenbevanTrainsScreen(
                 if (isFilterButtonVisible) {
                     FilterFloatingButtonView(
                         modifier = Modifier.padding(bottom = 10.dp),
-                        rememberKey = firstVisibleItemIndex,
-                        changed = changeDirection,
+                        index = firstVisibleItemIndex,
+                        isSelected = changeDirection,
                         filterData = filterData,
-                        targetVisibility = isFilterApplied,
-                        filterDataRef = { viewModel.updateFilter(changeDirection, it) }
+                        showBadge = isFilterApplied,
+                        onClickApply = { viewModel.updateFilterData(changeDirection, it) }
                     )
                     Spacer(Modifier.height(18.dp))
                 }
@@ -266,7 +265,7 @@ fun RenbevanTrainsScreen(
                         // A one-way trip needs only the outbound ticket.
                         outboundTicket != null
                     },
-                    onClick = {
+                    onClickButton = {
                         if (isSignedIn) {
                             val reservationParameter = createReservationParameter(
                                 context,
@@ -301,18 +300,18 @@ fun RenbevanTrainsScreen(
         content = {
             // 조회 결과
             RenbevanTrainsContentsView(
-                listState = listState,
-                isLoading = isTrainsLoading,
+                state = listState,
+                showLoading = isTrainsLoading,
                 bottomPadding = bottomButtonHeight,
-                outboundTicket = outboundTicket,
-                inboundTicket = inboundTicket,
+                selectedTrain = outboundTicket,
+                selectedSeatInfo = inboundTicket,
                 trains = filteredTrains,
-                onClickTrain = { train -> viewModel.toggleTrain(train.trainId) },
+                onClickCard = { train -> viewModel.updateTrainPrices(train.trainPriceRequest) },
                 onClickSelectASeat = { launcher, trainSeatRequest ->
                     onClickSelectASeat(launcher, trainSeatRequest, adultCount, childCount)
                 },
                 onSelectTicket = { trainSelectTicketInfo ->
-                    viewModel.selectTicket(operationType, changeDirection, trainSelectTicketInfo)
+                    viewModel.updateTicketItem(operationType, changeDirection, trainSelectTicketInfo)
                 }
             )
         }

@@ -38,7 +38,7 @@ fun ReserveDetailButtonView(
     // so callers always get Dp.
     BottomButtonScaffold(
         modifier = modifier,
-        onSizeChanged = { height: Int ->
+        onPlaceholder = { height: Int ->
             with(density) { onSizeChanged(height.toDp()) }
         },
         content = {
@@ -84,12 +84,12 @@ fun ReserveDetailButtonView(
                         // background, so only the disabled border stays visible.
                         BoxButtonView(
                             modifier = Modifier.weight(1f),
-                            size = ButtonSize.Large,
-                            enabled = isEnabled,
-                            true,
+                            buttonSize = ButtonSize.Large,
+                            isSelected = isEnabled,
+                            isBorder = true,
                             text = stringResource(StringIds.addToCart),
                             backgroundColor = if (isEnabled) AppTheme.colors.primary else AppTheme.colors.background,
-                            contentColor = if (isEnabled) AppTheme.colors.background else Color.Transparent,
+                            labelColor = if (isEnabled) AppTheme.colors.background else Color.Transparent,
                             borderColor = if (isEnabled) AppTheme.colors.textPrimary else AppTheme.colors.disabled,
                             onClick = onClickAddToCart
                         )
@@ -100,7 +100,6 @@ fun ReserveDetailButtonView(
                     ActionButton2(
                         modifier = Modifier.weight(1f),
                         enabled = isEnabled,
-                        true,
                         text = stringResource(StringIds.purchase),
                         size = ButtonSize.Large,
                         onClick = onClickPurchase

@@ -2,7 +2,7 @@ package reserveinfo.weldalor
 
 import modals3.ModalByPTPSegmentsDetail
 import app.solnoto.WeldaLorHowToUseView
-import app.reserve.model.CalendarIntentViewData
+import booking.calendar.CalendarIntentViewData
 import app.reserve.model.ReservationItem
 import app.reserveinfo2.ReserveInfoCardInfoView
 import app.res2.DrawableResources
@@ -48,9 +48,9 @@ fun WeldaLorPTPCard(
     modifier: Modifier = Modifier,
     weldaLorPTP: ReservationItem.WeldaLorPtp,
     collapsed: Boolean = false,
-    onItemClick: ((bookingNumber: String, bookingId: String, legCode: String) -> Unit)? = null,
-    segmentsContent: (@Composable () -> Unit)? = null,
-    onSeatSelected: ((calendarIntent: CalendarIntentViewData?, isDeparture: Boolean, bookingId: String, bookingNumber: String) -> Unit)? = null
+    onItemClick: ((bookingNumber: String, bookingId: Long, legCode: String) -> Unit)? = null,
+    segmentsContent: ((trainName: String, services: List<String>) -> Unit)? = null,
+    onSeatSelected: ((calendarIntent: CalendarIntentViewData?, isDeparture: Boolean, bookingId: Long, bookingNumber: String) -> Unit)? = null
 ) {
     Column(
         modifier = modifier.fillMaxWidth(),
@@ -86,7 +86,7 @@ fun WeldaLorPTPCard(
                         )
                         Spacer(modifier = Modifier.height(6.dp))
                         Text(
-                            text = leg.departureStation,
+                            text = leg.departureStationName,
                             color = AppTheme.colors.secondaryText,
                             textAlign = TextAlign.Center,
                             style = AppTheme.typography.body
@@ -119,7 +119,7 @@ fun WeldaLorPTPCard(
                         )
                         Spacer(modifier = Modifier.height(6.dp))
                         Text(
-                            text = leg.arrivalStation,
+                            text = leg.arrivalStationName,
                             color = AppTheme.colors.secondaryText,
                             textAlign = TextAlign.Center,
                             style = AppTheme.typography.body
@@ -127,7 +127,7 @@ fun WeldaLorPTPCard(
                     }
                 }
                 Spacer(modifier = Modifier.height(20.dp))
-                ReserveInfoCardInfoView(data = leg.reserveInfoCardInfo)
+                ReserveInfoCardInfoView(reserveInfoCardInfo = leg.reserveInfoCardInfo)
                 // Add spacer if the seat is unknown or externally reserved
                 if(leg.offerStatus == "UNKNOWN_SEAT" || leg.offerStatus=="EXTERNAL_RESERVATION"){
                     Spacer(modifier = Modifier.height(20.dp))
@@ -140,7 +140,7 @@ fun WeldaLorPTPCard(
                     var showSegmentsDetail by rememberSaveable { mutableStateOf(false) }
                     Spacer(modifier = Modifier.height(20.dp))
                     leg.howToUse?.let {
-                        WeldaLorHowToUseView(data = it)
+                        WeldaLorHowToUseView(viewData = it)
                         Spacer(modifier = Modifier.height(20.dp))
                     }
                     TicketInfoButtons(
@@ -161,9 +161,9 @@ fun WeldaLorPTPCard(
                         // visible is fixed at true because the surrounding condition already
                         // controls whether the modal exists.
                         ModalByPTPSegmentsDetail(
-                            visible = true,
-                            segments = leg.segments,
-                            content = segmentsContent,
+                            isVisible = true,
+                            segmentsDetails = leg.segmentInfos,
+                            onClickService = segmentsContent,
                             onDismiss = {
                                 showSegmentsDetail = false
                             }
@@ -178,8 +178,8 @@ fun WeldaLorPTPCard(
                     Spacer(modifier = Modifier.height(10.dp))
                     ActionButton(
                         text = stringResource(StringResources.add_to_calendar),
-                        withBorder = true,
-                        buttonSize = ButtonSize.Medium,
+                        outlined = true,
+                        size = ButtonSize.Medium,
                         modifier = Modifier.fillMaxWidth(),
                         icon = {
                             Icon(
@@ -192,10 +192,10 @@ fun WeldaLorPTPCard(
                     }
                     if (isExpanded) {
                         AddCalendarDialog(
-                            onDismissClick = {
+                            onDismissRequest = {
                                 isExpanded = false
                             },
-                            onAddClick = {
+                            onClickConfirm = {
                                 onSeatSelected.invoke(leg.calendarIntentViewData, itemIndex == 0, weldaLorPTP.bookingId, weldaLorPTP.bookingNumber)
                             }
                         )
@@ -231,11 +231,11 @@ fun TicketInfoButtons(
         verticalAlignment = Alignment.Top
     ) {
         BoxButtonView(
-            buttonText = stringResource(StringResources.view_ticket),
-            size = ButtonSize.Small,
-            enabled = true,
+            text = stringResource(StringResources.view_ticket),
+            buttonSize = ButtonSize.Small,
+            isSelected = true,
             modifier = Modifier.weight(1f),
-            contentColor = AppTheme.colors.accent,
+            labelColor = AppTheme.colors.accent,
             borderColor = AppTheme.colors.accent,
             backgroundColor = AppTheme.colors.background,
             onClick = onFirstClick
@@ -244,11 +244,11 @@ fun TicketInfoButtons(
         Spacer(modifier = Modifier.width(10.dp))
 
         BoxButtonView(
-            buttonText = stringResource(StringResources.segment_details),
+            text = stringResource(StringResources.segment_details),
             modifier = Modifier.weight(1f),
-            size = ButtonSize.Small,
-            enabled = true,
-            contentColor = AppTheme.colors.accent,
+            buttonSize = ButtonSize.Small,
+            isSelected = true,
+            labelColor = AppTheme.colors.accent,
             borderColor = AppTheme.colors.accent,
             backgroundColor = AppTheme.colors.background,
             onClick = onSecondClick

@@ -11,14 +11,14 @@ import resources.IconResources
 fun SearchFiltersDTO.toSearchFilters(context: Context): SearchFilter {
     // A leading entry with id -1 and no children is added before the real categories
     val categories = if (this.categories.isNotEmpty()) {
-        listOf(SearchFilter.Category(-1L, context.getString(IconResources.allCategory), emptyList())) +
+        listOf(SearchFilter.Category(-1L, context.getString(IconResources.allCategoryLabel), emptyList())) +
                 this.categories.map { category ->
                     SearchFilter.Category(
-                        id = category.categoryId,
+                        categoryId = category.categoryId,
                         name = category.name,
-                        childCategoryList = category.categories.map { child ->
+                        children = category.categories.map { child ->
                             SearchFilter.Category.Child(
-                                id = child.categoryId,
+                                categoryId = child.categoryId,
                                 name = child.name
                             )
                         }
@@ -31,13 +31,13 @@ fun SearchFiltersDTO.toSearchFilters(context: Context): SearchFilter {
     // Countries and sort types keep the DTO order; areas nest one level under each country.
     val countries = this.countries.map { country ->
         SearchFilter.Country(
-            id = country.countryId,
+            countryId = country.countryId,
             name = country.name,
-            searchCount = country.count,
+            count = country.count,
             areas = country.areas.map { area ->
                 SearchFilter.Country.Area(
-                    id = area.areaId,
-                    searchCount = area.count,
+                    areaId = area.areaId,
+                    count = area.count,
                     name = area.name
                 )
             }

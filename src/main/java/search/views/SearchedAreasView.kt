@@ -26,14 +26,14 @@ import app.search3.SearchAreaViewData
 import app.typography.AppTheme
 import app.ui.components.RemoteImage
 import app.ui.edgetoedge.roundedRippleClickable
-import app.resources.ColorRes
-import app.resources.IconResources
+import resources.IconResources as ColorRes
+import resources.IconResources
 
 @Composable
 private fun AreaView(
     modifier: Modifier = Modifier,
     area: SearchAreaViewData,
-    onClickArea: (Int) -> Unit
+    onClickArea: (Long) -> Unit
 ) {
     // Border and ripple come before padding, so both cover the whole card including its 16dp
     // inset. The ripple radius matches the 20dp border corners.
@@ -42,7 +42,7 @@ private fun AreaView(
             .border(1.dp, AppTheme.colors.border, RoundedCornerShape(20.dp))
             .roundedRippleClickable(
                 radius = 20.dp,
-                click = { onClickArea(area.areaId) }
+                onClick = { onClickArea(area.areaId) }
             )
             .padding(16.dp),
         horizontalArrangement = Arrangement.spacedBy(12.dp),
@@ -85,7 +85,7 @@ private fun AreaView(
 private fun AreasView(
     modifier: Modifier = Modifier,
     areas: List<SearchAreaViewData>,
-    onClickArea: (Int) -> Unit
+    onClickArea: (Long) -> Unit
 ) {
     LazyRow(
         modifier = modifier,
@@ -110,7 +110,7 @@ private fun AreasView(
 fun SearchedAreasView(
     modifier: Modifier = Modifier,
     areas: List<SearchAreaViewData>,
-    onClickArea: (Int) -> Unit
+    onClickArea: (Long) -> Unit
 ) {
     // An empty list renders nothing, not even the bottom padding.
     if (areas.isEmpty()) {

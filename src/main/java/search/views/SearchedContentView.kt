@@ -23,6 +23,7 @@ import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import model.CardSize as ListLayout
 import app.typography.AppTheme
+import app.search3.SearchAreaViewData as ActivityArea
 import app.ui.edgetoedge.SizeClass
 import emptystate.EmptyStateMessage
 import resources.IconResources
@@ -39,7 +40,7 @@ fun SearchedContentView(
     activities: LazyPagingItems<ActivityCardViewData>,
     detailedAreas: List<*>?,
     detailedActivities: List<*>?,
-    onClickArea: (ActivityArea) -> Unit,
+    onClickArea: (Long) -> Unit,
     onClickActivity: (Long) -> Unit
 ) {
     // Wide cards always use one column, whatever the posture.

@@ -20,13 +20,13 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.res2.DrawableResources
 import app.typography.AppTheme
-import app.ui.accommodation2.accommodationAgendaCard
-import app.ui.accommodation2.accommodationGridCard
+import app.ui.accommodation2.AccommodationAgendaCard as accommodationAgendaCard
+import app.ui.accommodation2.AccommodationGridCard as accommodationGridCard
 import app.ui.collapse.AppLayoutScaffold
 import app.ui.components.PostureAdaptiveContent
 import app.ui.edgetoedge.roundedRippleClickable
-import cart.CartIcon
-import themedata.ThemeDetailItem
+import Sj.CartIconView as CartIcon
+import app.theme.detail.item.ThemeItem as ThemeDetailItem
 import toolbar.ToolbarView
 import ui.loading.SpinnerLoading
 import ui.sections.SectionView
@@ -47,7 +47,7 @@ fun ThemeDetailToolbarView(
 ) {
     ToolbarView(
         modifier = modifier,
-        onLeadingIconClick = onBack,
+        onBack = onBack,
     ) {
         Icon(
             painter = painterResource(DrawableResources.ic_share_filled),
@@ -60,9 +60,9 @@ fun ThemeDetailToolbarView(
         // Keeps a fixed 10dp gap between the share icon and the cart icon.
         Spacer(modifier = Modifier.width(10.dp))
         CartIcon(
-            cartCount = cartCount,
+            count = cartCount,
             color = AppTheme.colors.icon,
-            onClick = onClickCart
+            onClickCart = onClickCart
         )
     }
 }
@@ -72,7 +72,7 @@ fun ThemeDetailToolbarView(
  * while loading is true, and the area button. All clicks are passed to the caller as callbacks.
  */
 @Composable
-fun ThemeDetailContentsView(
+fun ThemeDetailContents(
     modifier: Modifier = Modifier,
     cartCount: Int,
     themeId: Long?,
@@ -92,7 +92,7 @@ fun ThemeDetailContentsView(
 
     AppLayoutScaffold(
         modifier = modifier,
-        toolbar = {
+        topBar = {
             ThemeDetailToolbarView(
                 cartCount = cartCount,
                 onBack = onFinish,
@@ -100,14 +100,14 @@ fun ThemeDetailContentsView(
                 onClickCart = onClickCart
             )
         },
-        floatingButton = {
+        bottomBar = {
             if (themeId != null) {
                 // The area button is shown only when a theme id exists. Its onClickArea callback
                 // carries no id, so it relies on that check.
                 ThemesFloatingButtonView(
                     modifier = Modifier.align(Alignment.BottomCenter).padding(bottom = 10.dp),
                     scrollState = scrollState,
-                    onClick = onClickArea,
+                    onClickArea = onClickArea,
                 )
             }
         },
@@ -128,10 +128,10 @@ fun ThemeDetailContentsView(
             // empty list renders an empty column.
             items.forEach { item ->
                 when (item) {
-                    is ThemeDetailItem.Title -> {
+                    is ThemeDetailItem.Header -> {
                         ThemeTitleView(
                             title = item.title,
-                            subtitle = item.subtitle
+                            subTitle = item.subTitle
                         )
                     }
 
@@ -150,12 +150,12 @@ fun ThemeDetailContentsView(
                                 item.accommodations.forEach { viewData ->
                                     accommodationAgendaCard(
                                         modifier = Modifier.padding(horizontal = 8.dp),
-                                        data = viewData,
-                                        onClick = onClickAccommodation,
+                                        viewData = viewData,
+                                        onClickItem = { onClickAccommodation(it.toLong()) },
                                     )
                                 }
                             },
-                            expandedContent = {
+                            mediumContent = {
                                 Column(
                                     modifier = Modifier
                                         .fillMaxWidth()
@@ -178,8 +178,8 @@ fun ThemeDetailContentsView(
                                                 rowItems.forEach { viewData ->
                                                     accommodationGridCard(
                                                         modifier = Modifier.weight(1f),
-                                                        data = viewData,
-                                                        onClick = onClickAccommodation,
+                                                        viewData = viewData,
+                                                        onClickItem = { onClickAccommodation(it.toLong()) },
                                                     )
                                                 }
 
@@ -194,7 +194,7 @@ fun ThemeDetailContentsView(
                         )
                     }
 
-                    is ThemeDetailItem.Activities -> {
+                    is ThemeDetailItem.Goods -> {
                         HorizontalDivider(
                             modifier = Modifier.fillMaxWidth(),
                             thickness = 10.dp,
@@ -205,16 +205,16 @@ fun ThemeDetailContentsView(
                                 .padding(vertical = AppTheme.spacing.large)
                             ,
                             compactContent = {
-                                item.activities.forEachIndexed { i, viewData ->
-                                    valraTec.Content(
-                                        data = viewData,
+                                item.goods.forEachIndexed { i, viewData ->
+                                    valraTec.ActivityWideCardView(
+                                        viewData = viewData,
                                         modifier = Modifier.padding(horizontal = 8.dp),
-                                        onClick = onClickActivity,
+                                        onClickItem = onClickActivity,
                                     )
                                     // Dividers go only between cards, never after the last one. So
                                     // n activities get n - 1 dividers, and an empty list gets
                                     // none.
-                                    if (i != item.activities.lastIndex) {
+                                    if (i != item.goods.lastIndex) {
                                         HorizontalDivider(
                                             modifier = Modifier.padding(horizontal = 16.dp, vertical = 10.dp),
                                             color = AppTheme.palette.line.divider
@@ -222,7 +222,7 @@ fun ThemeDetailContentsView(
                                     }
                                 }
                             },
-                            expandedContent = {
+                            mediumContent = {
                                 Column(
                                     modifier = Modifier
                                         .fillMaxWidth()
@@ -231,7 +231,7 @@ fun ThemeDetailContentsView(
                                     // Same four-per-row grouping as the accommodation grid. For
                                     // example, 6 activities give rows of 4 and 2, so the second
                                     // row is padded with 2 spacers.
-                                    item.activities
+                                    item.goods
                                         .chunked(4)
                                         .forEach { rowItems ->
                                             Row(
@@ -244,9 +244,9 @@ fun ThemeDetailContentsView(
                                                 // the row width.
                                                 rowItems.forEach { viewData ->
                                                     ActivityGridCardView(
-                                                        data = viewData,
+                                                        viewData = viewData,
                                                         modifier = Modifier.weight(1f),
-                                                        onClick = onClickActivity
+                                                        onClickItem = onClickActivity
                                                     )
                                                 }
 
@@ -270,10 +270,10 @@ fun ThemeDetailContentsView(
                         // SectionView callbacks pass extra arguments that are dropped here. Only
                         // the link string or the id is forwarded.
                         SectionView(
-                            data = item.section,
-                            onLinkClick = { _, link -> handleLink(link) },
-                            onActivityClick = { _, id, _ -> onClickActivity(id) },
-                            onAccommodationClick = { _, id, _ -> onClickAccommodation(id) },
+                            viewData = item.section,
+                            onClickMoreInSection = { _, link -> handleLink(link) },
+                            onClickGoodsInSection = { _, id, _ -> onClickActivity(id) },
+                            onClickAccommodationInSection = { _, id, _ -> onClickAccommodation(id) },
                         )
                     }
                 }

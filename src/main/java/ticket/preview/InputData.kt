@@ -1,6 +1,6 @@
 package ticket.preview
 
-import focus.FocusRequesterHolder
+import androidx.compose.ui.focus.FocusRequester as FocusRequesterHolder
 
 /**
  * 입력 칸 데이터

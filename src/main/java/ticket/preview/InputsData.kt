@@ -1,6 +1,6 @@
 package ticket.preview
 
-import focus.FocusRequesterHolder
+import androidx.compose.ui.focus.FocusRequester as FocusRequesterHolder
 
 /**
  * 이름, 생년월일, 연락처 입력 데이터

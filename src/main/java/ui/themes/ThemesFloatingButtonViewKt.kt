@@ -17,9 +17,9 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.modifier.rippleClickable
+import app.ui.edgetoedge.rippleClickable
 import app.resources.R
-import app.scroll.rememberFloatingAlpha
+import app.ui.utils.rememberFloatingAlpha
 import app.typography.AppTheme
 
 @Composable

@@ -53,17 +53,17 @@ fun EmptyButton(
 }
 
 @Composable
-fun VouchersScaffold(
+fun <T : Any> VouchersScaffold(
     modifier: Modifier = Modifier,
     basePadding: Float,
     emptyMessage: String,
     emptySubMessage: String,
     emptyButtonText: String,
-    items: LazyPagingItems<Any>,
+    items: LazyPagingItems<T>,
     scrollState: LazyListState,
     showEmpty: Boolean = false,
     onClickEmpty: () -> Unit,
-    content: @Composable LazyItemScope.(item: Any) -> Unit,
+    content: @Composable LazyItemScope.(item: T) -> Unit,
 ) {
     LazyColumnByPaging(
         modifier = modifier.fillMaxWidth(),

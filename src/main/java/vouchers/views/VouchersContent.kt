@@ -25,8 +25,8 @@ import app.calendar.RentalCarCalendarIntentViewModel
 import accommodation.viewmodel.AccommodationViewModel
 import app.booking.list.BookingListViewModel
 import app.calendar.OrderGoodsCalendarViewModel
-import designsystem.scrollabletabrow.ScrollableTabRowWithPager
-import booking.calendar2.FensaDexScreen
+import designsystem.scrollabletabrow.scrollableTabRowWithPager as ScrollableTabRowWithPager
+import bookings.FensaDexView as FensaDexScreen
 import app.calendar4.BookingsByRenbevanView
 import app.rental.calendar.BookingsByRentalCarView
 import feature.vouchers.BookingsByActivityView
@@ -169,36 +169,36 @@ fun VouchersContent(
             modifier = Modifier
                 .fillMaxWidth(),
             pagerState = pagerState,
-            tabs = tabItems,
+            tabNames = tabItems,
         )
 
         HorizontalPager(state = pagerState, modifier = Modifier.fillMaxSize()) { index ->
             when (index) {
                 0 -> {
                     BookingsByActivityView(
-                        listState = activityListState,
-                        systemCalendarViewModel = systemCalendarByActivityViewModel,
-                        lazyVoucherPagingItems = lazyVoucherPagingItems,
-                        elevation = elevation,
+                        scrollState = activityListState,
+                        systemCalendarByActivityViewModel = systemCalendarByActivityViewModel,
+                        items = lazyVoucherPagingItems,
+                        headerHeight = elevation.value,
                         handleProgressBar = handleProgressBar,
                         addCalendar = addCalendar,
                         onClickOrder = { id -> onClickOrder(launchOrderVoucher, id) },
                         onClickViewVoucher = onClickViewVoucher,
-                        onClickEmptyByActivity = onClickEmptyByActivity,
+                        onClickEmpty = onClickEmptyByActivity,
                     )
                 }
 
                 1 -> {
                     FensaDexScreen(
-                        systemCalendarViewModel = systemCalendarByAccommodationViewModel,
+                        systemCalendarByAccommodationViewModel = systemCalendarByAccommodationViewModel,
                         selectAccommodationTypeViewModel = selectAccommodationTypeViewModel,
-                        accommodationListPagingItems = lazyAccommodationPagingItems,
-                        elevation = elevation,
-                        listState = accommodationListState,
+                        items = lazyAccommodationPagingItems,
+                        topPadding = elevation,
+                        scrollState = accommodationListState,
                         handleProgressBar = handleProgressBar,
                         handleUrl = handleUrl,
                         addCalendar = addCalendar,
-                        onClickBookingByAccommodation = { bookingNumber, id ->
+                        onClickBooking = { bookingNumber, id ->
                             onClickBookingByAccommodation(launchBookingAccommodation, bookingNumber, id)
                         },
                         onClickPhoneInquiry = onClickPhoneInquiry,
@@ -207,33 +207,33 @@ fun VouchersContent(
 
                 2 -> {
                     BookingsByRenbevanView(
-                        systemCalendarViewModel = systemCalendarByRenbevanViewModel,
-                        lazyTrainPagingItems = lazyTrainPagingItems,
-                        listState = renbevanListState,
-                        elevation = elevation,
+                        systemCalendarByRenbevanViewModel = systemCalendarByRenbevanViewModel,
+                        items = lazyTrainPagingItems,
+                        scrollState = renbevanListState,
+                        headerHeight = elevation.value,
                         handleProgressBar = handleProgressBar,
                         addCalendar = addCalendar,
-                        onClickBookingByRenbevan = { bookingNumber, id ->
+                        onClickBooking = { bookingNumber, id ->
                             onClickBookingByRenbevan(launchBookRenbevanInternational, bookingNumber, id)
                         },
-                        onClickViewVoucherByRenbevan = onClickViewVoucherByRenbevan,
-                        onClickEmptyByRenbevan = onClickEmptyByRenbevan,
+                        onClickViewVoucher = onClickViewVoucherByRenbevan,
+                        onClickEmpty = onClickEmptyByRenbevan,
                     )
                 }
 
                 3 -> {
                     BookingsByRentalCarView(
-                        systemCalendarViewModel = systemCalendarByRentalCarViewModel,
-                        lazyRentalCarPagingItems = lazyRentalCarPagingItems,
-                        elevation = elevation,
-                        listState = rentalCarListState,
+                        systemCalendarByRentalCarViewModel = systemCalendarByRentalCarViewModel,
+                        items = lazyRentalCarPagingItems,
+                        topPadding = elevation.value,
+                        scrollState = rentalCarListState,
                         handleProgressBar = handleProgressBar,
                         addCalendar = addCalendar,
-                        onClickBookingByRentalCar = { bookingNumber, id ->
+                        onClickBooking = { bookingNumber, id ->
                             onClickBookingByRentalCar(launchSenarySeat, bookingNumber, id)
                         },
                         onClickPhoneInquiry = onClickPhoneInquiry,
-                        onClickEmptyByRentalCar = onClickEmptyByRentalCar
+                        onClickEmpty = onClickEmptyByRentalCar
                     )
                 }
             }

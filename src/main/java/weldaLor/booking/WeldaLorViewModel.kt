@@ -109,7 +109,7 @@ class WeldaLorViewModel @AssistedInject constructor(
                 bookings.asSequence().forEach { data ->
                     add(
                         TicketModels.Ticket(
-                            ticket = offerTicket(data, appContext),
+                            segment = offerTicket(data, appContext),
                             travelers = data.ticketTravelers.map { traveler(it, appContext, isEnglish) }
                         )
                     )
@@ -117,7 +117,7 @@ class WeldaLorViewModel @AssistedInject constructor(
                 segments.asSequence().forEach { data ->
                     add(
                         TicketModels.Ticket(
-                            ticket = segment(data, appContext),
+                            segment = segment(data, appContext),
                             travelers = data.ticketTravelers.map { traveler(it, appContext, isEnglish) }
                         )
                     )

@@ -18,10 +18,10 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
-import network.ApiError
-import network.ApiResult
-import Uy.PtpBookingMapper
-import weldalor.model.BookingDetail
+import kr.co.belrato.core.model.response.ErrorResponseDTO as ApiError
+import result.ApiResult
+import Uy.toBookingDetail
+import app.rail.booking.BookingDetailByWeldaLorP2PViewData as BookingDetail
 
 class WeldaLorBookingViewModel @AssistedInject constructor(
     @param:ApplicationContext private val context: Context,
@@ -30,7 +30,7 @@ class WeldaLorBookingViewModel @AssistedInject constructor(
     @Assisted val bookingId: Long,
 ) : ViewModel() {
     @AssistedFactory
-    interface WeldaLorBookingViewModelFactory {
+    interface Factory {
         fun create(
             bookingNumber: String,
             bookingId: Long,
@@ -66,7 +66,7 @@ class WeldaLorBookingViewModel @AssistedInject constructor(
         when (bookingState) {
             is ApiResult.Success2 -> bookingState.data.data
                 ?.firstOrNull { bookingResponse -> bookingResponse.id == bookingId }
-                ?.let { bookingDto -> PtpBookingMapper.toBookingDetail(bookingDto, context) }
+                ?.let { bookingDto -> bookingDto.toBookingDetail(context) }
             else -> null
         }
     }
@@ -75,7 +75,7 @@ class WeldaLorBookingViewModel @AssistedInject constructor(
     /**
      * No replay and no buffer, so an error emitted with no collector is dropped.
      */
-    val bookingEvents: MutableSharedFlow<ApiError?> = MutableSharedFlow()
+    val bookingEvents: MutableSharedFlow<ApiError<*>?> = MutableSharedFlow()
 
     init {
         bookingRequests.tryEmit(Unit)

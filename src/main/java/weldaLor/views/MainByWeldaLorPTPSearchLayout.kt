@@ -30,13 +30,13 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import designsystem.R
 import kr.co.belrato.core.model.dto.ota.weldaLor.codes.CodesWeldaLorDataDTO
-import modifiers.backgroundWithBorder
-import modifiers.roundedBackgroundWithBorder
-import modifiers.roundedClickable
-import modifiers.shapedClickable
+import app.ui.edgetoedge.backgroundWithBorder
+import app.ui.edgetoedge.borderedBackground as roundedBackgroundWithBorder
+import app.ui.edgetoedge.rippleClickable as roundedClickable
+import app.ui.edgetoedge.shapedClickable
 import passengers.getLabelForPassengers
 import weldaLor.PtpSearchViewModel
-import theme.AppTheme
+import app.typography.AppTheme
 import app.booking.model.TripType
 
 /**
@@ -82,7 +82,7 @@ fun MainByWeldaLorPTPSearchLayout(
             Spacer(modifier = Modifier.height(16.dp))
             SearchLayoutButton(
                 iconId = R.drawable.ic_calendar,
-                label = searchRequiredData.getLabelForCalendar(context = LocalContext.current),
+                label = searchRequiredData.formatDateRange(context = LocalContext.current),
                 shape = RoundedCornerShape(12.dp),
                 onClick = onClickCalendar
             )
@@ -98,7 +98,7 @@ fun MainByWeldaLorPTPSearchLayout(
             )
             Spacer(modifier = Modifier.height(16.dp))
             DirectLineButton(
-                checked = searchRequiredData.isDirectLine(),
+                checked = searchRequiredData.isDirectLine,
                 onClick = onClickDirectLine
             )
             Spacer(modifier = Modifier.height(10.dp))
@@ -110,7 +110,7 @@ fun MainByWeldaLorPTPSearchLayout(
             Spacer(modifier = Modifier.height(20.dp))
             // The button only looks disabled based on isComplete(). The same onClickSearch is
             // passed in either case.
-            SearchButton(enabled = searchRequiredData.isComplete(), onClick = onClickSearch)
+            SearchButton(enabled = searchRequiredData.isComplete, onClick = onClickSearch)
             Spacer(modifier = Modifier.height(16.dp))
         }
     }

@@ -39,13 +39,13 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import app.booking.util.showToast
-import app.booking.util.toDisplayText
+import app.booking.util.insertWordJoiners as toDisplayText
 import app.location.CurrentLocationProvider
-import app.maps.util.expandBoundsBy
+import app.maps.util.expandBounds as expandBoundsBy
 import app.typography.AppTheme
-import app.ui.modifier.roundedBackground
-import app.ui.modifier.roundedClickable
-import app.ui.utils.LifecycleHandler
+import app.ui.edgetoedge.roundedBackground
+import app.ui.edgetoedge.roundedRippleClickable as roundedClickable
+import app.ui.utils.BindLifecycle as LifecycleHandler
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
@@ -200,7 +200,7 @@ private fun requestCurrentLocation(
             } else {
                 // TRY TO GET NEW LOCATION
                 androidContext.showToast(androidContext.getString(R.string.location_unavailable))
-                CurrentLocationProvider.instance.requestLocationUpdates(
+                CurrentLocationProvider.instance.requestLocationUpdates2(
                     androidContext,
                     { myLocation ->
                         if (myLocation != null) {
@@ -224,8 +224,8 @@ fun RefreshView(
     Row(
         modifier = modifier
             .roundedBackground(
-                cornerRadius = 25.dp,
-                color = AppTheme.colors.surface,
+                radius = 25.dp,
+                backgroundColor = AppTheme.colors.surface,
                 borderColor = AppTheme.colors.outline
             )
             .roundedClickable(cornerRadius = 25.dp, onClick = onClick)
@@ -256,8 +256,8 @@ fun ResetLocationView(
     Row(
         modifier = modifier
             .roundedBackground(
-                cornerRadius = 25.dp,
-                color = AppTheme.colors.surface,
+                radius = 25.dp,
+                backgroundColor = AppTheme.colors.surface,
                 borderColor = AppTheme.colors.outline
             )
             .roundedClickable(cornerRadius = 25.dp, onClick = onClick)
@@ -307,7 +307,7 @@ fun ButtonView(
         contentDescription = null,
         modifier = modifier
             .background(AppTheme.colors.surface, shape)
-            .roundedClickable(cornerRadius = 8.dp, showRipple = false, onClick = onClick)
+            .roundedClickable(radius = 8.dp, showRipple = false, onClick = onClick)
             .padding(10.dp)
     )
 }

@@ -22,15 +22,15 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.material3.Text
 import app.nearby.WelriViaCategoriesViewData
 import app.nearby.WelriViaCategoriesViewData.Category
-import modifiers.roundedBackground
-import modifiers.roundedRippleClickable
-import scrollabletabrow.scrollableTabRowView
+import app.ui.edgetoedge.roundedBackground
+import app.ui.edgetoedge.roundedRippleClickable
+import designsystem.scrollabletabrow.scrollableTabRowView
 import kotlinx.coroutines.launch
 import norrator.LazyRowViewIndexed
-import theme.AppTheme
+import app.typography.AppTheme
 
 @Composable
-public fun categoriesView(modifier: Modifier=Modifier, viewData: WelriViaCategoriesViewData, onClickAllCategory: () -> Unit, onClickCategory: (Int) -> Unit) {
+public fun categoriesView(modifier: Modifier=Modifier, viewData: WelriViaCategoriesViewData, onClickAllCategory: () -> Unit, onClickCategory: (Long) -> Unit) {
     val categories = viewData.categories
     // Returning before any state is remembered also keeps the index reads below from failing on an
     // empty list.
@@ -46,7 +46,7 @@ public fun categoriesView(modifier: Modifier=Modifier, viewData: WelriViaCategor
         scrollableTabRowView(
             modifier = Modifier.fillMaxWidth(),
             selectedTabIndex = selectedIndex.intValue,
-            titles = titles,
+            tabNames = titles,
             onClick = { index ->
                 selectCategory(onClickAllCategory, onClickCategory, categories, selectedIndex, lastSelectedIndex, index)
             },
@@ -72,7 +72,7 @@ public fun categoriesView(modifier: Modifier=Modifier, viewData: WelriViaCategor
 
 private fun selectCategory(
     onClickAllCategory: () -> Unit,
-    onClickCategory: (Int) -> Unit,
+    onClickCategory: (Long) -> Unit,
     categories: List<Category>,
     selectedIndex: MutableIntState,
     lastSelectedIndex: MutableIntState,
@@ -95,7 +95,7 @@ private fun selectCategory(
 }
 
 private fun selectSubCategory(
-    onClickCategory: (Int) -> Unit,
+    onClickCategory: (Long) -> Unit,
     categories: List<Category>,
     lastSelectedIndex: MutableIntState,
     selectedIndex: MutableIntState,
@@ -123,7 +123,7 @@ private fun subCategoriesView(modifier: Modifier=Modifier, list: List<Category>,
     // later.
     LaunchedEffect(Unit) {
         scope.launch {
-            listState.q(selectedIndex)
+            listState.scrollToItem(selectedIndex)
         }
     }
     

@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.res2.DrawableResources
-import app.typography.WaugTheme
+import app.typography.AppTheme as WaugTheme
 import app.ui.edgetoedge.SizeClass
 import app.ui.edgetoedge.roundedRippleClickable
 import kr.co.belrato.core.model.filters.AccommodationDestinationData
@@ -99,7 +99,7 @@ private fun ChildView(
     Row(
         modifier
             .fillMaxWidth()
-            .roundedRippleClickable(8.dp, onClick = onClick)
+            .roundedRippleClickable(radius = 8.dp, onClick = onClick)
             .padding(horizontal = 16.dp, vertical = 20.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {

@@ -39,10 +39,10 @@ fun AccommodationAreasByParentView(
         modifier = modifier
             .fillMaxHeight()
             .background(AppTheme.colors.background),
-        data = parents,
-        onRenderItem = { parent, index: Int ->
+        contents = parents,
+        content = { parent, index: Int ->
             ParentView(
-                name = parent.name,
+                name = (parent as AccommodationAreaViewData).name,
                 index = index,
                 selectedIndex = selectedIndex,
                 onClick = {

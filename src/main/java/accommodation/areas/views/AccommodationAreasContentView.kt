@@ -17,13 +17,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.accommodation.area.AccommodationAreaViewData
 import app.ui.edgetoedge.SizeClass
+import kr.co.belrato.core.model.filters.AccommodationDestinationData
 
 @Composable
 fun AccommodationAreasContentView(
     modifier: Modifier = Modifier,
     devicePosture: SizeClass,
     areas: List<AccommodationAreaViewData>,
-    onClickArea: (index: Int) -> Unit,
+    onClickArea: (AccommodationDestinationData.Areas) -> Unit,
 ) {
     // With an empty list, areas[index] would throw, so nothing is drawn.
     if (areas.isEmpty()) return
@@ -31,7 +32,7 @@ fun AccommodationAreasContentView(
     // The value survives configuration changes.
     var index by rememberSaveable(areas) { mutableIntStateOf(0) }
     // Recomputed whenever areas or index changes, so it holds the children of the selected parent.
-    val areaList: MutableState<List<AccommodationAreaViewData>> =
+    val areaList: MutableState<List<AccommodationDestinationData.Areas>> =
         remember(areas, index) { mutableStateOf(areas[index].children) }
     Row(
         modifier = modifier.fillMaxSize(),
@@ -45,10 +46,10 @@ fun AccommodationAreasContentView(
             selectedIndex = index,
             onClickParent = { ind -> index = ind },
         )
-        accommodationAreasByChild(
+        AccommodationAreasByChildView(
             modifier = Modifier.weight(1f),
             devicePosture = devicePosture,
-            areas = areaList.value,
+            children = areaList.value,
             onClickArea = onClickArea,
         )
     }

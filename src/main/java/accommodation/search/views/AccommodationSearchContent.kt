@@ -14,10 +14,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.paging.compose.LazyPagingItems
-import app.accommodation.area.AccommodationAreaViewData
+import accommodation.search.model.Area
 import app.accommodation.search.AccommodationSearchType
-import app.accommodation.search.item.AccommodationListItem
-import app.accommodation.search.item.AccommodationSearchResult
+import accommodation.search.model.AccommodationListItem
+import kr.co.belrato.core.model.filters.AccommodationDestinationData.Accommodation as AccommodationSearchResult
 import app.header.SearchHeaderView
 import app.typography.AppTheme
 import norrator.LazyColumnByPaging
@@ -27,9 +27,9 @@ fun AccommodationSearchContent(
     modifier: Modifier = Modifier,
     serviceCode: String,
     accommodationSearchType: AccommodationSearchType,
-    areas: List<AccommodationAreaViewData>?,
+    areas: List<AccommodationListItem.AreaListItem>?,
     items: LazyPagingItems<AccommodationListItem>?,
-    onClickArea: (AccommodationAreaViewData) -> Unit,
+    onClickArea: (Area) -> Unit,
     onClickAccommodation: (AccommodationSearchResult) -> Unit,
 ) {
     Column(
@@ -45,17 +45,18 @@ fun AccommodationSearchContent(
                 // to stay reachable when it is taller than the screen.
                 PopularAreasView(
                     modifier = Modifier.verticalScroll(rememberScrollState()),
-                    areas = it,
+                    popularAreas = it,
                     onClickArea = onClickArea,
                 )
             }
         } else {
             LazyColumnByPaging(
-                items = items,
+                lazyPagingItems = items,
                 contentPadding = PaddingValues(vertical = 10.dp),
-                withHeader = {
+                emptyContent = {},
+                header = { item {
                     Column(
-                        modifier = Modifier.fillMaxWidth().verticalScroll(rememberScrollState()),
+                        modifier = Modifier.fillMaxWidth(),
                         verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.Start,
                     ) {
@@ -74,19 +75,19 @@ fun AccommodationSearchContent(
                         // divider, ahead of the paged items.
                         areas?.also {
                             PopularAreasView(
-                                areas = it,
+                                popularAreas = it,
                                 onClickArea = onClickArea,
                             )
                         }
                     }
-                },
-                itemContent = { item, _ ->
+                } },
+                content = { item, _ ->
                     // Items that do not belong to the current search type are not shown
                     when (item) {
                         // Separators are drawn only when the type is neither Area nor
                         // Accommodation, the only case where both area and accommodation rows
                         // appear together.
-                        AccommodationListItem.Separator -> if (accommodationSearchType == AccommodationSearchType.Area || accommodationSearchType == AccommodationSearchType.Accommodation) {
+                        AccommodationListItem.AreaFormatter -> if (accommodationSearchType == AccommodationSearchType.Area || accommodationSearchType == AccommodationSearchType.Accommodation) {
                             // Returning from the item lambda draws nothing for this item, but it
                             // still counts as an entry in the paged list.
                             return@LazyColumnByPaging
@@ -94,26 +95,26 @@ fun AccommodationSearchContent(
                             HorizontalDivider(thickness = 10.dp, color = AppTheme.colors.outline)
                         }
 
-                        is AccommodationListItem.Area -> if (accommodationSearchType == AccommodationSearchType.Accommodation) {
+                        is AccommodationListItem.AreaListItem -> if (accommodationSearchType == AccommodationSearchType.Accommodation) {
                             // Area rows are skipped only for the Accommodation type; every other
                             // type shows them.
                             return@LazyColumnByPaging
                         } else {
                             SearchAreaContentView(
-                                label = item.area.name,
-                                onClickSearch = { onClickArea(item.area) },
+                                title = item.area.name,
+                                onClick = { onClickArea(item.area) },
                             )
                         }
 
-                        is AccommodationListItem.Accommodation -> if (accommodationSearchType == AccommodationSearchType.Area) {
+                        is AccommodationListItem.AccommodationItem -> if (accommodationSearchType == AccommodationSearchType.Area) {
                             // Accommodation rows are skipped only for the Area type.
                             return@LazyColumnByPaging
                         } else {
                             val accommodationName = item.accommodation.accommodationName
-                            AccommodationSearchContentView(
+                            SearchAccommodationContentView(
                                 serviceCode = serviceCode,
-                                label = accommodationName,
-                                onClickSearch = { onClickAccommodation(item.accommodation) },
+                                title = accommodationName,
+                                onClick = { onClickAccommodation(item.accommodation) },
                             )
                         }
                     }

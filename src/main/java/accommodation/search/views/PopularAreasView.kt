@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.res3.StringRes
-import ui.theme.AppTheme
+import app.typography.AppTheme
 
 /**
  * Shows a header and then one row per area, in list order. With an empty list the header and the

@@ -11,9 +11,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import ui.modifier.clickableRipple
+import app.ui.edgetoedge.rippleClickable as clickableRipple
 import app.res3.DrawableRes
-import ui.theme.AppTheme
+import app.typography.AppTheme
 
 @Composable
 fun SearchAccommodationContentView(

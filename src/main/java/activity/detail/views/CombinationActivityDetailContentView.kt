@@ -23,7 +23,7 @@ import activity.details.views2.ProductInformationView
 import activity.details.views2.ProductIntroductionView
 import activity.details.views2.RequiredConfirmationView
 import activity.details.views2.JalvaNexView
-import sections.showView
+import activity.details.views2.ObviZoView as showView
 import app.typography.AppTheme
 
 /**
@@ -134,8 +134,8 @@ fun CombinationActivityDetailContentView(
         // Receives both obviZo and faq together, unlike the sections above, which are
         // checked for null here.
         showView(
-            obviZoData = activityDetail.contents.obviZo,
-            faqData = activityDetail.contents.faq,
+            obviZo = activityDetail.contents.obviZo,
+            faq = activityDetail.contents.faq,
             onShowImage = onShowImage,
             handleLink = handleLink
         )

@@ -15,18 +15,18 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.button.ActionButton
-import besuretoknowmodal.ModalByObviZoContent
+import obvizo.renderModalByObviZo as ModalByObviZoContent
 import button.ButtonSize
-import button.renderBoxButton
+import app.ui.boxbutton.renderBoxButton
 import app.ui.components.TextStyleType
-import components.bulletText
+import app.ui.components.bulletText
 import app.activity.detail.ActivityDetailViewData.ActivityDetailContents
-import app.calbenex.ModalByFaq
-import header.showTitle
+import app.calbenex.ModalByFAQ as ModalByFaq
+import activity.details.header.GoodsDetailsTitleView as showTitle
 import notice.BeSureToKnow
 import resources.R
 import app.activity.scaffold.ActivityContentScaffold
-import theme.AppTheme
+import app.typography.AppTheme
 
 /**
  * Shows the notice section and an FAQ button, each opening its own full modal. Either part is left
@@ -36,7 +36,7 @@ import theme.AppTheme
 fun ObviZoView(
     modifier: Modifier = Modifier,
     obviZo: BeSureToKnow?,
-    faq: ActivityDetailContents.Faq?,
+    faq: ActivityDetailContents.FAQ?,
 
     onShowImage: (String) -> Unit,
     handleLink: (String) -> Unit,
@@ -60,10 +60,9 @@ fun ObviZoView(
             )
         }
         // FAQ 버튼은 내용이 비어 있지 않을 때만 표시
-        faq?.takeIf { it.goodsName.isNotEmpty() }?.let {
+        faq?.takeIf { it.faq.isNotEmpty() }?.let {
             ActionButton(
                 modifier = Modifier.fillMaxWidth(),
-                mainColor = true,
                 text = stringResource(R.string.faq_button),
                 size = ButtonSize.Medium,
                 onClick = { calbeNexFlag = true }
@@ -71,23 +70,23 @@ fun ObviZoView(
         }
     }
 
-    // An open modal needs both its flag and its data. Each flag is cleared only by that modal's
-    // back button.
+    // An open modal needs both its flag and its data. Each flag is cleared only when that modal
+    // is dismissed.
     if (obviZoModalFlag && obviZo != null) {
         ModalByObviZoContent(
-            obviZoContents = obviZo,
+            obviZo = obviZo,
             onShowImage = onShowImage,
-            onClickBackButton = { obviZoModalFlag = false },
-            onHandleUrl = handleLink,
+            onDismiss = { obviZoModalFlag = false },
+            handleLink = handleLink,
         )
     }
 
     if (calbeNexFlag && faq != null) {
         ModalByFaq(
-            goodsName = faq.goodsName,
+            content = faq.faq,
             onShowImage = onShowImage,
-            onClickBackButton = { calbeNexFlag = false },
-            onHandleUrl = handleLink,
+            onDismiss = { calbeNexFlag = false },
+            handleLink = handleLink,
         )
     }
 }
@@ -102,14 +101,14 @@ private fun ObviZoContentView(
     with(obviZo) {
         showTitle(
             title = title,
-            textStyle = AppTheme.typography.title,
+            style = AppTheme.typography.title,
             color = AppTheme.colors.textPrimary,
-            showDotLine = true
+            showIcon = true
         )
 
         bulletText(
-            textStyle = TextStyleType.Body2R22,
-            value = stringResource(R.string.be_sure_to_know_bullet),
+            style = TextStyleType.Body2R22,
+            text = stringResource(R.string.be_sure_to_know_bullet),
             textColor = AppTheme.colors.textPrimary,
             bulletColor = AppTheme.colors.textPrimary
         )
@@ -117,12 +116,12 @@ private fun ObviZoContentView(
         // The arrow icon has no content description because the button text already labels it.
         renderBoxButton(
             modifier = Modifier.fillMaxWidth(),
-            size = ButtonSize.Medium,
+            buttonSize = ButtonSize.Medium,
             text = stringResource(R.string.be_sure_to_know_button),
-            borderColor = AppTheme.semanticColors.border.button,
-            textColor = AppTheme.semanticColors.text.button,
-            backgroundColor = Color.White,
-            icon = {
+            border = AppTheme.semanticColors.border.button,
+            content = AppTheme.semanticColors.text.button,
+            background = Color.White,
+            trailingContent = {
                 Icon(
                     imageVector = Icons.AutoMirrored.Filled.KeyboardArrowRight,
                     contentDescription = null

@@ -1,9 +1,11 @@
 package app.accommodation.area
 
+import kr.co.belrato.core.model.filters.AccommodationDestinationData
+
 /**
- * children is an untyped list; no structure is enforced here.
+ * A parent area by its name, with the areas a guest can pick under it.
  */
 data class AccommodationAreaViewData(
     val name: String,
-    val children: List<Any>
+    val children: List<AccommodationDestinationData.Areas>
 )

@@ -29,7 +29,7 @@ import app.searchbar.searchBarView
 import app.typography.AppTheme
 import toolbar.ToolbarView
 import kr.co.belrato.core.model.filters.AccommodationDestinationData
-import accommodation.areas.views.areasContentView
+import accommodation.areas.views.AccommodationAreasContentView as areasContentView
 
 /**
  * The default view model comes from the Hilt assisted factory with serviceCode, so the hint and
@@ -108,7 +108,7 @@ fun AccommodationAreasScreen(
             modifier = modifier,
             devicePosture = devicePosture,
             areas = areas,
-            onAreaClick = {
+            onClickArea = {
                 setResultByArea(it)
                 onFinish()
             }

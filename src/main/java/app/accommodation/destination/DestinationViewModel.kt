@@ -3,8 +3,8 @@ package app.accommodation.destination
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.accommodation.list.AccommodationListItem
-import app.network.ApiResult
+import accommodation.search.model.AccommodationListItem
+import result.ApiResult
 import app.remote.AccommodationRepository
 import app.res3.StringRes
 import dagger.assisted.Assisted

@@ -1,13 +1,13 @@
 package app.accommodation.detail2
 
 import android.content.Context
-import app.accommodation.ui.capacity
+import app.accommodation.formatCapacity as capacity
 import app.booking.util.formatDecimal
 import app.booking.util.withYenSign
-import app.discount.couponDiscountLabel
+import app.accommodation.ui.couponDiscountLabel
 import app.remoteconfig.RemoteConfigRepository
 import app.res3.StringRes
-import accommodation.booking.AccommodationBookingRequest
+import app.booking.FenvoRioRequest as AccommodationBookingRequest
 import accommodation.detail4.AccommodationRoomDetailViewData
 import accommodation.refund.RefundPolicyViewData
 import com.squareup.moshi.Moshi
@@ -38,14 +38,14 @@ fun toDetailViewData(
     val facilityLabels = room.detail.buildFacilityLabels(context)
     val header = AccommodationRoomDetailViewData.Header(
         images = room.imgs.map { it.imageUrl },
-        price = RoomPriceDescriptionViewData(
-            title = room.name,
-            capacity = room.capacity(context),
-            isRefundable = price.refundable,
-            couponLabel = if (price.isDiscount) price.couponDiscountLabel(context) else null,
-            newPriceText = price.realSalePrice.formatDecimal().withYenSign(),
-            originOldPriceText = if (price.isDiscount) price.originalPrice.formatDecimal().withYenSign() else null,
-            finalPrice = price.realSalePrice,
+        description = RoomPriceDescriptionViewData(
+            name = room.name,
+            capacityInfo = room.capacity(context),
+            refundable = price.refundable,
+            promotionText = if (price.isDiscount) price.couponDiscountLabel(context) else null,
+            salePrice = price.realSalePrice.formatDecimal().withYenSign(),
+            originalPrice = if (price.isDiscount) price.originalPrice.formatDecimal().withYenSign() else null,
+            realSalePrice = price.realSalePrice,
         ),
     )
     // Empty description, summary, facility or amenity lists turn into null sections so the screen
@@ -71,12 +71,12 @@ fun toDetailViewData(
         },
         bookingParameter = AccommodationBookingRequest(
             accommodationId = accommodationId,
-            accommodationCode = accommodationCode,
+            accommodationName = accommodationCode,
             roomId = room.id,
             roomName = room.name,
             agentId = price.agentId,
             agentPriceId = price.agentPriceId,
-            agentName = price.name
+            roomDetailTitle = price.name
         )
     )
 }
@@ -151,12 +151,12 @@ fun formatLabel(context: Context, map: Map<String, Any>?, key: String, resId: In
     }
 fun List<AccommodationRefundPolicyDTO>.toRefundPolicyViewData(): RefundPolicyViewData =
     RefundPolicyViewData(
-        defaultInfo = RemoteConfigRepository.getInstance()
+        contents = RemoteConfigRepository.getInstance()
             .getRefundDefaultInfo()
             .map { it.content },
         cancelFees = map { policy ->
             RefundPolicyViewData.CancelFee(
-                date = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
+                limitDate = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
                     .format(LocalDateTime.parse(policy.until)),
                 fee = policy.cancellationFee.formatDecimal()
             )

@@ -22,8 +22,9 @@ import app.res3.StringRes
 import app.searchbar.searchBarView
 import app.typography.AppTheme
 import app.ui.collapse.LayoutScaffold
-import app.ui.components.TabRow
+import app.ui.components.TabRowView as TabRow
 import accommodation.search.views.AccommodationSearchContent
+import accommodation.search.model.AccommodationListItem
 import kr.co.belrato.core.model.filters.AccommodationDestinationData
 import paging.createPager
 import toolbar.ToolbarView
@@ -71,10 +72,10 @@ fun AccommodationSearchScreen(
 
     LayoutScaffold(
         modifier = modifier,
-        header = {
+        topBar = {
             ToolbarView(
                 title = stringResource(StringRes.searchTitle),
-                onClickButton = onFinish
+                onBackClick = onFinish
             )
             searchBarView(
                 modifier = Modifier
@@ -83,8 +84,8 @@ fun AccommodationSearchScreen(
                 text = readSearchText(search),
                 hint = readDestinationName(currentServiceName),
                 focusRequester = focusRequester,
-                requestFocus = { focusRequester.requestFocus() },
-                clearFocus = {
+                onClick = { focusRequester.requestFocus() },
+                onSearch = {
                     // Commit the typed text as the active search keyword
                     setSearchKeyword(state, readSearchText(search))
                     keyboardController?.hide()
@@ -106,13 +107,13 @@ fun AccommodationSearchScreen(
                     AccommodationSearchType.Accommodation -> 2
                 }
                 TabRow(
-                    initTabIndex = tabTypeIndex,
-                    tabs = listOf(
+                    selectedTabIndex = tabTypeIndex,
+                    titles = listOf(
                         stringResource(StringRes.tabAll),
                         stringResource(StringRes.tabArea),
                         stringResource(StringRes.tabAccommodation)
                     ),
-                    onTabSelected = {
+                    onClick = {
                         writeFilterType(
                             filterType,
                             when (it) {
@@ -126,17 +127,17 @@ fun AccommodationSearchScreen(
                 )
             }
         },
-        body = {
+        content = {
             AccommodationSearchContent(
                 serviceCode = serviceCode,
-                searchType = readFilterType(filterType),
-                areaList = readDestinationList(areaList),
-                accommodations = accommodations,
-                setResultByArea = {
+                accommodationSearchType = readFilterType(filterType),
+                areas = readDestinationList(areaList),
+                items = accommodations,
+                onClickArea = {
                     setResultByArea(it)
                     onFinish()
                 },
-                setResultByAccommodation = {
+                onClickAccommodation = {
                     setResultByAccommodation(it)
                     onFinish()
                 }
@@ -178,8 +179,8 @@ private fun readDestinationName(state: State<String>): String {
 }
 
 private fun readDestinationList(
-    state: State<List<AccommodationDestinationData.Areas>>
-): List<AccommodationDestinationData.Areas> {
+    state: State<List<AccommodationListItem>>
+): List<AccommodationListItem.AreaListItem> {
     return getDestinationList(state)
 }
 
@@ -193,7 +194,7 @@ private fun buildSearchRequest(
     return AccommodationDestinationSearch(
         accommodationRepository = viewModel.accommodationRepository,
         serviceCode = viewModel.serviceCode,
-        search = readSearchKeyword(state)
+        keyword = readSearchKeyword(state)
     )
 }
 
@@ -243,9 +244,9 @@ private fun getDestinationName(state: State<String>): String {
 }
 
 private fun getDestinationList(
-    state: State<List<AccommodationDestinationData.Areas>>
-): List<AccommodationDestinationData.Areas> {
-    return state.value
+    state: State<List<AccommodationListItem>>
+): List<AccommodationListItem.AreaListItem> {
+    return state.value.filterIsInstance<AccommodationListItem.AreaListItem>()
 }
 
 /**

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.accommodation.area.AccommodationAreaViewData
 import app.remote.AccommodationRepository
-import app.result.ApiResult
+import result.ApiResult
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn

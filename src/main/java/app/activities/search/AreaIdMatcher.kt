@@ -2,13 +2,13 @@ package app.activities.search
 
 import app.booking.util.removeSpaces
 import app.search3.SearchAreaViewData
-import o1.Y_2
+import androidx.compose.ui.text.input.TextFieldValue as Y_2
 
 class AreaIdMatcher {
     // Finds the area whose name equals the query, ignoring spaces and case
     fun createMatch(items: List<SearchAreaViewData>?, query: Y_2?): Long? {
         // Spaces are stripped first, so a spaces-only query is empty and matches nothing.
-        val keyword = query?.l()?.removeSpaces() ?: return null
+        val keyword = query?.text?.removeSpaces() ?: return null
         return if (items.isNullOrEmpty() || keyword.isEmpty()) {
             null
         } else {

@@ -32,9 +32,9 @@ object OrderFieldMapper {
                     "text_short", "text_middle", "url", "text" ->
                         add(
                             Field.TextField(
-                                fieldBase = createFieldBase(field, forceRequired),
-                                isUpperCase = field.fieldId == 5L,
-                                value = ActivityFormValue(
+                                defaultField = createFieldBase(field, forceRequired),
+                                isPassport = field.fieldId == 5L,
+                                form = ActivityFormValue(
                                     if (field.catId == 1L && field.fieldId == 1L) member.name else ""
                                 )
                             )
@@ -42,8 +42,8 @@ object OrderFieldMapper {
                     "birthdate", "date" ->
                         add(
                             Field.DateField(
-                                fieldBase = createFieldBase(field, forceRequired),
-                                defaultDate = if (field.fieldType == "date") {
+                                defaultField = createFieldBase(field, forceRequired),
+                                initDate = if (field.fieldType == "date") {
                                     // Expects an ISO date such as "2024-05-01". A blank or
                                     // malformed departStartDate, including the "" the orderer form
                                     // passes, falls back to today instead of throwing.
@@ -64,16 +64,16 @@ object OrderFieldMapper {
                                     null
                                 },
                                 maxDate = if (field.fieldType == "birthdate") LocalDate.now() else null,
-                                isInfantDateAlertVisible = field.fieldId == 10L,
-                                value = ActivityFormValue()
+                                isShowNotice = field.fieldId == 10L,
+                                form = ActivityFormValue()
                             )
                         )
                     "engname" ->
                         add(
                             Field.EngNameField(
-                                fieldBase = createFieldBase(field, forceRequired),
-                                lastName = ActivityFormValue(if (field.catId == 1L && field.fieldId == 3L) member.lastName else ""),
-                                firstName = ActivityFormValue(if (field.catId == 1L && field.fieldId == 3L) member.firstName else "")
+                                defaultField = createFieldBase(field, forceRequired),
+                                lastNameForm = ActivityFormValue(if (field.catId == 1L && field.fieldId == 3L) member.lastName else ""),
+                                firstNameForm = ActivityFormValue(if (field.catId == 1L && field.fieldId == 3L) member.firstName else "")
                             )
                         )
                     "mobile" -> {
@@ -107,22 +107,22 @@ object OrderFieldMapper {
                         val hasKoreanMember = member.countryIso == Locale.KOREA.country
                         add(
                             Field.MobileField(
-                                fieldBase = createFieldBase(field, forceRequired),
-                                supportedRegionList = regionInfos,
-                                regionValue = ActivityFormValue(
+                                defaultField = createFieldBase(field, forceRequired),
+                                countryCodes = regionInfos,
+                                countryIsoForm = ActivityFormValue(
                                     if (field.catId == 1L && field.fieldId == 2L) member.countryIso else regionInfos.first().iso
                                 ),
-                                koreanForm = Field.MobileField.MobileKoreanForm(
-                                    defaultMobilePrefixList = prefixes,
-                                    prefixValue = ActivityFormValue(prefix),
-                                    middleValue = ActivityFormValue(
+                                koreanForm = Field.MobileField.KoreanForm(
+                                    mobilePhonePrefixArray = prefixes,
+                                    prefix = ActivityFormValue(prefix),
+                                    middle = ActivityFormValue(
                                         if (hasKoreanMember && field.catId == 1L && field.fieldId == 2L) middle else ""
                                     ),
-                                    subscriberValue = ActivityFormValue(
+                                    suffix = ActivityFormValue(
                                         if (hasKoreanMember && field.catId == 1L && field.fieldId == 2L) subscriber else ""
                                     )
                                 ),
-                                generalNumberValue = ActivityFormValue(
+                                otherForm = ActivityFormValue(
                                     if (field.catId == 1L && field.fieldId == 2L && !hasKoreanMember) {
                                         // Non-Korean members get the whole number unsplit in the
                                         // general field.
@@ -137,23 +137,23 @@ object OrderFieldMapper {
                     "number" ->
                         add(
                             Field.NumberField(
-                                fieldBase = createFieldBase(field, forceRequired),
-                                value = ActivityFormValue()
+                                defaultField = createFieldBase(field, forceRequired),
+                                form = ActivityFormValue()
                             )
                         )
                     "textarea" ->
                         add(
                             Field.TextAreaField(
-                                fieldBase = createFieldBase(field, forceRequired),
-                                value = ActivityFormValue()
+                                defaultField = createFieldBase(field, forceRequired),
+                                form = ActivityFormValue()
                             )
                         )
                     "select" ->
                         add(
                             Field.SelectField(
-                                fieldBase = createFieldBase(field, forceRequired),
-                                options = field.fieldOption.split(","),
-                                value = ActivityFormValue()
+                                defaultField = createFieldBase(field, forceRequired),
+                                items = field.fieldOption.split(","),
+                                form = ActivityFormValue()
                             )
                         )
                     "tel" -> {
@@ -166,34 +166,34 @@ object OrderFieldMapper {
                         // first catalog entry.
                         add(
                             Field.TelField(
-                                fieldBase = createFieldBase(field, forceRequired),
-                                supportedRegionList = regionInfos,
-                                regionValue = ActivityFormValue(regionInfos.first().iso),
-                                koreanForm = Field.TelField.TelKoreanForm(
-                                    defaultTelPrefixList = defaultTelPrefix,
-                                    prefixValue = ActivityFormValue(defaultTelPrefix.first()),
-                                    middleValue = ActivityFormValue(),
-                                    subscriberValue = ActivityFormValue()
+                                defaultField = createFieldBase(field, forceRequired),
+                                countryCodes = regionInfos,
+                                countryIsoForm = ActivityFormValue(regionInfos.first().iso),
+                                koreanForm = Field.TelField.KoreanForm(
+                                    prefixList = defaultTelPrefix,
+                                    prefix = ActivityFormValue(defaultTelPrefix.first()),
+                                    middle = ActivityFormValue(),
+                                    suffix = ActivityFormValue()
                                 ),
-                                generalNumberValue = ActivityFormValue()
+                                otherForm = ActivityFormValue()
                             )
                         )
                     }
                     "time" ->
                         add(
                             Field.TimeField(
-                                fieldBase = createFieldBase(field, forceRequired),
-                                startTime = field.fieldTimeMin,
-                                endTime = field.fieldTimeMax,
-                                interval = field.fieldTimeStep,
-                                value = ActivityFormValue()
+                                defaultField = createFieldBase(field, forceRequired),
+                                min = field.fieldTimeMin,
+                                max = field.fieldTimeMax,
+                                step = field.fieldTimeStep,
+                                form = ActivityFormValue()
                             )
                         )
                     "email" ->
                         add(
                             Field.EmailField(
-                                fieldBase = createFieldBase(field, forceRequired),
-                                value = ActivityFormValue(
+                                defaultField = createFieldBase(field, forceRequired),
+                                form = ActivityFormValue(
                                     if (field.catId == 1L && field.fieldId == 8L) member.email else ""
                                 )
                             )
@@ -201,17 +201,17 @@ object OrderFieldMapper {
                     "radio" ->
                         add(
                             Field.RadioField(
-                                fieldBase = createFieldBase(field, forceRequired),
-                                options = field.fieldOption.split(","),
-                                value = ActivityFormValue()
+                                defaultField = createFieldBase(field, forceRequired),
+                                items = field.fieldOption.split(","),
+                                form = ActivityFormValue()
                             )
                         )
                     "checkbox" ->
                         add(
                             Field.Checkbox(
-                                fieldBase = createFieldBase(field, forceRequired),
-                                options = field.fieldOption.split(","),
-                                value = ActivityFormValue()
+                                defaultField = createFieldBase(field, forceRequired),
+                                items = field.fieldOption.split(","),
+                                form = ActivityFormValue()
                             )
                         )
                 }
@@ -230,10 +230,10 @@ object OrderFieldMapper {
         return Field.DefaultField(
             fieldId = field.fieldId,
             isRequired = required || field.isRequired,
-            isDisabled = field.disabled,
-            title = field.fieldName,
+            disabled = field.disabled,
+            name = field.fieldName,
             placeholder = field.fieldPlaceholder,
-            description = field.fieldExplain
+            explain = field.fieldExplain
         )
     }
 }

@@ -1,11 +1,11 @@
 package app.booking.mapping
 
 import android.content.Context
-import util.formatCurrency
-import util.formatCurrencyWithSymbol
-import util.formatDateFromResource
-import util.formatDateTimeFromRes
-import util.withOutsideParams
+import app.booking.util.formatCurrency
+import app.booking.util.formatCurrencyWithSymbol
+import app.booking.util.formatDateFromResource
+import app.booking.util.formatDateTimeFromRes
+import app.booking.util.withOutsideParams
 import app.reserve.model.ReservationItem
 import app.res2.StringResources
 import settings2.LocaleHelper
@@ -60,9 +60,9 @@ fun CartGoodsOptionByActivityDTO.OrderGoods.fromCartGoods(context: Context): Res
             // after it.
             val timeslot = opt.goodsOptionTimeslotDescription.takeIf { it.isNotEmpty() }
                 ?.let { "${context.getString(StringResources.timeslotLabel)} : $it" }
-            ReservationItem.Activity2.Option.SubOption(title = subTitle, timeslot = timeslot)
+            ReservationItem.Activity2.Option.SubOption(optionItem = subTitle, timeSlot = timeslot)
         }
-        ReservationItem.Activity2.Option(title = categoryTitle, subOptions = subList)
+        ReservationItem.Activity2.Option(option = categoryTitle, subOptions = subList)
     }
 
     // If useDate is not an ISO yyyy-MM-dd date, LocalDate.parse throws. runCatching turns that
@@ -80,11 +80,11 @@ fun CartGoodsOptionByActivityDTO.OrderGoods.fromCartGoods(context: Context): Res
     // field.
     return ReservationItem.Activity2(
         image = image,
-        title = title,
+        name = title,
         options = optionList,
-        reserveInfo = ReservationItem.ReserveInfoCardInfo(
-            infoList = infoList,
-            totalPrice = formatTotalPrice(context),
+        reserveInfoCardInfo = ReservationItem.ReserveInfoCardInfo(
+            infos = infoList,
+            salePrice = formatTotalPrice(context),
         )
     )
 }
@@ -114,7 +114,7 @@ fun OrderHistoryByActivityDTO.fromOrderHistory(context: Context): ReservationIte
     // Each date row is parsed on its own. A bad orderDate blanks only its row, and paymentDateTime
     // must be an ISO local date-time.
     val info = ReservationItem.ReserveInfoCardInfo(
-        infoList = listOf(
+        infos = listOf(
             ReservationItem.ReserveInfoCardInfo.KeyValue(
                 key = context.getString(StringResources.dateLabel),
                 value = runCatching {
@@ -129,14 +129,14 @@ fun OrderHistoryByActivityDTO.fromOrderHistory(context: Context): ReservationIte
                 }.getOrDefault(""),
             )
         ),
-        totalPrice = price.amount.formatCurrency(price.currency),
+        salePrice = price.amount.formatCurrency(price.currency),
     )
 
     return ReservationItem.Activity2(
         image = image,
-        title = title,
+        name = title,
         options = optionList,
-        reserveInfo = info
+        reserveInfoCardInfo = info
     )
 }
 
@@ -163,7 +163,7 @@ fun VoucherByActivityDTO.fromVoucher(context: Context): ReservationItem.Activity
     // Unlike order history, a voucher shows only the order date row, with no payment date.
     val formattedPrice = price.amount.formatCurrency(price.currency)
     val info = ReservationItem.ReserveInfoCardInfo(
-        infoList = listOf(
+        infos = listOf(
             ReservationItem.ReserveInfoCardInfo.KeyValue(
                 key = context.getString(StringResources.dateLabel),
                 value = runCatching {
@@ -171,14 +171,14 @@ fun VoucherByActivityDTO.fromVoucher(context: Context): ReservationItem.Activity
                 }.getOrDefault(""),
             )
         ),
-        totalPrice = formattedPrice,
+        salePrice = formattedPrice,
     )
 
     return ReservationItem.Activity2(
         image = image,
-        title = title,
+        name = title,
         options = optionList,
-        reserveInfo = info
+        reserveInfoCardInfo = info
     )
 }
 
@@ -218,7 +218,7 @@ fun ActivityBookingDTO.OrderGoods.fromActivityBooking(context: Context): Reserva
     }
 
     val info = ReservationItem.ReserveInfoCardInfo(
-        infoList = listOf(
+        infos = listOf(
             ReservationItem.ReserveInfoCardInfo.KeyValue(
                 key = context.getString(StringResources.dateLabel),
                 value = runCatching {
@@ -241,16 +241,16 @@ fun ActivityBookingDTO.OrderGoods.fromActivityBooking(context: Context): Reserva
                     if (refundable) StringResources.refundable
                     else StringResources.nonRefundable
                 ),
-                isValueRed = refundable.not(),
+                isImportant = refundable.not(),
             )
         ),
-        totalPrice = totalPrice.formatCurrency(currency),
+        salePrice = totalPrice.formatCurrency(currency),
     )
 
     return ReservationItem.Activity2(
         image = image,
-        title = title,
+        name = title,
         options = optionList,
-        reserveInfo = info
+        reserveInfoCardInfo = info
     )
 }

@@ -1,14 +1,14 @@
 package app.booking.mapping
 
 import android.content.Context
-import util.formatCurrency
-import util.formatTwoDecimals
-import util.withYenSign
+import app.booking.util.formatCurrency
+import app.booking.util.formatTwoDecimals
+import app.booking.util.withYenSign
 import app.reserve.model.ReservationItem
 import app.res2.StringResources
-import text.formatDepartureDate
-import text.formatPassengerCount
-import text.formatSeatSummary
+import cart.text.formatDepartureDate
+import cart.text.formatPassengerCount
+import cart.text.formatSeatSummary
 import java.time.temporal.ChronoUnit
 import java.text.DecimalFormat
 import kr.co.belrato.core.model.dto.carts.CartGoodsOptionByRenbevanDTO
@@ -42,13 +42,13 @@ fun CartGoodsOptionByRenbevanDTO.fromCartGoods(context: Context): ReservationIte
     val reserveItem = reservationItemList.firstOrNull()
         ?: return null
     return ReservationItem.Renbevan(
-        fromTitle = reserveItem.departureStationName,
-        fromText1 = reserveItem.departureTimeText,
-        fromText2 = reserveItem.formatDuration(context),
-        toTitle = reserveItem.arrivalStationName,
-        toText1 = reserveItem.arrivalTimeText,
-        reserveInfo = ReservationItem.ReserveInfoCardInfo(
-            infoList = listOf(
+        departureStationName = reserveItem.departureStationName,
+        departureTime = reserveItem.departureTimeText,
+        duration = reserveItem.formatDuration(context),
+        arrivalStationName = reserveItem.arrivalStationName,
+        arrivalTime = reserveItem.arrivalTimeText,
+        reserveInfoCardInfo = ReservationItem.ReserveInfoCardInfo(
+            infos = listOf(
                 ReservationItem.ReserveInfoCardInfo.KeyValue(
                     key = context.getString(StringResources.itemNameLabel),
                     value = reserveItem.goodsConstructItemName
@@ -66,7 +66,7 @@ fun CartGoodsOptionByRenbevanDTO.fromCartGoods(context: Context): ReservationIte
                     value = formatSeatSummary(context)
                 ),
             ),
-            totalPrice = totalPrice.formatTwoDecimals().withYenSign(),
+            salePrice = totalPrice.formatTwoDecimals().withYenSign(),
         ),
     )
 }
@@ -79,13 +79,13 @@ fun SolriRoDTO.fromBooking(context: Context, isPending: Boolean = false): Reserv
     val reserveItem = reservation ?: return null
     val booking = bookingDetailInfo ?: return null
     return ReservationItem.Renbevan(
-        fromTitle = reserveItem.departureStationName,
-        fromText1 = reserveItem.departureTimeText,
-        fromText2 = reserveItem.formatDuration(context),
-        toTitle = reserveItem.arrivalStationName,
-        toText1 = reserveItem.arrivalTimeText,
-        reserveInfo = ReservationItem.ReserveInfoCardInfo(
-            infoList = listOf(
+        departureStationName = reserveItem.departureStationName,
+        departureTime = reserveItem.departureTimeText,
+        duration = reserveItem.formatDuration(context),
+        arrivalStationName = reserveItem.arrivalStationName,
+        arrivalTime = reserveItem.arrivalTimeText,
+        reserveInfoCardInfo = ReservationItem.ReserveInfoCardInfo(
+            infos = listOf(
                 ReservationItem.ReserveInfoCardInfo.KeyValue(
                     key = context.getString(StringResources.itemNameLabel),
                     value = reserveItem.goodsConstructItemName
@@ -103,7 +103,7 @@ fun SolriRoDTO.fromBooking(context: Context, isPending: Boolean = false): Reserv
                     value = booking.formatSeatSummary(context)
                 ),
             ),
-            totalPrice = if (isPending) paymentPrice.formatCurrency(paymentCurrency)
+            salePrice = if (isPending) paymentPrice.formatCurrency(paymentCurrency)
             else salePrice.formatCurrency(saleCurrency),
         ),
     )

@@ -5,9 +5,9 @@ import app.booking.model.ProductCategory
 import app.form.FormField
 import app.form.FormValueData
 import app.reserve.model.ReservationItem
-import phone.isValidPhoneNumber
+import app.ui.edgetoedge.isValidPhoneNumber
 import booking2.InputData
-import strings.StringKeys
+import resources.StringKeys
 import java.time.LocalDate
 import kr.co.belrato.core.model.dto.members.MemberDTO
 import kr.co.belrato.core.model.dto.orders.v2.userInfo.OrdersUserInfoDTO
@@ -39,7 +39,7 @@ object TravelerFormFactory {
 
         // 선택된 국가 기준으로 유효하지 않은 번호는 비운다
         val validNationalNumber = member.authenticatedNationalNumber
-            .takeIf { isValidPhoneNumber(it, regionIso = selectCountry?.iso.orEmpty()) }
+            .takeIf { it.isValidPhoneNumber(selectCountry?.iso.orEmpty()) }
             .orEmpty()
 
         // Only this contact block is prefilled from the member. Every traveler field below starts
@@ -49,23 +49,23 @@ object TravelerFormFactory {
             forms = listOf(
                 FormField.Name(
                     title = context.getString(StringKeys.nameTitle),
-                    name = FormValueData(
+                    form = FormValueData(
                         value = member.name
                     )
                 ),
                 FormField.WeldaLorMobile(
                     title = context.getString(StringKeys.mobileTitle),
-                    placeholder = context.getString(StringKeys.mobilePlaceholder),
-                    country = FormValueData(
+                    placeHolder = context.getString(StringKeys.mobilePlaceholder),
+                    countryIsoForm = FormValueData(
                         value = selectCountry?.iso.orEmpty()
                     ),
-                    mobile = FormValueData(
+                    form = FormValueData(
                         value = validNationalNumber
                     )
                 ),
                 FormField.Email(
                     title = context.getString(StringKeys.emailTitle),
-                    data = FormValueData(
+                    form = FormValueData(
                         value = member.email
                     )
                 )
@@ -91,37 +91,37 @@ object TravelerFormFactory {
                                     // nothing.
                                     forms.add(FormField.Title(
                                         title = spec.displayTitle,
-                                        placeholder = spec.placeHolder,
-                                        title2 = FormValueData()
+                                        placeHolder = spec.placeHolder,
+                                        form = FormValueData()
                                     ))
                                 }
                                 "firstName" -> {
                                     forms.add(FormField.WeldaLorFirstLastName(
                                         title = context.getString(StringKeys.fullNameTitle),
-                                        firstName = FormValueData(),
-                                        lastName = FormValueData()
+                                        firstNameForm = FormValueData(),
+                                        lastNameForm = FormValueData()
                                     ))
                                 }
                                 "birth" -> {
                                     forms.add(FormField.Birth(
                                         title = spec.displayTitle,
-                                        placeholder = spec.placeHolder,
-                                        status = dto.type,
-                                        birth = FormValueData()
+                                        placeHolder = spec.placeHolder,
+                                        type = dto.type,
+                                        form = FormValueData()
                                     ))
                                 }
                                 "birthCountry" -> {
                                     forms.add(FormField.BirthCountry(
                                         title = spec.displayTitle,
-                                        placeholder = spec.placeHolder,
-                                        country = FormValueData()
+                                        placeHolder = spec.placeHolder,
+                                        form = FormValueData()
                                     ))
                                 }
                                 "country" -> {
                                     forms.add(FormField.Country(
                                         title = spec.displayTitle,
-                                        placeholder = spec.placeHolder,
-                                        country = FormValueData()
+                                        placeHolder = spec.placeHolder,
+                                        form = FormValueData()
                                     ))
                                 }
                                 "passport" -> {
@@ -134,8 +134,8 @@ object TravelerFormFactory {
                                                 forms.add(
                                                     FormField.PassportNumber(
                                                         title = it.displayTitle,
-                                                        placeholder = it.placeHolder,
-                                                        number = FormValueData()
+                                                        placeHolder = it.placeHolder,
+                                                        form = FormValueData()
                                                     )
                                                 )
                                             }
@@ -143,8 +143,8 @@ object TravelerFormFactory {
                                                 forms.add(
                                                     FormField.PassportCountry(
                                                         title = it.displayTitle,
-                                                        placeholder = it.placeHolder,
-                                                        country = FormValueData()
+                                                        placeHolder = it.placeHolder,
+                                                        form = FormValueData()
                                                     )
                                                 )
                                             }
@@ -154,9 +154,9 @@ object TravelerFormFactory {
                                                 forms.add(
                                                     FormField.PassportExpirationDate(
                                                         title = it.displayTitle,
-                                                        placeholder = it.placeHolder,
-                                                        checkIn = endDate,
-                                                        checkInFormValueData = FormValueData()
+                                                        placeHolder = it.placeHolder,
+                                                        endDate = endDate,
+                                                        form = FormValueData()
                                                     )
                                                 )
                                             }
@@ -167,15 +167,15 @@ object TravelerFormFactory {
                                 "email" -> {
                                     forms.add(FormField.Email(
                                         title = spec.displayTitle,
-                                        placeholder = spec.placeHolder,
-                                        data = FormValueData()
+                                        placeHolder = spec.placeHolder,
+                                        form = FormValueData()
                                     ))
                                 }
                                 "reductionCardId" -> {
                                     forms.add(FormField.ReductionCardId(
                                         title = spec.displayTitle,
-                                        placeholder = spec.placeHolder,
-                                        id = FormValueData()
+                                        placeHolder = spec.placeHolder,
+                                        form = FormValueData()
                                     ))
                                 }
                                 "phone" -> {
@@ -183,9 +183,9 @@ object TravelerFormFactory {
                                     // to the member's matched country.
                                     forms.add(FormField.WeldaLorMobile(
                                         title = spec.displayTitle,
-                                        placeholder = spec.placeHolder,
-                                        country = FormValueData(value = countries.firstOrNull()?.iso.orEmpty()),
-                                        mobile = FormValueData()
+                                        placeHolder = spec.placeHolder,
+                                        countryIsoForm = FormValueData(value = countries.firstOrNull()?.iso.orEmpty()),
+                                        form = FormValueData()
                                     ))
                                 }
                                 else -> {}
@@ -197,30 +197,30 @@ object TravelerFormFactory {
                         forms.add(
                             FormField.Email(
                                 title = context.getString(StringKeys.emailTitle),
-                                placeholder = context.getString(StringKeys.emailPlaceholder),
-                                data = FormValueData()
+                                placeHolder = context.getString(StringKeys.emailPlaceholder),
+                                form = FormValueData()
                             )
                         )
                         forms.add(FormField.WeldaLorMobile(
                             title = context.getString(StringKeys.mobileTitle),
-                            placeholder = context.getString(StringKeys.mobilePlaceholder),
-                            country = FormValueData(value = countries.firstOrNull()?.iso.orEmpty()),
-                            mobile = FormValueData()
+                            placeHolder = context.getString(StringKeys.mobilePlaceholder),
+                            countryIsoForm = FormValueData(value = countries.firstOrNull()?.iso.orEmpty()),
+                            form = FormValueData()
                         ))
                     }
 
-                    // isForeigner is true only for the first entry.
+                    // isLeader is true only for the first entry.
                     InputData.OTAInputData.RalmeVik(
-                        isForeigner = isLeader,
+                        isLeader = isLeader,
                         travelerId = traveler.travelerId,
-                        status = dto.type,
+                        type = dto.type,
                         forms = forms
                     )
                 }
             }.filterNotNull()
 
         return InputData.OTAInputData(
-            reservationInfo = reserveInfo,
+            reserveInfo = reserveInfo,
             requiredForms = requiredForms,
             type = type,
             ralmeVik = ralmeVik

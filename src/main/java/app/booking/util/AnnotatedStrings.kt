@@ -22,4 +22,16 @@ object AnnotatedStrings {
     /** English names: Latin letters and spaces only. */
     fun filterInput(input: String): String =
         input.filter { it in 'A'..'Z' || it in 'a'..'z' || it == ' ' }
+
+    /** Same as [limitLength]. */
+    fun limit(input: String, maxLength: Int): String = limitLength(input, maxLength)
+
+    /** Same as [limitLength]. */
+    fun truncate(input: String, maxLength: Int): String = limitLength(input, maxLength)
+
+    /** Same as [normalize]: NFC form without control characters. */
+    fun sanitize(input: String): String = normalize(input)
+
+    /** Only the digits of [input]: "010-12 3" gives "010123". */
+    fun filterDigits(input: String): String = input.filter { it.isDigit() }
 }

@@ -20,6 +20,9 @@ fun Double.formatDouble(decimals: Int = 0): String =
 fun Double.formatDoubleVariableDecimals(): String =
     DecimalFormat("#,###.##########").format(this)
 
+/** Grouped, with exactly 2 decimals: 1234.5 gives "1,234.50". */
+fun Double.formatTwoDecimals(): String = formatDouble(decimals = 2)
+
 /** Grouped, with up to 2 decimals. */
 fun Double.formatUpTo2Decimals(): String =
     DecimalFormat("#,###.##").format(this)
@@ -62,3 +65,12 @@ fun formatCurrency(price: Double, currency: String): String = price.formatCurren
 
 /** [value] grouped, with exactly [decimals] decimals (see [formatDouble]). */
 fun formatDecimal(value: Double, decimals: Int = 0): String = value.formatDouble(decimals)
+
+/** This amount grouped, with no decimals: the receiver form of [formatDecimal]. */
+fun Double.formatDecimal(): String = formatDouble()
+
+/** Grouped, with up to 2 decimals only where the amount has a fraction: 1234.0 gives "1,234", 1234.5 "1,234.5". */
+fun Double.formatDecimalFlexible(): String = formatUpTo2Decimals()
+
+/** [value] as [formatDecimalFlexible] shows it, for callers that pass the number as an argument. */
+fun formatDecimalFlexible(value: Double): String = value.formatDecimalFlexible()

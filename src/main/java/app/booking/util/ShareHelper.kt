@@ -74,6 +74,17 @@ object ShareHelper {
         description: String?,
     ) = context.addToCalendar(title, allDay, startDate, endDate, location, description)
 
+    /** [addToCalendar] under the name the order detail screen calls it by. */
+    fun addCalendarEvent(
+        context: Context,
+        title: String?,
+        allDay: Boolean?,
+        startDate: LocalDateTime?,
+        endDate: LocalDateTime?,
+        location: String?,
+        description: String?,
+    ) = addToCalendar(context, title, allDay, startDate, endDate, location, description)
+
     fun addToCalendar(
         context: Context,
         title: String?,

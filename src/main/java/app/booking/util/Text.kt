@@ -26,3 +26,9 @@ fun String.insertWordJoiners(): String {
 fun String.removeSpaces(): String = replace(" ", "")
 
 fun String.collapseNewlines(): String = replace(Regex("[\\r\\n]+"), " ")
+
+/** Typed text without whitespace or line breaks, as an e-mail address or a code holds none. */
+fun String.clean(): String = filterNot { it.isWhitespace() }
+
+/** This text cut to its first [length] characters; shorter text is kept as it is. */
+fun String.maxLength(length: Int): String = take(length)

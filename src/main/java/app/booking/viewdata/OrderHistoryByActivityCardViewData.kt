@@ -11,7 +11,7 @@ data class OrderHistoryByActivityCardViewData(
     val orderGoodsId: Long,
     val activityId: Long,
     val status: BookingStatus,
-    val reserveInfo: ReservationItem,
+    val reserveInfo: ReservationItem.Activity2,
     val isCombinedWithRenbevan: Boolean,
     val voucherInfo: VoucherInfoViewData,
     val calendarIntentViewData: CalendarIntentViewData?,

@@ -12,10 +12,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.reservation.BookingDetailViewData
-import bookingresources.BookingStringRes
+import strings.BookingStringRes
 import app.keyvalue.KeyValueViewData
-import keyvalueviews.keyValueListView
-import theme.AppTheme
+import app.keyvalues.keyValueListView
+import app.typography.AppTheme
 
 @Composable
 fun PassengerInfoView(

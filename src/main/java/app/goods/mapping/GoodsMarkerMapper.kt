@@ -3,7 +3,7 @@ package app.goods.mapping
 import activity.SectionMagazineActivityCardViewData
 import android.content.Context
 import kr.co.belrato.core.model.dto.activities.GoodsDTO
-import util.withOutsideParams
+import app.booking.util.withOutsideParams
 import java.time.LocalDateTime
 
 /**
@@ -14,30 +14,30 @@ import java.time.LocalDateTime
 fun GoodsDTO.toMarker(context: Context): SectionMagazineActivityCardViewData =
     SectionMagazineActivityCardViewData(
         id = goodsId,
-        lat = latitude,
-        lng = longitude,
-        imgData = SectionMagazineActivityCardViewData.MagazineImageViewData(
+        latitude = latitude,
+        longitude = longitude,
+        image = SectionMagazineActivityCardViewData.Image(
             id = goodsId,
-            thumbnailUrl = titleImage.withOutsideParams(),
-            isVideoGoods = classifications.any { it.code == "ORG" },
-            isExperienceGoods = classifications.any { it.code == "EXP" },
-            isOpeningSoon = isOpeningSoon,
+            image = titleImage.withOutsideParams(),
+            isBrandOriginals = classifications.any { it.code == "ORG" },
+            isBrandExperience = classifications.any { it.code == "EXP" },
+            isComingSoon = isOpeningSoon,
             openDate = runCatching { LocalDateTime.parse(openDate) }.getOrNull(),
         ),
-        desData = SectionMagazineActivityCardViewData.MagazineDescriptionViewData(
-            isAnytimeGoods = availableDate == 0,
-            isDirectMatchGoods = isDirectBooking,
+        description = SectionMagazineActivityCardViewData.Description(
+            isAvailableToday = availableDate == 0,
+            isDirectBooking = isDirectBooking,
             availableDateText = format2(availableDate, context, isOpeningSoon),
-            name = goodsName,
+            title = goodsName,
             commentCount = commentCount,
-            commentRate = rateAvg,
-            originPriceText = if (goodsOriginPrice > goodsSalePrice) goodsOriginPriceContent else null,
-            salePriceText = goodsSalePriceContent,
+            rateAvg = rateAvg,
+            originPrice = if (goodsOriginPrice > goodsSalePrice) goodsOriginPriceContent else null,
+            salePrice = goodsSalePriceContent,
             discountText = discountText,
             isAvailableCoupon = isAvailableCoupon,
             isDisplayMinimumPriceGuarantee = isDisplayMinimumPriceGuarantee,
             isDisplayQualityGuarantee = isDisplayQualityGuarantee,
-            isAdditionalProgramGoods = isEditorPick && !isOpeningSoon,
+            isCertified = isEditorPick && !isOpeningSoon,
             isNew = isNew,
         ),
     )

@@ -35,7 +35,7 @@ class MagazineViewModel @Inject constructor(
 
     val refreshSignal = MutableSharedFlow<Unit>()
 
-    val itemEvents = MutableSharedFlow<List<Any>>()
+    val itemEvents = MutableSharedFlow<List<Long>>()
     /**
      * Replay of 1 lets later collectors get the last response without a new fetch; the fetch
      * starts on first collection.

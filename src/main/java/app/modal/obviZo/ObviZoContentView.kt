@@ -12,7 +12,8 @@ import androidx.compose.ui.unit.dp
 import app.color.PackedColor
 import app.ui.components.WebViewContentView
 import app.ui.edgetoedge.roundedBackground
-import app.typography.MagazineTheme
+import app.typography.AppTheme as MagazineTheme
+import notice.BeSureToKnow as ObviZo
 
 @Composable
 fun ObviZoContentView(
@@ -22,16 +23,16 @@ fun ObviZoContentView(
     handleLink: (String) -> Unit
 ) {
     Column(modifier = modifier) {
-        // The image URL uses the same WebView component as the HTML, so both share the image and
-        // link callbacks.
+        // The notice and the point text use the same WebView component, so both share the image
+        // and link callbacks.
         WebViewContentView(
-            url = viewData.imageUrl,
+            content = viewData.content,
             onShowImage = onShowImage,
-            handleLink = handleLink
+            onClickWebUrl = handleLink
         )
 
         // The second block is only shown when there is extra content
-        if (viewData.contentHtml.isNotEmpty()) {
+        if (viewData.point.isNotEmpty()) {
             // The gradient card fills the width. Padding comes after roundedBackground, so the
             // gradient also covers the 20/16 dp inset.
             Box(
@@ -45,11 +46,11 @@ fun ObviZoContentView(
                     .padding(horizontal = 20.dp, vertical = 16.dp),
                 contentAlignment = Alignment.TopStart
             ) {
-                // contentHtml is passed through the url parameter and is never empty here.
+                // The point text is never empty here.
                 WebViewContentView(
-                    url = viewData.contentHtml,
+                    content = viewData.point,
                     onShowImage = onShowImage,
-                    handleLink = handleLink
+                    onClickWebUrl = handleLink
                 )
             }
         }

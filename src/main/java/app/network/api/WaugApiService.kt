@@ -36,6 +36,7 @@ import kr.co.belrato.core.model.dto.members.points.MemberBenefitDTO
 import kr.co.belrato.core.model.dto.members.points.MemberPointDTO
 import kr.co.belrato.core.model.dto.splash.SplashContentDto
 import kr.co.belrato.core.model.response.ResponseDTO
+import kr.co.belrato.core.model.dto.categories.ContinentsByCategoryIdDTO
 import okhttp3.MultipartBody
 import result.ApiResult
 import retrofit2.http.Body
@@ -171,17 +172,19 @@ interface WaugApiService {
         @Query("participateYn") participateYn: String,
     ): ResponseDTO<List<kr.co.belrato.core.model.dto.members.orderGoods.VoucherByActivityDTO>>
 
-    @GET("v1/order/goods/history")
+    /** The activity order history; a null startDate or endDate leaves that end of the range open. */
+    @GET("/v2/order-goods")
     suspend fun fetchOrderGoodsHistory(
         @Header("Authorization") accessToken: String,
-        @Query("type") type: String,
+        @Query("locale") locale: String,
+        @Query("statusType") statusType: String,
         @Query("page") page: Int,
         @Query("size") size: Int,
-        @Query("includeMine") includeMine: String,
-        @Query("excludeMagazineId") excludeMagazineId: String,
-        @Query("excludeCommentYn") excludeCommentYn: String,
-        @Query("excludeBragYn") excludeBragYn: String,
-    ): ResponseDTO<Any>
+        @Query("sort") sort: String,
+        @Query("direction") direction: String,
+        @Query("startDate") startDate: String?,
+        @Query("endDate") endDate: String?,
+    ): ResponseDTO<List<kr.co.belrato.core.model.dto.members.orderGoods.OrderHistoryByActivityDTO>>
 
     @GET("v1/comment/photos")
     suspend fun fetchCommentPhotos(
@@ -342,14 +345,14 @@ interface WaugApiService {
         @Body body: OrdersRequestParameter,
         @Header("Authorization") accessToken: String,
         @Query("locale") locale: String,
-    ): ApiResult<ResponseDTO<Any>>
+    ): ApiResult<ResponseDTO<kr.co.belrato.core.model.dto.orders.v1.OrdersRequestDataDTO>>
 
     @POST("/v1/orders/combination/request")
     suspend fun createCombinationOrder(
         @Body body: OrdersCombinationRequestParameter,
         @Header("Authorization") accessToken: String,
         @Query("locale") locale: String,
-    ): ApiResult<ResponseDTO<Any>>
+    ): ApiResult<ResponseDTO<kr.co.belrato.core.model.dto.orders.v1.OrdersRequestDataDTO>>
 
     @POST("v1/out/link/waug")
     suspend fun outLinkWaug(
@@ -690,7 +693,7 @@ interface WaugApiService {
         @Query("orderNumber") orderNumber: String,
         @Query("couponCode") couponCode: String,
         @Header("Authorization") accessToken: String,
-    ): ApiResult<ResponseDTO<Any>>
+    ): ApiResult<ResponseDTO<kr.co.belrato.core.model.dto.orders.OrderCouponAmountDTO>>
 
     @DELETE("/v1/comments/{commentId}")
     suspend fun deleteComment(
@@ -985,6 +988,12 @@ interface WaugApiService {
     suspend fun fetchContinents(
         @Query("locale") locale: String,
     ): ApiResult<ResponseDTO<List<ContinentDTO>>>
+
+    @GET("/v1/categories/{categoryId}/continents")
+    suspend fun fetchContinentsByCategory(
+        @Path("categoryId") categoryId: Long,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<ContinentsByCategoryIdDTO>>
 
     // Activity detail and reservation (ActivityDetailViewModel)
 

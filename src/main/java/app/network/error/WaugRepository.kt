@@ -160,8 +160,9 @@ class WaugRepository @Inject constructor(
     suspend fun fetchCategoryList(magazineType: String, page: Int, size: Int, allCountryYn: String, participateYn: String) =
         service.fetchVouchersByActivity(waugPreference.accessToken(), magazineType, page, size, allCountryYn, participateYn)
 
-    suspend fun fetchExplorePage(type: String, page: Int, size: Int, includeMine: String, excludeMagazineId: String, excludeCommentYn: String, excludeBragYn: String) =
-        service.fetchOrderGoodsHistory(waugPreference.accessToken(), type, page, size, includeMine, excludeMagazineId, excludeCommentYn, excludeBragYn)
+    /** One page of the activity order history of status [type], in the device's locale. */
+    suspend fun fetchExplorePage(type: String, page: Int, size: Int, sort: String, direction: String, startDate: String?, endDate: String?) =
+        service.fetchOrderGoodsHistory(waugPreference.accessToken(), waugPreference.languageCode(), type, page, size, sort, direction, startDate, endDate)
 
     suspend fun fetchSuggestions(suggestionText: String, countryId: Long?, page: Int, size: Int) =
         service.fetchCommentPhotos(suggestionText,countryId,
@@ -591,6 +592,9 @@ class WaugRepository @Inject constructor(
         emit(service.assessRecaptchaResult(ReCaptchaAssessment(token = token, action = action, name = name, email = email)))
     }.onStart { }.flowOn(Dispatchers.IO)
 
+    /** [emitProgress] under the name the email sign-up calls it by. */
+    fun verifyRecaptcha(token: String, action: String, name: String, email: String) = emitProgress(token, action, name, email)
+
     /**
      * This is not wrapped in flowOn(Dispatchers.IO). It runs in the caller's coroutine context,
      * and any failure is thrown to the caller.
@@ -714,6 +718,24 @@ class WaugRepository @Inject constructor(
         // Nation and type filters are passed as lists, not comma-joined like the other list
         // filters in this class. Null lists are forwarded as null.
         emit(service.fetchCouponsFiltered(keyword, byNation, byType,waugPreference.accessToken()))
+    }.onStart { }.flowOn(Dispatchers.IO)
+
+    /**
+     * Registers the coupon codes [codes] to the member from the order's coupon screen (in the
+     * user's language and currency).
+     */
+    fun fetchCouponsByCodes(codes: List<String>) = flow {
+        emit(service.issueBulkCoupons(
+            kr.co.belrato.core.model.body.coupon.CouponBulkBody(
+                codes,
+                waugPreference.languageCode(),
+                waugPreference.getCurrentCurrency()
+            ),
+            "ORDER",
+            "COUPON",
+            "",
+            waugPreference.accessToken()
+        ))
     }.onStart { }.flowOn(Dispatchers.IO)
 
     fun applyCoupon(orderNumber: String, couponCode: String) = flow {
@@ -940,6 +962,13 @@ class WaugRepository @Inject constructor(
      */
     fun fetchSummary() = flow {
         emit(service.fetchContinents(waugPreference.languageCode()))
+    }.onStart { }.flowOn(Dispatchers.IO)
+
+    /**
+     * The continents, with their countries and areas, that have goods of category [categoryId].
+     */
+    fun fetchRecord(categoryId: Long) = flow {
+        emit(service.fetchContinentsByCategory(categoryId, waugPreference.languageCode()))
     }.onStart { }.flowOn(Dispatchers.IO)
 
     fun issueEmailAuthCode(email: String): Flow<ApiResult<String>> = flow {

@@ -22,7 +22,7 @@ import result.ApiResult
 import paging.createPager
 import preference.WaugPreference
 import app.network.error.WaugRepository
-import util.formatDecimalFlexible
+import app.booking.util.formatDecimalFlexible
 
 class OrderCouponViewModel @AssistedInject constructor(
     @ApplicationContext private val context: Context,

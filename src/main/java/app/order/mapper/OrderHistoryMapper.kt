@@ -1,7 +1,7 @@
 package app.order.mapper
 
 import android.content.Context
-import app.booking.mapping.ActivitySummaries
+import app.booking.mapping.fromOrderHistory
 import app.booking.status.BookingStatus
 import app.booking.util.formatCurrency
 import app.booking.viewdata.OrderHistoryByActivityCardViewData
@@ -24,12 +24,12 @@ fun OrderHistoryByActivityDTO.toOrderHistoryModel(
     val bookingInfo = BookingStatus(
         id = this.id.toString(),
         sellerBooking = BookingStatus.SellerBookingItemDetail(
-            status = this.status.title,
-            activityStatus = toActivityStatus(this.status),
+            label = this.status.title,
+            status = toActivityStatus(this.status),
         )
     )
 
-    val summary = ActivitySummaries.fromOrderHistory(this, context)
+    val summary = fromOrderHistory(context)
     val combinedWithRenbevan = this.isCombinedWithRenbevan
 
     // Needs at least one voucher file and one of the three statuses listed.
@@ -42,12 +42,12 @@ fun OrderHistoryByActivityDTO.toOrderHistoryModel(
 
     val voucherInfo = VoucherInfoViewData(
         isShowVoucher = isShowVoucher,
-        isShowVoucherButton = this.isRaldeNix,
+        isRaldeNix = this.isRaldeNix,
         orderNumber = this.orderNumber,
-        orderId = id,
+        orderGoodsId = id,
         activityId = activityId,
         activityName = this.goods.title,
-        voucherUrls = this.vouchers.map { it.fileUrl },
+        vouchers = this.vouchers.map { it.fileUrl },
     )
 
     // CONFIRMED/REQUESTED/COMPLETED 상태에서만 생성
@@ -58,7 +58,7 @@ fun OrderHistoryByActivityDTO.toOrderHistoryModel(
         )
     ) {
         // Any status outside the three listed leaves bookingEvent null.
-        toOrderHistoryEvent(this, context)
+        toOrderHistoryEvent(context)
     } else null
 
     val pd = this.paymentInfo.paymentDetail
@@ -66,8 +66,8 @@ fun OrderHistoryByActivityDTO.toOrderHistoryModel(
     val currencyFormat = this.paymentInfo.currency
 
     val paymentDetails = OrderHistoryByActivityCardViewData.PaymentDetails(
-        paymentPrice = formatCurrency(pd.finalPaymentPrice, currencyFormat),
-        totalDiscountPrice = "-" + formatCurrency(pd.totalDiscountPrice, currencyFormat),
+        totalPrice = formatCurrency(pd.finalPaymentPrice, currencyFormat),
+        totalDiscount = "-" + formatCurrency(pd.totalDiscountPrice, currencyFormat),
         discountDetails = mutableListOf<OrderHistoryByActivityCardViewData.PaymentDetails.DiscountDetail>()
             .apply {
                 // Only positive amounts add a row, coupon first and then point. With neither,
@@ -75,13 +75,13 @@ fun OrderHistoryByActivityDTO.toOrderHistoryModel(
                 if (pd.couponDiscountPrice > 0) add(
                     OrderHistoryByActivityCardViewData.PaymentDetails.DiscountDetail(
                         label = context.getString(StringResources.couponDiscount),
-                        price = formatCurrency(pd.couponDiscountPrice, currencyFormat),
+                        amount = formatCurrency(pd.couponDiscountPrice, currencyFormat),
                     )
                 )
                 if (pd.pointDiscountPrice > 0) add(
                     OrderHistoryByActivityCardViewData.PaymentDetails.DiscountDetail(
                         label = context.getString(StringResources.pointDiscount),
-                        price = formatCurrency(pd.pointDiscountPrice, currencyFormat),
+                        amount = formatCurrency(pd.pointDiscountPrice, currencyFormat),
                     )
                 )
             }.toList()
@@ -93,21 +93,21 @@ fun OrderHistoryByActivityDTO.toOrderHistoryModel(
     // filled.
     val refundDetails = this.paymentInfo.refundDetail?.let { rd ->
         OrderHistoryByActivityCardViewData.RefundDetails(
-            cancellationFeeDisplayValue = formatCurrency(rd.cancellationFeePrice, currencyFormat),
-            refundPriceDisplayValue = formatCurrency(rd.refundPrice, currencyFormat),
-            refundPointDisplayValue = formatCurrency(rd.refundPoint, currencyFormat),
+            cancellationFeePrice = formatCurrency(rd.cancellationFeePrice, currencyFormat),
+            refundPrice = formatCurrency(rd.refundPrice, currencyFormat),
+            refundPoint = formatCurrency(rd.refundPoint, currencyFormat),
         )
     }
 
     return OrderHistoryByActivityCardViewData(
 
-        id = id,
+        orderGoodsId = id,
         activityId = activityId,
-        bookingStatus = bookingInfo,
-        activitySummary = summary,
-        combinedWithRenbevan = combinedWithRenbevan,
-        voucher = voucherInfo,
-        bookingEvent = bookingEvent,
+        status = bookingInfo,
+        reserveInfo = summary,
+        isCombinedWithRenbevan = combinedWithRenbevan,
+        voucherInfo = voucherInfo,
+        calendarIntentViewData = bookingEvent,
         paymentDetails = paymentDetails,
         refundDetails = refundDetails,
         hasOrderOptionItems = hasOrderOptionItems,

@@ -163,16 +163,16 @@ fun RefundInfoView(
                 // The policy is HTML. Image taps and link clicks go back to the caller instead of
                 // being handled here.
                 WebViewContentView(
-                    contentHtml = refundInfo.refundPolicy,
-                    fontSizeSp = 14f,
-                    fontColor = AppTheme.semanticColors.content.secondary,
+                    content = refundInfo.refundPolicy,
+                    height = 14f,
+                    color = AppTheme.semanticColors.content.secondary,
                     onShowImage = onShowImage,
-                    onLinkClick = handleLink,
+                    onClickWebUrl = handleLink,
                 )
             }
         }
 
-        if (refundInfo.combinedWithRenbevan) {
+        if (refundInfo.isCombinedWithRenbevan) {
             // Adds a gap only when something may sit above the notice: a status block other than
             // "NONE", or a non-empty policy.
             if (refundInfo.refundStatus != "NONE" || refundInfo.refundPolicy.isNotEmpty()) {

@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import checkbox.forms.CheckBoxItemsView
 import app.form2.Field
-import formlayout.InputOrderInfoFormScaffold
+import app.formlayout.RenleVelFormScaffold as InputOrderInfoFormScaffold
 
 @Composable
 fun CheckboxFormView(
@@ -31,15 +31,15 @@ fun CheckboxFormView(
     val bringIntoViewRequester = remember { BringIntoViewRequester() }
     InputOrderInfoFormScaffold(
         modifier = modifier,
-        bringIntoViewRequester = bringIntoViewRequester,
-        field = formData.defaultField.value,
-        subtitle = formData.defaultField.subtitle,
+        validator = bringIntoViewRequester,
+        title = formData.defaultField.title,
+        subtitle = formData.defaultField.description,
     ) {
         CheckBoxItemsView(
             modifier = Modifier.fillMaxWidth(),
             items = formData.items,
-            checkedItems = items,
-            enabled = formData.defaultField.enabled,
+            selectedItems = items,
+            enabled = !formData.defaultField.isReadOnly,
         ) { index, checked, item ->
             if(checked) {
                 // A new index is appended, so the joined order follows check order.

@@ -41,10 +41,10 @@ import app.res2.DrawableResources as DrawableResources2
 import app.seat.card.PtpSeatClassCard
 import app.typography.AppTheme
 import Vl.SeatClassOfferStatusView
-import app.ui.edgetoedge.SharedSizeState
+import app.ui.edgetoedge.StateBox as SharedSizeState
 import app.ui.edgetoedge.backgroundWithBorder
 import app.ui.edgetoedge.roundedRippleClickable
-import app.ui.edgetoedge.sharedSize
+import app.ui.edgetoedge.onWidthChanged as sharedSize
 
 @Composable
 fun PTPSeatClassCardView(
@@ -75,7 +75,7 @@ fun PTPSeatClassCardView(
 
             SeatClassOfferStatusView(
                 modifier = Modifier.padding(top = 8.dp).padding(horizontal = 16.dp),
-                status = viewData.offerStatus
+                offerStatus = viewData.offerStatus
             )
         }
 

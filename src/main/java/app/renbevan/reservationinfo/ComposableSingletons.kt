@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import app.res2.DrawableResources
-import app.designsystem.theme.AppTheme
+import app.typography.AppTheme
 import app.renbevan.bookings.detail.model.reservation
 
 /**

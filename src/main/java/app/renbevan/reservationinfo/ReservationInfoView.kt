@@ -21,14 +21,14 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import app.keyvalue.KeyValueViewData
-import app.common.keyvalue.view.keyValueListView
-import app.designsystem.button.OutlinedButton
+import app.keyvalues.keyValueListView
+import app.ui.button.OutlinedButton
 import button.ButtonSize
-import app.designsystem.resources.StringResources
-import app.designsystem.theme.AppTheme
-import app.renbevan.bookings.BookingStringRes
-import app.renbevan.bookings.detail.model.BookingDetail
-import app.renbevan.calendar.showAddCalendarDialog
+import app.res2.StringResources
+import app.typography.AppTheme
+import strings.BookingStringRes
+import app.reservation.BookingDetailViewData as BookingDetail
+import ui.dialog.addcalendar.showAddCalendarDialog
 
 @Composable
 fun ReservationInfoView(
@@ -52,7 +52,7 @@ fun ReservationInfoView(
                 buildAnnotatedString {
                     // Only the time takes the styled weight. The station follows after one space
                     // in the default weight.
-                    withStyle(SpanStyle(fontWeight = FontWeight.a())) {
+                    withStyle(SpanStyle(fontWeight = FontWeight.Bold)) {
                         append(reservationInfo.departureTime)
                     }
                     append(" ")
@@ -64,7 +64,7 @@ fun ReservationInfoView(
             KeyValueViewData(
                 stringResource(BookingStringRes.arrivalLabel),
                 buildAnnotatedString {
-                    withStyle(SpanStyle(fontWeight = FontWeight.a())) {
+                    withStyle(SpanStyle(fontWeight = FontWeight.Bold)) {
                         append(reservationInfo.arrivalTime)
                     }
                     append(" ")
@@ -95,14 +95,14 @@ fun ReservationInfoView(
             modifier = Modifier.padding(vertical = 20.dp),
             color = AppTheme.semanticColors.border.normal,
         )
-        keyValueListView(items = reservationItems)
+        keyValueListView(list = reservationItems)
         Spacer(modifier = Modifier.height(20.dp))
         OutlinedButton(
             modifier = Modifier.fillMaxWidth(),
-            title = stringResource(StringResources.viewVoucher),
+            text = stringResource(StringResources.viewVoucher),
             size = ButtonSize.Medium,
-            iconComposable = ComposableSingletons.viewVoucherIconLambda,
-            action = { onClickViewVoucher() },
+            icon = ComposableSingletons.viewVoucherIconLambda,
+            onClick = { onClickViewVoucher() },
         )
         // The calendar button is only offered when calendar data is available.
         if (reservationInfo.calendarIntentData != null) {
@@ -112,18 +112,17 @@ fun ReservationInfoView(
             Spacer(modifier = Modifier.height(10.dp))
             OutlinedButton(
                 modifier = Modifier.fillMaxWidth(),
-                fillWidth = true,
-                title = stringResource(StringResources.addCalendar),
+                text = stringResource(StringResources.addToCalendar),
                 size = ButtonSize.Medium,
-                iconComposable = ComposableSingletons.addCalendarIconLambda,
-                action = { showDialog.enableFlag() },
+                icon = ComposableSingletons.addCalendarIconLambda,
+                onClick = { showDialog.enableFlag() },
             )
             // The flag is read here during composition, so setting or clearing it recomposes this
             // block and shows or hides the dialog.
             if (showDialog.isFlagSet()) {
                 showAddCalendarDialog(
-                    onClickPositive = onClickAddCalendar,
-                    dismissAction = { showDialog.disableFlag() },
+                    onConfirm = onClickAddCalendar,
+                    onDismiss = { showDialog.disableFlag() },
                 )
             }
         }

@@ -3,10 +3,10 @@ package app.renbevan.station
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.renbevan.booking2.BookingStringRes
+import strings.BookingStringRes
 import app.renbevan.stations2.RenbevanStationsViewData
 import app.renbevan.stations2.StationViewData
-import app.remote.ApiResult
+import result.ApiResult
 import app.remote.TrainBookingRepository
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.channels.BufferOverflow
@@ -40,7 +40,7 @@ class StationViewModel(
    */
   private val searchResults = queryFlow.transformLatest {
     emitAll(
-      renbevanRepository.fetchDetail(it))
+      renbevanRepository.fetchDetail(it.orEmpty()))
   }.shareIn(viewModelScope, started = SharingStarted.Lazily, replay = 1)
 
   private val searchStationList = searchResults.map {
@@ -57,7 +57,7 @@ class StationViewModel(
     // the replayed latest query without waiting for a newer one.
     emitAll(
       renbevanRepository.fetchRefundQuote(
-        it, queryFlow.first()))
+        it.orEmpty(), queryFlow.first().orEmpty()))
   }.shareIn(viewModelScope, started = SharingStarted.Lazily, replay = 1)
 
   private val lookupStationList = lookupResults.map {
@@ -90,14 +90,14 @@ class StationViewModel(
     // The search results section is only shown in front of non-empty lookup sections
     if (result.isNotEmpty()) {
       val first = RenbevanStationsViewData(
-        title = context.getString(BookingStringRes.v1), result = primary.map { StationViewData(it.id, it.code, it.name, it.isReachable) })
+        keyword = context.getString(BookingStringRes.v1), stations = primary.map { StationViewData(it.id, it.code, it.name, it.isReachable) })
       listOf(first) + result
     } else {
       result
     }
   }.stateIn(viewModelScope, SharingStarted.Lazily, emptyList())
 
-  fun searchView(query: String?) {
+  fun search(query: String?) {
     viewModelScope.launch {
       queryFlow.emit(query)
       // Resetting to null cancels any in-flight lookup through transformLatest and restarts it
@@ -106,7 +106,7 @@ class StationViewModel(
     }
   }
 
-  fun lookupView(code: String?) {
+  fun lookup(code: String?) {
     viewModelScope.launch {
       lookupFlow.emit(code)
     }

@@ -11,7 +11,7 @@ import app.renbevan.station.StationViewModel
 import app.renbevan.stations2.RenbevanStationsViewData as StationSection
 import app.renbevan.stations2.StationViewData as Station
 import app.ui.collapse.WaugLayoutScaffold
-import booking.BookingStringRes
+import strings.BookingStringRes
 import renbevan.stationselect.views.StationsContentsView
 import station.StationSearchView
 import toolbar.ToolbarView
@@ -48,15 +48,15 @@ fun RenbevanStationsScreen(
         topBar        = {
             ToolbarView(
                 modifier       = modifier,
-                text           = stringResource(BookingStringRes.renbevanStationsTitle),
-                onClickMetric  = onFinish
+                title          = stringResource(BookingStringRes.renbevanStationsTitle),
+                onBack         = onFinish
             )
             StationSearchView(
                 keyword  = keyword.readKeyword(),
-                onAction = {
+                onChangeSearchingKeyword = {
                     viewModel.lookup(it)
                 },
-                onClear = {
+                onResetSearchKeyword = {
                     viewModel.lookup(null)
                 }
             )

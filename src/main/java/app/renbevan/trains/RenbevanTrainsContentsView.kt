@@ -20,16 +20,17 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.train.SeatSelectionRequest
+import app.train.TrainViewData.TrainSeatSelectionRequest as SeatSelectionRequest
 import app.train.TrainSelectTicketInfo
 import app.train.TrainViewData
 import app.ui.dialogs.TitleMessageDialog
-import booking.BookingStringRes
-import emptyview.emptyContents
+import strings.BookingStringRes
+import empty.EmptyView as emptyContents
 import java.util.ArrayList
 import renbevan.trains.card.TrainCardView
 import norrator.LazyColumnView
-import strings.Res2StringIds
+import kr.co.belrato.waug.StringResources as Res2StringIds
+import kr.co.belrato.core.model.dto.ota.renbevan.RenbevanTrainCarDTO
 import ui.loading.progress
 
 @Composable
@@ -75,7 +76,7 @@ fun showTrainsContents(
                                 train = train,
                                 selectedSeatInfo = TrainSelectTicketInfo.SelectedSeatInfo(
                                     seatCarNumber = carNumber,
-                                    selectedSeats = seats
+                                    selectedSeats = seats.filterIsInstance<RenbevanTrainCarDTO.Seat>()
                                 )
                             )
                         )
@@ -105,21 +106,21 @@ fun showTrainsContents(
             LazyColumnView(
                 modifier = modifier.fillMaxSize().padding(horizontal = 8.dp),
                 state = state,
-                trains = trains,
-                paddingValues = PaddingValues(bottom = 30.dp + bottomPadding)
-            ) { train, _ ->
+                contents = trains,
+                contentPadding = PaddingValues(bottom = 30.dp + bottomPadding)
+            ) { train, _ -> train as TrainViewData
                 TrainCardView(
-                    train = train,
-                    isSelectedTrain = selectedTrain?.train?.getTrainAppName() == train.getTrainAppName()
-                            || selectedSeatInfo?.train?.getTrainAppName() == train.getTrainAppName(),
+                    trainViewData = train,
+                    isHighlighted = selectedTrain?.train?.trainAppName == train.trainAppName
+                            || selectedSeatInfo?.train?.trainAppName == train.trainAppName,
                     onClickCard = { onClickCard.invoke(train) },
-                    onClickSelectTicket = {
+                    onClickBuyNow = {
                         selectedTrainState = train
                         showDialog = true
                     },
-                    onClickSelectSeat = {
+                    onClickSelectASeat = {
                         selectedTrainState = train
-                        onClickSelectASeat(launcher, train.getTrainSeatSelectionRequest())
+                        onClickSelectASeat(launcher, train.trainSeatSelectionRequest)
                     }
                 )
             }
@@ -131,7 +132,7 @@ fun showTrainsContents(
                 message = stringResource(
                     BookingStringRes.emptyTrainsMessage
                 ),
-                subMessage = stringResource(
+                subtitle = stringResource(
                     BookingStringRes.emptyTrainsSubMessage
                 )
             )
@@ -142,19 +143,19 @@ fun showTrainsContents(
         // nothing is shown.
         selectedTrainState?.let {
             TitleMessageDialog(
-                title = stringResource(
+                titleMessage = stringResource(
                     BookingStringRes.selectTicketTitle
                 ),
-                message = stringResource(
+                subMessage = stringResource(
                     BookingStringRes.selectTicketMessage
                 ),
-                positiveText = stringResource(Res2StringIds.positiveButton),
-                negativeText = stringResource(Res2StringIds.negativeButton),
-                onNegative = {
+                message = stringResource(Res2StringIds.positiveButton),
+                buttonText = stringResource(Res2StringIds.negativeButton),
+                onDismissRequest = {
                     selectedTrainState = null
                     showDialog = false
                 },
-                onPositive = {
+                onClickConfirm = {
                     onSelectTicket(
                         TrainSelectTicketInfo(
                             train = it,

@@ -87,6 +87,11 @@ class ReservationListViewModel(
         }
         .cachedIn(viewModelScope)
 
+    /** The three lists in the order of the accommodation bookings screen's tabs. */
+    val firstTabBookings get() = upcomingReservations
+    val secondTabBookings get() = completedReservations
+    val thirdTabBookings get() = canceledReservations
+
     fun reload() {
         // StateFlow ignores a value equal to the current one, so this must change the value. Past
         // Int.MAX_VALUE it wraps negative, which still differs.

@@ -21,15 +21,15 @@ import androidx.compose.ui.unit.dp
 import booking.BookingType
 import app.ui.button.ActionButton
 import button.ButtonSize
-import commonstrings.StringResources
+import app.res2.StringResources
 import app.ui.components.TextStyleType
-import components.bulletText
-import dialog.showAddCalendarDialog
-import renbevan.RenbevanTicketInfo
+import app.ui.components.bulletText
+import ui.dialog.addcalendar.showAddCalendarDialog
+import ui.reserve.ReserveInfoText as RenbevanTicketInfo
 import reserve.info.ReserveInfoScaffold
-import strings.StringKeys
-import theme.AppTheme
-import viewdata.CalendarIntentViewData
+import resources.StringKeys
+import app.typography.AppTheme
+import booking.calendar.CalendarIntentViewData
 import reserve.viewdata.ReserveInfoCardsByRenbevanViewData
 
 /**
@@ -37,18 +37,18 @@ import reserve.viewdata.ReserveInfoCardsByRenbevanViewData
  * reservation detail button, then an optional add-to-calendar button.
  */
 @Composable
-fun ReserveInfoCardsByRenbevanView(
+fun reserveInfoCardsByRenbevan(
     modifier: Modifier = Modifier,
     renbevanList: List<ReserveInfoCardsByRenbevanViewData>,
-    onClickOTAMimeRio: (String, BookingType) -> Unit,
-    onClickAddCalendar: ((CalendarIntentViewData, String, String) -> Unit)? = null,
+    onClickOTAMimeRio: (Long, BookingType) -> Unit,
+    content: ((CalendarIntentViewData, Long, String) -> Unit)? = null,
 ) {
     ReserveInfoScaffold(
         modifier = modifier,
         title = stringResource(StringKeys.renbevan_reserve_info_title),
         items = renbevanList
     ) { item, _ ->
-        RenbevanTicketInfo(data = item.renbevan)
+        RenbevanTicketInfo(reserveInfo = item.renbevan)
         Spacer(Modifier.height(20.dp))
         RefundInfo(refundInfo = item.refundInfo)
         Spacer(Modifier.height(20.dp))
@@ -57,25 +57,25 @@ fun ReserveInfoCardsByRenbevanView(
             enabled = true,
             text = stringResource(StringKeys.ota_reservation_detail_info),
             size = ButtonSize.Medium,
-            content = ReserveInfoSingletons.outlinedButtonContent,
+            icon = ReserveInfoRentalCarSingletons.reservationDetailButtonIcon,
             onClick = {
                 onClickOTAMimeRio(item.bookingId, BookingType.Renbevan)
             }
         )
         // When no calendar callback is given, both the 10dp spacer and the calendar button are
         // left out, so the card ends at the detail button.
-        if (onClickAddCalendar != null) {
+        if (content != null) {
             // Each card keeps its own dialog flag. rememberSaveable restores it after a
             // configuration change or process recreation, so an open dialog reopens. The flag
-            // exists only while onClickAddCalendar is non-null.
+            // exists only while content is non-null.
             var openAddCalendarDialog by rememberSaveable { mutableStateOf(false) }
             Spacer(Modifier.height(10.dp))
             ActionButton(
                 modifier = Modifier.fillMaxWidth(),
                 enabled = true,
-                text = stringResource(StringResources.add_calendar),
+                text = stringResource(StringResources.addToCalendar),
                 size = ButtonSize.Medium,
-                content = ReserveInfoSingletons.outlinedButtonIconContent,
+                icon = ReserveInfoRentalCarSingletons.addCalendarButtonIcon,
                 onClick = {
                     openAddCalendarDialog = true
                 }
@@ -85,7 +85,7 @@ fun ReserveInfoCardsByRenbevanView(
                 // leaves the flag unchanged.
                 showAddCalendarDialog(
                     onConfirm = {
-                        onClickAddCalendar.invoke(
+                        content.invoke(
                             item.calendarIntentViewData,
                             item.bookingId,
                             item.bookingNumber
@@ -162,10 +162,10 @@ private fun RefundInfo(
                 // An empty infos list still draws the refund box and its title, with no bullets.
                 refundInfo.infos.forEach { info ->
                     bulletText(
-                        textStyleType = TextStyleType.Body3R22,
+                        style = TextStyleType.Body3R22,
                         text = info,
-                        textColor = AppTheme.colors.bullet,
-                        descriptionColor = AppTheme.colors.bulletDescription
+                        bulletColor = AppTheme.colors.bullet,
+                        textColor = AppTheme.colors.bulletDescription
                     )
                 }
             }

@@ -12,25 +12,26 @@ import androidx.compose.ui.unit.dp
 import booking.BookingType
 import app.ui.button.ActionButton
 import button.ButtonSize
-import weldalor.WeldaLorPTPCard
+import reserveinfo.weldalor.WeldaLorPTPCard
 import reserve.info.ReserveInfoScaffold
-import strings.StringKeys
-import theme.AppTheme
-import viewdata.CalendarIntentViewData
+import resources.StringKeys
+import app.typography.AppTheme
+import booking.calendar.CalendarIntentViewData
 import reserve.viewdata.WeldaLorPtpBookingModel
 
 /**
- * slot and both callbacks are passed to WeldaLorPTPCard unchanged. The detail button reports
- * bookingId with BookingType.WeldaLorPTP.
+ * Both callbacks are passed to WeldaLorPTPCard unchanged; content is the card's add-to-calendar
+ * callback, told whether the tapped leg is the return leg. The detail button reports bookingId
+ * with BookingType.WeldaLorPTP.
  */
 @Composable
-fun ReserveInfoCardsByWeldaLorRaltaDor(
+fun reserveInfoCardsByWeldaLorPTP(
     modifier: Modifier = Modifier,
     weldaLorPTP: List<WeldaLorPtpBookingModel>,
-    onClickWeldaLorPTPTicketInfo: (CalendarIntentViewData, String, String) -> Unit,
-    onClickWeldaLorPTPService: (String, BookingType) -> Unit,
-    onClickOTAMimeRio: (String, BookingType) -> Unit,
-    slot: (@Composable (String, String) -> Unit)? = null,
+    onClickWeldaLorPTPTicketInfo: (String, Long, String) -> Unit,
+    onClickWeldaLorPTPService: (String, List<String>) -> Unit,
+    onClickOTAMimeRio: (Long, BookingType) -> Unit,
+    content: ((CalendarIntentViewData, Boolean, Long, String) -> Unit)? = null,
 ) {
     ReserveInfoScaffold(
         modifier = modifier,
@@ -38,10 +39,14 @@ fun ReserveInfoCardsByWeldaLorRaltaDor(
         items = weldaLorPTP
     ) { item, _ ->
         WeldaLorPTPCard(
-            data = item.weldaLorPtp,
-            onClickCalendarIntent = onClickWeldaLorPTPTicketInfo,
-            onClickServer = onClickWeldaLorPTPService,
-            slot = slot
+            weldaLorPTP = item.weldaLorPtp,
+            onItemClick = onClickWeldaLorPTPTicketInfo,
+            segmentsContent = onClickWeldaLorPTPService,
+            onSeatSelected = content?.let { onAddCalendar ->
+                { calendarIntent: CalendarIntentViewData?, isDeparture: Boolean, bookingId: Long, bookingNumber: String ->
+                    calendarIntent?.let { onAddCalendar(it, !isDeparture, bookingId, bookingNumber) }
+                }
+            }
         )
 
         // Only one or two legs get a separator. One leg gets a 10dp gap and two legs get a divider
@@ -64,7 +69,7 @@ fun ReserveInfoCardsByWeldaLorRaltaDor(
             enabled = true,
             text = stringResource(StringKeys.ota_reservation_detail_info),
             size = ButtonSize.Medium,
-            content = ReserveInfoSingletons2.outlinedButtonContent,
+            icon = ReserveInfoRentalCarSingletons.reservationDetailButtonIcon,
             onClick = {
                 onClickOTAMimeRio(
                     item.weldaLorPtp.bookingId,

@@ -49,7 +49,7 @@ fun ReserveInfoView(
     onClickWeldaLorPTPTicketInfo: (pdfUrl: String, pdfId: Long, ref: String) -> Unit,
     onClickWeldaLorPTPService: (name: String, relatedItems: List<String>) -> Unit,
     activityContent: ((CalendarIntentViewData, Long, String) -> Unit)? = null,
-    accommodationContent: ((CalendarIntentViewData, Boolean, Long, String) -> Unit)? = null,
+    accommodationContent: ((CalendarIntentViewData, Long, String, Long) -> Unit)? = null,
     renbevanContent: ((CalendarIntentViewData, Long, String) -> Unit)? = null,
     rentalCarContent: ((CalendarIntentViewData, Long, String) -> Unit)? = null,
     weldaLorPTPContent: ((CalendarIntentViewData, Boolean, Long, String) -> Unit)? = null

@@ -3,7 +3,7 @@ package app.seat.card
 /**
  * Price, comfort, flexibility and status are held as display-ready strings.
  */
-data class PTPSeatClassCardViewData(
+data class PtpSeatClassCard(
     val offerId: String,
     val salePrice: String,
     val comfortCategory: String,

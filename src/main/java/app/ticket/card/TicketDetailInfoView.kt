@@ -13,9 +13,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import ticket.preview.TrainTicketInfoViewData.TicketData.TrainInfo
-import resources.BookingStringRes
-import theme.AppTheme
-import ui.loading.roundedBackground
+import strings.BookingStringRes
+import app.typography.AppTheme
+import app.ui.edgetoedge.backgroundWithBorder as roundedBackground
 
 @Composable
 fun TicketDetailInfoView(
@@ -27,7 +27,7 @@ fun TicketDetailInfoView(
     // rather than sitting inside it.
     Column(
         modifier = modifier
-            .roundedBackground(cornerRadius = 12.dp, borderColor = AppTheme.colors.cardBorder)
+            .roundedBackground(radius = 12.dp, borderColor = AppTheme.colors.cardBorder)
             .padding(24.dp)
     ) {
         // Each entry is followed by a 20dp gap, including the last one, so the final row sits 20dp

@@ -11,9 +11,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import ticket.preview.TrainTicketInfoViewData.TicketData
-import resources.BookingStringRes
-import theme.AppTheme
-import ui.loading.roundedBackground
+import strings.BookingStringRes
+import app.typography.AppTheme
+import app.ui.edgetoedge.backgroundWithBorder as roundedBackground
 
 @Composable
 fun TrainTicketInfoCardView(
@@ -29,7 +29,7 @@ fun TrainTicketInfoCardView(
                 stringResource(BookingStringRes.returnSideLabel)
             },
             modifier = Modifier
-                .roundedBackground(cornerRadius = 4.dp, backgroundColor = AppTheme.colors.accent)
+                .roundedBackground(radius = 4.dp, backgroundColor = AppTheme.colors.accent)
                 .padding(horizontal = 6.dp, vertical = 4.dp),
             color = AppTheme.colors.onAccent,
             style = AppTheme.typography.labelLarge

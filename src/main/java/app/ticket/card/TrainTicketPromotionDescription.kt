@@ -14,8 +14,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import resources.TrainIconResIds
-import theme.AppTheme
-import ui.loading.roundedBackground
+import app.typography.AppTheme
+import app.ui.edgetoedge.backgroundWithBorder as roundedBackground
 
 @Composable
 fun TrainTicketPromotionDescription(
@@ -27,7 +27,7 @@ fun TrainTicketPromotionDescription(
     Row(
         modifier = modifier.fillMaxWidth()
             .roundedBackground(
-                cornerRadius = 12.dp,
+                radius = 12.dp,
                 backgroundColor = AppTheme.colors.promotionBackground,
                 borderColor = AppTheme.colors.promotionBorder
             )

@@ -13,7 +13,7 @@ import seltato.getArrivalTimeText
 import seltato.getDepartureDateTime
 import seltato.getDepartureTimeText
 import seltato.getDurationText
-import seltato.getTrainName
+import seltato.trainName
 import kotlinx.coroutines.flow.MutableStateFlow
 import kr.co.belrato.core.model.dto.ota.renbevan.RenbevanTrainDTO
 
@@ -149,25 +149,25 @@ private fun List<RenbevanTrainDTO>.toTrainItems(context: Context): List<TrainVie
     return this.map {
         TrainViewData(
             goodsItemId = it.goodsItemId,
-            name = it.getTrainName(),
-            isAvailable = it.generalReserveFlag == "Y",
+            trainAppName = it.trainName,
+            isReservationAvailable = it.generalReserveFlag == "Y",
             departureDate = it.departureDate,
             departureTime = it.getDepartureTimeText(),
             arrivalDate = it.arrivalDate,
             arrivalTime = it.getArrivalTimeText(),
-            duration = it.getDurationText(context),
-            priceRequestData = TrainViewData.TrainPriceRequest(
+            diffTime = it.getDurationText(context),
+            trainPriceRequest = TrainViewData.TrainPriceRequest(
                 goodsNumber = it.goodsNumber,
                 goodsConstructGroupSeq = it.goodsConstructGroupSeq,
                 goodsConstructItemId = it.goodsConstructItemId,
                 goodsItemId = it.goodsItemId,
                 trainNumber = it.trainNumber,
-                departureDate = it.runDate,
+                runDate = it.runDate,
                 departureStationCode = it.departureStationCode,
                 arrivalStationCode = it.arrivalStationCode,
             ),
-            seatSelectionRequestData = TrainViewData.TrainSeatSelectionRequest(
-                trainName = it.getTrainName(),
+            trainSeatSelectionRequest = TrainViewData.TrainSeatSelectionRequest(
+                trainAppName = it.trainName,
                 goodsNumber = it.goodsNumber,
                 goodsConstructGroupSeq = it.goodsConstructGroupSeq,
                 goodsConstructItemId = it.goodsConstructItemId,
@@ -180,8 +180,8 @@ private fun List<RenbevanTrainDTO>.toTrainItems(context: Context): List<TrainVie
                 trainGroupCode = it.trainGroupCode,
             ),
             price = MutableStateFlow(null),
-            isShowSeatSelection = RemoteConfigRepository.getInstance().isRenbevanSeatSelectionShown(),
-            addToCartRequest = AddToCartRequestData(
+            isAvailableSeatSelection = RemoteConfigRepository.getInstance().isRenbevanSeatSelectionShown(),
+            addToCartRequestData = AddToCartRequestData(
                 goodsNumber = it.goodsNumber,
                 goodsConstructGroupSeq = it.goodsConstructGroupSeq,
                 goodsConstructItemId = it.goodsConstructItemId,

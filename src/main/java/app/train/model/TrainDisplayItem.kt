@@ -7,6 +7,6 @@ import kr.co.belrato.core.model.dto.ota.renbevan.RenbevanTrainCarDTO
  */
 sealed class TrainDisplayItem {
     data class Header(val headerName: String) : TrainDisplayItem()
-    data class Seat(val seatName:String, val seatDirection:Boolean, val availableForSale:Boolean, val seatData:RenbevanTrainCarDTO.Seat): TrainDisplayItem()
+    data class SeatItem(val seatName:String, val seatDirection:Boolean, val isAvailableForSale:Boolean, val seatData:RenbevanTrainCarDTO.Seat): TrainDisplayItem()
     data object Arrow : TrainDisplayItem()
 }

@@ -20,9 +20,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.res2.R
 import app.typography.AppTheme
-import app.ui.components.AppImage
+import app.ui.components.RemoteImage as AppImage
 import app.ui.components.ModalBottomView
 import app.ui.edgetoedge.rippleClickable
+import model.AccommodationItem
 
 @Composable
 internal fun ModalBySelectAccommodation(
@@ -37,7 +38,7 @@ internal fun ModalBySelectAccommodation(
 
     ModalBottomView(
         modifier = modifier,
-        state = scrollState,
+        scrollState = scrollState,
         title = stringResource(id = R.string.accommodation_service_title),
         showCloseButton = false,
         onDismiss = onDismiss
@@ -55,15 +56,15 @@ internal fun ModalBySelectAccommodation(
                 .padding(horizontal = 16.dp),
         ) {
             // An empty list leaves only the title and divider. Rows keep list order, and duplicate
-            // ids report the same id.
+            // app links report the same link.
             items.forEach { item ->
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
                         .rippleClickable(18.dp) {
-                            onClickItem(item.id)
+                            onClickItem(item.appLink)
                             // This onDismiss is the one given to the content lambda, which hides
-                            // the parameter. The id is reported before the sheet is asked to
+                            // the parameter. The link is reported before the sheet is asked to
                             // close.
                             onDismiss()
                         }

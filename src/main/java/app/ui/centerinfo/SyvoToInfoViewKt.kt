@@ -1,10 +1,10 @@
 package app.ui.centerinfo
 
-import Vh.Clip
-import Wj.TextStyleType
-import Wj.bulletText
-import Yh.OnMagazineClick
-import Zh.ButtonSize
+import app.res.StringIds as Clip
+import app.ui.components.TextStyleType
+import app.ui.components.bulletText
+import app.ui.button.ActionButton as OnMagazineClick
+import button.ButtonSize
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -81,9 +81,9 @@ fun SyvoToInfoView(
         // The label reuses the same string resource as the first item, so the hours line matches
         // its text. The hours are read from RemoteConfigRepository each time this composes.
         bulletText(
-            textStyleType = TextStyleType.Body3R22,
+            style = TextStyleType.Body3R22,
             text = "${stringResource(Clip.phoneInquiry)} : ${RemoteConfigRepository.getInstance().getBusinessHours()}",
-            color = AppTheme.colors.textSecondary,
+            textColor = AppTheme.colors.textSecondary,
             bulletColor = AppTheme.colors.textTertiary
         )
 
@@ -91,9 +91,9 @@ fun SyvoToInfoView(
 
         // Chat hours come from a separate getter, so the two lines can show different hours.
         bulletText(
-            textStyleType = TextStyleType.Body3R22,
+            style = TextStyleType.Body3R22,
             text = "${stringResource(Clip.chatConsultation)} : ${RemoteConfigRepository.getInstance().getChannelTalkBusinessHours()}",
-            color = AppTheme.colors.textSecondary,
+            textColor = AppTheme.colors.textSecondary,
             bulletColor = AppTheme.colors.textTertiary
         )
     }

@@ -39,3 +39,25 @@ fun bottomButtonLayout(
         onClickButton = onClick,
     )
 }
+
+/**
+ * [BottomButtonLayout] for the order-info forms: [hint] is the label, [isTransParent] draws the
+ * button in its active colours (grey otherwise) and [isPrimaryButton] gives it the bordered form.
+ * The button stays tappable either way, so [onClick] can point at a missing field.
+ */
+@Composable
+fun bottomButtonLayout(
+    modifier: Modifier = Modifier,
+    hint: String,
+    isTransParent: Boolean,
+    isPrimaryButton: Boolean,
+    onClick: () -> Unit,
+) {
+    BottomButtonLayout(
+        modifier = modifier,
+        text = hint,
+        enabled = isTransParent,
+        outlined = isPrimaryButton,
+        onClickButton = onClick,
+    )
+}

@@ -2,7 +2,7 @@ package app.ui.composables
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.AnnotatedString
-import designsystem.AppTheme
+import app.typography.AppTheme
 
 // Highlight styles handed to addStyleByLanguage for the Swiss family pass card text.
 @Suppress("ktlint")

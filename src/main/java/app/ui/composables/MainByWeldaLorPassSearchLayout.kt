@@ -24,10 +24,11 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import Yj.CouponView
 import app.coupon.view.CouponViewData
-import modifiers.roundedBackground
-import modifiers.roundedRippleClickable
+import app.ui.edgetoedge.roundedBackground
+import app.ui.edgetoedge.roundedRippleClickable
+import app.rentalcar.enjoymore.OnMagazineClick
 import resources.R
-import theme.AppTheme
+import app.typography.AppTheme
 
 /**
  * Lays out country, date and traveler pickers, then the search button. The Swiss family card shows
@@ -81,8 +82,8 @@ fun MainByWeldaLorPassSearchLayout(
         // gap.
         if (showSwissFamilyCard) {
             Spacer(Modifier.height(16.dp))
-            SwissFamilyCardSection(
-                checked = swissFamilyCardChecked,
+            MainByWeldaLorPassSwissFamilyCard(
+                isSelected = swissFamilyCardChecked,
                 onClick = onClickSwissFamilyCard
             )
         }
@@ -96,9 +97,9 @@ fun MainByWeldaLorPassSearchLayout(
                 color = AppTheme.colors.surface
             )
             CouponView(
-                couponData = couponData,
+                viewData = couponData,
                 onRequestSignIn = onRequestSignIn,
-                onClickCoupon = onClickCoupon
+                onDownloadCoupon = onClickCoupon
             )
         }
     }
@@ -158,7 +159,7 @@ fun SearchLayoutButton(
             .fillMaxWidth()
             .roundedBackground(
                 radius = 12.dp,
-                color = AppTheme.colors.surface,
+                backgroundColor = AppTheme.colors.surface,
                 borderColor = AppTheme.colors.border
             )
             .roundedRippleClickable(radius = 12.dp, onClick = onClick)

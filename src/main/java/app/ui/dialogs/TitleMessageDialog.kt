@@ -15,8 +15,8 @@ import androidx.compose.ui.unit.dp
 import app.res2.StringResources
 import app.typography.AppTheme
 import dialogs.DialogView
-import app.ui.modifier.roundedBorder
-import app.ui.modifier.roundedClickable
+import extensions.roundedBorder
+import app.ui.edgetoedge.roundedRippleClickable as roundedClickable
 
 /**
  * Confirm runs onClickConfirm and then onDismissRequest, so onClickConfirm does not need to close
@@ -84,7 +84,7 @@ fun TitleMessageDialog(
             modifier = Modifier
                 .fillMaxWidth()
                 .roundedBorder(
-                    cornerRadius = 12.dp,
+                    radius = 12.dp,
                     borderColor = AppTheme.colors.onPrimary,
                     backgroundColor = AppTheme.colors.surface
                 )

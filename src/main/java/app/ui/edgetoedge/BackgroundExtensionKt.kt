@@ -5,6 +5,7 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.Dp
@@ -84,3 +85,30 @@ fun Modifier.backgroundWithBorder(
     borderColor: Color,
     borderWidth: Dp = 1.dp,
 ): Modifier = backgroundWithBorder(RoundedCornerShape(cornerRadius), color, borderColor, borderWidth)
+
+/** [backgroundWithBorder] with rounded corners of [cornerRadius], for callers that name the fill `background`. */
+fun Modifier.backgroundWithBorder(
+    cornerRadius: Dp,
+    background: Color,
+    borderColor: Color,
+): Modifier = backgroundWithBorder(RoundedCornerShape(cornerRadius), background, borderColor)
+
+/** Rounded corners of [radius] filled with [background] and, with a [borderColor], outlined in it. */
+fun Modifier.roundedBackgroundWithBorder(
+    radius: Dp,
+    background: Color,
+    borderColor: Color? = null,
+): Modifier = backgroundWithBorder(RoundedCornerShape(radius), background, borderColor)
+
+/**
+ * A left-to-right gradient from [startColor] to [endColor] (ARGB ints) filling rounded corners of
+ * [cornerRadius].
+ */
+fun Modifier.roundedBackground(
+    cornerRadius: Dp,
+    startColor: Int,
+    endColor: Int,
+): Modifier = background(
+    Brush.horizontalGradient(listOf(Color(startColor), Color(endColor))),
+    RoundedCornerShape(cornerRadius)
+)

@@ -60,6 +60,11 @@ fun currentOffset(index: State<Int>, offset: State<Int>): State<Int> {
 
 private fun lazyListFirstIndex(state: LazyListState): Int = state.firstVisibleItemIndex
 
+/** The index of the list's first visible item, as a state that changes only when the index does. */
+@Composable
+fun rememberFirstVisibleItemIndex(state: LazyListState): State<Int> =
+    remember(state) { derivedStateOf { lazyListFirstIndex(state) } }
+
 private fun lazyListFirstOffset(state: LazyListState): Int = state.firstVisibleItemScrollOffset
 
 private fun lazyGridFirstIndex(state: LazyGridState): Int = state.firstVisibleItemIndex

@@ -9,7 +9,8 @@ import androidx.compose.ui.graphics.PathEffect
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.typography.WaugTheme
+import app.typography.AppTheme as WaugTheme
+import androidx.compose.foundation.gestures.Orientation
 
 //경계선 (점선)
 @Composable

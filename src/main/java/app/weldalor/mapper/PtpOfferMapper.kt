@@ -13,12 +13,12 @@ fun PTPOfferDTO.toPtpOffer(context: Context): PtpSeatClassCard {
     val priceFormatted =
         formatCurrency(
             price = salePrice,
-            currencyCode = LocaleHelper.instance.getCurrencyCode(context),
+            currency = LocaleHelper.getCurrencyCode(context),
         )
-    // offerTitle carries the formatted price, not a name.
+    // salePrice carries the formatted price.
     return PtpSeatClassCard(
         offerId = offerId,
-        offerTitle = priceFormatted,
+        salePrice = priceFormatted,
         comfortCategory = comfortCategory,
         flexibility = flexibility,
         segments = segments.map {

@@ -11,8 +11,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.booking.model.SortKey
 import app.booking.model.TripType
-import app.weldaLor.ptpSearch.expiration.checkSearchExpiration
-import app.weldaLor.ptpSearch.expired.SearchExpiredDialog
+import expiration.checkSearchExpiration
+import dialog.SearchExpiredDialog
 import app.weldaLor.ptpSearch.header.InDepartureTripHeaderWidget
 import app.weldaLor.ptpSearch.header.model.TripHeaderInfo
 import app.weldaLor.ptpSearch.segment.showSegmentsModal
@@ -123,7 +123,7 @@ fun WeldaLorPTPSearchTrainsByComingSideTrainsScreen(
             }
 
             if (loading) {
-                SearchExpiredDialog(onExpired = onExpired) {
+                SearchExpiredDialog(onConfirm = onExpired) {
                     loading = false
                 }
             }
@@ -143,10 +143,10 @@ fun WeldaLorPTPSearchTrainsByComingSideTrainsScreen(
                     onClickSolutionListener = { solutionId, _ ->
                         checkSearchExpiration(
                             searchExpirationDate = searchExpirationDate,
-                            available = {
+                            actionOnValid = {
                                 onClickSolution(solutionId)
                             },
-                            expired = { loading = true }
+                            actionOnExpired = { loading = true }
                         )
                     }
                 )

@@ -13,8 +13,8 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import dateutil.formatIso
 import effects.KeyedLaunchedEffect
-import expirycheck.checkExpiration
-import expirymodal.ExpiredModal
+import expiration.checkSearchExpiration as checkExpiration
+import dialog.SearchExpiredDialog as ExpiredModal
 import header.SearchHeader
 import headerdata.SearchHeaderData
 import kr.co.belrato.core.model.body.weldaLor.pass.PassOfferBody
@@ -27,10 +27,10 @@ import app.booking.model.TripType
 import res.R
 import scaffold.AppLayoutScaffold
 import modals3.ModalByPTPSegmentsDetail
-import signin.rememberSignInState
+import app.ui.utils.rememberSignInState
 import modals.ModalBySort
 import trainsearch.DepartureStationInfo
-import theme.AppTheme
+import app.typography.AppTheme
 import tracking.AnalyticsHub
 import ptp.searchTrains.views.ChangeTimeView
 import ptp.searchTrains.views.WeldaLorPTPSearchTrainsContentView
@@ -189,7 +189,7 @@ fun WeldaLorPTPSearchTrainsByGoingSideScreen(
             }
             if (filterSheet) {
                 ExpiredModal(
-                    onExpired = onExpired,
+                    onConfirm = onExpired,
                     onDismiss = { filterSheet = false }
                 )
             }

@@ -31,7 +31,7 @@ class WeldaLorPassRefundViewModel @AssistedInject constructor(
 ) : ViewModel() {
 
     @AssistedFactory
-    interface RefundViewModelFactory {
+    interface Factory {
         fun create(
             bookingNumber: String,
             bookingId: Long,

@@ -28,15 +28,15 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import auth.R
-import common.KeyedLaunchedEffect
-import common.noRippleClickable
-import common.roundedBackground
-import common.roundedClickable
+import androidx.compose.runtime.LaunchedEffect as KeyedLaunchedEffect
+import app.ui.edgetoedge.clickableWithoutRipple as noRippleClickable
+import app.ui.edgetoedge.roundedBackground
+import app.ui.edgetoedge.roundedRippleClickable as roundedClickable
 import designsystem.R as DesignSystemR
 import app.ui.input.InputView
 import kotlinx.coroutines.delay
-import theme.AppTheme
-import validator.isValidEmail
+import app.typography.AppTheme
+import app.booking.util.isValidEmail
 import java.util.Locale
 
 @Composable
@@ -124,10 +124,10 @@ private fun EmailInputBoxView(
     )
     InputView(
         modifier = modifier,
-        value = emailInputValue,
+        initValue = emailInputValue,
         label = stringResource(R.string.authEmailPlaceHolderNeedAuth),
-        isVerified = isVerified,
-        keyboardActions = KeyboardActions(onDone = {
+        isEnabled = isVerified,
+        imeOptions = KeyboardActions(onDone = {
             if (isEmailValid && isEnabled) {
                 // Sending first and then clearing the editing flag lets the code box appear. The
                 // done action and the request text run the same three steps.
@@ -136,7 +136,7 @@ private fun EmailInputBoxView(
                 onEnterDifferent(false)
             }
         }),
-        trailing = { isFocused ->
+        interactionSource = { isFocused ->
             Spacer(Modifier.width(8.dp))
             if (isFocused && emailInputValue.isNotEmpty() && !isVerified) {
                 // 입력한 이메일을 지운다.
@@ -171,7 +171,7 @@ private fun EmailInputBoxView(
                 )
             }
         },
-        onValueChange = {
+        onChangeValue = {
             emailInputValue = it
             onEmailChanged(it)
             onEnterDifferent(true)
@@ -252,15 +252,15 @@ private fun AuthCodeInputBoxView(
                 modifier = Modifier
                     .weight(1f)
                     .align(Alignment.CenterVertically),
-                value = authCode,
+                initValue = authCode,
                 label = stringResource(R.string.authEmailPlaceHolderAuth),
-                enabled = !authTimeOut,
-                isVerified = isStopped,
-                keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Number),
-                keyboardActions = KeyboardActions(onDone = {
+                isError = !authTimeOut,
+                isEnabled = isStopped,
+                textStyle = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Number),
+                imeOptions = KeyboardActions(onDone = {
                     if (isValid && !authTimeOut) onSubmit(authCode)
                 }),
-                trailing = {
+                interactionSource = {
                     if (!isStopped) {
                         Text(
                             text = leftDisplay,
@@ -269,7 +269,7 @@ private fun AuthCodeInputBoxView(
                         )
                     }
                 },
-                onValueChange = {
+                onChangeValue = {
                     if (it.length <= 6) authCode = it
                 }
             )

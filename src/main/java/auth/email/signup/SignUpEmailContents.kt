@@ -25,12 +25,12 @@ import androidx.compose.ui.unit.dp
 import app.booking.util.isValidName
 import app.ui.edgetoedge.focusChange
 import app.ui.edgetoedge.hideKeyboard
-import app.ui.edgetoedge.roundedClickable
-import app.ui.theme.AppTheme
+import app.ui.edgetoedge.roundedRippleClickable as roundedClickable
+import app.typography.AppTheme
 import auth.R
 import app.auth.inputs.NameInputFieldView
-import auth.components.PasswordInputField
-import auth.components.buildMemberTermsCheckboxes
+import app.auth.inputs.PasswordInputFieldView as PasswordInputField
+import app.auth.inputs.buildMemberTermsCheckboxes
 
 @Composable
 fun SignUpEmailContentsView(
@@ -43,7 +43,7 @@ fun SignUpEmailContentsView(
     onClickAgreeTerms: () -> Unit,
     onClickAgreeAdult: () -> Unit,
     onClickAgreePrivacy: () -> Unit,
-    enterDifferentEmail: (String) -> Unit,
+    enterDifferentEmail: (isEditing: Boolean) -> Unit,
     onSendAuthToEmail: (String) -> Unit,
     onCheckAuthCode: (String, String) -> Unit,
     onClickSignUp: (String, String, String, Boolean) -> Unit,
@@ -88,47 +88,47 @@ fun SignUpEmailContentsView(
         // The verified flag reported here becomes the first condition of combinedValidity. The
         // code field's visibility follows isEmailEnabled.
         EmailAuthInputFieldView(
-            isEmailFieldEnabled = isEmailInputEnabled,
-            isAuthInputFieldEnabled = isCodeInputEnabled,
-            millis = millis,
-            isAuthInputFieldVisible = isEmailEnabled,
-            isAuthRequestEnabled = isAuthEnabled,
-            onClickEnterDifferentEmail = enterDifferentEmail,
-            onEmailAddressChange = { emailChanged ->
+            isEmailEnabledFromParent = isEmailInputEnabled,
+            isAuthEnabledFromParent = isCodeInputEnabled,
+            timeOutMillis = millis,
+            isAuthHiddenFromParent = !isEmailEnabled,
+            isEmailVerifiedFromParent = isAuthEnabled,
+            enterDifferentEmail = enterDifferentEmail,
+            onEmailValue = { emailChanged ->
                 updateEmailText(emailTextState, emailChanged)
             },
-            isEmailVerified = { verified ->
+            onEmailRuleIsValid = { verified ->
                 updateFlagState(agreeState, verified)
             },
-            onClickAuthToEmail = {
+            onSendAuthToEmail = {
                 invokeEmailCallback(onSendAuthToEmail, emailTextState)
             },
-            onClickCheckAuth = { authCode ->
+            onClickCheckAuthCode = { authCode ->
                 invokeAuthCodeCallback(onCheckAuthCode, emailTextState, authCode)
             }
         )
 
         // The password field writes its text into emailState and its filled flag into termsState.
         PasswordInputField(
-            isPasswordFilled = { filled ->
+            onChangeValid = { filled ->
                 updateAdultChecked(termsState, filled)
             },
-            onPasswordTextChanged = { pw, _ ->
+            onPasswordValue = { pw, _ ->
                 updateAuthCodeField(emailState, pw)
             },
-            emailFocusRequester = emailFocus,
-            passwordFocusRequester = authCodeFocus,
-            nameFocusRequester = submitFocus
+            focusPassword = emailFocus,
+            focusPasswordConFirm = authCodeFocus,
+            focusNext = submitFocus
         )
 
         NameInputFieldView(
             modifier = Modifier.focusChange(
-                nextFocus = submitFocus,
-                previousFocus = emailFocus
+                focus = submitFocus,
+                next = emailFocus
             ),
-            name = getFieldText(authCodeState),
-            onNameChange = { updateChangedText(authCodeState, it) },
-            isNameFilled = isPrivacyChecked(trimmedAuthCodeState),
+            value = getFieldText(authCodeState),
+            onChangeValue = { updateChangedText(authCodeState, it) },
+            isValid = isPrivacyChecked(trimmedAuthCodeState),
             keyboardActions = KeyboardActions(
                 onNext = { emailFocus.requestFocus() }
             )
@@ -142,10 +142,10 @@ fun SignUpEmailContentsView(
         // Both boxes are reported together. Terms goes to adultState, which gates the button, and
         // privacy goes to privacyState, which is only forwarded on sign-up.
         buildMemberTermsCheckboxes(
-            onClickAgreeTermsDetail = onClickAgreeTerms,
-            onClickAgreeAdultDetail = onClickAgreeAdult,
-            onClickAgreePrivacyDetail = onClickAgreePrivacy,
-            isAgreed = { terms, privacy ->
+            onClickAgreeTerms = onClickAgreeTerms,
+            onClickAgreeAdult = onClickAgreeAdult,
+            onClickAgreePrivacy = onClickAgreePrivacy,
+            isValidMemberTerm = { terms, privacy ->
                 updateTermsAndPrivacy(
                     adultState, privacyState,
                     terms, privacy
@@ -172,9 +172,9 @@ fun SignUpEmailContentsView(
                 .then(
                     if (isSubmitEnabled(combinedValidity) && isAuthEnabled) {
                         Modifier.roundedClickable(
-                            rounded = 12.dp,
+                            radius = 12.dp,
                             color = AppTheme.colors.primary,
-                            callback = {
+                            onClick = {
                                 invokeSignUp(
                                     onClickSignUp,
                                     emailTextState, emailState,

@@ -1,13 +1,13 @@
 package bookings.detail.dialogs
 
 import app.reservation.BookingDetailViewData
-import common.StringResources
+import app.res2.StringResources
 import app.ui.button.ActionButton
 import app.ui.button.ActionButton2
 import button.ButtonSize
 import app.ui.components.TextStyleType
-import components.bulletText
-import theme.AppTheme
+import app.ui.components.bulletText
+import app.typography.AppTheme
 import dialogs.DialogView
 import androidx.compose.ui.res.stringResource
 import androidx.compose.material3.Text
@@ -16,7 +16,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.Spacer
-import booking.BookingStringRes
+import strings.BookingStringRes
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.Modifier
@@ -55,7 +55,7 @@ fun RequestRefundDialog(
             refundDialog.cancelInfos.forEach { info ->
                 bulletText(
                     style = TextStyleType.Body3R22,
-                    text = info,
+                    text = info.toString(),
                     bulletColor = AppTheme.colors.bullet,
                     textColor = AppTheme.colors.bulletSub
                 )
@@ -65,7 +65,7 @@ fun RequestRefundDialog(
         ActionButton2(
             modifier = Modifier.fillMaxWidth(),
             enabled = true,
-            content = stringResource(BookingStringRes.refund),
+            text = stringResource(BookingStringRes.refund),
             size = ButtonSize.Medium,
         ) {
             // The refund callback fires first and the dialog is dismissed after it, both on one
@@ -78,7 +78,7 @@ fun RequestRefundDialog(
         ActionButton(
             modifier = Modifier.fillMaxWidth(),
             enabled = true,
-            content = stringResource(StringResources.cancel),
+            text = stringResource(StringResources.cancel),
             size = ButtonSize.Medium
         ) {
             // Cancel only dismisses. onClickRefund is never called from this button.

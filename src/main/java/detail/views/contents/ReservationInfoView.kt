@@ -103,7 +103,7 @@ fun ReservationInfoView(
                 )
             }
         ).let { keyValueList ->
-            KeyValueListView(keyValues = keyValueList)
+            KeyValueListView(list = keyValueList)
         }
         Spacer(modifier = Modifier.height(20.dp))
         // spacedBy puts 10dp between buttons that are actually shown, so a hidden calendar button
@@ -119,11 +119,11 @@ fun ReservationInfoView(
                 textColor = AppTheme.colors.primary,
                 backgroundColor = Color.White,
                 borderColor = AppTheme.colors.primaryLine
-            ) { onClickShowAccommodation(reservationInfo.accommodationId) }
+            ) { onClickShowAccommodation(reservationInfo.accommodationId.toString()) }
 
             ActionButton(
                 modifier = Modifier.fillMaxWidth(),
-                labelTxt = stringResource(R.string.reservation_info_call_accommodation),
+                text = stringResource(R.string.reservation_info_call_accommodation),
                 size = ButtonSize.Medium,
                 icon = { Icon(imageVector = Icons.Filled.Call, contentDescription = null) }
             ) { onClickCallAccommodation(reservationInfo.phoneNumber) }
@@ -136,7 +136,7 @@ fun ReservationInfoView(
                 val isAddCalendarTappedState = rememberSaveable { mutableStateOf(false) }
                 ActionButton(
                     modifier = Modifier.fillMaxWidth(),
-                    labelTxt = stringResource(CommonR.string.add_to_calendar),
+                    text = stringResource(CommonR.string.add_to_calendar),
                     size = ButtonSize.Medium,
                     icon = { Icon(imageVector = Icons.Filled.DateRange, contentDescription = null) }
                 ) { isAddCalendarTappedState.value = true }
@@ -145,7 +145,7 @@ fun ReservationInfoView(
                 if(isAddCalendarTappedState.value) {
                     showAddCalendarDialog(
                         onDismiss = { isAddCalendarTappedState.value = false },
-                        onClickAddCalendar = onClickAddCalendar
+                        onConfirm = onClickAddCalendar
                     )
                 }
             }

@@ -40,9 +40,9 @@ private object ReservationInfoViewComposables {
         ReservationInfoView(
             modifier = Modifier.background(AppTheme.colors.background),
             reservationInfo = BookingDetailSample.sample().reservationInfo,
-            onClickCalendarAddButton = {},
-            onClickAddressCardViewButton = {},
-            onClickOnsiteConfirmationButton = {},
+            onClickShowAccommodation = {},
+            onClickCallAccommodation = {},
+            onClickAddCalendar = {},
         )
     }
 }

@@ -27,19 +27,19 @@ fun BuyerInfoView(
         horizontalAlignment = Alignment.Start
     ) {
         InfosView(
-            infos = buyerInfo.detailInfos
+            infos = buyerInfo.infos
         )
 
-        // The thick divider separates the detail section from the groups below it. It is skipped
-        // when no groups follow.
-        if (buyerInfo.infos.isNotEmpty()) {
+        // The thick divider separates the buyer section from the detail groups below it. It is
+        // skipped when no groups follow.
+        if (buyerInfo.detailInfos.isNotEmpty()) {
             Divider(
                 color = AppTheme.semanticColors.line.divider,
                 thickness = 10.dp
             )
         }
 
-        buyerInfo.infos.forEach {
+        buyerInfo.detailInfos.forEach {
             InfosView(infos = it)
         }
     }

@@ -12,14 +12,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.renbevan.booking2.BookingStringRes
+import strings.BookingStringRes
 import app.train.TrainViewData
 import app.train3.TrainCarViewModel
 import app.ui.collapse.AppLayoutScaffold
 import app.ui.edgetoedge.LaunchedEffectOnce as launchEffectOnce
-import renbevan.seatselection.HeaderView
-import renbevan.seatselection.SeatSelectionContent
-import renbevan.seatselection.seatSelectionButton
+import renbevan.seatselection.RenbevanSeatSelectionHeaderView as HeaderView
+import renbevan.seatselection.RenbevanSeatSelectionContentView as SeatSelectionContent
+import renbevan.seatselection.RenbevanSeatSelectionButtonView as seatSelectionButton
+import kr.co.belrato.core.model.dto.ota.renbevan.RenbevanTrainCarDTO
 import toolbar.ToolbarView
 import ui.loading.SpinnerLoading
 import kotlinx.coroutines.launch
@@ -36,13 +37,13 @@ fun RenbevanSeatSelectionScreen(
     setResult: (Int, List<String>) -> Unit
 ) {
     val context = LocalContext.current
-    val carNumber by viewModel.getCarNumberInput().collectAsState(null)
-    val isReady by viewModel.getReady().collectAsState()
-    val seatInfo by viewModel.getCarDetail().collectAsState()
-    val selectedSeats by viewModel.getSeatNumbers().collectAsState()
-    val carInfo by viewModel.getCarInfo().collectAsState()
+    val carNumber by viewModel.carNumberInput.collectAsState(null)
+    val isReady by viewModel.ready.collectAsState()
+    val seatInfo by viewModel.carDetail.collectAsState()
+    val selectedSeats by viewModel.seatNumbers.collectAsState()
+    val carInfo by viewModel.carInfo.collectAsState()
     // Saved so the picked seats survive recreation of the screen.
-    var selectedSeatList by rememberSaveable { mutableStateOf(emptyList<String>()) }
+    var selectedSeatList by rememberSaveable { mutableStateOf(emptyList<RenbevanTrainCarDTO.Seat>()) }
     // Recomputed whenever the selected seats change
     val isSeatSelectionComplete by rememberSaveable(selectedSeatList) {
         // True only when exactly adultCount + childCount seats are picked. With two adults and one
@@ -56,13 +57,13 @@ fun RenbevanSeatSelectionScreen(
         // Each collector runs in its own child coroutine because collect suspends for as long as
         // the flow is active. If both collected in one block, the second flow would never be read.
         launch {
-            viewModel.getErrorMessage().collect { message ->
+            viewModel.errorMessage.collect { message ->
                 showToast(message)
             }
         }
 
         launch {
-            viewModel.getErrorSignal().collect {
+            viewModel.errorSignal.collect {
                 onFinish()
             }
         }
@@ -79,37 +80,37 @@ fun RenbevanSeatSelectionScreen(
 
     AppLayoutScaffold(
         modifier = modifier,
-        toolbar = {
+        topBar = {
             ToolbarView(
                 title = context.getString(BookingStringRes.e1),
                 onBackClick = onFinish
             )
 
             HeaderView(
-                selectedCar = carNumber,
-                selectedSeats = selectedSeats,
-                seatInfo = seatInfo,
-                onCarChange = { carNumber ->
+                selectedCarNumber = carNumber,
+                carNumbers = selectedSeats,
+                remainSeats = seatInfo,
+                selectedCarNumberChanged = { carNumber ->
                     viewModel.selectCarNumber(carNumber)
                     selectedSeatList = emptyList()
                 }
             )
         },
-        bottom = {
+        bottomBar = {
             seatSelectionButton(
                 modifier = Modifier.align(Alignment.BottomCenter),
                 carNumber = carNumber,
                 selectedSeats = selectedSeatList,
-                requiredCount = adultCount + childCount,
-                isComplete = isSeatSelectionComplete,
-                seatMapWidth = { seatMapWidth = it },
-                onBack = {
+                totalSeatCount = adultCount + childCount,
+                enabled = isSeatSelectionComplete,
+                onHeightChange = { seatMapWidth = it },
+                onClick = {
                     carNumber?.let {
                         // Nothing is returned while no car is chosen, so the back action does
                         // nothing until carNumber is set.
                         setResult(
                             it,
-                            selectedSeatList
+                            selectedSeatList.map { seat -> seat.seatNumber }
                         )
                         // The result is handed over before finishing so the caller receives it.
                         onFinish()
@@ -123,11 +124,11 @@ fun RenbevanSeatSelectionScreen(
         content = {
             carInfo?.let { info ->
                 SeatSelectionContent(
-                    seatMapWidth = seatMapWidth,
+                    bottomPadding = seatMapWidth,
                     selectedSeats = selectedSeatList,
-                    requiredCount = adultCount + childCount,
-                    carInfo = info,
-                    onSelectionChanged = { selectedSeatList = it }
+                    selectedIndex = adultCount + childCount,
+                    trainRestSeats = info,
+                    onClickSeat = { selectedSeatList = it }
                 )
             }
         }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.stateIn
 import kr.co.belrato.core.model.body.weldaLor.pass.PassOfferBody
 import kr.co.belrato.core.model.dto.ota.weldaLor.pass.PassOffersDTO
 import mapper.mapPassOffers
-import network.ApiResult
+import result.ApiResult
 
 @Suppress("unused")
 class PassOfferViewModel @AssistedInject constructor(

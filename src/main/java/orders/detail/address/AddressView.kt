@@ -22,7 +22,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.typography.AppTheme
-import app.ui.edgetoedge.roundedClickable
+import app.ui.edgetoedge.roundedRippleClickable as roundedClickable
 import googlemap.GoogleMapView
 import app.orderhistory.OrderHistoryDetailByActivityViewData
 import app.res.DrawableIds
@@ -68,7 +68,7 @@ fun AddressView(modifier: Modifier = Modifier,
                 contentAlignment = Alignment.TopStart
             ){
                 // 1. 배경으로 깔리는 네이티브 구글 맵
-                GoogleMapView(latLng = mapLocation)
+                GoogleMapView(location = mapLocation)
 
                 // 2. 우측 상단에 전체 지도 아이콘 배치
                 Image(

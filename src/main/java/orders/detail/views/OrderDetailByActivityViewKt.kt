@@ -13,29 +13,29 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.orderhistory.OrderHistoryDetailByActivityViewData
 import app.orders.refund.RefundInfoView
-import app.payment2.paymentInfoView
+import app.payment2.PaymentInfoView as paymentInfoView
 import app.reserveinfo.ReserveInfoView
 import app.ui.centerinfo.SyvoToInfoView
-import voucher.briteRiaView
-import address.addressView
+import briteRia.BriteRiaView as briteRiaView
+import orders.detail.address.AddressView as addressView
 import feature.orders.buyerinfo.BuyerInfoView
 import orderstatus.StatusView
-import status.isLegacyStatus
+import orderstatus.isLegacyStatus
 import kr.co.belrato.core.model.dto.orders.FreeVoucherDTO
-import theme.AppTheme
+import app.typography.AppTheme
 
 @Composable
 fun OrderHistoryDetailByActivityContentView(
     modifier: Modifier = Modifier,
     orderDetailByActivity: OrderHistoryDetailByActivityViewData,
     freeVoucher: List<FreeVoucherDTO>,
-    onClickCopy: (CopyItem) -> Unit,
-    showRaldeNix: (List<RaldeNix>) -> Unit,
-    showPDFVoucher: (String) -> Unit,
+    onClickCopy: (text: String) -> Unit,
+    showRaldeNix: (OrderHistoryDetailByActivityViewData.ReservationInfo.RaldeNix) -> Unit,
+    showPDFVoucher: (OrderHistoryDetailByActivityViewData.ReservationInfo.PdfVoucher) -> Unit,
     onClickShowActivity: (Long) -> Unit,
     onClickAddCalendar: () -> Unit,
-    onClickFullMap: (Triple<Address, Double, Double>) -> Unit,
-    onClickRefund: (OrderHistoryDetailRefundDetailViewData) -> Unit,
+    onClickFullMap: (OrderHistoryDetailByActivityViewData.Address) -> Unit,
+    onClickRefund: (refundStatus: String) -> Unit,
     onShowImage: (String) -> Unit,
     onClickPhoneInquiry: () -> Unit,
     onClickChatConsultation: () -> Unit,
@@ -76,15 +76,15 @@ fun OrderHistoryDetailByActivityContentView(
         // separator sits before the buyer info.
         if (freeVoucher.isNotEmpty()){
             briteRiaView(
-                freeVoucher = freeVoucher,
-                onClickFreeVoucher = {onClickFreeVoucher(it.voucherUrl)},
+                freeVouchers = freeVoucher,
+                onClickVoucher = {onClickFreeVoucher(it.voucherUrl)},
                 onClickHowToUse = { onClickHowToUse(it) }
             )
         }else{
             HorizontalDivider(thickness = 10.dp, color = AppTheme.palette.line.divider)
         }
 
-        BuyerInfoView(orderDetailByActivity.buyerInfo)
+        BuyerInfoView(buyerInfo = orderDetailByActivity.buyerInfo)
 
         HorizontalDivider(thickness = 10.dp, color = AppTheme.palette.line.divider)
 
@@ -99,10 +99,10 @@ fun OrderHistoryDetailByActivityContentView(
         }
 
         // Payment info is hidden when the order has no option items.
-        if (orderDetailByActivity.paymentInfo.getHasOrderOptionItems()) {
+        if (orderDetailByActivity.paymentInfo.hasOrderOptionItems) {
             paymentInfoView(
                 paymentInfo = orderDetailByActivity.paymentInfo,
-                hasRefundRequest = orderDetailByActivity.refundDetail != null,
+                hideTransactionDetail = orderDetailByActivity.refundDetail != null,
                 onClickTransactionDetail = { onClickTransactionDetail(orderDetailByActivity.orderNumber) },
             )
 
@@ -123,6 +123,6 @@ fun OrderHistoryDetailByActivityContentView(
 
 
         // The customer service block is always shown last, with no trailing divider.
-        SyvoToInfoView(onClickPhoneInquiry, onClickChatConsultation)
+        SyvoToInfoView(onClickPhoneInquiry = onClickPhoneInquiry, onClickChatConsultation = onClickChatConsultation)
     }
 }

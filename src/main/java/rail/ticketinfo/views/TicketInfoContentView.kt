@@ -8,7 +8,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import rail.ticketinfo.model.TicketInfo
+import app.ticket.TicketModels as TicketInfo
 
 @Composable
 fun PTPTicketInfoContentView(

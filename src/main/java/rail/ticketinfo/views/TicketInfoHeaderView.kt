@@ -17,7 +17,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.typography.AppTheme
 import app.ui.edgetoedge.roundedRippleClickable
-import rail.ticketinfo.model.TicketInfo
+import app.ticket.TicketModels as TicketInfo
 import resources.R
 
 /**

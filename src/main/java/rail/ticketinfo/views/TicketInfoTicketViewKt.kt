@@ -22,7 +22,7 @@ public fun ticketInfoTicketView(modifier: Modifier = Modifier, ticket: Ticket) {
             travelerView(traveler = traveler)
             // Divider between travelers, none after the last one
             if (index < travelers.size - 1) {
-                Divider(color = AppTheme.semanticColors.divider.color)
+                Divider(color = AppTheme.palette.divider.color)
             }
         }
     }

@@ -22,8 +22,8 @@ import androidx.compose.ui.unit.dp
 import app.booking.util.clean
 import app.booking.util.isValidEmail
 import app.booking.util.maxLength
-import app.resources.BookingStringRes
-import app.searchbar.InputBoxViews
+import strings.BookingStringRes
+import app.searchbar.InputBoxView
 import app.typography.AppTheme
 import ticket.preview.InputData
 
@@ -86,11 +86,11 @@ fun EmailFormView(
         )
         // Edits go through clean() and maxLength(100) before being stored, so validation checks
         // that result.
-        InputBoxViews.renderInputBox(
-            value = email,
-            imeOptions = KeyboardOptions(keyboardType = KeyboardType.Email),
-            viewFocusRequester = focusRequester,
-            onValueChange = {
+        InputBoxView(
+            initValue = email,
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email),
+            focusRequester = focusRequester,
+            onChangeValue = {
                 email = it.clean().maxLength(100)
             }
         )

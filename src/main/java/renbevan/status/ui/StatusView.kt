@@ -11,9 +11,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.reservation.BookingDetailViewData
-import app.reservation.colors.statusColor
-import app.resources.BookingStringRes
-import app.typography.WaugTheme
+import ui.status.statusColor
+import strings.BookingStringRes
+import app.typography.AppTheme as WaugTheme
 
 @Composable
 fun StatusView(

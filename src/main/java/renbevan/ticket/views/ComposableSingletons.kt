@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.renbevan.booking2.BookingStringRes
+import strings.BookingStringRes
 import app.res2.DrawableResources
 import app.typography.AppTheme
 import ticket.preview.TicketSamples
@@ -21,7 +21,7 @@ internal object ComposableSingletons {
    * One shared instance, so every caller passes the identical lambda; the Float argument is
    * ignored.
    */
-  val ticketInfoScaffoldLambda: @Composable ColumnScope.(Float) -> Unit =
+  val ticketInfoScaffoldLambda: @Composable (Float) -> Unit =
     { _ ->
       Row(
         Modifier.padding(horizontal = 16.dp, vertical = 20.dp),

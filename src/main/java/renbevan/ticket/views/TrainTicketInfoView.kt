@@ -19,7 +19,7 @@ public fun TrainTicketInfoView(
   goingTicketData: TrainTicketInfoViewData.TicketData,
   comingTicketData: TrainTicketInfoViewData.TicketData?
 ) {
-  ExpendableScaffold(modifier, false, headerHeader = ComposableSingletons.ticketInfoScaffoldLambda) {
+  ExpendableScaffold(modifier, false, header = ComposableSingletons.ticketInfoScaffoldLambda) {
     // Separates the scaffold header from the ticket cards below.
     HorizontalDivider(color = AppTheme.semanticColors.border.divider)
 
@@ -28,7 +28,7 @@ public fun TrainTicketInfoView(
       verticalArrangement = androidx.compose.foundation.layout.Arrangement.Top,
       horizontalAlignment = Alignment.Start
     ) {
-      TrainTicketInfoCardView(goingTicketData)
+      TrainTicketInfoCardView(viewData = goingTicketData)
       // A null comingTicketData shows only the going card, with no divider.
       comingTicketData?.let {
         // Drawn only when a second card follows, so it never trails the going card.
@@ -36,7 +36,7 @@ public fun TrainTicketInfoView(
           modifier = Modifier.padding(vertical = 20.dp),
           color = AppTheme.semanticColors.border.divider
         )
-        TrainTicketInfoCardView(comingTicketData)
+        TrainTicketInfoCardView(viewData = comingTicketData)
       }
     }
   }

@@ -16,8 +16,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import common.R as Res
 import renbevan.R
-import lottie.LottieAnimationFromJson
-import theme.AppTheme
+import ui.lottie.LottieAnimationFromJson
+import app.typography.AppTheme
 
 /**
  * Header strip for a train card: the train name, the app label, the reservation status and an

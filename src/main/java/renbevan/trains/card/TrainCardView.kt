@@ -23,9 +23,9 @@ import androidx.compose.ui.unit.dp
 import app.ui.line.DashedLine
 import renbevan.R
 import app.train.TrainViewData
-import modifier.roundedBackgroundWithBorder
-import modifier.roundedRippleClickable
-import theme.AppTheme
+import app.ui.edgetoedge.roundedBackgroundWithBorder
+import app.ui.edgetoedge.roundedRippleClickable
+import app.typography.AppTheme
 
 @Composable
 internal fun TrainCardView(
@@ -103,9 +103,9 @@ internal fun TrainCardView(
                         DashedLine(
                             modifier = Modifier.fillMaxWidth().padding(horizontal = 10.dp, vertical = 6.dp)
                         )
-                        drawTrainPrice(
+                        TrainPriceView(
                             price = promotion.price,
-                            isAvailableSeatSelection = trainViewData.isAvailableSeatSelection,
+                            showSelectSeat = trainViewData.isAvailableSeatSelection,
                             onClickBuyNow = onClickBuyNow,
                             onClickSelectASeat = onClickSelectASeat
                         )

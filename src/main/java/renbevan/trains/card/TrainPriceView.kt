@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.renbevan.booking2.BookingStringRes
+import strings.BookingStringRes
 import app.typography.AppTheme
 import app.ui.button.ActionButton
 import button.ButtonSize

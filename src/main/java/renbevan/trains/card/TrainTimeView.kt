@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.renbevan.booking2.TrainIconResIds
+import resources.TrainIconResIds
 import app.typography.AppTheme
 
 /**

@@ -31,7 +31,7 @@ import app.res2.R as CommonR
 import app.train.FilterData
 import app.typography.AppTheme
 import app.ui.components.ModalBottomView
-import app.ui.modifier.rippleClickable
+import app.ui.edgetoedge.rippleClickable
 import renbevan.trains.R
 
 /**
@@ -116,14 +116,14 @@ fun FilterFloatingButtonView(
     // Only the button click opens the sheet, and only onDismissRequest closes it.
     if (expanded) {
         ModalBottomView(
-            isFullScreen = false,
+            skipPartiallyExpanded = false,
             title = stringResource(if (isSelected) R.string.filter_title_selected else R.string.filter_title),
-            isRefundBtnShow = true,
+            showCloseButton = true,
             onDismissRequest = { expanded = false }
         ) { onDismissRequest ->
-            renbevanTrainFilterView(
+            RenbevanTrainFilterView(
                 filterData = filterData,
-                onApply = { changedFilterData ->
+                onClickApply = { changedFilterData ->
                     onClickApply(changedFilterData)
                     onDismissRequest()
                 }

@@ -26,11 +26,11 @@ import app.resources.R
 import app.time.HourRange
 import app.train.FilterData
 import app.train.FilterData.TrainType
-import app.ui.checkbox.LabeledCheckBox
+import checkbox.LabeledCheckBox
 import app.ui.edgetoedge.roundedBackground
 import app.ui.edgetoedge.roundedRippleClickable
-import app.ui.theme.AppTheme
-import ui.rangeslider.RenbevanRangeSliderView
+import app.typography.AppTheme
+import ui.rangeslider.HourRangeSliderView
 
 /**
  * 필터 바텀 컨트롤 버튼 뷰
@@ -64,7 +64,7 @@ fun FilterBottomButtonView(
                 )
                 .roundedRippleClickable(
                     radius = 12.dp,
-                    clickAction = onReset
+                    onClick = onReset
                 )
                 .padding(horizontal = 14.dp, vertical = 16.dp),
             color = AppTheme.colors.textBody,
@@ -86,7 +86,7 @@ fun FilterBottomButtonView(
                 )
                 .roundedRippleClickable(
                     radius = 12.dp,
-                    clickAction = onApply
+                    onClick = onApply
                 )
                 .padding(horizontal = 14.dp, vertical = 16.dp),
             color = AppTheme.colors.surface,
@@ -303,11 +303,11 @@ fun DepartureHourRangeView(
         }
 
         // 슬라이더는 끝 시간을 먼저, 시작 시간을 나중에 받는다
-        RenbevanRangeSliderView(
+        HourRangeSliderView(
             Modifier.fillMaxWidth(),
             endHour,
             startHour,
-            onHourRangeChanged = { end, start ->
+            onChangeHour = { end, start ->
                 startHour = start
                 endHour = end
                 onHourRangeChanged(start, end)

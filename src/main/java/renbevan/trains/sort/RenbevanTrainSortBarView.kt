@@ -20,16 +20,16 @@ import androidx.compose.ui.res.stringArrayResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import booking.BookingArrayRes
-import booking.BookingStringRes
+import strings.BookingStringRes
 import app.ui.components.ModalBottomView
-import modifiers.backgroundWithBorder
-import modifiers.roundedRippleClickable
+import app.ui.edgetoedge.backgroundWithBorder
+import app.ui.edgetoedge.roundedRippleClickable
 import app.res2.DrawableResources
-import resources.StringResources
+import app.res2.StringResources
 import app.booking.model.SortKey
-import sortoptions.ReviewSortOptionList
-import theme.AppTheme
-import trip.OperationType
+import sortoption.ReviewSortOptionList
+import app.typography.AppTheme
+import renbevan.model.OperationType
 
 @Composable
 fun RenbevanTrainSortBarView(
@@ -143,7 +143,7 @@ fun RenbevanTrainSortBarView(
                 scrollState = scrollState,
                 options = sortOptions,
                 selectedIndex = selectedSortIndex,
-                onSelected = onSortSelected
+                onSelect = onSortSelected
             )
         }
     }
@@ -165,7 +165,7 @@ private fun GoingSideButton(
                 Modifier
                     .backgroundWithBorder(
                         cornerRadius = cornerRadius,
-                        background = AppTheme.buttonColors.primary.startBackground,
+                        background = AppTheme.colors.buttonBackground,
                         borderColor = Color.Transparent
                     )
             } else {
@@ -178,7 +178,7 @@ private fun GoingSideButton(
             }
         )
         .roundedRippleClickable(
-            shape = cornerRadius,
+            radius = cornerRadius,
             showRipple = false,
             onClick = onClick
         )
@@ -189,7 +189,7 @@ private fun GoingSideButton(
         text = text,
         style = AppTheme.typography.label,
         color = if (selected) {
-            AppTheme.buttonColors.text.primary
+            AppTheme.colors.buttonText
         } else {
             AppTheme.colors.textSecondary
         }

@@ -23,9 +23,9 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import app.booking.util.AnnotatedStrings
 import app.renbevan.booking2.R
-import app.searchbar.InputBoxViews
+import app.searchbar.InputBoxView
 import app.typography.AppTheme
-import app.ui.FocusRequesterHolder
+import androidx.compose.ui.focus.FocusRequester as FocusRequesterHolder
 import app.ui.SelectBox
 import ticket.preview.InputData
 
@@ -163,8 +163,8 @@ fun MobileFormView(
         onValueChange(
             InputData(
                 isValid = isCombinedValid,
-                text = fullNumber,
-                errorMsg = errorMessage,
+                value = fullNumber,
+                errorMessage = errorMessage,
                 focusRequester = if(isCombinedValid) null
                                     else focusRequester,
             )
@@ -193,20 +193,20 @@ fun MobileFormView(
             SelectBox(
                 modifier = Modifier.weight(1f),
                 text = prefix,
-                isEnabled = true,
+                enabled = true,
                 onClick = { expanded = true }
             )
 
             Spacer(modifier = Modifier.size(10.dp)) // 간격 10.dp 추가
 
             // 첫 번째 InputBox 영역
-            InputBoxViews.renderInputBox(
+            InputBoxView(
                 modifier = Modifier.weight(1f),
-                text = middle,
-                isError = false,
+                initValue = middle,
+                isActive = true,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                 focusRequester = middleFocusRequester,
-                onValueChanged = { newValue ->
+                onChangeValue = { newValue ->
                     val filteredDigits = AnnotatedStrings.filterDigits(newValue)
                     val truncated = AnnotatedStrings.truncate(filteredDigits, 4)
                     middle = truncated
@@ -216,13 +216,13 @@ fun MobileFormView(
             Spacer(modifier = Modifier.size(10.dp)) // 간격 10.dp 추가
 
             // 두 번째 InputBox 영역
-            InputBoxViews.renderInputBox(
+            InputBoxView(
                 modifier = Modifier.weight(1f),
-                text = lastSegment,
-                isError = false,
+                initValue = lastSegment,
+                isActive = true,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                 focusRequester = lastSegmentFocusRequester,
-                onValueChanged = { newValue ->
+                onChangeValue = { newValue ->
                     val filteredDigits = AnnotatedStrings.filterDigits(newValue)
                     val truncated = AnnotatedStrings.truncate(filteredDigits, 4)
                     lastSegment = truncated
@@ -235,11 +235,11 @@ fun MobileFormView(
 
 
         ModalBySelectItem(
-            selectedTitle = prefix,
-            selectedIdx = prefixOptions.indexOf(prefix),
-            options = prefixOptions,
+            title = prefix,
+            selectedIndex = prefixOptions.indexOf(prefix),
+            items = prefixOptions,
             onDismiss = { expanded = false },
-            onSelect = { index ->
+            onSelectedItem = { index ->
                 prefix = prefixOptions[index]
                 middle = ""
                 lastSegment = ""

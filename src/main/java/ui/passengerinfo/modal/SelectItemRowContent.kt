@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.typography.AppTheme
-import app.ui.modifier.roundedClickable
+import app.ui.edgetoedge.roundedRippleClickable as roundedClickable
 
 /**
  * Builds the row lambda for items(). Each index must be below items.size, so the count given to

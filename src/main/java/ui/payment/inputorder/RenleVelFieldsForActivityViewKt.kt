@@ -13,10 +13,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentManager
 import app.typography.AppTheme
+import app.form2.Field
 import booking2.InputData
 import app.forms.EachOrderFieldsView
 import app.forms.OrderFieldsView
-import app.forms.ReserveInfosView
+import app.forms.reserveInfosView as ReserveInfosView
+import app.reserve.model.ReservationItem
 import app.forms.activityInfoForRenleVelView
 
 /**
@@ -28,8 +30,8 @@ fun RenleVelFieldsForActivityView(
     fragmentManager: FragmentManager,
     scrollState: ScrollState,
     activityInputData: InputData.ActivityInputData,
-    onChangeOrderFields: (Int, String) -> Unit,
-    onChangeEachOrderFields: (Int, Int, String) -> Unit,
+    onChangeOrderFields: (Int, Field) -> Unit,
+    onChangeEachOrderFields: (Int, Int, Field) -> Unit,
 ) {
     Column(
         modifier = modifier
@@ -40,7 +42,7 @@ fun RenleVelFieldsForActivityView(
     ) {
         // The order is fixed: reservation info, then activity info, then the editable fields.
         ReserveInfosView(
-            reserveInfos = activityInputData.reserveInfos,
+            reserveInfos = activityInputData.reserveInfos.filterIsInstance<ReservationItem.Activity2>(),
         )
 
         activityInfoForRenleVelView(
@@ -58,17 +60,17 @@ fun RenleVelFieldsForActivityView(
             horizontalAlignment = Alignment.Start,
         ) {
             // Order-level fields render only when at least one exists. If there are none but
-            // per-item fields exist, the order description stands in as a heading above them. With
+            // per-item fields exist, the order title stands in as a heading above them. With
             // neither, only the padded empty column remains.
-            if (activityInputData.orderFields.fields.isNotEmpty()) {
+            if (activityInputData.orderFields.forms.isNotEmpty()) {
                 OrderFieldsView(
                     fragmentManager = fragmentManager,
                     orderFields = activityInputData.orderFields,
-                    onChange = onChangeOrderFields,
+                    onChangeOrderFields = onChangeOrderFields,
                 )
             } else if (activityInputData.eachOrderFields != null) {
                 Text(
-                    text = activityInputData.orderFields.description,
+                    text = activityInputData.orderFields.title,
                     color = AppTheme.colors.contentStrong,
                     style = AppTheme.typography.bodyStrong,
                 )
@@ -80,7 +82,7 @@ fun RenleVelFieldsForActivityView(
                 EachOrderFieldsView(
                     fragmentManager = fragmentManager,
                     eachOrderFields = activityInputData.eachOrderFields,
-                    onChange = onChangeEachOrderFields,
+                    onChangeEachOrderFields = onChangeEachOrderFields,
                 )
             }
         }

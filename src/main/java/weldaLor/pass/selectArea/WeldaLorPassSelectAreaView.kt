@@ -183,9 +183,9 @@ private fun SingleCountryGroup(
         // The "all" label sits at index 0, so a null selection highlights exactly that chip.
         // Tapping the already selected chip does nothing.
         LazyRowViewIndexed(
-            items = listOf(allTitle) + viewData.countries(),
+            contents = listOf(allTitle) + viewData.countries(),
             contentPadding = PaddingValues(horizontal = 12.dp),
-            itemView = { idx, item, _ ->
+            content = { idx, item, _ ->
                 FilterCell(
                     text = item,
                     selected = if (selectedCountry.value == null) idx == 0 else selectedCountry.value == item,

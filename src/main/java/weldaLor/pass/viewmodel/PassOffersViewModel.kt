@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import app.network.error.InternalRepository
-import app.network.result.ApiResult
+import result.ApiResult
 import app.remote.WeldaLorRepository
 import kr.co.belrato.core.model.body.weldaLor.WeldaLorBookingBody
 import kr.co.belrato.core.model.dto.ota.weldaLor.pass.PassOffersDTO
@@ -52,7 +52,7 @@ class PassOffersViewModel(
 
                         // Default MutableSharedFlow has no replay, so events emitted while nothing
                         // collects are dropped.
-                        if (member.isVerifiedPhone) {
+                        if (member.isVerifiedPhone()) {
                             // [CASE 1] 이미 인증됨 -> 즉시 예약 번호 발급 요청
                             submitBooking(offer.location)
                         } else {

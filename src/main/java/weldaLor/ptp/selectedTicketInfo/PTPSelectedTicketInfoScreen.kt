@@ -138,9 +138,9 @@ fun SelectedTicketInfoScreen(
         overlay = {
             modalSegments?.let { segmentInfos ->
                 ModalByPTPSegmentsDetail(
-                    visible = true,
-                    segmentInfos = segmentInfos,
-                    showWeldaLorPTPServicesActivity = showWeldaLorPTPServicesActivity,
+                    isVisible = true,
+                    segmentsDetails = segmentInfos,
+                    onClickService = showWeldaLorPTPServicesActivity,
                     onDismiss = { modalSegments = null },
                 )
             }

@@ -13,9 +13,9 @@ import button.ButtonSize
 fun RefundDetailButton(
     modifier: Modifier = Modifier, refundButton: RefundButton, onClickRefund: (Boolean) -> Unit
 ) {
-    // isAuto() picks the label and is also passed to onClickRefund, so the caller can tell which
+    // isAuto picks the label and is also passed to onClickRefund, so the caller can tell which
     // refund flow was chosen.
-    val refundButtonStr = if (refundButton.isAuto()) {
+    val refundButtonStr = if (refundButton.isAuto) {
         stringResource(StringResources.refundAutoButtonText)
     } else {
         stringResource(StringResources.refundButtonText)
@@ -23,8 +23,8 @@ fun RefundDetailButton(
 
     ActionButton2(
         modifier = modifier.fillMaxWidth(),
-        buttonText = refundButtonStr,
+        text = refundButtonStr,
         size = ButtonSize.Medium,
-        onClick = { onClickRefund(refundButton.isAuto()) },
+        onClick = { onClickRefund(refundButton.isAuto) },
     )
 }

@@ -11,4 +11,11 @@ object ColorRes2 {
     @ColorRes val menuTextSelected: Int = R.color.areas_menu_text_selected
     @ColorRes val menuTextDefault: Int = R.color.areas_menu_text_default
     @ColorRes val textColor: Int = R.color.goods_info_text
+    @ColorRes val guide_collapsed_text: Int = R.color.search_guide_collapsed_text
+    @ColorRes val guide_expanded_text: Int = R.color.search_guide_expanded_text
+    @ColorRes val textAvailableToday: Int = R.color.goods_card_available_today
+    @ColorRes val textAvailableDefault: Int = R.color.goods_card_available_default
+    @ColorRes val review_count_normal: Int = R.color.review_count_normal
+    @ColorRes val review_count_medium: Int = R.color.review_count_medium
+    @ColorRes val review_count_high: Int = R.color.review_count_high
 }

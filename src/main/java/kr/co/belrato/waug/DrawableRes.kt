@@ -4,4 +4,6 @@ package kr.co.belrato.waug
 object DrawableRes {
     @androidx.annotation.DrawableRes val profileRoundBackground: Int = R.drawable.profile_round_background
     @androidx.annotation.DrawableRes val profileRoundBackgroundAlt: Int = R.drawable.profile_round_background_alt
+    @androidx.annotation.DrawableRes val volumeOn: Int = R.drawable.volume_on
+    @androidx.annotation.DrawableRes val volumeOff: Int = R.drawable.volume_off
 }

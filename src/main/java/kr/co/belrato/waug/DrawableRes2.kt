@@ -10,5 +10,23 @@ object DrawableRes2 {
     @DrawableRes val mapMarker: Int = R.drawable.map_marker
     @DrawableRes val iconCollapsed: Int = R.drawable.icon_collapsed
     @DrawableRes val iconExpanded: Int = R.drawable.icon_expanded
+    @DrawableRes val backCollapsed: Int = R.drawable.ic_arrow_back_collapsed
+    @DrawableRes val backExpanded: Int = R.drawable.ic_arrow_back_expanded
+    @DrawableRes val shareCollapsed: Int = R.drawable.ic_share_collapsed
+    @DrawableRes val shareExpanded: Int = R.drawable.ic_share_expanded
+    @DrawableRes val wishedCollapsed: Int = R.drawable.ic_waus_wished_collapsed
+    @DrawableRes val wishedExpanded: Int = R.drawable.ic_waus_wished_expanded
+    @DrawableRes val unwishedCollapsed: Int = R.drawable.ic_waus_unwished_collapsed
+    @DrawableRes val unwishedExpanded: Int = R.drawable.ic_waus_unwished_expanded
     @DrawableRes val bgMenuSelected: Int = R.drawable.areas_bg_menu_selected
+    @DrawableRes val currentItem: Int = R.drawable.ic_map_current_item
+    @DrawableRes val selectedItem: Int = R.drawable.ic_map_selected_item
+    @DrawableRes val noneSelectedItem: Int = R.drawable.ic_map_none_selected_item
+    @DrawableRes val areaMarkerBackground: Int = R.drawable.area_marker_background
+    @DrawableRes val ic_guide_collapsed: Int = R.drawable.search_ic_guide_collapsed
+    @DrawableRes val ic_guide_expanded: Int = R.drawable.search_ic_guide_expanded
+    @DrawableRes val imgOpeningSoonAgenda: Int = R.drawable.img_opening_soon_agenda
+    @DrawableRes val imgOpeningSoon: Int = R.drawable.img_opening_soon
+    @DrawableRes val icWishlistOn: Int = R.drawable.ic_wishlist_on
+    @DrawableRes val icWishlistOff: Int = R.drawable.ic_wishlist_off
 }

@@ -6,4 +6,7 @@ import androidx.annotation.IdRes as AndroidIdRes
 object IdRes {
     @AndroidIdRes val fragment_container: Int = R.id.fragment_container
     @AndroidIdRes val mapFragment: Int = R.id.mapFragment
+    @AndroidIdRes val areaMarkerColorLayer: Int = R.id.areaMarkerColorLayer
+    @AndroidIdRes val wishList: Int = R.id.wishList
+    @AndroidIdRes val share: Int = R.id.share
 }

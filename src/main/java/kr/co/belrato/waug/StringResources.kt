@@ -5,6 +5,9 @@ import androidx.annotation.StringRes
 /** String resources the older view screens read by name. */
 object StringResources {
     @StringRes val accommodationDatePattern: Int = R.string.accommodationDatePattern
+    @StringRes val msgRequiredKrwForWaus: Int = R.string.msgRequiredKrwForWaus
+    @StringRes val reportDone: Int = R.string.reportDone
+    @StringRes val reviewCount: Int = R.string.reviewCount
     @StringRes val accommodationEndDateLabel: Int = R.string.accommodationEndDateLabel
     @StringRes val accommodationStartDateLabel: Int = R.string.accommodationStartDateLabel
     @StringRes val apk_download_message: Int = R.string.apk_download_message
@@ -87,4 +90,20 @@ object StringResources {
     @StringRes val confirmDeleteReview: Int = R.string.confirmDeleteReview
     @StringRes val reviewDeleted: Int = R.string.msg_review_deleted
     @StringRes val reportReceived: Int = R.string.reportReceived
+    @StringRes val search_popular_title: Int = R.string.search_popular_title
+    @StringRes val search_result_title: Int = R.string.search_result_title
+    @StringRes val search_empty_recommend_title: Int = R.string.search_empty_recommend_title
+    @StringRes val search_guide_collapsed_title: Int = R.string.search_guide_collapsed_title
+    @StringRes val search_guide_expanded_title: Int = R.string.search_guide_expanded_title
+    @StringRes val main_recently_view: Int = R.string.main_recently_view
+    @StringRes val msgSignInRequired: Int = R.string.msg_sign_in_required
+    @StringRes val review_count_format: Int = R.string.review_count_format
+    @StringRes val searchHint: Int = R.string.search_hint
+    @StringRes val areaSearchHint: Int = R.string.area_search_hint
+    @StringRes val photoReviewMoreCount: Int = R.string.photoReviewMoreCount
+    @StringRes val room_ondol: Int = R.string.room_ondol
+    @StringRes val room_bedroom: Int = R.string.room_bedroom
+    @StringRes val room_kitchen: Int = R.string.room_kitchen
+    @StringRes val room_bathroom: Int = R.string.room_bathroom
+    @StringRes val room_livingroom: Int = R.string.room_livingroom
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import databinding.ListItemBannerLargeBinding
 import databinding.ListItemBannerSmallBinding
-import image.loadImage
+import imageloader.loadImage
 import kr.co.belrato.core.data.entity.common.BannerEntity
 import kr.co.belrato.waug.bases.BaseListAdapter2
 import kr.co.belrato.waug.extensions.utils.clicksDelay

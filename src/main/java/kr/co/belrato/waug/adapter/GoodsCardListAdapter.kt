@@ -2,10 +2,10 @@ package kr.co.belrato.waug.adapter
 
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import cardtype.CardType
+import app.booking.model.ListLayout as CardType
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
-import goodscard.AgendaGoodsCard
-import goodscard.GoodsGridCardListModel
+import models.GoodsAgendaCardListModel as AgendaGoodsCard
+import models.GoodsGridCardListModel
 import kr.co.belrato.core.data.model.response.activities.GoodsDTO
 import kr.co.belrato.waug.list.delegates.GoodsAgendaCardListDelegate
 import kr.co.belrato.waug.list.delegates.GoodsGridCardListDelegate

@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.viewModels
 import androidx.core.os.bundleOf
 import dagger.hilt.android.AndroidEntryPoint
-import sort.SortTypeMapper
+import app.sortoption.SortOptions as SortTypeMapper
 import sort.SortViewBinder
 import animator.BottomButtonAnimator
 import databinding.ActivityAreaGoodsBinding
@@ -142,14 +142,14 @@ class AreaGoodsActivity : Hilt_AreaGoodsActivity() {
             )
             binding.recyclerView.adapter = GoodsCardListAdapter(
                 binding.recyclerView,
-                startSignIn = {
+                onRequestSignIn = {
                     startSignIn()
                 },
-                onClickSpace = { item, isSignIn ->
+                onClickWishList = { item, isSignIn ->
                     viewModel.requestWishListByGoods(item, isSignIn)
                 },
-                onClick = { item ->
-                    GoodsDetailActivity.start(this, item.goodsId, goods = item)
+                onItemClick = { item ->
+                    GoodsDetailActivity.start(this, item.goodsId, goodsDto = item)
                     FBSendEvent.instance.sendEvent("area_goods_item_click", bundleOf("area_idx" to areaId, "good_idx" to item.goodsId))
                 }
             )

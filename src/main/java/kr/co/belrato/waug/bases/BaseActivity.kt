@@ -87,7 +87,7 @@ open class BaseActivity : Hilt_BaseActivity() {
     /**
      * 로그인 여부를 확인하여 루틴 실행 or 로그인 페이지 이동
      */
-    protected fun checkSignIn(
+    fun checkSignIn(
         onSignIn: (() -> Unit),
         onSignInStarted: (() -> Unit)? = null
     ) {
@@ -100,7 +100,7 @@ open class BaseActivity : Hilt_BaseActivity() {
         } else onSignIn()
     }
 
-    protected fun startSignIn(signInType: Int = 0) {
+    fun startSignIn(signInType: Int = 0) {
         SignInActivity.start(this, signInLauncher, signInType)
     }
 
@@ -110,7 +110,7 @@ open class BaseActivity : Hilt_BaseActivity() {
      */
     open fun onSuccessToSignIn(result: ActivityResult) {}
 
-    protected fun checkSignIn(
+    fun checkSignIn(
         signInType: Int,
         onSignIn: (() -> Unit),
         onSignInStarted: (() -> Unit)? = null

@@ -75,7 +75,7 @@ class GoodsMapsActivity : Hilt_GoodsMapsActivity() {
             val boundsBuilder = LatLngBounds.Builder()
 
             near.forEach {
-                val position = LatLng(it.latitude, it.longitude)
+                val position = LatLng(it.getLatitude(), it.getLongitude())
                 val markerOptions = MarkerOptions()
                 markerOptions.position(position)
                 markerOptions.anchor(0.5f, 0.5f)
@@ -95,7 +95,7 @@ class GoodsMapsActivity : Hilt_GoodsMapsActivity() {
             // The current goods marker is added after all near markers so that it is always
             // markerList.lastIndex, which the click listener relies on.
             run {
-                val current = LatLng(current.latitude, current.longitude)
+                val current = LatLng(current.getLatitude(), current.getLongitude())
                 val markerOptions = MarkerOptions()
                 markerOptions.position(current)
                 markerOptions.anchor(0.5f, 0.5f)
@@ -117,7 +117,7 @@ class GoodsMapsActivity : Hilt_GoodsMapsActivity() {
             // With no near goods the bounds would hold a single point, so a fixed zoom of 13
             // around the current goods is used instead.
             if (near.isEmpty()) {
-                val current = LatLng(current.latitude, current.longitude)
+                val current = LatLng(current.getLatitude(), current.getLongitude())
                 moveCamera(CameraUpdateFactory.newLatLngZoom(current, 13f))
             } else {
                 // newLatLngBounds needs the map view to have a size, so the camera move waits

@@ -17,7 +17,7 @@ import kr.co.belrato.waug.R
 
 import calendar.CalendarDate
 
-import format.PriceFormatter
+import formatter.PriceFormatter
 
 import app.booking.model.ListLayout as CardType
 import checkbox.CheckType

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
-import calendardate.CalendarDate
+import calendar.CalendarDate
 import calendardate.DateRange
 import calendarlistener.OnCalendarListener
 import databinding.ActivityCheckInOutBinding

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import databinding.ActivityGoodImageListBinding
-import imagelist.ImageListAdapter
+import adapters.ImageListAdapter
 import kr.co.belrato.waug.bases.BaseActivity
 
 class ImageListActivity : BaseActivity() {
@@ -47,7 +47,7 @@ class ImageListActivity : BaseActivity() {
         // list size.
         val currentPosition = intent.getIntExtra("currentPosition", 0)
 
-        with(binding.imageRecyclerView){
+        with(binding.recyclerView){
             adapter = ImageListAdapter(imageList)
             scrollToPosition(currentPosition)
         }

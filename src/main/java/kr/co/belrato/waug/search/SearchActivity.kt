@@ -19,8 +19,9 @@ import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.goods.GoodsDetailActivity
 import kr.co.belrato.waug.search.adapters.SearchListAdapter
 import kr.co.belrato.waug.viewModels.search.SearchViewModel
-import nk.EndlessScrollListener
-import rj.KeyboardUtils
+import scroll.EndlessScrollListener
+import keyboard.KeyboardUtils
+import kr.co.belrato.waug.main.search.SearchBaseActivity
 import loading.LoadingHelper
 
 @AndroidEntryPoint(SearchBaseActivity::class)
@@ -175,7 +176,7 @@ class SearchActivity : Hilt_SearchActivity() {
             }
         )
 
-        viewModel.popularLiveData.observe(this) {
+        viewModel.getPopularLiveData().observe(this) {
             (binding.recyclerView.adapter as SearchListAdapter).putPopularItems(it)
             binding.recyclerView.scrollToPosition(0)
             isLoading = false
@@ -184,7 +185,7 @@ class SearchActivity : Hilt_SearchActivity() {
             LoadingHelper.hide()
         }
 
-        viewModel.keywordLiveData.observe(this) {
+        viewModel.getKeywordLiveData().observe(this) {
             (binding.recyclerView.adapter as SearchListAdapter).putSearchItems(it)
             binding.recyclerView.scrollToPosition(0)
             isLoading = false
@@ -193,7 +194,7 @@ class SearchActivity : Hilt_SearchActivity() {
             LoadingHelper.hide()
         }
 
-        viewModel.goodsLiveData.observe(this) {
+        viewModel.getGoodsLiveData().observe(this) {
             (binding.recyclerView.adapter as SearchListAdapter).putGoods(it)
             isLoading = false
             // An empty page means no more data, so the scroll listener stops asking.
@@ -201,7 +202,7 @@ class SearchActivity : Hilt_SearchActivity() {
             LoadingHelper.hide()
         }
 
-        viewModel.recommendLiveData.observe(this) {
+        viewModel.getRecommendLiveData().observe(this) {
             (binding.recyclerView.adapter as SearchListAdapter).putEmptyRecommendGoods(it)
             isLoading = false
             isLoadMore = false
@@ -210,13 +211,13 @@ class SearchActivity : Hilt_SearchActivity() {
 
         // An empty result is shown first, then recommendations for the same area are requested.
         // Their observer ends loading and disables paging.
-        viewModel.listState.observe(this) {
+        viewModel.getListState().observe(this) {
             (binding.recyclerView.adapter as SearchListAdapter).putEmptyResult()
             viewModel.requestSearchRecommend(areaId)
         }
 
         // On an error, loading ends and paging stops, so scrolling does not retry.
-        viewModel.internalErrorResponseLiveData.observe(this) {
+        viewModel.getInternalErrorResponseLiveData().observe(this) {
             isLoading = false
             isLoadMore = false
             LoadingHelper.hide()
@@ -252,7 +253,7 @@ class SearchActivity : Hilt_SearchActivity() {
     private fun requestPopular(isReload: Boolean = false) {
         // A cached popular list is reused without a network call unless isReload is set. The
         // loading flags are not touched on that path.
-        viewModel.popularLiveData.value?.apply {
+        viewModel.getPopularLiveData().value?.apply {
             if(this.isNotEmpty() && !isReload) {
                 (binding.recyclerView.adapter as SearchListAdapter).putPopularItems(this)
                 binding.recyclerView.scrollToPosition(0)
@@ -261,7 +262,7 @@ class SearchActivity : Hilt_SearchActivity() {
         }
         LoadingHelper.show(this)
         isLoading = true
-        viewModel.requestPopular2(this, areaId)
+        viewModel.requestPopular(this, areaId)
     }
 
     private fun requestSearchGoods() {
@@ -269,7 +270,7 @@ class SearchActivity : Hilt_SearchActivity() {
         // scroll asks for page 1, the next for page 2.
         page = page.plus(1)
         isLoading = true
-        viewModel.requestSearchGoods2(keyword, page, areaId)
+        viewModel.requestSearchGoods(keyword, page, areaId)
     }
 
     private fun requestSearchKeyword() {

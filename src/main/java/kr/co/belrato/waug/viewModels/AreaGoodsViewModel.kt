@@ -60,7 +60,7 @@ class AreaGoodsViewModel @Inject constructor(
     }
 
     data class AreaGoodsEntity(
-            val areaGoods: List<GoodsDTO>,
+            val goods: List<GoodsDTO>,
             val totalCount: Int
     )
 

@@ -144,21 +144,21 @@ class OrdersUserInfoViewModel @Inject constructor(private val internalRepository
                         // Adds one screen per accommodation, rental car and rail item, after the
                         // required and detail screens. Index is the item's position within its own
                         // list.
-                        orderDetailData.waus?.forEachIndexed { index, _ ->
+                        orderDetailData.getWaus()?.forEachIndexed { index, _ ->
                             screens.add(
                                 InputScreen(
                                     OrdersUserInfoByAccommodationFragment::class.java.name, index
                                 )
                             )
                         }
-                        orderDetailData.rentalCar?.forEachIndexed { index, _ ->
+                        orderDetailData.getRentalCar()?.forEachIndexed { index, _ ->
                             screens.add(
                                 InputScreen(
                                     OrdersUserInfoByRentalCarFragment::class.java.name, index
                                 )
                             )
                         }
-                        orderDetailData.weldaLor?.forEachIndexed { index, _ ->
+                        orderDetailData.getWeldaLor()?.forEachIndexed { index, _ ->
                             screens.add(
                                 InputScreen(
                                     OrdersUserInfoByWeldaLorFragment::class.java.name, index

@@ -67,6 +67,9 @@ fun <T> String.toModelList(entityClass: Class<T>): ArrayList<T> {
 /** [dp] in pixels of the screen's density. */
 fun getDpToPixel(dp: Float): Int = dp.dpToPixel
 
+/** [sp] in pixels of the screen's font scale and density. */
+fun getSpToPixel(sp: Float): Int = sp.spToPixel
+
 /** [dp] in pixels of the screen's density, unrounded. */
 fun getDpToPixelByFloat(dp: Float): Float = dp.dpToPixelByFloat
 

@@ -2,14 +2,14 @@ package kr.co.belrato.core.usecase.data
 
 import android.location.Location
 import io.reactivex.rxjava3.core.Single
-import ii.MainActivityUseCase
+import usecase.MainUseCase as MainActivityUseCase
 import kr.co.belrato.core.data.model.NetworkState
 import kr.co.belrato.core.data.model.response.continents.ContinentDTO
 import kr.co.belrato.core.data.model.response.main.PopularAreaDTO
 import kr.co.belrato.core.data.repository.internal.InternalRepository
 import mi.GoodsLists
 import mi.MainList
-import mi.MemberInfo
+import entity.MyPageInfo as MemberInfo
 import mi.WritableReview
 import javax.inject.Inject
 
@@ -51,7 +51,7 @@ class MainActivityUseCaseImpl @Inject constructor(
             internalRepository.requestPopularAreas(5),
             internalRepository.requestBannerList("banner_main_mid_v2"),
             internalRepository.requestRecommendedGoods(),
-            internalRepository.requestGoods("good_main"),
+            internalRepository.requestGoodsSections("good_main"),
             internalRepository.requestThemes()
         ) { popularAreasRes, middleBannerRes, recommendGoodsRes, sectionsRes, themesRes ->
             val i = if (popularAreasRes is NetworkState.Success) popularAreasRes.data.count else 0

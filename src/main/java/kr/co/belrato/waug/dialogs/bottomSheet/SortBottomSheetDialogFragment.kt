@@ -18,8 +18,8 @@ import kr.co.belrato.core.common.utils.BundleUtils
 import kr.co.belrato.waug.ColorRes
 import kr.co.belrato.waug.bases.BaseBottomSheetDialogFragment
 import kr.co.belrato.waug.extensions.utils.clicksDelay
-import mappers.SortTypeMapper
-import viewholders.BindingViewHolder
+import app.sortoption.SortOptions as SortTypeMapper
+import viewholder.BindingViewHolder
 
 /**
  * Bottom sheet that lists strings, highlights the preselected row, reports the tapped index and
@@ -36,7 +36,7 @@ class SortBottomSheetDialogFragment : BaseBottomSheetDialogFragment() {
     var onSelectedItem: ((Int) -> Unit)? = null
 
     companion object {
-        fun showWithArray(
+        fun show(
             activity: AppCompatActivity,
             @ArrayRes arrayRes: Int,
             selectedPosition: Int,
@@ -54,14 +54,14 @@ class SortBottomSheetDialogFragment : BaseBottomSheetDialogFragment() {
             bottomSheetDialogFragment.show(activity.supportFragmentManager, null)
         }
 
-        fun showWithItems(
+        fun show(
             activity: AppCompatActivity,
             selectedPosition: Int,
             onSelectedItem: (Int) -> Unit,
         ) {
             val bottomSheetDialogFragment = SortBottomSheetDialogFragment().apply {
                 arguments = bundleOf(
-                    "selectItems" to Gson().toJson(SortTypeMapper.getItems(activity)),
+                    "selectItems" to Gson().toJson(SortTypeMapper.getSortLabels(activity)),
                     "selectedPosition" to selectedPosition,
                 )
                 this.onSelectedItem = onSelectedItem

@@ -19,6 +19,7 @@ import kr.co.belrato.waug.dialogs.bottomSheet.BottomSheetDialogs
 import kr.co.belrato.waug.dialogs.bottomSheet.SortBottomSheetDialogFragment
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.goods.reviews.adapters.ReviewListAdapter
+import kr.co.belrato.waug.reviews.write.WriteReviewActivity
 import kr.co.belrato.waug.util.DialogUtil
 import kr.co.belrato.waug.viewModels.goods.reviews.ReviewsViewModel
 import scroll.EndlessScrollListener
@@ -99,7 +100,7 @@ class ReviewsActivity : Hilt_ReviewsActivity() {
                     .sendEvent("good_review_term_click")
             },
             showSortOptions@{ sortIndex: Int ->
-                SortBottomSheetDialogFragment.sortReviews(
+                SortBottomSheetDialogFragment.show(
                     this,
                     AppArrayRes.sortOptions,
                     sortIndex

@@ -62,7 +62,7 @@ class TelbeFenActivity : BaseActivity() {
         // courses[2] and marks it as the tail.
         binding.map.setTours(
             schedule.locations,
-            onSelect = { position ->
+            onClickMarker = { position ->
                 val isTail = position == schedule.courses.size
                 val course = schedule.courses[position - 1]
 
@@ -79,7 +79,7 @@ class TelbeFenActivity : BaseActivity() {
                     }
                 }
             },
-            onUnselect = {
+            onClickMap = {
                 binding.courseCard.root.isGone = true
             }
         )

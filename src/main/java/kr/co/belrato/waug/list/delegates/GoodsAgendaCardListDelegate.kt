@@ -4,12 +4,12 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
-import holders.BindingViewHolder
+import viewholder.BindingViewHolder
 import models.GoodsAgendaCardListModel
 import databinding.ComponentCardProductGoodsAgendaBinding
 import kr.co.belrato.core.data.model.response.activities.GoodsDTO
 import kr.co.belrato.waug.components.card.product.setView
-import items.ListItem
+import listitem.ListItem
 
 /**
  * The wish callback receives the whole GoodsDTO, not an ID as in the accommodation delegates.

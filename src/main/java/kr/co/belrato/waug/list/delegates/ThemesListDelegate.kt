@@ -46,7 +46,7 @@ class ThemesListDelegate(
         )
         binding.layoutHeader.setView(
             title = binding.root.context.getString(R.string.theme_travel),
-            isMoreVisible = false
+            isVisibleBtn = false
         )
 
         // onBindViewHolder casts the inner adapter back to ThemeListAdapter, so it must stay this

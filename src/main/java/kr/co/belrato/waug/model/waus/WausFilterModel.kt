@@ -92,6 +92,9 @@ class WausFilterModel : WausRequiredFilterModel() {
         return this.toJsonString().toModel(WausFilterModel::class.java)
     }
 
+    /** [deepCopy] under the name the Waus screens call it by. */
+    fun clone(): WausFilterModel = deepCopy()
+
     fun fetchTagCountMap(cachedAccommodationsList: ArrayList<AccommodationDTO>) {
         val tagCountMap = hashMapOf<String, HashMap<String, Int>>()
         cachedAccommodationsList.forEach { dto ->

@@ -169,7 +169,7 @@ open class WausRequiredFilterModel {
             )
         }
 
-        fun getRoomInfo(): String {
+        var roomInfo: String get() {
             val builder = StringBuilder()
 
             builder.append(adultCount)
@@ -180,7 +180,7 @@ open class WausRequiredFilterModel {
             return builder.toString()
         }
 
-        fun setRoomInfo(roomInfoQuery: String) {
+        set(roomInfoQuery) {
             resetRoomInfo()
             // Expects "adults,age,age,…", e.g. "2,5,7" gives 2 adults and children aged 5 and 7. A
             // non-integer part, including an empty query, throws inside the try and resets to 2

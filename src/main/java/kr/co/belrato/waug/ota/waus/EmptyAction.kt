@@ -5,4 +5,7 @@ package kr.co.belrato.waug.ota.waus
  */
 internal object EmptyAction : () -> Unit {
     override fun invoke() = Unit
+
+    /** The one instance, under the name the detail screen passes it by. */
+    val instance: EmptyAction get() = this
 }

@@ -15,7 +15,7 @@ class ErrorPriceListHandler(
      */
     override fun invoke(dto: ErrorResponseDTO?) {
         // On error the price list is emptied and shown as such
-        (binding.recyclerView.adapter as WADetailListAdapter).putPriceList(
+        (binding.rvDetail.adapter as WADetailListAdapter).putPriceList(
             activity.accommodationDetail.also { it.prices.clear() }
         )
 

@@ -8,7 +8,7 @@ class NearAccommodationsCallback(private val binding: AccommodationDetailBinding
     override fun invoke(list: List<AccommodationDTO>) {
         // Throws if the adapter is missing or of another type. Unlike the goods callback, this
         // leaves the progress bar as it is.
-        val adapter = binding.recyclerView.adapter as WADetailListAdapter
+        val adapter = binding.rvDetail.adapter as WADetailListAdapter
         adapter.putNearAccommodations(list)
     }
 }

@@ -7,7 +7,7 @@ import kr.co.belrato.waug.ota.waus.adapters.details.WADetailListAdapter
 
 class NearGoodsCallback(private val binding: AccommodationDetailBinding) : (ArrayList<GoodsDTO>) -> Unit {
     override fun invoke(list: ArrayList<GoodsDTO>) {
-        val adapter = binding.recyclerView.adapter as WADetailListAdapter
+        val adapter = binding.rvDetail.adapter as WADetailListAdapter
         // Hides the progress bar only after the nearby goods reach the adapter.
         adapter.putNearGoods(list)
         ProgressBarUtil.setVisible(binding.progressBar, false)

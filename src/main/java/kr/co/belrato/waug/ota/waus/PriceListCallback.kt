@@ -11,7 +11,7 @@ class PriceListCallback(
 ) : (ArrayList<AccommodationPriceDTO>) -> Unit {
     override fun invoke(list: ArrayList<AccommodationPriceDTO>) {
         // Throws if the adapter is missing or of another type.
-        val adapter = binding.recyclerView.adapter as WADetailListAdapter
+        val adapter = binding.rvDetail.adapter as WADetailListAdapter
         val accommodationDTO = activity.accommodationDetail
         // Replaces the prices in place on the activity's shared detail object, so an empty list
         // leaves it with no prices.

@@ -19,6 +19,6 @@ class ScrollPositionListener(
         val firstPosition = layoutManager.getPosition(childAt)
 
         // Shows "current/total" with a 1-based position of the first attached child
-        binding.pageIndicator.text = "${firstPosition + 1}/$itemCount"
+        binding.tvImageCount.text = "${firstPosition + 1}/$itemCount"
     }
 }

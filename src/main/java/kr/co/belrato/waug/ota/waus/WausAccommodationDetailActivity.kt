@@ -54,17 +54,17 @@ import kr.co.belrato.waug.util.DialogUtil
 import kr.co.belrato.waug.util.LinkUtil
 import kr.co.belrato.waug.viewModels.ota.waus.WausAccommodationDetailViewModel
 import adapters.HorizontalImageListAdapter
-import utils.format
-import utils.loadImage
-import utils.loadRoundedImage
+import app.booking.util.formatInt as format
+import imageloader.loadImage
+import imageloader.loadImage as loadRoundedImage
 import utils.show
-import ui.setVisible
+import progress.ProgressBarUtil.setVisible
 import coupons.format
-import consultation.ChatConsultationHelper
+import chat.ChatConsultationHelper
 
 @AndroidEntryPoint(WausBaseActivity::class)
 class WausAccommodationDetailActivity : Hilt_WausAccommodationDetailActivity() {
-    private val viewModel : WausAccommodationDetailViewModel by viewModels()
+    val viewModel : WausAccommodationDetailViewModel by viewModels()
 
     private lateinit var binding : AccommodationDetailBinding
 
@@ -332,7 +332,7 @@ class WausAccommodationDetailActivity : Hilt_WausAccommodationDetailActivity() {
             // arrives.
             if (jsonAccommodation.isNotEmpty()) {
                 val accommodation = Gson().fromJson(jsonAccommodation, AccommodationDTO::class.java)
-                binding.imgAccommodation.loadImage(accommodation.imageUrl)
+                binding.imgAccommodation.loadImage(accommodation.mainImgUrl)
                 setAccommodationFair(accommodation.isAccommodationConventionTarget)
                 binding.tvTitle.text = accommodation.title
                 binding.tvTypeProperties.text = accommodation.getTypeAndProperties(this)

@@ -124,7 +124,7 @@ class PaymentActivity : BaseActivity() {
             WeldaLorPTPTicketInfoActivity.start(activity, bookingNumber, legId, legCode)
         }
 
-        private fun openWeldaLorServices(): (String, List<RLegServiceDTO>) -> Unit = { vehicleName, services ->
+        private fun openWeldaLorServices(): (String, List<String>) -> Unit = { vehicleName, services ->
             WeldaLorPTPServicesActivity.start(activity, vehicleName, services)
         }
 

@@ -2,7 +2,7 @@ package kr.co.belrato.waug.reserve.fragments
 
 import calendar.CalendarSelectionListener
 
-import calendarmodel.CalendarDate
+import calendar.CalendarDate
 import calendarmodel.SelectedDays
 
 import dates.DateFormatter

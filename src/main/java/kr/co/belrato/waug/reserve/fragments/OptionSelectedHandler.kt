@@ -1,6 +1,6 @@
 package kr.co.belrato.waug.reserve.fragments
 
-import calendarmodel.CalendarDate
+import calendar.CalendarDate
 
 import kr.co.belrato.core.data.model.response.activities.calendars.ActivityItemDTO
 import kr.co.belrato.waug.viewModels.ActivityReserveViewModel

@@ -19,7 +19,7 @@ import kr.co.belrato.waug.reserve.ReserveCalendarDialog
 import kr.co.belrato.waug.viewModels.ActivityReserveViewModel
 import kr.co.belrato.waug.views.calendar.adapters.CalendarAdapter
 import calendarview.CalendarListener
-import calendarmodel.CalendarDate
+import calendar.CalendarDate
 import calendarmodel.DateRange
 
 @AndroidEntryPoint(ReserveBaseFragment::class)

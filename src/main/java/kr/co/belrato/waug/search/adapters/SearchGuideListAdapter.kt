@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import bindings.GuideItemBinding
 import kr.co.belrato.waug.R
-import viewholders.BindingViewHolder
+import viewholder.BindingViewHolder
 
 class SearchGuideListAdapter : RecyclerView.Adapter<BindingViewHolder<GuideItemBinding>>() {
 

@@ -1,6 +1,6 @@
 package kr.co.belrato.waug.search.adapters
 
-import agenda.AgendaGoodsCard
+import models.GoodsAgendaCardListModel as AgendaGoodsCard
 import android.content.Context
 import android.graphics.Rect
 import android.view.View
@@ -15,9 +15,9 @@ import kr.co.belrato.waug.list.delegates.waug.search.SearchGoodTitleListDelegate
 import kr.co.belrato.waug.list.delegates.waug.search.SearchGuidesListDelegate
 import kr.co.belrato.waug.list.delegates.waug.search.SearchPopularAreasListDelegate
 import kr.co.belrato.waug.list.delegates.waug.search.SearchJallaVoListDelegate
-import listitems.ListItem
-import searchitems.EmptyResultItem
-import searchitems.GoodsListItem
+import listitem.ListItem
+import kr.co.belrato.waug.list.models.waug.search.SearchEmptyListModel as EmptyResultItem
+import kr.co.belrato.waug.list.models.waug.search.SearchJallaVoListModel as GoodsListItem
 
 class SearchListAdapter(
     recyclerView: RecyclerView,
@@ -42,16 +42,16 @@ class SearchListAdapter(
                 is GoodsListItem -> {
                     // The DTOs are changed in place, so every row showing the same goodsId, in
                     // lists or cards, shows the new state after the refresh.
-                    item.goodsList().forEach { goodsDTO ->
+                    item.goods.forEach { goodsDTO ->
                         if (goodsDTO.goodsId == goods.goodsId) {
-                            goodsDTO.wished = wished
+                            goodsDTO.isWished = wished
                         }
                     }
                 }
                 is AgendaGoodsCard -> {
-                    val goodsDTO = item.goods()
+                    val goodsDTO = item.goods
                     if (goodsDTO.goodsId == goods.goodsId) {
-                        goodsDTO.wished = wished
+                        goodsDTO.isWished = wished
                     }
                 }
             }
@@ -135,7 +135,7 @@ class SearchListAdapter(
         if (items.size > 1)
             // sortBy is stable, so rows with equal sortOrder keep their relative order, and the
             // new item moves to its sorted place instead of staying last.
-            items.sortBy { it.sortOrder() }
+            items.sortBy { it.sortOrder }
 
         setItems(items)
 

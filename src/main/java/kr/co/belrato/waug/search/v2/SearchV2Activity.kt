@@ -16,6 +16,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivitySearchV2Binding
 
 import kr.co.belrato.waug.firebase.remoteConfig.FBRemoteConfig
+import kr.co.belrato.waug.main.search.SearchBaseActivity
 import kr.co.belrato.waug.search.v2.fragments.SearchV2ActivitiesFragment
 import kr.co.belrato.waug.search.v2.fragments.SearchV2AllStayFragment
 import kr.co.belrato.waug.search.v2.fragments.SearchV2RenbevanFragment
@@ -81,7 +82,7 @@ class SearchV2Activity: Hilt_SearchV2Activity() {
         // Tab titles are read by position from the same remote-config tab list the adapter
         // iterates.
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
-            tab.text = FBRemoteConfig.instance.getSearchTabs()[position].name
+            tab.text = FBRemoteConfig.instance.searchTabs[position].name
         }.attach()
     }
 
@@ -95,7 +96,7 @@ class SearchV2Activity: Hilt_SearchV2Activity() {
 
         init {
             FBRemoteConfig.instance.run {
-                for (model in getSearchTabs()) {
+                for (model in searchTabs) {
                     when (model.type) {
                         "rental_car" -> {
                             fragments.add(SearchV2RentalCarFragment.newInstance())

@@ -9,7 +9,7 @@ import app.booking.model.ListLayout
 import app.booking.util.ListCodec
 import app.intent.IntentExtras
 import app.remoteconfig.RemoteConfigRepository
-import waug.bases.extensions.setBaseContent
+import waug.bases.extensions.setWaugContent as setBaseContent
 
 class SpecialFilterActivity : AppBaseActivity() {
 

@@ -12,7 +12,7 @@ import kr.co.belrato.waug.activity.detail.ActivityDetailActivity
 import kr.co.belrato.waug.main.mypage.cart.CartActivity
 import kr.co.belrato.waug.specials.filter.SpecialFilterActivity
 import specials.activities.SpecialActivitiesScreen
-import ui.loading.setAppContent
+import waug.bases.extensions.setAppContent
 
 class SpecialActivitiesActivity : SpecialActivitiesBaseActivity() {
 

@@ -1,6 +1,6 @@
 package kr.co.belrato.waug.specials.search
 
-import activitycompose.setComposeContent
+import waug.bases.extensions.setWaugContent as setComposeContent
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle

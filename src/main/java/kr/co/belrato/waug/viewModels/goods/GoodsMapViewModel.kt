@@ -21,7 +21,7 @@ class GoodsMapViewModel @Inject constructor(private val repository: InternalRepo
     val nearGoods = MutableLiveData<List<GoodsDTO>>()
     val errorData = MutableLiveData<ErrorResponseDTO>()
 
-    fun requestNearGoodList(areaId: Long) {
+    fun requestNearGoodList2(areaId: Long) {
 
         val disposable = repository.requestNearGoods(areaId)
             .attachLoading()

@@ -2,12 +2,12 @@ package kr.co.belrato.waug.viewModels.search
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
-import cards.AgendaGoodsCard
+import models.GoodsAgendaCardListModel as AgendaGoodsCard
 import dagger.hilt.android.lifecycle.HiltViewModel
 import io.reactivex.rxjava3.core.Single
 import javax.inject.Inject
-import items.ListItem
-import livedata.SingleLiveEvent
+import listitem.ListItem
+import event.SingleLiveEvent
 import kr.co.belrato.core.common.utils.addTo
 import kr.co.belrato.core.data.model.ErrorResponseDTO
 import kr.co.belrato.core.data.model.NetworkState
@@ -18,10 +18,10 @@ import kr.co.belrato.core.data.model.toErrorModel
 import kr.co.belrato.core.data.repository.internal.InternalRepository
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
-import searchitems.KeywordListItem
-import searchitems.SearchGoodTitleListModel
-import searchitems.SearchGuideItem
-import searchitems.SearchPopularAreasListModel
+import kr.co.belrato.waug.list.models.waug.search.SearchAreasListModel as KeywordListItem
+import kr.co.belrato.waug.list.models.waug.search.SearchGoodTitleListModel
+import kr.co.belrato.waug.list.models.waug.search.SearchGuidesListModel as SearchGuideItem
+import kr.co.belrato.waug.list.models.waug.search.SearchPopularAreasListModel
 
 @HiltViewModel
 class SearchViewModel @Inject constructor(
@@ -47,7 +47,7 @@ class SearchViewModel @Inject constructor(
         return recommendLiveData
     }
 
-    fun getListState(): SingleLiveEvent {
+    fun getListState(): SingleLiveEvent<Any> {
         return listState
     }
 
@@ -102,7 +102,7 @@ class SearchViewModel @Inject constructor(
                 // Final order comes from sortOrder(), not from the order sections were added.
                 // sortedBy is stable, so items with equal sortOrder keep the order they were added
                 // in.
-                arrayList.addAll(result.sortedBy { item -> item.sortOrder() })
+                arrayList.addAll(result.sortedBy { item -> item.sortOrder })
 
                 getPopularLiveData().value = arrayList
             } else {
@@ -177,7 +177,7 @@ class SearchViewModel @Inject constructor(
         }.subscribe({ result ->
             if (result.isNotEmpty()) {
                 val arrayList = ArrayList<ListItem>()
-                arrayList.addAll(result.sortedBy { item -> item.sortOrder() })
+                arrayList.addAll(result.sortedBy { item -> item.sortOrder })
 
                 getKeywordLiveData().value = arrayList
             } else {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import calendardata.CalendarDate
+import calendar.CalendarDate
 import calendarmodel.CalendarModelBase
 import kr.co.belrato.waug.views.calendar.adapters.CalendarCellListAdapter
 import kr.co.belrato.waug.views.calendar.adapters.CalendarCellListAdapter.CalendarType

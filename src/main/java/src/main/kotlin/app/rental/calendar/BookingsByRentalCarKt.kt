@@ -11,14 +11,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.paging.compose.LazyPagingItems
 import app.calendar.RentalCarCalendarIntentViewModel
-import app.codec.registry.SchemaRegistry
+import tracking.Analytics as SchemaRegistry
 import booking.calendar.CalendarIntentViewData
-import booking.rentalcar.viewdata.BookingByRentalCardViewData
-import J.a0_2
+import booking.rentalcar.viewdata.BookingByRentalCarCardViewData as BookingByRentalCardViewData
+import androidx.compose.foundation.lazy.LazyListState
 import kotlinx.coroutines.launch
-import talnevan.BookingByRentalCard
+import talnevan.BookingByRentalCarCard as BookingByRentalCard
 import resources.IconResources
-import ui.dialog.addcalendar.AddCalendarDialog
+import ui.dialog.addcalendar.showAddCalendarDialog
 import vouchers.scaffolds.VouchersScaffold
 
 /**
@@ -32,10 +32,10 @@ fun BookingsByRentalCarView(
     systemCalendarByRentalCarViewModel: RentalCarCalendarIntentViewModel,
     items: LazyPagingItems<BookingByRentalCardViewData>,
     topPadding: Float,
-    scrollState: a0_2,
+    scrollState: LazyListState,
     handleProgressBar: (Boolean) -> Unit,
     addCalendar: (CalendarIntentViewData) -> Unit,
-    onClickBooking: (BookingByRentalCardViewData, Any?) -> Unit,
+    onClickBooking: (String, Long) -> Unit,
     onClickPhoneInquiry: (String) -> Unit,
     onClickEmpty: () -> Unit,
 ) {
@@ -65,17 +65,17 @@ fun BookingsByRentalCarView(
 
     VouchersScaffold(
         modifier = modifier,
-        topPadding = topPadding,
-        headerTitle = stringResource(IconResources.bookingsHeaderTitle),
-        headerDescription = stringResource(IconResources.bookingsHeaderDescription),
-        emptyDescription = stringResource(IconResources.bookingsEmptyDescription),
+        basePadding = topPadding,
+        emptyMessage = stringResource(IconResources.bookingsHeaderTitle),
+        emptySubMessage = stringResource(IconResources.bookingsHeaderDescription),
+        emptyButtonText = stringResource(IconResources.bookingsEmptyDescription),
         items = items,
         scrollState = scrollState,
         onClickEmpty = onClickEmpty,
-        itemContent = { item ->
+        content = { item ->
             BookingByRentalCard(
-                item = item,
-                onClickBookingByRentalCard = onClickBooking,
+                viewData = item,
+                onClickBooking = onClickBooking,
                 onClickPhoneInquiry = onClickPhoneInquiry
             ) { calendarIntentViewData, bookingNumber, details ->
                 selectBooking(addCalendarDataByRentalCar, AddCalendarDataByRentalCar(calendarIntentViewData, bookingNumber, details))
@@ -85,9 +85,9 @@ fun BookingsByRentalCarView(
 
     // The dialog stays composed while a booking is selected; only dismissing clears the selection.
     getSelectedBooking(addCalendarDataByRentalCar)?.let { data ->
-        AddCalendarDialog.showAddCalendarDialog(
-            onConfirmAction = { navigateToBookingDetail(systemCalendarByRentalCarViewModel, data) },
-            onDismissAction = { clearSelectedBooking(addCalendarDataByRentalCar) }
+        showAddCalendarDialog(
+            onConfirm = { navigateToBookingDetail(systemCalendarByRentalCarViewModel, data) },
+            onDismiss = { clearSelectedBooking(addCalendarDataByRentalCar) }
         )
     }
 }

@@ -248,6 +248,11 @@ class InternalRepository @Inject constructor(
             .toNetworkState(emptyList())
             .applySchedulers()
 
+    fun requestNearGoods(goodId: Long): Single<NetworkState<List<GoodsDTO>>> =
+        service.getNearGoods(goodId, waugPreference.currentCurrency, Locale.getDefault().toString())
+            .toNetworkState(emptyList())
+            .applySchedulers()
+
     fun verifyPhoneAuth(verifyPhoneAuthBody: VerifyPhoneAuthBody): Single<ResponseDTO<Any>> =
         service.verifyPhoneAuth(verifyPhoneAuthBody.toJsonObject())
             .applySchedulers()

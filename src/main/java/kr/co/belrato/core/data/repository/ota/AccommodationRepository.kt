@@ -6,7 +6,12 @@ import javax.inject.Inject
 import kr.co.belrato.core.common.utils.applySchedulers
 import kr.co.belrato.core.common.utils.toJsonObject
 import kr.co.belrato.core.data.model.NetworkState
+import kr.co.belrato.core.data.model.request.accommodations.AccommodationCreateBookingParameter
 import kr.co.belrato.core.data.model.response.orders.v2.details.FenvoRioDTO
+import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationDTO
+import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationPriceDTO
+import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationRoomPriceDTO
+import kr.co.belrato.core.data.model.response.ota.accommodations.details.AccommodationDetailDTO
 import kr.co.belrato.core.data.model.toNetworkState
 import kr.co.belrato.core.model.body.refund.orderGoods.RefundOTABody
 
@@ -20,6 +25,56 @@ class AccommodationRepository @Inject constructor(
   /** Every booking filed under [bookingNumber]; callers pick the one they show. */
   fun getBookings(bookingNumber: String): Single<NetworkState<List<FenvoRioDTO>>> {
     return service.getAccommodationBookings(bookingNumber).toNetworkState()
+      .applySchedulers()
+  }
+
+  fun requestAccommodationDetail(accommodationId: Long): Single<NetworkState<AccommodationDetailDTO>> =
+    service.getAccommodationDetail(accommodationId).toNetworkState()
+      .applySchedulers()
+
+  /**
+   * The room prices of [accommodationIds] for the stay, keyed by accommodation id. [roomInfo] is the
+   * guests as "adults,age,age,…".
+   */
+  fun requestAccommodationPrices(
+    accommodationIds: ArrayList<Long>,
+    checkInDate: String,
+    checkOutDate: String,
+    roomInfo: String,
+    onlyUniqueRoom: Boolean
+  ): Single<NetworkState<HashMap<Long, ArrayList<AccommodationRoomPriceDTO>>>> =
+    service.getAccommodationPrices(accommodationIds, checkInDate, checkOutDate, roomInfo, onlyUniqueRoom)
+      .toNetworkState()
+      .applySchedulers()
+
+  /** The accommodations around a point. */
+  fun requestNearAccommodations(latitude: Double, longitude: Double): Single<NetworkState<List<AccommodationDTO>>> =
+    service.getNearAccommodations(latitude, longitude).toNetworkState()
+      .applySchedulers()
+
+  /** Books the rate [price] of a room for the stay and guests; the answer is the booking number. */
+  fun requestCreateBooking(
+    accommodationId: Long,
+    accommodationName: String,
+    price: AccommodationPriceDTO,
+    adultCount: Int,
+    children: List<Int>,
+    checkInDate: String,
+    checkOutDate: String
+  ): Single<NetworkState<String>> {
+    val parameter = AccommodationCreateBookingParameter().apply {
+      this.accommodationId = accommodationId
+      this.accommodationName = accommodationName
+      adultNumber = adultCount
+      childAges.addAll(children)
+      agentId = price.agentId
+      agentPriceId = price.agentPriceId
+      roomId = price.roomInfo.id
+      roomName = price.roomInfo.name
+      name = price.name
+    }
+    return service.createAccommodationBooking(checkInDate, checkOutDate, parameter.toJsonObject())
+      .toNetworkState()
       .applySchedulers()
   }
 

@@ -5,14 +5,14 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import card.CardType
+import cardtype.CardType
 import databinding.RateLayoutBinding
 import java.text.DecimalFormat
 import kr.co.belrato.core.common.utils.getDpToPixel
 import kr.co.belrato.waug.ColorRes2
 import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.views.ReviewCountTextView
-import util.formatNumber
+import util.formatInt as formatNumber
 
 /**
  * A zero average or zero count hides the row. Swipe and WaugExclusive keep its space with

@@ -5,14 +5,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import databinding.AgendaCardBinding
+import databinding.ComponentCardProductGoodsAgendaBinding as AgendaCardBinding
 import databinding.AgendaGoodCardBinding
 import databinding.ComponentCardProductGoodsGridBinding
 import databinding.ExclusiveGoodCardBinding
 import databinding.GoodDescriptionBinding
 import databinding.GoodImageBinding
-import databinding.GoodsRecentCardBinding
-import databinding.GoodsSwipeCardBinding
+import databinding.ComponentCardProductGoodsRecentBinding as GoodsRecentCardBinding
+import databinding.ComponentCardProductGoodsSwipeBinding as GoodsSwipeCardBinding
 import databinding.OpeningSoonBinding
 import goodsinfo.formatAvailableDate
 import goodsinfo.isVideoAvailable
@@ -32,8 +32,8 @@ import kr.co.belrato.waug.extensions.utils.clicksDelay
 import kr.co.belrato.waug.extensions.utils.startYoutube
 import kr.co.belrato.waug.extensions.utils.strikethrough
 import viewutils.TextViewHelper
-import viewutils.loadImage
-import cards.CardType
+import imageloader.loadImage
+import cardtype.CardType
 
 /**
  * 상품 카드 UI 초기화 함수
@@ -215,7 +215,7 @@ private fun GoodImageBinding.setView(
     val context = root.context
 
     /* 오픈 예정 배지 */
-    layoutOpeningSoon.setView(item.isComingSoon, type == CardType.Agenda)
+    layoutOpeningSoon.setView(item.isComingSoon(), type == CardType.Agenda)
     /* 아이템 이미지 로드 */
     imgGoods.loadImage(item.goodsImageUrl)
     /* 위시리스트 버튼 상태 업데이트 및 클릭 이벤트 처리 */
@@ -304,7 +304,7 @@ private fun GoodDescriptionBinding.setView(
     textAvailableDate.run {
         text = item.availableDate.formatAvailableDate(context)
         // The colour follows isAvailableToday, not the formatted date text.
-        val textColor = if (item.isAvailableToday) ColorRes2.textAvailableToday else ColorRes2.textAvailableDefault
+        val textColor = if (item.isAvailableToday()) ColorRes2.textAvailableToday else ColorRes2.textAvailableDefault
         setTextColor(ContextCompat.getColor(context, textColor))
     }
 

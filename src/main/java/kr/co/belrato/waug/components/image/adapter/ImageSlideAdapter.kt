@@ -9,7 +9,7 @@ import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import databinding.ImageSlideItemBinding
-import imageloader.load
+import imageloader.loadImage as load
 import kr.co.belrato.core.common.utils.dpToPixel
 import kr.co.belrato.waug.extensions.utils.clicksDelay
 import kr.co.belrato.waug.extensions.utils.getYoutubeVideoId

@@ -11,7 +11,7 @@ import kr.co.belrato.core.data.model.response.comments.details.CommentsByPhotoDT
 import kr.co.belrato.waug.databinding.ListItemGoodReviewBinding
 import kr.co.belrato.waug.databinding.ReviewsHeaderBinding
 import kr.co.belrato.waug.goods.views.ReviewsHeaderView
-import reply.ReplyAdapter
+import replies.ReplyListAdapter as ReplyAdapter
 import reviewbinder.bind
 import viewholder.BindingViewHolder
 

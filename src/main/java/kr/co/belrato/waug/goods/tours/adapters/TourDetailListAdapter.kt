@@ -3,7 +3,7 @@ package kr.co.belrato.waug.goods.tours.adapters
 import models.TourDetailMapListModel
 import models.TourDetailTourListModel
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
-import listitems.ListItem
+import listitem.ListItem
 import kr.co.belrato.core.data.model.response.activities.tours.TourScheduleDTO
 import kr.co.belrato.waug.goods.tours.adapters.delgates.TelbeFenDelegate
 import kr.co.belrato.waug.goods.tours.adapters.delgates.TourDetailTourDelegate
@@ -65,7 +65,7 @@ class TourDetailListAdapter(
                 )
             }
         }.sortedBy {
-            it.sortKey
+            it.sortOrder
         }
 
         // The whole list is replaced, so every row is rebound.

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
-import extensions.setAppContent
+import waug.bases.extensions.setAppContent
 import kr.co.belrato.core.model.filters.AccommodationDestinationData
 import kr.co.belrato.waug.ota.accommodations.search.AccommodationSearchActivity
 
@@ -46,17 +46,17 @@ class AccommodationAreasActivity : AccommodationAreasBaseActivity() {
             // runs for the same service.
             AccommodationAreasScreen(
                 serviceCode = code,
-                onBack = ::finish,
-                onResult = { resultCode: Int, intent: Intent ->
+                onFinish = ::finish,
+                setResultBySearch = { resultCode: Int, intent: Intent ->
                     setResult(resultCode, intent)
                 },
-                onDestination = { destination: AccommodationDestinationData.Areas ->
+                setResultByArea = { destination: AccommodationDestinationData.Areas ->
                     val intent = Intent()
                     intent.putExtra("destination", destination)
                     setResult(RESULT_OK, intent)
                 },
-                onSearch = { launcher: ActivityResultLauncher<Intent>, keyword: String ->
-                    AccommodationSearchActivity.start(this, launcher, code, keyword)
+                onClickSearch = { launcher: ActivityResultLauncher<Intent>, keyword: String ->
+                    AccommodationSearchActivity.launch(this, launcher, code, keyword)
                 }
             )
         }

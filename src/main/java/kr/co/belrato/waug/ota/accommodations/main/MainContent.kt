@@ -27,20 +27,20 @@ internal class MainContent(
     fun Content() {
         MinoZoScreen(
             serviceCode = serviceCode,
-            onBackPressed = { closeScreen(activity) },
-            onUrlRequested = { url -> openUrl(activity, url) },
-            onAreasRequested = { launcher -> openSearchOrAreas(serviceCode, activity, launcher) },
-            onDateRangeRequested = { launcher, checkInDate, checkOutDate ->
+            onFinish = { closeScreen(activity) },
+            handleUrl = { url -> openUrl(activity, url) },
+            onClickDestination = { launcher -> openSearchOrAreas(serviceCode, activity, launcher) },
+            onClickCalendar = { launcher, checkInDate, checkOutDate ->
                 openCalendar(activity, launcher, checkInDate, checkOutDate)
             },
-            onGuestRequested = { launcher, adultCount, children ->
+            onClickGuest = { launcher, adultCount, children ->
                 openGuestInfo(activity, launcher, adultCount, children)
             },
-            onSearchRequested = { destination, checkInDate, checkOutDate, adultCount, children ->
+            onClickSearch = { destination, checkInDate, checkOutDate, adultCount, children ->
                 openDestination(activity, serviceCode, destination, checkInDate, checkOutDate, adultCount, children)
             },
-            onAccommodationRequested = { id -> openAccommodationDetail(activity, id) },
-            onActivityRequested = { id -> openActivityDetail(activity, id) },
+            onClickAccommodation = { id -> openAccommodationDetail(activity, id) },
+            onClickActivity = { id -> openActivityDetail(activity, id) },
         )
     }
 
@@ -80,7 +80,7 @@ internal class MainContent(
             if (serviceCode == "camping_glamping") {
                 AccommodationSearchActivity.launch(activity, launcher, serviceCode)
             } else {
-                AccommodationAreasActivity.starter.start(activity, launcher, serviceCode)
+                AccommodationAreasActivity.start(activity, launcher, serviceCode)
             }
         }
 
@@ -105,7 +105,7 @@ internal class MainContent(
             adultCount: Int,
             children: List<Int>,
         ) {
-            AccommodationFendeLinActivity.start(activity, launcher, adultCount, children)
+            AccommodationFendeLinActivity.launch(activity, launcher, adultCount, children)
         }
 
         fun openDestination(
@@ -120,7 +120,7 @@ internal class MainContent(
             // An area pick opens the result list filtered by its area ids. A single accommodation
             // skips the list and opens its detail with the same dates and guests.
             when (destination) {
-                is AccommodationDestinationData.Areas -> AccommodationsActivity.start(
+                is AccommodationDestinationData.Areas -> AccommodationsActivity.launch(
                     activity,
                     serviceCode,
                     destination.areaIds,

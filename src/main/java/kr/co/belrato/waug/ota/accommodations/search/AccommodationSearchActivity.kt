@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
-import extensions.setAppContent
+import waug.bases.extensions.setAppContent
 import kr.co.belrato.core.model.filters.AccommodationDestinationData
 
 /**
@@ -73,14 +73,14 @@ class AccommodationSearchActivity : AccommodationsSearchActivityBase() {
 
         setAppContent {
             AccommodationSearchScreen(
-                code = code,
-                keyword = initKeyword,
-                onBack = ::finish,
-                onAreaSelected = { destination ->
+                serviceCode = code,
+                initKeyword = initKeyword,
+                onFinish = ::finish,
+                setResultByArea = { destination ->
                     // + 선택된 여행지역 정보를 반환
                     setAreaResult(destination)
                 },
-                onAccommodationSelected = { accommodation ->
+                setResultByAccommodation = { accommodation ->
                     // + 선택된 숙소 정보를 반환
                     setAccommodationResult(accommodation)
                 }

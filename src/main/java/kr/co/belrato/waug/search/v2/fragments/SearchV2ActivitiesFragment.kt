@@ -26,6 +26,7 @@ import kr.co.belrato.waug.viewModels.search.v2.SearchV2ActivitiesViewModel
 import scroll.EndlessScrollListener
 import keyboard.KeyboardUtils
 import progress.ProgressBarUtil
+import kr.co.belrato.waug.bases.BaseFragment as BaseSearchV2Fragment
 
 @AndroidEntryPoint(BaseSearchV2Fragment::class)
 class SearchV2ActivitiesFragment : Hilt_SearchV2ActivitiesFragment() {

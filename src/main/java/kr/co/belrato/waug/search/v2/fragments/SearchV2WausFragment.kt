@@ -34,6 +34,7 @@ import kr.co.belrato.waug.ota.waus.WausSearchActivity
 import kr.co.belrato.waug.ota.waus.adapters.main.WausMainListAdapter
 import kr.co.belrato.waug.util.LinkUtil
 import kr.co.belrato.waug.viewModels.search.v2.SearchV2WausViewModel
+import kr.co.belrato.waug.bases.BaseFragment as SearchBaseFragment
 import kr.co.belrato.waug.webview.WebViewActivity
 
 @AndroidEntryPoint(SearchBaseFragment::class)

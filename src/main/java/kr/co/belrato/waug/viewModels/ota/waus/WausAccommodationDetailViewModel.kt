@@ -5,8 +5,8 @@ import android.content.Intent
 import androidx.core.os.bundleOf
 import androidx.lifecycle.MutableLiveData
 import dagger.hilt.android.lifecycle.HiltViewModel
-import events.SingleLiveEvent
-import functions.ClickConsumer
+import event.SingleLiveEvent
+import io.reactivex.rxjava3.functions.Consumer as ClickConsumer
 import io.reactivex.rxjava3.core.Single
 import java.time.LocalDate
 import javax.inject.Inject

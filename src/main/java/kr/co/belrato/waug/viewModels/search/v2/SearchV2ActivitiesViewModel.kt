@@ -3,8 +3,8 @@ package kr.co.belrato.waug.viewModels.search.v2
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import dagger.hilt.android.lifecycle.HiltViewModel
-import database.AppSqlDatabase
-import goodsitem.AgendaGoodsCard
+import database.RoomManager as AppSqlDatabase
+import models.GoodsAgendaCardListModel as AgendaGoodsCard
 import io.reactivex.rxjava3.core.Single
 import kr.co.belrato.core.common.utils.addTo
 import kr.co.belrato.core.data.model.ErrorResponseDTO
@@ -16,12 +16,12 @@ import kr.co.belrato.waug.R
 import kr.co.belrato.waug.room.getAllRecentlyGoods
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
 import listitem.ListItem
-import liveevent.SingleLiveEvent
-import searchitem.GoodsListItem
-import searchitem.KeywordListItem
-import searchitem.SearchGoodTitleListModel
-import searchitem.SearchGuideItem
-import searchitem.SearchPopularAreasListModel
+import event.SingleLiveEvent
+import kr.co.belrato.waug.list.models.waug.search.SearchJallaVoListModel as GoodsListItem
+import kr.co.belrato.waug.list.models.waug.search.SearchAreasListModel as KeywordListItem
+import kr.co.belrato.waug.list.models.waug.search.SearchGoodTitleListModel
+import kr.co.belrato.waug.list.models.waug.search.SearchGuidesListModel as SearchGuideItem
+import kr.co.belrato.waug.list.models.waug.search.SearchPopularAreasListModel
 import javax.inject.Inject
 
 @HiltViewModel
@@ -44,10 +44,10 @@ class SearchV2ActivitiesViewModel @Inject constructor(
     // Loads the locally stored recently viewed goods and fetches them by their comma-joined ids
     private fun fetchRecentlyGoods(context: Context): Single<NetworkState<List<GoodsDTO>>> {
         val dao = AppSqlDatabase.getInstance(context)
-        return getAllRecentlyGoods(dao)
+        return dao.getAllRecentlyGoods()
             .flatMap {
                 // Ids are joined without spaces, e.g. ids 12 and 34 become "12,34".
-                val goodsIds = it.joinToString(",") { recently -> recently.goodsId() }
+                val goodsIds = it.joinToString(",") { recently -> recently.goodsId.toString() }
                 internalRepository.requestGoodsByIds(goodsIds)
             }
     }
@@ -109,7 +109,7 @@ class SearchV2ActivitiesViewModel @Inject constructor(
                         // The display order comes from sortOrder, not from the order sections were
                         // added. sortedBy is stable, so cards with equal sortOrder keep their
                         // insertion order.
-                        popularLiveData.value = ArrayList<ListItem>().apply { addAll(items.sortedBy { it.sortOrder() }) }
+                        popularLiveData.value = ArrayList<ListItem>().apply { addAll(items.sortedBy { it.sortOrder }) }
                     } else {
                         emptyEvent.call()
                     }
@@ -194,7 +194,7 @@ class SearchV2ActivitiesViewModel @Inject constructor(
                     if (it.isNotEmpty()) {
                         // Sorted the same way as the popular list, since sections are appended in
                         // a fixed order regardless of their sortOrder.
-                        searchKeywordLiveData.value = ArrayList<ListItem>().apply { addAll(it.sortedBy { it.sortOrder() }) }
+                        searchKeywordLiveData.value = ArrayList<ListItem>().apply { addAll(it.sortedBy { it.sortOrder }) }
                     } else {
                         emptyEvent.call()
                     }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import calendardata.CalendarDate
+import calendar.CalendarDate
 import calendarmodel.CalendarModelBase
 import databinding.CalendarCellBinding
 import java.text.DateFormatSymbols

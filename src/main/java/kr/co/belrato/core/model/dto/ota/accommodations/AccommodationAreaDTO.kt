@@ -18,5 +18,5 @@ data class AccommodationAreaDTO(
      * Own id comes first, then direct children only, not grandchildren; duplicates are kept. Id 1
      * with children 2 and 3 gives [1, 2, 3].
      */
-    fun getAreaIds(): List<Long> = listOf(id) + children.map { it.id }
+    val areaIds: List<Long> get() = listOf(id) + children.map { it.id }
 }

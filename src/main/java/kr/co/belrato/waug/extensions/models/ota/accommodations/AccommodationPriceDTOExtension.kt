@@ -19,9 +19,9 @@ import java.util.regex.Pattern
 import kr.co.belrato.core.common.utils.toModel
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationPriceDTO
 import kr.co.belrato.waug.R
-import kr.co.belrato.waug.extensions.models.ota.accommodations.details.getAmenity
+import kr.co.belrato.waug.extensions.models.ota.accommodations.details.amenity
 import kr.co.belrato.waug.extensions.models.ota.accommodations.details.getRoomInfoText
-import kr.co.belrato.waug.extensions.models.ota.accommodations.details.getRoomType
+import kr.co.belrato.waug.extensions.models.ota.accommodations.details.roomType
 import kr.co.belrato.waug.extensions.utils.toJsonString
 
 /**
@@ -77,7 +77,7 @@ fun AccommodationPriceDTO.getOriginPriceText(): Spannable {
 }
 
 fun AccommodationPriceDTO.getFacilities(): String {
-    val amenity = this.roomInfo.detail.getAmenity()
+    val amenity = this.roomInfo.detail.amenity
     val stringBuilder = StringBuilder()
 
     if (amenity.isNotEmpty()) {
@@ -95,13 +95,13 @@ fun AccommodationPriceDTO.getFacilities(): String {
 
 fun AccommodationPriceDTO.getDefaultInfo(context: Context): Spanned {
     val builder = SpannableStringBuilder()
-    builder.append("\u2022 ${this.roomInfo.getRoomInfoText(context)}")
+    builder.append("\u2022 ${this.roomInfo.detail.getRoomInfoText(context)}")
     // The fee line appears only for a positive fee, and the room type line only when types exist.
     if (this.extraPersonFee > 0) {
         builder.append("\n\u2022 ${context.getString(R.string.extra_person_fee, this.extraPersonFee.commaText().priceByKRW)}")
     }
 
-    val roomTypes = this.roomInfo.detail.getRoomType()
+    val roomTypes = this.roomInfo.detail.roomType
     if (roomTypes.isNotEmpty()) {
         val stringBuilder = StringBuilder()
         roomTypes.forEachIndexed { index, s ->
@@ -145,6 +145,11 @@ fun AccommodationPriceDTO.getExtraPersonFee(context: Context): Spanned {
 fun AccommodationPriceDTO.getRealSalePrice(): Double {
     return this.couponPrice?.toDouble() ?: this.salePrice
 }
+
+/** [getRealSalePrice] as a property, the way the Waus view models read it. */
+@get:JvmName("realSalePriceValue")
+val AccommodationPriceDTO.realSalePrice: Double
+    get() = getRealSalePrice()
 
 fun AccommodationPriceDTO.isDiscount(): Boolean {
     return isWausDiscount() || isCouponDiscount()

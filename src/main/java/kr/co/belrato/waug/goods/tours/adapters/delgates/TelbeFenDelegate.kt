@@ -5,9 +5,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import models.TourDetailMapListModel
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
-import viewholders.BindingViewHolder
+import viewholder.BindingViewHolder
 import databinding.DelegateTourDetailMapBinding
-import listitems.ListItem
+import listitem.ListItem
 import kr.co.belrato.waug.components.tours.setTours
 import kr.co.belrato.waug.extensions.utils.clicksDelay
 

@@ -7,9 +7,9 @@ import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.RecyclerView
 import models.TourDetailTourListModel
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
-import viewholders.BindingViewHolder
+import viewholder.BindingViewHolder
 import databinding.DelegateTourDetailTourBinding
-import listitems.ListItem
+import listitem.ListItem
 import kr.co.belrato.core.common.utils.getDpToPixel
 import kr.co.belrato.waug.components.card.product.bindCourseCard
 

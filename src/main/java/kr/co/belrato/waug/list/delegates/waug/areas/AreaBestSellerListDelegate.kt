@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.o_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import areaadapters.AreaBestSellerAdapter
 import area.AreaBestSellerListModel
 import databinding.DelegateAreaDetailBestSellerBinding
@@ -31,7 +31,7 @@ class AreaBestSellerListDelegate(
         // The pager adapter is created once per view holder. Each bind only replaces its items
         // through putItems.
         binding.bestSellerViewPager.adapter = AreaBestSellerAdapter(this.onClickViewAllInBestSeller, this.onClickGoodsInBestSeller)
-        o_2().b(binding.bestSellerViewPager)
+        PagerSnapHelper().attachToRecyclerView(binding.bestSellerViewPager)
         return BindingViewHolder(binding)
     }
 
@@ -48,10 +48,10 @@ class AreaBestSellerListDelegate(
                 binding.root.visibility = View.VISIBLE
             }
             with(binding) {
-                tabLayout.H()
+                tabLayout.removeAllTabs()
                 // 각 카테고리 별 탭 추가
                 top3.categoryGoods.forEach { category ->
-                    tabLayout.i(tabLayout.E().s(category.categoryTitle))
+                    tabLayout.addTab(tabLayout.newTab().setText(category.categoryTitle))
                 }
                 // 각 카테고리 별 BestGoods 3개 씩 표출하는 RecyclerView Adapter
                 (bestSellerViewPager.adapter as AreaBestSellerAdapter).apply {

@@ -28,7 +28,7 @@ class AreaMagazinesListDelegate(
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val binding = ComponentsModuleCardListSwipeViewBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 
-        binding.layoutHeader.setView(title = binding.root.context.getString(R.string.term_magazine), isSmall = false, onClickSeeAll = this.onClickMoreInMagazine)
+        binding.layoutHeader.setView(title = binding.root.context.getString(R.string.term_magazine), isVisibleBtn = true, onClickMore = this.onClickMoreInMagazine)
         binding.recycler.adapter = AreaMagazineListAdapter(this.onClickMagazineInMagazine)
         binding.divider.visibility = View.GONE
         // The cast relies on the parent being a RecyclerView, which supplies

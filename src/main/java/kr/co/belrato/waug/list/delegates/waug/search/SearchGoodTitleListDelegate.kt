@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.components.header.setView
-import kr.co.belrato.waug.databinding.ListItemSearchGoodTitleBinding
+import databinding.ListItemSearchGoodTitleBinding
 import kr.co.belrato.waug.list.models.waug.search.SearchGoodTitleListModel
-import model.ListItem
+import listitem.ListItem
 import viewholder.BindingViewHolder
 
 /**

@@ -13,8 +13,8 @@ import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.databinding.ListItemSearchGuideDelegateBinding
 import kr.co.belrato.waug.list.models.waug.search.SearchGuidesListModel
 import kr.co.belrato.waug.search.adapters.SearchGuideListAdapter
-import kr.co.belrato.waug.util.AppPreferences
-import model.ListItem
+import settings2.AppPreferences
+import listitem.ListItem
 import viewholder.BindingViewHolder
 
 /**

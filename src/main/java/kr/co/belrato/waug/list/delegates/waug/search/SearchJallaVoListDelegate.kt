@@ -9,9 +9,9 @@ import kr.co.belrato.core.data.model.response.activities.GoodsDTO
 import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.adapter.RecentlyGoodsCardListAdapter
 import kr.co.belrato.waug.components.header.setView
-import kr.co.belrato.waug.databinding.DelegateMainJallaVoListBinding
+import databinding.DelegateMainJallaVoListBinding
 import kr.co.belrato.waug.list.models.waug.search.SearchJallaVoListModel
-import model.ListItem
+import listitem.ListItem
 import viewholder.BindingViewHolder
 
 class SearchJallaVoListDelegate(

@@ -7,7 +7,7 @@ import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import kr.co.belrato.waug.databinding.ListItemSearchPopularAreaBinding
 import kr.co.belrato.waug.list.models.waug.search.SearchPopularAreasListModel
 import kr.co.belrato.waug.search.adapters.SearchAreasListAdapter
-import model.ListItem
+import listitem.ListItem
 import viewholder.BindingViewHolder
 
 /**

@@ -16,7 +16,7 @@ import kr.co.belrato.waug.ota.weldaLor.pass.viewModels.WeldaLorPassViewModel
 import kr.co.belrato.waug.views.calendar.adapters.CalendarByOTAAdapter
 import kr.co.belrato.waug.views.calendar.adapters.CalendarCellListAdapter
 import listeners.CalendarListener
-import models.CalendarDate
+import calendar.CalendarDate
 import models.DateRange
 import java.time.LocalDate
 

@@ -1,6 +1,6 @@
 package kr.co.belrato.core.data.model.response.ota.rentalCars
 
-import check.CheckType
+import checkbox.CheckType
 
 data class RCCarModelCommonCodeDTO(
     val code: String = "",

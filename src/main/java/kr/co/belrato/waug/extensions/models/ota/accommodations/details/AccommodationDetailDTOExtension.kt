@@ -18,11 +18,11 @@ import kr.co.belrato.waug.ColorRes
 internal fun AccommodationDetailDTO.convertAccommodationModel(): AccommodationDTO =
     AccommodationDTO(
         id = id,
-        name = name,
-        thumbnailUrl = if (imgs.isNotEmpty()) imgs[0].imgUrl else "",
+        title = name,
+        mainImgUrl = if (imgs.isNotEmpty()) imgs[0].imgUrl else "",
         address = details.address,
-        hotelType = classification,
-        price = mainPrice,
+        classification = classification,
+        mainPrice = mainPrice,
     )
 
 /**

@@ -115,7 +115,7 @@ data class PTPBookingDetailDTO(
              * traveler list gives an empty result. Example: two ADULT and one SENIOR give [ADULT
              * count 2, SENIOR count 1].
              */
-            fun getTicketTravelers(): List<PTPOfferTicketDTO.TicketTraveler> {
+            val ticketTravelers: List<PTPOfferTicketDTO.TicketTraveler> get() {
                 val result = mutableListOf<PTPOfferTicketDTO.TicketTraveler>()
                 addTicketTraveler(result, "ADULT")
                 addTicketTraveler(result, "YOUTH")

@@ -1,0 +1,9 @@
+package kr.co.belrato.waug
+
+import androidx.annotation.MenuRes as AndroidMenuRes
+
+/** Option menus the older view screens inflate by name. */
+object MenuRes {
+    /** Wish-list and share actions of the accommodation (Waus) detail. */
+    @AndroidMenuRes val menuWausDetail: Int = R.menu.menu_waus_detail
+}

@@ -1,0 +1,49 @@
+package sort
+
+import app.booking.model.ListLayout
+import app.sortoption.SortOptions
+import databinding.AreasGoodsSortBinding
+import kr.co.belrato.waug.R
+import java.text.NumberFormat
+
+/**
+ * The bar above a goods list: the total count, the current sort (tapping it opens the sort
+ * choice) and a button that switches the cards between full-width rows and a grid.
+ */
+object SortViewBinder {
+
+    fun bind(
+        root: AreasGoodsSortBinding,
+        initialIndex: Int,
+        initialCardType: ListLayout,
+        onClick: () -> Unit,
+        onCardTypeChange: (ListLayout) -> Unit,
+    ) {
+        setSortType(root, initialIndex)
+        var cardType = initialCardType
+        setCardTypeIcon(root, cardType)
+        root.sortButton.setOnClickListener { onClick() }
+        root.cardTypeButton.setOnClickListener {
+            cardType = if (cardType == ListLayout.Agenda) ListLayout.Grid else ListLayout.Agenda
+            setCardTypeIcon(root, cardType)
+            onCardTypeChange(cardType)
+        }
+    }
+
+    /** Shows the label of sort [index]; an index out of range shows the first (recommended) one. */
+    fun setSortType(root: AreasGoodsSortBinding, index: Int) {
+        val labels = SortOptions.getSortLabels(root.root.context)
+        root.sortButton.text = labels.getOrElse(index) { labels.first() }
+    }
+
+    fun setTotalCount(root: AreasGoodsSortBinding, totalCount: Int) {
+        root.totalCountText.text = NumberFormat.getIntegerInstance().format(totalCount)
+    }
+
+    // The button shows the layout a tap switches to.
+    private fun setCardTypeIcon(root: AreasGoodsSortBinding, cardType: ListLayout) {
+        root.cardTypeButton.setImageResource(
+            if (cardType == ListLayout.Agenda) R.drawable.ic_card_grid else R.drawable.ic_card_wide
+        )
+    }
+}
