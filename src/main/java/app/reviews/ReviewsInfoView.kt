@@ -20,12 +20,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.material3.Text
-import modifiers.clickableWithShape
-import modifiers.roundedBorder
+import app.ui.edgetoedge.shapedClickable as clickableWithShape
+import app.ui.edgetoedge.roundedBackground as roundedBorder
 import review.data.ReviewViewData
 import review.data.ReviewsInfoViewData
 import review.data.ReviewsSummaryViewData
-import theme.AppTheme
+import app.typography.AppTheme
 import ui.dialogs.reviewreport.ModalWithBlockReportActions
 
 private fun createLongState(): MutableLongState = mutableLongStateOf(0L)
@@ -100,7 +100,7 @@ private fun ReviewsSummaryButton(
             .padding(horizontal = 16.dp, vertical = 10.dp)
             .clickableWithShape(shape = RoundedCornerShape(12.dp), onClick = onClick)
             .roundedBorder(
-                cornerRadius = 12.dp,
+                radius = 12.dp,
                 backgroundColor = AppTheme.colors.surface,
                 borderColor = AppTheme.colors.border,
             )
@@ -182,16 +182,16 @@ fun ReviewsInfoView(
         // dialog and like handlers.
         ReviewsSummaryButton(
             text = reviewsInfoViewData.summary.reviewGoAllReviewText,
-            onClick = { onClickReviewMore(reviewsInfoViewData.review.reviewId) }
+            onClick = { onClickReviewMore(reviewsInfoViewData.review.reviewId.toString()) }
         )
         // Fixed 20 dp gap below the button, after the button's own 10 dp outer padding.
         Spacer(Modifier.height(20.dp))
     }
-    // In this file only onDismiss clears the flag; onReport and onBlock leave it unchanged.
+    // In this file only onDismiss clears the flag; onClickReport and onClickBlock leave it unchanged.
     if (isDialogOpen.value) {
         ModalWithBlockReportActions(
-            onReport = { onClickReport(readLongValue(offsetState)) },
-            onBlock = { onClickBlock(readLongValue(offsetState)) },
+            onClickReport = { onClickReport(readLongValue(offsetState)) },
+            onClickBlock = { onClickBlock(readLongValue(offsetState)) },
             onDismiss = { closeDialog(isDialogOpen) }
         )
     }
@@ -261,14 +261,14 @@ fun ReviewsSummaryView(
         )
         ReviewsSummaryButton(
             text = reviewsSummaryViewData.reviewGoAllReviewText,
-            onClick = { onClickReviewMore(reviewViewData.reviewId) }
+            onClick = { onClickReviewMore(reviewViewData.reviewId.toString()) }
         )
         Spacer(Modifier.height(20.dp))
     }
     if (isDialogOpen.value) {
         ModalWithBlockReportActions(
-            onReport = { onClickReport(readLongValue(offsetState)) },
-            onBlock = { onClickBlock(readLongValue(offsetState)) },
+            onClickReport = { onClickReport(readLongValue(offsetState)) },
+            onClickBlock = { onClickBlock(readLongValue(offsetState)) },
             onDismiss = { closeDialog(isDialogOpen) }
         )
     }

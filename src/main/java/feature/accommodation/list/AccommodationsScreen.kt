@@ -126,7 +126,7 @@ fun AccommodationsScreen(
         loading = { LoadingIndicator(isLoading = isLoading) },
     ) {
         LazyColumn(modifier = Modifier.fillMaxSize()) {
-            items(accommodations, key = { it.id }) { item ->
+            items(accommodations) { item ->
                 AccommodationAgendaCard(
                     viewData = item,
                     onClickItem = { id ->
