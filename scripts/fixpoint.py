@@ -40,6 +40,8 @@ while True:
                                capture_output=True, text=True)
             bad = {os.path.normpath(m) for m in re.findall(r'^(src/main/java/[^:]+\.java):\d+: error', j.stdout + j.stderr, re.M)} & cand
     print(f'round {rnd}: {len(cand)} files, {len(bad)} with errors', flush=True)
+    with open('target/fixpoint.log', 'a') as log:
+        log.write(f'round {rnd}\n' + ''.join(l + '\n' for l in out.splitlines() if ': error:' in l))
     if not bad:
         break
     cand -= bad
