@@ -1,10 +1,7 @@
 package app.accommodation.detail
 
-import android.app.Activity
 import android.content.Intent
-import android.os.Build
 import androidx.activity.compose.rememberLauncherForActivityResult
-import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.clickable
@@ -24,7 +21,6 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -39,6 +35,8 @@ import app.booking.util.withYenSign
 import app.typography.AppTheme
 import app.ui.collapse.LayoutScaffold
 import com.google.android.gms.maps.model.LatLng
+import feature.accommodation.list.handleDateResult
+import feature.accommodation.list.handleGuestResult
 import image.NetworkImage
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -281,42 +279,4 @@ private fun RoomRateRow(
             )
         }
     }
-}
-
-/** Both dates must come back; otherwise the stay is kept as it is. */
-private fun handleDateResult(
-    result: ActivityResult,
-    checkIn: MutableState<LocalDate>,
-    checkOut: MutableState<LocalDate>,
-) {
-    val data = result.data
-    if (result.resultCode != Activity.RESULT_OK || data == null) return
-    val start = if (Build.VERSION.SDK_INT >= 33) {
-        data.getSerializableExtra("checkInDate", LocalDate::class.java)
-    } else {
-        @Suppress("DEPRECATION")
-        data.getSerializableExtra("checkInDate") as? LocalDate
-    }
-    val end = if (Build.VERSION.SDK_INT >= 33) {
-        data.getSerializableExtra("checkOutDate", LocalDate::class.java)
-    } else {
-        @Suppress("DEPRECATION")
-        data.getSerializableExtra("checkOutDate") as? LocalDate
-    }
-    if (start != null && end != null) {
-        checkIn.value = start
-        checkOut.value = end
-    }
-}
-
-/** Two adults and no children when the picker leaves a value out. */
-private fun handleGuestResult(
-    result: ActivityResult,
-    adults: MutableState<Int>,
-    children: MutableState<ArrayList<Int>>,
-) {
-    val data = result.data
-    if (result.resultCode != Activity.RESULT_OK || data == null) return
-    adults.value = data.getIntExtra("adultCount", 2)
-    children.value = data.getIntegerArrayListExtra("children") ?: arrayListOf()
 }

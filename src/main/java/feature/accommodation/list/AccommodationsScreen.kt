@@ -220,7 +220,7 @@ private fun handleDestinationResult(
 }
 
 /** Both dates must come back; otherwise the stay is kept as it is. */
-private fun handleDateResult(
+internal fun handleDateResult(
     result: ActivityResult,
     checkIn: MutableState<LocalDate>,
     checkOut: MutableState<LocalDate>,
@@ -246,7 +246,7 @@ private fun handleDateResult(
 }
 
 /** Two adults and no children when the picker leaves a value out. */
-private fun handleGuestResult(
+internal fun handleGuestResult(
     result: ActivityResult,
     adults: MutableState<Int>,
     children: MutableState<ArrayList<Int>>,
