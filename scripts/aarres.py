@@ -76,3 +76,20 @@ for d in ordered:
             f.writelines(f'  <item type="id" name="{i}"/>\n' for i in pre)
             f.write('</resources>\n')
     open(stamp, 'w').close()
+
+# an attr that one library declares at the top level without a format while another library owns
+# it with one is only a reference, which aapt v1 reads as a clashing definition: leave it out
+def drop_foreign(t, p):
+    def keep(m):
+        n = re.search(r'name="([^"]+)"', m.group(1))
+        owner = n and 'format=' not in m.group(1) and top_attrs.get(n.group(1))
+        return '' if owner and not p.startswith(os.path.join(aar, owner) + os.sep) else m.group(0)
+    parts = re.split(r'(<declare-styleable[\s\S]*?</declare-styleable>)', t)
+    return ''.join(re.sub(r'\n\s*<attr ([^>]*?)/>', keep, s) if i % 2 == 0 else s for i, s in enumerate(parts))
+
+for d in ordered:
+    for p in glob.glob(os.path.join(aar, d, 'res', 'values', '*.xml')):
+        s = open(p, encoding='utf-8').read()
+        t = drop_foreign(s, p)
+        if t != s:
+            open(p, 'w', encoding='utf-8').write(t)

@@ -39,9 +39,10 @@ while True:
             j = subprocess.run(['javac', '-proc:none', '-nowarn', '-d', tempfile.mkdtemp(), '-cp', cp] + java + gen,
                                capture_output=True, text=True)
             bad = {os.path.normpath(m) for m in re.findall(r'^(src/main/java/[^:]+\.java):\d+: error', j.stdout + j.stderr, re.M)} & cand
+            out += j.stdout + j.stderr
     print(f'round {rnd}: {len(cand)} files, {len(bad)} with errors', flush=True)
     with open('target/fixpoint.log', 'a') as log:
-        log.write(f'round {rnd}\n' + ''.join(l + '\n' for l in out.splitlines() if ': error:' in l))
+        log.write(f'round {rnd}\n' + ''.join(l + '\n' for l in out.splitlines() if ': error:' in l or re.match(r'^src/main/java/[^:]+\.java:\d+: error', l)))
     if not bad:
         break
     cand -= bad

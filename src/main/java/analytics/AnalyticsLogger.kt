@@ -480,6 +480,11 @@ class AnalyticsLogger private constructor() {
     /** The coupon codes of a successful coupon download. */
     fun logCouponCodes(codes: Array<String>) = track("coupon_download", "coupon_codes" to codes)
 
+    // Orders
+
+    /** The order number of an order whose user-info input screen is opened. */
+    fun logOrderNumber(orderNumber: String) = track("order_user_info", "order_number" to orderNumber)
+
     companion object {
         private const val TAG = "AnalyticsLogger"
 

@@ -12,10 +12,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import modifiers.roundedBackground
-import modifiers.roundedRippleClickable
+import app.ui.edgetoedge.roundedBackground
+import app.ui.edgetoedge.roundedRippleClickable
 import resources.StringResources
-import theme.AppTheme
+import app.typography.AppTheme
 
 @Composable
 internal fun SelectedBirthView(modifier: Modifier = Modifier, birth: String?, onClickSelectBirth: () -> Unit) {
@@ -38,7 +38,7 @@ internal fun SelectedBirthView(modifier: Modifier = Modifier, birth: String?, on
                 .fillMaxWidth()
                 .roundedBackground(
                     12.dp,
-                    border = AppTheme.colors.fieldBorder, color = AppTheme.colors.fieldBackground,
+                    borderColor = AppTheme.colors.fieldBorder, backgroundColor = AppTheme.colors.fieldBackground,
                 )
                 .roundedRippleClickable(12.dp, onClick = onClickSelectBirth)
                 .padding(horizontal = 20.dp, vertical = 14.dp),

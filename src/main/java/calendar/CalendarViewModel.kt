@@ -56,8 +56,10 @@ open class CalendarViewModel : ViewModel() {
             if (!silent) loadingState.value = false
         }
 
+    @JvmName("trackLoadingOf")
     fun <T> trackLoading(flow: Flow<T>, isPreload: Boolean): Flow<T> = flow.trackLoading(isPreload)
 
+    @JvmName("loadIntentDataOf")
     fun loadIntentData(flow: Flow<String>, calendarIntentViewData: CalendarIntentViewData, cacheKey: String) =
         flow.loadIntentData(calendarIntentViewData, cacheKey)
 

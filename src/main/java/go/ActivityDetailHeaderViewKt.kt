@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import banner.BannerRow
-import benefit.BenefitInfosView
+import activity.details.views2.BenefitInfosViews as BenefitInfosView
 import app.ui.edgetoedge.SizeClass
 import app.ui.edgetoedge.rememberDevicePosture as getWindowSizeClass
 import extensions.roundedBorder
@@ -251,7 +251,7 @@ fun ActivityDetailHeaderView(
                         // header.benefitInfos is drawn inside the padded column. The benefitInfos
                         // parameter is a separate list, drawn below as a banner row.
                         if (header.benefitInfos != null)
-                            BenefitInfosView(benefitInfos = header.benefitInfos, onClickLink = handleLink)
+                            BenefitInfosView(benefitInfos = header.benefitInfos, onClickInstallmentInformation = handleLink)
                     }
 
                     if (header.taxonomiesInfo.taxonomies.isNotEmpty()) {

@@ -9,8 +9,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.mivevan.reservation.ReservationInfoView
-import reserveperson.reservePersonInfo
-import theme.AppTheme
+import app.rail.reserve.ReservePersonInfoView as reservePersonInfo
+import app.typography.AppTheme
 import app.ui.centerinfo.SyvoToInfoView
 import booking.mivevan.viewdata.BookingDetailByWeldaLorPassViewData
 import paymentinfo2.PaymentInfoView
@@ -25,11 +25,11 @@ fun BookingDetailByWeldaLorPassContentView(
     modifier: Modifier = Modifier,
     viewData: BookingDetailByWeldaLorPassViewData,
     onCopy: (String) -> Unit,
-    onClickPrilaVoInfo: (BookingDetailByWeldaLorPassViewData.ReservationInfo) -> Unit,
+    onClickPrilaVoInfo: (BookingDetailByWeldaLorPassViewData.ReservationInfo.PassInfo) -> Unit,
     onClickCopyCode: (String) -> Unit,
-    onClickDownloadVouchers: (String) -> Unit,
+    onClickDownloadVouchers: (List<String>) -> Unit,
     onClickRailPlanner: () -> Unit,
-    onClickRefundInTraveler: (String) -> Unit,
+    onClickRefundInTraveler: (Long) -> Unit,
     onClickRefund: () -> Unit,
     onClickPhoneInquiry: () -> Unit,
     onClickChatConsultation: () -> Unit,
@@ -63,7 +63,7 @@ fun BookingDetailByWeldaLorPassContentView(
         Divider(thickness = 10.dp, color = AppTheme.colors.semanticColors.divider)
         TravelersInfoView(
             travelersInfo = viewData.travelersInfo,
-            onClickRefundInTraveler = onClickRefundInTraveler,
+            onClick = onClickRefundInTraveler,
         )
         // No divider is placed between the travelers and refund sections.
         refundInfoView(refundInfo = viewData.refundInfo, onClickRefund = onClickRefund)

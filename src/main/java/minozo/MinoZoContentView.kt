@@ -10,89 +10,83 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ui.accommodation.accommodationSearchView
+import app.ui.accommodation.AccommodationSearchView as accommodationSearchView
 import app.section.SectionViewData
 import ui.sections.SectionView
-import app.section.BannerList
+import banner.BannerList
+import app.banner.model.BannerImageItem
+import accommodation.AccommodationCardViewData
 import app.typography.AppTheme
 import kr.co.belrato.core.model.filters.AccommodationDestinationData
 import java.time.LocalDate
 
 /**
  * All state is hoisted. This view only renders what it is given and reports clicks through the
- * callbacks. data may be null and is handed to accommodationSearchView unchanged.
+ * callbacks. destination may be null and is handed to accommodationSearchView unchanged.
  */
 @Composable
 fun MinoZoContentView(
     modifier: Modifier = Modifier,
-    data: AccommodationDestinationData?,
-    checkInDate: LocalDate,
-    checkOutDate: LocalDate,
-    adults: Int,
+    destination: AccommodationDestinationData?,
+    checkIn: LocalDate,
+    checkOut: LocalDate,
+    adultCount: Int,
     children: List<Int>,
-    recentlyAccommodations: List<AccommodationCard>,
-    banners: List<MinoZoBanner>,
-    sections: List<SectionViewData<MinoZoPage.AccommodationSectionPayload>>,
+    goodsList: List<BannerImageItem>,
+    popularList: List<SectionViewData>,
+    recommendedList: List<AccommodationCardViewData>,
     onClickDestination: () -> Unit,
     onClickCalendar: () -> Unit,
     onClickGuest: () -> Unit,
-    onClickSearch: () -> Unit,
-    onClickAccommodation: (AccommodationCard) -> Unit,
-    onClickBanner: (MinoZoBanner) -> Unit,
-    onClickMore: (com.android.mylibrary.app.section.Section, SectionViewData<MinoZoPage.AccommodationSectionPayload>) -> Unit,
-    onClickGoodsInSection: (
-        goods: GoodsCard,
-        section: SectionViewData<MinoZoPage.AccommodationSectionPayload>,
-        parent: Section
-    ) -> Unit,
-    onClickAccommodationInSection: (
-        accommodation: AccommodationCard,
-        section: SectionViewData<MinoZoPage.AccommodationSectionPayload>,
-        parent: Section
-    ) -> Unit,
+    onSearchClick: () -> Unit,
+    onClickAccommodation: (Long) -> Unit,
+    handleUrl: (String) -> Unit,
+    onClickBanner: (String, String) -> Unit,
+    onClickActivityItem: (String, Long, String) -> Unit,
+    onClickAccommodationItem: (String, Long, String) -> Unit,
 ) {
     // Everything sits in one scrolling Column and is composed at once. A child with its own
     // vertical lazy list would get unbounded height here and throw.
     Column(modifier = modifier.fillMaxSize().verticalScroll(rememberScrollState())) {
         accommodationSearchView(
-            data = data,
-            checkInDate = checkInDate,
-            checkOutDate = checkOutDate,
-            adults = adults,
+            data = destination,
+            checkInDate = checkIn,
+            checkOutDate = checkOut,
+            guestCount = adultCount,
             children = children,
             onClickDestination = onClickDestination,
             onClickCalendar = onClickCalendar,
             onClickGuest = onClickGuest,
-            onClickSearch = onClickSearch,
+            onClickSearch = onSearchClick,
         )
-        HorizontalDivider(thickness = 10.dp, color = AppTheme.palette.neutral.divider)
+        HorizontalDivider(thickness = 10.dp, color = AppTheme.colors.divider)
 
         // An empty list hides the recent block entirely rather than showing an empty row.
-        if (recentlyAccommodations.isNotEmpty()) {
+        if (recommendedList.isNotEmpty()) {
             RecentlyAccommodationsView(
-                accommodations = recentlyAccommodations,
-                onClickAccommodation = onClickAccommodation,
+                recentlyAccommodations = recommendedList,
+                onClickItem = { onClickAccommodation(it.id) },
             )
         }
 
         // Banners likewise render only when present.
-        if (banners.isNotEmpty()) {
+        if (goodsList.isNotEmpty()) {
             BannerList(
-                banners = banners,
-                itemSpacing = 8.dp,
+                banners = goodsList,
+                spacing = 8.dp,
                 contentPadding = PaddingValues(horizontal = 16.dp, vertical = 20.dp),
-                onClickBanner = onClickBanner,
+                onClick = handleUrl,
             )
         }
-        sections.let {
+        popularList.let {
             if (it.isNotEmpty()) {
                 // Sections appear in list order, and every section receives the same callbacks.
                 for (section in it) {
                     SectionView(
-                        section = section,
-                        onClickMore = onClickMore,
-                        onClickGoodsInSection = onClickGoodsInSection,
-                        onClickAccommodationInSection = onClickAccommodationInSection,
+                        viewData = section,
+                        onClickMoreInSection = onClickBanner,
+                        onClickGoodsInSection = onClickActivityItem,
+                        onClickAccommodationInSection = onClickAccommodationItem,
                     )
                 }
             }

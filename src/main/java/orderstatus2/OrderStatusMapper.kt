@@ -129,9 +129,11 @@ fun getRefundOrStatusLabel(
 }
 
 /** Receiver form of toBookingStatus(dto), as the detail and list mappers call it. */
+@JvmName("toBookingStatusOf")
 fun OTABookingDTO<*>.toBookingStatus(): StatusType = toBookingStatus(this)
 
 /** Receiver form of getRefundOrStatusLabel(dto, context, productType). */
+@JvmName("refundOrStatusLabelOf")
 fun OTABookingDTO<*>.getRefundOrStatusLabel(
     context: Context,
     productType: BookingType

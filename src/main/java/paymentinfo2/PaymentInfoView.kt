@@ -19,12 +19,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.keyvalue.KeyValueViewData
-import theme.AppTheme
+import app.typography.AppTheme
 import app.ui.components.TextStyleType
-import components.bulletText
+import app.ui.components.bulletText
 import booking.mivevan.viewdata.BookingDetailByWeldaLorPassViewData
 import resources.StringResources
-import formatting.formatTravelerType
+import Si.formatTravelerType
 
 /**
  * Shows a title/subtitle header above a rounded card with one key/value row per item. Empty items
@@ -86,7 +86,7 @@ internal fun InfosView(
                     // Key and value split the row evenly, matching the header layout above.
                     bulletText(
                         modifier = Modifier.weight(1f),
-                        type = TextStyleType.Body3R22,
+                        style = TextStyleType.Body3R22,
                         text = item.key,
                         bulletColor = AppTheme.colors.bullet(),
                         textColor = AppTheme.colors.labelText()

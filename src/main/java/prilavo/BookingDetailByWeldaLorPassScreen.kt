@@ -20,7 +20,8 @@ import resources.R
 import app.ui.collapse.LayoutScaffold
 import toolbar.ToolbarView
 import ui.loading.InitLoading
-import views.BookingDetailByWeldaLorPassContent
+import booking.mivevan.viewdata.BookingDetailByWeldaLorPassViewData
+import landenia.BookingDetailByWeldaLorPassContentView as BookingDetailByWeldaLorPassContent
 import viewmodel.BookingDetailByRailEuropePassViewModel
 
 @Composable
@@ -39,8 +40,8 @@ fun BookingDetailByWeldaLorPassScreen(
     onFinish: () -> Unit,
     addToClipboard: (String) -> Unit,
     handleUrl: (String) -> Unit,
-    onClickPrilaVoInfo: (String) -> Unit,
-    onClickDownloadVouchers: (String) -> Unit,
+    onClickPrilaVoInfo: (BookingDetailByWeldaLorPassViewData.ReservationInfo.PassInfo) -> Unit,
+    onClickDownloadVouchers: (List<String>) -> Unit,
     onClickRailPlanner: () -> Unit,
     onClickRefundInTraveler: (ManagedActivityResultLauncher<Intent, ActivityResult>, Long) -> Unit,
     onClickRefund: (ManagedActivityResultLauncher<Intent, ActivityResult>) -> Unit,
@@ -99,9 +100,9 @@ fun BookingDetailByWeldaLorPassScreen(
         viewData?.let { viewData ->
             BookingDetailByWeldaLorPassContent(
                 viewData = viewData,
-                addToClipboard = addToClipboard,
+                onCopy = addToClipboard,
                 onClickPrilaVoInfo = onClickPrilaVoInfo,
-                onClickCopy = addToClipboard,
+                onClickCopyCode = addToClipboard,
                 onClickDownloadVouchers = onClickDownloadVouchers,
                 onClickRailPlanner = onClickRailPlanner,
                 onClickRefundInTraveler = { travelerId ->

@@ -44,6 +44,7 @@ class CartTorsaBexRenderer private constructor() {
     companion object {
         private val instance by lazy { CartTorsaBexRenderer() }
 
+        @JvmName("getSharedInstance")
         fun getInstance(): CartTorsaBexRenderer = instance
     }
 }

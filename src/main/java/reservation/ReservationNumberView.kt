@@ -56,7 +56,7 @@ fun ReservationNumberView(
         // Passes the same bookingId that is shown, not the displayed text.
         TextButtonView(
             text = stringResource(Str.tap_to_copy_button),
-            color = AppTheme.semanticColors.primary,
+            labelColor = AppTheme.semanticColors.primary,
             onClick = { onCopy(reservationNumber.bookingId) }
         )
     }

@@ -107,4 +107,31 @@ public abstract class DrawableResources {
     public static int radioUnselected = kr.co.belrato.waug.R.drawable.railw_radio_unselected;
     public static int segmentConnector = kr.co.belrato.waug.R.drawable.railw_segment_connector;
     public static int routeArrow = kr.co.belrato.waug.R.drawable.railw_route_arrow;
+
+    /** The rail pass banner on the pass main tab (Korean locale only). */
+    public static int weldaLorPassBanner = kr.co.belrato.waug.R.drawable.weldalor_pass_banner;
+
+    /** Rail pass traveler count: the steppers, the youth age selector and the policy link icon. */
+    public static int icDecrease = kr.co.belrato.waug.R.drawable.ic_minus;
+    public static int icIncrease = kr.co.belrato.waug.R.drawable.ic_plus;
+    public static int selectorIcon = kr.co.belrato.waug.R.drawable.ic_arrow_down;
+    public static int showPolicyIcon = kr.co.belrato.waug.R.drawable.ui_chevron_right;
+
+    /** Point-to-point train search card: the segment info chip and the special ticketing tag. */
+    public static int segmentInfoIcon = kr.co.belrato.waug.R.drawable.ptp_segment_info_icon;
+    public static int specialTicketingIcon = kr.co.belrato.waug.R.drawable.ptp_special_ticketing_icon;
+
+    /** Point-to-point recent routes (separator, delete) and the price block's traveler icon. */
+    public static int routeSeparatorIcon = kr.co.belrato.waug.R.drawable.ptp_route_separator_icon;
+    public static int deleteIcon = kr.co.belrato.waug.R.drawable.ptp_delete_icon;
+    public static int TRAVELER_ICON = kr.co.belrato.waug.R.drawable.ptp_traveler_icon;
+
+    /** Point-to-point time box: the select arrow. */
+    public static int ic_select = kr.co.belrato.waug.R.drawable.ptp_ic_select;
+    public static int arrowDown = kr.co.belrato.waug.R.drawable.ic_arrow_down;
+
+    /** Point-to-point selected ticket card header: the departure icon. */
+    public static int departureIcon = kr.co.belrato.waug.R.drawable.ptp_departure_icon;
+    public static int ic_guide_arrow = kr.co.belrato.waug.R.drawable.pass_guide_arrow;
+    public static int multiplyIcon = kr.co.belrato.waug.R.drawable.pass_multiply;
 }

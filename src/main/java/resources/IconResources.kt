@@ -100,4 +100,6 @@ object IconResources {
     val bookingsHeaderTitle = R.string.bookingsHeaderTitle
     val bookingsHeaderDescription = R.string.bookingsHeaderDescription
     val bookingsEmptyDescription = R.string.bookingsEmptyDescription
+    val dropdownArrow = R.drawable.ic_dropdown
+    val descriptionIcon = R.drawable.info
 }

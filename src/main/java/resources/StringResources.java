@@ -744,4 +744,157 @@ public abstract class StringResources {
     public static int nonFlex = kr.co.belrato.waug.R.string.nonFlex;
     public static int obviZoTitle = kr.co.belrato.waug.R.string.obviZoTitle;
     public static int agree = kr.co.belrato.waug.R.string.agree;
+
+    /** Rail pass traveler count screen: title, description, notice, type labels and youth notes. */
+    public static int selectTravelerCountTitle = kr.co.belrato.waug.R.string.select_traveler_count_title;
+
+    public static int selectTravelerCountDescription = kr.co.belrato.waug.R.string.select_traveler_count_description;
+
+    public static int selectTravelerCountNotice = kr.co.belrato.waug.R.string.select_traveler_count_notice;
+
+    public static int adult = kr.co.belrato.waug.R.string.adult;
+
+    public static int adultDescription = kr.co.belrato.waug.R.string.adult_description;
+
+    public static int youth = kr.co.belrato.waug.R.string.youth;
+
+    public static int youthDescription = kr.co.belrato.waug.R.string.youth_description;
+
+    public static int senior = kr.co.belrato.waug.R.string.senior;
+
+    public static int seniorDescription = kr.co.belrato.waug.R.string.senior_description;
+
+    public static int showPolicy = kr.co.belrato.waug.R.string.show_policy;
+
+    public static int youthTitle = kr.co.belrato.waug.R.string.youth_traveler_label;
+
+    public static int youthNoticePrimary = kr.co.belrato.waug.R.string.youth_notice_primary;
+
+    public static int youthNoticeSecondary = kr.co.belrato.waug.R.string.youth_notice_secondary;
+
+    public static int selectAgePlaceholder = kr.co.belrato.waug.R.string.select_age_placeholder;
+
+    public static int ageFormat = kr.co.belrato.waug.R.string.age_format;
+
+    /** Title of the rail pass ticket detail screen. */
+    public static int ticketDetailTitle = kr.co.belrato.waug.R.string.pass_ticket_detail_title;
+
+    /** Point-to-point train search: direct/transfer chip, special ticketing tag, empty result. */
+    public static int directLine = kr.co.belrato.waug.R.string.ptp_direct_line;
+    public static int transferCount = kr.co.belrato.waug.R.string.ptp_transfer_count;
+    public static int specialTicketing = kr.co.belrato.waug.R.string.ptp_special_ticketing;
+    public static int PTP_SEARCH_TRAINS_NO_SOLUTION = kr.co.belrato.waug.R.string.ptp_search_trains_no_solution;
+
+    /** Texts of the rental car insurance step (inquiry, insurance choice and its detail card). */
+    public static int insuranceInquiryTitle = kr.co.belrato.waug.R.string.insuranceInquiryTitle;
+
+    public static int over1YearDrivingCareer = kr.co.belrato.waug.R.string.over1YearDrivingCareer;
+
+    public static int lookUp = kr.co.belrato.waug.R.string.lookUp;
+
+    public static int selectedBirthTitle = kr.co.belrato.waug.R.string.selectedBirthTitle;
+
+    public static int selectBirthHint = kr.co.belrato.waug.R.string.selectBirthHint;
+
+    public static int insuranceSelectionTitle = kr.co.belrato.waug.R.string.insuranceSelectionTitle;
+
+    public static int insuranceTypeDescription = kr.co.belrato.waug.R.string.insuranceTypeDescription;
+
+    public static int conditionTitle = kr.co.belrato.waug.R.string.conditionTitle;
+
+    public static int limitAmountTitle = kr.co.belrato.waug.R.string.limitAmountTitle;
+
+    public static int excessTitle = kr.co.belrato.waug.R.string.excessTitle;
+
+    public static int shutdownCompensationTitle = kr.co.belrato.waug.R.string.shutdownCompensationTitle;
+
+    public static int selectionSheetTitle = kr.co.belrato.waug.R.string.selectionSheetTitle;
+
+    /** Rail pass traveler summary: title codes, type labels and the per-type count. */
+    public static int titleMr = kr.co.belrato.waug.R.string.titleMr;
+
+    public static int titleMs = kr.co.belrato.waug.R.string.titleMs;
+
+    public static int travelerAdult = kr.co.belrato.waug.R.string.adult;
+
+    public static int travelerYouth = kr.co.belrato.waug.R.string.youth;
+
+    public static int travelerSenior = kr.co.belrato.waug.R.string.senior;
+
+    public static int travelerCount = kr.co.belrato.waug.R.string.traveler_count;
+
+    /** Point-to-point destinations and main screen titles, and the price block labels. */
+    public static int destinationsTitle = kr.co.belrato.waug.R.string.ptp_destinations_title;
+    public static int recentlyPlacesTitle = kr.co.belrato.waug.R.string.ptp_recently_places_title;
+    public static int removeAllRecently = kr.co.belrato.waug.R.string.ptp_remove_all_recently;
+    public static int recentlySearchedPlacesTitle = kr.co.belrato.waug.R.string.ptp_recently_searched_places_title;
+    public static int TRAVELER_COUNT = kr.co.belrato.waug.R.string.ptp_traveler_count;
+    public static int ONE_WAY = kr.co.belrato.waug.R.string.ptp_one_way;
+    public static int ROUND_TRIP = kr.co.belrato.waug.R.string.ptp_round_trip;
+    public static int DISCOUNT = kr.co.belrato.waug.R.string.ptp_discount;
+
+    /** Point-to-point date and time panel: labels, the date prompt and the confirm button. */
+    public static int Booking2 = kr.co.belrato.waug.R.string.ptp_booking2;
+    public static int Booking4 = kr.co.belrato.waug.R.string.ptp_booking4;
+    public static int SelectDate = kr.co.belrato.waug.R.string.ptp_select_date;
+    public static int GoDate = kr.co.belrato.waug.R.string.ptp_go_date;
+    public static int RtnDate = kr.co.belrato.waug.R.string.ptp_rtn_date;
+
+    /** Rail pass booking detail: the reservation section's title, pass row and pass info button. */
+    public static int reservationInfoTitle = kr.co.belrato.waug.R.string.reservationInfoTitle;
+
+    public static int passKey = kr.co.belrato.waug.R.string.pass_key;
+
+    public static int prilaVoInfo = kr.co.belrato.waug.R.string.prila_vo_info;
+
+    /** Rail pass booking detail: the payment section's labels. */
+    public static int PAYMENT_INFO = kr.co.belrato.waug.R.string.pass_payment_info;
+    public static int PAYMENT_AMOUNT = kr.co.belrato.waug.R.string.pass_payment_amount;
+    public static int BOOKING_FEE = kr.co.belrato.waug.R.string.pass_booking_fee;
+    public static int DISCOUNT_AMOUNT = kr.co.belrato.waug.R.string.pass_discount_amount;
+    public static int COUPON_DISCOUNT = kr.co.belrato.waug.R.string.pass_coupon_discount;
+    public static int POINT_DISCOUNT = kr.co.belrato.waug.R.string.pass_point_discount;
+    public static int TOTAL_PAYMENT = kr.co.belrato.waug.R.string.pass_total_payment;
+
+    /** Rail pass booking detail: the travelers section (title, leader badge, rows, refund buttons). */
+    public static int travelersInfoTitle = kr.co.belrato.waug.R.string.pass_travelers_info_title;
+    public static int leader = kr.co.belrato.waug.R.string.pass_traveler_leader;
+    public static int lastName = kr.co.belrato.waug.R.string.pass_traveler_last_name;
+    public static int firstName = kr.co.belrato.waug.R.string.pass_traveler_first_name;
+    public static int birthDate = kr.co.belrato.waug.R.string.pass_traveler_birth_date;
+    public static int gender = kr.co.belrato.waug.R.string.pass_traveler_gender;
+    public static int passportNumber = kr.co.belrato.waug.R.string.pass_traveler_passport_number;
+    public static int nationality = kr.co.belrato.waug.R.string.pass_traveler_nationality;
+    public static int refundManual = kr.co.belrato.waug.R.string.pass_traveler_refund_manual;
+    public static int refundRequested = kr.co.belrato.waug.R.string.pass_traveler_refund_requested;
+    public static int refundAuto = kr.co.belrato.waug.R.string.pass_traveler_refund_auto;
+    public static int refunded = kr.co.belrato.waug.R.string.pass_traveler_refunded;
+
+    /** Point-to-point selected ticket cards: leg titles and the two card buttons. */
+    public static int roundTripFirstLegTitle = kr.co.belrato.waug.R.string.ptp_round_trip_first_leg_title;
+    public static int roundTripSecondLegTitle = kr.co.belrato.waug.R.string.ptp_round_trip_second_leg_title;
+    public static int ticketInfoButtonTitle = kr.co.belrato.waug.R.string.ptp_ticket_info_button_title;
+    public static int segmentInfoButtonTitle = kr.co.belrato.waug.R.string.ptp_segment_info_button_title;
+
+    /** Rail pass ticket detail: selected pass, validity, dates, seat class, offer info, next button. */
+    public static int expirationDateTitle = kr.co.belrato.waug.R.string.pass_expiration_date_title;
+    public static int expirationDateNotice = kr.co.belrato.waug.R.string.pass_expiration_date_notice;
+    public static int offerDetailTitle = kr.co.belrato.waug.R.string.pass_offer_detail_title;
+    public static int checkNecessity = kr.co.belrato.waug.R.string.pass_check_necessity;
+    public static int seatClassTitle = kr.co.belrato.waug.R.string.pass_seat_class_title;
+    public static int seatClassNoticeFirst = kr.co.belrato.waug.R.string.pass_seat_class_notice_first;
+    public static int seatClassNoticeSecond = kr.co.belrato.waug.R.string.pass_seat_class_notice_second;
+    public static int seeMore = kr.co.belrato.waug.R.string.pass_see_more;
+    public static int _final_05_selected_pass_swiss_family_card_description = kr.co.belrato.waug.R.string._final_05_selected_pass_swiss_family_card_description;
+    public static int information = kr.co.belrato.waug.R.string.information;
+    public static int continue_ticket = kr.co.belrato.waug.R.string.continue_ticket;
+    public static int valid_date = kr.co.belrato.waug.R.string.valid_date;
+    public static int total_date_title = kr.co.belrato.waug.R.string.total_date_title;
+    public static int nextButtonLabel = kr.co.belrato.waug.R.string.pass_next_button_label;
+    public static int free = kr.co.belrato.waug.R.string.free;
+    public static int continuousValidity = kr.co.belrato.waug.R.string.pass_continuous_validity;
+    public static int travelDaysValidity = kr.co.belrato.waug.R.string.pass_travel_days_validity;
+    public static int travelDays = kr.co.belrato.waug.R.string.pass_travel_days;
+    public static int continuousPassGuide = kr.co.belrato.waug.R.string.pass_continuous_pass_guide;
+    public static int travelDaysPassGuide = kr.co.belrato.waug.R.string.pass_travel_days_pass_guide;
 }

@@ -109,6 +109,10 @@ class RoomRepository(context: Context) {
 
     suspend fun upsertRecentlyRenbevan(entity: RecentlyRenbevanEntity) = insertRecentlyRenbevan(entity)
 
+    /** Removes the stored route with the entity's code. */
+    suspend fun deleteRecentlyRenbevan(entity: RecentlyRenbevanEntity) =
+        database.recentlyRenbevanDao().deleteOneRecentlyRenbevan(entity)
+
     suspend fun insert(entity: RecentlyRenbevanEntity) = insertRecentlyRenbevan(entity)
 
     // endregion

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.cachedIn
 import app.goods.mapping.toDetail
-import app.network.error.ApiResult
+import result.ApiResult
 import app.network.error.WaugRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -15,11 +15,17 @@ import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
 import paging.createPager
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
 
-class SearchViewModel(
-    private val context: Context,
+@HiltViewModel(assistedFactory = SearchViewModel.Factory::class)
+class SearchViewModel @AssistedInject constructor(
+    @param:ApplicationContext private val context: Context,
     private val internalRepository: WaugRepository,
-    val specialCode: String,
+    @Assisted val specialCode: String,
 ) : ViewModel() {
     val keywordFlow = MutableStateFlow("")
 
@@ -81,7 +87,8 @@ class SearchViewModel(
         keywordFlow.value = keyword
     }
 
-    interface SearchViewModelFactory {
+    @AssistedFactory
+    interface Factory {
         fun create(specialCode: String): SearchViewModel
     }
 }

@@ -19,17 +19,17 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import button.ActionButton
 import button.ButtonSize
-import commonresources.CommonStringResources
+import app.res2.StringResources as CommonStringResources
 import java.time.LocalDateTime
 import java.time.LocalTime
 import app.booking.model.TripType
-import modifiers.roundedBackground
-import modifiers.roundedRippleClickable
+import app.ui.edgetoedge.roundedBackground
+import app.ui.edgetoedge.roundedRippleClickable
 import resources.DrawableResources
 import resources.StringResources
 import app.ui.collapse.BottomButtonScaffold
-import theme.AppTheme
-import util.formatDateTimeFromRes
+import app.typography.AppTheme
+import app.booking.util.formatDateTimeFromRes
 import util.formatTimeWithPattern
 
 /**
@@ -47,7 +47,7 @@ fun WeldaLorPTPSelectDateButton(
     onClickEndTime: () -> Unit,
     onClickButton: () -> Unit,
 ) {
-    BottomButtonScaffold(modifier = modifier, onClick = onBackClick) {
+    BottomButtonScaffold(modifier = modifier, onPlaceholder = onBackClick) {
         Column(
             modifier = Modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.spacedBy(20.dp),
@@ -82,7 +82,7 @@ fun WeldaLorPTPSelectDateButton(
 
             ActionButton(
                 modifier = Modifier.fillMaxWidth(),
-                text = stringResource(id = StringResources.Booking4),
+                title = stringResource(id = StringResources.Booking4),
                 enabled = enabled,
                 size = ButtonSize.Large,
                 onClick = onClickButton
@@ -104,8 +104,8 @@ private fun SelectBoxView(
             .fillMaxWidth()
             .roundedBackground(
                 radius = 12.dp,
-                brush = AppTheme.colors.background,
-                borderBrush = AppTheme.colors.border,
+                backgroundColor = AppTheme.colors.background,
+                borderColor = AppTheme.colors.border,
             )
             // The box only reacts to clicks once a time is set
             .then(

@@ -107,4 +107,5 @@ object BookingStringRes {
     val selectTicketMessage = R.string.selectTicketMessage
     val buy_now = R.string.buy_now
     val select_a_seat = R.string.select_a_seat
+    val addedCartTitle = R.string.addedCartTitle
 }

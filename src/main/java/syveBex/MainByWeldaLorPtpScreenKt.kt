@@ -25,17 +25,17 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.booking.model.TripType
-import app.collections2.BannerViewData
+import app.banner.model.BannerImageItem as BannerViewData
 import Sk.BannersView
 import weldaLor.views.MainByWeldaLorPTPSearchLayout
-import app.resources2.RecentlyPTPPlacesView
+import weldaLor.views.MainByWeldaLorPTPRecentlySearchedPlacesView as RecentlyPTPPlacesView
 import app.reviews.ReviewsInfoView
 import app.section.SectionViewData
 import ui.sections.SectionView
-import app.typography.WaugTheme
+import app.typography.AppTheme as WaugTheme
 import app.ui.collapse.WaugLayoutScaffold
 import app.ui.edgetoedge.SizeClass
-import app.ui.edgetoedge.getWindowSizeClass
+import app.ui.edgetoedge.rememberDevicePosture as getWindowSizeClass
 import kotlinx.coroutines.launch
 import kr.co.belrato.core.data.room.entities.RecentlyPTPPlacesInMainEntity
 import kr.co.belrato.core.model.dto.ota.weldaLor.codes.CodesWeldaLorDataDTO
@@ -45,6 +45,7 @@ import weldaLor.PtpSearchViewModel
 import weldaLor.WeldaLorMainViewModel
 import resources.R
 import review.data.ReviewViewData
+import review.data.ReviewsInfoViewData
 import review.data.ReviewsSummaryViewData
 import ui.loading.SpinnerLoading
 import java.time.LocalDateTime
@@ -347,21 +348,21 @@ private fun PTPMainBottomLayout(
     Column(modifier = modifier.fillMaxWidth()) {
         HorizontalDivider(
             thickness = 10.dp,
-            color = WaugTheme.colors.gray.light
+            color = WaugTheme.palette.gray.light
         )
 
         if (recentlyPlaces.isNotEmpty()) {
             RecentlyPTPPlacesView(
-                places = recentlyPlaces,
-                onClick = onClickRecentlyPlace,
-                onDelete = onDeleteRecentlyPlace
+                items = recentlyPlaces,
+                onClickPlaces = onClickRecentlyPlace,
+                onDeletePlaces = onDeleteRecentlyPlace
             )
         }
 
         if (banners.isNotEmpty()) {
             BannersView(
                 banners = banners,
-                onClick = onClickBanner,
+                onClickBanner = onClickBanner,
             )
         }
 
@@ -377,7 +378,7 @@ private fun PTPMainBottomLayout(
                     // The when covers every SizeClass. A new size class will not compile until it
                     // is handled here.
                     SizeClass.Compact -> ContentScale.FillWidth
-                    SizeClass.Expanded -> ContentScale.FillHeight
+                    SizeClass.Medium -> ContentScale.FillHeight
                 }
             )
         }
@@ -386,15 +387,14 @@ private fun PTPMainBottomLayout(
         // shows nothing.
         if (reviews != null && reviewsSummary != null) {
             ReviewsInfoView(
-                reviewsSummary = reviewsSummary,
-                reviews = reviews,
+                reviewsInfoViewData = ReviewsInfoViewData(reviewsSummary, reviews),
                 onRequestSignIn = onRequestSignIn,
-                onClickReviewMore = { _: Long -> onClickReviewMore() },
-                onClickSeeReviewImageList = onClickSeeReviewImageList,
-                onClickReviewPhoto = onClickReviewPhoto,
+                onClickReviewMore = { _: String -> onClickReviewMore() },
+                onClickSeeImageList = onClickSeeReviewImageList,
+                onClickReviewPhoto = { review -> review.reviewContent.images.firstOrNull()?.let(onClickReviewPhoto) },
                 onClickReport = onClickReport,
                 onClickBlock = onClickBlock,
-                onClickImage = onClickImage,
+                onClickImage = { _, _ -> onClickImage(reviews.reviewContent.images, 0) },
                 onClickLike = onClickLike
             )
         }
@@ -404,10 +404,10 @@ private fun PTPMainBottomLayout(
             Spacer(modifier = Modifier.height(10.dp))
             sections.forEach { section ->
                 SectionView(
-                    section = section,
-                    onClickMore = onClickMore,
-                    onClickGoods = onClickGoodsInSection,
-                    onClickAccommodation = onClickAccommodationInSection
+                    viewData = section,
+                    onClickMoreInSection = onClickMore,
+                    onClickGoodsInSection = { title, goodsId, name -> onClickGoodsInSection(title, name, goodsId.toString()) },
+                    onClickAccommodationInSection = { title, stayId, name -> onClickAccommodationInSection(title, name, stayId.toString()) }
                 )
             }
             Spacer(modifier = Modifier.height(10.dp))

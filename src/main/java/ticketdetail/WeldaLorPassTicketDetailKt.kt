@@ -1,6 +1,6 @@
 package ticketdetail
 
-import F0.z0_2
+import androidx.compose.ui.graphics.Color
 import android.content.Intent
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.ActivityResultLauncher
@@ -20,14 +20,14 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.ui.utils.rememberSignInState
 import kotlinx.coroutines.launch
 import kr.co.belrato.core.model.dto.ota.weldaLor.pass.PassOffersDTO
-import layout.BaseLayout
-import mivevan.offers.PassOfferItems
+import app.ui.collapse.WaugLayoutScaffold as BaseLayout
+import mivevan.offers.buildPassOfferItems
 import resources.StringResources
 import app.typography.AppTheme
 import toolbar.ToolbarView
 import ui.loading.BlockLoadingDialog
 import weldaLor.pass.viewmodel.PassOffersViewModel
-import views.ticketDetailContent
+import mivevan.ticketdetail.views.ticketDetailContent
 
 @Composable
 fun WeldaLorPassTicketDetailScreen(
@@ -38,7 +38,7 @@ fun WeldaLorPassTicketDetailScreen(
     onFinish: () -> Unit,
     onRequestSignIn: (Boolean) -> Unit,
     onClickSwitzerlandCardGuide: () -> Unit,
-    onClickCoupon: (Int) -> Unit,
+    onClickCoupon: (String) -> Unit,
     onClickSeeMore: () -> Unit,
     onClickCheckNecessity: (passName: String, conditions: List<PassOffersDTO.Product.Ticket.Offer.Condition>) -> Unit,
     showVerifyPhoneNumberActivity: (launcher: ActivityResultLauncher<Intent>) -> Unit,
@@ -69,14 +69,14 @@ fun WeldaLorPassTicketDetailScreen(
     // current selection.
     val passOfferItems = rememberSaveable(ticketIndex, offerIndex, ticket.value, offer.value) {
         mutableStateOf(
-            PassOfferItems.buildPassOfferItems(
+            buildPassOfferItems(
                 context = context,
-                ticketIndex = ticketIndex,
-                offerIndex = offerIndex,
+                activationPeriodIndex = ticketIndex,
+                travelClassIndex = offerIndex,
                 product = product,
-                ticket = ticket.value,
-                offer = offer.value,
-                isMember = isMember,
+                travelDaysOption = ticket.value,
+                travelClassOffer = offer.value,
+                showFamilyCard = isMember,
             )
         )
     }
@@ -90,7 +90,7 @@ fun WeldaLorPassTicketDetailScreen(
     // Unit, they are started once and not restarted on recomposition.
     LaunchedEffect(Unit) {
         launch {
-            viewModel.bookingNumberEvents.collect {
+            viewModel.phoneVerificationEvents.collect {
                 // The event value is not used; each emission opens phone verification with this
                 // launcher.
                 showVerifyPhoneNumberActivity(launchedPhoneVerification)
@@ -98,7 +98,7 @@ fun WeldaLorPassTicketDetailScreen(
         }
 
         launch {
-            viewModel.phoneVerificationEvents.collect { bookingNumber ->
+            viewModel.bookingNumberEvents.collect { bookingNumber ->
                 showOrdersUserInfoActivity(bookingNumber)
             }
         }
@@ -109,29 +109,29 @@ fun WeldaLorPassTicketDetailScreen(
         containerColor = AppTheme.colors.background,
         topBar = {
             ToolbarView(
-                titleText = stringResource(StringResources.ticketDetailTitle),
-                backgroundColor = z0_2.b.e(),
-                onClickClose = onFinish,
+                title = stringResource(StringResources.ticketDetailTitle),
+                containerColor = Color.Transparent,
+                onBack = onFinish,
             )
         },
-        loadingDialog = {
+        dialog = {
             BlockLoadingDialog(isLoading = isLoading)
         },
     ) {
         ticketDetailContent(
-            offerItems = passOfferItems.value,
-            onClickSignIn = {
+            items = passOfferItems.value,
+            onRequestSignIn = {
                 onRequestSignIn(false)
             },
             onClickSwitzerlandCardGuide = onClickSwitzerlandCardGuide,
             onClickCoupon = onClickCoupon,
-            onClickTicket = { ticketIndex = it },
-            onClickOffer = { offerIndex = it },
+            onClickUseDate = { ticketIndex = it },
+            onClickSeatClass = { offerIndex = it },
             onClickSeeMore = onClickSeeMore,
             onClickCheckNecessity = {
                 onClickCheckNecessity(product.label, offer.value.conditions)
             },
-            onClickActive = {
+            onClickNext = {
                 if (signedIn.value) {
                     // Purchase starts only for a signed-in user. Otherwise sign-in is requested
                     // with true, while the plain sign-in action passes false.

@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import dashLine.DashLine
 import ticket.RenbevanTicketViewData
 import resources.R
-import theme.AppTheme
+import app.typography.AppTheme
 
 /**
  * Shows the train and reservation fields as given, with no formatting. An empty string still takes
@@ -102,7 +102,7 @@ internal fun BottomInfo(modifier: Modifier = Modifier, ticketInfo: RenbevanTicke
                 modifier = Modifier
                     .weight(1f)
                     .padding(vertical = 10.dp),
-                text = ticketInfo.trainInfo.carNumber,
+                text = ticketInfo.trainInfo.trainCarNumber,
                 color = colors.textPrimary,
                 textAlign = TextAlign.Center,
                 style = typography.subtitle,
@@ -120,7 +120,7 @@ internal fun BottomInfo(modifier: Modifier = Modifier, ticketInfo: RenbevanTicke
                 modifier = Modifier
                     .weight(1f)
                     .padding(vertical = 10.dp),
-                text = ticketInfo.trainInfo.seatNumber,
+                text = ticketInfo.trainInfo.trainSeatNumber,
                 color = colors.textPrimary,
                 textAlign = TextAlign.Center,
                 style = typography.caption,
@@ -136,7 +136,7 @@ internal fun BottomInfo(modifier: Modifier = Modifier, ticketInfo: RenbevanTicke
                 modifier = Modifier
                     .weight(1f)
                     .padding(vertical = 10.dp),
-                text = ticketInfo.trainInfo.seatGrade,
+                text = ticketInfo.reservationInfo.reservationTitle,
                 color = colors.textPrimary,
                 textAlign = TextAlign.Center,
                 style = typography.caption,
@@ -158,7 +158,7 @@ internal fun BottomInfo(modifier: Modifier = Modifier, ticketInfo: RenbevanTicke
                 )
                 .padding(horizontal = 14.dp)
                 .padding(top = 12.dp, bottom = 10.dp),
-            text = ticketInfo.reservationInfo.notice,
+            text = ticketInfo.stationInfo.departureDate,
             color = colors.surface,
             style = typography.caption,
         )
@@ -198,7 +198,7 @@ internal fun BottomInfo(modifier: Modifier = Modifier, ticketInfo: RenbevanTicke
                 )
                 Spacer(modifier = Modifier.height(8.dp))
                 Text(
-                    text = ticketInfo.reservationInfo.passenger,
+                    text = ticketInfo.reservationInfo.reservationPersonName,
                     color = colors.textPrimary,
                     style = typography.body
                 )
@@ -215,7 +215,7 @@ internal fun BottomInfo(modifier: Modifier = Modifier, ticketInfo: RenbevanTicke
             )
             Spacer(modifier = Modifier.height(8.dp))
             Text(
-                text = ticketInfo.reservationInfo.fare,
+                text = ticketInfo.reservationInfo.numberOfReservation,
                 color = colors.textPrimary,
                 style = typography.body
             )
@@ -248,7 +248,7 @@ fun RenbevanTicketTicketInfo(
                 .height(2.dp)
                 .padding(horizontal = 20.dp)
                 .background(color = colors.background),
-            color = colors.line,
+            color = colors.divider,
             dashLength = 10.dp,
             gapLength = 8.dp,
             strokeWidth = 3.dp
@@ -286,7 +286,7 @@ internal fun UpperInfo(modifier: Modifier = Modifier, ticketInfo: RenbevanTicket
             // rather than pushing the icons off the end.
             Text(
                 modifier = Modifier.weight(1f),
-                text = ticketInfo.stationInfo.trainName,
+                text = ticketInfo.trainInfo.trainName,
                 color = colors.background,
                 style = typography.title,
             )
@@ -340,7 +340,7 @@ internal fun UpperInfo(modifier: Modifier = Modifier, ticketInfo: RenbevanTicket
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Text(
-                    text = ticketInfo.stationInfo.departureStation,
+                    text = ticketInfo.stationInfo.departureStationName,
                     color = colors.surface,
                     style = typography.headline,
                 )
@@ -362,7 +362,7 @@ internal fun UpperInfo(modifier: Modifier = Modifier, ticketInfo: RenbevanTicket
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Text(
-                    text = ticketInfo.stationInfo.arrivalStation,
+                    text = ticketInfo.stationInfo.arrivalStationName,
                     color = colors.surface,
                     style = typography.headline,
                 )

@@ -22,13 +22,13 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.keyvalues.KeyValueViews
+import app.keyvalues.keyValueListView as KeyValueViews
 import app.keyvalue.KeyValueViewData
 import app.ui.button.ActionButton
-import app.ui.button.base.BorderButton
+import app.ui.button.base.CustomColorButton as BorderButton
 import button.ButtonSize
 import app.ui.components.ExpendableScaffold
-import app.color.statusColorOf
+import ui.status.statusColor as statusColorOf
 import app.typography.AppTheme
 import booking.mivevan.viewdata.BookingDetailByWeldaLorPassViewData
 import resources.DrawableResources
@@ -38,7 +38,7 @@ import resources.StringResources
 fun TravelersInfoView(
     modifier: Modifier = Modifier,
     travelersInfo: List<BookingDetailByWeldaLorPassViewData.Traveler>,
-    onClick: (String) -> Unit,
+    onClick: (Long) -> Unit,
 ) {
     Column(
         modifier = modifier.fillMaxWidth(),
@@ -77,7 +77,7 @@ fun TravelersInfoView(
 fun TravelerView(modifier: Modifier = Modifier, traveler: BookingDetailByWeldaLorPassViewData.Traveler, onClick: () -> Unit) {
     // The color is resolved from the status color type and used only for the status label in the
     // header.
-    val statusColor = statusColorOf(traveler.status.colorType)
+    val statusColor = statusColorOf(traveler.status.type)
     Column(
         modifier = modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.Top,
@@ -122,7 +122,7 @@ fun TravelerView(modifier: Modifier = Modifier, traveler: BookingDetailByWeldaLo
                     // This keeps at least 12 dp between the name column and the status label.
                     Spacer(modifier = Modifier.width(12.dp))
                     Text(
-                        text = traveler.status.label,
+                        text = traveler.status.status,
                         color = statusColor,
                         textAlign = TextAlign.End,
                         style = AppTheme.typography.small,
@@ -148,7 +148,7 @@ fun TravelerView(modifier: Modifier = Modifier, traveler: BookingDetailByWeldaLo
                     // passport (optional), nationality.
                     add(KeyValueViewData(stringResource(StringResources.lastName), traveler.lastName))
                     add(KeyValueViewData(stringResource(StringResources.firstName), traveler.firstName))
-                    add(KeyValueViewData(stringResource(StringResources.birthDate), traveler.birthDate))
+                    add(KeyValueViewData(stringResource(StringResources.birthDate), traveler.birthday))
                     add(KeyValueViewData(stringResource(StringResources.gender), traveler.gender))
                     // The null check runs on a local copy so the value is smart-cast to non-null.
                     // When the passport number is null, the row is left out and nationality
@@ -159,9 +159,9 @@ fun TravelerView(modifier: Modifier = Modifier, traveler: BookingDetailByWeldaLo
                     }
                     add(KeyValueViewData(stringResource(StringResources.nationality), traveler.nationality))
                 }
-                KeyValueViews(items = keyValues)
+                KeyValueViews(list = keyValues)
                 // Refund action depends on the traveler's refund state
-                when (traveler.refundStatus) {
+                when (traveler.refundAbleType) {
                     "MANUAL" -> {
                         // Each branch adds its own spacer, so a status that shows no button leaves
                         // no 20 dp gap below the key-value rows.
@@ -216,7 +216,7 @@ fun TravelerView(modifier: Modifier = Modifier, traveler: BookingDetailByWeldaLo
 }
 
 private fun onTravelerClick(
-    onClick: (String) -> Unit,
+    onClick: (Long) -> Unit,
     traveler: BookingDetailByWeldaLorPassViewData.Traveler,
 ) {
     // Only the traveler's id reaches the caller. The list composable decides what a click means

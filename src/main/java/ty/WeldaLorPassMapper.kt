@@ -13,7 +13,8 @@ import kr.co.belrato.core.model.dto.ota.weldaLor.pass.bookings.PassBookingDetail
 import orderstatus2.toBookingStatus
 import howtouse.HowToUse
 import resources.StringResources
-import ui.mivevan.TicketPeriodFormatter
+import ui.mivevan.formatPeriod
+import app.ui.traveler2.localizeTitle
 
 fun WeldaLorPassBookingDTO.toPassBookingUiModel(
     context: Context,
@@ -21,39 +22,38 @@ fun WeldaLorPassBookingDTO.toPassBookingUiModel(
     // With no bookingDetailInfo there is nothing to show, and the whole view data is null.
     val bookingDetail: PassBookingDetailDTO = bookingDetailInfo ?: return null
     val reservation =
-        BookingDetailByWeldaLorPassViewData.ReservationNumber(bookingNumber = id.toString())
+        BookingDetailByWeldaLorPassViewData.ReservationNumber(bookingId = id.toString())
 
     // Pass Info
     val passName: String = bookingDetail.label
     // For example, a label plus the suffix gives "<label> <suffix>" with one space between them.
     val productName: String = if (bookingDetail.isSwissFamilyCard) {
-        passName + " " + context.getString(StringResources.swissFamilyCardSuffix)
+        passName + " " + context.getString(ResStringResources.swissFamilyCardSuffix)
     } else {
         bookingDetail.label
     }
-    val summary = validityLabel(bookingDetail, context)
+    val summary = bookingDetail.validityLabel(context)
 
-    val travelClass = travelClassLabel(bookingDetail, context)
-    val period = TicketPeriodFormatter.formatPeriod(
-        bookingDetail.activationPeriod,
+    val travelClass = bookingDetail.travelClassLabel(context)
+    val period = bookingDetail.activationPeriod.formatPeriod(
         context.getString(ResStringResources.activationPeriodFormat)
     )
     // `travelers` here is the booking's own list. The local list declared below does not exist
     // yet. Groups keep first-seen order, so A, A, B gives "A 2,B 1" (no space after the comma). An
     // empty list gives "".
     val travelerCount = travelers.groupBy { it.type }.map {
-        "${DisplayFormats.formatTravelerType(context = context, type = it.key)} ${it.value.size}"
+        "${DisplayFormats.formatTravelerType(context = context, travelerType = it.key)} ${it.value.size}"
     }.joinToString(",")
     val passInfo = BookingDetailByWeldaLorPassViewData.ReservationInfo.PassInfo(
-        title = bookingDetail.label,
-        description = bookingDetail.conditions
+        label = bookingDetail.label,
+        conditions = bookingDetail.conditions
     )
     val reservePassInfo = BookingDetailByWeldaLorPassViewData.ReservationInfo(
-        productName = productName,
-        summary = summary,
-        travelClass = travelClass,
-        period = period,
-        travelerCount = travelerCount,
+        pass = productName,
+        kind = summary,
+        seat = travelClass,
+        expirationDate = period,
+        personnel = travelerCount,
         passInfo = passInfo
     )
 
@@ -74,25 +74,28 @@ fun WeldaLorPassBookingDTO.toPassBookingUiModel(
         // The title is per traveler, but the status comes from the booking, so it is the same for
         // every traveler.
         val status = BookingDetailByWeldaLorPassViewData.Traveler.Status(
-            title = traveler.travelerLabel.status,
-            status = toBookingStatus(),
+            status = traveler.travelerLabel.status,
+            type = toBookingStatus(),
         )
         val name = "${traveler.firstName} ${traveler.lastName}"
-        val age = DisplayFormats.formatTravelerType(context = context, type = traveler.type)
+        val age = DisplayFormats.formatTravelerType(context = context, travelerType = traveler.type)
         val birth = traveler.birth
         val passNumber = traveler.mobileReference?.reference
         // Each traveler's price uses that traveler's own currency. The payment sums below use
         // payment.currency.
         val price: String = formatCurrency(price = traveler.price, currency = traveler.currency)
         BookingDetailByWeldaLorPassViewData.Traveler(
-            id = id,
+            travelerId = id,
             isLeader = isLeader,
             status = status,
             name = name,
             age = age,
             firstName = traveler.firstName,
             lastName = traveler.lastName,
-            birth = birth,
+            birthday = birth,
+            gender = localizeTitle(context, traveler.title),
+            nationality = traveler.country,
+            passportNumber = traveler.passport.passportNumber.ifEmpty { null },
             mobileReference = passNumber,
             price = price,
             refundAbleType = traveler.refundAbleType,
@@ -100,12 +103,12 @@ fun WeldaLorPassBookingDTO.toPassBookingUiModel(
     }
 
     val refundInfo = BookingDetailByWeldaLorPassViewData.RefundInfo(
-        type = bookingDetail.refundAbleType,
+        refundAbleType = bookingDetail.refundAbleType,
     )
 
     val resPerson = BookingDetailByWeldaLorPassViewData.ReservePersonInfo(
-        name = memberName,
-        phone = phoneNum,
+        memberName = memberName,
+        phoneNum = phoneNum,
         email = email,
     )
 
@@ -119,7 +122,7 @@ fun WeldaLorPassBookingDTO.toPassBookingUiModel(
             .map { (type, travelers: List<WeldaLorTravelerDTO>) ->
                 val paymentPrice = formatCurrency(travelers.sumOf { it.price }, payment.currency)
                 BookingDetailByWeldaLorPassViewData.PaymentInfo.TravelerPayment(
-                    type = type,
+                    travelerType = type,
                     count = travelers.size,
                     price = paymentPrice
                 )
@@ -132,19 +135,19 @@ fun WeldaLorPassBookingDTO.toPassBookingUiModel(
         totalPrice = formatCurrency(payment.price + payment.bookingFee, payment.currency),
         travelerPayments = travelerPayment,
         bookingFee = formatCurrency(payment.bookingFee, payment.currency),
-        couponPrice = couponPrice,
+        totalDiscountPrice = couponPrice,
         couponDiscount = "-${formatCurrency(payment.couponPrice, payment.currency)}",
         pointDiscount = "-${formatCurrency(payment.pointPrice, payment.currency)}",
-        paidPrice = formatCurrency(payment.paidPrice, payment.currency),
+        totalPaymentPrice = formatCurrency(payment.paidPrice, payment.currency),
     )
 
     return BookingDetailByWeldaLorPassViewData(
         reservationNumber = reservation,
         reservationInfo = reservePassInfo,
         howToUse = howToUse,
-        travelers = travelers,
-        refundAble = refundInfo,
-        resPerson = resPerson,
+        travelersInfo = travelers,
+        refundInfo = refundInfo,
+        reservePersonInfo = resPerson,
         paymentInfo = paymentInfo
     )
 

@@ -8,4 +8,5 @@ fun LocalTime.formatTimeWithPattern(pattern: String): String =
     format(DateTimeFormatter.ofPattern(pattern))
 
 /** [time] written with [pattern]. */
+@JvmName("formatTimeWithPatternOf")
 fun formatTimeWithPattern(time: LocalTime, pattern: String): String = time.formatTimeWithPattern(pattern)

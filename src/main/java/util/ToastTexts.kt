@@ -15,6 +15,7 @@ fun showToastText(context: Context, text: String) {
 }
 
 /** Shows [text] as a short toast on this context. */
+@JvmName("showToastTextOnContext")
 fun Context.showToastText(text: String) {
     showToast(text)
 }

@@ -30,7 +30,7 @@ import app.typography.AppTheme as WaugTheme
 import kr.co.belrato.core.model.firebase.remoteConfig.specials.SpecialPageDTO
 import search2.SearchViewModel
 import specials.R
-import specials.search.views.renderContents
+import specials.search.views.ValdeZaContentsView.renderContents
 import toolbar.ToolbarView
 import kotlinx.coroutines.launch
 import app.searchbar.searchBarView
@@ -45,7 +45,7 @@ fun ValdeZaScreen(
 	),
 	onFinish: () -> Unit,
 	onClickCart: () -> Unit,
-	onClickActivity: (activityName: String) -> Unit,
+	onClickActivity: (activityId: Long) -> Unit,
 ) {
 	val scope = rememberCoroutineScope()
 	val listState = rememberLazyListState()
@@ -134,11 +134,11 @@ fun ValdeZaScreen(
 		},
 		bottomBar = {
 			renderContents(
-				listState = listState,
-				searchState = searchState,
+				scrollState = listState,
+				step = searchState,
 				loading = apiLoadingState,
-				goodsState = goodsState,
-				pagingItems = liveSearchItems,
+				popularActivities = goodsState,
+				searchActivities = liveSearchItems,
 				onClickActivity = onClickActivity,
 			)
 		},

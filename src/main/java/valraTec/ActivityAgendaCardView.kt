@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 fun ActivityAgendaCardView(
     modifier: Modifier = Modifier,
     viewData: ActivityCardViewData,
-    onClickItem: (String) -> Unit,
+    onClickItem: (Long) -> Unit,
 ) {
     // The row sets no width itself, so its width follows the caller's modifier and the incoming
     // constraints.

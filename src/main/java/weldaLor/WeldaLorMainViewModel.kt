@@ -7,6 +7,8 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import app.banner.getAppBannerImages
+import app.banner.model.BannerImageItem
+import app.section.SectionViewData
 import app.mapper.comment.toCommentItem
 import app.mapper.comment.toCommentsDetail
 import app.network.error.InternalRepository
@@ -36,10 +38,10 @@ class WeldaLorMainViewModel @Inject constructor(
 ) : ViewModel() {
 
   data class WeldaLorMainPTPEntity(
-    val bannerItems: List<Any>,
+    val bannerItems: List<BannerImageItem>,
     val reviewsSummary: ReviewsSummaryViewData?,
     val review: ReviewViewData?,
-    val sectionList: List<Any>,
+    val sectionList: List<SectionViewData>,
   )
 
   // Each emission re-fetches the comments for the PTP main screen.
@@ -88,7 +90,7 @@ class WeldaLorMainViewModel @Inject constructor(
     bannerFlow, commentsFlow, goodCardsFlow
   ) { banner, comments, cards ->
 
-    val bannerItems: List<Any> = (banner as? ApiResult.Success)
+    val bannerItems: List<BannerImageItem> = (banner as? ApiResult.Success)
       ?.response
       ?.data
       ?.let { banners -> banners.getAppBannerImages() }
@@ -110,7 +112,7 @@ class WeldaLorMainViewModel @Inject constructor(
       }
 
     // Sections with neither goods nor accommodations are skipped.
-    val sectionList: List<Any> = (cards as? ApiResult.Success)
+    val sectionList: List<SectionViewData> = (cards as? ApiResult.Success)
       ?.response
       ?.data
       ?.filter { it.goodCards.isNotEmpty() || it.accommodations.isNotEmpty() }

@@ -191,10 +191,10 @@ fun MinoZoScreen(
     val adultCount = rememberSaveable { createAdultCountState() }
     val children = rememberSaveable { createChildrenState() }
 
-    val title = viewModel.getServiceName().collectAsState()
-    val goodsList = viewModel.getBanners().collectAsState()
-    val popularList = viewModel.getSections().collectAsState()
-    val recommendedList = viewModel.getAccommodations().collectAsState()
+    val title = viewModel.serviceName.collectAsState()
+    val goodsList = viewModel.banners.collectAsState()
+    val popularList = viewModel.sections.collectAsState()
+    val recommendedList = viewModel.accommodations.collectAsState()
 
     // Each launcher writes only to its own state, so a result from one picker cannot change
     // another's fields.

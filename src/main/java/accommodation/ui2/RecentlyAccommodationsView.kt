@@ -14,7 +14,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.typography.AppTheme
-import app.ui.accommodation2.accommodationRecentCard
+import app.ui.accommodation2.AccommodationRecentCard as accommodationRecentCard
 import norrator.LazyRowView
 import resources.R
 
@@ -51,13 +51,13 @@ internal fun RecentlyAccommodationsView(
         // unchanged.
         LazyRowView(
             modifier = Modifier.fillMaxWidth(),
-            items = recentlyAccommodations,
+            contents = recentlyAccommodations,
             contentPadding = PaddingValues(horizontal = 8.dp),
         ) { accommodation, cardModifier ->
             accommodationRecentCard(
                 modifier = cardModifier,
-                accommodationCardViewData = accommodation,
-                onClickItem = onClickItem,
+                viewData = accommodation,
+                onClickItem = { onClickItem(accommodation) },
             )
         }
     }

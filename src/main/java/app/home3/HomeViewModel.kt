@@ -4,14 +4,14 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.accommodation.ui.toListItem
-import app.banner.BannerItem
+import app.banner.model.BannerImageItem as BannerItem
 import app.banner.getAppBannerImages
 import room.RoomRepository
-import app.network.ApiResult
+import result.ApiResult
 import app.network.error.InternalRepository
 import app.remote.AccommodationRepository
-import app.section.mapper.SectionMapper
-import app.section.model.SectionModel
+import app.section.mapper.toSectionModel
+import app.section.SectionViewData as SectionModel
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
@@ -39,7 +39,7 @@ class HomeViewModel @AssistedInject constructor(
     )
 
 
-    val serviceName: StateFlow<String?> = accommodationRepository.observeRecentBookings()
+    val serviceName: StateFlow<String> = accommodationRepository.observeRecentBookings()
         .map {
             // An unknown service code or a missing name yields "", the same as the initial value.
             when (it) {
@@ -83,8 +83,7 @@ class HomeViewModel @AssistedInject constructor(
                                 ?.map { dto ->
                                     dto.toListItem(
                                         context = context,
-                                        isFree = false,
-                                        isSoldOut = false
+                                        usePrice = false
                                     )
                                 } ?: emptyList()
                         }
@@ -121,7 +120,7 @@ class HomeViewModel @AssistedInject constructor(
                 is ApiResult.Success->{
                     it.data.data?.map {
                         dto->
-                        SectionMapper.toSectionModel(dto,context)
+                        dto.toSectionModel(context)
                     } ?: listOf()
                 }
                 else->{

@@ -1,7 +1,7 @@
 package app.io;
 
-import app.enums.EnumEntriesFactory;
-import app.enums.EnumEntryList;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
 
 /**
  * Direction in which a traversal visits nodes.
@@ -14,9 +14,9 @@ public enum TraversalOrder {
     * Built once at class initialisation from values(), which lists constants in declaration order.
     * Every getEntries call shares this one object.
     */
-   private static final EnumEntryList ENTRIES = EnumEntriesFactory.entriesOf(values());
+   private static final EnumEntries<TraversalOrder> ENTRIES = EnumEntriesKt.enumEntries(values());
 
-   public static EnumEntryList getEntries() {
+   public static EnumEntries<TraversalOrder> getEntries() {
       return ENTRIES;
    }
 }

@@ -11,20 +11,22 @@ import kr.co.belrato.core.model.body.weldaLor.pass.PassOfferBody
 
 class PassOfferViewModel : ViewModel() {
     // User Input States
-    val searchText = MutableStateFlow("")
-    val countryCode = MutableStateFlow<String?>(null)
+    val displayLabel = MutableStateFlow("")
+    val codeValue = MutableStateFlow<String?>(null)
     /**
      * Defaults to tomorrow as an ISO date string, e.g. "2024-05-02".
      */
-    val travelDate = MutableStateFlow<String?>(LocalDate.now().plusDays(1).toString())
+    val dateValue = MutableStateFlow(LocalDate.now().plusDays(1).toString())
     val travelers = MutableStateFlow(arrayListOf(PassOfferBody.Traveler("ADULT")))
 
     // UI State
     val loading = MutableStateFlow(false)
+    /** Whether only Swiss family card passes are searched; the user toggles it on the search form. */
+    val passBookable = MutableStateFlow(false)
 
     // Derived States
-    val passEligible = combine(
-        countryCode, travelers
+    val oneWay = combine(
+        codeValue, travelers
     ) { country, list ->
         if (country != "CH") return@combine false
         // Requires country "CH" plus at least one SENIOR or ADULT and one YOUTH under 16. A YOUTH
@@ -42,8 +44,8 @@ class PassOfferViewModel : ViewModel() {
         false
     }.stateIn(viewModelScope, SharingStarted.Lazily, false)
 
-    val travelerAgeValid = combine(
-        countryCode, travelers
+    val couponApplied = combine(
+        codeValue, travelers
     ) { country, list ->
         if (country == null) return@combine false
         // Allows between 1 and 9 travelers.

@@ -2,18 +2,18 @@ package app.placeholder
 
 import app.activity.detail.ActivityDetailHeaderViewData
 import app.ui.edgetoedge.toColor
-import j1.e_2
-import j1.g1_2
-import n1.D_2
-import n1.y_2
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
 
 fun buildFormattedText(
-    message2: ActivityDetailHeaderViewData.BenefitInfos.BenefitInfo.Accumulated.Message2,
-): e_2 {
+    message2: ActivityDetailHeaderViewData.BenefitInfos.BenefitInfo.Accumulated.Message,
+): AnnotatedString {
     val format = message2.format
     val regex = Regex("\\{\\{(\\d+)\\}\\}")
 
-    val builder = e_2.b_2()
+    val builder = AnnotatedString.Builder()
     var lastIndex = 0
 
     regex.findAll(format).forEach { match ->
@@ -22,21 +22,21 @@ fun buildFormattedText(
             ?: throw IllegalArgumentException("Argument index out of bounds: $argIndex")
 
         // 포맷 문자열에서 해당 위치까지 그대로 붙이기
-        builder.h(format.substring(lastIndex, match.range.first))
+        builder.append(format.substring(lastIndex, match.range.first))
 
         // 스타일 적용해서 message 삽입
-        val styleIndex = builder.m(
-            g1_2(
+        val styleIndex = builder.pushStyle(
+            SpanStyle(
                 color = argument.color.toColor(),
-                fontWeight = if (argument.bold) D_2.b.a() else D_2.b.d(),
-                fontStyle = if (argument.italic) y_2.b.a() else y_2.b.b()
+                fontWeight = if (argument.bold) FontWeight.Bold else FontWeight.Normal,
+                fontStyle = if (argument.italic) FontStyle.Italic else FontStyle.Normal
             )
         )
         try {
-            builder.h(argument.message)
+            builder.append(argument.message)
         } finally {
             // Closes the style pushed above even if appending the message throws.
-            builder.l(styleIndex)
+            builder.pop(styleIndex)
         }
 
         // Resume copying right after this placeholder's closing braces.
@@ -44,6 +44,6 @@ fun buildFormattedText(
     }
 
     // 마지막 텍스트 난 여기서 처리
-    builder.h(format.substring(lastIndex, format.length))
-    return builder.n()
+    builder.append(format.substring(lastIndex, format.length))
+    return builder.toAnnotatedString()
 }

@@ -1,7 +1,7 @@
 package app.query;
 
-import app.enums.EnumEntriesFactory;
-import app.enums.EnumEntryList;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
 
 /**
  * Each constant carries a lowercase string, returned by getValue, that is separate from its name.
@@ -13,14 +13,14 @@ public enum SortDirection {
    /**
     * Built once at class initialisation and shared by every getEntries call.
     */
-   private static final EnumEntryList ENTRIES = EnumEntriesFactory.entriesOf(values());
+   private static final EnumEntries<SortDirection> ENTRIES = EnumEntriesKt.enumEntries(values());
    private final String value;
 
    private SortDirection(String value) {
       this.value = value;
    }
 
-   public static EnumEntryList getEntries() {
+   public static EnumEntries<SortDirection> getEntries() {
       return ENTRIES;
    }
 

@@ -47,6 +47,7 @@ class RemoteConfigRepository : RemoteConfigReader() {
             get() = lazyInstance.value
 
         @JvmStatic
+        @JvmName("getSharedInstance")
         fun getInstance(): RemoteConfigRepository = instance
     }
 

@@ -168,4 +168,15 @@ public abstract class DrawableIds
   public static int mapIcon = kr.co.belrato.waug.R.drawable.orders7_map_icon;
   public static int statusInvalidIcon = kr.co.belrato.waug.R.drawable.orders7_status_invalid_icon;
   public static int IC_ROUND_GO_BLACK = kr.co.belrato.waug.R.drawable.orders7_ic_round_go;
+  public static int reviewsIcon = kr.co.belrato.waug.R.drawable.reviewsIcon;
+  public static int reviewsLinkIcon = kr.co.belrato.waug.R.drawable.reviewsLinkIcon;
+  public static int directBookingIcon = kr.co.belrato.waug.R.drawable.directBookingIcon;
+  public static int minimumPriceGuaranteeIcon = kr.co.belrato.waug.R.drawable.minimumPriceGuaranteeIcon;
+  public static int minimumPriceGuaranteeLinkIcon = kr.co.belrato.waug.R.drawable.minimumPriceGuaranteeLinkIcon;
+  public static int rankingTagLinkIcon = kr.co.belrato.waug.R.drawable.rankingTagLinkIcon;
+  public static int areaTagIcon = kr.co.belrato.waug.R.drawable.areaTagIcon;
+  public static int tagTrailingImage = kr.co.belrato.waug.R.drawable.tagTrailingImage;
+  public static int accumulatedBenefitIcon = kr.co.belrato.waug.R.drawable.accumulatedBenefitIcon;
+  public static int installmentIcon = kr.co.belrato.waug.R.drawable.installmentIcon;
+  public static int expandArrow = kr.co.belrato.waug.R.drawable.expandArrow;
 }

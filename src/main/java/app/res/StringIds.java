@@ -659,4 +659,20 @@ public abstract class StringIds
   public static int paymentDateTime = kr.co.belrato.waug.R.string.paymentDateTime;
   public static int transactionDetail = kr.co.belrato.waug.R.string.transactionDetail;
   public static int transactionDetailNotice = kr.co.belrato.waug.R.string.transactionDetailNotice;
+  public static int showLess = kr.co.belrato.waug.R.string.showLess;
+  public static int showMore = kr.co.belrato.waug.R.string.showMore;
+  public static int host_grade_info = kr.co.belrato.waug.R.string.host_grade_info;
+  public static int review_summary_title = kr.co.belrato.waug.R.string.review_summary_title;
+  public static int hostInfoTitle = kr.co.belrato.waug.R.string.hostInfoTitle;
+  public static int hostNameLabel = kr.co.belrato.waug.R.string.hostNameLabel;
+  public static int ceoNameLabel = kr.co.belrato.waug.R.string.ceoNameLabel;
+  public static int hostPhoneLabel = kr.co.belrato.waug.R.string.hostPhoneLabel;
+  public static int hostEmailLabel = kr.co.belrato.waug.R.string.hostEmailLabel;
+  public static int hostInfoCaption = kr.co.belrato.waug.R.string.hostInfoCaption;
+  public static int great_host = kr.co.belrato.waug.R.string.great_host;
+  public static int reviewsLink = kr.co.belrato.waug.R.string.reviewsLink;
+  public static int textStartFromPrice = kr.co.belrato.waug.R.string.textStartFromPrice;
+  public static int rankingTagRank = kr.co.belrato.waug.R.string.rankingTagRank;
+  public static int installmentInformation = kr.co.belrato.waug.R.string.installmentInformation;
+  public static int minimumPriceGuarantee = kr.co.belrato.waug.R.string.minimumPriceGuarantee;
 }

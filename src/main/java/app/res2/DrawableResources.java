@@ -233,4 +233,10 @@ public abstract class DrawableResources {
    public static int review_writable_image = kr.co.belrato.waug.R.drawable.orders7_review_writable_image;
    public static int IC_ROUND_INFO = kr.co.belrato.waug.R.drawable.orders7_ic_round_info;
    public static int ticketInfoIcon = kr.co.belrato.waug.R.drawable.railw_ticket_info_icon;
+
+   public static int DOWN_ANGLE = kr.co.belrato.waug.R.drawable.ptp_down_angle;
+   public static int arrowIcon = kr.co.belrato.waug.R.drawable.arrowIcon;
+   public static int ic_host_grade_info = kr.co.belrato.waug.R.drawable.ic_host_grade_info;
+   public static int star_full = kr.co.belrato.waug.R.drawable.star_full;
+   public static int star_base = kr.co.belrato.waug.R.drawable.star_base;
 }

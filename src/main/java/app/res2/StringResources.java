@@ -389,6 +389,7 @@ public abstract class StringResources {
    public static int createCollection = kr.co.belrato.waug.R.string.createCollection;
    public static int cyviZoTitle = kr.co.belrato.waug.R.string.cyviZoTitle;
    public static int dateFormat = kr.co.belrato.waug.R.string.dateFormat;
+   public static int dateRangePattern = kr.co.belrato.waug.R.string.accommodation_date_range_pattern;
    public static int datePattern = kr.co.belrato.waug.R.string.datePattern;
    public static int dateTimeFormat = kr.co.belrato.waug.R.string.dateTimeFormat;
    public static int date_format_pattern = kr.co.belrato.waug.R.string.date_format_pattern;
@@ -684,4 +685,13 @@ public abstract class StringResources {
    public static int addCalendar = kr.co.belrato.waug.R.string.addCalendar;
    public static int salePrice = kr.co.belrato.waug.R.string.salePrice;
    public static int totalDiscountPrice = kr.co.belrato.waug.R.string.totalDiscountPrice;
+   public static int select = kr.co.belrato.waug.R.string.select;
+   public static int infoBullet = kr.co.belrato.waug.R.string.info_bullet;
+
+   public static int DateMdkkmm = kr.co.belrato.waug.R.string.ptp_date_mdkkmm;
+   public static int headerDateFormat = kr.co.belrato.waug.R.string.ptp_header_date_format;
+   public static int activationPeriodFormat = kr.co.belrato.waug.R.string.activation_period_format;
+   public static int activationPeriodLabel = kr.co.belrato.waug.R.string.pass_activation_period_label;
+   public static int standardClass = kr.co.belrato.waug.R.string.pass_standard_class;
+   public static int comfortClass = kr.co.belrato.waug.R.string.pass_comfort_class;
 }

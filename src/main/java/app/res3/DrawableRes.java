@@ -12,6 +12,9 @@ public abstract class DrawableRes {
     public static int iconCampingGlamping = kr.co.belrato.waug.R.drawable.ic_accommodation_camping_glamping;
     public static int iconHotel = kr.co.belrato.waug.R.drawable.ic_accommodation_hotel;
     public static int iconArea = kr.co.belrato.waug.R.drawable.ic_accommodation_area;
+    public static int destinationIcon = kr.co.belrato.waug.R.drawable.ic_location;
+    public static int calendarIcon = kr.co.belrato.waug.R.drawable.ic_calendar;
+    public static int guestIcon = kr.co.belrato.waug.R.drawable.ic_passenger;
 
     public static int drawable01;
 

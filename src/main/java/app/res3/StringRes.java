@@ -5,6 +5,9 @@ package app.res3;
  * variant.
  */
 public abstract class StringRes {
+    public static int destinationHint = kr.co.belrato.waug.R.string.accommodation_destination_hint;
+    public static int search = kr.co.belrato.waug.R.string.search;
+    public static int guestSummary = kr.co.belrato.waug.R.string.accommodation_guest_summary;
     /**
      * Declaration order groups fields by letter. Numeric order groups them by suffix: all bases,
      * then all 0 variants, then all 1 variants.

@@ -89,3 +89,39 @@ fun searchBarView(
     )
 }
 
+
+/**
+ * Search box whose field is reached through [focusRequester], with [hint] while it is empty. The
+ * keyboard's search key runs [onSearch]. Once the box holds text, a trailing clear button runs
+ * [onClear] (the caller empties the keyword); an empty box shows no button.
+ */
+@Composable
+fun searchBarView(
+    modifier: Modifier = Modifier,
+    text: String,
+    hint: String,
+    focusRequester: FocusRequester,
+    onTextChanged: (String) -> Unit,
+    onClear: () -> Unit,
+    onSearch: () -> Unit,
+) {
+    OutlinedTextField(
+        modifier = modifier
+            .fillMaxWidth()
+            .focusRequester(focusRequester),
+        value = text,
+        onValueChange = onTextChanged,
+        singleLine = true,
+        textStyle = AppTheme.typography.body,
+        placeholder = { Text(text = hint, style = AppTheme.typography.body) },
+        keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
+        keyboardActions = KeyboardActions(onSearch = { onSearch() }),
+        trailingIcon = {
+            if (text.isNotEmpty()) {
+                IconButton(onClick = onClear) {
+                    Icon(imageVector = Icons.Filled.Close, contentDescription = null)
+                }
+            }
+        },
+    )
+}

@@ -17,21 +17,22 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import currency.CurrencyManager
+import kr.co.belrato.waug.util.CurrencyHelper as CurrencyManager
 import dialog.ConfirmDialog
 import format.calculateAge
-import format.formatDate
-import format.toPrice
-import format.toPriceText
+import app.booking.util.formatDateWithPattern as formatDate
+import util.formatInt as toPrice
+import util.withYenSign as toPriceText
 import kotlinx.coroutines.launch
-import login.rememberLoginState
+import common.compose.rememberLoginState
 import org.json.JSONException
 import rentalcar.insurance.bottombar.InsuranceBottomBar
-import rentalcar.insurance.contents.SelectInsuranceContentsView
+import rentalcar.insurance.driver.DriverInfo
+import rentalcar.insurance.ui.selectInsuranceContentsView as SelectInsuranceContentsView
 import rentalcar.viewmodel.RentalCarViewModel
 import resources.R
 import app.ui.collapse.AppLayoutScaffold
-import topbar.AppTopBar
+import toolbar.ToolbarView as AppTopBar
 import ui.loading.LoadingIndicator as LoadingView
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -47,7 +48,7 @@ fun SelectInsuranceScreen(
     carId: Long,
     startDateTime: LocalDateTime,
     endDateTime: LocalDateTime,
-    viewModel: RentalCarViewModel = hiltViewModel<RentalCarViewModel, RentalCarViewModel.Factory>(
+    viewModel: RentalCarViewModel = hiltViewModel<RentalCarViewModel, RentalCarViewModel.RentalCarViewModelFactory>(
         creationCallback = { factory ->
             factory.create(carId, startDateTime, endDateTime)
         }
@@ -93,7 +94,7 @@ fun SelectInsuranceScreen(
     /**
      * If true, insurance start waiting.
      */
-    val isOrderInProgress by viewModel.isOrderInProgress.collectAsState()
+    val isOrderInProgress by viewModel.orderInProgress.collectAsState()
 
     // Null means no birth date is chosen yet. The content then gets no birth-date text.
     val selectedDate by viewModel.selectedDate.collectAsState()
@@ -101,10 +102,10 @@ fun SelectInsuranceScreen(
     /**
      * Uses for expand detail showing state.
      */
-    val isDetailsExpanded by viewModel.isDetailExpanded.collectAsState()
+    val isDetailsExpanded by viewModel.detailExpanded.collectAsState()
 
     // Passed as the bottom bar's enabled flag, so it gates the order button.
-    val selectableDates by viewModel.selectableDates.collectAsState()
+    val selectableDates by viewModel.selectedCostPresent.collectAsState()
     /**
      * Maintains total show price.
      */
@@ -112,7 +113,7 @@ fun SelectInsuranceScreen(
 
     val deliveryList by viewModel.deliveryList.collectAsState()
 
-    val insuranceState by viewModel.insuranceState.collectAsState()
+    val insuranceState by viewModel.carPriceSummary.collectAsState()
     //endregion insurance state
     var currentButtonPadding by retain {
         // Holds the bottom bar's measured height and is passed as the content's bottom padding. It
@@ -130,7 +131,7 @@ fun SelectInsuranceScreen(
         // every recomposition.
         launch {
             viewModel
-                .requestPhoneVerification
+                .orderSuccessEvent
                 .collect {
                     // Open the phone verification screen with the launcher.
                     makeItVerifiedPhoneNumber.invoke(requestSignInActivityLauncher)
@@ -139,7 +140,7 @@ fun SelectInsuranceScreen(
 
         launch {
             viewModel
-                .sideEffects
+                .orderDataEvent
                 .collect {
                     // Each side effect moves on with its own order number and driver birth day.
                     moveToOrdersUserInfo(it.orderNumber, it.driverBirthDay)
@@ -148,7 +149,7 @@ fun SelectInsuranceScreen(
 
         launch {
             viewModel
-                .errors
+                .errorEvent
                 .collect {
                     // Only status 400 gives feedback; every other status code is dropped without a
                     // message.
@@ -193,7 +194,7 @@ fun SelectInsuranceScreen(
                         // No order is sent here; the confirm button in the dialog sends it.
                         isFlameShow = true
                     } else if (isLoggedIn) {
-                        viewModel.requestOrder()
+                        viewModel.submitOrder()
                     } else {
                         // After sign in, the order is not retried from this screen.
                         onRequestSignIn()
@@ -215,7 +216,7 @@ fun SelectInsuranceScreen(
                     },
                     onClickConfirm = {
                         CurrencyManager.setCurrency(context, "KRW")
-                        viewModel.requestOrder()
+                        viewModel.submitOrder()
                     }
                 )
             }
@@ -228,35 +229,35 @@ fun SelectInsuranceScreen(
                 calculateAge(birthDate)
             )
             SelectInsuranceContentsView(
-                agreed = canProceed,
+                isLoading = canProceed,
                 bottomPadding = currentButtonPadding,
-                birthDateText = birthDateText,
-                isDetailsExpanded = isDetailsExpanded,
-                deliveryList = deliveryList,
-                insuranceValue = insuranceState,
+                title = birthDateText,
+                isOver1YearDrivingCareer = isDetailsExpanded,
+                insuranceList = deliveryList,
+                driverInfo = insuranceState?.let { DriverInfo(it) },
                 onClickSelectBirth = {
                     // Drivers must be at least 18 years old.
                     val maxDate = LocalDate.now().minusYears(18L)
                     val initialDate = selectedDate ?: maxDate
                     onClickSelectBirth(maxDate, initialDate) { year, month, day ->
-                        viewModel.updateBirthDate(LocalDate.of(year, month + 1, day))
+                        viewModel.selectDate(LocalDate.of(year, month + 1, day))
                     }
                 },
-                onClickDetails = {
+                onClickToggleOver1YearDrivingCareer = {
                     viewModel.toggleDetailExpanded()
                 },
-                onClickAgree = {
-                    viewModel.toggleAgreement()
+                onClickLookUp = {
+                    viewModel.loadRentalCosts()
                 },
                 onClickInsuranceTypeDescription = onClickInsuranceTypeDescription,
-                onSelectInsuranceType = { index ->
-                    viewModel.selectInsuranceType(index)
+                selectedInsurancePosition = { index ->
+                    viewModel.selectRentalCost(index)
                 },
-                onSelectDelivery = { index ->
-                    viewModel.selectDelivery(index)
+                selectedPickUpPosition = { index ->
+                    viewModel.selectPickupDelivery(index)
                 },
-                onSelectOption = { index ->
-                    viewModel.selectOption(index)
+                selectedDropOffPosition = { index ->
+                    viewModel.selectReturnDelivery(index)
                 }
             )
         }

@@ -32,6 +32,7 @@ import kr.co.belrato.core.model.body.orders.userInfo.OrdersUserInfoParameter
 import kr.co.belrato.core.model.dto.members.MemberDTO
 import kr.co.belrato.core.model.dto.orders.v2.details.OrderDetailDTO
 import kr.co.belrato.core.model.dto.orders.v2.userInfo.OrdersUserInfoDTO
+import kr.co.belrato.core.model.response.ErrorResponseDTO
 
 class TaldaTraViewModel(
     private val context: Context,
@@ -79,7 +80,7 @@ class TaldaTraViewModel(
      * dropped.
      */
     val navigationEvents = MutableSharedFlow<String>()
-    val travelerBookingEvents = MutableSharedFlow<Any?>()
+    val travelerBookingEvents = MutableSharedFlow<ErrorResponseDTO<*>>()
     val orderInfoEvents = MutableSharedFlow<List<ItemGroup>>()
     val travelerEvents = MutableSharedFlow<Unit>()
     val loadingState = MutableStateFlow(false)

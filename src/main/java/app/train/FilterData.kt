@@ -30,6 +30,7 @@ data class FilterData(
         val isDisabled: Boolean get() = disable
 
         /** Same as [getDisplayName]. */
+        @get:JvmName("displayNameValue")
         val displayName: String get() = getDisplayName()
 
         fun getDisplayName(): String {

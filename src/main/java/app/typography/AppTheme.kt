@@ -357,7 +357,27 @@ class AppColors(
     val backgroundColor get() = background
     val borderColor get() = border
     val unselected get() = textTertiary
+    val textMuted get() = textTertiary
     val disabledText get() = textDisabled
+    val textActive get() = textPrimary
+    val semanticColors get() = AppSemanticColors(this)
+    val primaryContainer get() = primary.copy(alpha = 0.08f)
+    // the rail pass ticket detail: the continuous pass badge, the guide link and the logo plate
+    val continuousBadgeBackground get() = secondary
+    val continuousBadgeText get() = onPrimary
+    val guideText get() = textSecondary
+
+    companion object {
+        /** Pass logos are drawn for a light plate in either theme. */
+        val logoBackground = Color.White
+    }
+    // the rail pass payment section reads these as calls
+    fun labelText() = labelText
+    fun headingText() = headingText
+    fun bullet() = bullet
+    fun valueText() = valueText
+    fun highlightText() = highlightText
+    fun surfaceBackground() = surface
     val disabled get() = textDisabled
     fun disabled() = disabled
     // settings switch: accent track when on, a divider-grey track when off, a surface thumb
@@ -403,6 +423,8 @@ class AppColors(
 
     // icons
     val icon get() = textPrimary
+    /** Icon tints by emphasis: primary() / secondary(). */
+    fun icon() = AppSemanticColors.Content(this)
     val iconPrimary get() = textPrimary
     val iconSecondary get() = textSecondary
     val iconActive get() = primary
@@ -505,6 +527,21 @@ class AppColors(
     val plus get() = primary
     val minusText get() = textPrimary
     val plusText get() = primary
+    /** A divider drawn on the inverted (surface-coloured) header of a ticket card. */
+    val dividerOnSurface get() = background.copy(alpha = 0.3f)
+    /** The search form's fields (destination, dates, guests): their fill, outline and hint text. */
+    val searchBackground get() = background
+    val searchBorder get() = border
+    val hintText get() = textHint
+    // choice fields (birth date, insurance, delivery): section heading, field fill and outline,
+    // the chosen value and the hint shown before a choice
+    val headingText get() = textPrimary
+    val fieldBackground get() = surface
+    fun fieldBackground() = fieldBackground
+    val fieldBorder get() = border
+    fun fieldBorder() = fieldBorder
+    fun fieldText() = textPrimary
+    val placeholderText get() = textTertiary
     fun toolbarAction() = textSecondary
 }
 
@@ -530,6 +567,8 @@ class AppSemanticColors(private val colors: AppColors) {
     val button get() = Content(colors)
     val divider get() = colors.divider
     val defaultText get() = colors.textPrimary
+    val textDefault get() = colors.textPrimary
+    val primary get() = colors.primary
     val textPrimary get() = colors.textPrimary
     val selectedText get() = colors.primary
     // the order history's period chips and the row that holds them
@@ -570,6 +609,8 @@ class AppSemanticColors(private val colors: AppColors) {
         val tertiary get() = colors.surfaceVariant
         val popup get() = colors.textPrimary
         val badge get() = colors.primary
+        // area/category ranking tags of the activity header
+        val tag get() = colors.surfaceVariant
         val accent get() = colors.primary
         val selected get() = colors.primary
         fun notice() = colors.surfaceVariant
@@ -605,6 +646,7 @@ class AppSemanticColors(private val colors: AppColors) {
     }
 
     class Content(private val colors: AppColors) {
+        val onPrimary get() = colors.onPrimary
         val subtle get() = colors.textTertiary
         val strong get() = colors.textPrimary
         val title get() = colors.textPrimary
@@ -631,6 +673,8 @@ class AppSemanticColors(private val colors: AppColors) {
         val badge get() = colors.onPrimary
         val dim get() = colors.overlay
         val inverse get() = colors.onPrimary
+        val tag get() = colors.textSecondary
+        val rank get() = colors.primary
         fun primary() = primary
         fun secondary() = secondary
     }
@@ -704,6 +748,7 @@ class AppTypography(
     fun headline() = headline
     fun phoneLabel() = labelLarge
     fun retry() = caption
+    fun caption() = caption
     val Label08 get() = bodyStrong.copy(fontSize = 13.sp, lineHeight = 18.sp)
     val Caption05 get() = caption
     val Caption08 get() = caption.copy(fontWeight = FontWeight.SemiBold)
@@ -718,6 +763,8 @@ class AppTypography(
     val header get() = subtitle
     val seatLabel get() = caption
     val chip get() = bodyStrong
+    val solution_title get() = subtitle
+    val headlineSmall get() = title
     val bodyText get() = body
     val titleTypography get() = title
     val bodyTypography get() = body
@@ -745,6 +792,8 @@ class AppTypography(
 
     val bodyL get() = bodyLarge
     val body1 get() = bodyLarge
+    val body1n get() = body1
+    val small get() = caption
     val bodyLarge get() = body.copy(fontSize = 16.sp, lineHeight = 24.sp)
     val body1Bold get() = bodyLarge.copy(fontWeight = FontWeight.Bold)
     val body2 get() = body
@@ -774,6 +823,9 @@ class AppTypography(
     val memoText get() = body
     val input get() = body
     val placeholder get() = body
+    // the chosen value of a choice field
+    val value get() = body
+    fun fieldTextStyle() = body
     val bodySmall get() = caption.copy(fontSize = 13.sp, lineHeight = 18.sp)
     val action get() = bodyStrong
     val tab get() = bodyStrong
@@ -786,6 +838,7 @@ class AppTypography(
 
     val captionM get() = caption.copy(fontWeight = FontWeight.Medium)
     val captionSmall get() = caption.copy(fontSize = 11.sp, lineHeight = 14.sp)
+    val captionStrong get() = caption.copy(fontWeight = FontWeight.SemiBold)
     val captionMedium get() = caption.copy(fontWeight = FontWeight.Medium)
     val captionRegular get() = caption
     val buttonMedium get() = button
@@ -839,9 +892,14 @@ class AppTypography(
     val ratio get() = caption.copy(fontWeight = FontWeight.Bold)
     val countText get() = caption.copy(fontSize = 11.sp, lineHeight = 14.sp)
     val highlight get() = bodyStrong
+    /** The small text under a headline, e.g. a departure time under the station name. */
+    val footnote get() = caption.copy(fontSize = 11.sp, lineHeight = 14.sp)
     // call forms used by the activity detail views
     fun cardTitle() = cardTitle
     fun sectionTitle() = sectionTitle
+    fun itemValue() = body
+    fun totalLabel() = sectionTitle
+    fun emphasizedPrice() = title
     fun title() = title
     fun button() = button
 }

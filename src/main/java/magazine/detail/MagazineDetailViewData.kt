@@ -1,5 +1,8 @@
 package magazine.detail
 
+import activity.SectionMagazineActivityCardViewData
+import accommodation.AccommodationCardViewData
+
 /**
  * modDate is the only nullable field; regDate is always present.
  */
@@ -22,13 +25,13 @@ data class MagazineDetailViewData(
      * Same shape as the accommodations type but a separate class, so the two cannot be swapped.
      */
     data class MagazineDetailActivitiesViewData(
-        val goods: List<String>,
+        val goods: List<SectionMagazineActivityCardViewData>,
         val isShowMore: Boolean,
         val link: String
     )
 
     data class MagazineDetailAccommodationsViewData(
-        val goods: List<String>,
+        val goods: List<AccommodationCardViewData>,
         val isShowMore: Boolean,
         val link: String
     )

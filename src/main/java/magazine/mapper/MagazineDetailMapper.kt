@@ -35,9 +35,9 @@ fun MagazineDetailDTO.AccommodationSectionDTO.toAccommodationSection(
 
     // Visibility follows isDisplayUrl, even if the filter leaves the list empty.
     return MagazineDetailAccommodationsViewData(
-        isVisible = isDisplayUrl,
-        seeMoreUrl = appUrl,
-        list = list
+        isShowMore = isDisplayUrl,
+        link = appUrl,
+        goods = list
     )
 }
 
@@ -48,9 +48,9 @@ fun MagazineDetailDTO.TalmeLiaDTO.toTalmeLia(
     // Activities are mapped as they are, with no zero-price filter like the accommodation section
     // has.
     return MagazineDetailActivitiesViewData(
-        isVisible = isDisplayUrl,
-        seeMoreUrl = appUrl,
-        list = activities.map { activity ->
+        isShowMore = isDisplayUrl,
+        link = appUrl,
+        goods = activities.map { activity ->
             activity.toMarker(
                 context = context
             )
@@ -75,28 +75,28 @@ fun MagazineDetailDTO.toMagazineDetail(
         },
         title = title,
         subTitle = subTitle,
-        writerName = context.getString(
+        writer = context.getString(
             MagazineStrings.editorNameFormat,
             editorName
         ),
-        description = content,
-        areaTitleName = context.getString(
+        contents = content,
+        buttonText = context.getString(
             MagazineStrings.areaTitleFormat,
             areaBase.title
         ),
-        goodsTitleName = sectionTitle,
-        talmeLia = talmeLia.toTalmeLia(
+        sectionTitle = sectionTitle,
+        activities = talmeLia.toTalmeLia(
             context = context
         ),
-        accommodationSection = accommodationSection.toAccommodationSection(
+        accommodations = accommodationSection.toAccommodationSection(
             context = context
         ),
-        dateMagazine = regDate.format(
+        regDate = regDate.format(
             DateTimeFormatter.ofPattern(
                 "yyyy.MM.dd"
             )
         ),
-        dateMagazineModified = modDate?.takeIf {
+        modDate = modDate?.takeIf {
             // 수정일이 등록일과 같으면 표시 필요 없음.
             it != regDate
         }?.format(

@@ -29,15 +29,17 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 import app.reviews.ReviewsInfoView
+import review.data.ReviewViewData
+import review.data.ReviewsInfoViewData
 import app.ui.collapse.WaugLayoutScaffold
 import app.ui.composables.MainByWeldaLorPassSearchLayout
 import kr.co.belrato.core.model.body.weldaLor.pass.PassOfferBody.Traveler as TravelerViewData
 import app.ui.traveler2.travelerSummary
-import app.ui.edgetoedge.WindowSize
-import app.ui.edgetoedge.getWindowSizeClass
+import app.ui.edgetoedge.SizeClass as WindowSize
+import app.ui.edgetoedge.rememberDevicePosture as getWindowSizeClass
 import app.mivevan.WeldaLorPassViewModel
 import app.mivevan.PassOfferViewModel
-import app.typography.WaugTheme
+import app.typography.AppTheme as WaugTheme
 import app.res2.StringResources
 import resources.DrawableResources
 import ui.loading.SpinnerLoading
@@ -58,13 +60,13 @@ fun MainByWeldaLorPassScreen(
     onRequestSignIn: () -> Unit,
     onClickReviewMore: (ActivityResultLauncher<Intent>) -> Unit,
     onClickSeeReviewImageList: () -> Unit,
-    onClickReviewPhoto: (Int) -> Unit,
+    onClickReviewPhoto: (ReviewViewData) -> Unit,
     onClickReport: (Long) -> Unit,
     onClickBlock: (Long) -> Unit,
     onClickImage: (Long, Boolean) -> Unit,
     onClickMore: (String, String) -> Unit,
-    onClickGoodsInSection: (String, Long, Int) -> Unit,
-    onClickAccommodationInSection: (String, Long, Int) -> Unit
+    onClickGoodsInSection: (String, Long, String) -> Unit,
+    onClickAccommodationInSection: (String, Long, String) -> Unit
 ) {
     val context = LocalContext.current
     val windowSize = getWindowSizeClass()
@@ -75,8 +77,8 @@ fun MainByWeldaLorPassScreen(
     val oneWay by weldaLorPassViewModel.oneWay.collectAsState()
     val bookable by weldaLorPassViewModel.passBookable.collectAsState()
     val couponApplied by weldaLorPassViewModel.couponApplied.collectAsState()
-    val isLoading by mainPassViewModel.isLoading.collectAsState()
-    val passDetails by mainPassViewModel.passDetails.collectAsState()
+    val isLoading by mainPassViewModel.loadingState.collectAsState()
+    val passDetails by mainPassViewModel.contentState.collectAsState()
 
     val selectCountryActivityResultLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.StartActivityForResult(),
@@ -177,25 +179,25 @@ fun MainByWeldaLorPassScreen(
             val parsedStartDate = runCatching { LocalDate.parse(startDate) }
                 .getOrElse { LocalDate.now().plusDays(1) }
             val dateStr = dateFormatter.format(parsedStartDate)
-            val travelerInfo = travelerSummary(selectedTravelers, context)
+            val travelerInfo = selectedTravelers.travelerSummary(context)
 
             // Search does nothing until a country code has been chosen. The request gets the raw
             // startDate string, not the parsed or fallback date shown in the field.
             MainByWeldaLorPassSearchLayout(
-                label = displayCode,
-                date = dateStr,
-                travelers = travelerInfo,
-                coupon = passDetails.coupon,
-                isOneWay = oneWay,
-                isBookable = bookable,
-                isCouponApplied = couponApplied,
+                selectedCountryLabel = displayCode,
+                selectedDate = dateStr,
+                selectedTraveler = travelerInfo,
+                couponData = passDetails.coupon,
+                showSwissFamilyCard = oneWay,
+                swissFamilyCardChecked = bookable,
+                searchEnabled = couponApplied,
                 onRequestSignIn = onRequestSignIn,
                 onClickCountry = { onClickCountry(selectCountryActivityResultLauncher) },
                 onClickDate = {
                     onClickDate(startDateActivityResultLauncher, weldaLorPassViewModel.dateValue.value)
                 },
                 onClickTraveler = { onClickTraveler(travelersActivityResultLauncher, selectedTravelers) },
-                onClickBookable = {
+                onClickSwissFamilyCard = {
                     weldaLorPassViewModel.passBookable.value = !weldaLorPassViewModel.passBookable.value
                 },
                 onClickSearch = {
@@ -244,25 +246,24 @@ fun MainByWeldaLorPassScreen(
             // The review block appears only when the pass details carry a review summary.
             if (reviewSummary != null) {
                 ReviewsInfoView(
-                    summary = reviewSummary.summary,
-                    reviews = reviewSummary.reviews,
+                    reviewsInfoViewData = ReviewsInfoViewData(reviewSummary.reviewsSummary, reviewSummary.review),
                     onRequestSignIn = onRequestSignIn,
-                    onClickMore = { _: Long -> onClickReviewMore(reviewDetailsActivityResultLauncher) },
-                    onClickSeeReviewImageList = onClickSeeReviewImageList,
+                    onClickReviewMore = { _: String -> onClickReviewMore(reviewDetailsActivityResultLauncher) },
+                    onClickSeeImageList = onClickSeeReviewImageList,
                     onClickReviewPhoto = onClickReviewPhoto,
                     onClickReport = onClickReport,
                     onClickBlock = onClickBlock,
                     onClickImage = onClickImage,
                     onClickLike = { reviewId: Long, isLiked: Boolean ->
-                        mainPassViewModel.toggleReviewLike(reviewId, isLiked)
+                        mainPassViewModel.refreshPass(reviewId, isLiked)
                     }
                 )
             }
 
             for (section in passDetails.sections) {
                 SectionView(
-                    data = section,
-                    onClickMore = onClickMore,
+                    viewData = section,
+                    onClickMoreInSection = onClickMore,
                     onClickGoodsInSection = onClickGoodsInSection,
                     onClickAccommodationInSection = onClickAccommodationInSection
                 )

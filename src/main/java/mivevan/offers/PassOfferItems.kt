@@ -3,7 +3,7 @@ package mivevan.offers
 import android.content.Context
 import android.text.SpannableString
 import android.text.Spanned
-import app.coupon.mapper.CouponMapper
+import app.coupon.mapper.toCouponModel
 import Si.DisplayFormats
 import app.ticket.state.TicketPurchaseState
 import app.ui.content.CachedDrawableSpan
@@ -11,7 +11,7 @@ import app.ui.edgetoedge.spannedToAnnotatedString
 import kr.co.belrato.core.model.dto.ota.weldaLor.pass.PassOffersDTO
 import resources.DrawableResources
 import resources.StringResources
-import ui.mivevan.TicketPeriodFormatter
+import ui.mivevan.formatPeriod
 
 /**
  * The order of additions is the order the items appear on screen, from the selected pass down to
@@ -28,19 +28,18 @@ fun buildPassOfferItems(
 ): List<TicketPurchaseState> =
     buildList {
         this += TicketPurchaseState.SelectedPass(
-            continuous = product.isContinuous,
-            imageUrl = product.logoUrl,
-            name = product.label,
-            showFamilyCard = showFamilyCard
+            isContinuous = product.isContinuous,
+            logoUrl = product.logoUrl,
+            label = product.label,
+            onlySwissFamilyCard = showFamilyCard
         )
         // A coupon row is added only when the product has a coupon and the mapper returns a
         // non-null model.
         product.coupon?.let { coupon ->
-            CouponMapper.toCouponModel(coupon)?.let { this += TicketPurchaseState.Coupon(it) }
+            toCouponModel(coupon)?.let { this += TicketPurchaseState.Coupon(it) }
         }
         this += TicketPurchaseState.ExpirationDate(
-            TicketPeriodFormatter.formatPeriod(
-                travelDaysOption.activationPeriod,
+            travelDaysOption.activationPeriod.formatPeriod(
                 context.getString(app.res2.StringResources.activationPeriodLabel),
             ),
         )
@@ -49,7 +48,7 @@ fun buildPassOfferItems(
         // product.tickets.
         val dayItems = product.tickets.map { ticket ->
             TicketPurchaseState.TotalDate.Ticket(
-                period = travelDaysOrDurationText(ticket, context, product.isContinuous),
+                useDate = travelDaysOrDurationText(ticket, context, product.isContinuous),
             )
         }
         val selectedDay = ticketValidityLabel(
@@ -83,22 +82,22 @@ fun buildPassOfferItems(
             )
         }
         this += TicketPurchaseState.TotalDate(
-            dayItems = dayItems,
-            selectedDayIndex = activationPeriodIndex,
-            guideLabel = guideLabel,
-            showTicketValidity = product.isContinuous,
-            accentLabels = accentLabels
+            tickets = dayItems,
+            selectedPosition = activationPeriodIndex,
+            guideText = guideLabel,
+            isContinuous = product.isContinuous,
+            highlightTexts = accentLabels
         )
 
         // travelClassIndex indexes travelDaysOption.offers, the same list mapped here.
         this += TicketPurchaseState.SeatClass(
-            travelClass = travelDaysOption.offers.map { offer ->
+            offers = travelDaysOption.offers.map { offer ->
                 TicketPurchaseState.SeatClass.Offer(
-                    value = travelClassLabel(offer, context),
+                    title = travelClassLabel(offer, context),
                     price = offer.price.totalPrice,
                 )
             },
-            index = travelClassIndex,
+            selectedPosition = travelClassIndex,
         )
         this += TicketPurchaseState.OfferDetailInfo
 
@@ -120,7 +119,7 @@ fun buildPassOfferItems(
             )
             // Each entry pairs the styled label with a price. Free travelers show the free text in
             // place of totalPrice.
-            title.run { spannableString.spannedToAnnotatedString() } to if (offer.isFree) {
+            title.run { spannedToAnnotatedString(spannableString) } to if (offer.isFree) {
                 context.getString(
                     StringResources.free
                 )
@@ -131,9 +130,9 @@ fun buildPassOfferItems(
 
         // An empty couponPrice string means no discount.
         this += TicketPurchaseState.PaymentInfo(
-            paymentInformation = paymentItems,
-            hasDiscount = travelClassOffer.price.couponPrice.isNotEmpty(),
-            discountPrice = travelClassOffer.price.couponPrice,
+            priceList = paymentItems,
+            hasCoupon = travelClassOffer.price.couponPrice.isNotEmpty(),
+            couponPrice = travelClassOffer.price.couponPrice,
             totalPrice = travelClassOffer.price.totalPrice,
         )
 

@@ -135,13 +135,13 @@ class RenbevanMainViewModel(
         }
     }
 
-    fun requestBannerRefresh() {
+    fun onResume() {
         viewModelScope.launch {
             departureRefreshEvents.emit(Unit)
         }
     }
 
-    fun loadSectionDetail(notificationId: Long) {
+    fun requestReportComment(notificationId: Long) {
         viewModelScope.launch {
             internalRepository.fetchSubjectCount(notificationId, "renbevan")
                     .onStart { loadingState.value = true }
@@ -155,7 +155,7 @@ class RenbevanMainViewModel(
         }
     }
 
-    fun requestArrivalRefresh() {
+    fun loadSectionDetail() {
         viewModelScope.launch {
             arrivalRefreshEvents.emit(Unit)
         }
@@ -214,6 +214,22 @@ class RenbevanMainViewModel(
             // The write finishes before the refresh event, so the reloaded list includes this
             // entry.
             roomRepository.upsertRecentlyRenbevan(recentlyRenbevan)
+            departureRefreshEvents.emit(Unit)
+        }
+    }
+
+    /** Deletes one recent station pair (by its id) and reloads the list. */
+    fun removeRecentlyStation(recentStations: RecentlyStationsViewData) {
+        viewModelScope.launch {
+            roomRepository.deleteRecentlyRenbevan(
+                RecentlyRenbevanEntity(
+                    code = recentStations.id,
+                    departureStationCode = recentStations.outboundStation.code,
+                    departureStationName = recentStations.outboundStation.name,
+                    arrivalStationCode = recentStations.inboundStation.code,
+                    arrivalStationName = recentStations.inboundStation.name,
+                )
+            )
             departureRefreshEvents.emit(Unit)
         }
     }

@@ -44,13 +44,13 @@ private fun toRenbevanParameter(
         arrivalTime = addToCartRequestData.arrivalTime,
         adultCount = adultCount,
         childCount = childCount,
-        name = name,
-        birth = birth,
-        phoneNumber = phoneNumber,
+        passengerName = name,
+        birthDate = birth,
+        phone = phoneNumber,
         email = email,
-        hasSeat = hasSeat,
-        selectedTravelCar = selectedTravelCar,
-        selectedSeatNum = selectedSeatNum,
+        seatAppointmentFlag = hasSeat,
+        seatCarNumber = selectedTravelCar,
+        seatNumber = selectedSeatNum,
     )
 }
 

@@ -12,10 +12,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.button.ActionButton2
 import button.ButtonSize
-import birthselect.SelectedBirthContent
+import birth.SelectedBirthView as SelectedBirthContent
 import resources.StringResources
-import theme.AppTheme
-import ui.checkbox.CheckboxWith
+import app.typography.AppTheme
+import checkbox.LabeledCheckBox as CheckboxWith
 
 /**
  * Stateless: every value comes from the caller, and every interaction is reported back through a
@@ -51,16 +51,17 @@ internal fun InsuranceInquiryView(
       style = AppTheme.typography.heading
     )
     SelectedBirthContent(
-      selectedBirth = selectedBirth,
-      onClick = onClickSelectBirth
+      birth = selectedBirth,
+      onClickSelectBirth = onClickSelectBirth
     )
     // The new checked value from the checkbox is dropped and only a toggle is requested, so the
     // caller owns the state and must flip it and pass it back in `checked`.
     CheckboxWith(
       modifier = Modifier
         .padding(horizontal = 16.dp),
-      text = stringResource(id = StringResources.over1YearDrivingCareer),
+      label = stringResource(id = StringResources.over1YearDrivingCareer),
       checked = checked,
+      disabled = false,
       onCheckedChange = {
         onClickToggleOver1YearDrivingCareer()
       }

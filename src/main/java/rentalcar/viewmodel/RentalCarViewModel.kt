@@ -18,17 +18,20 @@ import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.launch
 import kr.co.belrato.core.model.dto.ota.rentalCars.DeliveryDTO
 import kr.co.belrato.core.model.dto.ota.rentalCars.cards.RentalCostDTO
+import kr.co.belrato.core.model.response.ErrorResponseDTO
 import rentalcar.insurance.selection.toInsuranceSelectionData
 import summary.toCarPriceSummary
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel(assistedFactory = RentalCarViewModel.RentalCarViewModelFactory::class)
 class RentalCarViewModel @AssistedInject constructor(
     @ApplicationContext
     private val appContext: Context,
     private val internalRepository: InternalRepository,
     private val rentalCarRepository: RentalCarRepository,
     @Assisted val carId: Long,
-    @Assisted val startDateTime: LocalDateTime,
-    @Assisted val endDateTime: LocalDateTime,
+    @Assisted("startDateTime") val startDateTime: LocalDateTime,
+    @Assisted("endDateTime") val endDateTime: LocalDateTime,
 ) : ViewModel() {
     val selectedDate: MutableStateFlow<LocalDate?> = MutableStateFlow(null)
     val detailExpanded: MutableStateFlow<Boolean> = MutableStateFlow(false)
@@ -87,14 +90,14 @@ class RentalCarViewModel @AssistedInject constructor(
      */
     val orderSuccessEvent = MutableSharedFlow<Unit>()
     val orderDataEvent = MutableSharedFlow<OrderSuccessData>()
-    val errorEvent = MutableSharedFlow<Any>()
+    val errorEvent = MutableSharedFlow<ErrorResponseDTO<*>>()
     data class OrderSuccessData(val orderNumber: String, val driverBirthDay: LocalDate?)
     @AssistedFactory
     interface RentalCarViewModelFactory {
         fun create(
             carId: Long,
-            startDateTime: LocalDateTime,
-            endDateTime: LocalDateTime,
+            @Assisted("startDateTime") startDateTime: LocalDateTime,
+            @Assisted("endDateTime") endDateTime: LocalDateTime,
         ): RentalCarViewModel
     }
     fun loadRentalCosts() {

@@ -20,11 +20,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.resources.IconResources
-import app.resources.StringResources
+import resources.IconResources
+import resources.StringResources
 import app.typography.AppTheme
 import app.ui.components.ModalBottomView
-import app.ui.components.ReviewSortOptionList
+import sortoption.ReviewSortOptionList
 import app.ui.edgetoedge.roundedBackground
 import app.ui.edgetoedge.roundedRippleClickable
 
@@ -63,9 +63,9 @@ fun SelectedInputFieldView(
             modifier = Modifier
                 .fillMaxWidth()
                 .roundedBackground(
-                    cornerRadius = 12.dp,
+                    radius = 12.dp,
                     backgroundColor = AppTheme.colors.fieldBackground(),
-                    border = AppTheme.colors.fieldBorder(),
+                    borderColor = AppTheme.colors.fieldBorder(),
                 )
                 .roundedRippleClickable(
                     cornerRadius = 12.dp
@@ -97,13 +97,13 @@ fun SelectedInputFieldView(
         ModalBottomView(
             sheetState = scrollState,
             title = stringResource(StringResources.selectionSheetTitle),
-            onDismissAction = { isExpanded.value = false }
+            onDismiss = { isExpanded.value = false }
         ) {
             ReviewSortOptionList(
-                sheetState = scrollState,
-                itemTitles = contentsTitles,
-                selected = selectedIndex.intValue,
-                onSelected = { position ->
+                scrollState = scrollState,
+                options = contentsTitles,
+                selectedIndex = selectedIndex.intValue,
+                onSelect = { position ->
                     selectedIndex.intValue = position
                     selectedPosition(position)
                     isExpanded.value = false

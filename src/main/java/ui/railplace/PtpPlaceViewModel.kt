@@ -8,7 +8,7 @@ import room.RoomRepository
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.launch
-import network.ApiResult
+import result.ApiResult
 
 class PtpPlaceViewModel(
     private val roomRepository: RoomRepository,
@@ -57,7 +57,7 @@ class PtpPlaceViewModel(
           // objects themselves.
           data.forEachIndexed { index, place ->
             if (index == 0) {
-              place.places.forEach { it.popular = true }
+              place.places.forEach { it.isPopular = true }
             }
           }
           data.map { city ->

@@ -72,6 +72,11 @@ fun bookingCardLayout(
     content: @Composable ColumnScope.() -> Unit,
 ) = CommonBookingCardView(modifier = modifier, status = status, onClick = onClick, content = content)
 
+/** The colour [statusColor] gives this status type. */
+@Composable
+@JvmName("statusColorOf")
+fun StatusType.statusColor(): Color = statusColor(this)
+
 /** Ongoing bookings in the accent colour, refunds and cancellations muted, errors in red. */
 @Composable
 fun statusColor(type: StatusType): Color = when (type) {

@@ -80,7 +80,7 @@ class WeldaLorViewModel @AssistedInject constructor(
                 booking.id == parameter.bookingId
             }?.bookingDetailInfo
                 ?.let { booking -> booking as PTPBookingDetailDTO }?.legs
-                ?.find { leg -> leg.legCode == parameter.legCode }
+                ?.find { leg -> leg.getLegCode() == parameter.legCode }
                 ?.segments ?: emptyList()
         }
     }.shareIn(viewModelScope, SharingStarted.Lazily, 1)

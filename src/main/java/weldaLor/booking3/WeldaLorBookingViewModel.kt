@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.booking.mapper.toOfferLeg
 import app.booking.model.TripType
-import app.data.IRepository
-import app.network.result.ApiResult
+import app.network.error.InternalRepository as IRepository
+import result.ApiResult
 import app.remote.WeldaLorRepository
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
@@ -28,6 +28,7 @@ import kotlinx.coroutines.launch
 import kr.co.belrato.core.model.body.weldaLor.WeldaLorBookingBody
 import kr.co.belrato.core.model.dto.ota.weldaLor.codes.CodesWeldaLorDataDTO
 import kr.co.belrato.core.model.dto.ota.weldaLor.ptp.offerSummary.PTPOfferSummaryDTO
+import kr.co.belrato.core.model.response.ErrorResponseDTO
 import kr.co.belrato.core.model.response.ResponseDTO
 
 class WeldaLorBookingViewModel @AssistedInject constructor(
@@ -41,14 +42,14 @@ class WeldaLorBookingViewModel @AssistedInject constructor(
 ) : ViewModel() {
 
     @AssistedFactory
-    interface WeldaLorBookingViewModelFactory {
+    interface Factory {
         /**
          * [turnBackOfferId] @Nullable
          */
-        fun create32(
+        fun create(
             @Assisted("searchId") searchId: String,
             @Assisted("offerId") offerId: String,
-            @Assisted("turnbackOfferId") turnBackOfferId: String,
+            @Assisted("turnbackOfferId") turnBackOfferId: String?,
             @Assisted("tripType") tripType: TripType,
         ): WeldaLorBookingViewModel
     }
@@ -58,7 +59,7 @@ class WeldaLorBookingViewModel @AssistedInject constructor(
      * first() in confirmBooking, get the last result without starting the request again.
      */
     private val sharedBookingFlow: SharedFlow<ApiResult<ResponseDTO<PTPOfferSummaryDTO>>> =
-        weldaLorRepository.selectOffer(searchId, offerId, turnBackOfferId)
+        weldaLorRepository.selectOffer(searchId, offerId, turnBackOfferId.orEmpty())
             .onStart { loadingState.value = true }
             .onCompletion { loadingState.value = false }
             .shareIn(viewModelScope, SharingStarted.Lazily, replay = 1)
@@ -138,7 +139,7 @@ class WeldaLorBookingViewModel @AssistedInject constructor(
      * These flows have no replay or buffer, so a value emitted while nothing is collecting is
      * dropped.
      */
-    val errorEvents = MutableSharedFlow<Any>()
+    val errorEvents = MutableSharedFlow<ErrorResponseDTO<*>>()
 
     val phoneVerificationEvents = MutableSharedFlow<Unit>()
 
@@ -155,7 +156,7 @@ class WeldaLorBookingViewModel @AssistedInject constructor(
                     when (result) {
                         is ApiResult.Success2 -> {
                             result.response.data?.let {
-                                if (it.isVerifiedPhone) {
+                                if (it.isVerifiedPhone()) {
                                     // A null pass type sends a null id.
                                     confirmBooking(passType?.id)
                                 } else {

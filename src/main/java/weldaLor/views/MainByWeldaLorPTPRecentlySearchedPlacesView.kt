@@ -23,8 +23,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.typography.AppTheme
-import extensions.clickableWithRadius
-import extensions.clickableWithShape
+import app.ui.click.clickableWithRadius
+import app.ui.edgetoedge.shapedClickable as clickableWithShape
 import kr.co.belrato.core.data.room.entities.RecentlyPTPPlacesInMainEntity
 import norrator.LazyRowView
 import resources.DrawableResources
@@ -59,7 +59,7 @@ fun MainByWeldaLorPTPRecentlySearchedPlacesView(
         // Row padding of 8dp plus each card's 8dp Box padding puts the first card 16dp from the
         // edge, in line with the title, and leaves 16dp (8 + 8) between cards.
         LazyRowView<RecentlyPTPPlacesInMainEntity>(modifier = Modifier.fillMaxWidth(),
-            items = items, contentPadding = PaddingValues(
+            contents = items, contentPadding = PaddingValues(
                 horizontal = 8.dp
             ),
             content = { places, _ ->

@@ -18,6 +18,7 @@ class TagContainerLayout @JvmOverloads constructor(
     private var tagTypeface: Typeface? = null
     private var listener: TagView.OnTagClickListener? = null
     private var tags: List<String> = emptyList()
+    private var tagViewClickable = true
 
     fun setTagTypeface(typeface: Typeface?) {
         tagTypeface = typeface
@@ -26,6 +27,12 @@ class TagContainerLayout @JvmOverloads constructor(
 
     fun setOnTagClickListener(listener: TagView.OnTagClickListener?) {
         this.listener = listener
+        rebuild()
+    }
+
+    /** Whether the tags answer taps (and report them to the click listener). */
+    fun setIsTagViewClickable(clickable: Boolean) {
+        tagViewClickable = clickable
         rebuild()
     }
 
@@ -41,7 +48,10 @@ class TagContainerLayout @JvmOverloads constructor(
     private fun rebuild() {
         removeAllViews()
         tags.forEachIndexed { position, text ->
-            addView(TagView(context, text).apply { bind(position, tagTypeface, listener) })
+            addView(TagView(context, text).apply {
+                bind(position, tagTypeface, if (tagViewClickable) listener else null)
+                isClickable = tagViewClickable
+            })
         }
     }
 

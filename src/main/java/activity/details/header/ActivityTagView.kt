@@ -20,8 +20,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.activity.detail.ActivityDetailHeaderViewData
 import app.res.DrawableIds
-import theme.AppTheme
-import ui.loading.roundedClickable
+import app.typography.AppTheme
+import app.ui.edgetoedge.roundedClickable
 
 /**
  * Chip for one area or category tag. Areas report their areaId through onClickArea; categories
@@ -31,8 +31,8 @@ import ui.loading.roundedClickable
 fun ActivityTagView(
     modifier: Modifier = Modifier,
     tag: ActivityDetailHeaderViewData.ActivityInfo.AreaOrCategory,
-    onClickArea: (String) -> Unit,
-    onClickTag: (String, String) -> Unit
+    onClickArea: (Long) -> Unit,
+    onClickTag: (Long, Long) -> Unit
 ) {
   // Keyed on tag, so passing a different tag recomputes the text instead of keeping the old name.
   val tagText by

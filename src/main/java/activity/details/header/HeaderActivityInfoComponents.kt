@@ -29,7 +29,7 @@ import app.booking.model.ThemeMode
 import app.res.DrawableIds
 import app.res.StringIds
 import app.activity.detail.ActivityDetailHeaderViewData
-import app.typography.Theme
+import app.typography.AppTheme as Theme
 import app.typography.AppTheme
 import app.ui.edgetoedge.rippleClickable
 import app.activity.detail.ActivityDetailHeaderViewData.ActivityInfo.AreaOrCategory
@@ -93,8 +93,8 @@ fun HeaderActivityInfoView(
     modifier: Modifier = Modifier,
     viewData: ActivityDetailHeaderViewData.ActivityInfo,
     hideRankingTags: Boolean,
-    onClickArea: (AreaOrCategory) -> Unit,
-    onClickTag: (AreaOrCategory, Int) -> Unit,
+    onClickArea: (Long) -> Unit,
+    onClickTag: (Long, Long) -> Unit,
     onChangeMinimumPriceGuaranteeHeight: (Dp) -> Unit,
     onClickMinimumPriceGuarantee: () -> Unit,
     onClickRankingTag: (RankingTag) -> Unit,
@@ -103,7 +103,7 @@ fun HeaderActivityInfoView(
     Column(modifier = modifier, verticalArrangement = Arrangement.spacedBy(10.dp)) {
         if (viewData.tags.isNotEmpty()) {
             TagsView(items = viewData.tags) {
-                ActivityTag(item = it, onClick = onClickArea, onClickTag = onClickTag)
+                ActivityTagView(tag = it as AreaOrCategory, onClickArea = onClickArea, onClickTag = onClickTag)
             }
         }
         Text(text = viewData.name, color = AppTheme.colors.textPrimary, style = AppTheme.typography.title)
@@ -158,7 +158,7 @@ fun HeaderActivityInfoView(
             // hideRankingTags overrides the data, so tags stay hidden even when the list has
             // entries.
             if (!hideRankingTags && viewData.rankingTags.isNotEmpty()) {
-                RankingTagsView(rankingTags = viewData.rankingTags, onClick = onClickRankingTag)
+                RankingTagsView(rankingTags = viewData.rankingTags.filterIsInstance<RankingTag>(), onClick = onClickRankingTag)
             }
             Row(
                 horizontalArrangement = Arrangement.spacedBy(12.dp),
@@ -198,7 +198,7 @@ fun MinimumPriceGuaranteeView(
     }
 
     // Forces light colors for the badge whatever the surrounding theme is.
-    Theme(mode = ThemeMode.LIGHT) {
+    Theme(themeMode = ThemeMode.LIGHT) {
         // onGloballyPositioned comes before padding in the chain, so the measured size includes
         // the 3dp vertical padding.
         Row(

@@ -19,18 +19,19 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import components.ExpendableScaffold
+import app.ui.components.ExpendableScaffold
 import app.ui.components.RemoteImage
 import app.ui.components.TextStyleType
-import components.bulletText
+import app.ui.components.bulletText
 import app.activity.detail.ActivityDetailHeaderViewData
-import formatting.buildFormattedText
+import app.placeholder.buildFormattedText
 import app.res2.DrawableResources
-import modifiers.roundedClickable
-import promotion.renderPromotionCards
+import app.ui.edgetoedge.roundedClickable
+import ui.promotion.PromotionCardsView as renderPromotionCards
+import app.promotion.view.PromotionCardViewData
 import app.res.DrawableIds
 import app.res.StringIds
-import theme.AppTheme
+import app.typography.AppTheme
 
 /**
  * Collapsible row for an accumulated benefit. The header shows the title and subtitle, and the
@@ -90,9 +91,9 @@ fun AccumulatedBenefits(
                 // With no messages, the body is only its padding.
                 accumulated.messages.forEach { message ->
                     bulletText(
-                        text = message.buildFormattedText(),
+                        text = buildFormattedText(message),
                         style = TextStyleType.Body3R22,
-                        color = AppTheme.colors.textSecondary,
+                        textColor = AppTheme.colors.textSecondary,
                         bulletColor = AppTheme.colors.textTertiary,
                     )
                 }
@@ -210,10 +211,10 @@ fun PaymentBenefitsView(
                 // ratio inside that box.
                 RemoteImage(
                     modifier = Modifier.size(14.dp),
-                    model = benefit.icon,
+                    url = benefit.icon,
                     contentScale = ContentScale.Fit,
                     crossfade = false,
-                    placeholderEnabled = false,
+                    showPlaceholder = false,
                 )
                 Text(
                     text = benefit.title,
@@ -241,7 +242,7 @@ fun PaymentBenefitsView(
         content = {
             renderPromotionCards(
                 modifier = Modifier.padding(horizontal = 8.dp),
-                promotionCards = benefit.promotionCards,
+                promotionCards = benefit.promotionCards.filterIsInstance<PromotionCardViewData>(),
             )
         }
     )

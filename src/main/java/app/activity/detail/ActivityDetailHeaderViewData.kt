@@ -32,7 +32,9 @@ data class ActivityDetailHeaderViewData(
         val isDirectBooking: Boolean,
         val availableDate: String,
         val rateAvg: String,
-        val rankingTags: List<Any>
+        val rankingTags: List<Any>,
+        /** Shows the notice banner above the activity information. */
+        val showBanner: Boolean = false
     ) : Serializable {
         /**
          * Area always carries an areaId; Category may have none.

@@ -89,7 +89,7 @@ fun WeldaLorPTPBookingDTO.toUiModel(context: Context): ReservationItem.WeldaLorP
                     salePrice = leg.salePrice.formatCurrency(leg.saleCurrency),
                 ),
                 offerStatus = leg.offerStatus,
-                legCode = leg.legCode,
+                legCode = leg.getLegCode(),
                 segmentInfos = leg.segments.map { it.toBookingSegmentModel(context) },
                 calendarIntentViewData = if (refundStatus != "none") null else leg.toLegEvent(
                     context = context,

@@ -10,6 +10,7 @@ import java.time.format.DateTimeFormatter
 fun LocalDateTime.formatDateTimeWithPattern(pattern: String): String =
     format(DateTimeFormatter.ofPattern(pattern))
 
+@JvmName("formatDateTimeWithPatternOf")
 fun formatDateTimeWithPattern(dateTime: LocalDateTime, pattern: String): String =
     dateTime.formatDateTimeWithPattern(pattern)
 
@@ -17,6 +18,7 @@ fun formatDateTimeWithPattern(dateTime: LocalDateTime, pattern: String): String 
 fun LocalDateTime.formatDateTimeFromRes(context: Context, @StringRes patternResId: Int): String =
     formatDateTimeWithPattern(context.getString(patternResId))
 
+@JvmName("formatDateTimeFromResOf")
 fun formatDateTimeFromRes(dateTime: LocalDateTime, context: Context, @StringRes patternResId: Int): String =
     dateTime.formatDateTimeFromRes(context, patternResId)
 
@@ -24,5 +26,6 @@ fun formatDateTimeFromRes(dateTime: LocalDateTime, context: Context, @StringRes 
 fun LocalDate.formatDateWithPattern(pattern: String): String =
     format(DateTimeFormatter.ofPattern(pattern))
 
+@JvmName("formatDateWithPatternOf")
 fun formatDateWithPattern(date: LocalDate, pattern: String): String =
     date.formatDateWithPattern(pattern)

@@ -36,6 +36,7 @@ fun Int.formatInt(): String = DecimalFormat("#,###").format(this)
 fun Long.formatLong(): String = DecimalFormat("#,###").format(this)
 
 /** [value] with grouping (no decimals), for callers that pass the number as an argument. */
+@JvmName("formatLongOf")
 fun formatLong(value: Long): String = value.formatLong()
 
 /** Prefixes the fullwidth won sign (U+FFE6). */
@@ -61,6 +62,7 @@ fun Double.formatCurrencyWithSymbol(currency: String, symbol: String?): String {
     return String.format(Locale.getDefault(), "%s %s", symbol, x)
 }
 
+@JvmName("formatCurrencyOf")
 fun formatCurrency(price: Double, currency: String): String = price.formatCurrency(currency)
 
 /** [value] grouped, with exactly [decimals] decimals (see [formatDouble]). */
@@ -73,4 +75,5 @@ fun Double.formatDecimal(): String = formatDouble()
 fun Double.formatDecimalFlexible(): String = formatUpTo2Decimals()
 
 /** [value] as [formatDecimalFlexible] shows it, for callers that pass the number as an argument. */
+@JvmName("formatDecimalFlexibleOf")
 fun formatDecimalFlexible(value: Double): String = value.formatDecimalFlexible()

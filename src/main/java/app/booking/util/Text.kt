@@ -4,6 +4,10 @@ import java.text.BreakIterator
 
 fun String.prependBullet(bullet: String): String = "$bullet $this"
 
+/** [string] with [prefix] before it, as [prependBullet] on the string. */
+@JvmName("prependBulletOf")
+fun prependBullet(string: String, prefix: String): String = string.prependBullet(prefix)
+
 /**
  * Puts U+2060 word joiners between grapheme clusters so a line break never falls inside the text.
  */

@@ -3,15 +3,15 @@ package app.booking.viewmodel
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import api.ApiResult
+import result.ApiResult
 import app.network.error.InternalRepository
 import app.remote.TrainBookingRepository
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import dagger.hilt.android.qualifiers.ApplicationContext
-import renbevan.request.SolriRoSummaryMapper
-import renbevan.request.RenbevanParameterMapper
+import renbevan.request.buildSummary
+import renbevan.request.toRenbevanParameters
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -44,9 +44,8 @@ class MainViewModel @AssistedInject constructor(
      */
     private val searchList = searchResult.map { inputs ->
         if (inputs?.isValid == true) {
-            RenbevanParameterMapper.toRenbevanParameters(
-                parameter = parameter,
-                inputs = inputs,
+            parameter.toRenbevanParameters(
+                inputsData = inputs,
             )
         } else {
             null
@@ -100,14 +99,14 @@ class MainViewModel @AssistedInject constructor(
                 null
             }
         }
-        .map { it?.let { MemberInfo(it.name, it.mobilePhoneNumber, it.email) } }
+        .map { it?.let { MemberInfo(it.name, it.getMobilePhoneNumber(), it.email) } }
         .stateIn(
             scope = viewModelScope,
             started = SharingStarted.Lazily,
             initialValue = null
         )
 
-    private val scheduleResponses = internalRepository.fetchStation(parameter.goingSide.route.stationCode)
+    private val scheduleResponses = internalRepository.fetchStation(parameter.goingSide.addToCartRequestData.arrivalStationCode)
         .shareIn(viewModelScope, SharingStarted.Lazily, 1)
 
     // 성공 응답에서 리스트 데이터만 추출
@@ -123,7 +122,7 @@ class MainViewModel @AssistedInject constructor(
 
     val scheduleResult = scheduleList.map {
         if (it != null) {
-            SolriRoSummaryMapper.buildSummary(parameter, context, it)
+            parameter.buildSummary(context, it)
         } else {
             null
         }
@@ -168,7 +167,7 @@ class MainViewModel @AssistedInject constructor(
             // searchResult is a StateFlow, so first() gets its current value at once. Missing or
             // invalid input gives null and sends nothing.
             val searchItems = searchList.first() ?: return@launch
-            internalRepository.removeCartItems(searchItems)
+            internalRepository.addRenbevanCartItems(searchItems)
                 .onStart { loading.value = true }
                 .onCompletion { loading.value = false }
                 .collect { result ->

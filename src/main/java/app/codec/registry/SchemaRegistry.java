@@ -21,6 +21,8 @@ import app.tracking.PromotionTracker;
 import app.tracking.PtpTrackingHub;
 import app.tracking.RentalCarTracker;
 import app.tracking.SearchTracker;
+import app.tracking.ServiceMainLogger;
+import analytics.AnalyticsLogger;
 import app.tracking.ServiceTracker;
 import app.tracking.SpecialPageTracker;
 import app.tracking.ThemeTracker;
@@ -84,6 +86,11 @@ public final class SchemaRegistry {
    public static final ContentEvents contentEvents = new ContentEvents();
    public static final ChannelTracker channelTracker = new ChannelTracker();
    public static final GoodsNameStore adapterH = new GoodsNameStore();
+   public static final analytics.AnalyticsLogger analyticsLogger = analytics.AnalyticsLogger.get();
+   /** Page views of the service main screens. */
+   public static final ServiceMainLogger logger = new ServiceMainLogger();
+   /** Where the service main screens log their section clicks (see tracking.logBannerClick). */
+   public static final AnalyticsLogger clickTracker = AnalyticsLogger.get();
 
    /**
     * The getters are instance methods but return static fields, so every SchemaRegistry instance

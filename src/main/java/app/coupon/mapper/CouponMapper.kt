@@ -12,4 +12,5 @@ fun CouponDTO.toCouponModel(): CouponViewData = CouponViewData(
 )
 
 /** [toCouponModel] for callers that pass the coupon as an argument. */
+@JvmName("toCouponModelOf")
 fun toCouponModel(couponDTO: CouponDTO): CouponViewData = couponDTO.toCouponModel()

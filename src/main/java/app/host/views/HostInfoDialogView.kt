@@ -14,11 +14,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.host.detail.HostDetailViewData
 import app.keyvalue.KeyValueViewData
-import app.keyvalues.KeyValueViews
+import app.keyvalues.keyValueListView
 import app.res.StringIds
 import app.res2.StringResources
 import app.typography.AppTheme
-import app.ui.button.ActionButton2
+import app.ui.button.ActionButton
 import button.ButtonSize
 import dialogs.DialogView
 
@@ -30,7 +30,7 @@ fun HostInfoDialogView(hostInfo: HostDetailViewData.HostInfo, onDismiss: () -> U
 
     // The Spacer and the button sit outside the Column, so its 20dp spacing does not apply to
     // them. The 30dp gap before the button is set separately.
-    DialogView(onDismiss = onDismiss) {
+    DialogView(onDismissRequest = onDismiss) {
         Column(
             verticalArrangement = Arrangement.spacedBy(20.dp),
             horizontalAlignment = Alignment.Start
@@ -41,7 +41,7 @@ fun HostInfoDialogView(hostInfo: HostDetailViewData.HostInfo, onDismiss: () -> U
                 style = AppTheme.typography.title)
 
             // Rows appear in list order: host name, CEO, phone, email, then address.
-            KeyValueViews.keyValueListView(
+            keyValueListView(
                 modifier = Modifier.fillMaxWidth(), listOf(
                     KeyValueViewData(stringResource(StringIds.hostNameLabel), hostInfo.hostName),
                     KeyValueViewData(stringResource(StringIds.ceoNameLabel), hostInfo.ceoName),
@@ -62,11 +62,10 @@ fun HostInfoDialogView(hostInfo: HostDetailViewData.HostInfo, onDismiss: () -> U
 
         Spacer(modifier = Modifier.height(30.dp))
 
-        ActionButton2(
+        ActionButton(
             modifier = Modifier.fillMaxWidth(),
-            primary = true,
             text = stringResource(StringResources.confirm),
             size = ButtonSize.Medium,
-            clickListener = onDismiss)
+            onClick = onDismiss)
     }
 }

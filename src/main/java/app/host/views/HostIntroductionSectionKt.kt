@@ -21,9 +21,9 @@ import androidx.compose.ui.unit.dp
 import app.host.detail.HostDetailViewData
 import app.res.StringIds
 import app.res2.DrawableResources
-import app.review.ui.reviewsSummaryAVGView
-import app.typography.ColorPaletteB
-import app.typography.MagazineTheme
+import app.review.ui.ReviewsSummaryAVGView as reviewsSummaryAVGView
+import app.typography.ColorPaletteBColors as ColorPaletteB
+import app.typography.AppTheme as MagazineTheme
 
 @Composable
 fun HostInfo(modifier: Modifier, onClick: () -> Unit) {
@@ -74,12 +74,12 @@ fun hostIntroductionSection(hostDetail: HostDetailViewData, onClickBadge: () -> 
             verticalArrangement = Arrangement.spacedBy(16.dp),
             horizontalAlignment = Alignment.Start
         ) {
-            // With an empty image list, no summary is drawn and the expanded flag has no visible
+            // With no rating yet, no summary is drawn and the expanded flag has no visible
             // effect.
-            if (hostDetail.reviews.reviewsImages.size > 0) reviewsSummaryAVGView(
-                reviewsSummary = hostDetail.reviews,
-                isExpanded = showReviewsAvgInfo.readFlag(),
-                title = stringResource(StringIds.review_summary_title)
+            if (hostDetail.reviews.ratingMap.ratingTotal > 0) reviewsSummaryAVGView(
+                reviewSummaryRate = hostDetail.reviews,
+                animate = showReviewsAvgInfo.readFlag(),
+                text = stringResource(StringIds.review_summary_title)
             )
             // The start-aligned column is overridden so that only this row sits at the end edge.
             HostInfo(modifier = Modifier.align(Alignment.End)) { dialogIsOpen.expandGradeInfo() }

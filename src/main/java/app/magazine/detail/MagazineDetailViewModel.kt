@@ -3,7 +3,7 @@ package app.magazine.detail
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import api.ApiResult
+import result.ApiResult
 import app.network.error.InternalRepository
 import app.share.ShareLinkRepository
 import dagger.assisted.Assisted
@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
-import magazine.item.toMagazine
+import app.magazine.item.toMagazineItem as toMagazine
 import magazine.mapper.toMagazineDetail
 
 class MagazineDetailViewModel @AssistedInject constructor(
@@ -38,7 +38,7 @@ class MagazineDetailViewModel @AssistedInject constructor(
    * single fetch, and late collectors get the latest result. Lazily starts on the first subscriber
    * and then keeps running until the viewModelScope is cancelled.
    */
-  private val sharedSource = internalRepository.fetchCartCount(magazineId)
+  private val sharedSource = internalRepository.fetchMagazineDetail(magazineId)
       .shareIn(this.viewModelScope, SharingStarted.Lazily, replay = 1)
 
   val loading = sharedSource.map { it is ApiResult.Loading }.stateIn(
@@ -86,7 +86,7 @@ class MagazineDetailViewModel @AssistedInject constructor(
 
   val shareable = detail
       .map { record ->
-        record != null && record.sectionTitle.isNotEmpty() && (record.activities.items.isNotEmpty() || record.accommodations.items.isNotEmpty())
+        record != null && record.sectionTitle.isNotEmpty() && (record.activities.goods.isNotEmpty() || record.accommodations.goods.isNotEmpty())
       }
       .stateIn(
           this.viewModelScope,

@@ -29,7 +29,7 @@ import resources.StringResources
 internal fun ReservationInfoView(
     modifier: Modifier = Modifier,
     reservationInfo: BookingDetailByWeldaLorPassViewData.ReservationInfo,
-    onClickPrilaVoInfo: (Any) -> Unit,
+    onClickPrilaVoInfo: (BookingDetailByWeldaLorPassViewData.ReservationInfo.PassInfo) -> Unit,
 ) {
     Column(
         modifier = modifier
@@ -57,7 +57,7 @@ internal fun ReservationInfoView(
         // List order is display order: pass, kind, seat, expiration date, personnel. Values are
         // shown exactly as given, and this view does no formatting.
         keyValueListView(
-            listOf(
+            list = listOf(
                 KeyValueViewData(
                     key = stringResource(StringResources.passKey),
                     value = reservationInfo.pass,
@@ -83,8 +83,7 @@ internal fun ReservationInfoView(
 
         Spacer(modifier = Modifier.height(20.dp))
 
-        // The click passes on only reservationInfo.passInfo, not the whole reservation. The
-        // callback takes Any, so the receiver must know which type to expect.
+        // The click passes on only reservationInfo.passInfo, not the whole reservation.
         ActionButton(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(StringResources.prilaVoInfo),

@@ -31,6 +31,9 @@ import kr.co.belrato.core.model.dto.main.popular.PopularAreaDTO
 import kr.co.belrato.core.model.dto.auth.AuthDataDTO
 import kr.co.belrato.core.model.dto.collections.CollectionActivityDTO
 import kr.co.belrato.core.model.dto.members.MemberDTO
+import kr.co.belrato.core.model.body.ota.renbevan.RenbevanParameter
+import kr.co.belrato.core.model.dto.carts.CartDTO
+import kr.co.belrato.core.model.dto.ota.renbevan.RenbevanStationsAreaDTO
 import kr.co.belrato.core.model.dto.members.MemberReCaptchaAssessmentDTO
 import kr.co.belrato.core.model.dto.members.points.MemberBenefitDTO
 import kr.co.belrato.core.model.dto.members.points.MemberPointDTO
@@ -84,6 +87,25 @@ interface WaugApiService {
         @Query("sortKey") type: String,
     ): ResponseDTO<kr.co.belrato.core.model.dto.comments.CommentsDTO>
 
+    /** One page of the magazines of area [areaId], narrowed to category [categoryId] (null: all). */
+    @GET("v1/magazines/{areaId}")
+    suspend fun fetchAreaMagazines(
+        @Path("areaId") areaId: Long,
+        @Query("categoryId") categoryId: Long?,
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+        @Query("page") page: Int,
+        @Query("size") size: Int,
+    ): ResponseDTO<List<kr.co.belrato.core.model.dto.magezines.MagazineDTO>>
+
+    /** One magazine: its text and images, its area, and the activities and stays it features. */
+    @GET("v1/magazine/{magazineId}/detail")
+    suspend fun fetchMagazineDetail(
+        @Path("magazineId") magazineId: Long,
+        @Header("Authorization") accessToken: String,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<kr.co.belrato.core.model.dto.magezines.MagazineDetailDTO>>
+
     @GET("v1/events")
     suspend fun fetchEvents(
         @Query("countryId") countryId: Long,
@@ -123,7 +145,7 @@ interface WaugApiService {
         @Header("Authorization") accessToken: String,
         @Query("locale") locale: String,
         @Query("page") page: Int,
-    ): ResponseDTO<Any>
+    ): ResponseDTO<List<GoodsDTO>>
 
     @GET("v1/search/activities")
     suspend fun searchActivities(
@@ -309,6 +331,13 @@ interface WaugApiService {
         @Header("Authorization") accessToken: String,
         @Query("locale") locale: String,
     ): ApiResult<ResponseDTO<Any>>
+
+    /** Puts the chosen Renbevan train legs (one request body per leg) into the member's cart. */
+    @POST("/v2/member/renbevan/cart")
+    suspend fun addRenbevanCartItems(
+        @Body body: List<RenbevanParameter>,
+        @Header("Authorization") accessToken: String,
+    ): ApiResult<ResponseDTO<List<CartDTO>>>
 
     @DELETE("/v2/member/cart")
     suspend fun deleteCartItems(
@@ -658,10 +687,11 @@ interface WaugApiService {
         @Query("size") size: Int,
     ): ApiResult<ResponseDTO<Any>>
 
-    @GET("v1/station")
+    /** The areas around a Renbevan station (the arrival station of a booked train). */
+    @GET("/v1/renbevan/stations/{stationCode}/area")
     suspend fun fetchStation(
-        @Query("stationCode") stationCode: String,
-    ): ApiResult<ResponseDTO<Any>>
+        @Path("stationCode") stationCode: String,
+    ): ApiResult<ResponseDTO<List<RenbevanStationsAreaDTO>>>
 
     @GET("v1/talme/lia")
     suspend fun fetchTalmeLia(

@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onStart
 import kr.co.belrato.core.model.body.reCaptcha.ReCaptchaAssessment
+import kr.co.belrato.core.model.body.ota.renbevan.RenbevanParameter
 import kr.co.belrato.core.model.body.activities.AddActivityInCartParameter
 import kr.co.belrato.core.model.body.activities.OrdersCombinationRequestParameter
 import kr.co.belrato.core.model.body.activities.OrdersRequestParameter
@@ -73,8 +74,14 @@ class WaugRepository @Inject constructor(
     suspend fun fetchComments(subjectName: String, subjectId: Long?, type: String, page: Int, size: Int) =
         service.fetchAllComments(subjectName, subjectId, page, size, type)
 
+    /** One page of the magazines of area [countryId], narrowed to category [parentId] (null: all). */
     suspend fun fetchSchedule(countryId: Long, parentId: Long?, page: Int, size: Int) =
-        service.fetchEvents(countryId, parentId, waugPreference.accessToken(), page, size)
+        service.fetchAreaMagazines(countryId, parentId, waugPreference.accessToken(), waugPreference.languageCode(), page, size)
+
+    /** Magazine [magazineId] in the app's language; Loading first, then the result. */
+    fun fetchMagazineDetail(magazineId: Long) = flow {
+        emit(service.fetchMagazineDetail(magazineId, waugPreference.accessToken(), waugPreference.languageCode()))
+    }.onStart { emit(ApiResult.Loading) }.flowOn(Dispatchers.IO)
 
     fun fetchGoodsInformation(
         codes: List<String>,
@@ -342,6 +349,13 @@ class WaugRepository @Inject constructor(
             body,
             waugPreference.accessToken(),
             waugPreference.languageCode(),
+        ))
+    }.onStart { }.flowOn(Dispatchers.IO)
+
+    fun addRenbevanCartItems(body: List<RenbevanParameter>) = flow {
+        emit(service.addRenbevanCartItems(
+            body,
+            waugPreference.accessToken()
         ))
     }.onStart { }.flowOn(Dispatchers.IO)
 
@@ -638,6 +652,14 @@ class WaugRepository @Inject constructor(
         ))
     }.onStart { }.flowOn(Dispatchers.IO)
 
+    /**
+     * One page of the goods of special page [specialCode] in their recommended order, narrowed to
+     * those matching [keyword] (null: all of them); Loading first, then the result.
+     */
+    fun fetchGoodsList(specialCode: String, keyword: String?, page: Int, size: Int) = safeCallFlow2 {
+        fetchRecommendedGoods(code = specialCode, value = keyword, display_period = null, size = size, page = page)
+    }.onStart { emit(ApiResult.Loading) }.flowOn(Dispatchers.IO)
+
     fun fetchSubjectDetail(subjectId: Long, subject: String) = flow {
         emit(service.fetchItemDetailCommon(subject, subjectId))
     }.onStart { }.flowOn(Dispatchers.IO)
@@ -699,6 +721,9 @@ class WaugRepository @Inject constructor(
     fun fetchSubjectItemStream(goodSectionCode: String) = flow {
         emit(service.fetchGoodsSections(goodSectionCode))
     }.onStart { }.flowOn(Dispatchers.IO)
+
+    /** The goods sections of a service main screen (the same call as fetchSubjectItemStream). */
+    fun loadingFlow(goodSectionCode: String) = fetchSubjectItemStream(goodSectionCode)
 
     /** The goods sections of one section code, under the names the rail main screens read them by. */
     fun fetchGoodCards(goodSectionCode: String) = fetchSubjectItemStream(goodSectionCode)
@@ -881,6 +906,7 @@ class WaugRepository @Inject constructor(
      * One page of the activities of area [activityId] sorted by [sortType], narrowed by the JSON
      * filter [queryString] (date, price range, categories ...; null sends no filter).
      */
+    @JvmName("fetchAreaGoodsList")
     suspend fun fetchGoodsList(activityId: Long, sortType: String, queryString: String?, page: Int, perPage: Int) =
         service.fetchAreaGoods(
             activityId,

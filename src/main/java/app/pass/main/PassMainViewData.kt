@@ -1,6 +1,8 @@
 package app.pass.main
 
+import app.banner.model.BannerImageItem
 import app.coupon.view.CouponViewData
+import app.section.SectionViewData
 import review.data.ReviewViewData
 import review.data.ReviewsSummaryViewData
 
@@ -9,11 +11,11 @@ data class PassMainViewData(
     /// 쿠폰
     val coupon: CouponViewData?,
     /// 배너 섹션
-    val banners: List<Any>,
+    val banners: List<BannerImageItem>,
     /// 리뷰 섹션
     val review: Review?,
     /// 섹션들
-    val sections: List<Any>,
+    val sections: List<SectionViewData>,
 ) {
     /**
      * Summary and review are both required. The outer field is null rather than holding only one

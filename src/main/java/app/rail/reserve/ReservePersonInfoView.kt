@@ -48,7 +48,7 @@ fun ReservePersonInfoView(
     // Rows render in list order; values are shown exactly as given, with no formatting or masking
     // here.
     keyValueListView(
-      listOf(
+      list = listOf(
         // 이름
         KeyValueViewData(
           key = stringResource(StringR.string.BL_329_D),

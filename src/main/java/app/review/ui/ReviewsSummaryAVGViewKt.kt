@@ -44,13 +44,13 @@ import com.airbnb.lottie.compose.rememberLottieComposition
 
 import java.util.Locale
 
-import rating.RatingBar
+import app.ui.components.RatingBarView as RatingBar
 import resources.R
 import review.data.ReviewsSummaryViewData
 import theme.AppColors
-import theme.AppTheme
+import app.typography.AppTheme
 
-import z.H_2
+import androidx.compose.animation.core.FastOutSlowInEasing
 
 @Composable
 fun ReviewsSummaryAVGView(
@@ -67,7 +67,7 @@ fun ReviewsSummaryAVGView(
     // bar is flat and every label reads 0%.
     val progress by animateFloatAsState(
         targetValue = if (animate) 1f else 0f,
-        animationSpec = tween(durationMillis = 2000, easing = H_2.f()),
+        animationSpec = tween(durationMillis = 2000, easing = FastOutSlowInEasing),
         label = "",
     )
 
@@ -102,7 +102,7 @@ fun ReviewsSummaryAVGView(
                     color = AppTheme.colors.textPrimary,
                     style = AppTheme.typography.headline,
                 )
-                RatingBar(rating = reviewSummaryRate.avg, isIndicator = true)
+                RatingBar(rating = reviewSummaryRate.avg)
             }
 
             Box(
@@ -123,7 +123,7 @@ fun ReviewsSummaryAVGView(
                 // maxHeight, so bar heights are comparable by ratio.
                 RateStateProgressItem(
                     maxHeight = summaryHeight,
-                    ratio = reviewSummaryRate.rateRatio.love,
+                    ratio = reviewSummaryRate.ratingMap.goodRate,
                     progress = progress,
                     lottieFile = "ic_review_love.json",
                     tagColor = AppTheme.colors.accent,
@@ -132,7 +132,7 @@ fun ReviewsSummaryAVGView(
                 Spacer(modifier = Modifier.width(8.dp))
                 RateStateProgressItem(
                     maxHeight = summaryHeight,
-                    ratio = reviewSummaryRate.rateRatio.nice,
+                    ratio = reviewSummaryRate.ratingMap.normalRate,
                     progress = progress,
                     lottieFile = "ic_review_nice.json",
                     tagColor = AppColors.reviewNice,
@@ -141,7 +141,7 @@ fun ReviewsSummaryAVGView(
                 Spacer(modifier = Modifier.width(8.dp))
                 RateStateProgressItem(
                     maxHeight = summaryHeight,
-                    ratio = reviewSummaryRate.rateRatio.bad,
+                    ratio = reviewSummaryRate.ratingMap.badRate,
                     progress = progress,
                     lottieFile = "ic_review_bad.json",
                     tagColor = AppColors.reviewBad,
@@ -227,7 +227,7 @@ fun RateText(
                 .background(color, RoundedCornerShape(4.dp))
                 .padding(horizontal = 4.dp, vertical = 2.dp)
                 .zIndex(1f),
-            color = AppTheme.palette.text.inverse,
+            color = AppTheme.semanticColors.text.inverse,
             style = AppTheme.typography.caption,
         )
         // Small rotated square under the label, drawn as a pointer

@@ -1,11 +1,12 @@
 package app.ticket.selected
 
+import app.model.ptp.PTPSegmentsDetailViewData
 import app.booking.model.TripType
 import app.ptp.price.PtpPriceViewData
-import app.ptp.solution.TimeInfo
+import timeinfo.TimeInfo
 
 /**
- * ticketInfo may be null, and segmentInfos is typed Any, so readers must check element types.
+ * ticketInfo is null when the leg's solution has no offer.
  */
 data class PTPSelectedTicketInfoCardViewData(
     val tripType: TripType,
@@ -14,7 +15,7 @@ data class PTPSelectedTicketInfoCardViewData(
     val solutionCardTimeInfoViewData: TimeInfo,
     val priceViewData: PtpPriceViewData,
     val ticketInfo: TicketInfo?,
-    val segmentInfos: List<Any>,
+    val segmentInfos: List<PTPSegmentsDetailViewData>,
 ) {
     data class TicketInfo(
         val solutionId: String,

@@ -1,5 +1,6 @@
 package app.ticket.state
 
+import androidx.compose.ui.text.AnnotatedString
 import app.coupon.view.CouponViewData
 
 /**
@@ -48,10 +49,10 @@ sealed class TicketPurchaseState {
     data class ExpirationDate(val expirationDate: String) : TicketPurchaseState()
 
     /**
-     * Prices arrive as display strings, not numbers.
+     * Prices arrive as display strings, not numbers; each row pairs its styled label with one.
      */
     data class PaymentInfo(
-        val priceList: List<String>,
+        val priceList: List<Pair<AnnotatedString, String>>,
         val hasCoupon: Boolean,
         val couponPrice: String,
         val totalPrice: String

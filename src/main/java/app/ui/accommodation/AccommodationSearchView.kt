@@ -76,7 +76,7 @@ fun AccommodationSearchView(
 
             SearchItemContent(
                 icon = painterResource(id = DrawableRes.destinationIcon),
-                title = data?.destinationName.orEmpty(),
+                title = data?.getDestinationName().orEmpty(),
                 subtitle = stringResource(id = StringRes.destinationHint),
                 onClick = onClickDestination,
             )

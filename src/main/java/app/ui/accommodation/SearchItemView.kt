@@ -12,16 +12,16 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.unit.dp
-import modifiers.roundedBorder
-import modifiers.roundedClickable
-import theme.AppTheme
+import extensions.roundedBorder
+import app.ui.edgetoedge.roundedRippleClickable as roundedClickable
+import app.typography.AppTheme
 
 @Composable
-fun renderSearchItem(
+fun SearchItemContent(
     modifier: Modifier = Modifier,
-    painter: Painter,
+    icon: Painter,
     title: String,
-    defaultTitle: String = "",
+    subtitle: String = "",
     onClick: () -> Unit,
 ) {
     // Border comes before the click modifier and padding after it, so the tap area and its
@@ -30,7 +30,7 @@ fun renderSearchItem(
         .fillMaxWidth()
         .roundedBorder(
             radius = 12.dp,
-            color = AppTheme.colors.searchBackground,
+            backgroundColor = AppTheme.colors.searchBackground,
             borderColor = AppTheme.colors.searchBorder,
         )
         .roundedClickable(radius = 12.dp, onClick = onClick)
@@ -40,14 +40,14 @@ fun renderSearchItem(
         // The icon has no accessibility description because the title beside it carries the
         // meaning.
         Image(
-            painter = painter,
+            painter = icon,
             contentDescription = null,
         )
 
         Spacer(modifier = Modifier.width(8.dp))
-        // An empty title shows defaultTitle in the hint color instead.
+        // An empty title shows subtitle in the hint color instead.
         Text(
-            text = title.ifEmpty { defaultTitle },
+            text = title.ifEmpty { subtitle },
             modifier = Modifier.weight(1f),
             color = if (title.isEmpty()) AppTheme.colors.hintText
                     else AppTheme.colors.primaryText,

@@ -18,8 +18,9 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.imageResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import app.res2.DrawableResources
-import app.ui.theme.AppTheme
+import app.typography.AppTheme
 
 /**
  * Star rating bar that draws five stars and fills them up to [rating].

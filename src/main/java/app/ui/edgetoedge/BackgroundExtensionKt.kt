@@ -58,6 +58,20 @@ fun Modifier.backgroundWithBorder(
     borderWidth: Dp = 1.dp,
 ): Modifier = backgroundWithBorder(RoundedCornerShape(radius), backgroundColor, borderColor, borderWidth)
 
+/** Fills rounded corners of [radius] with [brush]. */
+fun Modifier.backgroundWithRadius(
+    radius: Dp,
+    brush: Brush,
+): Modifier = background(brush, RoundedCornerShape(radius))
+
+/** [backgroundWithBorder] for callers that give the border width before the border colour. */
+fun Modifier.backgroundWithBorder(
+    shape: Shape,
+    backgroundColor: Color,
+    borderWidth: Dp,
+    borderColor: Color,
+): Modifier = backgroundWithBorder(shape, backgroundColor, borderColor, borderWidth)
+
 /** Fills rounded corners of [shape] radius with [colorBrush]. */
 fun Modifier.backgroundWithBrush(
     shape: Dp,

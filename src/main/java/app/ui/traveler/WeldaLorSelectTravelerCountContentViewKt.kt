@@ -29,10 +29,10 @@ import androidx.compose.ui.unit.dp
 import app.ui.components.bottomButtonLayout
 import app.ui.edgetoedge.buildStyledText
 import app.ui.edgetoedge.clickableWithoutRipple
-import app.ui.theme.AppTheme
-import common.CommonStringResources
-import org.jetbrains.compose.resources.painterResource
-import org.jetbrains.compose.resources.stringResource
+import app.typography.AppTheme
+import app.res2.StringResources as CommonStringResources
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import resources.DrawableResources
 import resources.StringResources
 
@@ -41,17 +41,17 @@ import resources.StringResources
  * through the callbacks.
  */
 @Composable
-fun selectTravelerCountContent(
+fun WeldaLorSelectTravelerCountContentView(
     modifier: Modifier = Modifier,
     hasPolicy: Boolean,
     adultCount: Int,
-    youthList: List<String>,
+    youthList: List<Int?>,
     seniorCount: Int,
     isEnabled: Boolean,
     onClickShowPolicy: () -> Unit,
     onClickDecrease: (String) -> Unit,
     onClickIncrease: (String) -> Unit,
-    onClickSelectYouthAge: (String, Int) -> Unit,
+    onClickSelectYouthAge: (Int, Int?) -> Unit,
     onClickSelect: () -> Unit
 ) {
     // Height of the bottom button, used to keep the scrolling content clear of it
@@ -83,7 +83,7 @@ fun selectTravelerCountContent(
         ) {
             Text(
                 text = buildStyledText(
-                    stringResource(resource = StringResources.selectTravelerCountTitle),
+                    stringResource(StringResources.selectTravelerCountTitle),
                     { SpanStyle(fontWeight = FontWeight.Bold) },
                     { SpanStyle(fontWeight = FontWeight.SemiBold) },
                     { SpanStyle(fontWeight = FontWeight.Medium) }
@@ -97,7 +97,7 @@ fun selectTravelerCountContent(
                     .padding(vertical = 8.dp)
             ) {
                 Text(
-                    text = stringResource(resource = StringResources.selectTravelerCountDescription),
+                    text = stringResource(StringResources.selectTravelerCountDescription),
                     style = AppTheme.typography.body,
                     color = AppTheme.colors.textSecondary
                 )
@@ -106,7 +106,7 @@ fun selectTravelerCountContent(
                 if (!hasPolicy) {
                     Spacer(modifier = Modifier.height(4.dp))
                     Text(
-                        text = stringResource(resource = StringResources.selectTravelerCountNotice),
+                        text = stringResource(StringResources.selectTravelerCountNotice),
                         style = AppTheme.typography.caption,
                         color = AppTheme.colors.noticeText
                     )
@@ -122,58 +122,58 @@ fun selectTravelerCountContent(
 
             // The "ADULT", "YOUTH" and "SENIOR" keys passed to onClickDecrease and onClickIncrease
             // are plain strings, so the caller must match them exactly.
-            selectTravelerCountView(
+            travelerCountView(
                 modifier = Modifier
                     .background(AppTheme.colors.surface, RoundedCornerShape(20.dp))
                     .padding(20.dp),
-                title = stringResource(resource = StringResources.adult),
-                subtitle = stringResource(resource = StringResources.adultDescription),
-                count = adultCount,
-                onDecrease = { onClickDecrease("ADULT") },
-                onIncrease = { onClickIncrease("ADULT") }
+                title = stringResource(StringResources.adult),
+                subTitle = stringResource(StringResources.adultDescription),
+                travelerCount = adultCount,
+                onClickDecrease = { onClickDecrease("ADULT") },
+                onClickIncrease = { onClickIncrease("ADULT") }
             )
 
             Spacer(modifier = Modifier.height(20.dp))
 
             // Youth takes the list itself rather than a count. onClickSelectYouthAge is passed
-            // through unchanged, so its (String, Int) arguments come from
-            // selectTravelerCountByYouthView.
-            selectTravelerCountByYouthView(
+            // through unchanged, so its (Int, Int?) arguments come from
+            // WeldaLorSelectTravelerCountByYouthView.
+            WeldaLorSelectTravelerCountByYouthView(
                 modifier = Modifier
                     .background(AppTheme.colors.surface, RoundedCornerShape(20.dp))
                     .padding(20.dp),
-                title = stringResource(resource = StringResources.youth),
-                subtitle = stringResource(resource = StringResources.youthDescription),
+                title = stringResource(StringResources.youth),
+                subTitle = stringResource(StringResources.youthDescription),
                 youthList = youthList,
-                onDecrease = { onClickDecrease("YOUTH") },
-                onIncrease = { onClickIncrease("YOUTH") },
-                onSelect = onClickSelectYouthAge
+                onClickDecrease = { onClickDecrease("YOUTH") },
+                onClickIncrease = { onClickIncrease("YOUTH") },
+                onClickSelectYouthAge = onClickSelectYouthAge
             )
 
             Spacer(modifier = Modifier.height(20.dp))
 
-            selectTravelerCountView(
+            travelerCountView(
                 modifier = Modifier
                     .background(AppTheme.colors.surface, RoundedCornerShape(20.dp))
                     .padding(20.dp),
-                title = stringResource(resource = StringResources.senior),
-                subtitle = stringResource(resource = StringResources.seniorDescription),
-                count = seniorCount,
-                onDecrease = { onClickDecrease("SENIOR") },
-                onIncrease = { onClickIncrease("SENIOR") }
+                title = stringResource(StringResources.senior),
+                subTitle = stringResource(StringResources.seniorDescription),
+                travelerCount = seniorCount,
+                onClickDecrease = { onClickDecrease("SENIOR") },
+                onClickIncrease = { onClickIncrease("SENIOR") }
             )
 
             Spacer(modifier = Modifier.height(10.dp))
         }
 
-        // Declared after the Column so it draws on top of the scrolling content. onCount feeds
+        // Declared after the Column so it draws on top of the scrolling content. onClick feeds
         // bottomViewHeight, which drives the Column's bottom padding.
         bottomButtonLayout(
             modifier = Modifier.align(Alignment.BottomCenter),
-            text = stringResource(resource = CommonStringResources.select),
+            text = stringResource(CommonStringResources.select),
             enabled = isEnabled,
-            onCount = { bottomViewHeight = it },
-            onClick = onClickSelect
+            onClick = { bottomViewHeight = it },
+            onSubmit = onClickSelect
         )
     }
 }
@@ -195,7 +195,7 @@ fun showPolicyButton(
     ) {
         // Only the text is clickable, so taps on the icon do nothing.
         Text(
-            text = stringResource(resource = StringResources.showPolicy),
+            text = stringResource(StringResources.showPolicy),
             modifier = Modifier.clickableWithoutRipple(12.dp, onClick = onClick),
             color = AppTheme.colors.link,
             style = AppTheme.typography.label,
@@ -203,7 +203,7 @@ fun showPolicyButton(
 
         // Decorative only, since the text beside it already carries the label.
         Icon(
-            painter = painterResource(resource = DrawableResources.showPolicyIcon),
+            painter = painterResource(DrawableResources.showPolicyIcon),
             contentDescription = null,
             tint = AppTheme.colors.link
         )

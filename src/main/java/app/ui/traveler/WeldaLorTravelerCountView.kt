@@ -28,7 +28,7 @@ import app.ui.edgetoedge.roundedBackground
 import app.ui.edgetoedge.roundedRippleClickable
 import resources.DrawableResources
 import resources.StringResources
-import sharedresources.SharedStringResources
+import app.res2.StringResources as SharedStringResources
 
 @Composable
 private fun InfoView(modifier: Modifier = Modifier, stringId: Int) {
@@ -60,7 +60,7 @@ fun WeldaLorSelectTravelerCountByYouthView(
     modifier: Modifier = Modifier,
     title: String,
     subTitle: String,
-    youthList: List<Int>,
+    youthList: List<Int?>,
     onClickDecrease: () -> Unit,
     onClickIncrease: () -> Unit,
     onClickSelectYouthAge: (Int, Int?) -> Unit,
@@ -82,10 +82,10 @@ fun WeldaLorSelectTravelerCountByYouthView(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        TravelerCountView(
+        travelerCountView(
             title = title,
             subTitle = subTitle,
-            count = youthList.size,
+            travelerCount = youthList.size,
             onClickDecrease = onClickDecrease,
             onClickIncrease = onClickIncrease
         )
@@ -157,7 +157,7 @@ private fun TravelerYouth(
                 .fillMaxWidth()
                 .roundedBackground(
                     radius = 12.dp,
-                    color = AppTheme.colors.surface,
+                    backgroundColor = AppTheme.colors.surface,
                     borderColor = AppTheme.colors.outline
                 )
                 .padding(horizontal = 20.dp, vertical = 16.dp),

@@ -15,14 +15,14 @@ import expiration.checkSearchExpiration
 import dialog.SearchExpiredDialog
 import app.weldaLor.ptpSearch.header.InDepartureTripHeaderWidget
 import app.weldaLor.ptpSearch.header.model.TripHeaderInfo
-import app.weldaLor.ptpSearch.segment.showSegmentsModal
-import app.weldaLor.ptpSearch.sort.ModalBySortContent
-import app.weldaLor.ptpSearch.trains.ContentView
+import modals3.ModalByPTPSegmentsDetail as showSegmentsModal
+import modals.ModalBySort as ModalBySortContent
+import ptp.searchTrains.views.WeldaLorPTPSearchTrainsContentView as ContentView
 import app.weldaLor.ptpSearch.trains.DepartureTripMainWidget
 import app.res2.StringResources
 import app.typography.AppTheme
 import app.ui.collapse.LayoutScaffold
-import app.ui.edgetoedge.launchEffectOnce
+import app.ui.edgetoedge.LaunchedEffectOnce as launchEffectOnce
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import kr.co.belrato.core.model.dto.ota.weldaLor.ptp.PTPPlaceDTO
@@ -77,8 +77,8 @@ fun WeldaLorPTPSearchTrainsByComingSideTrainsScreen(
     // from endDate rather than the outbound date.
     LayoutScaffold(
         modifier = modifier,
-        bgColor = AppTheme.colors.background,
-        header = {
+        containerColor = AppTheme.colors.background,
+        topBar = {
             InDepartureTripHeaderWidget(
                 tripInfo = TripHeaderInfo(
                     departureStation = arrivalStation.label,
@@ -93,11 +93,11 @@ fun WeldaLorPTPSearchTrainsByComingSideTrainsScreen(
         loading = {
             if (isLoading) { SpinnerLoading() }
         },
-        dialogAlert = {
+        overlay = {
             ModalBySortContent(
-                isExpand = isExpanded,
-                sortType = sortOrder,
-                onSelect = {
+                isVisible = isExpanded,
+                selectedTrainOrder = sortOrder,
+                onSelectedItem = {
                     searchViewModel.sortOrder.value = when(it) {
                         // Index 1 maps to arrival time and 2 to duration; any other index,
                         // including out-of-range ones, falls back to departure time.
@@ -114,9 +114,9 @@ fun WeldaLorPTPSearchTrainsByComingSideTrainsScreen(
                 // Shown while segmentInfos is non-null; dismissing clears it. Both the departure
                 // widget and the result list set it.
                 showSegmentsModal(
-                    isExpand = true,
-                    segmentInfos = it,
-                    showWeldaLorPTPServicesActivity = showWeldaLorPTPServicesActivity,
+                    isVisible = true,
+                    segmentsDetails = it,
+                    onClickService = showWeldaLorPTPServicesActivity,
                 ) {
                     segmentInfos = null
                 }
@@ -137,10 +137,10 @@ fun WeldaLorPTPSearchTrainsByComingSideTrainsScreen(
             if (!isLoading) {
                 // The list is hidden while results are loading, so stale results are never tapped.
                 ContentView(
-                    trains = results,
-                    onSegmentDetail = { segmentInfos = it },
-                    onExpandRankCondition = { isExpanded = true },
-                    onClickSolutionListener = { solutionId, _ ->
+                    searchTrainInfos = results,
+                    onClickSegmentInfo = { segmentInfos = it },
+                    onClickSort = { isExpanded = true },
+                    onClickSolution = { solutionId, _ ->
                         checkSearchExpiration(
                             searchExpirationDate = searchExpirationDate,
                             actionOnValid = {

@@ -11,27 +11,28 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import dateutil.formatIso
-import effects.KeyedLaunchedEffect
+import app.booking.util.toIso as formatIso
+import app.ui.edgetoedge.LaunchedEffectOnce as KeyedLaunchedEffect
 import expiration.checkSearchExpiration as checkExpiration
 import dialog.SearchExpiredDialog as ExpiredModal
-import header.SearchHeader
-import headerdata.SearchHeaderData
+import app.weldaLor.ptpSearch.header.InDepartureTripHeaderWidget as SearchHeader
+import app.weldaLor.ptpSearch.header.model.TripHeaderInfo as SearchHeaderData
 import kr.co.belrato.core.model.body.weldaLor.pass.PassOfferBody
 import kr.co.belrato.core.model.body.weldaLor.ptp.PTPTrainsBody
 import kr.co.belrato.core.model.dto.ota.weldaLor.codes.CodesWeldaLorDataDTO
 import kr.co.belrato.core.model.dto.ota.weldaLor.ptp.PTPPlaceDTO
-import marketing.MarketingData
+import app.tracking.PtpTrackingHub as MarketingData
 import app.booking.model.SortKey
 import app.booking.model.TripType
 import res.R
-import scaffold.AppLayoutScaffold
+import app.ui.collapse.AppLayoutScaffold
 import modals3.ModalByPTPSegmentsDetail
 import app.ui.utils.rememberSignInState
 import modals.ModalBySort
 import trainsearch.DepartureStationInfo
+import trainsearch.SegmentInfo
 import app.typography.AppTheme
-import tracking.AnalyticsHub
+import app.tracking.PtpTrackingHub.PtpMarketingSender
 import ptp.searchTrains.views.ChangeTimeView
 import ptp.searchTrains.views.WeldaLorPTPSearchTrainsContentView
 import rail.search.viewmodel.TrainSearchViewModel
@@ -55,12 +56,12 @@ private fun buildSearchCriteria(
     arrival: PTPPlaceDTO,
     travelers: List<PassOfferBody.Traveler>,
     signedIn: Boolean
-): MarketingData.PtpMarketingData {
+): MarketingData.PTPMarketingData {
     // Only the date is tracked, so the time of day is dropped.
     val fmt = DateTimeFormatter.ofPattern("yyyy-MM-dd")
     // The arguments are positional. Only the ADULT, YOUTH and SENIOR types are counted, so
     // travelers of any other type are left out of the counts.
-    return MarketingData.PtpMarketingData(
+    return MarketingData.PTPMarketingData(
         date.format(fmt),
         departure.countryLabel,
         departure.code,
@@ -104,7 +105,7 @@ fun WeldaLorPTPSearchTrainsByGoingSideScreen(
     // dismissing the modal clears it.
     var roundTrip  by rememberSaveable { mutableStateOf(false) }
     // A non-null list opens the segment detail modal, and dismissing it resets the list to null.
-    var segmentList by rememberSaveable { mutableStateOf<List<*>?>(null) }
+    var segmentList by rememberSaveable { mutableStateOf<List<SegmentInfo>?>(null) }
     // When true, the expired-search modal is shown. It is set when the expiration check fails.
     var filterSheet by rememberSaveable { mutableStateOf(false) }
     val loading    = viewModel.loading.collectAsState()
@@ -133,7 +134,7 @@ fun WeldaLorPTPSearchTrainsByGoingSideScreen(
             )
         )
         /* --- трекинг поиска --- */
-        AnalyticsHub.tracker().ptp().logSearch(
+        PtpMarketingSender().sendPtpMarketing(
             buildSearchCriteria(startTime, departureStation, arrivalStation, travelers, tokens.value)
         )
     }
@@ -144,16 +145,16 @@ fun WeldaLorPTPSearchTrainsByGoingSideScreen(
         containerColor = AppTheme.colors.background,
 
         /* ⇣ «HEADER» ⇣ */
-        header  = {
+        topBar  = {
             SearchHeader(
-                data        = SearchHeaderData(
-                    departLabel = departureStation.label,
-                    arriveLabel = arrivalStation.label,
-                    date        = DateTimeFormatter
+                tripInfo    = SearchHeaderData(
+                    departureStation = departureStation.label,
+                    arrivalStation   = arrivalStation.label,
+                    departureDate    = DateTimeFormatter
                         .ofPattern(ctx.getString(R.string.search_date_format))
                         .format(startTime)
                 ),
-                onBackClick = onFinish
+                onFinish    = onFinish
             )
         },
 
@@ -163,11 +164,11 @@ fun WeldaLorPTPSearchTrainsByGoingSideScreen(
         },
 
         /* ⇣ «MODALS» ⇣ */
-        modals = {
+        dialog = {
             ModalBySort(
                 isVisible      = roundTrip,
-                sortType       = sort.value,
-                onSortSelected = { index ->
+                selectedTrainOrder = sort.value,
+                onSelectedItem = { index ->
                     /* индекс вкладки → ключ сортировки */
                     viewModel.sortOrder.value = when (index) {
                         // Any index other than 1 or 2, including 0, falls back to departure time.
@@ -182,8 +183,8 @@ fun WeldaLorPTPSearchTrainsByGoingSideScreen(
             segmentList?.let { list ->
                 ModalByPTPSegmentsDetail(
                     isVisible      = true,
-                    segmentInfos   = list,
-                    onShowServices = showWeldaLorPTPServicesActivity,
+                    segmentsDetails = list,
+                    onClickService = showWeldaLorPTPServicesActivity,
                     onDismiss      = { segmentList = null }
                 )
             }
@@ -201,10 +202,10 @@ fun WeldaLorPTPSearchTrainsByGoingSideScreen(
                 // The list is hidden while loading; during that time the overlay shows the spinner
                 // instead.
                 WeldaLorPTPSearchTrainsContentView(
-                    trainInfos          = trainInfos.value,
-                    onSegmentInfosClick = { segmentInfos -> segmentList = segmentInfos },
-                    onSortClick         = { roundTrip = true },
-                    onSolutionClick     = { sId, departureStationInfo ->
+                    searchTrainInfos    = trainInfos.value,
+                    onClickSegmentInfo  = { segmentInfos -> segmentList = segmentInfos },
+                    onClickSort         = { roundTrip = true },
+                    onClickSolution     = { sId, departureStationInfo ->
                         selectedDT.value?.let { expiration ->
                             /* при истёкшем поиске показываем диалог */
                             checkExpiration(
@@ -220,7 +221,7 @@ fun WeldaLorPTPSearchTrainsByGoingSideScreen(
                             )
                         }
                     },
-                    timeContent         = {
+                    moveTimeContent     = {
                         ChangeTimeView(
                             modifier = Modifier.padding(0.dp, 0.dp, 0.dp, 10.dp),
                             dateTime = startTime,

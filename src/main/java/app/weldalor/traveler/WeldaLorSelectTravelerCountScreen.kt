@@ -68,15 +68,15 @@ fun WeldaLorSelectTravelerCountScreen(
         },
     ) {
         WeldaLorSelectTravelerCountContentView(
-            enabled = enabled,
+            hasPolicy = enabled,
             adultCount = adults.size,
-            youthAges = youths.map { it.age },
+            youthList = youths.map { it.age },
             seniorCount = seniors.size,
-            canSubmit = canSubmit,
+            isEnabled = canSubmit,
             onClickShowPolicy = onClickShowPolicy,
-            onClickRemoveTraveler = { type -> viewModel.removeLastTraveler(type) },
-            onClickAddTraveler = { type -> viewModel.addTraveler(type) },
-            onClickYouth = { index, age ->
+            onClickDecrease = { type -> viewModel.removeLastTraveler(type) },
+            onClickIncrease = { type -> viewModel.addTraveler(type) },
+            onClickSelectYouthAge = { index, age ->
                 modalBySelectYouthAgeViewState.value =
                     TravelerAgeSelection(index = index, age = age)
             },

@@ -2,6 +2,7 @@ package booking.mivevan.viewdata
 
 import status.StatusType
 import howtouse.HowToUse
+import kr.co.belrato.core.model.dto.ota.weldaLor.pass.PassOffersDTO
 
 /**
  * View data for a rail pass booking detail. Every price, date and age is a String, so this type
@@ -29,7 +30,7 @@ data class BookingDetailByWeldaLorPassViewData(
     ){
         data class PassInfo(
             val label: String,
-            val conditions: List<String>,
+            val conditions: List<PassOffersDTO.Product.Ticket.Offer.Condition>,
         )
     }
 
@@ -46,6 +47,9 @@ data class BookingDetailByWeldaLorPassViewData(
         val firstName:String,
         val lastName:String,
         val birthday:String,
+        val gender: String,
+        val nationality: String,
+        val passportNumber: String?,
         val mobileReference: String? = null,
         val price: String,
         val refundAbleType: String,

@@ -1,6 +1,6 @@
 package feature.payment.renlevel
 
-import activityinfo.InputUserInfoByActivityContentView
+import payment.order.InputUserInfoByActivityContentView
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
@@ -24,7 +24,7 @@ import app.booking.model.ProductCategory
 import app.ui.edgetoedge.LaunchedEffectOnce
 import kotlinx.coroutines.launch
 import app.taldatra.TaldaTraViewModel
-import ota.inputinfo.InputUserInfoByOtaContent
+import ota.inputinfo.InputUserInfoByOTAContentView as InputUserInfoByOtaContent
 import app.codec.registry.SchemaRegistry
 import app.res2.StringResources
 import app.ui.collapse.WaugLayoutScaffold
@@ -85,7 +85,7 @@ fun RenleVelScreen(
             // Payloads are sent one at a time, in list order.
             viewModel.orderInfoEvents.collect { data ->
                 data.forEach { payload ->
-                    SchemaRegistry.contentModule.contentSender.sendContent(context, payload)
+                    SchemaRegistry.contentTracker.contentSender.sendContent(context, payload)
                 }
             }
         }
@@ -116,7 +116,7 @@ fun RenleVelScreen(
     val onNextPage: () -> Unit = remember(pageIndex, pageCount) {
         {
             if (pageIndex == pageCount - 1) {
-                viewModel.onSubmit()
+                viewModel.loadOrderDetail()
             } else {
                 viewModel.pageIndex.value += 1
             }
@@ -131,8 +131,8 @@ fun RenleVelScreen(
         topBar = {
             ToolbarView(
                 title = stringResource(PaymentStrings.renleVelTitle),
-                leftButton = onBack,
-                rightButton = {
+                onBack = onBack,
+                content = {
                     if (pageCount > 1) {
                         // The counter is 1-based, so pageIndex 0 of 3 pages reads "1 / 3". It
                         // appears only when there is more than one page.
@@ -147,7 +147,7 @@ fun RenleVelScreen(
             )
         },
         bottomBar = {
-            WithdrawBody(enabled = loading)
+            WithdrawBody(isLoading = loading)
         }
     ) {
         // Nothing is rendered until the order info has loaded.
@@ -156,12 +156,12 @@ fun RenleVelScreen(
                 is InputData.ActivityInputData -> {
                     InputUserInfoByActivityContentView(
                         fragmentManager = fragmentManager,
-                        activityData = form,
+                        activityInputData = form,
                         showToast = showToast,
-                        onChangeForm = { index, changedForm ->
+                        onChangeOrderFields = { index, changedForm ->
                             val changedData = form.copy(
-                                formGroup = form.formGroup.copy(
-                                    forms = form.formGroup.forms.mapIndexed { formIndex, field ->
+                                orderFields = form.orderFields.copy(
+                                    forms = form.orderFields.forms.mapIndexed { formIndex, field ->
                                         if (formIndex == index) changedForm else field
                                     }
                                 )
@@ -170,9 +170,9 @@ fun RenleVelScreen(
                                 if (dataIndex == pageIndex) changedData else data
                             }
                         },
-                        onChangeGroupForm = { groupIndex, index, changedForms ->
+                        onChangeEachOrderFields = { groupIndex, index, changedForms ->
                             val changedData = form.copy(
-                                formGroups = form.formGroups?.mapIndexed { currentGroupIndex, group ->
+                                eachOrderFields = form.eachOrderFields?.mapIndexed { currentGroupIndex, group ->
                                     if (groupIndex == currentGroupIndex) {
                                         // Only the targeted group is rebuilt. The others are kept
                                         // as they are, and a null formGroups stays null.
@@ -190,15 +190,15 @@ fun RenleVelScreen(
                                 if (dataIndex == pageIndex) changedData else data
                             }
                         },
-                        onNext = { changedInputData ->
-                            if (form.isOrderInfo) {
-                                viewModel.updateActivityOrderInfo(changedInputData.activityOrderInfo)
+                        onNextPage = { changedInputData ->
+                            if (form.orderGoodsId == null) {
+                                viewModel.updateActivityOrderInfo(changedInputData.buildOrderInfos())
                                 // Order-info pages always advance. Goods pages advance only when
                                 // orderGoods is present; otherwise the user stays on the current
                                 // page.
                                 onNextPage()
                             } else {
-                                changedInputData.orderGoods?.let { goods ->
+                                changedInputData.buildOrderGoods()?.let { goods ->
                                     viewModel.updateOrderGoods(goods)
                                     onNextPage()
                                 }
@@ -219,13 +219,13 @@ fun RenleVelScreen(
                             }
                         },
                         onNext = { changedInputData ->
-                            val traveler = when (form.category) {
+                            val traveler = when (form.type) {
                                 // This when is an expression with no else branch, so a new
                                 // category will not compile until it is mapped here.
-                                ProductCategory.Accommodation -> changedInputData.accommodationTraveler
-                                ProductCategory.RentalCar -> changedInputData.rentalCarTraveler
+                                ProductCategory.Accommodation -> changedInputData.buildBookingTraveler()
+                                ProductCategory.RentalCar -> changedInputData.buildBookingTravelerBasic()
                                 ProductCategory.WeldaLorPass,
-                                ProductCategory.WeldaLorPTP -> changedInputData.weldaLorTraveler
+                                ProductCategory.WeldaLorPTP -> changedInputData.buildBookingTravelerWithPassport()
                             }
                             if (traveler != null) {
                                 // With no traveler for this category, the page neither updates the

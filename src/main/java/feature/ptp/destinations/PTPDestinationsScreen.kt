@@ -14,13 +14,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.hilt.navigation.compose.hiltViewModel
 import ptp.destinations.views.DestinationsContentView
-import content.SearchType
-import extensions.reachedEnd
+import ptp.destinations.views.DestinationsViewType as SearchType
+import app.ui.edgetoedge.isLastItemVisible as reachedEnd
 import kotlinx.coroutines.launch
 import kr.co.belrato.core.model.dto.ota.weldaLor.ptp.PTPPlaceDTO
 import app.ui.collapse.LayoutScaffold
 import toolbar.ToolbarView
-import toolbarmodel.ToolbarType
+import app.res2.DrawableResources
 import ui.loading.SpinnerLoading
 import ui.railplace.PtpPlaceViewModel
 
@@ -38,10 +38,10 @@ fun PTPDestinationsScreen(
 
     val keyboardController = LocalSoftwareKeyboardController.current
 
-    val isLoading by viewModel.isLoading.collectAsState()
+    val isLoading by viewModel.loading.collectAsState()
     val recentPlaces by viewModel.recentPlaces.collectAsState()
-    val places by viewModel.places.collectAsState()
-    val favorites by viewModel.favorites.collectAsState()
+    val places by viewModel.cities.collectAsState()
+    val favorites by viewModel.selectedPlaces.collectAsState()
 
     val listState = rememberLazyListState()
 
@@ -65,7 +65,7 @@ fun PTPDestinationsScreen(
         if (isAtEnd) {
             // Passing the current keyword keeps paging within the active search; it is null when
             // no search is active.
-            viewModel.loadPlaces(keyword, isFirstPage = false)
+            viewModel.loadPlaces(keyword, clear = false)
         }
     }
 
@@ -73,7 +73,7 @@ fun PTPDestinationsScreen(
     // to the default view before the toast.
     LaunchedEffect(Unit) {
         launch {
-            viewModel.emptyPlacesFlow.collect {
+            viewModel.emptyPlacesEvent.collect {
                 searchType = SearchType.Default
                 showEmptyToast()
             }
@@ -82,10 +82,11 @@ fun PTPDestinationsScreen(
 
     LayoutScaffold(
         modifier = modifier,
-        toolbarContent = {
+        topBar = {
             ToolbarView(
-                contentsState = ToolbarType.TITLE_CLOSE_BUTTON,
-                onClickClose = onFinish,
+                navigationIcon = null,
+                rightButtonSrc = DrawableResources.Close,
+                onRightButtonClick = onFinish,
             )
         },
         loading = {
@@ -95,23 +96,23 @@ fun PTPDestinationsScreen(
         },
         content = {
             DestinationsContentView(
-                listState = listState,
-                type = searchType,
-                recentPlaces = recentPlaces,
-                places = places,
-                favorites = favorites,
-                onCancel = {
+                scrollState = listState,
+                destinationsViewType = searchType,
+                recentlyPlaces = recentPlaces,
+                cities = places,
+                searchResults = favorites,
+                onClearKeyword = {
                     searchType = SearchType.Default
                     keyword = null
-                    viewModel.favorites.value = emptyList()
+                    viewModel.selectedPlaces.value = emptyList()
                 },
-                onSearch = { words ->
+                onClickSearch = { words ->
                     searchType = SearchType.Search
                     keyword = words
                     viewModel.loadPlaces(words)
                     keyboardController?.hide()
                 },
-                onRefresh = {
+                onClickRemoveAllRecently = {
                     viewModel.refresh()
                 },
                 onClickPlace = { place ->

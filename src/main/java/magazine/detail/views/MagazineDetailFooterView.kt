@@ -24,9 +24,9 @@ import app.resources.R
 import app.typography.AppTheme
 import app.ui.button.ActionButton
 import button.ButtonSize
-import app.ui.image.UrlImage
-import app.ui.modifier.backgroundWithBorder
-import app.ui.modifier.shapedClickable
+import image.NetworkImage as UrlImage
+import app.ui.edgetoedge.backgroundWithBorder
+import app.ui.edgetoedge.shapedClickable
 import magazine.MagazineCardViewData
 
 @Composable

@@ -15,7 +15,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.res2.StringResources
 import app.typography.AppTheme
-import app.ui.button.Button
+import app.ui.button.ActionButton as Button
+import kr.co.belrato.app.OnMagazineClick
 import talmelia.TalmeLiaCards
 import magazine.detail.MagazineDetailViewData
 import button.ButtonSize
@@ -24,7 +25,7 @@ import button.ButtonSize
 fun MagazineDetailAccommodationSection(
     accommodation: MagazineDetailViewData.MagazineDetailAccommodationsViewData,
     onClickAccommodation: OnMagazineClick,
-    onClickMore: OnMagazineClick,
+    onClickMore: (String) -> Unit,
     showDivider: Boolean,
 ) {
     if (showDivider) {
@@ -35,7 +36,7 @@ fun MagazineDetailAccommodationSection(
     }
     Column {
         TalmeLiaCards(
-            goods = accommodation.goods,
+            items = accommodation.goods,
             onClick = onClickAccommodation
         )
         // The 12dp spacer is added only with the button, so the cards end flush when there is no
@@ -59,7 +60,7 @@ fun MagazineDetailAccommodationSection(
  * Reports the "more" tap for the accommodation list as its section link.
  */
 private fun onAccommodationClick(
-    onClick: OnMagazineClick,
+    onClick: (String) -> Unit,
     accommodation: MagazineDetailViewData.MagazineDetailAccommodationsViewData
 ) {
     // The section's own link is passed, not a goods item's. Both sections share onClickMore, so
@@ -71,11 +72,11 @@ private fun onAccommodationClick(
 fun MagazineDetailActivitySection(
     activity: MagazineDetailViewData.MagazineDetailActivitiesViewData,
     onClickActivity: OnMagazineClick,
-    onClickMore: OnMagazineClick,
+    onClickMore: (String) -> Unit,
 ) {
     Column {
         TalmeLiaCards(
-            goods = activity.goods,
+            items = activity.goods,
             onClick = onClickActivity,
         )
         if (activity.isShowMore) {
@@ -94,7 +95,7 @@ fun MagazineDetailActivitySection(
 }
 
 private fun onActivityClick(
-    onClick: OnMagazineClick,
+    onClick: (String) -> Unit,
     activity: MagazineDetailViewData.MagazineDetailActivitiesViewData
 ) {
     onClick(activity.link)
@@ -105,7 +106,7 @@ fun MagazineDetailTalmeLiaView(
     viewData: MagazineDetailViewData,
     onClickActivity: OnMagazineClick,
     onClickAccommodation: OnMagazineClick,
-    onClickMore: OnMagazineClick,
+    onClickMore: (String) -> Unit,
 ) {
     // The thick divider sits outside the Column, so spacedBy adds no 12dp gap after it; the gap
     // applies only between the title and the sections.

@@ -12,7 +12,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.typography.AppTheme
-import magazine.resources.StringResources
+import magazine.resources.MagazineStrings as StringResources
 
 @Composable
 fun MagazineDetailTitleView(

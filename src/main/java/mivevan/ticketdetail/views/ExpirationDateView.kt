@@ -15,7 +15,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.typography.AppTheme
 import app.ui.edgetoedge.roundedBackground
-import mivevan.ticketdetail.viewdata.TicketDetailViewData
+import app.ticket.state.TicketPurchaseState as TicketDetailViewData
 import resources.StringResources
 
 /**
@@ -56,7 +56,7 @@ fun ExpirationDateView(
             style = AppTheme.typography.body,
             modifier = Modifier
                 .roundedBackground(
-                    cornerRadius = 12.dp,
+                    radius = 12.dp,
                     backgroundColor = AppTheme.colors.gradientStart,
                     borderColor = AppTheme.colors.gradientEnd,
                 )

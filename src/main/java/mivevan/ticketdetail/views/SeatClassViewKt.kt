@@ -21,11 +21,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.booking.util.prependBullet
-import app.edgetoedge.roundedBackground
-import app.edgetoedge.roundedRippleClickable
+import app.ui.edgetoedge.roundedBackground
+import app.ui.edgetoedge.roundedRippleClickable
 import app.ticket.state.TicketPurchaseState
 import app.typography.AppTheme
-import common.resources.CommonStringResources
+import app.res2.StringResources as CommonStringResources
 import resources.DrawableResources
 import resources.StringResources
 
@@ -48,7 +48,7 @@ fun OfferView(
         modifier = modifier
             .fillMaxWidth()
             .roundedBackground(
-                borderRadius = 12.dp,
+                radius = 12.dp,
                 borderColor = borderColor,
                 backgroundColor = backgroundColor
             )

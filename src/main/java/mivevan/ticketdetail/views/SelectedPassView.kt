@@ -22,11 +22,11 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.modifier.rippleClickable
+import app.ui.edgetoedge.rippleClickable
 import app.ticket.state.TicketPurchaseState
 import app.typography.AppColors
 import app.typography.AppTheme
-import coil.compose.AsyncImage
+import coil3.compose.AsyncImage
 import resources.DrawableResources
 import resources.StringResources
 

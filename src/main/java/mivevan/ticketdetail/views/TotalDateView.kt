@@ -54,7 +54,7 @@ fun TotalDateView(
 
         LazyRowViewIndexed(
             modifier = Modifier.fillMaxWidth(),
-            items = viewData.tickets
+            contents = viewData.tickets
         ) { index, ticket, _ ->
             val selected = viewData.selectedPosition == index
             // Keying on the callback and the index keeps the same lambda across recompositions, so

@@ -33,8 +33,8 @@ fun ticketDetailContent(
     onRequestSignIn: () -> Unit,
     onClickSwitzerlandCardGuide: () -> Unit,
     onClickCoupon: (couponCode: String) -> Unit,
-    onClickUseDate: (date: String) -> Unit,
-    onClickSeatClass: (classType: String) -> Unit,
+    onClickUseDate: (index: Int) -> Unit,
+    onClickSeatClass: (index: Int) -> Unit,
     onClickSeeMore: () -> Unit,
     onClickCheckNecessity: () -> Unit,
     onClickNext: () -> Unit,
@@ -45,10 +45,10 @@ fun ticketDetailContent(
         modifier = modifier
             .fillMaxSize()
             .background(AppTheme.colors.background),
-        items = items,
+        contents = items,
     ) { item, index ->
         when (item) {
-            is TicketPurchaseState.SelectedPass -> SelectedPassView(pass = item, onClickSwitzerlandCardGuide = onClickSwitzerlandCardGuide)
+            is TicketPurchaseState.SelectedPass -> SelectedPassView(viewData = item, onClickSwitzerlandCardGuide = onClickSwitzerlandCardGuide)
             is TicketPurchaseState.Coupon -> {
                 // Only the top corners are rounded; the bottom edge stays square.
                 CouponView(
@@ -58,22 +58,22 @@ fun ticketDetailContent(
                             shape = RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp),
                         )
                         .padding(horizontal = 16.dp, vertical = 30.dp),
-                    coupon = item.coupon,
+                    viewData = item.coupon,
                     onRequestSignIn = onRequestSignIn,
-                    onClickCoupon = onClickCoupon,
+                    onDownloadCoupon = onClickCoupon,
                 )
             }
-            is TicketPurchaseState.ExpirationDate -> ExpirationDateView(data = item)
+            is TicketPurchaseState.ExpirationDate -> ExpirationDateView(viewData = item)
             is TicketPurchaseState.SeatClass -> SeatClassView(
-                data = item,
+                viewData = item,
                 onClickSeatClass = onClickSeatClass,
                 onClickSeeMore = onClickSeeMore,
             )
-            is TicketPurchaseState.TotalDate -> totalDateView(
-                data = item,
+            is TicketPurchaseState.TotalDate -> TotalDateView(
+                viewData = item,
                 onClickUseDate = onClickUseDate,
             )
-            is TicketPurchaseState.OfferDetailInfo -> OfferDetailInfoView(
+            is TicketPurchaseState.OfferDetailInfo -> OfferDetailInfo(
                 onClickCheckNecessity = onClickCheckNecessity,
             )
             is TicketPurchaseState.PaymentInfo -> PaymentInfoView(data = item)

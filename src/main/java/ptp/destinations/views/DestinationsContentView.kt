@@ -13,13 +13,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import kr.co.belrato.core.model.dto.ota.weldaLor.ptp.PTPCityDTO
 import kr.co.belrato.core.model.dto.ota.weldaLor.ptp.PTPPlaceDTO
 import resources.StringResources
-import ui.theme.AppTheme
+import app.typography.AppTheme
 import app.ui.edgetoedge.addStyleByLanguage
 
 @Composable
@@ -47,9 +48,9 @@ fun DestinationsContentView(
 		Text(
 			text = addStyleByLanguage(
 				stringResource(StringResources.destinationsTitle),
-				{ SpanStyle(fontWeight = FontWeight.Bold) },
-				{ SpanStyle(fontWeight = FontWeight.Bold) },
-				{ SpanStyle(fontWeight = FontWeight.Bold) }
+				{ AnnotatedString(it, SpanStyle(fontWeight = FontWeight.Bold)) },
+				{ AnnotatedString(it, SpanStyle(fontWeight = FontWeight.Bold)) },
+				{ AnnotatedString(it, SpanStyle(fontWeight = FontWeight.Bold)) }
 			),
 			modifier = Modifier.padding(horizontal = 16.dp, vertical = 0.dp),
 			color = AppTheme.colors.textPrimary,
@@ -78,7 +79,7 @@ fun DestinationsContentView(
 				}
 
 				if (cities.isNotEmpty()) {
-					AllDestinationsView(
+					PTPDestinationsAllDestinationView(
 						cities = cities,
 						onClickPlace = onClickPlace
 					)
@@ -88,7 +89,7 @@ fun DestinationsContentView(
 			else -> {
 				// Only this list gets scrollState. The Default sections scroll independently of
 				// it.
-				PtpSearchResultsList(
+				PTPDestinationsSearchResultView(
 					scrollState = scrollState,
 					searchResults = searchResults,
 					onClickPlace = onClickPlace

@@ -18,10 +18,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import kr.co.belrato.core.model.dto.ota.weldaLor.ptp.PTPPlaceDTO
 import resources.StringResources
-import ui.theme.AppTheme
-import app.ui.edgetoedge.roundedBorder
-import app.ui.edgetoedge.roundedClickable
-import components.LazyRowView
+import app.typography.AppTheme
+import extensions.roundedBorder
+import app.ui.edgetoedge.roundedRippleClickable as roundedClickable
+import norrator.LazyRowView
 
 @Composable
 fun DestinationsRecentlyView(
@@ -69,7 +69,7 @@ fun DestinationsRecentlyView(
 		// when one of them changes.
 		LazyRowView(
 			modifier = Modifier.fillMaxWidth(),
-			list = recentlyPlaces,
+			contents = recentlyPlaces,
 			contentPadding = PaddingValues(horizontal = 12.dp),
 			content = { place, minimumHeightStateModifier ->
 				val onClick = remember(onClickPlace, place) {

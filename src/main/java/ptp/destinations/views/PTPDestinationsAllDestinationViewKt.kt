@@ -23,8 +23,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.typography.WaugTheme
-import app.ui.components.FlagImage
+import app.typography.AppTheme as WaugTheme
+import app.ui.components.RemoteImage as FlagImage
 import app.ui.edgetoedge.clickableWithoutRipple
 import app.ui.edgetoedge.roundedRippleClickable
 import kr.co.belrato.core.model.dto.ota.weldaLor.ptp.PTPCityDTO
@@ -140,10 +140,10 @@ internal fun PTPDestinationsAllDestinationView(
                     .fillMaxHeight()
                     .background(WaugTheme.colors.primary),
                 // An empty city is appended after the real ones as a filler item.
-                items = cities + PTPCityDTO(),
-                itemContent = { city, index ->
+                contents = cities + PTPCityDTO(),
+                content = { city, index ->
                     CityView(
-                        dto = city,
+                        dto = city as PTPCityDTO,
                         index = index,
                         selectedIndex = selectedIndex.intValue,
                         itemCount = cities.size,
@@ -155,10 +155,10 @@ internal fun PTPDestinationsAllDestinationView(
                 modifier = Modifier
                     .weight(1f)
                     .fillMaxHeight(),
-                items = cities[selectedIndex.intValue].places,
-                itemContent = { place, _ ->
+                contents = cities[selectedIndex.intValue].places,
+                content = { place, _ ->
                     PlaceView(
-                        dto = place,
+                        dto = place as PTPPlaceDTO,
                         onClick = { onClickPlace(place) },
                     )
                 }

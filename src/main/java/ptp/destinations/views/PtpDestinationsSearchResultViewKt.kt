@@ -22,8 +22,8 @@ import androidx.compose.ui.unit.dp
 import kr.co.belrato.core.model.dto.ota.weldaLor.ptp.PTPPlaceDTO
 import norrator.LazyColumnView
 import resources.R
-import theme.AppTheme
-import ui.loading.clickableItem
+import app.typography.AppTheme
+import app.ui.edgetoedge.roundedRippleClickable as clickableItem
 
 /**
  * Search result list: a thick divider, then one clickable row per place with a type icon and
@@ -49,10 +49,11 @@ fun PTPDestinationsSearchResultView(
 		// it until either of them changes.
 		LazyColumnView(
 			modifier = Modifier.fillMaxSize(),
-			scrollState = scrollState,
-			items = searchResults,
+			state = scrollState,
+			contents = searchResults,
 			contentPadding = PaddingValues(top = 12.dp, bottom = 30.dp)
-		) { searchResult, _ ->
+		) { item, _ ->
+			val searchResult = item as PTPPlaceDTO
 			val onClick = remember(
 				onClickPlace,
 				searchResult,

@@ -18,7 +18,7 @@ import app.booking.model.SortKey
 import app.res2.DrawableResources
 import trainsearch.ResultItem
 import app.typography.AppTheme
-import app.ui.modifier.rippleClickable
+import app.ui.edgetoedge.rippleClickable
 import resources.ArrayResources
 
 @Composable

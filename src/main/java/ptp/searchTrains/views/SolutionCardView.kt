@@ -23,11 +23,11 @@ import androidx.compose.ui.unit.dp
 import app.typography.AppTheme
 import app.ui.edgetoedge.roundedRippleClickable
 import app.ui.line.DashedLine
-import feature.weldaLor.priceView.renderPtpPriceView
-import kotlinx.collections.immutable.ImmutableList
+import feature.weldaLor.priceView.PTPPriceView as renderPtpPriceView
 import resources.DrawableResources
 import resources.StringResources
 import timeinfo.TimeInfoView
+import trainsearch.DepartureStationInfo
 import trainsearch.ResultItem
 import trainsearch.SegmentInfo
 
@@ -35,8 +35,8 @@ import trainsearch.SegmentInfo
 fun PTPSearchTrainSolutionCardView(
     modifier: Modifier = Modifier,
     viewData: ResultItem.SolutionCard,
-    onClickSegmentInfo: (segment: ImmutableList<SegmentInfo>) -> Unit,
-    onClickSolution: (solutionId: String, seamlessUrl: String?) -> Unit
+    onClickSegmentInfo: (segment: List<SegmentInfo>) -> Unit,
+    onClickSolution: (solutionId: String, departureStationInfo: DepartureStationInfo) -> Unit
 ) {
     // The outer padding spaces adjacent cards apart. It lies outside the card's background and
     // click area.
@@ -54,7 +54,7 @@ fun PTPSearchTrainSolutionCardView(
                 onClickSegmentInfo(viewData.segmentInfos)
             },
             onClickSolution = openSeamlessUrl@{
-                onClickSolution(viewData.solutionId, viewData.seamlessUrl)
+                onClickSolution(viewData.solutionId, viewData.departureStationInfo)
             }
         )
     }
@@ -103,7 +103,7 @@ fun SolutionCard(
                 .padding(horizontal = 10.dp, vertical = 6.dp)
         )
 
-        renderPtpPriceView(price = viewData.price)
+        renderPtpPriceView(viewData = viewData.price)
 
     }
 }

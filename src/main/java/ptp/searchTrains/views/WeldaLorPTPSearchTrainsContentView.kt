@@ -11,7 +11,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import emptystate.EmptyStateMessage
+import trainsearch.DepartureStationInfo
 import trainsearch.ResultItem
+import trainsearch.SegmentInfo
 import app.typography.AppTheme
 import norrator.LazyColumnView
 import resources.StringResources
@@ -29,9 +32,9 @@ fun EmptyView(
         modifier = modifier.fillMaxSize().background(AppTheme.colors.gray100)
     ) {
         Box(modifier = Modifier.fillMaxWidth().weight(1f)) {
-            AgencyMapComposable(
+            EmptyStateMessage(
                 modifier = Modifier.align(Alignment.Center),
-                text = stringResource(id = StringResources.PTP_SEARCH_TRAINS_NO_SOLUTION)
+                caption = stringResource(id = StringResources.PTP_SEARCH_TRAINS_NO_SOLUTION)
             )
         }
         // A null content leaves only the message.
@@ -43,9 +46,9 @@ fun EmptyView(
 fun WeldaLorPTPSearchTrainsContentView(
     modifier: Modifier = Modifier,
     searchTrainInfos: List<ResultItem>,
-    onClickSegmentInfo: OnMagazineClick,
+    onClickSegmentInfo: (List<SegmentInfo>) -> Unit,
     onClickSort : (Int) -> Unit,
-    onClickSolution: (ResultItem.SolutionCard, Int) -> Unit,
+    onClickSolution: (String, DepartureStationInfo) -> Unit,
     moveTimeContent: @Composable (() -> Unit)? = null,
 ) {
     Column(
@@ -60,7 +63,7 @@ fun WeldaLorPTPSearchTrainsContentView(
             // nothing when it is null.
             LazyColumnView(
                 modifier = modifier.fillMaxWidth(),
-                items = searchTrainInfos,
+                contents = searchTrainInfos,
                 contentPadding = PaddingValues(horizontal = 0.dp, vertical = 10.dp)
             ) { item, _ ->
                 when(item) {
@@ -69,9 +72,9 @@ fun WeldaLorPTPSearchTrainsContentView(
                         viewData = item,
                         onClickSort = onClickSort
                     )
-                    is ResultItem.SolutionCard -> SolutionCardView(
+                    is ResultItem.SolutionCard -> PTPSearchTrainSolutionCardView(
                         modifier = Modifier.fillMaxWidth(),
-                        solution = item,
+                        viewData = item,
                         onClickSegmentInfo = onClickSegmentInfo,
                         onClickSolution = onClickSolution
                     )

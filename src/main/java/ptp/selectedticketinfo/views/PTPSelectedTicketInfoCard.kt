@@ -20,10 +20,13 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import app.booking.model.TripType
-import app.ticket.selected.SelectedTicketInfoCardViewData
+import button.ButtonSize
+import app.model.ptp.PTPSegmentsDetailViewData as SolutionSegmentInfo
+import app.ticket.selected.PTPSelectedTicketInfoCardViewData as SelectedTicketInfoCardViewData
 import app.typography.AppTheme
 import app.ui.line.DashedLine
-import feature.weldaLor.priceView.renderPtpPriceView
+import feature.weldaLor.priceView.PTPPriceView as renderPtpPriceView
+import timeinfo.TimeInfoView as SolutionCardTimeInfoView
 import resources.DrawableResources
 import resources.StringResources
 
@@ -103,7 +106,7 @@ private fun TicketInfoLowerLayout(
         horizontalAlignment = Alignment.Start
     ) {
         renderPtpPriceView(
-            priceViewData = viewData.priceViewData
+            viewData = viewData.priceViewData
         )
         Row(
             modifier = Modifier.padding(horizontal = 20.dp, vertical = 6.dp),
@@ -195,7 +198,7 @@ private fun TicketInfoUpperLayout(
                     shape = RoundedCornerShape(bottomStart = 20.dp, bottomEnd = 20.dp)
                 )
                 .padding(horizontal = 0.dp, vertical = 10.dp),
-            viewData = viewData.solutionCardTimeInfoViewData
+            timeInfo = viewData.solutionCardTimeInfoViewData
         )
     }
 }

@@ -11,7 +11,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ticket.selected.SelectedTicketInfoCardViewData
+import app.model.ptp.PTPSegmentsDetailViewData
+import app.ticket.selected.PTPSelectedTicketInfoCardViewData as SelectedTicketInfoCardViewData
 import app.typography.AppTheme
 
 @Composable
@@ -19,8 +20,8 @@ fun PTPSelectedTicketInfoContentView(
     modifier: Modifier = Modifier,
     items: List<SelectedTicketInfoCardViewData>,
     totalPrice: Double,
-    onClickSegmentInfo: (Int) -> Unit,
-    onClickTicketInfo: (Int, Int) -> Unit,
+    onClickSegmentInfo: (List<PTPSegmentsDetailViewData>) -> Unit,
+    onClickTicketInfo: (solutionId: String, offerId: String) -> Unit,
     onClickReserve: () -> Unit
 ) {
     // The whole screen scrolls as one, so the payment card is not pinned and moves with the ticket
@@ -43,10 +44,10 @@ fun PTPSelectedTicketInfoContentView(
             // Cards appear in list order. With an empty list this band still shows, as 28 dp of
             // surface-coloured padding.
             items.forEach { item: SelectedTicketInfoCardViewData ->
-                selectedTicketInfoCard(
-                    item = item,
+                PTPSelectedTicketInfoCard(
+                    viewData = item,
                     onClickSegmentInfo = onClickSegmentInfo,
-                    onClickTicketInfo = onClickTicketInfo
+                    onClickTicketInfo = { offerId, solutionId -> onClickTicketInfo(solutionId, offerId) }
                 )
             }
         }

@@ -7,7 +7,7 @@ import app.booking.model.SortKey
 import app.booking.model.TripType
 import Si.DisplayFormats
 import app.booking.util.parseDateTime
-import app.remote.ApiResult
+import result.ApiResult
 import app.remote.WeldaLorRepository
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
@@ -21,13 +21,15 @@ import kotlinx.coroutines.launch
 import resources.R
 import trainsearch.ResultItem
 import trainsearch.toIxroRenDetail
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel(assistedFactory = TrainOrderViewModel.Factory::class)
 class TrainOrderViewModel @AssistedInject constructor(
     @ApplicationContext private val context: Context,
     private val repository: WeldaLorRepository,
     @Assisted val tripType: TripType,
-    @Assisted val searchId: String,
-    @Assisted val departureOfferId: String
+    @Assisted("searchId") val searchId: String,
+    @Assisted("departureOfferId") val departureOfferId: String
 ) : ViewModel() {
     /**
      * Set true when the flow starts and false when it completes, including on error or
@@ -42,7 +44,7 @@ class TrainOrderViewModel @AssistedInject constructor(
      */
     @AssistedFactory
     interface Factory {
-        fun create(tripType: TripType, searchId: String, departureOfferId: String): TrainOrderViewModel
+        fun create(tripType: TripType, @Assisted("searchId") searchId: String, @Assisted("departureOfferId") departureOfferId: String): TrainOrderViewModel
     }
 
     val sortOrder = MutableStateFlow(SortKey.DepartureTime)

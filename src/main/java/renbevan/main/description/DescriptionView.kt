@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import theme.AppTheme
+import app.typography.AppTheme
 
 /**
  * Shows a divider above the text, with a 30dp gap between them.
@@ -31,7 +31,7 @@ fun RenbevanDescriptionView(
         horizontalAlignment = Alignment.Start,
     ) {
         HorizontalDivider(
-            color = AppTheme.semanticColors.divider.color
+            color = AppTheme.semanticColors.divider
         )
         Spacer(modifier = Modifier.height(30.dp))
         Text(

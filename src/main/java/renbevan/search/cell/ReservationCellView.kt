@@ -12,9 +12,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import modifiers.backgroundWithBorder
-import modifiers.roundedRippleClickable
-import theme.AppTheme
+import app.ui.edgetoedge.backgroundWithBorder
+import app.ui.edgetoedge.roundedRippleClickable
+import app.typography.AppTheme
 
 @Composable
 fun ReservationCellView(

@@ -53,8 +53,8 @@ fun InsuranceSelectionListView(
             // mapped in the same order.
             SelectedInputFieldView(
                 title = stringResource(StringResources.insuranceSelectionTitle),
-                options = viewData.map { it.name },
-                onSelected = {
+                contentsTitles = viewData.map { it.name },
+                selectedPosition = {
                     selectedIndexState.selectInsurance(
                         selectedInsurancePosition = selectedInsurancePosition,
                         it
@@ -103,21 +103,21 @@ fun InsuranceSelectionListView(
             ) {
                 keyValueListView(
                     modifier = Modifier.fillMaxWidth(),
-                    items = listOf(
+                    list = listOf(
                         KeyValueViewData(
-                            title = stringResource(StringResources.conditionTitle),
+                            key = stringResource(StringResources.conditionTitle),
                             value = it.condition
                         ),
                         KeyValueViewData(
-                            title = stringResource(StringResources.limitAmountTitle),
+                            key = stringResource(StringResources.limitAmountTitle),
                             value = it.limitAmount
                         ),
                         KeyValueViewData(
-                            title = stringResource(StringResources.excessTitle),
+                            key = stringResource(StringResources.excessTitle),
                             value = it.excess
                         ),
                         KeyValueViewData(
-                            title = stringResource(StringResources.shutdownCompensationTitle),
+                            key = stringResource(StringResources.shutdownCompensationTitle),
                             value = it.shutdownCompensation
                         )
                     )

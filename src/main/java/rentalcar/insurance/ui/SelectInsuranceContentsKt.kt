@@ -13,14 +13,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import common.EmptyStateMessage
-import kr.co.belrato.core.model.response.InsuranceResponseDTO
+import emptystate.EmptyStateMessage
+import rentalcar.insurance.selection.InsuranceSelectionViewData
 import rentalcar.insurance.InsuranceInquiryView
 import rentalcar.insurance.driver.DriverInfo
 import rentalcar.insurance.driver.DriverInfoView
-import rentalcar.insurance.selection.InsuranceSelectionList
+import rentalcar.insurance.selection.InsuranceSelectionListView as InsuranceSelectionList
 import resources.R
-import theme.AppTheme
+import app.typography.AppTheme
 import ui.loading.LoadMoreLoading
 
 @Composable
@@ -28,9 +28,9 @@ fun selectInsuranceContentsView(
     modifier: Modifier = Modifier,
     isLoading: Boolean,
     bottomPadding: Dp,
-    title: String,
+    title: String?,
     isOver1YearDrivingCareer: Boolean,
-    insuranceList: List<InsuranceResponseDTO.InsuranceInfo>?,
+    insuranceList: List<InsuranceSelectionViewData>?,
     driverInfo: DriverInfo?,
     onClickSelectBirth: () -> Unit,
     onClickToggleOver1YearDrivingCareer: () -> Unit,
@@ -53,7 +53,7 @@ fun selectInsuranceContentsView(
         // title is shown as the selected birth value.
         InsuranceInquiryView(
             selectedBirth = title,
-            isOver1YearDrivingCareer = isOver1YearDrivingCareer,
+            checked = isOver1YearDrivingCareer,
             onClickSelectBirth = onClickSelectBirth,
             onClickToggleOver1YearDrivingCareer = onClickToggleOver1YearDrivingCareer,
             onClickLookUp = onClickLookUp
@@ -73,7 +73,7 @@ fun selectInsuranceContentsView(
                 // message is shown instead of a blank area.
                 if (it.isNotEmpty()) {
                     InsuranceSelectionList(
-                        insuranceList = it,
+                        viewData = it,
                         onClickInsuranceTypeDescription = onClickInsuranceTypeDescription,
                         selectedInsurancePosition = selectedInsurancePosition
                     )
@@ -83,7 +83,7 @@ fun selectInsuranceContentsView(
                             .fillMaxWidth()
                             .padding(vertical = 50.dp),
                         title = stringResource(R.string.insurance_empty_title),
-                        description = stringResource(R.string.insurance_empty_description)
+                        caption = stringResource(R.string.insurance_empty_description)
                     )
                 }
             }

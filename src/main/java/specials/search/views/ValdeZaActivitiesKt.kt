@@ -19,10 +19,10 @@ import androidx.compose.ui.unit.dp
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import valraTec.ActivityAgendaCardView
-import empty.EmptyStateMessage
+import emptystate.EmptyStateMessage
 import activity.ActivityCardViewData
 import specials.R
-import theme.AppTheme
+import app.typography.AppTheme
 import ui.loading.LoadingView
 
 @Composable
@@ -68,8 +68,8 @@ fun EmptyView(
                 ) {
                     ActivityAgendaCardView(
                         modifier = Modifier.padding(horizontal = 8.dp),
-                        data = value,
-                        onClick = { onClickActivity(it) }
+                        viewData = value,
+                        onClickItem = { onClickActivity(it) }
                     )
                     // Dividers go between cards only, never after the last one.
                     if (index != list.lastIndex) {
@@ -121,8 +121,8 @@ fun SearchActivitiesView(
                         ) {
                             ActivityAgendaCardView(
                                 modifier = Modifier.padding(horizontal = 8.dp),
-                                data = item,
-                                onClick = { onClickActivity(it) }
+                                viewData = item,
+                                onClickItem = { onClickActivity(it) }
                             )
                             // The last current item gets no divider. itemCount grows when a page
                             // is appended, so this check reflects the count at composition time.

@@ -1,6 +1,6 @@
 package specials.search.views
 
-import activity.sampleActivityCardViewData
+import activity.previewActivityCardViewData as sampleActivityCardViewData
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.rememberLazyListState
@@ -62,7 +62,7 @@ internal object ValdeZaComposables {
         val onClickActivity: (Long) -> Unit = remember {
             { _ -> }
         }
-        ValdeZaSearchActivitiesView.showValdeZaActivities(
+        ValdeZaSearchActivitiesView(
             scrollState = scrollState,
             searchActivities = searchActivities,
             popularActivities = popularActivities,

@@ -46,7 +46,7 @@ internal object ValdeZaContentsView {
                 SearchState.Search -> {
                     // Search results are always rendered, even when empty. The popular list is
                     // passed along too.
-                    ValdeZaSearchActivitiesView.showValdeZaActivities(
+                    ValdeZaSearchActivitiesView(
                         scrollState = scrollState,
                         searchActivities = searchActivities,
                         popularActivities = popularActivities,

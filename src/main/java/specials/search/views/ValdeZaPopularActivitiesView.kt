@@ -59,7 +59,7 @@ internal object ValdeZaPopularActivitiesView {
                     }
                     // The card gets its own 8dp horizontal padding, separate from the 16dp used by
                     // the title.
-                    ActivityAgendaCardView.Content(
+                    ActivityAgendaCardView(
                         Modifier.padding(horizontal = 8.dp),
                         activity,
                         onClick

@@ -1,7 +1,7 @@
 package weldaLor.pass.selectDate
 
 import app.ui.calendar.DateCalendar
-import J.c
+import androidx.compose.foundation.lazy.rememberLazyListState
 import app.ui.components.BottomButtonLayout
 import app.ui.edgetoedge.LaunchedEffectOnce as launchEffectOnce
 import androidx.compose.runtime.Composable
@@ -13,13 +13,12 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
 import java.time.LocalDate
 import resources.R
-import s0.b
+import androidx.compose.runtime.remember
 import toolbar.ToolbarView
-import toolbarstyle.ToolbarStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import collapsingtoolbar.ScrollStrategy
+import app.ui.collapse.ScrollFlag
 import app.ui.collapse.CollapsingToolbarScaffold
 
 @Composable
@@ -30,14 +29,14 @@ fun WeldaLorPassSelectDateScreen(
     onClickSelect: (LocalDate) -> Unit,
 ) {
     val density = LocalDensity.current
-    val scrollState = c()
+    val scrollState = rememberLazyListState()
     // Held state is keyed by the hash of the state type's class name
-    var selectedDateState by b(MutableState::class.java.name.hashCode()) {
+    var selectedDateState by remember(MutableState::class.java.name.hashCode()) {
         mutableStateOf(selectedDate)
     }
     // Holds the bottom button's measured height, converted from pixels to dp; it stays 0.dp until
     // the first size change.
-    var toolbarHeight by b(MutableState::class.java.name.hashCode()) {
+    var toolbarHeight by remember(MutableState::class.java.name.hashCode()) {
         mutableStateOf(0.dp)
     }
 
@@ -46,32 +45,31 @@ fun WeldaLorPassSelectDateScreen(
     // = 4; a month before the current one gives a negative index.
     launchEffectOnce {
         // Item index of the selected month, counted in months from the current one
-        scrollState.P(
+        scrollState.scrollToItem(
             (selectedDate.year - LocalDate.now().year) * 12 + selectedDate.monthValue - LocalDate.now().monthValue
         )
     }
 
     CollapsingToolbarScaffold(
         modifier = modifier,
-        scrollStrategy = ScrollStrategy.ExitUntilCollapsed,
-        toolbar = {
+        scrollFlags = ScrollFlag.ExitUntilCollapsed,
+        topBar = {
             ToolbarView(
-                style = ToolbarStyle.Basic,
-                onFinish = onFinish,
+                onBack = onFinish,
             )
         },
-        header = {},
+        headerSection = {},
         stickyHeader = {},
-        bottomBar = {
+        bottomOverlay = {
             val text = stringResource(R.string.r4)
             BottomButtonLayout(
-                modifier = Modifier.align(Alignment.b),
+                modifier = Modifier.align(Alignment.BottomCenter),
                 text = text,
                 enabled = true,
-                onSizeChanged = {
+                onApplyInsets = {
                     toolbarHeight = with(density) { it.toDp() }
                 },
-                onClick = { onClickSelect(selectedDateState) }
+                onClickButton = { onClickSelect(selectedDateState) }
             )
         },
     ) {

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentManager
 import app.booking.model.TripType
-import app.booking.util.combineDateTime
+import app.booking.util.toLocalDateTime as combineDateTime
 import app.res2.DrawableResources
 import app.ui.collapse.CollapsingToolbarScaffold
 import app.ui.collapse.ScrollFlag
@@ -21,8 +21,8 @@ import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
-import weldalor.ptp.selectdate.button.DateCalendar
-import weldalor.ptp.selectdate.button.SelectDateButton
+import app.ui.calendar.DateCalendar
+import selectdate2.WeldaLorPTPSelectDateButton as SelectDateButton
 import toolbar.ToolbarView
 
 @Composable
@@ -59,15 +59,13 @@ fun SelectDateScreen(
 
     CollapsingToolbarScaffold(
         modifier = modifier,
-        scrollFlag = ScrollFlag.ExitUntilCollapsed,
-        toolbar = {
+        scrollFlags = ScrollFlag.ExitUntilCollapsed,
+        topBar = {
             ToolbarView(
                 navigationIcon = DrawableResources.Back,
                 onBack = onFinish,
             )
         },
-        bottomBar = SelectDateDefaults.bottomBar,
-        button = SelectDateDefaults.button,
         content = {
             DateCalendar(
                 contentHeight = elevationState.readDp(),
@@ -164,16 +162,16 @@ fun SelectDateScreen(
                 },
             )
         },
-        collapsingContent = {
+        bottomOverlay = {
             SelectDateButton(
-                modifier = Modifier.align(Alignment.Companion.b()),
+                modifier = Modifier.align(Alignment.BottomCenter),
                 tripType = tripType,
-                startDate = startDateState.readDateTime(),
-                endDate = endDateState.getDate(),
-                onChangeHeight = {
+                startTime = startDateState.readDateTime(),
+                endTime = endDateState.getDate(),
+                onBackClick = {
                     elevationState.writeDp(with(density) { it.toDp() })
                 },
-                onClickStart = {
+                onClickStartTime = {
                     showDateTimePicker(
                         time = startDateState.readDateTime(),
                         fragmentManager = fragmentManager,
@@ -195,7 +193,7 @@ fun SelectDateScreen(
                         },
                     )
                 },
-                onClickEnd = {
+                onClickEndTime = {
                     showDateTimePicker(
                         time = endDateState.getDate(),
                         fragmentManager = fragmentManager,
@@ -215,7 +213,7 @@ fun SelectDateScreen(
                         },
                     )
                 },
-                onClickSelect = {
+                onClickButton = {
                     val start = startDateState.readDateTime()
                     val end = endDateState.getDate()
 
@@ -308,8 +306,8 @@ private fun showTimePickerDialog(
 ) {
     // The last argument puts the dialog in 24-hour mode.
     TimePickerDialog.newInstance(callBack, hourOfDay, minute, true).apply {
-        D(false)
-        E(false)
-        c0(3, 60)
+        vibrate(false)
+        enableSeconds(false)
+        setTimeInterval(3, 60)
     }.show(fragmentManager, "TimePickerDialog")
 }

@@ -21,7 +21,7 @@ import app.ui.utils.rememberSignInState
 import dialog.SearchExpiredDialog
 import expiration.checkSearchExpiration
 import kr.co.belrato.core.model.dto.ota.weldaLor.codes.CodesWeldaLorDataDTO
-import ptp.selectedticketinfo.views.SelectedTicketInfoContent
+import ptp.selectedticketinfo.views.PTPSelectedTicketInfoContentView as SelectedTicketInfoContent
 import modals3.ModalByPTPSegmentsDetail
 import weldalor.booking3.WeldaLorBookingViewModel
 import weldalor.booking3.SegmentInfo
@@ -80,8 +80,8 @@ fun SelectedTicketInfoScreen(
         }
 
     val loadingState = viewModel.loadingState.collectAsState()
-    val segments = viewModel.legs.collectAsState()
-    val remainingTime = viewModel.totalPrice.collectAsState()
+    val segments = viewModel.legsState.collectAsState()
+    val remainingTime = viewModel.totalPriceState.collectAsState()
 
     // Keyed on Unit, so the three collectors start once when the screen enters composition and run
     // until it leaves.
@@ -158,9 +158,9 @@ fun SelectedTicketInfoScreen(
         // toolbar and loading spinner show.
         if (segments.value.isNotEmpty()) {
             SelectedTicketInfoContent(
-                segmentInfos = segments.value,
+                items = segments.value,
                 totalPrice = remainingTime.value,
-                onClickSegmentsDetail = { segmentInfos ->
+                onClickSegmentInfo = { segmentInfos ->
                     modalSegments = segmentInfos
                 },
                 onClickTicketInfo = { solutionId, offerId ->
@@ -176,7 +176,7 @@ fun SelectedTicketInfoScreen(
                         }
                     )
                 },
-                onClickPurchase = onRequestPurchase
+                onClickReserve = onRequestPurchase
             )
         }
     }

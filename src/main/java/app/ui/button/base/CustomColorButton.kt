@@ -15,6 +15,8 @@ import button.ButtonSize
 fun CustomColorButton(
     modifier: Modifier = Modifier,
     size: ButtonSize = ButtonSize.Medium,
+    // A disabled button draws the same and ignores taps.
+    enabled: Boolean = true,
     text: String,
     backgroundColor: Color,
     borderColor: Color,
@@ -31,6 +33,6 @@ fun CustomColorButton(
         borderColor = borderColor,
         labelColor = textColor,
         iconAfter = icon,
-        onClick = onClick,
+        onClick = { if (enabled) onClick() },
     )
 }

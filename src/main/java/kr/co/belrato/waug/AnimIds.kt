@@ -8,4 +8,6 @@ object AnimIds {
     /** A screen closing: the one below stays, the closing one slides out to the end. */
     val closeEnter = R.anim.start3_hold
     val closeExit = R.anim.start3_slide_out_end
+    /** The spinning loading mark over the cluster maps. */
+    val mapLoading = R.anim.map_loading
 }

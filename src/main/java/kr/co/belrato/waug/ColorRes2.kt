@@ -18,4 +18,6 @@ object ColorRes2 {
     @ColorRes val review_count_normal: Int = R.color.review_count_normal
     @ColorRes val review_count_medium: Int = R.color.review_count_medium
     @ColorRes val review_count_high: Int = R.color.review_count_high
+    @ColorRes val filter_selected_text: Int = R.color.filter_selected_text
+    @ColorRes val filter_unselected_text: Int = R.color.filter_unselected_text
 }

@@ -29,4 +29,10 @@ object DrawableRes2 {
     @DrawableRes val imgOpeningSoon: Int = R.drawable.img_opening_soon
     @DrawableRes val icWishlistOn: Int = R.drawable.ic_wishlist_on
     @DrawableRes val icWishlistOff: Int = R.drawable.ic_wishlist_off
+    @DrawableRes val ic_wishlist_on: Int = R.drawable.ic_wishlist_on
+    @DrawableRes val ic_wishlist_off: Int = R.drawable.ic_wishlist_off
+    @DrawableRes val badge_discount: Int = R.drawable.badge_discount
+    @DrawableRes val badge_discount_convention: Int = R.drawable.badge_discount_convention
+    @DrawableRes val bg_filter_selected: Int = R.drawable.bg_filter_selected
+    @DrawableRes val bg_filter_unselected: Int = R.drawable.bg_filter_unselected
 }

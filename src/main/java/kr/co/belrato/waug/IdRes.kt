@@ -9,4 +9,5 @@ object IdRes {
     @AndroidIdRes val areaMarkerColorLayer: Int = R.id.areaMarkerColorLayer
     @AndroidIdRes val wishList: Int = R.id.wishList
     @AndroidIdRes val share: Int = R.id.share
+    @AndroidIdRes val actionFilter: Int = R.id.actionFilter
 }

@@ -6,4 +6,6 @@ import androidx.annotation.MenuRes as AndroidMenuRes
 object MenuRes {
     /** Wish-list and share actions of the accommodation (Waus) detail. */
     @AndroidMenuRes val menuWausDetail: Int = R.menu.menu_waus_detail
+    /** The filter action of the map screens. */
+    @AndroidMenuRes val filter: Int = R.menu.filter
 }

@@ -106,4 +106,19 @@ object StringResources {
     @StringRes val room_kitchen: Int = R.string.room_kitchen
     @StringRes val room_bathroom: Int = R.string.room_bathroom
     @StringRes val room_livingroom: Int = R.string.room_livingroom
+    @StringRes val msg_sign_in_required: Int = R.string.msg_sign_in_required
+    @StringRes val price_per_night_single: Int = R.string.price_per_night_single
+    @StringRes val cartDialogTitle: Int = R.string.cartDialogTitle
+    @StringRes val cartDialogPositive: Int = R.string.cartDialogPositive
+    @StringRes val cartDialogNegative: Int = R.string.cartDialogNegative
+    @StringRes val emptyOptionMessage: Int = R.string.emptyOptionMessage
+    @StringRes val selectDateTitle: Int = R.string.selectDateTitle
+    @StringRes val defaultErrorMessage: Int = R.string.defaultErrorMessage
+    @StringRes val area_filter_summary: Int = R.string.area_filter_summary
+    @StringRes val term_select_date: Int = R.string.term_select_date
+    @StringRes val calendar_month_format: Int = R.string.calendar_month_format
+    @StringRes val areaMap: Int = R.string.area_map
+    @StringRes val termNoneStarRate: Int = R.string.term_none_star_rate
+    @StringRes val termStar: Int = R.string.term_star
+    @StringRes val priceRange: Int = R.string.price_range
 }

@@ -12,7 +12,6 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
-import androidx.databinding.DataBindingUtil
 import calendar.CalendarMainData
 import databinding.AreaFilterBinding
 import java.time.LocalDate
@@ -28,7 +27,7 @@ import kr.co.belrato.waug.model.AreaFilterModel
 import kr.co.belrato.waug.viewModels.AreaFilterViewModel
 import kr.co.belrato.waug.views.calendar.adapters.CalendarCellListAdapter.CalendarType
 import kr.co.belrato.waug.views.calendar.models.CalendarDrawModel
-import utils.PriceFormatter
+import formatter.PriceFormatter
 
 class AreaFilterActivity : BaseActivity() {
     companion object {
@@ -79,10 +78,8 @@ class AreaFilterActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val binding = DataBindingUtil.setContentView<AreaFilterBinding>(this, LayoutRes2.activity_area_filter)
-        // variable id 1 holds the view model in the layout
-        binding.setVariable(1, viewModel)
-        binding.executePendingBindings()
+        val binding = AreaFilterBinding.inflate(layoutInflater)
+        setContentView(binding.root)
 
         // Without the serialized filter there is nothing to edit, so the screen closes before
         // reading it.

@@ -51,7 +51,7 @@ import kr.co.belrato.waug.ota.allstay.ASFilterActivity
 import kr.co.belrato.waug.ota.allstay.ASHotelDetailActivity
 import kr.co.belrato.waug.ota.allstay.managers.ASHotelListMapManager
 import kr.co.belrato.waug.viewModels.AreaMapViewModel
-import managers.ASFilterManager
+import filter.ASFilterManager
 
 @AndroidEntryPoint(BaseActivity::class)
 class AreaMapActivity : Hilt_AreaMapActivity() {
@@ -78,7 +78,7 @@ class AreaMapActivity : Hilt_AreaMapActivity() {
             val sizeInPixels = getDpToPixel(30f)
             val futureTarget = Glide.with(activity).asBitmap()
                 .load(url)
-                .apply(RequestOptions.p0())
+                .apply(RequestOptions.circleCropTransform())
                 .submit(sizeInPixels, sizeInPixels)
 
             return try {

@@ -3,17 +3,22 @@ package kr.co.belrato.waug.bases
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.MenuItem
+import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import com.google.android.material.snackbar.Snackbar
 import dagger.hilt.android.AndroidEntryPoint
 import kr.co.belrato.core.common.utils.ActivityUtil
 import kr.co.belrato.core.common.utils.ToastUtils
 import kr.co.belrato.waug.AnalyticsApplication
 import kr.co.belrato.waug.AnimIds
 import kr.co.belrato.waug.LocaleContextWrapper
+import kr.co.belrato.waug.R
 import kr.co.belrato.waug.SplashActivity
 import app.res2.StringResources
 import kr.co.belrato.waug.auth.AuthManager
@@ -33,6 +38,47 @@ open class BaseActivity : Hilt_BaseActivity() {
 
     companion object {
         private const val MARKET_URL = "market://details?id=kr.co.belrato.waug"
+
+        /** Searched prices are offered a refresh this long after they were loaded. */
+        private const val REFRESH_TIMER_MILLIS = 10 * 60 * 1000L
+    }
+
+    private var timerView: View? = null
+    private var timerSnackBar: Snackbar? = null
+    private val timerHandler = Handler(Looper.getMainLooper())
+    private val timerRunnable = Runnable { showRefreshSnackBar() }
+
+    /** The screen's root view, on which the refresh snackbar is shown when the timer runs out. */
+    fun initTimer(view: View) {
+        timerView = view
+    }
+
+    /** (Re)starts the timer; screens start it once their search results have loaded. */
+    fun startTimer() {
+        stopTimer()
+        if (timerView != null) timerHandler.postDelayed(timerRunnable, REFRESH_TIMER_MILLIS)
+    }
+
+    fun stopTimer() {
+        timerHandler.removeCallbacks(timerRunnable)
+    }
+
+    fun dismissSnackBar() {
+        timerSnackBar?.dismiss()
+        timerSnackBar = null
+    }
+
+    /** Runs when the refresh of the snackbar is tapped; screens reload their results. */
+    open fun onRefreshByTimer() {
+        dismissSnackBar()
+    }
+
+    private fun showRefreshSnackBar() {
+        val view = timerView ?: return
+        dismissSnackBar()
+        timerSnackBar = Snackbar.make(view, R.string.search_expired_message, Snackbar.LENGTH_INDEFINITE)
+            .setAction(R.string.refresh) { onRefreshByTimer() }
+            .also { it.show() }
     }
 
     // 마켓 이동 - 강제 업데이트, 선택적 업데이트 모두 적용됩니다.
@@ -182,6 +228,11 @@ open class BaseActivity : Hilt_BaseActivity() {
     override fun onPause() {
         super.onPause()
         KeyboardUtils.hideKeyboard(this)
+    }
+
+    override fun onDestroy() {
+        stopTimer()
+        super.onDestroy()
     }
 
     override fun onResume() {

@@ -7,14 +7,18 @@ import kr.co.belrato.core.data.model.response.ota.accommodations.details.Accommo
 import kr.co.belrato.core.data.model.response.ota.rentalCars.RentalCarAreaDTO
 import kr.co.belrato.waug.extensions.models.ota.accommodations.details.convertAccommodationModel
 import kr.co.belrato.waug.model.allstay.ASRequiredFilterModel
-import lm.RenbevanRecentStation
+import station.RenbevanRecentStation
 
 class DataCacheManager : BaseCacheManager() {
 
 	companion object {
+		@get:JvmName("instance")
 		val instance: DataCacheManager by lazy {
 			SingletonHolder.instance
 		}
+
+		/** The same manager as [instance], under the name most screens reach it by. */
+		fun getInstance(): DataCacheManager = instance
 
 		private const val RENBEVAN_LAST_STATIONS_FILE_NAME = "renbevan_last_stations.json"
 		private const val RENBEVAN_RECENT_STATIONS_FILE_NAME = "renbevan_recent_stations.json"

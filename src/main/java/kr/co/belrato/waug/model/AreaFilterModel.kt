@@ -176,7 +176,7 @@ class AreaFilterModel : BaseFilterModel() {
      * Comma-separated type codes, each at most once, in the order they were added. A date plus a
      * price filter gives "0,2". Nothing set gives "".
      */
-    fun getFireBaseValue(): String {
+    val fireBaseValue: String get() {
         val values = ArrayList<Int>()
         if (useDateType != TypeUseDate.None)
             values.add(AreaFilterCellModel.TYPE_DATE)

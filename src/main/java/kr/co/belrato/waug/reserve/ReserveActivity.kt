@@ -141,7 +141,7 @@ class ReserveActivity : Hilt_ReserveActivity() {
                     // Main starts first so the cart list opens on top of it.
                     setPositiveButton(StringResources.cartDialogPositive) { _, _ ->
                         MainActivity.start(this@ReserveActivity)
-                        CartListActivity.start(this@ReserveActivity)
+                        CartListActivity.startActivity(this@ReserveActivity)
                     }
                     // A null listener only dismisses the dialog.
                     setNegativeButton(StringResources.cartDialogNegative, null)

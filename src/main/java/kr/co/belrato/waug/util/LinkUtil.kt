@@ -33,6 +33,16 @@ object LinkUtil {
         }
     }
 
+    /** Told which link was tapped, once a link is handed to [handleUriLink]. */
+    interface IOnLinkClickListener {
+        fun onClicked(model: DeepLinkModel?)
+    }
+
+    /** Hands the tapped link to [listener], which decides how to open it. */
+    fun handleUriLink(context: Context, uri: Uri, listener: IOnLinkClickListener) {
+        listener.onClicked(DeepLinkModel(uri))
+    }
+
     /**
      * 서비스 도메인인지 확인
      * @param uri parse된 uri

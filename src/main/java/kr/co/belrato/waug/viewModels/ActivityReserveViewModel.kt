@@ -31,7 +31,7 @@ import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
 
 import calendar.CalendarDate
 
-import events.SingleLiveEvent
+import event.SingleLiveEvent
 
 @HiltViewModel
 class ActivityReserveViewModel @Inject constructor(private val useCase : ActivityUseCase) : BaseViewModel2() {
@@ -56,8 +56,8 @@ class ActivityReserveViewModel @Inject constructor(private val useCase : Activit
     val finishEvent = SingleLiveEvent()
 
     fun addToCart(param : CreateCartItemForActivityParameter) {
-        val disposable = attachLoading(useCase.createCartItem(param))
-            .t({
+        val disposable = attachLoading(useCase.addCartItem(param))
+            .subscribe({
                 when(it) {
                     is NetworkState.Success<CartDTO> -> cartLiveData.value = it.data
                     else -> internalErrorResponseLiveData.value = (it as NetworkState.Error).error
@@ -76,7 +76,7 @@ class ActivityReserveViewModel @Inject constructor(private val useCase : Activit
 
     fun directReserve(param : CreateOrderForActivityParameter) {
         val disposable = attachLoading(useCase.createOrder(param))
-            .t({
+            .subscribe({
                 when(it) {
                     is NetworkState.Success<OrdersRequestDataDTO> -> orderLiveData.value = it.data
                     else -> orderErrorLiveData.value = (it as NetworkState.Error).error
@@ -102,9 +102,9 @@ class ActivityReserveViewModel @Inject constructor(private val useCase : Activit
         initEvent.call()
     }
 
-    fun requestGoodsCalendar() {
-        val disposable = attachLoading(useCase.getGoodsCalendar(goodsId))
-            .t({
+    fun requestCalendar() {
+        val disposable = attachLoading(useCase.getActivityCalendar(goodsId))
+            .subscribe({
                when(it) {
                    is NetworkState.Success<ActivityCalendarDTO> -> calendarLiveData.value = it.data
                    else -> calendarErrorLiveData.value = (it as NetworkState.Error).error
@@ -119,8 +119,8 @@ class ActivityReserveViewModel @Inject constructor(private val useCase : Activit
         // The extra argument comes from a string resource, so it follows the device locale and
         // needs a Context.
         val date = context.getString(R.string.term_select)
-        val disposable = attachLoading(useCase.getGoodsCalendarDate(goodsId, selectedDate, date))
-            .t({
+        val disposable = attachLoading(useCase.getGoodsCalendarDetail(goodsId, selectedDate, date))
+            .subscribe({
                 when(it) {
                     is NetworkState.Success<ActivityCalendarDateDTO> -> calendarDateLiveData.value = it.data
                     else -> calendarDateLiveData.value = ActivityCalendarDateDTO()
@@ -150,8 +150,8 @@ class ActivityReserveViewModel @Inject constructor(private val useCase : Activit
     )
 
     fun requestMemberInfo() {
-        val disposable = attachLoading(useCase.getMemberInfo())
-            .t({
+        val disposable = attachLoading(useCase.getMember())
+            .subscribe({
                 when(it) {
                     is NetworkState.Success<MemberDTO> -> checkMemberLiveData.value = it.data
                     else -> internalErrorResponseLiveData.value = (it as NetworkState.Error).error

@@ -47,7 +47,7 @@ class AreaMapViewModel @Inject constructor(
         changedSortAndFilterEvent.call()
     }
 
-    fun requestAreaHotelList(
+    fun loadHotelList(
             context: Context,
             areaFilterModel: AreaFilterModel,
             filterModel: ASFilterModel,
@@ -103,7 +103,7 @@ class AreaMapViewModel @Inject constructor(
                 .addTo(compositeDisposable)
     }
 
-    fun requestAreaMapMeta(areaFilterModel: AreaFilterModel, forceReload: Boolean) {
+    fun loadAreaMapMeta(areaFilterModel: AreaFilterModel, forceReload: Boolean) {
         // A cached non-empty result is re-posted without a request. An empty cache always triggers
         // a fetch.
         if (mapMetaList.isNotEmpty() && !forceReload) {
@@ -112,7 +112,7 @@ class AreaMapViewModel @Inject constructor(
         }
 
         repository.requestAreaMapMeta(areaFilterModel.areaId, areaFilterModel.toFilterString())
-                .t(
+                .subscribe(
                         {
                             // Any non-success state yields an empty list, which clears the cache
                             // and posts an empty result.
@@ -131,9 +131,9 @@ class AreaMapViewModel @Inject constructor(
                 .addTo(compositeDisposable)
     }
 
-    fun requestGoodCard(goodId: Long) {
+    fun loadGoodCard(goodId: Long) {
         repository.requestGoods(goodId)
-                .t(
+                .subscribe(
                         {
                             when (it) {
                                 is NetworkState.Success -> goodCardLiveData.value = it.data

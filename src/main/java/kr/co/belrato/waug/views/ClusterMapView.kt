@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 
 import kr.co.belrato.core.data.model.bases.BaseClusterItemModel
 import kr.co.belrato.waug.AnimIds
-import kr.co.belrato.waug.Ids
+import kr.co.belrato.waug.IdRes as Ids
 import kr.co.belrato.waug.maps.ClusterItem
 import kr.co.belrato.waug.maps.WaugClusterManager
 

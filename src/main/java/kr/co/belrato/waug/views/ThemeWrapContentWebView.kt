@@ -15,8 +15,8 @@ import android.widget.FrameLayout
 import androidx.core.widget.NestedScrollView
 import databinding.ThemeWebViewBinding
 import java.time.Instant
-import kr.co.belrato.core.common.utils.openExternal
-import kr.co.belrato.core.common.utils.readAsset
+import kr.co.belrato.core.common.utils.openExternalUrl as openExternal
+import kr.co.belrato.core.common.utils.readAssetFile as readAsset
 import kr.co.belrato.waug.CouponDownloadActivity
 import kr.co.belrato.waug.util.LinkUtil
 import kr.co.belrato.waug.webview.WebViewActivity
@@ -68,7 +68,7 @@ class ThemeWrapContentWebView(
                                         CouponLinkHandler(context)
                                     )
                                 } else {
-                                    WebViewImageActivity.launcher.start(context, url)
+                                    WebViewImageActivity.Launcher.start(context, url)
                                 }
                                 return@setOnTouchListener true
                             }

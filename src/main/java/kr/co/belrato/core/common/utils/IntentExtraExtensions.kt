@@ -8,6 +8,7 @@ fun Intent.getStringExtraOrDefault(name: String, defaultValue: String): String =
     getStringExtra(name) ?: defaultValue
 
 /** The String extra under [name] of [intent], or [defaultValue] when it holds none. */
+@JvmName("getStringExtraOrDefaultOf")
 fun getStringExtraOrDefault(intent: Intent, name: String, defaultValue: String): String =
     intent.getStringExtraOrDefault(name, defaultValue)
 
@@ -15,6 +16,7 @@ fun getStringExtraOrDefault(intent: Intent, name: String, defaultValue: String):
  * The extra under [name] of [intent], stored as a JSON string (as the filter models' toJsonString
  * writes it), read back as a [type]. Callers check hasExtra first.
  */
+@JvmName("getExtraOf")
 fun <T> getExtra(intent: Intent, name: String, type: Class<T>): T =
     Gson().fromJson(intent.getStringExtra(name), type)
 

@@ -65,13 +65,17 @@ fun <T> String.toModelList(entityClass: Class<T>): ArrayList<T> {
 }
 
 /** [dp] in pixels of the screen's density. */
+@JvmName("dpToPixelOf")
 fun getDpToPixel(dp: Float): Int = dp.dpToPixel
 
 /** [sp] in pixels of the screen's font scale and density. */
+@JvmName("spToPixelOf")
 fun getSpToPixel(sp: Float): Int = sp.spToPixel
 
 /** [dp] in pixels of the screen's density, unrounded. */
+@JvmName("dpToPixelByFloatOf")
 fun getDpToPixelByFloat(dp: Float): Float = dp.dpToPixelByFloat
 
 /** This many dp in pixels of the screen's density. */
+@JvmName("dpToPixelOfReceiver")
 fun Float.getDpToPixel(): Int = dpToPixel

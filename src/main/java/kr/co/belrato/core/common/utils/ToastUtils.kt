@@ -24,6 +24,9 @@ object ToastUtils {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     }
 
+    /** Same as [showToast] with a string resource. */
+    fun showToastRes(context: Context, @StringRes resId: Int) = showToast(context, resId)
+
     /** Same as [showToast] with a message. */
     fun showToastMsg(context: Context, message: String?) = showToast(context, message)
 }

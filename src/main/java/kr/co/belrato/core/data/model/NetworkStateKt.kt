@@ -44,6 +44,7 @@ fun <T> Single<ResponseDTO<T>>.toNetworkStateForResponse(): Single<NetworkState<
 }
 
 /** [handleState] for callers that pass the state as the first argument. */
+@JvmName("handleStateOf")
 fun <T : Any> handleState(
     state: NetworkState<T>,
     success: (data: T) -> Unit,

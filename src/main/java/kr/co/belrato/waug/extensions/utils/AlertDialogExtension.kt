@@ -47,6 +47,7 @@ fun Activity.showSystemAlertDialog(
 }
 
 /** The same dialog for callers that pass the activity as the first argument. */
+@JvmName("showSystemAlertDialogOf")
 fun showSystemAlertDialog(
     activity: Activity,
     body: String,

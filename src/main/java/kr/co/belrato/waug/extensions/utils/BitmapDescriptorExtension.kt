@@ -49,6 +49,10 @@ fun Bitmap.getAreaMarker(context: Context, @ColorRes colorRes: Int): BitmapDescr
     return BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon())
 }
 
+/** [getAreaMarker] for callers that pass the category bitmap first. */
+fun getAreaMarker(bitmap: Bitmap, context: Context, @ColorRes colorRes: Int): BitmapDescriptor =
+    bitmap.getAreaMarker(context, colorRes)
+
 fun String.getClusterMarker(context: Context): BitmapDescriptor? {
     var descriptor: BitmapDescriptor? = null
     val clusterView = getMapMarkerView(context)

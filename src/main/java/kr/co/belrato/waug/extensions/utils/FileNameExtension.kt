@@ -7,6 +7,7 @@ fun getLastPathSegment(url: String?): String =
     if (url == null) "" else Uri.parse(url).lastPathSegment.orEmpty()
 
 /** The last path segment of this URL (its file name), or "" when it has none. */
+@JvmName("lastPathSegmentOf")
 fun String.getLastPathSegment(): String = getLastPathSegment(this)
 
 /** The extension of this file name after its last dot ("photo.jpg" gives "jpg"), or "". */

@@ -16,6 +16,7 @@ class FBSendEvent {
         val instance: FBSendEvent by lazy { InstanceHolder.instance }
 
         /** The shared [instance], for callers that ask for it by getter. */
+        @JvmName("getSharedInstance")
         fun getInstance(): FBSendEvent = instance
 
         /** The same shared [instance]; the older screens ask for it under this name. */

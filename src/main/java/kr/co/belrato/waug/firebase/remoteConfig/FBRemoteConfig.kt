@@ -185,6 +185,7 @@ class FBRemoteConfig : RemoteConfigBase() {
         val instance: FBRemoteConfig by lazy { InstanceHolder.instance }
 
         /** The shared [instance], for callers that ask for it by getter. */
+        @JvmName("getSharedInstance")
         fun getInstance(): FBRemoteConfig = instance
     }
 

@@ -4,12 +4,12 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
-import holders.BindingViewHolder
+import viewholder.BindingViewHolder
 import models.AccommodationAgendaCardListModel
 import databinding.ComponentCardProductAccommodationAgendaBinding
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationDTO
 import kr.co.belrato.waug.components.card.product.setView
-import items.ListItem
+import listitem.ListItem
 
 /**
  * isRealPrice is fixed per delegate instance, so every agenda card in this list renders in the
@@ -49,7 +49,7 @@ class AccommodationAgendaCardListDelegate (
 			val item = items[holder.bindingAdapterPosition] as AccommodationAgendaCardListModel
 			holder.binding.setView(
 				item.accommodation,
-				item.isWished,
+				item.filterModel,
 				isRealPrice,
 				onRequestSignIn,
 				onClickAccommodationWishList,

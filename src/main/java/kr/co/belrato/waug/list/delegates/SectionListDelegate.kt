@@ -35,10 +35,10 @@ open class SectionListDelegate(
     private val onClickGoodsInSection: (section: SectionDTO, item: GoodsDTO) -> Unit,
     private val onClickAccommodationWishList: (id: Long, isWish: Boolean) -> Unit,
     private val onClickAccommodationInSection: (section: SectionDTO, item: AccommodationDTO) -> Unit
-):AdapterDelegate<ArrayList<ListItem?>>() {
+):AdapterDelegate<ArrayList<ListItem>>() {
 
     override fun isForViewType(
-        items: ArrayList<ListItem?>,
+        items: ArrayList<ListItem>,
         position: Int
     ): Boolean {
         return items[position] is SectionListItem
@@ -72,7 +72,7 @@ open class SectionListDelegate(
     }
 
     override fun onBindViewHolder(
-        items: ArrayList<ListItem?>,
+        items: ArrayList<ListItem>,
         position: Int,
         holder: RecyclerView.ViewHolder,
         payloads: MutableList<Any>

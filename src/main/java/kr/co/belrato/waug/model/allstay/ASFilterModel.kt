@@ -19,12 +19,12 @@ import kr.co.belrato.waug.extensions.utils.toJsonString
 import kr.co.belrato.waug.model.FilterCellModel
 import kr.co.belrato.waug.util.CurrencyHelper
 
-import lj.PromotionValidator
-import oh.HotelSortOrder
-import oh.SearchType
+import kr.co.belrato.waug.model.allstay.codes.PromotionValidator
+import allstay.HotelSortOrder
+import search.SearchType
 
-import rj.PriceFormatter
-import vh.CardType
+import formatter.PriceFormatter
+import cardtype.CardType
 
 class ASFilterModel : ASRequiredFilterModel() {
 
@@ -68,7 +68,7 @@ class ASFilterModel : ASRequiredFilterModel() {
      * DTOs. Only fields that survive that round trip are carried over.
      */
     fun clone(): ASFilterModel {
-        return toJsonString(this).toModel(ASFilterModel::class.java)
+        return toJsonString().toModel(ASFilterModel::class.java)
     }
 
     fun getFilterCellList(context: Context): ArrayList<ASFilterCellModel> {
@@ -273,7 +273,7 @@ class ASFilterModel : ASRequiredFilterModel() {
         val formatter = DateTimeFormatter.ofPattern("yyyy - MM - dd")
         checkInDate = formatter.format(LocalDate.now().plusDays(30))
         checkOutDate = formatter.format(LocalDate.now().plusDays(31))
-        hotelRoomInfo = ASRequiredFilterModel.HotelRoomInfo()
+        hotelRoomInfo = HotelRoomInfo()
         order = HotelSortOrder.SCORE
         hotelTypes.forEach { it.isChecked = false }
         resetOptionalFilter()

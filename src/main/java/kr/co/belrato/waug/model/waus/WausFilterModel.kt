@@ -157,7 +157,7 @@ class WausFilterModel : WausRequiredFilterModel() {
         }.filter { it.selected }.map { it.name }
     }
 
-    fun getPerNight(): Long {
+    val perNight: Long get() {
         // The pattern expects spaced separators, so both dates must be stored in exactly this form
         // or parsing throws. A stay from the 10th to the 12th gives 2 nights, and a check-out
         // before check-in gives a negative count.

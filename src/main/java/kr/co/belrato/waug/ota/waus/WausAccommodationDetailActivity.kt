@@ -52,6 +52,8 @@ import kr.co.belrato.waug.ota.waus.adapters.details.WADetailListAdapter
 import kr.co.belrato.waug.util.CurrencyHelper
 import kr.co.belrato.waug.util.DialogUtil
 import kr.co.belrato.waug.util.LinkUtil
+import kr.co.belrato.waug.util.DeepLinkModel
+import kr.co.belrato.waug.util.DeepLinkModelLauncher
 import kr.co.belrato.waug.viewModels.ota.waus.WausAccommodationDetailViewModel
 import adapters.HorizontalImageListAdapter
 import app.booking.util.formatInt as format

@@ -98,7 +98,7 @@ class ReserveFragment : Hilt_ReserveFragment() {
 
     companion object {
         // Replaces the current fragment without adding it to the back stack
-        fun start(activity: FragmentActivity) {
+        fun show(activity: FragmentActivity) {
             val fragment = ReserveFragment()
             BaseFragment.replaceFragmentNonAddBackStack(activity, fragment)
         }

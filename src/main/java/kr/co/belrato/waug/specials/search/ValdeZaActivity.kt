@@ -35,9 +35,9 @@ class ValdeZaActivity : BaseValdeZaActivity() {
 
         setComposeContent {
             ValdeZaScreen(
-                pageItem = item,
-                onBackPressed = this::finish,
-                onClickGoToCart = {
+                specialPage = item,
+                onFinish = this::finish,
+                onClickCart = {
                     CartActivity.start(this)
                 },
                 onClickActivity = { eno ->

@@ -7,14 +7,14 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 
-import cardmodels.AccommodationAgendaCardListModel
-import cardmodels.GoodsGridCardListModel
+import models.AccommodationAgendaCardListModel
+import models.GoodsGridCardListModel
 
 import section.SectionListItem
 
 import listitem.ListItem
 
-import headermodels.ThemeDetailHeaderListModel
+import themes.ThemeDetailHeaderListModel
 
 import kr.co.belrato.core.data.model.response.activities.GoodsDTO
 import kr.co.belrato.core.data.model.response.common.SectionDTO
@@ -139,7 +139,7 @@ class ThemeDetailListAdapter(
                     SectionListItem(
                         SectionDTO(
                             title = context.getString(R.string.term_recommend_goods),
-                            goods = themeDetail.goods
+                            goodCards = themeDetail.goods
                         ),
                         TYPE_ACCOMMODATION_GOOD
                     )

@@ -29,6 +29,7 @@ abstract class BaseViewModel2 : ViewModel() {
             .doFinally { loading.postValue(false) }
 
     /** Same as attachLoading(this). */
+    @JvmName("attachLoadingTo")
     fun <T : Any> Single<T>.attachLoading(): Single<T> = attachLoading(this)
 
     /** Adds [goods] to the wish list when [wished] is true, removes it otherwise. */

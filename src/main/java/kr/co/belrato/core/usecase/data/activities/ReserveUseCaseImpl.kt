@@ -3,7 +3,7 @@ package kr.co.belrato.core.usecase.data.activities
 import io.reactivex.rxjava3.core.Single
 import java.time.LocalDate
 import javax.inject.Inject
-import ji.ActivityUseCase
+import usecases.ActivityUseCase
 import kr.co.belrato.core.data.model.NetworkState
 import kr.co.belrato.core.data.model.request.activities.CreateCartItemForActivityParameter
 import kr.co.belrato.core.data.model.request.activities.CreateOrderForActivityParameter
@@ -34,7 +34,7 @@ class ReserveUseCaseImpl @Inject constructor (
         Single.zip(
             this.repository.requestActivityOptions(goodsId),
             this.repository.requestActivityCalendarDate(
-                goodsId = goodsId,
+                goodId = goodsId,
                 selectedDate = selectedDate
             )
         ) { goodsOptionPricesRes, goodsCalendarDetailRes ->
@@ -115,7 +115,7 @@ class ReserveUseCaseImpl @Inject constructor (
         // day twelve months later. plusMonths falls back to the month's last valid day when
         // needed.
         return this.repository.requestActivityCalendar(
-            goodsId = goodsId,
+            goodId = goodsId,
             startDate = startDate.toString(),
             endDate = endDate.toString()
         )

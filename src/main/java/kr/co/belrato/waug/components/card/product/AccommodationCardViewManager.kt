@@ -4,7 +4,7 @@ import android.text.Spannable
 import android.view.View
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.view.isVisible
-import card.CardType
+import cardtype.CardType
 import databinding.AccommodationCardBinding
 import databinding.AccommodationDescriptionBinding
 import databinding.AccommodationImageBinding
@@ -15,7 +15,7 @@ import databinding.ComponentCardProductAccommodationAgendaBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.m0_2
+import kotlinx.coroutines.Dispatchers
 import kr.co.belrato.core.common.utils.getDpToPixel
 import kr.co.belrato.core.common.utils.getSpToPixel
 import kr.co.belrato.core.common.utils.showToast
@@ -31,8 +31,8 @@ import kr.co.belrato.waug.extensions.models.ota.accommodations.isDiscount
 import kr.co.belrato.waug.extensions.models.ota.accommodations.getTagInfo
 import kr.co.belrato.waug.extensions.utils.clicksDelay
 import kr.co.belrato.waug.model.waus.WausFilterModel
-import util.animateWished
-import util.loadImage
+import viewutils.TextViewHelper.playAnimation as animateWished
+import imageloader.loadImage
 
 /**
  * Binds the Agenda card. usePriceList picks the price source for both the discount badge and the
@@ -231,7 +231,7 @@ private fun AccommodationImageBinding.setView(
     onRequestSignIn: () -> Unit,
     onClickWishList: (Long, Boolean) -> Unit,
 ) {
-    this.imgAccommodation.loadImage(accommodation.imageUrl)
+    this.imgAccommodation.loadImage(accommodation.mainImgUrl)
     this.imgDiscount.apply {
         setImageResource(
             if (accommodation.isAccommodationConventionTarget) {
@@ -245,7 +245,7 @@ private fun AccommodationImageBinding.setView(
         isVisible = if (priceAvailable) {
             accommodation.priceList.firstOrNull()?.isDiscount() ?: false
         } else {
-            accommodation.mainPrice.isDiscount
+            accommodation.mainPrice.isDiscount()
         }
     }
     this.btnWishlist.apply {
@@ -282,7 +282,7 @@ private fun AccommodationImageBinding.setView(
 
                 // The icon changes at once, but the callback runs one second later. Each click
                 // launches its own call, and each call reads isWished when its delay ends.
-                CoroutineScope(m0_2.c()).launch {
+                CoroutineScope(Dispatchers.Main).launch {
                     delay(1000L)
                     onClickWishList.invoke(accommodation.id, accommodation.isWished)
                 }
@@ -362,7 +362,7 @@ private fun AccommodationDescriptionBinding.setView(
         }
     } else {
         accommodation.mainPrice.run {
-            val isDiscount = isDiscount
+            val isDiscount = isDiscount()
             val originPrice = getOriginPriceText()
             val totalPrice = getPriceText()
 

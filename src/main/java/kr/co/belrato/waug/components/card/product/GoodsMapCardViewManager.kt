@@ -47,3 +47,11 @@ fun setView(
         root.setOnClickListener { onClickItem(goods) }
     }
 }
+
+/** [setView] called on the card's binding, as the area map does (its card is bound in another package). */
+fun databinding.GoodsMapCardBinding.setView(
+    goods: GoodsDTO,
+    onRequestSignIn: () -> Unit,
+    onClickWishList: (GoodsDTO, Boolean) -> Unit,
+    onClickItem: (GoodsDTO) -> Unit
+) = setView(GoodsMapCardBinding.bind(root), goods, onRequestSignIn, onClickWishList, onClickItem)

@@ -14,7 +14,7 @@ import java.time.LocalDate
 import java.util.Locale
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.extensions.utils.setTestTag
-import viewutils.BindingViewHolder
+import viewholder.BindingViewHolder
 
 class CalendarCellListAdapter(
         private val context: Context,

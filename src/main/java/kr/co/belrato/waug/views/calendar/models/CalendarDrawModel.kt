@@ -2,9 +2,9 @@ package kr.co.belrato.waug.views.calendar.models
 
 import java.time.LocalDate
 
-import no.CalendarModelBase
+import calendarmodel.CalendarModelBase
 
-import po.CalendarMainData
+import calendar.CalendarMainData
 
 class CalendarDrawModel(year: Int, month: Int, calendarMainData: CalendarMainData) :
     CalendarModelBase(year, month, calendarMainData) {

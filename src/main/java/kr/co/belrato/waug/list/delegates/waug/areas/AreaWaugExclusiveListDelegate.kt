@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.o_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import area.AreaWaugExclusiveListModel
 import databinding.DelegateAreaWaugExclusiveBinding
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
@@ -47,8 +47,8 @@ class AreaWaugExclusiveListDelegate(
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val binding = DelegateAreaWaugExclusiveBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
             recycler.adapter = AreaWaugExclusiveListAdapter(this@AreaWaugExclusiveListDelegate.onClickGoodsInWaugExclusive)
-            o_2().also {
-                it.b(recycler)
+            PagerSnapHelper().also {
+                it.attachToRecyclerView(recycler)
                 snapPagerScrollListener = SnapPagerScrollListener(it, 0, true).also(recycler::addOnScrollListener)
             }
             recycler.addItemDecoration(GoodsItemDecoration(this.root.context))

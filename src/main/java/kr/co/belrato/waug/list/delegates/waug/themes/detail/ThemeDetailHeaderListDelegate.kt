@@ -16,7 +16,7 @@ import listitem.ListItem
 
 import themes.ThemeDetailHeaderListModel
 
-import image.load
+import imageloader.load
 
 /**
  * 테마 상세 헤더 Delegate

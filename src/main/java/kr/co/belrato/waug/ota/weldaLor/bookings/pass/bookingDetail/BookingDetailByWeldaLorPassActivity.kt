@@ -69,23 +69,23 @@ class BookingDetailByWeldaLorPassActivity :
         setScreenContent {
             BookingDetailByWeldaLorPassScreen(
                 bookingNumber = bookingNumber,
-                bookingId = bookingId,
-                onTopClose = ::finish,
-                onClipboard = { text -> ShareHelper.addToClipboard(this, text) },
-                onOpenEmail = { email -> ShareHelper.openURL(this, email) },
-                onTicketInfo = { passInfo -> openTicketDetail(passInfo) },
-                onDownloadVoucher = { vouchers -> showVouchers(vouchers) },
-                onRummaPass = { openRailPlannerApp() },
-                onBookingRefundDetail = { l, r -> openRefundDetail(bookingNumber, bookingId, l, r) },
-                onBookingRefundDetailNoResult = { l ->
+                reservationId = bookingId,
+                onFinish = ::finish,
+                addToClipboard = { text -> ShareHelper.addToClipboard(this, text) },
+                handleUrl = { email -> ShareHelper.openURL(this, email) },
+                onClickPrilaVoInfo = { passInfo -> openTicketDetail(passInfo) },
+                onClickDownloadVouchers = { vouchers -> showVouchers(vouchers) },
+                onClickRailPlanner = { openRailPlannerApp() },
+                onClickRefundInTraveler = { l, r -> openRefundDetail(bookingNumber, bookingId, l, r) },
+                onClickRefund = { l ->
                     openRefundDetailDefault(
                         bookingNumber,
                         bookingId,
                         l
                     )
                 },
-                onHelp = ::openHelp,
-                onSupport = ::openSupport,
+                onClickPhoneInquiry = ::openHelp,
+                onClickChatConsultation = ::openSupport,
             )
         }
     }
@@ -139,7 +139,7 @@ class BookingDetailByWeldaLorPassActivity :
     private fun openTicketDetail(passInfo: BookingDetailByWeldaLorPassViewData.ReservationInfo.PassInfo) =
         WeldaLorPassTicketDetailInfoActivity.start(this, passInfo.label, passInfo.conditions)
 
-    private fun showVouchers(vouchers: List<BookingDetailByWeldaLorPassViewData.Voucher>) =
+    private fun showVouchers(vouchers: List<String>) =
         permissionLauncher.enqueueDownloads(vouchers)
 
     /**

@@ -107,6 +107,7 @@ open class OTABookingDTO<T>(
         var passport: Passport = Passport()
     ) {
         /** Last name then first name, with no space, as the response-model Traveler's getName. */
+        @get:JvmName("nameValue")
         val name: String get() = lastName + firstName
 
         @JsonClass(generateAdapter = true)

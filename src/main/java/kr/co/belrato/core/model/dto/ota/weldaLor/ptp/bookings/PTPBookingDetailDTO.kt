@@ -55,8 +55,6 @@ data class PTPBookingDetailDTO(
         val salePrice: Double = 0.0,
 
         val saleCurrency: String = "",
-
-        val legCode: String = "",
     ) : Serializable {
 
         /**
