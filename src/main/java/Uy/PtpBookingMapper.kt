@@ -8,7 +8,7 @@ import Si.DisplayFormats
 import kr.co.belrato.core.model.dto.orders.v2.details.ota.WeldaLorPTPBookingDTO
 import app.ptp.mapper.toBookingSegmentModel
 import app.rail.booking.BookingDetailByWeldaLorP2PViewData
-import app.rail.booking.common.HowToUse
+import ticketing.HowToUse
 import reservation.message.toLegEvent
 import resources.StringResources
 
@@ -27,11 +27,11 @@ fun WeldaLorPTPBookingDTO.toBookingDetail(
     )
     // The first leg gets the "first" label and every later leg gets the "other" label. A segment
     // is numbered from 1 only when the leg has more than one segment. Traveler types other than
-    // YOUTH, ADULT and SENIOR are shown as their raw value. availableRefund reads the
+    // YOUTH, ADULT and SENIOR are shown as their raw value. isShowAddCalenderButton reads the
     // booking-level refundStatus, so it is the same for every leg. A null status makes it false.
     val legs = bookingDetailInfo?.legs?.mapIndexed { i, leg ->
         BookingDetailByWeldaLorP2PViewData.Leg(
-            label = context.getString(
+            title = context.getString(
                 if (i == 0) StringResources.legLabelFirst else StringResources.legLabelOther,
             ),
             departureTime = formatDateTimeFromRes(
@@ -55,59 +55,61 @@ fun WeldaLorPTPBookingDTO.toBookingDetail(
             segmentCount = leg.segmentCount,
             duration = (
                     DisplayFormats.parseTime(leg.duration)
-                        .let { time -> DisplayFormats.formatTime(time, context, withOption = false) }
+                        .let { time -> DisplayFormats.formatTime(time, context, showSuffix = false) }
                     ),
             offerStatus = leg.offerStatus,
-            legCode = leg.legCode,
-            segmentList = leg.segments.map { segment -> toBookingSegmentModel(segment, context) },
+            legCode = leg.getLegCode(),
+            seatClass = leg.segments.map { segment -> segment.comfortCategory }.filter { it.isNotEmpty() }.distinct().joinToString(", "),
+            information = leg.segments.firstOrNull()?.travelers?.firstOrNull()?.ticketInfo?.conditions ?: "",
+            segmentInfos = leg.segments.map { segment -> segment.toBookingSegmentModel(context) },
             travelerSeatInfo = BookingDetailByWeldaLorP2PViewData.Leg.TravelerSeatInfo(
                 segments = leg.segments.mapIndexed { i, segment ->
                     BookingDetailByWeldaLorP2PViewData.Leg.TravelerSeatInfo.Segment(
-                        label = if (leg.segments.size == 1) context.getString(StringResources.segmentLabelSingle)
+                        index = if (leg.segments.size == 1) context.getString(StringResources.segmentLabelSingle)
                         else context.getString(
                             StringResources.segmentLabelNumbered,
                             i + 1
                         ),
-                        departureTime = formatDateTimeFromRes(
+                        departure = formatDateTimeFromRes(
                             parseDateTime(segment.departure),
                             context,
                             app.res2.StringResources.primaryDateTimeFormat
                         ),
-                        trainBrandLogo = segment.vehicleLogo,
-                        trainBrand = segment.trainName,
-                        departureDate = formatDateTimeFromRes(
+                        vehicleLogo = segment.vehicleLogo,
+                        trainName = segment.trainName,
+                        departureTime = formatDateTimeFromRes(
                             parseDateTime(segment.departure),
                             context,
                             app.res2.StringResources.secondaryDateTimeFormat
                         ),
-                        departureStationNm = segment.originLabel,
-                        arrivalDate = formatDateTimeFromRes(
+                        departureStation = segment.originLabel,
+                        arrivalTime = formatDateTimeFromRes(
                             parseDateTime(segment.arrival),
                             context,
                             app.res2.StringResources.secondaryDateTimeFormat
                         ),
-                        arrivalStationNm = segment.destinationLabel,
+                        arrivalStation = segment.destinationLabel,
                         travelers = segment.travelers.map { traveler ->
                             BookingDetailByWeldaLorP2PViewData.Leg.TravelerSeatInfo.Segment.Traveler(
-                                travelerLabel = BookingDetailByWeldaLorP2PViewData.Leg.TravelerSeatInfo.Segment.Traveler.Label(
+                                label = BookingDetailByWeldaLorP2PViewData.Leg.TravelerSeatInfo.Segment.Traveler.Label(
                                     status = traveler.travelerLabel.status,
                                     color = traveler.travelerLabel.color,
                                 ),
                                 name = "${traveler.firstName} ${traveler.lastName}",
-                                traveler = when (traveler.type) {
+                                travelerType = when (traveler.type) {
                                     "YOUTH" -> context.getString(StringResources.travelerTypeYouth)
                                     "ADULT" -> context.getString(StringResources.travelerTypeAdult)
                                     "SENIOR" -> context.getString(StringResources.travelerTypeSenior)
                                     else -> traveler.type
                                 },
-                                seat = context.getString(StringResources.seatFormat, traveler.seatName),
+                                seatName = context.getString(StringResources.seatFormat, traveler.seatName),
                             )
                         },
                     )
                 },
             ),
-            availableRefund = refundStatus == "none",
-            googleCalendarIntentInfo = leg.toLegEvent(
+            isShowAddCalenderButton = refundStatus == "none",
+            calendarIntentViewData = leg.toLegEvent(
                 context = context,
                 ticketingOptionCode = bookingDetailInfo?.ticketingOptionCode ?: "",
 
@@ -118,13 +120,13 @@ fun WeldaLorPTPBookingDTO.toBookingDetail(
     // defaults differ in case.
     val refundInfo = BookingDetailByWeldaLorP2PViewData.RefundInfo(
         refundAbleType = bookingDetailInfo?.refundAbleType ?: "NONE",
-        allBookingCancel = bookingDetailInfo?.isAllPossibleCancel ?: false,
+        isAllPossibleCancel = bookingDetailInfo?.isAllPossibleCancel ?: false,
         refundStatus = refundStatus ?: "none"
     )
 
     val reservationPersonInfo = BookingDetailByWeldaLorP2PViewData.ReservationPersonInfo(
-        name = memberName,
-        tel = phoneNum,
+        memberName = memberName,
+        phoneNum = phoneNum,
         email = email
     )
 
@@ -136,25 +138,25 @@ fun WeldaLorPTPBookingDTO.toBookingDetail(
     // in order of first appearance. For example, two ADULT travelers at 40 each and one YOUTH at
     // 20 give ADULT ×2 = 80, then YOUTH ×1 = 20.
     val paymentInfo = BookingDetailByWeldaLorP2PViewData.PaymentInfo(
-        price = formatCurrency(payment.price + payment.bookingFee, currency),
+        totalPrice = formatCurrency(payment.price + payment.bookingFee, currency),
         travelerPayments = bookingDetailInfo?.travelers?.groupBy { it.type }?.map { (type, travelers) ->
             BookingDetailByWeldaLorP2PViewData.PaymentInfo.TravelerPayment(
-                type = type,
-                travelerCount = travelers.size,
+                travelerType = type,
+                count = travelers.size,
                 price = formatCurrency(travelers.sumOf { it.price }, currency),
             )
         } ?: emptyList(),
-        serviceFee = formatCurrency(payment.bookingFee, currency),
+        bookingFee = formatCurrency(payment.bookingFee, currency),
         totalDiscountPrice = "-${formatCurrency(payment.couponPrice + payment.pointPrice, currency)}",
-        couponPrice = "-${formatCurrency(payment.couponPrice, currency)}",
-        pointPrice = "-${formatCurrency(payment.pointPrice, currency)}",
-        totalPrice = formatCurrency(payment.paidPrice, currency),
+        couponDiscount = "-${formatCurrency(payment.couponPrice, currency)}",
+        pointDiscount = "-${formatCurrency(payment.pointPrice, currency)}",
+        totalPaymentPrice = formatCurrency(payment.paidPrice, currency),
     )
     return BookingDetailByWeldaLorP2PViewData(
         bookingNumber = bookingNumber,
-        orderId = orderId,
-        howToUse = howToUse,
-        legList = legs,
+        bookingId = orderId,
+        ticketingOptionViewData = howToUse,
+        legs = legs,
         refundInfo = refundInfo,
         reservationPersonInfo = reservationPersonInfo,
         paymentInfo = paymentInfo

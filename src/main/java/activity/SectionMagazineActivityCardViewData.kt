@@ -20,7 +20,9 @@ data class SectionMagazineActivityCardViewData(
         val isBrandExperience: Boolean,
         val isComingSoon: Boolean,
         val openDate: LocalDateTime?,
-    )
+    ) {
+        val imageUrl: String get() = image
+    }
 
     /**
      * Has the same fields as ActivityCardDescriptionViewData but is a distinct type. Values must
@@ -41,5 +43,15 @@ data class SectionMagazineActivityCardViewData(
         val isDisplayQualityGuarantee: Boolean,
         val isCertified: Boolean,
         val isNew: Boolean,
-    )
+    ) {
+        // Names the section magazine card reads: the quality-guarantee and direct-booking icons
+        // before the title, the coupon badge beside the price and the original price after it.
+        val showPrimaryIcon: Boolean get() = isDisplayQualityGuarantee
+        val showSecondaryIcon: Boolean get() = isDirectBooking
+        val reviewCount: Int get() = commentCount
+        val rating: Float get() = rateAvg
+        val price: String get() = salePrice
+        val isDiscounted: Boolean get() = isAvailableCoupon
+        val subtitle: String? get() = originPrice
+    }
 }

@@ -18,10 +18,12 @@ import kotlinx.coroutines.flow.stateIn
 import kr.co.belrato.core.model.dto.activities.GoodsDetailDTO
 import kr.co.belrato.core.model.response.ResponseDTO
 import result.ApiResult
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 /**
  * The ViewModel is built through the assisted factory, which supplies activityId at creation time.
  */
+@HiltViewModel(assistedFactory = ActivityGoodsViewModel.ActivityGoodsViewModelFactory::class)
 class ActivityGoodsViewModel @AssistedInject constructor(
     @param:ApplicationContext private val context: Context,
     internalRepository: InternalRepository,

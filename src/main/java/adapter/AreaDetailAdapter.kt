@@ -49,15 +49,13 @@ class AreaDetailAdapter(
             .addDelegate(nullableRows(ThemesListDelegate(onClickTheme)))
             .addDelegate(DividerListDelegate())
             .addDelegate(
-                nullableRows(
-                    SectionListDelegate(
-                        onRequestSignIn,
-                        onClickMoreInSection,
-                        onClickGoodsWishList,
-                        onClickGoodsInSection,
-                        onClickAccommodationWishList,
-                        onClickAccommodationInSection
-                    )
+                SectionListDelegate(
+                    onRequestSignIn,
+                    onClickMoreInSection,
+                    onClickGoodsWishList,
+                    onClickGoodsInSection,
+                    onClickAccommodationWishList,
+                    onClickAccommodationInSection
                 )
             )
             .addDelegate(AreaMagazinesListDelegate(onClickMoreInMagazine, onClickMagazine))
@@ -70,7 +68,7 @@ class AreaDetailAdapter(
     }
 
     /**
-     * The theme and section delegates are written for lists that may hold null rows; this list
+     * The theme delegate is written for lists that may hold null rows; this list
      * never does, and the rows are the same objects, so they serve it as they are.
      */
     @Suppress("UNCHECKED_CAST")

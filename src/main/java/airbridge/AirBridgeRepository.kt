@@ -31,6 +31,13 @@ class AirBridgeRepository @Inject constructor(
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
+    /**
+     * A share link for a single web address [deeplinkUrl], which is both where the link lands and
+     * its fallback.
+     */
+    fun createTrackingLink(deeplinkUrl: String): Single<AirBridgeTrackingLinkDTO> =
+        createTrackingLink(deeplinkUrl, deeplinkUrl)
+
     /** [createTrackingLink] under the name the accommodation detail asks for it by. */
     fun requestTrackingLink(landingURI: String, fallbackURI: String): Single<AirBridgeTrackingLinkDTO> =
         createTrackingLink(landingURI, fallbackURI)

@@ -497,6 +497,9 @@ class AnalyticsLogger private constructor() {
         fun get(): AnalyticsLogger = shared
 
         @JvmStatic
+        fun getLogger(): AnalyticsLogger = shared
+
+        @JvmStatic
         fun instance(): AnalyticsLogger = shared
 
         @JvmStatic

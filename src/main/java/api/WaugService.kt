@@ -43,6 +43,7 @@ import kr.co.belrato.core.data.model.response.members.points.MemberPointDTO
 import kr.co.belrato.core.data.model.response.members.points.MemberPointsBalanceDTO
 import kr.co.belrato.core.data.model.response.orders.OrderCouponAmountDTO
 import kr.co.belrato.core.data.model.response.orders.PaymentMethodDTO
+import kr.co.belrato.core.data.model.payments.CreditCardsDTO
 import kr.co.belrato.core.data.model.response.orders.commentable.CommentableOrdersDTO
 import kr.co.belrato.core.data.model.response.orders.v1.OrdersRequestDataDTO
 import kr.co.belrato.core.data.model.response.orders.v2.cart.CartOrderParameter
@@ -50,7 +51,9 @@ import kr.co.belrato.core.data.model.response.orders.v2.cart.OrderNumberDTO
 import kr.co.belrato.core.data.model.response.orders.v2.details.OrderDetailDTO
 import kr.co.belrato.core.data.model.response.orders.v2.userInfo.get.OrdersUserInfoDTO
 import kr.co.belrato.core.data.model.response.orders.v2.userInfo.put.OrderInfoParameter
+import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationCalendarPriceDTO
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationDTO
+import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationRefundPolicyDTO
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationRoomPriceDTO
 import kr.co.belrato.core.data.model.response.ota.accommodations.details.AccommodationDetailDTO
 import kr.co.belrato.core.data.model.response.ota.renbevan.RenbevanStationsAreaDTO
@@ -465,6 +468,14 @@ interface WaugService {
         @Path("bookingNumber") bookingNumber: String
     ): Single<ResponseDTO<PaymentMethodDTO>>
 
+    @GET("v1/payment/credit-cards")
+    fun getCreditCards(): Single<ResponseDTO<CreditCardsDTO>>
+
+    @POST("v1/payment/point")
+    fun postPointPayment(
+        @Body body: JsonObject
+    ): Single<ResponseDTO<Any>>
+
     @GET("v1/banner/{bannerCode}/list")
     fun getBannerList(
         @Path("bannerCode") bannerCode: String,
@@ -712,4 +723,25 @@ interface WaugService {
         @Path("seq") seq: Long,
         @Body body: JsonObject
     ): Single<ResponseDTO<FenvoRioDTO>>
+
+    /** The room prices of each day of one month ([month] 1 to 12), keyed by date; roomInfo is "adults,age,age,…". */
+    @GET("v1/accommodations/{accommodationId}/calendar-prices")
+    fun getAccommodationCalendarPrice(
+        @Path("accommodationId") accommodationId: Long,
+        @Query("year") year: String,
+        @Query("month") month: String,
+        @Query("roomInfo") roomInfo: String
+    ): Single<ResponseDTO<AccommodationCalendarPriceDTO>>
+
+    /** The refund windows of one agent's rate of a room for the stay and guests. */
+    @GET("v1/accommodations/{accommodationId}/rooms/{roomId}/refund-policies")
+    fun getAccommodationRefundPolicies(
+        @Path("accommodationId") accommodationId: Long,
+        @Path("roomId") roomId: Long,
+        @Query("checkInDate") checkInDate: String,
+        @Query("checkOutDate") checkOutDate: String,
+        @Query("roomInfo") roomInfo: String,
+        @Query("agentId") agentId: Int,
+        @Query("agentPriceId") agentPriceId: String
+    ): Single<ResponseDTO<List<AccommodationRefundPolicyDTO>>>
 }

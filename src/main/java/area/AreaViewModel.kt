@@ -18,12 +18,17 @@ import room.RoomRepository
 import marketing.areas.toAreaOption
 import app.network.error.InternalRepository
 import settings2.AppPreferences
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
 
-class AreaViewModel(
+@HiltViewModel(assistedFactory = AreaViewModel.Factory::class)
+class AreaViewModel @AssistedInject constructor(
     private val context: Context,
     private val roomRepository: RoomRepository,
     private val internalRepository: InternalRepository,
-    val areaId: Long
+    @Assisted val areaId: Long
 ) : ViewModel() {
 
     /**
@@ -154,6 +159,7 @@ class AreaViewModel(
         }
     }
 
+    @AssistedFactory
     interface Factory {
         fun create(areaId: Long): AreaViewModel
     }

@@ -16,8 +16,11 @@ import kr.co.belrato.core.model.dto.members.MemberDTO
 import kr.co.belrato.core.model.response.ErrorResponseDTO
 import result.ApiResult
 import app.ads.LoginAdManager
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class AuthViewModel(
+@HiltViewModel
+class AuthViewModel @Inject constructor(
     private val internalRepository: InternalRepository,
     loginAdManager: LoginAdManager,
 ) : FcmTokenViewModel() {

@@ -20,11 +20,21 @@ object ChatConsultationHelper {
         startChat(activity)
     }
 
+    /** The booking screens' consultation request: the chat messenger. */
+    fun openChannel(activity: Activity) {
+        startChat(activity)
+    }
+
     /**
      * After a failed phone verification the member cannot go on by themselves, so they are handed
      * to the chat messenger.
      */
     fun requestChatConsultationOnlyTaxiPhoneVerifyFailed(activity: Activity) {
+        startChat(activity)
+    }
+
+    /** The room screen's consultation after a phone check: the chat messenger. */
+    fun startConsultation(activity: Activity) {
         startChat(activity)
     }
 }

@@ -1,9 +1,9 @@
 package cydavik
 
-import MA.Strings
-import Mk.ToolbarView
-import Pi.roundedBackground
-import ZA.AgencyCardContents
+import resources.R.string as Strings
+import toolbar.ToolbarView
+import app.ui.edgetoedge.roundedBackground
+import app.agency.card.AgencyCardContentsViewData as AgencyCardContents
 import rentalcar.area.RentalCarAreaViewModel
 import rentalcar.area.RentalCarAreaViewModel.RentalCarAreaViewModelFactory
 import androidx.activity.compose.BackHandler
@@ -27,10 +27,9 @@ import com.google.maps.android.clustering.Cluster
 import app.map2.PriceMarker
 import ota.OTAMapView
 import kr.co.belrato.feature.rentalcar.data.RequiredRentalCarDateData
-import carrental.views.renderRefreshView
+import carrental.views.RentalCarRefreshView
 import app.ui.utils.refreshTimerHandler
-import app.typography.WaugColors
-import app.typography.WaugTheme
+import app.typography.AppTheme
 
 @Composable private fun ClusterItemMarker(
     modifier: Modifier = Modifier,
@@ -44,14 +43,14 @@ import app.typography.WaugTheme
         text = text,
         modifier = modifier
             .roundedBackground(
-                shape = shape,
-                backgroundColor = Color(WaugColors.colorB09),
-                borderWidth = if (selectedAgency == item.itemId) 2.dp else 1.dp,
-                borderColor = Color(if (selectedAgency == item.itemId) WaugColors.colorB23 else WaugColors.colorB10)
+                radius = shape,
+                backgroundColor = AppTheme.colors.surface,
+                borderWidth = if (selectedAgency?.id == item.itemId) 2.dp else 1.dp,
+                borderColor = if (selectedAgency?.id == item.itemId) AppTheme.colors.primary else AppTheme.colors.border
             )
             .padding(horizontal = 12.dp, vertical = 10.dp),
-        color = WaugColors.colorB13,
-        style = WaugTheme.typography.body
+        color = AppTheme.colors.textPrimary,
+        style = AppTheme.typography.body
     )
 }
 
@@ -77,13 +76,13 @@ import app.typography.WaugTheme
         text = stringResource(Strings.cluster_count_with_price, cluster.items.size, currentPriceText),
         modifier = modifier
             .roundedBackground(
-                shape = 16.dp,
-                backgroundColor = Color(WaugColors.colorB09),
-                borderColor = Color(WaugColors.colorB10)
+                radius = 16.dp,
+                backgroundColor = AppTheme.colors.surface,
+                borderColor = AppTheme.colors.border
             )
             .padding(horizontal = 12.dp, vertical = 10.dp),
-        color = WaugColors.colorB13,
-        style = WaugTheme.typography.body,
+        color = AppTheme.colors.textPrimary,
+        style = AppTheme.typography.body,
         textAlign = TextAlign.Center
     )
 }
@@ -103,7 +102,7 @@ import app.typography.WaugTheme
     // The returned function is invoked from the refresh action. Its onClose raises the refresh
     // dialog.
     val onFinishSelectedAgency = refreshTimerHandler(
-        onClose = {
+        onTimerComplete = {
             showDialog = true
         }
     )
@@ -130,39 +129,38 @@ import app.typography.WaugTheme
 
     OTAMapView(
         modifier = modifier,
-        centerLocation = centerLocation,
-        requiredRentalCarItems = items,
+        initLocation = centerLocation,
+        items = items,
         isLoading = isLoading,
-        animateCenter = false,
         onMapClick = {
             selectedAgency = null
         },
-        onItemClick = {
-            selectedAgency = it
+        onClickMaker = { position ->
+            selectedAgency = items.firstOrNull { it.position == position }?.info
         },
-        mapTopContent = {
+        headerContent = {
             ToolbarView(
                 title = stringResource(Strings.agency_map_title),
                 onBack = onFinish
             )
         },
-        mapCenterContent = {
+        footerContent = {
             if (showDialog) {
                 // Confirming runs the full refresh. Dismissing only hides the dialog and leaves
                 // the selection and items as they are.
-                renderRefreshView(Modifier.padding(16.dp).align(Alignment.Center), agencyRegionClicked, { showDialog = false })
+                RentalCarRefreshView(Modifier.padding(16.dp).align(Alignment.Center), agencyRegionClicked, { showDialog = false })
             }
         },
-        itemMarker = {
+        clusterItemContent = {
             ClusterItemMarker(
                 item = it,
                 selectedAgency = selectedAgency
             )
         },
-        marker = {
+        clusterContent = {
             ClusterMarker(cluster = it)
         },
-        floatingContent = {
+        cardContent = {
             selectedAgency?.let {
                 // The card exists only while an agency is selected, so a map click or back press
                 // removes it.

@@ -9,10 +9,10 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
-import form.OTAFormData.DriverLicenseCode
-import formlayout.InputOrderInfoFormScaffold
+import app.form.FormField.DriverLicenseCode
+import app.formlayout.RenleVelFormScaffold as InputOrderInfoFormScaffold
 import kr.co.belrato.core.model.dto.ota.rentalCars.RCCommonCodeDTO
-import licensemodal.ModalByDriverLicenseCodes
+import driverlicense.views.ModalByDriverLicenseCodes
 import app.ui.SelectBox
 
 @Composable
@@ -40,16 +40,16 @@ fun OTADriverLicenseCodeFormView(
 
     InputOrderInfoFormScaffold(
         modifier = modifier,
-        bringIntoViewRequester = bringIntoViewRequester,
+        validator = bringIntoViewRequester,
         title = formData.title,
-        content = {
+        footer = {
             if (expanded) {
                 // A selection changes only the stored code. The modal stays open until onDismiss
                 // runs.
                 ModalByDriverLicenseCodes(
-                    list = formData.availableDriverLicenses,
-                    selected = selectedCode,
-                    onSelect = { selectedCode: RCCommonCodeDTO ->
+                    availableDriverLicenses = formData.availableDriverLicenses,
+                    selectedDriverLicenseCode = selectedCode,
+                    onSelectDriverLicenseCode = { selectedCode: RCCommonCodeDTO ->
                         formData =
                             formData.copy(form = formData.form.copy(value = selectedCode.code))
                     },
@@ -57,10 +57,10 @@ fun OTADriverLicenseCodeFormView(
                 )
             }
         },
-        footer = {
+        content = {
             SelectBox(
                 modifier = Modifier.fillMaxWidth(),
-                value = selectedCode?.value ?: "",
+                text = selectedCode?.value ?: "",
                 onClick = { expanded = true },
             )
         },

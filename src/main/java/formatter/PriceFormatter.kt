@@ -13,6 +13,9 @@ object PriceFormatter {
     /** The amount alone, grouped, with up to 2 decimals: 15000.0 gives "15,000". */
     fun format(price: Double): String = price.formatUpTo2Decimals()
 
+    /** A whole amount, grouped: 15000L gives "15,000". */
+    fun format(price: Long): String = format(price.toDouble())
+
     /** The amount alone, grouped, with [decimalPoint] decimals: (15000.0, 0) gives "15,000". */
     fun format(price: Double, decimalPoint: Int): String = price.formatDouble(decimalPoint)
 

@@ -22,12 +22,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import button.ButtonSize
 import app.keyvalue.KeyValueViewData
-import keyvaluelist.keyValueListView
+import app.keyvalues.keyValueListView
 import kotlinx.collections.immutable.persistentListOf
-import modifiers.backgroundWithBorder
+import app.ui.edgetoedge.backgroundWithBorder
 import resources.R
-import scaffold.ExpendableScaffold
-import theme.AppTheme
+import app.ui.components.ExpendableScaffold
+import app.typography.AppTheme
 import app.rental.cardetail.RentalCarCarDetailViewData.InsuranceInfo
 
 /**
@@ -90,7 +90,7 @@ fun InfoView(
             borderColor = AppTheme.colors.border,
             backgroundColor = AppTheme.colors.surface,
         ),
-        expanded = false,
+        initiallyExpanded = false,
         shape = remember { { expanded: Boolean -> shapeFor(expanded) } },
         header = { rotation ->
             Column(

@@ -6,10 +6,10 @@ import androidx.compose.material3.Divider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import components.ExpendableScaffold
+import app.ui.components.ExpendableScaffold
 import app.reserve.model.ReservationItem.WeldaLorPass
-import reserveinfo.WeldaLorPassCard
-import theme.AppTheme
+import reserveinfo.weldalor.WeldaLorPassCard
+import app.typography.AppTheme
 
 /**
  * Expandable rail pass card. isExpanded defaults to false, and the guide callback goes straight to
@@ -24,16 +24,16 @@ fun SelectedWeldaLorPassView(
 ) {
     // The caller's modifier comes first, so its padding lies outside the drawn background.
     ExpendableScaffold(
-        cusModifier = modifier.background(AppTheme.colors.background),
-        isExpanded = isExpanded,
-        subContent = WeldaLorPassSingletons.scaffoldLambda
+        modifier = modifier.background(AppTheme.colors.background),
+        initiallyExpanded = isExpanded,
+        header = WeldaLorPassSingletons.scaffoldLambda
     ) {
         Divider(color = AppTheme.semanticColors.border.divider)
 
         WeldaLorPassCard(
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 30.dp),
-            reserveInfo = reserveInfo,
-            onClickSwitzerlandCardGuide = onClickSwitzerlandCardGuide,
+            weldaLorPass = reserveInfo,
+            onExpand = onClickSwitzerlandCardGuide,
         )
     }
 }

@@ -6,10 +6,10 @@ import androidx.compose.material3.Divider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import components.ExpendableScaffold
+import app.ui.components.ExpendableScaffold
 import app.reserve.model.ReservationItem.WeldaLorPtp
-import reserveinfo.WeldaLorPTPCard
-import theme.AppTheme
+import reserveinfo.weldalor.WeldaLorPTPCard
+import app.typography.AppTheme
 
 /**
  * Expandable point-to-point reservation card. isExpanded defaults to false, and both callbacks go
@@ -21,23 +21,23 @@ fun SelectedWeldaLorRaltaDor(
     reserveInfo: WeldaLorPtp,
     isExpanded: Boolean = false,
     onClickWeldaLorPTPTicketInfo: (productName: String, unitPrice: Long, formattedPrice: String) -> Unit,
-    onClickWeldaLorPTPService: (productName: String, items: List<ServiceItem>) -> Unit,
+    onClickWeldaLorPTPService: (productName: String, items: List<String>) -> Unit,
 ) {
     // The background is chained after the caller's modifier, so padding passed in stays outside
     // the background.
     ExpendableScaffold(
-        cusModifier = modifier.background(AppTheme.colors.background),
-        isExpanded = isExpanded,
-        subContent = WeldaLorPtpSingletons.scaffoldLambda
+        modifier = modifier.background(AppTheme.colors.background),
+        initiallyExpanded = isExpanded,
+        header = WeldaLorPtpSingletons.scaffoldLambda
     ) {
         Divider(color = AppTheme.semanticColors.border.divider)
 
         WeldaLorPTPCard(
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 30.dp),
-            reserveInfo = reserveInfo,
-            isOnAppTicket = true,
-            onClickWeldaLorPTPTicketInfo = onClickWeldaLorPTPTicketInfo,
-            onClickWeldaLorPTPService = onClickWeldaLorPTPService,
+            weldaLorPTP = reserveInfo,
+            collapsed = false,
+            onItemClick = onClickWeldaLorPTPTicketInfo,
+            segmentsContent = onClickWeldaLorPTPService,
         )
     }
 }

@@ -1,6 +1,5 @@
 package jallaLin
 
-import H.K_2
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
@@ -18,14 +17,14 @@ import androidx.compose.ui.unit.dp
 import app.reserve.model.TicketCatalog
 import resources.Drawables
 import resources.StringKeys
-import theme.AppTheme
+import app.typography.AppTheme
 
 /**
  * Same header layout as the point-to-point one, differing only in the title string.
  */
 private object WeldaLorPassScaffoldLambda {
     // Scaffold header: title plus an arrow turned by the rotation the scaffold hands in.
-    val instance: @Composable K_2.(Float) -> Unit = { iconRotation ->
+    val instance: @Composable (Float) -> Unit = { iconRotation ->
         Row(
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 20.dp),
             horizontalArrangement = Arrangement.Start,

@@ -1,6 +1,5 @@
 package jallaLin
 
-import H.K_2
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
@@ -18,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import app.reserve.model.TicketCatalog
 import resources.Drawables
 import resources.StringKeys
-import theme.AppTheme
+import app.typography.AppTheme
 
 /**
  * The arrow's angle comes from the Float the scaffold passes in, so the header never keeps its own
@@ -26,7 +25,7 @@ import theme.AppTheme
  */
 private object WeldaLorPtpScaffoldLambda {
     // Scaffold header: title plus an arrow turned by the rotation the scaffold hands in.
-    val instance: @Composable K_2.(Float) -> Unit = { iconRotation ->
+    val instance: @Composable (Float) -> Unit = { iconRotation ->
         Row(
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 20.dp),
             horizontalArrangement = Arrangement.Start,

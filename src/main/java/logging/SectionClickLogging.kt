@@ -1,5 +1,6 @@
 package logging
 
+import analytics.AnalyticsItemType
 import analytics.AnalyticsLogger
 import analytics.SectionClickEvent
 
@@ -28,3 +29,16 @@ fun AnalyticsLogger.logItemClick(
     productType = itemType,
     sectionCode = sectionCode,
 )
+
+/** One product of a section, with the id as the older screens pass it (a Double). */
+fun AnalyticsLogger.logItemClick(
+    sectionCode: String,
+    sectionTitle: String,
+    itemId: Double,
+    itemName: String,
+    itemType: AnalyticsItemType,
+) = logItemClick(sectionCode, sectionTitle, itemType, itemId.toLong(), itemName)
+
+/** A banner of the banner group [bannerGroupId] (e.g. "banner_renbevan_main"). */
+fun AnalyticsLogger.logBannerClick(bannerGroupId: String, bannerName: String) =
+    trackBannerClick(bannerGroupId, bannerName, null)

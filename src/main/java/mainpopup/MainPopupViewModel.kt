@@ -10,8 +10,11 @@ import kotlinx.coroutines.launch
 import room.RoomRepository
 import kr.co.belrato.core.model.firebase.remoteConfig.WaugMainPopupDTO
 import result.ApiResult
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class MainPopupViewModel(
+@HiltViewModel
+class MainPopupViewModel @Inject constructor(
     private val internalRepository: InternalRepository,
     private val roomRepository: RoomRepository,
 ) : ViewModel() {

@@ -16,12 +16,15 @@ import member.points.mapper.toBalanceUiModel
 import point.viewdata.PointInfoViewData as MemberPointsBalanceUiModel
 import app.network.error.InternalRepository
 import kr.co.belrato.core.model.response.ErrorResponseDTO
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Holds the points balance, a paged list from MemberPointsLoader, a loading flag and one-off error
  * events for the screen.
  */
-class PointsViewModel(
+@HiltViewModel
+class PointsViewModel @Inject constructor(
     private val context: Context,
     private val internalRepository: InternalRepository,
 ): ViewModel() {

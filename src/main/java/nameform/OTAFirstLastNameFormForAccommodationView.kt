@@ -11,8 +11,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.res.stringResource
 import app.form.FormField
-import formlayout.InputOrderInfoFormScaffold
-import inputbox.renderInputBox
+import app.formlayout.RenleVelFormScaffold as InputOrderInfoFormScaffold
+import app.searchbar.renderInputBox
 import payment.R
 import textutil.limitLength
 import textutil.toFullwidth

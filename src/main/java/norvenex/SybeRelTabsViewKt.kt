@@ -6,8 +6,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import designsystem.scrollableTabRowView
-import magazinemodel.AreaMagazineInfo.Category
+import designsystem.scrollabletabrow.scrollableTabRowView
+import magazine.area.model.AreaMagazineInfo.Area as Category
 
 @Composable
 fun sybeRelTabs(
@@ -41,8 +41,8 @@ fun sybeRelTabs(
         scrollableTabRowView(
             modifier = Modifier.fillMaxWidth(),
             selectedTabIndex = selectedTabIndex,
-            tabs = categories.map(Category::name),
-            onTabSelected = { index ->
+            tabNames = categories.map(Category::name),
+            onClick = { index ->
                 when (index) {
                     // Clicking the tab that is already selected fires neither callback.
                     selectedTabIndex -> {
@@ -58,7 +58,7 @@ fun sybeRelTabs(
 
                     else -> {
                         selectedTabIndex = index
-                        onClickCategory(categories[index].id)
+                        categories[index].id?.let(onClickCategory)
                     }
                 }
             },

@@ -24,7 +24,9 @@ import order.info.mapping.weldaLorPassSections
 import order.info.mapping.weldaLorPtpSections
 import order.info.mapping.rentalCarSections
 import regions.phone.CountryCatalog
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel(assistedFactory = BookingDetailViewModel.Factory::class)
 class BookingDetailViewModel @AssistedInject constructor (
     @ApplicationContext
     private val context: Context,

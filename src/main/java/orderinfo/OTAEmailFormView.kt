@@ -12,14 +12,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
-import app.booking.util.limitLength
+import textutil.limitLength
 import app.booking.util.normalizeInput
 import app.formlayout.RenleVelFormScaffold
 import app.resources.R
-import app.searchbar.BasicInputFormView
+import app.searchbar.renderInputBox
 
 @Composable
-fun Content(
+fun OTAEmailFormView(
     modifier: Modifier = Modifier,
     formData: app.form.FormField.Email,
     onValueChange: (app.form.FormField.Email) -> Unit,
@@ -38,8 +38,8 @@ fun Content(
         // A value equal to the last one triggers no new report.
         onValueChange(
             formData.copy(
-                formData = formData.formData.copy(
-                    switchFocusEvent = focusRequester,
+                form = formData.form.copy(
+                    focusRequester = focusRequester,
                 ),
                 bringIntoViewRequester = bringIntoViewRequester,
             )
@@ -48,12 +48,12 @@ fun Content(
 
     RenleVelFormScaffold(
         modifier = modifier,
-        label = formData.title,
-        bringIntoViewRequester = bringIntoViewRequester,
+        title = formData.title,
+        validator = bringIntoViewRequester,
     ) {
-        BasicInputFormView(
-            text = formData.formData.value,
-            placeholderText = formData.placeHolder.ifEmpty {
+        renderInputBox(
+            value = formData.form.value,
+            label = formData.placeHolder.ifEmpty {
                 // An empty placeholder from the form falls back to the shared email placeholder.
                 stringResource(R.string.email_placeholder)
             },
@@ -61,7 +61,7 @@ fun Content(
             focusRequester = focusRequester,
             onValueChange = {
                 formData = formData.copy(
-                    formData = formData.formData.copy(
+                    form = formData.form.copy(
                         value = it.normalizeInput().limitLength(100),
                     ),
                 )

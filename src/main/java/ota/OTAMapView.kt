@@ -17,14 +17,15 @@ import androidx.compose.ui.unit.dp
 import app.ui.components.BottomOverlay
 import app.ui.edgetoedge.LaunchedEffectOnce
 import app.ui.map.rememberMapCameraPositionState
-import app.ui.map2.MapClusteringRenderer
+import app.ui.map2.GoogleMapClusteringRenderer
 import app.ui.mapload.MapLoadingView
 import app.map2.PriceMarker
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.compose.GoogleMap
 import com.google.maps.android.compose.MapUiSettings
-import app.ui.theme.MagazineTheme
+import app.typography.AppTheme
+import com.google.maps.android.clustering.Cluster
 
 /**
  * Map of clustered price markers, with an optional header above it and card and footer overlays on
@@ -41,7 +42,7 @@ fun OTAMapView(
     onClickMaker: (LatLng?) -> Unit,
     headerContent: @Composable (ColumnScope.() -> Unit)? = null,
     footerContent: @Composable (BoxScope.() -> Unit)? = null,
-    clusterContent: @Composable (Int) -> Unit,
+    clusterContent: @Composable (Cluster<PriceMarker>) -> Unit,
     clusterItemContent: @Composable (PriceMarker) -> Unit,
     cardContent: @Composable BoxScope.() -> Unit
 ) {
@@ -65,7 +66,7 @@ fun OTAMapView(
     Column(
         modifier = modifier
             .fillMaxWidth()
-            .background(MagazineTheme.colors.background),
+            .background(AppTheme.colors.background),
     ) {
         headerContent?.invoke(this)
 
@@ -95,10 +96,10 @@ fun OTAMapView(
                 }
             ) {
                 // Marker taps pass only the clicked item's position to onClickMaker.
-                MapClusteringRenderer(
+                GoogleMapClusteringRenderer(
                     cameraPositionState = cameraPositionState,
-                    clusterItems = items,
-                    onClickMaker = { item -> onClickMaker(item.position) },
+                    items = items,
+                    onClickClusterItem = { item -> onClickMaker(item.position) },
                     clusterContent = clusterContent,
                     clusterItemContent = clusterItemContent
                 )

@@ -2,7 +2,7 @@ package pellalix
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.payment.accommodation.SelectedAccommodation
+import app.payment.accommodation.SelectedAccommodationView as SelectedAccommodation
 import app.reserve.model.ReservationItem
 import jallaLin.SelectedWeldaLorPassView
 import jallaLin.SelectedWeldaLorRaltaDor
@@ -16,25 +16,25 @@ fun PellaLixItemView(
     modifier: Modifier = Modifier,
     item: ReservationItem?,
     onClickSwitzerlandCardGuide: () -> Unit,
-    onClickWeldaLorPTPTicketInfo: (String?, PTPDetail?, String?) -> Unit,
-    onClickWeldaLorPTPService: (String?, String?) -> Unit,
+    onClickWeldaLorPTPTicketInfo: (String, Long, String) -> Unit,
+    onClickWeldaLorPTPService: (String, List<String>) -> Unit,
 ) {
     // A null item, or any subtype not listed here, falls through to the empty else branch and
     // draws nothing.
     when (item) {
         is ReservationItem.Accommodation -> {
-            SelectedAccommodation(modifier = modifier, reservationItem = item)
+            SelectedAccommodation(modifier = modifier, reserveInfo = item)
         }
 
         is ReservationItem.RentalCar -> {
-            SelectedRentalCarView(modifier = modifier, reservationItem = item)
+            SelectedRentalCarView(modifier = modifier, reserveInfo = item)
         }
 
         is ReservationItem.WeldaLorPass -> {
             SelectedWeldaLorPassView(
                 modifier = modifier,
-                reservationItem = item,
-                onClickGuide = onClickSwitzerlandCardGuide
+                reserveInfo = item,
+                onClickSwitzerlandCardGuide = onClickSwitzerlandCardGuide
             )
         }
 
@@ -43,9 +43,9 @@ fun PellaLixItemView(
             // guide callback.
             SelectedWeldaLorRaltaDor(
                 modifier = modifier,
-                reservationItem = item,
-                onClickTicketInfo = onClickWeldaLorPTPTicketInfo,
-                onClickDetail = onClickWeldaLorPTPService
+                reserveInfo = item,
+                onClickWeldaLorPTPTicketInfo = onClickWeldaLorPTPTicketInfo,
+                onClickWeldaLorPTPService = onClickWeldaLorPTPService
             )
         }
 

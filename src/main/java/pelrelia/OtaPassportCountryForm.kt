@@ -10,7 +10,7 @@ import app.form.FormField
 import app.formlayout.RenleVelFormScaffold
 import modals2.ModalBySelectItem
 import app.ui.SelectBox
-import app.validation.FormValidatorFactory
+import androidx.compose.foundation.relocation.BringIntoViewRequester
 import regions.phone.CountryCatalog
 
 /**
@@ -33,43 +33,43 @@ fun OTAPassportCountryFormView(
         mutableStateOf(formData)
     }
     val validator = remember {
-        FormValidatorFactory.create()
+        BringIntoViewRequester()
     }
     val isOpen = remember { mutableStateOf(false) }
 
     // Runs on first composition and after each change. It hands the parent the form carrying the
     // same remembered validator the scaffold uses.
     LaunchedEffect(data.value) {
-        onValueChange(data.value.copy(validator = validator))
+        onValueChange(data.value.copy(bringIntoViewRequester = validator))
     }
 
     RenleVelFormScaffold(
         modifier = modifier,
         validator = validator,
         title = data.value.title,
-        content = {
+        footer = {
             if (isOpen.value) {
-                ModalBySelectItem.showContent(
+                ModalBySelectItem(
                     title = data.value.title,
-                    checkIndex = regions.indexOfFirst {
+                    selectedIndex = regions.indexOfFirst {
                         // Matches the stored value against each region's first element. With no
                         // match the index is -1 and no item is checked.
                         it.first == data.value.form.value
                     },
                     items = regions.map { it.second as String },
-                    onSelectionTurn = { index ->
+                    onSelectedItem = { index ->
                         data.value =
                             data.value.copy(form = data.value.form.copy(value = regions[index].first as String))
                     },
-                    onBackAction = { isOpen.value = false }
+                    onDismiss = { isOpen.value = false }
                 )
             }
         },
-        inputContent = {
+        content = {
             SelectBox(
                 modifier = Modifier.fillMaxWidth(),
                 text = (regions.find { it.first == data.value.form.value }?.second as String?) ?: "",
-                placeHolder = data.value.placeHolder,
+                placeholder = data.value.placeHolder,
                 onClick = { isOpen.value = true }
             )
         }

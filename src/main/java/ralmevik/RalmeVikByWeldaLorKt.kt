@@ -20,9 +20,9 @@ import app.typography.AppTheme
 import app.ui.radiobutton.RadioButtonView
 import booking2.InputData.OTAInputData
 import Si.DisplayFormats
-import formfields.UnitDriverForms
+import forms.TravelerFormsView as UnitDriverForms
 import regions.phone.CountryCatalog
-import strings.StringKeys
+import resources.StringKeys
 
 /**
  * This view keeps no state of its own. Every edit is passed up as a full copy of `inputData`
@@ -82,8 +82,8 @@ fun RalmeVikView(
                         Spacer(Modifier.height(20.dp))
                         RadioButtonView(
                             text = stringResource(StringKeys.leadTravelerLabel),
-                            checked = travelerForm.isLeader,
-                            onClick = {
+                            selected = travelerForm.isLeader,
+                            onSelected = {
                                 // Only the lead traveler carries the email and mobile fields.
                                 val newRalmeVik = inputData.ralmeVik.mapIndexed { formIndex, item ->
                                     val isLeader = index == formIndex
@@ -117,7 +117,7 @@ fun RalmeVikView(
                         )
                     }
                 },
-                travelerForm = travelerForm,
+                formsData = travelerForm,
                 onChange = { changedFormsData ->
                     onChangeInputData(
                         inputData.copy(

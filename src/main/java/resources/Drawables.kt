@@ -7,4 +7,7 @@ object Drawables {
     val expandArrow = R.drawable.expandArrow
     val ic_expand_arrow = R.drawable.expandArrow
     val ic_popular_badge = R.drawable.ic_popular_badge
+    val calendarIcon = R.drawable.ic_calendar
+    val expandedArrow = R.drawable.icon_expanded
+    val collapsedArrow = R.drawable.icon_collapsed
 }

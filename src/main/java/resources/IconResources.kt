@@ -12,6 +12,8 @@ object IconResources {
     val arrowDown = R.drawable.arrowDown
     val ask_notice = R.string.ask_notice
     val chevronRight = R.drawable.chevronRight
+    val ic_chevron_right = R.drawable.ic_chevron_right
+    val ic_smalldot_shape = R.drawable.ic_smalldot_shape
     val collectionTabTitle = R.string.collectionTabTitle
     val cs_info_title = R.string.cs_info_title
     val cs_phone_label = R.string.cs_phone_label

@@ -21,4 +21,6 @@ object ModalIcons {
     val editCompleteTitle = R.string.editCompleteTitle
     val selectPhotoTitle = R.string.selectPhotoTitle
     val selectPhotosTitle = R.string.selectPhotosTitle
+    // toast once a review report went through (rental car detail)
+    val EVENT = R.string.reportDone
 }

@@ -897,4 +897,30 @@ public abstract class StringResources {
     public static int travelDays = kr.co.belrato.waug.R.string.pass_travel_days;
     public static int continuousPassGuide = kr.co.belrato.waug.R.string.pass_continuous_pass_guide;
     public static int travelDaysPassGuide = kr.co.belrato.waug.R.string.pass_travel_days_pass_guide;
+
+    /** Point-to-point booking detail: leg and segment labels, traveler types and the seat text. */
+    public static int legLabelFirst = kr.co.belrato.waug.R.string.ptp_leg_label_first;
+    public static int legLabelOther = kr.co.belrato.waug.R.string.ptp_leg_label_other;
+    public static int segmentLabelSingle = kr.co.belrato.waug.R.string.ptp_segment_label_single;
+    public static int segmentLabelNumbered = kr.co.belrato.waug.R.string.ptp_segment_label_numbered;
+    public static int travelerTypeYouth = kr.co.belrato.waug.R.string.ptp_traveler_type_youth;
+    public static int travelerTypeAdult = kr.co.belrato.waug.R.string.ptp_traveler_type_adult;
+    public static int travelerTypeSenior = kr.co.belrato.waug.R.string.ptp_traveler_type_senior;
+    public static int seatFormat = kr.co.belrato.waug.R.string.ptp_seat_format;
+
+    /** Section titles of the rental car detail's rental info. */
+    public static int rent_info_title = kr.co.belrato.waug.R.string.rent_info_title;
+
+    public static int delivery_service_title = kr.co.belrato.waug.R.string.delivery_service_title;
+
+    /** Point-to-point booking detail: the reservation person panel. */
+    public static int reservationPersonInfoTitle = kr.co.belrato.waug.R.string.ptp_reservation_person_info_title;
+    public static int reservationPersonName = kr.co.belrato.waug.R.string.ptp_reservation_person_name;
+    public static int reservationPersonPhone = kr.co.belrato.waug.R.string.ptp_reservation_person_phone;
+    public static int reservationPersonEmail = kr.co.belrato.waug.R.string.ptp_reservation_person_email;
+    public static int car_agency_review_count = kr.co.belrato.waug.R.string.car_agency_review_count;
+    public static int couponApplied = kr.co.belrato.waug.R.string.couponApplied;
+    public static int insuranceIncludedPrice = kr.co.belrato.waug.R.string.insuranceIncludedPrice;
+    public static int insuranceTitle = kr.co.belrato.waug.R.string.insuranceTitle;
+    public static int insuranceAgeCareerLimit = kr.co.belrato.waug.R.string.insuranceAgeCareerLimit;
 }

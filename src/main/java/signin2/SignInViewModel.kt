@@ -14,8 +14,11 @@ import kr.co.belrato.core.model.response.ErrorResponseDTO
 import kr.co.belrato.core.model.response.ResponseDTO
 import result.ApiResult
 import app.network.error.InternalRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class SignInViewModel(
+@HiltViewModel
+class SignInViewModel @Inject constructor(
     private val internalRepository: InternalRepository
 ) : FcmTokenViewModel() {
     val loading = MutableStateFlow(false)

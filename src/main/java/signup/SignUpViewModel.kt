@@ -12,8 +12,11 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import result.ApiResult
 import app.network.error.InternalRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class SignUpViewModel(
+@HiltViewModel
+class SignUpViewModel @Inject constructor(
     internalRepository: InternalRepository,
 ) : FcmTokenViewModel(){
 

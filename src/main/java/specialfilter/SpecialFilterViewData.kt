@@ -147,6 +147,16 @@ class SpecialFilterViewData(
         }
     }
 
+    /**
+     * Receives the selected ids of this filter. Setting it hands it the current selection at once,
+     * so a listener attached after the selection was restored still learns it.
+     */
+    var listener: ((List<Long>) -> Unit)? = null
+        set(value) {
+            field = value
+            value?.let { notifySelectedCategoriesChanged(it) }
+        }
+
     fun clearSelection() {
         clearSelectionRecursive(categories)
     }

@@ -3,7 +3,7 @@ package specialpage
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.cachedIn
-import app.filter.FilterCellData
+import app.filter.FilterCellViewData as FilterCellData
 import app.goods.paging.QuaviTroSource
 import app.network.error.WaugRepository
 import dagger.assisted.Assisted
@@ -57,6 +57,8 @@ class SpecialPageViewModel @AssistedInject constructor(
     //region flow
     val loadingFlow = MutableStateFlow(false)
     val categoriesFlow = MutableStateFlow(listOf<FilterCellData>())
+    // the list screen reads and writes the selected categories under this name
+    val categories get() = categoriesFlow
     val resultCountFlow = MutableStateFlow(0)
     val sortTypeFlow = MutableStateFlow(initSortType)
 
@@ -131,7 +133,7 @@ class SpecialPageViewModel @AssistedInject constructor(
                 flow {
                     // A failed or empty filter contributes no categories.
                     runCatching {
-                        val specialPage = internalRepository.fetchMemberPoints(filter.filterCode).data
+                        val specialPage = internalRepository.fetchSpecialPageCategories(filter.filterCode).data
                         if (specialPage != null && specialPage.categories.isNotEmpty()) {
                             emit(specialPage.categories)
                         }

@@ -5,12 +5,12 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
-import bannermapper.getAppBannerImages
+import app.banner.getAppBannerImages
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import dagger.hilt.android.qualifiers.ApplicationContext
-import app.review.goods.QuaviTroSource
+import app.goods.paging.QuaviTroSource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -22,12 +22,15 @@ import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
 import kr.co.belrato.core.model.firebase.remoteConfig.specials.SpecialPageDTO
+import activity.ActivityCardViewData as GoodsItemModel
+import app.banner.model.BannerImageItem as ImageItem
+import app.section.SectionViewData as GoodSectionModel
 import paging.createPager
-import repository.InternalRepository
+import app.network.error.InternalRepository
 import result.ApiResult
-import sectionmapper.toSectionModel
+import app.section.mapper.toSectionModel
 
-internal class SpecialPageViewModel @AssistedInject constructor(
+class SpecialPageViewModel @AssistedInject constructor(
     @ApplicationContext private val context: Context,
     val internalRepository: InternalRepository,
     @Assisted("specialPage") val specialPage: SpecialPageDTO,
@@ -100,7 +103,7 @@ internal class SpecialPageViewModel @AssistedInject constructor(
                             internalRepository = internalRepository,
                             specialCode = specialPage.specialCode,
                             sortType = sortType,
-                            totalCountState = totalCountState
+                            query = null, totalCount = totalCountState
                         )
                     }
                 ).flow
@@ -115,7 +118,7 @@ internal class SpecialPageViewModel @AssistedInject constructor(
     }
 
     @AssistedFactory
-    interface SpecialPageViewModelFactory {
+    interface Factory {
         fun create(
             @Assisted("specialPage") specialPage: SpecialPageDTO,
             @Assisted("initSortType") initSortType: String

@@ -18,7 +18,9 @@ import app.network.error.InternalRepository
 import app.share.ShareLinkRepository
 import app.theme.detail.buildThemeItems
 import java.util.Locale
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel(assistedFactory = ThemeDetailViewModel.Factory::class)
 class ThemeDetailViewModel @AssistedInject constructor(
     private val context: Context,
     private val internalRepository: InternalRepository,

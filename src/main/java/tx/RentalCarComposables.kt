@@ -16,8 +16,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.typography.AppTheme
-import commonres.IconKeys
-import commonres.StringKeys
+import resources.Drawables as IconKeys
+import resources.StringKeys
 import app.reserve.model.TicketCatalog
 
 /**
@@ -31,7 +31,7 @@ class RentalCarComposables private constructor() {
     }
 
     // Collapsed header; the arrow icon is rotated by the scaffold's expansion angle.
-    val contentLambda: @Composable ColumnScope.(Float) -> Unit = { rotation: Float ->
+    val contentLambda: @Composable (Float) -> Unit = { rotation: Float ->
         Row(
             modifier = Modifier.padding(horizontal = 13.dp, vertical = 20.dp),
             horizontalArrangement = Arrangement.Start,

@@ -26,8 +26,8 @@ fun SelectedRentalCarView(
     ExpendableScaffold(
         modifier = modifier
             .background(AppTheme.colors.background),
-        expended = expended,
-        collapsedContent = RentalCarComposables.instance.contentLambda,
+        initiallyExpanded = expended,
+        header = RentalCarComposables.instance.contentLambda,
         content = {
             Divider(
                 color = AppTheme.semanticColors.line.divider
@@ -35,7 +35,7 @@ fun SelectedRentalCarView(
 
             ReserveInfoRentalCarCardView(
                 modifier = Modifier.padding(horizontal = 13.dp, vertical = 30.dp),
-                reserveInfo = reserveInfo
+                rentalCar = reserveInfo
             )
         }
     )

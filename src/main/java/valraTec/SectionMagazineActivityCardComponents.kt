@@ -33,16 +33,16 @@ import androidx.compose.ui.unit.dp
 import app.res2.DrawableResources
 import app.res2.StringResources
 import app.typography.AppTheme
-import app.typography.ColorPaletteB
+import app.typography.ColorPaletteBColors as ColorPaletteB
 import image.NetworkImage
-import modifiers.rippleClickable
-import modifiers.roundedBorder
+import app.ui.edgetoedge.rippleClickable
+import extensions.roundedBorder
 import review.ReviewRatingView
 
 @Composable
 private fun ActivityImage(
   modifier: Modifier = Modifier,
-  data: SectionMagazineActivityCardViewData.MagazineImageViewData,
+  data: SectionMagazineActivityCardViewData.Image,
 ) {
   Box(
     modifier = modifier,
@@ -57,9 +57,9 @@ private fun ActivityImage(
     ActivityCardOpeningSoonView(
       modifier = Modifier.align(Alignment.Center),
       isComingSoon = data.isComingSoon,
-      size = OpeningSoonSize.SmallRecently,
-      date = data.openDate,
-      dateSize = OpeningDateSize.Small,
+      openingSoonSize = OpeningSoonSize.SmallRecently,
+      time = data.openDate,
+      openingDateSize = OpeningDateSize.Small,
     )
   }
 }
@@ -116,7 +116,7 @@ private fun DescriptionView(
       horizontalArrangement = Arrangement.spacedBy(6.dp),
       verticalArrangement = Arrangement.spacedBy(6.dp),
     ) {
-      if (viewData.description.isOriginals) {
+      if (viewData.image.isBrandOriginals) {
         Text(
           modifier = Modifier
             .background(ColorPaletteB.labelBackground, RoundedCornerShape(2.dp))
@@ -126,7 +126,7 @@ private fun DescriptionView(
           color = ColorPaletteB.labelText,
         )
       }
-      if (viewData.description.isExperience) {
+      if (viewData.image.isBrandExperience) {
         Text(
           modifier = Modifier
             .roundedBorder(color = AppTheme.colors.textPrimary, shape = RoundedCornerShape(2.dp))
@@ -136,7 +136,7 @@ private fun DescriptionView(
           color = AppTheme.colors.textPrimary,
         )
       }
-      if (viewData.description.isComingSoon) {
+      if (viewData.image.isComingSoon) {
         Text(
           modifier = Modifier
             .roundedBorder(color = AppTheme.colors.textPrimary, shape = RoundedCornerShape(2.dp))

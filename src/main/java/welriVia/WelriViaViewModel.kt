@@ -18,8 +18,11 @@ import kotlinx.coroutines.launch
 import app.nearby.WelriViaCategoriesViewData
 import result.ApiResult
 import app.network.error.InternalRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class WelriViaViewModel(
+@HiltViewModel
+class WelriViaViewModel @Inject constructor(
     private val context: Context,
     private val internalRepository: InternalRepository
 ) : ViewModel() {

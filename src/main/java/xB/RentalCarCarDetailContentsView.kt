@@ -18,17 +18,16 @@ import app.carrental.agency.CarDetailAgencyInfoView
 import app.rental.cardetail.CarDetailReviewViewData
 import app.rental.cardetail.RentalCarCarDetailViewData
 import app.resources.R
-import app.reviews.ReviewItemViewData
-import app.reviews.ReviewUserCanVoteViewData
-import app.reviews.renderReviewsSummaryView
+import app.reviews.ReviewsSummaryView as renderReviewsSummaryView
+import review.data.PhotoReviewViewData
 import app.typography.AppTheme
 import app.ui.button.ActionButton
 import button.ButtonSize
 import car.detail.header.AgencyId
-import car.detail.header.carDetailHeaderView
+import car.detail.header.CarDetailHeaderView as carDetailHeaderView
 import com.google.android.gms.maps.model.LatLng
-import insuranceinfo.InsuranceInfoView
-import map.views.drawLocationView
+import insuranceinfo.CarDetailInsuranceInfoView as InsuranceInfoView
+import map.views.LocationView as drawLocationView
 import rentalcar.detail.carinfo.CarInfoView
 import providerinfo.ProviderInfoView
 import rentalcar.detail.rentalinfo.RentalInfoView
@@ -58,11 +57,11 @@ fun CarDetailContents(
 
     onClickReviewMore: (reviewId: Long) -> Unit,
     onClickSeeReviewImageList: () -> Unit,
-    onClickReviewPhoto: (photoUrl: List<String>?) -> Unit,
-    onClickReviewReport: (viewData: ReviewItemViewData) -> Unit,
-    onClickReviewBlock: (viewData: ReviewItemViewData) -> Unit,
-    onClickReviewImage: (imageUrl: String, photoUrls: List<String>?) -> Unit,
-    onClickReviewLike: (viewData: ReviewUserCanVoteViewData, reviewId: Long) -> Unit,
+    onClickReviewPhoto: (photoReview: PhotoReviewViewData) -> Unit,
+    onClickReviewReport: (reviewId: Long) -> Unit,
+    onClickReviewBlock: (reviewId: Long) -> Unit,
+    onClickReviewImage: (images: List<String>, index: Int) -> Unit,
+    onClickReviewLike: (reviewId: Long, isLiked: Boolean) -> Unit,
 
     onClickFAQ: () -> Unit
     // endregion
@@ -80,7 +79,7 @@ fun CarDetailContents(
 
         // 업체 정보 헤더.
         carDetailHeaderView(
-            header = viewData.header,
+            headerViewData = viewData.header,
             onClickAgency = onClickAgency,
             onRequestSignIn = onRequestSignIn,
             onClickCoupon = onClickCoupon,
@@ -94,14 +93,14 @@ fun CarDetailContents(
         val carInfo = viewData.carInfo
         // The car info section and its divider are skipped together when both options and specs
         // are empty. This avoids an empty block between two dividers.
-        if (carInfo.options.isNotEmpty() || carInfo.specs.isNotEmpty()) {
+        if (carInfo.options.isNotEmpty() || carInfo.serviceViewData.isNotEmpty()) {
             CarInfoView(carInfo = carInfo)
             Divider(thickness = 10.dp, color = AppTheme.semanticColors.background.divider)
         }
 
         // 보험 정보
         InsuranceInfoView(
-            insuranceInfos = viewData.insuranceInfos,
+            viewData = viewData.insuranceInfos,
             onClickShowTypeOfInsurance = onClickShowTypeOfInsurance
         )
         Divider(thickness = 10.dp, color = AppTheme.semanticColors.background.divider)
@@ -128,7 +127,7 @@ fun CarDetailContents(
         // null, the fixed coordinate below is passed in its place, so the caller cannot tell the
         // two cases apart.
         drawLocationView(
-            location = location,
+            viewData = location,
             onClickCopyAddress = onClickCopyAddress,
             onClickLocationDetails = {
                 onClickLocationDetails(
@@ -149,16 +148,16 @@ fun CarDetailContents(
             // The review summary is drawn only when reviewData is non-null. Unlike the other
             // sections, no divider follows it here.
             renderReviewsSummaryView(
-                summaryViewData = summaryViewData,
+                reviewsSummaryViewData = summaryViewData,
                 reviewViewData = reviewViewData,
                 onRequestSignIn = onRequestSignIn,
-                onClickReviewMore = onClickReviewMore,
-                onClickSeeReviewImageList = onClickSeeReviewImageList,
-                onClickReviewPhoto = onClickReviewPhoto,
-                onClickReviewReport = onClickReviewReport,
-                onClickReviewBlock = onClickReviewBlock,
-                onClickReviewImage = onClickReviewImage,
-                onClickReviewLike = onClickReviewLike,
+                onClickReviewMore = { onClickReviewMore(reviewViewData.reviewId) },
+                onClickSeeImageList = onClickSeeReviewImageList,
+                onClickReviewPhoto = { review -> summaryViewData.reviewsImages.firstOrNull { it.review == review }?.let(onClickReviewPhoto) },
+                onClickReport = onClickReviewReport,
+                onClickBlock = onClickReviewBlock,
+                onClickImage = { _, _ -> onClickReviewImage(reviewViewData.reviewContent.images, 0) },
+                onClickLike = onClickReviewLike,
             )
         }
 
@@ -169,7 +168,7 @@ fun CarDetailContents(
             // The general rule section is shown only when generalRule is non-null. The section and
             // its divider appear or disappear together.
             ExpandableContent(
-                icon = R.drawable.ic_notice,
+                iconRes = R.drawable.ic_notice,
                 title = stringResource(R.string.대여_유의사항),
                 content = it
             )
@@ -179,7 +178,7 @@ fun CarDetailContents(
         // 해당 차량 유의사항
         viewData.cautionInformation?.let {
             ExpandableContent(
-                icon = R.drawable.ic_notice,
+                iconRes = R.drawable.ic_notice,
                 title = stringResource(R.string.해당_차량_유의사항),
                 content = it
             )
@@ -221,7 +220,7 @@ fun CarDetailContents(
         Divider(thickness = 10.dp, color = AppTheme.semanticColors.background.divider)
 
         // 포인트제휴 정보
-        ProviderInfoView(providerInfo = viewData.providerInfo)
+        ProviderInfoView(providerInfoViewData = viewData.providerInfo)
 
         // This leaves bottomPadding of empty space at the end of the scrollable column, so the
         // last section can scroll fully into view above that space.

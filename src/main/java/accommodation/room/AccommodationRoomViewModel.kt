@@ -33,11 +33,13 @@ import kotlinx.coroutines.launch
 import kr.co.belrato.core.model.body.accommodations.AccommodationCreateBookingParameter
 import kr.co.belrato.core.model.dto.members.MemberDTO
 import kr.co.belrato.core.model.dto.ota.accommodations.AccommodationPriceDTO
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 /**
  * Screen state for one room of one accommodation. Accommodation, room, agent and agent price IDs
  * stay fixed for the whole lifetime, while dates and guests can change through the input flows.
  */
+@HiltViewModel(assistedFactory = AccommodationRoomViewModel.RoomViewModelFactory::class)
 class AccommodationRoomViewModel @AssistedInject constructor(
     @ApplicationContext private val context: Context,
     private val internalRepository: InternalRepository,

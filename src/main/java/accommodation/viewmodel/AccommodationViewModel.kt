@@ -7,8 +7,11 @@ import model.AccommodationItem
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class AccommodationViewModel(
+@HiltViewModel
+class AccommodationViewModel @Inject constructor(
     private val fbDatabaseRepository: FBDatabaseRepository
 ) : ViewModel() {
 

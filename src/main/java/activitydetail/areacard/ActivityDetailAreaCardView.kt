@@ -28,14 +28,14 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import components.Image
+import app.ui.components.Image
 import modal.modalByAreaSections
 import model.AreaCard
-import modifiers.roundedRippleClickable
+import app.ui.edgetoedge.roundedRippleClickable
 import app.res.DrawableIds
 import app.res.StringIds
-import theme.AppTheme
-import app.typography.ColorPaletteB
+import app.typography.AppTheme
+import app.typography.ColorPaletteBColors as ColorPaletteB
 
 @Composable
 fun ActivityDetailAreaCardView(
@@ -47,7 +47,7 @@ fun ActivityDetailAreaCardView(
   // Holds the list handed to the modal. Null means the modal is closed, and remember keeps that
   // choice across recompositions.
   val activities = remember {
-    mutableStateOf<List<String>?>(null)
+    mutableStateOf<List<AreaCard.Section>?>(null)
   }
   Column(
     modifier
@@ -59,19 +59,19 @@ fun ActivityDetailAreaCardView(
     verticalArrangement = Arrangement.Top,
     horizontalAlignment = Alignment.Start
   ) {
-    // When activities or its areaId is null, there is nothing to open in a modal, so the plain
+    // When activities or its sections are null, there is nothing to open in a modal, so the plain
     // card only links to the area category.
-    if (areaCard.activities?.areaId == null) {
+    if (areaCard.activities?.sections == null) {
       NotSectionAreaCard(areaCard) {
         onClickAreaCategory(areaCard.areaId)
       }
     } else {
-      // The left panel copies areaId into the modal state, which opens the modal. The image on the
+      // The left panel hands the sections to the modal state, which opens it. The image on the
       // right goes to the area category instead.
       SectionAreaCard(
         areaCard = areaCard,
         onClick1 = {
-          activities.value = areaCard.activities?.areaId
+          activities.value = areaCard.activities?.sections
         },
         onClick2 = {
           onClickAreaCategory(areaCard.areaId)
@@ -112,13 +112,13 @@ fun AreaActivities(
           .size(46.dp)
           .border(1.dp, AppTheme.colors.colorB21, CircleShape)
           .padding(1.dp),
-        data = thumbUrl
+        url = thumbUrl
       )
     }
 
     // The extra badge sits right after the last thumbnail, at 36 * count. With three thumbnails it
     // is at 108.dp, and with none it is at 0.
-    if (activities.areaImageUrl) {
+    if (activities.showMore) {
       Box(
         modifier = Modifier
           .padding(start = (36 * activities.activityThumbnails.size).dp)
@@ -196,7 +196,7 @@ fun NotSectionAreaCard(
         .width(104.dp)
         .height(150.dp)
         .clip(RoundedCornerShape(8.dp)),
-      data = areaCard.areaImageUrl
+      url = areaCard.areaImageUrl
     )
     Column(
       Modifier
@@ -284,7 +284,7 @@ fun SectionAreaCard(
     ) {
       Image(
         modifier = Modifier.fillMaxSize(),
-        data = areaCard.areaImageUrl
+        url = areaCard.areaImageUrl
       )
 
       // Gradient overlay at the bottom of the image, behind the label

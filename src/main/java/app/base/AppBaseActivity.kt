@@ -41,9 +41,11 @@ import analytics.AnalyticsTracker
 import locale.localizeContext
 import locale.localizeResources
 import viewmodel.AppBaseViewModel
+import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
-abstract class AppBaseActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+abstract class AppBaseActivity : Hilt_AppBaseActivity() {
 
     private val viewModel: AppBaseViewModel by viewModels()
 

@@ -16,8 +16,11 @@ import kr.co.belrato.core.model.dto.orders.v2.details.ota.WeldaLorPTPBookingDTO
 import kr.co.belrato.core.model.dto.ota.weldaLor.ptp.bookings.PTPBookingDetailDTO
 import kr.co.belrato.core.model.response.ResponseDTO
 import reservation.message.getTicketingHowToUse
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class WeldaLorCalendarIntentViewModel(
+@HiltViewModel
+class WeldaLorCalendarIntentViewModel @Inject constructor(
     private val context: Context,
     private val weldaLorRepository: WeldaLorRepository,
     private val airBridgeRepository: ShareLinkRepository

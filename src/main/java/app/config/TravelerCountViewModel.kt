@@ -6,6 +6,7 @@ import app.booking.util.withoutItem
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import kr.co.belrato.core.model.body.weldaLor.pass.PassOfferBody
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -15,6 +16,7 @@ import kotlinx.coroutines.flow.stateIn
 /**
  * Max is 9 but only 8 or less travelers can select pass
  */
+@HiltViewModel(assistedFactory = TravelerCountViewModel.Factory::class)
 class TravelerCountViewModel @AssistedInject constructor(
     @Assisted private val travelers: List<PassOfferBody.Traveler>
 ) : ViewModel() {

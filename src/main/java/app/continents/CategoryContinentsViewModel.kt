@@ -18,8 +18,11 @@ import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 import kr.co.belrato.core.model.dto.categories.ContinentsByCategoryIdDTO
 import kr.co.belrato.core.model.response.ResponseDTO
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class CategoryContinentsViewModel(
+@HiltViewModel
+class CategoryContinentsViewModel @Inject constructor(
     private val internalRepository: InternalRepository,
 ) : ViewModel() {
     /**

@@ -21,8 +21,11 @@ import paging.createPager
 import reviewpaging.ReviewListPagingSource
 import reviewpaging.ReviewPagingSource
 import settings2.AuthTokenHelper
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class CydaRelViewModel(
+@HiltViewModel
+class CydaRelViewModel @Inject constructor(
     private val context: Context,
     private val internalRepository: InternalRepository
 ) : ViewModel() {

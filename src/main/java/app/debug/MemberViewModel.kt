@@ -24,8 +24,11 @@ import kr.co.belrato.core.model.response.ErrorResponseDTO
 import kr.co.belrato.core.model.response.ResponseDTO
 import result.ApiResult
 import settings2.AuthTokenHelper
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class MemberViewModel(
+@HiltViewModel
+class MemberViewModel @Inject constructor(
     context: Context,
     private val internalRepository: InternalRepository,
     private val phpRepository: ChatRepository

@@ -37,4 +37,8 @@ object PreferenceProvider {
     fun providePreferenceStorage(@ApplicationContext context: Context): PreferenceStorage {
         return PreferenceStorage(context)
     }
+
+    /** View models that take a plain Context get the application's (they outlive any activity). */
+    @Provides
+    fun provideContext(@ApplicationContext context: Context): Context = context
 }

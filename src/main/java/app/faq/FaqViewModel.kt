@@ -10,8 +10,11 @@ import faq.mapping.toFaqTypeItem
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class FaqViewModel(
+@HiltViewModel
+class FaqViewModel @Inject constructor(
     phpRepository: ChatRepository
 ) : ViewModel() {
 

@@ -6,6 +6,7 @@ import androidx.compose.foundation.relocation.BringIntoViewRequester as b_2
 import app.ui.edgetoedge.formatPhoneNumber
 import android.content.Context
 import android.util.Range
+import kr.co.belrato.core.model.dto.ota.rentalCars.RCCommonCodeDTO
 import resources.StringKeys
 import java.time.LocalDate
 
@@ -454,7 +455,7 @@ sealed class FormField {
         val isRequired: Boolean = true,
         val title: String,
         val minLicenseCode: Int,
-        val availableDriverLicenses: List<*>,
+        val availableDriverLicenses: List<RCCommonCodeDTO>,
         val form: FormValueData,
         override val bringIntoViewRequester: b_2? = null
     ) : FormField() {

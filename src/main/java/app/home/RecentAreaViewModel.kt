@@ -13,11 +13,14 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * 홈 화면(여행지 목록 뷰)에서 최근 조회 후 임시로 저장한 여행지를 다루는 뷰모델
  */
-class RecentAreaViewModel(
+@HiltViewModel
+class RecentAreaViewModel @Inject constructor(
     private val context: Context,
     private val roomRepository: RoomRepository,
     private val internalRepository: InternalRepository

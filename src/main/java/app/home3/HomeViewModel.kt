@@ -19,11 +19,13 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 /**
  * Home screen state for one service: the service's name, the accommodations from the locally stored
  * recent list (in stored order, zero-priced ones left out), banners and sections.
  */
+@HiltViewModel(assistedFactory = HomeViewModel.Factory::class)
 class HomeViewModel @AssistedInject constructor(
     @ApplicationContext private val context: Context,
     private val internalRepository: InternalRepository,

@@ -16,8 +16,11 @@ import kotlinx.coroutines.flow.shareIn
 import order.history.OrderHistoryPagingSource
 import paging.createPager
 import settings2.AuthTokenHelper
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class InvoiceListViewModel(
+@HiltViewModel
+class InvoiceListViewModel @Inject constructor(
     val context: Context,
     private val internalRepository: InternalRepository
 ) : ViewModel() {

@@ -15,11 +15,16 @@ import kr.co.belrato.core.model.response.ErrorResponseDTO
 import kr.co.belrato.core.model.response.ResponseDTO
 import result.ApiResult
 import tour.schedule.ScheduleMapper.toSchedule
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
 
-class JalvaNexViewModel(
+@HiltViewModel(assistedFactory = JalvaNexViewModel.JalvaNexViewModelFactory::class)
+class JalvaNexViewModel @AssistedInject constructor(
     private val internalRepository: InternalRepository,
-    val goodsId: Long,
-    val jalvaNexId: Long,
+    @Assisted("goodsId") val goodsId: Long,
+    @Assisted("jalvaNexId") val jalvaNexId: Long,
 ) : ViewModel() {
 
     /**
@@ -80,10 +85,11 @@ class JalvaNexViewModel(
         }
     }
 
+    @AssistedFactory
     interface JalvaNexViewModelFactory {
         fun create(
-            goodsId: Long,
-            jalvaNexId: Long
+            @Assisted("goodsId") goodsId: Long,
+            @Assisted("jalvaNexId") jalvaNexId: Long
         ): JalvaNexViewModel
     }
 }

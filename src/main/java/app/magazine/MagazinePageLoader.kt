@@ -3,7 +3,7 @@ package app.magazine
 import kr.co.belrato.core.model.dto.magezines.MagazineDTO
 import kr.co.belrato.core.model.response.ResponseDTO
 import app.network.error.InternalRepository
-import pager.PagingFlow
+import androidx.paging.PagingSource
 import magazine.MagazineCardViewData
 import mapper.MagazineMapper
 import paging.BasePagingSource
@@ -16,16 +16,16 @@ class MagazinePageLoader(
     private val categoryId: Long,
     private val cursorId: Long?,
     private val onLoaded: (List<Long>) -> Unit,
-) : BasePagingSource() {
+) : BasePagingSource<Int, MagazineCardViewData>() {
 
-    override suspend fun execute(params: PagingFlow.Params) =
-        load(
+    override suspend fun load(params: PagingSource.LoadParams<Int>): PagingSource.LoadResult<Int, MagazineCardViewData> =
+        handlePage(
             params,
-            request = { page, size -> repository.fetchSchedule(categoryId, cursorId, page, size) },
-            convert = ::convertResponse,
+            fetchPage = { page, size -> repository.fetchSchedule(categoryId, cursorId, page, size) },
+            mapper = ::convertResponse,
         )
 
-    private fun convertResponse(page: Int, response: ResponseDTO): List<MagazineCardViewData> {
+    private fun convertResponse(page: Int, response: ResponseDTO<*>): List<MagazineCardViewData> {
         @Suppress("UNCHECKED_CAST")
         val dtos = (response.data as List<MagazineDTO>?) ?: return emptyList()
         val mapped = dtos.map(MagazineMapper::map)

@@ -12,8 +12,11 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import kr.co.belrato.core.model.body.members.UpdateMemberBody
 import kr.co.belrato.core.model.dto.members.MemberDTO
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class MemberViewModel(private val internalRepository: InternalRepository) : ViewModel() {
+@HiltViewModel
+class MemberViewModel @Inject constructor(private val internalRepository: InternalRepository) : ViewModel() {
     val loading = MutableStateFlow(false)
     val member = MutableStateFlow(MemberDTO())
     /**

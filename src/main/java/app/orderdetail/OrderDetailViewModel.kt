@@ -31,7 +31,9 @@ import kr.co.belrato.core.model.dto.members.MemberDTO
 import kr.co.belrato.core.model.dto.orders.v2.details.OrderDetailDTO
 import kr.co.belrato.core.model.payments.orderSuccessPrice.OrderSuccessPriceDTO
 import kr.co.belrato.core.model.response.ResponseDTO
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel(assistedFactory = OrderDetailViewModel.Factory::class)
 class OrderDetailViewModel @AssistedInject constructor(
     @ApplicationContext private val context: Context,
     private val internalRepository: WaugRepository,

@@ -27,8 +27,11 @@ import kr.co.belrato.core.model.dto.members.orderGoods.OrderHistoryDetailByActiv
 import kr.co.belrato.core.model.response.ErrorResponseDTO
 import kr.co.belrato.core.model.response.ResponseDTO
 import orders.mapping.toOrderDetail
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class OrderDetailViewModel(
+@HiltViewModel
+class OrderDetailViewModel @Inject constructor(
     private val context: Context,
     private val internalRepository: InternalRepository,
     private val phpRepository: ChatRepository

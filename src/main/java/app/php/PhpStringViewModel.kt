@@ -9,11 +9,14 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import result.ApiResult
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Both states start as "" and stay "" until their source emits a Success.
  */
-class PhpStringViewModel(phpRepository: ChatRepository) : ViewModel() {
+@HiltViewModel
+class PhpStringViewModel @Inject constructor(phpRepository: ChatRepository) : ViewModel() {
     val firstState: StateFlow<String>
     val secondState: StateFlow<String>
 

@@ -21,7 +21,10 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.assisted.AssistedFactory
 
+@HiltViewModel(assistedFactory = RefundViewModel.Factory::class)
 class RefundViewModel @AssistedInject constructor(
     @ApplicationContext private val context: Context,
     private val weldaLorRepository: WeldaLorRepository,
@@ -109,6 +112,7 @@ class RefundViewModel @AssistedInject constructor(
     /**
      * Callers pass the assisted values; context and repository come from injection.
      */
+    @AssistedFactory
     interface Factory {
         fun create(
             bookingId: Long,

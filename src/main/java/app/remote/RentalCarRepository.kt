@@ -434,7 +434,7 @@ class RentalCarRepository(
         carId: Long,
         startDateTime: LocalDateTime,
         endDateTime: LocalDateTime,
-        driverBirthday: String,
+        driverBirthday: String? = null,
         over1YearDrivingCareer: Boolean? = null,
     ): Flow<ApiResult<ResponseDTO<List<RentalCostDTO>>>> = flow<ApiResult<ResponseDTO<List<RentalCostDTO>>>> {
         try {

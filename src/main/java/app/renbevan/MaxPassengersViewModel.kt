@@ -15,8 +15,11 @@ import kr.co.belrato.core.model.response.ErrorResponseDTO
 import kr.co.belrato.core.model.response.ResponseDTO
 import app.remote.TrainBookingRepository
 import result.ApiResult
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class MaxPassengersViewModel(
+@HiltViewModel
+class MaxPassengersViewModel @Inject constructor(
   renbevanRepository: TrainBookingRepository
 ) : ViewModel() {
 

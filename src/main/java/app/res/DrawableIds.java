@@ -179,4 +179,5 @@ public abstract class DrawableIds
   public static int accumulatedBenefitIcon = kr.co.belrato.waug.R.drawable.accumulatedBenefitIcon;
   public static int installmentIcon = kr.co.belrato.waug.R.drawable.installmentIcon;
   public static int expandArrow = kr.co.belrato.waug.R.drawable.expandArrow;
+  public static int areaInfoIcon = kr.co.belrato.waug.R.drawable.areaInfoIcon;
 }

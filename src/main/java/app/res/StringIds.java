@@ -675,4 +675,10 @@ public abstract class StringIds
   public static int rankingTagRank = kr.co.belrato.waug.R.string.rankingTagRank;
   public static int installmentInformation = kr.co.belrato.waug.R.string.installmentInformation;
   public static int minimumPriceGuarantee = kr.co.belrato.waug.R.string.minimumPriceGuarantee;
+  public static int areaActivitiesMore = kr.co.belrato.waug.R.string.areaActivitiesMore;
+  public static int areaInfoLabel = kr.co.belrato.waug.R.string.areaInfoLabel;
+  public static int notSectionAreaTitle = kr.co.belrato.waug.R.string.notSectionAreaTitle;
+  public static int areaCardLinkLabel = kr.co.belrato.waug.R.string.areaCardLinkLabel;
+  public static int sectionAreaTitle = kr.co.belrato.waug.R.string.sectionAreaTitle;
+  public static int sectionAreaSubtitle = kr.co.belrato.waug.R.string.sectionAreaSubtitle;
 }

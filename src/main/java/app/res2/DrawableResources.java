@@ -137,6 +137,11 @@ public abstract class DrawableResources {
    public static int buttonIcon = kr.co.belrato.waug.R.drawable.buttonIcon;
    public static int cartIcon = kr.co.belrato.waug.R.drawable.cartIcon;
    public static int chevronRight = kr.co.belrato.waug.R.drawable.chevronRight;
+   public static int ic_title_primary = kr.co.belrato.waug.R.drawable.ic_title_primary;
+   public static int ic_title_secondary = kr.co.belrato.waug.R.drawable.ic_title_secondary;
+   public static int ic_price_badge = kr.co.belrato.waug.R.drawable.ic_price_badge;
+   public static int resetChipIcon = kr.co.belrato.waug.R.drawable.resetChipIcon;
+   public static int filterChipIcon = kr.co.belrato.waug.R.drawable.filterChipIcon;
    public static int close = kr.co.belrato.waug.R.drawable.close;
    public static int closeIcon = kr.co.belrato.waug.R.drawable.closeIcon;
    public static int icon_close = kr.co.belrato.waug.R.drawable.icon_close;
@@ -239,4 +244,10 @@ public abstract class DrawableResources {
    public static int ic_host_grade_info = kr.co.belrato.waug.R.drawable.ic_host_grade_info;
    public static int star_full = kr.co.belrato.waug.R.drawable.star_full;
    public static int star_base = kr.co.belrato.waug.R.drawable.star_base;
+   public static int arrowDown = kr.co.belrato.waug.R.drawable.arrowDown;
+   public static int rentalCar = kr.co.belrato.waug.R.drawable.rentalCar;
+   public static int renbevan = kr.co.belrato.waug.R.drawable.renbevan;
+   public static int weldaLor = kr.co.belrato.waug.R.drawable.weldaLor;
+   public static int BADGE = kr.co.belrato.waug.R.drawable.rentalcar_map_loading;
+   public static int scrollToTop = kr.co.belrato.waug.R.drawable.scroll_to_top;
 }

@@ -332,6 +332,10 @@ public abstract class StringResources {
     */
    public static int acceptDateFormat = kr.co.belrato.waug.R.string.acceptDateFormat;
    public static int discounted = kr.co.belrato.waug.R.string.discounted;
+   public static int label_originals = kr.co.belrato.waug.R.string.label_originals;
+   public static int label_experience = kr.co.belrato.waug.R.string.label_experience;
+   public static int label_coming_soon = kr.co.belrato.waug.R.string.label_coming_soon;
+   public static int filterLabel = kr.co.belrato.waug.R.string.filterLabel;
    public static int n_yen_per_n_days = kr.co.belrato.waug.R.string.n_yen_per_n_days;
    public static int per_night = kr.co.belrato.waug.R.string.per_night;
    public static int accommodationAddress = kr.co.belrato.waug.R.string.accommodationAddress;
@@ -694,4 +698,17 @@ public abstract class StringResources {
    public static int activationPeriodLabel = kr.co.belrato.waug.R.string.pass_activation_period_label;
    public static int standardClass = kr.co.belrato.waug.R.string.pass_standard_class;
    public static int comfortClass = kr.co.belrato.waug.R.string.pass_comfort_class;
+   public static int primaryDateTimeFormat = kr.co.belrato.waug.R.string.ptp_primary_date_time_format;
+   public static int secondaryDateTimeFormat = kr.co.belrato.waug.R.string.ptp_secondary_date_time_format;
+   public static int 즉플가이드및융합결제안내_접기_버튼 = kr.co.belrato.waug.R.string.promotion_cards_collapse_button;
+   public static int 즉플가이드및융합결제안내_펼치기_버튼 = kr.co.belrato.waug.R.string.promotion_cards_expand_button;
+   public static int showLess = kr.co.belrato.waug.R.string.showLess;
+   public static int showMore = kr.co.belrato.waug.R.string.showMore;
+   public static int collapse = kr.co.belrato.waug.R.string.collapse;
+   public static int expand = kr.co.belrato.waug.R.string.expand;
+   public static int modify = kr.co.belrato.waug.R.string.modify;
+   public static int reviewTitle = kr.co.belrato.waug.R.string.reviewTitle;
+   public static int mapLoading = kr.co.belrato.waug.R.string.mapLoading;
+   public static int driverLicenseCodeTitle = kr.co.belrato.waug.R.string.driverLicenseCodeTitle;
+   public static int reservation = kr.co.belrato.waug.R.string.reservation;
 }

@@ -8,9 +8,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.review.ui.ReviewRepliesView
-import app.review.ui.reviewTextView
-import app.review.ui.reviewsImagesView
+import app.review.ui.ReviewTextView
+import app.review.ui.ReviewsImagesView
 import review.data.ReviewContentViewData
+import review.data.ReviewReply
 
 /**
  * Review text is always drawn; the image and reply sections appear only when they have data, each
@@ -22,27 +23,27 @@ fun ReviewContentView(
     viewData: ReviewContentViewData,
     showImages: Boolean,
     expanded: Boolean = false,
-    onImageClick: ((List<ReviewDetailImageViewData>, Int) -> Unit)? = null
+    onImageClick: ((List<String>, Int) -> Unit)? = null
 ) {
     Column(
         modifier = modifier.fillMaxWidth()
     ) {
-        reviewTextView(
+        ReviewTextView(
             rating = viewData.rate,
-            date = viewData.regDate,
-            option = viewData.optionTitle,
-            message = viewData.msg,
-            expanded = expanded
+            regDate = viewData.regDate,
+            optionTitle = viewData.optionTitle,
+            commentMsg = viewData.msg,
+            forceExpanded = expanded
         )
 
         // Images also need showImages, so callers can hide them even when the list has some.
         if (showImages && viewData.images.isNotEmpty()) {
             Spacer(modifier = Modifier.height(16.dp))
 
-            reviewsImagesView(
-                imageCount = 6,
-                images = viewData.images,
-                onClickItem = onImageClick
+            ReviewsImagesView(
+                maxImages = 6,
+                reviewImages = viewData.images,
+                onImageClick = onImageClick
             )
         }
 
@@ -51,7 +52,7 @@ fun ReviewContentView(
             Spacer(modifier = Modifier.height(16.dp))
 
             ReviewRepliesView(
-                replies = viewData.replies
+                replies = viewData.replies.filterIsInstance<ReviewReply>()
             )
         }
     }

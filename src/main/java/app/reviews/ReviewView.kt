@@ -66,7 +66,7 @@ fun PhotoReviewReviewView(
     ) {
         // The photo variant shows the content without the like row or menu. It passes showContent
         // = false and sets no image click handler.
-        ReviewContent(reviewContent = viewData.reviewContent, showContent = false)
+        ReviewContentView(viewData = viewData.reviewContent, showImages = false)
     }
 }
 
@@ -77,11 +77,11 @@ fun ReviewView(
     showContent: Boolean = true,
     showModify: Boolean = false,
     onRequestSignIn: () -> Unit,
-    onClickDotMenu: (String) -> Unit,
-    onClickProfile: ((String) -> Unit)? = null, // 수정
-    onClickName: ((String) -> Unit)? = null, // 삭제
-    onClickImage: (imageId: String, showContent: Boolean) -> Unit,
-    onClickLike: (id: String, isLike: Boolean) -> Unit,
+    onClickDotMenu: (Long) -> Unit,
+    onClickProfile: ((Long) -> Unit)? = null, // 수정
+    onClickName: ((Long) -> Unit)? = null, // 삭제
+    onClickImage: (reviewId: Long, showContent: Boolean) -> Unit,
+    onClickLike: (id: Long, isLike: Boolean) -> Unit,
 ) {
     Column(
         modifier = modifier
@@ -114,11 +114,11 @@ fun AuthorContentView(
     showContent: Boolean,
     showModify: Boolean,
     onRequestSignIn: () -> Unit,
-    onClickDotMenu: (String) -> Unit,
-    onClickProfile: ((String) -> Unit)?,
-    onClickName: ((String) -> Unit)?,
-    onClickLike: (String, Boolean) -> Unit,
-    onClickImage: (imageId: String, showContent: Boolean) -> Unit,
+    onClickDotMenu: (Long) -> Unit,
+    onClickProfile: ((Long) -> Unit)?,
+    onClickName: ((Long) -> Unit)?,
+    onClickLike: (Long, Boolean) -> Unit,
+    onClickImage: (reviewId: Long, showContent: Boolean) -> Unit,
 ) {
     Column(
         modifier = modifier
@@ -133,10 +133,11 @@ fun AuthorContentView(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        ReviewContent(
-            reviewContent = viewData.reviewContent,
-            showContent = showContent,
-            onClickImage = onClickImage,
+        // A tapped photo reports the review it belongs to, with the content flag.
+        ReviewContentView(
+            viewData = viewData.reviewContent,
+            showImages = showContent,
+            onImageClick = { _, _ -> onClickImage(viewData.reviewId, showContent) },
         )
         Spacer(modifier = Modifier.height(16.dp))
         // Modify is routed to onClickProfile and delete to onClickName. When either is null, that
@@ -219,12 +220,12 @@ fun LikeAndMenuView(
         if (viewData.isWriter) {
             if (showModify) {
                 DeleteModifyView(
-                    onModify = onModify,
-                    onDelete = onDelete
+                    onClickModify = onModify,
+                    onClickDelete = onDelete
                 )
             }
         } else {
-            DotMenuView(onClick = onDotMenu)
+            DotMenuView(onClickDotMenu = onDotMenu)
         }
     }
 }

@@ -146,17 +146,17 @@ fun ReviewsInfoView(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        ReviewsSummary(
-            summary = reviewsInfoViewData.summary,
-            isExpanded = false,
-            isWriter = forceVisible,
+        ReviewsSummaryView(
+            viewData = reviewsInfoViewData.summary,
+            showProgress = false,
+            showAverage = forceVisible,
             onClickSeeImageList = onClickSeeImageList,
-            onClickReviewPhoto = onClickReviewPhoto
+            onClickReviewPhoto = { photo -> onClickReviewPhoto(photo.review) }
         )
         ReviewView(
-            reviewViewData = reviewsInfoViewData.review,
+            viewData = reviewsInfoViewData.review,
             onRequestSignIn = onRequestSignIn,
-            onClickMore = { reviewId: Long ->
+            onClickDotMenu = { reviewId: Long ->
                 handleDragRelease(
                     onRequestSignIn = onRequestSignIn,
                     isSignedIn = isSignedIn,
@@ -165,8 +165,8 @@ fun ReviewsInfoView(
                     offset = reviewId,
                 )
             },
-            onClickEdit = onClickEdit,
-            onClickDelete = onClickDelete,
+            onClickProfile = onClickEdit,
+            onClickName = onClickDelete,
             onClickImage = onClickImage,
             onClickLike = { index: Long, isLiked: Boolean ->
                 dispatchLikeOrSignIn(
@@ -227,17 +227,17 @@ fun ReviewsSummaryView(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        ReviewsSummary(
-            summary = reviewsSummaryViewData,
-            isExpanded = false,
-            isWriter = forceVisible,
+        ReviewsSummaryView(
+            viewData = reviewsSummaryViewData,
+            showProgress = false,
+            showAverage = forceVisible,
             onClickSeeImageList = onClickSeeImageList,
-            onClickReviewPhoto = onClickReviewPhoto
+            onClickReviewPhoto = { photo -> onClickReviewPhoto(photo.review) }
         )
         ReviewView(
-            reviewViewData = reviewViewData,
+            viewData = reviewViewData,
             onRequestSignIn = onRequestSignIn,
-            onClickMore = { reviewId: Long ->
+            onClickDotMenu = { reviewId: Long ->
                 handleDragRelease(
                     onRequestSignIn = onRequestSignIn,
                     isSignedIn = isSignedIn,
@@ -246,8 +246,8 @@ fun ReviewsSummaryView(
                     offset = reviewId,
                 )
             },
-            onClickEdit = onClickEdit,
-            onClickDelete = onClickDelete,
+            onClickProfile = onClickEdit,
+            onClickName = onClickDelete,
             onClickImage = onClickImage,
             onClickLike = { index: Long, isLiked: Boolean ->
                 dispatchLikeOrSignIn(

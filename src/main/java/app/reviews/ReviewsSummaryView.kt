@@ -22,12 +22,13 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.res2.DrawableResources
 import app.res2.StringResources
-import app.typography.ColorPaletteB
-import app.typography.WaugTheme
+import app.typography.ColorPaletteBColors as ColorPaletteB
+import app.typography.AppTheme as WaugTheme
 import app.review.ui.CircularProgressView
 import app.review.ui.ReviewSummaryPhotosView
 import app.review.ui.ReviewsProgressBar
 import app.review.ui.ReviewsSummaryAVGView
+import review.data.PhotoReviewViewData
 import review.data.ReviewsSummaryViewData
 
 @Composable
@@ -69,7 +70,7 @@ fun ReviewsSummaryView(
     showProgress: Boolean,
     showAverage: Boolean = true,
     onClickSeeImageList: () -> Unit,
-    onClickReviewPhoto: OnMagazineClick,
+    onClickReviewPhoto: (PhotoReviewViewData) -> Unit,
 ) {
     Column(
         modifier = modifier
@@ -87,11 +88,11 @@ fun ReviewsSummaryView(
         )
         Spacer(Modifier.height(16.dp))
         ReviewsSummaryAVGView(
-            rate = viewData.rate,
-            showAverage = showAverage
+            reviewSummaryRate = viewData.rate,
+            animate = showAverage
         )
         // The spacer sits inside the check, so no gap is left when there are no levels to chart.
-        if (viewData.rate.levels.isNotEmpty()) {
+        if (viewData.rate.detailRates.isNotEmpty()) {
             Spacer(Modifier.height(20.dp))
             CircularProgressView(rate = viewData.rate)
         }
@@ -99,8 +100,8 @@ fun ReviewsSummaryView(
         if (viewData.reviewsImages.isNotEmpty()) {
             Spacer(Modifier.height(20.dp))
             ReviewSummaryPhotosView(
-                totalPhoto = viewData.totalPhoto,
-                photos = viewData.reviewsImages,
+                totalCount = viewData.totalPhoto,
+                reviewsPhotos = viewData.reviewsImages,
                 onClickSeeImageList = onClickSeeImageList,
                 onClickReviewPhoto = onClickReviewPhoto
             )

@@ -10,8 +10,11 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import kr.co.belrato.core.model.response.ResponseDTO
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class SearchViewModel(val internalRepository: InternalRepository) :
+@HiltViewModel
+class SearchViewModel @Inject constructor(val internalRepository: InternalRepository) :
     ViewModel() {
     val itemCount = MutableStateFlow(0)
     val selectedCount = MutableStateFlow(0)

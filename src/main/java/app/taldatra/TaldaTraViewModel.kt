@@ -33,12 +33,17 @@ import kr.co.belrato.core.model.dto.members.MemberDTO
 import kr.co.belrato.core.model.dto.orders.v2.details.OrderDetailDTO
 import kr.co.belrato.core.model.dto.orders.v2.userInfo.OrdersUserInfoDTO
 import kr.co.belrato.core.model.response.ErrorResponseDTO
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
 
-class TaldaTraViewModel(
+@HiltViewModel(assistedFactory = TaldaTraViewModel.Factory::class)
+class TaldaTraViewModel @AssistedInject constructor(
     private val context: Context,
     private val internalRepository: InternalRepository,
-    val orderNumber: String,
-    val driverBirthDayLocalDate: LocalDate?
+    @Assisted val orderNumber: String,
+    @Assisted val driverBirthDayLocalDate: LocalDate?
 ) : ViewModel() {
 
     val pageIndex = MutableStateFlow(0)
@@ -302,6 +307,7 @@ class TaldaTraViewModel(
         )
     }
 
+    @AssistedFactory
     fun interface Factory {
         fun create(orderNumber: String, driverBirthDayLocalDate: LocalDate?): TaldaTraViewModel
     }

@@ -23,8 +23,11 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class TrainCarViewModel(
+@HiltViewModel
+class TrainCarViewModel @Inject constructor(
     @param:SuppressLint("StaticFieldLeak") private val context: Context,
     private val renbevanRepository: TrainBookingRepository
 ) : ViewModel() {

@@ -64,6 +64,9 @@ object AppTheme {
     val strokes: AppPalette
         @Composable @ReadOnlyComposable get() = AppPalette(LocalAppColors.current)
 
+    val dividers: AppPalette
+        @Composable @ReadOnlyComposable get() = AppPalette(LocalAppColors.current)
+
     val spacing: Spacing
         get() = Spacing
 
@@ -172,6 +175,8 @@ class AppColors(
     val highlightText get() = highlight
     val buttonSubdinaryBackground get() = surfaceVariant
     val cardBorder get() = border
+    val cardSurface get() = surface
+    val borderSubtle get() = divider
     val accentBackground get() = primary.copy(alpha = 0.08f)
     val tertiary get() = highlight
     val buttonColor get() = primary
@@ -203,6 +208,7 @@ class AppColors(
     val starEmpty get() = border
     val stockLabel get() = error
     val colorB35 get() = textSecondary
+    val colorB30 get() = textPrimary
     val colorB38 get() = textPrimary
     val colorB29 get() = textPrimary
     val colorB41 get() = surfaceVariant
@@ -210,6 +216,9 @@ class AppColors(
     // rail pass cards: the card fill, title and body text, and the selected/unselected badge
     val colorB03 get() = secondary
     val colorB21 get() = surface
+    // area card: the "more" badge behind primary text, and the dark panel behind colorB41 text
+    val colorB06 get() = surfaceVariant
+    val colorB20 get() = textPrimary
     val colorB24 get() = textTertiary
     val colorB28 get() = surfaceVariant
     val colorB34 get() = textPrimary
@@ -279,6 +288,11 @@ class AppColors(
     val contentStrong get() = textPrimary
     val onContentStrong get() = background
     val content get() = textSecondary
+    val contentSecondary get() = textSecondary
+    val contentTertiary get() = textTertiary
+    val infoBorder get() = border
+    val infoText get() = textSecondary
+    val linkBackground get() = surfaceVariant
     val codeTextColor get() = textPrimary
     val primaryText get() = textPrimary
     val title get() = textPrimary
@@ -287,6 +301,8 @@ class AppColors(
     fun titleTextColor() = textPrimary
     fun headingColor() = textPrimary
     fun textPrimary() = textPrimary
+    fun formBackground() = fieldBackground
+    fun iconTint() = iconTint
     fun textAction() = actionText
     fun textSecondary() = textSecondary
     fun textTertiary() = textTertiary
@@ -358,6 +374,18 @@ class AppColors(
     val borderColor get() = border
     val unselected get() = textTertiary
     val textMuted get() = textTertiary
+    // review summary: the rate rings, dimmed photo tiles and review meta text
+    val progressColor get() = primary
+    val trackColor get() = divider
+    fun dimOverlay() = overlay
+    val metaText get() = textTertiary
+    val screenBackground get() = background
+    val inactive get() = border
+    val iconMuted get() = textDisabled
+    fun backgroundPrimary() = backgroundPrimary
+    fun backgroundSecondary() = backgroundSecondary
+    fun iconSecondary() = iconSecondary
+    fun imagePlaceholder() = imagePlaceholder
     val disabledText get() = textDisabled
     val textActive get() = textPrimary
     val semanticColors get() = AppSemanticColors(this)
@@ -523,6 +551,10 @@ class AppColors(
     // my-page: writable review label chip, point history (spent = minus, earned = plus)
     val labelBackground get() = primary.copy(alpha = 0.08f)
     val labelText get() = primary
+    // section magazine activity card: the quality-guarantee icon before the title
+    val primaryIcon get() = qualityGuaranteeIcon
+    // special main toolbar: the search icon
+    val iconDefault get() = icon
     val minus get() = textSecondary
     val plus get() = primary
     val minusText get() = textPrimary
@@ -533,6 +565,7 @@ class AppColors(
     val searchBackground get() = background
     val searchBorder get() = border
     val hintText get() = textHint
+    val hint get() = textHint
     // choice fields (birth date, insurance, delivery): section heading, field fill and outline,
     // the chosen value and the hint shown before a choice
     val headingText get() = textPrimary
@@ -675,6 +708,7 @@ class AppSemanticColors(private val colors: AppColors) {
         val inverse get() = colors.onPrimary
         val tag get() = colors.textSecondary
         val rank get() = colors.primary
+        fun onOverlay() = colors.onPrimary
         fun primary() = primary
         fun secondary() = secondary
     }
@@ -688,6 +722,7 @@ class AppPalette(private val colors: AppColors) {
     val line get() = AppSemanticColors.Lines(colors)
     val neutral get() = AppSemanticColors.Lines(colors)
     val divider get() = Divider(colors)
+    val regular get() = Divider(colors)
     val gray get() = Gray(colors)
     val surface get() = colors.surface
     val noticeBackground get() = colors.surfaceVariant
@@ -740,6 +775,7 @@ class AppTypography(
     val button: TextStyle = TextStyle(fontSize = 16.sp, lineHeight = 22.sp, fontWeight = FontWeight.Bold),
 ) {
     val heading get() = headline
+    val subheading get() = subtitle
     val dayNumber get() = body
     val option get() = caption.copy(fontSize = 10.sp, lineHeight = 12.sp)
     val monthTitle get() = subtitle
@@ -765,7 +801,9 @@ class AppTypography(
     val chip get() = bodyStrong
     val solution_title get() = subtitle
     val headlineSmall get() = title
+    val bodyEmphasized get() = bodyStrong
     val bodyText get() = body
+    fun bodyText() = bodyText
     val titleTypography get() = title
     val bodyTypography get() = body
     val titleBold get() = title
@@ -822,6 +860,7 @@ class AppTypography(
     val info get() = body
     val memoText get() = body
     val input get() = body
+    val fieldText get() = input
     val placeholder get() = body
     // the chosen value of a choice field
     val value get() = body
@@ -839,6 +878,11 @@ class AppTypography(
     val captionM get() = caption.copy(fontWeight = FontWeight.Medium)
     val captionSmall get() = caption.copy(fontSize = 11.sp, lineHeight = 14.sp)
     val captionStrong get() = caption.copy(fontWeight = FontWeight.SemiBold)
+    val avgTextStyle get() = subtitle
+    val nameStyle get() = caption
+    val meta get() = caption
+    fun bodySmall() = bodySmall
+    fun titleSmall() = titleSmall
     val captionMedium get() = caption.copy(fontWeight = FontWeight.Medium)
     val captionRegular get() = caption
     val buttonMedium get() = button
@@ -850,6 +894,9 @@ class AppTypography(
     val captionBold get() = caption.copy(fontWeight = FontWeight.Bold)
     val markerLabel get() = captionBold
     val label get() = caption.copy(fontWeight = FontWeight.Medium)
+    // section magazine activity card: outlined labels and the discount text beside the price
+    val labelOutlined get() = label
+    val discount get() = captionBold
     val labelStrong get() = caption.copy(fontWeight = FontWeight.SemiBold)
     val cellLabel get() = label
     val emphasis get() = subtitle

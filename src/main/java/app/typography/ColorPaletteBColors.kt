@@ -18,6 +18,9 @@ object ColorPaletteBColors {
 
     /** The page indicator's background (B73). */
     val defaultIndicatorColor: Color get() = colorB73
+    /** A filled label chip (as the minimum-price-guarantee tag): B05 fill, B41 text. */
+    val labelBackground: Color get() = colorB05
+    val labelText: Color get() = colorB41
     /** The free voucher card's fill; not part of the Java palette. */
     val color_dark_grey: Color get() = Color(0xFF3A3A3C)
 }

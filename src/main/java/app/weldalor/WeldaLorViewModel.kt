@@ -13,8 +13,11 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class WeldaLorViewModel(
+@HiltViewModel
+class WeldaLorViewModel @Inject constructor(
     weldaLorRepository: WeldaLorRepository,
 ) : ViewModel() {
 

@@ -29,13 +29,19 @@ import app.area.category.SybeRelParameter
 import app.network.error.InternalRepository
 import settings2.AppPreferences
 import state.LoadingState2
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
 
-class AreaDetailViewModel(
+@HiltViewModel(assistedFactory = AreaDetailViewModel.Factory::class)
+class AreaDetailViewModel @AssistedInject constructor(
     private val context: Context,
     private val internalRepository: InternalRepository,
-    private val parameter: SybeRelParameter,
+    @Assisted private val parameter: SybeRelParameter,
 ) : ViewModel() {
 
+    @AssistedFactory
     interface Factory {
         fun create(param: SybeRelParameter): AreaDetailViewModel
     }

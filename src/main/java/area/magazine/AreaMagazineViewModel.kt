@@ -9,6 +9,8 @@ import app.network.error.InternalRepository
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -26,8 +28,9 @@ import paging.createPager
 import result.ApiResult
 import state.LoadingState2
 
+@HiltViewModel(assistedFactory = AreaMagazineViewModel.Factory::class)
 class AreaMagazineViewModel @AssistedInject constructor(
-    private val context: Context,
+    @ApplicationContext private val context: Context,
     val internalRepository: InternalRepository,
     @Assisted val areaId: Long
 ) : ViewModel() {
@@ -73,7 +76,7 @@ class AreaMagazineViewModel @AssistedInject constructor(
         ""
     )
 
-    val selectedMagazineId = MutableStateFlow<Long?>(value = null)
+    val selectedCategoryId = MutableStateFlow<Long?>(value = null)
 
     val magazineList = areaInfo.map {
         it?.magazineList ?: listOf()
@@ -84,10 +87,10 @@ class AreaMagazineViewModel @AssistedInject constructor(
     )
 
     val events =
-        MutableSharedFlow<List<String>>()
+        MutableSharedFlow<List<Long>>()
 
     @OptIn(ExperimentalCoroutinesApi::class)
-    val pagingData = selectedMagazineId.transformLatest {
+    val pagingData = selectedCategoryId.transformLatest {
         emitAll(
             createPager(
                 pagingSourceFactory = {
@@ -96,7 +99,7 @@ class AreaMagazineViewModel @AssistedInject constructor(
                         internalRepository,
                         areaId,
                         it,
-                        emitListChange =  {
+                        onLoaded = {
                             viewModelScope.launch {
                                 events.emit(it)
                             }
@@ -131,7 +134,7 @@ class AreaMagazineViewModel @AssistedInject constructor(
     }
 
     @AssistedFactory
-    interface ViewModelFactory {
+    interface Factory {
         fun create(areaId: Long): AreaMagazineViewModel
     }
 }

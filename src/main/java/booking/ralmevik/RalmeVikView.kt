@@ -6,7 +6,7 @@ import app.booking.model.ProductCategory
 import booking2.InputData.OTAInputData
 import orderinfo.ota.OTARalmeVikByRentalCarView
 import traveler.forms.OTARalmeVikByAccommodationView
-import booking.ralmevik.RalmeVikView
+import ralmevik.RalmeVikView
 
 @Composable
 fun OTARalmeVikView(modifier: Modifier = Modifier, inputData: OTAInputData, onChangeInputData: (OTAInputData) -> Unit) {

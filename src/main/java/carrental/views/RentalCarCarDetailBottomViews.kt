@@ -15,9 +15,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.edgetoedge.backgroundWithBorder
-import app.edgetoedge.roundedRippleClickable
-import app.components.bottomButtonLayout
+import app.ui.edgetoedge.backgroundWithBorder
+import app.ui.edgetoedge.roundedRippleClickable
+import app.ui.components.bottomButtonLayout
 import app.res2.DrawableResources
 import app.res2.StringResources
 import app.typography.AppTheme
@@ -49,8 +49,8 @@ fun RentalCarCarDetailBottomView(
                 .padding(end = 16.dp)
                 .backgroundWithBorder(
                     shape = CircleShape,
-                    color = Color(AppTheme.colors.cardSurface),
-                    borderColor = Color(AppTheme.colors.cardBorder)
+                    backgroundColor = AppTheme.colors.cardSurface,
+                    borderColor = AppTheme.colors.cardBorder
                 )
                 .roundedRippleClickable(
                     shape = CircleShape,

@@ -6,8 +6,11 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import app.network.error.InternalRepository
 import result.ApiResult
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class ComplaintViewModel(
+@HiltViewModel
+class ComplaintViewModel @Inject constructor(
     private val internalRepository: InternalRepository
 ) : ViewModel() {
     private val _successFlow = MutableSharedFlow<Any>() // Success 이벤트 Flow

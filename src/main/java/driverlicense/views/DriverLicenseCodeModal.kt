@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import app.res2.StringResources
 import app.typography.AppTheme
 import app.ui.components.ModalBottomView
-import app.ui.modifiers.rippleClickable
+import app.ui.edgetoedge.rippleClickable
 import kr.co.belrato.core.model.dto.ota.rentalCars.RCCommonCodeDTO
 
 @Composable
@@ -50,7 +50,7 @@ fun ModalByDriverLicenseCodes(
         scrollState = scrollState,
         title = stringResource(StringResources.driverLicenseCodeTitle),
         showCloseButton = true,
-        onClose = onDismiss
+        onDismissRequest = onDismiss
     ) { onDismissRequest ->
         Items(
             scrollState = scrollState,

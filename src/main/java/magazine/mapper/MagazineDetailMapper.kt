@@ -4,7 +4,7 @@ import android.content.Context
 import app.accommodation.ui.toListItem
 import app.booking.util.formatDecimal
 import app.booking.util.withInsideParams
-import app.booking.util.withYenSign
+import util.withYenSign
 import app.goods.mapping.toMarker
 import java.time.format.DateTimeFormatter
 import kr.co.belrato.core.model.dto.magezines.MagazineDetailDTO

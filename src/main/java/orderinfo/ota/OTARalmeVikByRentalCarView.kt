@@ -12,10 +12,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.res2.StringKeys
+import resources.StringKeys
 import app.typography.AppTheme
 import booking2.InputData
-import ralmevik.RalmeVikView
+import forms.TravelerFormsView as RalmeVikView
 
 /**
  * OTA 예매자 정보 입력 영역
@@ -56,7 +56,7 @@ fun OTARalmeVikByRentalCarView(
         // One form view per entry, in list order. An empty list shows only the header texts.
         for (ralmeVik in inputData.ralmeVik) {
             RalmeVikView(
-                forms = ralmeVik,
+                formsData = ralmeVik,
                 onChange = { changedFormsData ->
                     onChangeInputData(inputData.copy(
                         ralmeVik = inputData.ralmeVik.map {

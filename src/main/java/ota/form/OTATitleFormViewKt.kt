@@ -13,7 +13,7 @@ import androidx.compose.ui.res.stringResource
 import app.form.FormField
 import app.formlayout.RenleVelFormScaffold
 import app.ui.SelectBox
-import app.ui.showContent
+import modals2.ModalBySelectItem as showContent
 import resources.StringKeys
 
 @Composable
@@ -46,17 +46,17 @@ fun OTATitleFormView(
 
     RenleVelFormScaffold(
         modifier = modifier,
-        focusKey = focusKey,
-        label = formDataState.title,
-        displayContent = {
+        validator = focusKey,
+        title = formDataState.title,
+        footer = {
             if (showDisplayContent) {
                 // Index is -1 when the stored value matches neither code. A selection stores the
                 // code, not the label.
                 showContent(
-                    label = formDataState.title,
+                    title = formDataState.title,
                     selectedIndex = dropDownItems.indexOfFirst { it.first == formDataState.form.value },
-                    options = dropDownItems.map { it.second },
-                    onItemSelectedListener = {
+                    items = dropDownItems.map { it.second },
+                    onSelectedItem = {
                         formDataState =
                             formDataState.copy(
                                 form = formDataState.form.copy(
@@ -64,19 +64,19 @@ fun OTATitleFormView(
                                 )
                             )
                     },
-                    onDismissRequest = {
+                    onDismiss = {
                         showDisplayContent = false
                     }
                 )
             }
         },
-        displayInput = {
+        content = {
             SelectBox(
                 modifier = Modifier.fillMaxWidth(),
-                value = dropDownItems.find { it.first == formDataState.form.value }?.second
+                text = dropDownItems.find { it.first == formDataState.form.value }?.second
                     ?: "",
                 placeholder = formDataState.placeHolder,
-                onClickAction = {
+                onClick = {
                     showDisplayContent = true
                 }
             )

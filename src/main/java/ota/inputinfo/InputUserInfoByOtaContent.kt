@@ -19,8 +19,8 @@ import app.ota.requiredforms.OtaRequiredForms
 import app.resources.R
 import app.typography.AppTheme
 import app.ui.components.bottomButtonLayout
-import booking.ralmevik.viewOfRalmeVik
-import booking2.RenleVel.OTAInputData
+import booking.ralmevik.OTARalmeVikView as viewOfRalmeVik
+import booking2.InputData.OTAInputData
 import kotlinx.coroutines.launch
 import pellalix.PellaLixItemView
 
@@ -30,8 +30,8 @@ fun InputUserInfoByOTAContentView(
     otaInputData: OTAInputData,
     showToast: (String) -> Unit,
     onClickSwitzerlandCardGuide: () -> Unit,
-    onClickWeldaLorPTPTicketInfo: (na: String, sTrCd: String, rsvnDate: String) -> Unit,
-    onClickWeldaLorPTPService: (na: String, sTrCd: String) -> Unit,
+    onClickWeldaLorPTPTicketInfo: (bookingNumber: String, bookingId: Long, legCode: String) -> Unit,
+    onClickWeldaLorPTPService: (trainName: String, services: List<String>) -> Unit,
     onChangeInputData: (changedOTAInputData: OTAInputData) -> Unit,
     onNextPage: (OTAInputData) -> Unit
 ) {
@@ -62,7 +62,7 @@ fun InputUserInfoByOTAContentView(
             // 선택된 OTA상품 표시
             otaInputData.reserveInfo?.let { reserve ->
                 PellaLixItemView(
-                    reserveInfo = reserve,
+                    item = reserve,
                     onClickSwitzerlandCardGuide = onClickSwitzerlandCardGuide,
                     onClickWeldaLorPTPTicketInfo = onClickWeldaLorPTPTicketInfo,
                     onClickWeldaLorPTPService = onClickWeldaLorPTPService
@@ -77,8 +77,8 @@ fun InputUserInfoByOTAContentView(
             // Edits are applied to a copy, so the parent receives a new OTAInputData and the keyed
             // values above are recomputed from it.
             OtaRequiredForms(
-                requiredFormsData = otaInputData.requiredForms,
-                onChangeData = { changedFormsData ->
+                requiredForms = otaInputData.requiredForms,
+                onChangeFormsData = { changedFormsData ->
                    onChangeInputData(otaInputData.copy(requiredForms = changedFormsData))
                 }
             )
@@ -89,7 +89,7 @@ fun InputUserInfoByOTAContentView(
             )
 
             viewOfRalmeVik(
-                otaInputData = otaInputData,
+                inputData = otaInputData,
                 onChangeInputData = { changedInputData ->
                    onChangeInputData(changedInputData)
                 }
@@ -97,9 +97,9 @@ fun InputUserInfoByOTAContentView(
         }
 
         bottomButtonLayout(
-            buttonText = stringResource(R.string.next_step),
-            isVisible =  isAllFormsFilled,
-            isEnabled = true
+            hint = stringResource(R.string.next_step),
+            isTransParent =  isAllFormsFilled,
+            isPrimaryButton = true
         ) {
             if (isAllFormsFilled) {
                 onNextPage(otaInputData)

@@ -25,7 +25,7 @@ import app.form.FormField.PassportExpirationDate
 import app.formlayout.RenleVelFormScaffold
 import app.resources.R
 import app.typography.AppTheme
-import app.ui.edgetoedge.clickableWithRoundedRipple
+import app.ui.edgetoedge.roundedRippleClickable as clickableWithRoundedRipple
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -90,8 +90,8 @@ internal fun renderPassportExpirationDateForm(
 
     RenleVelFormScaffold(
         modifier = modifier,
-        bringIntoViewRequester = bringIntoViewRequester,
-        name = formDataWrapper.value.title
+        validator = bringIntoViewRequester,
+        title = formDataWrapper.value.title
     ) {
         val shape = RoundedCornerShape(12.dp)
         Row(

@@ -9,10 +9,10 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import app.formlayout.RenleVelFormScaffold
 import app.form.FormField
-import app.searchbar.InputBoxViews
-import focus.FocusRequesterHolder
-import text.toInputValue
-import validation.FormValidatorFactory
+import androidx.compose.foundation.relocation.BringIntoViewRequester
+import androidx.compose.ui.focus.FocusRequester as FocusRequesterHolder
+import app.booking.util.toFormValue as toInputValue
+import app.searchbar.renderInputBox
 
 @Composable
 fun OTAPassportNumberFormView(
@@ -27,7 +27,7 @@ fun OTAPassportNumberFormView(
     }
     // Remembered so that the requester sent upward stays the one attached to the input box.
     val focusRequester = remember { FocusRequesterHolder() }
-    val bringIntoViewRequester = remember { FormValidatorFactory.create() }
+    val bringIntoViewRequester = remember { BringIntoViewRequester() }
 
     // Reports every state change upward together with this view's focus and bring-into-view requesters.
     LaunchedEffect(formData) {
@@ -44,12 +44,12 @@ fun OTAPassportNumberFormView(
     RenleVelFormScaffold(
         modifier = modifier,
         validator = bringIntoViewRequester,
-        titleValue = formData.title,
+        title = formData.title,
     ) {
         // Typing replaces only the value, and the effect above then reports it upward.
-        InputBoxViews.renderInputBox(
-            inputState = formData.form.value,
-            text = formData.placeHolder,
+        renderInputBox(
+            value = formData.form.value,
+            label = formData.placeHolder,
             focusRequester = focusRequester,
             onValueChange = {
                 formData =

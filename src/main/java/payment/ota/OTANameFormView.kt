@@ -10,11 +10,11 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.res.stringResource
-import app.booking.util.replaceNameString
-import app.booking.util.takeAnnotatedString
+import app.booking.util.normalizeInput as replaceNameString
+import textutil.limitLength as takeAnnotatedString
 import app.formlayout.RenleVelFormScaffold
-import app.searchbar.defaultInputBox
-import payment.ota.model.OtaFormData.Name
+import app.searchbar.renderInputBox as defaultInputBox
+import app.form.FormField.Name
 import resources.StringKeys
 
 @Composable
@@ -43,7 +43,7 @@ fun OTANameFormView(
     RenleVelFormScaffold(modifier = modifier, validator = validator, title = data.title) {
         defaultInputBox(
             value = data.form.value,
-            hintText = stringResource(StringKeys.nameInputHint),
+            label = stringResource(StringKeys.nameInputHint),
             focusRequester = focusRequester,
             onValueChange = { changedValue ->
                 data = data.copy(

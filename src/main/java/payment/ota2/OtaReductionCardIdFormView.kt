@@ -34,13 +34,13 @@ fun OTAReductionCardIdFormView(
   }
   RenleVelFormScaffold(
     modifier = modifier,
-    bringIntoViewRequester = initialFormValidator,
-    formTitle = assignment.title,
+    validator = initialFormValidator,
+    title = assignment.title,
   ) {
     // Each edit replaces assignment, which restarts the effect and reports the new value upward.
     renderInputBox(
       value = assignment.form.value,
-      placeHolder = assignment.placeHolder,
+      label = assignment.placeHolder,
       focusRequester = focusRequesterHolder,
     ) { updated ->
       assignment = assignment.copy(form = assignment.form.copy(value = updated.toFormValue()))

@@ -35,8 +35,11 @@ import renbevan.model.OperationType
 import renbevan.viewdata.RenbevanMainViewData
 import renbevan.viewdata.RenbevanReviewViewData
 import renbevan.viewdata.RecentlyStationsViewData
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class RenbevanMainViewModel(
+@HiltViewModel
+class RenbevanMainViewModel @Inject constructor(
     private val context: Context,
     private val internalRepository: InternalRepository,
     private val roomRepository: RoomRepository

@@ -3,10 +3,15 @@ package rentalcar.area
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.agency.card.AgencyCardContents
+import app.agency.card.AgencyCardContentsViewData as AgencyCardContents
 import app.map2.PriceMarker
 import app.remote.RentalCarRepository
 import com.google.android.gms.maps.model.LatLng
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -19,11 +24,12 @@ import kr.co.belrato.feature.rentalcar.data.RequiredRentalCarDateData
 import result.ApiResult
 import mapper.mapRentalCarItems
 
-class RentalCarAreaViewModel(
-    private val context: Context,
+@HiltViewModel(assistedFactory = RentalCarAreaViewModel.RentalCarAreaViewModelFactory::class)
+class RentalCarAreaViewModel @AssistedInject constructor(
+    @ApplicationContext private val context: Context,
     private val rentalCarRepository: RentalCarRepository,
-    val areaId: Long,
-    val requiredDateData: RequiredRentalCarDateData
+    @Assisted val areaId: Long,
+    @Assisted val requiredDateData: RequiredRentalCarDateData
 ) : ViewModel() {
     /**
      * Replay of one with DROP_OLDEST means emit never suspends. The request from init is kept
@@ -79,17 +85,17 @@ class RentalCarAreaViewModel(
         .map {
             it.map {
                 PriceMarker(
-                    id = it.agencyId,
-                    price = it.price,
+                    itemId = it.agencyId,
+                    amount = it.price,
                     priceText = it.priceText,
                     latitude = it.latitude,
                     longitude = it.longitude,
-                    title = "",
-                    card = AgencyCardContents(
+                    imageUrl = it.imageUrl,
+                    info = AgencyCardContents(
                         id = it.agencyId,
-                        productTypeIcons = it.services,
-                        title = it.name,
-                        reviewGrade = it.reviewSummary
+                        services = it.services,
+                        name = it.name,
+                        reviewSummary = it.reviewSummary
                     )
                 )
             }
@@ -99,6 +105,7 @@ class RentalCarAreaViewModel(
         viewModelScope.launch { refreshRequests.emit(Unit) }
     }
 
+    @AssistedFactory
     interface RentalCarAreaViewModelFactory {
         fun create(areaId: Long, requiredDateData: RequiredRentalCarDateData): RentalCarAreaViewModel
     }

@@ -12,8 +12,11 @@ import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 import kr.co.belrato.core.model.dto.ota.rentalCars.RentalCarAreaDTO
 import rentalcar.mapper2.buildAreaList
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class AreaListViewModel(
+@HiltViewModel
+class AreaListViewModel @Inject constructor(
     private val context: Context,
     rentalCarRepository: RentalCarRepository
 ) : ViewModel() {

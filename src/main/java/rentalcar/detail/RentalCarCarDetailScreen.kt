@@ -25,9 +25,11 @@ import carrental.views.RentalCarCarDetailBottomView
 import toolbar.ToolbarView
 import app.ui.collapse.WaugLayoutScaffold
 import ui.loading.SpinnerLoading
-import rentalcar.detail.contents.CarDetailContents
+import xB.CarDetailContents
 import rentalcar.detail3.RentalCarDetailViewModel
 import resources.R
+import com.google.android.gms.maps.model.LatLng
+import review.data.PhotoReviewViewData
 
 /**
  * The view model is built through its assisted factory from agencyId, carId and requiredData, so
@@ -45,14 +47,14 @@ fun RentalCarCarDetailScreen(
     onFinish: () -> Unit,
     onRequestSignIn: () -> Unit,
     onClickAgency: (Long) -> Unit,
-    onClickCoupon: (Long) -> Unit,
+    onClickCoupon: (String) -> Unit,
     onClickShowTypeOfInsurance: () -> Unit,
     onClickPhoneNumber: (String) -> Unit,
     onClickCopyAddress: (String) -> Unit,
-    onClickLocationDetails: (Double, Double) -> Unit,
+    onClickLocationDetails: (String, LatLng) -> Unit,
     onClickReviewMore: (launcher: ActivityResultLauncher<Intent>, reviewId: Long) -> Unit,
     onClickSeeReviewImageList: () -> Unit,
-    onClickReviewPhoto: (userId: Long) -> Unit,
+    onClickReviewPhoto: (photoReview: PhotoReviewViewData) -> Unit,
     onClickReviewImage: (images: List<String>, index: Int) -> Unit,
     onClickFAQ: () -> Unit,
     reportComment: () -> Unit,
@@ -112,7 +114,7 @@ fun RentalCarCarDetailScreen(
                 onBack = onFinish
             )
         },
-        content = {
+        bottomBar = {
             // reservation bar pinned to the bottom; its height is reported back for the contents
             RentalCarCarDetailBottomView(
                 modifier = Modifier
@@ -129,7 +131,7 @@ fun RentalCarCarDetailScreen(
                 SpinnerLoading()
             }
         },
-        bottomBar = {
+        content = {
             val localRentalCarCar = detailData
 
             if (null != localRentalCarCar) {
@@ -141,10 +143,10 @@ fun RentalCarCarDetailScreen(
                 // The contents appear only once detail data exists; until then only the bottom
                 // view and the spinner show.
                 CarDetailContents(
-                    height = localHeight,
+                    bottomPadding = localHeight,
 
-                    detail = localRentalCarCar,
-                    summary = localSummary,
+                    viewData = localRentalCarCar,
+                    reviewData = localSummary,
                     scrollState = scrollState,
                     onRequestSignIn = onRequestSignIn,
                     onClickAgency = onClickAgency,
@@ -159,11 +161,11 @@ fun RentalCarCarDetailScreen(
                     onClickReviewPhoto = onClickReviewPhoto,
                     onClickReviewImage = onClickReviewImage,
                     onClickFAQ = onClickFAQ,
-                    requestBlindComment = viewModel::requestBlindComment,
+                    onClickReviewBlock = viewModel::requestBlindComment,
 
-                    requestReportComment = viewModel::requestReportComment,
+                    onClickReviewReport = viewModel::requestReportComment,
 
-                    requestCommentLikes = viewModel::requestCommentLikes,
+                    onClickReviewLike = viewModel::requestCommentLikes,
 
                     onClickShowTypeOfInsurance = onClickShowTypeOfInsurance
                 )

@@ -1,9 +1,7 @@
 package rentalcar.detail2
 
-import agencyimage.toAgencyImages
-import agencyreview.toAgencyReviewSummary
 import android.content.Context
-import androidx.core.text.parseAsHtml
+import app.agency.info.AgencyInfoViewData
 import app.rental.cardetail.RentalCarCarDetailViewData
 import car.title.CarTitleContentsViewData
 import app.coupon.view.CouponViewData
@@ -13,12 +11,12 @@ import kr.co.belrato.core.model.dto.ota.rentalCars.details.RentalCarDetailDTO
 import kr.co.belrato.feature.rentalcar.data.RequiredRentalCarDateData
 import app.location2.LocationViewData
 import providerinfo.toProviderInfoViewData
+import info.Info
 import app.remoteconfig.RemoteConfigRepository
 import resources.StringResources
-import richtext.spannedToAnnotatedString
-import util.formatInt
+import app.booking.util.formatInt
 import util.toArrayList
-import util.withYenSign
+import app.booking.util.withYenSign
 
 fun RentalCarDetailDTO.toDetailModel(
     context: Context,
@@ -27,9 +25,9 @@ fun RentalCarDetailDTO.toDetailModel(
     rentalCosts: List<RentalCostDTO>,
 ): RentalCarCarDetailViewData {
     val carTitle = CarTitleContentsViewData(
-        carName = name,
-        carImageUrl = imgUrlList.firstOrNull().orEmpty(),
-        cancelInfoText = if (requiredRentalCarDateData.isShowCancelInfo) {
+        name = name,
+        image = imgUrlList.firstOrNull().orEmpty(),
+        cancellationDate = if (requiredRentalCarDateData.isShowCancelInfo()) {
             requiredRentalCarDateData.getCancelInfoText(context)
         } else null,
     )
@@ -39,36 +37,36 @@ fun RentalCarDetailDTO.toDetailModel(
     val rentalCost = rentalCosts.firstOrNull()
 
     val header = RentalCarCarDetailViewData.Header(
-        carTitle = carTitle,
+        car = carTitle,
         price = rentalCost?.let {
             RentalCarCarDetailViewData.Header.Price(
                 originalPrice = it.originalPrice.formatInt().withYenSign(),
                 salePrice = it.salePrice.formatInt().withYenSign(),
-                couponDiscountText = if (it.isApplyCoupon) {
+                couponDiscount = if (it.isApplyCoupon) {
                     context.getString(StringResources.couponApplied)
                 } else null,
-                priceDescription = context.getString(StringResources.insuranceIncludedPrice, it.insurance.name),
+                includeInsurance = context.getString(StringResources.insuranceIncludedPrice, it.insurance.name),
             )
         },
         agency = RentalCarCarDetailViewData.Header.Agency(
-            agencyId = agency.id,
-            agencyName = agency.name,
+            id = agency.id,
+            name = agency.name,
             rateAvg = agency.reviewSummary.rateAvg,
-            rateCount = agency.reviewSummary.rateCnt
+            reviewCount = agency.reviewSummary.rateCnt
         ),
         coupon = coupon?.let {
             CouponViewData(
                 code = it.code,
                 priceContent = it.priceContent,
                 title = it.title,
-                couponExpireMessage = it.couponExpireMessage
+                endDateTime = it.couponExpireMessage
             )
         },
     )
 
     val carInfo = RentalCarCarDetailViewData.CarInfo(
-        agencyImageMap = agency.toAgencyImages(context),
-        optionValues = mapOptionValues(
+        serviceViewData = listOf(category, fuel, gear, seatCnt.toString()).filter { it.isNotEmpty() },
+        options = mapOptionValues(
             commonCodeData = commonCodeData
         )
     )
@@ -77,16 +75,16 @@ fun RentalCarDetailDTO.toDetailModel(
     // is listed twice. The header only looks at the first cost.
     val insuranceList = rentalCosts.map { it.insurance }.map { insurance ->
         RentalCarCarDetailViewData.InsuranceInfo(
-            title = context.getString(StringResources.insuranceTitle, insurance.name),
+            name = context.getString(StringResources.insuranceTitle, insurance.name),
             salePrice = insurance.salePrice.formatInt().withYenSign(),
-            ageInfoText = context.getString(
+            condition = context.getString(
                 StringResources.insuranceAgeCareerLimit,
                 insurance.limitAge,
                 insurance.limitCareer,
             ),
-            insurance = insurance.limitAmount,
+            limitAmount = insurance.limitAmount,
             excess = insurance.excess,
-            company = insurance.shutdownCompensation,
+            shutdownCompensation = insurance.shutdownCompensation,
             note = insurance.note,
         )
     }
@@ -107,11 +105,17 @@ fun RentalCarDetailDTO.toDetailModel(
     val agencyInfo = RentalCarCarDetailViewData.AgencyInfo(
         name = agency.name,
         introduction = agency.introduction,
-        reviewSummary = agency.toAgencyReviewSummary(context),
+        agencyInfoViewData = AgencyInfoViewData(
+            openingHoursInfo = "${agency.openTime} ~ ${agency.closeTime}",
+            agencyTel = agency.tel,
+            // Only the shuttle details the agency filled in are listed.
+            shuttleInfos = listOf(agency.shuttleLocation, agency.shuttleTime, agency.shuttleMovingTime)
+                .filter { it.isNotEmpty() },
+        ),
     )
 
     val location = LocationViewData(
-        locationName = null,
+        contentId = agency.id,
         address = agency.address,
         latitude = agency.latitude,
         longitude = agency.longitude,
@@ -121,18 +125,14 @@ fun RentalCarDetailDTO.toDetailModel(
     return RentalCarCarDetailViewData(
         header = header,
         carInfo = carInfo,
-        insuranceInfoList = insuranceList,
+        insuranceInfos = insuranceList,
         rentalInfo = rentalInfo,
         agencyInfo = agencyInfo,
         location = location,
         generalRule = agency.generalRule.takeIf { it.isNotEmpty() },
         cautionInformation = agency.cautionInformation.takeIf { it.isNotEmpty() },
         etcInformation = agency.etcInformation.takeIf { it.isNotEmpty() },
-        generalProviderDescription = RemoteConfigRepository.getInstance()
-            .getRentalCarGeneralProviderDescription()
-            .content
-            .parseAsHtml()
-            .spannedToAnnotatedString(),
+        cancellation = Info(requiredRentalCarDateData.getCancelInfoText(context)),
         providerInfo = agency.providerInfo.toProviderInfoViewData(context),
     )
 }

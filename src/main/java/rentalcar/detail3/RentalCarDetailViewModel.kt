@@ -4,30 +4,32 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.rental.cardetail.CarDetailReviewViewData
-import common.InternalRepository
+import app.network.error.InternalRepository
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
-import detailmapper.toDetailModel
+import rentalcar.detail2.toDetailModel
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.launch
 import kr.co.belrato.feature.rentalcar.data.RequiredRentalCarDateData
-import mapper.toCommentItem
-import mapper.toCommentsDetail
-import network.ApiResult
+import app.mapper.comment.toCommentItem
+import app.mapper.comment.toCommentsDetail
+import result.ApiResult
 import app.remote.RentalCarRepository
 
 /**
  * RentalCar 상세 화면에서 사용하는 ViewModel 입니다.
  */
+@HiltViewModel(assistedFactory = RentalCarDetailViewModel.Factory::class)
 class RentalCarDetailViewModel @AssistedInject constructor(
     @ApplicationContext private val context: Context,
     private val internalRepository: InternalRepository,
     private val rentalCarRepository: RentalCarRepository,
-    @Assisted private val carId: Long,
-    @Assisted val agencyId: Long,
+    @Assisted("carId") private val carId: Long,
+    @Assisted("agencyId") val agencyId: Long,
     @Assisted val requiredData: RequiredRentalCarDateData,
 ) : ViewModel() {
 
@@ -87,7 +89,7 @@ class RentalCarDetailViewModel @AssistedInject constructor(
         if (options == null || detail == null) return@combine null
         // Stays null until both options and detail have succeeded. A failed or loading review
         // request only supplies an empty list, so it never blocks the screen.
-        toDetailModel(detail, context, requiredData, options, availability)
+        detail.toDetailModel(context, requiredData, options, availability)
     }.stateIn(viewModelScope, SharingStarted.Lazily, null)
 
     /**
@@ -95,15 +97,15 @@ class RentalCarDetailViewModel @AssistedInject constructor(
      * is agencyId, not carId.
      */
     val commentState = dateIdState.flatMapLatest {
-        internalRepository.fetchSubjectItems(subject = "rentalCar", itemId = it)
+        internalRepository.fetchSubjectItems(subject = "rentalCar", goodsId = it)
     }.map {
         // Anything other than Success2, including Loading, maps to null, so a refresh clears
         // commentState until the new result arrives.
         val data = (it as? ApiResult.Success2)?.data?.data
         data?.let {
             CarDetailReviewViewData(
-                itemBm = it.toCommentsDetail(context, "rentalCar"),
-                review = it.comment.bestComment.toCommentItem(context, true),
+                summaryViewData = it.toCommentsDetail(context, "rentalCar"),
+                reviewViewData = it.comment.bestComment.toCommentItem(context, true),
             )
         }
     }.stateIn(viewModelScope, SharingStarted.Lazily, null)
@@ -118,9 +120,9 @@ class RentalCarDetailViewModel @AssistedInject constructor(
      * Hilt supplies the injected dependencies. The caller supplies these three values.
      */
     @AssistedFactory
-    interface RentalCarDetailViewModelFactory {
+    interface Factory {
         fun create(
-            carId: Long, agencyId: Long, requiredData: RequiredRentalCarDateData,
+            @Assisted("agencyId") agencyId: Long, @Assisted("carId") carId: Long, requiredData: RequiredRentalCarDateData,
         ): RentalCarDetailViewModel
     }
 
@@ -134,10 +136,10 @@ class RentalCarDetailViewModel @AssistedInject constructor(
         }
     }
 
-    fun loadDetail(detailId: Long) {
+    fun requestBlindComment(detailId: Long) {
         viewModelScope.launch {
             internalRepository.fetchItemBySubject(
-                itemId = detailId,
+                id = detailId,
                 subject = "rentalCar",
             ).collect {
                 // Emits for every result, including loading and success, not just failures.
@@ -146,18 +148,18 @@ class RentalCarDetailViewModel @AssistedInject constructor(
         }
     }
 
-    fun toggleWish(itemId: Long, wished: Boolean) {
+    fun requestCommentLikes(itemId: Long, wished: Boolean) {
         viewModelScope.launch {
             internalRepository.setNotificationRead(
-                subject = "rentalCar", id = itemId, isRead = wished,
+                subject = "rentalCar", id = itemId, like = wished,
             )
         }
     }
 
-    fun loadAvailability(itemId: Long) {
+    fun requestReportComment(itemId: Long) {
         viewModelScope.launch {
-            internalRepository.fetchSubjectCount(
-                itemId = itemId,
+            internalRepository.reportComment(
+                id = itemId,
                 subject = "rentalCar",
             ).collect { result ->
                 if (result is ApiResult.Success2) {

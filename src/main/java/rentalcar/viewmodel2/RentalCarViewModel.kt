@@ -19,15 +19,21 @@ import jalleRen.toRentalCostCard
 import car.title.CarTitleContentsViewData as RentalItem
 import kr.co.belrato.core.model.dto.ota.rentalCars.cards.RentalCarCardDTO
 import kr.co.belrato.feature.rentalcar.data.RequiredRentalCarDateData
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
 
-class RentalCarViewModel(
+@HiltViewModel(assistedFactory = RentalCarViewModel.Factory::class)
+class RentalCarViewModel @AssistedInject constructor(
     private val context: Context,
     private val rentalCarRepository: RentalCarRepository,
-    val areaId: Long,
-    val modelCode: String,
-    val requiredData: RequiredRentalCarDateData,
+    @Assisted val areaId: Long,
+    @Assisted val modelCode: String,
+    @Assisted val requiredData: RequiredRentalCarDateData,
 ) : ViewModel() {
 
+    @AssistedFactory
     interface Factory {
         fun create(
             areaId: Long,

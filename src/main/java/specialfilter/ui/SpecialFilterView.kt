@@ -21,13 +21,13 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
-import extensions.clickableWithoutRipple
+import app.ui.edgetoedge.clickableWithoutRipple
 import specialfilter.SpecialFilterViewData
 import resources.R
-import scaffold.ExpendableScaffold
+import app.ui.components.ExpendableScaffold
 import selection.RadioButton
 import selection.SelectionState
-import theme.AppTheme
+import app.typography.AppTheme
 
 @Composable
 public fun SpecialFilterView(

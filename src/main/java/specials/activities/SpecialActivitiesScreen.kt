@@ -18,16 +18,16 @@ import androidx.paging.compose.collectAsLazyPagingItems
 import app.booking.model.ListLayout
 import app.booking.util.withoutItem
 import app.reviewcount.ReviewCountViewModel
-import app.ui.collapse.CartIcon
+import Sj.CartIconView as CartIcon
 import app.ui.edgetoedge.SizeClass
 import app.ui.edgetoedge.rememberDevicePosture
 import app.ui.edgetoedge.rememberLazyGridOffset
 import app.ui.filter.CategoryFilterBar
-import app.ui.lifecycle.OnLifecycleEvent
+import app.ui.utils.BindLifecycle as OnLifecycleEvent
 import app.ui.collapse.LayoutScaffold
-import app.ui.sort.showSortModal
+import sortmodal.showSortModal
 import kr.co.belrato.core.model.firebase.remoteConfig.specials.SpecialPageDTO
-import specials.list.views.renderSpecialActivities
+import specials.list.views.SpecialActivitiesContentView as renderSpecialActivities
 import specialpage.SpecialPageViewModel
 import toolbar.ToolbarView
 
@@ -58,7 +58,7 @@ fun SpecialActivitiesScreen(
     finish: () -> Unit,
     onClickCart: () -> Unit,
     onClickFilter: (itemIds: List<Long>, sortType: String, listLayout: ListLayout) -> Unit,
-    onClickActivity: (Activity) -> Unit,
+    onClickActivity: (Long) -> Unit,
 ) {
     val sizeClass = rememberDevicePosture()
     val lazyGridState = rememberLazyGridState()
@@ -116,7 +116,7 @@ fun SpecialActivitiesScreen(
                         // onClickFilter.
                         it.categoryId != -1L
                     }.map {
-                        it.categoryId
+                        it.categoryId as Long
                     }
                     onClickFilter(ids, sortType, cardType)
                 }
@@ -124,31 +124,31 @@ fun SpecialActivitiesScreen(
         },
         fixedScrollUpOffset = {
             showSortModal(
-                isShow = isFilterOpen,
-                activitySortType = sortType,
+                isVisible = isFilterOpen,
+                sortType = sortType,
                 onChangeSortType = {
                     specialPageViewModel.setSortType(
                         sortType = it
                     )
                 },
-                onClickSort = {
+                onDismiss = {
                     isFilterOpen = !isFilterOpen
                 }
             )
         },
         contenter = {
             renderSpecialActivities(
-                sizeClass = sizeClass,
-                lazyGridState = lazyGridState,
-                selectedCategoryIds = selectedCategoryIds,
+                devicePosture = sizeClass,
+                scrollState = lazyGridState,
+                filterContents = selectedCategoryIds,
                 sortType = sortType,
                 cardType = cardType,
-                pageSize = pageSize,
-                activities = activities,
-                onRemoveCategories = {
+                selectedIndex = pageSize,
+                items = activities,
+                onClickReset = {
                     specialPageViewModel.categories.value = emptyList()
                 },
-                onRemoveCategory = { category ->
+                onRemoveFilterItem = { category ->
                     val ids = selectedCategoryIds.withoutItem(category)
                     if (ids.size == 1) {
                         // The filter bar counts a selection only when there is more than one

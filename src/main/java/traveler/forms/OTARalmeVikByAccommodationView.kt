@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import booking2.InputData
 import forms.TravelerFormsView
 import resources.StringKeys
-import theme.AppTheme
+import app.typography.AppTheme
 
 @Composable
 fun OTARalmeVikByAccommodationView(

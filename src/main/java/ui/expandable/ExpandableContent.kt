@@ -27,7 +27,7 @@ import app.res2.DrawableResources
 import app.res2.StringResources
 import app.typography.AppTheme
 import app.ui.button.ButtonColor
-import app.ui.button.ColorButton
+import app.ui.button.drawColorButton as ColorButton
 
 @Composable
 fun ExpandableContent(
@@ -99,7 +99,7 @@ fun ExpandableContent(
                     result.isLineEllipsized(maxLines - 1)
                 }
             },
-            color = AppTheme.colors.description,
+            color = AppTheme.colors.descriptionText,
             style = AppTheme.typography.body
         )
 
@@ -121,8 +121,8 @@ fun ExpandableContent(
                     } else {
                         stringResource(StringResources.showMore)
                     },
-                    color = ButtonColor.Blue,
-                    content = {
+                    colorType = ButtonColor.Blue,
+                    trailingIcon = {
                         Icon(
                             painter = painterResource(DrawableResources.arrowDown),
                             contentDescription = null,

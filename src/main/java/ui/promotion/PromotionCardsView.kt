@@ -22,7 +22,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.promotion.view.PromotionCardViewData
 import app.res2.StringResources
-import app.typography.WaugTheme
+import app.typography.AppTheme as WaugTheme
 import app.ui.components.TextStyleType
 import app.ui.components.bulletText
 import app.ui.edgetoedge.clickableWithoutRipple
@@ -79,10 +79,10 @@ private fun PaymentBenefitView(
             // An empty info list leaves this column empty, while the card header still shows.
             for (info in cardPromotionInfos) {
                 bulletText(
-                    type = TextStyleType.Body3R22,
+                    style = TextStyleType.Body3R22,
                     text = info,
-                    color1 = WaugTheme.colors.textSecondary,
-                    color2 = WaugTheme.colors.textTertiary,
+                    textColor = WaugTheme.colors.textSecondary,
+                    bulletColor = WaugTheme.colors.textTertiary,
                 )
             }
         }

@@ -9,11 +9,16 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.launch
 import result.ApiResult
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
 
-class PtpPlaceViewModel(
+@HiltViewModel(assistedFactory = PtpPlaceViewModel.PlaceViewModelFactory::class)
+class PtpPlaceViewModel @AssistedInject constructor(
     private val roomRepository: RoomRepository,
     private val weldaLorRepository: WeldaLorRepository,
-    val selectedStation: PTPPlaceDTO?
+    @Assisted val selectedStation: PTPPlaceDTO?
 ) : ViewModel() {
 
   /**
@@ -146,6 +151,7 @@ class PtpPlaceViewModel(
   /**
    * Supplies the selected station, which every list here excludes by code.
    */
+  @AssistedFactory
   interface PlaceViewModelFactory {
     fun create(selectedStation: PTPPlaceDTO?): PtpPlaceViewModel
   }

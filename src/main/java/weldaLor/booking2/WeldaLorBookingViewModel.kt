@@ -7,6 +7,7 @@ import app.remote.WeldaLorRepository
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -23,6 +24,7 @@ import result.ApiResult
 import Uy.toBookingDetail
 import app.rail.booking.BookingDetailByWeldaLorP2PViewData as BookingDetail
 
+@HiltViewModel(assistedFactory = WeldaLorBookingViewModel.Factory::class)
 class WeldaLorBookingViewModel @AssistedInject constructor(
     @param:ApplicationContext private val context: Context,
     private val weldaLorRepository: WeldaLorRepository,

@@ -11,6 +11,7 @@ import app.remote.WeldaLorRepository
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -31,6 +32,7 @@ import kr.co.belrato.core.model.dto.ota.weldaLor.ptp.offerSummary.PTPOfferSummar
 import kr.co.belrato.core.model.response.ErrorResponseDTO
 import kr.co.belrato.core.model.response.ResponseDTO
 
+@HiltViewModel(assistedFactory = WeldaLorBookingViewModel.Factory::class)
 class WeldaLorBookingViewModel @AssistedInject constructor(
     @ApplicationContext private val context: Context,
     private val internalRepository: IRepository,

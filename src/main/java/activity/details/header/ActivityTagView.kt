@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import app.activity.detail.ActivityDetailHeaderViewData
 import app.res.DrawableIds
 import app.typography.AppTheme
-import app.ui.edgetoedge.roundedClickable
+import app.ui.edgetoedge.roundedRippleClickable as roundedClickable
 
 /**
  * Chip for one area or category tag. Areas report their areaId through onClickArea; categories

@@ -13,6 +13,7 @@ import activity.details.views2.ProductIntroductionView
 import activity.details.views2.RequiredConfirmationView
 import activity.details.views2.JalvaNexView
 import activitydetail.areacard.ActivityDetailAreaCardView
+import model.AreaCard
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -178,16 +179,16 @@ fun ActivityDetailContentView(
                         // height.
                         reviewPosition = position.y.toInt()
                     },
-                items = reviewSummary,
-                isRunning = runReviewAnimation,
+                viewData = reviewSummary,
+                isWriter = runReviewAnimation,
                 onRequestSignIn = onRequestSignIn,
-                onClickReviewMore = onClickReviewMore,
-                onClickShowAllImages = onClickSeeReviewImageList,
-                onClickReviewPhoto = onClickReviewPhoto,
-                onClickReviewReport = onClickReport,
-                onClickReviewBlock = onClickBlock,
-                onClickReviewPopupPhoto = onClickReviewImage,
-                onClickReviewLike = onClickReviewLike
+                onClickReviewMore = { onClickReviewMore(0) },
+                onClickSeeImageList = onClickSeeReviewImageList,
+                onClickReviewPhoto = { review -> onClickReviewPhoto(reviewSummary.reviewsSummary.reviewsImages.indexOfFirst { it.review == review }) },
+                onClickReport = { onClickReport(0) },
+                onClickBlock = { onClickBlock(0) },
+                onClickImage = { _, imageIndex -> onClickReviewImage(0, imageIndex) },
+                onClickLike = { _, isLiked -> onClickReviewLike(0, if (isLiked) 1 else 0) }
             )
         }
         contents.productIntroduction?.let { introduction ->
@@ -347,7 +348,7 @@ fun ActivityDetailContentView(
                 color = AppTheme.semanticColors.divider,
             )
             ActivityDetailAreaCardView(
-                areaCard = it,
+                areaCard = AreaCard.from(it),
                 onClickActivity = onClickActivity,
                 onClickAreaCategory = onClickAreaCategory,
             )

@@ -7,13 +7,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.activity.detail.ActivityDetailViewData
-import app.reviews.renderReviewsSummaryView
+import app.reviews.ReviewsSummaryView as renderReviewsSummaryView
 import app.typography.AppTheme
 import review.data.ReviewViewData
 
 /**
- * Reviews section of the detail screen. Every callback is passed straight through to the shared
- * summary renderer.
+ * Reviews section of the detail screen, drawn by the shared summary renderer. The section shows
+ * one review, so the review callbacks report that review.
  */
 @Composable
 internal fun ActivityReviewInfoView(
@@ -31,21 +31,21 @@ internal fun ActivityReviewInfoView(
 ) {
     Column(modifier = modifier.fillMaxWidth()) {
         // A 10dp divider sets this section apart from the content above it.
-        Divider(thickness = 10.dp, color = AppTheme.colors.palette.divider)
+        Divider(thickness = 10.dp, color = AppTheme.semanticColors.divider)
 
         // The summary and the single review list both come from the same Reviews contents.
         renderReviewsSummaryView(
-            viewData = viewData.reviewsSummary,
+            reviewsSummaryViewData = viewData.reviewsSummary,
             reviewViewData = viewData.review,
-            isWriter = isWriter,
+            forceVisible = isWriter,
             onRequestSignIn = onRequestSignIn,
-            onClickReviewMore = onClickReviewMore,
+            onClickReviewMore = { onClickReviewMore(viewData.review) },
             onClickSeeImageList = onClickSeeImageList,
             onClickReviewPhoto = onClickReviewPhoto,
-            onClickReport = onClickReport,
-            onClickBlock = onClickBlock,
-            onClickImage = onClickImage,
-            onClickLike = onClickLike,
+            onClickReport = { onClickReport(viewData.review) },
+            onClickBlock = { onClickBlock(viewData.review) },
+            onClickImage = { reviewId, _ -> onClickImage(reviewId.toString(), 0) },
+            onClickLike = { reviewId, isLiked -> onClickLike(reviewId.toString(), isLiked) },
         )
     }
 }

@@ -26,7 +26,7 @@ import app.ui.components.bulletText
 import app.activity.detail.ActivityDetailHeaderViewData
 import app.placeholder.buildFormattedText
 import app.res2.DrawableResources
-import app.ui.edgetoedge.roundedClickable
+import app.ui.edgetoedge.roundedRippleClickable as roundedClickable
 import ui.promotion.PromotionCardsView as renderPromotionCards
 import app.promotion.view.PromotionCardViewData
 import app.res.DrawableIds

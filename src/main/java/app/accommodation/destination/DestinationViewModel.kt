@@ -18,11 +18,13 @@ import kr.co.belrato.core.model.dto.ota.accommodations.AccommodationAreaDTO
 import kr.co.belrato.core.model.dto.ota.accommodations.AccommodationCommonCodesDTO
 import kr.co.belrato.core.model.filters.AccommodationDestinationData
 import kr.co.belrato.core.model.response.ResponseDTO
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 /**
  * serviceCode is fixed at creation through Factory and chooses both the area source and which
  * service name is shown.
  */
+@HiltViewModel(assistedFactory = DestinationViewModel.Factory::class)
 class DestinationViewModel @AssistedInject constructor(
     private val context: Context,
     val accommodationRepository: AccommodationRepository,

@@ -10,11 +10,16 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kr.co.belrato.core.model.filters.AccommodationDestinationData
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
 
-class AccommodationViewModel(
+@HiltViewModel(assistedFactory = AccommodationViewModel.Factory::class)
+class AccommodationViewModel @AssistedInject constructor(
     private val context: Context,
     private val accommodationRepository: AccommodationRepository,
-    val serviceCode: String,
+    @Assisted val serviceCode: String,
 ) : ViewModel() {
 
     /**
@@ -42,6 +47,7 @@ class AccommodationViewModel(
         }
     }.stateIn(viewModelScope, SharingStarted.Lazily, emptyList())
 
+    @AssistedFactory
     interface Factory {
         fun create(serviceCode: String): AccommodationViewModel
     }

@@ -1,6 +1,6 @@
 package app.agency.card
 
-import viewdata.ViewData
+import base.BaseViewData as ViewData
 
 data class AgencyCardContentsViewData(
     val id: Long,

@@ -4,7 +4,7 @@ package app.agency.card
  * Holds the numeric price and its display text as separate fields.
  */
 data class AgencyCardViewData(
-    val id: Long,
+    val agencyId: Long,
     val name: String,
     val price: Double,
     val priceText: String,

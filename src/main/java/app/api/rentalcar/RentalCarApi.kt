@@ -75,7 +75,7 @@ interface RentalCarApi {
         @Query("startTime") startTime: String,
         @Query("endDate") endDate: String,
         @Query("endTime") endTime: String,
-        @Query("driverBirthday") driverBirthday: String,
+        @Query("driverBirthday") driverBirthday: String?,
         @Query("over1YearDrivingCareer") over1YearDrivingCareer: Boolean?,
     ): ResponseDTO<List<RentalCostDTO>>
 

@@ -24,7 +24,9 @@ import kotlinx.coroutines.launch
 import result.ApiResult.HttpError
 import result.ApiResult.Loading
 import result.ApiResult.Success
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel(assistedFactory = FenvoRioViewModel.Factory::class)
 internal class FenvoRioViewModel @AssistedInject constructor(
     @ApplicationContext
     private val context: Context,

@@ -20,13 +20,14 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.ui.centerinfo.SyvoToInfoView
 import app.typography.AppTheme
+import howtouse.HowToUse
 import howtouse.howToUseForBookingDetailView
-import leg.legView
-import modifiers.roundedRippleClickable
+import ptp.details.legs.legView
+import app.ui.edgetoedge.roundedRippleClickable
 import payment.PaymentInfoView
 import app.rail.booking.BookingDetailByWeldaLorP2PViewData
-import refund.refundInfoView
-import reservationperson.reservationPersonInfoContent
+import app.weldalor.refund2.refundInfoView
+import app.rail.reservation.ReservationPersonInfoContent as reservationPersonInfoContent
 import resources.R
 
 @Composable
@@ -35,11 +36,11 @@ fun bookingDetailContent(
     viewData: BookingDetailByWeldaLorP2PViewData,
     onClickCopy: (Long) -> Unit,
     onClickCopyCode: (String) -> Unit,
-    onClickDownloadVouchers: (String) -> Unit,
+    onClickDownloadVouchers: (List<String>) -> Unit,
     onClickRailPlanner: () -> Unit,
     onClickTicketInfo: (String) -> Unit,
     onClickTravelerList: () -> Unit,
-    onClickService: (String, String) -> Unit,
+    onClickService: (String, List<String>) -> Unit,
     onClickAddCalendar: (Boolean) -> Unit,
     onClickRefund: () -> Unit,
     onClickRefundDetail: () -> Unit,
@@ -67,7 +68,13 @@ fun bookingDetailContent(
         // leaves exactly one divider before the legs.
         if (viewData.ticketingOptionViewData.hasTicketOption) {
             howToUseForBookingDetailView(
-                ticketingOptionViewData = viewData.ticketingOptionViewData,
+                // A point-to-point booking has no pass validity, so none is shown.
+                howToUse = HowToUse(
+                    ticketingOptionCode = viewData.ticketingOptionViewData.method,
+                    validity = HowToUse.ValidityInfo(isContinuous = false, duration = ""),
+                    valueDocuments = viewData.ticketingOptionViewData.valueDocuments,
+                ),
+                enableDownloadVouchers = true,
                 onClickCopyCode = onClickCopyCode,
                 onClickDownloadVouchers = onClickDownloadVouchers,
                 onClickRailPlanner = onClickRailPlanner,
@@ -80,7 +87,7 @@ fun bookingDetailContent(
         viewData.legs.forEachIndexed { index, leg ->
             legView(
                 leg = leg,
-                isExpanded = index == 0,
+                expanded = index == 0,
                 onClickTicketInfo = onClickTicketInfo,
                 onClickTravelerList = onClickTravelerList,
                 onClickService = onClickService,

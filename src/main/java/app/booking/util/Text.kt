@@ -36,3 +36,9 @@ fun String.clean(): String = filterNot { it.isWhitespace() }
 
 /** This text cut to its first [length] characters; shorter text is kept as it is. */
 fun String.maxLength(length: Int): String = take(length)
+
+/** Typed form text in Unicode NFC form, without control characters. */
+fun String.normalizeInput(): String = AnnotatedStrings.normalize(this)
+
+/** A card or document number as typed into a form: Latin letters (upper-cased) and digits only. */
+fun String.toFormValue(): String = AnnotatedStrings.filterPassportText(this)

@@ -27,7 +27,9 @@ import kotlinx.coroutines.launch
 import ticket.preview.InputsData
 import ticket.preview.MemberInfo
 import ticket.preview.PassengerInfoParameter
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel(assistedFactory = MainViewModel.Factory::class)
 class MainViewModel @AssistedInject constructor(
     @ApplicationContext private val context: Context,
     private val internalRepository: InternalRepository,

@@ -28,7 +28,9 @@ import kr.co.belrato.core.model.response.ErrorResponseDTO
 import kr.co.belrato.core.model.response.ResponseDTO
 import app.network.error.InternalRepository
 import app.res.StringIds
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel(assistedFactory = CalendarViewModel.Factory::class)
 class CalendarViewModel @AssistedInject constructor(
     private val context: Context,
     private val internalRepository: InternalRepository,

@@ -64,7 +64,7 @@ internal fun CarDetailAgencyInfoView(
             // Phone number taps are passed through unchanged; this view adds no handling of its
             // own.
             AgencyInfoView(
-                agencyInfoViewData = agencyInfo.agencyInfoViewData,
+                agencyInfo = agencyInfo.agencyInfoViewData,
                 onClickPhoneNumber = onClickPhoneNumber,
             )
         }

@@ -21,13 +21,19 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import paging.createPager
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
 
-class CommentDetailViewModel(
+@HiltViewModel(assistedFactory = CommentDetailViewModel.Factory::class)
+class CommentDetailViewModel @AssistedInject constructor(
     private val context: Context,
     private val internalRepository: InternalRepository,
-    val parameter: CommentDetailParameter,
+    @Assisted val parameter: CommentDetailParameter,
 ) : ViewModel() {
 
+    @AssistedFactory
     interface Factory {
         fun create(parameter: CommentDetailParameter): CommentDetailViewModel
     }

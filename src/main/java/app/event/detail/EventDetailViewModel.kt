@@ -14,7 +14,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import java.util.Locale
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel(assistedFactory = EventDetailViewModel.Factory::class)
 class EventDetailViewModel @AssistedInject constructor(
     private val internalRepository: InternalRepository,
     private val phpRepository: ChatRepository,

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import app.form.FormField
 import app.formlayout.RenleVelFormScaffold
 import app.ui.SelectBox
-import modal.showContent
+import modals2.ModalBySelectItem as showContent
 import regions.phone.CountryCatalog
 
 @Composable
@@ -46,16 +46,16 @@ fun BirthCountryFormView(
     }
 
     RenleVelFormScaffold(
-        formValidator = validator,
-        titleKey = getFormData().title,
+        validator = validator,
+        title = getFormData().title,
         modifier = modifier,
-        notice = {
+        footer = {
             if (isExpanded()) {
                 showContent(
                     title = getFormData().title,
                     selectedIndex = regionOptions.indexOfFirst { it.first == getFormData().form.value },
                     items = regionOptions.map { it.second },
-                    onItemSelected = { index ->
+                    onSelectedItem = { index ->
                         setFormData(getFormData().copy(
                             form = getFormData().form.copy(value = regionOptions[index].first)
                         ))
@@ -66,8 +66,8 @@ fun BirthCountryFormView(
         }
     ) {
         SelectBox(
-            value = regionOptions.find { it.first == getFormData().form.value }?.second?:"",
-            labelKey = getFormData().placeHolder,
+            text = regionOptions.find { it.first == getFormData().form.value }?.second?:"",
+            placeholder = getFormData().placeHolder,
             modifier = Modifier.fillMaxWidth(),
             onClick = {
                 setIsExpanded(true)

@@ -3,6 +3,7 @@ package app.goods.paging
 import android.content.Context
 import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
+import activity.ActivityCardViewData
 import app.goods.mapping.toDetail
 import app.network.error.InternalRepository
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -19,35 +20,35 @@ class QuaviTroSource(
     private val sortType: String,
     private val query: String?,
     private val totalCount: MutableStateFlow<Int>
-) : BasePagingSource() {
+) : BasePagingSource<Int, ActivityCardViewData>() {
 
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Any> {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ActivityCardViewData> {
         return handlePage(
             params = params,
-            onBeforeLoad = { page ->
+            prepare = { page ->
                 if (page == 0) {
                     // Clearing the total on page 0 keeps an old total from showing while the first
                     // page loads.
                     totalCount.value = 0
                 }
             },
-            fetch = { page, pageSize ->
+            fetchPage = { page, pageSize ->
                 internalRepository.fetchRecommendedGoods(
-                    specialCode = specialCode,
-                    sortType = sortType,
-                    query = query,
-                    family = null,
+                    code = specialCode,
+                    goods_sort = sortType,
+                    value = query,
+                    display_period = null,
                     page = page,
                     size = pageSize
                 )
             },
-            map = { page, response ->
+            mapper = { page, response ->
                 if (page == 0) {
                     // Only the first page sets the total; later pages leave it unchanged. A null
                     // data list becomes an empty page.
                     totalCount.value = response.count
                 }
-                response.data?.map { toDetail(it, context) } ?: emptyList()
+                response.data?.map { it.toDetail(context) } ?: emptyList()
             }
         )
     }

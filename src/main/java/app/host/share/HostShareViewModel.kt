@@ -16,12 +16,17 @@ import mapper.HostDetailMapper
 import hostdetail.HostDetailArgs
 import app.network.error.InternalRepository
 import app.share.ShareLinkRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
 
-class HostShareViewModel(
+@HiltViewModel(assistedFactory = HostShareViewModel.Factory::class)
+class HostShareViewModel @AssistedInject constructor(
     private val context: Context,
     private val internalRepository: InternalRepository,
     private val airBridgeRepository: ShareLinkRepository,
-    val parameter: HostDetailArgs
+    @Assisted val parameter: HostDetailArgs
 ) : ViewModel() {
 
     /**
@@ -82,6 +87,7 @@ class HostShareViewModel(
         data class Error(val message: String) : ShareState
     }
 
+    @AssistedFactory
     interface Factory {
         fun create(parameter: HostDetailArgs): HostShareViewModel
     }

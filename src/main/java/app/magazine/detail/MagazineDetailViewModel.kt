@@ -20,7 +20,9 @@ import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 import app.magazine.item.toMagazineItem as toMagazine
 import magazine.mapper.toMagazineDetail
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel(assistedFactory = MagazineDetailViewModel.MagazineDetailViewModelFactory::class)
 class MagazineDetailViewModel @AssistedInject constructor(
     @ApplicationContext private val context: Context,
     private val internalRepository: InternalRepository,

@@ -19,8 +19,11 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class MemberViewModel(
+@HiltViewModel
+class MemberViewModel @Inject constructor(
     private val context: Context,
     private val roomRepository: RoomRepository,
     private val internalRepository: InternalRepository,

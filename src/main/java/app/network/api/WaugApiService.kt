@@ -88,9 +88,9 @@ interface WaugApiService {
     ): ResponseDTO<kr.co.belrato.core.model.dto.comments.CommentsDTO>
 
     /** One page of the magazines of area [areaId], narrowed to category [categoryId] (null: all). */
-    @GET("v1/magazines/{areaId}")
+    @GET("v1/magazines")
     suspend fun fetchAreaMagazines(
-        @Path("areaId") areaId: Long,
+        @Query("areaId") areaId: Long,
         @Query("categoryId") categoryId: Long?,
         @Header("Authorization") accessToken: String,
         @Query("locale") locale: String,
@@ -105,6 +105,13 @@ interface WaugApiService {
         @Header("Authorization") accessToken: String,
         @Query("locale") locale: String,
     ): ApiResult<ResponseDTO<kr.co.belrato.core.model.dto.magezines.MagazineDetailDTO>>
+
+    /** The categories (a tree) a special page filter [filterCode] offers. */
+    @GET("v1/special/{filterCode}/page/categories")
+    suspend fun fetchSpecialPageCategories(
+        @Path("filterCode") filterCode: String,
+        @Query("locale") locale: String,
+    ): ResponseDTO<kr.co.belrato.core.model.dto.specials.SpecialPageCategoriesDTO>
 
     @GET("v1/events")
     suspend fun fetchEvents(
@@ -644,11 +651,12 @@ interface WaugApiService {
         @Header("Authorization") accessToken: String,
     ): ApiResult<ResponseDTO<Any>>
 
-    @GET("v1/order/relation")
-    suspend fun fetchOrderRelation(
-        @Query("orderId") orderId: Long,
-        @Header("Authorization") accessToken: String,
-    ): ApiResult<ResponseDTO<Any>>
+    /** The head of area [areaId]'s magazine list: its title and the categories to narrow it by. */
+    @GET("v1/magazines/categories")
+    suspend fun fetchAreaMagazineInfo(
+        @Query("areaId") areaId: Long,
+        @Query("locale") locale: String,
+    ): ApiResult<ResponseDTO<kr.co.belrato.core.model.dto.magezines.AreaMagazineInfoDTO>>
 
     @GET("v1/member/orders")
     suspend fun fetchMemberOrders(

@@ -78,6 +78,10 @@ class WaugRepository @Inject constructor(
     suspend fun fetchSchedule(countryId: Long, parentId: Long?, page: Int, size: Int) =
         service.fetchAreaMagazines(countryId, parentId, waugPreference.accessToken(), waugPreference.languageCode(), page, size)
 
+    /** The categories special page filter [filterCode] offers, in the app's language. */
+    suspend fun fetchSpecialPageCategories(filterCode: String) =
+        service.fetchSpecialPageCategories(filterCode, waugPreference.languageCode())
+
     /** Magazine [magazineId] in the app's language; Loading first, then the result. */
     fun fetchMagazineDetail(magazineId: Long) = flow {
         emit(service.fetchMagazineDetail(magazineId, waugPreference.accessToken(), waugPreference.languageCode()))
@@ -677,8 +681,9 @@ class WaugRepository @Inject constructor(
         emit(service.fetchMemberPointsBalance(waugPreference.currency, waugPreference.accessToken()))
     }.onStart { }.flowOn(Dispatchers.IO)
 
-    fun fetchRelatedOrder(orderId: Long) = flow {
-        emit(service.fetchOrderRelation(orderId, waugPreference.accessToken()))
+    /** The title and magazine categories of area [areaId] (the area magazine list reads it by this name). */
+    fun fetchRelatedOrder(areaId: Long) = flow {
+        emit(service.fetchAreaMagazineInfo(areaId, waugPreference.languageCode()))
     }.onStart { }.flowOn(Dispatchers.IO)
 
     fun fetchOrderHistory() = flow {
@@ -724,6 +729,9 @@ class WaugRepository @Inject constructor(
 
     /** The goods sections of a service main screen (the same call as fetchSubjectItemStream). */
     fun loadingFlow(goodSectionCode: String) = fetchSubjectItemStream(goodSectionCode)
+
+    /** The goods sections of a special page (the same call as fetchSubjectItemStream). */
+    fun loadGoodSections(specialCode: String) = fetchSubjectItemStream(specialCode)
 
     /** The goods sections of one section code, under the names the rail main screens read them by. */
     fun fetchGoodCards(goodSectionCode: String) = fetchSubjectItemStream(goodSectionCode)

@@ -23,7 +23,9 @@ import paging.createPager
 import preference.WaugPreference
 import app.network.error.WaugRepository
 import app.booking.util.formatDecimalFlexible
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel(assistedFactory = OrderCouponViewModel.OrderCouponViewModelFactory::class)
 class OrderCouponViewModel @AssistedInject constructor(
     @ApplicationContext private val context: Context,
     val internalRepository: WaugRepository,

@@ -17,12 +17,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
-import app.booking.util.limitLength
-import app.booking.util.sanitizeNumber
+import textutil.limitLength
+import textutil.sanitizeInput as sanitizeNumber
 import app.form.FormField
 import app.formlayout.RenleVelFormScaffold
 import modals2.ModalBySelectItem
-import app.searchbar.InputBoxViews
+import app.searchbar.renderInputBox
 import app.ui.SelectBox
 
 @Composable
@@ -57,9 +57,9 @@ fun OTAMobileFormView(
 
     RenleVelFormScaffold(
         modifier = modifier,
-        bringIntoViewRequester = bringIntoViewRequester,
+        validator = bringIntoViewRequester,
         title = formDataState.title,
-        selectBoxDialog = {
+        footer = {
             if (isSelectorVisible) {
                 val title = formDataState.title
                 val current = formDataState.prefix.value
@@ -69,11 +69,11 @@ fun OTAMobileFormView(
 
                 // Picking a prefix clears middle and suffix, so digits typed for the old prefix
                 // are never kept.
-                ModalBySelectItem.showContent(
+                ModalBySelectItem(
                     title = title,
-                    selected = indexCurrent,
-                    contents = options,
-                    onClickItem = {
+                    selectedIndex = indexCurrent,
+                    items = options,
+                    onSelectedItem = {
                         formDataState =
                             formDataState.copy(
                                 prefix = formDataState.prefix.copy(value = formDataState.mobilePhonePrefixArray[it]),
@@ -81,13 +81,13 @@ fun OTAMobileFormView(
                                 suffix = formDataState.suffix.copy(value = "")
                             )
                     },
-                    onSelectorClosed = {
+                    onDismiss = {
                         isSelectorVisible = false
                     }
                 )
             }
         },
-        contents = {
+        content = {
             Row(
                 modifier = modifier.fillMaxWidth(),
                 verticalAlignment = Alignment.CenterVertically
@@ -95,7 +95,7 @@ fun OTAMobileFormView(
                 // Equal weights split the row into three equal columns after the two 10dp spacers.
                 SelectBox(
                     modifier = Modifier.weight(1f),
-                    value = formDataState.prefix.value,
+                    text = formDataState.prefix.value,
                     onClick = { isSelectorVisible = true }
                 )
 
@@ -108,10 +108,10 @@ fun OTAMobileFormView(
 
                 // Input is passed through sanitizeNumber and then limitLength(4) before it is
                 // stored.
-                InputBoxViews.renderInputBox(
+                renderInputBox(
                     modifier = modifier,
                     value = value,
-                    imeOptions = imeOptions,
+                    keyboardOptions = imeOptions,
                     focusRequester = middleFocusRequesterHolder,
                     onValueChange = {
                         formDataState =
@@ -129,10 +129,10 @@ fun OTAMobileFormView(
                 val value2 = formDataState.suffix.value
                 val imeOptions2 = KeyboardOptions(keyboardType = KeyboardType.Number)
 
-                InputBoxViews.renderInputBox(
+                renderInputBox(
                     modifier = modifier2,
                     value = value2,
-                    imeOptions = imeOptions2,
+                    keyboardOptions = imeOptions2,
                     focusRequester = suffixFocusRequesterHolder,
                     onValueChange = {
                         formDataState =

@@ -16,6 +16,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -54,7 +56,7 @@ fun OTABirthFormView(
 
     RenleVelFormScaffold(
         modifier = modifier,
-        bringIntoViewRequester = bringIntoViewRequester,
+        validator = bringIntoViewRequester,
         title = formData.title
     ) {
         // Tapping opens a picker whose range depends on type: ADULT allows 28 to under 60 years

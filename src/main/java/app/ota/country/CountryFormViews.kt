@@ -35,14 +35,14 @@ fun CountryFormContent(
     LaunchedEffect(data) {
         // Also runs on first composition, so the initial data is reported once with the requester
         // attached.
-        onValueChange(data.copy(bringingRequester = bringIntoViewRequester))
+        onValueChange(data.copy(bringIntoViewRequester = bringIntoViewRequester))
     }
 
     RenleVelFormScaffold(
         modifier = modifier,
-        bringIntoViewRequester = bringIntoViewRequester,
+        validator = bringIntoViewRequester,
         title = data.title,
-        onTitleClick = {
+        footer = {
             if (showDropDown) {
                 // Gives -1 when the current value matches no option.
                 val currentRegionPhoneCode = countryOptions.indexOfFirst { option ->
@@ -51,10 +51,10 @@ fun CountryFormContent(
                 // Keeps the order of countryOptions, so the picked index maps straight back
                 // through countryOptions[it].
                 val itemList = countryOptions.map { it.second }
-                ModalBySelectItem.showContent(
+                ModalBySelectItem(
                     title = data.title,
-                    selectIndex = currentRegionPhoneCode,
-                    itemList = itemList,
+                    selectedIndex = currentRegionPhoneCode,
+                    items = itemList,
                     onSelectedItem = {
                         data = data.copy(
                             form = data.form.copy(
@@ -62,20 +62,20 @@ fun CountryFormContent(
                             ),
                         )
                     },
-                    onHideListener = { showDropDown = false },
+                    onDismiss = { showDropDown = false },
                 )
             }
         },
-        rightSection = {
+        content = {
             SelectBox(
                 modifier = Modifier.fillMaxWidth(),
-                selectedName =
+                text =
                     countryOptions.firstOrNull { option ->
                         option.first == data.form.value
                     }?.second ?: "",
-                placeHolder = data.placeHolder,
+                placeholder = data.placeHolder,
             ) {
-                // Only sets the flag; the modal opens from onTitleClick while the flag is true,
+                // Only sets the flag; the modal opens from footer while the flag is true,
                 // and hiding it clears the flag.
                 showDropDown = true
             }

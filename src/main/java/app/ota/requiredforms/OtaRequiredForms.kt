@@ -14,13 +14,13 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.designsystem.AppTheme
+import app.typography.AppTheme
 import app.form.FormField
 import booking2.InputData.OTAInputData.RequiredForms
-import app.res2.StringKeys
+import resources.StringKeys
 import app.payment.weldalor.OTAMobileFormForWeldaLorView
-import app.orderform.view.OtaMobileForm
-import payment.ota.OtaNameFormView
+import app.orderform.view.OTAMobileFormView as OtaMobileForm
+import payment.ota.OTANameFormView as OtaNameFormView
 import orderinfo.OTAEmailFormView
 
 /**
@@ -70,8 +70,8 @@ fun OtaRequiredForms(
             when (form) {
                 is FormField.Email -> {
                     OTAEmailFormView(
-                        form = form,
-                        onChange = { changedFormData ->
+                        formData = form,
+                        onValueChange = { changedFormData ->
                             applyChangedFieldForm(formsState, changedFormData)
                         },
                     )
@@ -79,8 +79,8 @@ fun OtaRequiredForms(
 
                 is FormField.Name -> {
                     OtaNameFormView(
-                        form = form,
-                        onChange = { changedFormData ->
+                        formData = form,
+                        onValueChange = { changedFormData ->
                             applyChangedHotelForm(formsState, changedFormData)
                         },
                     )
@@ -88,8 +88,8 @@ fun OtaRequiredForms(
 
                 is FormField.Mobile -> {
                     OtaMobileForm(
-                        form = form,
-                        onChange = { changedFormData ->
+                        formData = form,
+                        onValueChange = { changedFormData ->
                             applyChangedGroupForm(formsState, changedFormData)
                         },
                     )
@@ -97,8 +97,8 @@ fun OtaRequiredForms(
 
                 is FormField.WeldaLorMobile -> {
                     OTAMobileFormForWeldaLorView(
-                        form = form,
-                        onChange = { changedFormData ->
+                        formData = form,
+                        onValueChange = { changedFormData ->
                             applyChangedMessageForm(formsState, changedFormData)
                         },
                     )

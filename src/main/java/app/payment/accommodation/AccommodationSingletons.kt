@@ -14,8 +14,8 @@ import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.payment.resources.DrawableKeys
-import app.payment.resources.StringKeys
+import resources.Drawables as DrawableKeys
+import resources.StringKeys
 import app.reserve.model.TicketCatalog
 import app.typography.AppTheme
 
@@ -28,7 +28,7 @@ object AccommodationSingletons {
   /**
    * scaffold content
    */
-  val scaffoldContent: @Composable ColumnScope.(Float) -> Unit = { rotation ->
+  val scaffoldContent: @Composable (Float) -> Unit = { rotation ->
     Row(
       Modifier
         .padding(horizontal = 13.dp, vertical = 20.dp),

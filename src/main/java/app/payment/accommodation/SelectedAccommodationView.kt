@@ -23,16 +23,16 @@ fun SelectedAccommodationView(
   selected: Boolean = false,
 ) = ExpendableScaffold(
   modifier = modifier.background(AppTheme.colors.background),
-  expended = selected,
-  scaffoldContent = AccommodationSingletons.scaffoldContent
+  initiallyExpanded = selected,
+  header = AccommodationSingletons.scaffoldContent
 ) {
 
   /** divider */
   HorizontalDivider(color = AppTheme.semanticColors.border.divider)
 
   /** reserve info view */
-  ReserveInfoAccommodationCardView.drawCard(
+  ReserveInfoAccommodationCardView(
     modifier = Modifier.padding(horizontal = 13.dp, vertical = 30.dp),
-    reserveInfo = reserveInfo,
+    accommodation = reserveInfo,
   )
 }

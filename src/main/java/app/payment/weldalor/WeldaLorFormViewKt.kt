@@ -9,7 +9,7 @@ import app.booking.util.AnnotatedStrings
 import app.form.FormField
 import app.formlayout.RenleVelFormScaffold
 import modals2.ModalBySelectCountry
-import app.searchbar.InputBoxViews
+import app.searchbar.renderInputBox
 import app.ui.SelectBox
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -47,21 +47,21 @@ fun OTAMobileFormForWeldaLorView(
 
     RenleVelFormScaffold(
         modifier = modifier,
-        formValidator = bringIntoViewRequester,
+        validator = bringIntoViewRequester,
         title = formData.value.title,
-        countrySelector = {
+        footer = {
             if (countrySelectionModalVisible.value) {
                 // onSelect's index points into the countries list passed here. selected is null
                 // when the stored ISO code matches no entry.
-                ModalBySelectCountry.showContent(
+                ModalBySelectCountry(
                     selected = countries.firstOrNull{
                         it.iso == formData.value.countryIsoForm.value
                     },
-                    countries = countries,
+                    countryCodes = countries,
                     onDismiss = {
                         countrySelectionModalVisible.value = false
                     },
-                    onSelect = { index ->
+                    onSelectedItem = { index ->
                         formData.value = formData.value.copy(
                             countryIsoForm = formData.value.countryIsoForm.copy(
                                 value = countries[index].iso
@@ -77,8 +77,8 @@ fun OTAMobileFormForWeldaLorView(
 
         SelectBox(
             modifier = Modifier.fillMaxWidth(),
-            label = country?.displayName ?: "",
-            placeHolder = formData.value.placeHolder,
+            text = country?.formatLabel() ?: "",
+            placeholder = formData.value.placeHolder,
             onClick = {
                 countrySelectionModalVisible.value = true
             },
@@ -86,10 +86,10 @@ fun OTAMobileFormForWeldaLorView(
 
         // Sanitizing happens before truncation, so the 14-character limit applies to the cleaned
         // text. A pasted 20-character number keeps its first 14 sanitized characters.
-        InputBoxViews.renderInputBox(
+        renderInputBox(
             value = formData.value.form.value,
-            placeHolder = formData.value.placeHolder,
-            imeOptions = KeyboardOptions(
+            label = formData.value.placeHolder,
+            keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Phone
             ),
             focusRequester = focusRequester,
@@ -97,7 +97,7 @@ fun OTAMobileFormForWeldaLorView(
                 formData.value = formData.value.copy(
                     form = formData.value.form.copy(
                         value = AnnotatedStrings.truncate(
-                            target = AnnotatedStrings.sanitize(it),
+                            input = AnnotatedStrings.sanitize(it),
                             maxLength = 14,
                         ),
                     ),

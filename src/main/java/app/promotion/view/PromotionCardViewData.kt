@@ -7,5 +7,5 @@ data class PromotionCardViewData(
     val cardName: String,
     val promotionType: String,
     val maxDiscountMessage: String,
-    val cardPromotionInfos: List<Any?>,
+    val cardPromotionInfos: List<String>,
 )

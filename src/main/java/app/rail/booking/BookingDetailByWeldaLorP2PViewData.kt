@@ -33,7 +33,10 @@ data class BookingDetailByWeldaLorP2PViewData(
         val segmentInfos: List<Any>,
         val travelerSeatInfo: TravelerSeatInfo,
         val isShowAddCalenderButton: Boolean,
-        val calendarIntentViewData: CalendarIntentViewData
+        val calendarIntentViewData: CalendarIntentViewData,
+        // The comfort category of the leg's seats and the ticket conditions; empty when unknown.
+        val seatClass: String = "",
+        val information: String = ""
     ) {
 
         data class TravelerSeatInfo(

@@ -55,15 +55,15 @@ fun ReservationPersonInfoContent(
         keyValueListView(
             list = listOf(
                 KeyValueViewData(
-                    keyTitle = stringResource(StringResources.reservationPersonName),
+                    key = stringResource(StringResources.reservationPersonName),
                     value = reservationPersonInfo.memberName.stringToAnnotatedString(),
                 ),
                 KeyValueViewData(
-                    keyTitle = stringResource(StringResources.reservationPersonPhone),
+                    key = stringResource(StringResources.reservationPersonPhone),
                     value = reservationPersonInfo.phoneNum.stringToAnnotatedString(),
                 ),
                 KeyValueViewData(
-                    keyTitle = stringResource(StringResources.reservationPersonEmail),
+                    key = stringResource(StringResources.reservationPersonEmail),
                     value = reservationPersonInfo.email.stringToAnnotatedString(),
                 ),
             ),

@@ -24,8 +24,11 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import paging.createPager
 import jallavo.JallaVoLoader
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class JallaVoViewModel(
+@HiltViewModel
+class JallaVoViewModel @Inject constructor(
     private val context: Context,
     private val internalRepository: InternalRepository,
     private val roomRepository: RoomRepository

@@ -22,7 +22,9 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel(assistedFactory = SolriRoViewModel.Factory::class)
 class SolriRoViewModel @AssistedInject constructor(
     @param:ApplicationContext private val context: Context,
     private val renbevanRepository: TrainBookingRepository,

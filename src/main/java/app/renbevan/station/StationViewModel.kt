@@ -20,9 +20,12 @@ import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 @OptIn(ExperimentalCoroutinesApi::class)
-class StationViewModel(
+@HiltViewModel
+class StationViewModel @Inject constructor(
   private val context: Context,
   private val renbevanRepository: TrainBookingRepository) : ViewModel() {
 

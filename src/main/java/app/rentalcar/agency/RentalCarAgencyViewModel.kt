@@ -17,12 +17,17 @@ import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.launch
 import kr.co.belrato.core.model.dto.ota.rentalCars.ObneVanDTO
 import kr.co.belrato.feature.rentalcar.data.RequiredRentalCarDateData
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
 
-class RentalCarAgencyViewModel(
+@HiltViewModel(assistedFactory = RentalCarAgencyViewModel.Factory::class)
+class RentalCarAgencyViewModel @AssistedInject constructor(
     private val appContext: Context,
     private val repository: RentalCarRepository,
-    val agencyId: Long,
-    val requiredDateData: RequiredRentalCarDateData
+    @Assisted val agencyId: Long,
+    @Assisted val requiredDateData: RequiredRentalCarDateData
 ): ViewModel() {
     data class RequestAgencyPriceParameter(
         val agencyId: Long,
@@ -205,6 +210,7 @@ class RentalCarAgencyViewModel(
         }.launchIn(viewModelScope)
     }
 
+    @AssistedFactory
     interface Factory {
         fun create(
             agencyId: Long,

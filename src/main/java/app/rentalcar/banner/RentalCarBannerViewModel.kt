@@ -19,8 +19,11 @@ import kr.co.belrato.core.data.room.entities.RecentlyRentalCarEntity
 import kr.co.belrato.core.model.dto.banners.BannersDTO
 import kr.co.belrato.core.model.response.ResponseDTO
 import rentalcar.main3.RentalCarMainViewData
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class RentalCarBannerViewModel(
+@HiltViewModel
+class RentalCarBannerViewModel @Inject constructor(
     internalRepository: InternalRepository,
     private val roomRepository: RoomRepository
 ) : ViewModel() {

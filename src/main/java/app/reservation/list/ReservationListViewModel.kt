@@ -13,8 +13,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.transformLatest
 import paging.createPager
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class ReservationListViewModel(
+@HiltViewModel
+class ReservationListViewModel @Inject constructor(
     private val context: Context,
     private val accommodationRepository: AccommodationRepository,
 ) : ViewModel() {

@@ -12,8 +12,11 @@ import app.query.ReservationSortField
 import app.query.ReservationStatus
 import app.query.SortDirection
 import app.remote.TrainBookingRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class ReservationViewModel(
+@HiltViewModel
+class ReservationViewModel @Inject constructor(
     private val context: Context,
     private val renbevanRepository: TrainBookingRepository,
 ) : ViewModel() {

@@ -30,9 +30,9 @@ fun CircularProgressView(
         rate.detailRates.forEachIndexed { index, rate ->
             // Only the first three rates are shown
             if (index < 3)
-                circularProgressItemView(
+                CircularProgressItemView(
                     modifier = Modifier.Companion.weight(1f),
-                    avg = rate.avg,
+                    progress = rate.avg / 5f,
                     avgText = rate.avgText,
                     name = rate.name
                 )

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.material3.Text
 import app.res2.StringResources
 import app.typography.AppTheme
-import extensions.shapeClickable
+import app.ui.edgetoedge.shapedClickable as shapeClickable
 
 /**
  * A caller's modifier is applied first, so it wraps outside the click area and the background.

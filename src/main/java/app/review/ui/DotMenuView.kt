@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.typography.AppTheme
-import extensions.roundClickable
+import app.ui.edgetoedge.roundedRippleClickable as roundClickable
 
 @Composable
 fun DotMenuView(

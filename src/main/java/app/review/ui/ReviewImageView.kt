@@ -12,8 +12,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.material3.Text
 import app.booking.util.formatInt
 import app.typography.AppTheme
-import components.NetworkImage
-import extensions.roundClickable
+import image.NetworkImage
+import app.ui.edgetoedge.roundedRippleClickable as roundClickable
 
 @Composable
 fun ReviewImageView(

@@ -1,22 +1,22 @@
 package app.review.ui
 
-import B.background
-import C0.clip
-import H.Arrangement
-import H.Column
-import H.Row
-import H.Spacer
-import H.fillMaxWidth
-import H.height
-import H.padding
-import O.RoundedCornerShape
+import androidx.compose.foundation.background
+import androidx.compose.ui.draw.clip
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import app.typography.AppTheme
-import f0.Text
+import androidx.compose.material3.Text
 import review.data.ReviewReply
-import w1.dp
-import y0.Alignment
-import y0.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 
 /**
  * One reply card: the author and date share a header row above the content, all on a rounded
@@ -33,13 +33,13 @@ fun ReplyView(
             .clip(RoundedCornerShape(10.dp))
             .background(AppTheme.colors.surface)
             .padding(16.dp),
-        verticalArrangement = Arrangement.h(),
-        horizontalAlignment = Alignment.k()
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
     ) {
         Row(
             modifier = Modifier.fillMaxWidth(),
-            horizontalArrangement = Arrangement.g(),
-            verticalAlignment = Alignment.i()
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.CenterVertically
         ) {
             Text(
                 text = reply.author,
@@ -72,8 +72,8 @@ fun ReviewRepliesView(
 ) {
     Column(
         modifier = modifier.fillMaxWidth(),
-        verticalArrangement = Arrangement.h(),
-        horizontalAlignment = Alignment.k()
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
     ) {
         replies.forEachIndexed { index, reply ->
             ReplyView(reply = reply)

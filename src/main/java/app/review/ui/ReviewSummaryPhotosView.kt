@@ -1,17 +1,17 @@
 package app.review.ui
 
-import H.Arrangement
-import H.Box
-import H.Row
-import H.Spacer
-import H.aspectRatio
-import H.fillMaxWidth
-import H.width
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import review.data.PhotoReviewViewData
-import w1.dp
-import y0.Alignment
-import y0.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 
 @Composable
 fun ReviewSummaryPhotosView(
@@ -24,8 +24,8 @@ fun ReviewSummaryPhotosView(
 ) {
     Row(
         modifier = modifier.fillMaxWidth(),
-        horizontalArrangement = Arrangement.g(),
-        verticalAlignment = Alignment.l()
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.Top
     ) {
         // Always lays out exactly maxVisible slots, so photo widths stay the same however many
         // photos there are.
@@ -41,9 +41,9 @@ fun ReviewSummaryPhotosView(
                 ReviewImageView(
                     modifier = Modifier.weight(1f),
                     image = photo.image,
-                    isLast = isLastVisible,
-                    extraCount = extraCount,
-                    onClick = {
+                    showCount = isLastVisible,
+                    count = extraCount,
+                    onClickReviewsImages = {
                         dispatchPhotoClick(
                             isLast = isLastVisible,
                             onClickSeeImageList = onClickSeeImageList,

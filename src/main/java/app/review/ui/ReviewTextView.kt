@@ -1,7 +1,7 @@
 package app.review.ui
 
 import androidx.compose.foundation.layout.Arrangement
-import app.rating.RatingBar
+import app.ui.components.RatingBarView as RatingBar
 import app.res2.StringResources
 import app.typography.AppTheme
 import androidx.compose.foundation.clickable
@@ -14,6 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
@@ -31,7 +32,7 @@ fun StarAndDateView(modifier: Modifier = Modifier, regDate: String, rating: Floa
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
     ){
-        RatingBar(rating = rating, enabled = false)
+        RatingBar(rating = rating)
         //UI에 여백 채우기 위해
         Spacer(modifier = Modifier.weight(1.0f))
         Text(text = regDate,
@@ -83,7 +84,7 @@ private fun OverflowingState.setOverflowing(isOverFlow: Boolean) {
 
 // 상태 타입의 클래스 이름 해시를 키로 사용한다.
 @Composable
-private fun createOverflowState(): MutableState<Boolean> = s0.b(MutableState::class.java.name.hashCode()){
+private fun createOverflowState(): MutableState<Boolean> = remember(MutableState::class.java.name.hashCode()){
     mutableStateOf(false)
 }
 

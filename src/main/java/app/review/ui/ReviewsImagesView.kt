@@ -39,10 +39,10 @@ fun ReviewsImagesView(
                 // count may be zero or negative.
                 ReviewImageView(
                     modifier = Modifier.weight(1f),
-                    imageUrl = reviewImages[targetIndex - 1],
-                    isMore = targetIndex == maxImages && maxImages < reviewImages.size,
+                    image = reviewImages[targetIndex - 1],
+                    showCount = targetIndex == maxImages && maxImages < reviewImages.size,
                     count = lastVisibleIndex,
-                    onClick = { onImageClick?.invoke(reviewImages, targetIndex) }
+                    onClickReviewsImages = { onImageClick?.invoke(reviewImages, targetIndex) }
                 )
             } else {
                 // Empty square placeholder keeps the slot widths even

@@ -3,7 +3,7 @@ package app.specials.main
 import sortactivity.SortByActivityView
 import app.booking.model.ListLayout
 import app.ui.edgetoedge.SizeClass
-import banner.BannerData
+import app.banner.model.BannerImageItem as BannerData
 import banner.BannerList
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -29,11 +29,11 @@ import androidx.compose.ui.unit.dp
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import app.typography.AppTheme
-import activitycard.ActivityGridCardView
+import valraTec.ActivityGridCardView
 import valraTec.ActivityWideCardView
 import activity.ActivityCardViewData
 import ui.sections.SectionView
-import sectiondata.GoodsInSectionViewData
+import ui.loading.LoadMoreLoading as LoadingItem
 import app.section.SectionViewData
 
 @Composable
@@ -50,11 +50,11 @@ fun SpecialMainContentView(
     activities: LazyPagingItems<ActivityCardViewData>,
     onChangeSortType: (String) -> Unit,
     onChangeCardType: (ListLayout) -> Unit,
-    onClickBanner: (BannerData) -> Unit,
-    onClickActivity: (ActivityCardViewData) -> Unit,
-    onClickMore: (SectionViewData, String?) -> Unit,
-    onClickGoodsInSection: (GoodsInSectionViewData, Int, String?) -> Unit,
-    onClickAccommodationInSection: (String?, Int, String?) -> Unit
+    onClickBanner: (link: String) -> Unit,
+    onClickActivity: (Long) -> Unit,
+    onClickMore: (String, String) -> Unit,
+    onClickGoodsInSection: (String, Long, String) -> Unit,
+    onClickAccommodationInSection: (String, Long, String) -> Unit
 ) {
     // Recomputed only when cardType changes. Wide gives 1 column; otherwise Compact gives 2 and
     // Medium gives 4.
@@ -86,8 +86,8 @@ fun SpecialMainContentView(
                 }
             ) { index ->
                 SectionView(
-                    section = sections[index],
-                    onClickMore = onClickMore,
+                    viewData = sections[index],
+                    onClickMoreInSection = onClickMore,
                     onClickGoodsInSection = onClickGoodsInSection,
                     onClickAccommodationInSection = onClickAccommodationInSection
                 )
@@ -103,8 +103,8 @@ fun SpecialMainContentView(
                 BannerList(
                     banners = banners,
                     spacing = 8.dp,
-                    padding = PaddingValues(horizontal = 16.dp),
-                    onClickBanner = onClickBanner
+                    contentPadding = PaddingValues(horizontal = 16.dp),
+                    onClick = onClickBanner
                 )
             }
         }
@@ -140,11 +140,11 @@ fun SpecialMainContentView(
                     }
 
                     SortByActivityView(
-                        sortIndex = sortIndex,
+                        count = sortIndex,
                         sortType = sortType,
                         cardType = cardType,
-                        onClickSortByItem = onChangeSortType,
-                        onClickCardType = onChangeCardType
+                        onChangeSortType = onChangeSortType,
+                        onChangeCardType = onChangeCardType
                     )
                 }
             }
@@ -171,8 +171,8 @@ fun SpecialMainContentView(
                             ) {
                                 ActivityWideCardView(
                                     modifier = Modifier.padding(horizontal = 8.dp),
-                                    item = item,
-                                    onClickActivity = onClickActivity
+                                    viewData = item,
+                                    onClickItem = onClickActivity
                                 )
 
                                 // No divider is drawn under the last loaded activity.
@@ -193,8 +193,8 @@ fun SpecialMainContentView(
                                     start = if (index % columnCount == 0) 8.dp else 0.dp,
                                     end = if (index % columnCount == columnCount - 1) 8.dp else 0.dp
                                 ),
-                                item = item,
-                                onClickActivity = onClickActivity
+                                viewData = item,
+                                onClickItem = onClickActivity
                             )
                         }
                     }

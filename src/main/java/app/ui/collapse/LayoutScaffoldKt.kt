@@ -43,3 +43,31 @@ fun LayoutScaffold(modifier : Modifier = Modifier, containerColor : Color = AppT
     // Drawn after the layout, above everything else, in a box over the whole screen
     overlay?.let { Box(modifier = Modifier.fillMaxSize()) { it() } }
 }
+
+/**
+ * A list screen's scaffold: [topBar] over [contenter], [fixedNonScrollOffset] held at the bottom
+ * centre over the content whatever the scroll, and [fixedScrollUpOffset] laid over everything
+ * (e.g. a sort sheet).
+ */
+@Composable
+fun LayoutScaffold(modifier : Modifier = Modifier, containerColor : Color = AppTheme.colors.container,
+                   topBar : (@Composable ColumnScope.() -> Unit)? = null,
+                   fixedNonScrollOffset : @Composable ColumnScope.() -> Unit,
+                   fixedScrollUpOffset : (@Composable BoxScope.() -> Unit)? = null,
+                   contenter : @Composable ColumnScope.() -> Unit) {
+    Box(
+        modifier = modifier.fillMaxSize().background(containerColor)
+    ) {
+        Column(modifier = Modifier.fillMaxSize()) {
+            topBar?.invoke(this)
+            contenter()
+        }
+        Column(
+            modifier = Modifier.align(Alignment.BottomCenter),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            fixedNonScrollOffset()
+        }
+        fixedScrollUpOffset?.invoke(this)
+    }
+}

@@ -13,24 +13,29 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.Shape
 import app.ui.edgetoedge.clickableWithoutRipple
 
 /**
  * A section whose [content] opens and closes under its [header]; tapping the header toggles it.
  * The header gets the rotation of its expand arrow in degrees: 0 while closed, 180 while open,
- * animated between the two. It starts open when [initiallyExpanded].
+ * animated between the two. It starts open when [initiallyExpanded]. [shape] clips the section
+ * for its current open state.
  */
 @Composable
 fun ExpendableScaffold(
     modifier: Modifier = Modifier,
     initiallyExpanded: Boolean = false,
+    shape: (expanded: Boolean) -> Shape = { RectangleShape },
     header: @Composable (rotation: Float) -> Unit,
     content: @Composable ColumnScope.() -> Unit,
 ) {
     var expanded by rememberSaveable { mutableStateOf(initiallyExpanded) }
     val rotation by animateFloatAsState(targetValue = if (expanded) 180f else 0f, label = "expandArrow")
 
-    Column(modifier = modifier) {
+    Column(modifier = modifier.clip(shape(expanded))) {
         Box(modifier = Modifier.clickableWithoutRipple { expanded = !expanded }) {
             header(rotation)
         }

@@ -1,3 +1,5 @@
+@file:JvmName("AnnotatedStringExtensionKt")
+
 package app.ui.edgetoedge
 
 import android.graphics.Typeface

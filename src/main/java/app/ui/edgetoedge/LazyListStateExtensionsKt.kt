@@ -30,6 +30,11 @@ fun rememberCurrentOffset(state: LazyGridState): State<Int> {
 @Composable
 fun LazyGridState.rememberLazyGridOffset(): State<Int> = rememberCurrentOffset(this)
 
+/** The same offset for callers that pass the grid's state as an argument. */
+@Composable
+@JvmName("rememberLazyGridOffsetOf")
+fun rememberLazyGridOffset(state: LazyGridState): State<Int> = rememberCurrentOffset(state)
+
 // Accumulates a running scroll offset from changes of the first visible item's index and offset.
 @Composable
 fun currentOffset(index: State<Int>, offset: State<Int>): State<Int> {
@@ -64,6 +69,11 @@ private fun lazyListFirstIndex(state: LazyListState): Int = state.firstVisibleIt
 @Composable
 fun rememberFirstVisibleItemIndex(state: LazyListState): State<Int> =
     remember(state) { derivedStateOf { lazyListFirstIndex(state) } }
+
+/** The same for a grid: the index of its first visible item. */
+@Composable
+fun rememberFirstVisibleItemIndex(state: LazyGridState): State<Int> =
+    remember(state) { derivedStateOf { lazyGridFirstIndex(state) } }
 
 private fun lazyListFirstOffset(state: LazyListState): Int = state.firstVisibleItemScrollOffset
 

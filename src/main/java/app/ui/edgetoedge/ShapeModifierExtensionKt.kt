@@ -20,6 +20,11 @@ fun Modifier.borderWithColors(
     .background(backgroundColor, RoundedCornerShape(radius))
     .border(1.dp, borderColor, RoundedCornerShape(radius))
 
+/** Clips to corners rounded by [radius] and outlines them with a 1dp [borderColor] line. */
+fun Modifier.clip(radius: Dp, borderColor: Color): Modifier = this
+    .clip(RoundedCornerShape(radius))
+    .border(1.dp, borderColor, RoundedCornerShape(radius))
+
 /** Clips to [shape] and runs [onClick] on a tap, its ripple kept inside the shape. */
 fun Modifier.clipClickable(shape: Shape, onClick: () -> Unit): Modifier = this
     .clip(shape)

@@ -8,23 +8,23 @@ import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import n9.a_2
-import r9.d_2
-import s9.s_2
+import com.google.maps.android.clustering.Cluster
+import com.google.maps.android.compose.CameraPositionState
+import com.google.maps.android.compose.clustering.Clustering
 
 @Composable
 fun GoogleMapClusteringRenderer(
-    cameraPositionState: d_2,
+    cameraPositionState: CameraPositionState,
     items: List<PriceMarker>,
     onClickClusterItem: (PriceMarker) -> Unit,
-    clusterContent: (@Composable (a_2<PriceMarker>) -> Unit)? = null,
+    clusterContent: (@Composable (Cluster<PriceMarker>) -> Unit)? = null,
     clusterItemContent: @Composable ((PriceMarker) -> Unit),
 ) {
     val scope = rememberCoroutineScope()
     // Keyed on scope and cameraPositionState, so the lambda is rebuilt only when one of them
     // changes.
     val onClusterClick = remember(scope, cameraPositionState) {
-        { cluster: a_2<PriceMarker> ->
+        { cluster: Cluster<PriceMarker> ->
             zoomToCluster(scope, cameraPositionState, cluster)
         }
     }
@@ -35,7 +35,7 @@ fun GoogleMapClusteringRenderer(
             moveToItem(scope, onClickClusterItem, cameraPositionState, item)
         }
     }
-    s_2.t(
+    Clustering(
         items = items,
         onClusterClick = onClusterClick,
         onClusterItemClick = onClusterItemClick,
@@ -49,19 +49,19 @@ fun GoogleMapClusteringRenderer(
 
 fun zoomToCluster(
     scope: CoroutineScope,
-    cameraPositionState: d_2,
-    cluster: a_2<PriceMarker>,
+    cameraPositionState: CameraPositionState,
+    cluster: Cluster<PriceMarker>,
 ): Boolean {
     scope.launch {
         // Centres on the cluster and zooms in one step from the current level, e.g. zoom 12
         // becomes 13.
-        cameraPositionState.m(
+        cameraPositionState.animate(
             CameraUpdateFactory.newLatLngZoom(
                 LatLng(
                     cluster.position.latitude,
                     cluster.position.longitude,
                 ),
-                cameraPositionState.r().zoom + 1f,
+                cameraPositionState.position.zoom + 1f,
             ),
             1000,
         )
@@ -72,11 +72,11 @@ fun zoomToCluster(
 fun moveToItem(
     scope: CoroutineScope,
     onClickClusterItem: (PriceMarker) -> Unit,
-    cameraPositionState: d_2,
+    cameraPositionState: CameraPositionState,
     item: PriceMarker,
 ): Boolean {
     scope.launch {
-        cameraPositionState.m(
+        cameraPositionState.animate(
             CameraUpdateFactory.newLatLng(
                 LatLng(
                     item.position.latitude,

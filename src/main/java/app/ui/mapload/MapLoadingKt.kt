@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.dp
 import app.res2.DrawableResources
 import app.res2.StringResources
 import app.typography.AppTheme
-import app.typography.ColorPaletteB
+import app.typography.ColorPaletteBColors as ColorPaletteB
 
 /**
  * 지도 로딩 화면

@@ -17,7 +17,9 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 import voucher.toVoucherDetail
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel(assistedFactory = VoucherListViewModel.Factory::class)
 class VoucherListViewModel @AssistedInject constructor(
     private val context: Context,
     private val internalRepository: InternalRepository,

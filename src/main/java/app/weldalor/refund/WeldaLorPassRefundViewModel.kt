@@ -21,7 +21,9 @@ import kotlinx.coroutines.launch
 import kr.co.belrato.core.model.dto.orders.v2.details.ota.WeldaLorPassBookingDTO
 import weldaLor.pass.refundMapper.buildRefundDetail
 import app.refund.RefundDetailByWeldaLorPassViewData as PassRefundInfo
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel(assistedFactory = WeldaLorPassRefundViewModel.Factory::class)
 class WeldaLorPassRefundViewModel @AssistedInject constructor(
     @ApplicationContext private val context: Context,
     private val repository: WeldaLorRepository,

@@ -17,7 +17,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.ui.button.ActionButton2
 import resources.R
-import theme.AppTheme
+import app.typography.AppTheme
 import button.ButtonSize
 import app.rail.booking.BookingDetailByWeldaLorP2PViewData.RefundInfo
 

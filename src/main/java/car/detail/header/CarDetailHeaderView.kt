@@ -20,15 +20,15 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.rental.cardetail.RentalCarCarDetailViewData
 import app.carTitle.ComponentDirection
-import cartitle.carTitleContentsView
+import app.carTitle.CarTitleContentsView as carTitleContentsView
 import Yj.CouponView
-import format.formatInt
+import app.booking.util.formatInt
 import images.ImageResources
-import modifiers.roundedRippleClickable
+import app.ui.edgetoedge.roundedRippleClickable
 import price.PriceView
 import resources.IconResources
 import resources.StringResources
-import theme.AppTheme
+import app.typography.AppTheme
 
 /**
  * One clickable agency line: the name and a chevron, then, when reviews exist, a star image, the
@@ -116,7 +116,7 @@ fun CarDetailHeaderView(
     headerViewData: RentalCarCarDetailViewData.Header,
     onClickAgency: (Long) -> Unit,
     onRequestSignIn: () -> Unit,
-    onClickCoupon: (Long) -> Unit
+    onClickCoupon: (String) -> Unit
 ) {
     Column(
         modifier = modifier.fillMaxWidth(),
@@ -125,8 +125,8 @@ fun CarDetailHeaderView(
     ) {
         // 제목.
         carTitleContentsView(
-            direction = ComponentDirection.Vertical,
-            carData = headerViewData.car
+            componentDirection = ComponentDirection.Vertical,
+            viewData = headerViewData.car
         )
 
         // 대리점 정보.
@@ -151,7 +151,7 @@ fun CarDetailHeaderView(
                 modifier = Modifier.padding(horizontal = 12.dp),
                 agencyId = headerViewData.agency.id,
                 agencyName = headerViewData.agency.name,
-                agencyPhone = headerViewData.agency.phone.toString(),
+                agencyPhone = headerViewData.agency.rateAvg.toString(),
                 reviewCount = headerViewData.agency.reviewCount,
                 onClick = onClickAgency
             )
@@ -164,7 +164,7 @@ fun CarDetailHeaderView(
                     modifier = Modifier.padding(horizontal = 16.dp),
                     viewData = viewData,
                     onRequestSignIn = onRequestSignIn,
-                    onClickCoupon = onClickCoupon
+                    onDownloadCoupon = onClickCoupon
                 )
 
                 Spacer(modifier = Modifier.height(30.dp))

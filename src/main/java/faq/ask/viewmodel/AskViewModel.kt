@@ -6,8 +6,11 @@ import app.network.error.ApiRepository as InternalRepository
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kr.co.belrato.core.model.response.ErrorResponseDTO
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class AskViewModel(
+@HiltViewModel
+class AskViewModel @Inject constructor(
     private val internalRepository: InternalRepository
 ) : ViewModel() {
 

@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState as rememberLazyListState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -25,24 +25,24 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.paging.compose.collectAsLazyPagingItems
-import app.collection.ui.CollectionViewModel
+import app.collection.ui.CollectionViewModel2 as CollectionViewModel
 import app.message.MessageViewData
-import app.message.ui.MessageStack
+import ui.messages.MessageListView as MessageStack
 import app.ui.collapse.CollapsingToolbarScaffold
-import app.ui.edgetoedge.ScrollStrategy
-import app.ui.magazines.MagazinePagingContent
+import app.ui.collapse.ScrollFlag as ScrollStrategy
+import app.ui.magazines.MagazinePagingView as MagazinePagingContent
 import app.booking.model.ListLayout as CardType
 import collection.CollectionContent
 import collection.ModalByAddCollection
-import common.compose.LifecycleObserverEffect
+import app.ui.utils.BindLifecycle as LifecycleObserverEffect
 import common.compose.rememberLoginState
 import androidx.compose.runtime.LaunchedEffect as KeyedLaunchedEffect
 import common.effect.StatusBarEffect
-import content.ContentType
+import app.collection.CollectionType as ContentType
 import app.typography.AppTheme
 import feature.magazine.R
-import feature.magazine.area.component.CategoryChipRow
-import feature.magazine.area.viewmodel.AreaMagazinesViewModel
+import norvenex.sybeRelTabs as CategoryChipRow
+import area.magazine.AreaMagazineViewModel as AreaMagazinesViewModel
 import kotlinx.coroutines.launch
 import magazine.MagazineCardViewData
 import toolbar.ToolbarView
@@ -67,11 +67,11 @@ fun AreaMagazinesScreen(
     // The card layout starts as Wide and survives configuration changes through rememberSaveable.
     var cardType by rememberSaveable { mutableStateOf(CardType.Wide) }
 
-    val isLoading by viewModel.isLoading.collectAsState()
-    val areaName by viewModel.areaName.collectAsState()
-    val categories by viewModel.categories.collectAsState()
+    val isLoading by viewModel.loading.collectAsState()
+    val areaName by viewModel.title.collectAsState()
+    val categories by viewModel.magazineList.collectAsState()
     val selectedCategoryId by viewModel.selectedCategoryId.collectAsState()
-    val magazines = viewModel.magazines.collectAsLazyPagingItems()
+    val magazines = viewModel.pagingData.collectAsLazyPagingItems()
     val title by viewModel.title.collectAsState()
     val listState = rememberLazyListState()
     val isLoggedIn by rememberLoginState()
@@ -83,9 +83,9 @@ fun AreaMagazinesScreen(
     var showCollectionModal by rememberSaveable { mutableStateOf(false) }
     var selectedMagazine by remember { mutableStateOf<MagazineCardViewData?>(null) }
 
-    val collectionStatus by collectionViewModel.collectionStatus.collectAsState()
-    val isSaving by collectionViewModel.isSaving.collectAsState()
-    val isCollectionLoading by collectionViewModel.isLoading.collectAsState()
+    val collectionStatus by collectionViewModel.combinedState.collectAsState()
+    val isSaving by collectionViewModel.loadingState.collectAsState()
+    val isCollectionLoading by collectionViewModel.hasLoading.collectAsState()
 
     val contentType = ContentType.TYPE_MAGAZINE
 
@@ -93,7 +93,7 @@ fun AreaMagazinesScreen(
     val lifecycleObserver = remember(collectionViewModel) {
         LifecycleEventObserver { _, event ->
             when (event) {
-                Lifecycle.Event.ON_RESUME -> collectionViewModel.onResume()
+                Lifecycle.Event.ON_RESUME -> collectionViewModel.requestRefresh()
                 else -> Unit
             }
         }
@@ -106,40 +106,40 @@ fun AreaMagazinesScreen(
         // Called in sequence, the first would block the other two. All three stop when the screen
         // leaves composition.
         launch {
-            viewModel.finishEvent.collect { onFinish() }
+            viewModel.navigationEvents.collect { onFinish() }
         }
         launch {
             // Forwards the magazines currently visible so collection status follows what is on
             // screen.
-            viewModel.visibleMagazines.collect { collectionViewModel.updateContents(it) }
+            viewModel.events.collect { collectionViewModel.selectContentIds(it) }
         }
         launch {
             // animateScrollToItem suspends, so a second scroll event waits until the first
             // animation ends.
-            viewModel.scrollToTopEvent.collect { listState.animateScrollToItem(0) }
+            viewModel.refreshSignal.collect { listState.animateScrollToItem(0) }
         }
     }
 
     KeyedLaunchedEffect(Unit) {
-        collectionViewModel.setContentType(contentType)
+        collectionViewModel.selectContentType(contentType)
     }
 
     // Reload collections when the login state changes
     KeyedLaunchedEffect(isLoggedIn) {
-        collectionViewModel.refresh()
+        collectionViewModel.retryLoad()
     }
 
     CollapsingToolbarScaffold(
         modifier = modifier,
-        scrollStrategy = ScrollStrategy.EnterAlways,
-        title = title,
-        toolbar = {
+        scrollFlags = ScrollStrategy.EnterAlways,
+        key = title,
+        topBar = {
             ToolbarView(
                 title = stringResource(R.string.area_magazines_title),
                 onBack = onFinish,
             )
         },
-        header = {
+        headerSection = {
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -159,7 +159,7 @@ fun AreaMagazinesScreen(
                 )
             }
         },
-        overlay = {
+        bottomOverlay = {
             if (categories.isNotEmpty()) {
                 CardTypeButton(
                     Modifier
@@ -178,10 +178,10 @@ fun AreaMagazinesScreen(
                 )
             }
         },
-        loading = {
+        topOverlay = {
             LoadingIndicator(isLoading = isLoading || isCollectionLoading || isSaving)
         },
-        modal = {
+        overlay = {
             if (showCollectionModal) {
                 // With no selected magazine the content falls back to id 0 and blank name and
                 // thumbnail.
@@ -190,8 +190,8 @@ fun AreaMagazinesScreen(
                     CollectionContent(
                         selectedMagazine?.id ?: 0L,
                         contentType,
-                        selectedMagazine?.name ?: "",
-                        selectedMagazine?.thumbnailUrl ?: "",
+                        selectedMagazine?.cardImage ?: "",
+                        selectedMagazine?.title ?: "",
                     ),
                     showToast,
                     { message -> messages = messages + message },
@@ -224,8 +224,8 @@ fun AreaMagazinesScreen(
                             // called. The selected magazine is set in the same click, so the next
                             // recomposition sees all of them together.
                             showCollectionModal = true
-                            collectionViewModel.setContentId(magazine.id)
-                            collectionViewModel.fetchCollections()
+                            collectionViewModel.selectContent(magazine.id)
+                            collectionViewModel.triggerReload()
                             selectedMagazine = magazine
                         } else {
                             onRequestSignIn()

@@ -208,17 +208,17 @@ fun RenleVelScreen(
                 }
                 is InputData.OTAInputData -> {
                     InputUserInfoByOtaContent(
-                        data = form,
+                        otaInputData = form,
                         showToast = showToast,
                         onClickSwitzerlandCardGuide = onClickSwitzerlandCardGuide,
                         onClickWeldaLorPTPTicketInfo = onClickWeldaLorPTPTicketInfo,
                         onClickWeldaLorPTPService = onClickWeldaLorPTPService,
-                        onChange = { changedInputData ->
+                        onChangeInputData = { changedInputData ->
                             inputDataList = inputDataList?.mapIndexed { dataIndex, data ->
                                 if (dataIndex == pageIndex) changedInputData else data
                             }
                         },
-                        onNext = { changedInputData ->
+                        onNextPage = { changedInputData ->
                             val traveler = when (form.type) {
                                 // This when is an expression with no else branch, so a new
                                 // category will not compile until it is mapped here.

@@ -23,8 +23,8 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import kr.co.belrato.core.model.firebase.remoteConfig.specials.SpecialPageDTO
 import viewmodel.SpecialFilterViewModel
 import specialfilter.ui.SpecialFilterView
-import component.CategoryView
-import theme.AppTheme
+import specialfilter.ui.SpecialFilterView as CategoryView
+import app.typography.AppTheme
 import toolbar.ToolbarView
 import app.ui.collapse.LayoutScaffold
 import app.res2.DrawableResources
@@ -37,12 +37,12 @@ import specials.R
 public fun SpecialFilterScreen(
     modifier: Modifier = Modifier,
     specialPage: SpecialPageDTO,
-    selectedCategoryIds: List<Int>,
+    selectedCategoryIds: List<Long>,
     viewModel: SpecialFilterViewModel = hiltViewModel<SpecialFilterViewModel, SpecialFilterViewModel.Factory> { factory ->
         factory.create(specialPage.filters, selectedCategoryIds)
     },
     onFinish: () -> Unit,
-    onAdapt: (List<Int>) -> Unit,
+    onAdapt: (List<Long>) -> Unit,
 ) {
     val categories by viewModel.categories.collectAsState()
 
@@ -54,7 +54,7 @@ public fun SpecialFilterScreen(
     val counter = retain { mutableIntStateOf(0) }
 
     // Category index -> ids selected in that category
-    val selectedCategoryMap = retain { mutableStateMapOf<Int, List<Int>>() }
+    val selectedCategoryMap = retain { mutableStateMapOf<Int, List<Long>>() }
     // Recomputed only when counter changes, so every write to selectedCategoryMap must be followed
     // by an increment or this value stays stale. For example, {0: [3, 1], 1: [1, 7]} becomes [1,
     // 3, 7].
@@ -111,8 +111,8 @@ public fun SpecialFilterScreen(
                 // ids. Ids shared between categories appear once in the result.
                 categories.forEachIndexed { index, category ->
                     CategoryView(
-                        data = category,
-                        onChanged = { categoryIds ->
+                        viewData = category,
+                        onSelectedCategoriesChanged = { categoryIds ->
                             selectedCategoryMap[index] = categoryIds
                             counter.intValue++
                         },

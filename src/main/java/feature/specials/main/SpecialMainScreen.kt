@@ -23,22 +23,22 @@ import androidx.paging.compose.collectAsLazyPagingItems
 import app.booking.model.ListLayout as CardSize
 import app.recent.RecentActivityViewModel
 import app.reviewcount.ReviewCountViewModel
-import app.specials.main.SpecialMainContent
-import app.ui.collapse.CartIcon
-import app.ui.lifecycle.BindLifecycle
-import app.ui.utils.LifecycleHandler
+import app.specials.main.SpecialMainContentView as SpecialMainContent
+import Sj.CartIconView as CartIcon
+import app.ui.utils.BindLifecycle
+import androidx.compose.runtime.LaunchedEffect as LifecycleHandler
 import app.ui.edgetoedge.SizeClass
-import app.ui.utils.getWindowSizeClass
-import app.ui.utils.rememberFirstVisibleItemIndex
-import app.ui.utils.rippleClickable
+import app.ui.edgetoedge.rememberDevicePosture as getWindowSizeClass
+import app.ui.edgetoedge.rememberFirstVisibleItemIndex
+import app.ui.edgetoedge.rippleClickable
 import designsystem.R
 import events.GoodsEvent
-import filter.FilterButton
+import app.ui.filter.CategoryFilterBar as FilterButton
 import kr.co.belrato.core.model.firebase.remoteConfig.specials.SpecialPageDTO
-import recentactivity.RecentActivitiesButton
+import app.ui.fab.AnimatedMultiFab as RecentActivitiesButton
 import app.ui.collapse.LayoutScaffold
 import specials.SpecialPageViewModel
-import theme.AppTheme
+import app.typography.AppTheme
 import toolbar.ToolbarView
 import tracking.logGoodsClick
 import tracking.logSectionClick
@@ -85,14 +85,14 @@ fun SpecialMainScreen(
     // Passed to FilterButton so the button can react to how far the grid has scrolled.
     val firstVisibleItemIndex by rememberFirstVisibleItemIndex(gridState)
 
-    val reviewFeedCountState by reviewCountViewModel.getCount().collectAsState()
-    val isLoading by specialPageViewModel.getLoading().collectAsState()
-    val sections by specialPageViewModel.getSections().collectAsState()
-    val goods by specialPageViewModel.getBannerState().collectAsState()
-    val recentActivities by recentActivityViewModel.getActivities().collectAsState()
-    val isRecentVisible by recentActivityViewModel.getVisible().collectAsState()
-    val count by specialPageViewModel.getTotalCount().collectAsState()
-    val activityPagedData = specialPageViewModel.getPagingData().collectAsLazyPagingItems()
+    val reviewFeedCountState by reviewCountViewModel.count.collectAsState()
+    val isLoading by specialPageViewModel.loadingState.collectAsState()
+    val sections by specialPageViewModel.sectionsState.collectAsState()
+    val goods by specialPageViewModel.bannerState.collectAsState()
+    val recentActivities by recentActivityViewModel.activities.collectAsState()
+    val isRecentVisible by recentActivityViewModel.hasManyItems.collectAsState()
+    val count by specialPageViewModel.totalCountState.collectAsState()
+    val activityPagedData = specialPageViewModel.pagingData.collectAsLazyPagingItems()
 
     BindLifecycle { _, event ->
         when (event) {
@@ -129,11 +129,11 @@ fun SpecialMainScreen(
                         tint = AppTheme.colors.iconDefault,
                     )
                     Spacer(Modifier.width(10.dp))
-                    CartIcon(count = reviewFeedCountState, onClick = onClickCart)
+                    CartIcon(count = reviewFeedCountState, onClickCart = onClickCart)
                 },
             )
         },
-        floatingContent = {
+        overlay = {
             FilterButton(
                 Modifier
                     .align(Alignment.BottomCenter)
@@ -146,22 +146,22 @@ fun SpecialMainScreen(
                 onClickFilter(sortType, cardType)
             }
             RecentActivitiesButton(
-                height = 44.dp,
-                isVisible = isRecentVisible,
+                bottomPadding = 44.dp,
+                hasManyItems = isRecentVisible,
                 activities = recentActivities,
                 onClickActivity = { activityId ->
                     onClickActivity(activityId)
                     val activityName = recentActivityViewModel.getActivityName(activityId)
                     AnalyticsManager.recentActivity().logClick(activityId, activityName)
                 },
-                onClickAll = {
+                onClickMore = {
                     onClickRecentlyActivities()
                     // Opening the full list is logged without a specific activity
                     AnalyticsManager.recentActivity().logClick(0L, "")
                 },
             )
         },
-        loadingContent = {
+        loading = {
             if (isLoading) {
                 // Shown only while the page view model reports loading; the content below stays
                 // composed.
@@ -172,24 +172,24 @@ fun SpecialMainScreen(
         // Section and goods clicks navigate first and then log against the page's goodSectionCode.
         // Activities and accommodations are logged with their own GoodsType.
         SpecialMainContent(
-            sizeClass = windowSizeClass,
-            gridState = gridState,
+            devicePosture = windowSizeClass,
+            scrollState = gridState,
             sortType = sortType,
             cardType = cardType,
             title = specialPage.specialPageTitle.content,
-            count = count,
+            sortIndex = count,
             sections = sections,
-            goods = goods,
-            pagingItems = activityPagedData,
-            onSortChange = { changedSortType -> sortType = changedSortType },
-            onCardChange = { changedCardType -> cardType = changedCardType },
-            handleUrl = handleUrl,
+            banners = goods,
+            activities = activityPagedData,
+            onChangeSortType = { changedSortType -> sortType = changedSortType },
+            onChangeCardType = { changedCardType -> cardType = changedCardType },
+            onClickBanner = handleUrl,
             onClickActivity = onClickActivity,
-            onClickSection = { sectionName, url ->
+            onClickMore = { sectionName, url ->
                 handleUrl(url)
                 AnalyticsManager.special().section().logSectionClick(specialPage.goodSectionCode, sectionName)
             },
-            onActivity = { sectionName, activityId, goodsName ->
+            onClickGoodsInSection = { sectionName, activityId, goodsName ->
                 onClickActivity(activityId)
                 AnalyticsManager.special().section().logGoodsClick(
                     specialPage.goodSectionCode,
@@ -199,7 +199,7 @@ fun SpecialMainScreen(
                     goodsName,
                 )
             },
-            onAccommodation = { sectionTitle, accommodationId, accommodationName ->
+            onClickAccommodationInSection = { sectionTitle, accommodationId, accommodationName ->
                 onClickAccommodation(accommodationId)
                 AnalyticsManager.special().section().logGoodsClick(
                     specialPage.goodSectionCode,

@@ -4,7 +4,7 @@ import android.content.Context
 import kr.co.belrato.core.model.dto.magezines.AreaMagazineInfoDTO
 import magazine.area.model.AreaMagazineInfo
 import magazine.area.model.AreaMagazineInfo.Area
-import resources.StringResources
+import app.res3.StringRes as StringResources
 
 /**
  * The result always has taxonomies.size + 1 areas. For example, 3 taxonomies give 4 entries, with

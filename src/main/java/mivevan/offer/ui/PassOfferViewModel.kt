@@ -19,8 +19,10 @@ import kr.co.belrato.core.model.body.weldaLor.pass.PassOfferBody
 import kr.co.belrato.core.model.dto.ota.weldaLor.pass.PassOffersDTO
 import mapper.mapPassOffers
 import result.ApiResult
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 @Suppress("unused")
+@HiltViewModel(assistedFactory = PassOfferViewModel.Factory::class)
 class PassOfferViewModel @AssistedInject constructor(
     private val context: Context,
     private val weldaLorRepository: WeldaLorRepository,

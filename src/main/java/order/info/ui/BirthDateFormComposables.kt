@@ -18,9 +18,9 @@ import app.booking.util.formatDateWithPattern
 import app.booking.util.yearsSince
 import app.form.FormField
 import app.formlayout.RenleVelFormScaffold
-import resources.DrawableKeys
+import resources.Drawables as DrawableKeys
 import resources.StringKeys
-import theme.AppTheme
+import app.typography.AppTheme
 import java.time.LocalDate
 
 @Composable

@@ -10,11 +10,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
-import app.app.booking.util.limitLength
-import app.app.booking.util.normalizeInput
+import textutil.limitLength
+import app.booking.util.normalizeInput
 import app.form.FormField
 import app.formlayout.RenleVelFormScaffold
-import app.resources.StringKeys
+import resources.StringKeys
 import app.searchbar.renderInputBox
 
 @Composable
@@ -46,13 +46,13 @@ fun FirstLastNameForm(
 
   RenleVelFormScaffold(
     modifier = modifier,
-    formValidator = formValidator,
+    validator = formValidator,
     title = formState.value.title,
   ) {
 
     renderInputBox(
-      formValue = formState.value.firstNameForm.value,
-      formHint = stringResource(StringKeys.firstNameHint),
+      value = formState.value.firstNameForm.value,
+      label = stringResource(StringKeys.firstNameHint),
       focusRequester = firstNameFocusRequester
     ) { changedValue ->
       formState.value = formState.value.copy(
@@ -63,9 +63,9 @@ fun FirstLastNameForm(
     }
 
     renderInputBox(
-      formValue = formState.value.lastNameForm.value,
-      formHint = stringResource(StringKeys.lastNameHint),
-      keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.a()),
+      value = formState.value.lastNameForm.value,
+      label = stringResource(StringKeys.lastNameHint),
+      keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Ascii),
       focusRequester = lastNameFocusRequester
     ) { changedValue ->
       formState.value = formState.value.copy(

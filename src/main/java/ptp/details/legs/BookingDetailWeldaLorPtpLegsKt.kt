@@ -34,20 +34,21 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import app.ui.button.ActionButton
-import button.ActionIconButton
+import app.ui.button.ActionButton as ActionIconButton
 import button.ButtonSize
 import ui.dialog.addcalendar.AddCalendarDialog
 import common.R as CommonR
-import extensions.toAnnotatedString
-import extensions.toColor
+import app.ui.edgetoedge.stringToAnnotatedString as toAnnotatedString
+import app.ui.edgetoedge.toColor
 import app.keyvalue.KeyValueViewData
-import keyvalues.keyValueListView
+import app.keyvalues.keyValueListView
 import leginfo.LegInformationView
 import weldalor.R
-import scaffold.ExpendableScaffold
-import service.ServiceBottomSheet
-import theme.AppTheme
-import app.ui.vehiclelogo.VehicleLogo
+import app.ui.components.ExpendableScaffold
+import modals3.ModalByPTPSegmentsDetail as ServiceBottomSheet
+import app.typography.AppTheme
+import app.ui.vehiclelogo.VehicleLogoView as VehicleLogo
+import app.model.ptp.PTPSegmentsDetailViewData
 import app.rail.booking.BookingDetailByWeldaLorP2PViewData
 
 /**
@@ -62,7 +63,7 @@ fun legView(
     expanded: Boolean,
     onClickTicketInfo: (String) -> Unit,
     onClickTravelerList: () -> Unit,
-    onClickService: (String, String) -> Unit,
+    onClickService: (String, List<String>) -> Unit,
     onClickAddCalendar: (Boolean) -> Unit
 ) {
     // whether the sheet listing the leg's services is shown
@@ -70,6 +71,7 @@ fun legView(
 
     ExpendableScaffold(
         modifier = modifier.background(AppTheme.colors.background),
+        initiallyExpanded = expanded,
         header = { rotation ->
             Row(
                 modifier = Modifier
@@ -109,7 +111,7 @@ fun legView(
                 val lst = listOf(
                     KeyValueViewData(
                         key = stringResource(R.string.label_date),
-                        value = leg.date.toAnnotatedString()
+                        value = leg.departureDate.toAnnotatedString()
                     ),
                     KeyValueViewData(
                         key = stringResource(R.string.label_departure),
@@ -153,7 +155,7 @@ fun legView(
                         value = leg.seatClass.toAnnotatedString()
                     )
                 )
-                keyValueListView(keyValueList = lst)
+                keyValueListView(list = lst)
 
                 LegInformationView(information = leg.information)
 
@@ -184,9 +186,9 @@ fun legView(
                         icon = {
                             Icon(painter = painterResource(R.drawable.ic_ticket), contentDescription = null)
                         },
-                        onClick = { onClickTicketInfo(leg.ticketInfo) }
+                        onClick = { onClickTicketInfo(leg.legCode) }
                     )
-                    if (leg.canAddCalendar) {
+                    if (leg.isShowAddCalenderButton) {
                         // Declared inside the canAddCalendar branch, so this flag lives only while
                         // that branch is composed; if the leg stops allowing calendar adding, the
                         // value is dropped and starts false again when the branch returns.
@@ -205,8 +207,8 @@ fun legView(
                             // Confirming forwards the expanded value the caller passed into
                             // legView; only onDismiss sets showCalendarDialog back to false.
                             AddCalendarDialog(
-                                onConfirm = { onClickAddCalendar(expanded) },
-                                onDismiss = { showCalendarDialog = false }
+                                onClickConfirm = { onClickAddCalendar(expanded) },
+                                onDismissRequest = { showCalendarDialog = false }
                             )
                         }
                     }
@@ -220,9 +222,9 @@ fun legView(
     if (showServiceSheet) {
         ServiceBottomSheet(
             isVisible = true,
-            services = leg.services,
+            segmentsDetails = leg.segmentInfos.filterIsInstance<PTPSegmentsDetailViewData>(),
             onClickService = onClickService,
-            onDismissRequest = { showServiceSheet = false }
+            onDismiss = { showServiceSheet = false }
         )
     }
 }
@@ -245,7 +247,7 @@ fun segmentHeader(
         Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
             // Inverted colors: background color as text on a content-colored rounded chip.
             Text(
-                text = segment.badge,
+                text = segment.index,
                 modifier = Modifier
                     .background(AppTheme.colors.content, RoundedCornerShape(4.dp))
                     .padding(horizontal = 6.dp, vertical = 4.dp),
@@ -254,7 +256,7 @@ fun segmentHeader(
             )
             // Takes the width left after the badge and right-aligns the summary within it.
             Text(
-                text = segment.summary,
+                text = segment.departure,
                 modifier = Modifier.weight(1f),
                 color = AppTheme.colors.contentSecondary,
                 textAlign = TextAlign.End,
@@ -264,7 +266,7 @@ fun segmentHeader(
         // Row height is pinned to the children's minimum intrinsic height, so a child that fills
         // its height is bounded by its siblings instead of the available space.
         Row(modifier = Modifier.height(IntrinsicSize.Min), verticalAlignment = Alignment.CenterVertically) {
-            VehicleLogo(vehicleLogoDataItem = segment.vehicleLogo)
+            VehicleLogo(vehicleLogo = segment.vehicleLogo)
             Text(
                 text = segment.trainName,
                 color = AppTheme.colors.contentTertiary,
@@ -291,9 +293,9 @@ fun segmentTraveler(
     ) {
         // The label color comes from the traveler's own color code rather than the theme.
         Text(
-            text = traveler.label.text,
+            text = traveler.label.status,
             modifier = Modifier.fillMaxWidth(),
-            color = traveler.label.colorCode.toColor(),
+            color = traveler.label.color.toColor(),
             textAlign = TextAlign.End,
             style = AppTheme.typography.label
         )
@@ -347,7 +349,7 @@ fun segment(
         segmentHeader(segment = segment)
         HorizontalDivider(color = AppTheme.extendedColors.line.divider)
         keyValueListView(
-            keyValueList = listOf(
+            list = listOf(
                 KeyValueViewData(
                     key = stringResource(R.string.label_departure),
                     value = buildAnnotatedString {

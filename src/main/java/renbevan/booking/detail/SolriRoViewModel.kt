@@ -16,7 +16,9 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
+import dagger.hilt.android.lifecycle.HiltViewModel
 
+@HiltViewModel(assistedFactory = SolriRoViewModel.Factory::class)
 class SolriRoViewModel @AssistedInject constructor(
     private val context: Context,
     private val renbevanRepository: TrainBookingRepository,

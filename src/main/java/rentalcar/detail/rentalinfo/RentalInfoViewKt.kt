@@ -1,8 +1,8 @@
 package rentalcar.detail.rentalinfo
 
 import app.rental.cardetail.RentalCarCarDetailViewData
-import app.resources.StringResources
-import app.typography.WaugTheme
+import resources.StringResources
+import app.typography.AppTheme as WaugTheme
 import app.ui.components.TextStyleType
 import app.ui.components.bulletText
 import app.ui.edgetoedge.clip
@@ -79,7 +79,7 @@ fun RentalInfoView(
                 ) {
                     bulletText(
                         text = deliverGuide,
-                        textStyle = TextStyleType.Body3R22,
+                        style = TextStyleType.Body3R22,
                     )
                 }
             }

@@ -21,7 +21,7 @@ import app.rentalcar.filter.RentalCarFilterCellView
 import app.resources.R
 import app.ui.collapse.CollapsingToolbarScaffold
 import app.ui.collapse.ScrollFlag
-import app.ui.utils.rememberRefreshTimerHandler
+import app.ui.utils.refreshTimerHandler as rememberRefreshTimerHandler
 import app.ui.edgetoedge.ignoreSafeArea
 import app.typography.AppTheme
 import rentalcar.list.RentalCarListViewData
@@ -87,9 +87,9 @@ fun RentalCarListNaviPage(
 
     CollapsingToolbarScaffold(
         modifier = modifier,
-        enterAlways = ScrollFlag.EnterAlways,
+        scrollFlags = ScrollFlag.EnterAlways,
         key = scrollResetKey,
-        headerContent = {
+        headerSection = {
             Column {
                 ToolbarView(
                     title = stringResource(R.string.rental_car_list_title),
@@ -110,7 +110,7 @@ fun RentalCarListNaviPage(
                 )
             }
         },
-        stickyContent = {
+        stickyHeader = {
             if (isFilterExpanded) {
                 // The chip row is skipped when no filter is selected, leaving only the sort bar.
                 if (listOfSelectedFilterCells.isNotEmpty()) {
@@ -121,7 +121,7 @@ fun RentalCarListNaviPage(
                 }
                 // Sorting reorders the results, so the list is scrolled back to the first item.
                 RentalCarListSortBarView(
-                    carCount = viewData.carCount,
+                    totalCount = viewData.totalCount,
                     onClickSort = { sortType ->
                         onClickSort(sortType)
                         resetListPosition()
@@ -129,7 +129,7 @@ fun RentalCarListNaviPage(
                 )
             }
         },
-        overlayContent = {
+        bottomOverlay = {
             if (isFilterExpanded) {
                 FloatingButton(
                     modifier = Modifier.padding(bottom = 30.dp).align(Alignment.BottomCenter),
@@ -146,11 +146,11 @@ fun RentalCarListNaviPage(
                 // only through a search, a sort or a refresh.
                 RentalCarRefreshView(
                     modifier = Modifier.padding(16.dp).align(Alignment.BottomCenter),
-                    onRefresh = {
+                    onClickRefresh = {
                         onClickRefresh()
                         resetListPosition()
                     },
-                    onCancel = { isRefreshVisible = false }
+                    onClickCancel = { isRefreshVisible = false }
                 )
             }
             if (isLoading) {
@@ -159,7 +159,7 @@ fun RentalCarListNaviPage(
                     contentDescription = stringResource(R.string.loading_message)
                 )
             }
-            if (!isLoading && viewData.carCount == 0) {
+            if (!isLoading && viewData.totalCount == 0) {
                 RentalCarEmptyView()
             }
         },

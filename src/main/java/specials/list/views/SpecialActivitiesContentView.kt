@@ -15,7 +15,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.ui.unit.dp
 import androidx.paging.compose.LazyPagingItems
 import app.booking.model.ListLayout
-import app.filter.FilterCellData
+import app.filter.FilterCellViewData as FilterCellData
 import app.typography.AppTheme
 import app.ui.edgetoedge.SizeClass
 import valraTec.ActivityGridCardView
@@ -49,14 +49,14 @@ fun SpecialActivitiesContentView(
         // empty.
         if (filterContents.isNotEmpty()) {
             FilterCells(
-                filterContents = filterContents,
+                contents = filterContents,
                 onClickReset = onClickReset,
-                onClickDeleteFilterItem = onRemoveFilterItem,
+                onItemClick = onRemoveFilterItem,
             )
         }
         SortByActivityView(
             sortType = sortType,
-            selectedIndex = selectedIndex,
+            count = selectedIndex,
             cardType = cardType,
             onChangeSortType = onChangeSortType,
             onChangeCardType = onChangeCardType
@@ -76,12 +76,12 @@ fun SpecialActivitiesContentView(
         // starts right under the sort row.
         LazyVerticalGridByPaging(
             state = scrollState,
-            items = items,
-            span = span,
+            lazyPagingItems = items,
+            columns = span,
             contentPadding = PaddingValues(
                 start = 8.dp, end = 8.dp, top = 0.dp, bottom = 30.dp
             ),
-            emptyHeaderContent = SpecialActivitiesSingletons.gridHeaderContent,
+            emptyContent = SpecialActivitiesSingletons.gridHeaderContent,
         ) { itemData, index ->
             when (cardType) {
                 ListLayout.Wide -> {
@@ -91,7 +91,7 @@ fun SpecialActivitiesContentView(
                         modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.Top
                     ) {
                         ActivityWideCardView(
-                            activity = itemData, onClickActivity = onClickActivity
+                            viewData = itemData, onClickItem = onClickActivity
                         )
                         // Dividers go only between wide cards: with 3 items, indices 0 and 1 get
                         // one and index 2 does not. Grid cards get none.
@@ -107,8 +107,8 @@ fun SpecialActivitiesContentView(
 
                 else -> {
                     ActivityGridCardView(
-                        activity = itemData,
-                        onClickActivity = onClickActivity
+                        viewData = itemData,
+                        onClickItem = onClickActivity
                     )
                 }
             }

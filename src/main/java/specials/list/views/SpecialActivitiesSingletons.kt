@@ -1,6 +1,6 @@
 package specials.list.views
 
-import activity.mockCard
+import activity.previewActivityCardViewData as mockCard
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import app.booking.model.ListLayout
-import app.filter.FilterCellData
+import app.filter.FilterCellViewData as FilterCellData
 import app.ui.edgetoedge.SizeClass
 import emptystate.EmptyStateMessage
 import paging.rememberMockPagingItems

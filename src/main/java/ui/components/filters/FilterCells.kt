@@ -17,10 +17,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.filter.FilterCellData
-import modifiers.roundedRippleClickable
+import app.filter.FilterCellViewData as FilterCellData
+import app.ui.edgetoedge.roundedRippleClickable
 import app.res2.DrawableResources
-import theme.AppTheme
+import app.typography.AppTheme
 
 @Composable
 private fun FilterChip(

@@ -25,11 +25,14 @@ import kotlinx.coroutines.launch
 import kr.co.belrato.core.model.body.members.UpdateMemberLocaleCodeBody
 import kr.co.belrato.core.model.php.FCMTokenDTO
 import result.ApiResult
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  *  push settings view model
  */
-class PushSettingsViewModel(
+@HiltViewModel
+class PushSettingsViewModel @Inject constructor(
     private val context: Context,
     private val phpRepository: ChatRepository,
     private val internalRepository: InternalRepository,

@@ -2,6 +2,8 @@ package weldaLor.pass.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.onCompletion
@@ -20,7 +22,8 @@ import kr.co.belrato.core.model.dto.ota.weldaLor.pass.PassOffersDTO
  *
  * 예약번호 발급
  */
-class PassOffersViewModel(
+@HiltViewModel
+class PassOffersViewModel @Inject constructor(
     private val internalRepository: InternalRepository,
     private val weldaLorRepository: WeldaLorRepository,
 ) : ViewModel() {

@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.booking.detail.BookingDetailWeldaLorP2PContent
+import app.booking.detail.bookingDetailContent as BookingDetailWeldaLorP2PContent
 import app.calendar.WeldaLorCalendarIntentViewModel
 import booking.calendar.CalendarIntentViewData
 import app.resources2.R
@@ -79,8 +79,8 @@ fun BookingDetailScreen(
         launch {
             viewModel.bookingEvents.collect {
                 // A blank or whitespace-only message skips the toast but still finishes.
-                if (it.message.trim().isNotEmpty()) {
-                    showToastMessage(it.message)
+                if (it?.message.orEmpty().trim().isNotEmpty()) {
+                    showToastMessage(it?.message.orEmpty())
                 }
 
                 // Every booking event closes the screen, whether or not a toast was shown.
@@ -98,17 +98,17 @@ fun BookingDetailScreen(
     // Restarts whenever booking changes, cancelling any run still in progress. Nothing is prepared
     // while booking is null.
     LaunchedEffect(booking) {
-        // Only the first leg (index 0) asks for the reminder action, so a booking with three legs
-        // prepares three intents and only one carries a reminder.
+        // Every leg's calendar intent is prepared ahead (a preload); the first leg (index 0) is
+        // the outbound one, so its intent is cached apart from the other legs'.
         booking?.let { data ->
             data.legs.forEachIndexed { index, leg ->
                 calendarViewModel
                     .prepareCalendarIntent(
-                        event = leg.calendarIntentViewData,
+                        preCalendarIntentViewData = leg.calendarIntentViewData,
                         bookingNumber = data.bookingNumber,
-                        paymentInfoId = data.bookingId,
-                        includeReminderAction = index == 0,
-                        isWeldaLorPtp = true,
+                        bookingId = data.bookingId,
+                        isOutBound = index == 0,
+                        isPreload = true,
                     )
             }
         }
@@ -135,12 +135,12 @@ fun BookingDetailScreen(
                     )
                 }
         },
-        floatingBar = {
+        loading = {
             if (isPaid) {
                 SpinnerLoading()
             }
         },
-        bottomSheet = {
+        overlay = {
             itemListState.value?.let { list ->
                 LinkListSheet(
                     isVisible = true,
@@ -156,15 +156,15 @@ fun BookingDetailScreen(
         // a successful result reloads the booking.
         booking?.let { data ->
             BookingDetailWeldaLorP2PContent(
-                booking = data,
-                onCopyBookingId = { id -> addToClipboard(id.toString()) },
-                onCopyCode = { code -> addToClipboard(code) },
+                viewData = data,
+                onClickCopy = { id -> addToClipboard(id.toString()) },
+                onClickCopyCode = { code -> addToClipboard(code) },
                 onClickDownloadVouchers = onClickDownloadVouchers,
                 onClickRailPlanner = onClickRailPlanner,
                 onClickTicketInfo = onClickTicketInfo,
                 onClickTravelerList = onClickTravelerList,
                 onClickService = onClickService,
-                onAddCalendar = { isReserved ->
+                onClickAddCalendar = { isReserved ->
                     calendarViewModel.fetchCalendarIntent(
                         bookingNumber,
                         bookingId,
@@ -180,11 +180,11 @@ fun BookingDetailScreen(
                 onClickRefund = {
                     onClickRefund(launcher, data.bookingId, true)
                 },
-                onClickRefundInfo = {
+                onClickRefundDetail = {
                     onClickRefund(launcher, data.bookingId, false)
                 },
-                onClickCall = onClickCall,
-                onClickIndividualChatConsultation = onClickIndividualChatConsultation,
+                onClickPhoneInquiry = onClickCall,
+                onClickChatConsultation = onClickIndividualChatConsultation,
                 handleUrl = handleUrl,
             )
         }

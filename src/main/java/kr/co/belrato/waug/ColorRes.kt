@@ -6,6 +6,8 @@ object ColorRes {
     @androidx.annotation.ColorRes val accommodation_divider: Int = R.color.accommodation_divider
     @androidx.annotation.ColorRes val text_selected: Int = R.color.text_selected
     @androidx.annotation.ColorRes val text_default: Int = R.color.text_default
+    @androidx.annotation.ColorRes val circleProgress: Int = R.color.circle_progress
+    @androidx.annotation.ColorRes val circleProgressMax: Int = R.color.circle_progress_max
     @androidx.annotation.ColorRes val markerDefault: Int = R.color.area_map_marker_default
     @androidx.annotation.ColorRes val iconDefault: Int = R.color.area_map_icon_default
     @androidx.annotation.ColorRes val tabSelected: Int = R.color.area_map_tab_selected

@@ -20,4 +20,12 @@ object ColorRes2 {
     @ColorRes val review_count_high: Int = R.color.review_count_high
     @ColorRes val filter_selected_text: Int = R.color.filter_selected_text
     @ColorRes val filter_unselected_text: Int = R.color.filter_unselected_text
+    @ColorRes val selectedTabText: Int = R.color.filter_selected_text
+    @ColorRes val unselectedTabText: Int = R.color.filter_unselected_text
+    @ColorRes val text_enabled: Int = R.color.text_enabled
+    @ColorRes val text_disabled: Int = R.color.text_disabled
+    @ColorRes val searchEnabledText: Int = R.color.search2_search_enabled_text
+    @ColorRes val searchDisabledText: Int = R.color.search2_search_disabled_text
+    @ColorRes val expandedHeaderBackground: Int = R.color.order_repeat_header_expanded
+    @ColorRes val collapsedHeaderBackground: Int = R.color.order_repeat_header_collapsed
 }

@@ -4,6 +4,8 @@ import androidx.annotation.DrawableRes
 
 /** Drawable resources the older XML screens switch between by state. */
 object DrawableRes2 {
+    @DrawableRes val bg_calendar_confirm_enabled: Int = R.drawable.bg_calendar_confirm_enabled
+    @DrawableRes val bg_calendar_confirm_disabled: Int = R.drawable.bg_calendar_confirm_disabled
     @DrawableRes val bg_payment_enabled: Int = R.drawable.bg_payment_enabled
     @DrawableRes val bg_payment_disabled: Int = R.drawable.bg_payment_disabled
     @DrawableRes val ic_location_marker: Int = R.drawable.ic_location_marker
@@ -35,4 +37,20 @@ object DrawableRes2 {
     @DrawableRes val badge_discount_convention: Int = R.drawable.badge_discount_convention
     @DrawableRes val bg_filter_selected: Int = R.drawable.bg_filter_selected
     @DrawableRes val bg_filter_unselected: Int = R.drawable.bg_filter_unselected
+    @DrawableRes val icMapMarker: Int = R.drawable.ic_map_marker
+    @DrawableRes val foldedArrow: Int = R.drawable.icon_collapsed
+    @DrawableRes val unfoldedArrow: Int = R.drawable.icon_expanded
+    @DrawableRes val selectedTabBackground: Int = R.drawable.bg_filter_selected
+    @DrawableRes val unselectedTabBackground: Int = R.drawable.bg_filter_unselected
+    @DrawableRes val ic_arrow_down: Int = R.drawable.ic_arrow_down
+    @DrawableRes val ic_arrow_up: Int = R.drawable.ic_arrow_up
+    @DrawableRes val ic_map_marker: Int = R.drawable.ic_map_marker
+    @DrawableRes val ic_promotion_badge: Int = R.drawable.ic_promotion_badge
+    @DrawableRes val bg_preview_room: Int = R.drawable.bg_preview_room
+    @DrawableRes val confirm_enabled: Int = R.drawable.confirm_enabled
+    @DrawableRes val confirm_disabled: Int = R.drawable.confirm_disabled
+    @DrawableRes val searchEnabledBackground: Int = R.drawable.search2_search_enabled_background
+    @DrawableRes val searchDisabledBackground: Int = R.drawable.search2_search_disabled_background
+    @DrawableRes val expandedIcon: Int = R.drawable.icon_expanded
+    @DrawableRes val collapsedIcon: Int = R.drawable.icon_collapsed
 }

@@ -4,6 +4,10 @@ import androidx.annotation.StringRes
 
 /** String resources the older view screens read by name. */
 object StringResources {
+    @StringRes val calendar_day_format: Int = R.string.calendar_day_format
+    @StringRes val calendar_select_date: Int = R.string.calendar_select_date
+    @StringRes val calendar_max_stay_exceeded: Int = R.string.calendar_max_stay_exceeded
+    @StringRes val childLabel: Int = R.string.childLabel
     @StringRes val accommodationDatePattern: Int = R.string.accommodationDatePattern
     @StringRes val msgRequiredKrwForWaus: Int = R.string.msgRequiredKrwForWaus
     @StringRes val reportDone: Int = R.string.reportDone
@@ -114,6 +118,22 @@ object StringResources {
     @StringRes val emptyOptionMessage: Int = R.string.emptyOptionMessage
     @StringRes val selectDateTitle: Int = R.string.selectDateTitle
     @StringRes val defaultErrorMessage: Int = R.string.defaultErrorMessage
+    @StringRes val no_reservable_option: Int = R.string.no_reservable_option
+    @StringRes val invalid_reserve_date: Int = R.string.invalid_reserve_date
+    @StringRes val select_reserve_date_title: Int = R.string.select_reserve_date_title
+    @StringRes val invalidDateMessage: Int = R.string.invalidDateMessage
+    @StringRes val timeSlotRequired: Int = R.string.timeSlotRequired
+    @StringRes val optionCountRequired: Int = R.string.optionCountRequired
+    @StringRes val extraOptionRequired: Int = R.string.extraOptionRequired
+    @StringRes val optionNotAvailable: Int = R.string.optionNotAvailable
+    @StringRes val totalPriceFormat: Int = R.string.totalPriceFormat
+    @StringRes val reserveDetailTitle: Int = R.string.reserveDetailTitle
+    @StringRes val selectDateRequired: Int = R.string.selectDateRequired
+    @StringRes val extraInputRequired: Int = R.string.extraInputRequired
+    @StringRes val totalPriceLabel: Int = R.string.totalPriceLabel
+    @StringRes val requiredOptionFormat: Int = R.string.requiredOptionFormat
+    @StringRes val requiredOptionName: Int = R.string.requiredOptionName
+    @StringRes val reserveInfoTitle: Int = R.string.reserveInfoTitle
     @StringRes val area_filter_summary: Int = R.string.area_filter_summary
     @StringRes val term_select_date: Int = R.string.term_select_date
     @StringRes val calendar_month_format: Int = R.string.calendar_month_format
@@ -121,4 +141,40 @@ object StringResources {
     @StringRes val termNoneStarRate: Int = R.string.term_none_star_rate
     @StringRes val termStar: Int = R.string.term_star
     @StringRes val priceRange: Int = R.string.price_range
+    @StringRes val checkInOutTime: Int = R.string.check_in_out_time
+    @StringRes val nearAccommodations: Int = R.string.near_accommodations
+    @StringRes val facilitiesMore: Int = R.string.facilities_more
+    @StringRes val facilitiesFold: Int = R.string.facilities_fold
+    @StringRes val priceRangeFormat: Int = R.string.priceRangeFormat
+    @StringRes val allstay_star_rating: Int = R.string.allstay_star_rating
+    @StringRes val accommodation_facility: Int = R.string.accommodation_facility
+    @StringRes val accommodation_service: Int = R.string.accommodation_service
+    @StringRes val accommodation_attraction: Int = R.string.accommodation_attraction
+    @StringRes val price_list_count: Int = R.string.price_list_count
+    @StringRes val per_one_night: Int = R.string.per_one_night
+    @StringRes val payment_card_not_selected: Int = R.string.payment_card_not_selected
+    @StringRes val payment_installment_not_selected: Int = R.string.payment_installment_not_selected
+    @StringRes val payment_type_not_selected: Int = R.string.payment_type_not_selected
+    @StringRes val payment_terms_not_agreed: Int = R.string.payment_terms_not_agreed
+    @StringRes val adyen_holder_name_empty: Int = R.string.adyen_holder_name_empty
+    @StringRes val adyen_card_number_empty: Int = R.string.adyen_card_number_empty
+    @StringRes val adyen_expiry_month_empty: Int = R.string.adyen_expiry_month_empty
+    @StringRes val adyen_expiry_year_empty: Int = R.string.adyen_expiry_year_empty
+    @StringRes val adyen_error_message: Int = R.string.adyen_error_message
+    @StringRes val roundTrip: Int = R.string.round_trip
+    @StringRes val oneWay: Int = R.string.one_way
+    @StringRes val requiredFieldNotice: Int = R.string.required_field_notice
+    @StringRes val requiredField: Int = R.string.required_field
+    @StringRes val datePlaceholder: Int = R.string.date_placeholder
+    @StringRes val departDateTip: Int = R.string.depart_date_tip
+    @StringRes val dateDisplayPattern: Int = R.string.date_display_pattern
+    @StringRes val last_name_empty: Int = R.string.last_name_empty
+    @StringRes val first_name_empty: Int = R.string.first_name_empty
+    @StringRes val phone_number_invalid: Int = R.string.phone_number_invalid
+    @StringRes val email_invalid: Int = R.string.email_invalid
+    @StringRes val email_empty: Int = R.string.email_empty
+    @StringRes val traveler_name_empty: Int = R.string.traveler_name_empty
+    @StringRes val hotelPathSegment: Int = R.string.hotel_path_segment
+    @StringRes val driver_birthday_empty: Int = R.string.driver_birthday_empty
+    @StringRes val driver_birthday_format: Int = R.string.driver_birthday_format
 }

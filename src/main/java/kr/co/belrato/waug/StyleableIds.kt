@@ -5,4 +5,19 @@ object StyleableIds {
     val UserProfileView: IntArray = R.styleable.UserProfileView
     val UserProfileView_profilePadding: Int = R.styleable.UserProfileView_profilePadding
     val UserProfileView_altBackground: Int = R.styleable.UserProfileView_altBackground
+    val CircleProgressView: IntArray = R.styleable.CircleProgressView
+    val CircleProgressView_max: Int = R.styleable.CircleProgressView_max
+    val CircleProgressView_value: Int = R.styleable.CircleProgressView_value
+    val CircleProgressView_progressColor: Int = R.styleable.CircleProgressView_progressColor
+    val CountingView: IntArray = R.styleable.CountingView
+    val CountingView_count: Int = R.styleable.CountingView_count
+    val CountingView_max: Int = R.styleable.CountingView_max
+    val CountingView_min: Int = R.styleable.CountingView_min
+    val TravelerInfoByReservationView: IntArray = R.styleable.TravelerInfoByReservationView
+    val TravelerInfoByReservationView_nationality: Int = R.styleable.TravelerInfoByReservationView_nationality
+    val ExpendableView: IntArray = R.styleable.ExpendableView
+    val ExpendableView_title: Int = R.styleable.ExpendableView_title
+    val ExpendableView_layout: Int = R.styleable.ExpendableView_layout
+    val ExpendableView_isExpend: Int = R.styleable.ExpendableView_isExpend
+    val ExpendableView_isShowDivider: Int = R.styleable.ExpendableView_isShowDivider
 }

@@ -80,6 +80,10 @@ class AreaFilterActivity : BaseActivity() {
 
         val binding = AreaFilterBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        // The date buttons choose the date type in the view model, as the data-bound layout did.
+        binding.btnUseDateToday.setOnClickListener { viewModel.selectUseDate(AreaFilterModel.TypeUseDate.Today) }
+        binding.btnUseDateTomorrow.setOnClickListener { viewModel.selectUseDate(AreaFilterModel.TypeUseDate.Tomorrow) }
+        binding.btnUseDateSelect.setOnClickListener { viewModel.selectUseDate(AreaFilterModel.TypeUseDate.Select) }
 
         // Without the serialized filter there is nothing to edit, so the screen closes before
         // reading it.

@@ -5,8 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import calendar.CalendarDate
-import calendardate.DateRange
-import calendarlistener.OnCalendarListener
+import calendarmodel.DateRange
+import calendarview.CalendarListener as OnCalendarListener
 import databinding.ActivityCheckInOutBinding
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -36,7 +36,7 @@ class CheckInOutActivity: BaseActivity() {
             intent.putExtra("checkOutDate", filterModel.checkOutDate)
             // The Waus window ends a remote-config number of days after today.
             intent.putExtra("endDate", LocalDate.now()
-                .plusDays(FBRemoteConfig.instance().getWausCalendarAddDays()).toString())
+                .plusDays(FBRemoteConfig.instance.wausCalendarAddDays).toString())
 
             launcher.launch(intent)
         }
@@ -71,7 +71,7 @@ class CheckInOutActivity: BaseActivity() {
         // endDate comes in ISO form from LocalDate.toString, unlike the check-in and check-out
         // strings. A missing extra falls back to the Waus window.
         val endDate = (intent.getStringExtra("endDate")?.let { LocalDate.parse(it) }) ?: LocalDate.now()
-            .plusDays(FBRemoteConfig.instance().getWausCalendarAddDays())
+            .plusDays(FBRemoteConfig.instance.wausCalendarAddDays)
 
         binding.resetButton.setOnClickListener {
             initView(originCheckInDate, originCheckOutDate)
@@ -105,7 +105,7 @@ class CheckInOutActivity: BaseActivity() {
                             (binding.calendarRecyclerView.adapter as CalendarByOTAAdapter).currentSelection().select(null)
 
                             this@CheckInOutActivity.showToastMessage(
-                                R.string.max_stay_exceeded)
+                                getString(R.string.max_stay_exceeded))
                         }
                     }
 

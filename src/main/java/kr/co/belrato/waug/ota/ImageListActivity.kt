@@ -22,6 +22,10 @@ class ImageListActivity : BaseActivity() {
 
             context.startActivity(intent)
         }
+
+        /** [launch] under the name the Waus room screen calls it by. */
+        fun start(context: Context, imageList: ArrayList<String>, currentPosition: Int) =
+            launch(context, imageList, currentPosition)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

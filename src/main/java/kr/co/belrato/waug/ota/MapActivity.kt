@@ -16,7 +16,7 @@ import kr.co.belrato.waug.DrawableRes2
 import kr.co.belrato.waug.IdRes
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.bases.BaseActivity
-import maputils.initView
+import extensions.initView
 
 class MapActivity : BaseActivity() {
     private lateinit var binding: ActivityMapBinding
@@ -60,7 +60,7 @@ class MapActivity : BaseActivity() {
         binding.titleText.text = locationName
 
         // The layout must contain this fragment, or the cast throws.
-        val mapFragment = supportFragmentManager.findFragmentById(IdRes.map_fragment)
+        val mapFragment = supportFragmentManager.findFragmentById(IdRes.mapFragment)
                 as SupportMapFragment
 
         mapFragment.initView {
@@ -68,7 +68,7 @@ class MapActivity : BaseActivity() {
                 .position(LatLng(latitude, longitude))
                 .anchor(0.5f, 0.5f)
                 .icon(BitmapDescriptorFactory.fromBitmap(resizeMapIcons(
-                    DrawableRes2.map_marker, 16f.dpToPixel, 22f.dpToPixel)))
+                    DrawableRes2.mapMarker, 16f.dpToPixel, 22f.dpToPixel)))
             )
 
             moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(latitude, longitude), 13f))

@@ -115,7 +115,7 @@ class ActivityReserveViewModel @Inject constructor(private val useCase : Activit
         disposable.addTo(compositeDisposable)
     }
 
-    fun requestGoodsCalendarDate(context: Context, selectedDate : String) {
+    fun loadCalendarDate(context: Context, selectedDate : String) {
         // The extra argument comes from a string resource, so it follows the device locale and
         // needs a Context.
         val date = context.getString(R.string.term_select)

@@ -84,6 +84,22 @@ class AreaFilterViewModel @Inject constructor(
         onFilterChanged()
     }
 
+    /**
+     * Today, tomorrow or a day from the calendar. Choosing the type already chosen clears the
+     * date filter; choosing Select keeps a day picked before, until another is picked.
+     */
+    fun selectUseDate(useDate: AreaFilterModel.TypeUseDate) {
+        if (model.useDateType == useDate) {
+            model.useDateType = AreaFilterModel.TypeUseDate.None
+            model.selectedUseDate = null
+        } else {
+            model.useDateType = useDate
+            if (useDate != AreaFilterModel.TypeUseDate.Select) model.selectedUseDate = null
+        }
+        postDateStates()
+        onFilterChanged()
+    }
+
     fun reset() {
         model.resetAll()
         filterLists.value = model

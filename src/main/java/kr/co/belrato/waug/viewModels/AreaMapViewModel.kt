@@ -95,7 +95,7 @@ class AreaMapViewModel @Inject constructor(
                     hotelListMapManager.fetchFilteredHotelList(filterModel)
                     // The max price is recomputed only when something survived filtering;
                     // otherwise the filter keeps its previous maxHotelPrice.
-                    if (hotelListMapManager.filteredAndSortedList.isNotEmpty()) {
+                    if (hotelListMapManager.getFilteredAndSortedList().isNotEmpty()) {
                         filterModel.maxHotelPrice = hotelListMapManager.getMaxPrice(context)
                     }
                     hotelListLoadedEvent.call()

@@ -4,11 +4,11 @@ import android.content.Context
 
 import dagger.hilt.android.lifecycle.HiltViewModel
 
-import io.reactivex.rxjava3.core.f0_2
+import io.reactivex.rxjava3.core.Single
 
 import javax.inject.Inject
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.JsonObject
 
@@ -38,21 +38,21 @@ class PaymentViewModel @Inject constructor(private val internalRepository: Inter
         val creditsInfo: CreditCardsDTO,
         val paymentMethod: PaymentMethodDTO
     )
-    val orderDetailInfoLiveData = y_2<OrderDetailInfoEntity>()
+    val orderDetailInfoLiveData = MutableLiveData<OrderDetailInfoEntity>()
 
     // 예약시 필요한 정보들
-    val successToEnter: SingleLiveEvent = SingleLiveEvent()
-    val successToBookingAvailable: SingleLiveEvent = SingleLiveEvent()
-    val successToDirectPay: SingleLiveEvent = SingleLiveEvent()
-    val checkAllBookingStatus: y_2<OrderDetailDTO> = y_2()
+    val successToEnter: SingleLiveEvent<Any> = SingleLiveEvent()
+    val successToBookingAvailable: SingleLiveEvent<Any> = SingleLiveEvent()
+    val successToDirectPay: SingleLiveEvent<Any> = SingleLiveEvent()
+    val checkAllBookingStatus: MutableLiveData<OrderDetailDTO> = MutableLiveData()
 
 
-    val failToEnter: y_2<ErrorResponseDTO> = y_2()
-    val failToBookingAvailableLiveData: y_2<ErrorResponseDTO> = y_2()
-    val failToDirectPay: SingleLiveEvent = SingleLiveEvent()
-    val failToCheckAllBookingStatus: SingleLiveEvent = SingleLiveEvent()
+    val failToEnter: MutableLiveData<ErrorResponseDTO> = MutableLiveData()
+    val failToBookingAvailableLiveData: MutableLiveData<ErrorResponseDTO> = MutableLiveData()
+    val failToDirectPay: SingleLiveEvent<Any> = SingleLiveEvent()
+    val failToCheckAllBookingStatus: SingleLiveEvent<Any> = SingleLiveEvent()
 
-    val usingCouponEvent: y_2<MemberCouponDTO> = y_2()
+    val usingCouponEvent: MutableLiveData<MemberCouponDTO> = MutableLiveData()
 
     fun checkWausBookingStatus(orderNumber: String) {
         /**
@@ -60,7 +60,7 @@ class PaymentViewModel @Inject constructor(private val internalRepository: Inter
          * this ViewModel.
          */
         val disposable = internalRepository.requestOrderDetail(orderNumber)
-            .t(
+            .subscribe(
                 { res ->
                     when(res) {
                         is NetworkState.Success -> {
@@ -81,7 +81,7 @@ class PaymentViewModel @Inject constructor(private val internalRepository: Inter
 
     fun requestOrderAvailable(orderNumber: String, isEnter: Boolean) {
         val disposable = internalRepository.cancelOrder(orderNumber)
-            .t(
+            .subscribe(
                 {
                     // The isEnter flag picks which event fires. The success branch and the failure
                     // branch use the same flag, so each caller hears only its own outcome.
@@ -111,7 +111,7 @@ class PaymentViewModel @Inject constructor(private val internalRepository: Inter
 
         // The lambda gets one result from each of the five requests and turns them into a single
         // NetworkState.
-        val disposable = f0_2.A(
+        val disposable = Single.zip(
             mMemberPointsBalance,
             mMemberPointsBalanceBySGD,
             mOrderDetailInfo,
@@ -135,10 +135,10 @@ class PaymentViewModel @Inject constructor(private val internalRepository: Inter
                 // requests succeed.
                 mCreditInfoPG?.creditCardList?.add(0, CreditCardsDTO.CreditCard(
                     0,
-                    null,
+                    "",
                     context.resources.getString(R.string.order_select_another_card),
-                    null,
-                    null
+                    "",
+                    ""
                 ))
                 NetworkState.toSuccess(
                     OrderDetailInfoEntity(
@@ -151,7 +151,7 @@ class PaymentViewModel @Inject constructor(private val internalRepository: Inter
                 )
                 }
         }
-            .t(
+            .subscribe(
                 {
                      when(it) {
                         is NetworkState.Success -> {
@@ -180,7 +180,7 @@ class PaymentViewModel @Inject constructor(private val internalRepository: Inter
         couponNumber?.let { body.addProperty("couponCode", it) }
 
         val disposable = payRepository.requestPointPayment(body)
-            .t(
+            .subscribe(
                 {
                     successToDirectPay.call()
                 },

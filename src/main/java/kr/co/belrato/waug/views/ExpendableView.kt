@@ -9,7 +9,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 
 import databinding.ExpendableBinding
 
-import kr.co.belrato.waug.Drawables
+import resources.Drawables
 import kr.co.belrato.waug.StyleableIds
 
 class ExpendableView(context: Context, attrs: AttributeSet) : LinearLayoutCompat(context, attrs) {

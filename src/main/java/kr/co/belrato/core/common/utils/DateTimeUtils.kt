@@ -2,6 +2,7 @@ package kr.co.belrato.core.common.utils
 
 import java.time.LocalDate
 import java.time.LocalDateTime
+import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 
 object DateTimeUtils {
@@ -22,4 +23,10 @@ object DateTimeUtils {
     /** [localDateTime] written with the DateTimeFormatter [pattern] (the review rows' dates). */
     fun format(localDateTime: LocalDateTime, pattern: String): String =
         localDateTime.format(DateTimeFormatter.ofPattern(pattern))
+
+    /** Full years from [birthDate] to today (the driver's age for a rental car). */
+    fun calculateAge(birthDate: LocalDate): Int = java.time.Period.between(birthDate, LocalDate.now()).years
 }
+
+/** The first millisecond of this day in the device time zone (e.g. a DatePicker limit). */
+fun LocalDate.toMillis(): Long = atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()

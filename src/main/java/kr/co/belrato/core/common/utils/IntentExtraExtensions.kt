@@ -26,3 +26,6 @@ fun Intent.getStringExtra(name: String, defaultValue: String): String =
 
 /** [getExtra] on this intent: the JSON string extra under [name] read back as a [type]. */
 fun <T> Intent.getExtra(name: String, type: Class<T>): T = getExtra(this, name, type)
+
+/** The extra [name], a JSON string, read back as a [type] object. */
+fun <T> Intent.getJsonExtra(name: String, type: Class<T>): T = getExtra(this, name, type)

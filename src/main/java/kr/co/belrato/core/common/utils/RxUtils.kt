@@ -22,3 +22,6 @@ fun Disposable.addTo(compositeDisposable: CompositeDisposable): Disposable {
 fun Disposable.addToComposite(compositeDisposable: CompositeDisposable) {
     compositeDisposable.add(this)
 }
+
+/** [RxUtils.addTo] as a top-level call: adds [disposable] to [compositeDisposable]. */
+fun addTo(disposable: Disposable, compositeDisposable: CompositeDisposable) = RxUtils.addTo(disposable, compositeDisposable)

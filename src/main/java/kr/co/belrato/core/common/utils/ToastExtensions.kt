@@ -2,6 +2,7 @@ package kr.co.belrato.core.common.utils
 
 import android.content.Context
 import androidx.annotation.StringRes
+import androidx.fragment.app.Fragment
 
 /** A short toast of the string [resId]. */
 fun showToast(context: Context, @StringRes resId: Int) = ToastUtils.showToast(context, resId)
@@ -20,3 +21,12 @@ fun showToastMessage(context: Context, message: String?) = showToast(context, me
 
 @JvmName("showToastMessageOnContext")
 fun Context.showToastMessage(message: String?) = showToast(this, message)
+
+/** A toast in the fragment's context; a detached fragment shows nothing. */
+@JvmName("showToastOnFragment")
+fun Fragment.showToast(@StringRes resId: Int) = ToastUtils.showToast(this, resId)
+
+@JvmName("showToastOnFragment")
+fun Fragment.showToast(message: String?) {
+    context?.let { showToast(it, message) }
+}

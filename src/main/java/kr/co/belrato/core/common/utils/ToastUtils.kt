@@ -14,6 +14,17 @@ object ToastUtils {
         fragment.context?.let { showToast(it, resId) }
     }
 
+    /** Same as [show] for a fragment: a detached fragment shows nothing. */
+    fun showToast(fragment: Fragment, @StringRes resId: Int) = show(fragment, resId)
+
+    /** Same as [showToast] for a fragment with a message; a detached fragment shows nothing. */
+    fun showToast(fragment: Fragment, message: String?) {
+        fragment.context?.let { showToast(it, message) }
+    }
+
+    /** Same as [show] for a fragment. */
+    fun showToastResource(fragment: Fragment, @StringRes resId: Int) = show(fragment, resId)
+
     fun showToast(context: Context, @StringRes resId: Int) {
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show()
     }
@@ -26,6 +37,9 @@ object ToastUtils {
 
     /** Same as [showToast] with a string resource. */
     fun showToastRes(context: Context, @StringRes resId: Int) = showToast(context, resId)
+
+    /** Same as [showToast] with a message. */
+    fun showToastMessage(context: Context, message: String?) = showToast(context, message)
 
     /** Same as [showToast] with a message. */
     fun showToastMsg(context: Context, message: String?) = showToast(context, message)

@@ -10,6 +10,7 @@ import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 import api.WaugService
+import allstay.AllStayService
 import java.util.concurrent.TimeUnit
 import javax.inject.Named
 import javax.inject.Singleton
@@ -89,4 +90,8 @@ object NetworkModule {
     @Provides
     @Singleton
     fun provideWaugService(retrofit: Retrofit): WaugService = retrofit.create(WaugService::class.java)
+
+    @Provides
+    @Singleton
+    fun provideAllStayService(retrofit: Retrofit): AllStayService = retrofit.create(AllStayService::class.java)
 }

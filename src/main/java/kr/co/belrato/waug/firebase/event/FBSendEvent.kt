@@ -4,7 +4,9 @@ import android.content.Context
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.gson.Gson
 import kr.co.belrato.core.model.dto.orders.v2.details.OrderDetailDTO
+import kr.co.belrato.core.data.model.response.orders.v2.details.OrderDetailDTO as OrderDetailMap
 import kr.co.belrato.waug.order.paymentType.PaymentType
 
 class FBSendEvent {
@@ -21,6 +23,9 @@ class FBSendEvent {
 
         /** The same shared [instance]; the older screens ask for it under this name. */
         fun getInstance2(): FBSendEvent = instance
+
+        /** The same shared [instance], under the name the order user-info screens use. */
+        fun shared(): FBSendEvent = instance
     }
 
     private object InstanceHolder {
@@ -81,6 +86,20 @@ class FBSendEvent {
             firebaseAnalytics.logEvent(FirebaseAnalytics.Event.PURCHASE, bundle)
         }
     }
+
+    /** [sendBeginCheckoutTransactionV2] for the order detail the older payment screen holds as a JSON map. */
+    fun sendBeginCheckoutTransactionV2(orderDetailData: OrderDetailMap, paymentType: PaymentType) {
+        sendBeginCheckoutTransactionV2(orderDetailData.toOrderDetailDTO(), paymentType)
+    }
+
+    /** [sendPurchaseTransactionV2] for the order detail the older payment screen holds as a JSON map. */
+    fun sendPurchaseTransactionV2(orderDetailData: OrderDetailMap, paymentType: String) {
+        sendPurchaseTransactionV2(orderDetailData.toOrderDetailDTO(), paymentType)
+    }
+
+    // The map holds the order detail response as parsed JSON, so its tree reads back as the typed DTO.
+    private fun OrderDetailMap.toOrderDetailDTO(): OrderDetailDTO =
+        Gson().let { gson -> gson.fromJson(gson.toJsonTree(this), OrderDetailDTO::class.java) }
 
     private fun getBundles(
         orderDetailData: OrderDetailDTO,

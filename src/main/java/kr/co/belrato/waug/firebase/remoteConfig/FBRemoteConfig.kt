@@ -187,6 +187,9 @@ class FBRemoteConfig : RemoteConfigBase() {
         /** The shared [instance], for callers that ask for it by getter. */
         @JvmName("getSharedInstance")
         fun getInstance(): FBRemoteConfig = instance
+
+        /** The shared [instance], as the Waus detail rows read the current remote values. */
+        fun current(): FBRemoteConfig = instance
     }
 
     /**

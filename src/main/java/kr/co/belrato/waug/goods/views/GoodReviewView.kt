@@ -60,12 +60,12 @@ class GoodReviewView(context: Context, attrs: AttributeSet) : ConstraintLayout(c
         // progressMax was set to ratingTotal, so the bar shows this bucket's count against the
         // total. For example, with good = 30 of 40 at value 0.5, progress is 15. The rate is a
         // fraction: 0.8 at value 0.5 shows "40%".
-        rl.progressLinear.progress = max * value
+        rl.progressLinear.setProgress(max * value)
         rl.textPercent.text = String.format("%.0f", rate * value * 100) + "%"
     }
 
     private fun animateDetail(lk: DetailRateItemBinding, detailRateDTO: CommentDetailRateDTO, value: Float) {
-        lk.progressRate.progress = detailRateDTO.avg * value
+        lk.progressRate.setProgress(detailRateDTO.avg * value)
         // For example, avg 4.0 at value 0.5 shows "2.0". The bar and the text grow together up to
         // avg.
         lk.textRate.text = String.format("%.1f", detailRateDTO.avg * value)
@@ -93,7 +93,7 @@ class GoodReviewView(context: Context, attrs: AttributeSet) : ConstraintLayout(c
                 }
                 val value = it.animatedValue as Float
                 val rateDTO = commentsDetailData.rate
-                binding.progressRateAvg.progress = rateDTO.rateAvg * value
+                binding.progressRateAvg.setProgress(rateDTO.rateAvg * value)
                 binding.textRateAvg.text = String.format("%.1f", rateDTO.rateAvg * value)
                 animateLinear(binding.layoutGood, rateDTO.ratingMap.good, rateDTO.ratingMap.goodRate, value)
                 animateLinear(binding.layoutNormal, rateDTO.ratingMap.normal, rateDTO.ratingMap.normalRate, value)
@@ -145,8 +145,8 @@ class GoodReviewView(context: Context, attrs: AttributeSet) : ConstraintLayout(c
                 // keep what the layout or an earlier call set. The icon and the "0%" text are
                 // still applied.
                 if (ratingMap.ratingTotal != 0) {
-                    progressMax = ratingMap.ratingTotal
-                    progress = 0f
+                    setProgressMax(ratingMap.ratingTotal.toFloat())
+                    setProgress(0f)
                     when (type) {
                         RateType.TYPE_GOOD -> {
                             progressLinearStartColor = ContextCompat.getColor(context, R.color.rate_good_start)
@@ -179,7 +179,7 @@ class GoodReviewView(context: Context, attrs: AttributeSet) : ConstraintLayout(c
             // visibility.
             this.root.visibility = View.VISIBLE
             textName.text = detailRateDTO.name
-            progressRate.progress = 0f
+            progressRate.setProgress(0f)
             textRate.text = String.format("%.1f", 0f)
         }
     }
@@ -200,7 +200,7 @@ class GoodReviewView(context: Context, attrs: AttributeSet) : ConstraintLayout(c
         val binding = this.binding
         // Start from zero so the animation grows from empty and does not jump back from old
         // values.
-        binding.progressRateAvg.progress = 0f
+        binding.progressRateAvg.setProgress(0f)
         binding.textRateAvg.text = String.format("%.1f", 0f)
         val rateDTO = commentsDetailData.rate
         setReviewDataInitLinearItem(binding.layoutGood, rateDTO.ratingMap, RateType.TYPE_GOOD)
@@ -256,7 +256,7 @@ class GoodReviewView(context: Context, attrs: AttributeSet) : ConstraintLayout(c
         val binding = this.binding
         val commentsDetailData = this.commentsDetailData ?: return
         val rateDTO = commentsDetailData.rate
-        binding.progressRateAvg.progress = rateDTO.rateAvg
+        binding.progressRateAvg.setProgress(rateDTO.rateAvg)
         binding.textRateAvg.text = String.format("%.1f", rateDTO.rateAvg)
         setValueAnimateLinear(binding.layoutGood, rateDTO.ratingMap.good, rateDTO.ratingMap.goodRate)
         setValueAnimateLinear(binding.layoutNormal, rateDTO.ratingMap.normal, rateDTO.ratingMap.normalRate)
@@ -277,12 +277,12 @@ class GoodReviewView(context: Context, attrs: AttributeSet) : ConstraintLayout(c
     private fun setValueAnimateLinear(rl: LinearRateItemBinding, max: Int, rate: Float) {
         // Final progress is the bucket count against progressMax (ratingTotal). For example, rate
         // 0.75 shows "75%".
-        rl.progressLinear.progress = max.toFloat()
+        rl.progressLinear.setProgress(max.toFloat())
         rl.textPercent.text = String.format("%.0f", rate * 100) + "%"
     }
 
     private fun setValueAnimateDetail(lk: DetailRateItemBinding, detailRateDTO: CommentDetailRateDTO) {
-        lk.progressRate.progress = detailRateDTO.avg
+        lk.progressRate.setProgress(detailRateDTO.avg)
         lk.textRate.text = String.format("%.1f", detailRateDTO.avg)
     }
 }

@@ -41,6 +41,7 @@ import kr.co.belrato.waug.util.CurrencyHelper
 import kr.co.belrato.waug.util.DialogUtil
 import kr.co.belrato.waug.viewModels.PaymentViewModel
 import kr.co.belrato.waug.managers.DownloadManager2
+import kr.co.belrato.waug.bases.BaseActivity
 import loading.LoadingHelper
 
 @AndroidEntryPoint(BaseActivity::class)
@@ -658,14 +659,14 @@ class PaymentActivity : Hilt_PaymentActivity() {
     }
 
     override fun onPause() {
-        downloadManager.onPause()
+        downloadManager.pause()
         FBSendEvent.getInstance2().sendEvent("order_exit")
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        downloadManager.onResume()
+        downloadManager.resume()
         FBSendEvent.getInstance2().sendEvent("order_enter")
     }
 

@@ -18,7 +18,7 @@ import kr.co.belrato.waug.model.allstay.ASFilterModel
 import kr.co.belrato.waug.ota.allstay.adapters.filters.ASHotelFacilitiesListAdapter
 import kr.co.belrato.waug.ota.allstay.adapters.filters.ASHotelTypeListAdapter
 import kr.co.belrato.waug.util.CurrencyHelper
-import format.PriceFormatter
+import formatter.PriceFormatter
 import seekbar.RangeSeekbarChangeListener
 import adapters.ASHotelGradeListAdapter
 
@@ -216,7 +216,7 @@ class ASFilterActivity: BaseActivity() {
     private val onSeekBarChangeListener = SeekBarChangeListener()
 
     private inner class SeekBarChangeListener: RangeSeekbarChangeListener {
-        override fun onRangeChanged(minValue: Double, maxValue: Double) {
+        override fun onValueChanged(minValue: Double, maxValue: Double) {
             // Each reconfiguration via setPriceSeekBar is followed by one callback reporting the
             // programmatic values. That callback is dropped, so the seek bar's own defaults are
             // not written back into filterModel.

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.o_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import adapters.HorizontalImageListAdapter
 import com.google.android.material.appbar.AppBarLayout
 import com.google.gson.Gson
@@ -31,7 +31,7 @@ import kr.co.belrato.waug.bases.BaseActivity
 import kr.co.belrato.waug.extensions.models.ota.allStay.getHotelRate
 import kr.co.belrato.waug.extensions.models.ota.allStay.getHotelRateText
 import kr.co.belrato.waug.extensions.models.ota.allStay.getHotelTypeText
-import kr.co.belrato.waug.extensions.models.ota.allStay.hotels.detail.getHotelRate
+import kr.co.belrato.waug.extensions.models.ota.allStay.hotels.detail.hotelRate
 import kr.co.belrato.waug.extensions.models.ota.allStay.hotels.detail.getHotelRateText
 import kr.co.belrato.waug.extensions.models.ota.allStay.hotels.detail.getHotelStarText
 import kr.co.belrato.waug.extensions.models.ota.allStay.hotels.detail.getHotelTypeText
@@ -115,9 +115,9 @@ class ASHotelDetailActivity : Hilt_ASHotelDetailActivity() {
         result.apply {
             if (resultCode == RESULT_OK && intent != null) {
                 // Check-In/Out
-                filterModel.setCheckInDate(intent.getStringExtra("changedCheckInDate") ?: "")
+                filterModel.checkInDate = intent.getStringExtra("changedCheckInDate") ?: ""
                 // A missing extra is stored as an empty date instead of null.
-                filterModel.setCheckOutDate(intent.getStringExtra("changedCheckOutDate") ?: "")
+                filterModel.checkOutDate = intent.getStringExtra("changedCheckOutDate") ?: ""
                 requestHotelPrices()
             }
         }
@@ -132,7 +132,7 @@ class ASHotelDetailActivity : Hilt_ASHotelDetailActivity() {
                     "hotelRoomInfo",
                     ASRequiredFilterModel.HotelRoomInfo::class.java
                 )
-                filterModel.setHotelRoomInfo(hotelRoomInfo)
+                filterModel.hotelRoomInfo = hotelRoomInfo
                 requestHotelPrices()
             }
         }
@@ -155,12 +155,12 @@ class ASHotelDetailActivity : Hilt_ASHotelDetailActivity() {
         // Spaces are removed from the dates. Rooms are numbered from 1, so two rooms give the
         // parameters room1 and room2.
         val webUrl = Uri.parse("https://m.shop.example/${locale}/${path}/${this.hotelCode}").buildUpon().apply {
-            val checkInDate = filterModel.getCheckInDate().replace(" ", "")
-            val checkOutDate = filterModel.getCheckOutDate().replace(" ", "")
+            val checkInDate = filterModel.checkInDate.replace(" ", "")
+            val checkOutDate = filterModel.checkOutDate.replace(" ", "")
             appendQueryParameter("checkInDate", checkInDate)
             appendQueryParameter("checkOutDate", checkOutDate)
 
-            for((index, item) in filterModel.getHotelRoomInfo().getRoomInfo().withIndex()) {
+            for((index, item) in filterModel.hotelRoomInfo.getRoomInfo().withIndex()) {
                 appendQueryParameter("room${index + 1}", item)
             }
         }.toString()
@@ -179,7 +179,7 @@ class ASHotelDetailActivity : Hilt_ASHotelDetailActivity() {
     @SuppressLint("SetTextI18n")
     private fun setHotelDetailInfo(model: ASHotelDetailDTO) {
         // Image
-        val images = model.getHotelImages().map { it.getMediumData() }
+        val images = model.hotelImages.map { it.mediumData }
         val totalImageCount = images.size
 
         if (images.isNotEmpty()) {
@@ -207,13 +207,13 @@ class ASHotelDetailActivity : Hilt_ASHotelDetailActivity() {
         binding.txtCity.run {
             visibility = View.VISIBLE
             // The English city name is used when the local name is empty.
-            text = model.getCityName().ifEmpty {
-                model.getCityNameEn()
+            text = model.cityName.ifEmpty {
+                model.cityNameEn
             }
         }
 
         // Name
-        binding.txtHotelName.text = model.getName()
+        binding.txtHotelName.text = model.name
 
         // Type
         binding.txtHotelType.text = this@ASHotelDetailActivity.let {
@@ -226,7 +226,7 @@ class ASHotelDetailActivity : Hilt_ASHotelDetailActivity() {
         }
 
         // Rate
-        val rate = model.getHotelRate().toDouble()
+        val rate = model.hotelRate.toDouble()
         if (rate == 0.0) {
             binding.txtRate.visibility = View.GONE
             binding.txtRateText.visibility = View.GONE
@@ -234,7 +234,7 @@ class ASHotelDetailActivity : Hilt_ASHotelDetailActivity() {
             binding.txtRate.visibility = View.VISIBLE
             binding.txtRateText.visibility = View.VISIBLE
 
-            binding.txtRate.text = model.getHotelRate()
+            binding.txtRate.text = model.hotelRate
             binding.txtRateText.text = model.getHotelRateText(this@ASHotelDetailActivity)
         }
     }
@@ -267,8 +267,8 @@ class ASHotelDetailActivity : Hilt_ASHotelDetailActivity() {
             // loads. Otherwise the app bar stays hidden until the detail observer shows it again.
             if (!hotelModelJson.isNullOrEmpty()) {
                 val hotelModel = intent.getJsonExtra("hotelModel", ASHotelDTO::class.java)
-                binding.imgHotel.load(hotelModel.getThumbnail())
-                binding.txtHotelName.text = hotelModel.getName()
+                binding.imgHotel.load(hotelModel.thumbnail)
+                binding.txtHotelName.text = hotelModel.name
 
                 binding.txtHotelType.text = hotelModel.getHotelTypeText(filterModel)
                 binding.txtHotelStar.text = hotelModel.getHotelRateText(this)
@@ -322,7 +322,7 @@ class ASHotelDetailActivity : Hilt_ASHotelDetailActivity() {
                     }
                 }
             })
-            o_2().b(binding.recyclerImages)
+            PagerSnapHelper().attachToRecyclerView(binding.recyclerImages)
 
             ProgressBarUtil.setVisible(binding.progressBar, true)
 
@@ -335,7 +335,7 @@ class ASHotelDetailActivity : Hilt_ASHotelDetailActivity() {
 
                     // This is kept for the collapsed toolbar title. Until the detail arrives, the
                     // collapsed title is an empty string.
-                    hotelName = hotelDetailModel.getName()
+                    hotelName = hotelDetailModel.name
 
                     // Info
                     binding.appBarLayout.visibility = View.VISIBLE
@@ -345,41 +345,41 @@ class ASHotelDetailActivity : Hilt_ASHotelDetailActivity() {
                     // Price list
                     binding.recyclerDetail.adapter = ASHotelDetailListAdapter(
                         filterModel = filterModel,
-                        roomList = hotelDetailModel.getRooms(),
-                        onCheckInOutCallback = {
+                        rooms = hotelDetailModel.rooms,
+                        onClickCheckInOut = {
                             CheckInOutActivity.launchFromAllStay(
                                 this@ASHotelDetailActivity,
                                 checkInOutLauncher,
                                 filterModel
                             )
                         },
-                        onRoomInfoCallback = {
+                        onClickRoomInfo = {
                             ASRoomInfoActivity.start(
                                 this@ASHotelDetailActivity,
                                 roomInfoLauncher,
                                 filterModel
                             )
                         },
-                        onDetailPriceCallback = { model ->
+                        onRoomClick = { model ->
                             // landing page
                             startLandingPage(model, filterModel)
 
                             // tracking
-                            viewModel.trackTargetUrl(model.getTargetUrl())
+                            viewModel.trackTargetUrl(model.targetUrl)
 
                             // FB
                             FBSendEvent.getInstance().sendEvent(
                                 "allstay_detail_room_click",
-                                bundleOf("source_name" to model.getSourceTableNameKey())
+                                bundleOf("source_name" to model.sourceTableNameKey)
                             )
                         },
-                        onRoomDetailCallback = {
+                        onRoomDetailClick = {
                             ASHotelRoomDetailActivity.start(
                                 this@ASHotelDetailActivity,
                                 it
                             )
                         },
-                        onHotelDetailPriceListCallback = {
+                        onClickHotelDetailPriceList = {
                             ASHotelDetailPriceListActivity.start(
                                 this@ASHotelDetailActivity,
                                 hotelDetailPriceListLauncher,
@@ -389,12 +389,12 @@ class ASHotelDetailActivity : Hilt_ASHotelDetailActivity() {
                         onRequestSignIn = {
                             startSignIn()
                         },
-                        onWishListItemCallback = { model, isWishList ->
+                        onClickWishList = { model, isWishList ->
                             viewModel.requestWishListByGoods(model, isWishList)
                         }
                     ).also { adapter ->
                         adapter.putItems(
-                            roomPriceList = it.priceList,
+                            priceList = it.priceList,
                             hotelDetailModel = hotelDetailModel,
                             nearHotels = nearHotels,
                             nearGoods = nearGoods
@@ -465,7 +465,7 @@ class ASHotelDetailActivity : Hilt_ASHotelDetailActivity() {
         menuInflater.inflate(R.menu.menu_share, menu)
         // The item is cached so the offset listener can swap its icon. It stays null until the
         // menu is created.
-        shareMenuItem = menu.findItem(R.id.menu_share)
+        shareMenuItem = menu.findItem(R.id.share)
         return super.onCreateOptionsMenu(menu)
     }
 
@@ -476,7 +476,7 @@ class ASHotelDetailActivity : Hilt_ASHotelDetailActivity() {
             }
 
             // Right Top Share
-            R.id.menu_share -> {
+            R.id.share -> {
                 clickedShare()
             }
         }

@@ -13,13 +13,14 @@ import databinding.ASHotelDetailPriceListBinding
 import kr.co.belrato.core.common.utils.IntentUtils2
 import kr.co.belrato.core.data.model.response.ota.allStay.hotels.detail.ASHotelDetailDTO
 import kr.co.belrato.core.data.model.response.ota.allStay.hotels.prices.ASPriceDTO
+import kr.co.belrato.waug.bases.BaseActivity
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.model.allstay.ASFilterModel
 import kr.co.belrato.waug.ota.allstay.adapters.details.prices.ASHotelDetailPriceListAdapter
 import kr.co.belrato.waug.viewModels.ota.allstay.ASHotelDetailPriceListViewModel
 import loading.LoadingHelper
 
-@AndroidEntryPoint(BaseTimerActivity::class)
+@AndroidEntryPoint(BaseActivity::class)
 class ASHotelDetailPriceListActivity : Hilt_ASHotelDetailPriceListActivity() {
 
   companion object {
@@ -113,7 +114,7 @@ class ASHotelDetailPriceListActivity : Hilt_ASHotelDetailPriceListActivity() {
     viewModel.priceListLiveData.observe(this) {
       // data 설정
       (binding.recyclerView.adapter as ASHotelDetailPriceListAdapter).putPriceList(
-        activity = this@ASHotelDetailPriceListActivity, priceList = it
+        context = this@ASHotelDetailPriceListActivity, priceList = it
       )
       // Restarts the timer only after new prices are shown. Timer-driven reloads are therefore
       // spaced from completed loads, not from request starts.

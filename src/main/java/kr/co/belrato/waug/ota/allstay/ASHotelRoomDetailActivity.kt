@@ -8,7 +8,7 @@ import android.view.View
 import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
-import androidx.recyclerview.widget.o_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.google.gson.Gson
 import databinding.ASHotelRoomDetailBinding
 import kr.co.belrato.core.common.utils.IntentUtils
@@ -63,7 +63,7 @@ class ASHotelRoomDetailActivity: BaseActivity() {
                 }
             }
         })
-        val snapHelper: SnapHelper = o_2()
+        val snapHelper: SnapHelper = PagerSnapHelper()
         snapHelper.attachToRecyclerView(binding.rvImages)
 
         // With no images, the image area and button are not made visible here, and no click
@@ -84,7 +84,7 @@ class ASHotelRoomDetailActivity: BaseActivity() {
                 layoutManager?.getChildAt(0)?.let {
                     val position = layoutManager.getPosition(it)
                     // The position opens the viewer on the image currently shown.
-                    ImageListActivity.start(this, ArrayList<String>().apply {
+                    ImageListActivity.launch(this, ArrayList<String>().apply {
                         addAll(room.roomImages)
                     }, position)
                 }

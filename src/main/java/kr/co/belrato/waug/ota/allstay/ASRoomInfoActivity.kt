@@ -11,7 +11,7 @@ import kr.co.belrato.waug.R
 import kr.co.belrato.waug.bases.BaseActivity
 import kr.co.belrato.waug.model.allstay.ASFilterModel
 import kr.co.belrato.waug.model.allstay.ASRequiredFilterModel
-import filters.HotelRoomInfoAdapter
+import kr.co.belrato.waug.ota.allstay.adapters.roominfo.HotelRoomInfoAdapter
 
 class ASRoomInfoActivity: BaseActivity() {
 
@@ -46,7 +46,7 @@ class ASRoomInfoActivity: BaseActivity() {
         }
         binding.btnApply.setOnClickListener {
             // If the info is not verified, the click does nothing and the activity stays open.
-            if (hotelRoomInfo.isVerified) {
+            if (hotelRoomInfo.isVerified()) {
                 val intent = Intent().apply {
                     // Returns the edited info as JSON under the input key.
                     putExtra("hotelRoomInfo", Gson().toJson(hotelRoomInfo))

@@ -61,9 +61,8 @@ class RenbevanSeatSelectionActivity : RenbevanSeatSelectionActivityBase() {
         val intent = Intent().apply {
             // The car number goes back as a String under "seatCarNumber".
             putExtra("seatCarNumber", carNumber.toString())
-            // Seats are packed into one extra by ListCodec, so the receiver must decode them with
-            // the same codec.
-            putExtra("selectedSeats", ListCodec.encode(selected))
+            // Seats go back as one ArrayList extra, which the receiver reads as a Serializable.
+            putExtra("selectedSeats", ListCodec.toArrayList(selected))
         }
         setResult(RESULT_OK, intent)
     }

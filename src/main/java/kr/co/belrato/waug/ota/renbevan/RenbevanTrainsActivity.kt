@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import androidx.activity.result.ActivityResultLauncher
 import waug.bases.extensions.setWaugContent
 import kr.co.belrato.waug.auth.main.AuthMainActivity
 import app.renbevan.params.RenbevanTrainsParameter
@@ -13,6 +14,11 @@ import app.booking.util.toast
 class RenbevanTrainsActivity : RenbevanTrainsActivityBase() {
 
     companion object launcher {
+        /** As [start], launched through [launcher] so the caller hears when the trains screen closes. */
+        fun start(context: Context, launcher: ActivityResultLauncher<Intent>, renbevanTrainsParameter: RenbevanTrainsParameter) {
+            launcher.launch(Intent(context, RenbevanTrainsActivity::class.java).putExtra("renbevanTrainsParameter", renbevanTrainsParameter))
+        }
+
         fun start(context: Context, renbevanTrainsParameter: RenbevanTrainsParameter) {
             val intent = Intent(context, RenbevanTrainsActivity::class.java)
             // Stored as a Serializable extra under this key. onCreate reads it back with

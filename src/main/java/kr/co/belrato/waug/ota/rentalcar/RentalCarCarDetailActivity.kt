@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import waug.bases.extensions.setWaugContent
-import designsystem.ModalIcons
+import resources.ModalIcons
 import kr.co.belrato.feature.rentalcar.data.RequiredRentalCarDateData
 import kr.co.belrato.waug.auth.main.AuthMainActivity
 import kr.co.belrato.waug.main.couponDownload.CouponDownloadActivity
@@ -15,7 +15,7 @@ import kr.co.belrato.waug.reviews.images.ImagesActivity
 import kr.co.belrato.waug.reviews.main.ReviewsMainActivity
 import kr.co.belrato.waug.reviews.photoReview.detail.PhotoReviewDetailActivity
 import kr.co.belrato.waug.reviews.photoReview.list.PhotoReviewsActivity
-import rentalcar.CarDetailScreen
+import rentalcar.detail.RentalCarCarDetailScreen
 import kr.co.belrato.waug.extensions.utils.addToClipboard
 import app.booking.util.callDial
 import util.showToastRes
@@ -73,35 +73,35 @@ class RentalCarCarDetailActivity : RentalCarCarDetailActivityBase() {
         }
 
         setWaugContent {
-            CarDetailScreen(
+            RentalCarCarDetailScreen(
                 agencyId = agencyId,
                 carId = carId,
-                requiredRentalCarDate = requiredRentalCarDate,
+                requiredData = requiredRentalCarDate,
                 onFinish = { finish() },
-                onLogin = { AuthMainActivity.start(this, 0) },
-                onRentalCarAgency = { id ->
+                onRequestSignIn = { AuthMainActivity.start(this, 0) },
+                onClickAgency = { id ->
                     RentalCarObneVanActivity.start(this, id, requiredRentalCarDate)
                 },
-                onDownloadCoupon = { couponCode ->
+                onClickCoupon = { couponCode ->
                     CouponDownloadActivity.start(this, couponCode)
                 },
-                onZendaRo = {
+                onClickShowTypeOfInsurance = {
                     ZendaRoActivity.start(this)
                 },
-                onDial = this::callDial,
-                onCopy = this::addToClipboard,
-                onMap = { name, latLng -> MapActivity.start(this, name, latLng.latitude, latLng.longitude) },
-                onReviews = { launcher, id -> ReviewsMainActivity.startForResult(this, launcher, "rentalCar", id) },
-                onPhotoReviews = { PhotoReviewsActivity.start(this, "rentalCar", agencyId) },
-                onReviewDetail = { photoReview -> PhotoReviewDetailActivity.start(this, photoReview) },
-                onPhotos = { photos, index -> ImagesActivity.start(this, photos, index) },
-                onRentalCarFAQ = {
+                onClickPhoneNumber = this::callDial,
+                onClickCopyAddress = this::addToClipboard,
+                onClickLocationDetails = { name, latLng -> MapActivity.start(this, name, latLng.latitude, latLng.longitude) },
+                onClickReviewMore = { launcher, id -> ReviewsMainActivity.startForResult(this, launcher, "rentalCar", id) },
+                onClickSeeReviewImageList = { PhotoReviewsActivity.start(this, "rentalCar", agencyId) },
+                onClickReviewPhoto = { photoReview -> PhotoReviewDetailActivity.start(this, photoReview) },
+                onClickReviewImage = { photos, index -> ImagesActivity.start(this, photos, index) },
+                onClickFAQ = {
                     RentalCarFaqActivity.start(this)
                 },
-                onEvent = {
-                    showToastRes(ModalIcons.EVENT)
+                reportComment = {
+                    showToastRes(this, ModalIcons.EVENT)
                 },
-                onRentalCarSelectInsurance = {
+                onClickReservation = {
                     RentalCarSelectInsuranceActivity.start(this, carId, requiredRentalCarDate)
                 }
             )

@@ -40,7 +40,7 @@ import kr.co.belrato.waug.model.waus.WausFilterModel
 import kr.co.belrato.waug.model.waus.WausRequiredFilterModel
 import kr.co.belrato.waug.order.userInfo.OrdersUserInfoActivity
 import kr.co.belrato.waug.ota.ImageListActivity
-import kr.co.belrato.waug.ota.adapters.HorizontalImageListAdapter
+import adapters.HorizontalImageListAdapter
 import kr.co.belrato.waug.util.CurrencyHelper
 import kr.co.belrato.waug.util.DialogUtil
 import kr.co.belrato.waug.viewModels.ota.waus.WausAccommodationRoomViewModel

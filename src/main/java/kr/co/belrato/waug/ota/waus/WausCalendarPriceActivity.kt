@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.viewModels
 import androidx.core.os.bundleOf
 import calendar.CalendarDate
-import calendar.DateSelection
+import calendarmodel.DateRange as DateSelection
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivityWausCalendarPriceBinding
 import java.time.LocalDate
@@ -21,7 +21,7 @@ import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.model.waus.WausFilterModel
 import kr.co.belrato.waug.viewModels.ota.waus.WausCalendarPriceViewModel
 import kr.co.belrato.waug.views.calendar.adapters.CalendarByPriceAdapter
-import listener.DateSelectionListener
+import calendarview.CalendarListener as DateSelectionListener
 import loading.LoadingHelper
 
 @AndroidEntryPoint(BaseCalendarPriceActivity::class)

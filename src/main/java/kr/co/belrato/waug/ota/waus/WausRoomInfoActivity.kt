@@ -48,14 +48,14 @@ class WausRoomInfoActivity : BaseActivity() {
         }
         // start() writes the room under this same key as a Gson JSON string, and the result sends
         // it back under the same key, so all three must stay in step.
-        roomInfo = intent.getExtra("roomInfo", WausRequiredFilterModel.HotelRoom::class.java)
+        roomInfo = getExtra(intent, "roomInfo", WausRequiredFilterModel.HotelRoom::class.java)
 
         // Adults are kept between 1 and 10 by the counter view; the count is mirrored into
         // roomInfo on each step.
         binding.cvAdult.apply {
-            count = roomInfo.adultCount
-            max = 10
-            min = 1
+            setCount(roomInfo.adultCount)
+            setMax(10)
+            setMin(1)
             onCountingClickListener = object : CountingView.OnCountingClickListener {
                 override fun onIncrement() {
                     roomInfo.addAdult()
@@ -70,8 +70,8 @@ class WausRoomInfoActivity : BaseActivity() {
         // Up to 4 children. The list is refreshed only when addChild/removeChild reports a change,
         // but the button state is re-checked after every tap.
         binding.cvChild.apply {
-            count = roomInfo.children.size
-            max = 4
+            setCount(roomInfo.children.size)
+            setMax(4)
             onCountingClickListener = object : CountingView.OnCountingClickListener {
                 override fun onIncrement() {
                     if (roomInfo.addChild()) {

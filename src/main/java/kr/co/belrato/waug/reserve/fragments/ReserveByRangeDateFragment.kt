@@ -15,14 +15,14 @@ import kr.co.belrato.core.common.utils.ToastUtils
 import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.bases.BaseFragment
 import kr.co.belrato.waug.firebase.event.FBSendEvent
-import kr.co.belrato.waug.reserve.ReserveCalendarDialog
+import kr.co.belrato.waug.reserve.ReserveOptionDialog as ReserveCalendarDialog
 import kr.co.belrato.waug.viewModels.ActivityReserveViewModel
 import kr.co.belrato.waug.views.calendar.adapters.CalendarAdapter
 import calendarview.CalendarListener
 import calendar.CalendarDate
 import calendarmodel.DateRange
 
-@AndroidEntryPoint(ReserveBaseFragment::class)
+@AndroidEntryPoint(BaseFragment::class)
 class ReserveByRangeDateFragment : Hilt_ReserveByRangeDateFragment() {
 
     companion object {

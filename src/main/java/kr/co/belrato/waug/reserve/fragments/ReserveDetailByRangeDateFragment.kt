@@ -30,15 +30,15 @@ import kr.co.belrato.waug.extensions.utils.clicksDelay
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.util.CurrencyHelper
 import kr.co.belrato.waug.viewModels.ActivityReserveViewModel
-import kr.co.belrato.waug.viewModels.ActivityReserveViewModel.ReserveRangeDetail
+import kr.co.belrato.waug.viewModels.ActivityReserveViewModel.ReserveDetailByRangeDateData as ReserveRangeDetail
 import org.json.JSONException
-import formatters.PriceFormatter
-import helpers.ChatConsultationHelper
+import formatter.PriceFormatter
+import chat.ChatConsultationHelper
 import adapters.OptionSpinnerAdapter
 import adapters.TimeSlotAdapter
 
 // 날짜 복수일 선택한 경우의 예약정보 옵션
-@AndroidEntryPoint(BaseReserveFragment::class)
+@AndroidEntryPoint(BaseFragment::class)
 class ReserveDetailByRangeDateFragment: Hilt_ReserveDetailByRangeDateFragment() {
 
     private var _binding: FragmentReserveDetailByRangeDateBinding? = null
@@ -126,7 +126,7 @@ class ReserveDetailByRangeDateFragment: Hilt_ReserveDetailByRangeDateFragment() 
             orderGoods = createOrderGoodsParameter(addtionalInputValue)
         }
 
-        activityViewModel.addToCart2(parameter)
+        activityViewModel.addToCart(parameter)
 
         // This event is sent as soon as the cart request is issued, before the server has
         // answered.
@@ -234,7 +234,7 @@ class ReserveDetailByRangeDateFragment: Hilt_ReserveDetailByRangeDateFragment() 
             orderGoods.add(createOrderGoodsParameter(addtionalInputValue))
         }
 
-        activityViewModel.directReserve2(parameter)
+        activityViewModel.directReserve(parameter)
     }
 
     private fun getExtraOption(type: Int) {
@@ -346,7 +346,7 @@ class ReserveDetailByRangeDateFragment: Hilt_ReserveDetailByRangeDateFragment() 
             }
 
             // 추가 옵션 설정
-            if(data.goodsCalendar.isExistsExtraOption) {
+            if(data.goodsCalendar.isExistsExtraOption()) {
                 tvExtraOptionLabel.text = data.goodsCalendar.inputValueLabel
 
                 layoutExtraOption.visibility = View.VISIBLE
@@ -412,7 +412,7 @@ class ReserveDetailByRangeDateFragment: Hilt_ReserveDetailByRangeDateFragment() 
         // The first argument is true for an order and false for the cart. An order first calls
         // requestMemberInfo, and its reply on checkMemberLiveData then calls
         // getExtraOption(lastStepType). The cart path goes straight to getExtraOption.
-        checkSignIn(type != TYPE_CART, {
+        checkSignIn(if (type != TYPE_CART) 1 else 0, {
             lastStepType = type
 
             when(type) {

@@ -30,7 +30,7 @@ import databinding.FragmentReserveDetailBinding
 import databinding.ItemOptionBinding
 import databinding.ItemTimeSlotBinding
 
-import consultation.ChatConsultationHelper
+import chat.ChatConsultationHelper
 
 import kr.co.belrato.core.common.utils.showToast
 import kr.co.belrato.core.data.model.request.activities.CreateCartItemForActivityParameter
@@ -45,7 +45,7 @@ import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.util.CurrencyHelper
 import kr.co.belrato.waug.viewModels.ActivityReserveViewModel
 
-import formatting.PriceFormatter
+import formatter.PriceFormatter
 
 import adapters.TimeSlotAdapter
 
@@ -64,7 +64,7 @@ class ReserveDetailFragment : Hilt_ReserveDetailFragment() {
      * but starts no order or cart call.
      */
     private var lastStepType: Int = TYPE_NONE
-    private lateinit var data: ActivityReserveViewModel.ReserveDetail
+    private lateinit var data: ActivityReserveViewModel.ReserveDetailData
 
     private fun bindData() {
         // These observe activity-scoped LiveData, so a value already set is delivered again when
@@ -137,8 +137,8 @@ class ReserveDetailFragment : Hilt_ReserveDetailFragment() {
     private fun addToCart(extraOption: String?) {
         val activity = requireActivity()
         val goodsParameter = CreateCartItemForActivityParameter()
-        goodsParameter.isMobile = true
-        goodsParameter.setUserAgent("android")
+        goodsParameter.mobile = true
+        goodsParameter.userAgent = "android"
         goodsParameter.locale = CurrencyHelper.getLocale(activity)
         goodsParameter.currency = CurrencyHelper.getCurrency(activity)
 
@@ -185,15 +185,15 @@ class ReserveDetailFragment : Hilt_ReserveDetailFragment() {
             // Options with a count of 0 are left out of the request.
             if (itemDTO.count > 0) {
                 val options = OrderGoodsParameter.OrderOptions()
-                options.setGoodsOptionId(data.goodsItem.optionId)
-                options.setGoodsOptionItemId(itemDTO.optionItemId)
-                options.setQuantity(itemDTO.count)
+                options.goodsOptionId = data.goodsItem.optionId
+                options.goodsOptionItemId = itemDTO.optionItemId
+                options.quantity = itemDTO.count
                 if (data.goodsItem.selectedTime != null) {
-                    options.setGoodsOptionTimeslotId(data.goodsItem.selectedTime!!.id)
-                    options.setGoodsOptionTimeslotDescription(data.goodsItem.selectedTime!!.timeslot)
+                    options.goodsOptionTimeslotId = data.goodsItem.selectedTime!!.id
+                    options.goodsOptionTimeslotDescription = data.goodsItem.selectedTime!!.timeslot
                 } else {
                     // -1 marks an option ordered without a time slot.
-                    options.setGoodsOptionTimeslotId(-1L)
+                    options.goodsOptionTimeslotId = -1L
                 }
                 goodsParameter.orderOptions.add(options)
             }
@@ -204,8 +204,8 @@ class ReserveDetailFragment : Hilt_ReserveDetailFragment() {
     private fun directReserve(extraOption: String?) {
         val activity = requireActivity()
         val goodsParameter: CreateOrderForActivityParameter = CreateOrderForActivityParameter()
-        goodsParameter.setMobile(true)
-        goodsParameter.setUserAgent("android")
+        goodsParameter.mobile = true
+        goodsParameter.userAgent = "android"
         goodsParameter.locale = CurrencyHelper.getLocale(activity)
         goodsParameter.currency = CurrencyHelper.getCurrency(activity)
         goodsParameter.orderGoods.add(createOrderGoodsParameter(extraOption))
@@ -311,7 +311,7 @@ class ReserveDetailFragment : Hilt_ReserveDetailFragment() {
         binding.timeSlotContainer.addView(timeSlotBinding.root)
 
         // extra option
-        if (data.goodsCalendar.isExistsExtraOption) {
+        if (data.goodsCalendar.isExistsExtraOption()) {
             binding.extraOptionLayout.isVisible = true
             binding.extraOptionInput.setHint(data.goodsCalendar.inputValueLabel)
             binding.extraOptionLabelText.setText(data.goodsCalendar.inputValueLabel)
@@ -329,9 +329,9 @@ class ReserveDetailFragment : Hilt_ReserveDetailFragment() {
             StringResources.totalPriceFormat, "(" + CurrencyHelper.getCurrency(activity) + ")"
         )
         binding.totalPriceText.text = PriceFormatter.format(
-            data.goodsItem.totalPrice,
+            data.goodsItem.getTotalPrice(),
             activity,
-            data.goodsItem.symbol
+            data.goodsItem.getSymbol()
         )
     }
 
@@ -367,7 +367,7 @@ class ReserveDetailFragment : Hilt_ReserveDetailFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Falls back to an empty ReserveDetail when the view model has published none.
-        data = activityViewModel.reserveDetailLiveData.value ?: ActivityReserveViewModel.ReserveDetail()
+        data = activityViewModel.reserveDetailLiveData.value ?: ActivityReserveViewModel.ReserveDetailData()
     }
 
     override fun onCreateView(

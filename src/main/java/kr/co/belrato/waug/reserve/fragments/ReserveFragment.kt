@@ -89,7 +89,7 @@ class ReserveFragment : Hilt_ReserveFragment() {
     override fun onResume() {
         super.onResume()
         // Resets the header title each time the screen comes back into view.
-        activityViewModel.getSelectedDateLiveData().value = getString(StringResources.selectDateTitle)
+        activityViewModel.selectedDateLiveData.value = getString(StringResources.selectDateTitle)
         val bundle = bundleOf(
             "good_type" to 0
         )

@@ -29,7 +29,7 @@ class SpecialFilterActivity : AppBaseActivity() {
         ) {
             val intent = Intent(context, SpecialFilterActivity::class.java).apply {
                 putExtra("specialCode", specialCode)
-                putExtra("selectedCategoryIds", ListCodec.encode(selectedCategoryIds))
+                putExtra("selectedCategoryIds", ListCodec.toArrayList(selectedCategoryIds))
                 putExtra("sortType", sortType)
                 putExtra("cardType", cardType)
                 // NEW_TASK lets start be called from a non-Activity context. Assigning flags

@@ -20,7 +20,7 @@ class SpecialFilterContent(
         val onBack = remember(activity) { activity::finish }
         // Remembered and keyed on its inputs, so recomposition hands SpecialFilterScreen the same
         // callback until activity, dto, sort or layout change.
-        val onApply = remember(activity, dto, sortType, cardType) { { checkedCategoryIds: List<String> ->
+        val onApply = remember(activity, dto, sortType, cardType) { { checkedCategoryIds: List<Long> ->
             openSpecialActivities(
                 activity = activity,
                 dto = dto,
@@ -31,10 +31,10 @@ class SpecialFilterContent(
         }}
 
         SpecialFilterScreen(
-            dto = dto,
-            selectedCategoryIds = selectedIds,
-            onBack = onBack,
-            onApply = onApply
+            specialPage = dto,
+            selectedCategoryIds = selectedIds.mapNotNull { it.toLongOrNull() },
+            onFinish = onBack,
+            onAdapt = onApply
         )
     }
 
@@ -47,12 +47,12 @@ class SpecialFilterContent(
         dto: SpecialPageDTO,
         sortType: String,
         cardType: ListLayout,
-        checkedCategoryIds: List<String>
+        checkedCategoryIds: List<Long>
     ) {
-        SpecialActivitiesActivity.launch(
+        SpecialActivitiesActivity.start(
             context = activity,
             specialCode = dto.specialCode,
-            selectedCategoryIds = checkedCategoryIds,
+            selectedCategoryIds = checkedCategoryIds.map { it.toString() },
             sortType = sortType,
             cardType = cardType
         )

@@ -63,16 +63,16 @@ class SpecialActivitiesActivity : SpecialActivitiesBaseActivity() {
 
         setAppContent {
             SpecialActivitiesScreen(
-                dto = dto,
-                selectedCategoryIds = selectedCategoryIds,
-                sortType = sortType,
-                cardType = cardType,
-                onBack = { finish() },
-                onCart = { CartActivity.start(this) },
-                onFilter = { categoryIds, sortType, cardType ->
-                    SpecialFilterActivity.start(this, dto.specialCode, categoryIds, sortType, cardType)
+                specialPage = dto,
+                selectedCategoryIds = ArrayList(selectedCategoryIds.mapNotNull { it.toLongOrNull() }),
+                initSortType = sortType,
+                initCardType = cardType,
+                finish = { finish() },
+                onClickCart = { CartActivity.start(this) },
+                onClickFilter = { categoryIds, sortType, cardType ->
+                    SpecialFilterActivity.start(this, dto.specialCode, categoryIds.map { it.toString() }, sortType, cardType)
                 },
-                onItemClick = { rp ->
+                onClickActivity = { rp ->
                     ActivityDetailActivity.start(this, rp)
                 },
             )

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
-import checkstate.CheckBoxState
+import types.CheckBoxState
 import kr.co.belrato.waug.R
 
 /**

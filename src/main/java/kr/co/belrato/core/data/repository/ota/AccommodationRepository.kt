@@ -8,8 +8,10 @@ import kr.co.belrato.core.common.utils.toJsonObject
 import kr.co.belrato.core.data.model.NetworkState
 import kr.co.belrato.core.data.model.request.accommodations.AccommodationCreateBookingParameter
 import kr.co.belrato.core.data.model.response.orders.v2.details.FenvoRioDTO
+import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationCalendarPriceDTO
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationDTO
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationPriceDTO
+import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationRefundPolicyDTO
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationRoomPriceDTO
 import kr.co.belrato.core.data.model.response.ota.accommodations.details.AccommodationDetailDTO
 import kr.co.belrato.core.data.model.toNetworkState
@@ -87,4 +89,28 @@ class AccommodationRepository @Inject constructor(
     ).toNetworkState()
       .applySchedulers()
   }
+
+  /** The room prices of each day of one month ([month] 1 to 12) keyed by date, for the guests [roomInfo]. */
+  fun fetchCalendarPrice(
+    accommodationId: Long,
+    year: String,
+    month: String,
+    roomInfo: String
+  ): Single<NetworkState<AccommodationCalendarPriceDTO>> =
+    service.getAccommodationCalendarPrice(accommodationId, year, month, roomInfo).toNetworkState()
+      .applySchedulers()
+
+  /** The refund windows of the rate [agentPriceId] of agent [agentId] for room [roomId], stay and guests. */
+  fun requestRefundPolicies(
+    accommodationId: Long,
+    roomId: Long,
+    checkInDate: String,
+    checkOutDate: String,
+    roomInfo: String,
+    agentId: Int,
+    agentPriceId: String
+  ): Single<NetworkState<List<AccommodationRefundPolicyDTO>>> =
+    service.getAccommodationRefundPolicies(accommodationId, roomId, checkInDate, checkOutDate, roomInfo, agentId, agentPriceId)
+      .toNetworkState()
+      .applySchedulers()
 }

@@ -1,9 +1,9 @@
 package kr.co.belrato.core.data.repository.ota
 
-import io.reactivex.rxjava3.core.f0_2
+import io.reactivex.rxjava3.core.Single
 import java.util.Locale
 import javax.inject.Inject
-import preference.AppPreference
+import preference.WaugPreference as AppPreference
 import kr.co.belrato.core.common.utils.applySchedulers
 import kr.co.belrato.core.data.model.NetworkState
 import kr.co.belrato.core.data.model.toNetworkState
@@ -17,7 +17,7 @@ import kr.co.belrato.core.data.model.response.ota.allStay.suggest.ASSuggestItemD
 import kr.co.belrato.core.data.model.response.ota.allStay.summary.ASSummaryDTO
 import allstay.AllStayService
 import allstay.HotelSortOrder
-import allstay.SearchType
+import search.SearchType
 
 /**
  * Wraps AllStayService calls, adding the device locale and, for most calls, the currency saved in
@@ -28,7 +28,7 @@ class AllStayRepository @Inject constructor(
     private val service: AllStayService
 ) {
 
-    fun requestCodes(): f0_2<NetworkState<ASCodesDataDTO>> {
+    fun requestCodes(): Single<NetworkState<ASCodesDataDTO>> {
         // Locale.toString() gives the underscore form such as "ko_KR", not a BCP 47 tag like
         // "ko-KR".
         val language = Locale.getDefault().toString()
@@ -41,13 +41,13 @@ class AllStayRepository @Inject constructor(
      * Unlike the other calls this one has no NetworkState wrapping, and the result is typed Any,
      * so callers must cast it.
      */
-    fun requestByUrl(url: String): f0_2<Any> {
+    fun requestByUrl(url: String): Single<Any> {
         val language = Locale.getDefault().toString()
         val currencyCode = waugPreference.currentCurrency
         return service.requestByUrl(url, language, currencyCode).applySchedulers()
     }
 
-    fun requestHotelDetail(code: String): f0_2<NetworkState<ASHotelDetailDTO>> {
+    fun requestHotelDetail(code: String): Single<NetworkState<ASHotelDetailDTO>> {
         val language = Locale.getDefault().toString()
         val currencyCode = waugPreference.currentCurrency
         return service.requestHotelDetail(code, language, currencyCode)
@@ -61,7 +61,7 @@ class AllStayRepository @Inject constructor(
         hotelIds: List<Long>,
         room: ArrayList<String>,
         showLowestPriceOnly: Boolean
-    ): f0_2<NetworkState<HashMap<Long, ArrayList<ASPriceDTO>>>> {
+    ): Single<NetworkState<HashMap<Long, ArrayList<ASPriceDTO>>>> {
         // Only spaces are removed. Any other separator in the date string passes through
         // unchanged.
         val checkIn = checkInDate.replace(" ", "")
@@ -83,7 +83,7 @@ class AllStayRepository @Inject constructor(
         type: SearchType,
         code: String,
         filterIds: ArrayList<Int>
-    ): f0_2<NetworkState<ASSummaryDTO>> {
+    ): Single<NetworkState<ASSummaryDTO>> {
         val language = Locale.getDefault().toString()
         val currencyCode = waugPreference.currentCurrency
         return service.requestSummary(type, code, filterIds, language, currencyCode)
@@ -97,7 +97,7 @@ class AllStayRepository @Inject constructor(
         filterIds: ArrayList<Int>,
         page: Int,
         size: Int
-    ): f0_2<NetworkState<ASHotelsDataDTO>> {
+    ): Single<NetworkState<ASHotelsDataDTO>> {
         val language = Locale.getDefault().toString()
         val currencyCode = waugPreference.currentCurrency
         return service.requestHotels(
@@ -112,7 +112,7 @@ class AllStayRepository @Inject constructor(
         ).toNetworkState().applySchedulers()
     }
 
-    fun requestNearbyHotels(lat: Double, lng: Double): f0_2<NetworkState<ASHotelsDataDTO>> {
+    fun requestNearbyHotels(lat: Double, lng: Double): Single<NetworkState<ASHotelsDataDTO>> {
         val language = Locale.getDefault().toString()
         val currencyCode = waugPreference.currentCurrency
         return service.requestNearbyHotels(lat, lng, language, currencyCode)
@@ -123,18 +123,18 @@ class AllStayRepository @Inject constructor(
     /**
      * Only this call passes an empty list to toNetworkState. The other calls pass nothing.
      */
-    fun requestPopularAreas(): f0_2<NetworkState<List<ASPopularAreaDTO>>> {
+    fun requestPopularAreas(): Single<NetworkState<List<ASPopularAreaDTO>>> {
         val language = Locale.getDefault().toString()
         return service.requestPopularAreas(language)
             .toNetworkState(emptyList())
             .applySchedulers()
     }
 
-    fun requestSuggest(keyword: String): f0_2<NetworkState<ASSuggestDTO>> {
+    fun requestSuggest(keyword: String): Single<NetworkState<ASSuggestDTO>> {
         val language = Locale.getDefault().toString()
         val currencyCode = waugPreference.currentCurrency
         return service.requestSuggest(keyword, language, currencyCode)
-            .o {
+            .map {
                 // Each item gets its type from the group it arrived in, and this happens before
                 // init() runs on the data.
                 it.data?.let { data ->
@@ -155,10 +155,10 @@ class AllStayRepository @Inject constructor(
     /**
      * No currency is sent here, unlike requestSuggest.
      */
-    fun requestSuggestCountries(code: String): f0_2<NetworkState<ASSuggestDTO>> {
+    fun requestSuggestCountries(code: String): Single<NetworkState<ASSuggestDTO>> {
         val language = Locale.getDefault().toString()
         return service.requestSuggestCountries(code, language)
-            .o {
+            .map {
                 it.data?.let { data ->
                     setType(data.cities, SearchType.CITY)
                     setType(data.spots, SearchType.SPOT)

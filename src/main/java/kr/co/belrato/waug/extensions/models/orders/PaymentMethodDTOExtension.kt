@@ -25,3 +25,11 @@ fun PaymentMethodDTO.PaymentMethodList.getAvailablePaymentMethodList() =
             PaymentMethod.values()
                 .firstOrNull { it.name == enumName }
         }
+
+/** [getAvailableDiscountMethodList] of [discountMethodList], for callers that pass the list. */
+fun getAvailableDiscountMethodList(discountMethodList: PaymentMethodDTO.DiscountMethodList) =
+    discountMethodList.getAvailableDiscountMethodList()
+
+/** [getAvailablePaymentMethodList] of [paymentMethodList], for callers that pass the list. */
+fun getAvailablePaymentMethodList(paymentMethodList: PaymentMethodDTO.PaymentMethodList) =
+    paymentMethodList.getAvailablePaymentMethodList()

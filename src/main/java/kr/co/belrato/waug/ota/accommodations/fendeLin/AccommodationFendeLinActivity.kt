@@ -24,7 +24,7 @@ class AccommodationFendeLinActivity : AppBaseActivity() {
         ) {
             val intent = Intent(context, AccommodationFendeLinActivity::class.java).apply {
                 putExtra("adultCount", adultCount)
-                putExtra("children", ListCodec.encode(children))
+                putExtra("children", ListCodec.toArrayList(children))
             }
             launcher.launch(intent)
         }
@@ -51,10 +51,10 @@ class AccommodationFendeLinActivity : AppBaseActivity() {
                 onFinish = ::finish,
                 setResult = { adultCount, children ->
                     val intent = Intent().apply {
-                        // Uses the same keys and ListCodec encoding as launch. The result is
-                        // delivered only when the activity finishes.
+                        // Uses the same keys and list form as launch. The result is delivered
+                        // only when the activity finishes.
                         putExtra("adultCount", adultCount)
-                        putExtra("children", ListCodec.encode(children))
+                        putExtra("children", ListCodec.toArrayList(children))
                     }
                     setResult(Activity.RESULT_OK, intent)
                 }

@@ -179,7 +179,7 @@ class AccommodationRoomDetailActivity : AccommodationsRoomDetailActivityBase() {
             intent.putExtra(EXTRA_CHECK_IN_DATE, checkInDate)
             intent.putExtra(EXTRA_CHECK_OUT_DATE, checkOutDate)
             intent.putExtra(EXTRA_ADULT_COUNT, adultCount)
-            intent.putExtra(EXTRA_CHILDREN, ListCodec.encode(children))
+            intent.putExtra(EXTRA_CHILDREN, ListCodec.toArrayList(children))
             // This flag lets start be called with a non-Activity context, such as the application
             // context.
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK

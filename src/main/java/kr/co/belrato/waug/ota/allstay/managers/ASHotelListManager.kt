@@ -8,7 +8,7 @@ import kr.co.belrato.core.data.model.response.ota.allStay.hotels.prices.ASPriceD
 import kr.co.belrato.waug.model.allstay.ASFilterModel
 import kr.co.belrato.waug.util.CurrencyHelper
 import rating.starRatingKey
-import sorting.HotelSortOrder
+import allstay.HotelSortOrder
 
 /**
  * Shared instance; ASHotelListMapManager copies its cachedHotelList, so both screens start from

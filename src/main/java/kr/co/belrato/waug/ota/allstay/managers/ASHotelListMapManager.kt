@@ -7,7 +7,7 @@ import kr.co.belrato.core.data.model.response.ota.allStay.hotels.ASHotelDTO
 import kr.co.belrato.core.data.model.response.ota.allStay.hotels.prices.ASPriceDTO
 import kr.co.belrato.waug.model.allstay.ASFilterModel
 import kr.co.belrato.waug.util.CurrencyHelper
-import sorting.HotelSortOrder
+import allstay.HotelSortOrder
 
 /**
  * Works like ASHotelListManager but keeps its own copy of the hotels and does not maintain hotel

@@ -1,10 +1,10 @@
 package kr.co.belrato.waug.ota.allstay.utils
 
 import allstay.HotelSortOrder
-import allstay.SearchType
-import androidx.lifecycle.y_2
+import search.SearchType
+import androidx.lifecycle.MutableLiveData
 import io.reactivex.rxjava3.core.Flowable
-import io.reactivex.rxjava3.core.f0_2
+import io.reactivex.rxjava3.core.Single
 import kotlin.math.ceil
 import kr.co.belrato.core.data.model.NetworkState
 import kr.co.belrato.core.data.model.response.ota.allStay.ASSimpleSuggestItemDTO
@@ -12,7 +12,7 @@ import kr.co.belrato.core.data.model.response.ota.allStay.hotels.ASHotelsDataDTO
 import kr.co.belrato.core.data.model.response.ota.allStay.hotels.ASSuggestInfoDTO
 import kr.co.belrato.core.data.model.response.ota.allStay.hotels.prices.ASPriceDTO
 import kr.co.belrato.core.data.repository.ota.AllStayRepository
-import kr.co.belrato.waug.extensions.models.ota.allStay.summary.getTotalCount
+import kr.co.belrato.waug.extensions.models.ota.allStay.summary.totalCount
 import kr.co.belrato.waug.model.allstay.ASFilterModel
 
 class AllStayFlowableFactory {
@@ -29,7 +29,11 @@ class AllStayFlowableFactory {
         /**
          * The instance is created on first access and then shared by every caller.
          */
+        @get:JvmName("instanceValue")
         val instance: AllStayFlowableFactory by lazy { SingletonHolder.getInstance() }
+
+        /** The same shared [instance], for the callers that ask for it by function. */
+        fun getInstance(): AllStayFlowableFactory = instance
     }
 
     /**
@@ -39,7 +43,7 @@ class AllStayFlowableFactory {
         state: NetworkState<ASHotelsDataDTO>,
         repository: AllStayRepository,
         filter: ASFilterModel
-    ): f0_2<NetworkState<ASHotelsDataDTO>> {
+    ): Single<NetworkState<ASHotelsDataDTO>> {
         return when {
             // An error state or an empty hotel list skips the price request and is passed on as it
             // is.
@@ -49,7 +53,7 @@ class AllStayFlowableFactory {
                     repository,
                     filter,
                     ids
-                ).o { response ->
+                ).map { response ->
                     if (response is NetworkState.Success) {
                         state.data.hotels.forEach { hotel ->
                             response.data[hotel.hotelId]?.let { prices ->
@@ -69,7 +73,7 @@ class AllStayFlowableFactory {
                 }
             }
             else -> {
-                f0_2.n(state)
+                Single.just(state)
             }
         }
     }
@@ -81,23 +85,23 @@ class AllStayFlowableFactory {
     fun requestHotels(
         allStayRepository: AllStayRepository,
         filter: ASFilterModel,
-        suggestInfoLiveData: y_2<ASSuggestInfoDTO>? = null
+        suggestInfoLiveData: MutableLiveData<ASSuggestInfoDTO>? = null
     ): Flowable<NetworkState<ASHotelsDataDTO>> {
         return allStayRepository.requestSummary(
             filter.searchType,
             filter.code,
             filter.selectedFilterIds
         )
-            .w()
+            .toFlowable()
             .flatMap { response ->
                 when (response) {
                     is NetworkState.Success -> {
-                        val listFlowable = arrayListOf<f0_2<NetworkState<ASHotelsDataDTO>>>()
+                        val listFlowable = arrayListOf<Single<NetworkState<ASHotelsDataDTO>>>()
                         // Page count is the summary's total divided by the page size, rounded up;
                         // for example, 250 hotels gives ceil(2.5) = 3 requests, for pages 0, 1 and
                         // 2.
                         var pageCount =
-                            ceil((response.data.getTotalCount()) / (MAX_REQUEST_COUNT * 1f)).toInt()
+                            ceil((response.data.totalCount) / (MAX_REQUEST_COUNT * 1f)).toInt()
 
                         // A total of 0 gives 0 pages, but one request for page 0 is still made so
                         // the caller still receives a result.
@@ -119,7 +123,7 @@ class AllStayFlowableFactory {
                                 )
                             )
                         }
-                        f0_2.p(*listFlowable.toTypedArray())
+                        Single.concatArray(*listFlowable.toTypedArray())
                     }
                     is NetworkState.Error -> {
                         // A failed summary is emitted as a single error, and no hotel pages are
@@ -138,15 +142,15 @@ class AllStayFlowableFactory {
         latitude: Double,
         longitude: Double,
         filter: ASFilterModel
-    ): f0_2<NetworkState<ASHotelsDataDTO>> {
+    ): Single<NetworkState<ASHotelsDataDTO>> {
         return allStayRepository.requestNearbyHotels(latitude, longitude)
-            .m { response ->
+            .flatMap { response ->
                 when (response) {
                     is NetworkState.Success -> {
                         addPrices(response, allStayRepository, filter)
                     }
                     is NetworkState.Error -> {
-                        f0_2.n(response)
+                        Single.just(response)
                     }
                 }
             }
@@ -161,7 +165,7 @@ class AllStayFlowableFactory {
         filter: ASFilterModel,
         isShowAll: Boolean = true
     ): Flowable<NetworkState<ASHotelsDataDTO>> {
-        val listFlowable = arrayListOf<f0_2<NetworkState<ASHotelsDataDTO>>>()
+        val listFlowable = arrayListOf<Single<NetworkState<ASHotelsDataDTO>>>()
 
         //isShowAll 값이 false 인 경우에는 displayMain 인 경우만 표시
         //isShowAll 값이 true 인 경우에는 displayMain 값 무관하게 모두 표시
@@ -182,7 +186,7 @@ class AllStayFlowableFactory {
             )
         }
 
-        return f0_2.e(*listFlowable.toTypedArray())
+        return Single.mergeArray(*listFlowable.toTypedArray())
     }
 
     /**
@@ -195,10 +199,10 @@ class AllStayFlowableFactory {
         order: HotelSortOrder,
         filter: ASFilterModel,
         page: Int,
-        suggestInfoLiveData: y_2<ASSuggestInfoDTO>? = null,
-    ): f0_2<NetworkState<ASHotelsDataDTO>> {
+        suggestInfoLiveData: MutableLiveData<ASSuggestInfoDTO>? = null,
+    ): Single<NetworkState<ASHotelsDataDTO>> {
         return allStayRepository.requestHotels(type, code, order, filter.selectedFilterIds, page, MAX_REQUEST_COUNT)
-            .m { response ->
+            .flatMap { response ->
                 when (response) {
                     is NetworkState.Success -> {
                         suggestInfoLiveData?.let { live ->
@@ -217,7 +221,7 @@ class AllStayFlowableFactory {
                         addPrices(response, allStayRepository, filter)
                     }
                     else -> {
-                        f0_2.n(response)
+                        Single.just(response)
                     }
                 }
             }
@@ -233,13 +237,13 @@ class AllStayFlowableFactory {
         filter: ASFilterModel,
         hotelIds: List<Long>,
         showLowestPriceOnly: Boolean = true,
-    ): f0_2<NetworkState<HashMap<Long, ArrayList<ASPriceDTO>>>> = allStayRepository.requestPrices(
+    ): Single<NetworkState<HashMap<Long, ArrayList<ASPriceDTO>>>> = allStayRepository.requestPrices(
         filter.checkInDate,
         filter.checkOutDate,
         hotelIds,
-        filter.hotelRoomInfo.roomInfo,
+        filter.hotelRoomInfo.getRoomInfo(),
         showLowestPriceOnly
-    ).o { response ->
+    ).map { response ->
         when (response) {
             is NetworkState.Success -> {
                 val listIter = response.data.values.iterator();
@@ -277,9 +281,9 @@ class AllStayFlowableFactory {
                     list.forEachIndexed { index, it ->
                         if (index == 0) {
                             beforeUserPrice = it.price
-                            it.lowestPrice = true
+                            it.isLowestPrice = true
                         } else {
-                            it.lowestPrice = beforeUserPrice == it.price
+                            it.isLowestPrice = beforeUserPrice == it.price
                         }
                     }
                 }

@@ -5,7 +5,7 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.view.View
 import androidx.core.content.ContextCompat
-import hj.ItemHotelDetailPriceBinding
+import databinding.ItemHotelDetailPriceBinding
 import kr.co.belrato.core.data.model.response.ota.allStay.hotels.detail.ASHotelDetailDTO.ASHotelRoomModel
 import kr.co.belrato.core.data.model.response.ota.allStay.hotels.prices.ASPriceDTO
 import kr.co.belrato.waug.ColorRes2
@@ -16,9 +16,9 @@ import kr.co.belrato.waug.extensions.models.ota.allStay.hotels.prices.getPricePe
 import kr.co.belrato.waug.extensions.models.ota.allStay.hotels.prices.getPriceText
 import kr.co.belrato.waug.extensions.utils.clicksDelay
 import kr.co.belrato.waug.model.allstay.ASFilterModel
-import kr.co.belrato.waug.views.BadgeSpan
+import app.ui.content.CachedDrawableSpan as BadgeSpan
 import kr.co.belrato.waug.util.ImageLoader
-import rl.AttributeAdapter
+import kr.co.belrato.waug.ota.waus.adapters.details.AttrAdapter as AttributeAdapter
 
 /**
  * Single shared instance. It holds no state, so every card can use it.
@@ -30,7 +30,7 @@ class ASHotelDetailPriceCardUtil {
     }
 
     companion object {
-        val instance by lazy { SingletonHolder.instance }
+        fun getInstance(): ASHotelDetailPriceCardUtil = SingletonHolder.instance
     }
 
     @SuppressLint("SetTextI18n")

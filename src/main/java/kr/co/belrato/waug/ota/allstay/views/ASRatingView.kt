@@ -8,7 +8,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import hj.RatingItemBinding
 import kr.co.belrato.waug.AppArrayRes
 import kr.co.belrato.waug.model.allstay.ASFilterModel
-import vh.CheckBoxState
+import types.CheckBoxState
 
 class ASRatingView @JvmOverloads constructor(
     context: Context,
@@ -26,7 +26,7 @@ class ASRatingView @JvmOverloads constructor(
         // in refreshView and setFilterModel.
         items.forEachIndexed { index, s ->
             val binding = RatingItemBinding.inflate(LayoutInflater.from(context), this, false)
-            binding.checkView.checkType = CheckBoxState.RadioNonSelected
+            binding.checkView.setCheckType(CheckBoxState.RadioNonSelected)
             binding.tvRating.visibility = View.VISIBLE
             when (index) {
                 1 -> binding.tvRating.text = "9.0+"

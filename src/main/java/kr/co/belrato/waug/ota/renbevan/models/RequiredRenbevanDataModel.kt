@@ -9,16 +9,19 @@ import java.text.DecimalFormat
 
 import kr.co.belrato.core.common.utils.toModel
 import kr.co.belrato.core.data.model.request.carts.renbevan.RenbevanParameter
-import kr.co.belrato.core.data.model.response.ota.renbevan.RenbevanPricesDTO
+import kr.co.belrato.core.model.dto.ota.renbevan.RenbevanPricesDTO
 import kr.co.belrato.core.data.model.response.ota.renbevan.RenbevanStationDTO
-import kr.co.belrato.core.data.model.response.ota.renbevan.RenbevanTrainCarDTO
-import kr.co.belrato.core.data.model.response.ota.renbevan.RenbevanTrainDTO
+import kr.co.belrato.core.model.dto.ota.renbevan.RenbevanTrainCarDTO
+import kr.co.belrato.core.model.dto.ota.renbevan.RenbevanTrainDTO
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.extensions.utils.toArrayList
 import kr.co.belrato.waug.extensions.utils.toJsonString
 import kr.co.belrato.waug.firebase.remoteConfig.FBRemoteConfig
 
-import price.PriceFormatter
+import formatter.PriceFormatter
+import app.renbevan.params.RenbevanTrainsParameter
+import renbevan.model.OperationType
+import renbevan.model.RenbevanStation
 
 class RequiredRenbevanDataModel {
     var departureStation: RenbevanStationDTO? = null
@@ -37,6 +40,20 @@ class RequiredRenbevanDataModel {
     var passengerInfo = PassengerInfo()
 
     fun getStation(isGoingSide: Boolean) = if (isGoingSide) departureStation else arrivalStation
+
+    /**
+     * The search as the trains screen takes it. Both stations must be set first (see isValid); a
+     * missing one throws.
+     */
+    fun toTrainsParameter(): RenbevanTrainsParameter = RenbevanTrainsParameter(
+        operationType = if (isRoundTrip) OperationType.RoundTrip else OperationType.OneWay,
+        outboundStation = departureStation!!.let { RenbevanStation(it.code, it.name) },
+        inboundStation = arrivalStation!!.let { RenbevanStation(it.code, it.name) },
+        departureDate = LocalDate.parse(departureDate),
+        arrivalDate = LocalDate.parse(arrivalDate),
+        adultCount = adultCount,
+        childCount = childCount,
+    )
 
     fun getDepartureStationCode(isGoingSide: Boolean) = getStation(isGoingSide)?.code.orEmpty()
 
@@ -210,7 +227,7 @@ class RequiredRenbevanDataModel {
      * Copies by round-tripping through JSON instead of sharing the object, so only fields that
      * survive serialization carry over.
      */
-    fun clone(): RequiredRenbevanDataModel = toJsonString(this).toModel(RequiredRenbevanDataModel::class.java)
+    fun clone(): RequiredRenbevanDataModel = this.toJsonString().toModel(RequiredRenbevanDataModel::class.java)
 
     class PassengerInfo {
         private var passengerName: String? = null

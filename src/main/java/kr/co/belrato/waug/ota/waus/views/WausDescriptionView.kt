@@ -59,7 +59,7 @@ class WausDescriptionView : LinearLayoutCompat {
                 post {
                     // Show the toggle only when the text does not fit in the collapsed lines
                     binding.close.visibility =
-                        if (isEllipsized(binding.txtDescription)) View.VISIBLE else View.GONE
+                        if (isEllipsized()) View.VISIBLE else View.GONE
                 }
             }
             // Each call replaces the earlier listener rather than adding another.

@@ -31,9 +31,13 @@ import kr.co.belrato.waug.ota.waus.WausAccommodationDetailActivity
 import kr.co.belrato.waug.util.LinkUtil
 import kr.co.belrato.waug.viewModels.search.v2.SearchV2RenbevanViewModel
 import kr.co.belrato.waug.webview.WebViewActivity
-import analytics.Analytics
-import analytics.AnalyticsItem
-import renbevan.RenbevanRecentStation
+import analytics.AnalyticsLogger as Analytics
+import analytics.AnalyticsItemType
+import logging.logBannerClick
+import logging.logItemClick
+import logging.logSectionClick
+import renbevan.model.OperationType
+import station.RenbevanRecentStation
 
 @AndroidEntryPoint(BaseFragment::class)
 class SearchV2RenbevanFragment : Hilt_SearchV2RenbevanFragment() {
@@ -86,7 +90,7 @@ class SearchV2RenbevanFragment : Hilt_SearchV2RenbevanFragment() {
 
         binding.recyclerView.adapter = RenbevanMainListAdapter(
             context = activity,
-            onSelectSearchCell = { selectSearchCell ->
+            onClickSearchCell = { selectSearchCell ->
                 when (selectSearchCell) {
                     RenbevanMainSearchDelegate.SearchCell.DepartureStation -> {
                         // The boolean is true for the departure cell and false for the arrival
@@ -94,7 +98,7 @@ class SearchV2RenbevanFragment : Hilt_SearchV2RenbevanFragment() {
                         RenbevanStationActivity.start(
                             activity,
                             stationLauncher,
-                            requiredRenbevanData,
+                            requiredRenbevanData.getStation(true)?.code,
                             true,
                         )
                     }
@@ -102,22 +106,23 @@ class SearchV2RenbevanFragment : Hilt_SearchV2RenbevanFragment() {
                         RenbevanStationActivity.start(
                             activity,
                             stationLauncher,
-                            requiredRenbevanData,
+                            requiredRenbevanData.getStation(false)?.code,
                             false,
                         )
                     }
                     RenbevanMainSearchDelegate.SearchCell.Calendar -> {
-                        RenbevanCalendarActivity.start(activity, calendarLauncher, requiredRenbevanData)
+                        RenbevanCalendarActivity.start(activity, calendarLauncher, if (requiredRenbevanData.isRoundTrip) OperationType.RoundTrip else OperationType.OneWay, LocalDate.parse(requiredRenbevanData.departureDate), LocalDate.parse(requiredRenbevanData.arrivalDate))
                     }
                     RenbevanMainSearchDelegate.SearchCell.Passengers -> {
                         RenbevanPassengersActivity.start(
                             activity,
                             passengerLauncher,
-                            requiredRenbevanData,
+                            requiredRenbevanData.adultCount,
+                            requiredRenbevanData.childCount,
                         )
                     }
                     RenbevanMainSearchDelegate.SearchCell.Search -> {
-                        RenbevanTrainsActivity.start(activity, trainsLauncher, requiredRenbevanData)
+                        RenbevanTrainsActivity.start(activity, trainsLauncher, requiredRenbevanData.toTrainsParameter())
 
                         FBSendEvent.getInstance2().sendEvent("renbevan_main_search_click")
                         // The pair is saved as it was when Search was tapped, after the trains
@@ -133,7 +138,7 @@ class SearchV2RenbevanFragment : Hilt_SearchV2RenbevanFragment() {
                     else -> {}
                 }
             },
-            onClickCouponDownload = {
+            onCouponDownload = {
                 CouponDownloadActivity.start(activity, it)
             },
             onClickBanner = { bannerName, _ ->
@@ -142,7 +147,7 @@ class SearchV2RenbevanFragment : Hilt_SearchV2RenbevanFragment() {
                     bannerName,
                 )
             },
-            onClickStationTag = { recentRenbevanStations ->
+            onClickRecentRenbevanStation = { recentRenbevanStations ->
                 requiredRenbevanData.also { data ->
                     data.departureStation = recentRenbevanStations.departureStation
                     // A recent-station tag sets both stations at once, then the search cell is
@@ -151,19 +156,19 @@ class SearchV2RenbevanFragment : Hilt_SearchV2RenbevanFragment() {
                 }
                 (binding.recyclerView.adapter as RenbevanMainListAdapter).putSearchItem(requiredRenbevanData)
             },
-            startSignInAct = { startSignIn() },
-            onSelectSectionMore = { section, url ->
+            onRequestSignIn = { startSignIn() },
+            onClickMore = { section, url ->
                 LinkUtil.handleUriLink(
                     binding.root.context,
                     Uri.parse(url),
-                    object : LinkUtil.LinkCallback() {
+                    object : LinkUtil.UriLinkCallback() {
                         // Section "more" links that carry a coupon code open coupon download, and
                         // web URLs open in the in-app web view.
                         override fun onCouponCode(code: String) {
                             CouponDownloadActivity.start(binding.root.context, code)
                         }
 
-                        override fun onWebUrl(url: String) {
+                        override fun onUnhandledUrl(url: String) {
                             WebViewActivity.startActivity(binding.root.context, url)
                         }
                     },
@@ -173,23 +178,23 @@ class SearchV2RenbevanFragment : Hilt_SearchV2RenbevanFragment() {
                     section.title,
                 )
             },
-            onSelectGoodsLike = { goods, isLike ->
+            onClickGoodsWishList = { goods, isLike ->
                 viewModel.requestWishListByGoods(goods, isLike)
             },
-            onSelectGoods = { section, goods ->
+            onClickGoodsInSection = { section, goods ->
                 GoodsDetailActivity.start(activity, goods.goodsId, goods)
                 Analytics.getLogger().logItemClick(
                     "good_renbevan_main",
                     section.title,
                     itemId = goods.goodsId.toDouble(),
                     itemName = goods.goodsName,
-                    itemType = AnalyticsItem.Type.ACTIVITY
+                    itemType = AnalyticsItemType.ACTIVITY
                 )
             },
-            onSelectAccommodationLike = { accommodationId, isLike ->
+            onClickAccommodationWishList = { accommodationId, isLike ->
                 viewModel.requestWishListByAccommodation(accommodationId, isLike)
             },
-            onSelectAccommodation = { section, accommodation ->
+            onClickAccommodationInSection = { section, accommodation ->
                 WausAccommodationDetailActivity.startActivity(
                     activity,
                     WausFilterModel(),
@@ -200,7 +205,7 @@ class SearchV2RenbevanFragment : Hilt_SearchV2RenbevanFragment() {
                     section.title,
                     itemId = accommodation.id.toDouble(),
                     itemName = accommodation.title,
-                    itemType = AnalyticsItem.Type.ACCOMMODATION
+                    itemType = AnalyticsItemType.ACCOMMODATION
                 )
             }
         )
@@ -231,8 +236,10 @@ class SearchV2RenbevanFragment : Hilt_SearchV2RenbevanFragment() {
             val data = result.data
             if (resultCode == Activity.RESULT_OK && data != null) {
                 requiredRenbevanData.also { dataModel ->
-                    dataModel.departureStation = IntentUtils2.getSerializable(data, "departureStation", RenbevanStationDTO::class.java)
-                    dataModel.arrivalStation = IntentUtils2.getSerializable(data, "arrivalStation", RenbevanStationDTO::class.java)
+                    // The station screen returns the picked station's code and name, flagged as a
+                    // departure or an arrival pick.
+                    val station = RenbevanStationDTO(code = data.getStringExtra("code").orEmpty(), name = data.getStringExtra("name").orEmpty())
+                    if (data.getBooleanExtra("isDeparture", true)) dataModel.departureStation = station else dataModel.arrivalStation = station
                 }
             }
             (binding.recyclerView.adapter as RenbevanMainListAdapter).putSearchItem(requiredRenbevanData)
@@ -262,9 +269,11 @@ class SearchV2RenbevanFragment : Hilt_SearchV2RenbevanFragment() {
             val resultCode = result.resultCode
             val data = result.data
             if (resultCode == Activity.RESULT_OK && data != null)
-                // This replaces the whole model rather than copying fields. The adapter callbacks
-                // read the property on each call, so they pick up the new instance.
-                requiredRenbevanData = IntentUtils2.getSerializable(data, "requiredRenbevanData", RequiredRenbevanDataModel::class.java)
+                // The passengers screen returns the chosen counts, which are copied into the model.
+                requiredRenbevanData.apply {
+                    adultCount = data.getIntExtra("adult", adultCount)
+                    childCount = data.getIntExtra("children", childCount)
+                }
             (binding.recyclerView.adapter as RenbevanMainListAdapter).putSearchItem(requiredRenbevanData)
         }
 

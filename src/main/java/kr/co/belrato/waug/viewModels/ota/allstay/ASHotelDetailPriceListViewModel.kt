@@ -34,7 +34,7 @@ class ASHotelDetailPriceListViewModel @Inject constructor(private val allStayRep
      */
     fun loadHotelPrices(hotelId: Long, filterModel: ASFilterModel) {
         allStayRepository.let {
-            val disposable = AllStayFlowableFactory.instance().requestHotelPrices(it, filterModel, listOf(hotelId), false)
+            val disposable = AllStayFlowableFactory.getInstance().requestHotelPrices(it, filterModel, listOf(hotelId), false)
                 .subscribe({ response ->
                     response.handleState({ data: HashMap<Long, ArrayList<ASPriceDTO>> ->
                         priceListLiveData.value = data[hotelId] ?: arrayListOf()

@@ -20,7 +20,7 @@ import kr.co.belrato.core.data.repository.ota.AllStayRepository
 import kr.co.belrato.waug.model.allstay.ASFilterModel
 import kr.co.belrato.waug.ota.allstay.utils.AllStayFlowableFactory
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
-import livedata.SingleLiveEvent
+import event.SingleLiveEvent
 import javax.inject.Inject
 
 @HiltViewModel
@@ -34,14 +34,14 @@ class ASHotelDetailViewModel @Inject constructor(
     val hotelPricesLiveData = MutableLiveData<ArrayList<ASPriceDTO>>()
     val nearHotelsLiveData = MutableLiveData<ArrayList<ASHotelDTO>>()
     val nearGoodsLiveData = MutableLiveData<List<GoodsDTO>>()
-    val localDisposables = SingleLiveEvent()
+    val priceRefreshEvent = SingleLiveEvent()
     val internalErrorResponseLiveData = MutableLiveData<ErrorResponseDTO>()
     val createTrackingLink = MutableLiveData<AirBridgeTrackingLinkDTO>()
 
     /**
      * A failed request leaves createTrackingLink unchanged.
      */
-    fun createTrackingLink(desktop: String) {
+    fun requestTrackingLink(desktop: String) {
         attachLoading(airBridgeRepository.createTrackingLink(deeplinkUrl = desktop))
             .subscribe({
                 createTrackingLink.value = it
@@ -60,16 +60,16 @@ class ASHotelDetailViewModel @Inject constructor(
             AllStayFlowableFactory.getInstance()
                 .requestHotelPrices(
                     allStayRepository = allStayRepository,
-                    asFilterModel = filterModel,
-                    hotelCodes = arrayListOf(hotelDetail.id),
-                    isBookmarkedHotels = false
+                    filter = filterModel,
+                    hotelIds = arrayListOf(hotelDetail.id),
+                    showLowestPriceOnly = false
                 ),
             AllStayFlowableFactory.getInstance()
                 .requestNearHotels(
                     allStayRepository = allStayRepository,
                     latitude = hotelDetail.latitude,
                     longitude = hotelDetail.longitude,
-                    asFilterModel = filterModel
+                    filter = filterModel
                 ),
         ) { priceRes, nearHotelRes ->
             return@zip HotelDetailInfoByChangeFilterEntity(
@@ -96,7 +96,7 @@ class ASHotelDetailViewModel @Inject constructor(
     }
 
     fun trackTargetUrl(targetUrl: String) {
-        allStayRepository.requestByUrl(dynamicUrl = targetUrl)
+        allStayRepository.requestByUrl(url = targetUrl)
             .subscribe({
 
             }) {
@@ -123,20 +123,20 @@ class ASHotelDetailViewModel @Inject constructor(
                             AllStayFlowableFactory.getInstance()
                                 .requestHotelPrices(
                                     allStayRepository = allStayRepository,
-                                    asFilterModel = filterModel,
-                                    hotelCodes = arrayListOf(hotelDetailRes.id),
-                                    isBookmarkedHotels = false
+                                    filter = filterModel,
+                                    hotelIds = arrayListOf(hotelDetailRes.id),
+                                    showLowestPriceOnly = false
                                 ),
                             AllStayFlowableFactory.getInstance()
                                 .requestNearHotels(
                                     allStayRepository = allStayRepository,
                                     latitude = hotelDetailRes.latitude,
                                     longitude = hotelDetailRes.longitude,
-                                    asFilterModel = filterModel
+                                    filter = filterModel
                                 ),
                             internalRepository.requestNearbyGoods(
-                                latitude = hotelDetailRes.latitude.toString(),
-                                longitude = hotelDetailRes.longitude.toString(),
+                                lat = hotelDetailRes.latitude.toString(),
+                                lng = hotelDetailRes.longitude.toString(),
                                 0
                             )
                         ) { priceRes, nearHotelRes, goodsRes ->

@@ -16,7 +16,7 @@ import kr.co.belrato.core.data.repository.internal.InternalRepository
 import kr.co.belrato.core.data.repository.ota.AccommodationRepository
 import kr.co.belrato.waug.model.waus.WausFilterModel
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
-import livedata.SingleLiveEvent
+import event.SingleLiveEvent
 
 @HiltViewModel
 class WausAccommodationRoomViewModel @Inject constructor(
@@ -36,7 +36,7 @@ class WausAccommodationRoomViewModel @Inject constructor(
 
     val createBookingFailLiveData = SingleLiveEvent()
 
-    fun requestCreateBooking(
+    fun createBooking(
         accommodationId: Long,
         accommodationString: String,
         priceModel: AccommodationPriceDTO,
@@ -56,7 +56,7 @@ class WausAccommodationRoomViewModel @Inject constructor(
                 // createBookingFailLiveData; stream errors reach no observer at all.
                 it.handleState(success = { bookingNumber ->
                     bookingNumberLiveData.value = bookingNumber
-                }, fail = {
+                }, error = {
                     createBookingFailLiveData.call()
                 })
             }, {}), compositeDisposable
@@ -76,7 +76,7 @@ class WausAccommodationRoomViewModel @Inject constructor(
                 filterModel.checkInDate,
                 filterModel.checkOutDate,
                 filterModel.roomInfo.roomInfo,
-                isFiltered = false
+                onlyUniqueRoom = false
             ),
             accommodationRepository.requestRefundPolicies(
                 accommodationId,
@@ -134,7 +134,7 @@ class WausAccommodationRoomViewModel @Inject constructor(
         RxUtils.addTo(internalRepository.requestMemberInfo().subscribe({
             it.handleState(success = { data ->
                 checkMemberLiveData.value = data
-            }, fail = { errorResponse ->
+            }, error = { errorResponse ->
                 internalErrorResponseLiveData.value = errorResponse
             })
 

@@ -18,8 +18,8 @@ import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.managers.DataCacheManager
 import kr.co.belrato.waug.model.allstay.ASFilterModel
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
-import adapter.ListItem
-import search.HotelSortOrder
+import listitem.ListItem
+import allstay.HotelSortOrder
 import search.SearchType
 import event.SingleLiveEvent
 import allstay.HotelMainCircleAreasListModel
@@ -133,28 +133,28 @@ class SearchV2AllStayViewModel @Inject constructor(
       .requestCodes()
       .subscribe({
         it.handleState({ codesDto ->
-          ASFilterManager.let { filterManager ->
-            filterManager.instance.model().let { filterModel ->
+          ASFilterManager.getInstance().let { filterManager ->
+            filterManager.model().let { filterModel ->
               filterModel.setRequiredCodes(codesDto)
               // The filter is reset before deep link values are applied, so earlier selections
               // never mix with the link's values.
               filterModel.resetAllFilter()
             }
             getDeepLinkDate(context, intent)?.let { params ->
-              filterManager.instance.model().let { filterModel ->
+              filterManager.model().let { filterModel ->
                 if (!params.checkInDate.isNullOrEmpty() && !params.checkOutDate.isNullOrEmpty()) {
-                  filterModel.setCheckInDate(params.checkInDate!!)
-                  filterModel.setCheckOutDate(params.checkOutDate!!)
+                  filterModel.checkInDate = params.checkInDate!!
+                  filterModel.checkOutDate = params.checkOutDate!!
                 }
                 // Hotel links only emit the detail event. Search type, code and order on the
                 // filter model stay as reset.
                 if (params.searchType == SearchType.HOTEL) {
                   moveHotelDetailActivityEvent.value = params.code
                 } else {
-                  filterManager.instance.model().let {
-                    it.setSearchType(params.searchType)
-                    it.setCode(params.code)
-                    it.setOrder(params.order)
+                  filterManager.model().let {
+                    it.searchType = params.searchType
+                    it.code = params.code
+                    it.order = params.order
                   }
                   moveHotelListActivityEvent.call()
                 }
@@ -162,7 +162,7 @@ class SearchV2AllStayViewModel @Inject constructor(
             } ?: run {
               // filterModelLiveData is published only when there is no usable deep link. A deep
               // link navigates instead.
-              filterModelLiveData.value = filterManager.instance.model()
+              filterModelLiveData.value = filterManager.model()
             }
           }
         }, {
@@ -185,7 +185,7 @@ class SearchV2AllStayViewModel @Inject constructor(
         // posted list may be empty.
         ArrayList<ListItem>().let { list ->
         
-          DataCacheManager.instance().getRecentAllStaySearchList(context).let { recentSearches ->
+          DataCacheManager.getInstance().getRecentAllStaySearchList(context).let { recentSearches ->
             if(recentSearches.isNotEmpty()) list.add(RecentSearchItem(recentSearches))
           }
           

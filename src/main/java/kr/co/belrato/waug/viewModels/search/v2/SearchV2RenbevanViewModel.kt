@@ -7,9 +7,9 @@ import kr.co.belrato.core.common.utils.addTo
 import kr.co.belrato.core.data.model.NetworkState
 import kr.co.belrato.core.data.repository.internal.InternalRepository
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
-import renbevan.BannerItem
-import renbevan.HeaderItem
-import adapter.ListItem
+import mainmodels.BannerItem
+import mainmodels.HeaderItem
+import listitem.ListItem
 
 @HiltViewModel
 class SearchV2RenbevanViewModel @Inject constructor(
@@ -18,7 +18,7 @@ class SearchV2RenbevanViewModel @Inject constructor(
   
   val mainListLiveData = MutableLiveData<ArrayList<ListItem>>()
   
-  fun requestMain() {
+  fun requestMainBanners() {
     
     internalRepository.requestBannerList("banner_renbevan_main")
       .subscribe({ bannerNetworkState ->

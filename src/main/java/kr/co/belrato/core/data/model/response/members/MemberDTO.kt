@@ -29,7 +29,7 @@ data class MemberDTO(
         return authenticatedNationalNumber.ifEmpty { memTel }
     }
 
-    fun getPhoneNumber(): String {
+    val phoneNumber: String get() {
         return authenticatedNationalNumber.ifEmpty { memTel }
     }
 
@@ -37,7 +37,7 @@ data class MemberDTO(
         return memTel.isNotEmpty() && countryIso.isNotEmpty()
     }
 
-    fun isKorean(): Boolean {
+    val isKorean: Boolean get() {
         // Either the stored country or the authenticated phone's country code is enough on its
         // own.
         return countryIso == "KR" || authenticatedCountryCode == 82

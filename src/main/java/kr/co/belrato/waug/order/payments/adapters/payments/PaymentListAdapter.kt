@@ -2,17 +2,17 @@ package kr.co.belrato.waug.order.payments.adapters.payments
 
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
-import paymentitems.AccommodationRefundInfoModel
-import paymentitems.AccommodationRulesModel
-import paymentitems.ConfirmModel
-import paymentitems.CouponPointModel
-import paymentitems.DelegateItem
-import paymentitems.KorailRefundInfoModel
-import paymentitems.PaymentInfoModel
-import paymentitems.PaymentTypeModel
-import paymentitems.RentalCarRefundInfoModel
-import paymentitems.ReserveInfoModel
-import paymentitems.TermsModel
+import models.PaymentAccommodationRefundInfoModel as AccommodationRefundInfoModel
+import models.PaymentAccommodationRulesModel as AccommodationRulesModel
+import models.PaymentConfirmModel as ConfirmModel
+import models.PaymentCouponPointModel as CouponPointModel
+import models.DelegateItem
+import models.KorailRefundInfoModel
+import models.PaymentInfoModel
+import models.PaymentTypeModel
+import models.RentalCarRefundInfoModel
+import models.ReserveInfoModel
+import models.TermsModel
 import kr.co.belrato.core.data.model.payments.CreditCardsDTO
 import kr.co.belrato.core.data.model.response.members.MemberCouponDTO
 import kr.co.belrato.waug.extensions.models.orders.getAvailableDiscountMethodList
@@ -37,14 +37,14 @@ import kr.co.belrato.waug.viewModels.PaymentViewModel
 class PaymentListAdapter(
         recyclerView: RecyclerView,
         private val orderNumber: String,
-        private val orderDetailInfo: PaymentViewModel.OrderDetailInfo,
+        private val orderDetailInfo: PaymentViewModel.OrderDetailInfoEntity,
         onClickCoupon: () -> Unit,
         onClickRemoveCoupon: () -> Unit,
         onClickPoint: () -> Unit,
         onClickRemovePoint: () -> Unit,
         onChangePaymentType: (PaymentType) -> Unit,
         onChangeAdyenData: (PaymentTypeDelegate.AdyenCardData) -> Unit,
-        onSelectedCreditCard: (CreditCardsDTO.CreditCard) -> Unit,
+        onSelectedCreditCard: (CreditCardsDTO.CreditCard?) -> Unit,
         onSelectedCreditInstallment: (CreditCardsDTO.CardInstallment) -> Unit,
         private val onAllChecked: (Boolean) -> Unit,
         onClickPayment: () -> Unit

@@ -52,7 +52,7 @@ class OrdersUserInfoByDetailFragment : Hilt_OrdersUserInfoByDetailFragment() {
         val binding = binding
         activityViewModel.resultLiveData.observe(viewLifecycleOwner) {
             // Without an activity detail the form is neither filled nor given a submit handler.
-            val activity = it.orderDetail.activity ?: return@observe
+            val activity = it.orderDetailData.getActivity() ?: return@observe
             binding.orderInfoDetailFormView.putItems(requireActivity(),
                 activity,
                 it.ordersUserInfo.activityOrderInfo.orderFieldByDetail,

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import dagger.hilt.android.AndroidEntryPoint
 import hj.FragmentOrdersUserInfoByRequiredBinding
+import kr.co.belrato.waug.bases.BaseFragment
 import kr.co.belrato.core.common.utils.showToast
 import kr.co.belrato.waug.extensions.utils.clicksDelay
 import kr.co.belrato.waug.firebase.event.FBSendEvent

@@ -48,7 +48,7 @@ class OrdersUserInfoByAccommodationFragment : Hilt_OrdersUserInfoByAccommodation
     private fun bindData() {
         // Tied to viewLifecycleOwner so updates stop once the view is destroyed.
         activityViewModel.resultLiveData.observe(viewLifecycleOwner) {
-            it.orderDetailData.waus?.get(index)?.let { booking ->
+            it.orderDetailData.getWaus()?.get(index)?.let { booking ->
                 bindBookingInfo(booking)
                 bindReservationInfo(it.member)
             }
@@ -61,7 +61,7 @@ class OrdersUserInfoByAccommodationFragment : Hilt_OrdersUserInfoByAccommodation
                 .make(requireActivity(), contentView, booking)
             // The divider is hidden while the view is expanded
             setOnClickListener { isExpanded ->
-                setShowDivider(!isExpanded)
+                isShowDivider = !isExpanded
             }
         }
     }
@@ -78,7 +78,7 @@ class OrdersUserInfoByAccommodationFragment : Hilt_OrdersUserInfoByAccommodation
         // If the result, booking or matching traveler request is missing, neither callback runs
         // and the click does nothing.
         val lastModel = activityViewModel.resultLiveData.value ?: return
-        val booking = lastModel.orderDetailData.waus?.get(index) ?: return
+        val booking = lastModel.orderDetailData.getWaus()?.get(index) ?: return
         val request =
             lastModel.ordersUserInfo.travelerParameters.find { it.bookingId == booking.id } ?: return
         // Union of every traveler's required fields with duplicates removed, so each traveler is
@@ -91,7 +91,7 @@ class OrdersUserInfoByAccommodationFragment : Hilt_OrdersUserInfoByAccommodation
 
         val bodyModel = BookingTravelerParameter()
 
-        val reservationInfo = binding.travelerInfoByReservationView.reservationInfo
+        val reservationInfo = binding.travelerInfoByReservationView.getReservationInfo()
         // The reservation holder is checked before any traveler, so its error code is the one
         // shown first.
         if (!reservationInfo.isSuccess) {

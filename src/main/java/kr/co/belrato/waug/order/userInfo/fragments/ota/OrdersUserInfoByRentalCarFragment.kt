@@ -23,7 +23,7 @@ import kr.co.belrato.waug.viewModels.OrdersUserInfoViewModel
 import kr.co.belrato.waug.util.ImageLoader
 import utils.PriceFormatter
 
-@AndroidEntryPoint(BaseFragment::class)
+@AndroidEntryPoint(OrdersUserInfoBaseFragment::class)
 class OrdersUserInfoByRentalCarFragment : Hilt_OrdersUserInfoByRentalCarFragment() {
     private var _binding: OrdersUserInfoByRentalCarBinding? = null
     /**
@@ -159,7 +159,7 @@ class OrdersUserInfoByRentalCarFragment : Hilt_OrdersUserInfoByRentalCarFragment
         // Tied to the view lifecycle so updates stop once _binding is cleared. Each emission
         // rebinds all three sections.
         activityViewModel.resultLiveData.observe(viewLifecycleOwner) { result ->
-            val item = result.orderDetailData.rentalCar?.get(index) ?: return@observe
+            val item = result.orderDetailData.getRentalCar()?.get(index) ?: return@observe
             // Without a driver birthday nothing is bound, not even the booking and booker
             // sections.
             val birthday = activityViewModel.driverBirthDay ?: return@observe
@@ -185,7 +185,7 @@ class OrdersUserInfoByRentalCarFragment : Hilt_OrdersUserInfoByRentalCarFragment
             // If the result, the item at index or its traveler parameters are missing, this
             // returns without calling onSuccess or onError, so the click shows nothing.
             val result = activityViewModel.resultLiveData.value ?: return
-            val item = result.orderDetailData.rentalCar?.get(index) ?: return
+            val item = result.orderDetailData.getRentalCar()?.get(index) ?: return
             val travelerParam = result.ordersUserInfo.travelerParameters
                 .find { it.bookingId == item.id } ?: return
             // Every traveler is validated against the union of all travelers' required parameters.

@@ -84,7 +84,7 @@ class OrdersUserInfoByWeldaLorFragment : Hilt_OrdersUserInfoByWeldaLorFragment()
             if (valid == false) return@observe
 
             val data = activityViewModel.resultLiveData.value ?: return@observe
-            val booking = data.orderDetail.weldaLor?.get(index) ?: return@observe
+            val booking = data.orderDetailData.getWeldaLor()?.get(index) ?: return@observe
             val bookingDetail = booking.bookingDetailInfo ?: return@observe
             // Matched on bookingId. With no matching parameter nothing is bound and layoutContent
             // stays hidden.
@@ -233,7 +233,7 @@ class OrdersUserInfoByWeldaLorFragment : Hilt_OrdersUserInfoByWeldaLorFragment()
 
     private fun createBody() {
         val data = activityViewModel.resultLiveData.value ?: return
-        val booking = data.orderDetail.weldaLor?.get(index) ?: return
+        val booking = data.orderDetailData.getWeldaLor()?.get(index) ?: return
         // The payment button stays clickable whatever its tint, so both forms are validated again
         // here and nothing is posted unless both pass.
         val reservationValid = binding.layoutReservationInfo.isValid()

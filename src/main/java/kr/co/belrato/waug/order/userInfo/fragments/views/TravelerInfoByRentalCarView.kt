@@ -16,7 +16,7 @@ import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.extensions.utils.requestFocusAndScroll
 import kr.co.belrato.waug.firebase.remoteConfig.FBRemoteConfig
 import filters.EmojiExcludeFilter
-import phoneprefix.PhonePrefixAdapter
+import adapters.PhonePrefixAdapter
 import java.time.LocalDate
 
 /**
@@ -166,7 +166,7 @@ class TravelerInfoByRentalCarView(context: Context, attrs: AttributeSet) : Linea
         // qualify.
         val drivingLicense = try { booking.rentalCar.license.toInt() } catch (e: Exception) { 0 }
 
-        val availableDriverLicenses = FBRemoteConfig.getInstance().getAvailableDriverLicenses()
+        val availableDriverLicenses = FBRemoteConfig.getInstance().availableDriverLicenses
 
         val drivingLicenseList = mutableListOf<RCCommonCodeDTO>()
 

@@ -15,7 +15,7 @@ import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.StyleableIds
 import kr.co.belrato.waug.extensions.utils.requestFocusAndScroll
 import filters.EmojiExcludeFilter
-import phoneprefix.PhonePrefixAdapter
+import adapters.PhonePrefixAdapter
 
 /**
  * Form for the person making the booking. Name, phone and email are always required here.
@@ -121,7 +121,7 @@ class TravelerInfoByReservationView(context: Context, attrs: AttributeSet) : Lin
         binding.editName.setText(member.name)
 
         if (member.isKorean) {
-            val phoneNumber = member.mobilePhoneNumber
+            val phoneNumber = member.phoneNumber
 
             val phonePrefixList = context.resources.getStringArray(
                 AppArrayRes.mobile_phone_prefix
@@ -190,6 +190,14 @@ class TravelerInfoByReservationView(context: Context, attrs: AttributeSet) : Lin
         fun isValid() : Boolean {
             return errorCode == -1
         }
+
+        /** The same as isValid(), for callers that read it as a property. */
+        val isSuccess: Boolean
+            get() = isValid()
+
+        /** The filled-in traveler, under the name the booking fragments read. */
+        val data: BookingTravelerParameter.Traveler
+            get() = traveler
     }
 
     init {

@@ -12,7 +12,7 @@ import kr.co.belrato.core.data.model.response.orders.v2.userInfo.put.ota.Booking
 import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.extensions.utils.requestFocusAndScroll
 import filters.EmojiExcludeFilter
-import phoneprefix.PhonePrefixAdapter
+import adapters.PhonePrefixAdapter
 
 /**
  * Traveler form with separate last and first names. Each field is checked only when listed in the
@@ -164,6 +164,14 @@ class TravelerInfoByWausView(context: Context, attrs: AttributeSet) : LinearLayo
         fun isValid() : Boolean {
             return errorCode == -1
         }
+
+        /** The same as isValid(), for callers that read it as a property. */
+        val isSuccess: Boolean
+            get() = isValid()
+
+        /** The filled-in traveler, under the name the booking fragments read. */
+        val data: BookingTravelerParameter.Traveler
+            get() = traveler
     }
 
     init {

@@ -15,14 +15,14 @@ import kr.co.belrato.waug.ota.allstay.adapters.details.delegates.ASHotelDetailIn
 import kr.co.belrato.waug.ota.allstay.adapters.details.delegates.ASHotelDetailInfoListNearHotelsDelegate
 import kr.co.belrato.waug.ota.allstay.adapters.details.delegates.ASHotelDetailInfoLowestPriceEmptyDelegate
 
-import detailmodel.ASHotelDetailInfoListAttrGroupModel
-import detailmodel.ASHotelDetailInfoListDescriptionModel
-import detailmodel.ASHotelDetailInfoListItem
-import detailmodel.ASHotelDetailInfoListLocationModel
-import detailmodel.ASHotelDetailInfoListLowestPriceModel
-import detailmodel.ASHotelDetailInfoListNearGoodsModel
-import detailmodel.ASHotelDetailInfoListNearHotelsModel
-import detailmodel.ASHotelDetailInfoLowestPriceEmptyModel
+import kr.co.belrato.waug.ota.allstay.adapters.details.models.ASHotelDetailInfoListAttrGroupModel
+import kr.co.belrato.waug.ota.allstay.adapters.details.models.ASHotelDetailInfoListDescriptionModel
+import kr.co.belrato.waug.ota.allstay.adapters.details.models.ASHotelDetailInfoListItem
+import kr.co.belrato.waug.ota.allstay.adapters.details.models.ASHotelDetailInfoListLocationModel
+import kr.co.belrato.waug.ota.allstay.adapters.details.models.ASHotelDetailInfoListLowestPriceModel
+import kr.co.belrato.waug.ota.allstay.adapters.details.models.ASHotelDetailInfoListNearGoodsModel
+import kr.co.belrato.waug.ota.allstay.adapters.details.models.ASHotelDetailInfoListNearHotelsModel
+import kr.co.belrato.waug.ota.allstay.adapters.details.models.ASHotelDetailInfoLowestPriceEmptyModel
 
 /**
  * Hotel detail screen built from typed sections. Each model type is drawn by the delegate

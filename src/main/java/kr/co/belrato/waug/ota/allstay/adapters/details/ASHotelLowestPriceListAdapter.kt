@@ -45,10 +45,10 @@ class ASHotelLowestPriceListAdapter(
             forEachIndexed { index, item ->
                 if (index == 0) {
                     lowestPrice = item.price
-                    item.lowestPrice = true
+                    item.isLowestPrice = true
                 } else {
                     // Exact Double equality, so ties at the minimum are all flagged.
-                    item.lowestPrice = (lowestPrice == item.price)
+                    item.isLowestPrice = (lowestPrice == item.price)
                 }
             }
         }.let {

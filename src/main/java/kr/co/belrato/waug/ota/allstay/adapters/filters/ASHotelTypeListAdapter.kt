@@ -12,14 +12,14 @@ import databinding.ListItemAsHotelTypeBinding
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.model.allstay.ASFilterModel
 
-import checkbox.CheckBoxState
+import types.CheckBoxState
 
 class ASHotelTypeListAdapter(
     private val filterModel: ASFilterModel
 ) : RecyclerView.Adapter<BindingViewHolder<ListItemAsHotelTypeBinding>>() {
 
     private fun checkHotelType(type: Int) {
-        filterModel.hotelType = type
+        filterModel.setHotelType(type)
         // Every row is rebound so all radio states are redrawn from filterModel after one
         // selection.
         notifyDataSetChanged()
@@ -74,7 +74,7 @@ class ASHotelTypeListAdapter(
             false
         )
         // This is only the starting state. Every bind overwrites it with setChecked.
-        binding.radio.initState(CheckBoxState.RadioNonSelected)
+        binding.radio.setCheckType(CheckBoxState.RadioNonSelected)
         return BindingViewHolder(binding)
     }
 

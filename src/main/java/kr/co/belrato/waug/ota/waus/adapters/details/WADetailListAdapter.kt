@@ -4,16 +4,16 @@ import android.content.Context
 
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 
-import detailitems.DescriptionItem
-import detailitems.DetailItem
-import detailitems.FacilitiesItem
-import detailitems.LocationItem
-import detailitems.NearAccommodationsItem
-import detailitems.NearGoodsItem
-import detailitems.PriceCellItem
-import detailitems.PriceEmptyItem
-import detailitems.PriceHeaderItem
-import detailitems.ReviewsItem
+import models.DescriptionItem
+import models.DetailItem
+import models.FacilitiesItem
+import models.LocationItem
+import models.NearAccommodationsItem
+import models.NearGoodsItem
+import models.PriceCellItem
+import models.PriceEmptyItem
+import models.PriceHeaderItem
+import models.ReviewsItem
 
 import kr.co.belrato.core.data.model.response.activities.GoodsDTO
 import kr.co.belrato.core.data.model.response.comments.CommentDTO

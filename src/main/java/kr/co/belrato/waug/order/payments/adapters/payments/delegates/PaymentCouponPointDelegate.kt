@@ -15,7 +15,7 @@ import kr.co.belrato.waug.ColorResources
 import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.extensions.utils.clicksDelay
 import kr.co.belrato.waug.extensions.utils.setTestTag
-import kr.co.belrato.waug.order.paymentType.PaymentType
+import kr.co.belrato.waug.order.paymentType.DiscountMethod as PaymentType
 import formatter.PriceFormatter
 
 /**

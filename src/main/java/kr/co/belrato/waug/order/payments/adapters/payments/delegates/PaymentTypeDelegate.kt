@@ -61,6 +61,11 @@ class PaymentTypeDelegate(
         var month: String = ""
         var year: String = ""
         var securityCode: String = ""
+
+        // The same fields under the names the payment screen reads them by.
+        val holderName: String get() = cardholderName
+        val expiryMonth: String get() = month
+        val expiryYear: String get() = year
     }
 
     /**

@@ -12,7 +12,7 @@ import kr.co.belrato.core.data.model.response.orders.v2.userInfo.get.activities.
 import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.extensions.utils.requestFocusAndScroll
 import kr.co.belrato.waug.order.userInfo.views.activities.formViews.bases.BaseFormView
-import forms.FormValidationResult
+import validation.FormValidationResult
 
 /**
  * Shows one checkbox per entry in fieldOptionList, with a divider between neighbours. The value
@@ -22,8 +22,7 @@ import forms.FormValidationResult
 class OrderFormTypeCheckBoxView(context:Context, private val formGroupCategory:String, private val orderField: ActivityOrderInfoDTO.OrderInfoField)
     : BaseFormView(context) {
     private var binding = OrderFormCheckBoxBinding.inflate(LayoutInflater.from(context))
-    override val orderInfoFormValue: FormValidationResult
-        get() {
+    override fun getOrderInfoFormValue(): FormValidationResult {
             val result = FormValidationResult()
             val selected = StringBuilder()
             // childCount includes the dividers, so the loop runs past the last option. With 3

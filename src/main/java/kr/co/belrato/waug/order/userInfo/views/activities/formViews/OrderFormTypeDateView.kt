@@ -19,7 +19,7 @@ import kr.co.belrato.waug.extensions.utils.parseInt
 import kr.co.belrato.waug.extensions.utils.requestFocusAndScroll
 import kr.co.belrato.waug.extensions.utils.setTestTag
 import kr.co.belrato.waug.order.userInfo.views.activities.formViews.bases.BaseFormView
-import forms.FormValidationResult
+import validation.FormValidationResult
 import dates.DateFormatter
 
 /**
@@ -29,8 +29,7 @@ import dates.DateFormatter
 class OrderFormTypeDateView(private val activity: FragmentActivity, private val formGroupCategory:String, private val orderField: ActivityOrderInfoDTO.OrderInfoField, private val departStartDate:String)
     : BaseFormView(activity) {
     private var binding = OrderFormDateBinding.inflate(LayoutInflater.from(activity))
-    override val orderInfoFormValue: FormValidationResult
-        get() {
+    override fun getOrderInfoFormValue(): FormValidationResult {
             val result = FormValidationResult()
             // Empty when the button still shows the placeholder. Otherwise the parsed date, or the
             // raw text if it cannot be parsed.

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import databinding.OrderFormEmailBinding
-import kr.co.belrato.core.common.utils.isValidEmail
+import app.booking.util.isValidEmail
 import kr.co.belrato.core.data.model.response.members.MemberDTO
 import kr.co.belrato.core.data.model.response.orders.v2.userInfo.get.activities.ActivityOrderInfoDTO
 import kr.co.belrato.waug.StringResources
@@ -13,7 +13,7 @@ import kr.co.belrato.waug.extensions.utils.requestFocusAndScroll
 import kr.co.belrato.waug.extensions.utils.setTestTag
 import kr.co.belrato.waug.order.userInfo.views.activities.formViews.bases.BaseFormView
 import filters.EmojiExcludeFilter
-import forms.FormValidationResult
+import validation.FormValidationResult
 
 /**
  * An email input. Its format is checked only when the field is required.
@@ -22,8 +22,7 @@ import forms.FormValidationResult
 class OrderFormTypeEmailView(private val activity: FragmentActivity, private val formGroupCategory:String, private val orderField: ActivityOrderInfoDTO.OrderInfoField, private val member: MemberDTO)
     : BaseFormView(activity) {
     private var binding = OrderFormEmailBinding.inflate(LayoutInflater.from(activity))
-    override val orderInfoFormValue: FormValidationResult
-        get() {
+    override fun getOrderInfoFormValue(): FormValidationResult {
             val result = FormValidationResult()
             val txt = binding.editField.text.toString()
 

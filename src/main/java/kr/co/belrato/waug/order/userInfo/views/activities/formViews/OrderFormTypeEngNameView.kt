@@ -12,7 +12,7 @@ import kr.co.belrato.waug.extensions.utils.requestFocusAndScroll
 import kr.co.belrato.waug.extensions.utils.setTestTag
 import kr.co.belrato.waug.order.userInfo.views.activities.formViews.bases.BaseFormView
 import filters.EmojiExcludeFilter
-import forms.FormValidationResult
+import validation.FormValidationResult
 
 /**
  * Two inputs for the English name. They are sent as one value, last name first.
@@ -21,8 +21,7 @@ import forms.FormValidationResult
 class OrderFormTypeEngNameView(private val activity: FragmentActivity, private val formGroupCategory:String, private val orderField: ActivityOrderInfoDTO.OrderInfoField, private val member: MemberDTO)
     : BaseFormView(activity) {
     private var binding = OrderFormEngNameBinding.inflate(LayoutInflater.from(activity))
-    override val orderInfoFormValue: FormValidationResult
-        get() {
+    override fun getOrderInfoFormValue(): FormValidationResult {
             val result = FormValidationResult()
             val enName: String
             // The value is empty only when both parts are empty.

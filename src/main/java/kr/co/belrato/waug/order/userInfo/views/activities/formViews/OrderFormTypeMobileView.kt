@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import bindings.MobileFormBinding
 import countrydata.CountryListHolder
 import countrypicker.CountryAdapter
-import formvalues.FormValidationResult
+import validation.FormValidationResult
 import kr.co.belrato.core.data.model.response.members.MemberDTO
 import kr.co.belrato.core.data.model.response.orders.v2.userInfo.get.activities.ActivityOrderInfoDTO
 import kr.co.belrato.waug.R
@@ -83,7 +83,7 @@ class OrderFormTypeMobileView(
         for (i in countries.indices) {
             // Verified members are matched by authenticated phone code, others by country ISO. The
             // first match wins, and with no match the placeholder at position 0 stays selected.
-            if (member.isVerifiedPhone) {
+            if (member.isVerifiedPhone()) {
                 if (authenticatedCountryCode == countries.get(i).phoneCode) {
                     binding.spinnerMobilePhone1.setSelection(i + 1, false)
                     break

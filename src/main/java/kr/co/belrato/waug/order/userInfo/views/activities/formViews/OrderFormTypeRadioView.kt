@@ -8,7 +8,7 @@ import android.widget.RadioButton
 import bindings.DividerItemBinding
 import bindings.RadioFormBinding
 import bindings.RadioOptionBinding
-import formvalues.FormValidationResult
+import validation.FormValidationResult
 import kr.co.belrato.core.data.model.response.orders.v2.userInfo.get.activities.ActivityOrderInfoDTO
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.extensions.utils.requestFocusAndScroll

@@ -5,7 +5,7 @@ import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import androidx.fragment.app.FragmentActivity
 import bindings.SelectFormBinding
-import formvalues.FormValidationResult
+import validation.FormValidationResult
 import kr.co.belrato.core.data.model.response.orders.v2.userInfo.get.activities.ActivityOrderInfoDTO
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.extensions.utils.requestFocusAndScroll

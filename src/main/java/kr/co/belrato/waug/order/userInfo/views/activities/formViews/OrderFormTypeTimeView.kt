@@ -55,7 +55,7 @@ class OrderFormTypeTimeView(
                         true
                     )
                         .apply {
-                            m(false)
+                            vibrate(false)
                             // Both limits fall on whole hours: fieldTimeMin:00 to fieldTimeMax:00.
                             // In the last hour only minute 0 can be picked.
                             setMinTime(

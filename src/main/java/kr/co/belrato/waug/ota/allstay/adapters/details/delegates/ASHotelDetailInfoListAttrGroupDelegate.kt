@@ -4,11 +4,11 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
-import do_.BindingViewHolder
+import viewholder.BindingViewHolder
 import hj.DelegateAsHotelDetailInfoAttrGroupBinding
 import kr.co.belrato.waug.ota.allstay.adapters.details.ASHotelAttrGroupListAdapter
-import sl.ASHotelDetailInfoListAttrGroupModel
-import sl.ASHotelDetailInfoListItem
+import kr.co.belrato.waug.ota.allstay.adapters.details.models.ASHotelDetailInfoListAttrGroupModel
+import kr.co.belrato.waug.ota.allstay.adapters.details.models.ASHotelDetailInfoListItem
 
 /**
  * Renders one attribute-group row of the hotel detail list by handing the group's items to a

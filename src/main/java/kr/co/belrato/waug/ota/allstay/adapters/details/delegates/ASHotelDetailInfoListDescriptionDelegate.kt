@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
-import do_.BindingViewHolder
+import viewholder.BindingViewHolder
 import hj.DelegateAsHotelDetailInfoDescriptionBinding
 import kr.co.belrato.waug.DrawableRes2
-import sl.ASHotelDetailInfoListDescriptionModel
-import sl.ASHotelDetailInfoListItem
+import kr.co.belrato.waug.ota.allstay.adapters.details.models.ASHotelDetailInfoListDescriptionModel
+import kr.co.belrato.waug.ota.allstay.adapters.details.models.ASHotelDetailInfoListItem
 
 /**
  * Renders an HTML description whose line limit a toggle switches between MAX_LINE and unlimited.

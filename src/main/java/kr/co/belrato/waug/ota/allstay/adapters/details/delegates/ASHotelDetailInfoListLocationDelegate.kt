@@ -14,13 +14,13 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
-import do_.BindingViewHolder
+import viewholder.BindingViewHolder
 import hj.DelegateAsHotelDetailInfoLocationBinding
 import kr.co.belrato.core.common.utils.getDpToPixel
 import kr.co.belrato.waug.DrawableRes2
 import kr.co.belrato.waug.extensions.utils.clicksDelay
-import sl.ASHotelDetailInfoListItem
-import sl.ASHotelDetailInfoListLocationModel
+import kr.co.belrato.waug.ota.allstay.adapters.details.models.ASHotelDetailInfoListItem
+import kr.co.belrato.waug.ota.allstay.adapters.details.models.ASHotelDetailInfoListLocationModel
 
 /**
  * Renders the hotel address, a fixed map with a marker, and buttons that copy the address or open
@@ -79,7 +79,7 @@ class ASHotelDetailInfoListLocationDelegate :
 
                 val model = items[holder.getBindingAdapterPosition()] as ASHotelDetailInfoListLocationModel?
 
-                val addressText = binding.addressText
+                val addressText = binding.textAddress
                 val content = SpannableString.valueOf(model!!.address())
                 // Underlines every character from 0 to the length. An empty address gives a
                 // zero-length span.

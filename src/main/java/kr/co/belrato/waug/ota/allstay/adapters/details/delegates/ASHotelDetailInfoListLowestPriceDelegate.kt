@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
-import do_.BindingViewHolder
+import viewholder.BindingViewHolder
 import hj.DelegateAsHotelDetailInfoLowestPriceBinding
 import kr.co.belrato.core.data.model.response.ota.allStay.hotels.detail.ASHotelDetailDTO
 import kr.co.belrato.core.data.model.response.ota.allStay.hotels.prices.ASPriceDTO
@@ -13,8 +13,8 @@ import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.extensions.utils.clicksDelay
 import kr.co.belrato.waug.model.allstay.ASFilterModel
 import kr.co.belrato.waug.ota.allstay.adapters.details.ASHotelLowestPriceListAdapter
-import sl.ASHotelDetailInfoListItem
-import sl.ASHotelDetailInfoListLowestPriceModel
+import kr.co.belrato.waug.ota.allstay.adapters.details.models.ASHotelDetailInfoListItem
+import kr.co.belrato.waug.ota.allstay.adapters.details.models.ASHotelDetailInfoListLowestPriceModel
 
 /**
  * Renders the check-in/out and room buttons plus the lowest-price room list. Room and room-detail

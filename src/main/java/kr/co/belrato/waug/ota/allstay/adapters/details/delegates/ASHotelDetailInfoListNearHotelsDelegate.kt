@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import viewholder.BindingViewHolder
-import kr.co.belrato.waug.databinding.DelegateAsHotelDetailInfoNearHotelsBinding
+import databinding.DelegateAsHotelDetailInfoNearHotelsBinding
 import java.util.ArrayList
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.components.header.setView
@@ -24,7 +24,7 @@ class ASHotelDetailInfoListNearHotelsDelegate(
         binding.run {
             // The header text and its hidden more button are set once per view holder here, not on
             // each bind.
-            layoutHeader.setView(root.context.getString(R.string.term_near_hotels), showMore = false)
+            layoutHeader.setView(root.context.getString(R.string.term_near_hotels), isVisibleBtn = false)
 
             // Tapping a card opens the detail screen for that hotel's code. It reuses the filter
             // this delegate was built with and passes the hotel itself along.

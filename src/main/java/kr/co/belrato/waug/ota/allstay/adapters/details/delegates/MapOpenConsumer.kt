@@ -2,8 +2,8 @@ package kr.co.belrato.waug.ota.allstay.adapters.details.delegates
 
 import android.content.Context
 import kr.co.belrato.waug.ota.MapActivity
-import sl.ASHotelDetailInfoListLocationModel
-import ve.ClickConsumer
+import kr.co.belrato.waug.ota.allstay.adapters.details.models.ASHotelDetailInfoListLocationModel
+import io.reactivex.rxjava3.functions.Consumer as ClickConsumer
 
 /**
  * On each click, opens MapActivity with the captured model's name, latitude and longitude.
@@ -11,9 +11,9 @@ import ve.ClickConsumer
 internal class MapOpenConsumer<T> internal constructor(
     private val context: Context,
     private val model: ASHotelDetailInfoListLocationModel,
-) : ClickConsumer {
+) : ClickConsumer<Unit> {
     override fun accept(unit: Unit): Unit {
-        MapActivity.start(
+        MapActivity.launch(
             context,
             model.name(),
             model.latitude(),

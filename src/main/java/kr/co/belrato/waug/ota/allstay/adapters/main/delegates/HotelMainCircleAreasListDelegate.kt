@@ -9,7 +9,7 @@ import databinding.DelegateCirclePopularAreasBinding
 import listitem.ListItem
 import kr.co.belrato.core.data.model.response.ota.allStay.popular.ASPopularAreaDTO
 import adapter.CirclePopularAreaListAdapter
-import models.HotelMainCircleAreasListModel
+import allstay.HotelMainCircleAreasListModel
 
 /**
  * Renders a HotelMainCircleAreasListModel row as a nested list of areas; onPopularItemClick

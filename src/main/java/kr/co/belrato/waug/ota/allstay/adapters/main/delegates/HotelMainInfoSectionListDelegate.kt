@@ -9,8 +9,8 @@ import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import viewholder.BindingViewHolder
 import databinding.DelegateAsMainInfoSectionBinding
 import listitem.ListItem
-import image.loadImage
-import models.HotelMainInfoSectionListModel
+import imageloader.loadImage
+import allstay.HotelMainInfoSectionListModel
 
 /**
  * Shows one logo per channel, hiding a logo whose image URL from channelInfo is empty.

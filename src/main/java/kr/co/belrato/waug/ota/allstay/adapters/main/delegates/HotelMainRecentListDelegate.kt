@@ -9,7 +9,7 @@ import databinding.DelegateAsMainRecentBinding
 import listitem.ListItem
 import kr.co.belrato.waug.model.allstay.ASRequiredFilterModel
 import adapters.HotelMainRecentItemListAdapter
-import models.HotelMainRecentListModel
+import allstay.RecentSearchItem as HotelMainRecentListModel
 
 /**
  * removedAll is called once the nested recent list has no items left, so the owner can react to

@@ -6,10 +6,10 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
-import viewholders.BindingViewHolder
-import bindings.DelegateKorailMainSearchBinding
-import models.KorailMainSearchModel
-import listitems.ListItem
+import viewholder.BindingViewHolder
+import databinding.DelegateKorailMainSearchBinding
+import mainmodels.RenbevanMainSearchModel as KorailMainSearchModel
+import listitem.ListItem
 import kr.co.belrato.waug.ColorRes2
 import kr.co.belrato.waug.DrawableRes2
 import kr.co.belrato.waug.StringResources
@@ -114,20 +114,20 @@ class RenbevanMainSearchDelegate(
             setTextColor(
                 ContextCompat.getColor(
                     context,
-                    if (requiredData.isValid) ColorRes2.searchEnabledText
+                    if (requiredData.isValid()) ColorRes2.searchEnabledText
                     else ColorRes2.searchDisabledText
                 )
             )
 
             setBackgroundResource(
-                if (requiredData.isValid) DrawableRes2.searchEnabledBackground
+                if (requiredData.isValid()) DrawableRes2.searchEnabledBackground
                 else DrawableRes2.searchDisabledBackground
             )
 
             clicksDelay().subscribe {
                 // The button colours only reflect validity at bind time, so the click checks
                 // isValid again.
-                if (requiredData.isValid) {
+                if (requiredData.isValid()) {
                     onClickSearchCell.invoke(SearchCell.Search)
                 }
             }

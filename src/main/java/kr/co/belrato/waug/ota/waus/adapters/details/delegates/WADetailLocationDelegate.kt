@@ -115,7 +115,7 @@ class WADetailLocationDelegate : AdapterDelegate<ArrayList<DetailItem>>() {
                 }
 
                 btnGoogleMap.clicksDelay().subscribe {
-                    MapActivity.launcher.launch(context, dto.name, dto.latitude, dto.longitude)
+                    MapActivity.Launcher.launch(context, dto.name, dto.latitude, dto.longitude)
                 }
             }
         }

@@ -10,7 +10,7 @@ import models.DetailItem
 import models.NearAccommodationsItem
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationDTO
 import kr.co.belrato.waug.StringResources
-import adapter.AccommodationSwipeCardListAdapter
+import kr.co.belrato.waug.adapter.AccommodationSwipeCardListAdapter
 
 /**
  * Renders the NearAccommodationsItem row as a horizontal card list. The sign-in and wishlist
@@ -27,9 +27,9 @@ class WADetailNearAccommodationsDelegate(
         WausAccommodationSectionHorizontalBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
             // The title and the adapter do not depend on the item, so they are set once per view
             // holder.
-            textTitle.text = root.context.getString(StringResources.nearAccommodations)
+            txtTitle.text = root.context.getString(StringResources.nearAccommodations)
 
-            recyclerAccommodations.adapter =
+            recyclerView.adapter =
                 AccommodationSwipeCardListAdapter(onRequestSignIn, onClickAccommodationWishList)
         }.let { BindingViewHolder(it) }
 
@@ -47,7 +47,7 @@ class WADetailNearAccommodationsDelegate(
                 // Here dto is the item itself, not a nested detail as in the other delegates.
                 val dto = (items[holder.bindingAdapterPosition] as NearAccommodationsItem)
 
-                (recyclerAccommodations.adapter as AccommodationSwipeCardListAdapter).putItems(
+                (recyclerView.adapter as AccommodationSwipeCardListAdapter).putItems(
                     dto.accommodations,
                     onClickAccommodation
                 )

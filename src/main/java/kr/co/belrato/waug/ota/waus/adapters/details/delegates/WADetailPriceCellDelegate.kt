@@ -28,7 +28,7 @@ import kr.co.belrato.waug.extensions.utils.clicksDelay
 import kr.co.belrato.waug.extensions.utils.setTestTag
 import kr.co.belrato.waug.model.waus.WausFilterModel
 
-import image.load
+import imageloader.load
 
 /**
  * 가격현황(객실 정보)

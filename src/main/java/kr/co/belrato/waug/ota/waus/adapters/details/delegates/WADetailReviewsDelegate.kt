@@ -54,15 +54,15 @@ class WADetailReviewsDelegate(
                     // Review data has to be set before the animate-or-set step below, since both
                     // display this data.
                     this.setReviewData(
-                        item.reviewData,
-                        "accommodation",
                         item.itemId,
+                        "accommodation",
+                        item.reviewData,
                         onRequestSignIn,
                         onClickLikeBtn,
                         onClickReport = onClickReport
                     )
                     // set or animate value
-                    if (!isViewAnimated && !isAnimated()) {
+                    if (!isViewAnimated && !isAnimated) {
                         // The flag is set before the animation starts, so any later bind takes the
                         // setValue path.
                         isViewAnimated = true

@@ -220,4 +220,14 @@ class OrderDetailDTO: HashMap<String, Any>() {
         }
         return extraPersonPrice
     }
+
+    // The same values as the getters above, under the property names the order screens read.
+    // Each read parses again, like the getters.
+    @get:JvmName("activityOrNull") val activity get() = getActivity()
+    @get:JvmName("wausOrNull") val waus get() = getWaus()
+    @get:JvmName("renbevanOrNull") val renbevan get() = getRenbevan()
+    @get:JvmName("paymentOrNull") val payment get() = getPayment()
+    @get:JvmName("totalPriceValue") val totalPrice: Double get() = getTotalPrice()
+    @get:JvmName("totalPaymentPriceValue") val totalPaymentPrice: Double get() = getTotalPaymentPrice()
+    @get:JvmName("totalExtraPersonFeeValue") val totalExtraPersonFee: Double get() = getTotalExtraPersonFee()
 }

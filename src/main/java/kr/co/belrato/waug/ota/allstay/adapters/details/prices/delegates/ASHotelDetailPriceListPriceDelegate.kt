@@ -64,7 +64,7 @@ class ASHotelDetailPriceListPriceDelegate(
                 // The filter, room list and both click callbacks are passed through unchanged from
                 // the outer adapter.
                 asHotelDetailPriceCardUtil.setView(
-                    this,
+                    priceCard,
                     model.price,
                     filterModel,
                     rooms,

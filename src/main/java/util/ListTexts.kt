@@ -1,0 +1,4 @@
+package util
+
+/** Copies the elements, in order, into a new [ArrayList]. */
+fun <T> Iterable<T>.toArrayList(): ArrayList<T> = toCollection(ArrayList())
