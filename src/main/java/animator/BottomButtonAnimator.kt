@@ -26,6 +26,9 @@ class BottomButtonAnimator(private val view: View) {
         }
     }
 
+    /** Same as [animate]: hides the bar on [isHide], shows it on [isShow]. */
+    fun updateVisibility(isHide: Boolean, isShow: Boolean) = animate(isHide, isShow)
+
     private companion object {
         const val DURATION = 200L
     }

@@ -51,9 +51,12 @@ import kr.co.belrato.core.data.model.response.orders.v2.cart.OrderNumberDTO
 import kr.co.belrato.core.data.model.response.orders.v2.details.OrderDetailDTO
 import kr.co.belrato.core.data.model.response.orders.v2.userInfo.get.OrdersUserInfoDTO
 import kr.co.belrato.core.data.model.response.orders.v2.userInfo.put.OrderInfoParameter
+import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationAreaDTO
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationCalendarPriceDTO
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationDTO
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationRefundPolicyDTO
+import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationSearchContentsDTO
+import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationServiceDetailDTO
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationRoomPriceDTO
 import kr.co.belrato.core.data.model.response.ota.accommodations.details.AccommodationDetailDTO
 import kr.co.belrato.core.data.model.response.ota.renbevan.RenbevanStationsAreaDTO
@@ -744,4 +747,31 @@ interface WaugService {
         @Query("agentId") agentId: Int,
         @Query("agentPriceId") agentPriceId: String
     ): Single<ResponseDTO<List<AccommodationRefundPolicyDTO>>>
+
+    /** The areas of one accommodation service [code], parents with their children. */
+    @GET("v1/accommodations/codes/{code}")
+    fun getAccommodationAreas(
+        @Path("code") code: String
+    ): Single<ResponseDTO<List<AccommodationAreaDTO>>>
+
+    /** Areas and accommodations of service [code] whose names match [keyword], one page; areas come with every page. */
+    @GET("v1/accommodations/codes/{code}/search")
+    fun searchAccommodationContents(
+        @Path("code") code: String,
+        @Query("keyword") keyword: String,
+        @Query("page") page: Int,
+        @Query("size") size: Int
+    ): Single<ResponseDTO<AccommodationSearchContentsDTO>>
+
+    /** The detail of the accommodation service [code]: its classifications. */
+    @GET("v1/accommodations/codes/{code}/detail")
+    fun getAccommodationServiceDetail(
+        @Path("code") code: String
+    ): Single<ResponseDTO<AccommodationServiceDetailDTO>>
+
+    /** The accommodations with the given [ids]. */
+    @GET("v1/accommodations/by/ids")
+    fun getAccommodationsByIds(
+        @Query("ids") ids: List<Long>
+    ): Single<ResponseDTO<List<AccommodationDTO>>>
 }

@@ -19,25 +19,25 @@ object BookingPresets {
      * The two bare nulls are bound by position, so they must stay the fourth and fifth constructor
      * arguments, right after activityInfo. Reordering or inserting a parameter in
      * ActivityInputData either breaks compilation or hands these nulls to different fields.
-     * activityReserveInfos holds two entries, both read from TicketCatalog.productA. booker and
-     * byPassengers list the same twelve FormFieldDefaults in the same order, so editing one list
+     * reserveInfos holds two entries, both read from TicketCatalog.productA. orderFields and
+     * eachOrderFields list the same twelve FormFieldDefaults in the same order, so editing one list
      * without the other makes the booker and per-passenger sections differ.
      */
     val productOptions = InputData.ActivityInputData(
-        isOpen = true,
-        activityReserveInfos = listOf(
+        isRequired = true,
+        reserveInfos = listOf(
             TicketCatalog.productA,
         TicketCatalog.productA,
         ),
         activityInfo = InputData.ActivityInputData.ActivityInfo(
-        productNm = "일반 상품 케이스 상품명 최대 2줄 노출",
+        name = "일반 상품 케이스 상품명 최대 2줄 노출",
         options = listOf(
             InputData.ActivityInputData.ActivityInfo.Option(
-                optionNm = "대옵션명",
+                option = "대옵션명",
                 subOptions = listOf(
                     InputData.ActivityInputData.ActivityInfo.Option.SubOption(
-                        name = "소옵션명: 1개",
-                        info = "시간 : 10:10-11:11",
+                        optionItem = "소옵션명: 1개",
+                        timeSlot = "시간 : 10:10-11:11",
                     ),
                 ),
             ),
@@ -45,9 +45,9 @@ object BookingPresets {
     ),
         null,
         null,
-        booker = InputData.ActivityInputData.OrderFields(
+        orderFields = InputData.ActivityInputData.OrderFields(
         title = "예약자 정보 / 추가 입력 정보",
-        info = "예약자 성함과 연락처는 실제 상품을 구매하는 분의 정보를 기입해 주시기 바랍니다.",
+        subTitle = "예약자 성함과 연락처는 실제 상품을 구매하는 분의 정보를 기입해 주시기 바랍니다.",
         forms = listOf(
             FormFieldDefaults.plainTextField,
             FormFieldDefaults.numberField,
@@ -56,17 +56,17 @@ object BookingPresets {
             FormFieldDefaults.textAreaField,
             FormFieldDefaults.nameField,
             FormFieldDefaults.emailField,
-            FormFieldDefaults.timeFieldDefault,
+            FormFieldDefaults.timeField,
             FormFieldDefaults.futureDateField,
             FormFieldDefaults.selectBoxField,
             FormFieldDefaults.checkBoxField,
             FormFieldDefaults.radioButtonField,
         ),
     ),
-        byPassengers = listOf(
+        eachOrderFields = listOf(
             InputData.ActivityInputData.OrderFields(
                 title = "사용자별 입력 정보",
-                info = null,
+                subTitle = null,
                 forms = listOf(
                     FormFieldDefaults.plainTextField,
                     FormFieldDefaults.numberField,
@@ -75,7 +75,7 @@ object BookingPresets {
                     FormFieldDefaults.textAreaField,
                     FormFieldDefaults.nameField,
                     FormFieldDefaults.emailField,
-                    FormFieldDefaults.timeFieldDefault,
+                    FormFieldDefaults.timeField,
                     FormFieldDefaults.futureDateField,
                     FormFieldDefaults.selectBoxField,
                     FormFieldDefaults.checkBoxField,
@@ -92,9 +92,9 @@ object BookingPresets {
      * Its title asks for the name in Korean.
      */
     val accommodationForm = InputData.OTAInputData(
-    product = TicketCatalog.hotel,
+    reserveInfo = TicketCatalog.hotelBooking,
     requiredForms = InputData.OTAInputData.RequiredForms(
-        remainTime = 0L,
+        bookingId = 0L,
         forms = listOf(
             FormField.Name(title = "이름", form = FormValueData()),
             FormField.Mobile(
@@ -106,12 +106,12 @@ object BookingPresets {
             FormField.Email(title = "이메일", form = FormValueData())
         )
     ),
-    productCategory = ProductCategory.Accommodation,
-    travelers = listOf(
+    type = ProductCategory.Accommodation,
+    ralmeVik = listOf(
         InputData.OTAInputData.RalmeVik(
-            isOpen = true,
-            remainTime = 0L,
-            ageGroup = "ADULT",
+            isLeader = true,
+            travelerId = 0L,
+            type = "ADULT",
             forms = listOf(
                 FormField.AccommodationFirstLastName(
                     title = "이름 (반드시 한글로 기입해 주세요)",
@@ -138,9 +138,9 @@ object BookingPresets {
      * Email field, unlike requiredForms.
      */
     val rentalCarForm = InputData.OTAInputData(
-    product = TicketCatalog.rentalCar,
+    reserveInfo = TicketCatalog.rentalCar,
     requiredForms = InputData.OTAInputData.RequiredForms(
-        remainTime = 0L,
+        bookingId = 0L,
         forms = listOf(
             FormField.Name(title = "이름", form = FormValueData()),
             FormField.Mobile(
@@ -152,17 +152,17 @@ object BookingPresets {
             FormField.Email(title = "이메일", form = FormValueData())
         )
     ),
-    productCategory = ProductCategory.RentalCar,
-    travelers = listOf(
+    type = ProductCategory.RentalCar,
+    ralmeVik = listOf(
         InputData.OTAInputData.RalmeVik(
-            isOpen = true,
-            remainTime = 0L,
-            ageGroup = "ADULT",
+            isLeader = true,
+            travelerId = 0L,
+            type = "ADULT",
             forms = listOf(
                 FormField.Name(title = "운전자 이름", form = FormValueData()),
                 FormField.RentalCarBirthDate(
                     title = "운전자 생년월일",
-                    form = FormValueData(initialValue = LocalDate.now().toString()),
+                    form = FormValueData(value = LocalDate.now().toString()),
                 ),
                 FormField.DriverLicenseCode(
                     title = "운전면허증 번호",
@@ -170,23 +170,23 @@ object BookingPresets {
                     availableDriverLicenses = listOf(
                         RCCommonCodeDTO(
                             code = "32",
-                            name = "2종 보통",
-                            register = "2019-12-03 18:43:24"
+                            value = "2종 보통",
+                            modDtime = "2019-12-03 18:43:24"
                         ),
                         RCCommonCodeDTO(
                             code = "33",
-                            name = "2종 소형",
-                            register = "2019-12-03 18:43:24"
+                            value = "2종 소형",
+                            modDtime = "2019-12-03 18:43:24"
                         ),
                         RCCommonCodeDTO(
                             code = "12",
-                            name = "1종 보통",
-                            register = "2019-12-03 18:43:24"
+                            value = "1종 보통",
+                            modDtime = "2019-12-03 18:43:24"
                         ),
                         RCCommonCodeDTO(
                             code = "11",
-                            name = "1종 대형",
-                            register = "2019-12-03 18:43:24"
+                            value = "1종 대형",
+                            modDtime = "2019-12-03 18:43:24"
                         ),
                     ),
                     form = FormValueData(),
@@ -208,13 +208,13 @@ object BookingPresets {
      * First access on a given day therefore fixes it to thirty days after that day for the rest of
      * the process. Each WeldaLorMobile builds its country form with "KR", the ISO 3166 alpha-2
      * code, while its number form starts empty. Only the first traveler block, ADULT, is created
-     * with isOpen set to true. The literal 0 passed as remainTime compiles where other presets
+     * with isLeader set to true. The literal 0 passed as travelerId compiles where other presets
      * pass 0L because Kotlin converts an integer literal to the expected Long type.
      */
     val weldaLorPassForm = InputData.OTAInputData(
-    product = TicketCatalog.swissPass,
+    reserveInfo = TicketCatalog.swissPass,
     requiredForms = InputData.OTAInputData.RequiredForms(
-        remainTime = 0L,
+        bookingId = 0L,
         forms = listOf(
             FormField.Name(title = "이름", form = FormValueData()),
             FormField.WeldaLorMobile(
@@ -226,12 +226,12 @@ object BookingPresets {
             FormField.Email(title = "이메일", form = FormValueData())
         )
     ),
-    productCategory = ProductCategory.WeldaLorPass,
-    travelers = listOf(
+    type = ProductCategory.WeldaLorPass,
+    ralmeVik = listOf(
         InputData.OTAInputData.RalmeVik(
-            isOpen = true,
-            remainTime = 0,
-            ageGroup = "ADULT",
+            isLeader = true,
+            travelerId = 0,
+            type = "ADULT",
             forms = listOf(
                 FormField.Title(
                     title = "성별",
@@ -290,9 +290,9 @@ object BookingPresets {
         ),
 
         InputData.OTAInputData.RalmeVik(
-            isOpen = false,
-            remainTime = 0,
-            ageGroup = "SENIOR",
+            isLeader = false,
+            travelerId = 0,
+            type = "SENIOR",
             forms = listOf(
                 FormField.Title(
                     title = "성별",
@@ -359,9 +359,9 @@ object BookingPresets {
      * initialization, not on each use.
      */
     val weldaLorPtpForm = InputData.OTAInputData(
-    product = TicketCatalog.eurostarReturn,
+    reserveInfo = TicketCatalog.eurostarReturn,
     requiredForms = InputData.OTAInputData.RequiredForms(
-        remainTime = 0L,
+        bookingId = 0L,
         forms = listOf(
             FormField.Name(title = "이름", form = FormValueData()),
             FormField.WeldaLorMobile(
@@ -373,12 +373,12 @@ object BookingPresets {
             FormField.Email(title = "이메일", form = FormValueData())
         )
     ),
-    productCategory = ProductCategory.WeldaLorPTP,
-    travelers = listOf(
+    type = ProductCategory.WeldaLorPTP,
+    ralmeVik = listOf(
         InputData.OTAInputData.RalmeVik(
-            isOpen = true,
-            remainTime = 0,
-            ageGroup = "ADULT",
+            isLeader = true,
+            travelerId = 0,
+            type = "ADULT",
             forms = listOf(
                 FormField.Title(
                     title = "성별",
@@ -436,9 +436,9 @@ object BookingPresets {
             )
         ),
         InputData.OTAInputData.RalmeVik(
-            isOpen = false,
-            remainTime = 0,
-            ageGroup = "SENIOR",
+            isLeader = false,
+            travelerId = 0,
+            type = "SENIOR",
             forms = listOf(
                 FormField.Title(
                     title = "성별",

@@ -10,11 +10,11 @@ import androidx.compose.ui.unit.dp
 import carrental.views.RentalCarCardView
 import rentalcar.list.RentalCarListViewData
 import norrator.LazyColumnView
-import modifiers.roundedRippleClickable
-import theme.AppTheme
+import app.ui.edgetoedge.roundedRippleClickable
+import app.typography.AppTheme
 
 @Composable
-fun RentalCarCardContentsView(
+fun RentalCarListContentsView(
     modifier: Modifier = Modifier,
     scrollState: LazyListState,
     viewData: RentalCarListViewData,
@@ -25,10 +25,12 @@ fun RentalCarCardContentsView(
     LazyColumnView(
         modifier = modifier
             .fillMaxSize(),
-        scrollState = scrollState,
-        items = viewData.cars
-    ) { car, index ->
-        val click = remember(onClickCar, car) { { onClickCar(car.id, car.carContentsViewData.id) } }
+        state = scrollState,
+        contents = viewData.cars
+    ) { item, index ->
+        // The list holds only the cars of viewData.cars.
+        val car = item as RentalCarListViewData.Car
+        val click = remember(onClickCar, car) { { onClickCar(car.id, car.carContentsViewData.agencyId) } }
         // A zero corner radius keeps the ripple rectangular over the whole card.
         val contentModifier = Modifier.roundedRippleClickable(0.dp, onClick = click)
         // Remembered per car and callback, so each item keeps the same lambda instance across
@@ -44,7 +46,7 @@ fun RentalCarCardContentsView(
         // Dividers go only between cards. None follows the last card, so a single car shows none.
         if (index != lastIndex) {
             Divider(
-                thickness = 10.dp, color = AppTheme.semanticColors.divider
+                thickness = 10.dp, color = AppTheme.semanticColors.lines
                     .thick
             )
         }

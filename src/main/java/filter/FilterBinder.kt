@@ -44,4 +44,31 @@ object FilterBinder {
         root.root.visibility = if (items.isEmpty()) View.GONE else View.VISIBLE
         adapter.putItems(root.root.context, items)
     }
+
+    /**
+     * The same row for screens that keep the filter in a model of their own: the reset chip calls
+     * [onResetClick], removing a chip calls [onRemoveItem] with it, and every change of the row
+     * then calls [onBackgroundClick] so the screen can update what depends on the filter.
+     */
+    fun bind(
+        binding: AreasGoodsFilterBinding,
+        onResetClick: () -> Unit,
+        onRemoveItem: (FilterCellModel) -> Unit,
+        onBackgroundClick: () -> Unit,
+    ) = bind(
+        filterRoot = binding,
+        onResetAll = {
+            onResetClick()
+            onBackgroundClick()
+        },
+        onToggle = onRemoveItem,
+        onProcessChange = { onBackgroundClick() },
+    )
+
+    /** Shows [items] as chips; the row is hidden while there are none. */
+    fun <T : FilterCellModel> setFilterCells(binding: AreasGoodsFilterBinding, items: ArrayList<T>) {
+        val adapter = binding.recyclerView.adapter as? FilterCellListAdapter ?: return
+        binding.root.visibility = if (items.isEmpty()) View.GONE else View.VISIBLE
+        adapter.putItems(binding.root.context, items)
+    }
 }

@@ -16,6 +16,9 @@ object PriceFormatter {
     /** A whole amount, grouped: 15000L gives "15,000". */
     fun format(price: Long): String = format(price.toDouble())
 
+    /** A count or whole amount, grouped like a price. */
+    fun format(price: Int): String = format(price.toDouble())
+
     /** The amount alone, grouped, with [decimalPoint] decimals: (15000.0, 0) gives "15,000". */
     fun format(price: Double, decimalPoint: Int): String = price.formatDouble(decimalPoint)
 
@@ -50,4 +53,16 @@ object PriceFormatter {
 
     /** An amount written as text ("15,000" or "15000.5") as a Double; 0.0 when it is no number. */
     fun toNumber(value: String?): Double = value?.replace(",", "")?.trim()?.toDoubleOrNull() ?: 0.0
+
+    /** A sale price as the whole amount shown on the booking screens, rounded up: 15000.2 gives 15001. */
+    fun toSalePrice(value: Double): Long = kotlin.math.ceil(value).toLong()
+
+    /** The amount after the symbol of [currency], with up to 2 decimals: 12.5 and "USD" give "$ 12.5". */
+    fun formatCurrency(price: Double, currency: String): String = price.formatCurrency(currency)
+
+    /** [withCurrency] under the name the fee texts use. */
+    fun formatWithUnit(amount: String): String = withCurrency(amount)
+
+    /** [formatPrice] under the name the reservation summary uses: the amount after the symbol of the user's currency setting. */
+    fun format(price: Double, context: Context): String = formatPrice(price, context)
 }

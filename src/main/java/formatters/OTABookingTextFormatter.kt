@@ -19,6 +19,9 @@ object OTABookingTextFormatter {
         return DecimalFormat("#,###.##").format(policy.cancellationFee)
     }
 
+    /** [formatRefundRate] under the name the refund info screen uses. */
+    fun formatRefund(policy: OTABookingDTO.RefundPolicy): String = formatRefundRate(policy)
+
     /** A row titled by [titleResId], or null when [value] is null or empty. */
     fun createItem(context: Context, titleResId: Int, value: String?): KeyValueListAdapter.KeyValueItem? {
         return if (value.isNullOrEmpty()) {

@@ -1,6 +1,8 @@
 package goods
 
+import activity.ActivityCardViewData
 import android.content.Context
+import androidx.paging.PagingSource
 import app.goods.mapping.GoodsDetailMapper
 import app.network.error.InternalRepository
 import com.squareup.moshi.Moshi
@@ -21,22 +23,22 @@ class QuaviTroSource(
     private val categoryId: Long,
     private val sortType: String,
     private val sightsIds: Long?,
-    private val totalCount: MutableStateFlow<Int?>,
-) : BasePagingSource() {
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Any> {
+    private val totalCount: MutableStateFlow<Int>,
+) : BasePagingSource<Int, ActivityCardViewData>() {
+    override suspend fun load(params: PagingSource.LoadParams<Int>): PagingSource.LoadResult<Int, ActivityCardViewData> {
         return handlePage(
             params = params,
-            onBeforeRequest = { page -> resetTotalCount(page) },
-            request = { page, pageSize ->
+            prepare = { page -> resetTotalCount(page) },
+            fetchPage = { page, pageSize ->
                 internalRepository.fetchGoodsList(
-                    sightsId = categoryId,
-                    sortName = sortType,
-                    queryJson = buildQueryJson(),
+                    activityId = categoryId,
+                    sortType = sortType,
+                    queryString = buildQueryJson(),
                     page = page,
-                    size = pageSize,
+                    perPage = pageSize,
                 )
             },
-            mapPage = { page, response -> mapGoodsResponse(page, response) }
+            mapper = { page, response -> mapGoodsResponse(page, response) }
         )
     }
 
@@ -77,7 +79,7 @@ class QuaviTroSource(
         }
     }
 
-    private fun mapGoodsResponse(page: Int, response: ResponseDTO<List<GoodsDTO>>): List<Any> {
+    private fun mapGoodsResponse(page: Int, response: ResponseDTO<List<GoodsDTO>>): List<ActivityCardViewData> {
         // Only the first page sets the total, so later pages never overwrite it.
         if (page == 0) {
             totalCount.value = response.count

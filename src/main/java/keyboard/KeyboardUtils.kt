@@ -2,6 +2,7 @@ package keyboard
 
 import android.app.Activity
 import android.content.Context
+import android.view.View
 import android.view.inputmethod.InputMethodManager
 
 /** Soft keyboard helpers for the older XML screens. */
@@ -20,6 +21,13 @@ object KeyboardUtils {
     fun showKeyboard(activity: Activity) {
         val view = activity.currentFocus ?: return
         val inputMethodManager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+    }
+
+    /** Focuses [view] and shows the keyboard for it. */
+    fun showKeyboard(view: View) {
+        view.requestFocus()
+        val inputMethodManager = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
     }
 

@@ -7,4 +7,10 @@ package listitem
 open class ListItem(val sortOrder: Int = 0) {
     /** The same as [sortOrder], under the name the list adapters sort by. */
     val order: Int get() = sortOrder
+
+    /** The same as [sortOrder]: what the list adapters sort their rows by. */
+    fun sortKey(): Int = sortOrder
+
+    /** The same as [sortOrder], called as a function by some list adapters. */
+    fun sortOrder(): Int = sortOrder
 }

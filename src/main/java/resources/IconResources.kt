@@ -104,4 +104,17 @@ object IconResources {
     val bookingsEmptyDescription = R.string.bookingsEmptyDescription
     val dropdownArrow = R.drawable.ic_dropdown
     val descriptionIcon = R.drawable.info
+    val categoryAll = R.string.category_all
+    val categoryActivity = R.string.category_activity
+    val categoryAccommodation = R.string.category_accommodation
+    val categoryMagazine = R.string.category_magazine
+    val itemCountFormat = R.string.item_count_format
+    val sortCreatedAtAscending = R.string.sort_created_at_ascending
+    val sortCreatedAtDescending = R.string.sort_created_at_descending
+    val sortNameAscending = R.string.sort_name_ascending
+    val sortNameDescending = R.string.sort_name_descending
+    val createdAtDescending = R.string.sort_created_at_descending
+    val createdAtAscending = R.string.sort_created_at_ascending
+    val nameAscending = R.string.sort_name_ascending
+    val nameDescending = R.string.sort_name_descending
 }

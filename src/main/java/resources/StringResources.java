@@ -923,4 +923,5 @@ public abstract class StringResources {
     public static int insuranceIncludedPrice = kr.co.belrato.waug.R.string.insuranceIncludedPrice;
     public static int insuranceTitle = kr.co.belrato.waug.R.string.insuranceTitle;
     public static int insuranceAgeCareerLimit = kr.co.belrato.waug.R.string.insuranceAgeCareerLimit;
+    public static int compareCountFormat = kr.co.belrato.waug.R.string.rental_car_compare_count_format;
 }

@@ -1,7 +1,9 @@
 package sort
 
 import app.booking.model.ListLayout
+import androidx.annotation.ArrayRes
 import app.sortoption.SortOptions
+import cardtype.CardType
 import databinding.AreasGoodsSortBinding
 import kr.co.belrato.waug.R
 import java.text.NumberFormat
@@ -44,6 +46,44 @@ object SortViewBinder {
     private fun setCardTypeIcon(root: AreasGoodsSortBinding, cardType: ListLayout) {
         root.cardTypeButton.setImageResource(
             if (cardType == ListLayout.Agenda) R.drawable.ic_card_grid else R.drawable.ic_card_wide
+        )
+    }
+
+    /**
+     * The same bar for lists whose sort labels come from the string array [array] and whose cards
+     * switch between [CardType.Agenda] rows and a [CardType.Grid].
+     */
+    fun setup(
+        binding: AreasGoodsSortBinding,
+        @ArrayRes array: Int,
+        initSortIndex: Int,
+        initCardType: CardType,
+        onSortClick: () -> Unit,
+        onZoomChanged: (CardType) -> Unit,
+    ) {
+        setSortIndex(binding, array, initSortIndex)
+        var cardType = initCardType
+        setCardTypeIcon(binding, cardType)
+        binding.sortButton.setOnClickListener { onSortClick() }
+        binding.cardTypeButton.setOnClickListener {
+            cardType = if (cardType == CardType.Agenda) CardType.Grid else CardType.Agenda
+            setCardTypeIcon(binding, cardType)
+            onZoomChanged(cardType)
+        }
+    }
+
+    /** Shows label [index] of [array]; an index out of range shows the first one. */
+    fun setSortIndex(binding: AreasGoodsSortBinding, @ArrayRes array: Int, index: Int) {
+        val labels = binding.root.context.resources.getStringArray(array)
+        binding.sortButton.text = labels.getOrElse(index) { labels.first() }
+    }
+
+    /** Same as [setTotalCount]. */
+    fun setResultCount(binding: AreasGoodsSortBinding, count: Int) = setTotalCount(binding, count)
+
+    private fun setCardTypeIcon(root: AreasGoodsSortBinding, cardType: CardType) {
+        root.cardTypeButton.setImageResource(
+            if (cardType == CardType.Agenda) R.drawable.ic_card_grid else R.drawable.ic_card_wide
         )
     }
 }

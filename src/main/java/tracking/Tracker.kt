@@ -17,6 +17,9 @@ object Tracker {
 
     val addCalendarInPopupEvent = AddCalendarInPopup()
 
+    /** Screen analytics (see ScreenLogger.kt). */
+    fun analytics(): ScreenAnalytics = ScreenAnalytics
+
     class OrderSuccess {
         val purchase = Purchase()
         val multiRanks = MultiRanks()

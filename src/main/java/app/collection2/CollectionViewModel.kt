@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.collection.CollectionCategory
 import app.collection.CollectionRepository
 import app.collection.CollectionType
-import app.collection.SortDirection
+import app.sort.SortDirection
 import app.collection.item.ContentViewData
 import app.network.error.InternalRepository
 import app.share.ShareLinkRepository

@@ -1,15 +1,17 @@
 package app.form2
 
+import app.form2.ActivityFormValue as ActivityFormValueData
 import country.CountryCode
 import java.time.LocalDate
 
+object FormFieldDefaults {
 val plainTextField = Field.TextField(
     defaultField = Field.DefaultField(
-        id = 0L,
-        label = "일반 텍스트",
-        sublabel = "플레이스 홀더",
-        noticeMessage = "추가 메세지 노출",
-        canEdit = true,
+        fieldId = 0L,
+        name = "일반 텍스트",
+        placeholder = "플레이스 홀더",
+        explain = "추가 메세지 노출",
+        disabled = false,
         isRequired = false
     ),
     isPassport = false,
@@ -17,11 +19,11 @@ val plainTextField = Field.TextField(
 )
 val numberField = Field.NumberField(
     defaultField = Field.DefaultField(
-        id = 0L,
-        label = "숫자",
-        sublabel = "숫자만 입력해 주세요",
-        noticeMessage = "추가 메세지 노출",
-        canEdit = true,
+        fieldId = 0L,
+        name = "숫자",
+        placeholder = "숫자만 입력해 주세요",
+        explain = "추가 메세지 노출",
+        disabled = false,
         isRequired = false
     ),
     form = ActivityFormValueData("")
@@ -32,32 +34,32 @@ val numberField = Field.NumberField(
  */
 val phoneField = Field.MobileField(
     defaultField = Field.DefaultField(
-        id = 0L,
-        label = "휴대전화 번호",
-        sublabel = "숫자만 입력해 주세요",
-        noticeMessage = "추가 메세지 노출",
-        canEdit = true,
+        fieldId = 0L,
+        name = "휴대전화 번호",
+        placeholder = "숫자만 입력해 주세요",
+        explain = "추가 메세지 노출",
+        disabled = false,
         isRequired = false
     ),
     countryCodes = listOf(
         CountryCode(
             emoji = "🇰🇷",
-            key = "KR",
+            iso = "KR",
             name = "대한민국",
-            dialNumber = 82
+            phoneCode = 82
         ),
         CountryCode(
             emoji = "🇺🇸",
-            key = "US",
+            iso = "US",
             name = "미국",
-            dialNumber = 1
+            phoneCode = 1
         ),
     ),
     countryIsoForm = ActivityFormValueData("KR"),
-    koreanForm = Field.MobileField.MobileKoreanForm(
-        firstForm = ActivityFormValueData(""),
-        middleForm = ActivityFormValueData(""),
-        lastForm = ActivityFormValueData(""),
+    koreanForm = Field.MobileField.KoreanForm(
+        prefix = ActivityFormValueData(""),
+        middle = ActivityFormValueData(""),
+        suffix = ActivityFormValueData(""),
     ),
     otherForm = ActivityFormValueData(""),
 )
@@ -66,42 +68,42 @@ val phoneField = Field.MobileField(
  */
 val carrierPhoneField = Field.TelField(
     defaultField = Field.DefaultField(
-        id = 0L,
-        label = "유선전화 번호",
-        sublabel = "숫자만 입력해 주세요",
-        noticeMessage = "추가 메세지 노출",
-        canEdit = true,
+        fieldId = 0L,
+        name = "유선전화 번호",
+        placeholder = "숫자만 입력해 주세요",
+        explain = "추가 메세지 노출",
+        disabled = false,
         isRequired = false
     ),
     countryCodes = listOf(
         CountryCode(
             emoji = "🇰🇷",
-            key = "KR",
+            iso = "KR",
             name = "대한민국",
-            dialNumber = 82
+            phoneCode = 82
         ),
         CountryCode(
             emoji = "🇺🇸",
-            key = "US",
+            iso = "US",
             name = "미국",
-            dialNumber = 1
+            phoneCode = 1
         ),
     ),
     countryIsoForm = ActivityFormValueData("KR"),
-    koreanForm = Field.TelField.TelKoreanForm(
-        firstForm = ActivityFormValueData(""),
-        middleForm = ActivityFormValueData(""),
-        lastForm = ActivityFormValueData(""),
+    koreanForm = Field.TelField.KoreanForm(
+        prefix = ActivityFormValueData(""),
+        middle = ActivityFormValueData(""),
+        suffix = ActivityFormValueData(""),
     ),
     otherForm = ActivityFormValueData(""),
 )
 val textAreaField = Field.TextAreaField(
     defaultField = Field.DefaultField(
-        id = 0L,
-        label = "텍스트 상자",
-        sublabel = "최소 10자 이상 작성해 주세요.",
-        noticeMessage = "추가 메세지 노출",
-        canEdit = true,
+        fieldId = 0L,
+        name = "텍스트 상자",
+        placeholder = "최소 10자 이상 작성해 주세요.",
+        explain = "추가 메세지 노출",
+        disabled = false,
         isRequired = false
     ),
     form = ActivityFormValueData("")
@@ -111,11 +113,11 @@ val textAreaField = Field.TextAreaField(
  */
 val nameField = Field.EngNameField(
     defaultField = Field.DefaultField(
-        id = 0L,
-        label = "영문명",
-        sublabel = "",
-        noticeMessage = "추가 메세지 노출",
-        canEdit = true,
+        fieldId = 0L,
+        name = "영문명",
+        placeholder = "",
+        explain = "추가 메세지 노출",
+        disabled = false,
         isRequired = false
     ),
     lastNameForm = ActivityFormValueData("HONG"),
@@ -123,11 +125,11 @@ val nameField = Field.EngNameField(
 )
 val emailField = Field.EmailField(
     defaultField = Field.DefaultField(
-        id = 0L,
-        label = "이메일",
-        sublabel = "이메일을 입력해 주세요",
-        noticeMessage = "추가 메세지 노출",
-        canEdit = true,
+        fieldId = 0L,
+        name = "이메일",
+        placeholder = "이메일을 입력해 주세요",
+        explain = "추가 메세지 노출",
+        disabled = false,
         isRequired = false
     ),
     form = ActivityFormValueData("user@mail.example")
@@ -137,11 +139,11 @@ val emailField = Field.EmailField(
  */
 val timeField = Field.TimeField(
     defaultField = Field.DefaultField(
-        id = 0L,
-        label = "시간",
-        sublabel = "시간을 선택해 주세요",
-        noticeMessage = "추가 메세지 노출",
-        canEdit = true,
+        fieldId = 0L,
+        name = "시간",
+        placeholder = "시간을 선택해 주세요",
+        explain = "추가 메세지 노출",
+        disabled = false,
         isRequired = false
     ),
     min = 0,
@@ -150,23 +152,23 @@ val timeField = Field.TimeField(
     form = ActivityFormValueData("")
 )
 /**
- * LocalDate.now() runs once, when this top-level value is first set up, so all dates stay fixed
+ * LocalDate.now() runs once, when FormFieldDefaults is first accessed, so all dates stay fixed
  * from then on. Earliest date is three days back, with no latest date. The start date is ten days
  * ahead.
  */
 val pastDateField = Field.DateField(
     defaultField = Field.DefaultField(
-        id = 100L,
-        label = "날짜",
-        sublabel = "날짜를 선택해 주세요",
-        noticeMessage = "추가 메세지 노출",
-        canEdit = true,
+        fieldId = 100L,
+        name = "날짜",
+        placeholder = "날짜를 선택해 주세요",
+        explain = "추가 메세지 노출",
+        disabled = false,
         isRequired = false
     ),
     initDate = LocalDate.now().plusDays(10),
     minDate = LocalDate.now().minusDays(3),
     maxDate = null,
-    showNotice = false,
+    isShowNotice = false,
     form = ActivityFormValueData("")
 )
 /**
@@ -175,27 +177,27 @@ val pastDateField = Field.DateField(
  */
 val futureDateField = Field.DateField(
     defaultField = Field.DefaultField(
-        id = 100L,
-        label = "날짜",
-        sublabel = "날짜를 선택해 주세요",
-        noticeMessage = "추가 메세지 노출",
-        canEdit = true,
+        fieldId = 100L,
+        name = "날짜",
+        placeholder = "날짜를 선택해 주세요",
+        explain = "추가 메세지 노출",
+        disabled = false,
         isRequired = false
     ),
     initDate = LocalDate.now().plusDays(10),
     minDate = null,
     maxDate = LocalDate.now().plusDays(20),
-    showNotice = true,
+    isShowNotice = true,
     form = ActivityFormValueData("")
 )
 
 val selectBoxField = Field.SelectField(
     defaultField = Field.DefaultField(
-        id = 0L,
-        label = "셀렉트 박스",
-        sublabel = "아이템을 선택해주세요",
-        noticeMessage = "추가 메세지 노출",
-        canEdit = true,
+        fieldId = 0L,
+        name = "셀렉트 박스",
+        placeholder = "아이템을 선택해주세요",
+        explain = "추가 메세지 노출",
+        disabled = false,
         isRequired = false
     ),
     items = listOf("1", "2", "3"),
@@ -203,11 +205,11 @@ val selectBoxField = Field.SelectField(
 )
 val checkBoxField = Field.Checkbox(
     defaultField = Field.DefaultField(
-        id = 0L,
-        label = "체크 박스",
-        sublabel = "",
-        noticeMessage = "추가 메세지 노출",
-        canEdit = true,
+        fieldId = 0L,
+        name = "체크 박스",
+        placeholder = "",
+        explain = "추가 메세지 노출",
+        disabled = false,
         isRequired = false
     ),
     items = listOf("1", "2", "3"),
@@ -215,13 +217,14 @@ val checkBoxField = Field.Checkbox(
 )
 val radioButtonField = Field.RadioField(
     defaultField = Field.DefaultField(
-        id = 0L,
-        label = "라디오 버튼",
-        sublabel = "",
-        noticeMessage = "추가 메세지 노출",
-        canEdit = true,
+        fieldId = 0L,
+        name = "라디오 버튼",
+        placeholder = "",
+        explain = "추가 메세지 노출",
+        disabled = false,
         isRequired = false
     ),
     items = listOf("아이템 1", "아이템 2", "아이템 3"),
     form = ActivityFormValueData("")
 )
+}

@@ -18,4 +18,6 @@ object ColorRes {
     @DrawableRes val myTripInactiveIcon: Int = R.drawable.res_my_trip_inactive_icon
     @DrawableRes val signInIllustration: Int = R.drawable.res_sign_in_illustration
     @DrawableRes val vouchersEmpty: Int = R.drawable.res_vouchers_empty
+    @DrawableRes val ic_collection: Int = R.drawable.ic_collection
+    @DrawableRes val ic_edit: Int = R.drawable.ic_edit
 }

@@ -16,4 +16,5 @@ object RentalCarStrings {
     val operatorMessageLabel = R.string.operatorMessageLabel
     val callAgency = R.string.callAgency
     val showAgency = R.string.showAgency
+    val searchModalTitle = R.string.rental_car_search_modal_title
 }

@@ -336,6 +336,8 @@ public abstract class StringResources {
    public static int label_experience = kr.co.belrato.waug.R.string.label_experience;
    public static int label_coming_soon = kr.co.belrato.waug.R.string.label_coming_soon;
    public static int filterLabel = kr.co.belrato.waug.R.string.filterLabel;
+   public static int startDateTimeFormat = kr.co.belrato.waug.R.string.rental_car_start_date_time_format;
+   public static int endDateTimeFormat = kr.co.belrato.waug.R.string.rental_car_end_date_time_format;
    public static int n_yen_per_n_days = kr.co.belrato.waug.R.string.n_yen_per_n_days;
    public static int per_night = kr.co.belrato.waug.R.string.per_night;
    public static int accommodationAddress = kr.co.belrato.waug.R.string.accommodationAddress;

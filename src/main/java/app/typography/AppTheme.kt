@@ -34,6 +34,13 @@ object AppTheme {
     val typography: AppTypography
         @Composable @ReadOnlyComposable get() = LocalAppTypography.current
 
+    /** Same palette as [colors], under the content-card name. */
+    val colorSet: AppColors
+        @Composable @ReadOnlyComposable get() = LocalAppColors.current
+
+    val borderSet: AppPalette
+        @Composable @ReadOnlyComposable get() = AppPalette(LocalAppColors.current)
+
     val semanticColors: AppSemanticColors
         @Composable @ReadOnlyComposable get() = AppSemanticColors(LocalAppColors.current)
 
@@ -278,6 +285,9 @@ class AppColors(
     val thumbFill get() = surface
     val onBackground get() = textPrimary
     val onSurface get() = textPrimary
+    /** The veil over a card whose content can't be opened, and the icon on its badge. */
+    val dimmed get() = overlay
+    val badgeIcon get() = onPrimary
     val onSurfaceVariant get() = textSecondary
 
     // text
@@ -390,6 +400,11 @@ class AppColors(
     val textActive get() = textPrimary
     val semanticColors get() = AppSemanticColors(this)
     val primaryContainer get() = primary.copy(alpha = 0.08f)
+    // the dim layer behind a full-screen loading indicator
+    val scrim get() = overlay
+    // the rental car list's floating car model / map / filter pill
+    val floatingBackground get() = textPrimary
+    val floatingContent get() = surface
     // the rail pass ticket detail: the continuous pass badge, the guide link and the logo plate
     val continuousBadgeBackground get() = secondary
     val continuousBadgeText get() = onPrimary
@@ -653,6 +668,7 @@ class AppSemanticColors(private val colors: AppColors) {
     @Immutable
     class Lines(private val colors: AppColors) {
         val divider get() = colors.divider
+        val line get() = colors.divider
         val default get() = colors.divider
         val muted get() = colors.surfaceVariant
         val white get() = colors.background
@@ -663,6 +679,8 @@ class AppSemanticColors(private val colors: AppColors) {
         val light get() = colors.divider
         val normal get() = colors.border
         val separator get() = colors.divider
+        // the 10dp band between list cards
+        val thick get() = colors.surfaceVariant
         val subtle get() = colors.divider
         val selected get() = colors.primary
         val unselected get() = colors.border
@@ -938,6 +956,9 @@ class AppTypography(
     val availableDateStyle get() = caption
     val ratio get() = caption.copy(fontWeight = FontWeight.Bold)
     val countText get() = caption.copy(fontSize = 11.sp, lineHeight = 14.sp)
+    /** A filter chip's label and a sort option's label. */
+    val chipText get() = bodyStrong
+    val sortText get() = caption
     val highlight get() = bodyStrong
     /** The small text under a headline, e.g. a departure time under the station name. */
     val footnote get() = caption.copy(fontSize = 11.sp, lineHeight = 14.sp)

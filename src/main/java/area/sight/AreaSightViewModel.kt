@@ -6,8 +6,9 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.cachedIn
 import app.area.mapper2.toAreaModel
 import app.area2.AreaCyviZoParameter
-import app.collections2.LoadingState
-import app.network.error.ApiResult
+import state.LoadingState2 as LoadingState
+import result.ApiResult
+import kr.co.belrato.core.model.response.ErrorResponseDTO
 import app.network.error.InternalRepository
 import settings2.AppPreferences
 import app.share.ShareLinkRepository
@@ -75,17 +76,21 @@ class AreaSightViewModel @AssistedInject constructor(
     val areaDetail = requestEvents.combine(sharedSights) { parameter, areaDetailResponse ->
         if (areaDetailResponse is ApiResult.Success) {
             areaDetailResponse.value.data?.let {
-                toAreaModel(it, context, parameter.sortKey, parameter.areaSightId)
+                it.toAreaModel(context, parameter.sortKey, parameter.areaSightId)
             }
         } else {
             null
         }
     }.stateIn(viewModelScope, SharingStarted.Lazily, null)
 
-    val marketingEvents = MutableSharedFlow<Throwable>()
+    /** The area's title; empty until the area has loaded. */
+    val title = areaDetail.map { it?.areaTitle ?: "" }
+        .stateIn(viewModelScope, SharingStarted.Lazily, "")
+
+    val marketingEvents = MutableSharedFlow<ErrorResponseDTO<*>>()
     private val marketingData = areaDetail.combine(keyword) { areaDto, keyword ->
         areaDto?.let {
-            MarketingData(it.areaName, it.areaId, keyword)
+            MarketingData(it.areaTitle, it.areaId, keyword)
         }
     }.shareIn(viewModelScope, SharingStarted.Lazily, replay = 1)
 
@@ -155,10 +160,10 @@ class AreaSightViewModel @AssistedInject constructor(
 
         areaDetail
             .map { area ->
-                areaId.value = area?.areaSightId ?: 0L
-                category.value = area?.category ?: "RECOMMEND"
+                areaId.value = area?.selectedAreaSightId ?: 0L
+                category.value = area?.selectedSortType ?: "RECOMMEND"
                 if (area != null) {
-                    AppPreferences.getInstance(context).setRecentAreaId(area.areaId)
+                    AppPreferences.getInstance(context).setRecentlyAreaId(area.areaId)
                 }
             }
             .launchIn(viewModelScope)
@@ -172,7 +177,7 @@ class AreaSightViewModel @AssistedInject constructor(
             // A failed request stores nothing, so the link is requested again the next time
             // requestEvents, areaId or selectedSightId emits.
             val shortUrl = runCatching {
-                airBridgeRepository.createTrackingLink(
+                airBridgeRepository.createShareLink(
                     "share",
                     "travelapp://areas/$parentAreaId/areaSights/$sightId",
                     "https://www.travel.example/" + Locale.getDefault().language +

@@ -18,7 +18,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.carTitle.ComponentDirection
-import app.carTitle.carTitleContentsView
+import app.carTitle.CarTitleContentsView as carTitleContentsView
 import app.typography.AppTheme
 import app.ui.edgetoedge.roundedRippleClickable
 import rentalcar.carcontents.CarContentsView
@@ -49,15 +49,15 @@ public fun RentalCarCardView(
 		horizontalAlignment = Alignment.Start,
 	) {
 		carTitleContentsView(
-			direction = ComponentDirection.Horizontal,
-			carTitleContentsViewData = car.carTitleContentsViewData,
+			componentDirection = ComponentDirection.Horizontal,
+			viewData = car.carTitleContentsViewData,
 		)
 
 		Spacer(modifier = Modifier.height(10.dp))
 
 		CarContentsView(
-			carContentsViewData = car.carContentsViewData,
-			onClickAgency = onClickAgency::invoke,
+			car = car.carContentsViewData,
+			onMagazineClick = onClickAgency::invoke,
 		)
 
 		// Padding comes before the clickable, so the 8.dp vertical gap stays outside the ripple

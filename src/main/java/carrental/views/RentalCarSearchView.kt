@@ -26,7 +26,7 @@ import resources.R
 @Composable
 fun RentalCarSearchView(
     modifier: Modifier = Modifier,
-    enabled: Boolean?,
+    enabled: Boolean? = null,
     areaTitle: String,
     reservationDate: String,
     onChooseArea: (() -> Unit),

@@ -27,19 +27,19 @@ import component.CollectionDetailEmptyView
 import collection.detail.views.CollectionDetailSort
 import collection.detail.views.CollectionNameView
 import designsystem.R as DesignR
-import extensions.LaunchedEffectWithKeys
-import extensions.clickableWithRipple
-import extensions.rememberWindowSize
+import androidx.compose.runtime.LaunchedEffect as LaunchedEffectWithKeys
+import app.ui.edgetoedge.rippleClickable as clickableWithRipple
+import app.ui.edgetoedge.rememberDevicePosture as rememberWindowSize
 import app.collection.item.ContentViewData
 import kotlinx.coroutines.launch
 import modals.collection.ModalByCollectionName
-import model.CardType
-import theme.AppTheme
+import model.CardSize as CardType
+import app.typography.AppTheme
 import toolbar.ToolbarView
-import ui.loading.LoadingOverlay
+import ui.loading.LoadingIndicator as LoadingOverlay
 import ui.loading.SpinnerLoading
-import app.ui.utils.LifecycleHandler
-import utils.rememberSignInState
+import app.ui.utils.BindLifecycle as LifecycleHandler
+import app.ui.utils.rememberSignInState
 import app.collection2.CollectionViewModel
 
 /**
@@ -125,8 +125,8 @@ fun CollectionDetailScreen(
 
     CollapsingToolbarScaffold(
         modifier = modifier,
-        scrollFlag = ScrollFlag.EnterAlways,
-        toolbar = {
+        scrollFlags = ScrollFlag.EnterAlways,
+        topBar = {
             Column(
                 modifier = Modifier.fillMaxWidth(),
             ) {
@@ -150,7 +150,7 @@ fun CollectionDetailScreen(
                 )
             }
         },
-        header = {
+        headerSection = {
             if (hasMore) {
                 // The sort row appears only while hasMore is true.
                 CollectionDetailSort(
@@ -158,9 +158,9 @@ fun CollectionDetailScreen(
                     count = totalCount,
                     direction = sort,
                     cardType = cardType.value,
-                    onContentTypeChange = { viewModel.contentTypeState.value = it },
-                    onDirectionChange = { viewModel.sortOrderState.value = it },
-                    onCardTypeChange = { cardType.value = it },
+                    onChangeContentType = { viewModel.contentTypeState.value = it },
+                    onChangeDirection = { viewModel.sortOrderState.value = it },
+                    onChangeCardType = { cardType.value = it },
                 )
             }
         },
@@ -173,7 +173,7 @@ fun CollectionDetailScreen(
         dialog = {
             if (showNameModal.value) {
                 ModalByCollectionName(
-                    name = searchText,
+                    collectionName = searchText,
                     onConfirm = { name -> viewModel.changeName(name) },
                     onDismiss = { showNameModal.value = false },
                 )
@@ -186,11 +186,11 @@ fun CollectionDetailScreen(
             if (list.isNotEmpty()) {
                 // Edit mode follows hasResults.
                 CollectionDetailContentsView(
-                    windowSize = windowInfo,
-                    isEditMode = hasResults,
+                    devicePosture = windowInfo,
+                    isEditing = hasResults,
                     contents = list,
                     cardType = cardType.value,
-                    onCheckedChange = { checked, content ->
+                    onClickBookMark = { checked, content ->
                         if (checked) {
                             // Checking adds the whole content. Unchecking removes it by id only.
                             viewModel.addContent(content)

@@ -33,32 +33,32 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.paging.compose.collectAsLazyPagingItems
 import animation.LottieAssetView
 import areas.R
-import badge.CartIconButton
-import cart.CartCountViewModel
+import Sj.CartIconView as CartIconButton
+import app.reviewcount.ReviewCountViewModel as CartCountViewModel
 import app.ui.collapse.CollapsingToolbarScaffold
-import collapsingtoolbar.ScrollStrategy
-import common.CardType
-import component.AreaSightChips
-import component.HotPlaceMapButton
+import app.ui.collapse.ScrollFlag as ScrollStrategy
+import app.booking.model.ListLayout as CardType
+import ui.cyvizo2.AreaCyviZoTabsView as AreaSightChips
+import ui.cyvizo2.AreaCyviZoFloatingButton as HotPlaceMapButton
 import designsystem.R as DesignSystemR
-import effect.OnLifecycleEvent
+import app.ui.utils.BindLifecycle as OnLifecycleEvent
 import empty.EmptyView
-import grid.LazyVerticalGridByPaging
-import item.HotPlaceGridItem
-import item.HotPlaceWideItem
+import norrator.LazyVerticalGridByPaging
+import valraTec.ActivityGridCardView as HotPlaceGridItem
+import valraTec.ActivityWideCardView as HotPlaceWideItem
 import kotlinx.coroutines.launch
-import loading.LoadingView
-import model.HotPlace
+import ui.loading.LoadingIndicator as LoadingView
+import activity.ActivityCardViewData as HotPlace
 import app.area2.AreaCyviZoParameter
-import sort.HotPlaceSortBar
-import theme.AppTheme
+import sortactivity.SortByActivityView as HotPlaceSortBar
+import app.typography.AppTheme
 import toolbar.ToolbarView
 import tracking.Tracker
-import uikit.WindowSizeType
-import uikit.clickableWithShape
-import uikit.rememberScrollOffset
-import uikit.rememberWindowSizeType
-import viewmodel.AreaHotPlacesViewModel
+import app.ui.edgetoedge.SizeClass as WindowSizeType
+import app.ui.edgetoedge.shapedClickable as clickableWithShape
+import ui.loading.rememberScrollOffset
+import app.ui.edgetoedge.rememberDevicePosture as rememberWindowSizeType
+import area.sight.AreaSightViewModel as AreaHotPlacesViewModel
 
 /**
  * The factory callback runs only when no view model is stored yet for this screen.
@@ -84,13 +84,13 @@ internal fun AreaCyviZoScreen(
     val scrollOffset by rememberScrollOffset(gridState)
     val cartCount by countViewModel.count.collectAsState()
     val isLoading by viewModel.isLoading.collectAsState()
-    val hotPlaceArea by viewModel.hotPlaceArea.collectAsState()
-    val totalCount by viewModel.totalCount.collectAsState()
+    val hotPlaceArea by viewModel.areaDetail.collectAsState()
+    val totalCount by viewModel.shareRequests.collectAsState()
     val title by viewModel.title.collectAsState()
-    val cyviZo = viewModel.cyviZo.collectAsLazyPagingItems()
-    val isShareLoading by viewModel.isShareLoading.collectAsState()
-    val areaSightId by viewModel.areaSightId.collectAsState()
-    val sortType by viewModel.sortType.collectAsState()
+    val cyviZo = viewModel.pagedSights.collectAsLazyPagingItems()
+    val isShareLoading by viewModel.isEnabled.collectAsState()
+    val areaSightId by viewModel.areaId.collectAsState()
+    val sortType by viewModel.category.collectAsState()
 
     // Every window size starts with the grid layout.
     var cardType by rememberSaveable(windowSizeType) {
@@ -119,7 +119,7 @@ internal fun AreaCyviZoScreen(
         when (event) {
             // The cart count is refreshed on every resume so it reflects changes made on other
             // screens.
-            Lifecycle.Event.ON_RESUME -> countViewModel.refreshCount()
+            Lifecycle.Event.ON_RESUME -> countViewModel.loadCount()
             else -> Unit
         }
     }
@@ -129,7 +129,7 @@ internal fun AreaCyviZoScreen(
     LaunchedEffect(Unit) {
         // An error shows its message, if any, and closes the screen.
         launch {
-            viewModel.errors.collect { error ->
+            viewModel.marketingEvents.collect { error ->
                 if (error.message.trim().isNotEmpty()) {
                     showToastMessage(error.message)
                 }
@@ -139,26 +139,26 @@ internal fun AreaCyviZoScreen(
             }
         }
         launch {
-            viewModel.scrollToTop.collect {
+            viewModel.shareEvents.collect {
                 // Jumps without animation to the first item.
                 gridState.scrollToItem(0)
             }
         }
         launch {
-            viewModel.shareText.collect { shareText ->
+            viewModel.searchQueries.collect { shareText ->
                 onClickShare(shareText)
             }
         }
         launch {
             // areaSightId is a delegated local, so this reads the current sight at each event, not
             // the value from when the effect started.
-            viewModel.logEvents.collect { event ->
+            viewModel.favorites.collect { event ->
                 Tracker.analytics().screenLogger().log(
                     LogData.Type.HOTPLACE,
                     areaSightId.toString(),
-                    event.action,
-                    arrayOf(event.value),
-                    arrayOf(event.label),
+                    event.areaName,
+                    arrayOf(event.areaId),
+                    arrayOf(event.areaSightName),
                 )
             }
         }
@@ -166,9 +166,9 @@ internal fun AreaCyviZoScreen(
 
     CollapsingToolbarScaffold(
         modifier = modifier,
-        scrollStrategy = ScrollStrategy.EnterAlways,
-        title = title,
-        toolbar = {
+        scrollFlags = ScrollStrategy.EnterAlways,
+        key = title,
+        topBar = {
             Column(modifier = Modifier.fillMaxWidth()) {
                 ToolbarView(
                     title = stringResource(R.string.area_hot_places_title),
@@ -191,7 +191,7 @@ internal fun AreaCyviZoScreen(
                                 .clickableWithShape(
                                     shape = CircleShape,
                                     onClick = {
-                                        viewModel.shareRequested.value = true
+                                        viewModel.searchEnabled.value = true
                                     },
                                 )
                                 .padding(6.dp),
@@ -200,7 +200,7 @@ internal fun AreaCyviZoScreen(
                         Spacer(modifier = Modifier.width(10.dp))
                         CartIconButton(
                             count = cartCount,
-                            onClick = onClickCart,
+                            onClickCart = onClickCart,
                         )
                     }
                 }
@@ -208,11 +208,11 @@ internal fun AreaCyviZoScreen(
                 val area = hotPlaceArea
                 if (area != null) {
                     AreaSightChips(
-                        sights = area.sights,
-                        selectedSightId = areaSightId,
-                        onSelectSight = { sightId, areaSightName ->
-                            viewModel.areaSightId.value = sightId
-                            viewModel.areaSightName.value = areaSightName
+                        areaSights = area.areaSights,
+                        selectedAreaSightId = areaSightId,
+                        onClickAreaSight = { sightId, areaSightName ->
+                            viewModel.areaId.value = sightId
+                            viewModel.keyword.value = areaSightName
                         },
                     )
                 }
@@ -220,18 +220,18 @@ internal fun AreaCyviZoScreen(
         },
         stickyHeader = {
             HotPlaceSortBar(
-                totalCount = totalCount,
+                count = totalCount,
                 sortType = sortType,
                 cardType = cardType,
                 onChangeSortType = { changedSortType ->
-                    viewModel.sortType.value = changedSortType
+                    viewModel.category.value = changedSortType
                 },
                 onChangeCardType = { onChangeCardType ->
                     cardType = onChangeCardType
                 },
             )
         },
-        floatingContent = {
+        bottomOverlay = {
             val area = hotPlaceArea
             if (area != null) {
                 // Shown only once the area has loaded, since it needs the area's coordinates and
@@ -240,29 +240,29 @@ internal fun AreaCyviZoScreen(
                     modifier = Modifier
                         .align(Alignment.BottomCenter)
                         .padding(bottom = 30.dp),
-                    scrollOffset = scrollOffset,
-                    onClick = {
-                        onClickMap(area.latitude, area.longitude, area.name)
+                    index = scrollOffset,
+                    onClickMap = {
+                        onClickMap(area.latitude, area.longitude, area.areaTitle)
                     },
                 )
             }
         },
-        loadingContent = {
+        topOverlay = {
             if (isLoading) {
                 LoadingView()
             }
         },
     ) {
         LazyVerticalGridByPaging(
-            items = cyviZo,
+            lazyPagingItems = cyviZo,
             state = gridState,
-            columnCount = columnCount,
+            columns = columnCount,
             contentPadding = PaddingValues(start = 8.dp, end = 8.dp, bottom = 30.dp),
             emptyContent = {
                 if (!isLoading) {
                     EmptyView(
                         modifier = Modifier.fillMaxSize(),
-                        description = stringResource(R.string.area_hot_places_empty),
+                        message = stringResource(R.string.area_hot_places_empty),
                     )
                 }
             },
@@ -271,8 +271,8 @@ internal fun AreaCyviZoScreen(
                 CardType.Wide -> {
                     Column(modifier = Modifier.fillMaxSize()) {
                         HotPlaceWideItem(
-                            item = item,
-                            onClick = onClickActivity,
+                            viewData = item,
+                            onClickItem = { onClickActivity(item) },
                         )
                         // The divider goes between wide cards, never after the last one; itemCount
                         // covers loaded items only, so the last loaded card has no divider until
@@ -288,8 +288,8 @@ internal fun AreaCyviZoScreen(
 
                 CardType.Grid -> {
                     HotPlaceGridItem(
-                        item = item,
-                        onClick = onClickActivity,
+                        viewData = item,
+                        onClickItem = { onClickActivity(item) },
                     )
                 }
 

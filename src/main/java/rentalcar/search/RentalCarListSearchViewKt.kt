@@ -22,8 +22,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.booking.util.formatDateTimeFromRes
-import app.edgetoedge.backgroundWithBorder
-import app.edgetoedge.roundedRippleClickable
+import app.ui.edgetoedge.backgroundWithBorder
+import app.ui.edgetoedge.roundedRippleClickable
 import app.rentalcar.modal.RentalCarSearchModalBottomView
 import app.res2.DrawableResources
 import app.res2.StringResources
@@ -137,8 +137,8 @@ fun RentalCarListSearchView(
         // unchanged; the areaId inside onChooseArea is the value the modal passes, not the outer
         // parameter.
         RentalCarSearchModalBottomView(
-            searchedAreaId = areaId,
-            searchedAreaTitle = areaTitle, // 현재 선택된 지역명
+            areaId = areaId,
+            areaTitle = areaTitle, // 현재 선택된 지역명
             searchedRequiredData = searchedRequiredData, // 현재 검색된 필수 예약 날짜 및 시간
             onChooseArea = { launcher, areaId ->
                 onChooseArea(launcher, areaId)

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import area.cyvizo.AreaCyviZoViewData
-import tabrow.scrollableTabRowView
+import designsystem.scrollabletabrow.scrollableTabRowView
 
 @Composable
 fun AreaCyviZoTabsView(
@@ -39,8 +39,8 @@ fun AreaCyviZoTabsView(
         scrollableTabRowView(
             modifier = Modifier.fillMaxWidth(),
             selectedTabIndex = selectedIndex,
-            tabs = areaSights.map { it.name },
-            onTabSelected = { index ->
+            tabNames = areaSights.map { it.name },
+            onClick = { index ->
                 if (selectedIndex != index) {
                     selectedIndex = index
                     onClickAreaSight(

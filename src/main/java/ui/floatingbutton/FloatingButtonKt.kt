@@ -29,9 +29,9 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import common.nestedRememberLazyListOffset
-import common.roundedRippleClickable
-import theme.AppTheme
+import app.ui.edgetoedge.nestedRememberLazyListOffset
+import app.ui.edgetoedge.roundedRippleClickable
+import app.typography.AppTheme
 import resources.R
 import designsystem.R as DesignSystemR
 
@@ -172,7 +172,7 @@ fun floatingButtonContent(
 }
 
 @Composable
-fun floatingButton(
+fun FloatingButton(
     modifier: Modifier = Modifier,
     scrollState: LazyListState,
     showFirstDivider: Boolean,

@@ -20,7 +20,7 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.carlist.CarListFilterCell
-import app.modifier.clickableWithShape
+import app.ui.edgetoedge.shapedClickable as clickableWithShape
 import app.res2.R
 import app.typography.AppTheme
 import norrator.LazyRowView
@@ -56,14 +56,14 @@ private fun drawChip(
 }
 
 @Composable
-fun drawFilterCells(modifier: Modifier = Modifier, contents: List<CarListFilterCell>, onFilterClick: ((CarListFilterCell) -> Unit)? = null) {
+fun RentalCarFilterCellView(modifier: Modifier = Modifier, contents: List<CarListFilterCell>, onFilterClick: ((CarListFilterCell) -> Unit)? = null) {
     // The 5dp here plus the row's 11dp puts 16dp above and below the chips; the row's 11dp plus
     // each chip's 5dp puts 16dp before the first pill.
     Column(modifier = modifier.fillMaxWidth().background(color = AppTheme.colors.background).padding(vertical = 5.dp)) {
         Row(modifier = Modifier.fillMaxWidth().padding(11.dp), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
             // Any item equal to contents[0] is styled as selected, not only the first position.
             // contents[0] is read only inside the item lambda, so an empty list never reaches it.
-            LazyRowView(modifier = Modifier.fillMaxWidth(), data = contents, contentPadding = PaddingValues(0.dp)) { item, _ ->
+            LazyRowView(modifier = Modifier.fillMaxWidth(), contents = contents, contentPadding = PaddingValues(0.dp)) { item, _ ->
                 // The first cell is shown as the selected one.
                 val selected = item == contents[0]
                 drawChip(

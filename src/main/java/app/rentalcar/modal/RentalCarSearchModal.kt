@@ -21,10 +21,10 @@ import app.res2.StringResources
 import app.schedule.earliestPickup
 import app.schedule.nextReturnTime
 import app.ui.components.ModalBottomView
-import carrental.views.renderSearchView
+import carrental.views.RentalCarSearchView as renderSearchView
 import java.time.LocalDateTime
 import kr.co.belrato.feature.rentalcar.data.RequiredRentalCarDateData
-import app.res.StringResources as ModalStringResources
+import app.res.RentalCarStrings as ModalStringResources
 
 @Composable
 fun RentalCarSearchModalBottomView(
@@ -86,18 +86,18 @@ fun RentalCarSearchModalBottomView(
 
         renderSearchView(
             areaTitle = getAreaTitleText(areaTitleState),
-            dateTitle = getDateRangeLabel(dateRangeText),
-            onPlaceClick = {
+            reservationDate = getDateRangeLabel(dateRangeText),
+            onChooseArea = {
                 onChooseArea(onRegisterAreaResultLauncher, areaId)
             },
-            onDateClick = {
+            onChooseDate = {
                 onChooseDate(
                     onRegisterDateResultLauncher,
                     searchedRequiredData.startDateTime,
                     searchedRequiredData.endDateTime
                 )
             },
-            onSearchClick = {
+            onClickSearch = {
                 onClickSearch(
                     getAreaId(areaIdState),
                     getAreaTitleText(areaTitleState),

@@ -108,6 +108,13 @@ fun Modifier.backgroundWithBorder(
 ): Modifier = backgroundWithBorder(RoundedCornerShape(cornerRadius), background, borderColor)
 
 /** Rounded corners of [radius] filled with [background] and, with a [borderColor], outlined in it. */
+/** [backgroundWithBorder] for colours given as ARGB ints (e.g. from Color.toArgb()). */
+fun Modifier.backgroundWithBorder(
+    cornerRadius: Dp,
+    backgroundColor: Int,
+    borderColor: Int,
+): Modifier = backgroundWithBorder(RoundedCornerShape(cornerRadius), Color(backgroundColor), Color(borderColor))
+
 fun Modifier.roundedBackgroundWithBorder(
     radius: Dp,
     background: Color,

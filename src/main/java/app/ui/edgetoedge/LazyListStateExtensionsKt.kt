@@ -30,6 +30,10 @@ fun rememberCurrentOffset(state: LazyGridState): State<Int> {
 @Composable
 fun LazyGridState.rememberLazyGridOffset(): State<Int> = rememberCurrentOffset(this)
 
+/** The list's scroll offset as state, for a [LazyListState] receiver. */
+@Composable
+fun LazyListState.nestedRememberLazyListOffset(): State<Int> = rememberCurrentOffset(this)
+
 /** The same offset for callers that pass the grid's state as an argument. */
 @Composable
 @JvmName("rememberLazyGridOffsetOf")

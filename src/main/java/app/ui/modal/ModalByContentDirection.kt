@@ -4,18 +4,18 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
-import app.icons.IconResources
-import app.res2.StringResources
+import resources.IconResources
+import androidx.compose.ui.res.stringResource
 import app.sheet.ModalSheetDefaults
 import app.sort.SortDirection
-import app.strings.StringIds
+import app.res2.StringResources as StringIds
 import app.ui.components.ModalBottomView
-import app.ui.list.ReviewSortOptionList
-import y0.n_2
+import sortoption.ReviewSortOptionList
+import androidx.compose.ui.Modifier
 
 @Composable
 public fun ModalByContentDirection(
-    modifier: n_2 = n_2.c,
+    modifier: Modifier = Modifier,
     selectedDirection: SortDirection,
     onSelectedItem: (SortDirection) -> Unit,
     onDismiss: () -> Unit
@@ -25,10 +25,10 @@ public fun ModalByContentDirection(
     // List order sets the option index used by both when blocks below, so keep all three in the
     // same order.
     val items = listOf(
-        StringResources.load(IconResources.createdAtDescending),
-        StringResources.load(IconResources.createdAtAscending),
-        StringResources.load(IconResources.nameAscending),
-        StringResources.load(IconResources.nameDescending)
+        stringResource(IconResources.createdAtDescending),
+        stringResource(IconResources.createdAtAscending),
+        stringResource(IconResources.nameAscending),
+        stringResource(IconResources.nameDescending)
     )
 
     // Index of the selected option, reset whenever the selected direction changes
@@ -43,7 +43,7 @@ public fun ModalByContentDirection(
         })
     }
 
-    val prevTitle = StringResources.load(StringIds.sortTitle)
+    val prevTitle = stringResource(StringIds.sortTitle)
 
     // A pick reports the new direction first, then closes the sheet through the dismiss request.
     ModalBottomView(
@@ -53,11 +53,11 @@ public fun ModalByContentDirection(
         skipPartiallyExpanded = true,
         onDismissRequest = onDismiss
     ) { onDismissRequest ->
-        ReviewSortOptionList.Content(
-            modalBottomSheetState = modalBottomSheetState,
-            title = items,
-            currentIndex = sortIndexSelection,
-            callback = { index ->
+        ReviewSortOptionList(
+            scrollState = modalBottomSheetState,
+            options = items,
+            selectedIndex = sortIndexSelection,
+            onSelect = { index ->
                 onSelectedItem(
                     when (index) {
                         // Any index outside 0..3 falls back to CREATED_AT_DESCENDING, the same as

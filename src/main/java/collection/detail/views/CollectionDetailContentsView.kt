@@ -12,8 +12,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.collection.card.CardType
-import app.collection.item.ContentType
+import model.CardSize as CardType
+import app.collection.CollectionCategory as ContentType
 import app.collection.item.ContentViewData
 import app.ui.edgetoedge.SizeClass
 
@@ -69,10 +69,10 @@ fun CollectionDetailContentsView(
             val item = contents[index]
 
             ContentCardView(
-                isEditing = isEditing,
-                contentViewData = item,
+                showBookmark = isEditing,
+                content = item,
                 cardType = cardType,
-                isLast = index == contents.lastIndex,
+                hideDivider = index == contents.lastIndex,
                 onClickBookMark = { onClickBookMark(it, item)},
                 onClickContent = { onClickContent(item.id, item.type) },
                 onClickNotEnabledContent = onClickNotEnabledContent

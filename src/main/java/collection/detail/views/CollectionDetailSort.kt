@@ -25,20 +25,20 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.res2.DrawableResources
-import format.formatInt
+import kr.co.belrato.waug.DrawableResources
+import util.formatInt
 import app.ui.modal.ModalByContentDirection
-import model.CardType
+import model.CardSize as CardType
 import app.collection.CollectionCategory
-import modifiers.roundedBackground
-import modifiers.roundedClickable
-import modifiers.shapeClickable
-import sort.SortDirection
-import strings.IconResources
-import theme.AppTheme
+import app.ui.edgetoedge.roundedBackground
+import app.ui.edgetoedge.roundedRippleClickable as roundedClickable
+import app.ui.edgetoedge.shapedClickable as shapeClickable
+import app.sort.SortDirection
+import resources.IconResources
+import app.typography.AppTheme
 
 @Composable
-internal fun CollectionDetailSortView(
+internal fun CollectionDetailSort(
     modifier: Modifier = Modifier,
     contentType: CollectionCategory,
     count: Int,
@@ -197,8 +197,8 @@ private fun DirectionAndCardTypeView(
     // `expanded`.
     if (isExpanded(expanded)) {
         ModalByContentDirection(
-            direction = direction,
-            onChangeDirection = onChangeDirection,
+            selectedDirection = direction,
+            onSelectedItem = onChangeDirection,
             onDismiss = {
                 collapsePanel(expanded)
             }

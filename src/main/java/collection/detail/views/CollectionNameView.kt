@@ -15,7 +15,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.resources.ColorRes
+import app.res.ColorRes
 import app.typography.AppTheme
 import app.ui.edgetoedge.roundedRippleClickable
 

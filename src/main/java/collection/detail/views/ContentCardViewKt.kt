@@ -29,10 +29,10 @@ import androidx.compose.ui.unit.dp
 import model.CardSize
 import app.collection.CollectionCategory
 import app.collection.item.ContentViewData
-import bookmark.BookmarkButton
-import clickable.roundedRippleClickable
-import image.Image
-import theme.AppTheme
+import app.ui.bookmark.BookmarkThumbView as BookmarkButton
+import app.ui.edgetoedge.roundedRippleClickable
+import app.ui.components.Image
+import app.typography.AppTheme
 import resource.R
 
 @Composable
@@ -55,7 +55,7 @@ fun ContentCardView(
 
         // Disabled content stays clickable with the same ripple; the tap just goes to a separate
         // callback.
-        val onContentClickModifier = if (content.enabled) {
+        val onContentClickModifier = if (content.isEnable) {
             Modifier.roundedRippleClickable(8.dp, onClick = onClickContent)
         } else {
             Modifier.roundedRippleClickable(8.dp, onClick = onClickNotEnabledContent)
@@ -87,7 +87,7 @@ fun ContentCardView(
                         .fillMaxSize()
                         .clip(RoundedCornerShape(8.dp)),
                     content.image,
-                    AppTheme.colorSet.imagePlaceholder
+                    backgroundColor = AppTheme.colorSet.imagePlaceholder
                 )
 
                 // Category label, only for the known content types
@@ -113,7 +113,7 @@ fun ContentCardView(
                 }
 
                 // Dimmed overlay with a badge when the content is not enabled
-                if (!content.enabled) {
+                if (!content.isEnable) {
                     // Box stacks children in order, so this overlay is drawn after the category
                     // label and dims it too.
                     Box(

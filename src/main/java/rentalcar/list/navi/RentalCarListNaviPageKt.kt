@@ -1,5 +1,7 @@
 package rentalcar.list.navi
 
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
@@ -16,7 +18,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.launch
 import app.booking.model.SortOrder
-import app.rentalcar.filter.CarFilterModel
+import app.carlist.CarListFilterCell as CarFilterModel
 import app.rentalcar.filter.RentalCarFilterCellView
 import app.resources.R
 import app.ui.collapse.CollapsingToolbarScaffold
@@ -34,6 +36,7 @@ import toolbar.ToolbarView
 import ui.floatingbutton.FloatingButton
 import ui.loading.LoadingIndicator
 import kr.co.belrato.feature.rentalcar.data.RequiredRentalCarDateData
+import java.time.LocalDateTime
 
 @Composable
 fun RentalCarListNaviPage(
@@ -53,10 +56,10 @@ fun RentalCarListNaviPage(
     onClickCarModelFilterButton: () -> Unit,
     onClickMapButton: () -> Unit,
     onClickFilterButton: () -> Unit,
-    onChooseArea: (Long, String) -> Unit,
-    onChooseDate: (Long, String, RequiredRentalCarDateData) -> Unit,
+    onChooseArea: (ActivityResultLauncher<Intent>, Long) -> Unit,
+    onChooseDate: (ActivityResultLauncher<Intent>, LocalDateTime, LocalDateTime) -> Unit,
     onClickAgency: (Long, RequiredRentalCarDateData) -> Unit,
-    onClickComparePrice: (Long) -> Unit,
+    onClickComparePrice: (String) -> Unit,
     onClickCar: (Long, Long) -> Unit,
     onClickSearch: (Long, String, RequiredRentalCarDateData) -> Unit,
     onClickSort: (SortOrder) -> Unit,
@@ -100,7 +103,7 @@ fun RentalCarListNaviPage(
                 RentalCarListSearchView(
                     areaId = areaId,
                     areaTitle = areaTitle,
-                    requiredData = requiredData,
+                    searchedRequiredData = requiredData,
                     onChooseArea = onChooseArea,
                     onChooseDate = onChooseDate,
                     onClickSearch = { code, title, data ->
@@ -115,8 +118,8 @@ fun RentalCarListNaviPage(
                 // The chip row is skipped when no filter is selected, leaving only the sort bar.
                 if (listOfSelectedFilterCells.isNotEmpty()) {
                     RentalCarFilterCellView(
-                        filterCells = listOfSelectedFilterCells,
-                        onClickRemove = onClickRemoveFilterCell
+                        contents = listOfSelectedFilterCells,
+                        onFilterClick = onClickRemoveFilterCell
                     )
                 }
                 // Sorting reorders the results, so the list is scrolled back to the first item.
@@ -133,12 +136,12 @@ fun RentalCarListNaviPage(
             if (isFilterExpanded) {
                 FloatingButton(
                     modifier = Modifier.padding(bottom = 30.dp).align(Alignment.BottomCenter),
-                    listState = listState,
-                    hasFilter = hasFilter,
-                    hasSort = hasSort,
-                    onClickCarModelFilter = onClickCarModelFilterButton,
-                    onClickMap = onClickMapButton,
-                    onClickFilter = onClickFilterButton,
+                    scrollState = listState,
+                    showFirstDivider = hasFilter,
+                    showSecondDivider = hasSort,
+                    onClickCarModelFilterButton = onClickCarModelFilterButton,
+                    onClickMapButton = onClickMapButton,
+                    onClickFilterButton = onClickFilterButton,
                 )
             }
             if (isRefreshVisible) {
@@ -165,7 +168,7 @@ fun RentalCarListNaviPage(
         },
         content = {
             RentalCarListContentsView(
-                listState = listState,
+                scrollState = listState,
                 viewData = viewData,
                 onClickAgency = { agencyId -> onClickAgency(agencyId, requiredData) },
                 onClickComparePrice = onClickComparePrice,

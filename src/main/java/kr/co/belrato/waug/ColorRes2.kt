@@ -28,4 +28,5 @@ object ColorRes2 {
     @ColorRes val searchDisabledText: Int = R.color.search2_search_disabled_text
     @ColorRes val expandedHeaderBackground: Int = R.color.order_repeat_header_expanded
     @ColorRes val collapsedHeaderBackground: Int = R.color.order_repeat_header_collapsed
+    @ColorRes val highlight_text: Int = R.color.highlight
 }

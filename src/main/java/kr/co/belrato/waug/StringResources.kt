@@ -4,6 +4,7 @@ import androidx.annotation.StringRes
 
 /** String resources the older view screens read by name. */
 object StringResources {
+    @StringRes val hotelCountFormat: Int = R.string.hotelCountFormat
     @StringRes val calendar_day_format: Int = R.string.calendar_day_format
     @StringRes val calendar_select_date: Int = R.string.calendar_select_date
     @StringRes val calendar_max_stay_exceeded: Int = R.string.calendar_max_stay_exceeded
@@ -177,4 +178,27 @@ object StringResources {
     @StringRes val hotelPathSegment: Int = R.string.hotel_path_segment
     @StringRes val driver_birthday_empty: Int = R.string.driver_birthday_empty
     @StringRes val driver_birthday_format: Int = R.string.driver_birthday_format
+    @StringRes val term_rental_car_date: Int = R.string.term_rental_car_date
+    @StringRes val term_delivery_service: Int = R.string.term_delivery_service
+    @StringRes val term_subscription_insurance: Int = R.string.term_subscription_insurance
+    @StringRes val term_rental_fee: Int = R.string.term_rental_fee
+    @StringRes val term_insurance_fee: Int = R.string.term_insurance_fee
+    @StringRes val term_delivery_acquisition: Int = R.string.term_delivery_acquisition
+    @StringRes val term_delivery_return: Int = R.string.term_delivery_return
+    @StringRes val date_time_format: Int = R.string.date_time_format
+    @StringRes val availablePointFormat: Int = R.string.available_point_format
+    @StringRes val couponPlaceholder: Int = R.string.coupon_placeholder
+    @StringRes val paymentCurrencyNoticeFormat: Int = R.string.payment_currency_notice_format
+    @StringRes val third_party_terms_title: Int = R.string.third_party_terms_title
+    @StringRes val tossBannerTitle: Int = R.string.toss_banner_title
+    @StringRes val allstay_suggest_tab_all: Int = R.string.allstay_suggest_tab_all
+    @StringRes val extra_person_fee_format: Int = R.string.extra_person_fee_format
+    @StringRes val swiss_family_card_info_1: Int = R.string.swiss_family_card_info_1
+    @StringRes val swiss_family_card_info_2: Int = R.string.swiss_family_card_info_2
+    @StringRes val departureDate: Int = R.string.departure_date_label
+    @StringRes val passengers: Int = R.string.passengers_label
+    @StringRes val seatInfo: Int = R.string.seat_info_label
+    @StringRes val fullYearMonthDateDays: Int = R.string.full_year_month_date_days
+    @StringRes val orderDetailInfo: Int = R.string.order_detail_info
+    @StringRes val timeslotFormat: Int = R.string.timeslot_format
 }

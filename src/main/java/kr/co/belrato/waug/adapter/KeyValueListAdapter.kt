@@ -10,13 +10,19 @@ import viewholder.BindingViewHolder
 /** Rows of a title and its value (booking and reservation details). */
 class KeyValueListAdapter : RecyclerView.Adapter<BindingViewHolder<DetailInfoPairItemBinding>>() {
 
-    /** One row: [key] is the title shown over [value]. */
-    data class KeyValueItem(val key: String, val value: String)
+    /** One row: [title] is shown over [value]. */
+    open class Item(val title: String, open val value: String)
 
-    private val items = mutableListOf<KeyValueItem>()
+    /** One row: [key] is the title shown over [value]. */
+    data class KeyValueItem(val key: String, override val value: String) : Item(key, value)
+
+    /** One row: [key] is the title shown over [value], as the reservation summaries build it. */
+    class KeyValue(key: String, value: String) : Item(key, value)
+
+    private val items = mutableListOf<Item>()
 
     @SuppressLint("NotifyDataSetChanged")
-    fun putItems(items: List<KeyValueItem>) {
+    fun putItems(items: List<Item>) {
         this.items.clear()
         this.items.addAll(items)
         notifyDataSetChanged()
@@ -29,7 +35,7 @@ class KeyValueListAdapter : RecyclerView.Adapter<BindingViewHolder<DetailInfoPai
 
     override fun onBindViewHolder(holder: BindingViewHolder<DetailInfoPairItemBinding>, position: Int) {
         val item = items[position]
-        holder.binding.tvTitle.text = item.key
+        holder.binding.tvTitle.text = item.title
         holder.binding.tvValue.text = item.value
     }
 }

@@ -50,6 +50,14 @@ class CheckInOutActivity: BaseActivity() {
 
             launcher.launch(intent)
         }
+
+        /** Same as [launchFromAllStay]. */
+        fun start(context: Context, launcher: ActivityResultLauncher<Intent>, filterModel: ASFilterModel) =
+            launchFromAllStay(context, launcher, filterModel)
+
+        /** Same as [launchFromWaus]. */
+        fun start(context: Context, launcher: ActivityResultLauncher<Intent>, filterModel: WausFilterModel) =
+            launchFromWaus(context, launcher, filterModel)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,5 +1,7 @@
 package kr.co.belrato.core.common.utils
 
+import android.content.Context
+import androidx.annotation.StringRes
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.ZoneId
@@ -23,6 +25,10 @@ object DateTimeUtils {
     /** [localDateTime] written with the DateTimeFormatter [pattern] (the review rows' dates). */
     fun format(localDateTime: LocalDateTime, pattern: String): String =
         localDateTime.format(DateTimeFormatter.ofPattern(pattern))
+
+    /** [localDateTime] written with the pattern held by the string resource [patternResId]. */
+    fun formatDateTime(localDateTime: LocalDateTime, context: Context, @StringRes patternResId: Int): String =
+        format(localDateTime, context.getString(patternResId))
 
     /** Full years from [birthDate] to today (the driver's age for a rental car). */
     fun calculateAge(birthDate: LocalDate): Int = java.time.Period.between(birthDate, LocalDate.now()).years

@@ -24,6 +24,10 @@ fun <T> getExtra(intent: Intent, name: String, type: Class<T>): T =
 fun Intent.getStringExtra(name: String, defaultValue: String): String =
     getStringExtraOrDefault(name, defaultValue)
 
+/** [getStringExtraOrDefault] under the short name the payment screens use. */
+fun Intent.getString(name: String, defaultValue: String): String =
+    getStringExtraOrDefault(name, defaultValue)
+
 /** [getExtra] on this intent: the JSON string extra under [name] read back as a [type]. */
 fun <T> Intent.getExtra(name: String, type: Class<T>): T = getExtra(this, name, type)
 

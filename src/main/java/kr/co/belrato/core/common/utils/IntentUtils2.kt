@@ -32,6 +32,9 @@ object IntentUtils2 {
     /** [getExtra] under the name the allstay screens call it by. */
     fun <T> getJsonExtra(intent: Intent, name: String, clazz: Class<T>): T = getExtra(intent, name, clazz)
 
+    /** [getExtra] under the name the allstay hotel list calls it by. */
+    fun <T> getTypedExtra(intent: Intent, name: String, clazz: Class<T>): T = getExtra(intent, name, clazz)
+
     /**
      * The extra under [name] as a [clazz]: a Parcelable of that class as it is, or a JSON string
      * (the way the launchers pass models) read with Gson. Null when the extra is absent or holds

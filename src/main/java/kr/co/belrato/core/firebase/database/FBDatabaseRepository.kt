@@ -1,9 +1,11 @@
 package kr.co.belrato.core.firebase.database
 
 import app.firebase.PopupRepository
+import io.reactivex.rxjava3.core.Single
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
+import kr.co.belrato.core.firebase.model.db.CountryCode
 import kr.co.belrato.core.model.firebase.realTime.BottomPopupAccommodationDTO
 
 class FBDatabaseRepository(private val db: PopupRepository) {
@@ -51,5 +53,30 @@ class FBDatabaseRepository(private val db: PopupRepository) {
             }
             awaitClose { }
         }
+
+    /**
+     * The country phone codes kept under common/countryCodes, read once. A failed read ends the
+     * Single with its error.
+     */
+    fun getCountryCodes(): Single<List<CountryCode>> =
+        Single.create { emitter ->
+            db.getCommonReference().child("countryCodes").get().addOnCompleteListener {
+                if (it.isSuccessful) {
+                    // A missing node or one that can't be read as country codes gives an empty
+                    // list.
+                    emitter.onSuccess(runCatching {
+                        it.result.getValue(CountryCodesTypeIndicator()) ?: emptyList()
+                    }.getOrElse {
+                        emptyList()
+                    })
+                } else {
+                    emitter.onError(it.exception ?: IllegalStateException("countryCodes read failed"))
+                }
+            }
+        }
+
+    /** The countries one can live in, as (ISO code, name) pairs of the country codes. */
+    fun getCountryOfResidenceList(): Single<List<Pair<String, String>>> =
+        getCountryCodes().map { codes -> codes.map { it.iso to it.nicename } }
 
 }

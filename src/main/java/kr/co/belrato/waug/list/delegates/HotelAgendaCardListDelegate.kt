@@ -4,13 +4,13 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
-import holders.BindingViewHolder
-import filters.ASFilterManager
+import viewholder.BindingViewHolder
+import filter.ASFilterManager
 import models.HotelAgendaCardListModel
 import databinding.ComponentCardProductHotelAgendaBinding
 import kr.co.belrato.core.data.model.response.ota.allStay.hotels.ASHotelDTO
 import kr.co.belrato.waug.components.card.product.HotelCardBinder
-import items.ListItem
+import listitem.ListItem
 
 /**
  * onClickHotel defaults to null and is handed to HotelCardBinder unchanged.

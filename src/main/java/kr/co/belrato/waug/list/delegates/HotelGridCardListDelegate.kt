@@ -18,7 +18,7 @@ import listitem.ListItem
 import kr.co.belrato.core.data.model.response.ota.allStay.hotels.ASHotelDTO
 import kr.co.belrato.waug.components.card.product.HotelCardBinder
 
-import manager.ASFilterManager
+import filter.ASFilterManager
 
 /**
  * Cards for GridHotelItem rows. onClickHotel may be null and is passed to HotelCardBinder
@@ -26,10 +26,10 @@ import manager.ASFilterManager
  */
 class HotelGridCardListDelegate(
     private val onClickHotel: ((item: ASHotelDTO) -> Unit)? = null
-): AdapterDelegate<ArrayList<ListItem?>>() {
+): AdapterDelegate<ArrayList<ListItem>>() {
 
     override fun isForViewType(
-        items: ArrayList<ListItem?>,
+        items: ArrayList<ListItem>,
         position: Int
     ): Boolean {
         return items[position] is GridHotelItem
@@ -46,7 +46,7 @@ class HotelGridCardListDelegate(
     }
 
     override fun onBindViewHolder(
-        items: ArrayList<ListItem?>,
+        items: ArrayList<ListItem>,
         position: Int,
         holder: RecyclerView.ViewHolder,
         payloads: MutableList<Any>

@@ -25,7 +25,7 @@ class MimeRioActivity : BaseActivity() {
         val type: ServiceType
     )
 
-    companion object Launcher {
+    companion object launcher {
         fun start(context: Context, detailInfo: DetailInfo) {
             val intent = Intent(context, MimeRioActivity::class.java)
             // DetailInfo travels as a Gson JSON string, so its fields and DetailInfoItem must stay

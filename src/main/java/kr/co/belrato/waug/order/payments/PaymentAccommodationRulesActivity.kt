@@ -3,7 +3,7 @@ package kr.co.belrato.waug.order.payments
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import databinding.RulesBinding2
+import kr.co.belrato.waug.databinding.ActivityPaymentAccommodationRulesBinding as RulesBinding2
 import kr.co.belrato.waug.bases.BaseActivity
 import kr.co.belrato.waug.firebase.remoteConfig.FBRemoteConfig
 

@@ -45,7 +45,7 @@ class WausRefundInfoActivity: BaseActivity() {
             return
         }
 
-        binding.tvDefaultInfo.text =  FBRemoteConfig.instance().refundDefaultInfo.content
+        binding.tvDefaultInfo.text =  FBRemoteConfig.instance.refundDefaultInfo.content
         binding.tvRefundPolicies.text = refundPolicies.mapIndexed { index, it ->
             val date = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").format(LocalDateTime.parse(it.endDateTime))
             val price = OTABookingTextFormatter.formatRefund(it)

@@ -23,6 +23,7 @@ import databinding.ASHotelListBinding
 import kr.co.belrato.core.common.utils.IntentUtils2
 import kr.co.belrato.waug.CouponDownloadActivity
 import kr.co.belrato.waug.R
+import kr.co.belrato.waug.bases.BaseActivity
 import kr.co.belrato.waug.dialogs.bottomSheet.SortBottomSheetDialogFragment
 import kr.co.belrato.waug.extensions.utils.clicksDelay
 import kr.co.belrato.waug.extensions.utils.getSerializableExtra
@@ -35,15 +36,15 @@ import kr.co.belrato.waug.ota.CheckInOutActivity
 import kr.co.belrato.waug.ota.allstay.adapters.hotellist.ASHotelListAdapter
 import kr.co.belrato.waug.ota.allstay.managers.ASHotelListManager
 import kr.co.belrato.waug.viewModels.ota.allstay.ASHotelListViewModel
-import types.HotelSortOrder
-import types.SearchType
+import allstay.HotelSortOrder
+import search.SearchType
 import loading.LoadingHelper
-import util.PriceFormatter
+import formatter.PriceFormatter
 import progress.ProgressBarUtil
 import scroll.GoodsScrollListener
-import filterview.FilterBinder
+import filter.FilterBinder
 
-@AndroidEntryPoint(BaseTimerActivity::class)
+@AndroidEntryPoint(BaseActivity::class)
 class ASHotelListActivity : Hilt_ASHotelListActivity() {
 
     companion object {
@@ -61,6 +62,9 @@ class ASHotelListActivity : Hilt_ASHotelListActivity() {
             val intent = Intent(context, ASHotelListActivity::class.java)
             launcher.launch(intent)
         }
+
+        /** Same as [startWithLauncher]: the list is opened for a result. */
+        fun start(context: Context, launcher: ActivityResultLauncher<Intent>) = startWithLauncher(context, launcher)
     }
 
     private lateinit var binding: ASHotelListBinding
@@ -184,22 +188,22 @@ class ASHotelListActivity : Hilt_ASHotelListActivity() {
         binding.txtCheckIn.text = filterModel.checkInDate
         binding.txtCheckOut.text = filterModel.checkOutDate
         binding.txtRoomInfo.text = filterModel.hotelRoomInfo.getRoomInfoText(this)
-        binding.btnSearch.setBackgroundResource(if(filterModel.isVerified) R.drawable.bg_search_button_enabled else R.drawable.bg_search_button_disabled)
+        binding.btnSearch.setBackgroundResource(if(filterModel.isVerified()) R.drawable.bg_search_button_enabled else R.drawable.bg_search_button_disabled)
 
         binding.txtSearchResult.clicksDelay().subscribe {
             ASSuggestActivity.launch(this@ASHotelListActivity, suggestLauncher)
         }
 
         binding.layoutCheckIn.clicksDelay().subscribe {
-            CheckInOutActivity.launch(this@ASHotelListActivity, checkInOutLauncher, ASFilterManager.instance.filterModel)
+            CheckInOutActivity.launchFromAllStay(this@ASHotelListActivity, checkInOutLauncher, ASFilterManager.instance.filterModel)
         }
 
         binding.layoutCheckOut.clicksDelay().subscribe {
-            CheckInOutActivity.launch(this@ASHotelListActivity, checkInOutLauncher, ASFilterManager.instance.filterModel)
+            CheckInOutActivity.launchFromAllStay(this@ASHotelListActivity, checkInOutLauncher, ASFilterManager.instance.filterModel)
         }
 
         binding.txtRoomInfo.clicksDelay().subscribe {
-            ASRoomInfoActivity.launch(this@ASHotelListActivity, roomInfoLauncher, ASFilterManager.instance.filterModel)
+            ASRoomInfoActivity.start(this@ASHotelListActivity, roomInfoLauncher, ASFilterManager.instance.filterModel)
         }
 
         // This handler and the filter button use the filterModel captured when setFilterView ran.
@@ -207,7 +211,7 @@ class ASHotelListActivity : Hilt_ASHotelListActivity() {
         binding.btnSearch.clicksDelay().subscribe {
             // The search is ignored unless the filter is verified; the button background set above
             // shows the same state.
-            if(!filterModel.isVerified) return@subscribe
+            if(!filterModel.isVerified()) return@subscribe
 
             DataCacheManager.instance.addRecentAllStaySearch(this@ASHotelListActivity, filterModel) {
                 // A hotel search opens that hotel's detail screen directly. Any other search
@@ -227,7 +231,7 @@ class ASHotelListActivity : Hilt_ASHotelListActivity() {
 
         binding.layoutFloatingBtn.btnFilter.clicksDelay().subscribe {
             ASFilterActivity.launch(this@ASHotelListActivity, filterLauncher, filterModel)
-            FBSendEvent.instance2.sendEvent("allstay_list_filter_click")
+            FBSendEvent.instance.sendEvent("allstay_list_filter_click")
         }
     }
 
@@ -301,7 +305,7 @@ class ASHotelListActivity : Hilt_ASHotelListActivity() {
             binding = binding.layoutFilter,
             onResetClick = {
                 val filterModel = ASFilterManager.instance.filterModel
-                if (filterModel.isCheckedFilter) {
+                if (filterModel.isCheckedFilter()) {
                     filterModel.resetOptionalFilter()
                     viewModel.requestHotels2()
                 } else {
@@ -361,13 +365,13 @@ class ASHotelListActivity : Hilt_ASHotelListActivity() {
 
         binding.recyclerView.adapter = ASHotelListAdapter(
             recyclerView = binding.recyclerView,
-            loadCoupon = {
+            onCouponDownload = {
                 CouponDownloadActivity.start(this@ASHotelListActivity, it)
             },
-            logEvent = { name, _ ->
+            onClickBanner = { name, _ ->
                 analyticsLogger().logEvent("banner_allstay_hotel_list", name)
             },
-            goToHotelDetail = { item ->
+            onClickHotel = { item ->
                 ASHotelDetailActivity.startActivity(
                     this@ASHotelListActivity,
                     item.code,
@@ -390,7 +394,7 @@ class ASHotelListActivity : Hilt_ASHotelListActivity() {
                 binding.txtSearchResult.text = hotelName
                 binding.layoutFloatingBtn.btnMap.clicksDelay().subscribe {
                     ASHotelListMapActivity.startActivity(this@ASHotelListActivity, suggestInfo)
-                    FBSendEvent.instance2.sendEvent("allstay_list_map_click")
+                    FBSendEvent.instance.sendEvent("allstay_list_map_click")
                 }
             }
         }
@@ -430,7 +434,7 @@ class ASHotelListActivity : Hilt_ASHotelListActivity() {
             adapter.refreshHotelList(ASFilterManager.instance.filterModel.cardType, false)
 
             //최대 객실 가격 설정
-            ASFilterManager.instance.filterModel.setMaxHotelPrice(ASHotelListManager.instance.getMaxPrice(this@ASHotelListActivity))
+            ASFilterManager.instance.filterModel.maxHotelPrice = ASHotelListManager.instance.getMaxPrice(this@ASHotelListActivity)
         }
 
         // This reapplies the dates, room info and search name after any of the pickers above

@@ -13,12 +13,13 @@ import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.Gson
 import dagger.hilt.android.AndroidEntryPoint
-import dm.ASFilterManager
-import hj.ActivityASHotelListMapBinding
+import filter.ASFilterManager
+import databinding.ActivityASHotelListMapBinding
 import kr.co.belrato.core.common.utils.IntentUtils
 import kr.co.belrato.core.data.model.response.ota.allStay.hotels.ASHotelDTO
 import kr.co.belrato.core.data.model.response.ota.allStay.hotels.ASSuggestInfoDTO
 import kr.co.belrato.waug.R
+import kr.co.belrato.waug.bases.BaseActivity
 import kr.co.belrato.waug.components.card.product.HotelCardBinder
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.maps.MapClusterRenderer
@@ -26,7 +27,7 @@ import kr.co.belrato.waug.model.allstay.ASFilterModel
 import kr.co.belrato.waug.ota.allstay.managers.ASHotelListMapManager
 import kr.co.belrato.waug.viewModels.ota.allstay.ASHotelListMapViewModel
 
-@AndroidEntryPoint(BaseTimerActivity::class)
+@AndroidEntryPoint(BaseActivity::class)
 class ASHotelListMapActivity : Hilt_ASHotelListMapActivity() {
 
     private lateinit var binding: ActivityASHotelListMapBinding
@@ -98,7 +99,7 @@ class ASHotelListMapActivity : Hilt_ASHotelListMapActivity() {
         binding.viewClusterMap.initMap(this, R.string.map_id, {
             binding.viewHotelCard.root.visibility = View.VISIBLE
 
-            val hotelDTO = it.item
+            val hotelDTO = it.data
 
             HotelCardBinder.bind(binding.viewHotelCard, hotelDTO, filterModel){ hotel ->
                 ASHotelDetailActivity.startActivity(this, hotel.code, filterModel, false, hotel)
@@ -130,7 +131,7 @@ class ASHotelListMapActivity : Hilt_ASHotelListMapActivity() {
 
                 isComplete = false
 
-                clusterManager.drawMarkers(hotelListMapManager.getFilteredAndSortedList(), finishListener = {
+                clusterManager.drawMarkers(hotelListMapManager.getFilteredAndSortedList(), onPutItems = {
                     isComplete = true
                     binding.viewClusterMap.animateVisibility(false)
                 })
@@ -147,7 +148,7 @@ class ASHotelListMapActivity : Hilt_ASHotelListMapActivity() {
                 // Reapplies the current filterModel to the loaded hotels before they are redrawn.
                 hotelListMapManager.fetchFilteredHotelList(filterModel)
 
-                clusterManager.drawMarkers(hotelListMapManager.getFilteredAndSortedList(), finishListener = {
+                clusterManager.drawMarkers(hotelListMapManager.getFilteredAndSortedList(), onPutItems = {
                     isComplete = true
                     binding.viewClusterMap.animateVisibility(false)
                 })

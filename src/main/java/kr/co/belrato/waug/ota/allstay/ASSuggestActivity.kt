@@ -23,13 +23,14 @@ import databinding.ActivitySuggestBinding
 
 import kr.co.belrato.core.data.model.response.ota.allStay.suggest.ASSuggestItemDTO
 import kr.co.belrato.waug.R
+import kr.co.belrato.waug.bases.BaseActivity
 import kr.co.belrato.waug.extensions.utils.getSerializableExtra
 import kr.co.belrato.waug.extensions.utils.requestFocusAndScroll
 import kr.co.belrato.waug.viewModels.ota.allstay.ASHotelSuggestViewModel
 
-import types.SearchType
+import search.SearchType
 
-import utils.KeyboardUtils
+import keyboard.KeyboardUtils
 
 import adapters.ASSuggestListAdapter
 
@@ -44,6 +45,9 @@ class ASSuggestActivity : Hilt_ASSuggestActivity() {
             val intent = Intent(context, ASSuggestActivity::class.java)
             launcher.launch(intent)
         }
+
+        /** Same as [launch]. */
+        fun start(context: Context, launcher: ActivityResultLauncher<Intent>) = launch(context, launcher)
     }
 
     private lateinit var binding: ActivitySuggestBinding

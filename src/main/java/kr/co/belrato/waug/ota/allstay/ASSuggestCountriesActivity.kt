@@ -15,6 +15,7 @@ import search.SearchType
 import adapters.ASSuggestListAdapter
 import kr.co.belrato.core.data.model.response.ota.allStay.suggest.ASSuggestItemDTO
 import kr.co.belrato.waug.R
+import kr.co.belrato.waug.bases.BaseActivity
 import kr.co.belrato.waug.extensions.utils.getSerializableExtra
 import kr.co.belrato.waug.viewModels.ota.allstay.ASHotelSuggestCountriesViewModel
 
@@ -101,7 +102,7 @@ class ASSuggestCountriesActivity : Hilt_ASSuggestCountriesActivity() {
                     }
                 }
 
-            model.suggestPopularListLiveData.observe(this) {
+            model.getSuggestPopularListLiveData().observe(this) {
                 // Popular areas are shown only when the suggestion result has no items, so the
                 // category tabs are hidden.
                 binding.tabContainer.visibility = View.GONE
@@ -118,18 +119,18 @@ class ASSuggestCountriesActivity : Hilt_ASSuggestCountriesActivity() {
                 // Empty categories get no tab, so a tab's position differs between results.
                 // TabSelectionListener therefore matches by title, not by index.
                 if (items.isNotEmpty()) {
-                    tabLayout.i(tabLayout.E().r(titleResId))
+                    tabLayout.addTab(tabLayout.newTab().setText(titleResId))
                 }
             }
 
-            model.suggestLiveData.observe(this) {
+            model.getSuggestLiveData().observe(this) {
                 if (it != null) {
                     // Only the listener built for the latest result is kept, and the earlier one
-                    // is passed to J before it is replaced.
-                    tabSelectedListener?.let { listener -> binding.tabLayout.J(listener) }
+                    // is passed to removeOnTabSelectedListener before it is replaced.
+                    tabSelectedListener?.let { listener -> binding.tabLayout.removeOnTabSelectedListener(listener) }
                     tabSelectedListener = TabSelectionListener(this, model, it)
-                    tabSelectedListener?.let { listener -> binding.tabLayout.h(listener) }
-                    binding.tabLayout.H()
+                    tabSelectedListener?.let { listener -> binding.tabLayout.addOnTabSelectedListener(listener) }
+                    binding.tabLayout.removeAllTabs()
 
                     if (it.allList.isNotEmpty()) {
                         binding.tabContainer.visibility = View.VISIBLE
@@ -149,7 +150,7 @@ class ASSuggestCountriesActivity : Hilt_ASSuggestCountriesActivity() {
                 }
             }
 
-            model.putSuggestListEvent.observe(this) {
+            model.getPutSuggestListEvent().observe(this) {
                 (binding.recyclerView.adapter as ASSuggestListAdapter).putItems(it)
             }
 

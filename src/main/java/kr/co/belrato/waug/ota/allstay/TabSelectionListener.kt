@@ -24,7 +24,7 @@ class TabSelectionListener(
         tab?.let {
             // Compared with the same string resources passed to addSuggestTab, so titles and
             // resource IDs must stay in step. A value that matches none of them changes nothing.
-            when (it.i()) {
+            when (it.text) {
                 activity.getString(R.string.as_tab_all) -> {
                     model.putSuggestList(dto.allList)
                 }

@@ -13,7 +13,7 @@ import com.jakewharton.rxbinding4.view.clicks
 import com.jakewharton.rxbinding4.widget.editorActions
 import com.jakewharton.rxbinding4.widget.textChanges
 import dagger.hilt.android.AndroidEntryPoint
-import hj.WausAreasBinding
+import databinding.WausAreasBinding
 import kr.co.belrato.core.common.utils.IntentUtils2
 import kr.co.belrato.core.common.utils.ToastUtils
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationDestinationDTO
@@ -23,7 +23,8 @@ import kr.co.belrato.waug.model.waus.WausFilterModel
 import kr.co.belrato.waug.ota.waus.adapters.areas.WausAreasChildListAdapter
 import kr.co.belrato.waug.ota.waus.adapters.areas.WausAreasParentListAdapter
 import kr.co.belrato.waug.viewModels.ota.waus.WaugAreasViewModel
-import rj.KeyboardUtils
+import keyboard.KeyboardUtils
+import kr.co.belrato.waug.bases.BaseActivity as BaseActivity2
 
 @AndroidEntryPoint(BaseActivity2::class)
 class WausAreasActivity : Hilt_WausAreasActivity() {
@@ -119,7 +120,7 @@ class WausAreasActivity : Hilt_WausAreasActivity() {
                 KeyboardUtils.showKeyboard(binding.editSearchKeyword)
             }
 
-            viewModel.getAreasLiveData().observe(this) {
+            viewModel.areasLiveData.observe(this) {
                 // An empty list leaves both lists untouched, which also keeps it[0] from failing.
                 if (it.isNotEmpty()) {
                     (binding.rvParentAreas.adapter as WausAreasParentListAdapter).putItems(it)
@@ -147,7 +148,7 @@ class WausAreasActivity : Hilt_WausAreasActivity() {
             }
 
             // The request is made only after the observers are registered.
-            viewModel.requestAreas2(code)
+            viewModel.requestAreas(code)
         } else {
             finish()
         }

@@ -18,13 +18,14 @@ import databinding.ActivityWausSearchBinding
 import kr.co.belrato.core.common.utils.ToastUtils
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationDestinationDTO
 import kr.co.belrato.waug.R
+import kr.co.belrato.waug.bases.BaseActivity
 import kr.co.belrato.waug.extensions.models.ota.accommodations.getAreaIds
 import kr.co.belrato.waug.extensions.models.ota.accommodations.isSuccess
 import kr.co.belrato.waug.extensions.utils.requestFocusAndScroll
 import kr.co.belrato.waug.ota.waus.adapters.search.WausSearchContentsListAdapter
 import kr.co.belrato.waug.viewModels.ota.waus.WausSearchViewModel
-import listener.EndlessScrollListener
-import util.KeyboardUtils
+import scroll.EndlessScrollListener
+import keyboard.KeyboardUtils
 import loading.LoadingHelper
 
 /**
@@ -32,7 +33,7 @@ import loading.LoadingHelper
  * keyword results otherwise, and returns the picked area or accommodation to the launcher as
  * RESULT_OK.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class WausSearchActivity : Hilt_WausSearchActivity() {
 
     private lateinit var binding: ActivityWausSearchBinding
@@ -113,17 +114,17 @@ class WausSearchActivity : Hilt_WausSearchActivity() {
                     when {
                         text == getString(R.string.tab_all) -> {
                             val adapter = binding.recyclerView.adapter as WausSearchContentsListAdapter
-                            adapter.setType(WausSearchContentsListAdapter.SearchContentsType.All)
+                            adapter.type = WausSearchContentsListAdapter.SearchContentsType.All
                             binding.recyclerView.scrollToPosition(0)
                         }
                         text == getString(R.string.tab_area) -> {
                             val adapter = binding.recyclerView.adapter as WausSearchContentsListAdapter
-                            adapter.setType(WausSearchContentsListAdapter.SearchContentsType.Area)
+                            adapter.type = WausSearchContentsListAdapter.SearchContentsType.Area
                             binding.recyclerView.scrollToPosition(0)
                         }
                         text == getString(R.string.tab_accommodation) -> {
                             val adapter = binding.recyclerView.adapter as WausSearchContentsListAdapter
-                            adapter.setType(WausSearchContentsListAdapter.SearchContentsType.Accommodation)
+                            adapter.type = WausSearchContentsListAdapter.SearchContentsType.Accommodation
                             binding.recyclerView.scrollToPosition(0)
                         }
                     }
@@ -241,7 +242,7 @@ class WausSearchActivity : Hilt_WausSearchActivity() {
 
             binding.recyclerView.adapter = WausSearchContentsListAdapter(
                 code,
-                onClickAreaItem = {
+                onAreaClick = {
                     val intent = Intent()
                     intent.putExtra(
                         "destination",
@@ -256,7 +257,7 @@ class WausSearchActivity : Hilt_WausSearchActivity() {
 
                     finish()
                 },
-                onClickAccommodationItem = {
+                onAccommodationClick = {
                     val intent = Intent()
                     intent.putExtra("accommodationId", it.id)
                     intent.putExtra("accommodationName", it.title)

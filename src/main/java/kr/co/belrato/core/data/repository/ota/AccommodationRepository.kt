@@ -8,11 +8,14 @@ import kr.co.belrato.core.common.utils.toJsonObject
 import kr.co.belrato.core.data.model.NetworkState
 import kr.co.belrato.core.data.model.request.accommodations.AccommodationCreateBookingParameter
 import kr.co.belrato.core.data.model.response.orders.v2.details.FenvoRioDTO
+import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationAreaDTO
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationCalendarPriceDTO
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationDTO
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationPriceDTO
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationRefundPolicyDTO
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationRoomPriceDTO
+import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationSearchContentsDTO
+import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationServiceDetailDTO
 import kr.co.belrato.core.data.model.response.ota.accommodations.details.AccommodationDetailDTO
 import kr.co.belrato.core.data.model.toNetworkState
 import kr.co.belrato.core.model.body.refund.orderGoods.RefundOTABody
@@ -113,4 +116,34 @@ class AccommodationRepository @Inject constructor(
     service.getAccommodationRefundPolicies(accommodationId, roomId, checkInDate, checkOutDate, roomInfo, agentId, agentPriceId)
       .toNetworkState()
       .applySchedulers()
+
+  /** The areas of the service [code] (parent areas with their children). */
+  fun requestAreas(code: String): Single<NetworkState<List<AccommodationAreaDTO>>> =
+    service.getAccommodationAreas(code).toNetworkState()
+      .applySchedulers()
+
+  /** The areas offered first on the search screen of the service [code]: its parent areas. */
+  fun getPopularAreas(code: String): Single<NetworkState<List<AccommodationAreaDTO>>> = requestAreas(code)
+
+  /** [getPopularAreas] for the camping service, whose screen lists them under an "all" entry. */
+  fun getCampingPopularAreas(code: String): Single<NetworkState<List<AccommodationAreaDTO>>> = requestAreas(code)
+
+  /** The zero-based [page] of the areas and accommodations of [code] matching [keyword]. */
+  fun searchContents(code: String, keyword: String, page: Int): Single<NetworkState<AccommodationSearchContentsDTO>> =
+    service.searchAccommodationContents(code, keyword, page, SEARCH_PAGE_SIZE).toNetworkState()
+      .applySchedulers()
+
+  /** The detail (classifications) of the service [code]. */
+  fun getServiceDetail(code: String): Single<NetworkState<AccommodationServiceDetailDTO>> =
+    service.getAccommodationServiceDetail(code).toNetworkState()
+      .applySchedulers()
+
+  /** The accommodations with the given [ids]. */
+  fun getAccommodationsByIds(ids: List<Long>): Single<NetworkState<List<AccommodationDTO>>> =
+    service.getAccommodationsByIds(ids).toNetworkState()
+      .applySchedulers()
+
+  private companion object {
+    const val SEARCH_PAGE_SIZE = 20
+  }
 }

@@ -2,6 +2,7 @@ package kr.co.belrato.waug.components.card.product
 
 import androidx.core.view.isVisible
 import databinding.CardProductHotelGridBinding
+import databinding.ComponentCardProductHotelAgendaBinding
 import imageloader.load
 import kr.co.belrato.core.data.model.response.ota.allStay.hotels.ASHotelDTO
 import kr.co.belrato.waug.extensions.models.ota.allStay.hotels.prices.getPricePerNightText
@@ -17,6 +18,25 @@ object HotelCardBinder {
 
     fun bind(
         binding: CardProductHotelGridBinding,
+        hotel: ASHotelDTO,
+        filterModel: ASFilterModel,
+        onClickHotel: ((ASHotelDTO) -> Unit)? = null
+    ) {
+        val context = binding.root.context
+        binding.imgHotel.load(hotel.thumbnail)
+        binding.tvHotelName.text = hotel.name
+        val price = hotel.hotelPrices.firstOrNull()
+        binding.tvPrice.text = price?.getPriceText(context) ?: "-"
+        binding.tvPerNight.isVisible = price != null && filterModel.perNight > 1
+        if (price != null && filterModel.perNight > 1) {
+            binding.tvPerNight.text = price.getPricePerNightText(context, filterModel.perNight)
+        }
+        binding.root.setOnClickListener { onClickHotel?.invoke(hotel) }
+    }
+
+    /** The same card as a full-width (agenda) row. */
+    fun bind(
+        binding: ComponentCardProductHotelAgendaBinding,
         hotel: ASHotelDTO,
         filterModel: ASFilterModel,
         onClickHotel: ((ASHotelDTO) -> Unit)? = null

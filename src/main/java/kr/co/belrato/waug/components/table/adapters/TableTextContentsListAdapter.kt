@@ -93,6 +93,9 @@ class TableTextContentsListAdapter(private val onSubItemCreate: ((TableTextConte
         /** The same row for callers that name the sub-title [title]. */
         constructor(title: String, contents: List<String>) : this(subTitle = title, contents = contents)
 
+        /** A row with no sub-title, for callers that name its lines [firstColumnTextList]. */
+        constructor(firstColumnTextList: List<String>) : this(contents = firstColumnTextList)
+
         /**
          * For example, subTitle "Notice" gives "I Notice" with the default symbol, and an empty
          * subTitle gives "".

@@ -101,8 +101,8 @@ fun ActivityBookingDTO.OrderGoods.getMimeRio(context: Context, requiredOrderInfo
     }
     return MimeRioActivity.DetailInfo(
         titles = titles,
-        details = details,
-        serviceType = MimeRioActivity.ServiceType.Waug
+        detailInfoList = details,
+        type = MimeRioActivity.ServiceType.Waug
     )
 }
 

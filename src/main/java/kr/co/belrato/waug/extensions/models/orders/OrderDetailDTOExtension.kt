@@ -14,7 +14,7 @@ import kr.co.belrato.core.data.model.response.orders.v2.details.OrderDetailDTO
 import kr.co.belrato.waug.ColorRes2
 import kr.co.belrato.waug.StringResources
 
-import rj.PriceFormatter
+import formatter.PriceFormatter
 
 /**
  * Returns the fee sentence with each parenthesised part drawn in the highlight colour.

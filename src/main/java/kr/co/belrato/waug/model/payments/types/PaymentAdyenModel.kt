@@ -26,16 +26,16 @@ class PaymentAdyenModel(
             body.addProperty("couponCode", couponCode!!)
 
         // Each encrypted field is added only when non-null, so a null leaves the key out.
-        encryptedCard.a()?.also {
+        encryptedCard.encryptedCardNumber?.also {
             body.addProperty("encryptedCardNumber", it)
         }
-        encryptedCard.b()?.also {
+        encryptedCard.encryptedExpiryMonth?.also {
             body.addProperty("encryptedExpiryMonth", it)
         }
-        encryptedCard.c()?.also {
+        encryptedCard.encryptedExpiryYear?.also {
             body.addProperty("encryptedExpiryYear", it)
         }
-        encryptedCard.d()?.also {
+        encryptedCard.encryptedSecurityCode?.also {
             body.addProperty("encryptedSecurityCode", it)
         }
 

@@ -16,12 +16,16 @@ import allstay.HotelSortOrder
  */
 class ASHotelListManager {
     companion object {
-        private val instance by lazy {
+        @get:JvmName("sharedInstance")
+        val instance by lazy {
             SingletonHolder.getInstance()
         }
         fun getInstance(): ASHotelListManager {
             return instance
         }
+
+        /** The same shared instance. */
+        fun get(): ASHotelListManager = instance
     }
 
     private object SingletonHolder {
@@ -164,5 +168,13 @@ class ASHotelListManager {
     fun getTotalHotelTypeCount(): Int {
         return this.hotelTypeCountMap.values.sumOf { it }
     }
+
+    /** Same as [getTotalHotelTypeCount]. */
+    val totalHotelTypeCount: Int
+        @JvmName("totalHotelTypeCountValue") get() = getTotalHotelTypeCount()
+
+    /** Same as [getFilteredAndSortedList]. */
+    val filteredAndSortedList: ArrayList<ASHotelDTO>
+        @JvmName("filteredAndSortedListValue") get() = getFilteredAndSortedList()
 
 }

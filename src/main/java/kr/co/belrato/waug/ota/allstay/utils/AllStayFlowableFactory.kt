@@ -34,6 +34,9 @@ class AllStayFlowableFactory {
 
         /** The same shared [instance], for the callers that ask for it by function. */
         fun getInstance(): AllStayFlowableFactory = instance
+
+        /** The same shared [instance]. */
+        fun get(): AllStayFlowableFactory = instance
     }
 
     /**

@@ -103,7 +103,7 @@ class RentalCarListActivity : RentalCarListActivityBase() {
           )
         },
         onRentalCarListAreaRentalCarClick = { agencyId, carId, dataParam ->
-          RentalCarCarDetailActivity.start(this, carId, agencyId, dataParam)
+          RentalCarCarDetailActivity.start(this, agencyId, carId, dataParam)
         }
       )
     }

@@ -11,9 +11,10 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import dagger.hilt.android.AndroidEntryPoint
-import dm.ASFilterManager
-import gj.FilterActionType
-import h1.analyticsLogger
+import filter.ASFilterManager
+import filter.FilterActionType
+import analytics.analyticsLogger
+import analytics.logEvent
 import hj.FragmentSearchV2AllStayBinding
 import kr.co.belrato.core.common.utils.IntentUtils
 import kr.co.belrato.waug.CouponDownloadActivity
@@ -28,8 +29,8 @@ import kr.co.belrato.waug.ota.allstay.ASRoomInfoActivity
 import kr.co.belrato.waug.ota.allstay.ASSuggestActivity
 import kr.co.belrato.waug.ota.allstay.adapters.main.HotelMainListAdapter
 import kr.co.belrato.waug.viewModels.search.v2.SearchV2AllStayViewModel
-import oh.HotelSortOrder
-import oh.SearchType
+import allstay.HotelSortOrder
+import search.SearchType
 
 @AndroidEntryPoint(Fragment::class)
 class SearchV2AllStayFragment : Hilt_SearchV2AllStayFragment() {

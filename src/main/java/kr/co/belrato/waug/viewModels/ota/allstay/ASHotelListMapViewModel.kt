@@ -40,8 +40,8 @@ class ASHotelListMapViewModel @Inject constructor(private val allStayRepository:
         allStayRepository.let {
             // onErrorReturn turns a stream failure into an Error state and then completes
             // normally, so the completion block below still runs after a failure.
-            val disposable = AllStayFlowableFactory.instance().requestHotels(it, filterModel)
-                .onErrorReturn { NetworkState.Error<ASHotelsDataDTO>(it) }
+            val disposable = AllStayFlowableFactory.instance.requestHotels(it, filterModel)
+                .onErrorReturn { NetworkState.Error(it) }
                 .subscribe({ response ->
                     response.handleState({ data: ASHotelsDataDTO ->
                         if (data.hotels.isNotEmpty()) {

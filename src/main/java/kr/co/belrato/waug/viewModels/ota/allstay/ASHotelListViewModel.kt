@@ -19,8 +19,8 @@ import kr.co.belrato.waug.model.allstay.ASFilterModel
 import kr.co.belrato.waug.ota.allstay.managers.ASHotelListManager
 import kr.co.belrato.waug.ota.allstay.utils.AllStayFlowableFactory
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
-import filters.ASFilterManager
-import events.SingleLiveEvent
+import filter.ASFilterManager
+import event.SingleLiveEvent
 
 @HiltViewModel
 class ASHotelListViewModel @Inject constructor(
@@ -131,5 +131,13 @@ class ASHotelListViewModel @Inject constructor(
 
     fun updateFilterView() {
         updateFilterViewEvent.call()
+    }
+
+    /** Clears the list and requests the hotels again for the current filter. */
+    fun requestHotels2() = requestHotels()
+
+    /** Drops the requests still running, so their results no longer reach the list. */
+    private fun clear() {
+        compositeDisposable.clear()
     }
 }

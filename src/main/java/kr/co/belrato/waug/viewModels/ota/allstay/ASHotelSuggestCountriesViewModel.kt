@@ -1,10 +1,10 @@
 package kr.co.belrato.waug.viewModels.ota.allstay
 
 import androidx.lifecycle.MutableLiveData
-import listitems.EmptyItem
-import listitems.ListItem
-import listitems.PopularTitleItem
-import listitems.SuggestItem
+import suggestlist.EmptyItem
+import listitem.ListItem
+import suggestlist.PopularTitleItem
+import suggestlist.SuggestItem
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kr.co.belrato.core.common.utils.addTo
@@ -14,7 +14,7 @@ import kr.co.belrato.core.data.model.response.ota.allStay.suggest.ASSuggestDTO
 import kr.co.belrato.core.data.model.response.ota.allStay.suggest.ASSuggestItemDTO
 import kr.co.belrato.core.data.repository.ota.AllStayRepository
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
-import mappers.SuggestItemMapper
+import mapper.SuggestItemMapper
 
 @HiltViewModel
 class ASHotelSuggestCountriesViewModel @Inject constructor(
@@ -99,7 +99,7 @@ class ASHotelSuggestCountriesViewModel @Inject constructor(
 
                         suggestPopularListLiveData.value = newList
                     },
-                    fail = {
+                    error = {
                         internalErrorResponseLiveData.value = it
                     }
                 )
@@ -124,7 +124,7 @@ class ASHotelSuggestCountriesViewModel @Inject constructor(
                     success = { data ->
                         suggestLiveData.value = data
                     },
-                    fail = {
+                    error = {
                         internalErrorResponseLiveData.value = it
                     }
                 )

@@ -11,7 +11,7 @@ import kr.co.belrato.core.data.model.response.ota.allStay.suggest.ASSuggestItemD
 import kr.co.belrato.core.data.repository.ota.AllStayRepository
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
 import suggestlist.EmptyItem
-import suggestlist.ListItem
+import listitem.ListItem
 import suggestlist.PopularTitleItem
 import suggestlist.SuggestItem
 import mapper.SuggestItemMapper
@@ -87,7 +87,7 @@ class ASHotelSuggestViewModel @Inject constructor(
             )
         // Tracked in the shared composite so this request can be disposed together with the
         // others.
-        RxUtils.addTo(disposable, getCompositeDisposable())
+        RxUtils.addTo(disposable, compositeDisposable)
     }
 
 
@@ -106,6 +106,6 @@ class ASHotelSuggestViewModel @Inject constructor(
             },
             { }
         )
-        RxUtils.addTo(disposable, getCompositeDisposable())
+        RxUtils.addTo(disposable, compositeDisposable)
     }
 }

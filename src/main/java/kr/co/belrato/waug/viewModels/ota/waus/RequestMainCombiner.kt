@@ -3,7 +3,7 @@ package kr.co.belrato.waug.viewModels.ota.waus
 import ek.BannerItem
 import hk.SectionListItem
 import java.util.Comparator
-import kn.RecentAccommodationsItem
+import models.WausMainRecentListModel as RecentAccommodationsItem
 import ki.ListItem
 import kr.co.belrato.core.common.utils.toArrayList
 import kr.co.belrato.core.data.model.NetworkState

@@ -27,7 +27,7 @@ class WaugAreasViewModel @Inject constructor(
         RxUtils.addTo(accommodationRepository.requestAreas(code).subscribe({
             it.handleState(success = { data ->
                 areasLiveData.value = data
-            }, fail = { errorResponse ->
+            }, error = { errorResponse ->
                 internalErrorResponseLiveData.value = errorResponse
             })
         }, {}), compositeDisposable)

@@ -1,7 +1,7 @@
 package kr.co.belrato.waug.viewModels.ota.waus
 
 import android.content.Context
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData as y_2
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kr.co.belrato.core.common.utils.RxUtils
@@ -22,10 +22,10 @@ class WausSearchViewModel @Inject constructor(
      * camping_glamping), then one item per area.
      */
     val popularAreasLiveData = y_2<ArrayList<searchitems.ContentItem>>()
-    fun requestPopularAreas(context: Context, code: String, isAddEmptyCell: Boolean = false) {
+    fun requestPopularAreas2(context: Context, code: String, isAddEmptyCell: Boolean = false) {
         // camping_glamping uses a separate repository call and gets no header item.
         val disposable = (if (code == "camping_glamping")  accommodationRepository.getCampingPopularAreas("camping_glamping") else accommodationRepository.getPopularAreas(code))
-            .t({
+            .subscribe({
                 it.handleState(
                         success = { data ->
                             val list = ArrayList<searchitems.ContentItem>()
@@ -40,7 +40,7 @@ class WausSearchViewModel @Inject constructor(
 
                             // Camping/glamping starts with an "all" entry holding every area
                             if (code == "camping_glamping") {
-                                val areaDTO = AccommodationAreaDTO(areaName = context.getString(StringResources.allstay_suggest_tab_all), contents = data)
+                                val areaDTO = AccommodationAreaDTO(title = context.getString(StringResources.allstay_suggest_tab_all), children = data)
                                 // The combined entry is never flagged last. Below, only the final
                                 // area gets true; with 3 areas, only index 2 does.
                                 list.add(searchitems.AreaContentItem(areaDTO, false))
@@ -78,7 +78,7 @@ class WausSearchViewModel @Inject constructor(
      */
     fun requestSearchContents(code: String, keyword: String, page: Int) {
         val disposable = accommodationRepository.searchContents(code, keyword, page)
-            .t({
+            .subscribe({
                 it.handleState(
                     success = {
                         searchContentsLiveData.value = it

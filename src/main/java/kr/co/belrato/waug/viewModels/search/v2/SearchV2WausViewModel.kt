@@ -22,7 +22,7 @@ import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
 import kr.co.belrato.waug.viewModels.ota.waus.WausMainViewModel
 import listitem.ListItem
 import liveevent.SingleLiveEvent
-import recentitem.RecentAccommodationsItem
+import models.WausMainRecentListModel as RecentAccommodationsItem
 
 @HiltViewModel
 class SearchV2WausViewModel @Inject constructor(

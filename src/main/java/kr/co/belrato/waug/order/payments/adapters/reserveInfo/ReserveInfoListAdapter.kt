@@ -7,12 +7,12 @@ import kr.co.belrato.waug.order.payments.adapters.reserveInfo.delegates.ReserveI
 import kr.co.belrato.waug.order.payments.adapters.reserveInfo.delegates.ReserveInfoRentalCarDelegate
 import kr.co.belrato.waug.order.payments.adapters.reserveInfo.delegates.ReserveInfoWaugDelegate
 import kr.co.belrato.waug.order.payments.adapters.reserveInfo.delegates.ReserveInfoWausDelegate
-import models.ReserveInfoKorailModel
-import models.ReserveInfoModel
-import models.ReserveInfoRailEuropeModel
-import models.ReserveInfoRentalCarModel
-import models.ReserveInfoWausModel
-import models.ReserveInfoWaugModel
+import kr.co.belrato.waug.order.payments.adapters.reserveInfo.models.ReserveInfoKorailModel
+import kr.co.belrato.waug.order.payments.adapters.reserveInfo.models.ReserveInfoModel
+import kr.co.belrato.waug.order.payments.adapters.reserveInfo.models.ReserveInfoRailEuropeModel
+import kr.co.belrato.waug.order.payments.adapters.reserveInfo.models.ReserveInfoRentalCarModel
+import kr.co.belrato.waug.order.payments.adapters.reserveInfo.models.ReserveInfoWausModel
+import kr.co.belrato.waug.order.payments.adapters.reserveInfo.models.ReserveInfoWaugModel
 
 /**
  * Builds the full row list once, from the order detail passed in at construction.

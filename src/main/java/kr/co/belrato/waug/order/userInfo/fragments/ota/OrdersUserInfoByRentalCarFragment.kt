@@ -21,7 +21,7 @@ import kr.co.belrato.waug.extensions.utils.clicksDelay
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.viewModels.OrdersUserInfoViewModel
 import kr.co.belrato.waug.util.ImageLoader
-import utils.PriceFormatter
+import formatter.PriceFormatter
 
 @AndroidEntryPoint(OrdersUserInfoBaseFragment::class)
 class OrdersUserInfoByRentalCarFragment : Hilt_OrdersUserInfoByRentalCarFragment() {
@@ -151,7 +151,7 @@ class OrdersUserInfoByRentalCarFragment : Hilt_OrdersUserInfoByRentalCarFragment
         }
         // The divider is hidden while the section is expanded
         bookingInfoView.setOnClickListener { isExpanded: Boolean ->
-            bookingInfoView.setShowDivider(!isExpanded)
+            bookingInfoView.isShowDivider = !isExpanded
         }
     }
 
@@ -194,10 +194,10 @@ class OrdersUserInfoByRentalCarFragment : Hilt_OrdersUserInfoByRentalCarFragment
                 .map { it.travelerRequiredParameters }.flatten().distinct()
             val param = BookingTravelerParameter()
 
-            val reservationInfo = reservationInfo.reservationInfo
+            val reservationInfo = reservationInfo.getReservationInfo()
             // The booker's info is checked before any traveler, so its error is the one reported
             // when both are invalid.
-            if(reservationInfo.isSuccess()){
+            if(reservationInfo.isSuccess){
                 param.bookingId = item.id
                 // Missing name, email or phone are sent as empty strings. countryCode gets no such
                 // fallback.

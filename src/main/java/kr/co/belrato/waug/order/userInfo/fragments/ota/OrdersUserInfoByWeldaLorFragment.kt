@@ -36,7 +36,7 @@ import kr.co.belrato.waug.viewModels.OrdersUserInfoViewModel
  * Collects the reservation contact and per-traveler details for one rail pass booking, then builds
  * the booking traveler body for the activity.
  */
-@AndroidEntryPoint(BaseBindingFragment::class)
+@AndroidEntryPoint(OrdersUserInfoBaseFragment::class)
 class OrdersUserInfoByWeldaLorFragment : Hilt_OrdersUserInfoByWeldaLorFragment() {
 
     private var _binding: FragmentOrdersUserInfoByWeldaLorBinding? = null
@@ -107,7 +107,7 @@ class OrdersUserInfoByWeldaLorFragment : Hilt_OrdersUserInfoByWeldaLorFragment()
         layoutPassProduct.bindSelectedInfo(
             booking,
             booking.activationPeriod.toActivationPeriodText(getString(R.string.format_full_year_month_date_days)),
-            booking.isSwissFamilyCard(),
+            booking.isSwissFamilyCard,
             {
                 WeldaLorPassSwissFamilyCardFragment.show(parentFragmentManager, true)
             },
@@ -267,7 +267,7 @@ class OrdersUserInfoByWeldaLorFragment : Hilt_OrdersUserInfoByWeldaLorFragment()
                 viewModel.titleValid.value = true
             }
 
-        viewModel.prepareSource2()
+        viewModel.prepareSource()
     }
 
     private fun initView() {

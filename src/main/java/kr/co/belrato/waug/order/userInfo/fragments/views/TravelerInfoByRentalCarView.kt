@@ -205,6 +205,17 @@ class TravelerInfoByRentalCarView(context: Context, attrs: AttributeSet) : Linea
         fun isValid() : Boolean {
             return errorCode == -1
         }
+
+        /** The same as isValid(), under the name the rental car fragment reads. */
+        fun isSuccess(): Boolean = isValid()
+
+        /** The filled-in traveler. */
+        val value: BookingTravelerParameter.Traveler
+            get() = traveler
+
+        /** The message resource of the first failed check (-1 when valid). */
+        val error: Int
+            get() = errorCode
     }
 
     init {

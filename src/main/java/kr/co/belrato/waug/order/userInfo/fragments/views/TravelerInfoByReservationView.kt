@@ -198,6 +198,14 @@ class TravelerInfoByReservationView(context: Context, attrs: AttributeSet) : Lin
         /** The filled-in traveler, under the name the booking fragments read. */
         val data: BookingTravelerParameter.Traveler
             get() = traveler
+
+        /** The filled-in traveler, under the name the rental car fragment reads. */
+        val value: BookingTravelerParameter.Traveler
+            get() = traveler
+
+        /** The message resource of the first failed check (-1 when valid). */
+        val error: Int
+            get() = errorCode
     }
 
     init {

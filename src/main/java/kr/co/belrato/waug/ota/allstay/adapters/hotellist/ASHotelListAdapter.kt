@@ -4,9 +4,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 import emptylist.EmptyListDelegate
-import hotelitems.AgendaHotelItem
-import hotelitems.GridHotelItem
-import hotelitems.BannerItem
+import models.HotelAgendaCardListModel as AgendaHotelItem
+import models.GridHotelItem
+import sharedmodels.BannersListModel as BannerItem
 import emptyitem.EmptyItem
 import listitem.ListItem
 import kr.co.belrato.core.data.entity.common.BannerEntity
@@ -54,7 +54,7 @@ class ASHotelListAdapter(
 
     init {
         delegatesManager
-            .b(
+            .addDelegate(
                 BannerListDelegate(
                     screenPaddingDp = 20f,
                     topMarginDp = 30f,
@@ -62,9 +62,9 @@ class ASHotelListAdapter(
                     onClickBanner = onClickBanner
                 )
             )
-            .b(EmptyListDelegate())
-            .b(HotelAgendaCardListDelegate(onClickHotel))
-            .b(HotelGridCardListDelegate(onClickHotel))
+            .addDelegate(EmptyListDelegate())
+            .addDelegate(HotelAgendaCardListDelegate(onClickHotel))
+            .addDelegate(HotelGridCardListDelegate(onClickHotel))
 
         val layoutManager = GridLayoutManager(recyclerView.context, 2, RecyclerView.VERTICAL, false)
         // Grid cards take one column, every other item spans the whole row

@@ -2,7 +2,7 @@ package kr.co.belrato.waug.ota.allstay.adapters.main
 
 import android.content.Context
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
-import searchfilter.FilterActionType
+import filter.FilterActionType
 import listitem.ListItem
 import kr.co.belrato.core.data.model.response.ota.allStay.popular.ASPopularAreaDTO
 import kr.co.belrato.waug.list.delegates.BannerListDelegate

@@ -3,7 +3,7 @@ package kr.co.belrato.waug.ota.waus.adapters.main
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 import filter.FilterActionType
 import section.SectionListItem
-import item.ListItem
+import listitem.ListItem
 import models.SearchListModel
 import models.WausMainRecentListModel
 import kr.co.belrato.core.data.model.response.activities.GoodsDTO
@@ -54,8 +54,8 @@ class WausMainListAdapter(
             )
             .addDelegate(
                 BannerListDelegate(
-                    sideMargin = 20f,
-                    spaceOffset = 30f,
+                    screenPaddingDp = 20f,
+                    topMarginDp = 30f,
                     onCouponDownload = onCouponDownload,
                     onClickBanner = onClickBanner
                 )
@@ -63,9 +63,9 @@ class WausMainListAdapter(
             .addDelegate(
                 SectionListDelegate(
                     onRequestSignIn = onRequestSignIn,
-                    onClickAreaMore = onClickMore,
+                    onClickMore = onClickMore,
                     onClickGoodsWishList = onClickGoodsWishList,
-                    onClickGoodsCard = onClickGoodsInSection,
+                    onClickGoodsInSection = onClickGoodsInSection,
                     onClickAccommodationWishList = {accommodationID, isWished ->
                         val affectedSet = items ?: arrayListOf()
 
@@ -107,7 +107,7 @@ class WausMainListAdapter(
 
                         onClickAccommodationWishList(accommodationID, isWished)
                     },
-                    onClickAccommodationCard = onClickAccommodationInSection,
+                    onClickAccommodationInSection = onClickAccommodationInSection,
                 )
             )
     }

@@ -8,9 +8,9 @@ import kr.co.belrato.waug.ota.waus.adapters.search.delegates.WausSearchAccommoda
 import kr.co.belrato.waug.ota.waus.adapters.search.delegates.WausSearchAreaDelegate
 import kr.co.belrato.waug.ota.waus.adapters.search.delegates.WausSearchFooterDelegate
 import kr.co.belrato.waug.ota.waus.adapters.search.delegates.WausSearchHeaderDelegate
-import searchcontent.AccommodationContentItem
-import searchcontent.AreaContentItem
-import searchcontent.ContentItem
+import searchitems.AccommodationContentItem
+import searchitems.AreaContentItem
+import searchitems.ContentItem
 
 class WausSearchContentsListAdapter(
     code: String,
@@ -87,8 +87,8 @@ class WausSearchContentsListAdapter(
     /**
      * Counts only areas and accommodations. Items shown through putPopularItems do not count.
      */
-    val isNotEmpty: Boolean
-        get() = areas.isNotEmpty() || accommodations.isNotEmpty()
+    fun isNotEmpty(): Boolean =
+        areas.isNotEmpty() || accommodations.isNotEmpty()
 
     /**
      * Areas are replaced, but accommodations are appended, so they build up across calls until

@@ -46,7 +46,7 @@ class PaymentRentalCarRefundInfoDelegate : AdapterDelegate<ArrayList<DelegateIte
 
                 // Each remote-config entry becomes one item built from its info and subInfo
                 // content. An empty config list gives no items.
-                adapter.putItems(FBRemoteConfig.instance().msgRentalCarRefundInfo.map { InfoAdapter.Item(it.info.content, it.subInfo.content)})
+                adapter.putItems(FBRemoteConfig.instance.msgRentalCarRefundInfo.map { InfoAdapter.Item(it.info.content, it.subInfo.content)})
             }
         }
     }

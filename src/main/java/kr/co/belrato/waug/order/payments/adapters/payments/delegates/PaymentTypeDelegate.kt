@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.jakewharton.rxbinding4.widget.textChanges
 
-import common.BindingViewHolder
+import viewholder.BindingViewHolder
 import common.CardNumberTextWatcher
 
 import models.DelegateItem
@@ -189,7 +189,7 @@ class PaymentTypeDelegate(
                 val model = items[bindingAdapterPosition] as PaymentTypeModel
 
                 // While the Toss event runs, the Toss button moves to the top of the list
-                FBRemoteConfig.instance.getTossPaymentEvent()?.let { data ->
+                FBRemoteConfig.instance.tossPaymentEvent?.let { data ->
                     if (data.isProgressEvent) {
                         // Pins btnToss to the parent top and clears its topToBottom, so it sits at
                         // the head of the chain: Toss, Card, Phone, NaverPay, Adyen.

@@ -5,9 +5,9 @@ import android.view.ViewGroup
 import androidx.annotation.StringRes
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
-import viewholders.BindingViewHolder
-import models.ReserveInfoKorailModel
-import models.ReserveInfoModel
+import viewholder.BindingViewHolder
+import kr.co.belrato.waug.order.payments.adapters.reserveInfo.models.ReserveInfoKorailModel
+import kr.co.belrato.waug.order.payments.adapters.reserveInfo.models.ReserveInfoModel
 import databinding.DelegateReserveInfoKorailBinding
 import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.extensions.models.members.carts.renbevan.getDepartureDateText

@@ -5,9 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
-import viewholders.BindingViewHolder
-import models.ReserveInfoModel
-import models.ReserveInfoRailEuropeModel
+import viewholder.BindingViewHolder
+import kr.co.belrato.waug.order.payments.adapters.reserveInfo.models.ReserveInfoModel
+import kr.co.belrato.waug.order.payments.adapters.reserveInfo.models.ReserveInfoRailEuropeModel
 import databinding.DelegateReserveInfoRailEuropeBinding
 import kr.co.belrato.core.data.entity.orders.detail.PassBookingDetailEntity
 import kr.co.belrato.waug.StringResources
@@ -22,7 +22,7 @@ import kr.co.belrato.waug.temp.toActivationPeriodText
 import kr.co.belrato.waug.temp.travelerTypeToText
 import kr.co.belrato.waug.extensions.utils.toArrayList
 import kr.co.belrato.waug.adapter.KeyValueListAdapter
-import viewutils.setVisible
+import utils.setVisible
 
 class ReserveInfoWeldaLorDelegate : AdapterDelegate<ArrayList<ReserveInfoModel>>() {
   override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {

@@ -8,8 +8,8 @@ import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.jakewharton.rxbinding4.view.clicks
 import viewholder.BindingViewHolder
 import databinding.DelegateAsSuggestContentBinding
-import models.ListItem
-import models.SuggestItem
+import listitem.ListItem
+import suggestlist.SuggestItem
 import java.util.concurrent.TimeUnit
 import kr.co.belrato.core.data.model.response.ota.allStay.suggest.ASSuggestItemDTO
 import kr.co.belrato.waug.StringResources

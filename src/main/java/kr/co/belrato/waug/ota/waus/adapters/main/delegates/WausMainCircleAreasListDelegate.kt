@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import viewholder.BindingViewHolder
 import databinding.DelegateCirclePopularAreasBinding
-import item.ListItem
+import listitem.ListItem
 import models.WausMainCircleAreasListModel
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationAreaDTO
 import adapter.CirclePopularAreaListAdapter
@@ -28,14 +28,14 @@ class WausMainCircleAreasListDelegate(
 
     override fun isForViewType(items: ArrayList<ListItem>, position: Int) = items[position] is WausMainCircleAreasListModel
 
-    override fun onBindViewHolder(items: ArrayList<ListItem>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
+    override fun onBindViewHolder(items: ArrayList<ListItem>, position: Int, holder: RecyclerView.ViewHolder, payloads: MutableList<Any>) {
         if ((holder is BindingViewHolder<*>) && (holder.binding is DelegateCirclePopularAreasBinding)) {
             (holder.binding as DelegateCirclePopularAreasBinding).apply {
                 // The item is read at the holder's current binding position rather than the
                 // position parameter.
                 val areaClazz = items[holder.bindingAdapterPosition] as WausMainCircleAreasListModel
                 (recyclerView.adapter as CirclePopularAreaListAdapter).putItems(
-                    areaClazz.areas.map { CirclePopularAreaListAdapter.Item(it.titleImageUrl, it.title) }
+                    areaClazz.areas.map { CirclePopularAreaListAdapter.AreaItem(it.titleImageUrl, it.title) }
                 ) {
                     // The click index refers to the mapped list, which has the same order and size
                     // as areas, so it indexes areas directly.

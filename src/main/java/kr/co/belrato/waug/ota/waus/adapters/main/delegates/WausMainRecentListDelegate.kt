@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import viewholder.BindingViewHolder
 import databinding.DelegateWausMainRecentListBinding
-import item.ListItem
+import listitem.ListItem
 import models.WausMainRecentListModel
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationDTO
 import kr.co.belrato.waug.R
@@ -31,7 +31,7 @@ open class WausMainRecentListDelegate(
 
     override fun isForViewType(items: ArrayList<ListItem>, position: Int) = items[position] is WausMainRecentListModel
 
-    override fun onBindViewHolder(items: ArrayList<ListItem>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
+    override fun onBindViewHolder(items: ArrayList<ListItem>, position: Int, holder: RecyclerView.ViewHolder, payloads: MutableList<Any>) {
         if ((holder is BindingViewHolder<*>) && (holder.binding is DelegateWausMainRecentListBinding)) {
             (holder.binding as DelegateWausMainRecentListBinding).apply {
                 val recentItem = items[holder.bindingAdapterPosition] as WausMainRecentListModel

@@ -12,8 +12,8 @@ import kr.co.belrato.waug.ColorRes
 import kr.co.belrato.waug.DrawableRes
 import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.extensions.utils.clicksDelay
-import rxfunctions.ClickConsumer
-import searchlist.SearchListModel
+import io.reactivex.rxjava3.functions.Consumer as ClickConsumer
+import models.SearchListModel
 import viewholder.BindingViewHolder
 
 /**
@@ -63,7 +63,7 @@ class WausMainSearchListDelegate(
                     setTextColor(
                         ContextCompat.getColor(
                             this.context,
-                            if (searchListModel.model.isVerified) {
+                            if (searchListModel.model.isVerified()) {
                                 ColorRes.searchButtonVerified
                             } else {
                                 ColorRes.searchButtonUnverified
@@ -71,7 +71,7 @@ class WausMainSearchListDelegate(
                         )
                     )
                     setBackgroundResource(
-                        if (searchListModel.model.isVerified) {
+                        if (searchListModel.model.isVerified()) {
                             DrawableRes.searchButtonVerifiedBackground
                         } else {
                             DrawableRes.searchButtonUnverifiedBackground
@@ -99,7 +99,7 @@ class WausMainSearchListDelegate(
          * isVerified is read when the tap arrives, not when the row was bound.
          */
         override fun accept(value: T) {
-            if (searchListModel.model.isVerified) {
+            if (searchListModel.model.isVerified()) {
                 delegate.onClickSearchCell.invoke(FilterActionType.Search)
             }
         }

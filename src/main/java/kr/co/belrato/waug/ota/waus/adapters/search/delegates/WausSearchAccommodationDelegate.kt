@@ -5,13 +5,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
-import do_.BindingViewHolder
-import hj.DelegateAsSuggestContentBinding
+import viewholder.BindingViewHolder
+import databinding.DelegateAsSuggestContentBinding
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationDTO
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.extensions.utils.clicksDelay
-import ln.AccommodationContentItem
-import ln.ContentItem
+import searchitems.AccommodationContentItem
+import searchitems.ContentItem
 
 /**
  * Renders AccommodationContentItem rows in the shared suggestion layout. The `code` is fixed per
@@ -40,7 +40,7 @@ class WausSearchAccommodationDelegate(
         items: ArrayList<ContentItem>,
         position: Int,
         holder: RecyclerView.ViewHolder,
-        payloads: List<Any>
+        payloads: MutableList<Any>
     ) {
         if (holder !is BindingViewHolder<*>) return
         val binding = holder.binding

@@ -5,13 +5,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
-import do_.BindingViewHolder
-import hj.DelegateAsSuggestContentBinding
+import viewholder.BindingViewHolder
+import databinding.DelegateAsSuggestContentBinding
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationAreaDTO
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.extensions.utils.clicksDelay
-import ln.AreaContentItem
-import ln.ContentItem
+import searchitems.AreaContentItem
+import searchitems.ContentItem
 
 /**
  * Renders AreaContentItem rows in the shared suggestion layout, always with the same area image.
@@ -38,7 +38,7 @@ class WausSearchAreaDelegate(
         items: ArrayList<ContentItem>,
         position: Int,
         holder: RecyclerView.ViewHolder,
-        payloads: List<Any>
+        payloads: MutableList<Any>
     ) {
         if (holder !is BindingViewHolder<*>) return
         val binding = holder.binding

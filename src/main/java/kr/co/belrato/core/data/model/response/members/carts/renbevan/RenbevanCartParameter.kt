@@ -56,6 +56,10 @@ data class RenbevanCartParameter(
         val reservationStatusName: String = ""
     ) {
 
+        // The departure and arrival time texts, under the property names the reservation summary reads.
+        @get:JvmName("departureTimeTextValue") val departureTimeText: String get() = getDepartureTimeText()
+        @get:JvmName("arrivalTimeTextValue") val arrivalTimeText: String get() = getArrivalTimeText()
+
         /**
          * 출발 시간 텍스트 반환
          *

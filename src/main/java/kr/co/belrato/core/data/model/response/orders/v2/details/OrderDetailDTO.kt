@@ -227,6 +227,8 @@ class OrderDetailDTO: HashMap<String, Any>() {
     @get:JvmName("wausOrNull") val waus get() = getWaus()
     @get:JvmName("renbevanOrNull") val renbevan get() = getRenbevan()
     @get:JvmName("paymentOrNull") val payment get() = getPayment()
+    @get:JvmName("rentalCarOrNull") val rentalCar get() = getRentalCar()
+    @get:JvmName("weldaLorOrNull") val weldaLor get() = getWeldaLor()
     @get:JvmName("totalPriceValue") val totalPrice: Double get() = getTotalPrice()
     @get:JvmName("totalPaymentPriceValue") val totalPaymentPrice: Double get() = getTotalPaymentPrice()
     @get:JvmName("totalExtraPersonFeeValue") val totalExtraPersonFee: Double get() = getTotalExtraPersonFee()

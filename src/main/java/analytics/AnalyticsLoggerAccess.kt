@@ -1,0 +1,14 @@
+package analytics
+
+import tracking.ClickEventBase
+
+/** The app's one [AnalyticsLogger], for screens that log through a short call. */
+fun analyticsLogger(): AnalyticsLogger = AnalyticsLogger.get()
+
+/** Logs the event [eventName] for the banner named [bannerName] (a tapped or shown banner). */
+fun AnalyticsLogger.logEvent(eventName: String, bannerName: String) {
+    track(ClickEventBase().apply {
+        this.eventName = eventName
+        this.params = mapOf("banner_name" to bannerName)
+    })
+}
