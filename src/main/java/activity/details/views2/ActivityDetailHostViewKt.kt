@@ -19,6 +19,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.res.DrawableIds
 import app.res.StringIds
@@ -85,16 +86,17 @@ private fun HostContent(
 }
 
 @Composable
-private fun HostImage(
+fun HostImage(
     hostImage: String,
+    size: Dp = 60.dp,
 ) {
-    // An empty URL falls back to the bundled icon. Both branches use the same 60dp circle, so the
-    // row layout does not shift between them.
+    // An empty URL falls back to the bundled icon. Both branches use the same circle of [size], so
+    // the layout does not shift between them.
     if (hostImage.isNotEmpty()) {
         Image(
             url = hostImage,
             modifier = Modifier
-                .size(60.dp)
+                .size(size)
                 .clip(CircleShape),
             backgroundColor = AppTheme.colors.imagePlaceholder,
         )
@@ -104,7 +106,7 @@ private fun HostImage(
             painter = painterResource(DrawableIds.ic_host_placeholder),
             contentDescription = null,
             modifier = Modifier
-                .size(60.dp)
+                .size(size)
                 .clip(CircleShape),
             tint = Color.Unspecified,
         )

@@ -5,23 +5,17 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.res.DrawableIds
 import app.res.StringIds
+import activity.details.views2.HostImage
 import app.typography.AppTheme
-import app.ui.components.Image
 
 /**
  * The host's picture and name, centred, with the great-host badge under the name for hosts that
@@ -38,25 +32,7 @@ fun hostProfile(
         verticalArrangement = Arrangement.spacedBy(10.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        // An empty URL falls back to the bundled host picture, in the same 80dp circle.
-        if (hostImg.isNotEmpty()) {
-            Image(
-                url = hostImg,
-                modifier = Modifier
-                    .size(80.dp)
-                    .clip(CircleShape),
-                backgroundColor = AppTheme.colors.imagePlaceholder,
-            )
-        } else {
-            Icon(
-                painter = painterResource(DrawableIds.ic_host_placeholder),
-                contentDescription = null,
-                modifier = Modifier
-                    .size(80.dp)
-                    .clip(CircleShape),
-                tint = Color.Unspecified,
-            )
-        }
+        HostImage(hostImage = hostImg, size = 80.dp)
         Text(
             text = hostName,
             color = AppTheme.colors.textPrimary,
