@@ -16,7 +16,7 @@ class DetailInfoAdapter() : RecyclerView.Adapter<BindingViewHolder<DetailInfoIte
     /** One group: [label] (hidden when empty) over its [pairs] of title and value. */
     data class DetailInfoItem(val label: String, val pairs: List<Pair<String, String>>) {
         /** A group built from title/value rows, e.g. the reservation detail lists of the bookings. */
-        constructor(label: String, keyValues: ArrayList<KeyValueListAdapter.KeyValueItem>) :
+        constructor(label: String, keyValues: Collection<KeyValueListAdapter.KeyValueItem>) :
             this(label, keyValues.map { it.key to it.value })
     }
 

@@ -29,6 +29,9 @@ class BottomButtonAnimator(private val view: View) {
     /** Same as [animate]: hides the bar on [isHide], shows it on [isShow]. */
     fun updateVisibility(isHide: Boolean, isShow: Boolean) = animate(isHide, isShow)
 
+    /** Same as [animate], under the name the Waus list screen calls it by. */
+    fun updateButtons(isHide: Boolean, isShow: Boolean) = animate(isHide, isShow)
+
     private companion object {
         const val DURATION = 200L
     }

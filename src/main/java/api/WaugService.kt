@@ -44,6 +44,9 @@ import kr.co.belrato.core.data.model.response.members.points.MemberPointsBalance
 import kr.co.belrato.core.data.model.response.orders.OrderCouponAmountDTO
 import kr.co.belrato.core.data.model.response.orders.PaymentMethodDTO
 import kr.co.belrato.core.data.model.payments.CreditCardsDTO
+import kr.co.belrato.core.data.model.payments.PaymentAdyenDataDTO
+import kr.co.belrato.core.data.model.payments.NaverPayDataDTO
+import kr.co.belrato.core.data.model.payments.TossDataDTO
 import kr.co.belrato.core.data.model.response.orders.commentable.CommentableOrdersDTO
 import kr.co.belrato.core.data.model.response.orders.v1.OrdersRequestDataDTO
 import kr.co.belrato.core.data.model.response.orders.v2.cart.CartOrderParameter
@@ -53,6 +56,7 @@ import kr.co.belrato.core.data.model.response.orders.v2.userInfo.get.OrdersUserI
 import kr.co.belrato.core.data.model.response.orders.v2.userInfo.put.OrderInfoParameter
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationAreaDTO
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationCalendarPriceDTO
+import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationCommonCodesDTO
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationDTO
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationRefundPolicyDTO
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationSearchContentsDTO
@@ -69,6 +73,8 @@ import okhttp3.MultipartBody
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.DELETE
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.HTTP
 import retrofit2.http.POST
@@ -479,6 +485,44 @@ interface WaugService {
         @Body body: JsonObject
     ): Single<ResponseDTO<Any>>
 
+    /**
+     * Card payment through Adyen, on the payment request of the other pay methods: the body
+     * (PaymentAdyenModel.toBody) holds the order, payMethod "ipn" and the encrypted card fields.
+     */
+    @POST("v1/pay/request")
+    fun postAdyenPayments(
+        @Body body: JsonObject
+    ): Single<ResponseDTO<PaymentAdyenDataDTO>>
+
+    /** The details an Adyen action component (3DS2, redirect) returned, for the same order. */
+    @POST("v1/payment/{orderNumber}/adyen/details")
+    fun postAdyenPaymentsDetails(
+        @Path("orderNumber") orderNumber: String,
+        @Body body: JsonObject
+    ): Single<ResponseDTO<PaymentAdyenDataDTO>>
+
+    /**
+     * The older payment screens' payment request, one per pay method (the body's payMethod):
+     * Naver Pay answers with the page that takes the payment.
+     */
+    @POST("v1/pay/request")
+    fun postNaverPayRequest(
+        @Body body: JsonObject
+    ): Single<ResponseDTO<NaverPayDataDTO>>
+
+    /** [postNaverPayRequest] for Toss: the answer holds the Toss checkout page. */
+    @POST("v1/pay/request")
+    fun postTossPayRequest(
+        @Body body: JsonObject
+    ): Single<ResponseDTO<TossDataDTO>>
+
+    /** [postNaverPayRequest] for a registered card (form fields): the answer is the card payment's HTML. */
+    @FormUrlEncoded
+    @POST("v1/pay/request")
+    fun postKeyInPayRequest(
+        @FieldMap params: Map<String, @JvmSuppressWildcards Any>
+    ): Single<Response<String>>
+
     @GET("v1/banner/{bannerCode}/list")
     fun getBannerList(
         @Path("bannerCode") bannerCode: String,
@@ -774,4 +818,16 @@ interface WaugService {
     fun getAccommodationsByIds(
         @Query("ids") ids: List<Long>
     ): Single<ResponseDTO<List<AccommodationDTO>>>
+
+    /** The accommodation services (code and name of each), the answer LocationDataSource.getBookings reads them from. */
+    @GET("v1/accommodations/bookings")
+    fun getAccommodationCommonCodes(): Single<ResponseDTO<AccommodationCommonCodesDTO>>
+
+    /** One page ([page] from 0, [size] each) of the accommodations in the areas [areaIds]; count is the total. */
+    @GET("v1/accommodations/areas")
+    fun getAccommodationsByAreas(
+        @Query("areaIds") areaIds: List<Long>,
+        @Query("page") page: Int,
+        @Query("size") size: Int
+    ): Single<ResponseDTO<ArrayList<AccommodationDTO>>>
 }

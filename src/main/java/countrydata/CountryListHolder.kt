@@ -25,7 +25,7 @@ class CountryListHolder private constructor() {
     }
 
     companion object {
-        private val instance by lazy { CountryListHolder() }
+        @get:JvmName("lazyInstance") private val instance by lazy { CountryListHolder() }
 
         fun getInstance(): CountryListHolder = instance
     }

@@ -21,7 +21,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.booking.util.formatTwoDecimals
 import app.typography.AppTheme
-import app.ui.components.BoxButton
+import button.BoxButtonView as BoxButton
 import app.ui.components.BulletTextView
 import button.ButtonSize
 import app.ui.components.TextStyleType
@@ -78,7 +78,7 @@ private fun CommonCouponAndPointView(
                     .weight(1f)
                     .roundedBackground(
                         radius = 12.dp,
-                        color = if (enableIcon) AppTheme.colors.surface else AppTheme.colors.neutral,
+                        backgroundColor = if (enableIcon) AppTheme.colors.surface else AppTheme.colors.neutral,
                         borderColor = if (enableIcon) AppTheme.colors.border else null,
                     )
                     .padding(horizontal = 20.dp, vertical = 14.dp),
@@ -106,11 +106,11 @@ private fun CommonCouponAndPointView(
             // The button's enabled state follows enableIcon. Its background and content colours
             // swap when disabled.
             BoxButton(
-                size = ButtonSize.Medium,
-                enabled = enableIcon,
+                buttonSize = ButtonSize.Medium,
+                isSelected = enableIcon,
                 text = buttonName,
                 backgroundColor = if (enableIcon) Color.White else AppTheme.colors.neutral,
-                contentColor = if (enableIcon) AppTheme.colors.neutral else Color.White,
+                labelColor = if (enableIcon) AppTheme.colors.neutral else Color.White,
                 borderColor = if (enableIcon) AppTheme.colors.primaryText else AppTheme.colors.secondary,
                 onClick = onClickedButton,
             )
@@ -148,20 +148,20 @@ fun CouponAndPointView(
                 .padding(horizontal = 16.dp)
                 .padding(bottom = 18.dp),
         ) {
-            // The coupon row shows the selected coupon's name when isUnusable() is true, falling
+            // The coupon row shows the selected coupon's name when coupons are enabled, falling
             // back to the placeholder if nothing is selected. Otherwise it shows the unavailable
             // text. The same check drives enableIcon.
             CommonCouponAndPointView(
                 modifier = modifier,
-                title = stringResource(R.string.coupon_title, couponPoint.coupon.code, couponPoint.coupon.name),
-                description = if (couponPoint.coupon.isUnusable()) {
+                title = stringResource(R.string.coupon_title, couponPoint.coupon.couponCount, couponPoint.coupon.totalCouponCount),
+                description = if (couponPoint.coupon.isEnable) {
                     selectedCoupon?.name
                 } else {
                     stringResource(R.string.coupon_unavailable)
                 },
                 buttonName = stringResource(R.string.coupon_button),
                 enableButton = selectedCoupon != null,
-                enableIcon = couponPoint.coupon.isUnusable(),
+                enableIcon = couponPoint.coupon.isEnable,
                 onClickedRemove = onClickClearCoupon,
                 onClickedButton = onClickAdaptCoupon,
             )
@@ -171,20 +171,20 @@ fun CouponAndPointView(
                 modifier = modifier,
                 title = stringResource(
                     R.string.point_title,
-                    couponPoint.point.amount.formatTwoDecimals(),
+                    couponPoint.point.pointAmount.formatTwoDecimals(),
                 ),
-                description = if (couponPoint.point.isUsable()) {
+                description = if (couponPoint.point.isEnable) {
                     usedPointWithoutSymbol
                 } else {
                     stringResource(R.string.point_unavailable)
                 },
                 buttonName = stringResource(R.string.point_button),
                 enableButton = isUsedPoint,
-                enableIcon = couponPoint.point.isUsable(),
+                enableIcon = couponPoint.point.isEnable,
                 onClickedRemove = onClickClearPoint,
                 onClickedButton = {
                     // Points can only be applied when there is a positive balance
-                    if (couponPoint.point.amount > 0.0) {
+                    if (couponPoint.point.pointAmount > 0.0) {
                         onClickUsePoint()
                     }
                 },

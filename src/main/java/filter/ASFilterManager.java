@@ -1,5 +1,6 @@
 package filter;
 
+import kr.co.belrato.core.data.model.response.ota.allStay.popular.ASPopularAreaDTO;
 import kr.co.belrato.waug.model.allstay.ASFilterModel;
 import kr.co.belrato.waug.model.allstay.ASRequiredFilterModel;
 import search.SearchType;
@@ -97,6 +98,11 @@ public final class ASFilterManager {
         filterModel.setCheckOutDate(requiredFilterModel.getCheckOutDate());
         filterModel.setHotelRoomInfo(requiredFilterModel.getHotelRoomInfo());
         filterChanged = true;
+    }
+
+    /** Searches the popular area picked on the main screen: its type, code and name. */
+    public void setPopularArea(ASPopularAreaDTO popularArea) {
+        setSuggestion(popularArea.getType(), popularArea.getCode(), popularArea.getName());
     }
 
     public boolean isSearching() {

@@ -63,6 +63,18 @@ object PriceFormatter {
     /** [withCurrency] under the name the fee texts use. */
     fun formatWithUnit(amount: String): String = withCurrency(amount)
 
+    /** [withCurrency] under the name the Waus filter's price range uses. */
+    fun toPriceText(amount: String): String = withCurrency(amount)
+
+    /** The amount rounded to a whole unit, grouped, without currency: 15000.5 gives "15,001". */
+    fun roundPrice(price: Double): String = format(Math.round(price))
+
+    /** The amount alone, grouped, with up to 2 decimals and no currency (the rows add it): 15000.0 gives "15,000". */
+    fun formatPrice(price: Double): String = format(price)
+
+    /** The amount after the symbol of [currency], as [formatCurrency]: 12.5 and "USD" give "$ 12.5". */
+    fun format(price: Double, currency: String): String = formatCurrency(price, currency)
+
     /** [formatPrice] under the name the reservation summary uses: the amount after the symbol of the user's currency setting. */
     fun format(price: Double, context: Context): String = formatPrice(price, context)
 }

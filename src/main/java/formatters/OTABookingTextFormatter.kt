@@ -5,6 +5,8 @@ import java.text.DecimalFormat
 import kr.co.belrato.core.data.model.response.orders.v2.details.FenvoRioDTO
 import kr.co.belrato.core.data.model.response.orders.v2.details.bases.OTABookingDTO
 import kr.co.belrato.waug.adapter.KeyValueListAdapter
+import formatter.PriceFormatter
+import strings.BookingStringRes
 
 /** Texts of the OTA booking detail screens and of their reservation detail lists. */
 object OTABookingTextFormatter {
@@ -34,5 +36,32 @@ object OTABookingTextFormatter {
     /** Adds [item] to [list] unless it is null, so empty values leave no row. */
     fun addItem(list: MutableList<KeyValueListAdapter.KeyValueItem>, item: KeyValueListAdapter.KeyValueItem?) {
         item?.let { list.add(it) }
+    }
+
+    /** [createItem] under the name the rental car detail lists use. */
+    fun createKeyValueItem(context: Context, titleResId: Int, value: String?): KeyValueListAdapter.KeyValueItem? =
+        createItem(context, titleResId, value)
+
+    /** [addItem] under the name the rental car detail lists use. */
+    fun addKeyValueItem(list: MutableList<KeyValueListAdapter.KeyValueItem>, item: KeyValueListAdapter.KeyValueItem?) =
+        addItem(list, item)
+
+    /**
+     * The supplier's reservation number; while a paid booking that is not being refunded has none
+     * yet, the notice that it is pending.
+     */
+    fun getReservationNumberText(dto: OTABookingDTO<*>, context: Context): String {
+        return if (dto.status == OTABookingDTO.BookingStatus.PAID &&
+            dto.refundStatus == OTABookingDTO.RefundStatus.NONE && dto.sellerBookingId.isEmpty()
+        ) {
+            context.getString(BookingStringRes.sellerBookingPending)
+        } else {
+            dto.sellerBookingId
+        }
+    }
+
+    /** The cancellation fee amount of one refund policy window, grouped without currency: "15,000". */
+    fun getRefundPolicyFeeText(policy: OTABookingDTO.RefundPolicy): String {
+        return PriceFormatter.formatPrice(policy.cancellationFeeAmount)
     }
 }

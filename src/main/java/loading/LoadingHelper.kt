@@ -3,6 +3,7 @@ package loading
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
+import androidx.fragment.app.Fragment
 import kr.co.belrato.waug.util.AlertUtil
 
 /** The older XML screens' modal spinner while a request runs: one shared dialog (AlertUtil's). */
@@ -28,6 +29,11 @@ object LoadingHelper {
 
     /** Same as [show]. */
     fun showLoading(activity: Activity) = show(activity)
+
+    /** Same as [show] over the fragment's activity; a detached fragment gets none. */
+    fun showLoading(fragment: Fragment) {
+        fragment.activity?.let { show(it) }
+    }
 
     /** Same as [hide]. */
     fun hideLoading(delay: Long = 500L) = hide(delay)

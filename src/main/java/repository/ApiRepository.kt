@@ -1,10 +1,11 @@
 package repository
 
-import api.ApiService
+import api.AuthRepository as ApiService
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.coroutines.flow.FlowCollector
+import kr.co.belrato.core.model.body.orders.userInfo.OrdersUserInfoParameter
 import kr.co.belrato.core.model.body.signIn.SignInForSNSBody
 import kr.co.belrato.core.model.dto.auth.AuthErrorDTO
 import kr.co.belrato.core.model.response.ErrorResponseDTO
@@ -21,7 +22,7 @@ class ApiRepository {
 
     class EmitIdleStateFlow {
         suspend operator fun invoke(
-            collector: FlowCollector<ApiResult>,
+            collector: FlowCollector<ApiResult<*>>,
         ) {
             collector.emit(ApiResult.Loading)
         }
@@ -29,7 +30,7 @@ class ApiRepository {
 
     class EmitLoadingStateFlow {
         suspend operator fun invoke(
-            collector: FlowCollector<ApiResult>,
+            collector: FlowCollector<ApiResult<*>>,
         ) {
             collector.emit(ApiResult.Loading)
         }
@@ -37,7 +38,7 @@ class ApiRepository {
 
     class EmitCompletedStateFlow {
         suspend operator fun invoke(
-            collector: FlowCollector<ApiResult>,
+            collector: FlowCollector<ApiResult<*>>,
         ) {
             collector.emit(ApiResult.Loading)
         }
@@ -45,7 +46,7 @@ class ApiRepository {
 
     class EmitResetStateFlow {
         suspend operator fun invoke(
-            collector: FlowCollector<ApiResult>,
+            collector: FlowCollector<ApiResult<*>>,
         ) {
             collector.emit(ApiResult.Loading)
         }
@@ -58,7 +59,7 @@ class ApiRepository {
         private val body: SignInForSNSBody,
     ) {
         suspend operator fun invoke(
-            collector: FlowCollector<ApiResult>,
+            collector: FlowCollector<ApiResult<*>>,
         ) {
             // Every failure, not only HTTP ones, is emitted as HttpError instead of propagating,
             // so the collector receives a single value either way.
@@ -66,8 +67,8 @@ class ApiRepository {
                 collector.emit(
                     ApiResult.Success2(
                         repository.service.signInWithSnsAccessToken(
-                            provider = provider.value,
-                            signInForSNSBody = body,
+                            type = provider.value,
+                            body = body,
                         ),
                     ),
                 )
@@ -84,7 +85,7 @@ class ApiRepository {
                     // parsed from "{}".
                     collector.emit(
                         ApiResult.HttpError(
-                            data = parseHttpError(t),
+                            errorResponse = parseHttpError(t),
                             code = 0,
                         ),
                     )
@@ -138,6 +139,97 @@ class ApiRepository {
                             ". Primary parsing failed for input: '" + json +
                             "', and fallback parsing for '{}' also failed.",
                         primaryError,
+                    )
+                }
+            }
+        }
+    }
+
+    class EmitIdleFlow2 {
+        suspend operator fun invoke(collector: FlowCollector<ApiResult<*>>) {
+            collector.emit(ApiResult.Loading)
+        }
+    }
+
+    class EmitProgressFlow {
+        suspend operator fun invoke(collector: FlowCollector<ApiResult<*>>) {
+            collector.emit(ApiResult.Loading)
+        }
+    }
+
+    class EmitResetFlow2 {
+        suspend operator fun invoke(collector: FlowCollector<ApiResult<*>>) {
+            collector.emit(ApiResult.Loading)
+        }
+    }
+
+    class EmitEmptyFlow {
+        suspend operator fun invoke(collector: FlowCollector<ApiResult<*>>) {
+            collector.emit(ApiResult.Loading)
+        }
+    }
+
+    class OrdersUserInfoFlowBody(
+        private val repository: ApiRepository,
+        private val orderId: String,
+        private val parameter: OrdersUserInfoParameter,
+    ) {
+        suspend operator fun invoke(collector: FlowCollector<ApiResult<*>>) {
+            try {
+                val response = repository.service.updateOrdersUserInfo(orderId, parameter)
+                collector.emit(ApiResult.Success2(response))
+            } catch (t: Throwable) {
+                // Non-HTTP failures are also reported as HttpError, with an empty error object and
+                // code 0, so code 0 marks a failure with no HTTP response.
+                when (t) {
+                    is HttpException -> {
+                        // An unreadable or unparsable error body falls back to an empty error object
+                        val errData = runCatching {
+                            // The error body is read once here. Any read failure is caught by the
+                            // surrounding runCatching.
+                            val errMsgJson = t.response()?.errorBody()?.string()
+                            if (errMsgJson == null) {
+                                parseErrorResponse("{}")
+                            } else {
+                                parseErrorResponse(errMsgJson)
+                            }
+                        }.getOrElse { parseErrorResponse("{}") }
+                        collector.emit(ApiResult.HttpError(errData, t.code()))
+                    }
+
+                    else -> collector.emit(
+                        ApiResult.HttpError(
+                            parseErrorResponse("{}"),
+                            0
+                        )
+                    )
+                }
+            }
+        }
+
+        // Parses the given JSON, retrying with "{}" when the primary input fails
+        @OptIn(ExperimentalStdlibApi::class)
+        private fun parseErrorResponse(json: String): ErrorResponseDTO<Any> {
+            // KotlinJsonAdapterFactory lets Moshi build the Kotlin class by reflection, applying
+            // constructor defaults for fields absent from the JSON.
+            val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
+            val adapter = moshi.adapter<ErrorResponseDTO<Any>>()
+            // A literal "null" body parses to null, so it takes the same fallback as malformed
+            // JSON.
+            return runCatching {
+                adapter.fromJson(json)
+                    ?: throw IllegalArgumentException("Primary JSON string '$json' parsed to null by Moshi, but type T is non-nullable.")
+            }.getOrElse { primaryError ->
+                try {
+                    adapter.fromJson("{}")
+                        ?: throw IllegalArgumentException("Fallback JSON string '{}' parsed to null by Moshi, but type T is non-nullable.")
+                } catch (e: Exception) {
+                    throw IllegalStateException(
+                        "Failed to convert JSON string to model of type " +
+                            ErrorResponseDTO::class.java.simpleName +
+                            ". Primary parsing failed for input: '" + json +
+                            "', and fallback parsing for '{}' also failed.",
+                        primaryError
                     )
                 }
             }

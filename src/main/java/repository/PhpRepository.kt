@@ -9,6 +9,7 @@ import kr.co.belrato.core.data.model.php.FaqDTO
 import kr.co.belrato.core.data.model.php.FaqTypeDTO
 import kr.co.belrato.core.data.model.php.FindPasswordDTO
 import kr.co.belrato.core.data.model.php.LoginSuccessDTO
+import kr.co.belrato.core.data.model.php.OrderSuccessInfoDTO
 import kr.co.belrato.core.data.model.php.TicketDetailDTO
 import retrofit2.Retrofit
 
@@ -50,4 +51,8 @@ class PhpRepository @Inject constructor(retrofit: Retrofit) {
 
     fun getFaqTypes(): Single<List<FaqTypeDTO>> =
         service.getFaqTypes().applySchedulers()
+
+    /** Registers the paid order with the page backend and reads its summary back. */
+    fun requestOrderSuccessInfo(orderNum: String): Single<OrderSuccessInfoDTO> =
+        service.requestOrderSuccessInfo(orderNum).applySchedulers()
 }

@@ -6,6 +6,7 @@ import kr.co.belrato.core.data.model.php.FaqDTO
 import kr.co.belrato.core.data.model.php.FaqTypeDTO
 import kr.co.belrato.core.data.model.php.FindPasswordDTO
 import kr.co.belrato.core.data.model.php.LoginSuccessDTO
+import kr.co.belrato.core.data.model.php.OrderSuccessInfoDTO
 import kr.co.belrato.core.data.model.php.TicketDetailDTO
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -69,4 +70,12 @@ interface PhpService {
 
     @GET("v1/pages/faqs/types")
     fun getFaqTypes(): Single<List<FaqTypeDTO>>
+
+    /**
+     * Registers the paid order [orderNumber] with the page backend (as PageApi.register does),
+     * which answers with the order's payment and ticket summary.
+     */
+    @FormUrlEncoded
+    @POST("v1/pages/orders")
+    fun requestOrderSuccessInfo(@Field("orderNumber") orderNumber: String): Single<OrderSuccessInfoDTO>
 }

@@ -32,15 +32,115 @@ class Routes(private val state: StandInState) {
         Route("GET", "/v1/cart/count") { r, _ -> withMember(r) { ok(state.carts[it.idx].orEmpty().size) } },
         Route("POST", "/v1/pages/registrations") { r, _ -> register(r) },
         Route("GET", "/v1/pages/registrations") { r, _ -> registration(r.query["token"].orEmpty()) },
+        Route("GET", "/v1/collections/activities") { r, _ ->
+            ok(byIds(r, state.goods) { it.id }.map(::collectionActivityJson))
+        },
+        Route("GET", "/v1/collections/magazines") { r, _ ->
+            ok(byIds(r, state.magazines) { it.id }.map(::collectionMagazineJson))
+        },
+        Route("POST", "/v1/tracking-links") { r, _ -> trackingLink(r) },
+        Route("GET", "/v1/search/areas") { _, _ -> ok(popularAreas().map(::searchAreaJson)) },
+        Route("GET", "/v1/search/keyword") { r, _ -> ok(searchKeyword(r.query["keyword"].orEmpty())) },
+        Route("GET", "/v1/goods/by/ids") { r, _ -> ok(goodsOf(r.query["goodsIds"]).map(wishedGoodsJson(r))) },
+        Route("GET", "/v1/goods/by/title") { r, _ ->
+            val title = r.query["title"].orEmpty().trim()
+            page(r, goodsIn(r).filter { it.name.contains(title, ignoreCase = true) }.sortedByDescending { it.buyCount }.map(wishedGoodsJson(r)))
+        },
+        Route("GET", "/v1/area/top/goods") { r, _ -> ok(goodsIn(r).sortedByDescending { it.buyCount }.take(10).map(wishedGoodsJson(r))) },
+        Route("GET", "/v1/area/best/goods") { r, _ ->
+            ok(goodsIn(r).sortedWith(compareByDescending<StandInState.Goods> { it.rate }.thenByDescending { it.buyCount }).take(10).map(wishedGoodsJson(r)))
+        },
+        Route("POST", "/v1/goods/wish") { r, _ ->
+            withMember(r) { m -> wish(m, r.json?.takeIf { it.isJsonObject }?.asJsonObject?.get("goodsId")?.asLong, true) }
+        },
+        Route("DELETE", "/v1/goods/{goodId}/wish") { r, p -> withMember(r) { m -> wish(m, p.getValue("goodId").toLongOrNull(), false) } },
+        Route("GET", "/v1/banner/{bannerCode}/list") { r, p -> ok(bannerList(p.getValue("bannerCode"), r.query["environment"])) },
+        Route("GET", "/v1/allstay/popular-areas") { _, _ -> ok(stayPopularAreas()) },
+        Route("GET", "/v1/allstay/codes") { _, _ -> ok(stayCodes()) },
+        Route("GET", "/v1/member/coupon") { r, _ -> withMember(r) { memberCoupons(r, it) } },
+        Route("POST", "/v1/coupon/bulk") { r, _ -> withMember(r) { registerCoupons(r, it) } },
+        Route("GET", "/v2/member/points") { r, _ ->
+            withMember(r) { m -> page(r, state.points.filter { it.memberIdx == m.idx }.sortedByDescending { it.at }.map(::pointJson)) }
+        },
+        Route("PUT", "/v1/member") { r, _ -> withMember(r) { updateMember(r, it) } },
+        Route("POST", "/v1/member/profileUpload") { r, _ -> withMember(r) { uploadProfile(r, it) } },
+        Route("GET", "/v1/goods/list") { r, _ -> ok(goodsOf(r.query["codeList"]).map(wishedGoodsJson(r))) },
+        Route("GET", "/v1/commentable/orders") { r, _ ->
+            withMember(r) { m ->
+                pageObject(r, writableBookings(m).sortedByDescending { it.orderedAt }.map(::commentableOrderJson)) { items, total ->
+                    mapOf("totalSize" to total, "pageContent" to items)
+                }
+            }
+        },
+        Route("GET", "/v1/my/reviews") { r, _ ->
+            withMember(r) { m ->
+                pageObject(r, state.reviews.filter { it.memberIdx == m.idx }.sortedByDescending { it.at }.map { myReviewJson(it, m) }) { items, total ->
+                    mapOf("totalSize" to total, "commentDetails" to items)
+                }
+            }
+        },
+        Route("DELETE", "/v1/comment/{subject}") { r, _ -> withMember(r) { deleteReview(r.query["commentId"]?.toLongOrNull(), it) } },
+        Route("GET", "/v1/order/goods/list") { r, _ -> withMember(r) { orderGoodsList(r, it) } },
+        Route("GET", "/v2/member/cart") { r, _ -> withMember(r) { ok(cartItems(it)) } },
+        Route("GET", "/v1/carts") { r, _ -> withMember(r) { ok(cartItems(it)) } },
+        Route("DELETE", "/v2/member/cart") { r, _ -> withMember(r) { removeCartItems(r, it) } },
+        Route("DELETE", "/v1/cart/items") { r, _ -> withMember(r) { removeCartItems(r, it) } },
+        Route("GET", "/v1/pages/faqs/types") { _, _ -> Response(200, state.faqTypes.map { mapOf("idx" to it.idx, "faq_type_name" to it.name) }) },
+        Route("GET", "/v1/pages/items/{id}/default") { _, p ->
+            Response(200, state.faqs.filter { it.typeIdx.toString() == p.getValue("id") }.map(::faqJson))
+        },
+        Route("GET", "/v1/pages/faqs") { r, _ ->
+            val keyword = r.query["keyword"].orEmpty().trim()
+            Response(200, state.faqs.filter { keyword.isNotEmpty() && (it.title.contains(keyword, true) || it.content.contains(keyword, true)) }.map(::faqJson))
+        },
+        Route("GET", "/v1/pages/items") { _, _ -> policy("service") },
+        Route("GET", "/v1/pages") { _, _ -> policy("privacy") },
+        Route("POST", "/v1/verify/token") { r, _ -> ok(captchaJson(r.query["token"], r.query["action"])) },
+        Route("POST", "/v1/member/recaptcha/assessment") { r, _ ->
+            val body = r.json?.takeIf { it.isJsonObject }?.asJsonObject
+            ok(captchaJson(body?.string("token"), body?.string("action")))
+        },
+        Route("POST", "/v1/signIn/email") { r, _ -> signIn(r) },
+        Route("POST", "/v1/signUp/email") { r, _ -> signUp(r) },
+        Route("POST", "/v1/email/verification") { r, _ -> sendEmailCode(r.query["email"].orEmpty().trim()) },
+        Route("POST", "/v1/verify/auth/code") { r, _ ->
+            val code = state.emailCodes[r.query["email"].orEmpty().trim().lowercase()]
+            when {
+                code == null -> error(404, "no code was sent to ${r.query["email"]}")
+                code.expiresAt.isBefore(LocalDateTime.now()) -> error(400, "the code has expired")
+                code.code != r.query["authCode"]?.trim() -> error(400, "wrong code")
+                else -> { code.verified = true; ok(mapOf("email" to code.email, "verified" to true)) }
+            }
+        },
+        Route("PUT", "/v1/change/password") { r, _ ->
+            withMember(r) { m ->
+                val new = r.query["newPassword"].orEmpty()
+                when {
+                    r.query["currentPassword"] != m.password -> error(400, "the current password is wrong")
+                    new.isBlank() -> error(400, "a new password is required")
+                    new != r.query["newPasswordConfirm"] -> error(400, "the new passwords differ")
+                    else -> { m.password = new; ok(memberJson(m)) }
+                }
+            }
+        },
+        Route("GET", "/v1/member/orders") { r, _ ->
+            withMember(r) { m -> ok(state.bookings.filter { it.memberIdx == m.idx }.sortedByDescending { it.orderedAt }.map(::voucherJson)) }
+        },
+        Route("GET", "/v1/order/{orderGoodsId}/goods/detail") { r, p ->
+            withMember(r) { m ->
+                state.bookings.firstOrNull { it.id.toString() == p.getValue("orderGoodsId") && it.memberIdx == m.idx }
+                    ?.let { ok(orderGoodsDetailJson(it, m)) } ?: error(404, "no order goods ${p.getValue("orderGoodsId")}")
+            }
+        },
     )
 
-    private fun ok(data: Any?) = Response(200, mapOf("status" to "OK", "responseCode" to "200", "data" to data))
+    internal fun ok(data: Any?) = Response(200, mapOf("status" to "OK", "responseCode" to "200", "data" to data))
 
-    private fun error(status: Int, message: String) =
+    internal fun error(status: Int, message: String) =
         Response(status, mapOf("status" to "ERROR", "responseCode" to status.toString(), "message" to message))
 
     /** One page (query page from 0, size) of [items], with the total count and whether it is the last. */
-    private fun page(r: Request, items: List<Any?>): Response {
+    internal fun page(r: Request, items: List<Any?>): Response {
         val size = r.query["size"]?.toIntOrNull()?.takeIf { it > 0 } ?: 20
         val page = r.query["page"]?.toIntOrNull()?.coerceAtLeast(0) ?: 0
         val from = (page.toLong() * size).coerceAtMost(items.size.toLong()).toInt()
@@ -51,11 +151,37 @@ class Routes(private val state: StandInState) {
         ))
     }
 
+    /**
+     * Like [page], for answers whose data is an object holding the page's items: [wrap] gets the
+     * page's items and the total count.
+     */
+    private fun pageObject(r: Request, items: List<Any?>, wrap: (List<Any?>, Int) -> Any?): Response {
+        val paged = page(r, items)
+        @Suppress("UNCHECKED_CAST") val body = paged.body as Map<String, Any?>
+        return Response(200, body + ("data" to wrap(body["data"] as List<Any?>, items.size)))
+    }
+
     /** Comma-separated ids of a query parameter; null when it is absent or blank. */
     private fun ids(value: String?): Set<Long>? =
         value?.split(',')?.mapNotNull { it.trim().toLongOrNull() }?.toSet()?.takeIf { it.isNotEmpty() }
 
-    private fun withMember(r: Request, answer: (StandInState.Member) -> Response): Response =
+    /** The items whose id is in the query's comma-separated ids, in the order asked, each once. */
+    private fun <T> byIds(r: Request, items: List<T>, id: (T) -> Long): List<T> = byIds(r.query["ids"], items, id)
+
+    private fun <T> byIds(value: String?, items: List<T>, id: (T) -> Long): List<T> =
+        value.orEmpty().split(',').mapNotNull { it.trim().toLongOrNull() }.distinct()
+            .mapNotNull { wanted -> items.firstOrNull { id(it) == wanted } }
+
+    /** The goods of the comma-separated ids, in the order asked. */
+    private fun goodsOf(ids: String?) = byIds(ids, state.goods) { it.id }
+
+    /** The catalog's goods, of the query's areaId only when it is given. */
+    private fun goodsIn(r: Request): List<StandInState.Goods> {
+        val areaId = r.query["areaId"]?.toLongOrNull()
+        return state.goods.filter { areaId == null || it.areaId == areaId }
+    }
+
+    internal fun withMember(r: Request, answer: (StandInState.Member) -> Response): Response =
         state.memberOf(r)?.let(answer) ?: error(401, "sign-in required")
 
     /**
@@ -200,6 +326,218 @@ class Routes(private val state: StandInState) {
         return Response(200, registrationJson(registration))
     }
 
+    /**
+     * Makes a tracking link for the body's deeplinkUrl (falling back to fallbackPaths.android) on the
+     * body's channel; its short URL is served from this server's host.
+     */
+    private fun trackingLink(r: Request): Response {
+        val body = r.json?.takeIf { it.isJsonObject }?.asJsonObject ?: return error(400, "body required")
+        val channel = body.get("channel")?.takeIf { it.isJsonPrimitive }?.asString ?: return error(400, "channel required")
+        val deeplink = body.get("deeplinkUrl")?.takeIf { it.isJsonPrimitive }?.asString
+        val fallback = body.getAsJsonObject("fallbackPaths")?.get("android")?.takeIf { it.isJsonPrimitive }?.asString.orEmpty()
+        val id = state.nextId()
+        val link = StandInState.TrackingLink(id, id.toString(36), channel, deeplink, fallback)
+        state.trackingLinks += link
+        val shortUrl = "http://${r.headers["host"] ?: "127.0.0.1"}/l/${link.shortId}"
+        return Response(200, mapOf(
+            "resultMessage" to "OK",
+            "data" to mapOf("trackingLink" to mapOf(
+                "channelType" to "custom", "id" to link.id, "shortId" to link.shortId, "shortUrl" to shortUrl,
+                "trackingTemplateId" to link.channel, "link" to mapOf("click" to (deeplink ?: fallback)),
+            )),
+        ))
+    }
+
+    /** The member's coupons: usable ones (couponClientStatus AVAILABLE) or used and expired ones, latest registered first. */
+    private fun memberCoupons(r: Request, m: StandInState.Member): Response {
+        val now = LocalDateTime.now()
+        val available = r.query["couponClientStatus"] != "UNAVAILABLE"
+        val coupons = state.coupons.filter { it.memberIdx == m.idx && (it.usedAt == null && it.expiresAt.isAfter(now)) == available }
+        return page(r, coupons.sortedByDescending { it.registeredAt }.map { memberCouponJson(it, now) })
+    }
+
+    /**
+     * Registers to the member the coupons of the body's codes that exist and that they don't hold
+     * yet; an error when none could be registered.
+     */
+    internal fun registerCoupons(r: Request, m: StandInState.Member): Response {
+        val codes = r.json?.takeIf { it.isJsonObject }?.asJsonObject?.getAsJsonArray("codes")
+            ?.mapNotNull { e -> e.takeIf { it.isJsonPrimitive }?.asString?.trim()?.takeIf { it.isNotEmpty() } }.orEmpty()
+        val now = LocalDateTime.now().withNano(0)
+        val added = codes.distinct().mapNotNull { code ->
+            val found = state.couponCodes.firstOrNull { it.code.equals(code, ignoreCase = true) } ?: return@mapNotNull null
+            if (state.coupons.any { it.memberIdx == m.idx && it.code == found.code }) return@mapNotNull null
+            StandInState.Coupon(state.nextId(), m.idx, found.title, expiresAt = now.plusDays(found.validDays), code = found.code,
+                discountType = found.discountType, amount = found.amount, registeredAt = now)
+        }
+        if (added.isEmpty()) return error(400, "no coupon could be registered for ${codes.joinToString(",")}")
+        state.coupons += added
+        return Response(200, mapOf("status" to "OK", "responseCode" to "200", "message" to "${added.size} coupon(s) registered",
+            "data" to added.map { memberCouponJson(it, now) }))
+    }
+
+    /** Sets the body's non-empty fields on the member. */
+    private fun updateMember(r: Request, m: StandInState.Member): Response {
+        val body = r.json?.takeIf { it.isJsonObject }?.asJsonObject ?: return error(400, "body required")
+        fun field(name: String) = body.get(name)?.takeIf { it.isJsonPrimitive }?.asString?.takeIf { it.isNotEmpty() }
+        field("name")?.let { m.name = it }
+        field("email")?.let { m.email = it }
+        field("firstName")?.let { m.firstName = it }
+        field("lastName")?.let { m.lastName = it }
+        field("localeCode")?.let { m.localeCode = it }
+        return ok(memberJson(m))
+    }
+
+    /** Takes the multipart part "profile" as the member's new picture (its file name under the member's folder). */
+    private fun uploadProfile(r: Request, m: StandInState.Member): Response {
+        val fileName = Regex("name=\"profile\"; filename=\"([^\"]+)\"").find(r.body)?.groupValues?.get(1)
+            ?: return error(400, "profile part required")
+        m.profileImg = "profiles/${m.idx}/$fileName"
+        return ok(memberJson(m))
+    }
+
+    /** Deletes the member's review [commentId]; its booking can be reviewed again. */
+    private fun deleteReview(commentId: Long?, m: StandInState.Member): Response {
+        val review = state.reviews.firstOrNull { it.id == commentId && it.memberIdx == m.idx } ?: return error(404, "no review $commentId")
+        state.reviews -= review
+        state.bookings.firstOrNull { it.id == review.bookingId }?.reviewed = false
+        return ok(mapOf("id" to review.id))
+    }
+
+    /**
+     * One page of the member's activity orders of a statusType: upcoming (and voucher) = paid and not
+     * used yet, completed = used, canceled = cancelled or refund asked; by order date in the asked direction.
+     */
+    private fun orderGoodsList(r: Request, m: StandInState.Member): Response {
+        val statuses = when (r.query["statusType"]) {
+            "upcoming", "voucher" -> setOf("STATUS_PAID", "STATUS_IN_PROGRESS", "STATUS_WAIT")
+            "completed" -> setOf("STATUS_CONFIRMED")
+            "canceled" -> setOf("STATUS_CANCELED", "STATUS_REFUND_REQUESTED", "STATUS_PARTIAL_REFUND_REQUESTED",
+                "STATUS_REWARD_REFUND_REQUESTED", "STATUS_MANUAL_REFUND_REQUESTED")
+            else -> null
+        }
+        val found = state.bookings.filter { it.memberIdx == m.idx && (statuses == null || it.status in statuses) }
+        val sorted = if (r.query["direction"] == "asc") found.sortedBy { it.orderedAt } else found.sortedByDescending { it.orderedAt }
+        return page(r, sorted.map(::voucherJson))
+    }
+
+    /** The member's cart: a line per goods in it (its id is the goods id), with as many units as the goods is in the cart. */
+    private fun cartItems(m: StandInState.Member): List<Map<String, Any?>> =
+        state.carts[m.idx].orEmpty().groupingBy { it }.eachCount().mapNotNull { (goodsId, quantity) ->
+            val g = state.goods.firstOrNull { it.id == goodsId } ?: return@mapNotNull null
+            mapOf(
+                "id" to g.id, "goodsType" to "activity", "orderable" to true,
+                "couponDiscount" to 0.0, "pointDiscount" to 0.0, "mileageDiscount" to 0.0, "shippingFee" to 0.0,
+                "goodsOption" to mapOf("orderGoods" to mapOf(
+                    "goodsId" to g.id, "goodsName" to g.name, "titleImage" to "", "useDate" to "",
+                    "orderOptions" to listOf(mapOf(
+                        "goodsOptionId" to g.id, "goodsOptionTitle" to g.name, "goodsOptionItemId" to g.id, "goodsOptionItemTitle" to "Adult",
+                        "quantity" to quantity, "symbol" to "$", "price" to g.salePrice, "priceContent" to "${g.salePrice}",
+                    )),
+                )),
+            )
+        }
+
+    /** Takes the lines cartIds (goods ids) out of the member's cart; answers the cart left. */
+    private fun removeCartItems(r: Request, m: StandInState.Member): Response {
+        val ids = ids(r.query["cartIds"]).orEmpty()
+        state.carts[m.idx]?.removeAll { it in ids }
+        return ok(cartItems(m))
+    }
+
+    /** The policy page of [kind], as HTML. */
+    private fun policy(kind: String): Response =
+        state.policies.firstOrNull { it.kind == kind }?.let { Response(200, Text(it.html)) } ?: error(404, "no $kind policy")
+
+    private fun com.google.gson.JsonObject.string(name: String): String? = get(name)?.takeIf { it.isJsonPrimitive }?.asString
+
+    /** A reCAPTCHA token passes once, when it was made for the action (the device client makes "key.action.id"). */
+    private fun captchaJson(token: String?, action: String?): Map<String, Any?> {
+        val passed = !token.isNullOrBlank() && !action.isNullOrBlank() && token.contains(".$action.") && state.usedCaptchaTokens.add(token)
+        return mapOf("result" to passed)
+    }
+
+    /** Signs in the member whose id or e-mail and password the body gives. */
+    private fun signIn(r: Request): Response {
+        val body = r.json?.takeIf { it.isJsonObject }?.asJsonObject ?: return error(400, "body required")
+        val id = body.string("memberId")?.trim().orEmpty()
+        val member = state.members.firstOrNull { it.id.equals(id, true) || it.email.equals(id, true) }
+        if (member == null || member.password != body.string("password")) return error(401, "wrong id or password")
+        return ok(authJson(member, state.signIn(member.id)))
+    }
+
+    /** Makes a member of the body (its memberId and e-mail not taken yet) and signs them in. */
+    private fun signUp(r: Request): Response {
+        val body = r.json?.takeIf { it.isJsonObject }?.asJsonObject ?: return error(400, "body required")
+        val id = body.string("memberId")?.trim().orEmpty()
+        val email = body.string("email")?.trim()?.ifEmpty { null } ?: id
+        val password = body.string("password").orEmpty()
+        if (id.isEmpty() || password.isEmpty()) return error(400, "memberId and password required")
+        if (state.members.any { it.id.equals(id, true) || it.email.equals(email, true) }) return error(409, "$id is already a member")
+        val member = StandInState.Member(state.nextId(), id, body.string("name")?.trim().orEmpty().ifEmpty { id }, email, point = 0.0, password = password)
+        state.members += member
+        return ok(authJson(member, state.signIn(member.id)))
+    }
+
+    /** Sends (keeps) a new six-digit code for the e-mail, valid three minutes; answers how long it is valid, in seconds. */
+    private fun sendEmailCode(email: String): Response {
+        if (!email.contains('@')) return error(400, "e-mail required")
+        val code = (state.nextId() * 7919 % 1_000_000).toString().padStart(6, '0')
+        state.emailCodes[email.lowercase()] = StandInState.EmailCode(email, code, LocalDateTime.now().plusMinutes(3))
+        return ok(mapOf("authValidLimitTime" to 180L))
+    }
+
+    private fun authJson(m: StandInState.Member, token: String) = mapOf(
+        "message" to "", "result" to true, "token" to token,
+        "member" to mapOf("isAuthPhone" to false, "memberIdx" to m.idx, "memberId" to m.id, "name" to m.name, "email" to m.email,
+            "authenticatedCountryCode" to -1, "authenticatedNationalNumber" to ""),
+    )
+
+    /** Countries whose name holds the keyword (with their areas) and areas whose title holds it. */
+    private fun searchKeyword(keyword: String): Map<String, Any?> {
+        val word = keyword.trim()
+        if (word.isEmpty()) return mapOf("countries" to emptyList<Any>(), "areas" to emptyList<Any>())
+        val countries = state.countries.filter { it.name.contains(word, ignoreCase = true) }
+        return mapOf(
+            "countries" to countries.map { c ->
+                mapOf("id" to c.id, "title" to c.name, "areasInCountry" to state.areas.filter { it.countryId == c.id }.map(::searchAreaJson))
+            },
+            "areas" to state.areas.filter { it.title.contains(word, ignoreCase = true) }.map(::searchAreaJson),
+        )
+    }
+
+    /** Adds [goodsId] to the member's wishes or takes it out. */
+    private fun wish(m: StandInState.Member, goodsId: Long?, wished: Boolean): Response {
+        val goods = state.goods.firstOrNull { it.id == goodsId } ?: return error(404, "no goods $goodsId")
+        val wishes = state.wishes.getOrPut(m.idx) { java.util.concurrent.ConcurrentHashMap.newKeySet() }
+        if (wished) wishes += goods.id else wishes -= goods.id
+        return ok(mapOf("goodsId" to goods.id, "isWished" to (goods.id in wishes)))
+    }
+
+    /** The banner group's banners, each with its image for the asked environment (platform, "app" by default). */
+    private fun bannerList(code: String, environment: String?) = mapOf(
+        "bannerItems" to state.banners.filter { it.code == code }.map { b ->
+            mapOf("title" to b.title, "subTitle" to b.subTitle, "bannerItemImgs" to listOf(
+                mapOf("idx" to b.id, "platform" to (environment ?: b.platform), "imgUrl" to "", "link" to b.link)
+            ))
+        },
+    )
+
+    /** Stay cities by their number of stays, most first, with that number. */
+    private fun stayPopularAreas() = state.stayCities
+        .map { c -> c to state.stays.count { it.cityCode == c.code } }
+        .filter { it.second > 0 }
+        .sortedByDescending { it.second }
+        .map { (c, count) -> mapOf("type" to "CITY", "code" to c.code, "name" to c.name, "hotelCount" to count, "imageUrl" to "") }
+
+    private fun stayCodes(): Map<String, Any?> {
+        fun of(kind: String) = state.stayCodes.filter { it.kind == kind }.map { mapOf("id" to it.id, "name" to it.name, "isPopular" to it.isPopular) }
+        return mapOf(
+            "hotelTypes" to of("hotelTypes"), "allstayHotelTypes" to of("allstayHotelTypes"), "filters" to of("filters"),
+            "channels" to emptyList<Any>(), "promotions" to emptyList<Any>(),
+        )
+    }
+
     private fun registration(token: String): Response =
         state.registrations[token]?.let { Response(200, registrationJson(it)) } ?: error(404, "no registration")
 
@@ -209,15 +547,20 @@ class Routes(private val state: StandInState) {
     private fun splashJson(s: StandInState.Splash) =
         mapOf("id" to s.id, "title" to s.title, "url" to s.url, "isAdvertise" to s.isAdvertise)
 
+    private fun searchAreaJson(a: StandInState.Area) = mapOf("id" to a.id, "title" to a.title, "titleImagePath" to "")
+
     private fun areaJson(a: StandInState.Area) = mapOf("id" to a.id, "title" to a.title, "imageUrl" to "")
 
-    private fun memberJson(m: StandInState.Member) =
-        mapOf("memberIdx" to m.idx, "memberId" to m.id, "name" to m.name, "email" to m.email)
+    internal fun memberJson(m: StandInState.Member) = mapOf(
+        "memberIdx" to m.idx, "memberId" to m.id, "name" to m.name, "email" to m.email,
+        "firstName" to m.firstName, "lastName" to m.lastName, "localeCode" to m.localeCode, "profileImg" to m.profileImg,
+        "point" to m.point, "pointContent" to "${m.point}", "symbol" to "$", "cartCount" to state.carts[m.idx].orEmpty().size,
+    )
 
     private fun benefitJson(m: StandInState.Member) =
         mapOf("currencySymbol" to "$", "point" to m.point, "pointContents" to "${m.point}")
 
-    private fun pointsBalanceJson(m: StandInState.Member) = mapOf(
+    internal fun pointsBalanceJson(m: StandInState.Member) = mapOf(
         "totalPoint" to "${m.point}", "savedPoint" to "${m.point}", "usedPoint" to "0",
         "totalPointAsNumber" to m.point, "savedPointAsNumber" to m.point, "usedPointAsNumber" to 0.0,
     )
@@ -245,10 +588,87 @@ class Routes(private val state: StandInState) {
         )
     }
 
+    private fun collectionActivityJson(g: StandInState.Goods) = mapOf("goodsId" to g.id, "title" to g.name, "img" to "")
+
+    private fun collectionMagazineJson(m: StandInState.Magazine) = mapOf("magazineId" to m.id, "title" to m.title, "img" to "")
+
+    internal fun memberCouponJson(c: StandInState.Coupon, now: LocalDateTime) = mapOf(
+        "regDate" to c.registeredAt.toLocalDate().toString(), "useDate" to c.usedAt?.toLocalDate()?.toString().orEmpty(),
+        "expiredDate" to c.expiresAt.toLocalDate().toString(), "condition" to "",
+        "termShort" to "${c.registeredAt.toLocalDate()} ~ ${c.expiresAt.toLocalDate()}",
+        "couponStatus" to when {
+            c.usedAt != null -> "USED"
+            !c.expiresAt.isAfter(now) -> "EXPIRED"
+            else -> "USABLE"
+        },
+        "couponStatusDescription" to "",
+        "coupon" to mapOf(
+            "id" to c.id, "code" to c.code, "title" to c.title, "discountType" to c.discountType, "amount" to c.amount,
+            "amountContent" to c.amount, "symbol" to if (c.discountType == "PERCENT") "%" else "$",
+            "startDateTime" to c.registeredAt.toString(), "endDateTime" to c.expiresAt.toString(), "dateType" to "REGISTER",
+        ),
+    )
+
+    private fun pointJson(p: StandInState.PointEntry) = mapOf(
+        "id" to p.id, "pointCategory" to p.category, "pointType" to p.type, "point" to p.amount,
+        "pointContent" to (if (p.amount > 0) "+" else "") + "${p.amount}", "goodTitle" to p.goodsTitle, "regDate" to p.at.toLocalDate().toString(),
+    )
+
+    private fun commentableOrderJson(b: StandInState.Booking): Map<String, Any?> {
+        val g = state.goods.firstOrNull { it.id == b.goodsId }
+        return mapOf(
+            "goodsId" to b.goodsId, "orderGoodsId" to b.id, "goodImg" to "", "goodsTitle" to g?.name.orEmpty(),
+            "optionTitle" to g?.name.orEmpty(), "optionItemTitle" to "Adult", "timeSlotText" to "", "optionCount" to b.count,
+            "useDate" to b.orderedAt.toLocalDate().toString(), "ticketIdx" to b.id, "startDate" to b.orderedAt.toLocalDate().toString(),
+            "endDate" to b.orderedAt.toLocalDate().toString(), "subject" to "goods",
+        )
+    }
+
+    private fun myReviewJson(v: StandInState.Review, m: StandInState.Member): Map<String, Any?> {
+        val g = state.goods.firstOrNull { it.id == v.goodsId }
+        val b = state.bookings.firstOrNull { it.id == v.bookingId }
+        return mapOf(
+            "id" to v.id, "goodsId" to v.goodsId, "goodTitle" to g?.name.orEmpty(), "goodImage" to "", "memberName" to m.name,
+            "commentRate" to v.rate, "commentMsg" to v.message, "commentImages" to emptyList<String>(),
+            "regDate" to v.at.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")),
+            "optionTitle" to g?.name.orEmpty(), "subject" to "goods", "replies" to emptyList<Any>(),
+            "orderOptions" to listOf(mapOf("goodsOptionTitle" to g?.name.orEmpty(), "optionTitle" to "Adult",
+                "goodsOptionCount" to (b?.count ?: 0), "goodsOptionTimeslotDescription" to "")),
+            "booking" to b?.let { mapOf("id" to it.id, "bookingNum" to it.orderNumber,
+                "startDate" to it.orderedAt.toLocalDate().toString(), "endDate" to it.orderedAt.toLocalDate().toString()) },
+        )
+    }
+
+    private fun orderGoodsDetailJson(b: StandInState.Booking, m: StandInState.Member): Map<String, Any?> {
+        val g = state.goods.firstOrNull { it.id == b.goodsId }
+        val area = state.areas.firstOrNull { it.id == g?.areaId }
+        return mapOf(
+            "id" to b.id, "orderNumber" to b.orderNumber, "orderDate" to b.orderedAt.toLocalDate().toString(),
+            "regDate" to b.orderedAt.toString(), "isRaldeNix" to false, "changeLog" to "", "refundPolicy" to "",
+            "status" to mapOf("title" to b.status, "status" to b.status),
+            "goods" to mapOf("id" to b.goodsId, "title" to g?.name.orEmpty(), "latitude" to "", "longitude" to "", "address" to area?.title.orEmpty()),
+            "refundStatus" to if (b.status.endsWith("REFUND_REQUESTED")) "REQUESTED" else "NONE",
+            "additionalInputOption" to "", "additionalTimeOption" to "",
+            "options" to listOf(mapOf("title" to g?.name.orEmpty(), "timeSlotText" to "", "categories" to listOf(
+                mapOf("title" to "Adult", "count" to b.count, "price" to (g?.salePrice ?: 0.0), "currency" to "USD")))),
+            "vouchers" to emptyList<Any>(),
+            "buyerInfo" to listOf(mapOf("fieldId" to 1, "title" to "Name", "value" to m.name), mapOf("fieldId" to 2, "title" to "Email", "value" to m.email)),
+            "buyerDetailInfo" to emptyList<Any>(), "userDetailInfo" to emptyList<Any>(),
+        )
+    }
+
+    private fun faqJson(f: StandInState.Faq) = mapOf("title" to f.title, "content" to f.content, "faq_type_idx" to f.typeIdx)
+
     private fun writableReviewJson(b: StandInState.Booking) = mapOf(
         "subject" to "ACTIVITY", "goodsId" to b.goodsId, "orderGoodsId" to b.id, "image" to "",
         "title" to state.goods.firstOrNull { it.id == b.goodsId }?.name.orEmpty(),
     )
+
+    /** [goodsJson] with isWished for the request's member. */
+    private fun wishedGoodsJson(r: Request): (StandInState.Goods) -> Map<String, Any?> {
+        val wishes = state.memberOf(r)?.let { state.wishes[it.idx] }.orEmpty()
+        return { g -> goodsJson(g) + ("isWished" to (g.id in wishes)) }
+    }
 
     private fun goodsJson(g: StandInState.Goods) = mapOf(
         "goodsId" to g.id, "goodsName" to g.name, "titleImage" to "", "symbol" to "$", "currency" to "USD",

@@ -18,7 +18,7 @@ import java.util.concurrent.Executors
 class StandInServer(port: Int = Integer.getInteger("stub.port", 0)) {
     val state = StandInState()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
-    private val routes = Routes(state).all()
+    private val routes = Routes(state).all() + OrderRoutes(state).all() + AccommodationRoutes(state).all()
     val port: Int get() = server.address.port
     val baseUrl: String get() = "http://127.0.0.1:$port/"
 
@@ -42,8 +42,9 @@ class StandInServer(port: Int = Integer.getInteger("stub.port", 0)) {
         state.log += "${request.method} ${request.path}"
         val response = routes.firstNotNullOfOrNull { it.match(request) }
             ?: Response(404, mapOf("code" to 404, "message" to "no route for ${request.method} ${request.path}"))
-        val bytes = gson.toJson(response.body).toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        val body = response.body
+        val bytes = (if (body is Text) body.value else gson.toJson(body)).toByteArray()
+        exchange.responseHeaders.add("Content-Type", if (body is Text) "${body.type}; charset=utf-8" else "application/json; charset=utf-8")
         exchange.sendResponseHeaders(response.status, bytes.size.toLong())
         exchange.responseBody.write(bytes)
     }
@@ -56,11 +57,12 @@ class StandInServer(port: Int = Integer.getInteger("stub.port", 0)) {
             System.setProperty("app.api.baseUrl", it.baseUrl)
         }
 
+        /** The query's parameters; one given several times (a list, as Retrofit sends it) has its values comma-joined. */
         private fun parseQuery(raw: String?): Map<String, String> =
-            raw.orEmpty().split('&').filter { it.isNotEmpty() }.associate {
+            raw.orEmpty().split('&').filter { it.isNotEmpty() }.map {
                 val (k, v) = (it.split('=', limit = 2) + "").take(2)
                 URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
-            }
+            }.groupBy({ it.first }, { it.second }).mapValues { it.value.joinToString(",") }
     }
 }
 
@@ -76,6 +78,9 @@ data class Request(
 }
 
 data class Response(val status: Int, val body: Any?)
+
+/** A body sent as it is, not as JSON (the calls whose answer the app reads as a plain String). */
+data class Text(val value: String, val type: String = "text/html")
 
 /** A route: a method and a path pattern whose `{name}` parts are handed to the handler. */
 class Route(private val method: String, pattern: String, private val handler: (Request, Map<String, String>) -> Response) {

@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicLong
 /**
  * The stand-in backend's in-memory data: a catalog it creates at start (countries, areas,
  * categories, activities, magazines), members and their sign-in tokens, their activity bookings and
- * coupons, push registrations, carts and the splash content.
+ * coupons, push registrations, carts, the splash content and the tracking links made.
  * Requests read and change it; nothing is stored elsewhere.
  */
 class StandInState {
@@ -36,6 +36,11 @@ class StandInState {
         var name: String,
         var email: String,
         var point: Double,
+        var firstName: String = "",
+        var lastName: String = "",
+        var localeCode: String = "",
+        var profileImg: String = "",
+        var password: String = "",
     )
     data class Magazine(
         val id: Long,
@@ -57,9 +62,41 @@ class StandInState {
         var status: String,
         var reviewed: Boolean = false,
     )
-    data class Coupon(val id: Long, val memberIdx: Long, val title: String, val expiresAt: LocalDateTime, var usedAt: LocalDateTime? = null)
+    data class Coupon(
+        val id: Long,
+        val memberIdx: Long,
+        val title: String,
+        val expiresAt: LocalDateTime,
+        var usedAt: LocalDateTime? = null,
+        val code: String = "",
+        val discountType: String = "PRICE",
+        val amount: Double = 10.0,
+        val registeredAt: LocalDateTime = LocalDateTime.now(),
+    )
+    /** A coupon code members can register: it gives a [title] coupon worth [amount] for [validDays]. */
+    data class CouponCode(val code: String, val title: String, val discountType: String, val amount: Double, val validDays: Long)
+    /** A change of a member's points: [amount] earned (positive) or spent (negative), for [goodsTitle] when it is about goods. */
+    data class PointEntry(val id: Long, val memberIdx: Long, val category: String, val type: String, val amount: Double, val goodsTitle: String, val at: LocalDateTime)
+    /** A member's review of a booking. */
+    data class Review(val id: Long, val memberIdx: Long, val bookingId: Long, val goodsId: Long, val rate: Int, val message: String, val at: LocalDateTime)
     data class Splash(val id: Long, val title: String, val url: String, val isAdvertise: Boolean)
     data class Registration(var isAcceptedPush: Boolean, var acceptedAt: LocalDateTime?)
+    /** A banner of the banner group [code] (e.g. "banner_renbevan_main"), its image shown on [platform]. */
+    data class Banner(val id: Long, val code: String, val title: String, val subTitle: String, val platform: String, val link: String)
+    /** A stay (hotel) of the stays tab, in the city [cityCode]. */
+    data class Stay(val code: String, val name: String, val cityCode: String)
+    /** A place stays are searched by: a city of the catalog's areas, by code. */
+    data class StayCity(val code: String, val name: String, val areaId: Long)
+    /** A stays filter code of [kind] ("hotelTypes", "allstayHotelTypes" or "filters"). */
+    data class StayCode(val kind: String, val id: Int, val name: String, val isPopular: Boolean)
+    data class FaqType(val idx: Long, val name: String)
+    data class Faq(val title: String, val content: String, val typeIdx: Long)
+    /** A policy document shown as a page: [kind] "service" (terms of service) or "privacy". */
+    data class Policy(val kind: String, val html: String)
+    /** A code sent to [email] to prove it is theirs, valid until [expiresAt]. */
+    data class EmailCode(val email: String, val code: String, val expiresAt: LocalDateTime, var verified: Boolean = false)
+    /** A share/tracking link made for [deeplinkUrl] (the app) with [fallbackUrl] (the web). */
+    data class TrackingLink(val id: Long, val shortId: String, val channel: String, val deeplinkUrl: String?, val fallbackUrl: String)
 
     val countries = CopyOnWriteArrayList<Country>()
     val areas = CopyOnWriteArrayList<Area>()
@@ -70,6 +107,9 @@ class StandInState {
     val members = CopyOnWriteArrayList<Member>()
     val bookings = CopyOnWriteArrayList<Booking>()
     val coupons = CopyOnWriteArrayList<Coupon>()
+    val couponCodes = CopyOnWriteArrayList<CouponCode>()
+    val points = CopyOnWriteArrayList<PointEntry>()
+    val reviews = CopyOnWriteArrayList<Review>()
     /** Sign-in token -> member. */
     val sessions = ConcurrentHashMap<String, Member>()
     /** Push token -> its registration. */
@@ -77,8 +117,25 @@ class StandInState {
     /** Member number -> goods ids in the cart. */
     val carts = ConcurrentHashMap<Long, MutableList<Long>>()
     @Volatile var splash: Splash? = null
+    val trackingLinks = CopyOnWriteArrayList<TrackingLink>()
+    /** Member number -> wished goods ids. */
+    val wishes = ConcurrentHashMap<Long, MutableSet<Long>>()
+    val banners = CopyOnWriteArrayList<Banner>()
+    val stays = CopyOnWriteArrayList<Stay>()
+    val stayCities = CopyOnWriteArrayList<StayCity>()
+    val stayCodes = CopyOnWriteArrayList<StayCode>()
+    val faqTypes = CopyOnWriteArrayList<FaqType>()
+    val faqs = CopyOnWriteArrayList<Faq>()
+    val policies = CopyOnWriteArrayList<Policy>()
+    /** reCAPTCHA tokens already assessed (each counts once). */
+    val usedCaptchaTokens: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    /** E-mail -> the last code sent to it. */
+    val emailCodes = ConcurrentHashMap<String, EmailCode>()
 
     private val ids = AtomicLong(1000)
+
+    /** A new id, unique among everything the state creates. */
+    fun nextId(): Long = ids.incrementAndGet()
 
     init {
         val continents = listOf("ASIA", "EUROPE")
@@ -116,17 +173,49 @@ class StandInState {
                 )
             }
         }
-        // One member with a booking history: a used voucher (reviewable), a paid one and a
-        // cancelled one, and an unused and a used coupon.
-        val member = Member(ids.incrementAndGet(), "member1", "member1", "member1@example.test", point = 1200.0)
+        // One member (password "password1") with a booking history: a used voucher (reviewable), a paid one, a cancelled
+        // one and a used one already reviewed; an unused and a used coupon; the points they hold.
+        val member = Member(ids.incrementAndGet(), "member1", "member1", "member1@example.test", point = 1200.0, password = "password1")
         members += member
         listOf("STATUS_CONFIRMED", "STATUS_PAID", "STATUS_CANCELED").forEachIndexed { n, status ->
             val goodsId = goods[n * 3].id
             val id = ids.incrementAndGet()
             bookings += Booking(id, "W$id", member.idx, goodsId, count = n + 1, orderedAt = start.plusDays(30L + n), status = status)
         }
-        coupons += Coupon(ids.incrementAndGet(), member.idx, "Coupon 1", expiresAt = start.plusYears(5))
-        coupons += Coupon(ids.incrementAndGet(), member.idx, "Coupon 2", expiresAt = start.plusYears(5), usedAt = start.plusDays(31))
+        val reviewedId = ids.incrementAndGet()
+        val reviewed = Booking(reviewedId, "W$reviewedId", member.idx, goods[1].id, count = 2, orderedAt = start.plusDays(20), status = "STATUS_CONFIRMED", reviewed = true)
+        bookings += reviewed
+        reviews += Review(ids.incrementAndGet(), member.idx, reviewed.id, reviewed.goodsId, rate = 5, message = "Review of ${goods[1].name}", at = start.plusDays(25))
+        points += PointEntry(ids.incrementAndGet(), member.idx, "SIGN_UP", "SAVE", 200.0, "", start.plusDays(10))
+        points += PointEntry(ids.incrementAndGet(), member.idx, "REVIEW", "SAVE", 1000.0, goods[1].name, start.plusDays(25))
+        coupons += Coupon(ids.incrementAndGet(), member.idx, "Coupon 1", expiresAt = start.plusYears(5), code = "COUPON1", registeredAt = start.plusDays(10))
+        coupons += Coupon(ids.incrementAndGet(), member.idx, "Coupon 2", expiresAt = start.plusYears(5), usedAt = start.plusDays(31), code = "COUPON2", registeredAt = start.plusDays(10))
+        couponCodes += CouponCode("WELCOME10", "Welcome coupon", "PERCENT", 10.0, validDays = 30)
+        couponCodes += CouponCode("SAVE5", "Five off", "PRICE", 5.0, validDays = 90)
+        // Banners of the tab main screens, two each, shown on the app.
+        for (code in listOf("banner_renbevan_main", "banner_allstay_main", "banner_allstay_hotel_list", "banner_rental_car_main", "banner_rail_europe_main")) {
+            repeat(2) { n -> banners += Banner(ids.incrementAndGet(), code, "$code ${n + 1}", "", platform = "app", link = "") }
+        }
+        // Stays: the filter codes, one city per area and four or five stays in each (more in more popular areas).
+        listOf("hotelTypes" to listOf("Hotel", "Resort", "Guesthouse"), "allstayHotelTypes" to listOf("Hotel", "Motel", "Pension"),
+            "filters" to listOf("Free breakfast", "Pool", "Parking")).forEach { (kind, names) ->
+            names.forEachIndexed { i, name -> stayCodes += StayCode(kind, i + 1, name, isPopular = i == 0) }
+        }
+        // FAQ: three types of two entries each; the two policy pages.
+        repeat(3) { t ->
+            val type = FaqType(t + 1L, "FAQ type ${t + 1}")
+            faqTypes += type
+            repeat(2) { n -> faqs += Faq("Question ${type.idx}-${n + 1}", "Answer ${type.idx}-${n + 1}", type.idx) }
+        }
+        policies += Policy("service", "<h1>Terms of service</h1>")
+        policies += Policy("privacy", "<h1>Privacy policy</h1>")
+        for (area in areas) {
+            val city = StayCity("C${area.id}", area.title, area.id)
+            stayCities += city
+            repeat(3 + (area.popularity / 40)) { n ->
+                stays += Stay("H${area.id}${n + 1}", "Stay ${area.id}-${n + 1}", city.code)
+            }
+        }
     }
 
     /** Signs a member in (creating them the first time) and returns a new token for them. */

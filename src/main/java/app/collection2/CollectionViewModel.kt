@@ -13,11 +13,13 @@ import app.share.ShareLinkRepository
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.launch
-import app.content.ContentMapper
+import app.content.toContent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
@@ -33,11 +35,12 @@ import kotlinx.coroutines.flow.emitAll
 import kr.co.belrato.core.model.dto.members.MemberDTO
 import kr.co.belrato.core.model.firebase.fireStore.collections.dto.CollectionDTO
 
+@HiltViewModel(assistedFactory = CollectionViewModel.Factory::class)
 class CollectionViewModel @AssistedInject constructor(
-    private val context: Context,
+    @ApplicationContext private val context: Context,
     private val internalRepository: InternalRepository,
     private val collectionRepository: CollectionRepository,
-    private val airBridgeRepository: ShareLinkRepository,
+    val airBridgeRepository: ShareLinkRepository,
     @Assisted val collectionDocumentId: String
 ) : ViewModel() {
 
@@ -76,7 +79,7 @@ class CollectionViewModel @AssistedInject constructor(
         )
 
     val contentTypeState =
-        MutableStateFlow<CollectionCategory?>(CollectionCategory.All)
+        MutableStateFlow<CollectionCategory>(CollectionCategory.All)
 
     val sortOrderState =
         MutableStateFlow(SortDirection.CREATED_AT_DESCENDING)
@@ -86,11 +89,11 @@ class CollectionViewModel @AssistedInject constructor(
     private val pageCountFlow =
         filterInputFlow
             .transformLatest {
-                // transformLatest cancels a page request that is still running when a new trigger
-                // arrives. The emitted value is null when the repository returns no page.
-                emit(collectionRepository.getCollectionsPage()?.totalCount)
+                // transformLatest cancels a member request that is still running when a new trigger
+                // arrives. The emitted id is null when the member can't be read (e.g. signed out).
+                emitAll(internalRepository.getMember())
             }
-            .map { totalCount -> totalCount?.toLong() }
+            .let { MemberIdFlow(it) }
             .shareIn(
                 scope = viewModelScope,
                 started = SharingStarted.Lazily,
@@ -115,11 +118,11 @@ class CollectionViewModel @AssistedInject constructor(
 
     private val contentsFlow =
         keywordResults
-            .map { it?.toList().orEmpty() }
+            .let { CollectionDtoFlow(it) }
 
     /**
-     * True once either flow has emitted and the contents are non-empty or a page count is known.
-     * It stays false until both have emitted at least once.
+     * True when the signed-in member owns the collection (see [MatchOwnerCollection]). It stays
+     * false until both flows have emitted at least once.
      */
     val hasResultsState =
         combine(
@@ -128,7 +131,7 @@ class CollectionViewModel @AssistedInject constructor(
             ::Pair
         )
             .map { (pageCount, contents) ->
-                contents.isNotEmpty() || pageCount != null
+                MatchOwnerCollection().matchOwner(pageCount, contents)
             }
             .stateIn(
                 scope = viewModelScope,
@@ -136,31 +139,27 @@ class CollectionViewModel @AssistedInject constructor(
                 initialValue = false
             )
 
+    /**
+     * The collection's name. A collection that can't be read gives an empty string, and so does
+     * the state before the first read.
+     */
     val searchTextState =
-        contentsFlow
-            .map {
-                // An empty list gives "collection". Before the first contents arrive, the state is
-                // an empty string.
-                it.firstOrNull()
-                    ?: it.getOrNull(it.size - 2)
-            }
-            .map { it?.collectionType ?: "collection" }
+        CollectionNameFlow(contentsFlow)
             .stateIn(
                 scope = viewModelScope,
                 started = SharingStarted.Lazily,
                 initialValue = ""
             )
 
-    val selectEvents =
-        MutableSharedFlow<Unit>()
+    val toastEvent =
+        MutableSharedFlow<String>()
 
+    /**
+     * The share link of the collection, made again for each name read; null until it exists or
+     * when it can't be made.
+     */
     val selectedItemState =
-        queryInputFlow
-            .map {
-                airBridgeRepository
-                    .resolveAirBridgeData(it)
-                    .second
-            }
+        ShareLinkFlow(CollectionNameFlow(contentsFlow), this)
             .stateIn(
                 scope = viewModelScope,
                 started = SharingStarted.Lazily,
@@ -169,40 +168,14 @@ class CollectionViewModel @AssistedInject constructor(
 
     /**
      * Any change to the id or the sort order, or a re-emitted contentIdInputFlow trigger, requests
-     * the items page again. Item types other than the three listed get a null category.
+     * the items page again. Item types other than the three known ones get the Unknown category.
      */
     private val sharedContents =
         combine(queryInputFlow, sortOrderState, contentIdInputFlow) { id, order, _ ->
             collectionRepository
                 .observeCollectionItemsPage(id, order)
-                .map { pair ->
-                    pair?.second?.map { dto ->
-                        ContentViewData(
-                            id = dto.collectionItemId,
-                            type =
-                                when (dto.type) {
-                                    CollectionType.TYPE_ACCOMMODATION ->
-                                        CollectionCategory.Accommodation
-
-                                    CollectionType.TYPE_ACTIVITY ->
-                                        CollectionCategory.Activity
-
-                                    CollectionType.TYPE_MAGAZINE ->
-                                        CollectionCategory.Magazine
-
-                                    else -> null
-                                },
-                            image = dto.image ?: "",
-                            title = dto.title ?: "",
-                            detailTitle = null,
-                            tags = null,
-                            location = dto.location,
-                            price = null,
-                            rating = null,
-                            reviewCount = null,
-                            isSelected = false
-                        )
-                    }
+                .map { list ->
+                    list.map { dto -> dto.toContent() }
                 }
         }
             .flattenConcat()
@@ -235,12 +208,12 @@ class CollectionViewModel @AssistedInject constructor(
                 fetchDistinctContents(
                     activityIds,
                     { chunk ->
-                        internalRepository.getActivitiesAsync(
-                            chunk.map { contentId -> ActivityRequestDto(contentId) }
+                        internalRepository.fetchActivitiesByIds(
+                            chunk
                         )
                     },
-                    { it.id }
-                ).associate { it.id to it }
+                    { it.goodsId }
+                ).associate { it.goodsId to it }
             }
             .shareIn(
                 scope = viewModelScope,
@@ -266,12 +239,12 @@ class CollectionViewModel @AssistedInject constructor(
                 fetchDistinctContents(
                     magazineIds,
                     { chunk ->
-                        internalRepository.getMagazinesAsync(
-                            chunk.map { contentId -> MultiMagazineRequestDto(contentId) }
+                        internalRepository.fetchMagazinesByIds(
+                            chunk
                         )
                     },
-                    { it.id }
-                ).associate { it.id to it }
+                    { it.magazineId }
+                ).associate { it.magazineId to it }
             }
             .shareIn(
                 scope = viewModelScope,
@@ -281,7 +254,7 @@ class CollectionViewModel @AssistedInject constructor(
 
     /**
      * combine emits only after the contents and both detail maps have each emitted once. Any type
-     * other than Accommodation or Activity, including null, is shown as a Magazine.
+     * other than Accommodation or Activity, including Unknown, is shown as a Magazine.
      */
     private val combinedContents =
         combine(
@@ -300,49 +273,33 @@ class CollectionViewModel @AssistedInject constructor(
                                     type = CollectionCategory.Accommodation,
                                     image = content.image,
                                     title = content.title,
-                                    detailTitle = content.detailTitle,
-                                    tags = null,
-                                    location = content.location,
-                                    price = content.price,
-                                    rating = content.rating,
-                                    reviewCount = content.reviewCount,
-                                    isSelected = false
+                                    documentId = content.documentId,
+                                    isEnable = content.isEnable
                                 )
 
                             CollectionCategory.Activity -> {
-                                // An id missing from the map gives a null detail title and empty
-                                // tags.
+                                // An id missing from the map marks the content as not enabled.
                                 val activity = activityMap[content.id]
                                 ContentViewData(
                                     id = content.id,
                                     type = CollectionCategory.Activity,
                                     image = content.image,
                                     title = content.title,
-                                    detailTitle = activity?.experience_type_name,
-                                    tags = activity?.sub_categories.orEmpty(),
-                                    location = content.location,
-                                    price = content.price,
-                                    rating = content.rating,
-                                    reviewCount = content.reviewCount,
-                                    isSelected = false
+                                    documentId = content.documentId,
+                                    isEnable = activity != null
                                 )
                             }
 
                             else -> {
-                                // When the magazine is missing, tags still holds one empty string.
+                                // A missing magazine marks the content as not enabled.
                                 val magazine = magazineMap[content.id]
                                 ContentViewData(
                                     id = content.id,
                                     type = CollectionCategory.Magazine,
                                     image = content.image,
                                     title = content.title,
-                                    detailTitle = magazine?.category,
-                                    tags = listOf(magazine?.sub_category ?: ""),
-                                    location = content.location,
-                                    price = content.price,
-                                    rating = content.rating,
-                                    reviewCount = content.reviewCount,
-                                    isSelected = false
+                                    documentId = content.documentId,
+                                    isEnable = magazine != null
                                 )
                             }
                         }
@@ -437,8 +394,8 @@ class CollectionViewModel @AssistedInject constructor(
 
     // Requests the ids in chunks of 30, at most 10 chunks at a time, and drops duplicates
     private suspend fun <R : Any> fetchDistinctContents(
-        contentIds: List<String>,
-        apiCall: suspend (List<String>) -> ApiResponse<List<R>?>,
+        contentIds: List<Long>,
+        apiCall: suspend (List<Long>) -> Flow<ApiResult<ResponseDTO<List<R>>>>,
         distinctBy: (R) -> Any?
     ): List<R> {
         // With no ids, no request is made.
@@ -450,8 +407,8 @@ class CollectionViewModel @AssistedInject constructor(
                 flow {
                     // A failed chunk contributes nothing instead of failing the whole fetch, so
                     // results may be partial.
-                    when (val response = apiCall(chunk)) {
-                        is ApiResponse.Success -> emit(response.data.orEmpty())
+                    when (val response = apiCall(chunk).first()) {
+                        is ApiResult.Success -> emit(response.data.data.orEmpty())
                         else -> emit(emptyList())
                     }
                 }
@@ -460,10 +417,10 @@ class CollectionViewModel @AssistedInject constructor(
         return results.distinctBy(distinctBy)
     }
 
-    fun selectContent(content: ContentViewData) {
+    fun addContent(content: ContentViewData) {
         viewModelScope.launch {
-            // first() waits until the page count is known, which starts the lazily shared flow if
-            // needed. A null count cancels the selection.
+            // first() waits until the member id is known, which starts the lazily shared flow if
+            // needed. A null id cancels the addition.
             val pageCount = pageCountFlow.first() ?: return@launch
 
             // Returns the replayed id at once because init has already emitted it.
@@ -485,53 +442,20 @@ class CollectionViewModel @AssistedInject constructor(
                 content.image,
                 content.title,
                 contentType
-            ).collect { result ->
-                loadingState.value = false
-                when (result) {
-                    is LoadResult.Error -> {
-                        errorEvents.emit(Unit)
-                    }
-
-                    is LoadResult.Success -> {
-                        when (result.response) {
-                            is ApiResponse.Error.ApiStatus -> {
-                                errorEvents.emit(Unit)
-                            }
-
-                            is ApiResponse.Error.NetworkError -> {
-                                errorEvents.emit(Unit)
-                            }
-
-                            is ApiResponse.Error.ServerError -> {
-                                errorEvents.emit(Unit)
-                            }
-
-                            is ApiResponse.Error.TokenError -> {
-                                errorEvents.emit(Unit)
-                            }
-
-                            ApiResponse.NetworkDisconnected -> {
-                                errorEvents.emit(Unit)
-                            }
-
-                            is ApiResponse.Success -> errorEvents.emit(Unit)
-                        }
-                    }
-                }
-            }
+            ).collect(LoadResultCollector(this@CollectionViewModel))
         }
     }
 
     /**
      * Re-emitting Unit makes sharedContents request the items page again.
      */
-    fun refreshContents() {
+    fun refresh() {
         viewModelScope.launch {
             contentIdInputFlow.emit(Unit)
         }
     }
 
-    fun addContentsToCollection(contentDocumentId: String) {
+    fun removeContent(contentDocumentId: String) {
         viewModelScope.launch {
             val collectionIdentifier = queryInputFlow.first()
             // Loading covers only the deleteCollections call, not the follow-up work.
@@ -544,11 +468,12 @@ class CollectionViewModel @AssistedInject constructor(
             // This runs in its own coroutine, so the surrounding launch does not wait for it.
             collectDocumentIds {
                 contentIdInputFlow.emit(Unit)
+                EmitCollectionsAction(this@CollectionViewModel).emitCollections()
             }
         }
     }
 
-    fun refreshPageCount() {
+    fun search() {
         viewModelScope.launch {
             filterInputFlow.emit(Unit)
         }
@@ -565,18 +490,15 @@ class CollectionViewModel @AssistedInject constructor(
         }
     }
 
-    fun searchContents(name: String) {
+    fun changeName(name: String) {
         viewModelScope.launch {
-            // A null page count cancels the search before loading is shown.
+            // A null member id cancels the renaming before loading is shown.
             val pageCount = pageCountFlow.first() ?: return@launch
             val collectionIdentifier = queryInputFlow.first()
             loadingState.value = true
-            // Loading is cleared and a navigation event is sent on every page emitted.
+            // The member's collections are checked for the name before the rename.
             collectionRepository.observeCollectionsPage(pageCount)
-                .collect {
-                    loadingState.value = false
-                    navigationEvents.emit(Unit)
-                }
+                .collect(FindCollectionCollector(this@CollectionViewModel, collectionIdentifier, name))
         }
     }
 
@@ -591,14 +513,14 @@ class CollectionViewModel @AssistedInject constructor(
 
     /** 컬렉션 컨텐츠를 액티비티/매거진 상세정보와 합쳐서 내려준다. */
     fun contents(source: Flow<List<ContentDTO>>): Flow<List<ContentViewData>> {
-        val contents = source.map { list -> list.map { ContentMapper.toViewData(it) } }
+        val contents = source.map { list -> list.map { it.toContent() } }
 
         val activities = contents
             .map { filterByCategory(it, CollectionCategory.Activity) }
             .map {
                 fetchDetails<CollectionActivityDTO>(
                     it,
-                    { ids -> collectionRepository.fetchActivities(ids) },
+                    { ids -> internalRepository.fetchActivitiesByIds(ids) },
                     { activity -> activity.goodsId }
                 )
             }
@@ -608,7 +530,7 @@ class CollectionViewModel @AssistedInject constructor(
             .map {
                 fetchDetails<CollectionMagazineDTO>(
                     it,
-                    { ids -> collectionRepository.fetchMagazines(ids) },
+                    { ids -> internalRepository.fetchMagazinesByIds(ids) },
                     { magazine -> magazine.magazineId }
                 )
             }
@@ -617,20 +539,20 @@ class CollectionViewModel @AssistedInject constructor(
         // them emits. Each of the three collects source separately.
         return combine(contents, activities, magazines) { contentList, activityList, magazineList ->
             contentList.map { content ->
-                if (content.category == CollectionCategory.Activity) {
+                if (content.type == CollectionCategory.Activity) {
                     val activity = activityList.firstOrNull { it.goodsId == content.id }
                     // 상세정보가 없는 컨텐츠는 사용할 수 없는 것으로 표시한다.
                     if (activity == null) {
                         // A failed response also lands here, because its details were turned into
                         // an empty list.
-                        content.copy(isAvailable = false)
+                        content.copy(isEnable = false)
                     } else {
                         content.copy(image = activity.img, title = activity.title)
                     }
-                } else if (content.category == CollectionCategory.Magazine) {
+                } else if (content.type == CollectionCategory.Magazine) {
                     val magazine = magazineList.firstOrNull { it.magazineId == content.id }
                     if (magazine == null) {
-                        content.copy(isAvailable = false)
+                        content.copy(isEnable = false)
                     } else {
                         content.copy(image = magazine.img, title = magazine.title)
                     }
@@ -650,7 +572,7 @@ class CollectionViewModel @AssistedInject constructor(
         contents: List<ContentViewData>,
         category: CollectionCategory
     ): List<ContentViewData> =
-        contents.filter { it.category == category }
+        contents.filter { it.type == category }
 
     /** 상세조회 api 결과를 모두 이어 붙여서 중복없이 돌려준다. 실패한 응답은 빈 목록으로 처리한다. */
     private suspend fun <T> fetchDetails(
@@ -677,8 +599,8 @@ class CollectionViewModel @AssistedInject constructor(
     class PagesTransform(
         private val transform: suspend (List<Any?>) -> Flow<Any?>
     ) {
-        suspend fun collectPages(loadStates: List<Any?>): ResponseDataFlow<Any?> {
-            return ResponseDataFlow(transform(loadStates))
+        suspend fun collectPages(loadStates: List<Any?>): Flow<Any?> {
+            return transform(loadStates)
         }
     }
 
@@ -711,7 +633,7 @@ class CollectionViewModel @AssistedInject constructor(
         private val viewModel: CollectionViewModel
     ) {
         suspend fun loadMembers(items: List<Any?>): Any? {
-            return viewModel.internalRepository.loadMembers(items)
+            return viewModel.internalRepository.getMember().first()
         }
     }
 
@@ -722,17 +644,17 @@ class CollectionViewModel @AssistedInject constructor(
 
     class LoadResultCollector(
         private val viewModel: CollectionViewModel
-    ) : FlowCollector<CollectionResult<*>> {
-        override suspend fun emit(value: CollectionResult<*>) {
+    ) : FlowCollector<CollectionResult> {
+        override suspend fun emit(value: CollectionResult) {
             handleResult(value)
         }
 
         // On success, signals the result and queues a follow-up query event; loading ends either way.
-        suspend fun handleResult(result: CollectionResult<*>) {
+        suspend fun handleResult(result: CollectionResult) {
             when (result) {
                 is CollectionResult.Success -> {
-                    viewModel.keywordResultsFlow.emit(Unit)
-                    viewModel.runCollectDocumentIds {
+                    viewModel.keywordInputFlow.emit(Unit)
+                    viewModel.collectDocumentIds {
                         viewModel.queryEvents.emit(Unit)
                     }
                     // Loading ends only after the follow-up query event has been queued.
@@ -774,7 +696,7 @@ class CollectionViewModel @AssistedInject constructor(
                     StringResources.duplicate_collection_name
                 )
 
-                viewModel.selectEvents.emit(message)
+                viewModel.toastEvent.emit(message)
 
                 // Loading is cleared before the early return, so a duplicate name does not leave
                 // loading stuck on.
@@ -800,7 +722,7 @@ class CollectionViewModel @AssistedInject constructor(
         ) {
             // The trigger value is ignored, and emitAll suspends until the repository flow
             // completes.
-            source.emitAll(viewModel.internalRepository.collectionsFlow())
+            source.emitAll(viewModel.internalRepository.getMember())
         }
     }
 
@@ -845,7 +767,7 @@ class CollectionViewModel @AssistedInject constructor(
     }
 
     class CollectionDtoFlow(
-        private val source: Flow<CollectionResult<*>>
+        private val source: Flow<CollectionResult>
     ) : Flow<CollectionDTO?> {
         override suspend fun collect(collector: FlowCollector<CollectionDTO?>) {
             source.collect(CollectionDtoCollector(collector))
@@ -854,8 +776,8 @@ class CollectionViewModel @AssistedInject constructor(
 
     class CollectionDtoCollector(
         private val collector: FlowCollector<CollectionDTO?>
-    ) : FlowCollector<CollectionResult<*>> {
-        override suspend fun emit(value: CollectionResult<*>) {
+    ) : FlowCollector<CollectionResult> {
+        override suspend fun emit(value: CollectionResult) {
             // Non-success results emit null rather than being skipped, so collectors always
             // receive a value for each result.
             val dto = if (value is CollectionResult.Success) {

@@ -12,9 +12,9 @@ class ShareLinkCollector(
             // Both URLs end with the collection name, so an empty name points at the bare
             // collections path.
             viewModel.airBridgeRepository.createShareLink(
-                title = "share",
-                deepLinkUrl = "exampleapp://collections/" + value,
-                fallBackUrl = "https://www.travel.example/collections/" + value
+                campaign = "share",
+                deeplink = "exampleapp://collections/" + value,
+                webURL = "https://www.travel.example/collections/" + value
             )
         }.mapCatching { it.data.trackingLink.shortUrl }.getOrNull()
         // The emit is outside runCatching, so downstream exceptions still propagate.

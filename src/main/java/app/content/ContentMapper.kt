@@ -3,24 +3,24 @@ package app.content
 import app.collection.item.ContentViewData
 import kr.co.belrato.core.model.firebase.fireStore.collections.dto.ContentDTO
 import app.collection.CollectionCategory
-import app.core.collection.CollectionType
+import app.collection.CollectionType
 import java.util.Locale
 
 /**
- * documentId becomes id, while the DTO's own id becomes contentId. Unknown type values map to
- * Unknown and are never complete.
+ * The document id and the DTO's own id are both kept. Unknown type values map to Unknown and
+ * are never enabled.
  */
 internal fun ContentDTO.toContent(): ContentViewData =
     ContentViewData(
-        id = documentId,
-        contentId = id,
+        documentId = documentId,
+        id = id,
         image = image,
         title = title,
-        category = if (type == CollectionType.TYPE_ACTIVITY.value) CollectionCategory.Activity
+        type = if (type == CollectionType.TYPE_ACTIVITY.value) CollectionCategory.Activity
         else if (type == CollectionType.TYPE_ACCOMMODATION.value) CollectionCategory.Accommodation
         else if (type == CollectionType.TYPE_MAGAZINE.value) CollectionCategory.Magazine
         else CollectionCategory.Unknown,
-        isComplete = when (type) {
+        isEnable = when (type) {
             CollectionType.TYPE_ACTIVITY.value -> {
                 true
             }

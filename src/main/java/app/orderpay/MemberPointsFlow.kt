@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.dto.members.points.MemberPointsBalanceDTO
 import kr.co.belrato.core.model.response.ResponseDTO
-import network.ApiResult
+import result.ApiResult
 
 class MemberPointsFlow(
     private val source: Flow<ApiResult<ResponseDTO<MemberPointsBalanceDTO>>>

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.dto.orders.PaymentOrdersAvailableMethodDTO
 import kr.co.belrato.core.model.response.ResponseDTO
-import network.ApiResult
+import result.ApiResult
 
 class PaymentMethodsFlow(
     private val source: Flow<ApiResult<ResponseDTO<PaymentOrdersAvailableMethodDTO>>>

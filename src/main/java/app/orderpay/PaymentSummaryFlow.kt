@@ -51,7 +51,7 @@ class PaymentSummaryFlow(
                     val methodData = availableMethods.toAvailableMethodUiModel(firstCount, secondCount, useablePoint)
                             val paymentItemList = availableMethods.toPaymentUiList()
                     val bookFlagData = orderDetail.toBookingFlags()
-                    // Absent combination price leaves combinationData null instead of dropping the
+                    // Absent combination price leaves pointsToEarn null instead of dropping the
                     // whole result.
                     val combinationUIData = combinationPrice?.toCombinationPaymentUiModel(viewModel.appContext)
                          val renbevanFlagData = orderDetail.toRenbevanFlags()
@@ -71,13 +71,13 @@ class PaymentSummaryFlow(
                     }
 
                     result = PaymentViewData(
-                        summary = summaryData,
-                        method = methodData,
-                        payments = paymentItemList,
-                        bookFlags = bookFlagData,
-                        combinationData = combinationUIData,
-                        renbevanFlags = renbevanFlagData,
-                        summaryText = summaryMessage
+                        reserveInfo = summaryData,
+                        couponPoint = methodData,
+                        paymentTypes = paymentItemList,
+                        terms = bookFlagData,
+                        pointsToEarn = combinationUIData,
+                        sellerInfo = renbevanFlagData,
+                        extraPersonFeeMessage = summaryMessage
                     )
                 }
             }

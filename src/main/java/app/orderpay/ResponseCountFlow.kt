@@ -3,7 +3,7 @@ package app.orderpay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.response.ResponseDTO
-import network.ApiResult
+import result.ApiResult
 
 class ResponseCountFlow(
     private val source: Flow<ApiResult<ResponseDTO<*>>>

@@ -2,7 +2,7 @@ package app.orderpay
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import network.ApiResult
+import result.ApiResult
 
 class ResultValueFlow(
     private val source: Flow<ApiResult<*>>,

@@ -22,16 +22,18 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import content.PaymentContent
-import coupon.Coupon
+import coupon.SelectedCouponData as Coupon
 import dialog.PaymentConfirmDialog
-import effect.KeyedLaunchedEffect
+import androidx.compose.runtime.LaunchedEffect as KeyedLaunchedEffect
 import kotlinx.coroutines.launch
 import resource.R
-import app.ui.collapse.LayoutScaffold
-import topbar.TitleTopBar
-import tracker.EventTracker
+import app.ui.collapse.AppLayoutScaffold as LayoutScaffold
+import toolbar.ToolbarView as TitleTopBar
+import tracking.EventTracker
 import ui.loading.LoadingIndicator
 import app.orderpay.OrderPayViewModel
+import accommodation.refund.RefundPolicyViewData
+import booking.BookingType
 
 @Composable
 fun PaymentScreen(
@@ -45,11 +47,11 @@ fun PaymentScreen(
     handleUrlByTerms: (String) -> Unit,
     showOrderSuccessActivity: () -> Unit,
     onClickActivityRefund: (String) -> Unit,
-    onClickActivityMimeRio: (String) -> Unit,
-    onClickAccommodationRefundPolicies: (String) -> Unit,
-    onClickOTAMimeRio: (String, String) -> Unit,
-    onClickWeldaLorPTPTicketInfo: (String, String, String) -> Unit,
-    onClickWeldaLorPTPService: (String, String) -> Unit,
+    onClickActivityMimeRio: (Int) -> Unit,
+    onClickAccommodationRefundPolicies: (RefundPolicyViewData) -> Unit,
+    onClickOTAMimeRio: (Long, BookingType) -> Unit,
+    onClickWeldaLorPTPTicketInfo: (String, Long, String) -> Unit,
+    onClickWeldaLorPTPService: (String, List<String>) -> Unit,
     onClickAdaptCoupon: (ActivityResultLauncher<Intent>, String) -> Unit,
     requestPurchase: (ActivityResultLauncher<Intent>, String) -> Unit,
     sendPurchaseEvent: (String, String?) -> Unit,

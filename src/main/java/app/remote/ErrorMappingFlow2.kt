@@ -1,7 +1,12 @@
 package app.remote
 
+import app.remote.RentalCarRepository
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flow
 import kr.co.belrato.core.model.response.ErrorResponseDTO
 import result.ApiResult
 import retrofit2.HttpException
@@ -18,16 +23,16 @@ class ErrorMappingFlow2(
      * Emits exactly one result: Success2 on success, otherwise HttpError, even for failures that
      * are not HTTP errors.
      */
-    suspend operator fun invoke(collector: FlowCollector<ApiResult>) {
+    suspend operator fun invoke(collector: FlowCollector<ApiResult<*>>) {
         try {
             // 2) 원격 API 호출 시도
             val dto = repository.service.requestTrains(
-                trainGroup       = "ALL",
-                depStationCodes  = depStation,
-                arrStationCodes  = arrStation,
-                date             = date,
-                startTimeHour    = startHour,
-                passengerCount   = passengerCount
+                goodsNumberType  = "ALL",
+                departureStationCode = depStation,
+                arrivalStationCode = arrStation,
+                runDate          = date,
+                runTime          = startHour.toString(),
+                adultCount       = passengerCount
             )
             collector.emit(ApiResult.Success2(dto))
         } catch (e: Throwable) {
@@ -52,8 +57,8 @@ class ErrorMappingFlow2(
 
             collector.emit(
                 ApiResult.HttpError(
-                    payload = parsedErrorDto,
-                    apiCode = code
+                    errorResponse = parsedErrorDto,
+                    code = code
                 )
             )
         }
@@ -92,6 +97,118 @@ class ErrorMappingFlow2(
                         "', and fallback parsing for '{}' also failed.",
                     primaryError
                 )
+            }
+        }
+    }
+}
+
+suspend fun FlowCollector<ApiResult<*>>.errorMappingFlow2(
+    repository: WeldaLorRepository,
+    id: Long,
+) {
+    try {
+        emit(ApiResult.Success2(repository.service.getPtpRefundDetail(id)))
+    } catch (e: Throwable) {
+        if (e is HttpException) {
+            // A null or unparseable error body falls back to the model parsed from "{}".
+            val errorResponse = runCatching {
+                e.response()?.errorBody()?.string()?.parseJson<ErrorResponseDTO<Any>>()
+                    ?: "{}".parseJson<ErrorResponseDTO<Any>>()
+            }.getOrElse { "{}".parseJson<ErrorResponseDTO<Any>>() }
+            // The code comes from the HTTP response, unlike the 0 used below.
+            emit(ApiResult.HttpError(errorResponse, e.code()))
+        } else {
+            // Non-HTTP failures, such as I/O errors, still map to HttpError, with code 0 and an
+            // empty error body.
+            emit(ApiResult.HttpError("{}".parseJson<ErrorResponseDTO<Any>>(), 0))
+        }
+    }
+}
+
+// Parses the string with a fresh Moshi instance, falling back to an empty JSON object on failure.
+@OptIn(ExperimentalStdlibApi::class)
+private inline fun <reified T : Any> String.parseJson(): T {
+    val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
+    val adapter = moshi.adapter<T>()
+    return runCatching {
+        adapter.fromJson(this)
+            ?: throw IllegalArgumentException("Primary JSON string '$this' parsed to null by Moshi, but type T is non-nullable.")
+    }.getOrElse { primaryError ->
+        try {
+            // If the input fails, "{}" is tried; if that fails too, the primary error becomes the
+            // cause.
+            adapter.fromJson("{}")
+                ?: throw IllegalArgumentException("Fallback JSON string '{}' parsed to null by Moshi, but type T is non-nullable.")
+        } catch (fallbackError: Exception) {
+            throw IllegalStateException(
+                "Failed to convert JSON string to model of type " + T::class.java.simpleName +
+                    ". Primary parsing failed for input: '" + this + "', and fallback parsing for '{}' also failed.",
+                primaryError,
+            )
+        }
+    }
+}
+
+class RentalCarRemoteSource(private val repository: RentalCarRepository) {
+
+    /**
+     * Opt-in is needed for Moshi's reified adapter<T>() extension, which relies on the
+     * experimental typeOf.
+     */
+    @OptIn(ExperimentalStdlibApi::class)
+    fun getRentalCarFlow2(id: Long): Flow<ApiResult<*>> = flow {
+        try {
+            val res = repository.service.getRentalCarDetail(id)
+            emit(ApiResult.Success2(res))
+        } catch (e: Throwable) {
+            // Moshi setup for parsing error body
+            val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
+            val errorAdapter = moshi.adapter<ErrorResponseDTO<Any>>()
+
+            fun parseErrorBody(errorBodyString: String): ErrorResponseDTO<Any> {
+                return runCatching {
+                    errorAdapter.fromJson(errorBodyString)
+                        ?: throw IllegalArgumentException(
+                            "Primary JSON string '$errorBodyString' parsed to null by Moshi, but type T is non-nullable."
+                        )
+                }.getOrElse { primaryError ->
+                    // 파싱 실패 시 빈 객체 폴백
+                    try {
+                        // An empty object yields a DTO built from its defaults; if even that
+                        // fails, the thrown exception carries the original parse error as its
+                        // cause.
+                        errorAdapter.fromJson("{}")
+                            ?: throw IllegalArgumentException(
+                                "Fallback JSON string '{}' parsed to null by Moshi, but type T is non-nullable."
+                            )
+                    } catch (fallbackError: Exception) {
+                        throw IllegalStateException(
+                            "Failed to convert JSON string to model of type " +
+                                ErrorResponseDTO::class.java.simpleName +
+                                ". Primary parsing failed for input: '" + errorBodyString +
+                                "', and fallback parsing for '{}' also failed.",
+                            primaryError
+                        )
+                    }
+                }
+            }
+
+            when (e) {
+                is HttpException -> {
+                    // Reading or parsing the error body may throw; any failure falls back to
+                    // parsing an empty object, so an HttpError is still emitted.
+                    val errorData = runCatching {
+                        e.response()?.errorBody()?.string()?.let { parseErrorBody(it) }
+                            ?: parseErrorBody("{}")
+                    }.getOrElse { parseErrorBody("{}") }
+                    emit(ApiResult.HttpError(errorData, e.code()))
+                }
+                else -> {
+                    val errorData = parseErrorBody("{}")
+                    // Failures without an HTTP response are reported as HttpError with code 0 and
+                    // a default body.
+                    emit(ApiResult.HttpError(errorData, 0))
+                }
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.remote
 
-import app.result.ApiResult
+import result.ApiResult
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class LoadingEmitter2 {
@@ -9,5 +9,12 @@ internal class LoadingEmitter2 {
      */
     suspend operator fun invoke(collector: FlowCollector<ApiResult.Loading>) {
         collector.emit(ApiResult.Loading)
+    }
+
+    /**
+     * Emits ApiResult.Loading exactly once and nothing else.
+     */
+    suspend fun emitTo(flow: FlowCollector<ApiResult<*>>) {
+        flow.emit(ApiResult.Loading)
     }
 }

@@ -1,6 +1,6 @@
 package app.remote
 
-import app.result.ApiResult
+import result.ApiResult
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -9,5 +9,14 @@ import kotlinx.coroutines.flow.flow
  */
 private fun loadingFlow(): Flow<ApiResult<Any>> =
     flow {
+        emit(ApiResult.Loading)
+    }
+
+/**
+ * Emits a single Loading and completes without data.
+ */
+fun loadingFlow2(): Flow<ApiResult<*>> =
+    flow {
+        //  가장 기본적인 상태: 로딩 시작 방출
         emit(ApiResult.Loading)
     }

@@ -2,6 +2,7 @@ package app.remote
 
 import result.ApiResult
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onStart
 import retrofit2.HttpException
@@ -29,3 +30,19 @@ fun TrainBookingRepository.errorResultFlow(
         )
     }
 }.onStart { emit(ApiResult.Loading) }
+
+class LoadingFlow3 {
+    /**
+     * Emits a single ApiResult.Loading and nothing else; results come from separate emissions.
+     */
+    suspend fun FlowCollector<ApiResult<*>>.emitLoading() {
+        emit(ApiResult.Loading)
+    }
+}
+
+/**
+ * Emits Loading once, then completes with no further result.
+ */
+fun loadingFlow3() = flow {
+    emit(ApiResult.Loading)
+}

@@ -409,6 +409,7 @@ public abstract class StringResources {
    public static int departureDatePattern = kr.co.belrato.waug.R.string.departureDatePattern;
    public static int dialogConfirm = kr.co.belrato.waug.R.string.dialogConfirm;
    public static int dialogMessage = kr.co.belrato.waug.R.string.dialogMessage;
+   public static int duplicate_collection_name = kr.co.belrato.waug.R.string.duplicate_collection_name;
    public static int emptyCollectionDescription = kr.co.belrato.waug.R.string.emptyCollectionDescription;
    public static int emptyCollectionTitle = kr.co.belrato.waug.R.string.emptyCollectionTitle;
    public static int emptySelectCollectionTitle = kr.co.belrato.waug.R.string.emptySelectCollectionTitle;

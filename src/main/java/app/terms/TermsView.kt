@@ -17,13 +17,13 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.typography.AppTheme
-import app.ui.edgetoedge.launchEffectOnce
+import app.ui.edgetoedge.LaunchedEffectOnce as launchEffectOnce
 import app.ui.edgetoedge.rippleClickable
 import app.ui.edgetoedge.roundedBackground
 import checkout.defaults.PaymentViewData
 import components.CheckBoxView
 import res.ImageKeys
-import res.StringKeys
+import resources.StringKeys
 
 @Composable
 internal fun TermsView(
@@ -99,9 +99,9 @@ internal fun TermsView(
                 modifier = Modifier
                     .fillMaxWidth()
                     .roundedBackground(
-                        rounded = 12.dp,
+                        radius = 12.dp,
                         backgroundColor = AppTheme.colors.background,
-                        strokeColor = AppTheme.colors.border
+                        borderColor = AppTheme.colors.border
                     )
                     .padding(8.dp)
             ) {

@@ -85,11 +85,11 @@ fun CollectionDetailScreen(
     // captured then, even if the caller later passes new ones.
     LaunchedEffect(Unit) {
         launch { viewModel.toastEvent.collect { showToast(it) } }
-        launch { viewModel.updateContentEvent.collect { updateContent() } }
+        launch { viewModel.errorEvents.collect { updateContent() } }
         // Reload and content-changed events are handled exactly like update events.
-        launch { viewModel.reloadEvent.collect { updateContent() } }
-        launch { viewModel.contentChangedEvent.collect { updateContent() } }
-        launch { viewModel.finishEvent.collect { onFinish() } }
+        launch { viewModel.queryEvents.collect { updateContent() } }
+        launch { viewModel.retryEvents.collect { updateContent() } }
+        launch { viewModel.navigationEvents.collect { onFinish() } }
     }
 
     LifecycleHandler { _, event ->
@@ -119,7 +119,7 @@ fun CollectionDetailScreen(
             // effect, which then finds no request and does not share twice.
             isShareRequested.value = false
             onClickShare(shareLink)
-            Analytics.collection().logShare(searchText)
+            Analytics.collection().logShare(collectionDocumentId)
         }
     }
 
@@ -169,8 +169,6 @@ fun CollectionDetailScreen(
                 SpinnerLoading()
             }
             LoadingOverlay(isLoading = loading)
-        },
-        dialog = {
             if (showNameModal.value) {
                 ModalByCollectionName(
                     collectionName = searchText,
@@ -195,11 +193,11 @@ fun CollectionDetailScreen(
                             // Checking adds the whole content. Unchecking removes it by id only.
                             viewModel.addContent(content)
                         } else {
-                            viewModel.removeContent(content.id)
+                            viewModel.removeContent(content.documentId)
                         }
                     },
-                    onClickContent = onClickContent,
-                    onLimitExceeded = { showToast(context.getString(R.string.collection_detail_toast)) },
+                    onClickContent = { id, type -> list.indexOfFirst { it.id == id && it.type == type }.let { onClickContent(list[it], it) } },
+                    onClickNotEnabledContent = { showToast(context.getString(R.string.collection_detail_toast)) },
                 )
             } else {
                 CollectionDetailEmptyView()

@@ -8,13 +8,13 @@ import settings2.LocaleHelper
 
 fun OrderPriceDTO.toOrderPriceUiModel(context: Context): PaymentInfoViewData {
     return PaymentInfoViewData(
-        header = PaymentInfoViewData.PaymentInfoHeader(realAmountPaidByUser),
-        orderPriceSummary = toOrderPriceSummary(this, context),
-        totalPrice = PaymentInfoViewData.PaymentTotalPrice(
-            amountPaidByUser = amountPaidByUser,
-            realAmountPaidByUser = realAmountPaidByUser,
-            showCurrency = LocaleHelper.getCurrencyCode(context) != purchaseInfo.currency,
-            currency = purchaseInfo.currency
+        header = PaymentInfoViewData.Header(realAmountPaidByUser),
+        orderPrice = toOrderPriceSummary(context),
+        totalPrice = PaymentInfoViewData.TotalPrice(
+            totalPrice = amountPaidByUser,
+            paymentTotalPrice = realAmountPaidByUser,
+            isDifferentPaymentAndUserCurrency = LocaleHelper.getCurrencyCode(context) != purchaseInfo.currency,
+            paymentCurrency = purchaseInfo.currency
         )
     )
 }

@@ -3,12 +3,7 @@ package order.priceui
 import android.content.Context
 import app.booking.util.formatInt
 import app.payment.mapper.PaymentBenefitMapper
-import booking.convert.FenvoRioMapper
-import booking.convert.ActivityBookingMapper
-import booking.convert.SolriRoMapper
-import booking.convert.WeldaLorPassBookingMapper
-import booking.convert.WeldaLorPtpBookingMapper
-import booking.convert.TalneVanMapper
+import booking.convert.toModel
 import checkout.defaults.PaymentViewData
 import resources.StringKeys
 import kr.co.belrato.core.model.dto.orders.PaymentOrdersAvailableMethodDTO
@@ -21,23 +16,23 @@ fun PaymentOrdersAvailableMethodDTO.toAvailableMethodUiModel(
     pointAmountUsed: Double,
 ): PaymentViewData.CouponPoint {
     // A null couponCount shows "-" rather than zero.
-    val displayedCouponCount = couponCount?.let(::formatInt) ?: "-"
+    val displayedCouponCount = couponCount?.formatInt() ?: "-"
     // The total is only shown when both counts are known.
     val sumCouponCount = if (couponCount != null && couponAmountUsed != null) {
         // Both values are summed before formatting, so 3 and 2 give a total of 5.
-        formatInt(couponCount + couponAmountUsed)
+        (couponCount + couponAmountUsed).formatInt()
     } else {
         "-"
     }
     return PaymentViewData.CouponPoint(
         coupon = PaymentViewData.CouponPoint.Coupon(
             couponCount = displayedCouponCount,
-            totalCount = sumCouponCount,
-            usableCoupons = usableCoupon,
+            totalCouponCount = sumCouponCount,
+            isEnable = usableCoupon,
         ),
-        point = PaymentViewData.CouponPoint.PointAmount(
+        point = PaymentViewData.CouponPoint.Point(
             pointAmount = pointAmountUsed,
-            usablePoint = usablePoint,
+            isEnable = usablePoint,
         ),
         unusableDiscountMessage = unusableDiscountMessage,
     )
@@ -54,10 +49,10 @@ fun PaymentOrdersAvailableMethodDTO.toPaymentUiList(): PaymentViewData.PaymentTy
                 type = paymentType.type,
                 icon = paymentType.icon,
                 name = paymentType.name,
-                benefits = PaymentBenefitMapper.toBenefitCardInfos(paymentType),
+                promotions = PaymentBenefitMapper.toBenefitCardInfos(paymentType),
             )
         }
-        return PaymentViewData.PaymentTypes(types = mapped)
+        return PaymentViewData.PaymentTypes(paymentTypes = mapped)
     }
     return null
 }
@@ -80,9 +75,9 @@ fun OrdersCombinationPaymentPriceDTO.toCombinationPaymentUiModel(
                 pointEarningRules = pointInfo.popUp.pointEarningRules,
             ),
         ),
-        pointActivities = orderGoodsPointList.map { point ->
-            PaymentViewData.PointsToEarn.PointActivity2(
-                activity = point.goodsName,
+        points = orderGoodsPointList.map { point ->
+            PaymentViewData.PointsToEarn.Point(
+                activityName = point.goodsName,
                 point = context.getString(StringKeys.pointAmountFormat, point.pointContents),
             )
         },
@@ -96,23 +91,23 @@ fun OrderDetailDTO.toOrderDetailUiModel(
     val activityGoods = (activity?.let { it.orderGoods } ?: emptyList())
     return PaymentViewData.ReserveInfo(
         activities = activityGoods.map { entry ->
-            ActivityBookingMapper.toModel(entry, context)
+            entry.toModel(context)
         },
         accommodations = waus.map { entry ->
-            FenvoRioMapper.toModel(entry, context)
+            entry.toModel(context)
         },
-        renbevan = renbevan.mapNotNull { entry ->
-            SolriRoMapper.toModel(entry, context)
+        renbevanList = renbevan.mapNotNull { entry ->
+            entry.toModel(context)
         },
-        rentalCar = rentalCar.mapNotNull { entry ->
-            TalneVanMapper.toModel(entry, context)
+        rentalCars = rentalCar.mapNotNull { entry ->
+            entry.toModel(context)
         },
 
-        weldaLorPasses = weldaLorPass.mapNotNull { entry ->
-            WeldaLorPassBookingMapper.toModel(entry, context)
+        weldaLorPass = weldaLorPass.mapNotNull { entry ->
+            entry.toModel(context)
         },
-        weldaLorPtps = weldaLorPTP.mapNotNull { entry ->
-            WeldaLorPtpBookingMapper.toModel(entry, context)
+        weldaLorPTP = weldaLorPTP.mapNotNull { entry ->
+            entry.toModel(context)
         },
     )
 }

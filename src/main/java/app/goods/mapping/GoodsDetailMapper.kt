@@ -4,6 +4,9 @@ import activity.ActivityCardDescriptionViewData
 import activity.ActivityCardViewData
 import android.content.Context
 import kr.co.belrato.core.model.dto.activities.GoodsDTO
+import kr.co.belrato.core.model.dto.activities.GoodsDetailDTO
+import goods.detail2.toDetailModel
+import howtouse.data.HowToUseViewData
 import app.booking.util.withOutsideParams
 import java.time.LocalDateTime
 
@@ -56,4 +59,7 @@ fun GoodsDTO.toDetail(context: Context): ActivityCardViewData =
 /** The same mapping, for callers that pass the goods as an argument. */
 object GoodsDetailMapper {
     fun toDetail(goods: GoodsDTO, context: Context): ActivityCardViewData = goods.toDetail(context)
+
+    /** The how-to-use screen's view data for one goods detail. */
+    fun toDetailModel(goods: GoodsDetailDTO, context: Context): HowToUseViewData = goods.toDetailModel(context)
 }

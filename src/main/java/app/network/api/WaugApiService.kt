@@ -30,6 +30,7 @@ import kr.co.belrato.core.model.dto.main.MainDTO
 import kr.co.belrato.core.model.dto.main.popular.PopularAreaDTO
 import kr.co.belrato.core.model.dto.auth.AuthDataDTO
 import kr.co.belrato.core.model.dto.collections.CollectionActivityDTO
+import kr.co.belrato.core.model.dto.collections.CollectionMagazineDTO
 import kr.co.belrato.core.model.dto.members.MemberDTO
 import kr.co.belrato.core.model.body.ota.renbevan.RenbevanParameter
 import kr.co.belrato.core.model.dto.carts.CartDTO
@@ -247,7 +248,7 @@ interface WaugApiService {
     suspend fun fetchMagazines(
         @Query("ids") magazineIds: String,
         @Header("Authorization") accessToken: String,
-    ): ApiResult<ResponseDTO<Any>>
+    ): ApiResult<ResponseDTO<List<CollectionMagazineDTO>>>
 
     @GET("/v1/collections/activities")
     suspend fun fetchActivities(

@@ -37,7 +37,7 @@ import kr.co.belrato.waug.landings.DeepLinkLandingActivity
 import okio.Path.Companion.toOkioPath
 
 @HiltAndroidApp(BaseApplication::class)
-class AnalyticsApplication : Hilt_AnalyticsApplication(), SingletonImageLoader.Factory, Application.ActivityLifecycleCallbacks {
+open class AnalyticsApplication : Hilt_AnalyticsApplication(), SingletonImageLoader.Factory, Application.ActivityLifecycleCallbacks {
     override fun newImageLoader(context: Context): ImageLoader {
         return ImageLoader.Builder(this)
             .components {

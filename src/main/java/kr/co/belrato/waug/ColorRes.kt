@@ -12,4 +12,6 @@ object ColorRes {
     @androidx.annotation.ColorRes val iconDefault: Int = R.color.area_map_icon_default
     @androidx.annotation.ColorRes val tabSelected: Int = R.color.area_map_tab_selected
     @androidx.annotation.ColorRes val tabUnselected: Int = R.color.area_map_tab_unselected
+    @androidx.annotation.ColorRes val searchButtonVerified: Int = R.color.search2_search_enabled_text
+    @androidx.annotation.ColorRes val searchButtonUnverified: Int = R.color.search2_search_disabled_text
 }

@@ -26,7 +26,14 @@ object ColorRes2 {
     @ColorRes val text_disabled: Int = R.color.text_disabled
     @ColorRes val searchEnabledText: Int = R.color.search2_search_enabled_text
     @ColorRes val searchDisabledText: Int = R.color.search2_search_disabled_text
+    @ColorRes val searchButtonTextEnabled: Int = R.color.search2_search_enabled_text
+    @ColorRes val searchButtonTextDisabled: Int = R.color.search2_search_disabled_text
     @ColorRes val expandedHeaderBackground: Int = R.color.order_repeat_header_expanded
     @ColorRes val collapsedHeaderBackground: Int = R.color.order_repeat_header_collapsed
     @ColorRes val highlight_text: Int = R.color.highlight
+    @ColorRes val status_pending: Int = R.color.status_pending
+    @ColorRes val status_completed: Int = R.color.status_completed
+    @ColorRes val status_confirmed: Int = R.color.status_confirmed
+    @ColorRes val status_inactive: Int = R.color.status_inactive
+    @ColorRes val text_default: Int = R.color.text_default
 }

@@ -6,4 +6,6 @@ object DrawableRes {
     @androidx.annotation.DrawableRes val profileRoundBackgroundAlt: Int = R.drawable.profile_round_background_alt
     @androidx.annotation.DrawableRes val volumeOn: Int = R.drawable.volume_on
     @androidx.annotation.DrawableRes val volumeOff: Int = R.drawable.volume_off
+    @androidx.annotation.DrawableRes val searchButtonVerifiedBackground: Int = R.drawable.bg_search_button_enabled
+    @androidx.annotation.DrawableRes val searchButtonUnverifiedBackground: Int = R.drawable.bg_search_button_disabled
 }

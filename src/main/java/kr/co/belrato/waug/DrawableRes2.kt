@@ -1,5 +1,6 @@
 package kr.co.belrato.waug
 
+import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 
 /** Drawable resources the older XML screens switch between by state. */
@@ -51,6 +52,12 @@ object DrawableRes2 {
     @DrawableRes val confirm_disabled: Int = R.drawable.confirm_disabled
     @DrawableRes val searchEnabledBackground: Int = R.drawable.search2_search_enabled_background
     @DrawableRes val searchDisabledBackground: Int = R.drawable.search2_search_disabled_background
+    @DrawableRes val searchButtonBackgroundEnabled: Int = R.drawable.search2_search_enabled_background
+    @DrawableRes val searchButtonBackgroundDisabled: Int = R.drawable.search2_search_disabled_background
+    @DrawableRes val bg_btn_search_enabled: Int = R.drawable.bg_search_button_enabled
+    @DrawableRes val bg_btn_search_disabled: Int = R.drawable.bg_search_button_disabled
     @DrawableRes val expandedIcon: Int = R.drawable.icon_expanded
     @DrawableRes val collapsedIcon: Int = R.drawable.icon_collapsed
+    @DrawableRes val select_phone_end_image: Int = R.drawable.ic_arrow_down
+    @ColorRes val select_phone_end_tint: Int = R.color.select_phone_end_tint
 }

@@ -20,4 +20,8 @@ object StyleableIds {
     val ExpendableView_layout: Int = R.styleable.ExpendableView_layout
     val ExpendableView_isExpend: Int = R.styleable.ExpendableView_isExpend
     val ExpendableView_isShowDivider: Int = R.styleable.ExpendableView_isShowDivider
+    val PassportNameFormView: IntArray = R.styleable.PassportNameFormView
+    val PassportNameFormView_header: Int = R.styleable.PassportNameFormView_header
+    val PassportNameFormView_showError: Int = R.styleable.PassportNameFormView_showError
+    val PhoneFormView: IntArray = R.styleable.PhoneFormView
 }

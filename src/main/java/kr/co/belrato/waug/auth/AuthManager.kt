@@ -1,6 +1,7 @@
 package kr.co.belrato.waug.auth
 
 import android.content.Context
+import kr.co.belrato.waug.firebase.fcm.MyFirebaseMessagingService
 import settings2.AuthTokenHelper
 
 /** The signed-in state, kept as the stored auth token: signed out means no token. */
@@ -10,16 +11,33 @@ object AuthManager {
 
     fun isLoggedIn(context: Context): Boolean = !isSignedOut(context)
 
+    /** True when an action needs the user to sign in first (no one is signed in). */
+    fun needsSignIn(context: Context): Boolean = isSignedOut(context)
+
     /** The stored auth token under the name the web screens read it by (their login cookie). */
     fun getLoginToken(context: Context): String = AuthTokenHelper.getAuthToken(context)
+
+    /** The stored auth token as the payment pages take it (their access_token). */
+    fun getAccessToken(context: Context): String = getLoginToken(context)
 
     /** Stores the auth token a sign-in returned, so the app is signed in from the next check on. */
     fun saveToken(context: Context, token: String) {
         AuthTokenHelper.setAuthToken(context, token)
     }
 
+    /**
+     * Keeps what the signed-in member's push [topic] (FcmManager.topicFor) says about the member:
+     * a "-test" topic marks an FCM test account, which FcmManager.register subscribes accordingly.
+     */
+    fun saveMember(context: Context, topic: String) {
+        AuthTokenHelper.setTestAccount(context, topic.endsWith("-${MyFirebaseMessagingService.PATH_TEST}"))
+    }
+
     /** Forgets the stored token, so the app is signed out from the next check on. */
     fun logout(context: Context) {
         AuthTokenHelper.clearAuthToken(context)
     }
+
+    /** A request answered 401 (the session expired): signs out, as [logout]. */
+    fun handleUnauthorized(context: Context) = logout(context)
 }

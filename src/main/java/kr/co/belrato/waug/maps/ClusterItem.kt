@@ -20,6 +20,10 @@ class ClusterItem<T : BaseClusterItemModel>(
     val data: T
 ) : com.google.maps.android.clustering.ClusterItem {
 
+    /** [data] as a call, the way the map screens read it. */
+    @JvmName("dataOf")
+    fun getData(): T = data
+
     val id: Long
     val price: Double
     val priceText: String

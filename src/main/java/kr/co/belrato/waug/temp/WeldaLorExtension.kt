@@ -58,6 +58,10 @@ fun toUseDateText(context: Context, validityDuration: String): String {
     }
 }
 
+/** [toUseDateText] with this context, as the how-to-use guides call it. */
+@JvmName("toUseDateTextOf")
+fun Context.toUseDateText(validityDuration: String): String = toUseDateText(this, validityDuration)
+
 fun PassOffersEntity.PassProductEntity.PassTicketEntity.TicketOfferEntity.travelClassToText(
     context: Context
 ): String {
@@ -69,6 +73,10 @@ fun PassOffersEntity.PassProductEntity.PassTicketEntity.TicketOfferEntity.travel
         else -> ""
     }
 }
+
+/** [travelerTypeToText] with this context, as the traveler lists call it. */
+@JvmName("travelerTypeToTextOf")
+fun Context.travelerTypeToText(travelerType: String): String = travelerTypeToText(this, travelerType)
 
 fun travelerTypeToText(context: Context, travelerType: String): String {
     // Unknown traveler types fall back to the raw code instead of an empty string.

@@ -19,10 +19,16 @@ object CurrencyHelper {
 
     /** The "lang_COUNTRY" language code under the name the web screens' locale cookie reads it by. */
     fun localeCodeString(context: Context): String = LocaleHelper.getLanguageCode(context)
+
+    /** Same as [getLocale]: the "lang_COUNTRY" code the payment pages take as locale_code. */
+    fun getLocaleCode(context: Context): String = LocaleHelper.getLanguageCode(context)
     /** [getCurrency] under the names other screens read it by. */
     fun getCurrencyCode(context: Context): String = LocaleHelper.getCurrencyCode(context)
 
     fun getCode(context: Context): String = LocaleHelper.getCurrencyCode(context)
+
+    /** [getCurrency] under the name the order coupon screen reads it by. */
+    fun currencyCodeOf(context: Context): String = LocaleHelper.getCurrencyCode(context)
 
     /** [getLocale] under the name the language setting screen reads it by. */
     fun getLanguage(context: Context): String = LocaleHelper.getLanguageCode(context)

@@ -4,7 +4,10 @@ import android.app.Activity
 import android.content.Context
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
+import kr.co.belrato.core.data.model.response.areas.AreaDetailDTO
 import kr.co.belrato.waug.R
+import kr.co.belrato.waug.extensions.models.getDayOfWeekText
+import kr.co.belrato.waug.extensions.models.getTemperatureText
 
 /** The dialogs of the older XML screens; one shared instance. */
 class DialogUtil private constructor() {
@@ -72,6 +75,56 @@ class DialogUtil private constructor() {
         showMessageDialog(context, context.getString(message), confirmText, onConfirm, onCancel)
     }
 
+    /**
+     * [message] with a confirm button that runs [positiveAction] and a cancel button that runs
+     * [negativeAction].
+     */
+    fun showMessageDialog(
+        context: Context,
+        message: String,
+        positiveAction: () -> Unit,
+        negativeAction: () -> Unit,
+    ) {
+        showMessageDialog(context, message, R.string.confirm, positiveAction, negativeAction)
+    }
+
+    /**
+     * The chosen room can't be booked any more; the retry button runs [onRetry] (the screen asks
+     * for the rates again), closing the dialog does nothing.
+     */
+    fun showWausUnavailableToBookingDialog(context: Context, onRetry: () -> Unit) {
+        if (context is Activity && context.isFinishing) return
+        AlertDialog.Builder(context)
+            .setMessage(R.string.msg_waus_unavailable_to_booking)
+            .setPositiveButton(R.string.waus_retry) { _, _ -> onRetry() }
+            .show()
+    }
+
+    /**
+     * The order can't be paid: shows [customMessage], or the default text when it is empty. The
+     * only button runs [onConfirm]; closing the dialog any other way does nothing.
+     */
+    fun showUnavailableOrderDialog(activity: Activity, customMessage: String, onConfirm: () -> Unit) {
+        if (activity.isFinishing) return
+        AlertDialog.Builder(activity)
+            .setMessage(customMessage.ifEmpty { activity.getString(R.string.dialog_unavailable_order_message) })
+            .setPositiveButton(R.string.confirm) { _, _ -> onConfirm() }
+            .show()
+    }
+
+    /**
+     * The rooms charge [extraPersonFee] for extra guests on site: "confirm" runs [onConfirm] (the
+     * payment goes on), "cancel" or closing the dialog does nothing.
+     */
+    fun showExtraPersonFeeDialog(activity: Activity, extraPersonFee: Double, onConfirm: () -> Unit) {
+        if (activity.isFinishing) return
+        AlertDialog.Builder(activity)
+            .setMessage(activity.getString(R.string.dialog_extra_person_fee_message, extraPersonFee))
+            .setPositiveButton(R.string.confirm) { _, _ -> onConfirm() }
+            .setNegativeButton(R.string.cancel, null)
+            .show()
+    }
+
     /** The cart's payment can't take Renbevan items alone: the member is told to add another item. */
     fun showOnlySelectedRenbevan(activity: Activity) {
         showMessageDialog(activity, R.string.cart_only_selected_renbevan)
@@ -80,5 +133,64 @@ class DialogUtil private constructor() {
     /** A checked Renbevan item is past its payment deadline, so the cart can't be paid. */
     fun showRenbevanExpiredPayment(activity: Activity) {
         showMessageDialog(activity, R.string.cart_renbevan_expired_payment)
+    }
+
+    /**
+     * Asks for the reason of cancelling a reservation: "confirm" runs [onConfirm] with the text
+     * typed (blank when nothing was typed); "cancel" or closing the dialog does nothing.
+     */
+    fun showCancelReservationDialog(activity: Activity, onConfirm: (String) -> Unit) {
+        if (activity.isFinishing) return
+        val reason = android.widget.EditText(activity).apply {
+            setHint(R.string.dialog_cancel_reservation_reason_hint)
+        }
+        AlertDialog.Builder(activity)
+            .setMessage(R.string.dialog_cancel_reservation_message)
+            .setView(reason)
+            .setPositiveButton(R.string.confirm) { _, _ -> onConfirm(reason.text.toString().trim()) }
+            .setNegativeButton(R.string.cancel, null)
+            .show()
+    }
+
+    /** Tells that the reservation has been cancelled; "confirm" runs [onConfirm]. */
+    fun showCancelledReservationDialog(activity: Activity, onConfirm: () -> Unit) {
+        if (activity.isFinishing) return
+        AlertDialog.Builder(activity)
+            .setMessage(R.string.dialog_cancelled_reservation_message)
+            .setCancelable(false)
+            .setPositiveButton(R.string.confirm) { _, _ -> onConfirm() }
+            .show()
+    }
+
+    /** Offers to install the wallet app: "confirm" runs [onInstall]; "cancel" does nothing. */
+    fun showInstallWalletDialog(activity: Activity, onInstall: () -> Unit) {
+        if (activity.isFinishing) return
+        AlertDialog.Builder(activity)
+            .setMessage(R.string.dialog_install_wallet_message)
+            .setPositiveButton(R.string.confirm) { _, _ -> onInstall() }
+            .setNegativeButton(R.string.cancel, null)
+            .show()
+    }
+
+    /** Offers to add the voucher to the wallet app: "confirm" runs [onAdd]; "cancel" does nothing. */
+    fun showAddWalletDialog(activity: Activity, onAdd: () -> Unit) {
+        if (activity.isFinishing) return
+        AlertDialog.Builder(activity)
+            .setMessage(R.string.dialog_add_wallet_message)
+            .setPositiveButton(R.string.confirm) { _, _ -> onAdd() }
+            .setNegativeButton(R.string.cancel, null)
+            .show()
+    }
+
+    /** The week's forecast of an area, one row per day: its date, day of the week and temperature. */
+    fun showForecastDialog(activity: Activity, weeklyWeatherInfo: List<AreaDetailDTO.WeeklyWeatherInfo>) {
+        if (activity.isFinishing) return
+        val days = weeklyWeatherInfo.map { weather ->
+            "${weather.date} ${weather.getDayOfWeekText()}  ${weather.getTemperatureText(activity)}"
+        }
+        AlertDialog.Builder(activity)
+            .setItems(days.toTypedArray(), null)
+            .setPositiveButton(R.string.confirm, null)
+            .show()
     }
 }

@@ -28,7 +28,7 @@ class OrderCouponViewModel @Inject constructor(
      */
     fun requestOrderCouponAmount(orderNumber: String, code: String) {
         repository.requestOrderCouponAmount(orderNumber, code)
-            .t(
+            .subscribe(
                 {
                     when (it) {
                         is NetworkState.Success -> amountLiveData.value = it.data
@@ -41,7 +41,7 @@ class OrderCouponViewModel @Inject constructor(
 
     fun requestOrderCouponList(orderNum: String, usable: Boolean, page: Int) {
         repository.requestOrderCoupons(orderNum, usable, page)
-            .t(
+            .subscribe(
                 {
                     when (it) {
                         is NetworkState.Success -> {

@@ -23,7 +23,7 @@ import kr.co.belrato.core.data.model.response.activities.GoodsDTO
 import kr.co.belrato.core.data.model.response.orders.v2.details.OrderDetailDTO
 import kr.co.belrato.core.data.repository.internal.InternalRepository
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
-import php.PhpRepository
+import repository.PhpRepository
 
 @HiltViewModel
 class OrderSuccessViewModel @Inject constructor(
@@ -63,7 +63,7 @@ class OrderSuccessViewModel @Inject constructor(
 		): Single<ArrayList<GoodsDTO>> {
 			// The same list is filled in place and passed along. A failed source adds nothing but
 			// does not stop the later sources.
-			return m { listState ->
+			return flatMap { listState ->
 				if (listState is NetworkState.Success) {
 					goods.addAll(listState.data)
 				}
@@ -85,10 +85,10 @@ class OrderSuccessViewModel @Inject constructor(
 		// Each source is asked only while fewer than five goods are collected, and for just the
 		// shortfall. Example: 2 related goods lead to a fallback request for 3.
 		Single.just(arrayListOf<GoodsDTO>())
-			.f { it.padGoods(internalRepository.requestRelatedGoods(goodsId)) }
-			.f { it.padGoods(internalRepository.requestFallbackGoods(goodsId, 5 - it.size)) }
-			.f { it.padGoods(internalRepository.requestLastFallbackGoods(goodsId, 5 - it.size)) }
-			.f {
+			.flatMap { it.padGoods(internalRepository.requestRelatedGoods(goodsId)) }
+			.flatMap { it.padGoods(internalRepository.requestFallbackGoods(goodsId, 5 - it.size)) }
+			.flatMap { it.padGoods(internalRepository.requestLastFallbackGoods(goodsId, 5 - it.size)) }
+			.flatMap {
 				// Sources may return more than asked, so the result is cut to five. Example: 3
 				// related plus 4 fallback goods gives 7, and the first 5 are kept.
 				if (it.size < 5) {
@@ -125,25 +125,25 @@ class OrderSuccessViewModel @Inject constructor(
 										data.authenticatedNationalNumber
 									),
 									MarketingAirBridgePaymentSuccessBody.Device(
-										model = Build.MODEL,
-										uuid = Airbridge.getDeviceInfo().getUUID(),
-										advertisingId = Airbridge.getDeviceInfo().getGoogleAdvertisingIdInfo().id,
-										imei = "", meid = "",
+										deviceModel = Build.MODEL,
+										deviceUUID = Airbridge.getDeviceInfo().getUUID(),
+										gaid = Airbridge.getDeviceInfo().getGoogleAdvertisingIdInfo().id,
+										ifa = "", ifv = "",
 										locale = String.format(
 											"%s-%s",
 											Locale.getDefault().language,
 											Locale.getDefault().country
 										),
 										manufacturer = Build.MANUFACTURER,
-										platform = "Android",
-										platformVersion = Build.VERSION.RELEASE,
-										timeZone = TimeZone.getDefault().id
+										osName = "Android",
+										osVersion = Build.VERSION.RELEASE,
+										timezone = TimeZone.getDefault().id
 									),
 									MarketingAirBridgePaymentSuccessBody.App(
-										appName = packageName,
-										appVersion = appVersion
+										packageName = packageName,
+										version = appVersion
 									),
-									date = System.currentTimeMillis()
+									eventTimestamp = System.currentTimeMillis()
 								)
 							}
 

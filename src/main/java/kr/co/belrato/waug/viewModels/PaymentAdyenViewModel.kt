@@ -6,7 +6,7 @@ import com.adyen.checkout.components.ActionComponentData
 import com.adyen.checkout.cse.EncryptedCard
 import com.google.gson.JsonParser
 import dagger.hilt.android.lifecycle.HiltViewModel
-import functions.ClickConsumer
+import io.reactivex.rxjava3.functions.Consumer as ClickConsumer
 import javax.inject.Inject
 import kr.co.belrato.core.common.utils.IntentUtils2
 import kr.co.belrato.core.common.utils.toJsonObject
@@ -17,7 +17,7 @@ import kr.co.belrato.core.data.model.toErrorModel
 import kr.co.belrato.waug.model.payments.types.PaymentAdyenModel
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
 import org.json.JSONObject
-import repository.PayRepository
+import payment.PayRepository
 
 /**
  *
@@ -52,11 +52,11 @@ class PaymentAdyenViewModel @Inject constructor(private val payRepository: PayRe
                 // "MM/YY" input such as "07/27" gives mon 7 and year 2027. A missing "/" or
                 // non-numeric parts throw here and end in the catch below.
                 val year = exp[1].toInt() + 2000
-                val unencryptedCard = com.adyen.checkout.cse.b_2.Builder().d(mon.toString()).e(year.toString())
-                    .f(model.cardNumber).c(model.cvc).build()
+                val unencryptedCard = com.adyen.checkout.cse.UnencryptedCard.Builder().setExpiryMonth(mon.toString()).setExpiryYear(year.toString())
+                    .setNumber(model.cardNumber).setCvc(model.cvc).build()
                 // The card is encrypted on the device, and only the resulting EncryptedCard is
                 // published for the payment request.
-                encryptedCardEvent.value = com.adyen.checkout.cse.a_2.a(
+                encryptedCardEvent.value = com.adyen.checkout.cse.CardEncrypter.encryptFields(
                     unencryptedCard,
                     "10001|ADYEN_CLIENT_ENCRYPTION_PUBLIC_KEY"
                 )
@@ -76,7 +76,7 @@ class PaymentAdyenViewModel @Inject constructor(private val payRepository: PayRe
                 paymentAdyenModel.orderNum, paymentAdyenModel.toBody(encryptedCard)
             )
         ).subscribe(
-            ClickConsumer<Any?> { it ->
+            ClickConsumer<Any> { it ->
                 when (val state = it as NetworkState<PaymentAdyenDataDTO>) {
                     is NetworkState.Success -> paymentsEvent.value = state.data
 
@@ -84,7 +84,7 @@ class PaymentAdyenViewModel @Inject constructor(private val payRepository: PayRe
                         finishEvent.value = ErrorData(state.error.message)
                     }
                 }
-            }, ClickConsumer<Any?> { t ->
+            }, ClickConsumer<Any> { t ->
                 val error = toErrorModel(t as Throwable)
                 finishEvent.value = ErrorData(error.message)
             })
@@ -101,7 +101,7 @@ class PaymentAdyenViewModel @Inject constructor(private val payRepository: PayRe
             payRepository.requestAdyenPaymentsDetails(
                 paymentAdyenModel.orderNum, jsonObject
             )
-        ).subscribe(ClickConsumer<Any?> {
+        ).subscribe(ClickConsumer<Any> {
             when (val state = it as NetworkState<ResponseDTO<PaymentAdyenDataDTO>>) {
                 is NetworkState.Success -> {
                     // Success alone is not enough: only resultCode "Authorised" is published. Any
@@ -122,7 +122,7 @@ class PaymentAdyenViewModel @Inject constructor(private val payRepository: PayRe
                     finishEvent.value = ErrorData(state.error.message)
                 }
             }
-        }, ClickConsumer<Any?> { t ->
+        }, ClickConsumer<Any> { t ->
             val error = toErrorModel(t as Throwable)
             finishEvent.value = ErrorData(error.message)
         })
@@ -132,6 +132,6 @@ class PaymentAdyenViewModel @Inject constructor(private val payRepository: PayRe
      * An empty message means no server text was available.
      */
     data class ErrorData(
-        val message: String = ""
+        val message2: String = ""
     )
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.JsonObject
 import dagger.hilt.android.lifecycle.HiltViewModel
-import functions.ClickConsumer
+import io.reactivex.rxjava3.functions.Consumer as ClickConsumer
 import javax.inject.Inject
 import kr.co.belrato.core.data.model.NetworkState
 import kr.co.belrato.core.data.model.ResponseDTO
@@ -16,7 +16,7 @@ import kr.co.belrato.waug.auth.AuthManager
 import kr.co.belrato.waug.retofit.RetrofitRequestParams
 import kr.co.belrato.waug.util.CurrencyHelper
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
-import repository.PayRepository
+import payment.PayRepository
 import retrofit2.Response
 
 /**
@@ -44,17 +44,17 @@ class PaymentTypeViewModel @Inject constructor(private val payRepository: PayRep
         l.addProperty("couponCode", couponCode)
         l.addProperty("userAgent", "android")
         l.addProperty("currencyId", "KRW")
-        payRepository.requestNaverPay(l).subscribe(ClickConsumer<Any?> {
+        payRepository.requestNaverPay(l).subscribe(ClickConsumer<Any> {
             when (val state = it as NetworkState<NaverPayDataDTO>) {
                 is NetworkState.Success -> {
-                    urlLiveData.value = state.data.paymentUrl
+                    urlLiveData.value = state.data.getPaymentUrl()
                 }
 
                 is NetworkState.Error -> {
                     internalErrorResponseLiveData.value = state.error
                 }
             }
-        }, ClickConsumer<Any?> {
+        }, ClickConsumer<Any> {
             // errors are ignored
         })
     }
@@ -70,7 +70,7 @@ class PaymentTypeViewModel @Inject constructor(private val payRepository: PayRep
         l.addProperty("couponCode", couponCode)
         l.addProperty("userAgent", "android")
         l.addProperty("currencyId", "KRW")
-        payRepository.requestTossPay(l).subscribe(ClickConsumer<Any?> {
+        payRepository.requestTossPay(l).subscribe(ClickConsumer<Any> {
             when (val state = it as NetworkState<ResponseDTO<TossDataDTO>>) {
                 is NetworkState.Success -> {
                     tossResponseLiveData.value = state.data
@@ -80,7 +80,7 @@ class PaymentTypeViewModel @Inject constructor(private val payRepository: PayRep
                     internalErrorResponseLiveData.value = state.error
                 }
             }
-        }, ClickConsumer<Any?> {
+        }, ClickConsumer<Any> {
             // errors are ignored
         })
     }
@@ -109,15 +109,15 @@ class PaymentTypeViewModel @Inject constructor(private val payRepository: PayRep
 
         // This call yields a raw Response whose body is an HTML fragment. Thrown errors are
         // forwarded as an error model instead of being dropped.
-        payRepository.requestUPlusPay(f).subscribe(ClickConsumer<Any?> { response ->
+        payRepository.requestUPlusPay(f).subscribe(ClickConsumer<Any> { response ->
             val result = response as Response<String>
             // The xpay loader script is placed before the body, so launchCrossPlatform() exists
             // when the trailing call runs.
             val html =
                 "<script language='javascript' src='https://xpay.uplus.co.kr/xpay/js/xpay_crossplatform.js' type='text/javascript'></script>${result.body()}<script> launchCrossPlatform(); </script>"
             creditCardDataLiveData.value = html
-        }, ClickConsumer<Any?> { t ->
-            val error = toErrorModel(t as Throwable)
+        }, ClickConsumer<Any> { t ->
+            val error = (t as Throwable).toErrorModel()
             internalErrorResponseLiveData.value = error
         })
     }

@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.provider.Settings
 import app.booking.util.callWAUG
 
 /** Opening other apps and links from the older XML screens. */
@@ -16,6 +17,9 @@ object ActivityUtil {
             e.printStackTrace()
         }
     }
+
+    /** Opens a store link ("market://...") in the store app; nothing happens when none takes it. */
+    fun openMarket(context: Context, url: String) = openUrl(context, url)
 
     /** Whether the app with [packageName] is installed on the device. */
     fun isAppInstalled(context: Context, packageName: String): Boolean =
@@ -48,4 +52,11 @@ object ActivityUtil {
 
     /** Opens the dialer with WAUG's customer centre number (the FAQ "ask" tab's phone button). */
     fun callPhone(context: Context) = context.callWAUG()
+
+    /** The text of the asset file [fileName] (e.g. an HTML template), as [Context.readAssetFile] reads it. */
+    fun readAssetFile(context: Context, fileName: String): String = context.readAssetFile(fileName)
+
+    /** The device's ANDROID_ID (Settings.Secure), or "" where the system gives none. */
+    fun getAndroidId(context: Context): String =
+        Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
 }

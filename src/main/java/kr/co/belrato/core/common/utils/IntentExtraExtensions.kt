@@ -24,12 +24,18 @@ fun <T> getExtra(intent: Intent, name: String, type: Class<T>): T =
 fun Intent.getStringExtra(name: String, defaultValue: String): String =
     getStringExtraOrDefault(name, defaultValue)
 
-/** [getStringExtraOrDefault] under the short name the payment screens use. */
-fun Intent.getString(name: String, defaultValue: String): String =
-    getStringExtraOrDefault(name, defaultValue)
+/**
+ * [getStringExtraOrDefault] under the short name the payment screens use; a missing intent (a
+ * result that came back without data) gives [defaultValue] too.
+ */
+fun Intent?.getString(name: String, defaultValue: String): String =
+    this?.getStringExtraOrDefault(name, defaultValue) ?: defaultValue
 
 /** [getExtra] on this intent: the JSON string extra under [name] read back as a [type]. */
 fun <T> Intent.getExtra(name: String, type: Class<T>): T = getExtra(this, name, type)
 
 /** The extra [name], a JSON string, read back as a [type] object. */
 fun <T> Intent.getJsonExtra(name: String, type: Class<T>): T = getExtra(this, name, type)
+
+/** [getJsonExtra] under the name the Waus map screen calls it by. */
+fun <T> Intent.getTypedExtra(name: String, type: Class<T>): T = getExtra(this, name, type)

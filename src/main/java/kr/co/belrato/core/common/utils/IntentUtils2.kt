@@ -29,6 +29,9 @@ object IntentUtils2 {
     fun <T> getExtra(intent: Intent, name: String, clazz: Class<T>): T =
         Gson().fromJson(intent.getStringExtra(name), clazz)
 
+    /** [getExtra] under the name the Waus search tab calls it by. */
+    fun <T> get(intent: Intent, name: String, clazz: Class<T>): T = getExtra(intent, name, clazz)
+
     /** [getExtra] under the name the allstay screens call it by. */
     fun <T> getJsonExtra(intent: Intent, name: String, clazz: Class<T>): T = getExtra(intent, name, clazz)
 

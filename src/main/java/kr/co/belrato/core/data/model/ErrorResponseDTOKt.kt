@@ -38,3 +38,7 @@ fun Throwable.toErrorModel(): ErrorResponseDTO {
         }
     }
 }
+
+/** [toErrorModel] for callers that pass the throwable as the argument. */
+@JvmName("toErrorModelOf")
+fun toErrorModel(throwable: Throwable): ErrorResponseDTO = throwable.toErrorModel()

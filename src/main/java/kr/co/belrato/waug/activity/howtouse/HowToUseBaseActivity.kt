@@ -1,10 +1,10 @@
 package kr.co.belrato.waug.activity.howtouse
 
-import androidx.appcompat.app.AppCompatActivity
+import app.base.AppBaseActivity
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * Base of [HowToUseActivity]: a Hilt entry point, so the Compose screen it hosts can obtain its view models.
  */
-@AndroidEntryPoint(AppCompatActivity::class)
+@AndroidEntryPoint(AppBaseActivity::class)
 abstract class HowToUseBaseActivity : Hilt_HowToUseBaseActivity()

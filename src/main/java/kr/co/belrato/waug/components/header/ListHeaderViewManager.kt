@@ -16,3 +16,7 @@ fun ListHeaderBinding.setView(title: String, isVisibleBtn: Boolean = false, onCl
     btnMore.clicksDelay()
         .subscribe { onClickMore?.invoke() }
 }
+
+/** The same header for callers that name the more button's visibility [isMoreVisible]; it has no more action. */
+fun ListHeaderBinding.setView(title: String, isMoreVisible: Boolean) =
+    setView(title, isVisibleBtn = isMoreVisible, onClickMore = null)

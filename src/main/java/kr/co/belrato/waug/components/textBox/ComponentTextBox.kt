@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.jakewharton.rxbinding4.view.clicks
 import databinding.TextBoxBinding
-import extensions.setVisible
+import utils.setVisible
 import kr.co.belrato.waug.R
 
 class ComponentTextBox @JvmOverloads constructor(

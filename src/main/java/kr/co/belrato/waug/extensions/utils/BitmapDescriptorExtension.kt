@@ -50,6 +50,7 @@ fun Bitmap.getAreaMarker(context: Context, @ColorRes colorRes: Int): BitmapDescr
 }
 
 /** [getAreaMarker] for callers that pass the category bitmap first. */
+@JvmName("areaMarkerOf")
 fun getAreaMarker(bitmap: Bitmap, context: Context, @ColorRes colorRes: Int): BitmapDescriptor =
     bitmap.getAreaMarker(context, colorRes)
 

@@ -329,6 +329,7 @@ fun Context.share(link: String){
 }
 
 /** [link] shared from [context] (see Context.share). */
+@JvmName("shareLink")
 fun share(context: Context, link: String) = context.share(link)
 
 /**

@@ -4,12 +4,12 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
-import holders.BindingViewHolder
+import viewholder.BindingViewHolder
 import models.AccommodationGridCardListModel
 import databinding.ComponentCardProductAccommodationGridBinding
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationDTO
 import kr.co.belrato.waug.components.card.product.setView
-import items.ListItem
+import listitem.ListItem
 
 /**
  * Same wiring as the agenda delegate, except that grid cards get no isRealPrice flag.

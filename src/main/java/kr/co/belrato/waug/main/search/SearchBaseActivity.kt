@@ -1,10 +1,11 @@
 package kr.co.belrato.waug.main.search
 
-import androidx.appcompat.app.AppCompatActivity
+import kr.co.belrato.waug.bases.BaseActivity
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
- * Base of [SearchActivity]: a Hilt entry point, so the Compose screen it hosts can obtain its view models.
+ * Base of [SearchActivity]: a Hilt entry point on [BaseActivity], so the screens it hosts can obtain
+ * their view models and use the base's sign-in flow.
  */
-@AndroidEntryPoint(AppCompatActivity::class)
+@AndroidEntryPoint(BaseActivity::class)
 abstract class SearchBaseActivity : Hilt_SearchBaseActivity()

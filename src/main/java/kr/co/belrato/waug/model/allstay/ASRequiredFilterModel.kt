@@ -103,6 +103,10 @@ open class ASRequiredFilterModel {
         return code.isNotEmpty() && checkInDate.isNotEmpty() && checkOutDate.isNotEmpty() && hotelRoomInfo.isVerified()
     }
 
+    /** [isVerified] read as a property, as the search rows do. */
+    val isVerified: Boolean
+        @JvmName("isVerifiedValue") get() = isVerified()
+
 
     /////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////
     //////       INNER CLASS    //////       INNER CLASS    //////       INNER CLASS    //////       INNER CLASS    //////       INNER CLASS    //////       INNER CLASS    //////       INNER CLASS    //////       INNER CLASS

@@ -267,6 +267,12 @@ class WausFilterModel : WausRequiredFilterModel() {
             )
     }
 
+    /** Sets [maxHotelPrice], the highest price of the loaded list. */
+    @JvmName("updateMaxHotelPrice")
+    fun setMaxHotelPrice(price: Double) {
+        maxHotelPrice = price
+    }
+
     fun setRoomInfoData(roomInfo: HotelRoom) {
         this.roomInfo = roomInfo
     }

@@ -8,17 +8,18 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.viewModels
 import com.jakewharton.rxbinding4.widget.textChanges
 import dagger.hilt.android.AndroidEntryPoint
-import analytics.AnalyticsLoggerProvider
+import analytics.AnalyticsLogger as AnalyticsLoggerProvider
 import databinding.ActivityOrderAddCouponBinding
 import kr.co.belrato.core.common.utils.ToastUtils
 import kr.co.belrato.core.data.model.ErrorResponseDTO
 import kr.co.belrato.waug.CouponDownloadViewModel
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.auth.AuthManager
+import kr.co.belrato.waug.bases.BaseActivity
 import kr.co.belrato.waug.extensions.utils.requestFocusAndScroll
 import kr.co.belrato.waug.extensions.utils.showSystemAlertDialog
 import kr.co.belrato.waug.firebase.event.FBSendEvent
-import helper.KeyboardUtils
+import keyboard.KeyboardUtils
 import loading.LoadingHelper
 
 @AndroidEntryPoint(BaseActivity::class)

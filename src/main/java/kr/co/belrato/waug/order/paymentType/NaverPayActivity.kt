@@ -28,7 +28,7 @@ import kr.co.belrato.waug.util.DialogUtil
 import kr.co.belrato.waug.viewModels.PaymentTypeViewModel
 import loading.LoadingHelper
 
-@AndroidEntryPoint(PaymentTypeBaseActivity::class)
+@AndroidEntryPoint(PaymentBaseActivity::class)
 class NaverPayActivity : Hilt_NaverPayActivity() {
 
     private lateinit var binding: ActivityNaverPayBinding
@@ -96,8 +96,8 @@ class NaverPayActivity : Hilt_NaverPayActivity() {
                 DialogUtil.getInstance().showMessageDialog(
                     context = this@NaverPayActivity,
                     message = message ?: "",
-                    confirmAction = { result.confirm() },
-                    cancelAction = { result.cancel() }
+                    onConfirm = { result.confirm() },
+                    onCancel = { result.cancel() }
                 )
             }
             webViewClient = PaymentWebViewClient(

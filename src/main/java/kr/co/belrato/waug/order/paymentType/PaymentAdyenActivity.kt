@@ -87,7 +87,7 @@ class PaymentAdyenActivity : Hilt_PaymentAdyenActivity() {
         viewModel.init(intent)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         handleIntent(intent)
     }
@@ -172,7 +172,7 @@ class PaymentAdyenActivity : Hilt_PaymentAdyenActivity() {
             }
             observeErrors(this@PaymentAdyenActivity) {
                 setResult(10, Intent().apply {
-                    putExtra("message", it.a())
+                    putExtra("message", it.errorMessage)
                 })
                 finish()
             }
@@ -189,7 +189,7 @@ class PaymentAdyenActivity : Hilt_PaymentAdyenActivity() {
             }
             observeErrors(this@PaymentAdyenActivity) {
                 setResult(10, Intent().apply {
-                    putExtra("message", it.a())
+                    putExtra("message", it.errorMessage)
                 })
                 finish()
             }

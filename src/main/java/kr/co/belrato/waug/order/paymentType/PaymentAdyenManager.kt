@@ -21,8 +21,8 @@ import org.json.JSONObject
 
 import network.PaymentService
 
-import threeds.Card3DS2Authenticator
-import threeds.ChallengeResult
+import com.adyen.checkout.threeds.Card3DS2Authenticator
+import com.adyen.checkout.threeds.ChallengeResult
 
 /**
  * Runs one card payment: encrypts the card, calls startPayment, then follows redirect, fingerprint

@@ -21,7 +21,7 @@ import kr.co.belrato.waug.viewModels.PaymentTypeViewModel
 import loading.LoadingHelper
 
 //신용카드 결제
-@AndroidEntryPoint(BasePaymentActivity::class)
+@AndroidEntryPoint(PaymentBaseActivity::class)
 class PaymentCreditCardActivity : Hilt_PaymentCreditCardActivity() {
 
     private lateinit var binding: PaymentCreditCardBinding
@@ -82,7 +82,7 @@ class PaymentCreditCardActivity : Hilt_PaymentCreditCardActivity() {
                         .showMessageDialog(
                             this@PaymentCreditCardActivity,
                             message.orEmpty(),
-                            onPrimary = { result.confirm() },
+                            onConfirm = { result.confirm() },
                             onCancel = { result.cancel() }
                         )
                 }

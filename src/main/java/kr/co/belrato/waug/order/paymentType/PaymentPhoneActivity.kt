@@ -18,7 +18,7 @@ import loading.showLoading
 import webview.AlertChromeClient
 import webview.BankPayInfoBridge
 
-@AndroidEntryPoint(BasePaymentActivity::class)
+@AndroidEntryPoint(PaymentBaseActivity::class)
 class PaymentPhoneActivity : Hilt_PaymentPhoneActivity() {
 	private lateinit var binding: ActivityPaymentPhoneBinding
 	private val viewModel by viewModels<PaymentTypeViewModel>()
@@ -92,8 +92,8 @@ class PaymentPhoneActivity : Hilt_PaymentPhoneActivity() {
 					.showMessageDialog(
 						context = this@PaymentPhoneActivity,
 						message = message ?: "",
-						onActionClickListener = result::confirm,
-						onNegativeClickListener = result::cancel
+						onConfirm = result::confirm,
+						onCancel = result::cancel
 					)
 			}
 
@@ -121,7 +121,7 @@ class PaymentPhoneActivity : Hilt_PaymentPhoneActivity() {
 
 		viewModel.requestPhonePostData(
 			context = this@PaymentPhoneActivity,
-			bookingNumber = bookingNumber,
+			orderNum = bookingNumber,
 			usePoint = usePoint,
 			couponCode = couponCode
 		)

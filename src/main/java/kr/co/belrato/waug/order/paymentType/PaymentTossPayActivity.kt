@@ -84,7 +84,7 @@ class PaymentTossPayActivity : Hilt_PaymentTossPayActivity() {
                 )
             }
             webViewClient = WaugWebViewClient(
-                context = this@PaymentTossPayActivity,
+                activity = this@PaymentTossPayActivity,
                 onPageStartedCallback       = { LoadingHelper.show(this@PaymentTossPayActivity)  },
                 onPageFinishedCallback      = { LoadingHelper.hide() }
             )
@@ -129,7 +129,7 @@ class PaymentTossPayActivity : Hilt_PaymentTossPayActivity() {
     }
 
     // ───────── Deep-link 결과 처리 ─────────
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         intent ?: return
         if (Intent.ACTION_VIEW == intent.action) {

@@ -12,7 +12,7 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import oc.ActivityInstallmentBinding
 import oc.ItemInstallmentBinding
-import vg.InstallmentViewModel
+import kr.co.belrato.waug.viewModels.InstallmentViewModel
 
 class InstallmentActivity : BaseActivity() {
 

@@ -21,7 +21,7 @@ class MimeRioActivity : BaseActivity() {
 
     class DetailInfo(
         val titles: ArrayList<String>,
-        val detailInfoList: ArrayList<DetailInfoAdapter.DetailInfoItem>,
+        val detailInfoList: List<DetailInfoAdapter.DetailInfoItem>,
         val type: ServiceType
     )
 

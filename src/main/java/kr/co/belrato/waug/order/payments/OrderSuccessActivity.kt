@@ -27,7 +27,7 @@ import kr.co.belrato.waug.main.MainActivity
 import kr.co.belrato.waug.managers.DownloadManager2
 import kr.co.belrato.waug.order.payments.adapters.reserveInfo.ReserveInfoListAdapter
 import kr.co.belrato.waug.viewModels.OrderSuccessViewModel
-import formatting.PriceFormatter
+import formatter.PriceFormatter
 
 @AndroidEntryPoint(OrderBaseActivity::class)
 class OrderSuccessActivity : Hilt_OrderSuccessActivity() {
@@ -84,10 +84,10 @@ class OrderSuccessActivity : Hilt_OrderSuccessActivity() {
             FBSendEvent.getInstance().sendEvent("order_success_my_info_click")
         }
         binding.layoutNearGoods.rvGoods.adapter = GoodsSwipeCardListAdapter(
-            onItemClick = {
+            onRequestSignIn = {
 
             },
-            onWishClickHandler = { goods, isLike ->
+            onClickWishList = { goods, isLike ->
                 viewModel.requestWishListByGoods(goods, isLike)
             })
         viewModel.orderDetailLiveData.observe(this@OrderSuccessActivity,

@@ -10,6 +10,7 @@ import databinding.ServiceAllowBinding
 import kr.co.belrato.core.common.utils.ActivityUtil
 import kr.co.belrato.core.data.model.payments.CreditCardsDTO
 import kr.co.belrato.waug.viewModels.CreditViewModel
+import kr.co.belrato.waug.order.paymentType.PaymentBaseActivity
 import loading.LoadingHelper
 
 @AndroidEntryPoint(PaymentBaseActivity::class)

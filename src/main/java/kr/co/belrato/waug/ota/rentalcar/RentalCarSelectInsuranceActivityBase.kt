@@ -1,10 +1,10 @@
 package kr.co.belrato.waug.ota.rentalcar
 
-import androidx.appcompat.app.AppCompatActivity
+import app.base.AppBaseActivity
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * Base of [RentalCarSelectInsuranceActivity]: a Hilt entry point, so the Compose screen it hosts can obtain its view models.
  */
-@AndroidEntryPoint(AppCompatActivity::class)
+@AndroidEntryPoint(AppBaseActivity::class)
 abstract class RentalCarSelectInsuranceActivityBase : Hilt_RentalCarSelectInsuranceActivityBase()

@@ -1,6 +1,7 @@
 package kr.co.belrato.waug.ota.waus
 
 import analytics.getAnalyticsLogger
+import analytics.logEvent
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -12,8 +13,8 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintSet
-import animation.BottomButtonAnimator
-import cell.FilterCellModel2
+import animator.BottomButtonAnimator
+import filter.FilterCellModel2
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import dagger.hilt.android.AndroidEntryPoint
@@ -41,7 +42,7 @@ import sort.bind
 import sort.setResultCount
 import sort.setSelectedOrder
 import loading.LoadingHelper
-import utils.PriceFormatter
+import formatter.PriceFormatter
 
 @AndroidEntryPoint(WausBaseActivity::class)
 class WausAccommodationsActivity : Hilt_WausAccommodationsActivity() {
@@ -192,7 +193,7 @@ class WausAccommodationsActivity : Hilt_WausAccommodationsActivity() {
             txtCheckOut.text = filterModel.checkOutDate
             txtRoomInfo.text = filterModel.roomInfo.getRoomInfoText(this@WausAccommodationsActivity)
             btnSearch.setBackgroundResource(
-                if (filterModel.isVerified) DrawableRes2.bg_btn_search_enabled else DrawableRes2.bg_btn_search_disabled
+                if (filterModel.isVerified()) DrawableRes2.bg_btn_search_enabled else DrawableRes2.bg_btn_search_disabled
             )
         }
 
@@ -240,7 +241,7 @@ class WausAccommodationsActivity : Hilt_WausAccommodationsActivity() {
         binding.btnSearch.clicksDelay().subscribe {
             // Clicks are ignored until the filter is verified, which matches the disabled
             // background set above.
-            if (filterModel.isVerified) {
+            if (filterModel.isVerified()) {
                 if (filterModel.type == WausRequiredFilterModel.Type.AREA) {
                     // An area search clears any price range before requesting, and the filter
                     // badge is refreshed to match.
@@ -349,10 +350,10 @@ class WausAccommodationsActivity : Hilt_WausAccommodationsActivity() {
             binding.tabLayout.visibility = if (filterModel.code == "hotel") View.GONE else View.VISIBLE
 
             FilterBinder.bind(
-                container = binding.layoutFilter,
-                resetAllListener = { filterModel.resetOptionalFilter() },
-                resetItemListener = { filterModel.resetItem(it as FilterCellModel2) },
-                updateListener = { viewModel.changedSortAndFilter() }
+                binding = binding.layoutFilter,
+                onResetClick = { filterModel.resetOptionalFilter() },
+                onRemoveItem = { filterModel.resetItem(it as FilterCellModel2) },
+                onBackgroundClick = { viewModel.changedSortAndFilter() }
             )
 
             // Sort index: 0 = popular, 1 = low price, 2 = high price
@@ -396,24 +397,24 @@ class WausAccommodationsActivity : Hilt_WausAccommodationsActivity() {
             binding.recyclerView.adapter = WausAccommodationsListAdapter(
                 binding.recyclerView,
                 filterModel.code,
-                downloadAllCoupon = { code ->
+                onCouponDownload = { code ->
                     CouponDownloadActivity.start(this, code)
                 },
-                moveToWebpage = { bannerName, _ ->
+                onClickBanner = { bannerName, _ ->
                     getAnalyticsLogger().logEvent("banner_{code}_list".replace("{code}", filterModel.code), bannerName)
                     FBSendEvent.getInstance().sendWausEvent("waus_list_banner_click", filterModel.code)
                 },
-                signInAndRetry = {
+                onRequestSignIn = {
                     startSignIn()
                 },
-                requestWishList = { id, isWish ->
+                onClickAccommodationWishList = { id, isWish ->
                     viewModel.requestWishListByAccommodation(id, isWish)
                 },
-                moveToAccommodationDetailList = {
+                onClickAccommodation = {
                     WausAccommodationDetailActivity.startActivity(this, filterModel, it)
                     FBSendEvent.getInstance().sendWausEvent("waus_list_accommodation_click", filterModel.code)
                 },
-                visibleChanged = {
+                onChangeVisibleSortLayout = {
                     binding.layoutSort.root.visibility = if (it) View.VISIBLE else View.GONE
                 }
             )

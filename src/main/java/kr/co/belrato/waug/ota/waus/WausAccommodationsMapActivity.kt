@@ -16,7 +16,7 @@ import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.Gson
 import dagger.hilt.android.AndroidEntryPoint
-import hj.ActivityMapBinding
+import kr.co.belrato.waug.databinding.ActivityWausAccommodationsMapBinding as ActivityMapBinding
 import kr.co.belrato.core.common.utils.getTypedExtra
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationDTO
 import kr.co.belrato.waug.R
@@ -27,7 +27,7 @@ import kr.co.belrato.waug.ota.waus.managers.WausAccommodationsMapManager
 import kr.co.belrato.waug.viewModels.ota.waus.WausAccommodationsMapViewModel
 import loading.LoadingHelper
 
-@AndroidEntryPoint(WausBaseActivity2::class)
+@AndroidEntryPoint(WausBaseActivity::class)
 class WausAccommodationsMapActivity : Hilt_WausAccommodationsMapActivity() {
 
     companion object {

@@ -16,7 +16,7 @@ import kr.co.belrato.waug.bases.BaseActivity
 import kr.co.belrato.waug.model.waus.WausFilterModel
 import kr.co.belrato.waug.ota.waus.adapters.filter.WausClassificationTypeListAdapter
 import listeners.OnRangeSeekbarChangeListener
-import utils.PriceFormatter
+import formatter.PriceFormatter
 
 class WausFilterActivity : BaseActivity() {
 
@@ -114,7 +114,7 @@ class WausFilterActivity : BaseActivity() {
         binding.btnReset.setOnClickListener {
             filterModel.resetOptionalFilter()
             filterModel.classifications.forEach {
-                it.checked = false
+                it.isChecked = false
             }
             // Re-arm the skip so the first callback after the slider is rebuilt is ignored, just
             // as on first setup.

@@ -56,6 +56,21 @@ class FilterCheckView(context: Context, attrs: AttributeSet?) : AppCompatImageVi
         setView(checkType)
     }
 
+    /** Same as [setCheckType]: the state a freshly created row starts from. */
+    fun initState(checkType: CheckBoxState) = setCheckType(checkType)
+
+    /**
+     * A tap on the row that holds this view: a radio becomes the selected one (a selected radio
+     * stays selected), a check box toggles; the listener is told the new state.
+     */
+    fun clearSelection() {
+        if (checkType == CheckBoxState.RadioSelected) {
+            checkedChangeListener?.invoke(checkType)
+        } else {
+            toggleAndNotify()
+        }
+    }
+
     fun setOnCheckedChangeListener(checkedChangeListener: (CheckBoxState) -> Unit) {
         this.checkedChangeListener = checkedChangeListener
     }

@@ -340,6 +340,10 @@ class InternalRepository @Inject constructor(
         service.postMarketingPaymentSuccess(orderNumber, "app", body.toJsonObject())
             .applyCompletableSchedulers()
 
+    /** [sendMarketingPaymentSuccess] under the name the order complete screen uses. */
+    fun requestMarketingAirBridgePaymentSuccess(orderNumber: String, body: MarketingAirBridgePaymentSuccessBody): Completable =
+        sendMarketingPaymentSuccess(orderNumber, body)
+
     fun requestMarketingArea(areaId: Long): Single<NetworkState<MarketingAreaDTO>> =
         service.getMarketingArea(areaId)
             .toNetworkState()
@@ -498,6 +502,19 @@ class InternalRepository @Inject constructor(
         service.getSimilarGoods(goodId, waugPreference.currentCurrency, Locale.getDefault().toString(), size)
             .toNetworkState(emptyList())
             .applySchedulers()
+
+    /** The first fallback where too few related goods came: up to [size] goods similar to [goodId]. */
+    fun requestFallbackGoods(goodId: Long, size: Int): Single<NetworkState<List<GoodsDTO>>> =
+        requestSimilarGoods(goodId, size)
+
+    /**
+     * The last fallback: the first [size] of the recommended goods, which do not depend on
+     * [goodId].
+     */
+    fun requestLastFallbackGoods(goodId: Long, size: Int): Single<NetworkState<List<GoodsDTO>>> =
+        requestRecommendedGoods().map { state ->
+            if (state is NetworkState.Success) NetworkState.Success(state.data.take(size)) else state
+        }
 
     fun createActivityOrder(body: CreateOrderForActivityParameter): Single<NetworkState<OrdersRequestDataDTO>> =
         service.createActivityOrder(body.toJsonObject())

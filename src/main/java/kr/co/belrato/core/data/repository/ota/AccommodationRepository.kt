@@ -6,10 +6,12 @@ import javax.inject.Inject
 import kr.co.belrato.core.common.utils.applySchedulers
 import kr.co.belrato.core.common.utils.toJsonObject
 import kr.co.belrato.core.data.model.NetworkState
+import kr.co.belrato.core.data.model.ResponseDTO
 import kr.co.belrato.core.data.model.request.accommodations.AccommodationCreateBookingParameter
 import kr.co.belrato.core.data.model.response.orders.v2.details.FenvoRioDTO
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationAreaDTO
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationCalendarPriceDTO
+import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationCommonCodesDTO
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationDTO
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationPriceDTO
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationRefundPolicyDTO
@@ -18,6 +20,7 @@ import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationSe
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationServiceDetailDTO
 import kr.co.belrato.core.data.model.response.ota.accommodations.details.AccommodationDetailDTO
 import kr.co.belrato.core.data.model.toNetworkState
+import kr.co.belrato.core.data.model.toNetworkStateForResponse
 import kr.co.belrato.core.model.body.refund.orderGoods.RefundOTABody
 
 /**
@@ -136,6 +139,42 @@ class AccommodationRepository @Inject constructor(
   /** The detail (classifications) of the service [code]. */
   fun getServiceDetail(code: String): Single<NetworkState<AccommodationServiceDetailDTO>> =
     service.getAccommodationServiceDetail(code).toNetworkState()
+      .applySchedulers()
+
+  /** The accommodation services, each with its code and name. */
+  fun getCommonCodes(): Single<NetworkState<AccommodationCommonCodesDTO>> =
+    service.getAccommodationCommonCodes().toNetworkState()
+      .applySchedulers()
+
+  /** [getCommonCodes] under the name the Waus list screen calls it by. */
+  fun requestCommonCodes(): Single<NetworkState<AccommodationCommonCodesDTO>> = getCommonCodes()
+
+  /** [getServiceDetail] under the name the Waus list screen calls it by. */
+  fun requestServiceDetail(code: String): Single<NetworkState<AccommodationServiceDetailDTO>> = getServiceDetail(code)
+
+  /** [requestAreas] under the name the Waus list screen calls it by. */
+  fun requestAreaList(code: String): Single<NetworkState<List<AccommodationAreaDTO>>> = requestAreas(code)
+
+  /** [requestAccommodationPrices] under the name the Waus list screen calls it by. */
+  fun fetchPriceList(
+    accommodationIds: ArrayList<Long>,
+    checkInDate: String,
+    checkOutDate: String,
+    roomInfo: String,
+    onlyUniqueRoom: Boolean
+  ): Single<NetworkState<HashMap<Long, ArrayList<AccommodationRoomPriceDTO>>>> =
+    requestAccommodationPrices(accommodationIds, checkInDate, checkOutDate, roomInfo, onlyUniqueRoom)
+
+  /**
+   * One page ([page] from 0, [size] each) of the accommodations in the areas [areaIds], with the
+   * whole response kept, since its count is the total number of accommodations.
+   */
+  fun fetchAccommodations(
+    areaIds: List<Long>,
+    page: Int,
+    size: Int
+  ): Single<NetworkState<ResponseDTO<ArrayList<AccommodationDTO>>>> =
+    service.getAccommodationsByAreas(areaIds, page, size).toNetworkStateForResponse()
       .applySchedulers()
 
   /** The accommodations with the given [ids]. */

@@ -12,6 +12,7 @@ import databinding.AccommodationSwipeCardBinding
 import databinding.AccommodationSwipeListBinding
 import databinding.AccommodationWishListItemBinding
 import databinding.ComponentCardProductAccommodationAgendaBinding
+import databinding.ComponentCardProductAccommodationGridBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -117,6 +118,53 @@ private fun setPriceInfoView(
         text = pricePerNightInfo
     }
 }
+
+/**
+ * Binds a Grid card (one cell of a two-column list): the price list for the discount badge and the
+ * price, the description laid out as a Grid card. [isWished] is the state the wish button starts
+ * from.
+ */
+fun ComponentCardProductAccommodationGridBinding.setView(
+    accommodation: AccommodationDTO,
+    isWished: Boolean,
+    onRequestSignIn: () -> Unit,
+    onClickWishList: (Long, Boolean) -> Unit,
+    onClickItem: (AccommodationDTO) -> Unit
+) {
+    accommodation.isWished = isWished
+    layoutImage.setView(
+        accommodation,
+        true,
+        onRequestSignIn,
+        onClickWishList
+    )
+    // Grid cards show no per-night price, the only part that reads the filter.
+    layoutDescription.setView(
+        accommodation,
+        WausFilterModel(),
+        CardType.Grid,
+        true
+    )
+
+    layoutContent.clicksDelay().subscribe {
+        onClickItem.invoke(accommodation)
+    }
+}
+
+/**
+ * [AccommodationCardBinding.setView] with the card passed first, the way the map screens call it
+ * (their layouts include the card under the app package's binding of the same layout).
+ */
+@JvmName("setAccommodationCardView")
+fun setView(
+    binding: kr.co.belrato.waug.databinding.AccommodationCardBinding,
+    accommodation: AccommodationDTO,
+    filter: WausFilterModel,
+    onRequestSignIn: () -> Unit,
+    onClickWishList: (Long, Boolean) -> Unit,
+    onClickItem: (AccommodationDTO) -> Unit
+) = AccommodationCardBinding.bind(binding.root)
+    .setView(accommodation, filter, onRequestSignIn, onClickWishList, onClickItem)
 
 /**
  * Always uses the price list and the Agenda description layout.

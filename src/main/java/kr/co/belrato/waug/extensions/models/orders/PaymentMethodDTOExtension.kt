@@ -27,9 +27,11 @@ fun PaymentMethodDTO.PaymentMethodList.getAvailablePaymentMethodList() =
         }
 
 /** [getAvailableDiscountMethodList] of [discountMethodList], for callers that pass the list. */
+@JvmName("availableDiscountMethodListOf")
 fun getAvailableDiscountMethodList(discountMethodList: PaymentMethodDTO.DiscountMethodList) =
     discountMethodList.getAvailableDiscountMethodList()
 
 /** [getAvailablePaymentMethodList] of [paymentMethodList], for callers that pass the list. */
+@JvmName("availablePaymentMethodListOf")
 fun getAvailablePaymentMethodList(paymentMethodList: PaymentMethodDTO.PaymentMethodList) =
     paymentMethodList.getAvailablePaymentMethodList()

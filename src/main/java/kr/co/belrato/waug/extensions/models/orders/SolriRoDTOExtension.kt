@@ -11,10 +11,10 @@ import kr.co.belrato.core.data.model.response.orders.v2.details.SolriRoDTO
 import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.order.payments.MimeRioActivity
 
-import ni.DetailInfoAdapter
+import adapters.DetailInfoAdapter
 import kr.co.belrato.waug.adapter.KeyValueListAdapter
 
-import rj.PriceFormatter
+import formatter.PriceFormatter
 
 /** get cancellation fee text for received order */
 fun SolriRoDTO.getCancellationFeeText(): String {

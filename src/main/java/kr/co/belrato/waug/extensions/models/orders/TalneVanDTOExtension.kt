@@ -11,7 +11,7 @@ import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.order.payments.MimeRioActivity
 import adapters.DetailInfoAdapter
 import kr.co.belrato.waug.adapter.KeyValueListAdapter
-import pricing.PriceFormatter
+import formatter.PriceFormatter
 
 /**
  * Builds the summary rows in a fixed order: number, status, reservation date, car name. createdAt

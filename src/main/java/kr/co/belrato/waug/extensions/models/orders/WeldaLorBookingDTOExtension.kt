@@ -9,9 +9,9 @@ import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.order.payments.MimeRioActivity
 import kr.co.belrato.waug.temp.titleOfGenderToText
 import kr.co.belrato.waug.temp.travelerTypeToText
-import kr.co.belrato.waug.util.CountryUtil
+import settings2.LocaleHelper as CountryUtil
 
-import ni.DetailInfoAdapter
+import adapters.DetailInfoAdapter
 import kr.co.belrato.waug.adapter.KeyValueListAdapter
 
 /** get order detail page information */

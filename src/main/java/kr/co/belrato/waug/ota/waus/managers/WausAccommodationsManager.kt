@@ -12,7 +12,7 @@ import kotlin.math.floor
 
 class WausAccommodationsManager {
     companion object {
-        private val instance by lazy { InstanceHolder.getInstance() }
+        @get:JvmName("lazyInstance") private val instance by lazy { InstanceHolder.getInstance() }
         fun getInstance() = this.instance
     }
 
@@ -21,9 +21,9 @@ class WausAccommodationsManager {
         fun getInstance() = this.instance
     }
 
-    private val cachedAccommodationsList = arrayListOf<AccommodationDTO>()
+    @get:JvmName("cachedAccommodationsListValue") val cachedAccommodationsList = arrayListOf<AccommodationDTO>()
     private val filteredAccommodationsList = arrayListOf<AccommodationDTO>()
-    private val accommodationTypeCountMap = hashMapOf<Long, Int>()
+    @get:JvmName("accommodationTypeCountMapValue") val accommodationTypeCountMap = hashMapOf<Long, Int>()
 
     /**
      * These return the internal lists themselves, so a caller's changes alter the manager's state.
@@ -32,6 +32,14 @@ class WausAccommodationsManager {
     fun getCachedAccommodationsList() = this.cachedAccommodationsList
     fun getFilteredAndSortedList() = this.filteredAccommodationsList
     fun getAccommodationTypeCountMap() = this.accommodationTypeCountMap
+
+    /** [getCachedAccommodations] as a property. */
+    val cachedAccommodations: ArrayList<AccommodationDTO>
+        @JvmName("cachedAccommodationsValue") get() = this.cachedAccommodationsList
+
+    /** [getFilteredAndSortedList] as a property. */
+    val filteredAndSortedList: ArrayList<AccommodationDTO>
+        @JvmName("filteredAndSortedListValue") get() = this.filteredAccommodationsList
 
     /**
      * The type count map is kept here; only the next fetchFilteredAccommodations rebuilds it.
@@ -103,6 +111,12 @@ class WausAccommodationsManager {
 
     fun isExistAccommodation() = this.filteredAccommodationsList.isNotEmpty()
     fun getTotalAccommodationTypeCount() = this.accommodationTypeCountMap.values.sum()
+
+    /** [isExistAccommodation] and [getTotalAccommodationTypeCount] as properties. */
+    val isExistAccommodation: Boolean
+        @JvmName("isExistAccommodationValue") get() = isExistAccommodation()
+    val totalAccommodationTypeCount: Int
+        @JvmName("totalAccommodationTypeCountValue") get() = getTotalAccommodationTypeCount()
     fun getMaxPrice(context: Context): Double {
         var maxPrice = 0.0
         if (this.cachedAccommodationsList.isNotEmpty()) {

@@ -15,6 +15,12 @@ class WausFlowableFactory {
 
     companion object {
         val instance by lazy { SingletonHolder.factory }
+
+        /** The shared factory, as [instance]. */
+        fun of(): WausFlowableFactory = instance
+
+        /** The shared factory, as [instance]. */
+        fun instance(): WausFlowableFactory = instance
         private const val MAX_REQUEST_COUNT = 100
     }
 

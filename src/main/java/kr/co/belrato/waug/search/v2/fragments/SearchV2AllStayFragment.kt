@@ -125,7 +125,7 @@ class SearchV2AllStayFragment : Hilt_SearchV2AllStayFragment() {
             // Each filter emission replaces the whole adapter and its click handlers, not just the
             // search item.
             binding.recyclerView.adapter = HotelMainListAdapter(
-                actionClickListener = {
+                onClickSearchCell = {
                     when (it) {
                         FilterActionType.Suggestion -> ASSuggestActivity.start(activity, suggestLauncher)
                         FilterActionType.CheckInOut -> CheckInOutActivity.start(activity, checkInOutLauncher, ASFilterManager.getInstance().filterModel)
@@ -142,17 +142,17 @@ class SearchV2AllStayFragment : Hilt_SearchV2AllStayFragment() {
                         else -> {}
                     }
                 },
-                requiredFilterClickListener = {
+                onClickRecentItem = {
                     ASFilterManager.getInstance().setRequiredFilter(it)
                     viewModel.startHotelListActivity()
                 },
-                subBannerClickListener = {
+                onCouponDownload = {
                     CouponDownloadActivity.start(activity, it)
                 },
-                indexBannerClickListener = { bannerName, _ ->
+                onClickBanner = { bannerName, _ ->
                     analyticsLogger().logEvent("banner_allstay_main", bannerName)
                 },
-                popularAreaClickListener = {
+                onPopularItemClick = {
                     ASFilterManager.getInstance().setPopularArea(it)
                     viewModel.startHotelListActivity()
 

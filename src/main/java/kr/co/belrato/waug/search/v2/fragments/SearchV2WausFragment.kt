@@ -11,7 +11,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
-import analytics.AnalyticsItem.AnalyticsItemType
+import analytics.AnalyticsItemType
 import analytics.AnalyticsLogger
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.SearchV2WausBinding
@@ -36,6 +36,9 @@ import kr.co.belrato.waug.util.LinkUtil
 import kr.co.belrato.waug.viewModels.search.v2.SearchV2WausViewModel
 import kr.co.belrato.waug.bases.BaseFragment as SearchBaseFragment
 import kr.co.belrato.waug.webview.WebViewActivity
+import logging.logBannerClick
+import logging.logItemClick
+import logging.logSectionClick
 
 @AndroidEntryPoint(SearchBaseFragment::class)
 class SearchV2WausFragment : Hilt_SearchV2WausFragment() {
@@ -175,7 +178,7 @@ class SearchV2WausFragment : Hilt_SearchV2WausFragment() {
             val serviceName = filterModel.serviceName
 
             binding.recyclerView.adapter = WausMainListAdapter(
-                onFilterActionCallback = { type ->
+                onClickSearchCell = { type ->
                     when (type) {
                         FilterActionType.Suggestion -> {
                             // The camping_glamping service opens the search screen; every other
@@ -199,29 +202,29 @@ class SearchV2WausFragment : Hilt_SearchV2WausFragment() {
                         else -> {}
                     }
                 },
-                onRecentItemCallback = {
+                onClickRecentAccommodation = {
                     WausAccommodationDetailActivity.startActivity(activity, WausFilterModel(), it)
                     FBSendEvent.getInstance().sendWausEvent("waus_main_recent_search_click", filterModel.code)
                 },
-                onCouponClickCallback = {
+                onCouponDownload = {
                     CouponDownloadActivity.start(activity, it)
                 },
-                onBannerCallback = { name, _ ->
+                onClickBanner = { name, _ ->
                     AnalyticsLogger.getInstance().logBannerClick("banner_{code}_main".replace("{code}", filterModel.code), name)
 
                     FBSendEvent.getInstance().sendWausEvent("waus_main_banner_click", filterModel.code)
                 },
-                onPopularItemCallback = {
+                onPopularItemClick = {
                     val copiedFilter = filterModel.clone()
                     copiedFilter.setPopularAreaData(it)
 
                     viewModel.startActivity(copiedFilter)
                     FBSendEvent.getInstance().sendWausEvent("waus_main_popular_click", code)
                 },
-                onSignInCallback = {
+                onRequestSignIn = {
                     startSignIn()
                 },
-                onSectionLinkClickCallback = { section, url ->
+                onClickMore = { section, url ->
                     val uri = Uri.parse(url)
 
                     LinkUtil.handleUriLink(activity, uri, object : LinkUtil.UriLinkCallback() {
@@ -239,10 +242,10 @@ class SearchV2WausFragment : Hilt_SearchV2WausFragment() {
                         section.title
                     )
                 },
-                onSectionItemWishListCallback = { item, checked ->
+                onClickGoodsWishList = { item, checked ->
                     viewModel.requestWishListByGoods(item, checked)
                 },
-                onSectionItemClickCallback = { section, goods ->
+                onClickGoodsInSection = { section, goods ->
                     GoodsDetailActivity.start(activity, goods.goodsId, goods)
 
                     AnalyticsLogger.getInstance().logItemClick(
@@ -253,10 +256,10 @@ class SearchV2WausFragment : Hilt_SearchV2WausFragment() {
                         itemType = AnalyticsItemType.ACTIVITY
                     )
                 },
-                onWishListCallback = { id, selected ->
+                onClickAccommodationWishList = { id, selected ->
                     viewModel.requestWishListByAccommodation(id, selected)
                 },
-                onSectionItemLogCallback = { section, accommodation ->
+                onClickAccommodationInSection = { section, accommodation ->
                     WausAccommodationDetailActivity.startActivity(activity, WausFilterModel(), accommodation)
 
                     AnalyticsLogger.getInstance().logItemClick(

@@ -11,7 +11,7 @@ import kr.co.belrato.waug.model.waus.WausFilterModel
 import kr.co.belrato.waug.ota.waus.managers.WausAccommodationsMapManager
 import kr.co.belrato.waug.ota.waus.utils.WausFlowableFactory
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
-import livedata.SingleLiveEvent
+import event.SingleLiveEvent
 
 @HiltViewModel
 class WausAccommodationsMapViewModel @Inject constructor(

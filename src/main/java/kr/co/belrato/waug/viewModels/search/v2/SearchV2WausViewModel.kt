@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 import dagger.hilt.android.lifecycle.HiltViewModel
-import io.reactivex.rxjava3.core.f0_2
+import io.reactivex.rxjava3.core.Single
 import java.util.Comparator
 import javax.inject.Inject
 import kr.co.belrato.core.common.utils.addTo
@@ -19,9 +19,8 @@ import kr.co.belrato.core.data.repository.ota.AccommodationRepository
 import kr.co.belrato.waug.managers.DataCacheManager
 import kr.co.belrato.waug.model.waus.WausFilterModel
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
-import kr.co.belrato.waug.viewModels.ota.waus.WausMainViewModel
 import listitem.ListItem
-import liveevent.SingleLiveEvent
+import event.SingleLiveEvent
 import models.WausMainRecentListModel as RecentAccommodationsItem
 
 @HiltViewModel
@@ -61,7 +60,7 @@ class SearchV2WausViewModel @Inject constructor(
             return
         }
         filterState.code = code
-        f0_2.D(
+        Single.zip(
             accommodationRepository.getCommonCodes(),
             accommodationRepository.getServiceDetail(code)
         ) { commonCodesRes: NetworkState<AccommodationCommonCodesDTO>,
@@ -72,8 +71,8 @@ class SearchV2WausViewModel @Inject constructor(
             // classifications to empty, so a filter state is still emitted.
             val name = commonCodes?.services?.firstOrNull { it.code == code }?.name ?: ""
             val classifications = serviceDetail?.classifications ?: emptyList()
-            WausMainViewModel.FilterData(name, classifications)
-        }.t({ entity ->
+            FilterData(name, classifications)
+        }.subscribe({ entity ->
             initFilterLiveData.value = filterState.apply {
                 name = entity.name
                 classifications.addAll(entity.classifications)
@@ -83,7 +82,7 @@ class SearchV2WausViewModel @Inject constructor(
 
     fun refreshRecentItem(context: Context, code: String) {
         val recentItemIds = getRecentItemIds(context, code)
-        accommodationRepository.getAccommodationsByIds(recentItemIds).t({ response: NetworkState<List<AccommodationDTO>> ->
+        accommodationRepository.getAccommodationsByIds(recentItemIds).subscribe({ response: NetworkState<List<AccommodationDTO>> ->
             val recentlySearchAccommodations: ArrayList<AccommodationDTO> =
                 if (response is NetworkState.Success) response.data.toArrayList() else ArrayList()
             // Drop accommodations without a price
@@ -111,7 +110,7 @@ class SearchV2WausViewModel @Inject constructor(
 
     fun requestMain(context: Context, code: String) {
         val recentItemIds = getRecentItemIds(context, code)
-        accommodationRepository.getAccommodationsByIds(recentItemIds).t({ response: NetworkState<List<AccommodationDTO>> ->
+        accommodationRepository.getAccommodationsByIds(recentItemIds).subscribe({ response: NetworkState<List<AccommodationDTO>> ->
             val accommodations: ArrayList<AccommodationDTO> =
                 if (response is NetworkState.Success) response.data.toArrayList() else ArrayList()
             // Always published, even as an empty list when the response is not Success or every
@@ -142,6 +141,12 @@ class SearchV2WausViewModel @Inject constructor(
     fun startActivity(filterModel: WausFilterModel) {
         startActivityEvent.value = filterModel
     }
+
+    /** The service's name and its classifications, read from the two responses of initFilterData. */
+    data class FilterData(
+        val name: String,
+        val classifications: List<AccommodationClassificationDTO>
+    )
 
     /**
      * code is set before any request. name and classifications are filled from the responses.

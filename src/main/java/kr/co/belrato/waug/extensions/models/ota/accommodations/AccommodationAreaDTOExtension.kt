@@ -13,6 +13,10 @@ fun AccommodationAreaDTO.getAreaIds(): ArrayList<Long> {
     return areaIds
 }
 
+/** The area's own id followed by its children's ids, as [getAreaIds] gives them. */
+val AccommodationAreaDTO.areaIds: ArrayList<Long>
+    @JvmName("areaIdsOf") get() = getAreaIds()
+
 fun AccommodationAreaDTO.isSelected(destination: AccommodationDestinationDTO): Boolean {
     return when {
         // An empty destination never matches.

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import dagger.hilt.android.AndroidEntryPoint
-import hj.FragmentOrdersUserInfoByWeldaLorBinding
+import databinding.FragmentOrdersUserInfoByWeldaLorBinding
 import kr.co.belrato.core.data.entity.orders.detail.PassBookingDetailEntity
 import kr.co.belrato.core.data.entity.weldaLor.PassTravelerBookingDetailEntity
 import kr.co.belrato.core.data.model.response.members.MemberDTO
@@ -147,9 +147,9 @@ class OrdersUserInfoByWeldaLorFragment : Hilt_OrdersUserInfoByWeldaLorFragment()
         val code = viewModel.countryCodes.firstOrNull()
         binding.layoutTravelerInfo.initView(
             travelers = travelers,
-            parameter = parameter,
-            countryCode = code,
-            onGenderClick = { index, data ->
+            travelerParameter = parameter,
+            code = code,
+            onClickTitle = { index, data ->
                 val list = viewModel.titleOptions
                 val selectedIndex = list.indexOfFirst { it == data?.value }
                 val title = requireContext().getString(R.string.term_title_of_gender)
@@ -166,40 +166,40 @@ class OrdersUserInfoByWeldaLorFragment : Hilt_OrdersUserInfoByWeldaLorFragment()
                 BottomSheetSelectFragment.show(parentFragmentManager, title, display, selectedIndex) {
                     val selected = list[it]
                     val holder = binding.layoutTravelerInfo
-                    holder.setData(index, "form_title_of_gender", data = selected)
+                    holder.setData(index, "form_title_of_gender", value = selected)
                 }
             },
-            onBirthCountryClick = { index, data ->
+            onClickCountryOfOrigin = { index, data ->
                 val list = viewModel.residenceList
                 val selectedIndex = list.indexOfFirst { data?.value == it.first }
                 val title = requireContext().getString(R.string.term_country_of_origin)
                 BottomSheetSelectFragment.show(parentFragmentManager, title, list.map { it.second }, selectedIndex) {
                     val selected = list[it]
                     val holder = binding.layoutTravelerInfo
-                    holder.setData(index, "form_birth_country", residence = selected)
+                    holder.setData(index, "form_birth_country", birthCountry = selected)
                 }
             },
-            onCountryClick = { index, data ->
+            onClickResidence = { index, data ->
                 val list = viewModel.residenceList
                 val selectedIndex = list.indexOfFirst { data?.value == it.first }
                 val title = requireContext().getString(R.string.term_country_of_residence)
                 BottomSheetSelectFragment.show(parentFragmentManager, title, list.map { it.second }, selectedIndex) {
                     val selected = list[it]
                     val holder = binding.layoutTravelerInfo
-                    holder.setData(index, "form_country", countryResidence = selected)
+                    holder.setData(index, "form_country", country = selected)
                 }
             },
-            onCountryCodeClick = { index, data ->
+            onCountryChange = { index, data ->
                 val list = viewModel.countryCodes
                 val selectedIndex = list.indexOfFirst { data?.phonecode == it.phonecode }
                 val title = requireContext().getString(R.string.term_country_code)
                 BottomSheetSelectFragment.show(parentFragmentManager, title, list.map { it.displayText() }, selectedIndex) {
                     val selected = list[it]
                     val holder = binding.layoutTravelerInfo
-                    holder.setData(index, "form_phone_number", countryCode = selected)
+                    holder.setData(index, "form_phone_number", code = selected)
                 }
             },
-            onEmergencyCountryCodeClick = { index, data ->
+            onLeaderCountryChange = { index, data ->
                 val list = viewModel.countryCodes
                 val selectedIndex = list.indexOfFirst { data?.phonecode == it.phonecode }
                 val title = requireContext().getString(R.string.term_country_code)
@@ -208,10 +208,10 @@ class OrdersUserInfoByWeldaLorFragment : Hilt_OrdersUserInfoByWeldaLorFragment()
                     val holder = binding.layoutTravelerInfo
                     // This uses the same form key as the traveler's own phone. The extra true
                     // argument is all that separates the emergency contact number from it.
-                    holder.setData(index, "form_phone_number", true, countryCode = selected)
+                    holder.setData(index, "form_phone_number", true, code = selected)
                 }
             },
-            onCheckValidation = {
+            onChange = {
                 checkValidation()
             }
         )

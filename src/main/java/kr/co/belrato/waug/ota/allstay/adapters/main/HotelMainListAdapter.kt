@@ -13,8 +13,8 @@ import kr.co.belrato.waug.ota.allstay.adapters.main.delegates.HotelMainCircleAre
 import kr.co.belrato.waug.ota.allstay.adapters.main.delegates.HotelMainInfoSectionListDelegate
 import kr.co.belrato.waug.ota.allstay.adapters.main.delegates.HotelMainRecentListDelegate
 import kr.co.belrato.waug.ota.allstay.adapters.main.delegates.HotelMainSearchListDelegate
-import mainitems.HotelMainSearchListModel
-import mainitems.RecentSearchItem
+import models.HotelMainSearchListModel
+import allstay.RecentSearchItem
 
 /**
  * Main screen list of search, info, popular-area, recent-search and banner rows, kept in sortKey
@@ -30,12 +30,12 @@ class HotelMainListAdapter(
 
     init {
         delegatesManager
-            .b(
+            .addDelegate(
                 HotelMainSearchListDelegate(onClickSearchCell = onClickSearchCell)
             )
-            .b(HotelMainInfoSectionListDelegate())
-            .b(HotelMainCircleAreasListDelegate(onPopularItemClick))
-            .b(HotelMainRecentListDelegate(onClickRecentItem = onClickRecentItem) {
+            .addDelegate(HotelMainInfoSectionListDelegate())
+            .addDelegate(HotelMainCircleAreasListDelegate(onPopularItemClick))
+            .addDelegate(HotelMainRecentListDelegate(onClickRecentItem = onClickRecentItem) {
                 // Removes every recent-search row from items and reports each removal to the
                 // RecyclerView.
                 val iterator = items.iterator()
@@ -50,7 +50,7 @@ class HotelMainListAdapter(
                     index++
                 }
             })
-            .b(
+            .addDelegate(
                 BannerListDelegate(
                     screenPaddingDp = 20f,
                     topMarginDp = 30f,

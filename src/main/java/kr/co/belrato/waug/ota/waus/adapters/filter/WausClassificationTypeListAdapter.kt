@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import viewholder.BindingViewHolder
-import databinding.ListItemAsHotelTypeBinding
+import kr.co.belrato.waug.databinding.ListItemWausFilterCheckBinding as ListItemAsHotelTypeBinding
 import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.model.waus.WausFilterModel
 import types.CheckBoxState
@@ -24,7 +24,7 @@ class WausClassificationTypeListAdapter(private val filterModel: WausFilterModel
      * state of every other row.
      */
     private fun checkHotelType(id: Long) {
-        filterModel.classificationType = id
+        filterModel.setClassificationType(id)
         notifyDataSetChanged()
     }
 

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 import models.AccommodationAgendaCardListModel
 import models.AccommodationGridCardListModel
-import models.BannerItem
+import sharedmodels.BannersListModel as BannerItem
 import empty.EmptyListModel
 import listitem.ListItem
 import kr.co.belrato.core.data.entity.common.BannerEntity
@@ -16,7 +16,7 @@ import kr.co.belrato.waug.list.delegates.BannerListDelegate
 import kr.co.belrato.waug.list.delegates.ota.waus.list.WausListEmptyListDelegate
 import kr.co.belrato.waug.model.waus.WausFilterModel
 import kr.co.belrato.waug.ota.waus.managers.WausAccommodationsManager
-import types.CardType
+import app.booking.model.ListLayout as CardType
 
 /**
  * Mixes banner, empty-placeholder and accommodation rows in one list. It installs its own
@@ -42,9 +42,9 @@ class WausAccommodationsListAdapter(
         delegatesManager.apply {
             addDelegate(
                 BannerListDelegate(
-                    bannerHorizontalPadding = 20f,
-                    bannerVerticalPadding = 30f,
-                    onClickCoupon = onCouponDownload,
+                    screenPaddingDp = 20f,
+                    topMarginDp = 30f,
+                    onCouponDownload = onCouponDownload,
                     onClickBanner = onClickBanner
                 )
             )
@@ -53,16 +53,16 @@ class WausAccommodationsListAdapter(
             )
             addDelegate(
                 AccommodationAgendaCardListDelegate(
-                    isApplySort = true,
+                    isRealPrice = true,
                     onRequestSignIn = onRequestSignIn,
-                    onClickWishList = onClickAccommodationWishList,
+                    onClickAccommodationWishList = onClickAccommodationWishList,
                     onClickAccommodation = onClickAccommodation
                 )
             )
             addDelegate(
                 AccommodationGridCardListDelegate(
                     onRequestSignIn = onRequestSignIn,
-                    onClickWishList = onClickAccommodationWishList,
+                    onClickAccommodationWishList = onClickAccommodationWishList,
                     onClickAccommodation = onClickAccommodation
                 )
             )
@@ -187,7 +187,7 @@ class WausAccommodationsListAdapter(
     fun putBannerItem(banners: List<BannerEntity>) {
         val currentItems = items ?: arrayListOf()
         // Each call inserts another banner item and does not replace an earlier one.
-        currentItems.add(0, BannerItem(banners = banners, viewType = TYPE_BANNER))
+        currentItems.add(0, BannerItem(banners, TYPE_BANNER))
         if (currentItems.size > 1) {
             currentItems.sortBy { it.sortKey() }
         }

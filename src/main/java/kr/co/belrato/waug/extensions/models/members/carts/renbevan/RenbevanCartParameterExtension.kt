@@ -7,7 +7,7 @@ import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
 import kr.co.belrato.core.data.model.response.members.carts.renbevan.RenbevanCartParameter
 import kr.co.belrato.waug.StringResources
-import prices.PriceFormatter
+import formatter.PriceFormatter
 
 fun RenbevanCartParameter.getPassengersText(context: Context): String {
     val builder = StringBuilder()

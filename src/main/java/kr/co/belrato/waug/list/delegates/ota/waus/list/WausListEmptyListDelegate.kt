@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import viewholder.BindingViewHolder
-import databinding.AsListEmptyBinding
-import listmodels.ListItem
+import kr.co.belrato.waug.databinding.WausListEmptyBinding as AsListEmptyBinding
+import listitem.ListItem
 import kr.co.belrato.waug.R
-import wausmodels.EmptyListModel
+import empty.EmptyListModel
 
 /**
  * Shows the empty-state row; `code` is fixed per delegate and only selects the illustration.

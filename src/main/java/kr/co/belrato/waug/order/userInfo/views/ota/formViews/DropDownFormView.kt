@@ -19,10 +19,10 @@ class DropDownFormView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
     defStyleRes: Int = 0,
-): ConstraintLayout(context, attrs, defStyleAttr, defStyleRes), FormField<DropDownItem> {
-    private val binding = DropDownFormBinding.c(LayoutInflater.from(context), this, true)
+): ConstraintLayout(context, attrs, defStyleAttr, defStyleRes), FormField<DropDownValue> {
+    private val binding = DropDownFormBinding.inflate(LayoutInflater.from(context), this, true)
 
-    private var selectionListener: ((DropDownItem?) -> Unit)? = null
+    private var selectionListener: ((DropDownValue?) -> Unit)? = null
     private var changeListener: (() -> Unit)? = null
     private var header = ""
     private var placeholder = ""
@@ -45,7 +45,7 @@ class DropDownFormView @JvmOverloads constructor(
             }
         }
         // Runs with no listeners and an empty formType, so both listeners start as null.
-        bindForm(header = header, placeholder = placeholder)
+        bindForm(title = header, placeHolder = placeholder)
     }
 
     /**
@@ -55,32 +55,32 @@ class DropDownFormView @JvmOverloads constructor(
     var formType: String = ""
         private set
 
-    var current: DropDownItem? = null
+    var current: DropDownValue? = null
         private set
     /**
      * Changes only the selection and its label. Unlike setValue, it leaves validity alone and does
      * not call changeListener.
      */
-    fun setCurrent(value: DropDownItem) {
+    fun setCurrent(value: DropDownValue) {
         current = value
         binding.layoutSelectTitle.setCurrent(value.label)
     }
 
     /**
      * 뷰 구성을 설정하는 함수
-     * @param [header] 폼필드 상단에 표시할 헤더 문자열
-     * @param [placeholder] 폼필드 입력창에 표시할 기본 문장 문자열
-     * @param [selectionListener] 드롭다운 메뉴가 활성화될 때 실행할 동작
+     * @param [title] 폼필드 상단에 표시할 헤더 문자열
+     * @param [placeHolder] 폼필드 입력창에 표시할 기본 문장 문자열
+     * @param [click] 드롭다운 메뉴가 활성화될 때 실행할 동작
      */
     fun bindForm(
-        formType: String = "",
-        header: String = "",
-        placeholder: String = "",
-        selectionListener: ((DropDownItem?) -> Unit)? = null,
-        changeListener: (() -> Unit)? = null
+        type: String = "",
+        title: String = "",
+        placeHolder: String = "",
+        click: ((DropDownValue?) -> Unit)? = null,
+        change: (() -> Unit)? = null
     ) {
-        this.formType = formType
-        binding.tvHeader.setText(header)
+        this.formType = type
+        binding.tvHeader.setText(title)
         binding.layoutSelectTitle.run {
             setDropDownMenu(
                 expandedIcon = R.drawable.ic_arrow_up,
@@ -88,10 +88,10 @@ class DropDownFormView @JvmOverloads constructor(
                 // 클릭 시점에 등록된 선택 리스너를 현재 선택 값으로 호출
                 onClick = { this@DropDownFormView.selectionListener?.invoke(current) }
             )
-            tvSelect.setHint(placeholder)
+            tvSelect.setHint(placeHolder)
         }
         // Replaces both listeners, so a call without them clears listeners that were set earlier.
-        setListeners(selectionListener, changeListener)
+        setListeners(click, change)
     }
 
     /**
@@ -99,10 +99,10 @@ class DropDownFormView @JvmOverloads constructor(
      */
     fun onValueSet(
         formType: String,
-        value: DropDownItem
+        value: DropDownValue
     ) {
         // Only an item with a non-empty code counts as valid.
-        setValid(value.code.isNotEmpty())
+        setValid(value.value.isNotEmpty())
         changeListener?.invoke()
     }
 
@@ -113,7 +113,7 @@ class DropDownFormView @JvmOverloads constructor(
     override fun getFormValue(): Map<String, String> = buildMap {
         // Returns an empty map when nothing is selected. The key is an empty string unless
         // bindForm received a formType.
-        current?.let { put(formType, it.code) }
+        current?.let { put(formType, it.value) }
     }
 
     /**
@@ -123,7 +123,7 @@ class DropDownFormView @JvmOverloads constructor(
      */
     fun setValue(
         formType: String,
-        value: DropDownItem,
+        value: DropDownValue,
     ) {
         // The selection is stored before onValueSet, so changeListener already sees it through
         // getFormValue.
@@ -138,7 +138,7 @@ class DropDownFormView @JvmOverloads constructor(
      * @param [changeListener] 값 변경 시 호출될 람다 함수
      */
     fun setListeners(
-        selectionListener: ((DropDownItem?) -> Unit)? = null,
+        selectionListener: ((DropDownValue?) -> Unit)? = null,
         changeListener: (() -> Unit)? = null
     ) {
         this.selectionListener = selectionListener

@@ -20,7 +20,7 @@ class EmailFormView @JvmOverloads constructor(
     defStyleAttr: Int = 0,
     defStyleRes: Int = 0,
 ): ConstraintLayout(context, attrs, defStyleAttr, defStyleRes), FormField<String> {
-    private val binding = EmailFormBinding.c(LayoutInflater.from(context), this, true)
+    private val binding = EmailFormBinding.inflate(LayoutInflater.from(context), this, true)
 
     private var changeListener: (() -> Unit)? = null
     private var header = ""
@@ -108,7 +108,7 @@ class EmailFormView @JvmOverloads constructor(
 
         // Only required fields show an error, and empty input clears it.
         if(required) {
-            binding.inputEmail.setError(matches == false)
+            binding.inputEmail.isError = matches == false
         }
         // Empty input is never valid, even when the field is not required.
         setValid(matches == true)

@@ -19,7 +19,7 @@ class NameFormView @JvmOverloads constructor(
     defStyleAttr: Int = 0,
     defStyleRes: Int = 0,
 ): ConstraintLayout(context, attrs, defStyleAttr, defStyleRes), FormField<String> {
-    private val binding = NameFormBinding.c(LayoutInflater.from(context), this, true)
+    private val binding = NameFormBinding.inflate(LayoutInflater.from(context), this, true)
 
     private var changeListener: (() -> Unit)? = null
     private var header = ""
@@ -104,7 +104,7 @@ class NameFormView @JvmOverloads constructor(
         }
         if(required) {
             // Errors are shown only for required fields.
-            binding.inputName.setError(matches == false)
+            binding.inputName.isError = matches == false
         }
         // Only a successful match makes the field valid.
         setValid(matches == true)

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import databinding.PassportNameFormBinding
-import forms.FormField
+import form.FormField
 import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.StyleableIds
 import kr.co.belrato.waug.temp.isMatch
@@ -37,7 +37,7 @@ class PassportNameFormView @JvmOverloads constructor(
 		 * Any other spec parameter gives "", which initView's when ignores, so no input is
 		 * configured.
 		 */
-		fun formKeyOf(specParameter: String): String = when (specParameter) {
+		fun fromParameter(specParameter: String): String = when (specParameter) {
 			"firstName" -> FORM_VALUE_KEY_FIRST_NAME
 			"lastName" -> FORM_VALUE_KEY_LAST_NAME
 			else -> ""
@@ -49,7 +49,7 @@ class PassportNameFormView @JvmOverloads constructor(
 	 */
 	private var isValidFirstName: Boolean? = null
 	private var isValidLastName: Boolean? = null
-	override var isValid = false
+	private var isValid = false
 	private var onChange: (() -> Unit)? = null
 	private var headerName: String = ""
 	private var placeHolderFirst: String = ""
@@ -105,16 +105,18 @@ class PassportNameFormView @JvmOverloads constructor(
 	}
 
 
+	override fun isValid(): Boolean = isValid
+
 	fun setOnChange(onChange: (() -> Unit)? = null) {
 		this.onChange = onChange
 	}
 
 	override fun getFormValue(): Map<String, String> = mapOf(
-		FORM_VALUE_KEY_FIRST_NAME to binding.inputFistName.getContent(),
-		FORM_VALUE_KEY_LAST_NAME to binding.inputLastName.getContent()
+		FORM_VALUE_KEY_FIRST_NAME to binding.inputFistName.content,
+		FORM_VALUE_KEY_LAST_NAME to binding.inputLastName.content
 	)
 
-	override fun onFormValueChange(formType: String, value: String) {
+	fun onFormValueChange(formType: String, value: String) {
 		when (formType) {
 			FORM_VALUE_KEY_FIRST_NAME -> {
 				// An empty value clears the error instead of flagging it. For example, "Kim"
@@ -122,14 +124,14 @@ class PassportNameFormView @JvmOverloads constructor(
 				isValidFirstName = if (value.isEmpty()) null
 				else value.isMatch(REGEX_NAME, Range(2, 15))
 				if (showError) {
-					binding.inputFistName.setError(isValidFirstName == false)
+					binding.inputFistName.isError = isValidFirstName == false
 				}
 			}
 			FORM_VALUE_KEY_LAST_NAME -> {
 				isValidLastName = if (value.isEmpty()) null
 				else value.isMatch(REGEX_NAME, Range(2, 35))
 				if (showError) {
-					binding.inputLastName.setError(isValidLastName == false)
+					binding.inputLastName.isError = isValidLastName == false
 				}
 			}
 		}
@@ -140,7 +142,7 @@ class PassportNameFormView @JvmOverloads constructor(
 		onChange?.invoke()
 	}
 
-	override fun setFormValue(formType: String, value: String) {
+	fun setFormValue(formType: String, value: String) {
 		when (formType) {
 			FORM_VALUE_KEY_FIRST_NAME -> {
 				binding.inputFistName.setContents(value)

@@ -9,7 +9,7 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil
 import databinding.PhoneFormBinding
 import extensions.setTitleAction
 import extensions.setTitleText
-import forms.FormField
+import form.FormField
 import kr.co.belrato.core.firebase.model.db.CountryCode
 import kr.co.belrato.waug.DrawableRes2
 import kr.co.belrato.waug.StringResources
@@ -27,7 +27,7 @@ class PhoneFormView @JvmOverloads constructor(
 	private var selectedCountry: CountryCode? = null
 	private var onChange: (() -> Unit)? = null
 	private var countryChangeListener: ((CountryCode?) -> Unit)? = null
-	override var isValid = false
+	private var isValid = false
 	private var header = ""
 	private var placeHolder = ""
 
@@ -44,7 +44,7 @@ class PhoneFormView @JvmOverloads constructor(
 	 * For example, phonecode 82 leaves 12 digits and 1 leaves 13, while -1 keeps the full 14. A
 	 * null country or phonecode keeps the previous limit.
 	 */
-	fun updateCountry(country: CountryCode? = null, phoneNumber: String = ""){
+	fun applyCountry(country: CountryCode? = null, phoneNumber: String = ""){
 		selectedCountry = country
 		country?.phonecode?.let {
 			// Leave room for the dial code within the 14-digit limit
@@ -86,7 +86,7 @@ class PhoneFormView @JvmOverloads constructor(
 	override fun getFormValue(): Map<String, String> = mapOf(
 		"form_phone_number" to toE164(
 			selectedCountry?.iso.orEmpty(),
-			binding.inputPhone.getContent()
+			binding.inputPhone.content
 		),
 		"form_country_code_of_phone" to selectedCountry?.iso.orEmpty()
 	)
@@ -107,6 +107,8 @@ class PhoneFormView @JvmOverloads constructor(
 		return phoneNumberUtil.format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.E164)
 	}
 
+	override fun isValid(): Boolean = isValid
+
 	fun setListeners(
 		countryChangeListener: ((CountryCode?) -> Unit)?,
 		changeListener: (() -> Unit)?
@@ -116,7 +118,7 @@ class PhoneFormView @JvmOverloads constructor(
 	}
 
 	/**
-	 * Clears the typed number because it belonged to the old country. Unlike updateCountry, the
+	 * Clears the typed number because it belonged to the old country. Unlike applyCountry, the
 	 * input length limit is left unchanged.
 	 */
 	fun setCountryCode(country: CountryCode?) {
@@ -125,16 +127,16 @@ class PhoneFormView @JvmOverloads constructor(
 		setFormValue("form_phone_number", "")
 	}
 
-	override fun onFormValueChange(formType: String, value: String) {
+	fun onFormValueChange(formType: String, value: String) {
 		// An empty value shows no error, but it still leaves isValid false.
 		val phoneResult = if (value.isEmpty()) null
 		else toE164(selectedCountry?.iso.orEmpty(), value).isNotEmpty()
-		binding.inputPhone.setError(phoneResult == false)
+		binding.inputPhone.isError = phoneResult == false
 		isValid = phoneResult == true
 		onChange?.invoke()
 	}
 
-	override fun setFormValue(formType: String, value: String) {
+	fun setFormValue(formType: String, value: String) {
 		binding.inputPhone.setContents(value)
 	}
 }

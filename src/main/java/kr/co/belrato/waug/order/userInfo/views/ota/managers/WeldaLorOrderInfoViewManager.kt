@@ -23,7 +23,7 @@ import kr.co.belrato.waug.order.userInfo.views.ota.formViews.EmailFormView
 import kr.co.belrato.waug.order.userInfo.views.ota.formViews.PassportNameFormView
 import kr.co.belrato.waug.order.userInfo.views.ota.formViews.PhoneFormView
 import kr.co.belrato.waug.temp.travelerTypeToText
-import views.setVisible
+import utils.setVisible
 
 /**
  * Builds one booking Traveler per rendered item, in view order, taking values from the form fields
@@ -41,7 +41,7 @@ fun TravelerListBinding.getParam(
                     leader = btnRadio.isSelected
                     // All FormField value maps are merged into one stream. If two fields emit the
                     // same key, the later one wins, and keys not listed here are ignored.
-                    containerForm.children.filterIsInstance<FormField>().flatMap { it.formValue.entries }.forEach { (key, value) ->
+                    containerForm.children.filterIsInstance<FormField<*>>().flatMap { it.getFormValue().entries }.forEach { (key, value) ->
                         when (key) {
                             "form_first_name" -> firstName = value
                             "form_last_name" -> lastName = value
@@ -62,8 +62,8 @@ fun TravelerListBinding.getParam(
                     // Phone and email are read only from the leader form. The same keys from
                     // containerForm fall through the when above, so non-leaders never get them.
                     if (this.leader == true) {
-                        containerLeaderForm.children.filterIsInstance<FormField>()
-                            .flatMap { it.formValue.entries }.forEach { (key, value) ->
+                        containerLeaderForm.children.filterIsInstance<FormField<*>>()
+                            .flatMap { it.getFormValue().entries }.forEach { (key, value) ->
                                 when (key) {
                                     "form_phone_number" -> {
                                         phone = value
@@ -144,7 +144,7 @@ fun TravelerListBinding.isValid(): Boolean {
         TravelerItemBinding.bind(it).apply {
             // A child that is not a form field counts as invalid
             containerForm.children.forEach { view ->
-                if ((view as? FormField)?.isValid() != true) {
+                if ((view as? FormField<*>)?.isValid() != true) {
                     return false
                 }
             }
@@ -152,7 +152,7 @@ fun TravelerListBinding.isValid(): Boolean {
             // it hidden.
             if (btnRadio.isSelected) {
                 containerLeaderForm.children.forEach { view ->
-                    if ((view as? FormField)?.isValid() != true) {
+                    if ((view as? FormField<*>)?.isValid() != true) {
                         return false
                     }
                 }
@@ -369,8 +369,8 @@ fun TravelerItemBinding.initView(
                             getDpToPixel(15f)
                         )
                         initView(
-                            title = spec.displayTitle,
-                            placeHolder = spec.placeHolder
+                            header = spec.displayTitle,
+                            placeholder = spec.placeHolder
                         ) {
                             onChange()
                         }
@@ -386,9 +386,9 @@ fun TravelerItemBinding.initView(
                             getDpToPixel(15f)
                         )
                         initView(
-                            title = spec.displayTitle,
+                            header = spec.displayTitle,
                             placeHolder = spec.placeHolder,
-                            countryCodeChanged = {
+                            countryChangeListener = {
                                 onCountryChange?.invoke(position, it)
                             }
                         ) {
@@ -451,9 +451,9 @@ fun TravelerItemBinding.initView(
                             getDpToPixel(15f)
                         )
                         initView(
-                            title = spec.displayTitle,
+                            header = spec.displayTitle,
                             placeHolder = spec.placeHolder,
-                            countryCodeChanged = {
+                            countryChangeListener = {
                                 onLeaderCountryChange?.invoke(position, it)
                             }
                         ) {
@@ -472,8 +472,8 @@ fun TravelerItemBinding.initView(
                             getDpToPixel(15f)
                         )
                         initView(
-                            title = spec.displayTitle,
-                            placeHolder = spec.placeHolder
+                            header = spec.displayTitle,
+                            placeholder = spec.placeHolder
                         ) {
                             onChange()
                         }

@@ -23,7 +23,7 @@ open class WausMainRecentListDelegate(
         DelegateWausMainRecentListBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
             // The header title is fixed and has no "more" action, so it is set once at creation
             // instead of on each bind.
-            layoutHeader.setView(parent.context.getString(R.string.term_recent_accommodation), showMore = false)
+            layoutHeader.setView(parent.context.getString(R.string.term_recent_accommodation), isVisibleBtn = false)
             // Callbacks are bound when the holder is created; binding only swaps the cards.
             recyclerView.adapter = WausMainRecentCardListAdapter(onRequestSignIn, onClickAccommodationWishList, onClickAccommodation)
         }

@@ -91,7 +91,7 @@ class WausMainSearchListDelegate(
     }
 
     // Forwards the search click only when the filter model is verified.
-    private class VerifiedSearchClickListener<T>(
+    private class VerifiedSearchClickListener<T : Any>(
         private val searchListModel: SearchListModel,
         private val delegate: WausMainSearchListDelegate
     ) : ClickConsumer<T> {

@@ -17,9 +17,9 @@ import kr.co.belrato.waug.extensions.utils.strikethrough
 import kr.co.belrato.waug.temp.toActivationPeriodText
 import kr.co.belrato.waug.temp.travelClassToText
 import kr.co.belrato.waug.temp.useDateTypeText
-import viewutils.bindTextWithCondition
-import viewutils.loadImage
-import viewutils.visibleIf
+import imageloader.loadImage
+import utils.setTextWithCondition
+import utils.setVisible
 
 fun ItemPassProductBinding.bindPassType(isContinuous: Boolean) {
     val context = root.context
@@ -50,7 +50,7 @@ fun ItemPassProductBinding.bindLogo(logoUrl: String) {
 
 fun ItemPassProductBinding.bindBookingNumber(bookingNumber: String) {
     // The label and number are shown only when the number is non-empty.
-    txtBookingNumber.bindTextWithCondition(
+    txtBookingNumber.setTextWithCondition(
         text = root.context.getString(StringResources.bookingNumberLabel) + " : " + bookingNumber,
         condition = { bookingNumber.isNotEmpty() },
     )
@@ -67,7 +67,7 @@ fun ItemPassProductBinding.bindListInfo(
     bindPassType(data.isContinuous)
     bindLogo(data.logoUrl)
     txtLabel.text = data.label
-    txtWithSwitzerlandCard.visibleIf(onlySwissFamilyCard)
+    txtWithSwitzerlandCard.setVisible(onlySwissFamilyCard)
     txtWithSwitzerlandCard.clicksDelay().subscribe { onClickSwitzerlandCardGuide.invoke() }
 
     // Each bind mode sets all three section flags, so a binding used earlier in another mode shows
@@ -77,7 +77,7 @@ fun ItemPassProductBinding.bindListInfo(
     btnDetailInfo.isVisible = false
 
     // Shown only for a non-null, non-zero count; the text is still set while the view is hidden.
-    txtTravelerCount.visibleIf(travelerCount != null && travelerCount != 0)
+    txtTravelerCount.setVisible(travelerCount != null && travelerCount != 0)
     txtTravelerCount.text =
         txtTravelerCount.context.getString(StringResources.countOfPeopleFormat).format(travelerCount)
     // An empty coupon price means no coupon, so the lowest price is shown alone. Otherwise the
@@ -105,7 +105,7 @@ fun ItemPassProductBinding.bindSummaryInfo(
     bindPassType(data.isContinuous)
     bindLogo(data.logoUrl)
     txtLabel.text = data.label
-    txtWithSwitzerlandCard.visibleIf(isSwissFamilyCard)
+    txtWithSwitzerlandCard.setVisible(isSwissFamilyCard)
     txtWithSwitzerlandCard.clicksDelay().subscribe { onClickSwitzerlandCardGuide.invoke() }
 
     layoutListInfo.isVisible = false
@@ -135,15 +135,15 @@ fun ItemPassProductBinding.bindPurchasedInfo(
     bindPassType(bookingDetailInfo.isContinuous)
     bindBookingNumber(bookingModel.id.toString())
     txtLabel.text = bookingDetailInfo.label
-    txtWithSwitzerlandCard.visibleIf(bookingDetailInfo.isSwissFamilyCard)
+    txtWithSwitzerlandCard.setVisible(bookingDetailInfo.isSwissFamilyCard)
     txtWithSwitzerlandCard.clicksDelay().subscribe { onClickSwitzerlandCardGuide.invoke() }
 
     layoutListInfo.isVisible = false
     layoutPassInfo.isVisible = true
     btnDetailInfo.isVisible = true
 
-    txtUseDateType.text = useDateTypeText(bookingDetailInfo, context)
-    txtTravelClass.text = travelClassToText(bookingDetailInfo, context)
+    txtUseDateType.text = bookingDetailInfo.useDateTypeText(context)
+    txtTravelClass.text = bookingDetailInfo.travelClassToText(context)
     txtActivationPeriod.text = bookingDetailInfo.activationPeriod.toActivationPeriodText(
         context.getString(StringResources.yearMonthDateDaysFormat)
     )
@@ -163,7 +163,7 @@ fun ItemPassProductBinding.bindSelectedInfo(
     root.setBackgroundResource(ColorResources.itemBackground)
     bindPassType(data.isContinuous)
     txtLabel.text = data.label
-    txtWithSwitzerlandCard.visibleIf(isSwissFamilyCard)
+    txtWithSwitzerlandCard.setVisible(isSwissFamilyCard)
     // With a null callback, tapping the guide text does nothing.
     txtWithSwitzerlandCard.clicksDelay().subscribe { onClickSwitzerlandCardGuide?.invoke() }
 
@@ -171,7 +171,7 @@ fun ItemPassProductBinding.bindSelectedInfo(
     layoutPassInfo.isVisible = true
     btnDetailInfo.isVisible = false
 
-    txtUseDateType.text = useDateTypeText(data, context)
-    txtTravelClass.text = travelClassToText(data, context)
+    txtUseDateType.text = data.useDateTypeText(context)
+    txtTravelClass.text = data.travelClassToText(context)
     txtActivationPeriod.text = activationPeriod
 }

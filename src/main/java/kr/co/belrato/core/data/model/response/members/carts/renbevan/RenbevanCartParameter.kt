@@ -59,6 +59,9 @@ data class RenbevanCartParameter(
         // The departure and arrival time texts, under the property names the reservation summary reads.
         @get:JvmName("departureTimeTextValue") val departureTimeText: String get() = getDepartureTimeText()
         @get:JvmName("arrivalTimeTextValue") val arrivalTimeText: String get() = getArrivalTimeText()
+        // The departure and arrival date-times, under the property names the duration text reads.
+        @get:JvmName("departureLocalDateTimeValue") val departureLocalDateTime: LocalDateTime get() = getDepartureLocalDateTime()
+        @get:JvmName("arrivalLocalDateTimeValue") val arrivalLocalDateTime: LocalDateTime get() = getArrivalLocalDateTime()
 
         /**
          * 출발 시간 텍스트 반환

@@ -138,11 +138,17 @@ open class OTABookingDTO<T> {
         fun getFullName(withSpace: Boolean = true) = if (withSpace) "$lastName $firstName" else "$lastName$firstName"
         fun getName() = lastName + firstName
 
+        /** [getName] under the property name the rental car driver lists read. */
+        @get:JvmName("nameValue") val name: String get() = getName()
+
         class DriverLicenseCode {
             var code: String = ""
             var name: String = ""
         }
     }
+
+    /** [isCompleteReservation] under the property name the booking rows read. */
+    @get:JvmName("isCompleteReservationValue") val isCompleteReservation: Boolean get() = isCompleteReservation()
 
     /**
      * True only when today is strictly after endDate, status is PAID or SENT and refundStatus is

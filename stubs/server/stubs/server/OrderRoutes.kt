@@ -1,0 +1,361 @@
+package stubs.server
+
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import java.net.URLDecoder
+import java.time.LocalDateTime
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * The stand-in backend's order and payment flow, at the paths WaugService gives: activity orders
+ * made from the request, the order's user-info forms and what the member enters in them, the
+ * order's detail, its coupons and payment methods, the member's points balance and cards, and the
+ * payment requests. The payment provider is a billing service: its stand-in takes no payment, so
+ * every pay request and payment-details call answers unpaid and the order stays unpaid.
+ * The orders and payment attempts live here, in memory; members, goods, bookings and coupons are
+ * [state]'s (a booking of [state] is served as a paid or canceled order of its number).
+ */
+class OrderRoutes(private val state: StandInState) {
+    private val routes = Routes(state)
+
+    /** A member's order: activity goods with their options, priced when the order was made. */
+    private class Order(
+        val number: String,
+        val memberIdx: Long,
+        val goods: List<OrderGoods>,
+        val currency: String,
+        val locale: String,
+        val userAgent: String,
+        val orderedAt: LocalDateTime,
+    ) {
+        /** "UNPAID", "PAID" or "CANCELED". */
+        @Volatile var status: String = "UNPAID"
+        @Volatile var paidAt: LocalDateTime? = null
+        /** What the member entered in the order's own forms (the buyer's). */
+        @Volatile var orderInfos: List<Info> = emptyList()
+        /** What the member entered in each goods' forms, by order goods id. */
+        val goodsInfos = ConcurrentHashMap<Long, List<Info>>()
+        /** The travelers entered for bookings of other services, as sent. */
+        @Volatile var travelers: JsonElement? = null
+
+        val total: Double get() = goods.sumOf { g -> g.options.sumOf { it.price * it.count } }
+        val participants: Int get() = goods.sumOf { g -> g.options.sumOf { it.count } }
+    }
+
+    private class OrderGoods(val id: Long, val goodsId: Long, val title: String, val useDate: String, val additionalInput: String, val options: List<OrderOption>)
+
+    /** [count] of one option's item (and time slot) at [price] each. */
+    private class OrderOption(val id: Long, val optionId: Long, val itemId: Long, val timeslotId: Long, val timeslotDescription: String, val count: Int, val price: Double)
+
+    /** A value entered in a form: its group (ORDER, GOODS or EACH), the field and the values. */
+    private class Info(val id: Long, val groupCategory: String, val fieldId: Long, val values: List<String>, val at: LocalDateTime)
+
+    /** One payment attempt on an order: the method, the amount left to pay after points and coupon, and how it ended. */
+    private class Payment(val id: Long, val orderNumber: String, val method: String, val amount: Double, val usePoint: Double, val couponCode: String?, val at: LocalDateTime) {
+        @Volatile var status: String = "REQUESTED"
+    }
+
+    private val orders = ConcurrentHashMap<String, Order>()
+    private val payments = CopyOnWriteArrayList<Payment>()
+
+    fun all(): List<Route> = listOf(
+        Route("GET", "/v1/member/info") { r, _ -> routes.withMember(r) { routes.ok(routes.memberJson(it)) } },
+        Route("POST", "/v1/activity/order") { r, _ -> routes.withMember(r) { createActivityOrder(r, it) } },
+        Route("GET", "/v1/order/{orderNumber}/detail") { r, p -> withOrder(r, p) { o, _ -> routes.ok(detailJson(o)) } },
+        Route("GET", "/v1/orders/{orderNumber}/user/info") { r, p -> withOrder(r, p) { o, _ -> routes.ok(userInfoJson(o)) } },
+        Route("PUT", "/v1/order/{orderNumber}/info") { r, p -> withOrder(r, p) { o, _ -> updateOrderInfo(r, o) } },
+        Route("POST", "/v1/order/{orderNumber}/cancel") { r, p -> withOrder(r, p) { o, _ -> payable(o) } },
+        Route("GET", "/v1/payment/{bookingNumber}/method") { r, p -> withOrder(r, p, "bookingNumber") { o, m -> routes.ok(paymentMethodJson(o, m)) } },
+        Route("GET", "/v1/payment/credit-cards") { r, _ -> routes.withMember(r) { routes.ok(creditCardsJson()) } },
+        Route("GET", "/v1/member/points/balance") { r, _ -> routes.withMember(r) { routes.ok(routes.pointsBalanceJson(it)) } },
+        Route("GET", "/v1/member/points/balance/by/currency") { r, _ -> routes.withMember(r) { routes.ok(routes.pointsBalanceJson(it)) } },
+        Route("GET", "/v1/order/{orderNumber}/coupons") { r, p -> withOrder(r, p) { o, m -> orderCoupons(r, o, m) } },
+        Route("GET", "/v1/order/{orderNumber}/coupon/amount") { r, p -> withOrder(r, p) { o, m -> couponAmount(r, o, m) } },
+        Route("POST", "/v1/codes") { r, _ -> routes.withMember(r) { routes.registerCoupons(r, it) } },
+        Route("POST", "/v1/payment/point") { r, _ -> routes.withMember(r) { payRequest(fields(r) + ("payMethod" to "point"), it) } },
+        Route("POST", "/v1/pay/request") { r, _ -> routes.withMember(r) { payRequest(fields(r), it) } },
+        Route("POST", "/v1/payment/{orderNumber}/adyen/details") { r, p -> withOrder(r, p) { o, _ -> adyenDetails(o) } },
+    )
+
+    /** Answers for the member's order of the path's [key]: 404 when there is none, 403 when it is another member's. */
+    private fun withOrder(r: Request, p: Map<String, String>, key: String = "orderNumber", answer: (Order, StandInState.Member) -> Response): Response =
+        routes.withMember(r) { m ->
+            val number = p.getValue(key)
+            val order = orderOf(number)
+            when {
+                order == null -> routes.error(404, "no order $number")
+                order.memberIdx != m.idx -> routes.error(403, "order $number is not the member's")
+                else -> answer(order, m)
+            }
+        }
+
+    /** The order of [number]: one made here, or the booking of that number as a paid (or canceled) order. */
+    private fun orderOf(number: String): Order? = orders[number]
+        ?: state.bookings.firstOrNull { it.orderNumber == number }?.let { b -> orders.computeIfAbsent(number) { bookingOrder(b) } }
+
+    private fun bookingOrder(b: StandInState.Booking): Order {
+        val g = state.goods.firstOrNull { it.id == b.goodsId }
+        val option = OrderOption(state.nextId(), 0, 0, 0, "", b.count, g?.salePrice ?: 0.0)
+        val goods = OrderGoods(b.id, b.goodsId, g?.name.orEmpty(), b.orderedAt.toLocalDate().toString(), "", listOf(option))
+        return Order(b.orderNumber, b.memberIdx, listOf(goods), "USD", "", "", b.orderedAt).apply {
+            status = if (b.status == "STATUS_CANCELED") "CANCELED" else "PAID"
+            paidAt = b.orderedAt
+        }
+    }
+
+    /**
+     * Makes an unpaid order of the body's goods (orderGoods: goodsId, useDate, orderOptions with
+     * their quantity), each option priced at its goods' sale price, in the body's currency.
+     */
+    private fun createActivityOrder(r: Request, m: StandInState.Member): Response {
+        val body = r.json?.takeIf { it.isJsonObject }?.asJsonObject ?: return routes.error(400, "body required")
+        val goods = body.getAsJsonArray("orderGoods")?.mapNotNull { e -> e.takeIf { it.isJsonObject }?.asJsonObject }.orEmpty().map { og ->
+            val goodsId = og.long("goodsId")
+            val g = state.goods.firstOrNull { it.id == goodsId } ?: return routes.error(404, "no goods $goodsId")
+            val options = og.getAsJsonArray("orderOptions")?.mapNotNull { e -> e.takeIf { it.isJsonObject }?.asJsonObject }.orEmpty()
+                .map { o ->
+                    OrderOption(state.nextId(), o.long("goodsOptionId"), o.long("goodsOptionItemId"), o.long("goodsOptionTimeslotId"),
+                        o.string("goodsOptionTimeslotDescription"), o.get("quantity")?.takeIf { it.isJsonPrimitive }?.asInt ?: 0, g.salePrice)
+                }.filter { it.count > 0 }
+            if (options.isEmpty()) return routes.error(400, "no option of goods $goodsId is ordered")
+            OrderGoods(state.nextId(), g.id, g.name, og.string("useDate"), og.string("additionalInput"), options)
+        }
+        if (goods.isEmpty()) return routes.error(400, "no goods ordered")
+        val order = Order("W${state.nextId()}", m.idx, goods, body.string("currency").ifEmpty { "USD" }, body.string("locale"),
+            body.string("userAgent"), LocalDateTime.now())
+        orders[order.number] = order
+        return routes.ok(mapOf("orderNumber" to order.number))
+    }
+
+    /**
+     * The app asks this before it shows the payment screen and before it pays
+     * (PaymentViewModel.requestOrderAvailable): an unpaid order can be paid, a paid or canceled one not.
+     */
+    private fun payable(o: Order): Response =
+        if (o.status == "UNPAID") routes.ok(mapOf("orderNumber" to o.number, "status" to o.status))
+        else routes.error(409, "order ${o.number} is ${o.status.lowercase()}")
+
+    /** Keeps the body's form values: the order's own (orderInfos), each goods' (orderGoods) and the travelers. */
+    private fun updateOrderInfo(r: Request, o: Order): Response {
+        val body = r.json?.takeIf { it.isJsonObject }?.asJsonObject ?: return routes.error(400, "body required")
+        val activity = body.getAsJsonObject("activityOrderInfoParameter")
+        val now = LocalDateTime.now()
+        val goodsInfos = activity?.getAsJsonArray("orderGoods")?.mapNotNull { e -> e.takeIf { it.isJsonObject }?.asJsonObject }.orEmpty()
+            .associate { og ->
+                val id = og.long("orderGoodsId")
+                if (o.goods.none { it.id == id }) return routes.error(400, "order ${o.number} has no order goods $id")
+                id to infos(og, now)
+            }
+        activity?.let { o.orderInfos = infos(it, now) }
+        o.goodsInfos.putAll(goodsInfos)
+        body.get("bookingTravelerParameters")?.let { o.travelers = it }
+        return routes.ok(mapOf("orderNumber" to o.number))
+    }
+
+    private fun infos(parent: JsonObject, now: LocalDateTime): List<Info> =
+        parent.getAsJsonArray("orderInfos")?.mapNotNull { e -> e.takeIf { it.isJsonObject }?.asJsonObject }.orEmpty().map { i ->
+            Info(state.nextId(), i.string("groupCategory"), i.long("fieldId"),
+                i.getAsJsonArray("values")?.mapNotNull { v -> v.takeIf { it.isJsonPrimitive }?.asString }.orEmpty(), now)
+        }
+
+    /** The ways the order can be paid: card and wallets for KRW orders, Adyen for the others; a coupon when the member holds one, points when they have some. */
+    private fun paymentMethodJson(o: Order, m: StandInState.Member): Map<String, Any?> {
+        val payment = if (o.currency == "KRW") listOf("CreditCard", "Mobile", "TossPay", "NaverPay") else listOf("Adyen")
+        val discount = listOfNotNull("Coupon".takeIf { usableCoupons(m).isNotEmpty() }, "Point".takeIf { m.point > 0 })
+        return mapOf("payment" to mapOf("paymentMethodList" to payment), "discount" to mapOf("discountMethodList" to discount))
+    }
+
+    /** The member's registered cards (the stand-in registers none) and the installment plans a card payment offers. */
+    private fun creditCardsJson(): Map<String, Any?> = mapOf(
+        "representationCreditCardList" to emptyList<Any>(), "creditCardList" to emptyList<Any>(),
+        "cardInstallmentList" to listOf(0, 2, 3, 6).mapIndexed { i, months ->
+            mapOf("id" to i + 1, "installmentNo" to months.toString(), "installmentName" to months.toString())
+        },
+        "noInterestInstallmentList" to emptyList<Any>(), "pgTermList" to emptyList<Any>(),
+    )
+
+    private fun usableCoupons(m: StandInState.Member, now: LocalDateTime = LocalDateTime.now()) =
+        state.coupons.filter { it.memberIdx == m.idx && it.usedAt == null && it.expiresAt.isAfter(now) }
+
+    /** What [c] takes off [total]: a share of it (PERCENT, to the cent) or its amount, at most the total. */
+    private fun discount(c: StandInState.Coupon, total: Double): Double =
+        if (c.discountType == "PERCENT") Math.round(total * c.amount) / 100.0 else minOf(c.amount, total)
+
+    /** One page of the member's coupons usable on the order (status AVAILABLE) or not, each with what it takes off the order. */
+    private fun orderCoupons(r: Request, o: Order, m: StandInState.Member): Response {
+        val now = LocalDateTime.now()
+        val usable = usableCoupons(m, now).toSet()
+        val wanted = r.query["status"] != "UNAVAILABLE"
+        val coupons = state.coupons.filter { it.memberIdx == m.idx && (it in usable) == wanted }.sortedByDescending { it.registeredAt }
+        return routes.page(r, coupons.map { c ->
+            val off = if (c in usable) discount(c, o.total) else 0.0
+            routes.memberCouponJson(c, now) + mapOf("couponDiscountPrice" to off, "paymentCouponDiscountPrice" to off)
+        })
+    }
+
+    /** What the member's usable coupon of the query's code takes off the order, shown and paid (the same currency). */
+    private fun couponAmount(r: Request, o: Order, m: StandInState.Member): Response {
+        val code = r.query["code"].orEmpty()
+        val coupon = usableCoupons(m).firstOrNull { it.code.equals(code, ignoreCase = true) }
+            ?: return routes.error(400, "no usable coupon $code")
+        val off = discount(coupon, o.total)
+        return routes.ok(mapOf("display" to off, "payment" to off))
+    }
+
+    /** The request's fields: a form's (the card payment) or a JSON body's, as text. */
+    private fun fields(r: Request): Map<String, String> {
+        if (r.headers["content-type"].orEmpty().startsWith("application/x-www-form-urlencoded")) {
+            return r.body.split('&').filter { it.isNotEmpty() }.associate {
+                val (k, v) = (it.split('=', limit = 2) + "").take(2)
+                URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
+            }
+        }
+        val body = r.json?.takeIf { it.isJsonObject }?.asJsonObject ?: return emptyMap()
+        return body.entrySet().filter { it.value.isJsonPrimitive }.associate { it.key to it.value.asString }
+    }
+
+    /**
+     * A payment of the order orderNum with payMethod, usePoint points and the coupon couponCode.
+     * The stand-in takes no payment: after checking the order, the points and the coupon it keeps
+     * the attempt, refused, and answers unpaid in the shape the method's caller reads (Adyen: the
+     * resultCode "Refused" with no action; Toss: a FAIL answer; the others: an error). The order
+     * stays unpaid.
+     */
+    private fun payRequest(body: Map<String, String>, m: StandInState.Member): Response {
+        val method = body["payMethod"].orEmpty()
+        val number = body["orderNum"].orEmpty()
+        val o = orderOf(number) ?: return routes.error(404, "no order $number")
+        if (o.memberIdx != m.idx) return routes.error(403, "order $number is not the member's")
+        if (o.status != "UNPAID") return routes.error(409, "order $number is ${o.status.lowercase()}")
+        val usePoint = body["usePoint"]?.toDoubleOrNull() ?: 0.0
+        if (usePoint < 0 || usePoint > m.point) return routes.error(400, "the member has ${m.point} points, not $usePoint")
+        val code = body["couponCode"]?.takeIf { it.isNotBlank() && it != "null" }
+        val coupon = code?.let { c -> usableCoupons(m).firstOrNull { it.code.equals(c, ignoreCase = true) } ?: return routes.error(400, "no usable coupon $c") }
+        val amount = maxOf(0.0, o.total - (coupon?.let { discount(it, o.total) } ?: 0.0) - usePoint)
+        val payment = Payment(state.nextId(), o.number, method, amount, usePoint, coupon?.code, LocalDateTime.now())
+        payment.status = "REFUSED"
+        payments += payment
+        val message = if (method == "point" && amount > 0) "points and coupon leave $amount ${o.currency} of order ${o.number} to pay"
+            else "payment of $amount ${o.currency} for order ${o.number} not completed: the billing stand-in takes no payments"
+        return when (method) {
+            "ipn" -> withMessage(routes.ok(mapOf("resultCode" to "Refused", "action" to emptyMap<String, Any>())), message)
+            "toss" -> Response(200, mapOf("status" to "FAIL", "responseCode" to "402", "message" to message, "data" to mapOf("checkoutPage" to "")))
+            else -> routes.error(402, message)
+        }
+    }
+
+    /** The details of the order's latest Adyen payment: refused like the payment itself, never authorised. */
+    private fun adyenDetails(o: Order): Response {
+        val payment = payments.lastOrNull { it.orderNumber == o.number && it.method == "ipn" }
+            ?: return routes.error(404, "no card payment of order ${o.number}")
+        return withMessage(routes.ok(mapOf("resultCode" to "Refused", "action" to emptyMap<String, Any>())),
+            "payment of ${payment.amount} ${o.currency} for order ${o.number} not authorised: the billing stand-in takes no payments")
+    }
+
+    private fun withMessage(response: Response, message: String): Response {
+        @Suppress("UNCHECKED_CAST") val body = response.body as Map<String, Any?>
+        return Response(response.status, body + ("message" to message))
+    }
+
+    /** The order as OrderDetailDTO reads it: the activity part, and the payment part once it is paid. */
+    private fun detailJson(o: Order): Map<String, Any?> {
+        val member = state.members.firstOrNull { it.idx == o.memberIdx }
+        val buyerName = o.orderInfos.firstOrNull { it.fieldId == BUYER_NAME }?.values?.joinToString(" ")?.takeIf { it.isNotBlank() }
+            ?: member?.name.orEmpty()
+        val status = o.status.lowercase()
+        val activity = mapOf(
+            "orderNumber" to o.number, "orderTitle" to o.goods.first().title, "buyerName" to buyerName, "buyerId" to o.memberIdx,
+            "userAgent" to o.userAgent, "payDate" to o.paidAt?.toString().orEmpty(), "locale" to o.locale, "currency" to o.currency,
+            "paymentPrice" to o.total, "balanceUsedPrice" to 0.0, "vouchers" to emptyList<Any>(),
+            "orderInfos" to o.orderInfos.map { infoJson(o, it, BUYER_FORM) },
+            "orderGoods" to o.goods.map { g ->
+                mapOf(
+                    "goodsTitle" to g.title, "goodsId" to g.goodsId, "id" to g.id, "orderDate" to o.orderedAt.toLocalDate().toString(),
+                    "status" to status, "additionalInput" to g.additionalInput, "orderTranslations" to emptyList<Any>(), "memoChanged" to "",
+                    "orderOptions" to g.options.map { op ->
+                        mapOf(
+                            "id" to op.id, "goodsOptionId" to op.optionId, "goodsOptionItemId" to op.itemId, "goodsOptionTimeslotId" to op.timeslotId,
+                            "goodsOptionTitle" to g.title, "goodsOptionItemTitle" to "", "goodsOptionTimeslotDescription" to op.timeslotDescription,
+                            "goodsOptionCount" to op.count, "goodsOptionSalesPrice" to op.price, "userCurrencyPrice" to op.price,
+                            "currency" to o.currency, "paymentCurrency" to o.currency,
+                        )
+                    },
+                    "orderInfoForms" to goodsForms(g).map { form ->
+                        mapOf("orderFormId" to form.id, "categoryTitles" to form.categoryTitles,
+                            "orderInfos" to g.infos(o).filter { i -> form.fields.any { it.id == i.fieldId } }.map { infoJson(o, it, form) })
+                    },
+                )
+            },
+        )
+        val payment = o.paidAt?.takeIf { o.status == "PAID" }?.let { at ->
+            mapOf("bookingNum" to o.number, "currency" to o.currency, "price" to o.total, "bookingFee" to 0.0, "couponPrice" to 0.0,
+                "pointPrice" to 0.0, "paidPrice" to o.total, "transactionId" to "", "payMethod" to "", "succeedAt" to at.toString())
+        }
+        return mapOf("activity" to activity, "payment" to payment, "discountPrice" to 0.0,
+            "bookingFee" to mapOf("saleBookingFee" to 0.0, "paymentBookingFee" to 0.0))
+    }
+
+    private fun OrderGoods.infos(o: Order): List<Info> = o.goodsInfos[id].orEmpty()
+
+    private fun infoJson(o: Order, i: Info, form: Form): Map<String, Any?> {
+        val field = form.fields.firstOrNull { it.id == i.fieldId }
+        return mapOf(
+            "orderNumber" to o.number, "id" to i.id, "categoryId" to form.id, "fieldId" to i.fieldId, "sortNumber" to (field?.sortNo ?: 0),
+            "fieldValue" to i.values.joinToString(","), "fieldName" to field?.name.orEmpty(),
+            "registerTimestamp" to i.at.toString(), "modifyTimestamp" to i.at.toString(),
+        )
+    }
+
+    /** A form field: its id, kind (fieldType) and whether it must be filled. */
+    private class Field(val id: Long, val sortNo: Int, val name: String, val type: String, val required: Boolean)
+
+    /** An order form (orderFormId 1 the buyer's, 2 a goods' details, 3 one per participant of [categoryTitles]). */
+    private class Form(val id: Int, val name: String, val fields: List<Field>, val categoryTitles: List<String> = emptyList())
+
+    /** A goods' forms: its details, and the participants' names and birth dates, one per person ordered. */
+    private fun goodsForms(g: OrderGoods): List<Form> {
+        val count = g.options.sumOf { it.count }
+        return listOf(
+            Form(2, "Details", listOf(Field(10, 1, "Pickup place", "text", required = false))),
+            Form(3, "Participants", listOf(Field(20, 1, "Name", "engname", true), Field(21, 2, "Date of birth", "birthdate", true)),
+                (1..count).map { "Participant $it" }),
+        )
+    }
+
+    /** The order's forms as OrdersUserInfoDTO reads them: the buyer's, then each goods' (no traveler forms: activity orders only). */
+    private fun userInfoJson(o: Order): Map<String, Any?> = mapOf(
+        "activityOrderInfo" to mapOf(
+            "orderInfo" to formJson(BUYER_FORM, 1),
+            "orderGoods" to o.goods.map { g ->
+                mapOf("orderGoodsId" to g.id, "goodsId" to g.goodsId, "departStartDate" to g.useDate,
+                    "orderInfos" to goodsForms(g).map { formJson(it, maxOf(1, it.categoryTitles.size)) })
+            },
+        ),
+        "travelerParameters" to emptyList<Any>(),
+    )
+
+    private fun formJson(form: Form, count: Int): Map<String, Any?> = mapOf(
+        "orderFormId" to form.id, "catName" to form.name, "categoryTitles" to form.categoryTitles, "orderCount" to count,
+        "orderDetailList" to form.fields.map { f ->
+            mapOf(
+                "fieldId" to f.id, "catId" to form.id, "isRequired" to f.required, "disabled" to false, "sortNo" to f.sortNo,
+                "fieldName" to f.name, "fieldPlaceholder" to "", "fieldExplain" to "", "fieldType" to f.type, "fieldOption" to "",
+                "fieldTimeStep" to 0, "fieldTimeMin" to 0, "fieldTimeMax" to 0,
+            )
+        },
+    )
+
+    private fun JsonObject.string(name: String): String = get(name)?.takeIf { it.isJsonPrimitive }?.asString.orEmpty()
+
+    private fun JsonObject.long(name: String): Long = get(name)?.takeIf { it.isJsonPrimitive }?.asString?.toDoubleOrNull()?.toLong() ?: 0L
+
+    private companion object {
+        const val BUYER_NAME = 1L
+
+        /** The buyer's form, filled once per order. */
+        val BUYER_FORM = Form(1, "Buyer", listOf(
+            Field(BUYER_NAME, 1, "Name", "engname", true), Field(2, 2, "Email", "email", true), Field(3, 3, "Mobile", "mobile", true),
+        ))
+    }
+}
