@@ -29,10 +29,14 @@ open class SingleLiveEvent<T> : MutableLiveData<T>() {
         super.setValue(value)
     }
 
-    /** Fires the event with no value. */
+    /**
+     * Fires the event with no value of its own: Unit, as observers of an event of Any or Unit take
+     * a non-null value.
+     */
     @MainThread
     fun call() {
-        value = null
+        @Suppress("UNCHECKED_CAST")
+        value = Unit as T
     }
 }
 

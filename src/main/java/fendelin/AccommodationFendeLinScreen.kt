@@ -15,6 +15,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -54,7 +55,7 @@ fun AccommodationFendeLinScreen(
     val selectedChildren = rememberSaveable(childrenValue) { createSelectedChildrenState(children) }
 
     // Starts at 0.dp until the bottom button reports its measured height.
-    val bottomOffset = rememberSaveable { createDpState() }
+    val bottomOffset = remember { createDpState() }
 
     AppLayoutScaffold(
         modifier = modifier,

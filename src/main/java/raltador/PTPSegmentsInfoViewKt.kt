@@ -17,6 +17,7 @@ import androidx.compose.material3.VerticalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -75,7 +76,7 @@ fun PTPSegmentsInfoView(
             // cannot read LocalDensity itself.
             val density = LocalDensity.current
             // The divider follows the measured height of the details column beside it
-            var dividerHeight by rememberSaveable { mutableStateOf(50.dp) }
+            var dividerHeight by remember { mutableStateOf(50.dp) }
 
             Text(
                 text = viewData.departureDate,

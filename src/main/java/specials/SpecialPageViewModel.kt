@@ -9,6 +9,7 @@ import app.banner.getAppBannerImages
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import app.goods.paging.QuaviTroSource
 import kotlinx.coroutines.flow.Flow
@@ -30,6 +31,7 @@ import app.network.error.InternalRepository
 import result.ApiResult
 import app.section.mapper.toSectionModel
 
+@HiltViewModel(assistedFactory = SpecialPageViewModel.Factory::class)
 class SpecialPageViewModel @AssistedInject constructor(
     @ApplicationContext private val context: Context,
     val internalRepository: InternalRepository,

@@ -19,8 +19,9 @@ import kotlin.math.sqrt
  * [state] with the state's areas as children), the accommodations of those areas with their rooms,
  * every room's nightly price and rooms left by date, the rates of a stay (two agents' rate plans
  * per room), refund policies, bookings of a stay, their refund, the guests' reviews (their summary
- * and likes) and the members' wished accommodations. The catalog is made at start from [state]'s countries and areas and lives here,
- * in memory; bookings take rooms and refunds give them back. Prices are in KRW.
+ * and likes) and the members' wished accommodations. The catalog is made at start from [state]'s
+ * countries and areas and lives here, in memory; bookings take rooms and refunds give them back.
+ * Prices are in KRW.
  */
 class AccommodationRoutes(private val state: StandInState) {
     private val routes = Routes(state)
@@ -76,7 +77,7 @@ class AccommodationRoutes(private val state: StandInState) {
     /** A rate plan every room is sold under, by one agent: [discount] off the nightly prices. */
     private class Plan(val agentId: Int, val name: String, val discount: Double, val refundable: Boolean)
 
-    /** The price of a stay in a room under a plan, for the guests. */
+    /** The price of a stay in a room under a plan, for the guests; [agentPriceId] names the room's rate under the plan, whatever the stay. */
     private class Quote(
         val room: Room,
         val plan: Plan,
@@ -104,7 +105,7 @@ class AccommodationRoutes(private val state: StandInState) {
         val extraPersonFee: Double,
         val createdAt: LocalDateTime,
     ) {
-        /** "wait" (unpaid), "paid", "sent" (confirmed) or "expired". */
+        /** "wait" (unpaid), "paid" or "sent" (confirmed). */
         @Volatile var status: String = "wait"
         /** "none", or "refunded" once refunded. */
         @Volatile var refundStatus: String = "none"
@@ -198,7 +199,7 @@ class AccommodationRoutes(private val state: StandInState) {
                         )
                         repeat(6 - n * 2) { k ->
                             val rate = 5 - (k + n) % 3
-                            reviews += Review(state.nextId(), id, "Guest ${k + 1}", rate, "Stayed ${k + 1} nights, rated $rate",
+                            reviews += Review(state.nextId(), id, "Guest ${k + 1}", rate, "Review ${k + 1}, rated $rate",
                                 today.minusDays(10L + k * 7).atTime(10, 0))
                         }
                     }
@@ -293,7 +294,7 @@ class AccommodationRoutes(private val state: StandInState) {
         val original = nights.sumOf { it.price }
         val sale = Math.round(original * (1 - plan.discount) / 100.0) * 100.0
         val extra = (guests - room.standardCapacity).coerceAtLeast(0) * EXTRA_PERSON_FEE * nightCount
-        return Quote(room, plan, "${room.id}-${plan.agentId}-$checkIn-$checkOut-$guests", original, sale, extra)
+        return Quote(room, plan, "${room.id}-${plan.agentId}", original, sale, extra)
     }
 
     /** The rates of every room of [a] for the stay: both plans of each room, or only each room's cheapest when [onlyUniqueRoom]. */
@@ -351,7 +352,7 @@ class AccommodationRoutes(private val state: StandInState) {
         val guests = guests(r.query["roomInfo"]) ?: return routes.error(400, "roomInfo required (adults,age,age,...)")
         val plan = plans.firstOrNull { it.agentId.toString() == r.query["agentId"] } ?: return routes.error(404, "no agent ${r.query["agentId"]}")
         val quote = quote(room, plan, checkIn, checkOut, guests.size) ?: return routes.error(409, "room ${room.id} is not offered for the stay")
-        if (r.query["agentPriceId"] != null && r.query["agentPriceId"] != quote.agentPriceId) return routes.error(409, "rate ${r.query["agentPriceId"]} has changed")
+        if (r.query["agentPriceId"] != null && r.query["agentPriceId"] != quote.agentPriceId) return routes.error(404, "no rate ${r.query["agentPriceId"]} of room ${room.id}")
         return routes.ok(policies(plan, checkIn, a).map { (until, fee) ->
             mapOf("until" to until.toString(), "price" to refundOf(quote.salePrice, fee), "cancellationFee" to fee, "currency" to CURRENCY)
         })
@@ -447,7 +448,7 @@ class AccommodationRoutes(private val state: StandInState) {
             val quote = quote(room, plan, checkIn, checkOut, adults + childAges.size)
                 ?: return routes.error(409, "room ${room.id} is not offered for $checkIn to $checkOut")
             val asked = body.get("agentPriceId")?.takeIf { it.isJsonPrimitive }?.asString
-            if (!asked.isNullOrEmpty() && asked != quote.agentPriceId) return routes.error(409, "rate $asked has changed")
+            if (!asked.isNullOrEmpty() && asked != quote.agentPriceId) return routes.error(404, "no rate $asked of room ${room.id}")
             return routes.ok(book(m.idx, a, quote, checkIn, checkOut, adults, childAges, LocalDateTime.now().withNano(0)).number)
         }
     }
@@ -474,19 +475,21 @@ class AccommodationRoutes(private val state: StandInState) {
      * room is left again for its nights.
      */
     private fun refund(r: Request, number: String, seq: Long?, m: StandInState.Member): Response {
-        val b = bookings.firstOrNull { it.number == number && it.id == seq } ?: return routes.error(404, "no booking $seq of $number")
-        if (b.memberIdx != m.idx) return routes.error(403, "booking $number is not the member's")
-        val now = LocalDateTime.now()
-        if (!refundRequestable(b, now)) return routes.error(400, "booking ${b.id} of $number can't be refunded")
-        val a = accommodations.first { it.id == b.accommodationId }
-        val fee = policies(b.plan, b.checkIn, a).firstOrNull { !now.isAfter(it.first) }?.second ?: return routes.error(400, "booking ${b.id} of $number can't be refunded")
-        b.refundAmount = refundOf(b.salePrice, fee)
-        b.refundStatus = "refunded"
-        b.reason = r.json?.takeIf { it.isJsonObject }?.asJsonObject?.get("reason")?.takeIf { it.isJsonPrimitive }?.asString.orEmpty()
-        b.updatedAt = now.withNano(0)
-        val room = a.rooms.first { it.id == b.roomId }
-        for (day in 0 until ChronoUnit.DAYS.between(b.checkIn, b.checkOut)) room.nights[b.checkIn.plusDays(day)]?.let { it.left += 1 }
-        return routes.ok(bookingJson(b, m))
+        synchronized(this) {
+            val b = bookings.firstOrNull { it.number == number && it.id == seq } ?: return routes.error(404, "no booking $seq of $number")
+            if (b.memberIdx != m.idx) return routes.error(403, "booking $number is not the member's")
+            val now = LocalDateTime.now()
+            if (!refundRequestable(b, now)) return routes.error(400, "booking ${b.id} of $number can't be refunded")
+            val a = accommodations.first { it.id == b.accommodationId }
+            val fee = policies(b.plan, b.checkIn, a).firstOrNull { !now.isAfter(it.first) }?.second ?: return routes.error(400, "booking ${b.id} of $number can't be refunded")
+            b.refundAmount = refundOf(b.salePrice, fee)
+            b.refundStatus = "refunded"
+            b.reason = r.json?.takeIf { it.isJsonObject }?.asJsonObject?.get("reason")?.takeIf { it.isJsonPrimitive }?.asString.orEmpty()
+            b.updatedAt = now.withNano(0)
+            val room = a.rooms.first { it.id == b.roomId }
+            for (day in 0 until ChronoUnit.DAYS.between(b.checkIn, b.checkOut)) room.nights[b.checkIn.plusDays(day)]?.let { it.left += 1 }
+            return routes.ok(bookingJson(b, m))
+        }
     }
 
     private fun refundRequestable(b: Booking, now: LocalDateTime) =

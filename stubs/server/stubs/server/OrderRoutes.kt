@@ -40,7 +40,6 @@ class OrderRoutes(private val state: StandInState) {
         @Volatile var travelers: JsonElement? = null
 
         val total: Double get() = goods.sumOf { g -> g.options.sumOf { it.price * it.count } }
-        val participants: Int get() = goods.sumOf { g -> g.options.sumOf { it.count } }
     }
 
     private class OrderGoods(val id: Long, val goodsId: Long, val title: String, val useDate: String, val additionalInput: String, val options: List<OrderOption>)
@@ -71,6 +70,13 @@ class OrderRoutes(private val state: StandInState) {
         Route("GET", "/v1/member/points/balance") { r, _ -> routes.withMember(r) { routes.ok(routes.pointsBalanceJson(it)) } },
         Route("GET", "/v1/member/points/balance/by/currency") { r, _ -> routes.withMember(r) { routes.ok(routes.pointsBalanceJson(it)) } },
         Route("GET", "/v1/order/{orderNumber}/coupons") { r, p -> withOrder(r, p) { o, m -> orderCoupons(r, o, m) } },
+        // the Compose payment screen's calls (PaymentsRepository, PaymentApi, InternalRepository.fetchOrderInfo)
+        Route("GET", "/v2/orders/{orderNumber}") { r, p -> withOrder(r, p) { o, _ -> routes.ok(detailJson(o)) } },
+        Route("GET", "/v1/order/info") { r, _ -> withOrder(r, mapOf("orderNumber" to r.query["orderNumber"].orEmpty())) { o, _ -> routes.ok(detailJson(o)) } },
+        Route("GET", "/v1/payment/orders/{orderNumber}/available-method") { r, p -> withOrder(r, p) { o, m -> routes.ok(availableMethodJson(o, m)) } },
+        Route("GET", "/v1/member/points/balance/{orderNumber}") { r, p -> withOrder(r, p) { _, m -> routes.ok(routes.pointsBalanceJson(m)) } },
+        Route("GET", "/v1/member/coupon/{orderNumber}") { r, p -> withOrder(r, p) { o, m -> orderCoupons(r, o, m, r.query["couponClientStatus"]) } },
+        Route("GET", "/v1/order-price/payment/{orderNumber}") { r, p -> withOrder(r, p) { o, m -> orderPrice(r, o, m) } },
         Route("GET", "/v1/order/{orderNumber}/coupon/amount") { r, p -> withOrder(r, p) { o, m -> couponAmount(r, o, m) } },
         Route("POST", "/v1/codes") { r, _ -> routes.withMember(r) { routes.registerCoupons(r, it) } },
         Route("POST", "/v1/payment/point") { r, _ -> routes.withMember(r) { payRequest(fields(r) + ("payMethod" to "point"), it) } },
@@ -183,10 +189,10 @@ class OrderRoutes(private val state: StandInState) {
         if (c.discountType == "PERCENT") Math.round(total * c.amount) / 100.0 else minOf(c.amount, total)
 
     /** One page of the member's coupons usable on the order (status AVAILABLE) or not, each with what it takes off the order. */
-    private fun orderCoupons(r: Request, o: Order, m: StandInState.Member): Response {
+    private fun orderCoupons(r: Request, o: Order, m: StandInState.Member, status: String? = r.query["status"]): Response {
         val now = LocalDateTime.now()
         val usable = usableCoupons(m, now).toSet()
-        val wanted = r.query["status"] != "UNAVAILABLE"
+        val wanted = status != "UNAVAILABLE"
         val coupons = state.coupons.filter { it.memberIdx == m.idx && (it in usable) == wanted }.sortedByDescending { it.registeredAt }
         return routes.page(r, coupons.map { c ->
             val off = if (c in usable) discount(c, o.total) else 0.0
@@ -253,6 +259,36 @@ class OrderRoutes(private val state: StandInState) {
             "payment of ${payment.amount} ${o.currency} for order ${o.number} not authorised: the billing stand-in takes no payments")
     }
 
+    /** The order's ways to pay as PaymentOrdersAvailableMethodDTO reads them (the methods of [paymentMethodJson]). */
+    private fun availableMethodJson(o: Order, m: StandInState.Member): Map<String, Any?> {
+        val payment = if (o.currency == "KRW") listOf("CreditCard", "Mobile", "TossPay", "NaverPay") else listOf("Adyen")
+        return mapOf("usableCoupon" to usableCoupons(m).isNotEmpty(), "usablePoint" to (m.point > 0), "interestFreeUrl" to "",
+            "payment" to payment.map { mapOf("type" to it, "name" to it, "icon" to "", "benefitCardInfos" to emptyList<Any>()) })
+    }
+
+    /**
+     * What the member would pay for the order (OrderPriceDTO): its goods, less the usable coupon
+     * of the query's couponCode and, when usePoint is true, the member's points (at most what is
+     * left to pay).
+     */
+    private fun orderPrice(r: Request, o: Order, m: StandInState.Member): Response {
+        val code = r.query["couponCode"]?.takeIf { it.isNotBlank() }
+        val coupon = code?.let { c -> usableCoupons(m).firstOrNull { it.code.equals(c, ignoreCase = true) } ?: return routes.error(400, "no usable coupon $c") }
+        val off = coupon?.let { discount(it, o.total) } ?: 0.0
+        val point = if (r.query["usePoint"] == "true") minOf(m.point, o.total - off) else 0.0
+        val paid = o.total - off - point
+        return routes.ok(mapOf(
+            "usedPointWithoutSymbol" to "$point", "realAmountPaidByUser" to money(o, paid), "amountPaidByUser" to money(o, paid),
+            "goodsTotalPrice" to money(o, o.total), "totalDiscountPrice" to money(o, off + point), "usedCouponPrice" to money(o, off),
+            "usedPoint" to money(o, point),
+            "priceInfos" to o.goods.map { g -> mapOf("title" to g.title, "price" to money(o, g.options.sumOf { it.price * it.count })) },
+            "purchaseInfo" to mapOf("onlyPoint" to (paid == 0.0 && point > 0), "currency" to o.currency, "usedPoint" to point),
+        ))
+    }
+
+    /** [amount] in the order's currency, as the goods' prices are shown ("$ 90.0"). */
+    private fun money(o: Order, amount: Double): String = (if (o.currency == "USD") "$" else o.currency) + " " + amount
+
     private fun withMessage(response: Response, message: String): Response {
         @Suppress("UNCHECKED_CAST") val body = response.body as Map<String, Any?>
         return Response(response.status, body + ("message" to message))
@@ -263,7 +299,9 @@ class OrderRoutes(private val state: StandInState) {
         val member = state.members.firstOrNull { it.idx == o.memberIdx }
         val buyerName = o.orderInfos.firstOrNull { it.fieldId == BUYER_NAME }?.values?.joinToString(" ")?.takeIf { it.isNotBlank() }
             ?: member?.name.orEmpty()
-        val status = o.status.lowercase()
+        // the goods' status as order goods carry it: its booking's, or waiting until the order is paid
+        val status = state.bookings.firstOrNull { it.orderNumber == o.number }?.status
+            ?: when (o.status) { "PAID" -> "STATUS_PAID"; "CANCELED" -> "STATUS_CANCELED"; else -> "STATUS_WAIT" }
         val activity = mapOf(
             "orderNumber" to o.number, "orderTitle" to o.goods.first().title, "buyerName" to buyerName, "buyerId" to o.memberIdx,
             "userAgent" to o.userAgent, "payDate" to o.paidAt?.toString().orEmpty(), "locale" to o.locale, "currency" to o.currency,

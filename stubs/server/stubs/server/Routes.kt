@@ -55,6 +55,7 @@ class Routes(private val state: StandInState) {
         },
         Route("DELETE", "/v1/goods/{goodId}/wish") { r, p -> withMember(r) { m -> wish(m, p.getValue("goodId").toLongOrNull(), false) } },
         Route("GET", "/v1/banner/{bannerCode}/list") { r, p -> ok(bannerList(p.getValue("bannerCode"), r.query["environment"])) },
+        Route("GET", "/v1/banners/{bannerCode}") { r, p -> ok(bannerList(p.getValue("bannerCode"), r.query["platform"] ?: r.query["environment"])) },
         Route("GET", "/v1/allstay/popular-areas") { _, _ -> ok(stayPopularAreas()) },
         Route("GET", "/v1/allstay/codes") { _, _ -> ok(stayCodes()) },
         Route("GET", "/v1/member/coupon") { r, _ -> withMember(r) { memberCoupons(r, it) } },
@@ -82,7 +83,13 @@ class Routes(private val state: StandInState) {
         Route("DELETE", "/v1/comment/{subject}") { r, _ -> withMember(r) { deleteReview(r.query["commentId"]?.toLongOrNull(), it) } },
         Route("GET", "/v1/order/goods/list") { r, _ -> withMember(r) { orderGoodsList(r, it) } },
         Route("GET", "/v2/member/cart") { r, _ -> withMember(r) { ok(cartItems(it)) } },
+        // The home's cart badge reads this answer's count.
+        Route("GET", "/v1/new/arrival") { r, _ ->
+            withMember(r) { m -> cartItems(m).let { Response(200, mapOf("status" to "OK", "responseCode" to "200", "data" to it, "count" to it.size)) } }
+        },
         Route("GET", "/v1/carts") { r, _ -> withMember(r) { ok(cartItems(it)) } },
+        Route("POST", "/v2/member/activity/cart") { r, _ -> withMember(r) { addToCart(r, it) } },
+        Route("POST", "/v1/orders/combination/price") { r, _ -> combinationPrice(r) },
         Route("DELETE", "/v2/member/cart") { r, _ -> withMember(r) { removeCartItems(r, it) } },
         Route("DELETE", "/v1/cart/items") { r, _ -> withMember(r) { removeCartItems(r, it) } },
         Route("GET", "/v1/pages/faqs/types") { _, _ -> Response(200, state.faqTypes.map { mapOf("idx" to it.idx, "faq_type_name" to it.name) }) },
@@ -123,6 +130,124 @@ class Routes(private val state: StandInState) {
                 }
             }
         },
+        Route("GET", "/v2/search/activities") { r, _ -> page(r, searchGoods(r).map(wishedGoodsJson(r))) },
+        Route("GET", "/v2/search/activities/count") { r, _ -> ok(mapOf("totalCount" to searchGoods(r).size)) },
+        Route("GET", "/v2/search/activities/filters") { r, _ -> ok(searchFilters(r.query["keyword"].orEmpty())) },
+        // The area screen's detail (WaugApiService.fetchTicket: the area's id as goodCode).
+        Route("GET", "/v1/ticket") { r, _ ->
+            state.areas.firstOrNull { it.id.toString() == r.query["goodCode"] }?.let { ok(areaDetailJson(it)) }
+                ?: error(404, "no area ${r.query["goodCode"]}")
+        },
+        Route("GET", "/v1/areas/{areaIdx:\\d+}") { _, p ->
+            state.areas.firstOrNull { it.id.toString() == p.getValue("areaIdx") }?.let { ok(areaDetailJson(it)) }
+                ?: error(404, "no area ${p.getValue("areaIdx")}")
+        },
+        Route("GET", "/v1/goods/{goodId:\\d+}") { r, p -> withGoods(p) { ok(goodsDetailJson(it, r)) } },
+        Route("GET", "/v1/goods/{goodId:\\d+}/option-price") { _, p ->
+            withGoods(p) { g -> ok(state.goodsOptions.filter { it.goodsId == g.id }.map { optionPriceJson(it, g) }) }
+        },
+        // Related goods: the same category's, those of the same area first, most bought first.
+        Route("GET", "/v1/goods/{goodId:\\d+}/relateds") { r, p ->
+            withGoods(p) { g ->
+                ok(state.goods.filter { it.id != g.id && it.categoryId == g.categoryId }
+                    .sortedWith(compareByDescending<StandInState.Goods> { it.areaId == g.areaId }.thenByDescending { it.buyCount })
+                    .take(10).map(wishedGoodsJson(r)))
+            }
+        },
+        // Goods near by: the other goods of the same area (the catalog keeps no coordinates).
+        Route("GET", "/v1/goods/{goodId:\\d+}/nears") { r, p ->
+            withGoods(p) { g ->
+                val size = r.query["size"]?.toIntOrNull()?.takeIf { it > 0 } ?: 10
+                ok(state.goods.filter { it.id != g.id && it.areaId == g.areaId }.sortedByDescending { it.buyCount }.take(size).map(wishedGoodsJson(r)))
+            }
+        },
+        Route("GET", "/v1/goods/{goodId:\\d+}/calendar") { _, p -> withGoods(p) { ok(calendarJson(it)) } },
+        Route("GET", "/v1/goods/{goodId:\\d+}/calendar/{selectedDate}") { _, p ->
+            withGoods(p) { g ->
+                val day = runCatching { java.time.LocalDate.parse(p.getValue("selectedDate")) }.getOrNull()
+                    ?: return@withGoods error(400, "selectedDate must be yyyy-MM-dd")
+                ok(calendarDateJson(g, day))
+            }
+        },
+        Route("GET", "/v1/magazine/{magazineId:\\d+}/detail") { r, p ->
+            state.magazines.firstOrNull { it.id.toString() == p.getValue("magazineId") }?.let { ok(magazineDetailJson(it, r)) }
+                ?: error(404, "no magazine ${p.getValue("magazineId")}")
+        },
+        Route("GET", "/v1/comments") { r, _ -> goodsReviews(r) },
+        Route("GET", "/v2/member/comments") { r, _ ->
+            withMember(r) { m -> page(r, state.reviews.filter { it.memberIdx == m.idx }.sortedByDescending { it.at }.map { memberReviewJson(it, m) }) }
+        },
+        Route("GET", "/v1/comments/goods-detail-item") { r, _ -> ok(reviewSummary(r)) },
+        Route("GET", "/v1/comments/photos") { r, _ ->
+            val (withPhotos, photos) = reviewPhotos(r)
+            pageObject(r, photos) { items, total -> mapOf("photos" to items, "comments" to withPhotos.map { commentJson(it, r) }, "totalSize" to total) }
+        },
+        Route("POST", "/v1/comments") { r, _ -> withMember(r) { writeReview(r, it) } },
+        Route("GET", "/v1/comments/rate/items") { r, _ ->
+            withMember(r) { m ->
+                val booking = writableBookings(m).firstOrNull { it.id.toString() == r.query["orderGoodIdx"] }
+                    ?: return@withMember error(400, "order goods ${r.query["orderGoodIdx"]} is not one to review")
+                val g = state.goods.firstOrNull { it.id == booking.goodsId }
+                ok(mapOf("goodsName" to g?.name.orEmpty(), "optionTitle" to g?.name.orEmpty(),
+                    "items" to state.rateItems.map { mapOf("idx" to it.idx, "name" to it.name, "rate" to 0) }))
+            }
+        },
+        Route("POST", "/v1/upload/comment/photo") { r, _ ->
+            withMember(r) { m ->
+                val names = Regex("name=\"files\"; filename=\"([^\"]+)\"").findAll(r.body).map { it.groupValues[1] }.toList()
+                if (names.isEmpty()) return@withMember error(400, "files part required")
+                val photos = names.map { name -> StandInState.ReviewPhoto(state.nextId(), m.idx, "comments/${m.idx}/$name") }
+                state.reviewPhotos += photos
+                ok(photos.map { mapOf("id" to it.id, "url" to it.path) })
+            }
+        },
+        Route("PUT", "/v1/comments/{commentId:\\d+}") { r, p ->
+            withMember(r) { m ->
+                val review = state.reviews.firstOrNull { it.id.toString() == p.getValue("commentId") && it.memberIdx == m.idx }
+                    ?: return@withMember error(404, "no review ${p.getValue("commentId")} of yours")
+                val body = r.json?.takeIf { it.isJsonObject }?.asJsonObject ?: return@withMember error(400, "body required")
+                body.get("rate")?.takeIf { it.isJsonPrimitive }?.asInt?.takeIf { it in 1..5 }?.let { review.rate = it }
+                body.string("commentMsg")?.let { review.message = it }
+                if (body.has("photos")) review.images = photosOf(body, m)
+                if (body.has("detailRates")) review.detailRates = detailRatesOf(body)
+                ok(commentJson(review, r))
+            }
+        },
+        Route("PUT", "/v1/comments/{commentId:\\d+}/likes") { r, p ->
+            withMember(r) { m ->
+                val review = state.reviews.firstOrNull { it.id.toString() == p.getValue("commentId") }
+                    ?: return@withMember error(404, "no review ${p.getValue("commentId")}")
+                if (r.query["like"].toBoolean()) review.likedBy += m.idx else review.likedBy -= m.idx
+                ok(mapOf("flag" to (m.idx in review.likedBy), "count" to review.likedBy.size))
+            }
+        },
+        Route("GET", "/v1/comments/{commentId:\\d+}") { r, p ->
+            withMember(r) { m ->
+                val review = state.reviews.firstOrNull { it.id.toString() == p.getValue("commentId") && it.memberIdx == m.idx }
+                    ?: return@withMember error(404, "no review ${p.getValue("commentId")} of yours")
+                ok(mapOf(
+                    "goodsName" to state.goods.firstOrNull { it.id == review.goodsId }?.name.orEmpty(), "comment" to commentJson(review, r),
+                    "photos" to review.images.mapNotNull { path -> state.reviewPhotos.firstOrNull { it.path == path } }
+                        .map { mapOf("id" to it.id, "photoUrl" to it.path) },
+                    "detailRates" to state.rateItems.map { mapOf("idx" to it.idx, "name" to it.name, "rate" to (review.detailRates[it.idx] ?: 0)) },
+                ))
+            }
+        },
+        Route("POST", "/v1/comments/{commentId:\\d+}/report") { r, p ->
+            withMember(r) { m -> withReview(p) { it.reportedBy += m.idx; ok(mapOf("id" to it.id, "reported" to true)) } }
+        },
+        Route("POST", "/v1/comments/{commentId:\\d+}/blind") { r, p ->
+            withMember(r) { m -> withReview(p) { it.hiddenFrom += m.idx; ok("${it.id}") } }
+        },
+        Route("DELETE", "/v1/comments/{commentId:\\d+}") { r, p -> withMember(r) { deleteReview(p.getValue("commentId").toLongOrNull(), it) } },
+        Route("GET", "/v2/order-goods/{orderGoodsId:\\d+}") { r, p ->
+            withMember(r) { m ->
+                state.bookings.firstOrNull { it.id.toString() == p.getValue("orderGoodsId") && it.memberIdx == m.idx }
+                    ?.let { ok(activityOrderJson(it, m)) } ?: error(404, "no order goods ${p.getValue("orderGoodsId")}")
+            }
+        },
+        Route("POST", "/v1/refund/order-goods/{orderGoodsIdx:\\d+}") { r, p -> withMember(r) { refund(p.getValue("orderGoodsIdx"), it) } },
+        Route("POST", "/v1/refund/{orderGoodsIdx:\\d+}") { r, p -> withMember(r) { refund(p.getValue("orderGoodsIdx"), it) } },
         Route("GET", "/v1/member/orders") { r, _ ->
             withMember(r) { m -> ok(state.bookings.filter { it.memberIdx == m.idx }.sortedByDescending { it.orderedAt }.map(::voucherJson)) }
         },
@@ -177,7 +302,7 @@ class Routes(private val state: StandInState) {
 
     /** The catalog's goods, of the query's areaId only when it is given. */
     private fun goodsIn(r: Request): List<StandInState.Goods> {
-        val areaId = r.query["areaId"]?.toLongOrNull()
+        val areaId = r.query["areaId"]?.toLongOrNull()?.takeIf { it != 0L }
         return state.goods.filter { areaId == null || it.areaId == areaId }
     }
 
@@ -406,14 +531,14 @@ class Routes(private val state: StandInState) {
 
     /**
      * One page of the member's activity orders of a statusType: upcoming (and voucher) = paid and not
-     * used yet, completed = used, canceled = cancelled or refund asked; by order date in the asked direction.
+     * used yet, completed = used, canceled = cancelled, refund asked or refunded; by order date in the asked direction.
      */
     private fun orderGoodsList(r: Request, m: StandInState.Member): Response {
         val statuses = when (r.query["statusType"]) {
             "upcoming", "voucher" -> setOf("STATUS_PAID", "STATUS_IN_PROGRESS", "STATUS_WAIT")
             "completed" -> setOf("STATUS_CONFIRMED")
             "canceled" -> setOf("STATUS_CANCELED", "STATUS_REFUND_REQUESTED", "STATUS_PARTIAL_REFUND_REQUESTED",
-                "STATUS_REWARD_REFUND_REQUESTED", "STATUS_MANUAL_REFUND_REQUESTED")
+                "STATUS_REWARD_REFUND_REQUESTED", "STATUS_MANUAL_REFUND_REQUESTED", "STATUS_REFUND_COMPLETED")
             else -> null
         }
         val found = state.bookings.filter { it.memberIdx == m.idx && (statuses == null || it.status in statuses) }
@@ -421,27 +546,73 @@ class Routes(private val state: StandInState) {
         return page(r, sorted.map(::voucherJson))
     }
 
-    /** The member's cart: a line per goods in it (its id is the goods id), with as many units as the goods is in the cart. */
+    /** The member's cart, a CartDTO per line; a line can be ordered while its use date is still ahead. */
     private fun cartItems(m: StandInState.Member): List<Map<String, Any?>> =
-        state.carts[m.idx].orEmpty().groupingBy { it }.eachCount().mapNotNull { (goodsId, quantity) ->
-            val g = state.goods.firstOrNull { it.id == goodsId } ?: return@mapNotNull null
+        state.carts[m.idx].orEmpty().mapNotNull { line ->
+            val g = state.goods.firstOrNull { it.id == line.goodsId } ?: return@mapNotNull null
+            val useDate = runCatching { java.time.LocalDate.parse(line.useDate) }.getOrNull()
             mapOf(
-                "id" to g.id, "goodsType" to "activity", "orderable" to true,
+                "id" to line.id, "goodsType" to "activity", "orderable" to (useDate != null && useDate.isAfter(java.time.LocalDate.now())),
                 "couponDiscount" to 0.0, "pointDiscount" to 0.0, "mileageDiscount" to 0.0, "shippingFee" to 0.0,
                 "goodsOption" to mapOf("orderGoods" to mapOf(
-                    "goodsId" to g.id, "goodsName" to g.name, "titleImage" to "", "useDate" to "",
-                    "orderOptions" to listOf(mapOf(
-                        "goodsOptionId" to g.id, "goodsOptionTitle" to g.name, "goodsOptionItemId" to g.id, "goodsOptionItemTitle" to "Adult",
-                        "quantity" to quantity, "symbol" to "$", "price" to g.salePrice, "priceContent" to "${g.salePrice}",
-                    )),
+                    "goodsId" to g.id, "goodsName" to g.name, "titleImage" to "", "useDate" to line.useDate,
+                    "orderOptions" to line.options.map { o ->
+                        val option = state.goodsOptions.firstOrNull { it.id == o.optionId }
+                        mapOf(
+                            "goodsOptionId" to o.optionId, "goodsOptionTitle" to option?.title.orEmpty(), "goodsOptionItemId" to o.itemId,
+                            "goodsOptionItemTitle" to option?.items?.firstOrNull { it.first == o.itemId }?.second.orEmpty(),
+                            "quantity" to o.quantity, "symbol" to "$", "price" to g.salePrice, "priceContent" to "$ ${g.salePrice}",
+                            "goodsOptionTimeslotId" to o.timeslotId, "goodsOptionTimeslotDescription" to o.timeslotDescription,
+                        )
+                    },
                 )),
             )
         }
 
-    /** Takes the lines cartIds (goods ids) out of the member's cart; answers the cart left. */
+    /**
+     * The options of an OrderGoodsParameter (goodsId, useDate, orderOptions) when they all are
+     * options, items and time slots of its goods with a quantity; null otherwise.
+     */
+    private fun orderGoodsOf(json: com.google.gson.JsonObject?): Pair<StandInState.Goods, StandInState.CartLine>? {
+        val g = state.goods.firstOrNull { it.id == json?.get("goodsId")?.takeIf { e -> e.isJsonPrimitive }?.asLong } ?: return null
+        val options = json?.getAsJsonArray("orderOptions")?.map { e ->
+            val o = e.takeIf { it.isJsonObject }?.asJsonObject ?: return null
+            fun long(name: String) = o.get(name)?.takeIf { it.isJsonPrimitive }?.asLong ?: 0L
+            val option = state.goodsOptions.firstOrNull { it.id == long("goodsOptionId") && it.goodsId == g.id } ?: return null
+            if (option.items.none { it.first == long("goodsOptionItemId") }) return null
+            val slot = long("goodsOptionTimeslotId")
+            if (slot != 0L && option.timeSlots.none { it.first == slot }) return null
+            val quantity = long("quantity").toInt().takeIf { it > 0 } ?: return null
+            StandInState.CartOption(option.id, long("goodsOptionItemId"), slot, o.string("goodsOptionTimeslotDescription").orEmpty(), quantity)
+        }.orEmpty()
+        if (options.isEmpty()) return null
+        return g to StandInState.CartLine(state.nextId(), g.id, json?.string("useDate").orEmpty(), options)
+    }
+
+    /** Puts the body's orderGoods into the member's cart. */
+    private fun addToCart(r: Request, m: StandInState.Member): Response {
+        val (_, line) = orderGoodsOf(r.json?.takeIf { it.isJsonObject }?.asJsonObject?.getAsJsonObject("orderGoods"))
+            ?: return error(400, "orderGoods must name goods with its options, items and quantities")
+        if (runCatching { java.time.LocalDate.parse(line.useDate) }.isFailure) return error(400, "useDate must be yyyy-MM-dd")
+        state.carts.getOrPut(m.idx) { java.util.concurrent.CopyOnWriteArrayList() } += line
+        return ok(cartItems(m))
+    }
+
+    /** The price of the parent goods and its children as chosen (quantity x sale price each), and the points it earns (1%). */
+    private fun combinationPrice(r: Request): Response {
+        val body = r.json?.takeIf { it.isJsonObject }?.asJsonObject ?: return error(400, "body required")
+        val parts = (listOfNotNull(body.getAsJsonObject("parent")) +
+            body.getAsJsonArray("children")?.mapNotNull { e -> e.takeIf { it.isJsonObject }?.asJsonObject }.orEmpty())
+            .map { orderGoodsOf(it) ?: return error(400, "goods, options or quantities not found") }
+        val total = parts.sumOf { (g, line) -> line.options.sumOf { it.quantity } * g.salePrice }
+        val point = Math.round(total) / 100.0
+        return ok(mapOf("totalPrice" to total, "totalPriceContents" to "$ $total", "totalPoint" to point, "totalPointContents" to "$ $point"))
+    }
+
+    /** Takes the lines cartIds out of the member's cart; answers the cart left. */
     private fun removeCartItems(r: Request, m: StandInState.Member): Response {
         val ids = ids(r.query["cartIds"]).orEmpty()
-        state.carts[m.idx]?.removeAll { it in ids }
+        state.carts[m.idx]?.removeAll { it.id in ids }
         return ok(cartItems(m))
     }
 
@@ -493,6 +664,252 @@ class Routes(private val state: StandInState) {
             "authenticatedCountryCode" to -1, "authenticatedNationalNumber" to ""),
     )
 
+    /** Goods whose name, area, country or category holds the keyword (all for a blank one). */
+    private fun keywordGoods(keyword: String): List<StandInState.Goods> {
+        val word = keyword.trim()
+        if (word.isEmpty()) return state.goods.toList()
+        return state.goods.filter { g ->
+            val area = state.areas.firstOrNull { it.id == g.areaId }
+            g.name.contains(word, true) || area?.title.orEmpty().contains(word, true) ||
+                state.countries.firstOrNull { it.id == area?.countryId }?.name.orEmpty().contains(word, true) ||
+                state.categories.firstOrNull { it.id == g.categoryId }?.name.orEmpty().contains(word, true)
+        }
+    }
+
+    /** The sort keys of the activity search, with how each orders the goods. */
+    private val searchSorts: List<Pair<Pair<String, String>, Comparator<StandInState.Goods>>> = listOf(
+        ("RECOMMEND" to "Recommended") to compareByDescending { it.buyCount * it.rate },
+        ("POPULAR" to "Popular") to compareByDescending { it.buyCount },
+        ("NEW" to "New") to compareByDescending { it.addedAt },
+        ("RATING" to "Rating") to compareByDescending { it.rate },
+        ("PRICE_LOW" to "Lowest price") to compareBy { it.salePrice },
+        ("PRICE_HIGH" to "Highest price") to compareByDescending { it.salePrice },
+    )
+
+    /** The keyword's goods in the categoryIds and areaIds asked (all when blank), in the sortKey's order. */
+    private fun searchGoods(r: Request): List<StandInState.Goods> {
+        val categoryIds = ids(r.query["categoryIds"])
+        val areaIds = ids(r.query["areaIds"])
+        val found = keywordGoods(r.query["keyword"].orEmpty())
+            .filter { (categoryIds == null || it.categoryId in categoryIds) && (areaIds == null || it.areaId in areaIds) }
+        val sort = searchSorts.firstOrNull { it.first.first == r.query["sortKey"] }?.second ?: searchSorts.first().second
+        return found.sortedWith(sort)
+    }
+
+    /** What the keyword's goods can be narrowed by: their categories and their countries' areas (with counts), and the sort keys. */
+    private fun searchFilters(keyword: String): Map<String, Any?> {
+        val goods = keywordGoods(keyword)
+        return mapOf(
+            "categories" to state.categories.filter { c -> goods.any { it.categoryId == c.id } }
+                .map { mapOf("categoryId" to it.id, "name" to it.name, "categories" to emptyList<Any>()) },
+            "countries" to state.countries.mapNotNull { country ->
+                val areas = state.areas.filter { it.countryId == country.id }
+                    .map { a -> a to goods.count { it.areaId == a.id } }.filter { it.second > 0 }
+                if (areas.isEmpty()) null else mapOf(
+                    "countryId" to country.id, "name" to country.name, "count" to areas.sumOf { it.second },
+                    "areas" to areas.map { (a, n) -> mapOf("areaId" to a.id, "name" to a.title, "count" to n) },
+                )
+            },
+            "sortTypes" to searchSorts.map { (key, _) -> mapOf("key" to key.first, "name" to key.second) },
+        )
+    }
+
+    /** An area: its title, the categories of its goods and its highest price. */
+    private fun areaDetailJson(a: StandInState.Area): Map<String, Any?> {
+        val goods = state.goods.filter { it.areaId == a.id }
+        return mapOf(
+            "id" to a.id, "lat" to 0.0, "lng" to 0.0, "title" to a.title, "mobileImage" to "", "weeklyWeatherInfo" to emptyList<Any>(),
+            "categories" to state.categories.filter { c -> goods.any { it.categoryId == c.id } }
+                .map { mapOf("id" to it.id, "value" to it.name, "depth" to 1, "imgDefault" to "", "taxonomies" to emptyList<Any>()) },
+            "maxPrice" to (goods.maxOfOrNull { it.salePrice } ?: 0.0), "symbol" to "$", "decimalPoint" to 2,
+            "areaSights" to emptyList<Any>(), "areaMenu" to emptyList<Any>(),
+        )
+    }
+
+    private fun withGoods(p: Map<String, String>, answer: (StandInState.Goods) -> Response): Response =
+        state.goods.firstOrNull { it.id.toString() == p["goodId"] }?.let(answer) ?: error(404, "no goods ${p["goodId"]}")
+
+    /** The days goods can be booked: from tomorrow for 90 days. */
+    private fun bookableDays(): Pair<java.time.LocalDate, java.time.LocalDate> =
+        java.time.LocalDate.now().plusDays(1).let { it to it.plusDays(89) }
+
+    private fun goodsDetailJson(g: StandInState.Goods, r: Request): Map<String, Any?> {
+        val area = state.areas.firstOrNull { it.id == g.areaId }
+        val category = state.categories.firstOrNull { it.id == g.categoryId }
+        val wished = state.memberOf(r)?.let { m -> g.id in state.wishes[m.idx].orEmpty() } ?: false
+        return mapOf(
+            "goodsId" to g.id, "titleImage" to "", "availableDate" to 0, "symbol" to "$", "currency" to "USD",
+            "goodsOriginPrice" to g.price, "goodsSalePrice" to g.salePrice,
+            "goodsOriginPriceContent" to "$ ${g.price}", "goodsSalePriceContent" to "$ ${g.salePrice}",
+            "isWished" to wished, "buyCnt" to g.buyCount, "rateAvg" to g.rate, "isOpeningSoon" to false,
+            "categories" to listOfNotNull(category?.let { mapOf("id" to it.id, "parentId" to 0, "value" to it.name) }),
+            "goodImages" to emptyList<Any>(),
+            "goodsArea" to area?.let { mapOf("areaId" to it.id, "areaName" to it.title, "areaCardImage" to "") },
+            "goodsBaseTranslation" to mapOf("goodsName" to g.name, "address" to area?.title.orEmpty(), "intro" to g.name),
+            "taxonomies" to emptyList<Any>(), "tourCourses" to emptyList<Any>(), "coupons" to emptyList<Any>(),
+            "goodsRankMessages" to emptyList<Any>(), "badges" to emptyList<Any>(), "classifications" to emptyList<Any>(),
+        )
+    }
+
+    private fun optionPriceJson(o: StandInState.GoodsOption, g: StandInState.Goods) = mapOf(
+        "id" to o.id, "price" to g.salePrice, "goodOptionTitle" to o.title, "priceContent" to "$ ${g.salePrice}",
+        "originPrice" to g.price, "originPriceContent" to "$ ${g.price}", "isVisibleOptionDescription" to false, "goodOptionDescription" to "",
+        "goodsOptionItemPrices" to o.items.map { (_, title) ->
+            mapOf("price" to g.salePrice, "goodOptionItemTitle" to title, "currency" to "USD", "priceContent" to "$ ${g.salePrice}",
+                "originPrice" to g.price, "originPriceContent" to "$ ${g.price}")
+        },
+    )
+
+    /** The bookable period of the goods, less the weekdays its options are all closed on. */
+    private fun calendarJson(g: StandInState.Goods): Map<String, Any?> {
+        val (from, to) = bookableDays()
+        val options = state.goodsOptions.filter { it.goodsId == g.id }
+        val closed = generateSequence(from) { it.plusDays(1) }.takeWhile { !it.isAfter(to) }
+            .filter { d -> options.all { it.closedOn == d.dayOfWeek } }.map { it.toString() }.toList()
+        return mapOf("range" to false, "goodsName" to g.name, "minDate" to from.toString(), "maxDate" to to.toString(),
+            "disableDates" to closed, "inputValueLabel" to "", "cartAddable" to true)
+    }
+
+    /** The goods' options open on [day], with their items and time slots. */
+    private fun calendarDateJson(g: StandInState.Goods, day: java.time.LocalDate): Map<String, Any?> {
+        val (from, to) = bookableDays()
+        val open = state.goodsOptions.filter { it.goodsId == g.id && !day.isBefore(from) && !day.isAfter(to) && it.closedOn != day.dayOfWeek }
+        return mapOf("day" to day.toString(), "optionList" to open.map { o ->
+            mapOf(
+                "optionId" to o.id, "optionName" to o.title,
+                "optionItemList" to o.items.map { (id, title) ->
+                    mapOf("optionItemId" to id, "optionItemName" to title, "optionId" to o.id, "categoryId" to g.categoryId, "symbol" to "$",
+                        "originPrice" to "${g.price}", "price" to "${g.salePrice}", "minPax" to 1, "maxPax" to 10,
+                        "originPriceContent" to "$ ${g.price}", "priceContent" to "$ ${g.salePrice}", "currency" to "USD")
+                },
+                "timeSlots" to o.timeSlots.map { (id, start, end) -> mapOf("id" to id, "startTime" to start, "endTime" to end, "apiTimeslotId" to "$id") },
+            )
+        })
+    }
+
+    /**
+     * A magazine read (which counts a view): its area and the activities it features, those of its
+     * area in its categories, most bought first.
+     */
+    private fun magazineDetailJson(m: StandInState.Magazine, r: Request): Map<String, Any?> {
+        m.viewCount++
+        val area = state.areas.firstOrNull { it.id == m.areaId }
+        val featured = state.goods.filter { it.areaId == m.areaId && it.categoryId in m.categoryIds }.sortedByDescending { it.buyCount }
+        val time = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
+        return mapOf(
+            "id" to m.id, "editorName" to m.editorName, "title" to m.title, "content" to m.title, "subTitle" to "", "titleImg" to "",
+            "areaBase" to mapOf("areaId" to m.areaId, "titleImage" to "", "goodsCount" to state.goods.count { it.areaId == m.areaId },
+                "title" to area?.title.orEmpty(), "subTitle" to "", "intro" to ""),
+            "viewCount" to m.viewCount, "sectionTitle" to if (featured.isEmpty()) "" else "Activities in ${area?.title.orEmpty()}",
+            "magazineImages" to emptyList<String>(),
+            "talmeLia" to mapOf("isDisplayUrl" to false, "webUrl" to "", "appUrl" to "", "activities" to featured.map(wishedGoodsJson(r))),
+            "accommodationSection" to mapOf("isDisplayUrl" to false, "webUrl" to "", "appUrl" to "", "accommodations" to emptyList<Any>()),
+            "regDate" to m.addedAt.format(time),
+        )
+    }
+
+    /**
+     * One page of the reviews of goods goodsId (of all goods when absent), less those the member
+     * blinded: by sortKey NEW (newest), BEST_RATE, WORST_RATE or USEFUL (most liked, then newest).
+     */
+    private fun goodsReviews(r: Request): Response {
+        val goodsId = r.query["goodsId"]?.toLongOrNull()
+        val viewer = state.memberOf(r)
+        val found = state.reviews.filter { (goodsId == null || it.goodsId == goodsId) && (viewer == null || viewer.idx !in it.hiddenFrom) }
+        val sorted = when (r.query["sortKey"]) {
+            "NEW" -> found.sortedByDescending { it.at }
+            "BEST_RATE" -> found.sortedWith(compareByDescending<StandInState.Review> { it.rate }.thenByDescending { it.at })
+            "WORST_RATE" -> found.sortedWith(compareBy<StandInState.Review> { it.rate }.thenByDescending { it.at })
+            else -> found.sortedWith(compareByDescending<StandInState.Review> { it.likedBy.size }.thenByDescending { it.at })
+        }
+        return pageObject(r, sorted.map { commentJson(it, r) }) { items, total -> mapOf("totalSize" to total, "comments" to items) }
+    }
+
+    /** The paths of the member's uploaded photos that the body's photos ({id, type}) name. */
+    private fun photosOf(body: com.google.gson.JsonObject, m: StandInState.Member): List<String> =
+        body.getAsJsonArray("photos")?.mapNotNull { e -> e.takeIf { it.isJsonObject }?.asJsonObject?.get("id")?.takeIf { it.isJsonPrimitive }?.asLong }
+            ?.mapNotNull { id -> state.reviewPhotos.firstOrNull { it.id == id && it.memberIdx == m.idx }?.path }.orEmpty()
+
+    /** The body's detailRates ({rate item idx: 1 to 5}) of known rate items. */
+    private fun detailRatesOf(body: com.google.gson.JsonObject): Map<Long, Int> =
+        body.getAsJsonObject("detailRates")?.entrySet().orEmpty().mapNotNull { (k, v) ->
+            val idx = k.toLongOrNull()?.takeIf { i -> state.rateItems.any { it.idx == i } }
+            val rate = v.takeIf { it.isJsonPrimitive }?.asInt?.takeIf { it in 1..5 }
+            if (idx != null && rate != null) idx to rate else null
+        }.toMap()
+
+    /** Reviews the booking (body orderGoodIdx, or query orderGoodsId) the member has used and not reviewed yet. */
+    private fun writeReview(r: Request, m: StandInState.Member): Response {
+        val body = r.json?.takeIf { it.isJsonObject }?.asJsonObject ?: return error(400, "body required")
+        val bookingId = body.get("orderGoodIdx")?.takeIf { it.isJsonPrimitive }?.asLong?.takeIf { it != 0L } ?: r.query["orderGoodsId"]?.toLongOrNull()
+        val booking = writableBookings(m).firstOrNull { it.id == bookingId } ?: return error(400, "order goods $bookingId is not one to review")
+        val rate = body.get("rate")?.takeIf { it.isJsonPrimitive }?.asInt?.takeIf { it in 1..5 } ?: return error(400, "rate must be 1 to 5")
+        val review = StandInState.Review(state.nextId(), m.idx, booking.id, booking.goodsId, rate, body.string("commentMsg").orEmpty(), LocalDateTime.now().withNano(0),
+            images = photosOf(body, m), detailRates = detailRatesOf(body))
+        booking.reviewed = true
+        state.reviews += review
+        return ok(commentJson(review, r))
+    }
+
+    /** The reviews of goods goodsId (all goods when absent) that have photos, newest first, and their photos in order. */
+    private fun reviewPhotos(r: Request): Pair<List<StandInState.Review>, List<Map<String, Any?>>> {
+        val goodsId = r.query["goodsId"]?.toLongOrNull()
+        val withPhotos = state.reviews.filter { (goodsId == null || it.goodsId == goodsId) && it.images.isNotEmpty() }.sortedByDescending { it.at }
+        return withPhotos to withPhotos.flatMap { v -> v.images.mapIndexed { i, path -> mapOf("commentId" to v.id, "photoUrl" to path, "photoOrder" to i + 1) } }
+    }
+
+    private fun withReview(p: Map<String, String>, answer: (StandInState.Review) -> Response): Response =
+        state.reviews.firstOrNull { it.id.toString() == p["commentId"] }?.let(answer) ?: error(404, "no review ${p["commentId"]}")
+
+    /** The rating of goods goodsId's reviews (average and count per star), its most liked review and the count. */
+    private fun reviewSummary(r: Request): Map<String, Any?> {
+        val goodsId = r.query["goodsId"]?.toLongOrNull()
+        val found = state.reviews.filter { goodsId == null || it.goodsId == goodsId }
+        val best = found.maxWithOrNull(compareBy<StandInState.Review> { it.likedBy.size }.thenBy { it.at })
+        return mapOf(
+            "rate" to mapOf("rateAvg" to (if (found.isEmpty()) 0.0 else found.map { it.rate }.average()),
+                "ratingMap" to (1..5).associate { star -> "$star" to found.count { it.rate == star } },
+                "detailRate" to state.rateItems.mapNotNull { item ->
+                    found.mapNotNull { it.detailRates[item.idx] }.takeIf { it.isNotEmpty() }?.let { mapOf("name" to item.name, "avg" to it.average()) }
+                }),
+            "comment" to mapOf("bestComment" to best?.let { commentJson(it, r) }, "commentTotalSize" to found.size),
+            "photoComments" to reviewPhotos(r).let { (withPhotos, photos) ->
+                mapOf("photos" to photos, "comments" to withPhotos.map { commentJson(it, r) }, "totalSize" to photos.size)
+            },
+        )
+    }
+
+    /** A review of the member as the v2 my-reviews list gives it. */
+    private fun memberReviewJson(v: StandInState.Review, m: StandInState.Member) = mapOf(
+        "subject" to "ACTIVITY", "goodsId" to v.goodsId, "orderGoodIdx" to v.bookingId, "id" to v.id, "image" to "",
+        "title" to state.goods.firstOrNull { it.id == v.goodsId }?.name.orEmpty(), "memberName" to m.name, "commentRate" to v.rate,
+        "commentMsg" to v.message, "commentImages" to v.images,
+        "regDate" to v.at.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")),
+        "optionTitle" to state.goods.firstOrNull { it.id == v.goodsId }?.name.orEmpty(), "replies" to emptyList<Any>(),
+    )
+
+    private fun commentJson(v: StandInState.Review, r: Request): Map<String, Any?> {
+        val viewer = state.memberOf(r)
+        val author = state.members.firstOrNull { it.idx == v.memberIdx }
+        return mapOf(
+            "id" to v.id, "goodsId" to v.goodsId, "memberName" to author?.name.orEmpty(), "memberProfile" to author?.profileImg.orEmpty(),
+            "commentRate" to v.rate, "commentMsg" to v.message, "commentImages" to v.images,
+            "regDate" to v.at.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")),
+            "likeCount" to v.likedBy.size, "isLiked" to (viewer != null && viewer.idx in v.likedBy), "isWriter" to (viewer?.idx == v.memberIdx),
+            "orderGoodIdx" to v.bookingId, "optionTitle" to state.goods.firstOrNull { it.id == v.goodsId }?.name.orEmpty(),
+            "subject" to r.query["subject"].orEmpty(), "replies" to emptyList<Any>(),
+        )
+    }
+
+    /** Refunds the member's paid, unused booking at once (refundStatus AUTO): it is cancelled and paid back in full. */
+    private fun refund(orderGoodsId: String, m: StandInState.Member): Response {
+        val booking = state.bookings.firstOrNull { it.id.toString() == orderGoodsId && it.memberIdx == m.idx }
+            ?: return error(404, "no order goods $orderGoodsId")
+        if (booking.status != "STATUS_PAID") return error(400, "order goods $orderGoodsId can not be refunded (${booking.status})")
+        booking.status = "STATUS_CANCELED"
+        return ok(mapOf("id" to booking.id, "status" to booking.status))
+    }
+
     /** Countries whose name holds the keyword (with their areas) and areas whose title holds it. */
     private fun searchKeyword(keyword: String): Map<String, Any?> {
         val word = keyword.trim()
@@ -514,11 +931,11 @@ class Routes(private val state: StandInState) {
         return ok(mapOf("goodsId" to goods.id, "isWished" to (goods.id in wishes)))
     }
 
-    /** The banner group's banners, each with its image for the asked environment (platform, "app" by default). */
-    private fun bannerList(code: String, environment: String?) = mapOf(
-        "bannerItems" to state.banners.filter { it.code == code }.map { b ->
+    /** The banner group's banners with an image for the asked platform (any, when none is asked). */
+    private fun bannerList(code: String, platform: String?) = mapOf(
+        "bannerItems" to state.banners.filter { it.code == code && (platform.isNullOrEmpty() || it.platform == platform) }.map { b ->
             mapOf("title" to b.title, "subTitle" to b.subTitle, "bannerItemImgs" to listOf(
-                mapOf("idx" to b.id, "platform" to (environment ?: b.platform), "imgUrl" to "", "link" to b.link)
+                mapOf("idx" to b.id, "platform" to b.platform, "imgUrl" to "", "link" to b.link)
             ))
         },
     )
@@ -629,7 +1046,7 @@ class Routes(private val state: StandInState) {
         val b = state.bookings.firstOrNull { it.id == v.bookingId }
         return mapOf(
             "id" to v.id, "goodsId" to v.goodsId, "goodTitle" to g?.name.orEmpty(), "goodImage" to "", "memberName" to m.name,
-            "commentRate" to v.rate, "commentMsg" to v.message, "commentImages" to emptyList<String>(),
+            "commentRate" to v.rate, "commentMsg" to v.message, "commentImages" to v.images,
             "regDate" to v.at.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")),
             "optionTitle" to g?.name.orEmpty(), "subject" to "goods", "replies" to emptyList<Any>(),
             "orderOptions" to listOf(mapOf("goodsOptionTitle" to g?.name.orEmpty(), "optionTitle" to "Adult",
@@ -647,7 +1064,11 @@ class Routes(private val state: StandInState) {
             "regDate" to b.orderedAt.toString(), "isRaldeNix" to false, "changeLog" to "", "refundPolicy" to "",
             "status" to mapOf("title" to b.status, "status" to b.status),
             "goods" to mapOf("id" to b.goodsId, "title" to g?.name.orEmpty(), "latitude" to "", "longitude" to "", "address" to area?.title.orEmpty()),
-            "refundStatus" to if (b.status.endsWith("REFUND_REQUESTED")) "REQUESTED" else "NONE",
+            "refundStatus" to when {
+                b.status == "STATUS_PAID" -> "AUTO"
+                b.status.endsWith("REFUND_REQUESTED") -> "REFUND_REQUESTED"
+                else -> "NONE"
+            },
             "additionalInputOption" to "", "additionalTimeOption" to "",
             "options" to listOf(mapOf("title" to g?.name.orEmpty(), "timeSlotText" to "", "categories" to listOf(
                 mapOf("title" to "Adult", "count" to b.count, "price" to (g?.salePrice ?: 0.0), "currency" to "USD")))),
@@ -659,15 +1080,30 @@ class Routes(private val state: StandInState) {
 
     private fun faqJson(f: StandInState.Faq) = mapOf("title" to f.title, "content" to f.content, "faq_type_idx" to f.typeIdx)
 
+    /** [orderGoodsDetailJson] with the price paid and how it was paid (and refunded, when cancelled: in full). */
+    private fun activityOrderJson(b: StandInState.Booking, m: StandInState.Member): Map<String, Any?> {
+        val total = (state.goods.firstOrNull { it.id == b.goodsId }?.salePrice ?: 0.0) * b.count
+        val canceled = b.status == "STATUS_CANCELED" || b.status.contains("REFUND")
+        return orderGoodsDetailJson(b, m) + mapOf(
+            "isCombinedWithRenbevan" to false, "price" to mapOf("amount" to total, "currency" to "USD"),
+            "paymentInfo" to mapOf(
+                "paymentDateTime" to b.orderedAt.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
+                "salePrice" to total, "currency" to "USD", "payMethod" to "", "usedCouponName" to "", "hasOrderOptionItems" to true,
+                "paymentDetail" to mapOf("finalPaymentPrice" to total, "couponDiscountPrice" to 0.0, "pointDiscountPrice" to 0.0, "totalDiscountPrice" to 0.0),
+                "refundDetail" to if (canceled) mapOf("cancellationFeePrice" to 0.0, "refundPrice" to total, "refundPoint" to 0.0) else null,
+            ),
+        )
+    }
+
     private fun writableReviewJson(b: StandInState.Booking) = mapOf(
         "subject" to "ACTIVITY", "goodsId" to b.goodsId, "orderGoodsId" to b.id, "image" to "",
         "title" to state.goods.firstOrNull { it.id == b.goodsId }?.name.orEmpty(),
     )
 
-    /** [goodsJson] with isWished for the request's member. */
+    /** [goodsJson] with isWished for the request's member and the goods' number of reviews. */
     private fun wishedGoodsJson(r: Request): (StandInState.Goods) -> Map<String, Any?> {
         val wishes = state.memberOf(r)?.let { state.wishes[it.idx] }.orEmpty()
-        return { g -> goodsJson(g) + ("isWished" to (g.id in wishes)) }
+        return { g -> goodsJson(g) + ("isWished" to (g.id in wishes)) + ("commentCount" to state.reviews.count { it.goodsId == g.id }) }
     }
 
     private fun goodsJson(g: StandInState.Goods) = mapOf(

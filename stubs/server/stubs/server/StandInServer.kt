@@ -82,10 +82,14 @@ data class Response(val status: Int, val body: Any?)
 /** A body sent as it is, not as JSON (the calls whose answer the app reads as a plain String). */
 data class Text(val value: String, val type: String = "text/html")
 
-/** A route: a method and a path pattern whose `{name}` parts are handed to the handler. */
+/**
+ * A route: a method and a path pattern whose `{name}` parts are handed to the handler; `{name:regex}`
+ * takes only a part that the regex (with no groups of its own) matches.
+ */
 class Route(private val method: String, pattern: String, private val handler: (Request, Map<String, String>) -> Response) {
-    private val names = Regex("\\{(\\w+)}").findAll(pattern).map { it.groupValues[1] }.toList()
-    private val regex = Regex("^" + pattern.replace(Regex("\\{\\w+}"), "([^/]+)") + "/?$")
+    private val placeholder = Regex("\\{(\\w+)(?::([^}]+))?}")
+    private val names = placeholder.findAll(pattern).map { it.groupValues[1] }.toList()
+    private val regex = Regex("^" + placeholder.replace(pattern) { "(" + it.groupValues[2].ifEmpty { "[^/]+" } + ")" } + "/?$")
 
     fun match(request: Request): Response? {
         if (request.method != method) return null

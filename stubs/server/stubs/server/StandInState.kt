@@ -8,9 +8,10 @@ import java.util.concurrent.atomic.AtomicLong
 
 /**
  * The stand-in backend's in-memory data: a catalog it creates at start (countries, areas,
- * categories, activities, magazines), members and their sign-in tokens, their activity bookings and
- * coupons, push registrations, carts, the splash content and the tracking links made.
- * Requests read and change it; nothing is stored elsewhere.
+ * categories, activities with their options, magazines, banners, stays, coupon codes, FAQ and
+ * policy pages), members and their sign-in tokens, their activity bookings, reviews, points,
+ * coupons, wishes and carts, push registrations, e-mail codes, the splash content and the tracking
+ * links made. Requests read and change it; nothing is stored elsewhere.
  */
 class StandInState {
     /** Every request served, as "METHOD /path", in order. */
@@ -77,8 +78,29 @@ class StandInState {
     data class CouponCode(val code: String, val title: String, val discountType: String, val amount: Double, val validDays: Long)
     /** A change of a member's points: [amount] earned (positive) or spent (negative), for [goodsTitle] when it is about goods. */
     data class PointEntry(val id: Long, val memberIdx: Long, val category: String, val type: String, val amount: Double, val goodsTitle: String, val at: LocalDateTime)
-    /** A member's review of a booking. */
-    data class Review(val id: Long, val memberIdx: Long, val bookingId: Long, val goodsId: Long, val rate: Int, val message: String, val at: LocalDateTime)
+    /**
+     * A member's review of a booking; [likedBy], [reportedBy] and [hiddenFrom] hold the numbers of
+     * the members who liked it, reported it and blinded it (it is not shown to them).
+     */
+    data class Review(
+        val id: Long,
+        val memberIdx: Long,
+        val bookingId: Long,
+        val goodsId: Long,
+        var rate: Int,
+        var message: String,
+        val at: LocalDateTime,
+        val likedBy: MutableSet<Long> = ConcurrentHashMap.newKeySet(),
+        var images: List<String> = emptyList(),
+        /** Rate (1 to 5) per [RateItem] idx. */
+        var detailRates: Map<Long, Int> = emptyMap(),
+        val reportedBy: MutableSet<Long> = ConcurrentHashMap.newKeySet(),
+        val hiddenFrom: MutableSet<Long> = ConcurrentHashMap.newKeySet(),
+    )
+    /** An aspect a review rates besides the overall rate. */
+    data class RateItem(val idx: Long, val name: String)
+    /** A photo a member uploaded for a review, kept at [path]. */
+    data class ReviewPhoto(val id: Long, val memberIdx: Long, val path: String)
     data class Splash(val id: Long, val title: String, val url: String, val isAdvertise: Boolean)
     data class Registration(var isAcceptedPush: Boolean, var acceptedAt: LocalDateTime?)
     /** A banner of the banner group [code] (e.g. "banner_renbevan_main"), its image shown on [platform]. */
@@ -93,6 +115,11 @@ class StandInState {
     data class Faq(val title: String, val content: String, val typeIdx: Long)
     /** A policy document shown as a page: [kind] "service" (terms of service) or "privacy". */
     data class Policy(val kind: String, val html: String)
+    /**
+     * A bookable option of goods [goodsId]: its items (ticket kinds) and time slots, each at the
+     * goods' sale price; the goods is closed on [closedOn] every week.
+     */
+    data class GoodsOption(val id: Long, val goodsId: Long, val title: String, val items: List<Pair<Long, String>>, val timeSlots: List<Triple<Long, String, String>>, val closedOn: java.time.DayOfWeek)
     /** A code sent to [email] to prove it is theirs, valid until [expiresAt]. */
     data class EmailCode(val email: String, val code: String, val expiresAt: LocalDateTime, var verified: Boolean = false)
     /** A share/tracking link made for [deeplinkUrl] (the app) with [fallbackUrl] (the web). */
@@ -114,8 +141,11 @@ class StandInState {
     val sessions = ConcurrentHashMap<String, Member>()
     /** Push token -> its registration. */
     val registrations = ConcurrentHashMap<String, Registration>()
-    /** Member number -> goods ids in the cart. */
-    val carts = ConcurrentHashMap<Long, MutableList<Long>>()
+    /** A cart line: goods [goodsId] for [useDate], with the options (items, time slots, quantities) chosen. */
+    data class CartLine(val id: Long, val goodsId: Long, val useDate: String, val options: List<CartOption>)
+    data class CartOption(val optionId: Long, val itemId: Long, val timeslotId: Long, val timeslotDescription: String, val quantity: Int)
+    /** Member number -> the lines of their cart. */
+    val carts = ConcurrentHashMap<Long, MutableList<CartLine>>()
     @Volatile var splash: Splash? = null
     val trackingLinks = CopyOnWriteArrayList<TrackingLink>()
     /** Member number -> wished goods ids. */
@@ -127,6 +157,9 @@ class StandInState {
     val faqTypes = CopyOnWriteArrayList<FaqType>()
     val faqs = CopyOnWriteArrayList<Faq>()
     val policies = CopyOnWriteArrayList<Policy>()
+    val goodsOptions = CopyOnWriteArrayList<GoodsOption>()
+    val reviewPhotos = CopyOnWriteArrayList<ReviewPhoto>()
+    val rateItems = CopyOnWriteArrayList<RateItem>()
     /** reCAPTCHA tokens already assessed (each counts once). */
     val usedCaptchaTokens: MutableSet<String> = ConcurrentHashMap.newKeySet()
     /** E-mail -> the last code sent to it. */
@@ -193,7 +226,8 @@ class StandInState {
         couponCodes += CouponCode("WELCOME10", "Welcome coupon", "PERCENT", 10.0, validDays = 30)
         couponCodes += CouponCode("SAVE5", "Five off", "PRICE", 5.0, validDays = 90)
         // Banners of the tab main screens, two each, shown on the app.
-        for (code in listOf("banner_renbevan_main", "banner_allstay_main", "banner_allstay_hotel_list", "banner_rental_car_main", "banner_rail_europe_main")) {
+        for (code in listOf("banner_renbevan_main", "banner_allstay_main", "banner_allstay_hotel_list", "banner_rental_car_main",
+            "banner_rental_car_main_info", "banner_rental_car_main_contents", "banner_rail_europe_main")) {
             repeat(2) { n -> banners += Banner(ids.incrementAndGet(), code, "$code ${n + 1}", "", platform = "app", link = "") }
         }
         // Stays: the filter codes, one city per area and four or five stays in each (more in more popular areas).
@@ -201,6 +235,13 @@ class StandInState {
             "filters" to listOf("Free breakfast", "Pool", "Parking")).forEach { (kind, names) ->
             names.forEachIndexed { i, name -> stayCodes += StayCode(kind, i + 1, name, isPopular = i == 0) }
         }
+        // Each goods: one option with an adult ticket, a morning and an afternoon slot, closed one weekday.
+        for (g in goods) {
+            goodsOptions += GoodsOption(g.id * 10 + 1, g.id, "Standard", listOf(g.id * 100 + 11 to "Adult"),
+                listOf(Triple(g.id * 100 + 21, "09:00", "12:00"), Triple(g.id * 100 + 22, "14:00", "17:00")),
+                closedOn = java.time.DayOfWeek.of((g.id % 7).toInt() + 1))
+        }
+        listOf("Value", "Guide", "Schedule").forEachIndexed { i, name -> rateItems += RateItem(i + 1L, name) }
         // FAQ: three types of two entries each; the two policy pages.
         repeat(3) { t ->
             val type = FaqType(t + 1L, "FAQ type ${t + 1}")
@@ -227,6 +268,7 @@ class StandInState {
         return token
     }
 
+    /** The member of the request's token: sent bare, as "Bearer <token>" or as "Token <token>" (the app's AuthTokenStore). */
     fun memberOf(request: Request): Member? =
-        sessions[request.headers["authorization"].orEmpty().removePrefix("Bearer ").trim()]
+        sessions[request.headers["authorization"].orEmpty().removePrefix("Bearer ").removePrefix("Token ").trim()]
 }

@@ -16,6 +16,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -46,7 +47,7 @@ internal fun ModalByCoupons(
     val density = LocalDensity.current
 
     // Height of the bottom button, reserved below the scrolling list
-    var heightPadding by rememberSaveable { mutableStateOf(0.dp) }
+    var heightPadding by remember { mutableStateOf(0.dp) }
     // Shared with ModalBottomView and the coupon list so both use the same scroll position.
     val scrollState = rememberScrollState()
 

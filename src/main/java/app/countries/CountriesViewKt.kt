@@ -24,6 +24,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -194,7 +195,7 @@ fun CountriesRowView(
     ) {
         // Starts as Unspecified, so the first layout is unconstrained. It resets when the row's
         // countries change, because the height only ever grows.
-        val heightState = rememberSaveable(countries) {
+        val heightState = remember(countries) {
             mutableStateOf(Dp.Unspecified)
         }
         Row(

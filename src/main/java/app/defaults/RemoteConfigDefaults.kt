@@ -12,5 +12,8 @@ object RemoteConfigDefaults {
         "test_waus_calendar_add_days" to 90L,
         "is_show_renbevan_seat_selection" to false,
         "test_is_show_renbevan_seat_selection" to false,
+        // RemoteConfigRepository.getAppVersion reads a missing value as "{}": no update required
+        "app_version" to "{}",
+        "test_app_version" to "{}",
     )
 }

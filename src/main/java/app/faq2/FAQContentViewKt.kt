@@ -23,6 +23,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -135,7 +136,7 @@ fun FAQContentView(
     val localDensity = LocalDensity.current
     // Starts at 0.dp, so the list has no bottom padding until the button reports its measured size
     // through onSizeChanged.
-    var bottomButtonHeight by rememberSaveable {
+    var bottomButtonHeight by remember {
         mutableStateOf(0.dp)
     }
 

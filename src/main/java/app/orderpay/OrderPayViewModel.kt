@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.booking.util.formatTwoDecimals
 import app.errors.PaymentRepository
+import app.payment.mapper.PaymentBenefitMapper
 import app.network.error.InternalRepository
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
@@ -157,12 +158,15 @@ class OrderPayViewModel @AssistedInject constructor(
 
     /**
      * 결제금액 가격변동 조회
+     *
+     * The price lookup of this order only takes whether points are used (any [point] above 0);
+     * [useCash] is not sent.
      */
     fun loadOrderPrice(point: Int, useCash: Boolean) {
         // Each call starts its own collection without cancelling an earlier one, so overlapping
         // calls can finish out of order and the last result to arrive wins.
         viewModelScope.launch {
-            repository.flowOrderPrice(orderNumber, usePoint = point > 0 && !useCash, couponCode = null).onStart {
+            repository.flowOrderPrice(orderNumber, usePoint = point > 0, couponCode = null).onStart {
                 isPriceLoading.value = true
             }.onCompletion {
                 isPriceLoading.value = false
@@ -708,9 +712,7 @@ class OrderPayViewModel @AssistedInject constructor(
                                             type = payment.type,
                                             name = payment.name,
                                             icon = payment.icon,
-                                            promotions = payment.benefitCardInfos.flatMap { card ->
-                                                card.cardPromotionInfos.map { info -> card.cardName + " " + info }
-                                            },
+                                            promotions = PaymentBenefitMapper.toBenefitCardInfos(payment),
                                         )
                                     }
                                 ),

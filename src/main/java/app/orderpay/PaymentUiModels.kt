@@ -1,5 +1,6 @@
 package app.orderpay
 
+import app.promotion.view.PromotionCardViewData
 import checkout.defaults.PaymentInfoViewData
 import checkout.defaults.PaymentViewData
 
@@ -21,7 +22,7 @@ data class PaymentMethod(
     val type: String,
     val name: String,
     val icon: String,
-    val promotions: List<String>,
+    val promotions: List<PromotionCardViewData>,
 )
 
 /**

@@ -840,6 +840,9 @@ class AppTypography(
     val price get() = subtitle
     val priceStyle get() = subtitle
     val priceBold get() = subtitle.copy(fontWeight = FontWeight.Bold)
+    /** The amount to pay, emphasised; the other amounts next to it use [priceSecondary]. */
+    val priceHighlight get() = priceBold
+    val priceSecondary get() = price
     val salePriceStyle get() = subtitle
     val originalPriceStyle get() = caption.copy(textDecoration = TextDecoration.LineThrough)
     val originPrice get() = originalPriceStyle

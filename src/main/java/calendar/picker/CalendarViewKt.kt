@@ -50,7 +50,7 @@ fun CalendarView(
     var showMonthPicker by rememberSaveable { mutableStateOf(false) }
     var showYearPicker by rememberSaveable { mutableStateOf(false) }
     // Measured height of the month view, applied to the pickers shown over it.
-    var monthPickerYOffsetDp by rememberSaveable { mutableStateOf(0.dp) }
+    var monthPickerYOffsetDp by remember { mutableStateOf(0.dp) }
 
     Column(
         modifier = modifier.fillMaxWidth(),

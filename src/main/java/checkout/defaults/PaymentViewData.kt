@@ -1,5 +1,7 @@
 package checkout.defaults
 
+import app.promotion.view.PromotionCardViewData
+
 /**
  * paymentTypes, pointsToEarn and extraPersonFeeMessage may be null; every other section is always
  * present.
@@ -56,7 +58,7 @@ data class PaymentViewData(
             val type: String,
             val icon: String,
             val name: String,
-            val promotions: List<Any>
+            val promotions: List<PromotionCardViewData>
         )
     }
 

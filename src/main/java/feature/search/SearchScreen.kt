@@ -108,7 +108,7 @@ fun SearchScreen(
     // Keyed on keywordFieldValue, so a new keyword from the view model replaces whatever the user
     // has typed. Between emissions, local edits survive recomposition and configuration changes. A
     // null keyword starts the field empty.
-    var searchQuery by rememberSaveable(keywordFieldValue) {
+    var searchQuery by rememberSaveable(keywordFieldValue, stateSaver = TextFieldValue.Saver) {
         mutableStateOf(keywordFieldValue ?: TextFieldValue(""))
     }
     // The card layout is kept only in this screen's saved state, not in the view model.

@@ -35,7 +35,7 @@ fun ModalByCollectionName(
     val focuu = remember { FocusRequester() }
     // Keyed on collectionName, so a new starting name resets the field; the cursor starts at the
     // end, e.g. "Trips" puts it at 5.
-    val name = rememberSaveable(collectionName) {
+    val name = rememberSaveable(collectionName, stateSaver = TextFieldValue.Saver) {
         mutableStateOf(TextFieldValue(collectionName, selection = TextRange(collectionName.length)))
     }
     val textLenth by rememberSaveable {

@@ -17,6 +17,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -101,7 +102,7 @@ fun SelectCollection(
     val density = LocalDensity.current
     // Height of the apply button in dp, measured after layout. It is 0 until the first
     // measurement, so the list's bottom padding starts at 20 dp.
-    val height = rememberSaveable { mutableStateOf(0.dp) }
+    val height = remember { mutableStateOf(0.dp) }
     // Keyed on the incoming id list, so a new list from the caller throws away any local toggles
     // and starts again from it. Being saveable, the pending selection survives configuration
     // changes.

@@ -13,6 +13,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -78,7 +79,7 @@ internal fun RenbevanTrainsScreen(
     val firstVisibleItemIndex by rememberFirstVisibleItemIndex(listState)
 
     // 하단 버튼 영역 높이
-    var bottomButtonHeight by rememberSaveable { mutableStateOf(0.dp) }
+    var bottomButtonHeight by remember { mutableStateOf(0.dp) }
 
     // ViewModel StateFlow 관찰
     val operationType by viewModel.operationTypeFlow.collectAsState(parameter.operationType)

@@ -46,7 +46,7 @@ internal fun ReviewCommentInputView(
 ) {
     // Keyed on initValue. When the caller passes a different initValue, the local edits are
     // dropped and the field restarts from the new value.
-    var inputValue: TextFieldValue by rememberSaveable(initValue) { mutableStateOf(initValue) }
+    var inputValue: TextFieldValue by rememberSaveable(initValue, stateSaver = TextFieldValue.Saver) { mutableStateOf(initValue) }
 
     // Reports the value after composition rather than inside onValueChange. It also fires once for
     // initValue on first composition. Because TextFieldValue equality includes the selection,

@@ -11,18 +11,21 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import stubs.server.StandInServer
 
 /**
@@ -46,7 +49,9 @@ class StartApp {
         } else {
             Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(context.packageName)
         }
-        val activity = Screens.follow(first)
+        // As a person on a first start: allow notifications and confirm the notice the splash shows.
+        shadowOf(context as android.app.Application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        val activity = Screens.follow(first, waitMs = 30_000, confirm = context.getString(kr.co.belrato.waug.R.string.permission_notice_confirm))
         println(Screens.describe(activity).joinToString("\n"))
         val png = File(System.getProperty("app.png", "target/screen.png"))
         Screens.savePng(activity, png)
@@ -71,16 +76,50 @@ class StartApp {
 
 /** Launching and reading screens the way a person sees them, shared by the start and the tests. */
 object Screens {
-    /** Launches [intent], then each activity the current one starts, until none starts another. */
-    fun follow(intent: Intent, maxHops: Int = 5): Activity {
+    /**
+     * Launches [intent], then each activity the current one starts, until none starts another
+     * (within [waitMs] of real time, for screens that wait on a timer or the server); a dialog
+     * showing [confirm] is confirmed as a person would.
+     */
+    fun follow(intent: Intent, maxHops: Int = 5, waitMs: Long = 0, confirm: String? = null): Activity {
         var scenario = ActivityScenario.launch<Activity>(intent)
         var current = idle(scenario)
         repeat(maxHops) {
-            val next = shadowOf(current).nextStartedActivity ?: return current
+            val next = nextStarted(current, waitMs, confirm) ?: return current
             scenario = ActivityScenario.launch(next)
             current = idle(scenario)
         }
         return current
+    }
+
+    private fun nextStarted(activity: Activity, waitMs: Long, confirm: String?): Intent? {
+        val deadline = System.currentTimeMillis() + waitMs
+        while (true) {
+            shadowOf(activity).nextStartedActivity?.let { return it }
+            if (System.currentTimeMillis() >= deadline) return null
+            if (confirm != null) ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { tap(it.window!!.decorView, confirm) }
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+
+    /** Taps the element showing [text] under [root] (or the nearest one around it that takes taps); false when none shows it. */
+    fun tap(root: View, text: String): Boolean {
+        val all = mutableListOf<SemanticsNode>()
+        fun collect(view: View) {
+            if (view is ViewRootForTest) {
+                fun walk(node: SemanticsNode) { all += node; node.children.forEach(::walk) }
+                walk(view.semanticsOwner.unmergedRootSemanticsNode)
+            }
+            if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
+        }
+        collect(root)
+        var node = all.firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        while (node != null) {
+            node.config.getOrNull(SemanticsActions.OnClick)?.action?.let { it(); return true }
+            node = node.parent
+        }
+        return false
     }
 
     fun idle(scenario: ActivityScenario<Activity>): Activity {
@@ -89,6 +128,18 @@ object Screens {
         scenario.onActivity { activity = it }
         shadowOf(Looper.getMainLooper()).idle()
         return activity!!
+    }
+
+    /** The screen's texts once [done] accepts them, polling for up to 5 s (answers come on other threads). */
+    fun waitFor(activity: Activity, done: (List<String>) -> Boolean): List<String> {
+        var texts = describe(activity)
+        repeat(100) {
+            if (done(texts)) return texts
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+            texts = describe(activity)
+        }
+        return texts
     }
 
     /** The texts of the screen: TextViews, and Compose texts from the semantics tree. */

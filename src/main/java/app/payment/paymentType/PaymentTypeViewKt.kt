@@ -26,12 +26,12 @@ import androidx.compose.ui.unit.dp
 import app.payment.R
 import checkout.defaults.PaymentViewData.PaymentTypes
 import checkout.defaults.PaymentViewData.PaymentTypes.PaymentType
-import component.ExpendableScaffold
-import component.NetworkImage
-import modifiers.rippleClickable
-import modifiers.roundedBackground
+import app.ui.components.ExpendableScaffold
+import image.NetworkImage
+import app.ui.edgetoedge.rippleClickable
+import app.ui.edgetoedge.roundedBackground
 import ui.promotion.PromotionCardsView
-import theme.AppTheme
+import app.typography.AppTheme
 
 @Composable
 private fun PaymentTypeItemView(
@@ -154,10 +154,10 @@ private fun PaymentTypeListView(
                     .roundedBackground(
                         12.dp,
                         AppTheme.colors.surface,
-                        borderColor = AppTheme.colors.outlineVariant
+                        borderColor = AppTheme.colors.border
                     )
                     .padding(horizontal = 16.dp),
-                promotions = it.promotions
+                promotionCards = it.promotions
             )
         }
     }
@@ -176,7 +176,7 @@ fun PaymentTypeView(
 ) {
     ExpendableScaffold(
         modifier = modifier,
-        title = {
+        header = {
             Text(text = stringResource(R.string.payment_type_title))
         },
         content = {

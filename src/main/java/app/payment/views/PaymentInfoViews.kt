@@ -54,10 +54,10 @@ internal fun PaymentInfoView(
                 )
                 Spacer(Modifier.width(20.dp))
                 Text(
-                    text = paymentInfo.header.price,
+                    text = paymentInfo.header.paymentTotalPrice,
                     style = AppTheme.typography.priceHighlight,
                     color = AppTheme.colors.accent,
-                    textAlign = TextAlign.b,
+                    textAlign = TextAlign.End,
                 )
                 Spacer(Modifier.width(10.dp))
                 // The rotation supplied by ExpendableScaffold turns this arrow. contentDescription
@@ -88,7 +88,7 @@ internal fun PaymentInfoView(
 @Composable
 private fun TotalPriceView(
     modifier: Modifier = Modifier,
-    price: PaymentInfoViewData.PaymentTotalPrice,
+    price: PaymentInfoViewData.TotalPrice,
 ) {
     Column(modifier = modifier.fillMaxWidth()) {
         // When the currencies differ, totalPrice sits in the label row in the secondary style and
@@ -108,7 +108,7 @@ private fun TotalPriceView(
                     text = price.totalPrice,
                     style = AppTheme.typography.priceSecondary,
                     color = AppTheme.colors.textPrimary,
-                    textAlign = TextAlign.b,
+                    textAlign = TextAlign.End,
                 )
             }
             Spacer(Modifier.height(6.dp))
@@ -117,7 +117,7 @@ private fun TotalPriceView(
                 text = price.paymentTotalPrice,
                 style = AppTheme.typography.priceHighlight,
                 color = AppTheme.colors.accent,
-                textAlign = TextAlign.b,
+                textAlign = TextAlign.End,
             )
         } else {
             Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
@@ -132,7 +132,7 @@ private fun TotalPriceView(
                     text = price.paymentTotalPrice,
                     style = AppTheme.typography.priceHighlight,
                     color = AppTheme.colors.accent,
-                    textAlign = TextAlign.b,
+                    textAlign = TextAlign.End,
                 )
             }
         }

@@ -22,6 +22,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -62,7 +63,7 @@ fun ReviewsSummaryAVGView(
     val context = LocalContext.current
     val density = LocalDensity.current
     // Height of the average block, used as the maximum height of the rate bars
-    var summaryHeight by rememberSaveable { mutableStateOf(Dp.Unspecified) }
+    var summaryHeight by remember { mutableStateOf(Dp.Unspecified) }
     // Runs from 0 to 1 over 2 seconds when animate is true. When false, it stays at 0, so every
     // bar is flat and every label reads 0%.
     val progress by animateFloatAsState(
@@ -174,9 +175,9 @@ fun RateStateProgressItem(
 ) {
     val density = LocalDensity.current
     // Stays 0dp until the label is first measured, so the first bar height ignores the label.
-    var rateTextHeight by rememberSaveable { mutableStateOf(0.dp) }
+    var rateTextHeight by remember { mutableStateOf(0.dp) }
     // Space left for the bar after the rate text, the spacer and the icon
-    val barMaxHeight by rememberSaveable(maxHeight, rateTextHeight) {
+    val barMaxHeight by remember(maxHeight, rateTextHeight) {
         // Bar room is the row height minus the label, the 8dp spacer and the 16dp icon, e.g. 100dp
         // - 20dp - 8dp - 16dp = 56dp. It is recomputed whenever either measured height changes.
         mutableStateOf(maxHeight - rateTextHeight - 8.dp - 16.dp)

@@ -114,7 +114,7 @@ fun CollapsingToolbarScaffold(
                     .fillMaxSize(),
             ) {
                 // 스크롤 영역이 차지하는 높이 (dp)
-                var viewportHeight by rememberSaveable { mutableStateOf(0.dp) }
+                var viewportHeight by remember { mutableStateOf(0.dp) }
 
                 // onSizeChanged sits before verticalScroll, so viewportHeight is the visible area,
                 // not the scrolled content's height.

@@ -66,7 +66,7 @@ fun HomeHeaderView(
      * 헤더의 실시간 크기, 스크롤 위치, 팝업 노출 여부를 추적하여
      * 적절한 스타일(투명도, 배경색, 블러 정도) 전환을 가능하게 합니다.
      */
-    val headerPixelState = rememberSaveable { mutableStateOf(Dp.Unspecified) } // 현재 렌더링된 헤더의 높이
+    val headerPixelState = remember { mutableStateOf(Dp.Unspecified) } // 현재 렌더링된 헤더의 높이
     val isHeaderExpandedState = rememberSaveable { mutableStateOf(AppPreferences.factory.get(context).isShowWelriViaInfoPopup()) } // 근처 액티비티 안내 팝업 노출 여부
 
     /*

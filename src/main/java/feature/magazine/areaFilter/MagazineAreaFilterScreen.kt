@@ -42,7 +42,7 @@ fun MagazineAreaFilterScreen(
 
     val density = LocalDensity.current
     // Stays 0.dp until the button is first measured.
-    var buttonHeight by rememberSaveable { mutableStateOf(0.dp) }
+    var buttonHeight by remember { mutableStateOf(0.dp) }
     // Keyed on the incoming selection, so a new parameter value drops local edits. A null
     // selection starts as an empty list.
     var selectedAreaIds by rememberSaveable(magazineAreaFilterScreenParameter.selectedAreaIds) {

@@ -5,6 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -51,7 +52,7 @@ fun RenbevanSeatSelectionScreen(
         mutableStateOf(selectedSeatList.size == adultCount + childCount)
     }
     // Stays 0.dp until the bottom button reports its width, which the seat map then uses.
-    var seatMapWidth by rememberSaveable { mutableStateOf(0.dp) }
+    var seatMapWidth by remember { mutableStateOf(0.dp) }
 
     LaunchedEffect(Unit) {
         // Each collector runs in its own child coroutine because collect suspends for as long as

@@ -1,7 +1,8 @@
 // Stand-in for Firebase Remote Config (com.google.firebase:firebase-config,
 // com.google.firebase.remoteconfig.FirebaseRemoteConfig), which the registry does not serve. Values
-// live in memory: the defaults the app sets (a map, or an XML defaults resource) are what the
-// getters answer with. There is no backend, so fetchAndActivate succeeds without activating
+// live in memory: the getters answer with the activated values (given by the host through
+// activate, as the console would publish them), else the defaults the app sets (a map, or an XML
+// defaults resource). There is no backend, so fetchAndActivate succeeds without activating
 // anything new (result false), as Firebase does when the fetched values are unchanged.
 package com.google.firebase.remoteconfig
 
@@ -56,7 +57,22 @@ class FirebaseRemoteConfig private constructor() {
 
     fun fetchAndActivate(): Task<Boolean> = Tasks.forResult(false)
 
-    private fun value(key: String): String? = synchronized(defaults) { defaults[key] }
+    /** The values last activated (as published in the console), which the getters prefer to the defaults. */
+    private val activated = linkedMapOf<String, String>()
+
+    /**
+     * Stands in for values published in the console and already activated on the device: there is
+     * no backend, so the host (a test) gives them; they become the whole activated set and, like
+     * activated values, outlast setDefaultsAsync.
+     */
+    fun activate(values: Map<String, Any>) {
+        synchronized(defaults) {
+            activated.clear()
+            values.forEach { (key, value) -> activated[key] = value.toString() }
+        }
+    }
+
+    private fun value(key: String): String? = synchronized(defaults) { activated[key] ?: defaults[key] }
 
     fun getString(key: String): String = value(key) ?: DEFAULT_VALUE_FOR_STRING
 

@@ -24,7 +24,7 @@ abstract class RemoteConfigBase : RemoteConfigReader() {
     fun <T> getList(realKey: String, testKey: String, entityClass: Class<T>): ArrayList<T> =
         getString(realKey, testKey).toModelList(entityClass)
 
-    /** A {"ko", "en", "ja"} value; unparsable text gives empty texts. */
+    /** A {"ko", "en", "ja"} value; unparsable or missing text (Gson reads "" as null) gives empty texts. */
     fun getMultiLanguageModel(realKey: String, testKey: String): MultiLanguageModel =
-        getString(realKey, testKey).toModel(MultiLanguageModel::class.java)
+        getString(realKey, testKey).toModel(MultiLanguageModel::class.java) ?: MultiLanguageModel()
 }

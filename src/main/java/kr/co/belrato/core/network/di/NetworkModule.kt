@@ -13,7 +13,9 @@ import api.WaugService
 import allstay.AllStayService
 import java.util.concurrent.TimeUnit
 import javax.inject.Named
+import java.time.LocalDateTime
 import javax.inject.Singleton
+import kr.co.belrato.core.network.moshi.jsonAdapter.LocalDateTimeAdapter
 import kr.co.belrato.core.network.moshi.jsonAdapter.MainDtoListAdapter
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -42,6 +44,8 @@ object NetworkModule {
     fun provideMoshi(): Moshi = Moshi.Builder()
         // The home feed's mixed section list needs its own adapter, ahead of the reflective one.
         .add(MainDtoListAdapter.factory)
+        // The DTOs' LocalDateTime fields (regDate, modDate, ...) read with the app's own adapter.
+        .add(LocalDateTime::class.java, LocalDateTimeAdapter())
         .add(KotlinJsonAdapterFactory())
         .build()
 

@@ -28,6 +28,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+import app.navigation3.TabItem
+
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.area.AreaActivity
 import kr.co.belrato.waug.goods.GoodsDetailActivity
@@ -400,7 +402,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 }
                 ACTION_WISH_LIST -> {
                     Intent(context, MainActivity::class.java).apply {
-                        putExtra("page", 2)
+                        putExtra("screenRoute", TabItem.CollectionTab.label)
                         addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
                     }
                 }
@@ -433,7 +435,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 }
                 ACTION_VOUCHER -> {
                     Intent(context, MainActivity::class.java).apply {
-                        putExtra("page", 3)
+                        putExtra("screenRoute", TabItem.MyTripTab.label)
                         addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
                     }
                 }

@@ -1,0 +1,38 @@
+package kr.co.belrato.waug.activity.detail
+
+import android.app.Activity
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.start.Screens
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StandInServer
+
+/** The activity detail screen shows the server's product: its name and its prices. */
+@RunWith(RobolectricTestRunner::class)
+class ActivityDetailActivityTest {
+    private lateinit var server: StandInServer
+    private val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    @Before fun setUp() { server = StandInServer.startForApp() }
+
+    @After fun tearDown() { server.stop() }
+
+    @Test
+    fun showsTheProduct() {
+        val goods = server.state.goods.first()
+        val screen = Screens.idle(ActivityScenario.launch(ActivityDetailActivity.createIntent(context, goods.id)))
+        val texts = Screens.waitFor(screen) { it.any { t -> t.contains(goods.name) } }
+        assertTrue(texts.toString(), texts.any { it.contains(goods.name) })
+        assertTrue(texts.toString(), texts.contains("$ ${goods.salePrice}"))
+        assertTrue(texts.toString(), texts.contains("$ ${goods.price}"))
+    }
+
+}

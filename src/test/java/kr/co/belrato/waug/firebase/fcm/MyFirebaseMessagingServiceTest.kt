@@ -1,0 +1,88 @@
+package kr.co.belrato.waug.firebase.fcm
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Looper
+import androidx.core.app.NotificationCompat
+import androidx.test.core.app.ApplicationProvider
+import app.navigation3.TabItem
+import com.google.firebase.messaging.RemoteMessage
+import kr.co.belrato.waug.goods.GoodsDetailActivity
+import kr.co.belrato.waug.main.mypage.order.detail.ActivityOrderDetailActivity
+import kr.co.belrato.waug.ota.waus.WausBookingDetailActivity
+import kr.co.belrato.waug.main.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StandInServer
+
+/** The push service: a message turns into a notification that opens the screen its action names. */
+@RunWith(RobolectricTestRunner::class)
+class MyFirebaseMessagingServiceTest {
+    private lateinit var server: StandInServer
+    private val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    @Before fun up() { server = StandInServer.startForApp() }
+    @After fun down() { server.stop() }
+
+    private fun receive(data: Map<String, String>): List<Notification> {
+        val service = Robolectric.setupService(MyFirebaseMessagingService::class.java)
+        service.onMessageReceived(RemoteMessage.Builder("app@fcm.googleapis.com").setData(data).build())
+        shadowOf(Looper.getMainLooper()).idle()
+        val manager = context.getSystemService(NotificationManager::class.java)
+        return shadowOf(manager).allNotifications
+    }
+
+    @Test
+    fun goodsMessageShowsNotificationOpeningTheGoods() {
+        val goods = server.state.goods.first()
+        val shown = receive(mapOf("title" to "Sale", "message" to goods.name, "action" to "good", "good_idx" to goods.id.toString()))
+
+        assertEquals(1, shown.size)
+        val notification = shown.single()
+        assertEquals("Sale", notification.extras.getCharSequence(NotificationCompat.EXTRA_TITLE).toString())
+        assertEquals(goods.name, notification.extras.getCharSequence(NotificationCompat.EXTRA_TEXT).toString())
+        val target = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(GoodsDetailActivity::class.java.name, target.component?.className)
+        assertEquals(goods.id, target.getLongExtra("goodsIdx", -1))
+    }
+
+    @Test
+    fun messageWithoutTitleShowsNothing() {
+        assertTrue(receive(mapOf("message" to "hello", "action" to "cart")).isEmpty())
+    }
+
+    @Test
+    fun pushIntentsCarryTheirKeysAndFallBackToMain() {
+        val ticket = MyFirebaseMessagingService.createIntent(context, "ticket", 7L, mapOf("is_open_voucher" to "TRUE"))
+        assertEquals(ActivityOrderDetailActivity::class.java.name, ticket.component?.className)
+        assertEquals(7L, ticket.getLongExtra("ticket_idx", -1))
+        assertTrue(ticket.getBooleanExtra("is_open_voucher", false))
+
+        val booking = MyFirebaseMessagingService.createIntent(context, "waus_booking", null, mapOf("booking_num" to "W-1"))
+        assertEquals(WausBookingDetailActivity::class.java.name, booking.component?.className)
+        assertEquals("W-1", booking.getStringExtra("bookingNumber"))
+
+        val noBooking = MyFirebaseMessagingService.createIntent(context, "waus_booking", null, emptyMap())
+        assertEquals(MainActivity::class.java.name, noBooking.component?.className)
+        val unknown = MyFirebaseMessagingService.createIntent(context, "nothing", null, emptyMap())
+        assertEquals(MainActivity::class.java.name, unknown.component?.className)
+    }
+
+    @Test
+    fun wishListAndVoucherPushesOpenTheirMainTabs() {
+        // MainActivity picks its tab from the "screenRoute" extra only.
+        val wishList = MyFirebaseMessagingService.createIntent(context, "wish_list", null, emptyMap())
+        assertEquals(MainActivity::class.java.name, wishList.component?.className)
+        assertEquals(TabItem.CollectionTab.label, wishList.getStringExtra("screenRoute"))
+        val voucher = MyFirebaseMessagingService.createIntent(context, "voucher", null, emptyMap())
+        assertEquals(TabItem.MyTripTab.label, voucher.getStringExtra("screenRoute"))
+    }
+}

@@ -1,0 +1,42 @@
+package kr.co.belrato.waug.main.mypage.coupon
+
+import android.app.Activity
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.start.Screens
+import kr.co.belrato.waug.R
+import kr.co.belrato.waug.auth.AuthManager
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StandInServer
+
+/** The my-page coupon screen counts the signed-in member's usable and used coupons from the server. */
+@RunWith(RobolectricTestRunner::class)
+class MyPageCouponActivityTest {
+    private lateinit var server: StandInServer
+    private val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    @Before fun setUp() { server = StandInServer.startForApp() }
+
+    @After fun tearDown() { server.stop() }
+
+    @Test
+    fun showsTheMembersCoupons() {
+        AuthManager.saveToken(context, server.state.signIn("member1"))
+        MyPageCouponActivity.start(context)
+        val screen = Screens.idle(ActivityScenario.launch(shadowOf(context as android.app.Application).nextStartedActivity))
+        // One usable and one used coupon, as the server counts them.
+        val usable = "${context.getString(R.string.couponAvailableTab)}(1)"
+        val used = "${context.getString(R.string.couponUsedTab)}(1)"
+        val texts = Screens.waitFor(screen) { it.contains(usable) && it.contains(used) }
+        assertTrue(texts.toString() + server.state.log, texts.contains(usable) && texts.contains(used))
+    }
+
+}

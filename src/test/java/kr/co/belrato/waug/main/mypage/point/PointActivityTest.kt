@@ -1,0 +1,38 @@
+package kr.co.belrato.waug.main.mypage.point
+
+import android.app.Activity
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.start.Screens
+import kr.co.belrato.waug.auth.AuthManager
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StandInServer
+
+/** The points screen shows the signed-in member's point balance from the server. */
+@RunWith(RobolectricTestRunner::class)
+class PointActivityTest {
+    private lateinit var server: StandInServer
+    private val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    @Before fun setUp() { server = StandInServer.startForApp() }
+
+    @After fun tearDown() { server.stop() }
+
+    @Test
+    fun showsTheMembersBalance() {
+        AuthManager.saveToken(context, server.state.signIn("member1"))
+        PointActivity.start(context)
+        val screen = Screens.idle(ActivityScenario.launch(shadowOf(context as android.app.Application).nextStartedActivity))
+        val texts = Screens.waitFor(screen) { it.contains("1200.0") }
+        assertTrue(texts.toString() + server.state.log, texts.contains("1200.0"))
+    }
+
+}

@@ -1,0 +1,122 @@
+package kr.co.belrato.waug.ota.waus
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.start.Screens
+import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationDestinationDTO
+import kr.co.belrato.waug.model.waus.WausFilterModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.server.StandInServer
+
+/**
+ * The Waus stay screens against the stand-in's catalog: the list of an area's stays, a stay's
+ * detail with its rooms and prices, its room screen and the room's calendar of prices.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WausAccommodationsActivityTest {
+    private lateinit var server: StandInServer
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+
+    @Before fun setUp() { server = StandInServer.startForApp() }
+    @After fun tearDown() { server.stop() }
+
+    /** Idles the main looper until the screen's texts satisfy [done] (the requests run on other threads). */
+    private fun Activity.textsWhen(done: (List<String>) -> Boolean): List<String> {
+        val end = System.currentTimeMillis() + 15_000
+        var texts = Screens.describe(this)
+        while (!done(texts) && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+            texts = Screens.describe(this)
+        }
+        return texts
+    }
+
+    private fun opened(start: () -> Unit): Activity {
+        start()
+        return Screens.follow(shadowOf(app).nextStartedActivity!!)
+    }
+
+    private fun View.withText(text: String): View? = when {
+        this is TextView && this.text.toString() == text -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
+        else -> null
+    }
+
+    /** Taps the view showing [text] and opens the screen it starts for a result. */
+    private fun Activity.tap(text: String): Activity {
+        window.decorView.withText(text)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return Screens.follow(shadowOf(this).nextStartedActivityForResult.intent)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h1600dp")
+    fun areaSearchListsTheAreasStays() {
+        val filter = WausFilterModel().apply {
+            code = "hotel"
+            setDestinationData(AccommodationDestinationDTO(name = "Area 1", areaIds = listOf(1001L)))
+        }
+        val screen = opened { WausAccommodationsActivity.start(app, filter) }
+        val texts = screen.textsWhen { "Resort Area 1 2" in it }
+        assertTrue(texts.toString(), "Hotel Area 1 1" in texts && "Resort Area 1 2" in texts)
+        assertFalse(texts.toString(), "Hotel Area 2 1" in texts)
+    }
+
+    @Test
+    fun detailShowsTheStayWithItsRoomsAndOpensTheRoomAndItsCalendar() {
+        val filter = WausFilterModel().apply {
+            code = "hotel"
+            setAccommodationData(10010L, "Hotel Area 1 1")
+        }
+        val detail = opened { WausAccommodationDetailActivity.startActivity(app, filter) }
+        val texts = detail.textsWhen { t -> "Standard (20㎡)" in t && t.any { it.startsWith("₩") } }
+        assertTrue(texts.toString(), "Hotel Area 1 1" in texts && "Standard (20㎡)" in texts)
+        val prices = texts.filter { it.startsWith("₩") }
+        assertTrue(texts.toString(), prices.isNotEmpty())
+
+        val room = detail.tap("waus_detail_preview_room")
+        assertEquals(WausAccommodationRoomActivity::class.java, room.javaClass)
+        val roomTexts = room.textsWhen { t -> t.any { "Standard" in it } && t.any { it.startsWith("₩") } }
+        assertTrue(roomTexts.toString(), roomTexts.any { "Standard" in it } && roomTexts.any { it.startsWith("₩") })
+
+        room.findViewById<View>(kr.co.belrato.waug.R.id.btnCheckInOut).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val calendar = Screens.follow(shadowOf(room).nextStartedActivityForResult.intent)
+        assertEquals(WausCalendarPriceActivity::class.java, calendar.javaClass)
+        val calendarTexts = calendar.textsWhen { t -> t.any { it.startsWith("￦") } }
+        assertTrue(calendarTexts.toString(), calendarTexts.any { it.startsWith("￦") })
+    }
+
+    @Test
+    fun detailOfAStayTheServerDoesNotKnowCloses() {
+        val filter = WausFilterModel().apply {
+            code = "hotel"
+            setAccommodationData(99999L, "Gone")
+        }
+        WausAccommodationDetailActivity.startActivity(app, filter)
+        val detail = Screens.idle(ActivityScenario.launch(shadowOf(app).nextStartedActivity!!))
+        val end = System.currentTimeMillis() + 15_000
+        while (!detail.isFinishing && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(detail.isFinishing)
+        assertFalse(Screens.describe(detail).toString(), "Gone" in Screens.describe(detail))
+    }
+}

@@ -1,0 +1,113 @@
+package kr.co.belrato.waug.search.v2
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import app.start.Screens
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import kr.co.belrato.waug.R
+import kr.co.belrato.waug.ota.allstay.ASSuggestActivity
+import kr.co.belrato.waug.ota.waus.WausAccommodationsActivity
+import kr.co.belrato.waug.ota.waus.WausAreasActivity
+import kr.co.belrato.waug.search.v2.fragments.SearchV2AllStayFragment
+import kr.co.belrato.waug.search.v2.fragments.SearchV2WausFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StandInServer
+
+/**
+ * The search screen as the home tab opens it, with the tabs the console publishes (search_tab_list):
+ * the Waus tab picks a stand-in area and lists its stays; the all-stay tab opens its suggestions.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SearchV2ActivityTest {
+    private lateinit var server: StandInServer
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+
+    @Before fun setUp() {
+        server = StandInServer.startForApp()
+        FirebaseRemoteConfig.getInstance().activate(mapOf("search_tab_list" to
+            """[{"name":"Hotels","type":"waus","code":"hotel"},{"name":"All stays","type":"allstay","code":""}]"""))
+    }
+
+    @After fun tearDown() {
+        FirebaseRemoteConfig.getInstance().activate(emptyMap())
+        server.stop()
+    }
+
+    /** Idles the main looper until [done] holds (the requests run on other threads). */
+    private fun <T> until(get: () -> T, done: (T) -> Boolean): T {
+        val end = System.currentTimeMillis() + 15_000
+        var value = get()
+        while (!done(value) && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+            value = get()
+        }
+        return value
+    }
+
+    private fun openSearch(): FragmentActivity {
+        SearchV2Activity.startActivity(app)
+        return Screens.follow(shadowOf(app).nextStartedActivity!!) as FragmentActivity
+    }
+
+    private inline fun <reified F : Fragment> FragmentActivity.tabView(id: Int): View =
+        until({ supportFragmentManager.fragments.filterIsInstance<F>().firstOrNull()?.view?.findViewById<View>(id) }) { it != null }!!
+
+    private fun View.withText(text: String): View? = when {
+        this is android.widget.TextView && this.text.toString() == text -> this
+        this is android.view.ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
+        else -> null
+    }
+
+    @Test
+    fun wausTabPicksAnAreaAndListsItsStays() {
+        val search = openSearch()
+        val tabs = Screens.describe(search)
+        assertTrue(tabs.toString(), "Hotels" in tabs && "All stays" in tabs)
+
+        search.tabView<SearchV2WausFragment>(R.id.txtSearchResult).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val pick = shadowOf(search).nextStartedActivityForResult
+        assertEquals(WausAreasActivity::class.java.name, pick.intent.component?.className)
+        val areas = Screens.follow(pick.intent)
+        val areaTexts = until({ Screens.describe(areas) }) { "Area 1" in it }
+        assertTrue(areaTexts.toString(), "Country 1" in areaTexts && "Area 1" in areaTexts)
+
+        // Picking the area hands it back to the tab, whose search opens that area's stays.
+        var row = areas.window.decorView.withText("Area 1")!!
+        while (!row.hasOnClickListeners() && row.parent is View) row = row.parent as View
+        row.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picked = shadowOf(areas)
+        shadowOf(search).receiveResult(pick.intent, picked.resultCode, picked.resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+        search.tabView<SearchV2WausFragment>(R.id.btnSearch).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = Screens.follow(shadowOf(search).nextStartedActivity)
+        assertEquals(WausAccommodationsActivity::class.java, list.javaClass)
+        val stays = until({ Screens.describe(list) }) { "Hotel Area 1 1" in it }
+        assertTrue(stays.toString(), "Hotel Area 1 1" in stays)
+    }
+
+    @Test
+    fun allStayTabShowsItsSearchRowAndOpensSuggestions() {
+        val search = openSearch()
+        val row = search.tabView<SearchV2AllStayFragment>(R.id.txt_search_result)
+        row.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val next = shadowOf(search).nextStartedActivityForResult
+        assertEquals(ASSuggestActivity::class.java.name, next.intent.component?.className)
+    }
+}
