@@ -315,7 +315,7 @@ class Routes(private val state: StandInState) {
      * between; the activities of areaId only, when it is given.
      */
     private fun homeSections(r: Request): List<Map<String, Any?>> {
-        val areaId = r.query["areaId"]?.toLongOrNull()
+        val areaId = r.query["areaId"]?.toLongOrNull()?.takeIf { it != 0L } // 0: no area chosen
         val limit = r.query["bestSellerLimit"]?.toIntOrNull() ?: 6
         val minCount = r.query["bestSellerMinCount"]?.toIntOrNull() ?: 3
         val goods = state.goods.filter { areaId == null || it.areaId == areaId }

@@ -52,10 +52,19 @@ class StartApp {
         // As a person on a first start: allow notifications and confirm the notice the splash shows.
         shadowOf(context as android.app.Application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
         val activity = Screens.follow(first, waitMs = 30_000, confirm = context.getString(kr.co.belrato.waug.R.string.permission_notice_confirm))
-        println(Screens.describe(activity).joinToString("\n"))
+        // the last screen's content comes from the server: wait for it to show (up to 5 s)
+        var shown = Screens.describe(activity)
+        while (true) {
+            val now = Screens.waitFor(activity) { it.size > shown.size }
+            if (now.size <= shown.size) break
+            shown = now
+        }
+        println(shown.joinToString("\n"))
         val png = File(System.getProperty("app.png", "target/screen.png"))
-        Screens.savePng(activity, png)
-        println("screen saved to ${png.absolutePath}")
+        // A blur that needs the GPU (RenderScript) can't draw on the host's software canvas.
+        runCatching { Screens.savePng(activity, png) }
+            .onSuccess { println("screen saved to ${png.absolutePath}") }
+            .onFailure { println("the screen could not be drawn to a PNG here: $it") }
     }
 
     companion object {
@@ -95,7 +104,13 @@ object Screens {
     private fun nextStarted(activity: Activity, waitMs: Long, confirm: String?): Intent? {
         val deadline = System.currentTimeMillis() + waitMs
         while (true) {
-            shadowOf(activity).nextStartedActivity?.let { return it }
+            shadowOf(activity).nextStartedActivity?.let { next ->
+                if (next.action != "android.content.pm.action.REQUEST_PERMISSIONS") return next
+                // the system's permission prompt: the person answers with what is granted
+                val asked = shadowOf(activity).lastRequestedPermission
+                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                    IntArray(asked.requestedPermissions.size) { i -> activity.checkSelfPermission(asked.requestedPermissions[i]) })
+            }
             if (System.currentTimeMillis() >= deadline) return null
             if (confirm != null) ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { tap(it.window!!.decorView, confirm) }
             Thread.sleep(100)
