@@ -101,8 +101,14 @@ object Screens {
         return current
     }
 
-    private fun nextStarted(activity: Activity, waitMs: Long, confirm: String?): Intent? {
+    /**
+     * The next activity [activity] starts within [waitMs] of real time, or null; the system's
+     * permission prompt is answered with what is granted, and a dialog showing [confirm] is
+     * confirmed once.
+     */
+    fun nextStarted(activity: Activity, waitMs: Long, confirm: String?): Intent? {
         val deadline = System.currentTimeMillis() + waitMs
+        var confirmed = false
         while (true) {
             shadowOf(activity).nextStartedActivity?.let { next ->
                 if (next.action != "android.content.pm.action.REQUEST_PERMISSIONS") return next
@@ -112,7 +118,7 @@ object Screens {
                     IntArray(asked.requestedPermissions.size) { i -> activity.checkSelfPermission(asked.requestedPermissions[i]) })
             }
             if (System.currentTimeMillis() >= deadline) return null
-            if (confirm != null) ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { tap(it.window!!.decorView, confirm) }
+            if (confirm != null && !confirmed) ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { confirmed = tap(it.window!!.decorView, confirm) }
             Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }

@@ -1,27 +1,22 @@
 package kr.co.belrato.waug
 
 import android.Manifest
-import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.di2.MessageStrings
 import app.navigation3.TabItem
 import app.start.Screens
-import java.time.Duration
 import kr.co.belrato.waug.goods.GoodsDetailActivity
 import kr.co.belrato.waug.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import stubs.server.StandInServer
 import stubs.server.StandInState
 
@@ -43,17 +38,9 @@ class SplashActivityTest {
         server.state.splash = StandInState.Splash(1, "Summer sale", server.baseUrl + "splash.png", false)
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.apply(extras)
-        ActivityScenario.launch<Activity>(launch)
-        val confirm = app.getString(R.string.permission_notice_confirm)
-        var confirmed = false
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (shadowOf(app).peekNextStartedActivity() != null) return shadowOf(app).nextStartedActivity
-            ShadowDialog.getLatestDialog()?.takeIf { !confirmed }?.let { confirmed = Screens.tap(it.window!!.decorView, confirm) }
-            Thread.sleep(20)
-        }
-        fail("the splash screen started nothing; server log: ${server.state.log}")
-        throw AssertionError()
+        val splash = Screens.idle(ActivityScenario.launch(launch))
+        return Screens.nextStarted(splash, 30_000, app.getString(R.string.permission_notice_confirm))
+            ?: throw AssertionError("the splash screen started nothing; server log: ${server.state.log}")
     }
 
     @Test
