@@ -1,21 +1,14 @@
 package kr.co.belrato.waug.order.coupon
 
+import kr.co.belrato.waug.order.OrderSteps
 import android.app.Activity
 import android.content.Context
-import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
-import androidx.activity.result.ActivityResultLauncher
-import androidx.activity.result.ActivityResultRegistry
-import androidx.activity.result.contract.ActivityResultContract
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
-import androidx.core.app.ActivityOptionsCompat
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.start.Screens
-import java.net.HttpURLConnection
-import java.net.URL
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.auth.AuthManager
 import org.junit.After
@@ -47,8 +40,8 @@ class OrderCouponActivityTest {
 
     @Test
     fun listsTheUsableCouponsOfTheOrder() {
-        val number = order()
-        val screen = Screens.idle(ActivityScenario.launch(launched { OrderCouponActivity.launch(context, it, number, "") }))
+        val number = OrderSteps.order(server, token)
+        val screen = Screens.idle(ActivityScenario.launch(OrderSteps.launched(context) { OrderCouponActivity.launch(context, it, number, "") }))
         // the used coupon goes to the other tab: one coupon on each
         val tabs = listOf(context.getString(R.string.available_couponlist_title) + " (1)", context.getString(R.string.unavailable_couponlist_title) + " (1)")
         val texts = Screens.waitFor(screen) { it.containsAll(tabs) && it.any { t -> t.contains("Coupon 1") } }
@@ -72,7 +65,7 @@ class OrderCouponActivityTest {
     }
 
     private fun addCoupon(code: String): Activity {
-        val screen = Screens.idle(ActivityScenario.launch(launched { OrderAddCouponActivity.launch(context, it) }))
+        val screen = Screens.idle(ActivityScenario.launch(OrderSteps.launched(context) { OrderAddCouponActivity.launch(context, it) }))
         screen.findViewById<EditText>(R.id.edit_add_coupon).setText(code)
         screen.findViewById<android.view.View>(R.id.btn_download).performClick()
         repeat(100) {
@@ -84,32 +77,5 @@ class OrderCouponActivityTest {
     }
 
     private fun alertShown() = (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true
-
-    /** Makes an unpaid order of one adult ticket of the first goods, as the reserve screen does. */
-    private fun order(): String {
-        val g = server.state.goods.first()
-        val o = server.state.goodsOptions.first { it.goodsId == g.id }
-        val body = """{"currency":"USD","orderGoods":[{"goodsId":${g.id},"useDate":"2027-01-10","orderOptions":[
-            {"goodsOptionId":${o.id},"goodsOptionItemId":${o.items[0].first},"goodsOptionTimeslotId":${o.timeSlots[0].first},"quantity":1}]}]}"""
-        val c = URL(server.baseUrl + "v1/activity/order").openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("Content-Type", "application/json")
-        c.setRequestProperty("Authorization", "Bearer $token")
-        c.outputStream.use { it.write(body.toByteArray()) }
-        return Regex("\"orderNumber\":\"(W\\d+)\"").find(c.inputStream.readBytes().toString(Charsets.UTF_8))!!.groupValues[1]
-    }
-
-    /** The intent the app's own launch code hands its launcher. */
-    private fun launched(start: (ActivityResultLauncher<Intent>) -> Unit): Intent {
-        var sent: Intent? = null
-        val registry = object : ActivityResultRegistry() {
-            override fun <I, O> onLaunch(requestCode: Int, contract: ActivityResultContract<I, O>, input: I, options: ActivityOptionsCompat?) {
-                sent = contract.createIntent(context, input)
-            }
-        }
-        start(registry.register("coupon", ActivityResultContracts.StartActivityForResult()) {})
-        return sent!!
-    }
 
 }

@@ -1,24 +1,17 @@
 package kr.co.belrato.waug.order.userInfo
 
+import kr.co.belrato.waug.order.OrderSteps
 import android.app.Activity
 import android.content.Context
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.activity.result.ActivityResultLauncher
-import androidx.activity.result.ActivityResultRegistry
-import androidx.activity.result.contract.ActivityResultContract
-import androidx.activity.result.contract.ActivityResultContracts
-import androidx.core.app.ActivityOptionsCompat
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.start.Screens
-import java.net.HttpURLConnection
-import java.net.URL
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.model.CountryModel
@@ -54,7 +47,7 @@ class OrdersUserInfoActivityTest {
 
     @Test
     fun filledFormsAreSentAndOpenThePayment() {
-        val number = order()
+        val number = OrderSteps.order(server, token)
         val screen = open(number)
         val texts = Screens.waitFor(screen) { it.contains("Mobile") }
         assertTrue(texts.toString(), texts.containsAll(listOf("Name", "Email", "Mobile")))
@@ -80,7 +73,7 @@ class OrdersUserInfoActivityTest {
 
     @Test
     fun wrongEmailIsNotSent() {
-        val screen = open(order())
+        val screen = open(OrderSteps.order(server, token))
         Screens.waitFor(screen) { it.contains("Mobile") }
         fill(screen, "not-an-email")
         submit(screen)
@@ -125,33 +118,6 @@ class OrdersUserInfoActivityTest {
             (if (v is ViewGroup) (0 until v.childCount).flatMap { tagless(v.getChildAt(it)) } else emptyList())
 
     private fun open(number: String): Activity =
-        Screens.idle(ActivityScenario.launch(launched { OrdersUserInfoActivity.start(context, it, number) }))
-
-    /** Makes an unpaid order of one adult ticket of the first goods, as the reserve screen does. */
-    private fun order(): String {
-        val g = server.state.goods.first()
-        val o = server.state.goodsOptions.first { it.goodsId == g.id }
-        val body = """{"currency":"USD","orderGoods":[{"goodsId":${g.id},"useDate":"2027-01-10","orderOptions":[
-            {"goodsOptionId":${o.id},"goodsOptionItemId":${o.items[0].first},"goodsOptionTimeslotId":${o.timeSlots[0].first},"quantity":1}]}]}"""
-        val c = URL(server.baseUrl + "v1/activity/order").openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("Content-Type", "application/json")
-        c.setRequestProperty("Authorization", "Bearer $token")
-        c.outputStream.use { it.write(body.toByteArray()) }
-        return Regex("\"orderNumber\":\"(W\\d+)\"").find(c.inputStream.readBytes().toString(Charsets.UTF_8))!!.groupValues[1]
-    }
-
-    /** The intent the app's own start code hands its launcher. */
-    private fun launched(start: (ActivityResultLauncher<Intent>) -> Unit): Intent {
-        var sent: Intent? = null
-        val registry = object : ActivityResultRegistry() {
-            override fun <I, O> onLaunch(requestCode: Int, contract: ActivityResultContract<I, O>, input: I, options: ActivityOptionsCompat?) {
-                sent = contract.createIntent(context, input)
-            }
-        }
-        start(registry.register("userInfo", ActivityResultContracts.StartActivityForResult()) {})
-        return sent!!
-    }
+        Screens.idle(ActivityScenario.launch(OrderSteps.launched(context) { OrdersUserInfoActivity.start(context, it, number) }))
 
 }

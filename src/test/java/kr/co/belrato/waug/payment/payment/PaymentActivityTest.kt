@@ -1,13 +1,11 @@
 package kr.co.belrato.waug.payment.payment
 
+import kr.co.belrato.waug.order.OrderSteps
 import android.app.Activity
 import android.content.Context
-import android.os.Looper
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.start.Screens
-import java.net.HttpURLConnection
-import java.net.URL
 import kr.co.belrato.waug.auth.AuthManager
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -36,7 +34,7 @@ class PaymentActivityTest {
 
     @Test
     fun showsTheOrdersPrice() {
-        val number = order()
+        val number = OrderSteps.order(server, token)
         // the app opens it from a screen (an activity context)
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         PaymentActivity.start(host, number)
@@ -45,21 +43,6 @@ class PaymentActivityTest {
         val price = " " + server.state.goods.first().salePrice
         val texts = Screens.waitFor(screen) { it.any { t -> t.endsWith(price) } }
         assertTrue(texts.toString(), texts.any { it.endsWith(price) })
-    }
-
-    /** Makes an unpaid order of one adult ticket of the first goods, as the reserve screen does. */
-    private fun order(): String {
-        val g = server.state.goods.first()
-        val o = server.state.goodsOptions.first { it.goodsId == g.id }
-        val body = """{"currency":"USD","orderGoods":[{"goodsId":${g.id},"useDate":"2027-01-10","orderOptions":[
-            {"goodsOptionId":${o.id},"goodsOptionItemId":${o.items[0].first},"goodsOptionTimeslotId":${o.timeSlots[0].first},"quantity":1}]}]}"""
-        val c = URL(server.baseUrl + "v1/activity/order").openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("Content-Type", "application/json")
-        c.setRequestProperty("Authorization", "Bearer $token")
-        c.outputStream.use { it.write(body.toByteArray()) }
-        return Regex("\"orderNumber\":\"(W\\d+)\"").find(c.inputStream.readBytes().toString(Charsets.UTF_8))!!.groupValues[1]
     }
 
 }

@@ -1,0 +1,42 @@
+package kr.co.belrato.waug.order
+
+import android.content.Context
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.ActivityResultRegistry
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.app.ActivityOptionsCompat
+import java.net.HttpURLConnection
+import java.net.URL
+import stubs.server.StandInServer
+
+/** Steps the order, coupon and payment screens' tests share. */
+object OrderSteps {
+    /** Makes an unpaid order of one adult ticket of the first goods, as the reserve screen does; its number. */
+    fun order(server: StandInServer, token: String): String {
+        val g = server.state.goods.first()
+        val o = server.state.goodsOptions.first { it.goodsId == g.id }
+        val body = """{"currency":"USD","orderGoods":[{"goodsId":${g.id},"useDate":"2027-01-10","orderOptions":[
+            {"goodsOptionId":${o.id},"goodsOptionItemId":${o.items[0].first},"goodsOptionTimeslotId":${o.timeSlots[0].first},"quantity":1}]}]}"""
+        val c = URL(server.baseUrl + "v1/activity/order").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/json")
+        c.setRequestProperty("Authorization", "Bearer $token")
+        c.outputStream.use { it.write(body.toByteArray()) }
+        return Regex("\"orderNumber\":\"(W\\d+)\"").find(c.inputStream.readBytes().toString(Charsets.UTF_8))!!.groupValues[1]
+    }
+
+    /** The intent the app's own start code hands its launcher. */
+    fun launched(context: Context, start: (ActivityResultLauncher<Intent>) -> Unit): Intent {
+        var sent: Intent? = null
+        val registry = object : ActivityResultRegistry() {
+            override fun <I, O> onLaunch(requestCode: Int, contract: ActivityResultContract<I, O>, input: I, options: ActivityOptionsCompat?) {
+                sent = contract.createIntent(context, input)
+            }
+        }
+        start(registry.register("launched", ActivityResultContracts.StartActivityForResult()) {})
+        return sent!!
+    }
+}
