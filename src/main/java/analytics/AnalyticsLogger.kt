@@ -480,8 +480,6 @@ class AnalyticsLogger private constructor() {
     /** The coupon codes of a successful coupon download. */
     fun logCouponCodes(codes: Array<String>) = track("coupon_download", "coupon_codes" to codes)
 
-    /** Same as [logCouponCodes]. */
-    fun saveCouponCodes(codes: Array<String>) = logCouponCodes(codes)
 
     // Orders
 

@@ -17,9 +17,6 @@ object AuthManager {
     /** The stored auth token under the name the web screens read it by (their login cookie). */
     fun getLoginToken(context: Context): String = AuthTokenHelper.getAuthToken(context)
 
-    /** The stored auth token as the payment pages take it (their access_token). */
-    fun getAccessToken(context: Context): String = getLoginToken(context)
-
     /** Stores the auth token a sign-in returned, so the app is signed in from the next check on. */
     fun saveToken(context: Context, token: String) {
         AuthTokenHelper.setAuthToken(context, token)
@@ -37,7 +34,4 @@ object AuthManager {
     fun logout(context: Context) {
         AuthTokenHelper.clearAuthToken(context)
     }
-
-    /** A request answered 401 (the session expired): signs out, as [logout]. */
-    fun handleUnauthorized(context: Context) = logout(context)
 }

@@ -128,7 +128,7 @@ class PaymentTypeViewModel @Inject constructor(private val payRepository: PayRep
         // Only builds the POST string; nothing is sent from here. A null orderNum is written as
         // "null", and usePoint keeps its Double form, so 500 becomes "use_point=500.0".
         val postdata = StringBuilder()
-        postdata.append("access_token=" + AuthManager.getAccessToken(context))
+        postdata.append("access_token=" + AuthManager.getLoginToken(context))
         postdata.append("&pay_method=teledit")
         postdata.append("&order_num=$orderNum")
         postdata.append("&use_point=$usePoint")

@@ -18,9 +18,6 @@ object ActivityUtil {
         }
     }
 
-    /** Opens a store link ("market://...") in the store app; nothing happens when none takes it. */
-    fun openMarket(context: Context, url: String) = openUrl(context, url)
-
     /** Whether the app with [packageName] is installed on the device. */
     fun isAppInstalled(context: Context, packageName: String): Boolean =
         app.booking.util.ShareHelper.isAppInstalled(context, packageName)

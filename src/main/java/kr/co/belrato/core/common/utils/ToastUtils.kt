@@ -43,10 +43,4 @@ object ToastUtils {
 
     /** Same as [showToast] with a message. */
     fun showToastMsg(context: Context, message: String?) = showToast(context, message)
-
-    /** Same as [showToast] with a message. */
-    fun showToastText(context: Context, message: String?) = showToast(context, message)
-
-    /** Same as [showToast] with a string resource. */
-    fun showToastResource(context: Context, @StringRes resId: Int) = showToast(context, resId)
 }

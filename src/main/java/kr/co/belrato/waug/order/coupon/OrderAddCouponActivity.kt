@@ -80,7 +80,7 @@ class OrderAddCouponActivity : Hilt_OrderAddCouponActivity() {
             // success but shows no toast.
             if (it != null) {
                 if (it.isNotEmpty()) {
-                    ToastUtils.showToastText(this, it)
+                    ToastUtils.showToast(this, it)
                 }
                 KeyboardUtils.hideKeyboard(this)
 
@@ -95,7 +95,7 @@ class OrderAddCouponActivity : Hilt_OrderAddCouponActivity() {
             // text.
             if (it.statusCode == 401) {
                 ToastUtils.showToast(this, R.string.session_expired)
-                AuthManager.handleUnauthorized(this)
+                AuthManager.logout(this)
             } else if (it.error.errorCode == "112") {
                 showSystemAlertDialog(it.error.message)
             } else {
@@ -108,7 +108,7 @@ class OrderAddCouponActivity : Hilt_OrderAddCouponActivity() {
         }
 
         viewModel.couponCodes.observe(this) {
-            AnalyticsLoggerProvider.get().saveCouponCodes(it)
+            AnalyticsLoggerProvider.get().logCouponCodes(it)
         }
     }
 

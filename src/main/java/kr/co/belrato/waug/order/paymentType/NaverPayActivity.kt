@@ -171,7 +171,7 @@ class NaverPayActivity : Hilt_NaverPayActivity() {
                 return false
             }
             if(target.startsWith("market://")) {
-                ActivityUtil.openMarket(this@NaverPayActivity, target)
+                ActivityUtil.openUrl(this@NaverPayActivity, target)
                 return true
             }
 

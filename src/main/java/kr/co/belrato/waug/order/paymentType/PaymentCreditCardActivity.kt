@@ -108,7 +108,7 @@ class PaymentCreditCardActivity : Hilt_PaymentCreditCardActivity() {
             if (it.message.isNotEmpty()) {
                 ToastUtils.showToastMessage(this, it.message)
             } else {
-                ToastUtils.showToastResource(this, StringResources.error_message_default)
+                ToastUtils.showToast(this, StringResources.error_message_default)
             }
             finish()
         }
