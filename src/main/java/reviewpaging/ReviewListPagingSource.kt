@@ -6,8 +6,8 @@ import app.network.error.InternalRepository
 import paging.BasePagingSource
 
 /**
- * Pages of the reviews the signed-in member wrote (/v1/my/reviews), each item as the server sends
- * it. A failed page ends paging with an empty page.
+ * Pages of the reviews the signed-in member wrote (/v2/member/comments), each item as the server
+ * sends it. A failed page ends paging with an empty page.
  */
 class ReviewListPagingSource(
     private val context: Context,
@@ -15,7 +15,7 @@ class ReviewListPagingSource(
 ) : BasePagingSource<Int, Any>() {
     override suspend fun load(params: PagingSource.LoadParams<Int>) = handlePage(
         params = params,
-        fetchPage = { page, size -> internalRepository.fetchMyReviews(page, size) },
+        fetchPage = { page, size -> internalRepository.fetchPopularKeywords(page, size) },
         mapper = { _, response -> (response.data as? List<*>)?.filterNotNull() ?: emptyList() }
     )
 }

@@ -3,10 +3,13 @@ package reviewpaging
 import android.content.Context
 import androidx.paging.PagingSource
 import app.network.error.InternalRepository
+import kotlinx.coroutines.flow.first
 import paging.BasePagingSource
+import result.ApiResult
 
 /**
- * Pages of the signed-in member's reviews (/v2/member/comments), each item as the server sends it.
+ * Pages of the orders the signed-in member can still review (/v2/member/comments/commentable), each
+ * item as the server sends it.
  * A failed page ends paging with an empty page.
  */
 class ReviewPagingSource(
@@ -15,7 +18,7 @@ class ReviewPagingSource(
 ) : BasePagingSource<Int, Any>() {
     override suspend fun load(params: PagingSource.LoadParams<Int>) = handlePage(
         params = params,
-        fetchPage = { page, size -> internalRepository.fetchPopularKeywords(page, size) },
-        mapper = { _, response -> (response.data as? List<*>)?.filterNotNull() ?: emptyList() }
+        fetchPage = { page, size -> internalRepository.fetchRankings(page, size).first() },
+        mapper = { _, response -> ((response as? ApiResult.Success)?.data?.data as? List<*>)?.filterNotNull() ?: emptyList() }
     )
 }

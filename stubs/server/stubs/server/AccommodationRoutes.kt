@@ -227,6 +227,7 @@ class AccommodationRoutes(private val state: StandInState) {
             routes.ok(mapOf("services" to services.map { mapOf("code" to it.code, "name" to it.name) }))
         },
         Route("POST", "/v1/accommodations/bookings") { r, _ -> routes.withMember(r) { createBooking(r, it) } },
+        Route("GET", "/v1/reservations") { r, _ -> routes.withMember(r) { reservations(r, it) } },
         Route("GET", "/v1/accommodations/bookings/{bookingNumber}") { r, p ->
             routes.withMember(r) { m -> bookingsOf(p.getValue("bookingNumber"), m) }
         },
@@ -460,6 +461,29 @@ class AccommodationRoutes(private val state: StandInState) {
         for (day in 0 until ChronoUnit.DAYS.between(checkIn, checkOut)) q.room.nights[checkIn.plusDays(day)]?.let { it.left -= 1 }
         bookings += booking
         return booking
+    }
+
+    /**
+     * One page of the member's paid bookings of the query's service (the stays are "waus"), by
+     * status: upcoming = not refunded and checking out today or later, complete = not refunded and
+     * checked out, canceled = refunded; sorted by sort (checkIn, checkOut or updatedAt) in direction.
+     */
+    private fun reservations(r: Request, m: StandInState.Member): Response {
+        val today = LocalDate.now()
+        val mine = if (r.query["service"] == "waus") bookings.filter { it.memberIdx == m.idx && it.status != "wait" } else emptyList()
+        val found = when (r.query["status"]) {
+            "upcoming" -> mine.filter { it.refundStatus == "none" && !it.checkOut.isBefore(today) }
+            "complete" -> mine.filter { it.refundStatus == "none" && it.checkOut.isBefore(today) }
+            "canceled" -> mine.filter { it.refundStatus != "none" }
+            else -> mine
+        }
+        val key: (Booking) -> Comparable<*> = when (r.query["sort"]) {
+            "checkOut" -> { b -> b.checkOut }
+            "updatedAt" -> { b -> b.updatedAt }
+            else -> { b -> b.checkIn }
+        }
+        val sorted = found.sortedWith(compareBy(key)).let { if (r.query["direction"] == "desc") it.reversed() else it }
+        return routes.page(r, sorted.map { bookingJson(it, m) })
     }
 
     private fun bookingsOf(number: String, m: StandInState.Member): Response {

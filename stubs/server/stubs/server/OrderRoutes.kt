@@ -62,6 +62,7 @@ class OrderRoutes(private val state: StandInState) {
         Route("GET", "/v1/member/info") { r, _ -> routes.withMember(r) { routes.ok(routes.memberJson(it)) } },
         Route("POST", "/v1/activity/order") { r, _ -> routes.withMember(r) { createActivityOrder(r, it) } },
         Route("GET", "/v1/order/{orderNumber}/detail") { r, p -> withOrder(r, p) { o, _ -> routes.ok(detailJson(o)) } },
+        Route("GET", "/v1/orders/{orderNumber}/statement") { r, p -> withOrder(r, p) { o, _ -> statement(o) } },
         Route("GET", "/v1/orders/{orderNumber}/user/info") { r, p -> withOrder(r, p) { o, _ -> routes.ok(userInfoJson(o)) } },
         Route("PUT", "/v1/order/{orderNumber}/info") { r, p -> withOrder(r, p) { o, _ -> updateOrderInfo(r, o) } },
         Route("POST", "/v1/order/{orderNumber}/cancel") { r, p -> withOrder(r, p) { o, _ -> payable(o) } },
@@ -335,6 +336,18 @@ class OrderRoutes(private val state: StandInState) {
     }
 
     private fun OrderGoods.infos(o: Order): List<Info> = o.goodsInfos[id].orEmpty()
+
+    /** The receipt of a paid order (OrderStatementDTO): its buyer, goods, payment time and amounts; an unpaid order has none. */
+    private fun statement(o: Order): Response {
+        val paidAt = o.paidAt?.takeIf { o.status == "PAID" } ?: return routes.error(404, "order ${o.number} is ${o.status.lowercase()}: no receipt")
+        val buyerName = o.orderInfos.firstOrNull { it.fieldId == BUYER_NAME }?.values?.joinToString(" ")?.takeIf { it.isNotBlank() }
+            ?: state.members.firstOrNull { it.idx == o.memberIdx }?.name.orEmpty()
+        return routes.ok(mapOf(
+            "orderNumber" to o.number, "buyerName" to buyerName, "goods" to o.goods.map { mapOf("id" to it.id, "title" to it.title) },
+            "paymentDateTime" to paidAt.toString(), "payMethod" to "", "salePrice" to Math.round(o.total),
+            "finalPaymentPrice" to Math.round(o.total), "totalDiscountPrice" to 0,
+        ))
+    }
 
     private fun infoJson(o: Order, i: Info, form: Form): Map<String, Any?> {
         val field = form.fields.firstOrNull { it.id == i.fieldId }

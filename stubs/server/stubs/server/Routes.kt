@@ -82,6 +82,7 @@ class Routes(private val state: StandInState) {
         },
         Route("DELETE", "/v1/comment/{subject}") { r, _ -> withMember(r) { deleteReview(r.query["commentId"]?.toLongOrNull(), it) } },
         Route("GET", "/v1/order/goods/list") { r, _ -> withMember(r) { orderGoodsList(r, it) } },
+        Route("GET", "/v2/order-goods") { r, _ -> withMember(r) { orderGoodsList(r, it) } },
         Route("GET", "/v2/member/cart") { r, _ -> withMember(r) { ok(cartItems(it)) } },
         // The home's cart badge reads this answer's count.
         Route("GET", "/v1/new/arrival") { r, _ ->
@@ -531,7 +532,8 @@ class Routes(private val state: StandInState) {
 
     /**
      * One page of the member's activity orders of a statusType: upcoming (and voucher) = paid and not
-     * used yet, completed = used, canceled = cancelled, refund asked or refunded; by order date in the asked direction.
+     * used yet, completed = used, canceled = cancelled, refund asked or refunded; ordered from startDate to endDate
+     * (yyyy-MM-dd, each end open when not given); by order date in the asked direction.
      */
     private fun orderGoodsList(r: Request, m: StandInState.Member): Response {
         val statuses = when (r.query["statusType"]) {
@@ -541,7 +543,10 @@ class Routes(private val state: StandInState) {
                 "STATUS_REWARD_REFUND_REQUESTED", "STATUS_MANUAL_REFUND_REQUESTED", "STATUS_REFUND_COMPLETED")
             else -> null
         }
+        val from = r.query["startDate"]?.let { runCatching { java.time.LocalDate.parse(it) }.getOrNull() }
+        val to = r.query["endDate"]?.let { runCatching { java.time.LocalDate.parse(it) }.getOrNull() }
         val found = state.bookings.filter { it.memberIdx == m.idx && (statuses == null || it.status in statuses) }
+            .filter { b -> (from == null || !b.orderedAt.toLocalDate().isBefore(from)) && (to == null || !b.orderedAt.toLocalDate().isAfter(to)) }
         val sorted = if (r.query["direction"] == "asc") found.sortedBy { it.orderedAt } else found.sortedByDescending { it.orderedAt }
         return page(r, sorted.map(::voucherJson))
     }
@@ -881,7 +886,7 @@ class Routes(private val state: StandInState) {
 
     /** A review of the member as the v2 my-reviews list gives it. */
     private fun memberReviewJson(v: StandInState.Review, m: StandInState.Member) = mapOf(
-        "subject" to "ACTIVITY", "goodsId" to v.goodsId, "orderGoodIdx" to v.bookingId, "id" to v.id, "image" to "",
+        "subject" to "goods", "goodsId" to v.goodsId, "orderGoodIdx" to v.bookingId, "id" to v.id, "image" to "",
         "title" to state.goods.firstOrNull { it.id == v.goodsId }?.name.orEmpty(), "memberName" to m.name, "commentRate" to v.rate,
         "commentMsg" to v.message, "commentImages" to v.images,
         "regDate" to v.at.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")),
@@ -894,7 +899,7 @@ class Routes(private val state: StandInState) {
         return mapOf(
             "id" to v.id, "goodsId" to v.goodsId, "memberName" to author?.name.orEmpty(), "memberProfile" to author?.profileImg.orEmpty(),
             "commentRate" to v.rate, "commentMsg" to v.message, "commentImages" to v.images,
-            "regDate" to v.at.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")),
+            "regDate" to v.at.format(java.time.format.DateTimeFormatter.ISO_LOCAL_DATE),
             "likeCount" to v.likedBy.size, "isLiked" to (viewer != null && viewer.idx in v.likedBy), "isWriter" to (viewer?.idx == v.memberIdx),
             "orderGoodIdx" to v.bookingId, "optionTitle" to state.goods.firstOrNull { it.id == v.goodsId }?.name.orEmpty(),
             "subject" to r.query["subject"].orEmpty(), "replies" to emptyList<Any>(),
@@ -1096,7 +1101,7 @@ class Routes(private val state: StandInState) {
     }
 
     private fun writableReviewJson(b: StandInState.Booking) = mapOf(
-        "subject" to "ACTIVITY", "goodsId" to b.goodsId, "orderGoodsId" to b.id, "image" to "",
+        "subject" to "goods", "goodsId" to b.goodsId, "orderGoodsId" to b.id, "image" to "",
         "title" to state.goods.firstOrNull { it.id == b.goodsId }?.name.orEmpty(),
     )
 

@@ -157,9 +157,15 @@ class StandInState {
     val faqTypes = CopyOnWriteArrayList<FaqType>()
     val faqs = CopyOnWriteArrayList<Faq>()
     val policies = CopyOnWriteArrayList<Policy>()
+    /** An event page, found by its [code]. */
+    data class Event(val id: Long, val code: String, val title: String, val content: String)
+    val events = CopyOnWriteArrayList<Event>()
     val goodsOptions = CopyOnWriteArrayList<GoodsOption>()
     val reviewPhotos = CopyOnWriteArrayList<ReviewPhoto>()
     val rateItems = CopyOnWriteArrayList<RateItem>()
+    /** An inconvenience a member reported (the complaint screen of review writing). */
+    data class Complaint(val id: Long, val memberIdx: Long, val reason: String, val at: LocalDateTime)
+    val complaints = CopyOnWriteArrayList<Complaint>()
     /** reCAPTCHA tokens already assessed (each counts once). */
     val usedCaptchaTokens: MutableSet<String> = ConcurrentHashMap.newKeySet()
     /** E-mail -> the last code sent to it. */
@@ -250,6 +256,7 @@ class StandInState {
         }
         policies += Policy("service", "<h1>Terms of service</h1>")
         policies += Policy("privacy", "<h1>Privacy policy</h1>")
+        listOf("SPRING", "SUMMER").forEach { code -> events += Event(ids.incrementAndGet(), code, "Event $code", "<p>Event $code</p>") }
         for (area in areas) {
             val city = StayCity("C${area.id}", area.title, area.id)
             stayCities += city

@@ -45,7 +45,7 @@ class CydaRelViewModel @Inject constructor(
             // latest result reaches the state. Lazily starts on the first collector and keeps
             // running until viewModelScope ends.
             emitAll(
-                internalRepository.fetchCartItems()
+                internalRepository.fetchCommentableReviewCounts()
                     .map {
                         // Any result other than Success2, or data that is not a
                         // CydaRelCountDTO, shows as 0, so a failure looks like zero reviews.
@@ -77,7 +77,7 @@ class CydaRelViewModel @Inject constructor(
     val latestReviews: StateFlow<Int> = refreshTrigger
         .transformLatest {
             emitAll(
-                internalRepository.fetchNewsFeed()
+                internalRepository.fetchCydaRelCounts()
                     .map {
                         when (it) {
                             is ApiResult.Success2 -> (it.response.data as? CydaRelCountDTO)?.totalCount ?: 0

@@ -2,6 +2,10 @@ package app.start
 
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import android.os.Handler
+import android.view.Choreographer
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import kotlin.coroutines.ContinuationInterceptor
 import kr.co.belrato.waug.AnalyticsApplication
 
 /**
@@ -12,6 +16,7 @@ import kr.co.belrato.waug.AnalyticsApplication
  */
 class HostApplication : AnalyticsApplication() {
     override fun onCreate() {
+        resumeComposeDispatch()
         val providers = packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
         providers.sortedByDescending { it.initOrder }.forEach { info ->
             runCatching {
@@ -19,5 +24,25 @@ class HostApplication : AnalyticsApplication() {
             }.onFailure { System.err.println("provider ${info.name} did not start: $it") }
         }
         super.onCreate()
+    }
+
+    /**
+     * Each test is a new start of the app, but the host keeps Compose's main-thread dispatcher from
+     * the test before, while it empties the main looper between tests: a dispatch or frame that
+     * dispatcher had scheduled is dropped, and its flags still say it is scheduled, so nothing
+     * Compose schedules later would run (no effect, no recomposition). Schedule again what it holds.
+     */
+    private fun resumeComposeDispatch() {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as? AndroidUiDispatcher ?: return
+        fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
+        val callback = field("dispatchCallback").get(dispatcher)
+        synchronized(field("lock").get(dispatcher)!!) {
+            val tasks = (field("toRunTrampolined").get(dispatcher) as Collection<*>).isNotEmpty()
+            field("scheduledTrampolineDispatch").setBoolean(dispatcher, tasks)
+            if (tasks) (field("handler").get(dispatcher) as Handler).post(callback as Runnable)
+            val frames = (field("toRunOnFrame").get(dispatcher) as Collection<*>).isNotEmpty()
+            field("scheduledFrameDispatch").setBoolean(dispatcher, frames)
+            if (frames) dispatcher.choreographer.postFrameCallback(callback as Choreographer.FrameCallback)
+        }
     }
 }

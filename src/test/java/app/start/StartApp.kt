@@ -129,6 +129,7 @@ object Screens {
         val all = mutableListOf<SemanticsNode>()
         fun collect(view: View) {
             if (view is ViewRootForTest) {
+                view.measureAndLayoutForTest()
                 fun walk(node: SemanticsNode) { all += node; node.children.forEach(::walk) }
                 walk(view.semanticsOwner.unmergedRootSemanticsNode)
             }
@@ -173,7 +174,9 @@ object Screens {
     private fun collect(view: View, texts: MutableList<String>) {
         if (view.visibility != View.VISIBLE) return
         if (view is TextView && view.text.isNotBlank()) texts += view.text.toString()
-        if (view is ViewRootForTest) walk(view.semanticsOwner.unmergedRootSemanticsNode, texts)
+        // A device lays Compose out when it draws a frame, which the host never does: lay it out here
+        // first, or content that came after the first layout (lazy lists' items) would stay unmeasured.
+        if (view is ViewRootForTest) { view.measureAndLayoutForTest(); walk(view.semanticsOwner.unmergedRootSemanticsNode, texts) }
         if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), texts)
     }
 

@@ -109,7 +109,7 @@ fun ActivityDetailMapScreen(
     }
     // Preselects the main activity so its card shows. Does nothing while the map data is still
     // null.
-    LaunchedEffect(viewModel.activityMapData, cameraMoving) {
+    LaunchedEffect(mapState, cameraMoving) {
         viewModel.activityMapData.value?.let { mapState ->
             selectItem(selectedItem, mapState.activity)
         }

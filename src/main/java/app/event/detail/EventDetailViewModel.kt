@@ -39,7 +39,7 @@ class EventDetailViewModel @AssistedInject constructor(
     val titleState = MutableStateFlow<String?>("")
     val urlState = MutableStateFlow<String?>(null)
     val loadingState = MutableStateFlow<Boolean>(false)
-    val finishEvents = MutableSharedFlow<Unit>()
+    val finishEvents = MutableSharedFlow<Unit>(replay = 1)
 
     init {
         viewModelScope.launch {

@@ -646,6 +646,12 @@ interface WaugApiService {
         @Header("Authorization") accessToken: String,
     ): ApiResult<ResponseDTO<kr.co.belrato.core.model.dto.members.comments.CydaRelCountDTO>>
 
+    @GET("/v2/member/comments/counts")
+    suspend fun fetchCydaRelCounts(
+        @Query("subject") subject: String,
+        @Header("Authorization") accessToken: String,
+    ): ApiResult<ResponseDTO<kr.co.belrato.core.model.dto.members.comments.CydaRelCountDTO>>
+
     @GET("v1/my/book/mark/list")
     suspend fun fetchMyBookMarkList(
         @Query("size") size: Int,
@@ -736,15 +742,15 @@ interface WaugApiService {
 
     @DELETE("/v1/comments/{commentId}")
     suspend fun deleteComment(
-        @Query("subject") subject: String,
         @Path("commentId") id: Long,
+        @Query("subject") subject: String,
         @Header("Authorization") accessToken: String,
     ): ApiResult<ResponseDTO<Any>>
 
     @POST("/v1/comments/{commentId}/report")
     suspend fun reportComment(
-        @Query("subject") subject: String,
         @Path("commentId") id: Long,
+        @Query("subject") subject: String,
         @Header("Authorization") accessToken: String,
     ): ApiResult<ResponseDTO<Any>>
 

@@ -777,14 +777,14 @@ class WaugRepository @Inject constructor(
 
     fun deleteComment(id: Long, subject: String) = flow {
         // Delete and report send the subject before the id, so keep that argument order.
-        emit(service.deleteComment(subject, id, waugPreference.accessToken()))
+        emit(service.deleteComment(id, subject, waugPreference.accessToken()))
     }.onStart { }.flowOn(Dispatchers.IO)
 
     /** Deletes one of the member's reviews (the same call as deleteComment). */
     fun fetchBySubject(id: Long, subject: String) = deleteComment(id, subject)
 
     fun reportComment(id: Long, subject: String) = flow {
-        emit(service.reportComment(subject, id, waugPreference.accessToken()))
+        emit(service.reportComment(id, subject, waugPreference.accessToken()))
     }.onStart { }.flowOn(Dispatchers.IO)
 
     fun fetchCountry(code: String) = flow {
@@ -934,6 +934,11 @@ class WaugRepository @Inject constructor(
     /** How many orders of every subject the member can still review (totalCount). */
     fun fetchCommentableReviewCounts() = flow {
         emit(service.fetchCommentableReviewCounts("all", waugPreference.accessToken()))
+    }.onStart { }.flowOn(Dispatchers.IO)
+
+    /** How many reviews of every subject the member has written (totalCount). */
+    fun fetchCydaRelCounts() = flow {
+        emit(service.fetchCydaRelCounts("all", waugPreference.accessToken()))
     }.onStart { }.flowOn(Dispatchers.IO)
 
     fun fetchOrderCancelInfo(orderNumber: String) = flow {

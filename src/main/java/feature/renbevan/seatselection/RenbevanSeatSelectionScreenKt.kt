@@ -35,7 +35,7 @@ fun RenbevanSeatSelectionScreen(
     viewModel: TrainCarViewModel = viewModel(),
     onFinish: () -> Unit,
     showToast: (String) -> Unit,
-    setResult: (Int, List<String>) -> Unit
+    setResult: (Int, List<RenbevanTrainCarDTO.Seat>) -> Unit
 ) {
     val context = LocalContext.current
     val carNumber by viewModel.carNumberInput.collectAsState(null)
@@ -111,7 +111,7 @@ fun RenbevanSeatSelectionScreen(
                         // nothing until carNumber is set.
                         setResult(
                             it,
-                            selectedSeatList.map { seat -> seat.seatNumber }
+                            selectedSeatList
                         )
                         // The result is handed over before finishing so the caller receives it.
                         onFinish()

@@ -93,7 +93,9 @@ class PushSettingsViewModel @Inject constructor(
         Firebase.messaging.token.addOnCompleteListener(
             OnCompleteListener { task ->
                 if (!task.isSuccessful) {
-                    throw Throwable("fail to get fcm token")
+                    // Without a token there is no registration to load; the flow ends empty.
+                    close()
+                    return@OnCompleteListener
                 }
                 trySend(task.result)
                 // close() ends the flow after one token, so awaitClose returns and each call

@@ -9,6 +9,7 @@ import app.booking.util.ListCodec
 import app.booking.util.toast
 import app.train.TrainViewData
 import feature.renbevan.seatselection.RenbevanSeatSelectionScreen as SeatSelectionScreen
+import kr.co.belrato.core.model.dto.ota.renbevan.RenbevanTrainCarDTO
 import waug.bases.extensions.setWaugContent
 
 class RenbevanSeatSelectionActivity : RenbevanSeatSelectionActivityBase() {
@@ -57,7 +58,7 @@ class RenbevanSeatSelectionActivity : RenbevanSeatSelectionActivityBase() {
         }
     }
 
-    private fun returnSelection(carNumber: Int, selected: List<String>) {
+    private fun returnSelection(carNumber: Int, selected: List<RenbevanTrainCarDTO.Seat>) {
         val intent = Intent().apply {
             // The car number goes back as a String under "seatCarNumber".
             putExtra("seatCarNumber", carNumber.toString())

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StandInServer
 
-/** A member's collection (kept in Firestore) opens under its name, or shows the empty state when it holds nothing. */
+/** A member's collection (kept in Firestore) opens under its name with its items, or shows the empty state when it holds nothing. */
 @RunWith(RobolectricTestRunner::class)
 class CollectionDetailActivityTest {
     private lateinit var server: StandInServer
@@ -33,8 +33,10 @@ class CollectionDetailActivityTest {
     @Test
     fun showsTheCollection() {
         val screen = openCollection(101L to "activity", 21L to "magazine")
-        val texts = Screens.waitFor(screen) { it.contains("Summer trip") }
+        val texts = Screens.waitFor(screen) { it.contains("Summer trip") && it.contains("Activity 101") }
         assertTrue(texts.toString() + server.state.log, texts.contains("Summer trip"))
+        // its items, each under the title kept with it
+        assertTrue(texts.toString(), texts.contains("Activity 101") && texts.contains("Magazine 21"))
         assertFalse(texts.toString(), texts.contains(context.getString(R.string.emptyCollectionTitle)))
     }
 
@@ -55,7 +57,7 @@ class CollectionDetailActivityTest {
         collection.set(mapOf("ownerId" to owner, "name" to "Summer trip", "image" to "", "count" to items.size.toLong(),
             "createdAt" to Timestamp.now(), "updatedAt" to Timestamp.now()))
         items.forEach { (id, type) ->
-            collection.collection("contents").document().set(mapOf("ownerId" to owner, "id" to id, "image" to "", "title" to "",
+            collection.collection("contents").document().set(mapOf("ownerId" to owner, "id" to id, "image" to "", "title" to if (type == "activity") "Activity $id" else "Magazine $id",
                 "type" to type, "collectionDocumentId" to documentId, "createdAt" to Timestamp.now()))
         }
         CollectionDetailActivity.start(context, documentId)

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StandInServer
 
-/** The my-page coupon screen counts the signed-in member's usable and used coupons from the server. */
+/** The my-page coupon screen counts the signed-in member's usable and used coupons from the server and lists the usable ones. */
 @RunWith(RobolectricTestRunner::class)
 class MyPageCouponActivityTest {
     private lateinit var server: StandInServer
@@ -35,8 +35,10 @@ class MyPageCouponActivityTest {
         // One usable and one used coupon, as the server counts them.
         val usable = "${context.getString(R.string.couponAvailableTab)}(1)"
         val used = "${context.getString(R.string.couponUsedTab)}(1)"
-        val texts = Screens.waitFor(screen) { it.contains(usable) && it.contains(used) }
+        val texts = Screens.waitFor(screen) { it.contains(usable) && it.contains(used) && it.contains("Coupon 1") }
         assertTrue(texts.toString() + server.state.log, texts.contains(usable) && texts.contains(used))
+        // the usable tab lists the usable coupon's card, not the used one
+        assertTrue(texts.toString(), texts.contains("Coupon 1") && !texts.contains("Coupon 2"))
     }
 
 }

@@ -14,10 +14,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stubs.server.StandInServer
 
-/** The points screen shows the signed-in member's point balance from the server. */
+/** The points screen shows the signed-in member's point balance and point history from the server. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1600dp")
 class PointActivityTest {
     private lateinit var server: StandInServer
     private val context: Context get() = ApplicationProvider.getApplicationContext()
@@ -31,8 +33,10 @@ class PointActivityTest {
         AuthManager.saveToken(context, server.state.signIn("member1"))
         PointActivity.start(context)
         val screen = Screens.idle(ActivityScenario.launch(shadowOf(context as android.app.Application).nextStartedActivity))
-        val texts = Screens.waitFor(screen) { it.contains("1200.0") }
+        val texts = Screens.waitFor(screen) { it.contains("1200.0") && it.contains("+1000.0") }
         assertTrue(texts.toString() + server.state.log, texts.contains("1200.0"))
+        // the member's point history, one card per entry
+        assertTrue(texts.toString(), texts.contains("+1000.0") && texts.contains("+200.0"))
     }
 
 }

@@ -6,8 +6,11 @@ import android.os.Looper
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.start.Screens
+import kr.co.belrato.waug.R
 import kr.co.belrato.waug.auth.AuthManager
+import kr.co.belrato.waug.main.webView.ViewerSteps
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -16,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StandInServer
 
-/** The profile screen shows the signed-in member's name and e-mail from the server. */
+/** The profile screen shows the signed-in member's name and e-mail from the server, saves an edited name, and signs out. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileActivityTest {
     private lateinit var server: StandInServer
@@ -37,4 +40,26 @@ class ProfileActivityTest {
         assertTrue(texts.toString(), texts.any { it.contains("member1@example.test") })
     }
 
+    @Test
+    fun savesAnEditedName() {
+        AuthManager.saveToken(context, server.state.signIn("member1"))
+        val member = server.state.members.first { it.id == "member1" }
+        ProfileActivity.start(context)
+        val screen = ViewerSteps.launched(context)
+        Screens.waitFor(screen) { member.email in it }
+        assertTrue(Screens.describe(screen).toString(), ViewerSteps.type(screen.window.decorView, member.name, "Lee Member"))
+        assertTrue(Screens.tap(screen.window.decorView, context.getString(R.string.profile_save)))
+        Screens.waitFor(screen) { member.name == "Lee Member" }
+        assertEquals(server.state.log.toString(), "Lee Member", member.name)
+    }
+
+    @Test
+    fun signingOutClosesWithTheSignOutResult() {
+        AuthManager.saveToken(context, server.state.signIn("member1"))
+        ProfileActivity.start(context)
+        val screen = ViewerSteps.launched(context)
+        assertTrue(Screens.tap(screen.window.decorView, context.getString(R.string.mypage_label_logout)))
+        assertTrue(screen.isFinishing)
+        assertTrue(shadowOf(screen).resultIntent.getBooleanExtra("signOut", false))
+    }
 }

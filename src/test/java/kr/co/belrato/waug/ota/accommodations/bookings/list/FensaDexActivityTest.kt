@@ -1,0 +1,64 @@
+package kr.co.belrato.waug.ota.accommodations.bookings.list
+
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.start.Screens
+import kr.co.belrato.waug.activity.orders.LaidOutScreens
+import kr.co.belrato.waug.auth.AuthManager
+import kr.co.belrato.waug.ota.accommodations.bookings.detail.BookingDetailByAccommodationActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StandInServer
+
+/** The member's stays as my page opens them (FensaDexActivity.start): upcoming and completed tabs, and a stay's detail. */
+@RunWith(RobolectricTestRunner::class)
+class FensaDexActivityTest {
+    private lateinit var server: StandInServer
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+
+    @Before fun setUp() {
+        server = StandInServer.startForApp()
+        AuthManager.saveToken(app, server.state.signIn("member1"))
+    }
+
+    @After fun tearDown() { server.stop() }
+
+    private fun open() = FensaDexActivity.start(app).let { Screens.follow(shadowOf(app).nextStartedActivity!!) }
+
+    @Test
+    fun upcomingTabListsThePaidStayToCome() {
+        val texts = LaidOutScreens.waitFor(open()) { "Hotel Area 1 1" in it }
+        assertTrue(texts.toString() + server.state.log, "Hotel Area 1 1" in texts && "paid" in texts && "completed_checkout" !in texts)
+    }
+
+    @Test
+    fun completedTabListsThePastStay() {
+        val screen = open()
+        LaidOutScreens.waitFor(screen) { "paid" in it }
+        assertTrue(Screens.tap(screen.window.decorView, "bookings_by_accommodation_tabs_1"))
+        val texts = LaidOutScreens.waitFor(screen) { "completed_checkout" in it }
+        assertTrue(texts.toString(), "completed_checkout" in texts && "Hotel Area 1 1" in texts && "paid" !in texts)
+    }
+
+    @Test
+    fun aStayOpensItsBookingDetail() {
+        val screen = open()
+        LaidOutScreens.waitFor(screen) { "Hotel Area 1 1" in it }
+        assertTrue(Screens.tap(screen.window.decorView, "Hotel Area 1 1"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val started = shadowOf(screen).nextStartedActivityForResult.intent
+        assertEquals(BookingDetailByAccommodationActivity::class.java.name, started.component?.className)
+        val detail = Screens.idle(ActivityScenario.launch(started))
+        val texts = LaidOutScreens.waitFor(detail) { "Hotel Area 1 1" in it }
+        assertTrue(texts.toString() + server.state.log, "Hotel Area 1 1" in texts && "paid" in texts &&
+            "GET /v1/accommodations/bookings/${started.getStringExtra("bookingNumber")}" in server.state.log)
+    }
+}

@@ -1,0 +1,45 @@
+package kr.co.belrato.waug.pdfViewer
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import app.start.Screens
+import kr.co.belrato.waug.main.webView.ViewerSteps
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StandInServer
+
+/**
+ * The voucher viewer: several vouchers are counted under the title; with none it closes. (Drawing a
+ * PDF's pages needs the platform's PdfRenderer, which the host lacks.)
+ */
+@RunWith(RobolectricTestRunner::class)
+class PDFViewerActivityTest {
+    private lateinit var server: StandInServer
+    private val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    @Before fun setUp() { server = StandInServer.startForApp() }
+
+    @After fun tearDown() { server.stop() }
+
+    private fun vouchers() = server.state.bookings.take(2).map { server.baseUrl + "vouchers/${it.orderNumber}.pdf" }
+
+    @Test
+    fun countsSeveralVouchers() {
+        PDFViewerActivity.start(context, "Vouchers", vouchers())
+        val texts = Screens.describe(ViewerSteps.launched(context))
+        assertTrue(texts.toString(), "Vouchers" in texts && "1 / 2" in texts)
+    }
+
+    @Test
+    fun withNoVoucherTheScreenCloses() {
+        PDFViewerActivity.start(context, "Voucher", emptyList())
+        val intent = shadowOf(context as android.app.Application).nextStartedActivity
+        assertTrue(Robolectric.buildActivity(PDFViewerActivity::class.java, intent).create().get().isFinishing)
+    }
+}

@@ -1,0 +1,97 @@
+package kr.co.belrato.waug.reviews
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import app.start.Screens
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Steps the review screens' tests share. */
+object ReviewSteps {
+    /**
+     * The screen's texts once [done] accepts them, idling the main looper for up to 15 s (answers come
+     * on other threads); each round lays the Compose content out as a device's frame does (a lazy
+     * list places its new items then, and the host runs no frames by itself).
+     */
+    fun textsWhen(activity: Activity, done: (List<String>) -> Boolean): List<String> {
+        val end = System.currentTimeMillis() + 15_000
+        var texts = Screens.describe(activity)
+        while (!done(texts) && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+            frame(activity)
+            texts = Screens.describe(activity)
+        }
+        return texts
+    }
+
+    private fun frame(activity: Activity) {
+        fun layOut(view: View) {
+            if (view is ViewRootForTest) view.measureAndLayoutForTest()
+            if (view is ViewGroup) for (i in 0 until view.childCount) layOut(view.getChildAt(i))
+        }
+        layOut(activity.window.decorView)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Taps [text] on the screen, idling after. */
+    fun tap(activity: Activity, text: String) {
+        check(Screens.tap(activity.window.decorView, text)) { "no $text on ${Screens.describe(activity)}" }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Taps [text] in the dialog showing now (the last element showing it: a dialog's button comes after its title), idling after. */
+    fun tapInDialog(text: String) {
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: error("no dialog shows")
+        var node = nodes(dialog.window!!.decorView).lastOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+            ?: error("no $text in the dialog")
+        while (node!!.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent ?: error("$text takes no taps")
+        node.config[SemanticsActions.OnClick].action!!()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Types [text] into the screen's first text field, as a person does. */
+    fun type(activity: Activity, text: String) {
+        val field = nodes(activity.window.decorView).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+        field.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** [type]s [text], then presses the keyboard's action key. */
+    fun typeAndSend(activity: Activity, text: String) {
+        type(activity, text)
+        nodes(activity.window.decorView).first { it.config.getOrNull(SemanticsActions.OnImeAction) != null }
+            .config[SemanticsActions.OnImeAction].action!!()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun nodes(view: View): List<SemanticsNode> {
+        val all = mutableListOf<SemanticsNode>()
+        if (view is ViewRootForTest) {
+            fun walk(node: SemanticsNode) { all += node; node.children.forEach(::walk) }
+            walk(view.semanticsOwner.unmergedRootSemanticsNode)
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) all += nodes(view.getChildAt(i))
+        return all
+    }
+
+    /** Taps the [n]th (from 0) element that takes taps and shows no text, in screen order (stars, photos). */
+    fun tapUnlabelled(activity: Activity, n: Int) {
+        unlabelled(activity)[n].config[SemanticsActions.OnClick].action!!()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The elements that take taps and show no text, in screen order. */
+    fun unlabelled(activity: Activity): List<SemanticsNode> = nodes(activity.window.decorView).filter {
+        it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Text).isNullOrEmpty() &&
+            it.children.none { c -> !c.config.getOrNull(SemanticsProperties.Text).isNullOrEmpty() }
+    }
+}

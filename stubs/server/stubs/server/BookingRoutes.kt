@@ -1,0 +1,148 @@
+package stubs.server
+
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.LocalTime
+import java.time.format.DateTimeFormatter
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * The stand-in backend's bookings of the other services, at the paths the app's booking interfaces
+ * give (/v1/bookings by type): the members' train tickets (type "renbevan") held here, in memory,
+ * with a first member's ticket to come and a used one; a refund request cancels a ticket still to
+ * come. Other types have no bookings here (an empty page).
+ */
+class BookingRoutes(private val state: StandInState) {
+    private val routes = Routes(state)
+
+    /** A train ticket of a member: [adults] and [children] on one train, in car [car] from seat [firstSeat] on. */
+    private class Ticket(
+        val id: Long,
+        val number: String,
+        val memberIdx: Long,
+        val train: String,
+        val from: String,
+        val to: String,
+        val departure: LocalDateTime,
+        val arrival: LocalDateTime,
+        val roomClass: String,
+        val adults: Int,
+        val children: Int,
+        val car: Int,
+        val firstSeat: Int,
+        val price: Double,
+        val createdAt: LocalDateTime,
+    ) {
+        /** "paid", or "sent" once issued. */
+        @Volatile var status: String = "paid"
+        /** "none", or "refunded" once refunded. */
+        @Volatile var refundStatus: String = "none"
+        @Volatile var reason: String = ""
+        @Volatile var updatedAt: LocalDateTime = createdAt
+        val seats: List<String> get() = (0 until adults + children).map { "${firstSeat + it}A" }
+    }
+
+    private val tickets = CopyOnWriteArrayList<Ticket>()
+
+    init {
+        state.members.firstOrNull()?.let { member ->
+            val today = LocalDate.now()
+            listOf(today.plusDays(14) to "paid", today.minusDays(20) to "sent").forEachIndexed { n, (day, status) ->
+                val id = state.nextId()
+                val departure = day.atTime(LocalTime.of(9 + n, 0))
+                tickets += Ticket(id, "R$id", member.idx, "KTX ${101 + n}", "Station 1", "Station ${2 + n}", departure,
+                    departure.plusMinutes(160), "Standard", adults = 1 + n, children = 0, car = 3 + n, firstSeat = 10,
+                    price = 59800.0 * (1 + n), createdAt = day.minusDays(30).atTime(LocalTime.NOON)).apply { this.status = status }
+            }
+        }
+    }
+
+    fun all(): List<Route> = listOf(
+        Route("GET", "/v1/bookings") { r, _ -> routes.withMember(r) { bookings(r, it) } },
+        Route("GET", "/v1/bookings/{bookingNumber}") { r, p -> routes.withMember(r) { m -> ticketsOf(p.getValue("bookingNumber"), m) } },
+        Route("POST", "/v1/bookings/{bookingNumber}/{bookingId:\\d+}/requestRefund") { r, p ->
+            routes.withMember(r) { m -> refund(r, p.getValue("bookingNumber"), p.getValue("bookingId").toLong(), m) }
+        },
+    )
+
+    /**
+     * One page of the member's bookings of the query's type, by filter: upcoming = not refunded and
+     * not yet arrived, complete = not refunded and arrived, canceled = refunded; sorted by sort
+     * (checkIn = departure, checkOut = arrival, updatedAt) in direction.
+     */
+    private fun bookings(r: Request, m: StandInState.Member): Response {
+        val now = LocalDateTime.now()
+        val mine = if (r.query["type"] == "renbevan") tickets.filter { it.memberIdx == m.idx } else emptyList()
+        val found = when (r.query["filter"]) {
+            "upcoming" -> mine.filter { it.refundStatus == "none" && it.arrival.isAfter(now) }
+            "complete" -> mine.filter { it.refundStatus == "none" && !it.arrival.isAfter(now) }
+            "canceled" -> mine.filter { it.refundStatus != "none" }
+            else -> mine
+        }
+        val key: (Ticket) -> Comparable<*> = when (r.query["sort"]) {
+            "checkOut" -> { t -> t.arrival }
+            "updatedAt" -> { t -> t.updatedAt }
+            else -> { t -> t.departure }
+        }
+        val sorted = found.sortedWith(compareBy(key)).let { if (r.query["direction"] == "desc") it.reversed() else it }
+        return routes.page(r, sorted.map { ticketJson(it, m) })
+    }
+
+    private fun ticketsOf(number: String, m: StandInState.Member): Response {
+        val found = tickets.filter { it.number == number }
+        if (found.isEmpty()) return routes.error(404, "no booking $number")
+        if (found.any { it.memberIdx != m.idx }) return routes.error(403, "booking $number is not the member's")
+        return routes.ok(found.map { ticketJson(it, m) })
+    }
+
+    /** Refunds ticket [id] of [number] in full while its train is still to leave; the body's reason is kept. */
+    private fun refund(r: Request, number: String, id: Long, m: StandInState.Member): Response {
+        val t = tickets.firstOrNull { it.number == number && it.id == id } ?: return routes.error(404, "no booking $id of $number")
+        if (t.memberIdx != m.idx) return routes.error(403, "booking $number is not the member's")
+        if (!refundRequestable(t)) return routes.error(400, "booking $id of $number can't be refunded")
+        t.refundStatus = "refunded"
+        t.reason = r.json?.takeIf { it.isJsonObject }?.asJsonObject?.get("reason")?.takeIf { it.isJsonPrimitive }?.asString.orEmpty()
+        t.updatedAt = LocalDateTime.now().withNano(0)
+        return routes.ok(ticketJson(t, m))
+    }
+
+    private fun refundRequestable(t: Ticket) = t.refundStatus == "none" && t.departure.isAfter(LocalDateTime.now())
+
+    /** The ticket as SolriRoDTO reads it: the booking and its train (CartGoodsOptionByRenbevanDTO). */
+    private fun ticketJson(t: Ticket, m: StandInState.Member): Map<String, Any?> {
+        val day = DateTimeFormatter.ofPattern("yyyyMMdd")
+        val time = DateTimeFormatter.ofPattern("HHmm")
+        val refunded = t.refundStatus == "refunded"
+        return mapOf(
+            "id" to t.id, "type" to "renbevan", "bookingNum" to t.number, "sellerBookingId" to "K${t.id}", "status" to t.status,
+            "refundStatus" to t.refundStatus, "memberId" to m.idx, "memberName" to m.name, "email" to m.email,
+            "title" to "${t.from} - ${t.to}", "saleCurrency" to CURRENCY, "paymentCurrency" to CURRENCY, "salePrice" to t.price,
+            "originalPrice" to t.price, "paymentPrice" to t.price, "refundable" to true, "refundRequestable" to refundRequestable(t),
+            "refundAmount" to if (refunded) t.price else 0.0, "agentRefundAmount" to if (refunded) t.price else 0.0,
+            "startDate" to t.departure.toLocalDate().toString(), "endDate" to t.arrival.toLocalDate().toString(),
+            "createdAt" to t.createdAt.toString(), "updatedAt" to t.updatedAt.toString(), "operatorMsg" to "",
+            "travelers" to listOf(mapOf("id" to t.id, "type" to "adult", "leader" to true, "email" to m.email,
+                "firstName" to m.firstName.ifEmpty { m.name }, "lastName" to m.lastName)),
+            "bookingDetailInfo" to mapOf(
+                "goodsReservationNumber" to t.number, "reservationSeqNumber" to "1", "passengerName" to m.name, "email" to m.email,
+                "adultCount" to t.adults, "childCount" to t.children, "salePrice" to t.price, "totalPrice" to t.price,
+                "reservationItemList" to listOf(mapOf(
+                    "goodsConstructGroupName" to "Train", "reserveGoodsItemSeqNumber" to "1", "goodsConstructItemName" to t.train,
+                    "departureStationName" to t.from, "arrivalStationName" to t.to, "trainGroupName" to "KTX", "roomClassName" to t.roomClass,
+                    "departureDate" to t.departure.format(day), "arrivalDate" to t.arrival.format(day),
+                    "departureTime" to t.departure.format(time), "arrivalTime" to t.arrival.format(time),
+                    "passengerTypeName" to "Adult", "reservationQuantity" to t.adults + t.children, "tripPersonNumber" to t.adults + t.children,
+                    "reservationStatusCode" to if (refunded) "CANCELED" else "ISSUED", "reservationStatusName" to if (refunded) "Canceled" else "Issued",
+                )),
+                "trainSeatList" to t.seats.map { seat ->
+                    mapOf("reserveGoodsItemSeqNumber" to "1", "runDate" to t.departure.format(day), "trainNumber" to t.train,
+                        "seatCarNumber" to "${t.car}", "seatNumber" to seat)
+                },
+            ),
+        )
+    }
+
+    private companion object {
+        const val CURRENCY = "KRW"
+    }
+}

@@ -1,0 +1,73 @@
+package stubs.server
+
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
+
+/**
+ * The stand-in backend's review-side calls besides those Routes serves: how many reviews the member
+ * wrote, a member's complaint about an inconvenience, sent from review writing
+ * (WaugApiService.submitComplaint), and the older reviews screens' list and photos of a subject's
+ * content (WaugService.getComments and getCommentPhotos: the activities' reviews of [state] for
+ * subject goods; no other subject has reviews here).
+ */
+class ReviewRoutes(private val state: StandInState) {
+    private val routes = Routes(state)
+
+    fun all(): List<Route> = listOf(
+        Route("GET", "/v2/member/comments/counts") { r, _ ->
+            routes.withMember(r) { m -> routes.ok(mapOf("totalCount" to state.reviews.count { it.memberIdx == m.idx })) }
+        },
+        Route("GET", "/v1/comments/{subject}") { r, p ->
+            val size = 20
+            val page = r.query["page"]?.toIntOrNull()?.coerceAtLeast(0) ?: 0
+            val found = sorted(reviewsOf(p.getValue("subject"), r, state.memberOf(r)), r.query["sortKey"])
+            routes.ok(mapOf("totalSize" to found.size, "comments" to found.drop(page * size).take(size).map { commentJson(it, r, p.getValue("subject")) }))
+        },
+        Route("GET", "/v1/comment/{subject}/photos") { r, p ->
+            val size = r.query["size"]?.toIntOrNull()?.takeIf { it > 0 } ?: 20
+            val page = r.query["page"]?.toIntOrNull()?.coerceAtLeast(0) ?: 0
+            val withPhotos = reviewsOf(p.getValue("subject"), r, state.memberOf(r)).filter { it.images.isNotEmpty() }.sortedByDescending { it.at }
+            val photos = withPhotos.flatMap { v -> v.images.mapIndexed { i, path -> mapOf("commentId" to v.id, "photoUrl" to path, "photoOrder" to i + 1) } }
+            routes.ok(mapOf("photos" to photos.drop(page * size).take(size), "comments" to withPhotos.map { commentJson(it, r, p.getValue("subject")) },
+                "totalSize" to photos.size))
+        },
+        Route("POST", "/v1/complaint") { r, _ ->
+            routes.withMember(r) { m ->
+                val reason = r.query["reason"].orEmpty()
+                if (reason.isBlank()) return@withMember routes.error(400, "a reason is required")
+                val complaint = StandInState.Complaint(state.nextId(), m.idx, reason, LocalDateTime.now().withNano(0))
+                state.complaints += complaint
+                routes.ok(mapOf("id" to complaint.id))
+            }
+        },
+    )
+
+    /** The reviews of the query's contentId for [subject] (only goods has reviews here), less those [viewer] blinded. */
+    private fun reviewsOf(subject: String, r: Request, viewer: StandInState.Member?): List<StandInState.Review> {
+        val contentId = r.query["contentId"]?.toLongOrNull()
+        if (subject != "goods") return emptyList()
+        return state.reviews.filter { it.goodsId == contentId && (viewer == null || viewer.idx !in it.hiddenFrom) }
+    }
+
+    /** By sortKey: NEW (newest), BEST_RATE, WORST_RATE, else USEFUL (most liked, then newest). */
+    private fun sorted(found: List<StandInState.Review>, sortKey: String?) = when (sortKey) {
+        "NEW" -> found.sortedByDescending { it.at }
+        "BEST_RATE" -> found.sortedWith(compareByDescending<StandInState.Review> { it.rate }.thenByDescending { it.at })
+        "WORST_RATE" -> found.sortedWith(compareBy<StandInState.Review> { it.rate }.thenByDescending { it.at })
+        else -> found.sortedWith(compareByDescending<StandInState.Review> { it.likedBy.size }.thenByDescending { it.at })
+    }
+
+    /** A review as the older screens read it (regDate "yyyy-MM-dd HH:mm"). */
+    private fun commentJson(v: StandInState.Review, r: Request, subject: String): Map<String, Any?> {
+        val viewer = state.memberOf(r)
+        val author = state.members.firstOrNull { it.idx == v.memberIdx }
+        return mapOf(
+            "id" to v.id, "goodsId" to v.goodsId, "memberName" to author?.name.orEmpty(), "memberProfile" to author?.profileImg.orEmpty(),
+            "commentRate" to v.rate, "commentMsg" to v.message, "commentImages" to v.images,
+            "regDate" to v.at.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")),
+            "likeCount" to v.likedBy.size, "isLiked" to (viewer != null && viewer.idx in v.likedBy), "isWriter" to (viewer?.idx == v.memberIdx),
+            "orderGoodIdx" to v.bookingId, "optionTitle" to state.goods.firstOrNull { it.id == v.goodsId }?.name.orEmpty(),
+            "subject" to subject, "replies" to emptyList<Any>(),
+        )
+    }
+}

@@ -1,0 +1,55 @@
+package stubs.server
+
+/**
+ * The stand-in backend's answers for the app's viewers: the activity map's goods and nearby goods
+ * (the catalog's), event pages (by code, as the event web view asks for them) and the members'
+ * voucher files (a one-page PDF per booking, made from the booking).
+ */
+class ViewersRoutes(private val state: StandInState) {
+    private val routes = Routes(state)
+    private val catalog = routes.all()
+
+    /** The catalog's answer to [r] asked at [path] (the activity map asks for goods by query, the catalog by path). */
+    private fun catalogAnswer(r: Request, path: String): Response =
+        catalog.firstNotNullOfOrNull { it.match(r.copy(path = path)) } ?: routes.error(404, "no goods ${r.query["goodsId"]}")
+
+    fun all(): List<Route> = listOf(
+        // The activity map: the goods and the goods near it.
+        Route("GET", "/v1/goods/detail") { r, _ -> catalogAnswer(r, "/v1/goods/${r.query["goodsId"]}") },
+        Route("GET", "/v1/goods/nearby") { r, _ -> catalogAnswer(r, "/v1/goods/${r.query["goodsId"]}/nears") },
+        Route("GET", "/v1/event-page/{code}") { _, p ->
+            state.events.firstOrNull { it.code == p.getValue("code") }
+                ?.let { routes.ok(mapOf("title" to it.title, "contentMo" to it.content)) }
+                ?: routes.error(404, "no event ${p.getValue("code")}")
+        },
+        // A booking's voucher, under its order number; a server-rendered voucher (.jsp) is the same file.
+        Route("GET", "/vouchers/{orderNumber}.{ext:pdf|jsp}") { _, p ->
+            state.bookings.firstOrNull { it.orderNumber == p.getValue("orderNumber") }?.let { b ->
+                val goods = state.goods.firstOrNull { it.id == b.goodsId }?.name.orEmpty()
+                Response(200, Text(pdf("Voucher ${b.orderNumber} $goods x${b.count}"), "application/pdf"))
+            } ?: routes.error(404, "no voucher ${p.getValue("orderNumber")}")
+        },
+    )
+
+    /** A one-page PDF that shows [line]. */
+    private fun pdf(line: String): String {
+        val text = line.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")
+        val stream = "BT /F1 14 Tf 20 60 Td ($text) Tj ET"
+        val objects = listOf(
+            "<< /Type /Catalog /Pages 2 0 R >>",
+            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 400 120] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+            "<< /Length ${stream.length} >>\nstream\n$stream\nendstream",
+            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+        )
+        val out = StringBuilder("%PDF-1.4\n")
+        val offsets = objects.mapIndexed { i, body ->
+            out.length.also { out.append("${i + 1} 0 obj\n$body\nendobj\n") }
+        }
+        val xref = out.length
+        out.append("xref\n0 ${objects.size + 1}\n0000000000 65535 f \n")
+        offsets.forEach { out.append(String.format("%010d 00000 n \n", it)) }
+        out.append("trailer\n<< /Size ${objects.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
+        return out.toString()
+    }
+}
