@@ -3,6 +3,7 @@ package settings2
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,6 +15,8 @@ import org.robolectric.annotation.Config
 class LocaleHelperTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
 
+    /** Other tests may leave a language cached in the same sandbox: start and end with none. */
+    @Before
     @After
     fun forget() {
         LocaleHelper.cachedLanguage = ""

@@ -1,7 +1,11 @@
 package stubs.server
 
 import com.google.gson.JsonObject
+import java.time.Duration
 import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * The stand-in backend's Rail Europe calls (the rail screens), at the paths WeldaLorApi gives: the
@@ -50,7 +54,29 @@ class RailRoutes(private val state: StandInState) {
         City("Vienna", "AT", listOf(Place("city", "ATVIE", "Vienna", "Austria"), Place("station", "ATVHB", "Wien Hbf", "Austria"))),
     )
 
+    /** A point-to-point search: its solutions, kept for the calls that follow it until it expires. */
+    private class Search(val id: String, val expiresAt: LocalDateTime, val solutions: List<Map<String, Any?>>, val returns: List<Map<String, Any?>>) {
+        val all get() = solutions + returns
+    }
+
+    private val searches = ConcurrentHashMap<String, Search>()
+
     fun all(): List<Route> = listOf(
+        Route("POST", "/v1/rail-europe/point-to-point") { r, _ -> searchTrains(r) },
+        // The return trains of a round-trip search, once an outbound fare of it is chosen.
+        Route("GET", "/v1/rail-europe/point-to-point/{searchId}/{departureOfferId}") { _, p -> returnTrains(p) },
+        Route("GET", "/v1/rail-europe/point-to-point/{searchId}/{solutionId}/offers") { _, p ->
+            withSolution(p) { solution -> routes.ok(offersOf(solution)) }
+        },
+        // The chosen outbound fare (and return fare, when turnBackOfferId is given) with their trains and the total.
+        Route("GET", "/v1/rail-europe/point-to-point/{searchId}/offers/{offerId}/summary") { r, p -> summary(r, p) },
+        // The tickets of one fare of a solution: one per train of it, for each type of traveller.
+        Route("GET", "/v1/rail-europe/point-to-point/{searchId}/{solutionId}/offers/{offerId}/tickets") { _, p ->
+            withSolution(p) { solution ->
+                val offer = offersOf(solution).firstOrNull { it["offerId"] == p["offerId"] } ?: return@withSolution routes.error(404, "no offer ${p["offerId"]}")
+                routes.ok(ticketsOf(solution, offer))
+            }
+        },
         Route("GET", "/v1/rail-europe/pass/countries") { _, _ ->
             fun json(c: Country) = mapOf("code" to c.code, "label" to c.label, "isPopularBadge" to c.popular)
             routes.ok(mapOf(
@@ -78,6 +104,175 @@ class RailRoutes(private val state: StandInState) {
                 .map(::placeJson))
         },
     )
+
+    private val iso = DateTimeFormatter.ISO_LOCAL_DATE_TIME
+
+    /**
+     * The trains between the body's origin and destination (stations or cities of the catalog) from
+     * its departure time (not in the past): a direct train every three hours for twelve hours and,
+     * unless directOnly, one with a change at Zurich between them; the travel time grows with the
+     * distance between the cities in the catalog's order. Each train's best fare is for all the
+     * travellers (under 12 half price, under 26 three quarters), in the currency of the
+     * Accept-Currency header.
+     */
+    private fun searchTrains(r: Request): Response {
+        val body = r.json?.takeIf { it.isJsonObject }?.asJsonObject ?: return routes.error(400, "body required")
+        val legs = body.getAsJsonObject("legs") ?: return routes.error(400, "legs required")
+        fun city(name: String) = legs.getAsJsonObject(name)?.string("code")?.let { code -> cities.firstOrNull { c -> c.places.any { it.code == code } } }
+        fun place(name: String) = legs.getAsJsonObject(name)?.string("code")?.let { code -> cities.flatMap { it.places }.firstOrNull { it.code == code } }
+        val origin = place("origin") ?: return routes.error(404, "unknown origin")
+        val destination = place("destination") ?: return routes.error(404, "unknown destination")
+        val from = city("origin")!!
+        val to = city("destination")!!
+        if (from == to) return routes.error(400, "origin and destination are in the same city")
+        val departure = runCatching { LocalDateTime.parse(legs.string("departure"), DateTimeFormatter.ISO_DATE_TIME) }.getOrNull()
+            ?: return routes.error(400, "departure must be an ISO date-time")
+        if (departure.isBefore(LocalDateTime.now().minusMinutes(1))) return routes.error(400, "departure $departure is in the past")
+        val ages = body.getAsJsonArray("travelers")?.map { it.asJsonObject.get("age")?.takeIf { a -> a.isJsonPrimitive }?.asInt ?: 30 }.orEmpty()
+        if (ages.isEmpty()) return routes.error(400, "travelers required")
+        val directOnly = legs.get("directOnly")?.takeIf { it.isJsonPrimitive }?.asBoolean ?: false
+        val currency = r.headers["accept-currency"]
+        val hours = 2L + kotlin.math.abs(cities.indexOf(from) - cities.indexOf(to))
+        val id = "S${state.nextId()}"
+        val travelers = ages.groupBy { if (it < 12) "CHILD" else if (it < 26) "YOUTH" else "ADULT" }
+            .map { (type, list) -> mapOf("travelerType" to type, "travelerCount" to list.size) }
+        val fareEur = ages.sumOf { age -> (25.0 + 18.0 * hours) * (if (age < 12) 0.5 else if (age < 26) 0.75 else 1.0) }
+        val direct = (0 until 4).map { n ->
+            val leaves = departure.plusHours(1L + 3 * n).withMinute(if (n % 2 == 0) 5 else 35).withSecond(0).withNano(0)
+            solutionJson("$id-D$n", origin, destination, leaves, listOf(origin to destination), Duration.ofHours(hours).plusMinutes(10L * n),
+                fareEur * (1.0 + 0.1 * n), currency, ages.size, travelers)
+        }
+        val zurich = cities.first { it.label == "Zurich" }.places.last()
+        val change = if (directOnly || from.label == "Zurich" || to.label == "Zurich") emptyList() else listOf(
+            solutionJson("$id-C0", origin, destination, departure.plusHours(2).withMinute(20).withSecond(0).withNano(0),
+                listOf(origin to zurich, zurich to destination), Duration.ofHours(hours + 1).plusMinutes(40), fareEur * 0.8, currency, ages.size, travelers)
+        )
+        val solutions = (direct + change).sortedBy { it["departure"] as String }
+        val turnBack = legs.get("turnBack")?.takeIf { it.isJsonPrimitive }?.asString
+            ?.let { runCatching { LocalDateTime.parse(it, DateTimeFormatter.ISO_DATE_TIME) }.getOrNull() ?: return routes.error(400, "turnBack must be an ISO date-time") }
+        if (turnBack != null && turnBack.isBefore(departure)) return routes.error(400, "turnBack is before departure")
+        val returns = turnBack?.let { back ->
+            (0 until 3).map { n ->
+                val leaves = back.plusHours(1L + 3 * n).withMinute(15).withSecond(0).withNano(0)
+                solutionJson("$id-R$n", destination, origin, leaves, listOf(destination to origin), Duration.ofHours(hours).plusMinutes(5L * n),
+                    fareEur * (1.0 + 0.05 * n), currency, ages.size, travelers)
+            }
+        }.orEmpty()
+        val search = Search(id, LocalDateTime.now().plusMinutes(20), solutions, returns)
+        searches[id] = search
+        return routes.ok(mapOf(
+            "searchId" to id,
+            "totalPrice" to 0.0,
+            "expirationDate" to search.expiresAt.withNano(0).format(iso),
+            "leg" to mapOf("originLabel" to origin.label, "destinationLabel" to destination.label, "departure" to departure.format(iso),
+                "directOnly" to directOnly, "solutions" to solutions),
+        ))
+    }
+
+    private fun solutionJson(
+        solutionId: String, origin: Place, destination: Place, leaves: LocalDateTime, legs: List<Pair<Place, Place>>,
+        duration: Duration, fareEur: Double, currency: String?, travelerCount: Int, travelers: List<Map<String, Any>>,
+    ): Map<String, Any?> {
+        val arrives = leaves.plus(duration)
+        val segmentTime = duration.minusMinutes(20L * (legs.size - 1)).dividedBy(legs.size.toLong())
+        val segments = legs.mapIndexed { i, (a, b) ->
+            val segLeaves = leaves.plus(segmentTime.plusMinutes(20).multipliedBy(i.toLong()))
+            mapOf(
+                "segmentId" to "$solutionId-$i", "originType" to a.type, "originLabel" to a.label, "destinationType" to b.type,
+                "destinationLabel" to b.label, "departure" to segLeaves.format(iso), "arrival" to segLeaves.plus(segmentTime).format(iso),
+                "duration" to isoDuration(segmentTime), "vehicleType" to "IC", "vehicleReference" to "${100 + solutionId.hashCode().mod(800) + i}",
+                "type" to "TRAIN", "vehicleLogo" to "", "isSegmentConnection" to (i < legs.size - 1),
+                "services" to listOf("Wi-Fi", "Bar car").map { mapOf("serviceLabel" to it) },
+            )
+        }
+        val price = Math.round(fareEur * rate(currency) * 100) / 100.0
+        return mapOf(
+            "solutionId" to solutionId, "originLabel" to origin.label, "destinationLabel" to destination.label,
+            "departure" to leaves.format(iso), "arrival" to arrives.format(iso), "duration" to isoDuration(duration),
+            "travelerCount" to travelerCount,
+            "offer" to mapOf("offerId" to "$solutionId-STANDARD", "location" to "", "ticketingOption" to "PRINT_AT_HOME", "price" to price,
+                "couponPrice" to 0.0, "comfortCategory" to "STANDARD", "flexibility" to "SEMI_FLEXIBLE"),
+            "hasMoreOffer" to true, "offersSellableReason" to null, "segments" to segments, "travelers" to travelers,
+        )
+    }
+
+    /** The [answer] for the path's solution of a search; 404 for an unknown one, 410 once the search has expired. */
+    private fun withSolution(p: Map<String, String>, answer: (Map<String, Any?>) -> Response): Response {
+        val search = searches[p["searchId"]] ?: return routes.error(404, "no search ${p["searchId"]}")
+        if (search.expiresAt.isBefore(LocalDateTime.now())) return routes.error(410, "search ${search.id} has expired")
+        val solution = search.all.firstOrNull { it["solutionId"] == p["solutionId"] } ?: return routes.error(404, "no solution ${p["solutionId"]}")
+        return answer(solution)
+    }
+
+    /** The fares of a solution: its best one (standard, semi-flexible), standard flexible at 20 % more, first class flexible at 60 % more. */
+    private fun offersOf(solution: Map<String, Any?>): List<Map<String, Any?>> {
+        @Suppress("UNCHECKED_CAST") val best = solution["offer"] as Map<String, Any?>
+        @Suppress("UNCHECKED_CAST") val segments = (solution["segments"] as List<Map<String, Any?>>).map {
+            mapOf("segmentId" to it["segmentId"], "originLabel" to it["originLabel"], "destinationLabel" to it["destinationLabel"])
+        }
+        val price = best["price"] as Double
+        return listOf(Triple("STANDARD", "SEMI_FLEXIBLE", 1.0), Triple("STANDARD", "FLEXIBLE", 1.2), Triple("FIRST", "FLEXIBLE", 1.6))
+            .map { (comfort, flexibility, factor) ->
+                mapOf("offerId" to "${solution["solutionId"]}-$comfort-$flexibility", "location" to "offers/${solution["solutionId"]}-$comfort-$flexibility", "comfortCategory" to comfort,
+                    "flexibility" to flexibility, "price" to Math.round(price * factor * 100) / 100.0, "couponPrice" to 0.0,
+                    "segments" to segments, "offerStatus" to "AVAILABLE")
+            }
+    }
+
+    private fun returnTrains(p: Map<String, String>): Response {
+        val search = searches[p["searchId"]] ?: return routes.error(404, "no search ${p["searchId"]}")
+        if (search.expiresAt.isBefore(LocalDateTime.now())) return routes.error(410, "search ${search.id} has expired")
+        val offerId = p.getValue("departureOfferId")
+        if (search.solutions.none { s -> offersOf(s).any { it["offerId"] == offerId } }) return routes.error(404, "no outbound fare $offerId")
+        if (search.returns.isEmpty()) return routes.error(400, "search ${search.id} is one-way")
+        val first = search.returns.first()
+        return routes.ok(mapOf(
+            "searchId" to search.id, "totalPrice" to 0.0, "expirationDate" to search.expiresAt.withNano(0).format(iso),
+            "leg" to mapOf("originLabel" to first["originLabel"], "destinationLabel" to first["destinationLabel"],
+                "departure" to first["departure"], "directOnly" to false, "solutions" to search.returns),
+        ))
+    }
+
+    private fun summary(r: Request, p: Map<String, String>): Response {
+        val search = searches[p["searchId"]] ?: return routes.error(404, "no search ${p["searchId"]}")
+        if (search.expiresAt.isBefore(LocalDateTime.now())) return routes.error(410, "search ${search.id} has expired")
+        val offerIds = listOfNotNull(p["offerId"], r.query["turnBackOfferId"]?.takeIf { it.isNotBlank() })
+        val legs = offerIds.map { offerId ->
+            val solution = search.all.firstOrNull { offerId.startsWith("${it["solutionId"]}-") }
+            val offer = solution?.let { offersOf(it).firstOrNull { o -> o["offerId"] == offerId } }
+                ?: return routes.error(404, "no offer $offerId")
+            solution + ("offer" to offer)
+        }
+        return routes.ok(mapOf(
+            "searchId" to search.id,
+            "totalPrice" to Math.round(legs.sumOf { (it["offer"] as Map<*, *>)["price"] as Double } * 100) / 100.0,
+            "legs" to legs.map { mapOf("originLabel" to it["originLabel"], "destinationLabel" to it["destinationLabel"],
+                "departure" to it["departure"], "directOnly" to false, "solution" to it) },
+        ))
+    }
+
+    private fun ticketsOf(solution: Map<String, Any?>, offer: Map<String, Any?>): List<Map<String, Any?>> {
+        val flexibility = offer["flexibility"] as String
+        val conditions = when (flexibility) {
+            "FLEXIBLE" -> "Exchangeable and refundable free of charge until departure."
+            else -> "Exchangeable for a fee until departure; not refundable."
+        }
+        @Suppress("UNCHECKED_CAST") val segments = solution["segments"] as List<Map<String, Any?>>
+        @Suppress("UNCHECKED_CAST") val travelers = solution["travelers"] as List<Map<String, Any?>>
+        return segments.map { segment ->
+            mapOf(
+                "segmentId" to segment["segmentId"], "originLabel" to segment["originLabel"], "destinationLabel" to segment["destinationLabel"],
+                "departure" to segment["departure"], "arrival" to segment["arrival"], "duration" to segment["duration"],
+                "flexibility" to flexibility, "comfortCategory" to offer["comfortCategory"],
+                "ticketTravelers" to travelers.map { t ->
+                    mapOf("travelerType" to t["travelerType"], "travelerCount" to t["travelerCount"],
+                        "ticketLabel" to "${offer["comfortCategory"]} $flexibility ticket", "conditions" to conditions, "translation" to "")
+                },
+            )
+        }
+    }
+
+    private fun isoDuration(d: Duration) = "PT${d.toHours()}H${d.toMinutesPart()}M"
 
     private fun placeJson(p: Place) = mapOf("type" to p.type, "code" to p.code, "label" to p.label, "countryLabel" to p.country)
 

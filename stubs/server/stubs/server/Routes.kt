@@ -1106,7 +1106,7 @@ class Routes(private val state: StandInState) {
     )
 
     /** [goodsJson] with isWished for the request's member and the goods' number of reviews. */
-    private fun wishedGoodsJson(r: Request): (StandInState.Goods) -> Map<String, Any?> {
+    internal fun wishedGoodsJson(r: Request): (StandInState.Goods) -> Map<String, Any?> {
         val wishes = state.memberOf(r)?.let { state.wishes[it.idx] }.orEmpty()
         return { g -> goodsJson(g) + ("isWished" to (g.id in wishes)) + ("commentCount" to state.reviews.count { it.goodsId == g.id }) }
     }

@@ -130,6 +130,9 @@ class StandInState {
     val categories = CopyOnWriteArrayList<Category>()
     val goods = CopyOnWriteArrayList<Goods>()
     val magazines = CopyOnWriteArrayList<Magazine>()
+    /** A theme: a chosen list of the activities [goodsIds], of the areas [areaIds]. */
+    data class Theme(val id: Long, val title: String, val subTitle: String, val areaIds: List<Long>, val goodsIds: List<Long>)
+    val themes = CopyOnWriteArrayList<Theme>()
     /** Every member known, signed in or not. */
     val members = CopyOnWriteArrayList<Member>()
     val bookings = CopyOnWriteArrayList<Booking>()
@@ -211,6 +214,11 @@ class StandInState {
                     addedAt = start.plusDays(id),
                 )
             }
+        }
+        // A theme per category: its three most bought activities, of whichever areas they are in.
+        for (c in categories) {
+            val picked = goods.filter { it.categoryId == c.id }.sortedByDescending { it.buyCount }.take(3)
+            themes += Theme(70 + c.id, "Theme ${c.name}", "The best of ${c.name}", picked.map { it.areaId }.distinct(), picked.map { it.id })
         }
         // One member (password "password1") with a booking history: a used voucher (reviewable), a paid one, a cancelled
         // one and a used one already reviewed; an unused and a used coupon; the points they hold.

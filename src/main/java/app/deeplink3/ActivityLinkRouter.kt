@@ -6,7 +6,7 @@ import app.deeplink2.DeepLinkRouter
 class ActivityLinkRouter(uri: Uri) : DeepLinkRouter(uri) {
 
     init {
-        val appUri = Uri.parse("tripshopapp://activities")
+        val appUri = Uri.parse("waugapp://activities")
 
         // This pattern is not anchored at the end, so "/goods/42/reviews" still resolves to id 42.
         val goodsUriRegex = "^(http|https)?:\\/\\/(alpha-m\\.|beta-m\\.|m\\.|alpha-www\\.|beta-www\\.|www\\.)?tripshop\\.example\\/?(ko|en|ja)?/goods/(\\d+)"

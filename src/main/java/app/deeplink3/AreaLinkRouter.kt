@@ -6,7 +6,7 @@ import app.deeplink2.DeepLinkRouter
 class AreaLinkRouter(uri: Uri) : DeepLinkRouter(uri) {
 
     init {
-        val appUri = Uri.parse("tripshopapp://areas")
+        val appUri = Uri.parse("waugapp://areas")
 
         // The $ stops deeper paths such as "/areas/7/categories/3" from reaching the detail
         // handler.

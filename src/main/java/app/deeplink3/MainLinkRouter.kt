@@ -6,7 +6,7 @@ import app.deeplink2.DeepLinkRouter
 class MainLinkRouter(uri: Uri) : DeepLinkRouter(uri) {
 
     init {
-        val appUri = Uri.parse("tripshopapp://main")
+        val appUri = Uri.parse("waugapp://main")
         val baseUriRegex = "^(http|https)?:\\/\\/(alpha-m\\.|beta-m\\.|m\\.|alpha-www\\.|beta-www\\.|www\\.)?tripshop\\.example\\/?(ko|en|ja)?$"
         registerHandler(baseUriRegex) { resolveHomeLink(this, appUri, it) }
 

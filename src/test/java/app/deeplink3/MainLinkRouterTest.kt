@@ -15,21 +15,21 @@ class MainLinkRouterTest {
 
     @Test
     fun siteRootAndLanguageRootOpenHome() {
-        assertEquals("tripshopapp://main/home", route("https://www.tripshop.example"))
-        assertEquals("tripshopapp://main/home", route("https://m.tripshop.example/ko"))
+        assertEquals("waugapp://main/home", route("https://www.tripshop.example"))
+        assertEquals("waugapp://main/home", route("https://m.tripshop.example/ko"))
     }
 
     @Test
     fun memberPathsOpenTheirScreens() {
-        assertEquals("tripshopapp://main/mypage", route("https://www.tripshop.example/member"))
-        assertEquals("tripshopapp://main/voucher", route("https://www.tripshop.example/en/member/vouchers"))
-        assertEquals("tripshopapp://main/collections", route("https://beta-m.tripshop.example/member/wishlist"))
-        assertEquals("tripshopapp://main/collections", route("https://www.tripshop.example/collections"))
+        assertEquals("waugapp://main/mypage", route("https://www.tripshop.example/member"))
+        assertEquals("waugapp://main/voucher", route("https://www.tripshop.example/en/member/vouchers"))
+        assertEquals("waugapp://main/collections", route("https://beta-m.tripshop.example/member/wishlist"))
+        assertEquals("waugapp://main/collections", route("https://www.tripshop.example/collections"))
     }
 
     @Test
     fun unanchoredCityPathStillOpensArea() {
-        assertEquals("tripshopapp://main/area", route("https://www.tripshop.example/ko/cities/12"))
+        assertEquals("waugapp://main/area", route("https://www.tripshop.example/ko/cities/12"))
     }
 
     @Test

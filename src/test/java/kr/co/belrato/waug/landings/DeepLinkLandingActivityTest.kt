@@ -68,6 +68,8 @@ class DeepLinkLandingActivityTest {
     fun ownSiteWebLinkOpensTheAppLinkOfItsScreen() {
         UrlRouter.routeUrl(app, "https://www.tripshop.example/en/member")
         val started = shadowOf(app).nextStartedActivity
-        assertEquals("tripshopapp://main/mypage", started?.dataString)
+        assertEquals("waugapp://main/mypage", started?.dataString)
+        // the app link is one the manifest routes to this app's landing screen
+        assertEquals(DeepLinkLandingActivity::class.java.name, app.packageManager.resolveActivity(started!!, 0)?.activityInfo?.name)
     }
 }

@@ -49,10 +49,11 @@ class RenbevanTrainsActivityTest {
         server.stop()
     }
 
-    /** The trains screen the app's link router opens for a one-way search of one adult. */
-    private fun trains(from: String, to: String, date: LocalDate = day): Activity {
+    /** The trains screen the app's link router opens for a search of one adult, one-way unless [roundTrip] (back the same day). */
+    private fun trains(from: String, to: String, date: LocalDate = day, roundTrip: Boolean = false): Activity {
         val link = "waugapp://${app.getString(MessageStrings.hostRenbevan)}/list?departureStationCode=$from&departureStationName=From" +
-            "&arrivalStationCode=$to&arrivalStationName=To&departureDate=$date&adultCount=1"
+            "&arrivalStationCode=$to&arrivalStationName=To&departureDate=$date&adultCount=1" +
+            if (roundTrip) "&isRoundTrip=true&arrivalDate=$date" else ""
         ActivityScenario.launch<Activity>(Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.packageName))
         shadowOf(Looper.getMainLooper()).idle()
         val next = shadowOf(app).nextStartedActivity
@@ -127,6 +128,17 @@ class RenbevanTrainsActivityTest {
         assertTrue(TrainSteps.tap(screen, "reservation"))
         val parameter = shadowOf(app).nextStartedActivity.getSerializableExtra("renbevanPassengerInfoInitData") as PassengerInfoParameter
         assertEquals(listOf("1B"), parameter.goingSide.selectedSeatInfo?.selectedSeats?.map { it.seatNumber })
+    }
+
+    @Test
+    fun aRoundTripsReturnListsOnlyTrainsLeavingAfterTheOutboundArrives() {
+        val screen = trains("0001", "0006", roundTrip = true)
+        TrainSteps.texts(screen) { "KTX 101" in it }
+        // KTX 101 reaches Busan at 08:40; the return trains come from Busan to Seoul.
+        choose(screen, "KTX 101")
+        val back = TrainSteps.texts(screen) { "KTX 106" in it }
+        assertTrue(back.toString(), "KTX 106" in back && "ITX-\uC0C8\uB9C8\uC744 122" in back)
+        assertTrue(back.toString(), "KTX 104" !in back && "KTX 102" !in back && "KTX 103" !in back)
     }
 
     @Test

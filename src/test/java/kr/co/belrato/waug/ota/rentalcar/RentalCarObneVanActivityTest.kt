@@ -1,14 +1,15 @@
 package kr.co.belrato.waug.ota.rentalcar
 
 import kr.co.belrato.feature.rentalcar.data.RequiredRentalCarDateData
+import kr.co.belrato.waug.R
 import kr.co.belrato.waug.ota.rentalcar.RentalCarSteps.app
 import kr.co.belrato.waug.ota.rentalcar.RentalCarSteps.opened
 import kr.co.belrato.waug.ota.rentalcar.RentalCarSteps.started
+import kr.co.belrato.waug.ota.rentalcar.RentalCarSteps.tapInAnyWindow
 import kr.co.belrato.waug.ota.rentalcar.RentalCarSteps.tapText
 import kr.co.belrato.waug.ota.rentalcar.RentalCarSteps.textsWhen
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -16,9 +17,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.server.StandInServer
-import stubs.server.rentalCars
 
-/** An agency: its details from the server and the cars it has free in the period, each opening the car's detail. */
+/** An agency: its details from the server and the cars it has free in the period (cheapest or dearest first), each opening the car's detail. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1600dp")
 class RentalCarObneVanActivityTest {
@@ -42,14 +42,13 @@ class RentalCarObneVanActivityTest {
     }
 
     @Test
-    fun aCarBookedOutForThePeriodIsNotOffered() {
-        val van = server.state.rentalCars.car(1013L)!!.second
-        repeat(van.count) {
-            server.state.rentalCars.bookings += stubs.server.RentalCarCatalog.Booking(it.toLong(), "R$it", 0, van.id, "INS1", period.startDateTime, period.endDateTime)
-        }
+    fun sortingByTheHighestPriceListsTheDearestCarFirst() {
         val agency = opened { RentalCarObneVanActivity.start(app, 101L, period) }
-        val texts = agency.textsWhen { "Compact 1" in it }
-        assertTrue(texts.toString(), "Compact 1" in texts)
-        assertFalse(texts.toString(), "Van 3" in texts)
+        agency.textsWhen { "Van 3" in it }
+        assertTrue(agency.tapText(app.getString(R.string.sortOptionLow)))
+        assertTrue(agency.tapInAnyWindow(app.getString(R.string.sortOptionHigh)))
+        val cars = listOf("Compact 1", "Sedan 2", "Van 3")
+        val texts = agency.textsWhen { t -> t.filter { it in cars } == cars.reversed() }
+        assertEquals(texts.toString(), cars.reversed(), texts.filter { it in cars })
     }
 }

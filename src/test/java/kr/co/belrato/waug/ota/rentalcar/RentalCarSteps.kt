@@ -7,7 +7,11 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import java.time.Duration
+import android.view.Choreographer
+import android.view.WindowManagerGlobal
 import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import kotlin.coroutines.ContinuationInterceptor
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.start.Screens
@@ -45,8 +49,15 @@ object RentalCarSteps {
      * measures and places what its state changed (lazy lists' items too) when it is drawn.
      */
     private fun Activity.drawn(): List<String> {
-        // Compose's own notice of state written outside a composition runs on the dispatcher of
-        // the host's first Compose screen, which later tests' loopers don't run: send it here.
+        // Compose's UI dispatchers live as long as the main thread, across the host's tests; one
+        // whose queued dispatch the host dropped with an earlier test's looper waits for it for
+        // good. Run their dispatch here, as a frame would, and send the notice of state written
+        // outside a composition.
+        for (context in listOf(AndroidUiDispatcher.Main, AndroidUiDispatcher.CurrentThread)) {
+            val dispatcher = context[ContinuationInterceptor] as AndroidUiDispatcher
+            val callback = AndroidUiDispatcher::class.java.getDeclaredField("dispatchCallback").apply { isAccessible = true }.get(dispatcher)
+            (callback as Choreographer.FrameCallback).doFrame(System.nanoTime())
+        }
         Snapshot.sendApplyNotifications()
         shadowOf(Looper.getMainLooper()).idle()
         val root = window.decorView
@@ -61,6 +72,14 @@ object RentalCarSteps {
     fun Activity.tapText(text: String): Boolean {
         textsWhen { text in it }
         return Screens.tap(window.decorView, text).also { shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    /** Taps [text] on whichever window shows it (a bottom sheet is a window of its own); false when none does. */
+    fun Activity.tapInAnyWindow(text: String): Boolean {
+        textsWhen { true }
+        val global = WindowManagerGlobal.getInstance()
+        return global.viewRootNames.reversed().any { Screens.tap(global.getRootView(it), text) }
+            .also { shadowOf(Looper.getMainLooper()).idle() }
     }
 
     /** The next activity this screen starts (for a result too), waiting up to 30 s for it. */

@@ -6,10 +6,12 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import java.time.Duration
+import java.time.LocalDate
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ActivityScenario
@@ -119,6 +121,25 @@ object RailSteps {
         field.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
         shadowOf(Looper.getMainLooper()).idle()
         field.config[SemanticsActions.OnImeAction].action!!()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Taps the day [date] in a month list whose first month shown is [firstMonth]'s. */
+    fun tapDay(screen: Activity, date: LocalDate, firstMonth: LocalDate) {
+        val nodes = mutableListOf<SemanticsNode>()
+        fun collect(view: View) {
+            if (view is ViewRootForTest) {
+                fun walk(node: SemanticsNode) { nodes += node; node.children.forEach(::walk) }
+                walk(view.semanticsOwner.unmergedRootSemanticsNode)
+            }
+            if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
+        }
+        collect(screen.window.decorView)
+        val days = nodes.filter { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == date.dayOfMonth.toString() } }
+        val monthsAfter = (date.year - firstMonth.year) * 12 + date.monthValue - firstMonth.monthValue
+        var node: SemanticsNode? = days[monthsAfter]
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!()
         shadowOf(Looper.getMainLooper()).idle()
     }
 }

@@ -47,7 +47,7 @@ class LanlaVoActivityTest {
         val screen = openReviews()
         val writable = app.getString(R.string.writableReviewsTab) + " (1)"
         val mine = app.getString(R.string.myReviewsTab) + " (1)"
-        val texts = ReviewSteps.textsWhen(screen) { goods in it && mine in it }
+        val texts = ReviewSteps.textsWhen(screen) { goods in it && mine in it && writable in it }
         assertTrue(texts.toString() + server.state.log, writable in texts && mine in texts && goods in texts)
 
         ReviewSteps.tap(screen, mine)

@@ -4,7 +4,6 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.start.Screens
 import java.time.LocalDateTime
-import kr.co.belrato.waug.activity.orders.LaidOutScreens
 import kr.co.belrato.waug.auth.AuthManager
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -40,7 +39,7 @@ class OrderHistoryByActivityActivityTest {
         val screen = open()
         assertTrue(Screens.tap(screen.window.decorView, "all_period"))
         val latest = goodsName(server.state.bookings.maxBy { it.orderedAt }.goodsId)
-        val texts = LaidOutScreens.waitFor(screen) { latest in it }
+        val texts = Screens.waitFor(screen) { latest in it }
         assertTrue(texts.toString() + server.state.log, latest in texts)
     }
 
@@ -48,11 +47,11 @@ class OrderHistoryByActivityActivityTest {
     fun ordersOlderThanTheChosenPeriodAreLeftOut() {
         server.state.bookings.replaceAll { it.copy(orderedAt = LocalDateTime.now().minusMonths(7)) }
         val screen = open()
-        val empty = LaidOutScreens.waitFor(screen) { "order_history_empty_all" in it }
+        val empty = Screens.waitFor(screen) { "order_history_empty_all" in it }
         assertTrue(empty.toString(), "order_history_empty_all" in empty)
         assertTrue(Screens.tap(screen.window.decorView, "period_recent_1_year"))
         val names = server.state.bookings.map { goodsName(it.goodsId) }
-        val texts = LaidOutScreens.waitFor(screen) { t -> names.any { it in t } }
+        val texts = Screens.waitFor(screen) { t -> names.any { it in t } }
         assertTrue(texts.toString(), names.any { it in texts } && "order_history_empty_all" !in texts)
     }
 }

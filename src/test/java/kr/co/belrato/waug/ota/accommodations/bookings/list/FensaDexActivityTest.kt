@@ -5,7 +5,6 @@ import android.os.Looper
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.start.Screens
-import kr.co.belrato.waug.activity.orders.LaidOutScreens
 import kr.co.belrato.waug.auth.AuthManager
 import kr.co.belrato.waug.ota.accommodations.bookings.detail.BookingDetailByAccommodationActivity
 import org.junit.After
@@ -35,29 +34,29 @@ class FensaDexActivityTest {
 
     @Test
     fun upcomingTabListsThePaidStayToCome() {
-        val texts = LaidOutScreens.waitFor(open()) { "Hotel Area 1 1" in it }
+        val texts = Screens.waitFor(open()) { "Hotel Area 1 1" in it }
         assertTrue(texts.toString() + server.state.log, "Hotel Area 1 1" in texts && "paid" in texts && "completed_checkout" !in texts)
     }
 
     @Test
     fun completedTabListsThePastStay() {
         val screen = open()
-        LaidOutScreens.waitFor(screen) { "paid" in it }
+        Screens.waitFor(screen) { "paid" in it }
         assertTrue(Screens.tap(screen.window.decorView, "bookings_by_accommodation_tabs_1"))
-        val texts = LaidOutScreens.waitFor(screen) { "completed_checkout" in it }
+        val texts = Screens.waitFor(screen) { "completed_checkout" in it }
         assertTrue(texts.toString(), "completed_checkout" in texts && "Hotel Area 1 1" in texts && "paid" !in texts)
     }
 
     @Test
     fun aStayOpensItsBookingDetail() {
         val screen = open()
-        LaidOutScreens.waitFor(screen) { "Hotel Area 1 1" in it }
+        Screens.waitFor(screen) { "Hotel Area 1 1" in it }
         assertTrue(Screens.tap(screen.window.decorView, "Hotel Area 1 1"))
         shadowOf(Looper.getMainLooper()).idle()
         val started = shadowOf(screen).nextStartedActivityForResult.intent
         assertEquals(BookingDetailByAccommodationActivity::class.java.name, started.component?.className)
         val detail = Screens.idle(ActivityScenario.launch(started))
-        val texts = LaidOutScreens.waitFor(detail) { "Hotel Area 1 1" in it }
+        val texts = Screens.waitFor(detail) { "Hotel Area 1 1" in it }
         assertTrue(texts.toString() + server.state.log, "Hotel Area 1 1" in texts && "paid" in texts &&
             "GET /v1/accommodations/bookings/${started.getStringExtra("bookingNumber")}" in server.state.log)
     }

@@ -4,7 +4,6 @@ import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.start.Screens
-import kr.co.belrato.waug.activity.orders.LaidOutScreens
 import kr.co.belrato.waug.auth.AuthManager
 import kr.co.belrato.waug.ota.renbevan.RenbevanTicketActivity
 import org.junit.After
@@ -34,28 +33,28 @@ class BookingsByRenbevanActivityTest {
 
     @Test
     fun upcomingTabListsTheTicketToCome() {
-        val texts = LaidOutScreens.waitFor(open()) { "KTX 101" in it }
+        val texts = Screens.waitFor(open()) { "KTX 101" in it }
         assertTrue(texts.toString() + server.state.log, "KTX 101" in texts && "Station 1" in texts && "Station 2" in texts && "KTX 102" !in texts)
     }
 
     @Test
     fun completedTabListsTheUsedTicket() {
         val screen = open()
-        LaidOutScreens.waitFor(screen) { "KTX 101" in it }
+        Screens.waitFor(screen) { "KTX 101" in it }
         assertTrue(Screens.tap(screen.window.decorView, "renbevan_bookings_tabs_1"))
-        val texts = LaidOutScreens.waitFor(screen) { "KTX 102" in it }
+        val texts = Screens.waitFor(screen) { "KTX 102" in it }
         assertTrue(texts.toString(), "KTX 102" in texts && "Station 3" in texts)
     }
 
     @Test
     fun viewVoucherOpensTheTicket() {
         val screen = open()
-        LaidOutScreens.waitFor(screen) { "viewVoucher" in it }
+        Screens.waitFor(screen) { "viewVoucher" in it }
         assertTrue(Screens.tap(screen.window.decorView, "viewVoucher"))
         shadowOf(Looper.getMainLooper()).idle()
         val ticket = Screens.follow(shadowOf(app).nextStartedActivity!!)
         assertEquals(RenbevanTicketActivity::class.java, ticket.javaClass)
-        val texts = LaidOutScreens.waitFor(ticket) { "10A" in it }
+        val texts = Screens.waitFor(ticket) { "10A" in it }
         assertTrue(texts.toString(), "KTX 101" in texts && "09:00" in texts && "11:40" in texts && "10A" in texts && "member1" in texts)
     }
 }

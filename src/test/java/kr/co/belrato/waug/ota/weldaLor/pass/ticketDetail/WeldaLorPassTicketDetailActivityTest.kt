@@ -1,0 +1,54 @@
+package kr.co.belrato.waug.ota.weldaLor.pass.ticketDetail
+
+import android.app.Activity
+import java.time.LocalDate
+import kr.co.belrato.core.model.body.weldaLor.pass.PassOfferBody
+import kr.co.belrato.waug.R
+import kr.co.belrato.waug.auth.main.AuthMainActivity
+import kr.co.belrato.waug.ota.weldaLor.RailSteps
+import kr.co.belrato.waug.ota.weldaLor.pass.tickets.WeldaLorTorveRixActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.server.StandInServer
+
+/** A pass's options (travel days, class) and its purchase, as the pass offers open it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h3000dp")
+class WeldaLorPassTicketDetailActivityTest {
+    private lateinit var server: StandInServer
+
+    @Before fun setUp() { server = StandInServer.startForApp() }
+    @After fun tearDown() { RailSteps.closeAll(); server.stop() }
+
+    /** The Switzerland Pass for one adult, opened from the offers the server gives. */
+    private fun openSwissPass(): Activity {
+        val date = LocalDate.now().plusDays(7).toString()
+        val travelers = arrayListOf(PassOfferBody.Traveler("ADULT"))
+        WeldaLorTorveRixActivity.start(RailSteps.app, PassOfferBody(PassOfferBody.Place("CH"), travelers, date, false), 1, false, date, "Switzerland", "CH")
+        val offers = RailSteps.launch(shadowOf(RailSteps.app).nextStartedActivity)
+        RailSteps.tap(offers, offers.getString(common.R.string.select_pass))
+        return RailSteps.launch(shadowOf(offers).nextStartedActivity)
+    }
+
+    @Test
+    fun showsThePricesOfTheChosenOptionsAndAsksASignedOutPersonToSignInToBuy() {
+        val pass = openSwissPass()
+        val texts = RailSteps.waitFor(pass) { t -> t.any { "183.15" in it } }
+        assertTrue(texts.toString(), "Switzerland Pass" in texts && listOf("3 days", "4 days", "8 days").all { it in texts })
+
+        // eight travel days, second class: 422.40 USD
+        RailSteps.tap(pass, "8 days")
+        val eight = RailSteps.waitFor(pass) { "422.40 USD" in it }
+        assertTrue(eight.toString(), "422.40 USD" in eight && "183.15 USD" !in eight)
+
+        RailSteps.tap(pass, pass.getString(R.string.pass_next_button_label))
+        assertEquals(AuthMainActivity::class.java.name, shadowOf(pass).nextStartedActivity?.component?.className)
+    }
+}

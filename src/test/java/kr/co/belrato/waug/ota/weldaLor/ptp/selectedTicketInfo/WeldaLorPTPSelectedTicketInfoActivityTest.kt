@@ -1,0 +1,60 @@
+package kr.co.belrato.waug.ota.weldaLor.ptp.selectedTicketInfo
+
+import android.app.Activity
+import app.booking.model.TripType
+import java.time.LocalDateTime
+import kr.co.belrato.core.model.body.weldaLor.pass.PassOfferBody
+import kr.co.belrato.core.model.dto.ota.weldaLor.ptp.PTPPlaceDTO
+import kr.co.belrato.waug.R
+import kr.co.belrato.waug.auth.main.AuthMainActivity
+import kr.co.belrato.waug.ota.weldaLor.RailSteps
+import kr.co.belrato.waug.ota.weldaLor.ptp.searchTrains.WeldaLorPTPSearchTrainsByGoingSideActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.server.StandInServer
+
+/** The review of the chosen one-way fare, as the seat class screen opens it, before booking. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h1600dp")
+class WeldaLorPTPSelectedTicketInfoActivityTest {
+    private lateinit var server: StandInServer
+
+    @Before fun setUp() { server = StandInServer.startForApp() }
+    @After fun tearDown() { RailSteps.closeAll(); server.stop() }
+
+    /** Paris-Milan for one adult: the first train, its first-class flexible fare (126.50 USD x 1.6). */
+    private fun openReview(): Activity {
+        val departure = LocalDateTime.now().plusDays(5).withHour(8).withMinute(0)
+        WeldaLorPTPSearchTrainsByGoingSideActivity.start(RailSteps.app, TripType.OneWay, listOf(PassOfferBody.Traveler("ADULT")),
+            PTPPlaceDTO("station", "FRPLY", "Paris Gare de Lyon", "France"), PTPPlaceDTO("station", "ITMCE", "Milano Centrale", "Italy"),
+            departure, departure.plusDays(2), false, null)
+        val trains = RailSteps.launch(shadowOf(RailSteps.app).nextStartedActivity)
+        val texts = RailSteps.waitFor(trains) { t -> t.any { "126.5" in it } }
+        RailSteps.tap(trains, texts.first { "126.5" in it })
+        val seats = RailSteps.launch(shadowOf(trains).nextStartedActivity)
+        val fares = RailSteps.waitFor(seats) { t -> t.any { "202.4" in it } }
+        RailSteps.tap(seats, fares.first { "202.4" in it })
+        shadowOf(seats).nextStartedActivity // the fare's ticket information, opened by the same tap
+        RailSteps.tap(seats, seats.getString(resources.StringResources.stringIdLowerG4))
+        return RailSteps.launch(shadowOf(seats).nextStartedActivity)
+    }
+
+    @Test
+    fun showsTheChosenFareAndTotalAndAsksASignedOutPersonToSignIn() {
+        val review = openReview()
+        val texts = RailSteps.waitFor(review) { t -> t.any { "202.4" in it } }
+        // the fare's price on the train's card and as the total
+        assertEquals(texts.toString() + server.state.log, 2, texts.count { "202.4" in it })
+        assertTrue(server.state.log.toString(), server.state.log.any { it.endsWith("-D0-FIRST-FLEXIBLE/summary") })
+
+        RailSteps.tap(review, review.getString(R.string.reserve))
+        assertEquals(AuthMainActivity::class.java.name, shadowOf(review).nextStartedActivity?.component?.className)
+    }
+}
