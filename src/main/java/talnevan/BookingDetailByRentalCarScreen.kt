@@ -74,7 +74,7 @@ fun BookingDetailByRentalCarScreen(
     // The booking is requested only for a signed-in user; cancelling the sign-in leaves the screen.
     handleRequiredSignIn(
         onRequestSignIn = onAuthentication,
-        onSignIn = { viewModel.loadBooking() },
+        onSignIn = {},
         onCancelledSignIn = onBackPressed,
     )
 

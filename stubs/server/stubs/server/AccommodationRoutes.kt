@@ -680,7 +680,9 @@ class AccommodationRoutes(private val state: StandInState) {
                     "endDateTime" to until.toString(), "refundAmount" to refundOf(b.salePrice, fee), "refundCurrency" to CURRENCY,
                     "cancellationFee" to fee, "cancellationFeeAmount" to b.salePrice - refundOf(b.salePrice, fee))
             },
-            "travelers" to emptyList<Any>(),
+            // the member who booked is the stay's lead guest
+            "travelers" to listOf(mapOf("id" to b.id, "leader" to true, "type" to "adult", "firstName" to m.firstName.ifEmpty { m.name },
+                "lastName" to m.lastName, "email" to m.email)),
             "accommodation" to accommodationJson(a, wishes[m.idx].orEmpty()),
             "room" to roomJson(room),
             "bookingDetailInfo" to mapOf(

@@ -10,10 +10,13 @@ import java.util.concurrent.CopyOnWriteArrayList
  * The stand-in backend's bookings of the other services, at the paths the app's booking interfaces
  * give (/v1/bookings by type): the members' train tickets (type "renbevan") held here, in memory,
  * with a first member's ticket to come and a used one; a refund request cancels a ticket still to
- * come. Other types have no bookings here (an empty page).
+ * come. Rental cars' bookings (type "rentalCar", and numbers of rental orders) are [RentalCarRoutes]', rail passes' (by number) [RailBookingRoutes]'; other types have
+ * no bookings here (an empty page).
  */
 class BookingRoutes(private val state: StandInState) {
     private val routes = Routes(state)
+    private val rentalCars = RentalCarRoutes(state)
+    private val railPasses = RailBookingRoutes(state)
 
     /** A train ticket of a member: [adults] and [children] on one train, in car [car] from seat [firstSeat] on. */
     private class Ticket(
@@ -58,10 +61,15 @@ class BookingRoutes(private val state: StandInState) {
     }
 
     fun all(): List<Route> = listOf(
-        Route("GET", "/v1/bookings") { r, _ -> routes.withMember(r) { bookings(r, it) } },
-        Route("GET", "/v1/bookings/{bookingNumber}") { r, p -> routes.withMember(r) { m -> ticketsOf(p.getValue("bookingNumber"), m) } },
+        Route("GET", "/v1/bookings") { r, _ -> routes.withMember(r) { if (r.query["type"] == "rentalCar") rentalCars.bookings(r, it) else bookings(r, it) } },
+        Route("GET", "/v1/bookings/{bookingNumber}") { r, p ->
+            routes.withMember(r) { m -> rentalCars.bookingsOf(p.getValue("bookingNumber"), m) ?: railPasses.passesOf(p.getValue("bookingNumber"), m) ?: ticketsOf(p.getValue("bookingNumber"), m) }
+        },
         Route("POST", "/v1/bookings/{bookingNumber}/{bookingId:\\d+}/requestRefund") { r, p ->
-            routes.withMember(r) { m -> refund(r, p.getValue("bookingNumber"), p.getValue("bookingId").toLong(), m) }
+            routes.withMember(r) { m ->
+                rentalCars.refund(r, p.getValue("bookingNumber"), p.getValue("bookingId").toLong(), m)
+                    ?: refund(r, p.getValue("bookingNumber"), p.getValue("bookingId").toLong(), m)
+            }
         },
     )
 

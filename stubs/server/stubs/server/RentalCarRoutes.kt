@@ -207,6 +207,76 @@ class RentalCarRoutes(private val state: StandInState) {
         return routes.ok(orderNumber)
     }
 
+    /**
+     * One page of the member's rental bookings (GET /v1/bookings of type rentalCar, which [BookingRoutes] hands here), by
+     * filter: upcoming = not refunded and not yet returned, complete = not refunded and returned, canceled = refunded;
+     * sorted by sort (checkIn = pick-up, checkOut = return, updatedAt) in direction.
+     */
+    fun bookings(r: Request, m: StandInState.Member): Response {
+        val now = LocalDateTime.now()
+        val mine = catalog.bookings.filter { it.memberIdx == m.idx }
+        val found = when (r.query["filter"]) {
+            "upcoming" -> mine.filter { it.refundStatus == "none" && it.end.isAfter(now) }
+            "complete" -> mine.filter { it.refundStatus == "none" && !it.end.isAfter(now) }
+            "canceled" -> mine.filter { it.refundStatus != "none" }
+            else -> mine
+        }
+        val key: (RentalCarCatalog.Booking) -> Comparable<*> = when (r.query["sort"]) {
+            "checkOut" -> { b -> b.end }
+            "updatedAt" -> { b -> b.updatedAt }
+            else -> { b -> b.start }
+        }
+        val sorted = found.sortedWith(compareBy(key)).let { if (r.query["direction"] == "desc") it.reversed() else it }
+        return routes.page(r, sorted.map { bookingJson(it, m) })
+    }
+
+    /** The rental bookings of order [number] (GET /v1/bookings/{bookingNumber}); null when it holds none. */
+    fun bookingsOf(number: String, m: StandInState.Member): Response? {
+        val found = catalog.bookings.filter { it.orderNumber == number }
+        if (found.isEmpty()) return null
+        if (found.any { it.memberIdx != m.idx }) return routes.error(403, "booking $number is not the member's")
+        return routes.ok(found.map { bookingJson(it, m) })
+    }
+
+    /** Refunds rental [id] of order [number] in full while its pick-up is still to come; null when the order holds no such rental. */
+    fun refund(r: Request, number: String, id: Long, m: StandInState.Member): Response? {
+        val b = catalog.bookings.firstOrNull { it.orderNumber == number && it.id == id } ?: return null
+        if (b.memberIdx != m.idx) return routes.error(403, "booking $number is not the member's")
+        if (!refundRequestable(b)) return routes.error(400, "booking $id of $number can't be refunded")
+        b.refundStatus = "refunded"
+        b.reason = r.json?.takeIf { it.isJsonObject }?.asJsonObject?.get("reason")?.takeIf { it.isJsonPrimitive }?.asString.orEmpty()
+        b.updatedAt = LocalDateTime.now().withNano(0)
+        return routes.ok(bookingJson(b, m))
+    }
+
+    private fun refundRequestable(b: RentalCarCatalog.Booking) = b.refundStatus == "none" && b.start.isAfter(LocalDateTime.now())
+
+    /** The booking as TalneVanDTO reads it: the booking, its car with its agency, and its period and insurance (TalneVanDetailDTO). */
+    private fun bookingJson(b: RentalCarCatalog.Booking, m: StandInState.Member): Map<String, Any?> {
+        val (agency, car) = catalog.car(b.carId)!!
+        val insurance = catalog.insurances.first { it.code == b.insuCode }
+        val period = b.start to b.end
+        val rental = salePrice(car, period)
+        val insurancePrice = insurance.perDay * days(period).toInt()
+        val price = (rental + insurancePrice).toDouble()
+        val refunded = b.refundStatus == "refunded"
+        return mapOf(
+            "id" to b.id, "type" to "rentalCar", "bookingNum" to b.orderNumber, "sellerBookingId" to "C${b.id}", "status" to "paid",
+            "refundStatus" to b.refundStatus, "memberId" to m.idx, "memberName" to m.name, "email" to m.email,
+            "title" to car.model.name, "saleCurrency" to "KRW", "paymentCurrency" to "KRW", "salePrice" to price, "originalPrice" to price,
+            "paymentPrice" to price, "refundable" to true, "refundRequestable" to refundRequestable(b),
+            "refundAmount" to if (refunded) price else 0.0, "agentRefundAmount" to if (refunded) price else 0.0,
+            "startDate" to b.start.toLocalDate().toString(), "endDate" to b.end.toLocalDate().toString(),
+            "createdAt" to b.start.minusDays(30).toString(), "updatedAt" to b.updatedAt.toString(), "operatorMsg" to b.reason,
+            "rentalCar" to mapOf("id" to car.id, "agency" to agencyJson(agency), "name" to car.model.name, "category" to car.model.classCode,
+                "classCode" to car.model.classCode, "fuel" to car.model.fuel, "maker" to car.model.maker, "seatCnt" to car.model.seats,
+                "imgUrlList" to emptyList<String>()),
+            "bookingDetailInfo" to mapOf("rentalPrice" to rental, "insurancePrice" to insurancePrice, "insuranceName" to insurance.name,
+                "carId" to car.id, "insuCode" to insurance.code, "startDate" to b.start.toLocalDate().toString(),
+                "startTime" to b.start.toLocalTime().toString(), "endDate" to b.end.toLocalDate().toString(), "endTime" to b.end.toLocalTime().toString()),
+        )
+    }
+
     companion object {
         /** Parent (country) ids of the area tree, apart from the areas' own. */
         const val COUNTRY_AREA_BASE = 9000L
@@ -227,7 +297,12 @@ class RentalCarCatalog(state: StandInState) {
     class Car(val id: Long, val model: Model, val salePerDay: Int, val count: Int)
     class Agency(val id: Long, val areaId: Long, val areaTitle: String, val name: String, val tel: String, val latitude: Double, val longitude: Double,
                  val mobileCheckIn: Boolean, val reviewCount: Int, val rateAvg: Double, val deliveries: List<Delivery>, val cars: MutableList<Car>)
-    class Booking(val id: Long, val orderNumber: String, val memberIdx: Long, val carId: Long, val insuCode: String, val start: LocalDateTime, val end: LocalDateTime)
+    class Booking(val id: Long, val orderNumber: String, val memberIdx: Long, val carId: Long, val insuCode: String, val start: LocalDateTime, val end: LocalDateTime) {
+        /** "none", or "refunded" once refunded (the car is free again then). */
+        @Volatile var refundStatus: String = "none"
+        @Volatile var reason: String = ""
+        @Volatile var updatedAt: LocalDateTime = start.minusDays(30)
+    }
 
     val models = CopyOnWriteArrayList(listOf(
         Model("M1", "Compact 1", "CLS1", "FUEL1", "MAKER1", 5, 40000, listOf("OPTN101", "OPTN201"), listOf("YR2023", "YR2024")),
@@ -261,7 +336,7 @@ class RentalCarCatalog(state: StandInState) {
 
     /** How many of the car are not booked at any time of the period. */
     fun freeCount(car: Car, period: Pair<LocalDateTime, LocalDateTime>): Int =
-        (car.count - bookings.count { it.carId == car.id && it.start.isBefore(period.second) && period.first.isBefore(it.end) }).coerceAtLeast(0)
+        (car.count - bookings.count { it.carId == car.id && it.refundStatus == "none" && it.start.isBefore(period.second) && period.first.isBefore(it.end) }).coerceAtLeast(0)
 
     companion object {
         private val catalogs = WeakHashMap<StandInState, RentalCarCatalog>()

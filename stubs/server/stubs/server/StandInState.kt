@@ -133,6 +133,12 @@ class StandInState {
     /** A theme: a chosen list of the activities [goodsIds], of the areas [areaIds]. */
     data class Theme(val id: Long, val title: String, val subTitle: String, val areaIds: List<Long>, val goodsIds: List<Long>)
     val themes = CopyOnWriteArrayList<Theme>()
+    /**
+     * A special (promotion) page's goods [goodsIds], in their recommended order; its goods sections
+     * are asked by [sectionCode] and its category filter by [filterCode] (the page's own settings).
+     */
+    data class Special(val code: String, val title: String, val sectionCode: String, val filterCode: String, val goodsIds: List<Long>)
+    val specials = CopyOnWriteArrayList<Special>()
     /** Every member known, signed in or not. */
     val members = CopyOnWriteArrayList<Member>()
     val bookings = CopyOnWriteArrayList<Booking>()

@@ -331,7 +331,7 @@ interface WaugApiService {
     suspend fun fetchAllCartItem(
         @Header("Authorization") accessToken: String,
         @Query("locale") locale: String,
-    ): ApiResult<ResponseDTO<Any>>
+    ): ApiResult<ResponseDTO<List<CartDTO>>>
 
     @POST("/v2/member/activity/cart")
     suspend fun addActivityInCart(

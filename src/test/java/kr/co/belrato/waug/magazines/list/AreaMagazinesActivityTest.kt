@@ -48,7 +48,7 @@ class AreaMagazinesActivityTest {
         Screens.waitFor(screen) { it.contains("Magazine 10") }
         // Magazine 11 is filed under Category 3, Magazine 10 under Category 2.
         assertTrue(Screens.tap(screen.window.decorView, "Category 3"))
-        val texts = Screens.waitFor(screen) { !it.contains("Magazine 10") }
+        val texts = Screens.waitFor(screen) { !it.contains("Magazine 10") && it.contains("Magazine 11") }
         assertTrue(texts.toString() + server.state.log, texts.contains("Magazine 11") && !texts.contains("Magazine 10"))
     }
 

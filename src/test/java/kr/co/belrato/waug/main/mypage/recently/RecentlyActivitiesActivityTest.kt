@@ -1,0 +1,61 @@
+package kr.co.belrato.waug.main.mypage.recently
+
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.start.Screens
+import kotlinx.coroutines.runBlocking
+import kr.co.belrato.waug.activity.detail.ActivityDetailActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import room.RoomRepository
+import stubs.server.StandInServer
+
+/** Recently viewed: the goods the device recorded as viewed, fetched from the server, and opening one. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1600dp")
+class RecentlyActivitiesActivityTest {
+    private lateinit var server: StandInServer
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+
+    @Before fun setUp() {
+        server = StandInServer.startForApp()
+        // viewed as the goods detail records them: 100, then 201 (newest)
+        runBlocking { RoomRepository(app).run { saveRecentlyViewed(100L); saveRecentlyViewed(201L) } }
+    }
+
+    @After fun tearDown() { server.stop() }
+
+    private fun opened() = run {
+        RecentlyActivitiesActivity.start(app)
+        Screens.idle(ActivityScenario.launch(shadowOf(app).nextStartedActivity!!))
+    }
+
+    @Test
+    fun listsTheViewedGoodsOnly() {
+        val screen = opened()
+        val texts = Screens.waitFor(screen) { "Activity 100" in it && "Activity 201" in it }
+        assertTrue(texts.toString() + server.state.log, "Activity 100" in texts && "Activity 201" in texts)
+        assertFalse(texts.toString(), "Activity 101" in texts)
+    }
+
+    @Test
+    fun tappingAViewedGoodsOpensItsDetail() {
+        val screen = opened()
+        Screens.waitFor(screen) { "Activity 201" in it }
+        assertTrue(Screens.tap(screen.window.decorView, "Activity 201"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val next = shadowOf(screen).nextStartedActivity!!
+        assertEquals(ActivityDetailActivity::class.java.name, next.component?.className)
+        assertTrue(next.extras.toString(), next.extras!!.keySet().any { next.extras!!.get(it)?.toString() == "201" })
+    }
+}

@@ -1,0 +1,71 @@
+package kr.co.belrato.waug.payment.orderSuccess
+
+import android.app.Application
+import android.content.Context
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.res2.StringResources
+import app.start.Screens
+import kr.co.belrato.waug.auth.AuthManager
+import kr.co.belrato.waug.main.MainActivity
+import kr.co.belrato.waug.order.OrderSteps
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubs.server.StandInServer
+
+/** The order-complete screen, started by its own start() with an order number: the order's page, or an error back to the main screen. */
+@RunWith(RobolectricTestRunner::class)
+class OrderSuccessActivityTest {
+    private lateinit var server: StandInServer
+    private val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    private lateinit var token: String
+
+    @Before fun setUp() {
+        server = StandInServer.startForApp()
+        token = server.state.signIn("member1")
+        AuthManager.saveToken(context, token)
+    }
+
+    @After fun tearDown() { server.stop() }
+
+    private fun open(orderNumber: String) = run {
+        OrderSuccessActivity.start(context, orderNumber)
+        Screens.idle(ActivityScenario.launch(shadowOf(context as Application).nextStartedActivity))
+    }
+
+    @Test
+    fun showsTheOrderWithGoodsLikeTheOrderedOne() {
+        val number = OrderSteps.order(server, token)
+        val ordered = server.state.goods.first()
+        val alike = server.state.goods.filter { it.id != ordered.id && it.categoryId == ordered.categoryId }.map { it.name }
+        val texts = Screens.waitFor(open(number)) { it.any(alike::contains) }
+        assertTrue(texts.toString(), texts.contains(context.getString(kr.co.belrato.waug.R.string.order_success_title)))
+        assertTrue(texts.toString(), texts.any(alike::contains))
+    }
+
+    @Test
+    fun anOrderTheServerDoesNotHoldShowsTheErrorAndReturnsToMain() {
+        val screen = open("W999999")
+        Screens.waitFor(screen) { screen.isFinishing }
+        assertTrue(screen.isFinishing)
+        assertEquals(context.getString(StringResources.errorMessage), ShadowToast.getTextOfLatestToast())
+        assertEquals(MainActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun anEmptyOrderNumberIsAnError() {
+        OrderSuccessActivity.start(context, "")
+        val screen = Robolectric.buildActivity(OrderSuccessActivity::class.java, shadowOf(context as Application).nextStartedActivity).create().get()
+        assertTrue(screen.isFinishing)
+        assertEquals(context.getString(StringResources.errorMessage), ShadowToast.getTextOfLatestToast())
+    }
+}
