@@ -153,10 +153,10 @@ object Screens {
     }
 
     /** The screen's texts once [done] accepts them, polling for up to 5 s (answers come on other threads). */
-    fun waitFor(activity: Activity, done: (List<String>) -> Boolean): List<String> {
+    fun waitFor(activity: Activity, timeoutMs: Long = 5_000, done: (List<String>) -> Boolean): List<String> {
+        val end = System.currentTimeMillis() + timeoutMs
         var texts = describe(activity)
-        repeat(100) {
-            if (done(texts)) return texts
+        while (!done(texts) && System.currentTimeMillis() < end) {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idle()
             texts = describe(activity)

@@ -21,26 +21,7 @@ object ReviewSteps {
      * on other threads); each round lays the Compose content out as a device's frame does (a lazy
      * list places its new items then, and the host runs no frames by itself).
      */
-    fun textsWhen(activity: Activity, done: (List<String>) -> Boolean): List<String> {
-        val end = System.currentTimeMillis() + 15_000
-        var texts = Screens.describe(activity)
-        while (!done(texts) && System.currentTimeMillis() < end) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-            frame(activity)
-            texts = Screens.describe(activity)
-        }
-        return texts
-    }
-
-    private fun frame(activity: Activity) {
-        fun layOut(view: View) {
-            if (view is ViewRootForTest) view.measureAndLayoutForTest()
-            if (view is ViewGroup) for (i in 0 until view.childCount) layOut(view.getChildAt(i))
-        }
-        layOut(activity.window.decorView)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    fun textsWhen(activity: Activity, done: (List<String>) -> Boolean): List<String> = Screens.waitFor(activity, 15_000, done)
 
     /** Taps [text] on the screen, idling after. */
     fun tap(activity: Activity, text: String) {

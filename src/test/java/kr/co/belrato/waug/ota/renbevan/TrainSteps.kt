@@ -39,14 +39,7 @@ object TrainSteps {
     /** The screen's texts once [done] accepts them (polling up to 5 s), laid out first. */
     fun texts(activity: Activity, done: (List<String>) -> Boolean = { true }): List<String> {
         settle(activity)
-        var texts = Screens.describe(activity)
-        repeat(100) {
-            if (done(texts)) return texts
-            Thread.sleep(50)
-            settle(activity)
-            texts = Screens.describe(activity)
-        }
-        return texts
+        return Screens.waitFor(activity, done = done)
     }
 
     /** The nodes under [root] whose text is [text], in the screen's order. */

@@ -1,5 +1,6 @@
 package kr.co.belrato.waug.ota.waus
 
+import kr.co.belrato.waug.order.OrderSteps
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
@@ -35,7 +36,7 @@ class WausAreasActivityTest {
 
     /** The screen as WausAreasActivity.start builds its intent for the caller's launcher. */
     private fun opened(code: String, filter: WausFilterModel = WausFilterModel()): Activity {
-        return Screens.idle(ActivityScenario.launch(LaunchedIntent.of { WausAreasActivity.start(app, it, code, "Hotels", filter) }))
+        return Screens.idle(ActivityScenario.launch(OrderSteps.launched(app) { WausAreasActivity.start(app, it, code, "Hotels", filter) }))
     }
 
     private fun View.withText(text: String): View? = when {

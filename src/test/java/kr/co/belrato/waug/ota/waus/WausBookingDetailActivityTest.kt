@@ -1,5 +1,6 @@
 package kr.co.belrato.waug.ota.waus
 
+import kr.co.belrato.waug.order.OrderSteps
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
@@ -53,7 +54,7 @@ class WausBookingDetailActivityTest {
     }
 
     private fun opened(bookingNumber: String, bookingId: Long): Activity {
-        return Screens.idle(ActivityScenario.launch(LaunchedIntent.of { WausBookingDetailActivity.start(app, it, bookingNumber, bookingId) }))
+        return Screens.idle(ActivityScenario.launch(OrderSteps.launched(app) { WausBookingDetailActivity.start(app, it, bookingNumber, bookingId) }))
     }
 
     @Test

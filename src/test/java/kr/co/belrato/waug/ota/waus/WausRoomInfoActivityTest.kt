@@ -1,5 +1,6 @@
 package kr.co.belrato.waug.ota.waus
 
+import kr.co.belrato.waug.order.OrderSteps
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
@@ -25,7 +26,7 @@ class WausRoomInfoActivityTest {
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
 
     private fun opened(): Activity =
-        Screens.idle(ActivityScenario.launch(LaunchedIntent.of { WausRoomInfoActivity.start(app, it, WausFilterModel()) }))
+        Screens.idle(ActivityScenario.launch(OrderSteps.launched(app) { WausRoomInfoActivity.start(app, it, WausFilterModel()) }))
 
     private fun Activity.click(counter: Int, button: Int) {
         findViewById<View>(counter).findViewById<View>(button).performClick()

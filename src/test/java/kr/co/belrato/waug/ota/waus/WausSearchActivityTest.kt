@@ -1,5 +1,6 @@
 package kr.co.belrato.waug.ota.waus
 
+import kr.co.belrato.waug.order.OrderSteps
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
@@ -37,7 +38,7 @@ class WausSearchActivityTest {
 
     /** Types [keyword] into the areas screen's search field, sends the search action and opens the search it starts. */
     private fun searched(keyword: String): Activity {
-        val areas = Screens.idle(ActivityScenario.launch(LaunchedIntent.of { WausAreasActivity.start(app, it, "hotel", "Hotels", WausFilterModel()) }))
+        val areas = Screens.idle(ActivityScenario.launch(OrderSteps.launched(app) { WausAreasActivity.start(app, it, "hotel", "Hotels", WausFilterModel()) }))
         areas.findViewById<EditText>(R.id.editSearchKeyword).apply { setText(keyword); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
         shadowOf(Looper.getMainLooper()).idle()
         val started = shadowOf(areas).nextStartedActivityForResult.intent
