@@ -14,7 +14,7 @@ python3 scripts/manifest.py src/main/AndroidManifest.xml "$tools/aar" target/And
 args=()
 while read -r d; do args+=(-S "$tools/aar/$d/res"); done <"$tools/aar-order.txt"
 aapt package -f -m --auto-add-overlay -M target/AndroidManifest.xml -I "$tools/android-34.apk" \
-  -S src/main/res "${args[@]}" -J "$gen/r" -F target/app.ap_ 2>&1 | { grep -v 'has no default translation' || true; }
+  -S src/main/res "${args[@]}" -A src/main/assets -J "$gen/r" -F target/app.ap_ 2>&1 | { grep -v 'has no default translation' || true; }
 [ -f target/app.ap_ ] && [ target/app.ap_ -nt target/AndroidManifest.xml ]
 python3 scripts/rclasses.py "$tools" "$gen/r" src/main/java stubs/sdk
 python3 scripts/bindings.py src/main/res "$gen/binding" src/main/java stubs/sdk

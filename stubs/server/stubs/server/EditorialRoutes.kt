@@ -18,6 +18,12 @@ class EditorialRoutes(private val state: StandInState) {
         Route("GET", "/v2/themes/{themeId:\\d+}") { r, p -> theme(r, p.getValue("themeId")) },
         // the older theme screen (push)
         Route("GET", "/v1/theme/{themeId:\\d+}/detail") { r, p -> theme(r, p.getValue("themeId")) },
+        // An event page by its id, as the event web view asks for its title (the body itself, no envelope).
+        Route("GET", "/v1/pages/items/{id:\\d+}") { _, p ->
+            state.events.firstOrNull { it.id.toString() == p.getValue("id") }
+                ?.let { Response(200, mapOf("title" to it.title, "content" to it.content)) }
+                ?: routes.error(404, "no event ${p.getValue("id")}")
+        },
     )
 
     /**

@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The stand-in backend's order and payment flow, at the paths WaugService gives: activity orders
- * made from the request, the order's user-info forms and what the member enters in them, the
+ * made from the request or from the member's cart lines, the order's user-info forms and what the member enters in them, the
  * order's detail, its coupons and payment methods, the member's points balance and cards, and the
  * payment requests. The payment provider is a billing service: its stand-in takes no payment, so
  * every pay request and payment-details call answers unpaid and the order stays unpaid.
@@ -61,10 +61,16 @@ class OrderRoutes(private val state: StandInState) {
     fun all(): List<Route> = listOf(
         Route("GET", "/v1/member/info") { r, _ -> routes.withMember(r) { routes.ok(routes.memberJson(it)) } },
         Route("POST", "/v1/activity/order") { r, _ -> routes.withMember(r) { createActivityOrder(r, it) } },
+        Route("POST", "/v2/orders/cart/request") { r, _ -> routes.withMember(r) { createCartOrder(r, it) } },
+        // the older cart screen's call (WaugService.createCartOrder), with the same body
+        Route("POST", "/v1/cart/order") { r, _ -> routes.withMember(r) { createCartOrder(r, it) } },
         Route("GET", "/v1/order/{orderNumber}/detail") { r, p -> withOrder(r, p) { o, _ -> routes.ok(detailJson(o)) } },
         Route("GET", "/v1/orders/{orderNumber}/statement") { r, p -> withOrder(r, p) { o, _ -> statement(o) } },
         Route("GET", "/v1/orders/{orderNumber}/user/info") { r, p -> withOrder(r, p) { o, _ -> routes.ok(userInfoJson(o)) } },
         Route("PUT", "/v1/order/{orderNumber}/info") { r, p -> withOrder(r, p) { o, _ -> updateOrderInfo(r, o) } },
+        // the order form screen's calls (WaugApiService.fetchReceiptOrder, updateUserInfo)
+        Route("GET", "/v2/orders/{orderNumber}/userInfo") { r, p -> withOrder(r, p) { o, _ -> routes.ok(userInfoJson(o)) } },
+        Route("PUT", "/v2/orders/{orderNumber}/userInfo") { r, p -> withOrder(r, p) { o, _ -> updateUserInfo(r, o) } },
         Route("POST", "/v1/order/{orderNumber}/cancel") { r, p -> withOrder(r, p) { o, _ -> payable(o) } },
         Route("GET", "/v1/payment/{bookingNumber}/method") { r, p -> withOrder(r, p, "bookingNumber") { o, m -> routes.ok(paymentMethodJson(o, m)) } },
         Route("GET", "/v1/payment/credit-cards") { r, _ -> routes.withMember(r) { routes.ok(creditCardsJson()) } },
@@ -79,6 +85,10 @@ class OrderRoutes(private val state: StandInState) {
         Route("GET", "/v1/member/coupon/{orderNumber}") { r, p -> withOrder(r, p) { o, m -> orderCoupons(r, o, m, r.query["couponClientStatus"]) } },
         Route("GET", "/v1/order-price/payment/{orderNumber}") { r, p -> withOrder(r, p) { o, m -> orderPrice(r, o, m) } },
         Route("GET", "/v1/order/{orderNumber}/coupon/amount") { r, p -> withOrder(r, p) { o, m -> couponAmount(r, o, m) } },
+        // the coupon choice's check of the picked coupon (WaugApiService.applyCoupon): the order and the code come as queries
+        Route("PUT", "/v1/apply/coupon") { r, _ ->
+            withOrder(r, mapOf("orderNumber" to r.query["orderNumber"].orEmpty())) { o, m -> couponAmount(r, o, m, r.query["couponCode"].orEmpty()) }
+        },
         Route("POST", "/v1/codes") { r, _ -> routes.withMember(r) { routes.registerCoupons(r, it) } },
         Route("POST", "/v1/payment/point") { r, _ -> routes.withMember(r) { payRequest(fields(r) + ("payMethod" to "point"), it) } },
         Route("POST", "/v1/pay/request") { r, _ -> routes.withMember(r) { payRequest(fields(r), it) } },
@@ -136,6 +146,32 @@ class OrderRoutes(private val state: StandInState) {
     }
 
     /**
+     * Makes an unpaid order of the member's cart lines the body's cartIds name, each option priced
+     * at its goods' sale price, in the body's currency. Every id must be a line of the member's cart
+     * whose use date is still ahead (as the cart shows it orderable); the lines stay in the cart.
+     */
+    private fun createCartOrder(r: Request, m: StandInState.Member): Response {
+        val body = r.json?.takeIf { it.isJsonObject }?.asJsonObject ?: return routes.error(400, "body required")
+        val ids = body.getAsJsonArray("cartIds")?.mapNotNull { e -> e.takeIf { it.isJsonPrimitive }?.asString?.toDoubleOrNull()?.toLong() }.orEmpty()
+        if (ids.isEmpty()) return routes.error(400, "no cart line ordered")
+        val cart = state.carts[m.idx].orEmpty()
+        val today = java.time.LocalDate.now()
+        val goods = ids.distinct().map { id ->
+            val line = cart.firstOrNull { it.id == id } ?: return routes.error(404, "no cart line $id")
+            val useDate = runCatching { java.time.LocalDate.parse(line.useDate) }.getOrNull()
+            if (useDate == null || !useDate.isAfter(today)) return routes.error(400, "cart line $id can no longer be ordered")
+            val g = state.goods.firstOrNull { it.id == line.goodsId } ?: return routes.error(404, "no goods ${line.goodsId}")
+            OrderGoods(state.nextId(), g.id, g.name, line.useDate, "", line.options.map { o ->
+                OrderOption(state.nextId(), o.optionId, o.itemId, o.timeslotId, o.timeslotDescription, o.quantity, g.salePrice)
+            })
+        }
+        val order = Order("W${state.nextId()}", m.idx, goods, body.string("currency").ifEmpty { "USD" }, body.string("locale"),
+            body.string("userAgent"), LocalDateTime.now())
+        orders[order.number] = order
+        return routes.ok(mapOf("orderNumber" to order.number))
+    }
+
+    /**
      * The app asks this before it shows the payment screen and before it pays
      * (PaymentViewModel.requestOrderAvailable): an unpaid order can be paid, a paid or canceled one not.
      */
@@ -155,6 +191,32 @@ class OrderRoutes(private val state: StandInState) {
                 id to infos(og, now)
             }
         activity?.let { o.orderInfos = infos(it, now) }
+        o.goodsInfos.putAll(goodsInfos)
+        body.get("bookingTravelerParameters")?.let { o.travelers = it }
+        return routes.ok(mapOf("orderNumber" to o.number))
+    }
+
+    /**
+     * Keeps the body's form values as OrdersUserInfoParameter sends them: the order's own
+     * (orderInfos: optionCode is the field, type its group), each goods' (orderGoods' infoList)
+     * and the travelers.
+     */
+    private fun updateUserInfo(r: Request, o: Order): Response {
+        val body = r.json?.takeIf { it.isJsonObject }?.asJsonObject ?: return routes.error(400, "body required")
+        val activity = body.getAsJsonObject("activityOrderInfoParameter")
+        val now = LocalDateTime.now()
+        fun values(parent: JsonObject?, name: String): List<Info> =
+            parent?.getAsJsonArray(name)?.mapNotNull { e -> e.takeIf { it.isJsonObject }?.asJsonObject }.orEmpty().map { i ->
+                Info(state.nextId(), i.string("type"), i.long("optionCode"),
+                    i.getAsJsonArray("values")?.mapNotNull { v -> v.takeIf { it.isJsonPrimitive }?.asString }.orEmpty(), now)
+            }
+        val goodsInfos = activity?.getAsJsonArray("orderGoods")?.mapNotNull { e -> e.takeIf { it.isJsonObject }?.asJsonObject }.orEmpty()
+            .associate { og ->
+                val id = og.long("orderGoodsId")
+                if (o.goods.none { it.id == id }) return routes.error(400, "order ${o.number} has no order goods $id")
+                id to values(og, "infoList")
+            }
+        values(activity, "orderInfos").takeIf { it.isNotEmpty() }?.let { o.orderInfos = it }
         o.goodsInfos.putAll(goodsInfos)
         body.get("bookingTravelerParameters")?.let { o.travelers = it }
         return routes.ok(mapOf("orderNumber" to o.number))
@@ -201,9 +263,8 @@ class OrderRoutes(private val state: StandInState) {
         })
     }
 
-    /** What the member's usable coupon of the query's code takes off the order, shown and paid (the same currency). */
-    private fun couponAmount(r: Request, o: Order, m: StandInState.Member): Response {
-        val code = r.query["code"].orEmpty()
+    /** What the member's usable coupon of the query's [code] takes off the order, shown and paid (the same currency). */
+    private fun couponAmount(r: Request, o: Order, m: StandInState.Member, code: String = r.query["code"].orEmpty()): Response {
         val coupon = usableCoupons(m).firstOrNull { it.code.equals(code, ignoreCase = true) }
             ?: return routes.error(400, "no usable coupon $code")
         val off = discount(coupon, o.total)

@@ -242,9 +242,7 @@ class CartViewModel @Inject constructor(
                 locale = LocaleHelper.getLanguageCode(context),
                 currency = LocaleHelper.getCurrencyCode(context)
             )
-            internalRepository.placeCartOrder(param).collect { bundle ->
-                orderRequests.emit(bundle.toString())
-            }
+            internalRepository.placeCartOrder(param).collect(OrderNumberCollector(this@CartViewModel))
         }
     }
 

@@ -73,7 +73,7 @@ class MaxPassengersViewModel @Inject constructor(
     sharedCodes.map {
       // Loading and success results leave the map early, so only errors reach errors.
       val error = when (it) {
-        is ApiResult.Error -> it.response.error.message
+        is ApiResult.HttpError -> it.response.error.message
         else -> return@map
       }
 

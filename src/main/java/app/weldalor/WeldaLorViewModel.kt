@@ -94,7 +94,7 @@ class WeldaLorViewModel @Inject constructor(
     init {
         sharedCountries.map { response ->
             when (response) {
-                is ApiResult.Failure -> {
+                is ApiResult.HttpError -> {
                     events.emit(response.error)
                 }
 

@@ -231,7 +231,7 @@ class AreaDetailViewModel @AssistedInject constructor(
 
             }
 
-            sortOrder.value = result?.symbol ?: "RECOMMEND"
+            sortOrder.value = result?.selectedSortType ?: "RECOMMEND"
             latitude.value = result?.maxPrice ?: 0.0
 
             result?.let {

@@ -3,6 +3,7 @@ package app.start
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.os.Handler
+import android.provider.Settings
 import android.view.Choreographer
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import kotlin.coroutines.ContinuationInterceptor
@@ -16,6 +17,8 @@ import kr.co.belrato.waug.AnalyticsApplication
  */
 class HostApplication : AnalyticsApplication() {
     override fun onCreate() {
+        // animations off, as on a test device: a looping spinner would otherwise never let the looper idle
+        Settings.Global.putFloat(contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         resumeComposeDispatch()
         val providers = packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
         providers.sortedByDescending { it.initOrder }.forEach { info ->

@@ -96,7 +96,7 @@ class EventDetailViewModel @AssistedInject constructor(
                 .onCompletion { loadingState.value = false }
                 .collect { result ->
                     when (result) {
-                        is ApiResult.HttpError -> finishEvents.emit(Unit)
+                        is ApiResult.Error -> finishEvents.emit(Unit)
                         is ApiResult.Success2 -> {
                             val event = result.value
                             titleState.value = event.title

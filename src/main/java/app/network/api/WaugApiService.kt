@@ -363,7 +363,7 @@ interface WaugApiService {
     suspend fun createCartOrder(
         @Body cartOrderParameter: CartOrderParameter,
         @Header("Authorization") accessToken: String,
-    ): ApiResult<ResponseDTO<Any>>
+    ): ApiResult<ResponseDTO<kr.co.belrato.core.model.dto.orders.v2.cart.OrderNumberDTO>>
 
     @GET("v1/order/tracking")
     suspend fun fetchOrderTracking(

@@ -1,6 +1,6 @@
 package rentalcar.selectarea.views
 
-import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableIntStateOf
@@ -26,7 +26,7 @@ fun AreaSelectionView(
     // Keyed on areaSection, so a new section resets the selection to the first parent, while
     // rememberSaveable keeps it across configuration changes.
     var selectedIndex by rememberSaveable(areaSection) { mutableIntStateOf(0) }
-    Column(modifier = modifier.fillMaxWidth()) {
+    Row(modifier = modifier.fillMaxWidth()) {
         areaParentView(
             bottomPadding = dp,
             viewData = areaSection.areaSelectionData,
@@ -36,7 +36,7 @@ fun AreaSelectionView(
             }
         )
         // Reads areaSelectionData by index, so the list must hold at least one parent. weight(1f)
-        // gives the children the height left below the parents.
+        // gives the children the width left beside the parents' column.
         AreaSelectionChildrenView(
             modifier = Modifier.weight(1f),
             devicePosture = devicePosture,

@@ -282,4 +282,8 @@ object StringResources {
     @StringRes val bookingNumberLabel: Int = R.string.booking_number
     @StringRes val countOfPeopleFormat: Int = R.string.person_count
     @StringRes val yearMonthDateDaysFormat: Int = R.string.format_full_year_month_date_days
+    @StringRes val termDepartureAfter: Int = R.string.termDepartureAfter
+    @StringRes val titleBase: Int = R.string.titleBase
+    @StringRes val sideGoing: Int = R.string.sideGoing
+    @StringRes val sideReturn: Int = R.string.sideReturn
 }

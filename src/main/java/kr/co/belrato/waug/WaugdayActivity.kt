@@ -49,8 +49,8 @@ class WaugdayActivity : BaseActivity() {
                 // An empty targetUrl means the banner has no link. The model's message is shown in
                 // a dialog instead, and the banner stays open.
                 if (waugDayModel.targetUrl.isNotEmpty()) {
-                    LinkUtil.handleUriLink(this@WaugdayActivity, Uri.parse(waugDayModel.targetUrl), object : LinkUtil.Callback {
-                        override fun onWebUrl(url: String) {
+                    LinkUtil.handleUriLink(this@WaugdayActivity, Uri.parse(waugDayModel.targetUrl), object : LinkUtil.UriLinkCallback() {
+                        override fun onUnhandledUrl(url: String) {
                             WebViewActivity.startActivity(this@WaugdayActivity, url)
                         }
 

@@ -9,6 +9,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.ActivityOptionsCompat
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.LocalDate
 import stubs.server.StandInServer
 
 /** Steps the order, coupon and payment screens' tests share. */
@@ -26,6 +27,33 @@ object OrderSteps {
         c.setRequestProperty("Authorization", "Bearer $token")
         c.outputStream.use { it.write(body.toByteArray()) }
         return Regex("\"orderNumber\":\"(W\\d+)\"").find(c.inputStream.readBytes().toString(Charsets.UTF_8))!!.groupValues[1]
+    }
+
+    /** Enters [email] as the buyer's e-mail of order [number] (the buyer's form field 2), as the order's user-info screen sends it. */
+    fun enterBuyerEmail(server: StandInServer, token: String, number: String, email: String) {
+        val body = """{"activityOrderInfoParameter":{"orderInfos":[{"groupCategory":"ORDER","fieldId":2,"values":["$email"]}]}}"""
+        val c = URL(server.baseUrl + "v1/order/$number/info").openConnection() as HttpURLConnection
+        c.requestMethod = "PUT"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/json")
+        c.setRequestProperty("Authorization", "Bearer $token")
+        c.outputStream.use { it.write(body.toByteArray()) }
+        check(c.responseCode == 200)
+    }
+
+    /** Puts two tickets of the first goods for [useDate] in the member's cart, as the reserve screen's "add to cart" does. */
+    fun addToCart(server: StandInServer, token: String, useDate: LocalDate = LocalDate.now().plusDays(30)) {
+        val g = server.state.goods.first()
+        val o = server.state.goodsOptions.first { it.goodsId == g.id }
+        val body = """{"orderGoods":{"goodsId":${g.id},"useDate":"$useDate","orderOptions":[
+            {"goodsOptionId":${o.id},"goodsOptionItemId":${o.items[0].first},"goodsOptionTimeslotId":${o.timeSlots[0].first},"quantity":2}]}}"""
+        val c = URL(server.baseUrl + "v2/member/activity/cart").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/json")
+        c.setRequestProperty("Authorization", "Bearer $token")
+        c.outputStream.use { it.write(body.toByteArray()) }
+        check(c.responseCode == 200)
     }
 
     /** The intent the app's own start code hands its launcher. */

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDownloadManager
 import stubs.server.StandInServer
 
-/** The in-app web page: a given address is loaded under its title; an event page is found by its code; with no page it closes. */
+/** The in-app web page: a given address is loaded under its title; an event page is found by its code or its id; with no page it closes. */
 @RunWith(RobolectricTestRunner::class)
 class WebViewActivityTest {
     private lateinit var server: StandInServer
@@ -65,6 +65,25 @@ class WebViewActivityTest {
     @Test
     fun anUnknownEventClosesTheScreen() {
         WebViewActivity.startForEvent(context, "NO-SUCH-EVENT")
+        val screen = ViewerSteps.launched(context)
+        Screens.waitFor(screen) { screen.isFinishing }
+        assertTrue(server.state.log.toString(), screen.isFinishing)
+    }
+
+    @Test
+    fun showsTheEventPageOfItsId() {
+        val event = server.state.events.first()
+        context.startActivity(WebViewActivity.newIntentForEvent(context, event.id, null))
+        val screen = ViewerSteps.launched(context)
+        val texts = Screens.waitFor(screen) { event.title in it }
+        assertTrue(texts.toString() + server.state.log, event.title in texts)
+        val loaded = shadowOf(ViewerSteps.webViewOf(screen.window.decorView)!!).lastLoadedUrl
+        assertTrue(loaded, loaded.contains("idx=${event.id}&"))
+    }
+
+    @Test
+    fun anUnknownEventIdClosesTheScreen() {
+        context.startActivity(WebViewActivity.newIntentForEvent(context, 999_999L, null))
         val screen = ViewerSteps.launched(context)
         Screens.waitFor(screen) { screen.isFinishing }
         assertTrue(server.state.log.toString(), screen.isFinishing)

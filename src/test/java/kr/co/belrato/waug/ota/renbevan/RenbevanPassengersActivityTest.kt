@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.server.StandInServer
 import strings.BookingStringRes
 
-/** The passenger counts as the train home opens them: raised and handed back, capped at the server's maximum. */
+/** The passenger counts as the train home opens them: raised and handed back, capped at the server's maximum; a failed load of the maximum closes the screen. */
 @RunWith(RobolectricTestRunner::class)
 class RenbevanPassengersActivityTest {
     private lateinit var server: StandInServer
@@ -53,5 +53,13 @@ class RenbevanPassengersActivityTest {
         val texts = TrainSteps.texts(screen)
         assertTrue(texts.toString(), "8" in texts && "9" !in texts)
         assertFalse(screen.isFinishing)
+    }
+
+    @Test
+    fun aFailedLoadOfTheMaximumClosesTheScreen() {
+        server.stop()
+        val screen = TrainSteps.open(OrderSteps.launched(app) { RenbevanPassengersActivity.start(app, it, 1, 0) })
+        TrainSteps.texts(screen) { screen.isFinishing }
+        assertTrue(screen.isFinishing)
     }
 }

@@ -46,8 +46,9 @@ class RentalCarAreasActivityTest {
     fun countryTabShowsThatCountrysAreas() {
         val screen = picker()
         assertTrue(screen.tapText("Country 2"))
-        val texts = screen.textsWhen { "Area 2" in it && "Area 1" !in it }
-        assertTrue(texts.toString(), "Area 2" in texts)
+        // every area of the country, beside the countries' column
+        val texts = screen.textsWhen { "Area 2" in it && "Area 4" in it && "Area 1" !in it }
+        assertTrue(texts.toString(), "Area 2" in texts && "Area 4" in texts)
         assertFalse(texts.toString(), "Area 1" in texts)
     }
 }

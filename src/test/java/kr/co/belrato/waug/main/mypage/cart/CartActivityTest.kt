@@ -4,12 +4,18 @@ import android.content.Context
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.start.Screens
-import java.net.HttpURLConnection
-import java.net.URL
-import java.time.LocalDate
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.auth.AuthManager
 import kr.co.belrato.waug.auth.main.AuthMainActivity
+import kr.co.belrato.waug.order.OrderSteps
+import kr.co.belrato.waug.payment.renleVel.RenleVelActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,7 +27,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StandInServer
 
-/** The cart lists the member's cart lines from the server; an empty cart says so; a guest is sent to sign in. */
+/**
+ * The cart lists the member's cart lines from the server and orders the selected ones, opening the
+ * new order's form; an empty cart says so; a guest is sent to sign in.
+ */
 @RunWith(RobolectricTestRunner::class)
 class CartActivityTest {
     private lateinit var server: StandInServer
@@ -31,32 +40,46 @@ class CartActivityTest {
 
     @After fun tearDown() { server.stop() }
 
-    /** Puts two tickets of the first goods in the member's cart, as the reserve screen's "add to cart" does. */
-    private fun addToCart(token: String) {
-        val g = server.state.goods.first()
-        val o = server.state.goodsOptions.first { it.goodsId == g.id }
-        val body = """{"orderGoods":{"goodsId":${g.id},"useDate":"${LocalDate.now().plusDays(30)}","orderOptions":[
-            {"goodsOptionId":${o.id},"goodsOptionItemId":${o.items[0].first},"goodsOptionTimeslotId":${o.timeSlots[0].first},"quantity":2}]}}"""
-        val c = URL(server.baseUrl + "v2/member/activity/cart").openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("Content-Type", "application/json")
-        c.setRequestProperty("Authorization", "Bearer $token")
-        c.outputStream.use { it.write(body.toByteArray()) }
-        check(c.responseCode == 200)
-    }
-
     private fun open() = Screens.idle(ActivityScenario.launch(CartActivity.createIntent(context)))
 
     @Test
     fun listsTheMembersCart() {
         val token = server.state.signIn("member1")
         AuthManager.saveToken(context, token)
-        addToCart(token)
+        OrderSteps.addToCart(server, token)
         val name = server.state.goods.first().name
         val texts = Screens.waitFor(open()) { it.any { t -> t.contains(name) } }
         assertTrue(texts.toString(), texts.any { it.contains(name) })
         assertFalse(texts.toString(), texts.contains(context.getString(R.string.cart_empty)))
+    }
+
+    @Test
+    fun orderingTheSelectionOpensTheNewOrdersForm() {
+        val token = server.state.signIn("member1")
+        AuthManager.saveToken(context, token)
+        OrderSteps.addToCart(server, token)
+        val name = server.state.goods.first().name
+        val screen = open()
+        Screens.waitFor(screen) { it.any { t -> t.contains(name) } }
+        tapSelectAll(screen)
+        assertTrue(Screens.tap(screen.window.decorView, context.getString(R.string.cart_payment_amount, "")))
+        val next = Screens.nextStarted(screen, 5_000, null)
+        assertEquals(RenleVelActivity::class.java.name, next?.component?.className)
+        val number = next!!.getStringExtra("orderNum")!!
+        assertTrue(server.state.log.toString(), server.state.log.contains("POST /v2/orders/cart/request"))
+        // the order the server made of the cart line: its buyer's form, then its goods' forms, load
+        val form = Screens.waitFor(Screens.idle(ActivityScenario.launch(next))) { it.contains("Mobile") }
+        assertTrue("$number: $form", form.containsAll(listOf("Name", "Email", "Mobile")))
+    }
+
+    /** Taps the check box that selects every line, as a person does. */
+    private fun tapSelectAll(screen: Activity) {
+        fun compose(v: View): ViewRootForTest? = v as? ViewRootForTest
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { compose(g.getChildAt(it)) } }
+        val root = compose(screen.window.decorView)!!.apply { measureAndLayoutForTest() }
+        root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+            .first { SemanticsProperties.ToggleableState in it.config }.config[SemanticsActions.OnClick].action!!()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
     @Test

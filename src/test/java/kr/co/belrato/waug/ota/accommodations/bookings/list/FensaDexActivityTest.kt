@@ -43,8 +43,9 @@ class FensaDexActivityTest {
         val screen = open()
         Screens.waitFor(screen) { "paid" in it }
         assertTrue(Screens.tap(screen.window.decorView, "bookings_by_accommodation_tabs_1"))
-        val texts = Screens.waitFor(screen) { "completed_checkout" in it }
-        assertTrue(texts.toString(), "completed_checkout" in texts && "Hotel Area 1 1" in texts && "paid" !in texts)
+        // the pager may keep the upcoming page composed beside it, so only the completed page's own label is read
+        val texts = Screens.waitFor(screen) { "completed_checkout" in it && "₩ 204,000" in it }
+        assertTrue(texts.toString(), texts.indexOf("completed_checkout") < texts.indexOf("₩ 204,000"))
     }
 
     @Test

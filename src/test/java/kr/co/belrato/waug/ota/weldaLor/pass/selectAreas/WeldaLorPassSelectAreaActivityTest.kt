@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StandInServer
 
-/** The pass country picker, as the rail home's country field opens it: the server's countries, the pick. */
+/** The pass country picker, as the rail home's country field opens it: the server's countries, the pick; a failed load closes it. */
 @RunWith(RobolectricTestRunner::class)
 class WeldaLorPassSelectAreaActivityTest {
     private lateinit var server: StandInServer
@@ -35,5 +35,15 @@ class WeldaLorPassSelectAreaActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
         assertEquals("IT", shadowOf(picker).resultIntent.getStringExtra("code"))
         assertEquals("Italy", shadowOf(picker).resultIntent.getStringExtra("label"))
+    }
+
+    @Test
+    fun aFailedLoadClosesThePicker() {
+        val main = RailSteps.openMain(server, MiveVanType.Pass)
+        RailSteps.waitFor(main) { RailSteps.app.getString(R.string.rail_pass_select_country) in it }
+        server.stop()
+        val picker = RailSteps.openFrom(main, RailSteps.app.getString(R.string.rail_pass_select_country))
+        RailSteps.waitFor(picker) { picker.isFinishing }
+        assertTrue(picker.isFinishing)
     }
 }

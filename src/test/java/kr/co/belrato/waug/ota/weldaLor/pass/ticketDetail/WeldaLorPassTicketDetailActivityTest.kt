@@ -4,7 +4,9 @@ import android.app.Activity
 import java.time.LocalDate
 import kr.co.belrato.core.model.body.weldaLor.pass.PassOfferBody
 import kr.co.belrato.waug.R
+import kr.co.belrato.waug.auth.AuthManager
 import kr.co.belrato.waug.auth.main.AuthMainActivity
+import kr.co.belrato.waug.auth.phones.VerifyPhoneNumberActivity
 import kr.co.belrato.waug.ota.weldaLor.RailSteps
 import kr.co.belrato.waug.ota.weldaLor.pass.tickets.WeldaLorTorveRixActivity
 import org.junit.After
@@ -18,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.StandInServer
 
-/** A pass's options (travel days, class) and its purchase, as the pass offers open it. */
+/** A pass's options (travel days, class) and its purchase, as the pass offers open it: signed out it asks for a sign-in, signed in without a verified phone for the phone. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h3000dp")
 class WeldaLorPassTicketDetailActivityTest {
@@ -50,5 +52,16 @@ class WeldaLorPassTicketDetailActivityTest {
 
         RailSteps.tap(pass, pass.getString(R.string.pass_next_button_label))
         assertEquals(AuthMainActivity::class.java.name, shadowOf(pass).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun aSignedInMemberWithoutAVerifiedPhoneIsAskedToVerifyItBeforeBooking() {
+        AuthManager.saveToken(RailSteps.app, server.state.signIn("member1"))
+        val pass = openSwissPass()
+        RailSteps.waitFor(pass) { t -> t.any { "183.15" in it } }
+        RailSteps.tap(pass, pass.getString(R.string.pass_next_button_label))
+        RailSteps.waitFor(pass) { shadowOf(pass).peekNextStartedActivityForResult() != null }
+        assertEquals(VerifyPhoneNumberActivity::class.java.name, shadowOf(pass).nextStartedActivityForResult?.intent?.component?.className)
+        assertTrue(server.state.log.toString(), "GET /v1/member" in server.state.log)
     }
 }
