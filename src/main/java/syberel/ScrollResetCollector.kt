@@ -8,6 +8,6 @@ class ScrollResetCollector(
 ) : FlowCollector<Unit> {
     override suspend fun emit(value: Unit) {
         // Every emission jumps instantly to the first item, with no animation.
-        listState.scrollToItem(index = 0)
+        listState.requestScrollToItem(index = 0)
     }
 }

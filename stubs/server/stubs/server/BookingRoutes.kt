@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * The stand-in backend's bookings of the other services, at the paths the app's booking interfaces
  * give (/v1/bookings by type): the members' train tickets (type "renbevan") held here, in memory,
  * with a first member's ticket to come and a used one; a refund request cancels a ticket still to
- * come. Rental cars' bookings (type "rentalCar", and numbers of rental orders) are [RentalCarRoutes]', rail passes' (by number) [RailBookingRoutes]'; other types have
+ * come; the mobile vouchers of the members' activity orders. Rental cars' bookings (type "rentalCar", and numbers of rental orders) are [RentalCarRoutes]', rail passes' and trips' (by number) [RailBookingRoutes]'; other types have
  * no bookings here (an empty page).
  */
 class BookingRoutes(private val state: StandInState) {
@@ -63,15 +63,43 @@ class BookingRoutes(private val state: StandInState) {
     fun all(): List<Route> = listOf(
         Route("GET", "/v1/bookings") { r, _ -> routes.withMember(r) { if (r.query["type"] == "rentalCar") rentalCars.bookings(r, it) else bookings(r, it) } },
         Route("GET", "/v1/bookings/{bookingNumber}") { r, p ->
-            routes.withMember(r) { m -> rentalCars.bookingsOf(p.getValue("bookingNumber"), m) ?: railPasses.passesOf(p.getValue("bookingNumber"), m) ?: ticketsOf(p.getValue("bookingNumber"), m) }
+            routes.withMember(r) { m -> rentalCars.bookingsOf(p.getValue("bookingNumber"), m) ?: railPasses.passesOf(p.getValue("bookingNumber"), m) ?: railPasses.tripsOf(p.getValue("bookingNumber"), m) ?: ticketsOf(p.getValue("bookingNumber"), m) }
         },
+        Route("GET", "/v1/voucher/mobile") { r, _ -> routes.withMember(r) { mobileVouchers(r, it) } },
         Route("POST", "/v1/bookings/{bookingNumber}/{bookingId:\\d+}/requestRefund") { r, p ->
             routes.withMember(r) { m ->
                 rentalCars.refund(r, p.getValue("bookingNumber"), p.getValue("bookingId").toLong(), m)
+                    ?: railPasses.refundPass(r, p.getValue("bookingNumber"), p.getValue("bookingId").toLong(), m)
                     ?: refund(r, p.getValue("bookingNumber"), p.getValue("bookingId").toLong(), m)
             }
         },
     )
+
+    /**
+     * The mobile vouchers of the member's activity order goods (query orderNumber, orderGoodsId and
+     * goodsId), as RaldeNixInfoDTO reads them: one per person while the booking holds (none once
+     * cancelled), each with its own QR code.
+     */
+    private fun mobileVouchers(r: Request, m: StandInState.Member): Response {
+        val number = r.query["orderNumber"].orEmpty()
+        val b = state.bookings.firstOrNull { it.orderNumber == number && it.id.toString() == r.query["orderGoodsId"] && it.goodsId.toString() == r.query["goodsId"] }
+            ?: return routes.error(404, "no order goods ${r.query["orderGoodsId"]} of $number")
+        if (b.memberIdx != m.idx) return routes.error(403, "order $number is not the member's")
+        val title = state.goods.firstOrNull { it.id == b.goodsId }?.name.orEmpty()
+        val vouchers = if (b.status.startsWith("STATUS_CANCEL")) emptyList() else (1..b.count).map { n ->
+            mapOf(
+                "code_info" to mapOf("code" to "${b.orderNumber}-$n", "code_data" to "${b.orderNumber}-$n", "code_type" to "QR"),
+                "customer_info" to mapOf("agency_code" to "", "good_title" to title, "name" to mapOf("label" to "Name", "value" to m.name),
+                    "mobile" to mapOf("label" to "Mobile", "value" to ""), "passport" to mapOf("label" to "Passport", "value" to ""),
+                    "visit_date" to mapOf("label" to "Visit date", "value" to b.orderedAt.toLocalDate().toString()),
+                    "option" to mapOf("value" to listOf("Adult $n/${b.count}"))),
+                "how_to_use" to mapOf("label" to "How to use", "value" to "Show this code at the entrance."),
+                "reservation_details" to mapOf("label" to "Reservation", "order_info" to mapOf("Order number" to b.orderNumber),
+                    "emergency_contact_label" to "", "reservation_details_memo" to ""),
+            )
+        }
+        return routes.ok(mapOf("list" to vouchers, "cnt" to vouchers.size))
+    }
 
     /**
      * One page of the member's bookings of the query's type, by filter: upcoming = not refunded and

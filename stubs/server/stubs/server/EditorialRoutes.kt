@@ -28,7 +28,7 @@ class EditorialRoutes(private val state: StandInState) {
 
     /**
      * One page of an area's activities, narrowed by the JSON filter (categories, minPrice,
-     * maxPrice), newest first for sortKey NEW, else the most bought first; count is their number.
+     * maxPrice, sightsIds: those near the sights), newest first for sortKey NEW, else the most bought first; count is their number.
      */
     private fun areaGoods(r: Request, areaId: Long): Response {
         if (state.areas.none { it.id == areaId }) return routes.error(404, "no area $areaId")
@@ -37,9 +37,12 @@ class EditorialRoutes(private val state: StandInState) {
         val categories = filter?.getAsJsonArray("categories")?.map { it.asLong }?.toSet()
         val minPrice = filter?.get("minPrice")?.asDouble
         val maxPrice = filter?.get("maxPrice")?.asDouble
+        val nearSights = filter?.getAsJsonArray("sightsIds")?.map { it.asLong }?.toSet()
+            ?.let { ids -> state.sights.filter { it.id in ids }.flatMap { it.goodsIds }.toSet() }
         val found = state.goods.filter { g ->
             g.areaId == areaId && (categories.isNullOrEmpty() || g.categoryId in categories) &&
-                (minPrice == null || g.salePrice >= minPrice) && (maxPrice == null || g.salePrice <= maxPrice)
+                (minPrice == null || g.salePrice >= minPrice) && (maxPrice == null || g.salePrice <= maxPrice) &&
+                (nearSights == null || g.id in nearSights)
         }
         val sorted = if (r.query["sortKey"] == "NEW") found.sortedByDescending { it.addedAt } else found.sortedByDescending { it.buyCount }
         return routes.page(r, sorted.map(routes.wishedGoodsJson(r)))

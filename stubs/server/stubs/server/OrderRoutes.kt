@@ -235,13 +235,14 @@ class OrderRoutes(private val state: StandInState) {
         return mapOf("payment" to mapOf("paymentMethodList" to payment), "discount" to mapOf("discountMethodList" to discount))
     }
 
-    /** The member's registered cards (the stand-in registers none) and the installment plans a card payment offers. */
+    /** The member's registered cards (the stand-in registers none), the installment plans a card payment offers and the gateway's terms. */
     private fun creditCardsJson(): Map<String, Any?> = mapOf(
         "representationCreditCardList" to emptyList<Any>(), "creditCardList" to emptyList<Any>(),
         "cardInstallmentList" to listOf(0, 2, 3, 6).mapIndexed { i, months ->
             mapOf("id" to i + 1, "installmentNo" to months.toString(), "installmentName" to months.toString())
         },
-        "noInterestInstallmentList" to emptyList<Any>(), "pgTermList" to emptyList<Any>(),
+        "noInterestInstallmentList" to emptyList<Any>(),
+        "pgTermList" to state.pgTerms.map { mapOf("termsName" to it.kind, "contents" to it.html) },
     )
 
     private fun usableCoupons(m: StandInState.Member, now: LocalDateTime = LocalDateTime.now()) =

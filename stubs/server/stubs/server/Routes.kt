@@ -64,6 +64,8 @@ class Routes(private val state: StandInState) {
             withMember(r) { m -> page(r, state.points.filter { it.memberIdx == m.idx }.sortedByDescending { it.at }.map(::pointJson)) }
         },
         Route("PUT", "/v1/member") { r, _ -> withMember(r) { updateMember(r, it) } },
+        // Withdrawal: the member and every sign-in token of theirs are gone.
+        Route("DELETE", "/v1/member") { r, _ -> withMember(r) { m -> state.members.remove(m); state.sessions.values.removeIf { it == m }; ok(null) } },
         Route("POST", "/v1/member/profileUpload") { r, _ -> withMember(r) { uploadProfile(r, it) } },
         Route("GET", "/v1/goods/list") { r, _ -> ok(goodsOf(r.query["codeList"]).map(wishedGoodsJson(r))) },
         Route("GET", "/v1/commentable/orders") { r, _ ->
@@ -727,7 +729,8 @@ class Routes(private val state: StandInState) {
             "categories" to state.categories.filter { c -> goods.any { it.categoryId == c.id } }
                 .map { mapOf("id" to it.id, "value" to it.name, "depth" to 1, "imgDefault" to "", "taxonomies" to emptyList<Any>()) },
             "maxPrice" to (goods.maxOfOrNull { it.salePrice } ?: 0.0), "symbol" to "$", "decimalPoint" to 2,
-            "areaSights" to emptyList<Any>(), "areaMenu" to emptyList<Any>(),
+            "areaSights" to state.sights.filter { it.areaId == a.id }.map { mapOf("id" to it.id, "sightsName" to it.name, "pcCoverImage" to "", "mobileCoverImage" to "") },
+            "areaMenu" to emptyList<Any>(),
         )
     }
 

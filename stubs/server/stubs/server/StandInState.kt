@@ -133,6 +133,9 @@ class StandInState {
     /** A theme: a chosen list of the activities [goodsIds], of the areas [areaIds]. */
     data class Theme(val id: Long, val title: String, val subTitle: String, val areaIds: List<Long>, val goodsIds: List<Long>)
     val themes = CopyOnWriteArrayList<Theme>()
+    /** A sight of an area, and the area's activities near it. */
+    data class Sight(val id: Long, val areaId: Long, val name: String, val goodsIds: List<Long>)
+    val sights = CopyOnWriteArrayList<Sight>()
     /**
      * A special (promotion) page's goods [goodsIds], in their recommended order; its goods sections
      * are asked by [sectionCode] and its category filter by [filterCode] (the page's own settings).
@@ -166,9 +169,15 @@ class StandInState {
     val faqTypes = CopyOnWriteArrayList<FaqType>()
     val faqs = CopyOnWriteArrayList<Faq>()
     val policies = CopyOnWriteArrayList<Policy>()
+    /** The payment gateway's terms that card payment shows, each under its name ([Policy.kind]). */
+    val pgTerms = CopyOnWriteArrayList<Policy>()
     /** An event page, found by its [code]. */
     data class Event(val id: Long, val code: String, val title: String, val content: String)
     val events = CopyOnWriteArrayList<Event>()
+    /** A pop-up over an area's home ([areaId]; null: the general one), its banners, and the text that hides it for [blindDay] days. */
+    data class Popup(val id: Long, val areaId: Long?, val title: String, val blindDay: Long, val blindText: String, val banners: List<PopupBanner>)
+    data class PopupBanner(val id: Long, val title: String, val imageUrl: String, val link: String, val isAd: Boolean)
+    val popups = CopyOnWriteArrayList<Popup>()
     val goodsOptions = CopyOnWriteArrayList<GoodsOption>()
     val reviewPhotos = CopyOnWriteArrayList<ReviewPhoto>()
     val rateItems = CopyOnWriteArrayList<RateItem>()
@@ -179,6 +188,13 @@ class StandInState {
     val usedCaptchaTokens: MutableSet<String> = ConcurrentHashMap.newKeySet()
     /** E-mail -> the last code sent to it. */
     val emailCodes = ConcurrentHashMap<String, EmailCode>()
+
+    /** A host (seller) of activities, on the site since [since]: the goods [goodsIds] it offers. */
+    data class Host(val id: Long, val name: String, val since: String, val goodsIds: List<Long>)
+    val hosts = CopyOnWriteArrayList<Host>()
+    /** A tour course [id] of goods [goodsId]: its days, each the stops (title, time) in order. */
+    data class TourCourse(val id: Long, val goodsId: Long, val title: String, val days: List<List<Pair<String, String>>>)
+    val tourCourses = CopyOnWriteArrayList<TourCourse>()
 
     private val ids = AtomicLong(1000)
 
@@ -220,6 +236,10 @@ class StandInState {
                     addedAt = start.plusDays(id),
                 )
             }
+        }
+        // Two sights in each area: its even-numbered activities are near the first, the others near the second.
+        for (area in areas) for (n in 0 until 2) {
+            sights += Sight(area.id * 10 + n, area.id, "Sight ${area.id * 10 + n}", goods.filter { it.areaId == area.id && (it.id % 2).toInt() == n }.map { it.id })
         }
         // A theme per category: its three most bought activities, of whichever areas they are in.
         for (c in categories) {
@@ -270,6 +290,7 @@ class StandInState {
         }
         policies += Policy("service", "<h1>Terms of service</h1>")
         policies += Policy("privacy", "<h1>Privacy policy</h1>")
+        listOf("Electronic payment terms", "Payment data use").forEach { pgTerms += Policy(it, "<p>$it</p>") }
         listOf("SPRING", "SUMMER").forEach { code -> events += Event(ids.incrementAndGet(), code, "Event $code", "<p>Event $code</p>") }
         for (area in areas) {
             val city = StayCity("C${area.id}", area.title, area.id)
@@ -278,6 +299,10 @@ class StandInState {
                 stays += Stay("H${area.id}${n + 1}", "Stay ${area.id}-${n + 1}", city.code)
             }
         }
+        // A host per area, offering that area's goods; a two-day tour course of each goods (fixed ids, not from the counter).
+        for (area in areas) hosts += Host(500 + area.id, "Host ${area.id}", "Host of ${area.title}", goods.filter { it.areaId == area.id }.map { it.id })
+        for (g in goods) tourCourses += TourCourse(g.id * 10 + 5, g.id, "Tour of ${g.name}",
+            listOf(listOf("Meet at ${g.id}" to "09:00", "Visit ${g.id}" to "10:00"), listOf("Walk ${g.id}" to "09:30")))
     }
 
     /** Signs a member in (creating them the first time) and returns a new token for them. */

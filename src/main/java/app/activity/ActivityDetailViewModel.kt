@@ -347,7 +347,7 @@ class ActivityDetailViewModel @AssistedInject constructor(
 
     val calendarDateEvent = MutableSharedFlow<ActivityCalendarDateDTO>()
 
-    val messageEvent = MutableSharedFlow<ApiResult.Error>()
+    val messageEvent = MutableSharedFlow<ApiResult.HttpError>()
 
     val errorEvent = MutableSharedFlow<String>()
 
@@ -385,7 +385,7 @@ class ActivityDetailViewModel @AssistedInject constructor(
         }
         activityDetailResult
             .onEach { result ->
-                if (result is ApiResult.Error) {
+                if (result is ApiResult.HttpError) {
                     messageEvent.emit(result)
                 }
             }
@@ -413,7 +413,7 @@ class ActivityDetailViewModel @AssistedInject constructor(
                 } else {
                     errorEvent.emit(context.getString(StringIds.noAvailableOption))
                 }
-            } else if (result is ApiResult.Error) {
+            } else if (result is ApiResult.HttpError) {
                 errorEvent.emit(result.error.message)
             }
         }.launchIn(viewModelScope)

@@ -12,7 +12,6 @@ import app.remote.GetAccommodationPricesResponse
 import app.remote.GetAccommodationRoomTypeResponse
 import app.remote.GetAccommodationsResponse
 import app.remote.GetBookingsResponse
-import app.remote.GetReservationResponse
 import app.remote.GetReservationsResponse
 import kr.co.belrato.core.model.body.accommodations.AccommodationCreateBookingParameter
 import kr.co.belrato.core.model.body.refund.orderGoods.RefundOTABody
@@ -37,22 +36,24 @@ interface LocationDataSource {
     ): DataResponse<AccommodationDetailData>
 
     /**
-     * Dates are ISO local dates (yyyy-MM-dd); children are the children's ages.
+     * The room rates of each accommodation in accommodationIds for the stay, keyed by
+     * accommodation id (schedule reads them). Dates are ISO local dates (yyyy-MM-dd); roomInfo is
+     * the adult count followed by the children's ages ("2,5,8").
      */
-    @GET("/v1/accommodations/schedules")
-    suspend fun schedule(
+    @GET("/v1/accommodations/prices")
+    suspend fun getRoomPrices(
         @Query("accommodationIds") accommodationIds: List<Long>,
-        @Query("fromDate") fromDate: String,
-        @Query("toDate") toDate: String,
-        @Query("adult") adult: Int,
-        @Query("children") children: List<Int>,
+        @Query("checkInDate") checkInDate: String,
+        @Query("checkOutDate") checkOutDate: String,
+        @Query("roomInfo") roomInfo: String,
         @Query("onlyUniqueRoom") onlyUniqueRoom: Boolean
-    ): DataResponse<List<AccommodationSchedule>>
+    ): ResponseDTO<Map<String, List<AccommodationSchedule>>>
 
+    /** The accommodations of the areas (getAccommodationByArea reads them). */
     @GET("/v1/accommodations/areas")
-    suspend fun getAccommodationByArea(
+    suspend fun getAccommodationsOfAreas(
         @Query("areaIds") areaIds: List<Long>
-    ): DataResponse<GetReservationResponse>
+    ): ResponseDTO<List<Accommodation>>
 
     /**
      * The prices of the index-th page of the accommodations in accommodationIds.
@@ -67,10 +68,11 @@ interface LocationDataSource {
         @Query("children") children: List<Int>
     ): DataResponse<GetAccommodationPricesResponse>
 
+    /** The areas of service code (getAccommodationByCode reads them). */
     @GET("/v1/accommodations/codes/{code}")
-    suspend fun getAccommodationByCode(
+    suspend fun getAreasByCode(
         @Path("code") code: String
-    ): DataResponse<AccommodationDetail>
+    ): AccommodationDetail
 
     @GET("/v1/accommodations/bookings/{bookingNumber}")
     suspend fun getBooking(
@@ -90,8 +92,9 @@ interface LocationDataSource {
         @Query("direction") direction: String
     ): ResponseDTO<List<FenvoRioDTO>>
 
+    /** The accommodation services, each code with its name (getBookings reads them). */
     @GET("/v1/accommodations/bookings")
-    suspend fun getBookings(): DataResponse<GetBookingsResponse>
+    suspend fun getServices(): GetBookingsResponse
 
     @POST("/v1/accommodations/bookings")
     suspend fun createBooking(
@@ -119,7 +122,8 @@ interface LocationDataSource {
         @Query("size") size: Int
     ): ResponseDTO<AccommodationSearchContentsDTO>
 
-    @GET("/v1/accommodations/codes/{code}/rooms")
+    /** The areas of service code, as getAreasByCode. */
+    @GET("/v1/accommodations/codes/{code}")
     suspend fun getRoomTypes(
         @Path("code") code: String
     ): GetAccommodationRoomTypeResponse
@@ -143,16 +147,19 @@ interface LocationDataSource {
         @Query("types") types: String
     ): GetAccommodationsResponse
 
-    @GET("/v1/accommodations/{accommodationId}/agentPrices/{agentPriceId}")
-    suspend fun getAgentPrice(
+    /**
+     * The refund policies of a room's rate (agentId, agentPriceId) for the stay and guests
+     * (getAgentPrice reads them); roomInfo as for getRoomPrices.
+     */
+    @GET("/v1/accommodations/{accommodationId}/rooms/{roomId}/refund-policies")
+    suspend fun getRefundPolicies(
         @Path("accommodationId") accommodationId: Long,
-        @Query("areaId") areaId: Long,
-        @Path("agentPriceId") agentPriceId: String,
-        @Query("fromDate") fromDate: String,
-        @Query("toDate") toDate: String,
-        @Query("adult") adult: Int,
-        @Query("children") children: List<Int>,
-        @Query("roomCount") roomCount: Int
+        @Path("roomId") roomId: Long,
+        @Query("agentId") agentId: Int,
+        @Query("agentPriceId") agentPriceId: String,
+        @Query("checkInDate") checkInDate: String,
+        @Query("checkOutDate") checkOutDate: String,
+        @Query("roomInfo") roomInfo: String
     ): GetAccommodationPriceResponse
 
     @GET("/v1/accommodations/priceQuote")

@@ -6,7 +6,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import app.booking.list.BookingListViewModel
 import app.booking.viewdata.VoucherInfoViewData
 import app.calendar.CalendarViewModel
@@ -30,7 +30,7 @@ fun MyTripScreen(
     solriRoViewModel: RenbevanCalendarViewModel,
     talneVanViewModel: RentalCarCalendarIntentViewModel,
     myTripViewModel: BookingListViewModel,
-    accommodationViewModel: AccommodationViewModel = viewModel(),
+    accommodationViewModel: AccommodationViewModel = hiltViewModel(),
     onLoadingChanged: (Boolean) -> Unit,
     handleUrl: (String) -> Unit,
     addCalendar: (CalendarIntentViewData) -> Unit,

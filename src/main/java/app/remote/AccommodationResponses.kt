@@ -43,6 +43,49 @@ data class GetReservationResponse(
     val items: List<AccommodationDTO> = emptyList()
 )
 
+/** The guests as the server's roomInfo takes them: the adult count, then the children's ages ("2,5,8"). */
+private fun roomInfo(adults: Int, children: List<Int>): String = (listOf(adults) + children).joinToString(",")
+
+// The server wraps each answer once (ResponseDTO); these calls hold that answer, or the part of it
+// the repository reads, as the data of a DataResponse.
+
+/** The room rates of the accommodations for the stay, every accommodation's rooms in one list. */
+suspend fun LocationDataSource.schedule(
+    accommodationIds: List<Long>,
+    fromDate: String,
+    toDate: String,
+    adult: Int,
+    children: List<Int>,
+    onlyUniqueRoom: Boolean
+): DataResponse<List<AccommodationSchedule>> {
+    val answer = getRoomPrices(accommodationIds, fromDate, toDate, roomInfo(adult, children), onlyUniqueRoom)
+    return DataResponse(answer.data.orEmpty().values.flatten(), answer.message, answer.status)
+}
+
+suspend fun LocationDataSource.getAccommodationByArea(areaIds: List<Long>): DataResponse<GetReservationResponse> {
+    val answer = getAccommodationsOfAreas(areaIds)
+    return DataResponse(GetReservationResponse(answer.data.orEmpty()), answer.message, answer.status)
+}
+
+suspend fun LocationDataSource.getAccommodationByCode(code: String): DataResponse<AccommodationDetail> =
+    getAreasByCode(code).let { DataResponse(it, it.message, it.status) }
+
+suspend fun LocationDataSource.getBookings(): DataResponse<GetBookingsResponse> =
+    getServices().let { DataResponse(it, it.message, it.status) }
+
+/** The refund policies of the rate agentPriceId of room areaId under agent roomCount, for the stay and guests. */
+suspend fun LocationDataSource.getAgentPrice(
+    accommodationId: Long,
+    areaId: Long,
+    agentPriceId: String,
+    fromDate: String,
+    toDate: String,
+    adult: Int,
+    children: List<Int>,
+    roomCount: Int
+): GetAccommodationPriceResponse =
+    getRefundPolicies(accommodationId, areaId, roomCount, agentPriceId, fromDate, toDate, roomInfo(adult, children))
+
 /**
  * Outcome of one LocationDataSource call: its body, the server's error answer (error body, HTTP
  * status code, message) or a failure that got no answer.

@@ -141,7 +141,7 @@ internal fun AreaCyviZoScreen(
         launch {
             viewModel.shareEvents.collect {
                 // Jumps without animation to the first item.
-                gridState.scrollToItem(0)
+                gridState.requestScrollToItem(0)
             }
         }
         launch {

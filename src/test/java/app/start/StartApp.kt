@@ -171,6 +171,17 @@ object Screens {
         return texts
     }
 
+    /**
+     * The texts of the dialog showing now, or none: a dialog or bottom sheet draws in a window of its
+     * own, which [describe] (the activity's window) doesn't read.
+     */
+    fun describeDialog(): List<String> {
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: return emptyList()
+        val texts = mutableListOf("[${dialog.javaClass.simpleName}]")
+        collect(dialog.window!!.decorView, texts)
+        return texts
+    }
+
     private fun collect(view: View, texts: MutableList<String>) {
         if (view.visibility != View.VISIBLE) return
         if (view is TextView && view.text.isNotBlank()) texts += view.text.toString()

@@ -39,6 +39,7 @@ import kr.co.belrato.core.model.dto.members.MemberReCaptchaAssessmentDTO
 import kr.co.belrato.core.model.dto.members.points.MemberBenefitDTO
 import kr.co.belrato.core.model.dto.members.points.MemberPointDTO
 import kr.co.belrato.core.model.dto.splash.SplashContentDto
+import kr.co.belrato.core.model.firebase.remoteConfig.WaugMainPopupDTO
 import kr.co.belrato.core.model.response.ResponseDTO
 import kr.co.belrato.core.model.dto.categories.ContinentsByCategoryIdDTO
 import okhttp3.MultipartBody
@@ -234,7 +235,7 @@ interface WaugApiService {
     @GET("v1/quick/menu")
     suspend fun fetchQuickMenu(
         @Header("Authorization") accessToken: String,
-    ): ApiResult<ResponseDTO<Any>>
+    ): ApiResult<ResponseDTO<WaugMainPopupDTO>>
 
     /** The banners of one banner group (id), as the promotions screen lists them. */
     @GET("v1/magazine")
@@ -579,7 +580,7 @@ interface WaugApiService {
         @Query("id") id: Long,
         @Header("Authorization") accessToken: String,
         @Query("locale") locale: String,
-    ): ApiResult<ResponseDTO<Any>>
+    ): ApiResult<ResponseDTO<WaugMainPopupDTO>>
 
     @GET("v1/item/detail/common")
     suspend fun fetchItemDetailCommon(
@@ -665,7 +666,8 @@ interface WaugApiService {
         @Query("locale") locale: String,
     ): ApiResult<ResponseDTO<kr.co.belrato.core.model.dto.magezines.AreaMagazineInfoDTO>>
 
-    @GET("v1/member/orders")
+    /** Withdraws the signed-in member (the call of api.AuthRepository.deleteMember). */
+    @DELETE("/v1/member")
     suspend fun fetchMemberOrders(
         @Header("Authorization") accessToken: String,
     ): ApiResult<ResponseDTO<Any>>

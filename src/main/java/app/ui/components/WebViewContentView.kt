@@ -3,7 +3,7 @@ package app.ui.components
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.viewinterop.AndroidView
@@ -23,8 +23,8 @@ fun WebViewContentView(
     onPageLoaded: (() -> Unit)? = null
 ) {
     // Null until the first update runs, so lifecycle events before that are skipped by the safe
-    // calls.
-    val webView = rememberSaveable {
+    // calls. A view can't be kept in saved state, so it is only remembered.
+    val webView = remember {
         mutableStateOf<HtmlContentView?>(null)
     }
 

@@ -38,4 +38,7 @@ object CurrencyHelper {
 
     /** Stores [currency] as the currency setting. */
     fun setCurrency(context: Context, currency: String) = LocaleHelper.setCurrency(context, currency)
+
+    /** [setCurrency] under the name the older currency screen calls it by. */
+    fun setCurrencyCode(context: Context, currency: String) = LocaleHelper.setCurrency(context, currency)
 }

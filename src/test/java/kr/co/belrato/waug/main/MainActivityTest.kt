@@ -11,11 +11,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import kr.co.belrato.waug.R
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StandInServer
 
-/** The home tab as the splash opens it: the server's home feed, its newest activities first under the header. */
+/** The home tab as the splash opens it: the server's home feed, its newest activities first under the header; the bottom bar's tabs switch the screen. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     private lateinit var server: StandInServer
@@ -33,5 +34,21 @@ class MainActivityTest {
         scenario.close()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(texts.toString() + server.state.log, "New" in texts && newest.all { it.name in texts })
+    }
+
+    @Test
+    fun theBottomTabsSwitchTheScreen() {
+        val scenario = ActivityScenario.launch<Activity>(MainActivity.createIntent(app))
+        val screen = Screens.idle(scenario)
+        val newest = server.state.goods.maxBy { it.addedAt }.name
+        Screens.waitFor(screen) { newest in it }
+        Screens.tap(screen.window.decorView, app.getString(R.string.myTripTabTitle))
+        val myTrip = Screens.waitFor(screen) { app.getString(R.string.vouchers_sign_in_title) in it && newest !in it }
+        Screens.tap(screen.window.decorView, app.getString(R.string.magazineTabTitle))
+        val magazines = Screens.waitFor(screen) { texts -> server.state.magazines.any { it.title in texts } && app.getString(R.string.vouchers_sign_in_title) !in texts }
+        scenario.close()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(myTrip.toString(), app.getString(R.string.vouchers_sign_in_title) in myTrip && newest !in myTrip)
+        assertTrue(magazines.toString(), server.state.magazines.any { it.title in magazines } && app.getString(R.string.vouchers_sign_in_title) !in magazines)
     }
 }

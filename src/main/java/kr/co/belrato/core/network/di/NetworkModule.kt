@@ -3,6 +3,7 @@ package kr.co.belrato.core.network.di
 import app.network.api.WaugApiService
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.squareup.moshi.Json
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import dagger.Module
@@ -13,6 +14,8 @@ import api.WaugService
 import allstay.AllStayService
 import java.util.concurrent.TimeUnit
 import javax.inject.Named
+import kotlin.reflect.full.findAnnotation
+import kotlin.reflect.full.primaryConstructor
 import java.time.LocalDateTime
 import javax.inject.Singleton
 import kr.co.belrato.core.network.moshi.jsonAdapter.LocalDateTimeAdapter
@@ -37,7 +40,16 @@ object NetworkModule {
 
     @Provides
     @Singleton
-    fun provideGson(): Gson = GsonBuilder().create()
+    fun provideGson(): Gson = GsonBuilder()
+        // The DTOs name their JSON keys with Moshi's @Json on the constructor parameter (ResponseDTO's
+        // "lastPage"); Gson reads them under those names too, or the field keeps its default.
+        .setFieldNamingStrategy { field ->
+            runCatching {
+                field.declaringClass.kotlin.primaryConstructor?.parameters
+                    ?.firstOrNull { it.name == field.name }?.findAnnotation<Json>()?.name
+            }.getOrNull() ?: field.name
+        }
+        .create()
 
     @Provides
     @Singleton

@@ -7,15 +7,17 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.start.Screens
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stubs.server.StandInServer
 
-/** The activity detail screen shows the server's product: its name and its prices. */
+/** The activity detail screen shows the server's product: its name and its prices; a product the server doesn't have shows the error and closes. */
 @RunWith(RobolectricTestRunner::class)
 class ActivityDetailActivityTest {
     private lateinit var server: StandInServer
@@ -35,4 +37,12 @@ class ActivityDetailActivityTest {
         assertTrue(texts.toString(), texts.contains("$ ${goods.price}"))
     }
 
+    @Test
+    fun aProductTheServerDoesNotHaveShowsTheErrorAndCloses() {
+        val missing = server.state.goods.maxOf { it.id } + 1
+        val screen = Screens.idle(ActivityScenario.launch(ActivityDetailActivity.createIntent(context, missing)))
+        Screens.waitFor(screen) { screen.isFinishing }
+        assertTrue(screen.isFinishing)
+        assertEquals(context.getString(kr.co.belrato.waug.R.string.generalError), ShadowToast.getTextOfLatestToast())
+    }
 }

@@ -12,12 +12,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import kr.co.belrato.waug.R
+import org.junit.Assert.assertEquals
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.StandInServer
 
-/** The activity search as the home tab's search bar opens it: a keyword lists the server's matching activities (a tall screen shows the result grid under the filters). */
+/** The activity search as the home tab's search bar opens it: a keyword lists the server's matching activities (a tall screen shows the result grid under the filters); one without matches shows the empty state after its one empty page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2400dp")
 class SearchActivityTest {
@@ -36,5 +38,17 @@ class SearchActivityTest {
         scenario.close()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(texts.toString() + server.state.log, "Activity 300" in texts && "Activity 302" in texts && "Activity 203" !in texts)
+    }
+
+    @Test
+    fun aKeywordWithoutMatchesShowsTheEmptyStateAfterOnePage() {
+        SearchActivity.start(app, SearchScreenParameter(keyword = "nothing like this"))
+        val scenario = ActivityScenario.launch<Activity>(shadowOf(app).nextStartedActivity)
+        val pages = { server.state.log.count { it == "GET /v2/search/activities" } }
+        val texts = Screens.waitFor(Screens.idle(scenario)) { app.getString(R.string.search_result_empty) in it && pages() > 0 }
+        scenario.close()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(texts.toString(), app.getString(R.string.search_result_empty) in texts)
+        assertEquals(server.state.log.toString(), 1, pages())
     }
 }

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StandInServer
 
-/** The trains filter (nothing in the app opens it today; started by its own intent): the trains' groups to pick, the picks handed back on apply. */
+/** The trains filter (nothing in the app opens it today; started by its own intent): the trains' groups to pick, the picks handed back on apply; reset clears them. */
 @RunWith(RobolectricTestRunner::class)
 class RenbevanFilterActivityTest {
     private lateinit var server: StandInServer
@@ -51,5 +51,24 @@ class RenbevanFilterActivityTest {
         val result = Gson().fromJson(shadowOf(screen).resultIntent.getStringExtra("filterModelResult"), RenbevanTrainFiltersModel::class.java)
         assertEquals(listOf("ITX" to false, "KTX" to true), result.trainGroupTypes.map { it.name to it.isSelected })
         assertEquals(false, result.isOnlyAvailableTrains)
+    }
+
+    @Test
+    fun resetClearsThePicksBeforeApplying() {
+        val filters = RenbevanTrainFiltersModel().apply {
+            initTrainGroupTypes(listOf(RenbevanTrainDTO(trainGroupName = "KTX")))
+            trainGroupTypes[0].isSelected = true
+            isOnlyAvailableTrains = false
+            departureHour = 15
+        }
+        val screen = TrainSteps.open(OrderSteps.launched(app) { RenbevanFilterActivity.start(app, it, filters, false) })
+        Screens.waitFor(screen) { "KTX" in it }
+        screen.findViewById<View>(R.id.btnReset).performClick()
+        screen.findViewById<View>(R.id.btnApply).performClick()
+
+        val result = Gson().fromJson(shadowOf(screen).resultIntent.getStringExtra("filterModelResult"), RenbevanTrainFiltersModel::class.java)
+        assertEquals(listOf("KTX" to false), result.trainGroupTypes.map { it.name to it.isSelected })
+        assertEquals(true, result.isOnlyAvailableTrains)
+        assertEquals(0, result.departureHour)
     }
 }

@@ -8,7 +8,7 @@ import androidx.core.os.bundleOf
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.bases.BaseActivity
 import kr.co.belrato.waug.firebase.event.FBSendEvent
-import kr.co.belrato.waug.util.CurrencyCodeProvider
+import kr.co.belrato.waug.util.CurrencyHelper as CurrencyCodeProvider
 import binding.MemberCurrencyBinding
 
 /**

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StandInServer
 
-/** The member's rail bookings as my page opens them (BookingsByWeldaLorActivity.start): the server's passes on the pass tab (the one to come first), and the empty point-to-point tab. */
+/** The member's rail bookings as my page opens them (BookingsByWeldaLorActivity.start): the server's passes on the pass tab (the one to come first), its trips on the point-to-point tab, and that tab empty for a member without trips. */
 @RunWith(RobolectricTestRunner::class)
 class BookingsByWeldaLorActivityTest {
     private lateinit var server: StandInServer
@@ -36,7 +36,14 @@ class BookingsByWeldaLorActivityTest {
     }
 
     @Test
+    fun ptpTabListsTheMembersTrips() {
+        val texts = Screens.waitFor(open(MiveVanType.PTP)) { s -> s.any { "Lyon" in it } }
+        assertTrue(texts.toString() + server.state.log, texts.any { "Lyon" in it } && "ptp_bookings_empty_title" !in texts)
+    }
+
+    @Test
     fun ptpTabWithoutBookingsShowsTheEmptyState() {
+        AuthManager.saveToken(app, server.state.signIn("member2"))
         val texts = Screens.waitFor(open(MiveVanType.PTP)) { "ptp_bookings_empty_title" in it }
         assertTrue(texts.toString() + server.state.log, "ptp_bookings_empty_title" in texts && "Pass of 3 countries" !in texts)
     }

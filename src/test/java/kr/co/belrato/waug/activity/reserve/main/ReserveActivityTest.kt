@@ -1,0 +1,71 @@
+package kr.co.belrato.waug.activity.reserve.main
+
+import android.content.Context
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.start.Screens
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import kr.co.belrato.waug.R
+import kr.co.belrato.waug.reviews.ReviewSteps
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubs.server.StandInServer
+
+/**
+ * Reserving a product: a date picked on the calendar opens the sheet of that day's options from the
+ * server (its own window), and the option picked there leads to the booking details; a day the
+ * server can't answer for shows its error.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ReserveActivityTest {
+    private lateinit var server: StandInServer
+    private val context: Context get() = ApplicationProvider.getApplicationContext()
+    private val tomorrow: LocalDate get() = LocalDate.now().plusDays(1)
+
+    @Before fun setUp() { server = StandInServer.startForApp() }
+
+    @After fun tearDown() { server.stop() }
+
+    /** Goods open tomorrow (the first day it can be booked), its reserve screen showing the calendar. */
+    private fun openCalendar(): Pair<android.app.Activity, stubs.server.StandInState.Goods> {
+        val goods = server.state.goods.first { g -> server.state.goodsOptions.any { it.goodsId == g.id && it.closedOn != tomorrow.dayOfWeek } }
+        ReserveActivity.start(context, goods.id)
+        val screen = Screens.idle(ActivityScenario.launch(shadowOf(context as android.app.Application).nextStartedActivity))
+        val day = tomorrow.dayOfMonth.toString()
+        val texts = Screens.waitFor(screen) { it.contains(day) }
+        assertTrue(texts.toString(), texts.contains(context.getString(R.string.reserveCalendarTitle)) && texts.contains(day))
+        return screen to goods
+    }
+
+    @Test
+    fun aDatesOptionLeadsToTheBookingDetails() {
+        val (screen, goods) = openCalendar()
+        val option = server.state.goodsOptions.first { it.goodsId == goods.id }
+        assertTrue(Screens.tap(screen.window.decorView, tomorrow.dayOfMonth.toString()))
+        val title = DateTimeFormatter.ofPattern(context.getString(R.string.date_format_pattern)).format(tomorrow)
+        Screens.waitFor(screen) { Screens.describeDialog().containsAll(listOf(title, option.title)) }
+        val sheet = Screens.describeDialog()
+        assertTrue(sheet.toString(), sheet.containsAll(listOf(title, option.title)))
+        ReviewSteps.tapInDialog(option.title)
+        val texts = Screens.waitFor(screen) { it.contains(context.getString(R.string.reserveDetailTitle)) && it.any { t -> t.contains(goods.name) } }
+        assertTrue(texts.toString(), texts.contains(context.getString(R.string.reserveDetailTitle)) && texts.any { it.contains(goods.name) })
+    }
+
+    @Test
+    fun aDayTheServerCannotAnswerForShowsItsError() {
+        val (screen, goods) = openCalendar()
+        server.state.goods.remove(goods) // withdrawn while the calendar shows
+        assertTrue(Screens.tap(screen.window.decorView, tomorrow.dayOfMonth.toString()))
+        Screens.waitFor(screen) { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("no goods ${goods.id}", ShadowToast.getTextOfLatestToast())
+        assertTrue(Screens.describeDialog().isEmpty())
+    }
+}

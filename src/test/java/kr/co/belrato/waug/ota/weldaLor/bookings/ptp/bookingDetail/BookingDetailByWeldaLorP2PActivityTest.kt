@@ -1,0 +1,54 @@
+package kr.co.belrato.waug.ota.weldaLor.bookings.ptp.bookingDetail
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import java.time.LocalDateTime
+import kr.co.belrato.waug.auth.AuthManager
+import kr.co.belrato.waug.order.OrderSteps
+import kr.co.belrato.waug.ota.weldaLor.RailSteps
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.server.RailBookingRoutes
+import stubs.server.StandInServer
+
+/**
+ * A point-to-point trip's detail as the rail bookings list opens it (startForResult with the
+ * booking's number and id): the trip the server holds, with its cancellation while the train is
+ * still to leave, and none for a past trip.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp")
+class BookingDetailByWeldaLorP2PActivityTest {
+    private lateinit var server: StandInServer
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+
+    @Before fun setUp() {
+        server = StandInServer.startForApp()
+        AuthManager.saveToken(app, server.state.signIn("member1"))
+    }
+
+    @After fun tearDown() {
+        RailSteps.closeAll()
+        server.stop()
+    }
+
+    private fun open(upcoming: Boolean) = RailBookingRoutes(server.state).trips.first { it.departure.isAfter(LocalDateTime.now()) == upcoming }
+        .let { t -> RailSteps.launch(OrderSteps.launched(app) { BookingDetailByWeldaLorP2PActivity.startForResult(app, it, t.number, t.id) }) }
+
+    @Test
+    fun showsTheMembersTripWithItsCancellation() {
+        val texts = RailSteps.waitFor(open(upcoming = true)) { "TGV 6601" in it && "member1" in it && "refund_info_cancel_button" in it }
+        assertTrue(texts.toString() + server.state.log, "TGV 6601" in texts && texts.any { it.endsWith(" Lyon") } && "member1" in texts && "refund_info_cancel_button" in texts)
+    }
+
+    @Test
+    fun aPastTripOffersNoCancellation() {
+        val texts = RailSteps.waitFor(open(upcoming = false)) { "FR 9521" in it && "refund_info_message_none" in it }
+        assertTrue(texts.toString() + server.state.log, "FR 9521" in texts && "refund_info_message_none" in texts && "refund_info_cancel_button" !in texts)
+    }
+}
