@@ -60,8 +60,13 @@ class WeldaLorPassTicketDetailActivityTest {
         val pass = openSwissPass()
         RailSteps.waitFor(pass) { t -> t.any { "183.15" in it } }
         RailSteps.tap(pass, pass.getString(R.string.pass_next_button_label))
-        RailSteps.waitFor(pass) { shadowOf(pass).peekNextStartedActivityForResult() != null }
-        assertEquals(VerifyPhoneNumberActivity::class.java.name, shadowOf(pass).nextStartedActivityForResult?.intent?.component?.className)
+        // the host keeps one list of started-for-result screens, so this screen's own start may come first
+        var started: String? = null
+        RailSteps.waitFor(pass) {
+            generateSequence { shadowOf(pass).nextStartedActivityForResult?.intent?.component?.className }
+                .firstOrNull { it == VerifyPhoneNumberActivity::class.java.name }?.let { started = it } != null
+        }
+        assertEquals(VerifyPhoneNumberActivity::class.java.name, started)
         assertTrue(server.state.log.toString(), "GET /v1/member" in server.state.log)
     }
 }
