@@ -17,6 +17,11 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.booking.model.MiveVanType
+import app.booking.model.TripType
+import java.time.LocalDateTime
+import kr.co.belrato.core.model.body.weldaLor.pass.PassOfferBody
+import kr.co.belrato.core.model.dto.ota.weldaLor.ptp.PTPPlaceDTO
+import kr.co.belrato.waug.ota.weldaLor.ptp.searchTrains.WeldaLorPTPSearchTrainsByGoingSideActivity
 import app.start.Screens
 import kr.co.belrato.waug.ota.weldaLor.main.WeldaLorMainActivity
 import org.junit.Assert.assertTrue
@@ -59,6 +64,22 @@ object RailSteps {
      * looper's clock by a frame's time and lays the Compose roots out, as a device's frames do (a
      * lazy list composes its rows only when laid out; the host runs no frames by itself).
      */
+    /**
+     * Searches Paris-Milan trains for one adult, five days ahead at 08:00 (back two days later), and
+     * taps the first train found (115 EUR, 126.50 in USD); the trains screen, whose next started
+     * activity is that train's seat classes.
+     */
+    fun tapFirstParisMilanTrain(tripType: TripType): Activity {
+        val departure = LocalDateTime.now().plusDays(5).withHour(8).withMinute(0)
+        WeldaLorPTPSearchTrainsByGoingSideActivity.start(app, tripType, listOf(PassOfferBody.Traveler("ADULT")),
+            PTPPlaceDTO("station", "FRPLY", "Paris Gare de Lyon", "France"), PTPPlaceDTO("station", "ITMCE", "Milano Centrale", "Italy"),
+            departure, departure.plusDays(2), false, null)
+        val trains = launch(shadowOf(app).nextStartedActivity)
+        val texts = waitFor(trains) { t -> t.any { "126.5" in it } }
+        tap(trains, texts.first { "126.5" in it })
+        return trains
+    }
+
     fun waitFor(screen: Activity, done: (List<String>) -> Boolean): List<String> {
         val end = System.currentTimeMillis() + 15_000
         var texts = Screens.describe(screen)

@@ -1,11 +1,7 @@
 package kr.co.belrato.waug.ota.railEurope.ptp.ticketInfo
 
 import app.booking.model.TripType
-import java.time.LocalDateTime
-import kr.co.belrato.core.model.body.weldaLor.pass.PassOfferBody
-import kr.co.belrato.core.model.dto.ota.weldaLor.ptp.PTPPlaceDTO
 import kr.co.belrato.waug.ota.weldaLor.RailSteps
-import kr.co.belrato.waug.ota.weldaLor.ptp.searchTrains.WeldaLorPTPSearchTrainsByGoingSideActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,13 +25,7 @@ class WeldaLorPTPTicketInfoActivityTest {
 
     /** The id of a search Paris-Milan the train list made for one adult, and its first train's solution id. */
     private fun search(): Pair<String, String> {
-        val departure = LocalDateTime.now().plusDays(5).withHour(8).withMinute(0)
-        WeldaLorPTPSearchTrainsByGoingSideActivity.start(RailSteps.app, TripType.OneWay, listOf(PassOfferBody.Traveler("ADULT")),
-            PTPPlaceDTO("station", "FRPLY", "Paris Gare de Lyon", "France"), PTPPlaceDTO("station", "ITMCE", "Milano Centrale", "Italy"),
-            departure, departure.plusDays(2), false, null)
-        val trains = RailSteps.launch(shadowOf(RailSteps.app).nextStartedActivity)
-        val texts = RailSteps.waitFor(trains) { t -> t.any { "126.5" in it } }
-        RailSteps.tap(trains, texts.first { "126.5" in it })
+        val trains = RailSteps.tapFirstParisMilanTrain(TripType.OneWay)
         val seats = shadowOf(trains).nextStartedActivity
         return seats.getStringExtra("searchId")!! to seats.getStringExtra("solutionId")!!
     }

@@ -1,9 +1,6 @@
 package kr.co.belrato.waug.ota.weldaLor.ptp.searchTrains
 
 import app.booking.model.TripType
-import java.time.LocalDateTime
-import kr.co.belrato.core.model.body.weldaLor.pass.PassOfferBody
-import kr.co.belrato.core.model.dto.ota.weldaLor.ptp.PTPPlaceDTO
 import kr.co.belrato.waug.ota.weldaLor.RailSteps
 import kr.co.belrato.waug.ota.weldaLor.ptp.selectSeatClass.WeldaLorWelvaZoByComingSideActivity
 import org.junit.After
@@ -28,13 +25,7 @@ class WeldaLorPTPSearchTrainsByComingSideActivityTest {
 
     @Test
     fun listsTheReturnTrainsAndOpensTheSeatClassesOfTheChosenOne() {
-        val departure = LocalDateTime.now().plusDays(5).withHour(8).withMinute(0)
-        WeldaLorPTPSearchTrainsByGoingSideActivity.start(RailSteps.app, TripType.Round, listOf(PassOfferBody.Traveler("ADULT")),
-            PTPPlaceDTO("station", "FRPLY", "Paris Gare de Lyon", "France"), PTPPlaceDTO("station", "ITMCE", "Milano Centrale", "Italy"),
-            departure, departure.plusDays(2), false, null)
-        val trains = RailSteps.launch(shadowOf(RailSteps.app).nextStartedActivity)
-        val outbound = RailSteps.waitFor(trains) { t -> t.any { "126.5" in it } }
-        RailSteps.tap(trains, outbound.first { "126.5" in it })
+        val trains = RailSteps.tapFirstParisMilanTrain(TripType.Round)
         val seats = RailSteps.launch(shadowOf(trains).nextStartedActivity)
         RailSteps.tap(seats, seats.getString(resources.StringResources.stringIdLowerG4))
         val back = shadowOf(seats).nextStartedActivity

@@ -2,11 +2,7 @@ package kr.co.belrato.waug.ota.weldaLor.ptp.selectSeatClass
 
 import android.app.Activity
 import app.booking.model.TripType
-import java.time.LocalDateTime
-import kr.co.belrato.core.model.body.weldaLor.pass.PassOfferBody
-import kr.co.belrato.core.model.dto.ota.weldaLor.ptp.PTPPlaceDTO
 import kr.co.belrato.waug.ota.weldaLor.RailSteps
-import kr.co.belrato.waug.ota.weldaLor.ptp.searchTrains.WeldaLorPTPSearchTrainsByGoingSideActivity
 import kr.co.belrato.waug.ota.weldaLor.ptp.selectedTicketInfo.WeldaLorPTPSelectedTicketInfoActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,13 +26,7 @@ class WeldaLorWelvaZoByGoingSideActivityTest {
 
     /** The seat classes of the first train Paris-Milan (115 EUR, 126.50 in USD) found for one adult. */
     private fun openFirstTrainsSeatClasses(): Activity {
-        val departure = LocalDateTime.now().plusDays(5).withHour(8).withMinute(0)
-        WeldaLorPTPSearchTrainsByGoingSideActivity.start(RailSteps.app, TripType.OneWay, listOf(PassOfferBody.Traveler("ADULT")),
-            PTPPlaceDTO("station", "FRPLY", "Paris Gare de Lyon", "France"), PTPPlaceDTO("station", "ITMCE", "Milano Centrale", "Italy"),
-            departure, departure.plusDays(2), false, null)
-        val trains = RailSteps.launch(shadowOf(RailSteps.app).nextStartedActivity)
-        val texts = RailSteps.waitFor(trains) { t -> t.any { "126.5" in it } }
-        RailSteps.tap(trains, texts.first { "126.5" in it })
+        val trains = RailSteps.tapFirstParisMilanTrain(TripType.OneWay)
         return RailSteps.launch(shadowOf(trains).nextStartedActivity)
     }
 

@@ -2,13 +2,9 @@ package kr.co.belrato.waug.ota.weldaLor.ptp.selectedTicketInfo
 
 import android.app.Activity
 import app.booking.model.TripType
-import java.time.LocalDateTime
-import kr.co.belrato.core.model.body.weldaLor.pass.PassOfferBody
-import kr.co.belrato.core.model.dto.ota.weldaLor.ptp.PTPPlaceDTO
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.auth.main.AuthMainActivity
 import kr.co.belrato.waug.ota.weldaLor.RailSteps
-import kr.co.belrato.waug.ota.weldaLor.ptp.searchTrains.WeldaLorPTPSearchTrainsByGoingSideActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,13 +27,7 @@ class WeldaLorPTPSelectedTicketInfoActivityTest {
 
     /** Paris-Milan for one adult: the first train, its first-class flexible fare (126.50 USD x 1.6). */
     private fun openReview(): Activity {
-        val departure = LocalDateTime.now().plusDays(5).withHour(8).withMinute(0)
-        WeldaLorPTPSearchTrainsByGoingSideActivity.start(RailSteps.app, TripType.OneWay, listOf(PassOfferBody.Traveler("ADULT")),
-            PTPPlaceDTO("station", "FRPLY", "Paris Gare de Lyon", "France"), PTPPlaceDTO("station", "ITMCE", "Milano Centrale", "Italy"),
-            departure, departure.plusDays(2), false, null)
-        val trains = RailSteps.launch(shadowOf(RailSteps.app).nextStartedActivity)
-        val texts = RailSteps.waitFor(trains) { t -> t.any { "126.5" in it } }
-        RailSteps.tap(trains, texts.first { "126.5" in it })
+        val trains = RailSteps.tapFirstParisMilanTrain(TripType.OneWay)
         val seats = RailSteps.launch(shadowOf(trains).nextStartedActivity)
         val fares = RailSteps.waitFor(seats) { t -> t.any { "202.4" in it } }
         RailSteps.tap(seats, fares.first { "202.4" in it })
