@@ -44,7 +44,7 @@ class SpecialMainActivityTest {
         val intent = land(specialLink("/SUMMER"))
         assertEquals(SpecialMainActivity::class.java.name, intent.component?.className)
         val screen = SpecialSteps.launch(intent)
-        val texts = Screens.waitFor(screen) { goods[0].name in it }
+        val texts = Screens.waitFor(screen) { "SUMMER page" in it && special.title in it && goods[0].name in it }
         assertTrue(texts.toString(), "SUMMER page" in texts && special.title in texts && goods[0].name in texts)
     }
 
