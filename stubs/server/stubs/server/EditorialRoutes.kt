@@ -15,6 +15,23 @@ class EditorialRoutes(private val state: StandInState) {
         // newer area magazine calls answer them.
         Route("GET", "/v1/magazine/{areaId:\\d+}/info") { r, p -> answerOf(r, "/v1/magazines/categories", p) },
         Route("GET", "/v1/magazines/{areaId:\\d+}") { r, p -> answerOf(r, "/v1/magazines", p) },
+        // The older area screens (push): an area's detail (its filter's categories, price range and sights) and its
+        // activities, as the newer area goods call answers them (sortType for sortKey).
+        Route("GET", "/v1/area/{areaId:\\d+}/detail") { _, p -> areaDetail(p.getValue("areaId").toLong()) },
+        Route("GET", "/v1/area/{areaId:\\d+}/goods") { r, p ->
+            areaGoods(r.copy(query = r.query + ("sortKey" to r.query["sortType"].orEmpty())), p.getValue("areaId").toLong())
+        },
+        // the older area home's sections: its themes, best sellers per category, magazines; the area's place for tracking
+        Route("GET", "/v1/area/{areaId:\\d+}/themes") { r, p ->
+            val areaId = p.getValue("areaId").toLong()
+            val size = r.query["size"]?.toIntOrNull()?.takeIf { it > 0 } ?: Int.MAX_VALUE
+            routes.ok(state.themes.filter { areaId in it.areaIds }.take(size).map { themeJson(it, r) })
+        },
+        Route("GET", "/v1/area/{areaId:\\d+}/category/top3") { r, p -> areaCategoryTop3(r, p.getValue("areaId").toLong()) },
+        Route("GET", "/v1/area/{areaId:\\d+}/magazines") { r, p -> answerOf(r, "/v1/magazines", p) },
+        Route("GET", "/v1/marketing/{areaId:\\d+}/area") { _, p -> marketingArea(p.getValue("areaId").toLong()) },
+        // the promotions screen: the banners of a banner group
+        Route("GET", "/v1/magazine") { r, _ -> bannerGroup(r.query["id"].orEmpty()) },
         Route("GET", "/v2/themes/{themeId:\\d+}") { r, p -> theme(r, p.getValue("themeId")) },
         // the older theme screen (push)
         Route("GET", "/v1/theme/{themeId:\\d+}/detail") { r, p -> theme(r, p.getValue("themeId")) },
@@ -46,6 +63,67 @@ class EditorialRoutes(private val state: StandInState) {
         }
         val sorted = if (r.query["sortKey"] == "NEW") found.sortedByDescending { it.addedAt } else found.sortedByDescending { it.buyCount }
         return routes.page(r, sorted.map(routes.wishedGoodsJson(r)))
+    }
+
+    /** An area with the categories of its activities, their highest sale price and its sights. */
+    private fun areaDetail(areaId: Long): Response {
+        val area = state.areas.firstOrNull { it.id == areaId } ?: return routes.error(404, "no area $areaId")
+        val goods = state.goods.filter { it.areaId == areaId }
+        return routes.ok(mapOf(
+            "id" to area.id, "title" to area.title, "lat" to 0.0, "lng" to 0.0, "mobileImage" to "", "symbol" to "$", "decimalPoint" to 2,
+            "maxPrice" to (goods.maxOfOrNull { it.salePrice } ?: 0.0),
+            "categories" to state.categories.filter { c -> goods.any { it.categoryId == c.id } }
+                .map { mapOf("id" to it.id, "value" to it.name, "depth" to 1, "imgDefault" to "", "taxonomies" to emptyList<Any>()) },
+            "areaSights" to state.sights.filter { it.areaId == areaId }
+                .map { mapOf("id" to it.id, "sightsName" to it.name, "pcCoverImage" to "", "mobileCoverImage" to "") },
+        ))
+    }
+
+    /** The three most bought activities of each category that has activities in the area. */
+    private fun areaCategoryTop3(r: Request, areaId: Long): Response {
+        if (state.areas.none { it.id == areaId }) return routes.error(404, "no area $areaId")
+        val goods = state.goods.filter { it.areaId == areaId }
+        return routes.ok(mapOf("areaImage" to "", "categoryGoods" to state.categories.mapNotNull { c ->
+            goods.filter { it.categoryId == c.id }.sortedByDescending { it.buyCount }.take(3).takeIf { it.isNotEmpty() }
+                ?.let { mapOf("categoryId" to c.id, "categoryTitle" to c.name, "goodCards" to it.map(routes.wishedGoodsJson(r))) }
+        }))
+    }
+
+    /** Where an area lies: its country and continent. */
+    private fun marketingArea(areaId: Long): Response {
+        val area = state.areas.firstOrNull { it.id == areaId } ?: return routes.error(404, "no area $areaId")
+        val country = state.countries.firstOrNull { it.id == area.countryId }
+        val continents = state.countries.map { it.continent }.distinct()
+        return routes.ok(mapOf("areaId" to area.id, "areaName" to area.title, "countryId" to area.countryId, "countryName" to country?.name.orEmpty(),
+            "continentId" to continents.indexOf(area.continent) + 1L, "continentName" to area.continent))
+    }
+
+    /**
+     * An area's best sellers, as its ranking sheet asks for them: a tab per category that has
+     * activities in the area (in the catalog's order), each with them most bought first.
+     */
+    internal fun areaBestSellers(r: Request, areaId: String): Response {
+        val area = state.areas.firstOrNull { it.id.toString() == areaId } ?: return routes.error(404, "no area $areaId")
+        val goods = state.goods.filter { it.areaId == area.id }
+        val contents = state.categories.mapNotNull { c ->
+            goods.filter { it.categoryId == c.id }.sortedByDescending { it.buyCount }.takeIf { it.isNotEmpty() }
+                ?.let { mapOf("categoryId" to c.id, "categoryName" to c.name, "activities" to it.map(routes.wishedGoodsJson(r))) }
+        }
+        return routes.ok(mapOf("id" to area.id, "type" to "BEST_SELLER", "contents" to contents))
+    }
+
+    /**
+     * The banners of one banner group, as the promotions screen lists them: a group is the banners
+     * of one code, named by the id of its first banner.
+     */
+    private fun bannerGroup(id: String): Response {
+        val first = state.banners.firstOrNull { it.id.toString() == id } ?: return routes.error(404, "no banner group $id")
+        val group = state.banners.filter { it.code == first.code }
+        if (group.first() != first) return routes.error(404, "no banner group $id")
+        return routes.ok(group.map {
+            mapOf("id" to it.id, "title" to it.title, "link" to it.link, "rollingTime" to 3, "isAdvertise" to false,
+                "bannerType" to "IMAGE", "media" to mapOf("type" to "IMAGE", "url" to ""))
+        })
     }
 
     /** The answer [Routes] gives at [path] to this request with [extra] added to its query. */

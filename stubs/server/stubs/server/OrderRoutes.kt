@@ -91,7 +91,10 @@ class OrderRoutes(private val state: StandInState) {
         },
         Route("POST", "/v1/codes") { r, _ -> routes.withMember(r) { routes.registerCoupons(r, it) } },
         Route("POST", "/v1/payment/point") { r, _ -> routes.withMember(r) { payRequest(fields(r) + ("payMethod" to "point"), it) } },
-        Route("POST", "/v1/pay/request") { r, _ -> routes.withMember(r) { payRequest(fields(r), it) } },
+        Route("POST", "/v1/pay/request") { r, _ -> routes.withMember(r) { payRequest(fields(r), it, r.headers["host"].orEmpty()) } },
+        // the billing stand-in's payment page of an attempt (the pay request's redirect, the card form's post): it takes no payment
+        Route("GET", "/pay/page/{paymentId}") { _, p -> payPage(p.getValue("paymentId")) },
+        Route("POST", "/pay/page/{paymentId}") { _, p -> payPage(p.getValue("paymentId")) },
         Route("POST", "/v1/payment/{orderNumber}/adyen/details") { r, p -> withOrder(r, p) { o, _ -> adyenDetails(o) } },
     )
 
@@ -241,7 +244,9 @@ class OrderRoutes(private val state: StandInState) {
         "cardInstallmentList" to listOf(0, 2, 3, 6).mapIndexed { i, months ->
             mapOf("id" to i + 1, "installmentNo" to months.toString(), "installmentName" to months.toString())
         },
-        "noInterestInstallmentList" to emptyList<Any>(),
+        "noInterestInstallmentList" to state.interestFreePlans.map {
+            mapOf("id" to it.id, "cardName" to it.cardName, "contents" to it.months.joinToString(", ", postfix = " months interest-free"), "note" to it.note)
+        },
         "pgTermList" to state.pgTerms.map { mapOf("termsName" to it.kind, "contents" to it.html) },
     )
 
@@ -291,7 +296,7 @@ class OrderRoutes(private val state: StandInState) {
      * resultCode "Refused" with no action; Toss: a FAIL answer; the others: an error). The order
      * stays unpaid.
      */
-    private fun payRequest(body: Map<String, String>, m: StandInState.Member): Response {
+    private fun payRequest(body: Map<String, String>, m: StandInState.Member, host: String = ""): Response {
         val method = body["payMethod"].orEmpty()
         val number = body["orderNum"].orEmpty()
         val o = orderOf(number) ?: return routes.error(404, "no order $number")
@@ -308,10 +313,33 @@ class OrderRoutes(private val state: StandInState) {
         val message = if (method == "point" && amount > 0) "points and coupon leave $amount ${o.currency} of order ${o.number} to pay"
             else "payment of $amount ${o.currency} for order ${o.number} not completed: the billing stand-in takes no payments"
         return when (method) {
+            // the checkout's methods and the registered card open the billing stand-in's page of this attempt
+            in PAGE_METHODS -> routes.ok(mapOf("paymentResultType" to "REDIRECT", "redirectUrl" to "http://$host/pay/page/${payment.id}"))
+            "keyin" -> Response(200, Text(cardForm(payment, body, host)))
             "ipn" -> withMessage(routes.ok(mapOf("resultCode" to "Refused", "action" to emptyMap<String, Any>())), message)
             "toss" -> Response(200, mapOf("status" to "FAIL", "responseCode" to "402", "message" to message, "data" to mapOf("checkoutPage" to "")))
             else -> routes.error(402, message)
         }
+    }
+
+    /** The card payment's form, as the gateway hands it to the page that runs it: posted to the billing stand-in's page of [p]. */
+    private fun cardForm(p: Payment, body: Map<String, String>, host: String): String =
+        """<form id="payForm" method="post" action="http://$host/pay/page/${p.id}">""" +
+            listOf("orderNum" to p.orderNumber, "amount" to "${p.amount}", "creditCardId" to body["creditCardId"].orEmpty(),
+                "installmentSelect" to body["installmentSelect"].orEmpty())
+                .joinToString("") { (k, v) -> """<input type="hidden" name="$k" value="$v"/>""" } + "</form>"
+
+    /**
+     * The billing stand-in's page of payment [id]: it takes no payment, so it says so and sends the
+     * payer back to the app's payment return address with the failure and its message.
+     */
+    private fun payPage(id: String): Response {
+        val p = payments.firstOrNull { it.id.toString() == id } ?: return routes.error(404, "no payment $id")
+        val o = orderOf(p.orderNumber)
+        val message = "payment of ${p.amount} ${o?.currency.orEmpty()} for order ${p.orderNumber} not completed: the billing stand-in takes no payments"
+        val back = "waugapp://payRedirectHost?result=fail&message=" + java.net.URLEncoder.encode(message, "UTF-8").replace("+", "%20")
+        return Response(200, Text("""<html><body><p>$message</p><a id="return" href="$back">OK</a>""" +
+            """<script>location.href = document.getElementById("return").href;</script></body></html>"""))
     }
 
     /** The details of the order's latest Adyen payment: refused like the payment itself, never authorised. */
@@ -465,6 +493,9 @@ class OrderRoutes(private val state: StandInState) {
 
     private companion object {
         const val BUYER_NAME = 1L
+
+        /** The payment methods the checkout offers (availableMethodJson): paid on the billing stand-in's page. */
+        val PAGE_METHODS = setOf("CreditCard", "Mobile", "TossPay", "NaverPay", "Adyen")
 
         /** The buyer's form, filled once per order. */
         val BUYER_FORM = Form(1, "Buyer", listOf(

@@ -41,6 +41,8 @@ class RailBookingRoutes(private val state: StandInState) {
         @Volatile var updatedAt: LocalDateTime = departure.minusDays(30).withHour(12).withMinute(0)
         /** The cancellable items refunded. */
         val canceled = CopyOnWriteArraySet<String>()
+        /** False for a trip booked here and not paid yet (the stand-in never reports a payment). */
+        @Volatile var paid: Boolean = true
         fun requestable() = canceled.size < travellers.size && departure.isAfter(LocalDateTime.now())
     }
 
@@ -106,6 +108,7 @@ class RailBookingRoutes(private val state: StandInState) {
     }
 
     fun all(): List<Route> = listOf(
+        Route("POST", "/v1/rail-europe/booking") { r, _ -> routes.withMember(r) { book(r, it) } },
         Route("GET", "/v1/bookings/railEurope/cards") { r, _ -> routes.withMember(r) { cards(r, it) } },
         Route("GET", "/v1/bookings/refund/quotation/{bookingId:\\d+}") { r, p -> routes.withMember(r) { passRefund(r, p.getValue("bookingId").toLong(), it, done = false) } },
         Route("GET", "/v1/bookings/refund/detail/{bookingId:\\d+}") { r, p -> routes.withMember(r) { passRefund(r, p.getValue("bookingId").toLong(), it, done = true) } },
@@ -115,6 +118,37 @@ class RailBookingRoutes(private val state: StandInState) {
     )
 
     private fun travellerOf(value: String?): Long? = value?.toLongOrNull()
+
+    /**
+     * Books the fares the body's weldaLorBookingItems name by their offerLocations (fares of a
+     * search not yet expired): a trip to be paid per fare, all under one new booking number, for
+     * the search's travellers (the member first), at the fare's price per traveller in EUR from the
+     * body's currency; answers the booking number.
+     */
+    private fun book(r: Request, m: StandInState.Member): Response {
+        val body = r.json?.takeIf { it.isJsonObject }?.asJsonObject ?: return routes.error(400, "body required")
+        val locations = body.getAsJsonArray("weldaLorBookingItems")?.flatMap { item ->
+            item.takeIf { it.isJsonObject }?.asJsonObject?.getAsJsonArray("offerLocations")?.map { it.asString }.orEmpty()
+        }.orEmpty()
+        if (locations.isEmpty()) return routes.error(400, "no fare to book")
+        val rail = RailRoutes(state)
+        val currency = body.get("currency")?.takeIf { it.isJsonPrimitive }?.asString
+        val fares = locations.map { rail.fareAt(it) ?: return routes.error(404, "no open fare at $it") }
+        val number = "T${state.nextId()}"
+        fares.forEach { leg ->
+            @Suppress("UNCHECKED_CAST") val segments = leg["segments"] as List<Map<String, Any?>>
+            @Suppress("UNCHECKED_CAST") val types = leg["travelers"] as List<Map<String, Any?>>
+            val count = types.sumOf { (it["travelerCount"] as Int) }
+            val departure = LocalDateTime.parse(leg["departure"] as String)
+            val minutes = java.time.Duration.between(departure, LocalDateTime.parse(leg["arrival"] as String)).toMinutes()
+            val price = (leg["offer"] as Map<*, *>)["price"] as Double
+            trips += PtpBooking(state.nextId(), number, m.idx, leg["originLabel"] as String, leg["destinationLabel"] as String,
+                "${segments.first()["vehicleType"]} ${segments.first()["vehicleReference"]}", departure, minutes,
+                (0 until count).map { if (it == 0) m.name else "Traveller ${it + 1}" }, fare = round2(price / count / rail.rate(currency)), fee = 0.0)
+                .apply { paid = false }
+        }
+        return routes.ok(mapOf("bookingNumber" to number))
+    }
 
     /**
      * The refund of pass [id] (its query's travelerId alone, or the whole pass): a quotation while it
@@ -199,7 +233,7 @@ class RailBookingRoutes(private val state: StandInState) {
         }
         return mapOf(
             "id" to t.id, "type" to "railEurope", "subType" to "PTP", "bookingNum" to t.number, "sellerBookingId" to "Q${t.id}",
-            "status" to if (t.arrival.isBefore(LocalDateTime.now())) "sent" else "paid", "refundStatus" to t.refundStatus,
+            "status" to if (!t.paid) "wait" else if (t.arrival.isBefore(LocalDateTime.now())) "sent" else "paid", "refundStatus" to t.refundStatus,
             "memberId" to m.idx, "memberName" to m.name, "email" to m.email, "title" to "${t.from} - ${t.to}",
             "saleCurrency" to CURRENCY, "paymentCurrency" to CURRENCY, "salePrice" to price, "originalPrice" to price, "paymentPrice" to price + t.fee,
             "refundable" to true, "refundRequestable" to requestable, "refundAmount" to round2(t.fare * 0.9) * t.canceled.size,

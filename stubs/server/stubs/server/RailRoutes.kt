@@ -59,7 +59,21 @@ class RailRoutes(private val state: StandInState) {
         val all get() = solutions + returns
     }
 
-    private val searches = ConcurrentHashMap<String, Search>()
+    /** The searches held, shared by every RailRoutes of the state (a booking names a fare of one). */
+    private val searches: ConcurrentHashMap<String, Search> = synchronized(searchStores) { searchStores.getOrPut(state) { ConcurrentHashMap() } }
+
+    /**
+     * The fare at [location] ("offers/{offerId}", as the offers and the summary give it) of a search
+     * not yet expired: its solution with that fare as its offer; null when there is none.
+     */
+    internal fun fareAt(location: String): Map<String, Any?>? {
+        val offerId = location.removePrefix("offers/")
+        val search = searches.values.firstOrNull { offerId.startsWith("${it.id}-") } ?: return null
+        if (search.expiresAt.isBefore(LocalDateTime.now())) return null
+        val solution = search.all.firstOrNull { offerId.startsWith("${it["solutionId"]}-") } ?: return null
+        val offer = offersOf(solution).firstOrNull { it["offerId"] == offerId } ?: return null
+        return solution + ("offer" to offer)
+    }
 
     fun all(): List<Route> = listOf(
         Route("POST", "/v1/rail-europe/point-to-point") { r, _ -> searchTrains(r) },
@@ -277,7 +291,7 @@ class RailRoutes(private val state: StandInState) {
     private fun placeJson(p: Place) = mapOf("type" to p.type, "code" to p.code, "label" to p.label, "countryLabel" to p.country)
 
     /** The rate of one EUR in [currency] (KRW when not given). */
-    private fun rate(currency: String?) = when (currency?.uppercase()) {
+    internal fun rate(currency: String?) = when (currency?.uppercase()) {
         "EUR" -> 1.0; "USD" -> 1.1; "JPY" -> 160.0; "HKD" -> 8.5; "SGD" -> 1.45; "PHP" -> 62.0; "TWD" -> 35.0
         else -> 1500.0
     }
@@ -378,4 +392,8 @@ class RailRoutes(private val state: StandInState) {
     }
 
     private fun JsonObject.string(name: String): String = get(name)?.takeIf { it.isJsonPrimitive }?.asString.orEmpty()
+
+    private companion object {
+        private val searchStores = java.util.WeakHashMap<StandInState, ConcurrentHashMap<String, Search>>()
+    }
 }

@@ -641,6 +641,9 @@ class Routes(private val state: StandInState) {
         val id = body.string("memberId")?.trim().orEmpty()
         val member = state.members.firstOrNull { it.id.equals(id, true) || it.email.equals(id, true) }
         if (member == null || member.password != body.string("password")) return error(401, "wrong id or password")
+        // the older screens' refusals that send the member on: a dormant account, an account without an e-mail
+        if (member.id in state.dormantMembers) return error(400, "dormant_member")
+        if (member.email.isBlank()) return error(400, "insert_mail")
         return ok(authJson(member, state.signIn(member.id)))
     }
 
@@ -651,21 +654,29 @@ class Routes(private val state: StandInState) {
         val email = body.string("email")?.trim()?.ifEmpty { null } ?: id
         val password = body.string("password").orEmpty()
         if (id.isEmpty() || password.isEmpty()) return error(400, "memberId and password required")
+        // a member without an e-mail registers one with their id and password
+        state.members.firstOrNull { it.id.equals(id, true) && it.email.isBlank() && it.password == password && email != id }?.let { m ->
+            if (state.members.any { it.email.equals(email, true) }) return error(409, "$email is already a member")
+            m.email = email
+            body.string("name")?.trim()?.takeIf { it.isNotEmpty() }?.let { m.name = it }
+            return ok(authJson(m, state.signIn(m.id)))
+        }
         if (state.members.any { it.id.equals(id, true) || it.email.equals(email, true) }) return error(409, "$id is already a member")
         val member = StandInState.Member(state.nextId(), id, body.string("name")?.trim().orEmpty().ifEmpty { id }, email, point = 0.0, password = password)
         state.members += member
         return ok(authJson(member, state.signIn(member.id)))
     }
 
-    /** Sends (keeps) a new six-digit code for the e-mail, valid three minutes; answers how long it is valid, in seconds. */
+    /** Sends (keeps) a new six-digit code for the e-mail, valid three minutes; answers the moment it expires (epoch ms, as the sign-up's timer counts to it). */
     private fun sendEmailCode(email: String): Response {
         if (!email.contains('@')) return error(400, "e-mail required")
         val code = (state.nextId() * 7919 % 1_000_000).toString().padStart(6, '0')
-        state.emailCodes[email.lowercase()] = StandInState.EmailCode(email, code, LocalDateTime.now().plusMinutes(3))
-        return ok(mapOf("authValidLimitTime" to 180L))
+        val expiresAt = LocalDateTime.now().plusMinutes(3)
+        state.emailCodes[email.lowercase()] = StandInState.EmailCode(email, code, expiresAt)
+        return ok(mapOf("authValidLimitTime" to expiresAt.atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()))
     }
 
-    private fun authJson(m: StandInState.Member, token: String) = mapOf(
+    internal fun authJson(m: StandInState.Member, token: String) = mapOf(
         "message" to "", "result" to true, "token" to token,
         "member" to mapOf("isAuthPhone" to false, "memberIdx" to m.idx, "memberId" to m.id, "name" to m.name, "email" to m.email,
             "authenticatedCountryCode" to -1, "authenticatedNationalNumber" to ""),
@@ -980,6 +991,7 @@ class Routes(private val state: StandInState) {
         "memberIdx" to m.idx, "memberId" to m.id, "name" to m.name, "email" to m.email,
         "firstName" to m.firstName, "lastName" to m.lastName, "localeCode" to m.localeCode, "profileImg" to m.profileImg,
         "point" to m.point, "pointContent" to "${m.point}", "symbol" to "$", "cartCount" to state.carts[m.idx].orEmpty().size,
+        "authenticatedCountryCode" to m.authenticatedCountryCode, "authenticatedNationalNumber" to m.authenticatedNationalNumber,
     )
 
     private fun benefitJson(m: StandInState.Member) =

@@ -42,6 +42,9 @@ class StandInState {
         var localeCode: String = "",
         var profileImg: String = "",
         var password: String = "",
+        /** The member's verified phone (country code -1 and no number: none verified). */
+        var authenticatedCountryCode: Int = -1,
+        var authenticatedNationalNumber: String = "",
     )
     data class Magazine(
         val id: Long,
@@ -171,6 +174,9 @@ class StandInState {
     val policies = CopyOnWriteArrayList<Policy>()
     /** The payment gateway's terms that card payment shows, each under its name ([Policy.kind]). */
     val pgTerms = CopyOnWriteArrayList<Policy>()
+    /** A card issuer's interest-free installment offer: the [months] a card payment may be split into without interest, and its [note]. */
+    data class InterestFreePlan(val id: Long, val cardName: String, val months: List<Int>, val note: String)
+    val interestFreePlans = CopyOnWriteArrayList<InterestFreePlan>()
     /** An event page, found by its [code]. */
     data class Event(val id: Long, val code: String, val title: String, val content: String)
     val events = CopyOnWriteArrayList<Event>()
@@ -188,6 +194,12 @@ class StandInState {
     val usedCaptchaTokens: MutableSet<String> = ConcurrentHashMap.newKeySet()
     /** E-mail -> the last code sent to it. */
     val emailCodes = ConcurrentHashMap<String, EmailCode>()
+    /** Ids of the dormant members: their sign-in is refused until they wake the account. */
+    val dormantMembers: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    /** "provider:token" of a social sign-in (kakao, naver, google, facebook) -> the member id it belongs to. */
+    val socialAccounts = ConcurrentHashMap<String, String>()
+    /** The e-mails a password reset mail was sent to, in order. */
+    val passwordMails = CopyOnWriteArrayList<String>()
 
     /** A host (seller) of activities, on the site since [since]: the goods [goodsIds] it offers. */
     data class Host(val id: Long, val name: String, val since: String, val goodsIds: List<Long>)
@@ -291,6 +303,8 @@ class StandInState {
         policies += Policy("service", "<h1>Terms of service</h1>")
         policies += Policy("privacy", "<h1>Privacy policy</h1>")
         listOf("Electronic payment terms", "Payment data use").forEach { pgTerms += Policy(it, "<p>$it</p>") }
+        interestFreePlans += InterestFreePlan(1, "Card A", listOf(2, 3, 6), "From 50000 KRW")
+        interestFreePlans += InterestFreePlan(2, "Card B", listOf(2, 3), "")
         listOf("SPRING", "SUMMER").forEach { code -> events += Event(ids.incrementAndGet(), code, "Event $code", "<p>Event $code</p>") }
         for (area in areas) {
             val city = StayCity("C${area.id}", area.title, area.id)

@@ -181,7 +181,7 @@ class ChatRepository(private val service: PageApi) {
             emit(ApiResult.Success(basicInfo))
         }.onFailure { e ->
             if (e is HttpException) {
-                emit(ApiResult.Error(e, e.code()))
+                emit(ApiResult.HttpError(e, e.code()))
             } else {
                 emit(ApiResult.Error(e, 0))
             }

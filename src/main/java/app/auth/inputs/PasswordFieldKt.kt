@@ -20,7 +20,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import app.booking.util.hasPasswordCombination
 import app.booking.util.hasPasswordLength
-import app.booking.util.isValidEmail
+import kr.co.belrato.core.common.utils.EmailValidator
 import app.focus.focusOrder
 import app.resources.R
 import app.searchbar.InputPasswordView
@@ -74,7 +74,7 @@ private fun onConfirmChanged(confirmState: androidx.compose.runtime.MutableState
     setText(confirmState, changedValue)
 }
 
-private fun createDerivedTextState(state: MutableState<String>) = mutableStateOf(isValidEmail(getPasswordText(state)))
+private fun createDerivedTextState(state: MutableState<String>) = mutableStateOf(EmailValidator.isValidPassword(getPasswordText(state)))
 
 private fun getConfirmText(state: MutableState<String>): String = getText(state)
 
@@ -95,7 +95,7 @@ fun PasswordInputFieldView(
     val passwordState = retain { createPasswordState() }
     val confirmState = retain { createConfirmState() }
 
-    val passwordValidState = retain(isValidEmail(getPasswordText(passwordState))) {
+    val passwordValidState = retain(EmailValidator.isValidPassword(getPasswordText(passwordState))) {
         createDerivedTextState(passwordState)
     }
     // Rebuilt whenever either text changes, so the match flag always reflects current input. An

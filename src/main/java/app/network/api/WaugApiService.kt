@@ -488,7 +488,7 @@ interface WaugApiService {
     @POST("/v1/signUp/email")
     suspend fun signUpWithEmail(
         @Body body: SignUpForEmailBody,
-    ): ApiResult<ResponseDTO<Any>>
+    ): ApiResult<ResponseDTO<AuthDataDTO>>
 
     @POST("/v1/signIn/email")
     suspend fun signInWithEmail(

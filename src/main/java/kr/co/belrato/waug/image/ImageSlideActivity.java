@@ -5,15 +5,15 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
 
-import kr.co.belrato.waug.BaseActivity;
+import kr.co.belrato.waug.bases.BaseActivity;
 import kr.co.belrato.waug.R;
 
 /**
@@ -29,13 +29,13 @@ public class ImageSlideActivity extends BaseActivity{
 
         setContentView(R.layout.activity_image_slide);
 
-        a((Toolbar) findViewById(R.id.toolbar));
-        if(b() != null){
-            b().b(true);
-            b().a(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        if(getSupportActionBar() != null){
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             Drawable drawable = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
             drawable.setColorFilter(getResources().getColor(R.color.waug_pink), PorterDuff.Mode.SRC_ATOP);
-            b().a(drawable);
+            getSupportActionBar().setHomeAsUpIndicator(drawable);
         }
 
         pager = (ViewPager) findViewById(R.id.viewPager);
@@ -61,19 +61,19 @@ public class ImageSlideActivity extends BaseActivity{
         context.startActivity(intent);
     }
 
-    private class ImagePagerAdapter extends n{
+    private class ImagePagerAdapter extends FragmentStatePagerAdapter{
         public ImagePagerAdapter(FragmentManager fm){
             super(fm);
         }
 
         @Override
-        public Fragment a(int position){
+        public Fragment getItem(int position){
             // Each page gets its own ImageSlideFragment built from the path at that index.
             return ImageSlideFragment.newInstance(images.get(position));
         }
 
         @Override
-        public int b(){
+        public int getCount(){
             // A missing list yields an empty pager rather than a null dereference.
             return images == null ? 0 : images.size();
         }

@@ -3,7 +3,9 @@ package kr.co.belrato.waug.ota.weldaLor.ptp.selectedTicketInfo
 import android.app.Activity
 import app.booking.model.TripType
 import kr.co.belrato.waug.R
+import kr.co.belrato.waug.auth.AuthManager
 import kr.co.belrato.waug.auth.main.AuthMainActivity
+import kr.co.belrato.waug.payment.renleVel.RenleVelActivity
 import kr.co.belrato.waug.ota.weldaLor.RailSteps
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,9 +16,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stubs.server.RailBookingRoutes
 import stubs.server.StandInServer
 
-/** The review of the chosen one-way fare, as the seat class screen opens it, before booking. */
+/** The review of the chosen one-way fare, as the seat class screen opens it, and its booking. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1600dp")
 class WeldaLorPTPSelectedTicketInfoActivityTest {
@@ -46,5 +49,21 @@ class WeldaLorPTPSelectedTicketInfoActivityTest {
 
         RailSteps.tap(review, review.getString(R.string.reserve))
         assertEquals(AuthMainActivity::class.java.name, shadowOf(review).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun aMemberWithAVerifiedPhoneBooksTheFareAndGoesOnToTheOrderForms() {
+        AuthManager.saveToken(RailSteps.app, server.state.signIn("member1"))
+        server.state.members.first { it.id == "member1" }.apply { authenticatedCountryCode = 82; authenticatedNationalNumber = "1012345678" }
+        val review = openReview()
+        RailSteps.waitFor(review) { t -> t.any { "202.4" in it } }
+        RailSteps.tap(review, review.getString(R.string.reserve))
+        var next: android.content.Intent? = null
+        RailSteps.waitFor(review) { next = next ?: shadowOf(review).nextStartedActivity; next != null }
+        assertEquals(server.state.log.toString(), RenleVelActivity::class.java.name, next?.component?.className)
+        // the booking the server made: the chosen train, one traveller, to be paid
+        val trip = RailBookingRoutes(server.state).trips.single { it.number == next!!.getStringExtra("orderNum") }
+        assertEquals(listOf("Paris Gare de Lyon", "Milano Centrale", "member1"), listOf(trip.from, trip.to, trip.travellers.single()))
+        assertTrue(!trip.paid)
     }
 }

@@ -1,0 +1,105 @@
+package stubs.server
+
+import java.net.URLDecoder
+
+/**
+ * The stand-in backend's sign-in and account answers beyond the e-mail ones in [Routes]: the older
+ * page calls (sign-up, password reset mail, SNS sign-in as form posts) and the SNS sign-in and
+ * sign-up of the app's API. A social account is the provider's token (as the SDK hands it to the
+ * app) that [StandInState.socialAccounts] ties to a member; nothing is signed in without it.
+ */
+class AuthRoutes(private val state: StandInState) {
+    private val routes = Routes(state)
+
+    fun all(): List<Route> = listOf(
+        Route("POST", "/v1/pages/members/join") { r, _ -> join(form(r)) },
+        Route("POST", "/v1/pages/members/password/find") { r, _ ->
+            sendPasswordMail(form(r)["email"].orEmpty())?.let { Response(200, mapOf("msg" to "A password reset mail was sent to ${it.email}")) }
+                ?: pageError(400, "no member with the e-mail ${form(r)["email"]}")
+        },
+        // The find-password screen asks for the member of the typed e-mail: the reset mail goes to them.
+        Route("GET", "/v1/pages/members/{memId}") { _, p ->
+            sendPasswordMail(p.getValue("memId"))?.let { routes.ok(routes.memberJson(it)) }
+                ?: routes.error(400, "no member with the e-mail ${p.getValue("memId")}")
+        },
+        Route("POST", "/v1/pages/sns/sign-in") { r, _ ->
+            val f = form(r)
+            val member = socialMember(f["type"], f["token"])
+            when {
+                member == null -> pageError(400, "email")
+                member.id in state.dormantMembers -> pageError(400, "dormant_member")
+                member.email.isBlank() -> pageError(400, "insert_mail")
+                else -> Response(200, mapOf("token" to state.signIn(member.id)))
+            }
+        },
+        // Signing in again with the provider's token wakes a dormant account.
+        Route("POST", "/v1/sign/in/with/sns") { r, _ ->
+            val body = r.json?.takeIf { it.isJsonObject }?.asJsonObject
+            val member = socialMember(r.query["authType"], body?.get("token")?.takeIf { it.isJsonPrimitive }?.asString)
+            when {
+                member == null -> routes.error(400, "email")
+                member.email.isBlank() -> routes.error(400, "insert_mail")
+                else -> { state.dormantMembers -= member.id; routes.ok(routes.authJson(member, state.signIn(member.id))) }
+            }
+        },
+        Route("POST", "/v1/sign/up/with/sns") { r, _ -> snsSignUp(r) },
+        Route("POST", "/v1/register/sns/account") { r, _ -> snsSignUp(r) },
+    )
+
+    /** The member of the provider's [token], or null. */
+    private fun socialMember(provider: String?, token: String?): StandInState.Member? {
+        if (provider.isNullOrBlank() || token.isNullOrBlank()) return null
+        val id = state.socialAccounts["${provider.lowercase()}:$token"] ?: return null
+        return state.members.firstOrNull { it.id == id }
+    }
+
+    /**
+     * Ties the provider's token to a member with the body's e-mail and name: the member of a token
+     * known without an e-mail gets it, an unknown token makes a new member; an e-mail another member
+     * holds is refused.
+     */
+    private fun snsSignUp(r: Request): Response {
+        val provider = r.query["authType"]?.lowercase()?.takeIf { it.isNotBlank() } ?: return routes.error(400, "authType required")
+        val body = r.json?.takeIf { it.isJsonObject }?.asJsonObject ?: return routes.error(400, "body required")
+        fun field(name: String) = body.get(name)?.takeIf { it.isJsonPrimitive }?.asString?.trim().orEmpty()
+        val token = field("token")
+        val email = field("email")
+        if (token.isEmpty() || !email.contains('@')) return routes.error(400, "token and e-mail required")
+        val known = socialMember(provider, token)
+        if (known != null && known.email.isNotBlank()) return routes.error(409, "this $provider account is already a member")
+        if (state.members.any { it !== known && (it.email.equals(email, true) || it.id.equals(email, true)) }) return routes.error(409, "$email is already a member")
+        val member = known?.also { it.email = email; if (field("name").isNotEmpty()) it.name = field("name") }
+            ?: StandInState.Member(state.nextId(), email, field("name").ifEmpty { email }, email, point = 0.0).also { state.members += it }
+        state.socialAccounts["$provider:$token"] = member.id
+        return routes.ok(routes.authJson(member, state.signIn(member.id)))
+    }
+
+    /** The older page sign-up: a new member of memId (an e-mail) and memPwd, signed in. */
+    private fun join(f: Map<String, String>): Response {
+        val id = f["memId"].orEmpty().trim()
+        val password = f["memPwd"].orEmpty()
+        if (!id.contains('@') || password.isEmpty()) return pageError(400, "memId and memPwd required")
+        if (state.members.any { it.id.equals(id, true) || it.email.equals(id, true) }) return pageError(409, "$id is already a member")
+        val member = StandInState.Member(state.nextId(), id, f["name"].orEmpty().trim().ifEmpty { id }, id, point = 0.0, password = password)
+        state.members += member
+        return Response(200, mapOf("token" to state.signIn(member.id)))
+    }
+
+    /** Keeps a reset mail for the member whose id or e-mail is [email]; the member, or null when none is. */
+    private fun sendPasswordMail(email: String): StandInState.Member? {
+        val member = state.members.firstOrNull { email.isNotBlank() && (it.email.equals(email.trim(), true) || it.id.equals(email.trim(), true)) }
+            ?: return null
+        state.passwordMails += member.email
+        return member
+    }
+
+    /** The older page calls' failure body. */
+    private fun pageError(status: Int, message: String) = Response(status, mapOf("statusCode" to status, "message" to message))
+
+    /** A form post's fields. */
+    private fun form(r: Request): Map<String, String> =
+        r.body.split('&').filter { it.isNotEmpty() }.associate {
+            val (k, v) = (it.split('=', limit = 2) + "").take(2)
+            URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
+        }
+}
