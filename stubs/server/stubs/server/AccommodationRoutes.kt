@@ -306,8 +306,13 @@ class AccommodationRoutes(private val state: StandInState) {
             if (offered.isEmpty()) null else mapOf("roomId" to room.id, "prices" to offered.map(::priceJson))
         }
 
-    /** Room rates keyed by accommodation id, for the stay and guests asked; accommodations with no room left are absent. */
+    /**
+     * Room rates keyed by accommodation id, for the stay and guests asked; accommodations with no
+     * room left are absent. The areas' list asks in another form (fromDate, toDate, adult, children):
+     * see [indexedPrices].
+     */
     private fun prices(r: Request): Response {
+        if (r.query["checkInDate"] == null && r.query["fromDate"] != null) return indexedPrices(r)
         val checkIn = date(r.query["checkInDate"]) ?: return routes.error(400, "checkInDate required (yyyy-MM-dd)")
         val checkOut = date(r.query["checkOutDate"]) ?: return routes.error(400, "checkOutDate required (yyyy-MM-dd)")
         val guests = guests(r.query["roomInfo"]) ?: return routes.error(400, "roomInfo required (adults,age,age,...)")
@@ -319,6 +324,25 @@ class AccommodationRoutes(private val state: StandInState) {
             if (rooms.isNotEmpty()) answer[a.id] = rooms
         }
         return routes.ok(answer)
+    }
+
+    /**
+     * The room rates of one accommodation of the areas in accommodationIds (those areas' list, as
+     * [byAreas] orders it): the index-th, from 0; none past the list's end. The stay is fromDate to
+     * toDate, the guests the adult count and the children's ages.
+     */
+    private fun indexedPrices(r: Request): Response {
+        val checkIn = date(r.query["fromDate"]) ?: return routes.error(400, "fromDate required (yyyy-MM-dd)")
+        val checkOut = date(r.query["toDate"]) ?: return routes.error(400, "toDate required (yyyy-MM-dd)")
+        val adults = r.query["adult"]?.toIntOrNull()?.takeIf { it > 0 } ?: return routes.error(400, "adult required")
+        val children = r.query["children"].orEmpty().split(',').filter { it.isNotBlank() }
+            .map { it.trim().toIntOrNull() ?: return routes.error(400, "children are ages") }
+        val index = r.query["index"]?.toIntOrNull()?.takeIf { it >= 0 } ?: return routes.error(400, "index required")
+        val asked = longs(r, "accommodationIds").toSet()
+        val areaIds = asked + areas.filter { it.parentId in asked }.map { it.id }
+        val a = accommodations.filter { it.areaId in areaIds }.sortedByDescending { it.popularity }.getOrNull(index)
+            ?: return routes.ok(emptyList<Any>())
+        return routes.ok(roomPrices(a, checkIn, checkOut, adults + children.size, onlyUniqueRoom = false))
     }
 
     /** One-night rates of each day of the month asked (from today on), keyed by date. */

@@ -58,7 +58,8 @@ class Routes(private val state: StandInState) {
         Route("GET", "/v1/banners/{bannerCode}") { r, p -> ok(bannerList(p.getValue("bannerCode"), r.query["platform"] ?: r.query["environment"])) },
         Route("GET", "/v1/allstay/popular-areas") { _, _ -> ok(stayPopularAreas()) },
         Route("GET", "/v1/allstay/codes") { _, _ -> ok(stayCodes()) },
-        Route("GET", "/v1/member/coupon") { r, _ -> withMember(r) { memberCoupons(r, it) } },
+        // with an area's id: the area's best sellers (its ranking sheet asks by the same path)
+        Route("GET", "/v1/member/coupon") { r, _ -> r.query["id"]?.let { EditorialRoutes(state).areaBestSellers(r, it) } ?: withMember(r) { memberCoupons(r, it) } },
         Route("POST", "/v1/coupon/bulk") { r, _ -> withMember(r) { registerCoupons(r, it) } },
         Route("GET", "/v2/member/points") { r, _ ->
             withMember(r) { m -> page(r, state.points.filter { it.memberIdx == m.idx }.sortedByDescending { it.at }.map(::pointJson)) }

@@ -12,6 +12,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
@@ -56,8 +57,8 @@ fun ModalByRankingGoods(
     // changes to initialIndex do not reset it.
     var index by rememberSaveable { mutableIntStateOf(initialIndex) }
     // Keyed on both the categories and the index, so the selected category is looked up again
-    // whenever either changes.
-    val selectedItem by rememberSaveable(viewData.categories, index) {
+    // whenever either changes. A category can't be kept in saved state, so it is only remembered.
+    val selectedItem by remember(viewData.categories, index) {
         mutableStateOf(viewData.categories[index])
     }
 

@@ -2,6 +2,7 @@ package kr.co.belrato.waug.auth.signUp
 
 import android.app.Activity
 import android.content.Context
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.start.Screens
@@ -43,9 +44,9 @@ class SignUpByEmailActivityTest {
         val code = server.state.emailCodes.getValue("new@example.test").code
         AuthSteps.type(screen, code, from = 1)
         assertTrue(Screens.tap(screen.window.decorView, context.getString(R.string.authEmailButtonSend)))
-        Screens.waitFor(screen) { server.state.emailCodes.getValue("new@example.test").verified && context.getString(R.string.authEmailButtonReSend) in it }
-
-        // the e-mail and code fields take no more input once the e-mail is verified
+        // once verified, the e-mail and code fields take no more input: the password, its confirmation and the name are left
+        Screens.waitFor(screen) { server.state.emailCodes.getValue("new@example.test").verified && inputs(screen) == 3 }
+        assertEquals(3, inputs(screen))
         AuthSteps.type(screen, "newPass1234", "newPass1234", "Kim New")
         AuthSteps.tickAllTerms(screen)
         AuthSteps.press(screen, context.getString(R.string.sign_up))
@@ -57,4 +58,6 @@ class SignUpByEmailActivityTest {
         assertEquals("new@example.test", member?.email)
         assertEquals("Kim New", member?.name)
     }
+
+    private fun inputs(screen: Activity) = AuthSteps.nodes(screen.window.decorView).count { SemanticsActions.SetText in it.config }
 }

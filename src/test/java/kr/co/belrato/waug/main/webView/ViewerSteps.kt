@@ -16,7 +16,6 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ActivityScenario
 import app.start.Screens
-import coil3.SingletonImageLoader
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
@@ -66,8 +65,4 @@ object ViewerSteps {
         ImageIO.write(BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB).apply { for (x in 0 until 8) for (y in 0 until 6) setRGB(x, y, 0x3366CC) }, "png", file)
         return "file://${file.absolutePath}"
     }
-
-    /** Whether the app's image loader (Compose images) holds [url]'s photo decoded, as it does once a screen has drawn it (decoding needs the native graphics mode). */
-    fun photoLoaded(context: Context, url: String): Boolean =
-        SingletonImageLoader.get(context).memoryCache?.keys.orEmpty().any { it.key == url }
 }

@@ -39,8 +39,10 @@ class AccommodationsActivityTest {
     @Test
     fun listsTheRegionsStaysAndOpensThePickedOneForTheStay() {
         val screen = opened(listOf(1001L))
-        val texts = Screens.waitFor(screen) { "Business hotel Area 1 3" in it }
+        val texts = Screens.waitFor(screen) { "Business hotel Area 1 3" in it && "￦ 136,000" in it }
         assertTrue(texts.toString(), "Hotel Area 1 1" in texts && "Resort Area 1 2" in texts && "Business hotel Area 1 3" in texts)
+        // each stay's lowest night, as the server prices it
+        assertTrue(texts.toString(), listOf("￦ 102,000", "￦ 119,000", "￦ 136,000").all { it in texts })
         assertTrue(texts.toString(), "Hotel Area 2 1" !in texts)
 
         assertTrue(Screens.tap(screen.window.decorView, "Resort Area 1 2"))

@@ -5,6 +5,7 @@ import app.booking.model.TripType
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.auth.AuthManager
 import kr.co.belrato.waug.auth.main.AuthMainActivity
+import kr.co.belrato.waug.auth.phones.VerifyPhoneNumberActivity
 import kr.co.belrato.waug.payment.renleVel.RenleVelActivity
 import kr.co.belrato.waug.ota.weldaLor.RailSteps
 import org.junit.After
@@ -65,5 +66,21 @@ class WeldaLorPTPSelectedTicketInfoActivityTest {
         val trip = RailBookingRoutes(server.state).trips.single { it.number == next!!.getStringExtra("orderNum") }
         assertEquals(listOf("Paris Gare de Lyon", "Milano Centrale", "member1"), listOf(trip.from, trip.to, trip.travellers.single()))
         assertTrue(!trip.paid)
+    }
+
+    @Test
+    fun aMemberWithoutAVerifiedPhoneIsAskedToVerifyItAndNothingIsBooked() {
+        AuthManager.saveToken(RailSteps.app, server.state.signIn("member1"))
+        val review = openReview()
+        RailSteps.waitFor(review) { t -> t.any { "202.4" in it } }
+        RailSteps.tap(review, review.getString(R.string.reserve))
+        // the host keeps one list of started-for-result screens, so an earlier screen's start may come first
+        var started: String? = null
+        RailSteps.waitFor(review) {
+            generateSequence { shadowOf(review).nextStartedActivityForResult?.intent?.component?.className }
+                .firstOrNull { it == VerifyPhoneNumberActivity::class.java.name }?.let { started = it } != null
+        }
+        assertEquals(VerifyPhoneNumberActivity::class.java.name, started)
+        assertTrue(server.state.log.toString(), "GET /v1/member" in server.state.log && "POST /v1/rail-europe/booking" !in server.state.log)
     }
 }
