@@ -599,9 +599,6 @@ class AccommodationRoutes(private val state: StandInState) {
     private fun longs(r: Request, name: String): List<Long> =
         r.query[name].orEmpty().split(',').mapNotNull { it.trim().toLongOrNull() }
 
-    /** A date as the app sends it: yyyy-MM-dd, or spaced as "yyyy - MM - dd". */
-    private fun date(value: String?): LocalDate? =
-        value?.replace(" ", "")?.let { runCatching { LocalDate.parse(it) }.getOrNull() }
 
     /** The guests of a roomInfo "adults,age,age,…": the adults' count then each child's age; null when unreadable. */
     private fun guests(roomInfo: String?): List<Int>? {
@@ -729,3 +726,7 @@ class AccommodationRoutes(private val state: StandInState) {
         const val ADULT = -1
     }
 }
+
+/** A date as the app sends it: yyyy-MM-dd, or spaced as "yyyy - MM - dd" (the stays' and the older hotel search's calls). */
+internal fun date(value: String?): LocalDate? =
+    value?.replace(" ", "")?.let { runCatching { LocalDate.parse(it) }.getOrNull() }

@@ -73,14 +73,16 @@ class AllStayRoutes(private val state: StandInState) {
         Route("GET", "/v1/allstay/suggest/countries/{code}") { _, p ->
             val country = state.countries.firstOrNull { "K${it.id}" == p.getValue("code") } ?: return@Route routes.error(404, "no country ${p["code"]}")
             val areas = state.areas.filter { it.countryId == country.id }
-            suggest(areas.map { cityItem(it) }, hotels().filter { it.area in areas })
+            val all = hotels()
+            suggest(areas.map { cityItem(it, all) }, all.filter { it.area in areas })
         },
         Route("GET", "/v1/allstay/suggest") { r, _ ->
             val keyword = r.query["keyword"].orEmpty().trim().takeIf { it.isNotEmpty() } ?: return@Route routes.error(400, "keyword required")
             val areas = state.areas.filter { it.title.contains(keyword, ignoreCase = true) }
+            val all = hotels()
             val countries = state.countries.filter { it.name.contains(keyword, ignoreCase = true) }
-                .map { c -> mapOf("type" to "COUNTRY", "id" to "K${c.id}", "code" to "K${c.id}", "name" to c.name, "hotelCnt" to hotels().count { it.area.countryId == c.id }) }
-            suggest(areas.map { cityItem(it) }, hotels().filter { it.stay.name.contains(keyword, ignoreCase = true) }, countries)
+                .map { c -> mapOf("type" to "COUNTRY", "id" to "K${c.id}", "code" to "K${c.id}", "name" to c.name, "hotelCnt" to all.count { it.area.countryId == c.id }) }
+            suggest(areas.map { cityItem(it, all) }, all.filter { it.stay.name.contains(keyword, ignoreCase = true) }, countries)
         },
     )
 
@@ -133,8 +135,9 @@ class AllStayRoutes(private val state: StandInState) {
         routes.ok(mapOf("cities" to cities, "spots" to emptyList<Any>(), "countries" to countries, "airports" to emptyList<Any>(),
             "hotels" to hotels.map { mapOf("type" to "HOTEL", "id" to "${it.id}", "code" to it.stay.code, "name" to it.stay.name, "hotelCnt" to 1) }))
 
-    private fun cityItem(a: StandInState.Area) =
-        mapOf("type" to "CITY", "id" to "C${a.id}", "code" to "C${a.id}", "name" to a.title, "hotelCnt" to hotels().count { it.area.id == a.id })
+    /** A city suggestion for area [a], counting its hotels among [all]. */
+    private fun cityItem(a: StandInState.Area, all: List<Hotel>) =
+        mapOf("type" to "CITY", "id" to "C${a.id}", "code" to "C${a.id}", "name" to a.title, "hotelCnt" to all.count { it.area.id == a.id })
 
     private fun cityJson(a: StandInState.Area) = mapOf("type" to "CITY", "code" to "C${a.id}", "name" to a.title, "nameLong" to a.title,
         "displayMain" to true, "regionType" to "city", "latitude" to 35.0 + a.id * 0.5, "longitude" to 127.0 + a.id * 0.5)
@@ -165,8 +168,4 @@ class AllStayRoutes(private val state: StandInState) {
         val ROOMS = listOf("Standard", "Deluxe")
         val SITES = listOf("Site A", "Site B")
     }
-
-    /** A date as the app sends it: yyyy-MM-dd, or spaced as "yyyy - MM - dd". */
-    private fun date(value: String?): LocalDate? =
-        value?.replace(" ", "")?.let { runCatching { LocalDate.parse(it) }.getOrNull() }
 }

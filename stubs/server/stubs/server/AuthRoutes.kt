@@ -1,7 +1,5 @@
 package stubs.server
 
-import java.net.URLDecoder
-
 /**
  * The stand-in backend's sign-in and account answers beyond the e-mail ones in [Routes]: the older
  * page calls (sign-up, password reset mail, SNS sign-in as form posts) and the SNS sign-in and
@@ -12,10 +10,10 @@ class AuthRoutes(private val state: StandInState) {
     private val routes = Routes(state)
 
     fun all(): List<Route> = listOf(
-        Route("POST", "/v1/pages/members/join") { r, _ -> join(form(r)) },
+        Route("POST", "/v1/pages/members/join") { r, _ -> join(r.form) },
         Route("POST", "/v1/pages/members/password/find") { r, _ ->
-            sendPasswordMail(form(r)["email"].orEmpty())?.let { Response(200, mapOf("msg" to "A password reset mail was sent to ${it.email}")) }
-                ?: pageError(400, "no member with the e-mail ${form(r)["email"]}")
+            sendPasswordMail(r.form["email"].orEmpty())?.let { Response(200, mapOf("msg" to "A password reset mail was sent to ${it.email}")) }
+                ?: pageError(400, "no member with the e-mail ${r.form["email"]}")
         },
         // The find-password screen asks for the member of the typed e-mail: the reset mail goes to them.
         Route("GET", "/v1/pages/members/{memId}") { _, p ->
@@ -23,7 +21,7 @@ class AuthRoutes(private val state: StandInState) {
                 ?: routes.error(400, "no member with the e-mail ${p.getValue("memId")}")
         },
         Route("POST", "/v1/pages/sns/sign-in") { r, _ ->
-            val f = form(r)
+            val f = r.form
             val member = socialMember(f["type"], f["token"])
             when {
                 member == null -> pageError(400, "email")
@@ -96,10 +94,4 @@ class AuthRoutes(private val state: StandInState) {
     /** The older page calls' failure body. */
     private fun pageError(status: Int, message: String) = Response(status, mapOf("statusCode" to status, "message" to message))
 
-    /** A form post's fields. */
-    private fun form(r: Request): Map<String, String> =
-        r.body.split('&').filter { it.isNotEmpty() }.associate {
-            val (k, v) = (it.split('=', limit = 2) + "").take(2)
-            URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
-        }
 }

@@ -2,7 +2,6 @@ package stubs.server
 
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import java.net.URLDecoder
 import java.time.LocalDateTime
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -279,12 +278,7 @@ class OrderRoutes(private val state: StandInState) {
 
     /** The request's fields: a form's (the card payment) or a JSON body's, as text. */
     private fun fields(r: Request): Map<String, String> {
-        if (r.headers["content-type"].orEmpty().startsWith("application/x-www-form-urlencoded")) {
-            return r.body.split('&').filter { it.isNotEmpty() }.associate {
-                val (k, v) = (it.split('=', limit = 2) + "").take(2)
-                URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
-            }
-        }
+        if (r.headers["content-type"].orEmpty().startsWith("application/x-www-form-urlencoded")) return r.form
         val body = r.json?.takeIf { it.isJsonObject }?.asJsonObject ?: return emptyMap()
         return body.entrySet().filter { it.value.isJsonPrimitive }.associate { it.key to it.value.asString }
     }
@@ -311,7 +305,7 @@ class OrderRoutes(private val state: StandInState) {
         payment.status = "REFUSED"
         payments += payment
         val message = if (method == "point" && amount > 0) "points and coupon leave $amount ${o.currency} of order ${o.number} to pay"
-            else "payment of $amount ${o.currency} for order ${o.number} not completed: the billing stand-in takes no payments"
+            else notCompleted(amount, o.currency, o.number)
         return when (method) {
             // the checkout's methods and the registered card open the billing stand-in's page of this attempt
             in PAGE_METHODS -> routes.ok(mapOf("paymentResultType" to "REDIRECT", "redirectUrl" to "http://$host/pay/page/${payment.id}"))
@@ -321,6 +315,10 @@ class OrderRoutes(private val state: StandInState) {
             else -> routes.error(402, message)
         }
     }
+
+    /** Why a payment of [amount] for order [number] is not completed. */
+    private fun notCompleted(amount: Double, currency: String, number: String) =
+        "payment of $amount $currency for order $number not completed: the billing stand-in takes no payments"
 
     /** The card payment's form, as the gateway hands it to the page that runs it: posted to the billing stand-in's page of [p]. */
     private fun cardForm(p: Payment, body: Map<String, String>, host: String): String =
@@ -336,7 +334,7 @@ class OrderRoutes(private val state: StandInState) {
     private fun payPage(id: String): Response {
         val p = payments.firstOrNull { it.id.toString() == id } ?: return routes.error(404, "no payment $id")
         val o = orderOf(p.orderNumber)
-        val message = "payment of ${p.amount} ${o?.currency.orEmpty()} for order ${p.orderNumber} not completed: the billing stand-in takes no payments"
+        val message = notCompleted(p.amount, o?.currency.orEmpty(), p.orderNumber)
         val back = "waugapp://payRedirectHost?result=fail&message=" + java.net.URLEncoder.encode(message, "UTF-8").replace("+", "%20")
         return Response(200, Text("""<html><body><p>$message</p><a id="return" href="$back">OK</a>""" +
             """<script>location.href = document.getElementById("return").href;</script></body></html>"""))

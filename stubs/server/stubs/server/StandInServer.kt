@@ -74,6 +74,13 @@ data class Request(
     val body: String,
 ) {
     val json: JsonElement? by lazy { runCatching { JsonParser.parseString(body) }.getOrNull() }
+    /** The body's fields as a form post (name=value&...) sends them. */
+    val form: Map<String, String> by lazy {
+        body.split('&').filter { it.isNotEmpty() }.associate {
+            val (k, v) = (it.split('=', limit = 2) + "").take(2)
+            URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
+        }
+    }
     val signedIn: Boolean get() = headers["authorization"].orEmpty().removePrefix("Bearer ").isNotBlank()
 }
 
