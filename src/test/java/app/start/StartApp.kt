@@ -124,19 +124,21 @@ object Screens {
         }
     }
 
-    /** Taps the element showing [text] under [root] (or the nearest one around it that takes taps); false when none shows it. */
-    fun tap(root: View, text: String): Boolean {
+    /** The Compose semantics nodes under [root] (unmerged), each compose view laid out first. */
+    fun nodes(root: View): List<SemanticsNode> {
         val all = mutableListOf<SemanticsNode>()
+        fun walk(node: SemanticsNode) { all += node; node.children.forEach(::walk) }
         fun collect(view: View) {
-            if (view is ViewRootForTest) {
-                view.measureAndLayoutForTest()
-                fun walk(node: SemanticsNode) { all += node; node.children.forEach(::walk) }
-                walk(view.semanticsOwner.unmergedRootSemanticsNode)
-            }
+            if (view is ViewRootForTest) { view.measureAndLayoutForTest(); walk(view.semanticsOwner.unmergedRootSemanticsNode) }
             if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
         }
         collect(root)
-        var node = all.firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        return all
+    }
+
+    /** Taps the element showing [text] under [root] (or the nearest one around it that takes taps); false when none shows it. */
+    fun tap(root: View, text: String): Boolean {
+        var node = nodes(root).firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
         while (node != null) {
             node.config.getOrNull(SemanticsActions.OnClick)?.action?.let { it(); return true }
             node = node.parent

@@ -3,15 +3,13 @@ package kr.co.belrato.waug.auth
 import android.app.Activity
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import app.start.Screens
 import auth.AuthStringResources
+import kr.co.belrato.waug.main.webView.ViewerSteps
 import org.robolectric.Shadows.shadowOf
 
 /** Steps the sign-in and account screens' tests share. */
@@ -19,7 +17,7 @@ object AuthSteps {
     /** Types [texts] into the screen's Compose text fields, the first text into field [from] (the screen's first by default) and so on. */
     fun type(activity: Activity, vararg texts: String, from: Int = 0) {
         texts.forEachIndexed { i, text ->
-            val field = nodes(activity.window.decorView).filter { SemanticsActions.SetText in it.config }[from + i]
+            val field = Screens.nodes(activity.window.decorView).filter { SemanticsActions.SetText in it.config }[from + i]
             field.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
             shadowOf(Looper.getMainLooper()).idle()
         }
@@ -30,7 +28,7 @@ object AuthSteps {
      * form's button after a toolbar of the same title, which Screens.tap (the first) would take.
      */
     fun press(activity: Activity, label: String) {
-        val button = nodes(activity.window.decorView).last { node ->
+        val button = Screens.nodes(activity.window.decorView).last { node ->
             SemanticsActions.OnClick in node.config &&
                 (listOf(node) + node.children).any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } }
         }
@@ -41,7 +39,7 @@ object AuthSteps {
     /** Ticks the box beside the sign-up forms' "agree to all terms" (the box, not the label, takes the tap). */
     fun tickAllTerms(activity: Activity) {
         val label = activity.getString(AuthStringResources.agreeAllTerms)
-        val text = nodes(activity.window.decorView).first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } }
+        val text = Screens.nodes(activity.window.decorView).first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } }
         val row = text.parent!!.children
         // the box is the tappable just before the label
         row.subList(0, row.indexOfFirst { it.id == text.id }).last { SemanticsActions.OnClick in it.config }
@@ -50,21 +48,5 @@ object AuthSteps {
     }
 
     /** The address the screen's web view was last told to load. */
-    fun loadedUrl(activity: Activity): String? {
-        fun find(view: View): WebView? = view as? WebView
-            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        return find(activity.window.decorView)?.let { shadowOf(it).lastLoadedUrl }
-    }
-
-    /** The Compose semantics nodes under [root] (unmerged), laid out first. */
-    fun nodes(root: View): List<SemanticsNode> {
-        val all = mutableListOf<SemanticsNode>()
-        fun walk(node: SemanticsNode) { all += node; node.children.forEach(::walk) }
-        fun find(view: View) {
-            if (view is ViewRootForTest) { view.measureAndLayoutForTest(); walk(view.semanticsOwner.unmergedRootSemanticsNode) }
-            if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))
-        }
-        find(root)
-        return all
-    }
+    fun loadedUrl(activity: Activity): String? = ViewerSteps.webViewOf(activity.window.decorView)?.let { shadowOf(it).lastLoadedUrl }
 }

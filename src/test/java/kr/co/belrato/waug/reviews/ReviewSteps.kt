@@ -54,15 +54,7 @@ object ReviewSteps {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun nodes(view: View): List<SemanticsNode> {
-        val all = mutableListOf<SemanticsNode>()
-        if (view is ViewRootForTest) {
-            fun walk(node: SemanticsNode) { all += node; node.children.forEach(::walk) }
-            walk(view.semanticsOwner.unmergedRootSemanticsNode)
-        }
-        if (view is ViewGroup) for (i in 0 until view.childCount) all += nodes(view.getChildAt(i))
-        return all
-    }
+    private fun nodes(view: View): List<SemanticsNode> = Screens.nodes(view)
 
     /** Taps the [n]th (from 0) element that takes taps and shows no text, in screen order (stars, photos). */
     fun tapUnlabelled(activity: Activity, n: Int) {

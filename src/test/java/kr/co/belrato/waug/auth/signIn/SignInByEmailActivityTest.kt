@@ -85,18 +85,7 @@ class SignInByEmailActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun nodes(activity: Activity): List<SemanticsNode> {
-        val roots = mutableListOf<ViewRootForTest>()
-        fun find(view: View) {
-            if (view is ViewRootForTest) roots += view
-            if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))
-        }
-        find(activity.window.decorView)
-        val all = mutableListOf<SemanticsNode>()
-        fun walk(node: SemanticsNode) { all += node; node.children.forEach(::walk) }
-        roots.forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
-        return all
-    }
+    private fun nodes(activity: Activity): List<SemanticsNode> = Screens.nodes(activity.window.decorView)
 
     /** The texts of every window shown (the screen and its dialogs), as Screens.describe reads them. */
     private fun windowTexts(): List<String> {

@@ -59,5 +59,5 @@ class SignUpByEmailActivityTest {
         assertEquals("Kim New", member?.name)
     }
 
-    private fun inputs(screen: Activity) = AuthSteps.nodes(screen.window.decorView).count { SemanticsActions.SetText in it.config }
+    private fun inputs(screen: Activity) = Screens.nodes(screen.window.decorView).count { SemanticsActions.SetText in it.config }
 }

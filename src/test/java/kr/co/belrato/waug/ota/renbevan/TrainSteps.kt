@@ -43,16 +43,8 @@ object TrainSteps {
     }
 
     /** The nodes under [root] whose text is [text], in the screen's order. */
-    private fun nodes(root: View, text: String): List<SemanticsNode> {
-        val all = mutableListOf<SemanticsNode>()
-        fun walk(node: SemanticsNode) { all += node; node.children.forEach(::walk) }
-        fun collect(view: View) {
-            if (view is ViewRootForTest) walk(view.semanticsOwner.unmergedRootSemanticsNode)
-            if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
-        }
-        collect(root)
-        return all.filter { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
-    }
+    private fun nodes(root: View, text: String): List<SemanticsNode> =
+        Screens.nodes(root).filter { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
 
     /** Taps the [occurrence]-th element showing [text] (or the nearest one around it that takes taps). */
     fun tapNth(activity: Activity, text: String, occurrence: Int): Boolean {

@@ -126,19 +126,7 @@ object RailSteps {
 
     /** Types [text] into the first text field of [screen] and sends its keyboard action (search). */
     fun type(screen: Activity, text: String) {
-        val fields = mutableListOf<SemanticsNode>()
-        fun collect(view: View) {
-            if (view is ViewRootForTest) {
-                fun walk(node: SemanticsNode) {
-                    if (node.config.getOrNull(SemanticsActions.SetText) != null) fields += node
-                    node.children.forEach(::walk)
-                }
-                walk(view.semanticsOwner.unmergedRootSemanticsNode)
-            }
-            if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
-        }
-        collect(screen.window.decorView)
-        val field = fields.first()
+        val field = Screens.nodes(screen.window.decorView).first { it.config.getOrNull(SemanticsActions.SetText) != null }
         field.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
         shadowOf(Looper.getMainLooper()).idle()
         field.config[SemanticsActions.OnImeAction].action!!()
@@ -147,16 +135,7 @@ object RailSteps {
 
     /** Taps the day [date] in a month list whose first month shown is [firstMonth]'s. */
     fun tapDay(screen: Activity, date: LocalDate, firstMonth: LocalDate) {
-        val nodes = mutableListOf<SemanticsNode>()
-        fun collect(view: View) {
-            if (view is ViewRootForTest) {
-                fun walk(node: SemanticsNode) { nodes += node; node.children.forEach(::walk) }
-                walk(view.semanticsOwner.unmergedRootSemanticsNode)
-            }
-            if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
-        }
-        collect(screen.window.decorView)
-        val days = nodes.filter { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == date.dayOfMonth.toString() } }
+        val days = Screens.nodes(screen.window.decorView).filter { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == date.dayOfMonth.toString() } }
         val monthsAfter = (date.year - firstMonth.year) * 12 + date.monthValue - firstMonth.monthValue
         var node: SemanticsNode? = days[monthsAfter]
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
