@@ -208,9 +208,9 @@ interface WaugService {
         @Path("stationCode") stationCode: String
     ): Single<ResponseDTO<List<RenbevanStationsAreaDTO>>>
 
-    @GET("v1/ralde/{orderNumber}/nix")
+    @GET("v1/voucher/mobile")
     fun getRaldeNix(
-        @Path("orderNumber") orderNumber: String,
+        @Query("orderNumber") orderNumber: String,
         @Query("orderGoodsId") orderGoodsId: Long,
         @Query("goodsId") goodsId: Long
     ): Single<ResponseDTO<RaldeNixInfoDTO>>

@@ -8,4 +8,7 @@ import com.adyen.checkout.core.api.Environment
  */
 object AdyenConfig {
     val ENVIRONMENT: Environment = Environment.TEST
+
+    /** The components' client key: a test key (the "test_" prefix the test environment requires), tied to no account. */
+    const val CLIENT_KEY = "test_00000000000000000000000000000000"
 }

@@ -220,6 +220,7 @@ class AccommodationRoutes(private val state: StandInState) {
                 booking.status = status
             }
         }
+        synchronized(served) { served[state] = this }
     }
 
     fun all(): List<Route> = listOf(
@@ -510,7 +511,10 @@ class AccommodationRoutes(private val state: StandInState) {
         return routes.page(r, sorted.map { bookingJson(it, m) })
     }
 
-    private fun bookingsOf(number: String, m: StandInState.Member): Response {
+    /** The member who booked [number]; null when no booking has that number. */
+    fun ownerOf(number: String): Long? = bookings.firstOrNull { it.number == number }?.memberIdx
+
+    fun bookingsOf(number: String, m: StandInState.Member): Response {
         val found = bookings.filter { it.number == number }
         if (found.isEmpty()) return routes.error(404, "no booking $number")
         if (found.any { it.memberIdx != m.idx }) return routes.error(403, "booking $number is not the member's")
@@ -726,6 +730,11 @@ class AccommodationRoutes(private val state: StandInState) {
         const val ADULT = -1
     }
 }
+
+/** The accommodation routes a state was last served with (the stays' bookings are theirs). */
+private val served = java.util.WeakHashMap<StandInState, AccommodationRoutes>()
+
+internal fun accommodationRoutesOf(state: StandInState): AccommodationRoutes? = synchronized(served) { served[state] }
 
 /** A date as the app sends it: yyyy-MM-dd, or spaced as "yyyy - MM - dd" (the stays' and the older hotel search's calls). */
 internal fun date(value: String?): LocalDate? =

@@ -18,6 +18,12 @@ class ActivityRoutes(private val state: StandInState) {
                 ?.let { routes.ok(tourJson(it)) }
                 ?: routes.error(404, "no tour course ${p.getValue("courseId")} of goods ${p.getValue("goodId")}")
         },
+        // the older tour screen's course (WaugService.getTourDetail): the course as the query's jalvaNexId
+        Route("GET", "/v1/tour/{goodsId:\\d+}/detail") { r, p ->
+            state.tourCourses.firstOrNull { it.id.toString() == r.query["jalvaNexId"] && it.goodsId.toString() == p.getValue("goodsId") }
+                ?.let { routes.ok(tourJson(it)) }
+                ?: routes.error(404, "no tour course ${r.query["jalvaNexId"]} of goods ${p.getValue("goodsId")}")
+        },
     )
 
     /** The host, the rates of the reviews of its goods (count per star, average) and its goods, most bought first. */

@@ -45,7 +45,8 @@ class EditorialRoutes(private val state: StandInState) {
 
     /**
      * One page of an area's activities, narrowed by the JSON filter (categories, minPrice,
-     * maxPrice, sightsIds: those near the sights), newest first for sortKey NEW, else the most bought first; count is their number.
+     * maxPrice, sightsIds: those near the sights), newest first for sortKey NEW, the lowest (MIN) or highest (MAX) sale
+     * price first, else the most bought first; count is their number.
      */
     private fun areaGoods(r: Request, areaId: Long): Response {
         if (state.areas.none { it.id == areaId }) return routes.error(404, "no area $areaId")
@@ -61,7 +62,12 @@ class EditorialRoutes(private val state: StandInState) {
                 (minPrice == null || g.salePrice >= minPrice) && (maxPrice == null || g.salePrice <= maxPrice) &&
                 (nearSights == null || g.id in nearSights)
         }
-        val sorted = if (r.query["sortKey"] == "NEW") found.sortedByDescending { it.addedAt } else found.sortedByDescending { it.buyCount }
+        val sorted = when (r.query["sortKey"]) {
+            "NEW" -> found.sortedByDescending { it.addedAt }
+            "MIN" -> found.sortedBy { it.salePrice }
+            "MAX" -> found.sortedByDescending { it.salePrice }
+            else -> found.sortedByDescending { it.buyCount }
+        }
         return routes.page(r, sorted.map(routes.wishedGoodsJson(r)))
     }
 

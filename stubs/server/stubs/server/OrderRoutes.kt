@@ -13,12 +13,18 @@ import java.util.concurrent.CopyOnWriteArrayList
  * payment requests. The payment provider is a billing service: its stand-in takes no payment, so
  * every pay request and payment-details call answers unpaid and the order stays unpaid.
  * The orders and payment attempts live here, in memory; members, goods, bookings and coupons are
- * [state]'s (a booking of [state] is served as a paid or canceled order of its number).
+ * [state]'s (a booking of [state] is served as a paid or canceled order of its number; the bookings of the other
+ * services, accommodations, rental cars and rail, are served as the order of their number, as their routes answer them).
  */
 class OrderRoutes(private val state: StandInState) {
     private val routes = Routes(state)
+    private val rail by lazy { RailBookingRoutes(state) }
+    private val rentalCars by lazy { RentalCarRoutes(state) }
 
-    /** A member's order: activity goods with their options, priced when the order was made. */
+    /**
+     * A member's order: activity goods with their options, priced when the order was made, or the
+     * bookings of another service made under the order's number ([booked], at [bookedTotal]).
+     */
     private class Order(
         val number: String,
         val memberIdx: Long,
@@ -27,6 +33,8 @@ class OrderRoutes(private val state: StandInState) {
         val locale: String,
         val userAgent: String,
         val orderedAt: LocalDateTime,
+        val booked: Booked? = null,
+        val bookedTotal: Double = 0.0,
     ) {
         /** "UNPAID", "PAID" or "CANCELED". */
         @Volatile var status: String = "UNPAID"
@@ -38,8 +46,11 @@ class OrderRoutes(private val state: StandInState) {
         /** The travelers entered for bookings of other services, as sent. */
         @Volatile var travelers: JsonElement? = null
 
-        val total: Double get() = goods.sumOf { g -> g.options.sumOf { it.price * it.count } }
+        val total: Double get() = goods.sumOf { g -> g.options.sumOf { it.price * it.count } } + bookedTotal
     }
+
+    /** Bookings of another service under an order's number: their list in OrderDetailDTO and the member's answer of them, as that service's routes give it. */
+    private class Booked(val list: String, val json: (StandInState.Member) -> List<Map<String, Any?>>)
 
     private class OrderGoods(val id: Long, val goodsId: Long, val title: String, val useDate: String, val additionalInput: String, val options: List<OrderOption>)
 
@@ -109,9 +120,37 @@ class OrderRoutes(private val state: StandInState) {
             }
         }
 
-    /** The order of [number]: one made here, or the booking of that number as a paid (or canceled) order. */
+    /** The order of [number]: one made here, the booking of that number as a paid (or canceled) order, or another service's bookings of it. */
     private fun orderOf(number: String): Order? = orders[number]
         ?: state.bookings.firstOrNull { it.orderNumber == number }?.let { b -> orders.computeIfAbsent(number) { bookingOrder(b) } }
+        ?: bookedOrder(number)?.let { orders.putIfAbsent(number, it) ?: it }
+
+    /**
+     * The bookings of another service under [number] (a rail trip or pass, a rental car, a stay) as an
+     * order of their member, at their sale price: unpaid while one waits for its payment, canceled once all are refunded.
+     */
+    private fun bookedOrder(number: String): Order? {
+        fun data(r: Response?): List<Map<String, Any?>> {
+            @Suppress("UNCHECKED_CAST") return ((r?.body as? Map<String, Any?>)?.get("data") as? List<Map<String, Any?>>).orEmpty()
+        }
+        val stays = accommodationRoutesOf(state)
+        val (owner, booked) = rail.trips.firstOrNull { it.number == number }?.let { it.memberIdx to Booked("weldaLorPTP") { m -> data(rail.tripsOf(number, m)) } }
+            ?: rail.passes.firstOrNull { it.number == number }?.let { it.memberIdx to Booked("weldaLor") { m -> data(rail.passesOf(number, m)) } }
+            ?: state.rentalCars.bookings.firstOrNull { it.orderNumber == number }?.let { it.memberIdx to Booked("rentalCar") { m -> data(rentalCars.bookingsOf(number, m)) } }
+            ?: stays?.ownerOf(number)?.let { it to Booked("waus") { m -> data(stays.bookingsOf(number, m)) } }
+            ?: return null
+        val member = state.members.firstOrNull { it.idx == owner } ?: return null
+        val bookings = booked.json(member)
+        if (bookings.isEmpty()) return null
+        return Order(number, owner, emptyList(), bookings.first()["saleCurrency"]?.toString().orEmpty(), "", "", LocalDateTime.now(), booked,
+            bookings.sumOf { (it["salePrice"] as Number).toDouble() }).apply {
+            status = when {
+                bookings.all { it["refundStatus"] != "none" } -> "CANCELED"
+                bookings.any { it["status"] == "wait" } -> "UNPAID"
+                else -> "PAID"
+            }
+        }
+    }
 
     private fun bookingOrder(b: StandInState.Booking): Order {
         val g = state.goods.firstOrNull { it.id == b.goodsId }
@@ -386,6 +425,9 @@ class OrderRoutes(private val state: StandInState) {
     /** The order as OrderDetailDTO reads it: the activity part, and the payment part once it is paid. */
     private fun detailJson(o: Order): Map<String, Any?> {
         val member = state.members.firstOrNull { it.idx == o.memberIdx }
+        // another service's bookings: their list, each with the travelers entered for it
+        if (o.booked != null && member != null) return mapOf(o.booked.list to o.booked.json(member).map { entered(o, it) }, "discountPrice" to 0.0,
+            "bookingFee" to mapOf("saleBookingFee" to 0.0, "paymentBookingFee" to 0.0))
         val buyerName = o.orderInfos.firstOrNull { it.fieldId == BUYER_NAME }?.values?.joinToString(" ")?.takeIf { it.isNotBlank() }
             ?: member?.name.orEmpty()
         // the goods' status as order goods carry it: its booking's, or waiting until the order is paid
@@ -425,6 +467,19 @@ class OrderRoutes(private val state: StandInState) {
 
     private fun OrderGoods.infos(o: Order): List<Info> = o.goodsInfos[id].orEmpty()
 
+    /** [booking] with the travelers the member entered for it (the sent bookingTravelerParameters of its id) and their contact. */
+    private fun entered(o: Order, booking: Map<String, Any?>): Map<String, Any?> {
+        val sent = o.travelers?.takeIf { it.isJsonArray }?.asJsonArray?.mapNotNull { it.takeIf { e -> e.isJsonObject }?.asJsonObject }
+            ?.firstOrNull { it.long("bookingId") == (booking["id"] as Number).toLong() } ?: return booking
+        val travelers = sent.getAsJsonArray("travelerData")?.mapNotNull { it.takeIf { e -> e.isJsonObject }?.asJsonObject }.orEmpty().map { t ->
+            mapOf("id" to t.long("travelerId"), "type" to t.string("type"), "leader" to (t.string("isOwner") == "true"),
+                "firstName" to t.string("firstName").ifEmpty { t.string("name") }, "lastName" to t.string("lastName"), "email" to t.string("email"),
+                "phone" to t.string("phoneNumber"), "birth" to t.string("birthdate"))
+        }
+        return booking + mapOf("travelers" to travelers, "phoneNum" to sent.string("contactPhone"), "email" to sent.string("contactEmail"),
+            "countryCode" to sent.string("countryCode"))
+    }
+
     /** The receipt of a paid order (OrderStatementDTO): its buyer, goods, payment time and amounts; an unpaid order has none. */
     private fun statement(o: Order): Response {
         val paidAt = o.paidAt?.takeIf { o.status == "PAID" } ?: return routes.error(404, "order ${o.number} is ${o.status.lowercase()}: no receipt")
@@ -462,8 +517,13 @@ class OrderRoutes(private val state: StandInState) {
         )
     }
 
-    /** The order's forms as OrdersUserInfoDTO reads them: the buyer's, then each goods' (no traveler forms: activity orders only). */
-    private fun userInfoJson(o: Order): Map<String, Any?> = mapOf(
+    /**
+     * The order's forms as OrdersUserInfoDTO reads them: the buyer's, then each goods' (no traveler
+     * forms: activity orders); another service's bookings have only traveler forms ([travelerParametersJson]).
+     */
+    private fun userInfoJson(o: Order): Map<String, Any?> = state.members.firstOrNull { it.idx == o.memberIdx }?.takeIf { o.booked != null }?.let { m ->
+        mapOf("activityOrderInfo" to mapOf("orderGoods" to emptyList<Any>()), "travelerParameters" to o.booked!!.json(m).map { travelerParametersJson(o.booked.list, it) })
+    } ?: mapOf(
         "activityOrderInfo" to mapOf(
             "orderInfo" to formJson(BUYER_FORM, 1),
             "orderGoods" to o.goods.map { g ->
@@ -473,6 +533,25 @@ class OrderRoutes(private val state: StandInState) {
         ),
         "travelerParameters" to emptyList<Any>(),
     )
+
+    /**
+     * What the service of [list] asks of each traveler of [booking] (a rail booking's ticket holders,
+     * the others' travelers): the names (rail), names, phone and e-mail (a stay), the driver's name,
+     * birth date, licence and phone (a rental car).
+     */
+    private fun travelerParametersJson(list: String, booking: Map<String, Any?>): Map<String, Any?> {
+        val detail = booking["bookingDetailInfo"] as? Map<*, *>
+        val travelers = ((if (list.startsWith("weldaLor")) detail?.get("travelers") else booking["travelers"]) as? List<*>).orEmpty().filterIsInstance<Map<*, *>>()
+        val asked = when (list) {
+            "waus" -> listOf("firstName", "lastName", "phone", "email")
+            "rentalCar" -> listOf("name", "birth", "driverLicenseCode", "phone")
+            else -> listOf("firstName", "lastName")
+        }
+        return mapOf("bookingId" to booking["id"], "travelers" to travelers.map { t ->
+            mapOf("travelerId" to t["id"], "travelerRequiredParameters" to asked, "leaderParametersSpecs" to emptyList<Any>(),
+                "travelerParameterSpecs" to asked.map { mapOf("parameter" to it, "displayTitle" to it, "type" to "string", "placeHolder" to "", "isOptional" to false) })
+        })
+    }
 
     private fun formJson(form: Form, count: Int): Map<String, Any?> = mapOf(
         "orderFormId" to form.id, "catName" to form.name, "categoryTitles" to form.categoryTitles, "orderCount" to count,

@@ -268,6 +268,8 @@ class RentalCarRoutes(private val state: StandInState) {
             "refundAmount" to if (refunded) price else 0.0, "agentRefundAmount" to if (refunded) price else 0.0,
             "startDate" to b.start.toLocalDate().toString(), "endDate" to b.end.toLocalDate().toString(),
             "createdAt" to b.start.minusDays(30).toString(), "updatedAt" to b.updatedAt.toString(), "operatorMsg" to b.reason,
+            // the member who booked is the driver
+            "travelers" to listOf(mapOf("id" to b.id, "type" to "ADULT", "leader" to true, "firstName" to m.name, "lastName" to "", "email" to m.email)),
             "rentalCar" to mapOf("id" to car.id, "agency" to agencyJson(agency), "name" to car.model.name, "category" to car.model.classCode,
                 "classCode" to car.model.classCode, "fuel" to car.model.fuel, "maker" to car.model.maker, "seatCnt" to car.model.seats,
                 "imgUrlList" to emptyList<String>()),

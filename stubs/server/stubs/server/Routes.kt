@@ -679,8 +679,9 @@ class Routes(private val state: StandInState) {
 
     internal fun authJson(m: StandInState.Member, token: String) = mapOf(
         "message" to "", "result" to true, "token" to token,
-        "member" to mapOf("isAuthPhone" to false, "memberIdx" to m.idx, "memberId" to m.id, "name" to m.name, "email" to m.email,
-            "authenticatedCountryCode" to -1, "authenticatedNationalNumber" to ""),
+        "member" to mapOf("isAuthPhone" to (m.authenticatedCountryCode != -1 && m.authenticatedNationalNumber.isNotEmpty()), "memberIdx" to m.idx,
+            "memberId" to m.id, "name" to m.name, "email" to m.email,
+            "authenticatedCountryCode" to m.authenticatedCountryCode, "authenticatedNationalNumber" to m.authenticatedNationalNumber),
     )
 
     /** Goods whose name, area, country or category holds the keyword (all for a blank one). */
@@ -767,7 +768,9 @@ class Routes(private val state: StandInState) {
             "goodsArea" to area?.let { mapOf("areaId" to it.id, "areaName" to it.title, "areaCardImage" to "") },
             "goodsBaseTranslation" to mapOf("goodsName" to g.name, "address" to area?.title.orEmpty(), "intro" to g.name),
             "taxonomies" to emptyList<Any>(), "tourCourses" to emptyList<Any>(), "coupons" to emptyList<Any>(),
-            "goodsRankMessages" to emptyList<Any>(), "badges" to emptyList<Any>(), "classifications" to emptyList<Any>(),
+            // its rank among its area's activities of its category, most bought first
+            "goodsRankMessages" to listOfNotNull(area?.let { a -> category?.let { c -> mapOf("goodsId" to g.id, "areaId" to a.id, "areaName" to a.title, "categoryId" to c.id, "categoryName" to c.name,
+                "rank" to state.goods.filter { it.areaId == a.id && it.categoryId == c.id }.sortedByDescending { it.buyCount }.indexOf(g) + 1) } }), "badges" to emptyList<Any>(), "classifications" to emptyList<Any>(),
         )
     }
 

@@ -43,8 +43,8 @@ class StandInServer(port: Int = Integer.getInteger("stub.port", 0)) {
         val response = routes.firstNotNullOfOrNull { it.match(request) }
             ?: Response(404, mapOf("code" to 404, "message" to "no route for ${request.method} ${request.path}"))
         val body = response.body
-        val bytes = (if (body is Text) body.value else gson.toJson(body)).toByteArray()
-        exchange.responseHeaders.add("Content-Type", if (body is Text) "${body.type}; charset=utf-8" else "application/json; charset=utf-8")
+        val bytes = if (body is Bytes) body.value else (if (body is Text) body.value else gson.toJson(body)).toByteArray()
+        exchange.responseHeaders.add("Content-Type", if (body is Bytes) body.type else if (body is Text) "${body.type}; charset=utf-8" else "application/json; charset=utf-8")
         exchange.sendResponseHeaders(response.status, bytes.size.toLong())
         exchange.responseBody.write(bytes)
     }
@@ -88,6 +88,9 @@ data class Response(val status: Int, val body: Any?)
 
 /** A body sent as it is, not as JSON (the calls whose answer the app reads as a plain String). */
 data class Text(val value: String, val type: String = "text/html")
+
+/** A body of bytes sent as they are (files the app downloads, such as images). */
+class Bytes(val value: ByteArray, val type: String)
 
 /**
  * A route: a method and a path pattern whose `{name}` parts are handed to the handler; `{name:regex}`

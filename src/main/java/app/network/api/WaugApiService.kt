@@ -31,6 +31,7 @@ import kr.co.belrato.core.model.dto.main.popular.PopularAreaDTO
 import kr.co.belrato.core.model.dto.auth.AuthDataDTO
 import kr.co.belrato.core.model.dto.collections.CollectionActivityDTO
 import kr.co.belrato.core.model.dto.collections.CollectionMagazineDTO
+import kr.co.belrato.core.model.dto.members.AuthValidLimitTimeDTO
 import kr.co.belrato.core.model.dto.members.MemberDTO
 import kr.co.belrato.core.model.body.ota.renbevan.RenbevanParameter
 import kr.co.belrato.core.model.dto.carts.CartDTO
@@ -498,7 +499,7 @@ interface WaugApiService {
     @POST("v1/email/verification")
     suspend fun requestEmailVerification(
         @Query("email") email: String,
-    ): ApiResult<ResponseDTO<Any>>
+    ): ApiResult<ResponseDTO<AuthValidLimitTimeDTO>>
 
     @POST("v1/verify/auth/code")
     suspend fun verifyAuthCode(

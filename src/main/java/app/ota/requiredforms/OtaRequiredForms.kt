@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -33,7 +33,7 @@ fun OtaRequiredForms(
     onChangeFormsData: (RequiredForms) -> Unit,
 ) {
     // Keyed on requiredForms, so new input replaces this state and drops the edits made so far.
-    val formsState = rememberSaveable(requiredForms) { createFormsState(requiredForms = requiredForms) }
+    val formsState = remember(requiredForms) { createFormsState(requiredForms = requiredForms) }
     // Keyed on the current value, so this reruns after every edit and also reports the initial
     // forms once on first composition.
     LaunchedEffect(readFormsState(formsState)) {

@@ -2,8 +2,9 @@
 // com.google.firebase.remoteconfig.FirebaseRemoteConfig), which the registry does not serve. Values
 // live in memory: the getters answer with the activated values (given by the host through
 // activate, as the console would publish them), else the defaults the app sets (a map, or an XML
-// defaults resource). There is no backend, so fetchAndActivate succeeds without activating
-// anything new (result false), as Firebase does when the fetched values are unchanged.
+// defaults resource). There is no backend: fetchAndActivate activates the values the host last
+// published (result true, as Firebase answers when the fetched values were new) and otherwise
+// succeeds without activating anything (result false, as when the fetched values are unchanged).
 package com.google.firebase.remoteconfig
 
 import android.content.res.XmlResourceParser
@@ -55,7 +56,19 @@ class FirebaseRemoteConfig private constructor() {
         return Tasks.forResult(null)
     }
 
-    fun fetchAndActivate(): Task<Boolean> = Tasks.forResult(false)
+    /** Values published in the console and not fetched yet (null: none). */
+    private var published: Map<String, Any>? = null
+
+    fun fetchAndActivate(): Task<Boolean> {
+        val values = synchronized(defaults) { published.also { published = null } } ?: return Tasks.forResult(false)
+        activate(values)
+        return Tasks.forResult(true)
+    }
+
+    /** Stands in for publishing [values] in the console: the next fetchAndActivate activates them. */
+    fun publish(values: Map<String, Any>) {
+        synchronized(defaults) { published = values }
+    }
 
     /** The values last activated (as published in the console), which the getters prefer to the defaults. */
     private val activated = linkedMapOf<String, String>()
@@ -67,6 +80,7 @@ class FirebaseRemoteConfig private constructor() {
      */
     fun activate(values: Map<String, Any>) {
         synchronized(defaults) {
+            published = null
             activated.clear()
             values.forEach { (key, value) -> activated[key] = value.toString() }
         }

@@ -163,7 +163,7 @@ class PaymentAdyenActivity : Hilt_PaymentAdyenActivity() {
             this,
             application,
             Adyen3DS2Configuration
-                .Builder(this, "YOUR_ADYEN_CLIENT_KEY")
+                .Builder(this, AdyenConfig.CLIENT_KEY)
                 .setEnvironment(AdyenConfig.ENVIRONMENT)
                 .build()
         ).apply {
@@ -180,7 +180,7 @@ class PaymentAdyenActivity : Hilt_PaymentAdyenActivity() {
         redirectComponent = RedirectComponent.PROVIDER.get(
             this,
             application,
-            RedirectConfiguration.Builder(this, "YOUR_ADYEN_CLIENT_KEY")
+            RedirectConfiguration.Builder(this, AdyenConfig.CLIENT_KEY)
                 .setEnvironment(AdyenConfig.ENVIRONMENT)
                 .build()
         ).apply {

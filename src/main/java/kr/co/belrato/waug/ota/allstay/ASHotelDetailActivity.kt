@@ -103,6 +103,7 @@ class ASHotelDetailActivity : Hilt_ASHotelDetailActivity() {
 
     // Etc
     private var shareMenuItem: MenuItem? = null
+    private var shareIconDark: Boolean? = null
     private var hotelName = ""
 
     /**
@@ -300,11 +301,13 @@ class ASHotelDetailActivity : Hilt_ASHotelDetailActivity() {
                     if (isChangedColor) { Color.WHITE } else { Color.TRANSPARENT }
                 )
 
-                // Share
-                shareMenuItem?.icon = ContextCompat.getDrawable(
+                // Share: set only when the colour changes, as a new icon lays the toolbar out again,
+                // which calls this listener again
+                shareMenuItem?.takeIf { shareIconDark != isChangedColor }?.icon = ContextCompat.getDrawable(
                     this@ASHotelDetailActivity,
                     if (isChangedColor) { R.drawable.ic_share_dark } else { R.drawable.ic_share_white }
                 )
+                if (shareMenuItem != null) shareIconDark = isChangedColor
             })
 
             // Image carousel
@@ -466,6 +469,7 @@ class ASHotelDetailActivity : Hilt_ASHotelDetailActivity() {
         // The item is cached so the offset listener can swap its icon. It stays null until the
         // menu is created.
         shareMenuItem = menu.findItem(R.id.share)
+        shareIconDark = null
         return super.onCreateOptionsMenu(menu)
     }
 

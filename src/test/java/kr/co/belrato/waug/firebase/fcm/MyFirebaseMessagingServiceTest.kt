@@ -1,17 +1,22 @@
 package kr.co.belrato.waug.firebase.fcm
 
+import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Looper
 import androidx.core.app.NotificationCompat
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.navigation3.TabItem
+import app.start.Screens
 import com.google.firebase.messaging.RemoteMessage
+import kr.co.belrato.waug.auth.AuthManager
 import kr.co.belrato.waug.goods.GoodsDetailActivity
 import kr.co.belrato.waug.main.mypage.order.detail.ActivityOrderDetailActivity
 import kr.co.belrato.waug.ota.waus.WausBookingDetailActivity
 import kr.co.belrato.waug.main.MainActivity
+import kr.co.belrato.waug.order.OrderSteps
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -84,5 +89,35 @@ class MyFirebaseMessagingServiceTest {
         assertEquals(TabItem.CollectionTab.label, wishList.getStringExtra("screenRoute"))
         val voucher = MyFirebaseMessagingService.createIntent(context, "voucher", null, emptyMap())
         assertEquals(TabItem.MyTripTab.label, voucher.getStringExtra("screenRoute"))
+    }
+
+    @Test
+    fun eachScreenActionOpensItsScreenWithTheServersContent() {
+        val token = server.state.signIn("member1")
+        AuthManager.saveToken(context, token)
+        OrderSteps.addToCart(server, token)
+        val state = server.state
+        val member = state.members.first { it.id == "member1" }
+        val area = state.areas.first()
+        val paid = state.bookings.first { it.memberIdx == member.idx && it.status == "STATUS_PAID" }
+        val cases = listOf(
+            mapOf("action" to "magazine", "magazine_idx" to "11") to "Magazine 11",
+            mapOf("action" to "magazinelist", "area_idx" to "2") to "Magazine 20",
+            mapOf("action" to "theme", "theme_idx" to "72") to "Theme Category 2",
+            mapOf("action" to "area", "area_idx" to area.id.toString()) to area.title,
+            mapOf("action" to "event", "banner_idx" to state.events.first().id.toString()) to state.events.first().title,
+            mapOf("action" to "cart") to state.goods.first().name,
+            mapOf("action" to "user_info") to member.email,
+            mapOf("action" to "order_list") to state.goods.first { it.id == paid.goodsId }.name,
+            mapOf("action" to "coupons") to "Coupon 1",
+        )
+        for ((data, shown) in cases) {
+            context.getSystemService(NotificationManager::class.java).cancelAll()
+            val target = shadowOf(receive(data + mapOf("title" to "Push", "message" to "Open")).single().contentIntent).savedIntent
+            ActivityScenario.launch<Activity>(target).use { screen ->
+                val texts = Screens.waitFor(Screens.idle(screen)) { t -> t.any { shown in it } }
+                assertTrue("${data["action"]}: $texts ${state.log}", texts.any { shown in it })
+            }
+        }
     }
 }

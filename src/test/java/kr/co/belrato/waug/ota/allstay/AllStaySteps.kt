@@ -45,6 +45,15 @@ object AllStaySteps {
         return Screens.idle(ActivityScenario.launch(started))
     }
 
+    /** The detail of [hotel] as its row on the city's list opens it. */
+    fun openHotel(app: Application, hotel: String): Activity {
+        val list = openCityList(app)
+        val texts = Screens.waitFor(list, 15_000) { hotel in it }
+        check(hotel in texts) { texts.toString() }
+        tap(list, hotel)
+        return Screens.idle(ActivityScenario.launch(shadowOf(list).nextStartedActivity))
+    }
+
     fun View.withText(text: String): TextView? = when {
         visibility != View.VISIBLE -> null
         this is TextView && this.text.toString() == text -> this

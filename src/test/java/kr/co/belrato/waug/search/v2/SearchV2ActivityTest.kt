@@ -13,7 +13,12 @@ import kr.co.belrato.waug.R
 import kr.co.belrato.waug.ota.allstay.ASSuggestActivity
 import kr.co.belrato.waug.ota.waus.WausAccommodationsActivity
 import kr.co.belrato.waug.ota.waus.WausAreasActivity
+import app.renbevan.params.RenbevanTrainsParameter
+import kr.co.belrato.waug.ota.renbevan.RenbevanStationActivity
+import kr.co.belrato.waug.ota.renbevan.RenbevanTrainsActivity
+import kr.co.belrato.waug.ota.renbevan.TrainSteps
 import kr.co.belrato.waug.search.v2.fragments.SearchV2AllStayFragment
+import kr.co.belrato.waug.search.v2.fragments.SearchV2RenbevanFragment
 import kr.co.belrato.waug.search.v2.fragments.SearchV2WausFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,7 +32,8 @@ import stubs.server.StandInServer
 
 /**
  * The search screen as the home tab opens it, with the tabs the console publishes (search_tab_list):
- * the Waus tab picks a stand-in area and lists its stays; the all-stay tab opens its suggestions.
+ * the Waus tab picks a stand-in area and lists its stays; the all-stay tab opens its suggestions; the
+ * train tab searches the trains between the stations picked on its station screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchV2ActivityTest {
@@ -109,5 +115,41 @@ class SearchV2ActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val next = shadowOf(search).nextStartedActivityForResult
         assertEquals(ASSuggestActivity::class.java.name, next.intent.component?.className)
+    }
+
+    /** Publishes the train tab and the train calendar's range, as the console does. */
+    private fun trainTab() = FirebaseRemoteConfig.getInstance().activate(mapOf("search_tab_list" to
+        """[{"name":"Trains","type":"renbevan","code":""}]""",
+        "renbevan_calendar_values" to """{"start":1,"end":30}""", "test_renbevan_calendar_values" to """{"start":1,"end":30}"""))
+
+    /** Taps the train tab's station field [id], picks [station] on the station screen it opens and hands it back. */
+    private fun pickStation(search: FragmentActivity, id: Int, station: String): android.content.Intent {
+        search.tabView<SearchV2RenbevanFragment>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val asked = shadowOf(search).nextStartedActivityForResult
+        assertEquals(RenbevanStationActivity::class.java.name, asked.intent.component?.className)
+        val picker = TrainSteps.open(asked.intent)
+        TrainSteps.texts(picker) { station in it }
+        assertTrue(TrainSteps.tap(picker, station))
+        shadowOf(search).receiveResult(asked.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+        return asked.intent
+    }
+
+    @Test
+    fun trainTabSearchesTheTrainsBetweenThePickedStations() {
+        trainTab()
+        val search = openSearch()
+        assertTrue(pickStation(search, R.id.departure_station_text, "Seoul").getBooleanExtra("isDeparture", false))
+        pickStation(search, R.id.arrival_station_text, "Busan")
+        val texts = until({ Screens.describe(search) }) { "Seoul" in it && "Busan" in it }
+        assertTrue(texts.toString(), "Seoul" in texts && "Busan" in texts)
+
+        search.tabView<SearchV2RenbevanFragment>(R.id.search_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val trains = shadowOf(search).nextStartedActivityForResult.intent
+        assertEquals(RenbevanTrainsActivity::class.java.name, trains.component?.className)
+        val parameter = trains.getSerializableExtra("renbevanTrainsParameter") as RenbevanTrainsParameter
+        assertEquals("0001" to "0006", parameter.outboundStation.code to parameter.inboundStation.code)
     }
 }

@@ -1,0 +1,60 @@
+package kr.co.belrato.waug.activity.detail.ranking
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
+import app.start.Screens
+import kr.co.belrato.waug.activity.detail.ActivityDetailActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StandInServer
+
+/** An activity's ranking tag opens its area's ranking sheet: the server's best sellers of the area in the tag's category, most bought first. */
+@RunWith(RobolectricTestRunner::class)
+class RankingGoodsActivityTest {
+    private lateinit var server: StandInServer
+    private val opened = mutableListOf<ActivityScenario<Activity>>()
+    private val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    @Before fun up() {
+        server = StandInServer.startForApp()
+        // as a person's finger does: out of touch mode the sheet's first focusable (its drag handle) takes focus and shows
+        // its tooltip, a pop-up that asks for a frame every frame, which the host runs without end
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+    }
+
+    @After fun down() {
+        opened.reversed().forEach { it.close() }
+        shadowOf(Looper.getMainLooper()).idle()
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        server.stop()
+    }
+
+    private fun launch(intent: android.content.Intent) = Screens.idle(ActivityScenario.launch<Activity>(intent).also { opened += it })
+
+    @Test
+    fun theRankingTagShowsTheAreasBestSellersOfItsCategoryMostBoughtFirst() {
+        // Area 1's Category 1 activities: 103 (bought 121 times) and 100 (100 times); 101 is of Category 2.
+        val detail = launch(ActivityDetailActivity.createIntent(app, 103L))
+        Screens.waitFor(detail) { "Area 1 Category 1" in it }
+        assertTrue(Screens.describe(detail).toString(), Screens.tap(detail.window.decorView, "Area 1 Category 1"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val next = shadowOf(detail).nextStartedActivity
+        assertEquals(RankingGoodsActivity::class.java.name, next?.component?.className)
+        val ranking = launch(next)
+        val wanted = listOf("Area 1", "Category 1", "Category 2", "Activity 103", "Activity 100")
+        Screens.waitFor(ranking) { Screens.describeDialog().containsAll(wanted) }
+        val sheet = Screens.describeDialog()
+        assertTrue(sheet.toString() + server.state.log, sheet.containsAll(wanted))
+        assertTrue(sheet.toString(), sheet.indexOf("Activity 103") < sheet.indexOf("Activity 100") && "Activity 101" !in sheet)
+    }
+}
