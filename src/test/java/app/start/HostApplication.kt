@@ -1,11 +1,18 @@
 package app.start
 
+import android.app.Activity
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import android.os.Bundle
 import android.os.Handler
 import android.provider.Settings
 import android.view.Choreographer
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.Recomposer
+import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.compose.ui.platform.findViewTreeCompositionContext
 import kotlin.coroutines.ContinuationInterceptor
 import kr.co.belrato.waug.AnalyticsApplication
 
@@ -19,6 +26,7 @@ class HostApplication : AnalyticsApplication() {
     override fun onCreate() {
         // animations off, as on a test device: a looping spinner would otherwise never let the looper idle
         Settings.Global.putFloat(contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        endEarlierScreens()
         resumeComposeDispatch()
         val providers = packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
         providers.sortedByDescending { it.initOrder }.forEach { info ->
@@ -27,6 +35,33 @@ class HostApplication : AnalyticsApplication() {
             }.onFailure { System.err.println("provider ${info.name} did not start: $it") }
         }
         super.onCreate()
+    }
+
+    /**
+     * Each test is a new start of the app, but the host keeps the activities an earlier test left open
+     * (tests don't close their screens), and their Compose content stays live on the main-thread
+     * dispatcher all tests share: every later test recomposes it, and a looping animation there (a
+     * loading spinner whose answer never came) would ask for frames forever, so the looper of a later
+     * test would never idle. End that content, as the end of the earlier start's process would.
+     */
+    private fun endEarlierScreens() {
+        // Shutting the window's recomposer down stops its recompositions and effects (disposing the
+        // composition would not do: the next layout of that window would compose it anew).
+        fun end(view: View) {
+            if (view is AbstractComposeView) (view.findViewTreeCompositionContext() as? Recomposer)?.cancel()
+            if (view is ViewGroup) for (i in 0 until view.childCount) end(view.getChildAt(i))
+        }
+        opened.forEach { it.window?.peekDecorView()?.let(::end) }
+        opened.clear()
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, state: Bundle?) { opened += activity }
+            override fun onActivityDestroyed(activity: Activity) { opened -= activity }
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
+        })
     }
 
     /**
@@ -47,5 +82,10 @@ class HostApplication : AnalyticsApplication() {
             field("scheduledFrameDispatch").setBoolean(dispatcher, frames)
             if (frames) dispatcher.choreographer.postFrameCallback(callback as Choreographer.FrameCallback)
         }
+    }
+
+    private companion object {
+        /** The activities of the app's starts in this test JVM that are not destroyed yet. */
+        val opened = mutableListOf<Activity>()
     }
 }

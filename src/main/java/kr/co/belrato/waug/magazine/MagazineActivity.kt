@@ -41,6 +41,7 @@ open class MagazineActivity : Hilt_MagazineActivity() {
     protected var isPopup = false
     private var magazineId: Long = 0
     var shareMenuItem: MenuItem? = null
+    protected var shareIconCollapsed: Boolean? = null
     private val viewModel: MagazineViewModel by viewModels()
 
     private var onOffsetChangedListener = AppBarLayout.OnOffsetChangedListener { _, i ->
@@ -63,13 +64,15 @@ open class MagazineActivity : Hilt_MagazineActivity() {
             if (abs > 0.78) R.drawable.m_001_m_active else R.drawable.m_001_m
         )
         // This is null until the menu is inflated, so earlier offset changes leave the share icon
-        // alone.
-        shareMenuItem?.setIcon(
+        // alone. It is set only when the collapsed state changes, as a new icon lays the toolbar out
+        // again, which calls this listener again.
+        shareMenuItem?.takeIf { shareIconCollapsed != abs > 0.78 }?.setIcon(
             if (abs > 0.78) ContextCompat.getDrawable(
                 this,
                 R.drawable.m_003m_share_active
             ) else ContextCompat.getDrawable(this, R.drawable.m_003m_share)
         )
+        if (shareMenuItem != null) shareIconCollapsed = abs > 0.78
     }
 
 
@@ -153,6 +156,7 @@ open class MagazineActivity : Hilt_MagazineActivity() {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_share, menu)
         shareMenuItem = menu.findItem(R.id.share)
+        shareIconCollapsed = null
         return super.onCreateOptionsMenu(menu)
     }
 

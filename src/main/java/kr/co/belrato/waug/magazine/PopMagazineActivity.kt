@@ -22,14 +22,16 @@ class PopMagazineActivity : MagazineActivity() {
             else R.drawable.ic_pop_back_expanded
         )
 
-        // The share item can be null before the menu exists; the icon update is then skipped.
-        shareMenuItem?.setIcon(
+        // The share item can be null before the menu exists; the icon update is then skipped. It is
+        // set only when the collapsed state changes (a new icon lays the toolbar out again).
+        shareMenuItem?.takeIf { shareIconCollapsed != offsetAlpha > visiblePercent }?.setIcon(
             ContextCompat.getDrawable(
                 this,
                 if (offsetAlpha > visiblePercent) R.drawable.ic_share_collapsed
                 else R.drawable.ic_share_expanded
             )
         )
+        if (shareMenuItem != null) shareIconCollapsed = offsetAlpha > visiblePercent
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

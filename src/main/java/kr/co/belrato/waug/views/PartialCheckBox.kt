@@ -14,6 +14,9 @@ class PartialCheckBox(
     context: Context,
     attrs: AttributeSet?
 ) : AppCompatImageView(context, attrs) {
+    /** The models name the view's states by the view. */
+    typealias CheckState = CheckType
+
     private var checkedChangeListener: ((CheckType) -> Unit)? = null
     var currentCheckType: CheckType = CheckType.None
     var attrNoneResId = R.drawable.ic_partial_check_none

@@ -26,6 +26,13 @@ object DateTimeUtils {
     fun format(localDateTime: LocalDateTime, pattern: String): String =
         localDateTime.format(DateTimeFormatter.ofPattern(pattern))
 
+    /** [date] written with the pattern held by the string resource [patternResId]. */
+    fun formatDate(date: LocalDate, context: Context, @StringRes patternResId: Int): String =
+        formatDate(date, context.getString(patternResId))
+
+    /** [localDateTime] written with the DateTimeFormatter [pattern]. */
+    fun formatDateTime(localDateTime: LocalDateTime, pattern: String): String = format(localDateTime, pattern)
+
     /** [localDateTime] written with the pattern held by the string resource [patternResId]. */
     fun formatDateTime(localDateTime: LocalDateTime, context: Context, @StringRes patternResId: Int): String =
         format(localDateTime, context.getString(patternResId))

@@ -1,6 +1,6 @@
 package kr.co.belrato.waug.model.allstay
 
-import enums.SuggestType
+import search.SearchType as SuggestType
 
 /**
  * The class is open for subclassing. type starts as CITY and the strings start empty.

@@ -2,8 +2,8 @@ package kr.co.belrato.waug.model.remoteConfig
 
 import android.content.Context
 import com.google.gson.Gson
-import enums.CardType
-import kr.co.belrato.waug.bases.BaseModel
+import cardtype.CardType
+import kr.co.belrato.waug.bases.BaseFilterModel as BaseModel
 import kr.co.belrato.waug.model.FilterCellModel
 import kr.co.belrato.waug.model.internal.specials.InSpecialPageCategoriesDataModel
 import kr.co.belrato.waug.model.internal.specials.InSpecialPageCategoryModel

@@ -9,7 +9,7 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import androidx.core.content.ContextCompat
 import com.google.gson.JsonParser
-import de.a_2
+import kr.co.belrato.core.data.model.bases.BaseClusterItemModel as a_2
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.util.ImageLoader
 

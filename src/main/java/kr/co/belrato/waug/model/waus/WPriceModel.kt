@@ -66,7 +66,7 @@ class WPriceModel {
                 "\n\u2022 ${activity.getString(R.string.term_extra_person_fee, "￦ ${Util.thousandComma(extraPersonFee, 0)}")}"
             )
         }
-        val roomType = roomInfo.detail.roomType
+        val roomType = roomInfo.detail.getRoomType()
         if (roomType.isNotEmpty()) {
             val roomTypeString = StringBuilder()
             roomType.forEachIndexed { index, type ->
@@ -114,7 +114,7 @@ class WPriceModel {
     val facilities: String
         get() {
             val facilitiesText = StringBuilder()
-            roomInfo.detail.amenity.apply {
+            roomInfo.detail.getAmenity().apply {
                 forEachIndexed { index, name ->
                     facilitiesText.append(name)
                     // An empty amenity list yields an empty string.

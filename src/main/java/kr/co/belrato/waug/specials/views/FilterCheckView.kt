@@ -11,6 +11,9 @@ import kr.co.belrato.waug.R
  * Shows one check or radio image for a CheckBoxState, and hides itself when the state is None.
  */
 class FilterCheckView(context: Context, attrs: AttributeSet?) : AppCompatImageView(context, attrs) {
+    /** The models name the view's states by the view. */
+    typealias CheckState = CheckBoxState
+
 
     private var checkType: CheckBoxState = CheckBoxState.None
 

@@ -9,7 +9,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import app.start.Screens
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import database.RoomManager
+import io.reactivex.rxjava3.schedulers.Schedulers
 import kr.co.belrato.waug.R
+import kr.co.belrato.waug.goods.GoodsDetailActivity
 import kr.co.belrato.waug.ota.allstay.ASSuggestActivity
 import kr.co.belrato.waug.ota.waus.WausAccommodationsActivity
 import kr.co.belrato.waug.ota.waus.WausAreasActivity
@@ -33,7 +36,8 @@ import stubs.server.StandInServer
 /**
  * The search screen as the home tab opens it, with the tabs the console publishes (search_tab_list):
  * the Waus tab picks a stand-in area and lists its stays; the all-stay tab opens its suggestions; the
- * train tab searches the trains between the stations picked on its station screen.
+ * train tab searches the trains between the stations picked on its station screen; the activity tab
+ * lists the goods the goods detail screen recorded as viewed, newest first.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchV2ActivityTest {
@@ -151,5 +155,25 @@ class SearchV2ActivityTest {
         assertEquals(RenbevanTrainsActivity::class.java.name, trains.component?.className)
         val parameter = trains.getSerializableExtra("renbevanTrainsParameter") as RenbevanTrainsParameter
         assertEquals("0001" to "0006", parameter.outboundStation.code to parameter.inboundStation.code)
+    }
+
+    /** Opens [goodsId]'s detail as the app does; the screen records it in the recently viewed goods. */
+    private fun viewGoods(goodsId: Long) {
+        GoodsDetailActivity.start(app, goodsId)
+        Screens.follow(shadowOf(app).nextStartedActivity!!)
+        val dao = RoomManager.getWaugDataBase(app).jallaVoDao()
+        until({ dao.getAll().subscribeOn(Schedulers.io()).blockingGet().map { it.goodsId } }) { goodsId in it }
+    }
+
+    @Test
+    fun activityTabListsRecentlyViewedGoodsNewestFirst() {
+        FirebaseRemoteConfig.getInstance().activate(mapOf("search_tab_list" to """[{"name":"Activities","type":"activity","code":""}]"""))
+        // Goods 400 and 301 are outside the stand-in's ten most bought, so only the recent row shows them.
+        viewGoods(400)
+        viewGoods(301)
+        val search = openSearch()
+        val texts = Screens.waitFor(search, 15_000) { "Activity 400" in it && "Activity 301" in it }
+        assertTrue(texts.toString(), "Activity 400" in texts && "Activity 301" in texts)
+        assertTrue(texts.toString(), texts.indexOf("Activity 301") < texts.indexOf("Activity 400"))
     }
 }

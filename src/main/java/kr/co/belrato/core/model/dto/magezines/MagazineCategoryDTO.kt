@@ -1,6 +1,6 @@
 package kr.co.belrato.core.model.dto.magezines
 
-import json.RouteAnnotation
+import com.squareup.moshi.JsonClass as RouteAnnotation
 
 /**
  * Children in taxonomies share this type; an empty list ends a branch.

@@ -1,6 +1,6 @@
 package kr.co.belrato.core.model.dto.themes
 
-import og.ImageUtil
+import kr.co.belrato.waug.util.ImageLoader
 
 data class ThemeDTO(
     val id: Long = 0L,
@@ -19,6 +19,6 @@ data class ThemeDTO(
      * The title image is always built from mobileImage; pcMainImage is never used here.
      */
     fun getTitleImage() : String {
-        return ImageUtil.c(this.mobileImage)
+        return ImageLoader.titleImageUrl(this.mobileImage)
     }
 }

@@ -1,6 +1,6 @@
 package kr.co.belrato.waug.model.allstay.hotels
 
-import kr.co.belrato.waug.retofit.allstay.ASLocationType
+import search.SearchType as ASLocationType
 
 /**
  * Groups hotels under one location; type stays CITY when no value is set.

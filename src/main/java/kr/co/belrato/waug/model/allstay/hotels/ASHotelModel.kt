@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.google.gson.annotations.SerializedName
 
-import de.a_2
+import kr.co.belrato.core.data.model.bases.BaseClusterItemModel as a_2
 
 import java.text.DecimalFormat
 import java.util.ArrayList

@@ -3,7 +3,7 @@ package kr.co.belrato.waug.model.allstay.suggest
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.model.allstay.ASSimpleSuggestItemModel
 
-import types.SuggestType
+import search.SearchType as SuggestType
 
 class ASSuggestModel {
 

@@ -2,7 +2,7 @@ package kr.co.belrato.waug.model.internal.coupons
 
 import android.app.Activity
 import kr.co.belrato.waug.R
-import kr.co.belrato.waug.util.CurrencyCodeProvider
+import settings2.LocaleHelper as CurrencyCodeProvider
 import kr.co.belrato.waug.util.Util
 
 class CouponDTO {

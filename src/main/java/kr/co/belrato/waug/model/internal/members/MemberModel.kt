@@ -57,7 +57,7 @@ open class MemberModel {
 
     fun toUploadJsonObject(): JsonObject {
         return JsonParser.parseString(
-            GsonBuilder().e().create().toJson(this)
+            GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(this)
         ).asJsonObject
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import com.google.android.gms.maps.model.LatLng
 import java.time.LocalDate
 import kr.co.belrato.waug.R
-import kr.co.belrato.waug.util.DateFormatUtil
+import kr.co.belrato.core.common.utils.DateTimeUtils as DateFormatUtil
 
 data class OrderGoodsDetailDTO(
     val id: Long = 0L,

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import java.time.LocalDate
 import kr.co.belrato.waug.R
-import kr.co.belrato.waug.util.DateFormatUtil
+import kr.co.belrato.core.common.utils.DateTimeUtils as DateFormatUtil
 
 /**
  * Every property has a default, so an instance can be built with no arguments.

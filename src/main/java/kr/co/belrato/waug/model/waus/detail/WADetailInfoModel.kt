@@ -8,7 +8,7 @@ import com.google.gson.JsonParser
 
 import kr.co.belrato.waug.R
 
-import attr.AttrGroup
+import kr.co.belrato.waug.ota.waus.adapters.details.AttrAdapter.AttrGroup
 
 class WADetailInfoModel {
     var title: String = ""
@@ -29,12 +29,12 @@ class WADetailInfoModel {
     /**
      * Adds a titled group only when the tag has values, so empty groups never appear.
      */
-    private fun addAttrItem(list: ArrayList<AttrGroup.Item>, activity: Activity, key: String, titleResId: Int) {
+    private fun addAttrItem(list: ArrayList<AttrGroup>, activity: Activity, key: String, titleResId: Int) {
         val item = getTagInfo(key)
         if (!item.isEmpty()) {
-            val attrItem = AttrGroup.Item()
+            val attrItem = AttrGroup()
             attrItem.title = activity.getString(titleResId)
-            attrItem.tags.addAll(item)
+            attrItem.items.addAll(item)
             list.add(attrItem)
         }
     }
@@ -65,8 +65,8 @@ class WADetailInfoModel {
     /**
      * Groups come out in facility, service, attraction order; tags that are absent are skipped.
      */
-    fun getAttrs(activity: Activity): ArrayList<AttrGroup.Item> {
-        val list = ArrayList<AttrGroup.Item>()
+    fun getAttrs(activity: Activity): ArrayList<AttrGroup> {
+        val list = ArrayList<AttrGroup>()
         addAttrItem(list, activity, "facility", R.string.term_facility)
         addAttrItem(list, activity, "service", R.string.term_service)
         addAttrItem(list, activity, "attraction", R.string.term_attraction)

@@ -106,7 +106,7 @@ class WADetailModel {
     fun getTypeAndProperties(context: Context): SpannedString {
         val builder = SpannableStringBuilder()
         builder.append(classification.name)
-        for (it in details.properties) {
+        for (it in details.getProperties()) {
             // Name "X" with properties ["a", "b"] builds "X  |  a  |  b". Only the "|" characters
             // are then coloured and bolded.
             builder.append("  |  $it")

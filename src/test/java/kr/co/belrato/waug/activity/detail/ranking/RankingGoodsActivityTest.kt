@@ -16,9 +16,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubs.server.StandInServer
 
-/** An activity's ranking tag opens its area's ranking sheet: the server's best sellers of the area in the tag's category, most bought first. */
+/** An activity's ranking tag opens its area's ranking sheet: the server's best sellers of the area in the tag's category, most bought first; another tab shows its category's. */
 @RunWith(RobolectricTestRunner::class)
 class RankingGoodsActivityTest {
     private lateinit var server: StandInServer
@@ -41,9 +42,8 @@ class RankingGoodsActivityTest {
 
     private fun launch(intent: android.content.Intent) = Screens.idle(ActivityScenario.launch<Activity>(intent).also { opened += it })
 
-    @Test
-    fun theRankingTagShowsTheAreasBestSellersOfItsCategoryMostBoughtFirst() {
-        // Area 1's Category 1 activities: 103 (bought 121 times) and 100 (100 times); 101 is of Category 2.
+    /** Opens the ranking sheet from Activity 103's ranking tag and waits for it to show [wanted]. */
+    private fun rankingSheet(wanted: List<String>): Pair<Activity, List<String>> {
         val detail = launch(ActivityDetailActivity.createIntent(app, 103L))
         Screens.waitFor(detail) { "Area 1 Category 1" in it }
         assertTrue(Screens.describe(detail).toString(), Screens.tap(detail.window.decorView, "Area 1 Category 1"))
@@ -51,10 +51,26 @@ class RankingGoodsActivityTest {
         val next = shadowOf(detail).nextStartedActivity
         assertEquals(RankingGoodsActivity::class.java.name, next?.component?.className)
         val ranking = launch(next)
-        val wanted = listOf("Area 1", "Category 1", "Category 2", "Activity 103", "Activity 100")
         Screens.waitFor(ranking) { Screens.describeDialog().containsAll(wanted) }
         val sheet = Screens.describeDialog()
         assertTrue(sheet.toString() + server.state.log, sheet.containsAll(wanted))
+        return ranking to sheet
+    }
+
+    @Test
+    fun theRankingTagShowsTheAreasBestSellersOfItsCategoryMostBoughtFirst() {
+        // Area 1's Category 1 activities: 103 (bought 121 times) and 100 (100 times); 101 is of Category 2.
+        val (_, sheet) = rankingSheet(listOf("Area 1", "Category 1", "Category 2", "Activity 103", "Activity 100"))
         assertTrue(sheet.toString(), sheet.indexOf("Activity 103") < sheet.indexOf("Activity 100") && "Activity 101" !in sheet)
+    }
+
+    @Test
+    fun anotherTabShowsThatCategorysBestSellers() {
+        val (ranking, _) = rankingSheet(listOf("Category 2", "Activity 103"))
+        assertTrue(Screens.tap(ShadowDialog.getLatestDialog().window!!.decorView, "Category 2"))
+        val shown: (List<String>) -> Boolean = { "Activity 101" in it && "Activity 103" !in it && "Activity 100" !in it }
+        Screens.waitFor(ranking) { shown(Screens.describeDialog()) }
+        val sheet = Screens.describeDialog()
+        assertTrue(sheet.toString(), shown(sheet))
     }
 }

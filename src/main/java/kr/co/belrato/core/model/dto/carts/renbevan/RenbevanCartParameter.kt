@@ -3,7 +3,7 @@ package kr.co.belrato.core.model.dto.carts.renbevan
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
-import kr.co.belrato.core.model.dto.bases.BaseCartParameterDTO
+import kr.co.belrato.core.data.model.response.members.carts.bases.BaseCartParameterDTO
 
 data class RenbevanCartParameter(
     val goodsReservationNumber: String = "",

@@ -1,6 +1,6 @@
 package kr.co.belrato.core.model.dto.ota.accommodations
 
-import Ia.i_2
+import com.squareup.moshi.JsonClass as i_2
 
 /**
  * classifications is non-nullable; if omitted it becomes an empty list.

@@ -9,7 +9,7 @@ import android.text.style.StrikethroughSpan
 import com.google.gson.annotations.SerializedName
 
 import kr.co.belrato.waug.R
-import kr.co.belrato.waug.util.CurrencyCodeProvider
+import settings2.LocaleHelper as CurrencyCodeProvider
 import kr.co.belrato.waug.util.Util
 
 class ASPriceModel {

@@ -4,7 +4,7 @@ import android.app.Activity
 import java.time.LocalDate
 import java.time.LocalDateTime
 import kr.co.belrato.waug.R
-import kr.co.belrato.waug.util.DateFormatUtil
+import kr.co.belrato.core.common.utils.DateTimeUtils as DateFormatUtil
 
 class InGoodCouponModel {
     var code = ""

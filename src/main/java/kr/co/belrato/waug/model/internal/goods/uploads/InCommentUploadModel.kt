@@ -3,7 +3,7 @@ package kr.co.belrato.waug.model.internal.goods.uploads
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.gson.annotations.Expose
-import com.google.gson.e_2
+import com.google.gson.GsonBuilder
 
 class InCommentUploadModel() {
     @Expose
@@ -31,7 +31,7 @@ class InCommentUploadModel() {
      * Serializes with Gson, then re-parses so callers get a JsonObject tree.
      */
     fun toJsonObject(): JsonObject {
-        val gson = e_2().e().d()
+        val gson = GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
         return JsonParser.parseString(gson.toJson(this)).asJsonObject
     }
 }

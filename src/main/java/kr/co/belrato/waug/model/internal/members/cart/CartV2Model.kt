@@ -1,7 +1,7 @@
 package kr.co.belrato.waug.model.internal.members.cart
 
 import com.google.gson.Gson
-import com.google.gson.internal.g_2
+import com.google.gson.internal.LinkedTreeMap
 
 import kr.co.belrato.waug.model.internal.members.cart.bases.BaseCartParameterModel
 
@@ -30,10 +30,10 @@ class CartV2Model {
      * 상품 유형별 세부 정보 반환
      */
     fun <T : BaseCartParameterModel> getGoodsOptionItem(entityClass: Class<T>): T? {
-        // Returns null when goodsOption is not a g_2 or when conversion throws; the error is only
+        // Returns null when goodsOption is not a LinkedTreeMap or when conversion throws; the error is only
         // printed.
         try {
-            if (goodsOption is g_2) {
+            if (goodsOption is LinkedTreeMap<*, *>) {
                 // Round-trips through JSON so the generic value becomes an entityClass instance.
                 val strJson = Gson().toJson(goodsOption)
                 return Gson().fromJson(strJson.toString(), entityClass)

@@ -1,5 +1,7 @@
 package kr.co.belrato.core.data.model.response.ota.renbevan
 
+import kr.co.belrato.core.model.dto.ota.renbevan.RenbevanTrainCarDTO
+
 /**
  * seatList is null when absent; seatCarList defaults to empty.
  */

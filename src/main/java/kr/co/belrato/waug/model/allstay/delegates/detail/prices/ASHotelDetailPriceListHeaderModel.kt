@@ -7,4 +7,4 @@ import kr.co.belrato.waug.ota.allstay.adapters.details.prices.ASHotelDetailPrice
 /**
  * Header row carrying room attributes; its order is always TYPE_HEADER.
  */
-class ASHotelDetailPriceListHeaderModel(val roomAttrList: ArrayList<ASHotelDetailPriceListAdapter.RoomAttribute>) : ASHotelDetailPriceListModel(TYPE_HEADER)
+class ASHotelDetailPriceListHeaderModel(val roomAttrList: ArrayList<ASHotelDetailPriceListAdapter.RoomAttr>) : ASHotelDetailPriceListModel(TYPE_HEADER)
