@@ -467,16 +467,20 @@ class OrderRoutes(private val state: StandInState) {
 
     private fun OrderGoods.infos(o: Order): List<Info> = o.goodsInfos[id].orEmpty()
 
-    /** [booking] with the travelers the member entered for it (the sent bookingTravelerParameters of its id) and their contact. */
+    /**
+     * [booking] with the travelers the member entered for it (the sent bookingTravelerParameters of its id) and their contact,
+     * as the order form sends them (travelerData, contactPhone/contactEmail) or the older traveller forms (travelers, phoneNum/email).
+     */
     private fun entered(o: Order, booking: Map<String, Any?>): Map<String, Any?> {
         val sent = o.travelers?.takeIf { it.isJsonArray }?.asJsonArray?.mapNotNull { it.takeIf { e -> e.isJsonObject }?.asJsonObject }
             ?.firstOrNull { it.long("bookingId") == (booking["id"] as Number).toLong() } ?: return booking
-        val travelers = sent.getAsJsonArray("travelerData")?.mapNotNull { it.takeIf { e -> e.isJsonObject }?.asJsonObject }.orEmpty().map { t ->
-            mapOf("id" to t.long("travelerId"), "type" to t.string("type"), "leader" to (t.string("isOwner") == "true"),
+        val travelers = (sent.getAsJsonArray("travelerData") ?: sent.getAsJsonArray("travelers"))?.mapNotNull { it.takeIf { e -> e.isJsonObject }?.asJsonObject }.orEmpty().map { t ->
+            mapOf("id" to (t.long("travelerId").takeIf { it != 0L } ?: t.long("id")), "type" to t.string("type"), "leader" to (t.string("isOwner") == "true"),
                 "firstName" to t.string("firstName").ifEmpty { t.string("name") }, "lastName" to t.string("lastName"), "email" to t.string("email"),
-                "phone" to t.string("phoneNumber"), "birth" to t.string("birthdate"))
+                "phone" to t.string("phoneNumber").ifEmpty { t.string("phone") }, "birth" to t.string("birthdate"))
         }
-        return booking + mapOf("travelers" to travelers, "phoneNum" to sent.string("contactPhone"), "email" to sent.string("contactEmail"),
+        return booking + mapOf("travelers" to travelers, "phoneNum" to sent.string("contactPhone").ifEmpty { sent.string("phoneNum") },
+            "email" to sent.string("contactEmail").ifEmpty { sent.string("email") },
             "countryCode" to sent.string("countryCode"))
     }
 
