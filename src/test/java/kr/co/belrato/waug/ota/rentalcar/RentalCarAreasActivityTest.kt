@@ -33,7 +33,7 @@ class RentalCarAreasActivityTest {
     fun tappedPopularAreaIsReturned() {
         val screen = picker()
         // the popular areas' tab comes first, the most popular area first
-        val texts = screen.textsWhen { "Area 1" in it }
+        val texts = screen.textsWhen { it.containsAll(listOf("Area 1", "Country 1", "Country 2")) }
         assertTrue(texts.toString() + server.state.log, "Area 1" in texts && "Country 1" in texts && "Country 2" in texts)
         assertTrue(screen.tapText("Area 1"))
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
