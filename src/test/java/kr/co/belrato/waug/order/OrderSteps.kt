@@ -29,6 +29,28 @@ object OrderSteps {
         return Regex("\"orderNumber\":\"(W\\d+)\"").find(c.inputStream.readBytes().toString(Charsets.UTF_8))!!.groupValues[1]
     }
 
+    /** The member's call of [path] on the stand-in server, as the app makes it; the answer's body. */
+    fun call(server: StandInServer, token: String, method: String, path: String, body: String?): String {
+        val c = URL(server.baseUrl + path).openConnection() as HttpURLConnection
+        c.requestMethod = method
+        c.setRequestProperty("Authorization", "Bearer $token")
+        body?.let { b ->
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", "application/json")
+            c.outputStream.use { it.write(b.toByteArray()) }
+        }
+        return c.inputStream.readBytes().toString(Charsets.UTF_8)
+    }
+
+    /** Books a night a week ahead for two in the Standard room of the first hotel of Area 1, as its room detail books it; the booking's number. */
+    fun bookStay(server: StandInServer, token: String): String {
+        val id = 10000L + server.state.areas.first { it.title == "Area 1" }.id * 10
+        val checkIn = LocalDate.now().plusDays(7)
+        val stay = call(server, token, "POST", "v1/accommodations/bookings?checkInDate=$checkIn&checkOutDate=${checkIn.plusDays(1)}",
+            """{"accommodationId":$id,"roomId":${id * 10},"agentId":1,"agentPriceId":"${id * 10}-1","adultNumber":2}""")
+        return Regex("\"data\":\"(A\\d+)\"").find(stay)!!.groupValues[1]
+    }
+
     /** Enters [email] as the buyer's e-mail of order [number] (the buyer's form field 2), as the order's user-info screen sends it. */
     fun enterBuyerEmail(server: StandInServer, token: String, number: String, email: String) {
         val body = """{"activityOrderInfoParameter":{"orderInfos":[{"groupCategory":"ORDER","fieldId":2,"values":["$email"]}]}}"""

@@ -89,11 +89,7 @@ class OrdersUserInfoActivityTest {
      */
     @Test
     fun aStaysGuestFormIsSentAndOpensThePayment() {
-        val id = 10000L + server.state.areas.first { it.title == "Area 1" }.id * 10
-        val checkIn = java.time.LocalDate.now().plusDays(7)
-        val stay = call("POST", "v1/accommodations/bookings?checkInDate=$checkIn&checkOutDate=${checkIn.plusDays(1)}",
-            """{"accommodationId":$id,"roomId":${id * 10},"agentId":1,"agentPriceId":"${id * 10}-1","adultNumber":2}""")
-        val number = Regex("\"data\":\"(A\\d+)\"").find(stay)!!.groupValues[1]
+        val number = OrderSteps.bookStay(server, token)
         val screen = open(number)
         Screens.waitFor(screen) { it.contains("Hotel Area 1 1") }
         val booker = screen.findViewById<View>(R.id.travelerInfoByReservationView)
@@ -113,22 +109,10 @@ class OrdersUserInfoActivityTest {
         val next = Screens.nextStarted(screen, 5_000, null)
         assertEquals("${ShadowToast.getTextOfLatestToast()} ${Screens.describe(screen)}", PaymentActivity::class.java.name, next?.component?.className)
         assertEquals(number, next!!.getStringExtra("orderNumber"))
-        val order = call("GET", "v1/order/info?orderNumber=$number", null)
+        val order = OrderSteps.call(server, token, "GET", "v1/order/info?orderNumber=$number", null)
         assertTrue(order, listOf("Kim", "Mina", "mina@example.test").all { "\"$it\"" in order })
     }
 
-    /** The member's call of [path] on the stand-in server, as the app makes it; the answer's body. */
-    private fun call(method: String, path: String, body: String?): String {
-        val c = java.net.URL(server.baseUrl + path).openConnection() as java.net.HttpURLConnection
-        c.requestMethod = method
-        c.setRequestProperty("Authorization", "Bearer $token")
-        body?.let { b ->
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/json")
-            c.outputStream.use { it.write(b.toByteArray()) }
-        }
-        return c.inputStream.readBytes().toString(Charsets.UTF_8)
-    }
 
     /** Fills the shown form fields (found by the test tags the forms give them) as a person would. */
     private fun fill(screen: Activity, email: String) {

@@ -139,21 +139,16 @@ class RenleVelActivityTest {
         server.state.members.first { it.id == "member1" }.apply { authenticatedCountryCode = 82; authenticatedNationalNumber = "1012345678" }
         // two travellers' trip Paris-Milan, booked as the trip review books a searched fare
         val departure = java.time.LocalDateTime.now().plusDays(5).withHour(8).withMinute(0).withSecond(0).withNano(0)
-        val search = call("POST", "v1/rail-europe/point-to-point", """{"legs":{"origin":{"code":"FRPLY"},"destination":{"code":"ITMCE"},
+        val search = OrderSteps.call(server, token, "POST", "v1/rail-europe/point-to-point", """{"legs":{"origin":{"code":"FRPLY"},"destination":{"code":"ITMCE"},
             "departure":"$departure"},"travelers":[{"age":30},{"age":30}]}""")
         val searchId = Regex("\"searchId\":\"(S\\d+)\"").find(search)!!.groupValues[1]
-        val trip = call("POST", "v1/rail-europe/booking", """{"weldaLorBookingItems":[{"offerLocations":["offers/$searchId-D0-STANDARD-SEMI_FLEXIBLE"]}]}""")
+        val trip = OrderSteps.call(server, token, "POST", "v1/rail-europe/booking", """{"weldaLorBookingItems":[{"offerLocations":["offers/$searchId-D0-STANDARD-SEMI_FLEXIBLE"]}]}""")
         // the contact comes from the member; each holder's name, and the lead's e-mail and phone (Afghan, the list's first country)
         sendsTravellers(Regex("\"bookingNumber\":\"(T\\d+)\"").find(trip)!!.groupValues[1], "Paris Gare de Lyon",
             listOf(null, null, null, "Mina", "Kim", "mina@example.test", "701234567", "Jun", "Lee"), listOf("Mina", "Kim", "Jun", "Lee"))
 
-        // a week's stay for two in the Standard room of the first hotel of Area 1, booked as its room detail books it
-        val id = 10000L + server.state.areas.first { it.title == "Area 1" }.id * 10
-        val checkIn = java.time.LocalDate.now().plusDays(7)
-        val stay = call("POST", "v1/accommodations/bookings?checkInDate=$checkIn&checkOutDate=${checkIn.plusDays(1)}",
-            """{"accommodationId":$id,"roomId":${id * 10},"agentId":1,"agentPriceId":"${id * 10}-1","adultNumber":2}""")
         // the contact's phone as 010-1234-5678; the lead guest's Korean name, phone and e-mail
-        sendsTravellers(Regex("\"data\":\"(A\\d+)\"").find(stay)!!.groupValues[1], "Hotel Area 1 1",
+        sendsTravellers(OrderSteps.bookStay(server, token), "Hotel Area 1 1",
             listOf(null, "1234", null, null, "김", "민아", "1234", "5678", "mina@example.test"), listOf("김", "민아", "mina@example.test"))
     }
 
@@ -175,22 +170,10 @@ class RenleVelActivityTest {
         val next = Screens.nextStarted(screen, 5_000, null)
         assertEquals("${ShadowToast.getTextOfLatestToast()} ${Screens.describe(screen)}", PaymentActivity::class.java.name, next?.component?.className)
         assertEquals(number, next!!.getStringExtra("orderNumber"))
-        val order = call("GET", "v1/order/info?orderNumber=$number", null)
+        val order = OrderSteps.call(server, token, "GET", "v1/order/info?orderNumber=$number", null)
         assertTrue(order, held.all { "\"$it\"" in order })
     }
 
-    /** The member's call of [path] on the stand-in server, as the app makes it; the answer's body. */
-    private fun call(method: String, path: String, body: String?): String {
-        val c = java.net.URL(server.baseUrl + path).openConnection() as java.net.HttpURLConnection
-        c.requestMethod = method
-        c.setRequestProperty("Authorization", "Bearer $token")
-        body?.let { b ->
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", "application/json")
-            c.outputStream.use { it.write(b.toByteArray()) }
-        }
-        return c.inputStream.readBytes().toString(Charsets.UTF_8)
-    }
 
     private companion object {
         val TITLES = setOf("Name", "Email", "Mobile", "Date of birth", "Pickup place")
