@@ -442,6 +442,13 @@ class AccommodationRoutes(private val state: StandInState) {
         ))
     }
 
+    /** The ids of the state's areas that hold an accommodation within [NEARBY_KM] of the point (a leaf area bears its state area's title). */
+    fun areasNear(lat: Double, lng: Double): Set<Long> {
+        val titles = accommodations.filter { distanceKm(lat, lng, it.latitude, it.longitude) <= NEARBY_KM }
+            .mapNotNull { a -> areas.firstOrNull { it.id == a.areaId }?.title }.toSet()
+        return state.areas.filter { it.title in titles }.map { it.id }.toSet()
+    }
+
     /** Accommodations within [NEARBY_KM] of the point, nearest first, at most limit (10 by default). */
     private fun nearby(r: Request): Response {
         val lat = r.query["latitude"]?.toDoubleOrNull() ?: return routes.error(400, "latitude required")

@@ -35,6 +35,13 @@ class AllStayRoutes(private val state: StandInState) {
         Hotel(stay, stay.name.substringAfterLast('-').toInt(), area)
     }
 
+    /** The hotels within 0.05 degrees each way of the point, nearest first. */
+    private fun hotelsNear(lat: Double, lng: Double): List<Hotel> = hotels().filter { abs(it.latitude - lat) < 0.05 && abs(it.longitude - lng) < 0.05 }
+        .sortedBy { abs(it.latitude - lat) + abs(it.longitude - lng) }
+
+    /** The ids of the state's areas that hold a hotel near the point. */
+    fun areasNear(lat: Double, lng: Double): Set<Long> = hotelsNear(lat, lng).map { it.area.id }.toSet()
+
     fun all(): List<Route> = listOf(
         Route("GET", "/v1/allstay/summary") { r, _ ->
             val found = searched(r) ?: return@Route routes.error(400, "type and code required")
@@ -47,8 +54,7 @@ class AllStayRoutes(private val state: StandInState) {
         Route("GET", "/v1/allstay/hotels/nearby") { r, _ ->
             val lat = r.query["lat"]?.toDoubleOrNull() ?: return@Route routes.error(400, "lat required")
             val lng = r.query["lng"]?.toDoubleOrNull() ?: return@Route routes.error(400, "lng required")
-            val near = hotels().filter { abs(it.latitude - lat) < 0.05 && abs(it.longitude - lng) < 0.05 }
-                .sortedBy { abs(it.latitude - lat) + abs(it.longitude - lng) }
+            val near = hotelsNear(lat, lng)
             routes.ok(mapOf("hotels" to near.map(::hotelJson), "parent" to (near.firstOrNull()?.let { cityJson(it.area) } ?: emptyMap<String, Any?>())))
         },
         Route("GET", "/v1/allstay/hotels/{code}") { _, p ->

@@ -73,9 +73,7 @@ class EditorialRoutes(private val state: StandInState) {
 
     /** An area with the categories of its activities, their highest sale price and its sights. */
     private fun areaDetail(areaId: Long): Response {
-        // an unknown area: the error as the older area home reads it (its error object's message)
-        val area = state.areas.firstOrNull { it.id == areaId } ?: return Response(404, mapOf("status" to "ERROR", "responseCode" to "404",
-            "message" to "no area $areaId", "error" to mapOf("errorCode" to "NOT_FOUND", "message" to "no area $areaId", "httpStatusCode" to "404")))
+        val area = state.areas.firstOrNull { it.id == areaId } ?: return routes.error(404, "no area $areaId")
         val goods = state.goods.filter { it.areaId == areaId }
         return routes.ok(mapOf(
             "id" to area.id, "title" to area.title, "lat" to 0.0, "lng" to 0.0, "mobileImage" to "", "symbol" to "$", "decimalPoint" to 2,

@@ -324,10 +324,10 @@ class OrderRoutes(private val state: StandInState) {
 
     /**
      * A payment of the order orderNum with payMethod, usePoint points and the coupon couponCode.
-     * The stand-in takes no payment: after checking the order, the points and the coupon it keeps
-     * the attempt, refused, and answers unpaid in the shape the method's caller reads (Adyen: the
-     * resultCode "Refused" with no action; Toss: a FAIL answer; the others: an error). The order
-     * stays unpaid.
+     * The stand-in takes no payment: after checking the order, the points, the coupon and an Adyen
+     * card's encryption it keeps the attempt, refused, and answers unpaid in the shape the method's
+     * caller reads (Adyen: the resultCode "Refused" with no action; Toss: a FAIL answer; the
+     * others: an error). The order stays unpaid.
      */
     private fun payRequest(body: Map<String, String>, m: StandInState.Member, host: String = ""): Response {
         val method = body["payMethod"].orEmpty()
@@ -339,6 +339,8 @@ class OrderRoutes(private val state: StandInState) {
         if (usePoint < 0 || usePoint > m.point) return routes.error(400, "the member has ${m.point} points, not $usePoint")
         val code = body["couponCode"]?.takeIf { it.isNotBlank() && it != "null" }
         val coupon = code?.let { c -> usableCoupons(m).firstOrNull { it.code.equals(c, ignoreCase = true) } ?: return routes.error(400, "no usable coupon $c") }
+        // a card payment carries the card as the device encrypted it (Adyen's client-side encryption), never in the clear
+        if (method == "ipn" && ENCRYPTED_CARD.any { body[it]?.startsWith("adyenan") != true }) return routes.error(422, "the card of order $number is not encrypted")
         val amount = maxOf(0.0, o.total - (coupon?.let { discount(it, o.total) } ?: 0.0) - usePoint)
         val payment = Payment(state.nextId(), o.number, method, amount, usePoint, coupon?.code, LocalDateTime.now())
         payment.status = "REFUSED"
@@ -577,6 +579,9 @@ class OrderRoutes(private val state: StandInState) {
 
         /** The payment methods the checkout offers (availableMethodJson): paid on the billing stand-in's page. */
         val PAGE_METHODS = setOf("CreditCard", "Mobile", "TossPay", "NaverPay", "Adyen")
+
+        /** The card fields of an Adyen card payment (PaymentAdyenModel.toBody), each encrypted on the device. */
+        val ENCRYPTED_CARD = listOf("encryptedCardNumber", "encryptedExpiryMonth", "encryptedExpiryYear", "encryptedSecurityCode")
 
         /** The buyer's form, filled once per order. */
         val BUYER_FORM = Form(1, "Buyer", listOf(

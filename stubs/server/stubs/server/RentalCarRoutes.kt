@@ -249,7 +249,7 @@ class RentalCarRoutes(private val state: StandInState) {
         return routes.ok(bookingJson(b, m))
     }
 
-    private fun refundRequestable(b: RentalCarCatalog.Booking) = b.refundStatus == "none" && b.start.isAfter(LocalDateTime.now())
+    private fun refundRequestable(b: RentalCarCatalog.Booking) = b.status == "paid" && b.refundStatus == "none" && b.start.isAfter(LocalDateTime.now())
 
     /** The booking as TalneVanDTO reads it: the booking, its car with its agency, and its period and insurance (TalneVanDetailDTO). */
     private fun bookingJson(b: RentalCarCatalog.Booking, m: StandInState.Member): Map<String, Any?> {
@@ -261,7 +261,7 @@ class RentalCarRoutes(private val state: StandInState) {
         val price = (rental + insurancePrice).toDouble()
         val refunded = b.refundStatus == "refunded"
         return mapOf(
-            "id" to b.id, "type" to "rentalCar", "bookingNum" to b.orderNumber, "sellerBookingId" to "C${b.id}", "status" to "paid",
+            "id" to b.id, "type" to "rentalCar", "bookingNum" to b.orderNumber, "sellerBookingId" to "C${b.id}", "status" to b.status,
             "refundStatus" to b.refundStatus, "memberId" to m.idx, "memberName" to m.name, "email" to m.email,
             "title" to car.model.name, "saleCurrency" to "KRW", "paymentCurrency" to "KRW", "salePrice" to price, "originalPrice" to price,
             "paymentPrice" to price, "refundable" to true, "refundRequestable" to refundRequestable(b),
@@ -300,6 +300,8 @@ class RentalCarCatalog(state: StandInState) {
     class Agency(val id: Long, val areaId: Long, val areaTitle: String, val name: String, val tel: String, val latitude: Double, val longitude: Double,
                  val mobileCheckIn: Boolean, val reviewCount: Int, val rateAvg: Double, val deliveries: List<Delivery>, val cars: MutableList<Car>)
     class Booking(val id: Long, val orderNumber: String, val memberIdx: Long, val carId: Long, val insuCode: String, val start: LocalDateTime, val end: LocalDateTime) {
+        /** "wait" until paid (the stand-in takes no payment), or "paid". */
+        @Volatile var status: String = "wait"
         /** "none", or "refunded" once refunded (the car is free again then). */
         @Volatile var refundStatus: String = "none"
         @Volatile var reason: String = ""

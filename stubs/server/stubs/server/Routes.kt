@@ -265,8 +265,11 @@ class Routes(private val state: StandInState) {
 
     internal fun ok(data: Any?) = Response(200, mapOf("status" to "OK", "responseCode" to "200", "data" to data))
 
-    internal fun error(status: Int, message: String) =
-        Response(status, mapOf("status" to "ERROR", "responseCode" to status.toString(), "message" to message))
+    /** An error answer, its message also in the nested error object the app's ErrorResponseDTO reads (error.message). */
+    internal fun error(status: Int, message: String) = Response(status, mapOf(
+        "status" to "ERROR", "responseCode" to status.toString(), "message" to message,
+        "error" to mapOf("errorCode" to "ERROR", "message" to message, "httpStatusCode" to status.toString()),
+    ))
 
     /** One page (query page from 0, size) of [items], with the total count and whether it is the last. */
     internal fun page(r: Request, items: List<Any?>): Response {

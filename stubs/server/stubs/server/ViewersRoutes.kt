@@ -2,8 +2,8 @@ package stubs.server
 
 /**
  * The stand-in backend's answers for the app's viewers: the activity map's goods and nearby goods
- * (the catalog's), event pages (by code, as the event web view asks for them) and the members'
- * voucher files (a one-page PDF per booking, made from the booking).
+ * (the catalog's), the goods near a point, event pages (by code, as the event web view asks for
+ * them) and the members' voucher files (a one-page PDF per booking, made from the booking).
  */
 class ViewersRoutes(private val state: StandInState) {
     private val routes = Routes(state)
@@ -17,6 +17,14 @@ class ViewersRoutes(private val state: StandInState) {
         // The activity map: the goods and the goods near it.
         Route("GET", "/v1/goods/detail") { r, _ -> catalogAnswer(r, "/v1/goods/${r.query["goodsId"]}") },
         Route("GET", "/v1/goods/nearby") { r, _ -> catalogAnswer(r, "/v1/goods/${r.query["goodsId"]}/nears") },
+        // The goods near a point (the stay details' and the order's nearby goods): those of the areas whose stays lie near
+        // it, either stay catalog's (the goods keep no coordinates), most bought first, a page at a time.
+        Route("GET", "/v1/nearby/goods") { r, _ ->
+            val lat = r.query["lat"]?.toDoubleOrNull() ?: return@Route routes.error(400, "lat required")
+            val lng = r.query["lng"]?.toDoubleOrNull() ?: return@Route routes.error(400, "lng required")
+            val areas = AllStayRoutes(state).areasNear(lat, lng) + accommodationRoutesOf(state)?.areasNear(lat, lng).orEmpty()
+            routes.page(r, state.goods.filter { it.areaId in areas }.sortedByDescending { it.buyCount }.map(routes.wishedGoodsJson(r)))
+        },
         Route("GET", "/v1/event-page/{code}") { _, p ->
             state.events.firstOrNull { it.code == p.getValue("code") }
                 ?.let { routes.ok(mapOf("title" to it.title, "contentMo" to it.content)) }

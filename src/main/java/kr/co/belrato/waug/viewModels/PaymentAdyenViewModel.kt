@@ -58,7 +58,7 @@ class PaymentAdyenViewModel @Inject constructor(private val payRepository: PayRe
                 // published for the payment request.
                 encryptedCardEvent.value = com.adyen.checkout.cse.CardEncrypter.encryptFields(
                     unencryptedCard,
-                    "10001|ADYEN_CLIENT_ENCRYPTION_PUBLIC_KEY"
+                    config.AdyenConfig.ENCRYPTION_PUBLIC_KEY
                 )
             } catch (e: Exception) {
                 // Any parsing or encryption failure finishes with an empty message, the same

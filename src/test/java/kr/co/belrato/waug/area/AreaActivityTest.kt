@@ -7,6 +7,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.start.Screens
 import kr.co.belrato.waug.R
+import kr.co.belrato.waug.firebase.fcm.MyFirebaseMessagingService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -55,5 +56,18 @@ class AreaActivityTest {
         Screens.waitFor(screen) { screen.isFinishing }
         assertTrue(server.state.log.toString(), screen.isFinishing)
         assertEquals("no area $missing", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aPushWithACategoryOpensTheAreasGoodsOfThatCategory() {
+        // Area 1's activities 100 and 103 are of Category 1; 101 of Category 2.
+        val push = MyFirebaseMessagingService.createIntent(app, "area", 1L, mapOf("category_id" to "1"))
+        scenario = ActivityScenario.launch(push)
+        val goods = shadowOf(Screens.idle(scenario)).nextStartedActivity
+        assertEquals(AreaGoodsActivity::class.java.name, goods?.component?.className)
+        ActivityScenario.launch<Activity>(goods).use { list ->
+            val texts = Screens.waitFor(Screens.idle(list)) { it.containsAll(listOf("Activity 100", "Activity 103")) }
+            assertTrue(texts.toString() + server.state.log, texts.containsAll(listOf("Activity 100", "Activity 103")) && "Activity 101" !in texts)
+        }
     }
 }

@@ -75,6 +75,17 @@ class SplashLogoDownloadServiceTest {
         val file = File(resource.link)
         assertEquals(cache.canonicalPath, file.parentFile!!.canonicalPath)
         assertArrayEquals(java.net.URL(link).readBytes(), file.readBytes())
+        // the download closed the file it wrote: no descriptor of this process still points at it
+        assertTrue(File("/proc/self/fd").listFiles().orEmpty().none { runCatching { it.canonicalPath }.getOrNull() == file.canonicalPath })
+    }
+
+    @Test
+    fun aFetchWithoutTheLogoSettingStartsTheScreenAndSavesNoLogo() {
+        FirebaseRemoteConfig.getInstance().publish(mapOf("app_version" to "{}"))
+        ThemeDetailActivity.start(context, 72L)
+        val screen = Screens.idle(ActivityScenario.launch(shadowOf(context as android.app.Application).nextStartedActivity))
+        assertTrue(!screen.isFinishing)
+        assertEquals(-1L, saved().versionCode)
     }
 
     @Test

@@ -64,15 +64,16 @@ fun File.downloadFile(fileName: String, fileLink: String, onComplete: ((path: St
                 e.printStackTrace()
             }
             try {
-                val stream = DataInputStream(FirebasePerfUrlConnection.openStream(URL(fileLink)))
+                DataInputStream(FirebasePerfUrlConnection.openStream(URL(fileLink))).use { stream ->
                 val buffer = ByteArray(1024)
-                val fos = FileOutputStream(file)
+                FileOutputStream(file).use { fos ->
                 var bytes = stream.read(buffer)
                 // Copying stops at end of stream, when read returns -1.
                 while (bytes > 0) {
                     fos.write(buffer, 0, bytes)
                     bytes = stream.read(buffer)
                 }
+                } }
                 file.path
             } catch (e: Exception) {
                 e.printStackTrace()

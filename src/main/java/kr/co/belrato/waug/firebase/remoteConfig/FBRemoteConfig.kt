@@ -275,7 +275,7 @@ class FBRemoteConfig : RemoteConfigBase() {
      * compared with the version saved in AppPreferences.
      */
     private val splashLogo: SplashLogoModel
-        get() = getString(KEY_SPLASH_LOGO, KEY_TEST_SPLASH_LOGO).toModel(SplashLogoModel::class.java)
+        get() = getString(KEY_SPLASH_LOGO, KEY_TEST_SPLASH_LOGO).toModel(SplashLogoModel::class.java) ?: SplashLogoModel()
     val renbevanMainPopup: RenbevanMainPopupModel
         get() = getString(KEY_RENBEVAN_MAIN_POPUP, KEY_TEST_RENBEVAN_MAIN_POPUP).toModel(RenbevanMainPopupModel::class.java)
     val waugMainPopup: WaugMainPopupModel

@@ -10,6 +10,7 @@ import kr.co.belrato.waug.model.payments.types.PaymentAdyenModel
 import kr.co.belrato.waug.order.OrderSteps
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -21,9 +22,10 @@ import stubs.server.StandInServer
 
 /**
  * The Adyen card payment as the payment screen starts it (the order and the card the person
- * entered): its 3-D Secure and redirect components are set up with the app's test client key, and
- * the card's encryption with the app's encryption key is refused by the SDK, so the screen hands
- * the failure (result 10) back and no payment is asked of the server.
+ * entered): its 3-D Secure and redirect components are set up with the app's test client key, the
+ * card is encrypted with the app's test encryption key and sent; the stand-in checks it is
+ * encrypted and refuses the payment with no action, so the screen hands the failure (result 10)
+ * back and the order stays unpaid.
  */
 @RunWith(RobolectricTestRunner::class)
 class PaymentAdyenActivityTest {
@@ -34,15 +36,18 @@ class PaymentAdyenActivityTest {
     @After fun tearDown() { server.stop() }
 
     @Test
-    fun theRefusedCardEncryptionEndsThePaymentUnpaid() {
+    fun theEncryptedCardIsSentAndTheRefusalEndsThePaymentUnpaid() {
         val token = server.state.signIn("member1")
         AuthManager.saveToken(context, token)
         val number = OrderSteps.order(server, token)
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         val card = PaymentAdyenModel(number, 0.0, null, "4111111111111111", "03/30", "737", "Mina Kim", "USD")
         val screen = Screens.idle(ActivityScenario.launch(OrderSteps.launched(context) { PaymentAdyenActivity.start(host, it, card) }))
+        Screens.waitFor(screen) { screen.isFinishing }
         assertTrue(screen.isFinishing)
         assertEquals(10, shadowOf(screen).resultCode)
-        assertTrue(server.state.log.toString(), "POST /v1/pay/request" !in server.state.log)
+        assertTrue(server.state.log.toString(), "POST /v1/pay/request" in server.state.log)
+        // the stand-in's "Refused" answer (no message), not its error for a card sent in the clear
+        assertNull(shadowOf(screen).resultIntent)
     }
 }

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.StandInServer
 
-/** A hotel as its row on a city's list opens it: its detail, every site's offer of its rooms for the stay, the hotels nearby; new dates requote the offers. */
+/** A hotel as its row on a city's list opens it: its detail, every site's offer of its rooms for the stay, the hotels and goods nearby; new dates requote the offers. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2400dp")
 class ASHotelDetailActivityTest {
@@ -37,8 +37,9 @@ class ASHotelDetailActivityTest {
     @Test
     fun showsTheHotelItsOffersAndTheHotelsNearby() {
         val detail = AllStaySteps.openHotel(app, "Stay 1-4")
-        // Stay 1-4's night: Standard 81,000 (Site A) or 89,100 (Site B), Deluxe 121,500 or 133,650; Stay 1-3 is next door
-        val shown = listOf("Stay 1-4", "4 Street, Area 1", "Stay 1-3")
+        // Stay 1-4's night: Standard 81,000 (Site A) or 89,100 (Site B), Deluxe 121,500 or 133,650; Stay 1-3 is next door,
+        // Activity 103 the most bought goods of Area 1
+        val shown = listOf("Stay 1-4", "4 Street, Area 1", "Stay 1-3", "Activity 103")
         val offers = listOf("81,000", "89,100", "121,500", "133,650")
         val texts = Screens.waitFor(detail, 15_000) { t -> t.containsAll(shown) && offers.all { p -> t.any { p in it } } }
         assertTrue(texts.toString(), texts.containsAll(shown) && offers.all { p -> texts.any { p in it } })

@@ -10,18 +10,21 @@ import kr.co.belrato.waug.R
 import kr.co.belrato.waug.order.OrderSteps
 import kr.co.belrato.waug.reviews.ReviewSteps
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import reserve.CombinationReserveParameter
 import stubs.server.StandInServer
 
 /**
  * Reserving one activity of a combination product: the calendar of the server's bookable days, a
- * day's options in a sheet, and the option picked leads to its booking details.
+ * day's options in a sheet, and the option picked leads to its booking details; a product the
+ * server doesn't have closes with the server's message.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1600dp")
@@ -50,5 +53,14 @@ class CombinationReserveActivityTest {
         ReviewSteps.tapInDialog(option.title)
         val texts = Screens.waitFor(screen) { context.getString(R.string.reserveDetailTitle) in it && it.any { t -> goods.name in t } }
         assertTrue(texts.toString(), context.getString(R.string.reserveDetailTitle) in texts && texts.any { goods.name in it })
+    }
+
+    @Test
+    fun aProductTheServerDoesNotHaveClosesWithItsMessage() {
+        val intent = OrderSteps.launched(context) { CombinationReserveActivity.start(context, it, CombinationReserveParameter("", "Gone", 999_999L)) }
+        val screen = Screens.idle(ActivityScenario.launchActivityForResult<Activity>(intent))
+        Screens.waitFor(screen) { screen.isFinishing }
+        assertTrue(screen.isFinishing)
+        assertEquals("no goods 999999", ShadowToast.getTextOfLatestToast())
     }
 }

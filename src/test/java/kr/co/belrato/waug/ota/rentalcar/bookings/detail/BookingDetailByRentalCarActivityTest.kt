@@ -38,9 +38,10 @@ class BookingDetailByRentalCarActivityTest {
 
     @After fun tearDown() { server.stop() }
 
-    /** Books a car in [daysAhead] days and opens its detail from the bookings list, as a person does. */
+    /** Books a car in [daysAhead] days, marks it paid (the stand-in takes no payment) and opens its detail from the bookings list, as a person does. */
     private fun opened(daysAhead: Long = 10): Activity {
         RentalBookings.book(server, token, LocalDate.now().plusDays(daysAhead).atTime(LocalTime.of(10, 0)))
+        booking.status = "paid"
         BookingsByRentalCarActivity.start(app)
         val list = Screens.follow(shadowOf(app).nextStartedActivity!!)
         Screens.waitFor(list) { "Compact 1" in it }
