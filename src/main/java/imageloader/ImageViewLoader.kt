@@ -34,6 +34,11 @@ fun ImageView.load(url: String?) {
     Glide.with(this).load(url).into(this)
 }
 
+/** [loadImage] under the name the older category view calls: cropped to fill the view when [area]. */
+fun ImageView.load(url: String?, area: Boolean) {
+    loadImage(url, area)
+}
+
 /** [loadImage] with rounded corners under the name the review rows call: cropped, [radius] pixels. */
 fun ImageView.load(url: String?, radius: Float) {
     loadImage(url, radius)

@@ -471,15 +471,17 @@ class OrderRoutes(private val state: StandInState) {
 
     /**
      * [booking] with the travelers the member entered for it (the sent bookingTravelerParameters of its id) and their contact,
-     * as the order form sends them (travelerData, contactPhone/contactEmail) or the older traveller forms (travelers, phoneNum/email).
+     * as the order form sends them (travelerData, contactPhone/contactEmail) or the older traveller forms (travelers, phoneNum/email,
+     * each traveler's leader and birth).
      */
     private fun entered(o: Order, booking: Map<String, Any?>): Map<String, Any?> {
         val sent = o.travelers?.takeIf { it.isJsonArray }?.asJsonArray?.mapNotNull { it.takeIf { e -> e.isJsonObject }?.asJsonObject }
             ?.firstOrNull { it.long("bookingId") == (booking["id"] as Number).toLong() } ?: return booking
         val travelers = (sent.getAsJsonArray("travelerData") ?: sent.getAsJsonArray("travelers"))?.mapNotNull { it.takeIf { e -> e.isJsonObject }?.asJsonObject }.orEmpty().map { t ->
-            mapOf("id" to (t.long("travelerId").takeIf { it != 0L } ?: t.long("id")), "type" to t.string("type"), "leader" to (t.string("isOwner") == "true"),
+            mapOf("id" to (t.long("travelerId").takeIf { it != 0L } ?: t.long("id")), "type" to t.string("type"),
+                "leader" to (t.string("isOwner").ifEmpty { t.string("leader") } == "true"),
                 "firstName" to t.string("firstName").ifEmpty { t.string("name") }, "lastName" to t.string("lastName"), "email" to t.string("email"),
-                "phone" to t.string("phoneNumber").ifEmpty { t.string("phone") }, "birth" to t.string("birthdate"))
+                "phone" to t.string("phoneNumber").ifEmpty { t.string("phone") }, "birth" to t.string("birthdate").ifEmpty { t.string("birth") })
         }
         return booking + mapOf("travelers" to travelers, "phoneNum" to sent.string("contactPhone").ifEmpty { sent.string("phoneNum") },
             "email" to sent.string("contactEmail").ifEmpty { sent.string("email") },

@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArraySet
 
 /**
  * The stand-in backend's rail bookings, at the paths WeldaLorApi gives: the members' rail passes and
- * point-to-point tickets held here, in memory, with a first member's pass and trip to come and a
+ * point-to-point tickets held here, in memory (booked here, left to be paid), with a first member's pass and trip to come and a
  * used one of each, their refund quotations and refunds (a pass not begun yet, or a trip not
  * left yet, refunds its fares less a cancellation fee; booking fees are kept).
  */
@@ -26,6 +26,8 @@ class RailBookingRoutes(private val state: StandInState) {
         val refunded = CopyOnWriteArraySet<Long>()
         val travellerIds: List<Long> get() = (0 until adults).map { id * 10 + it }
         val share: Double get() = price / adults
+        /** False for a pass booked here and not paid yet (the stand-in never reports a payment). */
+        @Volatile var paid: Boolean = true
         fun requestable(id: Long?) = refundStatus != "refunded" && start.isAfter(LocalDate.now()) && (id == null || id in travellerIds && id !in refunded)
     }
 
@@ -121,7 +123,7 @@ class RailBookingRoutes(private val state: StandInState) {
 
     /**
      * Books the fares the body's weldaLorBookingItems name by their offerLocations (fares of a
-     * search not yet expired): a trip to be paid per fare, all under one new booking number, for
+     * search not yet expired, or pass offers, which [bookPasses] books): a trip to be paid per fare, all under one new booking number, for
      * the search's travellers (the member first), at the fare's price per traveller in EUR from the
      * body's currency; answers the booking number.
      */
@@ -132,6 +134,7 @@ class RailBookingRoutes(private val state: StandInState) {
         }.orEmpty()
         if (locations.isEmpty()) return routes.error(400, "no fare to book")
         val rail = RailRoutes(state)
+        if (rail.passOfferAt(locations.first()) != null) return bookPasses(locations, rail, m)
         val currency = body.get("currency")?.takeIf { it.isJsonPrimitive }?.asString
         val fares = locations.map { rail.fareAt(it) ?: return routes.error(404, "no open fare at $it") }
         val number = "T${state.nextId()}"
@@ -146,6 +149,19 @@ class RailBookingRoutes(private val state: StandInState) {
                 "${segments.first()["vehicleType"]} ${segments.first()["vehicleReference"]}", departure, minutes,
                 (0 until count).map { if (it == 0) m.name else "Traveller ${it + 1}" }, fare = round2(price / count / rail.rate(currency)), fee = 0.0)
                 .apply { paid = false }
+        }
+        return routes.ok(mapOf("bookingNumber" to number))
+    }
+
+    /**
+     * Books the pass offers at [locations]: a pass to be paid per offer, for the offer's travellers
+     * from its start date, all under one new booking number; answers the booking number.
+     */
+    private fun bookPasses(locations: List<String>, rail: RailRoutes, m: StandInState.Member): Response {
+        val offers = locations.map { rail.passOfferAt(it) ?: return routes.error(404, "no pass offer at $it") }
+        val number = "E${state.nextId()}"
+        offers.forEach { o ->
+            passes += PassBooking(state.nextId(), number, m.idx, o.label, o.travelClass, o.travellers, o.days, o.start, round2(o.eur)).apply { paid = false }
         }
         return routes.ok(mapOf("bookingNumber" to number))
     }
@@ -318,7 +334,7 @@ class RailBookingRoutes(private val state: StandInState) {
         fun refundType(id: Long?) = if (id?.let { it in b.refunded } ?: refunded) "REFUNDED" else if (b.requestable(id)) "AUTO" else "NONE"
         return mapOf(
             "id" to b.id, "type" to "railEurope", "subType" to "PASS", "bookingNum" to b.number, "sellerBookingId" to "P${b.id}",
-            "status" to if (b.end.isBefore(LocalDate.now())) "sent" else "paid", "refundStatus" to b.refundStatus,
+            "status" to if (!b.paid) "wait" else if (b.end.isBefore(LocalDate.now())) "sent" else "paid", "refundStatus" to b.refundStatus,
             "memberId" to m.idx, "memberName" to m.name, "email" to m.email, "title" to b.label,
             "saleCurrency" to CURRENCY, "paymentCurrency" to CURRENCY, "salePrice" to b.price, "originalPrice" to b.price, "paymentPrice" to b.price,
             "refundable" to true, "refundRequestable" to b.requestable(null),

@@ -12,7 +12,8 @@ import java.util.concurrent.ConcurrentHashMap
  * countries a pass covers, the pass offers of a country for a start date and travellers, the rail
  * coupon (the state's best percent coupon code), the pass types a point-to-point search can apply,
  * and the cities with their stations and the station search of point-to-point. The catalog (pass
- * countries, their passes, cities and stations) is made here at start and lives in memory. Prices
+ * countries, their passes, cities and stations) is made here at start and lives in memory, with the
+ * pass offers made and the point-to-point searches, which a booking names. Prices
  * are in the currency asked for (KRW when none), from EUR at fixed rates.
  */
 class RailRoutes(private val state: StandInState) {
@@ -58,6 +59,15 @@ class RailRoutes(private val state: StandInState) {
     private class Search(val id: String, val expiresAt: LocalDateTime, val solutions: List<Map<String, Any?>>, val returns: List<Map<String, Any?>>) {
         val all get() = solutions + returns
     }
+
+    /** A pass offer of a pass search, as a booking of its location books it: [eur] for all [travellers] from [start]. */
+    internal class PassOffer(val label: String, val travelClass: String, val days: Int, val start: LocalDate, val travellers: Int, val eur: Double)
+
+    /** The pass offers made, by location, shared like [searches] (a booking names one). */
+    private val offeredPasses: ConcurrentHashMap<String, PassOffer> = synchronized(passOfferStores) { passOfferStores.getOrPut(state) { ConcurrentHashMap() } }
+
+    /** The pass offer at [location] ("passes/{searchId}/{offerId}", as the pass offers give it); null when there is none. */
+    internal fun passOfferAt(location: String): PassOffer? = offeredPasses[location]
 
     /** The searches held, shared by every RailRoutes of the state (a booking names a fare of one). */
     private val searches: ConcurrentHashMap<String, Search> = synchronized(searchStores) { searchStores.getOrPut(state) { ConcurrentHashMap() } }
@@ -322,10 +332,11 @@ class RailRoutes(private val state: StandInState) {
         if (travelers.isEmpty()) return routes.error(400, "travelers required")
         val onlyFamilyCard = body.get("onlySwissFamilyCard")?.takeIf { it.isJsonPrimitive }?.asBoolean ?: false
         val currency = r.query["currency"]
+        val searchId = "PS${state.nextId()}"
         val products = passes.filter { code in it.countries }.mapNotNull { pass ->
             val tickets = pass.days.map { days ->
-                val offers = listOf("SECOND", "FIRST").flatMap { cls ->
-                    val classFactor = if (cls == "FIRST") 1.5 else 1.0
+                val offers = listOf("STANDARD", "COMFORT").flatMap { cls ->
+                    val classFactor = if (cls == "COMFORT") 1.5 else 1.0
                     listOf(false, true).filter { !it || country.hasSwissFamilyCard }.map { familyCard ->
                         val prices = travelers.groupBy { it.second }.map { (type, list) ->
                             val each = fare(pass, days, classFactor, type)
@@ -335,9 +346,12 @@ class RailRoutes(private val state: StandInState) {
                                 "perPrice" to money(if (free) 0.0 else each, currency), "isFree" to free) to total
                         }
                         val total = prices.sumOf { it.second }
+                        val offerId = "${pass.id}-$days-$cls${if (familyCard) "-SFC" else ""}"
+                        val location = "passes/$searchId/$offerId"
+                        offeredPasses[location] = PassOffer(pass.label, cls, days, start, travelers.size, total)
                         mapOf(
-                            "offerId" to "${pass.id}-$days-$cls${if (familyCard) "-SFC" else ""}",
-                            "location" to country.label,
+                            "offerId" to offerId,
+                            "location" to location,
                             "isSwissFamilyCard" to familyCard,
                             "travelClass" to cls,
                             "price" to mapOf("totalPrice" to money(total, currency), "couponPrice" to money(total * 0.95, currency),
@@ -366,7 +380,7 @@ class RailRoutes(private val state: StandInState) {
             )
         }
         return routes.ok(mapOf(
-            "searchId" to "PS${state.nextId()}",
+            "searchId" to searchId,
             "validityStartDate" to start.toString(),
             "products" to products,
             "travelers" to travelers.map { (id, type, age) -> mapOf("age" to (age ?: -1), "id" to id, "type" to type) },
@@ -395,5 +409,6 @@ class RailRoutes(private val state: StandInState) {
 
     private companion object {
         private val searchStores = java.util.WeakHashMap<StandInState, ConcurrentHashMap<String, Search>>()
+        private val passOfferStores = java.util.WeakHashMap<StandInState, ConcurrentHashMap<String, PassOffer>>()
     }
 }

@@ -272,7 +272,8 @@ class RentalCarRoutes(private val state: StandInState) {
             "travelers" to listOf(mapOf("id" to b.id, "type" to "ADULT", "leader" to true, "firstName" to m.name, "lastName" to "", "email" to m.email)),
             "rentalCar" to mapOf("id" to car.id, "agency" to agencyJson(agency), "name" to car.model.name, "category" to car.model.classCode,
                 "classCode" to car.model.classCode, "fuel" to car.model.fuel, "maker" to car.model.maker, "seatCnt" to car.model.seats,
-                "imgUrlList" to emptyList<String>()),
+                // one photo (this server's /images): the older traveller form shows the first
+                "imgUrlList" to listOf("/images/${car.model.code}.png")),
             "bookingDetailInfo" to mapOf("rentalPrice" to rental, "insurancePrice" to insurancePrice, "insuranceName" to insurance.name,
                 "carId" to car.id, "insuCode" to insurance.code, "startDate" to b.start.toLocalDate().toString(),
                 "startTime" to b.start.toLocalTime().toString(), "endDate" to b.end.toLocalDate().toString(), "endTime" to b.end.toLocalTime().toString()),

@@ -54,12 +54,18 @@ class Routes(private val state: StandInState) {
             withMember(r) { m -> wish(m, r.json?.takeIf { it.isJsonObject }?.asJsonObject?.get("goodsId")?.asLong, true) }
         },
         Route("DELETE", "/v1/goods/{goodId}/wish") { r, p -> withMember(r) { m -> wish(m, p.getValue("goodId").toLongOrNull(), false) } },
+        // The member's wished activities, page by page (the older wish list's activity page).
+        Route("GET", "/v1/goods/by/page") { r, _ ->
+            withMember(r) { m -> page(r, state.goods.filter { it.id in state.wishes[m.idx].orEmpty() }.map(wishedGoodsJson(r))) }
+        },
         Route("GET", "/v1/banner/{bannerCode}/list") { r, p -> ok(bannerList(p.getValue("bannerCode"), r.query["environment"])) },
         Route("GET", "/v1/banners/{bannerCode}") { r, p -> ok(bannerList(p.getValue("bannerCode"), r.query["platform"] ?: r.query["environment"])) },
         Route("GET", "/v1/allstay/popular-areas") { _, _ -> ok(stayPopularAreas()) },
         Route("GET", "/v1/allstay/codes") { _, _ -> ok(stayCodes()) },
         // with an area's id: the area's best sellers (its ranking sheet asks by the same path)
         Route("GET", "/v1/member/coupon") { r, _ -> r.query["id"]?.let { EditorialRoutes(state).areaBestSellers(r, it) } ?: withMember(r) { memberCoupons(r, it) } },
+        // the older coupon box asks the same list by status (AVAILABLE or UNAVAILABLE)
+        Route("GET", "/v1/member/coupons") { r, _ -> withMember(r) { memberCoupons(r, it) } },
         Route("POST", "/v1/coupon/bulk") { r, _ -> withMember(r) { registerCoupons(r, it) } },
         Route("GET", "/v2/member/points") { r, _ ->
             withMember(r) { m -> page(r, state.points.filter { it.memberIdx == m.idx }.sortedByDescending { it.at }.map(::pointJson)) }
@@ -483,7 +489,7 @@ class Routes(private val state: StandInState) {
     /** The member's coupons: usable ones (couponClientStatus AVAILABLE) or used and expired ones, latest registered first. */
     private fun memberCoupons(r: Request, m: StandInState.Member): Response {
         val now = LocalDateTime.now()
-        val available = r.query["couponClientStatus"] != "UNAVAILABLE"
+        val available = (r.query["couponClientStatus"] ?: r.query["status"]) != "UNAVAILABLE"
         val coupons = state.coupons.filter { it.memberIdx == m.idx && (it.usedAt == null && it.expiresAt.isAfter(now)) == available }
         return page(r, coupons.sortedByDescending { it.registeredAt }.map { memberCouponJson(it, now) })
     }

@@ -286,4 +286,7 @@ object StringResources {
     @StringRes val titleBase: Int = R.string.titleBase
     @StringRes val sideGoing: Int = R.string.sideGoing
     @StringRes val sideReturn: Int = R.string.sideReturn
+    @StringRes val usableEmptyMessage: Int = R.string.usableEmptyMessage
+    @StringRes val unusableEmptyMessage: Int = R.string.unusableEmptyMessage
+    @StringRes val loginRequiredMessage: Int = R.string.loginRequiredMessage
 }

@@ -65,8 +65,8 @@ class WausAccommodationsWishListAdapter(
         // adapter's current list after removals.
         val dto = items[holder.bindingAdapterPosition]
         binding.setView(
-            dto = dto,
-            filterModel = filterModel,
+            accommodation = dto,
+            filter = filterModel,
             onRequestSignIn,
             onClickAccommodationWishList,
             onClickAccommodation

@@ -11,6 +11,11 @@ object AuthManager {
 
     fun isLoggedIn(context: Context): Boolean = !isSignedOut(context)
 
+    /** [isSignedOut] under the names the older wish-list pages ask it by: no token is stored. */
+    fun isTokenEmpty(context: Context): Boolean = isSignedOut(context)
+
+    fun isLoggedOut(context: Context): Boolean = isSignedOut(context)
+
     /** True when an action needs the user to sign in first (no one is signed in). */
     fun needsSignIn(context: Context): Boolean = isSignedOut(context)
 

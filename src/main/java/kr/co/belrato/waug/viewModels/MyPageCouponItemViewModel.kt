@@ -20,7 +20,7 @@ class MyPageCouponItemViewModel @Inject constructor(
 
     fun requestCoupons(usable: Boolean, page: Int) {
         repository.requestMemberCoupons(usable, page)
-            .t(
+            .subscribe(
                 {
                     // A success with no coupon list still publishes an entity, with an empty list,
                     // so observers always get a count and a non-null list together.

@@ -16,7 +16,7 @@ import kr.co.belrato.waug.auth.AuthManager
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.goods.GoodsDetailActivity
 import kr.co.belrato.waug.viewModels.WishListWaugViewModel
-import listeners.EndlessScrollListener
+import scroll.EndlessScrollListener
 
 @AndroidEntryPoint(WishListBaseFragment::class)
 class WishListWaugFragment : Hilt_WishListWaugFragment() {
@@ -51,7 +51,7 @@ class WishListWaugFragment : Hilt_WishListWaugFragment() {
         // below, so a response that never arrives blocks every later load.
         if (isLoading) return
 
-        if (AuthManager.isSignedIn(requireActivity())) {
+        if (AuthManager.isSignedOut(requireActivity())) {
             binding.swipeRefresh.isEnabled = false
             binding.recyclerView.visibility = View.GONE
             (binding.recyclerView.adapter as GoodsGridCardListAdapter).clearAdapter()
@@ -118,7 +118,7 @@ class WishListWaugFragment : Hilt_WishListWaugFragment() {
         })
         binding.recyclerView.addOnScrollListener(onScrollListener)
 
-        viewModel.getWishListLiveData().observe(viewLifecycleOwner, { list ->
+        viewModel.wishListLiveData.observe(viewLifecycleOwner, { list ->
             list?.let {
                 // An empty page stops further scroll loads until the next reset sets this back to
                 // true.
@@ -132,7 +132,7 @@ class WishListWaugFragment : Hilt_WishListWaugFragment() {
             isLoading = false
         })
 
-        viewModel.getInternalErrorResponseLiveData().observe(viewLifecycleOwner, {
+        viewModel.internalErrorResponseLiveData.observe(viewLifecycleOwner, {
             checkEmptyMessage()
             binding.swipeRefresh.isRefreshing = false
             // Clearing the flag here lets a swipe or scroll try again after an error.

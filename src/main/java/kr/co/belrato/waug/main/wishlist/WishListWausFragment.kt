@@ -26,7 +26,7 @@ import kr.co.belrato.waug.ota.CheckInOutActivity
 import kr.co.belrato.waug.ota.waus.WausAccommodationDetailActivity
 import kr.co.belrato.waug.ota.waus.WausRoomInfoActivity
 import kr.co.belrato.waug.viewModels.WishListWausViewModel
-import listener.EndlessScrollListener
+import scroll.EndlessScrollListener
 
 @AndroidEntryPoint(BaseFragment::class)
 class WishListWausFragment : Hilt_WishListWausFragment() {

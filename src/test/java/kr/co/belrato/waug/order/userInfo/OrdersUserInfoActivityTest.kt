@@ -11,10 +11,15 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.database.FirebaseDatabase
+import java.time.LocalDate
+import java.time.LocalDateTime
 import app.start.Screens
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.model.CountryModel
+import kr.co.belrato.waug.order.userInfo.views.ota.formViews.PassportNameFormView
+import kr.co.belrato.waug.ota.rentalcar.bookings.RentalBookings
 import kr.co.belrato.waug.order.payments.PaymentActivity
 import kr.co.belrato.waug.auth.AuthManager
 import org.junit.After
@@ -30,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StandInServer
 
-/** The order user-info screen shows the order's forms, sends them filled in and opens the payment; a wrong e-mail is not sent. */
+/** The order user-info screen shows the order's forms (an activity's, a stay's, a rental car's, a rail pass's), sends them filled in and opens the payment; a wrong e-mail is not sent. */
 @RunWith(RobolectricTestRunner::class)
 class OrdersUserInfoActivityTest {
     private lateinit var server: StandInServer
@@ -106,13 +111,74 @@ class OrdersUserInfoActivityTest {
         }
         shadowOf(Looper.getMainLooper()).idle()
         submit(screen)
+        sentAndPaid(screen, number, listOf("Kim", "Mina", "mina@example.test"))
+    }
+
+    /**
+     * A rental car booked as its insurance screen books it, opened with the driver's birthday as
+     * that screen opens its forms: the booker's phone and the driver's name and phone are sent, the
+     * payment opens and the order keeps the driver's name and birthday.
+     */
+    @Test
+    fun aRentalCarsDriverFormIsSentAndOpensThePayment() {
+        val number = RentalBookings.book(server, token, LocalDateTime.now().plusDays(7).withHour(10).withMinute(0).withSecond(0).withNano(0))
+        val screen = open(number, LocalDate.of(1990, 3, 7))
+        Screens.waitFor(screen) { it.contains("Compact 1") }
+        val booker = screen.findViewById<View>(R.id.reservationInfo)
+        val driver = screen.findViewById<View>(R.id.travelerInfo)
+        driver.findViewById<EditText>(R.id.editName).setText("Kim Mina")
+        for (form in listOf(booker, driver)) {
+            form.findViewById<Spinner>(R.id.internationalTelPrefixSl).setSelection(1, false)
+            form.findViewById<EditText>(R.id.editPhone2).setText("1234")
+            form.findViewById<EditText>(R.id.editPhone3).setText("5678")
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        submit(screen)
+        sentAndPaid(screen, number, listOf("Kim Mina", "1990-03-07"))
+    }
+
+    /**
+     * A rail pass for two booked as the pass's detail books it: the booker's phone comes from the
+     * member's verified one, the booker's name (the member's has a digit, which the form refuses)
+     * and each traveller's passport name are entered and sent, the payment opens and the order
+     * keeps the travellers.
+     */
+    @Test
+    fun aRailPassTravellersFormIsSentAndOpensThePayment() {
+        server.state.members.first { it.id == "member1" }.apply { authenticatedCountryCode = 82; authenticatedNationalNumber = "1012345678" }
+        // the country codes the app's database holds (common/countryCodes)
+        FirebaseDatabase.getInstance("https://example-project.firebaseio.example/").reference.child("common").child("countryCodes")
+            .setValue(listOf(mapOf("iso" to "KR", "nicename" to "South Korea", "phonecode" to 82)))
+        val offers = OrderSteps.call(server, token, "POST", "v1/rail-europe/pass/offers?currency=USD",
+            """{"place":{"code":"CH"},"validityStartDate":"${LocalDate.now().plusDays(7)}","travelers":[{"type":"ADULT"},{"type":"ADULT"}]}""")
+        val location = Regex("\"location\":\"(passes/[^\"]+)\"").find(offers)!!.groupValues[1]
+        val pass = OrderSteps.call(server, token, "POST", "v1/rail-europe/booking", """{"weldaLorBookingItems":[{"offerLocations":["$location"]}]}""")
+        val number = Regex("\"bookingNumber\":\"(E\\d+)\"").find(pass)!!.groupValues[1]
+        val screen = open(number)
+        Screens.waitFor(screen) { it.contains("Switzerland Pass") }
+        screen.findViewById<View>(R.id.form_name).findViewById<EditText>(R.id.input).setText("Mina Kim")
+        val names = listOf("Mina" to "Kim", "Jun" to "Lee")
+        names.zip(passportNames(screen.window.decorView)).forEach { (name, form) ->
+            form.findViewById<View>(R.id.input_fist_name).findViewById<EditText>(R.id.input).setText(name.first)
+            form.findViewById<View>(R.id.input_last_name).findViewById<EditText>(R.id.input).setText(name.second)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.findViewById<View>(R.id.btn_payment).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        sentAndPaid(screen, number, names.flatMap { it.toList() })
+    }
+
+    /** Checks the payment of order [number] opens from [screen] and the order holds [held]. */
+    private fun sentAndPaid(screen: Activity, number: String, held: List<String>) {
         val next = Screens.nextStarted(screen, 5_000, null)
         assertEquals("${ShadowToast.getTextOfLatestToast()} ${Screens.describe(screen)}", PaymentActivity::class.java.name, next?.component?.className)
         assertEquals(number, next!!.getStringExtra("orderNumber"))
         val order = OrderSteps.call(server, token, "GET", "v1/order/info?orderNumber=$number", null)
-        assertTrue(order, listOf("Kim", "Mina", "mina@example.test").all { "\"$it\"" in order })
+        assertTrue(order, held.all { "\"$it\"" in order })
     }
 
+    private fun passportNames(v: View): List<View> =
+        if (v is PassportNameFormView && v.isShown) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { passportNames(v.getChildAt(it)) } else emptyList()
 
     /** Fills the shown form fields (found by the test tags the forms give them) as a person would. */
     private fun fill(screen: Activity, email: String) {
@@ -149,7 +215,7 @@ class OrdersUserInfoActivityTest {
         (if (v.isShown && v.id == R.id.buttonSubmit) listOf(v) else emptyList()) +
             (if (v is ViewGroup) (0 until v.childCount).flatMap { tagless(v.getChildAt(it)) } else emptyList())
 
-    private fun open(number: String): Activity =
-        Screens.idle(ActivityScenario.launch(OrderSteps.launched(context) { OrdersUserInfoActivity.start(context, it, number) }))
+    private fun open(number: String, driverBirthDay: LocalDate? = null): Activity =
+        Screens.idle(ActivityScenario.launch(OrderSteps.launched(context) { OrdersUserInfoActivity.start(context, it, number, driverBirthDay) }))
 
 }

@@ -165,6 +165,16 @@ class AccommodationRepository @Inject constructor(
   ): Single<NetworkState<HashMap<Long, ArrayList<AccommodationRoomPriceDTO>>>> =
     requestAccommodationPrices(accommodationIds, checkInDate, checkOutDate, roomInfo, onlyUniqueRoom)
 
+  /** [requestAccommodationPrices] under the name the wish list's stays call it by. */
+  fun requestRoomPrices(
+    accommodationIds: ArrayList<Long>,
+    checkInDate: String,
+    checkOutDate: String,
+    roomInfo: String,
+    onlyUniqueRoom: Boolean
+  ): Single<NetworkState<HashMap<Long, ArrayList<AccommodationRoomPriceDTO>>>> =
+    requestAccommodationPrices(accommodationIds, checkInDate, checkOutDate, roomInfo, onlyUniqueRoom)
+
   /**
    * One page ([page] from 0, [size] each) of the accommodations in the areas [areaIds], with the
    * whole response kept, since its count is the total number of accommodations.

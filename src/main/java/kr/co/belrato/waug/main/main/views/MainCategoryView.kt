@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import databinding.CategoryViewBinding
-import images.load
+import imageloader.load
 import kr.co.belrato.waug.R
 
 /**

@@ -42,9 +42,9 @@ class CouponActivity : BaseActivity() {
 
         // The pager is built only inside the sign-in check; the sign-in result path below builds
         // it otherwise.
-        checkSignIn {
+        checkSignIn({
             setupViewPager()
-        }
+        })
     }
 
     private fun setupViewPager() {

@@ -14,8 +14,9 @@ import kr.co.belrato.waug.CouponDownloadViewModel
 import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.auth.AuthManager
 import kr.co.belrato.waug.main.mypage.coupon.adapters.MyPageCouponAdapter
+import kr.co.belrato.waug.order.coupon.fragments.BaseCouponFragment
 import kr.co.belrato.waug.viewModels.MyPageCouponItemViewModel
-import nk.EndlessScrollListener
+import scroll.EndlessScrollListener
 import progress.ProgressBarUtil
 
 /**

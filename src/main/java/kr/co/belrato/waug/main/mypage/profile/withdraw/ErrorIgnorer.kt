@@ -1,6 +1,6 @@
 package kr.co.belrato.waug.main.mypage.profile.withdraw
 
-import ve.f_2
+import io.reactivex.rxjava3.functions.Consumer as f_2
 
 /**
  * Holds no state, so one instance can serve every subscription.

@@ -4,7 +4,7 @@ import kr.co.belrato.core.data.model.NetworkState
 import kr.co.belrato.core.data.model.ResponseDTO
 import kr.co.belrato.core.data.model.response.members.MemberCouponDTO
 import kr.co.belrato.core.data.model.response.members.MemberDTO
-import ve.c_2
+import io.reactivex.rxjava3.functions.BiFunction as c_2
 
 /**
  * Each result is read on its own, so one failed request does not hide the other's value.

@@ -2,12 +2,12 @@ package kr.co.belrato.waug.main.mypage.profile.withdraw
 
 import androidx.lifecycle.MutableLiveData
 import dagger.hilt.android.lifecycle.HiltViewModel
-import io.reactivex.rxjava3.core.f0_2
+import io.reactivex.rxjava3.core.Single as f0_2
 import javax.inject.Inject
 import kr.co.belrato.core.common.utils.addTo
 import kr.co.belrato.core.data.repository.internal.InternalRepository
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
-import si.c_2
+import event.SingleLiveEvent as c_2
 
 @HiltViewModel
 class WithdrawViewModel @Inject constructor(private val internalRepository: InternalRepository) :
@@ -33,12 +33,12 @@ class WithdrawViewModel @Inject constructor(private val internalRepository: Inte
          * Errors are dropped, so on failure memberId and couponCount keep whatever they held
          * before.
          */
-        f0_2.D(
+        f0_2.zip(
             internalRepository.requestMemberInfo(),
             internalRepository.requestMemberCoupons(true, 0),
             MemberEntityCombiner
         )
-            .t({ res ->
+            .subscribe({ res ->
                 memberId.value = res.memberId
                 // Stored as text for display; a failed coupon request shows "0".
                 couponCount.value = res.couponCount.toString()
@@ -51,9 +51,9 @@ class WithdrawViewModel @Inject constructor(private val internalRepository: Inte
     fun withdraw() {
         // withdrawEvent fires only on a successful session check; an error is just printed.
         internalRepository.requestSessionCheck()
-            .t({ res ->
+            .subscribe({ res ->
                 if (res.isSuccessful) {
-                    withdrawEvent.c()
+                    withdrawEvent.call()
                 }
             }, ErrorPrinter).addTo(compositeDisposable)
     }

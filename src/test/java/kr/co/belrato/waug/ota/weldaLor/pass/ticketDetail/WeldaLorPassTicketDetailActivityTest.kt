@@ -1,6 +1,7 @@
 package kr.co.belrato.waug.ota.weldaLor.pass.ticketDetail
 
 import android.app.Activity
+import android.content.Intent
 import java.time.LocalDate
 import kr.co.belrato.core.model.body.weldaLor.pass.PassOfferBody
 import kr.co.belrato.waug.R
@@ -9,6 +10,7 @@ import kr.co.belrato.waug.auth.main.AuthMainActivity
 import kr.co.belrato.waug.auth.phones.VerifyPhoneNumberActivity
 import kr.co.belrato.waug.ota.weldaLor.RailSteps
 import kr.co.belrato.waug.ota.weldaLor.pass.tickets.WeldaLorTorveRixActivity
+import kr.co.belrato.waug.payment.renleVel.RenleVelActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,9 +20,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stubs.server.RailBookingRoutes
 import stubs.server.StandInServer
 
-/** A pass's options (travel days, class) and its purchase, as the pass offers open it: signed out it asks for a sign-in, signed in without a verified phone for the phone. */
+/** A pass's options (travel days, class) and its purchase, as the pass offers open it: signed out it asks for a sign-in, signed in without a verified phone for the phone, with one it books the pass. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h3000dp")
 class WeldaLorPassTicketDetailActivityTest {
@@ -68,5 +71,21 @@ class WeldaLorPassTicketDetailActivityTest {
         }
         assertEquals(VerifyPhoneNumberActivity::class.java.name, started)
         assertTrue(server.state.log.toString(), "GET /v1/member" in server.state.log)
+    }
+
+    @Test
+    fun aMemberWithAVerifiedPhoneBooksTheChosenPassAndGoesOnToItsTravellers() {
+        server.state.members.first { it.id == "member1" }.apply { authenticatedCountryCode = 82; authenticatedNationalNumber = "1012345678" }
+        AuthManager.saveToken(RailSteps.app, server.state.signIn("member1"))
+        val pass = openSwissPass()
+        RailSteps.tap(pass, "8 days")
+        RailSteps.tap(pass, pass.getString(R.string.pass_next_button_label))
+        var next: Intent? = null
+        RailSteps.waitFor(pass) { shadowOf(pass).nextStartedActivity?.also { next = it } != null }
+        assertEquals(RenleVelActivity::class.java.name, next?.component?.className)
+        // the member's pass, booked for the one adult from the chosen date and left to be paid
+        val booked = RailBookingRoutes(server.state).passes.single { it.number == next!!.getStringExtra("orderNum") }
+        assertEquals(listOf("Switzerland Pass", "STANDARD", 8, 1, false), listOf(booked.label, booked.travelClass, booked.days, booked.adults, booked.paid))
+        assertEquals(LocalDate.now().plusDays(7), booked.start)
     }
 }

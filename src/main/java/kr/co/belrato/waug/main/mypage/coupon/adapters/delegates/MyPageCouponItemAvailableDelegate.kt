@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
-import viewholders.BindingViewHolder
+import viewholder.BindingViewHolder
 import databinding.MyPageCouponItemAvailableBinding
 import formatters.CouponFormatter
 import couponitems.AvailableCouponItem

@@ -1,0 +1,43 @@
+package kr.co.belrato.waug.main.wishlist
+
+import android.content.Context
+import android.content.Intent
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.start.Screens
+import kr.co.belrato.waug.auth.AuthManager
+import kr.co.belrato.waug.order.payments.PrivacyActivity
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.StandInServer
+
+/**
+ * The older wish list tab (nothing opens it: hosted here in a plain screen of the app) lists the
+ * activities the signed-in member wished, as the server keeps them.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WishListFragmentTest {
+    private lateinit var server: StandInServer
+    private val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    @Before fun setUp() { server = StandInServer.startForApp() }
+
+    @After fun tearDown() { server.stop() }
+
+    @Test
+    fun listsTheActivitiesTheMemberWished() {
+        AuthManager.saveToken(context, server.state.signIn("member1"))
+        val member = server.state.members.first { it.id == "member1" }
+        val (wished, other) = server.state.goods.take(2)
+        server.state.wishes.getOrPut(member.idx) { java.util.concurrent.ConcurrentHashMap.newKeySet() } += wished.id
+        val screen = Screens.idle(ActivityScenario.launch<android.app.Activity>(Intent(context, PrivacyActivity::class.java)))
+        (screen as FragmentActivity).supportFragmentManager.beginTransaction().add(android.R.id.content, WishListFragment()).commitNow()
+        val texts = Screens.waitFor(screen) { it.contains(wished.name) }
+        assertTrue(texts.toString() + server.state.log, texts.contains(wished.name) && !texts.contains(other.name))
+    }
+}
