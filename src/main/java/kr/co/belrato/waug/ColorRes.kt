@@ -14,4 +14,8 @@ object ColorRes {
     @androidx.annotation.ColorRes val tabUnselected: Int = R.color.area_map_tab_unselected
     @androidx.annotation.ColorRes val searchButtonVerified: Int = R.color.search2_search_enabled_text
     @androidx.annotation.ColorRes val searchButtonUnverified: Int = R.color.search2_search_disabled_text
+    @androidx.annotation.ColorRes val stationReachable: Int = R.color.station_reachable
+    @androidx.annotation.ColorRes val stationUnreachable: Int = R.color.station_unreachable
+    @androidx.annotation.ColorRes val dimBackground: Int = R.color.photo_summary_dim_background
+    @androidx.annotation.ColorRes val dimText: Int = R.color.photo_summary_dim_text
 }

@@ -10,6 +10,8 @@ object ColorRes2 {
     @ColorRes val price_highlight: Int = R.color.price_highlight
     @ColorRes val menuTextSelected: Int = R.color.areas_menu_text_selected
     @ColorRes val menuTextDefault: Int = R.color.areas_menu_text_default
+    @ColorRes val colorSelected: Int = R.color.areas_menu_text_selected
+    @ColorRes val colorUnselected: Int = R.color.areas_menu_text_default
     @ColorRes val textColor: Int = R.color.goods_info_text
     @ColorRes val guide_collapsed_text: Int = R.color.search_guide_collapsed_text
     @ColorRes val guide_expanded_text: Int = R.color.search_guide_expanded_text

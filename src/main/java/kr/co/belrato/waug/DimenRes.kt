@@ -10,4 +10,5 @@ object DimenRes {
     val rowMarginFirst: Int = R.dimen.goods_info_row_margin_first
     val rowMarginOther: Int = R.dimen.goods_info_row_margin_other
     val itemMarginStart: Int = R.dimen.goods_info_item_margin_start
+    val photoItemSpacing: Int = R.dimen.photo_summary_item_spacing
 }

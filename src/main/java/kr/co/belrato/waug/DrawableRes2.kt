@@ -60,4 +60,6 @@ object DrawableRes2 {
     @DrawableRes val collapsedIcon: Int = R.drawable.icon_collapsed
     @DrawableRes val select_phone_end_image: Int = R.drawable.ic_arrow_down
     @ColorRes val select_phone_end_tint: Int = R.color.select_phone_end_tint
+    @DrawableRes val arrowUp: Int = R.drawable.ic_arrow_up
+    @DrawableRes val arrowDown: Int = R.drawable.ic_arrow_down
 }

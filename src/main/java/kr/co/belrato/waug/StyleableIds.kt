@@ -24,4 +24,7 @@ object StyleableIds {
     val PassportNameFormView_header: Int = R.styleable.PassportNameFormView_header
     val PassportNameFormView_showError: Int = R.styleable.PassportNameFormView_showError
     val PhoneFormView: IntArray = R.styleable.PhoneFormView
+    val PhotoSummaryView: IntArray = R.styleable.PhotoSummaryView
+    val PhotoSummaryView_displaySize: Int = R.styleable.PhotoSummaryView_displaySize
+    val PhotoSummaryView_itemRadius: Int = R.styleable.PhotoSummaryView_itemRadius
 }

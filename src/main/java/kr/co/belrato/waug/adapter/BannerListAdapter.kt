@@ -1,5 +1,6 @@
 package kr.co.belrato.waug.adapter
 
+import android.app.Activity
 import android.net.Uri
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -27,6 +28,13 @@ class BannerListAdapter(
     val onDownloadCoupon: (String) -> Unit,
     private val onClickBanner: (String, String) -> Unit
 ) : BaseListAdapter2(recyclerView) {
+    /**
+     * The older screens' form: the activity first, small banners, and the click reported with the
+     * banner's link only. The list never scrolls by itself (every caller passes autoScroll false).
+     */
+    constructor(activity: Activity, recyclerView: RecyclerView, autoScroll: Boolean, onCouponDownload: (String) -> Unit, onSelectItem: (String) -> Unit) :
+        this(recyclerView, false, onCouponDownload, { _, link -> onSelectItem(link) })
+
     private fun setBanner(imageView: AppCompatImageView, model: BannerEntity) {
         imageView.loadImage(model.imgUrl)
         imageView.clicksDelay().subscribe {

@@ -39,6 +39,10 @@ fun SectionTableBinding.initView(title: String, items: List<TableTextContentsLis
     )
 }
 
+/** The same table for callers that pass the binding first. */
+@JvmName("initViewOf")
+fun initView(binding: SectionTableBinding, title: String, items: List<TableTextContentsListAdapter.Info>) = binding.initView(title, items)
+
 /**
  * Kotlin prefers the candidate that uses no defaults, so two-argument calls go to the overload
  * above. This one is reached only with a background or a callback.

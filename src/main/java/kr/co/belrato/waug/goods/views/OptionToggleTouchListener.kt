@@ -59,7 +59,7 @@ internal class OptionToggleTouchListener(private val item: GoodOptionPriceItemBi
                             maxLines = Int.MAX_VALUE
                             ellipsize = null
                         }
-                        set.setVisibility(R.id.linear_sub_options, View.VISIBLE)
+                        set.setVisibility(item.subOptionsContainer.id, View.VISIBLE)
                         TransitionManager.beginDelayedTransition(
                             item.root,
                             AutoTransition()

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
 
-import imageloader.loadRoundedImage
+import imageloader.loadImage as loadRoundedImage
 import kr.co.belrato.core.common.utils.getDpToPixel
 import kr.co.belrato.core.data.model.response.comments.CommentDTO
 import kr.co.belrato.core.data.model.response.comments.details.CommentsByPhotoDTO
@@ -67,7 +67,7 @@ class PhotoSummaryView @JvmOverloads constructor(
         shape = GradientDrawable.RECTANGLE
         // itemRadius is in dp and is converted to pixels here, so the overlay corners match the
         // loaded images.
-        cornerRadius = itemRadius.getDpToPixel()
+        cornerRadius = itemRadius.getDpToPixel().toFloat()
         setColor(ContextCompat.getColor(context, ColorRes.dimBackground))
     }
 
@@ -120,7 +120,7 @@ class PhotoSummaryView @JvmOverloads constructor(
                 null,
                 ConstraintSet.CHAIN_PACKED
             )
-            V(referenceIds.first(), 0f)
+            setHorizontalBias(referenceIds.first(), 0f)
             applyTo(this@PhotoSummaryView)
         }
     }
@@ -171,10 +171,10 @@ class PhotoSummaryView @JvmOverloads constructor(
                 // The overlay's size is taken from the last slot through referenceIds.last(), not
                 // from a ratio.
                 LayoutParams(0, 0).apply {
-                    i = referenceIds.last()
-                    l = referenceIds.last()
-                    t = referenceIds.last()
-                    v = referenceIds.last()
+                    startToStart = referenceIds.last()
+                    endToEnd = referenceIds.last()
+                    topToTop = referenceIds.last()
+                    bottomToBottom = referenceIds.last()
                 }.let {
                     dimView.layoutParams = it
                 }
@@ -230,10 +230,10 @@ class PhotoSummaryView @JvmOverloads constructor(
                 )
 
                 LayoutParams(0, 0).apply {
-                    i = referenceIds.last()
-                    l = referenceIds.last()
-                    t = referenceIds.last()
-                    v = referenceIds.last()
+                    startToStart = referenceIds.last()
+                    endToEnd = referenceIds.last()
+                    topToTop = referenceIds.last()
+                    bottomToBottom = referenceIds.last()
                 }.let {
                     dimView.layoutParams = it
                 }

@@ -109,6 +109,10 @@ open class WausRequiredFilterModel {
         } && checkInDate.isNotEmpty() && checkOutDate.isNotEmpty() && roomInfo.isVerified()
     }
 
+    /** [isVerified] read as a property, as the search rows do. */
+    val isVerified: Boolean
+        @JvmName("isVerifiedValue") get() = isVerified()
+
 
     class HotelRoom {
         var adultCount: Int = 2

@@ -13,8 +13,7 @@ class FunctionObserver(private val function: (Any?) -> Unit) : Observer<Any?>, F
     /**
      * Exposes the wrapped function so that a new wrapper around the same function compares equal.
      */
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     // Observers wrapping the same function are equal
     override fun equals(other: Any?): Boolean = other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate

@@ -10,7 +10,7 @@ import kr.co.belrato.waug.model.allstay.hotels.ASHotelModel
 import kr.co.belrato.waug.util.ImageLoader
 import kr.co.belrato.waug.util.clicksDelay
 import kr.co.belrato.waug.views.DrawableSpan
-import n9.HotelCardBinding
+import databinding.HotelCardBinding
 
 /**
  * 실제 VIEW를 결정하는 UTIL 클래스

@@ -30,7 +30,7 @@ class MapHotelCardView : LinearLayout {
     ) {
         // Binding is always set in the constructor, so this call never skips in practice.
         binding?.let { binding ->
-            ASHotelCardVerticalUtil.getInstance().setView(
+            ASHotelCardVerticalUtil.instance.setView(
                 binding.viewHotelCard,
                 hotelModel,
                 filterModel,

@@ -5,7 +5,7 @@ import android.net.Uri
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
-import kr.co.belrato.core.common.utils.toFormattedString
+import app.booking.util.formatDateTimeFromRes as toFormattedString
 import kr.co.belrato.core.data.model.response.ota.rentalCars.RentalCarAreaDTO
 import kr.co.belrato.waug.StringResources
 

@@ -5,7 +5,7 @@ import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationCl
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationCommonCodesDTO
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationServiceDetailDTO
 import kr.co.belrato.waug.viewModels.ota.waus.WausMainViewModel.InitDataEntity
-import ve.c_2
+import io.reactivex.rxjava3.functions.BiFunction as c_2
 
 /**
  * Never fails on a non-success response. Each missing part falls back to an empty value, so the

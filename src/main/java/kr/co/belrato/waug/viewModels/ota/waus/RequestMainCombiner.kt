@@ -1,16 +1,16 @@
 package kr.co.belrato.waug.viewModels.ota.waus
 
-import ek.BannerItem
-import hk.SectionListItem
+import sharedmodels.BannersListModel as BannerItem
+import section.SectionListItem
 import java.util.Comparator
 import models.WausMainRecentListModel as RecentAccommodationsItem
-import ki.ListItem
+import listitem.ListItem
 import kr.co.belrato.core.common.utils.toArrayList
 import kr.co.belrato.core.data.model.NetworkState
 import kr.co.belrato.core.data.model.response.common.BannerListDTO
 import kr.co.belrato.core.data.model.response.common.SectionDTO
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationDTO
-import ve.g_2
+import io.reactivex.rxjava3.functions.Function3 as g_2
 
 /**
  * Builds the main list in a fixed order: recent accommodations, then banners, then sections. A

@@ -3,7 +3,7 @@ package kr.co.belrato.waug.viewModels.ota.waus
 import android.content.Context
 import android.content.Intent
 import dagger.hilt.android.lifecycle.HiltViewModel
-import io.reactivex.rxjava3.core.f0_2
+import io.reactivex.rxjava3.core.Single
 import java.util.Comparator
 import javax.inject.Inject
 import kr.co.belrato.core.common.utils.addTo
@@ -17,9 +17,9 @@ import kr.co.belrato.core.data.repository.ota.AccommodationRepository
 import kr.co.belrato.waug.managers.DataCacheManager
 import kr.co.belrato.waug.model.waus.WausFilterModel
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
-import ki.ListItem
-import si.SingleLiveEvent
-import androidx.lifecycle.y_2
+import listitem.ListItem
+import event.SingleLiveEvent
+import androidx.lifecycle.MutableLiveData as y_2
 
 @HiltViewModel
 class WausMainViewModel @Inject constructor(
@@ -76,12 +76,12 @@ class WausMainViewModel @Inject constructor(
 
         val requestCommonCodes = accommodationRepository.requestCommonCodes()
         val requestServiceDetail = accommodationRepository.requestServiceDetail(code)
-        val disposable = f0_2.D(
+        val disposable = Single.zip(
             requestCommonCodes,
             requestServiceDetail,
             InitFilterDataCombiner(code)
         )
-            .t({ entity ->
+            .subscribe({ entity ->
                 initFilterLiveData.setValue(filterState.apply {
                     serviceName = entity.serviceName
                     classifications.addAll(entity.classifications)
@@ -98,8 +98,8 @@ class WausMainViewModel @Inject constructor(
      */
     fun refreshRecentItem(context: Context, code: String) {
         val recentItemsIds = getRecentItemIds(context, code)
-        val disposable = accommodationRepository.requestRecentAccommodations(recentItemsIds)
-            .t({ response ->
+        val disposable = accommodationRepository.getAccommodationsByIds(recentItemsIds)
+            .subscribe({ response ->
                 val accommodations =
                     if (response is NetworkState.Success) response.data.toArrayList() else arrayListOf()
                 /*
@@ -131,17 +131,17 @@ class WausMainViewModel @Inject constructor(
     fun requestMain(context: Context, code: String) {
         val recentItemsIds = getRecentItemIds(context, code)
 
-        val requestRecentItems = accommodationRepository.requestRecentAccommodations(recentItemsIds)
+        val requestRecentItems = accommodationRepository.getAccommodationsByIds(recentItemsIds)
         // The key embeds the code. For example, code "abc" gives "banner_abc_main", and goods use
         // "good_abc_main".
         val requestBannerList =
             internalRepository.requestBannerList("banner_{code}_main".replace("{code}", code))
         val requestGoodCards =
-            internalRepository.requestGoodsList("good_{code}_main".replace("{code}", code))
-        val disposable = f0_2.C(
+            internalRepository.requestGoodsSections("good_{code}_main".replace("{code}", code))
+        val disposable = Single.zip(
             requestRecentItems, requestBannerList, requestGoodCards,
             RequestMainCombiner(recentItemsIds)
-        ).t({ list ->
+        ).subscribe({ list ->
             mainListLiveData.setValue(list)
         }) { }
         disposable.also {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import viewholder.BindingViewHolder
 import databinding.SeatItemBinding
 import kr.co.belrato.core.common.utils.dpToPixel
-import kr.co.belrato.core.data.model.response.ota.renbevan.RenbevanTrainCarDTO
+import kr.co.belrato.core.model.dto.ota.renbevan.RenbevanTrainCarDTO
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.extensions.utils.clicksDelay
 

@@ -36,7 +36,7 @@ class ASHotelListBannerDelegate(private val activity: Activity, private val onCo
 
     override fun onBindViewHolder(items: ArrayList<ASHotelListModel>, position: Int, holder: RecyclerView.ViewHolder, payloads: MutableList<Any>) {
         val _holder = holder as? BindingViewHolder<*>
-        val _binding = _holder?.getBinding() as? DelegateAsHotelListBannerBinding ?: return
+        val _binding = _holder?.binding as? DelegateAsHotelListBannerBinding ?: return
         val item = items[holder.adapterPosition] as ASHotelListBannerModel
 
         _binding.recyclerView.apply {

@@ -1,6 +1,6 @@
 package kr.co.belrato.waug.ota.allstay.adapters.main.delegates
 
-import adapter.BannerListAdapter
+import kr.co.belrato.waug.adapter.BannerListAdapter
 import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View

@@ -3,7 +3,7 @@ package kr.co.belrato.waug.ota.rentalCar.adapters.obneVan.delegates
 import android.content.Context
 import kr.co.belrato.core.data.model.response.ota.rentalCars.ObneVanDTO
 import kr.co.belrato.waug.extensions.utils.addToClipboard
-import reactive.ClickConsumer
+import io.reactivex.rxjava3.functions.Consumer as ClickConsumer
 
 /**
  * Copies the agency address to the clipboard. It is only subscribed when the address is non-empty.

@@ -3,7 +3,7 @@ package kr.co.belrato.waug.ota.rentalCar.adapters.obneVan.delegates
 import android.content.Context
 import kr.co.belrato.core.data.model.response.ota.rentalCars.ObneVanDTO
 import kr.co.belrato.waug.ota.MapActivity
-import reactive.ClickConsumer
+import io.reactivex.rxjava3.functions.Consumer as ClickConsumer
 
 /**
  * Opens MapActivity with the agency name, latitude and longitude when the map button is clicked.
@@ -14,6 +14,6 @@ internal class OpenMapConsumer(
 ) : ClickConsumer<Unit> {
 
     override fun accept(it: Unit) {
-        MapActivity.launcher.launch(context, obneVan.name, obneVan.latitude, obneVan.longitude)
+        MapActivity.launch(context, obneVan.name, obneVan.latitude, obneVan.longitude)
     }
 }

@@ -3,7 +3,7 @@ package kr.co.belrato.waug.ota.rentalCar.adapters.obneVan.delegates
 import android.content.Context
 import kr.co.belrato.core.data.model.response.ota.rentalCars.ObneVanDTO
 import kr.co.belrato.waug.goods.reviews.ReviewsActivity
-import reactive.ClickConsumer
+import io.reactivex.rxjava3.functions.Consumer as ClickConsumer
 
 /**
  * Opens the reviews screen for this agency's id, passing the "rentalCar" category string.
