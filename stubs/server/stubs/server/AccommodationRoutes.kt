@@ -250,9 +250,12 @@ class AccommodationRoutes(private val state: StandInState) {
             withAccommodation(p) { refundPolicies(r, it, p.getValue("roomId").toLongOrNull()) }
         },
         Route("GET", "/v1/accommodations/{accommodationId}") { r, p -> withAccommodation(p) { routes.ok(detailJson(it, wishedOf(r))) } },
+        // The member's wished accommodations, page by page (the older wish list's stays page).
         Route("GET", "/v1/accommodations") { r, _ ->
-            val wished = wishedOf(r)
-            routes.page(r, accommodations.sortedByDescending { it.popularity }.map { accommodationJson(it, wished) })
+            routes.withMember(r) { m ->
+                val wished = wishes[m.idx].orEmpty()
+                routes.page(r, accommodations.filter { it.id in wished }.sortedByDescending { it.popularity }.map { accommodationJson(it, wished) })
+            }
         },
         Route("GET", "/v1/comment/accommodation/detail") { r, _ -> withContent(r) { routes.ok(commentsDetailJson(it, state.memberOf(r))) } },
         Route("PUT", "/v1/comment/accommodation/like") { r, _ ->

@@ -153,6 +153,8 @@ class Routes(private val state: StandInState) {
                 ?: error(404, "no area ${p.getValue("areaIdx")}")
         },
         Route("GET", "/v1/goods/{goodId:\\d+}") { r, p -> withGoods(p) { ok(goodsDetailJson(it, r)) } },
+        // the older goods page's detail (its location map among them)
+        Route("GET", "/v1/goods/{goodId:\\d+}/detail") { r, p -> withGoods(p) { ok(goodsDetailJson(it, r)) } },
         Route("GET", "/v1/goods/{goodId:\\d+}/option-price") { _, p ->
             withGoods(p) { g -> ok(state.goodsOptions.filter { it.goodsId == g.id }.map { optionPriceJson(it, g) }) }
         },
@@ -164,11 +166,11 @@ class Routes(private val state: StandInState) {
                     .take(10).map(wishedGoodsJson(r)))
             }
         },
-        // Goods near by: the other goods of the same area (the catalog keeps no coordinates).
+        // Goods near by: the other goods of the same area, each at its place for the map's markers.
         Route("GET", "/v1/goods/{goodId:\\d+}/nears") { r, p ->
             withGoods(p) { g ->
                 val size = r.query["size"]?.toIntOrNull()?.takeIf { it > 0 } ?: 10
-                ok(state.goods.filter { it.id != g.id && it.areaId == g.areaId }.sortedByDescending { it.buyCount }.take(size).map(wishedGoodsJson(r)))
+                ok(state.goods.filter { it.id != g.id && it.areaId == g.areaId }.sortedByDescending { it.buyCount }.take(size).map { wishedGoodsJson(r)(it) + positionJson(it) })
             }
         },
         Route("GET", "/v1/goods/{goodId:\\d+}/calendar") { _, p -> withGoods(p) { ok(calendarJson(it)) } },
@@ -776,6 +778,7 @@ class Routes(private val state: StandInState) {
             "goodImages" to emptyList<Any>(),
             "goodsArea" to area?.let { mapOf("areaId" to it.id, "areaName" to it.title, "areaCardImage" to "") },
             "goodsBaseTranslation" to mapOf("goodsName" to g.name, "address" to area?.title.orEmpty(), "intro" to g.name),
+            *positionJson(g).toList().toTypedArray(),
             "taxonomies" to emptyList<Any>(), "tourCourses" to emptyList<Any>(), "coupons" to emptyList<Any>(),
             // its rank among its area's activities of its category, most bought first
             "goodsRankMessages" to listOfNotNull(area?.let { a -> category?.let { c -> mapOf("goodsId" to g.id, "areaId" to a.id, "areaName" to a.title, "categoryId" to c.id, "categoryName" to c.name,
@@ -1138,6 +1141,12 @@ class Routes(private val state: StandInState) {
         val wishes = state.memberOf(r)?.let { state.wishes[it.idx] }.orEmpty()
         return { g -> goodsJson(g) + ("isWished" to (g.id in wishes)) + ("commentCount" to state.reviews.count { it.goodsId == g.id }) }
     }
+
+    /** Where the goods takes place: near its area's point (as the older hotel search places the area), a little apart by its number. */
+    private fun positionJson(g: StandInState.Goods) = mapOf(
+        "positionY" to (35.0 + g.areaId * 0.5 + g.id % 100 * 0.003).toString(),
+        "positionX" to (127.0 + g.areaId * 0.5 + g.id % 100 * 0.003).toString(),
+    )
 
     private fun goodsJson(g: StandInState.Goods) = mapOf(
         "goodsId" to g.id, "goodsName" to g.name, "titleImage" to "", "symbol" to "$", "currency" to "USD",

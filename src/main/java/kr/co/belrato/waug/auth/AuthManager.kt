@@ -16,6 +16,9 @@ object AuthManager {
 
     fun isLoggedOut(context: Context): Boolean = isSignedOut(context)
 
+    /** [isSignedOut] under the name the older language screen asks it by: a guest has no token. */
+    fun isGuest(context: Context): Boolean = isSignedOut(context)
+
     /** True when an action needs the user to sign in first (no one is signed in). */
     fun needsSignIn(context: Context): Boolean = isSignedOut(context)
 

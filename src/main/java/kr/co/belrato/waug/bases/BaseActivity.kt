@@ -24,10 +24,12 @@ import app.res2.StringResources
 import kr.co.belrato.waug.auth.AuthManager
 import kr.co.belrato.waug.auth.SignInActivity
 import kr.co.belrato.waug.firebase.remoteConfig.FBRemoteConfig
+import kr.co.belrato.waug.util.AlertUtil
 import kr.co.belrato.waug.main.MainActivity
 import kr.co.belrato.waug.util.DialogUtil
 import kr.co.belrato.waug.util.keyboardobserver.KeyboardVisibilityObserver
 import kr.co.belrato.waug.viewModels.bases.BaseActivityViewModel
+import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
 import installer.ContextInstaller
 import keyboard.KeyboardUtils
 import members.MemberRepository
@@ -88,6 +90,13 @@ open class BaseActivity : Hilt_BaseActivity() {
     }
 
     private val baseViewModel: BaseActivityViewModel by viewModels()
+
+    /** Ties [viewModel]'s loading to the progress dialog while the screen lives (as BaseFragment does). */
+    fun setViewModel(viewModel: BaseViewModel2) {
+        viewModel.loading.observe(this) { loading ->
+            if (loading) AlertUtil.showProgress(this) else AlertUtil.hideProgress()
+        }
+    }
 
     /**
      * Registered as a field initializer because AndroidX requires launchers to be registered

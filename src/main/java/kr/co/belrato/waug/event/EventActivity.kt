@@ -8,6 +8,7 @@ import android.webkit.CookieManager
 import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import androidx.activity.viewModels
+import kr.co.belrato.waug.CouponDownloadActivity
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.bases.BaseActivity
 import kr.co.belrato.waug.order.paymentType.utils.WaugWebViewClient
@@ -58,9 +59,9 @@ class EventActivity : BaseActivity() {
                 mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
             }
             webChromeClient = WebChromeClient()
-            webViewClient = WaugWebViewClient(this@EventActivity, showProgress = {
+            webViewClient = WaugWebViewClient(this@EventActivity, onPageStartedCallback = {
                 AlertUtil.showProgress(this@EventActivity)
-            }, hideProgress = {
+            }, onPageFinishedCallback = {
                 AlertUtil.hideProgress()
             }, couponDownload = {
                 couponDownload(it)
@@ -146,5 +147,10 @@ class EventActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         viewBinding.webView.onResume()
+    }
+
+    /** A coupon link in the page opens the coupon download, as the web screen's does. */
+    private fun couponDownload(couponCode: String) {
+        CouponDownloadActivity.start(this, couponCode)
     }
 }

@@ -12,7 +12,7 @@ import kr.co.belrato.waug.auth.AuthManager
 import kr.co.belrato.waug.bases.BaseActivity
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.util.AlertUtil
-import kr.co.belrato.waug.util.CurrencyCodeProvider
+import kr.co.belrato.waug.util.CurrencyHelper as CurrencyCodeProvider
 import binding.MemberLanguageBinding
 import localization.LocaleManager
 import viewmodel.MemberLanguageViewModel
