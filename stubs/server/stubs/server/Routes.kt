@@ -12,6 +12,9 @@ class Routes(private val state: StandInState) {
         Route("GET", "/v3/main/splash-content") { _, _ -> ok(state.splash?.let(::splashJson)) },
         Route("GET", "/v3/main") { r, _ -> ok(homeSections(r)) },
         Route("GET", "/v3/main/popular-areas") { _, _ -> ok(popularAreas().map(::areaJson)) },
+        Route("GET", "/v1/popular/areas") { r, _ ->
+            ok(popularAreas().take(r.query["size"]?.toIntOrNull() ?: 20).map { mapOf("areaId" to it.id, "title" to it.title, "titleImage" to "") })
+        },
         Route("GET", "/v1/continents") { _, _ -> ok(continents()) },
         Route("GET", "/v1/categories/{categoryId}/continents") { _, p -> categoryContinents(p.getValue("categoryId")) },
         Route("GET", "/v1/magazines/continents/all") { r, _ -> ok(magazineContinents(r)) },

@@ -11,4 +11,5 @@ object DimenRes {
     val rowMarginOther: Int = R.dimen.goods_info_row_margin_other
     val itemMarginStart: Int = R.dimen.goods_info_item_margin_start
     val photoItemSpacing: Int = R.dimen.photo_summary_item_spacing
+    val popularAreaMargin: Int = R.dimen.popular_area_margin
 }

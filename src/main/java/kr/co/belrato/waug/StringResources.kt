@@ -5,6 +5,7 @@ import androidx.annotation.StringRes
 /** String resources the older view screens read by name. */
 object StringResources {
     @StringRes val hotelCountFormat: Int = R.string.hotelCountFormat
+    @StringRes val popularAreas: Int = R.string.popular_areas
     @StringRes val calendar_day_format: Int = R.string.calendar_day_format
     @StringRes val calendar_select_date: Int = R.string.calendar_select_date
     @StringRes val calendar_max_stay_exceeded: Int = R.string.calendar_max_stay_exceeded

@@ -1,6 +1,8 @@
 package kr.co.belrato.waug.bases
 
 import android.content.Intent
+import android.os.Bundle
+import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -10,6 +12,8 @@ import kr.co.belrato.core.common.utils.ToastUtils
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.auth.AuthManager
 import kr.co.belrato.waug.auth.SignInActivity
+import kr.co.belrato.waug.util.AlertUtil
+import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
 import keyboard.KeyboardUtils
 
 open class BaseFragment: Fragment() {
@@ -42,6 +46,22 @@ open class BaseFragment: Fragment() {
 
     open fun refresh() {
         // 필요한 경우 재구현해주세요.
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        whenViewCreated()
+    }
+
+    /** Runs each time the fragment's view has been created; screens set up their views and observers here. */
+    open fun whenViewCreated() {
+    }
+
+    /** Ties [viewModel]'s loading to the progress dialog for as long as the fragment's view lives. */
+    fun setViewModel(viewModel: BaseViewModel2) {
+        viewModel.loading.observe(viewLifecycleOwner) { loading ->
+            if (loading) AlertUtil.showProgress(this) else AlertUtil.hideProgress()
+        }
     }
 
     /**

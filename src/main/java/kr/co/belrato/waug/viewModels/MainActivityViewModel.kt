@@ -69,7 +69,7 @@ class MainActivityViewModel @Inject constructor(
     val tokenRetryTrigger = SingleLiveEvent<Unit>()
 
 
-    fun requestPopularAreasData(context: Context) {
+    fun requestPopularAreas(context: Context) {
         // Both sources must succeed. If either fails, the empty error handler leaves
         // popularAreasLiveData unchanged.
         val disposable = Single.zip(

@@ -50,7 +50,7 @@ class MainContinentsFragment: BaseFragment() {
         }
     }
 
-    private fun setContentList(list: List<ContinentDTO>) = with(binding.tabLayout) {
+    private fun setContentList(list: List<ContinentDTO?>) = with(binding.tabLayout) {
         // The LiveData observer calls this again on every emission, so old tabs are cleared to
         // avoid duplicating them.
         removeAllTabs()
@@ -60,7 +60,7 @@ class MainContinentsFragment: BaseFragment() {
         addTab(newTab().setText(StringResources.popularAreas))
 
         list.forEach {
-            addTab(newTab().setText(it.name))
+            addTab(newTab().setText(it?.name))
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import database.DatabaseProvider
+import database.RoomManager as DatabaseProvider
 import databinding.MainPopularAreasBinding
 import kr.co.belrato.waug.area.AreaActivity
 import kr.co.belrato.waug.bases.BaseFragment

@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView
 import databinding.PopularAreaItemBinding
 import databinding.PopularAreasTitleBinding
 import databinding.RecentlyAreasBinding
-import holders.BindingViewHolder
+import viewholder.BindingViewHolder
 import kr.co.belrato.waug.DimenRes
 import kr.co.belrato.waug.extensions.utils.clicksDelay
-import models.PopularAreaListModel
-import models.PopularAreaPopularAreaListModel
-import models.PopularAreaRecentlyAreasListModel
-import models.PopularAreasTitleModel
+import popularareas.PopularAreaListModel
+import popularareas.PopularAreaPopularAreaListModel
+import popularareas.PopularAreaRecentlyAreasListModel
+import popularareas.PopularAreasTitleModel
 import ui.bindArea
 
 class MainPopularAreaListAdapter(
