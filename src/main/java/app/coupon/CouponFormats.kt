@@ -13,22 +13,14 @@ object CouponFormats {
     private val decimalCurrencies = setOf("AUD", "CAD", "CHF", "CNY", "EUR", "GBP", "NZD", "SGD", "USD")
 
     /**
-     * The card of [memberCoupon]: its code and title, the discount ("10%" for a percent coupon,
-     * "$ 5.5" for an amount in the user's currency), the usable term and the use condition (none
-     * when empty).
+     * The card of [memberCoupon]: its code and title, the discount ([discountText]), the usable
+     * term and the use condition (none when empty).
      */
     fun toCouponUiModel(memberCoupon: MemberCouponDTO, context: Context): CouponUiModel {
         val coupon = memberCoupon.coupon
-        val discountText = if (coupon.discountType == MemberCouponDTO.Coupon.DiscountType.PERCENT) {
-            DecimalFormat("#,###").format(coupon.amountContent) + coupon.symbol
-        } else {
-            val amount = if (LocaleHelper.getCurrencyCode(context) in decimalCurrencies) {
-                coupon.amountContent.formatUpTo2Decimals()
-            } else {
-                DecimalFormat("#,###").format(coupon.amountContent)
-            }
-            "${coupon.symbol} $amount"
-        }
+        val discountText = discountText(
+            coupon.discountType == MemberCouponDTO.Coupon.DiscountType.PERCENT, coupon.amountContent, coupon.symbol, context
+        )
         return CouponUiModel(
             code = coupon.code,
             discountText = discountText,
@@ -37,4 +29,20 @@ object CouponFormats {
             condition = memberCoupon.condition.ifEmpty { null },
         )
     }
+
+    /**
+     * "10%" for a percent coupon (the amount followed by its symbol), "$ 5.5" for an amount in the
+     * user's currency (the symbol, then the amount).
+     */
+    fun discountText(isPercent: Boolean, amountContent: Double, symbol: String, context: Context): String =
+        if (isPercent) {
+            DecimalFormat("#,###").format(amountContent) + symbol
+        } else {
+            val amount = if (LocaleHelper.getCurrencyCode(context) in decimalCurrencies) {
+                amountContent.formatUpTo2Decimals()
+            } else {
+                DecimalFormat("#,###").format(amountContent)
+            }
+            "$symbol $amount"
+        }
 }

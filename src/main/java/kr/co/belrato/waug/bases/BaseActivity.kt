@@ -24,8 +24,8 @@ import app.res2.StringResources
 import kr.co.belrato.waug.auth.AuthManager
 import kr.co.belrato.waug.auth.SignInActivity
 import kr.co.belrato.waug.firebase.remoteConfig.FBRemoteConfig
-import kr.co.belrato.waug.util.AlertUtil
 import kr.co.belrato.waug.main.MainActivity
+import kr.co.belrato.waug.util.AlertUtil
 import kr.co.belrato.waug.util.DialogUtil
 import kr.co.belrato.waug.util.keyboardobserver.KeyboardVisibilityObserver
 import kr.co.belrato.waug.viewModels.bases.BaseActivityViewModel

@@ -104,12 +104,7 @@ class OrdersUserInfoActivityTest {
         guest.findViewById<EditText>(R.id.editLastName).setText("Kim")
         guest.findViewById<EditText>(R.id.editFirstName).setText("Mina")
         guest.findViewById<EditText>(R.id.editEmail).setText("mina@example.test")
-        for (form in listOf(booker, guest)) {
-            form.findViewById<Spinner>(R.id.internationalTelPrefixSl).setSelection(1, false)
-            form.findViewById<EditText>(R.id.editPhone2).setText("1234")
-            form.findViewById<EditText>(R.id.editPhone3).setText("5678")
-        }
-        shadowOf(Looper.getMainLooper()).idle()
+        fillPhones(booker, guest)
         submit(screen)
         sentAndPaid(screen, number, listOf("Kim", "Mina", "mina@example.test"))
     }
@@ -127,12 +122,7 @@ class OrdersUserInfoActivityTest {
         val booker = screen.findViewById<View>(R.id.reservationInfo)
         val driver = screen.findViewById<View>(R.id.travelerInfo)
         driver.findViewById<EditText>(R.id.editName).setText("Kim Mina")
-        for (form in listOf(booker, driver)) {
-            form.findViewById<Spinner>(R.id.internationalTelPrefixSl).setSelection(1, false)
-            form.findViewById<EditText>(R.id.editPhone2).setText("1234")
-            form.findViewById<EditText>(R.id.editPhone3).setText("5678")
-        }
-        shadowOf(Looper.getMainLooper()).idle()
+        fillPhones(booker, driver)
         submit(screen)
         sentAndPaid(screen, number, listOf("Kim Mina", "1990-03-07"))
     }
@@ -197,6 +187,16 @@ class OrdersUserInfoActivityTest {
                 }
                 tag.endsWith("_birthdate") -> (v as TextView).text = "1990-01-01"
             }
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Each form's phone: the list's second prefix and 1234-5678. */
+    private fun fillPhones(vararg forms: View) {
+        for (form in forms) {
+            form.findViewById<Spinner>(R.id.internationalTelPrefixSl).setSelection(1, false)
+            form.findViewById<EditText>(R.id.editPhone2).setText("1234")
+            form.findViewById<EditText>(R.id.editPhone3).setText("5678")
         }
         shadowOf(Looper.getMainLooper()).idle()
     }
