@@ -11,14 +11,6 @@ object AuthManager {
 
     fun isLoggedIn(context: Context): Boolean = !isSignedOut(context)
 
-    /** [isSignedOut] under the names the older wish-list pages ask it by: no token is stored. */
-    fun isTokenEmpty(context: Context): Boolean = isSignedOut(context)
-
-    fun isLoggedOut(context: Context): Boolean = isSignedOut(context)
-
-    /** [isSignedOut] under the name the older language screen asks it by: a guest has no token. */
-    fun isGuest(context: Context): Boolean = isSignedOut(context)
-
     /** True when an action needs the user to sign in first (no one is signed in). */
     fun needsSignIn(context: Context): Boolean = isSignedOut(context)
 

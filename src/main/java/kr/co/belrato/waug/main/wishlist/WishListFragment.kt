@@ -32,7 +32,7 @@ class WishListFragment : Hilt_WishListFragment() {
 
     // Without a login token only the sign-in prompt is shown
     private fun checkLoginToken() = getBinding().run {
-        when (AuthManager.isTokenEmpty(requireActivity())) {
+        when (AuthManager.isSignedOut(requireActivity())) {
             true -> {
                 selectTabGroup.visibility = View.GONE
                 signInLayout.visibility = View.VISIBLE
@@ -143,7 +143,7 @@ class WishListFragment : Hilt_WishListFragment() {
     override fun refresh() {
         checkLoginToken()
         // Pages are refreshed only when a token exists; without one, only the visibility changes.
-        if (AuthManager.isTokenEmpty(requireActivity()).not()) {
+        if (AuthManager.isSignedOut(requireActivity()).not()) {
             (getBinding().pagerContainer.adapter as? WishListAdapter)?.run {
                 refreshItems()
             }

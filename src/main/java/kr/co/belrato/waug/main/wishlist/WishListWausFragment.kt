@@ -66,7 +66,7 @@ class WishListWausFragment : Hilt_WishListWausFragment() {
         val activity = requireActivity()
         // Logged out: no request is sent and isLoading is left alone. The list, the empty message
         // and pull-to-refresh are all hidden.
-        if (AuthManager.isLoggedOut(activity)) {
+        if (AuthManager.isSignedOut(activity)) {
             binding.swipeRefresh.isEnabled = false
             binding.recyclerView.visibility = View.GONE
             (binding.recyclerView.adapter as WausAccommodationsWishListAdapter).clearAdapter()

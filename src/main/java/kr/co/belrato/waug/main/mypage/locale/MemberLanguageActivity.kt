@@ -63,7 +63,7 @@ class MemberLanguageActivity : BaseActivity() {
             }
 
             // Members wait for memberLiveData; the screen stays open until the server answers.
-            if (AuthManager.isGuest(this)) {
+            if (AuthManager.isSignedOut(this)) {
                 changeLanguage(selectedLanguage)
             } else {
                 requestMemberInfo(selectedLanguage)
