@@ -11,6 +11,7 @@ import kr.co.belrato.core.data.model.php.FindPasswordDTO
 import kr.co.belrato.core.data.model.php.LoginSuccessDTO
 import kr.co.belrato.core.data.model.php.OrderSuccessInfoDTO
 import kr.co.belrato.core.data.model.php.TicketDetailDTO
+import kr.co.belrato.core.model.php.FCMTokenDTO
 import retrofit2.Retrofit
 
 /**
@@ -55,4 +56,12 @@ class PhpRepository @Inject constructor(retrofit: Retrofit) {
     /** Registers the paid order with the page backend and reads its summary back. */
     fun requestOrderSuccessInfo(orderNum: String): Single<OrderSuccessInfoDTO> =
         service.requestOrderSuccessInfo(orderNum).applySchedulers()
+
+    /** The marketing push choice registered with the push [token]. */
+    fun getMarketingState(token: String): Single<FCMTokenDTO> =
+        service.getRegistration(token).applySchedulers()
+
+    /** Registers the push [token] with the marketing push choice [isGranted] and reads it back. */
+    fun updateMarketingState(token: String, isGranted: Boolean): Single<FCMTokenDTO> =
+        service.updateRegistration(token, isGranted).applySchedulers()
 }

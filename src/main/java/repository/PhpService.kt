@@ -8,6 +8,7 @@ import kr.co.belrato.core.data.model.php.FindPasswordDTO
 import kr.co.belrato.core.data.model.php.LoginSuccessDTO
 import kr.co.belrato.core.data.model.php.OrderSuccessInfoDTO
 import kr.co.belrato.core.data.model.php.TicketDetailDTO
+import kr.co.belrato.core.model.php.FCMTokenDTO
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -78,4 +79,13 @@ interface PhpService {
     @FormUrlEncoded
     @POST("v1/pages/orders")
     fun requestOrderSuccessInfo(@Field("orderNumber") orderNumber: String): Single<OrderSuccessInfoDTO>
+
+    /** The push token's registration: whether marketing push is accepted, and since when. */
+    @GET("v1/pages/registrations")
+    fun getRegistration(@Query("token") token: String): Single<FCMTokenDTO>
+
+    /** Registers the push token with the member's marketing push choice [isAcceptedPush]. */
+    @FormUrlEncoded
+    @POST("v1/pages/registrations")
+    fun updateRegistration(@Field("token") token: String, @Field("isAcceptedPush") isAcceptedPush: Boolean): Single<FCMTokenDTO>
 }

@@ -8,7 +8,8 @@ import java.time.format.DateTimeFormatter
  * wrote, a member's complaint about an inconvenience, sent from review writing
  * (WaugApiService.submitComplaint), and the older reviews screens' list and photos of a subject's
  * content (WaugService.getComments and getCommentPhotos: the activities' reviews of [state] for
- * subject goods; no other subject has reviews here).
+ * subject goods; no other subject has reviews here) and the older goods page's review summary
+ * (WaugService.getCommentDetail).
  */
 class ReviewRoutes(private val state: StandInState) {
     private val routes = Routes(state)
@@ -30,6 +31,21 @@ class ReviewRoutes(private val state: StandInState) {
             val photos = withPhotos.flatMap { v -> v.images.mapIndexed { i, path -> mapOf("commentId" to v.id, "photoUrl" to path, "photoOrder" to i + 1) } }
             routes.ok(mapOf("photos" to photos.drop(page * size).take(size), "comments" to withPhotos.map { commentJson(it, r, p.getValue("subject")) },
                 "totalSize" to photos.size))
+        },
+        // The older goods page's review summary: the average and the count of each rate, each rated aspect's average,
+        // the best review (most liked, then best rated, newest), the total and the reviews with photos.
+        Route("GET", "/v1/comment/{subject}/detail") { r, p ->
+            val all = reviewsOf(p.getValue("subject"), r, state.memberOf(r))
+            val best = all.sortedWith(compareByDescending<StandInState.Review> { it.likedBy.size }.thenByDescending { it.rate }.thenByDescending { it.at }).firstOrNull()
+            val withPhotos = all.filter { it.images.isNotEmpty() }.sortedByDescending { it.at }
+            fun avg(rates: List<Int>) = rates.average().takeIf { !it.isNaN() }?.let { Math.round(it * 10) / 10f } ?: 0f
+            routes.ok(mapOf(
+                "rate" to mapOf("rateAvg" to avg(all.map { it.rate }), "ratingMap" to (1..5).associateWith { n -> all.count { it.rate == n } },
+                    "detailRate" to state.rateItems.map { i -> mapOf("name" to i.name, "avg" to avg(all.mapNotNull { it.detailRates[i.idx] })) }),
+                "comment" to mapOf("bestComment" to best?.let { commentJson(it, r, p.getValue("subject")) }, "commentTotalSize" to all.size).filterValues { it != null },
+                "photoComments" to mapOf("photos" to withPhotos.flatMap { v -> v.images.mapIndexed { i, path -> mapOf("commentId" to v.id, "photoUrl" to path, "photoOrder" to i + 1) } },
+                    "comments" to withPhotos.map { commentJson(it, r, p.getValue("subject")) }, "totalSize" to withPhotos.sumOf { it.images.size }),
+            ))
         },
         Route("POST", "/v1/complaint") { r, _ ->
             routes.withMember(r) { m ->

@@ -364,8 +364,11 @@ class Routes(private val state: StandInState) {
 
     private fun popularAreas() = state.areas.sortedByDescending { it.popularity }
 
-    private fun continents() = state.areas.groupBy { it.continent }.map { (name, areas) ->
-        mapOf("name" to name, "imageUrl" to "", "countries" to areas.map { mapOf("id" to it.id, "name" to it.title) })
+    /** The continents, each with its countries and their areas. */
+    private fun continents() = groupByCountry(state.areas).map { (continent, countries) ->
+        mapOf("id" to continentId(continent), "name" to continent, "imageUrl" to "", "countries" to countries.map { (country, areas) ->
+            mapOf("id" to country.id, "name" to country.name, "areas" to areas.map { mapOf("id" to it.id, "title" to it.title) })
+        })
     }
 
     /** The continents, countries and areas that have activities of the category. */

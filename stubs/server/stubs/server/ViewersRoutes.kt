@@ -2,8 +2,9 @@ package stubs.server
 
 /**
  * The stand-in backend's answers for the app's viewers: the activity map's goods and nearby goods
- * (the catalog's), the goods near a point, event pages (by code, as the event web view asks for
- * them) and the members' voucher files (a one-page PDF per booking, made from the booking).
+ * (the catalog's), the older goods page's options and related goods, the goods near a point, event
+ * pages (by code, as the event web view and the older event screen ask for them) and the members'
+ * voucher files (a one-page PDF per booking, made from the booking).
  */
 class ViewersRoutes(private val state: StandInState) {
     private val routes = Routes(state)
@@ -17,6 +18,15 @@ class ViewersRoutes(private val state: StandInState) {
         // The activity map: the goods and the goods near it.
         Route("GET", "/v1/goods/detail") { r, _ -> catalogAnswer(r, "/v1/goods/${r.query["goodsId"]}") },
         Route("GET", "/v1/goods/nearby") { r, _ -> catalogAnswer(r, "/v1/goods/${r.query["goodsId"]}/nears") },
+        // The older goods page: the goods' options (the catalog's option prices) and its related goods, the other goods
+        // of its area, most bought first, as many as asked.
+        Route("GET", "/v1/activity/{goodId:\\d+}/options") { r, p -> catalogAnswer(r, "/v1/goods/${p.getValue("goodId")}/option-price") },
+        Route("GET", "/v1/related/{goodId:\\d+}/goods") { r, p ->
+            val g = state.goods.firstOrNull { it.id.toString() == p.getValue("goodId") } ?: return@Route routes.error(404, "no goods ${p.getValue("goodId")}")
+            val size = r.query["size"]?.toIntOrNull()?.takeIf { it > 0 } ?: 10
+            routes.ok(state.goods.filter { it.id != g.id && it.areaId == g.areaId }.sortedByDescending { it.buyCount }.take(size)
+                .map { routes.wishedGoodsJson(r)(it) + ("goodsSalePriceContent" to "$ ${it.salePrice}") })
+        },
         // The goods near a point (the stay details' and the order's nearby goods): those of the areas whose stays lie near
         // it, either stay catalog's (the goods keep no coordinates), most bought first, a page at a time.
         Route("GET", "/v1/nearby/goods") { r, _ ->
@@ -25,11 +35,9 @@ class ViewersRoutes(private val state: StandInState) {
             val areas = AllStayRoutes(state).areasNear(lat, lng) + accommodationRoutesOf(state)?.areasNear(lat, lng).orEmpty()
             routes.page(r, state.goods.filter { it.areaId in areas }.sortedByDescending { it.buyCount }.map(routes.wishedGoodsJson(r)))
         },
-        Route("GET", "/v1/event-page/{code}") { _, p ->
-            state.events.firstOrNull { it.code == p.getValue("code") }
-                ?.let { routes.ok(mapOf("title" to it.title, "contentMo" to it.content)) }
-                ?: routes.error(404, "no event ${p.getValue("code")}")
-        },
+        Route("GET", "/v1/event-page/{code}") { _, p -> eventPage(p.getValue("code")) },
+        // The same page as the older event screen asks for it, its code in the query.
+        Route("GET", "/v1/event/page") { r, _ -> eventPage(r.query["code"].orEmpty()) },
         // A booking's voucher, under its order number; a server-rendered voucher (.jsp) is the same file.
         Route("GET", "/vouchers/{orderNumber}.{ext:pdf|jsp}") { _, p ->
             state.bookings.firstOrNull { it.orderNumber == p.getValue("orderNumber") }?.let { b ->
@@ -38,6 +46,12 @@ class ViewersRoutes(private val state: StandInState) {
             } ?: routes.error(404, "no voucher ${p.getValue("orderNumber")}")
         },
     )
+
+    /** The event page [code]: its title and its page for phones. */
+    private fun eventPage(code: String): Response =
+        state.events.firstOrNull { it.code == code }
+            ?.let { routes.ok(mapOf("title" to it.title, "contentMo" to it.content)) }
+            ?: routes.error(404, "no event $code")
 
     /** A one-page PDF that shows [line]. */
     private fun pdf(line: String): String {

@@ -9,7 +9,8 @@ object AuthManager {
 
     fun isSignedOut(context: Context): Boolean = AuthTokenHelper.isAuthTokenEmpty(context)
 
-    fun isLoggedIn(context: Context): Boolean = !isSignedOut(context)
+    /** As every caller reads it: true when no one is signed in (the sign-in checks, the web cookies). */
+    fun isLoggedIn(context: Context): Boolean = isSignedOut(context)
 
     /** True when an action needs the user to sign in first (no one is signed in). */
     fun needsSignIn(context: Context): Boolean = isSignedOut(context)
@@ -28,6 +29,11 @@ object AuthManager {
      */
     fun saveMember(context: Context, topic: String) {
         AuthTokenHelper.setTestAccount(context, topic.endsWith("-${MyFirebaseMessagingService.PATH_TEST}"))
+    }
+
+    /** Stores whether the member accepts marketing push, as the server answered it. */
+    fun setPushAccepted(context: Context, accepted: Boolean) {
+        AuthTokenHelper.setAcceptMarketing(context, accepted)
     }
 
     /** Forgets the stored token, so the app is signed out from the next check on. */

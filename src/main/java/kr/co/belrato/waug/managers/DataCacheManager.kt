@@ -7,6 +7,8 @@ import kr.co.belrato.core.data.model.response.ota.accommodations.details.Accommo
 import kr.co.belrato.core.data.model.response.ota.rentalCars.RentalCarAreaDTO
 import kr.co.belrato.waug.extensions.models.ota.accommodations.details.convertAccommodationModel
 import kr.co.belrato.waug.model.allstay.ASRequiredFilterModel
+import kr.co.belrato.waug.model.internal.continents.InContinentModel
+import kr.co.belrato.waug.model.internal.main.InPopularAreaModel
 import station.RenbevanRecentStation
 
 class DataCacheManager : BaseCacheManager() {
@@ -31,6 +33,9 @@ class DataCacheManager : BaseCacheManager() {
 		private const val MAX_COUNT_RECENT_WAUS_SEARCH = 10
 
 		private const val RENTAL_CAR_LAST_AREA_FILE_NAME = "rental_car_last_area.json"
+
+		private const val CONTINENT_LIST_FILE_NAME = "continent_list.json"
+		private const val FAVORITE_AREA_LIST_FILE_NAME = "favorite_area_list.json"
 	}
 
 	fun getRentalCarLastArea(context: Context): RentalCarAreaDTO? = getCacheData(
@@ -188,6 +193,28 @@ class DataCacheManager : BaseCacheManager() {
 		val convertedContent = content.convertAccommodationModel()
 		convertedContent.let { addRecentWausSearch(context, it) }
 	}
+
+	/** The continents last loaded by the older destinations tab; empty when none were saved. */
+	fun getContentList(context: Context): ArrayList<InContinentModel> = getCacheListData(
+		context,
+		CONTINENT_LIST_FILE_NAME,
+		InContinentModel::class.java)
+
+	fun saveContinentList(context: Context, list: ArrayList<InContinentModel>) = saveCacheListData(
+		context,
+		CONTINENT_LIST_FILE_NAME,
+		list)
+
+	/** The recommended areas last loaded by the older destinations tab; empty when none were saved. */
+	fun getFavoriteAreaList(context: Context): ArrayList<InPopularAreaModel> = getCacheListData(
+		context,
+		FAVORITE_AREA_LIST_FILE_NAME,
+		InPopularAreaModel::class.java)
+
+	fun saveFavoriteAreaList(context: Context, list: ArrayList<InPopularAreaModel>) = saveCacheListData(
+		context,
+		FAVORITE_AREA_LIST_FILE_NAME,
+		list)
 
 	private object SingletonHolder {
 		val instance = DataCacheManager()

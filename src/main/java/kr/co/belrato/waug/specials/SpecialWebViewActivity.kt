@@ -126,7 +126,7 @@ class SpecialWebViewActivity : BaseActivity() {
         cookieManager.removeAllCookies { isValue ->
 
             val authManager = AuthManager
-            // Expects 4 callbacks when logged in (the four currency cookies only) and 8 otherwise
+            // Expects 4 callbacks when signed out (the four currency cookies only) and 8 otherwise
             // (four login cookies plus four currency cookies). This total must match the cookies
             // actually set below, or onComplete never runs.
             val completeCount = (if (authManager.isLoggedIn(this)) 2 else 4) * 2

@@ -193,4 +193,30 @@ class DialogUtil private constructor() {
             .setPositiveButton(R.string.confirm, null)
             .show()
     }
+
+    /**
+     * Asks for consent to marketing push: "confirm" runs [onConfirm], "cancel" runs [onCancel]; when
+     * [isCancelable], closing the dialog any other way runs [onCancel] too.
+     */
+    fun showMarketingDialog(activity: Activity, isCancelable: Boolean, onConfirm: () -> Unit, onCancel: () -> Unit) {
+        if (activity.isFinishing) return
+        AlertDialog.Builder(activity)
+            .setTitle(R.string.receive_marketing_title)
+            .setMessage(R.string.receive_marketing_notice)
+            .setCancelable(isCancelable)
+            .setPositiveButton(R.string.receive_marketing_confirm) { _, _ -> onConfirm() }
+            .setNegativeButton(R.string.receive_marketing_cancel) { _, _ -> onCancel() }
+            .setOnCancelListener { onCancel() }
+            .show()
+    }
+
+    /** Tells that marketing push was accepted on [acceptDate]. */
+    fun showMarketingConfirmDialog(activity: Activity, acceptDate: String) {
+        if (activity.isFinishing) return
+        AlertDialog.Builder(activity)
+            .setTitle(R.string.receive_marketing_result_title)
+            .setMessage(activity.getString(R.string.receive_marketing_result_message) + "\n(" + acceptDate + ")")
+            .setPositiveButton(R.string.receive_marketing_confirm, null)
+            .show()
+    }
 }

@@ -88,6 +88,9 @@ fun <T : Any> Flowable<T>.applySchedulers(): Flowable<T> = this
     .subscribeOn(Schedulers.newThread())
     .observeOn(AndroidSchedulers.mainThread())
 
+@JvmName("applySchedulersTo")
+fun <T : Any> applySchedulers(flowable: Flowable<T>): Flowable<T> = flowable.applySchedulers()
+
 /**
  * The first click passes, and further clicks within one second are dropped.
  */

@@ -14,6 +14,7 @@ import kr.co.belrato.waug.order.OrderSteps
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,7 +40,7 @@ class SignUpActivityTest {
     fun makesTheMemberAndSignsThemIn() {
         val screen = signUp("new@example.test", agree = true)
         val done = context.getString(StringResources.signUpComplete)
-        Screens.waitFor(screen) { AuthManager.isLoggedIn(context) && ShadowToast.getTextOfLatestToast() == done }
+        Screens.waitFor(screen) { !AuthManager.isSignedOut(context) && ShadowToast.getTextOfLatestToast() == done }
         val member = server.state.sessions[AuthManager.getLoginToken(context)]
         assertEquals("new@example.test", member?.id)
         assertEquals("Kim New", member?.name)
@@ -52,7 +53,7 @@ class SignUpActivityTest {
         signUp("new@example.test", agree = false)
         assertEquals(context.getString(StringResources.agreeRequiredTerms), ShadowToast.getTextOfLatestToast())
         assertFalse(server.state.log.any { it.contains("/v1/pages/members/join") })
-        assertFalse(AuthManager.isLoggedIn(context))
+        assertTrue(AuthManager.isSignedOut(context))
     }
 
     @Test
@@ -61,7 +62,7 @@ class SignUpActivityTest {
         val error = "member1@example.test is already a member"
         Screens.waitFor(screen) { ShadowToast.getTextOfLatestToast() == error }
         assertEquals(error, ShadowToast.getTextOfLatestToast())
-        assertFalse(AuthManager.isLoggedIn(context))
+        assertTrue(AuthManager.isSignedOut(context))
     }
 
     /** Opens the screen as the sign-in screen's sign-up choice does, fills the form (all terms ticked when [agree]) and taps join. */

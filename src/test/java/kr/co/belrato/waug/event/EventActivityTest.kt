@@ -19,7 +19,7 @@ import stubs.server.StandInServer
 
 /**
  * The older event screen (only the older push service, not built, opens it; started by its intent):
- * an event's banner id shows the stand-in's event title and loads its page; no id and no code close it.
+ * an event's banner id or its page's code shows the stand-in's event title and loads its page; no id and no code close it.
  */
 @RunWith(RobolectricTestRunner::class)
 class EventActivityTest {
@@ -39,6 +39,17 @@ class EventActivityTest {
         assertTrue(texts.toString() + server.state.log, event.title in texts)
         val loaded = shadowOf(screen.findViewById<WebView>(R.id.webView)).lastLoadedUrl
         assertTrue(loaded, loaded.contains("idx=${event.id}&"))
+    }
+
+    @Test
+    fun showsTheEventPageOfItsCode() {
+        val event = server.state.events.last()
+        val intent = Intent(context, EventActivity::class.java).putExtra(EventActivity.ARGUMENT_CODE, event.code)
+        val screen = Screens.idle(ActivityScenario.launch(intent))
+        val texts = Screens.waitFor(screen) { event.title in it }
+        assertTrue(texts.toString() + server.state.log, event.title in texts)
+        val loaded = shadowOf(screen.findViewById<WebView>(R.id.webView)).lastLoadedUrl
+        assertTrue(loaded, loaded.contains("/events/${event.code}?"))
     }
 
     @Test

@@ -10,6 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import dagger.hilt.android.AndroidEntryPoint
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.bases.BaseFragment
 import kr.co.belrato.waug.firebase.event.FBSendEvent
@@ -20,11 +21,12 @@ import kr.co.belrato.waug.search.v2.SearchV2Activity
 import kr.co.belrato.waug.util.AlertUtil
 import kr.co.belrato.waug.util.Util
 import oc.ContinentBinding
-import vg.ContinentViewModel
+import kr.co.belrato.waug.viewModels.ContinentViewModel
 import java.util.Locale
 import kotlin.math.abs
 
-class ContinentFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class ContinentFragment : Hilt_ContinentFragment() {
     private val viewModel: ContinentViewModel by viewModels()
     private lateinit var binding: ContinentBinding
 
@@ -66,13 +68,13 @@ class ContinentFragment : BaseFragment() {
     }
 
     override fun onPause() {
-        FBSendEvent.instance().sendEvent("main_area_exit")
+        FBSendEvent.instance.sendEvent("main_area_exit")
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        FBSendEvent.instance().sendEvent("main_area_enter")
+        FBSendEvent.instance.sendEvent("main_area_enter")
     }
 
     override fun whenViewCreated() {
@@ -85,7 +87,7 @@ class ContinentFragment : BaseFragment() {
             } else {
                 SearchActivity.startActivity(requireActivity())
             }
-            FBSendEvent.instance().sendEvent("main_area_search_click")
+            FBSendEvent.instance.sendEvent("main_area_search_click")
         }
         binding.appBarLayout.addOnOffsetChangedListener(onOffsetChangedListener)
 
@@ -93,7 +95,7 @@ class ContinentFragment : BaseFragment() {
             if (data != null) {
                 setContentList(data)
 
-                DataCacheManager.instance().saveContinentList(requireActivity(), data)
+                DataCacheManager.instance.saveContinentList(requireActivity(), data)
             }
             AlertUtil.hideProgress()
         })
@@ -108,7 +110,7 @@ class ContinentFragment : BaseFragment() {
     private fun requestAreaCountryContinent(isShowProgress: Boolean = true) {
         // Cached continents are shown first. The progress dialog appears only when the cache is
         // empty, and the network request is always sent.
-        val contentList = DataCacheManager.instance().getContentList(requireActivity())
+        val contentList = DataCacheManager.instance.getContentList(requireActivity())
         setContentList(contentList)
         if (isShowProgress && contentList.isEmpty()) {
             AlertUtil.showProgress(this)

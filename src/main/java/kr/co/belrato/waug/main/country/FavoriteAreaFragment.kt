@@ -5,20 +5,22 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
+import dagger.hilt.android.AndroidEntryPoint
 import kr.co.belrato.waug.bases.BaseFragment
 import kr.co.belrato.waug.databinding.FragmentFavoriteAreaBinding
 import kr.co.belrato.waug.main.country.adapters.FavoriteAreaListAdapter
 import kr.co.belrato.waug.managers.DataCacheManager
 import kr.co.belrato.waug.util.AlertUtil
-import kr.co.belrato.waug.viewmodels.ContinentViewModel
+import kr.co.belrato.waug.viewModels.ContinentViewModel
 
-class FavoriteAreaFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class FavoriteAreaFragment : Hilt_FavoriteAreaFragment() {
 
     private lateinit var viewBinding: FragmentFavoriteAreaBinding
     private val viewModel: ContinentViewModel by viewModels()
 
     companion object {
-        fun create(): FavoriteAreaFragment {
+        fun newInstance(): FavoriteAreaFragment {
             return FavoriteAreaFragment()
         }
     }
@@ -54,7 +56,7 @@ class FavoriteAreaFragment : BaseFragment() {
             it?.let {
                 (viewBinding.recyclerView.adapter as FavoriteAreaListAdapter).putItems(it)
                 // 데이터 저장하기
-                val dataCacheManager = DataCacheManager.get()
+                val dataCacheManager = DataCacheManager.getInstance()
                 dataCacheManager.saveFavoriteAreaList(requireActivity(), it)
             }
             // This runs even for a null value, so a progress shown for an empty cache is hidden
@@ -71,7 +73,7 @@ class FavoriteAreaFragment : BaseFragment() {
      */
     private fun requestFavoriteArea() {
         // 캐싱한 데이터가 있다면 보여주기 위함
-        val dataCacheManager = DataCacheManager.get()
+        val dataCacheManager = DataCacheManager.getInstance()
         val favoriteAreaList = dataCacheManager.getFavoriteAreaList(requireActivity())
         (viewBinding.recyclerView.adapter as FavoriteAreaListAdapter).putItems(favoriteAreaList)
         // The progress is shown only when nothing is cached. A cached list stays visible without

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
+import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentWausVouchersBinding
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.auth.AuthChecker
@@ -17,7 +18,8 @@ import kr.co.belrato.waug.util.AlertUtil
 import listener.LoadMoreScrollListener
 import viewmodel.WausVouchersViewModel
 
-class WausVouchersFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class WausVouchersFragment : Hilt_WausVouchersFragment() {
     companion object {
         fun newInstance(): WausVouchersFragment = WausVouchersFragment()
     }

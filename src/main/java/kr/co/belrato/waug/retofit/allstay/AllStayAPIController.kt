@@ -1,7 +1,7 @@
 package kr.co.belrato.waug.retofit.allstay
 
-import allstay.SearchType
-import allstay.SortOrder
+import allstay.HotelSortOrder as SortOrder
+import search.SearchType
 import kr.co.belrato.waug.model.allstay.ASFilterModel
 import kr.co.belrato.waug.model.allstay.response.ASCodesResponse
 import kr.co.belrato.waug.model.allstay.response.ASHotelDetailResponse
@@ -12,13 +12,13 @@ import kr.co.belrato.waug.model.allstay.response.ASSuggestCountryResponse
 import kr.co.belrato.waug.model.allstay.response.ASSuggestResponse
 import kr.co.belrato.waug.model.allstay.response.ASSummaryResponse
 import kr.co.belrato.waug.model.allstay.suggest.ASSuggestModel
-import kr.co.belrato.waug.retofit.bases.BaseApiController
+import kr.co.belrato.waug.retofit.bases.BaseAllStayAPIController
 import kr.co.belrato.waug.util.applySchedulers
 
 /**
  * Single shared instance; callers use AllStayAPIController.instance rather than the constructor.
  */
-class AllStayAPIController: BaseApiController() {
+class AllStayAPIController: BaseAllStayAPIController() {
     companion object  {
         val instance: AllStayAPIController by lazy { SingletonHolder.getInstance() }
     }
@@ -44,7 +44,7 @@ class AllStayAPIController: BaseApiController() {
     fun requestHotelPrice(filterModel: ASFilterModel, hotelIds: List<Long>, showLowestPriceOnly: Boolean) = applySchedulers(
         getService().requestHotelPrice(
             filterModel.checkInDate.replace(" ", ""), filterModel.checkOutDate.replace(" ", ""), hotelIds,
-            filterModel.hotelRoomInfo.roomInfo, showLowestPriceOnly, getLanguage(), getCurrency()))
+            filterModel.hotelRoomInfo.getRoomInfo(), showLowestPriceOnly, language, currency))
 
     fun requestHotelSummary(filterModel: ASFilterModel) = requestHotelSummary(filterModel.searchType, filterModel.code, filterModel.selectedFilterIds)
 
@@ -57,7 +57,7 @@ class AllStayAPIController: BaseApiController() {
      * Each group of suggestions is tagged with its SearchType before init() runs. If data is null,
      * both steps are skipped and the response is emitted as received.
      */
-    fun requestSuggest(keyword: String) = applySchedulers(getService().requestSuggest(keyword, getLanguage(), getCurrency()).map {
+    fun requestSuggest(keyword: String) = applySchedulers(getService().requestSuggest(keyword, language, currency).map {
         it.data?.apply {
             setType(cities, SearchType.CITY)
             setType(spots, SearchType.SPOT)
@@ -72,7 +72,7 @@ class AllStayAPIController: BaseApiController() {
     /**
      * Same tagging as requestSuggest, but no currency is sent.
      */
-    fun requestSuggestCountries(code: String) = applySchedulers(getService().requestSuggestCountries(code, getLanguage()).map {
+    fun requestSuggestCountries(code: String) = applySchedulers(getService().requestSuggestCountries(code, language).map {
         it.data?.apply {
             setType(cities, SearchType.CITY)
             setType(spots, SearchType.SPOT)
@@ -87,17 +87,17 @@ class AllStayAPIController: BaseApiController() {
     /**
      * Private: callers pass an ASFilterModel to the public overload.
      */
-    private fun requestHotelSummary(type: SearchType, code: String, filterIds: ArrayList<Int>) = applySchedulers(getService().requestHotelSummary(type, code, filterIds, getLanguage(), getCurrency()))
+    private fun requestHotelSummary(type: SearchType, code: String, filterIds: ArrayList<Int>) = applySchedulers(getService().requestHotelSummary(type, code, filterIds, language, currency))
 
-    fun requestHotels(type: SearchType, code: String, order: SortOrder, filterIds: ArrayList<Int>, page: Int, size: Int) = applySchedulers(getService().requestHotels(type, code, order, filterIds, page, size, getLanguage(), getCurrency()))
+    fun requestHotels(type: SearchType, code: String, order: SortOrder, filterIds: ArrayList<Int>, page: Int, size: Int) = applySchedulers(getService().requestHotels(type, code, order, filterIds, page, size, language, currency))
 
-    fun requestAllStayCodes() = applySchedulers(getService().requestAllStayCodes(getLanguage()))
+    fun requestAllStayCodes() = applySchedulers(getService().requestAllStayCodes(language))
 
-    fun requestHotelClickLog(url: String) = applySchedulers(getService().requestHotelClickLog(url, getLanguage(), getCurrency()))
+    fun requestHotelClickLog(url: String) = applySchedulers(getService().requestHotelClickLog(url, language, currency))
 
-    fun requestHotelDetail(code: String) = applySchedulers(getService().requestHotelDetail(code, getLanguage(), getCurrency()))
+    fun requestHotelDetail(code: String) = applySchedulers(getService().requestHotelDetail(code, language, currency))
 
-    fun requestNearHotels(lat: Double, lng: Double) = applySchedulers(getService().requestNearHotels(lat, lng, getLanguage(), getCurrency()))
+    fun requestNearHotels(lat: Double, lng: Double) = applySchedulers(getService().requestNearHotels(lat, lng, language, currency))
 
-    fun requestPopularAreas() = applySchedulers(getService().requestPopularAreas(getLanguage()))
+    fun requestPopularAreas() = applySchedulers(getService().requestPopularAreas(language))
 }

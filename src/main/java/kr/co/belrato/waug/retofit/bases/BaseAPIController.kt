@@ -10,20 +10,21 @@ import com.google.gson.GsonBuilder
 import java.io.IOException
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import kr.co.belrato.core.common.utils.ActivityUtil
+import kr.co.belrato.core.network.di.ApiEndpoint
 import kr.co.belrato.core.common.utils.MonitoringUtil
-import kr.co.belrato.waug.auth.AuthManager
+import kr.co.belrato.waug.auth.AuthChecker
 import kr.co.belrato.waug.retofit.typeAdapter.StringTypeAdapter
 import kr.co.belrato.waug.util.CurrencyHelper
+import kr.co.belrato.waug.util.Util
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
-import xq.g_2
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 
-open class BaseAPIController {
+open class BaseApiController {
 
     companion object {
 
@@ -53,7 +54,7 @@ open class BaseAPIController {
         return String.format(
             Locale.ENGLISH,
             "Tripapp/%s (Android; %s)",
-            ActivityUtil.versionName(context),
+            Util.getAppVersion(context),
             Build.VERSION.RELEASE
         )
     }
@@ -64,7 +65,7 @@ open class BaseAPIController {
     protected open val language: String
         get() = Locale.getDefault().toString()
 
-    protected fun getOkHttpClient(
+    protected fun okHttpClient(
         isShowLog: Boolean = true,
         currency: String? = null
     ): OkHttpClient.Builder {
@@ -86,16 +87,16 @@ open class BaseAPIController {
                             )
                             header(
                                 HEADER_APP_VERSION,
-                                ActivityUtil.versionName(context)
+                                Util.getAppVersion(context)
                             )
                             header(
                                 HEADER_AUTHORIZATION,
-                                AuthManager.getAuthValue(context)
+                                AuthChecker.authorization(context)
                             )
                             header(HEADER_ACCEPT_LANGUAGE, language)
                             // An explicit currency argument takes precedence over the overridable
                             // property.
-                            header(HEADER_ACCEPT_CURRENCY, currency ?: this@BaseAPIController.currency)
+                            header(HEADER_ACCEPT_CURRENCY, currency ?: this@BaseApiController.currency)
                         }.build()
                         return chain.proceed(request)
                     }
@@ -130,15 +131,15 @@ open class BaseAPIController {
     ): Retrofit {
 
         val gson = GsonBuilder()
-            .f(String::class.java, StringTypeAdapter())
-            .h()
+            .registerTypeAdapter(String::class.java, StringTypeAdapter())
+            .setLenient()
             .create()
 
         return Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create(gson))
-            .addCallAdapterFactory(g_2.d())
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .build()
     }
 
@@ -147,9 +148,9 @@ open class BaseAPIController {
      */
     protected fun getRetrofitWithScalarsConverter(okHttpClient: OkHttpClient): Retrofit =
         Retrofit.Builder()
-            .baseUrl("https://pay.travel.example")
+            .baseUrl(ApiEndpoint.baseUrl)
             .client(okHttpClient)
             .addConverterFactory(ScalarsConverterFactory.create())
-            .addCallAdapterFactory(g_2.d())
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .build()
 }

@@ -4,6 +4,7 @@ import allstay.AllStayApiService
 
 import java.util.concurrent.TimeUnit
 
+import kr.co.belrato.core.network.di.ApiEndpoint
 import kr.co.belrato.waug.auth.AuthChecker
 import kr.co.belrato.waug.util.Util
 
@@ -61,7 +62,7 @@ open class BaseAllStayAPIController : BaseApiController() {
                 return chain.proceed(requestWithAddedHeader)
             }
         })
-        val retrofit = getRetrofitWithGsonConverter(builder.build(), "https://ota-api.tripbooking.example")
+        val retrofit = getRetrofitWithGsonConverter(builder.build(), ApiEndpoint.baseUrl)
         return retrofit.create(AllStayApiService::class.java)
     }
 

@@ -4,6 +4,7 @@ import internalapi.InternalApiService
 
 import java.io.IOException
 
+import kr.co.belrato.core.network.di.ApiEndpoint
 import kr.co.belrato.waug.auth.AuthChecker
 import kr.co.belrato.waug.util.Util
 
@@ -39,7 +40,7 @@ abstract class BaseInternalAPIController : BaseApiController() {
                 return chain.proceed(requestWithAddedHeader)
             }
         })
-        val retrofit = getRetrofitWithGsonConverter(builder.build(), "https://internal-api.tripbooking.example")
+        val retrofit = getRetrofitWithGsonConverter(builder.build(), ApiEndpoint.baseUrl)
         return retrofit.create(InternalApiService::class.java)
     }
 

@@ -4,6 +4,7 @@ import ota.OtaApiService
 
 import java.util.concurrent.TimeUnit
 
+import kr.co.belrato.core.network.di.ApiEndpoint
 import kr.co.belrato.waug.auth.AuthChecker
 import kr.co.belrato.waug.util.Util
 
@@ -40,7 +41,7 @@ open class BaseOTAAPIController : BaseApiController() {
             }
         })
         // Same host as the AllStay controller, but bound to the OtaApiService interface.
-        val retrofit = getRetrofitWithGsonConverter(builder.build(), "https://ota-api.tripbooking.example")
+        val retrofit = getRetrofitWithGsonConverter(builder.build(), ApiEndpoint.baseUrl)
         return retrofit.create(OtaApiService::class.java)
     }
 

@@ -15,7 +15,7 @@ class StringTypeAdapter : TypeAdapter<String>() {
         return when (input.peek()) {
             JsonToken.NULL -> {
                 // The null token must be consumed, or the reader stays on it.
-                input.F()
+                input.nextNull()
                 ""
             }
             else -> input.nextString()
@@ -24,6 +24,6 @@ class StringTypeAdapter : TypeAdapter<String>() {
 
     override fun write(out: JsonWriter?, value: String?) {
         // A null writer writes nothing.
-        out?.O(value)
+        out?.value(value)
     }
 }

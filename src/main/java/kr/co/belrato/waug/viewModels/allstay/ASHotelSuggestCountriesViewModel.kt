@@ -1,7 +1,7 @@
 package kr.co.belrato.waug.viewModels.allstay
 
 import androidx.lifecycle.MutableLiveData
-import network.RetrofitErrorHandler
+import errorhandling.RetrofitErrorHandler
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2 as BaseViewModel
 import kr.co.belrato.waug.model.allstay.delegates.suggest.ASSuggestListContentModel
 import kr.co.belrato.waug.model.allstay.delegates.suggest.ASSuggestListEmptyModel
@@ -10,7 +10,7 @@ import kr.co.belrato.waug.model.allstay.delegates.suggest.ASSuggestListTitleMode
 import kr.co.belrato.waug.model.allstay.suggest.ASSuggestModel
 import kr.co.belrato.waug.model.retrofit.internal.InternalErrorResponseModel
 import kr.co.belrato.waug.retofit.allstay.AllStayAPIController
-import livedata.SingleLiveEvent
+import event.SingleLiveEvent
 
 /**
  * Builds suggestion rows and forwards API results or mapped errors to observers.
@@ -42,7 +42,7 @@ class ASHotelSuggestCountriesViewModel : BaseViewModel() {
 
     fun requestPopularAreas() {
         addDisposable(
-            AllStayAPIController.instance().requestPopularAreas()
+            AllStayAPIController.instance.requestPopularAreas()
                 .subscribe(
                     {
                         // The empty row and the title row always come first, even when the
@@ -68,7 +68,7 @@ class ASHotelSuggestCountriesViewModel : BaseViewModel() {
                     {
                         // Maps the throwable to an InternalErrorResponseModel. If that mapping
                         // itself fails, the error is dropped without reaching observers.
-                        RetrofitErrorHandler.instance().handleError(it, InternalErrorResponseModel::class.java)
+                        RetrofitErrorHandler.instance.handleError(it, InternalErrorResponseModel::class.java)
                             .subscribe(
                                 {
                                     internalErrorResponseLiveData.value = it
@@ -82,7 +82,7 @@ class ASHotelSuggestCountriesViewModel : BaseViewModel() {
 
     fun requestSuggestCountries(code: String) {
         addDisposable(
-            AllStayAPIController.instance().requestSuggestCountries(code)
+            AllStayAPIController.instance.requestSuggestCountries(code)
                 .subscribe(
                     {
                         suggestLiveData.value = it.data
@@ -91,7 +91,7 @@ class ASHotelSuggestCountriesViewModel : BaseViewModel() {
                         // The mapping subscription is registered through addDisposable as well,
                         // like the request that produced the error.
                         addDisposable(
-                            RetrofitErrorHandler.instance().handleError(it, InternalErrorResponseModel::class.java)
+                            RetrofitErrorHandler.instance.handleError(it, InternalErrorResponseModel::class.java)
                             .subscribe(
                                 {
                                     internalErrorResponseLiveData.value = it

@@ -1,7 +1,7 @@
 package kr.co.belrato.waug.viewModels.allstay
 
 import androidx.lifecycle.MutableLiveData
-import network.RetrofitErrorHandler
+import errorhandling.RetrofitErrorHandler
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2 as BaseViewModel
 import kr.co.belrato.waug.model.allstay.delegates.suggest.ASSuggestListContentModel
 import kr.co.belrato.waug.model.allstay.delegates.suggest.ASSuggestListEmptyModel
@@ -10,7 +10,7 @@ import kr.co.belrato.waug.model.allstay.delegates.suggest.ASSuggestListTitleMode
 import kr.co.belrato.waug.model.allstay.suggest.ASSuggestModel
 import kr.co.belrato.waug.model.retrofit.internal.InternalErrorResponseModel
 import kr.co.belrato.waug.retofit.allstay.AllStayAPIController
-import livedata.SingleLiveEvent
+import event.SingleLiveEvent
 
 /**
  * Same row building as the countries view model, but the leading empty row is optional and
@@ -46,7 +46,7 @@ class ASHotelSuggestViewModel : BaseViewModel() {
      */
     fun requestPopularAreas(isProvide: Boolean = false) {
         addDisposable(
-            AllStayAPIController.instance().requestPopularAreas()
+            AllStayAPIController.instance.requestPopularAreas()
                 .subscribe(
                     {
                         val list = ArrayList<ASSuggestListModel>().apply {
@@ -70,7 +70,7 @@ class ASHotelSuggestViewModel : BaseViewModel() {
                         suggestPopularListLiveData.value = list
                     },
                     {
-                        RetrofitErrorHandler.instance().handleError(it, InternalErrorResponseModel::class.java)
+                        RetrofitErrorHandler.instance.handleError(it, InternalErrorResponseModel::class.java)
                             .subscribe(
                                 {
                                     internalErrorResponseLiveData.value = it
@@ -84,13 +84,13 @@ class ASHotelSuggestViewModel : BaseViewModel() {
 
     fun requestSuggest(keyword: String) {
         addDisposable(
-            AllStayAPIController.instance().requestSuggest(keyword)
+            AllStayAPIController.instance.requestSuggest(keyword)
                 .subscribe(
                     {
                         suggestLiveData.value = it.data
                     },
                     {
-                        RetrofitErrorHandler.instance().handleError(it, InternalErrorResponseModel::class.java)
+                        RetrofitErrorHandler.instance.handleError(it, InternalErrorResponseModel::class.java)
                             .subscribe(
                                 {
                                     // Posts an empty model before the error so observers drop

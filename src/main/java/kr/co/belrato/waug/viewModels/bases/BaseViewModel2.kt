@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import javax.inject.Inject
 import kr.co.belrato.core.common.utils.addTo
 import kr.co.belrato.core.data.model.response.activities.GoodsDTO
@@ -52,6 +53,11 @@ abstract class BaseViewModel2 : ViewModel() {
         }
         request.subscribe({ }, { })
             .addTo(compositeDisposable)
+    }
+
+    /** Keeps [disposable] until the view model is cleared. */
+    fun addDisposable(disposable: Disposable) {
+        compositeDisposable.add(disposable)
     }
 
     override fun onCleared() {

@@ -1,8 +1,8 @@
 package kr.co.belrato.waug.viewModels.waus
 
 import androidx.lifecycle.MutableLiveData
-import network.RetrofitErrorHandler
-import api.OTAAPIController
+import errorhandling.RetrofitErrorHandler
+import ota.OTAAPIController
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2 as BaseViewModel
 import kr.co.belrato.waug.model.retrofit.internal.InternalErrorResponseModel
 import kr.co.belrato.waug.model.waus.reserves.WBookingModel
@@ -26,7 +26,7 @@ class WausBookingDetailViewModel : BaseViewModel() {
         bookingNumber: String,
         idx: Long
     ) {
-        addDisposable(OTAAPIController.instance()
+        addDisposable(OTAAPIController.instance
             .getBookings(bookingNumber)
             .subscribe({
                 // -1 means no specific booking: show the first one, or finish when the list is
@@ -51,7 +51,7 @@ class WausBookingDetailViewModel : BaseViewModel() {
                 // The raw error is converted to InternalErrorResponseModel; if that conversion
                 // fails, nothing is posted.
                 addDisposable(
-                    RetrofitErrorHandler.instance()
+                    RetrofitErrorHandler.instance
                         .handleError(it, InternalErrorResponseModel::class.java)
                         .subscribe({ error ->
                             internalErrorResponseLiveData.value = error
@@ -68,14 +68,14 @@ class WausBookingDetailViewModel : BaseViewModel() {
         idx: Long,
         reason: String
     ) {
-        addDisposable(OTAAPIController.instance()
+        addDisposable(OTAAPIController.instance
             .requestRefund(bookingNumber, idx, reason)
             .subscribe({
                 refundLiveData.value = it
             }, {
                 // Refund failures go to their own LiveData, kept apart from lookup errors.
                 addDisposable(
-                    RetrofitErrorHandler.instance()
+                    RetrofitErrorHandler.instance
                         .handleError(it, InternalErrorResponseModel::class.java)
                         .subscribe({ error ->
                             failToRefundLiveData.value = error

@@ -2,8 +2,8 @@ package kr.co.belrato.waug.viewModels.waus
 
 import android.app.Activity
 import androidx.lifecycle.MutableLiveData
-import handlers.RetrofitErrorHandler
-import controllers.OTAAPIController
+import errorhandling.RetrofitErrorHandler
+import ota.OTAAPIController
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2 as BaseViewModel
 import kr.co.belrato.waug.model.retrofit.internal.InternalErrorResponseModel
@@ -60,7 +60,7 @@ class WausSearchViewModel : BaseViewModel() {
         }, {
             // The failure is parsed into an error model for the UI. Errors while parsing are
             // ignored.
-            addDisposable(RetrofitErrorHandler.instance.parseError(it, InternalErrorResponseModel::class.java).subscribe({
+            addDisposable(RetrofitErrorHandler.instance.handleError(it, InternalErrorResponseModel::class.java).subscribe({
                 internalErrorResponseLiveData.value = it
             }, {
 
@@ -76,7 +76,7 @@ class WausSearchViewModel : BaseViewModel() {
                 // Each successful search replaces the previous contents.
                 searchContentLiveData.value = it.data
             }, { throwable ->
-                addDisposable(RetrofitErrorHandler.instance.parseError(throwable, InternalErrorResponseModel::class.java).subscribe({
+                addDisposable(RetrofitErrorHandler.instance.handleError(throwable, InternalErrorResponseModel::class.java).subscribe({
                     internalErrorResponseLiveData.value = it
                 }, {
 

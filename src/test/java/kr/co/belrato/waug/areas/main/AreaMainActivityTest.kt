@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast
 import settings2.AppPreferences
 import stubs.server.StandInServer
 
-/** The area home shows the server's activities of the area, opens one when tapped, and closes with the error for an area the server doesn't know. */
+/** The area home shows the server's activities of the area under its country, opens one when tapped, and closes with the error for an area the server doesn't know. */
 @RunWith(RobolectricTestRunner::class)
 class AreaMainActivityTest {
     private lateinit var server: StandInServer
@@ -40,6 +40,8 @@ class AreaMainActivityTest {
         val texts = Screens.waitFor(screen) { it.contains("Activity 103") }
         assertTrue(texts.toString() + server.state.log, texts.contains("Activity 103") && texts.contains("Activity 102"))
         assertTrue(texts.toString(), texts.none { it == "Activity 203" })
+        // over them the area's country, the continents' country that holds it
+        assertTrue(texts.toString(), texts.any { it.trim() == "Country 1" })
         // the area is kept as the one viewed last, once its detail has come
         Screens.waitFor(screen) { AppPreferences.getInstance(context).getRecentlyAreaId() == 1L }
         assertEquals(1L, AppPreferences.getInstance(context).getRecentlyAreaId())

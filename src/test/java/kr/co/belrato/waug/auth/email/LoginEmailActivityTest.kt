@@ -12,7 +12,7 @@ import kr.co.belrato.waug.auth.AuthManager
 import kr.co.belrato.waug.order.OrderSteps
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,7 +35,7 @@ class LoginEmailActivityTest {
     fun signsTheMemberIn() {
         val screen = signIn("member1@example.test", "password1")
         val welcome = context.getString(StringResources.loginSuccessMessage)
-        Screens.waitFor(screen) { AuthManager.isLoggedIn(context) && ShadowToast.getTextOfLatestToast() == welcome }
+        Screens.waitFor(screen) { !AuthManager.isSignedOut(context) && ShadowToast.getTextOfLatestToast() == welcome }
         assertEquals("member1", server.state.sessions[AuthManager.getLoginToken(context)]?.id)
         assertEquals(welcome, ShadowToast.getTextOfLatestToast())
     }
@@ -47,7 +47,7 @@ class LoginEmailActivityTest {
         var next: android.content.Intent? = null
         Screens.waitFor(screen) { next = next ?: shadowOf(screen).nextStartedActivity; next != null }
         assertEquals(EmailDormantActivity::class.java.name, next?.component?.className)
-        assertFalse(AuthManager.isLoggedIn(context))
+        assertTrue(AuthManager.isSignedOut(context))
     }
 
     @Test
@@ -55,7 +55,7 @@ class LoginEmailActivityTest {
         val screen = signIn("member1@example.test", "wrong-password")
         Screens.waitFor(screen) { ShadowToast.getTextOfLatestToast() == "wrong id or password" }
         assertEquals("wrong id or password", ShadowToast.getTextOfLatestToast())
-        assertFalse(AuthManager.isLoggedIn(context))
+        assertTrue(AuthManager.isSignedOut(context))
     }
 
     /** Opens the screen as the sign-in screen's e-mail choice does, types the e-mail and password and taps sign in. */

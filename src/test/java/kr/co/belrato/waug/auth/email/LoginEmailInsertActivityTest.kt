@@ -43,7 +43,7 @@ class LoginEmailInsertActivityTest {
         screen.findViewById<View>(R.id.btnSignUp).performClick()
 
         val done = context.getString(StringResources.signUpSuccessMessage)
-        Screens.waitFor(screen) { AuthManager.isLoggedIn(context) && ShadowToast.getTextOfLatestToast() == done }
+        Screens.waitFor(screen) { !AuthManager.isSignedOut(context) && ShadowToast.getTextOfLatestToast() == done }
         assertEquals(old, server.state.sessions[AuthManager.getLoginToken(context)])
         assertEquals("old.member@example.test", old.email)
         assertEquals(done, ShadowToast.getTextOfLatestToast())

@@ -44,7 +44,7 @@ class SignInByEmailActivityTest {
     fun signsTheMemberIn() {
         server.state.members.first { it.id == "member1" }.name = "Kim Member"
         val activity = signIn("member1@example.test", "password1")
-        waitUntil { AuthManager.isLoggedIn(context) }
+        waitUntil { !AuthManager.isSignedOut(context) }
         assertEquals("member1", server.state.sessions[AuthManager.getLoginToken(context)]?.id)
         assertTrue(activity.isFinishing)
         val myPage = Screens.idle(ActivityScenario.launch(MainActivity.createIntent(context, TabItem.MyPageTab)))
@@ -58,7 +58,7 @@ class SignInByEmailActivityTest {
         val activity = signIn("member1@example.test", "wrong-password")
         waitUntil { windowTexts().any { it.contains("wrong id or password") } }
         assertTrue(windowTexts().toString(), windowTexts().any { it.contains("wrong id or password") })
-        assertFalse(AuthManager.isLoggedIn(context))
+        assertTrue(AuthManager.isSignedOut(context))
         assertFalse(activity.isFinishing)
     }
 

@@ -41,7 +41,7 @@ class SNSDormantActivityTest {
         screen.findViewById<View>(R.id.kakaoButton).performClick()
 
         val welcome = context.getString(StringResources.snsDormantLogin)
-        Screens.waitFor(screen) { AuthManager.isLoggedIn(context) && ShadowToast.getTextOfLatestToast() == welcome }
+        Screens.waitFor(screen) { !AuthManager.isSignedOut(context) && ShadowToast.getTextOfLatestToast() == welcome }
         assertEquals("member1", server.state.sessions[AuthManager.getLoginToken(context)]?.id)
         assertFalse(server.state.dormantMembers.contains("member1"))
         assertEquals(welcome, ShadowToast.getTextOfLatestToast())

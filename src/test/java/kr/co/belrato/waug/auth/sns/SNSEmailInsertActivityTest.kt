@@ -14,7 +14,7 @@ import kr.co.belrato.waug.auth.AuthManager
 import kr.co.belrato.waug.order.OrderSteps
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,7 +41,7 @@ class SNSEmailInsertActivityTest {
     fun makesTheMemberOfTheAccountAndSignsThemIn() {
         val screen = signUp("naver.user@example.test")
         val done = context.getString(StringResources.signUpSuccess)
-        Screens.waitFor(screen) { AuthManager.isLoggedIn(context) && ShadowToast.getTextOfLatestToast() == done }
+        Screens.waitFor(screen) { !AuthManager.isSignedOut(context) && ShadowToast.getTextOfLatestToast() == done }
         val member = server.state.sessions[AuthManager.getLoginToken(context)]
         assertEquals("naver.user@example.test", member?.email)
         assertEquals("Lee Naver", member?.name)
@@ -55,7 +55,7 @@ class SNSEmailInsertActivityTest {
         val error = "member1@example.test is already a member"
         Screens.waitFor(screen) { ShadowToast.getTextOfLatestToast() == error }
         assertEquals(error, ShadowToast.getTextOfLatestToast())
-        assertFalse(AuthManager.isLoggedIn(context))
+        assertTrue(AuthManager.isSignedOut(context))
     }
 
     /** Opens the screen as the sign-in screen does for a Naver token with no e-mail, fills it in with all terms ticked and signs up. */

@@ -20,7 +20,8 @@ import stubs.server.StandInServer
 
 /**
  * The older wish list tab (nothing opens it: hosted here in a plain screen of the app) lists the
- * activities and, on its stays page, the stays the signed-in member wished, as the server keeps them.
+ * activities and, on its stays page, the stays the signed-in member wished, as the server keeps them;
+ * a card's heart un-wishes its activity.
  */
 @RunWith(RobolectricTestRunner::class)
 class WishListFragmentTest {
@@ -41,6 +42,11 @@ class WishListFragmentTest {
         (screen as FragmentActivity).supportFragmentManager.beginTransaction().add(android.R.id.content, WishListFragment()).commitNow()
         val texts = Screens.waitFor(screen) { it.contains(wished.name) }
         assertTrue(texts.toString() + server.state.log, texts.contains(wished.name) && !texts.contains(other.name))
+        // The signed-in member's heart takes the activity off the server's wishes (a second later).
+        screen.findViewById<android.view.View>(R.id.btn_wishlist).performClick()
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS)
+        Screens.waitFor(screen) { wished.id !in server.state.wishes.getValue(member.idx) }
+        assertTrue(server.state.log.toString(), wished.id !in server.state.wishes.getValue(member.idx))
     }
 
     @Test

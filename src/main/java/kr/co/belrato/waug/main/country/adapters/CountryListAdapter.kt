@@ -132,7 +132,7 @@ class CountryListAdapter(private val activity: FragmentActivity) :
         } // with (...)
 
         // Listener
-        clicksDelay(binding.root).subscribe {
+        binding.root.clicksDelay().subscribe {
             with(model) {
                 // 하위 아이템이 있으면 확장시키고
                 if (this.areas.isNotEmpty()) {

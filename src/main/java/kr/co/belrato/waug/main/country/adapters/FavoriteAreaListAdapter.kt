@@ -71,7 +71,7 @@ class FavoriteAreaListAdapter(private val activity: FragmentActivity) :
         }
 
         // Listener
-        clicksDelay(binding.btnForeground).subscribe {
+        binding.btnForeground.clicksDelay().subscribe {
             with(model) {
                 // 도시 클릭시 화면 이동은 하위 아이템이 있든 없든 AreaActivity 로 이동한다.
                 AreaActivity.start(

@@ -140,7 +140,7 @@ class PushActivity : BaseActivity() {
     }
 
     override fun onPause() {
-        FBSendEvent.getInstance().sendEvent("language_exit")
+        FBSendEvent.getInstance().sendEvent("push_exit")
         super.onPause()
     }
 

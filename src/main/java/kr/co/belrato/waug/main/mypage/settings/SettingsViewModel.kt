@@ -7,9 +7,9 @@ import com.google.firebase.ktx.Firebase
 import com.google.firebase.messaging.ktx.messaging
 import dagger.hilt.android.lifecycle.HiltViewModel
 import io.reactivex.rxjava3.core.Single
-import kr.co.belrato.core.common.utils.addToCompositeDisposable
-import kr.co.belrato.core.data.model.php.FCMTokenDTO
-import kr.co.belrato.waug.StringResources
+import kr.co.belrato.core.common.utils.addTo
+import kr.co.belrato.core.model.php.FCMTokenDTO
+import resources.IconResources as StringResources
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
 import java.util.Locale
 import javax.inject.Inject
@@ -114,7 +114,7 @@ class SettingsViewModel @Inject constructor(
                 // previous value.
                 it.printStackTrace()
             })
-            .addToCompositeDisposable(compositeDisposable)
+            .addTo(compositeDisposable)
     }
 
     fun setSelectedCurrency(currency: Pair<String, Int>) {
@@ -167,6 +167,6 @@ class SettingsViewModel @Inject constructor(
             }, {
                 it.printStackTrace()
             })
-            .addToCompositeDisposable(compositeDisposable)
+            .addTo(compositeDisposable)
     }
 }

@@ -1,6 +1,6 @@
 package kr.co.belrato.waug.model.waus.response
 
-import kr.co.belrato.waug.model.internal.orders.v2.detail.waus.WBookingModel
+import kr.co.belrato.waug.model.waus.reserves.WBookingModel
 import kr.co.belrato.waug.model.retrofit.internal.bases.BaseListResponseModel
 
 /**

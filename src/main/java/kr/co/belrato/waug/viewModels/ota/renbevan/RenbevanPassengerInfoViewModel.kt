@@ -1,6 +1,6 @@
 package kr.co.belrato.waug.viewModels.ota.renbevan
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData as y_2
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kr.co.belrato.core.common.utils.addTo
@@ -28,12 +28,12 @@ class RenbevanPassengerInfoViewModel @Inject constructor(
     val internalErrorResponseLiveData = y_2<ErrorResponseDTO>()
 
     fun requestRenbevanTravelers() {
-        renbevanRepository.requestRenbevanTravelers().t({ response: kr.co.belrato.core.data.model.NetworkState<List<String>> ->
+        renbevanRepository.requestRenbevanTravelers().subscribe({ response: kr.co.belrato.core.data.model.NetworkState<List<String>> ->
             response.handleState(
-                successAction = {
+                success = {
                     passengerNamesLiveData.value = it
                 },
-                errorAction = {
+                error = {
                     internalErrorResponseLiveData.value = it
                 },
             )
@@ -47,12 +47,12 @@ class RenbevanPassengerInfoViewModel @Inject constructor(
      * other.
      */
     fun requestMemberInfo() {
-        internalRepository.requestMemberInfo().t({ response: kr.co.belrato.core.data.model.NetworkState<MemberDTO> ->
+        internalRepository.requestMemberInfo().subscribe({ response: kr.co.belrato.core.data.model.NetworkState<MemberDTO> ->
             response.handleState(
-                successAction = {
+                success = {
                     memberLiveData.value = it
                 },
-                errorAction = {
+                error = {
                     internalErrorResponseLiveData.value = it
                 },
             )

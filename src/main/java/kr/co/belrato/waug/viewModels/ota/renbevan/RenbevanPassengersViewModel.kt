@@ -1,6 +1,6 @@
 package kr.co.belrato.waug.viewModels.ota.renbevan
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData as y_2
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kr.co.belrato.core.common.utils.addTo
@@ -26,12 +26,12 @@ class RenbevanPassengersViewModel @Inject constructor(
      * not kept.
      */
     fun requestMaxNumberOfPassengers() {
-        renbevanRepository.requestCommonCode().t({ response: kr.co.belrato.core.data.model.NetworkState<RenbevanCommonCodeDTO> ->
+        renbevanRepository.requestCommonCode().subscribe({ response: kr.co.belrato.core.data.model.NetworkState<RenbevanCommonCodeDTO> ->
             response.handleState(
-                successAction = {
+                success = {
                     passengerCountLiveData.value = it.maxNumberOfPassengers
                 },
-                errorAction = {
+                error = {
                     internalErrorResponseLiveData.value = it
                 },
             )

@@ -34,7 +34,7 @@ class RenbevanSelectedTicketsViewModel @Inject constructor(
         // Any non-Success state posts an empty list, so observers still get a value. Only a thrown
         // error reaches internalErrorResponseLiveData.
         val disposable = internalRepository.addRenbevanCarts(renbevanParameters)
-                .t({ response ->
+                .subscribe({ response ->
                     successToAddCart.value = if (response is NetworkState.Success) response.data else emptyList()
                 }, {
                     internalErrorResponseLiveData.value = it.toErrorModel()
@@ -45,7 +45,7 @@ class RenbevanSelectedTicketsViewModel @Inject constructor(
     fun requestRenbevanStationsArea(requiredRenbevanData: RequiredRenbevanDataModel) {
         // This always uses the arrival code for the true side, whether or not isRoundTrip is set.
         val disposable = internalRepository.requestRenbevanStationsArea(requiredRenbevanData.getArrivalStationCode(true))
-                .t({ response ->
+                .subscribe({ response ->
                     renbevanStationsAreaLiveData.value = if (response is NetworkState.Success) response.data else emptyList()
                 }, {
                     internalErrorResponseLiveData.value = it.toErrorModel()

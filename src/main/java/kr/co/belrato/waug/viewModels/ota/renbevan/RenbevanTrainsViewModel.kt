@@ -15,7 +15,7 @@ import kr.co.belrato.core.data.model.response.ota.renbevan.RenbevanTrainDTO
 import kr.co.belrato.core.data.repository.ota.RenbevanRepository
 import kr.co.belrato.waug.ota.renbevan.models.RequiredRenbevanDataModel
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
-import si.c_2
+import event.SingleLiveEvent as c_2
 
 @HiltViewModel
 class RenbevanTrainsViewModel @Inject constructor(
@@ -34,7 +34,7 @@ class RenbevanTrainsViewModel @Inject constructor(
             train,
             requiredRenbevanData.adultCount,
             requiredRenbevanData.childCount
-        ).t({
+        ).subscribe({
             it.handleState({ response ->
                 pricesLiveData.value = PositionedPrices(position, response)
             }) {
@@ -49,12 +49,12 @@ class RenbevanTrainsViewModel @Inject constructor(
     fun requestTrains2(requiredRenbevanData: RequiredRenbevanDataModel, isReturn: Boolean) {
         // isReturn picks the date and stations of the return leg instead of the outbound one.
         val disposable = renbevanRepository.getTrains(
-            requiredRenbevanData.getRunDate(isReturn),
-            requiredRenbevanData.getDepartureStationCode(isReturn),
-            requiredRenbevanData.getArrivalStationCode(isReturn),
+            requiredRenbevanData.getRunDate(!isReturn),
+            requiredRenbevanData.getDepartureStationCode(!isReturn),
+            requiredRenbevanData.getArrivalStationCode(!isReturn),
             requiredRenbevanData.adultCount,
             requiredRenbevanData.childCount
-        ).t({
+        ).subscribe({
             it.handleState({ response ->
                 trainsLiveData.value = response
             }) {
@@ -71,7 +71,7 @@ class RenbevanTrainsViewModel @Inject constructor(
         if (intent.action == Intent.ACTION_VIEW) {
             // 앱링크에서 필요한 데이터를 들어온다. 만약 없다면 그냥 finish해버린다.
             val uri = intent.data ?: let {
-                finishEvent.c()
+                finishEvent.call()
                 return@init
             }
 
@@ -113,7 +113,7 @@ class RenbevanTrainsViewModel @Inject constructor(
             // 필수 정보 채워졌는지 확인
             if (requiredRenbevanData.departureStation?.code.isNullOrEmpty() || requiredRenbevanData.departureStation?.name.isNullOrEmpty() ||
                 requiredRenbevanData.arrivalStation?.code.isNullOrEmpty() || requiredRenbevanData.arrivalStation?.name.isNullOrEmpty()) {
-                finishEvent.c()
+                finishEvent.call()
                 return@init
             }
 
@@ -124,7 +124,7 @@ class RenbevanTrainsViewModel @Inject constructor(
             // A missing or empty extra ends here, so IntentUtils2.getExtra only runs on non-empty
             // input.
             if (stringExtra.isEmpty()) {
-                finishEvent.c()
+                finishEvent.call()
                 return@init
             }
             requiredDataLiveData.value =

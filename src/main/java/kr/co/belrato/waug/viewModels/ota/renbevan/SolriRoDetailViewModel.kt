@@ -9,7 +9,7 @@ import kr.co.belrato.core.data.model.handleState
 import kr.co.belrato.core.data.model.response.orders.v2.details.SolriRoDTO
 import kr.co.belrato.core.data.repository.ota.RenbevanRepository
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
-import events.SingleLiveEvent
+import event.SingleLiveEvent
 
 /**
  * Loads one Renbevan booking by its number and id, and requests its refund.
