@@ -1,18 +1,13 @@
 package push
 
 import android.content.Context
-import app.push.PushHelper
 
-/** The marketing push a member accepts or declines: the device's subscription kept by [PushHelper]. */
+/** The marketing push a member accepts or declines: the notifications [PushTokenManager] turns on and off. */
 class MarketingPushManager private constructor() {
 
-    fun onPushAccepted(context: Context) {
-        PushHelper.getInstance().register(context)
-    }
+    fun onPushAccepted(context: Context) = PushTokenManager.getInstance().enableNotifications(context)
 
-    fun onPushDeclined() {
-        PushHelper.getInstance().unregister()
-    }
+    fun onPushDeclined() = PushTokenManager.getInstance().disableNotifications()
 
     companion object {
         private val instance = MarketingPushManager()

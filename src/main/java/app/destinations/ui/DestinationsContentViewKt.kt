@@ -17,6 +17,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -65,7 +66,7 @@ public fun DestinationsContentView(
                 // Keyed on both the index and the list, so a tab click or a new list re-reads the
                 // section. Index 0 after a reset is always in range because this branch runs only
                 // for a non-empty list.
-                val selectedSection = rememberSaveable(selectedIndex, destinations) {
+                val selectedSection = remember(selectedIndex, destinations) {
                     mutableStateOf(destinations[selectedIndex])
                 }
 

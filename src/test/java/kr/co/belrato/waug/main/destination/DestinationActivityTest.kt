@@ -50,4 +50,20 @@ class DestinationActivityTest {
         assertEquals(AreaMainActivity::class.java.name, next?.component?.className)
         assertEquals(2L, next.getLongExtra("areaId", -1L))
     }
+
+    /** A continent's card shows its countries; a country opens its areas, and an area there opens its home. */
+    @Test
+    fun tappingAContinentShowsItsCountriesAndTheirAreas() {
+        val screen = open()
+        Screens.waitFor(screen) { it.contains("EUROPE") }
+        assertTrue(Screens.tap(screen.window.decorView, "EUROPE"))
+        val texts = Screens.waitFor(screen) { it.contains("Country 2") }
+        assertTrue(texts.toString(), "Country 2" in texts && "Area 1" !in texts)
+        assertTrue(Screens.tap(screen.window.decorView, "Country 2"))
+        Screens.waitFor(screen) { it.contains("Area 4") }
+        assertTrue(Screens.tap(screen.window.decorView, "Area 4"))
+        val next = shadowOf(screen).nextStartedActivity
+        assertEquals(AreaMainActivity::class.java.name, next?.component?.className)
+        assertEquals(4L, next.getLongExtra("areaId", -1L))
+    }
 }
