@@ -14,7 +14,7 @@ fi
 for s in compile provided; do
   [ -f $tools/cp-$s.txt ] || mvn -B -q dependency:build-classpath -Dmdep.outputFile=$PWD/$tools/cp-$s.txt -DincludeScope=$s >/dev/null
 done
-cp=$(cat $tools/cp-compile.txt):$(cat $tools/cp-provided.txt)
+cp=$PWD/target/classes:$(cat $tools/cp-compile.txt):$(cat $tools/cp-provided.txt)
 # @lists lose the files that no longer exist (merged versions are removed)
 args=()
 for a in "$@"; do
@@ -41,5 +41,5 @@ while :; do
   sleep 3
 done
 exec java -Xmx4g -Xss8m -cp "$(cat $tools/kc-cp.txt)" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
-  -no-stdlib -no-reflect -jvm-target 17 -nowarn -Xplugin="$plugin" -Xnullability-annotations=@android.annotation:warn -Xnullability-annotations=@androidx.annotation:warn -opt-in=kotlin.ExperimentalStdlibApi \
+  -no-stdlib -no-reflect -jvm-target 17 -Xfriend-paths=$PWD/target/classes -nowarn -Xplugin="$plugin" -Xnullability-annotations=@android.annotation:warn -Xnullability-annotations=@androidx.annotation:warn -opt-in=kotlin.ExperimentalStdlibApi \
   -cp "$cp" -d "$out" target/generated-sources/r target/generated-sources/binding stubs/sdk "$shims" "${args[@]}" "@$new"

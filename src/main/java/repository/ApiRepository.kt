@@ -20,6 +20,12 @@ class ApiRepository {
      */
     lateinit var service: ApiService
 
+    constructor()
+
+    constructor(service: ApiService) {
+        this.service = service
+    }
+
     class EmitIdleStateFlow {
         suspend operator fun invoke(
             collector: FlowCollector<ApiResult<*>>,

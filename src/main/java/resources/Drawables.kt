@@ -10,4 +10,5 @@ object Drawables {
     val calendarIcon = R.drawable.ic_calendar
     val expandedArrow = R.drawable.icon_expanded
     val collapsedArrow = R.drawable.icon_collapsed
+    val filterIcon = R.drawable.ic_filter
 }

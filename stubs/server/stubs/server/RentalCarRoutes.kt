@@ -29,8 +29,8 @@ class RentalCarRoutes(private val state: StandInState) {
             withPeriod(r) { period ->
                 val cards = catalog.models.mapNotNull { modelCard(p.getValue("areaId").toLong(), it, period) }
                 val sorted = when (r.query["sort"]) {
-                    "high" -> cards.sortedByDescending { it.second }
-                    "popular" -> cards.sortedByDescending { it.third }
+                    "high", "highestPrice" -> cards.sortedByDescending { it.second }
+                    "popular", "popularity" -> cards.sortedByDescending { it.third }
                     else -> cards.sortedBy { it.second }
                 }
                 routes.ok(sorted.map { it.first })

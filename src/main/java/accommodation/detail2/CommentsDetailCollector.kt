@@ -3,7 +3,7 @@ package accommodation.detail2
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.dto.comments.details.CommentsDetailDTO
 import kr.co.belrato.core.model.response.ResponseDTO
-import network.ApiResult
+import result.ApiResult
 
 /**
  * Emits the response's comment details on success, otherwise null.

@@ -3,7 +3,7 @@ package accommodation.detail2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.dto.comments.details.CommentsDetailDTO
-import network.ApiResult
+import result.ApiResult
 
 class CommentsDetailFlow(
     private val upstream: Flow<ApiResult<*>>

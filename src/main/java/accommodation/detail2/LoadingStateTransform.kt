@@ -1,6 +1,6 @@
 package accommodation.detail2
 
-import network.ApiResult
+import result.ApiResult
 
 /**
  * 로딩 상태 변환기 (ApiResult<*>, ApiResult<*>, ApiResult<*> -> Boolean)

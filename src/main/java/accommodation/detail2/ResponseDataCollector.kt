@@ -3,7 +3,7 @@ package accommodation.detail2
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.dto.ota.accommodations.AccommodationRoomPriceDTO
 import kr.co.belrato.core.model.response.ResponseDTO
-import network.ApiResult
+import result.ApiResult
 
 /**
  * 응답 데이터 수집기 (Response<Map<...>>?)

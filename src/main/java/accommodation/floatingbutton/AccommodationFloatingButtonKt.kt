@@ -29,7 +29,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.res2.DrawableResources
 import app.res2.StringResources
-import app.res3.Drawables
+import resources.Drawables
 import app.typography.AppTheme
 import app.ui.edgetoedge.rememberLazyGridOffset
 import app.ui.edgetoedge.shapedClickable

@@ -13,10 +13,10 @@ data class SyneLinItem(
     val latitude: Double,
     val longitude: Double,
     val price: Double,
-) : n9.b_2 {
-    override fun a(): Float? = null
+) : com.google.maps.android.clustering.ClusterItem {
+    override fun getZIndex(): Float? = null
 
-    override fun b(): String? = null
+    override fun getSnippet(): String? = null
 
     /**
      * Builds a new LatLng from the stored coordinates on each call.

@@ -11,7 +11,7 @@ internal class EmitLoadingStateBlock {
     /**
      * 로딩 상태를 [collector]에 emit하는 함수입니다.
      */
-    suspend operator fun invoke(collector: FlowCollector<ApiResult>) {
+    suspend operator fun invoke(collector: FlowCollector<ApiResult<*>>) {
         // Emits only Loading; calling this first lets collectors see it before results.
         collector.emit(ApiResult.Loading)
     }

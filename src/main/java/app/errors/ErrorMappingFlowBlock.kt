@@ -22,11 +22,11 @@ internal class ErrorMappingFlowBlock(
     private val repository: PaymentRepository,
     private val id: Long?
 ) {
-    suspend operator fun invoke(collector: FlowCollector<ApiResult>) {
+    suspend operator fun invoke(collector: FlowCollector<ApiResult<*>>) {
         // Any Throwable from the fetch, or from emitting Success, becomes an HttpError emission
         // instead of being rethrown.
         try {
-            val result = repository.fetchPayPromotions(id)
+            val result = repository.service.fetchPayPromotions(id)
             collector.emit(ApiResult.Success(result))
 
         } catch (e: Throwable) {

@@ -5,7 +5,7 @@ import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.response.ErrorResponseDTO
-import network.ApiResult
+import result.ApiResult
 import retrofit2.HttpException
 
 class ErrorResponseCollector (
@@ -18,7 +18,7 @@ class ErrorResponseCollector (
      */
     suspend fun collect(collector: FlowCollector<ApiResult<Any?>>) {
         try {
-            val response = repository.service.fetchOrderSuccessPrice(orderId = orderId)
+            val response = repository.service.fetchOrderSuccessPrice(orderNumber = orderId)
             collector.emit(ApiResult.Success2(data = response))
         } catch (e: Throwable) {
             if (e is HttpException) {
@@ -31,13 +31,13 @@ class ErrorResponseCollector (
                 collector.emit(
                     ApiResult.HttpError(
                         code = e.code(),
-                        error = parsedError
+                        errorResponse = parsedError
                     )
                 )
             } else {
                 // Failures without an HTTP response, such as I/O errors, are reported with code 0
                 // and an empty error object.
-                collector.emit(ApiResult.HttpError(code = 0, error = parseErrorBody("{}")))
+                collector.emit(ApiResult.HttpError(code = 0, errorResponse = parseErrorBody("{}")))
             }
         }
     }

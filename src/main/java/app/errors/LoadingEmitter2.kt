@@ -1,7 +1,7 @@
 package app.errors
 
 import kotlinx.coroutines.flow.FlowCollector
-import network.ApiResult
+import result.ApiResult
 
 class LoadingEmitter2 {
     /**

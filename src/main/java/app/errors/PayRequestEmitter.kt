@@ -18,9 +18,9 @@ class PayRequestEmitter(
     /**
      * Emits one result per call: Success with the response, or HttpError for any failure.
      */
-    suspend operator fun invoke(collector: FlowCollector<ApiResult>) {
+    suspend operator fun invoke(collector: FlowCollector<ApiResult<*>>) {
         try {
-            val res = repository.paymentService.requestPay(body)
+            val res = repository.service.requestPay(body)
             collector.emit(ApiResult.Success(res))
         } catch (e: Throwable) {
             when (e) {

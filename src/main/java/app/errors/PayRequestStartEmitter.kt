@@ -7,7 +7,7 @@ import result.ApiResult
  * Emits only Loading and makes no request.
  */
 class PayRequestStartEmitter {
-    suspend operator fun invoke(collector: FlowCollector<ApiResult>) {
+    suspend operator fun invoke(collector: FlowCollector<ApiResult<*>>) {
         collector.emit(ApiResult.Loading)
     }
 }

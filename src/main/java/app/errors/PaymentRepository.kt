@@ -17,7 +17,7 @@ import retrofit2.HttpException
  * Every flow here emits Loading first, then exactly one Success or HttpError. Failures become
  * values and are never rethrown to the collector.
  */
-class PaymentRepository(private val service: PaymentApi) {
+class PaymentRepository(val service: PaymentApi) {
     /**
      * onStart sits upstream of flowOn, so Loading, the service call and the error-body read all
      * run on Dispatchers.IO. The collector's own context is unchanged.

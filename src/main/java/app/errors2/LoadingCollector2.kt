@@ -1,7 +1,7 @@
 package app.errors2
 
 import kotlinx.coroutines.flow.FlowCollector
-import model.ApiResult
+import result.ApiResult
 
 class LoadingCollector2() {
     suspend operator fun invoke(collector: FlowCollector<ApiResult<Any>>) {

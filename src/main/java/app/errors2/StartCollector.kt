@@ -1,13 +1,13 @@
 package app.errors2
 
-import app.model.ApiResult
+import result.ApiResult
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Emits a single Loading value and nothing else.
  */
 class StartCollector {
-    suspend fun collect(collector: FlowCollector<ApiResult>) {
+    suspend fun collect(collector: FlowCollector<ApiResult<*>>) {
         collector.emit(ApiResult.Loading)
     }
 }

@@ -1,11 +1,11 @@
 package app.immutable;
 
-import markers.ReadOnlyMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Collection;
 
 /**
- * Marker type that joins Collection with ReadOnlyMarker and adds no methods.
+ * Marker type that joins Collection with KMappedMarker and adds no methods.
  */
-public interface ImmutableCollection extends Collection, ReadOnlyMarker {
+public interface ImmutableCollection extends Collection, KMappedMarker {
 }

@@ -1,13 +1,13 @@
 package app.immutable;
 
-import checks.IndexChecks;
-import collections.BaseList;
-import markers.ReadOnlyMarker;
+import java.util.Objects;
+import kotlin.collections.AbstractList;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.List;
 
-public interface ImmutableList extends List, ImmutableCollection, ReadOnlyMarker {
-    public static final class SubList extends BaseList implements ImmutableList {
+public interface ImmutableList extends List, ImmutableCollection, KMappedMarker {
+    public static final class SubList extends AbstractList implements ImmutableList {
         public final ImmutableList root;
         public int size;
         public final int offset;
@@ -18,7 +18,7 @@ public interface ImmutableList extends List, ImmutableCollection, ReadOnlyMarker
             this.offset = offset;
             this.end = end;
             // The range is validated against the root's size before size is derived from it.
-            IndexChecks.checkRangeIndexes(offset, end, root.size());
+            Objects.checkFromToIndex(offset, end, root.size());
             // For example, offset 2 and end 5 give size 3.
             this.size = end - offset;
         }
@@ -30,7 +30,7 @@ public interface ImmutableList extends List, ImmutableCollection, ReadOnlyMarker
 
         @Override
         public ImmutableList subList(int fromIndex, int toIndex) {
-            IndexChecks.checkRangeIndexes(fromIndex, toIndex, this.size);
+            Objects.checkFromToIndex(fromIndex, toIndex, this.size);
             ImmutableList immutableList = this.root;
             int offset = this.offset;
             // Shifting into root coordinates makes the new view wrap root directly; with offset 2,
@@ -40,7 +40,7 @@ public interface ImmutableList extends List, ImmutableCollection, ReadOnlyMarker
 
         @Override
         public Object get(int index) {
-            IndexChecks.checkElementIndex(index, this.size);
+            Objects.checkIndex(index, this.size);
             // The index is bounded by this view's size, not the root's, and is then shifted by
             // offset.
             return this.root.get(index + this.offset);

@@ -1,8 +1,8 @@
 package app.immutable;
 
-import Ye.l_2;
-import markers.MutableCollectionMarker;
-import markers.MutableListMarker;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.markers.KMutableCollection;
+import kotlin.jvm.internal.markers.KMutableList;
 
 import java.util.Collection;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  */
 public interface PersistentList extends ImmutableList, ImmutableCollection {
 
-    PersistentList X(l_2 function);
+    PersistentList X(Function1 function);
 
     PersistentList m0(int index);
 
@@ -34,7 +34,7 @@ public interface PersistentList extends ImmutableList, ImmutableCollection {
     /**
      * Mutable List form; build yields a PersistentList.
      */
-    public interface Builder extends List, Collection, MutableCollectionMarker, MutableListMarker {
+    public interface Builder extends List, Collection, KMutableCollection, KMutableList {
         PersistentList build();
     }
 }

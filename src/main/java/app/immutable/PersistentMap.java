@@ -1,17 +1,17 @@
 package app.immutable;
 
-import markers.MutableMapMarker;
-import markers.ReadOnlyMarker;
+import kotlin.jvm.internal.markers.KMutableMap;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Map;
 
-public interface PersistentMap extends Map, ReadOnlyMarker {
+public interface PersistentMap extends Map, KMappedMarker {
     Builder builder_2();
 
     /**
      * Mutable Map form; build_2 turns it back into a PersistentMap.
      */
-    public interface Builder extends Map, MutableMapMarker {
+    public interface Builder extends Map, KMutableMap {
         PersistentMap build_2();
     }
 }

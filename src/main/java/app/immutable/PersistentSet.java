@@ -1,7 +1,7 @@
 package app.immutable;
 
-import markers.MutableCollectionMarker;
-import markers.MutableSetMarker;
+import kotlin.jvm.internal.markers.KMutableCollection;
+import kotlin.jvm.internal.markers.KMutableSet;
 
 import java.util.Collection;
 import java.util.Set;
@@ -23,7 +23,7 @@ public interface PersistentSet extends ImmutableSet, ImmutableCollection {
     /**
      * Mutable Set form; build yields a PersistentSet.
      */
-    public interface Builder extends Set, Collection, MutableCollectionMarker, MutableSetMarker {
+    public interface Builder extends Set, Collection, KMutableCollection, KMutableSet {
         PersistentSet build();
     }
 }

@@ -10,6 +10,6 @@ internal class DelayedEnable(
     suspend operator fun invoke(scope: CoroutineScope) {
         // Waits one second first; cancelling the scope during the wait leaves the flag unset.
         delay(1000)
-        enabled.setFlagFromBoolean(true)
+        enabled.value = true
     }
 }

@@ -4,12 +4,12 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Forwards every emitted route string to the title state through clearPendingRoute.
+ * Forwards every emitted route string to the title state.
  */
 internal class TitleSink(
     private val title: MutableState<String>
 ) : FlowCollector<String> {
     override suspend fun emit(value: String) {
-        title.clearPendingRoute(value)
+        title.value = value
     }
 }

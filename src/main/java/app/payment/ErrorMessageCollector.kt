@@ -8,8 +8,8 @@ import kr.co.belrato.core.model.response.ErrorResponseDTO
  * Only the message field of each ErrorResponseDTO reaches writeCodeValue.
  */
 class ErrorMessageCollector(private val state: MutableState<String>) :
-    FlowCollector<ErrorResponseDTO> {
-    override suspend fun emit(value: ErrorResponseDTO) {
+    FlowCollector<ErrorResponseDTO<*>> {
+    override suspend fun emit(value: ErrorResponseDTO<*>) {
         writeCodeValue(state,  value.message)
     }
 }

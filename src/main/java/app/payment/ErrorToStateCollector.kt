@@ -8,8 +8,8 @@ import kr.co.belrato.core.model.response.ErrorResponseDTO
  * Other ErrorResponseDTO fields are dropped; only message is passed to writeMessageValue.
  */
 class ErrorToStateCollector(private val state: MutableState<String>) :
-    FlowCollector<ErrorResponseDTO> {
-    override suspend fun emit(value: ErrorResponseDTO) {
+    FlowCollector<ErrorResponseDTO<*>> {
+    override suspend fun emit(value: ErrorResponseDTO<*>) {
         writeMessageValue(state,  value.message)
     }
 }

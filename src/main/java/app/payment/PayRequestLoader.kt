@@ -22,15 +22,15 @@ class PayRequestLoader(
             // A retry is ignored until both a payment type and purchase info are available
             val paymentType = readPaymentTypeValue(paymentTypeState) ?: return@collect
             val purchaseInfo = readPriceValue(purchaseInfoState) ?: return@collect
-            // The coupon is optional; without one, orderCouponKey is sent as null.
+            // The coupon is optional; without one, couponCode is sent as null.
             val coupon = readCouponValue(couponState)
             viewModel.submitPayment(
                 PayRequestBody(
-                    orderKey = orderKey,
-                    currencyCode = purchaseInfo.currency,
-                    paymentCd = paymentType,
+                    orderNum = orderKey,
+                    currencyId = purchaseInfo.currency,
+                    payMethod = paymentType,
                     usePoint = purchaseInfo.usedPoint,
-                    orderCouponKey = coupon?.code
+                    couponCode = coupon?.code
                 )
             )
         }

@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class RefreshCollector(private val viewModel: OrderPayViewModel) : FlowCollector<Unit> {
     override suspend fun emit(value: Unit) {
-        viewModel.refresh()
+        viewModel.refreshOrderStatus()
     }
 }

@@ -1,6 +1,6 @@
 package app.remote
 
-import app.result.ApiResult
+import result.ApiResult
 import kotlinx.coroutines.flow.FlowCollector
 
 class BookingLoadingFlow {
@@ -8,7 +8,7 @@ class BookingLoadingFlow {
     /**
      * Emits only Loading and returns; no request is made.
      */
-    suspend operator fun invoke(collector: FlowCollector<ApiResult>) {
+    suspend operator fun invoke(collector: FlowCollector<ApiResult<*>>) {
         collector.emit(ApiResult.Loading)
     }
 }

@@ -7,18 +7,24 @@ import kotlin.reflect.typeOf
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.response.ErrorResponseDTO
 import retrofit2.HttpException
+import result.ApiResult
 
-class ErrorMappingCollector(
-    private val repository: AccommodationRepository,
-    private val codes: List<Any?>
+class ErrorMappingCollector private constructor(
+    private val repository: AccommodationRepository?,
+    private val codes: List<Any?>,
+    private val weldaLorRepository: WeldaLorRepository?,
 ) {
+    constructor(repository: AccommodationRepository, codes: List<Any?>) : this(repository, codes, null)
+
+    constructor(repository: WeldaLorRepository) : this(null, emptyList(), repository)
+
     /**
      * Emits exactly one item per call: Success with the repository result, or HttpError when the
      * call throws.
      */
     suspend operator fun invoke(collector: FlowCollector<ApiResult<Any?>>) {
         try {
-            val result = repository.observeAvailabilityByArea(codes)
+            val result = checkNotNull(repository).observeAvailabilityByArea(codes)
             collector.emit(ApiResult.Success(result))
         } catch (th: Throwable) {
             if (th is HttpException) {
@@ -35,6 +41,29 @@ class ErrorMappingCollector(
                 val err = parseError("{}")
                 collector.emit(ApiResult.HttpError(err, 0))
             }
+        }
+    }
+
+    /**
+     * Emits exactly one value: Success with the cities, or HttpError for any thrown failure. The
+     * exception escapes only if even "{}" cannot be parsed.
+     */
+    suspend fun collect(collector: FlowCollector<ApiResult<*>>) {
+        try {
+            val cities = checkNotNull(weldaLorRepository).service.getPtpCities()
+            collector.emit(ApiResult.Success(cities))
+        } catch (e: Throwable) {
+            // Failures that are not HttpException are reported with code 0.
+            val code = (e as? HttpException)?.code() ?: 0;
+            // Any failure while reading or parsing the error body falls back to parsing "{}".
+            val error = if (e is HttpException) {
+                runCatching {
+                    e.response()?.errorBody()?.string()?.let { parseError(it) } ?: parseError("{}")
+                }.getOrElse { parseError("{}") }
+            } else {
+                parseError("{}")
+            };
+            collector.emit(ApiResult.HttpError(error, code))
         }
     }
 

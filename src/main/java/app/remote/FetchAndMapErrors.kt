@@ -1,6 +1,6 @@
 package app.remote
 
-import app.result.ApiResult
+import result.ApiResult
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
@@ -18,7 +18,7 @@ class FetchAndMapErrors(
      * Emits exactly one value: Success2 with the response, or HttpError when the call throws
      * anything.
      */
-    suspend fun collectInto(flow: FlowCollector<ApiResult>) {
+    suspend fun collectInto(flow: FlowCollector<ApiResult<*>>) {
         try {
             val res = repository.service.getPtpOfferSummary(fromCode, toCode, date)
             flow.emit(ApiResult.Success2(res))

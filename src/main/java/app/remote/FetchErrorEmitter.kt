@@ -16,10 +16,10 @@ class FetchErrorEmitter(
         private val repository: RentalCarRepository,
         private val id: Long,
 ) {
-  suspend operator fun invoke(collector: FlowCollector<ApiResult>) {
+  suspend operator fun invoke(collector: FlowCollector<ApiResult<*>>) {
     try {
       val result =
-              repository.dataSource
+              repository.service
                       .getObneVan(id)
             collector.emit(ApiResult.Success2(result))
     } catch (e: Throwable) {

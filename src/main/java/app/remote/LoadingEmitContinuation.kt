@@ -7,7 +7,7 @@ import result.ApiResult
  * Emits only ApiResult.Loading and holds no state, so instances are interchangeable.
  */
 class LoadingEmitContinuation {
-    suspend operator fun invoke(collector: FlowCollector<ApiResult>) {
+    suspend operator fun invoke(collector: FlowCollector<ApiResult<*>>) {
         collector.emit(ApiResult.Loading)
     }
 }

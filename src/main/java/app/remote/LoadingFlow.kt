@@ -7,7 +7,7 @@ import result.ApiResult
 /**
  * Emits ApiResult.Loading once per collection, then completes.
  */
-fun loadingFlow() = flow {
+fun loadingFlow() = flow<ApiResult<*>> {
     emit(
         value = ApiResult.Loading
     )

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import result.ApiResult
 
 class LoadingFlowEmitter {
-    suspend operator fun invoke(collector: FlowCollector<ApiResult>) {
+    suspend operator fun invoke(collector: FlowCollector<ApiResult<*>>) {
         // Emits ApiResult.Loading once and nothing else.
         collector.emit(ApiResult.Loading)
     }

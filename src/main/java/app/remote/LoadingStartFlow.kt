@@ -6,6 +6,6 @@ import result.ApiResult
 /**
  * Emits ApiResult.Loading once, with no data attached.
  */
-suspend fun FlowCollector<ApiResult>.emitLoading(){
+suspend fun FlowCollector<ApiResult<*>>.emitLoading(){
     emit(ApiResult.Loading)
 }

@@ -1,6 +1,6 @@
 package app.remote
 
-import app.api.ApiResult
+import result.ApiResult
 import kotlinx.coroutines.flow.FlowCollector
 
 class LoadingStateCollector {

@@ -8,7 +8,7 @@ class LoadingStateFlow2() {
     /**
      * Emits Loading once and then completes.
      */
-    operator fun invoke(): Flow<ApiResult> = flow {
+    operator fun invoke(): Flow<ApiResult<*>> = flow {
         emit(ApiResult.Loading)
     }
 }

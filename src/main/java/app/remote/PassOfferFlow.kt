@@ -17,10 +17,10 @@ class PassOfferFlow(
      * Emits exactly one result: Success with the raw response, or HttpError for any thrown
      * failure.
      */
-    suspend operator fun FlowCollector<ApiResult>.invoke() = try {
+    suspend operator fun FlowCollector<ApiResult<*>>.invoke() = try {
         val response = repository.service.requestPassOffers(
-            repository.preference.primaryHeader(),
-            repository.preference.secondaryHeader(),
+            repository.preference.language,
+            repository.preference.currency,
             body
         )
         emit(ApiResult.Success(response))

@@ -21,7 +21,7 @@ class RefundOtaContinuation(
     /**
      * Every Throwable ends in an HttpError emit, including one thrown while emitting Success2.
      */
-    suspend operator fun invoke(collector: FlowCollector<ApiResult>) {
+    suspend operator fun invoke(collector: FlowCollector<ApiResult<*>>) {
         try {
             val response = repo.service.requestRefund(pnrNo, refundAmount,
                RefundOTABody(reason))

@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.body.refund.orderGoods.RefundOTABody
 import kr.co.belrato.core.model.response.ErrorResponseDTO
 import retrofit2.HttpException
+import result.ApiResult
 
 class RefundOtaFlow(
     private val repository: RentalCarRepository,
@@ -14,9 +15,9 @@ class RefundOtaFlow(
     private val refundId: Long,
     private val reason: String,
 ) {
-    suspend operator fun invoke(collector: FlowCollector<ApiResult>) {
+    suspend operator fun invoke(collector: FlowCollector<ApiResult<*>>) {
         try {
-            val response = repository.apiService.requestRefund(bookingId, refundId, RefundOTABody(reason))
+            val response = repository.service.requestRefund(bookingId, refundId, RefundOTABody(reason))
             collector.emit(ApiResult.Success2(response))
         } catch (e: Throwable) {
             // HttpException이면 에러 바디를 ErrorResponseDTO로 파싱해 상태 코드와 함께 전달

@@ -1,6 +1,6 @@
 package app.remote
 
-import app.api.ApiResult
+import result.ApiResult
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
@@ -13,13 +13,13 @@ import retrofit2.HttpException
 class RefundQuotationCollector(
     private val repository: WeldaLorRepository,
     private val bookingId: Long,
-    private val items: List<Any>
+    private val items: List<String>
 ) {
     suspend fun collect(collector: FlowCollector<ApiResult<PtpRefundQuotationResponseDTO>>) {
         try {
-            val res = repository.getService().getPtpRefundQuotation(
+            val res = repository.service.getPtpRefundQuotation(
                 bookingId = bookingId,
-                body = RefundQuotationBody(items = items)
+                body = RefundQuotationBody(cancellableItems = items)
             )
             collector.emit(ApiResult.Success(res))
         } catch (e: Throwable) {

@@ -8,6 +8,7 @@ import java.time.LocalDateTime
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.response.ErrorResponseDTO
 import retrofit2.HttpException
+import result.ApiResult
 
 class ReservationFetchFlow(
     private val repository: RentalCarRepository,
@@ -20,12 +21,12 @@ class ReservationFetchFlow(
     /**
      * Emits exactly one result: Success2 with the search data, or HttpError on any failure.
      */
-    suspend operator fun invoke(collector: FlowCollector<ApiResult>) {
+    suspend operator fun invoke(collector: FlowCollector<ApiResult<*>>) {
         try {
-            val service = repository.getService()
+            val service = repository.service
 
             // Each bound is sent as a yyyy-MM-dd date and an HH:mm time, so seconds are dropped.
-            val data = service.searchAvailableCars(
+            val data = service.getRentalCarPrices(
                 id,
                 formatDateTimeWithPattern(startDateTime, "yyyy-MM-dd"),
                 formatDateTimeWithPattern(startDateTime, "HH:mm"),

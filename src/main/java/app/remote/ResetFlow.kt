@@ -7,5 +7,5 @@ class ResetFlow {
     /**
      * Emits the same single Loading value as LoadingFlow, nothing more.
      */
-    suspend operator fun FlowCollector<ApiResult>.invoke(): Unit = emit(ApiResult.Loading)
+    suspend operator fun FlowCollector<ApiResult<*>>.invoke(): Unit = emit(ApiResult.Loading)
 }

@@ -7,6 +7,6 @@ import result.ApiResult
 /**
  * Emits Loading once and completes, never a result.
  */
-internal fun WeldaLorRepository.startEventFlow(): Flow<ApiResult> = flow {
+internal fun WeldaLorRepository.startEventFlow(): Flow<ApiResult<*>> = flow {
     emit(ApiResult.Loading)
 }

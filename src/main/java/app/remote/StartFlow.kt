@@ -11,7 +11,7 @@ class StartFlow {
     /**
      * Emits the loading state.
      */
-    suspend fun collect(collector: FlowCollector<ApiResult>) {
+    suspend fun collect(collector: FlowCollector<ApiResult<*>>) {
         collector.emit(ApiResult.Loading)
     }
 }

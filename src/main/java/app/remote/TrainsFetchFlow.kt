@@ -16,7 +16,7 @@ class TrainsFetchFlow(
     private val repository: WeldaLorRepository,
     private val body: PTPTrainsBody
 ) {
-    suspend fun collect(collector: FlowCollector<ApiResult>) {
+    suspend fun collect(collector: FlowCollector<ApiResult<*>>) {
         try {
             val service = repository.service
             val response = service.searchPtpTrains(body)

@@ -251,4 +251,5 @@ public abstract class DrawableResources {
    public static int BADGE = kr.co.belrato.waug.R.drawable.rentalcar_map_loading;
    public static int scrollToTop = kr.co.belrato.waug.R.drawable.scroll_to_top;
    public static int searchFieldIcon = kr.co.belrato.waug.R.drawable.ic_rental_car_search_field;
+   public static int mapIcon = kr.co.belrato.waug.R.drawable.mapIcon;
 }

@@ -714,4 +714,5 @@ public abstract class StringResources {
    public static int mapLoading = kr.co.belrato.waug.R.string.mapLoading;
    public static int driverLicenseCodeTitle = kr.co.belrato.waug.R.string.driverLicenseCodeTitle;
    public static int reservation = kr.co.belrato.waug.R.string.reservation;
+   public static int mapLabel = kr.co.belrato.waug.R.string.mapLabel;
 }

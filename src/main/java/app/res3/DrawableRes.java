@@ -8,6 +8,7 @@ public abstract class DrawableRes {
     public static int ic_minus = kr.co.belrato.waug.R.drawable.ic_minus;
 
     public static int ic_plus = kr.co.belrato.waug.R.drawable.ic_plus;
+    public static int ic_search = kr.co.belrato.waug.R.drawable.ic_search;
     public static int iconPensionPoolvilla = kr.co.belrato.waug.R.drawable.ic_accommodation_pension_poolvilla;
     public static int iconCampingGlamping = kr.co.belrato.waug.R.drawable.ic_accommodation_camping_glamping;
     public static int iconHotel = kr.co.belrato.waug.R.drawable.ic_accommodation_hotel;

@@ -342,4 +342,9 @@ public abstract class StringRes {
     public static int tabAll = kr.co.belrato.waug.R.string.tabAll;
     public static int tabArea = kr.co.belrato.waug.R.string.tabArea;
     public static int tabAccommodation = kr.co.belrato.waug.R.string.tabAccommodation;
+    public static int agencyPhoneTitle = kr.co.belrato.waug.R.string.agencyPhoneTitle;
+    public static int agencyPhoneCall = kr.co.belrato.waug.R.string.agencyPhoneCall;
+    public static int checkInOutInfoTitle = kr.co.belrato.waug.R.string.checkInOutInfoTitle;
+    public static int checkInOutInfoTime = kr.co.belrato.waug.R.string.checkInOutInfoTime;
+    public static int amenitiesAndServicesTitle = kr.co.belrato.waug.R.string.amenitiesAndServicesTitle;
 }

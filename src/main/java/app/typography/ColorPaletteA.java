@@ -1,6 +1,6 @@
 package app.typography;
 
-import F0.B0_2;
+import androidx.compose.ui.graphics.ColorKt;
 
 /**
  * Palette constants, each set once in the static block. Getters read the static fields, so every
@@ -358,110 +358,110 @@ public final class ColorPaletteA {
     }
 
     static {
-        // Every d argument keeps its L suffix. Without it, 0xFFFFE6F1 is a negative int that
+        // Every long argument keeps its L suffix. Without it, 0xFFFFE6F1 is a negative int that
         // widens to 0xFFFFFFFFFFFFE6F1L, a different value. A01 to A09 reappear in reverse as
         // ColorB09 to ColorB01; A10 has no match in B.
-        ColorA01 = B0_2.d(0xFFFFE6F1L);
-        ColorA02 = B0_2.d(0xFFFFBBDCL);
-        ColorA03 = B0_2.d(0xFFFF8ABFL);
-        ColorA04 = B0_2.d(0xFFFF5C9EL);
-        ColorA05 = B0_2.d(0xFFFF0076L);
-        ColorA06 = B0_2.d(0xFFDD0065L);
-        ColorA07 = B0_2.d(0xFFB7005CL);
-        ColorA08 = B0_2.d(0xFF960044L);
-        ColorA09 = B0_2.d(0xFF75002AL);
-        ColorA10 = B0_2.d(0xFF660025L);
+        ColorA01 = ColorKt.Color(0xFFFFE6F1L);
+        ColorA02 = ColorKt.Color(0xFFFFBBDCL);
+        ColorA03 = ColorKt.Color(0xFFFF8ABFL);
+        ColorA04 = ColorKt.Color(0xFFFF5C9EL);
+        ColorA05 = ColorKt.Color(0xFFFF0076L);
+        ColorA06 = ColorKt.Color(0xFFDD0065L);
+        ColorA07 = ColorKt.Color(0xFFB7005CL);
+        ColorA08 = ColorKt.Color(0xFF960044L);
+        ColorA09 = ColorKt.Color(0xFF75002AL);
+        ColorA10 = ColorKt.Color(0xFF660025L);
         // A11 to A19 reappear in reverse as ColorB19 to ColorB11.
-        ColorA11 = B0_2.d(0xFFFFFDF8L);
-        ColorA12 = B0_2.d(0xFFFFF9ECL);
-        ColorA13 = B0_2.d(0xFFFFEEC2L);
-        ColorA14 = B0_2.d(0xFFFFE297L);
-        ColorA15 = B0_2.d(0xFFFFD66DL);
-        ColorA16 = B0_2.d(0xFFF2C03FL);
-        ColorA17 = B0_2.d(0xFFD0A22CL);
-        ColorA18 = B0_2.d(0xFFAE851CL);
-        ColorA19 = B0_2.d(0xFF8C690FL);
+        ColorA11 = ColorKt.Color(0xFFFFFDF8L);
+        ColorA12 = ColorKt.Color(0xFFFFF9ECL);
+        ColorA13 = ColorKt.Color(0xFFFFEEC2L);
+        ColorA14 = ColorKt.Color(0xFFFFE297L);
+        ColorA15 = ColorKt.Color(0xFFFFD66DL);
+        ColorA16 = ColorKt.Color(0xFFF2C03FL);
+        ColorA17 = ColorKt.Color(0xFFD0A22CL);
+        ColorA18 = ColorKt.Color(0xFFAE851CL);
+        ColorA19 = ColorKt.Color(0xFF8C690FL);
         // A20 to A28 reappear in reverse as ColorB28 to ColorB20.
-        ColorA20 = B0_2.d(0xFFEFF1FFL);
-        ColorA21 = B0_2.d(0xFFCDD2FFL);
-        ColorA22 = B0_2.d(0xFFAAB3FFL);
-        ColorA23 = B0_2.d(0xFF8894FFL);
-        ColorA24 = B0_2.d(0xFF6372F9L);
-        ColorA25 = B0_2.d(0xFF4B59D7L);
-        ColorA26 = B0_2.d(0xFF3743B5L);
-        ColorA27 = B0_2.d(0xFF263093L);
-        ColorA28 = B0_2.d(0xFF182071L);
+        ColorA20 = ColorKt.Color(0xFFEFF1FFL);
+        ColorA21 = ColorKt.Color(0xFFCDD2FFL);
+        ColorA22 = ColorKt.Color(0xFFAAB3FFL);
+        ColorA23 = ColorKt.Color(0xFF8894FFL);
+        ColorA24 = ColorKt.Color(0xFF6372F9L);
+        ColorA25 = ColorKt.Color(0xFF4B59D7L);
+        ColorA26 = ColorKt.Color(0xFF3743B5L);
+        ColorA27 = ColorKt.Color(0xFF263093L);
+        ColorA28 = ColorKt.Color(0xFF182071L);
         // These twelve values have no match in ColorPaletteB, whose B29 to B41 run holds thirteen
         // other values.
-        ColorA29 = B0_2.d(0xFFF7FBFDL);
-        ColorA30 = B0_2.d(0xFFEDF1F3L);
-        ColorA31 = B0_2.d(0xFFD1D6D9L);
-        ColorA32 = B0_2.d(0xFFB4B9BCL);
-        ColorA33 = B0_2.d(0xFF92989CL);
-        ColorA34 = B0_2.d(0xFF6E7579L);
-        ColorA35 = B0_2.d(0xFF4D5357L);
-        ColorA36 = B0_2.d(0xFF3A3F42L);
-        ColorA37 = B0_2.d(0xFF2E3235L);
-        ColorA38 = B0_2.d(0xFF25292BL);
-        ColorA39 = B0_2.d(0xFF1C1F21L);
-        ColorA40 = B0_2.d(0xFF101214L);
+        ColorA29 = ColorKt.Color(0xFFF7FBFDL);
+        ColorA30 = ColorKt.Color(0xFFEDF1F3L);
+        ColorA31 = ColorKt.Color(0xFFD1D6D9L);
+        ColorA32 = ColorKt.Color(0xFFB4B9BCL);
+        ColorA33 = ColorKt.Color(0xFF92989CL);
+        ColorA34 = ColorKt.Color(0xFF6E7579L);
+        ColorA35 = ColorKt.Color(0xFF4D5357L);
+        ColorA36 = ColorKt.Color(0xFF3A3F42L);
+        ColorA37 = ColorKt.Color(0xFF2E3235L);
+        ColorA38 = ColorKt.Color(0xFF25292BL);
+        ColorA39 = ColorKt.Color(0xFF1C1F21L);
+        ColorA40 = ColorKt.Color(0xFF101214L);
         // A41 to A49 reappear in reverse as ColorB50 to ColorB42, one index higher.
-        ColorA41 = B0_2.d(0xFFF1E5FFL);
-        ColorA42 = B0_2.d(0xFFD4B2FFL);
-        ColorA43 = B0_2.d(0xFFB780FFL);
-        ColorA44 = B0_2.d(0xFF9A4DFFL);
-        ColorA45 = B0_2.d(0xFF7C17FFL);
-        ColorA46 = B0_2.d(0xFF6400E5L);
-        ColorA47 = B0_2.d(0xFF4E00B2L);
-        ColorA48 = B0_2.d(0xFF390080L);
-        ColorA49 = B0_2.d(0xFF22004DL);
+        ColorA41 = ColorKt.Color(0xFFF1E5FFL);
+        ColorA42 = ColorKt.Color(0xFFD4B2FFL);
+        ColorA43 = ColorKt.Color(0xFFB780FFL);
+        ColorA44 = ColorKt.Color(0xFF9A4DFFL);
+        ColorA45 = ColorKt.Color(0xFF7C17FFL);
+        ColorA46 = ColorKt.Color(0xFF6400E5L);
+        ColorA47 = ColorKt.Color(0xFF4E00B2L);
+        ColorA48 = ColorKt.Color(0xFF390080L);
+        ColorA49 = ColorKt.Color(0xFF22004DL);
         // A50 to A58 reappear in reverse as ColorB59 to ColorB51.
-        ColorA50 = B0_2.d(0xFF661800L);
-        ColorA51 = B0_2.d(0xFF992400L);
-        ColorA52 = B0_2.d(0xFFCC2F00L);
-        ColorA53 = B0_2.d(0xFFFF3B00L);
-        ColorA54 = B0_2.d(0xFFFF6233L);
-        ColorA55 = B0_2.d(0xFFFF8966L);
-        ColorA56 = B0_2.d(0xFFFFB199L);
-        ColorA57 = B0_2.d(0xFFFFD8CCL);
-        ColorA58 = B0_2.d(0xFFFFF3F0L);
+        ColorA50 = ColorKt.Color(0xFF661800L);
+        ColorA51 = ColorKt.Color(0xFF992400L);
+        ColorA52 = ColorKt.Color(0xFFCC2F00L);
+        ColorA53 = ColorKt.Color(0xFFFF3B00L);
+        ColorA54 = ColorKt.Color(0xFFFF6233L);
+        ColorA55 = ColorKt.Color(0xFFFF8966L);
+        ColorA56 = ColorKt.Color(0xFFFFB199L);
+        ColorA57 = ColorKt.Color(0xFFFFD8CCL);
+        ColorA58 = ColorKt.Color(0xFFFFF3F0L);
         // b takes int literals, and every one here stays below 0x80000000, so each is a positive
         // int. From here on, ColorB(n+1) holds the same call as ColorAn, except at A67, A71 and
         // A82.
-        ColorA59 = B0_2.b(0x19000000);
-        ColorA60 = B0_2.b(0x0C000000);
+        ColorA59 = ColorKt.Color(0x19000000);
+        ColorA60 = ColorKt.Color(0x0C000000);
         // A61, A62, A65, A69 and A81 share one literal, as do A68 and A70. They stay separate
         // fields, so editing one leaves the others unchanged.
-        ColorA61 = B0_2.d(0xFFFFFFFFL);
-        ColorA62 = B0_2.d(0xFFFFFFFFL);
+        ColorA61 = ColorKt.Color(0xFFFFFFFFL);
+        ColorA62 = ColorKt.Color(0xFFFFFFFFL);
         // A63 repeats A14, and A64 repeats A11.
-        ColorA63 = B0_2.d(0xFFFFE297L);
-        ColorA64 = B0_2.d(0xFFFFFDF8L);
-        ColorA65 = B0_2.d(0xFFFFFFFFL);
+        ColorA63 = ColorKt.Color(0xFFFFE297L);
+        ColorA64 = ColorKt.Color(0xFFFFFDF8L);
+        ColorA65 = ColorKt.Color(0xFFFFFFFFL);
         // Matches ColorB36 rather than any value in A29 to A40. A78 and A79 likewise match
         // ColorB34 and ColorB32.
-        ColorA66 = B0_2.d(0xFFA1ABB2L);
+        ColorA66 = ColorKt.Color(0xFFA1ABB2L);
         // Differs from ColorB68.
-        ColorA67 = B0_2.d(0xFF070605L);
-        ColorA68 = B0_2.d(0xFFDFE3E5L);
-        ColorA69 = B0_2.d(0xFFFFFFFFL);
-        ColorA70 = B0_2.d(0xFFDFE3E5L);
+        ColorA67 = ColorKt.Color(0xFF070605L);
+        ColorA68 = ColorKt.Color(0xFFDFE3E5L);
+        ColorA69 = ColorKt.Color(0xFFFFFFFFL);
+        ColorA70 = ColorKt.Color(0xFFDFE3E5L);
         // Repeats A30, and differs from ColorB72.
-        ColorA71 = B0_2.d(0xFFEDF1F3L);
+        ColorA71 = ColorKt.Color(0xFFEDF1F3L);
         // A72 and A73 go through d with long literals. As int literals, 0xB2000000 and 0x80000000
         // would be negative; 0x80000000, for example, is -2147483648.
-        ColorA72 = B0_2.d(0xB2000000L);
-        ColorA73 = B0_2.d(0x80000000L);
-        ColorA74 = B0_2.b(0x4C000000);
-        ColorA75 = B0_2.b(0x33000000);
-        ColorA76 = B0_2.b(0x26000000);
-        ColorA77 = B0_2.b(0x19121619);
-        ColorA78 = B0_2.d(0xFF6F7980L);
-        ColorA79 = B0_2.d(0xFF41484DL);
-        ColorA80 = B0_2.d(0xFFF3E350L);
-        ColorA81 = B0_2.d(0xFFFFFFFFL);
+        ColorA72 = ColorKt.Color(0xB2000000L);
+        ColorA73 = ColorKt.Color(0x80000000L);
+        ColorA74 = ColorKt.Color(0x4C000000);
+        ColorA75 = ColorKt.Color(0x33000000);
+        ColorA76 = ColorKt.Color(0x26000000);
+        ColorA77 = ColorKt.Color(0x19121619);
+        ColorA78 = ColorKt.Color(0xFF6F7980L);
+        ColorA79 = ColorKt.Color(0xFF41484DL);
+        ColorA80 = ColorKt.Color(0xFFF3E350L);
+        ColorA81 = ColorKt.Color(0xFFFFFFFFL);
         // Differs from ColorB83.
-        ColorA82 = B0_2.d(0xFF333333L);
+        ColorA82 = ColorKt.Color(0xFF333333L);
     }
 
 }

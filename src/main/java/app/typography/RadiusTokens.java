@@ -1,9 +1,9 @@
 package app.typography;
 
-import w1.j_2;
+import androidx.compose.ui.unit.DpKt;
 
 /**
- * Each radius is j_2.k of the number in its name, e.g. Radius18 = j_2.k(18). Shapes reads these
+ * Each radius is DpKt.getDp of the number in its name, e.g. Radius18 = DpKt.getDp(18). Shapes reads these
  * once, in its static block.
  */
 public final class RadiusTokens {
@@ -53,12 +53,12 @@ public final class RadiusTokens {
     public static final RadiusTokens INSTANCE = new RadiusTokens();
 
     static {
-        Radius2 = j_2.k(2);
-        Radius4 = j_2.k(4);
-        Radius8 = j_2.k(8);
-        Radius10 = j_2.k(10);
-        Radius12 = j_2.k(12);
-        Radius18 = j_2.k(18);
-        Radius20 = j_2.k(20);
+        Radius2 = DpKt.getDp(2);
+        Radius4 = DpKt.getDp(4);
+        Radius8 = DpKt.getDp(8);
+        Radius10 = DpKt.getDp(10);
+        Radius12 = DpKt.getDp(12);
+        Radius18 = DpKt.getDp(18);
+        Radius20 = DpKt.getDp(20);
     }
 }

@@ -1,9 +1,9 @@
 package app.typography;
 
-import w1.j_2;
+import androidx.compose.ui.unit.DpKt;
 
 /**
- * Each size is j_2.k of the number in its name, e.g. Size13 = j_2.k(13). Getters read static
+ * Each size is DpKt.getDp of the number in its name, e.g. Size13 = DpKt.getDp(13). Getters read static
  * fields, so every instance returns the same values, not only INSTANCE.
  */
 public final class SizeTokens {
@@ -117,24 +117,24 @@ public final class SizeTokens {
     public static final SizeTokens INSTANCE = new SizeTokens();
 
     static {
-        Size1 = j_2.k(1);
-        Size2 = j_2.k(2);
-        Size4 = j_2.k(4);
-        Size6 = j_2.k(6);
-        Size8 = j_2.k(8);
-        Size10 = j_2.k(10);
-        Size100 = j_2.k(100);
-        Size12 = j_2.k(12);
-        Size13 = j_2.k(13);
-        Size14 = j_2.k(14);
-        Size16 = j_2.k(16);
-        Size18 = j_2.k(18);
-        Size20 = j_2.k(20);
-        Size22 = j_2.k(22);
-        Size24 = j_2.k(24);
-        Size30 = j_2.k(30);
-        Size40 = j_2.k(40);
-        Size50 = j_2.k(50);
-        Size60 = j_2.k(60);
+        Size1 = DpKt.getDp(1);
+        Size2 = DpKt.getDp(2);
+        Size4 = DpKt.getDp(4);
+        Size6 = DpKt.getDp(6);
+        Size8 = DpKt.getDp(8);
+        Size10 = DpKt.getDp(10);
+        Size100 = DpKt.getDp(100);
+        Size12 = DpKt.getDp(12);
+        Size13 = DpKt.getDp(13);
+        Size14 = DpKt.getDp(14);
+        Size16 = DpKt.getDp(16);
+        Size18 = DpKt.getDp(18);
+        Size20 = DpKt.getDp(20);
+        Size22 = DpKt.getDp(22);
+        Size24 = DpKt.getDp(24);
+        Size30 = DpKt.getDp(30);
+        Size40 = DpKt.getDp(40);
+        Size50 = DpKt.getDp(50);
+        Size60 = DpKt.getDp(60);
     }
 }

@@ -67,7 +67,7 @@ fun Item(
             .fillMaxWidth()
             .border(
                 width = 1.dp,
-                color = AppTheme.colors.line,
+                color = AppTheme.colors.line.default,
                 shape = RoundedCornerShape(16.dp),
             )
             .padding(
@@ -103,9 +103,9 @@ fun Item(
                         bulletText(
                             modifier = Modifier
                                 .weight(1f),
-                            textStyleType = TextStyleType.Body2R22,
+                            style = TextStyleType.Body2R22,
                             text = value,
-                            color = AppTheme.colors.textSecondary,
+                            textColor = AppTheme.colors.textSecondary,
                         )
                     }
                 }

@@ -1,10 +1,12 @@
 package app.accommodation.detail
 
+import accommodation.detail2.PriceMergeTransform
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.remote.AccommodationRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.time.LocalDate
+import java.util.IdentityHashMap
 import javax.inject.Inject
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -84,16 +86,22 @@ class AccommodationDetailScreenViewModel @Inject constructor(
                 }
         }
         .combine(detail) { schedules, accommodation ->
-            schedules.flatMap { schedule ->
-                val room = accommodation?.rooms?.find { it.id == schedule.roomId }
-                schedule.prices.map { price ->
-                    RoomRate(
-                        roomId = schedule.roomId,
-                        roomName = room?.roomTitle ?: price.name,
-                        imageUrl = room?.imgs?.firstOrNull()?.imageUrl ?: "",
-                        price = price,
-                    )
-                }
+            // Every rate of the stay, cheapest first and ties by room title (PriceMergeTransform);
+            // until the accommodation is there, in the order the server gave them.
+            val roomIds = IdentityHashMap<AccommodationPriceDTO, Long>().apply {
+                schedules.forEach { schedule -> schedule.prices.forEach { put(it, schedule.roomId) } }
+            }
+            val prices = accommodation?.let { PriceMergeTransform().create(it, mapOf(it.id to schedules)) }
+                ?: schedules.flatMap { it.prices }
+            prices.map { price ->
+                val roomId = roomIds.getValue(price)
+                val room = accommodation?.rooms?.find { it.id == roomId }
+                RoomRate(
+                    roomId = roomId,
+                    roomName = room?.roomTitle ?: price.name,
+                    imageUrl = room?.imgs?.firstOrNull()?.imageUrl ?: "",
+                    price = price,
+                )
             }
         }
         .stateIn(viewModelScope, SharingStarted.Lazily, emptyList())

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.dto.ota.accommodations.AccommodationServiceDetailDTO
 import kr.co.belrato.core.model.response.ResponseDTO
-import network.ApiResult
+import result.ApiResult
 
 /**
  * Adapts an upstream flow of ApiResult values into classification lists, with exactly one list per

@@ -1,6 +1,6 @@
 package app.accommodation.filter
 
-import app.result.ApiResult
+import result.ApiResult
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -1,6 +1,6 @@
 package app.accommodation.filter
 
-import app.sort.SortType
+import kr.co.belrato.waug.model.waus.WausFilterModel.OrderType as SortType
 import kr.co.belrato.core.model.dto.ota.accommodations.AccommodationDTO
 
 object SortAccommodations {

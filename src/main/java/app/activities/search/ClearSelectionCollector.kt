@@ -10,7 +10,7 @@ class ClearSelectionCollector(
     override suspend fun emit(value: SearchFilter.Category?) {
         // Cleared unconditionally, null or unchanged category included, so old sub-category ids
         // never carry over.
-        viewModel.selectedSubCategoryIds.value = null
+        viewModel.selectedChildCategories.value = null
         downstream.emit(Unit)
     }
 }

@@ -2,18 +2,18 @@ package app.activities.search
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import o1.Y_2
+import androidx.compose.ui.text.input.TextFieldValue as Y_2
 
 private class DebouncedResetLambda(
     private val resetFilters: Boolean,
     private val viewModel: ActivitiesSearchViewModel,
     private val focus: Y_2
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         // Filters are reset first, so they are already null when keywordFlow changes.
         if (resetFilters) {
-            viewModel.categoryFilter.value = null
-            viewModel.areaFilter.value = null
+            viewModel.selectedCategory.value = null
+            viewModel.selectedAreaIds.value = null
             viewModel.sortOption.value = null
         }
 

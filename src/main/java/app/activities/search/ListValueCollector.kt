@@ -7,7 +7,7 @@ private class ListValueCollector(
     private val viewModel: ActivitiesSearchViewModel
 ) : FlowCollector<List<SearchAreaViewData>?> {
     override suspend fun emit(value: List<SearchAreaViewData>?) {
-        // Null is forwarded as is, which clears areaOptions instead of keeping older options.
-        viewModel.areaOptions.value = value
+        // Null is forwarded as is, which clears suggestions instead of keeping older options.
+        viewModel.suggestions.value = value
     }
 }

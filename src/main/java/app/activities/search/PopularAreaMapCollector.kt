@@ -1,14 +1,14 @@
 package app.activities.search
 
-import app.search3.PopularAreaMapper
-import app.search3.SearchAreaViewData
+import app.search3.toInitPopularArea
+import app.search3.SearchState
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.dto.main.popular.PopularAreaDTO
 import kr.co.belrato.core.model.response.ResponseDTO
-import network.ApiResult
+import result.ApiResult
 
-private class PopularAreaMapCollector(
-    private val collector: FlowCollector<List<SearchAreaViewData>?>
+internal class PopularAreaMapCollector(
+    private val collector: FlowCollector<List<SearchState.InitScreen.Area>?>
 ) : FlowCollector<ApiResult<*>> {
     override suspend fun emit(value: ApiResult<*>) {
         // Each result emits exactly once. Failures and a null payload both become an empty list,
@@ -18,7 +18,7 @@ private class PopularAreaMapCollector(
             val list = (value.response as ResponseDTO<*>).data as List<PopularAreaDTO>?
             if (list != null) {
                 list
-                    .map { PopularAreaMapper.toInitPopularArea(it) }
+                    .map { it.toInitPopularArea() }
             } else {
                 emptyList()
             }

@@ -3,7 +3,7 @@ package app.activities.search
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.dto.search.SearchCountDTO
 import kr.co.belrato.core.model.response.ResponseDTO
-import network.ApiResult
+import result.ApiResult
 
 private class SearchCountCollector(
     private val viewModel: ActivitiesSearchViewModel
@@ -14,7 +14,7 @@ private class SearchCountCollector(
                 // A success without a body sets the count to null. Failures keep the previous
                 // count.
                 val dto = (value.response as ResponseDTO<*>).data as SearchCountDTO?
-                viewModel.resultCount.value = dto?.totalCount
+                viewModel.totalCount.value = dto?.totalCount
             }
 
             else -> Unit

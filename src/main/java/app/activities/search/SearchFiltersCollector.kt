@@ -3,7 +3,7 @@ package app.activities.search
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.dto.search.SearchFiltersDTO
 import kr.co.belrato.core.model.response.ResponseDTO
-import network.ApiResult
+import result.ApiResult
 import search.mapping.toSearchFilters
 
 private class SearchFiltersCollector(

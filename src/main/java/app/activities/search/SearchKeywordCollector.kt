@@ -4,7 +4,7 @@ import app.search3.SearchAreaViewData
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.dto.search.SearchKeywordDTO
 import kr.co.belrato.core.model.response.ResponseDTO
-import network.ApiResult
+import result.ApiResult
 
 private class SearchKeywordCollector(
     private val viewModel: ActivitiesSearchViewModel
@@ -20,9 +20,9 @@ private class SearchKeywordCollector(
                             .flatMap { c -> c.areasInCountry } + it.areas)
                             .map { area ->
                                 SearchAreaViewData(
-                                    areaCode = area.id,
+                                    areaId = area.id,
                                     areaName = area.title,
-                                    areaThumbnail = area.titleImagePath
+                                    areaImage = area.titleImagePath
                                 )
                             }
                     } ?: emptyList()

@@ -1,18 +1,18 @@
 package app.activities.search
 
-import o1.Y_2
+import androidx.compose.ui.text.input.TextFieldValue as Y_2
 
 class SearchParamsCombiner {
     fun createState(
         input: Y_2?,
-        categories: List<*>?,
-        areas: List<*>?,
+        categories: List<Long>?,
+        areas: List<Long>?,
         keyword: String?
     ): ActivitiesSearchViewModel.ActivitiesSearchData? {
         // Null input or keyword yields no state; null categories and areas pass through unchanged.
         return if (input != null && keyword != null) {
             ActivitiesSearchViewModel.ActivitiesSearchData(
-                input.l(),
+                input.text,
                 categories,
                 areas,
                 keyword

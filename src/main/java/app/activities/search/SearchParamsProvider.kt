@@ -1,6 +1,6 @@
 package app.activities.search
 
-import e4.J_2
+import androidx.paging.PagingSource as J_2
 import goods.search.GoodsPager
 
 private class SearchParamsProvider(
@@ -8,17 +8,17 @@ private class SearchParamsProvider(
     private val data: ActivitiesSearchViewModel.ActivitiesSearchData?
 ) : Function0<J_2<*, *>?> {
     override fun invoke(): J_2<*, *>? {
-        // Null data gives no pager. resultCount is passed as the holder, not its current value, so
+        // Null data gives no pager. totalCount is passed as the holder, not its current value, so
         // the pager shares what SearchCountCollector updates.
         return data?.let { search ->
             GoodsPager(
                 context = viewModel.context,
-                repository = viewModel.repository,
+                internalRepository = viewModel.repository,
                 keyword = search.keyword,
-                categoryIds = search.categoryIds,
-                areaIds = search.areaIds,
+                categoryIds = search.categoryIds.orEmpty(),
+                areaIds = search.areaIds.orEmpty(),
                 sortKey = search.sortKey,
-                resultCount = viewModel.resultCount
+                totalCount = viewModel.totalCount
             )
         }
     }

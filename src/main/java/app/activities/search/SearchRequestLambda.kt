@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 private class SearchRequestLambda(
     private val viewModel: ActivitiesSearchViewModel,
     private val keyword: String
-) : suspend CoroutineScope.() -> Unit{
+) : suspend (CoroutineScope) -> Unit{
     override suspend fun invoke(p1: CoroutineScope) {
         // The keyword is stored exactly as given, with no trimming or empty check.
         viewModel.roomRepository.insertKeyword(keyword)

@@ -2,7 +2,7 @@ package app.activities.search
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import o1.Y_2
+import androidx.compose.ui.text.input.TextFieldValue as Y_2
 
 class SearchTermFlow(
     private val upstream: Flow<Y_2?>,

@@ -9,7 +9,7 @@ class SelectedCategoryCollector(
 ) : FlowCollector<SearchFilter?> {
     override suspend fun emit(value: SearchFilter?) {
         // A null filter or empty sortTypes gives null; otherwise the first key.
-        viewModel.selectedFilter.value = value?.sortTypes?.firstOrNull()?.key
+        viewModel.sortOption.value = value?.sortTypes?.firstOrNull()?.key
         downstream.emit(Unit)
     }
 }

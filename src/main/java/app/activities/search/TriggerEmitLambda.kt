@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 
 private class TriggerEmitLambda(
     private val viewModel: ActivitiesSearchViewModel
-) : suspend CoroutineScope.() -> Unit{
+) : suspend (CoroutineScope) -> Unit{
     override suspend fun invoke(p1: CoroutineScope) {
         // Unit is a bare signal here and carries no data.
         viewModel.messages.emit(Unit)

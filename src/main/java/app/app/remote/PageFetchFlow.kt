@@ -1,13 +1,13 @@
 package app.remote
 
-import Ia.Moshi
-import Ia.adapter
-import Ma.KotlinJsonAdapterFactory
-import Yg.WeldaLorApi
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.adapter
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import app.api.WeldaLorApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kr.co.belrato.core.model.response.ErrorResponseDTO
-import mh.ApiResult
+import result.ApiResult
 import retrofit2.HttpException
 
 /**
@@ -23,7 +23,7 @@ class PageFetchFlow(
      * Cold flow: each collection calls the API again and emits exactly one result, success or
      * error, then completes.
      */
-    val results: Flow<ApiResult> = flow {
+    val results: Flow<ApiResult<*>> = flow {
         try {
             val successResponse =
                 api.getPassRefundDetail(

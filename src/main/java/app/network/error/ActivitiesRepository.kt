@@ -1,7 +1,7 @@
 package app.network.error
 
-import app.network.api.ActivitiesApiService
-import app.network.result.ApiResult
+import api.AuthRepository as ActivitiesApiService
+import result.ApiResult
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
@@ -12,7 +12,7 @@ import retrofit2.HttpException
 
 class ActivitiesRepository(private val service: ActivitiesApiService) {
 
-    private suspend fun FlowCollector<ApiResult>.emitOrdersCombination(
+    private suspend fun FlowCollector<ApiResult<*>>.emitOrdersCombination(
         parameter: OrdersCombinationRequestParameter
     ) {
         try {

@@ -1,6 +1,7 @@
 package app.network.error
 
 import com.squareup.moshi.Moshi
+import result.ApiResult
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.coroutines.flow.FlowCollector
@@ -13,12 +14,12 @@ import retrofit2.HttpException
  * any thrown failure.
  */
 internal class AddActivityInCartContinuation(
-    private val repository: WaugRepository,
+    private val repository: ApiRepository,
     private val parameter: AddActivityInCartParameter,
 ) {
 
     suspend operator fun invoke(
-        collector: FlowCollector<ApiResult<AddActivityInCartResponseDTO>>,
+        collector: FlowCollector<ApiResult<*>>,
     ) {
         val service = repository.service
         try {
@@ -32,8 +33,8 @@ internal class AddActivityInCartContinuation(
                 }.getOrElse { parseErrorBody("{}") }
                 collector.emit(
                     ApiResult.HttpError(
-                        error = error,
-                        httpStatusCode = e.code(),
+                        errorResponse = error,
+                        code = e.code(),
                     ),
                 )
             } else {
@@ -41,8 +42,8 @@ internal class AddActivityInCartContinuation(
                 // status code 0 and an empty error model.
                 collector.emit(
                     ApiResult.HttpError(
-                        error = parseErrorBody("{}"),
-                        httpStatusCode = 0,
+                        errorResponse = parseErrorBody("{}"),
+                        code = 0,
                     ),
                 )
             }

@@ -1,6 +1,6 @@
 package app.network.error
 
-import app.network.result.ApiResult
+import result.ApiResult
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
@@ -12,16 +12,16 @@ import retrofit2.HttpException
  * Performs one voucher fetch per invoke and emits a single Success or HttpError result.
  */
 internal class ApiCallCollector(
-    val repository: ApiRepository,
+    val repository: WaugRepository,
     val activityCode: String,
     val page: Int,
     val pageSize: Int,
     val startDate: String,
     val endDate: String
 ){
-    suspend fun invoke(collector: FlowCollector<ApiResult>) {
+    suspend fun invoke(collector: FlowCollector<ApiResult<*>>) {
         try {
-            val response = repository.service.fetchVouchersByActivity(repository.preference.getToken(), activityCode, page, pageSize, startDate, endDate)
+            val response = repository.service.fetchVouchersByActivity(repository.waugPreference.accessToken(), activityCode, page, pageSize, startDate, endDate)
             collector.emit(ApiResult.Success(response))
         } catch (throwable: Throwable) {
             if (throwable is HttpException) {

@@ -2,6 +2,7 @@ package app.network.error
 
 import app.network.api.ApiService
 import com.squareup.moshi.Moshi
+import result.ApiResult
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.coroutines.flow.Flow
@@ -11,7 +12,7 @@ import retrofit2.HttpException
 
 class ApiErrorRepository(private val service: ApiService) {
 
-    fun apiErrorFlow2(): Flow<ApiResult> = flow {
+    fun apiErrorFlow2(): Flow<ApiResult<*>> = flow {
         try {
             val result = service.fetchPopularAreas()
             emit(ApiResult.Success2(result))

@@ -10,7 +10,7 @@ import retrofit2.HttpException
 
 // suspend 서비스 함수를 호출하고 결과를 Flow로 내보내는 클래스
 class ApiResultFlow2(
-    private val repository: ActivityRepository,
+    private val repository: ApiRepository,
     private val id: Long,
     private val date: String
 ) {
@@ -21,7 +21,7 @@ class ApiResultFlow2(
     suspend operator fun invoke(apiResultFlow2: FlowCollector<ApiResult<Any>>) {
         try {
             // 네트워크 호출
-            val response = repository.service.fetchActivityCalendarDate(id, date, repository.preference.language(), repository.preference.currency())
+            val response = repository.service.fetchActivityCalendarDate(id, date, repository.preference.language, repository.preference.currency)
 
             // 성공 시 ApiResult.Success2 전달
             apiResultFlow2.emit(ApiResult.Success2(response))

@@ -13,7 +13,7 @@ import result.ApiResult
 import retrofit2.HttpException
 
 class AuthRepository(
-    private val service: AuthApiService,
+    val service: AuthApiService,
 ) {
     fun signInWithEmail(body: SignInForEmailBody) =
         flow {

@@ -1,7 +1,7 @@
 package app.network.error
 
 import app.network.api.ApiService
-import app.network.result.ApiResult
+import result.ApiResult
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory

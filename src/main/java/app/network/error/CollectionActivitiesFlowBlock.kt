@@ -1,6 +1,6 @@
 package app.network.error
 
-import app.network.result.ApiResult
+import result.ApiResult
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
@@ -9,7 +9,7 @@ import kr.co.belrato.core.model.response.ErrorResponseDTO
 import retrofit2.HttpException
 
 internal class CollectionActivitiesFlowBlock(
-    private val repository: CollectionRepository,
+    private val repository: ApiRepository,
     private val ids: List<String>,
 ) : suspend (FlowCollector<ApiResult<*>>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<ApiResult<*>>) {

@@ -1,7 +1,7 @@
 package app.network.error
 
-import app.network.result.ApiResult
-import app.network.service.CollectionService
+import result.ApiResult
+import api.AuthRepository as CollectionService
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter

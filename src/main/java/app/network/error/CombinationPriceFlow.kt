@@ -1,6 +1,6 @@
 package app.network.error
 
-import app.network.result.ApiResult
+import result.ApiResult
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
@@ -39,7 +39,7 @@ private inline fun <reified T : Any> parseJsonOrFallback(json: String): T {
  * Emits a single result per collection: Success2 when the request succeeds, HttpError for any
  * failure.
  */
-fun OrdersRepository.combinationPriceFlow(parameter: OrdersCombinationPriceParameter) = flow {
+fun ApiRepository.combinationPriceFlow(parameter: OrdersCombinationPriceParameter) = flow {
     runCatching {
         val response = service.requestCombinationPrice(parameter)
         emit(ApiResult.Success2(response))

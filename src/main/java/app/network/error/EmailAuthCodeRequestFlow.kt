@@ -1,7 +1,7 @@
 package app.network.error
 
-import app.network.api.WaugApiService
-import app.network.result.ApiResult
+import app.network.api.ApiService
+import result.ApiResult
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
@@ -13,12 +13,12 @@ import retrofit2.HttpException
 
 @OptIn(ExperimentalStdlibApi::class)
 fun emailAuthCodeRequestFlow(
-    repository: WaugRepository,
+    repository: ApiRepository,
     email: String,
     authCode: String
 ) = flow {
     runCatching {
-        val service: WaugApiService = repository.service
+        val service: ApiService = repository.service
         val response = service.sendEmailAuthCode(
             EmailAuthCodeBody(
                 email = email,

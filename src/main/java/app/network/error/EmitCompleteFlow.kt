@@ -7,6 +7,6 @@ import result.ApiResult
 /**
  * Emits ApiResult.Loading once per collection, then completes.
  */
-fun emitCompleteFlow(): Flow<ApiResult> = flow {
+fun emitCompleteFlow(): Flow<ApiResult<*>> = flow {
     emit(ApiResult.Loading)
 }

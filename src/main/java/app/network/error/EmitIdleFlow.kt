@@ -7,6 +7,6 @@ import result.ApiResult
 /**
  * Emits ApiResult.Loading once per collection, then completes.
  */
-fun emitIdleFlow(): Flow<ApiResult> = flow {
+fun emitIdleFlow(): Flow<ApiResult<*>> = flow {
     emit(ApiResult.Loading)
 }

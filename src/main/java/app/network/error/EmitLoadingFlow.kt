@@ -7,6 +7,6 @@ import result.ApiResult
 /**
  * Emits ApiResult.Loading once per collection, then completes.
  */
-fun emitLoadingFlow(): Flow<ApiResult> = flow {
+fun emitLoadingFlow(): Flow<ApiResult<*>> = flow {
     emit(ApiResult.Loading)
 }

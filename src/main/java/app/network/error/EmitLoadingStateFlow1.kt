@@ -8,7 +8,7 @@ class EmitLoadingStateFlow1 {
     /**
      * Needs a FlowCollector receiver, so it runs only inside a flow builder or collector scope.
      */
-    suspend operator fun FlowCollector<ApiResult>.invoke() {
+    suspend operator fun FlowCollector<ApiResult<*>>.invoke() {
         emit(ApiResult.Loading)
     }
 

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import result.ApiResult
 
 class EmitLoadingStateFlow2 {
-    suspend operator fun FlowCollector<ApiResult>.invoke() {
+    suspend operator fun FlowCollector<ApiResult<*>>.invoke() {
         // Emits exactly one Loading value and returns; nothing else is emitted.
         emit(ApiResult.Loading)
     }

@@ -5,7 +5,7 @@ import result.ApiResult
 
 class EmitLoadingStateFlow22 {
 
-    suspend operator fun FlowCollector<ApiResult>.invoke() {
+    suspend operator fun FlowCollector<ApiResult<*>>.invoke() {
         // Emits exactly one Loading value and returns; nothing else is emitted.
         emit(ApiResult.Loading)
     }

@@ -7,6 +7,6 @@ import result.ApiResult
 /**
  * Emits ApiResult.Loading once per collection, then completes.
  */
-fun emitResetFlow(): Flow<ApiResult> = flow {
+fun emitResetFlow(): Flow<ApiResult<*>> = flow {
     emit(ApiResult.Loading)
 }

@@ -1,10 +1,10 @@
 package app.network.error
 
 import kotlinx.coroutines.flow.FlowCollector
-import mh.ApiResult
+import result.ApiResult
 
 class EmitRetryState {
-    suspend fun invoke(collector: FlowCollector<ApiResult>) {
+    suspend fun invoke(collector: FlowCollector<ApiResult<*>>) {
         // Emits Loading, the same value as the start and stop states.
         collector.emit(ApiResult.Loading)
     }

@@ -1,11 +1,11 @@
 package app.network.error
 
-import app.network.result.ApiResult
+import result.ApiResult
 import kotlinx.coroutines.flow.flow
 
 /**
  * Emits only Loading, then completes; no request is made here.
  */
-internal fun WaugRepository.fetchCategories() = flow<ApiResult> {
+internal fun WaugRepository.fetchCategories() = flow<ApiResult<*>> {
     emit(ApiResult.Loading)
 }

@@ -1,10 +1,10 @@
 package app.network.error
 
 import kotlinx.coroutines.flow.FlowCollector
-import mh.ApiResult
+import result.ApiResult
 
 class EmitStartState2 {
-    suspend fun invoke(collector: FlowCollector<ApiResult>) {
+    suspend fun invoke(collector: FlowCollector<ApiResult<*>>) {
         // Emits Loading, the same value as the stop and retry states.
         collector.emit(ApiResult.Loading)
     }

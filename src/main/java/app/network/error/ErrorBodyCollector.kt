@@ -2,6 +2,7 @@ package app.network.error
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
+import result.ApiResult
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.coroutines.flow.FlowCollector
@@ -9,22 +10,22 @@ import kr.co.belrato.core.model.response.ErrorResponseDTO
 import retrofit2.HttpException
 
 class ErrorBodyCollector(
-    private val repository: AreaRepository,
+    private val repository: ApiRepository,
     private val districtCode: Long
 ) {
     /**
      * Emits exactly one result per call: Success with the fetched area, or HttpError carrying the
      * status code.
      */
-    suspend fun collect(collector: FlowCollector<ApiResult<ErrorResponseDTO<Any>?>>) {
+    suspend fun collect(collector: FlowCollector<ApiResult<*>>) {
         try {
-            val fetchMarketing = repository.fetchMarketingArea(districtCode)
+            val fetchMarketing = repository.service.fetchMarketingArea(districtCode)
             collector.emit(ApiResult.Success(fetchMarketing))
         } catch (e: Throwable) {
             if (e is HttpException) {
                 collector.emit(
                     ApiResult.HttpError(
-                        body = parseErrorBody(e),
+                        errorResponse = parseErrorBody(e),
                         code = e.code()
                     )
                 )
@@ -34,7 +35,7 @@ class ErrorBodyCollector(
                 // 0 and a body parsed from "{}".
                 collector.emit(
                     ApiResult.HttpError(
-                        body = parseErrorBody(null),
+                        errorResponse = parseErrorBody(null),
                         code = 0
                     )
                 )

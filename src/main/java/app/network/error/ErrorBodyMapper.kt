@@ -1,7 +1,6 @@
 package app.network.error
 
-import app.repository.ApiRepository
-import app.result.ApiResult
+import result.ApiResult
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
@@ -10,9 +9,9 @@ import kr.co.belrato.core.model.response.ErrorResponseDTO
 import retrofit2.HttpException
 
 class ErrorBodyMapper(private val repository: ApiRepository) {
-    suspend fun collect(collector: FlowCollector<ApiResult>) {
+    suspend fun collect(collector: FlowCollector<ApiResult<*>>) {
         try {
-            collector.emit(ApiResult.Success2(repository.fetchMember()))
+            collector.emit(ApiResult.Success2(repository.service.fetchMember()))
         } catch (e: Throwable) {
             val code: Int
             val errorBody: ErrorResponseDTO<Any>

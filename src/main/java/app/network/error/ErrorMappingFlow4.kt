@@ -1,6 +1,6 @@
 package app.network.error
 
-import app.network.result.ApiResult
+import result.ApiResult
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
@@ -11,9 +11,9 @@ import retrofit2.HttpException
 import kotlin.reflect.typeOf
 
 // Emits the fetched balance, or an error result carrying the parsed error body and HTTP status code.
-internal suspend fun FlowCollector<ApiResult<*>>.collectErrorMapped(repository: PointsRepository) {
+internal suspend fun FlowCollector<ApiResult<*>>.collectErrorMapped(repository: ApiRepository) {
     try {
-        val response = repository.service.fetchMemberPointsBalance(repository.preference.memberId())
+        val response = repository.service.fetchMemberPointsBalance(repository.preference.currency)
         emit(ApiResult.Success(response))
     } catch (e: Throwable) {
         // Both values are assigned exactly once in each when branch.

@@ -11,14 +11,14 @@ import retrofit2.HttpException
 
 // 상태값 + 메시지 (예외를 던지지 않음)
 class ErrorMappingFlowBlock2(
-    private val repository: EventRepository, pageId: String
+    private val repository: ApiRepository, pageId: String
 ) {
     private val pageId: String = pageId
 
-    suspend fun invoke(collector: FlowCollector<ApiResult>) {
+    suspend fun invoke(collector: FlowCollector<ApiResult<*>>) {
         try {
             val response = repository.service.fetchEventPage(
-                pageId, repository.preference.getStoredValue()
+                pageId, repository.preference.language
             )
             collector.emit(ApiResult.Success2(response))
         } catch (e: Throwable) {

@@ -13,13 +13,13 @@ import retrofit2.HttpException
  * API 결과를 성공으로 방출하고, 실패 시 에러 응답을 파싱해 [ApiResult.HttpError] 로 방출한다.
  */
 internal class ErrorMappingFlowLambda(
-    private val repository: CommentRepository,
+    private val repository: ApiRepository,
     private val id: String,
     private val subId: Long?,
 ) {
-    suspend fun invoke(collector: FlowCollector<ApiResult<CommentsDetailItem>>) {
+    suspend fun invoke(collector: FlowCollector<ApiResult<*>>) {
         try {
-            val data = repository.api.commentDetail(id, subId)
+            val data = repository.service.fetchCommentsDetailItem(id, subId)
             collector.emit(ApiResult.Success(data))
         } catch (throwable: Throwable) {
             when (throwable) {

@@ -15,7 +15,7 @@ import retrofit2.HttpException
  */
 @OptIn(ExperimentalStdlibApi::class)
 class ErrorParsingEmitter(
-    private val repository: RemoteRepository,
+    private val repository: ApiRepository,
     private val languageParam: String,
     private val countryParam: String,
     private val categoryParam: String,
@@ -41,8 +41,8 @@ class ErrorParsingEmitter(
             // come before the stored preference codes.
             val response = repository.service.fetchSpecialGoods(
                 languageParam, countryParam, categoryParam, sortParam, pageParam,
-                repository.preference.getLanguageCode(),
-                repository.preference.getCountryCode(),
+                repository.preference.languageCode(),
+                repository.preference.currency,
                 sizeParam
             )
             upstream.emit(ApiResult.Success(response))

@@ -1,7 +1,6 @@
 package app.network.error
 
-import app.data.repository.GoodsRepository
-import app.network.result.ApiResult
+import result.ApiResult
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
@@ -15,7 +14,7 @@ import kotlin.reflect.typeOf
  * are passed through unchanged.
  */
 class ErrorParsingFlow2(
-    private val repository: GoodsRepository,
+    private val repository: ApiRepository,
     private val lat1: Double,
     private val lng1: Double,
     private val lat2: Double,
@@ -23,10 +22,10 @@ class ErrorParsingFlow2(
 ) {
 
     suspend operator fun invoke(
-        flowCollector: FlowCollector<ApiResult>
+        flowCollector: FlowCollector<ApiResult<*>>
     ) {
         try {
-            val result = repository.fetchGoodsMap(lat1, lng1, lat2, lng2)
+            val result = repository.service.fetchGoodsMap(lat1, lng1, lat2, lng2)
             flowCollector.emit(
                 ApiResult.Success2(
                     data = result

@@ -5,6 +5,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.coroutines.flow.FlowCollector
+import kr.co.belrato.core.model.body.ota.renbevan.RenbevanParameter
 import kr.co.belrato.core.model.response.ErrorResponseDTO
 import result.ApiResult
 import retrofit2.HttpException
@@ -14,8 +15,8 @@ import retrofit2.HttpException
  * error body and status code.
  */
 class ErrorResponseCollector(
-    private val repository: CartRepository,
-    private val list: List<Any>,
+    private val repository: ApiRepository,
+    private val list: List<RenbevanParameter>,
     private val flowCollector: FlowCollector<ApiResult<Any?>>
 ) {
     suspend fun collect() {

@@ -1,6 +1,6 @@
 package app.network.error
 
-import app.network.result.ApiResult
+import result.ApiResult
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
@@ -9,7 +9,7 @@ import kr.co.belrato.core.model.response.ErrorResponseDTO
 import retrofit2.HttpException
 
 class ErrorResponseFlow(
-    private val repository : AppRepository,
+    private val repository : ApiRepository,
     private val value : String
 ) : suspend (FlowCollector<ApiResult<Any>>) -> Unit {
 
@@ -19,7 +19,7 @@ class ErrorResponseFlow(
     override suspend fun invoke(collector: FlowCollector<ApiResult<Any>>) {
         try {
             // 서버 호출
-            val response = repository.service.fetchBanner(value, repository.preference.storedValue(), "app") // suspend 함수
+            val response = repository.service.fetchBanner(value, repository.preference.language, "app") // suspend 함수
 
             // 성공 시 emit
             collector.emit(ApiResult.Success2(response))

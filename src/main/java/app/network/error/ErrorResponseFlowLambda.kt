@@ -1,6 +1,6 @@
 package app.network.error
 
-import app.network.result.ApiResult
+import result.ApiResult
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
@@ -13,11 +13,11 @@ import retrofit2.HttpException
  * Success or HttpError.
  */
 internal class ErrorResponseFlowLambda(
-    private val repository: WaugRepository,
+    private val repository: ApiRepository,
     private val value: String
 ) {
 
-    suspend operator fun invoke(collector: FlowCollector<ApiResult>) {
+    suspend operator fun invoke(collector: FlowCollector<ApiResult<*>>) {
         runCatching {
             val response = repository.service.fetchCombinationPaymentPrice(value)
             collector.emit(ApiResult.Success(response))

@@ -15,9 +15,9 @@ class ErrorResultEmitter(
   ) {
 
 
-    suspend fun emitTo(flowCollector: FlowCollector<ApiResult<SearchResponseDTO>>) {
+    suspend fun emitTo(flowCollector: FlowCollector<ApiResult<*>>) {
         try {
-            val response = repository.service.fetchAreaBestSellers(id = id)
+            val response = repository.service.fetchAreaBestSellers(areaId = id)
             flowCollector.emit(ApiResult.Success(response))
         } catch (e: Throwable) {
             val parsedDTO: ErrorResponseDTO<Any> = convertAnyToModel(
@@ -35,8 +35,8 @@ class ErrorResultEmitter(
             // Non-HTTP failures, such as I/O or parse errors, have no status, so they are reported
             // with errorCode 0.
             flowCollector.emit(ApiResult.HttpError(
-                apiError = parsedDTO,
-                errorCode = when (e) { is HttpException -> e.code()
+                errorResponse = parsedDTO,
+                code = when (e) { is HttpException -> e.code()
                     else -> 0
                 }
             ))

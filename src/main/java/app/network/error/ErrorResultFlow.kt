@@ -13,7 +13,7 @@ import retrofit2.HttpException
  * Any failure from the service becomes HttpError, so collectors never see an exception from this
  * call.
  */
-internal fun AppRepository.errorResultFlow(): Flow<ApiResult<Any>> =
+internal fun ApiRepository.errorResultFlow(): Flow<ApiResult<Any>> =
 	flow {
 		try {
 			emit(

@@ -1,6 +1,6 @@
 package app.network.error
 
-import app.network.result.ApiResult
+import result.ApiResult
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
@@ -29,7 +29,7 @@ class FetchWithErrorFlow(
         try {
             val data = repository.service.fetchWritableReviews(
                 page = page,
-                token = repository.preference.getToken(),
+                locale = repository.preference.languageCode(),
                 size = size
             )
             collector.emit(ApiResult.Success2(data))

@@ -7,13 +7,14 @@ import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.response.ErrorResponseDTO
 import retrofit2.HttpException
 import java.time.LocalDate
+import result.ApiResult
 
 class FetchWithErrorFlow2(
-    private val repository: RemoteRepository,
+    private val repository: ApiRepository,
     private val id: Long
 ) {
 
-    suspend operator fun invoke(collector: FlowCollector<ApiResult<ErrorResponseDTO<Any>, ActivityCalendarResponseDto?>>) {
+    suspend operator fun invoke(collector: FlowCollector<ApiResult<Any?>>) {
         try {
             val service = repository.service
             val today = LocalDate.now().toString()
@@ -22,10 +23,10 @@ class FetchWithErrorFlow2(
             val minDay = LocalDate.now()
                 .plusMonths(12L)
                 .toString()
-            val favoriteGyms = repository.preference.favoriteGyms()
-            val recentPlaces = repository.preference.recentPlaces()
+            val locale = repository.preference.languageCode()
+            val currency = repository.preference.currency
             val response =
-                service.fetchActivityCalendar(id, today, minDay, favoriteGyms, recentPlaces)
+                service.fetchActivityCalendar(id, today, minDay, locale, currency)
             collector.emit(ApiResult.Success2(response))
         } catch (e: Throwable) {
             if (e is HttpException) {

@@ -1,6 +1,7 @@
 package app.network.error
 
-import app.network.model.ApiResult
+import result.ApiResult
+import app.network.error.ApiRepository as GoodsRepository
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
@@ -9,9 +10,9 @@ import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.response.ErrorResponseDTO
 import retrofit2.HttpException
 
-suspend inline fun FlowCollector<ApiResult>.emitGoodsDetail(repository: GoodsRepository, goodsId: Long) = try {
+suspend inline fun FlowCollector<ApiResult<*>>.emitGoodsDetail(repository: GoodsRepository, goodsId: Long) = try {
     with(repository) {
-        emit(ApiResult.Success2(service.fetchGoodsDetail(goodsId, preference.language(), preference.currency())), )
+        emit(ApiResult.Success2(service.fetchGoodsDetail(goodsId, preference.currency, preference.language)), )
     }
 }catch (e:Throwable) {
     val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
@@ -33,7 +34,7 @@ suspend inline fun FlowCollector<ApiResult>.emitGoodsDetail(repository: GoodsRep
         else ->  Pair(0, adapter.fromJsonOrEmpty("""{}"""))
     }
 
-    emit(ApiResult.HttpError<Any>(httpErrorResponse.second, httpErrorResponse.first))
+    emit(ApiResult.HttpError(httpErrorResponse.second, httpErrorResponse.first))
 }
 
 // Parses the given JSON, falling back to an empty object when that fails.

@@ -6,6 +6,7 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.response.ErrorResponseDTO
 import result.ApiResult
+import app.network.error.ApiRepository as GoodsRepository
 import retrofit2.HttpException
 
 class HttpErrorMapper(private val repository: GoodsRepository, val id: Long) {
@@ -21,8 +22,8 @@ class HttpErrorMapper(private val repository: GoodsRepository, val id: Long) {
                 val body = t.response()?.errorBody()?.string()
                 emit(
                     ApiResult.HttpError(
-                        body = parseErrorBody(body),
-                        httpCode = t.code()
+                        errorResponse = parseErrorBody(body),
+                        code = t.code()
                     )
                 )
             } else {
@@ -30,8 +31,8 @@ class HttpErrorMapper(private val repository: GoodsRepository, val id: Long) {
                 // empty-object body, so collectors always receive an HttpError.
                 emit(
                     ApiResult.HttpError(
-                        body = parseJson("{}"),
-                        httpCode = 0
+                        errorResponse = parseJson("{}"),
+                        code = 0
                     )
                 )
             }

@@ -18,15 +18,15 @@ class HttpErrorMapperFlow(
 ) {
 
 
-    suspend operator fun FlowCollector<ApiResult>.invoke() {
+    suspend operator fun FlowCollector<ApiResult<*>>.invoke() {
             // Any failure thrown in this block becomes exactly one HttpError emission.
             runCatching {
                 emit(
                     ApiResult.Success2(
                         repository.service.fetchThemeDetail(
                             themeId,
-                            repository.preference.primaryQueryValue(),
-                            repository.preference.secondaryQueryValue(),
+                            repository.preference.languageCode(),
+                            repository.preference.currency,
                         )
                     )
                 )

@@ -2,7 +2,7 @@ package app.network.error
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import model.ApiResult
+import result.ApiResult
 
 /**
  * Creates a Flow which simply emits a single `ApiResult.Loading` state.

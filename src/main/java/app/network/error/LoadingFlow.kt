@@ -1,13 +1,13 @@
 package app.network.error
 
-import app.network.result.ApiResult
+import result.ApiResult
 import kotlinx.coroutines.flow.FlowCollector
 
 class LoadingFlow {
     /**
      * Emits a single ApiResult.Loading and returns; no request is made here.
      */
-    suspend operator fun invoke(collector: FlowCollector<ApiResult>) {
+    suspend operator fun invoke(collector: FlowCollector<ApiResult<*>>) {
         collector.emit(ApiResult.Loading)
     }
 }

@@ -1,7 +1,7 @@
 package app.network.error
 
 import kotlinx.coroutines.flow.FlowCollector
-import kr.co.belrato.core.model.response.AvailablePaymentMethodsDTO
+import kr.co.belrato.core.model.dto.orders.PaymentOrdersAvailableMethodDTO as AvailablePaymentMethodsDTO
 import result.ApiResult
 
 /**

@@ -2,7 +2,7 @@ package app.network.error
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import model.ApiResult
+import result.ApiResult
 
 /**
  * Completes right after its single Loading emission and emits no further states.

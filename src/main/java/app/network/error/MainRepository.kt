@@ -1,6 +1,7 @@
 package app.network.error
 
-import app.network.api.MainApiService
+import api.AuthRepository as MainApiService
+import result.ApiResult
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory

@@ -1,7 +1,7 @@
 package app.network.error
 
-import app.network.api.ApiService
-import app.network.model.ApiResult
+import api.AuthRepository as ApiService
+import result.ApiResult
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
@@ -15,31 +15,31 @@ class MemberRepository(private val service: ApiService) {
      * Emits only Loading; results are emitted separately by ErrorMapper.
      */
     suspend fun LoadingFlow(
-        collector: FlowCollector<ApiResult>
+        collector: FlowCollector<ApiResult<*>>
     ) {
         collector.emit(ApiResult.Loading)
     }
 
     suspend fun LoadingFlowOne(
-        collector: FlowCollector<ApiResult>
+        collector: FlowCollector<ApiResult<*>>
     ) {
         collector.emit(ApiResult.Loading)
     }
 
     suspend fun LoadingFlowTwo(
-        collector: FlowCollector<ApiResult>
+        collector: FlowCollector<ApiResult<*>>
     ) {
         collector.emit(ApiResult.Loading)
     }
 
     suspend fun LoadingFlowThree(
-        collector: FlowCollector<ApiResult>
+        collector: FlowCollector<ApiResult<*>>
     ) {
         collector.emit(ApiResult.Loading)
     }
 
     suspend fun ErrorMapper(
-        collector: FlowCollector<ApiResult>
+        collector: FlowCollector<ApiResult<*>>
     ) {
         try {
             val response = service.deleteMember()
@@ -55,8 +55,8 @@ class MemberRepository(private val service: ApiService) {
                 }.getOrElse { parseErrorBody("{}") }
                 collector.emit(
                     ApiResult.HttpError(
-                        body = errorResponse,
-                        errorCode = e.code()
+                        errorResponse = errorResponse,
+                        code = e.code()
                     )
                 )
             } else {
@@ -65,8 +65,8 @@ class MemberRepository(private val service: ApiService) {
                 val body = parseErrorBody("{}")
                 collector.emit(
                     ApiResult.HttpError(
-                        body = body,
-                        errorCode = 0
+                        errorResponse = body,
+                        code = 0
                     )
                 )
             }

@@ -22,7 +22,7 @@ class PageFetchFlow(
         flowCollector: FlowCollector<ApiResult<*>>
     ) {
         try {
-            val response = repository.getService().fetchRaldeNix(voucherCode, fromId, toId)
+            val response = repository.service.fetchRaldeNix(voucherCode, fromId, toId)
 
             flowCollector.emit(ApiResult.Success2(response))
         } catch (t: Throwable) {

@@ -11,19 +11,19 @@ import retrofit2.HttpException
 
 /**
  * Each emitTo call emits exactly one value: Success with the response, or HttpError for any
- * failure of the token read or the request.
+ * failure of the locale read or the request.
  */
 class RefundOrderGoodsCollector(
-    private val repository: MainRepository,
+    private val repository: ApiRepository,
     private val orderId: Long,
     private val reason: String
 ) {
-    suspend fun emitTo(collector: FlowCollector<ApiResult>) {
+    suspend fun emitTo(collector: FlowCollector<ApiResult<*>>) {
         try {
-            val token = repository.preference.getToken()
+            val locale = repository.preference.languageCode()
 
             val response = repository.service.requestRefundOrderGoods(
-                orderId, token, RefundOrderGoodsBody(reason)
+                orderId, locale, RefundOrderGoodsBody(reason)
             )
 
             collector.emit(ApiResult.Success(response))

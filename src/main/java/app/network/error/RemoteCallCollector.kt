@@ -5,7 +5,8 @@ import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.response.ErrorResponseDTO
-import mh.ApiResult
+import result.ApiResult
+import app.network.error.ApiRepository as MagazineRepository
 import retrofit2.HttpException
 
 internal class RemoteCallCollector(
@@ -17,8 +18,8 @@ internal class RemoteCallCollector(
             val response =
                 repository.service.fetchMagazineDetail(
                     id = id,
-                    cid = repository.preference.cid(),
-                    pid = repository.preference.pid(),
+                    locale = repository.preference.languageCode(),
+                    currency = repository.preference.currency,
                 )
             collector.emit(ApiResult.Success(response))
         } catch (e: Throwable) {

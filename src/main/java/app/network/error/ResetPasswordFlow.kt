@@ -3,12 +3,12 @@ package app.network.error
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
-import data.MembersRepository
+import api.AuthRepository as MembersRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kr.co.belrato.core.model.body.members.ResetPasswordBody
 import kr.co.belrato.core.model.response.ErrorResponseDTO
-import model.ApiResult
+import result.ApiResult
 import retrofit2.HttpException
 
 @OptIn(ExperimentalStdlibApi::class)
@@ -27,7 +27,7 @@ class ResetPasswordFlow(
      * Each collection calls the repository again and emits exactly one result. Failures become
      * HttpError values, not thrown exceptions.
      */
-    fun build(): Flow<ApiResult<Unit>> = flow {
+    fun build(): Flow<ApiResult<Any>> = flow {
         try {
             val response = repository.resetPassword(ResetPasswordBody(token, password, confirmPassword))
             emit(ApiResult.Success(response))

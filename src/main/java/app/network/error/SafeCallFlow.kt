@@ -6,6 +6,7 @@ import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.response.ErrorResponseDTO
+import result.ApiResult
 import retrofit2.HttpException
 
 class SafeCallFlow(
@@ -15,7 +16,7 @@ class SafeCallFlow(
 
     @OptIn(ExperimentalStdlibApi::class)
     suspend operator fun invoke(
-        collector: FlowCollector<ApiResult>
+        collector: FlowCollector<ApiResult<*>>
     ) {
         // Exceptions thrown by emit itself, not only by the fetch, also end up in onFailure.
         runCatching {

@@ -5,6 +5,8 @@ import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.response.ErrorResponseDTO
+import result.ApiResult
+import app.network.error.ApiRepository as RateRepository
 import retrofit2.HttpException
 
 internal class SafeFetchFlow(

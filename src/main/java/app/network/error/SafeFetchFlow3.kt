@@ -5,18 +5,18 @@ import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.response.ErrorResponseDTO
-import mh.ApiResult
+import result.ApiResult
 import retrofit2.HttpException
 
 /**
  * Emits Success2 with the search result, or HttpError when anything in the fetch throws.
  */
 class SafeFetchFlow3(private val repo: ApiRepository, private val keyword: String) {
-    suspend fun invoke(collector: FlowCollector<ApiResult>) {
+    suspend fun invoke(collector: FlowCollector<ApiResult<*>>) {
         try {
-            val token:String = repo.preference.getAccessToken()
+            val locale:String = repo.preference.languageCode()
 
-            val response = repo.service.searchKeyword(keyword, token)
+            val response = repo.service.searchKeyword(keyword, locale)
 
             collector.emit(ApiResult.Success2(data = response))
         } catch (throwable: Throwable) {

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
-import datasource.SellerDataSource
+import api.AuthRepository as SellerDataSource
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.response.ErrorResponseDTO
@@ -21,7 +21,7 @@ class SafeRequestFlow(
      * Every failure is turned into one emitted HttpError, so the collector gets exactly one
      * result.
      */
-    suspend operator fun invoke(collector: FlowCollector<ApiResult>) {
+    suspend operator fun invoke(collector: FlowCollector<ApiResult<*>>) {
         try {
             val response = dataSource.fetchSellerInfo(sellerId, shopId)
             collector.emit(ApiResult.Success(response))
@@ -36,11 +36,11 @@ class SafeRequestFlow(
                     e.response()?.errorBody()?.string()?.let { rawJson -> parseError(adapter, rawJson) }
                         ?: parseError(adapter, "{}")
                 }.getOrElse { parseError(adapter, "{}") }
-                collector.emit(ApiResult.HttpError(data = errorDto, code = e.code()))
+                collector.emit(ApiResult.HttpError(errorResponse = errorDto, code = e.code()))
             } else {
                 val errorDto = parseError(adapter, "{}")
                 // Code 0 marks a failure with no HTTP status, such as a network or parse error.
-                collector.emit(ApiResult.HttpError(data = errorDto, code = 0))
+                collector.emit(ApiResult.HttpError(errorResponse = errorDto, code = 0))
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.network.error
 
 import app.booking.model.LoginProvider
-import app.network.result.ApiResult
+import result.ApiResult
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter

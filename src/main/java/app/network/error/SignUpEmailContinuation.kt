@@ -33,11 +33,11 @@ internal class SignUpEmailContinuation(
                         // while reading the body do too.
                         throwable.response()?.errorBody()?.string()?.parseErrorBody() ?: "{}".parseErrorBody()
                     }.getOrElse { "{}".parseErrorBody() }
-                    ApiResult.HttpError(data = errorData, code = throwable.code())
+                    ApiResult.HttpError(errorResponse = errorData, code = throwable.code())
                 }
                 else -> {
                     // Failures that are not HTTP errors get code 0 and the model parsed from "{}".
-                    ApiResult.HttpError(data = "{}".parseErrorBody(), code = 0)
+                    ApiResult.HttpError(errorResponse = "{}".parseErrorBody(), code = 0)
                 }
             }
             collector.emit(apiResult)

@@ -5,7 +5,7 @@ import result.ApiResult
 
 class StartLoadingEmitter() {
 
-    suspend fun emitTo(collector: FlowCollector<ApiResult>) {
+    suspend fun emitTo(collector: FlowCollector<ApiResult<*>>) {
         // Emits one Loading value, suspending until the collector accepts it.
         collector.emit(ApiResult.Loading)
     }

@@ -6,7 +6,7 @@ import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.response.ErrorResponseDTO
-import network.ApiResult
+import result.ApiResult
 import retrofit2.HttpException
 
 internal class SuspendFetchFlow(
@@ -19,8 +19,8 @@ internal class SuspendFetchFlow(
     suspend fun collectInto(collector: FlowCollector<ApiResult<*>>) {
         try {
             val service = repository.service
-            val targetIds = repository.preference.getTargetIds()
-            val response = service.fetchOrderGoodsDetail(id, targetIds)
+            val locale = repository.preference.languageCode()
+            val response = service.fetchOrderGoodsDetail(id, locale)
             collector.emit(ApiResult.Success(response))
         } catch (t: Throwable) {
             if (t is HttpException) {

@@ -19,14 +19,14 @@ object DateFormErrorLambda {
         // Starts from pastDateField, not futureDateField, so the text below shows that default
         // until a change.
         val formData = remember {
-            mutableStateOf(FormFieldDefaults.pastDateField())
+            mutableStateOf(FormFieldDefaults.pastDateField)
         }
 
         Column(modifier = Modifier.padding(10.dp)) {
             // This view gets futureDateField; its first onFormChanged value replaces the
             // pastDateField state above.
             DateFormView(
-                formData = FormFieldDefaults.futureDateField(),
+                formData = FormFieldDefaults.futureDateField,
                 onFormChanged = {
                     formData.value = it
                 }
@@ -34,7 +34,7 @@ object DateFormErrorLambda {
             Spacer(modifier = Modifier.height(20.dp))
             Column {
                 Text(
-                    text = "formValue - ${formData.value.text}\nformIsValid - ${formData.value.isValid()}"
+                    text = "formValue - ${formData.value.text}\nformIsValid - ${formData.value.isValid}"
                 )
             }
         }

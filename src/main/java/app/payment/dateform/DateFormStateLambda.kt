@@ -19,12 +19,12 @@ object DateFormStateLambda {
         // Keeps the last value passed to onFormChanged across recompositions; assigning it
         // recomposes the Text below.
         val formData = remember {
-            mutableStateOf(FormFieldDefaults.pastDateField())
+            mutableStateOf(FormFieldDefaults.pastDateField)
         }
 
         Column(modifier = Modifier.padding(10.dp)) {
             DateFormView(
-                formData = FormFieldDefaults.pastDateField(),
+                formData = FormFieldDefaults.pastDateField,
                 onFormChanged = {
                     formData.value = it
                 }
@@ -34,7 +34,7 @@ object DateFormStateLambda {
                 // Until the view first reports a change, this shows the initial pastDateField
                 // value and its validity.
                 Text(
-                    text = "formValue - ${formData.value.text}\nformIsValid - ${formData.value.isValid()}"
+                    text = "formValue - ${formData.value.text}\nformIsValid - ${formData.value.isValid}"
                 )
             }
         }

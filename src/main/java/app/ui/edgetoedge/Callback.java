@@ -1,10 +1,10 @@
 package app.ui.edgetoedge;
 
-import Ye.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
- * Implementations get one a_2 argument per event and return nothing.
+ * Implementations get one Function0 argument per event and return nothing.
  */
 public interface Callback {
-    void onEvent(a_2 callback);
+    void onEvent(Function0 callback);
 }

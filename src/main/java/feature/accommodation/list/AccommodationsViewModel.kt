@@ -4,6 +4,7 @@ import accommodation.AccommodationCardViewData
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.accommodation.filter.SortAccommodations
 import app.accommodation.ui.toListItem
 import app.remote.AccommodationRepository
 import app.remote.GetReservationResponse
@@ -80,13 +81,9 @@ class AccommodationsViewModel @Inject constructor(
         params.value = search
     }
 
-    /** POPULAR keeps the server's order; LOW and HIGH order by the sale price. */
-    private fun sort(items: List<AccommodationDTO>, sortType: WausFilterModel.OrderType): List<AccommodationDTO> =
-        when (sortType) {
-            WausFilterModel.OrderType.POPULAR -> items
-            WausFilterModel.OrderType.LOW -> items.sortedBy { it.mainPrice.realSalePrice }
-            WausFilterModel.OrderType.HIGH -> items.sortedByDescending { it.mainPrice.realSalePrice }
-        }
+    /** The list's own order (SortAccommodations): by popularity, or by sale price, ties by title. */
+    private suspend fun sort(items: List<AccommodationDTO>, sortType: WausFilterModel.OrderType): List<AccommodationDTO> =
+        SortAccommodations.create(items, sortType).orEmpty()
 
     private fun toCards(items: List<AccommodationDTO>, search: SearchParams): List<AccommodationCardViewData> {
         // A stay of at least one night, so a same-day pick still prices one unit.

@@ -2,7 +2,7 @@ package kr.co.belrato.waug.bases
 
 import android.content.Intent
 import android.net.Uri
-import events.SingleLiveEvent
+import event.SingleLiveEvent
 import kr.co.belrato.waug.ota.rentalCar.models.RequiredRentalCarDataModel
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2 as BaseViewModel
 

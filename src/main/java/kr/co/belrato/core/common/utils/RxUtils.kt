@@ -25,3 +25,6 @@ fun Disposable.addToComposite(compositeDisposable: CompositeDisposable) {
 
 /** [RxUtils.addTo] as a top-level call: adds [disposable] to [compositeDisposable]. */
 fun addTo(disposable: Disposable, compositeDisposable: CompositeDisposable) = RxUtils.addTo(disposable, compositeDisposable)
+
+/** [RxUtils.addDisposable] as a top-level call: adds [disposable] to [compositeDisposable]. */
+fun addDisposable(disposable: Disposable, compositeDisposable: CompositeDisposable) = RxUtils.addTo(disposable, compositeDisposable)

@@ -7,7 +7,7 @@ import kr.co.belrato.waug.ota.rentalCar.models.RequiredRentalCarDataModel
 open class BaseRentalCarViewModel : BaseViewModel2() {
 
     // uri data intent 체크용
-    protected fun generateRequiredData(intent: Intent, finishEvent: SingleLiveEvent) : RequiredRentalCarDataModel? {
+    protected fun generateRequiredData(intent: Intent, finishEvent: SingleLiveEvent<Any>) : RequiredRentalCarDataModel? {
         val data = intent.data
 
         // Without a URI there is nothing to initialise, so finishEvent fires and the caller gets

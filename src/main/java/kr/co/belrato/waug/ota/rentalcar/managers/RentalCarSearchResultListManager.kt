@@ -1,8 +1,8 @@
 package kr.co.belrato.waug.ota.rentalCar.managers
 
 import android.content.Context
-import copying.deepCopy
-import `j$`.time.LocalDateTime
+import kr.co.belrato.waug.extensions.utils.clone
+import java.time.LocalDateTime
 import kotlin.math.ceil
 import kotlin.math.floor
 import kr.co.belrato.core.data.model.response.ota.rentalCars.RCCommonCodeDTO
@@ -15,7 +15,7 @@ import kr.co.belrato.waug.extensions.models.ota.rentalCars.cards.generateTags
 class RentalCarSearchResultListManager {
 
     companion object {
-        val instance: RentalCarSearchResultListManager by lazy { SingletonHolder.instance }
+        fun getInstance(): RentalCarSearchResultListManager = SingletonHolder.instance
     }
 
     private object SingletonHolder {
@@ -36,7 +36,7 @@ class RentalCarSearchResultListManager {
         filteredList.clear()
         val cardDTOList = cachedList.mapNotNull { cardDTO ->
             // Filter the costs of a copy so the cached card stays untouched.
-            val clone = cardDTO.deepCopy()
+            val clone = cardDTO.clone(RentalCarCardDTO::class.java)
 
             val iterator = clone.rentalCosts.iterator()
             while (iterator.hasNext()) {

@@ -3,7 +3,7 @@ package kr.co.belrato.waug.viewModels.ota.rentalCar
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import dagger.hilt.android.lifecycle.HiltViewModel
-import io.reactivex.rxjava3.core.f0_2
+import io.reactivex.rxjava3.core.Single
 import javax.inject.Inject
 import kr.co.belrato.core.common.utils.addTo
 import kr.co.belrato.core.common.utils.getStringExtraOrDefault
@@ -43,7 +43,7 @@ class RentalCarAreasViewModel @Inject constructor(
     fun requestRentalCarAreas(context: android.content.Context) {
         // The lambda gets both repository results and builds the single list that is posted to
         // areas.
-        f0_2.D(
+        Single.zip(
             rentalCarRepository.getPopularAreas(),
             rentalCarRepository.getAreas(),
             { popular, all ->
@@ -55,14 +55,14 @@ class RentalCarAreasViewModel @Inject constructor(
                 // popular areas are grouped into one leading entry
                 listData.add(
                     RentalCarAreaDTO(
-                        name = context.getString(R.string.term_recommend_areas),
-                        subAreas = popularAreas
+                        title = context.getString(R.string.term_recommend_areas),
+                        children = popularAreas
                     )
                 )
                 
                 // The remaining areas follow in the order the repository returned them.
                 listData.addAll(nonPopularAreas)
-                return@D listData
+                return@zip listData
             }
         )
             .subscribe({

@@ -25,7 +25,7 @@ import kr.co.belrato.waug.ota.rentalCar.managers.RentalCarSearchResultListManage
 import kr.co.belrato.waug.ota.rentalCar.models.RequiredRentalCarDataModel
 import kr.co.belrato.waug.viewModels.bases.BaseRentalCarViewModel
 
-import events.SingleLiveEvent
+import event.SingleLiveEvent
 
 @HiltViewModel
 class RentalCarCarsViewModel @Inject constructor(
@@ -168,7 +168,7 @@ class RentalCarCarsViewModel @Inject constructor(
             {
                 // If common codes failed, the manager's common code data is not updated.
                 it.commonCodes?.let { commonCodes ->
-                    RentalCarSearchResultListManager.getInstance().setCommonCodeData(commonCodes)
+                    RentalCarSearchResultListManager.getInstance().commonCodeData = commonCodes
                 }
                 RentalCarSearchResultListManager.getInstance().putItems(it.rentalCars)
                 // This runs after putItems, so it sees this response's cars.

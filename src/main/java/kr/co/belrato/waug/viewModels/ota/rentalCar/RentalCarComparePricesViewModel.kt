@@ -24,7 +24,7 @@ import kr.co.belrato.waug.extensions.models.ota.rentalCars.cards.generateTags
 import kr.co.belrato.waug.ota.rentalCar.models.RequiredRentalCarDataModel
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
 
-import events.SingleLiveEvent
+import event.SingleLiveEvent
 
 @HiltViewModel
 class RentalCarComparePricesViewModel @Inject constructor(

@@ -6,14 +6,14 @@ import items.RentalCarListItem
 import items.RentalCarMainBannerModel
 import items.RentalCarMainContentsModel
 import items.RentalCarMainInfoModel
-import io.reactivex.rxjava3.core.f0_2
+import io.reactivex.rxjava3.core.Single
 import javax.inject.Inject
 import kr.co.belrato.core.common.utils.RxUtils
 import kr.co.belrato.core.data.model.NetworkState
 import kr.co.belrato.core.data.model.response.common.BannerListDTO
 import kr.co.belrato.core.data.repository.internal.InternalRepository
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
-import events.SingleLiveEvent
+import event.SingleLiveEvent
 
 @HiltViewModel
 class RentalCarMainViewModel @Inject constructor(
@@ -26,7 +26,7 @@ class RentalCarMainViewModel @Inject constructor(
 	val hideProgressEvent = SingleLiveEvent()
 
 	fun requestMain() {
-		val disposable = f0_2.C(
+		val disposable = Single.zip(
 			internalRepository.requestBannerList("banner_rental_car_main_info"),
 			internalRepository.requestBannerList("banner_rental_car_main_contents"),
 			internalRepository.requestBannerList("banner_rental_car_main")

@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import dagger.hilt.android.lifecycle.HiltViewModel
-import io.reactivex.rxjava3.core.f0_2
+import io.reactivex.rxjava3.core.Single
 import javax.inject.Inject
 import kr.co.belrato.core.common.utils.RxUtils
 import kr.co.belrato.core.data.model.NetworkState
@@ -17,7 +17,7 @@ import kr.co.belrato.core.data.repository.ota.RentalCarRepository
 import kr.co.belrato.waug.extensions.models.ota.rentalCars.cards.generateTags
 import kr.co.belrato.waug.ota.rentalCar.models.RequiredRentalCarDataModel
 import kr.co.belrato.waug.viewModels.bases.BaseRentalCarViewModel
-import events.SingleLiveEvent
+import event.SingleLiveEvent
 import obnevan.RentalCarObneVanListContentModel
 import obnevan.RentalCarObneVanListDetailInfoModel
 import obnevan.RentalCarObneVanListEmptyModel
@@ -112,7 +112,7 @@ class RentalCarObneVanViewModel @Inject constructor(
         val startTime = obneVanData.requiredData.startDateTime
         val endTime = obneVanData.requiredData.endDateTime
         RxUtils.addTo(
-            f0_2.C(
+            Single.zip(
                 rentalCarRepository.getCommonCodes(),
                 rentalCarRepository.getObneVan(obneVanData.agencyId),
                 rentalCarRepository.getAgencyPrices(obneVanData.agencyId, startTime, endTime),
@@ -139,7 +139,7 @@ class RentalCarObneVanViewModel @Inject constructor(
                         NetworkState.Error(Throwable(""))
                     }
                 }
-            ).t(
+            ).subscribe(
                 { networkState ->
                     networkState.handleState(
                         onSuccess = { detailModel ->
@@ -164,7 +164,7 @@ class RentalCarObneVanViewModel @Inject constructor(
     fun requestAgencyPrices(context: Context, obneVanData: ObneVanData, obneVanEntity: ObneVanEntity) {
         val requiredData = obneVanData.requiredData
         RxUtils.addTo(
-            rentalCarRepository.getAgencyPrices(obneVanData.agencyId, requiredData.startDateTime, requiredData.endDateTime).t({ networkState ->
+            rentalCarRepository.getAgencyPrices(obneVanData.agencyId, requiredData.startDateTime, requiredData.endDateTime).subscribe({ networkState ->
                 val listData = ArrayList<RentalCarObneVanListModel>()
                 val data = if (networkState is NetworkState.Success) networkState.data else null
                 // A non-success state is treated like an empty price list, so the header shows 0

@@ -17,7 +17,7 @@ import kr.co.belrato.core.data.repository.internal.InternalRepository
 import kr.co.belrato.core.data.repository.ota.RentalCarRepository
 import kr.co.belrato.waug.ota.rentalCar.models.RequiredRentalCarDataModel
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
-import events.SingleLiveEvent
+import event.SingleLiveEvent
 
 @HiltViewModel
 class RentalCarSelectInsuranceViewModel @Inject constructor(
@@ -94,7 +94,7 @@ class RentalCarSelectInsuranceViewModel @Inject constructor(
 			returnDeliveryCode = returnDeliveryCode,
 			takeOverDateTime = requiredData.startDateTime,
 			returnDateTime = requiredData.endDateTime
-		).t({ response: NetworkState<String> ->
+		).subscribe({ response: NetworkState<String> ->
 			handleState(response, {
 				// The success string is shown as a message. Failures go to rentalErrorLiveData
 				// rather than the member error channel.
@@ -114,7 +114,7 @@ class RentalCarSelectInsuranceViewModel @Inject constructor(
 		val carId = selectInsuranceData.carId
 
 		val disposable = rentalCarRepository.requestRentalCarDetail(carId)
-			.t({ response: NetworkState<RentalCarDetailDTO> ->
+			.subscribe({ response: NetworkState<RentalCarDetailDTO> ->
 				handleState(response, {
 					carDetailLiveData.value = it
 				}, {
@@ -131,8 +131,8 @@ class RentalCarSelectInsuranceViewModel @Inject constructor(
 
 		// The posted value is getValue's result with an empty list as the fallback.
 		val disposable = rentalCarRepository.requestRentalCarPrice(carId, takeOverDateTime, returnDateTime, driverBirthday, hasDriver)
-			.t({ response ->
-				rentalCostsLiveData.value = getValue(response, listOf())
+			.subscribe({ response ->
+				rentalCostsLiveData.value = response.getValue(listOf())
 			}, { })
 		RxUtils.addTo(disposable, compositeDisposable)
 	}
@@ -143,7 +143,7 @@ class RentalCarSelectInsuranceViewModel @Inject constructor(
 	 */
 	fun requestMemberInfo() {
 		val disposable = internalRepository.requestMemberInfo()
-			.t({ response ->
+			.subscribe({ response ->
 				handleState(response, {
 					checkMemberLiveData.value = it
 				}, {

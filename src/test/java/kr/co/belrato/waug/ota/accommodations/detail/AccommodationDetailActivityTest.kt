@@ -67,4 +67,13 @@ class AccommodationDetailActivityTest {
         val texts = Screens.waitFor(opened(LocalDate.now().plusDays(day), 2)) { "Family (44㎡)" in it }
         assertTrue(texts.toString(), "Deluxe (32㎡)" in texts && "Standard (20㎡)" !in texts)
     }
+
+    /** The rates of all rooms come cheapest first (PriceMergeTransform). */
+    @Test
+    fun listsTheRatesCheapestFirst() {
+        val texts = Screens.waitFor(opened(LocalDate.now().plusDays(7), 2)) { "Family (44㎡)" in it }
+        val prices = texts.filter { it.startsWith("￦") }.map { it.filter(Char::isDigit).toLong() }
+        assertTrue(texts.toString(), prices.size >= 6)
+        assertEquals(texts.toString(), prices.sorted(), prices)
+    }
 }

@@ -7,6 +7,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.start.Screens
 import java.time.LocalDate
+import kr.co.belrato.waug.model.waus.WausFilterModel.OrderType
 import kr.co.belrato.waug.ota.accommodations.detail.AccommodationDetailActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,8 +32,8 @@ class AccommodationsActivityTest {
     @Before fun setUp() { server = StandInServer.startForApp() }
     @After fun tearDown() { server.stop() }
 
-    private fun opened(areaIds: List<Long>): Activity {
-        AccommodationsActivity.launch(app, "hotel", areaIds, checkIn, checkOut, 3, listOf(6))
+    private fun opened(areaIds: List<Long>, sortType: OrderType = OrderType.POPULAR): Activity {
+        AccommodationsActivity.launch(app, "hotel", areaIds, checkIn, checkOut, 3, listOf(6), sortType)
         return Screens.idle(ActivityScenario.launch(shadowOf(app).nextStartedActivity))
     }
 
@@ -54,5 +55,13 @@ class AccommodationsActivityTest {
         assertEquals(checkOut, detail.getSerializableExtra("checkOutDate"))
         assertEquals(3, detail.getIntExtra("adultCount", 0))
         assertEquals(listOf(6), detail.getIntegerArrayListExtra("children"))
+    }
+
+    /** The order the search passes (SortAccommodations): HIGH lists the dearest stay first. */
+    @Test
+    fun listsTheStaysInTheOrderTheSearchAsked() {
+        val titles = listOf("Business hotel Area 1 3", "Resort Area 1 2", "Hotel Area 1 1")
+        val texts = Screens.waitFor(opened(listOf(1001L), OrderType.HIGH)) { t -> titles.all { it in t } }
+        assertEquals(texts.toString(), titles, texts.filter { it in titles })
     }
 }

@@ -1,0 +1,4 @@
+package app.network.api
+
+/** The main API under the name the error-mapping repositories import it by. */
+typealias ApiService = api.AuthRepository

@@ -1,0 +1,5 @@
+package threadstate
+
+internal class Failure(
+    val error: Throwable,
+) : Result()
