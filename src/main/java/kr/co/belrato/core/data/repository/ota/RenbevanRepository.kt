@@ -85,9 +85,13 @@ class RenbevanRepository @Inject constructor(
         call<SolriRoDTO> { api.requestRefund(bookingNumber, bookingId, RefundOTABody(reason)) }
 
     private inline fun <reified T : Any> call(crossinline request: suspend () -> ApiResponseDTO<*>): Single<NetworkState<T>> =
-        Single.fromCallable {
-            val response = runBlocking { request() }
-            val type = TypeToken.getParameterized(ResponseDTO::class.java, object : TypeToken<T>() {}.type).type
-            gson.fromJson<ResponseDTO<T>>(gson.toJsonTree(response), type)
-        }.toNetworkState().applySchedulers()
+        gson.rxCall<T> { request() }
 }
+
+/** Runs an API call off the main thread and reads its answer into the older [ResponseDTO] with this Gson. */
+internal inline fun <reified T : Any> Gson.rxCall(crossinline request: suspend () -> ApiResponseDTO<*>): Single<NetworkState<T>> =
+    Single.fromCallable {
+        val response = runBlocking { request() }
+        val type = TypeToken.getParameterized(ResponseDTO::class.java, object : TypeToken<T>() {}.type).type
+        fromJson<ResponseDTO<T>>(toJsonTree(response), type)
+    }.toNetworkState().applySchedulers()

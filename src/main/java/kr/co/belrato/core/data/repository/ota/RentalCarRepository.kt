@@ -2,15 +2,11 @@ package kr.co.belrato.core.data.repository.ota
 
 import app.api.rentalcar.RentalCarApi
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import io.reactivex.rxjava3.core.Single
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import javax.inject.Inject
-import kotlinx.coroutines.runBlocking
-import kr.co.belrato.core.common.utils.applySchedulers
 import kr.co.belrato.core.data.model.NetworkState
-import kr.co.belrato.core.data.model.ResponseDTO
 import kr.co.belrato.core.data.model.response.orders.v2.details.TalneVanDTO
 import kr.co.belrato.core.data.model.response.ota.rentalCars.ObneVanDTO
 import kr.co.belrato.core.data.model.response.ota.rentalCars.RCCommonCodeDataDTO
@@ -19,7 +15,6 @@ import kr.co.belrato.core.data.model.response.ota.rentalCars.cards.AgencyCardDTO
 import kr.co.belrato.core.data.model.response.ota.rentalCars.cards.RentalCarCardDTO
 import kr.co.belrato.core.data.model.response.ota.rentalCars.cards.RentalCostDTO
 import kr.co.belrato.core.data.model.response.ota.rentalCars.details.RentalCarDetailDTO
-import kr.co.belrato.core.data.model.toNetworkState
 import kr.co.belrato.core.model.body.refund.orderGoods.RefundOTABody
 import kr.co.belrato.core.model.dto.ota.rentalCars.reserve.TalneVanParameter
 import preference.WaugPreference
@@ -157,9 +152,5 @@ class RentalCarRepository @Inject constructor(
     private fun time(dateTime: LocalDateTime): String = dateTime.format(DateTimeFormatter.ofPattern("HH:mm"))
 
     private inline fun <reified T : Any> call(crossinline request: suspend () -> ApiResponseDTO<*>): Single<NetworkState<T>> =
-        Single.fromCallable {
-            val response = runBlocking { request() }
-            val type = TypeToken.getParameterized(ResponseDTO::class.java, object : TypeToken<T>() {}.type).type
-            gson.fromJson<ResponseDTO<T>>(gson.toJsonTree(response), type)
-        }.toNetworkState().applySchedulers()
+        gson.rxCall<T> { request() }
 }
