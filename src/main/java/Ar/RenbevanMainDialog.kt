@@ -25,18 +25,18 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import booking.BookingStringRes
-import image.ImageFromUrl
+import strings.BookingStringRes
+import image.NetworkImage as ImageFromUrl
 import kr.co.belrato.core.model.firebase.remoteConfig.renbevan.RenbevanMainPopupDTO
 import app.navigation.UrlRouter
-import app.popup.MainPopupPolicy
+import app.popup.shouldShowPopup
 import app.remoteconfig.RemoteConfigRepository
 import settings2.AppPreferences
-import strings.StringResources
-import app.typography.WaugTheme
+import kr.co.belrato.waug.StringResources
+import app.typography.AppTheme as WaugTheme
 import app.ui.edgetoedge.SizeClass
-import ui.loading.rememberDevicePosture
-import ui.loading.rippleClickableWithRadius
+import app.ui.edgetoedge.rememberDevicePosture
+import app.ui.edgetoedge.rippleClickable as rippleClickableWithRadius
 import java.time.LocalDate
 
 @Composable
@@ -49,7 +49,7 @@ fun RenbevanMainDialog(
     // Saveable state keeps a popup closed with the close button hidden across recreation, since
     // that choice is stored nowhere else; it is re-evaluated when dto or context changes.
     var isPopupVisible by rememberSaveable(dto, context) {
-        mutableStateOf(MainPopupPolicy.shouldShowPopup(dto, context))
+        mutableStateOf(dto.shouldShowPopup(context))
     }
 
     if (isPopupVisible) {

@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.theme.AppTheme
+import app.typography.AppTheme
 import app.ui.edgetoedge.backgroundWithBorder
 import app.ui.edgetoedge.roundedRippleClickable
 import app.ui.edgetoedge.rippleClickable

@@ -11,4 +11,11 @@ object Drawables {
     val expandedArrow = R.drawable.icon_expanded
     val collapsedArrow = R.drawable.icon_collapsed
     val filterIcon = R.drawable.ic_filter
+    val animateArea1 = R.drawable.animate_area_1
+    val animateArea2 = R.drawable.animate_area_2
+    val animateArea3 = R.drawable.animate_area_3
+    val animateArea4 = R.drawable.animate_area_4
+    val animateArea5 = R.drawable.animate_area_5
+    val animateArea6 = R.drawable.animate_area_6
+    val animateArea7 = R.drawable.animate_area_7
 }

@@ -117,4 +117,6 @@ object IconResources {
     val createdAtAscending = R.string.sort_created_at_ascending
     val nameAscending = R.string.sort_name_ascending
     val nameDescending = R.string.sort_name_descending
+    val noticeTitle = R.string.noticeTitle
+    val headerTitle = R.string.headerTitle
 }

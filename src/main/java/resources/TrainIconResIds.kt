@@ -21,4 +21,6 @@ object TrainIconResIds {
     val seatUnavailable = R.drawable.railr_seat_unavailable
     val ic_train = R.drawable.railr_ic_train
     val promotionIcon = R.drawable.railw_promotion_icon
+    val dateIcon = R.drawable.ic_date
+    val passengerIcon = R.drawable.ic_passenger
 }

@@ -108,4 +108,8 @@ object BookingStringRes {
     val buy_now = R.string.buy_now
     val select_a_seat = R.string.select_a_seat
     val addedCartTitle = R.string.addedCartTitle
+    val hideToday = R.string.hideToday
+    val departure_station_hint = R.string.departure_station_hint
+    val arrival_station_hint = R.string.arrival_station_hint
+    val search = R.string.search
 }

@@ -9,9 +9,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import theme.AppTheme
+import app.typography.AppTheme
 import app.ui.components.TextStyleType
-import components.bulletText
+import app.ui.components.bulletText
 import androidx.compose.material.Text
 
 /**
@@ -50,7 +50,7 @@ fun ContentView(
                     rowContents.forEach { content ->
                         bulletText(
                             modifier = Modifier.weight(1f),
-                            textStyle = TextStyleType.Body2R22,
+                            style = TextStyleType.Body2R22,
                             text = content,
                             bulletColor = AppTheme.colors.bullet,
                             textColor = AppTheme.colors.bodyText,

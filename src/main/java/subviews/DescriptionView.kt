@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.res3.StringRes
-import theme.AppTheme
+import app.typography.AppTheme
 import androidx.compose.material.Text
 
 /**

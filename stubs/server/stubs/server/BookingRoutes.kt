@@ -66,6 +66,7 @@ class BookingRoutes(private val state: StandInState) {
             routes.withMember(r) { m -> rentalCars.bookingsOf(p.getValue("bookingNumber"), m) ?: railPasses.passesOf(p.getValue("bookingNumber"), m) ?: railPasses.tripsOf(p.getValue("bookingNumber"), m) ?: ticketsOf(p.getValue("bookingNumber"), m) }
         },
         Route("GET", "/v1/voucher/mobile") { r, _ -> routes.withMember(r) { mobileVouchers(r, it) } },
+        Route("GET", "/v1/pages/tickets/{ticketIdx:\\d+}/voucher") { r, p -> routes.withMember(r) { ticketVoucher(r, p.getValue("ticketIdx").toLong(), it) } },
         Route("POST", "/v1/bookings/{bookingNumber}/{bookingId:\\d+}/requestRefund") { r, p ->
             routes.withMember(r) { m ->
                 rentalCars.refund(r, p.getValue("bookingNumber"), p.getValue("bookingId").toLong(), m)
@@ -99,6 +100,26 @@ class BookingRoutes(private val state: StandInState) {
             )
         }
         return routes.ok(mapOf("list" to vouchers, "cnt" to vouchers.size))
+    }
+
+    /**
+     * The older page API's voucher of ticket [ticketIdx] (an activity order's goods), as WaugVoucherModel reads it: the
+     * seller's logo (its area's host, an image) in a "seller" section, then the reservation and the traveller, as titled
+     * sections of label/value rows; none for a cancelled or refunded booking.
+     */
+    private fun ticketVoucher(r: Request, ticketIdx: Long, m: StandInState.Member): Response {
+        val b = state.bookings.firstOrNull { it.id == ticketIdx } ?: return Response(404, mapOf("msg" to "no ticket $ticketIdx"))
+        if (b.memberIdx != m.idx) return Response(403, mapOf("msg" to "ticket $ticketIdx is not the member's"))
+        if (b.status.startsWith("STATUS_CANCEL") || "REFUND" in b.status) return Response(404, mapOf("msg" to "no voucher for ticket $ticketIdx"))
+        val goods = state.goods.firstOrNull { it.id == b.goodsId }
+        val host = state.hosts.firstOrNull { b.goodsId in it.goodsIds }
+        fun row(label: String, value: Any) = mapOf("label" to label, "value" to value.toString())
+        return Response(200, listOfNotNull(
+            host?.let { mapOf("title" to "seller", "content" to listOf(row("", "http://${r.headers["host"]}/images/host-${it.id}.png"))) },
+            mapOf("title" to "Reservation", "content" to listOf(row("Order number", b.orderNumber), row("Goods", goods?.name.orEmpty()),
+                row("Use date", b.orderedAt.toLocalDate()), row("Quantity", b.count))),
+            mapOf("title" to "Traveller", "content" to listOf(row("Name", m.name), row("", m.email))),
+        ))
     }
 
     /**

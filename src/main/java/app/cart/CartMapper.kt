@@ -1,9 +1,9 @@
 package app.cart
 
-import Ma.b_2
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as b_2
 import android.content.Context
-import app.booking.mapping.toActivityInfo
-import app.booking.mapping.toRenbevanInfo
+import app.booking.mapping.fromCartGoods as toActivityInfo
+import app.booking.mapping.fromCartGoods as toRenbevanInfo
 import app.order4.OrderItem
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
@@ -49,15 +49,15 @@ fun CartDTO.toRenbevanItem(context: Context): OrderItem.RenbevanItem? {
 
             val renbevanInfo = renbevanGoods.toRenbevanInfo(context) ?: return null
             OrderItem.RenbevanItem(
-                id = this.id,
+                cartId = this.id,
                 orderable = this.orderable,
                 paymentDeadline = renbevanGoods.paymentDeadline,
                 renbevanInfo = renbevanInfo,
 
                 promotionText = renbevanGoods.promotionText,
-                options = renbevanGoods.areas.map {
+                areas = renbevanGoods.areas.map {
                     // An empty areas list gives an empty options list.
-                    OrderItem.RenbevanItem.AreaItem(it.id, it.title)
+                    OrderItem.RenbevanItem.Area(it.id, it.title)
                 }
             )
         }

@@ -7,7 +7,7 @@ import app.reserve.model.ReservationItem
  */
 sealed class OrderItem {
 
-    data class Renbevan(
+    data class RenbevanItem(
         val cartId: Long,
         val orderable: Boolean,
         val paymentDeadline: String,
@@ -21,10 +21,10 @@ sealed class OrderItem {
         )
     }
 
-    data class Activity(
+    data class ActivityItem(
         val cartId: Long,
         val orderable: Boolean,
         val activityId: Long,
-        val activityInfo: ReservationItem.ActivityInfo
+        val activityInfo: ReservationItem.Activity2
     ) : OrderItem()
 }

@@ -20,4 +20,5 @@ object ColorRes {
     @DrawableRes val vouchersEmpty: Int = R.drawable.res_vouchers_empty
     @DrawableRes val ic_collection: Int = R.drawable.ic_collection
     @DrawableRes val ic_edit: Int = R.drawable.ic_edit
+    @DrawableRes val arrow: Int = R.drawable.arrow
 }

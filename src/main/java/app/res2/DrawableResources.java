@@ -252,4 +252,6 @@ public abstract class DrawableResources {
    public static int scrollToTop = kr.co.belrato.waug.R.drawable.scroll_to_top;
    public static int searchFieldIcon = kr.co.belrato.waug.R.drawable.ic_rental_car_search_field;
    public static int mapIcon = kr.co.belrato.waug.R.drawable.mapIcon;
+   public static int ic_swap = kr.co.belrato.waug.R.drawable.ic_swap;
+   public static int ic_station = kr.co.belrato.waug.R.drawable.ic_station;
 }

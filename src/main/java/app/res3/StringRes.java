@@ -8,6 +8,7 @@ public abstract class StringRes {
     public static int destinationHint = kr.co.belrato.waug.R.string.accommodation_destination_hint;
     public static int search = kr.co.belrato.waug.R.string.search;
     public static int guestSummary = kr.co.belrato.waug.R.string.accommodation_guest_summary;
+    public static int descriptionTitle = kr.co.belrato.waug.R.string.description_title;
     /**
      * Declaration order groups fields by letter. Numeric order groups them by suffix: all bases,
      * then all 0 variants, then all 1 variants.

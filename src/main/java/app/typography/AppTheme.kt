@@ -591,6 +591,10 @@ class AppColors(
     fun fieldText() = textPrimary
     val placeholderText get() = textTertiary
     fun toolbarAction() = textSecondary
+    // the Korean-train cart notice and recent-station cells
+    val titleBackground get() = background
+    val bulletIcon get() = bullet
+    val cellBorder get() = border
 }
 
 /**

@@ -13,11 +13,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import components.ExpendableScaffold
+import app.ui.components.ExpendableScaffold
 import app.ui.components.TextStyleType
-import components.bulletText
-import res.IconResources
-import theme.AppTheme
+import app.ui.components.bulletText
+import resources.IconResources
+import app.typography.AppTheme
 
 /**
  * Title bar above a collapsible card that lists each string in renbevanInfos as a bulleted line.
@@ -68,7 +68,7 @@ fun CartRenbevanHeaderView(
                                 style = TextStyleType.Body3R22,
                                 text = renbevanInfo,
                                 textColor = AppTheme.colors.infoText,
-                                iconColor = AppTheme.colors.bulletIcon
+                                bulletColor = AppTheme.colors.bulletIcon
                             )
                         }
                     }

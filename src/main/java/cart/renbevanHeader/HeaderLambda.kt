@@ -17,10 +17,10 @@ import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import res.ColorRes
-import res.IconResources
+import app.res.ColorRes
+import resources.IconResources
 import app.res2.DrawableResources
-import theme.AppTheme
+import app.typography.AppTheme
 
 /**
  * Member extension on ColumnScope, so it can only be called inside a Column-like scope.

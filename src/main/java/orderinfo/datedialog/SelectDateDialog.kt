@@ -45,7 +45,7 @@ fun SelectDateDialog(
     }
     DialogView(
         modifier = modifier,
-        onDismiss = onDismiss
+        onDismissRequest = onDismiss
     ) {
         Column(
             modifier = Modifier.fillMaxWidth(),
@@ -55,10 +55,10 @@ fun SelectDateDialog(
             // Calendar picks only update local state. The caller sees nothing until confirm is
             // pressed.
             CalendarView(
-                selectedDate = selectedDate,
-                minDate = minDate,
-                maxDate = maxDate,
-                onChangeDate = {
+                selectedLocalDate = selectedDate,
+                allowFrom = minDate,
+                allowTo = maxDate,
+                onDateClick = {
                     selectedDate = it
                 }
             )

@@ -53,7 +53,7 @@ internal fun SellerInfoView(
                 )
             }
             // Independent of the won notice, so both can appear together, won notice first.
-            if (sellerInfo.hasRenbevan()) {
+            if (sellerInfo.hasRenbevan) {
                 Text(
                     text = stringResource(StringKeys.renbevanNotice),
                     color = AppTheme.colors.textAccent,
@@ -65,11 +65,11 @@ internal fun SellerInfoView(
         // Always shown, whatever notices appear above it.
         BoxButtonView(
             text = stringResource(StringKeys.purchaseButton),
-            textColor = AppTheme.semanticColors.text.primary,
+            labelColor = AppTheme.semanticColors.text.primary,
             backgroundColor = Color.Transparent,
             borderColor = AppTheme.semanticColors.border.primary,
             onClick = onClickPurchase,
-            button = ButtonSize.Large,
+            buttonSize = ButtonSize.Large,
             modifier = Modifier.fillMaxWidth()
         )
 

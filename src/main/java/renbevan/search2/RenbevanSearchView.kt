@@ -1,6 +1,8 @@
 package renbevan.search2
 
-import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResult
+import android.content.Intent
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -15,10 +17,10 @@ import androidx.compose.ui.unit.dp
 import app.ui.button.ActionButton2
 import button.ButtonSize
 import renbevan.model.RenbevanStation
-import renbevan.res.BookingStringRes
-import renbevan.res.TrainIconResIds
-import renbevan.search.cell.ReservationCell
-import renbevan.station.StationSearchView
+import strings.BookingStringRes
+import resources.TrainIconResIds
+import renbevan.search.cell.ReservationCellView as ReservationCell
+import app.renbevan.search.StationSearchView
 
 /**
  * Stateless screen: it shows the given stations, date and passenger text, and reports every user
@@ -33,11 +35,11 @@ fun RenbevanSearchView(
     reservationDate: String,
     reservationPassenger: String,
     onChooseDepartureStation: (
-        launcher: ActivityResultLauncher<Any?>,
+        launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
         exclusionCode: String?
     ) -> Unit,
     onChooseArrivalStation: (
-        launcher: ActivityResultLauncher<Any?>,
+        launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
         exclusionCode: String?
     ) -> Unit,
     onSelectedStation: (
@@ -85,7 +87,7 @@ fun RenbevanSearchView(
                 // cell text.
                 ReservationCell(
                     text = reservationDate,
-                    leadingContent = {
+                    cellIcon = {
                         Image(
                             painter = painterResource(id = TrainIconResIds.dateIcon),
                             contentDescription = null
@@ -98,7 +100,7 @@ fun RenbevanSearchView(
 
                 ReservationCell(
                     text = reservationPassenger,
-                    leadingContent = {
+                    cellIcon = {
                         Image(
                             painter = painterResource(id = TrainIconResIds.passengerIcon),
                             contentDescription = null

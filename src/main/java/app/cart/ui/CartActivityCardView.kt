@@ -13,14 +13,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import cartitem.CartItem.ActivityItem
-import extensions.roundedRippleClickable
-import f0.c
-import reservation.ReserveInfoActivityCardView
-import app.res2.DrawableResources
+import app.order4.OrderItem.ActivityItem
+import app.ui.edgetoedge.roundedRippleClickable
+import androidx.compose.material3.Icon as c
+import reserveinfo.ReserveInfoActivityCardView
+import kr.co.belrato.waug.DrawableResources
 import selection.RadioButton
 import selection.SelectionState
-import theme.AppTheme
+import app.typography.AppTheme
 
 /**
  * Cart card for one activity. Tapping the card or its radio button calls onClickCheck. Only the
@@ -54,7 +54,7 @@ fun CartActivityCardView(
             // The radio repeats the card's callback, so tapping it still toggles the check.
             RadioButton(
                 modifier = Modifier.roundedRippleClickable(4.dp, showRipple = false, onClick = onClickCheck),
-                selectionState = if (checked) SelectionState.Selected else SelectionState.Unselected
+                state = if (checked) SelectionState.Selected else SelectionState.Unselected
             )
 
             // The weight pushes the delete icon to the far end of the row.
@@ -74,8 +74,8 @@ fun CartActivityCardView(
         Spacer(modifier = Modifier.width(12.dp))
 
         ReserveInfoActivityCardView(
-            activityInfo = activity.activityInfo,
-            onClick = onClickActivity
+            activity = activity.activityInfo,
+            onClickActivity = onClickActivity
         )
     }
 }

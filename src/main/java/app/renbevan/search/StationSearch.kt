@@ -26,12 +26,12 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.color.AppTheme
-import app.renbevan.booking2.BookingStringRes
-import app.renbevan.station.RenbevanStation
+import app.typography.AppTheme
+import strings.BookingStringRes
+import renbevan.model.RenbevanStation
 import app.res2.DrawableResources
 import app.ui.edgetoedge.backgroundWithBorder
-import app.ui.edgetoedge.clickableWithRadius
+import app.ui.click.clickableWithRadius
 import app.ui.edgetoedge.roundedBackground
 
 private fun onStationResult(
@@ -181,8 +181,8 @@ fun StationInputField(
             .fillMaxWidth()
             .backgroundWithBorder(
                 shape = shape,
-                backgroundBrush = AppTheme.colors.surface,
-                borderBrush = AppTheme.colors.outline,
+                backgroundColor = AppTheme.colors.surface,
+                borderColor = AppTheme.colors.outline,
             )
             .clickableWithRadius(12.dp, onClick = onClick)
             .padding(horizontal = 20.dp, vertical = 14.dp),

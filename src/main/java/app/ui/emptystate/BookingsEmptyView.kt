@@ -19,8 +19,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.typography.AppTheme
-import app.ui.modifier.roundedClickable
-import resources.DrawableResources
+import app.ui.edgetoedge.roundedRippleClickable as roundedClickable
+import kr.co.belrato.waug.DrawableResources
 
 /**
  * Empty-bookings screen: an icon, a title, a secondary line and one button that calls

@@ -1,7 +1,7 @@
 package feature.payment.dialogs
 
 import app.typography.AppTheme
-import app.ui.edgetoedge.clickableWithShape
+import app.ui.edgetoedge.shapedClickable as clickableWithShape
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -15,7 +15,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import dialogs.DialogView
-import strings.StringKeys
+import resources.StringKeys
 
 /**
  * The message text is shown as given; only the title and button label come from string resources.

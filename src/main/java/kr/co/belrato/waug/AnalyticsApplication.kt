@@ -17,6 +17,7 @@ import app.braze.BrazeManager
 import app.di2.BaseApplication
 import app.init.SdkInitializer
 import kr.co.belrato.waug.firebase.event.FBSendEvent
+import api.PhpApiController
 import app.ads.LoginAdManager
 import ads.AdTracker
 import recaptcha.RecaptchaManager
@@ -76,6 +77,7 @@ open class AnalyticsApplication : Hilt_AnalyticsApplication(), SingletonImageLoa
         
         SdkInitializer.initialize(this)
         FBSendEvent.getInstance().init(this)
+        PhpApiController.getInstance().init(this)
         BrazeManager.initializeBraze(this) // Braze 초기화
         AirbridgeManager.initialize(this) // Airbridge 초기화
         // Airbridge 지연 Deeplink 처리 (AdTracker 여부와 관계없이 실행)

@@ -8,4 +8,6 @@ object DrawableRes {
     @androidx.annotation.DrawableRes val volumeOff: Int = R.drawable.volume_off
     @androidx.annotation.DrawableRes val searchButtonVerifiedBackground: Int = R.drawable.bg_search_button_enabled
     @androidx.annotation.DrawableRes val searchButtonUnverifiedBackground: Int = R.drawable.bg_search_button_disabled
+    @androidx.annotation.DrawableRes val ic_chevron_down: Int = R.drawable.ic_chevron_down
+    @androidx.annotation.DrawableRes val ic_chevron_up: Int = R.drawable.ic_chevron_up
 }

@@ -54,6 +54,8 @@ object DrawableRes2 {
     @DrawableRes val searchDisabledBackground: Int = R.drawable.search2_search_disabled_background
     @DrawableRes val searchButtonBackgroundEnabled: Int = R.drawable.search2_search_enabled_background
     @DrawableRes val searchButtonBackgroundDisabled: Int = R.drawable.search2_search_disabled_background
+    @DrawableRes val searchButtonEnabled: Int = R.drawable.search2_search_enabled_background
+    @DrawableRes val searchButtonDisabled: Int = R.drawable.search2_search_disabled_background
     @DrawableRes val bg_btn_search_enabled: Int = R.drawable.bg_search_button_enabled
     @DrawableRes val bg_btn_search_disabled: Int = R.drawable.bg_search_button_disabled
     @DrawableRes val expandedIcon: Int = R.drawable.icon_expanded
@@ -62,4 +64,7 @@ object DrawableRes2 {
     @ColorRes val select_phone_end_tint: Int = R.color.select_phone_end_tint
     @DrawableRes val arrowUp: Int = R.drawable.ic_arrow_up
     @DrawableRes val arrowDown: Int = R.drawable.ic_arrow_down
+    @DrawableRes val backgroundDefault: Int = R.drawable.edit_text_background_default
+    @DrawableRes val backgroundEnabled: Int = R.drawable.edit_text_background_enabled
+    @DrawableRes val backgroundDisabled: Int = R.drawable.edit_text_background_disabled
 }

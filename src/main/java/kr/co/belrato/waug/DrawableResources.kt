@@ -11,6 +11,7 @@ object DrawableResources {
     @DrawableRes val boxUnselectedBackground: Int = R.drawable.box_unselected_background
     @DrawableRes val buttonDisabledBackground: Int = R.drawable.button_disabled_background
     @DrawableRes val buttonEnabledBackground: Int = R.drawable.button_enabled_background
+    @DrawableRes val emptyIcon: Int = R.drawable.bookings_empty_icon
     @DrawableRes val mapMarker: Int = R.drawable.map_marker
     @DrawableRes val mapPin: Int = R.drawable.map_pin
     @DrawableRes val naverPaySelected: Int = R.drawable.naver_pay_selected
@@ -25,4 +26,5 @@ object DrawableResources {
     @DrawableRes val iconWide: Int = R.drawable.ic_card_wide
     @DrawableRes val iconGrid: Int = R.drawable.ic_card_grid
     @DrawableRes val iconDropdown: Int = R.drawable.ic_dropdown
+    @DrawableRes val ic_delete: Int = R.drawable.ic_delete
 }

@@ -6,6 +6,11 @@ import androidx.annotation.StringRes
 object StringResources {
     @StringRes val hotelCountFormat: Int = R.string.hotelCountFormat
     @StringRes val popularAreas: Int = R.string.popular_areas
+    @StringRes val searchDateFormat: Int = R.string.searchDateFormat
+    @StringRes val providerNameFormat: Int = R.string.providerNameFormat
+    @StringRes val providerTelFormat: Int = R.string.providerTelFormat
+    @StringRes val providerAddressFormat: Int = R.string.providerAddressFormat
+    @StringRes val providerEmailFormat: Int = R.string.providerEmailFormat
     @StringRes val calendar_day_format: Int = R.string.calendar_day_format
     @StringRes val calendar_select_date: Int = R.string.calendar_select_date
     @StringRes val calendar_max_stay_exceeded: Int = R.string.calendar_max_stay_exceeded
@@ -341,4 +346,5 @@ object StringResources {
     @StringRes val term_class_premium_info_3: Int = R.string.term_class_premium_info_3
     @StringRes val term_class_premium_info_4: Int = R.string.term_class_premium_info_4
     @StringRes val pass_offer_header_title: Int = R.string.pass_offer_header_title
+    @StringRes val close: Int = R.string.close
 }

@@ -27,4 +27,11 @@ object StyleableIds {
     val PhotoSummaryView: IntArray = R.styleable.PhotoSummaryView
     val PhotoSummaryView_displaySize: Int = R.styleable.PhotoSummaryView_displaySize
     val PhotoSummaryView_itemRadius: Int = R.styleable.PhotoSummaryView_itemRadius
+    val WaugEditTextView: IntArray = R.styleable.WaugEditTextView
+    val WaugEditTextView_enabled: Int = R.styleable.WaugEditTextView_enabled
+    val WaugEditTextView_hint: Int = R.styleable.WaugEditTextView_hint
+    val WaugEditTextView_inputType: Int = R.styleable.WaugEditTextView_inputType
+    val WaugEditTextView_alphanumericOnly: Int = R.styleable.WaugEditTextView_alphanumericOnly
+    val WaugEditTextView_digitsOnly: Int = R.styleable.WaugEditTextView_digitsOnly
+    val WaugEditTextView_allCaps: Int = R.styleable.WaugEditTextView_allCaps
 }

@@ -9,8 +9,32 @@ class LoginPreferences private constructor(context: Context) : PreferenceStore(c
     /** The date-time (ISO text) until which the full-screen banner stays hidden. */
     fun setDismissUntil(value: String) = putString(DISMISS_UNTIL, value)
 
+    /** The date-time (ISO text) after which the review prompt may show again; empty when none is stored. */
+    var reviewNextDate: String
+        get() = getString(REVIEW_NEXT_DATE) ?: ""
+        set(value) = putString(REVIEW_NEXT_DATE, value)
+
+    /** The date-time (ISO text) until which the login prompt is postponed; empty when none is stored. */
+    var loginPostponeDate: String
+        get() = getString(LOGIN_POSTPONE_DATE) ?: ""
+        set(value) = putString(LOGIN_POSTPONE_DATE, value)
+
+    /** The date-time (ISO text) after which the next login day counts; empty counts the next check. */
+    var loginCheckDate: String
+        get() = getString(LOGIN_CHECK_DATE) ?: ""
+        set(value) = putString(LOGIN_CHECK_DATE, value)
+
+    /** The counted login days. */
+    var loginCount: Int
+        get() = getLong(LOGIN_COUNT, 0L).toInt()
+        set(value) = putLong(LOGIN_COUNT, value.toLong())
+
     companion object {
         private const val DISMISS_UNTIL = "login_dismiss_until"
+        private const val REVIEW_NEXT_DATE = "review_next_date"
+        private const val LOGIN_POSTPONE_DATE = "login_postpone_date"
+        private const val LOGIN_CHECK_DATE = "login_check_date"
+        private const val LOGIN_COUNT = "login_count"
 
         fun getInstance(context: Context) = LoginPreferences(context.applicationContext)
     }

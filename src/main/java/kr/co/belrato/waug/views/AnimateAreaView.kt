@@ -14,7 +14,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 import kr.co.belrato.waug.Dimens
-import kr.co.belrato.waug.Drawables
+import resources.Drawables
 
 /**
  * Scrolls a strip of seven square tiles leftwards, drawing four at a time around the horizontal

@@ -40,9 +40,9 @@ open class RoundedDashView(context: Context, attrs: AttributeSet) : View(context
 
                     style = Paint.Style.STROKE
                     strokeCap = Paint.Cap.ROUND
-                    this.strokeWidth = strokeGap
+                    this.strokeWidth = strokeWidth
                     this.color = color
-                    pathEffect = DashPathEffect(floatArrayOf(strokeGap, strokeWidth), strokeWidth + strokeGap)
+                    pathEffect = DashPathEffect(floatArrayOf(strokeWidth, strokeGap), strokeWidth + strokeGap)
                 }
             } finally {
                 recycle()

@@ -14,7 +14,7 @@ import kr.co.belrato.waug.model.internal.orders.v2.userInfo.put.waus.TravelerTyp
 import kr.co.belrato.waug.util.Util
 import kr.co.belrato.waug.util.requestFocusAndScroll
 import kr.co.belrato.waug.extensions.utils.setTestTag
-import adapter.PhonePrefixAdapter
+import adapters.PhonePrefixAdapter
 import databinding.WausReserveInfoBinding
 
 class WausReserveInfoView(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
@@ -257,8 +257,8 @@ class WausReserveInfoView(context: Context, attrs: AttributeSet) : LinearLayout(
      */
     fun setMemberInfo(member: MemberModel) {
         viewBinding.editFirstName.setText(member.name)
-        if (member.isKorean) {
-            member.mobilePhoneNumber.let { phoneNumber ->
+        if (member.isKorean()) {
+            member.getMobilePhoneNumber().let { phoneNumber ->
                 context.resources.getStringArray(R.array.mobile_phone_prefix).apply {
                     // Only an 11-digit number is split, as 3/4/4, e.g. "01012345678" becomes
                     // "010", "1234" and "5678". If the prefix is not in the array, the phone

@@ -3,10 +3,10 @@ package kr.co.belrato.waug.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Build;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.Snackbar;
-import android.support.v4.view.s;
-import android.support.v4.view.w;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -19,7 +19,7 @@ import android.view.animation.Interpolator;
  */
 public final class BottomNavigationBehavior<V extends View> extends VerticalScrollingBehavior<V> {
 
-    private static final Interpolator interpolator = new android.support.v4.view.b.c_2();
+    private static final Interpolator interpolator = new androidx.interpolator.view.animation.LinearOutSlowInInterpolator();
 
     /**
      * Chosen once per behavior: Lollipop and later pad the snackbar, older versions change its
@@ -29,7 +29,7 @@ public final class BottomNavigationBehavior<V extends View> extends VerticalScro
         ? new PaddingAdjuster()
         : new MarginAdjuster();
 
-    private w animator;
+    private ViewPropertyAnimatorCompat animator;
 
     private ViewGroup container;
 
@@ -74,7 +74,7 @@ public final class BottomNavigationBehavior<V extends View> extends VerticalScro
         float defaultElevation = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 elevation, context.getResources().getDisplayMetrics());
 
-        elevation = array.getResourceId(1, (int) defaultElevation);
+        elevation = array.getDimensionPixelSize(1, (int) defaultElevation);
         array.recycle();
     }
 
@@ -97,11 +97,11 @@ public final class BottomNavigationBehavior<V extends View> extends VerticalScro
         if (dependency instanceof Snackbar.SnackbarLayout) {
             snackbarShown = shown;
 
-            // Only the first snackbar event that finds s.j(child) nonzero takes this branch. Once
+            // Only the first snackbar event that finds ViewCompat.getTranslationY(child) nonzero takes this branch. Once
             // translated is set, every later event marks the view hidden and animates it to minus
             // its height.
-            if (!translated && s.j(child) != 0.0f) {
-                s.b(child, 0.0f);
+            if (!translated && ViewCompat.getTranslationY(child) != 0.0f) {
+                ViewCompat.setTranslationY(child, 0.0f);
                 hidden = false;
                 translated = true;
             } else if (translated) {
@@ -137,13 +137,13 @@ public final class BottomNavigationBehavior<V extends View> extends VerticalScro
     }
 
     @Override
-    public void onNestedVerticalOverScroll(CoordinatorLayout coordinatorLayout, V child,
+    public void onVerticalScroll(CoordinatorLayout coordinatorLayout, V child,
                                            int direction, int currentOverScroll,
                                            int totalOverScroll) {
     }
 
     @Override
-    public void onVerticalPreScroll(CoordinatorLayout coordinatorLayout, V child, View target,
+    public void onDirectionNestedPreScroll(CoordinatorLayout coordinatorLayout, V child, View target,
                                     int dx, int dy, int[] consumed, int scrollY) {
         slideByDirection(child, scrollY);
     }
@@ -176,7 +176,7 @@ public final class BottomNavigationBehavior<V extends View> extends VerticalScro
 
     private void animateTranslation(V child, int translation) {
         prepareAnimator(child);
-        animator.b(translation).c();
+        animator.translationY(translation).start();
     }
 
     /**
@@ -184,17 +184,17 @@ public final class BottomNavigationBehavior<V extends View> extends VerticalScro
      */
     private void prepareAnimator(V child) {
         if (animator == null) {
-            animator = s.m(child);
-            animator.a(100);
-            animator.a(interpolator);
+            animator = ViewCompat.animate(child);
+            animator.setDuration(100);
+            animator.setInterpolator(interpolator);
         } else {
-            animator.b();
+            animator.cancel();
         }
     }
 
     private void applyContainerElevation() {
         if (container != null) {
-            s.k(container, elevation);
+            ViewCompat.setElevation(container, elevation);
         }
     }
 
@@ -215,7 +215,7 @@ public final class BottomNavigationBehavior<V extends View> extends VerticalScro
                 }
 
                 int dependencyHeight = dependency.getMeasuredHeight();
-                int translationY = (int) s.n(dependency);
+                int translationY = (int) ViewCompat.getTranslationY(dependency);
 
                 ViewGroup.MarginLayoutParams marginLayoutParams =
                         (ViewGroup.MarginLayoutParams) snackbar.getLayoutParams();

@@ -2,13 +2,13 @@ package kr.co.belrato.waug.widget;
 
 import android.content.Context;
 import android.graphics.Paint;
-import android.support.v4.widget.p;
-import android.support.v7.widget.v;
+import androidx.core.widget.TextViewCompat;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import kr.co.belrato.waug.util.ToastUtils;
+import kr.co.belrato.core.common.utils.ToastUtils;
 
-public class CharacterWrapTextView extends v {
+public class CharacterWrapTextView extends AppCompatTextView {
 
     public CharacterWrapTextView(final Context context) {
         super(context);
@@ -38,7 +38,7 @@ public class CharacterWrapTextView extends v {
 
 
         // maxlines
-        int maxlines = p.a(this);
+        int maxlines = TextViewCompat.getMaxLines(this);
         int count = 1;
 
         // text overflow
@@ -73,7 +73,7 @@ public class CharacterWrapTextView extends v {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        ToastUtils.show("w : " + w + " h : " + h);
+        ToastUtils.INSTANCE.showToast(getContext(), "w : " + w + " h : " + h);
         // The text is rewrapped to the new width on every size change.
         wrapText(w);
     }

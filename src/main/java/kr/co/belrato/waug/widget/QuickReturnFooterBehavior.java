@@ -2,8 +2,8 @@ package kr.co.belrato.waug.widget;
 
 import android.animation.Animator;
 import android.content.Context;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.FloatingActionButton;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
@@ -13,11 +13,11 @@ import android.view.animation.Interpolator;
  * Hides the child once the downward scroll total passes its height, and shows it again on any
  * upward scroll.
  */
-public class QuickReturnFooterBehavior extends CoordinatorLayout.b_2<View> {
+public class QuickReturnFooterBehavior extends CoordinatorLayout.Behavior<View> {
     /**
      * One interpolator is shared by every instance and by both the hide and show animations.
      */
-    private static final Interpolator interpolator = new android.support.v4.view.b.b_2();
+    private static final Interpolator interpolator = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
 
     private boolean hiding;
     private boolean showing;
@@ -35,7 +35,7 @@ public class QuickReturnFooterBehavior extends CoordinatorLayout.b_2<View> {
     }
 
     @Override
-    public void a(
+    public void onNestedPreScroll(
             final CoordinatorLayout coordinatorLayout,
             final View child,
             final View target,
@@ -57,10 +57,10 @@ public class QuickReturnFooterBehavior extends CoordinatorLayout.b_2<View> {
         // hiding flag stops a second hide from starting while the first is running.
         if (scrollOffset > child.getHeight() && child.getVisibility() == View.VISIBLE && !hiding) {
             if(child instanceof FloatingActionButton){
-                ((FloatingActionButton)child).b(new FloatingActionButton.a_2() {
+                ((FloatingActionButton)child).hide(new FloatingActionButton.OnVisibilityChangedListener() {
                     @Override
-                    public void b(FloatingActionButton fab) {
-                        super.a(fab);
+                    public void onHidden(FloatingActionButton fab) {
+                        super.onHidden(fab);
                         // Marks the child INVISIBLE rather than GONE, and the show branch accepts
                         // either state.
                         fab.setVisibility(View.INVISIBLE);
@@ -71,7 +71,7 @@ public class QuickReturnFooterBehavior extends CoordinatorLayout.b_2<View> {
             }
         } else if (scrollOffset < 0 && (child.getVisibility() == View.GONE || child.getVisibility() == View.INVISIBLE) && !showing) {
             if(child instanceof FloatingActionButton){
-                ((FloatingActionButton)child).b();
+                ((FloatingActionButton)child).show();
             }else{
                 show(child);
             }
@@ -158,7 +158,7 @@ public class QuickReturnFooterBehavior extends CoordinatorLayout.b_2<View> {
      * Requires exactly the vertical flag. A scroll that reports both axes at once is rejected.
      */
     @Override
-    public boolean a(
+    public boolean onStartNestedScroll(
             final CoordinatorLayout coordinatorLayout,
             final View child,
             final View directTargetChild,

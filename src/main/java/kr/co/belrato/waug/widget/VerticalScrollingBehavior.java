@@ -2,8 +2,8 @@ package kr.co.belrato.waug.widget;
 
 import android.content.Context;
 import android.os.Parcelable;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.view.aa;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.WindowInsetsCompat;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -11,7 +11,7 @@ import android.view.View;
  * Splits nested scrolls into direction-aware callbacks. Direction is 1 for down, -1 for up, and 0
  * before any reversal.
  */
-public abstract class VerticalScrollingBehavior<V extends View> extends CoordinatorLayout.b_2<V> {
+public abstract class VerticalScrollingBehavior<V extends View> extends CoordinatorLayout.Behavior<V> {
 
     private int accumulatedUnconsumedDy = 0;
     private int accumulatedDy = 0;
@@ -29,19 +29,19 @@ public abstract class VerticalScrollingBehavior<V extends View> extends Coordina
      * Accepts any start that includes the vertical flag, even when other axes are set too.
      */
     @Override
-    public boolean a(CoordinatorLayout coordinatorLayout, V child, View directTargetChild, View target, int nestedScrollAxes) {
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, V child, View directTargetChild, View target, int nestedScrollAxes) {
         // 2 is the vertical scroll axis
         return (nestedScrollAxes & 2) != 0;
     }
 
     @Override
-    public void b(CoordinatorLayout coordinatorLayout, V child, View directTargetChild, View target, int nestedScrollAxes) {
-        super.b(coordinatorLayout, child, directTargetChild, target, nestedScrollAxes);
+    public void onNestedScrollAccepted(CoordinatorLayout coordinatorLayout, V child, View directTargetChild, View target, int nestedScrollAxes) {
+        super.onNestedScrollAccepted(coordinatorLayout, child, directTargetChild, target, nestedScrollAxes);
     }
 
     @Override
-    public void d(CoordinatorLayout coordinatorLayout, V child, View target) {
-        super.d(coordinatorLayout, child, target);
+    public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, V child, View target) {
+        super.onStopNestedScroll(coordinatorLayout, child, target);
     }
 
     /**
@@ -50,8 +50,8 @@ public abstract class VerticalScrollingBehavior<V extends View> extends Coordina
      * </p>
      */
     @Override
-    public void a(CoordinatorLayout coordinatorLayout, V child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
-        super.a(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, V child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+        super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
 
         // The direction changes only on a reversal. Starting at 0, dyUnconsumed of +10 leaves it
         // at 0 with a total of 10. A later -5 resets the total, sets the direction to -1, and
@@ -70,8 +70,8 @@ public abstract class VerticalScrollingBehavior<V extends View> extends Coordina
     }
 
     @Override
-    public void a(CoordinatorLayout coordinatorLayout, V child, View target, int dx, int dy, int[] consumed) {
-        super.a(coordinatorLayout, child, target, dx, dy, consumed);
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, V child, View target, int dx, int dy, int[] consumed) {
+        super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed);
         // Tracks pre-scroll separately from unconsumed scroll, so the two directions can differ.
         if (dy > 0 && accumulatedDy < 0) {
             accumulatedDy = 0;
@@ -85,26 +85,26 @@ public abstract class VerticalScrollingBehavior<V extends View> extends Coordina
     }
 
     @Override
-    public boolean a(CoordinatorLayout coordinatorLayout, V child, View target, float velocityX, float velocityY, boolean consumed) {
-        super.a(coordinatorLayout, child, target, velocityX, velocityY, consumed);
+    public boolean onNestedFling(CoordinatorLayout coordinatorLayout, V child, View target, float velocityX, float velocityY, boolean consumed) {
+        super.onNestedFling(coordinatorLayout, child, target, velocityX, velocityY, consumed);
         // A velocity of exactly 0 counts as upward (-1). This overwrites the pre-scroll direction.
         scrollDirection = velocityY > 0 ? 1 : -1;
         return onVerticalFling(coordinatorLayout, child, target, velocityX, velocityY, scrollDirection);
     }
 
     @Override
-    public boolean a(CoordinatorLayout coordinatorLayout, V child, View target, float velocityX, float velocityY) {
-        return super.a(coordinatorLayout, child, target, velocityX, velocityY);
+    public boolean onNestedPreFling(CoordinatorLayout coordinatorLayout, V child, View target, float velocityX, float velocityY) {
+        return super.onNestedPreFling(coordinatorLayout, child, target, velocityX, velocityY);
     }
 
     @Override
-    public aa a(CoordinatorLayout coordinatorLayout, V child, aa insets) {
-        return super.a(coordinatorLayout, child, insets);
+    public WindowInsetsCompat onApplyWindowInsets(CoordinatorLayout coordinatorLayout, V child, WindowInsetsCompat insets) {
+        return super.onApplyWindowInsets(coordinatorLayout, child, insets);
     }
 
     @Override
-    public Parcelable b(CoordinatorLayout parent, V child) {
-        return super.b(parent, child);
+    public Parcelable onSaveInstanceState(CoordinatorLayout parent, V child) {
+        return super.onSaveInstanceState(parent, child);
     }
 
     public abstract void onVerticalScroll(CoordinatorLayout coordinatorLayout, V child, int direction, int dyConsumed, int accumulatedDy);

@@ -1,7 +1,7 @@
 package kr.co.belrato.waug.widget;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,7 +18,7 @@ public class WrappingLinearLayoutManager extends LinearLayoutManager {
     private int[] measuredChildSize = new int[2];
 
     @Override
-    public void a(RecyclerView.p recycler, RecyclerView.t state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         int widthMode =  View.MeasureSpec.getMode(widthSpec);
         int heightMode = View.MeasureSpec.getMode(heightSpec);
         int widthSize = View.MeasureSpec.getSize(widthSpec);
@@ -28,7 +28,7 @@ public class WrappingLinearLayoutManager extends LinearLayoutManager {
         int height = 0;
 
 
-        for (int i = 0; i < G(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             // Measure a child with unspecified specs to get its natural size
             measureChild(
                 recycler,
@@ -37,7 +37,7 @@ public class WrappingLinearLayoutManager extends LinearLayoutManager {
                 View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                 measuredChildSize);
 
-            if(h() == 0){ // -- HORIZONTAL --
+            if(getOrientation() == 0){ // -- HORIZONTAL --
                 width += measuredChildSize[0]; // find layout width
 
                 if(i ==0){ // layout height is wrapped by first view height
@@ -55,7 +55,7 @@ public class WrappingLinearLayoutManager extends LinearLayoutManager {
         // An EXACTLY spec keeps the parent's size. Otherwise the loop's totals are used. For
         // example, three 40px-tall rows in the vertical branch give a height of 120, with the
         // width taken from the first row.
-        f(
+        setMeasuredDimension(
                 widthMode == View.MeasureSpec.EXACTLY ? widthSize : width,
                 heightMode == View.MeasureSpec.EXACTLY ? heightSize : height);
     }
@@ -64,25 +64,25 @@ public class WrappingLinearLayoutManager extends LinearLayoutManager {
         super(null);
     }
 
-    // Measures the first adapter item and stores its size including margins
-    private void measureChild(RecyclerView.p recycler, int position, int widthSpec, int heightSpec, int[] dimensions) {
+    // Measures the adapter item at position and stores its size including margins
+    private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] dimensions) {
         // Exceptions are printed and swallowed, so a failed item still adds the old dimensions to
         // the totals.
         try {
-            View child = recycler.c(0);
+            View child = recycler.getViewForPosition(position);
             if(child != null){
-                RecyclerView.j p = (RecyclerView.j) child.getLayoutParams();
+                RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) child.getLayoutParams();
 
                 child.measure(
-                        ViewGroup.getChildMeasureSpec(widthSpec, B() + D(), p.width),
-                        ViewGroup.getChildMeasureSpec(heightSpec, C() + E(), p.height)
+                        ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), p.width),
+                        ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), p.height)
                 );
 
                 // Margins are included so the summed sizes leave room for spacing between items.
                 dimensions[0] = child.getMeasuredWidth() + p.leftMargin + p.rightMargin;
                 dimensions[1] = child.getMeasuredHeight() + p.bottomMargin + p.topMargin;
 
-                recycler.a(child);
+                recycler.recycleView(child);
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -37,6 +37,10 @@ object DateTimeUtils {
     fun formatDateTime(localDateTime: LocalDateTime, context: Context, @StringRes patternResId: Int): String =
         format(localDateTime, context.getString(patternResId))
 
+    /** [formatDateTime] under the shorter name the older rental-car booking uses. */
+    fun format(localDateTime: LocalDateTime, context: Context, @StringRes patternResId: Int): String =
+        formatDateTime(localDateTime, context, patternResId)
+
     /** Full years from [birthDate] to today (the driver's age for a rental car). */
     fun calculateAge(birthDate: LocalDate): Int = java.time.Period.between(birthDate, LocalDate.now()).years
 }

@@ -190,6 +190,9 @@ class FBRemoteConfig : RemoteConfigBase() {
 
         /** The shared [instance], as the Waus detail rows read the current remote values. */
         fun current(): FBRemoteConfig = instance
+
+        /** The shared [instance], as the older rental-car detail rows read it. */
+        fun remoteConfig(): FBRemoteConfig = instance
     }
 
     /**

@@ -25,6 +25,10 @@ class MimeRioActivity : BaseActivity() {
         val type: ServiceType
     )
 
+    /** The older booking models' names for the screen's content and its service type. */
+    typealias ReservationDetail = DetailInfo
+    typealias BookingType = ServiceType
+
     companion object launcher {
         fun start(context: Context, detailInfo: DetailInfo) {
             val intent = Intent(context, MimeRioActivity::class.java)

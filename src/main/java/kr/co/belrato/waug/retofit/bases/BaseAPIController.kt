@@ -50,7 +50,7 @@ open class BaseApiController {
      * Produces "Tripapp/<versionName> (Android; <OS release>)". Locale.ENGLISH keeps the
      * formatting the same whatever the device locale is.
      */
-    private fun makeUserAgent(context: Context): String {
+    protected fun makeUserAgent(context: Context): String {
         return String.format(
             Locale.ENGLISH,
             "Tripapp/%s (Android; %s)",

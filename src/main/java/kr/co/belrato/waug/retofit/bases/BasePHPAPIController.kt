@@ -3,11 +3,12 @@ package kr.co.belrato.waug.retofit.bases
 import android.app.Activity
 import android.content.Context
 
-import io.reactivex.rxjava3.core.j_2
+import io.reactivex.rxjava3.core.Flowable
 
 import java.io.IOException
 import java.net.SocketTimeoutException
 
+import kr.co.belrato.core.network.di.ApiEndpoint
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.auth.AuthChecker
 import kr.co.belrato.waug.main.MainActivity
@@ -96,7 +97,7 @@ abstract class BasePHPAPIController : BaseApiController() {
     private fun notAuthorized(context: Context) {
         AlertUtil.toast(context, R.string.http_response_401)
         AuthChecker.logout(context)
-        MainActivity.Companion.start(context)
+        MainActivity.start(context)
     }
 
     fun getService(isShowLog: Boolean = true, currency: String? = null): PhpApiService {
@@ -104,7 +105,7 @@ abstract class BasePHPAPIController : BaseApiController() {
             getPHPOkHttpClient(
                 isShowLog,
                 currency
-            ), "https://api.tripbooking.example"
+            ), ApiEndpoint.baseUrl
         )
         return retrofit.create(PhpApiService::class.java)
     }
@@ -113,7 +114,7 @@ abstract class BasePHPAPIController : BaseApiController() {
      * Failures are always emitted as a ResponseFailedModel value, never as an error. Callers must
      * inspect statusCode, where 0 means no HTTP response.
      */
-    fun onCommonError(e: Throwable, isUsingCodeCheck: Boolean = true): j_2<ResponseFailedModel> {
+    fun onCommonError(e: Throwable, isUsingCodeCheck: Boolean = true): Flowable<ResponseFailedModel> {
         // Set when the message was read from the error body; only such a message is shown to the user
         var isJSONException = false
         val result = ResponseFailedModel()
@@ -168,7 +169,7 @@ abstract class BasePHPAPIController : BaseApiController() {
             codeCheck(context, result.statusCode, if (isJSONException) result.message else null)
             LogUtil.e("ERROR", result.statusCode.toString() + "," + result.message)
         }
-        return j_2.just(result)
+        return Flowable.just(result)
     }
 
     companion object {

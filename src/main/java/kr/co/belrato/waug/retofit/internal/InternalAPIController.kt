@@ -3,14 +3,14 @@ package kr.co.belrato.waug.retofit.internal
 import com.google.gson.JsonObject
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.j_2
+import io.reactivex.rxjava3.core.Flowable as j_2
 
 import java.io.File
 import java.util.ArrayList
 
-import kotlin.a0_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 
-import kr.co.belrato.waug.goods.reviews.WriteReviewActivity
+import kr.co.belrato.core.data.model.request.comments.UploadImageModel
 import kr.co.belrato.waug.model.AreaFilterModel
 import kr.co.belrato.waug.model.internal.goods.uploads.InCommentUploadModel
 import kr.co.belrato.waug.model.internal.members.MemberModel
@@ -91,7 +91,7 @@ import kr.co.belrato.waug.model.rentarCar.response.RentalCarInfoBannerListRespon
 import kr.co.belrato.waug.model.retrofit.internal.bases.BaseListResponseModel
 import kr.co.belrato.waug.model.retrofit.internal.bases.BaseResponseModel
 import kr.co.belrato.waug.model.waus.response.WAccommodationsResponse
-import kr.co.belrato.waug.retofit.bases.BaseApiController2
+import kr.co.belrato.waug.retofit.bases.BaseInternalAPIController
 import kr.co.belrato.waug.util.applySchedulers
 import kr.co.belrato.waug.util.toJsonArray
 import kr.co.belrato.waug.util.toJsonObject
@@ -100,12 +100,12 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 
-import retrofit2.r_2
+import retrofit2.Response
 
 /**
  * 내부 API 컨트롤러
  */
-class InternalAPIController : BaseApiController2() {
+class InternalAPIController : BaseInternalAPIController() {
     /**
      * The holder object is initialized on first access, so the controller is created only when
      * first requested. All callers share this one instance and do not construct their own.
@@ -119,7 +119,11 @@ class InternalAPIController : BaseApiController2() {
          * The lazy delegate uses synchronized initialization by default, so concurrent first calls
          * still get the same InstanceHolder.instance.
          */
+        @get:JvmName("instanceValue")
         val instance: InternalAPIController by lazy { InstanceHolder.instance }
+
+        /** [instance], under the name the older view models call. */
+        fun getInstance(): InternalAPIController = instance
     }
 
 
@@ -215,9 +219,9 @@ class InternalAPIController : BaseApiController2() {
 
     fun requestGoodsOptionPriceList(goodId: Long): j_2<InGoodOptionListResponse> {
         // This call sets its own schedulers instead of using applySchedulers. Subscription runs on
-        // the scheduler returned by eb.a_2.b(), and results are delivered on the Android main
+        // the io scheduler, and results are delivered on the Android main
         // thread.
-        return getService().requestGoodsOptionPriceList(goodId, currency, language).subscribeOn(eb.a_2.b()).observeOn(AndroidSchedulers.mainThread())
+        return getService().requestGoodsOptionPriceList(goodId, currency, language).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     fun requestRenbevanMainBanner(): j_2<InBannerListResponse> {
@@ -333,7 +337,7 @@ class InternalAPIController : BaseApiController2() {
         }.build()).applySchedulers()
     }
 
-    fun requestUploadFile(uploadImageModel: WriteReviewActivity.UploadImageModel): j_2<InUploadFileSuccessResponse> {
+    fun requestUploadFile(uploadImageModel: UploadImageModel): j_2<InUploadFileSuccessResponse> {
         return getService().requestUploadFile(MultipartBody.Builder().apply {
             // As with the profile upload, the file is read only when the request is sent. An
             // unparseable mimeType leaves the "files" part without a content type.
@@ -691,7 +695,7 @@ class InternalAPIController : BaseApiController2() {
         return getService().requestWishListByAccommodation(page, language, currency).applySchedulers()
     }
 
-    fun requestWithdrawMember(): j_2<r_2<a0_2>> {
+    fun requestWithdrawMember(): j_2<Response<Unit>> {
         return getService().requestWithdrawMember().applySchedulers()
     }
 

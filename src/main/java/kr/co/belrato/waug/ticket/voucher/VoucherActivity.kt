@@ -1,5 +1,7 @@
 package kr.co.belrato.waug.ticket.voucher
 
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Bundle
@@ -22,7 +24,11 @@ import kr.co.belrato.waug.util.Util
 
 class VoucherActivity: BaseActivity() {
 
-    companion object
+    companion object {
+        fun startActivity(activity: Activity, ticketIdx: Long) {
+            activity.startActivity(Intent(activity, VoucherActivity::class.java).putExtra("ticketIdx", ticketIdx))
+        }
+    }
 
     private lateinit var viewBinding: VoucherActivityBinding
 

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import viewutils.BottomButtonAnimator
+import animator.BottomButtonAnimator
 
 /**
  * Hides the footer once the user has scrolled down by more than its height in one direction, and
@@ -43,10 +43,10 @@ class QuickReturnFooterBehavior(context: Context, attrs: AttributeSet) : Coordin
         (child as? FloatingActionButton)?.run {
             // Example: with a height of 100, dy values of 30, 40 and 50 give 120, which is more
             // than 100, so the hide branch runs.
-            if (scrollOffset > height && n()) {
-                k(HideCallback())
-            } else if (scrollOffset < 0 && m()) {
-                q()
+            if (scrollOffset > height && isOrWillBeShown) {
+                hide(HideCallback())
+            } else if (scrollOffset < 0 && isOrWillBeHidden) {
+                show()
             }
             return
         }
@@ -69,8 +69,8 @@ class QuickReturnFooterBehavior(context: Context, attrs: AttributeSet) : Coordin
      */
     internal class HideCallback : FloatingActionButton.OnVisibilityChangedListener() {
         @SuppressLint("RestrictedApi")
-        override fun a(fab: FloatingActionButton?) {
-            super.b(fab)
+        override fun onHidden(fab: FloatingActionButton?) {
+            super.onHidden(fab)
             fab?.visibility = View.INVISIBLE
         }
     }

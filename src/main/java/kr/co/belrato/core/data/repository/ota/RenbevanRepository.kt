@@ -90,8 +90,12 @@ class RenbevanRepository @Inject constructor(
 
 /** Runs an API call off the main thread and reads its answer into the older [ResponseDTO] with this Gson. */
 internal inline fun <reified T : Any> Gson.rxCall(crossinline request: suspend () -> ApiResponseDTO<*>): Single<NetworkState<T>> =
+    rxResponse<T> { request() }.toNetworkState().applySchedulers()
+
+/** Runs an API call when subscribed and reads its whole answer into the older [ResponseDTO] with this Gson. */
+internal inline fun <reified T : Any> Gson.rxResponse(crossinline request: suspend () -> ApiResponseDTO<*>): Single<ResponseDTO<T>> =
     Single.fromCallable {
         val response = runBlocking { request() }
         val type = TypeToken.getParameterized(ResponseDTO::class.java, object : TypeToken<T>() {}.type).type
         fromJson<ResponseDTO<T>>(toJsonTree(response), type)
-    }.toNetworkState().applySchedulers()
+    }

@@ -2,7 +2,15 @@ package kr.co.belrato.core.data.repository.ota
 
 import io.reactivex.rxjava3.core.Single
 import preference.WaugPreference
-import api.WeldaLorApi
+import app.api.WeldaLorApi
+import com.google.gson.Gson
+import kr.co.belrato.core.model.body.refund.orderGoods.RefundOTABody
+import kr.co.belrato.core.model.body.weldaLor.WeldaLorBookingBody
+import kr.co.belrato.core.data.model.response.ota.weldaLor.BookingDTO
+import kr.co.belrato.core.data.model.response.ota.weldaLor.PassCountriesDTO
+import kr.co.belrato.core.data.model.response.ota.weldaLor.PassOffersDTO
+import kr.co.belrato.core.data.model.response.ota.weldaLor.RefundDetailDTO
+import kr.co.belrato.core.model.body.weldaLor.pass.PassOfferBody as ApiPassOfferBody
 import java.util.Locale
 import javax.inject.Inject
 import kr.co.belrato.core.common.utils.applySchedulers
@@ -26,19 +34,20 @@ import kr.co.belrato.core.data.model.toNetworkState
  */
 class WeldaLorRepository @Inject constructor(
   private val waugPreference: WaugPreference,
-  private val service: WeldaLorApi
+  private val service: WeldaLorApi,
+  private val gson: Gson
 ) {
-  fun requestWeldaLorBooking(bookingList: List<BookingItemBody>): Single<PassBookingEntity> {
+  fun requestWeldaLorBooking(body: List<BookingItemBody>): Single<PassBookingEntity> {
     // Locale.toString() gives the underscore form, such as "ko_KR", not a language tag like
     // "ko-KR".
-    return service.requestWeldaLorBooking(
+    return gson.rxResponse<BookingDTO> { service.createWeldaLorBooking(gson.fromJson(
       PassBookingBody(
         waugPreference.currentCurrency,
         Locale.getDefault().toString(),
         "android",
-        bookingList
-      ).toJsonObject()
-    ).flatMap {
+        body
+      ).toJsonObject(), WeldaLorBookingBody::class.java)
+    ) }.flatMap {
       // A response without data becomes an error on the Single instead of a null entity, so
       // callers handle it in onError.
       it.data?.let { data ->
@@ -53,31 +62,31 @@ class WeldaLorRepository @Inject constructor(
    */
   fun listBookings(subType: String = "PASS", page: Int, filter: String, sort: String, direction: String): Single<NetworkState<List<WeldaLorBookingDTO>>> {
     // Page size is fixed at 10 bookings.
-    return service.requestWeldaLorBookings(page, 10, subType, filter, sort, direction).toNetworkState()
+    return gson.rxResponse<List<WeldaLorBookingDTO>> { service.getWeldaLorPassBookingCards(page, 10, subType, filter, sort, direction) }.toNetworkState()
       .applySchedulers()
   }
 
   fun getBooking(bookingNumber: String): Single<ResponseDTO<List<WeldaLorBookingDTO>>> {
-    return service.requestWeldaLorBookingDetail(bookingNumber).applySchedulers()
+    return gson.rxResponse<List<WeldaLorBookingDTO>> { service.getPassBookingByNumber(bookingNumber) }.applySchedulers()
   }
 
   fun getCoupon(): Single<NetworkState<CouponDTO>> {
-    return service.requestWeldaLorCoupon(Locale.getDefault().toString(), waugPreference.currentCurrency).toNetworkState()
+    return gson.rxResponse<CouponDTO> { service.getCoupon(Locale.getDefault().toString(), waugPreference.currentCurrency) }.toNetworkState()
       .applySchedulers()
   }
 
-  fun requestWeldaLorPassCountries(): Single<PassCountriesEntity> {
-    return service.requestWeldaLorPassCountries(Locale.getDefault().toString()).flatMap {
+  fun getPassCountries(): Single<PassCountriesEntity> {
+    return gson.rxResponse<PassCountriesDTO> { service.getPassCountries(Locale.getDefault().toString()) }.flatMap {
       it.data?.let { data ->
         Single.just(data.toEntity(PassCountriesEntity::class.java))
       } ?: Single.error(Throwable("response data is null"))
     }.applySchedulers()
   }
 
-  fun requestWeldaLorPassOffers(body: PassOfferBody): Single<PassOffersEntity> {
+  fun getPassOffers(body: PassOfferBody): Single<PassOffersEntity> {
     // Locale and currency are read at each call, so a changed currency takes effect on the next
     // request.
-    return service.requestWeldaLorPassOffers(Locale.getDefault().toString(), waugPreference.currentCurrency, body.toJsonObject()).flatMap {
+    return gson.rxResponse<PassOffersDTO> { service.requestPassOffers(Locale.getDefault().toString(), waugPreference.currentCurrency, gson.fromJson(body.toJsonObject(), ApiPassOfferBody::class.java)) }.flatMap {
       it.data?.let { data ->
         Single.just(data.toEntity(PassOffersEntity::class.java))
       } ?: Single.error(Throwable("response data is null"))
@@ -90,20 +99,20 @@ class WeldaLorRepository @Inject constructor(
       // When travelerId is null the key is left out of the body rather than sent as a null value.
       if (travelerId != null) put("travelerId", travelerId)
     }
-    return service.requestWeldaLorRefund(bookingNumber, bookingId, body)
-      .map { it.data!! }
+    return gson.rxResponse<WeldaLorBookingDTO> { service.requestPassRefund(bookingNumber, bookingId, gson.fromJson(gson.toJsonTree(body), RefundOTABody::class.java)) }
+      .applySchedulers().map { it.data!! }
   }
 
-  fun requestWeldaLorRefundDetail(bookingId: Long, travelerId: Long?): Single<PassRefundDetailEntity> {
-    return service.requestWeldaLorRefundDetail(bookingId, travelerId).flatMap {
+  fun getRefundDetail(bookingId: Long, travelerId: Long?): Single<PassRefundDetailEntity> {
+    return gson.rxResponse<RefundDetailDTO> { service.getPassRefundDetail(bookingId, travelerId) }.flatMap {
       it.data?.let { data ->
         Single.just(data.toEntity(PassRefundDetailEntity::class.java))
       } ?: Single.error(Throwable("response data is null"))
     }.applySchedulers()
   }
 
-  fun requestWeldaLorRefundQuotation(bookingId: Long, travelerId: Long?): Single<PassRefundDetailEntity> {
-    return service.requestWeldaLorRefundQuotation(bookingId, travelerId).flatMap {
+  fun getRefundQuotation(bookingId: Long, travelerId: Long?): Single<PassRefundDetailEntity> {
+    return gson.rxResponse<RefundDetailDTO> { service.getPassRefundQuotation(bookingId, travelerId) }.flatMap {
       it.data?.let { data ->
         Single.just(data.toEntity(PassRefundDetailEntity::class.java))
       } ?: Single.error(Throwable("response data is null"))

@@ -3,11 +3,11 @@ package kr.co.belrato.waug.main.ticketAndTour.adapters
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import do_.BindingViewHolder
-import hj.ListItemDomesticDestinationBinding
+import viewholder.BindingViewHolder
+import databinding.ListItemDomesticDestinationBinding
 import kr.co.belrato.core.data.model.response.continents.CountryAreaDTO
 import kr.co.belrato.waug.extensions.utils.clicksDelay
-import rj.loadImage
+import imageloader.loadImage
 
 /**
  * 내수/해외 - 전국/해외(국가/도시명)

@@ -1,7 +1,9 @@
 package kr.co.belrato.waug.model.internal.areas
 
 import kr.co.belrato.waug.model.AreaFilterModel
-import kr.co.belrato.waug.model.allstay.ASSimpleSuggestItemModel
+import kr.co.belrato.core.data.model.response.areas.AreaCategoryDTO
+import kr.co.belrato.core.data.model.response.areas.AreaSightDTO
+import kr.co.belrato.core.data.model.response.ota.allStay.ASSimpleSuggestItemDTO
 import kr.co.belrato.waug.views.PartialCheckBox
 
 class InAreaModel {
@@ -18,7 +20,7 @@ class InAreaModel {
 
     val weeklyWeatherInfo: ArrayList<WeeklyWeatherInfoModel> = ArrayList()
 
-    val categories: ArrayList<InCategoryModel> = ArrayList()
+    val categories: ArrayList<AreaCategoryDTO> = ArrayList()
 
     var maxPrice: Double = 0.0
 
@@ -26,11 +28,11 @@ class InAreaModel {
 
     var rentalCarAreaId: Long? = null
 
-    var hotelCodes = ArrayList<ASSimpleSuggestItemModel>()
+    var hotelCodes = ArrayList<ASSimpleSuggestItemDTO>()
 
     var decimalPoint = 0
 
-    val areaSights = ArrayList<AreaSightModel>()
+    val areaSights = ArrayList<AreaSightDTO>()
 
     val areaMenu: List<AreaMenuModel> = emptyList()
 

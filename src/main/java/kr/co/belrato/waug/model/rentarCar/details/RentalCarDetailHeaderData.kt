@@ -9,8 +9,8 @@ import kr.co.belrato.core.data.model.response.ota.rentalCars.cards.RentalCostDTO
 
 import pj.AgencyServiceTexts
 
-import qj.ModelPriceTexts
-import qj.RentalCostPriceTexts
+import pricing.ModelPriceTexts
+import pricing.RentalCostPriceTexts
 
 /**
  * Header for the rental car detail screen, built from either one rental cost or an agency detail
@@ -46,7 +46,7 @@ class RentalCarDetailHeaderData {
         this.rateCnt = rentalCost.agency.reviewSummary.rateCnt
         this.salePrice = rentalCost.salePrice
         this.originalPrice = rentalCost.originalPrice
-        this.isSale = rentalCost.isApplyCouponOrSale
+        this.isSale = rentalCost.isApplyCouponOrSale()
         this.applyPriceTypeText = RentalCostPriceTexts.getApplyPriceType(rentalCost, context)
     }
 

@@ -24,13 +24,13 @@ open class TalneVanBodyModel {
     var insuCode =""
 
     //=============================================================== 시간
-    fun getEndDateTime(): LocalDateTime {
+    val endDateTime: LocalDateTime get() {
         // ISO parse of date, "T" and time; an empty or malformed field throws
         // DateTimeParseException.
         return LocalDateTime.parse("$endDate"+"T"+"$endTime")
     }
 
-    fun getStartDateTime():LocalDateTime{
+    val startDateTime: LocalDateTime get() {
         return  LocalDateTime.parse("$startDate"+"T"+"$startTime")
     }
 

@@ -30,8 +30,8 @@ class SearchGoodTitleDelegate : AdapterDelegate<ArrayList<SearchModel>>() {
     ) {
         (holder as? BindingViewHolder<*>)?.binding?.let { binding ->
             if (binding is ListItemSearchGoodTitleBinding) {
-                val item = items[holder.l()] as SearchGoodTitleModel
-                binding.tvTitle.setText(
+                val item = items[holder.layoutPosition] as SearchGoodTitleModel
+                binding.layoutTitle.tvTitle.setText(
                     when (item.type) {
                         SearchGoodTitleModel.Type.POPULAR -> R.string.term_recommend_goods
                         SearchGoodTitleModel.Type.SEARCH -> R.string.activity

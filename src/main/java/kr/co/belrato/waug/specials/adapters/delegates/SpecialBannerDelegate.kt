@@ -62,7 +62,7 @@ class SpecialBannerDelegate(
             val binding = holder.binding
             if (binding is DelegateAreaDetailMiddleBannerBinding) {
                 // The cast throws unless the item is a SpecialBannerModel.
-                val model = items[holder.l()] as SpecialBannerModel
+                val model = items[holder.layoutPosition] as SpecialBannerModel
                 // Only the inner list is hidden when there are no banners. The item root stays
                 // visible.
                 if (model.data.bannerItems.isEmpty()) {

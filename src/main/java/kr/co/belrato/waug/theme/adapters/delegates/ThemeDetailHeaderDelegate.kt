@@ -41,7 +41,7 @@ class ThemeDetailHeaderDelegate(
         if(holder is BindingViewHolder<*>){
             holder.binding.apply{
                 if(this is ListItemThemeHeaderBinding){
-                    val model = items[holder.l()] as ThemeDetailHeaderModel
+                    val model = items[holder.layoutPosition] as ThemeDetailHeaderModel
                     // Without mobile HTML the title image is shown instead of the web view
                     if(model.themeDetail.mobileHtml.isEmpty()){
                         imgTheme.visibility = View.VISIBLE
@@ -50,7 +50,7 @@ class ThemeDetailHeaderDelegate(
                     } else {
                         imgTheme.visibility = View.GONE
                         layoutHtml.visibility = View.VISIBLE
-                        layoutHtml.loadData(activity, model.themeDetail.mobileHtml)
+                        layoutHtml.loadData(model.themeDetail.mobileHtml)
                         // Image clicks inside the HTML block are turned off for the header.
                         layoutHtml.setEnableClickImage(false)
                     }

@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import dagger.hilt.android.lifecycle.HiltViewModel
-import io.reactivex.rxjava3.core.f0_2
+import io.reactivex.rxjava3.core.Single
 import java.util.ArrayList
 import javax.inject.Inject
 import kr.co.belrato.core.common.utils.addTo
@@ -24,21 +24,21 @@ import kr.co.belrato.waug.model.rentarCar.details.RentalCarDetailHeaderData
 import kr.co.belrato.waug.ota.rentalCar.models.RequiredRentalCarDataModel
 import kr.co.belrato.waug.viewModels.bases.BaseRentalCarViewModel
 import pj.AgencyServiceTexts
-import si.SingleLiveEvent
-import ve.ClickConsumer
-import ym.CarDetailItem
-import ym.RentalCarCarDetailListAgencyInfoModel
-import ym.RentalCarCarDetailListCancellationModel
-import ym.RentalCarCarDetailListCarInfoModel
-import ym.RentalCarCarDetailListCautionInfoModel
-import ym.RentalCarCarDetailListEtcInfoModel
-import ym.RentalCarCarDetailListFaqModel
-import ym.RentalCarCarDetailListInsuranceInfoModel
-import ym.RentalCarCarDetailListLocationModel
-import ym.ProviderInfoModel
-import ym.RentalInfoModel
-import ym.ReviewsModel
-import ym.RulesModel
+import event.SingleLiveEvent
+import io.reactivex.rxjava3.functions.Consumer as ClickConsumer
+import models.CarDetailItem
+import models.RentalCarCarDetailListAgencyInfoModel
+import models.RentalCarCarDetailListCancellationModel
+import models.RentalCarCarDetailListCarInfoModel
+import models.RentalCarCarDetailListCautionInfoModel
+import models.RentalCarCarDetailListEtcInfoModel
+import models.RentalCarCarDetailListFaqModel
+import models.RentalCarCarDetailListInsuranceInfoModel
+import models.RentalCarCarDetailListLocationModel
+import models.ProviderInfoModel
+import models.RentalInfoModel
+import models.ReviewsModel
+import models.RulesModel
 
 @HiltViewModel
 class RentalCarCarDetailViewModel @Inject constructor(
@@ -90,7 +90,7 @@ class RentalCarCarDetailViewModel @Inject constructor(
 
     fun requestRentalCarDetail(context: Context, carDetailData: CarDetailData) {
         val requiredDataModel = carDetailData.requiredData
-        f0_2.B(
+        Single.zip(
             rentalCarRepository.requestCommonCodes(),
             rentalCarRepository.requestRentalCarDetail(carDetailData.headerData.carId),
             rentalCarRepository.requestCarPrices(
@@ -125,7 +125,7 @@ class RentalCarCarDetailViewModel @Inject constructor(
                     NetworkState.Error(Throwable(""))
                 }
             }
-        ).t(
+        ).subscribe(
             ClickConsumer { response ->
                 handleState(
                     response,
@@ -146,7 +146,7 @@ class RentalCarCarDetailViewModel @Inject constructor(
                                 ""
                             }
                             agencyId = rentalCarDetailEntity.rentalCarDetail.agency.id
-                            agencyServices = AgencyServiceTexts.services(
+                            agencyServices = AgencyServiceTexts.getServicesOf(
                                 rentalCarDetailEntity.rentalCarDetail.agency,
                                 context
                             )
@@ -159,7 +159,7 @@ class RentalCarCarDetailViewModel @Inject constructor(
                             rateCnt = rentalCarDetailEntity.rentalCarDetail.agency.reviewSummary.rateCnt
                             salePrice = carRentalCost.salePrice
                             originalPrice = carRentalCost.originalPrice
-                            sale = carRentalCost.isApplyCouponOrSale()
+                            isSale = carRentalCost.isApplyCouponOrSale()
                             coupon = rentalCarDetailEntity.rentalCarDetail.coupon
                         }
 
@@ -240,7 +240,7 @@ class RentalCarCarDetailViewModel @Inject constructor(
 
     fun requestBlindComment(commentId: Long) {
         // The blind event fires on any emitted response, whatever its state.
-        internalRepository.requestCommentContent(commentId).t(
+        internalRepository.requestCommentContent(commentId).subscribe(
             ClickConsumer {
                 blockCommentLiveData.call()
             },
@@ -257,14 +257,14 @@ class RentalCarCarDetailViewModel @Inject constructor(
             targetId,
             comment.id,
             !comment.isLiked,
-        ).t(
+        ).subscribe(
             CommentLikeResultHandler,
             CommentLikeErrorHandler,
         ).addTo(compositeDisposable)
     }
 
     fun requestReportComment(commentId: Long) {
-        internalRepository.requestCommentSummary(commentId).t(
+        internalRepository.requestCommentSummary(commentId).subscribe(
             ClickConsumer { response ->
                 if (response is NetworkState.Success) {
                     reportCommentLiveData.call()

@@ -2,10 +2,10 @@ package kr.co.belrato.waug.viewModels.ota.rentalCar
 
 import androidx.lifecycle.MutableLiveData
 import dagger.hilt.android.lifecycle.HiltViewModel
-import items.RentalCarListItem
-import items.RentalCarMainBannerModel
-import items.RentalCarMainContentsModel
-import items.RentalCarMainInfoModel
+import mainmodels.RentalCarListItem
+import mainmodels.RentalCarMainBannerModel
+import mainmodels.RentalCarMainContentsModel
+import mainmodels.RentalCarMainInfoModel
 import io.reactivex.rxjava3.core.Single
 import javax.inject.Inject
 import kr.co.belrato.core.common.utils.RxUtils
@@ -66,7 +66,7 @@ class RentalCarMainViewModel @Inject constructor(
 			// This can be empty when none of the three responses yields items; the empty list is
 			// still posted.
 			mainList
-		}.t({ mainList: ArrayList<RentalCarListItem> ->
+		}.subscribe({ mainList: ArrayList<RentalCarListItem> ->
 			mainListLiveData.value = mainList
 		}, { })
 

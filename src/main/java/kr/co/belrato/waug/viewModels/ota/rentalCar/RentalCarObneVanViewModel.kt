@@ -142,10 +142,10 @@ class RentalCarObneVanViewModel @Inject constructor(
             ).subscribe(
                 { networkState ->
                     networkState.handleState(
-                        onSuccess = { detailModel ->
+                        success = { detailModel ->
                             obneVanEntity.value = detailModel
                         },
-                        onException = {
+                        error = {
                             finishEvent.call()
                         }
                     )

@@ -18,6 +18,8 @@ import kr.co.belrato.waug.ota.rentalCar.managers.RentalCarSearchResultListManage
 import kr.co.belrato.waug.ota.rentalCar.models.RequiredRentalCarDataModel
 import kr.co.belrato.waug.ota.rentalcar.RentalCarAreasActivity
 import kr.co.belrato.waug.ota.rentalcar.RentalCarSteps
+import mainmodels.RentalCarMainBannerModel
+import mainmodels.RentalCarMainInfoModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,7 +35,8 @@ import stubs.server.rentalCars
  * The older rental-car view models over the Rx RentalCarRepository, as the app's Hilt view-model factory
  * makes them for a rental-car screen (no built screen opens these view models: the area picker, opened
  * by intent as the rental-car home opens it, hosts them): an area's car search lists the stand-in's
- * cars dearest first (the order it asks for), and a car booked with an insurance loads as the member's booking and is refunded.
+ * cars dearest first (the order it asks for), a car booked with an insurance loads as the member's booking and is refunded,
+ * and the older main list leaves out a banner group that has no banners and keeps the others in their order.
  */
 @RunWith(RobolectricTestRunner::class)
 class RentalCarRepositoryViewModelsTest {
@@ -92,5 +95,16 @@ class RentalCarRepositoryViewModelsTest {
         detail.requestToRefund(number, booked.id)
         assertEquals(OTABookingDTO.RefundStatus.REFUNDED, await(detail.bookingDetail).refundStatus)
         assertEquals("refunded", booked.refundStatus)
+    }
+
+    @Test
+    fun theMainListLeavesOutAnEmptyBannerGroup() {
+        server.state.banners.removeIf { it.code == "banner_rental_car_main_contents" }
+        val viewModel = viewModel<RentalCarMainViewModel>()
+
+        viewModel.requestMain()
+        val rows = await(viewModel.mainListLiveData)
+        assertEquals(listOf(RentalCarMainInfoModel::class, RentalCarMainBannerModel::class), rows.map { it::class })
+        assertEquals(listOf("banner_rental_car_main 1", "banner_rental_car_main 2"), (rows[1] as RentalCarMainBannerModel).banners.map { it.title })
     }
 }

@@ -38,7 +38,7 @@ class MainMiddleBannerDelegate(
                 false,
                 onCouponDownload,
                 { url ->
-                    FBSendEvent.instance().sendEvent("main_home_middle_banner_click", bundleOf("url" to url))
+                    FBSendEvent.getInstance().sendEvent("main_home_middle_banner_click", bundleOf("url" to url))
                 }
             )
         recyclerView.adapter = topBannerListAdapter

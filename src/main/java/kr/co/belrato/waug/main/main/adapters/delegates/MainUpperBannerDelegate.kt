@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
-import adapter.BannerListAdapter
+import kr.co.belrato.waug.adapter.BannerListAdapter
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.model.internal.main.delegates.MainModel
 import kr.co.belrato.waug.model.internal.main.delegates.MainUpperBannerListModel

@@ -45,15 +45,15 @@ class WeldaLorBookingDetailViewModel @Inject constructor(
      */
     private fun requestWeldaLorRefundDetail(bookingId: Long, travelerId: Long? = null) {
         weldaLorRepository.getRefundDetail(bookingId, travelerId)
-            .j {
+            .doOnSubscribe {
                 loadingEvent.postValue(true)
 
             }
-            .h {
+            .doOnTerminate {
                 loadingEvent.postValue(false)
 
             }
-            .t({ res ->
+            .subscribe({ res ->
                 refundDetail.value = res
                 moveToRefundDetailEvent.call()
 
@@ -66,15 +66,15 @@ class WeldaLorBookingDetailViewModel @Inject constructor(
 
     private fun requestWeldaLorRefundQuotation(bookingId: Long, travelerId: Long? = null) {
         weldaLorRepository.getRefundQuotation(bookingId, travelerId)
-            .j {
+            .doOnSubscribe {
                 loadingEvent.postValue(true)
 
             }
-            .h {
+            .doOnTerminate {
                 loadingEvent.postValue(false)
 
             }
-            .t({ res ->
+            .subscribe({ res ->
                 refundDetail.value = res
                 moveToRefundDetailEvent.call()
 
@@ -107,13 +107,13 @@ class WeldaLorBookingDetailViewModel @Inject constructor(
      */
     fun requestWeldaLorBookingsDetail(bookingNumber: String) {
         weldaLorRepository.getBooking(bookingNumber)
-            .j {
+            .doOnSubscribe {
                 bottomLoadingEvent.postValue(true)
             }
-            .h {
+            .doOnTerminate {
                 bottomLoadingEvent.postValue(false)
             }
-            .t({ res ->
+            .subscribe({ res ->
                 res.data?.let { detailData ->
                     bookingDetailModel.value = detailData
                 }
@@ -135,20 +135,20 @@ class WeldaLorBookingDetailViewModel @Inject constructor(
                     "",
                     refundTravelerID,
                 )
-                    .m {
+                    .flatMap {
                         // The booking is fetched again after the refund request, so the list and
                         // refundResultEvent reflect the state after the refund, not before.
-                        return@m weldaLorRepository.getBooking(refundBookingNum)
+                        return@flatMap weldaLorRepository.getBooking(refundBookingNum)
                     }
-                    .j {
+                    .doOnSubscribe {
                         loadingEvent.postValue(true)
 
                     }
-                    .h {
+                    .doOnTerminate {
                         loadingEvent.postValue(false)
 
                     }
-                    .t({ res ->
+                    .subscribe({ res ->
                         res.data?.let { detailData ->
                             bookingDetailModel.value = detailData
                         }

@@ -8,7 +8,7 @@ import model.MainData
 import kr.co.belrato.core.common.utils.RxUtils
 import kr.co.belrato.core.data.model.NetworkState
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
-import rx.ClickConsumer
+import io.reactivex.rxjava3.functions.Consumer as ClickConsumer
 
 @HiltViewModel
 class WeldaLorPassMainViewModel @Inject constructor(
@@ -30,6 +30,7 @@ class WeldaLorPassMainViewModel @Inject constructor(
                             // Bind pass data
                             mainData.value = it.data
                         }
+                        else -> {}
                     }
                 }, ErrorPrinter)
 

@@ -8,7 +8,7 @@ import kr.co.belrato.core.data.entity.weldaLor.PassCountriesEntity
 import kr.co.belrato.core.data.repository.ota.WeldaLorRepository
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
 import event.SingleLiveEvent
-import rx.ClickConsumer
+import io.reactivex.rxjava3.functions.Consumer as ClickConsumer
 
 @HiltViewModel
 class WeldaLorPassSelectAreaViewModel @Inject constructor(

@@ -192,8 +192,8 @@ class WeldaLorPassViewModel @Inject constructor(
         // rejects both, and the date, before a search should be started.
         weldaLorRepository.getPassOffers(
             PassOfferBody(
-                country = selectedCountry.value!!.toBody(),
-                travellers = selectedTravelers.value!!,
+                place = selectedCountry.value!!.toBody(),
+                travelers = selectedTravelers.value!!,
                 validityStartDate = validityStartDate.value!!,
                 onlySwissFamilyCard = onlySwissFamilyCard.value!!
             )
@@ -224,7 +224,7 @@ class WeldaLorPassViewModel @Inject constructor(
 
             val bookingBodies = listOf(
                 BookingItemBody(
-                    locations = listOf(
+                    offerLocations = listOf(
                         it
                     )
                 )

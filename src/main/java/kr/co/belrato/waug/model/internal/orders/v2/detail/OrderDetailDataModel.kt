@@ -9,9 +9,9 @@ import android.text.style.ForegroundColorSpan
 import androidx.core.content.ContextCompat
 
 import com.google.gson.Gson
-import com.google.gson.m_2
+import com.google.gson.JsonParser
 
-import h7.a_2
+import com.google.gson.reflect.TypeToken
 
 import java.util.ArrayList
 import java.util.regex.Pattern
@@ -48,8 +48,8 @@ class OrderDetailDataModel: HashMap<String, Any>(){
 		return try {
 			when(type){
 				TYPE_ACTIVITY, TYPE_PAYMENT -> get(type) != null
-				TYPE_RENTAL_CAR, TYPE_RENBEVAN, TYPE_WAUS -> m_2.c(Gson().t(
-						get(type))).e().size() > 0
+				TYPE_RENTAL_CAR, TYPE_RENBEVAN, TYPE_WAUS -> JsonParser.parseString(Gson().toJson(
+						get(type))).asJsonArray.size() > 0
 				else -> false
 			}
 		} catch (e: Exception) {
@@ -64,8 +64,8 @@ class OrderDetailDataModel: HashMap<String, Any>(){
 	val activity: ActivityBookingModel?
 		get() {
 			return try {
-				val json = m_2.c(Gson().t(get(TYPE_ACTIVITY))).f()
-				Gson().g(json, ActivityBookingModel::class.java)
+				val json = JsonParser.parseString(Gson().toJson(get(TYPE_ACTIVITY))).asJsonObject
+				Gson().fromJson(json, ActivityBookingModel::class.java)
 			} catch (e: Exception) {
 				e.printStackTrace()
 				null
@@ -75,9 +75,9 @@ class OrderDetailDataModel: HashMap<String, Any>(){
 	val renbevan: ArrayList<SolriRoModel>?
 		get() {
 			return try {
-				val jsonArr = m_2.c(Gson().t(get(TYPE_RENBEVAN))).e()
-				val type = a_2.c(ArrayList::class.java, SolriRoModel::class.java).f()
-				Gson().h(jsonArr, type) as ArrayList<SolriRoModel>
+				val jsonArr = JsonParser.parseString(Gson().toJson(get(TYPE_RENBEVAN))).asJsonArray
+				val type = TypeToken.getParameterized(ArrayList::class.java, SolriRoModel::class.java).type
+				Gson().fromJson(jsonArr, type) as ArrayList<SolriRoModel>
 			} catch (e: Exception) {
 				e.printStackTrace()
 				null
@@ -88,8 +88,8 @@ class OrderDetailDataModel: HashMap<String, Any>(){
 		get() {
 
 			return try {
-				val json = m_2.c(Gson().t(get(TYPE_PAYMENT))).f()
-				Gson().g(json, PaymentModel::class.java)
+				val json = JsonParser.parseString(Gson().toJson(get(TYPE_PAYMENT))).asJsonObject
+				Gson().fromJson(json, PaymentModel::class.java)
 			} catch (e: Exception) {
 				e.printStackTrace()
 				null
@@ -100,9 +100,9 @@ class OrderDetailDataModel: HashMap<String, Any>(){
 		get() {
 
 			return try {
-				val jsonArr = m_2.c(Gson().t(get(TYPE_RENTAL_CAR))).e()
-				val type = a_2.c(ArrayList::class.java, TalneVanModel::class.java).f()
-				Gson().h(jsonArr, type) as ArrayList<TalneVanModel>
+				val jsonArr = JsonParser.parseString(Gson().toJson(get(TYPE_RENTAL_CAR))).asJsonArray
+				val type = TypeToken.getParameterized(ArrayList::class.java, TalneVanModel::class.java).type
+				Gson().fromJson(jsonArr, type) as ArrayList<TalneVanModel>
 			} catch (e: Exception) {
 				e.printStackTrace()
 				null
@@ -223,9 +223,9 @@ class OrderDetailDataModel: HashMap<String, Any>(){
 		get() {
 
 			return try {
-				val jsonArr = m_2.c(Gson().t(get(TYPE_WAUS))).e()
-				val type = a_2.c(ArrayList::class.java, WBookingModel::class.java).f()
-				Gson().h(jsonArr, type) as ArrayList<WBookingModel>
+				val jsonArr = JsonParser.parseString(Gson().toJson(get(TYPE_WAUS))).asJsonArray
+				val type = TypeToken.getParameterized(ArrayList::class.java, WBookingModel::class.java).type
+				Gson().fromJson(jsonArr, type) as ArrayList<WBookingModel>
 			} catch (e: Exception) {
 				e.printStackTrace()
 				null

@@ -39,6 +39,6 @@ class RentalCarCarDetailListCancellationDelegate : AdapterDelegate<ArrayList<Car
         val item = items[holder.bindingAdapterPosition] as RentalCarCarDetailListCancellationModel
         // The remote config content is parsed as HTML, so its tags are rendered rather than shown
         // as text. Legacy mode puts two newlines between block elements.
-        binding.tvCancellationInfo.text = HtmlCompat.fromHtml(FBRemoteConfig.getInstance().getRentalCarCancellationInfo().content, HtmlCompat.FROM_HTML_MODE_LEGACY)
+        binding.tvCancellationInfo.text = HtmlCompat.fromHtml(FBRemoteConfig.getInstance().rentalCarCancellationInfo.content, HtmlCompat.FROM_HTML_MODE_LEGACY)
     }
 }

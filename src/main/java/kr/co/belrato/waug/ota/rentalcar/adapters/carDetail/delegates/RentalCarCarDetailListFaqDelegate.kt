@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import databinding.DelegateRentalCarCarDetailListFaqBinding
 import kr.co.belrato.waug.extensions.utils.clicksDelay
-import kr.co.belrato.waug.ota.rentalCar.RentalCarFaqActivity
+import kr.co.belrato.waug.ota.rentalcar.RentalCarFaqActivity
 import models.CarDetailItem
 import models.RentalCarCarDetailListFaqModel
 import viewholder.BindingViewHolder

@@ -6,15 +6,15 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import viewholder.BindingViewHolder
-import models.RentalCarListItem
-import models.RentalCarMainSearchModel
+import mainmodels.RentalCarListItem
+import mainmodels.RentalCarMainSearchModel
 import databinding.DelegateRentalCarMainSearchBinding
 import kr.co.belrato.core.common.utils.DateTimeUtils
 import kr.co.belrato.waug.ColorRes2
 import kr.co.belrato.waug.DrawableRes2
 import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.extensions.utils.clicksDelay
-import functions.ClickConsumer
+import io.reactivex.rxjava3.functions.Consumer as ClickConsumer
 
 class RentalCarMainSearchDelegate(
     private val onClickSearchCell: (SearchCell) -> Unit

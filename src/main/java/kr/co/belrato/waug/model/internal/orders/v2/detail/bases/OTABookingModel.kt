@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
 import java.time.LocalDate
 
 import kr.co.belrato.waug.R
-import kr.co.belrato.waug.model.rentarCar.details.RentalCarDetailModel
+import kr.co.belrato.core.data.model.response.ota.rentalCars.details.RentalCarDetailDTO as RentalCarDetailModel
 import kr.co.belrato.waug.model.waus.WAccommodationModel
 import kr.co.belrato.waug.model.waus.detail.WADetailRoomModel
 import kr.co.belrato.waug.order.payments.MimeRioActivity

@@ -27,5 +27,5 @@ class RefundPolicyModel { // 취소 규정
      * Formats cancellationFeeAmount with Util.thousandComma, passing 0 as the second argument.
      * refundAmount has no matching helper here.
      */
-    fun getCancellationFeeAmountText(): String = Util.thousandComma(cancellationFeeAmount, 0)
+    val cancellationFeeAmountText: String get() = Util.thousandComma(cancellationFeeAmount, 0)
 }

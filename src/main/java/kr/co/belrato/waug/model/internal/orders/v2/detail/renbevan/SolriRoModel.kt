@@ -93,9 +93,9 @@ class SolriRoModel : OTABookingModel<RenbevanCartParameter>() {
         }
 
         return MimeRioActivity.ReservationDetail(
-            items = items,
-            sectionContentList = sectionContentList,
-            bookingType = MimeRioActivity.BookingType.Renbevan
+            titles = items,
+            detailInfoList = sectionContentList,
+            type = MimeRioActivity.BookingType.Renbevan
         )
     }
 }

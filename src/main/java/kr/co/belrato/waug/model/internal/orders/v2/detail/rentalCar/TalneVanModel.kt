@@ -6,7 +6,7 @@ import kr.co.belrato.waug.R
 import kr.co.belrato.waug.model.internal.orders.v2.detail.bases.OTABookingModel
 import kr.co.belrato.waug.model.rentarCar.reserves.TalneVanDetailModel
 import kr.co.belrato.waug.order.payments.MimeRioActivity
-import kr.co.belrato.waug.util.DateFormatUtil
+import kr.co.belrato.core.common.utils.DateTimeUtils as DateFormatUtil
 import kr.co.belrato.waug.util.Util
 import adapter.KeyValueAdapter
 import adapter.SectionAdapter
@@ -219,9 +219,9 @@ class TalneVanModel : OTABookingModel<TalneVanDetailModel>() {
         }
 
         return MimeRioActivity.ReservationDetail(
-            items = items,
-            sectionContentList = sectionContentList,
-            bookingType = MimeRioActivity.BookingType.RentalCar
+            titles = items,
+            detailInfoList = sectionContentList,
+            type = MimeRioActivity.BookingType.RentalCar
         )
     }
 }

@@ -1,0 +1,6 @@
+package event
+
+import sm.TitleUIData
+
+/** A toolbar change the rail pass view model asks of its screen. */
+typealias ChangeTitleEvent = TitleUIData
