@@ -1,5 +1,6 @@
 package repository
 
+import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Single
 import kr.co.belrato.core.data.model.php.EventDTO
 import kr.co.belrato.core.data.model.php.FaqDTO
@@ -9,6 +10,7 @@ import kr.co.belrato.core.data.model.php.LoginSuccessDTO
 import kr.co.belrato.core.data.model.php.OrderSuccessInfoDTO
 import kr.co.belrato.core.data.model.php.TicketDetailDTO
 import kr.co.belrato.core.model.php.FCMTokenDTO
+import kr.co.belrato.waug.model.renew.voucher.WaugVoucherModel
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -88,4 +90,8 @@ interface PhpService {
     @FormUrlEncoded
     @POST("v1/pages/registrations")
     fun updateRegistration(@Field("token") token: String, @Field("isAcceptedPush") isAcceptedPush: Boolean): Single<FCMTokenDTO>
+
+    /** The voucher of ticket [ticketIdx] (an activity order's goods): its titled sections of label/value rows. */
+    @GET("v1/pages/tickets/{ticketIdx}/voucher")
+    fun getVoucher(@Path("ticketIdx") ticketIdx: Long): Flowable<ArrayList<WaugVoucherModel>>
 }
