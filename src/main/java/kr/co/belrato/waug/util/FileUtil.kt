@@ -2,8 +2,8 @@ package kr.co.belrato.waug.util
 
 import android.content.Context
 import android.graphics.Bitmap
+import app.booking.util.CardSize
 import java.io.File
-import java.io.FileOutputStream
 
 /** Files of the older image screens in the app's internal storage. */
 object FileUtil {
@@ -18,9 +18,6 @@ object FileUtil {
     }
 
     /** Writes [bitmap] as JPEG to [path]/[fileName] (replacing it) and returns the file's path. */
-    fun saveBitmap(path: String, fileName: String, bitmap: Bitmap): String {
-        val file = File(path, fileName)
-        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
-        return file.path
-    }
+    fun saveBitmap(path: String, fileName: String, bitmap: Bitmap): String =
+        CardSize.saveBitmap(bitmap, path, fileName)
 }
