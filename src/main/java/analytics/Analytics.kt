@@ -5,6 +5,9 @@ package analytics
  */
 object Analytics {
 
+    /** The app's analytics logger, for screens that log through it directly. */
+    fun get(): AnalyticsLogger = AnalyticsLogger.get()
+
     fun collection(): Collection = Collection
 
     /** The collection detail screen. */

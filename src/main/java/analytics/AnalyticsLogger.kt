@@ -277,6 +277,9 @@ class AnalyticsLogger private constructor() {
     fun trackSpecialView(specialName: String, specialCode: String?) =
         track(SpecialsPageViewEvent(specialName, specialCode))
 
+    /** A special page [code] titled [title] was viewed. */
+    fun trackPage(code: String, title: String) = trackSpecialView(title, code)
+
     fun trackServiceClick(serviceCode: String) = track(MinoZoHomeEvent(serviceCode))
 
     // Search
@@ -502,6 +505,10 @@ class AnalyticsLogger private constructor() {
 
         @JvmStatic
         fun instance(): AnalyticsLogger = shared
+
+        /** [instance] as the property some older screens read. */
+        @get:JvmName("instanceProperty")
+        val instance: AnalyticsLogger get() = shared
 
         @JvmStatic
         fun client(): AnalyticsLogger = shared

@@ -33,6 +33,11 @@ object ChatConsultationHelper {
         startChat(activity)
     }
 
+    /** The Korean-train booking detail's consultation button: the chat messenger. */
+    fun start(activity: Activity) {
+        startChat(activity)
+    }
+
     /** The room screen's consultation after a phone check: the chat messenger. */
     fun startConsultation(activity: Activity) {
         startChat(activity)

@@ -6,6 +6,7 @@ import app.booking.util.formatCurrency
 import app.booking.util.formatCurrencyWithSymbol
 import app.booking.util.formatDouble
 import app.booking.util.formatUpTo2Decimals
+import format.priceByKRW
 import settings2.LocaleHelper
 
 /** Prices as the older XML screens show them. */
@@ -45,6 +46,12 @@ object PriceFormatter {
     /** [format] under the name the booking texts use: 15000.0 gives "15,000". */
     fun formatAmount(price: Double): String = format(price)
 
+    /** [format] of a whole amount, as the older rental-car lists call it: 15000 gives "15,000". */
+    fun formatAmount(price: Int): String = format(price)
+
+    /** A won amount behind the won sign, as the older rental-car lists write prices: "₩ 15,000". */
+    fun withCurrencyUnit(amount: String): String = amount.priceByKRW
+
     /** [withCurrency] under the name the booking texts use. */
     fun formatPrice(amount: String): String = withCurrency(amount)
 
@@ -77,4 +84,7 @@ object PriceFormatter {
 
     /** [formatPrice] under the name the reservation summary uses: the amount after the symbol of the user's currency setting. */
     fun format(price: Double, context: Context): String = formatPrice(price, context)
+
+    /** [format] under the name the rail refund detail uses: the amount after the symbol of [currency]. */
+    fun formatPrice(price: Double, currency: String): String = format(price, currency)
 }

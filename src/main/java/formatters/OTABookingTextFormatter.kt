@@ -3,6 +3,7 @@ package formatters
 import android.content.Context
 import java.text.DecimalFormat
 import kr.co.belrato.core.data.model.response.orders.v2.details.FenvoRioDTO
+import kr.co.belrato.core.data.model.response.orders.v2.details.TalneVanDTO
 import kr.co.belrato.core.data.model.response.orders.v2.details.bases.OTABookingDTO
 import kr.co.belrato.waug.adapter.KeyValueListAdapter
 import formatter.PriceFormatter
@@ -10,6 +11,13 @@ import strings.BookingStringRes
 
 /** Texts of the OTA booking detail screens and of their reservation detail lists. */
 object OTABookingTextFormatter {
+
+    /** A booking's paid price in its payment currency, e.g. "$ 120"; empty when nothing was paid. */
+    fun format(dto: OTABookingDTO<*>, context: Context): CharSequence =
+        if (dto.paymentPrice <= 0.0) "" else PriceFormatter.formatCurrency(dto.paymentPrice, dto.paymentCurrency)
+
+    /** A rental-car booking's summary: its paid price, as [format] gives it. */
+    fun getSummaryText(dto: TalneVanDTO, context: Context): CharSequence = format(dto, context)
 
     /** The guest's special request, trimmed; empty when none was made. */
     fun formatSpecialRequest(dto: FenvoRioDTO, context: Context): String {
@@ -63,5 +71,10 @@ object OTABookingTextFormatter {
     /** The cancellation fee amount of one refund policy window, grouped without currency: "15,000". */
     fun getRefundPolicyFeeText(policy: OTABookingDTO.RefundPolicy): String {
         return PriceFormatter.formatPrice(policy.cancellationFeeAmount)
+    }
+
+    /** The booking-info text of the Korean-train booking detail: its reservation number ([getReservationNumberText]). */
+    fun formatBookingText(dto: OTABookingDTO<*>, context: Context): String {
+        return getReservationNumberText(dto, context)
     }
 }

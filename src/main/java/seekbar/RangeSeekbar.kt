@@ -46,6 +46,11 @@ class RangeSeekbar(context: Context, attrs: AttributeSet? = null) : View(context
         return this
     }
 
+    fun setMaxValue(maxValue: Int): RangeSeekbar = setMaxValue(maxValue.toDouble())
+
+    /** A dragged thumb stops on multiples of [steps]; 0 (unset) lets it stop anywhere. */
+    var steps = 0f
+
     fun setMinStartValue(minStartValue: Double): RangeSeekbar {
         this.minStartValue = minStartValue
         return this
@@ -123,7 +128,7 @@ class RangeSeekbar(context: Context, attrs: AttributeSet? = null) : View(context
     }
 
     private fun moveThumb(x: Float) {
-        val value = toValue(x)
+        val value = toValue(x).let { if (steps > 0f) Math.round(it / steps) * steps.toDouble() else it }
         when (draggingMin) {
             true -> selectedMin = value.coerceAtMost(selectedMax)
             false -> selectedMax = value.coerceAtLeast(selectedMin)

@@ -342,13 +342,16 @@ class RailBookingRoutes(private val state: StandInState) {
             "startDate" to b.start.toString(), "endDate" to b.end.toString(),
             "createdAt" to b.start.minusDays(30).atTime(LocalTime.NOON).toString(), "updatedAt" to b.updatedAt.toString(), "operatorMsg" to "",
             "travelers" to travelers,
+            "payment" to mapOf("bookingNum" to b.number, "currency" to CURRENCY, "price" to b.price, "bookingFee" to 0.0, "couponPrice" to 0.0,
+                "pointPrice" to 0.0, "paidPrice" to if (b.paid) b.price else 0.0, "payMethod" to if (b.paid) "keyin" else ""),
             "bookingDetailInfo" to mapOf(
                 "bookingItemStatus" to if (refunded) "REFUNDED" else "CONFIRMED", "bookingReference" to "REF${b.id}", "type" to "PASS",
                 "label" to b.label, "expirationDate" to b.end.toString(), "numberOfTravelDays" to b.days, "validityDuration" to "P1M",
                 "activationPeriod" to mapOf("startDate" to b.start.toString(), "endDate" to b.end.toString()),
                 "travelClass" to b.travelClass, "isContinuous" to false, "isSwissFamilyCard" to false, "active" to !refunded,
                 "refundAbleType" to refundType(null), "bookingFee" to 0.0,
-                "travelers" to travelers.map { it + mapOf("price" to b.share, "currency" to CURRENCY, "refundAbleType" to refundType(it["id"] as Long)) },
+                "travelers" to travelers.map { it + mapOf("price" to b.share, "currency" to CURRENCY, "refundAbleType" to refundType(it["id"] as Long),
+                    "travelerLabel" to (if (refundType(it["id"] as Long) == "REFUNDED") mapOf("status" to "Refunded", "color" to "#999999") else mapOf("status" to "Confirmed", "color" to "#2E7D32"))) },
             ),
         )
     }

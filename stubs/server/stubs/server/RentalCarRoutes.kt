@@ -119,7 +119,7 @@ class RentalCarRoutes(private val state: StandInState) {
     private fun modelJson(m: RentalCarCatalog.Model) = mapOf(
         "modelCode" to m.code, "name" to m.name, "category" to m.classCode, "classCode" to m.classCode, "fuel" to m.fuel,
         "gear" to "GEAR1", "maker" to m.maker, "license" to "LICN1", "optionList" to m.options, "yearList" to m.years,
-        "imgUrlList" to emptyList<String>(), "seatCnt" to m.seats,
+        "imgUrlList" to listOf("/images/${m.code}.png"), "seatCnt" to m.seats,
     )
 
     private fun agencyJson(a: RentalCarCatalog.Agency) = mapOf(

@@ -1,6 +1,6 @@
 package app.cart2
 
-import app.cart.CartMapper
+import app.cart.toActivityItem
 import kr.co.belrato.core.model.dto.carts.CartDTO
 import app.order4.OrderItem
 import kotlinx.coroutines.flow.FlowCollector
@@ -12,7 +12,7 @@ internal class CartItemMapCollector(
 
     override suspend fun emit(value: List<CartDTO>) {
         // Items the mapper returns null for are dropped, so output can be shorter than input.
-        val mapped = value.mapNotNull { CartMapper.map(it, viewModel.context) }
+        val mapped = value.mapNotNull { it.toActivityItem(viewModel.context) }
         collector.emit(mapped)
     }
 }

@@ -1,6 +1,6 @@
 package app.cart2
 
-import app.cart.CartMapper
+import app.cart.toRenbevanItem
 import app.order4.OrderItem
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.dto.carts.CartDTO
@@ -14,7 +14,7 @@ class CartItemMappingCollector(
         // Items for which CartMapper returns null are dropped, so the emitted list can be shorter
         // than the cart.
         val mapped = value.mapNotNull { dto ->
-            CartMapper.map(dto, viewModel.context)
+            dto.toRenbevanItem(viewModel.context)
         }
 
         collector.emit(mapped)

@@ -42,7 +42,7 @@ import javax.inject.Inject
 
 @HiltViewModel
 class CartViewModel @Inject constructor(
-    @ApplicationContext private val context: Context,
+    @ApplicationContext internal val context: Context,
     private val internalRepository: InternalRepository
 ) : ViewModel() {
     private val isLoading = MutableStateFlow(false)

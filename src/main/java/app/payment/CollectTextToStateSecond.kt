@@ -2,6 +2,7 @@ package app.payment
 
 import androidx.compose.runtime.MutableState
 import app.orderpay.OrderPayViewModel
+import kotlinx.coroutines.flow.filterNotNull
 
 /**
  * Collects errorEvent into state and returns only when that flow completes or is cancelled.
@@ -10,5 +11,5 @@ suspend fun CollectTextToStateSecond(
     viewModel: OrderPayViewModel,
     state: MutableState<String>
 ) {
-    viewModel.errorEvent.collect(TextToStateSecondCollector(state))
+    viewModel.errorEvent.filterNotNull().collect(TextToStateSecondCollector(state))
 }

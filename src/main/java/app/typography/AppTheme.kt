@@ -232,6 +232,11 @@ class AppColors(
     val colorB51 get() = error.copy(alpha = 0.08f)
     // dashed separator lines
     val colorB40 get() = divider
+    // older cart list: the header strip and its bullets; pull-to-refresh indicator's disc
+    val headerBackground get() = background
+    val bulletPrimary get() = textPrimary
+    val bulletSecondary get() = textSecondary
+    val indicatorContainer get() = surface
     // seat-status notices: a light box with a light border, and the accent text in it
     val backgroundLight get() = surfaceVariant
     val borderLight get() = divider

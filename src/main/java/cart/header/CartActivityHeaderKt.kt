@@ -13,9 +13,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.shape.RoundedCornerShape
-import theme.AppTheme
+import app.typography.AppTheme
 import app.ui.components.TextStyleType
-import components.bulletText
+import app.ui.components.bulletText
 import resources.IconResources
 
 /**
@@ -65,10 +65,10 @@ fun CartActivityHeaderView(
             // An empty list still draws the empty bordered box. Bullets sit 6 dp apart.
             activityInfos.forEach { text ->
                 bulletText(
-                    textStyleType = TextStyleType.Body3R22,
+                    style = TextStyleType.Body3R22,
                     text = text,
-                    bulletPrimaryColor = AppTheme.colors.bulletPrimary,
-                    bulletSecondaryColor = AppTheme.colors.bulletSecondary
+                    bulletColor = AppTheme.colors.bulletPrimary,
+                    textColor = AppTheme.colors.bulletSecondary
                 )
             }
         }

@@ -9,7 +9,7 @@ import androidx.compose.material3.pulltorefresh.rememberPullToRefreshState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import app.ui.theme.AppTheme
+import app.typography.AppTheme
 
 /**
  * Pull-to-refresh wrapper that uses Material 3 PullToRefreshBox internally.

@@ -15,7 +15,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.typography.AppTheme
 import app.ui.R
-import app.ui.modifier.clickableWithShape
+import app.ui.edgetoedge.shapedClickable as clickableWithShape
 
 @Composable
 fun SortTypeView(

@@ -14,11 +14,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import featureres.StringResources
-import modifiers.roundedRippleClickable
+import kr.co.belrato.waug.StringResources
+import app.ui.edgetoedge.roundedRippleClickable
 import selection.RadioButton
 import selection.SelectionState
-import theme.AppTheme
+import app.typography.AppTheme
 
 @Composable
 fun CartHeaderView(

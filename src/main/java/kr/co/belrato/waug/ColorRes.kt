@@ -18,4 +18,10 @@ object ColorRes {
     @androidx.annotation.ColorRes val stationUnreachable: Int = R.color.station_unreachable
     @androidx.annotation.ColorRes val dimBackground: Int = R.color.photo_summary_dim_background
     @androidx.annotation.ColorRes val dimText: Int = R.color.photo_summary_dim_text
+    @androidx.annotation.ColorRes val active_text: Int = R.color.active_text
+    @androidx.annotation.ColorRes val inactive_text: Int = R.color.inactive_text
+    @androidx.annotation.ColorRes val parentCategoryText: Int = R.color.special_filter_parent_text
+    @androidx.annotation.ColorRes val childCategoryText: Int = R.color.special_filter_child_text
+    @androidx.annotation.ColorRes val refund_button_text: Int = R.color.refund_button_text
+    @androidx.annotation.ColorRes val refund_requested_text: Int = R.color.refund_requested_text
 }

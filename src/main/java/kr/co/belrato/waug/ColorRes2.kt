@@ -38,4 +38,11 @@ object ColorRes2 {
     @ColorRes val status_confirmed: Int = R.color.status_confirmed
     @ColorRes val status_inactive: Int = R.color.status_inactive
     @ColorRes val text_default: Int = R.color.text_default
+    @ColorRes val divider: Int = R.color.divider
+    @ColorRes val explainText: Int = R.color.explain_text
+    @ColorRes val defaultText: Int = R.color.default_text
+    @ColorRes val emphasisText: Int = R.color.emphasis_text
+    @ColorRes val resultEndText: Int = R.color.result_end_text
+    @ColorRes val bullet: Int = R.color.bullet
+    @ColorRes val header_background: Int = R.color.header_background
 }

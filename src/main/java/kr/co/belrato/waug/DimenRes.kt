@@ -12,4 +12,6 @@ object DimenRes {
     val itemMarginStart: Int = R.dimen.goods_info_item_margin_start
     val photoItemSpacing: Int = R.dimen.photo_summary_item_spacing
     val popularAreaMargin: Int = R.dimen.popular_area_margin
+    val goodsCardSpacing: Int = R.dimen.goods_card_spacing
+    val traveler_item_spacing: Int = R.dimen.traveler_item_spacing
 }

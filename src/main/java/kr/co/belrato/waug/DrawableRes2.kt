@@ -67,4 +67,6 @@ object DrawableRes2 {
     @DrawableRes val backgroundDefault: Int = R.drawable.edit_text_background_default
     @DrawableRes val backgroundEnabled: Int = R.drawable.edit_text_background_enabled
     @DrawableRes val backgroundDisabled: Int = R.drawable.edit_text_background_disabled
+    @DrawableRes val backIcon: Int = R.drawable.back_icon
+    @DrawableRes val closeIcon: Int = R.drawable.close_icon
 }

@@ -10,4 +10,9 @@ object IdRes {
     @AndroidIdRes val wishList: Int = R.id.wishList
     @AndroidIdRes val share: Int = R.id.share
     @AndroidIdRes val actionFilter: Int = R.id.actionFilter
+    @AndroidIdRes val action_search: Int = R.id.action_search
+    @AndroidIdRes val navHostFragment: Int = R.id.nav_host_fragment
+    @AndroidIdRes val bookingDetailDestination: Int = R.id.booking_detail_destination
+    @AndroidIdRes val refundDestination: Int = R.id.refund_destination
+    @AndroidIdRes val action_refund_detail: Int = R.id.action_refund_detail
 }

@@ -8,4 +8,6 @@ object MenuRes {
     @AndroidMenuRes val menuWausDetail: Int = R.menu.menu_waus_detail
     /** The filter action of the map screens. */
     @AndroidMenuRes val filter: Int = R.menu.filter
+    /** The search action of the older special page. */
+    @AndroidMenuRes val menu_special: Int = R.menu.menu_special
 }

@@ -34,4 +34,11 @@ object StyleableIds {
     val WaugEditTextView_alphanumericOnly: Int = R.styleable.WaugEditTextView_alphanumericOnly
     val WaugEditTextView_digitsOnly: Int = R.styleable.WaugEditTextView_digitsOnly
     val WaugEditTextView_allCaps: Int = R.styleable.WaugEditTextView_allCaps
+    val RentalCarFilterRangeView: IntArray = R.styleable.RentalCarFilterRangeView
+    val RentalCarFilterRangeView_rangeName: Int = R.styleable.RentalCarFilterRangeView_rangeName
+    val RentalCarFilterRangeView_rangeUnit: Int = R.styleable.RentalCarFilterRangeView_rangeUnit
+    val RentalCarFilterRangeView_isPrice: Int = R.styleable.RentalCarFilterRangeView_isPrice
+    val RentalCarFilterRangeView_steps: Int = R.styleable.RentalCarFilterRangeView_steps
+    val RentalCarFilterCheckListView: IntArray = R.styleable.RentalCarFilterCheckListView
+    val RentalCarFilterCheckListView_title: Int = R.styleable.RentalCarFilterCheckListView_title
 }

@@ -1,7 +1,7 @@
 package kr.co.belrato.waug.specials
 
 import analytics.Analytics
-import analytics.AnalyticsItem.AnalyticsItemType
+import analytics.AnalyticsItemType
 import analytics.sendBannerClick
 import analytics.sendItemClick
 import analytics.sendLinkClick
@@ -22,6 +22,7 @@ import kr.co.belrato.core.data.model.response.activities.GoodsDTO
 import kr.co.belrato.waug.CouponDownloadActivity
 import kr.co.belrato.waug.IdRes
 import kr.co.belrato.waug.MenuRes
+import kr.co.belrato.waug.bases.BaseActivity as SpecialBaseActivity
 import kr.co.belrato.waug.dialogs.bottomSheet.SortBottomSheetDialogFragment
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.firebase.remoteConfig.FBRemoteConfig
@@ -35,7 +36,7 @@ import kr.co.belrato.waug.viewModels.SpecialViewModel
 import kr.co.belrato.waug.webview.WebViewActivity
 import loading.LoadingHelper
 import scroll.EndlessScrollListener
-import sort.SortTypeMapper
+import app.sortoption.SortOptions as SortTypeMapper
 
 @AndroidEntryPoint(SpecialBaseActivity::class)
 class SpecialActivity : Hilt_SpecialActivity() {
@@ -110,7 +111,7 @@ class SpecialActivity : Hilt_SpecialActivity() {
             finish()
             return
         } else if (SpecialManager.isSupportNative(specialCode).not()) {
-            SpecialWebViewActivity.start(this, specialCode)
+            SpecialWebViewActivity.launch(this, specialCode)
             finish()
             return
         }
@@ -145,8 +146,8 @@ class SpecialActivity : Hilt_SpecialActivity() {
             val specialListAdapter = SpecialListAdapter(
                 binding.recyclerView,
                 specialPageModel,
-                onClickCoupon = { code -> CouponDownloadActivity.start(this, code) },
-                onClickBanner = { title, url ->
+                onCouponDownload = { code -> CouponDownloadActivity.start(this, code) },
+                onClickMiddleBanner = { title, url ->
                     Analytics.get().sendBannerClick(specialPageModel.bannerCode, title)
 
                     val params = bundleOf(
@@ -165,7 +166,7 @@ class SpecialActivity : Hilt_SpecialActivity() {
                 },
                 onClickSort = { index ->
                     SortBottomSheetDialogFragment.show(this, index) { i ->
-                        specialPageModel.sortType = SortTypeMapper.toSortKey(i)
+                        specialPageModel.sortType = SortTypeMapper.toSortType(i)
                         // A new sort restarts paging from the first page.
                         requestSpecialGoods()
                     }
@@ -186,10 +187,10 @@ class SpecialActivity : Hilt_SpecialActivity() {
                         "usim" -> FBSendEvent.getInstance2().sendEvent("special_usim_good_click", params)
                     }
                 },
-                onSignIn = {
+                onRequestSignIn = {
                     startSignIn()
                 },
-                onClickLink = { sectionData, url ->
+                onClickMore = { sectionData, url ->
                     val context = binding.root.context
                     LinkUtil.handleUriLink(context, Uri.parse(url), object : LinkUtil.UriLinkCallback() {
                         override fun onCouponCode(code: String) {
@@ -203,10 +204,10 @@ class SpecialActivity : Hilt_SpecialActivity() {
 
                     Analytics.get().sendLinkClick(specialPageModel.goodSectionCode, sectionData.title)
                 },
-                onWishActive = { good, isActive ->
+                onClickGoodsWishList = { good, isActive ->
                     viewModel.requestWishListByGoods(good, isActive)
                 },
-                onClickGoodsByType = { sectionData, goods ->
+                onClickGoodsInSection = { sectionData, goods ->
                     GoodsDetailActivity.start(this, goods.goodsId, goods)
 
                     Analytics.get().sendItemClick(
@@ -228,10 +229,10 @@ class SpecialActivity : Hilt_SpecialActivity() {
                         "usim" -> FBSendEvent.getInstance2().sendEvent("special_usim_good_click", params)
                     }
                 },
-                onWishAccommodationActive = { accommodationId, isActive ->
+                onClickAccommodationWishList = { accommodationId, isActive ->
                     viewModel.requestWishListByAccommodation(accommodationId, isActive)
                 },
-                onClickAccommodation = { section, accommodation ->
+                onClickAccommodationInSection = { section, accommodation ->
                     WausAccommodationDetailActivity.startActivity(this, WausFilterModel(), accommodation)
 
                     Analytics.get().sendItemClick(
@@ -259,7 +260,7 @@ class SpecialActivity : Hilt_SpecialActivity() {
             viewModel.specialCategoriesLiveData.observe(this) {
                 // Kept on the model so the filter screen opened below receives the latest
                 // categories.
-                specialPageModel.filter = it
+                specialPageModel.setFilter(it)
             }
             viewModel.searchClickEvent.observe(this) {
                 // Opens search for every remote config entry whose code matches this page.

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 
 import androidx.activity.viewModels
+import dagger.hilt.android.AndroidEntryPoint
 
 import kr.co.belrato.core.common.utils.IntentUtils
 import kr.co.belrato.waug.bases.BaseActivity
@@ -14,7 +15,8 @@ import kr.co.belrato.waug.specials.adapters.SpecialFilterAdapter
 import kr.co.belrato.waug.viewModels.SpecialViewModel
 import databinding.ActivitySpecialFilterBinding
 
-class SpecialFilterActivity: BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class SpecialFilterActivity: Hilt_SpecialFilterActivity() {
     companion object {
         /**
          * The model travels as JSON under "specialPageModel". NEW_TASK lets a non-Activity context

@@ -12,7 +12,7 @@ import animator.BottomButtonAnimator
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivitySpecialGoodsBinding
 import filter.FilterBinder
-import kr.co.belrato.core.common.utils.getExtra
+import kr.co.belrato.core.common.utils.IntentUtils
 import kr.co.belrato.waug.adapter.GoodsCardListAdapter
 import kr.co.belrato.waug.bases.BaseActivity
 import kr.co.belrato.waug.dialogs.bottomSheet.SortBottomSheetDialogFragment
@@ -24,7 +24,7 @@ import kr.co.belrato.waug.model.remoteConfig.specials.SpecialPageModel
 import kr.co.belrato.waug.viewModels.SpecialGoodsViewModel
 import progress.ProgressBarUtil
 import scroll.GoodsScrollListener
-import sort.SortTypeMapper
+import app.sortoption.SortOptions as SortTypeMapper
 import sort.SortViewBinder
 
 @AndroidEntryPoint(BaseActivity::class)
@@ -42,11 +42,11 @@ class SpecialGoodsActivity : Hilt_SpecialGoodsActivity() {
     private var isInitAdapter = false
 
     private val onScrollListener =
-        GoodsScrollListener(onLoadMore = {
+        GoodsScrollListener(onScrolledToEnd = {
             if (isInitAdapter && isLoadMore && !isLoading) {
                 requestSpecialGoods(false)
             }
-        }, onScroll = { dy ->
+        }, onScrolled = { dy ->
             binding.layoutFloatingBtn.root.let { floatingView ->
                 layoutBottomBtnAnimatorUtil.animate(
                     dy > floatingView.height && floatingView.alpha == 1f,
@@ -99,13 +99,13 @@ class SpecialGoodsActivity : Hilt_SpecialGoodsActivity() {
 
             // 필터 설정
             return@observe binding.layoutFilter.let { filterView ->
-                FilterBinder.bind(filterView, onFilterAllClick = {
+                FilterBinder.bind(filterView, onResetAll = {
                     specialPageModel.resetAllCategories()
                     requestSpecialGoods()
-                }, onFilterItemClick = { item ->
+                }, onToggle = { item ->
                     specialPageModel.checkCategory(item.categoryId, false)
                     requestSpecialGoods()
-                }, onFilterVisibilityChanged = { count ->
+                }, onProcessChange = { count ->
                     checkFilterButton(count)
                 })
 
@@ -117,14 +117,14 @@ class SpecialGoodsActivity : Hilt_SpecialGoodsActivity() {
                 // 정렬 설정
                 var sortTypeIndex: Int = SortTypeMapper.toIndex(specialPageModel.sortType)
                 val cardType = specialPageModel.cardType
-                SortViewBinder.bind(binding.layoutSort, sortTypeIndex, cardType, onSortTypeClick = {
+                SortViewBinder.bind(binding.layoutSort, sortTypeIndex, cardType, onClick = {
                     SortBottomSheetDialogFragment.show(this, sortTypeIndex) { index ->
                         sortTypeIndex = index
                         SortViewBinder.setSortType(binding.layoutSort, sortTypeIndex)
                         specialPageModel.sortType = SortTypeMapper.toSortType(index)
                         requestSpecialGoods()
                     }
-                }, onOptionClick = { cardType ->
+                }, onCardTypeChange = { cardType ->
                     specialPageModel.cardType = cardType
                     (binding.recyclerView.adapter as GoodsCardListAdapter)
                         .changeCardType(specialPageModel.cardType)
@@ -135,13 +135,13 @@ class SpecialGoodsActivity : Hilt_SpecialGoodsActivity() {
                     // 상품 리스트 어댑터
                     adapter = GoodsCardListAdapter(
                         recyclerView = this,
-                        onLoginRequiredClick = {
+                        onRequestSignIn = {
                             startSignIn()
                         },
-                        onWishToggleClick = { goods, bottomSheetBehavior ->
+                        onClickWishList = { goods, bottomSheetBehavior ->
                             viewModel.requestWishListByGoods(goods, bottomSheetBehavior)
                         },
-                        onClickGoods = {
+                        onItemClick = {
                             GoodsDetailActivity.start(this@SpecialGoodsActivity, it.goodsId, it)
                             val bundle = bundleOf(
                                 "good_idx" to it.goodsId
@@ -206,7 +206,7 @@ class SpecialGoodsActivity : Hilt_SpecialGoodsActivity() {
 
             // 상품 개수
             binding.layoutSort.apply {
-                SortViewBinder.setGoodsCount(this, it.goodsCount)
+                SortViewBinder.setTotalCount(this, it.goodsCount)
             }
 
             // 필터링 버튼
@@ -259,7 +259,7 @@ class SpecialGoodsActivity : Hilt_SpecialGoodsActivity() {
             return
         }
 
-        val specialPageModel = intent.getExtra(KEY_SPECIAL_PAGE, SpecialPageModel::class.java)
+        val specialPageModel = IntentUtils.getExtra(intent, KEY_SPECIAL_PAGE, SpecialPageModel::class.java)
         // -1 means no category. startActivity puts this extra only when categoryId is non-null.
         val categoryId = intent.getLongExtra(KEY_CATEGORY_ID, -1)
         if (categoryId != -1L) {

@@ -21,7 +21,7 @@ import kr.co.belrato.waug.auth.AuthManager
 import kr.co.belrato.waug.bases.BaseActivity
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.order.paymentType.utils.WaugWebViewClient
-import kr.co.belrato.waug.util.AppPreferences
+import settings2.AppPreferences
 import loading.LoadingHelper
 
 /**
@@ -65,10 +65,10 @@ class SpecialWebViewActivity : BaseActivity() {
         webView.webChromeClient = WebChromeClient()
         webView.webViewClient = WaugWebViewClient(
             activity = this,
-            showLoading = { LoadingHelper.show(this) },
-            dismissLoading = { LoadingHelper.hide() },
-            launchCouponDownloadActivity = { code ->
-                CouponDownloadActivity.launch(this, code)
+            onPageStartedCallback = { LoadingHelper.show(this) },
+            onPageFinishedCallback = { LoadingHelper.hide() },
+            couponDownload = { code ->
+                CouponDownloadActivity.start(this, code)
             },
         )
 
@@ -145,14 +145,14 @@ class SpecialWebViewActivity : BaseActivity() {
             // isLoggedIn is checked a second time here. Both checks must give the same answer for
             // the count above to be reached.
             if (!authManager.isLoggedIn(this)) {
-                cookieManager.setCookie("https://m.travel.example", "login_m=${authManager.getLoginMValue(this)}") {
+                cookieManager.setCookie("https://m.travel.example", "login_m=${authManager.getLoginToken(this)}") {
                     counter(it)
                 }
                 cookieManager.setCookie("https://m.travel.example", "is_login=true") {
                     counter(it)
                 }
 
-                cookieManager.setCookie("https://www.travel.example", "login_m=${authManager.getLoginMValue(this)}") {
+                cookieManager.setCookie("https://www.travel.example", "login_m=${authManager.getLoginToken(this)}") {
                     counter(it)
                 }
                 cookieManager.setCookie("https://www.travel.example", "is_login=true") {
@@ -162,7 +162,7 @@ class SpecialWebViewActivity : BaseActivity() {
 
             cookieManager.setCookie(
                 "https://m.travel.example",
-                "currency_id=${AppPreferences.Companion.getPreferences(this).getCurrencyId()}",
+                "currency_id=${AppPreferences.Companion.getInstance(this).currencyId()}",
             ) {
                 counter(it)
             }
@@ -175,7 +175,7 @@ class SpecialWebViewActivity : BaseActivity() {
 
             cookieManager.setCookie(
                 "https://www.travel.example",
-                "currency_id=${AppPreferences.Companion.getPreferences(this).getCurrencyId()}",
+                "currency_id=${AppPreferences.Companion.getInstance(this).currencyId()}",
             ) {
                 counter(it)
             }

@@ -15,6 +15,7 @@ import com.google.gson.Gson
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.SpecialSearchBinding
 import kr.co.belrato.waug.StringResources
+import kr.co.belrato.waug.bases.BaseActivity as SpecialBaseActivity2
 import kr.co.belrato.waug.area.AreaActivity
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.goods.GoodsDetailActivity
@@ -115,23 +116,23 @@ class ValdeZaActivity : Hilt_ValdeZaActivity(){
         }
 
         binding.recyclerView.adapter = SearchListAdapter(binding.recyclerView,
-            signInAction = { startSignIn() },
-            popularAreaClickAction = { idx ->
+            onRequestSignIn = { startSignIn() },
+            onClickPopularArea = { idx ->
                 AreaActivity.start(this, idx)
                 FBSendEvent.getInstance().sendEvent("search_popular_area_click", bundleOf("area_idx" to idx))
             },
-            searchAreaClickAction = { idx ->
+            onClickSearchedArea = { idx ->
                 AreaActivity.start(this, idx)
                 FBSendEvent.getInstance().sendEvent("search_result_area_click", bundleOf("area_idx" to idx))
             },
-            wishListToggleAction = { item, recursiveEnabled ->
+            onClickGoodsWishList = { item, recursiveEnabled ->
                 viewModel.requestWishListByGoods(item, recursiveEnabled)
             },
-            goodsClickAction = { item ->
+            onClickJallaVo = { item ->
                 GoodsDetailActivity.start(this, item.goodsId, item)
                 FBSendEvent.getInstance().sendEvent("main_home_recent_good_click", bundleOf("good_idx" to item.goodsId))
             },
-            popularGoodsClickAction = { item, isAlarm ->
+            onClickSearchedGoods = { item, isAlarm ->
                 GoodsDetailActivity.start(this, item.goodsId, item)
                 val event = if (isAlarm) "area_search_popular_click" else "area_search_good_click"
                 FBSendEvent.getInstance().sendEvent(event, bundleOf("good_idx" to item.goodsId))

@@ -143,3 +143,10 @@ fun PassBookingDetailEntity.travelClassToText(context: Context): String {
         else -> ""
     }
 }
+
+/** [toActivationPeriodText] of [period], called with the period as its first argument. */
+@JvmName("activationPeriodTextOf")
+fun toActivationPeriodText(
+    period: PassOffersEntity.PassProductEntity.PassTicketEntity.ActivationPeriodEntity,
+    dateFormat: String,
+): String = period.toActivationPeriodText(dateFormat)

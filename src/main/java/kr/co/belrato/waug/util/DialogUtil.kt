@@ -8,6 +8,7 @@ import kr.co.belrato.core.data.model.response.areas.AreaDetailDTO
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.extensions.models.getDayOfWeekText
 import kr.co.belrato.waug.extensions.models.getTemperatureText
+import kr.co.belrato.waug.firebase.remoteConfig.FBRemoteConfig
 
 /** The dialogs of the older XML screens; one shared instance. */
 class DialogUtil private constructor() {
@@ -100,6 +101,11 @@ class DialogUtil private constructor() {
             .show()
     }
 
+    /** What the stay bookings list shows and how its tabs sort it; the only button closes it. */
+    fun showWausBookingsInfo(activity: Activity) {
+        showMessageDialog(activity, R.string.msg_waus_bookings_info)
+    }
+
     /**
      * The order can't be paid: shows [customMessage], or the default text when it is empty. The
      * only button runs [onConfirm]; closing the dialog any other way does nothing.
@@ -148,6 +154,19 @@ class DialogUtil private constructor() {
             .setMessage(R.string.dialog_cancel_reservation_message)
             .setView(reason)
             .setPositiveButton(R.string.confirm) { _, _ -> onConfirm(reason.text.toString().trim()) }
+            .setNegativeButton(R.string.cancel, null)
+            .show()
+    }
+
+    /**
+     * Asks to cancel a Korean-train reservation, telling the cancellation fee [cancellationFeeText]:
+     * "confirm" runs [onConfirm]; "cancel" or closing the dialog does nothing.
+     */
+    fun showRenbevanCancelReservationDialog(activity: Activity, cancellationFeeText: String, onConfirm: () -> Unit) {
+        if (activity.isFinishing) return
+        AlertDialog.Builder(activity)
+            .setMessage(String.format(FBRemoteConfig.instance.msgRenbevanCancelReservation.content, cancellationFeeText))
+            .setPositiveButton(R.string.confirm) { _, _ -> onConfirm() }
             .setNegativeButton(R.string.cancel, null)
             .show()
     }

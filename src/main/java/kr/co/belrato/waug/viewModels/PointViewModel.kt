@@ -1,7 +1,7 @@
 package kr.co.belrato.waug.viewModels
 
 import dagger.hilt.android.lifecycle.HiltViewModel
-import io.reactivex.rxjava3.core.f0_2
+import io.reactivex.rxjava3.core.Single as f0_2
 import javax.inject.Inject
 import kr.co.belrato.core.common.utils.RxUtils
 import kr.co.belrato.core.data.model.ErrorResponseDTO
@@ -11,9 +11,9 @@ import kr.co.belrato.core.data.model.response.members.points.MemberPointItemDTO
 import kr.co.belrato.core.data.model.response.members.points.MemberPointsBalanceDTO
 import kr.co.belrato.core.data.repository.internal.InternalRepository
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
-import androidx.lifecycle.y_2
-import ve.c_2
-import ve.f_2
+import androidx.lifecycle.MutableLiveData as y_2
+import io.reactivex.rxjava3.functions.BiFunction as c_2
+import io.reactivex.rxjava3.functions.Consumer as f_2
 
 @HiltViewModel
 class PointViewModel @Inject constructor(private val repository: InternalRepository) : BaseViewModel2() {
@@ -59,12 +59,12 @@ class PointViewModel @Inject constructor(private val repository: InternalReposit
    */
   fun requestMemberPointInfo() {
     val disposable =
-      f0_2.D(
+      f0_2.zip(
         repository.requestMemberPointsBalance(),
         repository.requestMemberPoints(0),
         PointsCombiner
       )
-        .t(
+        .subscribe(
           {
             // Only balance errors reach this path as Error, because a points failure was already
             // turned into an empty list.
@@ -83,7 +83,7 @@ class PointViewModel @Inject constructor(private val repository: InternalReposit
    */
   fun requestMemberPoints(page: Int) {
     val disposable =
-      repository.requestMemberPoints(page).t(
+      repository.requestMemberPoints(page).subscribe(
         {
           if (it is NetworkState.Success) memberPointsLiveData.setValue(it.data)
           else if (it is NetworkState.Error) internalErrorResponseLiveData.setValue(it.error)

@@ -10,7 +10,7 @@ import kr.co.belrato.core.data.model.response.members.MemberDTO
 import kr.co.belrato.core.data.model.toErrorModel
 import kr.co.belrato.core.data.repository.internal.InternalRepository
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData as y_2
 
 @HiltViewModel
 class ProfileViewModel @Inject constructor(private val repository: InternalRepository) : BaseViewModel2() {
@@ -22,7 +22,7 @@ class ProfileViewModel @Inject constructor(private val repository: InternalRepos
     val disposable =
       repository.updateMember(updateMemberBody)
         .attachLoading()
-        .t(
+        .subscribe(
           {
             // Only non-null data is posted. If data is null, nothing is posted at all, not even an
             // error.
@@ -44,7 +44,7 @@ class ProfileViewModel @Inject constructor(private val repository: InternalRepos
   fun requestToUploadProfileImage(imagePath: String, mimeType: String) {
     val upload = repository.uploadProfileImage(imagePath, mimeType)
     // After the upload, the member info is fetched again.
-    val requestMemberInfo = upload.m {
+    val requestMemberInfo = upload.flatMap {
       // The lambda ignores the upload's result. Observers only see the member info response that
       // follows.
       repository.requestMemberInfo()
@@ -53,7 +53,7 @@ class ProfileViewModel @Inject constructor(private val repository: InternalRepos
     val disposable =
       requestMemberInfo
         .attachLoading()
-        .t(
+        .subscribe(
           {
             // An Error state and a thrown error both end in internalErrorResponseLiveData.
             if (it is NetworkState.Success) memberLiveData.setValue(it.data)
@@ -71,7 +71,7 @@ class ProfileViewModel @Inject constructor(private val repository: InternalRepos
     val disposable =
       repository.requestMemberInfo()
         .attachLoading()
-        .t(
+        .subscribe(
           {
             if (it is NetworkState.Success) memberLiveData.setValue(it.data)
             else if (it is NetworkState.Error) internalErrorResponseLiveData.setValue(it.error)

@@ -9,9 +9,9 @@ import kr.co.belrato.core.data.model.response.activities.GoodsDTO
 import kr.co.belrato.core.data.repository.internal.InternalRepository
 import kr.co.belrato.waug.model.remoteConfig.specials.SpecialPageModel
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
-import androidx.lifecycle.y_2
-import si.c_2
-import ve.f_2
+import androidx.lifecycle.MutableLiveData as y_2
+import event.SingleLiveEvent as c_2
+import io.reactivex.rxjava3.functions.Consumer as f_2
 
 @HiltViewModel
 class SpecialGoodsViewModel @Inject constructor(private val repository: InternalRepository) :
@@ -40,7 +40,7 @@ class SpecialGoodsViewModel @Inject constructor(private val repository: Internal
                 specialPageModel.toFilterString(),
                 null,
                 page)
-            .t(
+            .subscribe(
                 {
                   if (it is NetworkState.Success) {
                     val responseDTO = it.data

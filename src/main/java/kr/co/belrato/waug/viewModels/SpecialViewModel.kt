@@ -2,7 +2,7 @@ package kr.co.belrato.waug.viewModels
 
 import androidx.lifecycle.MutableLiveData
 import dagger.hilt.android.lifecycle.HiltViewModel
-import io.reactivex.rxjava3.core.f0_2
+import io.reactivex.rxjava3.core.Single as f0_2
 import javax.inject.Inject
 import kr.co.belrato.core.common.utils.addTo
 import kr.co.belrato.core.data.model.ErrorResponseDTO
@@ -16,15 +16,15 @@ import kr.co.belrato.core.data.repository.internal.InternalRepository
 import kr.co.belrato.waug.firebase.remoteConfig.FBRemoteConfig
 import kr.co.belrato.waug.model.remoteConfig.specials.SpecialPageModel
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
-import listcards.BannerItem
-import listcards.GoodsGridCardListModel
-import listitems.ListItem
-import liveevents.SingleLiveEvent
-import rxfunctions.ClickConsumer
-import rxfunctions.MapFunction
-import rxfunctions.TriFunction
-import sectionitems.SectionListItem
-import specialitems.SpecialGoodsTitleListModel
+import sharedmodels.BannersListModel as BannerItem
+import models.GoodsGridCardListModel
+import listitem.ListItem
+import event.SingleLiveEvent
+import io.reactivex.rxjava3.functions.Consumer as ClickConsumer
+import io.reactivex.rxjava3.functions.Function as MapFunction
+import io.reactivex.rxjava3.functions.Function3 as TriFunction
+import section.SectionListItem
+import specials.SpecialGoodsTitleListModel
 
 @HiltViewModel
 class SpecialViewModel @Inject constructor(
@@ -34,20 +34,20 @@ class SpecialViewModel @Inject constructor(
     val specialInfoLiveData = MutableLiveData<ArrayList<ListItem>>()
     val specialCategoriesLiveData = MutableLiveData<SpecialPageCategoriesDTO>()
     val searchClickEvent = SingleLiveEvent()
-    val specialGoodsLiveData = MutableLiveData<List<GoodsDTO>?>()
-    val clearedSpecialGoodsLiveData = MutableLiveData<List<GoodsDTO>?>()
+    val specialGoodsLiveData = MutableLiveData<List<GoodsDTO>>()
+    val clearedSpecialGoodsLiveData = MutableLiveData<List<GoodsDTO>>()
     val specialGoodsLoadMoreLiveData = MutableLiveData<Boolean>()
     val internalErrorResponseLiveData = MutableLiveData<ErrorResponseDTO?>()
     val pageView = MutableLiveData<SpecialPageModel>()
 
     fun requestSpecialGoods(specialPageModel: SpecialPageModel, page: Int) {
-        internalRepository.requestSpecialPageGoods(
+        internalRepository.requestSpecialGoods(
             specialPageModel.specialCode,
             specialPageModel.sortType,
             specialPageModel.toFilterString(),
             null,
             page
-        ).t(
+        ).subscribe(
             GoodsPageConsumer(page, this),
             ClickConsumer<Throwable> { specialGoodsLoadMoreLiveData.value = false })
         .addTo(compositeDisposable)
@@ -57,10 +57,10 @@ class SpecialViewModel @Inject constructor(
      * The first goods request uses page 0 with a null filter string, unlike requestSpecialGoods.
      */
     fun requestSpecialPageInfo(specialPage: SpecialPageModel) {
-        f0_2.C(
-            internalRepository.requestSections(specialPage.goodSectionCode),
+        f0_2.zip(
+            internalRepository.requestGoodsSections(specialPage.goodSectionCode),
             internalRepository.requestBannerList(specialPage.bannerCode),
-            internalRepository.requestSpecialPageGoods(
+            internalRepository.requestSpecialGoods(
                 specialPage.specialCode,
                 specialPage.sortType,
                 null,
@@ -99,7 +99,7 @@ class SpecialViewModel @Inject constructor(
             // Paging stays enabled only if the first page returned at least one goods card.
             specialGoodsLoadMoreLiveData.value = goods.isNotEmpty()
             items
-        }).t(
+        }).subscribe(
             ClickConsumer { result: ArrayList<ListItem> ->
             val list = ArrayList<ListItem>()
             // The banner flag on the goods title is cleared only when no section and no banner
@@ -114,7 +114,7 @@ class SpecialViewModel @Inject constructor(
             // sortedBy is stable. Items with equal sort keys keep their insertion order, so
             // sections stay in response order and goods cards stay in page order.
             result.sortedBy {
-                it.getSortOrder()
+                it.sortOrder
             }.let {
                 list.addAll(it)
             }
@@ -125,7 +125,7 @@ class SpecialViewModel @Inject constructor(
         specialPage.filters.map {
             internalRepository.requestSpecialPageCategories(it.filterCode)
         }.toTypedArray().let {
-            f0_2.p(*it)
+            f0_2.mergeArray<Any>(*it)
         }.onErrorReturn(ErrorFallbackFunction)
             .subscribe(
                 {
@@ -143,12 +143,34 @@ class SpecialViewModel @Inject constructor(
     fun requestSpecialPageModel(specialCode: String) {
         // The loop does not stop at the first match, so with duplicate codes the last match wins.
         // With no match, neither LiveData is set.
-        for (specialModel in FBRemoteConfig.instance().specialPageList) {
+        for (specialModel in FBRemoteConfig.instance.specialPageList) {
             if (specialModel.specialCode == specialCode) {
                 specialPageLiveData.value = specialModel
                 pageView.value = specialModel
             }
         }
+    }
+
+    /** The page whose filters the filter screen shows, with every filter's categories loaded. */
+    val pages = MutableLiveData<SpecialPageModel>()
+
+    /**
+     * Loads the categories of the filters that have none yet (a page that comes from the goods
+     * screen keeps its loaded categories and their check states), then posts the page to [pages].
+     */
+    fun loadSpecial(specialPageModel: SpecialPageModel) {
+        val requests = specialPageModel.filters.filter { it.categories.isEmpty() }.map {
+            internalRepository.requestSpecialPageCategories(it.filterCode)
+        }
+        if (requests.isEmpty()) {
+            pages.value = specialPageModel
+            return
+        }
+        f0_2.merge(requests)
+            .doOnNext { if (it is NetworkState.Success) specialPageModel.setFilter(it.data) }
+            .ignoreElements()
+            .subscribe({ pages.value = specialPageModel }, { pages.value = specialPageModel })
+            .addTo(compositeDisposable)
     }
 }
 

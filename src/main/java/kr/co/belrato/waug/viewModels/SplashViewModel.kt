@@ -4,16 +4,16 @@ import android.content.Context
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import androidx.lifecycle.MutableLiveData
-import livedata.SingleLiveEvent
+import event.SingleLiveEvent
 import repository.PhpRepository
 import kr.co.belrato.core.common.utils.addTo
 import kr.co.belrato.core.data.model.ErrorResponseDTO
 import kr.co.belrato.core.data.model.handleState
-import kr.co.belrato.core.data.model.php.FCMTokenDTO
+import kr.co.belrato.core.model.php.FCMTokenDTO
 import kr.co.belrato.core.data.model.response.members.MemberDTO
 import kr.co.belrato.core.data.repository.internal.InternalRepository
 import kr.co.belrato.waug.model.remoteConfig.SplashLogoModel
-import kr.co.belrato.waug.util.AppPreferences
+import settings2.AppPreferences
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
 
 @HiltViewModel
@@ -43,11 +43,11 @@ class SplashViewModel @Inject constructor(
     val memberLoadedEvent = SingleLiveEvent()
 
     fun loadLogo(context: Context) {
-        logoLiveData.value = AppPreferences.getInstance(context).logo
+        logoLiveData.value = AppPreferences.getInstance(context).getSplashLogo()
     }
 
     fun checkFcmToken(token: String) {
-        phpRepository.getFCM(token).t({
+        phpRepository.getMarketingState(token).subscribe({
             tokenCheckLiveData.value = FcmTokenState(token, it.isAcceptedPush)
         }, {
             tokenCheckFailEvent.call()
@@ -57,7 +57,7 @@ class SplashViewModel @Inject constructor(
     fun registerFcmToken(token: String) {
         // Registration always sends true for the push flag, whatever checkFcmToken reported
         // earlier.
-        phpRepository.registerFCM(token, true).t({
+        phpRepository.updateMarketingState(token, true).subscribe({
             fcmRegisterLiveData.value = it
         }, {
             fcmRegisterFailEvent.call()
@@ -67,7 +67,7 @@ class SplashViewModel @Inject constructor(
     fun requestMemberInfo() {
         // Only error states unwrapped by handleState reach errorLiveData. A failed stream goes to
         // ignore and posts nothing.
-        internalRepository.requestMemberInfo().t({ handleState(it, ::onMemberSuccess, ::onMemberError) }, ::ignore).addTo(compositeDisposable)
+        internalRepository.requestMemberInfo().subscribe({ handleState(it, ::onMemberSuccess, ::onMemberError) }, ::ignore).addTo(compositeDisposable)
     }
 
     /**

@@ -2,11 +2,11 @@ package kr.co.belrato.waug.viewModels
 
 import androidx.lifecycle.MutableLiveData
 import dagger.hilt.android.lifecycle.HiltViewModel
-import goodscards.AgendaGoodsCard
+import models.GoodsAgendaCardListModel as AgendaGoodsCard
 import javax.inject.Inject
-import items.ListItem
-import searchitems.EmptyResultItem
-import searchitems.SearchGoodTitleListModel
+import listitem.ListItem
+import kr.co.belrato.waug.list.models.waug.search.SearchEmptyListModel as EmptyResultItem
+import kr.co.belrato.waug.list.models.waug.search.SearchGoodTitleListModel
 import kr.co.belrato.core.common.utils.addTo
 import kr.co.belrato.core.data.model.ErrorResponseDTO
 import kr.co.belrato.core.data.model.NetworkState
@@ -35,9 +35,9 @@ class ValdeZaViewModel @Inject constructor(
         // Always the first page of 10 items with no keyword, whatever search state the screen is
         // in.
         val requestSpecialGoods = internalRepository.requestSpecialGoods(
-            type = specialPageModel.specialCode,
-            sort = specialPageModel.sortType,
-            filter = specialPageModel.toFilterString(),
+            specialCode = specialPageModel.specialCode,
+            sortKey = specialPageModel.sortType,
+            specialIds = specialPageModel.toFilterString(),
             keyword = null,
             page = 0,
             size = 10
@@ -80,9 +80,9 @@ class ValdeZaViewModel @Inject constructor(
     // type, filter, keyword 로 아이템을 검색한다.
     fun requestSearchSpecialGoods(specialPageModel: SpecialPageModel, keyword: String, page: Int) {
         val requestSpecialGoods = internalRepository.requestSpecialGoods(
-            type = specialPageModel.specialCode,
-            sort = specialPageModel.sortType,
-            filter = specialPageModel.toFilterString(),
+            specialCode = specialPageModel.specialCode,
+            sortKey = specialPageModel.sortType,
+            specialIds = specialPageModel.toFilterString(),
             keyword = keyword,
             page = page
         ).subscribe({ networkState ->

@@ -32,6 +32,15 @@ object ActivityUtil {
         }
     }
 
+    /** Opens the installed app [packageName], or its store page when it isn't installed. */
+    fun openAppOrStore(context: Context, packageName: String) {
+        context.packageManager.getLaunchIntentForPackage(packageName)?.let {
+            context.startActivity(it)
+            return
+        }
+        openUrl(context, "market://details?id=$packageName")
+    }
+
     /** Phone inquiry: opens the dialer on the customer centre's number. */
     fun openChannel(context: Context) {
         try {
@@ -49,6 +58,9 @@ object ActivityUtil {
 
     /** Opens the dialer with WAUG's customer centre number (the FAQ "ask" tab's phone button). */
     fun callPhone(context: Context) = context.callWAUG()
+
+    /** Opens the dialer with WAUG's customer centre number (the Korean-train booking detail's phone text). */
+    fun dial(context: Context) = context.callWAUG()
 
     /** The text of the asset file [fileName] (e.g. an HTML template), as [Context.readAssetFile] reads it. */
     fun readAssetFile(context: Context, fileName: String): String = context.readAssetFile(fileName)

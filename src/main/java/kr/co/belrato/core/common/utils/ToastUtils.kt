@@ -43,4 +43,7 @@ object ToastUtils {
 
     /** Same as [showToast] with a message. */
     fun showToastMsg(context: Context, message: String?) = showToast(context, message)
+
+    /** [showToast] of a message text under the name the rail booking detail uses. */
+    fun show(context: Context, message: String?) = showToast(context, message)
 }

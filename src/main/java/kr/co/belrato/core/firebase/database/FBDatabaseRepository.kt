@@ -33,6 +33,16 @@ class FBDatabaseRepository(private val db: PopupRepository) {
             awaitClose { }
         }
 
+    /** [getBottomPopupsAccommodations] as one Rx answer, for the older screens; a failed read gives an empty list. */
+    val bottomPopupsAccommodations: Single<List<BottomPopupAccommodationDTO>>
+        get() = Single.create { emitter ->
+            db.fetchAccommodationsTask().addOnCompleteListener {
+                emitter.onSuccess(if (it.isSuccessful) runCatching {
+                    it.result.getValue(BottomPopupAccommodationsTypeIndicator()) ?: emptyList()
+                }.getOrElse { emptyList() } else emptyList())
+            }
+        }
+
     fun getLoginAdvertisement(): Flow<Boolean> =
         callbackFlow {
             db.fetchAdvertisementTask().addOnCompleteListener {

@@ -139,3 +139,7 @@ fun Context.getStyledText(@StringRes stringRes: Int, vararg args: String): Spann
         }
     }
 }
+
+/** [applyBullet] with a default bullet and indent, its colour named [colorRes] as the payment and breakdown rows pass it. */
+fun Spannable.applyBullet(context: Context, @ColorRes colorRes: Int): Spanned =
+    applyBullet(context, bulletColorRes = colorRes)

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
+import dagger.hilt.android.AndroidEntryPoint
 import databinding.KorailVouchersFragmentBinding
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.auth.AuthChecker
@@ -14,10 +15,11 @@ import kr.co.belrato.waug.bases.BaseFragment
 import kr.co.belrato.waug.main.voucher.adapters.RenbevanVouchersAdapter
 import kr.co.belrato.waug.ota.renbevan.SolriRoDetailActivity
 import kr.co.belrato.waug.util.AlertUtil
-import listener.EndlessScrollListener
+import scroll.EndlessScrollListener
 import viewmodel.KorailVouchersViewModel
 
-class RenbevanVouchersFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class RenbevanVouchersFragment : Hilt_RenbevanVouchersFragment() {
 
     companion object {
         fun newInstance(): RenbevanVouchersFragment = RenbevanVouchersFragment()

@@ -65,6 +65,9 @@ class ASHotelListActivity : Hilt_ASHotelListActivity() {
 
         /** Same as [startWithLauncher]: the list is opened for a result. */
         fun start(context: Context, launcher: ActivityResultLauncher<Intent>) = startWithLauncher(context, launcher)
+
+        /** Same as [startWithLauncher], as the AllStay main screen calls it. */
+        fun startActivity(context: Context, launcher: ActivityResultLauncher<Intent>) = startWithLauncher(context, launcher)
     }
 
     private lateinit var binding: ASHotelListBinding

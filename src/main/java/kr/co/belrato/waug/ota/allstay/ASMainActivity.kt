@@ -7,11 +7,11 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import dagger.hilt.android.AndroidEntryPoint
-import dm.ASFilterManager
-import gj.FilterActionType
-import h1.AnalyticsLogger
-import h1.AnalyticsTracker
-import hj.ActivityAsMainBinding
+import filter.ASFilterManager
+import filter.FilterActionType
+import analytics.AnalyticsLogger
+import analytics.logEvent
+import databinding.ActivityAsMainBinding
 import kr.co.belrato.core.common.utils.IntentUtils2
 import kr.co.belrato.waug.CouponDownloadActivity
 import kr.co.belrato.waug.extensions.utils.getSerializableExtra
@@ -21,8 +21,8 @@ import kr.co.belrato.waug.model.allstay.ASRequiredFilterModel
 import kr.co.belrato.waug.ota.CheckInOutActivity
 import kr.co.belrato.waug.ota.allstay.adapters.main.HotelMainListAdapter
 import kr.co.belrato.waug.viewModels.ota.allstay.ASHotelMainViewModel
-import oh.HotelSortOrder
-import oh.SearchType
+import allstay.HotelSortOrder
+import search.SearchType
 
 @AndroidEntryPoint(AppCompatActivity::class)
 class ASMainActivity : Hilt_ASMainActivity() {
@@ -182,8 +182,7 @@ class ASMainActivity : Hilt_ASMainActivity() {
                     CouponDownloadActivity.start(this, code)
                 },
                 { name, _ ->
-                    AnalyticsLogger.logEvent(
-                        AnalyticsTracker.getInstance(),
+                    AnalyticsLogger.getInstance().logEvent(
                         "banner_allstay_main",
                         name
                     )
@@ -228,7 +227,7 @@ class ASMainActivity : Hilt_ASMainActivity() {
                 listFilterModel.resetOptionalFilter()
                 listFilterModel.order = HotelSortOrder.SCORE
                 listFilterModel.hotelTypes.forEach {
-                    it.checked = false
+                    it.isChecked = false
                 }
 
                 ASHotelListActivity.startActivity(this, hotelListLauncher)

@@ -7,9 +7,9 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
-import booking.BookingSortField
-import booking.BookingStatus
-import booking.SortOrder
+import app.query.ReservationSortField as BookingSortField
+import app.query.ReservationStatus as BookingStatus
+import app.query.SortDirection as SortOrder
 import com.google.android.material.tabs.TabLayout
 import databinding.KorailBookingsBinding
 import kr.co.belrato.waug.R
@@ -17,15 +17,15 @@ import kr.co.belrato.waug.bases.BaseActivity
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.ota.renbevan.adapters.RenbevanBookingsListAdapter
 import kr.co.belrato.waug.util.AlertUtil
-import listener.EndlessScrollListener
+import scroll.EndlessScrollListener
 import viewmodel.KorailBookingsViewModel
 
-class RenbevanBookingsActivity : BaseActivity() {
+class RenbevanBookingsActivity : RenbevanBaseActivity() {
     companion object {
         fun start(fragment: Fragment) {
             fragment.startActivity(
                 Intent(
-                    fragment.lifecycleActivity, RenbevanBookingsActivity::class.java
+                    fragment.requireActivity(), RenbevanBookingsActivity::class.java
                 )
             )
         }

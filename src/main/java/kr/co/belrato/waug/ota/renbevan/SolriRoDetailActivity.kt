@@ -35,7 +35,7 @@ import kr.co.belrato.waug.util.DialogUtil
 import kr.co.belrato.waug.viewModels.ota.renbevan.SolriRoDetailViewModel
 import formatters.OTABookingTextFormatter
 import chat.ChatConsultationHelper
-import helpers.KeyboardUtils
+import keyboard.KeyboardUtils
 import loading.LoadingHelper
 
 @AndroidEntryPoint(RenbevanBaseActivity::class)
@@ -293,7 +293,7 @@ class SolriRoDetailActivity : Hilt_SolriRoDetailActivity() {
                 setResult(1000)
                 KeyboardUtils.hideKeyboard(this@SolriRoDetailActivity)
                 LoadingHelper.show(this@SolriRoDetailActivity)
-                viewModel.requestToRefund2(bookingDTO.bookingNum, bookingDTO.id)
+                viewModel.requestToRefund(bookingDTO.bookingNum, bookingDTO.id)
             }
 
             // Closes the loader opened by requestBookingsDetail or by the refund request, once the
@@ -378,7 +378,7 @@ class SolriRoDetailActivity : Hilt_SolriRoDetailActivity() {
                 .subscribe {
                     DialogUtil.instance.showRenbevanCancelReservationDialog(
                         this@SolriRoDetailActivity,
-                        bookingDTO.cancellationFeeText,
+                        bookingDTO.getCancellationFeeText(),
                         onClicked
                     )
                 }

@@ -43,7 +43,7 @@ class RentalCarFilterActivity : BaseActivity() {
 
         // Edits go to a clone, so Cancel or back leaves the manager's data untouched; only Submit
         // writes it back.
-        val dto = RentalCarSearchResultListManager.instance().commonCodeData.clone(RCCommonCodeDataDTO::class.java)
+        val dto = RentalCarSearchResultListManager.getInstance().commonCodeData.clone(RCCommonCodeDataDTO::class.java)
 
         binding.btnReset.setOnClickListener {
             // Reset changes only the clone and then rebuilds every section from it.
@@ -57,7 +57,7 @@ class RentalCarFilterActivity : BaseActivity() {
 
         binding.btnSubmit.clicksDelay().subscribe {
             // Replaces the shared filter data, and RESULT_OK tells the caller to apply it.
-            RentalCarSearchResultListManager.instance().commonCodeData = dto
+            RentalCarSearchResultListManager.getInstance().commonCodeData = dto
             setResult(RESULT_OK)
             finish()
         }

@@ -11,17 +11,17 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
-import kc.BookingStatus
-import kc.SortKey
-import kc.SortOrder
+import bookingfilters.BookingStatus
+import bookingfilters.SortKey
+import bookingfilters.SortOrder
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.bases.BaseActivity
 import kr.co.belrato.waug.util.AlertUtil
 import kr.co.belrato.waug.util.DialogUtil
-import n9.WausBookingsBinding
-import qb.WausBookingsListAdapter
-import w9.EndlessScrollListener
-import zc.WausBookingsViewModel
+import databinding.WausBookingsBinding
+import kr.co.belrato.waug.ota.waus.adapters.bookings.WausBookingsListAdapter
+import listener.EndlessScrollListener
+import kr.co.belrato.waug.viewModels.ota.waus.WausBookingsViewModel
 
 class WausBookingsActivity : BaseActivity() {
     companion object {
@@ -30,7 +30,7 @@ class WausBookingsActivity : BaseActivity() {
         }
 
         fun startFromFragment(fragment: Fragment) {
-            fragment.startActivity(Intent(fragment.lifecycleActivity, WausBookingsActivity::class.java))
+            fragment.startActivity(Intent(fragment.activity, WausBookingsActivity::class.java))
         }
     }
 

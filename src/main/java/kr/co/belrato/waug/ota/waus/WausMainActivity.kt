@@ -2,9 +2,9 @@ package kr.co.belrato.waug.ota.waus
 
 import analytics.AnalyticsItem
 import analytics.AnalyticsLogger
-import analytics.logBannerClick
-import analytics.logItemClick
-import analytics.logLinkClick
+import logging.logBannerClick
+import logging.logItemClick
+import logging.logSectionClick as logLinkClick
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -29,7 +29,7 @@ import kr.co.belrato.waug.util.LinkUtil
 import kr.co.belrato.waug.viewModels.ota.waus.WausMainViewModel
 import kr.co.belrato.waug.webview.WebViewActivity
 
-@AndroidEntryPoint(BaseActivity4::class)
+@AndroidEntryPoint(WausBaseActivity::class)
 class WausMainActivity : Hilt_WausMainActivity() {
     private lateinit var binding: WausMainBinding
     private val viewModel: WausMainViewModel by viewModels()

@@ -159,7 +159,7 @@ class SpecialFilterItemListAdapter(
                     }
                 }
             // The initial expansion comes from the data, not from the row's previous view state.
-            if (category.isCheckedChildren) {
+            if (category.isCheckedChildren()) {
                 //자신이 속해 있는 Depth 2에 아이템이 체크가 되어 있는 상태면 펼쳐줌
                 binding.childList.visibility = View.VISIBLE
                 binding.collapseImageView.setImageResource(DrawableRes.listOpenedIcon)

@@ -6,8 +6,8 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
-import cards.AgendaGoodsCard
-import cards.GoodsGridCardListModel
+import models.GoodsAgendaCardListModel as AgendaGoodsCard
+import models.GoodsGridCardListModel
 import listitem.ListItem
 import kr.co.belrato.core.data.model.response.activities.GoodsDTO
 import kr.co.belrato.core.data.model.response.common.SectionDTO
@@ -19,7 +19,7 @@ import kr.co.belrato.waug.list.delegates.GoodsGridCardListDelegate
 import kr.co.belrato.waug.list.delegates.SectionListDelegate
 import kr.co.belrato.waug.list.delegates.waug.specials.SpecialTitleGoodsListDelegate
 import kr.co.belrato.waug.model.remoteConfig.specials.SpecialPageModel
-import types.CardType
+import app.booking.model.ListLayout as CardType
 
 /**
  * Lays out sections, banners, a title row and goods cards on a two-column grid. Grid cards fill
@@ -80,19 +80,19 @@ class SpecialListAdapter(
                         if (card is AgendaGoodsCard) {
                             card = when (it) {
                                 CardType.Agenda -> {
-                                    AgendaGoodsCard(card.goods, priority = 0)
+                                    AgendaGoodsCard(card.goods, 0)
                                 }
                                 else -> {
-                                    GoodsGridCardListModel(card.goods, priority = 0)
+                                    GoodsGridCardListModel(card.goods, 0)
                                 }
                             }
                         } else if (card is GoodsGridCardListModel) {
                             card = when (it) {
                                 CardType.Agenda -> {
-                                    AgendaGoodsCard(card.goods, priority = 0)
+                                    AgendaGoodsCard(card.goods, 0)
                                 }
                                 else -> {
-                                    GoodsGridCardListModel(card.goods, priority = 0)
+                                    GoodsGridCardListModel(card.goods, 0)
                                 }
                             }
                         }
@@ -175,10 +175,10 @@ class SpecialListAdapter(
                         add(
                             when (cardType) {
                                 CardType.Agenda -> {
-                                    AgendaGoodsCard(it, priority = TYPE_GOOD)
+                                    AgendaGoodsCard(it, TYPE_GOOD)
                                 }
                                 else -> {
-                                    GoodsGridCardListModel(it, priority = TYPE_GOOD)
+                                    GoodsGridCardListModel(it, TYPE_GOOD)
                                 }
                             }
                         )

@@ -1,6 +1,11 @@
 package kr.co.belrato.core.data.repository.ota
 
 import api.WaugService
+import app.api.LocationDataSource
+import bookingfilters.BookingFilter
+import bookingfilters.BookingSort
+import bookingfilters.SortDirection
+import com.google.gson.Gson
 import io.reactivex.rxjava3.core.Single
 import javax.inject.Inject
 import kr.co.belrato.core.common.utils.applySchedulers
@@ -28,8 +33,14 @@ import kr.co.belrato.core.model.body.refund.orderGoods.RefundOTABody
  * refund of one of them.
  */
 class AccommodationRepository @Inject constructor(
-  private val service: WaugService
+  private val service: WaugService,
+  private val reservations: LocationDataSource,
+  private val gson: Gson,
 ) {
+  /** One page (10 each, from 0) of the member's stay bookings of [filter], by [sort] in [direction]. */
+  fun listBookings(page: Int, filter: BookingFilter, sort: BookingSort, direction: SortDirection): Single<NetworkState<List<FenvoRioDTO>>> =
+    gson.rxCall<List<FenvoRioDTO>> { reservations.getReservations(page, 10, "waus", filter.value, sort.value, direction.value) }
+
   /** Every booking filed under [bookingNumber]; callers pick the one they show. */
   fun getBookings(bookingNumber: String): Single<NetworkState<List<FenvoRioDTO>>> {
     return service.getAccommodationBookings(bookingNumber).toNetworkState()

@@ -1,6 +1,9 @@
 package kr.co.belrato.core.data.repository.ota
 
 import app.network.api2.RenbevanApi
+import bookingfilters.BookingFilter
+import bookingfilters.BookingSort
+import bookingfilters.SortDirection
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import io.reactivex.rxjava3.core.Single
@@ -75,6 +78,10 @@ class RenbevanRepository @Inject constructor(
                 childCount,
             )
         }
+
+    /** One page (10 each, from 0) of the member's train bookings of [filter], by [sort] in [direction]. */
+    fun listBookings(page: Int, filter: BookingFilter, sort: BookingSort, direction: SortDirection): Single<NetworkState<List<SolriRoDTO>>> =
+        call<List<SolriRoDTO>> { api.searchBookings(page, 10, "renbevan", filter.value, sort.value, direction.value) }
 
     /** Every booking filed under [bookingNumber]; callers pick the one they show. */
     fun getBookings(bookingNumber: String): Single<NetworkState<List<SolriRoDTO>>> =

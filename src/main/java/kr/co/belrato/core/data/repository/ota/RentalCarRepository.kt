@@ -1,6 +1,9 @@
 package kr.co.belrato.core.data.repository.ota
 
 import app.api.rentalcar.RentalCarApi
+import bookingfilters.BookingFilter
+import bookingfilters.BookingSort
+import bookingfilters.SortDirection
 import com.google.gson.Gson
 import io.reactivex.rxjava3.core.Single
 import java.time.LocalDateTime
@@ -138,6 +141,10 @@ class RentalCarRepository @Inject constructor(
             )
         )
     }
+
+    /** One page (10 each, from 0) of the member's rental-car bookings of [filter], by [sort] in [direction]. */
+    fun listBookings(page: Int, filter: BookingFilter, sort: BookingSort, direction: SortDirection): Single<NetworkState<List<TalneVanDTO>>> =
+        call<List<TalneVanDTO>> { api.searchBookings(page, 10, "rentalCar", filter.value, sort.value, direction.value) }
 
     /** Every booking filed under [bookingNumber]; callers pick the one they show. */
     fun getBookings(bookingNumber: String): Single<NetworkState<List<TalneVanDTO>>> =

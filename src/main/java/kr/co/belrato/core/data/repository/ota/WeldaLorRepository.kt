@@ -60,9 +60,9 @@ class WeldaLorRepository @Inject constructor(
    * subType comes first and has a default, so callers who skip it must pass the later arguments by
    * name.
    */
-  fun listBookings(subType: String = "PASS", page: Int, filter: String, sort: String, direction: String): Single<NetworkState<List<WeldaLorBookingDTO>>> {
+  fun listBookings(subType: String = "PASS", page: Int, status: String, sortBy: String, sortDirection: String): Single<NetworkState<List<WeldaLorBookingDTO>>> {
     // Page size is fixed at 10 bookings.
-    return gson.rxResponse<List<WeldaLorBookingDTO>> { service.getWeldaLorPassBookingCards(page, 10, subType, filter, sort, direction) }.toNetworkState()
+    return gson.rxResponse<List<WeldaLorBookingDTO>> { service.getWeldaLorPassBookingCards(page, 10, subType, status, sortBy, sortDirection) }.toNetworkState()
       .applySchedulers()
   }
 

@@ -31,6 +31,9 @@ class SpecialPageModel: BaseFilterModel() {
     // 스페셜 페이지 배너 코드
     var bannerCode: String = ""
 
+    // The goods' sort key (the sort sheet's choice), sent with every goods request
+    var sortType: String = "RECOMMEND"
+
     /**
      * A fully checked "check" node gives one cell and its children are skipped. Unchecked or
      * partial nodes are searched deeper. Radio nodes are never descended.

@@ -25,7 +25,7 @@ class CarPriceModel {
      * An empty selection matches every car; otherwise options must hold every selected code.
      */
     fun containSelectedOptions(commonCodeData: RCCommonCodeDataModel): Boolean {
-        return with(commonCodeData.selectedOptionCodes) {
+        return with(commonCodeData.getSelectedOptionCodes()) {
             if (isEmpty()) true else {
                 options.containsAll(this)
             }

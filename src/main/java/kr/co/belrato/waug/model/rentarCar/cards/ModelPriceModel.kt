@@ -65,8 +65,8 @@ class ModelPriceModel {
     }
 
     val priceText: String
-        get() = "₩ ${Util.thousandComma(salePrice, 0)}"
+        get() = "₩ ${Util.thousandComma(salePrice.toDouble(), 0)}"
 
     val originalPriceText: String
-        get() = "₩ ${Util.thousandComma(originalPrice, 0)}"
+        get() = "₩ ${Util.thousandComma(originalPrice.toDouble(), 0)}"
 }

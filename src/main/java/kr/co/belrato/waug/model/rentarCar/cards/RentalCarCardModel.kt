@@ -19,7 +19,7 @@ class RentalCarCardModel {
     fun clone(): RentalCarCardModel {
         // Copies through a JSON string and back, so the result holds only what that round trip
         // keeps.
-        return toJsonString(this).toModel(RentalCarCardModel::class.java)
+        return toJsonString().toModel(RentalCarCardModel::class.java)
     }
 
     fun getRentalCarDetailHeaderData(activity: Activity): RentalCarDetailHeaderData {

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
 
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.model.internal.members.MemberModel
@@ -113,7 +113,7 @@ class OrderInfoDetailFormView: LinearLayoutCompat {
         }
     }
 
-    fun getParameters(detailParamLiveData: v_2<ArrayList<ActivityOrderGoodsParameter>>, onError: (String) -> Unit) {
+    fun getParameters(detailParamLiveData: MutableLiveData<ArrayList<ActivityOrderGoodsParameter>>, onError: (String) -> Unit) {
         val orderGoodsModels = arrayListOf<ActivityOrderGoodsParameter>()
         orderDetailFields.forEach {  detailField ->
             val orderGoodsModel = ActivityOrderGoodsParameter()
@@ -164,7 +164,7 @@ class OrderInfoDetailFormView: LinearLayoutCompat {
             orderGoodsModels.add(orderGoodsModel)
         }
         // Reached only when every form view was valid.
-        detailParamLiveData.o(orderGoodsModels)
+        detailParamLiveData.value = orderGoodsModels
     }
 
 

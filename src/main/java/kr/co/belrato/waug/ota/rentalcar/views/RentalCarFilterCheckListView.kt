@@ -85,7 +85,7 @@ class RentalCarFilterCheckListView(context: Context, attrs: AttributeSet) : Line
             // reused holder reports its current row.
             val item: FilterItem = items.get(holder.bindingAdapterPosition)
 
-            binding.checkBox.setActiveView(item.isActive)
+            binding.checkBox.isActiveView = item.isActive
             // Inactive items always show unchecked, whatever their stored value.
             binding.checkBox.setChecked(if (item.isActive) {
                 if (item.isChecked()) CheckType.Checked else CheckType.None
@@ -102,8 +102,8 @@ class RentalCarFilterCheckListView(context: Context, attrs: AttributeSet) : Line
             if (item.isActive) {
                 binding.root.setBackgroundResource(DrawableRes.filter_item_background)
                 binding.root.setOnClickListener {
-                    binding.checkBox.setChecked(if (binding.checkBox.getCurrentCheckType() == CheckType.Checked) CheckType.None else CheckType.Checked)
-                    checkFilter(holder.bindingAdapterPosition, binding.checkBox.getCurrentCheckType() == CheckType.Checked)
+                    binding.checkBox.setChecked(if (binding.checkBox.currentCheckType == CheckType.Checked) CheckType.None else CheckType.Checked)
+                    checkFilter(holder.bindingAdapterPosition, binding.checkBox.currentCheckType == CheckType.Checked)
                 }
             } else {
                 // Clear the background and click handler a recycled active row may have left

@@ -17,13 +17,14 @@ import kr.co.belrato.core.common.utils.ToastUtils
 import kr.co.belrato.waug.DrawableRes2
 import kr.co.belrato.waug.IdRes
 import kr.co.belrato.waug.StringResources
+import kr.co.belrato.waug.bases.BaseActivity
 import kr.co.belrato.waug.ota.weldaLor.booking.viewModels.WeldaLorBookingDetailViewModel
 
 import loading.LoadingHelper
 
 import progress.ProgressBarUtil
 
-@AndroidEntryPoint(BookingBaseActivity::class)
+@AndroidEntryPoint(BaseActivity::class)
 class WeldaLorBookingDetailActivity : Hilt_WeldaLorBookingDetailActivity() {
     private lateinit var binding: ActivityBookingDetailBinding
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
-import kr.co.belrato.core.common.utils.addDisposable
+import kr.co.belrato.core.common.utils.addTo as addDisposable
 import kr.co.belrato.core.data.model.ErrorResponseDTO
 import kr.co.belrato.core.data.model.handleState
 import kr.co.belrato.core.data.model.request.comments.CommentUploadBody
@@ -16,8 +16,8 @@ import kr.co.belrato.core.data.model.response.comments.write.CommentByWrittenBef
 import kr.co.belrato.core.data.model.response.comments.write.CommentDetailRateForWriteDTO
 import kr.co.belrato.core.data.repository.internal.InternalRepository
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
-import se.c_2
-import ve.f_2
+import io.reactivex.rxjava3.disposables.Disposable as c_2
+import io.reactivex.rxjava3.functions.Consumer as f_2
 
 @HiltViewModel
 class WriteGoodReviewViewModel @Inject constructor(private val internalRepository: InternalRepository) : BaseViewModel2() {
@@ -124,7 +124,7 @@ class WriteGoodReviewViewModel @Inject constructor(private val internalRepositor
 
     fun requestCommentDetail(id: Long, type: String) {
         internalRepository.requestWrittenComment(type, id)
-            .t(f_2 {
+            .subscribe(f_2 {
                 it.handleState({ successBody ->
                     successBody.detailRates.apply {
                         // The detail rates are sorted in place by idx before publishing, so
@@ -141,7 +141,7 @@ class WriteGoodReviewViewModel @Inject constructor(private val internalRepositor
 
     fun requestEditComment(id: Long, commentUploadModel: CommentUploadBody, type: String) {
         internalRepository.updateComment(type, id, commentUploadModel)
-            .t(f_2 {
+            .subscribe(f_2 {
                 it.handleState({ successBody ->
                     editCommentSuccessResponse.value = successBody
                 }, { errorBody ->
@@ -152,7 +152,7 @@ class WriteGoodReviewViewModel @Inject constructor(private val internalRepositor
 
     fun requestGoodDetailRate(id: Long, detailId: Long, type: String) {
         internalRepository.requestCommentWriteDetail(type, id, detailId)
-            .t(f_2 {
+            .subscribe(f_2 {
                 it.handleState({ successBody ->
                     reviewDetailRateLiveData.value = successBody
                 }, { errorBody ->
@@ -163,7 +163,7 @@ class WriteGoodReviewViewModel @Inject constructor(private val internalRepositor
 
     fun requestPostComment(id: Long, commentUploadModel: CommentUploadBody, type: String) {
         internalRepository.createComment(type, id, commentUploadModel)
-            .t(f_2 {
+            .subscribe(f_2 {
                 it.handleState({ successBody ->
                     postCommentSuccessResponse.value = successBody
                 }, { errorBody ->
@@ -178,7 +178,7 @@ class WriteGoodReviewViewModel @Inject constructor(private val internalRepositor
         cancelUploadingImage(uploadImageModel.idx)
 
         val uploadService = internalRepository.uploadCommentImages(uploadImageModel)
-            .t(f_2 {
+            .subscribe(f_2 {
                 it.handleState({ successBody ->
                     if (successBody.isNotEmpty()) {
                         // Only the first returned id is used; an empty list leaves the model

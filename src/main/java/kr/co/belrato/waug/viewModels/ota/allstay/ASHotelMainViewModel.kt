@@ -14,12 +14,12 @@ import java.util.Locale
 
 import javax.inject.Inject
 
-import adapter.ListItem
+import listitem.ListItem
 import allstay.HotelSortOrder
-import allstay.SearchType
-import allstaymain.FilterItem
-import allstaymain.RecentSearchItem
-import banner.BannerItem
+import search.SearchType
+import allstay.HotelMainInfoSectionListModel as FilterItem
+import allstay.RecentSearchItem
+import sharedmodels.BannersListModel as BannerItem
 import event.SingleLiveEvent
 import filter.ASFilterManager
 import kr.co.belrato.core.common.utils.addTo
@@ -43,10 +43,10 @@ class ASHotelMainViewModel @Inject constructor(
     val filterModelLiveData: MutableLiveData<ASFilterModel> = MutableLiveData()
     val mainListLiveData: MutableLiveData<ArrayList<ListItem>> = MutableLiveData()
 
-    val moveHotelListActivityEvent: SingleLiveEvent = SingleLiveEvent()
+    val moveHotelListActivityEvent: SingleLiveEvent<Any> = SingleLiveEvent()
     val moveHotelDetailActivityEvent: MutableLiveData<String> = MutableLiveData()
-    val changedFilterEvent: SingleLiveEvent = SingleLiveEvent()
-    val startHotelListActivityEvent: SingleLiveEvent = SingleLiveEvent()
+    val changedFilterEvent: SingleLiveEvent<Any> = SingleLiveEvent()
+    val startHotelListActivityEvent: SingleLiveEvent<Any> = SingleLiveEvent()
     val internalErrorResponseLiveData: MutableLiveData<ErrorResponseDTO> = MutableLiveData()
 
     class DeepLinkParams {
@@ -156,7 +156,7 @@ class ASHotelMainViewModel @Inject constructor(
     }
 
     fun changedFilter() {
-        changedFilterEvent.run()
+        changedFilterEvent.call()
     }
 
     fun initFilterModel(context: Context, intent: Intent) {
@@ -174,8 +174,8 @@ class ASHotelMainViewModel @Inject constructor(
                             // never applied.
                             params.checkInDate?.takeIf { it.isNotEmpty() }?.let { checkInDate ->
                                 params.checkOutDate?.takeIf { it.isNotEmpty() }?.let { checkOutDate ->
-                                    requiredFilterModel.setCheckInDate(checkInDate)
-                                    requiredFilterModel.setCheckOutDate(checkOutDate)
+                                    requiredFilterModel.checkInDate = checkInDate
+                                    requiredFilterModel.checkOutDate = checkOutDate
                                 }
                             }
                             // A hotel deep link opens the detail screen with only the dates
@@ -185,11 +185,11 @@ class ASHotelMainViewModel @Inject constructor(
                                 moveHotelDetailActivityEvent.value = params.code
                             } else {
                                 ASFilterManager.getInstance().getFilterModel().apply {
-                                    setSearchType(params.searchType)
-                                    setCode(params.code)
-                                    setOrder(params.sortOrder)
+                                    searchType = params.searchType
+                                    code = params.code
+                                    order = params.sortOrder
                                 }
-                                moveHotelListActivityEvent.run()
+                                moveHotelListActivityEvent.call()
                             }
                         } ?: run {
                             filterModelLiveData.value = ASFilterManager.getInstance().getFilterModel()
@@ -228,6 +228,6 @@ class ASHotelMainViewModel @Inject constructor(
     }
 
     fun startHotelListActivity() {
-        startHotelListActivityEvent.run()
+        startHotelListActivityEvent.call()
     }
 }

@@ -13,11 +13,11 @@ import kr.co.belrato.core.data.repository.ota.WeldaLorRepository
 import kr.co.belrato.core.data.repository.ota.RentalCarRepository
 import kr.co.belrato.core.firebase.database.FBDatabaseRepository
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
-import booking.BookingType
+import types.BookingType
 import bookingfilters.BookingFilter
 import bookingfilters.BookingSort
 import bookingfilters.SortDirection
-import events.SingleLiveEvent
+import event.SingleLiveEvent
 
 /**
  * Loads one page of bookings for a single booking type. Results go to bookings and server errors

@@ -3,12 +3,12 @@ package kr.co.belrato.waug.viewModels.ota.bookings
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.MutableLiveData
-import booking.BookingType
+import types.BookingType
 import kr.co.belrato.waug.AppArrayRes
 import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.extensions.utils.getSerializableExtra
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
-import events.SingleLiveEvent
+import event.SingleLiveEvent
 
 /**
  * Decides which booking type the screen shows, from a deep link or from an extra, and which tab

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 
-import sort.SortTypeMapper
+import app.sortoption.SortOptions as SortTypeMapper
 import sort.bind
 
 import viewholder.BindingViewHolder
@@ -22,7 +22,7 @@ import kr.co.belrato.waug.model.remoteConfig.specials.SpecialPageModel
 
 import specials.SpecialGoodsTitleListModel
 
-import cardtype.CardType
+import app.booking.model.ListLayout as CardType
 
 /**
  * 특가 상품 타이틀/정렬 Delegate
@@ -71,20 +71,20 @@ class SpecialTitleGoodsListDelegate(
 
                 // The title comes from the page model, not the item, so every bind shows the same
                 // title, with no "more" button.
-                layoutTitle.setView(specialPageModel.specialPageTitle.content, showMore = false)
+                layoutTitle.setView(specialPageModel.specialPageTitle.content, isMoreVisible = false)
 
                 // This mapped value is captured at bind time and is what the sort click callback
                 // reports.
-                val sortType = SortTypeMapper.map(specialPageModel.sortType)
+                val sortType = SortTypeMapper.toIndex(specialPageModel.sortType)
 
                 layoutSort.bind(
-                    items = bindingItem.sortItems(),
-                    sortType = sortType,
-                    cardType = specialPageModel.cardType,
-                    onClickSort = {
+                    orderItemsArrayRes = bindingItem.sortItems(),
+                    initialSelectedIndex = sortType,
+                    initialCardType = specialPageModel.cardType,
+                    orderClickListener = {
                         onClickSort(sortType)
                     },
-                    onChangeCardType = {
+                    cardTypeChangeListener = {
                         onChangeCardType(it)
                     }
                 )

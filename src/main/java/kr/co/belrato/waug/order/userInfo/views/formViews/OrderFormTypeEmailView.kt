@@ -11,7 +11,7 @@ import kr.co.belrato.waug.util.Util
 import kr.co.belrato.waug.util.requestFocusAndScroll
 import kr.co.belrato.waug.extensions.utils.setTestTag
 import databinding.OrderFormTypeEmailBinding
-import formvalue.OrderInfoFormValue
+import orderform.OrderInfoFormValue
 
 /**
  * Form row for an email field. The typed text is returned as the field's single value.

@@ -10,7 +10,7 @@ import kr.co.belrato.waug.order.userInfo.views.bases.OrderFormBaseView
 import kr.co.belrato.waug.util.requestFocusAndScroll
 import kr.co.belrato.waug.extensions.utils.setTestTag
 import databinding.OrderFormTypeEngNameBinding
-import formvalue.OrderInfoFormValue
+import orderform.OrderInfoFormValue
 
 /**
  * Form row that takes an English name in two boxes and returns it as one value.

@@ -12,11 +12,11 @@ import kr.co.belrato.waug.model.internal.orders.v2.userInfo.get.activities.Goods
 import kr.co.belrato.waug.order.userInfo.views.bases.OrderFormBaseView
 import kr.co.belrato.waug.util.requestFocusAndScroll
 import kr.co.belrato.waug.extensions.utils.setTestTag
-import spinners.PhonePrefixAdapter
+import adapters.PhonePrefixAdapter
 import databinding.OrderFormTypeMobileBinding
-import formvalue.OrderInfoFormValue
-import country.CountryListManager
-import adapters.CountryAdapter
+import orderform.OrderInfoFormValue
+import countrydata.CountryListHolder
+import countrypicker.CountryAdapter
 
 /**
  * Form row for a mobile number. It has a country spinner plus either the Korean three-part input
@@ -40,12 +40,12 @@ class OrderFormTypeMobileView(
     init {
         // The country list is the receiver of this block. Spinner position p maps to list index p
         // - 1, and position 0 means no country.
-        CountryListManager.getInstance().countryList.run {
+        CountryListHolder.getInstance().countries.run {
             val countryIso = member.countryIso
             val authenticatedCountryCode = member.authenticatedCountryCode
 
             // MOBILE PHONE
-            if (member.isKorean) {
+            if (member.isKorean()) {
                 binding.koreanMobilePhoneGroup.visibility = View.VISIBLE
                 binding.editMobilePhone2.visibility = View.GONE
             } else {
@@ -103,7 +103,7 @@ class OrderFormTypeMobileView(
             // the member's ISO is matched against iso. The first match wins, and with no match the
             // selection is left as it was.
             for (i in 0 until size) {
-                if (member.isVerifiedPhone) {
+                if (member.isVerifiedPhone()) {
                     if (authenticatedCountryCode == this[i].phoneCode) {
                         binding.spinnerMobilePhone1.setSelection(i + 1, false)
                         break
@@ -118,8 +118,8 @@ class OrderFormTypeMobileView(
             // The phone is prefilled from the member only for catId 1 and fieldId 2.
             if (orderField.catId == 1L &&
                 orderField.fieldId == 2L) {
-                val phoneNumber = member.phoneNumber
-                if (member.isKorean) {
+                val phoneNumber = member.getPhoneNumber()
+                if (member.isKorean()) {
                     // 11 digits split 3-4-4, so "01012345678" gives "010", "1234", "5678". 10
                     // digits split 3-3-4, so "0111234567" gives "011", "123", "4567". Other
                     // lengths, or a prefix not in the list, leave the Korean boxes empty.

@@ -11,7 +11,7 @@ import kr.co.belrato.waug.order.userInfo.views.bases.OrderFormBaseView
 import kr.co.belrato.waug.util.requestFocusAndScroll
 import kr.co.belrato.waug.extensions.utils.setTestTag
 
-import adapter.PhonePrefixAdapter
+import adapters.PhonePrefixAdapter
 import databinding.SelectFieldBinding
 import orderform.OrderInfoFormValue
 

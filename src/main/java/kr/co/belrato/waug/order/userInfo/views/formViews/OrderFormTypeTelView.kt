@@ -13,7 +13,7 @@ import kr.co.belrato.waug.order.userInfo.views.bases.OrderFormBaseView
 import kr.co.belrato.waug.util.requestFocusAndScroll
 import kr.co.belrato.waug.extensions.utils.setTestTag
 
-import adapter.PhonePrefixAdapter
+import adapters.PhonePrefixAdapter
 import databinding.TelFieldBinding
 import orderform.OrderInfoFormValue
 
@@ -28,7 +28,7 @@ class OrderFormTypeTelView(
 
     private var binding: TelFieldBinding = TelFieldBinding.inflate(LayoutInflater.from(activity)).apply {
         // Korean members enter the number in three parts, others in a single field
-        if(member.isKorean)
+        if(member.isKorean())
         {
             layoutKoreanPhone.visibility = View.VISIBLE
             editPhone2.visibility = View.GONE

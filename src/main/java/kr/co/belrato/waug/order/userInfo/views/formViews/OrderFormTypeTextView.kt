@@ -14,7 +14,7 @@ import kr.co.belrato.waug.order.userInfo.views.bases.OrderFormBaseView
 import kr.co.belrato.waug.util.requestFocusAndScroll
 import kr.co.belrato.waug.extensions.utils.setTestTag
 import databinding.OrderFormTypeTextBinding
-import orderinfo.OrderInfoFormValue
+import orderform.OrderInfoFormValue
 
 @SuppressLint("ViewConstructor")
 class OrderFormTypeTextView(

@@ -13,7 +13,7 @@ import kr.co.belrato.waug.util.clicksDelay
 import kr.co.belrato.waug.util.requestFocusAndScroll
 import kr.co.belrato.waug.extensions.utils.setTestTag
 import databinding.OrderFormTypeTimeBinding
-import orderinfo.OrderInfoFormValue
+import orderform.OrderInfoFormValue
 
 @SuppressLint("ViewConstructor")
 class OrderFormTypeTimeView(
@@ -50,7 +50,7 @@ class OrderFormTypeTimeView(
                 true
             )
 
-            dialog.m(false)
+            dialog.vibrate(false)
             // Hour bounds with zero minutes. For example, min 9, max 18 and step 30 allow only
             // 09:00, 09:30, … 18:00.
             dialog.setMinTime(orderField.fieldTimeMin, 0, 0)

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
-import viewholders.BindingViewHolder
+import viewholder.BindingViewHolder
 import models.OTABookingListKorailModel
 import models.OTABookingListModel
 import databinding.ComponentOrderTrainBinding

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
-import viewholders.BindingViewHolder
+import viewholder.BindingViewHolder
 import models.OTABookingListModel
 import models.OTABookingListRentalCarModel
 import databinding.DelegateOtaBookingRentalCarBinding
@@ -19,7 +19,7 @@ import kr.co.belrato.core.data.model.response.orders.v2.details.bases.OTABooking
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.extensions.utils.clicksDelay
 import kr.co.belrato.waug.adapter.KeyValueListAdapter
-import images.load
+import imageloader.load
 
 /**
  * Draws a rental car booking: summary, status, car and agency, a dial button, and the take-over

@@ -6,12 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import bookinglist.OTABookingListModel
-import bookinglist.OTABookingListWausModel
+import models.OTABookingListModel
+import models.OTABookingListWausModel
 import formatters.OTABookingTextFormatter
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import databinding.DelegateOtaBookingWausBinding
-import imageloading.load
+import imageloader.load
 import kr.co.belrato.core.data.model.response.orders.v2.details.FenvoRioDTO
 import kr.co.belrato.core.data.model.response.orders.v2.details.bases.OTABookingDTO.BookingStatus
 import kr.co.belrato.core.data.model.response.orders.v2.details.bases.OTABookingDTO.RefundStatus
@@ -22,14 +22,14 @@ import kr.co.belrato.waug.extensions.models.orders.getCheckInDateText
 import kr.co.belrato.waug.extensions.models.orders.getCheckOutDateText
 import kr.co.belrato.waug.extensions.models.orders.getPerNightText
 import kr.co.belrato.waug.extensions.utils.clicksDelay
-import viewholders.BindingViewHolder
+import viewholder.BindingViewHolder
 
 /**
- * Adapter delegate for OTABookingListWausModel rows. A tap reports the booking number, which may
- * be null, together with the booking id.
+ * Adapter delegate for OTABookingListWausModel rows. A tap reports the booking number together
+ * with the booking id.
  */
 class OTABookingWausDelegate(
-    private val onClickBooking: (bookingNum: String?, itemId: Long) -> Unit
+    private val onClickBooking: (bookingNum: String, itemId: Long) -> Unit
 ) : AdapterDelegate<ArrayList<OTABookingListModel>>() {
     override fun onCreateViewHolder(parent: ViewGroup) = BindingViewHolder(
         DelegateOtaBookingWausBinding.inflate(LayoutInflater.from(parent.context), parent, false)
@@ -106,7 +106,7 @@ class OTABookingWausDelegate(
                 else -> binding.tvStatus.visibility = View.GONE
             }
         }
-        binding.imgAccommodation.load(booking.accommodation.imageUrl, 4f)
+        binding.imgAccommodation.load(booking.accommodation.mainImgUrl, 4f)
         binding.tvTitle.text = booking.accommodation.title
         binding.tvAddress.text = booking.accommodation.address
         binding.tvRoomTitle.text = booking.room.roomTitle

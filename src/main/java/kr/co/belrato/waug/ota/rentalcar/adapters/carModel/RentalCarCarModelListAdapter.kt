@@ -28,7 +28,7 @@ class RentalCarCarModelListAdapter(
      */
     fun putItems(classCode: RCCarModelCommonCodeDTO) {
         val items = ArrayList<RentalCarCarModelListItem>()
-        items.add(RentalCarCarModelListHeaderModel(classCode.checked))
+        items.add(RentalCarCarModelListHeaderModel(classCode.getChecked()))
         classCode.carModels.forEach {
             items.add(RentalCarCarModelListContentModel(it))
         }

@@ -36,7 +36,7 @@ class RentalCarCarListAdapter(
      * attached to every row.
      */
     fun setItems(requiredData: RequiredRentalCarDataModel) {
-        val itemList = RentalCarSearchResultListManager.instance.filteredList
+        val itemList = RentalCarSearchResultListManager.getInstance().filteredList
         if (itemList.isEmpty()) {
             // An empty result still shows one placeholder row, so the empty state is drawn.
             items = arrayListOf<RentalCarCarListBaseItem>(RentalCarCarEmptyItem())

@@ -4,7 +4,7 @@ import compareprice.RentalCarComparePriceContentModel
 import compareprice.RentalCarComparePriceEmptyItem
 import compareprice.RentalCarComparePriceListItem
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
-import sort.RentalCarSortType
+import sorting.RentalCarSortType
 import kr.co.belrato.core.data.model.response.ota.rentalCars.cards.RentalCostDTO
 import kr.co.belrato.waug.ota.rentalCar.adapters.comparePrices.delegates.RentalCarComparePriceEmptyDelegate
 import kr.co.belrato.waug.ota.rentalCar.adapters.comparePrices.delegates.RentalCarComparePriceListContentDelegate

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.annotation.ColorRes
 import androidx.annotation.StyleRes
 import androidx.core.content.ContextCompat
-import androidx.core.text.toSpannableString
+import androidx.core.text.toSpannable as toSpannableString
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import databinding.ItemRow2StretchBinding
@@ -19,6 +19,10 @@ import kr.co.belrato.waug.ColorRes2
 import kr.co.belrato.waug.StyleRes2
 import kr.co.belrato.waug.extensions.utils.applyBullet
 import viewholder.BindingViewHolder
+
+/** The breakdown rows' start and end texts are the stretch row's title and value. */
+private val ItemRow2StretchBinding.startText get() = tvTitle
+private val ItemRow2StretchBinding.endText get() = tvValue
 
 class BreakdownAdapter : RecyclerView.Adapter<BindingViewHolder<ViewBinding>>() {
 

@@ -9,14 +9,15 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import com.google.android.material.tabs.TabLayoutMediator
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.RailEuropeBookingDetailBinding
+import kr.co.belrato.waug.databinding.RailEuropeBookingPagerBinding as RailEuropeBookingDetailBinding
 import kr.co.belrato.core.data.entity.orders.detail.PassBookingDetailEntity
+import kr.co.belrato.waug.bases.BaseFragment
 import kr.co.belrato.waug.ota.weldaLor.booking.adapter.BookingDetailPagerAdapter
 import kr.co.belrato.waug.ota.weldaLor.booking.viewModels.WeldaLorBookingDetailViewModel
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFragment::class)
 class WeldaLorBookingDetailFragment(
-) : BaseFragment() {
+) : Hilt_WeldaLorBookingDetailFragment() {
 
     private var _binding: RailEuropeBookingDetailBinding? = null
     /**

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isGone
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
-import bindings.RailEuropeBookingDetailBinding
+import databinding.RailEuropeBookingDetailBinding
 import chat.ChatConsultationHelper
 import payment.PaymentMethodHelper
 import kr.co.belrato.core.common.utils.ActivityUtil
@@ -39,7 +39,7 @@ import kr.co.belrato.waug.temp.toActivationPeriodText
 import kr.co.belrato.waug.temp.travelClassToText
 import kr.co.belrato.waug.temp.travelerTypeToText
 import kr.co.belrato.waug.temp.useDateTypeText
-import price.PriceFormatter
+import formatter.PriceFormatter
 
 class WeldaLorBookingDetailPageFragment : BaseFragment() {
     private var _binding: RailEuropeBookingDetailBinding? = null
@@ -120,8 +120,8 @@ class WeldaLorBookingDetailPageFragment : BaseFragment() {
             getString(SR.goods_faq),
             businessTime,
             chatTime,
-            openCSOnClick = { ActivityUtil.openChannel(requireContext()) },
-            openChatOnClick = { ChatConsultationHelper.startChat(requireActivity()) })
+            onPhoneInquiry = { ActivityUtil.openChannel(requireContext()) },
+            onChatConsultation = { ChatConsultationHelper.startChat(requireActivity()) })
     }
 
     private fun bindData() {
@@ -159,13 +159,13 @@ class WeldaLorBookingDetailPageFragment : BaseFragment() {
             detail.validityDuration,
             detail.ticketingOptionCode,
             detail.valueDocuments.isNullOrEmpty().not(),
-            onRailPlannerButtonClick = {
+            onClickRailPlanner = {
                 ActivityUtil.openAppOrStore(requireActivity(), "org.eurail.railplanner")
             },
-            onActiveYourPassButtonClick = {
+            onClickActiveTicket = {
                 ActivityUtil.openUrl(requireContext(), "https://www.activateyourpass.com/")
             },
-            onDownloadTicketsButtonClick = {
+            onClickVoucherDownload = {
                 downloadManager.download(detail.valueDocuments ?: listOf())
             }
         )

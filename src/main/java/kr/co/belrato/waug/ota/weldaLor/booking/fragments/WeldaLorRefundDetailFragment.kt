@@ -14,6 +14,7 @@ import databinding.ItemRowSimpleBinding
 import databinding.RailEuropeRefundDetailBinding
 
 import kr.co.belrato.core.data.entity.orders.detail.PassBookingDetailEntity
+import kr.co.belrato.waug.bases.BaseFragment
 import kr.co.belrato.waug.DimenRes
 import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.extensions.utils.clicksDelay
@@ -97,7 +98,7 @@ class WeldaLorRefundDetailFragment : Hilt_WeldaLorRefundDetailFragment() {
                             ItemRowSimpleBinding.inflate(inflater, parent, false)
                         },
                         onBind = { itemBinding, item, _ ->
-                            itemBinding.tvText.text = item.addBullet("•")
+                            itemBinding.simpleText.text = item.addBullet("•")
                         },
                         items = travelerList,
                     )
@@ -124,7 +125,7 @@ class WeldaLorRefundDetailFragment : Hilt_WeldaLorRefundDetailFragment() {
                 // Insertion order is display order: travelers, optional booking fee, coupon,
                 // divider, payment price, points, divider, paid price, optional partial refund
                 // notice.
-                val items = mutableListOf<BreakdownItem>()
+                val items = mutableListOf<BreakdownItem<Pair<String, String>>>()
                 items.addAll(traveler)
                 // The booking fee appears only in a full refund. A partial refund shows the notice
                 // below instead.

@@ -89,7 +89,7 @@ class RentalCarCarDetailListLocationDelegate : AdapterDelegate<ArrayList<CarDeta
         }
 
         binding.btnGoogleMap.clicksDelay().subscribe {
-            MapActivity.start(context, agency.name, agency.latitude, agency.longitude)
+            MapActivity.launch(context, agency.name, agency.latitude, agency.longitude)
         }
     }
 }

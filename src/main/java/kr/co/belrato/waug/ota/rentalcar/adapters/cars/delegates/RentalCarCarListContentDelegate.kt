@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import viewholder.BindingViewHolder
 import databinding.RentalCarCarListContentBinding
-import carlist.RentalCarCarListBaseItem
-import carlist.RentalCarCarListContentModel
+import carlistitems.RentalCarCarListBaseItem
+import carlistitems.RentalCarCarListContentModel
 import java.text.DecimalFormat
 import kr.co.belrato.core.data.model.response.ota.rentalCars.RentalCarDTO
 import kr.co.belrato.core.data.model.response.ota.rentalCars.cards.RentalCarCardDTO
@@ -18,10 +18,10 @@ import kr.co.belrato.waug.extensions.utils.clicksDelay
 import kr.co.belrato.waug.extensions.utils.strikethrough
 import agencyinfo.toAgencyInfoText
 import rentalcost.toCouponOrSaleText
-import util.loadImage
+import imageloader.loadImage
 import util.formatPrice
-import util.formatWithComma
-import rxfunctions.ClickConsumer
+import util.formatInt as formatWithComma
+import io.reactivex.rxjava3.functions.Consumer as ClickConsumer
 
 class RentalCarCarListContentDelegate(
     private val onClickAgency: (RentalCarCardDTO) -> Unit,
@@ -75,7 +75,7 @@ class RentalCarCarListContentDelegate(
 
                     //[START] 쿠폰 or 할인 데이터
                     txtCouponOrSale.text = rentalCost.toCouponOrSaleText(context)
-                    txtCouponOrSale.visibility = if (rentalCost.isApplyCouponOrSale) View.VISIBLE else View.GONE
+                    txtCouponOrSale.visibility = if (rentalCost.isApplyCouponOrSale()) View.VISIBLE else View.GONE
                     //[END] 쿠폰 or 할인 데이터
 
                     //[START] 업체 평점 데이터
@@ -99,7 +99,7 @@ class RentalCarCarListContentDelegate(
                     //[END] 업체 평점 데이터
 
                     //[START] 가격 데이터
-                    if (rentalCost.isApplyCouponOrSale) {
+                    if (rentalCost.isApplyCouponOrSale()) {
                         txtOriginalPrice.visibility = View.VISIBLE
                         // The struck-through original price appears only with a coupon or sale.
                         // Otherwise it is INVISIBLE so the sale price keeps its place.

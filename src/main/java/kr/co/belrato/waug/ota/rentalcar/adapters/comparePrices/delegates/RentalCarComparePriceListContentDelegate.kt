@@ -6,19 +6,19 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
-import holders.BindingViewHolder
+import viewholder.BindingViewHolder
 import databinding.RentalCarComparePriceListContentBinding
 import java.text.DecimalFormat
 import kr.co.belrato.core.data.model.response.ota.rentalCars.cards.RentalCostDTO
 import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.extensions.utils.clicksDelay
 import kr.co.belrato.waug.extensions.utils.strikethrough
-import comparemodels.RentalCarComparePriceContentModel
-import comparemodels.RentalCarComparePriceListItem
-import agencytexts.AgencyServiceTexts
-import costtexts.RentalCostPriceTexts
-import formatters.PriceFormatter
-import reactive.ClickConsumer
+import compareprice.RentalCarComparePriceContentModel
+import compareprice.RentalCarComparePriceListItem
+import pj.AgencyServiceTexts
+import pricing.RentalCostPriceTexts
+import formatter.PriceFormatter
+import io.reactivex.rxjava3.functions.Consumer as ClickConsumer
 
 /**
  * Binds RentalCarComparePriceContentModel rows of the compare-price list. Taps on the agency name
@@ -63,15 +63,15 @@ class RentalCarComparePriceListContentDelegate(
                         val model = items[holder.bindingAdapterPosition] as
                                 RentalCarComparePriceContentModel
 
-                        binding.txtAgencyLabel.text = AgencyServiceTexts.describe(model.rentalCost.agency, context)
+                        binding.txtAgencyLabel.text = AgencyServiceTexts.getServices(model.rentalCost.agency, context)
 
                         binding.txtAgencyName.text = model.rentalCost.agency.name
 
                         binding.txtDiscount.apply {
-                            text = RentalCostPriceTexts.describe(model.rentalCost, context)
+                            text = RentalCostPriceTexts.getApplyPriceType(model.rentalCost, context)
                             // The discount text shows only when a coupon or sale applies. GONE
                             // removes its space otherwise.
-                            visibility = if (model.rentalCost.isApplyCouponOrSale)
+                            visibility = if (model.rentalCost.isApplyCouponOrSale())
                                 View.VISIBLE
                             else
                                 View.GONE
@@ -105,7 +105,7 @@ class RentalCarComparePriceListContentDelegate(
                         binding.txtOriginalPrice.apply {
                             // The struck-through original price follows the same coupon-or-sale
                             // flag as the discount text, so the two always show together.
-                            if (model.rentalCost.isApplyCouponOrSale) {
+                            if (model.rentalCost.isApplyCouponOrSale()) {
                                 visibility = View.VISIBLE
                                 text = PriceFormatter.withCurrencyUnit(
                                     PriceFormatter.formatAmount(model.rentalCost.originalPrice)

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
-import holders.BindingViewHolder
+import viewholder.BindingViewHolder
 import mainmodels.RentalCarListItem
 import mainmodels.RentalCarMainInfoModel
 import databinding.DelegateRentalCarMainInfoBinding

@@ -9,7 +9,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import databinding.RentalCarAgencyDetailListContentBinding
-import image.load
+import imageloader.load
 import kr.co.belrato.core.data.model.response.ota.rentalCars.cards.ModelPriceDTO
 import kr.co.belrato.waug.extensions.utils.clicksDelay
 import kr.co.belrato.waug.extensions.utils.strikethrough

@@ -10,7 +10,7 @@ import databinding.DelegateRentalCarAgencyDetailListInfoBinding
 import java.text.DecimalFormat
 import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.extensions.utils.clicksDelay
-import formatting.PriceFormatter
+import formatter.PriceFormatter
 import models.RentalCarAgencyDetailListInfoModel
 import models.RentalCarAgencyDetailListModel
 

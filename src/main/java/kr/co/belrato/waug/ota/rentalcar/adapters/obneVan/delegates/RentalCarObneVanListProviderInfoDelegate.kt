@@ -48,10 +48,10 @@ class RentalCarObneVanListProviderInfoDelegate : AdapterDelegate<ArrayList<Renta
 
         // There are no empty checks here. Each line is always shown, even when its field is blank,
         // because the value is only a format argument.
-        binding.providerName.text = context.getString(StringResources.providerName, providerInfo.name)
-        binding.tel.text = context.getString(StringResources.telFormat, providerInfo.tel)
-        binding.address.text = context.getString(StringResources.addressFormat, providerInfo.address)
-        binding.email.text = context.getString(StringResources.emailFormat, providerInfo.email)
+        binding.providerName.text = context.getString(StringResources.providerNameFormat, providerInfo.name)
+        binding.tel.text = context.getString(StringResources.providerTelFormat, providerInfo.tel)
+        binding.address.text = context.getString(StringResources.providerAddressFormat, providerInfo.address)
+        binding.email.text = context.getString(StringResources.providerEmailFormat, providerInfo.email)
     }
 
 }

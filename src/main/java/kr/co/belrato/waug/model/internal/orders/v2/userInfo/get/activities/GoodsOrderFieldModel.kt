@@ -19,7 +19,7 @@ class GoodsOrderFieldModel {
      * Splits on commas without trimming. "a, b" gives "a" and " b", and an empty fieldOption gives
      * a single empty string.
      */
-    fun getFieldOptionList(): Array<String> {
+    val fieldOptionList: Array<String> get() {
         return fieldOption.split(",").toTypedArray()
     }
 }

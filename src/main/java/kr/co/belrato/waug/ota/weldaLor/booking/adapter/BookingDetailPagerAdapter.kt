@@ -1,0 +1,21 @@
+package kr.co.belrato.waug.ota.weldaLor.booking.adapter
+
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
+
+/** The booking detail's pages, one fragment per booking of the booking number. */
+class BookingDetailPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
+
+    private val pages = arrayListOf<Fragment>()
+
+    /** Replaces every page; the pager then creates the new fragments. */
+    fun setPages(list: List<Fragment>) {
+        pages.clear()
+        pages.addAll(list)
+        notifyDataSetChanged()
+    }
+
+    override fun getItemCount(): Int = pages.size
+
+    override fun createFragment(position: Int): Fragment = pages[position]
+}

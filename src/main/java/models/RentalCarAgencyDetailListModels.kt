@@ -1,0 +1,22 @@
+package models
+
+import obnevan.RentalCarObneVanListContentModel
+import obnevan.RentalCarObneVanListDetailInfoModel
+import obnevan.RentalCarObneVanListEmptyModel
+import obnevan.RentalCarObneVanListExtraInfoModel
+import obnevan.RentalCarObneVanListHeaderModel
+import obnevan.RentalCarObneVanListModel
+import obnevan.RentalCarObneVanListProviderInfoModel
+import obnevan.RentalCarObneVanListTopModel
+
+// The agency list's adapter and delegates name the rows that RentalCarObneVanViewModel builds by
+// these names: the top row is the info row, the extra-info row the location row, and the car
+// section's empty row the extra row.
+typealias RentalCarAgencyDetailListModel = RentalCarObneVanListModel
+typealias RentalCarAgencyDetailListInfoModel = RentalCarObneVanListTopModel
+typealias RentalCarAgencyDetailListDetailInfoModel = RentalCarObneVanListDetailInfoModel
+typealias RentalCarAgencyDetailListLocationModel = RentalCarObneVanListExtraInfoModel
+typealias RentalCarAgencyDetailListHeaderModel = RentalCarObneVanListHeaderModel
+typealias RentalCarAgencyDetailListContentModel = RentalCarObneVanListContentModel
+typealias RentalCarAgencyDetailListExtraModel = RentalCarObneVanListEmptyModel
+typealias RentalCarAgencyDetailListProviderInfoModel = RentalCarObneVanListProviderInfoModel
