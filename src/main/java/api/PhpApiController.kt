@@ -1,6 +1,7 @@
 package api
 
 import io.reactivex.rxjava3.core.Flowable
+import kr.co.belrato.waug.model.renew.main.WaugDayModel
 import kr.co.belrato.waug.model.renew.voucher.WaugVoucherModel
 import kr.co.belrato.waug.retofit.bases.BasePHPAPIController
 import kr.co.belrato.waug.util.applySchedulers
@@ -18,4 +19,6 @@ class PhpApiController : BasePHPAPIController() {
     }
 
     fun getVoucher(ticketIdx: Long): Flowable<ArrayList<WaugVoucherModel>> = getService().getVoucher(ticketIdx).applySchedulers()
+
+    fun requestWaugDay(): Flowable<WaugDayModel> = getService().requestWaugDay().applySchedulers()
 }

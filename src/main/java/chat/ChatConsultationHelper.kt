@@ -38,6 +38,11 @@ object ChatConsultationHelper {
         startChat(activity)
     }
 
+    /** The older rental-car booking detail's consultation button: the chat messenger. */
+    fun openChat(activity: Activity) {
+        startChat(activity)
+    }
+
     /** The room screen's consultation after a phone check: the chat messenger. */
     fun startConsultation(activity: Activity) {
         startChat(activity)

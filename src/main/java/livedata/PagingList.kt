@@ -20,4 +20,13 @@ class PagingList<T> : MutableLiveData<List<T>>(emptyList()) {
         items.addAll(newItems)
         value = items.toList()
     }
+
+    /** Replaces the whole content with [newItems]. */
+    fun replaceAll(newItems: Collection<T>) {
+        items.clear()
+        addAll(newItems)
+    }
 }
+
+/** The list live data of the older goods page. */
+typealias ListLiveData<T> = PagingList<T>

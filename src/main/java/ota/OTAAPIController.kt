@@ -1,8 +1,23 @@
 package ota
 
 import com.google.gson.JsonObject
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import kr.co.belrato.waug.model.waus.response.WAccommodationCalendarPriceResponse
 import kr.co.belrato.waug.model.waus.response.WAreasResponse
+import kr.co.belrato.waug.model.waus.response.WAccommodationDetailResponse
+import kr.co.belrato.waug.model.waus.response.WAccommodationPricesResponse
+import kr.co.belrato.waug.model.waus.response.WRefundPoliciesResponse
+import kr.co.belrato.waug.model.retrofit.internal.bases.BaseResponseModel
+import kr.co.belrato.waug.model.waus.WPriceModel
+import kr.co.belrato.waug.model.waus.WausFilterModel
+import kr.co.belrato.core.data.model.request.accommodations.AccommodationCreateBookingParameter
+import kr.co.belrato.waug.util.toJsonObject
+import kr.co.belrato.waug.model.waus.response.WServiceDetailResponse
+import kr.co.belrato.waug.model.waus.response.WCommonCodesResponse
+import kr.co.belrato.waug.model.waus.response.WAccommodationsResponse
 import kr.co.belrato.waug.model.waus.response.WBookingResponse
 import kr.co.belrato.waug.model.waus.response.WBookingsResponse
 import kr.co.belrato.waug.model.waus.response.WSearchContentsResponse
@@ -16,6 +31,9 @@ import kr.co.belrato.waug.util.applySchedulers
 class OTAAPIController : BaseOTAAPIController() {
     companion object {
         val instance: OTAAPIController by lazy { OTAAPIController() }
+
+        /** The shared [instance], for callers that ask for it as a function. */
+        fun instance(): OTAAPIController = instance
     }
 
     fun requestAreas(code: String): Flowable<WAreasResponse> = getService().requestAreas(code).applySchedulers()
@@ -30,4 +48,47 @@ class OTAAPIController : BaseOTAAPIController() {
 
     fun requestRefund(bookingNumber: String, idx: Long, reason: String): Flowable<WBookingResponse> =
         getService().requestRefund(bookingNumber, idx, JsonObject().apply { addProperty("reason", reason) }).applySchedulers()
+
+    /** The room prices of each day of [year]/[month] for [guest] ("adults,age,age,…"), delivered on the main thread. */
+    fun getAccommodationCalendarPrice(accommodationId: Long, year: String, month: String, guest: String): Observable<WAccommodationCalendarPriceResponse> =
+        getService().getAccommodationCalendarPrice(accommodationId, year, month, guest)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+
+    fun requestCommonCodes(): Flowable<WCommonCodesResponse> = getService().requestCommonCodes().applySchedulers()
+
+    fun requestServiceDetail(code: String): Flowable<WServiceDetailResponse> = getService().requestServiceDetail(code).applySchedulers()
+
+    /** The accommodations with the given [ids], in the API's order. */
+    fun requestAccommodations(ids: List<Long>): Flowable<WAccommodationsResponse> = getService().requestAccommodations(ids).applySchedulers()
+
+    fun requestAccommodationDetail(accommodationId: Long): Flowable<WAccommodationDetailResponse> =
+        getService().requestAccommodationDetail(accommodationId).applySchedulers()
+
+    /** Room prices of [accommodationIds] for the stay and guests, keyed by accommodation id. */
+    fun requestPrices(accommodationIds: List<Long>, checkInDate: String, checkOutDate: String, roomInfo: String, onlyUniqueRoom: Boolean): Flowable<WAccommodationPricesResponse> =
+        getService().requestPrices(accommodationIds, checkInDate, checkOutDate, roomInfo, onlyUniqueRoom).applySchedulers()
+
+    fun requestNearAccommodations(latitude: Double, longitude: Double): Flowable<WAccommodationsResponse> =
+        getService().requestNearAccommodations(latitude, longitude).applySchedulers()
+
+    /** Books the rate [priceModel] of accommodation [accommodationId] for the filter's stay and guests; data is the booking number. */
+    fun requestCreateBooking(accommodationId: Long, accommodationName: String, priceModel: WPriceModel, filterModel: WausFilterModel): Flowable<BaseResponseModel<String>> {
+        val parameter = AccommodationCreateBookingParameter().apply {
+            this.accommodationId = accommodationId
+            this.accommodationName = accommodationName
+            adultNumber = filterModel.roomInfo.adultCount
+            childAges.addAll(filterModel.roomInfo.children)
+            agentId = priceModel.agentId
+            agentPriceId = priceModel.agentPriceId
+            roomId = priceModel.roomInfo.id
+            roomName = priceModel.roomInfo.name
+            name = priceModel.name
+        }
+        return getService().requestCreateBooking(filterModel.checkInDate, filterModel.checkOutDate, parameter.toJsonObject()).applySchedulers()
+    }
+
+    /** The refund policies of the rate ([agentId], [agentPriceId]) of room [roomId] for the stay and guests ([roomInfo]). */
+    fun requestRoomDetail(accommodationId: Long, roomId: Long, checkInDate: String, checkOutDate: String, roomInfo: String, agentId: Int, agentPriceId: String): Flowable<WRefundPoliciesResponse> =
+        getService().requestRefundPolicies(accommodationId, roomId, checkInDate, checkOutDate, roomInfo, agentId, agentPriceId).applySchedulers()
 }

@@ -64,4 +64,12 @@ class PhpRepository @Inject constructor(retrofit: Retrofit) {
     /** Registers the push [token] with the marketing push choice [isGranted] and reads it back. */
     fun updateMarketingState(token: String, isGranted: Boolean): Single<FCMTokenDTO> =
         service.updateRegistration(token, isGranted).applySchedulers()
+
+    /** The terms of service text (HTML). */
+    val terms2: Single<String>
+        get() = service.getTerms2().applySchedulers()
+
+    /** The privacy policy text (HTML). */
+    val privacy2: Single<String>
+        get() = service.getPrivacy2().applySchedulers()
 }

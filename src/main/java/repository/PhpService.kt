@@ -10,6 +10,7 @@ import kr.co.belrato.core.data.model.php.LoginSuccessDTO
 import kr.co.belrato.core.data.model.php.OrderSuccessInfoDTO
 import kr.co.belrato.core.data.model.php.TicketDetailDTO
 import kr.co.belrato.core.model.php.FCMTokenDTO
+import kr.co.belrato.waug.model.renew.main.WaugDayModel
 import kr.co.belrato.waug.model.renew.voucher.WaugVoucherModel
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -74,6 +75,14 @@ interface PhpService {
     @GET("v1/pages/faqs/types")
     fun getFaqTypes(): Single<List<FaqTypeDTO>>
 
+    /** The terms of service page (HTML), as the rewritten page API's getItems. */
+    @GET("v1/pages/items")
+    fun getTerms2(): Single<String>
+
+    /** The privacy policy page (HTML), as the rewritten page API's getPages. */
+    @GET("v1/pages")
+    fun getPrivacy2(): Single<String>
+
     /**
      * Registers the paid order [orderNumber] with the page backend (as PageApi.register does),
      * which answers with the order's payment and ticket summary.
@@ -94,4 +103,8 @@ interface PhpService {
     /** The voucher of ticket [ticketIdx] (an activity order's goods): its titled sections of label/value rows. */
     @GET("v1/pages/tickets/{ticketIdx}/voucher")
     fun getVoucher(@Path("ticketIdx") ticketIdx: Long): Flowable<ArrayList<WaugVoucherModel>>
+
+    /** The current promotion day's full-screen banner (the older home asks for it). */
+    @GET("v1/pages/waugday")
+    fun requestWaugDay(): Flowable<WaugDayModel>
 }

@@ -78,6 +78,17 @@ object SortViewBinder {
         binding.sortButton.text = labels.getOrElse(index) { labels.first() }
     }
 
+    /** A sort bar with no card switch: label [selectedIndex] of [items], tapping it runs [onSortClick]. */
+    fun bindSortHeader(binding: AreasGoodsSortBinding, @ArrayRes items: Int, selectedIndex: Int, onSortClick: () -> Unit) {
+        setSortIndex(binding, items, selectedIndex)
+        binding.cardTypeButton.visibility = android.view.View.GONE
+        binding.sortButton.setOnClickListener { onSortClick() }
+    }
+
+    /** Same as [setSortIndex]. */
+    fun updateSortHeader(binding: AreasGoodsSortBinding, @ArrayRes items: Int, selectedIndex: Int) =
+        setSortIndex(binding, items, selectedIndex)
+
     /** Same as [setTotalCount]. */
     fun setResultCount(binding: AreasGoodsSortBinding, count: Int) = setTotalCount(binding, count)
 

@@ -350,6 +350,8 @@ class RailBookingRoutes(private val state: StandInState) {
                 "activationPeriod" to mapOf("startDate" to b.start.toString(), "endDate" to b.end.toString()),
                 "travelClass" to b.travelClass, "isContinuous" to false, "isSwissFamilyCard" to false, "active" to !refunded,
                 "refundAbleType" to refundType(null), "bookingFee" to 0.0,
+                "conditions" to listOf(mapOf("condition" to "Refundable until ${b.start.minusDays(1)}", "translation" to "", "type" to "REFUND"),
+                    mapOf("condition" to "${b.days} travel days in ${b.travelClass.lowercase()} class", "translation" to "", "type" to "TRAVEL_DAYS")),
                 "travelers" to travelers.map { it + mapOf("price" to b.share, "currency" to CURRENCY, "refundAbleType" to refundType(it["id"] as Long),
                     "travelerLabel" to (if (refundType(it["id"] as Long) == "REFUNDED") mapOf("status" to "Refunded", "color" to "#999999") else mapOf("status" to "Confirmed", "color" to "#2E7D32"))) },
             ),

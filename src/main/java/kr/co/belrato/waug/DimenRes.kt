@@ -14,4 +14,5 @@ object DimenRes {
     val popularAreaMargin: Int = R.dimen.popular_area_margin
     val goodsCardSpacing: Int = R.dimen.goods_card_spacing
     val traveler_item_spacing: Int = R.dimen.traveler_item_spacing
+    val detail_info_item_spacing: Int = R.dimen.detail_info_item_spacing
 }

@@ -56,6 +56,7 @@ object StringResources {
     @StringRes val rental_car_cancel_info: Int = R.string.rental_car_cancel_info
     @StringRes val rental_car_cancel_date: Int = R.string.rental_car_cancel_date
     @StringRes val rental_car_search_date: Int = R.string.rental_car_search_date
+    @StringRes val rental_car_date_format: Int = R.string.rental_car_date_format
     @StringRes val reviewRewardPoints: Int = R.string.reviewRewardPoints
     @StringRes val startDate: Int = R.string.startDate
     @StringRes val startDateLabel: Int = R.string.startDateLabel
@@ -116,6 +117,7 @@ object StringResources {
     @StringRes val search_guide_collapsed_title: Int = R.string.search_guide_collapsed_title
     @StringRes val search_guide_expanded_title: Int = R.string.search_guide_expanded_title
     @StringRes val main_recently_view: Int = R.string.main_recently_view
+    @StringRes val mainRecentlyView: Int = R.string.main_recently_view
     @StringRes val msgSignInRequired: Int = R.string.msg_sign_in_required
     @StringRes val review_count_format: Int = R.string.review_count_format
     @StringRes val searchHint: Int = R.string.search_hint
@@ -407,4 +409,8 @@ object StringResources {
     @StringRes val refund_auto: Int = R.string.refund_auto
     @StringRes val refund_requested: Int = R.string.refund_requested
     @StringRes val refunded: Int = R.string.refunded
+    @StringRes val title_translation: Int = R.string.title_translation
+    @StringRes val title_original_text: Int = R.string.title_original_text
+    @StringRes val button_show_original_text: Int = R.string.button_show_original_text
+    @StringRes val button_show_translation: Int = R.string.button_show_translation
 }

@@ -171,6 +171,24 @@ class DialogUtil private constructor() {
             .show()
     }
 
+    /**
+     * Asks to cancel a rental-car reservation, telling the cancellation fee [cancellationFeeText]:
+     * "confirm" runs [onConfirm]; "cancel" or closing the dialog does nothing.
+     */
+    fun showRentalCarCancelReservationDialog(activity: Activity, cancellationFeeText: String, onConfirm: () -> Unit) {
+        if (activity.isFinishing) return
+        AlertDialog.Builder(activity)
+            .setMessage(String.format(FBRemoteConfig.instance.msgRentalCarCancelReservationFee.content, cancellationFeeText))
+            .setPositiveButton(R.string.confirm) { _, _ -> onConfirm() }
+            .setNegativeButton(R.string.cancel, null)
+            .show()
+    }
+
+    /** Tells that the rental-car reservation has been cancelled; "confirm" runs [onConfirm]. */
+    fun showRentalCarCancelledReservationDialog(activity: Activity, onConfirm: () -> Unit) {
+        showCancelledReservationDialog(activity, onConfirm)
+    }
+
     /** Tells that the reservation has been cancelled; "confirm" runs [onConfirm]. */
     fun showCancelledReservationDialog(activity: Activity, onConfirm: () -> Unit) {
         if (activity.isFinishing) return

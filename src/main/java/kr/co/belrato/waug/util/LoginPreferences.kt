@@ -2,6 +2,7 @@ package kr.co.belrato.waug.util
 
 import android.content.Context
 import app.preferences.PreferenceStore
+import kr.co.belrato.waug.auth.AuthChecker
 
 /** What the device keeps about the member's visits: until when the full-screen banner stays hidden. */
 class LoginPreferences private constructor(context: Context) : PreferenceStore(context) {
@@ -29,6 +30,9 @@ class LoginPreferences private constructor(context: Context) : PreferenceStore(c
         get() = getLong(LOGIN_COUNT, 0L).toInt()
         set(value) = putLong(LOGIN_COUNT, value.toLong())
 
+    /** The signed-in member's auth token; null when signed out. */
+    fun getToken(): String? = AuthChecker.getAuthToken(context).ifEmpty { null }
+
     companion object {
         private const val DISMISS_UNTIL = "login_dismiss_until"
         private const val REVIEW_NEXT_DATE = "review_next_date"
@@ -37,5 +41,7 @@ class LoginPreferences private constructor(context: Context) : PreferenceStore(c
         private const val LOGIN_COUNT = "login_count"
 
         fun getInstance(context: Context) = LoginPreferences(context.applicationContext)
+
+        fun get(context: Context) = getInstance(context)
     }
 }

@@ -2,16 +2,16 @@ package kr.co.belrato.waug.viewModels
 
 import android.app.Activity
 import androidx.lifecycle.MutableLiveData
-import delegates.DelegateItem
+import models.DelegateItem
 import errorhandling.RetrofitErrorHandler
 import goodsitems.MultipleGoodsItem
 import goodsitems.RecentGoodsItem
 import goodsitems.RecommendGoodsItem
-import io.reactivex.rxjava3.core.j_2
+import io.reactivex.rxjava3.core.Flowable as j_2
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2 as BaseViewModel
 import kr.co.belrato.waug.model.internal.goods.InGoodModel
 import kr.co.belrato.waug.model.internal.orders.v2.detail.OrderDetailDataModel
-import kr.co.belrato.waug.model.internal.orders.v2.detail.waus.WBookingModel
+import kr.co.belrato.waug.model.waus.reserves.WBookingModel
 import kr.co.belrato.waug.model.internal.responses.InMainMiddleBannerListResponse
 import kr.co.belrato.waug.model.internal.responses.InMainPopularAreaResponse
 import kr.co.belrato.waug.model.internal.responses.InMainRecommendGoodsResponse
@@ -28,7 +28,7 @@ import mainitems.PopularAreaItem
 import mainitems.ThemeItem
 import mainitems.UpperBannerItem
 import ota.OTAAPIController
-import php.PhpAPIController
+import api.PhpApiController as PhpAPIController
 import sectionitems.SectionItem
 import session.SessionManager
 import java.util.Locale
@@ -218,7 +218,7 @@ class MainViewModel : BaseViewModel() {
     fun requestToCheckWausOrder(bookingNumber: String) {
         // 예약 상태 확인
 
-        val disposable = OTAAPIController.instance.requestBooking(bookingNumber)
+        val disposable = OTAAPIController.instance.getBookings(bookingNumber)
             .subscribe ({ response ->
 
                 if (response.data.isNotEmpty()) {
@@ -237,7 +237,7 @@ class MainViewModel : BaseViewModel() {
 
     fun requestWaugDay() {
 
-        val disposable = PhpAPIController.instance.requestWaugDay()
+        val disposable = PhpAPIController.getInstance().requestWaugDay()
             .subscribe({ model ->
                 waugDayLiveData.value = model
             }, { error ->

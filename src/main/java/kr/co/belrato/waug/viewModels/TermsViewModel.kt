@@ -19,11 +19,11 @@ class TermsViewModel @Inject constructor(
 
     fun requestPrivacy2() {
         // Failures are dropped, and any earlier text stays in place.
-        phpRepository.privacy2.t({ termsLiveData.value = it }, ::ignore).addTo(compositeDisposable)
+        phpRepository.privacy2.subscribe({ termsLiveData.value = it }, ::ignore).addTo(compositeDisposable)
     }
 
     fun requestTerms2() {
-        phpRepository.terms2.t({ termsLiveData.value = it }, ::ignore).addTo(compositeDisposable)
+        phpRepository.terms2.subscribe({ termsLiveData.value = it }, ::ignore).addTo(compositeDisposable)
     }
 
     private fun ignore(throwable: Throwable) {

@@ -46,4 +46,15 @@ object ToastUtils {
 
     /** [showToast] of a message text under the name the rail booking detail uses. */
     fun show(context: Context, message: String?) = showToast(context, message)
+
+    /** A long toast of [message]; a null or empty message shows nothing. */
+    fun showToastTextLong(context: Context, message: String?) {
+        if (message.isNullOrEmpty()) return
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show()
+    }
+
+    /** A long toast of a string resource. */
+    fun showToastLong(context: Context, @StringRes resId: Int) {
+        Toast.makeText(context, resId, Toast.LENGTH_LONG).show()
+    }
 }

@@ -193,6 +193,9 @@ class FBRemoteConfig : RemoteConfigBase() {
 
         /** The shared [instance], as the older rental-car detail rows read it. */
         fun remoteConfig(): FBRemoteConfig = instance
+
+        /** The shared [instance], as the older rental-car booking detail asks for it. */
+        fun instance(): FBRemoteConfig = instance
     }
 
     /**
@@ -369,7 +372,7 @@ class FBRemoteConfig : RemoteConfigBase() {
     val rentalCarCancellationInfo: MultiLanguageModel
         get() = getString(KEY_RENTAL_CAR_CANCELLATION_INFO, KEY_TEST_RENTAL_CAR_CANCELLATION_INFO).toModel(MultiLanguageModel::class.java)
     val msgRentalCarCancelReservationFee: MultiLanguageModel
-        get() = getString(KEY_MSG_RENTAL_CAR_CANCEL_RESERVATION_FEE, KEY_TEST_MSG_RENTAL_CAR_CANCEL_RESERVATION_FEE).toModel(MultiLanguageModel::class.java)
+        get() = getMultiLanguageModel(KEY_MSG_RENTAL_CAR_CANCEL_RESERVATION_FEE, KEY_TEST_MSG_RENTAL_CAR_CANCEL_RESERVATION_FEE)
     val rentalCarMobileCheckIn: MultiLanguageModel
         get() = getString(KEY_RENTAL_CAR_MOBILE_CHECK_IN, KEY_TEST_RENTAL_CAR_MOBILE_CHECK_IN).toModel(MultiLanguageModel::class.java)
     val availableDriverLicenses: ArrayList<RCCommonCodeDTO>

@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import io.reactivex.rxjava3.core.Flowable
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2 as BaseViewModel
 import kr.co.belrato.waug.model.internal.comments.InCommentModel
@@ -19,13 +19,13 @@ import kr.co.belrato.waug.model.internal.responses.InGoodListResponse
 import kr.co.belrato.waug.model.internal.responses.InGoodOptionListResponse
 import kr.co.belrato.waug.model.retrofit.internal.InternalErrorResponseModel
 import kr.co.belrato.waug.retofit.internal.InternalAPIController
-import kr.co.belrato.waug.util.DeepLinkUtils
-import kr.co.belrato.waug.util.addTo
+import kr.co.belrato.waug.util.DeepLinkParser
+import kr.co.belrato.core.common.utils.addTo
 import kr.co.belrato.waug.util.getModel
 import kr.co.belrato.waug.util.toArrayList
 import errors.ErrorParser
 import livedata.ListLiveData
-import livedata.SingleLiveEvent
+import event.SingleLiveEvent
 
 class GoodsDetailViewModel : BaseViewModel() {
 
@@ -67,7 +67,7 @@ class GoodsDetailViewModel : BaseViewModel() {
     }
 
     val satisfiedCount: LiveData<Int> =
-        Transformations.map(commentsDetailData) { satisfiedRatingCount(it) }
+        commentsDetailData.map { satisfiedRatingCount(it) }
 
     /**
      * Details and options arrive in any order from the merged fetch, so each source recomputes
@@ -78,11 +78,11 @@ class GoodsDetailViewModel : BaseViewModel() {
         MediatorLiveData<Boolean>().apply {
             value = false
             addSource(goodsDetailInfo) { goodsDetail ->
-                value = !goodsDetail.isComingSoon
+                value = !goodsDetail.isComingSoon()
                         && optionList.value?.isNotEmpty() == true
             }
             addSource(optionList) { options ->
-                value = goodsDetailInfo.value?.isComingSoon?.not() == true && options.isNotEmpty()
+                value = goodsDetailInfo.value?.isComingSoon()?.not() == true && options.isNotEmpty()
             }
         }
 
@@ -105,7 +105,7 @@ class GoodsDetailViewModel : BaseViewModel() {
                 finishEvent.call()
                 return
             }
-            DeepLinkUtils.getParam(
+            DeepLinkParser.parseId(
                 context,
                 uri,
                 "good_idx"
@@ -216,8 +216,8 @@ class GoodsDetailViewModel : BaseViewModel() {
 
     private fun satisfiedRatingCount(detailData: InCommentsDetailDataModel): Int {
         // Counts five-star ratings only when the satisfied view is visible, otherwise 0.
-        return if (detailData.rate.ratingMap.isVisibleSatisfiedView)
-            detailData.rate.ratingMap.ratingFiveCount
+        return if (detailData.rate.ratingMap.isVisibleSatisfiedView())
+            detailData.rate.ratingMap.getRatingFiveCount()
         else
             0
     }

@@ -1,5 +1,6 @@
 package kr.co.belrato.waug.ota.rentalcar
 
+import kr.co.belrato.waug.ota.rentalCar.models.RequiredRentalCarDataModel
 import agencymap.RentalCarAgencyMapContent
 import android.content.Context
 import android.content.Intent
@@ -10,6 +11,10 @@ import kr.co.belrato.feature.rentalcar.data.RequiredRentalCarDateData
 class RentalCarAgencyMapActivity : RentalCarAgencyMapActivityBase() {
 
     companion object {
+        /** The older car list's call: the agencies of its conditions' area and dates. */
+        fun start(context: Context, requiredData: RequiredRentalCarDataModel) =
+            start(context, requiredData.area.id, RequiredRentalCarDateData(requiredData.startDateTime, requiredData.endDateTime))
+
         /**
          * FLAG_ACTIVITY_NEW_TASK allows a non-Activity Context. The extra keys must match those
          * read in onCreate.

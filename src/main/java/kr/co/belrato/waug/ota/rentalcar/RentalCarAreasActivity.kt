@@ -1,5 +1,8 @@
 package kr.co.belrato.waug.ota.rentalcar
 
+import kr.co.belrato.waug.ota.rentalCar.models.RequiredRentalCarDataModel
+import com.google.gson.Gson
+import kr.co.belrato.core.data.model.response.ota.rentalCars.RentalCarAreaDTO
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -22,6 +25,10 @@ class RentalCarAreasActivity : RentalCarAreasActivityBase() {
             intent.putExtra(ARG_AREA_ID, areaId)
             launcher.launch(intent)
         }
+
+        /** The older car list's call: the picker opens on its conditions' area. */
+        fun launch(context: Context, launcher: ActivityResultLauncher<Intent>, requiredData: RequiredRentalCarDataModel) =
+            start(context, launcher, requiredData.area.id)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -40,6 +47,8 @@ class RentalCarAreasActivity : RentalCarAreasActivityBase() {
                         // and "areaTitle" by these exact names.
                         putExtra("areaId", areaId)
                         putExtra("areaTitle", areaTitle)
+                        // The older car list reads the area as one JSON value.
+                        putExtra("selectedArea", Gson().toJson(RentalCarAreaDTO(id = areaId, title = areaTitle)))
                     }
                     setResult(Activity.RESULT_OK, resultData)
                     finish()

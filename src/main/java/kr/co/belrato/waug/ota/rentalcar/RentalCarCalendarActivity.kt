@@ -1,5 +1,6 @@
 package kr.co.belrato.waug.ota.rentalcar
 
+import kr.co.belrato.waug.ota.rentalCar.models.RequiredRentalCarDataModel
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -12,6 +13,10 @@ import waug.bases.extensions.setWaugContent
 
 class RentalCarCalendarActivity : AppBaseActivity() {
     companion object {
+        /** The older car list's call: the calendar opens on its conditions' dates. */
+        fun start(context: Context, launcher: ActivityResultLauncher<Intent>, requiredData: RequiredRentalCarDataModel) =
+            launch(context, launcher, requiredData.startDate, requiredData.endDate)
+
         /**
          * Both dates must be ISO local date-time text, as LocalDateTime.toString() produces;
          * otherwise the screen closes at once without a result.

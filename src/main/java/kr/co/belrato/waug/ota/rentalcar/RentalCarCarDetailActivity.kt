@@ -1,5 +1,7 @@
 package kr.co.belrato.waug.ota.rentalcar
 
+import kr.co.belrato.waug.ota.rentalCar.models.RequiredRentalCarDataModel
+import kr.co.belrato.waug.model.rentarCar.details.RentalCarDetailHeaderData
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -27,6 +29,10 @@ import util.showToastRes
 class RentalCarCarDetailActivity : RentalCarCarDetailActivityBase() {
 
     companion object {
+        /** The older car list's call: the header's car and agency for its conditions' dates. */
+        fun start(context: Context, headerData: RentalCarDetailHeaderData, requiredData: RequiredRentalCarDataModel) =
+            start(context, headerData.agencyId, headerData.carId, RequiredRentalCarDateData(requiredData.startDateTime, requiredData.endDateTime))
+
         fun start(
             context: Context,
             agencyId: Long,

@@ -7,8 +7,8 @@ import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
-import animators.BottomButtonAnimator
-import binders.SortViewBinder
+import animator.BottomButtonAnimator
+import sort.SortViewBinder
 import com.google.gson.Gson
 import com.jakewharton.rxbinding4.view.clicks
 import dagger.hilt.android.AndroidEntryPoint
@@ -23,14 +23,20 @@ import kr.co.belrato.waug.dialogs.bottomSheet.SortBottomSheetDialogFragment
 import kr.co.belrato.waug.extensions.utils.clicksDelay
 import kr.co.belrato.waug.extensions.utils.clone
 import kr.co.belrato.waug.managers.DataCacheManager
+import kr.co.belrato.waug.ota.rentalcar.RentalCarAgencyMapActivity
+import kr.co.belrato.waug.ota.rentalcar.RentalCarAreasActivity
+import kr.co.belrato.waug.ota.rentalcar.RentalCarCalendarActivity
+import kr.co.belrato.waug.ota.rentalcar.RentalCarCarDetailActivity
+import kr.co.belrato.waug.ota.rentalcar.RentalCarComparePricesActivity
+import kr.co.belrato.waug.ota.rentalcar.RentalCarObneVanActivity
 import kr.co.belrato.waug.ota.rentalCar.adapters.cars.RentalCarCarListAdapter
 import kr.co.belrato.waug.ota.rentalCar.managers.RentalCarSearchResultListManager
 import kr.co.belrato.waug.ota.rentalCar.models.RequiredRentalCarDataModel
 import kr.co.belrato.waug.viewModels.ota.rentalCar.RentalCarCarsViewModel
-import listeners.GoodsScrollListener
+import scroll.GoodsScrollListener
 import mappers.RentalCarHeaderMapper
 import progress.ProgressBarUtil
-import types.RentalCarSortType
+import sorting.RentalCarSortType
 
 @AndroidEntryPoint(RentalCarBaseActivity::class)
 class RentalCarCarsActivity : Hilt_RentalCarCarsActivity() {
@@ -136,7 +142,7 @@ class RentalCarCarsActivity : Hilt_RentalCarCarsActivity() {
             // taps during a request are dropped.
             if (isLoading) return@subscribe
             // The same check drives the button background in the filterEvent observer.
-            if (changedRequiredData.isVerified()) {
+            if (changedRequiredData.isVerified) {
                 (binding.recyclerView.adapter as RentalCarCarListAdapter).clearAdapter()
                 viewModel.emptyResultEvent.call()
                 viewModel.showProgressEvent.call()
@@ -183,10 +189,10 @@ class RentalCarCarsActivity : Hilt_RentalCarCarsActivity() {
 
         // 리스트 어댑터 설정
         binding.recyclerView.adapter = RentalCarCarListAdapter(
-            onCarAgencyClickListener = { card ->
+            onClickAgency = { card ->
                 RentalCarObneVanActivity.start(this, card.lowestRentalCost.agency.id, currentRequiredData)
             },
-            onCarRateClickListener = { model ->
+            onClickComparePrice = { model ->
                 RentalCarComparePricesActivity.start(
                     this,
                     currentRequiredData,
@@ -194,7 +200,7 @@ class RentalCarCarsActivity : Hilt_RentalCarCarsActivity() {
                     model
                 )
             },
-            onCarModelClickListener = { card ->
+            onClickCar = { card ->
                 val headerData = RentalCarHeaderMapper.toHeaderData(card, this)
                 RentalCarCarDetailActivity.start(
                     this,
@@ -216,7 +222,7 @@ class RentalCarCarsActivity : Hilt_RentalCarCarsActivity() {
         binding.layoutSearchBox.setOnClickListener { }
 
         binding.layoutFloatingBtn.btnCarModel.clicksDelay().subscribe {
-            RentalCarCarModelActivity.start(this, carModelLauncher)
+            RentalCarCarModelActivity.launch(this, carModelLauncher)
         }
 
         binding.layoutFloatingBtn.btnMap.clicksDelay().subscribe {
@@ -224,7 +230,7 @@ class RentalCarCarsActivity : Hilt_RentalCarCarsActivity() {
         }
 
         binding.layoutFloatingBtn.btnFilter.clicksDelay().subscribe {
-            RentalCarFilterActivity.start(this, filterLauncher)
+            RentalCarFilterActivity.launch(this, filterLauncher)
         }
 
         // 입력된 데이터
@@ -257,7 +263,7 @@ class RentalCarCarsActivity : Hilt_RentalCarCarsActivity() {
                 )
 
                 btnSearch.setBackgroundResource(
-                    if (changedRequiredData.isVerified()) {
+                    if (changedRequiredData.isVerified) {
                         DrawableRes2.bg_btn_search_enabled
                     } else {
                         DrawableRes2.bg_btn_search_disabled
@@ -378,9 +384,9 @@ class RentalCarCarsActivity : Hilt_RentalCarCarsActivity() {
 
                     root.visibility = View.VISIBLE
                     viewCarModelBadge.visibility =
-                        if (carList.commonCodeData.isCheckedClassCodes()) View.VISIBLE else View.GONE
+                        if (carList.commonCodeData.isCheckedClassCodes) View.VISIBLE else View.GONE
                     viewFilterBadge.visibility =
-                        if (carList.commonCodeData.isCheckedFilter()) View.VISIBLE else View.GONE
+                        if (carList.commonCodeData.isCheckedFilter) View.VISIBLE else View.GONE
                 }
             }
         }

@@ -1,5 +1,8 @@
 package kr.co.belrato.waug.ota.rentalcar
 
+import kr.co.belrato.waug.ota.rentalCar.models.RequiredRentalCarDataModel
+import kr.co.belrato.core.data.model.response.ota.rentalCars.RCCommonCodeDataDTO
+import kr.co.belrato.core.data.model.response.ota.rentalCars.RentalCarDTO
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -12,6 +15,10 @@ import kr.co.belrato.feature.rentalcar.data.RequiredRentalCarDateData
 class RentalCarComparePricesActivity : RentalCarComparePricesActivityBase() {
 
     companion object RentalCarComparePricesLauncher {
+        /** The older car list's call: a car model's prices in its conditions' area and dates. */
+        fun start(context: Context, requiredData: RequiredRentalCarDataModel, commonCodes: RCCommonCodeDataDTO, model: RentalCarDTO) =
+            start(context, requiredData.area.id, model.modelCode, RequiredRentalCarDateData(requiredData.startDateTime, requiredData.endDateTime))
+
 
         /**
          * Extra keys must match those read in onCreate: a renamed areaId arrives as -1, and a

@@ -1,5 +1,6 @@
 package kr.co.belrato.waug.ota.rentalcar
 
+import kr.co.belrato.waug.ota.rentalCar.models.RequiredRentalCarDataModel
 import obnevan.RentalCarObneVanScreen
 import android.content.Context
 import android.content.Intent
@@ -18,6 +19,10 @@ import kr.co.belrato.waug.reviews.main.ReviewsMainActivity
 @Suppress("DEPRECATION")
 class RentalCarObneVanActivity : RentalCarObneVanActivityBase() {
     companion object {
+        /** The older car list's call: the agency for its conditions' dates. */
+        fun start(context: Context, agencyId: Long, requiredData: RequiredRentalCarDataModel) =
+            start(context, agencyId, RequiredRentalCarDateData(requiredData.startDateTime, requiredData.endDateTime))
+
         /**
          * FLAG_ACTIVITY_NEW_TASK lets callers pass any Context, not only an Activity.
          */

@@ -26,7 +26,7 @@ import kr.co.belrato.core.data.model.response.orders.v2.details.TalneVanDTO
 import kr.co.belrato.core.data.model.response.orders.v2.details.bases.OTABookingDTO
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.firebase.remoteConfig.FBRemoteConfig
-import kr.co.belrato.waug.extensions.models.orders.cancellationFeeText
+import kr.co.belrato.waug.extensions.models.orders.getCancellationFeeText
 import kr.co.belrato.waug.extensions.models.orders.getInsuranceKeyValues
 import kr.co.belrato.waug.extensions.models.orders.getPaymentInfoKeyValues
 import kr.co.belrato.waug.extensions.models.orders.getRepresentativeDriverInfoKeyValues
@@ -38,16 +38,17 @@ import kr.co.belrato.waug.extensions.models.orders.getAgencyInfoKeyValues
 import kr.co.belrato.waug.extensions.utils.addToClipboard
 import kr.co.belrato.waug.extensions.utils.clicksDelay
 import kr.co.belrato.waug.goods.address.AddressActivity
-import kr.co.belrato.waug.ota.rentalCar.models.RequiredRentalCarDataModel
+import kr.co.belrato.feature.rentalcar.data.RequiredRentalCarDateData as RequiredRentalCarDataModel
+import kr.co.belrato.waug.ota.rentalcar.RentalCarObneVanActivity
 import kr.co.belrato.waug.util.DialogUtil
 import kr.co.belrato.waug.viewModels.ota.rentalCar.TalneVanDetailViewModel
 import kr.co.belrato.waug.adapter.KeyValueListAdapter
 import refundpolicy.RefundPolicyListAdapter
-import helpers.KeyboardUtils
+import keyboard.KeyboardUtils
 import loading.LoadingHelper
 import helpers.format
 import helpers.parse
-import progress.setVisible
+import utils.setVisible
 import chat.ChatConsultationHelper
 
 //렌터카 예약상세
@@ -123,7 +124,7 @@ class TalneVanDetailActivity :
 
                     DialogUtil.instance.showRentalCarCancelReservationDialog(
                         this@TalneVanDetailActivity,
-                        talneVan.cancellationFeeText,
+                        talneVan.getCancellationFeeText(),
                         onReserveCancel
                     )
                 }
@@ -422,7 +423,7 @@ class TalneVanDetailActivity :
                 KeyboardUtils.hideKeyboard(this)
                 // The loading overlay is hidden when bookingDetail emits the refund response.
                 LoadingHelper.show(this)
-                viewModel.requestToRefund3(
+                viewModel.requestToRefund(
                     booking.bookingNum,
                     booking.id
                 )

@@ -56,7 +56,7 @@ class ASHotelDetailViewModel : BaseViewModel() {
         // the error callback.
         addDisposable(
             Flowable
-                .mergeArrayDelayError(
+                .mergeArrayDelayError<Any>(
                     requestAllPriceLIst(hotelDetail.id, filterModel),
                     AllStayFlowableFactory.instance.requestNearHotelListFlowable(hotelDetail.latitude, hotelDetail.longitude, filterModel)
                 )

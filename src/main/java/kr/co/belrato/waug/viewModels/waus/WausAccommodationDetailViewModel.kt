@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.core.Flowable
 import java.time.LocalDate
 import ota.OTAAPIController
 import kotlin.jvm.internal.Ref
-import handler.RetrofitErrorHandler
+import errorhandling.RetrofitErrorHandler
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2 as BaseViewModel
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.model.internal.goods.InGoodModel
@@ -26,7 +26,7 @@ import kr.co.belrato.waug.model.waus.response.WAccommodationPricesResponse
 import kr.co.belrato.waug.model.waus.response.WAccommodationsResponse
 import kr.co.belrato.waug.ota.waus.utils.WausFlowableFactory
 import kr.co.belrato.waug.retofit.internal.InternalAPIController
-import events.SingleLiveEvent
+import event.SingleLiveEvent
 
 class WausAccommodationDetailViewModel: BaseViewModel() {
 
@@ -93,7 +93,7 @@ class WausAccommodationDetailViewModel: BaseViewModel() {
             for (room in accommodationDetail.rooms) {
                 if (room.id == price.roomId) {
                     for (roomPrice in price.prices) {
-                        roomPrice.setRoomInfo(room)
+                        roomPrice.roomInfo = room
                     }
                 }
             }
@@ -108,7 +108,7 @@ class WausAccommodationDetailViewModel: BaseViewModel() {
 
         // 객실명 기준 오름차순으로 정렬한다.
         // 실 판매 가격 기준 오름차순으로 정렬한다.
-        return returnPrices.sortedBy { it.roomInfo.roomTitle }.sortedBy { it.getRealSalePrice() }
+        return returnPrices.sortedBy { it.roomInfo.getRoomTitle() }.sortedBy { it.realSalePrice }
 
     }
 

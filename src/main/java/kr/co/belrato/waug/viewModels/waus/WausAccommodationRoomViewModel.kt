@@ -3,8 +3,8 @@ package kr.co.belrato.waug.viewModels.waus
 import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 import io.reactivex.rxjava3.core.Flowable
-import errorhandler.RetrofitErrorHandler
-import otaapi.OTAAPIController
+import errorhandling.RetrofitErrorHandler
+import ota.OTAAPIController
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2 as BaseViewModel
 import kr.co.belrato.waug.model.internal.members.MemberModel
 import kr.co.belrato.waug.model.retrofit.internal.InternalErrorResponseModel
@@ -15,7 +15,7 @@ import kr.co.belrato.waug.model.waus.response.WAccommodationPricesResponse
 import kr.co.belrato.waug.model.waus.response.WRefundPoliciesResponse
 import kr.co.belrato.waug.ota.waus.utils.WausFlowableFactory
 import kr.co.belrato.waug.retofit.internal.InternalAPIController
-import livedata.SingleLiveEvent
+import event.SingleLiveEvent
 
 class WausAccommodationRoomViewModel : BaseViewModel() {
 
@@ -40,7 +40,7 @@ class WausAccommodationRoomViewModel : BaseViewModel() {
 
     fun requestCreateBooking(accommodationId : Long, accommodationString : String, priceModel: WPriceModel, filterModel: WausFilterModel) {
 
-        addDisposable(OTAAPIController.instance().createBooking(accommodationId, accommodationString, priceModel, filterModel).subscribe({ response ->
+        addDisposable(OTAAPIController.instance().requestCreateBooking(accommodationId, accommodationString, priceModel, filterModel).subscribe({ response ->
 
             val data = response.data
             // A successful response with no data counts as a failed booking.
@@ -53,17 +53,17 @@ class WausAccommodationRoomViewModel : BaseViewModel() {
 
         }, { t ->
 
-            addDisposable(RetrofitErrorHandler.instance().handle(t, InternalErrorResponseModel::class.java).subscribe { response ->
+            addDisposable(RetrofitErrorHandler.instance.handleError(t, InternalErrorResponseModel::class.java).subscribe { response ->
                 createBookingFailLiveData.call()
             })
         }))
     }
 
     fun requestMemberInfo() {
-        addDisposable(InternalAPIController.instance().requestMemberInfo().subscribe({ response ->
+        addDisposable(InternalAPIController.instance.requestMemberInfo().subscribe({ response ->
             checkMemberLiveData.value = response.data
         }, { t ->
-            addDisposable(RetrofitErrorHandler.instance().handle(t, InternalErrorResponseModel::class.java).subscribe { response ->
+            addDisposable(RetrofitErrorHandler.instance.handleError(t, InternalErrorResponseModel::class.java).subscribe { response ->
                 internalErrorResponseLiveData.value = response
             })
         }))

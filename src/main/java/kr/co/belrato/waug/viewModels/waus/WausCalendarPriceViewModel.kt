@@ -6,7 +6,7 @@ import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.time.LocalDate
 import java.time.temporal.ChronoUnit
-import api.OTAAPIController
+import ota.OTAAPIController
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2 as BaseViewModel
 import kr.co.belrato.waug.model.waus.WRoomPriceModel
 import config.AppConstants
@@ -48,9 +48,9 @@ class WausCalendarPriceViewModel : BaseViewModel() {
                 .flatMap {
                     val calendarPrice = HashMap<String, String>()
                     if (null != it.data) {
-                        for (date in it.data.keys) {
+                        for (date in it.data!!.keys) {
                             val priceModels = mutableListOf<WRoomPriceModel>()
-                            for (price in it.data[date] ?: continue) {
+                            for (price in it.data!![date] ?: continue) {
                                 // A null roomId keeps prices of every room.
                                 if (null == roomId || price.roomId == roomId) priceModels.add(price)
                             }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 import io.reactivex.rxjava3.core.Flowable
-import controllers.OTAAPIController
+import ota.OTAAPIController
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2 as BaseViewModel
 import kr.co.belrato.waug.managers.DataCacheManager
 import kr.co.belrato.waug.model.internal.responses.InBannerListResponse
@@ -23,7 +23,7 @@ import kr.co.belrato.waug.model.waus.response.WAreasResponse
 import kr.co.belrato.waug.model.waus.response.WCommonCodesResponse
 import kr.co.belrato.waug.model.waus.response.WServiceDetailResponse
 import kr.co.belrato.waug.retofit.internal.InternalAPIController
-import events.SingleLiveEvent
+import event.SingleLiveEvent
 
 /**
  * Drives the main screen for one service code. Each LiveData is set from the UI thread of the
@@ -70,7 +70,7 @@ class WausMainViewModel : BaseViewModel() {
         // Both requests run together. A failure in either is held until the other finishes, then
         // replaced by a plain Any(), which no branch matches. Completion therefore still fires,
         // and the filter data is published with whatever did arrive.
-        Flowable.mergeArrayDelayError(
+        Flowable.mergeArrayDelayError<Any>(
             OTAAPIController.instance.requestCommonCodes(),
             OTAAPIController.instance.requestServiceDetail(code)
         ).onErrorReturn {
@@ -106,7 +106,7 @@ class WausMainViewModel : BaseViewModel() {
      * the response order may differ.
      */
     fun refreshRecentItem(activity: Activity, code : String) {
-        val list = ArrayList<String?>()
+        val list = ArrayList<Long>()
 
         DataCacheManager.instance
             .getRecentWausSearchList(activity, code)
@@ -142,7 +142,7 @@ class WausMainViewModel : BaseViewModel() {
     fun requestMain(activity: Activity, code: String) {
         val list = ArrayList<WausMainModel>()
 
-        val recentList = ArrayList<String?>()
+        val recentList = ArrayList<Long>()
         DataCacheManager.instance
             .getRecentWausSearchList(activity, code)
             .forEach {
@@ -180,8 +180,8 @@ class WausMainViewModel : BaseViewModel() {
                     }
                 }
                 is InBannerListResponse -> {
-                    if (it.data != null && it.data.bannerItems.isNotEmpty()) {
-                        list.add(WausMainBannerModel(it.data.bannerItems))
+                    if (it.data?.bannerItems?.isNotEmpty() == true) {
+                        list.add(WausMainBannerModel(it.data!!.bannerItems))
                     }
                 }
                 is InSectionResponse -> {

@@ -34,7 +34,7 @@ import stubs.server.rentalCars
 /**
  * The older car-model choice, over the classes of an area's car search (run by the older cars view
  * model on the area picker, as RentalCarRepositoryViewModelsTest does). Its only caller, the older car
- * list `RentalCarCarsActivity`, isn't built, so the screen starts through its own `launch`: a tab per
+ * list `RentalCarCarsActivity`, is opened by nothing built, so the screen starts through its own `launch`: a tab per
  * class, a tapped model counted on its tab and written back to the search's classes on submit.
  */
 @RunWith(RobolectricTestRunner::class)

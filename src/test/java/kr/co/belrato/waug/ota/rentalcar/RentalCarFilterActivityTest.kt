@@ -35,7 +35,7 @@ import stubs.server.rentalCars
 /**
  * The older car filter, over the choices of an area's car search (run by the older cars view model on
  * the area picker, as RentalCarRepositoryViewModelsTest does). Its only caller, the older car list
- * `RentalCarCarsActivity`, isn't built, so the screen starts through its own `launch`: the search's
+ * `RentalCarCarsActivity`, is opened by nothing built, so the screen starts through its own `launch`: the search's
  * makers and insurances listed, and an insurance picked and submitted becomes the search's filter.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -8,7 +8,7 @@ import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import viewholder.BindingViewHolder
 import databinding.CardListSwipeBinding
 import sharedmodels.GoodsSwipeListModel
-import listmodels.ListItem
+import listitem.ListItem
 import kr.co.belrato.core.data.model.response.activities.GoodsDTO
 import kr.co.belrato.waug.adapter.GoodsSwipeCardListAdapter
 import kr.co.belrato.waug.components.header.setView

@@ -14,6 +14,10 @@ import kr.co.belrato.core.data.model.response.ota.allStay.hotels.prices.ASPriceD
 import kr.co.belrato.core.data.repository.ota.AllStayRepository
 import kr.co.belrato.waug.extensions.models.ota.allStay.summary.totalCount
 import kr.co.belrato.waug.model.allstay.ASFilterModel
+import kr.co.belrato.waug.model.allstay.hotels.prices.ASPriceModel
+import kr.co.belrato.waug.model.allstay.response.ASHotelPricesResponse
+import kr.co.belrato.waug.model.allstay.response.ASHotelsResponse
+import kr.co.belrato.waug.retofit.allstay.AllStayAPIController
 
 class AllStayFlowableFactory {
     private object SingletonHolder {
@@ -298,4 +302,52 @@ class AllStayFlowableFactory {
         // responses pass through unchanged.
         response
     }
+
+    /**
+     * The older AllStay screens' prices of [hotelIds], keyed by hotel id: as [requestHotelPrices],
+     * the filter's promotions applied, each list cheapest first with its lowest prices marked.
+     */
+    fun requestHotelPriceListFlowable(
+        filter: ASFilterModel,
+        hotelIds: List<Long>,
+        showLowestPriceOnly: Boolean
+    ): Flowable<ASHotelPricesResponse> =
+        AllStayAPIController.instance.requestHotelPrice(filter, hotelIds, showLowestPriceOnly).map { response ->
+            response.data?.values?.forEach { list -> applyPromotions(filter, list) }
+            response
+        }
+
+    private fun applyPromotions(filter: ASFilterModel, list: ArrayList<ASPriceModel>) {
+        list.forEach { price ->
+            filter.getPromotion(price.sourceTableNameKey)?.let {
+                price.originPrice = price.price
+                val discountPrice = ((price.price * (100f - it.discountPercent)).div(100f))
+                if (price.originPrice - discountPrice > it.maxDiscountPrice) {
+                    price.price -= it.maxDiscountPrice
+                } else {
+                    price.price = discountPrice
+                }
+            }
+        }
+        list.sortBy { it.price }
+        list.forEachIndexed { index, price -> price.isLowestPrice = index == 0 || list[0].price == price.price }
+    }
+
+    /**
+     * The older AllStay screens' hotels near the point, each given its cheapest price as
+     * [requestNearHotels] does; when the price request fails the hotels come without prices.
+     */
+    fun requestNearHotelListFlowable(latitude: Double, longitude: Double, filter: ASFilterModel): Flowable<ASHotelsResponse> =
+        AllStayAPIController.instance.requestNearHotels(latitude, longitude).flatMap { response ->
+            val hotels = response.data?.hotels.orEmpty()
+            if (hotels.isEmpty()) return@flatMap Flowable.just(response)
+            requestHotelPriceListFlowable(filter, hotels.map { it.hotelId }, true)
+                .map { prices ->
+                    hotels.forEach { hotel ->
+                        prices.data?.get(hotel.hotelId)?.minByOrNull { it.price }?.let { hotel.hotelPrices.add(it) }
+                    }
+                    response
+                }
+                .onErrorReturn { response }
+        }
 }

@@ -10,6 +10,9 @@ import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationRo
 import kr.co.belrato.core.data.repository.ota.AccommodationRepository
 import kr.co.belrato.waug.extensions.models.ota.accommodations.getRealSalePrice
 import kr.co.belrato.waug.model.waus.WausFilterModel
+import kr.co.belrato.waug.model.waus.response.WAccommodationPricesResponse
+import kr.co.belrato.waug.model.waus.response.WAccommodationsResponse
+import ota.OTAAPIController
 
 class WausFlowableFactory {
 
@@ -145,4 +148,17 @@ class WausFlowableFactory {
         }
     }
 
+
+    /** The older Waus screens' room prices of [accommodationIds] for the filter's stay and guests. */
+    fun requestPriceListFlowable(
+        filterModel: WausFilterModel,
+        accommodationIds: List<Long>,
+        onlyUniqueRoom: Boolean
+    ): Flowable<WAccommodationPricesResponse> = OTAAPIController.instance.requestPrices(
+        accommodationIds, filterModel.checkInDate, filterModel.checkOutDate, filterModel.roomInfo.roomInfo, onlyUniqueRoom
+    )
+
+    /** The older Waus screens' accommodations near the point. */
+    fun requestNearAccommodationsFlowable(latitude: Double, longitude: Double): Flowable<WAccommodationsResponse> =
+        OTAAPIController.instance.requestNearAccommodations(latitude, longitude)
 }

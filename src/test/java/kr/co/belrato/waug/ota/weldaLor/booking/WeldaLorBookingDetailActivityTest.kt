@@ -12,6 +12,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.start.Screens
 import com.google.gson.JsonParser
+import kr.co.belrato.waug.R
 import kr.co.belrato.waug.auth.AuthManager
 import kr.co.belrato.waug.order.OrderSteps
 import org.junit.After
@@ -108,5 +109,17 @@ class WeldaLorBookingDetailActivityTest {
         c.setRequestProperty("Authorization", "Token $token")
         val refunded = c.getInputStream().bufferedReader().readText()
         assertTrue(refunded, "\"refundAbleType\":\"REFUNDED\"" in refunded)
+    }
+
+    /** The pass conditions button opens the conditions popup with the pass's name and its conditions. */
+    @Test
+    fun opensThePassConditionsFromItsButton() {
+        val (number, id) = upcomingPass()
+        val screen = opened(number, id)
+        Screens.waitFor(screen) { "Pass of 3 countries" in it.joinToString() }
+        screen.findViewById<View>(R.id.btn_prila_vo_info).performClick()
+        val texts = Screens.waitFor(screen) { "Travel days" in it }
+        assertTrue(texts.toString(), texts.containsAll(listOf("Pass of 3 countries", "Refund", "Travel days", "4 travel days in standard class")))
+        assertTrue(texts.toString(), texts.any { it.startsWith("Refundable until ") })
     }
 }

@@ -9,10 +9,10 @@ import kr.co.belrato.core.data.model.response.activities.GoodsDTO
 import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.adapter.RecentlyGoodsCardListAdapter
 import kr.co.belrato.waug.components.header.setView
-import kr.co.belrato.waug.databinding.DelegateMainJallaVoListBinding
-import kr.co.belrato.waug.list.models.shared.GoodsSwipeListModel
-import kr.co.belrato.waug.list.models.waug.main.MainJallaVoListModel
-import listmodel.ListItem
+import databinding.DelegateMainJallaVoListBinding
+import sharedmodels.GoodsSwipeListModel
+import mainlist.RecentGoodsListModel as MainJallaVoListModel
+import listitem.ListItem
 import viewholder.BindingViewHolder
 
 class MainJallaVoListDelegate(
@@ -28,7 +28,7 @@ class MainJallaVoListDelegate(
         // link.
         binding.layoutHeader.setView(
             parent.context.getString(StringResources.mainRecentlyView),
-            showMore = false
+            isVisibleBtn = false
         )
         val itemAdapter = RecentlyGoodsCardListAdapter(
             onRequestSignIn,

@@ -52,7 +52,7 @@ class TermAndPrivacyFragment : Hilt_TermAndPrivacyFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // The loading indicator is hidden whether or not content arrived
-        viewModel.getTermAndPrivacy().observe(viewLifecycleOwner) {
+        viewModel.termsLiveData.observe(viewLifecycleOwner) {
             // A null result leaves the web view's current content unchanged.
             it?.let { binding.webViewContainer.loadData(it) }
             LoadingHelper.hide()

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import databinding.ItemPassDetailInfoBinding
 import kr.co.belrato.waug.DimenRes
 import kr.co.belrato.waug.webview.WebViewActivity
+import me.saket.bettermovementmethod.BetterLinkMovementMethod
 import viewholder.BindingViewHolder
 
 class PrilaVoInfoListAdapter : RecyclerView.Adapter<BindingViewHolder<ItemPassDetailInfoBinding>>() {
@@ -42,8 +43,8 @@ class PrilaVoInfoListAdapter : RecyclerView.Adapter<BindingViewHolder<ItemPassDe
             txtCondition.text = item.condition
             txtCondition.apply {
                 // Links in the condition text open in the in-app web view
-                movementMethod = to.a_2.e().apply {
-                    h { _, link ->
+                movementMethod = BetterLinkMovementMethod.newInstance().apply {
+                    setOnLinkClickListener { _, link ->
                         WebViewActivity.startActivity(root.context, link)
                         // The handler returns true for every link.
                         true

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.jakewharton.rxbinding4.view.clicks
 import databinding.PassDetailInfoBinding
 import java.util.Locale
@@ -58,7 +58,7 @@ class WeldaLorPassPrilaVoInfoFragment: BaseFragment() {
 			// different row counts.
 			args.pass.conditions.map {
 				PrilaVoInfoListAdapter.DetailItem(
-					label = it.typeText,
+					title = it.getTypeText(),
 					condition = (if(isShowTranslation) {
 						it.translation
 					} else {

@@ -1,0 +1,16 @@
+package config
+
+import kr.co.belrato.waug.firebase.remoteConfig.FBRemoteConfig
+
+/** App-wide settings of the older screens, read from Remote Config. */
+class AppConstants private constructor() {
+    companion object {
+        private val instance = AppConstants()
+
+        fun instance(): AppConstants = instance
+    }
+
+    /** How many days ahead a stay can be booked (the Waus calendar's range). */
+    val bookableDays: Long
+        get() = FBRemoteConfig.instance.wausCalendarAddDays
+}

@@ -1,0 +1,15 @@
+package session
+
+import kr.co.belrato.waug.model.internal.goods.InGoodModel
+
+/** What the app keeps for the running session only, in memory: the goods checked recently in it. */
+class SessionManager private constructor() {
+    private val recentCheck = arrayListOf<InGoodModel>()
+
+    /** The goods checked in this session, a copy; empty until something checks one. */
+    fun getRecentCheck(): List<InGoodModel> = ArrayList(recentCheck)
+
+    companion object {
+        val instance: SessionManager by lazy { SessionManager() }
+    }
+}
