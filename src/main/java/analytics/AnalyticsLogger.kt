@@ -294,6 +294,9 @@ class AnalyticsLogger private constructor() {
     fun trackSearchClick(searchClickType: SearchButtonClickEvent.SearchClickType) =
         track(SearchButtonClickEvent(searchClickType))
 
+    /** The older home's search button: a search click on the main screen. */
+    fun sendSearchClick() = trackSearchClick(SearchButtonClickEvent.SearchClickType.MAIN)
+
     fun trackSearchResultView(areaId: Double?, areaName: String?) =
         track(PopularAreaClickEvent(areaId, areaName))
 

@@ -13,4 +13,7 @@ class AppConstants private constructor() {
     /** How many days ahead a stay can be booked (the Waus calendar's range). */
     val bookableDays: Long
         get() = FBRemoteConfig.instance.wausCalendarAddDays
+
+    /** The support line's business hours, shown under the contact buttons of the older ticket screen. */
+    fun getContactText(): String = FBRemoteConfig.instance.businessHours
 }

@@ -1,9 +1,11 @@
 package imageloader
 
 import android.widget.ImageView
+import android.graphics.drawable.PictureDrawable
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
  * Loads [url] into this view with Glide. [area] crops the image to fill the view, [isCircle] clips
@@ -47,4 +49,11 @@ fun ImageView.load(url: String?, radius: Float) {
 /** Loads a review photo [url] into this grid cell, cropped to fill it. */
 fun ImageView.loadPhotoUrl(url: String?) {
     loadImage(url, area = true)
+}
+
+/** Loads [url] into this view as it is; [isFade] cross-fades it in, [isSvg] reads it as an SVG picture. */
+fun ImageView.load(url: String?, isFade: Boolean, isSvg: Boolean) {
+    val request = if (isSvg) Glide.with(this).`as`(PictureDrawable::class.java).load(url) else Glide.with(this).load(url)
+    if (isFade) request.transition(DrawableTransitionOptions.withCrossFade())
+    request.into(this)
 }

@@ -1,10 +1,4 @@
 package listmodel
 
-import kr.co.belrato.core.data.model.response.themes.ThemeDTO
-import listitem.ListItem
-
-/** The themes row at the end of the main list. */
-class ExtraListModel(
-    val extras: List<ThemeDTO>,
-    sortOrder: Int,
-) : ListItem(sortOrder)
+/** The themes row at the end of the main list: the theme cards row under the name the main view model builds it by. */
+typealias ExtraListModel = models.ThemesListModel

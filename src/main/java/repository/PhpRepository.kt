@@ -12,6 +12,7 @@ import kr.co.belrato.core.data.model.php.LoginSuccessDTO
 import kr.co.belrato.core.data.model.php.OrderSuccessInfoDTO
 import kr.co.belrato.core.data.model.php.TicketDetailDTO
 import kr.co.belrato.core.model.php.FCMTokenDTO
+import kr.co.belrato.waug.model.renew.voucher.VoucherModel
 import retrofit2.Retrofit
 
 /**
@@ -34,6 +35,10 @@ class PhpRepository @Inject constructor(retrofit: Retrofit) {
 
     fun requestTicketDetail(ticketIdx: Long): Single<TicketDetailDTO> =
         service.getTicketDetail(ticketIdx).applySchedulers()
+
+    /** One page (from 1) of the member's tickets. */
+    fun requestTickets(page: Int): Single<ArrayList<VoucherModel>> =
+        service.getTickets(page).applySchedulers()
 
     fun requestEvent(id: Long): Single<EventDTO> =
         service.getEvent(id).applySchedulers()

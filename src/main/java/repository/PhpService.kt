@@ -11,6 +11,7 @@ import kr.co.belrato.core.data.model.php.OrderSuccessInfoDTO
 import kr.co.belrato.core.data.model.php.TicketDetailDTO
 import kr.co.belrato.core.model.php.FCMTokenDTO
 import kr.co.belrato.waug.model.renew.main.WaugDayModel
+import kr.co.belrato.waug.model.renew.voucher.VoucherModel
 import kr.co.belrato.waug.model.renew.voucher.WaugVoucherModel
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -45,6 +46,10 @@ interface PhpService {
 
     @GET("v1/pages/tickets/{ticketIdx}")
     fun getTicketDetail(@Path("ticketIdx") ticketIdx: Long): Single<TicketDetailDTO>
+
+    /** One page (from 1) of the signed-in member's tickets (their activity orders' goods), the latest order first. */
+    @GET("v1/pages/tickets")
+    fun getTickets(@Query("page") page: Int): Single<ArrayList<VoucherModel>>
 
     @GET("v1/pages/events/{id}")
     fun getEvent(@Path("id") id: Long): Single<EventDTO>

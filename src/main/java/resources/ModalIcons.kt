@@ -23,4 +23,8 @@ object ModalIcons {
     val selectPhotosTitle = R.string.selectPhotosTitle
     // toast once a review report went through (rental car detail)
     val EVENT = R.string.reportDone
+    // the rail point-to-point summary line (WeldaLorPtpFormatter)
+    val travelerCountFormat = R.string.travelerCountFormat
+    val useDateLabel = R.string.useDateLabel
+    val useDatePattern = R.string.useDatePattern
 }

@@ -169,6 +169,23 @@ class AppPreferences(context: Context) : PreferenceStore(context) {
         @JvmName("rateUsReviewNextDateV2") get() = getString(RATE_US_REVIEW_NEXT_DATE_V2) ?: ""
         @JvmName("rateUsReviewNextDateV2") set(value) = putString(RATE_US_REVIEW_NEXT_DATE_V2, value)
 
+    // The rate-us prompts (RateUsPopupManager): the review prompt waits until the date above; the
+    // login prompt counts days with a start (at most one a day, from loginNextCheck) and is then held
+    // off until loginSuppressUntil. Dates are LocalDateTime strings, empty when none was stored
+    var reviewSuppressUntil: String by ::rateUsReviewNextDateV2
+
+    var loginCount: Int
+        get() = getLong(RATE_US_LOGIN_COUNT, 0L).toInt()
+        set(value) = putLong(RATE_US_LOGIN_COUNT, value.toLong())
+
+    var loginNextCheck: String
+        get() = getString(RATE_US_LOGIN_NEXT_CHECK) ?: ""
+        set(value) = putString(RATE_US_LOGIN_NEXT_CHECK, value)
+
+    var loginSuppressUntil: String
+        get() = getString(RATE_US_LOGIN_SUPPRESS_UNTIL) ?: ""
+        set(value) = putString(RATE_US_LOGIN_SUPPRESS_UNTIL, value)
+
     // The currency the app shows prices in. JVM names kept apart from get/setCurrencySetting()
     // above, which do the same
     var currencySetting: String
@@ -216,6 +233,9 @@ class AppPreferences(context: Context) : PreferenceStore(context) {
         private const val OUT_LINK_EXPIRE_DATE = "OUT_LINK_EXPIRE_DATE"
         private const val OUT_LINK_TOKEN = "OUT_LINK_TOKEN"
         private const val RATE_US_REVIEW_NEXT_DATE_V2 = "RATE_US_REVIEW_NEXT_DATE_V2"
+        private const val RATE_US_LOGIN_COUNT = "RATE_US_LOGIN_COUNT"
+        private const val RATE_US_LOGIN_NEXT_CHECK = "RATE_US_LOGIN_NEXT_CHECK"
+        private const val RATE_US_LOGIN_SUPPRESS_UNTIL = "RATE_US_LOGIN_SUPPRESS_UNTIL"
         private const val RECENTLY_AREA_ID = "RECENTLY_AREA_ID"
         private const val WAUG_ACCEPT_MARKETING = "WAUG_ACCEPT_MARKETING"
         private const val WAUG_AUTH_TOKEN = "WAUG_AUTH_TOKEN"
@@ -231,7 +251,7 @@ class AppPreferences(context: Context) : PreferenceStore(context) {
 
         fun create(context: Context): AppPreferences = AppPreferences(context)
         fun get(context: Context): AppPreferences = create(context)
-        fun getInstance(context: Context): AppPreferences = create(context)
+        fun getInstance(context: Context?): AppPreferences = create(requireNotNull(context))
 
         /** This companion, under the name its callers reach it by. */
         val factory: Companion get() = this

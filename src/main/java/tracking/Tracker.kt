@@ -20,6 +20,16 @@ object Tracker {
     /** Screen analytics (see ScreenLogger.kt). */
     fun analytics(): ScreenAnalytics = ScreenAnalytics
 
+    /** This tracker, under the name the older screens reach it by. */
+    fun getInstance(): Tracker = this
+
+    /** A tap on the item [label] of the group [category] (the home's overseas or domestic categories). */
+    fun trackEvent(category: Tracking.TrackingCategory, label: String) =
+        AnalyticsLogger.get().track(ClickEventBase().apply {
+            name = "click_category"
+            params = mapOf("category" to category.name, "label" to label)
+        })
+
     class OrderSuccess {
         val purchase = Purchase()
         val multiRanks = MultiRanks()

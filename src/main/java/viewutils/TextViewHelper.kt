@@ -18,4 +18,7 @@ object TextViewHelper {
             }
             .start()
     }
+
+    /** [playAnimation] under the name the older cards call it by. */
+    fun animate(view: View) = playAnimation(view)
 }

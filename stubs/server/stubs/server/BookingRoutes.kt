@@ -67,6 +67,8 @@ class BookingRoutes(private val state: StandInState) {
         },
         Route("GET", "/v1/voucher/mobile") { r, _ -> routes.withMember(r) { mobileVouchers(r, it) } },
         Route("GET", "/v1/pages/tickets/{ticketIdx:\\d+}/voucher") { r, p -> routes.withMember(r) { ticketVoucher(r, p.getValue("ticketIdx").toLong(), it) } },
+        Route("GET", "/v1/pages/tickets") { r, _ -> routes.withMember(r) { pageTickets(r, it) } },
+        Route("GET", "/v1/pages/tickets/{ticketIdx:\\d+}") { r, p -> routes.withMember(r) { ticketDetail(p.getValue("ticketIdx").toLong(), it) } },
         Route("POST", "/v1/bookings/{bookingNumber}/{bookingId:\\d+}/requestRefund") { r, p ->
             routes.withMember(r) { m ->
                 rentalCars.refund(r, p.getValue("bookingNumber"), p.getValue("bookingId").toLong(), m)
@@ -101,6 +103,58 @@ class BookingRoutes(private val state: StandInState) {
         }
         return routes.ok(mapOf("list" to vouchers, "cnt" to vouchers.size))
     }
+
+    /**
+     * The older page API's tickets of the member (their activity order goods), as VoucherModel reads them: one page (query
+     * page from 1, 20 a page), the latest order first.
+     */
+    private fun pageTickets(r: Request, m: StandInState.Member): Response {
+        val page = r.query["page"]?.toIntOrNull()?.coerceAtLeast(1) ?: 1
+        val mine = state.bookings.filter { it.memberIdx == m.idx }.sortedByDescending { it.orderedAt }
+        return Response(200, mine.drop((page - 1) * PAGE_TICKETS).take(PAGE_TICKETS).map { b ->
+            val goods = state.goods.firstOrNull { it.id == b.goodsId }
+            val (typeId, type) = ticketType(b)
+            mapOf("order_num" to b.orderNumber, "order_good_idx" to b.id, "ticket_idx" to b.id, "good_idx" to b.goodsId,
+                "good_title" to goods?.name.orEmpty(), "is_mobile_voucher" to 0, "use_date" to b.orderedAt.toLocalDate().toString(),
+                "good_img" to "", "type_id" to typeId, "type_text" to type.replaceFirstChar { it.uppercase() }, "ticket_type" to type,
+                "payed_date" to b.orderedAt.toLocalDate().toString(), "options" to ticketOptions(b, goods), "order_voucher" to emptyList<Any>())
+        })
+    }
+
+    /**
+     * The older page API's ticket [ticketIdx], as TicketDetailDTO reads it: the goods, its option, the place (its area's, as
+     * the goods' position), the reservation and the traveller; while it waits for confirmation it can be cancelled.
+     */
+    private fun ticketDetail(ticketIdx: Long, m: StandInState.Member): Response {
+        val b = state.bookings.firstOrNull { it.id == ticketIdx } ?: return Response(404, mapOf("msg" to "no ticket $ticketIdx"))
+        if (b.memberIdx != m.idx) return Response(403, mapOf("msg" to "ticket $ticketIdx is not the member's"))
+        val goods = state.goods.firstOrNull { it.id == b.goodsId }
+        val area = goods?.let { g -> state.areas.firstOrNull { it.id == g.areaId } }
+        val position = goods?.let { routes.positionJson(it) }.orEmpty()
+        val type = ticketType(b).second
+        fun field(key: String, value: Any) = mapOf("key" to key, "value" to value.toString())
+        return Response(200, mapOf(
+            "order_num" to b.orderNumber, "order_good_idx" to b.id, "good_idx" to b.goodsId, "good_title" to goods?.name.orEmpty(),
+            "use_date" to b.orderedAt.toLocalDate().toString(), "ticket_type" to type, "is_mobile_voucher" to 0,
+            "is_waug_voucher" to (type != "cancel"), "order_voucher" to emptyList<Any>(), "seller_pins" to emptyList<Any>(),
+            "options" to ticketOptions(b, goods), "price_real" to (goods?.salePrice ?: 0.0) * b.count, "currency_symbol" to "$",
+            "address" to area?.title.orEmpty(), "pos_x" to position["positionX"].orEmpty(), "pos_y" to position["positionY"].orEmpty(),
+            "refund" to if (type == "wait") "Cancellable until confirmed" else "Not cancellable", "memo_changed" to "",
+            "info" to listOf(mapOf("title" to "Reservation",
+                "fields" to listOf(field("Order number", b.orderNumber), field("Quantity", b.count)),
+                "repeat_fields" to listOf(listOf(field("Name", m.name), field("E-mail", m.email))))),
+        ))
+    }
+
+    /** A ticket's type as the older pages give it (1 wait: paid, not yet confirmed; 2 confirm; 3 cancel). */
+    private fun ticketType(b: StandInState.Booking): Pair<Int, String> = when {
+        b.status.startsWith("STATUS_CANCEL") || "REFUND" in b.status -> 3 to "cancel"
+        b.status == "STATUS_CONFIRMED" -> 2 to "confirm"
+        else -> 1 to "wait"
+    }
+
+    private fun ticketOptions(b: StandInState.Booking, goods: StandInState.Goods?) = listOf(mapOf("title" to goods?.name.orEmpty(),
+        "timeslot_text" to "", "category" to listOf(mapOf("title" to "Adult", "count" to b.count, "price" to (goods?.salePrice ?: 0.0)))))
 
     /**
      * The older page API's voucher of ticket [ticketIdx] (an activity order's goods), as WaugVoucherModel reads it: the
@@ -201,5 +255,7 @@ class BookingRoutes(private val state: StandInState) {
 
     private companion object {
         const val CURRENCY = "KRW"
+        /** Tickets a page of the older page API's list. */
+        const val PAGE_TICKETS = 20
     }
 }

@@ -27,6 +27,8 @@ class EditorialRoutes(private val state: StandInState) {
             val size = r.query["size"]?.toIntOrNull()?.takeIf { it > 0 } ?: Int.MAX_VALUE
             routes.ok(state.themes.filter { areaId in it.areaIds }.take(size).map { themeJson(it, r) })
         },
+        // the older home's theme row: every theme
+        Route("GET", "/v1/themes") { r, _ -> routes.ok(state.themes.map { themeJson(it, r) }) },
         Route("GET", "/v1/area/{areaId:\\d+}/category/top3") { r, p -> areaCategoryTop3(r, p.getValue("areaId").toLong()) },
         Route("GET", "/v1/area/{areaId:\\d+}/magazines") { r, p -> answerOf(r, "/v1/magazines", p) },
         Route("GET", "/v1/marketing/{areaId:\\d+}/area") { _, p -> marketingArea(p.getValue("areaId").toLong()) },

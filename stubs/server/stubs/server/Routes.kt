@@ -53,6 +53,10 @@ class Routes(private val state: StandInState) {
         Route("GET", "/v1/area/best/goods") { r, _ ->
             ok(goodsIn(r).sortedWith(compareByDescending<StandInState.Goods> { it.rate }.thenByDescending { it.buyCount }).take(10).map(wishedGoodsJson(r)))
         },
+        // the older home's recommended goods: the best rated of all areas, the most bought first among equals
+        Route("GET", "/v1/recommended/goods") { r, _ ->
+            ok(state.goods.sortedWith(compareByDescending<StandInState.Goods> { it.rate }.thenByDescending { it.buyCount }).take(10).map(wishedGoodsJson(r)))
+        },
         Route("POST", "/v1/goods/wish") { r, _ ->
             withMember(r) { m -> wish(m, r.json?.takeIf { it.isJsonObject }?.asJsonObject?.get("goodsId")?.asLong, true) }
         },
@@ -1149,7 +1153,7 @@ class Routes(private val state: StandInState) {
     }
 
     /** Where the goods takes place: near its area's point (as the older hotel search places the area), a little apart by its number. */
-    private fun positionJson(g: StandInState.Goods) = mapOf(
+    internal fun positionJson(g: StandInState.Goods) = mapOf(
         "positionY" to (35.0 + g.areaId * 0.5 + g.id % 100 * 0.003).toString(),
         "positionX" to (127.0 + g.areaId * 0.5 + g.id % 100 * 0.003).toString(),
     )

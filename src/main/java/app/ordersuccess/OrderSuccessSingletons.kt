@@ -1,8 +1,8 @@
 package app.ordersuccess
 
-import H.K_2
+import androidx.compose.foundation.layout.ColumnScope as K_2
 import resources.StringKeys
-import theme.AppTheme
+import app.typography.AppTheme
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text

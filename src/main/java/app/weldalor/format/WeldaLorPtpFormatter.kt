@@ -3,7 +3,7 @@ package app.weldalor.format
 import android.content.Context
 import app.booking.util.formatDateWithPattern
 import kr.co.belrato.core.model.dto.members.comments.subModels.CydaRelWeldaLorPTPDTO
-import app.resources.ModalIcons
+import resources.ModalIcons
 import java.time.LocalDate
 
 object WeldaLorPtpFormatter {

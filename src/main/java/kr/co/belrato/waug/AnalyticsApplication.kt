@@ -18,6 +18,9 @@ import app.di2.BaseApplication
 import app.init.SdkInitializer
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 import api.PhpApiController
+import kr.co.belrato.waug.retofit.allstay.AllStayAPIController
+import kr.co.belrato.waug.retofit.internal.InternalAPIController
+import ota.OTAAPIController
 import app.ads.LoginAdManager
 import ads.AdTracker
 import recaptcha.RecaptchaManager
@@ -78,6 +81,9 @@ open class AnalyticsApplication : Hilt_AnalyticsApplication(), SingletonImageLoa
         SdkInitializer.initialize(this)
         FBSendEvent.getInstance().init(this)
         PhpApiController.getInstance().init(this)
+        OTAAPIController.instance.init(this)
+        InternalAPIController.getInstance().init(this)
+        AllStayAPIController.instance.init(this)
         BrazeManager.initializeBraze(this) // Braze 초기화
         AirbridgeManager.initialize(this) // Airbridge 초기화
         // Airbridge 지연 Deeplink 처리 (AdTracker 여부와 관계없이 실행)

@@ -15,4 +15,5 @@ object DimenRes {
     val goodsCardSpacing: Int = R.dimen.goods_card_spacing
     val traveler_item_spacing: Int = R.dimen.traveler_item_spacing
     val detail_info_item_spacing: Int = R.dimen.detail_info_item_spacing
+    val spacing: Int = R.dimen.spacing
 }

@@ -69,4 +69,5 @@ object DrawableRes2 {
     @DrawableRes val backgroundDisabled: Int = R.drawable.edit_text_background_disabled
     @DrawableRes val backIcon: Int = R.drawable.back_icon
     @DrawableRes val closeIcon: Int = R.drawable.close_icon
+    @DrawableRes val ic_toolbar_navigation: Int = R.drawable.ic_toolbar_navigation
 }

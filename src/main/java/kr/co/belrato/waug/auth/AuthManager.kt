@@ -15,6 +15,9 @@ object AuthManager {
     /** True when an action needs the user to sign in first (no one is signed in). */
     fun needsSignIn(context: Context): Boolean = isSignedOut(context)
 
+    /** True when a member-only list should ask for sign-in first (no one is signed in). */
+    fun shouldShowLogin(context: Context): Boolean = isSignedOut(context)
+
     /** The stored auth token under the name the web screens read it by (their login cookie). */
     fun getLoginToken(context: Context): String = AuthTokenHelper.getAuthToken(context)
 

@@ -14,7 +14,7 @@ import kr.co.belrato.waug.IdRes
 import kr.co.belrato.waug.LayoutRes
 import kr.co.belrato.waug.faq.FaqActivity
 import kr.co.belrato.waug.firebase.event.FBSendEvent
-import kr.co.belrato.waug.util.AppPreferences
+import settings2.AppPreferences
 
 @SuppressLint("InflateParams")
 class RateUsPopupManager {

@@ -24,7 +24,7 @@ import com.google.android.gms.maps.model.MarkerOptions
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.bases.BaseActivity
 import kr.co.belrato.waug.firebase.event.FBSendEvent
-import kr.co.belrato.waug.goods.GoodDetailActivity
+import kr.co.belrato.waug.goods.GoodsDetailActivity
 import kr.co.belrato.waug.goods.address.AddressActivity
 import kr.co.belrato.waug.main.voucher.RaldeNixActivity
 import kr.co.belrato.waug.model.renew.tickets.TicketDetailModel
@@ -53,7 +53,7 @@ class TicketActivity : BaseActivity() {
         val bm = BitmapFactory.decodeResource(resources, R.drawable.ic_marker_map_sel)
         // The marker bitmap is decoded and scaled to 16 by 22 dp on each call, without filtering.
         val smallMarker = Bitmap.createScaledBitmap(bm,
-            dpToPixel(16F, this), dpToPixel(22F, this), false)
+            16F.dpToPixel(this), 22F.dpToPixel(this), false)
         return BitmapDescriptorFactory.fromBitmap(smallMarker)
     }
 
@@ -138,7 +138,7 @@ class TicketActivity : BaseActivity() {
                         // A goodIdx of 0 means there is no good to open, so the click does
                         // nothing.
                         if (textModel.goodIdx != 0L) {
-                            GoodDetailActivity.startActivity(this, textModel.goodIdx)
+                            GoodsDetailActivity.start(this, textModel.goodIdx)
                             FBSendEvent.getInstance()
                                 .sendEvent("ticket_detail_good_click", bundleOf(
                                     "good_idx" to textModel.goodIdx
@@ -146,11 +146,11 @@ class TicketActivity : BaseActivity() {
                         }
                     }
 
-                TicketViewHolders.getInstance()
+                TicketViewHolders.instance
                     .setReservationInfoView(this@TicketActivity,
                         binding.layoutReservationInfo, textModel.info)
 
-                TicketViewHolders.getInstance()
+                TicketViewHolders.instance
                     .setBankDeposit(this@TicketActivity,
                         binding.layoutBankDeposit, textModel)
 
@@ -180,7 +180,7 @@ class TicketActivity : BaseActivity() {
                     }
 
                     binding.btnGoogleMap.clicksDelay().subscribe {
-                        AddressActivity.startActivity(this, textModel.latitude, textModel.longitude, textModel.address)
+                        AddressActivity.start(this, textModel.latitude, textModel.longitude, textModel.address)
                         FBSendEvent.getInstance().sendEvent("ticket_detail_map_click")
                     }
 
@@ -212,7 +212,7 @@ class TicketActivity : BaseActivity() {
                         Util.moveYellowID(this)
                     }
 
-                binding.txtContact.text = AppConstants.getInstance().getContactText()
+                binding.txtContact.text = AppConstants.instance().getContactText()
 
                 // wait 상태: 취소 요청 가능
                 if (textModel.ticketType == "wait") {
@@ -278,29 +278,29 @@ class TicketActivity : BaseActivity() {
         }
 
         // The ticket request is sent from this callback rather than directly.
-        checkSignIn {
+        checkSignIn({
             requestTicketInfo()
-        }
+        })
     }
 
     private fun showVoucher(textModel: TicketDetailModel, activity: Activity) {
         // 0 opens the PDF pages and 1 opens the mobile voucher. Any other value opens nothing, but
         // the click event is still sent.
-        when(textModel.isRaldeNix()) {
+        when(textModel.isRaldeNix) {
             0 -> {
                 // PDF 바우처
                 try {
                     val pdfList= ArrayList<String>()
                     // The file URLs are passed in the same order as orderVoucher.
                     for(item in textModel.orderVoucher) pdfList.add(item.fileUrl)
-                    PagePdfActivity.startActivity(activity, textModel.goodTitle, pdfList)
+                    PagePdfActivity.start(activity, textModel.goodTitle, pdfList)
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
             }
             1 -> {
                 // 모바일 바우처
-                RaldeNixActivity.startActivity(activity,
+                RaldeNixActivity.start(activity,
                     textModel.orderNum, textModel.goodIdx, textModel.orderGoodIdx)
             }
         }
@@ -316,7 +316,7 @@ class TicketActivity : BaseActivity() {
 
     override fun onDestroy() {
         // The map view is destroyed before the activity's own teardown.
-        binding.mapView.destroy()
+        binding.mapView.onDestroy()
         super.onDestroy()
     }
 
@@ -349,7 +349,7 @@ class TicketActivity : BaseActivity() {
         const val ARGUMENT_IDX = "ticketIdx"
         const val ARGUMENT_IS_OPEN_VOUCHER = "is_open_voucher"
 
-        fun launch(activity: Activity, idx: Long) {
+        fun start(activity: Activity, idx: Long) {
             val intent = Intent(activity, TicketActivity::class.java)
             intent.putExtra(ARGUMENT_IDX, idx)
             // CLEAR_TOP removes any activities above an existing TicketActivity in the task.

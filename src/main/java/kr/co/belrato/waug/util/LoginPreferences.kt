@@ -30,6 +30,9 @@ class LoginPreferences private constructor(context: Context) : PreferenceStore(c
         get() = getLong(LOGIN_COUNT, 0L).toInt()
         set(value) = putLong(LOGIN_COUNT, value.toLong())
 
+    /** Writes the stored values to disk now (the setters write in the background). */
+    fun commit(): Boolean = sharedPreferences.edit().commit()
+
     /** The signed-in member's auth token; null when signed out. */
     fun getToken(): String? = AuthChecker.getAuthToken(context).ifEmpty { null }
 
@@ -43,5 +46,7 @@ class LoginPreferences private constructor(context: Context) : PreferenceStore(c
         fun getInstance(context: Context) = LoginPreferences(context.applicationContext)
 
         fun get(context: Context) = getInstance(context)
+
+        fun from(context: Context) = getInstance(context)
     }
 }

@@ -51,6 +51,15 @@ object Util {
         )
     }
 
+    /** Opens the support channel's chat in the messenger (its link in settings); without an app for the link, nothing opens. */
+    fun moveYellowID(activity: Activity) {
+        try {
+            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.yellow_id_url))))
+        } catch (e: ActivityNotFoundException) {
+            e.printStackTrace()
+        }
+    }
+
     /**
      * Keeps up to ten decimals without padding.
      */
@@ -266,6 +275,9 @@ object Util {
         val view: View = activity.currentFocus ?: return
         inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_FORCED)
     }
+
+    /** A count for a badge: up to 999 as it is, larger counts as "999+". */
+    fun thousandOver(count: Int): String = if (count > 999) "999+" else count.toString()
 
     fun thousandComma(integer: Int): String {
         return DecimalFormat("#,###").format(integer)

@@ -30,3 +30,5 @@ fun Fragment.showToast(@StringRes resId: Int) = ToastUtils.showToast(this, resId
 fun Fragment.showToast(message: String?) {
     context?.let { showToast(it, message) }
 }
+
+fun showToast(fragment: Fragment, message: String?) = ToastUtils.showToast(fragment, message)

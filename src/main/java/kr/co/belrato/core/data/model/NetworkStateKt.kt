@@ -50,3 +50,7 @@ fun <T : Any> handleState(
     success: (data: T) -> Unit,
     error: (errorMessage: ErrorResponseDTO) -> Unit,
 ) = state.handleState(success, error)
+
+/** [getValue] for callers that pass the state as the first argument. */
+@JvmName("getValueOf")
+fun <T : Any> getValue(state: NetworkState<T>, defaultValue: T) = state.getValue(defaultValue)

@@ -6,16 +6,16 @@ import android.view.ViewGroup
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
-import holders.BindingViewHolder
-import models.AreasListModel
+import viewholder.BindingViewHolder
+import listmodel.AreasListModel
 import databinding.ListItemMainPopularAreasBinding
 import kr.co.belrato.waug.main.main.adapters.MainRecommendAreaListAdapter
-import items.ListItem
+import listitem.ListItem
 import decorations.AreaItemDecoration
 
 class AreasListDelegate (
 	private val lifecycleScope: LifecycleCoroutineScope,
-	private val onClickArea: (Long?) -> Unit,
+	private val onClickArea: (Long) -> Unit,
 	private val onClickAreaViewAll: () -> Unit
 ) : AdapterDelegate<ArrayList<ListItem>>() {
 

@@ -16,10 +16,10 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import analytics.AnalyticsItem
-import analytics.LogGaController
+import analytics.AnalyticsLogger as LogGaController
 import analytics.sendBannerClick
-import analytics.sendSectionClick
-import analytics.sendSectionItemClick
+import analytics.sendLinkClick as sendSectionClick
+import analytics.sendItemClick as sendSectionItemClick
 import com.airbnb.lottie.LottieCompositionFactory
 import databinding.FragmentMainBinding
 import imageloader.load
@@ -76,7 +76,7 @@ class MainFragment : BaseFragment() {
 
         // Location is requested here only once the main list has loaded; before that, the
         // main-list observer requests it when the list arrives.
-        if (activityViewModel.getMainListLiveData().value != null) {
+        if (activityViewModel.mainListLiveData.value != null) {
             activityViewModel.requestLocation(requireActivity())
         }
     }
@@ -147,7 +147,7 @@ class MainFragment : BaseFragment() {
             AreaActivity.start(activity, it)
             FBSendEvent.getInstance().sendEvent("main_home_area_click", bundleOf("area_idx" to it))
         }, {
-            activityViewModel.getAreaCountryTrigger().call()
+            activityViewModel.areaCountryTrigger.call()
         }, { bannerName, link ->
             LinkUtil.handleUriLink(requireActivity(), Uri.parse(link), object : LinkUtil.UriLinkCallback() {
                 override fun onCouponCode(code: String) = CouponDownloadActivity.start(requireActivity(), code)
@@ -206,7 +206,7 @@ class MainFragment : BaseFragment() {
             FBSendEvent.getInstance().sendEvent("main_home_theme_click", bundleOf("theme_idx" to themeIdx))
         }))
 
-        activityViewModel.getLocationLiveData().observe(viewLifecycleOwner) {
+        activityViewModel.locationLiveData.observe(viewLifecycleOwner) {
            activityViewModel.requestOptionalData(requireContext(), it)
         }
 
@@ -217,7 +217,7 @@ class MainFragment : BaseFragment() {
 
         // Every main-list delivery refills the adapter, ends the swipe-refresh spinner and asks
         // for location again, so the location-based sections follow each reload.
-        activityViewModel.getMainListLiveData().observe(viewLifecycleOwner) {
+        activityViewModel.mainListLiveData.observe(viewLifecycleOwner) {
             // Sizing the view cache to the item count lets every section view stay cached off
             // screen, e.g. 12 sections keep up to 12 detached views without rebinding.
             binding.recyclerView.setItemViewCacheSize(it.size)
@@ -227,23 +227,23 @@ class MainFragment : BaseFragment() {
             activityViewModel.requestLocation(requireActivity())
         }
 
-        activityViewModel.getJallaVoLiveData().observe(viewLifecycleOwner) {
+        activityViewModel.jallaVoLiveData.observe(viewLifecycleOwner) {
             (binding.recyclerView.adapter as MainListAdapter).putRecentGoodList(it)
         }
 
-        activityViewModel.getGoodsLiveData().observe(viewLifecycleOwner) {
+        activityViewModel.goodsLiveData.observe(viewLifecycleOwner) {
             (binding.recyclerView.adapter as MainListAdapter).putNearByGoodList(it)
         }
 
         // Fills the adapter now from the value already held by the shared view model instead of
         // waiting for the observer's first delivery.
-        activityViewModel.getMainListLiveData().value?.let {
+        activityViewModel.mainListLiveData.value?.let {
             binding.recyclerView.setItemViewCacheSize(it.size)
             (binding.recyclerView.adapter as MainListAdapter).putItems(it)
         }
 
-        val jallaVoList = activityViewModel.getJallaVoLiveData().value
-        val nearbyGoodsList = activityViewModel.getGoodsLiveData().value
+        val jallaVoList = activityViewModel.jallaVoLiveData.value
+        val nearbyGoodsList = activityViewModel.goodsLiveData.value
 
         // A location request is made only when neither goods list is held yet; otherwise whichever
         // lists exist are shown directly.
@@ -259,7 +259,7 @@ class MainFragment : BaseFragment() {
             }
         }
 
-        RateUsPopupManager.getInstance().showRateUsDialog(activity)
+        RateUsPopupManager.instance.showRateUsDialog(activity)
     }
 
     override fun refresh() {

@@ -10,8 +10,8 @@ import androidx.fragment.app.activityViewModels
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.google.android.material.tabs.TabLayoutMediator
 import dagger.hilt.android.AndroidEntryPoint
-import gj.BookingType
-import hj.FragmentVoucherListBinding
+import types.BookingType
+import databinding.FragmentVoucherListBinding
 import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.auth.AuthManager
 import kr.co.belrato.waug.bases.BaseFragment

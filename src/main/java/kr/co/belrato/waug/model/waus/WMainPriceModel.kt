@@ -40,6 +40,14 @@ class WMainPriceModel {
         return couponPrice != null && (couponPrice ?: 0.0) > 0.0
     }
 
+    /** [isDiscount], [getOriginPriceText] and [getPriceText] as properties. */
+    val isDiscount: Boolean
+        @JvmName("isDiscountValue") get() = isDiscount()
+    val originPriceText: Spannable
+        @JvmName("originPriceTextValue") get() = getOriginPriceText()
+    val priceText: String
+        @JvmName("priceTextValue") get() = getPriceText()
+
     fun getPromotionText(activity: Activity): String {
         // The result stays an empty string when there is no discount.
         var ret = ""

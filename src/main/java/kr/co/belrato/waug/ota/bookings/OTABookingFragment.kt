@@ -26,23 +26,23 @@ import kr.co.belrato.waug.ota.weldaLor.booking.WeldaLorBookingDetailActivity
 import kr.co.belrato.waug.ota.weldaLor.pass.WeldaLorPassActivity
 import kr.co.belrato.waug.ota.weldaLor.pass.fragments.popups.WeldaLorPassSwissFamilyCardFragment
 import kr.co.belrato.waug.ota.rentalCar.TalneVanDetailActivity
-import kr.co.belrato.waug.ota.rentalCar.RentalCarMainActivity
+import kr.co.belrato.waug.ota.rentalcar.RentalCarMainActivity
 import kr.co.belrato.waug.ota.waus.WausBookingDetailActivity
 import kr.co.belrato.waug.viewModels.ota.bookings.OTABookingViewModel
 
 import types.BookingTabType
 import types.BookingType
 
-import query.BookingFilter
-import query.BookingSort
-import query.SortDirection
+import bookingfilters.BookingFilter
+import bookingfilters.BookingSort
+import bookingfilters.SortDirection
 
-import listeners.EndlessScrollListener
+import scroll.EndlessScrollListener
 
 import viewutils.EmptyLayoutUtil
 import progress.ProgressBarUtil
 
-import callbacks.ClickConsumer
+import io.reactivex.rxjava3.functions.Consumer as ClickConsumer
 
 @AndroidEntryPoint(BaseBookingFragment::class)
 class OTABookingFragment : Hilt_OTABookingFragment() {
@@ -151,7 +151,7 @@ class OTABookingFragment : Hilt_OTABookingFragment() {
             OTABookingListAdapter(
                 openBookingDetail,
                 { solriRo ->
-                    RenbevanTicketActivity.start(context, solriRo)
+                    RenbevanTicketActivity.start(context, solriRo.bookingNum, solriRo.id)
                 },
                 {
                     WeldaLorPassSwissFamilyCardFragment.show(parentFragmentManager, true)

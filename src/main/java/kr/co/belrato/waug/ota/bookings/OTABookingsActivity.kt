@@ -13,8 +13,8 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import booking.BookingTabType
-import booking.BookingType
+import types.BookingTabType
+import types.BookingType
 import com.google.android.material.tabs.TabLayoutMediator
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivityOTABookingsBinding
@@ -36,6 +36,11 @@ class OTABookingsActivity : Hilt_OTABookingsActivity() {
                 it.putExtra("type", type)
                 fragment.startActivity(it)
             }
+        }
+
+        /** The same from a screen (the stays booking success screen's bookings button). */
+        fun start(activity: Activity, type: BookingType) {
+            activity.startActivity(Intent(activity, OTABookingsActivity::class.java).putExtra("type", type))
         }
     }
 

@@ -8,6 +8,9 @@ import app.renbevan.stations.RenbevanStationsScreen as renbevanStationsScreen
 import waug.bases.extensions.setWaugContent
 
 class RenbevanStationActivity : RenbevanStationActivityBase() {
+    /** A station picked for one side of the trip, the type of the older station view model's selection stream. */
+    class StationSelection
+
     companion object Starter {
         fun start(
             context: Context,

@@ -21,7 +21,7 @@ import kr.co.belrato.waug.util.ImageLoader
 import kr.co.belrato.waug.util.LoginPreferences
 import kr.co.belrato.waug.util.Util
 import kr.co.belrato.waug.views.GoodsSnapHelper
-import constants.BookingType
+import types.BookingType
 import databinding.WausBookingSuccessBinding
 
 class WausBookingSuccessActivity : BaseActivity() {
@@ -72,8 +72,8 @@ class WausBookingSuccessActivity : BaseActivity() {
             FBSendEvent.instance.sendEvent("waus_payment_success_bookings_click")
         }
 
-        binding.layoutNearGoods.rvGoods.adapter = GoodsSwipeCardListAdapter(this, {}) { goods, add ->
-            viewModel.requestWishListByGoods(this, goods, add)
+        binding.layoutNearGoods.rvGoods.adapter = GoodsSwipeCardListAdapter({}) { goods, add ->
+            viewModel.requestWishListByGoods(goods, add)
         }
         GoodsSnapHelper().attachToRecyclerView(binding.layoutNearGoods.rvGoods)
 
@@ -82,7 +82,7 @@ class WausBookingSuccessActivity : BaseActivity() {
         viewModel.bookingLiveData.observe(this) {
             ImageLoader.load(this, it.accommodation.mainImgUrl, binding.imgAccommodation)
             binding.tvAccommodationTitle.text = it.accommodation.title
-            binding.tvRoomTitle.text = it.room.roomTitle
+            binding.tvRoomTitle.text = it.room.name
 
             binding.tvCheckIn.text = it.getCheckInDateText(this)
             binding.tvCheckOut.text = it.getCheckOutDateText(this)

@@ -62,7 +62,7 @@ class RenbevanMainViewModel : BaseViewModel() {
                 error.printStackTrace()
             }, {
                 // The list is posted once, on completion, never per response.
-                mainListLiveData.n(tempList)
+                mainListLiveData.postValue(tempList)
             })
 
         addDisposable(disposable)

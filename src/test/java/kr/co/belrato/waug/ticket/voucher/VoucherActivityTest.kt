@@ -18,9 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import stubs.server.StandInServer
 
 /**
- * The older voucher of an activity ticket, read from the page API (PhpApiController). The screen that
- * opens it, the older ticket screen, is not built, so the test starts it by intent with the ticket's
- * index, as that screen does.
+ * The older voucher of an activity ticket, read from the page API (PhpApiController). The older ticket
+ * screen opens it with the ticket's index (TicketActivityTest shows that); the test starts it by that intent.
  */
 @RunWith(RobolectricTestRunner::class)
 class VoucherActivityTest {

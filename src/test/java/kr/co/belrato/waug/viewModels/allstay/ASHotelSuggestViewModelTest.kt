@@ -1,10 +1,7 @@
 package kr.co.belrato.waug.viewModels.allstay
 
-import android.app.Application
 import android.os.Looper
 import androidx.lifecycle.LiveData
-import androidx.test.core.app.ApplicationProvider
-import kr.co.belrato.waug.retofit.allstay.AllStayAPIController
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -20,17 +17,14 @@ import stubs.server.StandInServer
 /**
  * The older AllStay suggestion view model over the older controller (AllStayAPIController) and
  * the stand-in. No built screen opens this view model (the suggestion screens run on the rewritten
- * one), so the test creates it as a screen would and gives the shared controller the app's context
- * through init, which the controllers need before their first request.
+ * one), so the test creates it as a screen would; the app's start gives the shared controller its context.
  */
 @RunWith(RobolectricTestRunner::class)
 class ASHotelSuggestViewModelTest {
     private lateinit var server: StandInServer
-    private val app get() = ApplicationProvider.getApplicationContext<Application>()
 
     @Before fun setUp() {
         server = StandInServer.startForApp()
-        AllStayAPIController.instance.init(app)
     }
     @After fun tearDown() { server.stop() }
 

@@ -18,5 +18,8 @@ data class CouponEntity(
          * A null coupon, or one whose code is empty (the default), counts as invalid.
          */
         fun CouponEntity?.isInvalidate() = this == null || code.isEmpty()
+
+        @JvmName("isInvalidateCoupon")
+        fun isInvalidate(coupon: CouponEntity?) = coupon.isInvalidate()
     }
 }

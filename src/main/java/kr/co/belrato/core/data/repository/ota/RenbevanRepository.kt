@@ -17,6 +17,7 @@ import kr.co.belrato.core.data.model.response.ota.renbevan.RenbevanCommonCodeDTO
 import kr.co.belrato.core.data.model.response.ota.renbevan.RenbevanPricesDTO
 import kr.co.belrato.core.data.model.response.ota.renbevan.RenbevanStationDTO
 import kr.co.belrato.core.data.model.response.ota.renbevan.RenbevanTrainDTO
+import kr.co.belrato.core.data.model.response.ota.renbevan.RenbevanTrainSeatDataDTO
 import kr.co.belrato.core.data.model.toNetworkState
 import kr.co.belrato.core.model.body.refund.orderGoods.RefundOTABody
 import kr.co.belrato.core.model.response.ResponseDTO as ApiResponseDTO
@@ -79,6 +80,33 @@ class RenbevanRepository @Inject constructor(
             )
         }
 
+    /**
+     * The cars of [train] and the seats of the car at [seatLocation] (its place in the train, from 1),
+     * for [numberOfPassengers] passengers of [passengerType] (a fare's passenger type code: children
+     * are "3", anyone else travels as an adult). A train without a car there answers its cars only.
+     */
+    fun requestSeats(
+        train: RenbevanTrainDTO,
+        numberOfPassengers: Int,
+        seatLocation: Int,
+        passengerType: String?,
+    ): Single<NetworkState<RenbevanTrainSeatDataDTO>> = call<RenbevanTrainSeatDataDTO> {
+        val childCount = if (passengerType == CHILD_PASSENGER_TYPE) numberOfPassengers else 0
+        val adultCount = numberOfPassengers - childCount
+        val cars = api.getTrainCars(
+            train.goodsNumber, train.goodsConstructGroupSeq, train.goodsConstructItemId, train.runDate, train.trainNumber,
+            train.departureStationCode, train.arrivalStationCode, train.trainGroupCode, adultCount, childCount,
+        )
+        val car = cars.data.orEmpty().getOrNull(seatLocation - 1)
+        val seats = car?.let {
+            api.getSeatsRebase(
+                train.goodsNumber, train.goodsConstructGroupSeq, train.goodsConstructItemId, train.runDate, train.trainNumber,
+                train.departureStationCode, train.arrivalStationCode, train.trainGroupCode, adultCount, childCount, it.seatCarNumber,
+            ).data
+        }
+        ApiResponseDTO(data = mapOf("seatCarList" to cars.data.orEmpty(), "seatList" to seats))
+    }
+
     /** One page (10 each, from 0) of the member's train bookings of [filter], by [sort] in [direction]. */
     fun listBookings(page: Int, filter: BookingFilter, sort: BookingSort, direction: SortDirection): Single<NetworkState<List<SolriRoDTO>>> =
         call<List<SolriRoDTO>> { api.searchBookings(page, 10, "renbevan", filter.value, sort.value, direction.value) }
@@ -93,6 +121,11 @@ class RenbevanRepository @Inject constructor(
 
     private inline fun <reified T : Any> call(crossinline request: suspend () -> ApiResponseDTO<*>): Single<NetworkState<T>> =
         gson.rxCall<T> { request() }
+
+    private companion object {
+        /** The passenger type code of a child's fare. */
+        const val CHILD_PASSENGER_TYPE = "3"
+    }
 }
 
 /** Runs an API call off the main thread and reads its answer into the older [ResponseDTO] with this Gson. */

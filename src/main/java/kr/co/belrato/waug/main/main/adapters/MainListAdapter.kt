@@ -1,6 +1,7 @@
 package kr.co.belrato.waug.main.main.adapters
 
 import androidx.lifecycle.LifecycleCoroutineScope
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 import section.SectionListItem
 import mainlist.MainCategoriesListModel
@@ -68,19 +69,19 @@ class MainListAdapter(
             // why every row is redrawn afterwards.
             if (it is RecentGoodsListModel) {
                 it.goods.forEach { g ->
-                    if (g.goodsId == goods.goodsId) g.wished = wished
+                    if (g.goodsId == goods.goodsId) g.isWished = wished
                 }
             } else if (it is RecommendGoodsListModel) {
                 it.goods.forEach { g ->
-                    if (g.goodsId == goods.goodsId) g.wished = wished
+                    if (g.goodsId == goods.goodsId) g.isWished = wished
                 }
             } else if (it is NearByGoodsListModel) {
                 it.goods.forEach { g ->
-                    if (g.goodsId == goods.goodsId) g.wished = wished
+                    if (g.goodsId == goods.goodsId) g.isWished = wished
                 }
             } else if (it is SectionListItem) {
                 it.section.goodCards.forEach { g ->
-                    if (g.goodsId == goods.goodsId) g.wished = wished
+                    if (g.goodsId == goods.goodsId) g.isWished = wished
                 }
             }
         }
@@ -138,7 +139,7 @@ class MainListAdapter(
             .addDelegate(
                 ThemesListDelegate(
                     onClickTheme
-                )
+                ) as AdapterDelegate<ArrayList<ListItem>>
             )
             .addDelegate(
                 MainNearByGoodsListDelegate(

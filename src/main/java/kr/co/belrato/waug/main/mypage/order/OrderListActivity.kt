@@ -130,7 +130,7 @@ class OrderListActivity : BaseActivity() {
             v.failure.observe(this) {
                 it?.let { error ->
                     if (error.statusCode == 401) {
-                        AuthChecker.check(this)
+                        AuthChecker.clearAuth(this)
                         showLogin()
                     }
                 }
@@ -139,9 +139,9 @@ class OrderListActivity : BaseActivity() {
         }
 
         // The first page is requested through checkSignIn's callback, not directly.
-        checkSignIn {
+        checkSignIn({
             requestOrderList()
-        }
+        })
     }
 
     override fun onSuccessToSignIn(result: ActivityResult) {
@@ -213,7 +213,7 @@ class OrderListActivity : BaseActivity() {
         }
 
         fun startFromFragment(fragment: Fragment) {
-            fragment.startActivity(Intent(fragment.lifecycleActivity, OrderListActivity::class.java))
+            fragment.startActivity(Intent(fragment.activity, OrderListActivity::class.java))
         }
     }
     //endregion

@@ -157,4 +157,10 @@ open class InGoodModel {
 
     fun isComingSoon() = availableDate == -1 // 출시 예정 제품
 
+    /** [isAvailableToday] and [isComingSoon] as properties. */
+    val isAvailableToday: Boolean
+        @JvmName("isAvailableTodayValue") get() = isAvailableToday()
+    val isComingSoon: Boolean
+        @JvmName("isComingSoonValue") get() = isComingSoon()
+
 }

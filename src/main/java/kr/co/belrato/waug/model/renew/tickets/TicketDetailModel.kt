@@ -75,7 +75,7 @@ class TicketDetailModel {
     var isRaldeNix: Int = 0
 
     // -9999.0 when the position is missing or not a number
-    fun getLatitude(): Double {
+    val latitude: Double get() {
         return if(posY.isEmpty()) {
             -9999.0
         } else {
@@ -88,7 +88,7 @@ class TicketDetailModel {
     }
 
     // -9999.0 when the position is missing or not a number
-    fun getLongitude(): Double {
+    val longitude: Double get() {
         return if(posX.isEmpty()) {
             -9999.0
         } else {
@@ -105,7 +105,7 @@ class TicketDetailModel {
      * 2<br> Child × 1". Breaks go only between entries, and empty options give "". The count is
      * formatted with the default locale's digits.
      */
-    fun getOptionString(): String {
+    val optionString: String get() {
         val optionBuilder = StringBuilder()
 
         options.forEachIndexed { index, optionsModel ->
@@ -131,7 +131,7 @@ class TicketDetailModel {
     /**
      * One pin per line with no trailing newline; an empty list gives "".
      */
-    fun getSellerPinString(): String {
+    val sellerPinString: String get() {
         val builder = StringBuilder()
         sellerPins.forEachIndexed { i, pin ->
             builder.append(pin)

@@ -37,7 +37,7 @@ class VoucherModel {
      * Builds text with <br> breaks, e.g. option "A", "10:00" with x×2, y×1 gives "A 10:00<br> x ×
      * 2<br> y × 1".
      */
-    fun getOptionString(): String {
+    val optionString: String get() {
         val stringBuilder = StringBuilder()
 
         // No options gives an empty string; an option without categories still ends with the <br>

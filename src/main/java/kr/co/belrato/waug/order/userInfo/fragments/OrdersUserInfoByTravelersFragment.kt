@@ -43,7 +43,7 @@ class OrdersUserInfoByTravelersFragment(
             (contentView as RecyclerView).adapter = BookingRoomAdapter(requireActivity(), bookings)
             // The divider is hidden while expanded and shown while collapsed.
             setOnClickListener { isExtend: Boolean ->
-                binding.roomInfoView.setShowDivider(!isExtend)
+                binding.roomInfoView.isShowDivider = !isExtend
             }
         }
         /* 예약자 정보 */
@@ -80,7 +80,7 @@ class OrdersUserInfoByTravelersFragment(
                 // empty strings, while country is passed through unchanged.
                 val result = binding.reserverInfoView
                     .getTravelerInfo(booking.id, listOf("firstName", "phone", "email", "country"))
-                if (result.isSuccess()){
+                if (result.isSuccess){
                     param.bookingId = travelerParam.bookingId
                     param.memberName = result.parameter.firstName ?: ""
                     param.email = result.parameter.email ?: ""
@@ -96,7 +96,7 @@ class OrdersUserInfoByTravelersFragment(
 
                 for (traveler in travelerParam.travelers){
                     val resultTraveler = binding.travelerInfoView.getTravelerInfo(traveler.travelerId, requiredParameters)
-                    if (resultTraveler.isSuccess()){
+                    if (resultTraveler.isSuccess){
                         param.travelers.add(resultTraveler.parameter)
                     }
                     else {

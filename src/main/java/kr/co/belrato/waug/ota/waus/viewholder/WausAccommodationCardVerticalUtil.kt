@@ -6,7 +6,7 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.view.View
 import androidx.core.os.bundleOf
-import databinding.AccommodationCardBinding
+import kr.co.belrato.waug.databinding.ListItemWausAccommodationCardVerticalBinding as AccommodationCardBinding
 import java.text.DecimalFormat
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.auth.AuthChecker
@@ -17,7 +17,7 @@ import kr.co.belrato.waug.retofit.internal.InternalAPIController
 import kr.co.belrato.waug.util.AlertUtil
 import kr.co.belrato.waug.util.ImageLoader
 import kr.co.belrato.waug.util.Util
-import kr.co.belrato.waug.util.WishAnimator
+import viewutils.TextViewHelper as WishAnimator
 import kr.co.belrato.waug.util.clicksDelay
 import kr.co.belrato.waug.views.DrawableSpan
 
@@ -261,5 +261,7 @@ class WausAccommodationCardVerticalUtil {
          * Created on first access; every caller gets the one instance held by SingletonHolder.
          */
         val instance by lazy { SingletonHolder.getSharedInstance() }
+        fun instance() = instance
+        @JvmName("sharedInstance") fun getInstance() = instance
     }
 }

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 
-import databinding.ViewMapAccommodationCardBinding
+import kr.co.belrato.waug.databinding.ViewMapAccommodationCardBinding
 
 import kr.co.belrato.waug.model.waus.WAccommodationModel
 import kr.co.belrato.waug.model.waus.WausFilterModel

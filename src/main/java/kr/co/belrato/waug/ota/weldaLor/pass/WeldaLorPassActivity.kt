@@ -12,11 +12,12 @@ import hj.ActivityWeldaLorPassBinding
 import kr.co.belrato.waug.DrawableRes2
 import kr.co.belrato.waug.IdRes
 import kr.co.belrato.waug.StringResources
+import kr.co.belrato.waug.bases.BaseActivity
 import kr.co.belrato.waug.ota.weldaLor.pass.viewModels.WeldaLorPassViewModel
 import sm.TitleUIData
-import ti.show
+import utils.setVisible as show
 
-@AndroidEntryPoint(WeldaLorPassBaseActivity::class)
+@AndroidEntryPoint(BaseActivity::class)
 class WeldaLorPassActivity: Hilt_WeldaLorPassActivity() {
 
     private lateinit var binding: ActivityWeldaLorPassBinding

@@ -40,7 +40,7 @@ class OTABookingViewModel @Inject constructor(
     val internalErrorResponseLiveData = MutableLiveData<ErrorResponseDTO>()
     val bottomPopupAccommodations get() = fbDatabaseRepository.bottomPopupsAccommodations
 
-    fun requestBookings(
+    fun fetchBookings(
         page: Int,
         type: BookingType,
         filter: BookingFilter,

@@ -1,13 +1,13 @@
 package kr.co.belrato.waug.viewModels.ota.renbevan
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData as y_2
 import dagger.hilt.android.lifecycle.HiltViewModel
-import sections.SectionListItem
-import korailmain.BannerItem
-import korailmain.HeaderItem
-import io.reactivex.rxjava3.core.f0_2
+import section.SectionListItem
+import mainmodels.BannerItem
+import mainmodels.HeaderItem
+import io.reactivex.rxjava3.core.Single as f0_2
 import javax.inject.Inject
-import items.ListItem
+import listitem.ListItem
 import kr.co.belrato.core.common.utils.addTo
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
 
@@ -20,9 +20,9 @@ class RenbevanMainViewModel @Inject constructor(
     fun requestMain() {
         // If either request fails, its part becomes an empty list, so the screen still builds from
         // whatever succeeded.
-        f0_2.D(
+        f0_2.zip(
             internalRepository.requestBannerList("banner_renbevan_main"),
-            internalRepository.requestSections("good_renbevan_main")
+            internalRepository.requestGoodsSections("good_renbevan_main")
         ) { bannersRes, sectionsRes ->
             val banners = if (bannersRes is kr.co.belrato.core.data.model.NetworkState.Success) bannersRes.data.toEntity() else emptyList()
             val sections = if (sectionsRes is kr.co.belrato.core.data.model.NetworkState.Success) sectionsRes.data else emptyList()
@@ -44,8 +44,8 @@ class RenbevanMainViewModel @Inject constructor(
                 if (section.goodCards.isEmpty() && section.accommodations.isEmpty()) return@top
                 items += SectionListItem(section, 3)
             }
-            return@D items
-        }.t({
+            return@zip items
+        }.subscribe({
             mainListLiveData.value = it
         }, {
             // errors are ignored

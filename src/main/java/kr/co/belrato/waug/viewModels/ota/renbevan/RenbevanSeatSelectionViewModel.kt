@@ -1,6 +1,6 @@
 package kr.co.belrato.waug.viewModels.ota.renbevan
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData as y_2
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kr.co.belrato.core.common.utils.addTo
@@ -31,12 +31,12 @@ class RenbevanSeatSelectionViewModel @Inject constructor(
     ) {
         // The arguments reach the repository unchanged. No range or null check happens here, so
         // passengerType may be null.
-        renbevanRepository.requestSeats(train, numberOfPassengers, seatLocation, passengerType).t({ response: NetworkState<RenbevanTrainSeatDataDTO> ->
+        renbevanRepository.requestSeats(train, numberOfPassengers, seatLocation, passengerType).subscribe({ response: NetworkState<RenbevanTrainSeatDataDTO> ->
             response.handleState(
-                successAction = {
+                success = {
                     seatDataLiveData.value = it
                 },
-                errorAction = {
+                error = {
                     internalErrorResponseLiveData.value = it
                 },
             )

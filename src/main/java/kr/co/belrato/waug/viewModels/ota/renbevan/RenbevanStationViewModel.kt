@@ -2,7 +2,7 @@ package kr.co.belrato.waug.viewModels.ota.renbevan
 
 import androidx.lifecycle.MutableLiveData
 import dagger.hilt.android.lifecycle.HiltViewModel
-import io.reactivex.rxjava3.core.f0_2
+import io.reactivex.rxjava3.core.Single as f0_2
 import javax.inject.Inject
 import kr.co.belrato.core.common.utils.RxUtils
 import kr.co.belrato.core.data.model.ErrorResponseDTO
@@ -31,7 +31,7 @@ class RenbevanStationViewModel @Inject constructor(
 
     // 인기 역 목록과 전체 역 목록을 합쳐 초기 모델을 만든다
     private fun zipStationSources(departureStationCode: String?): f0_2<RenbevanStationsListAdapter.InitModel> =
-            f0_2.D(
+            f0_2.zip(
                     renbevanRepository.requestPopularStations(departureStationCode),
                     renbevanRepository.requestStations(null, departureStationCode)
             ) { popularStationsRes: NetworkState<List<RenbevanStationDTO>>,
@@ -44,7 +44,7 @@ class RenbevanStationViewModel @Inject constructor(
                     // Popular stations go into stations, and the grouped full map goes into
                     // stations2.
                     this.stations.addAll(popularStations)
-                    this.stations2 = stations
+                    this.stationMap = stations
                 }
             }
 
@@ -52,7 +52,7 @@ class RenbevanStationViewModel @Inject constructor(
         // Errors are dropped here, so a failure leaves stationsListLiveData unchanged and never
         // sets internalErrorResponseLiveData.
         val disposable = zipStationSources(null)
-                .t(
+                .subscribe(
                         { result -> stationsListLiveData.value = result },
                         { /* 에러 무시 */ }
                 )
@@ -63,7 +63,7 @@ class RenbevanStationViewModel @Inject constructor(
         // This filters by the code of the other side's station. A null code, when that side is
         // unset, matches the initial request.
         val disposable = zipStationSources(requiredRenbevanData.getStation(!isDeparture)?.code)
-                .t(
+                .subscribe(
                         { result -> stationsListLiveData.value = result },
                         { /* 에러 무시 */ }
                 )
@@ -74,7 +74,7 @@ class RenbevanStationViewModel @Inject constructor(
         // arrivalStationCode is the first argument and the other side's station code is the
         // second. A non-Success response posts an empty map.
         val disposable = renbevanRepository.requestStations(arrivalStationCode, requiredRenbevanData.getStation(!isDeparture)?.code)
-                .t({ response ->
+                .subscribe({ response ->
                     stationsByGroup.value = getValue(response, LinkedHashMap())
                 }, {
                     internalErrorResponseLiveData.value = it.toErrorModel()

@@ -32,7 +32,8 @@ import stubs.server.StandInServer
  * The older Korean-train view models over RenbevanRepository, as the app's Hilt view-model factory makes
  * them for a train screen (no built screen opens these view models: the passenger counter, opened by
  * intent as the train home opens it, hosts them): a member's ticket booking loads and its refund is
- * asked, and the return leg's trains run back from the arrival station.
+ * asked, the return leg's trains run back from the arrival station, and a seat request shows the car at its
+ * seat location.
  */
 @RunWith(RobolectricTestRunner::class)
 class RenbevanRepositoryViewModelsTest {
@@ -79,23 +80,43 @@ class RenbevanRepositoryViewModelsTest {
         assertEquals(OTABookingDTO.RefundStatus.REFUNDED, screen.await(viewModel.refundedBookingLiveData).refundStatus)
     }
 
-    @Test
-    fun theReturnLegRunsBackFromTheArrivalStation() {
+    /** A round trip from Seoul to Busan tomorrow, back in three days. */
+    private fun trip(): RequiredRenbevanDataModel {
         // The train calendar's range, as the console publishes it (a trip's dates start from it).
         FirebaseRemoteConfig.getInstance().activate(mapOf("renbevan_calendar_values" to """{"start":1,"end":30}""",
             "test_renbevan_calendar_values" to """{"start":1,"end":30}"""))
-        val (screen, viewModel) = viewModel<RenbevanTrainsViewModel>()
-        val trip = RequiredRenbevanDataModel().apply {
+        return RequiredRenbevanDataModel().apply {
             departureStation = RenbevanStationDTO(code = "0001", name = "Seoul")
             arrivalStation = RenbevanStationDTO(code = "0006", name = "Busan")
             departureDate = LocalDate.now().plusDays(1).toString()
             arrivalDate = LocalDate.now().plusDays(3).toString()
         }
+    }
+
+    @Test
+    fun theReturnLegRunsBackFromTheArrivalStation() {
+        val trip = trip()
+        val (screen, viewModel) = viewModel<RenbevanTrainsViewModel>()
 
         viewModel.requestTrains2(trip, isReturn = true)
         val trains = screen.await(viewModel.trainsLiveData)
         assertTrue(trains.isNotEmpty())
         assertTrue(trains.all { it.departureStationCode == "0006" && it.arrivalStationCode == "0001" })
         assertEquals(LocalDate.now().plusDays(3).toString().replace("-", ""), trains[0].runDate)
+    }
+
+    @Test
+    fun theSeatsShownAreThoseOfTheCarAtTheSeatLocation() {
+        val trip = trip()
+        val (screen, trains) = viewModel<RenbevanTrainsViewModel>()
+        trains.requestTrains2(trip, isReturn = false)
+        val train = screen.await(trains.trainsLiveData).first()
+        val seats = ViewModelProvider(screen as ComponentActivity)[RenbevanSeatSelectionViewModel::class.java]
+
+        seats.requestSeats(train, numberOfPassengers = 2, seatLocation = 2, passengerType = "3")
+        val data = screen.await(seats.seatDataLiveData)
+        assertEquals(listOf("1", "2", "3", "4"), data.seatCarList.map { it.seatCarNumber })
+        assertEquals("2", data.seatList!!.seatCarNumber)
+        assertEquals(data.seatCarList[1].restSeatCount.toInt(), data.seatList!!.restSeatList.count { it.salePossibleFlag == "Y" })
     }
 }

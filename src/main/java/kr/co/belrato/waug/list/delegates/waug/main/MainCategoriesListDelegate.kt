@@ -10,9 +10,9 @@ import java.util.concurrent.TimeUnit
 import kr.co.belrato.core.firebase.model.MainCategories
 import kr.co.belrato.waug.IdRes
 import kr.co.belrato.waug.databinding.DelegateMainCategoriesBinding
-import kr.co.belrato.waug.list.models.waug.main.MainCategoriesListModel
+import mainlist.MainCategoriesListModel
 import kr.co.belrato.waug.main.main.adapters.MainCategoryListAdapter
-import listmodel.ListItem
+import listitem.ListItem
 import tracking.Tracker
 import tracking.Tracking
 import viewholder.BindingViewHolder

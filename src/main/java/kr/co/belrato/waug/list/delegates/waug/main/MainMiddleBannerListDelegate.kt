@@ -7,9 +7,9 @@ import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import kr.co.belrato.waug.DimenRes
 import kr.co.belrato.waug.components.image.initBanners
 import kr.co.belrato.waug.components.image.setBanners
-import kr.co.belrato.waug.databinding.ComponentImageSlideMediumBinding
-import kr.co.belrato.waug.list.models.waug.main.MainMiddleBannerListModel
-import listmodel.ListItem
+import databinding.MiddleBannerBinding as ComponentImageSlideMediumBinding
+import mainlist.MainMiddleBannerListModel
+import listitem.ListItem
 import viewholder.BindingViewHolder
 
 /**

@@ -8,7 +8,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import dagger.hilt.android.AndroidEntryPoint
-import bookingtype.BookingType
+import types.BookingType
 import databinding.FragmentOtaVouchersBinding
 import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.auth.AuthManager
@@ -21,14 +21,14 @@ import kr.co.belrato.waug.ota.renbevan.RenbevanTicketActivity
 import kr.co.belrato.waug.ota.weldaLor.booking.WeldaLorBookingDetailActivity
 import kr.co.belrato.waug.ota.weldaLor.pass.fragments.popups.WeldaLorPassSwissFamilyCardFragment
 import kr.co.belrato.waug.ota.rentalCar.TalneVanDetailActivity
-import kr.co.belrato.waug.ota.rentalCar.RentalCarMainActivity
+import kr.co.belrato.waug.ota.rentalcar.RentalCarMainActivity
 import kr.co.belrato.waug.ota.waus.WausBookingDetailActivity
 import kr.co.belrato.waug.viewModels.ota.bookings.OTABookingViewModel
-import bookingquery.BookingFilter
-import bookingquery.BookingSort
-import bookingquery.SortDirection
+import bookingfilters.BookingFilter
+import bookingfilters.BookingSort
+import bookingfilters.SortDirection
 import scroll.EndlessScrollListener
-import viewutil.EmptyViewUtil
+import viewutils.EmptyLayoutUtil as EmptyViewUtil
 import progress.ProgressBarUtil
 
 @AndroidEntryPoint(BaseVouchersFragment::class)
@@ -109,7 +109,7 @@ class OTAVouchersFragment : Hilt_OTAVouchersFragment() {
                     else -> {}
                 }
             }, {
-                RenbevanTicketActivity.start(activity, it)
+                RenbevanTicketActivity.start(activity, it.bookingNum, it.id)
             }, {
                 WeldaLorPassSwissFamilyCardFragment.show(parentFragmentManager, true)
             })
@@ -211,6 +211,6 @@ class OTAVouchersFragment : Hilt_OTAVouchersFragment() {
         }
 
         isLoading = true
-        viewModel.requestBookings2(page, type, BookingFilter.UPCOMING, BookingSort.CHECK_IN, SortDirection.ASC)
+        viewModel.fetchBookings(page, type, BookingFilter.UPCOMING, BookingSort.CHECK_IN, SortDirection.ASC)
     }
 }

@@ -2,7 +2,7 @@ package kr.co.belrato.waug.ota.weldaLor.pass.fragments
 
 import adapters.RailEuropeMainListAdapter
 import analytics.AnalyticsItem
-import analytics.AnalyticsLoggerProvider
+import analytics.AnalyticsLogger as AnalyticsLoggerProvider
 import android.app.Activity
 import android.net.Uri
 import android.os.Bundle
@@ -37,8 +37,11 @@ import kr.co.belrato.waug.ota.weldaLor.pass.viewModels.WeldaLorPassViewModel
 import kr.co.belrato.waug.ota.waus.WausAccommodationDetailActivity
 import kr.co.belrato.waug.util.LinkUtil
 import kr.co.belrato.waug.webview.WebViewActivity
-import sections.SectionListItem
-import titleview.setTitleText
+import logging.logBannerClick
+import logging.logItemClick
+import logging.logSectionClick
+import section.SectionListItem
+import extensions.setTitleText
 import titleview.setupTitleView
 
 @AndroidEntryPoint(BaseFragment::class)
@@ -66,7 +69,7 @@ class WeldaLorPassMainFragment : Hilt_WeldaLorPassMainFragment() {
         // Requested in onCreate rather than in the view callbacks, so it runs once per fragment
         // instance and not again when the view is recreated from the back stack; the mainData
         // observer in bindData receives the latest value again.
-        viewModel.requestMain2()
+        viewModel.requestMain()
     }
 
     override fun onCreateView(

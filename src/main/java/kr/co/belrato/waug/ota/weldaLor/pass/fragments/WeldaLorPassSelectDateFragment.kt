@@ -15,9 +15,9 @@ import kr.co.belrato.waug.extensions.utils.getStyledText
 import kr.co.belrato.waug.ota.weldaLor.pass.viewModels.WeldaLorPassViewModel
 import kr.co.belrato.waug.views.calendar.adapters.CalendarByOTAAdapter
 import kr.co.belrato.waug.views.calendar.adapters.CalendarCellListAdapter
-import listeners.CalendarListener
+import calendarview.CalendarListener
 import calendar.CalendarDate
-import models.DateRange
+import calendarmodel.DateRange
 import java.time.LocalDate
 
 @AndroidEntryPoint(Fragment::class)

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import dagger.hilt.android.AndroidEntryPoint
-import itemdecoration.SpacingItemDecoration
+import decoration.SpacingItemDecoration
 import databinding.RailEuropePassTicketListBinding
 import kr.co.belrato.core.common.utils.getDpToPixel
 import kr.co.belrato.core.common.utils.showToast

@@ -41,7 +41,7 @@ class WeldaLorPassViewModel @Inject constructor(
     /**
      * ìŠ¹ê° ì •ë³´ ë³€ê²½
      */
-    val selectedTravelers: MutableLiveData<ArrayList<PassTravelerBody>?> =
+    val selectedTravelers: MutableLiveData<ArrayList<PassTravelerBody>> =
         MutableLiveData(ArrayList<PassTravelerBody>().apply {
             // A single ADULT is the default, so choosing a country alone is enough to enable the
             // search.
@@ -84,7 +84,7 @@ class WeldaLorPassViewModel @Inject constructor(
     /**
      * ì—ëŸ¬
      */
-    val errorEvent: MutableLiveData<ErrorResponseDTO?> = MutableLiveData()
+    val errorEvent: MutableLiveData<ErrorResponseDTO> = MutableLiveData()
 
     /**
      * íŒ¨ìŠ¤ ì˜ˆì•½ ë²„í‚· ë²ˆí˜¸
@@ -94,7 +94,7 @@ class WeldaLorPassViewModel @Inject constructor(
     /**
      * ì•± í—¤ë” ë³€ê²½
      */
-    val changeTitleUIEvent: MutableLiveData<ChangeTitleEvent?> = MutableLiveData()
+    val changeTitleUIEvent: MutableLiveData<ChangeTitleEvent> = MutableLiveData()
 
     /**
      * ë©¤ë²„ ì •ë³´

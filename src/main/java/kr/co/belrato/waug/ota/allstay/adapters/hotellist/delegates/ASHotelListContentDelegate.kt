@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
-import filter.FilterManager
-import kr.co.belrato.waug.databinding.ListItemAsHotelCardVerticalBinding
+import filter.ASFilterManager as FilterManager
+import databinding.HotelCardBinding as ListItemAsHotelCardVerticalBinding
 import kr.co.belrato.waug.model.allstay.delegates.hotellist.ASHotelListContentModel
 import kr.co.belrato.waug.model.allstay.delegates.hotellist.ASHotelListModel
 import kr.co.belrato.waug.model.allstay.hotels.ASHotelModel
@@ -28,13 +28,13 @@ class ASHotelListContentDelegate(private val onClickHotel: (ASHotelModel) -> Uni
     override fun onBindViewHolder(items: ArrayList<ASHotelListModel>, position: Int, holder: RecyclerView.ViewHolder, payloads: MutableList<Any>) {
         val _holder = holder as? BindingViewHolder<*>
         // Nothing is bound when the holder does not carry this card's binding.
-        val _binding = _holder?.getBinding() as? ListItemAsHotelCardVerticalBinding ?: return
+        val _binding = _holder?.binding as? ListItemAsHotelCardVerticalBinding ?: return
         val item = items[holder.adapterPosition] as ASHotelListContentModel
 
         _binding.run {
             // The filter is read from FilterManager at bind time, so a filter change reaches a
             // card only when it is rebound.
-            ASHotelCardVerticalUtil.getInstance().setView(this, item.hotelModel, FilterManager.getInstance().model, false, onClickHotel)
+            ASHotelCardVerticalUtil.instance.setView(this, item.hotelModel, FilterManager.getInstance().filterModel, false, onClickHotel)
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import databinding.TravelerYouthItemBinding
-import holders.BindingViewHolder
+import viewholder.BindingViewHolder
 import kr.co.belrato.core.data.model.request.weldaLor.PassTravelerBody
 import kr.co.belrato.waug.R
 import ui.applyTitleView
