@@ -45,6 +45,8 @@ class RentalCarAreasActivityTest {
     @Test
     fun countryTabShowsThatCountrysAreas() {
         val screen = picker()
+        // the popular areas first, so that their answer can't come after the country's
+        screen.textsWhen { "Area 1" in it && "Country 2" in it }
         assertTrue(screen.tapText("Country 2"))
         // every area of the country, beside the countries' column
         val texts = screen.textsWhen { "Area 2" in it && "Area 4" in it && "Area 1" !in it }
