@@ -1,7 +1,7 @@
 package auth3;
 
-import enums.EnumEntries;
-import enums.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum AuthCodeType {
     IssueEmailAuthCode,
@@ -10,7 +10,7 @@ public enum AuthCodeType {
     /**
      * Built once from values(), so every getEntries call returns this same instance.
      */
-    private static final EnumEntries<AuthCodeType> entries = EnumEntriesFactory.entriesOf(values());
+    private static final EnumEntries<AuthCodeType> entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<AuthCodeType> getEntries() {
         return entries;

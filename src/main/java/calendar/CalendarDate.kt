@@ -19,6 +19,11 @@ data class CalendarDate(
 ) {
     fun toLocalDate(): LocalDate = LocalDate.of(year, month, day)
 
+    /** [year], [month] and [day] as the older date-range reserve screen reads them. */
+    fun year(): Int = year
+    fun month(): Int = month
+    fun day(): Int = day
+
     /** Days from this day to [other]: 1 for the next day, negative when [other] comes first. */
     fun daysUntil(other: CalendarDate): Long = ChronoUnit.DAYS.between(toLocalDate(), other.toLocalDate())
 

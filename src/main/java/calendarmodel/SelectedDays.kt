@@ -7,4 +7,8 @@ package calendarmodel
 data class SelectedDays<T>(
     val first: T? = null,
     val second: T? = null,
-)
+) {
+    /** [first] and [second] as the older date-range reserve screen reads them. */
+    fun start(): T? = first
+    fun end(): T? = second
+}

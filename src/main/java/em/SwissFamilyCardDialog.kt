@@ -1,19 +1,19 @@
 package em
 
-import H.Spacer
-import H.fillMaxWidth
-import H.height
-import Hi.DialogView
-import Vh.StringResources
-import Wj.TextStyleType
-import Wj.bulletText
-import Yh.ActionButton2
-import Zh.ButtonSize
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import dialogs.DialogView
+import app.res2.StringResources
+import app.ui.components.TextStyleType
+import app.ui.components.bulletText
+import app.ui.button.ActionButton2
+import button.ButtonSize
 import androidx.compose.runtime.Composable
-import e1.stringResource
-import f0.Text
-import w1.dp
-import y0.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.material3.Text
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.Modifier
 import app.typography.AppTheme
 
 /**
@@ -40,7 +40,7 @@ fun SwissFamilyCardDialog(
         bulletText(
             style = TextStyleType.Body2R22,
             text = stringResource(StringResources.swiss_family_card_dialog_notice_1),
-            color = AppTheme.colors.textSecondary,
+            textColor = AppTheme.colors.textSecondary,
             bulletColor = AppTheme.colors.bullet,
         )
         // The 4.dp gap keeps the two notices reading as one list, and the wider 28.dp gap below
@@ -49,7 +49,7 @@ fun SwissFamilyCardDialog(
         bulletText(
             style = TextStyleType.Body2R22,
             text = stringResource(StringResources.swiss_family_card_dialog_notice_2),
-            color = AppTheme.colors.textSecondary,
+            textColor = AppTheme.colors.textSecondary,
             bulletColor = AppTheme.colors.bullet,
         )
         Spacer(modifier = Modifier.height(28.dp))
@@ -57,7 +57,7 @@ fun SwissFamilyCardDialog(
         // dismiss request.
         ActionButton2(
             modifier = Modifier.fillMaxWidth(),
-            enable = true,
+            enabled = true,
             text = stringResource(StringResources.swiss_family_card_dialog_button),
             size = ButtonSize.Medium,
             onClick = { onDismissRequest() },

@@ -924,4 +924,12 @@ public abstract class StringResources {
     public static int insuranceTitle = kr.co.belrato.waug.R.string.insuranceTitle;
     public static int insuranceAgeCareerLimit = kr.co.belrato.waug.R.string.insuranceAgeCareerLimit;
     public static int compareCountFormat = kr.co.belrato.waug.R.string.rental_car_compare_count_format;
+    public static int reviewPolicyItem1 = kr.co.belrato.waug.R.string.reviewPolicyItem1;
+    public static int reviewPolicyItem2 = kr.co.belrato.waug.R.string.reviewPolicyItem2;
+    public static int reviewPolicyItem3 = kr.co.belrato.waug.R.string.reviewPolicyItem3;
+    public static int reviewPolicyItem4 = kr.co.belrato.waug.R.string.reviewPolicyItem4;
+    public static int reviewPolicyItem5 = kr.co.belrato.waug.R.string.reviewPolicyItem5;
+    public static int reviewPolicyItem6 = kr.co.belrato.waug.R.string.reviewPolicyItem6;
+    public static int reviewPolicyTitle = kr.co.belrato.waug.R.string.reviewPolicyTitle;
+    public static int reviewPolicyConfirm = kr.co.belrato.waug.R.string.reviewPolicyConfirm;
 }

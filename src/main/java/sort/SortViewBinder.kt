@@ -97,4 +97,11 @@ object SortViewBinder {
             if (cardType == CardType.Agenda) R.drawable.ic_card_grid else R.drawable.ic_card_wide
         )
     }
+
+    /** A sort label on its own: label [selectedIndex] of [items] on [view], tapping it runs [onSortClick]. */
+    fun bindSortType(view: android.widget.TextView, @ArrayRes items: Int, selectedIndex: Int, onSortClick: () -> Unit) {
+        val labels = view.resources.getStringArray(items)
+        view.text = labels.getOrElse(selectedIndex) { labels.first() }
+        view.setOnClickListener { onSortClick() }
+    }
 }

@@ -26,4 +26,9 @@ class OrderListViewModel @Inject constructor(
             .subscribe({ orders.value = it }, { failure.value = it.toFailure() })
             .addTo(compositeDisposable)
     }
+
+    /** The vouchers tab's names for the same pages, failures and call. */
+    val vouchers get() = orders
+    val loadFailed get() = failure
+    fun loadVouchers(page: Int) = loadPage(page)
 }

@@ -188,6 +188,30 @@ class Routes(private val state: StandInState) {
                 ok(calendarDateJson(g, day))
             }
         },
+        // The older goods calendar (the older reserve screens' InternalApiService): the bookable
+        // period within the asked startDate..endDate, and a day's options.
+        Route("GET", "/v1/activity/{goodId:\\d+}/calendar") { r, p ->
+            withGoods(p) { g ->
+                val (from, to) = bookableDays()
+                val start = r.query["startDate"]?.let { runCatching { java.time.LocalDate.parse(it) }.getOrNull() }?.takeIf { it.isAfter(from) } ?: from
+                val end = r.query["endDate"]?.let { runCatching { java.time.LocalDate.parse(it) }.getOrNull() }?.takeIf { it.isBefore(to) } ?: to
+                if (end.isBefore(start)) return@withGoods error(400, "endDate comes before the bookable days")
+                val calendar = calendarJson(g)
+                ok(calendar + mapOf("minDate" to start.toString(), "maxDate" to end.toString(),
+                    "disableDates" to (calendar["disableDates"] as List<*>).filter { it.toString() in start.toString()..end.toString() }))
+            }
+        },
+        Route("GET", "/v1/activity/{goodId:\\d+}/calendar/date") { r, p ->
+            withGoods(p) { g ->
+                val day = runCatching { java.time.LocalDate.parse(r.query["selectedDate"]) }.getOrNull()
+                    ?: return@withGoods error(400, "selectedDate must be yyyy-MM-dd")
+                ok(calendarDateJson(g, day))
+            }
+        },
+        // The older reserve screen's add to cart: answers the line added, as the cart lists it.
+        Route("POST", "/v1/cart/item/for/activity") { r, _ ->
+            withMember(r) { m -> addToCart(r, m).let { if (it.status == 200) ok(cartItems(m).last()) else it } }
+        },
         Route("GET", "/v1/magazine/{magazineId:\\d+}/detail") { r, p ->
             state.magazines.firstOrNull { it.id.toString() == p.getValue("magazineId") }?.let { ok(magazineDetailJson(it, r)) }
                 ?: error(404, "no magazine ${p.getValue("magazineId")}")
@@ -811,7 +835,7 @@ class Routes(private val state: StandInState) {
         val options = state.goodsOptions.filter { it.goodsId == g.id }
         val closed = generateSequence(from) { it.plusDays(1) }.takeWhile { !it.isAfter(to) }
             .filter { d -> options.all { it.closedOn == d.dayOfWeek } }.map { it.toString() }.toList()
-        return mapOf("range" to false, "goodsName" to g.name, "minDate" to from.toString(), "maxDate" to to.toString(),
+        return mapOf("range" to g.rangeBooking, "goodsName" to g.name, "minDate" to from.toString(), "maxDate" to to.toString(),
             "disableDates" to closed, "inputValueLabel" to "", "cartAddable" to true)
     }
 

@@ -30,6 +30,8 @@ class StandInState {
         var buyCount: Long,
         val rate: Float,
         val addedAt: LocalDateTime,
+        /** Booked for a range of days (a first and a last day) rather than for one day. */
+        var rangeBooking: Boolean = false,
     )
     data class Member(
         val idx: Long,

@@ -94,14 +94,9 @@ class TrainRoutes(private val state: StandInState) {
             routes.ok(stations.filter { it.code != from && it.name.contains(keyword, ignoreCase = true) }
                 .groupBy { it.region }.mapValues { (_, list) -> list.map { stationJson(it, from) } })
         },
-        Route("GET", "/v1/renbevan/stations/{stationCode}/area") { _, p ->
-            val station = stations.firstOrNull { it.code == p.getValue("stationCode") }
-                ?: return@Route error(404, "no station ${p.getValue("stationCode")}")
-            // The areas of the stand-in's catalog, one per station in turn.
-            val areas = state.areas.sortedBy { it.id }
-            routes.ok(listOfNotNull(areas.getOrNull(((station.id - 1) % areas.size.coerceAtLeast(1)).toInt()))
-                .map { mapOf("id" to it.id, "title" to it.title) })
-        },
+        Route("GET", "/v1/renbevan/stations/{stationCode}/area") { _, p -> stationArea(p.getValue("stationCode")) },
+        // The older internal API's path of the same call.
+        Route("GET", "/v1/renbevan/{stationCode}/stations/area") { _, p -> stationArea(p.getValue("stationCode")) },
         Route("GET", "/v1/renbevan/trains") { r, _ -> trains(r) },
         Route("GET", "/v1/renbevan/price") { r, _ ->
             val train = trainOf(r.query["runDate"], r.query["trainNumber"], r.query["departureStationCode"], r.query["arrivalStationCode"])
@@ -125,7 +120,17 @@ class TrainRoutes(private val state: StandInState) {
         },
         Route("GET", "/v1/korail/travelers/requiredParameters") { _, _ -> routes.ok(listOf("name", "phone", "email")) },
         Route("POST", "/v2/member/renbevan/cart") { r, _ -> routes.withMember(r) { addToCart(r, it) } },
+        // The older internal API's path of the same call.
+        Route("POST", "/v1/renbevan/carts") { r, _ -> routes.withMember(r) { addToCart(r, it) } },
     )
+
+    /** The area of the stand-in's catalog a station lies in: one per station in turn. */
+    private fun stationArea(code: String): Response {
+        val station = stations.firstOrNull { it.code == code } ?: return error(404, "no station $code")
+        val areas = state.areas.sortedBy { it.id }
+        return routes.ok(listOfNotNull(areas.getOrNull(((station.id - 1) % areas.size.coerceAtLeast(1)).toInt()))
+            .map { mapOf("id" to it.id, "title" to it.title) })
+    }
 
     private fun stationJson(s: Station, from: String) = mapOf(
         "id" to s.id, "code" to s.code, "name" to s.name,

@@ -681,4 +681,6 @@ public abstract class StringIds
   public static int areaCardLinkLabel = kr.co.belrato.waug.R.string.areaCardLinkLabel;
   public static int sectionAreaTitle = kr.co.belrato.waug.R.string.sectionAreaTitle;
   public static int sectionAreaSubtitle = kr.co.belrato.waug.R.string.sectionAreaSubtitle;
+  public static int added_in_cart_title = kr.co.belrato.waug.R.string.added_in_cart_title;
+  public static int added_in_cart_message = kr.co.belrato.waug.R.string.added_in_cart_message;
 }

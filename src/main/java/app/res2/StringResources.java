@@ -715,4 +715,10 @@ public abstract class StringResources {
    public static int driverLicenseCodeTitle = kr.co.belrato.waug.R.string.driverLicenseCodeTitle;
    public static int reservation = kr.co.belrato.waug.R.string.reservation;
    public static int mapLabel = kr.co.belrato.waug.R.string.mapLabel;
+   public static int swiss_family_card_dialog_title = kr.co.belrato.waug.R.string.swiss_family_card_dialog_title;
+   public static int swiss_family_card_dialog_notice_1 = kr.co.belrato.waug.R.string.swiss_family_card_dialog_notice_1;
+   public static int swiss_family_card_dialog_notice_2 = kr.co.belrato.waug.R.string.swiss_family_card_dialog_notice_2;
+   public static int swiss_family_card_dialog_button = kr.co.belrato.waug.R.string.swiss_family_card_dialog_button;
+   public static int popupConfirmText = kr.co.belrato.waug.R.string.popupConfirmText;
+   public static int refresh = kr.co.belrato.waug.R.string.refresh;
 }

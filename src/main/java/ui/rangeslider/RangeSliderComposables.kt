@@ -33,8 +33,8 @@ object RangeSliderComposables {
             var end by remember { mutableDoubleStateOf(0.0) }
             RangeSliderView(
                 maxValue = 100_000.0,
-                startValue = start,
-                endValue = end,
+                currentMin = start,
+                currentMax = end,
             ) { left, right ->
                 start = left
                 // start and end change only through this callback, so the values passed back in on

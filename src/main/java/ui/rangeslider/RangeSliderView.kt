@@ -104,7 +104,7 @@ fun RangeSliderView(
     onChangePrice: (Double, Double) -> Unit,
 ) {
     // Keyed on the caller's bounds, so new bounds from outside reset the dragged range.
-    var range by remember(currentMin, currentMax) { mutableStateOf(currentMax.toFloat()..currentMin.toFloat()) }
+    var range by remember(currentMin, currentMax) { mutableStateOf(currentMin.toFloat()..currentMax.toFloat()) }
 
     val startInteractionSource = remember { MutableInteractionSource() }
     val endInteractionSource = remember { MutableInteractionSource() }
@@ -113,8 +113,8 @@ fun RangeSliderView(
     LaunchedEffect(range) {
         // Hand back the exact Double bound when the Float value equals it
         onChangePrice.invoke(
-            if (range.start == maxValue.toFloat()) maxValue else range.start.toDouble(),
-            if (range.endInclusive == minValue.toFloat()) minValue else range.endInclusive.toDouble()
+            if (range.start == minValue.toFloat()) minValue else range.start.toDouble(),
+            if (range.endInclusive == maxValue.toFloat()) maxValue else range.endInclusive.toDouble()
         )
     }
 

@@ -6,7 +6,7 @@ import app.collection.CollectionRepository
 import app.network.error.InternalRepository
 import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.launch
-import app.content.CollectionType
+import app.collection.CollectionType
 
 class ItemStateViewModel(
   context: Context,

@@ -8,13 +8,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import button.ActionButton
+import app.ui.button.ActionButton
 import button.ButtonSize
 import app.ui.components.TextStyleType
-import components.bulletText
+import app.ui.components.bulletText
 import dialogs.DialogView
 import resources.StringResources
-import theme.AppTheme
+import app.typography.AppTheme
 
 @Composable
 fun ReviewPolicyDialog(
@@ -31,18 +31,18 @@ fun ReviewPolicyDialog(
         stringResource(StringResources.reviewPolicyItem6)
     )
     
-    DialogView(onDismiss = onDismissRequest) {
+    DialogView(onDismissRequest = onDismissRequest) {
         Text(
             text = stringResource(StringResources.reviewPolicyTitle),
-            color = AppTheme.colors.textColor(),
-            style = AppTheme.typography.toTextStyle()
+            color = AppTheme.colors.textColor,
+            style = AppTheme.typography.title
         )
 
         Spacer(Modifier.height(20.dp))
 
         // Items are separated by 4dp. With six items that is five gaps, 20dp in total.
         policies.forEachIndexed { index, str ->
-            bulletText(textStyleType = TextStyleType.Body3R22, body = str)
+            bulletText(style = TextStyleType.Body3R22, text = str)
 
             // No spacer after the last item
             if (index < policies.size - 1) {
@@ -57,8 +57,8 @@ fun ReviewPolicyDialog(
         ActionButton(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(StringResources.reviewPolicyConfirm),
-            buttonSize = ButtonSize.Medium,
-            onButtonClick = onDismissRequest
+            size = ButtonSize.Medium,
+            onClick = onDismissRequest
         )
     }
 }

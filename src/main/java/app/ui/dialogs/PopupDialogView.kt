@@ -14,7 +14,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.res2.StringResources
 import app.typography.AppTheme
-import app.ui.modifier.roundedRippleClickable
+import app.ui.edgetoedge.roundedRippleClickable
 import dialogs.DialogView
 
 @Composable

@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
-import app.ui.sortlist.ReviewSortOptionList
+import sortoption.ReviewSortOptionList
 
 @Composable
 fun ModalByActivitySort(
@@ -39,10 +39,10 @@ fun ModalByActivitySort(
             val selectedIndex = SortOptions.toSortCode(selectedSortType)
 
             ReviewSortOptionList(
-                sheetState = sheetState,
-                sortFilters = sortOptions,
-                selectedSortIndex = selectedIndex,
-                onSelectedItem = remember(onSelectedItem, onDismissRequest) {
+                scrollState = sheetState,
+                options = sortOptions,
+                selectedIndex = selectedIndex,
+                onSelect = remember(onSelectedItem, onDismissRequest) {
                     { index: Int ->
                         onSelectedItem(SortOptions.toSortName(index))
                         onDismissRequest()

@@ -3,10 +3,10 @@ package feature.collection.dialog
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import commonres.CommonStrings
-import featureres.StringResources
-import messagedialog.showMessageDialog
-import numberformat.formatInt
+import strings.CommonStrings
+import kr.co.belrato.waug.StringResources
+import app.ui.dialogs.MessageDialog
+import util.formatInt
 
 @Composable
 fun DeleteCollectionDialog(
@@ -23,14 +23,15 @@ fun DeleteCollectionDialog(
 
     // Outside dismissal and the negative button both call onDismiss; only the positive button
     // reaches onClickConfirm.
-    showMessageDialog(
+    MessageDialog(
         modifier = modifier,
         title = title,
-        subTitle = subTitle,
-        positive = positive,
-        negative = negative,
-        onDismiss = onDismiss,
-        onClickPositive = onClickConfirm,
-        onClickNegative = onDismiss,
+        message = subTitle,
+        confirmText = positive,
+        cancelText = negative,
+        dismissOnClickOutside = true,
+        onDismissRequest = onDismiss,
+        onConfirm = onClickConfirm,
+        onCancel = onDismiss,
     )
 }

@@ -45,4 +45,8 @@ object ColorRes2 {
     @ColorRes val resultEndText: Int = R.color.result_end_text
     @ColorRes val bullet: Int = R.color.bullet
     @ColorRes val header_background: Int = R.color.header_background
+    @ColorRes val textDefault: Int = R.color.default_text
+    @ColorRes val textUnselected: Int = R.color.text_unselected
+    @ColorRes val textDisabled: Int = R.color.text_disabled
+    @ColorRes val filterActive: Int = R.color.filter_active
 }

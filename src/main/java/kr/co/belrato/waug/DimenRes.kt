@@ -16,4 +16,7 @@ object DimenRes {
     val traveler_item_spacing: Int = R.dimen.traveler_item_spacing
     val detail_info_item_spacing: Int = R.dimen.detail_info_item_spacing
     val spacing: Int = R.dimen.spacing
+    val VERTICAL_PADDING: Int = R.dimen.pass_offer_vertical_padding
+    val VERTICAL_NEXT_PADDING: Int = R.dimen.pass_offer_vertical_next_padding
+    val HORIZONTAL_PADDING: Int = R.dimen.pass_offer_horizontal_padding
 }

@@ -70,4 +70,10 @@ object DrawableRes2 {
     @DrawableRes val backIcon: Int = R.drawable.back_icon
     @DrawableRes val closeIcon: Int = R.drawable.close_icon
     @DrawableRes val ic_toolbar_navigation: Int = R.drawable.ic_toolbar_navigation
+    @DrawableRes val bgTabSelected: Int = R.drawable.bg_filter_selected
+    @DrawableRes val bgTabUnselected: Int = R.drawable.bg_filter_unselected
+    @DrawableRes val icFilterActive: Int = R.drawable.ic_filter_pink
+    @DrawableRes val icFilterInactive: Int = R.drawable.ic_filter
+    @DrawableRes val icCheckOn: Int = R.drawable.ic_checkbox_on
+    @DrawableRes val icCheckOff: Int = R.drawable.ic_checkbox_off
 }

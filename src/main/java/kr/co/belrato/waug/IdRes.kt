@@ -35,4 +35,7 @@ object IdRes {
     @AndroidIdRes val passTicketDetailFragment: Int = R.id.rail_europe_pass_ticket_detail
     @AndroidIdRes val selectPassTicketFragment: Int = R.id.rail_europe_pass_list
     @AndroidIdRes val travelerClassFragment: Int = R.id.rail_europe_traveler_class
+    // the rail pass ticket detail's ways to the Swiss Family Card and seat class pages
+    @AndroidIdRes val ID_BLUE_RAIL_OFFERS: Int = R.id.action_ticket_detail_to_swiss_family_card
+    @AndroidIdRes val ID_HELP_PASS_DETAIL_VALIDITY: Int = R.id.action_ticket_detail_to_traveler_class
 }

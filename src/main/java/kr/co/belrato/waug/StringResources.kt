@@ -449,4 +449,10 @@ object StringResources {
     @StringRes val youthDescription: Int = R.string.youth_description
     @StringRes val seniorTitle: Int = R.string.senior
     @StringRes val seniorDescription: Int = R.string.senior_description
+    @StringRes val renbevanTitleRoundTrip: Int = R.string.renbevanTitleRoundTrip
+    @StringRes val renbevanTitleOneWay: Int = R.string.renbevanTitleOneWay
+    @StringRes val renbevanGeneralReservable: Int = R.string.renbevanGeneralReservable
+    @StringRes val renbevanGeneralUnavailable: Int = R.string.renbevanGeneralUnavailable
+    @StringRes val delete_collection_title: Int = R.string.delete_collection_title
+    @StringRes val delete_collection_message: Int = R.string.delete_collection_message
 }

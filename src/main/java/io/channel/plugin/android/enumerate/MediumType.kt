@@ -1,6 +1,6 @@
 package io.channel.plugin.android.enumerate
 
-import xd.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Each constant keeps its own lowercase string in the annotation, separate from the constant name.

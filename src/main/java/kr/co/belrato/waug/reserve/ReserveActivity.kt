@@ -3,6 +3,7 @@ package kr.co.belrato.waug.reserve
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
@@ -87,6 +88,9 @@ class ReserveActivity : Hilt_ReserveActivity() {
             }
         })
     }
+
+    /** The toolbar's title, which the older date-range reserve fragments set. */
+    fun getHeaderTitleView(): TextView = binding.selectedDateText
 
     private fun bindData() {
         viewModel.run {

@@ -20,6 +20,9 @@ object CurrencyHelper {
     /** The "lang_COUNTRY" language code under the name the web screens' locale cookie reads it by. */
     fun localeCodeString(context: Context): String = LocaleHelper.getLanguageCode(context)
 
+    /** The language code under the name the older date-range reserve details read it by. */
+    fun locale(context: Context): String = LocaleHelper.getLanguageCode(context)
+
     /** Same as [getLocale]: the "lang_COUNTRY" code the payment pages take as locale_code. */
     fun getLocaleCode(context: Context): String = LocaleHelper.getLanguageCode(context)
     /** [getCurrency] under the names other screens read it by. */

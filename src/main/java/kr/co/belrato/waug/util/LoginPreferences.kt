@@ -38,10 +38,11 @@ class LoginPreferences private constructor(context: Context) : PreferenceStore(c
 
     companion object {
         private const val DISMISS_UNTIL = "login_dismiss_until"
-        private const val REVIEW_NEXT_DATE = "review_next_date"
-        private const val LOGIN_POSTPONE_DATE = "login_postpone_date"
-        private const val LOGIN_CHECK_DATE = "login_check_date"
-        private const val LOGIN_COUNT = "login_count"
+        // The rate-us keys are settings2.AppPreferences' own: both rate-us managers share them
+        private const val REVIEW_NEXT_DATE = "RATE_US_REVIEW_NEXT_DATE_V2"
+        private const val LOGIN_POSTPONE_DATE = "RATE_US_LOGIN_SUPPRESS_UNTIL"
+        private const val LOGIN_CHECK_DATE = "RATE_US_LOGIN_NEXT_CHECK"
+        private const val LOGIN_COUNT = "RATE_US_LOGIN_COUNT"
 
         fun getInstance(context: Context) = LoginPreferences(context.applicationContext)
 

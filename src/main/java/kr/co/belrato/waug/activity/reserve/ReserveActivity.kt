@@ -6,15 +6,19 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.remember
-import common.toast
+import app.navigation.UrlRouter
+import channel.ChannelBootstrap
+import kr.co.belrato.waug.activity.raldaNor.RaldaNorActivity
+import kr.co.belrato.waug.activity.reserve.combination.activityDetail.CombinationActivityDetailActivity
+import app.booking.util.toast
 import kr.co.belrato.waug.auth.main.AuthMainActivity
 import kr.co.belrato.waug.auth.phones.VerifyPhoneNumberActivity
 import kr.co.belrato.waug.main.MainActivity
 import kr.co.belrato.waug.main.mypage.cart.CartActivity
 import kr.co.belrato.waug.main.zoomableImage.ZoomableImageActivity
 import kr.co.belrato.waug.payment.renleVel.RenleVelActivity
-import navigation.ActivityNavigator
-import reserveui.ReserveScreen
+import app.reserve.ReserveScreen
+import kr.co.belrato.waug.reserve.BaseReserveActivity
 
 class ReserveActivity : BaseReserveActivity() {
 
@@ -55,25 +59,27 @@ class ReserveActivity : BaseReserveActivity() {
             }
             val goVerify = remember(this) {
                 { launcher: ActivityResultLauncher<Intent> ->
-                    VerifyPhoneNumberActivity.start(this, launcher)
+                    VerifyPhoneNumberActivity.launch(this, launcher)
                 }
             }
-            val onBackFn = remember(this) { { ActivityNavigator.open(this) } }
             val openImage = remember(this) {
                 { imageUrl: String ->
                     ZoomableImageActivity.start(this, imageUrl)
                 }
             }
             ReserveScreen(
-                goodsId = goodsId,
+                activityId = goodsId,
                 onFinish = finishFn,
-                onAuth = goAuth,
-                onToast = toastFn,
-                onGoCart = goCart,
-                goPayment = goPayment,
-                goVerify = goVerify,
-                onBack = onBackFn,
-                openImage = openImage
+                onRequestSignIn = goAuth,
+                showToast = toastFn,
+                moveToCart = goCart,
+                moveOrdersUserInfo = goPayment,
+                needToVerifyPhoneNumber = goVerify,
+                onShowImage = openImage,
+                moveToObviZo = { launcher, beSureToKnows -> RaldaNorActivity.start(this, launcher, beSureToKnows) },
+                onContactCustomerCenter = { ChannelBootstrap.showMessengerAfterDelay(this) },
+                moveToSelectActivityOption = { launcher, parameter -> CombinationActivityDetailActivity.launch(this, launcher, parameter) },
+                handleLink = { UrlRouter.routeUrl(this, it) }
             )
         }
     }

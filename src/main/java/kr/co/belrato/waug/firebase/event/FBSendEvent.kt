@@ -26,6 +26,9 @@ class FBSendEvent {
 
         /** The same shared [instance], under the name the order user-info screens use. */
         fun shared(): FBSendEvent = instance
+
+        /** The same shared [instance], called as a function by the older list rows. */
+        fun instance(): FBSendEvent = instance
     }
 
     private object InstanceHolder {

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
+import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentWaugVouchersBinding
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.auth.AuthChecker
@@ -14,7 +15,8 @@ import kr.co.belrato.waug.main.voucher.adapters.WaugVouchersAdapter
 import listener.LoadMoreScrollListener
 import viewmodel.WaugVouchersViewModel
 
-class WaugVouchersFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class WaugVouchersFragment : Hilt_WaugVouchersFragment() {
     companion object {
         fun newInstance(): WaugVouchersFragment = WaugVouchersFragment()
     }

@@ -21,7 +21,7 @@ import com.facebook.appevents.AppEventsLogger
 import com.google.gson.JsonObject
 import databinding.NeedOptionItemBinding
 import databinding.RangeDateReserveDetailBinding
-import databinding.TimeSlotSpinnerBinding
+import databinding.ItemTimeSlotSpinnerBinding as TimeSlotSpinnerBinding
 import java.time.LocalDate
 import java.time.temporal.ChronoUnit
 import java.util.Locale
@@ -38,15 +38,15 @@ import kr.co.belrato.waug.model.internal.members.cart.activities.ActivityCartGoo
 import kr.co.belrato.waug.model.internal.members.cart.activities.ActivityCartParameter
 import kr.co.belrato.waug.model.internal.orders.v1.OrdersRequestParameter
 import kr.co.belrato.waug.order.userInfo.OrdersUserInfoActivity
-import kr.co.belrato.waug.phones.VerifyPhoneNumberActivity
+import kr.co.belrato.waug.auth.phones.VerifyPhoneNumberActivity
 import kr.co.belrato.waug.reserve.ReserveActivity
 import kr.co.belrato.waug.util.AlertUtil
-import kr.co.belrato.waug.util.CurrencyCodeProvider
+import kr.co.belrato.waug.util.CurrencyHelper as CurrencyCodeProvider
 import kr.co.belrato.waug.util.Util
 import kr.co.belrato.waug.util.clicksDelay
 import kr.co.belrato.waug.util.getModel
 import org.json.JSONException
-import viewmodels.ReserveViewModel2
+import kr.co.belrato.waug.viewModels.ReserveViewModel2
 
 class RangeDateReserveDetailFragment : BaseFragment() {
     companion object {
@@ -58,7 +58,7 @@ class RangeDateReserveDetailFragment : BaseFragment() {
         const val TYPE_NONE = -1
         const val TYPE_ORDER = 0
 
-        fun show2(
+        fun launch(
             activity: FragmentActivity,
             launcher: ActivityResultLauncher<Intent>?,
             bundle: Bundle
@@ -175,7 +175,7 @@ class RangeDateReserveDetailFragment : BaseFragment() {
         }
 
         //추가 옵션 필수
-        if (goodsCalendar.isExistsExtraOption) {
+        if (goodsCalendar.isExistsExtraOption()) {
             binding.tvAdditionalInputLabel.text = goodsCalendar.inputValueLabel
             binding.layoutAdditionalInput.visibility = View.VISIBLE
         } else {
@@ -225,18 +225,11 @@ class RangeDateReserveDetailFragment : BaseFragment() {
         viewModel.checkMemberLiveData.observe(activity) {
             it?.apply {
                 //핸드폰 인증 여부 확인
-                if (this.isVerifiedPhone) {
+                if (this.isVerifiedPhone()) {
                     //제품 예약
                     getExtraOption(lastStepType)
                 } else {
-                    verifyPhoneNumberLauncher.launch(
-                        VerifyPhoneNumberActivity.getIntent(
-                            activity,
-                            1,
-                            countryIso,
-                            memTel
-                        )
-                    )
+                    VerifyPhoneNumberActivity.launch(activity, verifyPhoneNumberLauncher)
                 }
             }
 
@@ -253,7 +246,7 @@ class RangeDateReserveDetailFragment : BaseFragment() {
                         MainActivity.start(activity)
                         // MainActivity is started before the cart list, so the cart opens on top
                         // of the main screen.
-                        CartListActivity.start(this@RangeDateReserveDetailFragment)
+                        CartListActivity.startActivityFromFragment(this@RangeDateReserveDetailFragment)
                     }
                     setNegativeButton(R.string.waug_cancel, null)
                 }.create().show()
@@ -362,7 +355,7 @@ class RangeDateReserveDetailFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        (getActivity() as? ReserveActivity)?.apply { this.titleView()?.setText(R.string.reserve_header_title) }
+        (getActivity() as? ReserveActivity)?.apply { this.getHeaderTitleView().setText(R.string.reserve_header_title) }
         FBSendEvent.getInstance().sendEvent("reserve_info_enter")
     }
 

@@ -12,9 +12,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.viewModels
 import com.google.gson.Gson
 import java.util.Locale
-import calendarlistener.DateRangeListener
-import calendarday.CalendarDay
-import calendarday.SelectedDays
+import calendar.CalendarSelectionListener as DateRangeListener
+import calendar.CalendarDate as CalendarDay
+import calendarmodel.SelectedDays
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.bases.BaseFragment
 import kr.co.belrato.waug.firebase.event.FBSendEvent
@@ -24,7 +24,7 @@ import kr.co.belrato.waug.util.Util
 import kr.co.belrato.waug.viewModels.ReserveViewModel
 import optionadapter.RangeOptionCategoryListAdapter
 import binding.RangeDateReserveBinding
-import calendar.CalendarAdapter
+import kr.co.belrato.waug.views.calendar.adapters.CalendarAdapter
 
 class RangeDateReserveFragment : BaseFragment() {
 
@@ -98,7 +98,6 @@ class RangeDateReserveFragment : BaseFragment() {
             // requested after a range is picked in the calendar built here.
             viewModel.reserveLiveData.observe(activity) { goodsCalendar ->
                 calendarRecycler.adapter = CalendarAdapter(
-                    activity,
                     goodsCalendar,
                     object : DateRangeListener {
                         override fun onDateRangeSelected(selectedDays: SelectedDays<CalendarDay>) {

@@ -15,7 +15,7 @@ import kr.co.belrato.waug.model.AreaFilterModel
 import kr.co.belrato.waug.model.internal.goods.uploads.InCommentUploadModel
 import kr.co.belrato.waug.model.internal.members.MemberModel
 import kr.co.belrato.waug.model.internal.members.cart.activities.ActivityCartParameter
-import kr.co.belrato.waug.model.internal.members.cart.renbevan.RenbevanParameter
+import kr.co.belrato.core.data.model.request.carts.renbevan.RenbevanParameter
 import kr.co.belrato.waug.model.internal.members.phones.RequestPhoneAuthModel
 import kr.co.belrato.waug.model.internal.members.phones.VerifyPhoneAuthModel
 import kr.co.belrato.waug.model.internal.orderGoods.OrderGoodsDetailDTO

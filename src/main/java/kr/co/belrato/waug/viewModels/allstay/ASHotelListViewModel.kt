@@ -1,8 +1,8 @@
 package kr.co.belrato.waug.viewModels.allstay
 
 import androidx.lifecycle.MutableLiveData
-import filters.FilterManager
-import errors.RetrofitErrorHandler
+import filter.ASFilterManager as FilterManager
+import errorhandling.RetrofitErrorHandler
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2 as BaseViewModel
 import kr.co.belrato.waug.model.allstay.ASFilterModel
 import kr.co.belrato.waug.model.allstay.hotels.ASSuggestInfoModel
@@ -12,7 +12,7 @@ import kr.co.belrato.waug.model.retrofit.internal.InternalErrorResponseModel
 import kr.co.belrato.waug.ota.allstay.managers.ASHotelListManager
 import kr.co.belrato.waug.ota.allstay.utils.AllStayFlowableFactory
 import kr.co.belrato.waug.retofit.internal.InternalAPIController
-import events.SingleLiveEvent
+import event.SingleLiveEvent
 
 /**
  * Drives the hotel list screen. Each request posts progress and list events for the view to react
@@ -40,7 +40,7 @@ class ASHotelListViewModel : BaseViewModel() {
                     }
                 }
             }, { error ->
-                RetrofitErrorHandler.instance.parseError(error, InternalErrorResponseModel::class.java)
+                RetrofitErrorHandler.instance.handleError(error, InternalErrorResponseModel::class.java)
                     .subscribe({ model ->
                         internalErrorResponseLiveData.value = model
                     }, {})
@@ -53,11 +53,11 @@ class ASHotelListViewModel : BaseViewModel() {
         // Changed filters need a new server request; otherwise the hotels already held are
         // re-filtered locally.
         if (FilterManager.instance.filterModel.isChangedFilters(filterModel)) {
-            FilterManager.instance.updateFilterModel(filterModel)
+            FilterManager.instance.update(filterModel)
             updateFilterViewEvent.call()
             requestHotels()
         } else {
-            FilterManager.instance.updateFilterModel(filterModel)
+            FilterManager.instance.update(filterModel)
             ASHotelListManager.instance.fetchFilteredHotelList(FilterManager.instance.filterModel)
             updateFilterViewEvent.call()
             changedSortAndFilterEvent.call()
@@ -120,5 +120,10 @@ class ASHotelListViewModel : BaseViewModel() {
 
     fun updateFilterView() {
         updateFilterViewEvent.call()
+    }
+
+    /** Drops the requests still running, so their results no longer reach the list. */
+    private fun clear() {
+        compositeDisposable.clear()
     }
 }

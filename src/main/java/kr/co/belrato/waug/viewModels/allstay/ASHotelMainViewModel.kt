@@ -4,11 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.lifecycle.MutableLiveData
-import filters.FilterManager
-import errors.RetrofitErrorHandler
+import filter.ASFilterManager as FilterManager
+import errorhandling.RetrofitErrorHandler
 import io.reactivex.rxjava3.core.Flowable
+import kr.co.belrato.core.common.utils.toModel
+import kr.co.belrato.core.data.model.response.ota.allStay.codes.ASCodesDataDTO
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2 as BaseViewModel
+import kr.co.belrato.waug.extensions.utils.toJsonString
 import kr.co.belrato.waug.managers.DataCacheManager
 import kr.co.belrato.waug.model.allstay.ASFilterModel
 import kr.co.belrato.waug.model.allstay.delegates.main.ASMainBannerModel
@@ -19,11 +22,11 @@ import kr.co.belrato.waug.model.allstay.delegates.main.ASMainRecentModel
 import kr.co.belrato.waug.model.allstay.response.ASPopularAreasResponse
 import kr.co.belrato.waug.model.internal.responses.InBannerListResponse
 import kr.co.belrato.waug.model.retrofit.internal.InternalErrorResponseModel
-import kr.co.belrato.waug.retofit.allstay.ASLocationType
+import search.SearchType as ASLocationType
 import kr.co.belrato.waug.retofit.allstay.AllStayAPIController
-import kr.co.belrato.waug.retofit.allstay.SortOrder
+import allstay.HotelSortOrder as SortOrder
 import kr.co.belrato.waug.retofit.internal.InternalAPIController
-import events.SingleLiveEvent
+import event.SingleLiveEvent
 import java.time.LocalDate
 import java.util.Locale
 
@@ -130,7 +133,7 @@ class ASHotelMainViewModel: BaseViewModel() {
         val disposable = AllStayAPIController.instance.requestAllStayCodes().subscribe({ response ->
             val filterModel = FilterManager.instance.filterModel
             response.data?.let {
-                filterModel.requiredCodes = it
+                filterModel.setRequiredCodes(it.toJsonString().toModel(ASCodesDataDTO::class.java))
             }
 
             // The reset runs after the codes are stored and before the deep link is read, so link
@@ -167,7 +170,7 @@ class ASHotelMainViewModel: BaseViewModel() {
             }
 
         }, { error ->
-            val errorDisposable = RetrofitErrorHandler.instance.parseError(error, InternalErrorResponseModel::class.java).subscribe({ model ->
+            val errorDisposable = RetrofitErrorHandler.instance.handleError(error, InternalErrorResponseModel::class.java).subscribe({ model ->
                 internalErrorResponseLiveData.value = model
             }, {})
             addDisposable(errorDisposable)

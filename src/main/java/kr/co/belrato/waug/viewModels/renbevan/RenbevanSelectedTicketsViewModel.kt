@@ -5,7 +5,7 @@ import errorhandling.RetrofitErrorHandler
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2 as BaseViewModel
 import kr.co.belrato.waug.model.internal.RenbevanStationsAreaModel
 import kr.co.belrato.waug.model.internal.members.cart.CartV2Model
-import kr.co.belrato.waug.model.internal.members.cart.renbevan.RenbevanParameter
+import kr.co.belrato.core.data.model.request.carts.renbevan.RenbevanParameter
 import kr.co.belrato.waug.model.internal.responses.RenbevanStationsAreaResponse
 import kr.co.belrato.waug.model.internal.responses.carts.RenbevanCartResponse
 import kr.co.belrato.waug.model.retrofit.internal.InternalErrorResponseModel
@@ -31,20 +31,20 @@ class RenbevanSelectedTicketsViewModel : BaseViewModel() {
                 }
 
                 // Round trip: also add the return ticket
-                if (requiredRenbevanData.isRoundTrip()) {
+                if (requiredRenbevanData.isRoundTrip) {
                     // The return leg is requested with isDeparture = false. This suggests the true
                     // passed above selects the departure leg.
-                    requiredRenbevanData.getRenbevanParameter(isDeparture = false)?.let {
+                    requiredRenbevanData.getRenbevanParameter(isGoingSide = false)?.let {
                         add(it)
                     }
                 }
             })
             .subscribe({ result: RenbevanCartResponse ->
-                successToAddCart.n(result.data)
+                successToAddCart.setValue(result.data)
             }, { error ->
-                RetrofitErrorHandler.instance.parseError(error, InternalErrorResponseModel::class.java)
+                RetrofitErrorHandler.instance.handleError(error, InternalErrorResponseModel::class.java)
                     .subscribe({
-                        internalErrorResponseLiveData.n(it)
+                        internalErrorResponseLiveData.setValue(it)
                     }, {
                     })
                     .also { addDisposable(it) }
@@ -59,11 +59,11 @@ class RenbevanSelectedTicketsViewModel : BaseViewModel() {
         val disposable = InternalAPIController.instance
             .requestRenbevanStationsArea(stationCode = requiredRenbevanData.getArrivalStationCode(true))
             .subscribe({ result: RenbevanStationsAreaResponse ->
-                renbevanStationsAreaLiveData.n(result.data)
+                renbevanStationsAreaLiveData.setValue(result.data)
             }, { error ->
-                RetrofitErrorHandler.instance.parseError(error, InternalErrorResponseModel::class.java)
+                RetrofitErrorHandler.instance.handleError(error, InternalErrorResponseModel::class.java)
                     .subscribe({
-                        internalErrorResponseLiveData.n(it)
+                        internalErrorResponseLiveData.setValue(it)
                     }, {
                     })
                     .also { addDisposable(it) }

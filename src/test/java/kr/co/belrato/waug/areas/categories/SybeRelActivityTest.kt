@@ -5,6 +5,9 @@ import android.content.Context
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.res2.StringResources
+import aq.AreaStringIds
+import kr.co.belrato.waug.ota.rentalcar.RentalCarSteps.tapInAnyWindow
+import kr.co.belrato.waug.ota.rentalcar.RentalCarSteps.textsWhen
 import app.start.Screens
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -56,5 +59,17 @@ class SybeRelActivityTest {
         val screen = open(1L, 1L, sortKey = "NEW")
         val texts = Screens.waitFor(screen) { newest in it && "Activity 100" in it }
         assertTrue(texts.toString() + server.state.log, newest in texts && "Activity 103" in texts)
+    }
+
+    @Test
+    fun thePriceFilterAppliedAsOpenedKeepsEveryActivity() {
+        // The slider hands back the range it shows, lowest first, so applying it unchanged filters nothing out.
+        val screen = open(1L, 1L)
+        val noPrice = context.getString(AreaStringIds.priceDefault)
+        Screens.waitFor(screen) { it.contains("Activity 100") }
+        assertTrue(Screens.tap(screen.window.decorView, noPrice))
+        assertTrue(screen.tapInAnyWindow(context.getString(AreaStringIds.applyButton)))
+        val texts = screen.textsWhen { "Activity 100" in it && "Activity 103" in it }
+        assertTrue(texts.toString() + server.state.log, "Activity 100" in texts && "Activity 103" in texts && noPrice in texts)
     }
 }

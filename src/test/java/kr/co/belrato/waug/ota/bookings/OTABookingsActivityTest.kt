@@ -7,9 +7,13 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.allViews
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager2.widget.ViewPager2
+import java.net.HttpURLConnection
+import java.net.URL
 import app.start.Screens
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.auth.AuthManager
@@ -28,7 +32,7 @@ import types.BookingType
 /**
  * The older OTA bookings screen (nothing built launches it: started by intent with the "type" extra,
  * as its start does) lists the signed-in member's stays to come from the server in its first tab, a
- * stay opening its booking detail.
+ * stay opening its booking detail; its cancelled tab lists the stays refunded.
  */
 @RunWith(RobolectricTestRunner::class)
 class OTABookingsActivityTest {
@@ -54,5 +58,39 @@ class OTABookingsActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val started = shadowOf(screen).nextStartedActivityForResult.intent
         assertEquals(WausBookingDetailActivity::class.java.name, started.component?.className)
+    }
+
+    private fun call(method: String, path: String, token: String): String {
+        val c = URL(server.baseUrl + path).openConnection() as HttpURLConnection
+        c.requestMethod = method
+        c.setRequestProperty("Authorization", "Bearer $token")
+        if (method == "POST") {
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", "application/json")
+            c.outputStream.use { it.write("{}".toByteArray()) }
+        }
+        check(c.responseCode == 200) { "$path: ${c.errorStream?.reader()?.readText()}" }
+        return c.inputStream.reader().readText()
+    }
+
+    @Test
+    fun cancelledTabListsTheRefundedStay() {
+        val token = server.state.signIn("member1")
+        AuthManager.saveToken(app, token)
+        val upcoming = call("GET", "v1/reservations?service=waus&status=upcoming", token)
+        val number = Regex("\"bookingNum\":\"([^\"]+)\"").find(upcoming)!!.groupValues[1]
+        val seq = Regex("\"id\":(\\d+)").find(upcoming)!!.groupValues[1]
+        call("POST", "v1/accommodations/reservations/$number/bookings/$seq/refund", token)
+
+        val intent = Intent(app, OTABookingsActivity::class.java).putExtra("type", BookingType.Waus)
+        val screen = Screens.idle(ActivityScenario.launch<Activity>(intent)) as FragmentActivity
+        screen.findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(2, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        fun rows(page: Int) = screen.supportFragmentManager.findFragmentByTag("f$page")?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: -1
+        Screens.waitFor(screen) { rows(2) > 0 }
+        val cancelled = screen.supportFragmentManager.findFragmentByTag("f2")!!.requireView().allViews.filterIsInstance<TextView>().map { it.text.toString() }.toList()
+        assertTrue(cancelled.toString() + server.state.log, "Hotel Area 1 1" in cancelled)
+        assertEquals(1, rows(2))
+        assertEquals(0, rows(0))
     }
 }

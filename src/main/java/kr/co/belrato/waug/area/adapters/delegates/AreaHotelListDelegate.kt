@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 
-import filter.FilterManager
+import filter.ASFilterManager as FilterManager
 
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.model.allstay.hotels.ASHotelModel
@@ -22,7 +22,7 @@ import kr.co.belrato.waug.views.RecyclerViewSetup
 
 import databinding.DelegateMainItemBinding
 
-import hoteladapter.ASHotelListHorizontalAdapter
+import kr.co.belrato.waug.ota.allstay.adapters.ASHotelListHorizontalAdapter
 
 /**
  * Horizontal hotel row. onHotelClick is handed straight to the nested adapter and is not called
@@ -58,7 +58,7 @@ class AreaHotelListDelegate(
         if (holder !is BindingViewHolder<*> || holder.binding !is DelegateMainItemBinding) return
 
         val binding = holder.binding as DelegateMainItemBinding
-        val item = items[holder.l()] as AreaDetailHotelModel
+        val item = items[holder.layoutPosition] as AreaDetailHotelModel
 
         // The section title is the term_popular_hotels string, formatted with the hotel code's
         // name.
@@ -68,7 +68,7 @@ class AreaHotelListDelegate(
             val layout = this
             // The subscription captures the item bound at this moment, so a click uses that item's
             // hotelCode.
-            clicksDelay(layout).subscribe {
+            layout.clicksDelay().subscribe {
                 // The filter from FilterManager is reset first. Then type, code and long name are
                 // written from hotelCode, and only after that is ASHotelListActivity started.
                 val filterManager = FilterManager.getInstance()

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 
-import banneradapter.BannerListAdapter
+import kr.co.belrato.waug.adapter.BannerListAdapter
 
 import kr.co.belrato.waug.area.adapters.AreaListAdapter.OnAreaContentClickListener
 import kr.co.belrato.waug.firebase.event.FBSendEvent
@@ -63,7 +63,7 @@ class AreaMiddleBannerDelegate(
         if (holder !is BindingViewHolder<*> || holder.binding !is DelegateAreaDetailMiddleBannerBinding) return
 
         val binding = holder.binding as DelegateAreaDetailMiddleBannerBinding
-        val item = items[holder.l()] as AreaDetailMiddleBannerModel
+        val item = items[holder.layoutPosition] as AreaDetailMiddleBannerModel
 
         binding.recyclerView.let {
             // With no banners only the inner list is hidden, not the whole row, and the adapter

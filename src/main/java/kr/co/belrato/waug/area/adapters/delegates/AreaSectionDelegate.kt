@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
-import binders.AreaSectionBinder
+import binder.AreaSectionBinder
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.model.internal.areas.delegates.AreaDetailModel
 import kr.co.belrato.waug.model.internal.areas.delegates.AreaDetailSectionModel

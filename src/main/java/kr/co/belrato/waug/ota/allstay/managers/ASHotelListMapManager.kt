@@ -3,9 +3,12 @@ package kr.co.belrato.waug.ota.allstay.managers
 import android.content.Context
 import kotlin.math.ceil
 import kotlin.math.floor
+import kr.co.belrato.core.common.utils.toModel
 import kr.co.belrato.core.data.model.response.ota.allStay.hotels.ASHotelDTO
 import kr.co.belrato.core.data.model.response.ota.allStay.hotels.prices.ASPriceDTO
+import kr.co.belrato.waug.extensions.utils.toJsonString
 import kr.co.belrato.waug.model.allstay.ASFilterModel
+import kr.co.belrato.waug.model.allstay.hotels.ASHotelModel
 import kr.co.belrato.waug.util.CurrencyHelper
 import allstay.HotelSortOrder
 
@@ -38,6 +41,12 @@ class ASHotelListMapManager {
 
     fun putItems(hotelList: List<ASHotelDTO>) {
         this.cachedHotelList.addAll(hotelList)
+    }
+
+    /** The older hotel rows ([ASHotelModel], same fields as the DTO) put as DTO rows. */
+    @JvmName("putHotelModels")
+    fun putItems(hotelList: List<ASHotelModel>) {
+        putItems(hotelList.map { it.toJsonString().toModel(ASHotelDTO::class.java) })
     }
 
     fun getFilteredAndSortedList(): ArrayList<ASHotelDTO> = this.filteredHotelList

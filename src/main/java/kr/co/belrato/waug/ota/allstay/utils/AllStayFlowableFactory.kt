@@ -14,6 +14,7 @@ import kr.co.belrato.core.data.model.response.ota.allStay.hotels.prices.ASPriceD
 import kr.co.belrato.core.data.repository.ota.AllStayRepository
 import kr.co.belrato.waug.extensions.models.ota.allStay.summary.totalCount
 import kr.co.belrato.waug.model.allstay.ASFilterModel
+import kr.co.belrato.waug.model.allstay.hotels.ASSuggestInfoModel
 import kr.co.belrato.waug.model.allstay.hotels.prices.ASPriceModel
 import kr.co.belrato.waug.model.allstay.response.ASHotelPricesResponse
 import kr.co.belrato.waug.model.allstay.response.ASHotelsResponse
@@ -139,6 +140,41 @@ class AllStayFlowableFactory {
                     }
                 }
             }
+    }
+
+    /**
+     * The older hotel list's stream of all hotels of the filter's search, on the older API: the
+     * summary gives their number, then each page of [MAX_REQUEST_COUNT] hotels is asked for in turn
+     * and emitted as an [ASHotelsResponse] once each of its hotels carries its cheapest price (a page
+     * whose prices fail comes without them). A page's parent area goes to [suggestInfoLiveData]
+     * when it holds none yet or another name.
+     */
+    fun requestAllHotelListFlowable(
+        filter: ASFilterModel,
+        suggestInfoLiveData: MutableLiveData<ASSuggestInfoModel>? = null
+    ): Flowable<Any> {
+        val api = AllStayAPIController.instance
+        return api.requestHotelSummary(filter).flatMap { summary ->
+            // A total of 0 still asks for page 0, so the caller gets an answer.
+            val pageCount = ceil((summary.data?.totalCount ?: 0) / (MAX_REQUEST_COUNT * 1f)).toInt().coerceAtLeast(1)
+            Flowable.concatArray(*Array(pageCount) { page ->
+                api.requestHotels(filter, page, MAX_REQUEST_COUNT).flatMap<Any> { response ->
+                    val data = response.data
+                    if (data == null || data.hotels.isEmpty()) return@flatMap Flowable.just(response)
+                    suggestInfoLiveData?.let { live ->
+                        if (live.value?.name != data.parent.name) live.value = data.parent
+                    }
+                    api.requestHotelPrice(filter, data.hotels.map { it.hotelId }, true)
+                        .map<Any> { prices ->
+                            data.hotels.forEach { hotel ->
+                                prices.data?.get(hotel.hotelId)?.minByOrNull { it.price }?.let { hotel.hotelPrices.add(it) }
+                            }
+                            response
+                        }
+                        .onErrorReturnItem(response)
+                }
+            })
+        }
     }
 
     /**

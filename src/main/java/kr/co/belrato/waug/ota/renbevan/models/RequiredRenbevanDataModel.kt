@@ -159,6 +159,10 @@ class RequiredRenbevanDataModel {
 
     fun isSelectedTrain(train: RenbevanTrainDTO, isGoingSide: Boolean): Boolean = getTrain(isGoingSide)?.let { it.goodsItemId == train.goodsItemId } ?: false
 
+    /** The same for a train of the trains list, which comes in the API's response type. */
+    fun isSelectedTrain(train: kr.co.belrato.core.data.model.response.ota.renbevan.RenbevanTrainDTO, isGoingSide: Boolean): Boolean =
+        getTrain(isGoingSide)?.let { it.goodsItemId == train.goodsItemId } ?: false
+
     fun isValid(isGoingSide: Boolean): Boolean = if (isGoingSide) goingTicketInfo.isValid(adultCount + childCount) else comingTicketInfo.isValid(adultCount + childCount)
 
     fun isValid(): Boolean = departureStation != null && arrivalStation != null

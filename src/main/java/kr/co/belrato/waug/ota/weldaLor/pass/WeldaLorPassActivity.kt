@@ -39,7 +39,7 @@ class WeldaLorPassActivity: Hilt_WeldaLorPassActivity() {
 
     private fun handleTitleUI(titleUI: TitleUIData) {
         binding.toolbar.apply {
-            title = titleUI.title
+            this@WeldaLorPassActivity.title = titleUI.title
             setBackgroundResource(titleUI.backgroundColorRes)
             setNavigationIcon(titleUI.navigationIconRes)
         }

@@ -28,14 +28,14 @@ class SearchGuideDelegate(val activity: Activity) :
      */
     private fun collapsedGuideView(binding: ListItemSearchGuideDelegateBinding) {
         binding.apply {
-            collapsedView.visibility = View.VISIBLE
-            tvTitle.apply {
+            summaryLayout.visibility = View.VISIBLE
+            titleText.apply {
                 setText(R.string.msg_show_search_guide)
                 setTextColor(ContextCompat.getColor(activity, R.color.black_three))
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
             }
-            ivArrow.setImageResource(R.drawable.ic_arrow_down)
-            rvGuide.visibility = View.GONE
+            arrowButton.setImageResource(R.drawable.ic_arrow_down)
+            guideList.visibility = View.GONE
         }
     }
 
@@ -45,14 +45,14 @@ class SearchGuideDelegate(val activity: Activity) :
     private fun expandedGuideView(binding: ListItemSearchGuideDelegateBinding) {
 
         binding.apply {
-            collapsedView.visibility = View.GONE
-            tvTitle.apply {
+            summaryLayout.visibility = View.GONE
+            titleText.apply {
                 setText(R.string.term_title_search_guide)
                 setTextColor(ContextCompat.getColor(activity, R.color.brownish_grey))
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
             }
-            ivArrow.setImageResource(R.drawable.ic_arrow_up)
-            rvGuide.visibility = View.VISIBLE
+            arrowButton.setImageResource(R.drawable.ic_arrow_up)
+            guideList.visibility = View.VISIBLE
         }
     }
 
@@ -70,7 +70,7 @@ class SearchGuideDelegate(val activity: Activity) :
             LayoutInflater.from(parent.context), parent, false
         ).let {
             // The list adapter is created once per view holder. Binds only replace its items.
-            it.rvGuide.setAdapter(SearchGuideListAdapter())
+            it.guideList.setAdapter(SearchGuideListAdapter())
             setGuideView(it)
             BindingViewHolder(it)
         }
@@ -85,16 +85,16 @@ class SearchGuideDelegate(val activity: Activity) :
     ) {
         (holder as? BindingViewHolder<*>)?.binding?.let { binding ->
             if (binding is ListItemSearchGuideDelegateBinding) {
-                val item = items[holder.l()] as SearchGuideModel
+                val item = items[holder.layoutPosition] as SearchGuideModel
 
                 // Each bind replaces the listener. A tap flips the shared setting and restyles
                 // only this row.
-                binding.ivArrow.setOnClickListener {
+                binding.arrowButton.setOnClickListener {
                     GuideSetting.get(activity).expanded =
                         !GuideSetting.get(activity).expanded
                     setGuideView(binding)
                 }
-                (binding.rvGuide.adapter as SearchGuideListAdapter).putItems(item.data)
+                (binding.guideList.adapter as SearchGuideListAdapter).putItems(item.data)
             }
         }
     }

@@ -54,13 +54,13 @@ class SearchJallaVoDelegate(
             val binding = holder.binding
             if (binding is DelegateSearchJallaVoBinding) {
                 // The cast throws unless the item is a SearchJallaVoModel.
-                val model = items[holder.l()] as SearchJallaVoModel
+                val model = items[holder.layoutPosition] as SearchJallaVoModel
                 // With no goods, the whole row is hidden so no bare title is left.
                 if (model.data.isEmpty()) {
                     binding.root.visibility = View.GONE
                 } else {
                     binding.root.visibility = View.VISIBLE
-                    (binding.recyclerView.adapter as GoodListHorizontalAdapter).setItems(
+                    (binding.recyclerView.adapter as GoodListHorizontalAdapter).putItems(
                         model.data.toArrayList()
                     ) { goodModel: InGoodModel ->
                         FBSendEvent.getInstance().sendEvent("main_home_recent_good_click", bundleOf(

@@ -15,6 +15,7 @@ import java.time.YearMonth
 import java.time.format.DateTimeFormatter
 import kr.co.belrato.core.data.model.response.activities.calendars.ActivityCalendarDTO
 import kr.co.belrato.waug.StringResources
+import kr.co.belrato.waug.model.internal.goods.calendars.GoodsCalendarModel
 import kr.co.belrato.waug.views.calendar.adapters.CalendarCellListAdapter.CalendarType
 import kr.co.belrato.waug.views.calendar.models.CalendarDrawModel
 import viewholder.BindingViewHolder
@@ -40,6 +41,20 @@ class CalendarAdapter(
             override fun onDayOfMonthSelected(year: Int, month: Int, day: Int) =
                 listener.onDayOfMonthSelected(year, month, day)
         },
+    )
+
+    /** For the older date-range reserve screen, whose calendar comes as the older goods calendar model. */
+    constructor(calendar: GoodsCalendarModel, listener: CalendarSelectionListener) : this(
+        ActivityCalendarDTO(
+            calendar.range,
+            calendar.goodsName,
+            calendar.minDate,
+            calendar.maxDate,
+            ArrayList(calendar.disableDates),
+            calendar.inputValueLabel,
+            calendar.cartAddable,
+        ),
+        listener,
     )
 
     private val calendarMainData = CalendarMainData(calendar.getStartLocalDate(), calendar.getEndLocalDate()).apply {

@@ -6,7 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.start.Screens
+import androidx.activity.ComponentActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import kr.co.belrato.waug.R
+import kr.co.belrato.waug.auth.AuthManager
+import kr.co.belrato.waug.order.userInfo.OrdersUserInfoActivity
+import kr.co.belrato.waug.ota.weldaLor.pass.viewModels.WeldaLorPassViewModel
 import kr.co.belrato.waug.ota.weldaLor.RailSteps
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stubs.server.RailBookingRoutes
 import stubs.server.StandInServer
 
 /**
@@ -74,5 +82,49 @@ class WeldaLorPassActivityTest {
         val passes = Screens.waitFor(screen) { "Spain Flexi Pass" in it }
         assertTrue(passes.toString() + server.state.log, passes.containsAll(listOf("Spain Pass", "Spain Flexi Pass", "Europe Global Pass")))
         assertTrue(passes.toString(), passes.none { "France" in it })
+    }
+
+    /**
+     * The pass home shows its title; a found pass's select button opens its ticket detail with the
+     * pass, its travel-day tickets and class offers and the chosen offer's price, and a signed-in
+     * member's order books that offer and goes on to the order's traveller input.
+     */
+    @Test
+    fun aSelectedPassShowsItsOffersAndItsOrderBooksTheChosenOne() {
+        AuthManager.saveToken(RailSteps.app, server.state.signIn("member1"))
+        WeldaLorPassActivity.start(RailSteps.app)
+        val screen = RailSteps.launch(shadowOf(RailSteps.app).nextStartedActivity)
+        val toolbar = screen.findViewById<Toolbar>(R.id.toolbar)
+        assertEquals(screen.getString(R.string.term_rail_europe), toolbar.title?.toString())
+        screen.findViewById<View>(R.id.btn_select_country).performClick()
+        Screens.waitFor(screen) { "Spain" in it }
+        clickRow(screen.window.decorView, "Spain")
+        screen.findViewById<View>(R.id.btn_search).performClick()
+        Screens.waitFor(screen) { "Spain Pass" in it }
+
+        // the "Spain Pass" card's select button
+        val card = screen.findViewById<RecyclerView>(R.id.recycler_view).let { list ->
+            (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.txt_label)?.text == "Spain Pass" }
+        }
+        assertTrue(card.findViewById<View>(R.id.btn_select).performClick())
+        shadowOf(Looper.getMainLooper()).idle()
+        val second = screen.getString(R.string.term_second_class)
+        val detail = Screens.waitFor(screen) { second in it }
+        assertEquals(screen.getString(R.string.term_pass_ticket_detail), toolbar.title?.toString())
+        assertTrue(detail.toString(), listOf("Spain Pass", second, screen.getString(R.string.term_first_class), "183.15 USD").all { it in detail })
+
+        val viewModel = ViewModelProvider(screen as ComponentActivity)[WeldaLorPassViewModel::class.java]
+        Screens.waitFor(screen) { viewModel.memberData.value != null }
+        assertTrue(screen.findViewById<View>(R.id.btn_order).performClick())
+        // the host keeps one list of started-for-result screens, so this screen's own start may come first
+        var request: android.content.Intent? = null
+        Screens.waitFor(screen) {
+            generateSequence { shadowOf(screen).nextStartedActivityForResult?.intent }
+                .firstOrNull { it.component?.className == OrdersUserInfoActivity::class.java.name }?.also { request = it } != null
+        }
+        assertEquals(OrdersUserInfoActivity::class.java.name, request?.component?.className)
+        // the chosen offer (the first tickets, second class) booked for the one adult, to be paid
+        val booked = RailBookingRoutes(server.state).passes.single { it.number == request!!.getStringExtra("orderNum") }
+        assertEquals(listOf("Spain Pass", "STANDARD", 3, 1, false), listOf(booked.label, booked.travelClass, booked.days, booked.adults, booked.paid))
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.core.os.bundleOf
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
-import filter.FilterManager
+import filter.ASFilterManager as FilterManager
 import kr.co.belrato.waug.databinding.DelegateMainItemBinding
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.model.allstay.hotels.ASHotelModel
@@ -60,7 +60,7 @@ class MainHotelListDelegate(
                     binding.btnMore.visibility = View.VISIBLE
                     // "More" resets the shared filter to this section's search and opens the hotel list
                     binding.btnMore.clicksDelay().subscribe {
-                        val filter = FilterManager.instance().filterModel
+                        val filter = FilterManager.instance.filterModel
                         // Resetting first stops filter values from an earlier search carrying over
                         // before type and code are set.
                         filter.resetAllFilter()
@@ -74,7 +74,7 @@ class MainHotelListDelegate(
                     item.data,
                     {
                         // With no hotelCode, section_title is sent as an empty string.
-                        FBSendEvent.instance().sendEvent("main_home_popular_allstay_click", bundleOf("section_title" to (item.hotelCode?.name ?: "")))
+                        FBSendEvent.instance.sendEvent("main_home_popular_allstay_click", bundleOf("section_title" to (item.hotelCode?.name ?: "")))
                     }
                 )
             }

@@ -1,6 +1,6 @@
 package kr.co.belrato.waug.main.main.adapters.delegates
 
-import adapter.GoodListHorizontalAdapter
+import kr.co.belrato.waug.adapter.GoodListHorizontalAdapter
 import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View
@@ -57,7 +57,7 @@ class MainJallaVoDelegate(
         val vh = holder as? BindingViewHolder<*> ?: return
         val binding = vh.binding as? DelegateMainItemBinding ?: return
 
-        val item = items[vh.l()] as MainRecentGoodListModel
+        val item = items[vh.layoutPosition] as MainRecentGoodListModel
 
         binding.let { mainBinding ->
             when {

@@ -48,7 +48,7 @@ class MainRecommendMagazinesDelegate(
         val vh = holder as? BindingViewHolder<*> ?: return
         val binding = vh.binding as? DelegateMainItemBinding ?: return
 
-        val item = items[vh.l()] as MainRecommendMagazineListModel
+        val item = items[vh.layoutPosition] as MainRecommendMagazineListModel
 
         binding.let { mainBinding ->
             when {

@@ -32,7 +32,7 @@ class MainSectionDelegate(
             )
         // Listeners are wired once per view holder here, so each rebind in onBindViewHolder only
         // supplies new data.
-        AreaSectionBinder.getInstance().bindView(
+        AreaSectionBinder.getInstance().bind(
             activity,
             viewBinding,
             onRequestSignIn,
@@ -60,7 +60,7 @@ class MainSectionDelegate(
         val data = (items[holder.bindingAdapterPosition] as MainSectionModel).data
         // The click event records this section's title together with the goods id of the clicked
         // model, both read at bind time.
-        AreaSectionBinder.getInstance().bindData(activity, viewBinding, data) { model ->
+        AreaSectionBinder.getInstance().bindSection(activity, viewBinding, data) { model ->
             FBSendEvent.getInstance().sendEvent(
                 "main_home_good_section_click",
                 bundleOf(

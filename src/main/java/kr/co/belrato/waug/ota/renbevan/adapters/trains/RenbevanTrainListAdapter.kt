@@ -28,16 +28,16 @@ class RenbevanTrainListAdapter(
 
     init {
         delegatesManager
-            .b(RenbevanTrainHeaderDelegate())
-            .b(
+            .addDelegate(RenbevanTrainHeaderDelegate())
+            .addDelegate(
                 RenbevanTrainFilterDelegate(
                     onClickBtnRoundTripWay,
                     onClickSort,
                     onClickFilter
                 )
             )
-            .b(RenbevanTrainEmptyDelegate())
-            .b(RenbevanTrainItemDelegate(onClickSearchPrice, onClickBookingRightAway, onClickSeatSelection))
+            .addDelegate(RenbevanTrainEmptyDelegate())
+            .addDelegate(RenbevanTrainItemDelegate(onClickSearchPrice, onClickBookingRightAway, onClickSeatSelection))
     }
 
     /**

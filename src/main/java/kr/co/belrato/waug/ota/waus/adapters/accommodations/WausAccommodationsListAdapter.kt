@@ -2,6 +2,8 @@ package kr.co.belrato.waug.ota.waus.adapters.accommodations
 
 import android.app.Activity
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
+import kr.co.belrato.core.common.utils.toModel
+import kr.co.belrato.waug.extensions.utils.toJsonString
 import kr.co.belrato.waug.model.internal.banners.InBannerItemModel
 import kr.co.belrato.waug.model.waus.WAccommodationModel
 import kr.co.belrato.waug.model.waus.WausFilterModel
@@ -130,7 +132,7 @@ class WausAccommodationsListAdapter(
      * An existing banner is never removed, so each call adds one more. The banner is inserted at
      * index 0 and then re-sorted, so its final index comes from its order value.
      */
-    fun putBannerItem(bannerItems: ArrayList<InBannerItemModel?>) {
+    fun putBannerItem(bannerItems: ArrayList<InBannerItemModel>) {
         val originItems: ArrayList<WausAccommodationsListModel> =
             this.items ?: arrayListOf()
 
@@ -160,7 +162,7 @@ class WausAccommodationsListAdapter(
         val originItems: ArrayList<WausAccommodationsListModel> =
             this.items ?: arrayListOf()
 
-        val accommodations = WausAccommodationsManager.getInstance().getFilteredAndSortedList()
+        val accommodations = WausAccommodationsManager.getInstance().getFilteredAndSortedList().map { it.toJsonString().toModel(WAccommodationModel::class.java) }
         val headerItem = WausAccommodationsListHeaderModel(filterModel)
         // Any leftover header is dropped before the new one is appended, so at most one header
         // remains.

@@ -55,7 +55,7 @@ class WeldaLorPassTicketDetailFragment: Hilt_WeldaLorPassTicketDetailFragment() 
 
     private fun bindData() {
         activityViewModel.passOfferInfo.observe(viewLifecycleOwner) {
-            adapter?.submitList(it.toPassOfferData())
+            adapter?.submitList(it?.toPassOfferData())
         }
 
         activityViewModel.bookingNumber.observe(viewLifecycleOwner) { bookingNumber ->

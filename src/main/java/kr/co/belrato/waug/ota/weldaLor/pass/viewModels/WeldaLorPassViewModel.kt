@@ -89,7 +89,7 @@ class WeldaLorPassViewModel @Inject constructor(
     /**
      * íŒ¨ìŠ¤ ì˜ˆì•½ ë²„í‚· ë²ˆí˜¸
      */
-    val bookingNumber: MutableLiveData<String?> = MutableLiveData()
+    val bookingNumber: MutableLiveData<String> = MutableLiveData()
 
     /**
      * ì•± í—¤ë” ë³€ê²½

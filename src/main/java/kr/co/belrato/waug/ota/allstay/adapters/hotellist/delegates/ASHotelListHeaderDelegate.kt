@@ -9,7 +9,7 @@ import android.widget.AdapterView
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
-import filter.FilterManager
+import filter.ASFilterManager as FilterManager
 import kotlin.jvm.internal.Ref
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.area.adapters.SortTypeAdapter
@@ -19,7 +19,7 @@ import kr.co.belrato.waug.model.allstay.ASFilterModel
 import kr.co.belrato.waug.model.allstay.delegates.hotellist.ASHotelListHeaderModel
 import kr.co.belrato.waug.model.allstay.delegates.hotellist.ASHotelListModel
 import kr.co.belrato.waug.ota.allstay.adapters.hotellist.ASHotelHeaderFilterCellAdapter
-import kr.co.belrato.waug.retofit.allstay.SortOrder
+import allstay.HotelSortOrder as SortOrder
 import kr.co.belrato.waug.util.BindingViewHolder
 
 /**
@@ -36,10 +36,10 @@ class ASHotelListHeaderDelegate(private val activity: Activity, val onChangeSort
     }
 
     override fun onBindViewHolder(items: ArrayList<ASHotelListModel>, position: Int, holder: RecyclerView.ViewHolder, payloads: MutableList<Any>) {
-        val filterModel = FilterManager.getInstance().model
+        val filterModel = FilterManager.getInstance().filterModel
 
         val _holder = holder as? BindingViewHolder<*>
-        val _binding = _holder?.getBinding() as? DelegateAsHotelListHeaderBinding ?: return
+        val _binding = _holder?.binding as? DelegateAsHotelListHeaderBinding ?: return
         val item = items[holder.adapterPosition] as ASHotelListHeaderModel
         // Set while the initial selection is applied, so that it does not trigger a reload
         val state = Ref.BooleanRef().apply { element = true }
@@ -107,7 +107,7 @@ class ASHotelListHeaderDelegate(private val activity: Activity, val onChangeSort
                 else -> SortOrder.SCORE
             }
 
-            (spinner.adapter as SortTypeAdapter).setSelect(position)
+            (spinner.adapter as SortTypeAdapter).setSelectedPosition(position)
 
             // The first callback after a bind only clears the flag. Later ones reload and log the
             // raw spinner position as sort_type.

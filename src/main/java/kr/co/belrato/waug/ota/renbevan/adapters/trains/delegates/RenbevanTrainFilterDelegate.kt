@@ -17,8 +17,8 @@ import kr.co.belrato.waug.DrawableRes2
 import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.extensions.utils.clicksDelay
 import kr.co.belrato.waug.ota.renbevan.models.RenbevanTrainFiltersModel
-import sortviews.SortViewBinder
-import viewholders.BindingViewHolder
+import sort.SortViewBinder
+import viewholder.BindingViewHolder
 
 class RenbevanTrainFilterDelegate(
     private val onClickBtnRoundTripWay: (Boolean) -> Unit,

@@ -21,7 +21,7 @@ import kr.co.belrato.waug.ColorRes2
 import kr.co.belrato.waug.DrawableRes2
 import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.extensions.utils.clicksDelay
-import viewholders.BindingViewHolder
+import viewholder.BindingViewHolder
 
 class RenbevanTrainItemDelegate(
     private val onClickSearchPrice: (Int, RenbevanTrainDTO) -> Unit,

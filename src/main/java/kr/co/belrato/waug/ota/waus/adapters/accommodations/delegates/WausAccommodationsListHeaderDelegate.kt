@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.area.adapters.SortTypeAdapter
-import kr.co.belrato.waug.databinding.DelegateAsHotelListHeaderBinding
+import kr.co.belrato.waug.databinding.DelegateWausAccommodationsListHeaderBinding
 import kr.co.belrato.waug.model.waus.WausFilterModel
 import kr.co.belrato.waug.model.waus.delegates.list.WausAccommodationsListHeaderModel
 import kr.co.belrato.waug.model.waus.delegates.list.WausAccommodationsListModel
@@ -26,7 +26,7 @@ class WausAccommodationsListHeaderDelegate(
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         return BindingViewHolder(
-            DelegateAsHotelListHeaderBinding.inflate(
+            DelegateWausAccommodationsListHeaderBinding.inflate(
                 LayoutInflater.from(parent.context), parent, false
             )
         )
@@ -47,7 +47,7 @@ class WausAccommodationsListHeaderDelegate(
     ) {
         if (holder is BindingViewHolder<*>) {
             val binding = holder.binding
-            if (binding is DelegateAsHotelListHeaderBinding) {
+            if (binding is DelegateWausAccommodationsListHeaderBinding) {
                 // Reads by holder.adapterPosition rather than the position argument and casts
                 // without a check; isForViewType chose this delegate only for a header model at
                 // that index.
