@@ -6,13 +6,13 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
-import kr.co.belrato.waug.databinding.DelegateSectionItemBinding
+import databinding.DelegateSectionItemBinding
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.model.internal.specials.delegates.SpecialListModel
 import kr.co.belrato.waug.model.internal.specials.delegates.SpecialSectionModel
 import kr.co.belrato.waug.model.waus.WAccommodationModel
 import kr.co.belrato.waug.util.BindingViewHolder
-import sections.AreaSectionBinder
+import binder.AreaSectionBinder
 
 /**
  * Shows a goods section of a special page. Views are set up once per holder, while data and click
@@ -28,7 +28,7 @@ class SpecialSectionDelegate(
         val binding = DelegateSectionItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         // Listeners are wired here, once per holder, so a rebind only pushes data. The two null
         // arguments pass no handler for those slots.
-        AreaSectionBinder.getInstance().setupView(
+        AreaSectionBinder.getInstance().bind(
             activity,
             binding,
             onRequestSignIn,
@@ -53,9 +53,9 @@ class SpecialSectionDelegate(
             val binding = holder.binding
             if (binding is DelegateSectionItemBinding) {
                 // The cast throws unless the item is a SpecialSectionModel.
-                val model = items[holder.l()] as SpecialSectionModel
+                val model = items[holder.layoutPosition] as SpecialSectionModel
                 val data = model.data
-                AreaSectionBinder.getInstance().bind(
+                AreaSectionBinder.getInstance().bindSection(
                     activity,
                     binding,
                     data
