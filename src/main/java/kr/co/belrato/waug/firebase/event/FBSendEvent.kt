@@ -27,7 +27,7 @@ class FBSendEvent {
         /** The same shared [instance], under the name the order user-info screens use. */
         fun shared(): FBSendEvent = instance
 
-        /** The same shared [instance], called as a function by the older list rows. */
+        /** The same shared [instance], called as a function by the older list rows and continent tab. */
         fun instance(): FBSendEvent = instance
     }
 

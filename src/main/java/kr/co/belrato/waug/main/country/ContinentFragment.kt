@@ -68,13 +68,13 @@ class ContinentFragment : Hilt_ContinentFragment() {
     }
 
     override fun onPause() {
-        FBSendEvent.instance.sendEvent("main_area_exit")
+        FBSendEvent.instance().sendEvent("main_area_exit")
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        FBSendEvent.instance.sendEvent("main_area_enter")
+        FBSendEvent.instance().sendEvent("main_area_enter")
     }
 
     override fun whenViewCreated() {
@@ -87,7 +87,7 @@ class ContinentFragment : Hilt_ContinentFragment() {
             } else {
                 SearchActivity.startActivity(requireActivity())
             }
-            FBSendEvent.instance.sendEvent("main_area_search_click")
+            FBSendEvent.instance().sendEvent("main_area_search_click")
         }
         binding.appBarLayout.addOnOffsetChangedListener(onOffsetChangedListener)
 

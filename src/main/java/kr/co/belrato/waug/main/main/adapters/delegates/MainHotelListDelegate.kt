@@ -74,7 +74,7 @@ class MainHotelListDelegate(
                     item.data,
                     {
                         // With no hotelCode, section_title is sent as an empty string.
-                        FBSendEvent.instance.sendEvent("main_home_popular_allstay_click", bundleOf("section_title" to (item.hotelCode?.name ?: "")))
+                        FBSendEvent.instance().sendEvent("main_home_popular_allstay_click", bundleOf("section_title" to (item.hotelCode?.name ?: "")))
                     }
                 )
             }

@@ -69,7 +69,7 @@ class MainNearByGoodsDelegate(
                     adapter.putItems(
                         item.data,
                         { goodsModel->
-                            FBSendEvent.instance.sendEvent("main_home_nearby_good_click", bundleOf("good_idx" to goodsModel.goodsId))
+                            FBSendEvent.instance().sendEvent("main_home_nearby_good_click", bundleOf("good_idx" to goodsModel.goodsId))
                         }
                     )
 
