@@ -1,11 +1,14 @@
 package adapter
 
+import android.app.Activity
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import databinding.ListItemThemeCardBinding
 import imageloader.load
 import kr.co.belrato.core.data.model.response.themes.ThemeDTO
+import kr.co.belrato.waug.main.themes.ThemeDetailActivity
+import kr.co.belrato.waug.model.internal.themes.ThemeModel
 import viewholder.BindingViewHolder
 
 /**
@@ -17,10 +20,24 @@ class ThemeListAdapter(
 ) : RecyclerView.Adapter<BindingViewHolder<ListItemThemeCardBinding>>() {
     private val items = arrayListOf<ThemeDTO>()
 
+    /** The older rows' form: a tap opens the theme's page from [activity], then tells [onClickTheme]. */
+    constructor(activity: Activity, onClickTheme: (id: Long) -> Unit) : this({ id: Long ->
+        ThemeDetailActivity.start(activity, id)
+        onClickTheme(id)
+    })
+
     fun putItems(themes: List<ThemeDTO>) {
         items.clear()
         items.addAll(themes)
         notifyDataSetChanged()
+    }
+
+    /** The older rows' themes: the same fields as [ThemeDTO]. */
+    fun putItems(themes: ArrayList<ThemeModel>) {
+        putItems(themes.map {
+            ThemeDTO(it.id, it.title, it.subTitle, it.head, it.openType, it.displayType, it.pcMainImage, it.mobileImage,
+                it.sortNo, it.buttonColor, it.mobileHtml)
+        })
     }
 
     override fun getItemCount(): Int = items.size

@@ -1,5 +1,6 @@
 package adapters
 
+import android.app.Activity
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -7,6 +8,9 @@ import databinding.ItemAsMainRecentBinding
 import kr.co.belrato.waug.managers.DataCacheManager
 import kr.co.belrato.waug.model.allstay.ASRequiredFilterModel
 import viewholder.BindingViewHolder
+
+/** The older hotel main's name for the recent searches' list. */
+typealias ASMainRecentItemListAdapter = HotelMainRecentItemListAdapter
 
 /**
  * The recent hotel searches of the hotel main screen. Tapping one hands it to onClickRecentItem;
@@ -17,6 +21,10 @@ class HotelMainRecentItemListAdapter(
     private val onClickRecentItem: (ASRequiredFilterModel) -> Unit,
     private val onItemRemoved: () -> Unit,
 ) : RecyclerView.Adapter<BindingViewHolder<ItemAsMainRecentBinding>>() {
+
+    /** As the older hotel main's recent row makes it, with its activity (the rows read their context from the views). */
+    constructor(activity: Activity, onClickRecentItem: (ASRequiredFilterModel) -> Unit, onItemRemoved: () -> Unit) :
+        this(onClickRecentItem, onItemRemoved)
 
     private val items = ArrayList<ASRequiredFilterModel>()
 

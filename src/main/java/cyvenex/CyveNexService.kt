@@ -6,8 +6,9 @@ import cyvenex.interceptor.ResponseInterceptor
 import okhttp3.OkHttpClient
 import retrofit2.Response
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.GET
-import app.ticket.Header
+import retrofit2.http.Header
 import java.util.concurrent.TimeUnit
 
 interface CyveNexService {
@@ -35,7 +36,7 @@ interface CyveNexService {
             val retrofit = Retrofit.Builder()
                 .baseUrl(BASE_URL)
                 .client(client)
-                .addConverterFactory(wG.a_2.f())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build()
             return retrofit.create(CyveNexService::class.java)
         }

@@ -1,9 +1,12 @@
 package errorhandling
 
+import android.app.Activity
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import io.reactivex.rxjava3.core.Single
+import kr.co.belrato.waug.R
+import kr.co.belrato.waug.util.AlertUtil
 import retrofit2.HttpException
 
 /**
@@ -13,7 +16,11 @@ import retrofit2.HttpException
  */
 class RetrofitErrorHandler private constructor() {
     companion object {
+        @get:JvmName("instanceValue")
         val instance: RetrofitErrorHandler by lazy { RetrofitErrorHandler() }
+
+        /** The same shared [instance], for the callers that ask for it by function. */
+        fun getInstance(): RetrofitErrorHandler = instance
     }
 
     private val gson = Gson()
@@ -34,4 +41,23 @@ class RetrofitErrorHandler private constructor() {
         }
         gson.fromJson(body, type)
     }
+
+    /** [handleError] under the name the older goods page's view model calls. */
+    fun <T : Any> parseError(throwable: Throwable, type: Class<T>): Single<T> = handleError(throwable, type)
+
+    /**
+     * Tells the member why a request failed: the server's [message], or [defaultMessage] when it
+     * sent none; a failure without a response (status 0) shows the network error text.
+     */
+    fun responseError(activity: Activity, statusCode: Int, message: String?, defaultMessage: Int) {
+        when {
+            statusCode == 0 -> AlertUtil.toast(activity, R.string.networkErrorMessage)
+            message.isNullOrEmpty() -> AlertUtil.toast(activity, defaultMessage)
+            else -> AlertUtil.toast(activity, message)
+        }
+    }
+
+    /** [responseError] with the common error text when the server sent no message. */
+    fun responseInternalError(activity: Activity, statusCode: Int, message: String?) =
+        responseError(activity, statusCode, message, R.string.common_error_message)
 }

@@ -47,6 +47,11 @@ public final class ASFilterManager {
         return filterModel;
     }
 
+    /** The filter model under the name the goods page reads it by. */
+    public ASFilterModel getCurrentFilter() {
+        return filterModel;
+    }
+
     /** Replaces the held filter model with the one a filter screen edited. */
     public void update(ASFilterModel filterModel) {
         this.filterModel = filterModel;

@@ -21,6 +21,8 @@ import kr.co.belrato.waug.model.waus.response.WAccommodationsResponse
 import kr.co.belrato.waug.model.waus.response.WBookingResponse
 import kr.co.belrato.waug.model.waus.response.WBookingsResponse
 import kr.co.belrato.waug.model.waus.response.WSearchContentsResponse
+import kr.co.belrato.waug.model.waus.response.RenbevanBookingsResponse
+import kr.co.belrato.waug.model.internal.orders.v2.detail.renbevan.SolriRoModel
 import kr.co.belrato.waug.retofit.bases.BaseOTAAPIController
 import kr.co.belrato.waug.util.applySchedulers
 
@@ -49,6 +51,14 @@ class OTAAPIController : BaseOTAAPIController() {
     fun requestRefund(bookingNumber: String, idx: Long, reason: String): Flowable<WBookingResponse> =
         getService().requestRefund(bookingNumber, idx, JsonObject().apply { addProperty("reason", reason) }).applySchedulers()
 
+    /** The member's train bookings under [bookingNumber]. */
+    fun requestRenbevanBookings(bookingNumber: String): Flowable<RenbevanBookingsResponse> =
+        getService().requestRenbevanBookings(bookingNumber).applySchedulers()
+
+    /** Refunds train booking [orderNumber] of [bookingNumber] for [refundReason]; data is the refunded booking. */
+    fun requestRenbevanRefund(bookingNumber: String, orderNumber: Long, refundReason: String): Flowable<BaseResponseModel<SolriRoModel>> =
+        getService().requestRenbevanRefund(bookingNumber, orderNumber, JsonObject().apply { addProperty("reason", refundReason) }).applySchedulers()
+
     /** The room prices of each day of [year]/[month] for [guest] ("adults,age,age,…"), delivered on the main thread. */
     fun getAccommodationCalendarPrice(accommodationId: Long, year: String, month: String, guest: String): Observable<WAccommodationCalendarPriceResponse> =
         getService().getAccommodationCalendarPrice(accommodationId, year, month, guest)
@@ -61,6 +71,10 @@ class OTAAPIController : BaseOTAAPIController() {
 
     /** The accommodations with the given [ids], in the API's order. */
     fun requestAccommodations(ids: List<Long>): Flowable<WAccommodationsResponse> = getService().requestAccommodations(ids).applySchedulers()
+
+    /** One page ([page] from 0, [size] each) of the accommodations in the areas [areaIds]; count is the total. */
+    fun requestAccommodationsByAreas(areaIds: List<Long>, page: Int, size: Int): Flowable<WAccommodationsResponse> =
+        getService().requestAccommodationsByAreas(areaIds, page, size).applySchedulers()
 
     fun requestAccommodationDetail(accommodationId: Long): Flowable<WAccommodationDetailResponse> =
         getService().requestAccommodationDetail(accommodationId).applySchedulers()

@@ -15,6 +15,8 @@ import kr.co.belrato.waug.model.waus.response.WAccommodationsResponse
 import kr.co.belrato.waug.model.waus.response.WBookingResponse
 import kr.co.belrato.waug.model.waus.response.WBookingsResponse
 import kr.co.belrato.waug.model.waus.response.WSearchContentsResponse
+import kr.co.belrato.waug.model.waus.response.RenbevanBookingsResponse
+import kr.co.belrato.waug.model.internal.orders.v2.detail.renbevan.SolriRoModel
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -86,6 +88,14 @@ interface OtaApiService {
         @Query("ids") ids: List<Long>
     ): Flowable<WAccommodationsResponse>
 
+    /** One page ([page] from 0, [size] each) of the accommodations in the areas [areaIds]; count is the total. */
+    @GET("v1/accommodations/areas")
+    fun requestAccommodationsByAreas(
+        @Query("areaIds") areaIds: List<Long>,
+        @Query("page") page: Int,
+        @Query("size") size: Int
+    ): Flowable<WAccommodationsResponse>
+
     @GET("v1/accommodations/{accommodationId}")
     fun requestAccommodationDetail(
         @Path("accommodationId") accommodationId: Long
@@ -126,4 +136,18 @@ interface OtaApiService {
         @Query("agentId") agentId: Int,
         @Query("agentPriceId") agentPriceId: String
     ): Flowable<WRefundPoliciesResponse>
+
+    /** The member's train bookings under [bookingNumber] (the bookings API's path). */
+    @GET("v1/bookings/{bookingNumber}")
+    fun requestRenbevanBookings(
+        @Path("bookingNumber") bookingNumber: String
+    ): Flowable<RenbevanBookingsResponse>
+
+    /** Refunds train booking [bookingId] of [bookingNumber] for the reason in [body]; the answer is the refunded booking. */
+    @POST("v1/bookings/{bookingNumber}/{bookingId}/requestRefund")
+    fun requestRenbevanRefund(
+        @Path("bookingNumber") bookingNumber: String,
+        @Path("bookingId") bookingId: Long,
+        @Body body: JsonObject
+    ): Flowable<BaseResponseModel<SolriRoModel>>
 }

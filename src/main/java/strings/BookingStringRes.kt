@@ -108,6 +108,8 @@ object BookingStringRes {
     val buy_now = R.string.buy_now
     val select_a_seat = R.string.select_a_seat
     val addedCartTitle = R.string.addedCartTitle
+    val areaButtonLabel = R.string.areaButtonLabel
+    val goToCart = R.string.goToCart
     val hideToday = R.string.hideToday
     val departure_station_hint = R.string.departure_station_hint
     val arrival_station_hint = R.string.arrival_station_hint

@@ -241,6 +241,9 @@ class AppColors(
     val backgroundLight get() = surfaceVariant
     val borderLight get() = divider
     val textAccent get() = primary
+    // train added-to-cart dialog: the purchase note's box border and the other areas' outlined buttons
+    val borderSecondary get() = border
+    val borderAccent get() = primary
     // train ticket cards: the promotion note (tinted box, border and text)
     val promotionBackground get() = primary.copy(alpha = 0.08f)
     val promotionBorder get() = primary.copy(alpha = 0.3f)

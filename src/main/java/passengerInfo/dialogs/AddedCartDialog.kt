@@ -33,7 +33,7 @@ import strings.BookingStringRes
 fun AddedCartDialog(
     modifier: Modifier = Modifier,
     addedCartDialogViewData: AddedCartDialogViewData,
-    onClickArea:(String)->Unit,
+    onClickArea:(Long)->Unit,
     onClickCart:()->Unit,
     onDismiss:()->Unit,
 ){
@@ -108,11 +108,11 @@ fun AddedCartDialog(
                         modifier = Modifier
                             .fillMaxWidth(),
                         text = stringResource(BookingStringRes.areaButtonLabel, area.title),
-                        buttonSize = ButtonSize.Medium
+                        size = ButtonSize.Medium
                     ) {
                         // Every area button reports its area id before closing the dialog, so the
                         // caller receives the choice while the dialog is still shown.
-                        onClickArea(area.areaId)
+                        onClickArea(area.id)
                         onDismiss()
                     }
                 }else{
@@ -120,11 +120,11 @@ fun AddedCartDialog(
                         modifier = Modifier.fillMaxWidth(),
                         buttonSize = ButtonSize.Medium,
                         text = stringResource(BookingStringRes.areaButtonLabel, area.title),
-                        textColor = AppTheme.colors.textAccent,
-                        backgroundColor = Color.Transparent,
-                        borderColor = AppTheme.colors.borderAccent
+                        content = AppTheme.colors.textAccent,
+                        background = Color.Transparent,
+                        border = AppTheme.colors.borderAccent
                     ) {
-                        onClickArea(area.areaId)
+                        onClickArea(area.id)
                         onDismiss()
                     }
                 }
@@ -138,7 +138,7 @@ fun AddedCartDialog(
             modifier = Modifier
                 .fillMaxWidth(),
             text = stringResource(BookingStringRes.goToCart),
-            buttonSize = ButtonSize.Medium
+            size = ButtonSize.Medium
         ) {
             // The cart callback runs first, then onDismiss, matching the order used by the area
             // buttons.

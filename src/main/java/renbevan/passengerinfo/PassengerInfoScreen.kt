@@ -7,6 +7,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -15,6 +18,7 @@ import app.ui.collapse.LayoutScaffold
 import app.ui.components.BottomButtonLayout
 import kotlinx.coroutines.launch
 import kr.co.belrato.waug.R
+import passengerInfo.dialogs.AddedCartDialog
 import passengerinfo.TrainPassengerInfoView
 import renbevan.ticket.views.TrainTicketInfoView
 import ticket.preview.PassengerInfoParameter
@@ -27,8 +31,10 @@ private val REQUIRED_PASSENGER_FIELDS = listOf("name", "phone", "email")
 /**
  * Passenger details for the chosen Korean train tickets: the tickets on top, the passenger form
  * (prefilled from the member) below, and a button that books them once the form is valid. A
- * failed request reports its message through [onReservationClick]; a booked one goes on through
- * [onPaymentClick] with no area, that is to the cart.
+ * failed request reports its message through [onReservationClick]; a booked one shows the
+ * added-to-cart dialog with the areas around the arrival station, whose area buttons go on through
+ * [onPaymentClick] with that area and whose cart button with none, that is to the cart (straight to
+ * the cart when the areas could not be had).
  */
 @Composable
 fun PassengerInfoScreen(
@@ -44,11 +50,13 @@ fun PassengerInfoScreen(
     val isLoading by viewModel.loading.collectAsState()
     val hasResult by viewModel.hasResult.collectAsState()
     val memberInfo by viewModel.memberInfo.collectAsState()
+    val addedCart by viewModel.scheduleResult.collectAsState()
+    var showAddedCart by remember { mutableStateOf(false) }
 
     // Collected once while the screen is shown.
     LaunchedEffect(viewModel) {
         launch { viewModel.errorEvent.collect { message -> onReservationClick(message) } }
-        launch { viewModel.successEvent.collect { onPaymentClick(null) } }
+        launch { viewModel.successEvent.collect { if (addedCart == null) onPaymentClick(null) else showAddedCart = true } }
     }
 
     LayoutScaffold(
@@ -87,4 +95,13 @@ fun PassengerInfoScreen(
             }
         }
     )
+
+    addedCart?.takeIf { showAddedCart }?.let { viewData ->
+        AddedCartDialog(
+            addedCartDialogViewData = viewData,
+            onClickArea = { areaId -> onPaymentClick(areaId) },
+            onClickCart = { onPaymentClick(null) },
+            onDismiss = { showAddedCart = false },
+        )
+    }
 }

@@ -14,7 +14,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onSizeChanged
 import app.activity.detail.ActivityDetailTab
-import designsystem.scrollabletabrow.ScrollableTabRowView
+import designsystem.scrollabletabrow.scrollableTabRowView
 import kotlinx.coroutines.launch
 
 /**
@@ -62,7 +62,7 @@ internal fun ActivityDetailTabView(
         enter = expandVertically(),
         exit = shrinkVertically(),
     ) {
-        ScrollableTabRowView(
+        scrollableTabRowView(
             modifier = modifier
                 .fillMaxWidth()
                 .onSizeChanged {
@@ -70,8 +70,8 @@ internal fun ActivityDetailTabView(
                     onTabHeight(scrollValue.intValue)
                 },
             selectedTabIndex = selectedTabIndex,
-            tabItems = tabItems.values.map { it.title },
-            onSelectedTab = {
+            tabNames = tabItems.values.map { it.title },
+            onClick = {
                 coroutineScope.launch {
                     // The tab index maps back to a key through the map's key order.
                     tabItems[tabItems.keys.toList()[it]]?.run {

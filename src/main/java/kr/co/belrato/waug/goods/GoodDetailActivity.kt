@@ -32,7 +32,7 @@ import com.appsflyer.AppsFlyerLib
 import com.google.gson.Gson
 import databinding.GoodDetailBinding
 import databinding.TaxonomyItemBinding
-import errors.RetrofitErrorHandler
+import errorhandling.RetrofitErrorHandler
 import java.text.DecimalFormat
 import java.util.Locale
 import kotlin.math.abs
@@ -46,7 +46,7 @@ import kr.co.belrato.waug.model.internal.goods.InGoodModel
 import kr.co.belrato.waug.model.internal.goods.detail.InGoodDetailModel
 import kr.co.belrato.waug.reserve.ReserveActivity
 import kr.co.belrato.waug.util.AlertUtil
-import kr.co.belrato.waug.util.CurrencyCodeProvider
+import kr.co.belrato.waug.util.CurrencyHelper as CurrencyCodeProvider
 import kr.co.belrato.waug.util.DeepLinkUtils
 import kr.co.belrato.waug.util.ImageLoader
 import kr.co.belrato.waug.util.LoginPreferences
@@ -54,7 +54,7 @@ import kr.co.belrato.waug.util.Util
 import kr.co.belrato.waug.util.clicksDelay
 import kr.co.belrato.waug.util.getModel
 import kr.co.belrato.waug.viewModels.goods.GoodDetailViewModel
-import m1.l_2
+import com.facebook.appevents.AppEventsLogger
 
 class GoodDetailActivity : BaseActivity() {
 
@@ -726,7 +726,7 @@ class GoodDetailActivity : BaseActivity() {
                 }
 
                 val set = ConstraintSet().apply {
-                    n(layoutMain)
+                    clone(layoutMain)
                 }
 
                 textArea.apply {
@@ -752,7 +752,7 @@ class GoodDetailActivity : BaseActivity() {
                         )
                     }
 
-                    set.Q(id, 0)
+                    set.setVisibility(id, View.VISIBLE)
                 }
 
                 recyclerCategory.apply {
@@ -774,11 +774,11 @@ class GoodDetailActivity : BaseActivity() {
                         this.adapter = adapter
                     }
 
-                    set.Q(id, 0)
+                    set.setVisibility(id, View.VISIBLE)
                 }
 
                 TransitionManager.beginDelayedTransition(layoutMain, AutoTransition())
-                set.i(layoutMain)
+                set.applyTo(layoutMain)
 
                 // Height goes back to WRAP_CONTENT and old rows are removed, so a repeated call
                 // does not stack duplicate taxonomy rows.
@@ -864,13 +864,13 @@ class GoodDetailActivity : BaseActivity() {
                     )
 
                     ConstraintSet().apply {
-                        n(layoutConfirm)
-                        Q(textSatisfiedUsers.id, 0)
+                        clone(layoutConfirm)
+                        setVisibility(textSatisfiedUsers.id, View.VISIBLE)
                         TransitionManager.beginDelayedTransition(
                             layoutMain,
                             AutoTransition()
                         )
-                        i(layoutConfirm)
+                        applyTo(layoutConfirm)
                     }
                 }
 
@@ -1026,7 +1026,7 @@ class GoodDetailActivity : BaseActivity() {
 
     private fun sendDetailTransaction(model: InGoodDetailModel) {
         //Facebook
-        l_2.b.g(applicationContext).b(
+        AppEventsLogger.newLogger(applicationContext).logEvent(
             "fb_mobile_content_view",
             bundleOf(
                 "fb_content_id" to model.goodsId.toString(),

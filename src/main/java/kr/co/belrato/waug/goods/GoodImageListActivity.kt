@@ -9,7 +9,7 @@ import kr.co.belrato.waug.bases.BaseActivity
 
 class GoodImageListActivity : BaseActivity() {
     companion object {
-        fun start(context: Context, imageList: ArrayList<String>, selectedPosition: Int) {
+        fun start(context: Context, imageList: ArrayList<String>, selectedPosition: Int = 0) {
             val intent: Intent = Intent(context, GoodImageListActivity::class.java)
             intent.putExtra("imageList", imageList)
             intent.putExtra("selectedPosition", selectedPosition)

@@ -26,6 +26,9 @@ class LoginPreferences private constructor(context: Context) : PreferenceStore(c
     /** The counted login days. */
     var loginCount: Int by appPreferences::loginCount
 
+    /** Keeps the id of the goods whose page was opened last. */
+    fun setLastGoodId(id: Long) = putLong(LAST_GOOD_ID, id)
+
     /** Writes the stored values to disk now (the setters write in the background). */
     fun commit(): Boolean = sharedPreferences.edit().commit()
 
@@ -34,6 +37,7 @@ class LoginPreferences private constructor(context: Context) : PreferenceStore(c
 
     companion object {
         private const val DISMISS_UNTIL = "login_dismiss_until"
+        private const val LAST_GOOD_ID = "last_good_id"
 
         fun getInstance(context: Context) = LoginPreferences(context.applicationContext)
 

@@ -192,7 +192,20 @@ class WausReserveInfoView(context: Context, attrs: AttributeSet) : LinearLayout(
 
         val isSuccess: Boolean
             get() = messageResId == -1
+
+        /** The entry and the failed check's message under the names the older stays traveller fragment reads. */
+        val info: TravelerParameter get() = parameter
+        val traveler: TravelerParameter get() = parameter
+        val errorResId: Int get() = messageResId
     }
+
+    /** The reserver's entry (its name from the first-name field), checked as the traveller form's reserver is. */
+    fun getReservationInfo(): TravelerInfoResult =
+        getTravelerInfo(0, listOf("firstName", "phone", "email", "country")).apply { parameter.name = parameter.firstName }
+
+    /** Traveller [travelerId]'s entry, checked against [travelerRequiredParameters]. */
+    fun checkTraveler(travelerId: Long, travelerRequiredParameters: List<String>): TravelerInfoResult =
+        getTravelerInfo(travelerId, travelerRequiredParameters)
 
     /**
      * Checks run in a fixed order and stop at the first failure. The parameter is filled only when

@@ -2,6 +2,7 @@ package kr.co.belrato.waug.goods.views
 
 import android.animation.Animator
 import android.animation.ValueAnimator
+import android.app.Activity
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
@@ -70,6 +71,9 @@ class GoodReviewView(context: Context, attrs: AttributeSet) : ConstraintLayout(c
         // avg.
         lk.textRate.text = String.format("%.1f", detailRateDTO.avg * value)
     }
+
+    /** [animateView], as the older goods page calls it once the view scrolls into sight. */
+    fun animate(activity: Activity) = animateView()
 
     @SuppressLint("SetTextI18n")
     fun animateView() {

@@ -1,11 +1,13 @@
 package kr.co.belrato.waug.search.adapters
 
+import android.app.Activity
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import imageloader.loadImage
 import kr.co.belrato.core.data.model.response.search.SearchAreaDTO
 import kr.co.belrato.waug.databinding.SearchAreaItemBinding
+import kr.co.belrato.waug.model.internal.search.InSearchAreaModel
 import viewholder.BindingViewHolder
 
 /**
@@ -18,6 +20,9 @@ class SearchAreasListAdapter(
 
     private val items = ArrayList<SearchAreaDTO>()
 
+    /** The older search rows' form (`SearchAreaListAdapter`); the areas' images load without the activity. */
+    constructor(activity: Activity, onItemClick: (Long) -> Unit) : this(onItemClick)
+
     override fun getItemCount(): Int = items.size
 
     /** Replaces all areas; later changes to the caller's list do not reach the adapter. */
@@ -26,6 +31,11 @@ class SearchAreasListAdapter(
         this.items.addAll(items)
 
         this.notifyDataSetChanged()
+    }
+
+    /** The older search rows' areas: the same fields as [SearchAreaDTO]. */
+    fun putItems(items: ArrayList<InSearchAreaModel>) {
+        putItems(items.map { SearchAreaDTO(it.id, it.title, it.titleImagePath) })
     }
 
     override fun onBindViewHolder(holder: BindingViewHolder<SearchAreaItemBinding>, position: Int) {

@@ -121,9 +121,4 @@ class ASHotelListViewModel : BaseViewModel() {
     fun updateFilterView() {
         updateFilterViewEvent.call()
     }
-
-    /** Drops the requests still running, so their results no longer reach the list. */
-    private fun clear() {
-        compositeDisposable.clear()
-    }
 }

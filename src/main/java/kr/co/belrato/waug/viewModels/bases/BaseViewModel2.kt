@@ -60,6 +60,11 @@ abstract class BaseViewModel2 : ViewModel() {
         compositeDisposable.add(disposable)
     }
 
+    /** Disposes the subscriptions kept so far; the view model keeps taking new ones. */
+    fun clear() {
+        compositeDisposable.clear()
+    }
+
     override fun onCleared() {
         compositeDisposable.dispose()
         super.onCleared()

@@ -1,12 +1,13 @@
 package kr.co.belrato.waug.viewModels.goods
 
+import android.app.Activity
 import android.location.Location
 
 import androidx.lifecycle.MutableLiveData
 
-import errorhandler.RetrofitErrorHandler
+import errorhandling.RetrofitErrorHandler
 
-import hotelfilter.HotelFilterManager
+import filter.ASFilterManager as HotelFilterManager
 
 import io.reactivex.rxjava3.core.Flowable
 
@@ -30,7 +31,7 @@ import kr.co.belrato.waug.ota.allstay.utils.AllStayFlowableFactory
 import kr.co.belrato.waug.retofit.internal.InternalAPIController
 import kr.co.belrato.waug.util.toArrayList
 
-import livedata.SingleLiveEvent
+import event.SingleLiveEvent
 
 class GoodDetailViewModel : BaseViewModel() {
 
@@ -196,6 +197,11 @@ class GoodDetailViewModel : BaseViewModel() {
             }))
     }
 
+    /** Adds [goods] (a related or nearby goods of the page) to the wish list when [wished] is true, removes it otherwise. */
+    fun requestWishListByGoods(activity: Activity, goods: InGoodModel, wished: Boolean) {
+        if (wished) addWishList(goods.goodsId) else removeWishList(goods.goodsId)
+    }
+
     /**
      * The block event fires on both success and failure, so the screen goes on either way.
      */
@@ -310,6 +316,12 @@ class GoodDetailViewModel : BaseViewModel() {
         val locationGoods = arrayListOf<InGoodModel>()
         val hotels = arrayListOf<ASHotelModel>()
 
+        /** [isSatisfiedViewVisible] and [getFiveRatingCount] as properties. */
+        val isSatisfiedViewVisible: Boolean
+            @JvmName("isSatisfiedViewVisibleValue") get() = isSatisfiedViewVisible()
+        val fiveRatingCount: Int
+            @JvmName("fiveRatingCountValue") get() = getFiveRatingCount()
+
         fun hasGoodDetail(): Boolean {
             return this::goodDetail.isInitialized
         }
@@ -320,7 +332,7 @@ class GoodDetailViewModel : BaseViewModel() {
         fun isSatisfiedViewVisible(): Boolean {
             commentsDetail?.let {
                 run {
-                    return it.rate?.ratingMap?.isVisibleSatisfiedView ?: false
+                    return it.rate?.ratingMap?.isVisibleSatisfiedView() ?: false
                 }
             } ?: run {
                 return false
@@ -333,7 +345,7 @@ class GoodDetailViewModel : BaseViewModel() {
         fun getFiveRatingCount(): Int {
             commentsDetail?.let {
                 run {
-                    return it.rate?.ratingMap?.ratingFiveCount ?: 0
+                    return it.rate?.ratingMap?.getRatingFiveCount() ?: 0
                 }
             } ?: run {
                 return 0

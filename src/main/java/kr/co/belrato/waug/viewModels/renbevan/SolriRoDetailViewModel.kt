@@ -2,12 +2,12 @@ package kr.co.belrato.waug.viewModels.renbevan
 
 import androidx.lifecycle.MutableLiveData
 import errorhandling.RetrofitErrorHandler
-import otaapi.OTAAPIController
+import ota.OTAAPIController
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2 as BaseViewModel
 import kr.co.belrato.waug.model.internal.orders.v2.detail.renbevan.SolriRoModel
 import kr.co.belrato.waug.model.retrofit.internal.InternalErrorResponseModel
 import kr.co.belrato.waug.model.waus.response.RenbevanBookingsResponse
-import events.SingleLiveEvent
+import event.SingleLiveEvent
 
 class SolriRoDetailViewModel : BaseViewModel() {
 
@@ -28,7 +28,7 @@ class SolriRoDetailViewModel : BaseViewModel() {
 
                 result.data.forEach {
                     if (it.id == orderNumber) {
-                        bookingDetailLiveData.n(it)
+                        bookingDetailLiveData.setValue(it)
                         isFindOrder = true
                     }
                 }
@@ -39,12 +39,12 @@ class SolriRoDetailViewModel : BaseViewModel() {
                 }
 
             }, { error ->
-                RetrofitErrorHandler.instance.parseError(error, InternalErrorResponseModel::class.java)
+                RetrofitErrorHandler.instance.handleError(error, InternalErrorResponseModel::class.java)
                     .subscribe({
                         // A failure while parsing the error body is swallowed, so no error is
                         // posted in that case. The parse subscription is also tracked with
                         // addDisposable.
-                        internalErrorResponseLiveData.n(it)
+                        internalErrorResponseLiveData.setValue(it)
                     }, {
                     })
                     .also { addDisposable(it) }
@@ -54,14 +54,13 @@ class SolriRoDetailViewModel : BaseViewModel() {
     }
 
     fun requestToRefund(bookingNumber: String, orderNumber: Long) {
-        // The booking number is passed as otaName here, alongside the order number.
-        val disposable = OTAAPIController.instance.requestRefund(otaName = bookingNumber, orderNumber = orderNumber, refundReason = "")
+        val disposable = OTAAPIController.instance.requestRenbevanRefund(bookingNumber = bookingNumber, orderNumber = orderNumber, refundReason = "")
             .subscribe({ result ->
-                refundLiveData.n(result)
+                refundLiveData.setValue(result)
             }, { error ->
-                RetrofitErrorHandler.instance.parseError(error, InternalErrorResponseModel::class.java)
+                RetrofitErrorHandler.instance.handleError(error, InternalErrorResponseModel::class.java)
                     .subscribe({
-                        failToRefundLiveData.n(it)
+                        failToRefundLiveData.setValue(it)
                     }, {
                     })
                     .also { addDisposable(it) }

@@ -7,6 +7,9 @@ import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable
 import java.time.LocalDate
 import ota.OTAAPIController
+import kr.co.belrato.core.common.utils.toModel
+import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationClassificationDTO
+import kr.co.belrato.waug.extensions.utils.toJsonString
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2 as BaseViewModel
 import kr.co.belrato.waug.model.internal.banners.InBannerItemModel
 import kr.co.belrato.waug.model.retrofit.internal.InternalErrorResponseModel
@@ -21,8 +24,8 @@ import kr.co.belrato.waug.ota.waus.managers.WausAccommodationsManager
 import kr.co.belrato.waug.ota.waus.utils.WausFlowableFactory
 import kr.co.belrato.waug.retofit.internal.InternalAPIController
 import kr.co.belrato.waug.util.applySchedulers
-import errorhandler.RetrofitErrorHandler
-import livedata.SingleLiveEvent
+import errorhandling.RetrofitErrorHandler
+import event.SingleLiveEvent
 
 class WausAccommodationsViewModel : BaseViewModel() {
 
@@ -106,13 +109,13 @@ class WausAccommodationsViewModel : BaseViewModel() {
 
         val disposable = requestDeepLinkAreaInfo(deepLinkData.code, deepLinkAreaIds)
             .subscribe({ areaList ->
-                deepLinkData.destination.name = areaList.mapIndexed { index, model ->
+                deepLinkData.destination = deepLinkData.destination.copy(name = areaList.mapIndexed { index, model ->
                     val nameBuilder = StringBuilder(model.title)
                     if (index != areaList.size - 1) nameBuilder.append(" . ")
                     nameBuilder.toString()
-                }.joinToString("")
+                }.joinToString(""))
                 // Ids shared between matched regions are kept once.
-                deepLinkData.destination.areaIds.addAll(areaList.map { it.areaIds }
+                deepLinkData.destination = deepLinkData.destination.copy(areaIds = areaList.map { it.areaIds }
                     .flatten().distinct())
                 deepLinkLiveData.value = deepLinkData
             }, { it.printStackTrace() })
@@ -142,7 +145,7 @@ class WausAccommodationsViewModel : BaseViewModel() {
                         }
                         is WServiceDetailResponse -> {
                             val classifications = it.data?.classifications ?: ArrayList()
-                            deepLinkData.classifications.addAll(classifications)
+                            deepLinkData.classifications.addAll(classifications.map { c -> c.toJsonString().toModel(AccommodationClassificationDTO::class.java) })
                         }
                     }
                 }, { it.printStackTrace() }, {
@@ -231,7 +234,7 @@ class WausAccommodationsViewModel : BaseViewModel() {
         code: String,
         deepLinkAreaIds: List<Long>
     ): Flowable<ArrayList<SimpleAreaModel>> {
-        return OTAAPIController.instance.getAreas(code)
+        return OTAAPIController.instance.requestAreas(code)
             .flatMap { response ->
                 val flowable = Flowable.create<ArrayList<SimpleAreaModel>>({
                     val areaList = ArrayList<SimpleAreaModel>()
@@ -259,7 +262,7 @@ class WausAccommodationsViewModel : BaseViewModel() {
         data.forEach { area ->
             if (area.id == areaId) {
                 return SimpleAreaModel().also {
-                    it.areaIds.addAll(area.areaIds)
+                    it.areaIds.addAll(area.getAreaIds())
                     it.title = area.title
                 }
             }

@@ -11,6 +11,8 @@ import app.di2.MessageStrings
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.time.LocalDate
 import kr.co.belrato.waug.R
+import kr.co.belrato.waug.areas.main.AreaMainActivity
+import app.start.Screens
 import kr.co.belrato.waug.auth.AuthManager
 import kr.co.belrato.waug.main.MainActivity
 import kr.co.belrato.waug.main.mypage.cart.CartActivity
@@ -32,8 +34,9 @@ import stubs.server.StandInServer
 
 /**
  * The passenger details as the train list opens them for a booked train: the member's details
- * from the server fill the form, the train goes into the cart and the cart opens; a seat another
- * member took meanwhile is refused with the server's message.
+ * from the server fill the form, the train goes into the cart and the added-to-cart dialog offers
+ * the cart and the area around the arrival station; a seat another member took meanwhile is
+ * refused with the server's message.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1600dp")
@@ -81,7 +84,7 @@ class RenbevanPassengerInfoActivityTest {
         return screen
     }
 
-    /** Completes the form with the phone number the member has not given and books; waits for the answer's outcome. */
+    /** Completes the form with the phone number the member has not given and books; waits for the answer's outcome (a toast or the added-to-cart dialog). */
     private fun book(screen: Activity) {
         TrainSteps.type(screen, 1, "1234")
         TrainSteps.type(screen, 2, "5678")
@@ -90,7 +93,7 @@ class RenbevanPassengerInfoActivityTest {
         assertTrue(TrainSteps.tap(screen, app.getString(R.string.rail_renbevan_passenger_info_button)))
         TrainSteps.texts(screen) {
             server.state.log.count { it == "POST /v2/member/renbevan/cart" } > sent &&
-                (ShadowToast.getTextOfLatestToast() != null || shadowOf(app).peekNextStartedActivity() != null)
+                (ShadowToast.getTextOfLatestToast() != null || Screens.describeDialog().any { it == app.getString(strings.BookingStringRes.goToCart) })
         }
     }
 
@@ -98,8 +101,21 @@ class RenbevanPassengerInfoActivityTest {
     fun theTrainGoesIntoTheCart() {
         val screen = details()
         book(screen)
+        assertTrue(TrainSteps.tap(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(strings.BookingStringRes.goToCart)))
         assertEquals(CartActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+    }
+
+    /** The dialog's area button opens the area the server gives for the arrival station (Busan). */
+    @Test
+    fun theAddedCartDialogOpensTheArrivalStationsArea() {
+        book(details())
+        val label = Screens.describeDialog().single { it.startsWith("areaButtonLabel ") }
+        val area = server.state.areas.single { it.title == label.removePrefix("areaButtonLabel ") }
+        assertTrue(TrainSteps.tap(ShadowDialog.getLatestDialog().window!!.decorView, label))
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+        val opened = started.single { it.component?.className == AreaMainActivity::class.java.name }
+        assertEquals(area.id, opened.getLongExtra("areaId", -1))
     }
 
     @Test

@@ -15,7 +15,7 @@ import kr.co.belrato.waug.util.BindingViewHolder
 import kr.co.belrato.waug.util.ImageLoader
 import kr.co.belrato.waug.views.RecyclerViewSetup
 
-import areaadapter.AreaBestSellerAdapter
+import areaadapters.AreaBestSellerAdapter
 
 import databinding.DelegateAreaDetailBestSellerBinding
 
@@ -31,7 +31,7 @@ class AreaBestSellerDelegate(
     override fun onCreateViewHolder(parent : ViewGroup) : RecyclerView.ViewHolder {
         val binding = DelegateAreaDetailBestSellerBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 
-        binding.recyclerView.let {
+        binding.bestSellerViewPager.let {
             it.adapter = AreaBestSellerAdapter(activity, areaId)
             RecyclerViewSetup().setup(it)
         }
@@ -53,17 +53,17 @@ class AreaBestSellerDelegate(
         if (holder !is BindingViewHolder<*> || holder.binding !is DelegateAreaDetailBestSellerBinding) return
 
         val binding = holder.binding as DelegateAreaDetailBestSellerBinding
-        val item = items[holder.l()] as AreaDetailBestSellerModel
+        val item = items[holder.layoutPosition] as AreaDetailBestSellerModel
 
         // An empty goods list hides the whole row. The background image and nested adapter keep
         // whatever they showed before.
         if (item.data.categoryGoods.isEmpty()) {
-            binding.a().visibility = View.GONE
+            binding.root.visibility = View.GONE
         } else {
-            binding.a().visibility = View.VISIBLE
+            binding.root.visibility = View.VISIBLE
             ImageLoader.load(activity, item.data.areaImage, binding.imgBackground)
 
-            (binding.recyclerView.adapter as AreaBestSellerAdapter)
+            (binding.bestSellerViewPager.adapter as AreaBestSellerAdapter)
                     .putItems(item.data.categoryGoods)
         }
     }

@@ -19,7 +19,7 @@ import kr.co.belrato.waug.util.BindingViewHolder
 import kr.co.belrato.waug.util.clicksDelay
 import kr.co.belrato.waug.views.RecyclerViewSetup
 
-import areaadapter.AreaMagazineListAdapter
+import areaadapters.AreaMagazineListAdapter
 
 import databinding.DelegateMainItemBinding
 
@@ -64,20 +64,20 @@ class AreaMagazinesDelegate(
         if (holder !is BindingViewHolder<*> || holder.binding !is DelegateMainItemBinding) return
 
         val binding = holder.binding as DelegateMainItemBinding
-        val item = items[holder.l()] as AreaDetailMagazineModel
+        val item = items[holder.layoutPosition] as AreaDetailMagazineModel
 
         // An empty magazine list hides the whole row and attaches no more-button handler.
         if (item.data.isEmpty()) {
-            binding.a().visibility = View.GONE
+            binding.root.visibility = View.GONE
         } else {
-            binding.a().visibility = View.VISIBLE
+            binding.root.visibility = View.VISIBLE
 
             (binding.recyclerView.adapter as AreaMagazineListAdapter)
                     .putItems(item.data)
 
             // Opens the magazine list for this areaId, then logs area_magazine_more_click. The
             // subscription is made on each bind with a non-empty list.
-            clicksDelay(binding.btnMore).subscribe {
+            binding.btnMore.clicksDelay().subscribe {
                 MagazineListActivity.start(activity, areaId)
                 FBSendEvent.getInstance().sendEvent("area_magazine_more_click",
                         bundleOf("area_idx" to areaId))

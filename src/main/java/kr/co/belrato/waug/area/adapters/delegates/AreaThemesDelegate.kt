@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
-import adapters.ThemeListAdapter
+import adapter.ThemeListAdapter
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.model.internal.areas.delegates.AreaDetailModel
@@ -21,7 +21,7 @@ class AreaThemesDelegate(private val activity: Activity, private val areaId: Lon
         // The title and adapter are set once here; binds only push new items into this same
         // ThemeListAdapter.
         return BindingViewHolder(DelegateMainItemBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
-            titleText.setText(R.string.theme_travel)
+            title.setText(R.string.theme_travel)
             recyclerView.apply {
                 // The click callback's argument is logged as the theme index, together with the
                 // area id.

@@ -106,6 +106,12 @@ open class InGoodModel {
         return false
     }
 
+    /** [isShowWaugBadge] and [getWaugBadgeImage] as properties. */
+    val isShowWaugBadge: Boolean
+        @JvmName("isShowWaugBadgeValue") get() = isShowWaugBadge()
+    val waugBadgeImage: String
+        @JvmName("waugBadgeImageValue") get() = getWaugBadgeImage()
+
     var positionX = ""
     var positionY = ""
 
@@ -145,6 +151,12 @@ open class InGoodModel {
     fun hasLocation(): Boolean {
         return getLatitude() != -9999.0 && getLongitude() != -9999.0
     }
+
+    /** [getLatitude] and [getLongitude] as properties. */
+    val latitude: Double
+        @JvmName("latitudeValue") get() = getLatitude()
+    val longitude: Double
+        @JvmName("longitudeValue") get() = getLongitude()
 
     fun hasYoutubeId(): Boolean {
         val youtubeVideoId = Util.getYoutubeVideoId(videoUrl)

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData as v_2
 import androidx.recyclerview.widget.RecyclerView
 
 import kr.co.belrato.waug.bases.BaseFragment
@@ -49,10 +49,10 @@ class OrdersUserInfoByWausFragment(
         }
         // The divider is shown only when the flag passed to the listener is false.
         binding.expendableBookingList.setOnClickListener{
-            binding.expendableBookingList.setShowDivider(!it)
+            binding.expendableBookingList.isShowDivider = !it
         }
 
-        binding.reservationInfoView.memberInfo = member
+        binding.reservationInfoView.setMemberInfo(member)
 
         //예약정보 다음 버튼 클릭
         binding.buttonSubmit.clicksDelay().subscribe {
@@ -120,6 +120,6 @@ class OrdersUserInfoByWausFragment(
             }
         }
         // Reached only when every reservation and traveler check passed.
-        travelersParamLiveData.o(bookingTravelerBodyModel)
+        travelersParamLiveData.setValue(bookingTravelerBodyModel)
     }
 }

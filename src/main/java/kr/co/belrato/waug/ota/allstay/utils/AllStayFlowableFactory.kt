@@ -386,4 +386,14 @@ class AllStayFlowableFactory {
                 }
                 .onErrorReturn { response }
         }
+
+    /**
+     * [flowable] requested once [filter] is reset to its defaults (search target, dates, rooms, sort
+     * and optional filters), so the prices it asks for are those of the default stay.
+     */
+    fun <T : Any> resetFilterAndRequestFlowable(filter: ASFilterModel, flowable: Flowable<T>): Flowable<T> =
+        Flowable.defer {
+            filter.resetAllFilter()
+            flowable
+        }
 }

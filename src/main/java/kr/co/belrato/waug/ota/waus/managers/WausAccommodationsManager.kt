@@ -5,6 +5,9 @@ import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationDT
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationPriceDTO
 import kr.co.belrato.waug.extensions.models.ota.accommodations.checkToContainTagInfo
 import kr.co.belrato.waug.extensions.models.ota.accommodations.getRealSalePrice
+import kr.co.belrato.core.common.utils.toModel
+import kr.co.belrato.waug.extensions.utils.toJsonString
+import kr.co.belrato.waug.model.waus.WAccommodationModel
 import kr.co.belrato.waug.model.waus.WausFilterModel
 import kr.co.belrato.waug.util.CurrencyHelper
 import kotlin.math.ceil
@@ -12,7 +15,7 @@ import kotlin.math.floor
 
 class WausAccommodationsManager {
     companion object {
-        @get:JvmName("lazyInstance") private val instance by lazy { InstanceHolder.getInstance() }
+        @get:JvmName("lazyInstance") val instance by lazy { InstanceHolder.getInstance() }
         fun getInstance() = this.instance
     }
 
@@ -142,5 +145,11 @@ class WausAccommodationsManager {
         // Appends without removing duplicates; a repeated item is filtered and counted twice. Only
         // clear() empties the cache.
         this.cachedAccommodationsList.addAll(hotelList)
+    }
+
+    /** The older stays rows ([WAccommodationModel], same fields as the DTO) put as DTO rows. */
+    @JvmName("putAccommodationModels")
+    fun putItems(hotelList: List<WAccommodationModel>) {
+        putItems(hotelList.map { it.toJsonString().toModel(AccommodationDTO::class.java) })
     }
 }

@@ -9,6 +9,7 @@ import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationPr
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationRoomPriceDTO
 import kr.co.belrato.core.data.repository.ota.AccommodationRepository
 import kr.co.belrato.waug.extensions.models.ota.accommodations.getRealSalePrice
+import kr.co.belrato.waug.model.waus.WAccommodationModel
 import kr.co.belrato.waug.model.waus.WausFilterModel
 import kr.co.belrato.waug.model.waus.response.WAccommodationPricesResponse
 import kr.co.belrato.waug.model.waus.response.WAccommodationsResponse
@@ -148,6 +149,33 @@ class WausFlowableFactory {
         }
     }
 
+
+    /**
+     * The older Waus screens' stays of the filter's areas as [WAccommodationsResponse] pages of [WAccommodationModel] rows: the first
+     * request reads the total, then each page of [MAX_REQUEST_COUNT] comes with its cheapest price,
+     * keeping, as the DTO stream does, only priced stays with immediate confirmation.
+     */
+    fun requestWausAccommodationListFlowable(filterModel: WausFilterModel): Flowable<Any> {
+        val api = OTAAPIController.instance
+        val areaIds = filterModel.destination.areaIds
+        return api.requestAccommodationsByAreas(areaIds, 0, 10).flatMap<Any> { first ->
+            if (first.count == 0) return@flatMap Flowable.just(first)
+            val pageCount = ceil(first.count / MAX_REQUEST_COUNT.toFloat()).toInt()
+            Flowable.mergeArrayDelayError(*Array<Flowable<Any>>(pageCount) { page ->
+                api.requestAccommodationsByAreas(areaIds, page, MAX_REQUEST_COUNT).flatMap<Any> { response ->
+                    if (response.data.isEmpty()) return@flatMap Flowable.just(response)
+                    requestPriceListFlowable(filterModel, response.data.map { it.id }, true).map<Any> { prices ->
+                        response.data.forEach { item ->
+                            prices.data?.get(item.id)?.flatMap { it.prices }?.minByOrNull { it.realSalePrice }
+                                ?.let { item.priceList.add(it) }
+                        }
+                        response.data.removeAll { it.priceList.isEmpty() || !it.immediateConfirm }
+                        response
+                    }
+                }
+            })
+        }
+    }
 
     /** The older Waus screens' room prices of [accommodationIds] for the filter's stay and guests. */
     fun requestPriceListFlowable(

@@ -40,7 +40,7 @@ class SearchKeywordDelegate(
             if (binding is ListItemSearchKeywordBinding) {
                 // The cast holds because isForViewType only routes SearchKeywordModel rows to this
                 // delegate.
-                val item = items[holder.l()] as SearchKeywordModel
+                val item = items[holder.layoutPosition] as SearchKeywordModel
                 (binding.rvKeyword.adapter as SearchAreaListAdapter).putItems(item.data)
             }
         }

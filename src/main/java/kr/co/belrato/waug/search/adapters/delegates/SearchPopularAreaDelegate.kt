@@ -21,9 +21,9 @@ class SearchPopularAreaDelegate(
             LayoutInflater.from(parent.context), parent, false
         ).let {
             // Created once per view holder, so a rebind only swaps the items.
-            it.rvPopularArea.setAdapter(SearchAreaListAdapter(activity, onItemClick))
+            it.recyclerView.setAdapter(SearchAreaListAdapter(activity, onItemClick))
             // Attached once when the holder is created, so recycled rows are not set up twice.
-            RecyclerViewSetup().attach(it.rvPopularArea)
+            RecyclerViewSetup().attach(it.recyclerView)
             BindingViewHolder(it)
         }
     }
@@ -38,8 +38,8 @@ class SearchPopularAreaDelegate(
         (holder as? BindingViewHolder<*>)?.binding?.let { binding ->
             if (binding is ListItemSearchPopularAreaBinding) {
                 // The cast holds because isForViewType only accepts SearchPopularAreaModel rows.
-                val item = items[holder.l()] as SearchPopularAreaModel
-                (binding.rvPopularArea.adapter as SearchAreaListAdapter).putItems(item.data)
+                val item = items[holder.layoutPosition] as SearchPopularAreaModel
+                (binding.recyclerView.adapter as SearchAreaListAdapter).putItems(item.data)
             }
         }
     }

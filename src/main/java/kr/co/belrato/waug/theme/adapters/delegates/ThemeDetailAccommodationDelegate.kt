@@ -49,7 +49,7 @@ class ThemeDetailAccommodationDelegate(
             holder.binding.apply{
                 if(this is ListItemWausAccommodationCardVerticalBinding){
                     // Card is bound with a fresh, empty filter
-                    WausAccommodationCardVerticalUtil.getInstance().setView(activity, this, (items[holder.l()] as ThemeDetailAccommodationModel).accommodation, WausFilterModel(), false, onRequestSignIn,
+                    WausAccommodationCardVerticalUtil.getInstance().setView(activity, this, (items[holder.layoutPosition] as ThemeDetailAccommodationModel).accommodation, WausFilterModel(), false, onRequestSignIn,
                         onClickAccommodation)
                 }
             }

@@ -135,9 +135,4 @@ class ASHotelListViewModel @Inject constructor(
 
     /** Clears the list and requests the hotels again for the current filter. */
     fun requestHotels2() = requestHotels()
-
-    /** Drops the requests still running, so their results no longer reach the list. */
-    private fun clear() {
-        compositeDisposable.clear()
-    }
 }

@@ -359,9 +359,4 @@ class WausAccommodationsViewModel @Inject constructor(
     fun updateFilterView() {
         updateFilterViewEvent.call()
     }
-
-    /** Drops the requests still running, so a new search does not mix with the previous one. */
-    private fun clear() {
-        compositeDisposable.clear()
-    }
 }

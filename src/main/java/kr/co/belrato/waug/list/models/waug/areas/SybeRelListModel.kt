@@ -1,6 +1,6 @@
 package kr.co.belrato.waug.list.models.waug.areas
 
-import delegate.DelegateItem
+import models.DelegateItem
 import kr.co.belrato.waug.model.allstay.ASSimpleSuggestItemModel
 import kr.co.belrato.waug.model.internal.areas.AreaMenuModel
 import kr.co.belrato.waug.model.internal.areas.InCategoryModel
@@ -21,7 +21,7 @@ class SybeRelListModel(
             if (menu[it].type == "TOUR") {
                 // TOUR menus are replaced before the loop below, so their new categories also get
                 // hotel codes and the rental car area.
-                menu[it] = AreaMenuModel.updateCategory(menu[it], categories)
+                menu[it] = with(AreaMenuModel) { menu[it].updateCategory(categories) }
             }
             // HOTEL categories end up with exactly the given hotelCodes. ZZIMCAR categories get
             // rentalCarAreaId, with null stored as 0.

@@ -50,7 +50,7 @@ class MainRecommendThemesDelegate(
         val vh = holder as? BindingViewHolder<*> ?: return
         val binding = vh.binding as? DelegateMainItemBinding ?: return
 
-        val item = items[vh.l()] as MainRecommendThemeListModel
+        val item = items[vh.layoutPosition] as MainRecommendThemeListModel
 
         binding.let { mainBinding ->
             when {

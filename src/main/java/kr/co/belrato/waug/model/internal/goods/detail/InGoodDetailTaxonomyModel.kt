@@ -28,4 +28,8 @@ class InGoodDetailTaxonomyModel(){
     fun getTaxonomyIcon(): Int? {
         return imageListMap[type]
     }
+
+    /** [getTaxonomyIcon] as a property. */
+    val taxonomyIcon: Int?
+        @JvmName("taxonomyIconValue") get() = getTaxonomyIcon()
 }

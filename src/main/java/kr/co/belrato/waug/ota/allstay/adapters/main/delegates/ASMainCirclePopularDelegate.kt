@@ -1,6 +1,6 @@
 package kr.co.belrato.waug.ota.allstay.adapters.main.delegates
 
-import allstay.CirclePopularListAdapter
+import adapter.CirclePopularAdapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -21,7 +21,7 @@ class ASMainCirclePopularDelegate(
      * whichever adapter was created last. It is set only in onCreateViewHolder; a bind before that
      * throws.
      */
-    private lateinit var adapter : CirclePopularListAdapter<ASPopularAreaModel>
+    private lateinit var adapter : CirclePopularAdapter<ASPopularAreaModel>
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         return DelegateAsMainCirclePopularBinding.inflate(
@@ -29,7 +29,7 @@ class ASMainCirclePopularDelegate(
             parent,
             false
         ).also {
-            adapter = CirclePopularListAdapter(onPopularItemClick)
+            adapter = CirclePopularAdapter(onPopularItemClick)
             it.recyclerView.adapter = adapter
         }.let { BindingViewHolder(it) }
     }
@@ -52,7 +52,7 @@ class ASMainCirclePopularDelegate(
                         // Each area becomes an Item of image URL and name that also carries the
                         // whole ASPopularAreaModel.
                         with(data.map {
-                            CirclePopularListAdapter.Item(
+                            CirclePopularAdapter.Item(
                                 it.imageUrl,
                                 it.name,
                                 it

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
-import ab.ASMainRecentItemListAdapter
+import adapters.ASMainRecentItemListAdapter
 import kr.co.belrato.waug.model.allstay.ASRequiredFilterModel
 import kr.co.belrato.waug.model.allstay.delegates.main.ASMainModel
 import kr.co.belrato.waug.model.allstay.delegates.main.ASMainRecentModel

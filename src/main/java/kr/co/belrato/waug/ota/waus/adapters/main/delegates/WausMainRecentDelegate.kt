@@ -7,6 +7,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import kr.co.belrato.waug.adapter.WausAccommodationsHorizontalAdapter
 import kr.co.belrato.waug.databinding.DelegateWausMainRecentBinding
+import kr.co.belrato.core.common.utils.toModel
+import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationDTO
+import kr.co.belrato.waug.extensions.utils.toJsonString
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.model.waus.WAccommodationModel
 import kr.co.belrato.waug.model.waus.WausFilterModel
@@ -31,7 +34,7 @@ class WausMainRecentDelegate(private val activity: Activity,
             WausAccommodationsHorizontalAdapter(
                 activity, onRequestSignIn, null
             ) { accommodation: WAccommodationModel ->
-                WausAccommodationDetailActivity.startActivity(activity, filterModel, accommodation)
+                WausAccommodationDetailActivity.startActivity(activity, filterModel, accommodation.toJsonString().toModel(AccommodationDTO::class.java))
 
                 // Logged after the detail screen is started, tagged with the filter's code.
                 FBSendEvent.getInstance().sendWausEvent("waus_main_recent_search_click", filterModel.code)

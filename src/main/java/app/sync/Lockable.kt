@@ -1,0 +1,7 @@
+package app.sync
+
+interface Lockable {
+	fun lock()
+
+	fun unlock()
+}

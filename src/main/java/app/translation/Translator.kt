@@ -1,0 +1,3 @@
+package app.translation
+
+interface Translator
