@@ -11,7 +11,7 @@ import viewholder.BindingViewHolder
  * The popular areas of a service main screen, each a circular image over its name. [putItems]
  * replaces the list; the click handler it takes receives the tapped position in that list.
  */
-class CirclePopularAreaListAdapter : RecyclerView.Adapter<BindingViewHolder<ItemCirclePopularAreaBinding>>() {
+open class CirclePopularAreaListAdapter : RecyclerView.Adapter<BindingViewHolder<ItemCirclePopularAreaBinding>>() {
 
     /** One circle: its image and the area's name under it. */
     class AreaItem(val imageUrl: String, val name: String)

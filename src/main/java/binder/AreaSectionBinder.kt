@@ -2,20 +2,14 @@ package binder
 
 import android.app.Activity
 import android.net.Uri
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
 import databinding.DelegateSectionItemBinding
 import kr.co.belrato.waug.CouponDownloadActivity
 import kr.co.belrato.waug.adapter.GoodListHorizontalAdapter
-import kr.co.belrato.waug.databinding.ListItemWausAccommodationCardVerticalBinding
+import kr.co.belrato.waug.adapter.WausAccommodationsHorizontalAdapter
 import kr.co.belrato.waug.model.internal.banners.InSectionModel
 import kr.co.belrato.waug.model.internal.goods.InGoodModel
 import kr.co.belrato.waug.model.waus.WAccommodationModel
-import kr.co.belrato.waug.model.waus.WausFilterModel
-import kr.co.belrato.waug.ota.waus.viewholder.WausAccommodationCardVerticalUtil
-import kr.co.belrato.waug.util.BindingViewHolder
 import kr.co.belrato.waug.util.LinkUtil
 import kr.co.belrato.waug.webview.WebViewActivity
 
@@ -39,7 +33,7 @@ class AreaSectionBinder {
         onClickAccommodationWishList: ((Long, Boolean) -> Unit)?
     ) {
         binding.goodsRecyclerView.adapter = GoodListHorizontalAdapter(activity, onRequestSignIn, onClickWishList)
-        binding.accommodationsRecyclerView.adapter = AccommodationListAdapter(activity, onRequestSignIn, onClickAccommodation)
+        binding.accommodationsRecyclerView.adapter = WausAccommodationsHorizontalAdapter(activity, onRequestSignIn, null, onClickAccommodation)
     }
 
     /** Shows [section]; a goods tap is told to [onClickGoods] (after the goods page opens). */
@@ -48,7 +42,7 @@ class AreaSectionBinder {
         binding.goodsRecyclerView.visibility = if (section.goodCards.isEmpty()) View.GONE else View.VISIBLE
         (binding.goodsRecyclerView.adapter as GoodListHorizontalAdapter).putItems(section.goodCards, onClickGoods)
         binding.accommodationsRecyclerView.visibility = if (section.accommodations.isEmpty()) View.GONE else View.VISIBLE
-        (binding.accommodationsRecyclerView.adapter as AccommodationListAdapter).putItems(section.accommodations)
+        (binding.accommodationsRecyclerView.adapter as WausAccommodationsHorizontalAdapter).putItems(section.accommodations)
         binding.btnMore.visibility = if (section.url.isEmpty()) View.GONE else View.VISIBLE
         binding.btnMore.setOnClickListener {
             LinkUtil.handleUriLink(activity, Uri.parse(section.url), object : LinkUtil.UriLinkCallback() {
@@ -56,33 +50,6 @@ class AreaSectionBinder {
 
                 override fun onUnhandledUrl(url: String) = WebViewActivity.startActivity(activity, url)
             })
-        }
-    }
-
-    /** The section's stays, drawn by the stays card helper. */
-    private class AccommodationListAdapter(
-        private val activity: Activity,
-        private val onRequestSignIn: () -> Unit,
-        private val onClickAccommodation: (WAccommodationModel) -> Unit
-    ) : RecyclerView.Adapter<BindingViewHolder<ListItemWausAccommodationCardVerticalBinding>>() {
-        private val items = ArrayList<WAccommodationModel>()
-
-        fun putItems(items: List<WAccommodationModel>) {
-            this.items.clear()
-            this.items.addAll(items)
-            notifyDataSetChanged()
-        }
-
-        override fun getItemCount(): Int = items.size
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-            BindingViewHolder(ListItemWausAccommodationCardVerticalBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-
-        override fun onBindViewHolder(holder: BindingViewHolder<ListItemWausAccommodationCardVerticalBinding>, position: Int) {
-            WausAccommodationCardVerticalUtil.getInstance().setView(
-                activity, holder.binding, items[holder.bindingAdapterPosition], WausFilterModel(), false,
-                onRequestSignIn, onClickAccommodation
-            )
         }
     }
 

@@ -11,7 +11,7 @@ import kr.co.belrato.waug.ota.waus.viewholder.WausAccommodationCardVerticalUtil
 import kr.co.belrato.waug.util.BindingViewHolder
 
 /**
- * Stay cards swiped sideways (the older stays main's recent row), drawn by the stays card helper.
+ * Stay cards swiped sideways (the older stays main's recent row, the area section row), drawn by the stays card helper.
  * The cards send their own wish-list changes, so [onClickWishList] is not called by them; a tap
  * goes to [onClickAccommodation].
  */
