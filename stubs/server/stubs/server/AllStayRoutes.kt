@@ -42,6 +42,11 @@ class AllStayRoutes(private val state: StandInState) {
     /** The ids of the state's areas that hold a hotel near the point. */
     fun areasNear(lat: Double, lng: Double): Set<Long> = hotelsNear(lat, lng).map { it.area.id }.toSet()
 
+    /** Each area of the state that holds a hotel inside the bounds, with the place of its first such hotel. */
+    fun areaSpotsIn(minLat: Double, minLng: Double, maxLat: Double, maxLng: Double): Map<Long, Pair<Double, Double>> =
+        hotels().filter { it.latitude in minLat..maxLat && it.longitude in minLng..maxLng }
+            .groupBy { it.area.id }.mapValues { (_, h) -> h.first().latitude to h.first().longitude }
+
     fun all(): List<Route> = listOf(
         Route("GET", "/v1/allstay/summary") { r, _ ->
             val found = searched(r) ?: return@Route routes.error(400, "type and code required")

@@ -32,6 +32,8 @@ class EditorialRoutes(private val state: StandInState) {
         Route("GET", "/v1/area/{areaId:\\d+}/category/top3") { r, p -> areaCategoryTop3(r, p.getValue("areaId").toLong()) },
         Route("GET", "/v1/area/{areaId:\\d+}/magazines") { r, p -> answerOf(r, "/v1/magazines", p) },
         Route("GET", "/v1/marketing/{areaId:\\d+}/area") { _, p -> marketingArea(p.getValue("areaId").toLong()) },
+        // the older area map: the area's activities its list's filter keeps (they keep no coordinates: each at 0, 0)
+        Route("GET", "/v1/area/{areaId:\\d+}/map/meta") { r, p -> areaMapMeta(r, p.getValue("areaId").toLong()) },
         // the promotions screen: the banners of a banner group
         Route("GET", "/v1/magazine") { r, _ -> bannerGroup(r.query["id"].orEmpty()) },
         Route("GET", "/v2/themes/{themeId:\\d+}") { r, p -> theme(r, p.getValue("themeId")) },
@@ -71,6 +73,14 @@ class EditorialRoutes(private val state: StandInState) {
             else -> found.sortedByDescending { it.buyCount }
         }
         return routes.page(r, sorted.map(routes.wishedGoodsJson(r)))
+    }
+
+    /** The area's activities the filter keeps (as [areaGoods] narrows them, all on one page), each at 0, 0: the goods keep no coordinates. */
+    private fun areaMapMeta(r: Request, areaId: Long): Response {
+        val found = areaGoods(r.copy(query = r.query - "page" + ("size" to Int.MAX_VALUE.toString())), areaId)
+        @Suppress("UNCHECKED_CAST")
+        val goods = (found.body as Map<String, Any?>)["data"] as? List<Map<String, Any?>> ?: return found
+        return routes.ok(goods.map { mapOf("goodsId" to it["goodsId"], "lat" to 0.0, "lng" to 0.0, "categoryImage" to "") })
     }
 
     /** An area with the categories of its activities, their highest sale price and its sights. */

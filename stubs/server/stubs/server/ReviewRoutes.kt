@@ -47,6 +47,20 @@ class ReviewRoutes(private val state: StandInState) {
                     "comments" to withPhotos.map { commentJson(it, r, p.getValue("subject")) }, "totalSize" to withPhotos.sumOf { it.images.size }),
             ))
         },
+        // The older detail pages' review calls (WaugService.getCommentContent, getCommentSummary and setCommentLike): a
+        // review's text, its first line cut to 80 characters, and the member's like of a review of the subject's content.
+        Route("GET", "/v1/comment/{commentId:\\d+}/content") { _, p -> review(p)?.let { routes.ok(it.message) } ?: routes.error(404, "no review ${p.getValue("commentId")}") },
+        Route("GET", "/v1/comment/{commentId:\\d+}/summary") { _, p ->
+            review(p)?.let { routes.ok(it.message.lineSequence().first().take(80)) } ?: routes.error(404, "no review ${p.getValue("commentId")}")
+        },
+        Route("PUT", "/v1/comment/{subject}/like") { r, p ->
+            routes.withMember(r) { m ->
+                val review = reviewsOf(p.getValue("subject"), r, m).firstOrNull { it.id.toString() == r.query["commentId"] }
+                    ?: return@withMember routes.error(404, "no review ${r.query["commentId"]} of ${p.getValue("subject")} ${r.query["contentId"]}")
+                if (r.query["isLiked"] == "true") review.likedBy += m.idx else review.likedBy -= m.idx
+                routes.ok(mapOf("flag" to (m.idx in review.likedBy), "count" to review.likedBy.size))
+            }
+        },
         Route("POST", "/v1/complaint") { r, _ ->
             routes.withMember(r) { m ->
                 val reason = r.query["reason"].orEmpty()
@@ -64,6 +78,8 @@ class ReviewRoutes(private val state: StandInState) {
         if (subject != "goods") return emptyList()
         return state.reviews.filter { it.goodsId == contentId && (viewer == null || viewer.idx !in it.hiddenFrom) }
     }
+
+    private fun review(p: Map<String, String>) = state.reviews.firstOrNull { it.id.toString() == p["commentId"] }
 
     /** By sortKey: NEW (newest), BEST_RATE, WORST_RATE, else USEFUL (most liked, then newest). */
     private fun sorted(found: List<StandInState.Review>, sortKey: String?) = when (sortKey) {

@@ -10,7 +10,10 @@ class Routes(private val state: StandInState) {
 
     fun all(): List<Route> = listOf(
         Route("GET", "/v3/main/splash-content") { _, _ -> ok(state.splash?.let(::splashJson)) },
-        Route("GET", "/v3/main") { r, _ -> ok(homeSections(r)) },
+        Route("GET", "/v3/main") { r, _ ->
+            // an area the state doesn't hold has no feed
+            r.query["areaId"]?.toLongOrNull()?.takeIf { id -> id != 0L && state.areas.none { it.id == id } }?.let { error(404, "no area $it") } ?: ok(homeSections(r))
+        },
         Route("GET", "/v3/main/popular-areas") { _, _ -> ok(popularAreas().map(::areaJson)) },
         Route("GET", "/v1/popular/areas") { r, _ ->
             ok(popularAreas().take(r.query["size"]?.toIntOrNull() ?: 20).map { mapOf("areaId" to it.id, "title" to it.title, "titleImage" to "") })

@@ -35,6 +35,19 @@ class ViewersRoutes(private val state: StandInState) {
             val areas = AllStayRoutes(state).areasNear(lat, lng) + accommodationRoutesOf(state)?.areasNear(lat, lng).orEmpty()
             routes.page(r, state.goods.filter { it.areaId in areas }.sortedByDescending { it.buyCount }.map(routes.wishedGoodsJson(r)))
         },
+        // The activities inside a map's bounds: those of the areas whose hotels lie inside, each at its area's first one
+        // (the goods keep no coordinates), with their category.
+        Route("GET", "/v1/map/activities") { r, _ ->
+            val bounds = listOf("minLatitude", "minLongitude", "maxLatitude", "maxLongitude").map { r.query[it]?.toDoubleOrNull() }
+            if (null in bounds) return@Route routes.error(400, "bounds required")
+            val spots = AllStayRoutes(state).areaSpotsIn(bounds[0]!!, bounds[1]!!, bounds[2]!!, bounds[3]!!)
+            routes.ok(state.goods.filter { it.areaId in spots }.map { g ->
+                val category = state.categories.firstOrNull { it.id == g.categoryId }
+                mapOf("goodsId" to g.id, "title" to g.name, "titleImage" to "", "lat" to spots.getValue(g.areaId).first,
+                    "lng" to spots.getValue(g.areaId).second,
+                    "categories" to listOfNotNull(category?.let { mapOf("id" to it.id, "parentId" to 0, "value" to it.name, "image" to "") }))
+            })
+        },
         Route("GET", "/v1/event-page/{code}") { _, p -> eventPage(p.getValue("code")) },
         // The same page as the older event screen asks for it, its code in the query.
         Route("GET", "/v1/event/page") { r, _ -> eventPage(r.query["code"].orEmpty()) },

@@ -25,10 +25,11 @@ class BenefitViewModel @Inject constructor(
 ) : ViewModel() {
 
     /**
-     * There is no replay or buffer, so a route emitted while nothing collects is lost.
+     * Replay of one keeps the latest route for a collector that starts later: the screen composes
+     * after onCreate has routed the launch intent.
      */
     val routeEvents =
-        MutableSharedFlow<String>()
+        MutableSharedFlow<String>(replay = 1)
 
     /**
      * With replay of one, emit never suspends, and a collector that starts late still receives the

@@ -303,12 +303,9 @@ class AccommodationRepository(
                     checkOutDate,
                     accommodationCreateBookingParameter
                 )
-            }.error { error, code, message ->
-                emit(ApiResult.Error(
-                    error = error,
-                    errorCode = code,
-                    errorMessage = message
-                ))
+            }.error { error, code, _ ->
+                // the room screen reports a refused booking on HttpError
+                emit(ApiResult.HttpError(error, code))
             }
                 .exception {
                     emit(

@@ -6,11 +6,14 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
+import android.os.Handler
 import android.os.Looper
+import android.view.PixelCopy
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.lifecycle.Lifecycle
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -61,7 +64,7 @@ class StartApp {
         }
         println(shown.joinToString("\n"))
         val png = File(System.getProperty("app.png", "target/screen.png"))
-        // A blur that needs the GPU (RenderScript) can't draw on the host's software canvas.
+        // A screen that still can't be drawn here is reported, not failed.
         runCatching { Screens.savePng(activity, png) }
             .onSuccess { println("screen saved to ${png.absolutePath}") }
             .onFailure { println("the screen could not be drawn to a PNG here: $it") }
@@ -91,14 +94,25 @@ object Screens {
      * showing [confirm] is confirmed as a person would.
      */
     fun follow(intent: Intent, maxHops: Int = 5, waitMs: Long = 0, confirm: String? = null): Activity {
-        var scenario = ActivityScenario.launch<Activity>(intent)
-        var current = idle(scenario)
+        var current = open(intent)
         repeat(maxHops) {
             val next = nextStarted(current, waitMs, confirm) ?: return current
-            scenario = ActivityScenario.launch(next)
-            current = idle(scenario)
+            current = open(next)
         }
         return current
+    }
+
+    /** Launches [intent]; a screen that only routes (it finishes at once, as the link landing does) is followed to the one it started. */
+    private fun open(intent: Intent): Activity {
+        var scenario = ActivityScenario.launch<Activity>(intent)
+        shadowOf(Looper.getMainLooper()).idle()
+        while (scenario.state == Lifecycle.State.DESTROYED) {
+            val next = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
+                ?: error("${intent.component?.className ?: intent.dataString} finished and started nothing")
+            scenario = ActivityScenario.launch(next)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return idle(scenario)
     }
 
     /**
@@ -204,7 +218,13 @@ object Screens {
         val width = root.width.takeIf { it > 0 } ?: 1080
         val height = root.height.takeIf { it > 0 } ?: 1920
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        // drawn by the hardware renderer, as a device draws a window (the home's blur draws only there):
+        // Robolectric's PixelCopy does that in its hardware mode
+        System.setProperty("robolectric.pixelCopyRenderMode", "hardware")
+        var result = -1
+        PixelCopy.request(activity.window, bitmap, { result = it }, Handler(Looper.getMainLooper()))
+        shadowOf(Looper.getMainLooper()).idle()
+        if (result != PixelCopy.SUCCESS) root.draw(Canvas(bitmap))
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }

@@ -473,9 +473,9 @@ interface WaugApiService {
         @Query("locale") locale: String,
     ): ApiResult<ResponseDTO<Any>>
 
-    @GET("v1/order/return/information")
+    @GET("v1/marketing/{areaId}/area")
     suspend fun fetchOrderReturnInformation(
-        @Query("orderId") orderId: Long,
+        @Path("areaId") orderId: Long,
         @Header("Authorization") accessToken: String,
         @Query("locale") locale: String,
     ): ApiResult<ResponseDTO<MarketingAreaDTO>>

@@ -1,27 +1,18 @@
 package rentalcar.insurance.bottombar
 
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.unit.dp
-import app.typography.AppTheme
 import app.ui.button.ActionButton2
-import app.ui.collapse.BottomButtonScaffold
+import bottombar.TotalPriceBottomBar
 import button.ButtonSize
 import kr.co.belrato.waug.R
 
 /**
  * The insurance step's bottom bar: the total [price] above the order button, which takes taps only
- * while [enabled]. The bar reports its measured height through [onHeightChanged].
+ * while [enabled] ([TotalPriceBottomBar]).
  */
 @Composable
 fun InsuranceBottomBar(
@@ -31,45 +22,14 @@ fun InsuranceBottomBar(
     onHeightChanged: (Dp) -> Unit,
     onClick: () -> Unit,
 ) {
-    // Read during composition: the size callback runs outside it.
-    val density = LocalDensity.current
-    BottomButtonScaffold(
-        modifier = modifier,
-        onPlaceholder = { height: Int ->
-            with(density) { onHeightChanged(height.toDp()) }
-        },
-    ) {
-        Column(
+    TotalPriceBottomBar(modifier = modifier, totalPrice = price, onHeightChanged = onHeightChanged) {
+        ActionButton2(
             modifier = Modifier.fillMaxWidth(),
-            verticalArrangement = Arrangement.spacedBy(20.dp),
-            horizontalAlignment = Alignment.CenterHorizontally
-        ) {
-            Row(
-                modifier = Modifier.fillMaxWidth(),
-                horizontalArrangement = Arrangement.spacedBy(8.dp),
-                verticalAlignment = Alignment.CenterVertically
-            ) {
-                Text(
-                    text = stringResource(R.string.totalPriceLabel),
-                    color = AppTheme.colors.textPrimary,
-                    style = AppTheme.typography.body
-                )
-                Text(
-                    text = price,
-                    modifier = Modifier.weight(1f),
-                    color = AppTheme.colors.textPrimary,
-                    style = AppTheme.typography.title,
-                    textAlign = TextAlign.End
-                )
-            }
-            ActionButton2(
-                modifier = Modifier.fillMaxWidth(),
-                size = ButtonSize.Large,
-                enabled = enabled,
-                text = stringResource(R.string.btn_confirm),
-                // ActionButton2 only greys out; the tap is dropped here while not enabled.
-                onClick = { if (enabled) onClick() }
-            )
-        }
+            size = ButtonSize.Large,
+            enabled = enabled,
+            text = stringResource(R.string.btn_confirm),
+            // ActionButton2 only greys out; the tap is dropped here while not enabled.
+            onClick = { if (enabled) onClick() }
+        )
     }
 }

@@ -455,4 +455,6 @@ object StringResources {
     @StringRes val renbevanGeneralUnavailable: Int = R.string.renbevanGeneralUnavailable
     @StringRes val delete_collection_title: Int = R.string.delete_collection_title
     @StringRes val delete_collection_message: Int = R.string.delete_collection_message
+    @StringRes val domestic_destination_title: Int = R.string.domestic_destination_title
+    @StringRes val oversea_destination_title: Int = R.string.oversea_destination_title
 }

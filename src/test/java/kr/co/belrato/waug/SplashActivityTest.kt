@@ -1,8 +1,10 @@
 package kr.co.belrato.waug
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.os.Looper
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.di2.MessageStrings
@@ -12,6 +14,8 @@ import kr.co.belrato.waug.goods.GoodsDetailActivity
 import kr.co.belrato.waug.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +23,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StandInServer
 import stubs.server.StandInState
+import settings2.AppPreferences
+import java.time.LocalDate
 
 /** The start: the launcher's splash screen and where it sends a person next. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,11 +49,18 @@ class SplashActivityTest {
             ?: throw AssertionError("the splash screen started nothing; server log: ${server.state.log}")
     }
 
+    /** The start job: the launcher's splash opens the main screen's Home tab, which shows the server's newest activity. */
     @Test
     fun launcherOpensTheHomeTab() {
         val next = splash()
         assertEquals(MainActivity::class.java.name, next.component?.className)
         assertEquals(TabItem.HomeTab.label, next.getStringExtra("screenRoute"))
+        val newest = server.state.goods.maxBy { it.addedAt }.name
+        val main = ActivityScenario.launch<Activity>(next)
+        val texts = Screens.waitFor(Screens.idle(main)) { newest in it }
+        main.close()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(texts.toString() + server.state.log, newest in texts)
     }
 
     @Test
@@ -70,5 +83,19 @@ class SplashActivityTest {
     fun blankUrlOpensMain() {
         val next = splash { putExtra("url", "") }
         assertEquals(MainActivity::class.java.name, next.component?.className)
+    }
+
+    /** A partner link's outlink data is kept through its expiry date and cleared by the first start after it. */
+    @Test
+    fun outlinkDataIsClearedAfterItsExpiryDate() {
+        val prefs = AppPreferences.create(app)
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        prefs.setOutLinkToken("partner-token")
+        prefs.setOutLinkExpireDate(LocalDate.now())
+        ActivityScenario.launch<Activity>(launch).close()
+        assertEquals("partner-token", prefs.getOutLinkToken())
+        prefs.setOutLinkExpireDate(LocalDate.now().minusDays(1))
+        ActivityScenario.launch<Activity>(launch).close()
+        assertNull(prefs.getOutLinkToken())
     }
 }

@@ -5,7 +5,11 @@ import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.navigation3.TabItem
 import app.start.Screens
+import com.google.firebase.Timestamp
+import com.google.firebase.firestore.FirebaseFirestore
+import kr.co.belrato.waug.auth.AuthManager
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -14,9 +18,10 @@ import org.junit.runner.RunWith
 import kr.co.belrato.waug.R
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import settings2.AppPreferences
 import stubs.server.StandInServer
 
-/** The home tab as the splash opens it: the server's home feed, its newest activities first under the header; the bottom bar's tabs switch the screen. */
+/** The home tab as the splash opens it: the server's home feed, its newest activities first under the header (a refused feed keeps the one shown); the bottom bar's tabs switch the screen and show their content. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     private lateinit var server: StandInServer
@@ -50,5 +55,51 @@ class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(myTrip.toString(), app.getString(R.string.vouchers_sign_in_title) in myTrip && newest !in myTrip)
         assertTrue(magazines.toString(), server.state.magazines.any { it.title in magazines } && app.getString(R.string.vouchers_sign_in_title) !in magazines)
+    }
+
+    /** The home feed is read again when the tab comes back; a feed the server refuses (an area it doesn't hold) leaves the one shown: only a success replaces it. */
+    @Test
+    fun aRefusedHomeFeedKeepsTheFeedShown() {
+        val scenario = ActivityScenario.launch<Activity>(MainActivity.createIntent(app))
+        val screen = Screens.idle(scenario)
+        val newest = server.state.goods.maxBy { it.addedAt }.name
+        Screens.waitFor(screen) { newest in it }
+        AppPreferences.create(app).setRecentlyAreaId(999L)
+        Screens.tap(screen.window.decorView, app.getString(R.string.myTripTabTitle))
+        Screens.waitFor(screen) { newest !in it }
+        val asked = server.state.log.count { it == "GET /v3/main" }
+        Screens.tap(screen.window.decorView, app.getString(R.string.homeTabTitle))
+        Screens.waitFor(screen) { server.state.log.count { it == "GET /v3/main" } > asked }
+        val texts = Screens.waitFor(screen, timeoutMs = 500) { false }
+        scenario.close()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(server.state.log.toString(), server.state.log.count { it == "GET /v3/main" } > asked)
+        assertTrue(texts.toString(), newest in texts)
+    }
+
+    /** The Collection tab, signed in: the member's collections kept in Firestore. */
+    @Test
+    fun collectionTabShowsTheMembersCollections() {
+        AuthManager.saveToken(app, server.state.signIn("member1"))
+        val owner = server.state.members.first { it.id == "member1" }.idx
+        FirebaseFirestore.getInstance().collection("collections").document("collection-${System.nanoTime()}").set(mapOf("ownerId" to owner,
+            "name" to "Summer trip", "image" to "", "count" to 0L, "createdAt" to Timestamp.now(), "updatedAt" to Timestamp.now()))
+        val scenario = ActivityScenario.launch<Activity>(MainActivity.createIntent(app))
+        val screen = Screens.idle(scenario)
+        Screens.tap(screen.window.decorView, app.getString(R.string.collectionTabTitle))
+        val texts = Screens.waitFor(screen) { "Summer trip" in it }
+        scenario.close()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(texts.toString() + server.state.log, "Summer trip" in texts)
+    }
+
+    /** A tab's intent (as a push or a link opens the main screen) starts on that tab: the Magazine tab with the server's magazines. */
+    @Test
+    fun aTabIntentOpensThatTab() {
+        val scenario = ActivityScenario.launch<Activity>(MainActivity.createIntent(app, TabItem.MagazineTab))
+        val texts = Screens.waitFor(Screens.idle(scenario)) { texts -> server.state.magazines.any { it.title in texts } }
+        scenario.close()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(texts.toString(), server.state.magazines.any { it.title in texts })
     }
 }

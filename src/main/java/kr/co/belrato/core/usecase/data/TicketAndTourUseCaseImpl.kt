@@ -2,8 +2,8 @@ package kr.co.belrato.core.usecase.data
 
 import io.reactivex.rxjava3.core.Single
 import javax.inject.Inject
-import ii.TicketAndTourUseCase
-import ki.TicketAndTourData
+import usecase.TicketAndTourUseCase
+import usecase.TicketAndTourData
 import kr.co.belrato.core.data.model.NetworkState
 import kr.co.belrato.core.data.model.response.continents.CountryAreaDTO
 import kr.co.belrato.core.data.repository.internal.InternalRepository
@@ -21,10 +21,10 @@ class TicketAndTourUseCaseImpl @Inject constructor(
         return Single.zip(
             repository.requestContinents(),
             repository.requestPopularAreas(
-                count = 30
+                size = 30
             ),
             repository.requestBannerList("banner_ticket_tour_oversea"),
-            repository.requestGoodsList("good_ticket_tour_oversea")
+            repository.requestGoodsSections("good_ticket_tour_oversea")
         ) { continentsRes, popularAreasRes, bannersRes, goodsRes ->
             val overseaAreas = when (continentsRes) {
                 // 대륙 응답이 성공한 경우
@@ -60,8 +60,8 @@ class TicketAndTourUseCaseImpl @Inject constructor(
                                 .map { area ->
                                     CountryAreaDTO(
                                         id = area.areaId,
-                                        name = area.title,
-                                        image = area.titleImage
+                                        title = area.title,
+                                        pcTitleImageFullPath = area.titleImage
                                     )
                                 }
                         }
@@ -71,8 +71,8 @@ class TicketAndTourUseCaseImpl @Inject constructor(
                             popularAreas.map { area ->
                                 CountryAreaDTO(
                                     id = area.areaId,
-                                    name = area.title,
-                                    image = area.titleImage
+                                    title = area.title,
+                                    pcTitleImageFullPath = area.titleImage
                                 )
                             }
                         }
@@ -115,7 +115,7 @@ class TicketAndTourUseCaseImpl @Inject constructor(
         return Single.zip(
             repository.requestContinents(),
             repository.requestBannerList("banner_ticket_tour_domestic"),
-            repository.requestGoodsList("good_ticket_tour_domestic")
+            repository.requestGoodsSections("good_ticket_tour_domestic")
         ) { continentsRes, bannersRes, goodsRes ->
             val domesticAreas = when (continentsRes) {
                 // 대륙 응답이 성공한 경우

@@ -72,7 +72,7 @@ class SortBottomSheetDialogFragment : BaseBottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Keys must match the ones written in showWithArray and showWithItems.
+        // Keys must match the ones written in the two show helpers.
         selectedItems.addAll(BundleUtils.getList(arguments, "selectItems", String::class.java))
         // Missing arguments fall back to 0, which highlights the first row.
         selectedPosition = arguments?.getInt("selectedPosition") ?: 0

@@ -5,7 +5,10 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import dagger.hilt.android.AndroidEntryPoint
 import analytics.AnalyticsItem.AnalyticsItemType
-import analytics.getAnalytics
+import analytics.getAnalyticsLogger as getAnalytics
+import logging.logBannerClick as logBanner
+import logging.logItemClick as logItem
+import logging.logSectionClick as logSection
 import databinding.ActivityTicketAndTourBinding
 import kr.co.belrato.core.data.model.response.activities.GoodsDTO
 import kr.co.belrato.core.data.model.response.common.SectionDTO

@@ -6,21 +6,18 @@ import app.network.error.WaugRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import kr.co.belrato.core.model.body.signIn.SignInForEmailBody
 import kr.co.belrato.core.model.body.signUp.SignUpForEmailBody
-import kr.co.belrato.core.model.dto.auth.AuthDataDTO
-import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
 import kr.co.belrato.waug.viewModels.bases.loadPushToken
 import result.ApiResult
 
 /**
  * Registers the email (with the name and marketing consent) of an account that signed in by id
- * and password without one, then signs that account in.
+ * and password without one, then signs that account in ([EmailSignInViewModel]).
  */
 @HiltViewModel
 class LoginEmailInsertViewModel @Inject constructor(
     private val waugRepository: WaugRepository,
-) : BaseViewModel2() {
+) : EmailSignInViewModel<LoginEmailInsertViewModel.InsertMailEvent>(waugRepository, ::InsertMailEvent) {
 
     /** The id and password of a sign-in that still needs an email registered. */
     data class InsertMailEvent(val memberId: String, val password: String)
@@ -30,12 +27,6 @@ class LoginEmailInsertViewModel @Inject constructor(
 
     /** Set once the email has been registered. */
     val insertSuccess = MutableLiveData<Unit>()
-    val loginResult = MutableLiveData<AuthDataDTO>()
-    val insertMailEvent = MutableLiveData<InsertMailEvent>()
-
-    /** Set when the account is dormant. */
-    val disposables = MutableLiveData<Unit>()
-    val errorMessage = MutableLiveData<String>()
 
     fun loadInitialState() {
         loadPushToken(selectedLoginType)
@@ -63,19 +54,5 @@ class LoginEmailInsertViewModel @Inject constructor(
     }
 
     /** Signs in with [loginId] and [password]; [inputType] is the push token (may be null). */
-    fun requestSelectLogin2(loginId: String, password: String, inputType: String?) {
-        viewModelScope.launch {
-            waugRepository.signInWithEmail(SignInForEmailBody(loginId, password, inputType)).collect { result ->
-                when (result) {
-                    is ApiResult.Success -> result.data.data?.let { loginResult.value = it }
-                    is ApiResult.HttpError -> when (result.error.message) {
-                        "insert_mail" -> insertMailEvent.value = InsertMailEvent(loginId, password)
-                        "dormant_member" -> disposables.value = Unit
-                        else -> errorMessage.value = result.error.message.trim()
-                    }
-                    else -> {}
-                }
-            }
-        }
-    }
+    fun requestSelectLogin2(loginId: String, password: String, inputType: String?) = signIn(loginId, password, inputType)
 }

@@ -2,8 +2,12 @@ package kr.co.belrato.waug.areas.cyviZo
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.di2.MessageStrings
 import app.start.Screens
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -15,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.StandInServer
 
-/** An area sight's activities: the server's activities near the sight opened, another sight's when its chip is tapped. */
+/** An area sight's activities, opened by the area's link: the server's activities near the sight opened, another sight's when its chip is tapped. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1600dp")
 class AreaCyviZoActivityTest {
@@ -26,8 +30,11 @@ class AreaCyviZoActivityTest {
 
     @After fun tearDown() { server.stop() }
 
+    /** Opens the sight by the area's link, through the landing screen (the built screens that launch it need sights the server's sections don't carry). */
     private fun open(areaId: Long, sightId: Long): Activity {
-        AreaCyviZoActivity.startActivity(context, areaId, sightId)
+        val link = "waugapp://${context.getString(MessageStrings.hostArea)}/$areaId/areaSights/$sightId"
+        ActivityScenario.launch<Activity>(Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(context.packageName)).close()
+        shadowOf(Looper.getMainLooper()).idle()
         return Screens.idle(ActivityScenario.launch(shadowOf(context as android.app.Application).nextStartedActivity))
     }
 

@@ -9,8 +9,12 @@ import android.widget.TextView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.start.Screens
+import java.net.URL
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationDestinationDTO
+import kr.co.belrato.waug.auth.AuthManager
 import kr.co.belrato.waug.model.waus.WausFilterModel
+import kr.co.belrato.waug.order.userInfo.OrdersUserInfoActivity
+import kr.co.belrato.waug.util.CurrencyHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -101,6 +105,40 @@ class WausAccommodationsActivityTest {
         assertEquals(WausCalendarPriceActivity::class.java, calendar.javaClass)
         val calendarTexts = calendar.textsWhen { t -> t.any { it.startsWith("￦") } }
         assertTrue(calendarTexts.toString(), calendarTexts.any { it.startsWith("￦") })
+    }
+
+    /**
+     * Booking the room as a signed-in member (paying in KRW, as the stays book) creates the booking
+     * on the server and opens the guest form for its number.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h1600dp")
+    fun bookingTheRoomOpensTheGuestFormOfTheNewBooking() {
+        val token = server.state.signIn("member1")
+        AuthManager.saveToken(app, token)
+        val currency = CurrencyHelper.getCurrency(app)
+        CurrencyHelper.setCurrency(app, "KRW")
+        try {
+            val filter = WausFilterModel().apply {
+                code = "hotel"
+                setAccommodationData(10010L, "Hotel Area 1 1")
+            }
+            val detail = opened { WausAccommodationDetailActivity.startActivity(app, filter) }
+            detail.textsWhen { t -> "Standard (20㎡)" in t && t.any { it.startsWith("₩") } }
+            val room = detail.tap("waus_detail_preview_room")
+            room.textsWhen { t -> t.any { it.startsWith("₩") } }
+
+            room.findViewById<View>(kr.co.belrato.waug.R.id.btnSubmit).performClick()
+            val form = Screens.nextStarted(room, 10_000, null)!!
+            assertEquals(OrdersUserInfoActivity::class.java.name, form.component?.className)
+            val number = form.getStringExtra(OrdersUserInfoActivity.EXTRA_ORDER_NUM)
+            val c = URL(server.baseUrl + "v1/accommodations/bookings/$number").openConnection()
+            c.setRequestProperty("Authorization", "Token $token")
+            val booking = c.getInputStream().bufferedReader().readText()
+            assertTrue(booking, "Hotel Area 1 1" in booking)
+        } finally {
+            CurrencyHelper.setCurrency(app, currency)
+        }
     }
 
     @Test

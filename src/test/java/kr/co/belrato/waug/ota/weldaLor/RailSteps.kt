@@ -21,6 +21,7 @@ import app.booking.model.TripType
 import java.time.LocalDateTime
 import kr.co.belrato.core.model.body.weldaLor.pass.PassOfferBody
 import kr.co.belrato.core.model.dto.ota.weldaLor.ptp.PTPPlaceDTO
+import kr.co.belrato.waug.ota.weldaLor.pass.tickets.WeldaLorTorveRixActivity
 import kr.co.belrato.waug.ota.weldaLor.ptp.searchTrains.WeldaLorPTPSearchTrainsByGoingSideActivity
 import app.start.Screens
 import kr.co.belrato.waug.ota.weldaLor.main.WeldaLorMainActivity
@@ -78,6 +79,16 @@ object RailSteps {
         val texts = waitFor(trains) { t -> t.any { "126.5" in it } }
         tap(trains, texts.first { "126.5" in it })
         return trains
+    }
+
+    /** The Switzerland Pass for one adult a week ahead, opened from the offers the server gives (their select button). */
+    fun openSwissPass(): Activity {
+        val date = LocalDate.now().plusDays(7).toString()
+        val travelers = arrayListOf(PassOfferBody.Traveler("ADULT"))
+        WeldaLorTorveRixActivity.start(app, PassOfferBody(PassOfferBody.Place("CH"), travelers, date, false), 1, false, date, "Switzerland", "CH")
+        val offers = launch(shadowOf(app).nextStartedActivity)
+        tap(offers, offers.getString(common.R.string.select_pass))
+        return launch(shadowOf(offers).nextStartedActivity)
     }
 
     fun waitFor(screen: Activity, done: (List<String>) -> Boolean): List<String> {

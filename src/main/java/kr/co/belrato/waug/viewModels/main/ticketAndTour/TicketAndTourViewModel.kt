@@ -1,17 +1,17 @@
 package kr.co.belrato.waug.viewModels.main.ticketAndTour
 
 import androidx.lifecycle.MutableLiveData
-import ticketandtour.TicketListItem
-import ticketandtour.TourListItem
+import ticketandtour.TicketAndTourBannerListModel
+import ticketandtour.TicketAndTourDestinationListModel
 import dagger.hilt.android.lifecycle.HiltViewModel
 import section.SectionListItem
 import usecase.TicketAndTourUseCase
 import javax.inject.Inject
 import listitem.ListItem
-import listitem.TicketAndTourResponse
+import usecase.TicketAndTourData
 import kr.co.belrato.waug.main.ticketAndTour.TicketAndTourActivity
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
-import livedata.SingleLiveEvent
+import event.SingleLiveEvent
 
 @HiltViewModel
 class TicketAndTourViewModel @Inject constructor(
@@ -23,19 +23,19 @@ class TicketAndTourViewModel @Inject constructor(
 
     fun loadTicketAndTour(type: TicketAndTourActivity.TourRegion) {
         val requestSingle = when (type) {
-            TicketAndTourActivity.TourRegion.Domestic -> ticketAndTourUseCase.domestic()
-            TicketAndTourActivity.TourRegion.Oversea -> ticketAndTourUseCase.oversea()
+            TicketAndTourActivity.TourRegion.Domestic -> ticketAndTourUseCase.getDomesticData()
+            TicketAndTourActivity.TourRegion.Oversea -> ticketAndTourUseCase.getOverseaData()
         }
 
-        // Rows are built in a fixed order: tickets, then tours, then one row per section. A group
+        // Rows are built in a fixed order: banners, then areas, then one row per section. A group
         // with no items adds no row.
-        requestSingle.subscribe({ it: TicketAndTourResponse ->
+        requestSingle.subscribe({ it: TicketAndTourData ->
             val listData = arrayListOf<ListItem>()
-            if (it.tickets.isNotEmpty()) {
-                listData.add(TicketListItem(it.tickets))
+            if (it.headerBanners.isNotEmpty()) {
+                listData.add(TicketAndTourBannerListModel(it.headerBanners))
             }
-            if (it.tours.isNotEmpty()) {
-                listData.add(TourListItem(it.tours))
+            if (it.overseaAreas.isNotEmpty()) {
+                listData.add(TicketAndTourDestinationListModel(it.overseaAreas))
             }
             for (section in it.sections) {
                 // A section is dropped only when it has neither accommodations nor goodCards.

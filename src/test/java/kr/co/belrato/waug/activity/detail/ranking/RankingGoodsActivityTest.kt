@@ -8,6 +8,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
 import app.start.Screens
 import kr.co.belrato.waug.activity.detail.ActivityDetailActivity
+import kr.co.belrato.waug.areas.categories.SybeRelActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,10 +17,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import resources.R
 import stubs.server.StandInServer
 
-/** An activity's ranking tag opens its area's ranking sheet: the server's best sellers of the area in the tag's category, most bought first; another tab shows its category's. */
+/** An activity's ranking tag opens its area's ranking sheet: the server's best sellers of the area in the tag's category, most bought first; another tab shows its category's, and view-all opens the area's activities of the category. */
 @RunWith(RobolectricTestRunner::class)
 class RankingGoodsActivityTest {
     private lateinit var server: StandInServer
@@ -62,6 +65,19 @@ class RankingGoodsActivityTest {
         // Area 1's Category 1 activities: 103 (bought 121 times) and 100 (100 times); 101 is of Category 2.
         val (_, sheet) = rankingSheet(listOf("Area 1", "Category 1", "Category 2", "Activity 103", "Activity 100"))
         assertTrue(sheet.toString(), sheet.indexOf("Activity 103") < sheet.indexOf("Activity 100") && "Activity 101" !in sheet)
+    }
+
+    /** The sheet's view-all opens the area's activities of the tab's category (the by-category screen). */
+    @Test
+    @Config(qualifiers = "h1600dp")
+    fun viewAllOpensTheAreasActivitiesOfTheCategory() {
+        val (ranking, _) = rankingSheet(listOf("Category 1", "Activity 103"))
+        assertTrue(Screens.tap(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.view_all)))
+        shadowOf(Looper.getMainLooper()).idle()
+        val next = shadowOf(ranking).nextStartedActivity
+        assertEquals(SybeRelActivity::class.java.name, next?.component?.className)
+        val texts = Screens.waitFor(launch(next)) { "Activity 100" in it && "Activity 103" in it }
+        assertTrue(texts.toString() + server.state.log, "Activity 100" in texts && "Activity 103" in texts && "Activity 101" !in texts)
     }
 
     @Test

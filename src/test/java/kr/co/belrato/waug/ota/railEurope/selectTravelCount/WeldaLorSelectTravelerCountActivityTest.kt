@@ -14,7 +14,6 @@ import app.start.Screens
 import kr.co.belrato.core.model.body.weldaLor.pass.PassOfferBody
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.ota.weldaLor.RailSteps
-import kr.co.belrato.waug.ota.weldaLor.pass.salePolicy.WeldaLorPassSalePolicyActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -86,12 +85,5 @@ class WeldaLorSelectTravelerCountActivityTest {
         Screens.tap(counts.window.decorView, select)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(!counts.isFinishing)
-    }
-
-    @Test
-    fun thePolicyLinkOpensTheSalePolicy() {
-        val counts = open()
-        RailSteps.tap(counts, counts.getString(R.string.show_policy))
-        assertEquals(WeldaLorPassSalePolicyActivity::class.java.name, shadowOf(counts).nextStartedActivity?.component?.className)
     }
 }

@@ -1,6 +1,12 @@
 package kr.co.belrato.waug.ota.weldaLor.main
 
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import androidx.test.core.app.ActivityScenario
+import android.net.Uri
 import app.booking.model.MiveVanType
+import app.di2.MessageStrings
 import app.start.Screens
 import kr.co.belrato.core.model.body.weldaLor.pass.PassOfferBody
 import kr.co.belrato.core.model.dto.ota.weldaLor.ptp.PTPPlaceDTO
@@ -55,9 +61,16 @@ class WeldaLorMainActivityTest {
         assertNull(shadowOf(main).nextStartedActivity)
     }
 
+    /** The point-to-point tab opened by the app's rail link, through its landing screen and router. */
     @Test
     fun ptpTabSearchesTrainsBetweenTheChosenStations() {
-        val main = RailSteps.openMain(server, MiveVanType.PTP)
+        server.state.reviews.clear()
+        val link = "waugapp://${app.getString(MessageStrings.hostWeldaLor)}/main/p2p"
+        ActivityScenario.launch<Activity>(Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.packageName))
+            .also { shadowOf(Looper.getMainLooper()).idle() }.close()
+        val home = shadowOf(app).nextStartedActivity
+        assertEquals(WeldaLorMainActivity::class.java.name, home.component?.className)
+        val main = RailSteps.launch(home)
         RailSteps.choose(main, app.getString(R.string.departure_station), "Paris Gare de Lyon")
         RailSteps.choose(main, app.getString(R.string.arrival_station), "Zurich", "Zurich HB")
         RailSteps.tap(main, app.getString(R.string.search))

@@ -3,11 +3,11 @@ package kr.co.belrato.waug.main.ticketAndTour.adapters.delegates
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import cl.TicketAndTourBannerListModel
+import ticketandtour.TicketAndTourBannerListModel
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
-import do_.BindingViewHolder
-import hj.ComponentImageSlideMediumBinding
-import ki.ListItem
+import viewholder.BindingViewHolder
+import databinding.MiddleBannerBinding as ComponentImageSlideMediumBinding
+import listitem.ListItem
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.components.image.initBanners
 import kr.co.belrato.waug.components.image.setBanners
@@ -32,7 +32,7 @@ class TicketAndTourBannerListDelegate(
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         return BindingViewHolder(
             ComponentImageSlideMediumBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
-                initBanners(this)
+                initBanners()
 
                 // Assumes the parent RecyclerView's layout params; top and bottom margins both use
                 // default_margin, converted from pixels to an Int.

@@ -3,11 +3,11 @@ package kr.co.belrato.waug.main.ticketAndTour.adapters.delegates
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import cl.TicketAndTourDestinationListModel
+import ticketandtour.TicketAndTourDestinationListModel
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
-import do_.BindingViewHolder
-import hj.DelegateTicketAndTourDomesticDestinationListBinding
-import ki.ListItem
+import viewholder.BindingViewHolder
+import databinding.DelegateTicketAndTourDomesticDestinationListBinding
+import listitem.ListItem
 import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.main.ticketAndTour.TicketAndTourActivity
 import kr.co.belrato.waug.main.ticketAndTour.adapters.DomesticDestinationListAdapter

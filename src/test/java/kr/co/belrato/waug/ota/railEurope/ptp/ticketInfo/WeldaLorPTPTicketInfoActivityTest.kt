@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StandInServer
 
-/** The tickets and conditions of a fare of a found train, as the seat class screen opens them. */
+/** The tickets and conditions of a fare of a found train, as the seat class screen's ticket link opens them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1600dp")
 class WeldaLorPTPTicketInfoActivityTest {
@@ -23,22 +23,19 @@ class WeldaLorPTPTicketInfoActivityTest {
     @Before fun setUp() { server = StandInServer.startForApp() }
     @After fun tearDown() { RailSteps.closeAll(); server.stop() }
 
-    /** The id of a search Paris-Milan the train list made for one adult, and its first train's solution id. */
-    private fun search(): Pair<String, String> {
-        val trains = RailSteps.tapFirstParisMilanTrain(TripType.OneWay)
-        val seats = shadowOf(trains).nextStartedActivity
-        return seats.getStringExtra("searchId")!! to seats.getStringExtra("solutionId")!!
-    }
-
+    /** The first Paris-Milan train's first fare (second class, semi-flexible), its ticket link tapped on its seat class screen. */
     @Test
     fun showsTheFaresTicketsWithTheirConditions() {
-        val (searchId, solutionId) = search()
-        WeldaLorPTPTicketInfoActivity.startWithOffer(RailSteps.app, searchId, solutionId, "$solutionId-STANDARD-FLEXIBLE")
-        val info = RailSteps.launch(shadowOf(RailSteps.app).nextStartedActivity)
-        val conditions = "Exchangeable and refundable free of charge until departure."
+        val seats = RailSteps.launch(shadowOf(RailSteps.tapFirstParisMilanTrain(TripType.OneWay)).nextStartedActivity)
+        RailSteps.waitFor(seats) { t -> t.any { "202.4" in it } }
+        RailSteps.tap(seats, seats.getString(resources.StringResources.ticketInfo))
+        val next = shadowOf(seats).nextStartedActivity
+        assertEquals(WeldaLorPTPTicketInfoActivity::class.java.name, next?.component?.className)
+        val info = RailSteps.launch(next)
+        val conditions = "Exchangeable for a fee until departure; not refundable."
         val texts = RailSteps.waitFor(info) { conditions in it }
         assertTrue(texts.toString() + server.state.log, conditions in texts && "Paris Gare de Lyon" in texts && "Milano Centrale" in texts)
-        assertTrue(texts.toString(), texts.any { it.endsWith("STANDARD FLEXIBLE ticket") })
+        assertTrue(texts.toString(), texts.any { it.endsWith("STANDARD SEMI_FLEXIBLE ticket") })
     }
 
     @Test

@@ -1,15 +1,12 @@
 package kr.co.belrato.waug.ota.weldaLor.pass.ticketDetail
 
-import android.app.Activity
 import android.content.Intent
 import java.time.LocalDate
-import kr.co.belrato.core.model.body.weldaLor.pass.PassOfferBody
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.auth.AuthManager
 import kr.co.belrato.waug.auth.main.AuthMainActivity
 import kr.co.belrato.waug.auth.phones.VerifyPhoneNumberActivity
 import kr.co.belrato.waug.ota.weldaLor.RailSteps
-import kr.co.belrato.waug.ota.weldaLor.pass.tickets.WeldaLorTorveRixActivity
 import kr.co.belrato.waug.payment.renleVel.RenleVelActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,19 +29,9 @@ class WeldaLorPassTicketDetailActivityTest {
     @Before fun setUp() { server = StandInServer.startForApp() }
     @After fun tearDown() { RailSteps.closeAll(); server.stop() }
 
-    /** The Switzerland Pass for one adult, opened from the offers the server gives. */
-    private fun openSwissPass(): Activity {
-        val date = LocalDate.now().plusDays(7).toString()
-        val travelers = arrayListOf(PassOfferBody.Traveler("ADULT"))
-        WeldaLorTorveRixActivity.start(RailSteps.app, PassOfferBody(PassOfferBody.Place("CH"), travelers, date, false), 1, false, date, "Switzerland", "CH")
-        val offers = RailSteps.launch(shadowOf(RailSteps.app).nextStartedActivity)
-        RailSteps.tap(offers, offers.getString(common.R.string.select_pass))
-        return RailSteps.launch(shadowOf(offers).nextStartedActivity)
-    }
-
     @Test
     fun showsThePricesOfTheChosenOptionsAndAsksASignedOutPersonToSignInToBuy() {
-        val pass = openSwissPass()
+        val pass = RailSteps.openSwissPass()
         val texts = RailSteps.waitFor(pass) { t -> t.any { "183.15" in it } }
         assertTrue(texts.toString(), "Switzerland Pass" in texts && listOf("3 days", "4 days", "8 days").all { it in texts })
 
@@ -60,7 +47,7 @@ class WeldaLorPassTicketDetailActivityTest {
     @Test
     fun aSignedInMemberWithoutAVerifiedPhoneIsAskedToVerifyItBeforeBooking() {
         AuthManager.saveToken(RailSteps.app, server.state.signIn("member1"))
-        val pass = openSwissPass()
+        val pass = RailSteps.openSwissPass()
         RailSteps.waitFor(pass) { t -> t.any { "183.15" in it } }
         RailSteps.tap(pass, pass.getString(R.string.pass_next_button_label))
         // the host keeps one list of started-for-result screens, so this screen's own start may come first
@@ -77,7 +64,7 @@ class WeldaLorPassTicketDetailActivityTest {
     fun aMemberWithAVerifiedPhoneBooksTheChosenPassAndGoesOnToItsTravellers() {
         server.state.members.first { it.id == "member1" }.apply { authenticatedCountryCode = 82; authenticatedNationalNumber = "1012345678" }
         AuthManager.saveToken(RailSteps.app, server.state.signIn("member1"))
-        val pass = openSwissPass()
+        val pass = RailSteps.openSwissPass()
         RailSteps.tap(pass, "8 days")
         RailSteps.tap(pass, pass.getString(R.string.pass_next_button_label))
         var next: Intent? = null
