@@ -24,6 +24,10 @@ class CountryListHolder private constructor() {
         list
     }
 
+    /** Same as [countries], under the name the phone verification screen calls. */
+    @JvmName("countryList")
+    fun getCountries(): ArrayList<CountryModel> = countries
+
     companion object {
         @get:JvmName("lazyInstance") private val instance by lazy { CountryListHolder() }
 

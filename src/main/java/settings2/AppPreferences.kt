@@ -153,6 +153,13 @@ class AppPreferences(context: Context) : PreferenceStore(context) {
         get() = getBoolean(SEARCH_GUIDE_EXPANDED, false)
         set(value) = putBoolean(SEARCH_GUIDE_EXPANDED, value)
 
+    /** Phone-code requests sent since the last successful phone verification (sent with each request). */
+    val retryCount: Int
+        get() = getLong(PHONE_AUTH_RETRY_COUNT, 0L).toInt()
+
+    fun incrementRetryCount() = putLong(PHONE_AUTH_RETRY_COUNT, retryCount + 1L)
+    fun resetRetryCount() = putLong(PHONE_AUTH_RETRY_COUNT, 0L)
+
     /** When the marketing-consent prompt may show again; empty when it was never hidden. */
     var marketingPopupHideUntil: String
         get() = getString(MARKETING_POPUP_HIDE_UNTIL) ?: ""
@@ -248,6 +255,7 @@ class AppPreferences(context: Context) : PreferenceStore(context) {
         private const val MAIN_POPUP_SHOWN_DATE = "MAIN_POPUP_SHOWN_DATE"
         private const val SPLASH_LOGO = "SPLASH_LOGO"
         private const val SEARCH_GUIDE_EXPANDED = "SEARCH_GUIDE_EXPANDED"
+        private const val PHONE_AUTH_RETRY_COUNT = "PHONE_AUTH_RETRY_COUNT"
 
         fun create(context: Context): AppPreferences = AppPreferences(context)
         fun get(context: Context): AppPreferences = create(context)

@@ -232,6 +232,9 @@ class AccommodationRoutes(private val state: StandInState) {
         Route("GET", "/v1/accommodations/bookings/{bookingNumber}") { r, p ->
             routes.withMember(r) { m -> bookingsOf(p.getValue("bookingNumber"), m) }
         },
+        Route("DELETE", "/v1/accommodations/bookings/{bookingNumber}") { r, p ->
+            routes.withMember(r) { m -> cancel(r, p.getValue("bookingNumber"), m) }
+        },
         Route("POST", "/v1/accommodations/reservations/{reservationNumber}/bookings/{seq}/refund") { r, p ->
             routes.withMember(r) { m -> refund(r, p.getValue("reservationNumber"), p.getValue("seq").toLongOrNull(), m) }
         },
@@ -553,6 +556,10 @@ class AccommodationRoutes(private val state: StandInState) {
             return routes.ok(bookingJson(b, m))
         }
     }
+
+    /** Cancels the booking of [number] that the query's bookingId names, with its reason, as [refund] allows (paid or confirmed, refundable, before check-in); else refused. */
+    private fun cancel(r: Request, number: String, m: StandInState.Member): Response =
+        refund(r.copy(body = StandInServer.gson.toJson(mapOf("reason" to r.query["reason"].orEmpty()))), number, r.query["bookingId"]?.toLongOrNull(), m)
 
     private fun refundRequestable(b: Booking, now: LocalDateTime) =
         b.plan.refundable && b.refundStatus == "none" && (b.status == "paid" || b.status == "sent") && now.toLocalDate().isBefore(b.checkIn)

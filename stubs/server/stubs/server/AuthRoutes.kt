@@ -11,6 +11,14 @@ class AuthRoutes(private val state: StandInState) {
 
     fun all(): List<Route> = listOf(
         Route("POST", "/v1/pages/members/join") { r, _ -> join(r.form) },
+        Route("POST", "/v1/phone/auth/request") { r, _ -> routes.withMember(r) { requestPhoneCode(r, it) } },
+        Route("POST", "/v1/phone/auth/verify") { r, _ -> routes.withMember(r) { verifyPhoneCode(r, it) } },
+        // The phone verification site's page the app's web flow opens: a plain stand-in for the outside site (it checks no
+        // phone): its button tells the app, through the page bridge the screen registers, that the phone was verified.
+        Route("GET", "/{locale:[a-z][a-z]}/member/phone-auth") { r, _ ->
+            Response(200, Text("""<html><body><p>Phone verification (${r.query["isAuthNecessary"]}, ${r.query["edit"]})</p>""" +
+                """<button id="verify" onclick="VerifyPhoneNumberBridge.onSuccess()">Verify</button></body></html>"""))
+        },
         Route("POST", "/v1/pages/members/password/find") { r, _ ->
             sendPasswordMail(r.form["email"].orEmpty())?.let { Response(200, mapOf("msg" to "A password reset mail was sent to ${it.email}")) }
                 ?: pageError(400, "no member with the e-mail ${r.form["email"]}")
@@ -31,18 +39,23 @@ class AuthRoutes(private val state: StandInState) {
             }
         },
         // Signing in again with the provider's token wakes a dormant account.
-        Route("POST", "/v1/sign/in/with/sns") { r, _ ->
-            val body = r.json?.takeIf { it.isJsonObject }?.asJsonObject
-            val member = socialMember(r.query["authType"], body?.get("token")?.takeIf { it.isJsonPrimitive }?.asString)
-            when {
-                member == null -> routes.error(400, "email")
-                member.email.isBlank() -> routes.error(400, "insert_mail")
-                else -> { state.dormantMembers -= member.id; routes.ok(routes.authJson(member, state.signIn(member.id))) }
-            }
-        },
+        Route("POST", "/v1/sign/in/with/sns") { r, _ -> snsSignIn(r) },
+        // The sign-in choice sends a Google account's token to the link call, with the same body: the same answer.
+        Route("POST", "/v1/link/sns/account") { r, _ -> snsSignIn(r) },
         Route("POST", "/v1/sign/up/with/sns") { r, _ -> snsSignUp(r) },
         Route("POST", "/v1/register/sns/account") { r, _ -> snsSignUp(r) },
     )
+
+    /** The member of the body's provider token, signed in; a token of no member or of one without an e-mail is refused. */
+    private fun snsSignIn(r: Request): Response {
+        val body = r.json?.takeIf { it.isJsonObject }?.asJsonObject
+        val member = socialMember(r.query["authType"], body?.get("token")?.takeIf { it.isJsonPrimitive }?.asString)
+        return when {
+            member == null -> routes.error(400, "email")
+            member.email.isBlank() -> routes.error(400, "insert_mail")
+            else -> { state.dormantMembers -= member.id; routes.ok(routes.authJson(member, state.signIn(member.id))) }
+        }
+    }
 
     /** The member of the provider's [token], or null. */
     private fun socialMember(provider: String?, token: String?): StandInState.Member? {
@@ -92,6 +105,47 @@ class AuthRoutes(private val state: StandInState) {
     }
 
     /** The older page calls' failure body. */
+    /**
+     * Sends an SMS code for the body's countryCode and nationalNumber and answers its auth UUID; a
+     * number another member has verified is refused with that member's id and join type (Email,
+     * or the provider of their social sign-in) as data.
+     */
+    private fun requestPhoneCode(r: Request, m: StandInState.Member): Response {
+        val body = r.json?.takeIf { it.isJsonObject }?.asJsonObject
+        val countryCode = body?.get("countryCode")?.takeIf { it.isJsonPrimitive }?.asString?.toIntOrNull() ?: 0
+        val number = body?.get("nationalNumber")?.takeIf { it.isJsonPrimitive }?.asString?.trim().orEmpty()
+        if (countryCode <= 0 || number.isEmpty()) return routes.error(400, "a country code and number are required")
+        state.members.firstOrNull { it.idx != m.idx && it.authenticatedCountryCode == countryCode && it.authenticatedNationalNumber == number }
+            ?.let { other ->
+                val provider = state.socialAccounts.entries.firstOrNull { it.value == other.id }?.key?.substringBefore(':')
+                val joinType = provider?.replaceFirstChar { it.uppercase() } ?: "Email"
+                return Response(409, mapOf("status" to "ERROR", "responseCode" to "409", "message" to "the number is verified by another member",
+                    "data" to mapOf("memberId" to other.id, "memberJoinType" to joinType)))
+            }
+        val uuid = java.util.UUID.randomUUID().toString()
+        val code = (state.nextId() * 7919 % 1_000_000).toString().padStart(6, '0')
+        state.phoneCodes[uuid] = StandInState.PhoneCode(uuid, m.idx, countryCode, number, code, java.time.LocalDateTime.now().plusMinutes(3))
+        return routes.ok(uuid)
+    }
+
+    /** Checks the body's inputCode against the code sent under its authUuid; a match makes the phone the member's verified one. */
+    private fun verifyPhoneCode(r: Request, m: StandInState.Member): Response {
+        val body = r.json?.takeIf { it.isJsonObject }?.asJsonObject
+        val sent = state.phoneCodes[body?.get("authUuid")?.takeIf { it.isJsonPrimitive }?.asString.orEmpty()]
+        val input = body?.get("inputCode")?.takeIf { it.isJsonPrimitive }?.asString?.trim()
+        return when {
+            sent == null || sent.memberIdx != m.idx -> routes.error(404, "no code was sent under this auth UUID")
+            sent.expiresAt.isBefore(java.time.LocalDateTime.now()) -> routes.error(400, "the code has expired")
+            sent.code != input -> routes.error(400, "wrong code")
+            else -> {
+                m.authenticatedCountryCode = sent.countryCode
+                m.authenticatedNationalNumber = sent.nationalNumber
+                state.phoneCodes.remove(sent.authUuid)
+                routes.ok(mapOf("countryCode" to sent.countryCode, "nationalNumber" to sent.nationalNumber))
+            }
+        }
+    }
+
     private fun pageError(status: Int, message: String) = Response(status, mapOf("statusCode" to status, "message" to message))
 
 }

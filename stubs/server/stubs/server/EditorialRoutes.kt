@@ -32,6 +32,7 @@ class EditorialRoutes(private val state: StandInState) {
         Route("GET", "/v1/area/{areaId:\\d+}/category/top3") { r, p -> areaCategoryTop3(r, p.getValue("areaId").toLong()) },
         Route("GET", "/v1/area/{areaId:\\d+}/magazines") { r, p -> answerOf(r, "/v1/magazines", p) },
         Route("GET", "/v1/marketing/{areaId:\\d+}/area") { _, p -> marketingArea(p.getValue("areaId").toLong()) },
+        Route("GET", "/v1/marketing/{goodId:\\d+}/activity") { _, p -> marketingActivity(p.getValue("goodId").toLong()) },
         // the older area map: the area's activities its list's filter keeps (they keep no coordinates: each at 0, 0)
         Route("GET", "/v1/area/{areaId:\\d+}/map/meta") { r, p -> areaMapMeta(r, p.getValue("areaId").toLong()) },
         // the promotions screen: the banners of a banner group
@@ -105,6 +106,18 @@ class EditorialRoutes(private val state: StandInState) {
             goods.filter { it.categoryId == c.id }.sortedByDescending { it.buyCount }.take(3).takeIf { it.isNotEmpty() }
                 ?.let { mapOf("categoryId" to c.id, "categoryTitle" to c.name, "goodCards" to it.map(routes.wishedGoodsJson(r))) }
         }))
+    }
+
+    /** Where goods lie and what they are: their area, country, continent and category. */
+    private fun marketingActivity(goodsId: Long): Response {
+        val g = state.goods.firstOrNull { it.id == goodsId } ?: return routes.error(404, "no goods $goodsId")
+        val area = state.areas.firstOrNull { it.id == g.areaId }
+        val country = state.countries.firstOrNull { it.id == area?.countryId }
+        val category = state.categories.firstOrNull { it.id == g.categoryId }
+        return routes.ok(mapOf("activityId" to g.id, "activityName" to g.name, "areaIds" to listOfNotNull(area?.id), "areaNames" to listOfNotNull(area?.title),
+            "countryIds" to listOfNotNull(country?.id), "countryNames" to listOfNotNull(country?.name),
+            "continentIds" to listOfNotNull(area?.let { a -> state.countries.map { it.continent }.distinct().indexOf(a.continent) + 1L }),
+            "continentNames" to listOfNotNull(area?.continent), "categoryIds" to listOfNotNull(category?.id), "categoryNames" to listOfNotNull(category?.name)))
     }
 
     /** Where an area lies: its country and continent. */

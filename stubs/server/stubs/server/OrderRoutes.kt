@@ -94,6 +94,13 @@ class OrderRoutes(private val state: StandInState) {
         Route("GET", "/v1/member/points/balance/{orderNumber}") { r, p -> withOrder(r, p) { _, m -> routes.ok(routes.pointsBalanceJson(m)) } },
         Route("GET", "/v1/member/coupon/{orderNumber}") { r, p -> withOrder(r, p) { o, m -> orderCoupons(r, o, m, r.query["couponClientStatus"]) } },
         Route("GET", "/v1/order-price/payment/{orderNumber}") { r, p -> withOrder(r, p) { o, m -> orderPrice(r, o, m) } },
+        // the order-complete screen's calls: the paid order's price, and its reports of the paid order (OrderDetailViewModel, InternalRepository)
+        Route("GET", "/v1/order-price/payment/{orderNumber}/complete") { r, p -> withOrder(r, p) { o, _ -> paidPrice(o) } },
+        Route("POST", "/v1/pages/orders") { r, _ -> withOrder(r, r.form) { o, _ -> paid(o) { routes.ok(mapOf("orderNumber" to o.number)) } } },
+        Route("POST", "/v1/member/marketing/airbridge/{orderNumber}") { r, p -> withOrder(r, p) { o, _ -> paid(o) { routes.ok(null) } } },
+        Route("POST", "/v1/marketing/{orderNumber}/payment/success") { _, p ->
+            orderOf(p.getValue("orderNumber"))?.let { o -> paid(o) { routes.ok(null) } } ?: routes.error(404, "no order ${p.getValue("orderNumber")}")
+        },
         Route("GET", "/v1/order/{orderNumber}/coupon/amount") { r, p -> withOrder(r, p) { o, m -> couponAmount(r, o, m) } },
         // the coupon choice's check of the picked coupon (WaugApiService.applyCoupon): the order and the code come as queries
         Route("PUT", "/v1/apply/coupon") { r, _ ->
@@ -413,6 +420,19 @@ class OrderRoutes(private val state: StandInState) {
             "usedPoint" to money(o, point),
             "priceInfos" to o.goods.map { g -> mapOf("title" to g.title, "price" to money(o, g.options.sumOf { it.price * it.count })) },
             "purchaseInfo" to mapOf("onlyPoint" to (paid == 0.0 && point > 0), "currency" to o.currency, "usedPoint" to point),
+        ))
+    }
+
+    /** [answer] for a paid order; an order not paid is refused. */
+    private fun paid(o: Order, answer: () -> Response): Response =
+        if (o.status == "PAID") answer() else routes.error(409, "order ${o.number} is ${o.status.lowercase()}")
+
+    /** What the paid order cost: its goods' prices, paid in full as its detail's payment says (no coupon or points kept). */
+    private fun paidPrice(o: Order): Response = paid(o) {
+        routes.ok(mapOf(
+            "paymentMethodType" to "", "realAmountPaidByUser" to money(o, o.total), "goodsTotalPrice" to money(o, o.total),
+            "priceInfos" to o.goods.map { g -> mapOf("title" to g.title, "price" to money(o, g.options.sumOf { it.price * it.count })) },
+            "totalDiscountPrice" to money(o, 0.0), "usedCouponPrice" to money(o, 0.0), "usedPoint" to money(o, 0.0),
         ))
     }
 

@@ -101,6 +101,8 @@ class Routes(private val state: StandInState) {
         },
         Route("DELETE", "/v1/comment/{subject}") { r, _ -> withMember(r) { deleteReview(r.query["commentId"]?.toLongOrNull(), it) } },
         Route("GET", "/v1/order/goods/list") { r, _ -> withMember(r) { orderGoodsList(r, it) } },
+        // the order-complete screen asks the member's orders by the same statusType (all: every one); refundYn is not read
+        Route("GET", "/v1/orders/by/status") { r, _ -> withMember(r) { orderGoodsList(r, it) } },
         Route("GET", "/v2/order-goods") { r, _ -> withMember(r) { orderGoodsList(r, it) } },
         Route("GET", "/v2/member/cart") { r, _ -> withMember(r) { ok(cartItems(it)) } },
         // The home's cart badge reads this answer's count.
@@ -167,6 +169,20 @@ class Routes(private val state: StandInState) {
         Route("GET", "/v1/goods/{goodId:\\d+}/detail") { r, p -> withGoods(p) { ok(goodsDetailJson(it, r)) } },
         Route("GET", "/v1/goods/{goodId:\\d+}/option-price") { _, p ->
             withGoods(p) { g -> ok(state.goodsOptions.filter { it.goodsId == g.id }.map { optionPriceJson(it, g) }) }
+        },
+        // The goods page's suggestions (WaugService.getGoodsSuggestions): the other goods of its area, most bought first.
+        Route("GET", "/v1/goods/{goodId:\\d+}/suggestions") { r, p ->
+            withGoods(p) { g -> ok(state.goods.filter { it.id != g.id && it.areaId == g.areaId }.sortedByDescending { it.buyCount }.take(10).map(wishedGoodsJson(r))) }
+        },
+        // The order-complete screen's ranks of the ordered goods: its area's and its category's best sellers, ranking (10) of each.
+        Route("GET", "/v1/rank/goods/{goodId:\\d+}/multi") { r, p ->
+            withGoods(p) { g ->
+                val size = r.query["ranking"]?.toIntOrNull()?.takeIf { it > 0 } ?: 10
+                ok(listOfNotNull(
+                    state.areas.firstOrNull { it.id == g.areaId }?.let { a -> a.title to state.goods.filter { it.areaId == a.id } },
+                    state.categories.firstOrNull { it.id == g.categoryId }?.let { c -> c.name to state.goods.filter { it.categoryId == c.id } },
+                ).map { (title, goods) -> mapOf("title" to title, "goodsCardList" to goods.sortedByDescending { it.buyCount }.take(size).map(wishedGoodsJson(r))) })
+            }
         },
         // Related goods: the same category's, those of the same area first, most bought first.
         Route("GET", "/v1/goods/{goodId:\\d+}/relateds") { r, p ->

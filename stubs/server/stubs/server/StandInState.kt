@@ -127,6 +127,8 @@ class StandInState {
     data class GoodsOption(val id: Long, val goodsId: Long, val title: String, val items: List<Pair<Long, String>>, val timeSlots: List<Triple<Long, String, String>>, val closedOn: java.time.DayOfWeek)
     /** A code sent to [email] to prove it is theirs, valid until [expiresAt]. */
     data class EmailCode(val email: String, val code: String, val expiresAt: LocalDateTime, var verified: Boolean = false)
+    /** An SMS code sent (by [authUuid]) to a member's phone to verify it, valid until [expiresAt]. */
+    data class PhoneCode(val authUuid: String, val memberIdx: Long, val countryCode: Int, val nationalNumber: String, val code: String, val expiresAt: LocalDateTime)
     /** A share/tracking link made for [deeplinkUrl] (the app) with [fallbackUrl] (the web). */
     data class TrackingLink(val id: Long, val shortId: String, val channel: String, val deeplinkUrl: String?, val fallbackUrl: String)
 
@@ -196,6 +198,8 @@ class StandInState {
     val usedCaptchaTokens: MutableSet<String> = ConcurrentHashMap.newKeySet()
     /** E-mail -> the last code sent to it. */
     val emailCodes = ConcurrentHashMap<String, EmailCode>()
+    /** Auth UUID -> the SMS code sent under it. */
+    val phoneCodes = ConcurrentHashMap<String, PhoneCode>()
     /** Ids of the dormant members: their sign-in is refused until they wake the account. */
     val dormantMembers: MutableSet<String> = ConcurrentHashMap.newKeySet()
     /** "provider:token" of a social sign-in (kakao, naver, google, facebook) -> the member id it belongs to. */

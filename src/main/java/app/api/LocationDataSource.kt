@@ -179,7 +179,7 @@ interface LocationDataSource {
     @DELETE("/v1/accommodations/bookings/{bookingNumber}")
     suspend fun cancelBooking(
         @Path("bookingNumber") bookingNumber: String,
-        @Query("memberId") memberId: Long,
+        @Query("bookingId") bookingId: Long,
         @Query("reason") reason: String
     ): DataResponse<BookingOtaResponse>
 

@@ -26,6 +26,7 @@ import toolbar.ToolbarView
 import ui.loading.SpinnerLoading
 import webview2.AppSchemeWebViewClient
 import java.util.Locale
+import kr.co.belrato.core.network.di.ApiEndpoint
 
 @Composable
 fun VerifyPhoneNumberScreen(
@@ -149,12 +150,12 @@ fun VerifyPhoneNumberScreen(
                         "VerifyPhoneNumberBridge"
                     )
                     resetCookies(view,context) {
-                        // The page path takes the device language code, so "ja" gives
+                        // The page is the site's at the base-URL setting. The page path takes the device language code, so "ja" gives
                         // "/ja/member/phone-auth", and the two flags go into the query as "true"
                         // or "false". The load starts only after resetCookies calls back.
                         view.loadUrl((
                                 Locale.getDefault().language).let { locale -> //URLを読み込む
-                                    "https://www.travelapp.example/$locale/member/phone-auth?waugApp=true&isAuthNecessary=$isAuthNecessary&edit=$edit"
+                                    "${ApiEndpoint.baseUrl}$locale/member/phone-auth?waugApp=true&isAuthNecessary=$isAuthNecessary&edit=$edit"
                                 })
                     }
                 }

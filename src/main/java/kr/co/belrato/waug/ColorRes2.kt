@@ -49,4 +49,7 @@ object ColorRes2 {
     @ColorRes val textUnselected: Int = R.color.text_unselected
     @ColorRes val textDisabled: Int = R.color.text_disabled
     @ColorRes val filterActive: Int = R.color.filter_active
+    @ColorRes val r_d22323: Int = R.color.r_d22323
+    @ColorRes val r_ffffff: Int = R.color.r_ffffff
+    @ColorRes val r_dee0e0: Int = R.color.r_dee0e0
 }

@@ -76,4 +76,8 @@ object DrawableRes2 {
     @DrawableRes val icFilterInactive: Int = R.drawable.ic_filter
     @DrawableRes val icCheckOn: Int = R.drawable.ic_checkbox_on
     @DrawableRes val icCheckOff: Int = R.drawable.ic_checkbox_off
+    @DrawableRes val bg_8dp_fc9c00_radius: Int = R.drawable.bg_8dp_fc9c00_radius
+    @DrawableRes val bg_8dp_e0e0e0_radius: Int = R.drawable.bg_8dp_e0e0e0_radius
+    @DrawableRes val bg_confirm_button_enabled: Int = R.drawable.bg_confirm_button_enabled
+    @DrawableRes val bg_confirm_button_disabled: Int = R.drawable.bg_confirm_button_disabled
 }

@@ -457,4 +457,11 @@ object StringResources {
     @StringRes val delete_collection_message: Int = R.string.delete_collection_message
     @StringRes val domestic_destination_title: Int = R.string.domestic_destination_title
     @StringRes val oversea_destination_title: Int = R.string.oversea_destination_title
+    @StringRes val verify_time_expired: Int = R.string.verify_time_expired
+    @StringRes val phone_auth_success: Int = R.string.phone_auth_success
+    @StringRes val insert_code_exit_message: Int = R.string.insert_code_exit_message
+    @StringRes val exit_dialog_positive: Int = R.string.exit_dialog_positive
+    @StringRes val exit_dialog_negative: Int = R.string.exit_dialog_negative
+    @StringRes val btn_confirm_enabled_text: Int = R.string.btn_confirm_enabled_text
+    @StringRes val btn_confirm_disabled_text: Int = R.string.btn_confirm_disabled_text
 }

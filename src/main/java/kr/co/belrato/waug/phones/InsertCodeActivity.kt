@@ -26,7 +26,7 @@ import kr.co.belrato.waug.ColorRes2
 import kr.co.belrato.waug.DrawableRes2
 import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.firebase.event.FBSendEvent
-import kr.co.belrato.waug.util.AppPreferences
+import settings2.AppPreferences
 import kr.co.belrato.waug.util.DialogUtil
 import kr.co.belrato.waug.viewModels.InsertCodeViewModel
 import loading.LoadingHelper
@@ -41,7 +41,7 @@ class InsertCodeActivity : Hilt_InsertCodeActivity() {
         const val FAIL_REQUEST_SIGN_IN = 1000
         const val FAIL_CONTACT_CUSTOMER_CENTER = 1001
 
-        fun launch(
+        fun startActivityForResult(
                 activity: Activity,
                 activityLauncher: ActivityResultLauncher<Intent>,
                 caseType: Int, // 0 - 회원가입, 1 - 결제, 2 - 프로필
@@ -174,7 +174,7 @@ class InsertCodeActivity : Hilt_InsertCodeActivity() {
         activity.sendFBEventClickVerify()
     }
 
-    private fun handleAuthResponse(response: ResponseDTO<ErrorPhoneAuthData?>) {
+    private fun handleAuthResponse(response: ResponseDTO<ErrorPhoneAuthData>) {
         LoadingHelper.hide()
         val data = response.data
         val message = response.message

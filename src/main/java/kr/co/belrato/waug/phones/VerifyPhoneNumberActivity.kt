@@ -24,8 +24,8 @@ import kr.co.belrato.waug.bases.BaseActivity
 import kr.co.belrato.waug.extensions.utils.clicksDelay
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.model.CountryModel
-import adapters.CountryAdapter
-import countries.CountryListHolder
+import countrypicker.CountryAdapter
+import countrydata.CountryListHolder
 
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 
@@ -237,10 +237,10 @@ class VerifyPhoneNumberActivity : BaseActivity() {
                     // Only the MOBILE type passes, so FIXED_LINE_OR_MOBILE or any other type is
                     // rejected, and any exception while checking counts as not mobile.
                     phoneUtil.getNumberType(
-                        phoneUtil.R(inputNumber, countryModel.iso)
+                        phoneUtil.parse(inputNumber, countryModel.iso)
                     ) == PhoneNumberUtil.PhoneNumberType.MOBILE &&
-                            phoneUtil.E(
-                                phoneUtil.R(inputNumber, countryModel.iso)
+                            phoneUtil.isValidNumber(
+                                phoneUtil.parse(inputNumber, countryModel.iso)
                             )
                 } catch (e: Exception) {
                     false

@@ -90,6 +90,26 @@ class DialogUtil private constructor() {
     }
 
     /**
+     * [message] with a [positiveText] button that runs [positiveAction] and a [negativeText] button
+     * that runs [negativeAction].
+     */
+    fun showMessageDialog(
+        context: Context,
+        @StringRes message: Int,
+        @StringRes positiveText: Int,
+        @StringRes negativeText: Int,
+        positiveAction: () -> Unit,
+        negativeAction: () -> Unit,
+    ) {
+        if (context is Activity && context.isFinishing) return
+        AlertDialog.Builder(context)
+            .setMessage(message)
+            .setPositiveButton(positiveText) { _, _ -> positiveAction() }
+            .setNegativeButton(negativeText) { _, _ -> negativeAction() }
+            .show()
+    }
+
+    /**
      * The chosen room can't be booked any more; the retry button runs [onRetry] (the screen asks
      * for the rates again), closing the dialog does nothing.
      */

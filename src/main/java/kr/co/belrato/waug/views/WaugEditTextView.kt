@@ -108,6 +108,11 @@ class WaugEditTextView(
         return binding.editText.text
     }
 
+    /** Same as [getText], as the property its Kotlin callers read. */
+    @get:JvmName("editableText")
+    val text: Editable
+        get() = getText()
+
     fun requestEditFocus() {
         binding.editText.requestFocusAndScroll()
     }

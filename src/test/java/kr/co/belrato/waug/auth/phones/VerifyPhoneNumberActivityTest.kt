@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.StandInServer
 
-/** Phone verification opens the site's phone-auth page (the verification flags in its query) with the member's login cookie. */
+/** Phone verification opens the phone-auth page of the site at the base-URL setting, the stand-in server (the verification flags in its query), with the member's login cookie. */
 @RunWith(RobolectricTestRunner::class)
 class VerifyPhoneNumberActivityTest {
     private lateinit var server: StandInServer
@@ -34,7 +34,9 @@ class VerifyPhoneNumberActivityTest {
         val intent = OrderSteps.launched(context) { VerifyPhoneNumberActivity.launch(context, it, isAuthNecessary = true) }
         val screen = Screens.idle(ActivityScenario.launch(intent))
         Screens.waitFor(screen) { AuthSteps.loadedUrl(screen) != null }
-        assertEquals("https://www.travelapp.example/en/member/phone-auth?waugApp=true&isAuthNecessary=true&edit=false", AuthSteps.loadedUrl(screen))
+        val page = AuthSteps.loadedUrl(screen)!!
+        assertEquals(server.baseUrl + "en/member/phone-auth?waugApp=true&isAuthNecessary=true&edit=false", page)
+        assertTrue(java.net.URL(page).readText().contains("VerifyPhoneNumberBridge"))
         val cookies = CookieManager.getInstance().getCookie("https://www.tripsite.example").orEmpty()
         assertTrue(cookies, cookies.contains("login_m=$token"))
     }

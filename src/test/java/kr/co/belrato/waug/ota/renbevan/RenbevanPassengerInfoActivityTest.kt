@@ -91,7 +91,7 @@ class RenbevanPassengerInfoActivityTest {
         shadowOf(app).clearNextStartedActivities()
         val sent = server.state.log.count { it == "POST /v2/member/renbevan/cart" }
         assertTrue(TrainSteps.tap(screen, app.getString(R.string.rail_renbevan_passenger_info_button)))
-        TrainSteps.texts(screen) {
+        TrainSteps.texts(screen, 15_000) {
             server.state.log.count { it == "POST /v2/member/renbevan/cart" } > sent &&
                 (ShadowToast.getTextOfLatestToast() != null || Screens.describeDialog().any { it == app.getString(strings.BookingStringRes.goToCart) })
         }

@@ -37,9 +37,9 @@ object TrainSteps {
     }
 
     /** The screen's texts once [done] accepts them (polling up to 5 s), laid out first. */
-    fun texts(activity: Activity, done: (List<String>) -> Boolean = { true }): List<String> {
+    fun texts(activity: Activity, timeoutMs: Long = 5_000, done: (List<String>) -> Boolean = { true }): List<String> {
         settle(activity)
-        return Screens.waitFor(activity, done = done)
+        return Screens.waitFor(activity, timeoutMs, done)
     }
 
     /** The nodes under [root] whose text is [text], in the screen's order. */

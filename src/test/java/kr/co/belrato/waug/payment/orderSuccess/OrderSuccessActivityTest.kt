@@ -53,6 +53,14 @@ class OrderSuccessActivityTest {
     }
 
     @Test
+    fun aPaidOrderShowsWhatWasPaid() {
+        val paid = server.state.bookings.first { it.status == "STATUS_PAID" }
+        val price = "$ " + server.state.goods.first { it.id == paid.goodsId }.salePrice * paid.count
+        val texts = Screens.waitFor(open(paid.orderNumber)) { t -> t.any { price in it } }
+        assertTrue(texts.toString() + server.state.log, texts.any { price in it })
+    }
+
+    @Test
     fun anOrderTheServerDoesNotHoldShowsTheErrorAndReturnsToMain() {
         val screen = open("W999999")
         Screens.waitFor(screen) { screen.isFinishing }

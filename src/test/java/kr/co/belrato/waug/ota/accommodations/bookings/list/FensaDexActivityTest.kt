@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubs.server.StandInServer
 
 /** The member's stays as my page opens them (FensaDexActivity.start): upcoming and completed tabs, and a stay's detail. */
@@ -46,6 +47,29 @@ class FensaDexActivityTest {
         // the pager may keep the upcoming page composed beside it, so only the completed page's own label is read
         val texts = Screens.waitFor(screen) { "completed_checkout" in it && "₩ 204,000" in it }
         assertTrue(texts.toString(), texts.indexOf("completed_checkout") < texts.indexOf("₩ 204,000"))
+    }
+
+    private fun openDetail(): Pair<android.app.Activity, String> {
+        val screen = open()
+        Screens.waitFor(screen) { "Hotel Area 1 1" in it }
+        assertTrue(Screens.tap(screen.window.decorView, "Hotel Area 1 1"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val started = shadowOf(screen).nextStartedActivityForResult.intent
+        return Screens.idle(ActivityScenario.launch(started)) to started.getStringExtra("bookingNumber")!!
+    }
+
+    /** The paid refundable stay to come is cancelled from its detail with a reason: the server refunds it and the screen shows its answer. */
+    @Test
+    fun aStayToComeIsCancelledFromItsDetail() {
+        val (detail, number) = openDetail()
+        Screens.waitFor(detail) { "refund_requestable_message" in it }
+        assertTrue(Screens.tap(detail.window.decorView, "refund_requestable_message"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog().window!!.decorView
+        assertTrue(Screens.tap(dialog, "refundReasonOption0") && Screens.tap(dialog, app.getString(kr.co.belrato.waug.R.string.confirm)))
+        val texts = Screens.waitFor(detail) { "refund_completed_message" in it }
+        assertTrue(texts.toString() + server.state.log, "refund_completed_message" in texts &&
+            server.state.log.any { it.startsWith("DELETE /v1/accommodations/bookings/$number") })
     }
 
     @Test
