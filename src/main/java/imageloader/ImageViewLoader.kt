@@ -57,3 +57,15 @@ fun ImageView.load(url: String?, isFade: Boolean, isSvg: Boolean) {
     if (isFade) request.transition(DrawableTransitionOptions.withCrossFade())
     request.into(this)
 }
+
+/** Loads the local image [file] into this view, cropped to fill it, with corners rounded by [radius] pixels. */
+fun ImageView.loadFile(file: java.io.File, radius: Float) {
+    Glide.with(this).load(file)
+        .transform(CenterCrop(), RoundedCorners(radius.toInt().coerceAtLeast(1)))
+        .into(this)
+}
+
+/** Loads [url] into this view, cropped to fill it, with corners rounded by [radius] pixels. */
+fun ImageView.loadUrl(url: String?, radius: Float) {
+    loadImage(url, radius)
+}

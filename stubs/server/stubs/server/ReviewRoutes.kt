@@ -9,7 +9,7 @@ import java.time.format.DateTimeFormatter
  * (WaugApiService.submitComplaint), and the older reviews screens' list and photos of a subject's
  * content (WaugService.getComments and getCommentPhotos: the activities' reviews of [state] for
  * subject goods; no other subject has reviews here) and the older goods page's review summary
- * (WaugService.getCommentDetail).
+ * (WaugService.getCommentDetail), and the older review writer's calls (its rate items, photo uploads, writing and changing a review).
  */
 class ReviewRoutes(private val state: StandInState) {
     private val routes = Routes(state)
@@ -59,6 +59,59 @@ class ReviewRoutes(private val state: StandInState) {
                     ?: return@withMember routes.error(404, "no review ${r.query["commentId"]} of ${p.getValue("subject")} ${r.query["contentId"]}")
                 if (r.query["isLiked"] == "true") review.likedBy += m.idx else review.likedBy -= m.idx
                 routes.ok(mapOf("flag" to (m.idx in review.likedBy), "count" to review.likedBy.size))
+            }
+        },
+        // The older review writer (WaugService.getCommentWriteDetail, createComment, getWrittenComment, updateComment and
+        // uploadCommentImages): the rate items of a booking the member may review, the review written on it, the member's
+        // review as it was written, its change, and the photos uploaded for a review (their ids).
+        Route("GET", "/v1/comment/{subject}/write/detail") { r, p ->
+            routes.withMember(r) { m ->
+                val booking = state.bookings.firstOrNull { it.id.toString() == r.query["orderGoodIdx"] && it.memberIdx == m.idx &&
+                    it.status == "STATUS_CONFIRMED" && !it.reviewed && it.goodsId.toString() == r.query["contentId"] }
+                    ?: return@withMember routes.error(400, "order goods ${r.query["orderGoodIdx"]} of ${p.getValue("subject")} ${r.query["contentId"]} is not one to review")
+                val name = state.goods.firstOrNull { it.id == booking.goodsId }?.name.orEmpty()
+                routes.ok(mapOf("goodsName" to name, "optionTitle" to name, "items" to state.rateItems.map { mapOf("idx" to it.idx, "name" to it.name, "rate" to 0) }))
+            }
+        },
+        Route("POST", "/v1/comment/images") { r, _ ->
+            routes.withMember(r) { m ->
+                val names = Regex("name=\"files\"; filename=\"([^\"]+)\"").findAll(r.body).map { it.groupValues[1] }.toList()
+                if (names.isEmpty()) return@withMember routes.error(400, "files part required")
+                val photos = names.map { name -> StandInState.ReviewPhoto(state.nextId(), m.idx, "comments/${m.idx}/$name") }
+                state.reviewPhotos += photos
+                routes.ok(photos.map { it.id })
+            }
+        },
+        Route("POST", "/v1/comment/{subject}") { r, p ->
+            routes.withMember(r) { m ->
+                val bookingId = r.json?.takeIf { it.isJsonObject }?.asJsonObject?.get("orderGoodIdx")?.takeIf { it.isJsonPrimitive }?.asLong
+                if (state.bookings.none { it.id == bookingId && it.goodsId.toString() == r.query["contentId"] })
+                    return@withMember routes.error(400, "order goods $bookingId is not of ${p.getValue("subject")} ${r.query["contentId"]}")
+                routes.writeReview(r, m)
+            }
+        },
+        Route("GET", "/v1/written/{subject}/comment") { r, p ->
+            routes.withMember(r) { m ->
+                val review = state.reviews.firstOrNull { it.id.toString() == r.query["commentId"] && it.memberIdx == m.idx }
+                    ?: return@withMember routes.error(404, "no review ${r.query["commentId"]} of yours")
+                routes.ok(mapOf(
+                    "goodsName" to state.goods.firstOrNull { it.id == review.goodsId }?.name.orEmpty(), "comment" to commentJson(review, r, p.getValue("subject")),
+                    "photos" to review.images.mapNotNull { path -> state.reviewPhotos.firstOrNull { it.path == path } }.map { mapOf("idx" to it.id, "photoUrl" to it.path) },
+                    "detailRates" to state.rateItems.map { mapOf("idx" to it.idx, "name" to it.name, "rate" to (review.detailRates[it.idx] ?: 0)) },
+                ))
+            }
+        },
+        Route("PUT", "/v1/comment/{subject}") { r, p ->
+            routes.withMember(r) { m ->
+                val review = state.reviews.firstOrNull { it.id.toString() == r.query["commentId"] && it.memberIdx == m.idx }
+                    ?: return@withMember routes.error(404, "no review ${r.query["commentId"]} of yours")
+                val body = r.json?.takeIf { it.isJsonObject }?.asJsonObject ?: return@withMember routes.error(400, "body required")
+                val rate = body.get("rate")?.takeIf { it.isJsonPrimitive }?.asInt?.takeIf { it in 1..5 } ?: return@withMember routes.error(400, "rate must be 1 to 5")
+                review.rate = rate
+                body.get("commentMsg")?.takeIf { it.isJsonPrimitive }?.asString?.let { review.message = it }
+                if (body.has("photos")) review.images = routes.photosOf(body, m)
+                if (body.has("detailRates")) review.detailRates = routes.detailRatesOf(body)
+                routes.ok(commentJson(review, r, p.getValue("subject")))
             }
         },
         Route("POST", "/v1/complaint") { r, _ ->

@@ -914,12 +914,12 @@ class Routes(private val state: StandInState) {
     }
 
     /** The paths of the member's uploaded photos that the body's photos ({id, type}) name. */
-    private fun photosOf(body: com.google.gson.JsonObject, m: StandInState.Member): List<String> =
+    internal fun photosOf(body: com.google.gson.JsonObject, m: StandInState.Member): List<String> =
         body.getAsJsonArray("photos")?.mapNotNull { e -> e.takeIf { it.isJsonObject }?.asJsonObject?.get("id")?.takeIf { it.isJsonPrimitive }?.asLong }
             ?.mapNotNull { id -> state.reviewPhotos.firstOrNull { it.id == id && it.memberIdx == m.idx }?.path }.orEmpty()
 
     /** The body's detailRates ({rate item idx: 1 to 5}) of known rate items. */
-    private fun detailRatesOf(body: com.google.gson.JsonObject): Map<Long, Int> =
+    internal fun detailRatesOf(body: com.google.gson.JsonObject): Map<Long, Int> =
         body.getAsJsonObject("detailRates")?.entrySet().orEmpty().mapNotNull { (k, v) ->
             val idx = k.toLongOrNull()?.takeIf { i -> state.rateItems.any { it.idx == i } }
             val rate = v.takeIf { it.isJsonPrimitive }?.asInt?.takeIf { it in 1..5 }
@@ -927,7 +927,7 @@ class Routes(private val state: StandInState) {
         }.toMap()
 
     /** Reviews the booking (body orderGoodIdx, or query orderGoodsId) the member has used and not reviewed yet. */
-    private fun writeReview(r: Request, m: StandInState.Member): Response {
+    internal fun writeReview(r: Request, m: StandInState.Member): Response {
         val body = r.json?.takeIf { it.isJsonObject }?.asJsonObject ?: return error(400, "body required")
         val bookingId = body.get("orderGoodIdx")?.takeIf { it.isJsonPrimitive }?.asLong?.takeIf { it != 0L } ?: r.query["orderGoodsId"]?.toLongOrNull()
         val booking = writableBookings(m).firstOrNull { it.id == bookingId } ?: return error(400, "order goods $bookingId is not one to review")

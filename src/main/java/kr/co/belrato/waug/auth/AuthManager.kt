@@ -43,4 +43,7 @@ object AuthManager {
     fun logout(context: Context) {
         AuthTokenHelper.clearAuthToken(context)
     }
+
+    /** [logout] under the name the older my-page tab calls. */
+    fun signOut(context: Context) = logout(context)
 }

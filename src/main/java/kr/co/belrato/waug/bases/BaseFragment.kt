@@ -6,6 +6,7 @@ import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import kr.co.belrato.core.common.utils.ToastUtils
@@ -16,7 +17,7 @@ import kr.co.belrato.waug.util.AlertUtil
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
 import keyboard.KeyboardUtils
 
-open class BaseFragment: Fragment() {
+open class BaseFragment(@LayoutRes contentLayoutId: Int = 0): Fragment(contentLayoutId) {
 
     companion object {
         /**

@@ -25,7 +25,7 @@ class FaqActivity : Hilt_FaqActivity() {
             // Order fixes the page indices: 0 is FAQ and 1 is Ask, matching the tab titles and the
             // setCurrentItem calls below.
             private val fragments = listOf(
-                FaqFragment(),
+                FaqFragment.newInstance(intent.getStringExtra(KEYWORD) ?: "", intent.getLongExtra(FAQ_TYPE_IDX, 0L)),
                 AskFragment()
             )
 
@@ -97,6 +97,17 @@ class FaqActivity : Hilt_FaqActivity() {
             const val SHOW_FAQ_FRAGMENT = "SHOW_FAQ_FRAGMENT"
             const val SHOW_FAQ_TYPE_FRAGMENT = "SHOW_FAQ_TYPE_FRAGMENT"
             const val SHOW_ASK_FRAGMENT = "SHOW_ASK_FRAGMENT"
+            const val KEYWORD = "KEYWORD"
+            const val FAQ_TYPE_IDX = "FAQ_TYPE_IDX"
+
+            /** Opens the FAQ page on the questions of [faqTypeIdx], the one titled [keyword] open. */
+            fun show(context: Context, fragmentType: String, keyword: String, faqTypeIdx: Long) {
+                context.startActivity(Intent(context, FaqActivity::class.java).apply {
+                    putExtra(FRAGMENT_TYPE, fragmentType)
+                    putExtra(KEYWORD, keyword)
+                    putExtra(FAQ_TYPE_IDX, faqTypeIdx)
+                })
+            }
 
             fun launch(context: Context, fragmentType: String) {
                 val intent = Intent(context, FaqActivity::class.java).apply {

@@ -1,19 +1,21 @@
 package kr.co.belrato.waug.faq
 
-import adapters.FaqSearchAdapter
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.core.os.bundleOf
+import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivityFaqSearchBinding
 import kr.co.belrato.waug.bases.BaseActivity
+import kr.co.belrato.waug.faq.adapters.FaqSearchAdapter
 import kr.co.belrato.waug.faq.views.MaterialSearchView
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.util.Util
-import viewmodels.FaqSearchViewModel
+import kr.co.belrato.waug.faq.viewmodel.FaqSearchViewModel
 
-class FaqSearchActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class FaqSearchActivity : Hilt_FaqSearchActivity() {
 
     private val viewModel: FaqSearchViewModel by viewModels()
     private lateinit var viewBinding: ActivityFaqSearchBinding

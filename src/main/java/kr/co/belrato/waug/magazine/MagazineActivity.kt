@@ -28,6 +28,7 @@ import loading.LoadingHelper.show
 open class MagazineActivity : Hilt_MagazineActivity() {
     companion object {
         const val ARGUMENT_IDX = "magazineIdx"
+        @JvmStatic
         fun start(context: Context, id: Long) {
             val intent = Intent(context, MagazineActivity::class.java)
             intent.putExtra(ARGUMENT_IDX, id)

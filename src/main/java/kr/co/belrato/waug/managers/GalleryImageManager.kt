@@ -22,6 +22,7 @@ class GalleryImageManager private constructor() {
         private const val DIR_NAME = "tempGallery"
 
         val instance: GalleryImageManager by lazy { SingletonHolder.instance }
+        @JvmName("sharedInstance") fun getInstance(): GalleryImageManager = instance
     }
 
     private fun copyImage(
@@ -84,7 +85,7 @@ class GalleryImageManager private constructor() {
                 val pictureBitmap =
                     Bitmap.createBitmap(resizeBitMap, 0, 0, w, h, mtx, true)
                 result = pictureBitmap.saveBitmap(
-                    dirPath = path,
+                    path = path,
                     fileName = fileName,
                 )
                 resizeBitMap.recycle()

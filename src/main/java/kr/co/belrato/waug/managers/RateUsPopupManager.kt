@@ -320,5 +320,6 @@ class RateUsPopupManager {
          * The shared instance is created on first access.
          */
         val instance: RateUsPopupManager by lazy { SingletonHolder.instance }
+        @JvmName("sharedInstance") fun getInstance(): RateUsPopupManager = instance
     }
 }

@@ -16,8 +16,8 @@ import kr.co.belrato.waug.R
 import kr.co.belrato.waug.bases.BaseActivity
 import kr.co.belrato.waug.managers.GalleryImageManager
 import picker.PhotoPickerFragment
-import ui.hideLoading
-import ui.showLoading
+import loading.hideLoading
+import loading.showLoading
 
 class ImagePickerActivity : BaseActivity() {
     /**

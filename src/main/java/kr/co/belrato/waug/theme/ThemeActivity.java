@@ -8,13 +8,13 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,7 +24,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 import kr.co.belrato.waug.ApiClient;
 import kr.co.belrato.waug.BaseActivity;
 import kr.co.belrato.waug.R;
@@ -148,9 +148,9 @@ public class ThemeActivity extends BaseActivity {
         overridePendingTransition(R.anim.start_enter, R.anim.start_exit);
 
         logoImage.setVisibility(View.VISIBLE);
-        appBar.a(new AppBarLayout.c_2() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The offset is stored so onResume can reapply the title colours for the current
                 // scroll position.
                 ThemeActivity.this.verticalOffset = verticalOffset;
@@ -187,8 +187,8 @@ public class ThemeActivity extends BaseActivity {
         }
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         updateTitleAlpha(appBar, verticalOffset);
@@ -217,7 +217,7 @@ public class ThemeActivity extends BaseActivity {
         Log.e(TAG, "Theme PARAM : " + params);
         client.get(ApiUrls.getThemeUrl() + params, new ApiCallback(this) {
             @Override
-            public void onSuccess(int statusCode, e_2[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
                 JSONObject jsonThemeInfo = response.optJSONObject("theme_info");
                 final ThemeInfo themeInfo = new ThemeInfo(jsonThemeInfo);
@@ -272,28 +272,28 @@ public class ThemeActivity extends BaseActivity {
 
                 // Called only after categories is filled, because the adapter reads its size and
                 // entries from that list.
-                pagerAdapter.c();
+                pagerAdapter.notifyDataSetChanged();
 
                 loadingProgress.setVisibility(View.GONE);
                 loaded = true;
             }
 
             @Override
-            public void onFailure(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 loadingProgress.setVisibility(View.GONE);
                 loaded = true;
             }
 
             @Override
-            public void onFailure(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 loadingProgress.setVisibility(View.GONE);
                 loaded = true;
             }
 
             @Override
-            public void onFailure(int statusCode, e_2[] headers, Throwable throwable, JSONArray errorResponse) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 loadingProgress.setVisibility(View.GONE);
                 loaded = true;
@@ -331,10 +331,10 @@ public class ThemeActivity extends BaseActivity {
             upArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         }
 
-        getSupportActionBar().a(upArrow);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
     }
 
-    private class ThemePagerAdapter extends n {
+    private class ThemePagerAdapter extends FragmentStatePagerAdapter {
 
         public ThemePagerAdapter(FragmentManager fm) {
             super(fm);
@@ -345,7 +345,7 @@ public class ThemeActivity extends BaseActivity {
          * category. CategoryModel must be Parcelable for this cast to succeed.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             CategoryFragment fragment = new CategoryFragment();
 
             Bundle args = new Bundle();
@@ -357,12 +357,12 @@ public class ThemeActivity extends BaseActivity {
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return categories.get(position).getName();
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return categories.size();
         }
 

@@ -32,6 +32,12 @@ class LoginPreferences private constructor(context: Context) : PreferenceStore(c
     /** Writes the stored values to disk now (the setters write in the background). */
     fun commit(): Boolean = sharedPreferences.edit().commit()
 
+    /** Forgets what this store keeps about the member's visits (the older my-page tab's sign-out). */
+    fun clear() {
+        remove(DISMISS_UNTIL)
+        remove(LAST_GOOD_ID)
+    }
+
     /** The signed-in member's auth token; null when signed out. */
     fun getToken(): String? = AuthChecker.getAuthToken(context).ifEmpty { null }
 

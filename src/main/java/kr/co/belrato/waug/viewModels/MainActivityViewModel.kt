@@ -117,6 +117,15 @@ class MainActivityViewModel @Inject constructor(
         }
     }
 
+    /** Fetches the device's FCM token (a new one after a deletion) and registers it with the server. */
+    fun fetchFcmToken() {
+        Firebase.messaging.token.addOnCompleteListener { result ->
+            if (result.isSuccessful) {
+                phpRepository.registerFcmToken(result.result).subscribe({}, {}).addTo(compositeDisposable)
+            }
+        }
+    }
+
     fun requestAreaCountryCodes() {
         val disposable = useCase.getContinents().subscribe({ response ->
             val success = response as? NetworkState.Success<List<ContinentDTO?>>

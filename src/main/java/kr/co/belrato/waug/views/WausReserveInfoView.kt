@@ -197,6 +197,10 @@ class WausReserveInfoView(context: Context, attrs: AttributeSet) : LinearLayout(
         val info: TravelerParameter get() = parameter
         val traveler: TravelerParameter get() = parameter
         val errorResId: Int get() = messageResId
+
+        /** The same, under the names the older rental car fragment reads. */
+        fun info(): TravelerParameter = parameter
+        val errorMessage: Int get() = messageResId
     }
 
     /** The reserver's entry (its name from the first-name field), checked as the traveller form's reserver is. */

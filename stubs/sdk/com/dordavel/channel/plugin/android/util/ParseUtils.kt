@@ -1,7 +1,10 @@
 // Stand-in for the Channel.io SDK's Gson holder (com.dordavel.channel.plugin.android.util.ParseUtils),
-// which the registry does not serve and the tree does not hold.
+// which the registry does not serve and the tree does not hold, and its phone number formatter (the
+// platform's, for the device's country).
 package com.dordavel.channel.plugin.android.util
 
+import android.content.Context
+import android.telephony.PhoneNumberUtils
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 
@@ -10,4 +13,11 @@ object ParseUtils {
 
     @JvmStatic
     fun getCustomGson(): Gson = gson
+
+    @JvmStatic
+    fun formatPhoneNumber(context: Context, number: String?): String? {
+        if (number.isNullOrBlank()) return number
+        val country = context.resources.configuration.locales[0].country.ifEmpty { "US" }
+        return PhoneNumberUtils.formatNumber(number, country) ?: number
+    }
 }

@@ -13,8 +13,8 @@ import com.dordavel.channel.plugin.android.global.PrefSupervisor
 import com.dordavel.channel.plugin.android.model.rest.Language
 import com.dordavel.channel.plugin.android.model.rest.User
 import com.dordavel.channel.plugin.android.selector.UserSelector
-import com.dordavel.channel.plugin.android.store.ChannelStore
-import com.dordavel.channel.plugin.android.store.SettingsStore
+import io.channel.plugin.android.store.ChannelStore
+import io.channel.plugin.android.store.SettingsStore
 import com.dordavel.channel.plugin.android.util.IntentUtils
 import com.dordavel.channel.plugin.android.util.ParseUtils
 import com.dordavel.channel.plugin.android.util.ResUtils

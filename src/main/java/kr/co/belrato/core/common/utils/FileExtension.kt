@@ -188,3 +188,6 @@ fun File.writeTextFile(fileName: String, body: String, onComplete: ((path: Strin
         onComplete?.invoke(filePath)
     }
 }
+
+/** The folder [dirName] in the app's internal files, made when missing (as `FileUtil.getInnerDir`). */
+fun Context.getInnerDir(dirName: String): File = kr.co.belrato.waug.util.FileUtil.getInnerDir(this, dirName)

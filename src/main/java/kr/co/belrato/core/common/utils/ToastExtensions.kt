@@ -32,3 +32,6 @@ fun Fragment.showToast(message: String?) {
 }
 
 fun showToast(fragment: Fragment, message: String?) = ToastUtils.showToast(fragment, message)
+
+/** A short toast of the string [resId] (the older review photo list's name). */
+fun Context.show(@StringRes resId: Int) = showToast(this, resId)

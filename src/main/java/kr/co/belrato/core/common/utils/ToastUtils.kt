@@ -45,6 +45,7 @@ object ToastUtils {
     fun showToastMsg(context: Context, message: String?) = showToast(context, message)
 
     /** [showToast] of a message text under the name the rail booking detail uses. */
+    @JvmStatic
     fun show(context: Context, message: String?) = showToast(context, message)
 
     /** A long toast of [message]; a null or empty message shows nothing. */

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 
 import kr.co.belrato.waug.BaseActivity;
 import kr.co.belrato.waug.R;
@@ -19,20 +19,20 @@ public class EventListActivity extends BaseActivity {
         // transition.
         overridePendingTransition(R.anim.start_enter, R.anim.start_exit);
 
-        a((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         Drawable backIcon = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
         backIcon.setColorFilter(
                 getResources().getColor(R.color.waug_pink),
                 PorterDuff.Mode.SRC_ATOP
         );
-        b().a(backIcon);
-        b().b(true);
-        b().a(true);
+        getSupportActionBar().setHomeAsUpIndicator(backIcon);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         getSupportFragmentManager()
-                .a()
-                .a(R.id.container, new EventListFragment())
-                .c();
+                .beginTransaction()
+                .add(R.id.container, new EventListFragment())
+                .commit();
     }
 
     @Override

@@ -11,9 +11,9 @@ import viewholder.BindingViewHolder
 
 /**
  * Accordion list of FAQ entries: at most one entry is open, held in selectedPosition (-1 for
- * none). A new list closes every entry.
+ * none). A new list opens the last entry titled [title] and closes every other.
  */
-class FaqContentsListAdapter : RecyclerView.Adapter<BindingViewHolder<ItemFaqContentsBinding>>() {
+class FaqContentsListAdapter(private val title: String = "") : RecyclerView.Adapter<BindingViewHolder<ItemFaqContentsBinding>>() {
 
     private val items = ArrayList<FaqDTO>()
     private var selectedPosition = -1
@@ -23,7 +23,7 @@ class FaqContentsListAdapter : RecyclerView.Adapter<BindingViewHolder<ItemFaqCon
             clear()
             addAll(items)
         }
-        selectedPosition = -1
+        selectedPosition = items.indexOfLast { title.isNotEmpty() && it.title == title }
         notifyDataSetChanged()
     }
 

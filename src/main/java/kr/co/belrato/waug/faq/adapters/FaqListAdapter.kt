@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import databinding.ItemFaqBinding
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.model.FaqModel
-import kr.co.belrato.waug.util.BindingViewHolder
+import viewholder.BindingViewHolder
 
 /**
  * Accordion list: at most one item is expanded, held in selectedPosition, where -1 means none.

@@ -9,10 +9,12 @@ import kr.co.belrato.core.data.model.php.FaqTypeDTO
 import viewholder.BindingViewHolder
 
 /**
- * The FAQ types as a row of tabs. The first type starts selected (its entries are the ones loaded
- * first); tapping another type selects it and hands its idx to [onClickType].
+ * The FAQ types as a row of tabs. The type of [selectedIdx] starts selected, or the first one when
+ * no type has that idx (its entries are the ones loaded first); with no [selectedIdx] none is.
+ * Tapping another type selects it and hands its idx to [onClickType].
  */
 class FaqTypeListAdapter(
+    private val selectedIdx: Long? = null,
     private val onClickType: (Long) -> Unit
 ) : RecyclerView.Adapter<BindingViewHolder<ItemFaqTypeBinding>>() {
 
@@ -24,7 +26,7 @@ class FaqTypeListAdapter(
             clear()
             addAll(items)
         }
-        selectedPosition = 0
+        selectedPosition = selectedIdx?.let { idx -> items.indexOfFirst { it.idx == idx }.coerceAtLeast(0) } ?: -1
         notifyDataSetChanged()
     }
 

@@ -22,6 +22,19 @@ import emptystate.EmptyStateHelper
 @AndroidEntryPoint(Fragment::class)
 class FaqFragment : Hilt_FaqFragment() {
 	
+	companion object {
+		private const val KEYWORD = "keyword"
+		private const val FAQ_TYPE_IDX = "faqTypeIdx"
+		
+		/** The FAQ page on the questions of [faqTypeIdx] (0: the first type), the one titled [keyword] open. */
+		fun newInstance(keyword: String = "", faqTypeIdx: Long = 0L) = FaqFragment().apply {
+			arguments = bundleOf(KEYWORD to keyword, FAQ_TYPE_IDX to faqTypeIdx)
+		}
+	}
+	
+	private val keyword get() = arguments?.getString(KEYWORD) ?: ""
+	private val faqTypeIdx get() = arguments?.getLong(FAQ_TYPE_IDX) ?: 0L
+	
 	private var _binding: FragmentFaqBinding? = null
 	private val binding get() = _binding!!
 	
@@ -43,7 +56,7 @@ class FaqFragment : Hilt_FaqFragment() {
 			
 			// 검색결과가 없어지는 경우 최신 FAQ를 요청한다.
 			if (!showResult) {
-				activityViewModel.requestInitialFAQ2()
+				activityViewModel.requestInitialFAQ2(faqTypeIdx)
 			}
 		}
 		
@@ -54,11 +67,11 @@ class FaqFragment : Hilt_FaqFragment() {
 	}
 	
 	private fun initView() {
-		binding.faqTypeList.adapter = FaqTypeListAdapter { faqTypeId ->
+		binding.faqTypeList.adapter = FaqTypeListAdapter(faqTypeIdx) { faqTypeId ->
 			activityViewModel.requestFAQ2(faqTypeId)
 		}
 		
-		binding.faqContentsList.adapter = FaqContentsListAdapter()
+		binding.faqContentsList.adapter = FaqContentsListAdapter(keyword)
 		
 		binding.inputSearch.textChangeEvents().subscribe {
 			binding.imgIconDelete.visibility = if (it.text.isNullOrEmpty()) View.GONE else View.VISIBLE
@@ -140,6 +153,6 @@ class FaqFragment : Hilt_FaqFragment() {
 		initView()
 		bindData()
 		
-		activityViewModel.requestInitialFAQ2()
+		activityViewModel.requestInitialFAQ2(faqTypeIdx)
 	}
 }

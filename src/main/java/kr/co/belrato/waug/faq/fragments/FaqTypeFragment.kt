@@ -5,13 +5,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
+import dagger.hilt.android.AndroidEntryPoint
+import databinding.FragmentFaqTypeBinding
 import kr.co.belrato.waug.bases.BaseFragment
 import kr.co.belrato.waug.firebase.event.FBSendEvent
-import oc.FragmentFaqTypeBinding
-import qc.FaqTypeListAdapter
-import vg.FaqTypeViewModel
+import kr.co.belrato.waug.faq.adapters.FaqTypeListAdapter
+import kr.co.belrato.waug.faq.viewmodel.FaqTypeViewModel
 
-class FaqTypeFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class FaqTypeFragment : Hilt_FaqTypeFragment() {
     companion object {
         fun newInstance(): FaqTypeFragment {
             val fragment = FaqTypeFragment()

@@ -77,13 +77,14 @@ class FAQViewModel @Inject constructor(
         )
     }
 
-    fun requestInitialFAQ2() {
+    /** Loads the types and the questions of [faqTypeIdx], or of the first type when no type has that idx. */
+    fun requestInitialFAQ2(faqTypeIdx: Long = 0L) {
 
         val disposableResultSetEntry = phpRepository.getFaqTypes()
                 .flatMap { typeList: List<FaqTypeDTO> ->
                     faqTypes.postValue(typeList)
                     // With no types, getFaqs is never called and faqs becomes an empty list.
-                    typeList.firstOrNull()?.idx?.let {
+                    (typeList.firstOrNull { it.idx == faqTypeIdx } ?: typeList.firstOrNull())?.idx?.let {
                         phpRepository.getFaqs(it)
                     } ?: Single.just(emptyList<FaqDTO>())
                 }

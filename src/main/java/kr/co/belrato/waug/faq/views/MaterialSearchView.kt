@@ -11,8 +11,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
+import databinding.ViewMaterialSearchBinding
 import kr.co.belrato.waug.util.requestFocusAndScroll
-import oc.ViewMaterialSearchBinding
 
 /**
  * Only the (Context, AttributeSet) constructor exists, so this view can only be created from a

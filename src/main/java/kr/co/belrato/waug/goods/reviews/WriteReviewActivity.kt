@@ -43,7 +43,7 @@ import kr.co.belrato.waug.util.DialogUtil
 import kr.co.belrato.waug.viewModels.goods.reviews.WriteGoodReviewViewModel
 import loading.LoadingHelper
 
-@AndroidEntryPoint(ReviewActivityBase::class)
+@AndroidEntryPoint(GoodsReviewBaseActivity::class)
 class WriteReviewActivity : Hilt_WriteReviewActivity() {
     private lateinit var binding: WriteReviewBinding
     lateinit var adapter: ReviewImageUploadListAdapter
@@ -274,7 +274,7 @@ class WriteReviewActivity : Hilt_WriteReviewActivity() {
             // disabled.
             if (viewModel.enableRegisterEvent.value != true) return@subscribe
             // Posting waits until every picked image has finished uploading.
-            if (!adapter.isCompletedUploading) {
+            if (!adapter.isCompletedUploading()) {
                 showToast(this, StringResources.msgNeedUpload)
                 return@subscribe
             }
@@ -365,7 +365,7 @@ class WriteReviewActivity : Hilt_WriteReviewActivity() {
     private fun setUploadImageList(list: List<UploadImageModel>) {
         val modelList = mutableListOf<UploadImageModel>().apply {
             list.forEach { item ->
-                val model =checkMimeType(item, this@WriteReviewActivity)
+                val model =item.checkMimeType(this@WriteReviewActivity)
                 if (model != null) {
                     this.add(model)
                 }
@@ -413,7 +413,7 @@ class WriteReviewActivity : Hilt_WriteReviewActivity() {
         }
 
         // A null message leaves the text as it is, which is the case for a new review.
-        commentMsg?.let { binding.editReview.text = it }
+        commentMsg?.let { binding.editReview.setText(it) }
     }
 
     internal fun showRateUsDialog() {
@@ -439,7 +439,7 @@ class WriteReviewActivity : Hilt_WriteReviewActivity() {
     }
 
     private fun showRegisterCompleteDialog(resId: Int, callback: () -> Unit) {
-        DialogUtil.getInstance().showMessageDialog(this, resId, StringResources.dialogConfirmText, onConfirmCallback = callback)
+        DialogUtil.getInstance().showMessageDialog(this, resId, StringResources.dialogConfirmText, onConfirm = callback)
     }
 
     private fun showRewardCouponTag(normalCouponTag: String = "", photoCouponTag: String = "") {

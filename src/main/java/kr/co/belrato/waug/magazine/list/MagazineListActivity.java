@@ -6,10 +6,10 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.TabLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.tabs.TabLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,7 +25,7 @@ import kr.co.belrato.waug.ApiClient;
 import kr.co.belrato.waug.BaseActivity;
 import kr.co.belrato.waug.R;
 import kr.co.belrato.waug.api.ApiUrls;
-import kr.co.belrato.waug.handler.ApiCallback;
+import kr.co.belrato.waug.http.ApiCallback;
 import kr.co.belrato.waug.util.DisplayUtils;
 import kr.co.belrato.waug.util.ImageLoader;
 import kr.co.belrato.waug.util.LoadingDialog;
@@ -69,7 +69,7 @@ public class MagazineListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.start_enter, R.anim.start_exit);
-        setContentView(R.layout.activity_magazine_list);
+        setContentView(R.layout.activity_legacy_magazine_list);
 
         //Toolbar Setup
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
@@ -77,8 +77,8 @@ public class MagazineListActivity extends BaseActivity {
 
         //Back Arrow
         if(getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         //Set Size
@@ -127,7 +127,7 @@ public class MagazineListActivity extends BaseActivity {
         recyclerView.setPullRefreshEnabled(false);
 
         //Listen scroll offset
-        appBar.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 // The offset is 0 with the app bar fully expanded and grows more negative as it
@@ -138,23 +138,23 @@ public class MagazineListActivity extends BaseActivity {
         });
 
         //Setup TabLayout
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tab positions index categoryList because loadAreaInfo adds one tab per category
                 // in list order. Position 0 is the "all" entry with idx 0.
                 CategoryModel category = categoryList.get(tab.getPosition());
-                categoryIdx = category.getIdx();
+                categoryIdx = category.getIndex();
                 reloadMagazines();
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -198,7 +198,7 @@ public class MagazineListActivity extends BaseActivity {
             logoImage.setVisibility(View.GONE);
             upArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         }
-        getSupportActionBar().a(upArrow);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
     }
 
     private void loadAreaInfo() {
@@ -236,9 +236,9 @@ public class MagazineListActivity extends BaseActivity {
                     // The "all" entry is added first even if area_info or category_list fails to
                     // parse, so tab 0 always exists.
                     CategoryModel totalCategory = new CategoryModel();
-                    totalCategory.setIdx(0);
+                    totalCategory.setIndex(0);
                     totalCategory.setName(getString(R.string.all_view));
-                    totalCategory.setImgUrl(ImageLoader.getResourceUri(MagazineListActivity.this, R.drawable.category_total));
+                    totalCategory.setIconUrl(ImageLoader.getResourceUri(MagazineListActivity.this, R.drawable.category_total));
                     categoryList.add(totalCategory);
 
                     if(!object.isNull("category_list")) {
@@ -248,10 +248,10 @@ public class MagazineListActivity extends BaseActivity {
                         for(int i = 0; i < list.length(); i++) {
                             JSONObject data = list.getJSONObject(i);
                             CategoryModel category = new CategoryModel();
-                            category.setIdx(data.getInt("idx"));
+                            category.setIndex(data.getInt("idx"));
                             category.setName(data.getString("name"));
-                            category.setEnName(data.getString("en_name"));
-                            category.setImgUrl(data.getString("img_url"));
+                            category.setDescription(data.getString("en_name"));
+                            category.setIconUrl(data.getString("img_url"));
                             categoryList.add(category);
                         }
                     }
@@ -261,7 +261,7 @@ public class MagazineListActivity extends BaseActivity {
 
                 //Update UI
                 for(int i = 0; i < categoryList.size(); i++) {
-                    tabLayout.a(tabLayout.newTab().a(categoryList.get(i).getName()));
+                    tabLayout.addTab(tabLayout.newTab().setText(categoryList.get(i).getName()));
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -307,7 +307,7 @@ public class MagazineListActivity extends BaseActivity {
                         // Advanced only after a non-empty page, so the next request asks for the
                         // following page.
                         page++;
-                        recyclerView.y();
+                        recyclerView.loadMoreComplete();
                     }
                     LoadingDialog.dismiss();
                 }
@@ -316,19 +316,19 @@ public class MagazineListActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
-                recyclerView.y();
+                recyclerView.loadMoreComplete();
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject object) {
                 super.onFailure(statusCode, headers, throwable, object);
-                recyclerView.y();
+                recyclerView.loadMoreComplete();
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray array) {
                 super.onFailure(statusCode, headers, throwable, array);
-                recyclerView.y();
+                recyclerView.loadMoreComplete();
             }
         });
     }
@@ -348,18 +348,18 @@ public class MagazineListActivity extends BaseActivity {
         magazineList.clear();
         adapter.notifyDataSetChanged();
         // The loading listener is detached while the first page is requested and attached again
-        // afterwards. Its b callback then requests the next page using the current page counter.
+        // afterwards. Its onLoadMore callback then requests the next page using the current page counter.
         recyclerView.setLoadingListener(null);
         loadMagazines();
-        recyclerView.z();
+        recyclerView.refreshComplete();
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
 
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadMagazines();
             }
         });

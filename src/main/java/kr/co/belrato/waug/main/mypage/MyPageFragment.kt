@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer
 import co.ab180.airbridge.Airbridge
 import co.ab180.airbridge.event.StandardEventCategory
 import dagger.hilt.android.AndroidEntryPoint
-import booking.BookingType
+import types.BookingType
 import databinding.FragmentMyPageBinding
 import java.net.HttpURLConnection
 import java.util.Locale
@@ -46,11 +46,11 @@ import kr.co.belrato.waug.util.CurrencyHelper
 import kr.co.belrato.waug.util.UserPreferences
 import kr.co.belrato.waug.viewModels.MainActivityViewModel
 import kr.co.belrato.waug.webview.WebViewActivity
-import mypagedata.MyPageInfo
-import mypagedata.WritableReview
-import image.loadImage
-import database.DatabaseProvider
-import member.MemberRepository
+import entity.MyPageInfo
+import mi.WritableReview
+import imageloader.loadImage
+import database.RoomManager as DatabaseProvider
+import members.MemberRepository
 
 @AndroidEntryPoint(BaseFragment::class)
 class MyPageFragment : Hilt_MyPageFragment() {
@@ -119,6 +119,7 @@ class MyPageFragment : Hilt_MyPageFragment() {
         }
 
         activityViewModel.errorEvent.observe(viewLifecycleOwner) {
+            it ?: return@observe
             val activity = requireActivity()
             // Status codes other than these four are ignored here.
             when (it.statusCode) {
@@ -179,7 +180,7 @@ class MyPageFragment : Hilt_MyPageFragment() {
         }
 
         btnTerms.clicksDelay().subscribe {
-            TermsActivity.start(this@MyPageFragment)
+            TermsActivity.start(requireActivity())
             FBSendEvent.instance.sendEvent("main_my_page_term_click")
         }
 
@@ -218,21 +219,21 @@ class MyPageFragment : Hilt_MyPageFragment() {
 
         txtMyProfile.clicksDelay().subscribe {
             if (!AuthManager.isSignedOut(requireActivity())) {
-                ProfileActivity.start(requireActivity(), refreshLauncher)
+                ProfileActivity.startForResult(requireActivity(), refreshLauncher)
                 FBSendEvent.instance.sendEvent("main_my_page_profile_click")
             }
         }
 
         btnCoupon.clicksDelay().subscribe {
             checkSignIn(0, {
-                MyPageCouponActivity.start(this@MyPageFragment)
+                MyPageCouponActivity.start(requireActivity())
                 FBSendEvent.instance.sendEvent("main_my_page_coupon_click")
             })
         }
 
         btnPoint.clicksDelay().subscribe {
             checkSignIn(0, {
-                PointActivity.start(this@MyPageFragment)
+                PointActivity.start(requireActivity())
                 FBSendEvent.instance.sendEvent("main_my_page_point_click")
             })
         }
@@ -290,7 +291,7 @@ class MyPageFragment : Hilt_MyPageFragment() {
     private fun initMenu() = with(binding) {
         menuTxtCart.clicksDelay().subscribe {
             checkSignIn(0, {
-                CartListActivity.start(this@MyPageFragment)
+                CartListActivity.startActivityFromFragment(this@MyPageFragment)
                 FBSendEvent.instance.sendEvent("main_my_page_cart_click")
             })
         }
@@ -334,15 +335,15 @@ class MyPageFragment : Hilt_MyPageFragment() {
         }
 
         menuTxtInquiry.clicksDelay().subscribe {
-            FaqActivity.start(this@MyPageFragment, "SHOW_FAQ_TYPE_FRAGMENT")
+            FaqActivity.start(requireActivity(), "SHOW_FAQ_TYPE_FRAGMENT")
             FBSendEvent.instance.sendEvent("main_my_page_faq_click")
         }
 
         // The payback entry is decided once per view creation, so a remote config change shows
         // only after the view is rebuilt.
-        val model = FBRemoteConfig.instance.getBookingComPaybackInfo()
+        val model = FBRemoteConfig.instance.bookingComPaybackInfo
 
-        if (model.isPaybackTarget) {
+        if (model.isPaybackTarget()) {
             menuTxtPayBack.visibility = View.VISIBLE
             menuTxtPayBack.text = model.title.content
 
@@ -393,7 +394,7 @@ class MyPageFragment : Hilt_MyPageFragment() {
                 // only affects the review coupon tag, so only that is redrawn.
                 when (result.data?.extras?.getString("RESULT_MODIFY_KEY")) {
                     "result_modify_language" -> {
-                        MainActivity.restart(requireActivity(), 4)
+                        MainActivity.startWithTab(requireActivity(), 4)
                     }
 
                     "result_modify_currency" -> {
@@ -419,10 +420,10 @@ class MyPageFragment : Hilt_MyPageFragment() {
         // Track the Airbridge sign-out event
         Airbridge.trackEvent(StandardEventCategory.SIGN_OUT)
 
-        MemberRepository.logout()
+        MemberRepository.clear()
         AuthManager.signOut(requireContext())
         // Both streams are started without waiting, so the steps below run before they complete.
-        deleteAllRecentlyGoods(DatabaseProvider.getDatabase(requireContext())).subscribe()
+        DatabaseProvider.getDatabase(requireContext()).deleteAllRecentlyGoods().subscribe()
         FcmTokenUseCase.deleteToken().subscribe()
         // Clearing the info makes myPageLiveData emit null, which redraws this screen as signed
         // out.

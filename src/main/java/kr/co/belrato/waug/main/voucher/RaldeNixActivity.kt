@@ -107,6 +107,15 @@ class RaldeNixActivity : Hilt_RaldeNixActivity() {
     }
 
 
+    /**
+     * A voucher page's scroll: the page indicator (shown for more than one voucher) hides while the
+     * page scrolls down and shows again when it scrolls back up.
+     */
+    fun handleOnScrollChanged(scrollY: Int, oldScrollY: Int) {
+        val several = (viewModel.voucherListLiveData.value?.size ?: 0) > 1
+        binding.pageIndicator.isVisible = several && scrollY <= oldScrollY
+    }
+
     override fun onPause() {
         // The exit event is sent on every pause, paired with the enter event in onResume.
         FBSendEvent.getInstance().sendEvent("voucher_exit")

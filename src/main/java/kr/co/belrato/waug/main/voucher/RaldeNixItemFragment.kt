@@ -76,7 +76,7 @@ class RaldeNixItemFragment : BaseFragment(R.layout.fragment_voucher_item) {
         super.whenViewCreated()
 
         // Rebuilt on every view creation from the JSON argument, not kept across view recreation.
-        voucherDetailModel = getModel(arguments, "VoucherDetailModel", VoucherDetailModel::class.java)
+        voucherDetailModel = arguments.getModel("VoucherDetailModel", VoucherDetailModel::class.java)
 
         val code = voucherDetailModel.codeInfo.code
         val codeData = voucherDetailModel.codeInfo.codeData
@@ -157,7 +157,7 @@ class RaldeNixItemFragment : BaseFragment(R.layout.fragment_voucher_item) {
         val passport = voucherDetailModel.customerInfo.passport
         val visitDate = voucherDetailModel.customerInfo.visitDate
 
-        viewBinding.tvOptionValue.text = voucherDetailModel.customerInfo.optionValueString
+        viewBinding.tvOptionValue.text = voucherDetailModel.customerInfo.getOptionValueString()
         viewBinding.tvNameLabel.text = name.label
         viewBinding.tvMobileLabel.text = mobile.label
         viewBinding.tvPassportLabel.text = passport.label
@@ -186,7 +186,6 @@ class RaldeNixItemFragment : BaseFragment(R.layout.fragment_voucher_item) {
         viewBinding.tvHowToUseLabel.text = voucherDetailModel.howToUse.label
         // span tags are stripped from the how-to-use HTML before it is shown
         viewBinding.webViewHowToUse.loadData(
-            requireActivity(),
             voucherDetailModel.howToUse.value.replace("<*/?(span)[\\s\\S]+?(?<=>)".toRegex(), ""),
             11.3F
         )

@@ -15,9 +15,9 @@ import com.facebook.appevents.AppEventsConstants
 import com.facebook.appevents.AppEventsLogger
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.jakewharton.rxbinding4.view.a_2
+import com.jakewharton.rxbinding4.view.clicks
 import dagger.hilt.android.AndroidEntryPoint
-import hj.ResourceIds
+import kr.co.belrato.waug.databinding.ActivityRenbevanSelectedTicketsBinding as ResourceIds
 import kr.co.belrato.core.common.utils.ToastUtils
 import kr.co.belrato.core.common.utils.getExtra
 import kr.co.belrato.core.data.model.response.members.carts.CartDTO
@@ -52,7 +52,7 @@ class RenbevanSelectedTicketsActivity : Hilt_RenbevanSelectedTicketsActivity() {
         fun start(context: Context, requiredRenbevanData: RequiredRenbevanDataModel) {
             Intent(context, RenbevanSelectedTicketsActivity::class.java).apply {
                 putExtra("requiredRenbevanData",
-                    Gson().v(requiredRenbevanData))
+                    Gson().toJson(requiredRenbevanData))
                 // Lets the activity be started from a context that is not an Activity.
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK
             }.run { context.startActivity(this) }
@@ -67,13 +67,13 @@ class RenbevanSelectedTicketsActivity : Hilt_RenbevanSelectedTicketsActivity() {
         // 예매 정보
         val passengerInfo = requiredRenbevanData.passengerInfo
         // Each passenger row hides its title and value together when the field is null or empty.
-        if(passengerInfo.passengerName.isNullOrEmpty()) {
+        if(passengerInfo.getPassengerName().isNullOrEmpty()) {
             binding.txtTitleName.visibility = View.GONE
             binding.txtContentName.visibility = View.GONE
         } else {
             binding.txtTitleName.visibility = View.VISIBLE
             binding.txtContentName.visibility = View.VISIBLE
-            binding.txtContentName.text = passengerInfo.passengerName
+            binding.txtContentName.text = passengerInfo.getPassengerName()
         }
 
         if(passengerInfo.rawBirthDate.isNullOrEmpty()) {
@@ -85,27 +85,27 @@ class RenbevanSelectedTicketsActivity : Hilt_RenbevanSelectedTicketsActivity() {
             binding.txtContentBirthday.text = passengerInfo.rawBirthDate
         }
 
-        if(passengerInfo.phone.isNullOrEmpty()) {
+        if(passengerInfo.getPhone().isNullOrEmpty()) {
             binding.txtTitleMobilePhoneNumber.visibility = View.GONE
             binding.txtContentMobilePhoneNumber.visibility = View.GONE
         } else {
             binding.txtTitleMobilePhoneNumber.visibility = View.VISIBLE
             binding.txtContentMobilePhoneNumber.visibility = View.VISIBLE
-            binding.txtContentMobilePhoneNumber.text = passengerInfo.phone
+            binding.txtContentMobilePhoneNumber.text = passengerInfo.getPhone()
         }
 
-        if(passengerInfo.email.isNullOrEmpty()) {
+        if(passengerInfo.getEmail().isNullOrEmpty()) {
             binding.txtTitleEmail.visibility = View.GONE
             binding.txtContentEmail.visibility = View.GONE
         } else {
             binding.txtTitleEmail.visibility = View.VISIBLE
             binding.txtContentEmail.visibility = View.VISIBLE
-            binding.txtContentEmail.text = passengerInfo.email
+            binding.txtContentEmail.text = passengerInfo.getEmail()
         }
 
         // 여정의 마지막 도착지
         val arrivalName = requiredRenbevanData.arrivalStation?.name ?: ""
-        binding.txtHeader.text = getString(StringResources.renbevan_selected_tickets_header, passengerInfo.passengerName, arrivalName)
+        binding.txtHeader.text = getString(StringResources.renbevan_selected_tickets_header, passengerInfo.getPassengerName(), arrivalName)
     }
 
     /**
@@ -123,39 +123,39 @@ class RenbevanSelectedTicketsActivity : Hilt_RenbevanSelectedTicketsActivity() {
     private fun collapse(size:Int) {
 
         val set =  ConstraintSet()
-        set.o(binding.root)
-        set.Z(binding.viewBackground.id, View.GONE)
-        set.Z(binding.txtBenefitMessage.id, View.GONE)
-        set.X(binding.btnExpend.id, 0f)
+        set.clone(binding.root)
+        set.setVisibility(binding.viewBackground.id, View.GONE)
+        set.setVisibility(binding.txtBenefitMessage.id, View.GONE)
+        set.setRotation(binding.btnExpend.id, 0f)
         // One area shows only the first button, two or more show both; areas past the second never
         // get a button.
         if(size > 0) {
-            set.Z(binding.btnMoveToFirstArea.id, View.GONE)
+            set.setVisibility(binding.btnMoveToFirstArea.id, View.GONE)
         }
         if(size > 1) {
-            set.Z(binding.btnMoveToSecondArea.id, View.GONE)
+            set.setVisibility(binding.btnMoveToSecondArea.id, View.GONE)
         }
-        set.Z(binding.btnMoveToCart.id, View.GONE)
+        set.setVisibility(binding.btnMoveToCart.id, View.GONE)
         TransitionManager.beginDelayedTransition(binding.root, AutoTransition())
-        set.i(binding.root)
+        set.applyTo(binding.root)
     }
 
     private fun expend(size: Int) {
 
         val set =  ConstraintSet()
-        set.o(binding.root)
-        set.Z(binding.viewBackground.id, View.VISIBLE)
-        set.Z(binding.txtBenefitMessage.id, View.VISIBLE)
-        set.X(binding.btnExpend.id, 180f)
+        set.clone(binding.root)
+        set.setVisibility(binding.viewBackground.id, View.VISIBLE)
+        set.setVisibility(binding.txtBenefitMessage.id, View.VISIBLE)
+        set.setRotation(binding.btnExpend.id, 180f)
         if(size > 0) {
-            set.Z(binding.btnMoveToFirstArea.id, View.VISIBLE)
+            set.setVisibility(binding.btnMoveToFirstArea.id, View.VISIBLE)
         }
         if(size > 1) {
-            set.Z(binding.btnMoveToSecondArea.id, View.VISIBLE)
+            set.setVisibility(binding.btnMoveToSecondArea.id, View.VISIBLE)
         }
-        set.Z(binding.btnMoveToCart.id, View.VISIBLE)
+        set.setVisibility(binding.btnMoveToCart.id, View.VISIBLE)
         TransitionManager.beginDelayedTransition(binding.root, AutoTransition())
-        set.i(binding.root)
+        set.applyTo(binding.root)
     }
 
     private fun sendCartTransaction(cartList: List<CartDTO>) {
@@ -264,7 +264,7 @@ class RenbevanSelectedTicketsActivity : Hilt_RenbevanSelectedTicketsActivity() {
                 }
 
                 // 배경 터치 시 접기
-                a_2.a(binding.viewBackground).subscribe {
+                binding.viewBackground.clicks().subscribe {
                     collapse(areas.size)
                     isExpend = !isExpend
                 }
@@ -279,17 +279,17 @@ class RenbevanSelectedTicketsActivity : Hilt_RenbevanSelectedTicketsActivity() {
         viewModel.successToAddCart.observe(this) {
             sendCartTransaction(it)
             LoadingHelper.hide()
-            ToastUtils.show(this, StringResources.added_to_cart, Toast.LENGTH_LONG)
+            ToastUtils.showToastLong(this, StringResources.added_to_cart)
             // MainActivity is launched first and the cart or area screen after it.
             MainActivity.start(this)
             if(moveAreaId == CART_ID) {
-                CartListActivity.start(this)
+                CartListActivity.startActivity(this)
             } else {
                 AreaActivity.start(this, moveAreaId)
             }
         }
         viewModel.internalErrorResponseLiveData.observe(this) {
-            ToastUtils.showMessage(this, it.error.message)
+            ToastUtils.showToast(this, it.error.message)
             // Also hides the loading shown before requestRenbevanStationsArea or
             // requestAddRenbevanInCart, so a failed request does not leave it open.
             LoadingHelper.hide()
@@ -314,7 +314,7 @@ class RenbevanSelectedTicketsActivity : Hilt_RenbevanSelectedTicketsActivity() {
             return
         }
         // The key must match the one start() writes, where the model is stored as a JSON string.
-        requiredRenbevanData = intent.getExtra("requiredRenbevanData",RequiredRenbevanDataModel::class.java)
+        requiredRenbevanData = getExtra(intent, "requiredRenbevanData",RequiredRenbevanDataModel::class.java)
         setValues()
         setSubscribers()
 

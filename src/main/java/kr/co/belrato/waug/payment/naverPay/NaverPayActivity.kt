@@ -7,8 +7,8 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.remember
-import common.openWebPage
-import common.toast
+import app.booking.util.toast
+import kr.co.belrato.core.common.utils.ActivityUtil.openUrl as openWebPage
 import naverpayui.NaverPayScreen
 
 class NaverPayActivity : BaseNaverPayActivity() {

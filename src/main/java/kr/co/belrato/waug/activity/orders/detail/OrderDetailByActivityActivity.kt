@@ -1,16 +1,16 @@
 package kr.co.belrato.waug.activity.orders.detail
 
-import util.showDefaultDialog
-import util.showMessageDialog
-import util.toast
+import app.booking.util.ShareHelper
+import kr.co.belrato.waug.util.DialogUtil
+import app.booking.util.toast
 
-import params.OrderDetailParameter
+import app.order3.OrderDetailByActivityParameter as OrderDetailParameter
 
-import navigation.Navigator
-import screen.OrderDetailScreen
-import browser.Browser
-import resources.Strings
-import compose.setThemedContent
+import channel.ChannelBootstrap
+import orders.detail.OrderHistoryDetailByActivityScreen as OrderDetailScreen
+import app.booking.util.ShareHelper as Browser
+import app.res2.StringResources as Strings
+import waug.bases.extensions.setWaugContent as setThemedContent
 
 import android.app.Activity
 import android.content.Context
@@ -24,6 +24,7 @@ import androidx.compose.runtime.remember
 import kr.co.belrato.waug.activity.detail.ActivityDetailActivity
 import kr.co.belrato.waug.activity.howtouse.HowToUseActivity
 import kr.co.belrato.waug.activity.raldeNix.RaldeNixActivity
+import kr.co.belrato.waug.activity.orders.statement.OrderStatementActivity
 import kr.co.belrato.waug.auth.main.AuthMainActivity
 import kr.co.belrato.waug.main.address.AddressActivity
 import kr.co.belrato.waug.main.zoomableImage.ZoomableImageActivity
@@ -90,9 +91,9 @@ class OrderDetailByActivityActivity : OrderDetailBaseActivity() {
             // same lambda instances instead of passing new ones to the screen.
             OrderDetailScreen(
                 parameter = nonnullParameter,
-                onToast = remember(this) { { message -> toast(message) } },
-                onLogin = remember(this) { { launcher -> AuthMainActivity.launch(this, launcher, 0) } },
-                onFinishWithResult = remember(this) { { requireUpdate ->
+                showToast = remember(this) { { message -> toast(message) } },
+                onRequestSignIn = remember(this) { { launcher -> AuthMainActivity.startForResult(this, launcher, 0) } },
+                onFinish = remember(this) { { requireUpdate ->
                     val data = Intent()
                     // The result code is RESULT_OK whatever requireUpdate is, so callers must read
                     // this extra to learn whether an update is needed.
@@ -102,31 +103,32 @@ class OrderDetailByActivityActivity : OrderDetailBaseActivity() {
 
                     finish()
                 } },
-                onRaldeNixClick = remember(this) { { raldeNix ->
-                    RaldeNixActivity.start(this, raldeNix.code, raldeNix.url, raldeNix.title)
+                showRaldeNix = remember(this) { { raldeNix ->
+                    RaldeNixActivity.start(this, raldeNix.orderNumber, raldeNix.orderId, raldeNix.activityId)
                 } },
-                onPdfVoucherClick = remember(this) { { pdfVoucher ->
-                    PDFViewerActivity.start(this, pdfVoucher.title, pdfVoucher.source)
+                showPDFVoucher = remember(this) { { pdfVoucher ->
+                    PDFViewerActivity.start(this, pdfVoucher.activityName, pdfVoucher.voucherFiles)
                 } },
-                onErrorFinish = remember(this) { {
+                failToInit = remember(this) { {
                     // The toast is queued before finish, so the message still shows after the
                     // activity closes.
                     toast(Strings.errorMessage)
                     finish()
                 } },
-                onShowMessage = remember(this) { { text -> showMessageDialog(text) } },
-                onActivityClick = remember(this) { { id -> ActivityDetailActivity.start(this, id) } },
-                onAddressClick = remember(this) { { address ->
-                    AddressActivity.start(this, address.latLng?.latitude, address.latLng?.longitude, address.text)
+                onClickCopy = remember(this) { { text -> DialogUtil.getInstance().showMessageDialog(this, text) } },
+                onClickShowActivity = remember(this) { { id -> ActivityDetailActivity.start(this, id) } },
+                onClickFullMap = remember(this) { { address ->
+                    AddressActivity.start(this, address.location?.latitude, address.location?.longitude, address.address)
                 } },
-                onImageClick = remember(this) { { url -> ZoomableImageActivity.start(this, url) } },
-                onHelpClick = remember(this) { { showDefaultDialog() } },
-                onGuideClick = remember(this) { { Navigator.openGuide(this) } },
-                onHowToUseClick = remember(this) { { id -> HowToUseActivity.start(this, id) } },
-                onPdfOpen = remember(this) { { voucherUrl, title ->
-                    PDFViewerActivity.start(this, title, listOf(voucherUrl))
+                onShowImage = remember(this) { { url -> ZoomableImageActivity.start(this, url) } },
+                onClickPhoneInquiry = remember(this) { { ShareHelper.openHelp(this) } },
+                onClickChatConsultation = remember(this) { { ChannelBootstrap.showMessenger(this) } },
+                onClickHowToUse = remember(this) { { id -> HowToUseActivity.start(this, id) } },
+                onClickFreeVoucher = remember(this) { { voucherUrl ->
+                    PDFViewerActivity.start(this, "", listOf(voucherUrl))
                 } },
-                onBrowserOpen = remember(this) { { url -> Browser.openUrl(this, url) } }
+                onClickTransactionDetail = remember(this) { { orderNumber -> OrderStatementActivity.start(this, orderNumber) } },
+                handleLink = remember(this) { { url -> Browser.openUrl(this, url) } }
             )
         }
     }

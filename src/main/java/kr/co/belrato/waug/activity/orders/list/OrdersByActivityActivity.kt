@@ -4,17 +4,19 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 
-import calendar.addCalendarEvent
+import app.booking.util.ShareHelper.addCalendarEvent
 
 import kr.co.belrato.waug.activity.raldeNix.RaldeNixActivity
 import kr.co.belrato.waug.activity.orders.detail.OrderDetailByActivityActivity
 import kr.co.belrato.waug.auth.main.AuthMainActivity
 import kr.co.belrato.waug.main.destination.DestinationActivity
 import kr.co.belrato.waug.pdfViewer.PDFViewerActivity
+import kr.co.belrato.waug.reviews.lanlaVo.LanlaVoActivity
+import kr.co.belrato.waug.reviews.write.WriteReviewActivity
 
-import orders.OrdersByActivityScreen
+import activity.orders.list.OrderHistoryContent as OrdersByActivityScreen
 
-import ui.setScreenContent
+import waug.bases.extensions.setWaugContent as setScreenContent
 
 /**
  * Order list screen. It hosts the composed content and turns each screen callback into another
@@ -24,48 +26,52 @@ class OrdersByActivityActivity : OrdersBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setScreenContent(this) {
+        setScreenContent {
             // Auth and order detail are given a launcher by the screen, so the screen handles
-            // their results. The other callbacks get no launcher.
+            // their results (write review too). The other callbacks get no launcher.
             OrdersByActivityScreen(
-                onNavigateBack = ::finish,
-                onOpenAuth = { launcher ->
-                    AuthMainActivity.showAuthMainActivity(this@OrdersByActivityActivity, launcher, 0)
+                onBackClick = ::finish,
+                goLoginActivity = { launcher ->
+                    AuthMainActivity.startForResult(this@OrdersByActivityActivity, launcher, 0)
                 },
-                onOpenCalendar = { calendarData ->
+                share = { calendarData ->
                     addCalendarEvent(
                         this@OrdersByActivityActivity,
                         calendarData.title,
-                        calendarData.description,
+                        calendarData.allDay,
+                        calendarData.startDateTime,
+                        calendarData.endDateTime,
                         calendarData.location,
-                        calendarData.beginTime,
-                        calendarData.endTime,
-                        calendarData.timeZone
+                        calendarData.description
                     )
                 },
-                onOpenOrderDetail = { launcher, uuid ->
-                    OrderDetailByActivityActivity.createOrderDetailByActivityActivity(this@OrdersByActivityActivity, uuid, launcher)
+                moveToDetail = { launcher, uuid ->
+                    OrderDetailByActivityActivity.launchIntent(this@OrdersByActivityActivity, uuid, launcher)
                 },
-                onOpenVoucher = { voucherInfo ->
+                moveToPdfViewerActivity = { voucherInfo ->
                     // Mobile vouchers open in-app; others are shown as a PDF
                     if (voucherInfo.isRaldeNix) {
-                        RaldeNixActivity.showRaldeNixActivity(
+                        RaldeNixActivity.start(
                             this@OrdersByActivityActivity,
                             voucherInfo.orderNumber,
-                            voucherInfo.productTitle,
-                            voucherInfo.voucherCode
+                            voucherInfo.orderGoodsId,
+                            voucherInfo.activityId
                         )
                     } else {
-                        PDFViewerActivity.showPdfViewerActivity(
+                        PDFViewerActivity.start(
                             this@OrdersByActivityActivity,
-                            voucherInfo.pdfUrl,
-                            voucherInfo.fileName
+                            voucherInfo.activityName,
+                            voucherInfo.vouchers
                         )
                     }
                 },
-                onStartDestinationActivity = {
-                    DestinationActivity.createActivity(this@OrdersByActivityActivity)
+                moveToQnaActivity = {
+                    DestinationActivity.start(this@OrdersByActivityActivity)
                 },
+                moveToWriteReviewActivity = { launcher, orderGoodsId, orderNumber ->
+                    WriteReviewActivity.launchForRange(this@OrdersByActivityActivity, launcher, orderNumber, orderGoodsId, "goods")
+                },
+                moveToReviewList = { _, _ -> LanlaVoActivity.start(this@OrdersByActivityActivity, 1) },
             )
         }
     }

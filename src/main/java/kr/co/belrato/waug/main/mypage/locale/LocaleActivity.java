@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 
 import cz.msebera.android.httpclient.Header;
@@ -18,7 +18,7 @@ import kr.co.belrato.waug.R;
 import kr.co.belrato.waug.api.ApiUrls;
 import kr.co.belrato.waug.handler.ApiResponseHandler;
 import kr.co.belrato.waug.util.LocaleUtil;
-import kr.co.belrato.waug.util.ToastUtils;
+import kr.co.belrato.core.common.utils.ToastUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,13 +49,13 @@ public class LocaleActivity extends BaseActivity {
         //Back Arrow
         Drawable upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
         upArrow.setColorFilter(getResources().getColor(R.color.waug_pink), PorterDuff.Mode.SRC_ATOP);
-        getSupportActionBar().a(upArrow);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         //Load Fragment
         localeFragment = new LocaleFragment();
-        getSupportFragmentManager().beginTransaction().a(R.id.container, localeFragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, localeFragment).commit();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class LocaleActivity extends BaseActivity {
             updateLocale(localeFragment.getLocaleCode(),localeFragment.getCurrencyId());
             setResult(RESULT_OK);
 
-            ToastUtils.show("언어변경");
+            ToastUtils.show(this, "언어변경");
         } else {
             setResult(RESULT_CANCELED);
         }
@@ -93,8 +93,8 @@ public class LocaleActivity extends BaseActivity {
     private void updateLocale(String localeCode, String currencyId){
         ApiClient client = new ApiClient(LocaleActivity.this);
         RequestParams params = new RequestParams();
-        params.a("locale_code", localeCode);
-        params.a("currency_id", currencyId);
+        params.put("locale_code", localeCode);
+        params.put("currency_id", currencyId);
         Log.e("WAUG_TEST", "Mypage URL : " + ApiUrls.getMypageUrl());
         Log.e("WAUG_TEST", "Mypage PARAMS : " + params);
         // The response is ignored because every callback is empty, so the locally stored values

@@ -3,12 +3,12 @@ package kr.co.belrato.waug.main.mypage.locale;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 
 import kr.co.belrato.waug.BaseActivity;
 import kr.co.belrato.waug.R;
 import kr.co.belrato.waug.util.LocaleUtil;
-import kr.co.belrato.waug.util.ToastUtils;
+import kr.co.belrato.core.common.utils.ToastUtils;
 
 /**
  * Lets the user change only the currency. Nothing is sent to the server from here.
@@ -38,13 +38,13 @@ public class LocaleCurrencyActivity extends BaseActivity {
         //Back Arrow
         final Drawable upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
         upArrow.setColorFilter(getResources().getColor(R.color.waug_black), PorterDuff.Mode.SRC_ATOP);
-        getSupportActionBar().a(upArrow);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         //Load Fragment
         currencyFragment = new CurrencyFragment();
-        getSupportFragmentManager().beginTransaction().a(R.id.container, currencyFragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, currencyFragment).commit();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class LocaleCurrencyActivity extends BaseActivity {
             LocaleUtil.setCurrencyId(this, currencyFragment.getCurrencyId());
             setResult(RESULT_OK);
 
-            ToastUtils.show("통화변경");
+            ToastUtils.show(this, "통화변경");
         } else {
             setResult(RESULT_CANCELED);
         }

@@ -3,7 +3,7 @@ package kr.co.belrato.waug.main.mypage.locale;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 
 import cz.msebera.android.httpclient.Header;
@@ -16,7 +16,7 @@ import kr.co.belrato.waug.R;
 import kr.co.belrato.waug.api.ApiUrls;
 import kr.co.belrato.waug.handler.ApiResponseHandler;
 import kr.co.belrato.waug.util.LocaleUtil;
-import kr.co.belrato.waug.util.ToastUtils;
+import kr.co.belrato.core.common.utils.ToastUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -50,13 +50,13 @@ public class LocaleLanguageActivity extends BaseActivity {
         //Back Arrow
         final Drawable upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
         upArrow.setColorFilter(getResources().getColor(R.color.waug_black), PorterDuff.Mode.SRC_ATOP);
-        getSupportActionBar().a(upArrow);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         //Load Fragment
         languageFragment = new LanguageFragment();
-        getSupportFragmentManager().beginTransaction().a(R.id.container, languageFragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, languageFragment).commit();
 
         // The listener is set through a static method, so it is not tied to languageFragment. The
         // empty body compiles only because the listener type leaves nothing abstract to implement.
@@ -80,7 +80,7 @@ public class LocaleLanguageActivity extends BaseActivity {
             sendLanguageUpdate(languageFragment.getLocaleCode());
             setResult(RESULT_OK);
 
-            ToastUtils.show("언어변경");
+            ToastUtils.show(this, "언어변경");
             Log.e("WAUG_TEST", "변경된 언어 : " + languageFragment.getLocaleCode());
         } else {
             setResult(RESULT_CANCELED);
@@ -97,7 +97,7 @@ public class LocaleLanguageActivity extends BaseActivity {
     private void sendLanguageUpdate(String languageCode) {
         ApiClient client = new ApiClient(LocaleLanguageActivity.this);
         RequestParams params = new RequestParams();
-        params.a("locale_code", languageCode);
+        params.put("locale_code", languageCode);
         Log.e("WAUG_TEST", "Mypage URL : " + ApiUrls.getMypageUrl());
         Log.e("WAUG_TEST", "Mypage PARAMS : " + params);
         client.post(ApiUrls.getMypageUrl(), params, new ApiResponseHandler(LocaleLanguageActivity.this) {

@@ -39,11 +39,11 @@ class OrdersUserInfoByRentalCarFragment(private val bookings: ArrayList<TalneVan
         (binding.orderInfo.contentView as RecyclerView).adapter = BookingAdapter(requireActivity(), bookings)
         binding.orderInfo.setOnClickListener {
             // The divider is shown only while the listener reports false.
-            binding.orderInfo.setShowDivider(!it)
+            binding.orderInfo.isShowDivider = !it
         }
 
         // memberInfo 입력창 셋팅 및 초기화
-        binding.memberInfo.memberInfo = member
+        binding.memberInfo.setMemberInfo(member)
 
         // travelerInfo 입력창 초기 셋팅
         binding.travelerInfo.init(bookings, driverBirthDayLocalDate)
@@ -75,7 +75,7 @@ class OrdersUserInfoByRentalCarFragment(private val bookings: ArrayList<TalneVan
             travelerParameters.forEach { body ->
                 val bookingTraveler = BookingTravelerParameter()
                 // Member input is read and checked again for every entry.
-                val memberInfo = binding.memberInfo.reservationInfo
+                val memberInfo = binding.memberInfo.getReservationInfo()
 
                 if (memberInfo.isSuccess) {
                     bookingTraveler.run {
@@ -90,7 +90,7 @@ class OrdersUserInfoByRentalCarFragment(private val bookings: ArrayList<TalneVan
 
                     body.travelers.forEach { traveler ->
                         val travelerInfo = binding.travelerInfo.getTravelerInfo(traveler.travelerId, requiredParameters)
-                        if (travelerInfo.isSuccess)
+                        if (travelerInfo.isSuccess())
                             bookingTraveler.travelers.add(travelerInfo.info())
                         else {
                             onError(travelerInfo.errorMessage)

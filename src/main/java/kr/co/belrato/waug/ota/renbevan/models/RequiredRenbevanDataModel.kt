@@ -223,9 +223,9 @@ class RequiredRenbevanDataModel {
     /**
      * A leg without price info adds 0, so a one-way trip totals only the going leg's benefit.
      */
-    fun getMaxBenefitPrice(): Long = (goingTicketInfo.priceInfo?.maxBenefitPrice ?: 0L) + (comingTicketInfo.priceInfo?.maxBenefitPrice ?: 0L)
+    val maxBenefitPrice: Long get() = (goingTicketInfo.priceInfo?.maxBenefitPrice ?: 0L) + (comingTicketInfo.priceInfo?.maxBenefitPrice ?: 0L)
 
-    fun getMaxBenefitPriceText(): String = PriceFormatter.format(getMaxBenefitPrice())
+    val maxBenefitPriceText: String get() = PriceFormatter.format(maxBenefitPrice)
 
     /**
      * Copies by round-tripping through JSON instead of sharing the object, so only fields that
@@ -239,7 +239,7 @@ class RequiredRenbevanDataModel {
         private var phone: String? = null
         private var email: String? = null
 
-        fun getRawBirthDate(): String? = birthDate
+        val rawBirthDate: String? get() = birthDate
 
         fun getEmail(): String? = email
 

@@ -20,4 +20,8 @@ class VoucherDetailReservationDetailsModel {
     var emergencyEmail = VoucherDetailLabelValueModel()
     @SerializedName("emergency_address")
     var emergencyAddress = VoucherDetailLabelValueModel()
+
+    /** The order-info rows as HTML for the older voucher page: one "title : value" line each. */
+    val orderInfoString: String
+        get() = orderInfo.entries.joinToString("<br>") { "${it.key} : ${it.value}" }
 }

@@ -12,6 +12,8 @@ import kr.co.belrato.core.common.utils.DateTimeUtils
 import kr.co.belrato.core.data.model.response.orders.v2.details.TalneVanDTO
 import kr.co.belrato.core.data.model.response.orders.v2.userInfo.put.ota.BookingTravelerParameter
 import kr.co.belrato.core.data.model.response.ota.rentalCars.RCCommonCodeDTO
+import kr.co.belrato.waug.model.internal.orders.v2.detail.rentalCar.TalneVanModel
+import kr.co.belrato.waug.model.internal.orders.v2.userInfo.put.waus.TravelerParameter
 import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.extensions.utils.requestFocusAndScroll
 import kr.co.belrato.waug.firebase.remoteConfig.FBRemoteConfig
@@ -190,6 +192,16 @@ class TravelerInfoByRentalCarView(context: Context, attrs: AttributeSet) : Linea
     }
 
     /**
+     * The older order screens' form over their booking models (which carry the same car): the
+     * licences offered are those of the booked car with the lowest licence class, so every booked
+     * car allows the chosen one.
+     */
+    fun init(bookings: List<TalneVanModel>, driverBirthDayLocalDate: LocalDate) = init(
+        TalneVanDTO().apply { bookings.minByOrNull { it.rentalCar.license.toIntOrNull() ?: 0 }?.let { rentalCar = it.rentalCar } },
+        driverBirthDayLocalDate,
+    )
+
+    /**
      * An errorCode of -1 means valid. Any other value is the string resource id of the message to
      * show.
      */
@@ -216,6 +228,19 @@ class TravelerInfoByRentalCarView(context: Context, attrs: AttributeSet) : Linea
         /** The message resource of the first failed check (-1 when valid). */
         val error: Int
             get() = errorCode
+
+        /** The same as [error], under the name the older rental car fragment reads. */
+        val errorMessage: Int
+            get() = errorCode
+
+        /** The filled-in driver as the older order models send it. */
+        fun info(): TravelerParameter = TravelerParameter().also {
+            it.id = traveler.id
+            it.name = traveler.name
+            it.birth = traveler.birth
+            it.phone = traveler.phone
+            it.driverLicenseCode = traveler.driverLicenseCode
+        }
     }
 
     init {
