@@ -69,6 +69,8 @@ class BookingRoutes(private val state: StandInState) {
         Route("GET", "/v1/pages/tickets/{ticketIdx:\\d+}/voucher") { r, p -> routes.withMember(r) { ticketVoucher(r, p.getValue("ticketIdx").toLong(), it) } },
         Route("GET", "/v1/pages/tickets") { r, _ -> routes.withMember(r) { pageTickets(r, it) } },
         Route("GET", "/v1/pages/tickets/{ticketIdx:\\d+}") { r, p -> routes.withMember(r) { ticketDetail(p.getValue("ticketIdx").toLong(), it) } },
+        // The same ticket detail under the page API's own path (ChatRepository.observeCount: the order-detail link's ticket id)
+        Route("GET", "/v1/pages/{pageId:\\d+}") { r, p -> routes.withMember(r) { ticketDetail(p.getValue("pageId").toLong(), it) } },
         Route("POST", "/v1/bookings/{bookingNumber}/{bookingId:\\d+}/requestRefund") { r, p ->
             routes.withMember(r) { m ->
                 rentalCars.refund(r, p.getValue("bookingNumber"), p.getValue("bookingId").toLong(), m)

@@ -301,6 +301,12 @@ class Routes(private val state: StandInState) {
         Route("POST", "/v1/comments/{commentId:\\d+}/blind") { r, p ->
             withMember(r) { m -> withReview(p) { it.hiddenFrom += m.idx; ok("${it.id}") } }
         },
+        // A report of a subject's item (the train home's review card, the reviews' block): counted per subject and id, the count answered.
+        Route("GET", "/v1/link/count") { r, _ ->
+            val subject = r.query["subject"]?.takeIf { it.isNotEmpty() } ?: return@Route error(400, "subject required")
+            val id = r.query["subjectId"]?.toLongOrNull() ?: return@Route error(400, "subjectId required")
+            ok(mapOf("subject" to subject, "subjectId" to id, "count" to state.linkCounts.merge("$subject:$id", 1, Int::plus)))
+        },
         Route("DELETE", "/v1/comments/{commentId:\\d+}") { r, p -> withMember(r) { deleteReview(p.getValue("commentId").toLongOrNull(), it) } },
         Route("GET", "/v2/order-goods/{orderGoodsId:\\d+}") { r, p ->
             withMember(r) { m ->

@@ -194,6 +194,8 @@ class StandInState {
     /** An inconvenience a member reported (the complaint screen of review writing). */
     data class Complaint(val id: Long, val memberIdx: Long, val reason: String, val at: LocalDateTime)
     val complaints = CopyOnWriteArrayList<Complaint>()
+    /** "subject:subjectId" -> how many times it was reported (GET /v1/link/count). */
+    val linkCounts = ConcurrentHashMap<String, Int>()
     /** reCAPTCHA tokens already assessed (each counts once). */
     val usedCaptchaTokens: MutableSet<String> = ConcurrentHashMap.newKeySet()
     /** E-mail -> the last code sent to it. */

@@ -38,7 +38,7 @@ fun ModalByCollectionName(
     val name = rememberSaveable(collectionName, stateSaver = TextFieldValue.Saver) {
         mutableStateOf(TextFieldValue(collectionName, selection = TextRange(collectionName.length)))
     }
-    val textLenth by rememberSaveable {
+    val textLenth by remember(name) {
         derivedStateOf { name.value.text }
     }
     // Recomputed on every edit because it is keyed on textLenth; confirming is possible only for a

@@ -77,6 +77,7 @@ open class AnalyticsApplication : Hilt_AnalyticsApplication(), SingletonImageLoa
     private fun initSdks() {
 
         ChannelBootstrap.initializeChannel(this) // 채널톡 초기화
+        ChannelBootstrap.bootChannel()
         
         SdkInitializer.initialize(this)
         FBSendEvent.getInstance().init(this)

@@ -8,6 +8,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.start.Screens
 import kr.co.belrato.waug.model.renew.main.WaugDayModel
+import kr.co.belrato.waug.util.LoginPreferences
 import kr.co.belrato.waug.webview.WebViewActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,8 +22,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import stubs.server.StandInServer
+import java.time.LocalDate
 
-/** The full-screen promo banner: a tap follows its link and closes it; a banner without a link shows its message and stays. */
+/** The full-screen promo banner: a tap follows its link and closes it; a banner without a link shows its message and stays; hiding it keeps tomorrow's start and closes it. */
 @RunWith(RobolectricTestRunner::class)
 class WaugdayActivityTest {
     private lateinit var server: StandInServer
@@ -60,5 +62,15 @@ class WaugdayActivityTest {
         assertTrue(dialog != null && dialog.isShowing)
         assertEquals("Come back tomorrow", shadowOf(dialog).message.toString())
         assertFalse(screen.isFinishing)
+    }
+
+    @Test
+    fun hideUntilTomorrowKeepsTomorrowsStartAndCloses() {
+        val screen = open(WaugDayModel().apply { targetUrl = "https://partner.example/summer-sale" })
+        screen.findViewById<View>(R.id.dismiss_until_tomorrow_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(LocalDate.now().plusDays(1).atStartOfDay().toString(), LoginPreferences.getInstance(context).getString("login_dismiss_until"))
+        assertTrue(screen.isFinishing)
+        assertEquals(null, shadowOf(screen).nextStartedActivity)
     }
 }

@@ -1,12 +1,15 @@
 // Stand-in for the Channel.io chat SDK's entry point (io.channel:plugin-android, imported here as
 // com.dordavel.channel.plugin.android.ChannelIO), which the registry does not serve and whose class
 // is not among the SDK sources in the tree. It keeps the application context and the last boot
-// configuration in memory; there is no chat backend, so the messenger has nothing to open.
+// configuration in memory; there is no chat backend, so once booted the messenger is a stand-in screen
+// that shows whom the chat was booted for.
 package com.dordavel.channel.plugin.android
 
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.Intent
+import com.dordavel.channel.plugin.android.activity.messenger.MessengerActivity
 import com.dordavel.channel.plugin.android.open.config.BootConfig
 
 object ChannelIO {
@@ -33,6 +36,9 @@ object ChannelIO {
 
     @JvmStatic
     fun showMessenger(activity: Activity) {
-        if (bootConfig == null) return
+        val config = bootConfig ?: return
+        activity.startActivity(Intent(activity, MessengerActivity::class.java)
+            .putExtra(MessengerActivity.EXTRA_MEMBER_ID, config.memberId)
+            .putExtra(MessengerActivity.EXTRA_NAME, config.profile?.get("name") as String?))
     }
 }

@@ -13,6 +13,9 @@ class Profile private constructor() {
 
     fun setProperty(key: String, value: Any?): Profile = apply { values[key] = value }
 
+    /** What the stand-in messenger shows of the profile. */
+    fun get(key: String): Any? = values[key]
+
     companion object {
         @JvmStatic
         fun create(): Profile = Profile()

@@ -67,4 +67,14 @@ class OrderHistoryDetailByActivityActivityTest {
         assertTrue(screen.isFinishing)
         assertEquals("no order goods 99999", ShadowToast.getTextOfLatestToast())
     }
+
+    /** The order-detail link's ticket id (OrderDetailDeepLink's start call): the server's ticket gives the order to show. */
+    @Test
+    fun aTicketIdOpensItsOrder() {
+        val booking = server.state.bookings.first { it.status == "STATUS_CONFIRMED" }
+        val goods = server.state.goods.first { it.id == booking.goodsId }.name
+        OrderHistoryDetailByActivityActivity.start(app, booking.id, null, false)
+        val texts = Screens.waitFor(Screens.follow(shadowOf(app).nextStartedActivity!!)) { goods in it }
+        assertTrue(texts.toString(), goods in texts && texts.any { it.endsWith(": ${booking.id}") })
+    }
 }

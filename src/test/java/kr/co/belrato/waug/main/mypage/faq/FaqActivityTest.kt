@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import app.start.Screens
+import channel.ChannelBootstrap
+import com.dordavel.channel.plugin.android.activity.messenger.MessengerActivity
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.reviews.ReviewSteps
 import org.junit.After
@@ -20,7 +22,7 @@ import stubs.server.StandInServer
 /**
  * The customer centre as the my-page menu opens it: the FAQ types and the first type's questions
  * from the server, another type's questions, a search and a search without matches, and the call
- * button of the inquiry tab.
+ * button of the inquiry tab, and the individual inquiry that opens the chat.
  */
 @RunWith(RobolectricTestRunner::class)
 class FaqActivityTest {
@@ -70,5 +72,22 @@ class FaqActivityTest {
         val dial = shadowOf(screen).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial?.action)
         assertEquals("tel", dial?.data?.scheme)
+    }
+
+    /**
+     * The individual inquiry button opens the chat through ChannelBootstrap.showMessenger. The Application
+     * boots the chat SDK without a member; no line of the app boots it with one (bootWithMemberProfile has
+     * no caller), so the test boots it through ChannelBootstrap as a sign-in would; the SDK stand-in's
+     * messenger screen then opens for that member.
+     */
+    @Test
+    fun theIndividualInquiryOpensTheChatForTheMember() {
+        ChannelBootstrap.bootWithMemberProfile(7L, "Member Seven", "seven@example.com", "01012345678")
+        val screen = openFaq()
+        ReviewSteps.textsWhen(screen) { "Question 1-1" in it }
+        ReviewSteps.tap(screen, app.getString(R.string.individual_inquiry))
+        val messenger = Screens.follow(shadowOf(screen).nextStartedActivity!!)
+        assertEquals(MessengerActivity::class.java, messenger.javaClass)
+        assertTrue(Screens.describe(messenger).toString(), "Messenger: member 7 Member Seven" in Screens.describe(messenger))
     }
 }
