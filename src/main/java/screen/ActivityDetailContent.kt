@@ -1,7 +1,8 @@
 package screen
 
 import activity.details.views.ActivityDetailContentView
-import activity.mapper.mapWithoutComments
+import activity.mapper.mapWithComments
+import kr.co.belrato.waug.auth.AuthManager
 import android.content.Intent
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.ActivityResultLauncher
@@ -78,7 +79,9 @@ fun ActivityDetailContent(
     val density = LocalDensity.current
     val scrollState = rememberScrollState()
     val activityDetail by viewModel.activityDetail.collectAsState()
-    val viewData = remember(activityDetail) { activityDetail?.mapWithoutComments(context) }
+    // The full mapping (no comments or promotions are fetched here): reserving is enabled for a signed-in member
+    // while the goods is not opening soon.
+    val viewData = remember(activityDetail) { activityDetail?.mapWithComments(context, null, null, !AuthManager.isSignedOut(context)) }
     var bottomButtonHeight by remember { mutableStateOf(0.dp) }
     var headerImageHeight by remember { mutableIntStateOf(0) }
     // The reviews and tour screens hand nothing back that this screen shows, so their results

@@ -71,6 +71,8 @@ class OrderRoutes(private val state: StandInState) {
     fun all(): List<Route> = listOf(
         Route("GET", "/v1/member/info") { r, _ -> routes.withMember(r) { routes.ok(routes.memberJson(it)) } },
         Route("POST", "/v1/activity/order") { r, _ -> routes.withMember(r) { createActivityOrder(r, it) } },
+        // the newer reserve screen's purchase (WaugApiService.createOrder), with the same orderGoods body
+        Route("POST", "/v1/orders/request") { r, _ -> routes.withMember(r) { createActivityOrder(r, it) } },
         Route("POST", "/v2/orders/cart/request") { r, _ -> routes.withMember(r) { createCartOrder(r, it) } },
         // the older cart screen's call (WaugService.createCartOrder), with the same body
         Route("POST", "/v1/cart/order") { r, _ -> routes.withMember(r) { createCartOrder(r, it) } },
@@ -98,6 +100,12 @@ class OrderRoutes(private val state: StandInState) {
         Route("GET", "/v1/order-price/payment/{orderNumber}/complete") { r, p -> withOrder(r, p) { o, _ -> paidPrice(o) } },
         Route("POST", "/v1/pages/orders") { r, _ -> withOrder(r, r.form) { o, _ -> paid(o) { routes.ok(mapOf("orderNumber" to o.number)) } } },
         Route("POST", "/v1/member/marketing/airbridge/{orderNumber}") { r, p -> withOrder(r, p) { o, _ -> paid(o) { routes.ok(null) } } },
+        // the affiliate's sale of a paid order (WaugApiService.completeAffiliatePayment): the code its deep link left is kept with the order
+        Route("POST", "/v1/orders/info/affiliate") { r, _ ->
+            val body = fields(r)
+            val code = body["shortCode"]?.takeIf { it.isNotBlank() } ?: return@Route routes.error(400, "shortCode required")
+            withOrder(r, mapOf("orderNumber" to body["orderNumber"].orEmpty())) { o, _ -> paid(o) { state.affiliateSales += o.number to code; routes.ok(null) } }
+        },
         Route("POST", "/v1/marketing/{orderNumber}/payment/success") { _, p ->
             orderOf(p.getValue("orderNumber"))?.let { o -> paid(o) { routes.ok(null) } } ?: routes.error(404, "no order ${p.getValue("orderNumber")}")
         },

@@ -319,6 +319,14 @@ class Routes(private val state: StandInState) {
         Route("GET", "/v1/member/orders") { r, _ ->
             withMember(r) { m -> ok(state.bookings.filter { it.memberIdx == m.idx }.sortedByDescending { it.orderedAt }.map(::voucherJson)) }
         },
+        // The free vouchers that came with the member's order goods (orderGoodId); matched before OrderRoutes' /v1/order/{orderNumber}/detail.
+        Route("GET", "/v1/order/goods/detail") { r, _ ->
+            withMember(r) { m ->
+                state.bookings.firstOrNull { it.id.toString() == r.query["orderGoodId"] && it.memberIdx == m.idx }
+                    ?.let { b -> ok(state.freeVouchers.filter { it.orderGoodsId == b.id }.map { mapOf("id" to it.id, "voucherGoodId" to it.voucherGoodId, "voucherImg" to "", "title" to it.title, "subTitle" to it.subTitle, "voucherUrl" to it.voucherUrl) }) }
+                    ?: error(404, "no order goods ${r.query["orderGoodId"]}")
+            }
+        },
         Route("GET", "/v1/order/{orderGoodsId}/goods/detail") { r, p ->
             withMember(r) { m ->
                 state.bookings.firstOrNull { it.id.toString() == p.getValue("orderGoodsId") && it.memberIdx == m.idx }
@@ -1156,7 +1164,7 @@ class Routes(private val state: StandInState) {
         val area = state.areas.firstOrNull { it.id == g?.areaId }
         return mapOf(
             "id" to b.id, "orderNumber" to b.orderNumber, "orderDate" to b.orderedAt.toLocalDate().toString(),
-            "regDate" to b.orderedAt.toString(), "isRaldeNix" to false, "changeLog" to "", "refundPolicy" to "",
+            "regDate" to b.orderedAt.toString(), "isRaldeNix" to true, "changeLog" to "", "refundPolicy" to "",
             "status" to mapOf("title" to b.status, "status" to b.status),
             "goods" to mapOf("id" to b.goodsId, "title" to g?.name.orEmpty(), "latitude" to "", "longitude" to "", "address" to area?.title.orEmpty()),
             "refundStatus" to when {
@@ -1167,7 +1175,8 @@ class Routes(private val state: StandInState) {
             "additionalInputOption" to "", "additionalTimeOption" to "",
             "options" to listOf(mapOf("title" to g?.name.orEmpty(), "timeSlotText" to "", "categories" to listOf(
                 mapOf("title" to "Adult", "count" to b.count, "price" to (g?.salePrice ?: 0.0), "currency" to "USD")))),
-            "vouchers" to emptyList<Any>(),
+            // mobile vouchers (BookingRoutes' v1/voucher/mobile): one per person while the order holds
+            "vouchers" to if (b.status.startsWith("STATUS_CANCEL")) emptyList() else (1..b.count).map { mapOf("fileUrl" to "") },
             "buyerInfo" to listOf(mapOf("fieldId" to 1, "title" to "Name", "value" to m.name), mapOf("fieldId" to 2, "title" to "Email", "value" to m.email)),
             "buyerDetailInfo" to emptyList<Any>(), "userDetailInfo" to emptyList<Any>(),
         )

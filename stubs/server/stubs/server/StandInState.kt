@@ -339,4 +339,27 @@ class StandInState {
     /** The member of the request's token: sent bare, as "Bearer <token>" or as "Token <token>" (the app's AuthTokenStore). */
     fun memberOf(request: Request): Member? =
         sessions[request.headers["authorization"].orEmpty().removePrefix("Bearer ").removePrefix("Token ").trim()]
+
+    /** The older goods page's questions on goods (WriteQnaActivity), each by its member. */
+    data class GoodsQna(val id: Long, val goodsId: Long, val memberIdx: Long, var contents: String)
+    val goodsQnas = CopyOnWriteArrayList<GoodsQna>()
+    /** Goods id -> its place (latitude, longitude) near its area, for the older area map; the last goods of each area has none. */
+    val goodsPlaces = ConcurrentHashMap<Long, Pair<Double, Double>>().also { places ->
+        for (g in goods) if (g.id % 100 != 3L) places[g.id] = (37.0 + g.areaId + (g.id % 100) * 0.01) to (127.0 + g.areaId + (g.id % 100) * 0.02)
+    }
+    /**
+     * The payment gateway's stand-in (LegacyPayRoutes): it answers unpaid. Only what a test puts here is paid:
+     * an order number, or "rebill:<member id>" for a member's card registration.
+     */
+    val paidPayments: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    /** A payment page the gateway served: its [method], the member, the order (null: a card registration), the form's fields and whether it reported paid. */
+    data class PayAttempt(val method: String, val memberIdx: Long, val orderNumber: String?, val fields: Map<String, String>, val paid: Boolean)
+    val payAttempts = CopyOnWriteArrayList<PayAttempt>()
+    /** The affiliate sales reported for paid orders: the order number and the affiliate's code. */
+    val affiliateSales = java.util.concurrent.CopyOnWriteArrayList<Pair<String, String>>()
+    /** A free voucher given with an order goods (the order detail's free-voucher section); one with member1's first confirmed order (fixed id). */
+    data class FreeVoucher(val id: Long, val orderGoodsId: Long, val voucherGoodId: Long?, val title: String, val subTitle: String, val voucherUrl: String)
+    val freeVouchers = CopyOnWriteArrayList<FreeVoucher>().apply {
+        bookings.firstOrNull { it.status == "STATUS_CONFIRMED" }?.let { add(FreeVoucher(it.id * 10 + 7, it.id, it.goodsId, "Free voucher of ${it.orderNumber}", "With ${it.orderNumber}", "https://example.test/vouchers/${it.id}")) }
+    }
 }

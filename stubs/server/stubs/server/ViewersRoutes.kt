@@ -27,9 +27,25 @@ class ViewersRoutes(private val state: StandInState) {
             routes.ok(state.goods.filter { it.id != g.id && it.areaId == g.areaId }.sortedByDescending { it.buyCount }.take(size)
                 .map { routes.wishedGoodsJson(r)(it) + ("goodsSalePriceContent" to "$ ${it.salePrice}") })
         },
+        // The goods page's fallback when too few related goods came: the other goods of its category, those of its area
+        // first, most bought first, as many as asked.
+        Route("GET", "/v1/similar/{goodId:\\d+}/goods") { r, p ->
+            val g = state.goods.firstOrNull { it.id.toString() == p.getValue("goodId") } ?: return@Route routes.error(404, "no goods ${p.getValue("goodId")}")
+            val size = r.query["size"]?.toIntOrNull()?.takeIf { it > 0 } ?: 10
+            routes.ok(state.goods.filter { it.id != g.id && it.categoryId == g.categoryId }
+                .sortedWith(compareByDescending<StandInState.Goods> { it.areaId == g.areaId }.thenByDescending { it.buyCount }).take(size)
+                .map { routes.wishedGoodsJson(r)(it) + ("goodsSalePriceContent" to "$ ${it.salePrice}") })
+        },
         // The goods near a point (the stay details' and the order's nearby goods): those of the areas whose stays lie near
         // it, either stay catalog's (the goods keep no coordinates), most bought first, a page at a time.
         Route("GET", "/v1/nearby/goods") { r, _ ->
+            val lat = r.query["lat"]?.toDoubleOrNull() ?: return@Route routes.error(400, "lat required")
+            val lng = r.query["lng"]?.toDoubleOrNull() ?: return@Route routes.error(400, "lng required")
+            val areas = AllStayRoutes(state).areasNear(lat, lng) + accommodationRoutesOf(state)?.areasNear(lat, lng).orEmpty()
+            routes.page(r, state.goods.filter { it.areaId in areas }.sortedByDescending { it.buyCount }.map(routes.wishedGoodsJson(r)))
+        },
+        // The goods near the ordered stay (the newer order success, WaugApiService.fetchGpsGoods): the same goods, as many as asked.
+        Route("GET", "/v1/goods/gps-goods") { r, _ ->
             val lat = r.query["lat"]?.toDoubleOrNull() ?: return@Route routes.error(400, "lat required")
             val lng = r.query["lng"]?.toDoubleOrNull() ?: return@Route routes.error(400, "lng required")
             val areas = AllStayRoutes(state).areasNear(lat, lng) + accommodationRoutesOf(state)?.areasNear(lat, lng).orEmpty()

@@ -684,7 +684,7 @@ interface WaugApiService {
     suspend fun fetchOrderGoodsDetail(
         @Query("orderGoodId") orderGoodId: String,
         @Header("Authorization") accessToken: String,
-    ): ApiResult<ResponseDTO<Any>>
+    ): ApiResult<ResponseDTO<List<kr.co.belrato.core.model.dto.orders.FreeVoucherDTO>>>
 
     @PUT("/v2/orders/{orderNumber}/userInfo")
     suspend fun updateUserInfo(

@@ -2,6 +2,8 @@ package kr.co.belrato.waug
 
 import android.content.Context
 import com.loopj.android.http.AsyncHttpClient
+import com.loopj.android.http.RequestParams
+import com.loopj.android.http.ResponseHandlerInterface
 import kr.co.belrato.waug.auth.AuthManager
 
 /**
@@ -13,4 +15,7 @@ class ApiClient(context: Context) : AsyncHttpClient() {
         if (!AuthManager.isSignedOut(context))
             addHeader("Authorization", "Bearer " + AuthManager.getLoginToken(context))
     }
+
+    /** Posts [params] to [url] (the rebill screen's PayPal call; its phone-bill neighbour makes the same call with `post`). */
+    fun request(url: String, params: RequestParams, handler: ResponseHandlerInterface) = post(url, params, handler)
 }

@@ -1,5 +1,7 @@
 package kr.co.belrato.waug
 
+import androidx.appcompat.app.ActionBar
+import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -21,6 +23,13 @@ open class BaseActivity : kr.co.belrato.waug.bases.BaseActivity() {
     }
 
     fun setScreenName(screenName: String) = trackScreen(screenName)
+
+    fun sendScreenView(screenName: String) = trackScreen(screenName)
+
+    /** The older screens' names for setting and reading the support action bar. */
+    fun setToolbar(toolbar: Toolbar?) = setSupportActionBar(toolbar)
+
+    fun getActionBarCompat(): ActionBar? = supportActionBar
 
     fun setToolbarTitle(title: String) {
         supportActionBar?.title = title

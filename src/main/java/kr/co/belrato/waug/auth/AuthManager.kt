@@ -46,4 +46,7 @@ object AuthManager {
 
     /** [logout] under the name the older my-page tab calls. */
     fun signOut(context: Context) = logout(context)
+
+    /** The Authorization header the older push service sends itself: the stored token, as [kr.co.belrato.waug.ApiClient] sends it. */
+    @JvmStatic fun getAuthorizationHeader(context: Context): String = "Bearer " + getLoginToken(context)
 }

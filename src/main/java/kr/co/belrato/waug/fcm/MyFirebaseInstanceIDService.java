@@ -3,15 +3,15 @@ package kr.co.belrato.waug.fcm;
 import android.util.Log;
 
 import com.appsflyer.AppsFlyerLib;
-import com.e.a.a.j;
-import com.e.a.a.r;
-import com.e.a.a.v;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
-import com.google.firebase.messaging.a_2;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import kr.co.belrato.waug.api.ApiUrls;
-import kr.co.belrato.waug.auth.AuthHelper;
+import kr.co.belrato.waug.auth.AuthManager;
 
 public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     @Override
@@ -21,7 +21,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         Log.d("MyFirebaseIIDService", "Refreshed token");
 
         // Every refresh also subscribes this device to the "waug-android" topic.
-        a_2.a().a("waug-android");
+        FirebaseMessaging.getInstance().subscribeToTopic("waug-android");
 
         // The backend gets the new token on every refresh, sent with the current user's
         // authorization header.
@@ -32,14 +32,14 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     }
 
     private void registerToken(String token) {
-        v client = new v();
-        client.a("Authorization", AuthHelper.getAuthorizationHeader(this));
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.addHeader("Authorization", AuthManager.getAuthorizationHeader(this));
 
-        r params = new r();
-        params.a("registration_id", token);
-        params.a("is_apple", false);
-        params.a("active", true);
+        RequestParams params = new RequestParams();
+        params.put("registration_id", token);
+        params.put("is_apple", false);
+        params.put("active", true);
 
-        client.b(ApiUrls.getDeviceRegistrationUrl(), params, new j());
+        client.post(ApiUrls.getDeviceRegistrationUrl(), params, new JsonHttpResponseHandler());
     }
 }

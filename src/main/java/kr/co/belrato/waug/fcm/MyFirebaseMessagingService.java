@@ -12,13 +12,13 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
-import android.support.v4.app.w;
+import androidx.core.app.NotificationCompat;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.squareup.picasso.ac;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.util.Map;
 
@@ -58,9 +58,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Log.e(TAG, "onMessageReceived()");
 
         //Manually display notification
-        if (remoteMessage.a().size() > 0) {
-            handleData(remoteMessage.a());
-            Log.e(TAG, "Push : " + remoteMessage.a());
+        if (remoteMessage.getData().size() > 0) {
+            handleData(remoteMessage.getData());
+            Log.e(TAG, "Push : " + remoteMessage.getData());
         }
     }
 
@@ -167,21 +167,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        t.b()
-                                .a(image)
-                                .a(new ac() {
+                        Picasso.get()
+                                .load(image)
+                                .into(new Target() {
                                     @Override
-                                    public void a(Bitmap bitmap, t.d_2 from) {
+                                    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                         showNotification(pendingIntent, title, message, bitmap);
                                     }
 
                                     @Override
-                                    public void a(Exception e, Drawable errorDrawable) {
+                                    public void onBitmapFailed(Exception e, Drawable errorDrawable) {
                                         showNotification(pendingIntent, title, message, null);
                                     }
 
                                     @Override
-                                    public void a(Drawable placeHolderDrawable) {
+                                    public void onPrepareLoad(Drawable placeHolderDrawable) {
                                     }
                                 });
                     }
@@ -198,19 +198,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String channelId = "waug_notification_channel";
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        w.d_2 notificationBuilder =
-                new w.d_2(this)
-                        .c(getResources().getColor(R.color.waug_pink))
-                        .a(R.drawable.ic_push)
-                        .a((CharSequence) title)
-                        .b(message)
-                        .a(true)
-                        .a(defaultSoundUri)
-                        .a(pendingIntent);
+        NotificationCompat.Builder notificationBuilder =
+                new NotificationCompat.Builder(this)
+                        .setColor(getResources().getColor(R.color.waug_pink))
+                        .setSmallIcon(R.drawable.ic_push)
+                        .setContentTitle((CharSequence) title)
+                        .setContentText(message)
+                        .setAutoCancel(true)
+                        .setSound(defaultSoundUri)
+                        .setContentIntent(pendingIntent);
 
         if (image != null) {
             // With an image, the expanded view shows it with the message as its summary.
-            notificationBuilder = notificationBuilder.a(new w.b_2().a(image).a(message));
+            notificationBuilder = notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(image).setSummaryText(message));
         }
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -236,9 +236,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 notificationManager.createNotificationChannel(channel);
             }
             // From Android O on, a notification without a channel id is not shown.
-            notificationBuilder.a(channelId);
+            notificationBuilder.setChannelId(channelId);
         }
 
-        notificationManager.notify(8301 /* ID of notification */, notificationBuilder.b());
+        notificationManager.notify(8301 /* ID of notification */, notificationBuilder.build());
     }
 }

@@ -9,11 +9,11 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,14 +22,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import com.appsflyer.AFInAppEventParameterName;
 import com.appsflyer.AFInAppEventType;
 import com.appsflyer.AppsFlyerLib;
-import com.e.a.a.j;
-import com.e.a.a.r;
-import com.facebook.a.g;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
@@ -40,16 +40,15 @@ import java.util.Map;
 import kr.co.belrato.waug.ApiClient;
 import kr.co.belrato.waug.BaseActivity;
 import kr.co.belrato.waug.R;
-import kr.co.belrato.waug.auth.AuthHelper;
-import kr.co.belrato.waug.auth.LoginActivity;
-import kr.co.belrato.waug.b.ApiUrls;
-import kr.co.belrato.waug.c.ApiCallback;
-import kr.co.belrato.waug.f.JallaVoStore;
-import kr.co.belrato.waug.g.AnimationUtil;
-import kr.co.belrato.waug.g.DisplayUtils;
+import kr.co.belrato.waug.auth.AuthManager;
+import kr.co.belrato.waug.api.ApiUrls;
+import kr.co.belrato.waug.http.ApiCallback;
+import kr.co.belrato.waug.room.JallaVoStore;
+import kr.co.belrato.waug.util.AnimationUtil;
+import kr.co.belrato.waug.util.DisplayUtils;
 import kr.co.belrato.waug.util.ImageLoader;
-import kr.co.belrato.waug.g.LoadingDialog;
-import kr.co.belrato.waug.g.LocaleUtil;
+import kr.co.belrato.waug.util.LoadingDialog;
+import kr.co.belrato.waug.util.LocaleUtil;
 import kr.co.belrato.waug.model.BannerItem;
 import kr.co.belrato.waug.model.GoodsModel;
 import kr.co.belrato.waug.order.OrderActivity;
@@ -102,12 +101,12 @@ public class GoodsActivity extends BaseActivity {
 
         //BACK BUTTON
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
 
             Drawable upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_material_ffffff);
             upArrow.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-            getSupportActionBar().a(upArrow);
+            getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
             Drawable backArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_material_waug_pink);
             ((ImageView) findViewById(R.id.image_backButton)).setImageDrawable(backArrow);
@@ -186,7 +185,7 @@ public class GoodsActivity extends BaseActivity {
         // heightToShowToolbar is the part of the app bar still visible. With a range of 600 and an
         // offset of -500, 100px remains; at density 3 that is at most 48dp (144px), so the fake
         // toolbar slides in.
-        appBar.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 scrollOffset = i;
@@ -221,11 +220,11 @@ public class GoodsActivity extends BaseActivity {
             public void onClick(View v) {
                 // A signed-out user gets a message and the login screen, and no order screen
                 // opens.
-                if (AuthHelper.needsLogin(GoodsActivity.this)) {
+                if (AuthManager.INSTANCE.needsSignIn(GoodsActivity.this)) {
                     LoadingDialog.show(GoodsActivity.this, R.string.you_are_not_prepared);
-                    LoginActivity.start(GoodsActivity.this);
+                    startSignIn(0);
                 } else {
-                    OrderActivity.start(GoodsActivity.this, model.getGoodIdx());
+                    OrderActivity.startForGoods(GoodsActivity.this, model.getGoodIdx());
                 }
             }
         });
@@ -267,7 +266,7 @@ public class GoodsActivity extends BaseActivity {
 
         banner.setPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
 
             }
 
@@ -277,7 +276,7 @@ public class GoodsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -289,9 +288,9 @@ public class GoodsActivity extends BaseActivity {
         // fakeToolbarShown starting false.
         fakeToolbar.setTranslationY(-DisplayUtils.dpToPx(this, 48.0F));
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.container, GoodsDetailFragment.newInstance(model.getGoodIdx()));
-        transaction.d();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.container, GoodsDetailFragment.newInstance(model.getGoodIdx()));
+        transaction.commit();
     }
 
     private boolean fakeToolbarShown = false;
@@ -337,7 +336,7 @@ public class GoodsActivity extends BaseActivity {
      */
     private void toggleWishlist() {
 
-        if (AuthHelper.needsLogin(this)) {
+        if (AuthManager.INSTANCE.needsSignIn(this)) {
             LoadingDialog.show(this, R.string.need_login);
             return;
         }
@@ -384,7 +383,7 @@ public class GoodsActivity extends BaseActivity {
 
             @SuppressLint("ClickableViewAccessibility")
             @Override
-            public void a(int statusCode, e_2[] headers, JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
                     model.fromJson(response);
                     JSONArray goodImages = response.getJSONArray("good_image_list");
@@ -544,7 +543,7 @@ public class GoodsActivity extends BaseActivity {
         facebookBundle.putString("fb_content_type", "product");
         facebookBundle.putString("fb_currency", "KRW");
 
-        g.a(this).a("fb_mobile_content_view", facebookBundle);
+        AppEventsLogger.newLogger(this).logEvent("fb_mobile_content_view", facebookBundle);
     }
 
     /**
@@ -557,11 +556,11 @@ public class GoodsActivity extends BaseActivity {
         afEventValues.put(AFInAppEventParameterName.CONTENT, model.getTitle());
         afEventValues.put(AFInAppEventParameterName.PRICE, Double.toString(model.getPrice()));
         afEventValues.put(AFInAppEventParameterName.CURRENCY, LocaleUtil.getCurrency(this));
-        AppsFlyerLib.getInstance().trackEvent(this, AFInAppEventType.ADD_TO_WISH_LIST, afEventValues);
+        AppsFlyerLib.getInstance().logEvent(this, AFInAppEventType.ADD_TO_WISH_LIST, afEventValues);
 
-        r requestParams = new r();
-        requestParams.a("good_idx", model.getGoodIdx());
-        new ApiClient(this).post(ApiUrls.getWishlistUrl(), requestParams, new j());
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("good_idx", model.getGoodIdx());
+        new ApiClient(this).post(ApiUrls.getWishlistUrl(), requestParams, new JsonHttpResponseHandler());
     }
 
     /**
@@ -574,10 +573,10 @@ public class GoodsActivity extends BaseActivity {
         afEventValues.put(AFInAppEventParameterName.CONTENT, model.getTitle());
         afEventValues.put(AFInAppEventParameterName.PRICE, Double.toString(model.getPrice()));
         afEventValues.put(AFInAppEventParameterName.CURRENCY, LocaleUtil.getCurrency(this));
-        AppsFlyerLib.getInstance().trackEvent(this, "af_delete_wishlist", afEventValues);
+        AppsFlyerLib.getInstance().logEvent(this, "af_delete_wishlist", afEventValues);
 
-        r requestParams = new r();
-        requestParams.a("good_idx", model.getGoodIdx());
-        new ApiClient(this).delete(ApiUrls.getWishlistUrl(), requestParams, new j());
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("good_idx", model.getGoodIdx());
+        new ApiClient(this).delete(ApiUrls.getWishlistUrl(), requestParams, new JsonHttpResponseHandler());
     }
 }

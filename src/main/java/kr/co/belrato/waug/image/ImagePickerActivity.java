@@ -5,15 +5,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.FragmentTransaction;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 
 import java.util.ArrayList;
 
 import kr.co.belrato.waug.BaseActivity;
 import kr.co.belrato.waug.R;
-import kr.co.belrato.waug.g.LoadingDialog;
+import kr.co.belrato.waug.util.LoadingDialog;
 
 import me.iwf.photopicker.fragment.PhotoPickerFragment;
 
@@ -48,7 +48,7 @@ public class ImagePickerActivity extends BaseActivity{
             @Override
             public void onClick(View v){
                 Intent intent = new Intent();
-                intent.putStringArrayListExtra("imageList", photoPicker.z());
+                intent.putStringArrayListExtra("imageList", photoPicker.getSelectedPhotoPaths());
                 ImagePickerActivity.this.setResult(Activity.RESULT_OK, intent);
                 ImagePickerActivity.this.finish();
             }
@@ -56,18 +56,18 @@ public class ImagePickerActivity extends BaseActivity{
 
         // picker fragment 생성 및 설정
         photoPicker = new PhotoPickerFragment();
-        photoPicker.c(maxCount);
-        photoPicker.a(showCamera);
-        photoPicker.e(false);
-        photoPicker.a(new me.iwf.photopicker.a.b_2.a_2(){
+        photoPicker.setMaxCount(maxCount);
+        photoPicker.setShowCamera(showCamera);
+        photoPicker.setPreviewEnable(false);
+        photoPicker.setOnSelectionChangedListener(new me.iwf.photopicker.adapter.PhotoGridAdapter.OnSelectionChangedListener(){
             @Override
-            public void a(ArrayList<String> photos){
+            public void onSelectionChanged(ArrayList<String> photos){
                 // Single mode returns as soon as exactly one photo is reported, and the submit
                 // button is hidden for this mode below.
                 if(maxCount <= 1){
                     if(photos.size() == 1){
                         Intent intent = new Intent();
-                        intent.putExtra("image", photoPicker.z().get(0));
+                        intent.putExtra("image", photoPicker.getSelectedPhotoPaths().get(0));
                         ImagePickerActivity.this.setResult(Activity.RESULT_OK, intent);
                         ImagePickerActivity.this.finish();
                     }
@@ -85,7 +85,7 @@ public class ImagePickerActivity extends BaseActivity{
 
         // The picker fragment is added only once storage access is granted, either right here or
         // later in onRequestPermissionsResult.
-        if(android.support.v4.content.b_2.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
+        if(androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
             if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
             else
@@ -103,9 +103,9 @@ public class ImagePickerActivity extends BaseActivity{
     }
 
     private void addPickerFragment(){
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.container, photoPicker);
-        transaction.d();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.container, photoPicker);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

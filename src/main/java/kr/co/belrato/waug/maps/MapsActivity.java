@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -17,7 +17,7 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
-import com.google.android.gms.maps.model.d_2;
+import com.google.android.gms.maps.model.Marker;
 import com.google.maps.android.clustering.Cluster;
 import com.google.maps.android.clustering.ClusterItem;
 import com.google.maps.android.clustering.ClusterManager;
@@ -64,11 +64,11 @@ public class MapsActivity extends BaseActivity {
 
 		setToolbar((Toolbar) findViewById(R.id.toolbar));
 		if (getActionBarCompat() != null) {
-			getActionBarCompat().b(true);
-			getActionBarCompat().a(true);
+			getActionBarCompat().setDisplayHomeAsUpEnabled(true);
+			getActionBarCompat().setDisplayShowHomeEnabled(true);
 			Drawable d = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
 			d.setColorFilter(getResources().getColor(R.color.waug_pink), PorterDuff.Mode.SRC_ATOP);
-			getActionBarCompat().a(d);
+			getActionBarCompat().setHomeAsUpIndicator(d);
 		}
 
 		goodsList = new ArrayList<GoodsModel>();
@@ -160,22 +160,22 @@ public class MapsActivity extends BaseActivity {
 			@Override
 			public void onMapReady(GoogleMap map) {
 
-				map.getUiSettings().d(false);
-				map.getUiSettings().a(false);
-				map.getUiSettings().b(false);
-				map.getUiSettings().c(false);
+				map.getUiSettings().setMapToolbarEnabled(false);
+				map.getUiSettings().setCompassEnabled(false);
+				map.getUiSettings().setRotateGesturesEnabled(false);
+				map.getUiSettings().setTiltGesturesEnabled(false);
 
 				clusterManager = new ClusterManager<MapsActivity.GoodsClusterItem>(MapsActivity.this, map);
 				GoodsClusterRenderer renderer = new GoodsClusterRenderer(MapsActivity.this, map, clusterManager);
 				clusterManager.setRenderer(renderer);
 
-				map.a((GoogleMap.c_3) clusterManager);
-				map.a((GoogleMap.f) clusterManager);
+				map.setOnCameraIdleListener((GoogleMap.OnCameraIdleListener) clusterManager);
+				map.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) clusterManager);
 
-				map.a(new GoogleMap.e_2() {
+				map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
 
 					@Override
-					public void a(LatLng latlng) {
+					public void onMapClick(LatLng latlng) {
 						hideViewPager();
 					}
 				});
@@ -185,12 +185,12 @@ public class MapsActivity extends BaseActivity {
 				renderer.setOnGoodsClusterClickListener(new GoodsClusterRenderer.OnGoodsClusterClickListener() {
 
 					@Override
-					public void onClusterItemClick(GoodsClusterItem item, d_2 marker) {
+					public void onClusterItemClick(GoodsClusterItem item, Marker marker) {
 						hideViewPager();
 					}
 
 					@Override
-					public void onClusterClick(Cluster<MapsActivity.GoodsClusterItem> cluster, d_2 marker) {
+					public void onClusterClick(Cluster<MapsActivity.GoodsClusterItem> cluster, Marker marker) {
 						hideViewPager();
 					}
 				});
@@ -221,7 +221,7 @@ public class MapsActivity extends BaseActivity {
 
 				// Uses the full screen size, not the map view's measured size, to fit all markers.
 				if (boundsBuilder != null)
-					map.a(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), width, height, padding));
+					map.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), width, height, padding));
 			}
 		});
 	}
@@ -245,7 +245,7 @@ public class MapsActivity extends BaseActivity {
 		client.get(ApiUrls.getGoodsListUrl() + url, new ApiCallback(this) {
 
 			@Override
-			public void onSuccess(int statusCode, b.a.a.a.e_2[] headers, JSONArray response) {
+			public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, JSONArray response) {
 				// Holds the activity lock while the list is rebuilt and markers are requested. The
 				// loading dialog closes only after that.
 				synchronized (MapsActivity.this) {
@@ -293,6 +293,21 @@ public class MapsActivity extends BaseActivity {
 
 		public GoodsModel getGoods() {
 			return goods;
+		}
+
+		@Override
+		public String getTitle() {
+			return null;
+		}
+
+		@Override
+		public String getSnippet() {
+			return null;
+		}
+
+		@Override
+		public Float getZIndex() {
+			return null;
 		}
 	}
 

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 
 import kr.co.belrato.waug.BaseActivity;
@@ -33,9 +33,9 @@ public class OrderActivity extends BaseActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         Drawable drawable = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
         drawable.setColorFilter(getResources().getColor(R.color.waug_pink), PorterDuff.Mode.SRC_ATOP);
-        b().a(drawable);
-        b().b(true);
-        b().a(true);
+        getSupportActionBar().setHomeAsUpIndicator(drawable);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // 딥링크 확인
         Intent intent = getIntent();
@@ -49,7 +49,7 @@ public class OrderActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("orderNum", orderNum);
                 fragment.setArguments(bundle);
-                getSupportFragmentManager().a().a(R.id.container, fragment).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
             } else {
                 // 결제 실패
                 LoadingDialog.show(this, R.string.http_response_404);
@@ -58,7 +58,7 @@ public class OrderActivity extends BaseActivity {
         } else if (isReserve) {
             // 예약 시작
             int goodsIdx = intent.getIntExtra("goodsIdx", 0);
-            getSupportFragmentManager().a().a(R.id.container, ReserveFragment.newInstance(goodsIdx)).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, ReserveFragment.newInstance(goodsIdx)).commit();
         } else {
             // 예약 정보
             String orderNum = intent.getStringExtra("orderNum");
@@ -67,7 +67,7 @@ public class OrderActivity extends BaseActivity {
 
             OrderDetailFragment orderDetailFragment = new OrderDetailFragment();
             orderDetailFragment.setArguments(args);
-            getSupportFragmentManager().a().a(R.id.container, orderDetailFragment).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, orderDetailFragment).commit();
         }
 
         ScreenTracker.track(this);
@@ -85,7 +85,7 @@ public class OrderActivity extends BaseActivity {
         if(Intent.ACTION_VIEW.equals(newIntent.getAction())) { // 딥링크 실행
             Log.d("WAUG_ORDER_ACTIVITY", "onNewIntent");
             // 백스택 전체 지우기 (inclusive)
-            getSupportFragmentManager().a(null, 1);
+            getSupportFragmentManager().popBackStack(null, 1);
             String status = newIntent.getData().getQueryParameter("status");
             String orderNum = newIntent.getData().getQueryParameter("order_num");
             if ("done".equals(status)) {
@@ -93,7 +93,7 @@ public class OrderActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("orderNum", orderNum);
                 fragment.setArguments(bundle);
-                getSupportFragmentManager().a().a(R.id.container, fragment).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
             } else {
                 // 결제 실패
                 LoadingDialog.show(this, R.string.http_response_404);
@@ -103,17 +103,17 @@ public class OrderActivity extends BaseActivity {
     }
 
     public void replaceFragment(Fragment fragment) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.container, fragment);
-        transaction.a((String) null);
-        transaction.d();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, fragment);
+        transaction.addToBackStack((String) null);
+        transaction.commitAllowingStateLoss();
         DisplayUtils.refresh(this);
     }
 
     public void replaceFragmentWithoutBackStack(Fragment fragment) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.container, fragment);
-        transaction.d();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, fragment);
+        transaction.commitAllowingStateLoss();
         DisplayUtils.refresh(this);
     }
 

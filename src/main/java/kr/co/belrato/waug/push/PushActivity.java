@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 
 import kr.co.belrato.waug.BaseActivity;
 import kr.co.belrato.waug.R;
@@ -43,11 +43,11 @@ public class PushActivity extends BaseActivity {
 
         Drawable upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
         upArrow.setColorFilter(getResources().getColor(R.color.waug_pink), PorterDuff.Mode.SRC_ATOP);
-        getSupportActionBar().a(upArrow);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        getSupportFragmentManager().a().a(R.id.container, new PushFragment()).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, new PushFragment()).commit();
     }
 
     @Override

@@ -9,6 +9,10 @@ object LoadingDialog {
     @JvmStatic
     fun show(activity: Activity) = AlertUtil.showProgress(activity)
 
+    /** Shows the message [resId] (the screen may close right after, so as a toast). */
+    @JvmStatic
+    fun show(context: Context, @StringRes resId: Int) = AlertUtil.toast(context, resId)
+
     @JvmStatic
     fun dismiss() = AlertUtil.hideProgress()
 

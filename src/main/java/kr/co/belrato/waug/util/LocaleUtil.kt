@@ -5,8 +5,9 @@ import settings2.LocaleHelper
 
 /** The pre-rewrite screens' language and currency settings: the app's stored ones ([LocaleHelper]). */
 object LocaleUtil {
+    /** The language alone ("en" of "en_US"), as the payment screens compare it. */
     @JvmStatic
-    fun getLanguage(context: Context): String = LocaleHelper.getLanguageCode(context)
+    fun getLanguage(context: Context): String = LocaleHelper.getLanguageCode(context).substringBefore('_')
 
     @JvmStatic
     fun getLocaleCode(context: Context): String = LocaleHelper.getLanguageCode(context)

@@ -3,9 +3,9 @@ package kr.co.belrato.waug.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.p_v.flexiblecalendar.view.b_2;
+import com.p_v.flexiblecalendar.view.CircularCellView;
 
-public class CellView extends b_2 {
+public class CellView extends CircularCellView {
     public CellView(Context context) {
         super(context);
     }

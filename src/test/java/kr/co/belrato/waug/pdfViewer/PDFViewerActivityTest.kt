@@ -1,10 +1,14 @@
 package kr.co.belrato.waug.pdfViewer
 
+import android.app.DownloadManager
 import android.content.Context
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.test.core.app.ApplicationProvider
 import app.start.Screens
 import kr.co.belrato.waug.main.webView.ViewerSteps
+import kr.co.belrato.waug.reviews.ReviewSteps
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -15,7 +19,8 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.StandInServer
 
 /**
- * The voucher viewer: several vouchers are counted under the title; with none it closes. (Drawing a
+ * The voucher viewer: several vouchers are counted under the title; its download button queues the
+ * shown voucher as a PDF; with none it closes. (Drawing a
  * PDF's pages needs the platform's PdfRenderer, which the host lacks.)
  */
 @RunWith(RobolectricTestRunner::class)
@@ -34,6 +39,20 @@ class PDFViewerActivityTest {
         PDFViewerActivity.start(context, "Vouchers", vouchers())
         val texts = Screens.describe(ViewerSteps.launched(context))
         assertTrue(texts.toString(), "Vouchers" in texts && "1 / 2" in texts)
+    }
+
+    @Test
+    fun theDownloadButtonSavesTheShownVoucherAsAPdf() {
+        val order = server.state.bookings.first().orderNumber
+        PDFViewerActivity.start(context, "Voucher", listOf(server.baseUrl + "vouchers/$order.jsp"))
+        val screen = ViewerSteps.launched(context)
+        val download = ReviewSteps.unlabelled(screen)[1] // after the toolbar's back
+        download.config[SemanticsActions.OnClick].action!!()
+        val queued = shadowOf(context.getSystemService(DownloadManager::class.java))
+        assertEquals(1, queued.requestCount)
+        val request = shadowOf(queued.getRequest(0))
+        assertEquals("$order.pdf", request.title.toString())
+        assertEquals(server.baseUrl + "vouchers/$order.jsp", request.uri.toString())
     }
 
     @Test

@@ -1,7 +1,16 @@
 package kr.co.belrato.waug.reviews
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.content.Context
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
+import android.provider.OpenableColumns
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -11,7 +20,11 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import app.start.Screens
+import java.io.File
+import java.net.URI
+import kr.co.belrato.waug.main.webView.ViewerSteps
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
 
 /** Steps the review screens' tests share. */
@@ -66,5 +79,23 @@ object ReviewSteps {
     fun unlabelled(activity: Activity): List<SemanticsNode> = nodes(activity.window.decorView).filter {
         it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Text).isNullOrEmpty() &&
             it.children.none { c -> !c.config.getOrNull(SemanticsProperties.Text).isNullOrEmpty() }
+    }
+
+    /** The device's gallery (MediaStore's images) holding [ids], each a small PNG named photo<id>.png as [context]'s resolver reads it; their content URIs. */
+    fun gallery(context: Context, vararg ids: Long): List<Uri> {
+        val all = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+        val file = File(URI(ViewerSteps.photoUrl()))
+        ShadowContentResolver.registerProviderInternal(all.authority, object : ContentProvider() {
+            override fun onCreate() = true
+            override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor =
+                if (uri == all) MatrixCursor(arrayOf(MediaStore.Images.Media._ID)).apply { ids.forEach { addRow(arrayOf(it)) } }
+                else MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME)).apply { addRow(arrayOf("photo${ContentUris.parseId(uri)}.png")) }
+            override fun getType(uri: Uri) = "image/png"
+            override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+            override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+            override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+        })
+        return ids.map { ContentUris.withAppendedId(all, it) }
+            .onEach { shadowOf(context.contentResolver).registerInputStreamSupplier(it) { file.inputStream() } }
     }
 }

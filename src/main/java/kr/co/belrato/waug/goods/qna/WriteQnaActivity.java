@@ -43,7 +43,7 @@ public class WriteQnaActivity extends BaseActivity{
         WriteQnaFragment writeQnaFragment = new WriteQnaFragment();
         writeQnaFragment.setArguments(args);
 
-        getSupportFragmentManager().a().a(R.id.container, writeQnaFragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, writeQnaFragment).commit();
     }
 
     @Override

@@ -5,15 +5,15 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 
 import kr.co.belrato.waug.BaseActivity;
 import kr.co.belrato.waug.R;
-import kr.co.belrato.waug.auth.LoginActivity;
-import kr.co.belrato.waug.auth.AuthHelper;
-import kr.co.belrato.waug.g.LoadingDialog;
+import kr.co.belrato.waug.auth.SignInActivity;
+import kr.co.belrato.waug.auth.AuthManager;
+import kr.co.belrato.waug.util.LoadingDialog;
 
 /**
  * Lists the reviews for one goods item and offers a button to write a new one. The list is
@@ -30,14 +30,14 @@ public class ReviewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.start_enter, R.anim.start_exit);
         setContentView(R.layout.activity_review);
-        a((Toolbar) findViewById(R.id.toolbar));
-        if (b() != null) {
-            b().b(true);
-            b().a(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         Drawable drawable = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
         drawable.setColorFilter(getResources().getColor(R.color.waug_pink), PorterDuff.Mode.SRC_ATOP);
-        b().a(drawable);
+        getSupportActionBar().setHomeAsUpIndicator(drawable);
 
         Intent intent = getIntent();
         // Missing extras leave goodsIdx at 0 and title null, and both are passed on unchanged.
@@ -45,9 +45,9 @@ public class ReviewActivity extends BaseActivity {
         title = intent.getStringExtra("title");
 
         // 패스된 정보를 사용하여 리뷰 프래그먼트를 넣음.
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.container, ReviewFragment.newInstance(goodsIdx, title));
-        transaction.d();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.container, ReviewFragment.newInstance(goodsIdx, title));
+        transaction.commitAllowingStateLoss();
 
         // 리뷰를 작성하는 버튼
         findViewById(R.id.button_submit).setOnClickListener(new View.OnClickListener() {
@@ -55,9 +55,9 @@ public class ReviewActivity extends BaseActivity {
             public void onClick(View v) {
                 // Users who are not logged in get a toast and the login screen instead of the
                 // write screen.
-                if(AuthHelper.isNotLoggedIn(ReviewActivity.this)){
+                if(AuthManager.INSTANCE.isSignedOut(ReviewActivity.this)){
                     LoadingDialog.showToast(ReviewActivity.this, R.string.need_login);
-                    LoginActivity.start(ReviewActivity.this);
+                    startActivity(new Intent(ReviewActivity.this, SignInActivity.class));
                 }
                 else{
                     // 리뷰 작성 시작 액티비티
@@ -76,9 +76,9 @@ public class ReviewActivity extends BaseActivity {
         // RESULT_OK builds a fresh ReviewFragment, so a cancelled write keeps the current list.
         if(requestCode == 3712){
             if(resultCode == RESULT_OK){
-                FragmentTransaction transaction = getSupportFragmentManager().a();
-                transaction.a(R.id.container, ReviewFragment.newInstance(goodsIdx, title));
-                transaction.d();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.add(R.id.container, ReviewFragment.newInstance(goodsIdx, title));
+                transaction.commitAllowingStateLoss();
             }
         }
     }

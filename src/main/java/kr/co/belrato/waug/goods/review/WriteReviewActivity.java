@@ -51,7 +51,7 @@ public class WriteReviewActivity extends BaseActivity {
         WriteReviewFragment writeReviewFragment = new WriteReviewFragment();
         writeReviewFragment.setArguments(args);
 
-        getSupportFragmentManager().a().a(R.id.container, writeReviewFragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, writeReviewFragment).commit();
     }
 
     public static void startNew(Activity activity, int goodsIdx, String title){

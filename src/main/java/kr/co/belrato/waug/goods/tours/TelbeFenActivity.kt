@@ -57,7 +57,7 @@ class TelbeFenActivity : BaseActivity() {
         // the extra.
         val schedule = intent.getSerializableExtra("schedule", TourScheduleDTO::class.java, TourScheduleDTO())
 
-        binding.toolbar.title = getString(StringResources.tour_schedule_title, index + 1)
+        supportActionBar?.title = getString(StringResources.tour_schedule_title, index + 1)
         // Selection positions are 1-based over courses. With 3 courses, position 3 picks
         // courses[2] and marks it as the tail.
         binding.map.setTours(

@@ -3,7 +3,7 @@ package kr.co.belrato.waug.main.voucher;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 
 import kr.co.belrato.waug.BaseActivity;
@@ -28,9 +28,9 @@ public class VoucherImageActivity extends BaseActivity {
         setToolbar((Toolbar) findViewById(R.id.toolbar));
         Drawable d = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
         d.setColorFilter(getResources().getColor(R.color.waug_pink), PorterDuff.Mode.SRC_ATOP);
-        getActionBarCompat().a(d);
-        getActionBarCompat().b(true);
-        getActionBarCompat().a(true);
+        getActionBarCompat().setHomeAsUpIndicator(d);
+        getActionBarCompat().setDisplayHomeAsUpEnabled(true);
+        getActionBarCompat().setDisplayShowHomeEnabled(true);
 
         // All screen content comes from VoucherImageFragment placed in the container view.
         getSupportFragmentManager().beginTransaction().add(R.id.container, new VoucherImageFragment()).commit();

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.widget.Toolbar;
 
 import kr.co.belrato.waug.BaseActivity;
 import kr.co.belrato.waug.R;
@@ -26,9 +26,9 @@ public class OrderDetailInfoActivity extends BaseActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         Drawable drawable = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
         drawable.setColorFilter(getResources().getColor(R.color.waug_pink), PorterDuff.Mode.SRC_ATOP);
-        b().a(drawable);
-        b().b(true);
-        b().a(true);
+        getSupportActionBar().setHomeAsUpIndicator(drawable);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         Intent intent = getIntent();
         String orderNum = intent.getStringExtra("orderNum");
@@ -62,7 +62,7 @@ public class OrderDetailInfoActivity extends BaseActivity {
 
         OrderDetailInfoFragment fragment = new OrderDetailInfoFragment();
         fragment.setArguments(args);
-        getSupportFragmentManager().a().a(R.id.container, fragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 
     @Override

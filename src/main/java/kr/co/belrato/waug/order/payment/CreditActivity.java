@@ -22,7 +22,7 @@ import java.net.URISyntaxException;
 import java.util.List;
 import java.util.Locale;
 
-import b.a.a.a.o.e_2;
+import cz.msebera.android.httpclient.util.EncodingUtils;
 import kr.co.belrato.waug.BaseActivity;
 import kr.co.belrato.waug.R;
 import kr.co.belrato.waug.api.ApiUrls;
@@ -80,7 +80,7 @@ public class CreditActivity extends BaseActivity {
 			postData = String.format(Locale.ENGLISH, "access_token=%s&pay_method=credit&order_num=%s&use_point=%f&coupon_code=%s&locale_code=%s",
 					accessToken, orderNum, usePoint, couponCode, LocaleUtil.getLocaleCode(this));
 		}
-		webView.postUrl(ApiUrls.getCreditPaymentUrl(), e_2.a(postData, "BASE64"));
+		webView.postUrl(ApiUrls.getCreditPaymentUrl(), EncodingUtils.getBytes(postData, "BASE64"));
 	}
 
 	@Override
@@ -245,22 +245,22 @@ public class CreditActivity extends BaseActivity {
 
 		@Override
 		public void onReceivedSslError(WebView view, final SslErrorHandler sslErrorHandler, SslError error) {
-			android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(CreditActivity.this);
-			builder.a(R.string.alert_ssl_error);
-			builder.b(R.string.alert_ssl_error_detail);
-			builder.a(R.string.yes, new DialogInterface.OnClickListener() {
+			androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(CreditActivity.this);
+			builder.setTitle(R.string.alert_ssl_error);
+			builder.setMessage(R.string.alert_ssl_error_detail);
+			builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					sslErrorHandler.proceed();
 				}
 			});
-			builder.b(R.string.no, new DialogInterface.OnClickListener() {
+			builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					sslErrorHandler.cancel();
 				}
 			});
-			builder.b().show();
+			builder.create().show();
 		}
 	}
 }

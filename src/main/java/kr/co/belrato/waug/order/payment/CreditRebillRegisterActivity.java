@@ -10,7 +10,7 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.util.Log;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -30,8 +30,8 @@ import java.util.Locale;
 
 import kr.co.belrato.waug.BaseActivity;
 import kr.co.belrato.waug.R;
-import kr.co.belrato.waug.b.ApiUrls;
-import kr.co.belrato.waug.g.LocaleUtil;
+import kr.co.belrato.waug.api.ApiUrls;
+import kr.co.belrato.waug.util.LocaleUtil;
 
 /**
  * Rebill 카드 등록 Activity

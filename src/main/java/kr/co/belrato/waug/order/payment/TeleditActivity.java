@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
@@ -96,10 +96,10 @@ public class TeleditActivity extends BaseActivity {
         params.put("userAgent", userAgent);
         params.put("mobileStr", mobileStr);
 
-        Log.e("WAUG_TEST", "PAYPAL URL : " + ApiUrls.getPaypalUrl());
+        Log.e("WAUG_TEST", "PAYPAL URL : " + ApiUrls.getPayPalUrl());
         Log.e("WAUG_TEST", "PAYPAL PARAMS : " + params);
 
-        apiClient.post(ApiUrls.getPaypalUrl(), params, new AsyncHttpResponseHandler() {
+        apiClient.post(ApiUrls.getPayPalUrl(), params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {

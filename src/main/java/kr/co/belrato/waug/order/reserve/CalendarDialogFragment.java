@@ -3,7 +3,7 @@ package kr.co.belrato.waug.order.reserve;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +22,7 @@ import kr.co.belrato.waug.R;
  * Dialog around a FlexibleCalendarView, configured from the Bundle that ArgsBuilder builds. A date
  * click reports the date through OnDateSelectedListener and closes the dialog.
  */
-public class CalendarDialogFragment extends DialogFragment implements FlexibleCalendarView.e_2, FlexibleCalendarView.f {
+public class CalendarDialogFragment extends DialogFragment implements FlexibleCalendarView.OnDateClickListener, FlexibleCalendarView.OnMonthChangeListener {
 
     private FlexibleCalendarView calendarView;
 
@@ -56,23 +56,23 @@ public class CalendarDialogFragment extends DialogFragment implements FlexibleCa
         calendarView.setWeekViewVerticalSpacing(0);
         // Both cell factories reuse convertView when one is given and inflate a new cell only when
         // it is null.
-        calendarView.setCalendarView(new FlexibleCalendarView.a_2() {
+        calendarView.setCalendarView(new FlexibleCalendarView.CalendarView() {
 
 
             @Override
-            public com.p_v.flexiblecalendar.view.a_2 a(int cellPosition, View convertView, ViewGroup parent, int weekPosition) {
-                com.p_v.flexiblecalendar.view.a_2 cellView = (com.p_v.flexiblecalendar.view.a_2) convertView;
+            public com.p_v.flexiblecalendar.view.BaseCellView getCellView(int cellPosition, View convertView, ViewGroup parent, int weekPosition) {
+                com.p_v.flexiblecalendar.view.BaseCellView cellView = (com.p_v.flexiblecalendar.view.BaseCellView) convertView;
                 if (cellView == null) {
                     // Inflated with a null parent, so the layout's root attributes are not tied to
                     // a container here.
-                    cellView = (com.p_v.flexiblecalendar.view.a_2) LayoutInflater.from(getActivity()).inflate(R.layout.calendar_date_cell_view, null);
+                    cellView = (com.p_v.flexiblecalendar.view.BaseCellView) LayoutInflater.from(getActivity()).inflate(R.layout.calendar_date_cell_view, null);
                 }
                 return cellView;
             }
 
             @Override
-            public com.p_v.flexiblecalendar.view.a_2 a(int cellPosition, View convertView, ViewGroup parent) {
-                com.p_v.flexiblecalendar.view.a_2 cellView = (com.p_v.flexiblecalendar.view.a_2) convertView;
+            public com.p_v.flexiblecalendar.view.BaseCellView getWeekdayCellView(int cellPosition, View convertView, ViewGroup parent) {
+                com.p_v.flexiblecalendar.view.BaseCellView cellView = (com.p_v.flexiblecalendar.view.BaseCellView) convertView;
                 if (cellView == null) {
                     // The root of calendar_week_cell_view must be a SquareCellView, or this cast
                     // throws ClassCastException.
@@ -82,7 +82,7 @@ public class CalendarDialogFragment extends DialogFragment implements FlexibleCa
             }
 
             @Override
-            public String a(int dayOfWeek, String weekDayText) {
+            public String getDayOfWeekDisplayValue(int dayOfWeek, String weekDayText) {
                 // Keeps only the first character of the weekday label. An empty label would throw
                 // StringIndexOutOfBoundsException.
                 return String.valueOf(weekDayText.charAt(0));
@@ -95,14 +95,14 @@ public class CalendarDialogFragment extends DialogFragment implements FlexibleCa
         prevMonthButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                calendarView.b();
+                calendarView.moveToPreviousMonth();
             }
         });
 
         nextMonthButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                calendarView.a();
+                calendarView.moveToNextMonth();
             }
         });
 
@@ -131,27 +131,27 @@ public class CalendarDialogFragment extends DialogFragment implements FlexibleCa
             // the Bundle.
             if (enableDateList != null) {
                 for (IntDate date : enableDateList) {
-                    calendarView.e(date.year, date.month, date.day);
+                    calendarView.addEnableDate(date.year, date.month, date.day);
                 }
             }
 
             if (disableDateList != null) {
                 for (IntDate date : disableDateList) {
-                    calendarView.f(date.year, date.month, date.day);
+                    calendarView.addDisableDate(date.year, date.month, date.day);
                 }
             }
 
             // A -1 in any field means no selection, and b(...) is skipped.
             if (selectedDate != null && selectedDate.year != -1 && selectedDate.month != -1 && selectedDate.day != -1) {
-                calendarView.b(selectedDate.year, selectedDate.month, selectedDate.day);
+                calendarView.selectDate(selectedDate.year, selectedDate.month, selectedDate.day);
             }
 
             // Start and end are optional independently; either one can be set without the other.
             if (startDate != null) {
-                calendarView.c(startDate.year, startDate.month, startDate.day);
+                calendarView.setStartDate(startDate.year, startDate.month, startDate.day);
             }
             if (endDate != null) {
-                calendarView.d(endDate.year, endDate.month, endDate.day);
+                calendarView.setEndDate(endDate.year, endDate.month, endDate.day);
             }
 
             calendarView.setEnableSunday(availableSunday);
@@ -172,8 +172,8 @@ public class CalendarDialogFragment extends DialogFragment implements FlexibleCa
 
         // Runs after onCreateView has applied the arguments, so the first label reflects the
         // calendar state they produced.
-        int year = calendarView.getSelectedDateItem().d();
-        int month = calendarView.getSelectedDateItem().c();
+        int year = calendarView.getSelectedDateItem().getYear();
+        int month = calendarView.getSelectedDateItem().getMonth();
 
         updateMonthText(year, month);
     }
@@ -183,7 +183,7 @@ public class CalendarDialogFragment extends DialogFragment implements FlexibleCa
      * reported as 1.
      */
     @Override
-    public void a(int year, int month, int day, int weekDayPosition) {
+    public void onDateClick(int year, int month, int day, int weekDayPosition) {
         Calendar currentCalendar = Calendar.getInstance();
         currentCalendar.set(year, month, day);
 
@@ -202,7 +202,7 @@ public class CalendarDialogFragment extends DialogFragment implements FlexibleCa
     }
 
     @Override
-    public void b(int year, int month, int direction, int monthPosition) {
+    public void onMonthChange(int year, int month, int direction, int monthPosition) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, month, 1);
 

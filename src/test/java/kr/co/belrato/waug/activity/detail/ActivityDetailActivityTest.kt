@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StandInServer
 
-/** The activity detail screen shows the server's product: its name and its prices; a product the server doesn't have shows the error and closes. */
+/** The activity detail screen shows the server's product: its name and its prices, its reserve button opens its reserve screen; a product the server doesn't have shows the error and closes. */
 @RunWith(RobolectricTestRunner::class)
 class ActivityDetailActivityTest {
     private lateinit var server: StandInServer
@@ -35,6 +35,18 @@ class ActivityDetailActivityTest {
         assertTrue(texts.toString(), texts.any { it.contains(goods.name) })
         assertTrue(texts.toString(), texts.contains("$ ${goods.salePrice}"))
         assertTrue(texts.toString(), texts.contains("$ ${goods.price}"))
+    }
+
+    @Test
+    fun itsReserveButtonOpensTheReserveScreenForTheProduct() {
+        kr.co.belrato.waug.auth.AuthManager.saveToken(context, server.state.signIn("member1")) // the button takes taps for members only
+        val goods = server.state.goods.first()
+        val screen = Screens.idle(ActivityScenario.launch(ActivityDetailActivity.createIntent(context, goods.id)))
+        Screens.waitFor(screen) { it.any { t -> t.contains(goods.name) } }
+        assertTrue(Screens.tap(screen.window.decorView, context.getString(kr.co.belrato.waug.R.string.bottomButtonText)))
+        val next = Screens.nextStarted(screen, 5_000, null)!!
+        assertEquals(kr.co.belrato.waug.activity.reserve.main.ReserveActivity::class.java.name, next.component?.className)
+        assertEquals(goods.id, next.getLongExtra("goodsId", -1))
     }
 
     @Test

@@ -35,6 +35,16 @@ object ViewerSteps {
         return roots.reversed().any { Screens.tap(it, text) }.also { shadowOf(Looper.getMainLooper()).idle() }
     }
 
+    /** Taps the first element after the one showing [text] under [root] that takes taps (a row's switch, an image under a toolbar); false when none shows it. */
+    fun tapAfter(root: View, text: String): Boolean {
+        val nodes = Screens.nodes(root)
+        val at = nodes.indexOfFirst { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        val next = nodes.drop(at + 1).firstOrNull { SemanticsActions.OnClick in it.config }?.takeIf { at >= 0 } ?: return false
+        next.config[SemanticsActions.OnClick].action!!()
+        shadowOf(Looper.getMainLooper()).idle()
+        return true
+    }
+
     /** Replaces the text of the field under [root] that shows [current] with [text], as typing does; false when none shows it. */
     fun type(root: View, current: String, text: String): Boolean {
         fun nodes(view: View): List<SemanticsNode> {

@@ -2,6 +2,8 @@ package kr.co.belrato.waug.main.zoomableImage
 
 import android.app.Activity
 import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import kr.co.belrato.waug.main.webView.ViewerSteps
@@ -13,9 +15,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import stubs.server.StandInServer
 
-/** One image full screen to zoom into, as a product's, a magazine's or the terms' screen opens it with the image's URL. */
+/** One image drawn full screen to zoom into, as a product's, a magazine's or the terms' screen opens it with the image's URL. */
 @RunWith(RobolectricTestRunner::class)
 class ZoomableImageActivityTest {
     private lateinit var server: StandInServer
@@ -31,10 +34,15 @@ class ZoomableImageActivityTest {
     }
 
     @Test
-    fun anImageStaysOpenToZoom() {
-        val screen = opened(server.baseUrl + "goods/1.jpg")
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(!screen.isFinishing)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theImageIsDrawnToZoom() {
+        val screen = opened(ViewerSteps.photoUrl())
+        val root = screen.window.decorView
+        val frame = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        fun drawn(): Boolean { root.draw(Canvas(frame)); return frame.getPixel(root.width / 2, root.height / 2) == 0xFF3366CC.toInt() }
+        val end = System.currentTimeMillis() + 5_000
+        while (!drawn() && System.currentTimeMillis() < end) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        assertTrue(!screen.isFinishing && drawn())
     }
 
     @Test

@@ -66,6 +66,19 @@ class PaymentActivityTest {
         assertTrue(next?.component?.className != OrderSuccessActivity::class.java.name)
     }
 
+    @Test
+    fun theBookingCardsDetailRowShowsWhatWasEnteredForTheItem() {
+        val number = OrderSteps.order(server, token)
+        OrderSteps.enterBuyerEmail(server, token, number, "buyer@example.test")
+        val screen = open(number)
+        Screens.waitFor(screen) { _ -> find(screen, "good_reserve_detail_info_0") != null }
+        find(screen, "good_reserve_detail_info_0")!!.performClick()
+        idle()
+        val detail = Screens.idle(ActivityScenario.launch(shadowOf(screen).nextStartedActivity))
+        val texts = Screens.waitFor(detail) { "buyer@example.test" in it }
+        assertTrue(texts.toString(), server.state.goods.first().name in texts && "buyer@example.test" in texts)
+    }
+
     private fun refusalShown() = (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true
 
     private fun open(orderNumber: String): Activity {

@@ -3,13 +3,20 @@ package kr.co.belrato.waug.ota.waus
 import kr.co.belrato.waug.order.OrderSteps
 import android.app.Activity
 import android.app.Application
+import android.content.DialogInterface
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.children
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.start.Screens
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import kr.co.belrato.waug.R
 import kr.co.belrato.waug.auth.AuthManager
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -20,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import stubs.server.StandInServer
 import java.net.URL
 
@@ -78,5 +86,25 @@ class WausBookingDetailActivityTest {
         }
         assertTrue(screen.isFinishing)
         assertFalse(Screens.describe(screen).toString(), "Hotel Area 1 1" in Screens.describe(screen))
+    }
+
+    /** Cancel, a reason typed, confirm: the server refunds the stay and the screen shows its answer. */
+    @Test
+    fun cancellingWithAReasonRefundsTheStay() {
+        val (number, id) = upcoming()
+        val screen = opened(number, id)
+        Screens.waitFor(screen) { "paidStatusText" in it }
+        screen.findViewById<View>(R.id.btnReservationCancel).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val ask = ShadowDialog.getLatestDialog() as AlertDialog
+        fun edit(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull(::edit)
+        edit(ask.window!!.decorView)!!.setText("Plans changed")
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        // the "cancelled" answer, not the progress dialog shown while the refund is sent
+        Screens.waitFor(screen) { ShadowDialog.getLatestDialog().let { it !== ask && it is AlertDialog } }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val texts = Screens.waitFor(screen) { app.getString(R.string.refundCompleted) in it }
+        assertTrue(texts.toString() + server.state.log, app.getString(R.string.refundCompleted) in texts &&
+            "POST /v1/accommodations/reservations/$number/bookings/$id/refund" in server.state.log)
     }
 }

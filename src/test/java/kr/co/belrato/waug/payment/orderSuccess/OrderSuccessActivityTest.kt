@@ -2,6 +2,8 @@ package kr.co.belrato.waug.payment.orderSuccess
 
 import android.app.Application
 import android.content.Context
+import android.net.Uri
+import app.deeplink.ActivityDeepLinkHandler
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.res2.StringResources
@@ -58,6 +60,25 @@ class OrderSuccessActivityTest {
         val price = "$ " + server.state.goods.first { it.id == paid.goodsId }.salePrice * paid.count
         val texts = Screens.waitFor(open(paid.orderNumber)) { t -> t.any { price in it } }
         assertTrue(texts.toString() + server.state.log, texts.any { price in it })
+    }
+
+    @Test
+    fun aStayOrderShowsTheGoodsNearTheStay() {
+        val number = OrderSteps.bookStay(server, token)
+        val area = server.state.areas.first { it.title == "Area 1" }.id
+        val near = server.state.goods.filter { it.areaId == area }.map { it.name }
+        val texts = Screens.waitFor(open(number)) { it.any(near::contains) }
+        assertTrue(texts.toString() + server.state.log, texts.any(near::contains))
+    }
+
+    @Test
+    fun aPaidOrderOfAnAffiliatesActivityIsReportedToTheAffiliate() {
+        val paid = server.state.bookings.first { it.status == "STATUS_PAID" }
+        val link = Uri.parse("https://link.example/${paid.goodsId}?affiliate_code=AFF1&affiliate_expires_at=2099-01-01%2000:00")
+        ActivityDeepLinkHandler.handleActivityDetail(ActivityDeepLinkHandler(context, link), context)
+        shadowOf(context as Application).nextStartedActivity // the activity's page the link opens
+        Screens.waitFor(open(paid.orderNumber)) { server.state.affiliateSales.isNotEmpty() }
+        assertEquals(listOf(paid.orderNumber to "AFF1"), server.state.affiliateSales.toList())
     }
 
     @Test

@@ -1,7 +1,10 @@
 package kr.co.belrato.waug.reviews.write
 
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.test.core.app.ApplicationProvider
 import app.start.Screens
 import kr.co.belrato.waug.R
@@ -21,7 +24,7 @@ import stubs.server.StandInServer
 
 /**
  * Review writing as the member's reviews screen opens it: a new review of a used booking with its
- * rate and text reaches the server; it can't be sent without a rate; editing the member's review
+ * rate and text reaches the server, and with a photo picked in the gallery; it can't be sent without a rate; editing the member's review
  * changes it; a booking the server doesn't let the member review closes the screen.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +63,25 @@ class WriteReviewActivityTest {
         val written = server.state.reviews.first { it.bookingId == booking.id }
         assertEquals("A fine day out", written.message)
         assertEquals(5, written.rate)
+    }
+
+    @Test
+    fun aPhotoFromTheGalleryIsUploadedWithTheReview() {
+        val booking = toReview
+        val screen = openWrite(booking.goodsId, booking.id)
+        ReviewSteps.textsWhen(screen) { app.getString(R.string.write_review_submit) in it }
+        ReviewSteps.unlabelled(screen).last().config[SemanticsActions.OnClick].action!!() // the add-photo cell
+        val chooser = shadowOf(screen).nextStartedActivityForResult.intent
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, Intent().setData(ReviewSteps.gallery(screen, 7).single()))
+        until { "POST /v1/upload/comment/photo" in server.state.log.toString() }
+        repeat(10) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() } // the upload's answer reaches the screen
+        ReviewSteps.tapUnlabelled(screen, 5)
+        ReviewSteps.type(screen, "A fine day out")
+        ReviewSteps.tap(screen, app.getString(R.string.write_review_submit))
+        until { server.state.reviews.any { it.bookingId == booking.id } }
+        val written = server.state.reviews.first { it.bookingId == booking.id }
+        assertEquals(server.state.log.toString(), 1, written.images.size)
+        assertTrue(server.state.reviewPhotos.any { it.path == written.images.single() })
     }
 
     @Test

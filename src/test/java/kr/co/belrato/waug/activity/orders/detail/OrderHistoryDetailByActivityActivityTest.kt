@@ -44,8 +44,9 @@ class OrderHistoryDetailByActivityActivityTest {
     fun showsTheMembersOrderFromTheServer() {
         val booking = server.state.bookings.first { it.status == "STATUS_CONFIRMED" }
         val goods = server.state.goods.first { it.id == booking.goodsId }.name
-        val texts = Screens.waitFor(open(booking.id)) { goods in it }
-        assertTrue(texts.toString(), goods in texts && "member1" in texts && texts.any { it.endsWith(": ${booking.id}") })
+        val voucher = server.state.freeVouchers.first { it.orderGoodsId == booking.id }.title
+        val texts = Screens.waitFor(open(booking.id)) { goods in it && voucher in it }
+        assertTrue(texts.toString(), goods in texts && voucher in texts && "member1" in texts && texts.any { it.endsWith(": ${booking.id}") })
     }
 
     @Test
@@ -76,5 +77,15 @@ class OrderHistoryDetailByActivityActivityTest {
         OrderHistoryDetailByActivityActivity.start(app, booking.id, null, false)
         val texts = Screens.waitFor(Screens.follow(shadowOf(app).nextStartedActivity!!)) { goods in it }
         assertTrue(texts.toString(), goods in texts && texts.any { it.endsWith(": ${booking.id}") })
+    }
+
+    @Test
+    fun viewVoucherOpensTheOrdersMobileVouchers() {
+        val booking = server.state.bookings.first { it.status == "STATUS_CONFIRMED" }
+        val screen = open(booking.id)
+        Screens.waitFor(screen) { app.getString(R.string.showVoucher) in it }
+        assertTrue(Screens.tap(screen.window.decorView, app.getString(R.string.showVoucher)))
+        val texts = Screens.waitFor(Screens.follow(shadowOf(app).nextStartedActivity!!)) { "${booking.orderNumber}-1" in it }
+        assertTrue(texts.toString() + server.state.log, "${booking.orderNumber}-1" in texts && "member1" in texts)
     }
 }

@@ -7,6 +7,11 @@ import app.start.Screens
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import kr.co.belrato.waug.R
+import kr.co.belrato.waug.auth.AuthManager
+import kr.co.belrato.waug.main.MainActivity
+import kr.co.belrato.waug.main.mypage.cart.CartActivity
+import kr.co.belrato.waug.order.OrderSteps
+import kr.co.belrato.waug.payment.renleVel.RenleVelActivity
 import kr.co.belrato.waug.reviews.ReviewSteps
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,7 +27,8 @@ import stubs.server.StandInServer
 /**
  * Reserving a product: a date picked on the calendar opens the sheet of that day's options from the
  * server (its own window), and the option picked there leads to the booking details; a day the
- * server can't answer for shows its error.
+ * server can't answer for shows its error. A member's purchase there orders it (the order form opens
+ * with the order's number); add to cart puts it in the member's cart and opens the cart.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReserveActivityTest {
@@ -46,7 +52,10 @@ class ReserveActivityTest {
     }
 
     @Test
-    fun aDatesOptionLeadsToTheBookingDetails() {
+    fun aDatesOptionLeadsToTheBookingDetails() { openBookingDetails() }
+
+    /** The booking details of tomorrow's first option, reached from the calendar and the day's sheet. */
+    private fun openBookingDetails(): Pair<android.app.Activity, stubs.server.StandInState.Goods> {
         val (screen, goods) = openCalendar()
         val option = server.state.goodsOptions.first { it.goodsId == goods.id }
         assertTrue(Screens.tap(screen.window.decorView, tomorrow.dayOfMonth.toString()))
@@ -57,6 +66,38 @@ class ReserveActivityTest {
         ReviewSteps.tapInDialog(option.title)
         val texts = Screens.waitFor(screen) { it.contains(context.getString(R.string.reserveDetailTitle)) && it.any { t -> t.contains(goods.name) } }
         assertTrue(texts.toString(), texts.contains(context.getString(R.string.reserveDetailTitle)) && texts.any { it.contains(goods.name) })
+        return screen to goods
+    }
+
+    /** Signed in, the booking details with the morning slot and one adult ticket chosen; then [button] tapped. */
+    private fun bookOneTicket(button: Int): Triple<android.app.Activity, stubs.server.StandInState.Goods, String> {
+        val token = server.state.signIn("member1")
+        AuthManager.saveToken(context, token)
+        val (screen, goods) = openBookingDetails()
+        val slot = Screens.describe(screen).first { it.contains("09:00") }
+        ReviewSteps.tap(screen, slot)
+        ReviewSteps.tap(screen, "+")
+        Screens.waitFor(screen) { it.contains("1") }
+        ReviewSteps.tap(screen, context.getString(button))
+        return Triple(screen, goods, token)
+    }
+
+    @Test
+    fun purchaseOrdersTheBookingAndOpensItsOrderForm() {
+        val (screen, goods, token) = bookOneTicket(R.string.purchase)
+        val next = Screens.nextStarted(screen, 5_000, null)!!
+        assertEquals(RenleVelActivity::class.java.name, next.component?.className)
+        val order = OrderSteps.call(server, token, "GET", "v1/order/${next.getStringExtra("orderNum")}/detail", null)
+        assertTrue(order, order.contains("\"goodsId\":${goods.id},") && order.contains("\"goodsOptionCount\":1,"))
+    }
+
+    @Test
+    fun addToCartPutsTheBookingInTheCartAndOpensIt() {
+        val (screen, goods, _) = bookOneTicket(R.string.addToCart)
+        val started = List(2) { Screens.nextStarted(screen, 5_000, null)?.component?.className }
+        assertEquals(setOf(MainActivity::class.java.name, CartActivity::class.java.name), started.toSet())
+        val line = server.state.carts[server.state.members.first { it.id == "member1" }.idx]!!.single()
+        assertEquals(listOf(goods.id, tomorrow.toString(), 1), listOf(line.goodsId, line.useDate, line.options.single().quantity))
     }
 
     @Test

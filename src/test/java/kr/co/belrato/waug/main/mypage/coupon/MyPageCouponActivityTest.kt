@@ -9,12 +9,15 @@ import app.start.Screens
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.auth.AuthManager
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import kr.co.belrato.waug.main.webView.ViewerSteps
 import stubs.server.StandInServer
 
 /** The my-page coupon screen counts the signed-in member's usable and used coupons from the server and lists the usable ones. */
@@ -41,4 +44,20 @@ class MyPageCouponActivityTest {
         assertTrue(texts.toString(), texts.contains("Coupon 1") && !texts.contains("Coupon 2"))
     }
 
+    @Test
+    fun aRegisteredCodeBecomesTheMembersCoupon() {
+        AuthManager.saveToken(context, server.state.signIn("member1"))
+        val member = server.state.members.first { it.id == "member1" }
+        MyPageCouponActivity.start(context)
+        val screen = ViewerSteps.launched(context)
+        Screens.waitFor(screen) { it.contains("Coupon 1") }
+        assertTrue(ViewerSteps.type(screen.window.decorView, "", "WELCOME10"))
+        assertTrue(Screens.tap(screen.window.decorView, context.getString(R.string.coupon_apply_button_title)))
+        val usable = "${context.getString(R.string.couponAvailableTab)}(2)"
+        val texts = Screens.waitFor(screen) { it.contains(usable) }
+        assertEquals(listOf("WELCOME10"), server.state.coupons.filter { it.memberIdx == member.idx && it.code == "WELCOME10" }.map { it.code })
+        // the server's message shows, and the usable count now takes the new coupon in
+        assertEquals("1 coupon(s) registered", ShadowToast.getTextOfLatestToast())
+        assertTrue(texts.toString() + server.state.log, texts.contains(usable))
+    }
 }

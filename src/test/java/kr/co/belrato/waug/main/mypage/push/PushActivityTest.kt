@@ -8,12 +8,8 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.start.Screens
-import com.google.firebase.FirebaseApp
-import com.google.firebase.iid.FirebaseInstanceId
-import com.google.firebase.messaging.FirebaseMessaging
 import java.time.LocalDate
 import kr.co.belrato.waug.R
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import settings2.AuthTokenHelper
 import stubs.server.StandInServer
-import stubs.server.StandInState
 
 /**
  * The older push screen (nothing built launches it; started by its intent): the member's marketing-push
@@ -39,30 +34,11 @@ class PushActivityTest {
 
     @Before fun setUp() {
         server = StandInServer.startForApp()
-        // Firebase keeps its app and token stores for the whole run, bound to the first test's app:
-        // start them afresh for this one, as a new process would.
-        FirebaseInstanceId.clearInstancesForTest()
-        FirebaseApp.clearInstancesForTest()
-        FirebaseApp.initializeApp(context)
-        FirebaseMessaging::class.java.getDeclaredMethod("clearStoreForTest").apply { isAccessible = true }.invoke(null)
-        FirebaseMessaging::class.java.getDeclaredMethod("getStore", Context::class.java)
-            .apply { isAccessible = true }.invoke(null, context)
-        FirebaseMessaging.getInstance()
-        // The device already holds a push token, as Firebase keeps it after registering: its token
-        // store is read before any call to the push service, which can't be reached here.
-        val tokens = context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE)
-        @Suppress("DEPRECATION")
-        val version = context.packageManager.getPackageInfo(context.packageName, 0).versionCode.toString()
-        tokens.edit()
-            .putString("|T|${context.getString(R.string.gcm_defaultSenderId)}|*", JSONObject(
-                mapOf("token" to token, "appVersion" to version, "timestamp" to System.currentTimeMillis())
-            ).toString())
-            .commit()
-        // The start registered the token without marketing push.
-        server.state.registrations[token] = StandInState.Registration(false, null)
+        PushSteps.seedToken(context, server, token)
     }
 
     @After fun tearDown() {
+        PushSteps.forgetToken()
         server.stop()
     }
 

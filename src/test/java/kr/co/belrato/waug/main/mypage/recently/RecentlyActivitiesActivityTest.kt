@@ -6,7 +6,9 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.start.Screens
 import kotlinx.coroutines.runBlocking
+import kr.co.belrato.waug.R
 import kr.co.belrato.waug.activity.detail.ActivityDetailActivity
+import kr.co.belrato.waug.main.webView.ViewerSteps
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,7 +22,7 @@ import org.robolectric.annotation.Config
 import room.RoomRepository
 import stubs.server.StandInServer
 
-/** Recently viewed: the goods the device recorded as viewed, fetched from the server, and opening one. */
+/** Recently viewed: the goods the device recorded as viewed, fetched from the server, opening one, and deleting one. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1600dp")
 class RecentlyActivitiesActivityTest {
@@ -57,5 +59,19 @@ class RecentlyActivitiesActivityTest {
         val next = shadowOf(screen).nextStartedActivity!!
         assertEquals(ActivityDetailActivity::class.java.name, next.component?.className)
         assertTrue(next.extras.toString(), next.extras!!.keySet().any { next.extras!!.get(it)?.toString() == "201" })
+    }
+
+    @Test
+    fun aGoodsPickedInDeleteModeIsForgotten() {
+        val screen = opened()
+        Screens.waitFor(screen) { "Activity 201" in it }
+        // the toolbar's delete icon, then the goods, then delete and its confirm
+        assertTrue(ViewerSteps.tapAfter(screen.window.decorView, app.getString(R.string.recentlyActivitiesTitle)))
+        assertTrue(ViewerSteps.tap("Activity 201"))
+        assertTrue(Screens.tap(screen.window.decorView, app.getString(R.string.delete)))
+        assertTrue(ViewerSteps.tap(app.getString(R.string.deleteConfirm)))
+        val texts = Screens.waitFor(screen) { "Activity 100" in it && "Activity 201" !in it }
+        assertEquals(listOf(100L), runBlocking { RoomRepository(app).getJallaVo() }.map { it.goodsId })
+        assertTrue(texts.toString(), "Activity 100" in texts && "Activity 201" !in texts)
     }
 }

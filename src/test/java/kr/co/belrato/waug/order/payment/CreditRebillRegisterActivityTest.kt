@@ -1,0 +1,32 @@
+package kr.co.belrato.waug.order.payment
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.server.StandInServer
+
+/** The rebill card registration screen (nothing launches it: started by its intent). */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [GatewayWebView::class])
+class CreditRebillRegisterActivityTest {
+    private lateinit var server: StandInServer
+
+    @Before fun setUp() { server = StandInServer.startForApp() }
+
+    @After fun tearDown() { server.stop() }
+
+    /** The registration reaches the rebill gateway with no order; unregistered, the screen closes with the failure. */
+    @Test
+    fun registersTheCardAtTheGateway() {
+        val order = GatewayWebView.order(server.state)
+        val token = server.state.signIn("member1")
+        val result = GatewayWebView.pay(CreditRebillRegisterActivity::class.java, "accessToken" to token, "orderNum" to order.orderNumber)
+        assertEquals(10, result.resultCode)
+        val a = server.state.payAttempts.single()
+        assertEquals(listOf("rebill", null), listOf(a.method, a.orderNumber))
+    }
+}

@@ -1,0 +1,32 @@
+package stubs.server
+
+/**
+ * The older area map's goods list (path under
+ * `/legacy/`, from `kr.co.belrato.waug.api.ApiUrls`), answered from the request and [state].
+ */
+class LegacyMapRoutes(private val state: StandInState) {
+
+    fun all(): List<Route> = listOf(
+        Route("GET", "/legacy/goods/list") { r, _ -> goodsList(r) },
+    )
+
+    /**
+     * The goods of area area_idx in category category_idx (0: all), with their place as pos_y
+     * (latitude) and pos_x (longitude), empty for goods without one. The stand-in has no districts:
+     * sigungu_idx 0 is the whole area, any other matches nothing.
+     */
+    private fun goodsList(r: Request): Response {
+        val areaIdx = r.query["area_idx"]?.toLongOrNull()
+        val sigunguIdx = r.query["sigungu_idx"]?.toLongOrNull() ?: 0
+        val categoryIdx = r.query["category_idx"]?.toLongOrNull() ?: 0
+        val area = state.areas.firstOrNull { it.id == areaIdx }
+        return Response(200, state.goods
+            .filter { it.areaId == areaIdx && sigunguIdx == 0L && (categoryIdx == 0L || it.categoryId == categoryIdx) }
+            .map { g ->
+                val place = state.goodsPlaces[g.id]
+                mapOf("good_idx" to g.id, "title" to g.name, "title_img" to "", "area_name" to area?.title.orEmpty(),
+                    "original_price" to g.price, "price" to g.salePrice, "currency_symbol" to "$", "rate_avg" to g.rate,
+                    "buy_cnt" to g.buyCount, "pos_x" to (place?.second?.toString() ?: ""), "pos_y" to (place?.first?.toString() ?: ""))
+            })
+    }
+}
