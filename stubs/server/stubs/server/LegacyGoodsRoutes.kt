@@ -22,11 +22,9 @@ class LegacyGoodsRoutes(private val state: StandInState) {
     private fun info(r: Request): Response {
         val g = goodsOf(r.query["good_idx"]) ?: return routes.error(404, "no goods ${r.query["good_idx"]}")
         val bookable = state.goodsOptions.any { it.goodsId == g.id }
-        return Response(200, mapOf(
-            "good_idx" to g.id, "title" to g.name, "sub_title" to (state.categories.firstOrNull { it.id == g.categoryId }?.name ?: ""),
-            "title_img" to "", "video_url" to "", "area_name" to (state.areas.firstOrNull { it.id == g.areaId }?.title ?: ""),
-            "original_price" to g.price, "price" to g.salePrice, "currency_symbol" to "$", "rate_avg" to g.rate,
-            "buy_cnt" to g.buyCount, "is_wished" to (state.memberOf(r)?.let { g.id in state.wishes[it.idx].orEmpty() } ?: false),
+        return Response(200, fieldsOf(state, g) + mapOf(
+            "sub_title" to (state.categories.firstOrNull { it.id == g.categoryId }?.name ?: ""), "video_url" to "",
+            "is_wished" to (state.memberOf(r)?.let { g.id in state.wishes[it.idx].orEmpty() } ?: false),
             "good_image_list" to (1..2).map { "http://${r.headers["host"]}/images/goods-${g.id}-$it.png" },
             "reservable_date_status" to mapOf("available" to bookable, "message" to if (bookable) "reservable" else "not reservable"),
             "chk_open" to "Y",
@@ -56,5 +54,13 @@ class LegacyGoodsRoutes(private val state: StandInState) {
             ?: return routes.error(404, "no question ${r.form["qna_idx"]}")
         q.contents = r.form["contents"].orEmpty()
         return Response(200, mapOf("result" to "success", "qna_idx" to q.id))
+    }
+
+    companion object {
+        /** The fields the older API gives a goods wherever it lists or shows one. */
+        fun fieldsOf(state: StandInState, g: StandInState.Goods): Map<String, Any> = mapOf(
+            "good_idx" to g.id, "title" to g.name, "title_img" to "", "area_name" to (state.areas.firstOrNull { it.id == g.areaId }?.title ?: ""),
+            "original_price" to g.price, "price" to g.salePrice, "currency_symbol" to "$", "rate_avg" to g.rate, "buy_cnt" to g.buyCount,
+        )
     }
 }

@@ -19,14 +19,11 @@ class LegacyMapRoutes(private val state: StandInState) {
         val areaIdx = r.query["area_idx"]?.toLongOrNull()
         val sigunguIdx = r.query["sigungu_idx"]?.toLongOrNull() ?: 0
         val categoryIdx = r.query["category_idx"]?.toLongOrNull() ?: 0
-        val area = state.areas.firstOrNull { it.id == areaIdx }
         return Response(200, state.goods
             .filter { it.areaId == areaIdx && sigunguIdx == 0L && (categoryIdx == 0L || it.categoryId == categoryIdx) }
             .map { g ->
                 val place = state.goodsPlaces[g.id]
-                mapOf("good_idx" to g.id, "title" to g.name, "title_img" to "", "area_name" to area?.title.orEmpty(),
-                    "original_price" to g.price, "price" to g.salePrice, "currency_symbol" to "$", "rate_avg" to g.rate,
-                    "buy_cnt" to g.buyCount, "pos_x" to (place?.second?.toString() ?: ""), "pos_y" to (place?.first?.toString() ?: ""))
+                LegacyGoodsRoutes.fieldsOf(state, g) + mapOf("pos_x" to (place?.second?.toString() ?: ""), "pos_y" to (place?.first?.toString() ?: ""))
             })
     }
 }
