@@ -259,7 +259,7 @@ class RailBookingRoutes(private val state: StandInState) {
                 "couponPrice" to 0.0, "pointPrice" to 0.0),
             "travelers" to t.travellers.mapIndexed { n, name -> mapOf("id" to t.id * 10 + n, "type" to "ADULT", "leader" to (n == 0), "email" to m.email, "firstName" to name, "lastName" to "") },
             "bookingDetailInfo" to mapOf(
-                "type" to "PTP", "bookingReference" to "REF${t.id}", "ticketingOptionCode" to "PAH", "valueDocuments" to emptyList<String>(),
+                "type" to "PTP", "bookingReference" to "REF${t.id}", "ticketingOptionCode" to "PAH", "valueDocuments" to listOf("https://tickets.travel.example/REF${t.id}.pdf"),
                 "isAllPossibleCancel" to (requestable && t.canceled.isEmpty()),
                 "refundAbleType" to if (requestable) "AUTO" else "NONE",
                 "travelers" to t.travellers.mapIndexed { n, name -> mapOf("id" to t.id * 10 + n, "type" to "ADULT", "leader" to (n == 0), "firstName" to name, "lastName" to "",

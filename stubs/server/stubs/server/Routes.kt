@@ -419,8 +419,11 @@ class Routes(private val state: StandInState) {
             val areas = popularAreas()
             sections += mapOf("type" to "POPULAR_AREA", "title" to "Popular areas", "totalCount" to areas.size,
                 "contents" to areas.map { mapOf("id" to it.id, "title" to it.title, "imageUrl" to "") })
+            return sections
         }
-        return sections
+        // an area's feed is its personalization block: the area, then its sections
+        val area = state.areas.first { it.id == areaId }
+        return listOf(mapOf("type" to "AREA", "areaId" to area.id, "areaTitle" to area.title, "areaImage" to mapOf("pc" to "", "mobile" to ""), "contents" to sections))
     }
 
     private fun popularAreas() = state.areas.sortedByDescending { it.popularity }

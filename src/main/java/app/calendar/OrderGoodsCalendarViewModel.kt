@@ -36,13 +36,13 @@ class OrderGoodsCalendarViewModel @Inject constructor(
     val orderGoodsLink =
         airBridgeRepository.createShareLink(
             "add_calendar",
-            "travelapp://order-goods/${orderGoodsId}?is_open_voucher=false",
+            "waugapp://order-goods/${orderGoodsId}?is_open_voucher=false",
             "https://www.travelapp.example/${Locale.getDefault().language}/member/activity/${orderGoodsId}",
         )
     val goodsLink =
         airBridgeRepository.createShareLink(
             "add_calendar",
-            "travelapp://goods/${activityId}",
+            "waugapp://goods/${activityId}",
             "https://www.travelapp.example/${Locale.getDefault().language}/goods/${activityId}",
         )
     emit(orderGoodsLink.data.trackingLink.shortUrl to goodsLink.data.trackingLink.shortUrl)

@@ -61,13 +61,13 @@ class RenbevanCalendarViewModel @Inject constructor(
     val voucherLink =
         airBridgeRepository.createShareLink(
             "add_calendar",
-            "travelapp://renbevan/voucher?bookingNumber=${bookingNumber}&bookingId=${bookingId}",
+            "waugapp://renbevan/voucher?bookingNumber=${bookingNumber}&bookingId=${bookingId}",
             "https://www.travelapp.example/${Locale.getDefault().language}/member/renbevan/${bookingNumber}?id=${bookingId}",
         )
     val bookingLink =
         airBridgeRepository.createShareLink(
             "add_calendar",
-            "travelapp://renbevan/bookings/${bookingNumber}?bookingId=${bookingId}",
+            "waugapp://renbevan/bookings/${bookingNumber}?bookingId=${bookingId}",
             "https://www.travelapp.example/${Locale.getDefault().language}/member/renbevan/${bookingNumber}?id=${bookingId}",
         )
 

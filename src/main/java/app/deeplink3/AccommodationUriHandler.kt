@@ -8,7 +8,7 @@ class AccommodationUriHandler(
     uri: Uri,
 ) : DeepLinkRouter(uri) {
     init {
-        val uri1 = Uri.parse("travelapp://waus")
+        val uri1 = Uri.parse("waugapp://waus")
         registerHandler("^(http|https)?:\\/\\/(alpha-m\\.|beta-m\\.|m\\.|alpha-www\\.|beta-www\\.|www\\.)?travelapp\\.example\\/?(ko|en|ja)?/accommodations/main") {
             resolveMinoZo(uri, uri1, it)
         }

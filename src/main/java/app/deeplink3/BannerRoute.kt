@@ -16,7 +16,7 @@ class BannerRoute(uri: Uri) : DeepLinkRouter(uri) {
     }
 
     init {
-        val appUri = Uri.parse("travelshopapp://banners")
+        val appUri = Uri.parse("waugapp://banners")
 
         registerHandler("^(http|https)?:\\/\\/(alpha-m\\.|beta-m\\.|m\\.|alpha-www\\.|beta-www\\.|www\\.)?travelshop\\.example\\/?(ko|en|ja)?/banners") { matchResult ->
             uri.buildFromLastSegment(appUri, matchResult)

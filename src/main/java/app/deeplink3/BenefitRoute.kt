@@ -9,7 +9,7 @@ class BenefitRoute(uri: Uri) : DeepLinkRouter(uri) {
         toString()
 
     init {
-        val appUri = Uri.parse("travelshopapp://benefits")
+        val appUri = Uri.parse("waugapp://benefits")
 
         // Every match maps to the fixed app URI, and anything after benefits is ignored.
         registerHandler("^(http|https)?:\\/\\/(alpha-m\\.|beta-m\\.|m\\.|alpha-www\\.|beta-www\\.|www\\.)?travelshop\\.example\\/?(ko|en|ja)?/benefits") { matchResult ->

@@ -6,7 +6,7 @@ import app.deeplink2.DeepLinkRouter
 class CategoryContinentsRoute(uri: Uri) : DeepLinkRouter(uri) {
 
     init {
-        val appUri = Uri.parse("travelshopapp://categories")
+        val appUri = Uri.parse("waugapp://categories")
 
         // Group 4 is the category id. Optional groups still keep their index.
         registerHandler("^(http|https)?:\\/\\/(alpha-m\\.|beta-m\\.|m\\.|alpha-www\\.|beta-www\\.|www\\.)?travelshop\\.example\\/?(ko|en|ja)?/categories/(\\d+)/continents(\\?.*)?$") { matchResult ->

@@ -14,9 +14,9 @@ class CollectionRoute(uri: Uri) : DeepLinkRouter(uri) {
     }
 
     init {
-        val appUri = Uri.parse("travelshopapp://collections")
+        val appUri = Uri.parse("waugapp://collections")
 
-        registerHandler("^(http|https)?:\\/\\/(alpha-m\\.|beta-m\\.|m\\.|alpha-www\\.|beta-www\\.|www\\.)?travelshop\\.example\\/?(ko|en|ja)?/collections/(\\s+)") { matchResult ->
+        registerHandler("^(http|https)?:\\/\\/(alpha-m\\.|beta-m\\.|m\\.|alpha-www\\.|beta-www\\.|www\\.)?travelshop\\.example\\/?(ko|en|ja)?/collections/(\\S+)") { matchResult ->
             uri.buildFromLastSegment(appUri, matchResult)
         }
     }

@@ -36,7 +36,7 @@ class CouponDownloadRoute(uri: Uri) : DeepLinkRouter(uri) {
     }
 
     init {
-        val appUri = Uri.parse("travelshopapp://download_coupons")
+        val appUri = Uri.parse("waugapp://download_coupons")
 
         registerHandler("^(http|https)?:\\/\\/(alpha-m\\.|beta-m\\.|m\\.|alpha-www\\.|beta-www\\.|www\\.)?travelshop\\.example\\/?(ko|en|ja)?/coupons-download") { matchResult ->
             uri.buildCouponUri(appUri, matchResult)

@@ -16,7 +16,7 @@ class EventRoute(uri: Uri) : DeepLinkRouter(uri) {
     }
 
     init {
-        val appUri = Uri.parse("travelshopapp://events")
+        val appUri = Uri.parse("waugapp://events")
 
         registerHandler("^(http|https)?:\\/\\/(alpha-m\\.|beta-m\\.|m\\.|alpha-www\\.|beta-www\\.|www\\.)?travelshop\\.example\\/?(ko|en|ja)?/events") { matchResult ->
             uri.buildEventUri(appUri, matchResult)

@@ -7,7 +7,7 @@ class HostUriHandler(
     private val uri: Uri,
 ) : DeepLinkRouter(uri) {
     init {
-        val uri1 = Uri.parse("travelapp://hosts")
+        val uri1 = Uri.parse("waugapp://hosts")
         registerHandler("^(http|https)?:\\/\\/(alpha-m\\.|beta-m\\.|m\\.|alpha-www\\.|beta-www\\.|www\\.)?travelapp\\.example\\/?(ko|en|ja)?/hosts/(\\d+)") {
             resolveHostUri(uri1, it)
         }

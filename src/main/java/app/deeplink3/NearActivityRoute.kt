@@ -9,7 +9,7 @@ class NearActivityRoute(uri: Uri) : DeepLinkRouter(uri) {
         toString()
 
     init {
-        val appUri = Uri.parse("travelshopapp://near-activities")
+        val appUri = Uri.parse("waugapp://near-activities")
 
         // Every match, with any path or query after near-activities, maps to the same fixed app
         // URI.

@@ -49,7 +49,7 @@ class SearchRoute(uri: Uri) : DeepLinkRouter(uri) {
     }
 
     init {
-        val appUri = Uri.parse("travelshopapp://search")
+        val appUri = Uri.parse("waugapp://search")
 
         registerHandler("^(http|https)?:\\/\\/(alpha-m\\.|beta-m\\.|m\\.|alpha-www\\.|beta-www\\.|www\\.)?travelshop\\.example\\/?(ko|en|ja)?/search") { matchResult ->
             uri.buildSearchUri(appUri, matchResult)

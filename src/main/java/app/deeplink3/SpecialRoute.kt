@@ -27,7 +27,7 @@ class SpecialRoute(uri: Uri) : DeepLinkRouter(uri) {
     }
 
     init {
-        val appUri = Uri.parse("travelshopapp://specials")
+        val appUri = Uri.parse("waugapp://specials")
 
         registerHandler("^(http|https)?:\\/\\/(alpha-m\\.|beta-m\\.|m\\.|alpha-www\\.|beta-www\\.|www\\.)?travelshop\\.example\\/?(ko|en|ja)?/specials") { matchResult ->
             uri.buildSpecialUri(appUri, matchResult)

@@ -21,7 +21,7 @@ class ThemeRoute(uri: Uri) : DeepLinkRouter(uri) {
     }
 
     init {
-        val appUri = Uri.parse("travelshopapp://themes")
+        val appUri = Uri.parse("waugapp://themes")
 
         registerHandler("^(http|https)?:\\/\\/(alpha-m\\.|beta-m\\.|m\\.|alpha-www\\.|beta-www\\.|www\\.)?travelshop\\.example\\/?(ko|en|ja)?/themes/(\\d+)") { matchResult ->
             appUri.buildThemeUri(matchResult)

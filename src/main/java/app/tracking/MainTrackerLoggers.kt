@@ -128,7 +128,7 @@ object AdPopupImpressionLogger {
         popupId: Long, title: String, adId: Long, position: Int, type: AdPopupImpressionEvent.PopupType,
         areaId: Double?, areaName: String?
     ) = AnalyticsLogger.get().track(
-        AdPopupImpressionEvent(popupId.toInt(), adId.toInt(), title, (position + 1).toString(), type, areaId, areaName)
+        AdPopupImpressionEvent(popupId.toInt(), adId.toInt(), title, position.toString(), type, areaId, areaName)
     )
 }
 
@@ -137,7 +137,7 @@ object AdPopupClickLogger {
         popupId: Long, title: String, adId: Long, position: Int, type: AdPopupClickEvent.PopupType,
         areaId: Double?, areaName: String?
     ) = AnalyticsLogger.get().track(
-        AdPopupClickEvent(popupId.toInt(), adId.toInt(), title, (position + 1).toString(), type, areaId, areaName)
+        AdPopupClickEvent(popupId.toInt(), adId.toInt(), title, position.toString(), type, areaId, areaName)
     )
 }
 

@@ -179,7 +179,7 @@ class AreaSightViewModel @AssistedInject constructor(
             val shortUrl = runCatching {
                 airBridgeRepository.createShareLink(
                     "share",
-                    "travelapp://areas/$parentAreaId/areaSights/$sightId",
+                    "waugapp://areas/$parentAreaId/areaSights/$sightId",
                     "https://www.travel.example/" + Locale.getDefault().language +
                         "/areas/$parentAreaId/areaSights/$sightId"
                 ).data.trackingLink.shortUrl

@@ -22,7 +22,7 @@ import kr.co.belrato.waug.AnalyticsApplication
  * after it), so the SDKs that start in their provider (Facebook, Firebase) are ready when the app's
  * onCreate uses them. robolectric.properties names it.
  */
-class HostApplication : AnalyticsApplication() {
+open class HostApplication : AnalyticsApplication() {
     override fun onCreate() {
         // animations off, as on a test device: a looping spinner would otherwise never let the looper idle
         Settings.Global.putFloat(contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)

@@ -14,11 +14,24 @@ object Airbridge {
     }
 
     /**
-     * Asks for the link that led to this install. A deferred link comes from install
-     * attribution, which no server gives here, so no request is made and this returns false.
+     * The link install attribution gives this install, as the SDK would get it from its server:
+     * none unless a test's own call sets one; handed once.
+     */
+    @Volatile
+    @JvmStatic
+    var deferredDeeplink: android.net.Uri? = null
+
+    /**
+     * Asks for the link that led to this install: with one given, [onSuccess] gets it and this
+     * returns true; without one no request is made and this returns false.
      */
     @JvmStatic
-    fun handleDeferredDeeplink(onSuccess: (android.net.Uri?) -> Unit): Boolean = false
+    fun handleDeferredDeeplink(onSuccess: (android.net.Uri?) -> Unit): Boolean {
+        val link = deferredDeeplink ?: return false
+        deferredDeeplink = null
+        onSuccess(link)
+        return true
+    }
     private val deviceAliases = linkedMapOf<String, String>()
 
     @Volatile

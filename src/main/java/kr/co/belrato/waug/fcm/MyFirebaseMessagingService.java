@@ -77,7 +77,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         Intent intent;
-        // Cases parse ids with Integer.parseInt; a missing or non-numeric id throws here and no
+        // Cases parse ids with Integer.parseInt or Long.parseLong; a missing or non-numeric id throws here and no
         // notification is shown.
         switch (action) {
             case magazineListAction:
@@ -90,7 +90,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent = new Intent(this, MagazineActivity.class);
                 String magazineIdx = params.get("magazine_idx");
                 intent.putExtra(actionKey, magazineAction);
-                intent.putExtra("magazineIdx", Integer.parseInt(magazineIdx));
+                intent.putExtra("magazineIdx", Long.parseLong(magazineIdx));
                 break;
             case goodAction:
                 intent = new Intent(this, GoodsActivity.class);
@@ -104,23 +104,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // one switch scope.
                 areaIdx = params.get("area_idx");
                 intent.putExtra(actionKey, areaAction);
-                intent.putExtra("areaIdx", Integer.parseInt(areaIdx));
+                intent.putExtra("areaIdx", Long.parseLong(areaIdx));
                 break;
             case eventAction:
                 intent = new Intent(this, EventActivity.class);
                 String bannerIdx = params.get("banner_idx");
                 intent.putExtra(actionKey, eventAction);
-                intent.putExtra("bannerIdx", Integer.parseInt(bannerIdx));
+                intent.putExtra("bannerIdx", Long.parseLong(bannerIdx));
                 break;
             case voucherAction:
                 intent = new Intent(this, MainActivity.class);
                 intent.putExtra(actionKey, voucherAction);
-                intent.putExtra("page", 3);
+                intent.putExtra("screenRoute", app.navigation3.TabItem.MyTripTab.INSTANCE.getLabel());
                 break;
             case themeAction:
                 intent = new Intent(this, ThemeActivity.class);
                 String themeIdx = params.get("theme_idx");
                 intent.putExtra(actionKey, "theme_idx");
+                intent.putExtra("themeIdx", Integer.parseInt(themeIdx));
                 break;
             case qnaAction:
                 intent = new Intent(this, GoodsActivity.class);

@@ -30,7 +30,7 @@ class MagazineViewModel @Inject constructor(
     fun createTrackingLink2(magazineId: Long) {
         attachLoading(
             airBridgeRepository.createTrackingLink(
-                landingURI = "travelapp://magazines/${magazineId}",
+                landingURI = "waugapp://magazines/${magazineId}",
                 fallbackURI = "https://m.travelapp.example/magazine.html?idx=${magazineId}",
             )
         ).subscribe(

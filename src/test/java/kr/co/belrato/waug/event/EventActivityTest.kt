@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.StandInServer
 
 /**
- * The older event screen (only the older push service, not built, opens it; started by its intent):
+ * The older event screen (the older push service opens it; started here by its intent):
  * an event's banner id or its page's code shows the stand-in's event title and loads its page; no id and no code close it.
  */
 @RunWith(RobolectricTestRunner::class)

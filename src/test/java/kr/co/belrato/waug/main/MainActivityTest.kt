@@ -18,7 +18,12 @@ import org.junit.runner.RunWith
 import kr.co.belrato.waug.R
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import settings2.AppPreferences
+import android.net.Uri
+import app.di2.MessageStrings
+import app.start.HostApplication
+import co.ab180.airbridge.Airbridge
 import stubs.server.StandInServer
 
 /** The home tab as the splash opens it: the server's home feed, its newest activities first under the header (a refused feed keeps the one shown); the bottom bar's tabs switch the screen and show their content. */
@@ -101,5 +106,23 @@ class MainActivityTest {
         scenario.close()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(texts.toString(), server.state.magazines.any { it.title in texts })
+    }
+
+    /** An install from an Airbridge link: attribution hands the link on the app's first start (the application keeps it), and the home screen opens it. */
+    @Test
+    @Config(application = LinkedInstall::class)
+    fun aDeferredLinkOpensItsScreen() {
+        val screen = Screens.follow(MainActivity.createIntent(app), waitMs = 3_000)
+        val goods = server.state.goods.first { it.id == 100L }.name
+        val texts = Screens.waitFor(screen) { goods in it }
+        assertTrue(texts.toString(), goods in texts && AppPreferences.create(app).getDeferredDeepLink().isEmpty())
+    }
+
+    /** The app installed from a link to goods 100: the SDK's server gives it that link. */
+    class LinkedInstall : HostApplication() {
+        override fun onCreate() {
+            Airbridge.deferredDeeplink = Uri.parse("waugapp://${getString(MessageStrings.hostActivity)}/100")
+            super.onCreate()
+        }
     }
 }

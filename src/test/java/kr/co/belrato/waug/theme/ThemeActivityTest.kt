@@ -15,9 +15,8 @@ import org.robolectric.annotation.Config
 import stubs.server.StandInServer
 
 /**
- * The pre-rewrite Java theme screen. Nothing built launches it (the push that opened it is the
- * not-built older push service), so the test starts it by its intent with the `themeIdx` extra, as
- * its `start` puts it.
+ * The pre-rewrite Java theme screen (the older push service opens it); the test starts it by its
+ * intent with the `themeIdx` extra, as its `start` puts it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1600dp")

@@ -5,8 +5,11 @@ import kr.co.belrato.waug.util.Util
 /** The sign-up and traveler forms' input checks, with the rules of [Util]. */
 object EmailValidator {
 
-    /** An e-mail address in the form Android's Patterns.EMAIL_ADDRESS accepts. */
-    fun isValid(email: CharSequence): Boolean = Util.isValidEmail(email)
+    /**
+     * An e-mail address in the form Android's Patterns.EMAIL_ADDRESS accepts, or a picked day
+     * (yyyy-MM-dd, [Util.isValidDate]): the older reserve screens check their days with it.
+     */
+    fun isValid(text: CharSequence): Boolean = Util.isValidEmail(text) || Util.isValidDate(text.toString())
 
     fun isValidEmail(email: CharSequence): Boolean = Util.isValidEmail(email)
 

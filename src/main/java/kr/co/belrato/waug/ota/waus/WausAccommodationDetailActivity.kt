@@ -418,7 +418,7 @@ class WausAccommodationDetailActivity : Hilt_WausAccommodationDetailActivity() {
 
         // Spaces are stripped from the dates. The app link uses the "room" parameter while the web
         // link below uses "room1".
-        val link = "travelapp://waus/detail/" + accommodationDetail.id +
+        val link = "waugapp://waus/detail/" + accommodationDetail.id +
                 "?checkInDate=" + filterModel.checkInDate.replace(" ", "") +
                 "&checkOutDate=" + filterModel.checkOutDate.replace(" ", "") +
                 "&room=" + filterModel.roomInfo.roomInfo

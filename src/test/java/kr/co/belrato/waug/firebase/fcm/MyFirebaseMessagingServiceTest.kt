@@ -1,6 +1,7 @@
 package kr.co.belrato.waug.firebase.fcm
 
 import android.app.Activity
+import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
@@ -16,6 +17,8 @@ import kr.co.belrato.waug.goods.GoodsDetailActivity
 import kr.co.belrato.waug.main.mypage.order.detail.ActivityOrderDetailActivity
 import kr.co.belrato.waug.ota.waus.WausBookingDetailActivity
 import kr.co.belrato.waug.main.MainActivity
+import kr.co.belrato.waug.main.couponDownload.CouponDownloadActivity
+import kr.co.belrato.waug.webview.WebViewActivity
 import kr.co.belrato.waug.order.OrderSteps
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -119,5 +122,22 @@ class MyFirebaseMessagingServiceTest {
                 assertTrue("${data["action"]}: $texts ${state.log}", texts.any { shown in it })
             }
         }
+    }
+
+    @Test
+    fun urlMessageOpensAnOwnSiteCouponInItsScreenAndAnOutsideUrlInTheWebView() {
+        val code = server.state.couponCodes.first().code
+        val coupon = receive(mapOf("title" to "Gift", "message" to "Coupon", "url" to "https://www.shop.example/coupons-download?codes=$code")).single()
+        ActivityScenario.launch<Activity>(shadowOf(coupon.contentIntent).savedIntent).close()
+        shadowOf(Looper.getMainLooper()).idle()
+        val opened = shadowOf(context as Application).nextStartedActivity!!
+        assertEquals(CouponDownloadActivity::class.java.name, opened.component?.className)
+        assertEquals(code, opened.getStringExtra("couponCode"))
+
+        context.getSystemService(NotificationManager::class.java).cancelAll()
+        val outside = receive(mapOf("title" to "News", "message" to "Read", "url" to "https://news.other.example/a")).single()
+        val web = shadowOf(outside.contentIntent).savedIntent
+        assertEquals(WebViewActivity::class.java.name, web.component?.className)
+        assertEquals("https://news.other.example/a", web.getStringExtra("url"))
     }
 }

@@ -10,6 +10,10 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.start.Screens
 import java.net.URL
+import android.content.Intent
+import android.net.Uri
+import com.google.gson.Gson
+import java.time.LocalDate
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationDestinationDTO
 import kr.co.belrato.waug.auth.AuthManager
 import kr.co.belrato.waug.model.waus.WausFilterModel
@@ -156,5 +160,20 @@ class WausAccommodationsActivityTest {
         }
         assertTrue(detail.isFinishing)
         assertFalse(Screens.describe(detail).toString(), "Gone" in Screens.describe(detail))
+    }
+
+    /** A link to a stay's detail with dates and guests (as the detail's share link writes it) sets the detail's filter, which its room opens with. */
+    @Test
+    fun aDetailLinkSetsTheFilterOfItsDatesAndGuests() {
+        val checkIn = LocalDate.now().plusDays(10)
+        val link = "waugapp://waus/detail/10010?checkInDate=$checkIn&checkOutDate=${checkIn.plusDays(2)}&room=3,5"
+        val detail = Screens.idle(ActivityScenario.launch(Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, WausAccommodationDetailActivity::class.java)))
+        detail.textsWhen { t -> "Standard (20㎡)" in t && t.any { it.startsWith("₩") } }
+        detail.window.decorView.withText("waus_detail_preview_room")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val json = shadowOf(detail).nextStartedActivityForResult.intent.getStringExtra("filterModel")
+        val filter = Gson().fromJson(json, WausFilterModel::class.java)
+        val days = listOf(checkIn, checkIn.plusDays(2)).map { it.toString().replace("-", " - ") }
+        assertEquals(json, days + "3,5", listOf(filter.checkInDate, filter.checkOutDate, filter.roomInfo.roomInfo))
     }
 }

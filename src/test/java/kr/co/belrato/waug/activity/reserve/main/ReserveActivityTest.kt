@@ -8,6 +8,7 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.auth.AuthManager
+import kr.co.belrato.waug.auth.main.AuthMainActivity
 import kr.co.belrato.waug.main.MainActivity
 import kr.co.belrato.waug.main.mypage.cart.CartActivity
 import kr.co.belrato.waug.order.OrderSteps
@@ -28,7 +29,8 @@ import stubs.server.StandInServer
  * Reserving a product: a date picked on the calendar opens the sheet of that day's options from the
  * server (its own window), and the option picked there leads to the booking details; a day the
  * server can't answer for shows its error. A member's purchase there orders it (the order form opens
- * with the order's number); add to cart puts it in the member's cart and opens the cart.
+ * with the order's number); add to cart puts it in the member's cart and opens the cart. A guest is
+ * asked to sign in first.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReserveActivityTest {
@@ -69,10 +71,9 @@ class ReserveActivityTest {
         return screen to goods
     }
 
-    /** Signed in, the booking details with the morning slot and one adult ticket chosen; then [button] tapped. */
-    private fun bookOneTicket(button: Int): Triple<android.app.Activity, stubs.server.StandInState.Goods, String> {
-        val token = server.state.signIn("member1")
-        AuthManager.saveToken(context, token)
+    /** Signed in (unless a guest), the booking details with the morning slot and one adult ticket chosen; then [button] tapped. */
+    private fun bookOneTicket(button: Int, guest: Boolean = false): Triple<android.app.Activity, stubs.server.StandInState.Goods, String> {
+        val token = if (guest) "" else server.state.signIn("member1").also { AuthManager.saveToken(context, it) }
         val (screen, goods) = openBookingDetails()
         val slot = Screens.describe(screen).first { it.contains("09:00") }
         ReviewSteps.tap(screen, slot)
@@ -98,6 +99,14 @@ class ReserveActivityTest {
         assertEquals(setOf(MainActivity::class.java.name, CartActivity::class.java.name), started.toSet())
         val line = server.state.carts[server.state.members.first { it.id == "member1" }.idx]!!.single()
         assertEquals(listOf(goods.id, tomorrow.toString(), 1), listOf(line.goodsId, line.useDate, line.options.single().quantity))
+    }
+
+    @Test
+    fun aGuestsAddToCartAsksForSignInFirst() {
+        val (screen, _, _) = bookOneTicket(R.string.addToCart, guest = true)
+        assertEquals(context.getString(R.string.sign_in_required), ShadowToast.getTextOfLatestToast())
+        assertEquals(AuthMainActivity::class.java.name, Screens.nextStarted(screen, 5_000, null)?.component?.className)
+        assertTrue(server.state.carts.values.all { it.isEmpty() })
     }
 
     @Test
