@@ -78,7 +78,7 @@ class ThemeDetailViewModel @AssistedInject constructor(
         val shortUrl = runCatching {
             airBridgeRepository.createShareLink(
                 "share",
-                "exampleapp://themes/$themeId",
+                "waugapp://themes/$themeId",
                 "https://www.travel.example/${Locale.getDefault().language}/themes/$themeId",
             ).data.trackingLink.shortUrl
         }.getOrNull()

@@ -839,6 +839,7 @@ class Routes(private val state: StandInState) {
         val area = state.areas.firstOrNull { it.id == g.areaId }
         val category = state.categories.firstOrNull { it.id == g.categoryId }
         val wished = state.memberOf(r)?.let { m -> g.id in state.wishes[m.idx].orEmpty() } ?: false
+        val host = state.hosts.firstOrNull { g.id in it.goodsIds } // its host and tour courses, from the state
         return mapOf(
             "goodsId" to g.id, "titleImage" to "", "availableDate" to 0, "symbol" to "$", "currency" to "USD",
             "goodsOriginPrice" to g.price, "goodsSalePrice" to g.salePrice,
@@ -847,9 +848,12 @@ class Routes(private val state: StandInState) {
             "categories" to listOfNotNull(category?.let { mapOf("id" to it.id, "parentId" to 0, "value" to it.name) }),
             "goodImages" to emptyList<Any>(),
             "goodsArea" to area?.let { mapOf("areaId" to it.id, "areaName" to it.title, "areaCardImage" to "") },
-            "goodsBaseTranslation" to mapOf("goodsName" to g.name, "address" to area?.title.orEmpty(), "intro" to g.name),
+            "goodsBaseTranslation" to mapOf("goodsName" to g.name, "address" to area?.title.orEmpty(), "intro" to g.name,
+                "hostName" to host?.name.orEmpty(), "hostBriefIntroduction" to host?.since.orEmpty(), "hostDetailIntroduction" to host?.since.orEmpty()),
+            "isDisplayHost" to (host != null), "hostImg" to "", "sellerId" to (host?.id ?: 0L),
             *positionJson(g).toList().toTypedArray(),
-            "taxonomies" to emptyList<Any>(), "tourCourses" to emptyList<Any>(), "coupons" to emptyList<Any>(),
+            "taxonomies" to emptyList<Any>(), "coupons" to emptyList<Any>(),
+            "tourCourses" to state.tourCourses.filter { it.goodsId == g.id }.map { mapOf("id" to it.id, "title" to it.title, "locations" to emptyList<Any>()) },
             // its rank among its area's activities of its category, most bought first
             "goodsRankMessages" to listOfNotNull(area?.let { a -> category?.let { c -> mapOf("goodsId" to g.id, "areaId" to a.id, "areaName" to a.title, "categoryId" to c.id, "categoryName" to c.name,
                 "rank" to state.goods.filter { it.areaId == a.id && it.categoryId == c.id }.sortedByDescending { it.buyCount }.indexOf(g) + 1) } }), "badges" to emptyList<Any>(), "classifications" to emptyList<Any>(),

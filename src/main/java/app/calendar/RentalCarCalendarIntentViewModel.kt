@@ -58,7 +58,7 @@ class RentalCarCalendarIntentViewModel @Inject constructor(
         return flow {
             // The web URL holds only the booking number. The booking id goes only into the deep
             // link.
-            val deeplinkUrl = "tripapp://rental-car/bookings/${bookingNumber}?bookingId=${bookingId}"
+            val deeplinkUrl = "waugapp://rental-car/bookings/${bookingNumber}?bookingId=${bookingId}"
             val webUrl =
                 "https://www.tripapp.example/${Locale.getDefault().language}/member/rentalCar/${bookingNumber}"
 

@@ -91,7 +91,7 @@ class WeldaLorCalendarIntentViewModel @Inject constructor(
         return flow {
             // The deep link and the web URL both carry the booking id, so the link opens this one
             // booking.
-            val deeplinkUrl = "tripapp://rail-europe/bookings/p2p/${bookingNumber}?bookingId=${bookingId}"
+            val deeplinkUrl = "waugapp://rail-europe/bookings/p2p/${bookingNumber}?bookingId=${bookingId}"
             // The language is read when the flow is collected, not when it is built. An English
             // locale gives "/en/".
             val webUrl = "https://www.tripapp.example/${Locale.getDefault().language}/rail-europe/bookings/p2p/${bookingNumber}/bookingId/${bookingId}"

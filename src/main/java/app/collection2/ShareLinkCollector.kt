@@ -13,7 +13,7 @@ class ShareLinkCollector(
             // collections path.
             viewModel.airBridgeRepository.createShareLink(
                 campaign = "share",
-                deeplink = "exampleapp://collections/" + value,
+                deeplink = "waugapp://collections/" + value,
                 webURL = "https://www.travel.example/collections/" + value
             )
         }.mapCatching { it.data.trackingLink.shortUrl }.getOrNull()

@@ -38,6 +38,8 @@ import kr.co.belrato.waug.ota.renbevan.RenbevanTicketActivity
 import kr.co.belrato.waug.ota.renbevan.bookings.detail.BookingDetailByRenbevanActivity
 import kr.co.belrato.waug.ota.renbevan.bookings.list.BookingsByRenbevanActivity
 import kr.co.belrato.waug.ota.weldaLor.bookings.main.BookingsByWeldaLorActivity
+import kr.co.belrato.waug.ota.weldaLor.bookings.pass.bookingDetail.BookingDetailByWeldaLorPassActivity
+import kr.co.belrato.waug.ota.weldaLor.bookings.ptp.bookingDetail.BookingDetailByWeldaLorP2PActivity
 import kr.co.belrato.waug.reviews.lanlaVo.LanlaVoActivity
 import kr.co.belrato.waug.model.waus.WausFilterModel.OrderType
 import kr.co.belrato.waug.magazines.detail.MagazineDetailActivity
@@ -136,6 +138,8 @@ class DeepLinkHandlersTest {
         Case(MessageStrings.hostRenbevan, "/bookings", BookingsByRenbevanActivity::class.java),
         Case(MessageStrings.hostWeldaLor, "/bookings", BookingsByWeldaLorActivity::class.java, "tabType" to MiveVanType.Pass),
         Case(MessageStrings.hostWeldaLor, "/bookings/p2p", BookingsByWeldaLorActivity::class.java, "tabType" to MiveVanType.PTP),
+        Case(MessageStrings.hostWeldaLor, "/bookings/pass/0123456789abcdef0123456789abcdef?bookingId=7", BookingDetailByWeldaLorPassActivity::class.java, "bookingId" to 7L),
+        Case(MessageStrings.hostWeldaLor, "/bookings/p2p/0123456789abcdef0123456789abcdef?bookingId=8", BookingDetailByWeldaLorP2PActivity::class.java, "bookingNumber" to "0123456789abcdef0123456789abcdef"),
     )
 
     @Test
@@ -195,7 +199,7 @@ class DeepLinkHandlersTest {
         Case(MessageStrings.hostWebUrl, "", MainActivity::class.java),
     )
 
-    /** The handler reads the link's number as an order id or an activity history id by the link's host (called directly: see the report on the landing's hosts). */
+    /** The handler reads the link's number as an order id or an activity history id by the link's host: the order host, which no link of the app writes, by a direct call; the history host through the landing screen. */
     @Test
     fun orderDetailLinkReadsItsIdByItsHost() {
         fun open(host: Int, query: String): Any? {
@@ -203,6 +207,7 @@ class DeepLinkHandlersTest {
             return shadowOf(app).nextStartedActivity.getSerializableExtra("parameter")
         }
         assertEquals(OrderDetailByActivityParameter(42, null, false), open(MessageStrings.ORDER_HOST, ""))
-        assertEquals(OrderDetailByActivityParameter(null, 42, true), open(MessageStrings.ORDER_HISTORY_HOST, "?is_open_voucher=true"))
+        val history = land(MessageStrings.hostOrderDetail, "/42?is_open_voucher=true")
+        assertEquals(OrderDetailByActivityParameter(null, 42, true), history.getSerializableExtra("parameter"))
     }
 }

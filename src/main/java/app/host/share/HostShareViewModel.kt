@@ -42,7 +42,7 @@ class HostShareViewModel @AssistedInject constructor(
         val request = runCatching {
             // Both paths carry the same hostId, giving an app deep link and a web fallback for the
             // same host.
-            val appPath = "exampleapp://hosts/${parameter.hostId}"
+            val appPath = "waugapp://hosts/${parameter.hostId}"
             val webPath = "https://www.travel.example/hosts/${parameter.hostId}"
 
             airBridgeRepository.createShareLink("share", appPath, webPath).data.trackingLink.shortUrl

@@ -104,7 +104,7 @@ class MagazineDetailViewModel @AssistedInject constructor(
     val link = runCatching {
       airBridgeRepository.createShareLink(
           "share",
-          "exampleapp://magazines/$magazineId",
+          "waugapp://magazines/$magazineId",
           "https://www.magazine.example/magazines/$magazineId",
       ).data.trackingLink.shortUrl
     }.getOrNull()

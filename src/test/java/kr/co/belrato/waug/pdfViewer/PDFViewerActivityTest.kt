@@ -19,8 +19,8 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.StandInServer
 
 /**
- * The voucher viewer: several vouchers are counted under the title; its download button queues the
- * shown voucher as a PDF; with none it closes. (Drawing a
+ * The voucher viewer: several vouchers are counted under the title and the shown one is fetched;
+ * its download button queues the shown voucher as a PDF; with none it closes. (Drawing a
  * PDF's pages needs the platform's PdfRenderer, which the host lacks.)
  */
 @RunWith(RobolectricTestRunner::class)
@@ -37,8 +37,13 @@ class PDFViewerActivityTest {
     @Test
     fun countsSeveralVouchers() {
         PDFViewerActivity.start(context, "Vouchers", vouchers())
-        val texts = Screens.describe(ViewerSteps.launched(context))
+        val screen = ViewerSteps.launched(context)
+        val texts = Screens.describe(screen)
         assertTrue(texts.toString(), "Vouchers" in texts && "1 / 2" in texts)
+        // the shown (first) voucher is fetched from the server
+        val fetch = "GET /vouchers/${server.state.bookings.first().orderNumber}.pdf"
+        Screens.waitFor(screen) { fetch in server.state.log }
+        assertTrue(server.state.log.toString(), fetch in server.state.log)
     }
 
     @Test

@@ -135,7 +135,7 @@ class GoodsDetailViewModel @Inject constructor(
 
     fun createTrackingLink3() {
         val disposable = airBridgeRepository.createTrackingLink(
-            "exampleapp://goods/$goodsId",
+            "waugapp://goods/$goodsId",
             "https://www.shop.example/goods/$goodsId"
         )
             .attachLoading()

@@ -2,6 +2,15 @@ package kr.co.belrato.waug.activity.detail
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import hostdetail.HostDetailArgs
+import kr.co.belrato.waug.R
+import kr.co.belrato.waug.activity.host.HostDetailActivity
+import kr.co.belrato.waug.activity.map.ActivityDetailMapActivity
+import kr.co.belrato.waug.activity.tours.detail.TourDetailActivity
 import android.os.Looper
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -17,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StandInServer
 
-/** The activity detail screen shows the server's product: its name and its prices, its reserve button opens its reserve screen; a product the server doesn't have shows the error and closes. */
+/** The activity detail screen shows the server's product: its name and its prices, its reserve button opens its reserve screen, its host, tour course and map open theirs; a product the server doesn't have shows the error and closes. */
 @RunWith(RobolectricTestRunner::class)
 class ActivityDetailActivityTest {
     private lateinit var server: StandInServer
@@ -47,6 +56,30 @@ class ActivityDetailActivityTest {
         val next = Screens.nextStarted(screen, 5_000, null)!!
         assertEquals(kr.co.belrato.waug.activity.reserve.main.ReserveActivity::class.java.name, next.component?.className)
         assertEquals(goods.id, next.getLongExtra("goodsId", -1))
+    }
+
+    @Test
+    fun itsHostTourCourseAndMapOpenTheirScreens() { // the stand-in's goods have no photos, so no photo opens the media screen
+        val goods = server.state.goods.first()
+        val host = server.state.hosts.first { goods.id in it.goodsIds }
+        val course = server.state.tourCourses.first { it.goodsId == goods.id }
+        val screen = Screens.idle(ActivityScenario.launch(ActivityDetailActivity.createIntent(context, goods.id)))
+        Screens.waitFor(screen) { it.contains(course.title) }
+        val root = screen.window.decorView
+        fun opens(tapped: Boolean, target: Class<*>): Intent {
+            assertTrue(tapped)
+            return Screens.nextStarted(screen, 5_000, null)!!.also { assertEquals(target.name, it.component?.className) }
+        }
+        // the map's pin: the first tappable element without text after the location's title
+        fun tapMapPin(): Boolean {
+            val nodes = Screens.nodes(root)
+            val title = nodes.indexOfFirst { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == context.getString(R.string.locationTitle) } }
+            val pin = nodes.drop(title).firstOrNull { it.config.getOrNull(SemanticsProperties.Text) == null && it.config.getOrNull(SemanticsActions.OnClick) != null }
+            return title >= 0 && pin?.config?.get(SemanticsActions.OnClick)?.action?.invoke() != null
+        }
+        assertEquals(HostDetailArgs(host.id, goods.id), opens(Screens.tap(root, context.getString(R.string.host_introduction_button)), HostDetailActivity::class.java).getSerializableExtra("hostDetailScreenParameter"))
+        assertEquals(course.id, opens(Screens.tap(root, context.getString(R.string.view_course_details)), TourDetailActivity::class.java).getLongExtra("jalvaNexId", -1))
+        assertEquals(goods.id, opens(tapMapPin(), ActivityDetailMapActivity::class.java).getLongExtra("goodsId", -1))
     }
 
     @Test
