@@ -16,15 +16,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import cz.msebera.android.httpclient.Header;
 import kr.co.belrato.waug.ApiClient;
 import kr.co.belrato.waug.R;
 import kr.co.belrato.waug.api.ApiUrls;
 import kr.co.belrato.waug.goods.GoodsDetailActivity;
-import kr.co.belrato.waug.http.ApiCallback;
+import kr.co.belrato.waug.http.ListCallback;
 import kr.co.belrato.waug.model.CategoryModel;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -53,16 +51,7 @@ public class CategoryFragment extends Fragment {
         CategoryModel category = args.getParcelable("category");
         String params = String.format(Locale.ENGLISH, "?theme_idx=%d&category_idx=%d",
                 args.getInt("themeIdx"), category == null ? 0 : category.getIndex());
-        new ApiClient(requireContext()).get(ApiUrls.getThemeGoodsUrl() + params, new ApiCallback(requireContext()) {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
-                goods.clear();
-                for (int i = 0; i < response.length(); i++) {
-                    goods.add(response.optJSONObject(i));
-                }
-                adapter.notifyDataSetChanged();
-            }
-        });
+        new ApiClient(requireContext()).get(ApiUrls.getThemeGoodsUrl() + params, new ListCallback(requireContext(), goods, adapter));
     }
 
     private class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.Holder> {

@@ -16,14 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import cz.msebera.android.httpclient.Header;
 import kr.co.belrato.waug.ApiClient;
 import kr.co.belrato.waug.R;
 import kr.co.belrato.waug.api.ApiUrls;
 import kr.co.belrato.waug.event.EventActivity;
-import kr.co.belrato.waug.http.ApiCallback;
+import kr.co.belrato.waug.http.ListCallback;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -42,16 +40,7 @@ public class EventListFragment extends Fragment {
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new EventAdapter();
         list.setAdapter(adapter);
-        new ApiClient(requireContext()).get(ApiUrls.getEventListUrl(), new ApiCallback(requireContext()) {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
-                events.clear();
-                for (int i = 0; i < response.length(); i++) {
-                    events.add(response.optJSONObject(i));
-                }
-                adapter.notifyDataSetChanged();
-            }
-        });
+        new ApiClient(requireContext()).get(ApiUrls.getEventListUrl(), new ListCallback(requireContext(), events, adapter));
         return view;
     }
 

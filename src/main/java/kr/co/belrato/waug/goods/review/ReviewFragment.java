@@ -17,11 +17,10 @@ import com.loopj.android.http.RequestParams;
 import java.util.ArrayList;
 import java.util.List;
 
-import cz.msebera.android.httpclient.Header;
 import kr.co.belrato.waug.ApiClient;
 import kr.co.belrato.waug.R;
 import kr.co.belrato.waug.api.ApiUrls;
-import kr.co.belrato.waug.http.ApiCallback;
+import kr.co.belrato.waug.http.ListCallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -54,16 +53,7 @@ public class ReviewFragment extends Fragment {
         list.setAdapter(adapter);
         RequestParams params = new RequestParams();
         params.put("goods_idx", requireArguments().getInt("goodsIdx"));
-        new ApiClient(requireContext()).get(ApiUrls.getGoodsReviewListUrl(), params, new ApiCallback(requireContext()) {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
-                reviews.clear();
-                for (int i = 0; i < response.length(); i++) {
-                    reviews.add(response.optJSONObject(i));
-                }
-                adapter.notifyDataSetChanged();
-            }
-        });
+        new ApiClient(requireContext()).get(ApiUrls.getGoodsReviewListUrl(), params, new ListCallback(requireContext(), reviews, adapter));
         return view;
     }
 
