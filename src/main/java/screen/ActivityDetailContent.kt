@@ -79,9 +79,13 @@ fun ActivityDetailContent(
     val density = LocalDensity.current
     val scrollState = rememberScrollState()
     val activityDetail by viewModel.activityDetail.collectAsState()
-    // The full mapping (no comments or promotions are fetched here): reserving is enabled for a signed-in member
+    val commentsDetail by viewModel.commentsDetail.collectAsState()
+    val payPromotions by viewModel.payPromotions.collectAsState()
+    // The full mapping with the goods' reviews and pay promotions: reserving is enabled for a signed-in member
     // while the goods is not opening soon.
-    val viewData = remember(activityDetail) { activityDetail?.mapWithComments(context, null, null, !AuthManager.isSignedOut(context)) }
+    val viewData = remember(activityDetail, commentsDetail, payPromotions) {
+        activityDetail?.mapWithComments(context, payPromotions, commentsDetail, !AuthManager.isSignedOut(context))
+    }
     var bottomButtonHeight by remember { mutableStateOf(0.dp) }
     var headerImageHeight by remember { mutableIntStateOf(0) }
     // The reviews and tour screens hand nothing back that this screen shows, so their results

@@ -9,7 +9,8 @@ import java.time.format.DateTimeFormatter
  * (WaugApiService.submitComplaint), and the older reviews screens' list and photos of a subject's
  * content (WaugService.getComments and getCommentPhotos: the activities' reviews of [state] for
  * subject goods; no other subject has reviews here) and the older goods page's review summary
- * (WaugService.getCommentDetail), and the older review writer's calls (its rate items, photo uploads, writing and changing a review).
+ * (WaugService.getCommentDetail), and the older review writer's calls (its rate items, photo uploads, writing and changing a review),
+ * and a goods' pay promotions that its detail shows beside its reviews.
  */
 class ReviewRoutes(private val state: StandInState) {
     private val routes = Routes(state)
@@ -46,6 +47,14 @@ class ReviewRoutes(private val state: StandInState) {
                 "photoComments" to mapOf("photos" to withPhotos.flatMap { v -> v.images.mapIndexed { i, path -> mapOf("commentId" to v.id, "photoUrl" to path, "photoOrder" to i + 1) } },
                     "comments" to withPhotos.map { commentJson(it, r, p.getValue("subject")) }, "totalSize" to withPhotos.sumOf { it.images.size }),
             ))
+        },
+        // A goods' pay promotions (PaymentApi.fetchPayPromotions): the card issuers' interest-free plans as one card benefit.
+        Route("GET", "/v1/pay/promotions") { r, _ ->
+            if (state.goods.none { it.id.toString() == r.query["goodsId"] }) return@Route routes.error(404, "no goods ${r.query["goodsId"]}")
+            val cards = state.interestFreePlans.map { mapOf("cardName" to it.cardName, "promotionType" to "INTEREST_FREE",
+                "maxDiscountMessage" to it.note, "cardPromotionInfos" to it.months.map { n -> "$n months interest-free" }) }
+            val benefit = mapOf("type" to "CARD", "icon" to "", "title" to "Interest-free installments", "maxDiscountMessage" to "", "cardInfos" to cards)
+            routes.ok(mapOf("paymentBenefitInfos" to listOfNotNull(benefit.takeIf { cards.isNotEmpty() }), "interestFreeUrl" to ""))
         },
         // The older detail pages' review calls (WaugService.getCommentContent, getCommentSummary and setCommentLike): a
         // review's text, its first line cut to 80 characters, and the member's like of a review of the subject's content.

@@ -9,6 +9,7 @@ import app.activity.combination.CombinationViewData as ActivityDetailViewData
 import app.booking.util.formatCurrency as formatPrice
 import kr.co.belrato.core.common.utils.ImageUrlUtils.toImageUrl as toMediaUrl
 import app.network.error.InternalRepository
+import app.errors.PaymentRepository
 import app.res.StringIds
 import app.reserve2.ReserveDetailData
 import app.reserve2.ReserveParameter
@@ -62,6 +63,7 @@ import settings2.LocaleHelper
 class ActivityDetailViewModel @AssistedInject constructor(
     @ApplicationContext private val context: Context,
     private val internalRepository: InternalRepository,
+    private val paymentRepository: PaymentRepository,
     savedStateHandle: SavedStateHandle,
     @Assisted val activityId: Long
 ) : ViewModel() {
@@ -327,6 +329,19 @@ class ActivityDetailViewModel @AssistedInject constructor(
 
     val activityDetail =
         activityDetailResult
+            .map { result -> if (result is ApiResult.Success) result.data.data else null }
+            .stateIn(viewModelScope, SharingStarted.Lazily, null)
+
+    /** The goods' review summary and its pay promotions, handed to the detail's mapping (null until loaded or on failure). */
+    val commentsDetail =
+        activityIdTrigger
+            .transformLatest { emitAll(internalRepository.fetchSubjectItems("goods", it)) }
+            .map { result -> if (result is ApiResult.Success) result.data.data else null }
+            .stateIn(viewModelScope, SharingStarted.Lazily, null)
+
+    val payPromotions =
+        activityIdTrigger
+            .transformLatest { emitAll(paymentRepository.fetchPaymentStatus(it)) }
             .map { result -> if (result is ApiResult.Success) result.data.data else null }
             .stateIn(viewModelScope, SharingStarted.Lazily, null)
 

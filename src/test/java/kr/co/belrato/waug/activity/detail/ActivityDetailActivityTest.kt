@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StandInServer
 
-/** The activity detail screen shows the server's product: its name and its prices, its reserve button opens its reserve screen, its host, tour course and map open theirs; a product the server doesn't have shows the error and closes. */
+/** The activity detail screen shows the server's product: its name and its prices, its reviews (see-more and photos open theirs), its reserve button opens its reserve screen, its host, tour course and map open theirs; a product the server doesn't have shows the error and closes. */
 @RunWith(RobolectricTestRunner::class)
 class ActivityDetailActivityTest {
     private lateinit var server: StandInServer
@@ -80,6 +80,27 @@ class ActivityDetailActivityTest {
         assertEquals(HostDetailArgs(host.id, goods.id), opens(Screens.tap(root, context.getString(R.string.host_introduction_button)), HostDetailActivity::class.java).getSerializableExtra("hostDetailScreenParameter"))
         assertEquals(course.id, opens(Screens.tap(root, context.getString(R.string.view_course_details)), TourDetailActivity::class.java).getLongExtra("jalvaNexId", -1))
         assertEquals(goods.id, opens(tapMapPin(), ActivityDetailMapActivity::class.java).getLongExtra("goodsId", -1))
+    }
+
+    @Test
+    fun itsReviewSectionShowsTheServersReviewAndOpensTheReviewsAndPhotoReviews() {
+        // the liked review is the one the section shows; five photos fill the row, whose last opens them all
+        val review = server.state.reviews.first().apply { likedBy += memberIdx; images = (1..5).map { "comments/$memberIdx/photo$it.jpg" } }
+        val all = server.state.reviews.filter { it.goodsId == review.goodsId }
+        val link = "waugapp://${context.getString(app.di2.MessageStrings.hostActivity)}/${review.goodsId}"
+        val screen = Screens.follow(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link)).setPackage(context.packageName))
+        val seeMore = context.getString(R.string.commentTotalCountFormat, "${all.size}")
+        val average = java.text.DecimalFormat("##.0").format(all.map { it.rate }.average())
+        val texts = Screens.waitFor(screen) { review.message in it && seeMore in it }
+        assertTrue(texts.toString() + server.state.log, review.message in texts && average in texts)
+        assertTrue(Screens.tap(screen.window.decorView, seeMore))
+        val reviews = Screens.follow(Screens.nextStarted(screen, 5_000, null)!!)
+        assertEquals(kr.co.belrato.waug.reviews.main.ReviewsMainActivity::class.java, reviews.javaClass)
+        assertTrue(review.message in Screens.waitFor(reviews) { review.message in it })
+        assertTrue(Screens.tap(screen.window.decorView, "+${all.sumOf { it.images.size } - 4}"))
+        val photos = Screens.nextStarted(screen, 5_000, null)!!
+        assertEquals(kr.co.belrato.waug.reviews.photoReview.list.PhotoReviewsActivity::class.java.name, photos.component?.className)
+        assertEquals(review.goodsId, photos.getLongExtra("contentId", -1))
     }
 
     @Test
