@@ -712,6 +712,8 @@ class AccommodationRoutes(private val state: StandInState) {
             "memberId" to m.idx, "memberName" to m.name, "email" to m.email, "title" to a.title,
             "saleCurrency" to CURRENCY, "paymentCurrency" to CURRENCY, "salePrice" to b.salePrice, "originalPrice" to b.originalPrice,
             "paymentPrice" to if (paid) b.salePrice else 0.0, "extraPersonFee" to b.extraPersonFee,
+            "payment" to mapOf("bookingNum" to b.number, "currency" to CURRENCY, "price" to b.salePrice, "bookingFee" to 0.0,
+                "couponPrice" to 0.0, "pointPrice" to 0.0, "paidPrice" to if (paid) b.salePrice else 0.0),
             "refundable" to b.plan.refundable, "refundRequestable" to refundRequestable(b, LocalDateTime.now()),
             "refundAmount" to b.refundAmount, "agentRefundAmount" to b.refundAmount, "agentId" to b.plan.agentId,
             "startDate" to b.checkIn.toString(), "endDate" to b.checkOut.toString(),

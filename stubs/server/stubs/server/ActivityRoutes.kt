@@ -9,8 +9,8 @@ class ActivityRoutes(private val state: StandInState) {
     private val routes = Routes(state)
 
     fun all(): List<Route> = listOf(
-        Route("GET", "/v1/seller/info/{sellerId:\\d+}") { _, p ->
-            state.hosts.firstOrNull { it.id.toString() == p.getValue("sellerId") }?.let { routes.ok(hostJson(it)) }
+        Route("GET", "/v1/seller/info/{sellerId:\\d+}") { r, p ->
+            state.hosts.firstOrNull { it.id.toString() == p.getValue("sellerId") }?.let { routes.ok(hostJson(it, state.currencyOf(r))) }
                 ?: routes.error(404, "no host ${p.getValue("sellerId")}")
         },
         Route("GET", "/v1/goods/{goodId:\\d+}/tour-courses/{courseId:\\d+}") { _, p ->
@@ -26,8 +26,8 @@ class ActivityRoutes(private val state: StandInState) {
         },
     )
 
-    /** The host, the rates of the reviews of its goods (count per star, average) and its goods, most bought first. */
-    private fun hostJson(h: StandInState.Host): Map<String, Any?> {
+    /** The host, the rates of the reviews of its goods (count per star, average) and its goods, most bought first (priced in currency [c]). */
+    private fun hostJson(h: StandInState.Host, c: String): Map<String, Any?> {
         val reviews = state.reviews.filter { it.goodsId in h.goodsIds }
         val goods = state.goods.filter { it.id in h.goodsIds }.sortedByDescending { it.buyCount }
         return mapOf(
@@ -35,9 +35,10 @@ class ActivityRoutes(private val state: StandInState) {
             "hostInfoFrom" to h.since, "rateAvg" to (if (reviews.isEmpty()) 0.0 else reviews.map { it.rate }.average()),
             "ratingMap" to reviews.groupingBy { it.rate.toString() }.eachCount(),
             "goodsCards" to goods.map { g ->
-                mapOf("goodsId" to g.id, "goodsName" to g.name, "titleImage" to "", "symbol" to "$", "currency" to "USD",
-                    "goodsOriginPrice" to g.price, "goodsSalePrice" to g.salePrice, "goodsOriginPriceContent" to "$ ${g.price}",
-                    "goodsSalePriceContent" to "$ ${g.salePrice}", "buyCnt" to g.buyCount, "rateAvg" to g.rate, "isOpeningSoon" to false,
+                val (price, sale, s) = Triple(state.convert(g.price, "USD", c), state.convert(g.salePrice, "USD", c), state.symbolOf(c))
+                mapOf("goodsId" to g.id, "goodsName" to g.name, "titleImage" to "", "symbol" to s, "currency" to c,
+                    "goodsOriginPrice" to price, "goodsSalePrice" to sale, "goodsOriginPriceContent" to "$s $price",
+                    "goodsSalePriceContent" to "$s $sale", "buyCnt" to g.buyCount, "rateAvg" to g.rate, "isOpeningSoon" to false,
                     "commentCount" to state.reviews.count { it.goodsId == g.id })
             },
             "hostDetail" to mapOf("hostName" to h.name, "ceoName" to "", "hostPhone" to "", "hostEmail" to "", "address" to ""),

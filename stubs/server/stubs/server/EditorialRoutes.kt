@@ -17,7 +17,7 @@ class EditorialRoutes(private val state: StandInState) {
         Route("GET", "/v1/magazines/{areaId:\\d+}") { r, p -> answerOf(r, "/v1/magazines", p) },
         // The older area screens (push): an area's detail (its filter's categories, price range and sights) and its
         // activities, as the newer area goods call answers them (sortType for sortKey).
-        Route("GET", "/v1/area/{areaId:\\d+}/detail") { _, p -> areaDetail(p.getValue("areaId").toLong()) },
+        Route("GET", "/v1/area/{areaId:\\d+}/detail") { r, p -> areaDetail(p.getValue("areaId").toLong(), state.currencyOf(r)) },
         Route("GET", "/v1/area/{areaId:\\d+}/goods") { r, p ->
             areaGoods(r.copy(query = r.query + ("sortKey" to r.query["sortType"].orEmpty())), p.getValue("areaId").toLong())
         },
@@ -64,7 +64,7 @@ class EditorialRoutes(private val state: StandInState) {
             ?.let { ids -> state.sights.filter { it.id in ids }.flatMap { it.goodsIds }.toSet() }
         val found = state.goods.filter { g ->
             g.areaId == areaId && (categories.isNullOrEmpty() || g.categoryId in categories) &&
-                (minPrice == null || g.salePrice >= minPrice) && (maxPrice == null || g.salePrice <= maxPrice) &&
+                state.convert(g.salePrice, "USD", state.currencyOf(r)).let { p -> (minPrice == null || p >= minPrice) && (maxPrice == null || p <= maxPrice) } &&
                 (nearSights == null || g.id in nearSights)
         }
         val sorted = when (r.query["sortKey"]) {
@@ -84,13 +84,13 @@ class EditorialRoutes(private val state: StandInState) {
         return routes.ok(goods.map { mapOf("goodsId" to it["goodsId"], "lat" to 0.0, "lng" to 0.0, "categoryImage" to "") })
     }
 
-    /** An area with the categories of its activities, their highest sale price and its sights. */
-    private fun areaDetail(areaId: Long): Response {
+    /** An area with the categories of its activities, their highest sale price (in currency [c]) and its sights. */
+    private fun areaDetail(areaId: Long, c: String): Response {
         val area = state.areas.firstOrNull { it.id == areaId } ?: return routes.error(404, "no area $areaId")
         val goods = state.goods.filter { it.areaId == areaId }
         return routes.ok(mapOf(
-            "id" to area.id, "title" to area.title, "lat" to 0.0, "lng" to 0.0, "mobileImage" to "", "symbol" to "$", "decimalPoint" to 2,
-            "maxPrice" to (goods.maxOfOrNull { it.salePrice } ?: 0.0),
+            "id" to area.id, "title" to area.title, "lat" to 0.0, "lng" to 0.0, "mobileImage" to "", "symbol" to state.symbolOf(c), "decimalPoint" to 2,
+            "maxPrice" to state.convert(goods.maxOfOrNull { it.salePrice } ?: 0.0, "USD", c),
             "categories" to state.categories.filter { c -> goods.any { it.categoryId == c.id } }
                 .map { mapOf("id" to it.id, "value" to it.name, "depth" to 1, "imgDefault" to "", "taxonomies" to emptyList<Any>()) },
             "areaSights" to state.sights.filter { it.areaId == areaId }

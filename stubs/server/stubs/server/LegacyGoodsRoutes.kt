@@ -22,7 +22,7 @@ class LegacyGoodsRoutes(private val state: StandInState) {
     private fun info(r: Request): Response {
         val g = goodsOf(r.query["good_idx"]) ?: return routes.error(404, "no goods ${r.query["good_idx"]}")
         val bookable = state.goodsOptions.any { it.goodsId == g.id }
-        return Response(200, fieldsOf(state, g) + mapOf(
+        return Response(200, fieldsOf(state, g, state.currencyOf(r)) + mapOf(
             "sub_title" to (state.categories.firstOrNull { it.id == g.categoryId }?.name ?: ""), "video_url" to "",
             "is_wished" to (state.memberOf(r)?.let { g.id in state.wishes[it.idx].orEmpty() } ?: false),
             "good_image_list" to (1..2).map { "http://${r.headers["host"]}/images/goods-${g.id}-$it.png" },
@@ -57,10 +57,10 @@ class LegacyGoodsRoutes(private val state: StandInState) {
     }
 
     companion object {
-        /** The fields the older API gives a goods wherever it lists or shows one. */
-        fun fieldsOf(state: StandInState, g: StandInState.Goods): Map<String, Any> = mapOf(
+        /** The fields the older API gives a goods wherever it lists or shows one, priced in currency [c]. */
+        fun fieldsOf(state: StandInState, g: StandInState.Goods, c: String): Map<String, Any> = mapOf(
             "good_idx" to g.id, "title" to g.name, "title_img" to "", "area_name" to (state.areas.firstOrNull { it.id == g.areaId }?.title ?: ""),
-            "original_price" to g.price, "price" to g.salePrice, "currency_symbol" to "$", "rate_avg" to g.rate, "buy_cnt" to g.buyCount,
+            "original_price" to state.convert(g.price, "USD", c), "price" to state.convert(g.salePrice, "USD", c), "currency_symbol" to state.symbolOf(c), "rate_avg" to g.rate, "buy_cnt" to g.buyCount,
         )
     }
 }

@@ -23,7 +23,7 @@ class LegacyMapRoutes(private val state: StandInState) {
             .filter { it.areaId == areaIdx && sigunguIdx == 0L && (categoryIdx == 0L || it.categoryId == categoryIdx) }
             .map { g ->
                 val place = state.goodsPlaces[g.id]
-                LegacyGoodsRoutes.fieldsOf(state, g) + mapOf("pos_x" to (place?.second?.toString() ?: ""), "pos_y" to (place?.first?.toString() ?: ""))
+                LegacyGoodsRoutes.fieldsOf(state, g, state.currencyOf(r)) + mapOf("pos_x" to (place?.second?.toString() ?: ""), "pos_y" to (place?.first?.toString() ?: ""))
             })
     }
 }

@@ -42,7 +42,7 @@ class LegacyRoutes(private val state: StandInState) {
         val categoryIdx = r.query["category_idx"]?.toLongOrNull() ?: 0
         return Response(200, theme.goodsIds.mapNotNull { id -> state.goods.firstOrNull { it.id == id } }
             .filter { categoryIdx == 0L || it.categoryId == categoryIdx }
-            .map { mapOf("idx" to it.id, "name" to it.name, "price" to it.salePrice) })
+            .map { mapOf("idx" to it.id, "name" to it.name, "price" to state.convert(it.salePrice, "USD", state.currencyOf(r))) })
     }
 
     /** Sets the member's language from the form's locale_code when it is given; answers the member's settings. */

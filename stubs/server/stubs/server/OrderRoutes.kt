@@ -179,23 +179,24 @@ class OrderRoutes(private val state: StandInState) {
 
     /**
      * Makes an unpaid order of the body's goods (orderGoods: goodsId, useDate, orderOptions with
-     * their quantity), each option priced at its goods' sale price, in the body's currency.
+     * their quantity), each option priced at its goods' sale price, in the body's currency (USD when the rate table has none).
      */
     private fun createActivityOrder(r: Request, m: StandInState.Member): Response {
         val body = r.json?.takeIf { it.isJsonObject }?.asJsonObject ?: return routes.error(400, "body required")
+        val currency = body.string("currency").takeIf { it in state.rates } ?: "USD"
         val goods = body.getAsJsonArray("orderGoods")?.mapNotNull { e -> e.takeIf { it.isJsonObject }?.asJsonObject }.orEmpty().map { og ->
             val goodsId = og.long("goodsId")
             val g = state.goods.firstOrNull { it.id == goodsId } ?: return routes.error(404, "no goods $goodsId")
             val options = og.getAsJsonArray("orderOptions")?.mapNotNull { e -> e.takeIf { it.isJsonObject }?.asJsonObject }.orEmpty()
                 .map { o ->
                     OrderOption(state.nextId(), o.long("goodsOptionId"), o.long("goodsOptionItemId"), o.long("goodsOptionTimeslotId"),
-                        o.string("goodsOptionTimeslotDescription"), o.get("quantity")?.takeIf { it.isJsonPrimitive }?.asInt ?: 0, g.salePrice)
+                        o.string("goodsOptionTimeslotDescription"), o.get("quantity")?.takeIf { it.isJsonPrimitive }?.asInt ?: 0, state.convert(g.salePrice, "USD", currency))
                 }.filter { it.count > 0 }
             if (options.isEmpty()) return routes.error(400, "no option of goods $goodsId is ordered")
             OrderGoods(state.nextId(), g.id, g.name, og.string("useDate"), og.string("additionalInput"), options)
         }
         if (goods.isEmpty()) return routes.error(400, "no goods ordered")
-        val order = Order("W${state.nextId()}", m.idx, goods, body.string("currency").ifEmpty { "USD" }, body.string("locale"),
+        val order = Order("W${state.nextId()}", m.idx, goods, currency, body.string("locale"),
             body.string("userAgent"), LocalDateTime.now())
         orders[order.number] = order
         return routes.ok(mapOf("orderNumber" to order.number))
@@ -208,6 +209,7 @@ class OrderRoutes(private val state: StandInState) {
      */
     private fun createCartOrder(r: Request, m: StandInState.Member): Response {
         val body = r.json?.takeIf { it.isJsonObject }?.asJsonObject ?: return routes.error(400, "body required")
+        val currency = body.string("currency").takeIf { it in state.rates } ?: "USD"
         val ids = body.getAsJsonArray("cartIds")?.mapNotNull { e -> e.takeIf { it.isJsonPrimitive }?.asString?.toDoubleOrNull()?.toLong() }.orEmpty()
         if (ids.isEmpty()) return routes.error(400, "no cart line ordered")
         val cart = state.carts[m.idx].orEmpty()
@@ -218,10 +220,10 @@ class OrderRoutes(private val state: StandInState) {
             if (useDate == null || !useDate.isAfter(today)) return routes.error(400, "cart line $id can no longer be ordered")
             val g = state.goods.firstOrNull { it.id == line.goodsId } ?: return routes.error(404, "no goods ${line.goodsId}")
             OrderGoods(state.nextId(), g.id, g.name, line.useDate, "", line.options.map { o ->
-                OrderOption(state.nextId(), o.optionId, o.itemId, o.timeslotId, o.timeslotDescription, o.quantity, g.salePrice)
+                OrderOption(state.nextId(), o.optionId, o.itemId, o.timeslotId, o.timeslotDescription, o.quantity, state.convert(g.salePrice, "USD", currency))
             })
         }
-        val order = Order("W${state.nextId()}", m.idx, goods, body.string("currency").ifEmpty { "USD" }, body.string("locale"),
+        val order = Order("W${state.nextId()}", m.idx, goods, currency, body.string("locale"),
             body.string("userAgent"), LocalDateTime.now())
         orders[order.number] = order
         return routes.ok(mapOf("orderNumber" to order.number))

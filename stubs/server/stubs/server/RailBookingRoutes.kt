@@ -16,9 +16,9 @@ import java.util.concurrent.CopyOnWriteArraySet
 class RailBookingRoutes(private val state: StandInState) {
     private val routes = Routes(state)
 
-    /** A rail pass of a member, for [adults] travellers, active from [start] for [days] days within a month. */
+    /** A rail pass of a member, for [adults] travellers, active from [start] for [days] days within a month (every day when [continuous]). */
     class PassBooking(val id: Long, val number: String, val memberIdx: Long, val label: String, val travelClass: String,
-                      val adults: Int, val days: Int, val start: LocalDate, val price: Double) {
+                      val adults: Int, val days: Int, val start: LocalDate, val price: Double, val continuous: Boolean = false) {
         val end: LocalDate get() = start.plusMonths(1).minusDays(1)
         @Volatile var refundStatus: String = "none"
         @Volatile var updatedAt: LocalDateTime = start.minusDays(30).atTime(LocalTime.NOON)
@@ -161,7 +161,7 @@ class RailBookingRoutes(private val state: StandInState) {
         val offers = locations.map { rail.passOfferAt(it) ?: return routes.error(404, "no pass offer at $it") }
         val number = "E${state.nextId()}"
         offers.forEach { o ->
-            passes += PassBooking(state.nextId(), number, m.idx, o.label, o.travelClass, o.travellers, o.days, o.start, round2(o.eur)).apply { paid = false }
+            passes += PassBooking(state.nextId(), number, m.idx, o.label, o.travelClass, o.travellers, o.days, o.start, round2(o.eur), o.continuous).apply { paid = false }
         }
         return routes.ok(mapOf("bookingNumber" to number))
     }
@@ -348,7 +348,7 @@ class RailBookingRoutes(private val state: StandInState) {
                 "bookingItemStatus" to if (refunded) "REFUNDED" else "CONFIRMED", "bookingReference" to "REF${b.id}", "type" to "PASS",
                 "label" to b.label, "expirationDate" to b.end.toString(), "numberOfTravelDays" to b.days, "validityDuration" to "P1M",
                 "activationPeriod" to mapOf("startDate" to b.start.toString(), "endDate" to b.end.toString()),
-                "travelClass" to b.travelClass, "isContinuous" to false, "isSwissFamilyCard" to false, "active" to !refunded,
+                "travelClass" to b.travelClass, "isContinuous" to b.continuous, "isSwissFamilyCard" to false, "active" to !refunded,
                 "refundAbleType" to refundType(null), "bookingFee" to 0.0,
                 "conditions" to listOf(mapOf("condition" to "Refundable until ${b.start.minusDays(1)}", "translation" to "", "type" to "REFUND"),
                     mapOf("condition" to "${b.days} travel days in ${b.travelClass.lowercase()} class", "translation" to "", "type" to "TRAVEL_DAYS")),

@@ -61,7 +61,7 @@ class RailRoutes(private val state: StandInState) {
     }
 
     /** A pass offer of a pass search, as a booking of its location books it: [eur] for all [travellers] from [start]. */
-    internal class PassOffer(val label: String, val travelClass: String, val days: Int, val start: LocalDate, val travellers: Int, val eur: Double)
+    internal class PassOffer(val label: String, val travelClass: String, val days: Int, val start: LocalDate, val travellers: Int, val eur: Double, val continuous: Boolean)
 
     /** The pass offers made, by location, shared like [searches] (a booking names one). */
     private val offeredPasses: ConcurrentHashMap<String, PassOffer> = synchronized(passOfferStores) { passOfferStores.getOrPut(state) { ConcurrentHashMap() } }
@@ -300,11 +300,8 @@ class RailRoutes(private val state: StandInState) {
 
     private fun placeJson(p: Place) = mapOf("type" to p.type, "code" to p.code, "label" to p.label, "countryLabel" to p.country)
 
-    /** The rate of one EUR in [currency] (KRW when not given). */
-    internal fun rate(currency: String?) = when (currency?.uppercase()) {
-        "EUR" -> 1.0; "USD" -> 1.1; "JPY" -> 160.0; "HKD" -> 8.5; "SGD" -> 1.45; "PHP" -> 62.0; "TWD" -> 35.0
-        else -> 1500.0
-    }
+    /** The rate of one EUR in [currency] (KRW when not given), from the state's rate table. */
+    internal fun rate(currency: String?) = state.rates[currency?.uppercase()] ?: state.rates.getValue("KRW")
 
     private fun money(eur: Double, currency: String?): String {
         val code = currency?.uppercase()?.takeIf { it.isNotBlank() } ?: "KRW"
@@ -348,7 +345,7 @@ class RailRoutes(private val state: StandInState) {
                         val total = prices.sumOf { it.second }
                         val offerId = "${pass.id}-$days-$cls${if (familyCard) "-SFC" else ""}"
                         val location = "passes/$searchId/$offerId"
-                        offeredPasses[location] = PassOffer(pass.label, cls, days, start, travelers.size, total)
+                        offeredPasses[location] = PassOffer(pass.label, cls, days, start, travelers.size, total, pass.continuous)
                         mapOf(
                             "offerId" to offerId,
                             "location" to location,

@@ -104,12 +104,12 @@ class Routes(private val state: StandInState) {
         // the order-complete screen asks the member's orders by the same statusType (all: every one); refundYn is not read
         Route("GET", "/v1/orders/by/status") { r, _ -> withMember(r) { orderGoodsList(r, it) } },
         Route("GET", "/v2/order-goods") { r, _ -> withMember(r) { orderGoodsList(r, it) } },
-        Route("GET", "/v2/member/cart") { r, _ -> withMember(r) { ok(cartItems(it)) } },
+        Route("GET", "/v2/member/cart") { r, _ -> withMember(r) { ok(cartItems(it, state.currencyOf(r))) } },
         // The home's cart badge reads this answer's count.
         Route("GET", "/v1/new/arrival") { r, _ ->
-            withMember(r) { m -> cartItems(m).let { Response(200, mapOf("status" to "OK", "responseCode" to "200", "data" to it, "count" to it.size)) } }
+            withMember(r) { m -> cartItems(m, state.currencyOf(r)).let { Response(200, mapOf("status" to "OK", "responseCode" to "200", "data" to it, "count" to it.size)) } }
         },
-        Route("GET", "/v1/carts") { r, _ -> withMember(r) { ok(cartItems(it)) } },
+        Route("GET", "/v1/carts") { r, _ -> withMember(r) { ok(cartItems(it, state.currencyOf(r))) } },
         Route("POST", "/v2/member/activity/cart") { r, _ -> withMember(r) { addToCart(r, it) } },
         Route("POST", "/v1/orders/combination/price") { r, _ -> combinationPrice(r) },
         Route("DELETE", "/v2/member/cart") { r, _ -> withMember(r) { removeCartItems(r, it) } },
@@ -157,18 +157,18 @@ class Routes(private val state: StandInState) {
         Route("GET", "/v2/search/activities/filters") { r, _ -> ok(searchFilters(r.query["keyword"].orEmpty())) },
         // The area screen's detail (WaugApiService.fetchTicket: the area's id as goodCode).
         Route("GET", "/v1/ticket") { r, _ ->
-            state.areas.firstOrNull { it.id.toString() == r.query["goodCode"] }?.let { ok(areaDetailJson(it)) }
+            state.areas.firstOrNull { it.id.toString() == r.query["goodCode"] }?.let { ok(areaDetailJson(it, state.currencyOf(r))) }
                 ?: error(404, "no area ${r.query["goodCode"]}")
         },
-        Route("GET", "/v1/areas/{areaIdx:\\d+}") { _, p ->
-            state.areas.firstOrNull { it.id.toString() == p.getValue("areaIdx") }?.let { ok(areaDetailJson(it)) }
+        Route("GET", "/v1/areas/{areaIdx:\\d+}") { r, p ->
+            state.areas.firstOrNull { it.id.toString() == p.getValue("areaIdx") }?.let { ok(areaDetailJson(it, state.currencyOf(r))) }
                 ?: error(404, "no area ${p.getValue("areaIdx")}")
         },
         Route("GET", "/v1/goods/{goodId:\\d+}") { r, p -> withGoods(p) { ok(goodsDetailJson(it, r)) } },
         // the older goods page's detail (its location map among them)
         Route("GET", "/v1/goods/{goodId:\\d+}/detail") { r, p -> withGoods(p) { ok(goodsDetailJson(it, r)) } },
-        Route("GET", "/v1/goods/{goodId:\\d+}/option-price") { _, p ->
-            withGoods(p) { g -> ok(state.goodsOptions.filter { it.goodsId == g.id }.map { optionPriceJson(it, g) }) }
+        Route("GET", "/v1/goods/{goodId:\\d+}/option-price") { r, p ->
+            withGoods(p) { g -> ok(state.goodsOptions.filter { it.goodsId == g.id }.map { optionPriceJson(it, g, state.currencyOf(r)) }) }
         },
         // The goods page's suggestions (WaugService.getGoodsSuggestions): the other goods of its area, most bought first.
         Route("GET", "/v1/goods/{goodId:\\d+}/suggestions") { r, p ->
@@ -200,11 +200,11 @@ class Routes(private val state: StandInState) {
             }
         },
         Route("GET", "/v1/goods/{goodId:\\d+}/calendar") { _, p -> withGoods(p) { ok(calendarJson(it)) } },
-        Route("GET", "/v1/goods/{goodId:\\d+}/calendar/{selectedDate}") { _, p ->
+        Route("GET", "/v1/goods/{goodId:\\d+}/calendar/{selectedDate}") { r, p ->
             withGoods(p) { g ->
                 val day = runCatching { java.time.LocalDate.parse(p.getValue("selectedDate")) }.getOrNull()
                     ?: return@withGoods error(400, "selectedDate must be yyyy-MM-dd")
-                ok(calendarDateJson(g, day))
+                ok(calendarDateJson(g, day, state.currencyOf(r)))
             }
         },
         // The older goods calendar (the older reserve screens' InternalApiService): the bookable
@@ -224,12 +224,12 @@ class Routes(private val state: StandInState) {
             withGoods(p) { g ->
                 val day = runCatching { java.time.LocalDate.parse(r.query["selectedDate"]) }.getOrNull()
                     ?: return@withGoods error(400, "selectedDate must be yyyy-MM-dd")
-                ok(calendarDateJson(g, day))
+                ok(calendarDateJson(g, day, state.currencyOf(r)))
             }
         },
         // The older reserve screen's add to cart: answers the line added, as the cart lists it.
         Route("POST", "/v1/cart/item/for/activity") { r, _ ->
-            withMember(r) { m -> addToCart(r, m).let { if (it.status == 200) ok(cartItems(m).last()) else it } }
+            withMember(r) { m -> addToCart(r, m).let { if (it.status == 200) ok(cartItems(m, state.currencyOf(r)).last()) else it } }
         },
         Route("GET", "/v1/magazine/{magazineId:\\d+}/detail") { r, p ->
             state.magazines.firstOrNull { it.id.toString() == p.getValue("magazineId") }?.let { ok(magazineDetailJson(it, r)) }
@@ -404,14 +404,14 @@ class Routes(private val state: StandInState) {
         }.filter { it.second.size >= minCount }
         if (bestSellers.isNotEmpty()) {
             sections += mapOf("type" to "BEST_SELLER", "title" to "Best sellers", "contents" to bestSellers.map { (c, g) ->
-                mapOf("categoryId" to c.id, "categoryName" to c.name, "activities" to g.map(::goodsJson))
+                mapOf("categoryId" to c.id, "categoryName" to c.name, "activities" to g.map { goodsJson(it, state.currencyOf(r)) })
             })
         }
         val newest = goods.sortedByDescending { it.addedAt }.take(limit)
         if (newest.isNotEmpty()) {
             if (sections.isNotEmpty()) sections += mapOf("type" to "DIVIDER")
             sections += mapOf("type" to "GOODS_SECTION", "title" to "New", "contents" to listOf(
-                mapOf("title" to "New", "url" to "", "activities" to newest.map(::goodsJson))
+                mapOf("title" to "New", "url" to "", "activities" to newest.map { goodsJson(it, state.currencyOf(r)) })
             ))
         }
         if (areaId == null) {
@@ -635,8 +635,8 @@ class Routes(private val state: StandInState) {
         return page(r, sorted.map(::voucherJson))
     }
 
-    /** The member's cart, a CartDTO per line; a line can be ordered while its use date is still ahead. */
-    private fun cartItems(m: StandInState.Member): List<Map<String, Any?>> =
+    /** The member's cart, a CartDTO per line (priced in currency [c]); a line can be ordered while its use date is still ahead. */
+    private fun cartItems(m: StandInState.Member, c: String): List<Map<String, Any?>> =
         state.carts[m.idx].orEmpty().mapNotNull { line ->
             val g = state.goods.firstOrNull { it.id == line.goodsId } ?: return@mapNotNull null
             val useDate = runCatching { java.time.LocalDate.parse(line.useDate) }.getOrNull()
@@ -650,7 +650,8 @@ class Routes(private val state: StandInState) {
                         mapOf(
                             "goodsOptionId" to o.optionId, "goodsOptionTitle" to option?.title.orEmpty(), "goodsOptionItemId" to o.itemId,
                             "goodsOptionItemTitle" to option?.items?.firstOrNull { it.first == o.itemId }?.second.orEmpty(),
-                            "quantity" to o.quantity, "symbol" to "$", "price" to g.salePrice, "priceContent" to "$ ${g.salePrice}",
+                            "quantity" to o.quantity, "symbol" to state.symbolOf(c), "price" to state.convert(g.salePrice, "USD", c),
+                            "priceContent" to "${state.symbolOf(c)} ${state.convert(g.salePrice, "USD", c)}",
                             "goodsOptionTimeslotId" to o.timeslotId, "goodsOptionTimeslotDescription" to o.timeslotDescription,
                         )
                     },
@@ -684,7 +685,7 @@ class Routes(private val state: StandInState) {
             ?: return error(400, "orderGoods must name goods with its options, items and quantities")
         if (runCatching { java.time.LocalDate.parse(line.useDate) }.isFailure) return error(400, "useDate must be yyyy-MM-dd")
         state.carts.getOrPut(m.idx) { java.util.concurrent.CopyOnWriteArrayList() } += line
-        return ok(cartItems(m))
+        return ok(cartItems(m, state.currencyOf(r)))
     }
 
     /** The price of the parent goods and its children as chosen (quantity x sale price each), and the points it earns (1%). */
@@ -693,16 +694,17 @@ class Routes(private val state: StandInState) {
         val parts = (listOfNotNull(body.getAsJsonObject("parent")) +
             body.getAsJsonArray("children")?.mapNotNull { e -> e.takeIf { it.isJsonObject }?.asJsonObject }.orEmpty())
             .map { orderGoodsOf(it) ?: return error(400, "goods, options or quantities not found") }
-        val total = parts.sumOf { (g, line) -> line.options.sumOf { it.quantity } * g.salePrice }
-        val point = Math.round(total) / 100.0
-        return ok(mapOf("totalPrice" to total, "totalPriceContents" to "$ $total", "totalPoint" to point, "totalPointContents" to "$ $point"))
+        val c = state.currencyOf(r)
+        val total = state.convert(parts.sumOf { (g, line) -> line.options.sumOf { it.quantity } * g.salePrice }, "USD", c)
+        val point = state.convert(total / 100, c, c)
+        return ok(mapOf("totalPrice" to total, "totalPriceContents" to "${state.symbolOf(c)} $total", "totalPoint" to point, "totalPointContents" to "${state.symbolOf(c)} $point"))
     }
 
     /** Takes the lines cartIds out of the member's cart; answers the cart left. */
     private fun removeCartItems(r: Request, m: StandInState.Member): Response {
         val ids = ids(r.query["cartIds"]).orEmpty()
         state.carts[m.idx]?.removeAll { it.id in ids }
-        return ok(cartItems(m))
+        return ok(cartItems(m, state.currencyOf(r)))
     }
 
     /** The policy page of [kind], as HTML. */
@@ -815,14 +817,14 @@ class Routes(private val state: StandInState) {
         )
     }
 
-    /** An area: its title, the categories of its goods and its highest price. */
-    private fun areaDetailJson(a: StandInState.Area): Map<String, Any?> {
+    /** An area: its title, the categories of its goods and its highest price (in currency [c]). */
+    private fun areaDetailJson(a: StandInState.Area, c: String): Map<String, Any?> {
         val goods = state.goods.filter { it.areaId == a.id }
         return mapOf(
             "id" to a.id, "lat" to 0.0, "lng" to 0.0, "title" to a.title, "mobileImage" to "", "weeklyWeatherInfo" to emptyList<Any>(),
             "categories" to state.categories.filter { c -> goods.any { it.categoryId == c.id } }
                 .map { mapOf("id" to it.id, "value" to it.name, "depth" to 1, "imgDefault" to "", "taxonomies" to emptyList<Any>()) },
-            "maxPrice" to (goods.maxOfOrNull { it.salePrice } ?: 0.0), "symbol" to "$", "decimalPoint" to 2,
+            "maxPrice" to state.convert(goods.maxOfOrNull { it.salePrice } ?: 0.0, "USD", c), "symbol" to state.symbolOf(c), "decimalPoint" to 2,
             "areaSights" to state.sights.filter { it.areaId == a.id }.map { mapOf("id" to it.id, "sightsName" to it.name, "pcCoverImage" to "", "mobileCoverImage" to "") },
             "areaMenu" to emptyList<Any>(),
         )
@@ -840,13 +842,14 @@ class Routes(private val state: StandInState) {
         val category = state.categories.firstOrNull { it.id == g.categoryId }
         val wished = state.memberOf(r)?.let { m -> g.id in state.wishes[m.idx].orEmpty() } ?: false
         val host = state.hosts.firstOrNull { g.id in it.goodsIds } // its host and tour courses, from the state
-        return mapOf(
-            "goodsId" to g.id, "titleImage" to "", "availableDate" to 0, "symbol" to "$", "currency" to "USD",
-            "goodsOriginPrice" to g.price, "goodsSalePrice" to g.salePrice,
-            "goodsOriginPriceContent" to "$ ${g.price}", "goodsSalePriceContent" to "$ ${g.salePrice}",
-            "isWished" to wished, "buyCnt" to g.buyCount, "rateAvg" to g.rate, "isOpeningSoon" to false,
+        val c = state.currencyOf(r)
+        return goodsJson(g, c) + mapOf(
+            "availableDate" to 0,
+            "goodsOriginPriceContent" to "${state.symbolOf(c)} ${state.convert(g.price, "USD", c)}",
+            "goodsSalePriceContent" to "${state.symbolOf(c)} ${state.convert(g.salePrice, "USD", c)}",
+            "isWished" to wished,
             "categories" to listOfNotNull(category?.let { mapOf("id" to it.id, "parentId" to 0, "value" to it.name) }),
-            "goodImages" to emptyList<Any>(),
+            "goodImages" to (1..2).map { mapOf("filePath" to "http://${r.headers["host"]}/images/goods-${g.id}-$it.png") },
             "goodsArea" to area?.let { mapOf("areaId" to it.id, "areaName" to it.title, "areaCardImage" to "") },
             "goodsBaseTranslation" to mapOf("goodsName" to g.name, "address" to area?.title.orEmpty(), "intro" to g.name,
                 "hostName" to host?.name.orEmpty(), "hostBriefIntroduction" to host?.since.orEmpty(), "hostDetailIntroduction" to host?.since.orEmpty()),
@@ -860,14 +863,18 @@ class Routes(private val state: StandInState) {
         )
     }
 
-    private fun optionPriceJson(o: StandInState.GoodsOption, g: StandInState.Goods) = mapOf(
-        "id" to o.id, "price" to g.salePrice, "goodOptionTitle" to o.title, "priceContent" to "$ ${g.salePrice}",
-        "originPrice" to g.price, "originPriceContent" to "$ ${g.price}", "isVisibleOptionDescription" to false, "goodOptionDescription" to "",
-        "goodsOptionItemPrices" to o.items.map { (_, title) ->
-            mapOf("price" to g.salePrice, "goodOptionItemTitle" to title, "currency" to "USD", "priceContent" to "$ ${g.salePrice}",
-                "originPrice" to g.price, "originPriceContent" to "$ ${g.price}")
-        },
-    )
+    /** The goods' option at its goods' prices in currency [c]. */
+    private fun optionPriceJson(o: StandInState.GoodsOption, g: StandInState.Goods, c: String): Map<String, Any?> {
+        val (price, sale, s) = Triple(state.convert(g.price, "USD", c), state.convert(g.salePrice, "USD", c), state.symbolOf(c))
+        return mapOf(
+            "id" to o.id, "price" to sale, "goodOptionTitle" to o.title, "priceContent" to "$s $sale",
+            "originPrice" to price, "originPriceContent" to "$s $price", "isVisibleOptionDescription" to false, "goodOptionDescription" to "",
+            "goodsOptionItemPrices" to o.items.map { (_, title) ->
+                mapOf("price" to sale, "goodOptionItemTitle" to title, "currency" to c, "priceContent" to "$s $sale",
+                    "originPrice" to price, "originPriceContent" to "$s $price")
+            },
+        )
+    }
 
     /** The bookable period of the goods, less the weekdays its options are all closed on. */
     private fun calendarJson(g: StandInState.Goods): Map<String, Any?> {
@@ -879,17 +886,18 @@ class Routes(private val state: StandInState) {
             "disableDates" to closed, "inputValueLabel" to "", "cartAddable" to true)
     }
 
-    /** The goods' options open on [day], with their items and time slots. */
-    private fun calendarDateJson(g: StandInState.Goods, day: java.time.LocalDate): Map<String, Any?> {
+    /** The goods' options open on [day], with their items (priced in currency [c]) and time slots. */
+    private fun calendarDateJson(g: StandInState.Goods, day: java.time.LocalDate, c: String): Map<String, Any?> {
         val (from, to) = bookableDays()
+        val (price, sale, s) = Triple(state.convert(g.price, "USD", c), state.convert(g.salePrice, "USD", c), state.symbolOf(c))
         val open = state.goodsOptions.filter { it.goodsId == g.id && !day.isBefore(from) && !day.isAfter(to) && it.closedOn != day.dayOfWeek }
         return mapOf("day" to day.toString(), "optionList" to open.map { o ->
             mapOf(
                 "optionId" to o.id, "optionName" to o.title,
                 "optionItemList" to o.items.map { (id, title) ->
-                    mapOf("optionItemId" to id, "optionItemName" to title, "optionId" to o.id, "categoryId" to g.categoryId, "symbol" to "$",
-                        "originPrice" to "${g.price}", "price" to "${g.salePrice}", "minPax" to 1, "maxPax" to 10,
-                        "originPriceContent" to "$ ${g.price}", "priceContent" to "$ ${g.salePrice}", "currency" to "USD")
+                    mapOf("optionItemId" to id, "optionItemName" to title, "optionId" to o.id, "categoryId" to g.categoryId, "symbol" to s,
+                        "originPrice" to "$price", "price" to "$sale", "minPax" to 1, "maxPax" to 10,
+                        "originPriceContent" to "$s $price", "priceContent" to "$s $sale", "currency" to c)
                 },
                 "timeSlots" to o.timeSlots.map { (id, start, end) -> mapOf("id" to id, "startTime" to start, "endTime" to end, "apiTimeslotId" to "$id") },
             )
@@ -1214,7 +1222,7 @@ class Routes(private val state: StandInState) {
     /** [goodsJson] with isWished for the request's member and the goods' number of reviews. */
     internal fun wishedGoodsJson(r: Request): (StandInState.Goods) -> Map<String, Any?> {
         val wishes = state.memberOf(r)?.let { state.wishes[it.idx] }.orEmpty()
-        return { g -> goodsJson(g) + ("isWished" to (g.id in wishes)) + ("commentCount" to state.reviews.count { it.goodsId == g.id }) }
+        return { g -> goodsJson(g, state.currencyOf(r)) + ("isWished" to (g.id in wishes)) + ("commentCount" to state.reviews.count { it.goodsId == g.id }) }
     }
 
     /** Where the goods takes place: near its area's point (as the older hotel search places the area), a little apart by its number. */
@@ -1223,9 +1231,10 @@ class Routes(private val state: StandInState) {
         "positionX" to (127.0 + g.areaId * 0.5 + g.id % 100 * 0.003).toString(),
     )
 
-    private fun goodsJson(g: StandInState.Goods) = mapOf(
-        "goodsId" to g.id, "goodsName" to g.name, "titleImage" to "", "symbol" to "$", "currency" to "USD",
-        "goodsOriginPrice" to g.price, "goodsSalePrice" to g.salePrice, "buyCnt" to g.buyCount,
+    /** The goods as lists show it, priced in currency [c] (the catalog's prices are in USD). */
+    private fun goodsJson(g: StandInState.Goods, c: String) = mapOf(
+        "goodsId" to g.id, "goodsName" to g.name, "titleImage" to "", "symbol" to state.symbolOf(c), "currency" to c,
+        "goodsOriginPrice" to state.convert(g.price, "USD", c), "goodsSalePrice" to state.convert(g.salePrice, "USD", c), "buyCnt" to g.buyCount,
         "rateAvg" to g.rate, "isOpeningSoon" to false,
     )
 }

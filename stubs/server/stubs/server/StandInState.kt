@@ -266,9 +266,10 @@ class StandInState {
             val picked = goods.filter { it.categoryId == c.id }.sortedByDescending { it.buyCount }.take(3)
             themes += Theme(70 + c.id, "Theme ${c.name}", "The best of ${c.name}", picked.map { it.areaId }.distinct(), picked.map { it.id })
         }
-        // One member (password "password1") with a booking history: a used voucher (reviewable), a paid one, a cancelled
+        // One member (password "password1", phone verified earlier) with a booking history: a used voucher (reviewable), a paid one, a cancelled
         // one and a used one already reviewed; an unused and a used coupon; the points they hold.
-        val member = Member(ids.incrementAndGet(), "member1", "member1", "member1@example.test", point = 1200.0, password = "password1")
+        val member = Member(ids.incrementAndGet(), "member1", "member1", "member1@example.test", point = 1200.0, password = "password1",
+            authenticatedCountryCode = 82, authenticatedNationalNumber = "1012345678")
         members += member
         listOf("STATUS_CONFIRMED", "STATUS_PAID", "STATUS_CANCELED").forEachIndexed { n, status ->
             val goodsId = goods[n * 3].id
@@ -285,10 +286,10 @@ class StandInState {
         coupons += Coupon(ids.incrementAndGet(), member.idx, "Coupon 2", expiresAt = start.plusYears(5), usedAt = start.plusDays(31), code = "COUPON2", registeredAt = start.plusDays(10))
         couponCodes += CouponCode("WELCOME10", "Welcome coupon", "PERCENT", 10.0, validDays = 30)
         couponCodes += CouponCode("SAVE5", "Five off", "PRICE", 5.0, validDays = 90)
-        // Banners of the tab main screens, two each, shown on the app.
+        // Banners of the tab main screens, two each, shown on the app, each linking to an activity's page of the site.
         for (code in listOf("banner_renbevan_main", "banner_allstay_main", "banner_allstay_hotel_list", "banner_rental_car_main",
             "banner_rental_car_main_info", "banner_rental_car_main_contents", "banner_rail_europe_main")) {
-            repeat(2) { n -> banners += Banner(ids.incrementAndGet(), code, "$code ${n + 1}", "", platform = "app", link = "") }
+            repeat(2) { n -> banners += Banner(ids.incrementAndGet(), code, "$code ${n + 1}", "", platform = "app", link = "https://www.tripshop.example/en/activities/${goods[n].id}") }
         }
         // Stays: the filter codes, one city per area and four or five stays in each (more in more popular areas).
         listOf("hotelTypes" to listOf("Hotel", "Resort", "Guesthouse"), "allstayHotelTypes" to listOf("Hotel", "Motel", "Pension"),
@@ -325,7 +326,26 @@ class StandInState {
         for (area in areas) hosts += Host(500 + area.id, "Host ${area.id}", "Host of ${area.title}", goods.filter { it.areaId == area.id }.map { it.id })
         for (g in goods) tourCourses += TourCourse(g.id * 10 + 5, g.id, "Tour of ${g.name}",
             listOf(listOf("Meet at ${g.id}" to "09:00", "Visit ${g.id}" to "10:00"), listOf("Walk ${g.id}" to "09:30")))
+        // another member's review (of goods the first member may report)
+        val other = Member(ids.incrementAndGet(), "traveller1", "traveller1", "traveller1@example.test", point = 0.0).also { members += it }
+        reviews += Review(ids.incrementAndGet(), other.idx, 0, goods.last().id, rate = 3, message = "Review of ${goods.last().name}", at = start.plusDays(26))
     }
+
+    /** The one rate table of the stand-in: what one EUR is worth in each currency it prices in. */
+    val rates = mapOf("EUR" to 1.0, "USD" to 1.1, "KRW" to 1500.0, "JPY" to 160.0, "HKD" to 8.5, "SGD" to 1.45, "PHP" to 62.0, "TWD" to 35.0)
+
+    /** The currency [request] asks prices in (its Accept-Currency) when the table has it, else [default]. */
+    fun currencyOf(request: Request, default: String = "USD"): String =
+        request.headers["accept-currency"]?.uppercase()?.takeIf { it in rates } ?: default
+
+    /** [amount] of [from] in [to]: whole units of KRW and JPY, cents of the others. */
+    fun convert(amount: Double, from: String, to: String): Double {
+        val value = amount * rates.getValue(to) / rates.getValue(from)
+        return if (to == "KRW" || to == "JPY") Math.round(value).toDouble() else Math.round(value * 100) / 100.0
+    }
+
+    /** The symbol prices in [currency] are shown with. */
+    fun symbolOf(currency: String): String = mapOf("USD" to "$", "KRW" to "₩", "EUR" to "€", "JPY" to "¥")[currency] ?: currency
 
     /** Signs a member in (creating them the first time) and returns a new token for them. */
     fun signIn(memberId: String, name: String = memberId): String {

@@ -25,7 +25,7 @@ class ViewersRoutes(private val state: StandInState) {
             val g = state.goods.firstOrNull { it.id.toString() == p.getValue("goodId") } ?: return@Route routes.error(404, "no goods ${p.getValue("goodId")}")
             val size = r.query["size"]?.toIntOrNull()?.takeIf { it > 0 } ?: 10
             routes.ok(state.goods.filter { it.id != g.id && it.areaId == g.areaId }.sortedByDescending { it.buyCount }.take(size)
-                .map { routes.wishedGoodsJson(r)(it) + ("goodsSalePriceContent" to "$ ${it.salePrice}") })
+                .map { routes.wishedGoodsJson(r)(it) + ("goodsSalePriceContent" to state.currencyOf(r).let { c -> "${state.symbolOf(c)} ${state.convert(it.salePrice, "USD", c)}" }) })
         },
         // The goods page's fallback when too few related goods came: the other goods of its category, those of its area
         // first, most bought first, as many as asked.
@@ -34,7 +34,7 @@ class ViewersRoutes(private val state: StandInState) {
             val size = r.query["size"]?.toIntOrNull()?.takeIf { it > 0 } ?: 10
             routes.ok(state.goods.filter { it.id != g.id && it.categoryId == g.categoryId }
                 .sortedWith(compareByDescending<StandInState.Goods> { it.areaId == g.areaId }.thenByDescending { it.buyCount }).take(size)
-                .map { routes.wishedGoodsJson(r)(it) + ("goodsSalePriceContent" to "$ ${it.salePrice}") })
+                .map { routes.wishedGoodsJson(r)(it) + ("goodsSalePriceContent" to state.currencyOf(r).let { c -> "${state.symbolOf(c)} ${state.convert(it.salePrice, "USD", c)}" }) })
         },
         // The goods near a point (the stay details' and the order's nearby goods): those of the areas whose stays lie near
         // it, either stay catalog's (the goods keep no coordinates), most bought first, a page at a time.

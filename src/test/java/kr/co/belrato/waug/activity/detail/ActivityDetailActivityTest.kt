@@ -4,12 +4,14 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import hostdetail.HostDetailArgs
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.activity.host.HostDetailActivity
 import kr.co.belrato.waug.activity.map.ActivityDetailMapActivity
+import kr.co.belrato.waug.activity.media.ActivityMediaActivity
 import kr.co.belrato.waug.activity.tours.detail.TourDetailActivity
 import android.os.Looper
 import androidx.test.core.app.ActivityScenario
@@ -26,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StandInServer
 
-/** The activity detail screen shows the server's product: its name and its prices, its reserve button opens its reserve screen, its host, tour course and map open theirs; a product the server doesn't have shows the error and closes. */
+/** The activity detail screen shows the server's product: its name and its prices, its reserve button opens its reserve screen, its host, tour course, map and photos open theirs; a product the server doesn't have shows the error and closes. */
 @RunWith(RobolectricTestRunner::class)
 class ActivityDetailActivityTest {
     private lateinit var server: StandInServer
@@ -59,7 +61,7 @@ class ActivityDetailActivityTest {
     }
 
     @Test
-    fun itsHostTourCourseAndMapOpenTheirScreens() { // the stand-in's goods have no photos, so no photo opens the media screen
+    fun itsHostTourCourseAndMapOpenTheirScreens() {
         val goods = server.state.goods.first()
         val host = server.state.hosts.first { goods.id in it.goodsIds }
         val course = server.state.tourCourses.first { it.goodsId == goods.id }
@@ -80,6 +82,10 @@ class ActivityDetailActivityTest {
         assertEquals(HostDetailArgs(host.id, goods.id), opens(Screens.tap(root, context.getString(R.string.host_introduction_button)), HostDetailActivity::class.java).getSerializableExtra("hostDetailScreenParameter"))
         assertEquals(course.id, opens(Screens.tap(root, context.getString(R.string.view_course_details)), TourDetailActivity::class.java).getLongExtra("jalvaNexId", -1))
         assertEquals(goods.id, opens(tapMapPin(), ActivityDetailMapActivity::class.java).getLongExtra("goodsId", -1))
+        // a photo of the header's pager (counted "1 / 2") opens the media screen
+        val pager = Screens.nodes(root).first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "1 / 2" } }.parent!!
+        fun photo(n: SemanticsNode): SemanticsNode? = n.takeIf { it.config.getOrNull(SemanticsActions.OnClick) != null } ?: n.children.firstNotNullOfOrNull(::photo)
+        opens(photo(pager)?.config?.get(SemanticsActions.OnClick)?.action?.invoke() != null, ActivityMediaActivity::class.java)
     }
 
     @Test

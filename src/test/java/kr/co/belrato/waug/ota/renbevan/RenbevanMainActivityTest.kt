@@ -150,12 +150,12 @@ class RenbevanMainActivityTest {
         AuthManager.saveToken(app, server.state.signIn("member2"))
         val home = home()
         TrainSteps.texts(home) { server.state.reviews.first().message in it }
-        ReviewSteps.tapUnlabelled(home, ReviewSteps.unlabelled(home).lastIndex) // the review's dot menu, the home's last icon
+        ReviewSteps.tapUnlabelled(home, ReviewSteps.unlabelled(home).lastIndex) // the last review's dot menu, the home's last icon
         ReviewSteps.textsWhen(home) { ShadowDialog.getLatestDialog()?.isShowing == true }
         ReviewSteps.tapInDialog(app.getString(R.string.app_reviewreport_report_modal_btn_report))
         ReviewSteps.tapInDialog(app.getString(R.string.report))
         ReviewSteps.textsWhen(home) { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(app.getString(R.string.renbevan_main_toast_message), ShadowToast.getTextOfLatestToast())
-        assertEquals(mapOf("renbevan:${server.state.reviews.first().id}" to 1), server.state.linkCounts.toMap())
+        assertEquals(mapOf("renbevan:${server.state.reviews.last().id}" to 1), server.state.linkCounts.toMap())
     }
 }

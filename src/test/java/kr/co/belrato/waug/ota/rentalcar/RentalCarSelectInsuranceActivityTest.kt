@@ -61,6 +61,7 @@ class RentalCarSelectInsuranceActivityTest {
 
     @Test
     fun orderingForAMemberWithoutAVerifiedPhoneOpensThePhoneCheckAndBooksNothing() {
+        server.state.members.first { it.id == "member1" }.authenticatedCountryCode = -1
         val screen = opened { RentalCarSelectInsuranceActivity.start(app, 1012L, period) }
         screen.driverBorn(30)
         assertTrue(screen.tapText(app.getString(R.string.over1YearDrivingCareer)))

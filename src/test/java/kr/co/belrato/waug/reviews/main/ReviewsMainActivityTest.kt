@@ -98,12 +98,13 @@ class ReviewsMainActivityTest {
     @Test
     fun theWriterDeletesTheirReviewAndTheListShowsEmpty() {
         AuthManager.saveToken(app, server.state.signIn("member1"))
+        val mine = review
         val screen = openReviews()
         ReviewSteps.textsWhen(screen) { app.getString(R.string.review_row_delete) in it }
         ReviewSteps.tap(screen, app.getString(R.string.review_row_delete))
         ReviewSteps.tapInDialog(app.getString(R.string.messageDialogConfirmText))
         val texts = ReviewSteps.textsWhen(screen) { app.getString(R.string.reviews_content_empty) in it }
-        assertTrue(texts.toString() + server.state.log, server.state.reviews.isEmpty() && app.getString(R.string.reviews_content_empty) in texts)
+        assertTrue(texts.toString() + server.state.log, mine !in server.state.reviews && app.getString(R.string.reviews_content_empty) in texts)
     }
 
     @Test

@@ -105,7 +105,7 @@ class ProfileActivityTest {
         ProfileActivity.start(context)
         val screen = ViewerSteps.launched(context)
         Screens.waitFor(screen) { "member1@example.test" in it }
-        assertTrue(Screens.tap(screen.window.decorView, context.getString(R.string.profile_verify_phone)))
+        assertTrue(Screens.tap(screen.window.decorView, context.getString(R.string.profile_change_phone))) // the member's phone was verified earlier
         assertEquals(VerifyPhoneNumberActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
         assertTrue(Screens.tap(screen.window.decorView, context.getString(R.string.profile_reset_password)))
         assertEquals(ResetPasswordActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)

@@ -55,7 +55,7 @@ class AccommodationRoomDetailActivityTest {
 
     @Test
     fun aMemberWithoutAVerifiedPhoneIsAskedToVerifyIt() {
-        AuthManager.saveToken(app, server.state.signIn("member1"))
+        AuthManager.saveToken(app, server.state.signIn("member2")) // a new member: no phone verified
         assertEquals(VerifyPhoneNumberActivity::class.java.name, booked(opened()))
     }
 

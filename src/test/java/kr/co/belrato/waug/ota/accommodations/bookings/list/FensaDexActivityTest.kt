@@ -82,6 +82,8 @@ class FensaDexActivityTest {
         assertEquals(BookingDetailByAccommodationActivity::class.java.name, started.component?.className)
         val detail = Screens.idle(ActivityScenario.launch(started))
         val texts = Screens.waitFor(detail) { "Hotel Area 1 1" in it }
+        // the payment rows show the booking's price, as the list does
+        assertTrue(texts.toString(), texts.count { it == "₩ 262,200" } >= 2)
         assertTrue(texts.toString() + server.state.log, "Hotel Area 1 1" in texts && "paid" in texts &&
             "GET /v1/accommodations/bookings/${started.getStringExtra("bookingNumber")}" in server.state.log)
     }

@@ -46,7 +46,7 @@ class WeldaLorPassTicketDetailActivityTest {
 
     @Test
     fun aSignedInMemberWithoutAVerifiedPhoneIsAskedToVerifyItBeforeBooking() {
-        AuthManager.saveToken(RailSteps.app, server.state.signIn("member1"))
+        AuthManager.saveToken(RailSteps.app, server.state.signIn("member2")) // a new member: no phone verified
         val pass = RailSteps.openSwissPass()
         RailSteps.waitFor(pass) { t -> t.any { "183.15" in it } }
         RailSteps.tap(pass, pass.getString(R.string.pass_next_button_label))

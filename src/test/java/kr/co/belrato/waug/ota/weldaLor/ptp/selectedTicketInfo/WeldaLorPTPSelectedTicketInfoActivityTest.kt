@@ -70,7 +70,7 @@ class WeldaLorPTPSelectedTicketInfoActivityTest {
 
     @Test
     fun aMemberWithoutAVerifiedPhoneIsAskedToVerifyItAndNothingIsBooked() {
-        AuthManager.saveToken(RailSteps.app, server.state.signIn("member1"))
+        AuthManager.saveToken(RailSteps.app, server.state.signIn("member2")) // a new member: no phone verified
         val review = openReview()
         RailSteps.waitFor(review) { t -> t.any { "202.4" in it } }
         RailSteps.tap(review, review.getString(R.string.reserve))
