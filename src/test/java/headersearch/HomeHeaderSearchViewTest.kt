@@ -51,6 +51,7 @@ class HomeHeaderSearchViewTest {
 
     @Test
     fun withoutPublishedMessagesShowsTheAppsOwnPlaceholder() {
+        FirebaseRemoteConfig.getInstance().activate(mapOf("main_home_search_placeholder_messages" to "{}"))
         assertEquals(SearchActivity::class.java.name, tapHeader(app.getString(designsystem.R.string.search_placeholder))?.component?.className)
     }
 }

@@ -18,7 +18,7 @@ import java.util.concurrent.Executors
 class StandInServer(port: Int = Integer.getInteger("stub.port", 0)) {
     val state = StandInState()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
-    private val routes = Routes(state).all() + OrderRoutes(state).all() + AccommodationRoutes(state).all() + ViewersRoutes(state).all() + ReviewRoutes(state).all() + RentalCarRoutes(state).all() + RailRoutes(state).all() + RailBookingRoutes(state).all() + BookingRoutes(state).all() + TrainRoutes(state).all() + EditorialRoutes(state).all() + SpecialRoutes(state).all() + ActivityRoutes(state).all() + StartRoutes(state).all() + AuthRoutes(state).all() + AllStayRoutes(state).all() + LegacyRoutes(state).all() + LegacyGoodsRoutes(state).all() + LegacyMapRoutes(state).all() + LegacyPushRoutes(state).all() + LegacyReviewRoutes(state).all() + LegacyPayRoutes(state).all()
+    private val routes = Routes(state).all() + OrderRoutes(state).all() + AccommodationRoutes(state).all() + ViewersRoutes(state).all() + ReviewRoutes(state).all() + RentalCarRoutes(state).all() + RailRoutes(state).all() + RailBookingRoutes(state).all() + BookingRoutes(state).all() + TrainRoutes(state).all() + EditorialRoutes(state).all() + SpecialRoutes(state).all() + ActivityRoutes(state).all() + StartRoutes(state).all() + AuthRoutes(state).all() + AllStayRoutes(state).all() + LegacyRoutes(state).all() + LegacyGoodsRoutes(state).all() + LegacyMapRoutes(state).all() + LegacyPushRoutes(state).all() + LegacyReviewRoutes(state).all() + LegacyPayRoutes(state).all() + RemoteConfigRoutes(state).all()
     val port: Int get() = server.address.port
     val baseUrl: String get() = "http://127.0.0.1:$port/"
 

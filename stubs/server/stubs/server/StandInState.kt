@@ -147,7 +147,7 @@ class StandInState {
      * A special (promotion) page's goods [goodsIds], in their recommended order; its goods sections
      * are asked by [sectionCode] and its category filter by [filterCode] (the page's own settings).
      */
-    data class Special(val code: String, val title: String, val sectionCode: String, val filterCode: String, val goodsIds: List<Long>)
+    data class Special(val code: String, val title: String, val sectionCode: String, val filterCode: String, val goodsIds: List<Long>, val bannerCode: String = "")
     val specials = CopyOnWriteArrayList<Special>()
     /** Every member known, signed in or not. */
     val members = CopyOnWriteArrayList<Member>()
@@ -361,5 +361,36 @@ class StandInState {
     data class FreeVoucher(val id: Long, val orderGoodsId: Long, val voucherGoodId: Long?, val title: String, val subTitle: String, val voucherUrl: String)
     val freeVouchers = CopyOnWriteArrayList<FreeVoucher>().apply {
         bookings.firstOrNull { it.status == "STATUS_CONFIRMED" }?.let { add(FreeVoucher(it.id * 10 + 7, it.id, it.goodsId, "Free voucher of ${it.orderNumber}", "With ${it.orderNumber}", "https://example.test/vouchers/${it.id}")) }
+    }
+
+    /**
+     * Remote Config: the values the console publishes as written there (key -> text); RemoteConfigRoutes
+     * serves them with those it builds from the data above (special pages, search tabs, rental-car FAQ).
+     */
+    val remoteConfig = ConcurrentHashMap<String, String>()
+    /** An entry of the rental-car FAQ: a question and its answer, in its [group]. */
+    data class RentalCarFaq(val group: String, val question: String, val answer: String)
+    val rentalCarFaqs = CopyOnWriteArrayList<RentalCarFaq>()
+
+    init {
+        // A special page of the best-rated goods with two banners (fixed ids, not from the counter).
+        val best = Special("BEST", "Best rated", "best-sections", "best-filter", goods.sortedByDescending { it.rate }.take(6).map { it.id }, "banner_special_best")
+        specials += best
+        repeat(2) { n -> banners += Banner(900L + n, best.bannerCode, "${best.title} ${n + 1}", "", platform = "app", link = "") }
+        listOf("Booking", "Insurance").forEach { g -> repeat(2) { n -> rentalCarFaqs += RentalCarFaq(g, "$g question ${n + 1}", "$g answer ${n + 1}") } }
+        fun text(t: String) = """{"ko":"$t","en":"$t","ja":"$t"}"""
+        val today = java.time.LocalDate.now()
+        remoteConfig += mapOf(
+            "waug_phone_number" to "+82-2-0000-0000",
+            "is_show_renbevan_seat_selection" to "true",
+            "renbevan_calendar_values" to """{"start":1,"end":30}""",
+            "available_driver_licenses" to """[{"code":"1","value":"Class 1 licence"},{"code":"2","value":"Class 2 licence"}]""",
+            "msg_accommodation_rules" to text("Accommodation rules"),
+            "msg_renbevan_ticket_refund_info" to text("Train ticket refund info"),
+            "msg_renbevan_ticket_refund_info_v2" to """{"refundInfos":[${text("Train ticket refund info")}],
+                "refundSubInfos":[{"title":${text("Refund fees")},"infos":[${text("Refund fee before departure")}]}]}""",
+            "booking_payback_info" to """{"title":${text("Stays payback")},"url":${text("https://example.test/payback")},
+                "startDate":"${today.minusDays(30)}","endDate":"${today.plusDays(60)}"}""",
+        )
     }
 }

@@ -1,16 +1,20 @@
 // Stand-in for Firebase Remote Config (com.google.firebase:firebase-config,
 // com.google.firebase.remoteconfig.FirebaseRemoteConfig), which the registry does not serve. Values
-// live in memory: the getters answer with the activated values (given by the host through
-// activate, as the console would publish them), else the defaults the app sets (a map, or an XML
-// defaults resource). There is no backend: fetchAndActivate activates the values the host last
-// published (result true, as Firebase answers when the fetched values were new) and otherwise
-// succeeds without activating anything (result false, as when the fetched values are unchanged).
+// live in memory: the getters answer with the activated values, else the defaults the app sets (a
+// map, or an XML defaults resource). The backend is the stand-in server at the app's base-URL
+// setting (system property app.api.baseUrl): fetchAndActivate fetches the values it publishes
+// (POST v1/projects/{project}/namespaces/firebase:fetch, as Firebase's REST fetch) and activates
+// them (result true when they changed); a failed fetch keeps what was activated. A host (a test)
+// may publish values of its own (activate, publish), which stand over the fetched ones.
 package com.google.firebase.remoteconfig
 
 import android.content.res.XmlResourceParser
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.FirebaseApp
+import com.google.gson.JsonParser
+import java.net.HttpURLConnection
+import java.net.URL
 
 class FirebaseRemoteConfig private constructor() {
     private val defaults = linkedMapOf<String, String>()
@@ -56,37 +60,65 @@ class FirebaseRemoteConfig private constructor() {
         return Tasks.forResult(null)
     }
 
-    /** Values published in the console and not fetched yet (null: none). */
+    /** Values a host published and the next fetchAndActivate activates (null: none). */
     private var published: Map<String, Any>? = null
 
+    /** The values last fetched from the server (what its console publishes). */
+    private val fetched = linkedMapOf<String, String>()
+
     fun fetchAndActivate(): Task<Boolean> {
-        val values = synchronized(defaults) { published.also { published = null } } ?: return Tasks.forResult(false)
-        activate(values)
-        return Tasks.forResult(true)
+        val values = synchronized(defaults) { published.also { published = null } }
+        if (values != null) activate(values)
+        val entries = fetch() ?: return Tasks.forResult(values != null)
+        val changed = synchronized(defaults) {
+            (entries != fetched).also { fetched.clear(); fetched.putAll(entries) }
+        }
+        return Tasks.forResult(values != null || changed)
     }
+
+    /** The server's published values, or null when it can't be reached or answers no entries. */
+    private fun fetch(): Map<String, String>? = runCatching {
+        val base = System.getProperty("app.api.baseUrl", "http://127.0.0.1:8080/").let { if (it.endsWith("/")) it else "$it/" }
+        val project = runCatching { FirebaseApp.getInstance().options.projectId }.getOrNull() ?: "app"
+        val connection = URL("${base}v1/projects/$project/namespaces/firebase:fetch").openConnection() as HttpURLConnection
+        try {
+            connection.connectTimeout = 2000
+            connection.readTimeout = 5000
+            connection.requestMethod = "POST"
+            connection.doOutput = true
+            connection.setRequestProperty("Content-Type", "application/json")
+            connection.outputStream.use { it.write("{}".toByteArray()) }
+            val body = connection.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
+            JsonParser.parseString(body).asJsonObject.getAsJsonObject("entries").entrySet()
+                .associate { (key, value) -> key to value.asString }
+        } finally {
+            connection.disconnect()
+        }
+    }.getOrNull()
 
     /** Stands in for publishing [values] in the console: the next fetchAndActivate activates them. */
     fun publish(values: Map<String, Any>) {
         synchronized(defaults) { published = values }
     }
 
-    /** The values last activated (as published in the console), which the getters prefer to the defaults. */
+    /** The values a host activated, which the getters prefer to the fetched ones and the defaults. */
     private val activated = linkedMapOf<String, String>()
 
     /**
-     * Stands in for values published in the console and already activated on the device: there is
-     * no backend, so the host (a test) gives them; they become the whole activated set and, like
-     * activated values, outlast setDefaultsAsync.
+     * Stands in for values published in the console and already activated on the device: the host
+     * (a test) gives them; they replace all activated values (the fetched ones too), stand over
+     * what later fetches bring and, like activated values, outlast setDefaultsAsync.
      */
     fun activate(values: Map<String, Any>) {
         synchronized(defaults) {
             published = null
+            fetched.clear()
             activated.clear()
             values.forEach { (key, value) -> activated[key] = value.toString() }
         }
     }
 
-    private fun value(key: String): String? = synchronized(defaults) { activated[key] ?: defaults[key] }
+    private fun value(key: String): String? = synchronized(defaults) { activated[key] ?: fetched[key] ?: defaults[key] }
 
     fun getString(key: String): String = value(key) ?: DEFAULT_VALUE_FOR_STRING
 

@@ -15,19 +15,14 @@ import org.robolectric.RobolectricTestRunner
 import stubs.server.StandInServer
 
 /**
- * The rental-car FAQ, read from the published Remote Config value "rental_car_faq" (no server call):
- * a tab per group, its questions, a tapped question's answer.
+ * The rental-car FAQ, read from the Remote Config value "rental_car_faq" that the screen's start
+ * fetches from the server: a tab per group, its questions, a tapped question's answer.
  */
 @RunWith(RobolectricTestRunner::class)
 class RentalCarFaqActivityTest {
     private lateinit var server: StandInServer
 
-    @Before fun setUp() {
-        server = StandInServer.startForApp()
-        FirebaseRemoteConfig.getInstance().activate(mapOf("rental_car_faq" to """[
-            {"title":"Booking","contents":[{"title":"How do I book?","info":"Pick an area and dates."}]},
-            {"title":"Insurance","contents":[{"title":"What does full cover pay?","info":"Every repair."}]}]"""))
-    }
+    @Before fun setUp() { server = StandInServer.startForApp() }
 
     @After fun tearDown() {
         FirebaseRemoteConfig.getInstance().activate(emptyMap())
@@ -37,16 +32,16 @@ class RentalCarFaqActivityTest {
     @Test
     fun showsTheGroupsQuestionsAndTheTappedAnswer() {
         val screen = opened { RentalCarFaqActivity.start(app) }
-        var texts = screen.textsWhen { "How do I book?" in it }
-        assertTrue(texts.toString(), "Booking" in texts && "Insurance" in texts && "How do I book?" in texts)
-        assertFalse(texts.toString(), "What does full cover pay?" in texts)
+        var texts = screen.textsWhen { "Booking question 1" in it }
+        assertTrue(texts.toString(), "Booking" in texts && "Insurance" in texts && "Booking question 1" in texts)
+        assertFalse(texts.toString(), "Insurance question 1" in texts)
 
-        assertTrue(screen.tapText("How do I book?"))
-        assertTrue(screen.textsWhen { "Pick an area and dates." in it }.toString(), "Pick an area and dates." in screen.textsWhen { "Pick an area and dates." in it })
+        assertTrue(screen.tapText("Booking question 1"))
+        assertTrue(screen.textsWhen { "Booking answer 1" in it }.toString(), "Booking answer 1" in screen.textsWhen { "Booking answer 1" in it })
 
         assertTrue(screen.tapText("Insurance"))
-        texts = screen.textsWhen { "What does full cover pay?" in it }
-        assertTrue(texts.toString(), "What does full cover pay?" in texts)
-        assertFalse(texts.toString(), "How do I book?" in texts)
+        texts = screen.textsWhen { "Insurance question 1" in it }
+        assertTrue(texts.toString(), "Insurance question 1" in texts)
+        assertFalse(texts.toString(), "Booking question 1" in texts)
     }
 }

@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.StandInServer
 
 /**
- * The search screen as the home tab opens it, with the tabs the console publishes (search_tab_list):
+ * The search screen as the home tab opens it, with the tabs the server publishes (search_tab_list):
  * the Waus tab picks a stand-in area and lists its stays; the all-stay tab opens its suggestions; the
  * train tab searches the trains between the stations picked on its station screen; the activity tab
  * lists the goods the goods detail screen recorded as viewed, newest first.
@@ -44,11 +44,7 @@ class SearchV2ActivityTest {
     private lateinit var server: StandInServer
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
 
-    @Before fun setUp() {
-        server = StandInServer.startForApp()
-        FirebaseRemoteConfig.getInstance().activate(mapOf("search_tab_list" to
-            """[{"name":"Hotels","type":"waus","code":"hotel"},{"name":"All stays","type":"allstay","code":""}]"""))
-    }
+    @Before fun setUp() { server = StandInServer.startForApp() }
 
     @After fun tearDown() {
         FirebaseRemoteConfig.getInstance().activate(emptyMap())
@@ -85,7 +81,7 @@ class SearchV2ActivityTest {
     fun wausTabPicksAnAreaAndListsItsStays() {
         val search = openSearch()
         val tabs = Screens.describe(search)
-        assertTrue(tabs.toString(), "Hotels" in tabs && "All stays" in tabs)
+        assertTrue(tabs.toString(), "Hotel" in tabs && "All stays" in tabs)
 
         search.tabView<SearchV2WausFragment>(R.id.txtSearchResult).performClick()
         shadowOf(Looper.getMainLooper()).idle()

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StandInServer
 
-/** A special (promotion) page opened from its link: its goods from the server, its rules on the link's values. */
+/** A special (promotion) page opened from its link: the server's page and its goods, its rules on the link's values. */
 @RunWith(RobolectricTestRunner::class)
 class SpecialMainActivityTest {
     private lateinit var server: StandInServer
@@ -39,13 +39,13 @@ class SpecialMainActivityTest {
 
     @Test
     fun linkOpensThePageWithItsGoodsSection() {
-        val goods = server.state.goods.take(3)
-        val special = SpecialSteps.publish(server, "SUMMER", goods.map { it.id })
-        val intent = land(specialLink("/SUMMER"))
+        val special = server.state.specials.single()
+        val first = SpecialSteps.names(server, special.goodsIds).first()
+        val intent = land(specialLink("/${special.code}"))
         assertEquals(SpecialMainActivity::class.java.name, intent.component?.className)
         val screen = SpecialSteps.launch(intent)
-        val texts = Screens.waitFor(screen) { "SUMMER page" in it && special.title in it && goods[0].name in it }
-        assertTrue(texts.toString(), "SUMMER page" in texts && special.title in texts && goods[0].name in texts)
+        val texts = Screens.waitFor(screen) { special.title in it && first in it }
+        assertTrue(texts.toString(), special.title in texts && first in texts)
     }
 
     @Test

@@ -24,7 +24,7 @@ import stubs.server.StandInServer
 
 /**
  * A train ticket's booking as the bookings list and the home tab open it (startForResult with its
- * number and id), with the refund notes the console publishes: the server's booking, and its refund.
+ * number and id), with the refund notes the server publishes: the server's booking, and its refund.
  */
 @RunWith(RobolectricTestRunner::class)
 class BookingDetailByRenbevanActivityTest {
@@ -34,8 +34,7 @@ class BookingDetailByRenbevanActivityTest {
     @Before fun setUp() {
         server = StandInServer.startForApp()
         AuthManager.saveToken(app, server.state.signIn("member1"))
-        FirebaseRemoteConfig.getInstance().activate(mapOf("msg_renbevan_ticket_refund_info_v2" to
-            """{"refundInfos":[{"ko":"","en":"Refund info","ja":""}],"refundSubInfos":[]}"""))
+        FirebaseRemoteConfig.getInstance().fetchAndActivate() // the settings the app's start fetches
     }
 
     @After fun tearDown() {
@@ -62,8 +61,9 @@ class BookingDetailByRenbevanActivityTest {
     @Test
     fun showsTheTicketBookingFromTheServer() {
         val (screen, _) = openUpcoming()
-        val texts = Screens.waitFor(screen) { "09:00 Station 1" in it }
+        val texts = Screens.waitFor(screen) { "09:00 Station 1" in it && "Train ticket refund info" in it }
         assertTrue(texts.toString(), "09:00 Station 1" in texts && "11:40 Station 2" in texts && "paid" in texts && "member1" in texts)
+        assertTrue(texts.toString(), "Train ticket refund info" in texts)
     }
 
     @Test
