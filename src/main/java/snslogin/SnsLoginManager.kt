@@ -4,23 +4,26 @@ import android.app.Activity
 import android.content.Intent
 import android.util.Log
 import androidx.activity.result.ActivityResultLauncher
-import com.kakao.sdk.user.UserApiClient
+import app.booking.model.LoginProvider
+import auth.login.SocialLoginRouter
 import com.navercorp.nid.NaverIdLoginSDK
 
 /**
- * Runs an SNS sign-in with the provider's SDK for the sign-in screen. Kakao hands its token to
- * [requestToken]'s callback; Naver answers through [naverLauncher], whose owner reads the token the
- * SDK then holds. Requests are served only between [initialize] and [release]; a token that
- * arrives after [release] is dropped.
+ * Runs an SNS sign-in with the provider's SDK for the sign-in screen. Kakao, Google and Facebook
+ * go through [SocialLoginRouter] and hand their token to [requestToken]'s callback; Naver answers
+ * through [naverLauncher], whose owner reads the token the SDK then holds. Requests are served only
+ * between [initialize] and [release]; a token that arrives after [release] is dropped.
  */
 class SnsLoginManager(
     private val activity: Activity,
     private val naverLauncher: ActivityResultLauncher<Intent>,
 ) {
+    private val router = SocialLoginRouter(activity)
     private var active = false
 
     fun initialize() {
         active = true
+        router.onStart()
     }
 
     /**
@@ -29,24 +32,15 @@ class SnsLoginManager(
      */
     fun requestToken(type: String, onToken: (accessToken: String, refreshToken: String?) -> Unit) {
         if (!active) return
-        when (type) {
-            "kakao" ->
-                UserApiClient.instance.loginWithKakaoAccount(activity) { token, error ->
-                    if (token != null) {
-                        if (active) onToken(token.accessToken, null)
-                    } else {
-                        Log.w(TAG, "Kakao sign-in failed", error)
-                    }
-                }
-
-            "naver" -> NaverIdLoginSDK.authenticate(activity, naverLauncher)
-
-            else -> Log.w(TAG, "No sign-in client for $type")
-        }
+        if (type == "naver") return NaverIdLoginSDK.authenticate(activity, naverLauncher)
+        val provider = LoginProvider.values().firstOrNull { it.value == type }
+            ?: return Log.w(TAG, "No sign-in client for $type").let {}
+        router.login(provider) { token, _, _ -> onToken(token, null) }
     }
 
     fun release() {
         active = false
+        router.release()
     }
 
     private companion object {

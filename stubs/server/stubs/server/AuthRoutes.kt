@@ -46,15 +46,21 @@ class AuthRoutes(private val state: StandInState) {
         Route("POST", "/v1/register/sns/account") { r, _ -> snsSignUp(r) },
     )
 
-    /** The member of the body's provider token, signed in; a token of no member or of one without an e-mail is refused. */
+    /** The member of the body's provider token, signed in; a token of no member or of one without an e-mail is refused (its data says which). */
     private fun snsSignIn(r: Request): Response {
         val body = r.json?.takeIf { it.isJsonObject }?.asJsonObject
         val member = socialMember(r.query["authType"], body?.get("token")?.takeIf { it.isJsonPrimitive }?.asString)
         return when {
-            member == null -> routes.error(400, "email")
-            member.email.isBlank() -> routes.error(400, "insert_mail")
+            member == null -> snsError("email", "signUp")
+            member.email.isBlank() -> snsError("insert_mail", "insert_mail")
             else -> { state.dormantMembers -= member.id; routes.ok(routes.authJson(member, state.signIn(member.id))) }
         }
+    }
+
+    /** A refused SNS sign-in whose data names the app's next step: "signUp" (no member) or "insert_mail". */
+    private fun snsError(message: String, errorCode: String): Response {
+        val refused = routes.error(400, message)
+        return refused.copy(body = (refused.body as Map<*, *>) + ("data" to mapOf("errorCode" to errorCode, "message" to message)))
     }
 
     /** The member of the provider's [token], or null. */

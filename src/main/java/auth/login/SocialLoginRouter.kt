@@ -3,18 +3,26 @@ package auth.login
 import android.app.Activity
 import android.util.Log
 import app.booking.model.LoginProvider
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
+import com.facebook.FacebookException
+import com.facebook.login.LoginManager
+import com.facebook.login.LoginResult
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.kakao.sdk.user.UserApiClient
 import com.navercorp.nid.NaverIdLoginSDK
 import com.navercorp.nid.oauth.OAuthLoginCallback
 
 /**
- * Sends a social sign-in to the provider's SDK and hands the provider's access token to the
- * caller, which signs in against the app's server with it. Logins run only between [onStart] and
+ * Sends a social sign-in to the provider's SDK and hands the provider's access token (with the
+ * account's e-mail and name where the provider gives them) to the caller, which signs in against
+ * the app's server with it. Logins run only between [onStart] and
  * [release]; a result that arrives after [release] is dropped.
  */
 class SocialLoginRouter(private val activity: Activity) {
 
     private var active = false
+    private val callbackManager = CallbackManager.Factory.create()
 
     fun onStart() {
         active = true
@@ -28,7 +36,10 @@ class SocialLoginRouter(private val activity: Activity) {
         when (provider) {
             LoginProvider.KAKAO ->
                 UserApiClient.instance.loginWithKakaoAccount(activity) { token, error ->
-                    if (token != null) deliver(token.accessToken, onToken)
+                    if (token != null) UserApiClient.instance.me { user, _ ->
+                        val account = user?.kakaoAccount
+                        deliver(token.accessToken, onToken, account?.email, account?.profile?.nickname)
+                    }
                     else Log.w(TAG, "Kakao sign-in failed", error)
                 }
 
@@ -47,6 +58,26 @@ class SocialLoginRouter(private val activity: Activity) {
                     }
                 })
 
+            LoginProvider.GOOGLE -> {
+                val account = GoogleSignIn.getLastSignedInAccount(activity)
+                val idToken = account?.idToken
+                if (idToken != null) deliver(idToken, onToken, account.email, account.displayName)
+                else Log.w(TAG, "No Google account signed in")
+            }
+
+            LoginProvider.FACEBOOK -> {
+                LoginManager.getInstance().registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
+                    override fun onSuccess(result: LoginResult) = deliver(result.accessToken.token, onToken)
+
+                    override fun onCancel() {}
+
+                    override fun onError(error: FacebookException) {
+                        Log.w(TAG, "Facebook sign-in failed", error)
+                    }
+                })
+                LoginManager.getInstance().logIn(activity, listOf("public_profile", "email"))
+            }
+
             else -> Log.w(TAG, "No sign-in client for $provider")
         }
     }
@@ -58,8 +89,10 @@ class SocialLoginRouter(private val activity: Activity) {
     private fun deliver(
         token: String,
         onToken: (token: String, secret: String, subject: String) -> Unit,
+        email: String? = null,
+        name: String? = null,
     ) {
-        if (active) onToken(token, "", "")
+        if (active) onToken(token, email.orEmpty(), name.orEmpty())
     }
 
     private companion object {

@@ -1,6 +1,7 @@
 // Stand-in for the Naver login SDK (com.navercorp.nid:oauth, com.navercorp.nid.NaverIdLoginSDK),
-// which the registry does not serve. Sign-in only: there is no Naver account here, so
-// authenticate reports a failure and no access token is ever held; the app's own server check stays.
+// which the registry does not serve. Sign-in only: the Naver account signed in on this device is
+// [accountId] (a test may switch it, or set null for none); authenticate signs it in and holds its
+// access token (the token the app's server looks the account up by).
 package com.navercorp.nid
 
 import android.content.Context
@@ -10,8 +11,14 @@ import com.navercorp.nid.oauth.OAuthLoginCallback
 
 object NaverIdLoginSDK {
 
+    /** The id of the Naver account signed in at Naver on this device. */
+    var accountId: String? = "1"
+
+    private var accessToken: String? = null
+
     fun authenticate(context: Context, callback: OAuthLoginCallback) {
-        callback.onFailure(0, "Naver sign-in is not available")
+        accessToken = accountId?.let { "naver-token-$it" }
+        if (accessToken != null) callback.onSuccess() else callback.onFailure(401, "No Naver account signed in")
     }
 
     /**
@@ -21,5 +28,5 @@ object NaverIdLoginSDK {
     fun authenticate(context: Context, launcher: ActivityResultLauncher<Intent>) {
     }
 
-    fun getAccessToken(): String? = null
+    fun getAccessToken(): String? = accessToken
 }
