@@ -10,7 +10,7 @@ gen=target/generated-sources
 [ -f "$tools/aar-order.txt" ] || bash scripts/prep.sh
 python3 scripts/stage.py
 rm -rf "$gen/r" "$gen/binding"; mkdir -p "$gen/r" "$gen/binding"
-python3 scripts/manifest.py src/main/AndroidManifest.xml "$tools/aar" target/AndroidManifest.xml
+python3 scripts/manifest.py src/main/AndroidManifest.xml "$tools/aar" target/AndroidManifest.xml stubs/sdk
 args=()
 while read -r d; do args+=(-S "$tools/aar/$d/res"); done <"$tools/aar-order.txt"
 aapt package -f -m --auto-add-overlay -M target/AndroidManifest.xml -I "$tools/android-34.apk" \

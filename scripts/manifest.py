@@ -1,4 +1,5 @@
-"""Merges the libraries' manifests into the app's, as Android's build does: permissions, and the
+"""Merges the libraries' manifests (and the stand-ins' in the directories after the output, for the
+libraries they replace) into the app's, as Android's build does: permissions, and the
 application's providers, services, receivers, activities and meta-data (same-named elements such
 as Firebase's ComponentDiscoveryService pool their meta-data), with ${applicationId} filled in.
 Writes target/AndroidManifest.xml, which aapt and Robolectric read."""
@@ -8,6 +9,7 @@ import xml.etree.ElementTree as ET
 A = '{http://schemas.android.com/apk/res/android}'
 T = '{http://schemas.android.com/tools}'
 app_manifest, aar_dir, out = sys.argv[1:4]
+stand_ins = sys.argv[4:]
 ET.register_namespace('android', A[1:-1])
 ET.register_namespace('tools', T[1:-1])
 tree = ET.parse(app_manifest)
@@ -26,7 +28,8 @@ def fill(el):
                 e.set(k, v.replace('${applicationId}', package))
     return el
 
-for path in sorted(glob.glob(os.path.join(aar_dir, '*', 'AndroidManifest.xml'))):
+for path in sorted(glob.glob(os.path.join(aar_dir, '*', 'AndroidManifest.xml'))) + \
+        sorted(p for d in stand_ins for p in glob.glob(os.path.join(d, '**', 'AndroidManifest.xml'), recursive=True)):
     if os.path.basename(os.path.dirname(path)).startswith('androidx.test'):
         continue
     lib = ET.parse(path).getroot()

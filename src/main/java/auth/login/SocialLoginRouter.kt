@@ -2,16 +2,25 @@ package auth.login
 
 import android.app.Activity
 import android.util.Log
+import androidx.core.content.ContextCompat
+import androidx.credentials.CredentialManager
+import androidx.credentials.CredentialManagerCallback
+import androidx.credentials.CustomCredential
+import androidx.credentials.GetCredentialRequest
+import androidx.credentials.GetCredentialResponse
+import androidx.credentials.exceptions.GetCredentialException
 import app.booking.model.LoginProvider
 import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
 import com.facebook.FacebookException
 import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
-import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.libraries.identity.googleid.GetGoogleIdOption
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import com.kakao.sdk.user.UserApiClient
 import com.navercorp.nid.NaverIdLoginSDK
 import com.navercorp.nid.oauth.OAuthLoginCallback
+import kr.co.belrato.waug.R
 
 /**
  * Sends a social sign-in to the provider's SDK and hands the provider's access token (with the
@@ -59,10 +68,25 @@ class SocialLoginRouter(private val activity: Activity) {
                 })
 
             LoginProvider.GOOGLE -> {
-                val account = GoogleSignIn.getLastSignedInAccount(activity)
-                val idToken = account?.idToken
-                if (idToken != null) deliver(idToken, onToken, account.email, account.displayName)
-                else Log.w(TAG, "No Google account signed in")
+                val option = GetGoogleIdOption.Builder()
+                    .setServerClientId(activity.getString(R.string.default_web_client_id))
+                    .setFilterByAuthorizedAccounts(false)
+                    .build()
+                val request = GetCredentialRequest.Builder().addCredentialOption(option).build()
+                CredentialManager.create(activity).getCredentialAsync(activity, request, null, ContextCompat.getMainExecutor(activity),
+                    object : CredentialManagerCallback<GetCredentialResponse, GetCredentialException> {
+                        override fun onResult(result: GetCredentialResponse) {
+                            val credential = result.credential
+                            if (credential is CustomCredential && credential.type == GoogleIdTokenCredential.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL) {
+                                val account = GoogleIdTokenCredential.createFrom(credential.data)
+                                deliver(account.idToken, onToken, account.id, account.displayName)
+                            } else Log.w(TAG, "Unexpected Google credential ${credential.type}")
+                        }
+
+                        override fun onError(e: GetCredentialException) {
+                            Log.w(TAG, "Google sign-in failed", e)
+                        }
+                    })
             }
 
             LoginProvider.FACEBOOK -> {

@@ -2,6 +2,7 @@ package app.start
 
 import android.app.Activity
 import android.content.ContentProvider
+import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Handler
@@ -15,6 +16,7 @@ import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.findViewTreeCompositionContext
 import kotlin.coroutines.ContinuationInterceptor
 import kr.co.belrato.waug.AnalyticsApplication
+import org.robolectric.shadows.ShadowServiceManager
 
 /**
  * The app's Application as Android starts it: the content providers of the merged manifest are
@@ -28,6 +30,9 @@ open class HostApplication : AnalyticsApplication() {
         Settings.Global.putFloat(contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         endEarlierScreens()
         resumeComposeDispatch()
+        // no credential system service (Robolectric's answers nothing): Credential Manager takes the
+        // provider the merged manifest names, as on a device without it
+        ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false)
         val providers = packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
         providers.sortedByDescending { it.initOrder }.forEach { info ->
             runCatching {
