@@ -52,6 +52,7 @@ import kr.co.belrato.core.model.dto.activities.combination.ActivityCombinationsD
 import kr.co.belrato.core.model.dto.orders.v1.OrdersCombinationPriceDTO
 import kr.co.belrato.core.model.response.ResponseDTO
 import result.ApiResult
+import room.RoomRepository
 import settings2.LocaleHelper
 
 /**
@@ -62,6 +63,7 @@ import settings2.LocaleHelper
 class ActivityDetailViewModel @AssistedInject constructor(
     @ApplicationContext private val context: Context,
     private val internalRepository: InternalRepository,
+    private val roomRepository: RoomRepository,
     savedStateHandle: SavedStateHandle,
     @Assisted val activityId: Long
 ) : ViewModel() {
@@ -383,6 +385,8 @@ class ActivityDetailViewModel @AssistedInject constructor(
             // suspends because the oldest value is dropped.
             activityIdTrigger.emit(activityId)
         }
+        // the goods shown is recorded as recently viewed (My Page's list reads it)
+        id.onEach { roomRepository.saveRecentlyViewed(it) }.launchIn(viewModelScope)
         activityDetailResult
             .onEach { result ->
                 if (result is ApiResult.HttpError) {

@@ -15,6 +15,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.auth.AnonymousSignIn
 import app.booking.model.ThemeMode
 import app.braze.BrazeManager
+import channel.ChannelBootstrap
 import app.dialog.ComposeAlertDialog
 import app.di2.MessageStrings
 import app.remoteconfig.RemoteConfigRepository
@@ -264,6 +265,7 @@ abstract class AppBaseActivity : Hilt_AppBaseActivity() {
                     member.email,
                     member.authenticatedNationalNumber
                 )
+                ChannelBootstrap.bootWithMemberProfile(member.memberIdx, member.name, member.email, member.authenticatedNationalNumber)
             }
         }
 

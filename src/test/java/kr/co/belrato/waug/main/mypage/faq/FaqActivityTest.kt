@@ -4,9 +4,9 @@ import android.app.Application
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import app.start.Screens
-import channel.ChannelBootstrap
 import com.dordavel.channel.plugin.android.activity.messenger.MessengerActivity
 import kr.co.belrato.waug.R
+import kr.co.belrato.waug.auth.AuthManager
 import kr.co.belrato.waug.reviews.ReviewSteps
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -75,19 +75,17 @@ class FaqActivityTest {
     }
 
     /**
-     * The individual inquiry button opens the chat through ChannelBootstrap.showMessenger. The Application
-     * boots the chat SDK without a member; no line of the app boots it with one (bootWithMemberProfile has
-     * no caller), so the test boots it through ChannelBootstrap as a sign-in would; the SDK stand-in's
-     * messenger screen then opens for that member.
+     * The individual inquiry button opens the chat through ChannelBootstrap.showMessenger, for the
+     * signed-in member the screen's base loaded (it boots the chat SDK with that member).
      */
     @Test
     fun theIndividualInquiryOpensTheChatForTheMember() {
-        ChannelBootstrap.bootWithMemberProfile(7L, "Member Seven", "seven@example.com", "01012345678")
+        AuthManager.saveToken(app, server.state.signIn("member1"))
         val screen = openFaq()
         ReviewSteps.textsWhen(screen) { "Question 1-1" in it }
         ReviewSteps.tap(screen, app.getString(R.string.individual_inquiry))
         val messenger = Screens.follow(shadowOf(screen).nextStartedActivity!!)
         assertEquals(MessengerActivity::class.java, messenger.javaClass)
-        assertTrue(Screens.describe(messenger).toString(), "Messenger: member 7 Member Seven" in Screens.describe(messenger))
+        assertTrue(Screens.describe(messenger).toString(), "Messenger: member ${server.state.members.first { it.id == "member1" }.idx} member1" in Screens.describe(messenger))
     }
 }

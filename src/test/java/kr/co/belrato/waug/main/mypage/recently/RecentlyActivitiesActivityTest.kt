@@ -8,6 +8,7 @@ import app.start.Screens
 import kotlinx.coroutines.runBlocking
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.activity.detail.ActivityDetailActivity
+import kr.co.belrato.waug.auth.AuthManager
 import kr.co.belrato.waug.main.webView.ViewerSteps
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,6 +49,15 @@ class RecentlyActivitiesActivityTest {
         val texts = Screens.waitFor(screen) { "Activity 100" in it && "Activity 201" in it }
         assertTrue(texts.toString() + server.state.log, "Activity 100" in texts && "Activity 201" in texts)
         assertFalse(texts.toString(), "Activity 101" in texts)
+    }
+
+    /** A member views a goods on its detail screen; it is listed with the others. */
+    @Test
+    fun aGoodsViewedOnItsDetailIsListed() {
+        AuthManager.saveToken(app, server.state.signIn("member1"))
+        Screens.waitFor(Screens.idle(ActivityScenario.launch(ActivityDetailActivity.createIntent(app, 102L)))) { "Activity 102" in it }
+        val texts = Screens.waitFor(opened()) { "Activity 102" in it }
+        assertTrue(texts.toString() + server.state.log, "Activity 102" in texts && "Activity 201" in texts)
     }
 
     @Test
