@@ -21,13 +21,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import stubs.host.StandInMap
 import stubs.server.Routes
 import stubs.server.StandInServer
 
 /**
  * The goods map as the goods page's location map opens it: for the goods, at the place the server
- * gave it; opened (the Maps SDK without Play services: [ShadowSupportMapFragment]), it marks the
+ * gave it; opened (the Maps SDK without Play services: the host's stand-in, [StandInMap]), it marks the
  * goods near it from the server and its card's wish reaches the server.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -62,17 +62,18 @@ class GoodsMapsActivityTest {
     }
 
     @Test
-    @Config(shadows = [ShadowBitmapDescriptorFactory::class, ShadowSupportMapFragment::class])
     fun marksTheNearGoodsAndTheCardsWishReachesTheServer() {
         val member = server.state.members.first { it.id == "member1" }
         AuthManager.saveToken(app, server.state.signIn(member.id))
-        ShadowSupportMapFragment.markers.clear()
-        val map = Screens.idle(ActivityScenario.launch<Activity>(mapIntent()))
+        val intent = mapIntent()
+        // (the goods page's own map marks the goods too)
+        StandInMap.markers.clear()
+        val map = Screens.idle(ActivityScenario.launch<Activity>(intent))
         // the other goods of area 1 (the server's nears), then the goods itself on top
         val near = server.state.goods.filter { it.areaId == 1L && it.id != 101L }.sortedByDescending { it.buyCount }.take(10) +
             server.state.goods.filter { it.id == 101L }
-        Screens.waitFor(map, 15_000) { ShadowSupportMapFragment.markers.size == near.size }
-        assertEquals(near.map { Routes(server.state).positionJson(it)["positionY"]!!.toDouble() }, ShadowSupportMapFragment.markers.map { it.position.latitude })
+        Screens.waitFor(map, 15_000) { StandInMap.markers.size == near.size }
+        assertEquals(near.map { Routes(server.state).positionJson(it)["positionY"]!!.toDouble() }, StandInMap.markers.map { it.position.latitude })
         val card = map.findViewById<View>(R.id.viewGoodCard)
         assertTrue(card.isShown)
         card.findViewById<View>(R.id.imageWish).performClick()

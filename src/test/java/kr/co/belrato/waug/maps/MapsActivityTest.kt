@@ -7,19 +7,11 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
 import app.start.Screens
-import com.google.android.gms.dynamic.ObjectWrapper
-import com.google.android.gms.maps.CameraUpdateFactory
-import com.google.android.gms.maps.GoogleMap
-import com.google.android.gms.maps.UiSettings
-import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate
-import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.clustering.ClusterManager
 import com.google.maps.android.clustering.algo.StaticCluster
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.goods.GoodsActivity
-import kr.co.belrato.waug.goods.ShadowBitmapDescriptorFactory
-import kr.co.belrato.waug.goods.ShadowSupportMapFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,31 +20,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import java.lang.reflect.Proxy
+import stubs.host.StandInMap
 import stubs.server.StandInServer
-
-/** The map's settings without Play services ([ShadowSupportMapFragment]'s map has none): set, they do nothing. */
-@Implements(UiSettings::class)
-class ShadowUiSettings {
-    @Implementation fun setMapToolbarEnabled(on: Boolean) {}
-    @Implementation fun setCompassEnabled(on: Boolean) {}
-    @Implementation fun setRotateGesturesEnabled(on: Boolean) {}
-    @Implementation fun setTiltGesturesEnabled(on: Boolean) {}
-}
-
-/** The map's camera without Play services: it stays where the map opens (the clusterer asks its zoom). */
-@Implements(GoogleMap::class)
-class ShadowGoogleMap {
-    @Implementation fun getCameraPosition() = CameraPosition(LatLng(37.5, 127.0), 10f, 0f, 0f)
-}
 
 /**
  * The older area map (nothing launches it; started by its intent). The map made ready without Play
- * services ([ShadowSupportMapFragment]), the area's located goods from the server are put on it as
- * cluster items; a cluster's tap (made by hand: nothing draws the map) shows them as cards, and a
+ * services (the host's stand-in), the area's located goods from the server are put on it as
+ * cluster items and drawn as markers; a cluster's tap (made by hand: nothing draws the map) shows them as cards, and a
  * card opens its goods.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -69,16 +43,16 @@ class MapsActivityTest {
         MapsActivity::class.java.getDeclaredField(name).apply { isAccessible = true }.get(this) as T
 
     @Test
-    @Config(shadows = [ShadowBitmapDescriptorFactory::class, ShadowSupportMapFragment::class, ShadowUiSettings::class, ShadowGoogleMap::class])
     fun putsTheAreasLocatedGoodsOnTheMapAndACardOpensThem() {
-        // camera moves without Play services: made, they do nothing
-        CameraUpdateFactory.zza(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ICameraUpdateFactoryDelegate::class.java)) { _, _, args -> ObjectWrapper.wrap(args) } as ICameraUpdateFactoryDelegate)
+        StandInMap.markers.clear()
         val screen = Screens.idle(ActivityScenario.launch(Intent(context, MapsActivity::class.java).putExtra("areaIdx", 1))) as MapsActivity
         val located = server.state.goods.filter { it.areaId == 1L && server.state.goodsPlaces.containsKey(it.id) }
         Screens.waitFor(screen) { screen.field<Any?>("clusterManager") != null }
         val onMap = screen.field<ClusterManager<MapsActivity.GoodsClusterItem>>("clusterManager").algorithm.items
         assertEquals(server.state.log.toString(), located.map { it.id.toInt() }.sorted(), onMap.map { it.goods.goodIdx }.sorted())
 
+        // once the clusters are drawn as markers (drawing one hides the cards)
+        Screens.waitFor(screen) { StandInMap.markers.isNotEmpty() }
         val cluster = StaticCluster<MapsActivity.GoodsClusterItem>(LatLng(38.0, 128.0))
         onMap.forEach { cluster.add(it) }
         screen.field<ClusterManager.OnClusterClickListener<MapsActivity.GoodsClusterItem>>("clusterClickListener").onClusterClick(cluster)

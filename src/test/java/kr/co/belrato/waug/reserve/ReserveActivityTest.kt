@@ -49,16 +49,9 @@ class ReserveActivityTest {
     private val context: Application get() = ApplicationProvider.getApplicationContext()
     private val start = LocalDate.now().plusDays(1)
 
-    @Before fun setUp() {
-        server = StandInServer.startForApp()
-        // as on a device, the activity's context is tied to its display, which the option sheet asks for its size
-        System.setProperty("robolectric.createActivityContexts", "true")
-    }
+    @Before fun setUp() { server = StandInServer.startForApp() }
 
-    @After fun tearDown() {
-        System.clearProperty("robolectric.createActivityContexts")
-        server.stop()
-    }
+    @After fun tearDown() { server.stop() }
 
     /** Signed in, the details of the goods' option picked on its calendar for [start] (to [end] when booked by range). */
     private fun openDetails(end: LocalDate? = null): Triple<ReserveActivity, StandInState.Goods, String> {

@@ -33,16 +33,11 @@ class SortBottomSheetDialogFragmentTest {
     private lateinit var scenario: ActivityScenario<Activity>
     private val app: Application get() = ApplicationProvider.getApplicationContext()
 
-    @Before fun up() {
-        server = StandInServer.startForApp()
-        // as on a device, the activity's context is an activity's (tied to its display), which the sheet asks for its size
-        System.setProperty("robolectric.createActivityContexts", "true")
-    }
+    @Before fun up() { server = StandInServer.startForApp() }
 
     @After fun down() {
         scenario.close()
         shadowOf(Looper.getMainLooper()).idle()
-        System.clearProperty("robolectric.createActivityContexts")
         server.stop()
     }
 

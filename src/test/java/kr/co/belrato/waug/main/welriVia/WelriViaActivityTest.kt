@@ -1,8 +1,14 @@
 package kr.co.belrato.waug.main.welriVia
 
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.start.Screens
+import app.di2.MessageStrings
 import kr.co.belrato.waug.auth.AuthManager
 import kr.co.belrato.waug.main.webView.ViewerSteps
 import kr.co.belrato.waug.order.OrderSteps
@@ -15,6 +21,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.host.StandInMap
 import stubs.server.StandInServer
 import welrivia.WelriViaViewModel
 
@@ -44,17 +52,31 @@ class WelriViaActivityTest {
     }
 
     /**
-     * The map asks for the activities inside its bounds once Play services draw it; the test asks
-     * through the screen's own view model as the map's refresh does: only the activities of the
-     * area whose stays lie inside come back, and their categories show above the map.
+     * As an area's nearby map opens it (at the area's place): the map, once loaded, asks the server for
+     * the activities inside its bounds; only those of the area whose stays lie inside come back, their
+     * categories show over the map and each is marked on it.
      */
     @Test
     fun theMapsBoundsBringTheActivitiesInsideThem() {
+        StandInMap.markers.clear()
         WelriViaActivity.start(app, "Area 1", 35.5, 127.5, 12.0f)
         val map = ViewerSteps.launched(app) as ComponentActivity
-        val viewModel = ViewModelProvider(map)[WelriViaViewModel::class.java]
-        viewModel.requestActivities(35.6, 127.4, 35.4, 127.6)
-        Screens.waitFor(map) { "Category 1" in it }
-        assertEquals(server.state.goods.filter { it.areaId == 1L }.map { it.id }, viewModel.activityListState.value.map { it.goodsId })
+        val inside = server.state.goods.filter { it.areaId == 1L }.map { it.id }
+        val texts = Screens.waitFor(map) { "Category 1" in it && StandInMap.markers.size == inside.size }
+        assertTrue(texts.toString() + server.state.log, "Category 1" in texts)
+        assertEquals(inside, ViewModelProvider(map)[WelriViaViewModel::class.java].activityListState.value.map { it.goodsId })
+        assertEquals(inside.size, StandInMap.markers.size)
+    }
+
+    /** The app link opens the map, which asks the server for what lies in its bounds (no place given). */
+    @Test
+    fun theNearActivitiesLinkOpensTheMapThatAsksForItsBounds() {
+        val link = "waugapp://${app.getString(MessageStrings.hostWelriVia)}"
+        ActivityScenario.launch<Activity>(Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.packageName)).close()
+        shadowOf(Looper.getMainLooper()).idle()
+        val map = ViewerSteps.launched(app)
+        assertEquals(WelriViaActivity::class.java, map.javaClass)
+        Screens.waitFor(map) { _ -> "GET /v1/map/activities" in server.state.log }
+        assertTrue(server.state.log.toString(), "GET /v1/map/activities" in server.state.log)
     }
 }

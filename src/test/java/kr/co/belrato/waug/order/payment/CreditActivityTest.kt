@@ -7,12 +7,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import stubs.server.StandInServer
 
 /** The card payment screen (nothing launches it: started by its intent). */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [GatewayWebView::class])
 class CreditActivityTest {
     private lateinit var server: StandInServer
 
@@ -23,8 +21,8 @@ class CreditActivityTest {
     /** The gateway gets the order's values; it answers unpaid and the screen closes with the gateway's failure code. */
     @Test
     fun postsTheOrderAndClosesWithTheFailure() {
-        val order = GatewayWebView.order(server.state)
-        val result = GatewayWebView.pay(CreditActivity::class.java, "accessToken" to server.state.signIn("member1"),
+        val order = GatewaySteps.order(server.state)
+        val result = GatewaySteps.pay(CreditActivity::class.java, "accessToken" to server.state.signIn("member1"),
             "orderNum" to order.orderNumber, "usePoint" to 100.0, "couponCode" to "COUPON1")
         assertEquals(10, result.resultCode)
         assertEquals("UNPAID", result.resultData.getStringExtra("code"))
@@ -36,9 +34,9 @@ class CreditActivityTest {
     /** Only an order the test marked paid is reported done: the screen closes with RESULT_OK. */
     @Test
     fun paidOrderClosesOk() {
-        val order = GatewayWebView.order(server.state)
+        val order = GatewaySteps.order(server.state)
         server.state.paidPayments += order.orderNumber
-        val result = GatewayWebView.pay(CreditActivity::class.java, "accessToken" to server.state.signIn("member1"), "orderNum" to order.orderNumber)
+        val result = GatewaySteps.pay(CreditActivity::class.java, "accessToken" to server.state.signIn("member1"), "orderNum" to order.orderNumber)
         assertEquals(Activity.RESULT_OK, result.resultCode)
     }
 }

@@ -9,12 +9,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import stubs.server.StandInServer
 
 /** The rebill payment screen (nothing launches it: started by its intent). */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [GatewayWebView::class])
 class CreditRebillActivityTest {
     private lateinit var server: StandInServer
 
@@ -25,11 +23,11 @@ class CreditRebillActivityTest {
     /** In another currency than KRW (USD, the en_US default) the order goes to PayPal; unpaid, the screen closes with the failure. */
     @Test
     fun sendsAForeignCurrencyOrderToPayPal() {
-        val order = GatewayWebView.order(server.state)
+        val order = GatewaySteps.order(server.state)
         val token = server.state.signIn("member1")
         val context = ApplicationProvider.getApplicationContext<Context>()
         AuthManager.saveToken(context, token)
-        val result = GatewayWebView.pay(CreditRebillActivity::class.java, "accessToken" to token, "orderNum" to order.orderNumber)
+        val result = GatewaySteps.pay(CreditRebillActivity::class.java, "accessToken" to token, "orderNum" to order.orderNumber)
         assertEquals(10, result.resultCode)
         val a = server.state.payAttempts.single()
         assertEquals(listOf("paypal", order.orderNumber), listOf(a.method, a.orderNumber))

@@ -6,12 +6,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import stubs.server.StandInServer
 
 /** The rebill card registration screen (nothing launches it: started by its intent). */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [GatewayWebView::class])
 class CreditRebillRegisterActivityTest {
     private lateinit var server: StandInServer
 
@@ -22,9 +20,9 @@ class CreditRebillRegisterActivityTest {
     /** The registration reaches the rebill gateway with no order; unregistered, the screen closes with the failure. */
     @Test
     fun registersTheCardAtTheGateway() {
-        val order = GatewayWebView.order(server.state)
+        val order = GatewaySteps.order(server.state)
         val token = server.state.signIn("member1")
-        val result = GatewayWebView.pay(CreditRebillRegisterActivity::class.java, "accessToken" to token, "orderNum" to order.orderNumber)
+        val result = GatewaySteps.pay(CreditRebillRegisterActivity::class.java, "accessToken" to token, "orderNum" to order.orderNumber)
         assertEquals(10, result.resultCode)
         val a = server.state.payAttempts.single()
         assertEquals(listOf("rebill", null), listOf(a.method, a.orderNumber))

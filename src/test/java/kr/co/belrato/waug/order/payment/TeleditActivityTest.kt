@@ -10,12 +10,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import stubs.server.StandInServer
 
 /** The phone-bill payment screen (nothing launches it: started by its intent). */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [GatewayWebView::class])
 class TeleditActivityTest {
     private lateinit var server: StandInServer
 
@@ -29,11 +27,11 @@ class TeleditActivityTest {
     /** In KRW the phone-bill gateway gets the order; unpaid, the screen closes with the failure. */
     @Test
     fun postsAWonOrderToTheGateway() {
-        val order = GatewayWebView.order(server.state)
+        val order = GatewaySteps.order(server.state)
         val token = server.state.signIn("member1")
         val context = ApplicationProvider.getApplicationContext<Context>()
         LocaleUtil.setCurrencyId(context, "KRW")
-        val result = GatewayWebView.pay(TeleditActivity::class.java, "accessToken" to token, "orderNum" to order.orderNumber)
+        val result = GatewaySteps.pay(TeleditActivity::class.java, "accessToken" to token, "orderNum" to order.orderNumber)
         assertEquals(10, result.resultCode)
         val a = server.state.payAttempts.single()
         assertEquals(listOf("teledit", order.orderNumber), listOf(a.method, a.orderNumber))
