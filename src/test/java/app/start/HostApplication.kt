@@ -3,6 +3,8 @@ package app.start
 import android.app.Activity
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import android.location.Location
+import android.location.LocationManager
 import android.os.Bundle
 import android.os.Handler
 import android.provider.Settings
@@ -15,6 +17,7 @@ import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.findViewTreeCompositionContext
 import kotlin.coroutines.ContinuationInterceptor
 import kr.co.belrato.waug.AnalyticsApplication
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The app's Application as Android starts it: the content providers of the merged manifest are
@@ -28,6 +31,7 @@ open class HostApplication : AnalyticsApplication() {
         Settings.Global.putFloat(contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         endEarlierScreens()
         resumeComposeDispatch()
+        placeDevice()
         val providers = packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
         providers.sortedByDescending { it.initOrder }.forEach { info ->
             runCatching {
@@ -62,6 +66,20 @@ open class HostApplication : AnalyticsApplication() {
             override fun onActivityStopped(activity: Activity) {}
             override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
         })
+    }
+
+    /**
+     * The device's place, as its location providers know it: both on, with a last fix among Area 1's
+     * stays of the stand-in server (stubs/server AllStayRoutes), whose activities a person there sees
+     * on the nearby map. Play services' fused client answers from it (stubs/host Location.kt).
+     */
+    private fun placeDevice() {
+        val locations = shadowOf(getSystemService(LocationManager::class.java))
+        locations.setLocationEnabled(true)
+        for (provider in listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)) {
+            locations.setProviderEnabled(provider, true)
+            locations.setLastKnownLocation(provider, Location(provider).apply { latitude = 35.504; longitude = 127.504; time = System.currentTimeMillis() })
+        }
     }
 
     /**

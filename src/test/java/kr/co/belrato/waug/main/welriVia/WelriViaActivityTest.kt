@@ -1,5 +1,6 @@
 package kr.co.belrato.waug.main.welriVia
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
@@ -9,6 +10,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.start.Screens
 import app.di2.MessageStrings
+import kr.co.belrato.waug.R
 import kr.co.belrato.waug.auth.AuthManager
 import kr.co.belrato.waug.main.webView.ViewerSteps
 import kr.co.belrato.waug.order.OrderSteps
@@ -68,15 +70,27 @@ class WelriViaActivityTest {
         assertEquals(inside.size, StandInMap.markers.size)
     }
 
-    /** The app link opens the map, which asks the server for what lies in its bounds (no place given). */
+    /**
+     * The app link opens the map with no place: the map, once loaded, asks the server for its bounds,
+     * and for a person who allowed location it moves to the device's place (the host's, among Area 1's
+     * stays); refreshing there brings the activities around them, their categories shown and marked.
+     */
     @Test
     fun theNearActivitiesLinkOpensTheMapThatAsksForItsBounds() {
+        StandInMap.markers.clear()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val link = "waugapp://${app.getString(MessageStrings.hostWelriVia)}"
         ActivityScenario.launch<Activity>(Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.packageName)).close()
         shadowOf(Looper.getMainLooper()).idle()
-        val map = ViewerSteps.launched(app)
+        val map = ViewerSteps.launched(app) as ComponentActivity
         assertEquals(WelriViaActivity::class.java, map.javaClass)
-        Screens.waitFor(map) { _ -> "GET /v1/map/activities" in server.state.log }
+        val refresh = app.getString(R.string.refresh_activities)
+        Screens.waitFor(map) { refresh in it && "GET /v1/map/activities" in server.state.log }
         assertTrue(server.state.log.toString(), "GET /v1/map/activities" in server.state.log)
+        assertTrue(Screens.tap(map.window.decorView, refresh))
+        val inside = server.state.goods.filter { it.areaId == 1L }.map { it.id }
+        val texts = Screens.waitFor(map) { "Category 1" in it && StandInMap.markers.size == inside.size }
+        assertTrue(texts.toString() + server.state.log, "Category 1" in texts)
+        assertEquals(inside, ViewModelProvider(map)[WelriViaViewModel::class.java].activityListState.value.map { it.goodsId })
     }
 }
