@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.ContentProvider
 import android.content.Context
 import android.content.pm.PackageManager
+import android.location.Location
+import android.location.LocationManager
 import android.os.Bundle
 import android.os.Handler
 import android.provider.Settings
@@ -17,6 +19,7 @@ import androidx.compose.ui.platform.findViewTreeCompositionContext
 import kotlin.coroutines.ContinuationInterceptor
 import kr.co.belrato.waug.AnalyticsApplication
 import org.robolectric.shadows.ShadowServiceManager
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The app's Application as Android starts it: the content providers of the merged manifest are
@@ -33,6 +36,7 @@ open class HostApplication : AnalyticsApplication() {
         // no credential system service (Robolectric's answers nothing): Credential Manager takes the
         // provider the merged manifest names, as on a device without it
         ShadowServiceManager.setServiceAvailability(Context.CREDENTIAL_SERVICE, false)
+        placeDevice()
         val providers = packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
         providers.sortedByDescending { it.initOrder }.forEach { info ->
             runCatching {
@@ -67,6 +71,20 @@ open class HostApplication : AnalyticsApplication() {
             override fun onActivityStopped(activity: Activity) {}
             override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
         })
+    }
+
+    /**
+     * The device's place, as its location providers know it: both on, with a last fix among Area 1's
+     * stays of the stand-in server (stubs/server AllStayRoutes), whose activities a person there sees
+     * on the nearby map. Play services' fused client answers from it (stubs/host Location.kt).
+     */
+    private fun placeDevice() {
+        val locations = shadowOf(getSystemService(LocationManager::class.java))
+        locations.setLocationEnabled(true)
+        for (provider in listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)) {
+            locations.setProviderEnabled(provider, true)
+            locations.setLastKnownLocation(provider, Location(provider).apply { latitude = 35.504; longitude = 127.504; time = System.currentTimeMillis() })
+        }
     }
 
     /**
