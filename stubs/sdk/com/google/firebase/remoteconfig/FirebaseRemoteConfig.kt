@@ -15,6 +15,7 @@ import com.google.firebase.FirebaseApp
 import com.google.gson.JsonParser
 import java.net.HttpURLConnection
 import java.net.URL
+import kr.co.belrato.core.network.di.ApiEndpoint
 
 class FirebaseRemoteConfig private constructor() {
     private val defaults = linkedMapOf<String, String>()
@@ -78,7 +79,7 @@ class FirebaseRemoteConfig private constructor() {
 
     /** The server's published values, or null when it can't be reached or answers no entries. */
     private fun fetch(): Map<String, String>? = runCatching {
-        val base = System.getProperty("app.api.baseUrl", "http://127.0.0.1:8080/").let { if (it.endsWith("/")) it else "$it/" }
+        val base = ApiEndpoint.baseUrl
         val project = runCatching { FirebaseApp.getInstance().options.projectId }.getOrNull() ?: "app"
         val connection = URL("${base}v1/projects/$project/namespaces/firebase:fetch").openConnection() as HttpURLConnection
         try {
