@@ -1,7 +1,8 @@
 // Stand-in for the Naver login SDK (com.navercorp.nid:oauth, com.navercorp.nid.NaverIdLoginSDK),
 // which the registry does not serve. Sign-in only: the Naver account signed in on this device is
 // [accountId] (a test may switch it, or set null for none); authenticate signs it in and holds its
-// access token (the token the app's server looks the account up by).
+// access token (the token the app's server looks the account up by); the launcher form signs it in
+// on the sign-in screen's stand-in, NaverSignInActivity.
 package com.navercorp.nid
 
 import android.content.Context
@@ -17,15 +18,21 @@ object NaverIdLoginSDK {
     private var accessToken: String? = null
 
     fun authenticate(context: Context, callback: OAuthLoginCallback) {
-        accessToken = accountId?.let { "naver-token-$it" }
-        if (accessToken != null) callback.onSuccess() else callback.onFailure(401, "No Naver account signed in")
+        if (signIn()) callback.onSuccess() else callback.onFailure(401, "No Naver account signed in")
     }
 
     /**
-     * The SDK starts its sign-in screen through [launcher], whose callback then gets RESULT_OK once
-     * a token is held. There is no Naver sign-in screen here, so nothing is started.
+     * Starts the sign-in screen through [launcher], whose callback then gets RESULT_OK once a token
+     * is held, RESULT_CANCELED when no account is signed in.
      */
     fun authenticate(context: Context, launcher: ActivityResultLauncher<Intent>) {
+        launcher.launch(Intent(context, NaverSignInActivity::class.java))
+    }
+
+    /** Signs [accountId] in and holds its token; false when no account is signed in. */
+    internal fun signIn(): Boolean {
+        accessToken = accountId?.let { "naver-token-$it" }
+        return accessToken != null
     }
 
     fun getAccessToken(): String? = accessToken
