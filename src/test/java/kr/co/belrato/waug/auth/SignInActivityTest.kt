@@ -9,6 +9,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.start.Screens
 import com.navercorp.nid.NaverSignInActivity
+import java.time.Duration
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.auth.email.LoginEmailActivity
 import kr.co.belrato.waug.auth.signUp.SignUpBySNSActivity
@@ -90,6 +91,8 @@ class SignInActivityTest {
         val naver = shadowOf(screen).nextStartedActivityForResult.intent
         assertEquals(NaverSignInActivity::class.java.name, naver.component?.className)
         val naverScreen = Robolectric.buildActivity(NaverSignInActivity::class.java, naver).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(naverScreen.isFinishing)
         shadowOf(screen).receiveResult(naver, shadowOf(naverScreen).resultCode, shadowOf(naverScreen).resultIntent)
         Screens.waitFor(screen, 15_000) { done(screen) }
         assertTrue(server.state.log.toString(), done(screen))
