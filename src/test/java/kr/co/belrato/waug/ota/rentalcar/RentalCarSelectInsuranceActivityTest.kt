@@ -40,14 +40,19 @@ import stubs.server.rentalCars
 class RentalCarSelectInsuranceActivityTest {
     private lateinit var server: StandInServer
     private val period = RequiredRentalCarDateData()
+    private lateinit var currency: String
 
     @Before fun setUp() {
         server = StandInServer.startForApp()
         AuthManager.saveToken(app, server.state.signIn("member1"))
+        currency = CurrencyHelper.getCurrency(app)
         CurrencyHelper.setCurrency(app, "KRW")
     }
 
-    @After fun tearDown() { server.stop() }
+    @After fun tearDown() {
+        CurrencyHelper.setCurrency(app, currency)
+        server.stop()
+    }
 
     /** Picks the driver's birth date [years] ago in the screen's date picker. */
     private fun Activity.driverBorn(years: Long) {
