@@ -8,6 +8,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.navigation3.TabItem
 import app.start.Screens
 import com.google.firebase.Timestamp
+import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.FirebaseFirestore
 import kr.co.belrato.waug.auth.AuthManager
 import org.junit.After
@@ -32,8 +33,11 @@ class MainActivityTest {
     private lateinit var server: StandInServer
     private val app: Application get() = ApplicationProvider.getApplicationContext()
 
+    /** The collection a test keeps in Firestore; the store outlives the test, so it is deleted after it (a later class's member1 would have it too). */
+    private var kept: DocumentReference? = null
+
     @Before fun up() { server = StandInServer.startForApp() }
-    @After fun down() { server.stop() }
+    @After fun down() { kept?.delete(); server.stop() }
 
     @Test
     fun homeTabShowsTheNewestActivities() {
@@ -87,7 +91,8 @@ class MainActivityTest {
     fun collectionTabShowsTheMembersCollections() {
         AuthManager.saveToken(app, server.state.signIn("member1"))
         val owner = server.state.members.first { it.id == "member1" }.idx
-        FirebaseFirestore.getInstance().collection("collections").document("collection-${System.nanoTime()}").set(mapOf("ownerId" to owner,
+        kept = FirebaseFirestore.getInstance().collection("collections").document("collection-${System.nanoTime()}")
+        kept!!.set(mapOf("ownerId" to owner,
             "name" to "Summer trip", "image" to "", "count" to 0L, "createdAt" to Timestamp.now(), "updatedAt" to Timestamp.now()))
         val scenario = ActivityScenario.launch<Activity>(MainActivity.createIntent(app))
         val screen = Screens.idle(scenario)

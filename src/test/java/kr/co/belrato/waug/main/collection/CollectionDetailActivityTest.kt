@@ -11,6 +11,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import app.start.Screens
 import com.google.firebase.Timestamp
+import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.FirebaseFirestore
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.auth.AuthManager
@@ -35,7 +36,13 @@ class CollectionDetailActivityTest {
 
     @Before fun setUp() { server = StandInServer.startForApp() }
 
-    @After fun tearDown() { server.stop() }
+    /** The collection the test keeps in Firestore; the store outlives the test, so it and its items are deleted after it (a later class's member1 would have them too). */
+    private var kept: DocumentReference? = null
+
+    @After fun tearDown() {
+        kept?.let { c -> c.collection("contents").get().result.forEach { it.reference.delete() }; c.delete() }
+        server.stop()
+    }
 
     @Test
     fun showsTheCollection() {
@@ -95,7 +102,7 @@ class CollectionDetailActivityTest {
         AuthManager.saveToken(context, server.state.signIn("member1"))
         val owner = server.state.members.first { it.id == "member1" }.idx
         val documentId = "collection-${System.nanoTime()}"
-        val collection = FirebaseFirestore.getInstance().collection("collections").document(documentId)
+        val collection = FirebaseFirestore.getInstance().collection("collections").document(documentId).also { kept = it }
         collection.set(mapOf("ownerId" to owner, "name" to "Summer trip", "image" to "", "count" to items.size.toLong(),
             "createdAt" to Timestamp.now(), "updatedAt" to Timestamp.now()))
         items.forEach { (id, type) ->
