@@ -5,8 +5,11 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.booking.viewmodel.MainViewModel
 import app.di2.MessageStrings
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.time.LocalDate
@@ -84,8 +87,14 @@ class RenbevanPassengerInfoActivityTest {
         return screen
     }
 
-    /** Completes the form with the phone number the member has not given and books; waits for the answer's outcome (a toast or the added-to-cart dialog). */
+    /**
+     * Completes the form with the phone number the member has not given and books, once the areas around the arrival
+     * station are in (without them a booking goes straight to the cart); waits for the answer's outcome (a toast or the
+     * added-to-cart dialog).
+     */
     private fun book(screen: Activity) {
+        val model = ViewModelProvider(screen as ComponentActivity)[MainViewModel::class.java]
+        TrainSteps.texts(screen) { model.scheduleResult.value != null }
         TrainSteps.type(screen, 1, "1234")
         TrainSteps.type(screen, 2, "5678")
         shadowOf(app).clearNextStartedActivities()
