@@ -44,12 +44,7 @@ class SignInActivityTest {
 
     @Test
     fun eMailSignInClosesTheScreenVerified() {
-        val intent = OrderSteps.launched(context) { SignInActivity.start(context, it, SignInActivity.FROM_TYPE_NORMAL) }
-        val screen = Screens.idle(ActivityScenario.launch(intent))
-        screen.findViewById<View>(R.id.btnSignInOtherThings).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(Screens.tap(ShadowDialog.getLatestDialog().window!!.decorView, context.getString(R.string.auth_sign_in)))
-        shadowOf(Looper.getMainLooper()).idle()
+        val screen = otherWay(R.string.auth_sign_in)
         val emailSignIn = shadowOf(screen).nextStartedActivityForResult.intent
         assertEquals(LoginEmailActivity::class.java.name, emailSignIn.component?.className)
         assertFalse(screen.isFinishing)
@@ -80,14 +75,20 @@ class SignInActivityTest {
         assertTrue(server.state.log.contains("GET /v1/member/info"))
     }
 
-    /** Opens the screen, picks Naver among its other ways, hands the screen the answer of the Naver sign-in it starts, and waits until [done]. */
-    private fun signInWithNaver(done: (Activity) -> Boolean): Activity {
+    /** Opens the screen and picks the entry [label] among its other ways. */
+    private fun otherWay(label: Int): Activity {
         val intent = OrderSteps.launched(context) { SignInActivity.start(context, it, SignInActivity.FROM_TYPE_NORMAL) }
         val screen = Screens.idle(ActivityScenario.launch(intent))
         screen.findViewById<View>(R.id.btnSignInOtherThings).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(Screens.tap(ShadowDialog.getLatestDialog().window!!.decorView, context.getString(R.string.auth_naver)))
+        assertTrue(Screens.tap(ShadowDialog.getLatestDialog().window!!.decorView, context.getString(label)))
         shadowOf(Looper.getMainLooper()).idle()
+        return screen
+    }
+
+    /** Opens the screen, picks Naver among its other ways, hands the screen the answer of the Naver sign-in it starts, and waits until [done]. */
+    private fun signInWithNaver(done: (Activity) -> Boolean): Activity {
+        val screen = otherWay(R.string.auth_naver)
         val naver = shadowOf(screen).nextStartedActivityForResult.intent
         assertEquals(NaverSignInActivity::class.java.name, naver.component?.className)
         val naverScreen = Robolectric.buildActivity(NaverSignInActivity::class.java, naver).setup().get()
