@@ -18,6 +18,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -52,7 +53,7 @@ fun CarModelNaviPage(
         mutableStateOf(setCarModel.toMutableMap() as HashMap<String, List<String>>)
     }
     // Stays 0 until the bottom button is first measured.
-    var bottomButtonHeight by rememberSaveable { mutableStateOf(0.dp) }
+    var bottomButtonHeight by remember { mutableStateOf(0.dp) }
 
     // A requested reset clears the whole selection and then lowers the flag again
     LaunchedEffect(isReset) {
