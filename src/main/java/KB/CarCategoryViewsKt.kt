@@ -34,11 +34,11 @@ fun showCarCategories(
     checkedItems: List<String>,
     onChange: (item: String) -> Unit,
 ) {
-    // Recomputed only when disabled or checkedItems change. A tile counts as checked when its name
+    // Recomputed only when disabled, checkedItems or the items change. A tile counts as checked when its name
     // appears in checkedItems, so two items with the same name are checked together.
-    val item1Checked = remember(disabled, checkedItems) { checkedItems.contains(item1.name) }
+    val item1Checked = remember(disabled, checkedItems, item1) { checkedItems.contains(item1.name) }
     // False when there is no second item.
-    val item2Checked = remember(disabled, checkedItems) { item2 != null && checkedItems.contains(item2.name) }
+    val item2Checked = remember(disabled, checkedItems, item2) { item2 != null && checkedItems.contains(item2.name) }
 
     Row(
         modifier = modifier
