@@ -181,8 +181,8 @@ fun AccommodationFilterNaviPage(
             selectedBrands = selectedBrands,
             // 이벤트 콜백
             onChangeAll = { minPrice, maxPrice ->
-                endingPrice = if (minPrice == selectedLocation) null else minPrice
-                startingPrice = if (maxPrice == 0.0) null else maxPrice
+                startingPrice = if (minPrice == selectedLocation) null else minPrice
+                endingPrice = if (maxPrice == 0.0) null else maxPrice
             },
             onClickChangeRegion = { regions ->
                 selectedRegionList = regions
