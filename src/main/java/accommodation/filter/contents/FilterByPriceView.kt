@@ -33,30 +33,30 @@ fun FilterByPriceView(
   // Keyed on the incoming value, so a new value from the caller replaces the local position.
   // Otherwise the position is kept across recomposition and configuration change. A null value
   // falls back to a limit.
-  val minState = rememberSaveable(maxLimit, minValue) {
+  val minState = rememberSaveable(minLimit, minValue) {
     mutableDoubleStateOf(
-      minValue ?: maxLimit
+      minValue ?: minLimit
     )
   }
-  val maxState = rememberSaveable(minLimit, maxValue) {
+  val maxState = rememberSaveable(maxLimit, maxValue) {
     mutableDoubleStateOf(
-      maxValue ?: minLimit
+      maxValue ?: maxLimit
     )
   }
   // Keyed on both slider values, so the label is rebuilt whenever either value moves.
   val rangeLabel = rememberSaveable(minState.doubleValue, maxState.doubleValue) {
     mutableStateOf(
-      "${formatDecimal(maxState.doubleValue).withYenSign()}~${
-        formatDecimal(minState.doubleValue).withYenSign()
+      "${formatDecimal(minState.doubleValue).withYenSign()}~${
+        formatDecimal(maxState.doubleValue).withYenSign()
       }"
     )
   }
   // Computed even when count is 0 or 1. Dividing a Double by zero gives Infinity or NaN without
   // throwing, and this text is only shown when count > 1.
-  val perUnitLabel = rememberSaveable(minState.doubleValue, maxState.doubleValue) {
+  val perUnitLabel = rememberSaveable(minState.doubleValue, maxState.doubleValue, count) {
     mutableStateOf(
-      "${formatDecimal(maxState.doubleValue / count).withYenSign()}~${
-        formatDecimal(minState.doubleValue / count).withYenSign()
+      "${formatDecimal(minState.doubleValue / count).withYenSign()}~${
+        formatDecimal(maxState.doubleValue / count).withYenSign()
       }"
     )
   }
@@ -84,7 +84,7 @@ fun FilterByPriceView(
           color = AppTheme.colors.textPrimary,
           style = AppTheme.typography.value,
         )
-        Spacer(modifier.height(10.dp))
+        Spacer(Modifier.height(10.dp))
         // Local state is set before the callback, so the slider and labels follow the drag even if
         // the caller never passes new values back.
         RangeSliderView(
@@ -99,7 +99,7 @@ fun FilterByPriceView(
           }
         )
         if (count > 1) {
-          Spacer(modifier.height(20.dp))
+          Spacer(Modifier.height(20.dp))
           Text(
             text = stringResource(
               StringRes.filterPricePerCount,
