@@ -42,9 +42,9 @@ fun FilterContentsView(
     modifier: Modifier = Modifier,
 ) {
     // More than three rows of two items can be collapsed
-    val isExceedLimit = rememberSaveable { mutableStateOf(contents.size > (3 * 2)) }
+    val isExceedLimit = rememberSaveable(contents.size) { mutableStateOf(contents.size > (3 * 2)) }
     // Starts collapsed and, like isExceedLimit, is saved across recreation. isExceedLimit is
-    // worked out from the first contents only and not recomputed when contents changes.
+    // worked out again whenever the size of contents changes.
     val expanded = rememberSaveable { mutableStateOf(false) }
     Column(
         modifier = modifier
