@@ -73,11 +73,11 @@ private fun LazyListScope.filterCellRow(
     onRemoveFilterByFacility: (String) -> Unit,
     onRemoveFilterByAttraction: (String) -> Unit,
 ) {
-    // The index is added to the hash so that two equal tags at different positions still get
+    // The index is combined with the hash so that two equal tags at different positions still get
     // different keys.
     items(
         count = cells.size,
-        key = { index -> cells[index].hashCode() + index }
+        key = { index -> "${cells[index].hashCode()}-$index" }
     ) { index ->
         val cell = cells[index]
 
