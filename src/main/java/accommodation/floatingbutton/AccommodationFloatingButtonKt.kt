@@ -100,7 +100,7 @@ fun FloatingButtonView(
     ) {
         /** 지도 */
         Row(
-            modifier = Modifier.shapedClickable(RoundedCornerShape(0), colors.primary, onClick = onClickMapButton)
+            modifier = Modifier.shapedClickable(RoundedCornerShape(topStart = 38.dp, bottomStart = 38.dp), colors.primary, onClick = onClickMapButton)
                 .padding(12.dp),
         ) {
             Row(verticalAlignment = Alignment.CenterVertically) {
