@@ -180,9 +180,9 @@ private fun gridItemSpan(columns: MutableIntState, scope: LazyGridItemSpanScope)
 
 /**
  * The key combines the item's hash with its position. It changes when the item's content changes
- * or when the item moves. For example, a hash of 10 at index 2 gives 12.
+ * or when the item moves. For example, a hash of 10 at index 2 gives "10:2".
  */
 private fun itemKey(
     accommodations: List<AccommodationCardViewData>,
     index: Int
-) = accommodations[index].hashCode() + index
+) = "${accommodations[index].hashCode()}:$index"
