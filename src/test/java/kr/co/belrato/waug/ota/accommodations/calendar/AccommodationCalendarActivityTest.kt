@@ -9,6 +9,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.res3.StringRes
 import app.start.Screens
 import java.time.LocalDate
 import kr.co.belrato.waug.order.OrderSteps
@@ -65,5 +66,16 @@ class AccommodationCalendarActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         assertEquals(today, shadowOf(screen).resultIntent.getSerializableExtra("checkInDate"))
         assertEquals(today.plusDays(1), shadowOf(screen).resultIntent.getSerializableExtra("checkOutDate"))
+    }
+
+    /** The bottom bar shows the stay's start and end side by side; the line between them leaves both room. */
+    @Test
+    fun bothEndsOfTheStayAreShown() {
+        val screen = opened()
+        val nodes = Screens.nodes(screen.window.decorView)
+        for (label in listOf(StringRes.start_date_label, StringRes.end_date_label).map { screen.getString(it) }) {
+            val node = nodes.first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } }
+            assertTrue(label, node.size.width > 0)
+        }
     }
 }
