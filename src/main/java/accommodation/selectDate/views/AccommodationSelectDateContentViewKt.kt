@@ -90,8 +90,10 @@ private fun isDateSelectable(
         }
         else -> false
     }
-    // Past days and days after calendarEndDate are never selectable, whatever the range state.
-    return !isWithinRange && !date.isBefore(LocalDate.now()) && !date.isAfter(calendarEndDate)
+    // Past days and days after calendarEndDate are never selectable, whatever the range state, nor
+    // is a day the rules give a status.
+    return !isWithinRange && !date.isBefore(LocalDate.now()) && !date.isAfter(calendarEndDate) &&
+        (rules == null || rules.dateStatuses[date.toString()] == null)
 }
 
 // Function to create day label based on various conditions
