@@ -54,7 +54,7 @@ fun ActivityReviewsText(
             Text(text = text, color = AppTheme.colors.textSecondary, style = AppTheme.typography.caption)
         }
         Row(
-            modifier = modifier.rippleClickable(shape = RoundedCornerShape(5.dp), onClick = onClick).padding(6.dp),
+            modifier = Modifier.rippleClickable(shape = RoundedCornerShape(5.dp), onClick = onClick).padding(6.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
             Text(
