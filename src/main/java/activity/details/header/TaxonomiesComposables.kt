@@ -39,13 +39,13 @@ abstract class TaxonomiesComposables {
                         Arrangement.Start,
                         Alignment.Top
                     ) {
-                        TaxonomiesCellView(modifier.weight(1f), taxonomies[0])
+                        TaxonomiesCellView(Modifier.weight(1f), taxonomies[0])
                         // chunked(2) leaves a one-item last row when the count is odd; the spacer
                         // keeps that lone cell at half width instead of stretching it.
                         if (taxonomies.size == 1) {
                             Spacer(Modifier.weight(1f))
                         } else {
-                            TaxonomiesCellView(modifier.weight(1f), taxonomies[1])
+                            TaxonomiesCellView(Modifier.weight(1f), taxonomies[1])
                         }
                     }
                     // Spacing goes only between rows, so nothing trails the last one; with no
