@@ -414,7 +414,7 @@ fun rememberRunReviewAnimation(
     // 2000px, inset 100px gives a visible height of 1900px and a target of 500px.
     val targetHeightPx by remember(measuredHeight) {
         val visibleHeightPx = screenHeightPx - with(density) { bottomInset.toPx().toInt() }
-        mutableIntStateOf(measuredHeight?.minus(visibleHeightPx) ?: Int.MAX_VALUE)
+        mutableIntStateOf(measuredHeight?.plus(scrollState.value)?.minus(visibleHeightPx) ?: Int.MAX_VALUE)
     }
     val scrollPosition by remember { derivedStateOf { scrollState.value } }
     var isRunning by remember { mutableStateOf(false) }
