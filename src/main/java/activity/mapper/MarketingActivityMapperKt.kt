@@ -14,7 +14,7 @@ fun MarketingActivityDTO.toMarketingFilter(
     //1-1. 대륙 ID
     val continentIds = r_2.o1(continentIds)
     //1-2. 대륙 이름
-    val continentNames = r_2.o1(countryNames)
+    val continentNames = r_2.o1(continentNames)
     //2-1. 국가 ID
     val countryIds = r_2.o1(countryIds)
     //2-2. 국가 이름
