@@ -64,7 +64,7 @@ internal fun ModalByCoupons(
         )
 
         Box(
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp, vertical = 20.dp),
         ) {
