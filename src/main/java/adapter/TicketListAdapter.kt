@@ -45,11 +45,14 @@ class TicketListAdapter(
             PassProductListItem.HeaderItem ->
                 (binding as RailEuropePassTicketListHeaderBinding).btnPassType.setOnClickListener { onChooseColorClick() }
             is PassProductListItem.ProductRowItem -> {
-                val productIndex = currentList.subList(0, position).count { it is PassProductListItem.ProductRowItem }
+                val productIndex = { pos: Int -> currentList.subList(0, pos).count { it is PassProductListItem.ProductRowItem } }
                 (binding as ItemPassProductBinding).bindListInfo(
                     item.product, passengerCount, onlySwissFamilyCard,
                     onClickSwitzerlandCardGuide = onMoreInfoClick,
-                    onSelectPass = { onAddToCart(productIndex) },
+                    onSelectPass = {
+                        val pos = holder.bindingAdapterPosition
+                        if (pos != RecyclerView.NO_POSITION) onAddToCart(productIndex(pos))
+                    },
                 )
             }
         }
