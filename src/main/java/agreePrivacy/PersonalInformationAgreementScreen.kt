@@ -94,8 +94,8 @@ fun PersonalInformationAgreementScreen(
                     w.loadWithOverviewMode = true
                     w.domStorageEnabled = true
                     w.setSupportZoom(true)
-                    // Page content loaded over http is allowed inside an https page.
-                    w.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                    // Page content loaded over http is blocked inside an https page.
+                    w.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
 
                     // The client sets loading on each page start and finish. That flag drives the
                     // spinner in the menu slot.
