@@ -301,6 +301,7 @@ class AccommodationSearchViewModel @AssistedInject constructor(
                 // or classification adds one entry.
                 null -> emptyList()
                 is List<*> -> value.filterNotNull()
+                is AccommodationClassificationViewData -> if (value.serviceCode == null) emptyList() else listOf(value)
                 else -> listOf(value)
             }
         }
