@@ -9,6 +9,7 @@ import app.res3.StringRes
 import com.google.android.gms.maps.model.LatLng
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
 import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
@@ -17,7 +18,7 @@ import kr.co.belrato.core.model.dto.ota.accommodations.AccommodationAreaDTO
 import kr.co.belrato.core.model.filters.AccommodationDestinationData
 
 @HiltViewModel(assistedFactory = AccommodationSearchViewModel.Factory::class)
-abstract class AccommodationSearchViewModel(
+class AccommodationSearchViewModel @AssistedInject constructor(
     @Assisted savedStateHandle: SavedStateHandle,
     private val repository: HotelRepository_
 ) : FilterSearchViewModel() {
