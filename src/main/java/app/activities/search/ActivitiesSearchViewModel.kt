@@ -451,6 +451,7 @@ class ActivitiesSearchViewModel @AssistedInject constructor(
                     val filter = data?.toSearchFilters(context)
                     if (filter != null) applyParameter(filter)
                     searchFilters.value = filter
+                    sortOption.value = filter?.sortTypes?.firstOrNull()?.key
                 }
                 .onFailure {
                     searchFiltersError.value = true
