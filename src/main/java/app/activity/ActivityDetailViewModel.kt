@@ -521,8 +521,8 @@ class ActivityDetailViewModel @AssistedInject constructor(
 
     fun addToCart() {
         viewModelScope.launch {
-            // Reads the replayed parameter. If no main reserve parameter was ever set, this waits
-            // for one, because the shared flow does not complete.
+            // Reads the replayed parameter. Without a main reserve parameter nothing is added.
+            mainReserveParameter.value ?: return@launch
             val parameter = orderPriceParameter.firstOrNull() ?: return@launch
             // Only the parent goods go into the cart. Selected combination goods are not sent.
             internalRepository.addActivityInCart(
