@@ -107,7 +107,7 @@ fun AddressScreen(
         }
     ) {
         GoogleMap(
-            modifier = modifier.fillMaxSize(),
+            modifier = Modifier.fillMaxSize(),
             cameraPositionState = cameraState,
             onMapLoaded = {
                 // Center the camera on the location only on the first load
