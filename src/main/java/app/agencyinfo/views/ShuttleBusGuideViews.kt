@@ -38,7 +38,7 @@ fun ShuttleBusGuideView(
         // empty list still draws the padded, bordered box.
         Column(
             modifier = Modifier.border(
-                width = 12.dp,
+                width = 1.dp,
                 color = AppTheme.colors.divider
             ).padding(16.dp),
             verticalArrangement = Arrangement.Top,
