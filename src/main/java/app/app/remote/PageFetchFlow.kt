@@ -4,6 +4,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import app.api.WeldaLorApi
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kr.co.belrato.core.model.response.ErrorResponseDTO
@@ -24,16 +25,14 @@ class PageFetchFlow(
      * error, then completes.
      */
     val results: Flow<ApiResult<*>> = flow {
-        try {
-            val successResponse =
+        val successResponse = try {
                 api.getPassRefundDetail(
                     passId,
                     refundId
                 )
 
-            emit(ApiResult.Success(successResponse))
-
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             // HTTP 통신 에러(4xx, 5xx) 등 처리
             if (e is HttpException) {
                 // 본문이 없거나 읽기에 실패하면 빈 JSON 객체로 파싱합니다.
@@ -62,7 +61,10 @@ class PageFetchFlow(
                     )
                 )
             }
+            return@flow
         }
+
+        emit(ApiResult.Success(successResponse))
     }
 
     /**
