@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -36,9 +36,9 @@ fun BookingByAccommodationCard(
 ) {
     // Non-null means the confirm dialog is shown. The calendar button only fills this value. The
     // parent's onClickAddCalendar and the analytics event run only when the dialog confirms, and
-    // only onClose sets it back to null. rememberSaveable keeps the pending request across
-    // recreation.
-    var addCalendarData by rememberSaveable { mutableStateOf<AddCalendarData?>(null) }
+    // only onClose sets it back to null. The pending request is held in memory only and is not
+    // kept across recreation.
+    var addCalendarData by remember { mutableStateOf<AddCalendarData?>(null) }
 
     // Tapping the card passes the booking number and id. Each button below appears only when its
     // data is present: a non-empty phone number, or a non-null calendarIntentViewData.

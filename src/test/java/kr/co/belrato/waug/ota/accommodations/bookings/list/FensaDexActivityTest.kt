@@ -1,9 +1,11 @@
 package kr.co.belrato.waug.ota.accommodations.bookings.list
 
 import android.app.Application
+import android.os.Bundle
 import android.os.Looper
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import app.start.Screens
 import kr.co.belrato.waug.auth.AuthManager
 import kr.co.belrato.waug.ota.accommodations.bookings.detail.BookingDetailByAccommodationActivity
@@ -47,6 +49,18 @@ class FensaDexActivityTest {
         // the pager may keep the upcoming page composed beside it, so only the completed page's own label is read
         val texts = Screens.waitFor(screen) { "completed_checkout" in it && "₩ 204,000" in it }
         assertTrue(texts.toString(), texts.indexOf("completed_checkout") < texts.indexOf("₩ 204,000"))
+    }
+
+    /** A stay's add-to-calendar asks first; the screen's state is saved with that question open (the app goes to the background) without a crash. */
+    @Test
+    fun theAddCalendarQuestionOutlivesSavingTheScreen() {
+        val screen = open()
+        val add = app.getString(kr.co.belrato.waug.R.string.booking_add_calendar)
+        Screens.waitFor(screen) { add in it }
+        assertTrue(Screens.tap(screen.window.decorView, add))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ShadowDialog.getLatestDialog()?.isShowing == true)
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(screen, Bundle())
     }
 
     private fun openDetail(): Pair<android.app.Activity, String> {
