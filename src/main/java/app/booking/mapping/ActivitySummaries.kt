@@ -186,9 +186,9 @@ fun VoucherByActivityDTO.fromVoucher(context: Context): ReservationItem.Activity
  * Map activity booking detail for an activity to the holistic model.
  */
 fun ActivityBookingDTO.OrderGoods.fromActivityBooking(context: Context): ReservationItem.Activity2 {
-    // HashMap does not keep insertion order, so option groups may come out in any order. A null
-    // goodsOptionId forms its own group, because HashMap accepts a null key.
-    val groupedToList = HashMap<Long?, List<ActivityBookingDTO.OrderGoods.OrderOption>>()
+    // LinkedHashMap keeps insertion order, so option groups come out in the order each id first
+    // arrives. A null goodsOptionId forms its own group, because LinkedHashMap accepts a null key.
+    val groupedToList = LinkedHashMap<Long?, List<ActivityBookingDTO.OrderGoods.OrderOption>>()
     orderOptions.forEach {
         if (groupedToList[it.goodsOptionId] == null) {
             groupedToList[it.goodsOptionId] = listOf(it)
