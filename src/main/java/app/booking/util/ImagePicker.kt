@@ -145,7 +145,7 @@ private fun copyAndRotate(uri: Uri, context: Context, subdirName: String): Strin
 
         // Rotate image by Exif.
         var degree = 0f
-        inputStream?.let {
+        inputStream?.use {
             val exif = ExifInterface(it)
             // Only the three pure rotations are applied; flips and missing tags give 0.
             degree = when (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0)) {
@@ -156,7 +156,7 @@ private fun copyAndRotate(uri: Uri, context: Context, subdirName: String): Strin
             }
         }
         var rotatedBitmap =
-            BitmapFactory.decodeStream(context.contentResolver.openInputStream(uri))
+            context.contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it) }
 
         // Shrink bitmap before copying.
         if (rotatedBitmap.width > NORMALIZE_MAX_DIM ||
