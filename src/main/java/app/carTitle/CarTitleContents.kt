@@ -56,7 +56,7 @@ fun HorizontalCarTitleContentsView(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Row(
-            modifier = modifier.fillMaxWidth()
+            modifier = Modifier.fillMaxWidth()
         ) {
             // Left half: title and optional cancellation info
             Column(
