@@ -107,15 +107,17 @@ class CartViewModel @Inject constructor(
     private val allSelected = combine(selectedIds, cartItems) { ids, carts ->
         carts.isNotEmpty() && ids.size == carts.size
     }.shareIn(viewModelScope, SharingStarted.Lazily, 1)
-    private val checkState = combine(cartItems, selectedIds) { _, _ -> SelectionState.Unselected }
-        .stateIn(viewModelScope, SharingStarted.Lazily, SelectionState.Unselected)
+    private val checkState = combine(cartItems, selectedIds) { carts, ids ->
+        if (ids.isEmpty()) SelectionState.Unselected
+        else if (ids.size == carts.size) SelectionState.Selected else SelectionState.Partial
+    }.stateIn(viewModelScope, SharingStarted.Lazily, SelectionState.Unselected)
     private val orderableCartList = orderableCarts.map { carts -> carts }
         .stateIn(viewModelScope, SharingStarted.Lazily, emptyList())
     private val selectedCartList = selectedCarts.map { carts -> carts }
         .stateIn(viewModelScope, SharingStarted.Lazily, emptyList())
 
     private val warningMessage = combine(
-        selectedOrderableCarts,
+        selectedOtherCarts,
         selectedOtherItems,
         pointDiscount,
         orderableAmount
@@ -156,7 +158,7 @@ class CartViewModel @Inject constructor(
         pointDiscount,
         mileageDiscount
     ) { hasItems, coupon, shipping, point, mileage ->
-        val amount = if (hasItems) coupon + shipping - min(point, shipping) - mileage else shipping
+        val amount = if (hasItems) shipping - coupon - min(point, shipping) - mileage else shipping
         context.getString(
             R.string.cart_payment_amount,
             formatCurrency(amount, LocaleHelper.getCurrencyCode(context))
@@ -164,7 +166,7 @@ class CartViewModel @Inject constructor(
     }.stateIn(viewModelScope, SharingStarted.Lazily, "")
     private val selectedItems = selectedOrderItems.map { items -> items.map { it.id } }
         .shareIn(viewModelScope, SharingStarted.Lazily, 1)
-    private val soldOutNotice = combine(selectedOrderItems, selectedOtherItems) { items, others ->
+    private val soldOutNotice = combine(selectedOrderItems, selectedOtherCarts) { items, others ->
         items.any { !it.orderable } || others.any { !it.orderable }
     }.shareIn(viewModelScope, SharingStarted.Lazily, 1)
     private val submitEnabled = combine(
@@ -441,7 +443,7 @@ class CartViewModel @Inject constructor(
             // This is true when some non-orderable cart id is missing from cartBannerList, e.g.
             // non-orderable {3, 5} minus {3} leaves {5}, so true. Duplicate ids collapse in the
             // sets.
-            return cartItemIds.toSet().subtract(cartBannerList.toSet()).isNotEmpty()
+            return cartItemIds.toSet().subtract(cartBannerList.map { it.toLong() }.toSet()).isNotEmpty()
         }
     }
 
@@ -544,7 +546,7 @@ class CartViewModel @Inject constructor(
                 }
 
                 is ApiResult.HttpError -> {
-                    viewModel.errorEvents.emit((result.error as ErrorResponseDTO).message)
+                    viewModel.errorEvents.emit((result.error as ErrorResponseDTO<*>).message)
                 }
                 else -> return
             }
@@ -569,7 +571,7 @@ class CartViewModel @Inject constructor(
                 }
 
                 is ApiResult.HttpError -> {
-                    viewModel.orderErrorEvents.emit((result.error as ErrorResponseDTO).error.message)
+                    viewModel.orderErrorEvents.emit((result.error as ErrorResponseDTO<*>).error.message)
                     viewModel.isSubmitting.value = false
                 }
                 else -> { }

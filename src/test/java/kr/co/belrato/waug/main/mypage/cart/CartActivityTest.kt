@@ -11,6 +11,8 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.state.ToggleableState
+import java.time.LocalDate
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.auth.AuthManager
 import kr.co.belrato.waug.auth.main.AuthMainActivity
@@ -71,6 +73,42 @@ class CartActivityTest {
         val form = Screens.waitFor(Screens.idle(ActivityScenario.launch(next))) { it.contains("Mobile") }
         assertTrue("$number: $form", form.containsAll(listOf("Name", "Email", "Mobile")))
     }
+
+    @Test
+    fun selectAllTappedAgainClearsTheSelection() {
+        val token = server.state.signIn("member1")
+        AuthManager.saveToken(context, token)
+        OrderSteps.addToCart(server, token)
+        val screen = open()
+        Screens.waitFor(screen) { it.any { t -> t.contains(server.state.goods.first().name) } }
+        tapSelectAll(screen)
+        assertEquals(ToggleableState.On, selectAllState(screen))
+        tapSelectAll(screen)
+        assertEquals(ToggleableState.Off, selectAllState(screen))
+        Screens.tap(screen.window.decorView, context.getString(R.string.cart_payment_amount, ""))
+        assertEquals(null, Screens.nextStarted(screen, 2_000, null))
+        assertFalse(server.state.log.toString(), server.state.log.contains("POST /v2/orders/cart/request"))
+    }
+
+    @Test
+    fun aSelectedLineThatCanNoLongerBeOrderedIsNamedAndNotOrdered() {
+        val token = server.state.signIn("member1")
+        AuthManager.saveToken(context, token)
+        OrderSteps.addToCart(server, token)
+        OrderSteps.addToCart(server, token, LocalDate.now().minusDays(1))
+        val screen = open()
+        Screens.waitFor(screen) { context.getString(R.string.cart_not_orderable) in it }
+        tapSelectAll(screen)
+        val warning = context.getString(R.string.cart_unorderable_selected)
+        val texts = Screens.waitFor(screen) { warning in it }
+        assertTrue(texts.toString(), warning in texts)
+        Screens.tap(screen.window.decorView, context.getString(R.string.cart_payment_amount, ""))
+        assertEquals(null, Screens.nextStarted(screen, 2_000, null))
+        assertFalse(server.state.log.toString(), server.state.log.contains("POST /v2/orders/cart/request"))
+    }
+
+    private fun selectAllState(screen: Activity): ToggleableState =
+        Screens.nodes(screen.window.decorView).first { SemanticsProperties.ToggleableState in it.config }.config[SemanticsProperties.ToggleableState]
 
     /** Taps the check box that selects every line, as a person does. */
     private fun tapSelectAll(screen: Activity) {
