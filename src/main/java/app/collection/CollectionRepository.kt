@@ -62,8 +62,9 @@ class CollectionRepository(private val collectionFireStore: CollectionFireStore)
      */
     suspend fun streamCollectionsFromStart(uploadedAt: Long, type: CollectionType) = flow{
         val result = runCatching {
-            emit(ApiResult.Success(collectionFireStore.getContentIds(uploadedAt, type)))
+            collectionFireStore.getContentIds(uploadedAt, type)
         }
+        result.onSuccess { emit(ApiResult.Success(it)) }
         val error = result.exceptionOrNull()
         if (error != null) {
             // Parse the HTTP error body when there is one, else fall back to an empty JSON object
