@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.flattenConcat
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.shareIn
@@ -67,8 +67,8 @@ abstract class CollectionViewModel(
         }.shareIn(viewModelScope, SharingStarted.Lazily, replay = 1)
 
     /**
-     * flattenConcat collects each inner flow to completion before starting the next. A newer id or
-     * reload only takes effect once the previous inner flow ends.
+     * flatMapLatest cancels the previous inner flow as soon as a newer id or reload arrives, and
+     * then collects the new one.
      */
     val collectionListFlow: SharedFlow<List<CollectionViewData>> =
         combine(
@@ -84,7 +84,7 @@ abstract class CollectionViewModel(
             } else {
                 flowOf(emptyList())
             }
-        }.flattenConcat()
+        }.flatMapLatest { it }
             .shareIn(viewModelScope, SharingStarted.Lazily, replay = 1)
 
     val collectionItemsFlow: SharedFlow<List<String>> =
@@ -99,7 +99,7 @@ abstract class CollectionViewModel(
             } else {
                 flowOf(emptyList())
             }
-        }.flattenConcat()
+        }.flatMapLatest { it }
             .shareIn(viewModelScope, SharingStarted.Lazily, replay = 1)
 
     /**
