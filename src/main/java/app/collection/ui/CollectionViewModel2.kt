@@ -60,7 +60,7 @@ class CollectionViewModel2 @Inject constructor(
       flowOf(emptyMap<Long, Boolean>())
     else
     collectionRepository.observeCollectionsByTypeRange(selectedId, contentId, contentType).map { mapOf(contentId to it) }
-  }.flattenConcat().stateIn(viewModelScope, SharingStarted.Lazily, emptyMap())
+  }.flatMapLatest { it }.stateIn(viewModelScope, SharingStarted.Lazily, emptyMap())
 
   val combinedState = combine(downloadUpdates, selectedIdsState, contentStates) { state, contentIds, contentMap ->
     val list = if (state is ApiResult.Success2) state.data else emptyList()
