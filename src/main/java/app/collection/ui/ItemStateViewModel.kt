@@ -27,7 +27,7 @@ class ItemStateViewModel(
     } else {
       flowOf(false)
     }
-  }.flattenConcat().stateIn(viewModelScope, SharingStarted.Lazily, false)
+  }.flatMapLatest { it }.stateIn(viewModelScope, SharingStarted.Lazily, false)
 
   fun selectItem(itemId: Long, contentType: CollectionType) {
     viewModelScope.launch {
