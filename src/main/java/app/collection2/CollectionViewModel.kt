@@ -623,10 +623,9 @@ class CollectionViewModel @AssistedInject constructor(
 
     class MatchOwnerCollection {
         /**
-         * Nulls match each other, so a null owner id with a null DTO returns true, while a null
-         * DTO against a real owner id returns false.
+         * A null owner id never matches, and a null DTO against a real owner id returns false.
          */
-        fun matchOwner(ownerId: Long?, dto: CollectionDTO?): Boolean = dto?.ownerId == ownerId
+        fun matchOwner(ownerId: Long?, dto: CollectionDTO?): Boolean = ownerId != null && dto?.ownerId == ownerId
     }
 
     class LoadMembersFlow(
