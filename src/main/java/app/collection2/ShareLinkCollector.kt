@@ -1,6 +1,7 @@
 package app.collection2
 
 import kotlinx.coroutines.flow.FlowCollector
+import java.net.URLEncoder
 
 class ShareLinkCollector(
     private val collector: FlowCollector<String?>,
@@ -13,8 +14,8 @@ class ShareLinkCollector(
             // collections path.
             viewModel.airBridgeRepository.createShareLink(
                 campaign = "share",
-                deeplink = "waugapp://collections/" + value,
-                webURL = "https://www.travel.example/collections/" + value
+                deeplink = "waugapp://collections/" + URLEncoder.encode(value, "UTF-8").replace("+", "%20"),
+                webURL = "https://www.travel.example/collections/" + URLEncoder.encode(value, "UTF-8").replace("+", "%20")
             )
         }.mapCatching { it.data.trackingLink.shortUrl }.getOrNull()
         // The emit is outside runCatching, so downstream exceptions still propagate.
