@@ -34,7 +34,7 @@ class CollectionViewModel @Inject constructor(
     val collections = MutableStateFlow<List<Any>>(emptyList())
     val memberId = MutableStateFlow<Long?>(null)
     val loading = MutableStateFlow(false)
-    val hasCollections = collections.map { it.isNotEmpty() }.stateIn(viewModelScope, SharingStarted.Lazily, false)
+    val hasCollections = collections.map { list -> list.any { it != CollectionAction.AddItem } }.stateIn(viewModelScope, SharingStarted.Lazily, false)
     val deleteSucceeded = MutableSharedFlow<Unit>()
     val searchSucceeded = MutableSharedFlow<Unit>()
     /**
