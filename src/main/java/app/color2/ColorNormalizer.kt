@@ -26,7 +26,10 @@ object ColorNormalizer {
 
     fun normalizeHexColors(text: String): String {
         // Handle 6-digit hex colors
-        val pattern6 = Pattern.compile("#([0-9A-Fa-f]{6})(?![0-9A-Fa-f])")
+        val pattern6 = Pattern.compile(
+            "(?<!&)(?<!href\\s{0,5}=\\s{0,5}[\"']?)#([0-9A-Fa-f]{6})(?![0-9A-Fa-f])",
+            Pattern.CASE_INSENSITIVE
+        )
         val matcher6 = pattern6.matcher(text)
         val result6 = StringBuffer()
 
@@ -41,7 +44,10 @@ object ColorNormalizer {
         val text6 = result6.toString()
         // The lookahead keeps this from matching the first three digits of a six-digit result such
         // as #ABCDEF.
-        val pattern3 = Pattern.compile("#([0-9A-Fa-f]{3})(?![0-9A-Fa-f])")
+        val pattern3 = Pattern.compile(
+            "(?<!&)(?<!href\\s{0,5}=\\s{0,5}[\"']?)#([0-9A-Fa-f]{3})(?![0-9A-Fa-f])",
+            Pattern.CASE_INSENSITIVE
+        )
         val matcher3 = pattern3.matcher(text6)
         val result3 = StringBuffer()
 
