@@ -70,10 +70,9 @@ class TravelerCountViewModel @AssistedInject constructor(
     fun getYouths() = youths
 
     fun addTraveler(type: String) {
-        // Adding stops only once the total equals MAX_TRAVELERS + 1, which is 9, so up to nine
-        // travelers can be held. The count comes from a lazily started state that keeps 0 until
-        // something collects it.
-        if (totalCount.value != MAX_TRAVELERS+1) {
+        // Adding stops once the total reaches MAX_TRAVELERS + 1, which is 9, so up to nine
+        // travelers can be held. The count is read directly from the current lists.
+        if (adults.value.size + youths.value.size + seniors.value.size < MAX_TRAVELERS+1) {
             when (type) {
                 "ADULT" -> addTravelerTo(adults, type)
                 "YOUTH" -> addTravelerTo(youths, type)
