@@ -54,12 +54,14 @@ class AccommodationDeepLinkHandler(
             // absent. Dates are ISO yyyy-MM-dd.
             uri.getQueryParameter("checkInDate")?.let { checkInDateQueryParam ->
                 val today = LocalDate.now()
-                val ciDate = LocalDate.parse(checkInDateQueryParam)
+                val ciDate = runCatching { LocalDate.parse(checkInDateQueryParam) }
+                    .getOrDefault(LocalDate.now())
                 // A check-in of today or earlier is ignored, along with its checkOutDate, and the
                 // defaults are kept.
                 if (ciDate.isAfter(today)) {
                     uri.getQueryParameter("checkOutDate")?.let { checkOutDateQueryParam ->
-                        val coDate = LocalDate.parse(checkOutDateQueryParam)
+                        val coDate = runCatching { LocalDate.parse(checkOutDateQueryParam) }
+                            .getOrDefault(LocalDate.now())
                         // A check-out on or before check-in becomes one night. For example,
                         // check-in D with check-out D gives check-out D+1.
                         checkOutDate = if (coDate.isAfter(ciDate)) coDate
@@ -71,7 +73,8 @@ class AccommodationDeepLinkHandler(
                 }
             } ?: uri.getQueryParameter("checkOutDate")?.let { checkOutDateQueryParam ->
                 val today = LocalDate.now()
-                val coDate = LocalDate.parse(checkOutDateQueryParam)
+                val coDate = runCatching { LocalDate.parse(checkOutDateQueryParam) }
+                    .getOrDefault(LocalDate.now())
                 // Accepts a check-out of today or later. Check-in becomes the day before, which is
                 // yesterday when the check-out is today.
                 if (coDate.plusDays(1).isAfter(today)) {

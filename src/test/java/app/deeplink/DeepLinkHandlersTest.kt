@@ -189,6 +189,15 @@ class DeepLinkHandlersTest {
     }
 
     @Test
+    fun anAccommodationListLinkWithADateNotInIsoFormKeepsTheDefaultStay() {
+        val today = LocalDate.now()
+        check(
+            Case(MessageStrings.hostAccommodation, "/list?code=HOTEL&areaIds=3&checkInDate=${today.year + 1}-1-5", AccommodationsActivity::class.java,
+                "checkInDate" to today.plusDays(7), "checkOutDate" to today.plusDays(8)),
+        )
+    }
+
+    @Test
     fun linksWithoutTheIdOrValueTheirScreenNeedsOpenHome() = check(
         Case(MessageStrings.hostAreaMagazines, "/abc", MainActivity::class.java),
         Case(MessageStrings.hostHostDetail, "/abc", MainActivity::class.java),
