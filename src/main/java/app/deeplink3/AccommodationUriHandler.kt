@@ -59,15 +59,17 @@ class AccommodationUriHandler(
                 checkInDate != null -> {
                     // LocalDate.parse expects ISO yyyy-MM-dd and throws on other text. A check-in
                     // of today or earlier becomes today, and check-out then becomes tomorrow.
-                    val checkIn = LocalDate.parse(checkInDate).takeIf { it.isAfter(now1) }
+                    val checkIn = runCatching { LocalDate.parse(checkInDate) }.getOrNull()?.takeIf { it.isAfter(now1) }
                     val checkOut =
                         checkIn?.run {
                             val checkOut =
                                 checkOutDate?.let {
-                                    LocalDate.parse(
-                                        it,
-                                    )
-                                        .takeIf { it.isAfter(this@run) }
+                                    runCatching {
+                                        LocalDate.parse(
+                                            it,
+                                        )
+                                    }.getOrNull()
+                                        ?.takeIf { it.isAfter(this@run) }
                                 }
                             // A check-out not after check-in becomes the day after. With today T,
                             // check-in T+3 and check-out T+2 give T+3 to T+4.
@@ -81,7 +83,7 @@ class AccommodationUriHandler(
                 // is the day before.
                 checkOutDate != null -> {
                     val checkOut =
-                        LocalDate.parse(checkOutDate).takeIf { it.plusDays(1).isAfter(now1) }
+                        runCatching { LocalDate.parse(checkOutDate) }.getOrNull()?.takeIf { it.plusDays(1).isAfter(now1) }
                     val checkIn = checkOut?.minusDays(1)
 
                     (checkIn ?: now1) to (checkOut ?: now1.plusDays(1))
@@ -137,15 +139,17 @@ class AccommodationUriHandler(
             when {
                 checkInDate != null -> {
                     // The same date rules apply as in the detail handler.
-                    val checkIn = LocalDate.parse(checkInDate).takeIf { it.isAfter(now1) }
+                    val checkIn = runCatching { LocalDate.parse(checkInDate) }.getOrNull()?.takeIf { it.isAfter(now1) }
                     val checkOut =
                         checkIn?.run {
                             val checkOut =
                                 checkOutDate?.let {
-                                    LocalDate.parse(
-                                        it,
-                                    )
-                                        .takeIf { it.isAfter(this@run) }
+                                    runCatching {
+                                        LocalDate.parse(
+                                            it,
+                                        )
+                                    }.getOrNull()
+                                        ?.takeIf { it.isAfter(this@run) }
                                 }
                             checkOut ?: this.plusDays(1)
                         } ?: now1.plusDays(1)
@@ -155,7 +159,7 @@ class AccommodationUriHandler(
 
                 checkOutDate != null -> {
                     val checkOut =
-                        LocalDate.parse(checkOutDate).takeIf { it.plusDays(1).isAfter(now1) }
+                        runCatching { LocalDate.parse(checkOutDate) }.getOrNull()?.takeIf { it.plusDays(1).isAfter(now1) }
                     val checkIn = checkOut?.minusDays(1)
 
                     (checkIn ?: now1) to (checkOut ?: now1.plusDays(1))

@@ -59,6 +59,15 @@ class LinkRoutersTest {
     }
 
     @Test
+    fun anAccommodationPageWithADateNotInIsoFormOpensTodayAndTomorrow() {
+        val site = "https://www.travelapp.example"
+        val today = LocalDate.now()
+        check(::AccommodationUriHandler,
+            "$site/accommodations/12?checkInDate=${today.year + 1}-1-5" to
+                "waugapp://waus/detail/12?checkInDate=$today&checkOutDate=${today.plusDays(1)}&roomInfo=2")
+    }
+
+    @Test
     fun editorialSearchCouponAndOrderPagesOpenTheirScreens() {
         val site = "https://m.travelshop.example"
         check(::BannerRoute, "$site/banners/42" to "waugapp://banners/42")
