@@ -38,9 +38,9 @@ fun RecentlyAreaView(
     onClickBtnDeleteAll: () -> Unit,
     onClickArea: (Long) -> Unit
 ) {
-    // Computed only on first composition and kept across recomposition and recreation, so later
-    // changes to items do not change visibility on their own.
-    var visible by rememberSaveable { mutableStateOf(items.isNotEmpty()) }
+    // Recomputed whenever items switch between empty and non-empty, and otherwise kept across
+    // recomposition and recreation.
+    var visible by rememberSaveable(items.isNotEmpty()) { mutableStateOf(items.isNotEmpty()) }
     val scope = rememberCoroutineScope()
     AnimatedVisibility(
         visible = visible,
@@ -96,7 +96,7 @@ fun RecentlyAreaView(
                 // example, hashCode 40 at index 2 gives key 42.
                 items(
                     count = items.size,
-                    key = { index -> items[index].hashCode() + index }) { index ->
+                    key = { index -> "${items[index].hashCode()}-$index" }) { index ->
                     val item = items[index]
                     // The click reports the area's id, not its displayed name.
                     RecentlyAreaChip(
