@@ -4,6 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.response.ErrorResponseDTO
 import app.errors.PaymentRepository
@@ -24,11 +25,13 @@ internal class ErrorMappingFlowBlock(
 ) {
     suspend operator fun invoke(collector: FlowCollector<ApiResult<*>>) {
         // Any Throwable from the fetch, or from emitting Success, becomes an HttpError emission
-        // instead of being rethrown.
+        // instead of being rethrown, except cancellation, which is rethrown.
         try {
             val result = repository.service.fetchPayPromotions(id)
             collector.emit(ApiResult.Success(result))
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             val adapter = createErrorAdapter()
 
