@@ -42,6 +42,7 @@ class ErrorResponseCollector (
         }
     }
 
+    @OptIn(ExperimentalStdlibApi::class)
     private fun parseErrorBody(jsonString: String): ErrorResponseDTO<Any> {
         val moshi = Moshi.Builder()
             .add(KotlinJsonAdapterFactory())
