@@ -54,6 +54,7 @@ class PageErrorCollector(
      * Input that fails to parse or reads as null, such as "null", is replaced by the result for
      * "{}".
      */
+    @OptIn(ExperimentalStdlibApi::class)
     private fun parseModel(rawJson: String): Any {
         val moshi = Moshi.Builder()
             .add(KotlinJsonAdapterFactory())
