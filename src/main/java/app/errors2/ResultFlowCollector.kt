@@ -31,7 +31,7 @@ class ResultFlowCollector(
             collector.emit(
                 ApiResult.HttpError(
                     error = errorBody,
-                    status = if (error is HttpException) error.code() else 0,
+                    code = if (error is HttpException) error.code() else 0,
                 )
             )
         }
