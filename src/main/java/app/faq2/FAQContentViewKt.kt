@@ -86,6 +86,7 @@ private fun FAQContentView(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Text(
+                    modifier = Modifier.weight(1f),
                     text = faqContent.title,
                     color = AppTheme.colors.onBackground,
                     style = AppTheme.typography.titleMedium,
