@@ -19,10 +19,10 @@ import javax.inject.Inject
 class CollectionRepository @Inject constructor() : ContentDataSource() {
     // 특정 콘텐츠가 컬렉션에 존재하는지 확인 (실패 시 false)
     fun observeContentExists(ownerId: Long, id: Long, type: CollectionType): Flow<Boolean> = flow {
-        // The emit sits inside runCatching, so any failure yields false and callers can't tell a
+        // A failed query yields false, so callers can't tell a
         // missing content from a failed query.
-        runCatching {
-            emit(
+        emit(
+            runCatching {
                 !contentsQuery
                     .whereEqualTo("ownerId", ownerId)
                     .whereEqualTo("id", id)
@@ -30,8 +30,8 @@ class CollectionRepository @Inject constructor() : ContentDataSource() {
                     .get()
                     .await()
                     .isEmpty
-            )
-        }.onFailure { emit(false) }
+            }.getOrElse { false }
+        )
     }
 
     // 컬렉션의 콘텐츠 개수와 대표 이미지 갱신
