@@ -100,6 +100,9 @@ sealed class FormField {
         // Follows the same order as getValidationError. A middle failure picks its message by
         // prefix, while any suffix failure uses errorMobile.
         override fun getErrorMessage(context: Context): String? {
+            if (isValid()) {
+                return null
+            }
             if (middle.value.isEmpty()) {
                 return if (prefix.value == "010") {
                     context.getString(StringKeys.errorMobile)
