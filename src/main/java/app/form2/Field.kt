@@ -159,12 +159,12 @@ sealed class Field(val id: Long) {
 
         /**
          * Last name is checked before first name, matching the order of the messages in
-         * getErrorMessage. Returns null once both are non-empty.
+         * getErrorMessage. Returns null once both are non-blank.
          */
         override val value: A_2?
-            get() = if (lastNameForm.value.isEmpty()) {
+            get() = if (lastNameForm.value.isBlank()) {
                 lastNameForm.focusRequester
-            } else if (firstNameForm.value.isEmpty()) {
+            } else if (firstNameForm.value.isBlank()) {
                 firstNameForm.focusRequester
             } else {
                 null
@@ -192,9 +192,9 @@ sealed class Field(val id: Long) {
          */
         override val isValid: Boolean
             get() {
-                return if (lastNameForm.value.isNotEmpty() && firstNameForm.value.isNotEmpty()) {
+                return if (lastNameForm.value.isNotBlank() && firstNameForm.value.isNotBlank()) {
                     return true
-                } else if (lastNameForm.value.isNotEmpty() || firstNameForm.value.isNotEmpty()) {
+                } else if (lastNameForm.value.isNotBlank() || firstNameForm.value.isNotBlank()) {
                     return false
                 } else {
                     !defaultField.isRequired
@@ -205,12 +205,12 @@ sealed class Field(val id: Long) {
             if (isValid) {
                 return null
             }
-            // isValid is false only when at least one part is empty, so one of these two checks
+            // isValid is false only when at least one part is blank, so one of these two checks
             // returns before the final null.
-            if (lastNameForm.value.isEmpty()) {
+            if (lastNameForm.value.isBlank()) {
                 return context.getString(StringKeys.lastNameRequired)
             }
-            if (firstNameForm.value.isEmpty()) {
+            if (firstNameForm.value.isBlank()) {
                 return context.getString(StringKeys.firstNameRequired)
             }
 
@@ -298,8 +298,10 @@ sealed class Field(val id: Long) {
                         } else {
                             ""
                         }
-                    } else {
+                    } else if (otherForm.value.isNotEmpty()) {
                         "${code.phoneCode}${otherForm.value}"
+                    } else {
+                        ""
                     }
                 } ?: ""
             }
@@ -344,10 +346,9 @@ sealed class Field(val id: Long) {
                             !defaultField.isRequired
                         }
                     } else {
-                        // The non-Korean text always starts with phoneCode, so it is never empty
-                        // here. Validity rests only on isValidPhoneNumber, with no isRequired
-                        // fallback.
-                        text.isValidPhoneNumber(code.iso)
+                        // An empty input falls back to isRequired, otherwise validity rests on
+                        // isValidPhoneNumber.
+                        if (otherForm.value.isEmpty()) !defaultField.isRequired else text.isValidPhoneNumber(code.iso)
                     }
                 } ?: !defaultField.isRequired
             }
@@ -493,8 +494,10 @@ sealed class Field(val id: Long) {
                         } else {
                             ""
                         }
-                    } else {
+                    } else if (otherForm.value.isNotEmpty()) {
                         "${code.phoneCode}${otherForm.value}"
+                    } else {
+                        ""
                     }
                 } ?: ""
             }
@@ -559,7 +562,7 @@ sealed class Field(val id: Long) {
                             !defaultField.isRequired
                         }
                     } else {
-                        text.isValidPhoneNumber(code.iso)
+                        if (otherForm.value.isEmpty()) !defaultField.isRequired else text.isValidPhoneNumber(code.iso)
                     }
                 } ?: !defaultField.isRequired
             }
