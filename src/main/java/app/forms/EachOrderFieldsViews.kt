@@ -39,7 +39,7 @@ fun EachOrderFieldsView(
                 color = AppTheme.semanticColors.line.divider,
             )
             Column(
-                modifier = modifier.fillMaxWidth(),
+                modifier = Modifier.fillMaxWidth(),
                 verticalArrangement = Arrangement.spacedBy(24.dp),
                 horizontalAlignment = Alignment.Start,
             ) {
