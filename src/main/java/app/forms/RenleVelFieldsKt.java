@@ -310,7 +310,7 @@ public abstract class RenleVelFieldsKt {
     }
 
     public static final float readNumberWidth(MutableState numberWidth) {
-        return ((j_2) numberWidth.getValue_2()).p();
+        return ((j_2) numberWidth.getValue()).p();
     }
 
     public static final void writeNumberWidth(MutableState numberWidth, float value) {
