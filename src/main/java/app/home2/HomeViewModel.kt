@@ -36,6 +36,7 @@ class HomeViewModel @Inject constructor(@ApplicationContext private val context:
      * stored area id again for each request.
      */
     private val latestAreaFlow = requestFlow.transformLatest {
+        loadingState.value = true
         val areaId = AppPreferences.create(context)
             .getRecentlyAreaId()
         // onCompletion also runs when the fetch is cancelled, so loading ends either way.
