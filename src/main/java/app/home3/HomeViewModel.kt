@@ -19,6 +19,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CancellationException
 import dagger.hilt.android.lifecycle.HiltViewModel
 
 /**
@@ -60,6 +61,8 @@ class HomeViewModel @AssistedInject constructor(
      val accommodations = refreshTrigger.transformLatest {
         val recentBookingIds = try {
             roomRepository.fetchRecentlyWausIds(serviceCode).map { it.id }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
 
             // If the local read fails, the list falls back to no ids, and the remote lookup still
