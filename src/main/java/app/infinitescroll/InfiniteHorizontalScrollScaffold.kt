@@ -216,7 +216,7 @@ fun <T> ScaffoldContent(
             }
         }
 
-        if (showIndicator) {
+        if (showIndicator && items.isNotEmpty()) {
             AnimateIndicatorBar(
                 modifier = Modifier.padding(postureConfig.indicatorBarPadding),
                 indicatorHeightPx = items.size,
