@@ -3,6 +3,7 @@ package app.jalvanex
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.network.error.InternalRepository
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -56,6 +57,8 @@ class JalvaNexViewModel @AssistedInject constructor(
      */
     val events = MutableSharedFlow<ErrorResponseDTO<*>>()
 
+    private var loadJob: Job? = null
+
     init {
         state
             .map {
@@ -75,9 +78,10 @@ class JalvaNexViewModel @AssistedInject constructor(
     }
 
     fun loadTourDetail() {
-        // Each call starts a new collection without cancelling earlier ones, so their results also
-        // write to state.
-        viewModelScope.launch {
+        // Each call cancels the earlier collection before starting a new one, so only the latest
+        // writes to state.
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             internalRepository.fetchByIds(goodsId, jalvaNexId)
                 .collect {
                     state.value = it
