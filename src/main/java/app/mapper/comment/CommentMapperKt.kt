@@ -47,16 +47,18 @@ fun CommentDTO.buildSubjectLabel(context: Context): String {
 }
 
 /**
- * regDate must be an ISO yyyy-MM-dd date. LocalDate.parse throws on anything else, including an
- * empty string.
+ * An empty regDate gives an empty date. Any other value must be an ISO yyyy-MM-dd date;
+ * LocalDate.parse throws on anything else.
  */
 fun CommentDTO.toReplyItem(context: Context): ReviewReply {
     return ReviewReply(
         author = memberName,
-        date = LocalDate.parse(regDate).formatDateFromRes(
-            context,
-            StringResources.commentDateFormat
-        ),
+        date = if (regDate.isNotEmpty()) {
+            LocalDate.parse(regDate).formatDateFromRes(
+                context,
+                StringResources.commentDateFormat
+            )
+        } else "",
         content = commentMsg
     )
 }
