@@ -12,7 +12,7 @@ fun LatLngBounds.expandBounds(factor: Double): LatLngBounds {
     // using opposite argument orders of the same pair.
     val distance = SphericalUtil.computeDistanceBetween(northeast, southwest)
     val expandedDistance = distance * factor
-    val heading = SphericalUtil.computeHeading(northeast, southwest)
+    val heading = SphericalUtil.computeHeading(southwest, northeast)
 
     // Each corner takes half of expandedDistance: with a distance of 10 and a factor of 1.0, each
     // moves 5.
@@ -20,7 +20,7 @@ fun LatLngBounds.expandBounds(factor: Double): LatLngBounds {
     val newSW = SphericalUtil.computeOffset(
         southwest,
         expandedDistance / 2,
-        SphericalUtil.computeHeading(southwest, northeast)
+        SphericalUtil.computeHeading(northeast, southwest)
     )
 
     // The builder spans whatever points it includes, so the result holds both corners in either
