@@ -26,6 +26,7 @@ import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -107,7 +108,7 @@ fun MediaVideoPlayerView(
             )
         }
         // 플레이어 이벤트 리스너를 메모리에 캐시 (재생 상태 및 버퍼링 상태 추적)
-        val playerListener = remember {
+        val playerListener = remember(exoPlayer) {
             PlayerEventListener(
                 isPlayingState = isPlaying,
                 isMuted = isMuted,
@@ -280,6 +281,8 @@ fun VideoProgress(
     val width = remember {
         mutableFloatStateOf(0f)
     }
+    val currentDuration = rememberUpdatedState(duration)
+    val currentOnSeek = rememberUpdatedState(onSeek)
 
     // Progress is the position clamped to 0..duration and divided by it. For example, 30,000 of
     // 60,000 gives 0.5.
@@ -289,7 +292,7 @@ fun VideoProgress(
             .pointerInput(Unit) {
                 detectTapGestures { offset ->
                     val ratio = (offset.x / width.floatValue).coerceIn(0f, 1f)
-                    onSeek((duration * ratio).toLong())
+                    currentOnSeek.value((currentDuration.value * ratio).toLong())
                 }
             }
             .onGloballyPositioned { layoutCoordinates ->
