@@ -83,6 +83,9 @@ object UrlRouter {
             else -> {
                 try {
                     val nextIntent = Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME)
+                    nextIntent.addCategory(Intent.CATEGORY_BROWSABLE)
+                    nextIntent.component = null
+                    nextIntent.selector = null
                     context.startActivity(nextIntent)
                     onLaunched?.invoke()
                     return true

@@ -70,4 +70,12 @@ class UrlRouterTest {
         assertTrue(handled && launched)
         assertEquals("com.other.pay" to "otherpay://pay", pay?.`package` to pay?.dataString)
     }
+
+    @Test
+    fun anIntentLinkFromAWebPageStartsOnlyABrowsableActivity() {
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        assertTrue(UrlRouter.shouldOverrideUrl(screen, null, Uri.parse("intent://pay#Intent;scheme=otherpay;package=com.other.pay;end"), null))
+        val pay = shadowOf(screen).nextStartedActivity
+        assertTrue(pay.categories.orEmpty().contains(Intent.CATEGORY_BROWSABLE))
+    }
 }
