@@ -4,14 +4,15 @@ import com.squareup.moshi.Moshi
 import result.ApiResult
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.body.activities.AddActivityInCartParameter
 import kr.co.belrato.core.model.response.ErrorResponseDTO
 import retrofit2.HttpException
 
 /**
- * Each call makes one add-to-cart request and emits exactly one result: Success, or HttpError for
- * any thrown failure.
+ * Each call makes one add-to-cart request and, unless cancelled, emits exactly one result: Success,
+ * or HttpError for any other thrown failure.
  */
 internal class AddActivityInCartContinuation(
     private val repository: ApiRepository,
@@ -22,10 +23,10 @@ internal class AddActivityInCartContinuation(
         collector: FlowCollector<ApiResult<*>>,
     ) {
         val service = repository.service
-        try {
-            val response = service.addActivityToCart(parameter)
-            collector.emit(ApiResult.Success(response))
+        val response = try {
+            service.addActivityToCart(parameter)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             if (e is HttpException) {
                 // An unreadable or missing error body falls back to an empty error model
                 val error = runCatching {
@@ -47,7 +48,9 @@ internal class AddActivityInCartContinuation(
                     ),
                 )
             }
+            return
         }
+        collector.emit(ApiResult.Success(response))
     }
 
     @OptIn(ExperimentalStdlibApi::class)
