@@ -20,9 +20,8 @@ internal class ApiCallCollector(
     val endDate: String
 ){
     suspend fun invoke(collector: FlowCollector<ApiResult<*>>) {
-        try {
-            val response = repository.service.fetchVouchersByActivity(repository.waugPreference.accessToken(), activityCode, page, pageSize, startDate, endDate)
-            collector.emit(ApiResult.Success(response))
+        val response = try {
+            repository.service.fetchVouchersByActivity(repository.waugPreference.accessToken(), activityCode, page, pageSize, startDate, endDate)
         } catch (throwable: Throwable) {
             if (throwable is HttpException) {
                 // Parse the error body; an absent body or any failure falls back to an empty JSON object
@@ -41,7 +40,9 @@ internal class ApiCallCollector(
                     collector.emit(ApiResult.HttpError(it, 0))
                 }
             }
+            return
         }
+        collector.emit(ApiResult.Success(response))
     }
 }
 
