@@ -4,6 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kr.co.belrato.core.model.dto.orders.v1.RankRequestDTO
@@ -15,12 +16,11 @@ import retrofit2.HttpException
 private const val EMPTY_DTO = "{}"
 
 fun ApiRepository.apiCallFlow(rankId: Long, pageSize: Int): Flow<ApiResult<ResponseDTO<MutableList<RankRequestDTO>>>> = flow {
-    try {
+    val result = try {
         // 서비스 호출로 응답 받아오기
-        val response = service.fetchRankMultiGoods(rankId, pageSize, preference.currency, preference.language)
-
-        emit(ApiResult.Success2(response))
+        service.fetchRankMultiGoods(rankId, pageSize, preference.currency, preference.language)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         val moshi = Moshi.Builder()
             .add(KotlinJsonAdapterFactory()) // KotlinJsonAdapterFactory 등록
             .build()
@@ -49,7 +49,9 @@ fun ApiRepository.apiCallFlow(rankId: Long, pageSize: Int): Flow<ApiResult<Respo
             // error, and it is given a default error DTO.
             emit(ApiResult.HttpError(response, 0))
         }
+        return@flow
     }
+    emit(ApiResult.Success2(result))
 }
 
 /**
