@@ -16,14 +16,14 @@ internal fun WaugRepository.searchActivityCount(
     countryIds: List<Long?>?,
     cityIds: List<Long>?,
 ) = flow<ApiResult<*>> {
-    try {
+    val result: ApiResult<*> = try {
         // An empty id list joins to "", which takeIf turns into null, the same as a null list.
         val res = service.fetchActivitySearchCount(
             keyword = keyword,
             countryId = countryIds?.joinToString(",")?.takeIf { it.isNotEmpty() },
             cityId = cityIds?.joinToString(",")?.takeIf { it.isNotEmpty() },
         )
-        emit(ApiResult.Success2(res))
+        ApiResult.Success2(res)
     } catch (e: Throwable) {
         // Failures that carry no HTTP response are reported with code 0.
         val code = if (e is HttpException) e.code() else 0
@@ -36,8 +36,9 @@ internal fun WaugRepository.searchActivityCount(
         } else {
             parseErrorBody("{}")
         }
-        emit(ApiResult.HttpError(err, code))
+        ApiResult.HttpError(err, code)
     }
+    emit(result)
 }
 
 /** Parses [body] as an error response; if that fails, parses an empty JSON object instead. */
