@@ -12,10 +12,8 @@ suspend fun FlowCollector<ApiResult<*>>.apiErrorFlow4(
     repository: RemoteRepository,
     id: Long,
 ) {
-    try {
-        val response = repository.service.fetchGoodsFixedBanners(id)
-
-        emit(ApiResult.Success2(response))
+    val response = try {
+        repository.service.fetchGoodsFixedBanners(id)
     } catch (t: Throwable) {
         if (t is HttpException) {
             // A missing or unreadable error body falls back to parsing "{}"
@@ -31,7 +29,10 @@ suspend fun FlowCollector<ApiResult<*>>.apiErrorFlow4(
             // code 0 and an empty error DTO.
             emit(ApiResult.HttpError(errorDto, 0))
         }
+        return
     }
+
+    emit(ApiResult.Success2(response))
 }
 
 @OptIn(ExperimentalStdlibApi::class)
