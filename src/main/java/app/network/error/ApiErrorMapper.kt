@@ -14,7 +14,8 @@ class ApiErrorMapper(
 ) {
     fun myReviewsCount() = flow {
         runCatching {
-            val result = repository.requestMyReviewsCount()
+            repository.requestMyReviewsCount()
+        }.onSuccess { result ->
             emit(ApiResult.Success(result))
         }.onFailure { e ->
             if (e is HttpException) {
@@ -36,6 +37,7 @@ class ApiErrorMapper(
     }
 
     // 에러 본문 파싱에 실패하면 빈 JSON 객체("{}")로 다시 파싱한다.
+    @OptIn(ExperimentalStdlibApi::class)
     private fun parseErrorBody(json: String): ErrorResponseDTO<Any> {
         val moshi = Moshi.Builder().add(b_2()).build()
         val errorAdapter = moshi.adapter<ErrorResponseDTO<Any>>()
