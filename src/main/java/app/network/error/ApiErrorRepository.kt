@@ -13,9 +13,8 @@ import retrofit2.HttpException
 class ApiErrorRepository(private val service: ApiService) {
 
     fun apiErrorFlow2(): Flow<ApiResult<*>> = flow {
-        try {
-            val result = service.fetchPopularAreas()
-            emit(ApiResult.Success2(result))
+        val result = try {
+            service.fetchPopularAreas()
         } catch (e: Throwable) {
             if (e is HttpException) {
                 // Reading the error body may fail as well; fall back to an empty error model then.
@@ -29,7 +28,9 @@ class ApiErrorRepository(private val service: ApiService) {
                 // status.
                 emit(ApiResult.HttpError(error, code = 0))
             }
+            return@flow
         }
+        emit(ApiResult.Success2(result))
     }
 
     @OptIn(ExperimentalStdlibApi::class)
