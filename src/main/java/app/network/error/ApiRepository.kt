@@ -24,9 +24,8 @@ class ApiRepository(
      * The flow is cold, so each collector calls the service again.
      */
     fun editCommentFlow(commentId : Long, content: String, edit: UploadCommentBody.Edit) : Flow<ApiResult<Any>> = flow{
-        try {
-            val result = service.editComment(commentId, content, edit)
-            emit(ApiResult.Success(result))
+        val result = try {
+            service.editComment(commentId, content, edit)
         } catch (e: Throwable) {
             if (e is HttpException) {
                 val error = runCatching {
@@ -41,7 +40,9 @@ class ApiRepository(
                 // no HTTP status exists.
                 emit(ApiResult.HttpError(errorResponse = error, code = 0))
             }
+            return@flow
         }
+        emit(ApiResult.Success(result))
 
     }
 
@@ -50,11 +51,13 @@ class ApiRepository(
      * HttpError (status 0 when the call got no HTTP response).
      */
     fun fetchByCode(code: String): Flow<ApiResult<ResponseDTO<EventPageDTO>>> = flow {
-        try {
-            emit(ApiResult.Success2(service.fetchEventPage(code, Locale.getDefault().toString())))
+        val page = try {
+            service.fetchEventPage(code, Locale.getDefault().toString())
         } catch (e: Throwable) {
             emit(toHttpError(e))
+            return@flow
         }
+        emit(ApiResult.Success2(page))
     }
 
     /**
@@ -148,12 +151,8 @@ class ApiRepository(
         override suspend fun invoke(collector: FlowCollector<ApiResult<*>>): Unit {
             var errorDto: ErrorResponseDTO<Any>
             var code: Int
-            try {
-                val serviceResponse = repository.service.fetchCommentableReviewCounts()
-                collector.emit(ApiResult.Success2(serviceResponse))
-                // Returning here keeps the error mapping below from running after a successful
-                // emit.
-                return
+            val serviceResponse = try {
+                repository.service.fetchCommentableReviewCounts()
             } catch (t: Throwable) {
                 if (t is HttpException) {
                     // This is the HTTP status of the failed response, such as 404 or 500.
@@ -284,7 +283,9 @@ class ApiRepository(
                         code
                     )
                 )
+                return
             }
+            collector.emit(ApiResult.Success2(serviceResponse))
         }
     }
 }
