@@ -12,12 +12,10 @@ import retrofit2.HttpException
 
 fun WaugRepository.apiRequestFlow(orderId: String): Flow<ApiResult<*>> =
     flow {
-        try {
+        val response = try {
             // The flow is cold, so the request and the memberId read happen on each collection,
             // not when apiRequestFlow is called.
-            val response = service.fetchOrdersUserInfo(orderId, waugPreference.memberId)
-            emit(ApiResult.Success2(response))
-
+            service.fetchOrdersUserInfo(orderId, waugPreference.memberId)
         } catch (exception: Throwable) {
             if (exception is HttpException) {
                 val code = exception.code()
@@ -34,7 +32,9 @@ fun WaugRepository.apiRequestFlow(orderId: String): Flow<ApiResult<*>> =
                 // with code 0, which no real HTTP status uses.
                 emit(ApiResult.HttpError(errorResponse, 0))
             }
+            return@flow
         }
+        emit(ApiResult.Success2(response))
     }
 
 // Parses the given JSON, retrying with "{}" if the primary input cannot be converted
