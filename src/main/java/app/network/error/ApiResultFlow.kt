@@ -18,9 +18,9 @@ fun apiResultFlow(
     repository: ApiRepository,
     userToken: String
 ): Flow<ApiResult> = flow {
-    try {
+    val result: ApiResult = try {
         val freeVouchers = repository.fetchFreeVouchers(userToken)
-        emit(ApiResult.Success(freeVouchers))
+        ApiResult.Success(freeVouchers)
 
     } catch (e: Throwable) {
         val parsedError = when (e) {
@@ -43,8 +43,9 @@ fun apiResultFlow(
 
         // Code 0 marks a failure that carried no HTTP response, so callers can tell it apart from
         // real status codes.
-        emit(ApiResult.HttpError(parsedError, (e as? HttpException)?.code() ?: 0))
+        ApiResult.HttpError(parsedError, (e as? HttpException)?.code() ?: 0)
     }
+    emit(result)
 }
 
 // Parses this JSON with Moshi; if that fails, falls back to parsing an empty object.
