@@ -19,9 +19,9 @@ class AuthRepository(
         flow {
             val result =
                 runCatching {
-                    val response = service.signInWithEmail(body)
-                    emit(ApiResult.Success(response))
+                    service.signInWithEmail(body)
                 }
+            result.onSuccess { response -> emit(ApiResult.Success(response)) }
             // A call that throws never reaches the Success emit, so its collectors see Loading and
             // then HttpError.
             val e = result.exceptionOrNull()
