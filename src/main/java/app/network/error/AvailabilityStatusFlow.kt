@@ -24,9 +24,8 @@ class AvailabilityStatusFlow(
     fun toFlow() :Flow<ApiResult> =flow {
         // Every failure is emitted as a value rather than thrown, so the flow emits exactly one
         // ApiResult per collection.
-        try {
+        val result: ApiResult = try {
 
-            emit(
                 ApiResult.Success2<CouponPagedList>(
                     repository.service.fetchMemberCouponsByOrderNumber(
                     orderNumber = orderNumber,
@@ -37,7 +36,6 @@ class AvailabilityStatusFlow(
                         size=size
                 )
                 )
-            )
 
         }catch (e: Throwable){
             if (e is HttpException) {
@@ -49,23 +47,20 @@ class AvailabilityStatusFlow(
                     errorContent.parsing<ErrorResponseDTO<Any>>()
                 }.getOrElse { "{}".parsing() }
 
-                emit(
-                    ApiResult.HttpError<ErrorResponseDTO<Any>>(
-                        body = errorBody,
-                        code = e.code()
-                    )
+                ApiResult.HttpError<ErrorResponseDTO<Any>>(
+                    body = errorBody,
+                    code = e.code()
                 )
             }else {
                 // Failures that are not HTTP errors use code 0, which a real HTTP status never
                 // has.
-                emit(
-                    ApiResult.HttpError<ErrorResponseDTO<Any>>(
-                        body = "{}".parsing(),
-                        code = 0
-                    )
+                ApiResult.HttpError<ErrorResponseDTO<Any>>(
+                    body = "{}".parsing(),
+                    code = 0
                 )
             }
         }
+        emit(result)
     }
     @OptIn(ExperimentalStdlibApi::class)
     inline fun <reified T> String.parsing(): T {
