@@ -50,9 +50,10 @@ internal suspend fun FlowCollector<ApiResult<Any>>.cartOrderErrorFlow(
             }
         }
 
-    // The request and the emit share one runCatching, so a throw from either ends in onFailure.
+    // Only the request runs inside runCatching; a throw from the success emit propagates.
     runCatching {
-        val response = service.requestCartOrder(parameter)
+        service.requestCartOrder(parameter)
+    }.onSuccess { response ->
         emit(ApiResult.Success2(response))
     }.onFailure { throwable ->
         when (throwable) {
