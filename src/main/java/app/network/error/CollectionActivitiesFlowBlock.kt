@@ -16,9 +16,9 @@ internal class CollectionActivitiesFlowBlock(
         runCatching {
             // IDs are sent as one comma-separated value, e.g. ["3","7"] becomes "3,7". An empty
             // list sends an empty string.
-            repository.service.fetchCollectionActivities(ids.joinToString(",")).also {
-                collector.emit(ApiResult.Success(it))
-            }
+            repository.service.fetchCollectionActivities(ids.joinToString(","))
+        }.onSuccess {
+            collector.emit(ApiResult.Success(it))
         }.onFailure {
             if (it is HttpException) {
                 collector.emit(ApiResult.HttpError(it.parseErrorBody(), it.code()))
