@@ -14,11 +14,10 @@ import retrofit2.HttpException
 class CollectionMagazineRepository(private val service: CollectionService) {
 
     fun fetchCollectionMagazinesFlow(ids: List<Int>): Flow<ApiResult<Any?>> = flow {
-        try {
+        val result = try {
             // The IDs are sent as one comma-joined string, so [3, 7] becomes "3,7" and an empty
             // list becomes "".
-            val result = service.fetchCollectionMagazines(ids.joinToString(","))
-            emit(ApiResult.Success(result))
+            service.fetchCollectionMagazines(ids.joinToString(","))
         } catch (e: Throwable) {
             if (e is HttpException) {
                 val errorResponse: ErrorResponseDTO<Any> = runCatching {
@@ -33,7 +32,9 @@ class CollectionMagazineRepository(private val service: CollectionService) {
                 // Failures without an HTTP response are reported with code 0
                 emit(ApiResult.HttpError(parseErrorBody("{}"), 0))
             }
+            return@flow
         }
+        emit(ApiResult.Success(result))
     }
 
     // Parses the body, falling back to an empty JSON object when the body cannot be parsed
