@@ -41,9 +41,9 @@ private inline fun <reified T : Any> parseJsonOrFallback(json: String): T {
  */
 fun ApiRepository.combinationPriceFlow(parameter: OrdersCombinationPriceParameter) = flow {
     runCatching {
-        val response = service.requestCombinationPrice(parameter)
-        emit(ApiResult.Success2(response))
+        service.requestCombinationPrice(parameter)
     }
+        .onSuccess { response -> emit(ApiResult.Success2(response)) }
         .onFailure { throwable ->
             val errorResponse = if (throwable is HttpException) {
                 // Reading or parsing the error body can throw; any such failure falls back to
