@@ -21,12 +21,11 @@ class CouponBulkUploadFlow(
      * Emits exactly one result per call: Success2 on success, otherwise one HttpError.
      */
     suspend operator fun invoke(collector: FlowCollector<ApiResult<ResponseDTO<Any>>>) {
-        try {
-            val resp = repository.service.issueBulkCoupons(
+        val resp = try {
+            repository.service.issueBulkCoupons(
                 CouponBulkBody(ids, repository.preference.language, repository.preference.currency),
                 first, second, third
             )
-            collector.emit(ApiResult.Success2(resp))
         } catch (e: Throwable) {
             if (e is HttpException) {
                 // Reading or parsing the error body may fail; any such failure falls back to the
@@ -45,11 +44,14 @@ class CouponBulkUploadFlow(
                     )
                 )
             }
+            return
         }
+        collector.emit(ApiResult.Success2(resp))
     }
 }
 
 // Parses the JSON, falling back to an empty object when the input cannot be parsed.
+@OptIn(ExperimentalStdlibApi::class)
 private fun String.toErrorResponse(): ErrorResponseDTO<Any> {
     val moshi = Moshi.Builder()
         .add(KotlinJsonAdapterFactory())
