@@ -25,6 +25,8 @@ fun emailAuthCodeRequestFlow(
                 authCode = authCode
             )
         )
+        response
+    }.onSuccess { response ->
         // Exception이 없으며 서버에 정상적으로 전달했을 경우
         emit(ApiResult.Success(response))
     }.onFailure { e ->
