@@ -18,9 +18,8 @@ class ErrorBodyCollector(
      * status code.
      */
     suspend fun collect(collector: FlowCollector<ApiResult<*>>) {
-        try {
-            val fetchMarketing = repository.service.fetchMarketingArea(districtCode)
-            collector.emit(ApiResult.Success(fetchMarketing))
+        val fetchMarketing = try {
+            repository.service.fetchMarketingArea(districtCode)
         } catch (e: Throwable) {
             if (e is HttpException) {
                 collector.emit(
@@ -40,7 +39,9 @@ class ErrorBodyCollector(
                     )
                 )
             }
+            return
         }
+        collector.emit(ApiResult.Success(fetchMarketing))
     }
 
 
