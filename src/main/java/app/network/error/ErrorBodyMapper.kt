@@ -10,8 +10,8 @@ import retrofit2.HttpException
 
 class ErrorBodyMapper(private val repository: ApiRepository) {
     suspend fun collect(collector: FlowCollector<ApiResult<*>>) {
-        try {
-            collector.emit(ApiResult.Success2(repository.service.fetchMember()))
+        val member = try {
+            repository.service.fetchMember()
         } catch (e: Throwable) {
             val code: Int
             val errorBody: ErrorResponseDTO<Any>
@@ -31,7 +31,9 @@ class ErrorBodyMapper(private val repository: ApiRepository) {
             }
             // Every failure, HTTP or not, reaches the collector as HttpError.
             collector.emit(ApiResult.HttpError(errorBody, code))
+            return
         }
+        collector.emit(ApiResult.Success2(member))
     }
 
     @OptIn(ExperimentalStdlibApi::class)
