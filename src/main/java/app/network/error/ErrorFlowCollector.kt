@@ -12,14 +12,13 @@ suspend fun FlowCollector<ApiResult<Any>>.collectMemberCoupons(
     repo: ApiRepository, isAvailable: Boolean, count: Int
 ) {
     val status = if (isAvailable) "AVAILABLE" else "UNAVAILABLE"
-    try {
-        val response = repo.service.fetchMemberCoupons(
+    val response = try {
+        repo.service.fetchMemberCoupons(
             status, count,
             repo.preference.languageCode(),
             repo.preference.currency,
             30
         )
-        emit(ApiResult.Success(response))
     } catch (e: Throwable) {
         when (e) {
             is HttpException -> {
@@ -37,7 +36,9 @@ suspend fun FlowCollector<ApiResult<Any>>.collectMemberCoupons(
                 emit(ApiResult.HttpError("{}".parseError(), 0))
             }
         }
+        return
     }
+    emit(ApiResult.Success(response))
 }
 
 /**
