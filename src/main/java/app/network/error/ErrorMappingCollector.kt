@@ -13,10 +13,11 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 suspend fun FlowCollector<ApiResult<*>>.collectContinents(
     repository: ApiRepository
 ){
-    // Failures in the token read, the fetch or the emit all end up as an HttpError.
+    // Failures in the token read or the fetch end up as an HttpError.
     runCatching {
         val locale = repository.preference.languageCode()
-        val response = repository.service.fetchContinents(locale)
+        repository.service.fetchContinents(locale)
+    }.onSuccess { response ->
         this.emit(ApiResult.Success2(response))
     }.onFailure { e ->
         val body = if (e is HttpException) {
