@@ -14,9 +14,8 @@ suspend fun FlowCollector<ApiResult<*>>.errorMappingContinuation(
     repository: RemoteRepository,
     id: Long
 ) {
-    try {
-        val response = repository.service.fetchContinentsByCategory(id)
-        emit(ApiResult.Success(response))
+    val response = try {
+        repository.service.fetchContinentsByCategory(id)
     } catch (e: Throwable) {
         if (e is HttpException) {
             // HTTP 에러 응답 처리
@@ -31,7 +30,9 @@ suspend fun FlowCollector<ApiResult<*>>.errorMappingContinuation(
             // response body.
             emit(ApiResult.HttpError(errorResponse, 0))
         }
+        return
     }
+    emit(ApiResult.Success(response))
 }
 
 // 에러 본문을 파싱하고, 실패하면 "{}"로 다시 파싱한다
