@@ -17,7 +17,8 @@ import retrofit2.HttpException
 class ErrorMappingFlow(private val repository: UserInfoRepository) {
     suspend operator fun invoke(collector: FlowCollector<ApiResult<UserInfo>>) {
         runCatching {
-            val data = repository.fetchUserInfo()
+            repository.fetchUserInfo()
+        }.onSuccess { data ->
             collector.emit(ApiResult.Success(data))
         }.onFailure { e ->
             val errorResponseDTO = parseError(e)
