@@ -5,6 +5,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.coroutines.flow.FlowCollector
+import kotlin.coroutines.cancellation.CancellationException
 import kr.co.belrato.core.model.dto.orders.PaymentOrdersAvailableMethodDTO as AvailablePaymentMethodsDTO
 import kr.co.belrato.core.model.response.ResponseDTO
 import kr.co.belrato.core.model.response.ErrorResponseDTO
@@ -16,10 +17,10 @@ import retrofit2.HttpException
  * failure.
  */
 internal suspend fun FlowCollector<ApiResult<ResponseDTO<AvailablePaymentMethodsDTO>>>.errorMappingFlow2(service: PaymentRepository, code: String) {
-    try {
-        val response = service.fetchAvailablePaymentMethods(code)
-        emit(ApiResult.Success(response))
+    val response = try {
+        service.fetchAvailablePaymentMethods(code)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
         when (e) {
             is HttpException -> {
@@ -38,7 +39,9 @@ internal suspend fun FlowCollector<ApiResult<ResponseDTO<AvailablePaymentMethods
                 emit(ApiResult.HttpError(errorResponse, 0))
             }
         }
+        return
     }
+    emit(ApiResult.Success(response))
 }
 
 // Parses the given JSON, retrying with "{}" when the input cannot be parsed.
