@@ -3,6 +3,7 @@ package app.network.error
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.response.ErrorResponseDTO
 import result.ApiResult
@@ -16,14 +17,14 @@ suspend fun FlowCollector<ApiResult<*>>.errorMappingFlow(
     repo: ApiRepository,
     id: Long
 ) {
-    try {
-        val response = repo.service.fetchRelatedGoods(
+    val response = try {
+        repo.service.fetchRelatedGoods(
             goodId = id,
             currency = repo.preference.currency,
             locale = repo.preference.language,
         )
-        emit(ApiResult.Success(response))
     } catch (ex: Throwable) {
+        if (ex is CancellationException) throw ex
         when (ex) {
             is HttpException -> {
                 // Falls back to an empty error body when the response body is missing or unreadable
@@ -39,7 +40,9 @@ suspend fun FlowCollector<ApiResult<*>>.errorMappingFlow(
                 emit(ApiResult.HttpError(errorBody, 0))
             }
         }
+        return
     }
+    emit(ApiResult.Success(response))
 }
 
 @OptIn(ExperimentalStdlibApi::class)
