@@ -5,6 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.response.ErrorResponseDTO
 import retrofit2.HttpException
@@ -12,10 +13,10 @@ import kotlin.reflect.typeOf
 
 // Emits the fetched balance, or an error result carrying the parsed error body and HTTP status code.
 internal suspend fun FlowCollector<ApiResult<*>>.collectErrorMapped(repository: ApiRepository) {
-    try {
-        val response = repository.service.fetchMemberPointsBalance(repository.preference.currency)
-        emit(ApiResult.Success(response))
+    val response = try {
+        repository.service.fetchMemberPointsBalance(repository.preference.currency)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // Both values are assigned exactly once in each when branch.
         val code: Int
         val errorDto: ErrorResponseDTO<Any>
@@ -38,7 +39,9 @@ internal suspend fun FlowCollector<ApiResult<*>>.collectErrorMapped(repository: 
             }
         }
         emit(ApiResult.HttpError(errorDto, code))
+        return
     }
+    emit(ApiResult.Success(response))
 }
 
 // Parses the error body, falling back to an empty JSON object when the primary input cannot be parsed.
