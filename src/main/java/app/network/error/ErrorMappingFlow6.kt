@@ -5,6 +5,7 @@ import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import kotlin.coroutines.cancellation.CancellationException
 import kr.co.belrato.core.model.response.ErrorResponseDTO
 import app.network.error.ApiRepository as AreaRepository
 import result.ApiResult
@@ -18,11 +19,13 @@ fun errorMappingFlow6(
     id: Long
 ): Flow<ApiResult<Any?>> = flow {
 
-    // Any Throwable from the fetch or from emit ends up in onFailure.
+    // Any Throwable from the fetch other than cancellation ends up in onFailure.
     runCatching {
-        val response = repository.service.fetchAreaMain(id)
+        repository.service.fetchAreaMain(id)
+    }.onSuccess { response ->
         emit(ApiResult.Success2(response))
     }.onFailure { t ->
+        if (t is CancellationException) throw t
         val err = if (t is HttpException) {
             // An error body that is missing, unreadable or unparsable falls back to a DTO parsed
             // from "{}".
