@@ -3,6 +3,7 @@ package app.network.error
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.response.ErrorResponseDTO
 import result.ApiResult
@@ -16,14 +17,14 @@ internal suspend fun FlowCollector<ApiResult<Any>>.ErrorMappingFlow7(
     goodsId: Long
 ) {
     with(repository) {
-        try {
-            val result = service.fetchGoodsDetail(
+        val result = try {
+            service.fetchGoodsDetail(
                 goodsId,
                 preference.currency,
                 preference.language
             )
-            emit(ApiResult.Success(result))
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
             if (t is HttpException) {
                 val errorDto = runCatching {
@@ -39,7 +40,9 @@ internal suspend fun FlowCollector<ApiResult<Any>>.ErrorMappingFlow7(
                 // DTO, so collectors must read 0 as "no HTTP status".
                 emit(ApiResult.HttpError(errorDto, 0))
             }
+            return
         }
+        emit(ApiResult.Success(result))
     }
 }
 
