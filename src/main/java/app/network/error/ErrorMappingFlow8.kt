@@ -5,6 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.response.ErrorResponseDTO
@@ -16,15 +17,17 @@ class ErrorMappingFlow8(
     private val courseId: Long,
 ) {
     suspend operator fun invoke(collector: FlowCollector<ApiResult<Any>>) {
-        // Any failure, not only an HTTP one, becomes HttpError; non-HTTP failures get code 0 and
-        // the body parsed from "{}".
+        // Any fetch failure other than cancellation, not only an HTTP one, becomes HttpError;
+        // non-HTTP failures get code 0 and the body parsed from "{}".
         runCatching {
             val service = repository.service
             val locale = repository.preference.language
-            val data = service.fetchTourDetail(tourId, courseId, locale)
+            service.fetchTourDetail(tourId, courseId, locale)
+        }.onSuccess { data ->
             collector.emit(ApiResult.Success(data))
         }.onFailure { e ->
             when (e) {
+                is CancellationException -> throw e
                 is HttpException -> collector.emit(
                     ApiResult.HttpError(
                         e.errorResponse(),
