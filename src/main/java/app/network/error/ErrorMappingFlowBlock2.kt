@@ -4,6 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.response.ErrorResponseDTO
 import result.ApiResult
@@ -16,21 +17,23 @@ class ErrorMappingFlowBlock2(
     private val pageId: String = pageId
 
     suspend fun invoke(collector: FlowCollector<ApiResult<*>>) {
-        try {
-            val response = repository.service.fetchEventPage(
+        val response = try {
+            repository.service.fetchEventPage(
                 pageId, repository.preference.language
             )
-            collector.emit(ApiResult.Success2(response))
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             val dto = e.toErrorResponse()
             // Non-HTTP failures such as I/O or parse errors carry no status, so they are reported
             // with code 0.
             val code = (e as? HttpException)?.code() ?: 0
 
-            // Every failure is emitted as HttpError rather than rethrown, so the collector sees
-            // both HTTP and non-HTTP errors as values.
+            // Every fetch failure other than cancellation is emitted as HttpError rather than
+            // rethrown, so the collector sees both HTTP and non-HTTP errors as values.
             collector.emit(ApiResult.HttpError(dto, code))
+            return
         }
+        collector.emit(ApiResult.Success2(response))
     }
 
     // 에러 바디를 파싱하고, 실패하면 빈 JSON("{}")으로 대체
