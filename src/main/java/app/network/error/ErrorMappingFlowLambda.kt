@@ -3,6 +3,7 @@ package app.network.error
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.response.ErrorResponseDTO
 import result.ApiResult
@@ -18,10 +19,10 @@ internal class ErrorMappingFlowLambda(
     private val subId: Long?,
 ) {
     suspend fun invoke(collector: FlowCollector<ApiResult<*>>) {
-        try {
-            val data = repository.service.fetchCommentsDetailItem(id, subId)
-            collector.emit(ApiResult.Success(data))
+        val data = try {
+            repository.service.fetchCommentsDetailItem(id, subId)
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             when (throwable) {
                 is HttpException -> {
                     // 응답 본문을 읽거나 파싱하다 실패하면 빈 JSON 으로 다시 파싱한다.
@@ -36,7 +37,9 @@ internal class ErrorMappingFlowLambda(
                     collector.emit(ApiResult.HttpError(errorDto, 0))
                 }
             }
+            return
         }
+        collector.emit(ApiResult.Success(data))
     }
 
     @OptIn(ExperimentalStdlibApi::class)
