@@ -4,6 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.response.ErrorResponseDTO
 import result.ApiResult
@@ -36,17 +37,17 @@ class ErrorParsingEmitter(
     }
 
     suspend operator fun invoke(upstream: FlowCollector<ApiResult<Any>>) {
-        try {
+        val response = try {
             // Argument order must match the service signature: the explicit language and country
             // come before the stored preference codes.
-            val response = repository.service.fetchSpecialGoods(
+            repository.service.fetchSpecialGoods(
                 languageParam, countryParam, categoryParam, sortParam, pageParam,
                 repository.preference.languageCode(),
                 repository.preference.currency,
                 sizeParam
             )
-            upstream.emit(ApiResult.Success(response))
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             if (e is HttpException) {
                 // Any failure while reading or parsing the error body falls back to an empty DTO
                 val moshiErrorResponse = runCatching {
@@ -60,7 +61,9 @@ class ErrorParsingEmitter(
                 val moshiErrorResponse = parseErrorBody("{}")
                 upstream.emit(ApiResult.HttpError(moshiErrorResponse, 0))
             }
+            return
         }
+        upstream.emit(ApiResult.Success(response))
     }
 
     /**
