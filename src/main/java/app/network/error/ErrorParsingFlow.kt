@@ -15,15 +15,14 @@ fun ApiRepository.errorParsingFlow(
 ) : Flow<ApiResult<Any>> = flow {
     // Failures from the token read or the call are emitted as HttpError, not rethrown to the
     // collector.
-    try {
+    val result = try {
 
         //network call
         val currency = preference.currency
-        val result = service.fetchMemberPointsBalanceByOrder(
+        service.fetchMemberPointsBalanceByOrder(
             orderId,
             currency
         )
-        emit(ApiResult.Success2(result))
     } catch (e: Throwable) {
         if (e is HttpException) {
             val response = runCatching {
@@ -45,7 +44,9 @@ fun ApiRepository.errorParsingFlow(
                 )
             )
         }
+        return@flow
     }
+    emit(ApiResult.Success2(result))
 }
 
 // JSON 파싱 에러 시 "{}" 로 다시 파싱
