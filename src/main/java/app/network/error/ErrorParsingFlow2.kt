@@ -24,13 +24,8 @@ class ErrorParsingFlow2(
     suspend operator fun invoke(
         flowCollector: FlowCollector<ApiResult<*>>
     ) {
-        try {
-            val result = repository.service.fetchGoodsMap(lat1, lng1, lat2, lng2)
-            flowCollector.emit(
-                ApiResult.Success2(
-                    data = result
-                )
-            )
+        val result = try {
+            repository.service.fetchGoodsMap(lat1, lng1, lat2, lng2)
         } catch (e: Throwable) {
             when (e) {
                 is HttpException -> {
@@ -53,7 +48,13 @@ class ErrorParsingFlow2(
                     )
                 }
             }
+            return
         }
+        flowCollector.emit(
+            ApiResult.Success2(
+                data = result
+            )
+        )
     }
 
     // Only HTTP errors carry a body; anything unreadable falls back to an empty JSON object.
