@@ -3,6 +3,7 @@ package app.network.error
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kr.co.belrato.core.model.firebase.remoteConfig.WaugMainPopupDTO
@@ -20,11 +21,12 @@ import retrofit2.HttpException
 fun RemoteRepository.fetchAreaPopupFlow(id: Long): Flow<ApiResult<ResponseDTO<WaugMainPopupDTO>>> = flow {
 
     // 성공 응답일 경우
-    try {
+    val result: ApiResult<ResponseDTO<WaugMainPopupDTO>> = try {
         val successResult = service.fetchAreaPopup(id)
-        emit(ApiResult.Success(successResult))
+        ApiResult.Success(successResult)
 
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // 성공 응답 단계에서의 에러일 경우
         if (e is HttpException) {
             // 백엔드에서 전송한 에러 바디를 파싱, 바디가 없거나 파싱에 실패하면 "{}" 로 대체
@@ -33,15 +35,16 @@ fun RemoteRepository.fetchAreaPopupFlow(id: Long): Flow<ApiResult<ResponseDTO<Wa
                 val errorBody = e.response()?.errorBody()?.string()
                 errorBody?.JSON<ErrorResponseDTO<Any>>() ?: "{}".JSON<ErrorResponseDTO<Any>>()
             }.getOrElse { "{}".JSON<ErrorResponseDTO<Any>>() }
-            emit(ApiResult.HttpError(errorResponse, e.code()))
+            ApiResult.HttpError(errorResponse, e.code())
 
         } else {
             // HTTP 에러가 아닌 경우 빈 에러 응답과 코드 0 을 방출
             val errorResponse = "{}".JSON<ErrorResponseDTO<Any>>()
             // Code 0 marks a failure with no HTTP status.
-            emit(ApiResult.HttpError(errorResponse, 0))
+            ApiResult.HttpError(errorResponse, 0)
         }
     }
+    emit(result)
 }
 
 /**
