@@ -5,6 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.response.ErrorResponseDTO
 import retrofit2.HttpException
@@ -20,24 +21,24 @@ class ErrorParsingFlow4(
 ) {
     suspend operator fun invoke(collector: FlowCollector<ApiResult<Any>>) {
         val result = runCatching {
-            val response = repository.service.fetchOrderCouponAmount(
+            repository.service.fetchOrderCouponAmount(
                 orderKey = firstArg,
                 couponCode = secondArg,
                 token = repository.preferences.getToken(),
                 baseUrl = repository.preferences.getBaseUrl(),
                 source = "app",
             )
-            // The emit runs inside runCatching, so a failure thrown by the collector while
-            // handling Success is also caught and re-emitted as an error.
-            collector.emit(ApiResult.Success(response))
         }
         val error = result.exceptionOrNull()
+        if (error is CancellationException) throw error
         if (error != null) {
             if (error is HttpException) {
                 collector.emit(ApiResult.HttpError(error.toErrorBody(), error.code()))
             } else {
                 collector.emit(ApiResult.HttpError(error.toErrorBody(), 0))
             }
+        } else {
+            collector.emit(ApiResult.Success(result.getOrThrow()))
         }
     }
 
