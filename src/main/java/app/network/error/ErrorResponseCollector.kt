@@ -21,7 +21,8 @@ class ErrorResponseCollector(
 ) {
     suspend fun collect() {
         runCatching {
-            val response = repository.service.addRenbevanCartItems(list)
+            repository.service.addRenbevanCartItems(list)
+        }.onSuccess { response ->
             flowCollector.emit(ApiResult.Success(response))
         }.onFailure {
             when (it) {
