@@ -17,13 +17,9 @@ class ErrorResponseFlow(
      * Emits exactly one ApiResult per call; failures are emitted as HttpError rather than thrown.
      */
     override suspend fun invoke(collector: FlowCollector<ApiResult<Any>>) {
-        try {
+        val response = try {
             // 서버 호출
-            val response = repository.service.fetchBanner(value, repository.preference.language, "app") // suspend 함수
-
-            // 성공 시 emit
-            collector.emit(ApiResult.Success2(response))
-
+            repository.service.fetchBanner(value, repository.preference.language, "app") // suspend 함수
         } catch (e: Throwable) {
             if (e is retrofit2.HttpException) {
                 // 에러 바디를 읽거나 파싱하다 실패하면 빈 객체로 대체
@@ -37,7 +33,11 @@ class ErrorResponseFlow(
                 // Code 0 marks a failure that carried no HTTP status.
                 collector.emit(ApiResult.HttpError(parseErrorDto("{}"), 0))
             }
+            return
         }
+
+        // 성공 시 emit
+        collector.emit(ApiResult.Success2(response))
     }
 
     // ErrorDto 부분만 문자열 파싱
