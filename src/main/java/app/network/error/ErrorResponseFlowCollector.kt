@@ -14,9 +14,8 @@ internal class ErrorResponseFlowCollector(
 
     @Suppress("UNCHECKED_CAST")
     suspend operator fun invoke(collector: FlowCollector<ApiResult<Any>>) {
-        try {
-            val response = repository.service.fetchMainPopup()
-            collector.emit(ApiResult.Success(response) as ApiResult<Any>)
+        val response = try {
+            repository.service.fetchMainPopup()
         } catch (e: Throwable) {
             if (e is HttpException) {
                 // If reading or parsing the error body throws, this falls back to "{}". Anything
@@ -34,7 +33,9 @@ internal class ErrorResponseFlowCollector(
                 // standing in for the missing status.
                 collector.emit(ApiResult.HttpError(fallbackDto, 0))
             }
+            return
         }
+        collector.emit(ApiResult.Success(response) as ApiResult<Any>)
     }
 
     // Parses the given JSON, falling back to "{}" when the primary parse fails.
