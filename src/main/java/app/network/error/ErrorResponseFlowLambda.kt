@@ -19,7 +19,8 @@ internal class ErrorResponseFlowLambda(
 
     suspend operator fun invoke(collector: FlowCollector<ApiResult<*>>) {
         runCatching {
-            val response = repository.service.fetchCombinationPaymentPrice(value)
+            repository.service.fetchCombinationPaymentPrice(value)
+        }.onSuccess { response ->
             collector.emit(ApiResult.Success(response))
         }.onFailure { t ->
             if (t is HttpException) {
