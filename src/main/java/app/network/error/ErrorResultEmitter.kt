@@ -16,9 +16,8 @@ class ErrorResultEmitter(
 
 
     suspend fun emitTo(flowCollector: FlowCollector<ApiResult<*>>) {
-        try {
-            val response = repository.service.fetchAreaBestSellers(areaId = id)
-            flowCollector.emit(ApiResult.Success(response))
+        val response = try {
+            repository.service.fetchAreaBestSellers(areaId = id)
         } catch (e: Throwable) {
             val parsedDTO: ErrorResponseDTO<Any> = convertAnyToModel(
                 when (e) {
@@ -40,7 +39,9 @@ class ErrorResultEmitter(
                     else -> 0
                 }
             ))
+            return
         }
+        flowCollector.emit(ApiResult.Success(response))
     }
 
     // Parses an error body; a missing or unreadable body falls back to an empty JSON object.
