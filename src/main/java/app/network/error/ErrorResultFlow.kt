@@ -15,12 +15,8 @@ import retrofit2.HttpException
  */
 internal fun ApiRepository.errorResultFlow(): Flow<ApiResult<Any>> =
 	flow {
-		try {
-			emit(
-				ApiResult.Success2(
-					service.fetchSplashContent()
-				)
-			)
+		val content = try {
+			service.fetchSplashContent()
 		} catch (e: Throwable) {
 			// Only HTTP errors carry a status code and error body.
 			if (e is HttpException) {
@@ -48,7 +44,13 @@ internal fun ApiRepository.errorResultFlow(): Flow<ApiResult<Any>> =
 					)
 				)
 			}
+			return@flow
 		}
+		emit(
+			ApiResult.Success2(
+				content
+			)
+		)
 	}
 
 // Parses this JSON with Moshi; if that fails, parses an empty object instead.
