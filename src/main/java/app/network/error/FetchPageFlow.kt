@@ -6,6 +6,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.coroutines.flow.FlowCollector
+import kotlin.coroutines.cancellation.CancellationException
 import kr.co.belrato.core.model.response.ErrorResponseDTO
 import retrofit2.HttpException
 
@@ -17,12 +18,14 @@ internal suspend fun FlowCollector<ApiResult<Any>>.fetchCommentPage(
     postId: Long,
     writtenBefore: String,
 ) {
-    // Any failure is emitted as HttpError, not only HTTP errors, and that includes one thrown by
-    // the success emit.
+    // Any fetch failure other than cancellation is emitted as HttpError, not only HTTP errors;
+    // one thrown by the success emit propagates.
     runCatching {
-        val page = repo.service.fetchCommentByWrittenBefore(postId, writtenBefore)
+        repo.service.fetchCommentByWrittenBefore(postId, writtenBefore)
+    }.onSuccess { page ->
         emit(ApiResult.Success2(page))
     }.onFailure { throwable ->
+        if (throwable is CancellationException) throw throwable
         val error = parseErrorBody(throwable)
         // Failures that are not HTTP errors, such as network errors, carry status code 0.
         val statusCode = (throwable as? HttpException)?.code() ?: 0
