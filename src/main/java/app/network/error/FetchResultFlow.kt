@@ -24,14 +24,13 @@ class OrderRepository(
     fun fetchResult(orderId: String): Flow<ApiResult<*>?> = flow<ApiResult<*>> {
         // Every collection of this cold flow calls the API again and emits exactly one result,
         // either success or error.
-        try {
+        val fetchOrderDetailResult = try {
 
-            val fetchOrderDetailResult = service.fetchOrderDetail(
+            service.fetchOrderDetail(
                 orderId,
                 authPreference.language,
                 authPreference.currency
             )
-            emit(ApiResult.Success2(fetchOrderDetailResult))
 
         } catch (e: Throwable) {
             if (e is HttpException) {
@@ -59,7 +58,9 @@ class OrderRepository(
                     )
                 )
             }
+            return@flow
         }
+        emit(ApiResult.Success2(fetchOrderDetailResult))
     }
 }
 
