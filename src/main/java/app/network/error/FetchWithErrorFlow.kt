@@ -26,13 +26,12 @@ class FetchWithErrorFlow(
     private val errorAdapter = moshi.adapter<ErrorResponseDTO<Any>>()
 
     suspend operator fun invoke(collector: FlowCollector<ApiResult<Any>>) {
-        try {
-            val data = repository.service.fetchWritableReviews(
+        val data = try {
+            repository.service.fetchWritableReviews(
                 page = page,
                 locale = repository.preference.languageCode(),
                 size = size
             )
-            collector.emit(ApiResult.Success2(data))
         } catch (e : Throwable) {
             val error = if (e is HttpException) {
                 // Reading or parsing the error body can fail; any such failure falls back to
@@ -45,7 +44,9 @@ class FetchWithErrorFlow(
             // Non-HTTP failures have no response, so they report code 0.
             val errorCode = (e as? HttpException)?.code() ?: 0
             collector.emit(ApiResult.HttpError(error, errorCode))
+            return
         }
+        collector.emit(ApiResult.Success2(data))
     }
 
     // Missing or unparsable bodies fall back to an empty JSON object
