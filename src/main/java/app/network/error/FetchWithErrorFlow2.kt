@@ -15,7 +15,7 @@ class FetchWithErrorFlow2(
 ) {
 
     suspend operator fun invoke(collector: FlowCollector<ApiResult<Any?>>) {
-        try {
+        val response = try {
             val service = repository.service
             val today = LocalDate.now().toString()
             // The request window runs from today to twelve months later, both as ISO-8601
@@ -25,9 +25,7 @@ class FetchWithErrorFlow2(
                 .toString()
             val locale = repository.preference.languageCode()
             val currency = repository.preference.currency
-            val response =
-                service.fetchActivityCalendar(id, today, minDay, locale, currency)
-            collector.emit(ApiResult.Success2(response))
+            service.fetchActivityCalendar(id, today, minDay, locale, currency)
         } catch (e: Throwable) {
             if (e is HttpException) {
                 val err = runCatching {
@@ -45,7 +43,9 @@ class FetchWithErrorFlow2(
                     ApiResult.HttpError(parseError("{}"), 0)
                 )
             }
+            return
         }
+        collector.emit(ApiResult.Success2(response))
     }
 
     // Parses the given JSON, falling back to an empty object when the primary parse fails.
