@@ -10,9 +10,10 @@ import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.response.ErrorResponseDTO
 import retrofit2.HttpException
 
-suspend inline fun FlowCollector<ApiResult<*>>.emitGoodsDetail(repository: GoodsRepository, goodsId: Long) = try {
+@OptIn(ExperimentalStdlibApi::class)
+suspend inline fun FlowCollector<ApiResult<*>>.emitGoodsDetail(repository: GoodsRepository, goodsId: Long) = emit(try {
     with(repository) {
-        emit(ApiResult.Success2(service.fetchGoodsDetail(goodsId, preference.currency, preference.language)), )
+        ApiResult.Success2(service.fetchGoodsDetail(goodsId, preference.currency, preference.language))
     }
 }catch (e:Throwable) {
     val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
@@ -34,8 +35,8 @@ suspend inline fun FlowCollector<ApiResult<*>>.emitGoodsDetail(repository: Goods
         else ->  Pair(0, adapter.fromJsonOrEmpty("""{}"""))
     }
 
-    emit(ApiResult.HttpError(httpErrorResponse.second, httpErrorResponse.first))
-}
+    ApiResult.HttpError(httpErrorResponse.second, httpErrorResponse.first)
+})
 
 // Parses the given JSON, falling back to an empty object when that fails.
 @PublishedApi
