@@ -12,9 +12,8 @@ import retrofit2.HttpException
 class HttpErrorMapper(private val repository: GoodsRepository, val id: Long) {
 
     suspend fun FlowCollector<ApiResult<Any?>>.invoke() {
-        try {
-            val response = repository.service.fetchGoodsCombinations(id)
-            emit(ApiResult.Success2(response))
+        val response = try {
+            repository.service.fetchGoodsCombinations(id)
         } catch (t: Throwable) {
             if (t is HttpException) {
                 // The response or its error body can be absent; parseErrorBody turns the resulting
@@ -36,7 +35,9 @@ class HttpErrorMapper(private val repository: GoodsRepository, val id: Long) {
                     )
                 )
             }
+            return
         }
+        emit(ApiResult.Success2(response))
     }
 
     private fun parseErrorBody(json: String?): ErrorResponseDTO<Any> =
