@@ -21,16 +21,12 @@ class HttpErrorMapperFlow(
     suspend operator fun FlowCollector<ApiResult<*>>.invoke() {
             // Any failure thrown in this block becomes exactly one HttpError emission.
             runCatching {
-                emit(
-                    ApiResult.Success2(
-                        repository.service.fetchThemeDetail(
-                            themeId,
-                            repository.preference.languageCode(),
-                            repository.preference.currency,
-                        )
-                    )
+                repository.service.fetchThemeDetail(
+                    themeId,
+                    repository.preference.languageCode(),
+                    repository.preference.currency,
                 )
-            }.onFailure { e ->
+            }.onSuccess { emit(ApiResult.Success2(it)) }.onFailure { e ->
                 if (e is HttpException) {
                     // Any failure while reading the error body falls back to an empty object
                     val errorBody = runCatching {
