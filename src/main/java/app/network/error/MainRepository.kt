@@ -5,6 +5,7 @@ import result.ApiResult
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kr.co.belrato.core.model.response.ErrorResponseDTO
@@ -17,9 +18,11 @@ class MainRepository(private val service: MainApiService) {
     fun fetchMainBannerGroup(id: Long): Flow<ApiResult<*>> = flow {
         // 1. runCatching {} 블록으로 try-catch를 대체합니다.
         runCatching {
-            val response = service.fetchMainBannerGroup(id)
+            service.fetchMainBannerGroup(id)
+        }.onSuccess { response ->
             emit(ApiResult.Success(response))
         }.onFailure { e ->
+            if (e is CancellationException) throw e
             if (e is HttpException) {
                 val errorDto = parseErrorBody<Any>(e)
                 emit(ApiResult.HttpError(errorDto, e.code()))
