@@ -4,6 +4,7 @@ import result.ApiResult
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kr.co.belrato.core.model.response.ErrorResponseDTO
@@ -51,9 +52,11 @@ private fun Throwable.toErrorResponse(): ErrorResponseDTO<Any> =
 
 fun OrderRepository.checkOrderAvailableFlow(payload: String): Flow<ApiResult<Any>> = flow {
     runCatching {
-        val response = service.checkOrderAvailable(payload)
+        service.checkOrderAvailable(payload)
+    }.onSuccess { response ->
         emit(ApiResult.Success(response))
     }.onFailure { thr ->
+        if (thr is CancellationException) throw thr
         if (thr is HttpException) {
             emit(ApiResult.HttpError(thr.toErrorResponse(), thr.code()))
         } else {
