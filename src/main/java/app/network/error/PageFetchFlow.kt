@@ -18,13 +18,12 @@ class PageFetchFlow(
     /**
      * A failed fetch is emitted as HttpError instead of being thrown to the caller.
      */
+    @OptIn(ExperimentalStdlibApi::class)
     suspend operator fun invoke(
         flowCollector: FlowCollector<ApiResult<*>>
     ) {
-        try {
-            val response = repository.service.fetchRaldeNix(voucherCode, fromId, toId)
-
-            flowCollector.emit(ApiResult.Success2(response))
+        val response = try {
+            repository.service.fetchRaldeNix(voucherCode, fromId, toId)
         } catch (t: Throwable) {
             // The Moshi instance is built only on the failure path.
             val moshi = Moshi.Builder()
@@ -43,7 +42,10 @@ class PageFetchFlow(
                 // Failures without an HTTP response use code 0 and an error body parsed from "{}".
                 flowCollector.emit(ApiResult.HttpError(parseError(adapter, "{}"), 0))
             }
+            return
         }
+
+        flowCollector.emit(ApiResult.Success2(response))
     }
 
     /**
