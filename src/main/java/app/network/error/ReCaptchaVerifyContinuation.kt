@@ -4,6 +4,7 @@ import result.ApiResult
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kr.co.belrato.core.model.body.reCaptcha.ReCaptchaAssessment
@@ -20,8 +21,8 @@ fun WaugRepository.verifyReCaptcha(
     userAgent: String,
     version: String,
 ): Flow<ApiResult<*>> = flow {
-    try {
-        val assessmentResponse = service.assessRecaptcha(
+    val assessmentResponse = try {
+        service.assessRecaptcha(
             ReCaptchaAssessment(
                 token = token,
                 action = recaptchaAction,
@@ -30,12 +31,15 @@ fun WaugRepository.verifyReCaptcha(
                 orderNumber = version,
             )
         )
-        emit(ApiResult.Success(assessmentResponse))
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
-        // Any failure from the call is emitted as an HttpError instead of being rethrown to the
-        // collector.
+        // Any failure from the call other than cancellation is emitted as an HttpError instead of
+        // being rethrown to the collector.
         emit(failureResult(e))
+        return@flow
     }
+    emit(ApiResult.Success(assessmentResponse))
 }
 
 private fun failureResult(e: Throwable): ApiResult<*> {
