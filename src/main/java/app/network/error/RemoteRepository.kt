@@ -22,8 +22,9 @@ class RemoteRepository(val service: ApiService) {
     ) {
         suspend operator fun FlowCollector<ApiResult<Any>>.invoke() {
             runCatching {
-                emit(ApiResult.Success2(repository.service.fetchSearchFilters(keyword)))
+                repository.service.fetchSearchFilters(keyword)
             }
+                .onSuccess { emit(ApiResult.Success2(it)) }
                 .onFailure { e ->
                     if (e is HttpException) {
                         // Reading or parsing the error body may itself throw. Any such failure
