@@ -28,9 +28,9 @@ class ResetPasswordFlow(
      * HttpError values, not thrown exceptions.
      */
     fun build(): Flow<ApiResult<Any>> = flow {
-        try {
+        val result: ApiResult<Any> = try {
             val response = repository.resetPassword(ResetPasswordBody(token, password, confirmPassword))
-            emit(ApiResult.Success(response))
+            ApiResult.Success(response)
         } catch (e: Throwable) {
             if (e is HttpException) {
                 // A missing or unreadable error body falls back to an empty error object.
@@ -41,14 +41,15 @@ class ResetPasswordFlow(
                     // own fallback does not catch.
                     parseError("{}")
                 }
-                emit(ApiResult.HttpError(errorResponse, e.code()))
+                ApiResult.HttpError(errorResponse, e.code())
             } else {
                 // Any failure other than HttpException carries an empty error object and status
                 // code 0.
                 val errorResponse = parseError("{}")
-                emit(ApiResult.HttpError(errorResponse, 0)) // 0 for errors without an HTTP status
+                ApiResult.HttpError(errorResponse, 0) // 0 for errors without an HTTP status
             }
         }
+        emit(result)
     }
 
     /**
