@@ -14,11 +14,12 @@ class ResultFetchFlow(
     private val text: String
 ) {
     /**
-     * Emits Success with the response, or an HttpError when anything in this block throws.
+     * Emits Success with the response, or an HttpError when the request throws.
      */
     suspend operator fun invoke(collector: FlowCollector<ApiResult<*>>) {
         runCatching {
-            val response = repository.service.reportComment(id, text)
+            repository.service.reportComment(id, text)
+        }.onSuccess { response ->
             collector.emit(ApiResult.Success(response))
         }.onFailure { throwable ->
             when (throwable) {
