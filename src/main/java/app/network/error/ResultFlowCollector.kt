@@ -15,12 +15,11 @@ suspend fun FlowCollector<ApiResult<*>>.collectMagazineContinents(
     repository: ApiRepository,
     categoryId: Long?
 ) {
-    try {
-        val dtoList = repository.service.fetchMagazineContinents(
+    val dtoList = try {
+        repository.service.fetchMagazineContinents(
             categoryId = categoryId,
             locale = repository.preference.language
         )
-        emit(ApiResult.Success2(dtoList))
     } catch (e: Throwable) {
         when (e) {
             is HttpException -> {
@@ -41,7 +40,9 @@ suspend fun FlowCollector<ApiResult<*>>.collectMagazineContinents(
                 emit(ApiResult.HttpError(errorResponse = errorResponse, code = 0))
             }
         }
+        return
     }
+    emit(ApiResult.Success2(dtoList))
 }
 
 // Parses the given JSON, retrying with an empty object when the first attempt fails.
