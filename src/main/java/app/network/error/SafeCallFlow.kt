@@ -4,6 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.response.ErrorResponseDTO
 import result.ApiResult
@@ -18,12 +19,15 @@ class SafeCallFlow(
     suspend operator fun invoke(
         collector: FlowCollector<ApiResult<*>>
     ) {
-        // Exceptions thrown by emit itself, not only by the fetch, also end up in onFailure.
+        // Only exceptions thrown by the fetch end up in onFailure; emit failures and cancellation propagate.
         runCatching {
+            repository.service.fetchMarketingActivity(id)
+        }.onSuccess { data ->
             collector.emit(
-                ApiResult.Success2(repository.service.fetchMarketingActivity(id))
+                ApiResult.Success2(data)
             )
         }.onFailure { e ->
+            if (e is CancellationException) throw e
             val moshi = Moshi.Builder()
                 .add(KotlinJsonAdapterFactory())
                 .build()
