@@ -3,6 +3,7 @@ package app.network.error
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.response.ErrorResponseDTO
 import app.network.error.ApiRepository as CartRepository
@@ -12,10 +13,10 @@ import retrofit2.HttpException
 internal suspend fun FlowCollector<ApiResult<*>>.safeCallFlow3(
     repo: CartRepository
 ) {
-    try {
-        val res = repo.service.fetchCart(repo.preference.language, repo.preference.currency)
-        emit(ApiResult.Success(res))
+    val res = try {
+        repo.service.fetchCart(repo.preference.language, repo.preference.currency)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         if (e is HttpException) {
             emit(
                 ApiResult.HttpError(
@@ -33,7 +34,9 @@ internal suspend fun FlowCollector<ApiResult<*>>.safeCallFlow3(
                 )
             )
         }
+        return
     }
+    emit(ApiResult.Success(res))
 }
 
 // Reads the error body of an HTTP failure; anything else, or a missing or unreadable body, yields the model parsed from "{}".
