@@ -3,6 +3,7 @@ package app.network.error
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.response.ErrorResponseDTO
 import result.ApiResult
@@ -18,8 +19,11 @@ internal class SafeFetchFlow(
     @OptIn(ExperimentalStdlibApi::class)
     suspend operator fun invoke(collector: FlowCollector<ApiResult<Any?>>) {
         runCatching {
-            collector.emit(ApiResult.Success2(repository.service.fetchRateItemsForWrite(text, id, page)))
+            repository.service.fetchRateItemsForWrite(text, id, page)
+        }.onSuccess {
+            collector.emit(ApiResult.Success2(it))
         }.onFailure { t ->
+            if (t is CancellationException) throw t
             // Parses the error body with a Moshi instance configured with Kotlin support
             val moshi = Moshi.Builder().addLast(KotlinJsonAdapterFactory()).build()
             val adapter = moshi.adapter<ErrorResponseDTO<Any>>()
