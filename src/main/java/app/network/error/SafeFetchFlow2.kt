@@ -3,6 +3,7 @@ package app.network.error
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.response.ErrorResponseDTO
 import result.ApiResult
@@ -13,10 +14,10 @@ internal suspend fun FlowCollector<ApiResult<Any?>>.safeFetch(
     id: Long,
     code: String
 ) {
-    try {
-        val result = repository.service.fetchDetail(id, code)
-        emit(ApiResult.Success(result))
+    val result = try {
+        repository.service.fetchDetail(id, code)
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         if (t is HttpException) {
             // Any failure while reading or parsing the error body falls back to an empty model
             val errorBody = runCatching {
@@ -34,7 +35,9 @@ internal suspend fun FlowCollector<ApiResult<Any?>>.safeFetch(
             // or higher.
             emit(ApiResult.HttpError(model, 0))
         }
+        return
     }
+    emit(ApiResult.Success(result))
 }
 
 // Parses the JSON with Moshi; if that fails, parses "{}" instead, and throws only when both fail.
