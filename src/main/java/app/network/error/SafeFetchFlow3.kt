@@ -13,12 +13,10 @@ import retrofit2.HttpException
  */
 class SafeFetchFlow3(private val repo: ApiRepository, private val keyword: String) {
     suspend fun invoke(collector: FlowCollector<ApiResult<*>>) {
-        try {
+        val response = try {
             val locale:String = repo.preference.languageCode()
 
-            val response = repo.service.searchKeyword(keyword, locale)
-
-            collector.emit(ApiResult.Success2(data = response))
+            repo.service.searchKeyword(keyword, locale)
         } catch (throwable: Throwable) {
             // Set once in each branch; 0 means the failure had no HTTP response.
             val statusCode: Int
@@ -37,7 +35,10 @@ class SafeFetchFlow3(private val repo: ApiRepository, private val keyword: Strin
 
             // ERROR (HTTP 상태 코드와 파싱된 에러 DTO를 전달)
             collector.emit(ApiResult.HttpError(errorDto, statusCode))
+            return
         }
+
+        collector.emit(ApiResult.Success2(data = response))
     }
 
     /**
