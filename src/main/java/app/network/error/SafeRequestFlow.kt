@@ -18,13 +18,12 @@ class SafeRequestFlow(
 ) {
 
     /**
-     * Every failure is turned into one emitted HttpError, so the collector gets exactly one
+     * Every request failure is turned into one emitted HttpError, so the collector gets exactly one
      * result.
      */
     suspend operator fun invoke(collector: FlowCollector<ApiResult<*>>) {
-        try {
-            val response = dataSource.fetchSellerInfo(sellerId, shopId)
-            collector.emit(ApiResult.Success(response))
+        val response = try {
+            dataSource.fetchSellerInfo(sellerId, shopId)
         } catch (e: Throwable) {
             // The adapter is built only when a failure occurs, once per failure.
             val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
@@ -42,7 +41,9 @@ class SafeRequestFlow(
                 // Code 0 marks a failure with no HTTP status, such as a network or parse error.
                 collector.emit(ApiResult.HttpError(errorResponse = errorDto, code = 0))
             }
+            return
         }
+        collector.emit(ApiResult.Success(response))
     }
 
     // Parses the given JSON and falls back to an empty object when that fails.
