@@ -42,13 +42,12 @@ private fun parseErrorResponse(json: String?): ErrorResponseDTO<Any> {
 }
 
 suspend fun FlowCollector<ApiResult<ResponseDTO<List<SectionDTO>>>>.sectionsFetchFlow(repository: AppRepository, id: String, date: Long?) {
-    try {
+    val dto = try {
         val resp = repository.service.fetchSectionGoods(id, date, repository.preference.languageCode(), repository.preference.currency, "app")
         // Accommodations with a main price of zero or less are dropped, but a section left with
         // none is still kept, and null data stays null.
         val tmp = resp.data?.map { s -> s.copy(accommodations = s.accommodations.filter { it.mainPrice.price > 0 }) }
-        val dto = resp.copy(data = tmp)
-        emit(ApiResult.Success(dto))
+        resp.copy(data = tmp)
     } catch (t: Throwable) {
         val err = t as? HttpException
         val response = if (err != null) {
@@ -62,5 +61,7 @@ suspend fun FlowCollector<ApiResult<ResponseDTO<List<SectionDTO>>>>.sectionsFetc
         // A failure that is not an HTTP error reports code 0, with an error body parsed from "{}".
         val code = err?.code() ?: 0
         emit(ApiResult.HttpError(response, code))
+        return
     }
+    emit(ApiResult.Success(dto))
 }
