@@ -32,11 +32,9 @@ class SignInForSnsFlowCollector(
 
 	) {
 
-		try {
+		val response = try {
 
-			val response = repository.service.signInWithSnsIdToken(loginProvider.value, body)
-
-			collector.emit(ApiResult.Success2(data = response))
+			repository.service.signInWithSnsIdToken(loginProvider.value, body)
 
 		} catch (th: Throwable) {
 
@@ -115,7 +113,11 @@ class SignInForSnsFlowCollector(
 
 			}
 
+			return
+
 		}
+
+		collector.emit(ApiResult.Success2(data = response))
 
 	}
 
