@@ -20,9 +20,8 @@ internal class SignUpEmailContinuation(
      * Emits exactly one value per call: Success2 when the request returns, otherwise an HttpError.
      */
     suspend operator fun invoke(collector: FlowCollector<ApiResult<*>>) {
-        try {
-            val data = repository.service.signUpWithEmail(body = body)
-            collector.emit(ApiResult.Success2(data = data))
+        val data = try {
+            repository.service.signUpWithEmail(body = body)
         } catch (throwable: Throwable) {
             // Every Throwable becomes an HttpError, so no exception reaches the collector from
             // this call.
@@ -41,7 +40,9 @@ internal class SignUpEmailContinuation(
                 }
             }
             collector.emit(apiResult)
+            return
         }
+        collector.emit(ApiResult.Success2(data = data))
     }
 
     // Parses the JSON, falling back to an empty object when the primary parse fails
