@@ -4,6 +4,7 @@ import app.booking.model.LoginProvider
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.body.signUp.SignUpForSNSBody
 import kr.co.belrato.core.model.dto.auth.AuthErrorDTO
@@ -12,10 +13,10 @@ import result.ApiResult
 import retrofit2.HttpException
 
 suspend fun FlowCollector<ApiResult<Any>>.signUpForSnsCollector(repository: WaugRepository, loginProvider: LoginProvider, body: SignUpForSNSBody) {
-    try {
-        val response = repository.service.signUpWithSnsAccessToken(loginProvider.value, body)
-        emit(ApiResult.Success2(response))
+    val response = try {
+        repository.service.signUpWithSnsAccessToken(loginProvider.value, body)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         if (e is HttpException) {
             // errorBody가 없거나 읽기/파싱에 실패하면 빈 객체로 파싱
             val parsedError = try {
@@ -31,7 +32,9 @@ suspend fun FlowCollector<ApiResult<Any>>.signUpForSnsCollector(repository: Waug
             // Non-HTTP failures are reported with status code 0 and an empty error object.
             emit(ApiResult.HttpError(parseErrorResponse("{}"), 0))
         }
+        return
     }
+    emit(ApiResult.Success2(response))
 }
 
 @OptIn(ExperimentalStdlibApi::class)
