@@ -5,6 +5,7 @@ import api.AuthRepository as AuthApiService
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kr.co.belrato.core.model.body.signUp.SignUpForSNSBody
@@ -22,11 +23,11 @@ fun signUpForSnsFlow(
     provider: LoginProvider,
     body: SignUpForSNSBody
 ): Flow<ApiResult<*>> = flow {
-    try {
-        val response = service.signUpWithSnsIdToken(provider.value, body)
-        emit(ApiResult.Success(response))
+    val response = try {
+        service.signUpWithSnsIdToken(provider.value, body)
     }
     catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // HTTP failures keep their status code. Any other throwable reports code 0 with an error
         // parsed from "{}".
         if (e is HttpException) {
@@ -44,7 +45,9 @@ fun signUpForSnsFlow(
                 )
             )
         }
+        return@flow
     }
+    emit(ApiResult.Success(response))
 }
 
 // Reads the error body of an HTTP failure; anything else, or an unreadable body, is parsed from "{}".
