@@ -4,6 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.response.ErrorResponseDTO
 import result.ApiResult
@@ -23,6 +24,7 @@ internal class SuspendFetchFlow(
             val response = service.fetchOrderGoodsDetail(id, locale)
             collector.emit(ApiResult.Success(response))
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             if (t is HttpException) {
                 val errorObject = runCatching {
                     t.response()?.errorBody()?.string()?.let { errorBody -> parseErrorBody(errorBody) }
