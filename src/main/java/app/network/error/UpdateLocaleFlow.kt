@@ -6,6 +6,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.coroutines.flow.FlowCollector
+import kotlin.coroutines.cancellation.CancellationException
 import kr.co.belrato.core.model.body.members.UpdateMemberLocaleCodeBody
 import kr.co.belrato.core.model.response.ErrorResponseDTO
 import retrofit2.HttpException
@@ -56,9 +57,11 @@ internal suspend fun FlowCollector<ApiResult<Any>>.updateLocaleFlow(
   body: UpdateMemberLocaleCodeBody
 ) {
   runCatching {
-    val result = repository.service.updateMemberLocale(body)
+    repository.service.updateMemberLocale(body)
+  }.onSuccess { result ->
     emit(ApiResult.Success2(result))
   }.onFailure { throwable ->
+    if (throwable is CancellationException) throw throwable
     if (throwable is HttpException) {
       emit(
         ApiResult.HttpError(
