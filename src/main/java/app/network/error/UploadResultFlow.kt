@@ -16,10 +16,8 @@ suspend fun FlowCollector<ApiResult<*>>.uploadResultFlow(
     repository: ApiRepository,
     builder: MultipartBody.Builder
 ) {
-    try {
-        val res = repository.service.uploadFile(builder.build())
-        emit(ApiResult.Success2(res))
-
+    val res = try {
+        repository.service.uploadFile(builder.build())
     } catch (e: Throwable) {
         if (e is HttpException) {
             val x = runCatching {
@@ -45,7 +43,9 @@ suspend fun FlowCollector<ApiResult<*>>.uploadResultFlow(
                 )
             )
         }
+        return
     }
+    emit(ApiResult.Success2(res))
 }
 
 // Parses the error body; if that fails, falls back to an empty JSON object.
