@@ -143,7 +143,7 @@ class OrderDetailViewModel @Inject constructor(
             }
         }.launchIn(viewModelScope)
 
-        // Built but never collected, so it emits nothing.
+        // Emits the order id and its mapped order once both are set.
         combine(
             orderId,
             orderMediated
@@ -153,7 +153,7 @@ class OrderDetailViewModel @Inject constructor(
                     navigateToDetail.emit(Pair(orderId, data))
                 }
             }
-        }
+        }.launchIn(viewModelScope)
     }
 
     // ------------------------------------------------------------------------

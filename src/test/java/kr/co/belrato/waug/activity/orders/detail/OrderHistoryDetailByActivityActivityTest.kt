@@ -2,6 +2,7 @@ package kr.co.belrato.waug.activity.orders.detail
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -87,5 +88,16 @@ class OrderHistoryDetailByActivityActivityTest {
         assertTrue(Screens.tap(screen.window.decorView, app.getString(R.string.showVoucher)))
         val texts = Screens.waitFor(Screens.follow(shadowOf(app).nextStartedActivity!!)) { "${booking.orderNumber}-1" in it }
         assertTrue(texts.toString() + server.state.log, "${booking.orderNumber}-1" in texts && "member1" in texts)
+    }
+
+    @Test
+    fun addToCalendarOpensTheCalendarsNewEvent() {
+        val booking = server.state.bookings.first { it.status == "STATUS_CONFIRMED" }
+        val screen = open(booking.id)
+        Screens.waitFor(screen) { app.getString(R.string.addCalendar) in it }
+        assertTrue(Screens.tap(screen.window.decorView, app.getString(R.string.addCalendar)))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(Screens.tap(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.s_traffic_confirm)))
+        assertEquals(server.state.log.toString(), Intent.ACTION_INSERT, Screens.nextStarted(screen, 5_000, null)?.action)
     }
 }
