@@ -89,7 +89,7 @@ fun OTAMobileFormView(
         },
         content = {
             Row(
-                modifier = modifier.fillMaxWidth(),
+                modifier = Modifier.fillMaxWidth(),
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 // Equal weights split the row into three equal columns after the two 10dp spacers.
