@@ -16,15 +16,15 @@ import app.form2.FormFieldDefaults
 object DateFormErrorLambda {
     @Composable
     fun render() {
-        // Starts from pastDateField, not futureDateField, so the text below shows that default
-        // until a change.
+        // Starts from futureDateField, the value the view below gets, so the text below matches
+        // the form until a change.
         val formData = remember {
-            mutableStateOf(FormFieldDefaults.pastDateField)
+            mutableStateOf(FormFieldDefaults.futureDateField)
         }
 
         Column(modifier = Modifier.padding(10.dp)) {
             // This view gets futureDateField; its first onFormChanged value replaces the
-            // pastDateField state above.
+            // state above.
             DateFormView(
                 formData = FormFieldDefaults.futureDateField,
                 onFormChanged = {
