@@ -7,6 +7,7 @@ import android.webkit.WebView
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -44,6 +45,13 @@ fun PaymentTermsScreen(
         }
     )
 
+    DisposableEffect(Unit) {
+        onDispose {
+            getWebView(webViewRef)?.destroy()
+            webViewRef.value = null
+        }
+    }
+
     // Back steps through the WebView's history first and calls onFinish only when there is none or
     // no WebView exists yet.
     BackHandler(
@@ -70,7 +78,7 @@ fun PaymentTermsScreen(
         },
         content = {
             AndroidView(
-                modifier = modifier.fillMaxSize(),
+                modifier = Modifier.fillMaxSize(),
                 factory = { ctx ->
                     WebView(ctx).apply {
                         layoutParams = ViewGroup.LayoutParams(
