@@ -69,10 +69,10 @@ fun FilterCells(
 
 /**
  * Combines the item's hash with its position, so equal items at different indexes get different
- * keys. For example, hash 100 at index 2 gives key 102. Int addition wraps on overflow.
+ * keys. For example, hash 100 at index 2 gives key "100-2".
  */
 private fun itemKey(list: List<FilterCellData>, index: Int): Any {
-    return list[index].hashCode() + index
+    return "${list[index].hashCode()}-$index"
 }
 
 private fun LazyRowItems(
