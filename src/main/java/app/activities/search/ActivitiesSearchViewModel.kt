@@ -24,6 +24,7 @@ import dagger.assisted.AssistedInject
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import goods.search.GoodsPager
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -348,9 +349,10 @@ class ActivitiesSearchViewModel @AssistedInject constructor(
         // Cancelling the earlier read keeps a slower, older read from overwriting a newer list.
         recentKeywordJob?.cancel()
         recentKeywordJob = viewModelScope.launch {
-            // Any failure while reading leaves an empty list.
+            // Any failure other than cancellation while reading leaves an empty list.
             recentKeywords.value = runCatching { roomRepository.recentKeywords().map { it.keyword } }
                 .getOrElse {
+                    if (it is CancellationException) throw it
                     emptyList()
                 }
         }
