@@ -30,7 +30,7 @@ class CombinedFilterFlow(
 
             val tags = mutableListOf<SearchTag>()
 
-            if (stateList != null) {
+            if (stateList != null && stateList.id != null) {
                 tags.add(SearchTag(SearchTag.Type.Classification, stateList.count))
             }
 
