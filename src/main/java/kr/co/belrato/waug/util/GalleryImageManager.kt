@@ -25,7 +25,7 @@ class GalleryImageManager {
             var degree = 0f
             val uri = Uri.parse(uriString)
             // Read the EXIF orientation so the saved image is upright
-            context.contentResolver.openInputStream(uri)?.let {
+            context.contentResolver.openInputStream(uri)?.use {
                 // A missing tag reads as 0, and flip or transpose orientations also leave degree
                 // at 0.
                 when(ExifInterface(it).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0)) {
@@ -35,7 +35,7 @@ class GalleryImageManager {
                 }
             }
             // A second stream is opened because ExifInterface has already consumed the first one.
-            val bitmapOrigin = BitmapFactory.decodeStream(context.contentResolver.openInputStream(uri))
+            val bitmapOrigin = context.contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it) }
             val bitmapScale = if (bitmapOrigin.width > THRESHOLD_SIZE || bitmapOrigin.height > THRESHOLD_SIZE) {
                 scaleBitmap(bitmapOrigin).apply {
                     bitmapOrigin.recycle()
