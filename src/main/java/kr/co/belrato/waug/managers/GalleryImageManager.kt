@@ -35,7 +35,7 @@ class GalleryImageManager private constructor() {
             var degree = 0.0f
             // The EXIF read consumes this stream, so the bitmap is decoded from a second stream
             // opened on the same URI.
-            context.contentResolver.openInputStream(Uri.parse(uriString))?.let {
+            context.contentResolver.openInputStream(Uri.parse(uriString))?.use {
                 val exifInterface = ExifInterface(it)
                 // A missing tag reads as 0, and any orientation other than the three rotations
                 // gives no rotation.
@@ -60,7 +60,7 @@ class GalleryImageManager private constructor() {
             }
 
             val originBitMap =
-                BitmapFactory.decodeStream(context.contentResolver.openInputStream(Uri.parse(uriString)))
+                context.contentResolver.openInputStream(Uri.parse(uriString)).use { BitmapFactory.decodeStream(it) }
             val resizeBitMap =
                 if (originBitMap.width > MAX_IMAGE_SIZE || originBitMap.height > MAX_IMAGE_SIZE) {
                     // The original is recycled only after the scaled copy exists.
