@@ -184,6 +184,9 @@ class WrapContentWebView(
                                 val intent = Intent.parseUri(
                                     url, Intent.URI_INTENT_SCHEME
                                 )
+                                intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                                intent.component = null
+                                intent.selector = null
                                 val existPackage = context.packageManager
                                     .getLaunchIntentForPackage(context.packageName)
                                 if (existPackage != null) {
