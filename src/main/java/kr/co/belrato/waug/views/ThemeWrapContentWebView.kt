@@ -172,6 +172,9 @@ class ThemeWrapContentWebView(
                 uri.scheme == "intent" -> {
                     try {
                         val intent = Intent.parseUri(urlString, Intent.URI_INTENT_SCHEME)
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                        intent.component = null
+                        intent.selector = null
                         val info =
                             webView.context.packageManager.getLaunchIntentForPackage(webView.context.packageName)
 
