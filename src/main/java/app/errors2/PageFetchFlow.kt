@@ -4,6 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import model.ApiResult
@@ -18,10 +19,10 @@ class PageFetchFlow(
      */
     @OptIn(ExperimentalStdlibApi::class)
     override suspend fun collect(collector: FlowCollector<ApiResult>) {
-        try {
-            val res = repository.service.fetchPage(query)
-            collector.emit(ApiResult.Success(res))
+        val res = try {
+            repository.service.fetchPage(query)
         } catch (err: Throwable) {
+            if (err is CancellationException) throw err
             val moshi = Moshi.Builder()
                 .add(KotlinJsonAdapterFactory())
                 .build()
@@ -41,7 +42,9 @@ class PageFetchFlow(
             // Failures are emitted as HttpError rather than rethrown, so the collector receives a
             // value instead of an exception.
             collector.emit(ApiResult.HttpError(error, code))
+            return
         }
+        collector.emit(ApiResult.Success(res))
     }
 
     /**
