@@ -15,11 +15,9 @@ class ActivitiesRepository(private val service: ActivitiesApiService) {
     private suspend fun FlowCollector<ApiResult<*>>.emitOrdersCombination(
         parameter: OrdersCombinationRequestParameter
     ) {
-        try {
+        val response = try {
             // Every failure below is caught and emitted, never rethrown.
-            val response = service.requestCombinationOrder(parameter)
-
-            emit(ApiResult.Success2(response))
+            service.requestCombinationOrder(parameter)
         } catch (e: Throwable) {
             // KotlinJsonAdapterFactory is added last so that adapters registered earlier would
             // take precedence over reflection.
@@ -64,6 +62,9 @@ class ActivitiesRepository(private val service: ActivitiesApiService) {
                     emit(ApiResult.HttpError("{}".nonNullJsonAdapter(), 0))
                 }
             }
+            return
         }
+
+        emit(ApiResult.Success2(response))
     }
 }
