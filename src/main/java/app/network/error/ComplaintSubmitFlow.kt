@@ -18,11 +18,10 @@ class ComplaintSubmitFlow(
      * any reason.
      */
     suspend fun collect(collector: kotlinx.coroutines.flow.FlowCollector<ApiResult<*>>) {
-        try {
-            val response = repository.service.submitComplaint(
+        val response = try {
+            repository.service.submitComplaint(
                 InconvenienceComplaintBody(complaintContent)
             )
-            collector.emit(ApiResult.Success(response))
         } catch (error: Throwable) {
             val adapter = errorAdapter()
             if (error is HttpException) {
@@ -36,7 +35,9 @@ class ComplaintSubmitFlow(
                 val parsed = "{}".toModel(adapter)
                 collector.emit(ApiResult.HttpError(parsed, 0))
             }
+            return
         }
+        collector.emit(ApiResult.Success(response))
     }
 
     @OptIn(ExperimentalStdlibApi::class)
