@@ -20,10 +20,9 @@ class CompletePayUrlFlow(
      * Emits exactly one result per call, turning every exception into an HttpError.
      */
     suspend operator fun invoke(collector: FlowCollector<ApiResult<*>>) {
-        try {
+        val response = try {
             val request = OutLinkCompletePayUrlBody(reserveId, impUid, merchantUid)
-            val response = repository.service.completeOutLinkPayment(request)
-            collector.emit(ApiResult.Success(response))
+            repository.service.completeOutLinkPayment(request)
         } catch (e: Throwable) {
             if (e is HttpException) {
                 val errorResponseDTO = e.parseErrorBody<ErrorResponseDTO<Any>>()
@@ -33,7 +32,9 @@ class CompletePayUrlFlow(
                 // their body is always parsed from "{}".
                 collector.emit(ApiResult.HttpError(e.parseErrorBody<ErrorResponseDTO<Any>>(), 0))
             }
+            return
         }
+        collector.emit(ApiResult.Success(response))
     }
 }
 
