@@ -41,9 +41,8 @@ class MemberRepository(private val service: ApiService) {
     suspend fun ErrorMapper(
         collector: FlowCollector<ApiResult<*>>
     ) {
-        try {
-            val response = service.deleteMember()
-            collector.emit(ApiResult.Success(response))
+        val response = try {
+            service.deleteMember()
         } catch (e: Throwable) {
             if (e is HttpException) {
                 // Reading or parsing the error body may fail; fall back to an empty object
@@ -70,7 +69,9 @@ class MemberRepository(private val service: ApiService) {
                     )
                 )
             }
+            return
         }
+        collector.emit(ApiResult.Success(response))
     }
 
     @OptIn(ExperimentalStdlibApi::class)
