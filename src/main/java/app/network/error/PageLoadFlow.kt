@@ -17,12 +17,11 @@ suspend fun FlowCollector<ApiResult<*>>.pageLoadFlow(
     repository: ApiRepository,
     id: Long,
 ) {
-    try {
-        val result = repository.service.fetchAreaMagazineInfo(
+    val result = try {
+        repository.service.fetchAreaMagazineInfo(
             areaId = id,
             locale = repository.preference.language,
         )
-        emit(ApiResult.Success(result))
     } catch (e: Throwable) {
         val moshi: Moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
         val jsonParsing: JsonAdapter<ErrorResponseDTO<Any>> = moshi.adapter()
@@ -42,7 +41,9 @@ suspend fun FlowCollector<ApiResult<*>>.pageLoadFlow(
 
             else -> emit(ApiResult.HttpError(parseErrorBody(jsonParsing, "{}"), 0))
         }
+        return
     }
+    emit(ApiResult.Success(result))
 }
 
 private fun <T> parseErrorBody(
