@@ -19,14 +19,12 @@ class RefundOrderGoodsCollector(
     private val reason: String
 ) {
     suspend fun emitTo(collector: FlowCollector<ApiResult<*>>) {
-        try {
+        val response = try {
             val locale = repository.preference.languageCode()
 
-            val response = repository.service.requestRefundOrderGoods(
+            repository.service.requestRefundOrderGoods(
                 orderId, locale, RefundOrderGoodsBody(reason)
             )
-
-            collector.emit(ApiResult.Success(response))
         } catch (e: Throwable) {
             if (e is HttpException) {
                 val error = runCatching {
@@ -41,7 +39,9 @@ class RefundOrderGoodsCollector(
                 // Code 0 marks a failure with no HTTP status.
                 collector.emit(ApiResult.HttpError(parseErrorBody("{}"), 0)) // 알수 없음 메세지
             }
+            return
         }
+        collector.emit(ApiResult.Success(response))
     }
 
     // Parses the given JSON; if that fails, falls back to parsing "{}".
