@@ -14,14 +14,12 @@ internal class RemoteCallCollector(
     private val id: Long,
 ) {
     suspend fun collect(collector: FlowCollector<ApiResult<*>>) {
-        try {
-            val response =
-                repository.service.fetchMagazineDetail(
-                    id = id,
-                    locale = repository.preference.languageCode(),
-                    currency = repository.preference.currency,
-                )
-            collector.emit(ApiResult.Success(response))
+        val response = try {
+            repository.service.fetchMagazineDetail(
+                id = id,
+                locale = repository.preference.languageCode(),
+                currency = repository.preference.currency,
+            )
         } catch (e: Throwable) {
             when (e) {
                 is HttpException -> {
@@ -44,7 +42,9 @@ internal class RemoteCallCollector(
                     collector.emit(ApiResult.HttpError(parseErrorBody("{}"), code = 0))
                 }
             }
+            return
         }
+        collector.emit(ApiResult.Success(response))
     }
 
     // Parses the given JSON, falling back to an empty object when the primary parse fails.
