@@ -1011,11 +1011,10 @@ class WaugRepository @Inject constructor(
     }.onStart { }.flowOn(Dispatchers.IO)
 
     fun issueEmailAuthCode(email: String): Flow<ApiResult<String>> = flow {
-        try {
-            val response = service.issueEmailAuthCode(
+        val response = try {
+            service.issueEmailAuthCode(
                 IssueEmailAuthCodeBody(email = email),
             )
-            emit(ApiResult.Success(response))
         } catch (e: Throwable) {
             if (e is HttpException) {
                 val errorResponse = runCatching {
@@ -1039,7 +1038,9 @@ class WaugRepository @Inject constructor(
                     ),
                 )
             }
+            return@flow
         }
+        emit(ApiResult.Success(response))
     }
 
     // Falls back to parsing an empty object when the given JSON cannot be parsed.
@@ -1081,9 +1082,8 @@ class WaugRepository @Inject constructor(
          */
         @OptIn(ExperimentalStdlibApi::class)
         override suspend fun invoke(collector: FlowCollector<ApiResult<*>>) {
-            try {
-                val result = repository.service.fetchRenbevanStationAreas(areaCode)
-                collector.emit(ApiResult.Success2(result))
+            val result = try {
+                repository.service.fetchRenbevanStationAreas(areaCode)
             } catch (e: Throwable) {
                 val moshi = Moshi.Builder()
                     .add(KotlinJsonAdapterFactory()) // data class 자동 매핑
@@ -1107,7 +1107,9 @@ class WaugRepository @Inject constructor(
                     // is reported as HttpError with code 0.
                     collector.emit(ApiResult.HttpError(errorBody, 0))
                 }
+                return
             }
+            collector.emit(ApiResult.Success2(result))
         }
 
         private fun parseErrorBody(
@@ -1139,9 +1141,8 @@ class WaugRepository @Inject constructor(
     inner class ApiResultFlow3(private val goodsId: Long) {
 
         suspend fun run(collector: FlowCollector<ApiResult<*>>) {
-            try {
-                val response = service.fetchGoodsContentsBanners(goodsId)
-                collector.emit(ApiResult.Success2(response))
+            val response = try {
+                service.fetchGoodsContentsBanners(goodsId)
             } catch (e: Throwable) {
                 val errorDto = when (e) {
                     is HttpException -> errorDtoOf(e)
@@ -1156,7 +1157,9 @@ class WaugRepository @Inject constructor(
                         code = (e as? HttpException)?.code() ?: 0
                     )
                 )
+                return
             }
+            collector.emit(ApiResult.Success2(response))
         }
 
         /**
@@ -1215,13 +1218,12 @@ class WaugRepository @Inject constructor(
      */
     inner class PageFetchFlow2(private val repository: WaugRepository, private val id: Long) : suspend (FlowCollector<ApiResult<*>>) -> Unit {
         override suspend fun invoke(collector: FlowCollector<ApiResult<*>>) {
-            try {
-                val result = repository.service.requestAreaInfo(
+            val result = try {
+                repository.service.requestAreaInfo(
                     id = id,
                     Authorization = repository.waugPreference.authorization(),
                     latitude = repository.waugPreference.latitude(),
                 )
-                collector.emit(ApiResult.Success2(result))
             } catch (e: Throwable) {
                 if (e is HttpException) {
                     collector.emit(ApiResult.HttpError(parseErrorBody(e), e.code()))
@@ -1230,7 +1232,9 @@ class WaugRepository @Inject constructor(
                     // the HTTP range, so callers can tell them apart from server errors.
                     collector.emit(ApiResult.HttpError(parseErrorBody(null), 0))
                 }
+                return
             }
+            collector.emit(ApiResult.Success2(result))
         }
 
         // Without an HTTP error the model is built from an empty JSON object.
@@ -1273,8 +1277,8 @@ class WaugRepository @Inject constructor(
      */
     suspend fun FlowCollector<ApiResult<Any>>.updateMemberFlow(
         body: UpdateMemberBody
-    ) = try {
-        service.updateMember(body).let { emit(ApiResult.Success2(it)) }
+    ): Unit = try {
+        service.updateMember(body)
     } catch (e: Throwable) {
         if (e is HttpException) {
             emit(
@@ -1297,7 +1301,8 @@ class WaugRepository @Inject constructor(
                 )
             )
         }
-    }
+        return
+    }.let { emit(ApiResult.Success2(it)) }
 
     /**
      * 로딩 상태 처리 함수
@@ -1376,9 +1381,8 @@ class WaugRepository @Inject constructor(
 
     private inline fun <reified T : Any> safeCallFlow2(crossinline apiCall: suspend () -> T): Flow<ApiResult<T>> =
         flow {
-            try {
-                val r = apiCall()
-                emit(ApiResult.Success2(r))
+            val r = try {
+                apiCall()
             } catch (e: Throwable) {
                 if (e is HttpException) {
                     // If reading or parsing the error body fails, the "{}" parse is used instead.
@@ -1399,7 +1403,9 @@ class WaugRepository @Inject constructor(
                     // apiCall itself.
                     emit(ApiResult.HttpError(parseErrorResponseSafely("{}"), 0))
                 }
+                return@flow
             }
+            emit(ApiResult.Success2(r))
         }
 
     /**
