@@ -14,19 +14,18 @@ import kotlin.reflect.typeOf
 /**
  * 네트워크 요청을 감싸 [ApiResult]로 방출하는 Flow 빌더입니다.
  *
- * - 네트워크 호출과 성공 결과의 emit을 함께 runCatching으로 감싸,
- *   그 안에서 발생한 모든 Throwable을 잡습니다.
+ * - 네트워크 호출만 runCatching으로 감싸 그 안에서 발생한 모든 Throwable을 잡고,
+ *   성공 결과는 그 밖에서 emit합니다.
  * - HttpException이면 에러 바디를 [ErrorResponseDTO]로 파싱하여
  *   HTTP 상태 코드와 함께 `ApiResult.HttpError`로 방출합니다.
  * - 그 외 예외는 "{}"를 파싱한 최소 DTO와 코드 0으로 `ApiResult.HttpError`를 방출합니다.
  */
 fun ApiRepository.ApiResultFlow5(id: Long, s: String): Flow<ApiResult<*>> = flow {
     // [1] 네트워크 호출 실행: runCatching을 사용하여 Throwable을 직접 잡습니다.
-    // 성공 결과의 emit도 같은 runCatching 안에서 수행합니다.
+    // 성공 결과의 emit은 runCatching 밖에서 수행하므로 collector의 예외는 잡지 않습니다.
     val throwable = runCatching {
-        val response = service.blindComment(id, s)
-        // Because emit runs inside runCatching, an exception thrown by the collector while
-        // handling Success2 is caught as well.
+        service.blindComment(id, s)
+    }.onSuccess { response ->
         emit(ApiResult.Success2(response))
     }.exceptionOrNull() ?: return@flow
 
