@@ -19,13 +19,9 @@ class ApiResultFlow2(
         .build()
 
     suspend operator fun invoke(apiResultFlow2: FlowCollector<ApiResult<Any>>) {
-        try {
+        val response = try {
             // 네트워크 호출
-            val response = repository.service.fetchActivityCalendarDate(id, date, repository.preference.language, repository.preference.currency)
-
-            // 성공 시 ApiResult.Success2 전달
-            apiResultFlow2.emit(ApiResult.Success2(response))
-
+            repository.service.fetchActivityCalendarDate(id, date, repository.preference.language, repository.preference.currency)
         } catch (t: Throwable) {
             val errorBody: ErrorResponseDTO<Any>
             val httpCode: Int
@@ -48,7 +44,11 @@ class ApiResultFlow2(
 
             // 실패 시 ApiResult.HttpError 전달
             apiResultFlow2.emit(ApiResult.HttpError(errorBody, httpCode))
+            return
         }
+
+        // 성공 시 ApiResult.Success2 전달
+        apiResultFlow2.emit(ApiResult.Success2(response))
     }
 
     /**
