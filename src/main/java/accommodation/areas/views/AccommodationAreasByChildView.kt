@@ -83,9 +83,9 @@ private fun areaItemKey(
 ): Any {
 
     val aid = list[index]
-    // The key is the item's hash plus its position. For example, hash 100 at index 2 gives key
-    // 102, so an item that moves gets a new key.
-    return aid.hashCode() + index
+    // The key combines the item's hash with its position. For example, hash 100 at index 2 gives key
+    // "100-2", so an item that moves gets a new key.
+    return "${aid.hashCode()}-$index"
 }
 
 @Composable
