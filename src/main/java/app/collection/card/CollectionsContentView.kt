@@ -92,7 +92,7 @@ private fun LazyGridScope.addCollectionItems(
     }
 }
 
-// Adds the position to the hash so that equal items still get distinct keys.
+// Combines the hash with the position so that equal items still get distinct keys.
 private fun List<Action2>.key(index: Int): Any {
-    return this[index].hashCode() + index
+    return "${this[index].hashCode()}-$index"
 }
