@@ -188,7 +188,7 @@ private fun PopularAreasView(
             items(
                 count = popularAreas.size,
                 key = {
-                    popularAreas[it].hashCode() + it
+                    "${popularAreas[it].hashCode()}-$it"
                 }
             ) { index ->
                 PopularAreaCardView(
