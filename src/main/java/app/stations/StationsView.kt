@@ -84,7 +84,7 @@ fun StationsView(
         items(
             count = children.size,
             // Index is added so that equal entries still get distinct keys
-            key = { index -> children[index].hashCode() + index }
+            key = { index -> "${children[index].hashCode()}-$index" }
         ) {
             // The lambda parameter is the item index, not the item.
             val child = children[it]
