@@ -62,7 +62,7 @@ fun CollectionDetailContentsView(
         items(
             count = contents.size,
             key = { index ->
-                contents[index].hashCode() + index
+                "${contents[index].hashCode()}-$index"
             },
         ) { index ->
 
