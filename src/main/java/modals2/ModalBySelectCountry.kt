@@ -49,7 +49,7 @@ fun ModalBySelectCountry(
             items(
                 count = countryCodes.size,
                 key = {
-                    countryCodes[it].hashCode() + it
+                    "${countryCodes[it].hashCode()}-$it"
                 },
                 itemContent = { index ->
                     val countryCode = countryCodes[index]
