@@ -87,7 +87,7 @@ fun <T> LazyRowView(
             content = {
                 items(
                     count = contents.size, key = { index ->
-                        contents[index].hashCode() + index
+                        "${contents[index].hashCode()}-$index"
                     }) { index ->
                     val item = contents[index]
                     content(item, modifier2)
@@ -126,7 +126,7 @@ fun <T> LazyRowViewIndexed(
             content = {
                 items(
                     count = contents.size, key = { index ->
-                        contents[index].hashCode() + index
+                        "${contents[index].hashCode()}-$index"
                     }) {
                     content(it, contents[it], modifier2)
                 }
