@@ -52,7 +52,7 @@ fun RenbevanSeatSelectionContentView(
         items(
             count = trainRestSeats.seatDrawViewData.size,
             key = {
-                trainRestSeats.seatDrawViewData[it].hashCode() + it
+                "${trainRestSeats.seatDrawViewData[it].hashCode()}-$it"
             }
         ) { index ->
             when (val seatView = trainRestSeats.seatDrawViewData[index]) {
