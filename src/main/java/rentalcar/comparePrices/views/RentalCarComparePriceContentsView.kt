@@ -32,7 +32,7 @@ fun RentalCarComparePriceContentsView(
         // keys. A car that changes position also changes key.
         items(
             count = cars.size,
-            key = { cars[it].hashCode() + it }
+            key = { "${cars[it].hashCode()}-$it" }
         ) {
             CarContentsView(
                 car = cars[it],
