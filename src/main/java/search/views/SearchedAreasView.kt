@@ -94,7 +94,7 @@ private fun AreasView(
     ) {
         items(
             count = areas.size,
-            key = { areas[it].hashCode() + it }
+            key = { "${areas[it].hashCode()}-$it" }
         ) {
             val area = areas[it]
             AreaView(
