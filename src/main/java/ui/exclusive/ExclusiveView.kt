@@ -144,7 +144,7 @@ private fun activityExclusiveContentView(
                 items(
                     count = list.size,
                     key = {
-                        list[it].hashCode() + it
+                        "${list[it].hashCode()}-$it"
                     },
                 ) { index ->
                     val item = list[index]
