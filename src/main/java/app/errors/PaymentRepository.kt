@@ -23,9 +23,8 @@ class PaymentRepository(val service: PaymentApi) {
      * run on Dispatchers.IO. The collector's own context is unchanged.
      */
     fun submitPayment(payRequestBody: PayRequestBody) = flow {
-        try {
-            val data = service.requestPay(payRequestBody)
-            emit(ApiResult.Success(data))
+        val data = try {
+            service.requestPay(payRequestBody)
         } catch (e: Throwable) {
             // Only an HttpException carries a status code and an error body. Any other failure is
             // reported with errorCode 0, which no real HTTP status uses, plus an empty error
@@ -49,7 +48,9 @@ class PaymentRepository(val service: PaymentApi) {
                     )
                 }
             }
+            return@flow
         }
+        emit(ApiResult.Success(data))
     }
         .onStart { emit(ApiResult.Loading) }
         .flowOn(Dispatchers.IO)
@@ -62,9 +63,8 @@ class PaymentRepository(val service: PaymentApi) {
         isDiscount: Boolean,
         keyCode: String?
     ) = flow {
-        try {
-            val data = service.fetchOrderPrice(orderNumber, isDiscount, keyCode)
-            emit(ApiResult.Success(data))
+        val data = try {
+            service.fetchOrderPrice(orderNumber, isDiscount, keyCode)
         } catch (e: Throwable) {
             when (e) {
                 is HttpException -> {
@@ -85,7 +85,9 @@ class PaymentRepository(val service: PaymentApi) {
                     )
                 }
             }
+            return@flow
         }
+        emit(ApiResult.Success(data))
     }
         .onStart { emit(ApiResult.Loading) }
         .flowOn(Dispatchers.IO)
@@ -93,9 +95,8 @@ class PaymentRepository(val service: PaymentApi) {
     fun fetchOrder(
         orderNumber: String
     ) = flow {
-        try {
-            val data = service.fetchOrderSuccessPrice(orderNumber)
-            emit(ApiResult.Success(data))
+        val data = try {
+            service.fetchOrderSuccessPrice(orderNumber)
         } catch (e: Throwable) {
             when (e) {
                 is HttpException -> {
@@ -116,7 +117,9 @@ class PaymentRepository(val service: PaymentApi) {
                     )
                 }
             }
+            return@flow
         }
+        emit(ApiResult.Success(data))
     }
         .onStart { emit(ApiResult.Loading) }
         .flowOn(Dispatchers.IO)
@@ -127,9 +130,8 @@ class PaymentRepository(val service: PaymentApi) {
     fun fetchPaymentStatus(
         id: Long?
     ) = flow {
-        try {
-            val data = service.fetchPayPromotions(id)
-            emit(ApiResult.Success(data))
+        val data = try {
+            service.fetchPayPromotions(id)
         } catch (e: Throwable) {
             when (e) {
                 is HttpException -> {
@@ -150,7 +152,9 @@ class PaymentRepository(val service: PaymentApi) {
                     )
                 }
             }
+            return@flow
         }
+        emit(ApiResult.Success(data))
     }
         .onStart { emit(ApiResult.Loading) }
         .flowOn(Dispatchers.IO)
