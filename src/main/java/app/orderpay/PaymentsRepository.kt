@@ -84,12 +84,14 @@ class PaymentsRepository @Inject constructor(
     }
 
     private fun <T> apiFlow(call: suspend () -> T): Flow<ApiResult<T>> = flow<ApiResult<T>> {
-        try {
-            emit(ApiResult.Success(call()))
+        val result = try {
+            call()
         } catch (e: Throwable) {
             val error = ApiResult.HttpError(e, (e as? HttpException)?.code() ?: 0)
             emit(ApiResult.Failure(error.errorResponse, error.code))
+            return@flow
         }
+        emit(ApiResult.Success(result))
     }
         .onStart { emit(ApiResult.Loading) }
         .flowOn(Dispatchers.IO)
