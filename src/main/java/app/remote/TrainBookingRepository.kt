@@ -37,8 +37,8 @@ class TrainBookingRepository(val service: RenbevanApi) {
      * when it cannot be read or parsed (string() consumes it, so it is read only once).
      */
     private fun <T> request(start: ApiResult<Nothing> = ApiResult.Loading, call: suspend () -> T): Flow<ApiResult<T>> = flow {
-        try {
-            emit(ApiResult.Success2(call()))
+        val result = try {
+            call()
         } catch (ex: Throwable) {
             if (ex is HttpException) {
                 val parsedError = runCatching {
@@ -48,7 +48,9 @@ class TrainBookingRepository(val service: RenbevanApi) {
             } else {
                 emit(ApiResult.HttpError(parseErrorBody(null), 0))
             }
+            return@flow
         }
+        emit(ApiResult.Success2(result))
     }.onStart {
         // Loading is emitted before the request starts. Because flowOn sits after onStart, this
         // emission also runs on the IO dispatcher.
