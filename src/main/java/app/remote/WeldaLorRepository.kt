@@ -85,8 +85,8 @@ class WeldaLorRepository(
      * error body and the HTTP status (0 when the failure had no HTTP response).
      */
     private fun <T> request(start: ApiResult<Nothing>, call: suspend () -> T): Flow<ApiResult<T>> = flow {
-        try {
-            emit(ApiResult.Success2(call()))
+        val result = try {
+            call()
         } catch (e: Throwable) {
             if (e is HttpException) {
                 val errorBody = runCatching {
@@ -101,7 +101,9 @@ class WeldaLorRepository(
                 // 0, which sets them apart from real HTTP statuses.
                 emit(ApiResult.HttpError(parseErrorBody("{}"), 0))
             }
+            return@flow
         }
+        emit(ApiResult.Success2(result))
     }.onStart {
         emit(start)
     }.flowOn(Dispatchers.IO)
@@ -357,13 +359,11 @@ class WeldaLorRepository(
             .build() // Build the Moshi instance
 
         suspend operator fun invoke(collector: FlowCollector<ApiResult<Any?>>) {
-            try {
-                val response = repository.service.getCoupon(
+            val response = try {
+                repository.service.getCoupon(
                     repository.preference.language,
                     repository.preference.currency
                 )
-
-                collector.emit(ApiResult.Success2(response))
             } catch (e: Throwable) {
 
                 // The error model is built before the type check, so every emitted error carries
@@ -377,7 +377,10 @@ class WeldaLorRepository(
                     // status code 0 and an empty error model.
                     collector.emit(ApiResult.HttpError(errorResponse, 0))
                 }
+                return
             }
+
+            collector.emit(ApiResult.Success2(response))
         }
 
         private fun parseErrorBody(e: Throwable): ErrorResponseDTO<Any> {
