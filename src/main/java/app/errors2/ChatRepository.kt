@@ -22,8 +22,8 @@ class ChatRepository(private val service: PageApi) {
 
     @OptIn(ExperimentalStdlibApi::class)
     internal suspend fun FlowCollector<ApiResult<Any>>.emitItem(id: Long) {
-        try {
-            emit(ApiResult.Success(`data` = service.getItem(id)))
+        val item = try {
+            service.getItem(id)
         } catch (e: Throwable) {
             val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
             // With type Any, Moshi yields maps, lists, strings, numbers or booleans, so "{}" gives
@@ -64,7 +64,9 @@ class ChatRepository(private val service: PageApi) {
                     )
                 )
             }
+            return
         }
+        emit(ApiResult.Success(`data` = item))
     }
 
     private fun parseErrorJson(
@@ -98,10 +100,11 @@ class ChatRepository(private val service: PageApi) {
         emit(ApiResult.Loading)
     }
 
-    // Any failure, including one thrown while emitting, ends up as an Error; HTTP errors carry their status code.
+    // Any failure of the request ends up as an Error; HTTP errors carry their status code.
     fun observeRegistration(registrationId: String) = flow {
         runCatching {
-            val data = service.getRegistration(registrationId)
+            service.getRegistration(registrationId)
+        }.onSuccess { data ->
             emit(ApiResult.Success(data))
         }.onFailure { e ->
             if (e is HttpException) {
@@ -117,7 +120,8 @@ class ChatRepository(private val service: PageApi) {
 
     fun observeItem(itemId: Long) = flow {
         runCatching {
-            val response = service.getItem(itemId)
+            service.getItem(itemId)
+        }.onSuccess { response ->
             emit(ApiResult.Success(response))
         }.onFailure { e ->
             if (e is HttpException) {
@@ -135,7 +139,8 @@ class ChatRepository(private val service: PageApi) {
      */
     fun observeItemWithDefault(itemId: Long) = flow {
         runCatching {
-            val response = service.observeItemWithDefault(itemId)
+            service.observeItemWithDefault(itemId)
+        }.onSuccess { response ->
             emit(ApiResult.Success(response))
         }.onFailure { e ->
             if (e is HttpException) {
@@ -149,7 +154,8 @@ class ChatRepository(private val service: PageApi) {
 
     fun search(keyword: String) = flow {
         runCatching {
-            val data = service.search(keyword)
+            service.search(keyword)
+        }.onSuccess { data ->
             emit(ApiResult.Success(data))
         }.onFailure { e ->
             if (e is HttpException) {
@@ -163,7 +169,8 @@ class ChatRepository(private val service: PageApi) {
 
     fun observeSummary() = flow {
         runCatching {
-            val pages = service.getPages()
+            service.getPages()
+        }.onSuccess { pages ->
             emit(ApiResult.Success(pages))
         }.onFailure { e ->
             if (e is HttpException) {
@@ -177,7 +184,8 @@ class ChatRepository(private val service: PageApi) {
 
     fun observeMember(memId: String) = flow {
         runCatching {
-            val basicInfo = service.getUserBasic(memId)
+            service.getUserBasic(memId)
+        }.onSuccess { basicInfo ->
             emit(ApiResult.Success(basicInfo))
         }.onFailure { e ->
             if (e is HttpException) {
@@ -191,7 +199,8 @@ class ChatRepository(private val service: PageApi) {
 
     fun observeList() = flow {
         runCatching {
-            val items = service.getItems()
+            service.getItems()
+        }.onSuccess { items ->
             emit(ApiResult.Success(items))
         }.onFailure { e ->
             if (e is HttpException) {
@@ -205,7 +214,8 @@ class ChatRepository(private val service: PageApi) {
 
     fun observeAll() = flow {
         runCatching {
-            val data = service.getAll()
+            service.getAll()
+        }.onSuccess { data ->
             emit(ApiResult.Success(data))
         }.onFailure { e ->
             if (e is HttpException) {
@@ -222,7 +232,8 @@ class ChatRepository(private val service: PageApi) {
      */
     fun observeCount(pageId: Long) = flow {
         runCatching {
-            val details = service.getPageDetails(pageId)
+            service.getPageDetails(pageId)
+        }.onSuccess { details ->
             emit(ApiResult.Success(details))
         }.onFailure { e ->
             if (e is HttpException) {
@@ -258,7 +269,8 @@ class ChatRepository(private val service: PageApi) {
         isLink : Boolean? = null
     ) = flow {
         runCatching {
-            val data = service.fetchRegistration(registrationId, isLink)
+            service.fetchRegistration(registrationId, isLink)
+        }.onSuccess { data ->
             emit(ApiResult.Success(data))
         }.onFailure { e ->
             if (e is HttpException) {
@@ -271,10 +283,11 @@ class ChatRepository(private val service: PageApi) {
         .flowOn(Dispatchers.IO)
 
     fun pageFetchErrorFlow(id: Long) = flow<ApiResult<Any>> {
-        // Any throwable here, including one thrown by emit downstream, becomes an HttpError
-        // emission instead of ending the flow with an exception.
+        // Any throwable from the request becomes an HttpError emission instead of ending the flow
+        // with an exception.
         runCatching {
-            val result = service.observeItemWithDefault(id)
+            service.observeItemWithDefault(id)
+        }.onSuccess { result ->
             emit(ApiResult.Success2(result))
         }.onFailure {
             if (it is HttpException) {
@@ -292,7 +305,8 @@ class ChatRepository(private val service: PageApi) {
 
     fun pageFetchResultFlow(id: String, enabled: Boolean?) = flow<ApiResult<Any>> {
         runCatching {
-            val result = service.fetchRegistration(id, enabled)
+            service.fetchRegistration(id, enabled)
+        }.onSuccess { result ->
             emit(ApiResult.Success2(result))
         }.onFailure {
             if (it is HttpException) {
