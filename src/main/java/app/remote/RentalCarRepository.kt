@@ -51,10 +51,10 @@ class RentalCarRepository(
         from: LocalDateTime,
         to: LocalDateTime
     ) = flow {
-        try {
+        val response = try {
             // The endpoint takes a list, and it always gets a single entry here. Times keep only
             // hours and minutes, so 14:05:59 is sent as "14:05".
-            val response = service.createTalneVan(
+            service.createTalneVan(
                 "android",
                 preference.language,
                 listOf(
@@ -70,10 +70,11 @@ class RentalCarRepository(
                     )
                 )
             )
-            emit(ApiResult.Success2(response))
         } catch (e: Throwable) {
             emit(httpErrorOf(e))
+            return@flow
         }
+        emit(ApiResult.Success2(response))
     }.onStart { emit(ApiResult.Loading) }
 
     /**
@@ -145,13 +146,14 @@ class RentalCarRepository(
         endDateTime: LocalDateTime
     ): Flow<ApiResult<ResponseDTO<List<AgencyCardDTO>>>> = flow<ApiResult<ResponseDTO<List<AgencyCardDTO>>>> {
         runCatching {
-            val result = service.getAgencies(
+            service.getAgencies(
                 areaId = carId,
                 startDate = startDateTime.formatDateTimeWithPattern("yyyy-MM-dd"),
                 startTime = startDateTime.formatDateTimeWithPattern("HH:mm"),
                 endDate = endDateTime.formatDateTimeWithPattern("yyyy-MM-dd"),
                 endTime = endDateTime.formatDateTimeWithPattern("HH:mm")
             )
+        }.onSuccess { result ->
             emit(ApiResult.Success(result))
         }.onFailure { e ->
             // 오류 응답 본문을 변환하고, 실패하면 빈 JSON("{}")으로 대체합니다.
@@ -223,12 +225,10 @@ class RentalCarRepository(
     fun getCarDetail(
         rentalCarId: Long,
     ) = flow {
-        try {
-            val result =
-                service.getObneVan(
-                    id = rentalCarId,
-                )
-            emit(ApiResult.Success(result))
+        val result = try {
+            service.getObneVan(
+                id = rentalCarId,
+            )
         } catch (e: Throwable) {
             // This passes forbiddenMessage = null explicitly, while the other arguments are given
             // as custom Korean texts.
@@ -240,7 +240,9 @@ class RentalCarRepository(
                     defaultMessage = "예약 정보 조회 중 오류가 발생했습니다.",
                 ),
             )
+            return@flow
         }
+        emit(ApiResult.Success(result))
     }.onStart { emit(ApiResult.Loading) }.flowOn(Dispatchers.IO)
 
     fun getCarPrices(
@@ -248,15 +250,14 @@ class RentalCarRepository(
         startDateTime: LocalDateTime,
         endDateTime: LocalDateTime,
     ) = flow {
-        try {
-            val result = service.getAgencyModels(
+        val result = try {
+            service.getAgencyModels(
                 rentalCarId,
                 startDateTime.formatDateTimeWithPattern("yyyy-MM-dd"),
                 startDateTime.formatDateTimeWithPattern("HH:mm"),
                 endDateTime.formatDateTimeWithPattern("yyyy-MM-dd"),
                 endDateTime.formatDateTimeWithPattern("HH:mm")
             )
-            emit(ApiResult.Success(result))
         } catch (e: Throwable) {
             emit(
                 handleLegacyCatchError(
@@ -266,19 +267,22 @@ class RentalCarRepository(
                     defaultMessage = "차량 요금 정보 조회 중 오류가 발생했습니다.",
                 ),
             )
+            return@flow
         }
+        emit(ApiResult.Success(result))
     }
         .onStart { emit(ApiResult.Loading) }
         .flowOn(Dispatchers.IO)
 
     fun getBooking(bookingNumber: String): Flow<ApiResult<ResponseDTO<List<TalneVanDTO>>>> = flow {
-        try {
-            val resp = service.getBooking(bookingNumber)
-            emit(ApiResult.Success(resp))
+        val resp = try {
+            service.getBooking(bookingNumber)
         } catch (e: Throwable) {
             // Only the default message is passed here, so 404 and 403 get it too.
             emit(handleLegacyCatchError(e, defaultMessage = "예약 정보"))
+            return@flow
         }
+        emit(ApiResult.Success(resp))
     }.onStart {
         emit(ApiResult.Loading)
     }.flowOn(Dispatchers.IO)
@@ -292,16 +296,17 @@ class RentalCarRepository(
         bookingId: Long,
         reason: String,
     ): Flow<ApiResult<ResponseDTO<TalneVanDTO>>> = flow {
-        try {
-            val resp = service.requestRefund(
+        val resp = try {
+            service.requestRefund(
                 bookingNumber,
                 bookingId,
                 RefundOTABody(reason)
             )
-            emit(ApiResult.Success(resp))
         } catch (e: Throwable) {
             emit(httpErrorOf(e))
+            return@flow
         }
+        emit(ApiResult.Success(resp))
     }.onStart { emit(ApiResult.Loading) }.flowOn(Dispatchers.IO)
 
     /**
@@ -332,16 +337,18 @@ class RentalCarRepository(
     }.onStart { emit(ApiResult.Loading) }.flowOn(Dispatchers.IO)
 
     fun getRentalOptions(): Flow<ApiResult<ResponseDTO<RCCommonCodeDataDTO>>> = flow {
-        try {
-            val response = service.getRentalCarCodes()
-            emit(ApiResult.Success(response))
+        val response = try {
+            service.getRentalCarCodes()
         } catch (e: HttpException) {
             // An HTTP error keeps the server's error body and status code.
             emit(httpErrorOf(e))
+            return@flow
         } catch (e: Exception) {
             // Only Exception is caught here, so any Error subtype propagates to the collector.
             emit(ApiResult.Error(e.message ?: "렌탈 옵션 조회 중 오류가 발생했습니다."))
+            return@flow
         }
+        emit(ApiResult.Success(response))
     }.onStart { emit(ApiResult.Loading) }
         .flowOn(Dispatchers.IO)
 
@@ -357,40 +364,41 @@ class RentalCarRepository(
         startDateTime: LocalDateTime,
         endDateTime: LocalDateTime,
     ): Flow<ApiResult<ResponseDTO<String>>> = flow {
-        try {
-            val response =
-                service.createTalneVan(
-                    "android",
-                    preference.language,
-                    listOf(
-                        TalneVanParameter(
-                            carId = carId,
-                            insuCode = insuCode,
-                            takeOverDeliveryCode = takeOverDeliveryCode,
-                            returnDeliveryCode = returnDeliveryCode,
-                            startDate = startDateTime.formatDateTimeWithPattern("yyyy-MM-dd"),
-                            startTime = startDateTime.formatDateTimeWithPattern("HH:mm"),
-                            endDate = endDateTime.formatDateTimeWithPattern("yyyy-MM-dd"),
-                            endTime = endDateTime.formatDateTimeWithPattern("HH:mm"),
-                        )
+        val response = try {
+            service.createTalneVan(
+                "android",
+                preference.language,
+                listOf(
+                    TalneVanParameter(
+                        carId = carId,
+                        insuCode = insuCode,
+                        takeOverDeliveryCode = takeOverDeliveryCode,
+                        returnDeliveryCode = returnDeliveryCode,
+                        startDate = startDateTime.formatDateTimeWithPattern("yyyy-MM-dd"),
+                        startTime = startDateTime.formatDateTimeWithPattern("HH:mm"),
+                        endDate = endDateTime.formatDateTimeWithPattern("yyyy-MM-dd"),
+                        endTime = endDateTime.formatDateTimeWithPattern("HH:mm"),
                     )
                 )
-            emit(ApiResult.Success(response))
+            )
         } catch (e: Throwable) {
             emit(handleLegacyCatchError(e, defaultMessage = "차량 보험 정보를 불러오는데 실패했습니다."))
+            return@flow
         }
+        emit(ApiResult.Success(response))
     }
         .onStart {
             emit(ApiResult.Loading)
         }.flowOn(Dispatchers.IO)
 
     fun getRentalDetail(rentalCarId: Long): Flow<ApiResult<ResponseDTO<RentalCarDetailDTO>>> = flow<ApiResult<ResponseDTO<RentalCarDetailDTO>>> {
-        try {
-            val response = service.getRentalCarDetail(rentalCarId)
-            emit(ApiResult.Success(response))
+        val response = try {
+            service.getRentalCarDetail(rentalCarId)
         } catch (e: Throwable) {
             emit(handleLegacyCatchError(e, defaultMessage = "차량 상세 정보를 불러오는 데 실패했습니다."))
+            return@flow
         }
+        emit(ApiResult.Success(response))
     }.onStart {
         emit(ApiResult.Loading)
     }.flowOn(Dispatchers.IO)
@@ -401,8 +409,8 @@ class RentalCarRepository(
         startDateTime: LocalDateTime,
         endDateTime: LocalDateTime,
     ): Flow<ApiResult<ResponseDTO<RentalCarCardDTO>>> = flow<ApiResult<ResponseDTO<RentalCarCardDTO>>> {
-        try {
-            val response = service.getAreaModel(
+        val response = try {
+            service.getAreaModel(
                 areaId,
                 modelCode,
                 startDateTime.formatDateTimeWithPattern("yyyy-MM-dd"),
@@ -410,22 +418,24 @@ class RentalCarRepository(
                 endDateTime.formatDateTimeWithPattern("yyyy-MM-dd"),
                 endDateTime.formatDateTimeWithPattern("HH:mm"),
             )
-            emit(ApiResult.Success(response))
         } catch (e: Throwable) {
             emit(handleLegacyCatchError(e, defaultMessage = "모델 가격 정보를 불러오는데 실패했습니다."))
+            return@flow
         }
+        emit(ApiResult.Success(response))
 
     }.onStart {
         emit(ApiResult.Loading)
     }.flowOn(Dispatchers.IO)
 
     fun getRegions(): Flow<ApiResult<ResponseDTO<List<RentalCarAreaDTO>>>> = flow<ApiResult<ResponseDTO<List<RentalCarAreaDTO>>>> {
-        try {
-            val response = service.getPopularAreas()
-            emit(ApiResult.Success(response))
+        val response = try {
+            service.getPopularAreas()
         } catch (e: Throwable) {
             emit(handleLegacyCatchError(e, defaultMessage = "지역 정보를 불러오는데 실패했습니다."))
+            return@flow
         }
+        emit(ApiResult.Success(response))
     }.onStart {
         emit(ApiResult.Loading)
     }.flowOn(Dispatchers.IO)
@@ -437,9 +447,9 @@ class RentalCarRepository(
         driverBirthday: String? = null,
         over1YearDrivingCareer: Boolean? = null,
     ): Flow<ApiResult<ResponseDTO<List<RentalCostDTO>>>> = flow<ApiResult<ResponseDTO<List<RentalCostDTO>>>> {
-        try {
+        val response = try {
             // A null over1YearDrivingCareer is passed through unchanged (Retrofit leaves it out).
-            val response = service.getRentalCarPrices(
+            service.getRentalCarPrices(
                 id = carId,
                 startDate = startDateTime.formatDateTimeWithPattern("yyyy-MM-dd"),
                 startTime = startDateTime.formatDateTimeWithPattern("HH:mm"),
@@ -448,10 +458,11 @@ class RentalCarRepository(
                 driverBirthday = driverBirthday,
                 over1YearDrivingCareer = over1YearDrivingCareer,
             )
-            emit(ApiResult.Success(response))
         } catch (e: Throwable) {
             emit(handleLegacyCatchError(e, defaultMessage = "기간별 렌탈 정보를 불러오는데 실패했습니다."))
+            return@flow
         }
+        emit(ApiResult.Success(response))
     }.onStart {
         emit(ApiResult.Loading)
     }.flowOn(Dispatchers.IO)
@@ -462,8 +473,8 @@ class RentalCarRepository(
         endDateTime: LocalDateTime,
         sort: String
     ): Flow<ApiResult<ResponseDTO<List<RentalCarCardDTO>>>> = flow<ApiResult<ResponseDTO<List<RentalCarCardDTO>>>> {
-        try {
-            val result = service.getAreaModels(
+        val result = try {
+            service.getAreaModels(
                 areaId = areaId,
                 startDate = startDateTime.formatDateTimeWithPattern("yyyy-MM-dd"),
                 startTime = startDateTime.formatDateTimeWithPattern("HH:mm"),
@@ -471,11 +482,12 @@ class RentalCarRepository(
                 endTime = endDateTime.formatDateTimeWithPattern("HH:mm"),
                 sort = sort
             )
-            emit(ApiResult.Success(result))
         } catch (e: Throwable) {
             // Every failure, including HTTP errors, becomes a plain Error carrying the exception
             // message. No status code or parsed body is kept.
             emit(ApiResult.Error(e.message ?: "새로고침 중 오류가 발생했습니다."))
+            return@flow
         }
+        emit(ApiResult.Success(result))
     }.onStart { emit(ApiResult.Loading) }.flowOn(Dispatchers.IO)
 }
