@@ -9,7 +9,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringArrayResource
@@ -65,9 +65,9 @@ fun BookingsByRenbevanScreen(
         }
     }
 
-    // Booking waiting on the add-to-calendar dialog; null means no dialog is shown. It is saveable
-    // so a pending dialog survives recreation, and dismissing clears it.
-    var bookingData by rememberSaveable { mutableStateOf<AddCalendarData?>(null) }
+    // Booking waiting on the add-to-calendar dialog; null means no dialog is shown. It is held in
+    // memory only and is not kept across recreation, and dismissing clears it.
+    var bookingData by remember { mutableStateOf<AddCalendarData?>(null) }
     val isLoading by calendarViewModel.loadingState.collectAsState()
 
     // Keyed on Unit, so collection starts once and runs while the screen stays composed. It keeps
