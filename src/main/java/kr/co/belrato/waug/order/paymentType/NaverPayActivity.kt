@@ -195,6 +195,9 @@ class NaverPayActivity : Hilt_NaverPayActivity() {
 
             return try {
                 val intent = Intent.parseUri(target, Intent.URI_INTENT_SCHEME)
+                intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                intent.component = null
+                intent.selector = null
                 startActivity(intent)
                 true
             } catch (e: URISyntaxException) {
