@@ -104,7 +104,11 @@ class WaugWebViewClient(
             }
             else -> {
                 try {
-                    activity.startActivity(Intent.parseUri(url, Intent.URI_INTENT_SCHEME))
+                    activity.startActivity(Intent.parseUri(url, Intent.URI_INTENT_SCHEME).apply {
+                        addCategory(Intent.CATEGORY_BROWSABLE)
+                        component = null
+                        selector = null
+                    })
                     return true
                 } catch (ignored: ActivityNotFoundException) {
                     val packageName = Intent.parseUri(url, Intent.URI_INTENT_SCHEME).`package`
