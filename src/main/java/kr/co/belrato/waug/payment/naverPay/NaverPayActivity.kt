@@ -61,6 +61,9 @@ class NaverPayActivity : BaseNaverPayActivity() {
             val openIntentUrl = remember(this) {
                 { intentUrl: String ->
                     val intent = Intent.parseUri(intentUrl, Intent.URI_INTENT_SCHEME)
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                    intent.component = null
+                    intent.selector = null
                     startActivity(intent)
                 }
             }
