@@ -85,9 +85,7 @@ class CartActivityTest {
         assertEquals(ToggleableState.On, selectAllState(screen))
         tapSelectAll(screen)
         assertEquals(ToggleableState.Off, selectAllState(screen))
-        Screens.tap(screen.window.decorView, context.getString(R.string.cart_payment_amount, ""))
-        assertEquals(null, Screens.nextStarted(screen, 2_000, null))
-        assertFalse(server.state.log.toString(), server.state.log.contains("POST /v2/orders/cart/request"))
+        assertPayingOrdersNothing(screen)
     }
 
     @Test
@@ -102,6 +100,11 @@ class CartActivityTest {
         val warning = context.getString(R.string.cart_unorderable_selected)
         val texts = Screens.waitFor(screen) { warning in it }
         assertTrue(texts.toString(), warning in texts)
+        assertPayingOrdersNothing(screen)
+    }
+
+    /** Tapping the payment button opens no order form and sends no order request. */
+    private fun assertPayingOrdersNothing(screen: Activity) {
         Screens.tap(screen.window.decorView, context.getString(R.string.cart_payment_amount, ""))
         assertEquals(null, Screens.nextStarted(screen, 2_000, null))
         assertFalse(server.state.log.toString(), server.state.log.contains("POST /v2/orders/cart/request"))
