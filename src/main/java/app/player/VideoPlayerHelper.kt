@@ -48,11 +48,11 @@ fun rememberPlayerState(videoUrl: String, volume: Float = 0f): State<ExoPlayer?>
     val context = LocalContext.current
     val exoPlayerState: MutableState<ExoPlayer?> = remember { mutableStateOf(null) }
     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-        LifecycleStartEffect(Unit) {
+        LifecycleStartEffect(context, videoUrl, volume) {
             onStartEffect(exoPlayerState, context, videoUrl, volume)
         }
     } else {
-        LifecycleResumeEffect(Unit) {
+        LifecycleResumeEffect(context, videoUrl, volume) {
             onResumeEffect(exoPlayerState, context, videoUrl, volume)
         }
     }
