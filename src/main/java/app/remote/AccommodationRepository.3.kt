@@ -18,9 +18,8 @@ class StartSignalFlow {
 
 class ErrorResponseFlow(private val repository: AccommodationRepository, private val locationQuery: String) {
     suspend operator fun invoke(collector: FlowCollector<ApiResult<LocationInfoResponseDTO?>>) {
-        try {
-            val result = repository.service.fetchLocation(locationQuery, repository.userPreference.token)
-            collector.emit(ApiResult.Success(result))
+        val result = try {
+            repository.service.fetchLocation(locationQuery, repository.userPreference.token)
         } catch(e: Throwable) {
             (if (e is HttpException) {
             // Any failure reading or parsing the error body falls back to parsing "{}", so an HTTP
@@ -42,7 +41,9 @@ class ErrorResponseFlow(private val repository: AccommodationRepository, private
             // A status of 0 marks failures that carry no HTTP response, such as I/O errors.
             ApiResult.Error(objectOrDefault, 0)
         }).let { collector.emit(it) }
+            return
         }
+        collector.emit(ApiResult.Success(result))
     }
 }
 
