@@ -24,6 +24,7 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.response.ErrorResponseDTO
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Each observe method returns a cold flow, so every collection repeats the remote request. Each
@@ -35,14 +36,26 @@ class AccommodationRepository(
     val service: LocationDataSource
 ) {
     /**
-     * Only the success branch emits here, so when the call does not succeed, collectors see
-     * Loading and then completion with no further value.
+     * After Loading, collectors see one Success, Error or Exception value, depending on how the
+     * call ends.
      */
     fun observeAccommodation(accommodationId: Long): Flow<ApiResult<AccommodationDetailData>> {
         return flow<ApiResult<AccommodationDetailData>> {
             service.requestRemoteCall { service.getAccommodation(accommodationId) }.success {
                 emit(ApiResult.Success(it.data))
             }
+                .error { error, code, message ->
+                    emit(
+                        ApiResult.Error(
+                            error = error,
+                            errorCode = code,
+                            errorMessage = message
+                        )
+                    )
+                }
+                .exception {
+                    emit(ApiResult.Exception(it))
+                }
         }
             .onStart { emit(ApiResult.Loading) }
             .flowOn(Dispatchers.IO)
@@ -158,8 +171,8 @@ class AccommodationRepository(
         adults: Int,
         children: List<Int>
     ): Flow<ApiResult<GetAccommodationPricesResponse>> {
-        // Indices run from 0 up to and including roomCount
-        return (0..roomCount).asFlow()
+        // Indices run from 0 up to but not including roomCount
+        return (0 until roomCount).asFlow()
             .flatMapMerge(DEFAULT_FLOW_MERGE_SIZE) { index ->
                 flow<ApiResult<GetAccommodationPricesResponse>> {
                     // This inner flow has its own flowOn because the outer transformLatest runs in
@@ -511,10 +524,10 @@ class AccommodationRepository(
 
     fun fetchAll(list: List<Any>) = 
         flow {
-            try {
-                val result = service.fetchAll(list, 0, 1)
-                emit(ApiResult.Success2(result))
+            val result = try {
+                service.fetchAll(list, 0, 1)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 if (e is HttpException) {
                     val dto = e.toErrorResponse<ErrorResponseDTO<ErrorResponseDTO<Any>>>()
                     emit(ApiResult.HttpError(dto, e.code()))
@@ -524,21 +537,26 @@ class AccommodationRepository(
                     // comes from parsing "{}".
                     emit(ApiResult.HttpError(dto, 0))
                 }
+                return@flow
             }
+            emit(ApiResult.Success2(result))
         }.onStart {
             // Runs before the flow body, so collectors always receive Loading before either
             // Success2 or HttpError.
             emit(ApiResult.Loading)
         }
 
-    fun IdleStateEmitter(): suspend FlowCollector<ApiResult<*>>.() -> Unit = { emit(ApiResult.Loading) }
+    fun IdleStateEmitter(): suspend FlowCollector<ApiResult<*>>.() -> Unit = { emit(ApiResult.Idle) }
 
     fun LoadingStateEmitter(): suspend FlowCollector<ApiResult<*>>.() -> Unit = { emit(ApiResult.Loading) }
 
     fun FetchErrorMapper(code: String): suspend FlowCollector<ApiResult<*>>.() -> Unit = {
         runCatching {
-            emit(ApiResult.Success(service.fetch(code)))
-        }.getOrElse { error ->
+            service.fetch(code)
+        }.onSuccess {
+            emit(ApiResult.Success(it))
+        }.onFailure { error ->
+            if (error is CancellationException) throw error
             val errorBody: ErrorResponseDTO<Any> =
                 if (error is HttpException) {
                     // An unreadable or mismatched error body falls back to the empty DTO, so an
