@@ -20,7 +20,7 @@ class BookingSubmitFlow(
      * Emits exactly one value per call: Success with the service response, or HttpError if
      * building the body or the call throws.
      */
-    suspend fun FlowCollector<ApiResult>.emitBookingResult() {
+    suspend fun FlowCollector<ApiResult<*>>.emitBookingResult() {
         try {
             val preference = repository.getPreference()
             val body = WeldaLorBookingBody(
