@@ -6,6 +6,6 @@ import result.ApiResult
 /**
  * Emits the single Loading value, with no data and no failure handling.
  */
-suspend fun FlowCollector<ApiResult>.emitLoading() {
+suspend fun <T> FlowCollector<ApiResult<T>>.emitLoading() {
     emit(ApiResult.Loading)
 }
