@@ -3,6 +3,7 @@ package app.remote
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.response.ErrorResponseDTO
@@ -22,10 +23,10 @@ internal class ErrorMappingFlow(val repository: AccommodationRepository, val lat
     private val moshi: Moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
 
     override suspend fun collect(collector: FlowCollector<ApiResult<GetReservationsResponse>>) {
-        try {
-            val payload = repository.service.getByCoordinates(latitude, longitude, radius)
-            collector.emit(ApiResult.Success(payload))
+        val payload = try {
+            repository.service.getByCoordinates(latitude, longitude, radius)
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             if (throwable is HttpException) {
                 // An unreadable or missing error body falls back to an empty DTO
                 val parsed = runCatching {
@@ -40,7 +41,9 @@ internal class ErrorMappingFlow(val repository: AccommodationRepository, val lat
                 val parsed = parseErrorBody("{}")
                 collector.emit(ApiResult.HttpError(parsed, 0))
             }
+            return
         }
+        collector.emit(ApiResult.Success(payload))
     }
 
     @OptIn(ExperimentalStdlibApi::class)
@@ -77,16 +80,18 @@ fun WeldaLorRepository.errorMappingFlow(
 ): Flow<ApiResult<ResponseDTO<List<PTPOfferDTO>>>> = flow {
     // Failures are emitted as HttpError instead of being thrown. Code 0 marks a failure that
     // carried no HTTP status.
-    try {
-        val response = service.requestPtpOffers(departureStation, arrivalStation, date)
-        emit(ApiResult.Success2(response))
+    val response = try {
+        service.requestPtpOffers(departureStation, arrivalStation, date)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         if (e is HttpException) {
             emit(ApiResult.HttpError(e.toErrorResponse(), e.code()))
         } else {
             emit(ApiResult.HttpError(e.toErrorResponse(), 0))
         }
+        return@flow
     }
+    emit(ApiResult.Success2(response))
 }
 
 /** `HttpException`의 오류 본문을 파싱하고, 본문이 없거나 실패하면 빈 객체(`{}`)로 대신한다. */
@@ -143,11 +148,11 @@ fun errorMappingFlow(
     bookingId: String,
 ): Flow<ApiResult<ResponseDTO<List<TalneVanDTO>>>> =
     flow {
-        try {
+        val result = try {
             // 1. 성공적인 API 호출 시 데이터만 방출
-            val result = service.getBooking(bookingId)
-            emit(ApiResult.Success2(result))
+            service.getBooking(bookingId)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             // Non-HTTP failures get errorCode 0, so 0 means no HTTP status was received.
             if (e is HttpException) {
                 // 2. HTTP 에러 처리 (본문을 읽거나 파싱하지 못하면 빈 JSON으로 대체)
@@ -165,7 +170,9 @@ fun errorMappingFlow(
                 // 3. 네트워크 오류 및 기타 예외 처리
                 emit(ApiResult.HttpError(parseErrorBody("{}"), 0))
             }
+            return@flow
         }
+        emit(ApiResult.Success2(result))
     }
 
 /**
