@@ -106,8 +106,8 @@ suspend fun FlowCollector<ApiResult<*>>.errorMappingFlow2(
     repository: WeldaLorRepository,
     id: Long,
 ) {
-    try {
-        emit(ApiResult.Success2(repository.service.getPtpRefundDetail(id)))
+    val res = try {
+        repository.service.getPtpRefundDetail(id)
     } catch (e: Throwable) {
         if (e is HttpException) {
             // A null or unparseable error body falls back to the model parsed from "{}".
@@ -122,7 +122,9 @@ suspend fun FlowCollector<ApiResult<*>>.errorMappingFlow2(
             // empty error body.
             emit(ApiResult.HttpError("{}".parseJson<ErrorResponseDTO<Any>>(), 0))
         }
+        return
     }
+    emit(ApiResult.Success2(res))
 }
 
 // Parses the string with a fresh Moshi instance, falling back to an empty JSON object on failure.
@@ -157,9 +159,8 @@ class RentalCarRemoteSource(private val repository: RentalCarRepository) {
      */
     @OptIn(ExperimentalStdlibApi::class)
     fun getRentalCarFlow2(id: Long): Flow<ApiResult<*>> = flow {
-        try {
-            val res = repository.service.getRentalCarDetail(id)
-            emit(ApiResult.Success2(res))
+        val res = try {
+            repository.service.getRentalCarDetail(id)
         } catch (e: Throwable) {
             // Moshi setup for parsing error body
             val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
@@ -210,6 +211,8 @@ class RentalCarRemoteSource(private val repository: RentalCarRepository) {
                     emit(ApiResult.HttpError(errorData, 0))
                 }
             }
+            return@flow
         }
+        emit(ApiResult.Success2(res))
     }
 }
