@@ -5,6 +5,7 @@ import result.ApiResult
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.flow
 import kr.co.belrato.core.model.response.ErrorResponseDTO
 import retrofit2.HttpException
@@ -22,6 +23,7 @@ fun errorParsingFlow(repository: RentalCarRepository) = flow {
         emit(ApiResult.Success(data))
     } catch (e: Throwable) {
         when (e) {
+            is CancellationException -> throw e
             is HttpException -> {
                 val errorResponse = runCatching {
                     // Reading the body can throw and parsing can fail; either way the "{}" model
