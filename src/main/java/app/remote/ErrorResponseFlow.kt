@@ -3,6 +3,7 @@ package app.remote
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.response.ErrorResponseDTO
 import result.ApiResult
@@ -71,6 +72,7 @@ internal fun WeldaLorRepository.errorResponseFlow(bookingNumber: String): Flow<A
         val responseBody = service.getPtpBookingByNumber(bookingNumber)
         emit(ApiResult.Success(responseBody))
     } catch (throwable: Throwable) {
+        if (throwable is CancellationException) throw throwable
         val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
         val adapter = moshi.adapter<ErrorResponseDTO<Any>>()
         val failData = if (throwable is HttpException) {
