@@ -22,6 +22,7 @@ private val errorMoshi: Moshi =
  * Built once at file level and reused by every parse; KotlinJsonAdapterFactory lets Moshi map
  * Kotlin classes by reflection.
  */
+@OptIn(ExperimentalStdlibApi::class)
 private val errorAdapter: JsonAdapter<ErrorResponseDTO<Any>> = errorMoshi.adapter<ErrorResponseDTO<Any>>()
 
 // Parses an error body; a missing or unparsable body falls back to an empty "{}" object.
@@ -53,10 +54,10 @@ fun RentalCarRepository.errorResultFlow(carId: Long,
                                         areaCode: String,
                                         startTime: LocalDateTime,
                                         endTime: LocalDateTime): Flow<ApiResult<*>> = flow {
-    try {
+    val result = try {
         // Each LocalDateTime is split into a day and an hour-minute string, so seconds are not
         // sent.
-        val result = service.getAreaModel(
+        service.getAreaModel(
             areaId = carId,
             modelCode = areaCode,
             startDate = formatDateTimeWithPattern(startTime, "yyyy-MM-dd"),
@@ -64,8 +65,6 @@ fun RentalCarRepository.errorResultFlow(carId: Long,
             endDate = formatDateTimeWithPattern(endTime, "yyyy-MM-dd"),
             endTime = formatDateTimeWithPattern(endTime, "HH:mm")
         )
-
-        emit(ApiResult.Success2(result))
     } catch (e: Throwable) {
         if (e is HttpException) {
             // Reading or parsing the error body may fail; fall back to an empty error model
@@ -79,5 +78,8 @@ fun RentalCarRepository.errorResultFlow(carId: Long,
             // Failures other than HttpException carry status code 0 because there is no response.
             emit(ApiResult.HttpError(parseErrorBody("{}"), 0))
         }
+        return@flow
     }
+
+    emit(ApiResult.Success2(result))
 }
