@@ -6,6 +6,7 @@ import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kr.co.belrato.core.model.response.ErrorResponseDTO
 import kotlinx.coroutines.flow.FlowCollector
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 class FetchAndMapErrors(
@@ -16,18 +17,20 @@ class FetchAndMapErrors(
 ) {
     /**
      * Emits exactly one value: Success2 with the response, or HttpError when the call throws
-     * anything.
+     * anything other than a cancellation.
      */
     suspend fun collectInto(flow: FlowCollector<ApiResult<*>>) {
-        try {
-            val res = repository.service.getPtpOfferSummary(fromCode, toCode, date)
-            flow.emit(ApiResult.Success2(res))
+        val res = try {
+            repository.service.getPtpOfferSummary(fromCode, toCode, date)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             // Failures that are not HTTP responses, such as network errors, report code 0.
             val code = (e as? HttpException)?.code() ?: 0
             val error = parseError(e)
             flow.emit(ApiResult.HttpError(error, code))
+            return
         }
+        flow.emit(ApiResult.Success2(res))
     }
 
     private fun parseError(exception: Throwable): ErrorResponseDTO<Any> {
