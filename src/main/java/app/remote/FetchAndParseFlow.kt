@@ -10,6 +10,7 @@ import kr.co.belrato.core.model.response.ErrorResponseDTO
 import result.ApiResult
 import retrofit2.HttpException
 import java.time.LocalDateTime
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Shared instance; KotlinJsonAdapterFactory lets Moshi build adapters for Kotlin classes by
@@ -24,8 +25,8 @@ val moshi = Moshi.Builder()
  * seconds are dropped.
  */
 suspend fun FlowCollector<ApiResult<*>>.fetchAndParse(api: RentalCarApi, id: Long, start: LocalDateTime,end:LocalDateTime,subCategory: String ) {
-    try {
-        val response = api.getAreaModels(
+    val response = try {
+        api.getAreaModels(
             id,
             formatDateTimeWithPattern(start, "yyyy-MM-dd"),
             formatDateTimeWithPattern(start, "HH:mm"),
@@ -33,8 +34,8 @@ suspend fun FlowCollector<ApiResult<*>>.fetchAndParse(api: RentalCarApi, id: Lon
             formatDateTimeWithPattern(end, "HH:mm"),
             subCategory
         )
-        emit(ApiResult.Success2(response))
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         if (e is HttpException) {
             // Reading or parsing the error body may throw; the empty error object is used instead.
             val error = runCatching { parseErrorBody(e.response()?.errorBody()?.string()) }
@@ -45,5 +46,7 @@ suspend fun FlowCollector<ApiResult<*>>.fetchAndParse(api: RentalCarApi, id: Lon
             // Non-HTTP failures have no status, so code 0 marks them.
             emit(ApiResult.HttpError(errorResponse, 0))
         }
+        return
     }
+    emit(ApiResult.Success2(response))
 }
