@@ -3,6 +3,7 @@ package app.remote
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.response.ErrorResponseDTO
 import result.ApiResult
@@ -17,12 +18,11 @@ class FetchErrorEmitter(
         private val id: Long,
 ) {
   suspend operator fun invoke(collector: FlowCollector<ApiResult<*>>) {
-    try {
-      val result =
+    val result = try {
               repository.service
                       .getObneVan(id)
-            collector.emit(ApiResult.Success2(result))
     } catch (e: Throwable) {
+      if (e is CancellationException) throw e
       // Code 0 below marks failures that never got an HTTP status.
       if (e is HttpException) {
         val code = e.code()
@@ -39,7 +39,9 @@ class FetchErrorEmitter(
         // HTTP 예외가 아니면 빈 에러 본문과 코드 0으로 전달
         collector.emit(ApiResult.HttpError(parseError("{}"), 0))
       }
+      return
     }
+    collector.emit(ApiResult.Success2(result))
   }
 
   @OptIn(ExperimentalStdlibApi::class)
