@@ -3,6 +3,7 @@ package app.remote
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.response.ErrorResponseDTO
 import model.ApiResult
@@ -22,10 +23,11 @@ class FetchResultFlow(
             // next fetch.
             val provider = repository.preference.getProvider()
             val modeId = repository.preference.getModeId()
-            val accommodationDTO = repository.service.getAccommodation(id, provider, modeId)
-
+            repository.service.getAccommodation(id, provider, modeId)
+        }.onSuccess { accommodationDTO ->
             collector.emit(ApiResult.Success(accommodationDTO))
         }.onFailure { throwable ->
+            if (throwable is CancellationException) throw throwable
             val errorResult = when (throwable) {
                 is HttpException -> {
                     // A missing or unreadable error body is parsed as an empty object instead.
