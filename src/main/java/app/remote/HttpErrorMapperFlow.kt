@@ -10,11 +10,12 @@ import retrofit2.HttpException
 
 class HttpErrorMapperFlow(private val repository: AccommodationRepository) {
     suspend operator fun invoke(collect: FlowCollector<ApiResult>) {
-        // Any failure from the token read, the request or the success emission becomes an
+        // Any failure from the token read or the request becomes an
         // HttpError instead of being rethrown.
         runCatching {
             val userToken = repository.preferences.getUserToken()
-            val response = repository.service.request(userToken)
+            repository.service.request(userToken)
+        }.onSuccess { response ->
             collect.emit(ApiResult.Success(response))
         }.onFailure { throwable ->
             if (throwable is HttpException) {
