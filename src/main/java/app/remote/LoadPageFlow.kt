@@ -19,16 +19,14 @@ class LoadPageFlow(
 
     operator fun invoke(
     ): Flow<ApiResult<*>> = flow {
-        // The service call and the emit share one runCatching, so a failure from either is turned
-        // into one HttpError emission.
+        // Only the service call is inside runCatching, so a failure from it is turned into one
+        // HttpError emission.
         runCatching {
-            emit(
-                ApiResult.Success2(
-                    repository.service.searchPtpPlaces(
-                    query, page, size
-                )
-            ))
+            repository.service.searchPtpPlaces(
+                query, page, size
+            )
         }
+            .onSuccess { emit(ApiResult.Success2(it)) }
             .onFailure { e ->
                 when (e) {
                     is HttpException -> {
