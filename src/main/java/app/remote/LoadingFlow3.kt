@@ -14,7 +14,9 @@ fun TrainBookingRepository.errorResultFlow(
     // Failures are turned into HttpError values, so collectors see Loading, then Success or
     // HttpError.
     runCatching {
-        emit(ApiResult.Success(service.getStations(startLocationCode, endLocationCode)))
+        service.getStations(startLocationCode, endLocationCode)
+    }.onSuccess { stations ->
+        emit(ApiResult.Success(stations))
     }.onFailure { throwable ->
         emit(
             if (throwable is HttpException) {
