@@ -17,30 +17,31 @@ class PassOfferFlow(
      * Emits exactly one result: Success with the raw response, or HttpError for any thrown
      * failure.
      */
-    suspend operator fun FlowCollector<ApiResult<*>>.invoke() = try {
+    suspend operator fun FlowCollector<ApiResult<*>>.invoke() = emit(try {
         val response = repository.service.requestPassOffers(
             repository.preference.language,
             repository.preference.currency,
             body
         )
-        emit(ApiResult.Success(response))
+        ApiResult.Success(response)
     } catch (e: Throwable) {
         if (e is HttpException) {
             // Any failure while reading or parsing the error body falls back to an empty error
             val error = runCatching { parseError(e.response()?.errorBody()?.string()) }
                 .getOrElse { parseError(null) }
             // Keeps the server's status code even when its error body could not be parsed.
-            emit(ApiResult.HttpError(error, e.code()))
+            ApiResult.HttpError(error, e.code())
         } else {
             // Failures without an HTTP response report code 0 with an empty error body.
-            emit(ApiResult.HttpError(parseError(null), 0))
+            ApiResult.HttpError(parseError(null), 0)
         }
-    }
+    })
 
     /**
      * Null input parses as "{}". If the input fails to parse, "{}" is parsed instead. Throws only
      * when that fallback fails too, with the first error as the cause.
      */
+    @OptIn(ExperimentalStdlibApi::class)
     private fun parseError(response: String?): ErrorResponseDTO<Any> {
         val json = response ?: "{}"
         val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
