@@ -19,13 +19,12 @@ class RefundOtaContinuation(
     private val reason: String
 ) {
     /**
-     * Every Throwable ends in an HttpError emit, including one thrown while emitting Success2.
+     * Every Throwable from the request ends in an HttpError emit; downstream failures propagate.
      */
     suspend operator fun invoke(collector: FlowCollector<ApiResult<*>>) {
-        try {
-            val response = repo.service.requestRefund(pnrNo, refundAmount,
+        val response = try {
+            repo.service.requestRefund(pnrNo, refundAmount,
                RefundOTABody(reason))
-            collector.emit(ApiResult.Success2(response))
         } catch (e: Throwable) {
             // Error body is parsed only for HTTP errors; any parse failure falls back to an empty DTO
             val error = if (e is HttpException) {
@@ -39,7 +38,9 @@ class RefundOtaContinuation(
             // Non-HTTP failures such as network errors have no status, so they carry code 0.
             val code = if (e is HttpException) e.code() else 0
             collector.emit(ApiResult.HttpError(error, code))
+            return
         }
+        collector.emit(ApiResult.Success2(response))
     }
 
     @OptIn(ExperimentalStdlibApi::class)
