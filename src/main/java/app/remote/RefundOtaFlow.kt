@@ -45,6 +45,7 @@ class RefundOtaFlow(
             parseErrorResponse("{}")
         }
 
+    @OptIn(ExperimentalStdlibApi::class)
     private fun parseErrorResponse(json: String): ErrorResponseDTO<Any> {
         val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
         val adapter = moshi.adapter<ErrorResponseDTO<Any>>()
