@@ -5,6 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import kr.co.belrato.core.model.body.ota.weldaLor.ptp.RefundQuotationBody
 import kr.co.belrato.core.model.response.ErrorResponseDTO
@@ -16,15 +17,15 @@ class RefundQuotationCollector(
     private val items: List<String>
 ) {
     suspend fun collect(collector: FlowCollector<ApiResult<PtpRefundQuotationResponseDTO>>) {
-        try {
-            val res = repository.service.getPtpRefundQuotation(
+        val res = try {
+            repository.service.getPtpRefundQuotation(
                 bookingId = bookingId,
                 body = RefundQuotationBody(cancellableItems = items)
             )
-            collector.emit(ApiResult.Success(res))
         } catch (e: Throwable) {
-            // Any failure, not only an HTTP one, is emitted as HttpError; a non-HTTP failure gets
-            // code 0 and an error built from "{}".
+            if (e is CancellationException) throw e
+            // Any request failure other than cancellation, not only an HTTP one, is emitted as
+            // HttpError; a non-HTTP failure gets code 0 and an error built from "{}".
             val err = (e as? HttpException)?.let {
                 // If reading or parsing the error body throws, the error is rebuilt from "{}"
                 // instead.
@@ -32,7 +33,9 @@ class RefundQuotationCollector(
                     .getOrElse { parseErrorBody(null) }
             } ?: parseErrorBody(null)
             collector.emit(ApiResult.HttpError(err, (e as? HttpException)?.code() ?: 0))
+            return
         }
+        collector.emit(ApiResult.Success(res))
     }
 
     /**
