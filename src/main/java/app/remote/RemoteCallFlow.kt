@@ -46,8 +46,9 @@ class SeatRepository(
                     size,
                     sort,
                 )
-                emit(ApiResult.Success2(response))
+                response
             }
+            result.onSuccess { emit(ApiResult.Success2(it)) }
             result.exceptionOrNull()?.let {
                 // Any failure while reading the error body falls back to an empty error model
                 val error = if (it is HttpException) {
