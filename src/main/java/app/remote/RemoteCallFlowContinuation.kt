@@ -12,12 +12,14 @@ internal class RemoteCallFlowContinuation(
 	private val path: String,
 ) {
 	suspend operator fun invoke(collector: FlowCollector<ApiResult<Any?>>) {
-		// emit sits inside runCatching, so a throw from the collector also reaches onFailure.
+		// emit runs outside runCatching, so a throw from the collector does not reach onFailure.
 		runCatching {
 			val response = repository.service.fetchByPath(
 				path = path,
 				token = repository.preference.accessToken()
 			)
+			response
+		}.onSuccess { response ->
 			collector.emit(ApiResult.Success(response))
 		}.onFailure { throwable ->
 			when (throwable) {
