@@ -14,9 +14,8 @@ class RemoteErrorFlow(
     private val bookingId: String,
 ) {
     suspend operator fun invoke(collector: FlowCollector<ApiResult<TrainBookingDto>>) {
-        try {
-            val result = repository.service.getBooking(bookingId)
-            collector.emit(ApiResult.Success(result))
+        val result = try {
+            repository.service.getBooking(bookingId)
         } catch (e: Throwable) {
             // Every failure is emitted, not rethrown; non-HTTP errors become HttpError with code 0
             // and a DTO parsed from an empty object.
@@ -35,7 +34,9 @@ class RemoteErrorFlow(
                     collector.emit(ApiResult.HttpError(errorDto, 0))
                 }
             }
+            return
         }
+        collector.emit(ApiResult.Success(result))
     }
 
     /**
