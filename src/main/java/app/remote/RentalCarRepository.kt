@@ -329,11 +329,13 @@ class RentalCarRepository(
     )
 
     fun getRentalCarList(): Flow<ApiResult<ResponseDTO<List<RentalCarAreaDTO>>>> = flow<ApiResult<ResponseDTO<List<RentalCarAreaDTO>>>> {
-        try {
-            val response = service.getRentalCarAreas()
-            emit(ApiResult.Success(response))
+        val response = try {
+            service.getRentalCarAreas()
         } catch (e: Throwable) {
+            emit(httpErrorOf(e))
+            return@flow
         }
+        emit(ApiResult.Success(response))
     }.onStart { emit(ApiResult.Loading) }.flowOn(Dispatchers.IO)
 
     fun getRentalOptions(): Flow<ApiResult<ResponseDTO<RCCommonCodeDataDTO>>> = flow {
