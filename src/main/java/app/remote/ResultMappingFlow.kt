@@ -22,10 +22,10 @@ fun resultMappingFlow(
     roomType: Int,
     extraIds: List<Int>,
 ) = flow {
-    try {
+    val data = try {
         // The room type always comes first in the comma list: roomType 2 with extraIds [5, 7]
         // sends "2,5,7", and empty extraIds sends just "2".
-        val data = repository.service.getAccommodations(
+        repository.service.getAccommodations(
             fromDate,
             toDate,
             kind,
@@ -33,9 +33,6 @@ fun resultMappingFlow(
             code2,
             code3,
             (listOf(roomType) + extraIds).joinToString(separator = ",")
-        )
-        emit(
-            value = ApiResult.Success(data)
         )
     } catch (throwable: Throwable) {
         // HTTP failures keep their status code, and any other failure is reported with code 0.
@@ -59,7 +56,11 @@ fun resultMappingFlow(
                 value = ApiResult.Error("{}".toModel<ErrorResponseDTO<Any>>(), 0)
             )
         }
+        return@flow
     }
+    emit(
+        value = ApiResult.Success(data)
+    )
 }
 
 /**
