@@ -27,9 +27,8 @@ suspend fun safeApiCall(
     adultCount: Int,
     childCount: Int
 ): Flow<ApiResult<Any?>> = flow {
-    try {
-        val res = repository.getPriceForSelectedTrip(dep, arr, date, time, trainNo, seatType, passengerType, option, adultCount, childCount)
-        emit(ApiResult.Success(res))
+    val res = try {
+        repository.getPriceForSelectedTrip(dep, arr, date, time, trainNo, seatType, passengerType, option, adultCount, childCount)
     } catch (e: Throwable) {
         when (e) {
             is HttpException -> {
@@ -54,10 +53,13 @@ suspend fun safeApiCall(
                 emit(ApiResult.HttpError(respBody, 0))
             }
         }
+        return@flow
     }
+    emit(ApiResult.Success(res))
 }
 
 // Parses the JSON with Moshi; if that fails, falls back to parsing an empty object.
+@OptIn(ExperimentalStdlibApi::class)
 private inline fun <reified T : Any> String.toModelSafe(): T {
     val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
     val adapter = moshi.adapter<T>()
