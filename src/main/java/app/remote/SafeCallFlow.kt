@@ -17,9 +17,8 @@ suspend fun FlowCollector<ApiResult<*>>.safeCall(
     repository: WeldaLorRepository,
     bookingNumber: String,
 ) {
-    try {
-        val response = repository.service.getPassBookingByNumber(bookingNumber)
-        emit(ApiResult.Success(response))
+    val response = try {
+        repository.service.getPassBookingByNumber(bookingNumber)
     } catch (e: Throwable) {
         // Failures other than HttpException carry no status code, so they report 0.
         val code = (e as? HttpException)?.code() ?: 0
@@ -41,10 +40,13 @@ suspend fun FlowCollector<ApiResult<*>>.safeCall(
         }
 
         emit(ApiResult.HttpError(errorDto, code))
+        return
     }
+    emit(ApiResult.Success(response))
 }
 
 // Parses json into T; if that fails, falls back to parsing an empty JSON object.
+@OptIn(ExperimentalStdlibApi::class)
 private inline fun <reified T : Any> parseJson(json: String): T {
     val moshi = Moshi.Builder()
         .add(KotlinJsonAdapterFactory())
@@ -80,9 +82,8 @@ class SafeCallFlow(
     private val repository: RentalCarRepository
 ) {
     suspend operator fun invoke(flowCollector: FlowCollector<ApiResult<*>>) {
-        try {
-            val result = repository.service.getRentalCarCodes()
-            flowCollector.emit(ApiResult.Success(result))
+        val result = try {
+            repository.service.getRentalCarCodes()
         } catch (e: Throwable) {
             if (e is retrofit2.HttpException) {
                 // Any failure reading or parsing the body falls back to the "{}" DTO, so an
@@ -98,7 +99,9 @@ class SafeCallFlow(
                 // Failures other than HttpException get code 0 and the "{}" DTO.
                 flowCollector.emit(ApiResult.HttpError("{}".toModel<ErrorResponseDTO<Any>>(), 0))
             }
+            return
         }
+        flowCollector.emit(ApiResult.Success(result))
     }
 }
 
