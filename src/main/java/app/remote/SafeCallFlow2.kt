@@ -16,10 +16,10 @@ fun safeCallFlow2(repository: WeldaLorRepository,
     a : String,
     b : String,
     c : String,
-    ) = flow<ApiResult<*>> { try {
+    ) = flow<ApiResult<*>> { val result: ApiResult<*> = try {
 
 
-emit(ApiResult.Success2(repository.service.getPtpOfferTickets(a,b,c)))
+ApiResult.Success2(repository.service.getPtpOfferTickets(a,b,c))
     } catch (e: HttpException) {
         // Reading the error body can throw, and a missing or unparsable body falls back to the DTO
         // parsed from "{}".
@@ -31,13 +31,14 @@ emit(ApiResult.Success2(repository.service.getPtpOfferTickets(a,b,c)))
                 parseErrorResponse("{}")
             }
         }.getOrElse { parseErrorResponse("{}") }
-        emit(ApiResult.HttpError(errorResponse, e.code()))
+        ApiResult.HttpError(errorResponse, e.code())
     } catch (e: Throwable) {
         // HttpException이 아닌 경우 JSON으로 변환해서 반환
         val jsonError = parseErrorResponse("{}") // 기본 에러 DTO 형태로 처리
         // Code 0 marks failures that produced no HTTP response.
-        emit(ApiResult.HttpError(jsonError, 0))
-    } }
+        ApiResult.HttpError(jsonError, 0)
+    }
+    emit(result) }
 
 // Parses the given JSON into an ErrorResponseDTO, falling back to "{}" when the primary input fails.
 @OptIn(ExperimentalStdlibApi::class)
