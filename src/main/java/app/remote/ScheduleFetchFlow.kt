@@ -20,7 +20,7 @@ internal class ScheduleFetchFlow(
     private val flag: Boolean
 ) {
     suspend operator fun invoke(collector: FlowCollector<ApiResult<ResponseDTO>>) {
-        try {
+        val result: ApiResult<ResponseDTO> = try {
             // LocalDate.toString() gives ISO yyyy-MM-dd, which is the form passed to
             // getAvailability.
             val seoulStartDate = startDate.toString();
@@ -36,7 +36,7 @@ internal class ScheduleFetchFlow(
                 vacantQueryString,
                 flag,
             );
-            collector.emit(ApiResult.Success2(response))
+            ApiResult.Success2(response)
         } catch (e: Throwable) {
             // Any failure still reaches the collector as HttpError. Only HTTP failures carry their
             // status and parsed body.
@@ -53,8 +53,9 @@ internal class ScheduleFetchFlow(
                     code = 0,
                 )
             }
-            collector.emit(emit)
+            emit
         }
+        collector.emit(result)
     }
 
     /**
