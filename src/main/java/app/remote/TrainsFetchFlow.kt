@@ -4,6 +4,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.coroutines.flow.FlowCollector
+import kotlin.coroutines.cancellation.CancellationException
 import kr.co.belrato.core.model.body.weldaLor.ptp.PTPTrainsBody
 import kr.co.belrato.core.model.response.ErrorResponseDTO
 import result.ApiResult
@@ -17,11 +18,11 @@ class TrainsFetchFlow(
     private val body: PTPTrainsBody
 ) {
     suspend fun collect(collector: FlowCollector<ApiResult<*>>) {
-        try {
+        val response = try {
             val service = repository.service
-            val response = service.searchPtpTrains(body)
-            collector.emit(ApiResult.Success(response))
+            service.searchPtpTrains(body)
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             when (e) {
                 is HttpException -> {
                     val errorResponse = errorResponseOf(e)
@@ -35,7 +36,9 @@ class TrainsFetchFlow(
                     collector.emit(ApiResult.HttpError(errorResponse, 0))
                 }
             }
+            return
         }
+        collector.emit(ApiResult.Success(response))
     }
 
     // Reads the error body of an HTTP failure; any other failure, or an unreadable body, yields an empty error model.
