@@ -96,9 +96,9 @@ fun FilterRangeViewForRentalCar(
             RangeSliderView(
                 modifier = Modifier.fillMaxWidth(),
                 rangeEnd = (minLimit - maxLimit).toDouble(),
-                currentStart = getMinValue(minValueState).let { if (it < 0.0) minLimit.toDouble() else it },
-                currentEnd = getMaxValue(maxValueState).let { if (it < 0.0) maxLimit.toDouble() else it },
-                steps = if (type == RangeType.Price) 0 else (minLimit - maxLimit - 1),
+                currentStart = getMinValue(minValueState),
+                currentEnd = getMaxValue(maxValueState),
+                steps = if (type == RangeType.Price) 0 else (maxLimit - minLimit - 1),
                 onValueChange = { start, end ->
                     applyRangeChange(onChangeValue, maxLimit, minValueState, maxValueState, start, end)
                 }
@@ -116,8 +116,8 @@ fun buildRangeLabel(
 ): MutableState<String> {
     // Adding maxLimit turns offsets back into real values; ceil rounds fractional slider positions
     // up, e.g. offset -40.3 with maxLimit 100 shows 60.
-    val from = maxLimit + getMaxValue(maxValueState)
-    val to = maxLimit + getMinValue(minValueState)
+    val from = maxLimit + getMinValue(minValueState)
+    val to = maxLimit + getMaxValue(maxValueState)
     val label = when (type) {
         RangeType.Price -> context.getString(
             StringResources.priceRangeFormat,
