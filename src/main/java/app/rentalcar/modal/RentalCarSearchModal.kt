@@ -93,8 +93,8 @@ fun RentalCarSearchModalBottomView(
             onChooseDate = {
                 onChooseDate(
                     onRegisterDateResultLauncher,
-                    searchedRequiredData.startDateTime,
-                    searchedRequiredData.endDateTime
+                    getSearchedRequiredData(requireDatas).startDateTime,
+                    getSearchedRequiredData(requireDatas).endDateTime
                 )
             },
             onClickSearch = {
