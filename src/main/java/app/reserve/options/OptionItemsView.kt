@@ -25,8 +25,8 @@ fun OptionItemsView(
     // Sum of counts across all options, given to every item; counts 2 and 3 give 5.
     val totalCount = optionsMap.values.sumOf { it.second }
 
-    // One zero per option, created once on first composition and kept across recompositions.
-    val optionsCount = remember { optionItems.map { 0 }.toMutableList() }
+    // One zero per option, created again when the option list changes and kept across other recompositions.
+    val optionsCount = remember(optionItems) { optionItems.map { 0 }.toMutableList() }
 
     Column(
         modifier = modifier.fillMaxWidth(),
