@@ -34,8 +34,8 @@ internal fun ReserveInfoCardsByRentalCarView(
     onClickDetail: ((CalendarIntentViewData, Long, String) -> Unit)? = null
 ) {
     // rememberSaveable keeps the dialog's open state across configuration changes. The flag sits
-    // outside the per-item content, so one value is shared by every card.
-    var openAddCalendarDialog by rememberSaveable { mutableStateOf(false) }
+    // outside the per-item content and holds the booking id of the card whose dialog is open.
+    var openAddCalendarDialog by rememberSaveable { mutableStateOf<Long?>(null) }
     ReserveInfoScaffold(
         modifier = modifier,
         title = stringResource(StringKeys.rentalCarTitle),
@@ -64,12 +64,12 @@ internal fun ReserveInfoCardsByRentalCarView(
                     text = stringResource(StringResources.addToCalendar),
                     size = ButtonSize.Medium,
                     icon = ReserveInfoRentalCarSingletons.addCalendarButtonIcon,
-                    onClick = { openAddCalendarDialog = true }
+                    onClick = { openAddCalendarDialog = rentalCar.rentalCar.bookingId }
                 )
 
                 // Only onDismissRequest clears the flag. onClickConfirm passes this card's calendar
                 // data, booking id and car name to onClickDetail.
-                if (openAddCalendarDialog) {
+                if (openAddCalendarDialog == rentalCar.rentalCar.bookingId) {
                     AddCalendarDialog(
                         onClickConfirm = {
                             onClickDetail(
@@ -78,7 +78,7 @@ internal fun ReserveInfoCardsByRentalCarView(
                                 rentalCar.rentalCar.carName
                             )
                         },
-                        onDismissRequest = { openAddCalendarDialog = false }
+                        onDismissRequest = { openAddCalendarDialog = null }
                     )
                 }
             }
