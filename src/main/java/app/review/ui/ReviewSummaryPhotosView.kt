@@ -60,7 +60,7 @@ fun ReviewSummaryPhotosView(
                         .aspectRatio(1f)
                 )
             }
-            if (index < 4) {
+            if (index < maxVisible - 1) {
                 Spacer(modifier = Modifier.width(8.dp))
             }
         }
