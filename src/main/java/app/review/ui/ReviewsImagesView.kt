@@ -24,7 +24,7 @@ fun ReviewsImagesView(
     onImageClick: ((List<String>, Int) -> Unit)? = null
 ) {
     // Number of images left over beyond the shown slots
-    val lastVisibleIndex by remember { mutableIntStateOf(reviewImages.size - maxImages) }
+    val lastVisibleIndex by remember(reviewImages, maxImages) { mutableIntStateOf(reviewImages.size - maxImages) }
 
     Row(
         modifier = modifier.fillMaxWidth(),
