@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -243,11 +244,20 @@ fun LikeView(
     // does not reset them, so after the first composition the shown state changes only through
     // taps here.
     var uiLikeCount by retain { mutableIntStateOf(likeCount) }
-    // The sign-in state is read only when this is seeded. Signing in later does not make an
-    // existing liked review show as liked.
+    // The like is seeded from the sign-in state and seeded again when that state changes, so
+    // signing in later makes an existing liked review show as liked.
     var uiLike by retain {
         // 로그인 상태가 아니면 false로 강제
         mutableStateOf(if (signIn.value) isLiked else false)
+    }
+    var likeSeenSignIn by retain { mutableStateOf(signIn.value) }
+    // Read in composition, so a change of the sign-in state recomposes this view.
+    val signedIn = signIn.value
+    SideEffect {
+        if (signedIn != likeSeenSignIn) {
+            likeSeenSignIn = signedIn
+            uiLike = if (signedIn) isLiked else false
+        }
     }
     // The padding is added after the clickable, so the whole pill inside the border, padding
     // included, responds to taps.
