@@ -21,14 +21,14 @@ internal fun LocalDateTime.evaluateMinTime(
   // 13:10 gives 15:00.
   var pickup = LocalDateTime.now().plusHours(2)
   // Round down so we have a multiple of 30
-  pickup = if (pickup.minute > minutesFrom) {
+  pickup = if (pickup.minute >= minutesFrom) {
     pickup.withMinute(minutesFrom)
   } else if (pickup.minute > 0) {
     pickup.withMinute(0)
   } else {
     pickup
   }
-  pickup = pickup.withNano(0)
+  pickup = pickup.withSecond(0).withNano(0)
 
   val todayOpen = LocalDateTime.now()
     .withHour(8)
@@ -67,7 +67,7 @@ internal fun LocalDateTime.nextPickupTime(): LocalDateTime {
   // day; 07:15 becomes 10:00.
   var pickup = plusHours(2)
   // Round down so we have a multiple of 30
-  pickup = if (pickup.minute > minutesFrom) {
+  pickup = if (pickup.minute >= minutesFrom) {
     pickup.withMinute(minutesFrom).withNano(0)
   } else if (pickup.minute > 0) {
     pickup.withMinute(0).withNano(0)
@@ -91,7 +91,7 @@ internal fun LocalDateTime.nextPickupTime(): LocalDateTime {
 internal fun LocalDateTime.nextReturnTime(): LocalDateTime {
   val nextPickup = nextPickupTime()
   val dropoff =
-    plusDays(1).withHour(10).withMinute(0)
+    plusDays(1).withHour(10).withMinute(0).withSecond(0).withNano(0)
 
   // If it is after the last pickup day, set the earliest one to day
   // after next return day
