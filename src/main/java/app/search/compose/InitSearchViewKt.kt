@@ -218,7 +218,7 @@ private fun PopularAreaCardView(
         NetworkImage(
             modifier = Modifier
                 .fillMaxWidth()
-                .aspectRatio(0.7F)
+                .weight(1F)
                 .clip(RoundedCornerShape(8.dp)),
             url = area.image
         )
