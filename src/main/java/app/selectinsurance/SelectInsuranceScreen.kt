@@ -207,16 +207,21 @@ fun SelectInsuranceScreen(
         },
         dialog = {
             if (isFlameShow) {
-                // Confirm saves KRW before requesting the order. Only cancel sets isFlameShow back
-                // to false.
+                // Confirm closes the dialog and saves KRW before requesting the order. Both cancel
+                // and confirm set isFlameShow back to false.
                 ConfirmDialog(
                     message = stringResource(R.string.currency_change_krw_message),
                     onClickCancel = {
                         isFlameShow = false
                     },
                     onClickConfirm = {
+                        isFlameShow = false
                         CurrencyManager.setCurrency(context, "KRW")
-                        viewModel.submitOrder()
+                        if (isLoggedIn) {
+                            viewModel.submitOrder()
+                        } else {
+                            onRequestSignIn()
+                        }
                     }
                 )
             }

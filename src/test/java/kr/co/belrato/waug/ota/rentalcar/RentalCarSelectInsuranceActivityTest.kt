@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.os.Looper
+import app.start.Screens
 import java.time.LocalDate
 import kr.co.belrato.feature.rentalcar.data.RequiredRentalCarDateData
 import kr.co.belrato.waug.R
@@ -92,5 +93,25 @@ class RentalCarSelectInsuranceActivityTest {
         val texts = screen.textsWhen { empty in it }
         assertTrue(texts.toString() + server.state.log, empty in texts)
         assertFalse(texts.toString(), app.getString(R.string.defaultInsuranceName) in texts)
+    }
+
+    @Test
+    fun confirmingTheSwitchToKrwClosesTheQuestion() {
+        CurrencyHelper.setCurrency(app, "USD")
+        server.state.members.first { it.id == "member1" }.authenticatedCountryCode = -1
+        val screen = opened { RentalCarSelectInsuranceActivity.start(app, 1012L, period) }
+        screen.driverBorn(30)
+        assertTrue(screen.tapText(app.getString(R.string.lookUp)))
+        assertTrue(screen.tapText(app.getString(R.string.defaultInsuranceName)))
+        assertTrue(screen.tapInAnyWindow(app.getString(R.string.insuranceNameWithPrice)))
+        screen.textsWhen { "KRW 50,000,000" in it }
+        assertTrue(screen.tapText(app.getString(R.string.btn_confirm)))
+        val question = app.getString(R.string.currency_change_krw_message)
+        screen.textsWhen { question in Screens.describeDialog() }
+        assertTrue(Screens.describeDialog().toString(), question in Screens.describeDialog())
+        assertTrue(screen.tapInAnyWindow(app.getString(R.string.messageDialogConfirmText)))
+        screen.textsWhen { true }
+        assertFalse(Screens.describeDialog().toString(), question in Screens.describeDialog())
+        assertEquals("KRW", CurrencyHelper.getCurrency(app))
     }
 }
