@@ -56,7 +56,7 @@ internal fun SwitchView(
     ) {
         // The knob slides by animating its start padding.
         Card(
-            modifier = modifier.padding(start = animatePosition),
+            modifier = Modifier.padding(start = animatePosition),
             elevation = CardDefaults.cardElevation(defaultElevation = 2.dp)
         ) {
             // Only the 24dp knob takes clicks, not the rest of the track.
