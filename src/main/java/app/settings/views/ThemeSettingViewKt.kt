@@ -120,7 +120,7 @@ fun ThemeSettingView(
             color = AppTheme.colors.textStrong,
             style = AppTheme.typography.titleMedium,
         )
-        Spacer(modifier = modifier.height(20.dp))
+        Spacer(modifier = Modifier.height(20.dp))
         Column(
             verticalArrangement = Arrangement.spacedBy(16.dp)
         ) {
