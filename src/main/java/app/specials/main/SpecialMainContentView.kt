@@ -161,7 +161,7 @@ fun SpecialMainContentView(
                     }
                 }
             ) { index ->
-                val item = activities.peek(index)
+                val item = activities[index]
 
                 if (item != null) {
                     when {

@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stubs.server.StandInServer
 
 /** A special (promotion) page opened from its link: the server's page and its goods, its rules on the link's values. */
@@ -65,5 +66,15 @@ class SpecialMainActivityTest {
 
         val unknownSort = SpecialSteps.launch(land(specialLink("/SUMMER?categories=1&sortKey=cheapest")))
         assertEquals("RECOMMEND", shadowOf(unknownSort).nextStartedActivity!!.getStringExtra("sortType"))
+    }
+
+    @Test @Config(qualifiers = "h2000dp")
+    fun theGoodsListLoadsItsNextPage() {
+        val ids = server.state.goods.map { it.id }
+        SpecialSteps.publish(server, "SUMMER", List(40) { ids[it % ids.size] })
+        val screen = SpecialSteps.launch(land(specialLink("/SUMMER")))
+        fun pages() = server.state.log.count { it == "GET /v1/special/goods" }
+        val texts = Screens.waitFor(screen) { pages() >= 2 }
+        assertEquals(texts.toString() + server.state.log, 2, pages())
     }
 }
