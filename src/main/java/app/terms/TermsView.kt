@@ -89,10 +89,10 @@ internal fun TermsView(
                 onCheckedChange = {
                     agreeAllState.value = it
                     moreState.value = it
-                    requiredState.value = it
-                    thirdState.value = it
-                    renbevanState.value = it
-                    marketingState.value = it
+                    requiredState.value = it || terms.hasRenbevan.not()
+                    thirdState.value = it || terms.hasRenbevan.not()
+                    renbevanState.value = it || terms.hasAccommodation.not()
+                    marketingState.value = it || terms.hasRentalCar.not()
                 }
             )
             Column(

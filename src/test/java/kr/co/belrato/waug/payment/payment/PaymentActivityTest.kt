@@ -80,4 +80,22 @@ class PaymentActivityTest {
         assertTrue(texts.toString(), texts.any { it.endsWith(price) })
     }
 
+    @Test
+    fun checkingTheShownTermAgainAfterClearingAgreeAllLetsThePayerPay() {
+        val number = OrderSteps.order(server, token)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        PaymentActivity.start(host, number)
+        val screen = Screens.idle(ActivityScenario.launch(shadowOf(host).nextStartedActivity))
+        val pay = context.getString(R.string.payment_pay_button)
+        Screens.waitFor(screen) { it.contains(pay) }
+        // agree to all, take it back, then check the one term shown
+        for (text in listOf(R.string.termsAgreeAll, R.string.termsAgreeAll, R.string.termsPrivacyThird)) {
+            assertTrue(Screens.tap(screen.window.decorView, context.getString(text)))
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+        }
+        assertTrue(Screens.tap(screen.window.decorView, pay))
+        val confirm = context.getString(R.string.messageDialogConfirmText)
+        Screens.waitFor(screen) { _ -> Screens.describeDialog().contains(confirm) }
+        assertTrue(Screens.describeDialog().toString(), Screens.describeDialog().contains(confirm))
+    }
 }
