@@ -47,7 +47,7 @@ class SearchTracker {
             EventTracker.sendEvent(
                 "click_main_search_button",
                 data.keyword,
-                if (data.areaId == null) "main" else "area"
+                if (data.areaId == null || data.areaName == null) "main" else "area"
             )
         }
     }
