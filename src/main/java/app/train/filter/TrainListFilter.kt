@@ -122,14 +122,13 @@ fun List<RenbevanTrainDTO>.filterByCriteria(
 
             // A train leaving exactly on the start hour is kept whatever its arrival. For a 9 to
             // 12 range, one leaving at 09:00:00 passes even if it arrives at 13:00. One leaving at
-            // 09:30 and arriving at 12:00:00 fails, because the end must be strictly after
-            // arrival.
+            // 12:00:00 fails, because the end must be strictly after
+            // departure.
             val isWithinTime = if (selectedStart == departure) {
                 true
             } else {
-                // Only time of day is compared, so an arrival after midnight counts as an early
-                // time.
-                selectedStart.isBefore(departure) && selectedEnd.isAfter(arrival)
+                // Only time of day is compared; arrival does not limit the departure range.
+                selectedStart.isBefore(departure) && selectedEnd.isAfter(departure)
             }
 
             if(isContainType && isOnlyAvailable && isWithinTime) {
