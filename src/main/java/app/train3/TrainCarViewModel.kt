@@ -118,6 +118,9 @@ class TrainCarViewModel @Inject constructor(
 
     val errorSignal = MutableSharedFlow<Unit>()
 
+    // Set after one car list refetch for a not-found seat result; cleared by a new selection.
+    private var refetchedAfterNotFound = false
+
     /**
      * True while either request is Loading.
      */
@@ -162,6 +165,7 @@ class TrainCarViewModel @Inject constructor(
 
 
     fun selectTrain (train: TrainSeatSelectionRequest, start: Int, end: Int) {
+        refetchedAfterNotFound = false
         viewModelScope.launch {
             trainFlow.emit(train)
             carStartIndex.emit(start)
@@ -170,6 +174,7 @@ class TrainCarViewModel @Inject constructor(
     }
 
     fun selectCarNumber (number: Int) {
+        refetchedAfterNotFound = false
         viewModelScope.launch {
             carNumberInput.emit(number)
         }
@@ -193,7 +198,8 @@ class TrainCarViewModel @Inject constructor(
             .onEach {
                 if(it is ApiResult.HttpError) {
                     // re-emit the current selection so the car list is fetched again
-                    if (it.error.status == "DATA_NOT_FOUND") {
+                    if (it.error.status == "DATA_NOT_FOUND" && !refetchedAfterNotFound) {
+                        refetchedAfterNotFound = true
                         val train = trainFlow.first()
                         val start = carStartIndex.first()
                         val end = carEndIndex.first()
