@@ -36,8 +36,8 @@ class ScrollGatedHeaderConnection (
                     if (available.y < 0) { // 스크롤을 올림
                         Offset.Zero
                     } else {
-                        scrollState.dispatchRawDelta(-1 * available.y)
-                        Offset(0f, available.y)
+                        val consumed = scrollState.dispatchRawDelta(-1 * available.y)
+                        Offset(0f, -consumed)
                     }
                 } else {
                     Offset.Zero
