@@ -46,9 +46,8 @@ fun TabRowView(
     // Measured text width of each tab, used when the indicator does not fill the whole tab
     val tabWidths =
         remember {
-            // Sized once from the first titles list and never resized, so every index later
-            // written from onTextLayout must already exist here. Entries stay 0.dp until their
-            // text is first laid out.
+            // Sized from the first titles list; onTextLayout appends entries for tabs added
+            // later. Entries stay 0.dp until their text is first laid out.
             mutableStateListOf<Dp>().apply {
                 repeat(titles.size) {
                     add(0.dp)
@@ -76,7 +75,7 @@ fun TabRowView(
                         modifier =
                             Modifier.tabIndicatorOffset(
                                 currentTabPosition = tabPositions[selectedTabIndex],
-                                tabWidth = tabWidths[selectedTabIndex],
+                                tabWidth = tabWidths.getOrElse(selectedTabIndex) { 0.dp },
                             ),
                         height = indicatorHeight,
                         color = indicatorColor,
@@ -102,7 +101,10 @@ fun TabRowView(
                             text = title,
                             modifier = Modifier.padding(vertical = 12.dp),
                             color = if (selectedTabIndex == index) selectedLabelColor else unselectedLabelColor,
-                            onTextLayout = { tabWidths[index] = with(density) { it.size.width.toDp() } },
+                            onTextLayout = {
+                                while (tabWidths.size <= index) tabWidths.add(0.dp)
+                                tabWidths[index] = with(density) { it.size.width.toDp() }
+                            },
                             style = tabTextStyle,
                         )
                     }
