@@ -53,7 +53,7 @@ fun WaugSwitch(
             .padding(3.dp),
     ) {
         Card(
-            modifier = modifier.padding(start = switchOffset),
+            modifier = Modifier.padding(start = switchOffset),
             elevation = CardDefaults.cardElevation(defaultElevation = 2.dp)
         ) {
             // Only the thumb takes taps; the track around it does not toggle.
