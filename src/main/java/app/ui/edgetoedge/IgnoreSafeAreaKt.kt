@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.Constraints
 
 /**
  * Lets the element reach under the system bars and cutouts: it is measured larger by the safe-drawing
- * insets on each side and placed shifted back by the start and top insets, so a parent that keeps
+ * insets on each side and placed shifted back by the left and top insets, so a parent that keeps
  * its content inside the safe area still gets a layer covering the whole screen. The element keeps
  * the size the parent gave it for the layout around it.
  */
@@ -39,7 +39,7 @@ fun Modifier.ignoreSafeArea(): Modifier {
         val layoutWidth = if (constraints.hasBoundedWidth) constraints.maxWidth else placeable.width
         val layoutHeight = if (constraints.hasBoundedHeight) constraints.maxHeight else placeable.height
         layout(layoutWidth, layoutHeight) {
-            placeable.placeRelative(if (width != null) -left else 0, if (height != null) -top else 0)
+            placeable.place(if (width != null) -left else 0, if (height != null) -top else 0)
         }
     }
 }
