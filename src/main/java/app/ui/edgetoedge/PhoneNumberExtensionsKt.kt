@@ -19,11 +19,11 @@ fun String.formatPhoneNumber(countryCode: String): String {
 }
 
 fun String.isValidPhoneNumber(countryCode: String): Boolean {
-    // Input that fails to parse counts as valid. Only a number that parses but is invalid returns
-    // false.
+    // Input that fails to parse counts as invalid, as does a number that parses but is invalid;
+    // both return false.
     return runCatching {
         with(PhoneNumberUtil.getInstance()) {
             isValidNumber(parse(this@isValidPhoneNumber, countryCode))
         }
-    }.getOrElse { true }
+    }.getOrElse { false }
 }
