@@ -51,7 +51,7 @@ fun CategoryFilterBar(
     }
     val alpha = animateFloatAsState(targetValue = buttonAlpha.floatValue, label = "")
 
-    if (buttonAlpha.floatValue > 0f) {
+    if (alpha.value > 0f) {
         Row(
             modifier = modifier
                 .alpha(alpha.value)
