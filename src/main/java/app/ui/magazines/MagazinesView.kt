@@ -56,7 +56,7 @@ fun MagazinesView(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Row(
-            modifier = modifier.padding(start = 16.dp, end = 10.dp),
+            modifier = Modifier.padding(start = 16.dp, end = 10.dp),
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
