@@ -39,10 +39,8 @@ fun GoogleMapClusteringRenderer(
         items = items,
         onClusterClick = onClusterClick,
         onClusterItemClick = onClusterItemClick,
-        // Always supplies cluster content; renders nothing when no content is given
-        clusterContent = { cluster ->
-            clusterContent?.invoke(cluster)
-        },
+        // Passes cluster content through; the default cluster icons are used when none is given
+        clusterContent = clusterContent,
         clusterItemContent = clusterItemContent,
     )
 }
