@@ -2,10 +2,10 @@ package app.ui.vehiclelogo
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.material3.Divider
+import androidx.compose.material3.VerticalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
@@ -29,7 +29,7 @@ fun VehicleLogoView(
 	if (imagePainter.state.collectAsState().unwrapState() is AsyncImagePainter.State.Success) {
 
 		Row(
-			modifier = modifier.size(18.dp),
+			modifier = modifier.height(18.dp),
 			verticalAlignment = Alignment.CenterVertically
 		) {
 			Image(
@@ -38,10 +38,9 @@ fun VehicleLogoView(
 				modifier = Modifier.size(18.dp),
 			)
 
-			Divider(
+			VerticalDivider(
 
 				modifier = Modifier
-					.fillMaxWidth()
 					.padding(horizontal = 6.dp, vertical = 4.dp),
 				color = AppTheme.colors.divider
 			)
