@@ -37,9 +37,9 @@ fun RaldeNixCodeInfoView(
     // Starts as null, so nothing is drawn until the effect below stores a decoded bitmap.
     val bitmapState: MutableState<ImageBitmap?> = retain { createBitmapState(null) }
 
-    // Keyed on Unit, so codeData is decoded once. A later codeInfo with different codeData is not
-    // decoded again. A decode failure or null result leaves the state null.
-    RetainedEffect(Unit) {
+    // Keyed on codeData, so it is decoded again whenever a codeInfo with different codeData
+    // arrives. A decode failure or null result leaves the state null.
+    RetainedEffect(codeInfo.codeData) {
         val bitmap = runCatching { codeInfo.codeData.decodeBase64Bitmap()?.asImageBitmap() }.getOrNull()
         setBitmap(bitmapState, bitmap)
         // Returning the recycler ties freeing the bitmap to this effect's retirement.
