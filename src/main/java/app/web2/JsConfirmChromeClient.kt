@@ -15,7 +15,7 @@ class JsConfirmChromeClient(private val onJsConfirm: (String?, JsResult?) -> Uni
 
     override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
         try {
-            val tmp = String(message.toByteArray(StandardCharsets.UTF_8), Charset.forName("euc-kr"))
+            val tmp = message
             return super.onJsAlert(view, url, tmp, result)
         } catch (e: UnsupportedEncodingException) {
             e.printStackTrace()
