@@ -15,8 +15,8 @@ class WebDialogClient(val onJsConfirm: (message: String?, JsResult) -> Unit) : W
     override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
 
         try {
-            // Re-decode the UTF-8 bytes of the message as EUC-KR before showing the default alert
-            return super.onJsAlert(view, url, String(message.toByteArray(StandardCharsets.UTF_8), Charset.forName("euc-kr")), result)
+            // Show the default alert with the message as given
+            return super.onJsAlert(view, url, message, result)
 
         }
         catch (e: UnsupportedEncodingException) {
