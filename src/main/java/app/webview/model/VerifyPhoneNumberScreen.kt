@@ -80,12 +80,15 @@ fun VerifyPhoneNumberScreen(
                 showMessageDialog(
                     message = confirm.message ?: "",
                     onDismiss = {
+                        if (pendingDialogConfirm === confirm) confirm.result.cancel()
                         pendingDialogConfirm = null
                     },
                     onConfirm = {
+                        pendingDialogConfirm = null
                         confirm.result.confirm()
                     },
                     onCancel = {
+                        pendingDialogConfirm = null
                         confirm.result.cancel()
                     }
                 )
@@ -94,7 +97,7 @@ fun VerifyPhoneNumberScreen(
         content = {
             //WebView
             AndroidView(
-                modifier = modifier.fillMaxWidth(),//横を最大に
+                modifier = Modifier.fillMaxWidth(),//横を最大に
                 factory = {
                     // ViewGroupを継承するViewをreturnすればいい
                     WebView(it).apply {//WebViewをViewGroupとしてintegrate
