@@ -83,13 +83,20 @@ class WeldaLorPassRefundViewModel @AssistedInject constructor(
                             )
 
                             "REFUNDED" -> fetchRefundedDetails(bookingId, travelerId, bookingSummary)
-                            else -> emptyEvents.emit(Unit)
+                            else -> {
+                                loading.value = false
+                                emptyEvents.emit(Unit)
+                            }
                         }
-                    } ?: emptyEvents.emit(Unit)
+                    } ?: run {
+                        loading.value = false
+                        emptyEvents.emit(Unit)
+                    }
                 }
 
                 is ApiResult.HttpError -> {
                     // Both events fire, so the UI shows the error and also its empty state.
+                    loading.value = false
                     refundErrorEvents.emit(it.wrapper)
                     emptyEvents.emit(Unit)
                 }
