@@ -173,7 +173,7 @@ class AreaSightViewModel @AssistedInject constructor(
             val parentAreaId = param.areaId
             // Writing a link into selectedSightId re-runs this combine. This early return stops
             // the re-run from requesting the same link again.
-            if (links[sightId] != null) return@combine
+            if (sightId == 0L || links[sightId] != null) return@combine
             // A failed request stores nothing, so the link is requested again the next time
             // requestEvents, areaId or selectedSightId emits.
             val shortUrl = runCatching {
