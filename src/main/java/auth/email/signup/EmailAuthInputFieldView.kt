@@ -197,7 +197,7 @@ private fun AuthCodeInputBoxView(
     }
 
     var leftTime by rememberSaveable(timeOutMillis) {
-        mutableLongStateOf(timeOutMillis)
+        mutableLongStateOf(timeOutMillis - System.currentTimeMillis())
     }
     // Example: 125000 ms left gives minute 2 and second 5, shown as "02:05". Anything from 240000
     // ms upward (minute 4 or more) and any time negative enough to make second negative, such as
@@ -255,7 +255,7 @@ private fun AuthCodeInputBoxView(
                 initValue = authCode,
                 label = stringResource(R.string.authEmailPlaceHolderAuth),
                 isError = !authTimeOut,
-                isEnabled = isStopped,
+                isEnabled = isStopped || authTimeOut,
                 textStyle = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Number),
                 imeOptions = KeyboardActions(onDone = {
                     if (isValid && !authTimeOut) onSubmit(authCode)
