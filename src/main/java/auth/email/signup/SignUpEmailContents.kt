@@ -135,7 +135,7 @@ fun SignUpEmailContentsView(
         )
 
         Divider(
-            modifier = modifier.padding(horizontal = 16.dp, vertical = 20.dp),
+            modifier = Modifier.padding(horizontal = 16.dp, vertical = 20.dp),
             color = AppTheme.palette.gray.light
         )
 
