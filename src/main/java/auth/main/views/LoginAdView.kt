@@ -3,6 +3,7 @@ package auth.main.views
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -77,9 +78,11 @@ internal fun LoginAdScreen(
             ),
         contentAlignment = Alignment.TopStart
     ) {
-        // Box layers its children instead of stacking them. The title row is centered, and the
-        // description is pinned to the bottom-end corner of the same area.
-        LoginAdContent(modifier = Modifier.align(Alignment.Center))
-        LoginAdDescription(modifier = Modifier.align(Alignment.BottomEnd))
+        // Column stacks the children vertically. The title row is centered, and the
+        // description sits below it, aligned to the end.
+        Column(modifier = Modifier.fillMaxWidth()) {
+            LoginAdContent(modifier = Modifier.align(Alignment.CenterHorizontally))
+            LoginAdDescription(modifier = Modifier.align(Alignment.End))
+        }
     }
 }
