@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -84,7 +85,7 @@ fun BannersScreen(
                         }
                     }
                 }
-                is BannerState.Finished -> onFinish.invoke()
+                is BannerState.Finished -> LaunchedEffect(Unit) { onFinish.invoke() }
             }
         },
     )
