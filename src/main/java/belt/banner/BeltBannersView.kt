@@ -101,7 +101,7 @@ fun BeltBannersView(
         },
         itemContent = { item, itemIndex, isVisible ->
             MediaView(
-                modifier = modifier
+                modifier = Modifier
                     .clip(shape = RoundedCornerShape(12.dp))
                     .then(
                         if (item.link.isNotEmpty()) Modifier.roundedRippleClickable(0.dp) {
