@@ -152,6 +152,21 @@ class RenleVelActivityTest {
             listOf(null, "1234", null, null, "김", "민아", "1234", "5678", "mina@example.test"), listOf("김", "민아", "mina@example.test"))
     }
 
+    /** A rail ticket holder's first name is sent as the first name and the last name as the last. */
+    @Test
+    fun aRailTravellersNamesAreSentUnswapped() {
+        server.state.members.first { it.id == "member1" }.apply { authenticatedCountryCode = 82; authenticatedNationalNumber = "1012345678" }
+        val departure = java.time.LocalDateTime.now().plusDays(5).withHour(8).withMinute(0).withSecond(0).withNano(0)
+        val search = OrderSteps.call(server, token, "POST", "v1/rail-europe/point-to-point", """{"legs":{"origin":{"code":"FRPLY"},"destination":{"code":"ITMCE"},
+            "departure":"$departure"},"travelers":[{"age":30}]}""")
+        val searchId = Regex("\"searchId\":\"(S\\d+)\"").find(search)!!.groupValues[1]
+        val trip = OrderSteps.call(server, token, "POST", "v1/rail-europe/booking", """{"weldaLorBookingItems":[{"offerLocations":["offers/$searchId-D0-STANDARD-SEMI_FLEXIBLE"]}]}""")
+        val number = Regex("\"bookingNumber\":\"(T\\d+)\"").find(trip)!!.groupValues[1]
+        sendsTravellers(number, "Paris Gare de Lyon", listOf(null, null, null, "Mina", "Kim", "mina@example.test", "701234567"), listOf("Mina", "Kim"))
+        val order = OrderSteps.call(server, token, "GET", "v1/order/info?orderNumber=$number", null)
+        assertTrue(order, "\"firstName\":\"Mina\",\"lastName\":\"Kim\"" in order)
+    }
+
     /**
      * Opens the forms of booking [number] (showing [shown]), enters [values] in its boxes in the
      * order shown (null keeps a box as it is), sends them, and checks the payment opens and the
