@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
@@ -83,14 +84,10 @@ open class CalendarViewModel : ViewModel() {
             loadingState.value = true
             // Wait for the next loaded view data, then clear the loading flag
             viewModelScope.launch {
-                // events never completes, so this collector stays until viewModelScope is
-                // cancelled and handles every later emission.
-                events.collect(object : FlowCollector<CalendarIntentViewData> {
-                    override suspend fun emit(value: CalendarIntentViewData) {
-                        onReceivedCalendarIntentViewData.invoke(value)
-                        loadingState.value = false
-                    }
-                })
+                // Suspends until the view data cached for cacheKey is emitted, then stops collecting.
+                val value = events.first { it == viewDataCache[cacheKey] }
+                onReceivedCalendarIntentViewData.invoke(value)
+                loadingState.value = false
             }
         }
     }
