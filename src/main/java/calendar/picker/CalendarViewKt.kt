@@ -41,10 +41,10 @@ fun CalendarView(
     // Keyed on selectedLocalDate, so a new date from the caller resets the browsed month;
     // otherwise the user's browsing survives recomposition and recreation.
     var selectedDate by rememberSaveable(selectedLocalDate) { mutableStateOf(selectedLocalDate) }
-    val cellFactory = remember { CalendarCellFactory(context, isEnable = { isDateAllowed(allowFrom, allowTo, it) }) }
+    val cellFactory = remember(allowFrom, allowTo) { CalendarCellFactory(context, isEnable = { isDateAllowed(allowFrom, allowTo, it) }) }
     // Rebuilt whenever the browsed month or the caller's date changes; the caller's date is passed
     // separately so it stays marked while browsing other months.
-    val monthCells by rememberSaveable(selectedDate, selectedLocalDate) {
+    val monthCells by remember(selectedDate, selectedLocalDate, cellFactory) {
         mutableStateOf(cellFactory.buildMonthCells(selectedDate.year, selectedDate.monthValue, selectedLocalDate, null))
     }
     var showMonthPicker by rememberSaveable { mutableStateOf(false) }
@@ -146,7 +146,7 @@ fun CalendarView(
 
 private fun isDateAllowed(allowFrom: LocalDate?, allowTo: LocalDate?, date: LocalDate): Boolean {
     return if (allowFrom != null) {
-        date == allowFrom || date.isAfter(allowFrom)
+        (date == allowFrom || date.isAfter(allowFrom)) && (allowTo == null || date == allowTo || date.isBefore(allowTo))
     } else {
         allowTo == null || (date == allowTo || date.isBefore(allowTo))
     }
