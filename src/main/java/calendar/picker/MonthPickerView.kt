@@ -29,11 +29,14 @@ fun MonthPickerView(
   onSelectMonth: (Int) -> Unit
 ) {
   // Months selectable in the calendar's year, limited by the min and max dates
-  val months = remember(minLocalDate, maxLocalDate) {
+  val months = remember(minLocalDate, maxLocalDate, calendarLocalDate.year) {
     when {
       // The min year is tested first. A min date in March of the calendar's year gives 3..12, so
       // buttons 1 and 2 render disabled.
-      minLocalDate != null && calendarLocalDate.year == minLocalDate.year -> IntRange(minLocalDate.monthValue, 12)
+      minLocalDate != null && calendarLocalDate.year == minLocalDate.year -> IntRange(
+        minLocalDate.monthValue,
+        if (maxLocalDate != null && calendarLocalDate.year == maxLocalDate.year) maxLocalDate.monthValue else 12
+      )
       maxLocalDate != null && calendarLocalDate.year == maxLocalDate.year -> IntRange(1,maxLocalDate.monthValue)
       else -> IntRange(1, 12)
     }
@@ -85,8 +88,8 @@ private fun LazyGridScope.buildGrid(
       },
       labelColor = when {
         enable -> {
-          when (month) {
-            calendarDate.monthValue -> AppTheme.colors.background
+          when {
+            calendarDate.year == selectedDate.year && month == selectedDate.monthValue -> AppTheme.colors.background
             else -> AppTheme.colors.primary
           }
         }
