@@ -93,7 +93,7 @@ private fun LazyGridScope.buildGrid(
       labelColor = when {
         // The calendar year's text uses the background colour so it reads against its primary
         // fill.
-        year == calendarDate.year -> AppTheme.colors.background
+        year == calendarDate.year || year == selectedDate.year -> AppTheme.colors.background
         else -> AppTheme.colors.primary
       },
       onClick = { onSelectYear(year) }
