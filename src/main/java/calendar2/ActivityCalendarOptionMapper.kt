@@ -34,7 +34,7 @@ fun ActivityCalendarDateDTO.Option.toOptionViewData(
                 OptionItemViewData(
                     id = it.optionItemId,
                     title =
-                        if (optionItemList.size == 1 && optionName.isEmpty()){
+                        if (optionItemList.size == 1 && optionName.isNotEmpty()){
                             optionName
                         }else{
                             it.optionItemName
