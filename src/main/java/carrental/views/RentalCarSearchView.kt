@@ -40,7 +40,7 @@ fun RentalCarSearchView(
         horizontalAlignment = Alignment.Start
     ) {
         Column(
-            modifier = modifier.fillMaxWidth()
+            modifier = Modifier.fillMaxWidth()
                 .padding(horizontal = 16.dp, vertical = 10.dp)
         ) {
             // The border and background come before the clickable and the padding, so the ripple
