@@ -46,7 +46,7 @@ public abstract class CheckoutDefaults {
         optionSet = new PaymentViewData.ReserveInfo(reserveInfoCards, accommodationCards, renbevanCards, jalleRen, weldaLorPassCards, weldaLorPtpCards);
         // The point amount is a double, 50000.0, and the notice text goes with this coupon and
         // point pair.
-        orderRules = new PaymentViewData.CouponPoint(new PaymentViewData.CouponPoint.Coupon("10", "20", true), new PaymentViewData.CouponPoint.PointAmount(50000.0, true), "해당 주문에는 쿠폰과 포인트 사용이 모두 불가능합니다.");
+        orderRules = new PaymentViewData.CouponPoint(new PaymentViewData.CouponPoint.Coupon("10", "20", true), new PaymentViewData.CouponPoint.Point(50000.0, true), "해당 주문에는 쿠폰과 포인트 사용이 모두 불가능합니다.");
         // Kept as its own field; it is not passed into defaults.
         couponBanner = new SelectedCouponData("", "10% 할인 쿠폰");
         List defaultPromotions = PaymentPromotions.defaultPromotions();
@@ -60,9 +60,9 @@ public abstract class CheckoutDefaults {
         PaymentViewData.PointsToEarn.PointInfo.PopUp popUp = new PaymentViewData.PointsToEarn.PointInfo.PopUp(termsAndPointsList, pointInfoList);
         PaymentViewData.PointsToEarn.PointInfo pointInfo = new PaymentViewData.PointsToEarn.PointInfo("", "패키지 구매로 5배 적립 혜택 적용 중!", popUp);
         // One activity at ₩ 1,550, so the total shown equals that single activity's amount.
-        reviewReward = new PaymentViewData.PointsToEarn("₩ 1,550", pointInfo, u_2.e(new PaymentViewData.PointsToEarn.PointActivity2("액티비티 상품명 1", "₩ 1,550")));
+        reviewReward = new PaymentViewData.PointsToEarn("₩ 1,550", pointInfo, u_2.e(new PaymentViewData.PointsToEarn.Point("액티비티 상품명 1", "₩ 1,550")));
         refundPolicy = new PaymentViewData.SellerInfo(true);
-        // CardPay is null here; every other argument is one of the fields above.
-        defaults = new PaymentViewData(optionSet, orderRules, paymentConfig, policyFlags, reviewReward, refundPolicy, (PaymentViewData.CardPay) null);
+        // extraPersonFeeMessage is null here; every other argument is one of the fields above.
+        defaults = new PaymentViewData(optionSet, orderRules, paymentConfig, policyFlags, reviewReward, refundPolicy, (String) null);
     }
 }
