@@ -60,8 +60,8 @@ internal class AirbridgeInstance : AirbridgeInterface {
     private val componentsInitialized = AtomicBoolean(false)
 
     /**
-     * Never reset, so attribution and dispatching are started only on the first startTracking of
-     * this instance, not again after a disable/enable cycle.
+     * Reset on teardown, so attribution and dispatching are started on the first startTracking
+     * after each setup of the SDK module.
      */
     private val startCount = AtomicInteger(0)
     private val sdkStateController = SdkStateController()
@@ -217,6 +217,7 @@ internal class AirbridgeInstance : AirbridgeInterface {
         // Cleared so that the next setUpKoin registers a new module and a repeated teardown does
         // not unload anything.
         koinModule = null
+        startCount.set(0)
     }
 
 }
