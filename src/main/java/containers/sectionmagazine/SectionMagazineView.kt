@@ -91,7 +91,13 @@ fun SectionMagazineView(
                             .width(300.dp),
                         mediaViewData = media,
                         link = viewData.link,
-                        openSeeDetailLink = openSeeDetailLink,
+                        openSeeDetailLink = { handleUrl: String ->
+                            openSeeDetailLink(handleUrl)
+                            sendEventClickMagazineSectionItem(
+                                viewData.sectionId,
+                                viewData.title
+                            )
+                        },
                     )
                 }
                 SectionMagazineContentsBody(
