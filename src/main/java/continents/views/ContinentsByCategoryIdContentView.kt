@@ -48,9 +48,9 @@ fun ContinentsByCategoryIdContentView(
         )
     }
 
-    // This is keyed on the index, so tapping a continent rebuilds the country list.
+    // This is keyed on the index and the view data, so tapping a continent or new data rebuilds the country list.
     // viewData.continents must be non-empty, or index 0 is out of bounds.
-    val selectedContinentCountries = remember(selectedIndex.intValue) {
+    val selectedContinentCountries = remember(selectedIndex.intValue, viewData) {
         mutableStateOf(value = viewData.continents[selectedIndex.intValue].countries)
     }
 
