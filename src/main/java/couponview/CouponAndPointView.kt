@@ -152,7 +152,7 @@ fun CouponAndPointView(
             // back to the placeholder if nothing is selected. Otherwise it shows the unavailable
             // text. The same check drives enableIcon.
             CommonCouponAndPointView(
-                modifier = modifier,
+                modifier = Modifier,
                 title = stringResource(R.string.coupon_title, couponPoint.coupon.couponCount, couponPoint.coupon.totalCouponCount),
                 description = if (couponPoint.coupon.isEnable) {
                     selectedCoupon?.name
@@ -168,7 +168,7 @@ fun CouponAndPointView(
             // The point caption shows the balance with two decimals. The description shows the
             // applied amount only while points are usable.
             CommonCouponAndPointView(
-                modifier = modifier,
+                modifier = Modifier,
                 title = stringResource(
                     R.string.point_title,
                     couponPoint.point.pointAmount.formatTwoDecimals(),
