@@ -13,14 +13,12 @@ class OrderRepository(private val service: OrderService) {
 
     // 요청 결과를 collector 로 내보내고, 실패 시 에러 바디를 모델로 변환해 내보냅니다
     private suspend fun FlowCollector<ApiResult<Any?>>.errorParsingCollector(id: String) {
-        try {
+        val result = try {
 
-            val result = service.fetchOrderStatement(id)
-
-            emit(ApiResult.Success2(result))
+            service.fetchOrderStatement(id)
 
         } catch (e: Throwable) {
-            // 요청 또는 결과 전달 중 발생한 예외를 이곳에서 처리합니다.
+            // 요청 중 발생한 예외를 이곳에서 처리합니다.
             if (e is HttpException) {
                 // 에러 바디를 모델로 변환하고, 변환 중 예외가 나면 빈 객체 "{}" 로 다시 변환
                 val realErrorDto = runCatching {
@@ -34,7 +32,10 @@ class OrderRepository(private val service: OrderService) {
                 // 인터넷 끊김, 타임아웃 등 HTTP 이외의 예외 처리
                 emit(ApiResult.HttpError(parseErrorBody("{}"), 0))
             }
+            return
         }
+
+        emit(ApiResult.Success2(result))
     }
 
     /**
