@@ -114,7 +114,9 @@ fun DestinationContent(
             }
 
             is DestinationUiState.Error -> {
-                onFinish()
+                LaunchedEffect(uiState) {
+                    onFinish()
+                }
             }
         }
     }
