@@ -65,7 +65,7 @@ fun HostDetailScreen(
     // of the scaffold.
     when (val livestockState = shareUiState) {
         is HostShareViewModel.ShareState.Loading -> SpinnerLoading()
-        is HostShareViewModel.ShareState.Error -> onFinish()
+        is HostShareViewModel.ShareState.Error -> LaunchedEffect(Unit) { onFinish() }
         is HostShareViewModel.ShareState.Success -> {
             val header = livestockState.viewData
 
@@ -95,7 +95,7 @@ fun HostDetailScreen(
                 },
                 content = {
                     HostDetailContentView(
-                        modifier = modifier,
+                        modifier = Modifier,
                         hostDetail = header,
                         onClickActivity = onClickActivity,
                     )
