@@ -2,6 +2,7 @@ package feature.activity.howtouse
 
 import activity2.ActivityGoodsViewModel
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
@@ -50,7 +51,9 @@ fun HowToUseScreen(
             ActivityGoodsViewModel.GoodsUiState.Error -> {
                 // An error state never shows content here; it closes the screen through the same
                 // callback as back.
-                onFinish()
+                LaunchedEffect(Unit) {
+                    onFinish()
+                }
             }
 
             ActivityGoodsViewModel.GoodsUiState.Loading -> {
