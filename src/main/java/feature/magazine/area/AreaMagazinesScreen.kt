@@ -78,9 +78,9 @@ fun AreaMagazinesScreen(
 
     // Messages shown above the list after adding to a collection
     var messages by remember { mutableStateOf(emptyList<MessageViewData>()) }
-    // The modal flag survives recreation through rememberSaveable, but selectedMagazine and
-    // messages use plain remember and reset to null and empty.
-    var showCollectionModal by rememberSaveable { mutableStateOf(false) }
+    // The modal flag, selectedMagazine and messages use plain remember and reset together on
+    // recreation.
+    var showCollectionModal by remember { mutableStateOf(false) }
     var selectedMagazine by remember { mutableStateOf<MagazineCardViewData?>(null) }
 
     val collectionStatus by collectionViewModel.combinedState.collectAsState()
