@@ -123,7 +123,7 @@ fun MagazineAreaFilterScreen(
 
             // Scrollable content
             Column(
-                modifier = modifier
+                modifier = Modifier
                     .verticalScroll(scrollState)
                     .fillMaxSize()
                     .padding(horizontal = 16.dp)
@@ -141,7 +141,7 @@ fun MagazineAreaFilterScreen(
                             selectedAreaIds = when (isSelected) {
                                 // Adding and removing every id in the group lets one toggle select
                                 // or clear a whole country. Minus drops every copy of each id.
-                                true -> selectedAreaIds + areaIds.toSet()
+                                true -> (selectedAreaIds + areaIds.toSet()).distinct()
                                 false -> selectedAreaIds - areaIds.toSet()
                             }
                         }
