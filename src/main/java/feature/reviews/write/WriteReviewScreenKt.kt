@@ -230,7 +230,7 @@ internal fun WriteReviewScreen(
                     title = stringResource(ModalIcons.editCompleteTitle),
                     message = stringResource(StringResources.completeMessage),
                     onDismissRequest = {
-                        inputError = false
+                        posted = false
                         onFinish()
                     },
                 )
