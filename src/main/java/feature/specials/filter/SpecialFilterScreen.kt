@@ -67,6 +67,7 @@ public fun SpecialFilterScreen(
         categories.forEachIndexed { index, category ->
             category.listener = { ids ->
                 selectedCategoryMap[index] = ids
+                counter.intValue++
             }
         }
         // Increment after wiring so selectedCategories is rebuilt from the map as it now stands.
@@ -117,7 +118,7 @@ public fun SpecialFilterScreen(
                             counter.intValue++
                         },
                     )
-                    if (index < category.categories.lastIndex) {
+                    if (index < categories.lastIndex) {
                         HorizontalDivider(
                             modifier = Modifier.padding(vertical = 20.dp),
                             color = AppTheme.colors.line.divider,
