@@ -155,7 +155,7 @@ fun FilterNaviPage(
         },
         content = {
             LazyColumnView(
-                modifier = modifier
+                modifier = Modifier
                     .fillMaxWidth()
                     .padding(bottom = bottomHeight.value),
                 state = rememberLazyListState(),
