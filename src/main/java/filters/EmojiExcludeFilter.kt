@@ -36,7 +36,8 @@ class EmojiExcludeFilter : InputFilter {
     private fun isEmoji(codePoint: Int): Boolean {
         val type = Character.getType(codePoint)
         return type == Character.SURROGATE.toInt() ||
-            type == Character.OTHER_SYMBOL.toInt() ||
+            (type == Character.OTHER_SYMBOL.toInt() &&
+                (Character.isSupplementaryCodePoint(codePoint) || codePoint in 0x2600..0x27BF)) ||
             codePoint == 0x200D || codePoint == 0xFE0F
     }
 }
