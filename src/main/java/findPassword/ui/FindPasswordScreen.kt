@@ -86,7 +86,7 @@ fun FindPasswordScreen(
             CompletionEvent.FindPassword -> {
                 //비밀번호찾기 컨텐츠
                 findPasswordContentsView(
-                    isSent = signInState.value,
+                    isSent = false,
                     initEmail = memberId.value
                 ) {
                     viewModel.loadMember(it)
