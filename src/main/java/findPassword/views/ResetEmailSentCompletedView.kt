@@ -51,7 +51,7 @@ fun ResetEmailSentCompletedView(
 			verticalArrangement = Arrangement.Top,
 			horizontalAlignment = Alignment.CenterHorizontally,
 		) {
-			Spacer(modifier.height(80.dp))
+			Spacer(Modifier.height(80.dp))
 
 			Text(
 				text = stringResource(AuthStringResources.resetEmailSentTitle),
@@ -61,7 +61,7 @@ fun ResetEmailSentCompletedView(
 				textAlign = TextAlign.Center,
 			)
 
-			Spacer(modifier.height(24.dp))
+			Spacer(Modifier.height(24.dp))
 
 			// A null description marks the image as decorative, so accessibility services skip it.
 			Image(
@@ -71,7 +71,7 @@ fun ResetEmailSentCompletedView(
 				alignment = Alignment.Center,
 			)
 
-			Spacer(modifier.height(24.dp))
+			Spacer(Modifier.height(24.dp))
 
 			Text(
 				text = stringResource(AuthStringResources.resetEmailSentDescription),
