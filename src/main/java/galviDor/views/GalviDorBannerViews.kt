@@ -84,7 +84,7 @@ private fun BeltBanner(
         // index is zero-based; the label is one-based, so index 0 of 5 reads "1 / 5".
         Text(
             text = "${index + 1} / $total",
-            modifier = modifier
+            modifier = Modifier
                 .padding(6.dp)
                 .background(
                     color = AppTheme.colors.surface,
@@ -108,8 +108,8 @@ private fun CardBanner(
     val sizeClass = rememberDevicePosture()
     Box(
         modifier = modifier
-            .fillMaxWidth()
             .then(if (sizeClass == SizeClass.Medium) Modifier.width(400.dp) else Modifier)
+            .fillMaxWidth()
             .shapedShadow(shape = RoundedCornerShape(8.dp)),
         contentAlignment = Alignment.TopStart,
     ) {
@@ -120,7 +120,7 @@ private fun CardBanner(
         )
         Text(
             text = "${index + 1} / $total",
-            modifier = modifier
+            modifier = Modifier
                 .padding(12.dp)
                 .background(
                     color = AppTheme.colors.surface,
