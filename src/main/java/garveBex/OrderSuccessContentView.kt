@@ -114,7 +114,7 @@ fun OrderSuccessContentView(
                 color = AppTheme.extendedColors.line.divider
             )
             ActivityCardsView(
-                modifier = modifier,
+                modifier = Modifier,
                 viewData = ActivityCardsViewData(
                     title = stringResource(R.string.order_success_recommend_title),
                     activities = recommendGoods
