@@ -105,7 +105,7 @@ fun SearchPlaceHolder(
         // With no placeholders, the string resource is shown and no index into the empty list is
         // made.
         if (searchPlaceHolder.placeHolders.isNotEmpty()) {
-            var page by remember { mutableIntStateOf(0) }
+            var page by remember(searchPlaceHolder.placeHolders) { mutableIntStateOf(0) }
             // Moves to the next placeholder after each delay, wrapping back to the first one at the end.
             LaunchedEffect(searchPlaceHolder.placeHolders) {
                 while (true) {
@@ -120,14 +120,14 @@ fun SearchPlaceHolder(
                 }
             }
             AnimatedContent(
-                targetState = page,
+                targetState = searchPlaceHolder.placeHolders[page],
                 modifier = Modifier,
                 transitionSpec = { placeholderEnterExit() },
                 label = "Animate search placeholders"
-            ) { index ->
+            ) { placeHolder ->
                 Text(
                     modifier = Modifier.fillMaxWidth(),
-                    text = searchPlaceHolder.placeHolders[index],
+                    text = placeHolder,
                     style = AppTheme.typography.body,
                     color = AppTheme.colors.placeholder,
                     maxLines = 1,
@@ -148,6 +148,6 @@ fun SearchPlaceHolder(
 }
 
 // The new placeholder slides in from below while the old one slides out upwards, both fading.
-private fun AnimatedContentTransitionScope<Int>.placeholderEnterExit(): ContentTransform {
+private fun AnimatedContentTransitionScope<String>.placeholderEnterExit(): ContentTransform {
     return slideInVertically { it } + fadeIn() togetherWith slideOutVertically { -it } + fadeOut()
 }
