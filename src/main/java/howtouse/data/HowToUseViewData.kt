@@ -45,6 +45,6 @@ data class HowToUseViewData(
             val media: MediaGallery,
             val activityInfo: ActivityDetailHeaderViewData.ActivityInfo,
             val isAutoTranslation: Boolean,
-        )
+        ) : Serializable
     }
 }
