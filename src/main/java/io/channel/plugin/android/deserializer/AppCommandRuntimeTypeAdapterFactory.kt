@@ -24,9 +24,9 @@ object AppCommandRuntimeTypeAdapterFactory {
         // other callers.
         return RuntimeTypeAdapterFactory
             .of(Trigger::class.java, "type", true)
-            .registerSubtype(Trigger.Wam::class.java, "command")
-            .registerSubtype(Trigger.Message::class.java, "wam")
-            .registerSubtype(Trigger.Manual::class.java, "web")
+            .registerSubtype(Trigger.Wam::class.java, "wam")
+            .registerSubtype(Trigger.Message::class.java, "message")
+            .registerSubtype(Trigger.Manual::class.java, "manual")
     }
 
     @JvmStatic
