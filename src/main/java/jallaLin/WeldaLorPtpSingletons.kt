@@ -4,7 +4,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -39,7 +39,7 @@ private object WeldaLorPtpScaffoldLambda {
                 color = AppTheme.colors.titleText,
                 style = AppTheme.typography.title,
             )
-            Spacer(Modifier.height(4.dp))
+            Spacer(Modifier.width(4.dp))
             // With a null contentDescription, accessibility services skip the arrow. The angle is
             // in degrees and turns the padded box about its centre.
             Image(
