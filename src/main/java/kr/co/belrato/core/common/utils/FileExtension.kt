@@ -94,7 +94,7 @@ fun File.readTextFile(fileName: String): String? {
         return null
     }
     return try {
-        val fileInputStream = FileInputStream(file)
+        FileInputStream(file).use { fileInputStream ->
         val byteArrayOutputStream = ByteArrayOutputStream()
         var i: Int
         // Reads byte by byte and decodes with the platform default charset; a missing file or an
@@ -104,6 +104,7 @@ fun File.readTextFile(fileName: String): String? {
         }
         fileInputStream.close()
         byteArrayOutputStream.toString()
+        }
     } catch (e: IOException) {
         null
     }
