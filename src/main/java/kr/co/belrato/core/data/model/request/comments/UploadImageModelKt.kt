@@ -16,7 +16,8 @@ import java.util.Locale
 fun UploadImageModel.checkMimeType(context: Context): UploadImageModel? {
     val model = this
     if (model.type != CommentUploadPhotoBody.TYPE_PHOTO && model.id == CommentUploadPhotoBody.CONVERTING) {
-        val uri = Uri.fromFile(File(model.imagePath))
+        val uri = Uri.parse(model.imagePath).takeIf { it.scheme == ContentResolver.SCHEME_CONTENT }
+            ?: Uri.fromFile(File(model.imagePath))
         val mimeType: String? = if (uri.scheme == ContentResolver.SCHEME_CONTENT) {
             context.contentResolver.getType(uri)
         } else {
