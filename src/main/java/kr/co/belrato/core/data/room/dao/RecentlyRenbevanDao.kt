@@ -14,10 +14,9 @@ interface RecentlyRenbevanDao {
     suspend fun insertRecentlyRenbevan(vararg recentlyRenbevan: RecentlyRenbevanEntity)
 
     /**
-     * Rows come oldest first (ASC), so this returns the ten earliest createdAt rows, not the
-     * newest.
+     * Rows come newest first (DESC), so this returns the ten latest createdAt rows.
      */
-    @Query("SELECT * FROM RecentlyRenbevanEntity ORDER BY createdAt ASC LIMIT 10")
+    @Query("SELECT * FROM RecentlyRenbevanEntity ORDER BY createdAt DESC LIMIT 10")
     suspend fun getAll(): List<RecentlyRenbevanEntity>
 
     @Delete
