@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonClass
 
 /**
  * Moshi's generated adapter uses these defaults for absent keys, so a missing isOpeningSoon reads
- * as true.
+ * as false.
  */
 @JsonClass(generateAdapter = true)
 data class GoodsDTO(
@@ -32,7 +32,7 @@ data class GoodsDTO(
     val currency: String = "",
     val classifications: List<GoodsClassificationDTO> = emptyList(),
     val isNew: Boolean = false,
-    val isOpeningSoon: Boolean = true,
+    val isOpeningSoon: Boolean = false,
     val openDate: String? = null,
     val isDisplayMinimumPriceGuarantee: Boolean = false,
     val isDisplayQualityGuarantee: Boolean = false,
