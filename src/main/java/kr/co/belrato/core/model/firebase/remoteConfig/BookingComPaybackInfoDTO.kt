@@ -33,8 +33,8 @@ data class BookingComPaybackInfoDTO(
 				startDateStringList[1].toInt(),
 				startDateStringList[2].toInt()
 			)
-			// The end bound is shifted one day later, so dates through the day after endDate still
-			// pass.
+			// The end bound is shifted one day later and compared exclusively, so dates through
+			// endDate pass.
 			val endDate = LocalDate.of(
 				endDateStringList[0].toInt(),
 				endDateStringList[1].toInt(),
@@ -42,7 +42,7 @@ data class BookingComPaybackInfoDTO(
 			).plusDays(1)
 
 			(startDate.isEqual(now) || startDate.isBefore(now))
-					&& (endDate.isEqual(now) || endDate.isAfter(now))
+					&& endDate.isAfter(now)
 		} catch (e: Exception) {
 			// Non-numeric or out-of-range parts throw during parsing and count as not a target.
 			false
