@@ -19,9 +19,11 @@ class CouponDownloadActivity : Hilt_CouponDownloadActivity() {
 
     private val viewModel: CouponDownloadViewModel by viewModels()
     private var couponCode: String? = null
+    private var codesLogged = false
 
     companion object {
         const val EXTRA_COUPON_CODE = "couponCode"
+        private const val STATE_CODES_LOGGED = "codesLogged"
 
         fun start(context: Context, couponCode: String) {
             val intent = Intent(context, CouponDownloadActivity::class.java)
@@ -35,6 +37,7 @@ class CouponDownloadActivity : Hilt_CouponDownloadActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        codesLogged = savedInstanceState?.getBoolean(STATE_CODES_LOGGED) == true
 
         // 딥링크로 들어온 경우 마지막 경로 세그먼트, 없으면 codes 파라미터 사용
         couponCode = if (intent.action == Intent.ACTION_VIEW) {
@@ -86,9 +89,22 @@ class CouponDownloadActivity : Hilt_CouponDownloadActivity() {
             }
         // Codes are logged only after a successful download.
         viewModel.couponCodes.observe(this) { codes: Array<String> ->
-            AnalyticsLoggerProvider.get().logCouponCodes(codes)
+            if (!codesLogged) {
+                codesLogged = true
+                AnalyticsLoggerProvider.get().logCouponCodes(codes)
+            }
         }
-        viewModel.requestDownloadCoupon(couponCode)
+        // The view model outlives a recreation, so a retained one already holds the request's
+        // result; a new one (first start or after process death) sends it.
+        if (!viewModel.isRequested) {
+            viewModel.isRequested = true
+            viewModel.requestDownloadCoupon(couponCode)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(STATE_CODES_LOGGED, codesLogged)
     }
 
     override fun onSuccessToSignIn(result: ActivityResult) {

@@ -17,6 +17,7 @@ class CouponDownloadViewModel @Inject constructor(
     val downloadCouponEvent: MutableLiveData<String> = MutableLiveData()
     val downloadCouponFailEvent: MutableLiveData<ErrorResponseDTO> = MutableLiveData()
     val couponCodes: MutableLiveData<Array<String>> = MutableLiveData()
+    var isRequested = false
 
     /**
      * The codes are one comma-separated string, so "A, B,C" becomes [A, B, C]. Empty entries stay,

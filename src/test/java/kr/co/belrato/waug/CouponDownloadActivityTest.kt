@@ -1,9 +1,12 @@
 package kr.co.belrato.waug
 
+import android.app.Activity
+import android.app.Application
 import android.content.Context
 import android.content.DialogInterface
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.start.Screens
 import kr.co.belrato.waug.auth.AuthManager
@@ -15,6 +18,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StandInServer
 
@@ -58,5 +62,19 @@ class CouponDownloadActivityTest {
     @Test
     fun aRefusedCodeShowsTheFailure() {
         assertEquals(context.getString(R.string.goods_coupon_failed), claim("NOSUCHCODE"))
+    }
+
+    @Test
+    fun aRecreatedScreenKeepsTheAnswerAndClaimsOnce() {
+        CouponDownloadActivity.start(context, "SAVE5")
+        val scenario = ActivityScenario.launch<Activity>(shadowOf(context as Application).nextStartedActivity)
+        Screens.waitFor(Screens.idle(scenario)) { ShadowDialog.getLatestDialog()?.isShowing == true }
+        scenario.recreate()
+        // (time for a second claim's answer, were one sent)
+        Screens.waitFor(Screens.idle(scenario), 1_000) { false }
+        val alert = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("1 coupon(s) registered", alert.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        assertEquals(server.state.log.toString(), 1, server.state.log.count { it.startsWith("POST /v1/co") })
+        scenario.close()
     }
 }
