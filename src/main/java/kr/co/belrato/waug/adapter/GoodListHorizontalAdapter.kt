@@ -54,7 +54,15 @@ class GoodListHorizontalAdapter(
             model.isWished = !model.isWished
             val request = if (model.isWished) InternalAPIController.getInstance().requestToAddWishList(model.goodsId)
             else InternalAPIController.getInstance().requestToRemoveWishList(model.goodsId)
-            request.subscribe({}, {})
+            val wished = model.isWished
+            request.subscribe({}, {
+                activity.runOnUiThread {
+                    model.isWished = !wished
+                    val index = items.indexOfFirst { item -> item === model }
+                    if (index >= 0) notifyItemChanged(index)
+                    onClickWishList?.invoke(model.goodsId, model.isWished)
+                }
+            })
             notifyItemChanged(holder.bindingAdapterPosition)
             onClickWishList?.invoke(model.goodsId, model.isWished)
         }
