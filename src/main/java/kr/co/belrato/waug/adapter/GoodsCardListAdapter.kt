@@ -99,6 +99,7 @@ class GoodsCardListAdapter(
     fun changeCardType(cardType: CardType) {
         // Rebuilds each goods card as the requested type. Entries that are neither card type are
         // dropped.
+        this.items = this.items ?: arrayListOf()
         val new = this.items.mapNotNull {
             when(val item = it) {
                 is AgendaGoodsCard -> {
