@@ -82,9 +82,9 @@ class AreaActivity : Hilt_AreaActivity() {
                 if (id.isNullOrEmpty()) {
                     // If area_idx is missing or empty, the last path segment is read instead. A
                     // uri with no path gives -1.
-                    uri.lastPathSegment?.toLong() ?: -1
+                    uri.lastPathSegment?.toLongOrNull() ?: -1
                 } else {
-                    id.toLong()
+                    id.toLongOrNull() ?: -1
                 }
             } else if (uri.scheme == getString(R.string.scheme_lunater) && uri.pathSegments.size > 0) {
                 // On this scheme, a first path segment that is not a number is caught and becomes
