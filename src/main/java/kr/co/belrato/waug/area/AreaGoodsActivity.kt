@@ -261,9 +261,9 @@ class AreaGoodsActivity : Hilt_AreaGoodsActivity() {
     }
 
     private fun requestAreaGoods(isRefresh: Boolean = true) {
-        // Every request, refreshes included, is dropped while a page is in flight. isLoading is
-        // cleared only by the goods or error observers.
-        if (isLoading) return
+        // Next-page requests are dropped while a page is in flight; a refresh always proceeds.
+        // isLoading is cleared only by the goods or error observers.
+        if (isLoading && !isRefresh) return
         if (isRefresh) {
             page = 0
             isLoading = false

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.booking.model.ListLayout as CardType
 import dagger.hilt.android.lifecycle.HiltViewModel
 import event.SingleLiveEvent
+import io.reactivex.rxjava3.disposables.Disposable
 import javax.inject.Inject
 import kr.co.belrato.core.common.utils.addTo
 import kr.co.belrato.core.common.utils.getExtra
@@ -29,8 +30,13 @@ class AreaGoodsViewModel @Inject constructor(
     val finishEvent = SingleLiveEvent()
     val internalErrorResponseLiveData = MutableLiveData<ErrorResponseDTO>()
 
+    // The page request in flight; a newer request cancels it, so a refresh never gets the older
+    // sort's or filter's page.
+    private var goodsRequest: Disposable? = null
+
     fun requestAreaGoods(page: Int, areaFilterModel: AreaFilterModel) {
-        repository
+        goodsRequest?.dispose()
+        goodsRequest = repository
                 .requestAreaGoods(
                         page,
                         areaFilterModel.areaId,

@@ -1,11 +1,18 @@
 package kr.co.belrato.waug.area
 
 import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.booking.model.ListLayout
+import app.sortoption.SortOptions
 import app.start.Screens
+import kr.co.belrato.waug.R
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -13,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import stubs.server.StandInServer
 
 /** The older list of an area's activities: the area's name and the server's activities of the area in the category it was opened with. */
@@ -34,5 +42,32 @@ class AreaGoodsActivityTest {
         val texts = Screens.waitFor(screen) { it.containsAll(listOf("Area 1", "Activity 100", "Activity 103")) }
         assertTrue(texts.toString() + server.state.log, texts.containsAll(listOf("Area 1", "Activity 100", "Activity 103")))
         assertTrue(texts.toString(), "Activity 101" !in texts && "Activity 200" !in texts)
+    }
+
+    /** The view taking taps that shows [text] under [root] (the view itself or a parent). */
+    private fun tappable(root: View, text: String): View? {
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        var view = find(root)
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        return view
+    }
+
+    @Test
+    fun aFilterResetWhileASortIsLoadingShowsTheResetList() {
+        // Area 1's activities by the lowest sale price: 100, 101, 102, 103; of Category 1 only 100 and 103.
+        AreaGoodsActivity.start(context, 1L, ListLayout.Agenda, categoryId = 1L)
+        val screen = Screens.idle(ActivityScenario.launch(shadowOf(context as android.app.Application).nextStartedActivity))
+        val reset = context.getString(R.string.term_reset)
+        Screens.waitFor(screen) { it.containsAll(listOf("Activity 100", "Activity 103", reset)) }
+        screen.findViewById<View>(R.id.sortButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        tappable(ShadowDialog.getLatestDialog().window!!.decorView, SortOptions.getSortLabels(context)[SortOptions.toIndex("MIN")])!!.performClick()
+        // the sorted page is still on its way when the filters are reset
+        tappable(screen.window.decorView, reset)!!.performClick()
+        val byPrice = listOf("Activity 100", "Activity 101", "Activity 102", "Activity 103")
+        Screens.waitFor(screen) { t -> t.filter { it in byPrice } == byPrice }
+        val texts = Screens.waitFor(screen, 1_000) { false }
+        assertEquals(texts.toString() + server.state.log, byPrice, texts.filter { it in byPrice })
     }
 }
