@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
 import androidx.activity.viewModels
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -28,7 +29,6 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.google.gson.Gson
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.AreaMapBinding
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -199,6 +199,7 @@ class AreaMapActivity : Hilt_AreaMapActivity() {
     @SuppressLint("PotentialBehaviorOverride")
     fun drawGoodMarker(googleMap: GoogleMap, list: ArrayList<AreaMapMetaDTO>) {
         initMarkerList(list) {
+            if (mode != Mode.Activity) return@initMarkerList
             // Removes every marker on the map, including hotel cluster markers, before the
             // activity markers are added.
             googleMap.clear()
@@ -266,7 +267,7 @@ class AreaMapActivity : Hilt_AreaMapActivity() {
         list: ArrayList<AreaMapMetaDTO>,
         onDone: () -> Unit
     ) {
-        val scope = CoroutineScope(Dispatchers.Main)
+        val scope = lifecycleScope
         scope.launch {
             withContext(Dispatchers.IO) {
                 // distinct() loads each category image once even when many dtos share it. If a
@@ -403,8 +404,8 @@ class AreaMapActivity : Hilt_AreaMapActivity() {
                     ASHotelDetailActivity.startActivity(
                         this,
                         it.code,
-                        ASFilterManager.getInstance().filter,
-                        true,
+                        hotelFilterModel,
+                        false,
                         it
                     )
                 }
