@@ -69,7 +69,7 @@ class SybeRelDelegate(
         if (holder !is BindingViewHolder<*> || holder.binding !is DelegateAreaDetailCategoryBinding) return
 
         val binding = holder.binding as DelegateAreaDetailCategoryBinding
-        val item = items[holder.l()] as AreaDetailCategoryModel
+        val item = items[position] as AreaDetailCategoryModel
 
         (binding.recyclerView.adapter as AreaCategoryItemListAdapter)
                 .putItems(item.data)
