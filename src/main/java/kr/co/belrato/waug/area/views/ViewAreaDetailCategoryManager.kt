@@ -83,11 +83,11 @@ private fun createMenu(
         }
 
         binding.containerMenu.addView(menuItemBinding.root)
+    }
 
-        /* 초기 카테고리 유형 설정 */
-        if (index == 0) {
-            updateMenu(binding, 0, binding.recyclerViewCategory, menu)
-        }
+    /* 초기 카테고리 유형 설정 */
+    list.firstOrNull { it.categories.isNotEmpty() }?.let { menu ->
+        updateMenu(binding, 0, binding.recyclerViewCategory, menu)
     }
 }
 
