@@ -39,7 +39,7 @@ class EmailDormantActivity : Hilt_EmailDormantActivity() {
             if(binding.email.text.toString().isEmpty()) {
                 ToastUtils.showToast(this, StringResources.emptyEmailMessage)
             }
-            // isFirst allows one request per screen instance. It is cleared only after a non-empty
+            // isFirst allows one request at a time and is set again on error. It is cleared only after a non-empty
             // email is sent, so an empty submit still leaves the next try open.
             if (isFirst) {
                 if (binding.email.text.toString().isNotEmpty()) {
@@ -62,9 +62,10 @@ class EmailDormantActivity : Hilt_EmailDormantActivity() {
             }
         }
 
-        // Errors only show a toast and leave the screen open.
+        // Errors show a toast, leave the screen open and allow another request.
         viewModel.errorMessage.observe(this) { errorMessage ->
             this.toast(errorMessage)
+            isFirst = true
         }
     }
 

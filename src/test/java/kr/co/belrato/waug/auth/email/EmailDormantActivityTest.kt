@@ -55,6 +55,17 @@ class EmailDormantActivityTest {
         assertFalse(screen.isFinishing)
     }
 
+    @Test
+    fun anotherEmailCanBeSentAfterAnError() {
+        server.state.dormantMembers += "member1"
+        val screen = submit("nobody@example.test")
+        Screens.waitFor(screen) { ShadowToast.getTextOfLatestToast() == "no member with the e-mail nobody@example.test" }
+        screen.findViewById<EditText>(R.id.email).setText("member1@example.test")
+        screen.findViewById<android.view.View>(R.id.submit).performClick()
+        Screens.waitFor(screen) { server.state.passwordMails.isNotEmpty() }
+        assertEquals(listOf("member1@example.test"), server.state.passwordMails)
+    }
+
     /** Opens the screen as the e-mail sign-in does for a dormant account, types [email] and submits it. */
     private fun submit(email: String): Activity {
         EmailDormantActivity.launch(context)
