@@ -70,6 +70,7 @@ class LoginEmailActivity : Hilt_LoginEmailActivity() {
 
             viewModel.errorMessage.observe(this@LoginEmailActivity) { msg ->
                 showToastMessage(this@LoginEmailActivity, msg)
+                hideLoading()
             }
 
             // Called after every observer is registered. LoginClickHandler sends whatever

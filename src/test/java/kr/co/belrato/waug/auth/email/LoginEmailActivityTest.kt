@@ -58,6 +58,14 @@ class LoginEmailActivityTest {
         assertTrue(AuthManager.isSignedOut(context))
     }
 
+    @Test
+    fun aWrongPasswordClosesTheLoadingIndicator() {
+        val screen = signIn("member1@example.test", "wrong-password")
+        Screens.waitFor(screen) { ShadowToast.getTextOfLatestToast() == "wrong id or password" }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing != true)
+    }
+
     /** Opens the screen as the sign-in screen's e-mail choice does, types the e-mail and password and taps sign in. */
     private fun signIn(email: String, password: String): Activity {
         val intent = OrderSteps.launched(context) { LoginEmailActivity.launch(context, it) }
