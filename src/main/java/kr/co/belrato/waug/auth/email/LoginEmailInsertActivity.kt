@@ -142,7 +142,7 @@ class LoginEmailInsertActivity : Hilt_LoginEmailInsertActivity() {
                             }
                             else {
                                 // The loading indicator is hidden in the loginResult observer,
-                                // after the login that follows a successful insert.
+                                // after the login that follows a successful insert, or on error.
                                 LoadingHelper.show(this)
                                 viewModel.requestEmailInsert2(
                                         loginId = loginId,
@@ -183,6 +183,7 @@ class LoginEmailInsertActivity : Hilt_LoginEmailInsertActivity() {
 
         viewModel.errorMessage.observe(this) { errorMessage ->
             ToastUtils.showToast(this, errorMessage)
+            LoadingHelper.hide()
         }
 
         viewModel.loadInitialState()
