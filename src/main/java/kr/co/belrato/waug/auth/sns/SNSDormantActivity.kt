@@ -88,6 +88,10 @@ class SNSDormantActivity : Hilt_SNSDormantActivity() {
                 signInBySNS(socialType, accessToken)
             }
 
+            binding.googleButton.setOnClickListener {
+                signInBySNS(socialType, accessToken)
+            }
+
             binding.facebookButton.setOnClickListener {
                 signInBySNS(socialType, accessToken)
             }

@@ -46,4 +46,15 @@ class SNSDormantActivityTest {
         assertFalse(server.state.dormantMembers.contains("member1"))
         assertEquals(welcome, ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun theGoogleButtonSignsInAgain() {
+        server.state.socialAccounts["google:google-token-1"] = "member1"
+        server.state.dormantMembers += "member1"
+        val intent = OrderSteps.launched(context) { SNSDormantActivity.start(context, it, "google", "google-token-1", null) }
+        val screen = Screens.idle(ActivityScenario.launch(intent))
+        screen.findViewById<View>(R.id.googleButton).performClick()
+        Screens.waitFor(screen) { !AuthManager.isSignedOut(context) }
+        assertEquals("member1", server.state.sessions[AuthManager.getLoginToken(context)]?.id)
+    }
 }
