@@ -17,6 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kr.co.belrato.core.common.utils.getDpToPixel
 import kr.co.belrato.core.common.utils.getSpToPixel
 import kr.co.belrato.core.common.utils.showToast
@@ -305,6 +306,7 @@ private fun AccommodationImageBinding.setView(
             }
         )
 
+        var wishJob: Job? = null
         clicksDelay().subscribe {
             val context = this@setView.root.context
 
@@ -328,9 +330,10 @@ private fun AccommodationImageBinding.setView(
                     animateWished(this@apply)
                 }
 
-                // The icon changes at once, but the callback runs one second later. Each click
-                // launches its own call, and each call reads isWished when its delay ends.
-                CoroutineScope(Dispatchers.Main).launch {
+                // The icon changes at once, but the callback runs one second later. A new click
+                // cancels the pending call, and the call reads isWished when its delay ends.
+                wishJob?.cancel()
+                wishJob = CoroutineScope(Dispatchers.Main).launch {
                     delay(1000L)
                     onClickWishList.invoke(accommodation.id, accommodation.isWished)
                 }
