@@ -21,7 +21,7 @@ class FilterCellListAdapter(private val onClickReset: () -> Unit, private val on
     /**
      * Leaves out the reset cell at row 0, so five rows give 4 filter cells.
      */
-    fun getFilterCellItemCount(): Int = items.size - 1
+    fun getFilterCellItemCount(): Int = (items.size - 1).coerceAtLeast(0)
 
     override fun getItemCount(): Int = items.size
 
