@@ -109,6 +109,6 @@ fun MiddleBannerBinding.setBanners(banners: ArrayList<BannerItemDTO>?, onClickIt
       setOnClickItem(onClickItem)
     }
     rvBanner.scrollToPosition(Int.MAX_VALUE / 2)
-    tvIndicator.text = getIndicatorText(1, banners.size)
+    tvIndicator.text = getIndicatorText(1, banners.count { it.bannerItemImgs.isNotEmpty() })
   }
 }
