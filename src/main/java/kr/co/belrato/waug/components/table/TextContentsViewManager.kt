@@ -31,6 +31,10 @@ fun SectionTableBinding.initView(title: String, items: List<TableTextContentsLis
         putItems(items)
     }
 
+    if ( contentsList.itemDecorationCount > 0 ) {
+        contentsList.removeItemDecorationAt(0)
+    }
+
     contentsList.addItemDecoration(
         SpacingItemDecoration(
             getDpToPixel(16F),
@@ -54,6 +58,7 @@ fun SectionTableBinding.initView(title: String, items: List<TableTextContentsLis
         root.isVisible = false
         return
     }
+    root.isVisible = true
 
     setText(this.txtTitle, title)
 
