@@ -89,7 +89,7 @@ fun GoogleMap.setTours(
             .position(latLng)
             .anchor(0.5f, 0.5f)
             .icon(getMapActivityTourMarker(location.sortNo, context))
-        this.addMarker(option)?.run { markers.add(this) }
+        this.addMarker(option)?.run { tag = location.sortNo; markers.add(this) }
     } else {
         // The dashed line links the locations in list order, with 4dp dashes, 4dp gaps and a 2dp
         // width.
