@@ -56,7 +56,7 @@ class EventActivity : BaseActivity() {
                 domStorageEnabled = true
                 databaseEnabled = true
                 setSupportZoom(true)
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             }
             webChromeClient = WebChromeClient()
             webViewClient = WaugWebViewClient(this@EventActivity, onPageStartedCallback = {
