@@ -29,10 +29,12 @@ public class EventListActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.container, new EventListFragment())
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.container, new EventListFragment())
+                    .commit();
+        }
     }
 
     @Override
