@@ -119,6 +119,7 @@ fun AreaDetailDTO.toFilterModel(selectedCategoryId: Long = -1, selectedAreaSight
 
         this.areaSights.addAll(
             this@toFilterModel.areaSights.apply {
+                this.forEach { it.checkedType = CheckType.None }
                 if (selectedAreaSightId != -1L) {
                     this.forEach {
                         if (it.id == selectedAreaSightId) {
