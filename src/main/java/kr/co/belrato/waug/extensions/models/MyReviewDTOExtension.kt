@@ -12,10 +12,10 @@ fun MyReviewDTO.getOptionString(context: Context): String {
     orderOptions.forEachIndexed { index, option ->
         sb.append(option.goodsOptionTitle)
         if (option.goodsOptionTimeslotDescription.isNotEmpty()) {
-            context.getString(
+            sb.append(context.getString(
                 StringRes.timeslot_description,
                 option.goodsOptionTimeslotDescription
-            )
+            ))
         }
         sb.append(
             "\n${option.optionTitle} : ${
