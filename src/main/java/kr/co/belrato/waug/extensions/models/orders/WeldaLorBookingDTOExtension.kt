@@ -59,12 +59,12 @@ fun WeldaLorBookingDTO.getMimeRio(context: Context): MimeRioActivity.DetailInfo 
                         } else {
                             // The index counts from the sorted list, so with one leader first the
                             // others are numbered from 1. For example, [leader, A, B] gives A
-                            // index 1 and B index 2. With no leader, numbering starts at 0.
+                            // index 1 and B index 2. With no leader, one is added so numbering starts at 1.
                             String.format(
                                 context.getString(
                                     StringResources.passenger_title_format
                                 ),
-                                index
+                                index + if (travelers.any { it.leader }) 0 else 1
                             ) + " : " + travelerTypeToText(context, traveler.type)
                         },
                         mutableListOf<KeyValueListAdapter.KeyValueItem>().apply {
