@@ -65,7 +65,7 @@ private fun getTagInfo(data: AccommodationDetailInfoDTO, group: String): ArrayLi
     if (obj.isJsonObject) {
         val tags = obj.asJsonObject
         val propertyJsonElement = tags[group]
-        if (propertyJsonElement.isJsonArray) {
+        if (propertyJsonElement != null && propertyJsonElement.isJsonArray) {
             for (value in propertyJsonElement.asJsonArray) {
                 result.add(element = value.asString)
             }
