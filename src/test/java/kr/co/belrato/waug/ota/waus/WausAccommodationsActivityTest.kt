@@ -15,6 +15,13 @@ import android.net.Uri
 import com.google.gson.Gson
 import java.time.LocalDate
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationDestinationDTO
+import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationPriceDTO
+import kr.co.belrato.core.data.model.response.ota.accommodations.details.AccommodationDetailInfoDTO
+import kr.co.belrato.core.data.model.response.ota.accommodations.details.AccommodationDetailRoomDTO
+import kr.co.belrato.core.data.model.response.ota.accommodations.details.AccommodationDetailRoomDetailDTO
+import kr.co.belrato.waug.extensions.models.ota.accommodations.details.getAttrs
+import kr.co.belrato.waug.extensions.models.ota.accommodations.getDefaultInfo
+import kr.co.belrato.waug.extensions.models.ota.accommodations.getFacilities
 import kr.co.belrato.waug.auth.AuthManager
 import kr.co.belrato.waug.model.waus.WausFilterModel
 import kr.co.belrato.waug.order.userInfo.OrdersUserInfoActivity
@@ -175,5 +182,17 @@ class WausAccommodationsActivityTest {
         val filter = Gson().fromJson(json, WausFilterModel::class.java)
         val days = listOf(checkIn, checkIn.plusDays(2)).map { it.toString().replace("-", " - ") }
         assertEquals(json, days + "3,5", listOf(filter.checkInDate, filter.checkOutDate, filter.roomInfo.roomInfo))
+    }
+
+    /** The detail's tags without an attraction group and a room's infos without details, tags or an amenity list show no line for them. */
+    @Test
+    fun missingTagGroupsShowNoLineForThem() {
+        val attrs = AccommodationDetailInfoDTO(tags = """{"facility":["Pool"]}""").getAttrs(app)
+        assertEquals(listOf("Pool"), attrs.flatMap { it.items })
+        for (infos in listOf("{}", """{"details":{},"tags":{}}""")) {
+            val price = AccommodationPriceDTO().apply { roomInfo = AccommodationDetailRoomDTO(detail = AccommodationDetailRoomDetailDTO(infos = infos)) }
+            assertEquals("", price.getFacilities())
+            assertEquals("\u2022 ", price.getDefaultInfo(app).toString())
+        }
     }
 }

@@ -51,7 +51,7 @@ private fun getDetails(data: AccommodationDetailRoomDetailDTO, key: String): Int
     if (obj.isJsonObject) {
         val infos = obj.asJsonObject
         val details = infos["details"]
-        if (details.isJsonObject) {
+        if (details?.isJsonObject == true) {
             val detailsJsonObject = details.asJsonObject
             if (detailsJsonObject.has(key)) {
                 numbOfRoom = detailsJsonObject[key].asInt
@@ -74,10 +74,10 @@ private fun getTags(data: AccommodationDetailRoomDetailDTO, key: String): ArrayL
     if (obj.isJsonObject) {
         val infos = obj.asJsonObject
         val tags = infos["tags"]
-        if (tags.isJsonObject) {
+        if (tags?.isJsonObject == true) {
             val tagsJsonObject = tags.asJsonObject
             val elements = tagsJsonObject[key]
-            if (elements.isJsonArray) {
+            if (elements?.isJsonArray == true) {
                 for (element in elements.asJsonArray) {
                     result.add(element.asString)
                 }
