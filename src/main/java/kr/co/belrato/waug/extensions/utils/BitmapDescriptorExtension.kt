@@ -68,7 +68,7 @@ fun String.getClusterMarker(context: Context): BitmapDescriptor? {
 }
 
 /**
- * Renders the view offscreen at a 44dp bound. Returns null on an empty measure or on any
+ * Renders the view offscreen at its measured size, with 44dp as the size hint. Returns null on an empty measure or on any
  * exception, so callers get null rather than a crash.
  */
 private fun getCreateDrawableFromView(view: View): Bitmap? {
@@ -78,8 +78,9 @@ private fun getCreateDrawableFromView(view: View): Bitmap? {
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        view.measure(size, size)
-        view.layout(0, 0, size, size)
+        val spec = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.UNSPECIFIED)
+        view.measure(spec, spec)
+        view.layout(0, 0, view.measuredWidth, view.measuredHeight)
 
         // Bitmap.createBitmap throws on a zero width or height, so an empty measure yields null.
         if (view.measuredWidth == 0 || view.measuredHeight == 0) {
