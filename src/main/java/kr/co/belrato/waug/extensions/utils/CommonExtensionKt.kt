@@ -258,7 +258,7 @@ fun String.natural(): String{
         var matchCount = 0
         while (matcher.find()) {
             // 이전 치환으로 줄어든 길이만큼 위치 보정
-            val skipLength: Int = ((matchCount * 2) + matchCount)
+            val skipLength: Int = matcher.regionEnd() - text.length
             val charIndex = matcher.start() - 1 - skipLength
             // A particle at the very start has no preceding syllable and is left unchanged.
             if (charIndex > -1) {
