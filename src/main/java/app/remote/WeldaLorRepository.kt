@@ -7,6 +7,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -88,6 +89,7 @@ class WeldaLorRepository(
         val result = try {
             call()
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             if (e is HttpException) {
                 val errorBody = runCatching {
                     // An OkHttp error body can be read only once, so it is read a single time
@@ -365,6 +367,7 @@ class WeldaLorRepository(
                     repository.preference.currency
                 )
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
 
                 // The error model is built before the type check, so every emitted error carries
                 // one.
