@@ -241,7 +241,7 @@ class ReserveDetailFragment : Hilt_ReserveDetailFragment() {
 
             viewBinding.optionNameText.text = run {
                 if (data.goodsItem.optionItemList.size == 1) {
-                    if (data.goodsItem.optionName.isEmpty()) data.goodsItem.optionName else itemDTO.optionItemName
+                    if (data.goodsItem.optionName.isNotEmpty()) data.goodsItem.optionName else itemDTO.optionItemName
                 } else {
                     itemDTO.optionItemName
                 }
