@@ -193,12 +193,14 @@ fun AreaMainScreen(
             when (val state = areaState) {
                 is AreaState.Loading -> SpinnerLoading()
                 is AreaState.Error -> {
-                    // This branch runs while composing, so onError and onFinish fire whenever the
-                    // Error state is composed. A null or empty message falls back to the
+                    // Run as an effect keyed on the state, so onError and onFinish fire once per
+                    // Error state. A null or empty message falls back to the
                     // area_error_message string, so the callback never receives an empty text.
-                    onError(state.message.takeUnless { it.isNullOrEmpty() } ?: context.getString(
-                        R.string.area_error_message))
-                    onFinish()
+                    LaunchedEffect(state) {
+                        onError(state.message.takeUnless { it.isNullOrEmpty() } ?: context.getString(
+                            R.string.area_error_message))
+                        onFinish()
+                    }
                 }
                 is AreaState.Success -> {
                     MainContentsView(
