@@ -9,7 +9,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -36,11 +35,13 @@ fun TrainPassengerInfoView(
     requiredParams: List<String>,
     onChangeUserInputs: (InputsData) -> Unit,
 ) {
-    // Each slot holds the latest value from one form and is null until that form calls back.
-    val nameData = rememberSaveable { mutableStateOf<InputData?>(null) }
-    val validationData = rememberSaveable { mutableStateOf<InputData?>(null) }
-    val phoneData = rememberSaveable { mutableStateOf<InputData?>(null) }
-    val emailData = rememberSaveable { mutableStateOf<InputData?>(null) }
+    // Each slot holds the latest value from one form and is null until that form calls back. Plain
+    // remember: InputData holds a FocusRequester, which a saved state cannot take, and every form
+    // reports again when it is composed.
+    val nameData = remember { mutableStateOf<InputData?>(null) }
+    val validationData = remember { mutableStateOf<InputData?>(null) }
+    val phoneData = remember { mutableStateOf<InputData?>(null) }
+    val emailData = remember { mutableStateOf<InputData?>(null) }
 
     // Stays false until all four forms have reported at least once, because a null slot fails the
     // == true check just like an invalid input.

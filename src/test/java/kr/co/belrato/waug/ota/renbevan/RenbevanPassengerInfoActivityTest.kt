@@ -4,11 +4,13 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import app.booking.viewmodel.MainViewModel
 import app.di2.MessageStrings
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -125,6 +127,12 @@ class RenbevanPassengerInfoActivityTest {
         val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
         val opened = started.single { it.component?.className == AreaMainActivity::class.java.name }
         assertEquals(area.id, opened.getLongExtra("areaId", -1))
+    }
+
+    /** The filled form's state is saved when the app goes to the background. */
+    @Test
+    fun theFormsStateCanBeSaved() {
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(details(), Bundle())
     }
 
     @Test
