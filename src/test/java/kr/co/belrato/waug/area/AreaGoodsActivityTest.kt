@@ -3,14 +3,13 @@ package kr.co.belrato.waug.area
 import android.content.Context
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.booking.model.ListLayout
 import app.sortoption.SortOptions
 import app.start.Screens
 import kr.co.belrato.waug.R
+import kr.co.belrato.waug.ota.allstay.AllStaySteps.withText
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,9 +45,7 @@ class AreaGoodsActivityTest {
 
     /** The view taking taps that shows [text] under [root] (the view itself or a parent). */
     private fun tappable(root: View, text: String): View? {
-        fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        var view = find(root)
+        var view: View? = root.withText(text)
         while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
         return view
     }
