@@ -84,8 +84,8 @@ fun Spannable.applyFont(context: Context, @FontRes fontRes: Int, start: Int, end
  */
 fun Context.getStyledText(@StringRes stringRes: Int, vararg args: String): Spannable {
     // Only a string resource that contains markup comes back as SpannedString; a plain string
-    // fails this cast.
-    return (getText(stringRes) as SpannedString).run{
+    // is wrapped so that it carries no spans.
+    return SpannedString.valueOf(getText(stringRes)).run{
         // The annotations are collected from the resource text before any replacement is made.
         val annotations = getSpans(0, length, Annotation::class.java)
         SpannableStringBuilder(this).run {
