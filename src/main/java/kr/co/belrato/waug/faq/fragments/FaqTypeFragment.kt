@@ -74,7 +74,7 @@ class FaqTypeFragment : Hilt_FaqTypeFragment() {
             addFragment(requireActivity(), FaqListFragment.newInstance())
             FBSendEvent.getInstance().sendEvent("faq_button_faq_click")
         }
-        viewModel.faqTypes.observe(requireActivity()) {
+        viewModel.faqTypes.observe(viewLifecycleOwner) {
             // This cast holds only because the adapter is assigned above, before observing starts.
             val adapter = viewBinding.recyclerView.adapter as FaqTypeListAdapter
             adapter.putItems(it)
