@@ -151,7 +151,7 @@ class MaterialSearchView : FrameLayout {
         searchOpen = true
     }
 
-    override fun requestFocus(direction: Int, previouslyFocusedRect: Rect): Boolean {
+    override fun requestFocus(direction: Int, previouslyFocusedRect: Rect?): Boolean {
         if (clearingFocus) return false
         return if (!isFocusable) {
             // Focus on this view is forwarded to the text field, and gaining focus there shows the
