@@ -42,6 +42,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     final Handler handler = new Handler();
 
+    /** Keeps the image target strongly reachable while Picasso loads it. */
+    private Target imageTarget;
+
     private final String actionKey = "action";
     private final String magazineListAction = "magazinelist";
     private final String magazineAction = "magazine";
@@ -152,7 +155,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 this,
                 8301 /* Request code */,
                 intent,
-                PendingIntent.FLAG_ONE_SHOT
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT
         );
 
         if (image == null || image.length() == 0) {
@@ -170,7 +173,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     public void run() {
                         Picasso.get()
                                 .load(image)
-                                .into(new Target() {
+                                .into(imageTarget = new Target() {
                                     @Override
                                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                         showNotification(pendingIntent, title, message, bitmap);
