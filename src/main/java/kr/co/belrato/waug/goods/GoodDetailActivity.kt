@@ -323,6 +323,7 @@ class GoodDetailActivity : BaseActivity() {
         menuInflater.inflate(R.menu.menu_good_detail, menu)
         wishListMenuItem = menu.findItem(R.id.action_wishlist)
         shareMenuItem = menu.findItem(R.id.action_share)
+        setWishedIcon()
         return super.onCreateOptionsMenu(menu)
     }
 
@@ -774,7 +775,7 @@ class GoodDetailActivity : BaseActivity() {
                         this.adapter = adapter
                     }
 
-                    set.setVisibility(id, View.VISIBLE)
+                    set.setVisibility(id, if (categories.isEmpty()) View.GONE else View.VISIBLE)
                 }
 
                 TransitionManager.beginDelayedTransition(layoutMain, AutoTransition())
