@@ -55,7 +55,7 @@ class GoodNoticeActivity : BaseActivity() {
         // Notice and point are hidden or shown independently, so one can be visible while the
         // other is gone. A missing extra becomes "" and hides its section.
         setWebView(
-            binding.layoutContainerNotice,
+            binding.layoutNotice,
             binding.layoutContainerNotice,
             intent.getStringExtra("notice").orEmpty()
         )
