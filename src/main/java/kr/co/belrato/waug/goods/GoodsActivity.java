@@ -151,10 +151,18 @@ public class GoodsActivity extends BaseActivity {
                 }
             } else if (host.equals("www.shop.example") || host.equals("beta-www.shop.example")) {
                 String idx = uri.getQueryParameter("idx");
-                model.setGoodIdx(Integer.parseInt(idx));
+                try {
+                    model.setGoodIdx(Integer.parseInt(idx));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             } else if (host.equals("m.shop.example") || host.equals("beta-m.shop.example")) {
                 String idx = uri.getQueryParameter("good_idx");
-                model.setGoodIdx(Integer.parseInt(idx));
+                try {
+                    model.setGoodIdx(Integer.parseInt(idx));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
         } else {
             // With no "goodsIdx" extra the index is 0.
@@ -288,9 +296,11 @@ public class GoodsActivity extends BaseActivity {
         // fakeToolbarShown starting false.
         fakeToolbar.setTranslationY(-DisplayUtils.dpToPx(this, 48.0F));
 
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.container, GoodsDetailFragment.newInstance(model.getGoodIdx()));
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.container, GoodsDetailFragment.newInstance(model.getGoodIdx()));
+            transaction.commit();
+        }
     }
 
     private boolean fakeToolbarShown = false;
@@ -560,7 +570,7 @@ public class GoodsActivity extends BaseActivity {
 
         RequestParams requestParams = new RequestParams();
         requestParams.put("good_idx", model.getGoodIdx());
-        new ApiClient(this).post(ApiUrls.getWishlistUrl(), requestParams, new JsonHttpResponseHandler());
+        new ApiClient(this).post(ApiUrls.getWishlistUrl(), requestParams, wishlistHandler(true));
     }
 
     /**
@@ -577,6 +587,32 @@ public class GoodsActivity extends BaseActivity {
 
         RequestParams requestParams = new RequestParams();
         requestParams.put("good_idx", model.getGoodIdx());
-        new ApiClient(this).delete(ApiUrls.getWishlistUrl(), requestParams, new JsonHttpResponseHandler());
+        new ApiClient(this).delete(ApiUrls.getWishlistUrl(), requestParams, wishlistHandler(false));
+    }
+
+    private JsonHttpResponseHandler wishlistHandler(final boolean wished) {
+        return new JsonHttpResponseHandler() {
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                revertWish(wished);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                revertWish(wished);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                revertWish(wished);
+            }
+        };
+    }
+
+    private void revertWish(boolean wished) {
+        if (model.isWished() == wished) {
+            model.setWished(!wished);
+            updateWishlistIcons(!wished, false);
+        }
     }
 }

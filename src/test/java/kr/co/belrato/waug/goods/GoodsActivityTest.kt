@@ -3,7 +3,9 @@ package kr.co.belrato.waug.goods
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.start.Screens
@@ -79,5 +81,11 @@ class GoodsActivityTest {
         button.performClick()
         until { goods.id !in server.state.wishes[member.idx].orEmpty() }
         assertTrue(goods.id !in server.state.wishes[member.idx].orEmpty())
+    }
+
+    @Test
+    fun aShopLinkWithoutAGoodsIndexStillOpensThePage() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shop.example/good_info.html"), context, GoodsActivity::class.java)
+        assertEquals(Lifecycle.State.RESUMED, ActivityScenario.launch<Activity>(link).state)
     }
 }
