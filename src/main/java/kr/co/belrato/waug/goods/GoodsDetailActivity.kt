@@ -231,7 +231,7 @@ class GoodsDetailActivity : Hilt_GoodsDetailActivity() {
                         it.areaIds.map { i -> i.toDouble() }.toTypedArray(),
                         it.areaNames,
                         it.continentIds.map { i -> i.toDouble() }.toTypedArray(),
-                        it.countryNames,
+                        it.continentNames,
                         it.parentCategoryIds.map { i -> i.toDouble() }.toTypedArray(),
                         it.parentCategoryNames,
                     )
@@ -417,9 +417,9 @@ class GoodsDetailActivity : Hilt_GoodsDetailActivity() {
 
                         override fun onTagClick(position: Int, text: String?) {
                             val areaId = goodsDetailDTO.goodsArea.areaId
-                            // getOrNull means a tag position outside the category list opens
+                            // getOrNull means a tag position outside the tagged categories opens
                             // nothing.
-                            val categoryId = goodsDetailDTO.categories.getOrNull(position)?.id
+                            val categoryId = goodsDetailDTO.categories.filter { it.value.isNotEmpty() }.getOrNull(position)?.id
                             if (categoryId != null) {
                                 AreaGoodsActivity.start(this@GoodsDetailActivity, areaId, cardType = AreaCardType.Grid, categoryId = categoryId)
                                 FBSendEvent.getInstance2().sendEvent("good_detail_category_click", bundleOf("area_idx" to areaId, "category_idx" to categoryId))
