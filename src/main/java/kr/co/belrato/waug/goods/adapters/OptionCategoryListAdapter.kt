@@ -56,6 +56,12 @@ class OptionCategoryListAdapter : RecyclerView.Adapter<BindingViewHolder<OptionC
                 descriptionText.text = goodOptionDescription
             }
 
+            // A recycled holder may still be expanded from its last item, so every bind starts collapsed.
+            containerPrices.visibility = View.GONE
+            divider.visibility = View.GONE
+            containerDescription.visibility = View.GONE
+            arrowImage.setImageResource(DrawableRes2.arrowDown)
+
             with(containerPrices) {
                 // Recycled holders still hold the price rows of their last item. Without this
                 // clear, rows from earlier items would pile up.
