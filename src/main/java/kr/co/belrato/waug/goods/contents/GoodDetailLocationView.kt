@@ -100,7 +100,7 @@ class GoodDetailLocationView(activity: Activity, parent: ViewGroup, goodDetailIn
 
         binding.mapView.init {
             val googleMap = this
-            googleMap.setOnMapLoadedCallback {
+            run {
                 // 지도 제스처 설정
                 val uiSettings = googleMap.uiSettings
 
