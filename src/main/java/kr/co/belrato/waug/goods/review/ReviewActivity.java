@@ -77,7 +77,7 @@ public class ReviewActivity extends BaseActivity {
         if(requestCode == 3712){
             if(resultCode == RESULT_OK){
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.add(R.id.container, ReviewFragment.newInstance(goodsIdx, title));
+                transaction.replace(R.id.container, ReviewFragment.newInstance(goodsIdx, title));
                 transaction.commitAllowingStateLoss();
             }
         }
