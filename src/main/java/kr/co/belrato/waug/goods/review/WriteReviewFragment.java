@@ -53,6 +53,10 @@ public class WriteReviewFragment extends Fragment {
         RatingBar rating = view.findViewById(R.id.rating_review);
         EditText contents = view.findViewById(R.id.edit_review);
         imageLayout = view.findViewById(R.id.layout_images);
+        if (savedInstanceState != null && savedInstanceState.getStringArrayList("images") != null) {
+            images.clear();
+            images.addAll(savedInstanceState.getStringArrayList("images"));
+        }
         if (args.getBoolean("modify") && savedInstanceState == null) {
             rating.setRating(args.getInt("rating"));
             contents.setText(args.getString("contents"));
@@ -66,6 +70,12 @@ public class WriteReviewFragment extends Fragment {
         view.findViewById(R.id.button_write).setOnClickListener(v ->
                 submit(args, (int) rating.getRating(), contents.getText().toString()));
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("images", new ArrayList<>(images));
     }
 
     @Override
@@ -106,7 +116,7 @@ public class WriteReviewFragment extends Fragment {
             if ("content".equals(uri.getScheme()) || "file".equals(uri.getScheme())) {
                 try {
                     params.put("images[" + files++ + "]", requireContext().getContentResolver().openInputStream(uri),
-                            uri.getLastPathSegment() + ".jpg", "image/jpeg");
+                            uri.getLastPathSegment() + ".jpg", "image/jpeg", true);
                 } catch (FileNotFoundException e) {
                     files--;
                 }
