@@ -87,6 +87,8 @@ class ReviewListAdapter(
             // The list index is shifted by one for the header. If several items match, the last
             // match is removed.
             notifyItemRemoved(index + 1)
+            if (index == 0 && items.isNotEmpty()) notifyItemChanged(1)
+            if (index == items.size && items.isNotEmpty()) notifyItemChanged(items.size)
         }
 
     }
