@@ -37,6 +37,7 @@ class ReviewPhotoListAdapter : RecyclerView.Adapter<BindingViewHolder<ListItemRe
 
     fun clearAdapter() {
         photos.clear()
+        comments.clear()
         notifyDataSetChanged()
     }
 
