@@ -63,8 +63,8 @@ class TourDetailActivity : Hilt_TourDetailActivity() {
     ) : FragmentStateAdapter(activity) {
         private val fragments = ArrayList<BaseFragment>()
 
-        // Fragments are built up front. createFragment hands back these same instances rather than
-        // new ones.
+        // Fragments are built up front to size the pager. createFragment builds a new instance for
+        // each page it is asked for.
         init {
             for (index in schedules.indices)
                 fragments.add(TourDetailFragment.newInstance(index))
@@ -72,7 +72,7 @@ class TourDetailActivity : Hilt_TourDetailActivity() {
 
         override fun getItemCount(): Int = fragments.size
 
-        override fun createFragment(position: Int): Fragment = fragments[position]
+        override fun createFragment(position: Int): Fragment = TourDetailFragment.newInstance(position)
 
     }
 
