@@ -36,7 +36,7 @@ class TourDetailListAdapter(
      */
     fun hasMap(): Boolean {
         return items?.any {
-            it is TourDetailTourListModel
+            it is TourDetailMapListModel
         } ?: false
     }
 
