@@ -34,6 +34,7 @@ class GoodOptionPriceListView @JvmOverloads constructor(
         // position, which toggleMoreOption relies on.
         removeAllViews()
         viewList.clear()
+        isMoreOption = false
 
         items.forEachIndexed { index, it ->
             val itemView = GoodOptionPriceItemBinding.inflate(
