@@ -179,8 +179,8 @@ class GoodReviewView(context: Context, attrs: AttributeSet) : ConstraintLayout(c
 
     private fun setReviewDataInitDetailItem(lk: DetailRateItemBinding, detailRateDTO: CommentDetailRateDTO) {
         with(lk) {
-            // A row becomes visible only when it has an entry. Rows without one keep their current
-            // visibility.
+            // A row becomes visible only when it has an entry. Rows without one are hidden by
+            // setReviewData.
             this.root.visibility = View.VISIBLE
             textName.text = detailRateDTO.name
             progressRate.setProgress(0f)
@@ -211,7 +211,11 @@ class GoodReviewView(context: Context, attrs: AttributeSet) : ConstraintLayout(c
         setReviewDataInitLinearItem(binding.layoutNormal, rateDTO.ratingMap, RateType.TYPE_NORMAL)
         setReviewDataInitLinearItem(binding.layoutBad, rateDTO.ratingMap, RateType.TYPE_BAD)
         with(binding) {
-            // With no detail rates, layoutDetailRate's visibility is not changed here.
+            // With no detail rates, layoutDetailRate is hidden.
+            layoutDetailRate.visibility = View.GONE
+            viewDetailRate1.root.visibility = View.GONE
+            viewDetailRate2.root.visibility = View.GONE
+            viewDetailRate3.root.visibility = View.GONE
             if (rateDTO.detailRate.isNotEmpty()) {
                 layoutDetailRate.visibility = View.VISIBLE
                 // Only the first three entries are shown, matching animateView and setValue.
