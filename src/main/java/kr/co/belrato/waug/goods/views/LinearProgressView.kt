@@ -92,6 +92,7 @@ class LinearProgressView(context: Context, attrs: AttributeSet) : View(context, 
 
     fun setProgressMax(progressMax: Float) {
         this.progressMax = progressMax
+        if (this.progress > this.progressMax) this.progress = this.progressMax
         invalidate()
     }
 }
