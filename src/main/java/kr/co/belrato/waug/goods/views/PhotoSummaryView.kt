@@ -135,6 +135,7 @@ class PhotoSummaryView @JvmOverloads constructor(
             visibility = View.GONE
             return
         }
+        visibility = View.VISIBLE
 
         // Clears the images from the last bind and drops its "+N" overlay, so at most one overlay
         // exists.
@@ -142,6 +143,7 @@ class PhotoSummaryView @JvmOverloads constructor(
             when (it) {
                 is AppCompatImageView -> {
                     it.setImageDrawable(null)
+                    it.setOnClickListener(null)
                 }
                 is AppCompatTextView -> {
                     removeView(it)
@@ -192,7 +194,7 @@ class PhotoSummaryView @JvmOverloads constructor(
         onClickIndex: ((Int) -> Unit)? = null,
         onAdd: (() -> Unit)? = null
     ) {
-        // Unlike the DTO overload, this one sets visibility in both directions, so a non-empty
+        // Like the DTO overload, this one sets visibility in both directions, so a non-empty
         // list shows a view that was hidden before.
         visibility = if (list.isNotEmpty()) {
             View.VISIBLE
@@ -208,6 +210,7 @@ class PhotoSummaryView @JvmOverloads constructor(
             when (it) {
                 is AppCompatImageView -> {
                     it.setImageDrawable(null)
+                    it.setOnClickListener(null)
                 }
                 is AppCompatTextView -> {
                     removeView(it)
