@@ -63,6 +63,7 @@ class AreaWaugExclusiveListDelegate(
             val model = items[holder.bindingAdapterPosition] as AreaWaugExclusiveListModel
 
             // SnapPagerScrollListener 중심으로 안쪽에 있는 item의 callback event 처리
+            this.prePosition = -1
             this.snapPagerScrollListener?.setPageScrollCallback { page, _ ->
                 if (this.prePosition != page) {
                     this.prePosition = page
@@ -92,6 +93,7 @@ class AreaWaugExclusiveListDelegate(
             (binding.recycler.adapter as AreaWaugExclusiveListAdapter).putItems(model.goods)
             // Starts the zoom at bind time, before any page callback. It sets no interpolator, so
             // the animator's default applies instead of the linear one used in the callback.
+            this.animator?.cancel()
             this.animator = ObjectAnimator.ofPropertyValuesHolder(
                 binding.imgGoodsFront,
                 PropertyValuesHolder.ofFloat(View.SCALE_X, 1f, maxScale),
