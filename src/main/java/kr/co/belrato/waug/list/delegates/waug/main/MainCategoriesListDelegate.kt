@@ -95,7 +95,11 @@ class MainCategoriesListDelegate(
             }
         }
 
-        // Fills the list on every bind so it matches the tab stored in the model.
+        // Fills the list and sets the motion state on every bind so both match the tab stored in the model.
+        val transition = binding.layoutMotion.getTransition(
+            if (model.isOverseas) IdRes.overseasTransition else IdRes.domesticTransition
+        )
+        binding.layoutMotion.jumpToState(transition.endConstraintSetId)
         submitList(binding, model)
     }
 }
