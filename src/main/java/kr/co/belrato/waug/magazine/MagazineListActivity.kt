@@ -64,6 +64,7 @@ class MagazineListActivity : Hilt_MagazineListActivity() {
             // same order as taxonomies, as done below.
             val selectedTaxonomy = info.taxonomies[tab.position]
             categoryId = selectedTaxonomy.id
+            isLoading = false
             requestMagazineList()
         }
 
@@ -91,8 +92,8 @@ class MagazineListActivity : Hilt_MagazineListActivity() {
      * @param reset reset list
      */
     private fun requestMagazineList(reset: Boolean = true) {
-        // A tab switch that arrives while a page is still loading is dropped here, so the list
-        // keeps the old category's results.
+        // A request that arrives while a page is still loading is dropped here. Tab switches clear
+        // the flag first, so they always reload the list.
         if (isLoading) return
 
         if (reset) {
@@ -106,8 +107,8 @@ class MagazineListActivity : Hilt_MagazineListActivity() {
             page++
         }
 
-        // Cleared only when a list result is delivered. Until then, scroll paging and tab switches
-        // are blocked.
+        // Cleared when a list result or an error is delivered. Until then, scroll paging is
+        // blocked.
         isLoading = true
         LoadingHelper.show(this)
         viewModel.requestMagazineList2(
@@ -155,6 +156,7 @@ class MagazineListActivity : Hilt_MagazineListActivity() {
             }
 
             // update taxonomy info
+            binding.tabLayout.removeAllTabs()
             for (info in it.taxonomies) {
                 // If the tab listener is already attached, adding the first tab selects it and
                 // requests page 0. The isLoading guard then drops the explicit request that
@@ -175,6 +177,7 @@ class MagazineListActivity : Hilt_MagazineListActivity() {
         })
 
         viewModel.internalErrorResponseLiveData.observe(this, Observer {
+            isLoading = false
             LoadingHelper.hide()
         })
 

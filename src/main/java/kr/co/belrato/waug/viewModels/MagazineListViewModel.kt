@@ -3,6 +3,7 @@ package kr.co.belrato.waug.viewModels
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import dagger.hilt.android.lifecycle.HiltViewModel
+import io.reactivex.rxjava3.disposables.Disposable
 import javax.inject.Inject
 import kr.co.belrato.core.common.utils.addTo
 import kr.co.belrato.core.data.model.ErrorResponseDTO
@@ -52,10 +53,13 @@ class MagazineListViewModel @Inject constructor(
      * 매거진 목록 불러오기
      * */
     val magazineListLiveData = MutableLiveData<List<MagazineDTO>>()
+    private var magazineListRequest: Disposable? = null
     fun requestMagazineList2(magazineId: Long, taxonomyId: Long, page: Int) {
+        // A page still loading for another tab is dropped, so its items never reach the new list.
+        magazineListRequest?.dispose()
         // Taxonomy id 0 is the "all" entry added in requestMagazineInfo2 and is passed as null, so
         // the list is not filtered by taxonomy.
-        internalRepository.requestMagazines(magazineId, if (taxonomyId == 0L) null else taxonomyId, page)
+        magazineListRequest = internalRepository.requestMagazines(magazineId, if (taxonomyId == 0L) null else taxonomyId, page)
             .subscribe({
                 it.let {
                     // Any state other than Success publishes an empty list, so observers still get

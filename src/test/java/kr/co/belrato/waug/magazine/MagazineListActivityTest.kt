@@ -4,6 +4,8 @@ import android.content.Context
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.start.Screens
+import com.google.android.material.tabs.TabLayout
+import kr.co.belrato.waug.R
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -31,5 +33,17 @@ class MagazineListActivityTest {
         val screen = Screens.idle(ActivityScenario.launch(shadowOf(context as android.app.Application).nextStartedActivity))
         val texts = Screens.waitFor(screen) { it.contains("Magazine 20") && it.contains("Magazine 21") }
         assertTrue(texts.toString() + server.state.log, texts.any { it.startsWith("Area 2") } && texts.contains("Magazine 20") && texts.contains("Magazine 21"))
+    }
+
+    @Test
+    fun aTabPickedWhileAnotherLoadsShowsOnlyItsMagazines() {
+        MagazineListActivity.start(context, 2L)
+        val screen = Screens.idle(ActivityScenario.launch(shadowOf(context as android.app.Application).nextStartedActivity))
+        Screens.waitFor(screen) { it.contains("Magazine 20") && it.contains("Magazine 21") }
+        val tabs = screen.findViewById<TabLayout>(R.id.tabLayout)
+        tabs.getTabAt(1)!!.select() // Category 1 (Magazine 21), still loading when Category 3 is picked
+        tabs.getTabAt(2)!!.select()
+        val texts = Screens.waitFor(screen) { it.contains("Magazine 20") && !it.contains("Magazine 21") }
+        assertTrue(texts.toString(), texts.contains("Magazine 20") && !texts.contains("Magazine 21"))
     }
 }
