@@ -60,6 +60,8 @@ public class MagazineListActivity extends BaseActivity {
     private int areaIdx = 0;
     private int categoryIdx = 0;
     private int scrollOffset;
+    /** Raised by reloadMagazines so that responses to earlier requests are ignored. */
+    private int loadGeneration = 0;
 
     private String areaTitle;
     private ArrayList<CategoryModel> categoryList;
@@ -99,9 +101,14 @@ public class MagazineListActivity extends BaseActivity {
         //Get Intent
         Intent intent = getIntent();
         if(Intent.ACTION_VIEW.equals(intent.getAction())) {
-            // A deep link must carry a numeric area_idx. If it is absent or not a number, parseInt
-            // throws and onCreate stops here.
-            areaIdx = Integer.parseInt(intent.getData().getQueryParameter("area_idx"));
+            // A deep link should carry a numeric area_idx. If it is absent or not a number, area 0
+            // is used.
+            String areaParam = intent.getData() != null ? intent.getData().getQueryParameter("area_idx") : null;
+            try {
+                areaIdx = Integer.parseInt(areaParam);
+            } catch(NumberFormatException e) {
+                areaIdx = 0;
+            }
         } else {
             // Without the extra, area 0 is used.
             areaIdx = intent.getIntExtra("areaIdx", 0);
@@ -273,11 +280,15 @@ public class MagazineListActivity extends BaseActivity {
         // The parameters are read when the request starts, so a later tab change does not alter a
         // request already in flight.
         final String params = String.format(Locale.ENGLISH, "?area_idx=%d&category_idx=%d&page=%d", areaIdx, categoryIdx, page);
+        final int generation = loadGeneration;
         ApiClient client = new ApiClient(this);
         client.get(ApiUrls.getMagazineListUrl() + params, new ApiCallback(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONArray array) {
                 synchronized(MagazineListActivity.this) {
+                    if(generation != loadGeneration) {
+                        return;
+                    }
                     // An empty page marks the end of the list and leaves page unchanged.
                     if(array.length() == 0) {
                         recyclerView.setNoMore(true);
@@ -345,6 +356,7 @@ public class MagazineListActivity extends BaseActivity {
         // Starts over from page 1 of the newly selected category. Clearing and notifying first
         // removes the previous category's items before the request returns.
         page = 1;
+        loadGeneration++;
         magazineList.clear();
         adapter.notifyDataSetChanged();
         // The loading listener is detached while the first page is requested and attached again
