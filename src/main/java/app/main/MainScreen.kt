@@ -180,6 +180,8 @@ fun MainScreen(
             // first is overwritten and never navigated to.
             mainActivityViewModel.routeEvents.collect { route ->
                 pendingCouponRoute.value = route
+                // Taken once: a screen composed again (a rotation) keeps the tab it shows.
+                mainActivityViewModel.routeEvents.resetReplayCache()
             }
         }
     }

@@ -87,7 +87,7 @@ class MainActivity : MainBaseActivity() {
         // Routes the launch intent through the same path as later intents, so a "screenRoute"
         // extra picks the starting tab on first creation as well as on reuse. The content is set
         // afterwards, so the tab is already chosen when the screen first composes.
-        onNewIntent(intent)
+        if (savedInstanceState == null) onNewIntent(intent)
 
         setWaugContent {
             // Each callback maps a screen event to an Activity launch. openBySubject has no else

@@ -86,6 +86,21 @@ class MainActivityTest {
         assertTrue(texts.toString(), newest in texts)
     }
 
+    /** A rotation keeps the tab the user chose: the launch intent's tab isn't applied again. */
+    @Test
+    fun theChosenTabStaysOnRecreation() {
+        val scenario = ActivityScenario.launch<Activity>(MainActivity.createIntent(app))
+        val newest = server.state.goods.maxBy { it.addedAt }.name
+        Screens.waitFor(Screens.idle(scenario)) { newest in it }
+        Screens.tap(Screens.idle(scenario).window.decorView, app.getString(R.string.myTripTabTitle))
+        Screens.waitFor(Screens.idle(scenario)) { app.getString(R.string.vouchers_sign_in_title) in it }
+        scenario.recreate()
+        val texts = Screens.waitFor(Screens.idle(scenario), timeoutMs = 2_000) { newest in it }
+        scenario.close()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(texts.toString(), app.getString(R.string.vouchers_sign_in_title) in texts && newest !in texts)
+    }
+
     /** The Collection tab, signed in: the member's collections kept in Firestore. */
     @Test
     fun collectionTabShowsTheMembersCollections() {
