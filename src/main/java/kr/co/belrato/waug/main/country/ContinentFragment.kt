@@ -29,6 +29,7 @@ import kotlin.math.abs
 class ContinentFragment : Hilt_ContinentFragment() {
     private val viewModel: ContinentViewModel by viewModels()
     private lateinit var binding: ContinentBinding
+    private var tabLayoutMediator: TabLayoutMediator? = null
 
     // Fades the titles and moves the search layout as the app bar collapses.
     private val onOffsetChangedListener =
@@ -91,7 +92,7 @@ class ContinentFragment : Hilt_ContinentFragment() {
         }
         binding.appBarLayout.addOnOffsetChangedListener(onOffsetChangedListener)
 
-        viewModel.continentListLiveData().observe(requireActivity(), { data ->
+        viewModel.continentListLiveData().observe(viewLifecycleOwner, { data ->
             if (data != null) {
                 setContentList(data)
 
@@ -100,7 +101,7 @@ class ContinentFragment : Hilt_ContinentFragment() {
             AlertUtil.hideProgress()
         })
 
-        viewModel.internalErrorResponseLiveData.observe(requireActivity(), {
+        viewModel.internalErrorResponseLiveData.observe(viewLifecycleOwner, {
             // On error the cached content stays on screen.
             AlertUtil.hideProgress()
         })
@@ -130,11 +131,12 @@ class ContinentFragment : Hilt_ContinentFragment() {
         // keeps every page alive once it has been created.
         binding.viewPager.offscreenPageLimit = list.size + 1
 
-        val tabLayoutMediator = TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
+        tabLayoutMediator?.detach()
+        tabLayoutMediator = TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
             tab.text =
                 if (position == 0) getString(R.string.term_recommend_areas) else list[position - 1].name
         }
-        tabLayoutMediator.attach()
+        tabLayoutMediator?.attach()
     }
 
     override fun refresh() {
@@ -143,12 +145,11 @@ class ContinentFragment : Hilt_ContinentFragment() {
 
     private inner class PagerAdapter(
         activity: FragmentActivity,
-        continentList: ArrayList<InContinentModel>
+        private val continentList: ArrayList<InContinentModel>
     ) :
-        FragmentStateAdapter(activity) {
+        FragmentStateAdapter(childFragmentManager, viewLifecycleOwner.lifecycle) {
         /**
-         * Instances are built once, so createFragment always hands back the same fragment for a
-         * given position.
+         * One entry per page; createFragment builds a new fragment for each requested position.
          */
         private val fragments = arrayListOf<Fragment>()
 
@@ -162,7 +163,11 @@ class ContinentFragment : Hilt_ContinentFragment() {
         }
 
         override fun createFragment(position: Int): Fragment {
-            return fragments[position]
+            return if (position == 0) {
+                FavoriteAreaFragment.newInstance()
+            } else {
+                ContinentDetailFragment.newInstance(continentList[position - 1])
+            }
         }
 
         override fun getItemCount(): Int {
