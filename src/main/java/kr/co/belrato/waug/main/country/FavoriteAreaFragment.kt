@@ -52,7 +52,7 @@ class FavoriteAreaFragment : Hilt_FavoriteAreaFragment() {
         viewBinding.recyclerView.adapter = FavoriteAreaListAdapter(requireActivity())
         // Each loaded list replaces the shown items and overwrites the cache, so the next visit
         // can show it at once. A null value leaves both as they are.
-        viewModel.favoriteAreaList().observe(requireActivity()) {
+        viewModel.favoriteAreaList().observe(viewLifecycleOwner) {
             it?.let {
                 (viewBinding.recyclerView.adapter as FavoriteAreaListAdapter).putItems(it)
                 // 데이터 저장하기
