@@ -128,6 +128,18 @@ class CountryListAdapter(private val activity: FragmentActivity) :
                 )
                 binding.root.foreground = ContextCompat.getDrawable(context, outValue.resourceId)
                 binding.arrowImage.visibility = View.GONE
+                binding.childList.visibility = View.GONE
+                binding.backgroundView.setBackgroundColor(
+                    ContextCompat.getColor(context, R.color.white_e5)
+                )
+                with(binding.nameText.layoutParams as ConstraintLayout.LayoutParams) {
+                    bottomMargin = TypedValue.applyDimension(
+                        TypedValue.COMPLEX_UNIT_DIP,
+                        20f,
+                        context.resources.displayMetrics
+                    ).toInt()
+                    binding.nameText.layoutParams = this
+                }
             }
         } // with (...)
 
