@@ -60,6 +60,11 @@ class MainFragment : BaseFragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onPause() {
         // The exit event is sent before the superclass pause runs.
         FBSendEvent.getInstance().sendEvent("main_home_exit")
@@ -110,8 +115,9 @@ class MainFragment : BaseFragment() {
                     // The Lottie view is made visible only after the composition has loaded from
                     // the URL.
                     LottieCompositionFactory.fromUrl(binding.logoLottie.context, mainLogo.link).addListener { composition ->
-                        binding.logoLottie.isVisible = true
-                        binding.logoLottie.setComposition(composition)
+                        val logoLottie = _binding?.logoLottie ?: return@addListener
+                        logoLottie.isVisible = true
+                        logoLottie.setComposition(composition)
                     }
                 }
                 else -> {
