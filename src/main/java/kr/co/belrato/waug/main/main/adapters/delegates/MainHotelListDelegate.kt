@@ -54,7 +54,7 @@ class MainHotelListDelegate(
                 // Indexes by holder.layoutPosition. The cast relies on isForViewType having
                 // matched that slot.
                 val item = items[holder.layoutPosition] as MainHotelListModel
-                // When hotelCode is null, nothing here touches the title or the "More" button.
+                // When hotelCode is null, the title is cleared and the "More" button is hidden.
                 item.hotelCode?.let { s ->
                     binding.title.setText(s.name)
                     binding.btnMore.visibility = View.VISIBLE
@@ -68,6 +68,10 @@ class MainHotelListDelegate(
                         filter.code = s.code
                         ASHotelListActivity.start(activity)
                     }
+                } ?: run {
+                    binding.title.setText("")
+                    binding.btnMore.visibility = View.GONE
+                    binding.btnMore.setOnClickListener(null)
                 }
                 val adapter = binding.recyclerView.adapter as ASHotelListHorizontalAdapter
                 adapter.putItems(
