@@ -49,7 +49,7 @@ class MainRecommendAreasDelegate(
         val vh = holder as? BindingViewHolder<*> ?: return
         val binding = vh.binding as? DelegateMainItemBinding ?: return
 
-        val item = items[vh.l()] as MainRecommendAreaListModel
+        val item = items[vh.layoutPosition] as MainRecommendAreaListModel
 
         binding.let { mainBinding ->
             when {
