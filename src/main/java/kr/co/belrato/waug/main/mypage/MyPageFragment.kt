@@ -95,8 +95,8 @@ class MyPageFragment : Hilt_MyPageFragment() {
 
         initView()
 
-        // Loading only hides the contents; they become visible again only when myPageLiveData
-        // emits.
+        // Loading only hides the contents; they become visible again when myPageLiveData emits
+        // or the request fails.
         activityViewModel.loading.observe(viewLifecycleOwner) {
             if (it) {
                 binding.contents.visibility = View.GONE
@@ -115,6 +115,7 @@ class MyPageFragment : Hilt_MyPageFragment() {
         activityViewModel.myPageFailureTrigger.observe(viewLifecycleOwner) {
             AuthManager.signOut(requireActivity())
             binding.profileImgView.clearProfileImage()
+            binding.contents.visibility = View.VISIBLE
             updateMyPage()
         }
 
@@ -423,7 +424,7 @@ class MyPageFragment : Hilt_MyPageFragment() {
         MemberRepository.clear()
         AuthManager.signOut(requireContext())
         // Both streams are started without waiting, so the steps below run before they complete.
-        DatabaseProvider.getDatabase(requireContext()).deleteAllRecentlyGoods().subscribe()
+        DatabaseProvider.getDatabase(requireContext()).deleteAllRecentlyGoods().subscribe({}, {})
         FcmTokenUseCase.deleteToken().subscribe()
         // Clearing the info makes myPageLiveData emit null, which redraws this screen as signed
         // out.
