@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.jakewharton.rxbinding4.widget.textChanges
+import io.reactivex.rxjava3.disposables.Disposable
 import couponitems.CouponAddItem
 import couponitems.CouponListItem
 import kr.co.belrato.waug.R
@@ -22,6 +23,8 @@ import kr.co.belrato.waug.util.requestFocusAndScroll
 class MyPageCouponAddDelegate(private val activity: Activity, private val onClickBtnAddCoupon: ((code: String) -> Unit)? = null) :
     AdapterDelegate<ArrayList<CouponListItem>>() {
 
+    private val textChangeDisposables = HashMap<RecyclerView.ViewHolder, Disposable>()
+
     override fun isForViewType(items: ArrayList<CouponListItem>, position: Int): Boolean {
         return items[position] is CouponAddItem
     }
@@ -36,7 +39,8 @@ class MyPageCouponAddDelegate(private val activity: Activity, private val onClic
         val binding = ((holder as? BindingViewHolder<*>)?.binding as? DelegateMyPageCouponAddBinding) ?: return
 
         binding.editAddCoupon.let { editText ->
-            editText.textChanges().subscribe {
+            textChangeDisposables.remove(holder)?.dispose()
+            textChangeDisposables[holder] = editText.textChanges().subscribe {
                 binding.btnClear.visibility = if (it.isNullOrEmpty()) View.GONE else View.VISIBLE
                 binding.btnAddCoupon.setBackgroundResource(if (it.isNullOrEmpty()) R.drawable.bg_rounded_4dp_pinkish_grey else R.drawable.bg_rounded_4dp_lipstick)
             }
