@@ -62,6 +62,11 @@ class MyPageCouponFragment : Hilt_MyPageCouponFragment() {
 		return binding.root
 	}
 
+	override fun onDestroyView() {
+		super.onDestroyView()
+		_binding = null
+	}
+
 	private val onScrollListener = EndlessScrollListener {
 		if (isLoadMore && !isLoading) {
 			requestCouponList(false)
