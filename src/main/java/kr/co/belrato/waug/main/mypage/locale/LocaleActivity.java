@@ -54,8 +54,11 @@ public class LocaleActivity extends BaseActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         //Load Fragment
-        localeFragment = new LocaleFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.container, localeFragment).commit();
+        localeFragment = (LocaleFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (localeFragment == null) {
+            localeFragment = new LocaleFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, localeFragment).commit();
+        }
     }
 
     @Override
