@@ -128,13 +128,14 @@ class OrderListActivity : BaseActivity() {
                 networkFinish()
             }
             v.failure.observe(this) {
+                if (page > 1) page -= 1
+                networkFinish()
                 it?.let { error ->
                     if (error.statusCode == 401) {
                         AuthChecker.clearAuth(this)
                         showLogin()
                     }
                 }
-                networkFinish()
             }
         }
 
