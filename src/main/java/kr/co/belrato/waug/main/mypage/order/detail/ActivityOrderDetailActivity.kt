@@ -113,12 +113,16 @@ class ActivityOrderDetailActivity : Hilt_ActivityOrderDetailActivity() {
                 layoutLocation.setView(it.goods, {
                     this@ActivityOrderDetailActivity.addToClipboard(it.goods.address)
                 }) {
-                    AddressActivity.start(
-                        this@ActivityOrderDetailActivity,
-                        it.goods.latitude.toDouble(),
-                        it.goods.longitude.toDouble(),
-                        it.goods.address
-                    )
+                    val latitude = it.goods.latitude.toDoubleOrNull()
+                    val longitude = it.goods.longitude.toDoubleOrNull()
+                    if (latitude != null && longitude != null) {
+                        AddressActivity.start(
+                            this@ActivityOrderDetailActivity,
+                            latitude,
+                            longitude,
+                            it.goods.address
+                        )
+                    }
                 }
             }
 
