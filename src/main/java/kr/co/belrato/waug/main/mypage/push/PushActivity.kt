@@ -77,7 +77,7 @@ class PushActivity : BaseActivity() {
 
                         FBSendEvent.getInstance().sendEvent(
                             "push_active_click",
-                            bundleOf("is_actived" to !isChecked)
+                            bundleOf("is_actived" to isChecked)
                         )
                     }
 
