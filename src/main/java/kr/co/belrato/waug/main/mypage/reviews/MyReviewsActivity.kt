@@ -29,10 +29,10 @@ class MyReviewsActivity: Hilt_MyReviewsActivity() {
 
     // Deep links carry the tab in the query, other launches in a long extra
     private fun getInitialTabIndex(): Int {
-        // Deep links carry the value as a query string; a non-numeric value throws
-        // NumberFormatException.
+        // Deep links carry the value as a query string; an empty or non-numeric value
+        // falls back to 0.
         return if (Intent.ACTION_VIEW == intent.action) {
-            intent?.data?.getQueryParameter(KEY_TAB_INDEX)?.toInt() ?: 0
+            intent?.data?.getQueryParameter(KEY_TAB_INDEX)?.toIntOrNull() ?: 0
         } else {
             (intent.getLongExtra(KEY_TAB_INDEX, 0)).toInt()
         }
