@@ -38,6 +38,11 @@ class TermAndPrivacyFragment : Hilt_TermAndPrivacyFragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onPause() {
         super.onPause()
         binding.webViewContainer.onPause()
