@@ -99,7 +99,7 @@ class RenbevanVouchersFragment : Hilt_RenbevanVouchersFragment() {
         })
         viewBinding.recyclerView.addOnScrollListener(onScrollListener)
 
-        viewModel.bookings.observe(requireActivity()) {
+        viewModel.bookings.observe(viewLifecycleOwner) {
             val adapter = (viewBinding.recyclerView.adapter as RenbevanVouchersAdapter)
             adapter.putItems(it)
             // An empty page ends paging until the next reset.
@@ -111,7 +111,7 @@ class RenbevanVouchersFragment : Hilt_RenbevanVouchersFragment() {
             viewBinding.refreshLayout.isRefreshing = false
         }
 
-        viewModel.errorEvent.observe(requireActivity()) {
+        viewModel.errorEvent.observe(viewLifecycleOwner) {
             // After an error, scrolling loads nothing more until a reset request succeeds.
             isLoadMore = false
             isLoading = false
