@@ -33,7 +33,9 @@ public class VoucherImageActivity extends BaseActivity {
         getActionBarCompat().setDisplayShowHomeEnabled(true);
 
         // All screen content comes from VoucherImageFragment placed in the container view.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, new VoucherImageFragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new VoucherImageFragment()).commit();
+        }
     }
 
     @Override
