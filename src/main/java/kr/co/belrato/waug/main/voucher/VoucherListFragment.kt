@@ -52,8 +52,8 @@ class VoucherListFragment: Hilt_VoucherListFragment() {
 
         /**
          * Order must match the tab titles in onViewCreated: 0 activity, 1 Waus, 2 Renbevan, 3
-         * RentalCar. Instances are built once per adapter, and refreshItems calls refresh on these
-         * same objects.
+         * RentalCar. Instances are built once per adapter, and refreshItems calls refresh on the
+         * pages currently added to the parent's child fragment manager.
          */
         private val fragments = arrayListOf<BaseFragment>(
             ActivityVouchersFragment.newInstance(),
@@ -77,7 +77,7 @@ class VoucherListFragment: Hilt_VoucherListFragment() {
             val parent = parent.requireContext()
 
             if (!AuthManager.isLoggedIn(parent)) {
-                fragments.forEach { fragment ->
+                this.parent.childFragmentManager.fragments.filterIsInstance<BaseFragment>().forEach { fragment ->
                     fragment.refresh()
                 }
             }
