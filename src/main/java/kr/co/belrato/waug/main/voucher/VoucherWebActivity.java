@@ -31,7 +31,9 @@ public class VoucherWebActivity extends BaseActivity {
         getActionBarCompat().setDisplayShowHomeEnabled(true);
 
         // The page body comes from VoucherWebFragment added to the container view.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, new VoucherWebFragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new VoucherWebFragment()).commit();
+        }
     }
 
     @Override
