@@ -31,6 +31,7 @@ class WaugVouchersFragment : Hilt_WaugVouchersFragment() {
      */
     private fun requestVoucherList(reset: Boolean = true) {
         if (AuthChecker.isLoginRequired(requireActivity())) {
+            viewBinding.swipeRefresh.isRefreshing = false
             return
         }
 
@@ -95,7 +96,7 @@ class WaugVouchersFragment : Hilt_WaugVouchersFragment() {
         viewBinding.recyclerView.adapter = WaugVouchersAdapter(requireActivity())
         viewBinding.recyclerView.addOnScrollListener(onScrollListener)
 
-        viewModel.vouchers.observe(requireActivity(), {
+        viewModel.vouchers.observe(viewLifecycleOwner, {
             val adapter = viewBinding.recyclerView.adapter as WaugVouchersAdapter
             adapter.putItems(it)
 
@@ -110,7 +111,7 @@ class WaugVouchersFragment : Hilt_WaugVouchersFragment() {
             viewBinding.swipeRefresh.isRefreshing = false
         })
 
-        viewModel.loadFailed.observe(requireActivity(), {
+        viewModel.loadFailed.observe(viewLifecycleOwner, {
             isLoadMore = false
             isLoading = false
             viewBinding.swipeRefresh.isRefreshing = false
