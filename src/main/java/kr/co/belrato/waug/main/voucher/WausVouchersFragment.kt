@@ -114,7 +114,7 @@ class WausVouchersFragment : Hilt_WausVouchersFragment() {
             }
         viewBinding.recyclerView.addOnScrollListener(onScrollListener)
 
-        viewModel.bookings.observe(requireActivity(), {
+        viewModel.bookings.observe(viewLifecycleOwner, {
             val adapter = viewBinding.recyclerView.adapter as WausVouchersAdapter
             adapter.putItems(it)
 
@@ -129,7 +129,7 @@ class WausVouchersFragment : Hilt_WausVouchersFragment() {
             viewBinding.swipeRefresh.isRefreshing = false
         })
 
-        viewModel.loadFailed.observe(requireActivity(), {
+        viewModel.loadFailed.observe(viewLifecycleOwner, {
             // After a failure, scrolling no longer loads pages. A refresh, or a result of 1000,
             // restarts from page 0.
             isLoadMore = false
