@@ -171,7 +171,7 @@ class OTAVouchersFragment : Hilt_OTAVouchersFragment() {
         viewModel.showProgressEvent.observe(viewLifecycleOwner) {
             ProgressBarUtil.setVisible(binding.progressBar, true)
         }
-        viewModel.hideProgressEvent.observe(requireActivity()) {
+        viewModel.hideProgressEvent.observe(viewLifecycleOwner) {
             ProgressBarUtil.setVisible(binding.progressBar, false)
         }
         viewModel.internalErrorResponseLiveData.observe(viewLifecycleOwner) {
