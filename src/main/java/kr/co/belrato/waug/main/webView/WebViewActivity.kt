@@ -99,6 +99,7 @@ class WebViewActivity : WebViewBaseActivity() {
                         .query(DownloadManager.Query().setFilterById(completeDownloadId))
 
                     // An id with no row gives an empty cursor, and nothing is opened.
+                    query.use {
                     if (query.moveToFirst()) {
                         val status = query.getInt(query.getColumnIndex(DownloadManager.COLUMN_STATUS))
                         // Only successful downloads are opened; failed ones are dropped silently.
@@ -151,6 +152,7 @@ class WebViewActivity : WebViewBaseActivity() {
                                 }
                             }
                         }
+                    }
                     }
                 }
             }
