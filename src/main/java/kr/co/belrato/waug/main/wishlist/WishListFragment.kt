@@ -94,6 +94,11 @@ class WishListFragment : Hilt_WishListFragment() {
         return getBinding().root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onPause() {
         FBSendEvent.getInstance().sendEvent("main_wishlist_exit")
         super.onPause()
@@ -151,9 +156,10 @@ class WishListFragment : Hilt_WishListFragment() {
     }
 
     private class WishListAdapter(fragment : Fragment) : FragmentStateAdapter(fragment) {
+        private val host : Fragment = fragment
         /**
-         * Both pages are built once with the adapter, and refreshItems refreshes these same
-         * instances.
+         * Both pages are built once with the adapter; refreshItems refreshes the pages the
+         * fragment manager holds, which may be restored instances.
          */
         private val fragments : ArrayList<BaseFragment> = arrayListOf(
             WishListWaugFragment.newInstance(),
@@ -162,8 +168,8 @@ class WishListFragment : Hilt_WishListFragment() {
         override fun createFragment(position: Int): Fragment = fragments[position]
         override fun getItemCount(): Int = fragments.size
 
-        fun refreshItems() = fragments.forEach {
-            it.refresh()
+        fun refreshItems() = (0 until itemCount).forEach {
+            (host.childFragmentManager.findFragmentByTag("f${getItemId(it)}") as? BaseFragment)?.refresh()
         }
     }
 
