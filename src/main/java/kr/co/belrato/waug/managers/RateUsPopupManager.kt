@@ -178,6 +178,7 @@ class RateUsPopupManager {
         // Only outside touches are blocked. The back key still closes this dialog, and then no
         // suppression date is written.
         dialog.setCanceledOnTouchOutside(false)
+        dialog.setOnCancelListener { callback?.invoke() }
         dialog.show()
 
         FBSendEvent.getInstance().sendEvent("rate_us_popup_open")
@@ -311,6 +312,7 @@ class RateUsPopupManager {
             FBSendEvent.getInstance().sendEvent("rate_us_bad_no_click")
         }
 
+        dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
         dialog.show()
     }
