@@ -19,6 +19,7 @@ import kr.co.belrato.core.data.model.response.ota.allStay.hotels.ASHotelDTO
 import kr.co.belrato.core.data.model.response.ota.rentalCars.cards.AgencyCardDTO
 import kr.co.belrato.waug.extensions.utils.getClusterMarker
 import kr.co.belrato.waug.extensions.utils.getMarker
+import java.util.concurrent.ConcurrentHashMap
 
 class MapClusterRenderer<T : BaseClusterItemModel> constructor(
     private val context: Context,
@@ -31,7 +32,7 @@ class MapClusterRenderer<T : BaseClusterItemModel> constructor(
      * Item icons keyed by accommodation id, hotelId or agency id. Kept by clearOnlyMarkers; only
      * clearAll empties it.
      */
-    private val markerMap = hashMapOf<Long, BitmapDescriptor>()
+    private val markerMap = ConcurrentHashMap<Long, BitmapDescriptor>()
     /**
      * Keyed by the formatted cluster label, so clusters with the same count and lowest price text
      * share one bitmap.
@@ -51,8 +52,9 @@ class MapClusterRenderer<T : BaseClusterItemModel> constructor(
                 minPriceText = clusterItem.priceText
             } else {
 
-                // Later items replace the minimum only when their price is non-zero and lower.
-                if (clusterItem.price != 0.0 && minPrice > clusterItem.price) {
+                // Later items replace the minimum when their price is non-zero and either lower or
+                // the current minimum is still zero.
+                if (clusterItem.price != 0.0 && (minPrice == 0.0 || minPrice > clusterItem.price)) {
                     minPrice = clusterItem.price
                     minPriceText = clusterItem.priceText
                 }
