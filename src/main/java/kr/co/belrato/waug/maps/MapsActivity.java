@@ -340,8 +340,8 @@ public class MapsActivity extends BaseActivity {
 	}
 
 	private void showViewPager() {
-		// Skips a fade-in when the pager is already visible. It is set to VISIBLE only after the
-		// fade ends.
+		// Skips a fade-in when the pager is already visible. It is set to VISIBLE before the
+		// fade starts.
 		if (viewPager.getVisibility() == View.VISIBLE)
 			return;
 
@@ -364,6 +364,7 @@ public class MapsActivity extends BaseActivity {
 				viewPager.setVisibility(View.VISIBLE);
 			}
 		});
+		viewPager.setVisibility(View.VISIBLE);
 		viewPager.startAnimation(animation);
 	}
 
