@@ -191,12 +191,14 @@ class AreaFilterModel : BaseFilterModel() {
             } else {
                 it.taxonomies.forEach { taxonomy ->
                     if (taxonomy.checkedType == CheckType.Checked) {
-                        if (values.contains(AreaFilterCellModel.TYPE_AREA_SIGHT).not())
-                            values.add(AreaFilterCellModel.TYPE_AREA_SIGHT)
+                        if (values.contains(AreaFilterCellModel.TYPE_CATEGORY).not())
+                            values.add(AreaFilterCellModel.TYPE_CATEGORY)
                     }
                 }
             }
         }
+        if (areaSights.any { it.checkedType == CheckType.Checked })
+            values.add(AreaFilterCellModel.TYPE_AREA_SIGHT)
         val sb = StringBuilder()
         values.forEach {
             if (sb.isEmpty()) {
