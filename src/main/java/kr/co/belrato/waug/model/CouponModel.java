@@ -230,6 +230,7 @@ public class CouponModel implements Parcelable {
         dest.writeString(term);
         dest.writeString(termShort);
         dest.writeInt(amount);
+        dest.writeString(discountAmount);
         dest.writeString(type);
         dest.writeDouble(discountPrice);
         dest.writeDouble(minPrice);
@@ -262,6 +263,7 @@ public class CouponModel implements Parcelable {
         term = source.readString();
         termShort = source.readString();
         amount = source.readInt();
+        discountAmount = source.readString();
         type = source.readString();
         discountPrice = source.readDouble();
         minPrice = source.readDouble();
