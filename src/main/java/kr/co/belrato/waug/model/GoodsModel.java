@@ -312,7 +312,7 @@ public class GoodsModel extends BaseModel implements Parcelable {
         setTitleImg(jsonObject.optString("title_img"));
         setVideoUrl(jsonObject.optString("video_url"));
         setAreaName(jsonObject.optString("area_name"));
-        setPriceBefore(jsonObject.optDouble("original_price", 0.0d));
+        setPriceBefore(jsonObject.optDouble("original_price", jsonObject.optDouble("price_before", 0.0d)));
         setPrice(jsonObject.optDouble("price", 0.0d));
         setCurrencySymbol(jsonObject.optString("currency_symbol"));
         setRateAvg(jsonObject.optDouble("rate_avg", 0.0d));
