@@ -92,6 +92,8 @@ class InAreaModel {
 
         filter.categories.addAll(filteredCategories)
 
+        areaSights.forEach { it.checkedType = PartialCheckBox.CheckState.None }
+
         if (selectedAreaSightId != -1L) {
             areaSights.forEach {
                 if (it.id == selectedAreaSightId) {
