@@ -26,7 +26,7 @@ class BookingComPaybackInfoModel {
                 val startDate = LocalDate.of(start[0].toInt(), start[1].toInt(), start[2].toInt())
                 val endDate = LocalDate.of(end[0].toInt(), end[1].toInt(), end[2].toInt())
                     .plusDays(1) // 마지막 날짜까지 포함되도록 (23:59 까지)
-                return ((now == startDate) || now.isAfter(startDate)) && (now.isBefore(endDate) || now == endDate)
+                return ((now == startDate) || now.isAfter(startDate)) && now.isBefore(endDate)
             } catch (e: Exception) {
                 return false
             }
