@@ -61,7 +61,7 @@ class SpecialPageModel : BaseModel() {
                 } else if (it.checkType == "radio") {
                     categories.forEach { rd ->
                         if (rd.checkType == "radio") {
-                            rd.checkedType = if (it.id == id && checked)
+                            rd.checkedType = if (rd.id == id && checked)
                                 FilterCheckView.CheckState.RadioSelected else FilterCheckView.CheckState.RadioNonSelected
                         }
                     }
