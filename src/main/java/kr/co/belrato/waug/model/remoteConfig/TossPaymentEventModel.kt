@@ -1,6 +1,7 @@
 package kr.co.belrato.waug.model.remoteConfig
 
 import java.time.LocalDateTime
+import java.time.format.DateTimeParseException
 
 import kr.co.belrato.core.common.utils.DateTimeUtils
 
@@ -17,10 +18,9 @@ data class TossPaymentEventModel (
 
     val isProgressEvent: Boolean
         get() {
-            // Needs ISO local date-time text; the empty defaults or any other form make parse
-            // throw here.
-            val startDateLocalDateTime = LocalDateTime.parse(startDate)
-            val endDateLocalDateTime = LocalDateTime.parse(endDate)
+            // Needs ISO local date-time text; the empty defaults or any other form give false.
+            val startDateLocalDateTime = try { LocalDateTime.parse(startDate) } catch (e: DateTimeParseException) { return false }
+            val endDateLocalDateTime = try { LocalDateTime.parse(endDate) } catch (e: DateTimeParseException) { return false }
             return DateTimeUtils.isNowInTime(startDateLocalDateTime, endDateLocalDateTime)
         }
 }
