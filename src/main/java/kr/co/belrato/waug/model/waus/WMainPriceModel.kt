@@ -15,7 +15,7 @@ class WMainPriceModel {
     var couponPrice: Double? = null //쿠폰가
 
     val realSalePrice: Double
-        get() = couponPrice ?: price
+        get() = couponPrice?.takeIf { it > 0.0 } ?: price
 
     fun getOriginPriceText(): Spannable {
         val priceTxt: Spannable = SpannableString.valueOf("\uFFE6 ${Util.thousandComma(price, 0)}")
