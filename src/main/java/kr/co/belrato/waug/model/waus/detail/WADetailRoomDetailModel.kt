@@ -21,7 +21,7 @@ class WADetailRoomDetailModel {
         if (json.isJsonObject){
             val obj = json.asJsonObject
             val details = obj["details"]
-            if (details.isJsonObject){
+            if (details != null && details.isJsonObject){
                 val dObj = details.asJsonObject
                 if (dObj.has(key)) ret = dObj[key].asInt
             }
@@ -58,10 +58,10 @@ class WADetailRoomDetailModel {
         if (json.isJsonObject){
             val obj = json.asJsonObject
             val tags = obj["tags"]
-            if (tags.isJsonObject) {
+            if (tags != null && tags.isJsonObject) {
                 val tObj = tags.asJsonObject
                 val v = tObj[key]
-                if (v.isJsonArray){
+                if (v != null && v.isJsonArray){
                     val arr = v.asJsonArray
                     arr.forEach { value ->
                         ret.add(value.asString)
