@@ -83,6 +83,7 @@ class OrderAddCouponActivity : Hilt_OrderAddCouponActivity() {
                     ToastUtils.showToast(this, it)
                 }
                 KeyboardUtils.hideKeyboard(this)
+                LoadingHelper.hide(0)
 
                 setResult(RESULT_OK)
                 finish()

@@ -58,6 +58,12 @@ class OrderCouponActivityTest {
     }
 
     @Test
+    fun codeEntryClosesWithoutTheLoading() {
+        addCoupon("WELCOME10")
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
+    }
+
+    @Test
     fun unknownCodeIsRefused() {
         val screen = addCoupon("NOSUCHCODE")
         assertFalse(screen.isFinishing)
