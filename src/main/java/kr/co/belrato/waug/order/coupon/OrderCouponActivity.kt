@@ -97,8 +97,9 @@ class OrderCouponActivity : Hilt_OrderCouponActivity() {
     }
 
     /**
-     * Both tab fragments are built once in init and handed out by createFragment. Index 0 is
-     * always the available list (flag true) and index 1 the unavailable list (flag false).
+     * Both tab fragments are built (or, after recreation, taken back from the fragment manager)
+     * once in init and handed out by createFragment. Index 0 is always the available list (flag
+     * true) and index 1 the unavailable list (flag false).
      */
     private class PagerAdapter(
         activity: AppCompatActivity,
@@ -113,14 +114,15 @@ class OrderCouponActivity : Hilt_OrderCouponActivity() {
         private val fragments = arrayListOf<BaseFragment>()
 
         init {
+            val fm = activity.supportFragmentManager
             fragments.addAll(arrayListOf<OrderCouponFragment>().apply {
                 add(
-                    OrderCouponFragment.newInstance(
+                    (fm.findFragmentByTag("f0") as? OrderCouponFragment ?: OrderCouponFragment.newInstance(
                         orderNum,
                         lastCouponCode,
                         type,
                         true
-                    ).apply {
+                    )).apply {
                         // Only the available list reports selection changes, so a coupon can be
                         // picked only on tab 0.
                         setOnChangeChangeCoupon(onChangePriceText)
@@ -128,12 +130,12 @@ class OrderCouponActivity : Hilt_OrderCouponActivity() {
                     }
                 )
                 add(
-                    OrderCouponFragment.newInstance(
+                    (fm.findFragmentByTag("f1") as? OrderCouponFragment ?: OrderCouponFragment.newInstance(
                         orderNum,
                         lastCouponCode,
                         type,
                         false
-                    ).apply {
+                    )).apply {
                         setOnChangeCount(onChangeUnavailableCount)
                     }
                 )

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StandInServer
+import stubs.server.StandInState
 
 /** The order's coupon screen lists the member's usable coupons; the code entry registers a code, and an unknown one is refused. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,6 +62,23 @@ class OrderCouponActivityTest {
     fun codeEntryClosesWithoutTheLoading() {
         addCoupon("WELCOME10")
         assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
+    }
+
+    @Test
+    fun registeringACodeAfterRecreationRefreshesTheList() {
+        val number = OrderSteps.order(server, token)
+        val scenario = ActivityScenario.launch<Activity>(OrderSteps.launched(context) { OrderCouponActivity.launch(context, it, number, "") })
+        Screens.waitFor(Screens.idle(scenario)) { it.any { t -> t.contains("Coupon 1") } }
+        scenario.recreate()
+        val screen = Screens.idle(scenario)
+        Screens.waitFor(screen) { it.any { t -> t.contains("Coupon 1") } }
+        // as the code entry registers one
+        val member = server.state.members.first { it.id == "member1" }
+        server.state.coupons += StandInState.Coupon(999, member.idx, "Coupon 3", java.time.LocalDateTime.now().plusYears(1), code = "COUPON3")
+        screen.findViewById<android.view.View>(R.id.btn_add_coupon).performClick()
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        val texts = Screens.waitFor(screen) { it.any { t -> t.contains("Coupon 3") } }
+        assertTrue(texts.toString(), texts.any { it.contains("Coupon 3") })
     }
 
     @Test
