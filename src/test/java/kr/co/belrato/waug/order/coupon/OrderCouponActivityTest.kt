@@ -65,6 +65,22 @@ class OrderCouponActivityTest {
     }
 
     @Test
+    fun deselectedCouponIsNotReturned() {
+        val number = OrderSteps.order(server, token)
+        val screen = Screens.idle(ActivityScenario.launch(OrderSteps.launched(context) { OrderCouponActivity.launch(context, it, number, "") }))
+        val price = screen.findViewById<android.widget.TextView>(R.id.price_text)
+        Screens.waitFor(screen) { it.any { t -> t.contains("Coupon 1") } }
+        val none = price.text.toString()
+        card(screen, "Coupon 1").performClick()
+        Screens.waitFor(screen) { price.text.toString() != none }
+        Thread.sleep(1100) // a tap within a second of the last one is dropped
+        card(screen, "Coupon 1").performClick()
+        screen.findViewById<android.view.View>(R.id.btn_submit).performClick()
+        assertEquals(none, price.text.toString())
+        assertEquals("null", shadowOf(screen).resultIntent.getStringExtra("selectedCoupon"))
+    }
+
+    @Test
     fun registeringACodeAfterRecreationRefreshesTheList() {
         val number = OrderSteps.order(server, token)
         val scenario = ActivityScenario.launch<Activity>(OrderSteps.launched(context) { OrderCouponActivity.launch(context, it, number, "") })
@@ -79,6 +95,11 @@ class OrderCouponActivityTest {
         shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
         val texts = Screens.waitFor(screen) { it.any { t -> t.contains("Coupon 3") } }
         assertTrue(texts.toString(), texts.any { it.contains("Coupon 3") })
+    }
+
+    private fun card(screen: Activity, text: String): android.view.View {
+        val found = ArrayList<android.view.View>().also { screen.window.decorView.findViewsWithText(it, text, android.view.View.FIND_VIEWS_WITH_TEXT) }
+        return generateSequence(found.first()) { it.parent as? android.view.View }.first { it.hasOnClickListeners() }
     }
 
     @Test

@@ -106,6 +106,7 @@ class OrderCouponFragment: Hilt_OrderCouponFragment() {
 
         binding.recyclerView.adapter = OrderCouponListAdapter {
             selectedCoupon = it
+            if (it == null) onChangeCoupon?.invoke(null)
             it?.let { coupon ->
                 requestToAdaptCoupon(coupon)
             }
