@@ -15,6 +15,7 @@ import android.webkit.CookieSyncManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -56,7 +57,7 @@ public class CreditActivity extends BaseActivity {
 			CookieSyncManager.createInstance(this);
 		}
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			webView.getSettings().setMixedContentMode(0);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			mCookieManager.setAcceptCookie(true);
 			mCookieManager.setAcceptThirdPartyCookies(webView, true);
 		} else {
@@ -150,12 +151,16 @@ public class CreditActivity extends BaseActivity {
 			Log.d("BankPaySample", "[BankPaySampleActivity] called__shouldOverrideUrlLoading - url=["+url + "]");
 			if ( url.startsWith("http://") || url.startsWith("https://") ) {
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 			// Otherwise allow the OS to handle it
 			else if ( url.startsWith("market://") ) {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Log.d("BankPaySample", "[BankPaySampleActivity] ActivityNotFoundException=[" + e.getMessage() + "]");
+				}
 				return true;
 			}
 			// 외부 앱 실행, 앱이 없으면 마켓으로 이동
