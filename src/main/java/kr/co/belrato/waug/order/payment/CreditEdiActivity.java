@@ -161,7 +161,7 @@ public class CreditEdiActivity extends BaseActivity {
             if (url.startsWith("http://") || url.startsWith("https://")) {
                 view.loadUrl(url); // http, https로 시작되는 주소의 경우는 WebView 내에서 처리한다.
 
-                return false;
+                return true;
             } else if (url.startsWith("market://")) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 
@@ -196,7 +196,7 @@ public class CreditEdiActivity extends BaseActivity {
             builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface in, int id) {
-                    errorHandler.proceed();
+                    errorHandler.cancel();
                 }
             });
             builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
@@ -212,13 +212,13 @@ public class CreditEdiActivity extends BaseActivity {
     private class EdiChromeClient extends WebChromeClient {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-            // 메시지를 로그로 남기고 고정 문구로 alert를 띄운다.
+            // 메시지를 로그로 남기고 해당 메시지로 alert를 띄운다.
             Log.i("야훼1", message);
             try {
                 Log.i("야훼2", new String(message.getBytes("euc-kr"), "utf-8"));
                 Log.i("야훼3", new String(message.getBytes("utf-8"), "euc-kr"));
 
-                return super.onJsAlert(view, url, "으엑!", result);
+                return super.onJsAlert(view, url, message, result);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
