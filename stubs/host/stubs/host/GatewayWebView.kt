@@ -33,6 +33,12 @@ class GatewayWebView : ShadowWebView() {
         run(data)
     }
 
+    @Implementation
+    override fun loadDataWithBaseURL(baseUrl: String?, data: String, mimeType: String?, encoding: String?, historyUrl: String?) {
+        super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl)
+        run(data)
+    }
+
     private fun run(page: String) {
         val call = Regex("""BankPayInfo\.(\w+)\(([^)]*)\)""").find(page) ?: return
         val args = Regex("'([^']*)'").findAll(call.groupValues[2]).map { it.groupValues[1] }.toList()

@@ -68,7 +68,7 @@ public class CreditRebillActivity extends BaseActivity {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             cookieManager.setAcceptCookie(true);
             cookieManager.setAcceptThirdPartyCookies(webView, true);
         } else {
@@ -137,7 +137,7 @@ public class CreditRebillActivity extends BaseActivity {
                 Log.e("PAYPAL", "SUCCESS Response : " + new String(responseBody));
                 String body = new String(responseBody);
                 body = body + "<script> launchCrossPlatform(); </script>";
-                webView.loadData(body, "text/html; charset=UTF-8", null);
+                webView.loadDataWithBaseURL(null, body, "text/html", "UTF-8", null);
                 LoadingDialog.dismiss();
             }
 
@@ -145,6 +145,8 @@ public class CreditRebillActivity extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Log.e("PAYPAL", "FAIL Response : " + (responseBody != null ? new String(responseBody) : ""));
                 error.printStackTrace();
+                LoadingDialog.dismiss();
+                new RebillBankPayBridge().fail(String.valueOf(statusCode), error.getMessage());
             }
         });
     }
@@ -216,7 +218,7 @@ public class CreditRebillActivity extends BaseActivity {
             if (url.startsWith("http://") || url.startsWith("https://")) {
                 view.loadUrl(url); // http, https로 시작되는 주소의 경우는 WebView 내에서 처리한다.
 
-                return false;
+                return true;
             } else if (url.startsWith("market://")) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 
@@ -251,7 +253,7 @@ public class CreditRebillActivity extends BaseActivity {
             builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface in, int id) {
-                    errorHandler.proceed();
+                    errorHandler.cancel();
                 }
             });
             builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
@@ -267,13 +269,13 @@ public class CreditRebillActivity extends BaseActivity {
     private class RebillChromeClient extends WebChromeClient {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-            // 메시지를 로그로 남기고 고정 문구로 alert를 띄운다.
+            // 메시지를 로그로 남기고 alert를 띄운다.
             Log.i("야훼1", message);
             try {
                 Log.i("야훼2", new String(message.getBytes("euc-kr"), "utf-8"));
                 Log.i("야훼3", new String(message.getBytes("utf-8"), "euc-kr"));
 
-                return super.onJsAlert(view, url, "으엑!", result);
+                return super.onJsAlert(view, url, message, result);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

@@ -32,4 +32,12 @@ class CreditRebillActivityTest {
         val a = server.state.payAttempts.single()
         assertEquals(listOf("paypal", order.orderNumber), listOf(a.method, a.orderNumber))
     }
+
+    /** A PayPal request that fails (here refused: no member signed in) closes the screen with the failure. */
+    @Test
+    fun failedPayPalRequestClosesWithTheFailure() {
+        val order = GatewaySteps.order(server.state)
+        val result = GatewaySteps.pay(CreditRebillActivity::class.java, "accessToken" to "", "orderNum" to order.orderNumber)
+        assertEquals(10, result.resultCode)
+    }
 }
