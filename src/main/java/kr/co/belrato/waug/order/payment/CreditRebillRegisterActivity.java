@@ -83,7 +83,7 @@ public class CreditRebillRegisterActivity extends BaseActivity {
          * 웹서버에 결제 정보 보내기위한 POST STRING
          */
         String postData = String.format(Locale.ENGLISH, "access_token=%s&pay_method=rebill&locale_code=%s",
-                accessToken, orderNum, LocaleUtil.getLanguage(this));
+                accessToken, LocaleUtil.getLanguage(this));
 
         webView.postUrl(ApiUrls.getRebillPayUrl(), EncodingUtils.getBytes(postData, "BASE64"));
     }
@@ -190,7 +190,7 @@ public class CreditRebillRegisterActivity extends BaseActivity {
             builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface in, int id) {
-                    errorHandler.proceed();
+                    errorHandler.cancel();
                 }
             });
             builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
@@ -207,11 +207,11 @@ public class CreditRebillRegisterActivity extends BaseActivity {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             try {
-                // 고정 문구로 alert를 띄운다.
+                // 페이지의 메시지로 alert를 띄운다.
                 new String(message.getBytes("euc-kr"), "utf-8");
                 new String(message.getBytes("utf-8"), "euc-kr");
 
-                return super.onJsAlert(view, url, "으엑!", result);
+                return super.onJsAlert(view, url, message, result);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
