@@ -60,9 +60,9 @@ public class TeleditActivity extends BaseActivity {
 
         String postParam;
         if(couponCode == null) {
-            postParam = String.format(Locale.ENGLISH, "access_token=%s&pay_method=teledit&order_num=%s&use_point=%f&locale_code=%s", accessToken, orderNum, usePoint, LocaleUtil.getLanguage(this));
+            postParam = String.format(Locale.ENGLISH, "access_token=%s&pay_method=teledit&order_num=%s&use_point=%f&locale_code=%s", Uri.encode(accessToken), Uri.encode(orderNum), usePoint, Uri.encode(LocaleUtil.getLanguage(this)));
         } else {
-            postParam = String.format(Locale.ENGLISH, "access_token=%s&pay_method=teledit&order_num=%s&use_point=%f&coupon_code=%s&locale_code=%s", accessToken, orderNum, usePoint, couponCode, LocaleUtil.getLanguage(this));
+            postParam = String.format(Locale.ENGLISH, "access_token=%s&pay_method=teledit&order_num=%s&use_point=%f&coupon_code=%s&locale_code=%s", Uri.encode(accessToken), Uri.encode(orderNum), usePoint, Uri.encode(couponCode), Uri.encode(LocaleUtil.getLanguage(this)));
         }
 
         // KRW is paid through Teledit, any other currency through PayPal
@@ -106,15 +106,17 @@ public class TeleditActivity extends BaseActivity {
                 Log.e("PAYPAL", "SUCCESS Response : " + new String(response));
                 String htmlString = new String(response) + "<script> launchCrossPlatform(); </script>";
 
-                webView.loadData(htmlString, "text/html; charset=UTF-8", null);
+                webView.loadDataWithBaseURL(null, htmlString, "text/html", "UTF-8", null);
 
                 LoadingDialog.dismiss();
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable throwable) {
-                Log.e("PAYPAL", "FAIL Response : " + new String(response));
+                Log.e("PAYPAL", "FAIL Response : " + (response != null ? new String(response) : ""));
                 throwable.printStackTrace();
+                LoadingDialog.dismiss();
+                new BankPayBridge().fail(String.valueOf(statusCode), throwable.getMessage());
             }
         });
     }
@@ -213,7 +215,7 @@ public class TeleditActivity extends BaseActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which)
                 {
-                    sslErrorHandler.proceed();
+                    sslErrorHandler.cancel();
                 }
             });
 
