@@ -162,7 +162,7 @@ public class VAccountActivity extends BaseActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which)
                 {
-                    sslErrorHandler.proceed();
+                    sslErrorHandler.cancel();
                 }
             });
 
