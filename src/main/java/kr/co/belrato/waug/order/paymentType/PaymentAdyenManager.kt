@@ -99,6 +99,7 @@ class PaymentAdyenManager(private val activity: FragmentActivity
 			})
 		} catch (e: ThreeDS2Exception) {
 			e.printStackTrace()
+			handleOnFailure(e)
 		}
 	}
 
@@ -167,7 +168,7 @@ class PaymentAdyenManager(private val activity: FragmentActivity
 		try {
 			val jsonObject = JSONObject().apply {
 				put("data", JSONObject().apply {
-					put("resultCode", "Cancel")
+					put("resultCode", "Cancelled")
 				})
 			}
 			handleResponse(jsonObject)
@@ -239,12 +240,13 @@ class PaymentAdyenManager(private val activity: FragmentActivity
 	}
 
 	private fun postCompletePayment(params: RetrofitRequestParams) {
-		// Progress is hidden in the completion callback.
+		// Progress is hidden in the error and completion callbacks.
 		AlertUtil.showProgress(activity)
 		PaymentService.api().completePayment(orderNum, params)
 				.subscribe({
 					handleAdyenResponse(it)
 				}, {
+					AlertUtil.hideProgress()
 					onFinish.invoke(PaymentResult.ERROR)
 				}, {
 					AlertUtil.hideProgress()
@@ -255,7 +257,11 @@ class PaymentAdyenManager(private val activity: FragmentActivity
 		AlertUtil.showProgress(activity)
 		val params = RetrofitRequestParams()
 		// If encryption fails, no request is sent.
-		val encryptedCard = getEncryptedCard() ?: return
+		val encryptedCard = getEncryptedCard() ?: run {
+			AlertUtil.hideProgress()
+			onFinish.invoke(PaymentResult.ERROR)
+			return
+		}
 
 		// Each encrypted field is added only when present.
 		encryptedCard.getEncryptedExpiryMonth()?.let {
@@ -286,6 +292,7 @@ class PaymentAdyenManager(private val activity: FragmentActivity
 				.subscribe({
 					handleAdyenResponse(it)
 				}, {
+					AlertUtil.hideProgress()
 					onFinish.invoke(PaymentResult.ERROR)
 				}, {
 					AlertUtil.hideProgress()
