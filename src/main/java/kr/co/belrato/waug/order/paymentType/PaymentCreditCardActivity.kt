@@ -62,8 +62,8 @@ class PaymentCreditCardActivity : Hilt_PaymentCreditCardActivity() {
 
         binding.webView.apply {
             settings.apply {
-                // http에서 https 페이지 내의 자원에 접근할 수 있게 허용
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                // https 페이지 내에서 http 자원은 불러오지 않음
+                mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
                 javaScriptEnabled = true
                 javaScriptCanOpenWindowsAutomatically = true
                 loadWithOverviewMode = true
