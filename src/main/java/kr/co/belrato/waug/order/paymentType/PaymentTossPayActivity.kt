@@ -66,7 +66,7 @@ class PaymentTossPayActivity : Hilt_PaymentTossPayActivity() {
         // ───────── WebView 기본 설정 ─────────
         binding.webView.apply {
             settings.apply {
-                mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW
                 javaScriptEnabled = true
                 javaScriptCanOpenWindowsAutomatically = true
                 loadWithOverviewMode = true
