@@ -63,6 +63,7 @@ class PaymentActivity : Hilt_PaymentActivity() {
     private val viewModel: PaymentViewModel by viewModels()
     private lateinit var binding: ActivityPaymentBinding
     private var selectedPaymentType: PaymentType = PaymentType.NONE_SELECT
+    private var pickedPaymentType: PaymentType = PaymentType.NONE_SELECT
     private var selectedCreditCard: CreditCard? = null
     private var selectedCreditInstallmentModel: CardInstallment? = null
     private var selectedAdyenData: AdyenCardData? = null
@@ -355,6 +356,7 @@ class PaymentActivity : Hilt_PaymentActivity() {
 
                 // payment type selector
                 { paymentType: PaymentType ->
+                    pickedPaymentType = paymentType
                     selectedPaymentType = paymentType
                     // Only CREDIT_KEYIN asks the adapter for its variant of the terms.
                     isAllCheckedTerms = false
@@ -378,6 +380,7 @@ class PaymentActivity : Hilt_PaymentActivity() {
 
                 // pay button
                 { // pay button
+                    selectedPaymentType = pickedPaymentType
                     val orderDetail = orderDetailInfo.orderDetailData
 
                     val couponDiscountPrice = selectedCoupon?.couponDiscountPrice ?: 0.0
@@ -511,6 +514,7 @@ class PaymentActivity : Hilt_PaymentActivity() {
                 isAllCheckedTerms = false
                 selectedCoupon = coupon
                 usedPoint = 0.0
+                paymentUsedPoint = 0.0
                 (binding.recyclerView.adapter as PaymentListAdapter)
                     .setCouponAndPointView(selectedCoupon, usedPoint, paymentUsedPoint)
             }

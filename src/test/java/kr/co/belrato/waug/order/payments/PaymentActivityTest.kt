@@ -13,6 +13,7 @@ import app.start.Screens
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.auth.AuthManager
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -64,6 +65,25 @@ class PaymentActivityTest {
         assertTrue(refusalShown())
         val next = shadowOf(screen).nextStartedActivity
         assertTrue(next?.component?.className != OrderSuccessActivity::class.java.name)
+    }
+
+    @Test
+    fun anOrderNoLongerCoveredByPointsIsNotPaidByPoints() {
+        // pay pressed while the points cover the order, then the points removed and pay pressed again
+        val screen = open(OrderSteps.order(server, token))
+        Screens.waitFor(screen) { _ -> find(screen, "use_all_point") != null }
+        find(screen, "use_all_point")!!.performClick()
+        idle()
+        screen.findViewById<View>(R.id.btnPayment).performClick()
+        idle()
+        screen.findViewById<View>(R.id.pointRemoveButton).performClick()
+        idle()
+        find(screen, "check_all")!!.performClick()
+        idle()
+        Thread.sleep(1_100) // the pay button takes one click a second
+        screen.findViewById<View>(R.id.btnPayment).performClick()
+        repeat(40) { Thread.sleep(50); idle() }
+        assertFalse(server.state.log.toString(), server.state.log.contains("POST /v1/payment/point"))
     }
 
     @Test
