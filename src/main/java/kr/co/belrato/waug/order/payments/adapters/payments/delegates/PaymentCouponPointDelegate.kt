@@ -98,6 +98,9 @@ class PaymentCouponPointDelegate(
             }
 
             if (model.paymentTypes.contains(PaymentType.Point)) {
+                couponPointContentBinding.pointAmountText.visibility = View.VISIBLE
+                couponPointContentBinding.pointBalanceText.visibility = View.VISIBLE
+                couponPointContentBinding.btnUseAllPoint.visibility = View.VISIBLE
                 // Zero applied points shows a plain "0" instead of a formatted price.
                 couponPointContentBinding.pointAmountText.text =
                     if (model.pointAmount == 0.0) {
@@ -125,6 +128,11 @@ class PaymentCouponPointDelegate(
                 }
                 // The tag lets UI tests locate the use-all-points button.
                 couponPointContentBinding.btnUseAllPoint.setTestTag("use_all_point")
+            } else {
+                couponPointContentBinding.pointAmountText.visibility = View.GONE
+                couponPointContentBinding.pointRemoveButton.visibility = View.GONE
+                couponPointContentBinding.pointBalanceText.visibility = View.GONE
+                couponPointContentBinding.btnUseAllPoint.visibility = View.GONE
             }
         }
     }
