@@ -102,12 +102,16 @@ class PaymentTypeDelegate(
             PaymentType.CREDIT_KEYIN -> {
                 if (content.layoutCardInput.visibility == View.GONE)
                     content.layoutCardInput.visibility = View.VISIBLE
+                if (content.layoutAdyenInput.visibility == View.VISIBLE)
+                    content.layoutAdyenInput.visibility = View.GONE
             }
             PaymentType.TELEDIT,
             PaymentType.TOSS,
             PaymentType.NAVERPAY -> {
                 if (content.layoutCardInput.visibility == View.VISIBLE)
                     content.layoutCardInput.visibility = View.GONE
+                if (content.layoutAdyenInput.visibility == View.VISIBLE)
+                    content.layoutAdyenInput.visibility = View.GONE
             }
             PaymentType.ADYEN -> {
                 if (content.layoutAdyenInput.visibility == View.GONE)
