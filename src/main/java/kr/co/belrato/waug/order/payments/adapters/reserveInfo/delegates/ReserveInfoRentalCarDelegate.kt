@@ -65,7 +65,7 @@ class ReserveInfoRentalCarDelegate : AdapterDelegate<ArrayList<ReserveInfoModel>
                     tvAgencyAddress.text = model.booking.rentalCar.agency.address
                 } else tvAgencyAddress.visibility = View.GONE
 
-                // When bookingDetailInfo is null, none of the three lists is given new items.
+                // When bookingDetailInfo is null, the three lists are given empty items.
                 model.booking.bookingDetailInfo?.let {
                     (rvPickup.adapter as KeyValueListAdapter).putItems(
                         arrayListOf<KeyValueListAdapter.Item>().apply {
@@ -96,6 +96,11 @@ class ReserveInfoRentalCarDelegate : AdapterDelegate<ArrayList<ReserveInfoModel>
                                 it.insuranceName))
                         }
                     )
+                }
+                if (model.booking.bookingDetailInfo == null) {
+                    (rvPickup.adapter as KeyValueListAdapter).putItems(arrayListOf<KeyValueListAdapter.Item>())
+                    (rvReturn.adapter as KeyValueListAdapter).putItems(arrayListOf<KeyValueListAdapter.Item>())
+                    (rvInsurance.adapter as KeyValueListAdapter).putItems(arrayListOf<KeyValueListAdapter.Item>())
                 }
 
                 // Opens the reservation detail screen built from the booking, then logs the click
