@@ -52,7 +52,7 @@ class ReserveInfoWeldaLorDelegate : AdapterDelegate<ArrayList<ReserveInfoModel>>
     // If the safe cast fails, nothing in the row is bound and no click handler is attached.
     val model = items[holder.bindingAdapterPosition] as? ReserveInfoRailEuropeModel
     // When bookingDetailInfo is null, the label, info, period, how-to-use block and traveler list
-    // are not set, and only the button is wired. Travelers are grouped by type into one row per
+    // are cleared, and only the button is wired. Travelers are grouped by type into one row per
     // type with its count, so two of one type show "x 2".
     model?.let { item ->
       item.booking().bookingDetailInfo?.let { bookingDetailInfo ->
@@ -73,6 +73,13 @@ class ReserveInfoWeldaLorDelegate : AdapterDelegate<ArrayList<ReserveInfoModel>>
         binding.recycler.adapter = KeyValueListAdapter().apply { putItems(bookingDetailInfo.travelers.groupBy{ it.type }.map { entry ->
           KeyValueListAdapter.KeyValue(context.travelerTypeToText(entry.key), "x ${entry.value.size}")
         }.toArrayList()) }
+      } ?: run {
+        binding.label.text = ""
+        binding.txtWithSwitzerlandCard.setVisible(false)
+        binding.info.text = ""
+        binding.period.text = ""
+        binding.layoutHowToUseContainer.visibility = View.GONE
+        binding.recycler.adapter = null
       }
 
       binding.btnMimeRio.clicksDelay()
