@@ -104,7 +104,9 @@ class OrdersUserInfoByTravelersFragment(
                         return
                     }
                 }
-                bookingTravelerParameters.add(param)
+                if (bookingTravelerParameters.none { it.bookingId == param.bookingId }) {
+                    bookingTravelerParameters.add(param)
+                }
             }
         }
         // Reached only after every reserver and traveler check passes; assigning value requires
