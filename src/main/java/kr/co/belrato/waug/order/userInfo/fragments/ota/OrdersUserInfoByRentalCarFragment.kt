@@ -44,10 +44,9 @@ class OrdersUserInfoByRentalCarFragment : Hilt_OrdersUserInfoByRentalCarFragment
             priceList.adapter = KeyValueListAdapter()
 
             with(root){
-                // Throws NoSuchElementException if the car has no images, so this list must hold
-                // at least one URL.
-                val firstImage = item.rentalCar.imgUrlList.first()
-                ImageLoader.load(imgCar, firstImage)
+                // If the car has no images, no image is loaded.
+                val firstImage = item.rentalCar.imgUrlList.firstOrNull()
+                firstImage?.let { ImageLoader.load(imgCar, it) }
                 carName.text = item.rentalCar.name
                 agencyName.text = item.rentalCar.agency.name
                 // An empty address hides the row entirely instead of showing a blank line.
