@@ -91,7 +91,7 @@ class TravelerInfoByReservationView(context: Context, attrs: AttributeSet) : Lin
 
         val email = binding.editEmail.text.toString()
 
-        if (!EmailValidator.isValid(email)) {
+        if (email.isNotEmpty() && !EmailValidator.isValid(email)) {
             binding.editEmail.requestFocusAndScroll()
             reservationTravelerResult.setErrorCode(StringResources.email_invalid)
             return reservationTravelerResult
