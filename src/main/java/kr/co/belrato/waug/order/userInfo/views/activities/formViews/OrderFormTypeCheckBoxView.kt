@@ -69,6 +69,7 @@ class OrderFormTypeCheckBoxView(context:Context, private val formGroupCategory:S
         for(value in orderField.fieldOptionList) {
             val radioButton = CheckBoxItemBinding.inflate(LayoutInflater.from(context)).root
             radioButton.text = value
+            radioButton.isEnabled = !orderField.disabled
             // The index is the option's position in fieldOptionList, not its child index in
             // checkGroup.
             radioButton.tag = formGroupCategory+"_"+orderField.catId+"_"+orderField.fieldId+"_"+orderField.fieldType+"_"+index
