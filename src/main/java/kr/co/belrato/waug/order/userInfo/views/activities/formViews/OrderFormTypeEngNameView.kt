@@ -39,7 +39,7 @@ class OrderFormTypeEngNameView(private val activity: FragmentActivity, private v
             if(orderField.isRequired) {
                 if(binding.editEnglishLastName.text.isEmpty()) {
                     binding.editEnglishLastName.requestFocusAndScroll()
-                    var hint = binding.editEnglishLastName.hint.toString()
+                    var hint = binding.editEnglishLastName.hint?.toString() ?: ""
                     // Falls back to the field name when the input has no hint.
                     if(hint.isEmpty()) hint = orderField.fieldName
                     val txt = activity.getString(StringResources.requiredFieldNotice, hint)
@@ -49,7 +49,7 @@ class OrderFormTypeEngNameView(private val activity: FragmentActivity, private v
 
                 if(binding.editEnglishFirstName.text.isEmpty()) {
                     binding.editEnglishFirstName.requestFocusAndScroll()
-                    var hint = binding.editEnglishFirstName.hint.toString()
+                    var hint = binding.editEnglishFirstName.hint?.toString() ?: ""
                     if(hint.isEmpty()) hint = orderField.fieldName
                     val txt = activity.getString(StringResources.requiredFieldNotice, hint)
                     result.setError(txt)
