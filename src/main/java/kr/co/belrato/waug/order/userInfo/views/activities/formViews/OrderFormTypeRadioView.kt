@@ -37,6 +37,7 @@ class OrderFormTypeRadioView(
                             LayoutInflater.from(context),
                     ).root
             radioOptionBinding.text = option
+            radioOptionBinding.isEnabled = !orderField.disabled
             // The tag ends with the option's index, e.g. "_0" for the first option.
             radioOptionBinding.setTestTag(
                     formGroupCategory +
