@@ -49,7 +49,7 @@ class OrderFormTypeTimeView(
                     // The callback writes "%02d:%02d", e.g. 7 and 5 become "07:05", the same form
                     // that is parsed above. The true argument selects 24-hour mode.
                     TimePickerDialog.newInstance(
-                        { _, hour, min, _ -> binding.btnTime.text = String.format(Locale.getDefault(), "%02d:%02d", hour, min) },
+                        { _, hour, min, _ -> binding.btnTime.text = String.format(Locale.US, "%02d:%02d", hour, min) },
                         hourOfDay,
                         minute,
                         true
