@@ -44,7 +44,7 @@ class OrderFormTypeTextView(
 
         // Field 5 shows typed characters in plain view and gets the filter below.
         if (orderField.fieldId == 5L) {
-            textView.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            textView.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             // Alphanumeric input passes through; anything else loses its non-word characters
             textView.filters = arrayOf(object : InputFilter {
                 override fun filter(
