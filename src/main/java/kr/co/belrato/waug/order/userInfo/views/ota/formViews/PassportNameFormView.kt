@@ -90,12 +90,16 @@ class PassportNameFormView @JvmOverloads constructor(
 				binding.inputLastName.setOnInputChange { this.onFormValueChange(FORM_VALUE_KEY_LAST_NAME, it) }
 			}
 			FORM_VALUE_KEY_FIRST_NAME -> {
+				// The first single key hides the other input; a later call for the other key (its
+				// input then hidden) keeps both.
+				if (binding.inputFistName.isVisible) binding.inputLastName.visibility = GONE
 				binding.inputFistName.visibility = VISIBLE
 				binding.inputFistName.setPlaceHolder(firstPlaceHolder)
 				binding.inputFistName.setMaxInput(15)
 				binding.inputFistName.setOnInputChange { this.onFormValueChange(key, it) }
 			}
 			FORM_VALUE_KEY_LAST_NAME -> {
+				if (binding.inputLastName.isVisible) binding.inputFistName.visibility = GONE
 				binding.inputLastName.visibility = VISIBLE
 				binding.inputLastName.setPlaceHolder(lastPlaceHolder)
 				binding.inputLastName.setMaxInput(35)
