@@ -48,6 +48,8 @@ fun TravelerListBinding.getParam(
                             "form_country" -> country = value
                             "form_birth_country" -> birthCountry = value
                             "form_title_of_gender" -> title = value
+                            "form_phone_number" -> phone = value
+                            "form_email" -> email = value
                             "form_date_of_birth" -> {
                                 birth = value
                                 // LocalDate.parse accepts only ISO dates such as "2000-05-01". An
@@ -59,8 +61,8 @@ fun TravelerListBinding.getParam(
                             }
                         }
                     }
-                    // Phone and email are read only from the leader form. The same keys from
-                    // containerForm fall through the when above, so non-leaders never get them.
+                    // For the leader, phone and email from the leader form override any values
+                    // taken from containerForm above.
                     if (this.leader == true) {
                         containerLeaderForm.children.filterIsInstance<FormField<*>>()
                             .flatMap { it.getFormValue().entries }.forEach { (key, value) ->
