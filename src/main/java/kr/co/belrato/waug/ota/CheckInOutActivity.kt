@@ -109,11 +109,19 @@ class CheckInOutActivity: BaseActivity() {
                         // Same-day ranges and stays longer than 29 nights are cleared
                         if(dayGap == 0L){
                             (binding.calendarRecyclerView.adapter as CalendarByOTAAdapter).currentSelection().select(null)
+                            checkInDate = ""
+                            checkOutDate = ""
+                            setCheckInOutText(null, null)
+                            return
                         }else if(dayGap > 29L){
                             (binding.calendarRecyclerView.adapter as CalendarByOTAAdapter).currentSelection().select(null)
 
                             this@CheckInOutActivity.showToastMessage(
                                 getString(R.string.max_stay_exceeded))
+                            checkInDate = ""
+                            checkOutDate = ""
+                            setCheckInOutText(null, null)
+                            return
                         }
                     }
 

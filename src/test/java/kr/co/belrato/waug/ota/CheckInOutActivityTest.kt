@@ -76,4 +76,13 @@ class CheckInOutActivityTest {
         screen.confirm()
         assertFalse(screen.isFinishing)
     }
+
+    @Test
+    fun aSameDayStayIsNotHandedBack() {
+        val screen = opened()
+        screen.tapDay(14)
+        screen.tapDay(14)
+        screen.confirm()
+        assertFalse(screen.isFinishing)
+    }
 }
