@@ -100,6 +100,12 @@ class ASFilterActivity: BaseActivity() {
                 refreshView(filterModel)
             }
             isFoldingFacilities = true
+            binding.facilitiesFoldButton.text = getString(StringResources.facilitiesMore)
+            binding.facilitiesFoldButton.setCompoundDrawablesWithIntrinsicBounds(
+                null, null,
+                ContextCompat.getDrawable(this@ASFilterActivity, DrawableRes2.foldedArrow),
+                null
+            )
             (binding.facilitiesList.adapter as ASHotelFacilitiesListAdapter).changeFoldState(isFoldingFacilities)
         }
 
