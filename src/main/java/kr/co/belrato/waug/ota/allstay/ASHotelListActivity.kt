@@ -332,10 +332,10 @@ class ASHotelListActivity : Hilt_ASHotelListActivity() {
 
         var sortIndex = when(ASFilterManager.instance.filterModel.order) {
             HotelSortOrder.SCORE -> 0
-            HotelSortOrder.LOW -> 1
-            HotelSortOrder.HIGH -> 2
-            HotelSortOrder.RATE -> 3
-            HotelSortOrder.STAR -> 4
+            HotelSortOrder.RATE -> 1
+            HotelSortOrder.STAR -> 2
+            HotelSortOrder.LOW -> 3
+            HotelSortOrder.HIGH -> 4
         }
 
         SortViewBinder.setup(

@@ -2,11 +2,17 @@ package kr.co.belrato.waug.ota.allstay
 
 import android.app.Application
 import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.start.Screens
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import filter.ASFilterManager
 import java.time.LocalDate
 import kr.co.belrato.waug.R
+import kr.co.belrato.waug.ota.allstay.AllStaySteps.withText
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,6 +35,7 @@ class ASHotelListActivityTest {
     @Before fun setUp() { server = StandInServer.startForApp() }
     @After fun tearDown() {
         FirebaseRemoteConfig.getInstance().activate(emptyMap())
+        ASFilterManager.getInstance().filterModel.resetAllFilter()
         server.stop()
     }
 
@@ -54,5 +61,16 @@ class ASHotelListActivityTest {
         val empty = Screens.waitFor(list, 15_000) { list.findViewById<View>(R.id.emptyIcon) != null }
         assertTrue(empty.toString(), list.findViewById<View>(R.id.emptyIcon)?.isShown == true)
         assertFalse(empty.toString(), empty.any { it.startsWith("Stay 1-") })
+    }
+
+    @Test
+    fun thePickedSortIsShownWhenTheListOpensAgain() {
+        val list = AllStaySteps.openCityList(app)
+        AllStaySteps.tap(list.findViewById<View>(R.id.sortButton))
+        val sheet = (list as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last()
+        val picked = list.resources.getStringArray(R.array.sort_types)[1]
+        AllStaySteps.tap(sheet.dialog!!.window!!.decorView.withText(picked)!!)
+        val again = Screens.idle(ActivityScenario.launch(list.intent))
+        assertEquals(picked, again.findViewById<TextView>(R.id.sortButton).text.toString())
     }
 }
