@@ -53,10 +53,13 @@ class ASHotelDetailInfoListDescriptionDelegate :
                 // getter or tag handler is passed.
                 val spannedText: Spanned = HtmlCompat.fromHtml(model!!.html(), HtmlCompat.FROM_HTML_MODE_LEGACY, null, null)
                 description.setText(spannedText)
+                // A recycled holder may still be expanded, so every bind starts collapsed.
+                description.setMaxLines(MAX_LINE)
+                binding.toggleButton.setImageResource(DrawableRes2.ic_arrow_down)
 
                 // Switches between the collapsed and the full description
                 binding.toggleButton.setOnClickListener(View.OnClickListener {
-                    // Any limit other than MAX_LINE, including the layout's initial one, switches
+                    // Any limit other than MAX_LINE switches
                     // to MAX_LINE. MAX_LINE switches to Int.MAX_VALUE, which is effectively no
                     // limit.
                     description.setMaxLines(if (description.getMaxLines() == MAX_LINE) Int.MAX_VALUE else MAX_LINE)
