@@ -24,7 +24,7 @@ class ASHotelFacilitiesListAdapter(
      * Every entry in filters must be an ASCodeDTO, or this cast throws.
      */
     private fun checkFilter(position: Int, isChecked: Boolean) {
-        (filterModel.filters[position] as ASCodeDTO).isChecked = isChecked
+        (filterModel.filters.filter { if (isFolding) (it as ASCodeDTO).isPopular else true }[position] as ASCodeDTO).isChecked = isChecked
     }
 
     /**
@@ -45,7 +45,7 @@ class ASHotelFacilitiesListAdapter(
 
     override fun onBindViewHolder(holder: BindingViewHolder<ListItemAsHotelFacilitiesBinding>, position: Int) {
         val binding = holder.binding
-        val dto = filterModel.filters[holder.bindingAdapterPosition] as ASCodeDTO
+        val dto = filterModel.filters.filter { if (isFolding) (it as ASCodeDTO).isPopular else true }[holder.bindingAdapterPosition] as ASCodeDTO
 
         binding.checkBox.setChecked(if (dto.isChecked) CheckType.Checked else CheckType.None)
         binding.nameText.text = dto.name
