@@ -17,9 +17,8 @@ class ASMainCirclePopularDelegate(
     AdapterDelegate<ArrayList<ASMainModel>>() {
 
     /**
-     * One adapter per delegate, replaced on every onCreateViewHolder, so bind pushes data to
-     * whichever adapter was created last. It is set only in onCreateViewHolder; a bind before that
-     * throws.
+     * One adapter per delegate, replaced on every onCreateViewHolder. Bind pushes data to the
+     * adapter attached to the bound holder's own recyclerView. It is set only in onCreateViewHolder.
      */
     private lateinit var adapter : CirclePopularAdapter<ASPopularAreaModel>
 
@@ -48,6 +47,8 @@ class ASMainCirclePopularDelegate(
         with(holder as? BindingViewHolder<*>?) {
             with(this?.binding as? DelegateAsMainCirclePopularBinding?) {
                 if (this != null) {
+                    @Suppress("UNCHECKED_CAST")
+                    val adapter = recyclerView.adapter as CirclePopularAdapter<ASPopularAreaModel>
                     with(items[holder.bindingAdapterPosition] as ASMainCirclePopularModel) {
                         // Each area becomes an Item of image URL and name that also carries the
                         // whole ASPopularAreaModel.
