@@ -7,7 +7,12 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.start.Screens
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import allstay.HotelSortOrder
+import kr.co.belrato.core.data.model.response.ota.allStay.hotels.ASHotelDTO
+import kr.co.belrato.core.data.model.response.ota.allStay.hotels.prices.ASPriceDTO
 import kr.co.belrato.waug.R
+import kr.co.belrato.waug.model.allstay.ASFilterModel
+import kr.co.belrato.waug.ota.allstay.managers.ASHotelListMapManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -47,5 +52,14 @@ class ASHotelListMapActivityTest {
         assertEquals((1..5).map { "Stay 1-$it" }, hotels.map { it.name })
         // the stand-in's hotel n of area 1 lies at 35.5 + n * 0.002 north
         assertEquals((1..5).map { 35.5 + it * 0.002 }, hotels.map { it.latitude })
+    }
+
+    @Test
+    fun lowPriceOrderKeepsAHotelWithoutPrices() {
+        val manager = ASHotelListMapManager()
+        val priced = ASHotelDTO(hotelId = 1, name = "Stay 1").apply { hotelPrices.add(ASPriceDTO(price = 100.0)) }
+        manager.putItems(listOf(priced, ASHotelDTO(hotelId = 2, name = "Stay 2")))
+        manager.fetchFilteredHotelList(ASFilterModel().apply { order = HotelSortOrder.LOW })
+        assertEquals(setOf("Stay 1", "Stay 2"), manager.getFilteredAndSortedList().map { it.name }.toSet())
     }
 }
