@@ -164,7 +164,7 @@ class AllStayFlowableFactory {
                     suggestInfoLiveData?.let { live ->
                         if (live.value?.name != data.parent.name) live.value = data.parent
                     }
-                    api.requestHotelPrice(filter, data.hotels.map { it.hotelId }, true)
+                    requestHotelPriceListFlowable(filter, data.hotels.map { it.hotelId }, true)
                         .map<Any> { prices ->
                             data.hotels.forEach { hotel ->
                                 prices.data?.get(hotel.hotelId)?.minByOrNull { it.price }?.let { hotel.hotelPrices.add(it) }
