@@ -65,7 +65,7 @@ class ASHotelCardVerticalUtil {
         }
 
         // Only the first entry of hotelPrices drives the price, promotion and channel views. With
-        // no prices, these views are not updated.
+        // no prices, these views are cleared.
         if(hotelModel.hotelPrices.isNotEmpty()) {
             val priceModel = hotelModel.hotelPrices[0]
 
@@ -107,6 +107,13 @@ class ASHotelCardVerticalUtil {
             } else {
                 context.getString(R.string.term_tax_include)
             }
+        } else {
+            viewBinding.promoMessage.visibility = View.GONE
+            viewBinding.originPrice.visibility = View.GONE
+            viewBinding.promoBadge.visibility = View.GONE
+            ImageLoader.display(context, null, viewBinding.imgChannelLogo, true, false)
+            viewBinding.priceText.text = ""
+            viewBinding.perNightText.text = ""
         }
 
         viewBinding.divider.visibility = if(hideDivider) View.GONE else View.VISIBLE
