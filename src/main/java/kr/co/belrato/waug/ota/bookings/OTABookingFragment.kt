@@ -305,6 +305,11 @@ class OTABookingFragment : Hilt_OTABookingFragment() {
                     viewModel.fetchBookings(page, type, BookingFilter.CANCELED, BookingSort.UPDATED_AT, SortDirection.DESC)
                 }
                 else -> {
+                    // No request is sent for this tab, so the loading state is cleared here.
+                    binding.swipeRefresh.isRefreshing = false
+                    isLoadMore = false
+                    isLoading = false
+                    viewModel.hideProgressEvent.call()
                 }
             }
         }
