@@ -150,6 +150,7 @@ class OTABookingsActivity : Hilt_OTABookingsActivity() {
         FragmentStateAdapter(activity) {
 
         private val fragments = arrayListOf<BaseFragment>()
+        private val fragmentManager = activity.supportFragmentManager
 
         init {
             fragments.addAll(when (type == BookingType.WeldaLor) {
@@ -184,8 +185,10 @@ class OTABookingsActivity : Hilt_OTABookingsActivity() {
         override fun getItemCount(): Int = fragments.size
 
         /**
-         * Reloads every fragment built in init, not just the visible one.
+         * Reloads every page fragment held by the fragment manager, not just the visible one.
          */
-        fun refresh() = fragments.forEach { it.refresh() }
+        fun refresh() = fragments.indices.forEach { position ->
+            (fragmentManager.findFragmentByTag("f${getItemId(position)}") as? BaseFragment)?.refresh()
+        }
     }
 }

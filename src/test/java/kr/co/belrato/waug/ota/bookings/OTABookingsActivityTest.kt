@@ -93,4 +93,31 @@ class OTABookingsActivityTest {
         assertEquals(1, rows(2))
         assertEquals(0, rows(0))
     }
+
+    @Test
+    fun changedDetailAfterRecreationReloadsTheTabs() {
+        val token = server.state.signIn("member1")
+        AuthManager.saveToken(app, token)
+        val scenario = ActivityScenario.launch<Activity>(Intent(app, OTABookingsActivity::class.java).putExtra("type", BookingType.Waus))
+        val first = Screens.idle(scenario)
+        Screens.waitFor(first) { "Hotel Area 1 1" in it }
+        val row = shown(first).first { it.id == R.id.tvTitle && it.text == "Hotel Area 1 1" }
+        generateSequence(row as View) { it.parent as? View }.first { it.parent is RecyclerView }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val requestCode = shadowOf(first).nextStartedActivityForResult.requestCode
+
+        scenario.recreate()
+        val screen = Screens.idle(scenario) as FragmentActivity
+        fun page(n: Int) = screen.supportFragmentManager.findFragmentByTag("f$n")?.view
+        Screens.waitFor(screen) { (0..2).all { page(it)?.findViewById<View>(R.id.progressBar)?.visibility == View.GONE } }
+        val upcoming = call("GET", "v1/reservations?service=waus&status=upcoming", token)
+        val number = Regex("\"bookingNum\":\"([^\"]+)\"").find(upcoming)!!.groupValues[1]
+        val seq = Regex("\"id\":(\\d+)").find(upcoming)!!.groupValues[1]
+        call("POST", "v1/accommodations/reservations/$number/bookings/$seq/refund", token)
+
+        screen.activityResultRegistry.dispatchResult(requestCode, 1000, null)
+        fun rows(n: Int) = page(n)?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: -1
+        Screens.waitFor(screen) { rows(2) > 0 }
+        assertEquals(1, rows(2))
+    }
 }
