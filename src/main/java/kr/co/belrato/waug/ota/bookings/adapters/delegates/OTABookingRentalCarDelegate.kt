@@ -74,6 +74,7 @@ class OTABookingRentalCarDelegate(
                     }
                 }
 
+            binding.tvStatus.visibility = View.VISIBLE
             // A refund in progress or finished is shown instead of the booking status
             if (booking.refundStatus == OTABookingDTO.RefundStatus.NONE) {
                 // Only PAID and SENT show a status here. Any other booking status hides the label.
@@ -153,7 +154,7 @@ class OTABookingRentalCarDelegate(
                     }
                 }
 
-            // Without bookingDetailInfo neither schedule list is refilled. Take-over uses
+            // Without bookingDetailInfo both schedule lists are emptied. Take-over uses
             // startDateTime and return uses endDateTime, both formatted with date_time_format.
             booking.bookingDetailInfo?.let { bookingDetailInfo ->
                 (binding.rvTakeOverInfo.adapter as KeyValueListAdapter).putItems(
@@ -203,6 +204,11 @@ class OTABookingRentalCarDelegate(
                         }
                     }
                 )
+            }
+
+            if (booking.bookingDetailInfo == null) {
+                (binding.rvTakeOverInfo.adapter as KeyValueListAdapter).putItems(arrayListOf<KeyValueListAdapter.Item>())
+                (binding.rvReturnInfo.adapter as KeyValueListAdapter).putItems(arrayListOf<KeyValueListAdapter.Item>())
             }
 
             // A tap on the card passes this booking's number and id to onClickBooking.
