@@ -64,6 +64,7 @@ class OTABookingWausDelegate(
             binding.price.visibility = View.VISIBLE
             binding.price.text = price
         }
+        binding.tvStatus.visibility = View.VISIBLE
         // Any refund status other than NONE takes precedence, and the booking status is then
         // ignored.
         if (booking.refundStatus == RefundStatus.NONE) {
