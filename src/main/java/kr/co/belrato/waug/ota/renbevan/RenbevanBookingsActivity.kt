@@ -46,6 +46,7 @@ class RenbevanBookingsActivity : RenbevanBaseActivity() {
     private var isLoading = false
     private var currentType: BookingType = BookingType.TYPE_CONFIRM
     private var isLoadMore = true
+    private var isReloadPending = false
     /**
      * Fires on scroll near the end. It requests the next page only when the last page was not
      * empty and no request is in flight.
@@ -104,6 +105,7 @@ class RenbevanBookingsActivity : RenbevanBaseActivity() {
                 )
                 // The empty message stays hidden until the new tab's first response arrives.
                 binding.tvEmpty.visibility = View.GONE
+                if (isLoading) isReloadPending = true
                 requestBookings()
             }
 
@@ -124,6 +126,7 @@ class RenbevanBookingsActivity : RenbevanBaseActivity() {
         }
 
         viewModel.bookings.observe(this) { data ->
+            if (reloadIfPending()) return@observe
             val adapter = binding.rvBookings.adapter as RenbevanBookingsListAdapter
             adapter.putItems(data)
             // An empty page marks the end of the list, so paging stops until the next initial
@@ -138,6 +141,7 @@ class RenbevanBookingsActivity : RenbevanBaseActivity() {
             AlertUtil.hideProgress()
         }
         viewModel.internalErrorResponseLiveData.observe(this) {
+            if (reloadIfPending()) return@observe
             val adapter = binding.rvBookings.adapter as RenbevanBookingsListAdapter
             binding.tvEmpty.visibility =
                 if (adapter.itemCount == 0) View.VISIBLE else View.GONE
@@ -152,9 +156,18 @@ class RenbevanBookingsActivity : RenbevanBaseActivity() {
         }
     }
 
+    private fun reloadIfPending(): Boolean {
+        if (!isReloadPending) return false
+        isReloadPending = false
+        isLoading = false
+        AlertUtil.hideProgress()
+        requestBookings()
+        return true
+    }
+
     /**
      * Any call made while a request is in flight is dropped, whether it comes from a tab change, a
-     * refresh or a scroll.
+     * refresh or a scroll. After a tab change, the tab is reloaded once that request answers.
      */
     private fun requestBookings(isInit: Boolean = true) {
         if (isLoading) return
