@@ -201,7 +201,7 @@ class SolriRoDetailActivity : Hilt_SolriRoDetailActivity() {
 
             // Without a reservation, nothing below this line runs for this update, including the
             // contact, refund-info and cancel-button setup.
-            val reserv = bookingDTO.reservation ?: return@observe
+            val reserv = bookingDTO.reservation ?: run { LoadingHelper.hide(); return@observe }
 
             binding.apply {
 
