@@ -57,6 +57,7 @@ class RenbevanMainSearchDelegate(
         val requiredData = (items[holder.bindingAdapterPosition] as KorailMainSearchModel).requiredData
 
         binding.tabLayout.apply {
+            (tag as? TabLayout.OnTabSelectedListener)?.let { removeOnTabSelectedListener(it) }
             // The saved trip type is selected before the new listener is attached, so the new
             // listener does not fire for it.
             selectTab(
@@ -68,7 +69,7 @@ class RenbevanMainSearchDelegate(
             // Each bind builds a listener around this item's model, so later tab taps write into
             // that model and refresh this row's date text.
             tabSelectedListener = TabChangeListener(requiredData, binding, this)
-            removeOnTabSelectedListener(tabSelectedListener)
+            tag = tabSelectedListener
             addOnTabSelectedListener(tabSelectedListener)
         }
 
