@@ -107,9 +107,9 @@ class RequiredRenbevanDataModel {
     }
 
     fun addChild(maxPassengerCount: Int, onFailToAdd: () -> Unit) {
-        // A child can't be added once adults plus children equal the maximum, and onFailToAdd is
+        // A child can't be added once adults plus children reach the maximum, and onFailToAdd is
         // called instead.
-        val isLimit = adultCount + childCount == maxPassengerCount
+        val isLimit = adultCount + childCount >= maxPassengerCount
         if (isLimit) {
             onFailToAdd()
         } else {
