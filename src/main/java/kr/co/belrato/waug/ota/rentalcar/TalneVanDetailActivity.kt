@@ -469,7 +469,8 @@ class TalneVanDetailActivity :
         viewModel
             .internalErrorResponseLiveData
             .observe(this) {
-                // Internal errors only stop the spinner; no toast is shown.
+                // Internal errors only stop the spinner and loading overlay; no toast is shown.
+                LoadingHelper.hide()
                 viewModel.hideProgressEvent.call()
             }
 
@@ -491,6 +492,7 @@ class TalneVanDetailActivity :
                 )
             }
 
+            LoadingHelper.hide()
             viewModel.hideProgressEvent.call()
         }
 
