@@ -52,9 +52,8 @@ class RentalCarCarListContentDelegate(
             is RentalCarCarListContentBinding -> {
                 with(binding) {
                     val context = root.context
-                    // The item is read at the holder's current adapter position, not at the
-                    // position argument.
-                    val item = items[holder.bindingAdapterPosition] as RentalCarCarListContentModel
+                    // The item is read at the position argument.
+                    val item = items[position] as RentalCarCarListContentModel
 
                     val rentalCarModel = item.card
 
