@@ -82,18 +82,18 @@ class RequiredRentalCarDataModel(private val initDate: LocalDateTime = LocalDate
 
     fun initUri(uri: Uri) {
         val formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd")
-        // A missing or malformed startDate throws and falls back to today. A parsed one must fall
+        // A missing or malformed startDate throws and falls back to the default start date. A parsed one must fall
         // strictly after today and strictly before today + 90 days.
         val qsStart = try {
             LocalDate.parse(uri.getQueryParameter("startDate"), formatter).let { temp ->
                 if (LocalDate.now().isBefore(temp) && LocalDate.now().plusDays(90).isAfter(temp)) {
                     temp
                 } else {
-                    LocalDate.now()
+                    LocalDate.from(initStartDateTime)
                 }
             }
         } catch (_: Exception) {
-            LocalDate.now()
+            LocalDate.from(initStartDateTime)
         }
         val qsEnd = try {
             LocalDate.parse(uri.getQueryParameter("endDate"), formatter).let { temp ->
