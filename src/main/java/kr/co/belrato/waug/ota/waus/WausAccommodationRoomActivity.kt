@@ -171,9 +171,11 @@ class WausAccommodationRoomActivity: Hilt_WausAccommodationRoomActivity() {
                         ImageListActivity.start(this, ArrayList(imageList), selectedPosition)
                     }
                 }
-
-                (binding.imageRecyclerView.adapter as HorizontalImageListAdapter).putItems(imageList)
+            } else {
+                binding.imageCountContainer.visibility = View.GONE
+                binding.btnMulti.visibility = View.GONE
             }
+            (binding.imageRecyclerView.adapter as HorizontalImageListAdapter).putItems(imageList)
             // With no room images an empty string is passed to the loader.
             ImageLoader.load(binding.imgAccommodation, imageList.firstOrNull() ?: "")
 
@@ -245,6 +247,8 @@ class WausAccommodationRoomActivity: Hilt_WausAccommodationRoomActivity() {
                 }
 
                 binding.tvRefundPolicy.text = builder.toString()
+            } else {
+                binding.refundLayout.visibility = View.GONE
             }
 
             // Check-in/out changes only become possible after the first detail has loaded, because
