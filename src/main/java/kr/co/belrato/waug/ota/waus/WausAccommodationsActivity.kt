@@ -162,17 +162,15 @@ class WausAccommodationsActivity : Hilt_WausAccommodationsActivity() {
                     }
                 } else {
                     getTabAt(i)?.apply {
-                        for (dto in filterModel.classifications) {
-                            // Tabs are matched by name containment, not equality, because after
-                            // the first refresh the text also carries a "(count)" suffix.
-                            if (text?.contains(dto.name) == true) {
-                                WausAccommodationsManager.getInstance().accommodationTypeCountMap[dto.id]?.let { count ->
-                                    text = dto.name + "(" + PriceFormatter.format(count) + ")"
-                                } ?: run {
-                                    // A classification with no entry in the count map shows "(0)"
-                                    // instead of keeping the stale count.
-                                    text = dto.name + "(0)"
-                                }
+                        // Tab i shows classification i - 1, because tab 0 is "all" and the
+                        // classification tabs were added in list order.
+                        filterModel.classifications.getOrNull(i - 1)?.let { dto ->
+                            WausAccommodationsManager.getInstance().accommodationTypeCountMap[dto.id]?.let { count ->
+                                text = dto.name + "(" + PriceFormatter.format(count) + ")"
+                            } ?: run {
+                                // A classification with no entry in the count map shows "(0)"
+                                // instead of keeping the stale count.
+                                text = dto.name + "(0)"
                             }
                         }
                     }
