@@ -47,10 +47,11 @@ class WausBookingsActivity : BaseActivity() {
     private var isLoadMore = true
     private var isLoading = false
     private var page = 0
+    private var isReloadPending = false
 
     private fun requestBookings(refresh: Boolean = true) {
         // A call made while a page is in flight is dropped, a refresh included, so at most one
-        // fetch runs at a time.
+        // fetch runs at a time. After a tab change, the tab is reloaded once that fetch answers.
         if (isLoading) return
 
         if (refresh) {
@@ -111,6 +112,7 @@ class WausBookingsActivity : BaseActivity() {
                 })
                 // Hidden until the response shows whether the list is empty.
                 binding.emptyMessage.visibility = View.GONE
+                if (isLoading) isReloadPending = true
                 requestBookings()
             }
 
@@ -125,6 +127,7 @@ class WausBookingsActivity : BaseActivity() {
         }
 
         viewModel.bookings.observe(this) { list ->
+            if (reloadIfPending()) return@observe
             val adapter = binding.recyclerView.adapter as WausBookingsListAdapter
             adapter.putItems(list)
             // An empty page means no more data, so endless scrolling stops until a refresh resets
@@ -137,6 +140,7 @@ class WausBookingsActivity : BaseActivity() {
         }
 
         viewModel.internalErrorResponseLiveData.observe(this) { _ ->
+            if (reloadIfPending()) return@observe
             val adapter = binding.recyclerView.adapter as WausBookingsListAdapter
             binding.emptyMessage.visibility = if (adapter.itemCount == 0) View.VISIBLE else View.GONE
             binding.swipeRefresh.isRefreshing = false
@@ -150,6 +154,15 @@ class WausBookingsActivity : BaseActivity() {
         checkSignIn({
             requestBookings()
         })
+    }
+
+    private fun reloadIfPending(): Boolean {
+        if (!isReloadPending) return false
+        isReloadPending = false
+        isLoading = false
+        AlertUtil.hideProgress()
+        requestBookings()
+        return true
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
