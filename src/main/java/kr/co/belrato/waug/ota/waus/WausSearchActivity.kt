@@ -174,6 +174,8 @@ class WausSearchActivity : Hilt_WausSearchActivity() {
             )
 
             binding.layoutTab.visibility = View.VISIBLE
+        } else {
+            binding.layoutTab.visibility = View.GONE
         }
     }
 
@@ -298,11 +300,14 @@ class WausSearchActivity : Hilt_WausSearchActivity() {
                     isLoading = false
                     LoadingHelper.hide()
                 } else {
-                    // If the first keyword page fails, the screen falls back to popular areas. A
-                    // failed later page changes nothing here.
+                    // If the first keyword page finds nothing, the screen falls back to popular
+                    // areas. A later page that finds nothing ends paging and the load.
                     if (page == 0) {
                         mode = SearchMode.Popular
                         viewModel.requestPopularAreas2(this, code, true)
+                    } else {
+                        isLoadMore = false
+                        isLoading = false
                     }
                 }
             }
