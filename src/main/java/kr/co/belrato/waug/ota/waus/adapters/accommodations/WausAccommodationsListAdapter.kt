@@ -211,6 +211,6 @@ class WausAccommodationsListAdapter(
 
         this.items = originItems
 
-        this.notifyItemInserted(0)
+        this.notifyDataSetChanged()
     }
 }
