@@ -207,6 +207,6 @@ class WausAccommodationsListAdapter(
             currentItems.sortBy { it.sortKey() }
         }
         items = currentItems
-        notifyItemInserted(0)
+        notifyDataSetChanged()
     }
 }
