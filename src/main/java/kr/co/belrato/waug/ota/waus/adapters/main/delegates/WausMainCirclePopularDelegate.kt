@@ -16,7 +16,7 @@ class WausMainCirclePopularDelegate(private val onPopularItemClick: (WAreaModel)
 
     /**
      * Held by the delegate, not the holder. Each onCreateViewHolder replaces it, and
-     * onBindViewHolder fills the most recently created one.
+     * onBindViewHolder fills the adapter attached to the bound holder's list.
      */
     private lateinit var adapter: CirclePopularAdapter<WAreaModel>
 
@@ -39,6 +39,8 @@ class WausMainCirclePopularDelegate(private val onPopularItemClick: (WAreaModel)
                 val data = items[holder.adapterPosition] as WausMainCirclePopularModel
                 // Each area becomes a circle cell: titleImgMo as image, title as caption, and the
                 // area itself as the value handed to onPopularItemClick.
+                @Suppress("UNCHECKED_CAST")
+                val adapter = binding.recyclerView.adapter as CirclePopularAdapter<WAreaModel>
                 adapter.putItems(data.areas.map { area ->
                     CirclePopularAdapter.Item(img = area.titleImgMo, desc = area.title, value = area)
                 })
