@@ -109,18 +109,18 @@ class WausAccommodationsMapManager {
                     WausFilterModel.OrderType.POPULAR ->
                         filteredList
                             .sortedBy { it.title }
-                            .sortedBy { it.priceList[0].getRealSalePrice() }
+                            .sortedBy { it.priceList.firstOrNull()?.getRealSalePrice() }
                             .sortedByDescending { it.popularity }
 
                     WausFilterModel.OrderType.LOW ->
                         filteredList
                             .sortedBy { it.title }
-                            .sortedBy { it.priceList[0].getRealSalePrice() }
+                            .sortedBy { it.priceList.firstOrNull()?.getRealSalePrice() }
 
                     WausFilterModel.OrderType.HIGH ->
                         filteredList
                             .sortedBy { it.title }
-                            .sortedByDescending { it.priceList[0].getRealSalePrice() }
+                            .sortedByDescending { it.priceList.firstOrNull()?.getRealSalePrice() }
                 }
             } else {
                 mutableListOf()
