@@ -72,7 +72,8 @@ class WausAccommodationCardVerticalUtil {
             // The listener is detached before isChecked is set, so restoring the state of a reused
             // binding never fires the previous listener or sends a wish request.
             view.isChecked = accommodation.isWished
-            view.setOnCheckedChangeListener { buttonView, _ ->
+            view.setOnCheckedChangeListener { buttonView, isChecked ->
+                if (isChecked == accommodation.isWished) return@setOnCheckedChangeListener
                 if (AuthChecker.isLoggedOut(activity)) {
                     AlertUtil.toast(activity, R.string.need_login)
                     onRequestSignIn.invoke()
@@ -179,7 +180,8 @@ class WausAccommodationCardVerticalUtil {
         viewBinding.cbWish.let { view ->
             view.setOnCheckedChangeListener(null)
             view.isChecked = accommodation.isWished
-            view.setOnCheckedChangeListener { buttonView, _ ->
+            view.setOnCheckedChangeListener { buttonView, isChecked ->
+                if (isChecked == accommodation.isWished) return@setOnCheckedChangeListener
                 if (AuthChecker.isLoggedOut(activity)) {
                     AlertUtil.toast(activity, R.string.need_login)
                     onRequestSignIn.invoke()
@@ -212,7 +214,7 @@ class WausAccommodationCardVerticalUtil {
             viewBinding.tvCommentCount.text = activity.getString(R.string.term_comment_count, Util.thousandOver(accommodation.rateCnt))
         }
 
-        // With an empty priceList none of the price, promotion or discount views are touched here.
+        // With an empty priceList the price, promotion and discount views are cleared.
         if(accommodation.priceList.isNotEmpty()) {
             // Only the first entry is shown.
             accommodation.priceList[0].let { price ->
@@ -247,6 +249,12 @@ class WausAccommodationCardVerticalUtil {
                     activity.getString(R.string.term_tax_include)
                 }
             }
+        } else {
+            viewBinding.tvPromotion.setVisibility(View.GONE)
+            viewBinding.tvOriginPrice.setVisibility(View.GONE)
+            viewBinding.viewDiscount.setVisibility(View.GONE)
+            viewBinding.tvPrice.text = ""
+            viewBinding.tvPriceInfo.text = ""
         }
 
         viewBinding.layoutModelText.visibility = if(emptyModelText) View.GONE else View.VISIBLE
