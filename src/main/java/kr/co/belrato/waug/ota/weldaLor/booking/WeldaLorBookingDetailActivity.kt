@@ -103,7 +103,7 @@ class WeldaLorBookingDetailActivity : Hilt_WeldaLorBookingDetailActivity() {
                 binding.toolbar.setNavigationIcon(DrawableRes2.backIcon)
             } else if (destination.id == IdRes.refundDestination) {
                 (when(viewModel.refundType) {
-                    "AUTO", "MANUAL" -> getString(StringResources.autoRefundTitle)
+                    "AUTO" -> getString(StringResources.autoRefundTitle)
                     else -> getString(StringResources.manualRefundTitle)
                 }).let { binding.toolbar.title = it }
                 // The refund screen shows a close icon instead of the back arrow.
