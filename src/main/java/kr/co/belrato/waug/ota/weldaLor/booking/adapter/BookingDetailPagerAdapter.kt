@@ -18,4 +18,8 @@ class BookingDetailPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragm
     override fun getItemCount(): Int = pages.size
 
     override fun createFragment(position: Int): Fragment = pages[position]
+
+    override fun getItemId(position: Int): Long = pages[position].hashCode().toLong()
+
+    override fun containsItem(itemId: Long): Boolean = pages.any { it.hashCode().toLong() == itemId }
 }
