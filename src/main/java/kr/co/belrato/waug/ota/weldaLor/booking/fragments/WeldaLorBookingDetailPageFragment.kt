@@ -220,6 +220,7 @@ class WeldaLorBookingDetailPageFragment : BaseFragment() {
             binding.layoutReservationDetails.root.isGone = true
             return
         }
+        binding.layoutReservationDetails.root.isGone = false
 
         val menuInfoList = mutableListOf<Pair<String, String>>()
 
@@ -278,6 +279,7 @@ class WeldaLorBookingDetailPageFragment : BaseFragment() {
         }
 
         binding.layoutTravelerList.run {
+            root.isGone = false
             layoutHeader.setView(getString(SR.term_traveler_list))
             layoutHeader.root.setBackgroundColor(ContextCompat.getColor(root.context, ColorRes2.header_background))
             // Passing travelerId targets the refund at one traveler; the booking-level refund in
