@@ -61,6 +61,11 @@ class PrilaVoInfoListAdapter : RecyclerView.Adapter<BindingViewHolder<ItemPassDe
                         // 12.75 becomes 12.
                         bottomMargin = context.resources.getDimension(DimenRes.detail_info_item_spacing).toInt()
                     }
+            } else {
+                root.layoutParams =
+                    (root.layoutParams as RecyclerView.LayoutParams).apply {
+                        bottomMargin = 0
+                    }
             }
         }
     }
