@@ -100,7 +100,7 @@ class WeldaLorPassMainFragment : Hilt_WeldaLorPassMainFragment() {
 
     override fun onSuccessToSignIn(result: ActivityResult) {
         // Any result other than RESULT_CANCELED is treated as a successful sign-in.
-        if (result.resultCode != Activity.RESULT_CANCELED) {    // 로그인 성공
+        if (result.resultCode != Activity.RESULT_CANCELED && requestCouponCode.isNotEmpty()) {    // 로그인 성공
             CouponDownloadActivity.start(requireActivity(), requestCouponCode)
             requestCouponCode = ""    // 쿠폰 다운로드 수행 후 초기화
         }
