@@ -418,7 +418,7 @@ fun HowToUseBinding.bindDataInPayment(
                     )
                 ).applyBullet(context)
             } else {
-                this.txtTicketOptionType.text = context.getString(R.string.term_active_online).append("l ")
+                this.txtTicketOptionType.text = context.getString(R.string.term_active_online).append("1. ")
                 this.txtTicketOptionGuide.text =
                     context.getStyledText(R.string.how_to_use_pah_second_guide).applyBullet(context)
                 this.txtTicketOptionSubGuide.visibility = GONE
@@ -429,7 +429,7 @@ fun HowToUseBinding.bindDataInPayment(
                 this.txtPahExtraType.updateLayoutParams<LinearLayoutCompat.LayoutParams> {
                     topMargin = 0
                 }
-                this.txtPahExtraType.text = context.getString(R.string.term_print_direct).append("l ")
+                this.txtPahExtraType.text = context.getString(R.string.term_print_direct).append("2. ")
                 this.txtPahExtraGuide.text = SpannableString.valueOf(
                     context.getString(R.string.msg_pah_continuous_guide_1_payment)
                 ).applyBullet(context)
