@@ -21,7 +21,7 @@ class WeldaLorPassSelectAreaViewModel @Inject constructor(
     // Emitted when the country request starts
     val resetSignal = SingleLiveEvent()
 
-    // Emitted when the country list is loaded
+    // Emitted when the country request finishes
     val doneSignal = SingleLiveEvent()
 
     /**
@@ -38,7 +38,11 @@ class WeldaLorPassSelectAreaViewModel @Inject constructor(
                 passCountries.value = it
                 // Signal that the country list is loaded
                 doneSignal.call()
-            }, ErrorPrinter)
+            }, {
+                ErrorPrinter.accept(it)
+                // Signal the end of the request so observers can restore their state
+                doneSignal.call()
+            })
         RxUtils.addTo(disposable, compositeDisposable)
     }
 
