@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 import stubs.server.RailBookingRoutes
 import stubs.server.StandInServer
@@ -155,6 +156,27 @@ class WeldaLorPassActivityTest {
         // the chosen offer (the first tickets, second class) booked for the one adult, to be paid
         val booked = RailBookingRoutes(server.state).passes.single { it.number == request!!.getStringExtra("orderNum") }
         assertEquals(listOf("Spain Pass", "STANDARD", 3, 1, false), listOf(booked.label, booked.travelClass, booked.days, booked.adults, booked.paid))
+    }
+
+    /** A booking that fails, here as the server can't be reached, tells the member so on the ticket detail. */
+    @Test
+    fun aFailedBookingIsShownOnTheTicketDetail() {
+        AuthManager.saveToken(RailSteps.app, server.state.signIn("member1"))
+        WeldaLorPassActivity.start(RailSteps.app)
+        val screen = RailSteps.launch(shadowOf(RailSteps.app).nextStartedActivity)
+        click(screen, R.id.btn_select_country)
+        Screens.waitFor(screen) { "Spain" in it }
+        clickRow(screen.window.decorView, "Spain")
+        click(screen, R.id.btn_search)
+        Screens.waitFor(screen) { "Spain Pass" in it }
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue((0 until list.childCount).firstNotNullOf { list.getChildAt(it).findViewById<View>(R.id.btn_select) }.performClick())
+        val viewModel = ViewModelProvider(screen as ComponentActivity)[WeldaLorPassViewModel::class.java]
+        Screens.waitFor(screen) { screen.getString(R.string.term_second_class) in it && viewModel.memberData.value != null }
+        server.stop()
+        click(screen, R.id.btn_order)
+        Screens.waitFor(screen) { ShadowToast.getLatestToast() != null }
+        assertTrue(!ShadowToast.getTextOfLatestToast().isNullOrEmpty())
     }
 
     /**

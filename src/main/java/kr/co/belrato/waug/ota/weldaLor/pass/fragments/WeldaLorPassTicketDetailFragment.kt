@@ -16,6 +16,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentRailEuropePassTicketDetailBinding
 import decoration.SpacingItemDecoration
 import kr.co.belrato.core.common.utils.getDpToPixel
+import kr.co.belrato.core.common.utils.showToast
 import kr.co.belrato.waug.CouponDownloadActivity
 import kr.co.belrato.waug.DimenRes
 import kr.co.belrato.waug.IdRes
@@ -60,6 +61,10 @@ class WeldaLorPassTicketDetailFragment: Hilt_WeldaLorPassTicketDetailFragment() 
 
         activityViewModel.bookingNumber.observe(viewLifecycleOwner) { bookingNumber ->
             OrdersUserInfoActivity.start(requireActivity(), orderInputLauncher, bookingNumber)
+        }
+
+        activityViewModel.bookingErrorEvent.observe(viewLifecycleOwner) {
+            showToast(this, it.message)
         }
     }
 

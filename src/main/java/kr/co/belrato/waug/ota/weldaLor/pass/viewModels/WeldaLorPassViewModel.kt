@@ -19,6 +19,7 @@ import kr.co.belrato.core.data.repository.ota.WeldaLorRepository
 import kr.co.belrato.waug.ota.weldaLor.pass.models.PassOfferInfoModel
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
 import event.ChangeTitleEvent
+import event.SingleLiveEvent
 
 @HiltViewModel
 class WeldaLorPassViewModel @Inject constructor(
@@ -85,6 +86,9 @@ class WeldaLorPassViewModel @Inject constructor(
      * ì—ëŸ¬
      */
     val errorEvent: MutableLiveData<ErrorResponseDTO> = MutableLiveData()
+
+    /** A failed booking request, shown once by the ticket detail screen that made it. */
+    val bookingErrorEvent = SingleLiveEvent<ErrorResponseDTO>()
 
     /**
      * íŒ¨ìŠ¤ ì˜ˆì•½ ë²„í‚· ë²ˆí˜¸
@@ -241,11 +245,10 @@ class WeldaLorPassViewModel @Inject constructor(
                 }
                 .subscribe(
                     {
-                        // Booking failures are only printed. Unlike the offer search, they never
-                        // reach errorEvent.
                         bookingNumber.value = it.bookingNumber
                     }, { e ->
                         e.printStackTrace()
+                        bookingErrorEvent.value = e.toErrorModel()
                     }
                 )
                 .addTo(compositeDisposable)
