@@ -130,7 +130,7 @@ class PagePdfActivity : BaseActivity() {
                 // Only the most recently enqueued id is looked up, so a completion broadcast for
                 // any download reports that one's status.
                 val query = DownloadManager.Query().setFilterById(downloadId)
-                val cursor = downloadManager.query(query)
+                downloadManager.query(query).use { cursor ->
                 if (cursor.moveToFirst()) {
                     when (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
                         DownloadManager.STATUS_SUCCESSFUL -> {
@@ -167,6 +167,7 @@ class PagePdfActivity : BaseActivity() {
                             getString(R.string.download_failed)
                         )
                     }
+                }
                 }
             }
         }
@@ -222,6 +223,7 @@ class PagePdfActivity : BaseActivity() {
                     .build()
                     .also { soundPool ->
                         soundPool.load(assetFileDescriptor, 0)
+                        assetFileDescriptor.close()
                         // Until this fires, soundId stays 0 and playFlipSound does nothing.
                         soundPool.setOnLoadCompleteListener { loadedPool, sampleId, _ ->
                             this@PagePdfActivity.soundPool = loadedPool
