@@ -126,6 +126,7 @@ class PDFViewerActivity : AppBaseActivity() {
                         }
                     }
                 }
+                cursor.close()
             }
         }
     }
