@@ -177,11 +177,16 @@ class VerifyPhoneNumberActivity : BaseActivity() {
                 override fun onNothingSelected(parent: AdapterView<*>?) {}
             }
         kotlin.run {
-            CountryListHolder.getInstance().getCountries().forEachIndexed { index, country ->
-                if (countryCode == country.phoneCode) {
+            val countries = CountryListHolder.getInstance().getCountries()
+            val isoIndex = countries.indexOfFirst {
+                it.iso == countryIso && it.phoneCode == countryCode
+            }
+            countries.forEachIndexed { index, country ->
+                if (if (isoIndex >= 0) index == isoIndex else countryCode == country.phoneCode) {
                     // Spinner position 0 holds no country, so the country at list index i sits at
-                    // position i + 1; return@run stops at the first country whose phone code
-                    // matches, and with no match the spinner keeps its default position.
+                    // position i + 1; return@run stops at the country with the passed ISO and
+                    // phone code, or else at the first country whose phone code matches, and
+                    // with no match the spinner keeps its default position.
                     binding.countrySpinner.setSelection(index + 1, false)
                     return@run
                 }

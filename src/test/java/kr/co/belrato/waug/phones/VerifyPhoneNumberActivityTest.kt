@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ActivityScenario
@@ -13,6 +14,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.start.Screens
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.auth.AuthManager
+import kr.co.belrato.waug.model.CountryModel
 import kr.co.belrato.waug.views.WaugEditTextView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -66,6 +68,15 @@ class VerifyPhoneNumberActivityTest {
         shadowOf(screen).receiveResult(insertCode, Activity.RESULT_OK, Intent())
         assertTrue(screen.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+    }
+
+    /** The spinner starts on the passed country, though an earlier country in the list shares its calling code. */
+    @Test
+    fun thePassedCountryIsPreselected() {
+        val intent = Intent(context, VerifyPhoneNumberActivity::class.java)
+            .putExtra("case", VerifyPhoneNumberActivity.CASE_MY_PAGE).putExtra("countryIso", "CA").putExtra("countryCode", 1)
+        val screen = Screens.idle(ActivityScenario.launch(intent))
+        assertEquals("CA", (screen.findViewById<Spinner>(R.id.countrySpinner).selectedItem as CountryModel).iso)
     }
 
     /** A number another member has verified is refused; the dialog's sign-in choice closes the code screen with that result. */
