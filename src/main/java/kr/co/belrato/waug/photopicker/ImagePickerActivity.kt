@@ -75,7 +75,7 @@ class ImagePickerActivity : BaseActivity() {
             } else {
                 // In multi-pick mode, done is enabled only while at least one path is selected.
                 binding.doneButton.isEnabled = it.size > 0
-                binding.doneButton.alpha = 0.5f
+                binding.doneButton.alpha = if (it.size > 0) 1.0f else 0.5f
             }
         }
 
