@@ -222,7 +222,7 @@ class RangeDateReserveDetailFragment : BaseFragment() {
 
         }
 
-        viewModel.checkMemberLiveData.observe(activity) {
+        viewModel.checkMemberLiveData.observe(viewLifecycleOwner) {
             it?.apply {
                 //핸드폰 인증 여부 확인
                 if (this.isVerifiedPhone()) {
@@ -238,7 +238,7 @@ class RangeDateReserveDetailFragment : BaseFragment() {
             AlertUtil.hideProgress()
         }
 
-        viewModel.cartAddedLiveData.observe(activity) {
+        viewModel.cartAddedLiveData.observe(viewLifecycleOwner) {
             AlertDialog.Builder(activity)
                 .apply {
                     setTitle(R.string.alert_add_to_cart)
@@ -258,7 +258,7 @@ class RangeDateReserveDetailFragment : BaseFragment() {
             AlertUtil.immediatelyHideProgress()
         }
 
-        viewModel.reserveLiveData.observe(activity) {
+        viewModel.reserveLiveData.observe(viewLifecycleOwner) {
             it?.orderNumber?.let { orderNumber ->
                 reservationInfoLauncher?.let { launcher ->
                     OrdersUserInfoActivity.start(
@@ -268,9 +268,10 @@ class RangeDateReserveDetailFragment : BaseFragment() {
                     )
                 }
             }
+            AlertUtil.hideProgress()
         }
 
-        viewModel.errorLiveData.observe(activity) {
+        viewModel.errorLiveData.observe(viewLifecycleOwner) {
             it?.apply {
                 // Only a 400 response shows its message to the user. Every other status just hides
                 // the progress.
@@ -287,7 +288,7 @@ class RangeDateReserveDetailFragment : BaseFragment() {
             AlertUtil.hideProgress()
         }
 
-        viewModel.internalErrorResponseLiveData.observe(activity) {
+        viewModel.internalErrorResponseLiveData.observe(viewLifecycleOwner) {
             AlertUtil.toast(activity, it.error.message)
             AlertUtil.hideProgress()
         }
@@ -483,8 +484,8 @@ class RangeDateReserveDetailFragment : BaseFragment() {
                 }
             }
 
-            // The progress stays up until an error observer hides it. reserveLiveData does not
-            // hide it.
+            // The progress stays up until the reserveLiveData observer or an error observer
+            // hides it.
             AlertUtil.showProgress(this@RangeDateReserveDetailFragment)
             viewModel.order(this)
         }
@@ -611,7 +612,7 @@ class RangeDateReserveDetailFragment : BaseFragment() {
                         "fb_content_id" to goodsIdx.toString(),
                         "fb_content" to contentData.toString(),
                         "fb_content_type" to "product",
-                        "fb_currency" to "KRW"
+                        "fb_currency" to CurrencyCodeProvider.currencyCode(requireActivity())
                     )
 
                     this.logEvent("fb_mobile_add_to_cart", parameters)
