@@ -92,11 +92,11 @@ class RangeDateReserveFragment : BaseFragment() {
         binding.run {
             // 달력 Recycler 생성
             val activity = requireActivity()
-            // Observed with the activity as owner, so each emission rebuilds both adapters. The
+            // Observed with the view lifecycle as owner, so each emission rebuilds both adapters. The
             // option adapter is only created here, and the casts to RangeOptionCategoryListAdapter
             // elsewhere rely on this having run first. That holds because options are only
             // requested after a range is picked in the calendar built here.
-            viewModel.reserveLiveData.observe(activity) { goodsCalendar ->
+            viewModel.reserveLiveData.observe(viewLifecycleOwner) { goodsCalendar ->
                 calendarRecycler.adapter = CalendarAdapter(
                     goodsCalendar,
                     object : DateRangeListener {
@@ -196,7 +196,7 @@ class RangeDateReserveFragment : BaseFragment() {
                 AlertUtil.hideProgress()
             }
 
-            viewModel.reserveOptionListLiveData.observe(activity) { calendarItem ->
+            viewModel.reserveOptionListLiveData.observe(viewLifecycleOwner) { calendarItem ->
                 calendarItem?.let {
                     (optionRecycler.adapter as RangeOptionCategoryListAdapter)
                         .updateOptions(startDate, endDate, it)
