@@ -478,6 +478,11 @@ class ReserveDetailByRangeDateFragment: Hilt_ReserveDetailByRangeDateFragment() 
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onPause() {
         super.onPause()
         FBSendEvent.getInstance().sendEvent("reserve_info_exit")
