@@ -70,7 +70,7 @@ open class BaseApiController {
         currency: String? = null
     ): OkHttpClient.Builder {
         val clientBuilder = OkHttpClient.Builder()
-            .connectTimeout(30, TimeUnit.MINUTES)
+            .connectTimeout(30, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             .writeTimeout(30, TimeUnit.SECONDS).apply {
                 addInterceptor(object : Interceptor {
