@@ -251,12 +251,14 @@ class SearchActivity : Hilt_SearchActivity() {
     }
 
     private fun requestPopular(isReload: Boolean = false) {
-        // A cached popular list is reused without a network call unless isReload is set. The
-        // loading flags are not touched on that path.
+        // A cached popular list is reused without a network call unless isReload is set. Paging
+        // is turned off on that path, as the popular list has no further pages.
+        keyword = ""
         viewModel.getPopularLiveData().value?.apply {
             if(this.isNotEmpty() && !isReload) {
                 (binding.recyclerView.adapter as SearchListAdapter).putPopularItems(this)
                 binding.recyclerView.scrollToPosition(0)
+                isLoadMore = false
                 return
             }
         }
