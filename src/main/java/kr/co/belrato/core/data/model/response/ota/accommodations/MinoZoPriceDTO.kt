@@ -9,9 +9,9 @@ data class MinoZoPriceDTO(
     val couponPrice: Double? = null
 ) {
     /**
-     * A non-null couponPrice wins even at 0.0, though isDiscount then reports false.
+     * A couponPrice of 0.0 or less, which isDiscount reports as no discount, gives price.
      */
-    fun getRealSalePrice(): Double = couponPrice ?: price
+    fun getRealSalePrice(): Double = couponPrice?.takeIf { it > 0.0 } ?: price
     
     fun isDiscount(): Boolean = couponPrice != null && couponPrice > 0.0
 }
