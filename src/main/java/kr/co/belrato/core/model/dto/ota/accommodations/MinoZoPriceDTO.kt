@@ -9,11 +9,11 @@ data class MinoZoPriceDTO(
   val couponPrice: Double? = null
 ) {
   /**
-   * A zero coupon price still replaces price here, though isDiscount reports false.
+   * A zero coupon price, which isDiscount reports as no discount, leaves price.
    */
   val realSalePrice: Double
     get() = when {
-      couponPrice != null -> couponPrice
+      couponPrice != null && couponPrice > 0.0 -> couponPrice
       else -> price
     }
 
