@@ -76,10 +76,10 @@ public class CreditActivity extends BaseActivity {
 		String postData;
 		if(couponCode == null) {
 			postData = String.format(Locale.ENGLISH, "access_token=%s&pay_method=credit&order_num=%s&use_point=%f&locale_code=%s",
-					accessToken, orderNum, usePoint, LocaleUtil.getLocaleCode(this));
+					Uri.encode(accessToken), orderNum, usePoint, LocaleUtil.getLocaleCode(this));
 		} else {
 			postData = String.format(Locale.ENGLISH, "access_token=%s&pay_method=credit&order_num=%s&use_point=%f&coupon_code=%s&locale_code=%s",
-					accessToken, orderNum, usePoint, couponCode, LocaleUtil.getLocaleCode(this));
+					Uri.encode(accessToken), orderNum, usePoint, Uri.encode(couponCode), LocaleUtil.getLocaleCode(this));
 		}
 		webView.postUrl(ApiUrls.getCreditPaymentUrl(), EncodingUtils.getBytes(postData, "BASE64"));
 	}
@@ -256,7 +256,7 @@ public class CreditActivity extends BaseActivity {
 			builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					sslErrorHandler.proceed();
+					sslErrorHandler.cancel();
 				}
 			});
 			builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
