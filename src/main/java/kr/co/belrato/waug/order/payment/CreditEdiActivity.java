@@ -65,7 +65,7 @@ public class CreditEdiActivity extends BaseActivity {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             cookieManager.setAcceptCookie(true);
             cookieManager.setAcceptThirdPartyCookies(webView, true);
         } else {
@@ -86,10 +86,10 @@ public class CreditEdiActivity extends BaseActivity {
         String postData;
         if (couponCode == null) {
             postData = String.format(Locale.ENGLISH, "access_token=%s&pay_method=edi&order_num=%s&use_point=%f&locale_code=%s",
-                    accessToken, orderNum, usePoint, LocaleUtil.getLanguage(this));
+                    Uri.encode(accessToken), orderNum, usePoint, LocaleUtil.getLanguage(this));
         } else {
             postData = String.format(Locale.ENGLISH, "access_token=%s&pay_method=edi&order_num=%s&use_point=%f&coupon_code=%s&locale_code=%s",
-                    accessToken, orderNum, usePoint, couponCode, LocaleUtil.getLanguage(this));
+                    Uri.encode(accessToken), orderNum, usePoint, Uri.encode(couponCode), LocaleUtil.getLanguage(this));
         }
         webView.postUrl(ApiUrls.getEdiPayUrl(), EncodingUtils.getBytes(postData, "BASE64"));
     }
@@ -163,7 +163,11 @@ public class CreditEdiActivity extends BaseActivity {
 
                 return true;
             } else if (url.startsWith("market://")) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    Log.d("BankPaySample", "[BankPaySampleActivity] ActivityNotFoundException=[" + e.getMessage() + "]");
+                }
 
                 return true;
             } else {
