@@ -93,10 +93,10 @@ public class CreditRebillActivity extends BaseActivity {
         String postData;
         if (couponCode == null) {
             postData = String.format(Locale.ENGLISH, "access_token=%s&pay_method=rebill&order_num=%s&use_point=%f&locale_code=%s",
-                    accessToken, orderNum, usePoint, LocaleUtil.getLanguage(this));
+                    Uri.encode(accessToken), orderNum, usePoint, LocaleUtil.getLanguage(this));
         } else {
             postData = String.format(Locale.ENGLISH, "access_token=%s&pay_method=rebill&order_num=%s&use_point=%f&coupon_code=%s&locale_code=%s",
-                    accessToken, orderNum, usePoint, couponCode, LocaleUtil.getLanguage(this));
+                    Uri.encode(accessToken), orderNum, usePoint, Uri.encode(couponCode), LocaleUtil.getLanguage(this));
         }
 
         // 원화 결제는 웹 결제 페이지로, 그 외 통화는 PayPal로 진행한다.
@@ -220,7 +220,11 @@ public class CreditRebillActivity extends BaseActivity {
 
                 return true;
             } else if (url.startsWith("market://")) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    Log.d("BankPaySample", "[BankPaySampleActivity] ActivityNotFoundException=[" + e.getMessage() + "]");
+                }
 
                 return true;
             } else {
