@@ -60,7 +60,7 @@ public class CreditRebillRegisterActivity extends BaseActivity {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             cookieManager.setAcceptCookie(true);
             cookieManager.setAcceptThirdPartyCookies(webView, true);
         } else {
@@ -83,7 +83,7 @@ public class CreditRebillRegisterActivity extends BaseActivity {
          * 웹서버에 결제 정보 보내기위한 POST STRING
          */
         String postData = String.format(Locale.ENGLISH, "access_token=%s&pay_method=rebill&locale_code=%s",
-                accessToken, LocaleUtil.getLanguage(this));
+                Uri.encode(accessToken), LocaleUtil.getLanguage(this));
 
         webView.postUrl(ApiUrls.getRebillPayUrl(), EncodingUtils.getBytes(postData, "BASE64"));
     }
@@ -155,9 +155,13 @@ public class CreditRebillRegisterActivity extends BaseActivity {
             if (url.startsWith("http://") || url.startsWith("https://")) {
                 view.loadUrl(url); // http, https로 시작되는 주소의 경우는 WebView 내에서 처리한다.
 
-                return false;
+                return true;
             } else if (url.startsWith("market://")) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    Log.d("BankPaySample", "[BankPaySampleActivity] ActivityNotFoundException=[" + e.getMessage() + "]");
+                }
 
                 return true;
             } else {
