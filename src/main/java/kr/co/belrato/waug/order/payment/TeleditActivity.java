@@ -174,12 +174,16 @@ public class TeleditActivity extends BaseActivity {
             if ( url.startsWith("http://") || url.startsWith("https://") )
             {
                 view.loadUrl(url);
-                return false;
+                return true;
             }
             else if( url.startsWith("market://") )
             {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity( intent );
+                try {
+                    startActivity( intent );
+                } catch (ActivityNotFoundException e) {
+                    Log.d("BankPaySample", "[BankPaySampleActivity] ActivityNotFoundException=[" + e.getMessage() + "]" );
+                }
                 return true;
             }
 
