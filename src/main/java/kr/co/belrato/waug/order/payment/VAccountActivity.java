@@ -54,9 +54,9 @@ public class VAccountActivity extends BaseActivity {
 
         String postParam;
         if(couponCode == null) {
-            postParam = String.format(Locale.ENGLISH, "access_token=%s&pay_method=vaccount&order_num=%s&use_point=%f&locale_code=%s", accessToken, orderNum, usePoint, LocaleUtil.getLanguage(this));
+            postParam = String.format(Locale.ENGLISH, "access_token=%s&pay_method=vaccount&order_num=%s&use_point=%f&locale_code=%s", Uri.encode(accessToken), orderNum, usePoint, LocaleUtil.getLanguage(this));
         } else {
-            postParam = String.format(Locale.ENGLISH, "access_token=%s&pay_method=vaccount&order_num=%s&use_point=%f&coupon_code=%s&locale_code=%s", accessToken, orderNum, usePoint, couponCode, LocaleUtil.getLanguage(this));
+            postParam = String.format(Locale.ENGLISH, "access_token=%s&pay_method=vaccount&order_num=%s&use_point=%f&coupon_code=%s&locale_code=%s", Uri.encode(accessToken), orderNum, usePoint, Uri.encode(couponCode), LocaleUtil.getLanguage(this));
         }
         webView.postUrl(ApiUrls.getVAccountUrl(), EncodingUtils.getBytes(postParam, "BASE64"));
     }
@@ -114,12 +114,16 @@ public class VAccountActivity extends BaseActivity {
             if ( url.startsWith("http://") || url.startsWith("https://") )
             {
                 view.loadUrl(url);
-                return false;
+                return true;
             }
             else if( url.startsWith("market://") )
             {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity( intent );
+                try {
+                    startActivity( intent );
+                } catch (ActivityNotFoundException e) {
+                    Log.d("BankPaySample", "[BankPaySampleActivity] ActivityNotFoundException=[" + e.getMessage() + "]" );
+                }
                 return true;
             }
 
