@@ -82,7 +82,7 @@ class NaverPayActivity : Hilt_NaverPayActivity() {
             }
 
             settings.apply {
-                mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW
                 javaScriptEnabled = true
                 javaScriptCanOpenWindowsAutomatically = true
                 loadWithOverviewMode = true
