@@ -156,7 +156,7 @@ class NaverPayActivity : Hilt_NaverPayActivity() {
             AlertDialog.Builder(this@NaverPayActivity).apply {
                 setTitle(StringResources.sslErrorTitle)
                 setMessage(StringResources.sslErrorMessage)
-                setPositiveButton(StringResources.confirm) { _, _ ->  handler.proceed() }
+                setPositiveButton(StringResources.confirm) { _, _ ->  handler.cancel() }
                 setNegativeButton(StringResources.cancel) { _, _ -> handler.cancel() }
                 create().show()
             }
@@ -186,8 +186,8 @@ class NaverPayActivity : Hilt_NaverPayActivity() {
                     } else if(resultCode == "fail") {
                         if(message != null) {
                             ToastUtils.showToast(this@NaverPayActivity, message)
-                            this@NaverPayActivity.finish()
                         }
+                        this@NaverPayActivity.finish()
                     }
                 }
                 return true
