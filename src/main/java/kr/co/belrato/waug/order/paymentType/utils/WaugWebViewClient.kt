@@ -65,14 +65,14 @@ class WaugWebViewClient(
             uri.scheme == "http" || uri.scheme == "https" -> {
                 return false
             }
-            uri.scheme == "tel:" -> {
+            uri.scheme == "tel" -> {
                 activity.startActivity(
                     Intent(Intent.ACTION_DIAL, Uri.parse(url))
                 )
                 view?.goBack()
                 return true
             }
-            uri.scheme == "mailto:" -> {
+            uri.scheme == "mailto" -> {
                 activity.startActivity(
                     Intent(Intent.ACTION_SENDTO, Uri.parse(url))
                 )
@@ -171,14 +171,14 @@ class WaugWebViewClient(
         return onHandleShouldOverrideUrlLoading(view, uri, url)
     }
 
-    // Lets the user decide whether to continue despite the SSL error
+    // Informs the user of the SSL error; the load is cancelled either way
     @SuppressLint("WebViewClientOnReceivedSslError")
     override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
         try {
             val builder = AlertDialog.Builder(activity)
             builder.setTitle(StringResources.sslErrorTitle)
             builder.setMessage(StringResources.sslErrorMessage)
-            builder.setPositiveButton(StringResources.positiveButton) { dialog, which -> handler.proceed() }
+            builder.setPositiveButton(StringResources.positiveButton) { dialog, which -> handler.cancel() }
             builder.setNegativeButton(StringResources.negativeButton) { dialog, which -> handler.cancel() }
 
             val dialog: AlertDialog = builder.create()
