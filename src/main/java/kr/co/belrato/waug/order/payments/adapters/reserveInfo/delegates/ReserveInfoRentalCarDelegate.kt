@@ -49,11 +49,10 @@ class ReserveInfoRentalCarDelegate : AdapterDelegate<ArrayList<ReserveInfoModel>
                 // cast for this view type.
                 val model = (items[holder.bindingAdapterPosition] as ReserveInfoRentalCarModel)
 
-                // first() throws when imgUrlList is empty, so a rental car needs at least one
-                // image URL.
+                // A car with no images loads a null URL, which clears the image.
                 ImageLoader.loadImage(
                     imgCar,
-                    model.booking.rentalCar.imgUrlList.first(),
+                    model.booking.rentalCar.imgUrlList.firstOrNull(),
                 )
 
                 tvCarName.text = model.booking.rentalCar.name
