@@ -33,6 +33,7 @@ class OrderFormTypeRadioView(
         {
             val optionView = RadioOptionBinding.inflate(LayoutInflater.from(activity)).root.apply {
                 text = it
+                isEnabled = !orderField.disabled
 
                 // The index suffix gives each option its own tag, e.g. ..._0, ..._1.
                 setTestTag("${formGroupCategory}_${orderField.catId}_${orderField.fieldId}_${orderField.fieldType}_${index}")
