@@ -61,7 +61,7 @@ class OrderFormTypeEngNameView(
                 editEnglishLastName.requestFocusAndScroll()
                 // The error names the box by its hint and falls back to the field name when the
                 // hint is empty.
-                editEnglishLastName.hint.toString().run {
+                editEnglishLastName.hint?.toString().orEmpty().run {
                     if (this.isNotEmpty()) { this } else { orderField.fieldName}
                 }.run {
                     activity.getString(R.string.order_input_field, this)
@@ -69,7 +69,7 @@ class OrderFormTypeEngNameView(
             } else if (orderField.isRequired &&
                 editEnglishFirstName.text.isEmpty()) {
                 editEnglishFirstName.requestFocusAndScroll()
-                editEnglishFirstName.hint.toString().run {
+                editEnglishFirstName.hint?.toString().orEmpty().run {
                     if (this.isNotEmpty()) { this } else { orderField.fieldName}
                 }.run {
                     activity.getString(R.string.order_input_field, this)
