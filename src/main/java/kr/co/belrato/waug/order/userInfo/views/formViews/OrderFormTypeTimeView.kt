@@ -43,7 +43,7 @@ class OrderFormTypeTimeView(
             // Seconds from the picker are dropped. Only HH:mm is stored.
             val dialog = TimePickerDialog.newInstance(
                 { timePickerDialog, hour, minute, second ->
-                    binding.btnTime.text = String.format(Locale.getDefault(),"%02d:%02d", hour, minute)
+                    binding.btnTime.text = String.format(Locale.US,"%02d:%02d", hour, minute)
                 },
                 hour,
                 minute,
