@@ -2,6 +2,7 @@ package kr.co.belrato.waug.order.userInfo.views.activities.formViews
 
 import android.annotation.SuppressLint
 import android.text.InputFilter
+import android.text.InputType
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
@@ -53,7 +54,7 @@ class OrderFormTypeTextView(
             // replaced, not appended to.
             if (orderField.fieldId == 5L) {
                 // visible-password text input
-                inputType = 144
+                inputType = InputType.TYPE_CLASS_TEXT or 144
                 filters = arrayOf(filter)
             } else
                 filters =
