@@ -148,10 +148,10 @@ class ASHotelListManager {
                     // The sorts are stable, so ties keep their cache order.
                     when (filterModel.order) {
                         HotelSortOrder.LOW -> {
-                            filtered.sortedBy { it.hotelPrices[0].price }
+                            filtered.sortedBy { it.hotelPrices.firstOrNull()?.price }
                         }
                         HotelSortOrder.HIGH -> {
-                            filtered.sortedByDescending { it.hotelPrices[0].price }
+                            filtered.sortedByDescending { it.hotelPrices.firstOrNull()?.price }
                         }
                         HotelSortOrder.RATE -> {
                             filtered.sortedByDescending { it.convertedHotelRating }
