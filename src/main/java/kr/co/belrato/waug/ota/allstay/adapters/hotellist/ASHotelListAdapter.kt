@@ -139,7 +139,7 @@ class ASHotelListAdapter(
         if (originItems.size > 1)
             originItems.sortBy { it.sortKey() }
         items = originItems
-        notifyItemInserted(0)
+        notifyDataSetChanged()
     }
 
     fun refreshHotelList(cardType: CardType, isHashFilter: Boolean = true) {
