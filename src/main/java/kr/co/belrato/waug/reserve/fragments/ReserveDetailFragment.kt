@@ -53,7 +53,7 @@ import adapters.TimeSlotAdapter
 class ReserveDetailFragment : Hilt_ReserveDetailFragment() {
     private var _binding: FragmentReserveDetailBinding? = null
     /**
-     * Valid only after onCreateView; reading it earlier throws.
+     * Valid only between onCreateView and onDestroyView; reading it at any other time throws.
      */
     private val binding get() = _binding!!
 
@@ -68,9 +68,9 @@ class ReserveDetailFragment : Hilt_ReserveDetailFragment() {
 
     private fun bindData() {
         // These observe activity-scoped LiveData, so a value already set is delivered again when
-        // the observer is attached.
+        // the observer is attached; before a button is pressed that replay is ignored.
         activityViewModel.checkMemberLiveData.observe(viewLifecycleOwner) {
-            getExtraOption(lastStepType)
+            if (lastStepType != TYPE_NONE) getExtraOption(lastStepType)
         }
 
         activityViewModel.cartLiveData.observe(viewLifecycleOwner) {
@@ -381,6 +381,11 @@ class ReserveDetailFragment : Hilt_ReserveDetailFragment() {
         super.onViewCreated(view, savedInstanceState)
         initView()
         bindData()
+    }
+
+    override fun onDestroyView() {
+        _binding = null
+        super.onDestroyView()
     }
 
     override fun onResume() {
