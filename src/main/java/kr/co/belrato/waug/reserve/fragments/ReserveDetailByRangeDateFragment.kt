@@ -53,7 +53,7 @@ class ReserveDetailByRangeDateFragment: Hilt_ReserveDetailByRangeDateFragment() 
 
     /**
      * Holds TYPE_ORDER or TYPE_CART once a button has been pressed. It stays TYPE_NONE until then,
-     * and getExtraOption does nothing for that value.
+     * and the member-info observer then skips getExtraOption.
      */
     private var lastStepType = -1
 
@@ -138,7 +138,7 @@ class ReserveDetailByRangeDateFragment: Hilt_ReserveDetailByRangeDateFragment() 
             // The member-info reply does not carry the action type. lastStepType set in
             // requestOrder decides whether this becomes an order or a cart add.
             checkMemberLiveData.observe(viewLifecycleOwner) {
-                getExtraOption(lastStepType)
+                if (lastStepType != TYPE_NONE) getExtraOption(lastStepType)
             }
 
             // 장바구니 추가
