@@ -43,8 +43,11 @@ public class LocaleCurrencyActivity extends BaseActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         //Load Fragment
-        currencyFragment = new CurrencyFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.container, currencyFragment).commit();
+        currencyFragment = (CurrencyFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (currencyFragment == null) {
+            currencyFragment = new CurrencyFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, currencyFragment).commit();
+        }
     }
 
     @Override
