@@ -55,8 +55,11 @@ public class LocaleLanguageActivity extends BaseActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         //Load Fragment
-        languageFragment = new LanguageFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.container, languageFragment).commit();
+        languageFragment = (LanguageFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (languageFragment == null) {
+            languageFragment = new LanguageFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, languageFragment).commit();
+        }
 
         // The listener is set through a static method, so it is not tied to languageFragment. The
         // empty body compiles only because the listener type leaves nothing abstract to implement.
