@@ -33,7 +33,10 @@ class WausVouchersFragment : Hilt_WausVouchersFragment() {
      * asked for is 1.
      */
     private fun requestBookings(reset: Boolean = true) {
-        if (AuthChecker.isLoginRequired(requireActivity())) return
+        if (AuthChecker.isLoginRequired(requireActivity())) {
+            viewBinding.swipeRefresh.isRefreshing = false
+            return
+        }
         // A reset is also dropped while a page is in flight.
         if (isLoading) return
 
