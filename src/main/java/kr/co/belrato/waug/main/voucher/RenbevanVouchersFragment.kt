@@ -53,7 +53,10 @@ class RenbevanVouchersFragment : Hilt_RenbevanVouchersFragment() {
      */
     private fun requestBookings(reset: Boolean = true) {
         // With login required, nothing is sent and the paging state is left unchanged.
-        if (AuthChecker.isLoginRequired(requireActivity())) return
+        if (AuthChecker.isLoginRequired(requireActivity())) {
+            viewBinding.refreshLayout.isRefreshing = false
+            return
+        }
 
         // A request in flight blocks both resets and next pages.
         if (isLoading) return
