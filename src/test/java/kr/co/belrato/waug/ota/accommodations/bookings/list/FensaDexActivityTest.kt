@@ -47,8 +47,9 @@ class FensaDexActivityTest {
         Screens.waitFor(screen) { "paid" in it }
         assertTrue(Screens.tap(screen.window.decorView, "bookings_by_accommodation_tabs_1"))
         // the pager may keep the upcoming page composed beside it, so only the completed page's own label is read
-        val texts = Screens.waitFor(screen) { "completed_checkout" in it && "₩ 204,000" in it }
-        assertTrue(texts.toString(), texts.indexOf("completed_checkout") < texts.indexOf("₩ 204,000"))
+        // its price follows the label (weekend nights cost more, so the amount depends on the day)
+        val texts = Screens.waitFor(screen) { "completed_checkout" in it && it.drop(it.indexOf("completed_checkout")).any { t -> t.startsWith("₩ ") } }
+        assertTrue(texts.toString(), texts.drop(texts.indexOf("completed_checkout")).any { it.startsWith("₩ ") })
     }
 
     /** A stay's add-to-calendar asks first; the screen's state is saved with that question open (the app goes to the background) without a crash. */
@@ -89,7 +90,7 @@ class FensaDexActivityTest {
     @Test
     fun aStayOpensItsBookingDetail() {
         val screen = open()
-        Screens.waitFor(screen) { "Hotel Area 1 1" in it }
+        val price = Screens.waitFor(screen) { "Hotel Area 1 1" in it }.first { it.startsWith("₩ ") }
         assertTrue(Screens.tap(screen.window.decorView, "Hotel Area 1 1"))
         shadowOf(Looper.getMainLooper()).idle()
         val started = shadowOf(screen).nextStartedActivityForResult.intent
@@ -97,7 +98,7 @@ class FensaDexActivityTest {
         val detail = Screens.idle(ActivityScenario.launch(started))
         val texts = Screens.waitFor(detail) { "Hotel Area 1 1" in it }
         // the payment rows show the booking's price, as the list does
-        assertTrue(texts.toString(), texts.count { it == "₩ 262,200" } >= 2)
+        assertTrue(texts.toString(), texts.count { it == price } >= 2)
         assertTrue(texts.toString() + server.state.log, "Hotel Area 1 1" in texts && "paid" in texts &&
             "GET /v1/accommodations/bookings/${started.getStringExtra("bookingNumber")}" in server.state.log)
     }
