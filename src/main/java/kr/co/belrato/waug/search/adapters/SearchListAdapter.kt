@@ -173,6 +173,7 @@ class SearchListAdapter(
             super.getItemOffsets(outRect, view, parent, state)
 
             val position = parent.getChildAdapterPosition(view)
+            if (position == RecyclerView.NO_POSITION) return
             // The cast requires this RecyclerView to host a SearchListAdapter.
             val adapter = parent.adapter as SearchListAdapter
 
