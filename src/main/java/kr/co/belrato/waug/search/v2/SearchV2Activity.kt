@@ -79,10 +79,9 @@ class SearchV2Activity: Hilt_SearchV2Activity() {
             isUserInputEnabled = false
         }
 
-        // Tab titles are read by position from the same remote-config tab list the adapter
-        // iterates.
+        // Tab titles are read by position from the names the adapter kept for the pages it built.
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
-            tab.text = FBRemoteConfig.instance.searchTabs[position].name
+            tab.text = (binding.viewPager.adapter as PagerAdapter).tabNames[position]
         }.attach()
     }
 
@@ -93,6 +92,7 @@ class SearchV2Activity: Hilt_SearchV2Activity() {
     private inner class PagerAdapter(activity: FragmentActivity): FragmentStateAdapter(activity) {
 
         private val fragments = ArrayList<Fragment>()
+        val tabNames = ArrayList<CharSequence?>()
 
         init {
             FBRemoteConfig.instance.run {
@@ -115,6 +115,7 @@ class SearchV2Activity: Hilt_SearchV2Activity() {
                             fragments.add(SearchV2WausFragment.newInstance(model.code))
                         }
                     }
+                    if (fragments.size > tabNames.size) tabNames.add(model.name)
                 }
             }
 

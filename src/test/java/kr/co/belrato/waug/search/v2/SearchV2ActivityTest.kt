@@ -117,6 +117,14 @@ class SearchV2ActivityTest {
         assertEquals(ASSuggestActivity::class.java.name, next.intent.component?.className)
     }
 
+    @Test
+    fun aTabOfAnUnknownTypeGetsNoPageAndTheNextTabKeepsItsTitle() {
+        FirebaseRemoteConfig.getInstance().activate(mapOf("search_tab_list" to
+            """[{"name":"Flights","type":"flight","code":""},{"name":"All stays","type":"allstay","code":""}]"""))
+        val tabs = openSearch().findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout)
+        assertEquals(listOf("All stays"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+    }
+
     /** Publishes the train tab and the train calendar's range, as the console does. */
     private fun trainTab() = FirebaseRemoteConfig.getInstance().activate(mapOf("search_tab_list" to
         """[{"name":"Trains","type":"renbevan","code":""}]""",
