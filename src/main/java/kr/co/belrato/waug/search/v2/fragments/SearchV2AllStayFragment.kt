@@ -108,6 +108,11 @@ class SearchV2AllStayFragment : Hilt_SearchV2AllStayFragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onResume() {
         super.onResume()
 
