@@ -67,6 +67,11 @@ class SearchV2RenbevanFragment : Hilt_SearchV2RenbevanFragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onResume() {
         super.onResume()
         (binding.recyclerView.adapter as? RenbevanMainListAdapter)?.refresh(requireActivity())
