@@ -147,6 +147,11 @@ class SearchV2WausFragment : Hilt_SearchV2WausFragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onResume() {
         super.onResume()
 
