@@ -244,15 +244,21 @@ class SpecialActivity : Hilt_SpecialActivity() {
 
             binding.recyclerView.adapter = specialListAdapter
 
+            viewModel.specialInfoLiveData.removeObservers(this)
+            viewModel.specialCategoriesLiveData.removeObservers(this)
+            viewModel.searchClickEvent.removeObservers(this)
+            viewModel.specialGoodsLiveData.removeObservers(this)
+            viewModel.clearedSpecialGoodsLiveData.removeObservers(this)
             viewModel.specialInfoLiveData.observe(this) {
                 (binding.recyclerView.adapter as SpecialListAdapter).putItems(it)
                 // The empty view shows only when the adapter holds no items at all after the info
                 // is put.
                 binding.emptyView.visibility = if ((binding.recyclerView.adapter as SpecialListAdapter).itemCount == 0) View.VISIBLE else View.GONE
                 // A category from the extra or the deep link opens that category's goods screen
-                // each time page info arrives. -1 means none was given.
+                // the first time page info arrives. -1 means none was given.
                 if (goodCategoryIdx != -1L) {
                     SpecialGoodsActivity.startActivity(this@SpecialActivity, specialPageModel, goodCategoryIdx)
+                    goodCategoryIdx = -1L
                 }
                 isLoading = false
                 LoadingHelper.hide()
