@@ -40,6 +40,7 @@ class SpecialGoodsActivity : Hilt_SpecialGoodsActivity() {
     private var isLoadMore = true
     private var isLoading = false
     private var isInitAdapter = false
+    private var isResetPending = false
 
     private val onScrollListener =
         GoodsScrollListener(onScrolledToEnd = {
@@ -225,6 +226,11 @@ class SpecialGoodsActivity : Hilt_SpecialGoodsActivity() {
             isLoading = false
 
             viewModel.hideProgressEvent.call()
+
+            if (isResetPending) {
+                isResetPending = false
+                requestSpecialGoods()
+            }
         }
 
         // 프로그레스바를 보여준다.
@@ -249,6 +255,11 @@ class SpecialGoodsActivity : Hilt_SpecialGoodsActivity() {
             isLoading = false
 
             viewModel.hideProgressEvent.call()
+
+            if (isResetPending) {
+                isResetPending = false
+                requestSpecialGoods()
+            }
         }
 
 
@@ -295,12 +306,15 @@ class SpecialGoodsActivity : Hilt_SpecialGoodsActivity() {
     }
 
     /**
-     * Entry point for every list load. It returns at once while a load is in flight, so a reset
-     * asked for during a pending page is dropped, not queued. Reset (the default) starts over at
+     * Entry point for every list load. It returns at once while a load is in flight; a reset
+     * asked for during a pending page is queued and runs when that page ends. Reset (the default) starts over at
      * page 0 and empties the adapter; reset = false fetches the next page, e.g. 0 → 1 → 2.
      */
     private fun requestSpecialGoods(reset: Boolean = true) {
-        if (isLoading) return
+        if (isLoading) {
+            if (reset) isResetPending = true
+            return
+        }
 
         if (reset) {
             page = 0
