@@ -139,6 +139,7 @@ class SpecialFilterItemListAdapter(
         )
 
         if (category.subCategory.isEmpty()) {
+            binding.childList.adapter = null
             binding.childList.visibility = View.GONE
             binding.collapseImageView.visibility = View.GONE
             binding.collapseImageView.setOnClickListener(null)
