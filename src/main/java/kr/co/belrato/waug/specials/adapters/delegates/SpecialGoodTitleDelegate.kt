@@ -46,7 +46,7 @@ class SpecialGoodTitleDelegate(
             if (binding is ListItemGoodsMainHeaderBinding) {
                 // The cast throws unless the item is a SpecialGoodTitleModel, which isForViewType
                 // checks for the same list.
-                val model = items[holder.l()] as SpecialGoodTitleModel
+                val model = items[position] as SpecialGoodTitleModel
                 // onRequestSpecialGoods is handed over on every bind. This delegate never calls it
                 // itself.
                 GoodTitleBinder.getInstance().bind(
