@@ -58,7 +58,7 @@ class SpecialMainActivity : SpecialMainBaseActivity() {
             intent.getSerializableExtra("categories") as? ArrayList<String>
         } ?: arrayListOf()
         // Preselected categories open the activity list on top of this screen
-        if (categories.isNotEmpty()) {
+        if (savedInstanceState == null && categories.isNotEmpty()) {
             // The list screen is started before this screen sets its content. It opens on top with
             // the same sort key and the Wide layout, and this screen stays underneath for the back
             // press.

@@ -68,6 +68,17 @@ class SpecialMainActivityTest {
         assertEquals("RECOMMEND", shadowOf(unknownSort).nextStartedActivity!!.getStringExtra("sortType"))
     }
 
+    @Test
+    fun aRecreatedPageDoesNotOpenItsListAgain() {
+        SpecialSteps.publish(server, "SUMMER", server.state.goods.take(3).map { it.id })
+        val main = ActivityScenario.launch<SpecialMainActivity>(land(specialLink("/SUMMER?categories=2")))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(SpecialActivitiesActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+        main.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, shadowOf(app).nextStartedActivity)
+    }
+
     @Test @Config(qualifiers = "h2000dp")
     fun theGoodsListLoadsItsNextPage() {
         val ids = server.state.goods.map { it.id }
