@@ -115,9 +115,17 @@ public class ThemeActivity extends BaseActivity {
 
             } else if (host.equals("www.shop.example") || host.equals("beta-www.shop.example")) {
                 // For the web hosts, theme_idx in the query is the only source.
-                themeIdx = Integer.parseInt(intentUri.getQueryParameter("theme_idx"));
+                try {
+                    themeIdx = Integer.parseInt(intentUri.getQueryParameter("theme_idx"));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }else if (host.equals("m.shop.example") || host.equals("beta-m.shop.example")) {
-                themeIdx = Integer.parseInt(intentUri.getQueryParameter("theme_idx"));
+                try {
+                    themeIdx = Integer.parseInt(intentUri.getQueryParameter("theme_idx"));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
 
         } else {

@@ -2,6 +2,7 @@ package kr.co.belrato.waug.theme
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.start.Screens
@@ -36,5 +37,11 @@ class ThemeActivityTest {
             Intent(context, ThemeActivity::class.java).putExtra("themeIdx", theme.id.toInt())))
         val texts = Screens.waitFor(screen) { it.contains(theme.title) && it.contains(goods.name) }
         assertTrue(texts.toString() + server.state.log, texts.contains(theme.subTitle) && texts.contains(goods.name))
+    }
+
+    @Test
+    fun aWebLinkWithoutAThemeIndexOpensTheScreen() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shop.example/themes"), context, ThemeActivity::class.java)
+        assertTrue(!Screens.idle(ActivityScenario.launch(link)).isFinishing)
     }
 }
