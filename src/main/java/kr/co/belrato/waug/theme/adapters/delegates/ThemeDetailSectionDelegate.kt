@@ -48,7 +48,7 @@ class ThemeDetailSectionDelegate(
     ) {
         // The cast runs before the holder type is checked. It relies on isForViewType sending only
         // section items here.
-        val section = (items[holder.l()] as ThemeDetailSectionModel).section
+        val section = (items[position] as ThemeDetailSectionModel).section
         if(holder is BindingViewHolder<*>){
             holder.binding.apply{
                 if(this is DelegateSectionItemBinding){
