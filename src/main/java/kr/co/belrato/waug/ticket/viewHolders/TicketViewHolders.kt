@@ -152,7 +152,7 @@ class TicketViewHolders {
                 addHeaderView(activity, parent, headertitle)
 
                 infoFields.forEachIndexed { i, fieldModel ->
-                    addDetailView(activity, parent, fieldModel.key, fieldModel.value, i != infoModel.fields.size-1)
+                    addDetailView(activity, parent, fieldModel.key, fieldModel.value, i != infoFields.size-1)
                 }
                 infoModel.repeatFields.forEachIndexed { repeatindex, infoRepeatField ->
                     val filedlist = infoRepeatField.filter { it.value.trim().isNotEmpty() }
