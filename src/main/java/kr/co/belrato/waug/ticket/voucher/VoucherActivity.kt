@@ -13,6 +13,7 @@ import androidx.core.os.bundleOf
 import androidx.core.text.HtmlCompat
 import api.PhpApiController
 import databinding.VoucherActivityBinding
+import io.reactivex.rxjava3.disposables.Disposable
 import java.util.Locale
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.bases.BaseActivity
@@ -33,6 +34,8 @@ class VoucherActivity: BaseActivity() {
     private lateinit var viewBinding: VoucherActivityBinding
 
     private var ticketIdx = 0L
+
+    private var voucherRequest: Disposable? = null
 
     @Suppress("DEPRECATION")
     private fun addView(title: String?, contents: ArrayList<WaugVoucherContentModel>) {
@@ -89,7 +92,7 @@ class VoucherActivity: BaseActivity() {
             contentView.visibility = View.GONE
             AlertUtil.showProgress(this@VoucherActivity)
         }
-        PhpApiController.getInstance().getVoucher(ticketIdx)
+        voucherRequest = PhpApiController.getInstance().getVoucher(ticketIdx)
             .subscribe({ list ->
                 list.forEach { model ->
                     if ("seller" == model.title) {
@@ -105,7 +108,16 @@ class VoucherActivity: BaseActivity() {
                 viewBinding.contentView.visibility = View.VISIBLE
                 AlertUtil.hideProgress()
             }) {
+                viewBinding.contentView.visibility = View.VISIBLE
+                AlertUtil.hideProgress()
             }
+    }
+
+    override fun onDestroy() {
+        // A request still running would have hidden the shared progress dialog: it is hidden here.
+        if (voucherRequest?.isDisposed == false) AlertUtil.immediatelyHideProgress()
+        voucherRequest?.dispose()
+        super.onDestroy()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
