@@ -179,8 +179,8 @@ fun String.natural(): String {
         while (matcher.find()) {
             // The matcher scans the string as it was before this pass. Each earlier replacement of
             // a one-character pair like X(Y) shrank the text by three characters, so positions are
-            // shifted back by that amount.
-            val startMinusOne = matcher.start() - 1 - (decrement * 3)
+            // shifted back by the total shrinkage so far.
+            val startMinusOne = matcher.start() - 1 - decrement
             // A match at the very start has no preceding syllable and is left unchanged.
             if(startMinusOne <= -1) continue
             val beforeText = string[startMinusOne].code
@@ -189,11 +189,11 @@ fun String.natural(): String {
             // example, 0xAC00 has no final consonant and 0xAC01 has one.
             val hasFinalConsonant = (beforeText - HANGUL_BEGIN_UNICODE) % 28 > 0
             string = string.replaceRange(
-                matcher.start() - decrement * 3,
-                matcher.end() - decrement * 3,
+                matcher.start() - decrement,
+                matcher.end() - decrement,
                 if(hasFinalConsonant) s else r
             )
-            decrement++
+            decrement += (matcher.end() - matcher.start()) - (if(hasFinalConsonant) s else r).length
         }
     }
 
