@@ -173,6 +173,7 @@ class RateUsUtil {
                 FBSendEvent.getInstance().sendEvent("rate_us_bad_click")
             }
 
+            dialog.setOnCancelListener { onComplete.invoke() }
             dialog.setCanceledOnTouchOutside(false)
             dialog.show()
             FBSendEvent.getInstance().sendEvent("rate_us_popup_open")
@@ -201,12 +202,16 @@ class RateUsUtil {
 
             view.findViewById<TextView>(R.id.btn_now).setOnClickListener {
                 dialog.dismiss()
-                activity.startActivity(
-                    Intent(
-                        Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=com.example.app")
+                try {
+                    activity.startActivity(
+                        Intent(
+                            Intent.ACTION_VIEW,
+                            Uri.parse("market://details?id=com.example.app")
+                        )
                     )
-                )
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
                 // Rating pushes the next prompt 90 days out, while "later" only defers it 30 days.
                 setNextDateAfter90Days(activity, type)
                 onComplete.invoke()
@@ -277,6 +282,11 @@ class RateUsUtil {
                 FBSendEvent.getInstance().sendEvent("rate_us_bad_no_click")
             }
 
+            // Back press closes it as the cancel button does.
+            dialog.setOnCancelListener {
+                setNextDateAfter30Days(activity, type)
+                onComplete.invoke()
+            }
             dialog.setCanceledOnTouchOutside(false)
             dialog.show()
         }
