@@ -95,7 +95,7 @@ object Util {
         // Limit 0 drops trailing empty pieces. "photo.jpg" gives "jpg", and an empty name gives
         // "".
         val ss = filename.split("\\.".toRegex(), 0).toTypedArray()
-        return if (ss.isNotEmpty() && ss[ss.size - 1].isNotEmpty()) {
+        return if (ss.size > 1 && ss[ss.size - 1].isNotEmpty()) {
             ss[ss.size - 1]
         } else ""
     }
@@ -142,7 +142,7 @@ object Util {
         // Short links carry the id as the last path segment. Other URLs use the "v" query
         // parameter, which is null when absent.
         return if ((url.startsWith("http://youtu.be") || url.startsWith("https://youtu.be"))) {
-            url.substring(url.lastIndexOf("/") + 1)
+            url.substring(url.lastIndexOf("/") + 1).substringBefore("?")
         } else {
             val uri = Uri.parse(url)
             uri.getQueryParameter("v")
