@@ -64,7 +64,7 @@ class AreaViewModel @Inject constructor(
 
         val params = AreaParams()
         if (uri.scheme == context.getString(R.string.app_scheme_waug)) {
-            params.categoryId = uri.getQueryParameter("category_id")?.toLong()
+            params.categoryId = uri.getQueryParameter("category_id")?.toLongOrNull()
         } else if (uri.scheme == context.getString(R.string.app_scheme_waug_ex)) {
             params.categoryId = parseCategoryId(uri)
             params.areaSightId = try {
