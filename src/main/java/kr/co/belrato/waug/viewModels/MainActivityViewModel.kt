@@ -180,7 +180,9 @@ class MainActivityViewModel @Inject constructor(
             // so rows with equal sortOrder, such as all sections, keep the order they were added
             // in.
             mainListLiveData.value = viewData.sortedBy { it.sortOrder }
-        }) {}
+        }) {
+            errorEvent.value = it.toErrorModel()
+        }
         disposable.addTo(this.compositeDisposable)
     }
 
