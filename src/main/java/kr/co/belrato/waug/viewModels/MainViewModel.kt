@@ -204,7 +204,8 @@ class MainViewModel : BaseViewModel() {
             }, {
 
                 val errorDisposable = RetrofitErrorHandler.instance.handleError(it, InternalErrorResponseModel::class.java)
-                    .subscribe { _: InternalErrorResponseModel ->
+                    .subscribe { model: InternalErrorResponseModel ->
+                        internalErrorResponseLiveData.value = model
                     }
 
                 addDisposable(errorDisposable)
@@ -228,7 +229,7 @@ class MainViewModel : BaseViewModel() {
                     bookingLiveData.value = booking
                 }
             }, { error ->
-
+                bookingLiveData.value = null
             }
             )
 
