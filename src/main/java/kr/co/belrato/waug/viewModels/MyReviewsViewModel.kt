@@ -34,6 +34,7 @@ class MyReviewsViewModel @Inject constructor(
             loading.postValue(true)
         }.doFinally {
             loading.postValue(false)
+            writablePaging.stopLoading()
         }.subscribe(
             {
                 if (it is NetworkState.Success) {
@@ -73,6 +74,7 @@ class MyReviewsViewModel @Inject constructor(
             loading.postValue(true)
         }.doFinally {
             loading.postValue(false)
+            myReviewsPaging.stopLoading()
         }.subscribe(
             {
                 // On the last page, further loading is blocked until reset.
@@ -105,8 +107,8 @@ class MyReviewsViewModel @Inject constructor(
     }
 
     /**
-     * After the deletion, every later signal on refreshSubject triggers reloadAll, because flatMap
-     * stays subscribed to the subject. The loading flag is cleared only when this chain terminates
+     * After the deletion, the next signal on refreshSubject triggers reloadAll once, and the chain
+     * then completes. The loading flag is cleared only when this chain terminates
      * or is disposed.
      */
     fun requestDeleteComment(commentId: Long, type: String) {
@@ -115,7 +117,7 @@ class MyReviewsViewModel @Inject constructor(
             .doOnSubscribe { loading.postValue(true) }
             .doOnNext { commentDisposables.postValue(Unit) }
             // waits for the next refresh signal before reloading
-            .flatMap { refreshSubject }
+            .flatMap { refreshSubject.take(1) }
             .doFinally { loading.postValue(false) }
             .subscribe({ reloadAll() }, { it.printStackTrace() })
             .addTo(compositeDisposable)
