@@ -33,7 +33,7 @@ class OrderAddCouponViewModel : BaseViewModel() {
                                 errorLiveData.value = it
 
                             }, {
-
+                                messageLiveData.value = error.message ?: error.toString()
                             })
 
                     // The parse subscription is registered so it is tracked with the request's
