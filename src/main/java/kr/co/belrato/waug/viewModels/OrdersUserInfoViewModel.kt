@@ -180,6 +180,7 @@ class OrdersUserInfoViewModel @Inject constructor(private val internalRepository
                         }
                     }
                     is NetworkState.Error -> {
+                        finishEvent.call()
                     }
                 }
             }, ErrorIgnorer())
@@ -267,7 +268,7 @@ class OrdersUserInfoViewModel @Inject constructor(private val internalRepository
 
     /**
      * Passes the data through only when all three requests succeed. Any failed part becomes a
-     * single Error, and the subscriber takes no action on it.
+     * single Error, and the subscriber then closes the screen.
      */
     private class ResultCombiner :
         Function3<NetworkState<MemberDTO>, NetworkState<OrderDetailDTO>, NetworkState<OrdersUserInfoDTO>, NetworkState<ResultEntity>> {
@@ -298,11 +299,11 @@ class OrdersUserInfoViewModel @Inject constructor(private val internalRepository
     data class InputScreen(val screenName: String, val index: Int = 0)
 
     /**
-     * Stream errors from the initial load are dropped, leaving every LiveData unchanged.
+     * Stream errors from the initial load are reported through errorLiveData.
      */
-    private class ErrorIgnorer : Consumer<Throwable> {
+    private inner class ErrorIgnorer : Consumer<Throwable> {
         override fun accept(t: Throwable) {
-
+            errorLiveData.value = t.toErrorModel()
         }
     }
 }

@@ -77,6 +77,13 @@ class OrdersUserInfoActivityTest {
     }
 
     @Test
+    fun anOrderTheServerDoesNotHoldClosesTheScreen() {
+        val screen = open("W999999")
+        Screens.waitFor(screen) { screen.isFinishing }
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
     fun wrongEmailIsNotSent() {
         val screen = open(OrderSteps.order(server, token))
         Screens.waitFor(screen) { it.contains("Mobile") }
