@@ -74,6 +74,7 @@ class PaymentViewModel @Inject constructor(private val internalRepository: Inter
                     }
                 },
                 {
+                    failToCheckAllBookingStatus.call()
                 }
             )
         RxUtils.addDisposable(disposable, compositeDisposable)
