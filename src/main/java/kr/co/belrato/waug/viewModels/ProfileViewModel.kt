@@ -24,11 +24,12 @@ class ProfileViewModel @Inject constructor(private val repository: InternalRepos
         .attachLoading()
         .subscribe(
           {
-            // Only non-null data is posted. If data is null, nothing is posted at all, not even an
-            // error.
+            // Non-null data is posted; an Error state posts its error instead.
             val data = it.data
             if(data != null){
               memberLiveData.setValue(data)
+            } else if (it is NetworkState.Error) {
+              internalErrorResponseLiveData.setValue(it.error)
             }
           },
           {
