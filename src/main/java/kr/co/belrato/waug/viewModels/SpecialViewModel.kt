@@ -119,7 +119,10 @@ class SpecialViewModel @Inject constructor(
                 list.addAll(it)
             }
             specialInfoLiveData.setValue(list)
-        }, NoOpErrorConsumer
+        }, ClickConsumer<Throwable> {
+            specialGoodsLoadMoreLiveData.value = false
+            specialInfoLiveData.value = ArrayList()
+        }
             ).addTo(compositeDisposable)
 
         specialPage.filters.map {
