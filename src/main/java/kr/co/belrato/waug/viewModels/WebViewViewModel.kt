@@ -2,6 +2,7 @@ package kr.co.belrato.waug.viewModels
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import dagger.hilt.android.lifecycle.HiltViewModel
 import event.SingleLiveEvent
@@ -61,6 +62,11 @@ class WebViewViewModel @Inject constructor(
         RxUtils.addTo(disposable, compositeDisposable)
     }
 
+    private fun isAllowedWebUrl(url: String): Boolean {
+        val scheme = Uri.parse(url).scheme?.lowercase(Locale.ROOT)
+        return scheme == "http" || scheme == "https"
+    }
+
     fun init(context: Context, intent: Intent) {
         if (Intent.ACTION_VIEW == intent.action) {
             val data = intent.data ?: return finishEvent.call()
@@ -84,7 +90,7 @@ class WebViewViewModel @Inject constructor(
                     urlLiveData.setValue("https://www.travel.example/${Locale.getDefault().language}/benefit-guide?language=${Locale.getDefault()}")
                 } else if (host == context.getString(StringResources.generalWebHost)) {
                     var url = data.getQueryParameter("url")
-                    if (url.isNullOrEmpty().not()) {
+                    if (url.isNullOrEmpty().not() && isAllowedWebUrl(url!!)) {
                         titleLiveData.setValue("")
                         urlLiveData.setValue(url!!)
                     } else {
