@@ -43,7 +43,7 @@ class SignInViewModel @Inject constructor(private val internalRepository: Intern
                 it.socialType = type
                 loginSuccessLiveData.value = it
             }, { e ->
-                // 400 응답만 메시지에 따라 처리하고, 그 외 상태는 무시한다
+                // 400 응답은 메시지에 따라 처리하고, 그 외 실패는 메시지를 그대로 게시한다
                 val dto = e.toPhpResponseFail()
                 if (dto.statusCode == 400) {
                     // The three known codes go to the caller's callbacks instead of the UI. Any
@@ -54,6 +54,8 @@ class SignInViewModel @Inject constructor(private val internalRepository: Intern
                         "dormant_member" -> occurDormancy.invoke()
                         else -> errorMessageLiveData.value = dto.message.trim()
                     }
+                } else {
+                    errorMessageLiveData.value = dto.message.trim()
                 }
             })
 
@@ -71,12 +73,14 @@ class SignInViewModel @Inject constructor(private val internalRepository: Intern
             .requestMemberInfo())
             .subscribe({
                 // A member goes to checkMemberLiveData and an error response goes to
-                // internalErrorResponseLiveData. The outer error handler is empty, so those
-                // failures publish nothing.
+                // internalErrorResponseLiveData. Network-level failures publish their message
+                // to errorMessageLiveData.
                 it.handleState(checkMemberLiveData::setValue, {it ->
                     internalErrorResponseLiveData.value = it
                 })
-            }, { })
+            }, { e ->
+                errorMessageLiveData.value = e.toPhpResponseFail().message.trim()
+            })
 
         RxUtils.addTo(disposable, compositeDisposable)
     }
