@@ -145,7 +145,9 @@ class GoodDetailViewModel : BaseViewModel() {
                                         goodDetail.rateAvg = it.rate.rateAvg
                                         goodDetail.commentCount = it.comment.commentTotalSize
                                     }
-                                    sortLocations(result.locationGoods, goodDetail)
+                                    val sortedLocations = sortLocations(result.locationGoods, goodDetail)
+                                    result.locationGoods.clear()
+                                    result.locationGoods.addAll(sortedLocations)
                                     // The updated flag picks which LiveData gets the result, so a
                                     // refresh can be observed apart from the first load.
                                     if (updated)
