@@ -250,6 +250,9 @@ class GoodsDetailActivity : Hilt_GoodsDetailActivity() {
             invalidIdEvent.observe(this@GoodsDetailActivity) {
                 finish()
             }
+            createTrackingLinkFailEvent.observe(this@GoodsDetailActivity) {
+                ToastUtils.showToast(this@GoodsDetailActivity, R.string.error_occurred)
+            }
             // The progress bar follows the flag. The LoadingHelper overlay, shown before blinding
             // a comment, is hidden only when loading turns false.
             loading.observe(this@GoodsDetailActivity) { flag ->

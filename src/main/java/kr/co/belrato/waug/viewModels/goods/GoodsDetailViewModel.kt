@@ -59,6 +59,7 @@ class GoodsDetailViewModel @Inject constructor(
     val createTrackingLink =
         MutableLiveData<AirBridgeTrackingLinkDTO>()
     val invalidIdEvent = SingleLiveEvent()
+    val createTrackingLinkFailEvent = SingleLiveEvent()
 
     private fun requestMarketingActivities() {
         // Both error paths are ignored, so marketingActivity keeps its previous value when a
@@ -142,6 +143,7 @@ class GoodsDetailViewModel @Inject constructor(
             .subscribe({
                 createTrackingLink.value = it
             }, {
+                createTrackingLinkFailEvent.call()
             })
 
         RxUtils.addTo(disposable, compositeDisposable)
