@@ -60,14 +60,14 @@ class ReviewsViewModel @Inject constructor(private val internalRepository: Inter
         val disposable = internalRepository.requestComments(type, contentId, sortKey, page)
             .subscribe({ response -> response.handleState({
                     commentsLiveData.value = it
-                },{ internalErrorResponseLiveData.value = it }) }, CommentsErrorIgnorer)
+                },{ internalErrorResponseLiveData.value = it }) }, { internalErrorResponseLiveData.value = it.toErrorModel() })
 
         RxUtils.addTo(disposable, compositeDisposable)
     }
 
     /**
-     * Publishes the id the caller passed, not a value from the response. This is the only request
-     * whose Throwable becomes an error value, via toErrorModel.
+     * Publishes the id the caller passed, not a value from the response. Its Throwable becomes
+     * an error value, via toErrorModel.
      */
     fun requestDeleteComment(commentId: Long, type: String) {
         val disposable = internalRepository.deleteComment(type, commentId)
