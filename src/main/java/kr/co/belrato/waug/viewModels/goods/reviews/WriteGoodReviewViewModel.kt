@@ -9,6 +9,7 @@ import javax.inject.Inject
 import kr.co.belrato.core.common.utils.addTo as addDisposable
 import kr.co.belrato.core.data.model.ErrorResponseDTO
 import kr.co.belrato.core.data.model.handleState
+import kr.co.belrato.core.data.model.toErrorModel
 import kr.co.belrato.core.data.model.request.comments.CommentUploadBody
 import kr.co.belrato.core.data.model.request.comments.UploadImageModel
 import kr.co.belrato.core.data.model.response.comments.CommentByPostingDTO
@@ -147,7 +148,7 @@ class WriteGoodReviewViewModel @Inject constructor(private val internalRepositor
                 }, { errorBody ->
                     internalErrorResponseLiveData.value = errorBody
                 })
-            }, f_2<Throwable> { }).addDisposable(compositeDisposable)
+            }, f_2<Throwable> { internalErrorResponseLiveData.value = it.toErrorModel() }).addDisposable(compositeDisposable)
     }
 
     fun requestGoodDetailRate(id: Long, detailId: Long, type: String) {
@@ -169,7 +170,7 @@ class WriteGoodReviewViewModel @Inject constructor(private val internalRepositor
                 }, { errorBody ->
                     internalErrorResponseLiveData.value = errorBody
                 })
-            }, f_2<Throwable> { }).addDisposable(compositeDisposable)
+            }, f_2<Throwable> { internalErrorResponseLiveData.value = it.toErrorModel() }).addDisposable(compositeDisposable)
     }
 
     fun requestUploadFile(uploadImageModel: UploadImageModel) {
@@ -191,7 +192,11 @@ class WriteGoodReviewViewModel @Inject constructor(private val internalRepositor
                     uploadImageModel.id = -2L
                     uploadModelLiveData.value = uploadImageModel
                 })
-            }, f_2<Throwable> { })
+            }, f_2<Throwable> {
+                // -2 marks a failed upload
+                uploadImageModel.id = -2L
+                uploadModelLiveData.value = uploadImageModel
+            })
 
         // Kept by idx so cancelUploadingImage can reach it later; SparseArray.append with an
         // existing idx replaces the earlier entry.
