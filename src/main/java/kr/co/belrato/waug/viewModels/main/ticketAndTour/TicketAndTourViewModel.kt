@@ -12,6 +12,7 @@ import usecase.TicketAndTourData
 import kr.co.belrato.waug.main.ticketAndTour.TicketAndTourActivity
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
 import event.SingleLiveEvent
+import kr.co.belrato.core.common.utils.addTo
 
 @HiltViewModel
 class TicketAndTourViewModel @Inject constructor(
@@ -48,6 +49,6 @@ class TicketAndTourViewModel @Inject constructor(
         }, {
             // Any failure of the request closes the screen through finishEvent.
             finishEvent.call()
-        })
+        }).addTo(compositeDisposable)
     }
 }
