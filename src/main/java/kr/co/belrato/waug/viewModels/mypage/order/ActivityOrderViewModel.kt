@@ -71,6 +71,7 @@ class ActivityOrderViewModel @Inject constructor(
             })
         }, {
 
+            if (!isRefresh) pageIndex -= 1
         }).addTo(compositeDisposable)
     }
 
