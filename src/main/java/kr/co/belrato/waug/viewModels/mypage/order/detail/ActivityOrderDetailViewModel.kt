@@ -49,7 +49,7 @@ class ActivityOrderDetailViewModel @Inject constructor(private val internalRepos
             Intent.ACTION_VIEW == intent.action -> {
                 intent.data?.also {
                     it.lastPathSegment?.also { id ->
-                        val pathId = id.toLong()
+                        val pathId = id.toLongOrNull() ?: return false
 
                         // An unknown host sets neither id but still returns true.
                         when (it.host) {
@@ -110,7 +110,7 @@ class ActivityOrderDetailViewModel @Inject constructor(private val internalRepos
                     .doOnError { t -> errorEvent.call() }
                     .flatMap { output ->
                         orderGoodsId = output.orderGoodIdx
-                        internalRepository.requestOrderGoodsDetail(orderGoodsId)
+                        requestOrderGoodsDetail
                     }
         } else {
             requestOrderGoodsDetail
