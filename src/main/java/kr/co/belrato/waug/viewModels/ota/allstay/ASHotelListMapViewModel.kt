@@ -52,7 +52,8 @@ class ASHotelListMapViewModel @Inject constructor(private val allStayRepository:
                                 hotelListMapManager.putItems(data.hotels.filter { it.hotelPrices.isNullOrEmpty().not() })
                             }
                         }
-                    }, {
+                    }, { error ->
+                        errorResponseLiveData.postValue(error)
                     })
                 }, {
                 }, {
