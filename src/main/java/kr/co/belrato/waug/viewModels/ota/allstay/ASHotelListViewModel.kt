@@ -89,7 +89,7 @@ class ASHotelListViewModel @Inject constructor(
                         updateHotelListEvent.call()
                         hideProgressEvent.call()
                     }, {
-
+                        internalErrorResponseLiveData.value = it
                     })
                 }, {
 
