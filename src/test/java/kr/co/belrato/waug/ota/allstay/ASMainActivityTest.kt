@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config
 import search.SearchType
 import sharedmodels.BannersListModel
 import stubs.server.StandInServer
+import java.util.Locale
 
 /**
  * The older AllStay main screen. Nothing built launches it, so it is started by intent (and by a
@@ -66,5 +67,18 @@ class ASMainActivityTest {
         assertEquals(SearchType.CITY, filter.searchType)
         assertEquals("C7", filter.code)
         assertEquals(allstay.HotelSortOrder.LOW, filter.order)
+    }
+
+    @Test
+    fun aLinksSortTypeHoldsOnATurkishDevice() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.forLanguageTag("tr-TR"))
+        try {
+            val screen = opened(Intent(Intent.ACTION_VIEW, Uri.parse("app://allstay?type=CITY&code=C7&sortType=HIGH"), app, ASMainActivity::class.java))
+            Screens.waitFor(screen, 15_000) { screen.isFinishing }
+            assertEquals(allstay.HotelSortOrder.HIGH, ASFilterManager.getInstance().filterModel.order)
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 }

@@ -44,7 +44,7 @@ class ASHotelMainViewModel @Inject constructor(
     val mainListLiveData: MutableLiveData<ArrayList<ListItem>> = MutableLiveData()
 
     val moveHotelListActivityEvent: SingleLiveEvent<Any> = SingleLiveEvent()
-    val moveHotelDetailActivityEvent: MutableLiveData<String> = MutableLiveData()
+    val moveHotelDetailActivityEvent: MutableLiveData<String> = SingleLiveEvent<String>()
     val changedFilterEvent: SingleLiveEvent<Any> = SingleLiveEvent()
     val startHotelListActivityEvent: SingleLiveEvent<Any> = SingleLiveEvent()
     val internalErrorResponseLiveData: MutableLiveData<ErrorResponseDTO> = MutableLiveData()
@@ -79,7 +79,7 @@ class ASHotelMainViewModel @Inject constructor(
             val sortTypeString = data.getQueryParameter("sortType")
             // Sort type is matched case-insensitively; a missing or unknown value falls back to
             // SCORE.
-            val sortTypeParamString = sortTypeString?.lowercase(Locale.getDefault())
+            val sortTypeParamString = sortTypeString?.lowercase(Locale.ROOT)
 
             params.searchType = when (typeString) {
                 SearchType.CITY.type -> SearchType.CITY
