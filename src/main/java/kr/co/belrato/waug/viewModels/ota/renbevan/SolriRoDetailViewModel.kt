@@ -52,7 +52,7 @@ class SolriRoDetailViewModel @Inject constructor(
                     },
                     error = internalErrorResponseLiveData::setValue
                 )
-            }, { })
+            }, { finishEvent.call() })
         disposable.addTo(compositeDisposable)
     }
 
