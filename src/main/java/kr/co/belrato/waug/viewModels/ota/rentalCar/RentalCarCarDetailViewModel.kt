@@ -130,6 +130,10 @@ class RentalCarCarDetailViewModel @Inject constructor(
                 handleState(
                     response,
                     { rentalCarDetailEntity ->
+                        if (rentalCarDetailEntity.rentalCosts.isEmpty()) {
+                            finishEvent.call()
+                            return@handleState
+                        }
                         val carRentalCost = rentalCarDetailEntity.getCarRentalCost()
                         // apply changes the header object held by carDetailData in place, so later
                         // reads of carDetailData.headerData (such as agencyId for ReviewsModel)
