@@ -120,7 +120,7 @@ class RentalCarSelectInsuranceViewModel @Inject constructor(
 				}, {
 					finishEvent.call()
 				})
-			}, { })
+			}, { finishEvent.call() })
 		RxUtils.addTo(disposable, compositeDisposable)
 	}
 
