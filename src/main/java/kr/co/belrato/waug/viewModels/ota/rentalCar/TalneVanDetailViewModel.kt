@@ -131,7 +131,8 @@ class TalneVanDetailViewModel @Inject constructor(
                     errorResponse.value = it
                 })
             }, {
-                // errors are ignored
+                // a failed call also goes to errorResponse
+                errorResponse.value = it.toErrorModel()
             })
             .addTo(compositeDisposable)
     }
