@@ -184,6 +184,18 @@ class WausAccommodationsActivityTest {
         assertEquals(json, days + "3,5", listOf(filter.checkInDate, filter.checkOutDate, filter.roomInfo.roomInfo))
     }
 
+    /** A detail link with only a check-out date, today's, keeps the detail's default dates rather than a check-in of yesterday. */
+    @Test
+    fun aDetailLinkCheckingOutTodayKeepsTheDefaultDates() {
+        val link = "waugapp://waus/detail/10010?checkOutDate=${LocalDate.now()}"
+        val detail = Screens.idle(ActivityScenario.launch(Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, WausAccommodationDetailActivity::class.java)))
+        detail.textsWhen { t -> "Standard (20㎡)" in t }
+        detail.window.decorView.withText("waus_detail_preview_room")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val json = shadowOf(detail).nextStartedActivityForResult.intent.getStringExtra("filterModel")
+        assertEquals(json, LocalDate.now().plusDays(7).toString().replace("-", " - "), Gson().fromJson(json, WausFilterModel::class.java).checkInDate)
+    }
+
     /** The detail's tags without an attraction group and a room's infos without details, tags or an amenity list show no line for them. */
     @Test
     fun missingTagGroupsShowNoLineForThem() {

@@ -126,9 +126,9 @@ class WausAccommodationDetailViewModel @Inject constructor(
                 }
             } else {
                 if (queryCheckOutDate != null) {
-                    // With only a check-out given, it is accepted when it is today or later, and
-                    // check-in becomes the day before it.
-                    if (queryCheckOutDate.plusDays(1).isAfter(curDate)) {
+                    // With only a check-out given, check-in becomes the day before it, and both are
+                    // accepted only when that check-in is strictly after today.
+                    if (queryCheckOutDate.minusDays(1).isAfter(curDate)) {
                         deepLinkData.checkInDate =
                             queryCheckOutDate.minusDays(1).toString().replace("-", " - ")
                         deepLinkData.checkOutDate = queryCheckOutDate.toString().replace("-", " - ")
@@ -165,7 +165,7 @@ class WausAccommodationDetailViewModel @Inject constructor(
                         // zip waits for all four calls. An Error state from any of them only drops
                         // that part: prices and comments are skipped, near lists become empty. A
                         // thrown error fails the whole chain and reaches
-                        // AccommodationDetailErrorConsumer, which ignores it.
+                        // AccommodationDetailErrorConsumer, which finishes the screen.
                         Single.zip(
                             accommodationRepository.requestAccommodationPrices(
                                 arrayListOf(detailData.id), filterModel.checkInDate,
@@ -228,7 +228,7 @@ class WausAccommodationDetailViewModel @Inject constructor(
             }
             .subscribe({
                 handleState(it, DetailInfoSetter(), FinishOnErrorAction())
-            }, AccommodationDetailErrorConsumer)
+            }, AccommodationDetailErrorConsumer())
             .addTo(compositeDisposable)
     }
 
@@ -272,7 +272,7 @@ class WausAccommodationDetailViewModel @Inject constructor(
         )
             .subscribe(
                 { handleState(it, BookingNumberSetter(), CreateBookingFailAction()) },
-                CreateBookingErrorConsumer
+                CreateBookingErrorConsumer()
             )
             .addTo(compositeDisposable)
     }
@@ -444,9 +444,9 @@ class WausAccommodationDetailViewModel @Inject constructor(
         }
     }
 
-    private object AccommodationDetailErrorConsumer : ClickConsumer<Throwable> {
+    private inner class AccommodationDetailErrorConsumer : ClickConsumer<Throwable> {
         override fun accept(it: Throwable) {
-            // no-op
+            finishEvent.call()
         }
     }
 
@@ -487,9 +487,9 @@ class WausAccommodationDetailViewModel @Inject constructor(
         }
     }
 
-    private object CreateBookingErrorConsumer : ClickConsumer<Throwable> {
+    private inner class CreateBookingErrorConsumer : ClickConsumer<Throwable> {
         override fun accept(it: Throwable) {
-            // no-op
+            createBookingFailLiveData.call()
         }
     }
 
