@@ -66,10 +66,11 @@ class WausAccommodationsMapViewModel @Inject constructor(
                         hotelListMapManager.fetchFilteredAccommodations(filterModel)
                         hideProgressEvent.call()
                     },
-                    { }
+                    { hideProgressEvent.call() }
                 )
             }, { e ->
                 e.printStackTrace()
+                hideProgressEvent.call()
             }, { finishProgressAndRefresh(this) })
         disposable.addToComposite(compositeDisposable)
     }
