@@ -93,6 +93,16 @@ class WausAccommodationsActivityTest {
         assertFalse(texts.toString(), "Hotel Area 2 1" in texts)
     }
 
+    /** A list link whose check-in is not an ISO date leaves the dates out and lists the area's stays. */
+    @Test
+    @Config(qualifiers = "w411dp-h1600dp")
+    fun aListLinkWithAnUnreadableDateListsTheAreasStays() {
+        val link = "waugapp://waus/list?code=hotel&areaIds=1001&checkInDate=${LocalDate.now().year + 1}.1.5"
+        val screen = Screens.idle(ActivityScenario.launch(Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, WausAccommodationsActivity::class.java)))
+        val texts = screen.textsWhen { "Hotel Area 1 1" in it }
+        assertTrue(texts.toString(), "Hotel Area 1 1" in texts)
+    }
+
     @Test
     fun detailShowsTheStayWithItsRoomsAndOpensTheRoomAndItsCalendar() {
         val filter = WausFilterModel().apply {

@@ -95,13 +95,13 @@ class WausAccommodationsViewModel @Inject constructor(
             val checkInDate = uri.getQueryParameter("checkInDate")
             if (checkInDate != null) {
                 val today = LocalDate.now()
-                val date = LocalDate.parse(checkInDate)
-                if (date.isAfter(today)) {
+                val date = try { LocalDate.parse(checkInDate) } catch (_: Exception) { null }
+                if (date != null && date.isAfter(today)) {
                     data.checkInDate = checkInDate.replace("-", " - ")
                     val checkOutDate = uri.getQueryParameter("checkOutDate")
                     data.checkOutDate = if (checkOutDate != null) {
-                        val date2 = LocalDate.parse(checkOutDate)
-                        if (date2.isAfter(date)) {
+                        val date2 = try { LocalDate.parse(checkOutDate) } catch (_: Exception) { null }
+                        if (date2 != null && date2.isAfter(date)) {
                             checkOutDate.replace("-", " - ")
                         } else {
                             date.plusDays(1).toString().replace("-", " - ")
@@ -116,8 +116,8 @@ class WausAccommodationsViewModel @Inject constructor(
                 val checkOutDate2 = uri.getQueryParameter("checkOutDate")
                 if (checkOutDate2 != null) {
                     val today = LocalDate.now()
-                    val date = LocalDate.parse(checkOutDate2)
-                    if (date.plusDays(1).isAfter(today)) {
+                    val date = try { LocalDate.parse(checkOutDate2) } catch (_: Exception) { null }
+                    if (date != null && date.plusDays(1).isAfter(today)) {
                         data.checkInDate = date.minusDays(1).toString().replace("-", " - ")
                         data.checkOutDate = checkOutDate2.replace("-", " - ")
                     }
