@@ -107,7 +107,7 @@ class SearchV2AllStayViewModel @Inject constructor(
               checkInDateList[1].toInt().let { month ->
                 checkInDateList[2].toInt().let { day ->
                   LocalDate.of(year, month, day).plusDays(1).let { tomorrow ->
-                    "${tomorrow.year} - ${tomorrow.monthValue} - ${tomorrow.dayOfMonth}"
+                    String.format(Locale.US, "%d - %02d - %02d", tomorrow.year, tomorrow.monthValue, tomorrow.dayOfMonth)
                   }
                 }
               }
