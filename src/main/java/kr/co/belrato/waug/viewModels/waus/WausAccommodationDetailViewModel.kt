@@ -219,19 +219,19 @@ class WausAccommodationDetailViewModel: BaseViewModel() {
             // If check-in is today or earlier, neither date is set. The checkOutDate-only branch
             // below is also skipped because checkInDate was given.
             val today = LocalDate.now()
-            // The date must be ISO yyyy-MM-dd for LocalDate.parse.
-            val checkIn = LocalDate.parse(checkInDate)
+            // A date that is not ISO yyyy-MM-dd parses to null and is ignored.
+            val checkIn = runCatching { LocalDate.parse(checkInDate) }.getOrNull()
 
             // 체크인 날짜가 현재 날짜보다 이후 일경우
-            if (checkIn.isAfter(today)) {
+            if (checkIn != null && checkIn.isAfter(today)) {
                 // Dates are stored as "yyyy - MM - dd", with spaces around each dash.
                 deepLinkData.checkInDate = checkInDate.replace("-", " - ")
 
                 // 체크아웃 날짜를 찾을 수 있으면 대입하고, 아니면 체크인 날짜 + 1 로 대입한다
                 val checkOutDate = data.getQueryParameter("checkOutDate")
                 deepLinkData.checkOutDate = if (checkOutDate != null) {
-                    val checkOut = LocalDate.parse(checkOutDate)
-                    if (checkOut.isAfter(checkIn)) {
+                    val checkOut = runCatching { LocalDate.parse(checkOutDate) }.getOrNull()
+                    if (checkOut != null && checkOut.isAfter(checkIn)) {
                         checkOutDate.replace("-", " - ")
                     } else {
                         // A check-out on or before check-in is replaced by check-in + 1 day.
@@ -246,16 +246,16 @@ class WausAccommodationDetailViewModel: BaseViewModel() {
 
         if (checkInDate == null) {
 
-            // 체크아웃 날짜가 현재 날짜 이후(당일 포함)일 경우
+            // 체크아웃 날짜가 내일보다 이후일 경우
             // 대입하고, 체크인 날짜는 체크아웃 날짜 - 1 로 대입한다.
             val checkOutDate = data.getQueryParameter("checkOutDate")
             if (checkOutDate != null) {
                 val today = LocalDate.now()
-                val checkOut = LocalDate.parse(checkOutDate)
+                val checkOut = runCatching { LocalDate.parse(checkOutDate) }.getOrNull()
 
-                // plusDays(1).isAfter(today) means check-out is today or later. When check-out is
-                // today, check-in becomes yesterday.
-                if (checkOut.plusDays(1).isAfter(today)) {
+                // isAfter(today.plusDays(1)) keeps check-in (check-out - 1) after today. A date
+                // that is not ISO yyyy-MM-dd is ignored.
+                if (checkOut != null && checkOut.isAfter(today.plusDays(1))) {
                     deepLinkData.checkInDate = checkOut.minusDays(1).toString().replace("-", " - ")
                     deepLinkData.checkOutDate = checkOutDate.replace("-", " - ")
                 }
@@ -350,8 +350,8 @@ class WausAccommodationDetailViewModel: BaseViewModel() {
                 it.printStackTrace()
             }, {
                 // Published once, on completion, after every merged response has been copied into
-                // the detail. If the detail came back null, nothing is published.
-                accommodationDetail.element?.let { detailInfoLiveData.value = it }
+                // the detail. If the detail came back null or failed, the screen is closed instead.
+                accommodationDetail.element?.let { detailInfoLiveData.value = it } ?: finishEvent.call()
             })
 
         addDisposable(disposable)
