@@ -126,7 +126,7 @@ class WausAccommodationRoomViewModel : BaseViewModel() {
                             }
 
                             is WRefundPoliciesResponse -> {
-                                drawModel.refundPolicies.addAll(response.data!!)
+                                response.data?.let { drawModel.refundPolicies.addAll(it) }
                             }
                         }
                     },
