@@ -6,6 +6,7 @@ import com.google.gson.Gson
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable
 import java.time.LocalDate
+import java.time.format.DateTimeParseException
 import ota.OTAAPIController
 import kr.co.belrato.core.common.utils.toModel
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationClassificationDTO
@@ -73,16 +74,16 @@ class WausAccommodationsViewModel : BaseViewModel() {
         // Dates are stored as "yyyy - MM - dd"; the check-out only branch runs when no check-in date is given
         val now = LocalDate.now()
         data.getQueryParameter("checkInDate")?.let {
-            // LocalDate.parse accepts only ISO yyyy-MM-dd and throws on anything else, and nothing
-            // here catches it.
-            val checkInDate = LocalDate.parse(it)
+            // LocalDate.parse accepts only ISO yyyy-MM-dd; any other form leaves both dates
+            // unset.
+            val checkInDate = try { LocalDate.parse(it) } catch (e: DateTimeParseException) { return@let }
             // A check-in of today or earlier fails this test, and both dates are then left unset
             // rather than rejected.
             if (checkInDate.isAfter(now)) {
                 deepLinkData.checkInDate = it.replace("-", " - ")
                 val checkOutDate = kotlin.run {
                     data.getQueryParameter("checkOutDate")?.let {
-                        val date = LocalDate.parse(it)
+                        val date = try { LocalDate.parse(it) } catch (e: DateTimeParseException) { checkInDate }
                         if (date.isAfter(checkInDate)) {
                             return@run it.replace("-", " - ")
                         }
@@ -95,10 +96,10 @@ class WausAccommodationsViewModel : BaseViewModel() {
                 deepLinkData.checkOutDate = checkOutDate
             }
         } ?: data.getQueryParameter("checkOutDate")?.let {
-            val checkOutDate = LocalDate.parse(it)
-            // A check-out of today still passes this test, so the check-in set below is then the
-            // day before today.
-            if (checkOutDate.plusDays(1).isAfter(now)) {
+            val checkOutDate = try { LocalDate.parse(it) } catch (e: DateTimeParseException) { return@let }
+            // A check-out of today or earlier fails this test, and both dates are then left
+            // unset.
+            if (checkOutDate.isAfter(now)) {
                 deepLinkData.checkInDate = checkOutDate.minusDays(1).toString().replace("-", " - ")
                 deepLinkData.checkOutDate = it.replace("-", " - ")
             }
@@ -118,7 +119,10 @@ class WausAccommodationsViewModel : BaseViewModel() {
                 deepLinkData.destination = deepLinkData.destination.copy(areaIds = areaList.map { it.areaIds }
                     .flatten().distinct())
                 deepLinkLiveData.value = deepLinkData
-            }, { it.printStackTrace() })
+            }, {
+                it.printStackTrace()
+                finishEvent.call()
+            })
         addDisposable(disposable)
     }
 
