@@ -75,13 +75,13 @@ class WausCalendarPriceViewModel : BaseViewModel() {
         val calendarPrice = HashMap<String, String>()
         // Errors are held until every month finishes; the map is published only on completion,
         // which does not run if any month failed.
-        Observable.mergeArrayDelayError(*sources.toTypedArray())
+        addDisposable(Observable.mergeArrayDelayError(*sources.toTypedArray())
             .subscribe({
                 calendarPrice.putAll(it)
             }, {
                 it.printStackTrace()
             }, {
                 calendarPriceLiveData.value = calendarPrice.toSortedMap()
-            })
+            }))
     }
 }
