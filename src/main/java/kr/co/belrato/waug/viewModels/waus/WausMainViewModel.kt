@@ -113,7 +113,7 @@ class WausMainViewModel : BaseViewModel() {
             .forEach {
                 list.add(it.id)
             }
-        OTAAPIController.instance
+        val disposable = OTAAPIController.instance
             .requestAccommodations(list).subscribe({
                 val iterator = it.data.iterator()
                 while (iterator.hasNext()) {
@@ -137,6 +137,8 @@ class WausMainViewModel : BaseViewModel() {
             }, {
 
             })
+
+        addDisposable(disposable)
     }
 
     fun requestMain(activity: Activity, code: String) {
