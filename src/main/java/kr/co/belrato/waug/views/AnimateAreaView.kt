@@ -127,16 +127,17 @@ class AnimateAreaView(context: Context, attrs: AttributeSet) : View(context, att
                 // viewWidth / speed is the scroll rate in pixels per ms, so one view width scrolls
                 // past every speed ms.
                 val xp = viewWidth / speed.toFloat()
-                val d = (System.currentTimeMillis() - startTimeMill) % (speed * 7)
-                // Moves the start forward by one full cycle (speed * 7 ms) so the elapsed time
-                // stays small.
-                if ((System.currentTimeMillis() - startTimeMill) / (speed * 7) > 0)
-                    startTimeMill += speed * 7
+                val now = System.currentTimeMillis()
+                // d is the scrolled distance in px: the current offset plus the distance since the
+                // last frame, wrapped at one full strip of seven steps.
+                val d = (currentPosition * (viewHeight + spacingL) + moveX + xp * (now - startTimeMill)) % ((viewHeight + spacingL) * 7)
+                // Moves the start forward to this frame so the elapsed time stays small.
+                startTimeMill = now
 
-                // One step is a tile plus its gap. With viewWidth 1000, speed 2000, d 3000,
-                // viewHeight 200 and spacingL 20: xp 0.5, 1500 px, moveX 180, currentPosition 6.
-                moveX = (xp * d) % (viewHeight + spacingL)
-                currentPosition = ((xp * d) / (viewHeight + spacingL) % 7).toInt()
+                // One step is a tile plus its gap. With viewHeight 200, spacingL 20 and d 1500:
+                // moveX 180, currentPosition 6.
+                moveX = d % (viewHeight + spacingL)
+                currentPosition = (d / (viewHeight + spacingL) % 7).toInt()
                 invalidate()
                 delay(1L)
             }
