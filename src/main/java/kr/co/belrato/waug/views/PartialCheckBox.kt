@@ -53,6 +53,7 @@ class PartialCheckBox(
             field = value
             if (field) {
                 backgroundNoneResId = attrNoneResId
+                setChecked(currentCheckType)
                 setOnClickListener {
                     currentCheckType = when (currentCheckType) {
                         CheckType.Partial, CheckType.None -> CheckType.Checked
