@@ -20,7 +20,10 @@ class RecycleGoogleMapView(
         // A MapView renders only after its lifecycle calls. Passing null restores no saved state.
         onCreate(null)
         onResume()
-        loadMap(terrainMap, block)
+        loadMap(terrainMap, {
+            this@RecycleGoogleMapView.googleMap = this
+            block()
+        })
     }
 
     /** [initMap] with the plain (non-terrain) map. */
