@@ -131,7 +131,7 @@ class ThemeWrapContentWebView(
             super.onPageFinished(view, url)
             binding.container.layoutParams = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
-                view?.contentHeight ?: 0
+                ((view?.contentHeight ?: 0) * (view?.resources?.displayMetrics?.density ?: 1f)).toInt()
             )
         }
     }
@@ -175,13 +175,15 @@ class ThemeWrapContentWebView(
                         intent.addCategory(Intent.CATEGORY_BROWSABLE)
                         intent.component = null
                         intent.selector = null
-                        val info =
-                            webView.context.packageManager.getLaunchIntentForPackage(webView.context.packageName)
+                        val targetPackage = intent.`package`
+                        val info = targetPackage?.let {
+                            webView.context.packageManager.getLaunchIntentForPackage(it)
+                        }
 
-                        if (info != null) {
+                        if (targetPackage == null || info != null) {
                             webView.context.startActivity(intent)
                         } else {
-                            webView.context.openExternal("market://details?id=" + webView.context.packageName)
+                            webView.context.openExternal("market://details?id=" + targetPackage)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -216,7 +218,7 @@ class ThemeWrapContentWebView(
             super.onPageFinished(view, url)
             binding.container.layoutParams = FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
-                view?.contentHeight ?: 0
+                ((view?.contentHeight ?: 0) * (view?.resources?.displayMetrics?.density ?: 1f)).toInt()
             )
         }
     }
