@@ -53,7 +53,7 @@ class WaugEditTextView(
                 if (editText.isEnabled && editText.text.isNotEmpty()) View.VISIBLE else View.GONE
             editText.hint = a.getString(StyleableIds.WaugEditTextView_hint)
             when (a.getString(StyleableIds.WaugEditTextView_inputType)) {
-                "textEmailAddress" -> InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                "textEmailAddress" -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 "phone" -> InputType.TYPE_CLASS_PHONE
                 "text" -> InputType.TYPE_CLASS_TEXT
                 else -> null
