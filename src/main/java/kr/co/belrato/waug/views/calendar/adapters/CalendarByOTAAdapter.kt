@@ -58,12 +58,13 @@ class CalendarByOTAAdapter(
     fun currentSelection(): Selection = selection
 
     /**
-     * Marks [start] to [end] (ISO dates) as picked; an empty or missing [end] marks [start] alone.
+     * Marks [start] to [end] (ISO dates) as picked; an empty or missing [end] marks [start] alone,
+     * leaving a range open for the next tap.
      */
     fun setSelectedDates(start: String?, end: String?) {
         val begin = start?.takeIf { it.isNotEmpty() }?.let { toCalendarDate(LocalDate.parse(it)) }
         val last = end?.takeIf { it.isNotEmpty() }?.let { toCalendarDate(LocalDate.parse(it)) }
-        selection.select(DateRange(begin, if (isRangeMode) last ?: begin else begin))
+        selection.select(DateRange(begin, if (isRangeMode) last else begin))
     }
 
     private fun toCalendarDate(date: LocalDate) = CalendarDate(date.year, date.monthValue, date.dayOfMonth)
