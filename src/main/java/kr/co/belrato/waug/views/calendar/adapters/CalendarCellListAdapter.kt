@@ -181,6 +181,7 @@ class CalendarCellListAdapter(
                 cell.run {
                     // The return exits onBindViewHolder, so cells that are not dates get no click
                     // listener or test tag.
+                    root.setOnClickListener(null)
                     if (cell.cellType != CellType.Date) return
                     val calendarDay = calendarDay ?: return
                     root.setOnClickListener {
