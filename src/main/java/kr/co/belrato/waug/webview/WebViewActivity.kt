@@ -120,6 +120,7 @@ class WebViewActivity: Hilt_WebViewActivity() {
                         }
                     }
                 }
+                c.close()
             }
         }
     }
