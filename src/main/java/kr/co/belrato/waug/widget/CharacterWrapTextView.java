@@ -6,7 +6,6 @@ import androidx.core.widget.TextViewCompat;
 import androidx.appcompat.widget.AppCompatTextView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import kr.co.belrato.core.common.utils.ToastUtils;
 
 public class CharacterWrapTextView extends AppCompatTextView {
 
@@ -32,6 +31,9 @@ public class CharacterWrapTextView extends AppCompatTextView {
         CharSequence text = getText();
 
         int index = paint.breakText(text, 0, text.length(), true, (float) targetWidth, null);
+        if (index == 0) {
+            return;
+        }
 
         // 1st line
         CharSequence tmpWholeText = text.subSequence(0, index);
@@ -62,6 +64,9 @@ public class CharacterWrapTextView extends AppCompatTextView {
             } else {
                 // append next line
                 index = paint.breakText(text, 0, text.length(), true, (float) targetWidth, null);
+                if (index == 0) {
+                    return;
+                }
                 tmpWholeText = TextUtils.concat(tmpWholeText, "\n", text.subSequence(0, index));
             }
         }
@@ -73,8 +78,7 @@ public class CharacterWrapTextView extends AppCompatTextView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        ToastUtils.INSTANCE.showToast(getContext(), "w : " + w + " h : " + h);
         // The text is rewrapped to the new width on every size change.
-        wrapText(w);
+        wrapText(w - getCompoundPaddingLeft() - getCompoundPaddingRight());
     }
 }
