@@ -71,8 +71,8 @@ public class FloatingLayout extends ViewGroup {
             // viewHeight is passed as height already used, so children on later lines get less
             // height.
             measureChildWithMargins(child,
-                    MeasureSpec.makeMeasureSpec(widthLimit, MeasureSpec.AT_MOST), 0,
-                    MeasureSpec.makeMeasureSpec(heightLimit, MeasureSpec.AT_MOST), viewHeight);
+                    MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.AT_MOST), 0,
+                    MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.AT_MOST), viewHeight);
 
             // Same fit rule as onLayout, so measure and layout split lines at the same children.
             if (child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin <= widthLimit - accumulatedWidth) {
@@ -86,8 +86,8 @@ public class FloatingLayout extends ViewGroup {
                 accumulatedWidth = 0;
                 lineNo++;
                 measureChildWithMargins(child,
-                        MeasureSpec.makeMeasureSpec(widthLimit, MeasureSpec.AT_MOST), 0,
-                        MeasureSpec.makeMeasureSpec(heightLimit, MeasureSpec.AT_MOST), viewHeight);
+                        MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.AT_MOST), 0,
+                        MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.AT_MOST), viewHeight);
                 accumulatedWidth = 0;
                 accumulatedWidth += child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
                 maxWidth = Math.max(accumulatedWidth, maxWidth);
@@ -124,7 +124,7 @@ public class FloatingLayout extends ViewGroup {
                 contentTop = ((getMeasuredHeight() - getPaddingTop() - getPaddingBottom() - contentHeight) / 2);
                 break;
             case Gravity.BOTTOM:
-                contentTop = getMeasuredHeight() - getPaddingBottom() - contentHeight;
+                contentTop = getMeasuredHeight() - getPaddingTop() - getPaddingBottom() - contentHeight;
                 break;
             case Gravity.TOP:
                 break;
@@ -132,8 +132,8 @@ public class FloatingLayout extends ViewGroup {
 
         int alignBetween = 0;
 
-        if ((gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.FILL_HORIZONTAL && lineCount > 1) {
-            alignBetween = ((getMeasuredWidth() - getPaddingLeft() - getPaddingRight() - contentHeight) / (lineCount - 1));
+        if ((gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.FILL_VERTICAL && lineCount > 1) {
+            alignBetween = ((getMeasuredHeight() - getPaddingTop() - getPaddingBottom() - contentHeight) / (lineCount - 1));
         }
 
         int lineStart = 0;
