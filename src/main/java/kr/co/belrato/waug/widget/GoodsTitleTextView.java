@@ -116,7 +116,7 @@ public class GoodsTitleTextView extends View {
                     // lineNo has already moved past the last line, hence lineNo - 1. The icon sits
                     // after that line with a gap of a fifth of the line height if it fits.
                     // Otherwise it starts a new line at x 0.
-                    if (getWidth() - lineWidth > iconWidth + (linePosY / 5)) {
+                    if (lineNo > 0 && getWidth() - lineWidth > iconWidth + (linePosY / 5)) {
                         RectF rectTo = new RectF(lineWidth + (linePosY / 5),
                                 linePosY * (lineNo - 1) + (linePosY - iconHeight) / 2,
                                 lineWidth + (linePosY / 5) + iconWidth,
@@ -133,8 +133,8 @@ public class GoodsTitleTextView extends View {
                 break;
             };
             lineWidth = (int)paint.measureText(lineText.substring(0, breakChars));
-            // Baseline for line n is n line heights plus textSize.
-            canvas.drawText(lineText.substring(0, breakChars), 0, linePosY * lineNo + textSize, paint);
+            // Baseline for line n is n line heights plus the ascent.
+            canvas.drawText(lineText.substring(0, breakChars), 0, linePosY * lineNo + Math.abs(paint.ascent()), paint);
             lineText = lineText.substring(breakChars);
             ++lineNo;
         }
@@ -162,7 +162,7 @@ public class GoodsTitleTextView extends View {
                     int lineHeight = (int)(Math.abs(paint.ascent()) + Math.abs(paint.descent()));
                     final int tempBreakChars = paint.breakText(tryingLongestLine, true, widthSize, null);
                     if(tryingLongestLine.substring(0, tempBreakChars).equals(tryingLongestLine)) {
-                        longestLineWidth = (int) (paint.measureText(tryingLongestLine.substring(0, tempBreakChars)));
+                        longestLineWidth = (int) Math.ceil(paint.measureText(tryingLongestLine.substring(0, tempBreakChars)));
                         if (icon != null) {
                             float iconWidth = icon.getWidth();
                             float iconHeight = icon.getHeight();
@@ -172,7 +172,7 @@ public class GoodsTitleTextView extends View {
                             }
                             int tempWidth = (int) (longestLineWidth + iconWidth + (lineHeight / 5));
                             if (tempWidth < widthSize) {
-                                longestLineWidth = tempWidth + 20; // padding;
+                                longestLineWidth = Math.min(tempWidth + 20, widthSize); // padding;
                             } else {
                                 longestLineWidth = widthSize;
                             }
@@ -219,7 +219,7 @@ public class GoodsTitleTextView extends View {
                             iconHeight = (float) lineHeight;
                         }
                         int tempWidth = (int)(width - longestLineWidth);
-                        if (tempWidth < iconWidth + (lineHeight / 5)) {
+                        if (totalLine == 0 || tempWidth < iconWidth + (lineHeight / 5)) {
                             height = (int)(height + ((lineHeight - iconHeight) / 2) + iconHeight);
                         }
                     };
