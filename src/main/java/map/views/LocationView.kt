@@ -106,7 +106,7 @@ fun LocationView(
                     painter = painterResource(id = DrawableResources.mapPin),
                     contentDescription = null,
                     modifier = Modifier.align(alignment = Alignment.BottomEnd)
-                        .padding(top = 12.dp, end = 12.dp).borderWithColors(
+                        .padding(bottom = 12.dp, end = 12.dp).borderWithColors(
                             radius = 6.dp,
                             borderColor = AppTheme.colors.border,
                             backgroundColor = AppTheme.colors.surface
