@@ -76,8 +76,8 @@ class PassOfferViewModel @AssistedInject constructor(
     /** null means: no offers have been loaded */
     val hasOffers = offers
         .map {
-            // Stays null until offers are mapped; true means the mapped result is empty.
-            it?.isEmpty()
+            // Stays null until offers are mapped; true means the mapped result is not empty.
+            it?.isNotEmpty()
         }
         .stateIn(
             scope = viewModelScope,
