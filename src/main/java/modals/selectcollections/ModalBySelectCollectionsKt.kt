@@ -157,7 +157,7 @@ fun SelectCollection(
         // On apply, the first list holds ids selected here but not in the incoming list, and the
         // second holds ids in the incoming list that were cleared. For example, incoming [a, b]
         // and current [b, c] call onAdapt([c], [a]). The button is enabled only while the current
-        // list differs from the incoming one.
+        // list holds a different set of ids from the incoming one, whatever the order.
         ActionButton(
             modifier = Modifier
                 .align(Alignment.BottomCenter)
@@ -167,7 +167,7 @@ fun SelectCollection(
                 },
             text = stringResource(StringResources.apply),
             size = ButtonSize.Medium,
-            enabled = selectedIds.value != selectCollectionsViewData.selectedCollectionDocumentIds,
+            enabled = selectedIds.value.toSet() != selectCollectionsViewData.selectedCollectionDocumentIds.toSet(),
             onClick = {
                 val collectionIds = selectCollectionsViewData.selectedCollectionDocumentIds
                 onAdapt(
