@@ -224,10 +224,11 @@ class MyPageViewModel @Inject constructor(
             }
 
             refreshJob?.cancel()
+            refreshJob = coroutineContext[Job]
 
             // coroutineScope returns only after all five fetches finish. An exception in one
             // cancels the others and propagates out of this launch.
-            refreshJob = coroutineScope {
+            coroutineScope {
 
                 launch {
                     internalRepository.fetchHomeSections()
