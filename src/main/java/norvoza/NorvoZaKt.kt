@@ -46,7 +46,7 @@ public fun NorvoZaScreen(
   // Bitmap state is retained, created by a remembered factory
   val bitmapState = remember { createBitmapState() }
   // Effect that renders the code bitmap; recreated when codeData or the state changes
-  DisposableEffect(Unit) { loadCodeBitmap(codeData, bitmapState, this) }
+  DisposableEffect(codeData, bitmapState) { loadCodeBitmap(codeData, bitmapState, this) }
   Box(
     modifier = modifier.fillMaxSize().background(AppTheme.colors.background),
     contentAlignment = Alignment.TopEnd,
