@@ -54,16 +54,16 @@ fun OTARalmeVikByRentalCarView(
         }
 
         // One form view per entry, in list order. An empty list shows only the header texts.
-        for (ralmeVik in inputData.ralmeVik) {
+        for ((index, ralmeVik) in inputData.ralmeVik.withIndex()) {
             RalmeVikView(
                 formsData = ralmeVik,
                 onChange = { changedFormsData ->
                     onChangeInputData(inputData.copy(
-                        ralmeVik = inputData.ralmeVik.map {
-                            // Entries are matched by equality, not position. Every entry equal to
-                            // the edited one is replaced, and the whole OTAInputData copy goes to
+                        ralmeVik = inputData.ralmeVik.mapIndexed { i, it ->
+                            // Entries are matched by position. Only the edited entry is
+                            // replaced, and the whole OTAInputData copy goes to
                             // the caller.
-                            if (it == ralmeVik) changedFormsData
+                            if (i == index) changedFormsData
                             else it
                         }
                     ))
