@@ -176,8 +176,8 @@ fun OrderHistoryDetailByActivityScreen(
                 }
             }
             requestRefundMessage?.also {
-                // Cancel only dismisses the dialog. Confirm reloads through refresh() and leaves
-                // requestRefundMessage set.
+                // Cancel only dismisses the dialog. Confirm reloads through refresh(), and the
+                // dialog then calls onDismissRequest, which clears requestRefundMessage.
                 SuccessToRequestRefundDialog(
                     refundStatus = it,
                     onDismissRequest = { requestRefundMessage = null },
