@@ -23,6 +23,7 @@ import app.map2.PriceMarker
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.compose.GoogleMap
+import com.google.maps.android.compose.MapProperties
 import com.google.maps.android.compose.MapUiSettings
 import app.typography.AppTheme
 import com.google.maps.android.clustering.Cluster
@@ -75,8 +76,9 @@ fun OTAMapView(
                 .fillMaxWidth(),
         ) {
             GoogleMap(
-                modifier = modifier.fillMaxSize(),
+                modifier = Modifier.fillMaxSize(),
                 cameraPositionState = cameraPositionState,
+                properties = MapProperties(isMyLocationEnabled = showMyLocation),
                 uiSettings = MapUiSettings(
                     zoomControlsEnabled = showMyLocation
                 ),
