@@ -58,7 +58,7 @@ abstract class BasePagingSource<Key : Any, T: Any> : PagingSource<Int, T>() {
         prepare: (suspend (pageNumber: Int) -> Unit)? = null,
         fetchPage: suspend (pageNumber: Int, loadSize: Int) -> R,
         mapper: (pageNumber: Int, response: R) -> PageResult<T>
-    ): PagingSource.LoadResult.Page<Int, T> {
+    ): PagingSource.LoadResult<Int, T> {
         // 하위 클래스에서 추가 준비 작업이 필요한 경우 실행
         val pageNumber = params.getLoadKey()
         prepare?.invoke(pageNumber)
@@ -69,10 +69,12 @@ abstract class BasePagingSource<Key : Any, T: Any> : PagingSource<Int, T>() {
         }.mapCatching {
             mapper(pageNumber, it)
         }
+        // A failed fetch or mapper is reported as an error page, so paging can retry it.
+        result.exceptionOrNull()?.let { return PagingSource.LoadResult.Error(it) }
 
         // 이전/다음 키 계산 및 데이터 반환
         return PagingSource.LoadResult.Page(
-            data = result.getOrNull()?.items ?: listOf(),
+            data = result.getOrThrow().items,
             // 첫 페이지면 prevKey는 null
             prevKey = if(pageNumber > 0) pageNumber - 1  else null,
             // 매핑 결과가 추가 페이지 있음을 알리면 다음 페이지 존재
