@@ -1,6 +1,7 @@
 package paging
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import androidx.paging.PagingConfig
@@ -17,10 +18,12 @@ import androidx.paging.Pager
 fun <T: Any> rememberMockPagingItems(samples: List<T>): androidx.paging.compose.LazyPagingItems<T> {
     // pageSize 20 has no effect on page boundaries, since the sample source returns every item at
     // once.
-    val pager = Pager<Int, T>(
-        config = PagingConfig(pageSize = 20),
-        pagingSourceFactory = { createMockPagingSource(samples) }
-    )
+    val pager = remember(samples) {
+        Pager<Int, T>(
+            config = PagingConfig(pageSize = 20),
+            pagingSourceFactory = { createMockPagingSource(samples) }
+        )
+    }
     return pager.flow.collectAsLazyPagingItems()
 }
 
