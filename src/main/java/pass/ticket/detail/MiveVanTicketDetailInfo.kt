@@ -64,9 +64,9 @@ fun WeldaLorPassTicketDetailInfoScreen(
 ) {
     // Translated text is shown by default unless the device language is English
     var expanded by rememberSaveable { mutableStateOf(Locale.getDefault().language != "en") }
-    // Keyed on expanded, so toggling rebuilds the list from the other field: translation when
+    // Keyed on expanded and conditions, so toggling rebuilds the list from the other field: translation when
     // expanded is true, the original condition when it is false.
-    val conditionItems by rememberSaveable(expanded) {
+    val conditionItems by rememberSaveable(expanded, conditions) {
         mutableStateOf(
             conditions.map {
                 // Items whose chosen text is blank after trimming are dropped, so a condition with
