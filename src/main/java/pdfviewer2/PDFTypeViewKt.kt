@@ -53,10 +53,10 @@ fun PDFTypeView(
         // URLEncoder percent-encodes the file name so that characters such as '/' or '?' from the
         // URL cannot alter the cache path. If encoding throws, the date prefix alone names the
         // file.
-        encodedName = URLEncoder.encode(url.fileNameFromUrl(), "UTF-8")
+        encodedName = url.hashCode().toString() + "_" + URLEncoder.encode(url.fileNameFromUrl(), "UTF-8")
     } catch (e: Exception) {
     }
-    // Cached copy is keyed by today's date plus the encoded file name
+    // Cached copy is keyed by today's date plus a hash of the URL and the encoded file name
     val file = File(
         context.cacheDir,
         DateTimeFormatter.ofPattern("yyyyMMdd").format(LocalDate.now()) + encodedName,
@@ -167,8 +167,8 @@ fun loadPdf(
 }
 
 /**
- * On a download error only the stack trace is printed. loadFailed is left unchanged, so the
- * fallback view does not appear.
+ * On a download error the stack trace is printed and loadFailed is set, so the fallback view
+ * appears.
  */
 fun onDownloaded(view: e_2, loadFailed: MutableState<Boolean>, e: Exception?, result: File?) {
     if (e == null) {
@@ -176,6 +176,7 @@ fun onDownloaded(view: e_2, loadFailed: MutableState<Boolean>, e: Exception?, re
         return
     }
     e.printStackTrace()
+    loadFailed.value = true
 }
 
 fun showPdf(view: e_2, file: File, onFailure: () -> Unit) {

@@ -60,6 +60,15 @@ class PDFViewerActivityTest {
         assertEquals(server.baseUrl + "vouchers/$order.jsp", request.uri.toString())
     }
 
+    /** A voucher the server doesn't have: the viewer offers opening it elsewhere, or downloading it. */
+    @Test
+    fun aVoucherThatFailsToDownloadOffersTheFallback() {
+        PDFViewerActivity.start(context, "Voucher", listOf(server.baseUrl + "vouchers/none.pdf"))
+        val fallback = context.getString(pdfviewer.Owner.openWithViewer)
+        val texts = Screens.waitFor(ViewerSteps.launched(context)) { fallback in it }
+        assertTrue(texts.toString(), fallback in texts)
+    }
+
     @Test
     fun withNoVoucherTheScreenCloses() {
         PDFViewerActivity.start(context, "Voucher", emptyList())
