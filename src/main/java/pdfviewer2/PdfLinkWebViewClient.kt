@@ -36,7 +36,7 @@ internal class PdfLinkWebViewClient(
 
         // The match ignores case, so "FILE.PDF" also opens in the viewer. Image types use the same
         // viewer, and all other links load normally.
-        return when (fileName.fileExtension().lowercase(Locale.getDefault())) {
+        return when (fileName.fileExtension().lowercase(Locale.ROOT)) {
             "pdf" -> {
                 startPDFViewer(url)
                 true
