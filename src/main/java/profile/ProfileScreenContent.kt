@@ -39,6 +39,7 @@ import settings2.AuthTokenHelper
 import toolbar.ToolbarView
 import ui.loading.SpinnerLoading
 import java.io.File
+import java.io.IOException
 
 /**
  * The profile screen: the signed-in member's names, email, phone and picture, read through
@@ -179,7 +180,13 @@ fun profileScreenContent(
  */
 private fun copyToCache(context: Context, uri: Uri): String? {
     val file = File(context.cacheDir, "profile_upload")
-    val input = context.contentResolver.openInputStream(uri) ?: return null
-    input.use { source -> file.outputStream().use { target -> source.copyTo(target) } }
-    return file.absolutePath
+    return try {
+        val input = context.contentResolver.openInputStream(uri) ?: return null
+        input.use { source -> file.outputStream().use { target -> source.copyTo(target) } }
+        file.absolutePath
+    } catch (e: IOException) {
+        null
+    } catch (e: SecurityException) {
+        null
+    }
 }
