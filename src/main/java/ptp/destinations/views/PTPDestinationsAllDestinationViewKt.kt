@@ -121,6 +121,8 @@ internal fun PTPDestinationsAllDestinationView(
 ) {
     // The selected city index survives configuration changes and starts at the first city.
     val selectedIndex = rememberSaveable { mutableIntStateOf(0) }
+    // A reloaded, shorter list may no longer reach the saved index, so it is held to the last city.
+    val shownIndex = selectedIndex.intValue.coerceAtMost(cities.lastIndex)
     Column(
         modifier = modifier
             .fillMaxSize()
@@ -145,7 +147,7 @@ internal fun PTPDestinationsAllDestinationView(
                     CityView(
                         dto = city as PTPCityDTO,
                         index = index,
-                        selectedIndex = selectedIndex.intValue,
+                        selectedIndex = shownIndex,
                         itemCount = cities.size,
                         onClick = { selectedIndex.intValue = index },
                     )
@@ -155,7 +157,7 @@ internal fun PTPDestinationsAllDestinationView(
                 modifier = Modifier
                     .weight(1f)
                     .fillMaxHeight(),
-                contents = cities[selectedIndex.intValue].places,
+                contents = cities[shownIndex].places,
                 content = { place, _ ->
                     PlaceView(
                         dto = place as PTPPlaceDTO,
