@@ -62,7 +62,7 @@ fun WeldaLorPTPSearchTrainsContentView(
             // The row index is ignored. MoveTime rows draw moveTimeContent inline, and draw
             // nothing when it is null.
             LazyColumnView(
-                modifier = modifier.fillMaxWidth(),
+                modifier = Modifier.fillMaxWidth(),
                 contents = searchTrainInfos,
                 contentPadding = PaddingValues(horizontal = 0.dp, vertical = 10.dp)
             ) { item, _ ->
