@@ -34,7 +34,7 @@ fun PTPSelectedTicketInfoContentView(
         horizontalAlignment = Alignment.Start
     ) {
         Column(
-            modifier
+            Modifier
                 .background(AppTheme.colors.surface)
                 .fillMaxWidth()
                 .padding(vertical = 14.dp),
