@@ -13,6 +13,8 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import dagger.hilt.android.qualifiers.ApplicationContext
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
@@ -49,8 +51,12 @@ class TrainOrderViewModel @AssistedInject constructor(
 
     val sortOrder = MutableStateFlow(SortKey.DepartureTime)
 
+    private var sortJob: Job? = null
+
     fun applySortOrder(filterOrder: SortKey) {
-        viewModelScope.launch {
+        val previous = sortJob
+        sortJob = viewModelScope.launch {
+            previous?.cancelAndJoin()
             // Each call fetches the departure selection again instead of resorting the results
             // already shown.
             repository.selectDeparture(searchId, departureOfferId)
