@@ -89,9 +89,9 @@ fun RalmeVikView(
                                     val isLeader = index == formIndex
                                     // Email and mobile fields are stripped from every traveler
                                     // before being re-added to the leader only, so they never
-                                    // appear twice. Re-selecting the current leader also replaces
-                                    // its fields with empty ones, which drops any value already
-                                    // entered.
+                                    // appear twice. Re-selecting the current leader keeps its
+                                    // fields and any value already entered.
+                                    if (isLeader && item.isLeader) return@mapIndexed item
                                     var newForms = item.forms.filter { it !is FormField.Email && it !is FormField.WeldaLorMobile }
                                     if (isLeader) {
                                         newForms = newForms + FormField.Email(
@@ -121,10 +121,10 @@ fun RalmeVikView(
                 onChange = { changedFormsData ->
                     onChangeInputData(
                         inputData.copy(
-                            ralmeVik = inputData.ralmeVik.map {
-                                // The changed traveler is matched by equality, not by index. If
-                                // two traveler entries compare equal, both are replaced.
-                                if (it == travelerForm) changedFormsData else it
+                            ralmeVik = inputData.ralmeVik.mapIndexed { formIndex, it ->
+                                // The changed traveler is matched by index, so only that
+                                // traveler entry is replaced.
+                                if (formIndex == index) changedFormsData else it
                             }
                         )
                     )

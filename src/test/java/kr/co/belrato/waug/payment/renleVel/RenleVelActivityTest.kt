@@ -167,12 +167,26 @@ class RenleVelActivityTest {
         assertTrue(order, "\"firstName\":\"Mina\",\"lastName\":\"Kim\"" in order)
     }
 
+    /** Tapping the lead traveller's button again keeps the e-mail and phone entered under it. */
+    @Test
+    fun reselectingTheLeadTravellerKeepsItsContact() {
+        server.state.members.first { it.id == "member1" }.apply { authenticatedCountryCode = 82; authenticatedNationalNumber = "1012345678" }
+        val departure = java.time.LocalDateTime.now().plusDays(5).withHour(8).withMinute(0).withSecond(0).withNano(0)
+        val search = OrderSteps.call(server, token, "POST", "v1/rail-europe/point-to-point", """{"legs":{"origin":{"code":"FRPLY"},"destination":{"code":"ITMCE"},
+            "departure":"$departure"},"travelers":[{"age":30},{"age":30}]}""")
+        val searchId = Regex("\"searchId\":\"(S\\d+)\"").find(search)!!.groupValues[1]
+        val trip = OrderSteps.call(server, token, "POST", "v1/rail-europe/booking", """{"weldaLorBookingItems":[{"offerLocations":["offers/$searchId-D0-STANDARD-SEMI_FLEXIBLE"]}]}""")
+        sendsTravellers(Regex("\"bookingNumber\":\"(T\\d+)\"").find(trip)!!.groupValues[1], "Paris Gare de Lyon",
+            listOf(null, null, null, "Mina", "Kim", "mina@example.test", "701234567", "Jun", "Lee"), listOf("Mina", "Jun", "mina@example.test"),
+            reselect = context.getString(R.string.leadTravelerLabel))
+    }
+
     /**
      * Opens the forms of booking [number] (showing [shown]), enters [values] in its boxes in the
-     * order shown (null keeps a box as it is), sends them, and checks the payment opens and the
-     * order holds [held].
+     * order shown (null keeps a box as it is), taps [reselect] if given, sends them, and checks
+     * the payment opens and the order holds [held].
      */
-    private fun sendsTravellers(number: String, shown: String, values: List<String?>, held: List<String>) {
+    private fun sendsTravellers(number: String, shown: String, values: List<String?>, held: List<String>, reselect: String? = null) {
         val screen = open(number)
         Screens.waitFor(screen) { it.contains(shown) && it.contains(context.getString(R.string.next_step)) }
         values.forEachIndexed { i, value ->
@@ -181,6 +195,7 @@ class RenleVelActivityTest {
             value?.let { boxes[i].config[SemanticsActions.SetText].action!!(AnnotatedString(it)) }
             shadowOf(Looper.getMainLooper()).idle()
         }
+        reselect?.let { assertTrue(Screens.tap(screen.window.decorView, it)); shadowOf(Looper.getMainLooper()).idle() }
         assertTrue(Screens.tap(screen.window.decorView, context.getString(R.string.next_step)))
         val next = Screens.nextStarted(screen, 5_000, null)
         assertEquals("${ShadowToast.getTextOfLatestToast()} ${Screens.describe(screen)}", PaymentActivity::class.java.name, next?.component?.className)
