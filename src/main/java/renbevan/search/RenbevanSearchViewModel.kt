@@ -140,6 +140,7 @@ internal class RenbevanSearchViewModel @Inject constructor(
                     // Runs on every new parameter set before the request starts, so prices fetched
                     // for the previous route, date or passenger count are never shown next to the
                     // new train list.
+                    priceRequestGeneration++
                     trainPriceMap.value = emptyMap() // 역 & 날자 & 인원 정보 가 업데이트 되면 요금 정보 삭제
                 }
             )
@@ -155,6 +156,7 @@ internal class RenbevanSearchViewModel @Inject constructor(
 
     val isLoadingPrices = MutableStateFlow(false) // 가격 로딩
     val trainPriceMap = MutableStateFlow<Map<String, RenbevanPricesDTO>>(emptyMap()) // 기차 요금
+    private var priceRequestGeneration = 0
 
     /**
      * Has no replay. A message emitted while nothing collects is dropped.
@@ -252,9 +254,10 @@ internal class RenbevanSearchViewModel @Inject constructor(
         }.launchIn(viewModelScope)
 
         // 검색 결과에 없는 기차 종류는 필터에서 비활성화
-        combine(isGoingSideState, combineTrainListAndPrices, currentFilterFlow) { isGoingSide, trains, filterData ->
+        combine(isGoingSideState, combineTrainListAndPrices, goingSideFilterFlow, returnSideFilterFlow) { isGoingSide, trains, goingFilterData, returnFilterData ->
+            val filterData = if (isGoingSide) goingFilterData else returnFilterData
             val trainCodes = trains?.map { it.trainClassificationCode } ?: emptyList()
-            // This block writes into the same filter flow that currentFilterFlow reads, so it runs
+            // This block writes into the same filter flow that it reads, so it runs
             // again on its own output. It settles because the second pass gives the same
             // isDisabled values, and a StateFlow ignores a value equal to its current one.
             if (isGoingSide) {
@@ -315,6 +318,7 @@ internal class RenbevanSearchViewModel @Inject constructor(
         }
     }
     fun updateTrainPrices(trainPriceRequest: TrainViewData.TrainPriceRequest) {
+        val generation = priceRequestGeneration
         viewModelScope.launch {
             // first() suspends until searchTrains has emitted the counts, then takes the replayed
             // latest value.
@@ -337,7 +341,7 @@ internal class RenbevanSearchViewModel @Inject constructor(
                     if (value is ApiResult.Success) {
                         synchronized(trainPriceMap.value) {
                             val data = value.value.data
-                            if (data != null) {
+                            if (data != null && generation == priceRequestGeneration) {
                                 // Builds a new map instead of mutating the current one, so the
                                 // StateFlow sees a different value and emits. A later price for
                                 // the same trnNo replaces the earlier one.
