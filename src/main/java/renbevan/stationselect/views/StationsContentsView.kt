@@ -23,12 +23,12 @@ fun RenbevanStationsContentsView(
     keyword: String? = null,
     onClickStation: (code: String, label: String) -> Unit,
 ) {
-    // Starts on index 1 when a keyword is given, otherwise on index 0
+    // Starts on index 1 when a keyword is given and there is more than one section, otherwise on index 0
     var selection by rememberSaveable(viewData, keyword) {
         // Keyed on viewData and keyword, so a new list or keyword resets the selection to its
         // starting index; otherwise it survives recomposition and state restoration.
         mutableIntStateOf(
-            if (!keyword.isNullOrEmpty()) 1 else 0
+            if (!keyword.isNullOrEmpty() && viewData.size > 1) 1 else 0
         )
     }
     if (viewData.isNotEmpty()) {
