@@ -36,11 +36,11 @@ internal fun CommonCodesWithCars.toClassGroups(): ItemModels {
 }
 
 /**
- * first() throws if a car has no image URLs.
+ * A car with no image URLs gets an empty image URL.
  */
 internal fun List<RentalCarDTO>.toCategoryItems() = map {
     ItemModels.Item.ItemValue(
-        imgURL = it.imgUrlList.first(),
+        imgURL = it.imgUrlList.firstOrNull().orEmpty(),
         category = it.category,
     )
 }
