@@ -86,14 +86,14 @@ fun RentalCarMainScreen(
 		modifier = modifier,
 		topBar = {
 			ToolbarView(
-				modifier = modifier,
+				modifier = Modifier,
 				title = stringResource(RentalCarStrings.mainTitle),
 				onBack = onFinish
 			)
 		},
 		content = {
 			RentalCarMainContents(
-				modifier = modifier,
+				modifier = Modifier,
 				areaTitle = title,
 				reservationDate = dateRangeText,
 				enabled = learnEnabled,
