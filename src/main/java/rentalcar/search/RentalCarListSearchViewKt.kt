@@ -98,7 +98,7 @@ fun RentalCarListSearchView(
         // Weight 1f gives the texts whatever width is left after the 10dp spacer and the icon, so
         // a long area title wraps instead of pushing the icon off the row.
         Column(
-            modifier = modifier.weight(1f),
+            modifier = Modifier.weight(1f),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
