@@ -225,7 +225,7 @@ private fun computeDefaultTime(date: LocalDate, context: Context, showToast: (St
             defaultTime
         }
 
-        defaultTime = defaultTime.withNano(0)
+        defaultTime = defaultTime.withSecond(0).withNano(0)
 
         val startDefaultTime = LocalDateTime.now().withHour(8).withMinute(0).withSecond(0).withNano(0)
         val endDefaultTime = LocalDateTime.now().withHour(20).withMinute(0).withSecond(0).withNano(0)
