@@ -14,6 +14,8 @@ import result.ApiResult
 import app.remote.RentalCarRepository
 import java.time.LocalDate
 import java.time.LocalDateTime
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.launch
 import kr.co.belrato.core.model.dto.ota.rentalCars.DeliveryDTO
@@ -52,6 +54,7 @@ class RentalCarViewModel @AssistedInject constructor(
     private val selectedPickup: MutableStateFlow<DeliveryDTO?> = MutableStateFlow(null)
     private val selectedReturn: MutableStateFlow<DeliveryDTO?> = MutableStateFlow(null)
     private val paymentInProgress = MutableStateFlow(false)
+    private var rentalCostsJob: Job? = null
     /**
      * This is true while rental costs are loading or while the rental detail is still Loading.
      */
@@ -101,7 +104,8 @@ class RentalCarViewModel @AssistedInject constructor(
         ): RentalCarViewModel
     }
     fun loadRentalCosts() {
-        viewModelScope.launch {
+        rentalCostsJob?.cancel()
+        rentalCostsJob = viewModelScope.launch {
             // With no date selected, no request is made.
             val date = selectedDate.value ?: return@launch
             val detailExpanded = detailExpanded.value
@@ -116,7 +120,9 @@ class RentalCarViewModel @AssistedInject constructor(
             )
                 .map { if (it is ApiResult.Success) it.response.data.orEmpty() else emptyList() }
                 .onStart { paymentInProgress.value = true }
-                .onCompletion { paymentInProgress.value = false }
+                .onCompletion { cause ->
+                    if (cause !is CancellationException) paymentInProgress.value = false
+                }
                 .collect {
                     // Keep only plans whose insurance age limit the driver meets
                     rentalCostList.value = it.filter { i ->
