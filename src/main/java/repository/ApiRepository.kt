@@ -69,14 +69,10 @@ class ApiRepository {
         ) {
             // Every failure, not only HTTP ones, is emitted as HttpError instead of propagating,
             // so the collector receives a single value either way.
-            try {
-                collector.emit(
-                    ApiResult.Success2(
-                        repository.service.signInWithSnsAccessToken(
-                            type = provider.value,
-                            body = body,
-                        ),
-                    ),
+            val response = try {
+                repository.service.signInWithSnsAccessToken(
+                    type = provider.value,
+                    body = body,
                 )
             } catch (t: Throwable) {
                 if (t is HttpException) {
@@ -96,7 +92,9 @@ class ApiRepository {
                         ),
                     )
                 }
+                return
             }
+            collector.emit(ApiResult.Success2(response))
         }
 
         // Reads the error body of an HTTP failure; anything unreadable falls back to an empty object.
@@ -181,9 +179,8 @@ class ApiRepository {
         private val parameter: OrdersUserInfoParameter,
     ) {
         suspend operator fun invoke(collector: FlowCollector<ApiResult<*>>) {
-            try {
-                val response = repository.service.updateOrdersUserInfo(orderId, parameter)
-                collector.emit(ApiResult.Success2(response))
+            val response = try {
+                repository.service.updateOrdersUserInfo(orderId, parameter)
             } catch (t: Throwable) {
                 // Non-HTTP failures are also reported as HttpError, with an empty error object and
                 // code 0, so code 0 marks a failure with no HTTP response.
@@ -210,7 +207,9 @@ class ApiRepository {
                         )
                     )
                 }
+                return
             }
+            collector.emit(ApiResult.Success2(response))
         }
 
         // Parses the given JSON, retrying with "{}" when the primary input fails
