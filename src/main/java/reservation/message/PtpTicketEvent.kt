@@ -23,10 +23,10 @@ fun PTPBookingDetailDTO.Leg.toLegEvent(context: Context, ticketingOptionCode: St
     val title = context.getString(StringResources.legEventTitle, originLabel, destinationLabel)
 
     val howToUse = getTicketingHowToUse(context, ticketingOptionCode)
-    // Transfers are segments minus one, so three segments give 2 and one segment gives 0 through
-    // transferCount. Only an empty list uses noTransfer.
+    // Transfers are segments minus one, so three segments give 2 through
+    // transferCount. An empty list or a single segment uses noTransfer.
     val transferInformation = segments.size.let {
-        if (it == 0) context.getString(StringResources.noTransfer)
+        if (it <= 1) context.getString(StringResources.noTransfer)
         else context.getString(StringResources.transferCount, it - 1)
     } + "\n" + context.getString(StringResources.transferNotice)
 
