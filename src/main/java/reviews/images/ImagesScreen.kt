@@ -54,8 +54,8 @@ internal fun ImagesScreen(
     // Rebuilt whenever fraction.value changes. It is true only when the fraction is exactly 1f,
     // and swiping is allowed only while it is true.
     val settled = rememberSaveable(fraction.value) { pageIndexState(fraction) }
-    // derivedStateOf notifies readers only when currentPage changes to a different number, not on
-    // every scroll offset.
+    // derivedStateOf notifies readers only when settledPage changes to a different number, not on
+    // every scroll offset or page passed during an animation.
     val selectedPage = remember { derivedStateOf { currentPageOf(pagerState) } }
 
     // Follows swipes in the pager.
@@ -139,7 +139,7 @@ private fun setPage(page: MutableIntState, value: Int) {
  */
 private fun pageCount(images: List<String>): Int = images.size
 
-private fun currentPageOf(pagerState: PagerState): Int = pagerState.currentPage
+private fun currentPageOf(pagerState: PagerState): Int = pagerState.settledPage
 
 private fun getSelectedPage(selectedPage: State<Int>): Int = selectedPage.value
 
