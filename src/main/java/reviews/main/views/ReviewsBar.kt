@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.Text
@@ -60,6 +61,6 @@ fun ReviewsBarView(
                 onClick = { onClickSort() },
             )
         }
-        Spacer(Modifier.width(10.dp))
+        Spacer(Modifier.height(10.dp))
     }
 }
