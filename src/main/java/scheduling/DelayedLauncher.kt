@@ -18,13 +18,19 @@ class DelayedLauncher(
 	private val pendingTasks = mutableMapOf<Token, Runnable>()
 
 	fun schedule(launchToken: Token) {
-		val runnable = Runnable {
-			launch(launchToken)
+		val runnable = object : Runnable {
+			override fun run() {
+				synchronized(lock) { pendingTasks.remove(launchToken, this) }
+				launch(launchToken)
+			}
 		}
 		// The task is stored before it is handed to the scheduler, so a cancel made right after
 		// schedule still finds it.
-		synchronized(lock) {
-			pendingTasks[launchToken] = runnable
+		val previous = synchronized(lock) {
+			pendingTasks.put(launchToken, runnable)
+		}
+		if (previous != null) {
+			scheduler.cancel(previous)
 		}
 		scheduler.schedule(delayMillis, runnable)
 	}
