@@ -144,10 +144,10 @@ fun SearchModalBottomView(
                             }
                         },
                         onDateClick = {
-                            onChooseDate(tripDateLauncher, operationType, departureDate, arrivalDate)
+                            onChooseDate(tripDateLauncher, currentOperationType, currentDepartureDate, currentArrivalDate)
                         },
                         onPassengerClick = {
-                            onChoosePassenger(tripPassengerLauncher, adultCount, childCount)
+                            onChoosePassenger(tripPassengerLauncher, currentAdultCount, currentChildCount)
                         },
                         summaryText = tripSummary,
                         labelText = passengerSummary,
