@@ -101,9 +101,9 @@ fun SearchAreaFilterFloatingButton(
         label = "",
     )
 
-    // Tests the target rather than the animated value, so the button leaves composition as soon as
-    // the target drops to 0.
-    if (alpha.floatValue > 0f) {
+    // Tests the animated value, so the button stays in composition until the fade-out
+    // has finished.
+    if (alphaAnimated > 0f) {
         FloatingButton(
             modifier = modifier,
             enabled = enabled,
