@@ -61,7 +61,7 @@ fun SearchedContentView(
 
     Column(modifier = modifier.fillMaxWidth()) {
         LazyVerticalGrid(
-            modifier = Modifier.fillMaxSize(),
+            modifier = Modifier.weight(1f).fillMaxWidth(),
             state = state,
             columns = GridCells.Fixed(lazyGridState.intValue),
             contentPadding = PaddingValues(bottom = 30.dp)
