@@ -33,7 +33,7 @@ fun RowMoreButton(
             .roundedClickable(16.dp, onClick = onClickMore),
     ) {
         Column(
-            modifier = modifier.align(Alignment.Center),
+            modifier = Modifier.align(Alignment.Center),
             verticalArrangement = Arrangement.spacedBy(12.dp),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
