@@ -128,7 +128,7 @@ class RangeSeekbar(context: Context, attrs: AttributeSet? = null) : View(context
     }
 
     private fun moveThumb(x: Float) {
-        val value = toValue(x).let { if (steps > 0f) Math.round(it / steps) * steps.toDouble() else it }
+        val value = toValue(x).let { if (steps > 0f) (Math.round(it / steps) * steps.toDouble()).coerceAtMost(maxValue) else it }
         when (draggingMin) {
             true -> selectedMin = value.coerceAtMost(selectedMax)
             false -> selectedMax = value.coerceAtLeast(selectedMin)
