@@ -13,7 +13,7 @@ class FormattedDateSerializer : d_2<Date> {
     private val formatter =
         SimpleDateFormat(
             "yyyy-MM-dd'T'HH:mm:ss'Z'",
-            Locale.getDefault(),
+            Locale.US,
         ).apply {
             // Always GMT, so the quoted literal 'Z' holds regardless of the device time zone.
             timeZone = TimeZone.getTimeZone("GMT")
