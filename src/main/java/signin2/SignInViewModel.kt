@@ -85,12 +85,15 @@ class SignInViewModel @Inject constructor(
                         loading.value = false
                     }
                 }
+                if(assessmentResult == null) loading.value = false
             }
             is ApiResult.HttpError -> {
                 errorFlow.emit(result.value)
                 loading.value = false
             }
-            else -> {}
+            else -> {
+                loading.value = false
+            }
         }
     }
 
