@@ -29,7 +29,7 @@ class SignUpViewModel @Inject constructor(
      */
     val signUpRequests = MutableSharedFlow<SignUpData>()
     /**
-     * Signals a false captcha result with no text; errorMessage carries the server's message
+     * Signals a failed captcha check with no text; errorMessage carries the server's message
      * instead.
      */
     val errorMessages = MutableSharedFlow<Unit>()
@@ -61,7 +61,10 @@ class SignUpViewModel @Inject constructor(
                         loading.value = false
                     }
                     is ApiResult.Success -> {
-                        val data = it.response.data ?: return@collect
+                        val data = it.response.data ?: run {
+                            loading.value = false
+                            return@collect
+                        }
                         if(data.result){
                             // loading stays on while the sign-up request is handled
                             signUpRequests.emit(signUpData)
@@ -71,7 +74,10 @@ class SignUpViewModel @Inject constructor(
                         }
 
                     }
-                    else -> {}
+                    else -> {
+                        errorMessages.emit(Unit)
+                        loading.value = false
+                    }
                 }
             }
         }
