@@ -15,6 +15,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -50,7 +51,7 @@ fun AgencyCarCardsSortBarView(
     // strings are looked up again each time.
     val index = rememberSaveable { createSelectedIndexState() }
     // The label is recreated whenever the selected index changes
-    val currentOption = rememberSaveable(getSelectedIndex(index)) { createSortOptionState(options, index) }
+    val currentOption = remember(getSelectedIndex(index), options) { createSortOptionState(options, index) }
     // Keyed on the selected index, so this runs on first composition as well as after each change.
     // With the initial index 0 it reports Priority.LOW right away. Index 0 maps to LOW and any
     // other value maps to HIGH.
