@@ -123,6 +123,7 @@ class SpecialFilterViewData(
          */
         private fun List<Category>.refreshCategorySelectionState() {
             for (category in this) {
+                if (category.subCategories.isEmpty()) continue
                 var selectedCount = category
                     .subCategories
                     .count { categoryState -> categoryState.state.value == SelectionState.Selected }
