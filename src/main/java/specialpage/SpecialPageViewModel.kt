@@ -129,7 +129,7 @@ class SpecialPageViewModel @AssistedInject constructor(
         viewModelScope.launch {
             // All filters are fetched at once, and results arrive in completion order, not in
             // filtersData order.
-            val categories = filtersData.asFlow().flatMapMerge(filtersData.size) { filter ->
+            val categories = filtersData.asFlow().flatMapMerge(filtersData.size.coerceAtLeast(1)) { filter ->
                 flow {
                     // A failed or empty filter contributes no categories.
                     runCatching {

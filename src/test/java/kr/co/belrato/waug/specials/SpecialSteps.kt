@@ -24,14 +24,16 @@ object SpecialSteps {
 
     /**
      * Puts a special page [code] on the server, holding the catalog's goods [goodsIds] (in that
-     * order), and publishes the page's settings under "special_page_list" as the console would.
+     * order), and publishes the page's settings under "special_page_list" as the console would,
+     * with its filter unless [filtered] is false.
      */
-    fun publish(server: StandInServer, code: String, goodsIds: List<Long>): StandInState.Special {
+    fun publish(server: StandInServer, code: String, goodsIds: List<Long>, filtered: Boolean = true): StandInState.Special {
         val special = StandInState.Special(code, "Deals of $code", "$code-sections", "$code-filter", goodsIds)
         server.state.specials += special
+        val filter = """{"filterCode":"${special.filterCode}","filterTitle":{"en":"Kinds","ko":"Kinds","ja":"Kinds"}}"""
         FirebaseRemoteConfig.getInstance().activate(mapOf("special_page_list" to """[{"specialCode":"$code",
             "specialPageTitle":{"ko":"$code page","en":"$code page","ja":"$code page"},
-            "filters":[{"filterCode":"${special.filterCode}","filterTitle":{"en":"Kinds","ko":"Kinds","ja":"Kinds"}}],
+            "filters":[${if (filtered) filter else ""}],
             "goodSectionCode":"${special.sectionCode}","bannerCode":"$code-banner"}]"""))
         return special
     }

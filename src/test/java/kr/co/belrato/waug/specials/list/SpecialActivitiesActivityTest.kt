@@ -39,6 +39,17 @@ class SpecialActivitiesActivityTest {
     }
 
     @Test
+    fun aPageWithoutFiltersListsItsGoods() {
+        val good = server.state.goods.first()
+        SpecialSteps.publish(server, "SUMMER", listOf(good.id), filtered = false)
+        val screen = SpecialSteps.opened {
+            SpecialActivitiesActivity.start(app, "SUMMER", emptyList(), "RECOMMEND", ListLayout.Wide)
+        }
+        val texts = Screens.waitFor(screen) { good.name in it }
+        assertTrue(texts.toString() + server.state.log, good.name in texts)
+    }
+
+    @Test
     fun aCodeThatNoPublishedPageHasClosesTheScreen() {
         SpecialSteps.publish(server, "SUMMER", server.state.goods.take(1).map { it.id })
         assertTrue(SpecialSteps.closesAtOnce(SpecialSteps.started {
