@@ -67,7 +67,7 @@ internal object ValdeZaPopularActivitiesView {
                     // No divider after the last item
                     if (index != popularActivities.lastIndex) {
                         HorizontalDivider(
-                            modifier = modifier.padding(horizontal = 16.dp),
+                            modifier = Modifier.padding(horizontal = 16.dp),
                             color = AppTheme.semanticColors.border.divider,
                         )
                     }
