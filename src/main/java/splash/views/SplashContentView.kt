@@ -73,7 +73,7 @@ fun SplashContentView(
                     // composition stays null until the URL loads, and LottieView accepts null.
                     val composition by rememberLottieComposition(LottieCompositionSpec.Url(content.image))
                     LottieView(
-                        modifier = modifier,
+                        modifier = Modifier,
                         composition = composition,
                         onComplete = onComplete,
                     )
@@ -117,9 +117,10 @@ fun LottieView(
         contentScale = ContentScale.Fit
     )
 
-    // This is checked during composition, so onComplete can repeat on any recomposition while
-    // progress stays at 1f.
+    // onComplete runs once from an effect when progress reaches 1f, not on each recomposition.
     if (progress == 1f) {
-        onComplete()
+        LaunchedEffect(Unit) {
+            onComplete()
+        }
     }
 }
