@@ -57,7 +57,7 @@ class ThemeDetailViewModel @AssistedInject constructor(
         initialValue = emptyList()
     )
 
-    val areaId = themeFlow.map { (it as? ApiResult.Success)?.data?.data?.areaIds?.first() }.stateIn(
+    val areaId = themeFlow.map { (it as? ApiResult.Success)?.data?.data?.areaIds?.firstOrNull() }.stateIn(
         scope = viewModelScope,
         started = SharingStarted.Lazily,
         initialValue = null

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.StandInServer
+import stubs.server.StandInState
 
 /** A theme shows the server's theme with its activities; a theme the server doesn't know closes the screen for the main screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +41,23 @@ class ThemeDetailActivityTest {
         val texts = Screens.waitFor(screen) { it.contains("Activity 103") }
         assertTrue(texts.toString() + server.state.log, texts.any { it.contains("Theme Category 1") } && texts.contains("Activity 103"))
         assertTrue(texts.toString(), !texts.contains("Activity 101"))
+    }
+
+    @Test
+    fun aThemeOfNoAreaShowsItsActivities() {
+        server.state.themes += StandInState.Theme(80L, "Theme Anywhere", "Of no area", emptyList(), listOf(103L))
+        // a device's app dies of an uncaught exception; here it would only be printed
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        val crashes = mutableListOf<Throwable>()
+        thread.setUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            val texts = Screens.waitFor(open(80L)) { it.contains("Activity 103") }
+            assertTrue(texts.toString() + server.state.log, texts.any { it.contains("Theme Anywhere") } && texts.contains("Activity 103"))
+        } finally {
+            thread.uncaughtExceptionHandler = handler
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     @Test
