@@ -116,7 +116,7 @@ fun ThemeDetailContents(
         // The 100dp of bottom padding lets the last item scroll up past the floating button, which
         // sits at the bottom with 10dp of padding.
         Column(
-            modifier = modifier
+            modifier = Modifier
                 .verticalScroll(scrollState)
                 .fillMaxWidth()
                 .padding(bottom = 100.dp),
