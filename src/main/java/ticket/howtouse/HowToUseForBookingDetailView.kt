@@ -621,6 +621,7 @@ fun HowToUseForBookingDetailView(
 
         "MPASS" -> {
             MPassView(
+                modifier = modifier,
                 expanded = expanded,
                 onClick = onClickRailPlanner,
             )
