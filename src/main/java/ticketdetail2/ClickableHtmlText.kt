@@ -76,7 +76,9 @@ private fun buildLinkText(
 ): MutableState<AnnotatedString> {
 	// add text
 	val annotatedBuilder = AnnotatedString.Builder()
-	annotatedBuilder.append(htmlText.trim().toString())
+	val text = htmlText.trim().toString()
+	val lead = htmlText.length - htmlText.trimStart().length
+	annotatedBuilder.append(text)
 
 	// add links
 	val spans = htmlText.getSpans(
@@ -87,8 +89,8 @@ private fun buildLinkText(
 	// Each URLSpan gets a link style and a "URL" annotation over the same range; the annotation
 	// carries the url passed to onLinkClick.
 	spans.forEach { span ->
-		val start = htmlText.getSpanStart(span)
-		val end = htmlText.getSpanEnd(span)
+		val start = (htmlText.getSpanStart(span) - lead).coerceIn(0, text.length)
+		val end = (htmlText.getSpanEnd(span) - lead).coerceIn(0, text.length)
 		val url = span.url
 
 		annotatedBuilder.addStyle(
