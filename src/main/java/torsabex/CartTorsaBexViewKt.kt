@@ -232,9 +232,11 @@ private fun rememberRemainDeadlineTimeMills(
             )
         }
 
-    // This is seeded once from the deadline; all later values come only from the ticking effect
-    // below.
-    val remainTimeMills = remember {
+    // This is seeded once per item from the deadline; all later values come only from the ticking
+    // effect below.
+    val remainTimeMills = remember(
+        renbevan,
+    ) {
         mutableLongStateOf(
             paymentDeadlineDateTime.value.toEpochMillisLocal() -
                     LocalDateTime.now().toEpochMillisLocal()
@@ -243,6 +245,7 @@ private fun rememberRemainDeadlineTimeMills(
 
     // Recalculates the remaining time once per second until the deadline passes
     LaunchedEffect(
+        remainTimeMills,
         remainTimeMills.longValue,
     ) {
         // An already expired or zero deadline starts no timer, so the expired message stays
