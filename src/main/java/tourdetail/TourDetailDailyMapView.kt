@@ -127,10 +127,10 @@ private fun fitCameraToMarkers(
       13f
     )
     cameraPositionState.move(newCameraUpdate)
-  } else {
+  } else if (map.locations.isNotEmpty()) {
     // 모든 마커를 포함하는 바운딩 박스 계산
     val bounds = LatLngBounds.builder()
-    // With no locations, build() below throws, because the builder needs at least one point.
+    // With no locations this branch is skipped, because the builder needs at least one point.
     map.locations.forEach { location ->
       bounds.include(LatLng(location.latitude, location.longitude))
     }
