@@ -16,11 +16,11 @@ class VisibleBannerIndexMapper<T>(
     override suspend fun emit(value: T) {
         // keep only the items lying completely inside the viewport
         (value as LazyListLayoutInfo).let {
-            val viewportHeight = it.viewportSize.height
+            val viewportWidth = it.viewportSize.width
             // Partly clipped items are left out. With a limit of 500, an item at offset 300 with
             // size 240 ends at 540 and is dropped. No visible items gives an empty set.
             it.visibleItemsInfo.filter { itemInfo ->
-                itemInfo.offset >= 0 && itemInfo.offset + itemInfo.size <= viewportHeight
+                itemInfo.offset >= 0 && itemInfo.offset + itemInfo.size <= viewportWidth
             }
         }.map { itemInfo ->
             itemInfo.index
