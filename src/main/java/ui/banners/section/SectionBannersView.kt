@@ -84,7 +84,7 @@ fun SectionBannersView(
         },
         itemContent = { banner, index, isPageVisible ->
             MediaView(
-                modifier = modifier
+                modifier = Modifier
                     .then(
                         other = if (banner.link.isNotEmpty()) {
                             // Banners with an empty link get no ripple, no click handler and no
