@@ -52,9 +52,9 @@ fun CalendarMonthsView(
             isEnable = isEnable
         )
     }
-    // Remembered without keys, so the list is built once; later selection changes reach it only
-    // through the LaunchedEffect below.
-    val months = remember {
+    // Rebuilt only when the date range or cell factory changes; later selection changes reach it
+    // only through the LaunchedEffect below.
+    val months = remember(calendarStartLocalDate, calendarEndLocalDate, cellFactory) {
         List(monthLength) { index ->
             val month = calendarStartLocalDate.plusMonths(index.toLong())
             val headerTitle = context.getString(StringResources.calendar_month_title_pattern).let {
