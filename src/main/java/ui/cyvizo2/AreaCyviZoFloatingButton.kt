@@ -57,9 +57,9 @@ fun AreaCyviZoFloatingButton(
 
     val animal by animateFloatAsState(targetValue = alpha.alpha, label = "")
 
-    // This tests the target alpha, not the animated value. While the target is 0, the Row is not
+    // This tests the animated value, not the target alpha. Once the fade reaches 0, the Row is not
     // composed and takes no clicks.
-    if (alpha.alpha > 0f) {
+    if (animal > 0f) {
         Row(
             modifier = modifier
                 .wrapContentSize()
