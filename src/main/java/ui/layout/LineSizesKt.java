@@ -13,13 +13,14 @@ public abstract class LineSizesKt {
         float current = Float.NaN;
         for (Brush specified : lineSizes) {
             float dp = density.toPx(specified, Float.NaN);
-            // The first value is always taken. After that, dp replaces current when whether it is
-            // greater matches startAtLargest. Example: 3, 7, 5 with startAtLargest true gives 7.
-            if (Float.isNaN(current) || startAtLargest == dp > current) {
+            // The first resolved value is always taken, and an unresolved (NaN) one never. After
+            // that, dp replaces current when whether it is greater matches startAtLargest.
+            // Example: 3, 7, 5 with startAtLargest true gives 7.
+            if (!Float.isNaN(dp) && (Float.isNaN(current) || startAtLargest == dp > current)) {
                 current = dp;
             }
         }
-        // An empty array or a NaN final pick returns defaultValue.
+        // An empty array or one with no resolved value returns defaultValue.
         return Float.isNaN(current) ? defaultValue : current;
     }
 }
