@@ -68,7 +68,7 @@ fun MediaContentView(
                 // bitmap is null, only the logo shows.
                 bitmap.value?.let {
                     RemoteImage(
-                        modifier = modifier
+                        modifier = Modifier
                             .fillMaxWidth()
                             .aspectRatio(cornerRadius)
                             .align(Alignment.Center),
@@ -80,7 +80,7 @@ fun MediaContentView(
                 // video inside its own bounds.
                 ExoPlayerViewForUrl(
                     videoUrl = mediaViewData.url,
-                    modifier = modifier
+                    modifier = Modifier
                         .fillMaxWidth()
                         .aspectRatio(cornerRadius)
                         .clipToBounds()
