@@ -116,7 +116,7 @@ fun MobileFormView(
     // left blank is reported as "".
     var fullNumber by remember(prefix, middle, lastSegment) {
         mutableStateOf(
-            if (isCombinedValid) "$prefix-$middle-$lastSegment" else ""
+            if (isCombinedValid && middle.isNotEmpty() && lastSegment.isNotEmpty()) "$prefix-$middle-$lastSegment" else ""
         )
     }
 
