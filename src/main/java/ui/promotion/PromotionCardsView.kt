@@ -91,9 +91,9 @@ private fun PaymentBenefitView(
 
 @Composable
 fun PromotionCardsView(modifier: Modifier = Modifier, promotionCards: List<PromotionCardViewData>) {
-    // Saved across recreation, like isExpanded, so a card list that was opened or collapsed stays
-    // that way. The value is taken from the list given on first composition.
-    val isHas3Overflow by rememberSaveable { mutableStateOf(promotionCards.size > 3) }
+    // isExpanded is saved across recreation, so a card list that was opened or collapsed stays
+    // that way. The overflow flag is taken from the current list on every composition.
+    val isHas3Overflow = promotionCards.size > 3
     var isExpanded by rememberSaveable { mutableStateOf(false) }
 
     Column(
