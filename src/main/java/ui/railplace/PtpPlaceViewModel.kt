@@ -115,7 +115,7 @@ class PtpPlaceViewModel @AssistedInject constructor(
       pageIndex = 0
       hasMore = true
       selectedPlaces.value = emptyList()
-    } else {
+    } else if (!keyword.isNullOrEmpty() && hasMore && !loading.value) {
       pageIndex++
     }
     // A blank keyword, exhausted paging or a running load sends no request.
