@@ -30,7 +30,7 @@ object RangeSliderComposables {
             // remember keeps both values across recompositions but not across configuration
             // changes or process death.
             var start by remember { mutableDoubleStateOf(30_000.0) }
-            var end by remember { mutableDoubleStateOf(0.0) }
+            var end by remember { mutableDoubleStateOf(100_000.0) }
             RangeSliderView(
                 maxValue = 100_000.0,
                 currentMin = start,
