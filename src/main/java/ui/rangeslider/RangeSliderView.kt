@@ -40,9 +40,9 @@ fun HourRangeSliderView(
     val endInteractionSource = remember { MutableInteractionSource() }
 
     // Runs on first composition and again on every range change. The caller is therefore also told
-    // the initial value, not just user drags.
+    // the initial value, not just user drags. Like the inputs, the end hour comes first.
     LaunchedEffect(range) {
-        onChangeHour.invoke(range.start.toInt(), range.endInclusive.toInt())
+        onChangeHour.invoke(range.endInclusive.toInt(), range.start.toInt())
     }
 
     // No steps are set, so positions are continuous. Only an exact 23f reports 23, because 22.9
