@@ -213,8 +213,8 @@ class SpecialListAdapter(
             super.getItemOffsets(outRect, view, parent, state)
 
             val position = parent.getChildAdapterPosition(view)
-            // This assumes the attached adapter is a SpecialListAdapter and that the view has an
-            // adapter position.
+            if (position == RecyclerView.NO_POSITION) return
+            // This assumes the attached adapter is a SpecialListAdapter.
             val model = (parent.adapter as SpecialListAdapter).items[position]
 
             when (model) {
