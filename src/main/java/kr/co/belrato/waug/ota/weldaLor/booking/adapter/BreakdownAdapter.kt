@@ -191,6 +191,7 @@ class BreakdownAdapter : RecyclerView.Adapter<BindingViewHolder<ViewBinding>>() 
         ) {
             val itemCount = state.itemCount
             val pos = parent.getChildAdapterPosition(view)
+            if (pos == RecyclerView.NO_POSITION) return
             // If the list is driven by another adapter, the view type is null and every row gets
             // 12dp.
             val adapter = parent.adapter as? BreakdownAdapter
