@@ -78,6 +78,11 @@ class SearchV2ActivitiesFragment : Hilt_SearchV2ActivitiesFragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onPause() {
         super.onPause()
         // Listeners are removed here and re-added in `onResume`, so each is registered once per
