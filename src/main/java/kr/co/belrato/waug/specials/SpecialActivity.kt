@@ -85,6 +85,7 @@ class SpecialActivity : Hilt_SpecialActivity() {
 
     private var specialCode: String = ""
     private var isLoading = false
+    private var isResetPending = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -128,6 +129,8 @@ class SpecialActivity : Hilt_SpecialActivity() {
             } catch (e: Exception) {
             }
         }
+        // A recreated screen has opened the category's goods screen already.
+        if (savedInstanceState != null) goodCategoryIdx = -1
 
         var sort = ""
         if (intent.action == Intent.ACTION_VIEW) {
@@ -307,6 +310,7 @@ class SpecialActivity : Hilt_SpecialActivity() {
         viewModel.internalErrorResponseLiveData.observe(this) {
             isLoading = false
             LoadingHelper.hide()
+            runPendingReset()
         }
 
         viewModel.pageView.observe(this) { page ->
@@ -321,15 +325,24 @@ class SpecialActivity : Hilt_SpecialActivity() {
         (binding.recyclerView.adapter as SpecialListAdapter).putGoodItems(goods, specialPageModel.cardType)
         isLoading = false
         LoadingHelper.hide()
+        runPendingReset()
+    }
+
+    private fun runPendingReset() {
+        if (isResetPending) {
+            isResetPending = false
+            requestSpecialGoods()
+        }
     }
 
     /**
      * With reset, paging restarts at page 0 and the loader is shown; otherwise the next page is
-     * requested (0, 1, 2, ...). Any call while a request is in flight is dropped, so scroll events
-     * never issue overlapping page requests.
+     * requested (0, 1, 2, ...). A call while a request is in flight is dropped, so scroll events
+     * never issue overlapping page requests; a reset is queued and runs when that request ends.
      */
     private fun requestSpecialGoods(reset: Boolean = true) {
         if (isLoading) {
+            if (reset) isResetPending = true
             return
         }
 
