@@ -38,7 +38,7 @@ class CouponViewModel : BaseViewModel() {
                                 failToAddCouponLiveData.value = it
 
                             }, {
-
+                                addCouponLiveData.value = error.message ?: error.toString()
                             })
 
                     // The error-parsing subscription is registered too, so it is tracked alongside
