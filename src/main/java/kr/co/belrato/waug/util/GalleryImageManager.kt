@@ -52,7 +52,7 @@ class GalleryImageManager {
                 // and height.
                 matrix.setRotate(degree, bitmapScale.width / 2f, bitmapScale.height / 2f)
                 Bitmap.createBitmap(bitmapScale, 0, 0, width, height, matrix, true).apply {
-                    bitmapScale.recycle()
+                    if (this !== bitmapScale) bitmapScale.recycle()
                 }
             } else {
                 null
