@@ -61,9 +61,9 @@ fun BottomFloatingButton(
         oldSelectedIndex.intValue = selectedIndex
     }
 
-    // This checks the target, not animatedAlpha, so hiding removes the row immediately. When it is
-    // shown again, the row returns with alpha rising from its last animated value toward 1.
-    if (toggle.floatValue > 0f) {
+    // This checks animatedAlpha, not the target, so hiding fades the row out before removing it.
+    // When it is shown again, the row returns with alpha rising from its last animated value.
+    if (animatedAlpha > 0f) {
         Row(
             modifier = modifier
                 .onSizeChanged {
