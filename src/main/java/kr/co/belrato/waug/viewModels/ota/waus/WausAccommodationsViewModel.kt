@@ -112,12 +112,12 @@ class WausAccommodationsViewModel @Inject constructor(
                 }
             } else {
                 // With only a check-out date, check-in becomes the day before it. It is accepted
-                // when check-out is today or later.
+                // when check-out is after today, so check-in is never in the past.
                 val checkOutDate2 = uri.getQueryParameter("checkOutDate")
                 if (checkOutDate2 != null) {
                     val today = LocalDate.now()
                     val date = try { LocalDate.parse(checkOutDate2) } catch (_: Exception) { null }
-                    if (date != null && date.plusDays(1).isAfter(today)) {
+                    if (date != null && date.isAfter(today)) {
                         data.checkInDate = date.minusDays(1).toString().replace("-", " - ")
                         data.checkOutDate = checkOutDate2.replace("-", " - ")
                     }
