@@ -343,12 +343,15 @@ class WausAccommodationsViewModel @Inject constructor(
                     filterModel.fetchTagCountMap(WausAccommodationsManager.getInstance().cachedAccommodationsList)
                     WausAccommodationsManager.getInstance().fetchFilteredAccommodations(filterModel)
 
-                    // Runs for each emitted response. A stream error skips onComplete, so neither
-                    // completion event fires then.
+                    // Runs for each emitted response. A stream error skips onComplete, so only the
+                    // progress is hidden then.
                     updateHotelListEvent.call()
                     hideProgressEvent.call()
                 }, HotelListErrorHandler)
-            }, RequestErrorLogger, {
+            }, {
+                RequestErrorLogger.accept(it)
+                hideProgressEvent.call()
+            }, {
                 hideProgressEvent.call()
                 onCompletedRequestHotelsEvent.call()
             }).also {
