@@ -10,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider
 import allstay.HotelMainInfoSectionListModel
 import app.start.Screens
 import filter.ASFilterManager
+import java.time.LocalDate
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.ota.allstay.adapters.main.HotelMainListAdapter
 import models.HotelMainSearchListModel
@@ -67,6 +68,15 @@ class ASMainActivityTest {
         assertEquals(SearchType.CITY, filter.searchType)
         assertEquals("C7", filter.code)
         assertEquals(allstay.HotelSortOrder.LOW, filter.order)
+    }
+
+    /** A city link with a check-in and no check-out stays one night, the check-out in the filter's "yyyy - MM - dd". */
+    @Test
+    fun aCityLinkWithOnlyACheckInStaysOneNight() {
+        val checkIn = LocalDate.of(LocalDate.now().year + 1, 1, 4)
+        val screen = opened(Intent(Intent.ACTION_VIEW, Uri.parse("app://allstay?type=CITY&code=C7&checkInDate=$checkIn"), app, ASMainActivity::class.java))
+        Screens.waitFor(screen, 15_000) { screen.isFinishing }
+        assertEquals("${checkIn.year} - 01 - 05", ASFilterManager.getInstance().filterModel.checkOutDate)
     }
 
     @Test

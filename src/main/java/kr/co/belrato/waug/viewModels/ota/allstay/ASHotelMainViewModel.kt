@@ -141,10 +141,10 @@ class ASHotelMainViewModel @Inject constructor(
                             stringArray[1].toInt(),
                             stringArray[2].toInt()
                         )
-                        // plusDays rolls over month and year ends, and the output is not
-                        // zero-padded.
+                        // plusDays rolls over month and year ends; month and day are
+                        // zero-padded, as the filter model's "yyyy - MM - dd" reads them.
                         val checkOutCalendar = checkInCalendar.plusDays(1L)
-                        "${checkOutCalendar.year} - ${checkOutCalendar.monthValue} - ${checkOutCalendar.dayOfMonth}"
+                        String.format(Locale.US, "%d - %02d - %02d", checkOutCalendar.year, checkOutCalendar.monthValue, checkOutCalendar.dayOfMonth)
                     } catch (e: Exception) {
                         e.printStackTrace()
                         null
