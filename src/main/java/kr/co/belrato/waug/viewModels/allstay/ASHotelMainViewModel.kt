@@ -113,7 +113,7 @@ class ASHotelMainViewModel: BaseViewModel() {
                             // plusDays rolls over month and year ends.
                             val checkOut = checkIn.plusDays(1)
 
-                            return@let "${checkOut.year} - ${checkOut.monthValue} - ${checkOut.dayOfMonth}"
+                            return@let String.format(Locale.US, "%d - %02d - %02d", checkOut.year, checkOut.monthValue, checkOut.dayOfMonth)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
