@@ -55,7 +55,7 @@ class WrapContentWebView(
                 // 웹뷰 자식뷰의 높이를 웹뷰의 높이에 맞춤
                 binding.container.layoutParams = FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
-                    view?.contentHeight ?: 0
+                    view?.let { (it.contentHeight * it.resources.displayMetrics.density).toInt() } ?: 0
                 )
             }
         }
@@ -144,7 +144,7 @@ class WrapContentWebView(
         webText: String,
         fontSize: Float = 14f,
         fontFace: String = "",
-        @ColorInt fontColor: Int = 333333,
+        @ColorInt fontColor: Int = 0x333333,
         noMargin: Boolean = false
     ) {
         val context = binding.root.context
@@ -187,13 +187,14 @@ class WrapContentWebView(
                                 intent.addCategory(Intent.CATEGORY_BROWSABLE)
                                 intent.component = null
                                 intent.selector = null
+                                val targetPackage = intent.`package` ?: context.packageName
                                 val existPackage = context.packageManager
-                                    .getLaunchIntentForPackage(context.packageName)
+                                    .getLaunchIntentForPackage(targetPackage)
                                 if (existPackage != null) {
                                     context.startActivity(intent)
                                 } else {
                                     context.openExternalUrl(
-                                        "market://details?id=" + context.packageName
+                                        "market://details?id=" + targetPackage
                                     )
                                 }
                             } catch (e: java.lang.Exception) {
@@ -234,7 +235,7 @@ class WrapContentWebView(
                     // 웹뷰 자식뷰의 높이를 웹뷰의 높이에 맞춤
                     binding.container.layoutParams = FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
-                        view?.contentHeight ?: 0
+                        view?.let { (it.contentHeight * it.resources.displayMetrics.density).toInt() } ?: 0
                     )
                 }
 
