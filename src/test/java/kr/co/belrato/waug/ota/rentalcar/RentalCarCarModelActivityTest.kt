@@ -84,4 +84,14 @@ class RentalCarCarModelActivityTest {
         val classes = RentalCarSearchResultListManager.getInstance().commonCodeData.classCodes
         assertEquals(listOf("CLS1"), classes.flatMap { it.carModels }.filter { it.isSelected }.map { it.category })
     }
+
+    @Test
+    fun aModelWithoutPhotosIsListed() {
+        searched()
+        val models = RentalCarSearchResultListManager.getInstance().commonCodeData.classCodes.first().carModels
+        models[0] = models[0].copy(imgUrlList = emptyList())
+        val screen = RentalCarSteps.launch(OrderSteps.launched(app) { RentalCarCarModelActivity.launch(app, it) })
+        val texts = screen.textsWhen { models[0].category in it }
+        assertTrue(texts.toString(), models[0].category in texts)
+    }
 }

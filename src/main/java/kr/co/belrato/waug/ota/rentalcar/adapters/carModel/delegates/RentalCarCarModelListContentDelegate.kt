@@ -34,8 +34,8 @@ class RentalCarCarModelListContentDelegate(
         val item = (items[holder.bindingAdapterPosition] as RentalCarCarModelListContentModel)
 
         binding.checkBox.isChecked = item.carModel.isSelected
-        // imgUrlList must hold at least one entry; first() throws on an empty list.
-        binding.imgCar.loadImage(item.carModel.imgUrlList.first())
+        // A car model with no image URL loads no image.
+        binding.imgCar.loadImage(item.carModel.imgUrlList.firstOrNull())
         binding.tvCategory.text = item.carModel.category
 
         // Only changes made by the user's own press update the model
