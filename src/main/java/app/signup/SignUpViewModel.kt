@@ -111,6 +111,10 @@ class SignUpViewModel @Inject constructor(
                             signUpError.emit(result.error)
                             loading.value = false
                         }
+                        else -> {
+                            recaptchaFailed.emit(Unit)
+                            loading.value = false
+                        }
                     }
                 }
         }
