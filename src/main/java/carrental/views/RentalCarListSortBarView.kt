@@ -13,6 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -46,7 +47,7 @@ public fun RentalCarListSortBarView(
 	var sortIndex by rememberSaveable { mutableIntStateOf(0) }
 	// Keyed on sortIndex, so each new selection re-reads the label. sortIndex must stay within
 	// 0..2 or the lookup throws.
-	val selectedLabel = rememberSaveable(sortIndex) { mutableStateOf(sortLabels[sortIndex]) }
+	val selectedLabel = remember(sortIndex, sortLabels) { mutableStateOf(sortLabels[sortIndex]) }
 
 	Column(
 		modifier = modifier.fillMaxWidth(),
