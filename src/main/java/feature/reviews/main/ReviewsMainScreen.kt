@@ -12,6 +12,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
@@ -65,9 +66,9 @@ fun ReviewsMainScreen(
     val isSignedIn by readSignedInState()
     val selectedSortIndex by viewModel.selectedSortIndex.collectAsState()
     val sortOptions = stringArrayResource(R.array.review_sort_options).toList()
-    // Keyed on selectedSortIndex, so the saved name is recomputed whenever the index changes; an
+    // Keyed on selectedSortIndex, so the name is recomputed whenever the index changes; an
     // index outside sortOptions throws here.
-    val selectedSortName by rememberSaveable(selectedSortIndex) {
+    val selectedSortName by remember(selectedSortIndex, sortOptions) {
         mutableStateOf(sortOptions[selectedSortIndex])
     }
     var isSortModalVisible by rememberSaveable { mutableStateOf(false) }
