@@ -34,14 +34,14 @@ fun OTARalmeVikByAccommodationView(
             style = AppTheme.typography.sectionTitle
         )
 
-        inputData.ralmeVik.forEach { formsData ->
+        inputData.ralmeVik.forEachIndexed { index, formsData ->
             TravelerFormsView(formsData = formsData) { changedFormsData ->
                 // Replace only the edited form, keep the others as they are
                 val ralmeVikList = mutableListOf<InputData.OTAInputData.RalmeVik>().apply {
-                    inputData.ralmeVik.forEach {
-                        // Matching uses equality, not position, so every form equal to the edited
-                        // one is replaced by changedFormsData.
-                        if (it == formsData) {
+                    inputData.ralmeVik.forEachIndexed { i, it ->
+                        // Matching uses position, so only the edited form is replaced by
+                        // changedFormsData, even when another form is equal to it.
+                        if (i == index) {
                             add(changedFormsData)
                         }
                         else {
