@@ -78,7 +78,7 @@ fun PDFViewerScreen(
             contentAlignment = Alignment.TopStart,
         ) {
             // Pick the viewer by the file extension of the current URL
-            when (url.fileName().fileExtension().lowercase(Locale.getDefault())) {
+            when (url.fileName().fileExtension().lowercase(Locale.ROOT)) {
                 "bmp", "gif", "jpg", "png", "jpeg", "tiff", "webp" -> NetworkImage(
                     url = url,
                     modifier = Modifier
