@@ -19,8 +19,8 @@ import app.ui.edgetoedge.onWidthChanged
 import app.ui.utils.DisableOverScroll
 
 /**
- * Keys are the item's hash plus its index, with null contributing 0. An item hashing to 42 at
- * index 3 gets key 45, and a null at index 3 gets key 3.
+ * Keys join the item's hash and its index, with null contributing 0. An item hashing to 42 at
+ * index 3 gets key "42-3", and a null at index 3 gets key "0-3".
  */
 @Composable
 fun LazyColumnView(
@@ -46,7 +46,7 @@ fun LazyColumnView(
                     count = contents.size, key = { index ->
                         var c = 0
                         contents[index]?.let { c = it.hashCode() }
-                        c + index
+                        "$c-$index"
                     }) {
                     // The scope is passed through so callers can use LazyItemScope modifiers such
                     // as animateItem.
@@ -82,6 +82,7 @@ fun <T> LazyRowView(
             modifier = modifier,
             state = state,
             contentPadding = contentPadding,
+            reverseLayout = reverseLayout,
             horizontalArrangement = horizontalArrangement,
             verticalAlignment = verticalAlignment,
             content = {
