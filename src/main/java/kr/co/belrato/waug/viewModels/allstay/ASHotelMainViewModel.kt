@@ -53,7 +53,7 @@ class ASHotelMainViewModel: BaseViewModel() {
                 val type = data.getQueryParameter("type")
                 // Only sortType is lowercased, so type must match an ASLocationType value exactly.
                 // A missing or unknown sortType falls back to SCORE.
-                val sortType = data.getQueryParameter("sortType")?.lowercase(Locale.getDefault())
+                val sortType = data.getQueryParameter("sortType")?.lowercase(Locale.ROOT)
                 val searchType = when(type) {
                     ASLocationType.CITY.type -> ASLocationType.CITY
                     ASLocationType.AIRPORT.type -> ASLocationType.AIRPORT
