@@ -226,11 +226,7 @@ class SpecialGoodsActivity : Hilt_SpecialGoodsActivity() {
             isLoading = false
 
             viewModel.hideProgressEvent.call()
-
-            if (isResetPending) {
-                isResetPending = false
-                requestSpecialGoods()
-            }
+            runPendingReset()
         }
 
         // 프로그레스바를 보여준다.
@@ -255,11 +251,7 @@ class SpecialGoodsActivity : Hilt_SpecialGoodsActivity() {
             isLoading = false
 
             viewModel.hideProgressEvent.call()
-
-            if (isResetPending) {
-                isResetPending = false
-                requestSpecialGoods()
-            }
+            runPendingReset()
         }
 
 
@@ -301,6 +293,13 @@ class SpecialGoodsActivity : Hilt_SpecialGoodsActivity() {
     override fun onSuccessToSignIn(result: ActivityResult) {
         // Any result other than cancel reloads the list from the first page.
         if (result.resultCode != Activity.RESULT_CANCELED) {
+            requestSpecialGoods()
+        }
+    }
+
+    private fun runPendingReset() {
+        if (isResetPending) {
+            isResetPending = false
             requestSpecialGoods()
         }
     }
