@@ -29,6 +29,8 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import stubs.server.StandInServer
 import stubs.server.StandInState
+import kotlinx.coroutines.runBlocking
+import room.RoomRepository
 
 /** The pop-up over an area's home: the server's pop-up of the area shows as a sheet once the area has come, its hide text closes it for its days, and its banner opens the banner's link (an ad's click logged). */
 @RunWith(RobolectricTestRunner::class)
@@ -71,6 +73,16 @@ class AreaMainPopupTest {
         Screens.waitFor(Screens.idle(scenario), timeoutMs = 1_000) { false }
         assertFalse(ShadowDialog.getLatestDialog()?.isShowing == true)
         assertEquals(server.state.log.toString(), asked, server.state.log.count { it == "GET /v1/policy" })
+    }
+
+    /** The hide text pauses the pop-up for the popup's days (3 here), not the close's single day. */
+    @Test
+    fun theHideTextPausesThePopupForAllItsDays() {
+        val sheet = openWithPopup()
+        assertTrue(Screens.tap(sheet.window!!.decorView, "Hide for 3 days"))
+        Screens.waitFor(Screens.idle(scenario)) { !sheet.isShowing }
+        val until = runBlocking { RoomRepository(app).getAdPauseInfo(1L) }?.pausedUntilTimestamp ?: 0L
+        assertTrue("$until", until > System.currentTimeMillis() + 2 * 24 * 60 * 60 * 1000L)
     }
 
     /** An ad banner opens its link through the app's router and logs the ad's click (the sheet's 1-based position as its ranking) to Firebase Analytics. */

@@ -17,6 +17,7 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -105,7 +106,7 @@ public fun AdBottomSheetContent(
                         Modifier
                             .clickable(
                                 radius = 2.dp,
-                                onClick = onDismissRequest,
+                                onClick = onDismissRequestDays,
                             )
                             .padding(6.dp),
                     color = AppTheme.colors.text,
@@ -165,7 +166,9 @@ private fun Content(
             ) { banner ->
                 onClickPopup(banner, 1)
             }
-            onAppearBanner(list.first(), 1)
+            LaunchedEffect(list.first()) {
+                onAppearBanner(list.first(), 1)
+            }
         }
 
     }
