@@ -9,6 +9,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.lifecycle.compose.LifecycleResumeEffect
 import androidx.lifecycle.viewmodel.compose.viewModel
 import mainpopup.MainPopupViewModel
@@ -70,8 +71,9 @@ internal fun AdBottomSheet(
     }
 
     // Runs on every resume. There is nothing to undo on pause.
+    val currentUserId = rememberUpdatedState(userId)
     LifecycleResumeEffect(Unit) {
-        viewModel.dismissExpiredPause(userId)
+        viewModel.dismissExpiredPause(currentUserId.value)
 
         onPauseOrDispose {}
     }
