@@ -164,7 +164,7 @@ private fun PriceInfoView(
     val discountStyle = AppTheme.typography.discount
     val captionStyle = AppTheme.typography.caption
     // Puts the caption below the price when price, discount and caption don't fit in one line
-    val isWrapped by remember(viewData, priceStyle, discountStyle, captionStyle) {
+    val isWrapped by remember(viewData, priceStyle, discountStyle, captionStyle, maxWidth) {
       val priceWidth = with(density) {
         // The measurer returns pixels, so the width is turned into dp to be compared with
         // maxWidth.
@@ -190,8 +190,8 @@ private fun PriceInfoView(
       } else {
         0.dp
       }
-      // Held in state built inside remember, so measuring runs again only when the view data or
-      // one of the three styles changes.
+      // Held in state built inside remember, so measuring runs again only when the view data, one
+      // of the three styles or the available width changes.
       mutableStateOf(maxWidth < priceWidth + discountWidth + captionWidth)
     }
     Column(
@@ -284,7 +284,7 @@ fun SectionMagazineActivityCardView(
       data = viewData.image,
     )
     DescriptionView(
-      modifier = modifier.weight(1f),
+      modifier = Modifier.weight(1f),
       viewData = viewData,
     )
   }
