@@ -58,7 +58,7 @@ fun ActivityAreaTopDescription(
             horizontalAlignment = Alignment.Start,
         ) {
             Row(
-                modifier = modifier,
+                modifier = Modifier,
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically,
             ) {
