@@ -156,7 +156,7 @@ internal fun OptionCategoryListView(
             .background(AppTheme.colors.gray10),
     ) {
         Column(
-            modifier = modifier
+            modifier = Modifier
                 .verticalScroll(scrollState)
                 .fillMaxWidth()
                 .padding(vertical = 14.dp),
