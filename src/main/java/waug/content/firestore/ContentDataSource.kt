@@ -20,13 +20,13 @@ abstract class ContentDataSource : AuthRepository() {
 
     /** 동일 ownerId 내 동일 name 이 이미 있으면 true (대소문자 구분) */
     suspend fun existsByName(ownerId: Long, name: String): Boolean {
-        // Any failure returns false, so a query error looks the same as no match.
+        // Any failure is rethrown, so a query error is not mistaken for no match.
         return runCatching {
             val col = collectionRef
                 .whereEqualTo("ownerId", ownerId)
                 .whereEqualTo("name", name)
             col.get().await().isEmpty.not()
-        }.getOrDefault(false)
+        }.getOrElse { throw it }
     }
 
     suspend fun existsOfType(name: String, ownerId: Long, id: Long, type: CollectionType): Boolean {
@@ -36,7 +36,7 @@ abstract class ContentDataSource : AuthRepository() {
                 .whereEqualTo("id", id)
                 .whereEqualTo("type", type.value)
             col.get().await().isEmpty.not()
-        }.getOrDefault(false)
+        }.getOrElse { throw it }
     }
 
     /**
