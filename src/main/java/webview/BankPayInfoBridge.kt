@@ -15,7 +15,7 @@ class BankPayInfoBridge(private val activity: Activity) {
     /** Whether the bank's BankPay app (a "kftc.bankpay" package, not a system app) is installed. */
     @JavascriptInterface
     fun getBankPayInstallCheck(): Boolean =
-        activity.packageManager.getInstalledApplications(PackageManager.MATCH_UNINSTALLED_PACKAGES)
+        activity.packageManager.getInstalledApplications(0)
             .any { (it.flags and ApplicationInfo.FLAG_SYSTEM) == 0 && it.packageName.contains("kftc.bankpay") }
 
     @JavascriptInterface
