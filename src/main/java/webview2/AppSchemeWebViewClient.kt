@@ -52,15 +52,17 @@ abstract class AppSchemeWebViewClient(
             "tel" -> {
                 val goToMain = Intent(Intent.ACTION_DIAL, Uri.parse(getUrl))
                 context.startActivity(goToMain)
-                // Once the dialer or mail app is handed the URL, the WebView steps back one
-                // history entry.
-                view?.goBack()
+                // Once the dialer or mail app is handed the URL, the WebView stays on the
+                // current page.
                 true
             }
             "mailto" -> {
                 val goToMail = Intent(Intent.ACTION_SENDTO, Uri.parse(getUrl))
-                context.startActivity(goToMail)
-                view?.goBack()
+                try {
+                    context.startActivity(goToMail)
+                } catch (e: ActivityNotFoundException) {
+                    // No mail app is installed, so the link is not opened.
+                }
                 true
             }
             "market" -> {

@@ -3,6 +3,8 @@ package kr.co.belrato.waug.main.webView
 import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
+import android.webkit.WebResourceRequest
 import androidx.test.core.app.ApplicationProvider
 import app.start.Screens
 import org.junit.After
@@ -49,6 +51,25 @@ class WebViewActivityTest {
         val request = shadowOf(shadowOf(context.getSystemService(DownloadManager::class.java)).getRequest(0))
         assertEquals(voucher, request.uri.toString())
         assertEquals(voucher.substringAfterLast('/'), request.title.toString())
+    }
+
+    @Test
+    fun aPhoneLinkLeavesThePageOpen() {
+        WebViewActivity.startForUrl(context, server.baseUrl + "v1/pages", "Privacy")
+        val screen = ViewerSteps.launched(context)
+        val web = ViewerSteps.webViewOf(screen.window.decorView)!!
+        // the user has gone on to a second page, then taps a phone link on it
+        shadowOf(web).setCanGoBack(true)
+        val tel = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("tel:0212345678")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, tel))
+        assertEquals(0, shadowOf(web).goBackInvocations)
     }
 
     @Test
