@@ -157,6 +157,7 @@ class WeldaLorBookingViewModel @AssistedInject constructor(
                 }.collect { result ->
                     when (result) {
                         is ApiResult.Success2 -> {
+                            if (result.response.data == null) loadingState.value = false
                             result.response.data?.let {
                                 if (it.isVerifiedPhone()) {
                                     // A null pass type sends a null id.
@@ -173,7 +174,9 @@ class WeldaLorBookingViewModel @AssistedInject constructor(
                             loadingState.value = false
                         }
 
-                        else -> {}
+                        else -> {
+                            loadingState.value = false
+                        }
                     }
                 }
         }
@@ -203,7 +206,7 @@ class WeldaLorBookingViewModel @AssistedInject constructor(
                             }
                         }
 
-                }
+                } ?: run { loadingState.value = false }
 
         }
     }
