@@ -42,7 +42,7 @@ class PassOffersViewModel @Inject constructor(
      * 회원 정보를 조회한 뒤 전화번호 인증 여부에 따라 예약을 진행
      */
     fun checkMemberAndPurchase(offer: PassOffersDTO.Product.Ticket.Offer) {
-        // isLoading turns true on start. Only the unverified branch clears it here. The verified
+        // isLoading turns true on start. The unverified, failure and null-data paths clear it here. The verified
         // branch hands off to submitBooking, whose onCompletion clears it.
         viewModelScope.launch {
             // 회원 정보 조회
@@ -51,7 +51,10 @@ class PassOffersViewModel @Inject constructor(
                 .collect { result ->
                     if (result is ApiResult.Success2) {
                         // Null data ends this emission without sending either event.
-                        val member = result.response.data ?: return@collect
+                        val member = result.response.data ?: run {
+                            isLoading.value = false
+                            return@collect
+                        }
 
                         // Default MutableSharedFlow has no replay, so events emitted while nothing
                         // collects are dropped.
@@ -63,6 +66,8 @@ class PassOffersViewModel @Inject constructor(
                             phoneVerificationEvents.emit(Unit)
                             isLoading.value = false // 로딩 종료
                         }
+                    } else {
+                        isLoading.value = false
                     }
                 }
         }

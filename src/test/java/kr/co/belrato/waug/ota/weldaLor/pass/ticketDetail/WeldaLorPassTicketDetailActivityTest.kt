@@ -10,6 +10,7 @@ import kr.co.belrato.waug.ota.weldaLor.RailSteps
 import kr.co.belrato.waug.payment.renleVel.RenleVelActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import stubs.server.RailBookingRoutes
 import stubs.server.StandInServer
 
@@ -58,6 +60,19 @@ class WeldaLorPassTicketDetailActivityTest {
         }
         assertEquals(VerifyPhoneNumberActivity::class.java.name, started)
         assertTrue(server.state.log.toString(), "GET /v1/member" in server.state.log)
+    }
+
+    @Test
+    fun whenTheMemberCannotBeLookedUpTheLoadingCloses() {
+        AuthManager.saveToken(RailSteps.app, server.state.signIn("member1"))
+        val pass = RailSteps.openSwissPass()
+        RailSteps.waitFor(pass) { t -> t.any { "183.15" in it } }
+        server.state.sessions.clear() // the session ends while the pass is shown: the member lookup answers 401
+        server.state.log.clear()
+        RailSteps.tap(pass, pass.getString(R.string.pass_next_button_label))
+        RailSteps.waitFor(pass) { "GET /v1/member" in server.state.log && ShadowDialog.getLatestDialog()?.isShowing != true }
+        assertTrue(server.state.log.toString(), "GET /v1/member" in server.state.log)
+        assertFalse(ShadowDialog.getLatestDialog()?.isShowing == true)
     }
 
     @Test
