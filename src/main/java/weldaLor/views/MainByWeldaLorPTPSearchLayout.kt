@@ -69,7 +69,7 @@ fun MainByWeldaLorPTPSearchLayout(
         )
         Spacer(modifier = Modifier.height(10.dp))
         Column(
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp, vertical = 10.dp)
         ) {
