@@ -337,9 +337,9 @@ fun WelriViaMapScaffold(
     // Stays Unspecified until the first onSizeChanged callback.
     val zoomLevelDp = remember { mutableStateOf(Dp.Unspecified) }
     // Factor by which the visible bounds are expanded, derived from the bottom padding relative to the map height
-    val expandBoundsBy = remember(bottomPadding) {
-        // Read only when bottomPadding changes, since remember is keyed on it alone. On first
-        // composition zoomLevelDp is still Unspecified, so 0.2 is used. Example: 100dp padding on
+    val expandBoundsBy = remember(bottomPadding, zoomLevelDp.value) {
+        // Recomputed when bottomPadding or the measured map height changes. Until the first
+        // measurement zoomLevelDp is still Unspecified, so 0.2 is used. Example: 100dp padding on
         // an 800dp box gives ratio 0.125, then 2 * sqrt(0.015625 + 0.015625) ≈ 0.354.
         val expansion = if (bottomPadding != Dp.Unspecified && zoomLevelDp.value != Dp.Unspecified) {
             val ratio = (bottomPadding / zoomLevelDp.value).toDouble()
@@ -418,7 +418,7 @@ fun WelriViaMapScaffold(
     ) {
 
         GoogleMap(
-            modifier = modifier.fillMaxSize(),
+            modifier = Modifier.fillMaxSize(),
             cameraPositionState = cameraPositionState,
             properties = MapProperties(isMyLocationEnabled = isPreciseLocationPermitted.value),
             uiSettings = MapUiSettings(myLocationButtonEnabled = false, zoomControlsEnabled = false),
