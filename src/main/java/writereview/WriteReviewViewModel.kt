@@ -12,6 +12,7 @@ import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -236,12 +237,12 @@ class WriteReviewViewModel @AssistedInject constructor(
                     }
                 }
                 outcome
-            }.getOrElse { ApiResult.Error(it, 0) }
+            }.getOrElse { if (it is CancellationException) throw it; ApiResult.Error(it, 0) }
             if (failure != null) {
                 updatePhoto(photo.idx) { it.copy(status = UploadPhotoData.Status.Fail) }
                 _photoEvents.send(failure)
             }
-            uploads.remove(photo.idx)
+            if (uploads[photo.idx] === coroutineContext[Job]) uploads.remove(photo.idx)
         }
     }
 
