@@ -106,7 +106,7 @@ public class CreditActivity extends BaseActivity {
 		@JavascriptInterface
 		public boolean getBankPayInstallCheck() {
 			Log.d("BankPaySample", "[BankPaySampleActivity] BankPayInfoBridge"); // print log
-			List<ApplicationInfo> list = getPackageManager().getInstalledApplications(8192);
+			List<ApplicationInfo> list = getPackageManager().getInstalledApplications(0);
 			for (ApplicationInfo app : list) {
 				if ((app.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
 					if (app.packageName.indexOf("kftc.bankpay") > -1) {
