@@ -128,7 +128,7 @@ public class TeleditActivity extends BaseActivity {
         @JavascriptInterface
         public boolean getBankPayInstallCheck(){
             Log.d("BankPaySample", "[BankPaySampleActivity] BankPayInfoBridge");
-            List<ApplicationInfo> packages = getPackageManager().getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
+            List<ApplicationInfo> packages = getPackageManager().getInstalledApplications(0);
             for( ApplicationInfo info : packages )
             {
                 String apkName = info.packageName;
