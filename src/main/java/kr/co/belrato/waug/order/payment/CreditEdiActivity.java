@@ -119,7 +119,7 @@ public class CreditEdiActivity extends BaseActivity {
             Log.d("BankPaySample", "[BankPaySampleActivity] BankPayInfoBridge");
 
             // 시스템 앱이 아닌 뱅크페이 앱이 설치되어 있는지 확인
-            for (ApplicationInfo app : getPackageManager().getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES)) {
+            for (ApplicationInfo app : getPackageManager().getInstalledApplications(0)) {
                 if ((app.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && app.packageName.indexOf("kftc.bankpay") > -1) {
                     installed = true;
 
