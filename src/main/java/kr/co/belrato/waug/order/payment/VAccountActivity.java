@@ -68,7 +68,7 @@ public class VAccountActivity extends BaseActivity {
         @JavascriptInterface
         public boolean getBankPayInstallCheck(){
             Log.d("BankPaySample", "[BankPaySampleActivity] BankPayInfoBridge");
-            List<ApplicationInfo> packages = getPackageManager().getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
+            List<ApplicationInfo> packages = getPackageManager().getInstalledApplications(0);
             for( ApplicationInfo info : packages )
             {
                 String apkName = info.packageName;
