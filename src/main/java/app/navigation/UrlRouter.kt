@@ -57,12 +57,13 @@ object UrlRouter {
         when {
             uri.scheme == "tel" -> {
                 context.startActivity(Intent(Intent.ACTION_DIAL, uri))
-                view?.goBack()
                 return true
             }
             uri.scheme == "mailto" -> {
-                context.startActivity(Intent(Intent.ACTION_SENDTO, uri))
-                view?.goBack()
+                try {
+                    context.startActivity(Intent(Intent.ACTION_SENDTO, uri))
+                } catch (_: ActivityNotFoundException) {
+                }
                 return true
             }
             uri.scheme == "ctripglobal" -> {
