@@ -69,14 +69,15 @@ class WaugWebViewClient(
                 activity.startActivity(
                     Intent(Intent.ACTION_DIAL, Uri.parse(url))
                 )
-                view?.goBack()
                 return true
             }
             uri.scheme == "mailto" -> {
-                activity.startActivity(
-                    Intent(Intent.ACTION_SENDTO, Uri.parse(url))
-                )
-                view?.goBack()
+                try {
+                    activity.startActivity(
+                        Intent(Intent.ACTION_SENDTO, Uri.parse(url))
+                    )
+                } catch (ignored: ActivityNotFoundException) {
+                }
                 return true
             }
             uri.scheme == "ctripglobal" -> {
