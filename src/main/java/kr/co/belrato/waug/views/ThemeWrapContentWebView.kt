@@ -1,6 +1,7 @@
 package kr.co.belrato.waug.views
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -163,7 +164,10 @@ class ThemeWrapContentWebView(
                 }
                 urlString.startsWith("mailto:") -> {
                     Intent(Intent.ACTION_SENDTO, Uri.parse(urlString)).let {
-                        webView.context.startActivity(it)
+                        try {
+                            webView.context.startActivity(it)
+                        } catch (e: ActivityNotFoundException) {
+                        }
                     }
                 }
                 uri.scheme == "market" -> {
