@@ -1,6 +1,7 @@
 package kr.co.belrato.waug.views
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -173,7 +174,10 @@ class WrapContentWebView(
                         }
                         url.startsWith("mailto:") -> {
                             val intent = Intent(Intent.ACTION_SENDTO, Uri.parse(url))
-                            context.startActivity(intent)
+                            try {
+                                context.startActivity(intent)
+                            } catch (e: ActivityNotFoundException) {
+                            }
                             return true
                         }
                         uri.scheme == "market" -> {//마켓 스킴은 외부 앱에서 처리
