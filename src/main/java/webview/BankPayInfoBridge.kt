@@ -2,7 +2,6 @@ package webview
 
 import android.app.Activity
 import android.content.pm.ApplicationInfo
-import android.content.pm.PackageManager
 import android.webkit.JavascriptInterface
 
 /**

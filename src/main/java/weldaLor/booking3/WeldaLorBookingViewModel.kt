@@ -157,7 +157,6 @@ class WeldaLorBookingViewModel @AssistedInject constructor(
                 }.collect { result ->
                     when (result) {
                         is ApiResult.Success2 -> {
-                            if (result.response.data == null) loadingState.value = false
                             result.response.data?.let {
                                 if (it.isVerifiedPhone()) {
                                     // A null pass type sends a null id.
@@ -166,7 +165,7 @@ class WeldaLorBookingViewModel @AssistedInject constructor(
                                     phoneVerificationEvents.emit(Unit)
                                     loadingState.value = false
                                 }
-                            }
+                            } ?: run { loadingState.value = false }
                         }
 
                         is ApiResult.HttpError -> {

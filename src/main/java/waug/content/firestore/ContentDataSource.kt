@@ -20,23 +20,19 @@ abstract class ContentDataSource : AuthRepository() {
 
     /** 동일 ownerId 내 동일 name 이 이미 있으면 true (대소문자 구분) */
     suspend fun existsByName(ownerId: Long, name: String): Boolean {
-        // Any failure is rethrown, so a query error is not mistaken for no match.
-        return runCatching {
-            val col = collectionRef
-                .whereEqualTo("ownerId", ownerId)
-                .whereEqualTo("name", name)
-            col.get().await().isEmpty.not()
-        }.getOrElse { throw it }
+        // A query failure reaches the caller, so it is not mistaken for no match.
+        val col = collectionRef
+            .whereEqualTo("ownerId", ownerId)
+            .whereEqualTo("name", name)
+        return col.get().await().isEmpty.not()
     }
 
     suspend fun existsOfType(name: String, ownerId: Long, id: Long, type: CollectionType): Boolean {
-        return runCatching {
-            val col = contentsOf(name)
-                .whereEqualTo("ownerId", ownerId)
-                .whereEqualTo("id", id)
-                .whereEqualTo("type", type.value)
-            col.get().await().isEmpty.not()
-        }.getOrElse { throw it }
+        val col = contentsOf(name)
+            .whereEqualTo("ownerId", ownerId)
+            .whereEqualTo("id", id)
+            .whereEqualTo("type", type.value)
+        return col.get().await().isEmpty.not()
     }
 
     /**

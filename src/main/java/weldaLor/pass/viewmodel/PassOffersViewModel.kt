@@ -42,8 +42,8 @@ class PassOffersViewModel @Inject constructor(
      * 회원 정보를 조회한 뒤 전화번호 인증 여부에 따라 예약을 진행
      */
     fun checkMemberAndPurchase(offer: PassOffersDTO.Product.Ticket.Offer) {
-        // isLoading turns true on start. The unverified, failure and null-data paths clear it here. The verified
-        // branch hands off to submitBooking, whose onCompletion clears it.
+        // isLoading turns true on start. The unverified, failure and null-data paths clear it here.
+        // The verified branch hands off to submitBooking, whose onCompletion clears it.
         viewModelScope.launch {
             // 회원 정보 조회
             internalRepository.fetchHomeSections()
