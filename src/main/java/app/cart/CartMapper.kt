@@ -1,6 +1,6 @@
 package app.cart
 
-import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as b_2
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import android.content.Context
 import app.booking.mapping.fromCartGoods as toActivityInfo
 import app.booking.mapping.fromCartGoods as toRenbevanInfo
@@ -16,7 +16,7 @@ import kr.co.belrato.core.model.dto.carts.CartGoodsOptionByRenbevanDTO
  * runCatching swallows any exception thrown while converting.
  */
 fun CartDTO.toActivityItem(context: Context): OrderItem.ActivityItem? {
-    val moshi = Moshi.Builder().add(b_2()).build()
+    val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
 
     return runCatching {
             // goodsOption 맵을 JSON으로 다시 직렬화한 뒤 DTO로 파싱
@@ -37,7 +37,7 @@ fun CartDTO.toActivityItem(context: Context): OrderItem.ActivityItem? {
  * function.
  */
 fun CartDTO.toRenbevanItem(context: Context): OrderItem.RenbevanItem? {
-    val moshi = Moshi.Builder().add(b_2()).build()
+    val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
 
     return runCatching {
                 val json = moshi.adapter<Map<String, Any>>().toJson(goodsOption)

@@ -1,6 +1,6 @@
 package kr.co.belrato.core.model.dto.activities
 
-import com.squareup.moshi.JsonClass as i_2
+import com.squareup.moshi.JsonClass
 import kr.co.belrato.core.model.dto.activities.tours.TourDTO
 import kr.co.belrato.core.model.dto.coupons.CouponDTO
 
@@ -9,7 +9,7 @@ import kr.co.belrato.core.model.dto.coupons.CouponDTO
  * zero, strings to "" and lists to empty. isOpeningSoon defaults to true, while the nullable
  * fields default to null.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class GoodsDetailDTO(
     val goodsId: Long = 0,
     var titleImage: String = "",
@@ -58,19 +58,19 @@ data class GoodsDetailDTO(
     val badges: List<GoodsBadgeDTO> = emptyList(),
 ) {
 
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class GoodsImage(
         val filePath: String = "",
     )
 
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class Category(
         val id: Long = 0,
         val parentId: Long = 0,
         val value: String = "",
     )
 
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class BaseTranslation(
         val address: String = "",
         val exclusions: String = "",
@@ -89,24 +89,24 @@ data class GoodsDetailDTO(
         val hostDetailIntroduction: String = "",
     )
 
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class Taxonomy(
         val type: String = "",
         val value: String = "",
     )
 
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class Benefit(
         val title: String = "",
         val subTitle: String = "",
         val messages: List<Message> = emptyList(),
     ) {
-        @i_2(generateAdapter = true)
+        @JsonClass(generateAdapter = true)
         data class Message(
             val format: String = "",
             val arguments: List<Argument> = emptyList(),
         ) {
-            @i_2(generateAdapter = true)
+            @JsonClass(generateAdapter = true)
             data class Argument(
                 val message: String = "",
                 val color: String = "",
@@ -116,14 +116,14 @@ data class GoodsDetailDTO(
         }
     }
 
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class BenefitMessage(
         val icon: String = "",
         val message: String = "",
     )
 
 
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class GoodsArea(
         val areaId: Long = 0,
         val areaName: String = "",
@@ -131,7 +131,7 @@ data class GoodsDetailDTO(
     )
 
     // rank defaults to 1, not 0.
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class GoodsRankMessages(
         val goodsId: Long = 0,
         val areaId: Long = 0,

@@ -1,12 +1,12 @@
 package kr.co.belrato.core.model.dto.areas
 
-import com.squareup.moshi.JsonClass as i_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Every property has a default, so an instance can be built with no arguments; only
  * rentalCarAreaId uses null, not zero or empty, to mean absent.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class AreaDetailDTO(
     val id: Long = 0,
     val lat: Double = 0.0,
@@ -23,7 +23,7 @@ data class AreaDetailDTO(
     val areaMenu: List<AreaMenu> = emptyList(),
 ) {
 
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class WeeklyWeatherInfo(
         val date: String = "",
         val iconUrl: String = "",
@@ -34,7 +34,7 @@ data class AreaDetailDTO(
     /**
      * Category nests itself through taxonomies; the default empty list ends each branch.
      */
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class Category(
         val id: Long = 0,
         val value: String = "",
@@ -43,7 +43,7 @@ data class AreaDetailDTO(
         val taxonomies: List<Category> = emptyList(),
     )
 
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class AreaSight(
         val id: Long = 0,
         val sightsName: String = "",
@@ -54,7 +54,7 @@ data class AreaDetailDTO(
     /**
      * Menus form a tree through categories, ending where the list is empty.
      */
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class AreaMenu(
         val type: String = "",
         val label: String = "",

@@ -1,12 +1,12 @@
 package kr.co.belrato.core.model.dto.auth
 
-import com.squareup.moshi.JsonClass as i_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field has a default, so an absent result reads false and an absent member becomes
  * Member().
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class AuthDataDTO(
 
     val message: String = "",
@@ -15,7 +15,7 @@ data class AuthDataDTO(
     val member: Member = Member()
 
 ) {
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class Member(
         val isAuthPhone: Boolean = false,
         val memberIdx: Long = 0,

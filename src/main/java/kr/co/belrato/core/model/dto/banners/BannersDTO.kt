@@ -1,22 +1,22 @@
 package kr.co.belrato.core.model.dto.banners
 
-import com.squareup.moshi.JsonClass as i_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Both list fields default to empty, so missing banners or images give empty lists rather than
  * null.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class BannersDTO(
     val bannerItems: List<BannerItem> = emptyList(),
 ) {
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class BannerItem(
         val title: String = "",
         val subTitle: String = "",
         val bannerItemImgs: List<Image> = emptyList()
     ) {
-        @i_2(generateAdapter = true)
+        @JsonClass(generateAdapter = true)
         data class Image(
             val idx: Long = 0,
             val platform: String = "",

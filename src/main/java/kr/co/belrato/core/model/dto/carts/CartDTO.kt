@@ -1,12 +1,12 @@
 package kr.co.belrato.core.model.dto.carts
 
-import com.squareup.moshi.JsonClass as i_2
+import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlin.reflect.typeOf
 
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class CartDTO(
     val id: Long = 0,
     val goodsType: String = "",

@@ -1,9 +1,9 @@
 package kr.co.belrato.core.model.dto.carts
 
-import com.squareup.moshi.JsonClass as i_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Sealed: subclasses must sit in this package and module.
  */
-@i_2(generateAdapter = false)
+@JsonClass(generateAdapter = false)
 sealed class CartGoodsOption

@@ -1,15 +1,15 @@
 package kr.co.belrato.core.model.dto.carts
 
-import com.squareup.moshi.JsonClass as i_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Every property has a default, so instances can be built without arguments.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class CartGoodsOptionByActivityDTO(
     val orderGoods: OrderGoods = OrderGoods()
 ) : CartGoodsOption() {
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class OrderGoods(
         val goodsId: Long = 0,
         val goodsName: String = "",
@@ -20,7 +20,7 @@ data class CartGoodsOptionByActivityDTO(
         val airport: String? = null,
         val orderOptions: List<OrderOption> = listOf()
     ) {
-        @i_2(generateAdapter = true)
+        @JsonClass(generateAdapter = true)
         data class OrderOption(
             val goodsOptionId: Long = 0,
             val goodsOptionTitle: String = "",

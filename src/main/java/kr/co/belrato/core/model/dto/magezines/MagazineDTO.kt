@@ -1,11 +1,11 @@
 package kr.co.belrato.core.model.dto.magezines
 
-import com.squareup.moshi.JsonClass as i_2
+import com.squareup.moshi.JsonClass
 
 /**
  * areaBase defaults to an empty AreaBase rather than null, so it is never null.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class MagazineDTO(
     val id: Long = 0L,
     val editorName: String = "",
@@ -18,7 +18,7 @@ data class MagazineDTO(
     val magazineImages: List<String> = listOf(),
     val categories: List<Category> = listOf(),
 ) {
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class AreaBase(
         val areaId: Long = 0L,
         val titleImage: String = "",
@@ -34,7 +34,7 @@ data class MagazineDTO(
      * taxonomies holds the same type, so categories nest to any depth; an empty list ends a
      * branch.
      */
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class Category(
         val id: Long = 0L,
         val parentId: Long = 0L,

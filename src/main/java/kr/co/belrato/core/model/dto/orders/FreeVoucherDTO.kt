@@ -1,11 +1,11 @@
 package kr.co.belrato.core.model.dto.orders
 
-import com.squareup.moshi.JsonClass as i_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Only voucherGoodId has no default, so every construction must pass it, even as null.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class FreeVoucherDTO(
     val id: Long = -1,
     val voucherGoodId: Long?,

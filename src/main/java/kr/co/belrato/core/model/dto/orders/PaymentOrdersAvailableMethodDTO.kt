@@ -1,12 +1,12 @@
 package kr.co.belrato.core.model.dto.orders
 
-import com.squareup.moshi.JsonClass as i_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Omitted coupon and point flags default to false; only unusableDiscountMessage stays null when
  * absent.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class PaymentOrdersAvailableMethodDTO(
     val usableCoupon: Boolean = false,
     val usablePoint: Boolean = false,
@@ -15,7 +15,7 @@ data class PaymentOrdersAvailableMethodDTO(
     val payment: List<Payment> = emptyList()
 ) {
 
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class Payment(
         val benefitCardInfos: List<BenefitCardInfo> = emptyList(),
         val icon: String = "",
@@ -26,7 +26,7 @@ data class PaymentOrdersAvailableMethodDTO(
         /**
          * Omitted promotion lists default to empty rather than null.
          */
-        @i_2(generateAdapter = true)
+        @JsonClass(generateAdapter = true)
         data class BenefitCardInfo(
             val cardName: String = "",
             val cardPromotionInfos: List<String> = emptyList(),

@@ -1,12 +1,12 @@
 package kr.co.belrato.core.model.dto.members.orderGoods
 
-import com.squareup.moshi.JsonClass as i_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Every property has a default, so an instance can be built with no arguments. refundStatus alone
  * defaults to "NONE" rather than an empty string.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class OrderHistoryDetailByActivityDTO(
     val id: Long = 0,
     val orderNumber: String = "",
@@ -33,7 +33,7 @@ data class OrderHistoryDetailByActivityDTO(
      * Coordinates are held as strings and must be parsed before any numeric use. An absent value
      * stays "".
      */
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class Goods(
         val id: Long = 0,
         val title: String = "",
@@ -42,13 +42,13 @@ data class OrderHistoryDetailByActivityDTO(
         val address: String = "",
     )
 
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class Price(
         val amount: Double = 0.0,
         val currency: String = "",
     )
 
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class OrderOption(
         val title: String = "",
         val timeSlotText: String = "",
@@ -57,7 +57,7 @@ data class OrderHistoryDetailByActivityDTO(
         /**
          * price is a Double paired with its own currency string.
          */
-        @i_2(generateAdapter = true)
+        @JsonClass(generateAdapter = true)
         data class OptionCategory(
             val title: String = "",
             val count: Int = 0,
@@ -69,14 +69,14 @@ data class OrderHistoryDetailByActivityDTO(
     /**
      * This shape is shared by buyerInfo, buyerDetailInfo and UserDetailInfo.infos.
      */
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class OrderInfo(
         val fieldId: Long = 0,
         val title: String = "",
         val value: String = "",
     )
 
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class UserDetailInfo(
         val label: String = "",
         val infos: List<OrderInfo> = emptyList(),
@@ -86,7 +86,7 @@ data class OrderHistoryDetailByActivityDTO(
      * refundDetail is the only nullable field in this file. Every other field has a default, so an
      * absent value yields an empty default rather than null.
      */
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class PaymentInfo(
         val paymentDateTime: String = "",
         val salePrice: Double = 0.0,
@@ -98,7 +98,7 @@ data class OrderHistoryDetailByActivityDTO(
         val hasOrderOptionItems: Boolean = false,
     )
 
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class PaymentDetail(
         val finalPaymentPrice: Double = 0.0,
         val couponDiscountPrice: Double = 0.0,
@@ -106,7 +106,7 @@ data class OrderHistoryDetailByActivityDTO(
         val totalDiscountPrice: Double = 0.0,
     )
 
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class RefundDetail(
         val cancellationFeePrice: Double = 0.0,
         val refundPrice: Double = 0.0,

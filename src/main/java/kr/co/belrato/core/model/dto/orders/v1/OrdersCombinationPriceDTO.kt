@@ -1,11 +1,11 @@
 package kr.co.belrato.core.model.dto.orders.v1
 
-import com.squareup.moshi.JsonClass as i_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field has a default, so a missing value becomes 0.0 or an empty string, not null.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class OrdersCombinationPriceDTO(
     val totalPoint: Double = 0.0,
     val totalPointContents: String = "",

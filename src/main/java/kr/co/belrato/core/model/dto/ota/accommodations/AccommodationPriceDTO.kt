@@ -1,9 +1,9 @@
 package kr.co.belrato.core.model.dto.ota.accommodations
 
-import com.squareup.moshi.JsonClass as i_2
+import com.squareup.moshi.JsonClass
 import kr.co.belrato.core.model.dto.ota.accommodations.details.AccommodationDetailRoomDTO
 
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class AccommodationPriceDTO(
     val agentId: Int = 0,
     val agentPriceId: String = "",

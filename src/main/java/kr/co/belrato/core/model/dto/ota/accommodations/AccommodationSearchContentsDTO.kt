@@ -1,8 +1,8 @@
 package kr.co.belrato.core.model.dto.ota.accommodations
 
-import com.squareup.moshi.JsonClass as i_2
+import com.squareup.moshi.JsonClass
 
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class AccommodationSearchContentsDTO(
     val areas: List<AccommodationAreaDTO> = emptyList(),
     val accommodations: Accommodations = Accommodations()
@@ -10,7 +10,7 @@ data class AccommodationSearchContentsDTO(
     /**
      * total is stored apart from content, and nothing here keeps it equal to content.size.
      */
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class Accommodations(
         val total: Int = 0,
         val content: List<AccommodationDTO> = emptyList()

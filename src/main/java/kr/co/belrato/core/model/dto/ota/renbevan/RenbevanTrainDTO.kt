@@ -1,12 +1,12 @@
 package kr.co.belrato.core.model.dto.ota.renbevan
 
-import com.squareup.moshi.JsonClass as i_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field defaults to an empty string, so one built without a value holds "" rather than null;
  * test for emptiness, not null, when checking whether a field was set.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class RenbevanTrainDTO(
     val directDividedCode: String = "",
     val runDate: String = "",

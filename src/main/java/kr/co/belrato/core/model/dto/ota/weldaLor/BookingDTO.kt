@@ -1,11 +1,11 @@
 package kr.co.belrato.core.model.dto.ota.weldaLor
 
-import com.squareup.moshi.JsonClass as i_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field has a default, so a missing booking number stays an empty string.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class BookingDTO(
 	val bookingNumber: String = "",
 )

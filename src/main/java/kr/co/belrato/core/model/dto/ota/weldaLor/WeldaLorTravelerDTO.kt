@@ -1,13 +1,13 @@
 package kr.co.belrato.core.model.dto.ota.weldaLor
 
-import com.squareup.moshi.JsonClass as i_2
+import com.squareup.moshi.JsonClass
 
 import kr.co.belrato.core.model.dto.orders.v2.details.ota.BookingLabelDTO
 
 /**
  * The refund fields hold enum names as strings and default to NONE.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class WeldaLorTravelerDTO(
 	val age: Int = 0,
 	val type: String = "ADULT",
@@ -42,7 +42,7 @@ data class WeldaLorTravelerDTO(
     }
 
 
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
 	data class MobileReference(
 		val reference: String = "",
 		val status: String = ""
@@ -51,7 +51,7 @@ data class WeldaLorTravelerDTO(
     /**
      * Unlike the rest of this file, these fields are var and can be changed in place.
      */
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
 	data class PassPort(
 		var passportCountry: String = "",
 		var passportNumber: String = "",

@@ -1,7 +1,7 @@
 package kr.co.belrato.core.model.dto.orders.v2.details
 
-import com.squareup.moshi.Json as g_2
-import com.squareup.moshi.JsonClass as i_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import kr.co.belrato.core.model.dto.orders.v2.details.activities.ActivityBookingDTO
 import kr.co.belrato.core.model.dto.orders.v2.details.ota.FenvoRioDTO
 import kr.co.belrato.core.model.dto.orders.v2.details.ota.SolriRoDTO
@@ -12,13 +12,13 @@ import kr.co.belrato.core.model.dto.orders.v2.details.ota.TalneVanDTO
 /**
  * Booking lists default to empty, while activity, bookingFee and payment stay null when absent.
  */
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class OrderDetailDTO(
     val activity: ActivityBookingDTO? = null,
     val renbevan: List<SolriRoDTO> = listOf(),
     val waus: List<FenvoRioDTO> = listOf(),
     val rentalCar: List<TalneVanDTO> = listOf(),
-    @g_2(name = "weldaLor")
+    @Json(name = "weldaLor")
     val weldaLorPass: List<WeldaLorPassBookingDTO> = listOf(),
     val weldaLorPTP: List<WeldaLorPTPBookingDTO> = listOf(),
     val discountPrice: Double = 0.0,
