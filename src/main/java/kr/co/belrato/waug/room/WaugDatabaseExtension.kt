@@ -1,7 +1,7 @@
 package kr.co.belrato.waug.room
 
 import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Single as f0_2
+import io.reactivex.rxjava3.core.Single
 import kr.co.belrato.core.common.utils.completableToMain
 import kr.co.belrato.core.common.utils.singleToMain
 import recentarea.RecentArea
@@ -16,7 +16,7 @@ fun WaugDatabase.insertRecentlyArea(areaId: Long, areaImage: String, name: Strin
         .subscribe()
 }
 
-fun WaugDatabase.getAllRecentlyAreas(): f0_2<List<RecentArea>> =
+fun WaugDatabase.getAllRecentlyAreas(): Single<List<RecentArea>> =
     this.recentAreaDao().getAll().singleToMain()
 
 fun WaugDatabase.deleteAllRecentlyAreas(): Completable =
@@ -37,7 +37,7 @@ fun WaugDatabase.insertRecentlyGoods(goodsIds: List<Long>): Completable =
             .toTypedArray()
     ).completableToMain()
 
-fun WaugDatabase.getAllRecentlyGoods(): f0_2<List<JallaVo>> =
+fun WaugDatabase.getAllRecentlyGoods(): Single<List<JallaVo>> =
     this.jallaVoDao().getAll().singleToMain()
 
 fun WaugDatabase.deleteAllRecentlyGoods(): Completable =

@@ -7,7 +7,7 @@ import errorhandling.RetrofitErrorHandler
 import goodsitems.MultipleGoodsItem
 import goodsitems.RecentGoodsItem
 import goodsitems.RecommendGoodsItem
-import io.reactivex.rxjava3.core.Flowable as j_2
+import io.reactivex.rxjava3.core.Flowable
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2 as BaseViewModel
 import kr.co.belrato.waug.model.internal.goods.InGoodModel
 import kr.co.belrato.waug.model.internal.orders.v2.detail.OrderDetailDataModel
@@ -86,7 +86,7 @@ class MainViewModel : BaseViewModel() {
             disposableArray.add(InternalAPIController.instance.requestMultipleGoods(authToken))
         }
 
-        val disposable = j_2.mergeArrayDelayError(*disposableArray.toTypedArray())
+        val disposable = Flowable.mergeArrayDelayError(*disposableArray.toTypedArray())
                 .onErrorReturn {
                     // A failure becomes a plain Any, which matches none of the branches below, so
                     // completion still publishes whatever sections were collected.

@@ -1,7 +1,7 @@
 package kr.co.belrato.waug.viewModels
 
 import dagger.hilt.android.lifecycle.HiltViewModel
-import io.reactivex.rxjava3.core.Single as f0_2
+import io.reactivex.rxjava3.core.Single
 import javax.inject.Inject
 import kr.co.belrato.core.common.utils.RxUtils
 import kr.co.belrato.core.data.model.ErrorResponseDTO
@@ -11,9 +11,9 @@ import kr.co.belrato.core.data.model.response.members.points.MemberPointItemDTO
 import kr.co.belrato.core.data.model.response.members.points.MemberPointsBalanceDTO
 import kr.co.belrato.core.data.repository.internal.InternalRepository
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
-import androidx.lifecycle.MutableLiveData as y_2
-import io.reactivex.rxjava3.functions.BiFunction as c_2
-import io.reactivex.rxjava3.functions.Consumer as f_2
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.functions.Consumer
 
 @HiltViewModel
 class PointViewModel @Inject constructor(private val repository: InternalRepository) : BaseViewModel2() {
@@ -21,7 +21,7 @@ class PointViewModel @Inject constructor(private val repository: InternalReposit
 
   // A balance error is passed on as is; a failed points list falls back to an empty list.
   private object PointsCombiner :
-    c_2<NetworkState<MemberPointsBalanceDTO>, NetworkState<MemberPointDTO>, NetworkState<MemberPointsInfoEntity>> {
+    BiFunction<NetworkState<MemberPointsBalanceDTO>, NetworkState<MemberPointDTO>, NetworkState<MemberPointsInfoEntity>> {
 
     override fun apply(
       memberPointsBalanceRes: NetworkState<MemberPointsBalanceDTO>,
@@ -49,9 +49,9 @@ class PointViewModel @Inject constructor(private val repository: InternalReposit
     val memberPoints: List<MemberPointItemDTO>
   )
 
-  val pointsInfoLiveData = y_2<MemberPointsInfoEntity>()
-  val memberPointsLiveData = y_2<MemberPointDTO>()
-  val internalErrorResponseLiveData = y_2<ErrorResponseDTO>()
+  val pointsInfoLiveData = MutableLiveData<MemberPointsInfoEntity>()
+  val memberPointsLiveData = MutableLiveData<MemberPointDTO>()
+  val internalErrorResponseLiveData = MutableLiveData<ErrorResponseDTO>()
 
   /**
    * Loads the balance together with page 0 of the points list. Later pages come through
@@ -59,7 +59,7 @@ class PointViewModel @Inject constructor(private val repository: InternalReposit
    */
   fun requestMemberPointInfo() {
     val disposable =
-      f0_2.zip(
+      Single.zip(
         repository.requestMemberPointsBalance(),
         repository.requestMemberPoints(0),
         PointsCombiner
@@ -97,11 +97,11 @@ class PointViewModel @Inject constructor(private val repository: InternalReposit
   /**
    * A thrown error is dropped here. Nothing is posted, so every LiveData keeps its last value.
    */
-  private object BalanceErrorIgnorer : f_2<Throwable> {
+  private object BalanceErrorIgnorer : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {}
   }
 
-  private object PointsErrorIgnorer : f_2<Throwable> {
+  private object PointsErrorIgnorer : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {}
   }
 

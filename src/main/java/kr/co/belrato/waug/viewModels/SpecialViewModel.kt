@@ -2,7 +2,7 @@ package kr.co.belrato.waug.viewModels
 
 import androidx.lifecycle.MutableLiveData
 import dagger.hilt.android.lifecycle.HiltViewModel
-import io.reactivex.rxjava3.core.Single as f0_2
+import io.reactivex.rxjava3.core.Single
 import javax.inject.Inject
 import kr.co.belrato.core.common.utils.addTo
 import kr.co.belrato.core.data.model.ErrorResponseDTO
@@ -57,7 +57,7 @@ class SpecialViewModel @Inject constructor(
      * The first goods request uses page 0 with a null filter string, unlike requestSpecialGoods.
      */
     fun requestSpecialPageInfo(specialPage: SpecialPageModel) {
-        f0_2.zip(
+        Single.zip(
             internalRepository.requestGoodsSections(specialPage.goodSectionCode),
             internalRepository.requestBannerList(specialPage.bannerCode),
             internalRepository.requestSpecialGoods(
@@ -128,7 +128,7 @@ class SpecialViewModel @Inject constructor(
         specialPage.filters.map {
             internalRepository.requestSpecialPageCategories(it.filterCode)
         }.toTypedArray().let {
-            f0_2.mergeArray<Any>(*it)
+            Single.mergeArray<Any>(*it)
         }.onErrorReturn(ErrorFallbackFunction)
             .subscribe(
                 {
@@ -169,7 +169,7 @@ class SpecialViewModel @Inject constructor(
             pages.value = specialPageModel
             return
         }
-        f0_2.merge(requests)
+        Single.merge(requests)
             .doOnNext { if (it is NetworkState.Success) specialPageModel.setFilter(it.data) }
             .ignoreElements()
             .subscribe({ pages.value = specialPageModel }, { pages.value = specialPageModel })

@@ -2,13 +2,13 @@ package kr.co.belrato.waug.ota.waus
 
 import databinding.AccommodationDetailBinding
 import kr.co.belrato.waug.ota.ImageListActivity
-import io.reactivex.rxjava3.functions.Consumer as f_2
+import io.reactivex.rxjava3.functions.Consumer
 
 class ImageGalleryClickHandler(
     private val binding: AccommodationDetailBinding,
     private val activity: WausAccommodationDetailActivity,
     private val imageList: List<String>
-) : f_2<Unit> {
+) : Consumer<Unit> {
     override fun accept(t: Unit) {
         // Returns without launching if there is no layout manager or no attached child.
         val lm = binding.rvImages.layoutManager ?: return

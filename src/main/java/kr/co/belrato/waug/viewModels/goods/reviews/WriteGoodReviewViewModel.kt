@@ -17,8 +17,8 @@ import kr.co.belrato.core.data.model.response.comments.write.CommentByWrittenBef
 import kr.co.belrato.core.data.model.response.comments.write.CommentDetailRateForWriteDTO
 import kr.co.belrato.core.data.repository.internal.InternalRepository
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
-import io.reactivex.rxjava3.disposables.Disposable as c_2
-import io.reactivex.rxjava3.functions.Consumer as f_2
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Consumer
 
 @HiltViewModel
 class WriteGoodReviewViewModel @Inject constructor(private val internalRepository: InternalRepository) : BaseViewModel2() {
@@ -31,7 +31,7 @@ class WriteGoodReviewViewModel @Inject constructor(private val internalRepositor
     val reviewDetailRateErrorLiveData = MutableLiveData<ErrorResponseDTO?>()
     val internalErrorResponseLiveData = MutableLiveData<ErrorResponseDTO?>()
 
-    private val uploadingImageMap = SparseArray<c_2>()
+    private val uploadingImageMap = SparseArray<Disposable>()
 
     val changeRateEvent = MutableLiveData<Boolean>() // 별점을 모두 선택했을때 리뷰 작성 실시간 반영
     internal val changeReviewEvent = MutableLiveData<String>() // 후기를 작성했을 때 실시간 반영
@@ -125,7 +125,7 @@ class WriteGoodReviewViewModel @Inject constructor(private val internalRepositor
 
     fun requestCommentDetail(id: Long, type: String) {
         internalRepository.requestWrittenComment(type, id)
-            .subscribe(f_2 {
+            .subscribe(Consumer {
                 it.handleState({ successBody ->
                     successBody.detailRates.apply {
                         // The detail rates are sorted in place by idx before publishing, so
@@ -137,40 +137,40 @@ class WriteGoodReviewViewModel @Inject constructor(private val internalRepositor
                 }, { errorBody ->
                     internalErrorResponseLiveData.value = errorBody
                 })
-            }, f_2<Throwable> { }).addDisposable(compositeDisposable)
+            }, Consumer<Throwable> { }).addDisposable(compositeDisposable)
     }
 
     fun requestEditComment(id: Long, commentUploadModel: CommentUploadBody, type: String) {
         internalRepository.updateComment(type, id, commentUploadModel)
-            .subscribe(f_2 {
+            .subscribe(Consumer {
                 it.handleState({ successBody ->
                     editCommentSuccessResponse.value = successBody
                 }, { errorBody ->
                     internalErrorResponseLiveData.value = errorBody
                 })
-            }, f_2<Throwable> { internalErrorResponseLiveData.value = it.toErrorModel() }).addDisposable(compositeDisposable)
+            }, Consumer<Throwable> { internalErrorResponseLiveData.value = it.toErrorModel() }).addDisposable(compositeDisposable)
     }
 
     fun requestGoodDetailRate(id: Long, detailId: Long, type: String) {
         internalRepository.requestCommentWriteDetail(type, id, detailId)
-            .subscribe(f_2 {
+            .subscribe(Consumer {
                 it.handleState({ successBody ->
                     reviewDetailRateLiveData.value = successBody
                 }, { errorBody ->
                     reviewDetailRateErrorLiveData.value = errorBody
                 })
-            }, f_2<Throwable> { }).addDisposable(compositeDisposable)
+            }, Consumer<Throwable> { }).addDisposable(compositeDisposable)
     }
 
     fun requestPostComment(id: Long, commentUploadModel: CommentUploadBody, type: String) {
         internalRepository.createComment(type, id, commentUploadModel)
-            .subscribe(f_2 {
+            .subscribe(Consumer {
                 it.handleState({ successBody ->
                     postCommentSuccessResponse.value = successBody
                 }, { errorBody ->
                     internalErrorResponseLiveData.value = errorBody
                 })
-            }, f_2<Throwable> { internalErrorResponseLiveData.value = it.toErrorModel() }).addDisposable(compositeDisposable)
+            }, Consumer<Throwable> { internalErrorResponseLiveData.value = it.toErrorModel() }).addDisposable(compositeDisposable)
     }
 
     fun requestUploadFile(uploadImageModel: UploadImageModel) {
@@ -179,7 +179,7 @@ class WriteGoodReviewViewModel @Inject constructor(private val internalRepositor
         cancelUploadingImage(uploadImageModel.idx)
 
         val uploadService = internalRepository.uploadCommentImages(uploadImageModel)
-            .subscribe(f_2 {
+            .subscribe(Consumer {
                 it.handleState({ successBody ->
                     if (successBody.isNotEmpty()) {
                         // Only the first returned id is used; an empty list leaves the model
@@ -192,7 +192,7 @@ class WriteGoodReviewViewModel @Inject constructor(private val internalRepositor
                     uploadImageModel.id = -2L
                     uploadModelLiveData.value = uploadImageModel
                 })
-            }, f_2<Throwable> {
+            }, Consumer<Throwable> {
                 // -2 marks a failed upload
                 uploadImageModel.id = -2L
                 uploadModelLiveData.value = uploadImageModel

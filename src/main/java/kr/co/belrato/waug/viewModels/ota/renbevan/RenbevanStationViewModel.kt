@@ -2,7 +2,7 @@ package kr.co.belrato.waug.viewModels.ota.renbevan
 
 import androidx.lifecycle.MutableLiveData
 import dagger.hilt.android.lifecycle.HiltViewModel
-import io.reactivex.rxjava3.core.Single as f0_2
+import io.reactivex.rxjava3.core.Single
 import javax.inject.Inject
 import kr.co.belrato.core.common.utils.RxUtils
 import kr.co.belrato.core.data.model.ErrorResponseDTO
@@ -30,8 +30,8 @@ class RenbevanStationViewModel @Inject constructor(
     val internalErrorResponseLiveData = MutableLiveData<ErrorResponseDTO>()
 
     // 인기 역 목록과 전체 역 목록을 합쳐 초기 모델을 만든다
-    private fun zipStationSources(departureStationCode: String?): f0_2<RenbevanStationsListAdapter.InitModel> =
-            f0_2.zip(
+    private fun zipStationSources(departureStationCode: String?): Single<RenbevanStationsListAdapter.InitModel> =
+            Single.zip(
                     renbevanRepository.requestPopularStations(departureStationCode),
                     renbevanRepository.requestStations(null, departureStationCode)
             ) { popularStationsRes: NetworkState<List<RenbevanStationDTO>>,

@@ -5,14 +5,14 @@ import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationCl
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationCommonCodesDTO
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationServiceDetailDTO
 import kr.co.belrato.waug.viewModels.ota.waus.WausMainViewModel.InitDataEntity
-import io.reactivex.rxjava3.functions.BiFunction as c_2
+import io.reactivex.rxjava3.functions.BiFunction
 
 /**
  * Never fails on a non-success response. Each missing part falls back to an empty value, so the
  * filter can still be initialized.
  */
 class InitFilterDataCombiner(private val code: String) :
-    c_2<NetworkState<AccommodationCommonCodesDTO>, NetworkState<AccommodationServiceDetailDTO>, InitDataEntity> {
+    BiFunction<NetworkState<AccommodationCommonCodesDTO>, NetworkState<AccommodationServiceDetailDTO>, InitDataEntity> {
     override fun apply(
         commonCodesRes: NetworkState<AccommodationCommonCodesDTO>,
         serviceDetailRes: NetworkState<AccommodationServiceDetailDTO>

@@ -10,14 +10,14 @@ import kr.co.belrato.core.data.model.NetworkState
 import kr.co.belrato.core.data.model.response.common.BannerListDTO
 import kr.co.belrato.core.data.model.response.common.SectionDTO
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationDTO
-import io.reactivex.rxjava3.functions.Function3 as g_2
+import io.reactivex.rxjava3.functions.Function3
 
 /**
  * Builds the main list in a fixed order: recent accommodations, then banners, then sections. A
  * failed response only drops its own part.
  */
 class RequestMainCombiner(private val recentItemIds: List<Long>) :
-    g_2<NetworkState<out List<AccommodationDTO>>, NetworkState<BannerListDTO>, NetworkState<out List<SectionDTO>>,
+    Function3<NetworkState<out List<AccommodationDTO>>, NetworkState<BannerListDTO>, NetworkState<out List<SectionDTO>>,
             ArrayList<ListItem>> {
 
     override fun apply(

@@ -2,12 +2,12 @@ package kr.co.belrato.waug.main.mypage.profile.withdraw
 
 import androidx.lifecycle.MutableLiveData
 import dagger.hilt.android.lifecycle.HiltViewModel
-import io.reactivex.rxjava3.core.Single as f0_2
+import io.reactivex.rxjava3.core.Single
 import javax.inject.Inject
 import kr.co.belrato.core.common.utils.addTo
 import kr.co.belrato.core.data.repository.internal.InternalRepository
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
-import event.SingleLiveEvent as c_2
+import event.SingleLiveEvent
 
 @HiltViewModel
 class WithdrawViewModel @Inject constructor(private val internalRepository: InternalRepository) :
@@ -25,7 +25,7 @@ class WithdrawViewModel @Inject constructor(private val internalRepository: Inte
     val couponCount = MutableLiveData<String>()
 
     val isProcessing = MutableLiveData(false)
-    val withdrawEvent = c_2()
+    val withdrawEvent = SingleLiveEvent()
 
     // Loads the member id and the coupon count together
     init {
@@ -33,7 +33,7 @@ class WithdrawViewModel @Inject constructor(private val internalRepository: Inte
          * Errors are dropped, so on failure memberId and couponCount keep whatever they held
          * before.
          */
-        f0_2.zip(
+        Single.zip(
             internalRepository.requestMemberInfo(),
             internalRepository.requestMemberCoupons(true, 0),
             MemberEntityCombiner
