@@ -1,6 +1,6 @@
 package agreePrivacy
 
-import androidx.compose.foundation.layout.fillMaxSize as f
+import androidx.compose.foundation.layout.fillMaxSize
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.view.ViewGroup
@@ -106,7 +106,7 @@ fun PersonalInformationAgreementScreen(
                     val url = "https://www.travel.example/${Locale.getDefault().language}/terms/personal-information-agreement?waugApp=true"
                     loadUrl(url)
                 }
-            }, modifier = modifier.f(), update = { view ->
+            }, modifier = modifier.fillMaxSize(), update = { view ->
                 webView.value = view
                 view.clearCache(true)
             })

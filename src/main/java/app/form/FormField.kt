@@ -1,8 +1,8 @@
 package app.form
 
-import androidx.compose.ui.focus.FocusRequester as A_2
+import androidx.compose.ui.focus.FocusRequester
 import app.booking.util.isValidEmail
-import androidx.compose.foundation.relocation.BringIntoViewRequester as b_2
+import androidx.compose.foundation.relocation.BringIntoViewRequester
 import app.ui.edgetoedge.formatPhoneNumber
 import android.content.Context
 import android.util.Range
@@ -16,13 +16,13 @@ import java.time.LocalDate
  */
 sealed class FormField {
 
-    abstract val bringIntoViewRequester: b_2?
+    abstract val bringIntoViewRequester: BringIntoViewRequester?
 
     abstract fun isValid(): Boolean
     /**
      * Null means there is no input to focus.
      */
-    abstract fun getValidationError(): A_2?
+    abstract fun getValidationError(): FocusRequester?
     abstract fun getErrorMessage(context: Context): String?
 
     data class Mobile(
@@ -32,7 +32,7 @@ sealed class FormField {
         val prefix: FormValueData,
         val middle: FormValueData,
         val suffix: FormValueData,
-        override val bringIntoViewRequester: b_2? = null
+        override val bringIntoViewRequester: BringIntoViewRequester? = null
     ) : FormField() {
 
         // Joins the parts with hyphens without validating them. "010", "1234", "5678" gives
@@ -81,7 +81,7 @@ sealed class FormField {
 
         // Checks middle before suffix and returns the first failing part. isRequired is not
         // consulted, so an empty middle always yields middle's requester.
-        override fun getValidationError(): A_2? {
+        override fun getValidationError(): FocusRequester? {
             if (middle.value.isEmpty()) {
                 return middle.focusRequester
             } else if (middle.value.isNotEmpty() && !isMiddleValid()) {
@@ -130,7 +130,7 @@ sealed class FormField {
         val isRequired: Boolean = true,
         val title: String,
         val form: FormValueData,
-        override val bringIntoViewRequester: b_2? = null
+        override val bringIntoViewRequester: BringIntoViewRequester? = null
     ) : FormField() {
 
         override fun isValid(): Boolean {
@@ -142,7 +142,7 @@ sealed class FormField {
             }
         }
 
-        override fun getValidationError(): A_2? {
+        override fun getValidationError(): FocusRequester? {
             // This is returned whether or not the field is valid, so isValid decides whether it is
             // an error.
             return form.focusRequester
@@ -162,7 +162,7 @@ sealed class FormField {
         val title: String,
         val placeHolder: String = "",
         val form: FormValueData,
-        override val bringIntoViewRequester: b_2? = null
+        override val bringIntoViewRequester: BringIntoViewRequester? = null
     ) : FormField() {
 
         /**
@@ -177,7 +177,7 @@ sealed class FormField {
             }
         }
 
-        override fun getValidationError(): A_2? {
+        override fun getValidationError(): FocusRequester? {
             return form.focusRequester
         }
 
@@ -201,7 +201,7 @@ sealed class FormField {
         val title: String,
         val placeHolder: String,
         val form: FormValueData,
-        override val bringIntoViewRequester: b_2? = null
+        override val bringIntoViewRequester: BringIntoViewRequester? = null
     ) : FormField() {
 
         override fun isValid(): Boolean {
@@ -212,7 +212,7 @@ sealed class FormField {
             }
         }
 
-        override fun getValidationError(): A_2? {
+        override fun getValidationError(): FocusRequester? {
             return form.focusRequester
         }
 
@@ -231,7 +231,7 @@ sealed class FormField {
         val title: String,
         val placeHolder: String,
         val form: FormValueData,
-        override val bringIntoViewRequester: b_2? = null
+        override val bringIntoViewRequester: BringIntoViewRequester? = null
     ) : FormField() {
 
         override fun isValid(): Boolean {
@@ -242,7 +242,7 @@ sealed class FormField {
             }
         }
 
-        override fun getValidationError(): A_2? {
+        override fun getValidationError(): FocusRequester? {
             return form.focusRequester
         }
 
@@ -261,7 +261,7 @@ sealed class FormField {
         val placeHolder: String,
         val type: String,
         val form: FormValueData,
-        override val bringIntoViewRequester: b_2? = null
+        override val bringIntoViewRequester: BringIntoViewRequester? = null
     ) : FormField() {
 
         override fun isValid(): Boolean {
@@ -277,7 +277,7 @@ sealed class FormField {
             }
         }
 
-        override fun getValidationError(): A_2? {
+        override fun getValidationError(): FocusRequester? {
             return form.focusRequester
         }
 
@@ -295,7 +295,7 @@ sealed class FormField {
         val title: String,
         val placeHolder: String,
         val form: FormValueData,
-        override val bringIntoViewRequester: b_2? = null
+        override val bringIntoViewRequester: BringIntoViewRequester? = null
     ) : FormField() {
 
         override fun isValid(): Boolean {
@@ -312,7 +312,7 @@ sealed class FormField {
             }
         }
 
-        override fun getValidationError(): A_2? {
+        override fun getValidationError(): FocusRequester? {
             return form.focusRequester
         }
 
@@ -335,7 +335,7 @@ sealed class FormField {
         val title: String,
         val placeHolder: String,
         val form: FormValueData,
-        override val bringIntoViewRequester: b_2? = null
+        override val bringIntoViewRequester: BringIntoViewRequester? = null
     ) : FormField() {
 
         override fun isValid(): Boolean {
@@ -350,7 +350,7 @@ sealed class FormField {
             }
         }
 
-        override fun getValidationError(): A_2? {
+        override fun getValidationError(): FocusRequester? {
             return form.focusRequester
         }
 
@@ -368,7 +368,7 @@ sealed class FormField {
         val title: String,
         val placeHolder: String,
         val form: FormValueData,
-        override val bringIntoViewRequester: b_2? = null
+        override val bringIntoViewRequester: BringIntoViewRequester? = null
     ) : FormField() {
 
         override fun isValid(): Boolean {
@@ -383,7 +383,7 @@ sealed class FormField {
             }
         }
 
-        override fun getValidationError(): A_2? {
+        override fun getValidationError(): FocusRequester? {
             return form.focusRequester
         }
 
@@ -402,7 +402,7 @@ sealed class FormField {
         val placeHolder: String,
         val endDate: LocalDate,
         val form: FormValueData,
-        override val bringIntoViewRequester: b_2? = null
+        override val bringIntoViewRequester: BringIntoViewRequester? = null
     ) : FormField() {
 
         override fun isValid(): Boolean {
@@ -418,7 +418,7 @@ sealed class FormField {
             }
         }
 
-        override fun getValidationError(): A_2? {
+        override fun getValidationError(): FocusRequester? {
             return form.focusRequester
         }
 
@@ -435,7 +435,7 @@ sealed class FormField {
         val isRequired: Boolean = true,
         val title: String,
         val form: FormValueData,
-        override val bringIntoViewRequester: b_2? = null
+        override val bringIntoViewRequester: BringIntoViewRequester? = null
     ) : FormField() {
 
         /**
@@ -445,7 +445,7 @@ sealed class FormField {
             return true
         }
 
-        override fun getValidationError(): A_2? {
+        override fun getValidationError(): FocusRequester? {
             return form.focusRequester
         }
 
@@ -460,7 +460,7 @@ sealed class FormField {
         val minLicenseCode: Int,
         val availableDriverLicenses: List<RCCommonCodeDTO>,
         val form: FormValueData,
-        override val bringIntoViewRequester: b_2? = null
+        override val bringIntoViewRequester: BringIntoViewRequester? = null
     ) : FormField() {
 
         override fun isValid(): Boolean {
@@ -473,7 +473,7 @@ sealed class FormField {
             }
         }
 
-        override fun getValidationError(): A_2? {
+        override fun getValidationError(): FocusRequester? {
             return form.focusRequester
         }
 
@@ -492,7 +492,7 @@ sealed class FormField {
         val placeHolder: String,
         val countryIsoForm: FormValueData,
         val form: FormValueData,
-        override val bringIntoViewRequester: b_2? = null
+        override val bringIntoViewRequester: BringIntoViewRequester? = null
     ) : FormField() {
 
         fun getFullNumber(): String {
@@ -509,7 +509,7 @@ sealed class FormField {
             }
         }
 
-        override fun getValidationError(): A_2? {
+        override fun getValidationError(): FocusRequester? {
             return form.focusRequester
         }
 
@@ -527,7 +527,7 @@ sealed class FormField {
         val title: String,
         val placeHolder: String,
         val form: FormValueData,
-        override val bringIntoViewRequester: b_2? = null
+        override val bringIntoViewRequester: BringIntoViewRequester? = null
     ) : FormField() {
 
         override fun isValid(): Boolean {
@@ -542,7 +542,7 @@ sealed class FormField {
             }
         }
 
-        override fun getValidationError(): A_2? {
+        override fun getValidationError(): FocusRequester? {
             return form.focusRequester
         }
 
@@ -560,7 +560,7 @@ sealed class FormField {
         val title: String,
         val firstNameForm: FormValueData,
         val lastNameForm: FormValueData,
-        override val bringIntoViewRequester: b_2? = null
+        override val bringIntoViewRequester: BringIntoViewRequester? = null
     ) : FormField() {
 
         /**
@@ -599,7 +599,7 @@ sealed class FormField {
          * The last name is reported before the first name, matching the message priority in
          * getErrorMessage.
          */
-        override fun getValidationError(): A_2? {
+        override fun getValidationError(): FocusRequester? {
             if (!isLastNameValid()) {
                 return lastNameForm.focusRequester
             } else if (!isFirstNameValid()) {
@@ -633,7 +633,7 @@ sealed class FormField {
         val title: String,
         val lastNameForm: FormValueData,
         val firstNameForm: FormValueData,
-        override val bringIntoViewRequester: b_2? = null
+        override val bringIntoViewRequester: BringIntoViewRequester? = null
     ) : FormField() {
 
         // True only for a non-empty string made entirely of precomposed Hangul syllables
@@ -670,7 +670,7 @@ sealed class FormField {
             return isLastNameValid() && isFirstNameValid()
         }
 
-        override fun getValidationError(): A_2? {
+        override fun getValidationError(): FocusRequester? {
             if (!isLastNameValid()) {
                 return lastNameForm.focusRequester
             } else if (!isFirstNameValid()) {

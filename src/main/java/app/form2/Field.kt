@@ -1,7 +1,7 @@
 package app.form2
 
-import androidx.compose.ui.focus.FocusRequester as A_2
-import androidx.compose.foundation.relocation.BringIntoViewRequester as b_2
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.foundation.relocation.BringIntoViewRequester
 import android.content.Context
 import app.booking.util.isValidEmail
 import app.ui.edgetoedge.isValidPhoneNumber
@@ -19,13 +19,13 @@ sealed class Field(val id: Long) {
      * Each subclass returns what is exposed as value. Single-form fields always return their
      * form's focusRequester. Split fields return the one for the first failing part, or null.
      */
-    abstract val value: A_2?
+    abstract val value: FocusRequester?
 
     abstract val text: String
 
     abstract val isValid: Boolean
 
-    abstract val bringIntoViewRequester: b_2?
+    abstract val bringIntoViewRequester: BringIntoViewRequester?
 
     abstract fun getErrorMessage(context: Context): String?
 
@@ -52,11 +52,11 @@ sealed class Field(val id: Long) {
         val defaultField: DefaultField,
         val items: List<CheckboxValue>,
         val form: ActivityFormValue,
-        override val bringIntoViewRequester: b_2? = null,
+        override val bringIntoViewRequester: BringIntoViewRequester? = null,
     ) : Field(id = defaultField.fieldId) {
 
         // This is the form's focusRequester whether or not the field is valid.
-        override val value: A_2
+        override val value: FocusRequester
             get() = form.focusRequester
 
         override val text: String
@@ -86,10 +86,10 @@ sealed class Field(val id: Long) {
         val maxDate: LocalDate?,
         val isShowNotice: Boolean,
         val form: ActivityFormValue,
-        override val bringIntoViewRequester: b_2? = null,
+        override val bringIntoViewRequester: BringIntoViewRequester? = null,
     ) : Field(id = defaultField.fieldId) {
 
-        override val value: A_2
+        override val value: FocusRequester
             get() = form.focusRequester
 
         override val text: String
@@ -115,10 +115,10 @@ sealed class Field(val id: Long) {
     data class EmailField(
         val defaultField: DefaultField,
         val form: ActivityFormValue,
-        override val bringIntoViewRequester: b_2? = null,
+        override val bringIntoViewRequester: BringIntoViewRequester? = null,
     ) : Field(id = defaultField.fieldId) {
 
-        override val value: A_2
+        override val value: FocusRequester
             get() = form.focusRequester
 
         override val text: String
@@ -154,14 +154,14 @@ sealed class Field(val id: Long) {
         val defaultField: DefaultField,
         val lastNameForm: ActivityFormValue,
         val firstNameForm: ActivityFormValue,
-        override val bringIntoViewRequester: b_2? = null,
+        override val bringIntoViewRequester: BringIntoViewRequester? = null,
     ) : Field(id = defaultField.fieldId) {
 
         /**
          * Last name is checked before first name, matching the order of the messages in
          * getErrorMessage. Returns null once both are non-blank.
          */
-        override val value: A_2?
+        override val value: FocusRequester?
             get() = if (lastNameForm.value.isBlank()) {
                 lastNameForm.focusRequester
             } else if (firstNameForm.value.isBlank()) {
@@ -224,7 +224,7 @@ sealed class Field(val id: Long) {
         val countryIsoForm: ActivityFormValue,
         val koreanForm: KoreanForm,
         val otherForm: ActivityFormValue,
-        override val bringIntoViewRequester: b_2? = null,
+        override val bringIntoViewRequester: BringIntoViewRequester? = null,
     ) : Field(id = defaultField.fieldId) {
 
         /**
@@ -232,7 +232,7 @@ sealed class Field(val id: Long) {
          * countryCodes. Otherwise it points at the first Korean part that fails its length rule,
          * middle before suffix.
          */
-        override val value: A_2?
+        override val value: FocusRequester?
             get() {
                 if (isValid) {
                     return null
@@ -382,10 +382,10 @@ sealed class Field(val id: Long) {
     data class NumberField(
         val defaultField: DefaultField,
         val form: ActivityFormValue,
-        override val bringIntoViewRequester: b_2? = null,
+        override val bringIntoViewRequester: BringIntoViewRequester? = null,
     ) : Field(id = defaultField.fieldId) {
 
-        override val value: A_2
+        override val value: FocusRequester
             get() = form.focusRequester
 
         override val text: String
@@ -412,10 +412,10 @@ sealed class Field(val id: Long) {
         val defaultField: DefaultField,
         val items: List<RadioValue>,
         val form: ActivityFormValue,
-        override val bringIntoViewRequester: b_2? = null,
+        override val bringIntoViewRequester: BringIntoViewRequester? = null,
     ) : Field(id = defaultField.fieldId) {
 
-        override val value: A_2
+        override val value: FocusRequester
             get() = form.focusRequester
 
         override val text: String
@@ -443,10 +443,10 @@ sealed class Field(val id: Long) {
         val defaultField: DefaultField,
         val items: List<SelectValue>,
         val form: ActivityFormValue,
-        override val bringIntoViewRequester: b_2? = null,
+        override val bringIntoViewRequester: BringIntoViewRequester? = null,
     ) : Field(id = defaultField.fieldId) {
 
-        override val value: A_2
+        override val value: FocusRequester
             get() = form.focusRequester
 
         override val text: String
@@ -475,7 +475,7 @@ sealed class Field(val id: Long) {
         val countryIsoForm: ActivityFormValue,
         val koreanForm: KoreanForm,
         val otherForm: ActivityFormValue,
-        override val bringIntoViewRequester: b_2? = null,
+        override val bringIntoViewRequester: BringIntoViewRequester? = null,
     ) : Field(id = defaultField.fieldId) {
 
         /**
@@ -502,7 +502,7 @@ sealed class Field(val id: Long) {
                 } ?: ""
             }
 
-        override val value: A_2?
+        override val value: FocusRequester?
             get() {
                 if (isValid) {
                     return null
@@ -609,10 +609,10 @@ sealed class Field(val id: Long) {
         val defaultField: DefaultField,
         val isPassport: Boolean,
         val form: ActivityFormValue,
-        override val bringIntoViewRequester: b_2? = null,
+        override val bringIntoViewRequester: BringIntoViewRequester? = null,
     ) : Field(id = defaultField.fieldId) {
 
-        override val value: A_2
+        override val value: FocusRequester
             get() = form.focusRequester
 
         override val text: String
@@ -638,10 +638,10 @@ sealed class Field(val id: Long) {
     data class TextAreaField(
         val defaultField: DefaultField,
         val form: ActivityFormValue,
-        override val bringIntoViewRequester: b_2? = null,
+        override val bringIntoViewRequester: BringIntoViewRequester? = null,
     ) : Field(id = defaultField.fieldId) {
 
-        override val value: A_2
+        override val value: FocusRequester
             get() = form.focusRequester
 
         override val text: String
@@ -670,10 +670,10 @@ sealed class Field(val id: Long) {
         val max: Int,
         val step: Int,
         val form: ActivityFormValue,
-        override val bringIntoViewRequester: b_2? = null,
+        override val bringIntoViewRequester: BringIntoViewRequester? = null,
     ) : Field(id = defaultField.fieldId) {
 
-        override val value: A_2
+        override val value: FocusRequester
             get() = form.focusRequester
 
         override val text: String

@@ -1,6 +1,6 @@
 package app.formlayout
 
-import androidx.compose.foundation.relocation.BringIntoViewRequester as b_2
+import androidx.compose.foundation.relocation.BringIntoViewRequester
 import androidx.compose.foundation.relocation.bringIntoViewRequester
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -20,7 +20,7 @@ import app.typography.AppTheme
 @Composable
 fun RenleVelFormScaffold(
     modifier: Modifier = Modifier,
-    validator: b_2?,
+    validator: BringIntoViewRequester?,
     title: String,
     subtitle: String? = null,
     extraContent: (@Composable ColumnScope.() -> Unit)? = null,

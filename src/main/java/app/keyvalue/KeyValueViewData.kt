@@ -1,10 +1,10 @@
 package app.keyvalue
 
 import app.ui.edgetoedge.stringToAnnotatedString
-import androidx.compose.ui.text.AnnotatedString as e_2
+import androidx.compose.ui.text.AnnotatedString
 import java.io.Serializable
 
-data class KeyValueViewData(val key: String, val value: e_2) : Serializable {
+data class KeyValueViewData(val key: String, val value: AnnotatedString) : Serializable {
     /**
      * Lets callers pass plain text, which is converted with stringToAnnotatedString.
      */

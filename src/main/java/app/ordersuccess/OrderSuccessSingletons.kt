@@ -1,6 +1,6 @@
 package app.ordersuccess
 
-import androidx.compose.foundation.layout.ColumnScope as K_2
+import androidx.compose.foundation.layout.ColumnScope
 import resources.StringKeys
 import app.typography.AppTheme
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -17,7 +17,7 @@ internal object OrderSuccessSingletons {
      * Held in an object so one lambda instance is reused, rather than a new one being built at
      * each call site.
      */
-    val scaffoldContent: @Composable K_2.() -> Unit = {
+    val scaffoldContent: @Composable ColumnScope.() -> Unit = {
         Text(
             text = stringResource(StringKeys.orderSuccessTitle),
             modifier = Modifier

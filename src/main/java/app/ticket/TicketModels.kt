@@ -1,6 +1,6 @@
 package app.ticket
 
-import androidx.compose.ui.text.AnnotatedString as e_2
+import androidx.compose.ui.text.AnnotatedString
 
 /**
  * Either a header flagged for translation, or a ticket that pairs one segment with its list of
@@ -26,7 +26,7 @@ sealed class TicketModels {
 
         data class Traveler(
             val travelerInfo: String,
-            val condition: e_2,
+            val condition: AnnotatedString,
         )
     }
 }

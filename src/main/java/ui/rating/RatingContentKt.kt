@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import model.CommentGoods
-import androidx.compose.runtime.remember as b
+import androidx.compose.runtime.remember
 import app.typography.AppTheme
 
 /**
@@ -29,7 +29,7 @@ fun RatingContent(
     onChangeRate: (Int) -> Unit
 ) {
     // Rating state kept under a key derived from the state type
-    var rating by b(MutableIntState::class.java.name.hashCode()) { mutableIntStateOf(ratingData.rate) }
+    var rating by remember(MutableIntState::class.java.name.hashCode()) { mutableIntStateOf(ratingData.rate) }
 
     Column(
         modifier = modifier

@@ -14,7 +14,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import model.CommentDetailRate
-import androidx.compose.runtime.remember as b
+import androidx.compose.runtime.remember
 import app.typography.AppTheme
 
 /**
@@ -28,7 +28,7 @@ fun RatingDetailContent(
     onChangeRate: (Int) -> Unit
 ) {
     // Rating state kept under a key derived from the state type
-    var rating by b(MutableIntState::class.java.name.hashCode()) { mutableIntStateOf(ratingDetail.rate) }
+    var rating by remember(MutableIntState::class.java.name.hashCode()) { mutableIntStateOf(ratingDetail.rate) }
 
     Column(
         modifier = modifier

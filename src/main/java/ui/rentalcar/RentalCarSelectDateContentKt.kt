@@ -1,6 +1,6 @@
 package ui.rentalcar
 
-import androidx.compose.foundation.lazy.LazyListState as a0_2
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -20,7 +20,7 @@ import kotlin.math.abs
 @Composable
 internal fun RentalCarSelectDateContent(
     modifier: Modifier = Modifier,
-    scrollState: a0_2,
+    scrollState: LazyListState,
     bottomPadding: Dp,
     startDate: LocalDate?,
     endDate: LocalDate?,

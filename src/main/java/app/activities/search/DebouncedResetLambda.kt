@@ -2,12 +2,12 @@ package app.activities.search
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import androidx.compose.ui.text.input.TextFieldValue as Y_2
+import androidx.compose.ui.text.input.TextFieldValue
 
 private class DebouncedResetLambda(
     private val resetFilters: Boolean,
     private val viewModel: ActivitiesSearchViewModel,
-    private val focus: Y_2
+    private val focus: TextFieldValue
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         // Filters are reset first, so they are already null when keywordFlow changes.

@@ -1,10 +1,10 @@
 package app.activities.search
 
-import androidx.compose.ui.text.input.TextFieldValue as Y_2
+import androidx.compose.ui.text.input.TextFieldValue
 
 class SearchParamsCombiner {
     fun createState(
-        input: Y_2?,
+        input: TextFieldValue?,
         categories: List<Long>?,
         areas: List<Long>?,
         keyword: String?

@@ -1,13 +1,13 @@
 package app.activities.search
 
 import kotlinx.coroutines.flow.FlowCollector
-import androidx.compose.ui.text.input.TextFieldValue as Y_2
+import androidx.compose.ui.text.input.TextFieldValue
 
 class SearchTermCollector(
     private val downstream: FlowCollector<Unit>,
     private val viewModel: ActivitiesSearchViewModel
-) : FlowCollector<Y_2?> {
-    override suspend fun emit(value: Y_2?) {
+) : FlowCollector<TextFieldValue?> {
+    override suspend fun emit(value: TextFieldValue?) {
         // Whitespace-only terms trigger nothing, but the untrimmed text is what gets
         // requested and saved.
         if (value != null && value.text.trim().isNotEmpty()) {

@@ -2,10 +2,10 @@ package app.activities.search
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import androidx.compose.ui.text.input.TextFieldValue as Y_2
+import androidx.compose.ui.text.input.TextFieldValue
 
 class SearchTermFlow(
-    private val upstream: Flow<Y_2?>,
+    private val upstream: Flow<TextFieldValue?>,
     private val viewModel: ActivitiesSearchViewModel
 ) : Flow<Unit> {
     /**

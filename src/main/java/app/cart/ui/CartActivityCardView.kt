@@ -15,7 +15,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.order4.OrderItem.ActivityItem
 import app.ui.edgetoedge.roundedRippleClickable
-import androidx.compose.material3.Icon as c
+import androidx.compose.material3.Icon
 import reserveinfo.ReserveInfoActivityCardView
 import kr.co.belrato.waug.DrawableResources
 import selection.RadioButton
@@ -61,7 +61,7 @@ fun CartActivityCardView(
             Spacer(modifier = Modifier.weight(1f))
 
             // Material icon
-            c(
+            Icon(
                 painter = painterResource(id = DrawableResources.ic_delete),
                 contentDescription = null,
                 modifier = Modifier

@@ -1,6 +1,6 @@
 package app.ui.coupon
 
-import androidx.compose.foundation.layout.ColumnScope as K_2
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -16,7 +16,7 @@ import paging.rememberMockPagingItems
  * each recomposition.
  */
 internal object AvailableCouponsSingletons {
-    val emptyItemContent: @Composable K_2.() -> Unit = {
+    val emptyItemContent: @Composable ColumnScope.() -> Unit = {
         EmptyCouponList()
     }
 

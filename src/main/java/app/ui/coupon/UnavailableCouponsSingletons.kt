@@ -1,6 +1,6 @@
 package app.ui.coupon
 
-import androidx.compose.foundation.layout.ColumnScope as K_2
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
@@ -22,7 +22,7 @@ internal object UnavailableCouponsSingletons {
      * Passed as emptyItem in UnavailableCouponsView, so it is what shows when the list has no
      * items.
      */
-    val headerContent: @Composable K_2.() -> Unit = {
+    val headerContent: @Composable ColumnScope.() -> Unit = {
         EmptyCouponList()
     }
 

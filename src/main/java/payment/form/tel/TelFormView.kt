@@ -12,8 +12,8 @@ import app.payment.telform.ForeignTelForm
 import app.payment.telform.TelForm
 import app.ui.SelectBox
 import modals2.ModalBySelectCountry as showContent
-import androidx.compose.foundation.layout.fillMaxWidth as h
-import androidx.compose.foundation.relocation.BringIntoViewRequester as a
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.relocation.BringIntoViewRequester
 import java.util.Locale
 
 @Composable
@@ -24,7 +24,7 @@ fun TelFormView(
 ) {
     // Remembered so the same instance survives recomposition. Every TelField emitted from here
     // carries it as bringIntoViewRequester.
-    val validator = remember { a() }
+    val validator = remember { BringIntoViewRequester() }
     val countries = formData.countryCodes
 
     // An unknown or blank ISO falls back to the first country. countryCodes must be non-empty, or
@@ -61,7 +61,7 @@ fun TelFormView(
         },
         footer = {
             SelectBox(
-                modifier = Modifier.h(),
+                modifier = Modifier.fillMaxWidth(),
                 text = selected.formatLabel(),
                 enabled = !formData.defaultField.isReadOnly,
             ) {
