@@ -10,13 +10,13 @@ import kr.co.belrato.core.data.model.response.members.MemberDTO
 import kr.co.belrato.core.data.model.toErrorModel
 import kr.co.belrato.core.data.repository.internal.InternalRepository
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
-import androidx.lifecycle.MutableLiveData as y_2
+import androidx.lifecycle.MutableLiveData
 
 @HiltViewModel
 class ProfileViewModel @Inject constructor(private val repository: InternalRepository) : BaseViewModel2() {
 
-  val memberLiveData = y_2<MemberDTO>()
-  val internalErrorResponseLiveData = y_2<ErrorResponseDTO>()
+  val memberLiveData = MutableLiveData<MemberDTO>()
+  val internalErrorResponseLiveData = MutableLiveData<ErrorResponseDTO>()
 
   fun requestToUpdateMember(updateMemberBody: UpdateMemberBody) {
     val disposable =

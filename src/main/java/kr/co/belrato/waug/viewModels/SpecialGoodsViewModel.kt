@@ -9,9 +9,9 @@ import kr.co.belrato.core.data.model.response.activities.GoodsDTO
 import kr.co.belrato.core.data.repository.internal.InternalRepository
 import kr.co.belrato.waug.model.remoteConfig.specials.SpecialPageModel
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
-import androidx.lifecycle.MutableLiveData as y_2
-import event.SingleLiveEvent as c_2
-import io.reactivex.rxjava3.functions.Consumer as f_2
+import androidx.lifecycle.MutableLiveData
+import event.SingleLiveEvent
+import io.reactivex.rxjava3.functions.Consumer
 
 @HiltViewModel
 class SpecialGoodsViewModel @Inject constructor(private val repository: InternalRepository) :
@@ -22,15 +22,15 @@ class SpecialGoodsViewModel @Inject constructor(private val repository: Internal
   /**
    * Thrown errors are dropped. Only a NetworkState.Error reaches internalErrorResponseLiveData.
    */
-  private object SpecialGoodsErrorIgnorer : f_2<Throwable> {
+  private object SpecialGoodsErrorIgnorer : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {}
   }
 
-  val specialPageLiveData = y_2<SpecialPageModel>()
-  val specialGoodsLiveData = y_2<SpecialGoodsEntity>()
-  val showProgressEvent = c_2()
-  val hideProgressEvent = c_2()
-  val internalErrorResponseLiveData = y_2<ErrorResponseDTO>()
+  val specialPageLiveData = MutableLiveData<SpecialPageModel>()
+  val specialGoodsLiveData = MutableLiveData<SpecialGoodsEntity>()
+  val showProgressEvent = SingleLiveEvent()
+  val hideProgressEvent = SingleLiveEvent()
+  val internalErrorResponseLiveData = MutableLiveData<ErrorResponseDTO>()
 
   fun requestSpecialGoods(specialPageModel: SpecialPageModel, page: Int) {
     val disposable =

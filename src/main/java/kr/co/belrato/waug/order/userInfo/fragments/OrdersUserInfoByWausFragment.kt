@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.lifecycle.MutableLiveData as v_2
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 
 import kr.co.belrato.waug.bases.BaseFragment
@@ -25,7 +25,7 @@ class OrdersUserInfoByWausFragment(
     private val bookings: ArrayList<WBookingModel>,
     private val travelerParameters: ArrayList<TravelerParameterModel>,
     private val member: MemberModel,
-    private val travelersParamLiveData: v_2<ArrayList<BookingTravelerParameter>>
+    private val travelersParamLiveData: MutableLiveData<ArrayList<BookingTravelerParameter>>
 ) : BaseFragment() {
 
     private lateinit var binding: OrdersUserInfoByWausBinding

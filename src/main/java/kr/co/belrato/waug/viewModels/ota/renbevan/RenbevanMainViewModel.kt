@@ -1,11 +1,11 @@
 package kr.co.belrato.waug.viewModels.ota.renbevan
 
-import androidx.lifecycle.MutableLiveData as y_2
+import androidx.lifecycle.MutableLiveData
 import dagger.hilt.android.lifecycle.HiltViewModel
 import section.SectionListItem
 import mainmodels.BannerItem
 import mainmodels.HeaderItem
-import io.reactivex.rxjava3.core.Single as f0_2
+import io.reactivex.rxjava3.core.Single
 import javax.inject.Inject
 import listitem.ListItem
 import kr.co.belrato.core.common.utils.addTo
@@ -15,12 +15,12 @@ import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
 class RenbevanMainViewModel @Inject constructor(
     private val internalRepository: kr.co.belrato.core.data.repository.internal.InternalRepository
 ) : BaseViewModel2() {
-    val mainListLiveData = y_2<ArrayList<ListItem>>()
+    val mainListLiveData = MutableLiveData<ArrayList<ListItem>>()
 
     fun requestMain() {
         // If either request fails, its part becomes an empty list, so the screen still builds from
         // whatever succeeded.
-        f0_2.zip(
+        Single.zip(
             internalRepository.requestBannerList("banner_renbevan_main"),
             internalRepository.requestGoodsSections("good_renbevan_main")
         ) { bannersRes, sectionsRes ->

@@ -1,6 +1,6 @@
 package kr.co.belrato.waug.viewModels.ota.renbevan
 
-import androidx.lifecycle.MutableLiveData as y_2
+import androidx.lifecycle.MutableLiveData
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kr.co.belrato.core.common.utils.addTo
@@ -23,9 +23,9 @@ class RenbevanPassengerInfoViewModel @Inject constructor(
      * This is set only from a successful travelers response. An error response leaves the previous
      * value in place.
      */
-    val passengerNamesLiveData = y_2<List<String>>()
-    val memberLiveData = y_2<MemberDTO>()
-    val internalErrorResponseLiveData = y_2<ErrorResponseDTO>()
+    val passengerNamesLiveData = MutableLiveData<List<String>>()
+    val memberLiveData = MutableLiveData<MemberDTO>()
+    val internalErrorResponseLiveData = MutableLiveData<ErrorResponseDTO>()
 
     fun requestRenbevanTravelers() {
         renbevanRepository.requestRenbevanTravelers().subscribe({ response: kr.co.belrato.core.data.model.NetworkState<List<String>> ->

@@ -1,6 +1,6 @@
 package kr.co.belrato.waug.viewModels.ota.renbevan
 
-import androidx.lifecycle.MutableLiveData as y_2
+import androidx.lifecycle.MutableLiveData
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kr.co.belrato.core.common.utils.addTo
@@ -18,8 +18,8 @@ class RenbevanPassengersViewModel @Inject constructor(
      * This holds the passenger limit. Nothing is posted here until the common code request
      * succeeds.
      */
-    val passengerCountLiveData = y_2<Int>()
-    val internalErrorResponseLiveData = y_2<ErrorResponseDTO>()
+    val passengerCountLiveData = MutableLiveData<Int>()
+    val internalErrorResponseLiveData = MutableLiveData<ErrorResponseDTO>()
 
     /**
      * Only maxNumberOfPassengers is taken from the common code response, and its other fields are

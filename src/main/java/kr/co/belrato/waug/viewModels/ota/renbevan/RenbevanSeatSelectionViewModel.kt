@@ -1,6 +1,6 @@
 package kr.co.belrato.waug.viewModels.ota.renbevan
 
-import androidx.lifecycle.MutableLiveData as y_2
+import androidx.lifecycle.MutableLiveData
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kr.co.belrato.core.common.utils.addTo
@@ -20,8 +20,8 @@ class RenbevanSeatSelectionViewModel @Inject constructor(
      * Each call posts its own result. With overlapping calls, the response that arrives last wins,
      * not the last request made.
      */
-    val seatDataLiveData = y_2<RenbevanTrainSeatDataDTO>()
-    val internalErrorResponseLiveData = y_2<ErrorResponseDTO>()
+    val seatDataLiveData = MutableLiveData<RenbevanTrainSeatDataDTO>()
+    val internalErrorResponseLiveData = MutableLiveData<ErrorResponseDTO>()
 
     fun requestSeats(
         train: RenbevanTrainDTO,

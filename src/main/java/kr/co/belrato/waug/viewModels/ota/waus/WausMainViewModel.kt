@@ -19,7 +19,7 @@ import kr.co.belrato.waug.model.waus.WausFilterModel
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
 import listitem.ListItem
 import event.SingleLiveEvent
-import androidx.lifecycle.MutableLiveData as y_2
+import androidx.lifecycle.MutableLiveData
 
 @HiltViewModel
 class WausMainViewModel @Inject constructor(
@@ -27,13 +27,13 @@ class WausMainViewModel @Inject constructor(
     private val accommodationRepository: AccommodationRepository
 ) : BaseViewModel2() {
 
-    val initFilterLiveData: y_2<FilterState> = y_2()
-    val mainListLiveData: y_2<ArrayList<ListItem>> = y_2()
-    val refreshRecentItemLiveData: y_2<ArrayList<AccommodationDTO>> = y_2()
+    val initFilterLiveData: MutableLiveData<FilterState> = MutableLiveData()
+    val mainListLiveData: MutableLiveData<ArrayList<ListItem>> = MutableLiveData()
+    val refreshRecentItemLiveData: MutableLiveData<ArrayList<AccommodationDTO>> = MutableLiveData()
     val changedFilterEvent = SingleLiveEvent()
-    val startActivityEvent = y_2<WausFilterModel>()
+    val startActivityEvent = MutableLiveData<WausFilterModel>()
     val finishEvent = SingleLiveEvent()
-    val internalErrorResponseLiveData = y_2<ErrorResponseDTO>()
+    val internalErrorResponseLiveData = MutableLiveData<ErrorResponseDTO>()
 
     /**
      * Ids keep the order the cache returns them in, and that order later decides how recent

@@ -1,7 +1,7 @@
 package kr.co.belrato.waug.viewModels.ota.waus
 
 import android.content.Context
-import androidx.lifecycle.MutableLiveData as y_2
+import androidx.lifecycle.MutableLiveData
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kr.co.belrato.core.common.utils.RxUtils
@@ -21,7 +21,7 @@ class WausSearchViewModel @Inject constructor(
      * Order of items: optional empty cell, then a header (or the "all" entry for
      * camping_glamping), then one item per area.
      */
-    val popularAreasLiveData = y_2<ArrayList<searchitems.ContentItem>>()
+    val popularAreasLiveData = MutableLiveData<ArrayList<searchitems.ContentItem>>()
     fun requestPopularAreas2(context: Context, code: String, isAddEmptyCell: Boolean = false) {
         // camping_glamping uses a separate repository call and gets no header item.
         val disposable = (if (code == "camping_glamping")  accommodationRepository.getCampingPopularAreas("camping_glamping") else accommodationRepository.getPopularAreas(code))
@@ -66,12 +66,12 @@ class WausSearchViewModel @Inject constructor(
     }
 
 
-    val searchContentsLiveData = y_2<AccommodationSearchContentsDTO>()
+    val searchContentsLiveData = MutableLiveData<AccommodationSearchContentsDTO>()
 
     /**
      * Shared by both requests, so an error from either request lands here.
      */
-    val internalErrorResponseLiveData = y_2<ErrorResponseDTO>()
+    val internalErrorResponseLiveData = MutableLiveData<ErrorResponseDTO>()
 
     /**
      * Each page replaces the previous value rather than appending to it.
