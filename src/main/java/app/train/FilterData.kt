@@ -1,11 +1,11 @@
 package app.train
 
-import app.time.HourRange as i_2
+import app.time.HourRange
 
 data class FilterData(
     val trainTypes: List<TrainType>,
     val isOnlyAvailableTrains: Boolean,
-    val departureHourRange: i_2
+    val departureHourRange: HourRange
 ) {
     data class TrainType(
         val type: TrainCategory,

@@ -9,11 +9,11 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import androidx.core.content.ContextCompat
 import com.google.gson.JsonParser
-import kr.co.belrato.core.data.model.bases.BaseClusterItemModel as a_2
+import kr.co.belrato.core.data.model.bases.BaseClusterItemModel
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.util.ImageLoader
 
-class WAccommodationModel : a_2() {
+class WAccommodationModel : BaseClusterItemModel() {
     var id: Long = 0
     var phone: String = ""
     var email: String = ""

@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.google.gson.annotations.SerializedName
 
-import kr.co.belrato.core.data.model.bases.BaseClusterItemModel as a_2
+import kr.co.belrato.core.data.model.bases.BaseClusterItemModel
 
 import java.text.DecimalFormat
 import java.util.ArrayList
@@ -19,7 +19,7 @@ import kr.co.belrato.waug.model.allstay.hotels.prices.ASPriceModel
  * List-item form of a hotel. Here the rating arrives as a string, unlike the numeric rating in the
  * detail model.
  */
-class ASHotelModel : a_2() {
+class ASHotelModel : BaseClusterItemModel() {
     var code = ""
     var name = ""
     var description = ""

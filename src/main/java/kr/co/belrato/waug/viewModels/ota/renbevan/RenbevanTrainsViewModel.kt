@@ -15,7 +15,7 @@ import kr.co.belrato.core.data.model.response.ota.renbevan.RenbevanTrainDTO
 import kr.co.belrato.core.data.repository.ota.RenbevanRepository
 import kr.co.belrato.waug.ota.renbevan.models.RequiredRenbevanDataModel
 import kr.co.belrato.waug.viewModels.bases.BaseViewModel2
-import event.SingleLiveEvent as c_2
+import event.SingleLiveEvent
 
 @HiltViewModel
 class RenbevanTrainsViewModel @Inject constructor(
@@ -25,7 +25,7 @@ class RenbevanTrainsViewModel @Inject constructor(
     val trainsLiveData = MutableLiveData<List<RenbevanTrainDTO>>()
     val pricesLiveData = MutableLiveData<PositionedPrices>()
 
-    val finishEvent = c_2()
+    val finishEvent = SingleLiveEvent()
 
     val internalErrorResponseLiveData = MutableLiveData<ErrorResponseDTO>()
 
