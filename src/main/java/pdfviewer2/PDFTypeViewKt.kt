@@ -29,8 +29,8 @@ import app.booking.util.dpToPx
 import app.booking.util.fileNameFromUrl
 import app.typography.AppTheme
 import app.ui.edgetoedge.roundedRippleClickable as roundedClickable
-import com.koushikdutta.ion.Ion as g_2
-import com.koushikdutta.ion.builder.Builders.Any.B as b_2
+import com.koushikdutta.ion.Ion
+import com.koushikdutta.ion.builder.Builders.Any.B
 import java.io.File
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
@@ -38,7 +38,7 @@ import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import pdfviewer.Clip
 import pdfviewer.Owner
-import com.github.barteksc.pdfviewer.PDFView as e_2
+import com.github.barteksc.pdfviewer.PDFView
 
 @Composable
 fun PDFTypeView(
@@ -144,7 +144,7 @@ fun FailView(
 /**
  * -1 is MATCH_PARENT, so the view fills its parent in both dimensions.
  */
-fun createPdfView(context: Context): e_2 = e_2(context, null).apply {
+fun createPdfView(context: Context): PDFView = PDFView(context, null).apply {
     layoutParams = ViewGroup.LayoutParams(-1, -1)
 }
 
@@ -154,14 +154,14 @@ fun loadPdf(
     context: Context,
     url: String,
     loadFailed: MutableState<Boolean>,
-    view: e_2,
+    view: PDFView,
 ) {
     // The file exists only if it was cached today, so no network call is made. A rendering error
     // sets loadFailed.
     if (file.exists()) {
         showPdf(view, file) { loadFailed.value = true }
     } else {
-        (g_2.with(context).load(url) as b_2).write(file)
+        (Ion.with(context).load(url) as B).write(file)
             .setCallback { e, result -> onDownloaded(view, loadFailed, e, result) }
     }
 }
@@ -170,7 +170,7 @@ fun loadPdf(
  * On a download error the stack trace is printed and loadFailed is set, so the fallback view
  * appears.
  */
-fun onDownloaded(view: e_2, loadFailed: MutableState<Boolean>, e: Exception?, result: File?) {
+fun onDownloaded(view: PDFView, loadFailed: MutableState<Boolean>, e: Exception?, result: File?) {
     if (e == null) {
         showPdf(view, result!!) { loadFailed.value = true }
         return
@@ -179,7 +179,7 @@ fun onDownloaded(view: e_2, loadFailed: MutableState<Boolean>, e: Exception?, re
     loadFailed.value = true
 }
 
-fun showPdf(view: e_2, file: File, onFailure: () -> Unit) {
+fun showPdf(view: PDFView, file: File, onFailure: () -> Unit) {
     // Exceptions thrown while building the load are caught without setting the flag. Only errors
     // passed to the b callback reach onFailure.
     try {

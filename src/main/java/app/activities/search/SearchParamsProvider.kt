@@ -1,13 +1,13 @@
 package app.activities.search
 
-import androidx.paging.PagingSource as J_2
+import androidx.paging.PagingSource
 import goods.search.GoodsPager
 
 private class SearchParamsProvider(
     private val viewModel: ActivitiesSearchViewModel,
     private val data: ActivitiesSearchViewModel.ActivitiesSearchData?
-) : Function0<J_2<*, *>?> {
-    override fun invoke(): J_2<*, *>? {
+) : Function0<PagingSource<*, *>?> {
+    override fun invoke(): PagingSource<*, *>? {
         // Null data gives no pager. totalCount is passed as the holder, not its current value, so
         // the pager shares what SearchCountCollector updates.
         return data?.let { search ->

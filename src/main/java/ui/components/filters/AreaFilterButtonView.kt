@@ -5,7 +5,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.ui.cta.CtaTwoButtonView
 import cta.CtaButtonInfo
-import kotlin.collections.sorted as g1
 import app.res2.StringResources
 
 @Composable
@@ -16,9 +15,9 @@ fun AreaFilterButtonView(
     onClickClear: () -> Unit,
     onClickAdapt: () -> Unit
 ) {
-    // Adapt is enabled only when the two lists differ after g1; when both are null they compare
+    // Adapt is enabled only when the two lists differ after sorting; when both are null they compare
     // equal and Adapt stays disabled.
-    val areListsDiff = originalAreas?.g1() != selectedAreas?.g1()
+    val areListsDiff = originalAreas?.sorted() != selectedAreas?.sorted()
     // Null and empty both count as nothing selected, so Clear is disabled.
     val isAreaSelected = selectedAreas.isNullOrEmpty().not()
     CtaTwoButtonView(

@@ -1,18 +1,18 @@
 package io.channel.plugin.android.enumerate
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each constant keeps its own lowercase string in the annotation, separate from the constant name.
  */
 enum class MediumType {
-    @c_2(value = "native")
+    @SerializedName(value = "native")
     NATIVE,
-    @c_2(value = "phone")
+    @SerializedName(value = "phone")
     PHONE,
-    @c_2(value = "email")
+    @SerializedName(value = "email")
     EMAIL,
-    @c_2(value = "app")
+    @SerializedName(value = "app")
     APP;
 
 }

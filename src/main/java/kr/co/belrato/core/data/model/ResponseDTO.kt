@@ -1,6 +1,6 @@
 package kr.co.belrato.core.data.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * data is nullable. The toNetworkState helpers reject null unless a default is supplied.
@@ -10,7 +10,7 @@ data class ResponseDTO<T>(
     val serviceName: String = "",
     val version: String = "",
     val requestUri: String = "",
-    @field:c_2("lastPage")
+    @field:SerializedName("lastPage")
     val isLastPage: Boolean = false,
     val responseCode: String = "",
     val data: T? = null,

@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.compose.runtime.Composable
 import channel.ChannelBootstrap
 import com.google.android.gms.maps.model.LatLng
-import androidx.activity.result.ActivityResultLauncher as b_2
+import androidx.activity.result.ActivityResultLauncher
 import java.time.LocalDate
 import kr.co.belrato.waug.activity.detail.ActivityDetailActivity
 import kr.co.belrato.waug.auth.main.AuthMainActivity
@@ -112,7 +112,7 @@ class DetailContent(
 
         private fun openCalendar(
             activity: AccommodationDetailActivity,
-            activityLauncher: b_2<Intent>,
+            activityLauncher: ActivityResultLauncher<Intent>,
             checkInDate: LocalDate,
             checkOutDate: LocalDate
         ) {
@@ -129,7 +129,7 @@ class DetailContent(
         /**
          * Opened through the screen's launcher, like the calendar and guest picker.
          */
-        private fun openVerifyPhone(activity: AccommodationDetailActivity, activityLauncher: b_2<Intent>) {
+        private fun openVerifyPhone(activity: AccommodationDetailActivity, activityLauncher: ActivityResultLauncher<Intent>) {
             VerifyPhoneNumberActivity.launch(
                 context = activity,
                 launcher = activityLauncher
@@ -138,7 +138,7 @@ class DetailContent(
 
         private fun openGuestSelect(
             activity: AccommodationDetailActivity,
-            activityLauncher: b_2<Intent>,
+            activityLauncher: ActivityResultLauncher<Intent>,
             adultCount: Int,
             children: List<Int>
         ) {
@@ -196,7 +196,7 @@ class DetailContent(
         private fun openReviews(
             activity: AccommodationDetailActivity,
             accommodationId: Long,
-            activityLauncher: b_2<Intent>
+            activityLauncher: ActivityResultLauncher<Intent>
         ) {
             // Uses the "accommodation" category and this page's accommodation id. It runs through
             // the screen's launcher, unlike openPhotoReviews, which starts its activity directly.
