@@ -46,7 +46,7 @@ object IntentUtils2 {
     fun <T : Any> getParcelableExtra(intent: Intent, name: String, clazz: Class<T>): T? {
         val extras = intent.extras ?: return null
         if (Parcelable::class.java.isAssignableFrom(clazz)) {
-            val parcelable = if (Build.VERSION.SDK_INT >= 33) {
+            val parcelable = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 @Suppress("UNCHECKED_CAST")
                 intent.getParcelableExtra(name, clazz as Class<Parcelable>)
             } else {

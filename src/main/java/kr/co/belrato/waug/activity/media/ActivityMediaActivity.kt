@@ -30,7 +30,7 @@ class ActivityMediaActivity : AppBaseActivity() {
         super.onCreate(savedInstanceState)
 
         // The typed getSerializableExtra overload exists from API 33 on
-        val parameter = if (Build.VERSION.SDK_INT >= 33) {
+        val parameter = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra(EXTRA_PARAMETER, MediaParameter::class.java)
         } else {
             intent.getSerializableExtra(EXTRA_PARAMETER) as? MediaParameter

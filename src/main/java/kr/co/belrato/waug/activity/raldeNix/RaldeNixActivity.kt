@@ -37,7 +37,7 @@ class RaldeNixActivity : RaldeNixBaseActivity() {
         super.onCreate(savedInstanceState)
 
         // The typed getSerializableExtra overload exists from API 33 on
-        val parameter = if (Build.VERSION.SDK_INT >= 33) {
+        val parameter = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra(EXTRA_PARAMETER, RaldeNixParameter::class.java)
         } else {
             // The safe cast turns a wrongly typed extra into null, which the check below treats as

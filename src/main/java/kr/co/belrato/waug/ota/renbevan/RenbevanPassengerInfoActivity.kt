@@ -30,7 +30,7 @@ class RenbevanPassengerInfoActivity : RenbevanPassengerInfoActivityBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val renbevanPassengerInfoInitData =
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // On API 33 and up, the typed overload returns null when the extra is missing or
                 // of another class.
                 intent.getSerializableExtra("renbevanPassengerInfoInitData", PassengerInfoParameter::class.java)

@@ -34,7 +34,7 @@ class RenbevanSeatSelectionActivity : RenbevanSeatSelectionActivityBase() {
         super.onCreate(savedInstanceState)
         // API 33 and up use the typed overload. Older versions fall back to the deprecated call
         // plus a safe cast, and both yield null on a missing or mismatched extra.
-        val request = if (Build.VERSION.SDK_INT >= 33) {
+        val request = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra("trainSeatSelectionRequest", TrainViewData.TrainSeatSelectionRequest::class.java)
         } else {
             @Suppress("DEPRECATION")

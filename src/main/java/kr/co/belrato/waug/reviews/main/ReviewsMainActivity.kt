@@ -52,7 +52,7 @@ class ReviewsMainActivity : BaseReviewsActivity() {
         // API 33 added the typed overload; older versions use the deprecated one, where the safe
         // cast turns a wrong type into null.
         val firstData =
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 intent.getSerializableExtra("parameter", ReviewParameter::class.java)
             } else {
                 @Suppress("DEPRECATION")

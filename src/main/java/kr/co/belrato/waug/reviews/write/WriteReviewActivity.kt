@@ -66,7 +66,7 @@ class WriteReviewActivity : WriteReviewBaseActivity() {
         // A missing or wrong-typed parameter makes the cast yield null, which finishes the
         // activity before any UI is built.
         val parameter = (
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 intent.getSerializableExtra("writeReviewParameter", WriteReviewParameter::class.java)
             } else {
                 intent.getSerializableExtra("writeReviewParameter") as? WriteReviewParameter

@@ -28,7 +28,7 @@ class OrderHistoryDetailByActivityActivity : OrderHistoryDetailBaseActivity() {
 
     private val parameter by lazy {
         // The typed getSerializableExtra overload exists from API 33 on
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra(
                 "parameter",
                 OrderDetailByActivityParameter::class.java

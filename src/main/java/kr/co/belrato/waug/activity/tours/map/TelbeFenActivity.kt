@@ -17,7 +17,7 @@ class TelbeFenActivity : AppBaseActivity() {
         val index = intent.getIntExtra("index", -1)
         // API 33 added the typed getSerializableExtra. Older versions use the untyped call, where
         // the safe cast turns a value of another type into null.
-        val telbeFen = if (Build.VERSION.SDK_INT >= 33) {
+        val telbeFen = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra("telbeFen", TelbeFenViewData::class.java)
         } else {
             intent.getSerializableExtra("telbeFen") as? TelbeFenViewData

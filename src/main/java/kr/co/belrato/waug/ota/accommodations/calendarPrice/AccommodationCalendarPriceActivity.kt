@@ -9,7 +9,7 @@ class AccommodationCalendarPriceActivity : AccommodationCalendarPriceBaseActivit
         super.onCreate(savedInstanceState)
         // API 33 added the typed lookup; older releases need the deprecated call, where the safe
         // cast gives null for a wrong type.
-        val parameter: CalendarPriceParameter? = if (android.os.Build.VERSION.SDK_INT >= 33) {
+        val parameter: CalendarPriceParameter? = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra("parameter", CalendarPriceParameter::class.java)
         } else {
             @Suppress("DEPRECATION")

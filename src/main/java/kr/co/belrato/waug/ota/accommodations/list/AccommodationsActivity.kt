@@ -163,7 +163,7 @@ class AccommodationsActivity : AccommodationsListActivityBase() {
          * A missing or mistyped extra becomes an empty list, which onCreate rejects.
          */
         fun readAreaIds(activity: AccommodationsActivity): ArrayList<*> =
-            ((if (android.os.Build.VERSION.SDK_INT >= 33) {
+            ((if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                 activity.intent.getSerializableExtra("areaIds", ArrayList::class.java)
             } else {
                 @Suppress("DEPRECATION")
@@ -174,7 +174,7 @@ class AccommodationsActivity : AccommodationsListActivityBase() {
          * Null when absent or not a LocalDate, and onCreate finishes on null.
          */
         fun readCheckInDate(activity: AccommodationsActivity): LocalDate? =
-            if (android.os.Build.VERSION.SDK_INT >= 33) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                 activity.intent.getSerializableExtra("checkInDate", LocalDate::class.java)
             } else {
                 @Suppress("DEPRECATION")
@@ -182,7 +182,7 @@ class AccommodationsActivity : AccommodationsListActivityBase() {
             }
 
         fun readCheckOutDate(activity: AccommodationsActivity): LocalDate? =
-            if (android.os.Build.VERSION.SDK_INT >= 33) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                 activity.intent.getSerializableExtra("checkOutDate", LocalDate::class.java)
             } else {
                 @Suppress("DEPRECATION")
@@ -202,7 +202,7 @@ class AccommodationsActivity : AccommodationsListActivityBase() {
          * Falls back to POPULAR, which matches the default in launch.
          */
         fun readSortType(activity: AccommodationsActivity): SortType =
-            (if (android.os.Build.VERSION.SDK_INT >= 33) {
+            (if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                 activity.intent.getSerializableExtra("sortType", SortType::class.java)
             } else {
                 @Suppress("DEPRECATION")

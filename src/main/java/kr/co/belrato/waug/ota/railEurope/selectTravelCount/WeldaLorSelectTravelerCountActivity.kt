@@ -15,10 +15,9 @@ class WeldaLorSelectTravelerCountActivity : SelectTravelerCountActivityBase() {
         super.onCreate(savedInstanceState)
 
         val isPass = intent.getBooleanExtra("isPass", false)
-        // A missing extra, or one that is not an ArrayList, falls back to an empty list. 33 is the
-        // same API level as TIRAMISU.
+        // A missing extra, or one that is not an ArrayList, falls back to an empty list.
         val travelers = (
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 intent.getSerializableExtra("travelers", java.util.ArrayList::class.java)
             } else {
                 @Suppress("DEPRECATION")

@@ -17,7 +17,7 @@ class PhotoReviewDetailActivity: AppBaseActivity() {
     super.onCreate(savedInstanceState)
     // From API 33 the typed overload is used. Below it, as? turns a missing or mismatched extra
     // into null.
-    val item = if (Build.VERSION.SDK_INT >= 33) {
+    val item = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       intent.getSerializableExtra("photoReview", PhotoReviewViewData::class.java)
     } else {
       intent.getSerializableExtra("photoReview") as? PhotoReviewViewData

@@ -53,7 +53,7 @@ class CombinationActivityDetailActivity : AppBaseActivity() {
             val intent = activity.getIntent()
             // From API 33 the typed overload checks the class itself. Below that, the untyped call
             // is cast with as?, so a value of another type becomes null rather than throwing.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 serializableExtra = intent.getSerializableExtra(
                     "parameter",
                     ActivityDetailParameter::class.java

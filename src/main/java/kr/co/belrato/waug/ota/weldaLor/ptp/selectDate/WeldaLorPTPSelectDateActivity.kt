@@ -51,7 +51,7 @@ class WeldaLorPTPSelectDateActivity: AppBaseActivity() {
         super.onCreate(savedInstanceState)
 
         // API 33 added the type-safe getSerializableExtra overload
-        val tripType = (if (Build.VERSION.SDK_INT >= 33) {
+        val tripType = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra("tripType", TripType::class.java)
         } else {
             intent.getSerializableExtra("tripType") as? TripType
@@ -59,13 +59,13 @@ class WeldaLorPTPSelectDateActivity: AppBaseActivity() {
 
         // A missing or wrongly typed extra falls back to now, as endDateTime does below, so both
         // ends can land on almost the same moment.
-        val startDateTime = (if (Build.VERSION.SDK_INT >= 33) {
+        val startDateTime = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra("startDateTime", LocalDateTime::class.java)
         } else {
             intent.getSerializableExtra("startDateTime") as? LocalDateTime
         }) ?: LocalDateTime.now()
 
-        val endDateTime = (if (Build.VERSION.SDK_INT >= 33) {
+        val endDateTime = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra("endDateTime", LocalDateTime::class.java)
         } else {
             intent.getSerializableExtra("endDateTime") as? LocalDateTime

@@ -38,7 +38,7 @@ class WeldaLorPTPSelectPassActivity: PtpSelectPassActivityBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // API 33 added the type-safe getSerializableExtra overload
-        val rawType = if (Build.VERSION.SDK_INT >= 33) {
+        val rawType = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra("selectedPassType", CodesWeldaLorDataDTO.PassType::class.java)
         } else {
             intent.getSerializableExtra("selectedPassType") as? CodesWeldaLorDataDTO.PassType
