@@ -60,7 +60,7 @@ fun CombinationActivityDetailScreen(
             val reserveParameter = result.data?.run {
                 // From API 33 the typed overload is used; older versions cast with as?, so an
                 // extra of another type gives null instead of throwing.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     getSerializableExtra("reserveParameter", ReserveParameter::class.java)
                 } else {
                     @Suppress("DEPRECATION")

@@ -67,7 +67,7 @@ private fun handleDestinationResult(destination: MutableState<AccommodationDesti
             // When both extras are present, "destination" wins and "accommodation" is not read.
             // API 33 and up use the typed lookup; older versions cast with as?, so a value of
             // another type becomes null.
-            val areas = if (Build.VERSION.SDK_INT >= 33) {
+            val areas = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 intent.getSerializableExtra("destination", AccommodationDestinationData.Areas::class.java)
             } else {
                 intent.getSerializableExtra("destination") as? AccommodationDestinationData.Areas
@@ -78,7 +78,7 @@ private fun handleDestinationResult(destination: MutableState<AccommodationDesti
                 setDestination(destination, it)
             }
         } else if (intent.hasExtra("accommodation")) {
-            val accommodation = if (Build.VERSION.SDK_INT >= 33) {
+            val accommodation = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 intent.getSerializableExtra("accommodation", AccommodationDestinationData.Accommodation::class.java)
             } else {
                 intent.getSerializableExtra("accommodation") as? AccommodationDestinationData.Accommodation
@@ -93,12 +93,12 @@ private fun handleDateResult(checkIn: MutableState<LocalDate>, checkOut: Mutable
     val resultCode = result.resultCode
     val intent = result.data
     if (resultCode == Activity.RESULT_OK && intent != null) {
-        val sd = if (Build.VERSION.SDK_INT >= 33) {
+        val sd = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra("checkInDate", LocalDate::class.java)
         } else {
             intent.getSerializableExtra("checkInDate") as? LocalDate
         }
-        val ed = if (Build.VERSION.SDK_INT >= 33) {
+        val ed = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra("checkOutDate", LocalDate::class.java)
         } else {
             intent.getSerializableExtra("checkOutDate") as? LocalDate

@@ -82,7 +82,7 @@ fun PaymentScreen(
         if (result.resultCode == Activity.RESULT_OK) {
             // API 33 added the typed getSerializableExtra. Older levels use the untyped call with
             // a safe cast, so an extra that is not a Coupon sets the coupon to null.
-            coupon = if (Build.VERSION.SDK_INT >= 33) {
+            coupon = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 intent.getSerializableExtra("coupon", Coupon::class.java)
             } else {
                 intent.getSerializableExtra("coupon") as? Coupon

@@ -126,7 +126,7 @@ fun MainByWeldaLorPassScreen(
                     // unchecked. If the extra is missing, travelers becomes an empty list, but a
                     // result with no Intent at all leaves the current list in place.
                     @Suppress("UNCHECKED_CAST")
-                    val newTravelers = (if (Build.VERSION.SDK_INT >= 33) {
+                    val newTravelers = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         data.getSerializableExtra("travelers", ArrayList::class.java)
                     } else {
                         @Suppress("DEPRECATION")

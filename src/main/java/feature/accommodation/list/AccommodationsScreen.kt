@@ -198,7 +198,7 @@ private fun handleDestinationResult(
     val data = result.data
     if (result.resultCode != Activity.RESULT_OK || data == null) return
     if (data.hasExtra("destination")) {
-        val areas = if (Build.VERSION.SDK_INT >= 33) {
+        val areas = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             data.getSerializableExtra("destination", AccommodationDestinationData.Areas::class.java)
         } else {
             @Suppress("DEPRECATION")
@@ -209,7 +209,7 @@ private fun handleDestinationResult(
             destinationName.value = it.getDestinationName()
         }
     } else if (data.hasExtra("accommodation")) {
-        val accommodation = if (Build.VERSION.SDK_INT >= 33) {
+        val accommodation = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             data.getSerializableExtra("accommodation", AccommodationDestinationData.Accommodation::class.java)
         } else {
             @Suppress("DEPRECATION")
@@ -227,13 +227,13 @@ internal fun handleDateResult(
 ) {
     val data = result.data
     if (result.resultCode != Activity.RESULT_OK || data == null) return
-    val start = if (Build.VERSION.SDK_INT >= 33) {
+    val start = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         data.getSerializableExtra("checkInDate", LocalDate::class.java)
     } else {
         @Suppress("DEPRECATION")
         data.getSerializableExtra("checkInDate") as? LocalDate
     }
-    val end = if (Build.VERSION.SDK_INT >= 33) {
+    val end = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         data.getSerializableExtra("checkOutDate", LocalDate::class.java)
     } else {
         @Suppress("DEPRECATION")
