@@ -88,7 +88,7 @@ fun AuthMainScreen(
             }
         }
     // Result codes 1000 and 1001 are defined by the verification screen. Any other code, including
-    // a cancel, finishes with -1, which is the same value as Activity.RESULT_OK.
+    // a cancel, finishes with Activity.RESULT_OK.
     val phoneNumberVerificationLauncher =
         rememberLauncherForActivityResult(contract = ActivityResultContracts.StartActivityForResult()) { activityResult ->
             // 1000: verified, 1001: contact the channel service center
@@ -102,7 +102,7 @@ fun AuthMainScreen(
                 }
 
                 else -> {
-                    onFinish(-1, isVerified)
+                    onFinish(Activity.RESULT_OK, isVerified)
                 }
             }
         }

@@ -1,6 +1,7 @@
 package weldaLor.ptp.details
 
 import analytics.AddCalendarInPopupEvent
+import android.app.Activity
 import android.content.Intent
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -66,8 +67,7 @@ fun BookingDetailScreen(
     // A cancelled or failed result leaves the current booking as is. Only success triggers a
     // reload.
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        // -1 is Activity.RESULT_OK
-        if (it.resultCode == -1) {
+        if (it.resultCode == Activity.RESULT_OK) {
             viewModel.requestBooking()
         }
     }

@@ -1,5 +1,6 @@
 package kr.co.belrato.waug.main.voucher
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -105,9 +106,8 @@ class VoucherListFragment: Hilt_VoucherListFragment() {
     }
 
     override fun onSuccessToSignIn(result: ActivityResult) {
-        // Zero is Activity.RESULT_CANCELED, so any other result code, such as RESULT_OK (-1),
-        // triggers a refresh.
-        if (result.resultCode != 0) {
+        // Any result code other than RESULT_CANCELED, such as RESULT_OK, triggers a refresh.
+        if (result.resultCode != Activity.RESULT_CANCELED) {
             refresh()
         }
     }

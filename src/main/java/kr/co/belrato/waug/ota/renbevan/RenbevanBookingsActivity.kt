@@ -231,8 +231,8 @@ class RenbevanBookingsActivity : RenbevanBaseActivity() {
     }
 
     override fun onSuccessToSignIn(result: ActivityResult) {
-        // Result code 0, RESULT_CANCELED, closes the screen. Any other code loads the bookings.
-        if (result.resultCode != 0) requestBookings()
+        // RESULT_CANCELED closes the screen. Any other code loads the bookings.
+        if (result.resultCode != RESULT_CANCELED) requestBookings()
         else finish()
     }
 }

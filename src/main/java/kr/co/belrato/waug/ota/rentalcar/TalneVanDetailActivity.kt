@@ -525,9 +525,9 @@ class TalneVanDetailActivity :
     }
 
     override fun onSuccessToSignIn(result: ActivityResult) {
-        // 0 is Activity.RESULT_CANCELED. If the user backs out of sign-in, the booking cannot be
+        // If the user backs out of sign-in, the booking cannot be
         // loaded, so the screen closes.
-        if (result.resultCode == 0) {
+        if (result.resultCode == RESULT_CANCELED) {
             viewModel.finishEvent.call()
         } else {
 

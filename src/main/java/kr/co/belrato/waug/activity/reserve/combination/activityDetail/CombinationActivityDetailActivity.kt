@@ -97,10 +97,10 @@ class CombinationActivityDetailActivity : AppBaseActivity() {
                         if (reserveParameter != null) {
                             val intent = Intent()
                             intent.putExtra("reserveParameter", reserveParameter)
-                            // -1 is Activity.RESULT_OK. The result is stored only when a reserve
+                            // The result is stored only when a reserve
                             // parameter arrives, and the screen stays open; the launcher receives
                             // it under "reserveParameter" once this activity finishes.
-                            this@CombinationActivityDetailActivity.setResult(-1, intent)
+                            this@CombinationActivityDetailActivity.setResult(RESULT_OK, intent)
                         }
                     },
                     {
