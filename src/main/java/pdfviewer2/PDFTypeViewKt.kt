@@ -142,10 +142,10 @@ fun FailView(
 }
 
 /**
- * -1 is MATCH_PARENT, so the view fills its parent in both dimensions.
+ * The view fills its parent in both dimensions.
  */
 fun createPdfView(context: Context): PDFView = PDFView(context, null).apply {
-    layoutParams = ViewGroup.LayoutParams(-1, -1)
+    layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 }
 
 // Shows the cached file if present, otherwise downloads it first

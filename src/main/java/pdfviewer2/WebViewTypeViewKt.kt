@@ -32,7 +32,7 @@ fun WebViewTypeView(
 }
 
 fun createWebView(context: Context): WebView = WebView(context).apply {
-    layoutParams = ViewGroup.LayoutParams(-1, -1)
+    layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     setBackgroundColor(Color.WHITE)
 }
 

@@ -109,7 +109,7 @@ internal class PartialTextCopyBottomSheetDialog(
 
   init {
     // Binding configures
-    addContentView(binding.root.apply { layoutParams = ViewGroup.LayoutParams(-1, -2) })
+    addContentView(binding.root.apply { layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) })
 
     binding.chButtonCancel.setOnClickListener {
       dismiss()
