@@ -113,8 +113,8 @@ class TicketActivity : BaseActivity() {
             it?.let { textModel ->
                 binding.cellOrderGoodIdx.setValue(textModel.orderGoodIdx.toString())
                 binding.cellGoodTitle.setValue(textModel.goodTitle)
-                // optionString holds HTML markup. Flag 0 uses legacy parsing.
-                binding.cellOption.setValue(HtmlCompat.fromHtml(textModel.optionString, 0))
+                // optionString holds HTML markup.
+                binding.cellOption.setValue(HtmlCompat.fromHtml(textModel.optionString, HtmlCompat.FROM_HTML_MODE_LEGACY))
                 binding.cellUseDate.setValue(textModel.useDate)
 
                 if (textModel.memoChanged.isNotEmpty()) {
