@@ -6,6 +6,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
@@ -85,7 +86,7 @@ public class OrderActivity extends BaseActivity {
         if(Intent.ACTION_VIEW.equals(newIntent.getAction())) { // 딥링크 실행
             Log.d("WAUG_ORDER_ACTIVITY", "onNewIntent");
             // 백스택 전체 지우기 (inclusive)
-            getSupportFragmentManager().popBackStack(null, 1);
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             String status = newIntent.getData().getQueryParameter("status");
             String orderNum = newIntent.getData().getQueryParameter("order_num");
             if ("done".equals(status)) {
