@@ -16,6 +16,7 @@ import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.main.MainActivity
 import kr.co.belrato.waug.main.mypage.cart.CartListActivity
+import kr.co.belrato.waug.order.payments.PaymentActivity
 import kr.co.belrato.waug.order.userInfo.OrdersUserInfoActivity
 import kr.co.belrato.waug.reserve.fragments.ReserveByRangeDateFragment
 import kr.co.belrato.waug.reserve.fragments.ReserveDetailByRangeDateFragment
@@ -33,7 +34,7 @@ class ReserveActivity : Hilt_ReserveActivity() {
     private val reservationInfoLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
     ) { result ->
-        if (result.resultCode == 30000) {
+        if (result.resultCode == PaymentActivity.RESULT_CODE_PAYMENT_FAIL) {
             finish()
         }
     }

@@ -150,10 +150,10 @@ class OrdersUserInfoActivity : Hilt_OrdersUserInfoActivity() {
      */
     private val paymentLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         when (result.resultCode) {
-            // Code 30000 from payment is passed on unchanged to the caller, and this screen closes
+            // The payment fail code is passed on unchanged to the caller, and this screen closes
             // with it.
-            30000 -> {
-                setResult(30000)
+            PaymentActivity.RESULT_CODE_PAYMENT_FAIL -> {
+                setResult(PaymentActivity.RESULT_CODE_PAYMENT_FAIL)
                 finish()
             }
         }

@@ -48,6 +48,7 @@ import kr.co.belrato.waug.goods.reviews.ReviewsActivity
 import kr.co.belrato.waug.managers.DataCacheManager
 import kr.co.belrato.waug.model.waus.WausFilterModel
 import kr.co.belrato.waug.model.waus.WausRequiredFilterModel
+import kr.co.belrato.waug.order.payments.PaymentActivity
 import kr.co.belrato.waug.ota.waus.adapters.details.WADetailListAdapter
 import kr.co.belrato.waug.util.CurrencyHelper
 import kr.co.belrato.waug.util.DialogUtil
@@ -111,9 +112,9 @@ class WausAccommodationDetailActivity : Hilt_WausAccommodationDetailActivity() {
     //숙소예약 결제결과 콜백
     val paymentFailLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
         when (result.resultCode) {
-            // Only result code 30000 from the room screen triggers a price refresh; every other
-            // code is ignored.
-            30000 ->
+            // Only RESULT_CODE_PAYMENT_FAIL from the room screen triggers a price refresh; every
+            // other code is ignored.
+            PaymentActivity.RESULT_CODE_PAYMENT_FAIL ->
                 requestAccommodationPrices()
             else -> {}
         }

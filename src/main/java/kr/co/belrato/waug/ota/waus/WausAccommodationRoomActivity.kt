@@ -38,6 +38,7 @@ import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.firebase.remoteConfig.FBRemoteConfig
 import kr.co.belrato.waug.model.waus.WausFilterModel
 import kr.co.belrato.waug.model.waus.WausRequiredFilterModel
+import kr.co.belrato.waug.order.payments.PaymentActivity
 import kr.co.belrato.waug.order.userInfo.OrdersUserInfoActivity
 import kr.co.belrato.waug.ota.ImageListActivity
 import adapters.HorizontalImageListAdapter
@@ -324,8 +325,8 @@ class WausAccommodationRoomActivity: Hilt_WausAccommodationRoomActivity() {
 
         viewModel.createBookingFailLiveData.observe(this) {
             DialogUtil.getInstance().showWausUnavailableToBookingDialog(this) {
-                // Result code 30000 tells the caller that booking is unavailable.
-                setResult(30000)
+                // RESULT_CODE_PAYMENT_FAIL tells the caller that booking is unavailable.
+                setResult(PaymentActivity.RESULT_CODE_PAYMENT_FAIL)
                 finish()
             }
         }
@@ -371,7 +372,7 @@ class WausAccommodationRoomActivity: Hilt_WausAccommodationRoomActivity() {
     }
 
     private val reserveInfoLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        if (result.resultCode == 30000) {
+        if (result.resultCode == PaymentActivity.RESULT_CODE_PAYMENT_FAIL) {
             setResult(result.resultCode)
             finish()
         }

@@ -20,6 +20,7 @@ import kr.co.belrato.waug.bases.BaseActivity
 import kr.co.belrato.waug.extensions.utils.clicksDelay
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.main.mypage.cart.adapters.CartListAdapter
+import kr.co.belrato.waug.order.payments.PaymentActivity
 import kr.co.belrato.waug.order.userInfo.OrdersUserInfoActivity
 import kr.co.belrato.waug.util.CurrencyHelper
 import kr.co.belrato.waug.util.DialogUtil
@@ -241,7 +242,7 @@ class CartListActivity : Hilt_CartListActivity() {
         ActivityResultContracts.StartActivityForResult()
     ) {
         // Any other result code leaves the list and selection unchanged.
-        if (it.resultCode == 30000) {
+        if (it.resultCode == PaymentActivity.RESULT_CODE_PAYMENT_FAIL) {
             binding.checkBoxAll.setChecked(CheckType.None)
             LoadingHelper.show(this)
             viewModel.requestCartList2()
