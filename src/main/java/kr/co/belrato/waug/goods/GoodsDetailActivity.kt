@@ -110,11 +110,11 @@ class GoodsDetailActivity : Hilt_GoodsDetailActivity() {
     private val viewModel: GoodsDetailViewModel by viewModels()
     private var canAnimate = true
     /**
-     * The page refreshes only when the tour screen returns result code 10000. Any other result,
+     * The page refreshes only when the tour screen returns FAIL_REQUEST_CONTENT. Any other result,
      * including a cancel, leaves the page as it is.
      */
     private val tourLauncher = registerForActivityResult(StartActivityForResult()) {
-        if (it.resultCode == 10000) {
+        if (it.resultCode == TourDetailActivity.FAIL_REQUEST_CONTENT) {
             viewModel.refreshData2()
         }
     }
