@@ -37,19 +37,19 @@ class VerifyPhoneNumberActivity : BaseActivity() {
     private val insertCodeLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) {
-        // Results 1000 and 1001 are passed on unchanged to the caller. Any other non-OK result,
+        // The two fail results are passed on unchanged to the caller. Any other non-OK result,
         // such as a cancel, keeps this screen open.
         when (it.resultCode) {
             Activity.RESULT_OK -> {
                 setResult(Activity.RESULT_OK)
                 finish()
             }
-            1000 -> {
-                setResult(1000)
+            InsertCodeActivity.FAIL_REQUEST_SIGN_IN -> {
+                setResult(InsertCodeActivity.FAIL_REQUEST_SIGN_IN)
                 finish()
             }
-            1001 -> {
-                setResult(1001)
+            InsertCodeActivity.FAIL_CONTACT_CUSTOMER_CENTER -> {
+                setResult(InsertCodeActivity.FAIL_CONTACT_CUSTOMER_CENTER)
                 finish()
             }
         }
