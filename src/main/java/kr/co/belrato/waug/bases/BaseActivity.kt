@@ -155,7 +155,7 @@ open class BaseActivity : Hilt_BaseActivity() {
         } else onSignIn()
     }
 
-    fun startSignIn(signInType: Int = 0) {
+    fun startSignIn(signInType: Int = SignInActivity.FROM_TYPE_NORMAL) {
         SignInActivity.start(this, signInLauncher, signInType)
     }
 

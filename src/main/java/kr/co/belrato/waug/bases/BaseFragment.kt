@@ -88,7 +88,7 @@ open class BaseFragment(@LayoutRes contentLayoutId: Int = 0): Fragment(contentLa
         }
     }
 
-    protected fun startSignIn(requestCode: Int = 0) {
+    protected fun startSignIn(requestCode: Int = SignInActivity.FROM_TYPE_NORMAL) {
         SignInActivity.start(requireActivity(), signInLauncher, requestCode)
     }
 }

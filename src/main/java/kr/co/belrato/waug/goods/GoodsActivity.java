@@ -41,6 +41,7 @@ import kr.co.belrato.waug.ApiClient;
 import kr.co.belrato.waug.BaseActivity;
 import kr.co.belrato.waug.R;
 import kr.co.belrato.waug.auth.AuthManager;
+import kr.co.belrato.waug.auth.SignInActivity;
 import kr.co.belrato.waug.api.ApiUrls;
 import kr.co.belrato.waug.http.ApiCallback;
 import kr.co.belrato.waug.room.JallaVoStore;
@@ -230,7 +231,7 @@ public class GoodsActivity extends BaseActivity {
                 // opens.
                 if (AuthManager.INSTANCE.needsSignIn(GoodsActivity.this)) {
                     LoadingDialog.show(GoodsActivity.this, R.string.you_are_not_prepared);
-                    startSignIn(0);
+                    startSignIn(SignInActivity.FROM_TYPE_NORMAL);
                 } else {
                     OrderActivity.startForGoods(GoodsActivity.this, model.getGoodIdx());
                 }

@@ -14,6 +14,7 @@ import androidx.lifecycle.Observer
 import co.ab180.airbridge.Airbridge
 import co.ab180.airbridge.event.StandardEventCategory
 import dagger.hilt.android.AndroidEntryPoint
+import kr.co.belrato.waug.auth.SignInActivity
 import types.BookingType
 import databinding.FragmentMyPageBinding
 import java.net.HttpURLConnection
@@ -226,14 +227,14 @@ class MyPageFragment : Hilt_MyPageFragment() {
         }
 
         btnCoupon.clicksDelay().subscribe {
-            checkSignIn(0, {
+            checkSignIn(SignInActivity.FROM_TYPE_NORMAL, {
                 MyPageCouponActivity.start(requireActivity())
                 FBSendEvent.instance.sendEvent("main_my_page_coupon_click")
             })
         }
 
         btnPoint.clicksDelay().subscribe {
-            checkSignIn(0, {
+            checkSignIn(SignInActivity.FROM_TYPE_NORMAL, {
                 PointActivity.start(requireActivity())
                 FBSendEvent.instance.sendEvent("main_my_page_point_click")
             })
@@ -282,7 +283,7 @@ class MyPageFragment : Hilt_MyPageFragment() {
         }
 
         btnSeeAll.clicksDelay().subscribe {
-            checkSignIn(0, {
+            checkSignIn(SignInActivity.FROM_TYPE_NORMAL, {
                 MyReviewsActivity.start(requireActivity())
                 FBSendEvent.instance.sendEvent("main_my_page_review_click")
             })
@@ -291,45 +292,45 @@ class MyPageFragment : Hilt_MyPageFragment() {
 
     private fun initMenu() = with(binding) {
         menuTxtCart.clicksDelay().subscribe {
-            checkSignIn(0, {
+            checkSignIn(SignInActivity.FROM_TYPE_NORMAL, {
                 CartListActivity.startActivityFromFragment(this@MyPageFragment)
                 FBSendEvent.instance.sendEvent("main_my_page_cart_click")
             })
         }
 
         menuTxtActivity.clicksDelay().subscribe {
-            checkSignIn(0, {
+            checkSignIn(SignInActivity.FROM_TYPE_NORMAL, {
                 ActivityOrderActivity.launch(requireActivity())
                 FBSendEvent.instance.sendEvent("main_my_page_purchase_click")
             })
         }
 
         menuTxtAccommodation.clicksDelay().subscribe {
-            checkSignIn(0, {
+            checkSignIn(SignInActivity.FROM_TYPE_NORMAL, {
                 OTABookingsActivity.start(this@MyPageFragment, BookingType.Waus)
             })
         }
 
         menuTxtDomesticTrain.clicksDelay().subscribe {
-            checkSignIn(0, {
+            checkSignIn(SignInActivity.FROM_TYPE_NORMAL, {
                 OTABookingsActivity.start(this@MyPageFragment, BookingType.Renbevan)
             })
         }
 
         menuTxtRentalCar.clicksDelay().subscribe {
-            checkSignIn(0, {
+            checkSignIn(SignInActivity.FROM_TYPE_NORMAL, {
                 OTABookingsActivity.start(this@MyPageFragment, BookingType.RentalCar)
             })
         }
 
         menuTxtWeldaLor.clicksDelay().subscribe {
-            checkSignIn(0, {
+            checkSignIn(SignInActivity.FROM_TYPE_NORMAL, {
                 OTABookingsActivity.start(this@MyPageFragment, BookingType.WeldaLor)
             })
         }
 
         menuTxtManageReview.clicksDelay().subscribe {
-            checkSignIn(0, {
+            checkSignIn(SignInActivity.FROM_TYPE_NORMAL, {
                 MyReviewsActivity.start(requireActivity())
                 FBSendEvent.instance.sendEvent("main_my_page_review_click")
             })

@@ -23,6 +23,7 @@ import kr.co.belrato.core.common.utils.ToastUtils
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationPriceDTO
 import kr.co.belrato.core.data.model.response.ota.accommodations.details.AccommodationDetailDTO
 import kr.co.belrato.waug.R
+import kr.co.belrato.waug.auth.SignInActivity
 import kr.co.belrato.waug.extensions.models.ota.accommodations.clone
 import kr.co.belrato.waug.extensions.models.ota.accommodations.getDefaultInfo
 import kr.co.belrato.waug.extensions.models.ota.accommodations.getFacilities
@@ -134,7 +135,7 @@ class WausAccommodationRoomActivity: Hilt_WausAccommodationRoomActivity() {
         }
 
         binding.btnSubmit.clicksDelay().subscribe {
-            checkSignIn(1, {
+            checkSignIn(SignInActivity.FROM_TYPE_RESERVE, {
                 LoadingHelper.show(this)
                 viewModel.requestMemberInfo()
             })

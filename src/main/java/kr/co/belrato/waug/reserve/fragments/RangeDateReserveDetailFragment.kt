@@ -26,6 +26,7 @@ import java.time.LocalDate
 import java.time.temporal.ChronoUnit
 import java.util.Locale
 import kr.co.belrato.waug.R
+import kr.co.belrato.waug.auth.SignInActivity
 import kr.co.belrato.waug.bases.BaseFragment
 import kr.co.belrato.waug.firebase.event.FBSendEvent
 import kr.co.belrato.waug.main.MainActivity
@@ -339,7 +340,7 @@ class RangeDateReserveDetailFragment : BaseFragment() {
 
     override fun onSuccessToSignIn(result: ActivityResult) {
         // A cart request is retried on any result except cancel. An order is retried only when the
-        // result code is 2.
+        // result code is RESULT_VERIFY.
         if (result.resultCode == Activity.RESULT_CANCELED) return
 
         //이전 요청 체크
@@ -347,7 +348,7 @@ class RangeDateReserveDetailFragment : BaseFragment() {
             requestOrder(lastStepType)
         } else { //order
             when (result.resultCode) {
-                2 -> {
+                SignInActivity.RESULT_VERIFY -> {
                     requestOrder(lastStepType)
                 }
             }
@@ -396,7 +397,7 @@ class RangeDateReserveDetailFragment : BaseFragment() {
 
         // lastStepType is saved in both callbacks. onSuccessToSignIn, the phone-verify result and
         // the member-info observer all resume with it, so they repeat the step the user started.
-        checkSignIn(if (type != 1) 1 else 0, {
+        checkSignIn(if (type != 1) SignInActivity.FROM_TYPE_RESERVE else SignInActivity.FROM_TYPE_NORMAL, {
             lastStepType = type
             if (type == 1) {
                 //장바구니 담기

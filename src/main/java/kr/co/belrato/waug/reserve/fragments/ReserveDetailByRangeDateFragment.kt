@@ -25,6 +25,7 @@ import kr.co.belrato.core.data.model.request.activities.CreateCartItemForActivit
 import kr.co.belrato.core.data.model.request.activities.CreateOrderForActivityParameter
 import kr.co.belrato.core.data.model.request.activities.OrderGoodsParameter
 import kr.co.belrato.waug.StringResources
+import kr.co.belrato.waug.auth.SignInActivity
 import kr.co.belrato.waug.bases.BaseFragment
 import kr.co.belrato.waug.extensions.utils.clicksDelay
 import kr.co.belrato.waug.firebase.event.FBSendEvent
@@ -412,7 +413,7 @@ class ReserveDetailByRangeDateFragment: Hilt_ReserveDetailByRangeDateFragment() 
         // The first argument is true for an order and false for the cart. An order first calls
         // requestMemberInfo, and its reply on checkMemberLiveData then calls
         // getExtraOption(lastStepType). The cart path goes straight to getExtraOption.
-        checkSignIn(if (type != TYPE_CART) 1 else 0, {
+        checkSignIn(if (type != TYPE_CART) SignInActivity.FROM_TYPE_RESERVE else SignInActivity.FROM_TYPE_NORMAL, {
             lastStepType = type
 
             when(type) {

@@ -38,6 +38,7 @@ import kr.co.belrato.core.data.model.request.activities.CreateOrderForActivityPa
 import kr.co.belrato.core.data.model.request.activities.OrderGoodsParameter
 import kr.co.belrato.core.data.model.response.activities.calendars.ActivityOptionTimeSlotDTO
 import kr.co.belrato.waug.StringResources
+import kr.co.belrato.waug.auth.SignInActivity
 import kr.co.belrato.waug.bases.BaseFragment
 import kr.co.belrato.waug.extensions.utils.clicksDelay
 import kr.co.belrato.waug.extensions.utils.setTestTag
@@ -351,7 +352,7 @@ class ReserveDetailFragment : Hilt_ReserveDetailFragment() {
         // Both callbacks record lastStepType before anything else. Cart goes straight to
         // validation, while order first requests member info; the checkMemberLiveData observer
         // then resumes with lastStepType.
-        checkSignIn(if(stepType == TYPE_CART) 0 else 1, {
+        checkSignIn(if(stepType == TYPE_CART) SignInActivity.FROM_TYPE_NORMAL else SignInActivity.FROM_TYPE_RESERVE, {
             lastStepType = stepType
 
             if (stepType == TYPE_CART) {

@@ -24,6 +24,7 @@ import java.time.format.DateTimeFormatter
 import kr.co.belrato.core.data.entity.common.CouponEntity
 import kr.co.belrato.waug.CouponDownloadActivity
 import kr.co.belrato.waug.R
+import kr.co.belrato.waug.auth.SignInActivity
 import kr.co.belrato.waug.bases.BaseFragment
 import kr.co.belrato.waug.components.image.initBanners
 import kr.co.belrato.waug.components.image.setBanners
@@ -293,7 +294,7 @@ class WeldaLorPassMainFragment : Hilt_WeldaLorPassMainFragment() {
 
                     // When the user is already signed in, this lambda downloads the coupon
                     // immediately and clears the pending code.
-                    checkSignIn(0, {
+                    checkSignIn(SignInActivity.FROM_TYPE_NORMAL, {
                         CouponDownloadActivity.start(requireActivity(), couponCode)
 
                         // 요청된 쿠폰 다운로드 수행 후 초기화

@@ -20,6 +20,7 @@ import kr.co.belrato.core.common.utils.showToast
 import kr.co.belrato.waug.CouponDownloadActivity
 import kr.co.belrato.waug.DimenRes
 import kr.co.belrato.waug.IdRes
+import kr.co.belrato.waug.auth.SignInActivity
 import kr.co.belrato.waug.bases.BaseFragment
 import kr.co.belrato.waug.model.weldaLor.pass.serialize.PrilaVoInfoArg
 import kr.co.belrato.waug.order.userInfo.OrdersUserInfoActivity
@@ -80,7 +81,7 @@ class WeldaLorPassTicketDetailFragment: Hilt_WeldaLorPassTicketDetailFragment() 
             onOfferClick = { findNavController().navigate(IdRes.ID_BLUE_RAIL_OFFERS) },
             onCouponTick = { couponCode ->
                 this@WeldaLorPassTicketDetailFragment.requestCouponCode = couponCode
-                checkSignIn(0, {
+                checkSignIn(SignInActivity.FROM_TYPE_NORMAL, {
                     CouponDownloadActivity.start(requireActivity(), couponCode)
                     // Cleared so a later sign-in success does not reopen this coupon.
                     this@WeldaLorPassTicketDetailFragment.requestCouponCode = ""
@@ -108,7 +109,7 @@ class WeldaLorPassTicketDetailFragment: Hilt_WeldaLorPassTicketDetailFragment() 
                     }
                 }
             },
-            onOrderClick = { checkSignIn(1, { verifyPhone() }) },
+            onOrderClick = { checkSignIn(SignInActivity.FROM_TYPE_RESERVE, { verifyPhone() }) },
         )
 
         // Must come before the adapter is attached, since RecyclerView rejects this change once
