@@ -202,7 +202,7 @@ class RangeDateReserveDetailFragment : BaseFragment() {
         )
 
         binding.btnPayment.clicksDelay().subscribe {
-            requestOrder(0)
+            requestOrder(TYPE_ORDER)
         }
 
         if (cartAddable) {
@@ -210,7 +210,7 @@ class RangeDateReserveDetailFragment : BaseFragment() {
                 visibility = View.VISIBLE
 
             }.clicksDelay().subscribe {
-                requestOrder(1)
+                requestOrder(TYPE_CART)
             }
         } else {
             binding.btnCart.run {
@@ -296,10 +296,10 @@ class RangeDateReserveDetailFragment : BaseFragment() {
     }
 
     /**
-     * This stays -1 until requestOrder records a step, so no resume path runs before the user
-     * presses a button.
+     * This stays TYPE_NONE until requestOrder records a step, so no resume path runs before the
+     * user presses a button.
      */
-    private var lastStepType = -1
+    private var lastStepType = TYPE_NONE
 
     private val requireDataViewList = ArrayList<Spinner>()
 
@@ -344,7 +344,7 @@ class RangeDateReserveDetailFragment : BaseFragment() {
         if (result.resultCode == Activity.RESULT_CANCELED) return
 
         //이전 요청 체크
-        if (lastStepType == 1) { //add to cart
+        if (lastStepType == TYPE_CART) { //add to cart
             requestOrder(lastStepType)
         } else { //order
             when (result.resultCode) {
@@ -397,9 +397,9 @@ class RangeDateReserveDetailFragment : BaseFragment() {
 
         // lastStepType is saved in both callbacks. onSuccessToSignIn, the phone-verify result and
         // the member-info observer all resume with it, so they repeat the step the user started.
-        checkSignIn(if (type != 1) SignInActivity.FROM_TYPE_RESERVE else SignInActivity.FROM_TYPE_NORMAL, {
+        checkSignIn(if (type != TYPE_CART) SignInActivity.FROM_TYPE_RESERVE else SignInActivity.FROM_TYPE_NORMAL, {
             lastStepType = type
-            if (type == 1) {
+            if (type == TYPE_CART) {
                 //장바구니 담기
                 getExtraOption(lastStepType)
             } else {
@@ -571,13 +571,13 @@ class RangeDateReserveDetailFragment : BaseFragment() {
             }
         }
 
-        // Any type other than 0 or 1 does nothing here.
+        // Any type other than TYPE_ORDER or TYPE_CART does nothing here.
         when (type) {
-            0 -> { //order
+            TYPE_ORDER -> { //order
                 order(additionalInput)
                 FBSendEvent.getInstance().sendEvent("reserve_info_order_click")
             }
-            1 -> { //to cart
+            TYPE_CART -> { //to cart
                 addToCart(additionalInput)
                 FBSendEvent.getInstance().sendEvent("reserve_info_cart_click")
             }

@@ -56,7 +56,7 @@ class ReserveDetailByRangeDateFragment: Hilt_ReserveDetailByRangeDateFragment() 
      * Holds TYPE_ORDER or TYPE_CART once a button has been pressed. It stays TYPE_NONE until then,
      * and the member-info observer then skips getExtraOption.
      */
-    private var lastStepType = -1
+    private var lastStepType = TYPE_NONE
 
     private val requireDataViewList = arrayListOf<Spinner>()
     private val needOption = arrayListOf<SelectOption>().apply {
