@@ -26,6 +26,9 @@ import kr.co.belrato.waug.ColorRes2
 import kr.co.belrato.waug.DrawableRes2
 import kr.co.belrato.waug.StringResources
 import kr.co.belrato.waug.firebase.event.FBSendEvent
+import kr.co.belrato.waug.phones.VerifyPhoneNumberActivity.Companion.CASE_MY_PAGE
+import kr.co.belrato.waug.phones.VerifyPhoneNumberActivity.Companion.CASE_PREV_ORDER_INFO
+import kr.co.belrato.waug.phones.VerifyPhoneNumberActivity.Companion.CASE_SIGN_IN_UP
 import settings2.AppPreferences
 import kr.co.belrato.waug.util.DialogUtil
 import kr.co.belrato.waug.viewModels.InsertCodeViewModel
@@ -57,7 +60,7 @@ class InsertCodeActivity : Hilt_InsertCodeActivity() {
     }
 
     private lateinit var binding: ActivityInsertCodeBinding
-    private var caseType = 0
+    private var caseType = CASE_SIGN_IN_UP
 
     // region properties
     private val viewModel: InsertCodeViewModel by viewModels()
@@ -73,8 +76,8 @@ class InsertCodeActivity : Hilt_InsertCodeActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowHomeEnabled(true)
 
-        // Falls back to case 0 when the extra is absent.
-        caseType = intent.getIntExtra("case", 0)
+        // Falls back to CASE_SIGN_IN_UP when the extra is absent.
+        caseType = intent.getIntExtra("case", CASE_SIGN_IN_UP)
         val countryCode = intent.getIntExtra("countryCode", 0)
         val phoneNumber = intent.getStringExtra("phoneNumber") ?: ""
 
@@ -238,44 +241,44 @@ class InsertCodeActivity : Hilt_InsertCodeActivity() {
     }
 
     private fun sendFBEventClickRetry() {
-        // Any caseType other than 0, 1 or 2 sends no event; the same rule holds for every event
-        // helper below.
+        // Any caseType other than the three CASE_ values sends no event; the same rule holds for
+        // every event helper below.
         when (caseType) {
-            0 -> FBSendEvent.getInstance().sendEvent("insert_code_sign_click_retry")
-            1 -> FBSendEvent.getInstance().sendEvent("insert_code_payment_click_retry")
-            2 -> FBSendEvent.getInstance().sendEvent("insert_code_profile_click_retry")
+            CASE_SIGN_IN_UP -> FBSendEvent.getInstance().sendEvent("insert_code_sign_click_retry")
+            CASE_PREV_ORDER_INFO -> FBSendEvent.getInstance().sendEvent("insert_code_payment_click_retry")
+            CASE_MY_PAGE -> FBSendEvent.getInstance().sendEvent("insert_code_profile_click_retry")
         }
     }
 
     internal fun sendFBEventClickVerify() {
         when (caseType) {
-            0 -> FBSendEvent.getInstance().sendEvent("insert_code_sign_click_verify")
-            1 -> FBSendEvent.getInstance().sendEvent("insert_code_payment_click_verify")
-            2 -> FBSendEvent.getInstance().sendEvent("insert_code_profile_click_verify")
+            CASE_SIGN_IN_UP -> FBSendEvent.getInstance().sendEvent("insert_code_sign_click_verify")
+            CASE_PREV_ORDER_INFO -> FBSendEvent.getInstance().sendEvent("insert_code_payment_click_verify")
+            CASE_MY_PAGE -> FBSendEvent.getInstance().sendEvent("insert_code_profile_click_verify")
         }
     }
 
     private fun sendFBEventEnter() {
         when (caseType) {
-            0 -> FBSendEvent.getInstance().sendEvent("insert_code_sign_enter")
-            1 -> FBSendEvent.getInstance().sendEvent("insert_code_payment_enter")
-            2 -> FBSendEvent.getInstance().sendEvent("insert_code_profile_enter")
+            CASE_SIGN_IN_UP -> FBSendEvent.getInstance().sendEvent("insert_code_sign_enter")
+            CASE_PREV_ORDER_INFO -> FBSendEvent.getInstance().sendEvent("insert_code_payment_enter")
+            CASE_MY_PAGE -> FBSendEvent.getInstance().sendEvent("insert_code_profile_enter")
         }
     }
 
     private fun sendFBEventExit() {
         when (caseType) {
-            0 -> FBSendEvent.getInstance().sendEvent("insert_code_sign_exit")
-            1 -> FBSendEvent.getInstance().sendEvent("insert_code_payment_exit")
-            2 -> FBSendEvent.getInstance().sendEvent("insert_code_profile_exit")
+            CASE_SIGN_IN_UP -> FBSendEvent.getInstance().sendEvent("insert_code_sign_exit")
+            CASE_PREV_ORDER_INFO -> FBSendEvent.getInstance().sendEvent("insert_code_payment_exit")
+            CASE_MY_PAGE -> FBSendEvent.getInstance().sendEvent("insert_code_profile_exit")
         }
     }
 
     internal fun sendFBEventUserFinish() {
         when (caseType) {
-            0 -> FBSendEvent.getInstance().sendEvent("insert_code_sign_user_finish")
-            1 -> FBSendEvent.getInstance().sendEvent("insert_code_payment_user_finish")
-            2 -> FBSendEvent.getInstance().sendEvent("insert_code_profile_user_finish")
+            CASE_SIGN_IN_UP -> FBSendEvent.getInstance().sendEvent("insert_code_sign_user_finish")
+            CASE_PREV_ORDER_INFO -> FBSendEvent.getInstance().sendEvent("insert_code_payment_user_finish")
+            CASE_MY_PAGE -> FBSendEvent.getInstance().sendEvent("insert_code_profile_user_finish")
         }
     }
 
