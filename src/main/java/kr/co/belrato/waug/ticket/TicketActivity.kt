@@ -287,7 +287,7 @@ class TicketActivity : BaseActivity() {
         // 0 opens the PDF pages and 1 opens the mobile voucher. Any other value opens nothing, but
         // the click event is still sent.
         when(textModel.isRaldeNix) {
-            0 -> {
+            TYPE_PDF_VOUCHER -> {
                 // PDF 바우처
                 try {
                     val pdfList= ArrayList<String>()
@@ -298,7 +298,7 @@ class TicketActivity : BaseActivity() {
                     e.printStackTrace()
                 }
             }
-            1 -> {
+            TYPE_MOBILE_VOUCHER -> {
                 // 모바일 바우처
                 RaldeNixActivity.start(activity,
                     textModel.orderNum, textModel.goodIdx, textModel.orderGoodIdx)

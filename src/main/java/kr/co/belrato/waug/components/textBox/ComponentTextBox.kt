@@ -39,7 +39,7 @@ class ComponentTextBox @JvmOverloads constructor(
 
     var content: String = ""
 
-    private var inputType: Int = 0
+    private var inputType: Int = INPUT_DEFAULT
 
     private var enableInput = true
 
@@ -122,12 +122,12 @@ class ComponentTextBox @JvmOverloads constructor(
     private fun setInputType() {
         // Any other value leaves the input type the EditText already has.
         when (inputType) {
-            0 -> binding.input.inputType = InputType.TYPE_CLASS_TEXT
-            1 -> binding.input.inputType = InputType.TYPE_CLASS_NUMBER
-            2 -> binding.input.inputType =
+            INPUT_DEFAULT -> binding.input.inputType = InputType.TYPE_CLASS_TEXT
+            INPUT_NUMBER -> binding.input.inputType = InputType.TYPE_CLASS_NUMBER
+            INPUT_PASSWORD -> binding.input.inputType =
                 InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
 
-            3 -> binding.input.inputType =
+            INPUT_EMAIL -> binding.input.inputType =
                 InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         }
     }

@@ -175,14 +175,14 @@ class ReviewImageUploadListAdapter(
 
             //추가 버튼.
             binding.root.clicksDelay().subscribe {
-                if (items.size == 10) {
+                if (items.size == MAX_ITEM_SIZE) {
                     //최대갯수에 도달하면 안내 메시지 표시
 
                     context.show(R.string.review_image_max_count)
 
                 } else {
                     // Asks only for the free slots. For example, 7 images allow 3 more.
-                    adapterListener.onPickImages(10 - items.size)
+                    adapterListener.onPickImages(MAX_ITEM_SIZE - items.size)
                 }
             }
 

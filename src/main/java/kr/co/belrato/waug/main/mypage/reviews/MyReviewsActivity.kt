@@ -48,25 +48,25 @@ class MyReviewsActivity: Hilt_MyReviewsActivity() {
             registerOnPageChangeCallback(object: ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     // Firebase
-                    FBSendEvent.getInstance().sendEvent(if (position == 0) "review_writable_click" else "review_my_review_click")
+                    FBSendEvent.getInstance().sendEvent(if (position == INDEX_WRITEABLE_REVIEW) "review_writable_click" else "review_my_review_click")
                 }
             })
         }
         // Titles start at (0) until the count LiveData emits and updateTabText replaces them.
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
-            tab.setText(if (position == 0) "${getString(R.string.writable_reviews)} (0)" else "${getString(R.string.my_reviews)} (0)")
+            tab.setText(if (position == INDEX_WRITEABLE_REVIEW) "${getString(R.string.writable_reviews)} (0)" else "${getString(R.string.my_reviews)} (0)")
         }.attach()
     }
 
     /**
      * Changes nothing when the tab is absent, as before the mediator attaches or for an index
-     * other than 0 or 1.
+     * other than INDEX_WRITEABLE_REVIEW or INDEX_MY_REVIEW.
      */
     private fun updateTabText(index: Int, count: Int) {
         binding.tabLayout.getTabAt(index)?.let {
             when (index) {
-                0 -> it.setText("${getString(R.string.writable_reviews)} ($count)")
-                1 -> it.setText("${getString(R.string.my_reviews)} ($count)")
+                INDEX_WRITEABLE_REVIEW -> it.setText("${getString(R.string.writable_reviews)} ($count)")
+                INDEX_MY_REVIEW -> it.setText("${getString(R.string.my_reviews)} ($count)")
             }
         }
     }
@@ -86,10 +86,10 @@ class MyReviewsActivity: Hilt_MyReviewsActivity() {
         tabIndex = getInitialTabIndex()
 
         viewModel.commentableCount.observe(this, Observer { totalSize ->
-            updateTabText(0, totalSize)
+            updateTabText(INDEX_WRITEABLE_REVIEW, totalSize)
         })
         viewModel.myReviewsCount.observe(this, Observer { totalSize ->
-            updateTabText(1, totalSize)
+            updateTabText(INDEX_MY_REVIEW, totalSize)
         })
 
         // The pager is built only in this callback or in onSuccessToSignIn, never directly.
