@@ -18,6 +18,7 @@ import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import dagger.hilt.android.AndroidEntryPoint
+import kr.co.belrato.core.data.model.request.comments.CommentUploadPhotoBody
 import kr.co.belrato.waug.goods.reviews.WriteReviewBinding
 import java.util.Locale
 import kotlin.math.roundToInt
@@ -376,7 +377,7 @@ class WriteReviewActivity : Hilt_WriteReviewActivity() {
         // After resizing, start uploading the local files that have no server id yet.
         adapter.putItemsAndResizingFiles(modelList) {
             adapter.items.forEach { model ->
-                if (model.type == "FILE" && model.id == -1L) {
+                if (model.type == "FILE" && model.id == CommentUploadPhotoBody.UPLOADING) {
                     viewModel.requestUploadFile(model)
                 }
             }

@@ -12,6 +12,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kr.co.belrato.core.common.utils.show
+import kr.co.belrato.core.data.model.request.comments.CommentUploadPhotoBody.Companion.CONVERTING
+import kr.co.belrato.core.data.model.request.comments.CommentUploadPhotoBody.Companion.FAIL
+import kr.co.belrato.core.data.model.request.comments.CommentUploadPhotoBody.Companion.UPLOADING
 import kr.co.belrato.core.data.model.request.comments.UploadImageModel
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.databinding.ReviewImageUploadItemBinding
@@ -73,7 +76,7 @@ class ReviewImageUploadListAdapter(
     */
     private fun retryUpload(position: Int, model: UploadImageModel) {
         //PENDING 상태로 돌려주고, 재업로드 요청
-        model.id = -1
+        model.id = UPLOADING
 
         // Redraws the row so the pending state shows before the listener restarts the upload.
         notifyItemChanged(position)
@@ -95,7 +98,7 @@ class ReviewImageUploadListAdapter(
         for (body: UploadImageModel in items) {
             // An id of -1, -2 or -3 means waiting, failed or uploading, so any of them means the
             // list is not complete. An empty list returns true.
-            if (body.id == -3L || body.id == -1L || body.id == -2L) {
+            if (body.id == CONVERTING || body.id == UPLOADING || body.id == FAIL) {
                 isAllUploaded = false
                 break
             }
@@ -200,20 +203,20 @@ class ReviewImageUploadListAdapter(
             }
 
             //업로드 중일 때, -1 : 업로드 대기, -2 : 업로드 실패, -3 : 업로드 중
-            binding.statusOverlay.visibility = if (model.id == -3L || model.id == -1L || model.id == -2L) View.VISIBLE else View.GONE
+            binding.statusOverlay.visibility = if (model.id == CONVERTING || model.id == UPLOADING || model.id == FAIL) View.VISIBLE else View.GONE
             // The retry icon shows only for failed uploads (-2), and only those rows retry on
             // click.
-            binding.retryIcon.visibility = if (model.id == -2L) View.VISIBLE else View.GONE
+            binding.retryIcon.visibility = if (model.id == FAIL) View.VISIBLE else View.GONE
 
             binding.btnDelete.apply {
                 //상태에 따라 삭제 버튼 표시
                 when (model.id) {
-                    -3L -> {
+                    CONVERTING -> {
                         //업로드 중
                         visibility = View.GONE
                     }
 
-                    -1L -> {
+                    UPLOADING -> {
                         //대기중
                         visibility = View.GONE
                         setImageResource(R.drawable.ic_upload_pending)
@@ -234,7 +237,7 @@ class ReviewImageUploadListAdapter(
 
             binding.root.setOnClickListener {
                 //실패한 상태일 때만
-                if (model.id == -2L) retryUpload(holder.bindingAdapterPosition, model)
+                if (model.id == FAIL) retryUpload(holder.bindingAdapterPosition, model)
             }
         }
     }

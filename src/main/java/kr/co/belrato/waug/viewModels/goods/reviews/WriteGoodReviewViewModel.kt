@@ -9,6 +9,7 @@ import javax.inject.Inject
 import kr.co.belrato.core.common.utils.addTo as addDisposable
 import kr.co.belrato.core.data.model.ErrorResponseDTO
 import kr.co.belrato.core.data.model.handleState
+import kr.co.belrato.core.data.model.request.comments.CommentUploadPhotoBody
 import kr.co.belrato.core.data.model.toErrorModel
 import kr.co.belrato.core.data.model.request.comments.CommentUploadBody
 import kr.co.belrato.core.data.model.request.comments.UploadImageModel
@@ -188,13 +189,11 @@ class WriteGoodReviewViewModel @Inject constructor(private val internalRepositor
                         uploadModelLiveData.value = uploadImageModel
                     }
                 }, { _ ->
-                    // -2 marks a failed upload
-                    uploadImageModel.id = -2L
+                    uploadImageModel.id = CommentUploadPhotoBody.FAIL
                     uploadModelLiveData.value = uploadImageModel
                 })
             }, Consumer<Throwable> {
-                // -2 marks a failed upload
-                uploadImageModel.id = -2L
+                uploadImageModel.id = CommentUploadPhotoBody.FAIL
                 uploadModelLiveData.value = uploadImageModel
             })
 
