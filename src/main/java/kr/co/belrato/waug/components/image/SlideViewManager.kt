@@ -44,7 +44,7 @@ fun ImageSlideBinding.initView(lifecycleOwner: LifecycleOwner) {
   slideView.adapter = adapter
   val snapHelper = PagerSnapHelper().apply { attachToRecyclerView(slideView) }
   slideView.addOnScrollListener(
-      SnapPagerScrollListener(snapHelper, 0, true) { index ->
+      SnapPagerScrollListener(snapHelper, SnapPagerScrollListener.START, true) { index ->
         (slideView.adapter as? ImageSlideAdapter)?.let {
           // Only page 0 can hold the video player, so playback resumes there and pauses on every
           // other page.
@@ -65,7 +65,7 @@ fun MiddleBannerBinding.initBanners() {
   rvBanner.adapter = adapter
   val snapHelper = PagerSnapHelper().apply { attachToRecyclerView(rvBanner) }
   rvBanner.addOnScrollListener(
-      SnapPagerScrollListener(snapHelper, 0, true) { index ->
+      SnapPagerScrollListener(snapHelper, SnapPagerScrollListener.START, true) { index ->
         (rvBanner.adapter as? BannerAdapter)?.let {
           // The index passes through getRealPosition, and the total comes from getRealCount
           // instead of itemCount.

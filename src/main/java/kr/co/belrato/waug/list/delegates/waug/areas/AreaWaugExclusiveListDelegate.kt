@@ -49,7 +49,7 @@ class AreaWaugExclusiveListDelegate(
             recycler.adapter = AreaWaugExclusiveListAdapter(this@AreaWaugExclusiveListDelegate.onClickGoodsInWaugExclusive)
             PagerSnapHelper().also {
                 it.attachToRecyclerView(recycler)
-                snapPagerScrollListener = SnapPagerScrollListener(it, 0, true).also(recycler::addOnScrollListener)
+                snapPagerScrollListener = SnapPagerScrollListener(it, SnapPagerScrollListener.START, true).also(recycler::addOnScrollListener)
             }
             recycler.addItemDecoration(GoodsItemDecoration(this.root.context))
         }
