@@ -49,7 +49,7 @@ fun PaymentBinding.initView() {
             binding.tvValue.text = item.second
         }, emptyList())
     // getDimension returns pixels as a float, and toInt drops the fraction, e.g. 10.5 becomes 10.
-    rvPriceItems.addItemDecoration(SpacingItemDecoration(context.resources.getDimension(R.dimen.payment_item_spacing).toInt(), 0))
+    rvPriceItems.addItemDecoration(SpacingItemDecoration(context.resources.getDimension(R.dimen.payment_item_spacing).toInt(), SpacingItemDecoration.VERTICAL))
 
     // 할인금액
     rvDiscountItems.adapter = ItemListAdapter(
@@ -59,5 +59,5 @@ fun PaymentBinding.initView() {
             )
             binding.tvValue.text = item.second
         }, emptyList())
-    rvDiscountItems.addItemDecoration(SpacingItemDecoration(context.resources.getDimension(R.dimen.payment_item_spacing).toInt(), 0))
+    rvDiscountItems.addItemDecoration(SpacingItemDecoration(context.resources.getDimension(R.dimen.payment_item_spacing).toInt(), SpacingItemDecoration.VERTICAL))
 }

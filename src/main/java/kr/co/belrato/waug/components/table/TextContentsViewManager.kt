@@ -38,7 +38,7 @@ fun SectionTableBinding.initView(title: String, items: List<TableTextContentsLis
     contentsList.addItemDecoration(
         SpacingItemDecoration(
             getDpToPixel(16F),
-            0
+            SpacingItemDecoration.VERTICAL
         )
     )
 }

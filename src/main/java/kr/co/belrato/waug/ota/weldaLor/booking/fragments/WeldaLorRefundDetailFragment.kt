@@ -105,7 +105,7 @@ class WeldaLorRefundDetailFragment : Hilt_WeldaLorRefundDetailFragment() {
                     addItemDecoration(
                         SpacingItemDecoration(
                             context.resources.getDimension(DimenRes.traveler_item_spacing).toInt(),
-                            0,
+                            SpacingItemDecoration.VERTICAL,
                         ),
                     )
                 }

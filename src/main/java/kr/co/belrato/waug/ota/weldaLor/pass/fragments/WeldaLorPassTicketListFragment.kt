@@ -88,7 +88,7 @@ class WeldaLorPassTicketListFragment : Hilt_WeldaLorPassTicketListFragment() {
             }
         )
         binding.recyclerView.adapter = adapter
-        val verticalItemDecoration = SpacingItemDecoration(getDpToPixel(20f), 0)
+        val verticalItemDecoration = SpacingItemDecoration(getDpToPixel(20f), SpacingItemDecoration.VERTICAL)
         binding.recyclerView.addItemDecoration(verticalItemDecoration)
 
         show(

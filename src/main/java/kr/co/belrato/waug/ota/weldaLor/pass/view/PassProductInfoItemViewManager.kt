@@ -55,7 +55,7 @@ internal fun DateSectionBinding.bindData(data: PassOfferData.TicketItem, onClick
         if (recycler.itemDecorationCount < 1) {
             // bindData can run again on the same view, so the guard keeps spacing decorations from
             // piling up, one per bind.
-            recycler.addItemDecoration(SpacingItemDecoration(getDpToPixel(10f), 1))
+            recycler.addItemDecoration(SpacingItemDecoration(getDpToPixel(10f), SpacingItemDecoration.HORIZONTAL))
         }
 
         // 사용일자 텍스트
