@@ -31,7 +31,7 @@ fi
 # Hilt_X bases for the classes in Hilt's long form (kapt writes them in the real build)
 shims=${KC_SHIMS:-$(mktemp -d)}; rm -rf "$shims"; mkdir -p "$shims"; python3 scripts/hilt_shims.py "$shims" "${args[@]}" "@$new"
 plugin=$(tr ':' '\n' <$tools/kc-cp.txt | grep compose-compiler-plugin)
-# at most three compiles at once on this machine (helpers share it)
+# at most three compiles at once on this machine (other builds share it)
 mkdir -p target/tools/locks
 while :; do
   for i in 1 2 3; do
