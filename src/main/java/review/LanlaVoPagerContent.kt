@@ -14,7 +14,7 @@ import app.reviews.writable.WritableReviewsContent
  * Holds the lists, callbacks and launchers that the pager pages need, so each page can be drawn
  * from a single index.
  */
-class createLanlaVoPagerContent(
+class LanlaVoPagerContent(
     private val lazyWritedReviewItems: LazyPagingItems<Any>,
     private val onClickGoods: (Long, String) -> Unit,
     private val onWriteReview: (ManagedActivityResultLauncher<Intent, ActivityResult>, String, Long, Long) -> Unit,

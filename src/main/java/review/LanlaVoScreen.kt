@@ -165,7 +165,7 @@ fun LanlaVoScreen(
             state = pagerState,
             modifier = Modifier.fillMaxWidth()
         ) { page ->
-            createLanlaVoPagerContent(
+            LanlaVoPagerContent(
                 lazyWritedReviewItems,
                 onClickGoods,
                 onWriteReview,
