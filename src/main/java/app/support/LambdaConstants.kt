@@ -3,7 +3,7 @@ package app.support
 /**
  * Stateless, so one shared instance is reused by every caller.
  */
-internal class IdentityFunction_1() : Function1<Any?, Any?> {
+internal class IdentityFunction() : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any?{
         return p1
     }
@@ -13,29 +13,29 @@ internal class IdentityFunction_1() : Function1<Any?, Any?> {
  * Returns Boolean true typed as Any?, so it fits wherever a Function1<Any?, Any?> predicate is
  * expected.
  */
-internal class TrueFunction_1() : Function1<Any?, Any?> {
+internal class TrueFunction() : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any?{
         return true
     }
 }
 
-internal class NullReturningFunction_1() : Function1<Any?, Any?> {
+internal class NullReturningFunction() : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any?{
         return null
     }
 }
 
-internal class NoOpConsumer_1() : Function1<Any?, Unit> {
+internal class NoOpConsumer() : Function1<Any?, Unit> {
     override fun invoke(p1: Any?){
     }
 }
 
-internal class NoOpBiConsumer_2() : Function2<Any?, Any?, Unit>{
+internal class NoOpBiConsumer() : Function2<Any?, Any?, Unit>{
     override fun invoke(p1: Any?, p2: Any?){
     }
 }
 
-internal class NoOpTriConsumer_3() : Function3<Any?, Any?, Any?, Unit>{
+internal class NoOpTriConsumer() : Function3<Any?, Any?, Any?, Unit>{
     override fun invoke(p1: Any?, p2: Any?, p3: Any?){
     }
 }
@@ -51,14 +51,14 @@ public fun getNoOpTriConsumer() : Function3<Any?, Any?, Any?, Unit>{
 }
 
 @JvmField
-val identityFunction : Function1<Any?, Any?> = IdentityFunction_1()
+val identityFunction : Function1<Any?, Any?> = IdentityFunction()
 @JvmField
-val alwaysTrueFunction : Function1<Any?, Any?> = TrueFunction_1()
+val alwaysTrueFunction : Function1<Any?, Any?> = TrueFunction()
 @JvmField
-val nullFunction : Function1<Any?, Any?> = NullReturningFunction_1()
+val nullFunction : Function1<Any?, Any?> = NullReturningFunction()
 @JvmField
-val noOpConsumer: Function1<Any?, Unit> = NoOpConsumer_1()
+val noOpConsumer: Function1<Any?, Unit> = NoOpConsumer()
 @JvmField
-val noOpBiConsumer : Function2<Any?, Any?, Unit> = NoOpBiConsumer_2()
+val noOpBiConsumer : Function2<Any?, Any?, Unit> = NoOpBiConsumer()
 @JvmField
-val noOpTriConsumer : Function3<Any?, Any?, Any?, Unit> = NoOpTriConsumer_3()
+val noOpTriConsumer : Function3<Any?, Any?, Any?, Unit> = NoOpTriConsumer()
