@@ -13,7 +13,7 @@ import java.util.List;
  */
 public interface PersistentList extends ImmutableList, ImmutableCollection {
 
-    PersistentList X(Function1 function);
+    PersistentList removeAll(Function1 function);
 
     PersistentList m0(int index);
 

@@ -6,12 +6,12 @@ import kotlin.jvm.internal.markers.KMappedMarker;
 import java.util.Map;
 
 public interface PersistentMap extends Map, KMappedMarker {
-    Builder builder_2();
+    Builder builder();
 
     /**
-     * Mutable Map form; build_2 turns it back into a PersistentMap.
+     * Mutable Map form; build turns it back into a PersistentMap.
      */
     public interface Builder extends Map, KMutableMap {
-        PersistentMap build_2();
+        PersistentMap build();
     }
 }
