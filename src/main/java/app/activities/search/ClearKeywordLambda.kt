@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 private class ClearKeywordLambda(
     private val viewModel: ActivitiesSearchViewModel
 ) : suspend (FlowCollector<Unit>) -> Unit {
-    override suspend fun invoke(p1: FlowCollector<Unit>) {
+    override suspend fun invoke(collector: FlowCollector<Unit>) {
         // Sets suggestions to null, which differs from the empty list set on errors.
         viewModel.suggestions.value = null
     }

@@ -9,7 +9,7 @@ private class DebouncedResetLambda(
     private val viewModel: ActivitiesSearchViewModel,
     private val focus: TextFieldValue
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Filters are reset first, so they are already null when keywordFlow changes.
         if (resetFilters) {
             viewModel.selectedCategory.value = null

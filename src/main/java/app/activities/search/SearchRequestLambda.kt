@@ -6,7 +6,7 @@ private class SearchRequestLambda(
     private val viewModel: ActivitiesSearchViewModel,
     private val keyword: String
 ) : suspend (CoroutineScope) -> Unit{
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // The keyword is stored exactly as given, with no trimming or empty check.
         viewModel.roomRepository.insertKeyword(keyword)
     }
