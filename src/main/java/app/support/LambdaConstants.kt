@@ -4,8 +4,8 @@ package app.support
  * Stateless, so one shared instance is reused by every caller.
  */
 internal class IdentityFunction() : Function1<Any?, Any?> {
-    override fun invoke(p1: Any?): Any?{
-        return p1
+    override fun invoke(value: Any?): Any?{
+        return value
     }
 }
 
@@ -14,29 +14,29 @@ internal class IdentityFunction() : Function1<Any?, Any?> {
  * expected.
  */
 internal class TrueFunction() : Function1<Any?, Any?> {
-    override fun invoke(p1: Any?): Any?{
+    override fun invoke(value: Any?): Any?{
         return true
     }
 }
 
 internal class NullReturningFunction() : Function1<Any?, Any?> {
-    override fun invoke(p1: Any?): Any?{
+    override fun invoke(value: Any?): Any?{
         return null
     }
 }
 
 internal class NoOpConsumer() : Function1<Any?, Unit> {
-    override fun invoke(p1: Any?){
+    override fun invoke(value: Any?){
     }
 }
 
 internal class NoOpBiConsumer() : Function2<Any?, Any?, Unit>{
-    override fun invoke(p1: Any?, p2: Any?){
+    override fun invoke(first: Any?, second: Any?){
     }
 }
 
 internal class NoOpTriConsumer() : Function3<Any?, Any?, Any?, Unit>{
-    override fun invoke(p1: Any?, p2: Any?, p3: Any?){
+    override fun invoke(first: Any?, second: Any?, third: Any?){
     }
 }
 
