@@ -12,11 +12,11 @@ class CommentActionDialogHandler(
     /**
      * Both sheet actions are bound to the same comment id. Building them sends no request.
      */
-    override fun invoke(p1: Long) {
+    override fun invoke(commentId: Long) {
         BottomSheetDialogs.show(
             activity.supportFragmentManager,
-            ReportCommentAction(model, p1),
-            BlindCommentAction(binding, model, p1)
+            ReportCommentAction(model, commentId),
+            BlindCommentAction(binding, model, commentId)
         )
     }
 }

@@ -10,7 +10,7 @@ class CommentLikeHandler(
     /**
      * Sends the id of the accommodation shown now along with the tapped comment.
      */
-    override fun invoke(p1: CommentDTO) {
-        model.requestCommentLikes(detailActivity.accommodationDetail.id, p1)
+    override fun invoke(comment: CommentDTO) {
+        model.requestCommentLikes(detailActivity.accommodationDetail.id, comment)
     }
 }

@@ -8,8 +8,8 @@ import kr.co.belrato.waug.viewModels.ota.waus.WausAccommodationDetailViewModel
 class DeepLinkFilterHandler(
     private val model: WausAccommodationDetailViewModel
 ) : (WDeepLinkData) -> Unit {
-    override fun invoke(p1: WDeepLinkData) {
-        model.filterModelLiveData.applyDeepLinkData(p1)
+    override fun invoke(deepLinkData: WDeepLinkData) {
+        model.filterModelLiveData.applyDeepLinkData(deepLinkData)
     }
 
     /**

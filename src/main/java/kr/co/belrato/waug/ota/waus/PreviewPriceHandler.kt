@@ -6,10 +6,10 @@ import kr.co.belrato.waug.firebase.event.FBSendEvent
 class PreviewPriceHandler(
     private val activity: WausAccommodationDetailActivity
 ) : (AccommodationPriceDTO) -> Unit {
-    override fun invoke(p1: AccommodationPriceDTO) {
+    override fun invoke(priceModel: AccommodationPriceDTO) {
         // This assignment needs the main thread. The analytics event is sent afterward, tagged
         // with the filter code.
-        activity.viewModel.showRoomDetailEvent.value = p1
+        activity.viewModel.showRoomDetailEvent.value = priceModel
         sendPreviewClickedEvent()
     }
 

@@ -8,10 +8,10 @@ class ReserveClickHandler(
     private val activity: WausAccommodationDetailActivity,
     private val model: WausAccommodationDetailViewModel
 ) : (AccommodationPriceDTO) -> Unit {
-    override fun invoke(p1: AccommodationPriceDTO) {
+    override fun invoke(priceModel: AccommodationPriceDTO) {
         // Stored before the sign-in check, so the chosen price is already set when booking
         // continues.
-        activity.selectedPriceModel = p1
+        activity.selectedPriceModel = priceModel
         // Booking continues only once the user is signed in
         activity.checkSignIn(
             1,

@@ -11,8 +11,8 @@ class StartDetailActivityHandler(
      * Opens another detail screen for the chosen accommodation. The current filter is read at tap
      * time and carried over.
      */
-    override fun invoke(p1: AccommodationDTO) {
-        startActivity(activity, detailActivity.filterModel, p1)
+    override fun invoke(accommodationDTO: AccommodationDTO) {
+        startActivity(activity, detailActivity.filterModel, accommodationDTO)
     }
 
     private fun startActivity(

@@ -51,8 +51,8 @@ class ASHotelDetailInfoListNearGoodsDelegate(
          * One shared object, so every bind hands the inner adapter the same listener instance
          * instead of a new one.
          */
-        override fun invoke(p1: GoodsDTO) {
-            trackClick(p1)
+        override fun invoke(goods: GoodsDTO) {
+            trackClick(goods)
         }
 
         private fun trackClick(goods: GoodsDTO) {
