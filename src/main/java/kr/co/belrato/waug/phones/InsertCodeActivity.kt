@@ -331,17 +331,17 @@ class InsertCodeActivity : Hilt_InsertCodeActivity() {
     }
 
     private val textWatcher = object: TextWatcher {
-        override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
         }
 
-        override fun onTextChanged(text: CharSequence?, p1: Int, p2: Int, p3: Int) {
+        override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
             // Confirm becomes enabled only at six or more characters; a null text counts as length
             // 0. This watcher is attached only between onResume and onPause.
             setButtonEnable(binding.btnConfirm, text?.length?:0 > 5)
         }
 
-        override fun afterTextChanged(p0: Editable?) {
+        override fun afterTextChanged(s: Editable?) {
 
         }
 

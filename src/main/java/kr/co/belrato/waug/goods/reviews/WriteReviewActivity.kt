@@ -312,13 +312,13 @@ class WriteReviewActivity : Hilt_WriteReviewActivity() {
         binding.ratingDetail3.setOnChangeRate { checkRating() }
 
         binding.editReview.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) { }
+            override fun afterTextChanged(s: Editable?) { }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) { }
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) { }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // The whole text is passed on every change, not just the edited range.
-                p0?.let { viewModel.notifyChangeReviewEvent(it.toString()) }
+                s?.let { viewModel.notifyChangeReviewEvent(it.toString()) }
             }
         })
     }

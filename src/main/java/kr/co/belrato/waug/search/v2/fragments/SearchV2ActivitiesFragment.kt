@@ -52,12 +52,12 @@ class SearchV2ActivitiesFragment : Hilt_SearchV2ActivitiesFragment() {
     }
 
     private val textWatcher = object: TextWatcher {
-        override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
         }
-        override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-            binding.clearButton.visibility = if(p0 == null || p0.isEmpty()) View.GONE else View.VISIBLE
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+            binding.clearButton.visibility = if(s == null || s.isEmpty()) View.GONE else View.VISIBLE
         }
-        override fun afterTextChanged(p0: Editable?) {
+        override fun afterTextChanged(s: Editable?) {
         }
     }
 
