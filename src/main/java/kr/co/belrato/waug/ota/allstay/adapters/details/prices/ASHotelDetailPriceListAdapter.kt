@@ -105,11 +105,11 @@ class ASHotelDetailPriceListAdapter(
             } else {
                 for (key in map.keys) {
                     map[key]?.let {
-                        val list2 = getPriceListToCheckedAttr(it, checkedRoomAttrList)
-                        if (list2.isNotEmpty()) {
+                        val checkedPriceList = getPriceListToCheckedAttr(it, checkedRoomAttrList)
+                        if (checkedPriceList.isNotEmpty()) {
                             list.add(
                                 ASHotelDetailPriceListPriceGroupModel(
-                                    arrayListOf<ASPriceDTO>().apply { addAll(list2) }
+                                    arrayListOf<ASPriceDTO>().apply { addAll(checkedPriceList) }
                                 )
                             )
                         }
@@ -117,9 +117,9 @@ class ASHotelDetailPriceListAdapter(
                 }
             }
         } else {
-            val list2 = getPriceListToCheckedAttr(priceList, checkedRoomAttrList)
-            if (list2.isNotEmpty()) {
-                for(dto in list2) {
+            val checkedPriceList = getPriceListToCheckedAttr(priceList, checkedRoomAttrList)
+            if (checkedPriceList.isNotEmpty()) {
+                for(dto in checkedPriceList) {
                     list.add(
                         ASHotelDetailPriceListPriceModel(dto)
                     )
