@@ -36,7 +36,7 @@ class SignInForSnsFlowCollector(
 
 			repository.service.signInWithSnsIdToken(loginProvider.value, body)
 
-		} catch (th: Throwable) {
+		} catch (throwable: Throwable) {
 
 			val moshi = Moshi.Builder().add(
 
@@ -48,7 +48,7 @@ class SignInForSnsFlowCollector(
 
 				moshi.adapter<ErrorResponseDTO<AuthErrorDTO>>()
 
-			when (th) {
+			when (throwable) {
 
 				is HttpException -> {
 
@@ -57,7 +57,7 @@ class SignInForSnsFlowCollector(
 
 						// An OkHttp error body can be read only once; a missing response or body
 						// is parsed as "{}".
-						th.response()
+						throwable.response()
 
 							?.errorBody()
 
@@ -79,7 +79,7 @@ class SignInForSnsFlowCollector(
 
 							parsedError,
 
-							th.code()
+							throwable.code()
 
 						)
 
