@@ -1,14 +1,14 @@
 package ui.layout;
 
 public abstract class ValueClassKt {
-    public static long identity(long $this$identity) {
-        return $this$identity;
+    public static long identity(long value) {
+        return value;
     }
 
     /**
      * Plain equality of the raw long bits.
      */
-    public static final boolean isSameValue(long $this$isSameValue, long other) {
-        return $this$isSameValue == other;
+    public static final boolean isSameValue(long value, long other) {
+        return value == other;
     }
 }
