@@ -67,27 +67,27 @@ class SpecialPageViewModel @AssistedInject constructor(
      * example, cells [-1, 12, 34] give "12,34", and [-1] or an empty list gives null, meaning no
      * category filter.
      */
-    private val filteredCategories = categoriesFlow.map { its ->
-        its.filter {
+    private val filteredCategories = categoriesFlow.map { categories ->
+        categories.filter {
             it.categoryId != -1L
         }.map {
             it.categoryId
         }.joinToString(",").ifEmpty { null }
     }
 
-    val resultsFlow = combine(loadingFlow, sortTypeFlow, filteredCategories) { l: Boolean, s: String, c: String? ->
-        Triple(l, s, c)
-    }.transformLatest { it1 ->
+    val resultsFlow = combine(loadingFlow, sortTypeFlow, filteredCategories) { loaded: Boolean, sortType: String, categoryIds: String? ->
+        Triple(loaded, sortType, categoryIds)
+    }.transformLatest { params ->
         emitAll(createPager {
             // loadingFlow stays false until fetchCategories finishes, so no paging source is
             // created before the categories are known. transformLatest drops the previous pager
             // whenever the sort or the categories change.
-            if (it1.first) {
+            if (params.first) {
                 QuaviTroSource(context,
                     internalRepository,
                     specialCode,
-                    it1.second,
-                    it1.third, resultCountFlow)
+                    params.second,
+                    params.third, resultCountFlow)
             } else {
                 null
             }
