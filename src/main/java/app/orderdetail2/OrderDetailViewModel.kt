@@ -86,7 +86,7 @@ class OrderDetailViewModel @Inject constructor(
     val isRefundButtonVisible = combine(
         orderByIdResult,
         orderGoodsResult
-    ) { r1: ApiResult<ResponseDTO<*>>?, r2 -> r1 is ApiResult.Loading || r2 is ApiResult.Loading }
+    ) { orderResult: ApiResult<ResponseDTO<*>>?, goodsResult -> orderResult is ApiResult.Loading || goodsResult is ApiResult.Loading }
         .stateIn(viewModelScope, SharingStarted.Lazily, false)
     /**
      * Stays null until a Success2 with non-null data is mapped.

@@ -128,8 +128,8 @@ class TrainCarViewModel @Inject constructor(
         it is ApiResult.Loading
     }.combine(seatNumberList.map { 
         it is ApiResult.Loading
-    }) { load1, load2 ->
-        load1 || load2
+    }) { carsLoading, seatsLoading ->
+        carsLoading || seatsLoading
     }.stateIn(viewModelScope, SharingStarted.Lazily, false)
 
     val seatNumbers: StateFlow<List<Int>?> = trainCarList.map { result ->

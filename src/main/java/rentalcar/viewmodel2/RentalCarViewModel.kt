@@ -110,8 +110,8 @@ class RentalCarViewModel @AssistedInject constructor(
      * True while either request is still Loading, and false before either has emitted.
      */
     val isLoadingSharedFlow: StateFlow<Boolean> =
-        combine(commonCodeResponses, rentalCostsResultsFlow) { r1, r2 ->
-            r1 is ApiResult.Loading || r2 is ApiResult.Loading
+        combine(commonCodeResponses, rentalCostsResultsFlow) { commonCodeResult, rentalCostsResult ->
+            commonCodeResult is ApiResult.Loading || rentalCostsResult is ApiResult.Loading
         }.stateIn(viewModelScope, SharingStarted.Lazily, false)
 
     /**
