@@ -45,8 +45,8 @@ open class MagazineActivity : Hilt_MagazineActivity() {
     protected var shareIconCollapsed: Boolean? = null
     private val viewModel: MagazineViewModel by viewModels()
 
-    private var onOffsetChangedListener = AppBarLayout.OnOffsetChangedListener { _, i ->
-        handleChangeOffset(i)
+    private var onOffsetChangedListener = AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
+        handleChangeOffset(verticalOffset)
     }
 
     private fun clickedShare() {
@@ -54,12 +54,12 @@ open class MagazineActivity : Hilt_MagazineActivity() {
     }
 
     // Switches the toolbar title and icons once the app bar is mostly collapsed
-    open fun handleChangeOffset(i: Int) {
+    open fun handleChangeOffset(verticalOffset: Int) {
         // The offset runs from 0 when expanded to minus the scroll range when collapsed. For
         // example, range 400 and offset -320 give 0.8, which is above 0.78, so the collapsed title
         // and active icons show. A zero range with zero offset gives NaN, which compares false and
         // keeps the expanded look.
-        val abs = Math.abs(i.toFloat() / binding.appBarLayout.totalScrollRange.toFloat())
+        val abs = Math.abs(verticalOffset.toFloat() / binding.appBarLayout.totalScrollRange.toFloat())
         binding.textToolbarTitle.visibility = if (abs > 0.78) View.VISIBLE else View.GONE
         supportActionBar?.setHomeAsUpIndicator(
             if (abs > 0.78) R.drawable.m_001_m_active else R.drawable.m_001_m

@@ -217,8 +217,8 @@ class WausSearchActivity : Hilt_WausSearchActivity() {
             // their default behaviour.
             binding.editSearchKeyword
                 .editorActions { actionId -> actionId == EditorInfo.IME_ACTION_SEARCH }
-                .subscribe { i: Int ->
-                    if (i == EditorInfo.IME_ACTION_SEARCH) {
+                .subscribe { actionId: Int ->
+                    if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                         keyword = binding.editSearchKeyword.text.toString()
 
                         // hide the keyboard

@@ -62,7 +62,7 @@ internal class ASRoomInfoChildListAdapter(
                         onSelectedChildAge.invoke()
                     }
 
-                    override fun onNothingSelected(arg0: AdapterView<*>?) {
+                    override fun onNothingSelected(parent: AdapterView<*>?) {
                         // nop
                     }
                 }

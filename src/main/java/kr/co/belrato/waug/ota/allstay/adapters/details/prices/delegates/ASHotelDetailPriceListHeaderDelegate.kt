@@ -43,14 +43,14 @@ class ASHotelDetailPriceListHeaderDelegate(
 
     override fun onBindViewHolder(
         items: ArrayList<ASHotelDetailPriceListItem>,
-        i: Int,
+        position: Int,
         holder: RecyclerView.ViewHolder,
         payloads: List<Any>
     ) {
         if (holder is BindingViewHolder<*>) {
             (holder.binding as? ListItemAsHotelDetailPriceListHeaderBinding)?.run {
                 // Reads the item at the holder's current adapter position instead of the passed
-                // index i.
+                // position.
                 val model = items[holder.bindingAdapterPosition] as ASHotelDetailPriceListHeaderModel
                 // A new attribute adapter is made on every bind. It is built from the model's
                 // roomAttrList and the click callback.

@@ -50,7 +50,7 @@ class ASHotelDetailPriceListPriceDelegate(
 
     override fun onBindViewHolder(
         items: ArrayList<ASHotelDetailPriceListItem>,
-        i: Int,
+        position: Int,
         holder: RecyclerView.ViewHolder,
         payloads: List<Any>
     ) {
