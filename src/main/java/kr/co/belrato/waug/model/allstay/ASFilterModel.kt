@@ -227,11 +227,11 @@ class ASFilterModel : ASRequiredFilterModel() {
     }
 
     val selectedHotelTypeIds: List<Int>
-        get() = hotelTypes.filter { obj: ASCodeDTO -> obj.isChecked }.map { it.id }
+        get() = hotelTypes.filter { hotelType: ASCodeDTO -> hotelType.isChecked }.map { it.id }
 
     val selectedFilterIds: ArrayList<Int>
         get() {
-            val ids: MutableList<Int> = filters.filter { obj: ASCodeDTO -> obj.isChecked }.map { it.id }.toMutableList()
+            val ids: MutableList<Int> = filters.filter { filter: ASCodeDTO -> filter.isChecked }.map { it.id }.toMutableList()
 
             return ArrayList(ids)
         }
