@@ -227,8 +227,8 @@ class MainActivity : MainBaseActivity() {
                         "weldaLorPass" -> WeldaLorMainActivity.start(this, MiveVanType.Pass)
                     }
                 },
-                onClickWriteReview = { launcher, number1, number2, subject ->
-                    WriteReviewActivity.launchForRange(this, launcher, number1, number2, subject)
+                onClickWriteReview = { launcher, productId, orderGoodsId, subject ->
+                    WriteReviewActivity.launchForRange(this, launcher, productId, orderGoodsId, subject)
                 },
                 onClickCart = {
                     CartActivity.start(this)

@@ -151,7 +151,7 @@ class TicketAndTourActivity : Hilt_TicketAndTourActivity() {
                     )
                 }
             },
-            accommodationWishListener = { it1, pivot -> viewModel.requestWishListByAccommodation(it1, pivot) },
+            accommodationWishListener = { accommodationId, pivot -> viewModel.requestWishListByAccommodation(accommodationId, pivot) },
             goAccommodationDetailListener = { sectionDTO: SectionDTO, it: AccommodationDTO ->
                 WausAccommodationDetailActivity.startActivity(this, WausFilterModel(), it)
                 getAnalytics().apply {
