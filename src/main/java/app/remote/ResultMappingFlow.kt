@@ -16,9 +16,9 @@ fun resultMappingFlow(
     fromDate: Long,
     toDate: Long,
     kind: Int,
-    code1: String,
-    code2: String,
-    code3: String,
+    serviceCode: String,
+    areaCode: String,
+    themeCode: String,
     roomType: Int,
     extraIds: List<Int>,
 ) = flow {
@@ -29,9 +29,9 @@ fun resultMappingFlow(
             fromDate,
             toDate,
             kind,
-            code1,
-            code2,
-            code3,
+            serviceCode,
+            areaCode,
+            themeCode,
             (listOf(roomType) + extraIds).joinToString(separator = ",")
         )
     } catch (throwable: Throwable) {

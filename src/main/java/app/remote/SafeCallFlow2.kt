@@ -13,13 +13,13 @@ import retrofit2.HttpException
  * HttpError.
  */
 fun safeCallFlow2(repository: WeldaLorRepository,
-    a : String,
-    b : String,
-    c : String,
+    searchId : String,
+    solutionId : String,
+    offerId : String,
     ) = flow<ApiResult<*>> { val result: ApiResult<*> = try {
 
 
-ApiResult.Success2(repository.service.getPtpOfferTickets(a,b,c))
+ApiResult.Success2(repository.service.getPtpOfferTickets(searchId,solutionId,offerId))
     } catch (e: HttpException) {
         // Reading the error body can throw, and a missing or unparsable body falls back to the DTO
         // parsed from "{}".
