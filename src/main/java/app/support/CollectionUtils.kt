@@ -1,22 +1,22 @@
 package app.support
 
 // Smallest capacity that keeps the expected number of entries under the default 0.75 load factor.
-fun initialCapacity(i: Int): Int {
-    // Example: i = 6 gives 6 + 2 + 1 = 9, and 9 * 0.75 = 6.75, which holds 6 entries without a
+fun initialCapacity(expectedSize: Int): Int {
+    // Example: expectedSize = 6 gives 6 + 2 + 1 = 9, and 9 * 0.75 = 6.75, which holds 6 entries without a
     // resize. Inputs below 3 get a capacity of 3.
-    return if (i < 3) 3 else i + i / 3 + 1
+    return if (expectedSize < 3) 3 else expectedSize + expectedSize / 3 + 1
 }
 
-public fun newHashMapWithExpectedSize(i: Int): HashMap<Any?, Any?> {
-    return HashMap(initialCapacity(i))
+public fun newHashMapWithExpectedSize(expectedSize: Int): HashMap<Any?, Any?> {
+    return HashMap(initialCapacity(expectedSize))
 }
 
-public fun newLinkedHashSetWithExpectedSize(i: Int): LinkedHashSet<Any?> {
-    return LinkedHashSet(initialCapacity(i))
+public fun newLinkedHashSetWithExpectedSize(expectedSize: Int): LinkedHashSet<Any?> {
+    return LinkedHashSet(initialCapacity(expectedSize))
 }
 
-public fun newHashSetWithExpectedSize(i: Int): HashSet<Any?> {
-    return HashSet(initialCapacity(i))
+public fun newHashSetWithExpectedSize(expectedSize: Int): HashSet<Any?> {
+    return HashSet(initialCapacity(expectedSize))
 }
 
 public fun Iterable<Any?>.indexByPosition(): Map<Any?, Int> {

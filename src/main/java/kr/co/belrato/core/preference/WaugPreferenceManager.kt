@@ -33,10 +33,10 @@ class WaugPreferenceManager(context: Context) {
 
     fun put(
         key: String,
-        z: Boolean,
+        value: Boolean,
     ) {
         sharedPreferences.edit {
-            putBoolean(key, z)
+            putBoolean(key, value)
         }
     }
 
@@ -52,10 +52,10 @@ class WaugPreferenceManager(context: Context) {
 
     fun put(
         key: String,
-        i: Int,
+        value: Int,
     ) {
         sharedPreferences.edit {
-            putInt(key, i)
+            putInt(key, value)
         }
     }
 
@@ -76,10 +76,10 @@ class WaugPreferenceManager(context: Context) {
 
     fun put(
         key: String,
-        l: Long,
+        value: Long,
     ) {
         sharedPreferences.edit {
-            putLong(key, l)
+            putLong(key, value)
         }
     }
 }
