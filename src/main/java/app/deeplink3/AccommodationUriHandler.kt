@@ -8,32 +8,32 @@ class AccommodationUriHandler(
     uri: Uri,
 ) : DeepLinkRouter(uri) {
     init {
-        val uri1 = Uri.parse("waugapp://waus")
+        val appUri = Uri.parse("waugapp://waus")
         registerHandler("^(http|https)?:\\/\\/(alpha-m\\.|beta-m\\.|m\\.|alpha-www\\.|beta-www\\.|www\\.)?travelapp\\.example\\/?(ko|en|ja)?/accommodations/main") {
-            resolveMinoZo(uri, uri1, it)
+            resolveMinoZo(uri, appUri, it)
         }
         registerHandler("^(http|https)?:\\/\\/(alpha-m\\.|beta-m\\.|m\\.|alpha-www\\.|beta-www\\.|www\\.)?travelapp\\.example\\/?(ko|en|ja)?/accommodations/(\\d+)") {
-            resolveAccommodationDetail(uri, uri1, it)
+            resolveAccommodationDetail(uri, appUri, it)
         }
         // This pattern has no end anchor, so it also matches /accommodations/main and
         // /accommodations/123.
         registerHandler("^(http|https)?:\\/\\/(alpha-m\\.|beta-m\\.|m\\.|alpha-www\\.|beta-www\\.|www\\.)?travelapp\\.example\\/?(ko|en|ja)?/accommodations") {
-            resolveAccommodationList(uri, uri1, it)
+            resolveAccommodationList(uri, appUri, it)
         }
         registerHandler("^(http|https)?:\\/\\/(alpha-m\\.|beta-m\\.|m\\.|alpha-www\\.|beta-www\\.|www\\.)?travelapp\\.example\\/?(ko|en|ja)?/member/accommodation") {
-            resolveBookings(uri1, it)
+            resolveBookings(appUri, it)
         }
     }
 
     private fun resolveMinoZo(
         uri: Uri,
-        uri1: Uri,
+        appUri: Uri,
         matchResult: MatchResult,
     ): String? {
         // Without service_code no route is produced.
         val serviceCode = uri.getQueryParameter("service_code")
         return serviceCode?.run {
-            handleAndReturn(uri1) {
+            handleAndReturn(appUri) {
                 buildMinoZoUri(this@run)
             }
         }
@@ -41,11 +41,11 @@ class AccommodationUriHandler(
 
     private fun resolveAccommodationDetail(
         uri: Uri,
-        uri1: Uri,
+        appUri: Uri,
         matchResult: MatchResult,
     ): String? {
-        // now1 is read once, so every date fallback in this call uses the same today.
-        val now1 = LocalDate.now()
+        // LocalDate.now() is read once, so every date fallback in this call uses the same today.
+        val today = LocalDate.now()
         // The last path segment must parse as a Long. Otherwise -1 marks it invalid and no route
         // is returned below.
         val serviceItemId = uri.lastPathSegment?.runCatching {
@@ -59,7 +59,7 @@ class AccommodationUriHandler(
                 checkInDate != null -> {
                     // LocalDate.parse expects ISO yyyy-MM-dd and throws on other text. A check-in
                     // of today or earlier becomes today, and check-out then becomes tomorrow.
-                    val checkIn = runCatching { LocalDate.parse(checkInDate) }.getOrNull()?.takeIf { it.isAfter(now1) }
+                    val checkIn = runCatching { LocalDate.parse(checkInDate) }.getOrNull()?.takeIf { it.isAfter(today) }
                     val checkOut =
                         checkIn?.run {
                             val checkOut =
@@ -74,23 +74,23 @@ class AccommodationUriHandler(
                             // A check-out not after check-in becomes the day after. With today T,
                             // check-in T+3 and check-out T+2 give T+3 to T+4.
                             checkOut ?: this.plusDays(1)
-                        } ?: now1.plusDays(1)
+                        } ?: today.plusDays(1)
 
-                    (checkIn ?: now1) to checkOut
+                    (checkIn ?: today) to checkOut
                 }
 
                 // When only check-out is given, it is kept if it is today or later, and check-in
                 // is the day before.
                 checkOutDate != null -> {
                     val checkOut =
-                        runCatching { LocalDate.parse(checkOutDate) }.getOrNull()?.takeIf { it.plusDays(1).isAfter(now1) }
+                        runCatching { LocalDate.parse(checkOutDate) }.getOrNull()?.takeIf { it.plusDays(1).isAfter(today) }
                     val checkIn = checkOut?.minusDays(1)
 
-                    (checkIn ?: now1) to (checkOut ?: now1.plusDays(1))
+                    (checkIn ?: today) to (checkOut ?: today.plusDays(1))
                 }
 
                 else -> {
-                    now1 to now1.plusDays(1)
+                    today to today.plusDays(1)
                 }
             }
         // The first number of room1 defaults to 2 when there is none
@@ -106,7 +106,7 @@ class AccommodationUriHandler(
         return (serviceItemId != -1L)
             .takeIf { it }
             ?.run {
-                handleAndReturn(uri1) {
+                handleAndReturn(appUri) {
                     buildAccommodationDetailUri(
                         serviceItemId,
                         checkIn,
@@ -120,7 +120,7 @@ class AccommodationUriHandler(
 
     private fun resolveAccommodationList(
         uri: Uri,
-        uri1: Uri,
+        appUri: Uri,
         matchResult: MatchResult,
     ): String? {
         val serviceCode = uri.getQueryParameter("service")
@@ -131,7 +131,7 @@ class AccommodationUriHandler(
                 ?.mapNotNull { it.runCatching { toLong() }.getOrNull() }
                 ?.toList()
                 ?: emptyList()
-        val now1 = LocalDate.now()
+        val today = LocalDate.now()
         val checkInDate = uri.getQueryParameter("checkInDate")
         val checkOutDate = uri.getQueryParameter("checkOutDate")
         // Falls back to today and tomorrow when the given dates are already past
@@ -139,7 +139,7 @@ class AccommodationUriHandler(
             when {
                 checkInDate != null -> {
                     // The same date rules apply as in the detail handler.
-                    val checkIn = runCatching { LocalDate.parse(checkInDate) }.getOrNull()?.takeIf { it.isAfter(now1) }
+                    val checkIn = runCatching { LocalDate.parse(checkInDate) }.getOrNull()?.takeIf { it.isAfter(today) }
                     val checkOut =
                         checkIn?.run {
                             val checkOut =
@@ -152,21 +152,21 @@ class AccommodationUriHandler(
                                         ?.takeIf { it.isAfter(this@run) }
                                 }
                             checkOut ?: this.plusDays(1)
-                        } ?: now1.plusDays(1)
+                        } ?: today.plusDays(1)
 
-                    (checkIn ?: now1) to checkOut
+                    (checkIn ?: today) to checkOut
                 }
 
                 checkOutDate != null -> {
                     val checkOut =
-                        runCatching { LocalDate.parse(checkOutDate) }.getOrNull()?.takeIf { it.plusDays(1).isAfter(now1) }
+                        runCatching { LocalDate.parse(checkOutDate) }.getOrNull()?.takeIf { it.plusDays(1).isAfter(today) }
                     val checkIn = checkOut?.minusDays(1)
 
-                    (checkIn ?: now1) to (checkOut ?: now1.plusDays(1))
+                    (checkIn ?: today) to (checkOut ?: today.plusDays(1))
                 }
 
                 else -> {
-                    now1 to now1.plusDays(1)
+                    today to today.plusDays(1)
                 }
             }
         // The first number of room1 defaults to 2 when there is none
@@ -181,7 +181,7 @@ class AccommodationUriHandler(
         return serviceCode
             ?.takeIf { areaIds.isNotEmpty() }
             ?.run {
-                handleAndReturn(uri1) {
+                handleAndReturn(appUri) {
                     buildAccommodationListUri(
                         this@run,
                         areaIds,
@@ -195,10 +195,10 @@ class AccommodationUriHandler(
     }
 
     private fun resolveBookings(
-        uri: Uri,
+        appUri: Uri,
         matchResult: MatchResult,
     ): String? {
-        return handleAndReturn(uri) { buildBookingsUri() }
+        return handleAndReturn(appUri) { buildBookingsUri() }
     }
 
     companion object {

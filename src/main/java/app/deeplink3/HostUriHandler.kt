@@ -7,19 +7,19 @@ class HostUriHandler(
     private val uri: Uri,
 ) : DeepLinkRouter(uri) {
     init {
-        val uri1 = Uri.parse("waugapp://hosts")
+        val appUri = Uri.parse("waugapp://hosts")
         registerHandler("^(http|https)?:\\/\\/(alpha-m\\.|beta-m\\.|m\\.|alpha-www\\.|beta-www\\.|www\\.)?travelapp\\.example\\/?(ko|en|ja)?/hosts/(\\d+)") {
-            resolveHostUri(uri1, it)
+            resolveHostUri(appUri, it)
         }
     }
 
     private fun resolveHostUri(
-        uri: Uri,
+        appUri: Uri,
         matchResult: MatchResult,
     ): String? {
         val hostId = extractHostId(matchResult)
         val goodsId = this.uri.getQueryParameter("goodsId")?.let { parseLongOrNull(it) }
-        return hostId?.run { handleAndReturn(uri) { buildHostUri(this@run, goodsId) } }
+        return hostId?.run { handleAndReturn(appUri) { buildHostUri(this@run, goodsId) } }
     }
 
     /**
