@@ -76,7 +76,7 @@ fun <T> LazyRowView(
     val density = LocalDensity.current
     // One modifier instance goes to every item, so all items report their widths into the same
     // StateBox.
-    val modifier2 = Modifier.onWidthChanged(stateBox, density)
+    val itemModifier = Modifier.onWidthChanged(stateBox, density)
     DisableOverScroll {
         LazyRow(
             modifier = modifier,
@@ -91,7 +91,7 @@ fun <T> LazyRowView(
                         "${contents[index].hashCode()}-$index"
                     }) { index ->
                     val item = contents[index]
-                    content(item, modifier2)
+                    content(item, itemModifier)
                 }
                 // added after the list items
                 header?.invoke(this)
@@ -115,7 +115,7 @@ fun <T> LazyRowViewIndexed(
     // composition.
     val stateBox = remember { StateBox(minWidth) }
     val density = LocalDensity.current
-    val modifier2 = Modifier.onWidthChanged(stateBox, density)
+    val itemModifier = Modifier.onWidthChanged(stateBox, density)
     DisableOverScroll {
         LazyRow(
             modifier = modifier,
@@ -129,7 +129,7 @@ fun <T> LazyRowViewIndexed(
                     count = contents.size, key = { index ->
                         "${contents[index].hashCode()}-$index"
                     }) {
-                    content(it, contents[it], modifier2)
+                    content(it, contents[it], itemModifier)
                 }
             })
     }

@@ -52,7 +52,7 @@ fun ActivityTagView(
             Modifier.background(AppTheme.colors.surface, RoundedCornerShape(4.dp))
       }
   // A category is only clickable when it belongs to an area
-  val modifier2 =
+  val clickModifier =
       when (tag) {
         is ActivityDetailHeaderViewData.ActivityInfo.AreaOrCategory.Area ->
             Modifier.roundedClickable(4.dp) { onClickArea(tag.areaId) }
@@ -72,7 +72,7 @@ fun ActivityTagView(
       modifier =
           modifier
               .then(backgroundModifier)
-              .then(modifier2)
+              .then(clickModifier)
               .padding(start = 6.dp, end = 4.dp)
               .padding(vertical = 4.dp),
       verticalAlignment = Alignment.CenterVertically) {
