@@ -392,9 +392,9 @@ fun WelriViaMapScaffold(
                 val meLng = floor(selectedMarkerLatLng.longitude * 100000) / 100000
                 // Reset and refresh buttons show only once the camera target differs from the
                 // marker at this precision.
-                val needToShow1 = LatLng(meLat, meLng) != LatLng(mapLat, mapLng)
-                showRefresh.value = needToShow1
-                locationButtonVisible.value = needToShow1
+                val needToShow = LatLng(meLat, meLng) != LatLng(mapLat, mapLng)
+                showRefresh.value = needToShow
+                locationButtonVisible.value = needToShow
             } else {
                 // With no selected marker, any camera change after load offers a refresh of the
                 // area.

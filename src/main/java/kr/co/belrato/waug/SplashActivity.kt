@@ -116,8 +116,8 @@ class SplashActivity : Hilt_SplashActivity() {
                 intent.getStringExtra("is_open_voucher")?.let { extras["is_open_voucher"] = it }
                 intent.getStringExtra("banner_code")?.let { extras["banner_code"] = it }
                 intent.getStringExtra("booking_num")?.let { extras["booking_num"] = it }
-                val intent2 = WaugFCMService.createIntent(this@SplashActivity, actionStr, idx, extras)
-                startActivity(intent2)
+                val notificationIntent = WaugFCMService.createIntent(this@SplashActivity, actionStr, idx, extras)
+                startActivity(notificationIntent)
                 finish()
             } else {
                 MainActivity.start(this@SplashActivity)

@@ -118,22 +118,22 @@ fun Bitmap.saveBitmap(path: String, fileName: String): String? {
     if (!file.exists()) {
         file.mkdirs()
     }
-    val file2 = File(file, fileName)
-    if (file2.exists()) {
-        file2.delete()
+    val bitmapFile = File(file, fileName)
+    if (bitmapFile.exists()) {
+        bitmapFile.delete()
     }
     try {
-        file2.createNewFile()
+        bitmapFile.createNewFile()
     } catch (e: IOException) {
         e.printStackTrace()
     }
     var fos: FileOutputStream? = null
     var filePath: String? = null
     try {
-        fos = FileOutputStream(file2)
+        fos = FileOutputStream(bitmapFile)
         // Quality 100 is the maximum for JPEG, and JPEG keeps no alpha channel.
         this.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-        filePath = file2.path
+        filePath = bitmapFile.path
     } catch (e: Exception) {
         e.printStackTrace()
     } finally {

@@ -118,15 +118,15 @@ class SolriRoDetailActivity : Hilt_SolriRoDetailActivity() {
 
             val traveler = bookingDTO.travelers[0]
 
-            val txtCartStation2 = OTABookingTextFormatter.formatBookingText(bookingDTO, this)
+            val bookingText = OTABookingTextFormatter.formatBookingText(bookingDTO, this)
 
-            if (txtCartStation2.isEmpty()) {
+            if (bookingText.isEmpty()) {
                 binding.txtTitleBookingInfo.visibility = View.GONE
                 binding.txtContentBookingInfo.visibility = View.GONE
             } else {
                 binding.txtTitleBookingInfo.visibility = View.VISIBLE
                 binding.txtContentBookingInfo.visibility = View.VISIBLE
-                binding.txtContentBookingInfo.text = txtCartStation2
+                binding.txtContentBookingInfo.text = bookingText
             }
 
             binding.apply {

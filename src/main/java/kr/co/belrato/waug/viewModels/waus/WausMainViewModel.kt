@@ -82,9 +82,9 @@ class WausMainViewModel : BaseViewModel() {
                     val codes = it.data?.services
                     // If several services share the code, the last match sets the name. With no
                     // match the name stays "".
-                    codes?.forEach {code1->
-                        if (code1.code == code) {
-                            initFilterData.name = code1.name
+                    codes?.forEach {service->
+                        if (service.code == code) {
+                            initFilterData.name = service.name
                         }
                     }
                 }

@@ -100,8 +100,8 @@ class WausAccommodationsViewModel @Inject constructor(
                     data.checkInDate = checkInDate.replace("-", " - ")
                     val checkOutDate = uri.getQueryParameter("checkOutDate")
                     data.checkOutDate = if (checkOutDate != null) {
-                        val date2 = try { LocalDate.parse(checkOutDate) } catch (_: Exception) { null }
-                        if (date2 != null && date2.isAfter(date)) {
+                        val checkOut = try { LocalDate.parse(checkOutDate) } catch (_: Exception) { null }
+                        if (checkOut != null && checkOut.isAfter(date)) {
                             checkOutDate.replace("-", " - ")
                         } else {
                             date.plusDays(1).toString().replace("-", " - ")
@@ -113,13 +113,13 @@ class WausAccommodationsViewModel @Inject constructor(
             } else {
                 // With only a check-out date, check-in becomes the day before it. It is accepted
                 // when check-out is after today, so check-in is never in the past.
-                val checkOutDate2 = uri.getQueryParameter("checkOutDate")
-                if (checkOutDate2 != null) {
+                val checkOutDate = uri.getQueryParameter("checkOutDate")
+                if (checkOutDate != null) {
                     val today = LocalDate.now()
-                    val date = try { LocalDate.parse(checkOutDate2) } catch (_: Exception) { null }
+                    val date = try { LocalDate.parse(checkOutDate) } catch (_: Exception) { null }
                     if (date != null && date.isAfter(today)) {
                         data.checkInDate = date.minusDays(1).toString().replace("-", " - ")
-                        data.checkOutDate = checkOutDate2.replace("-", " - ")
+                        data.checkOutDate = checkOutDate.replace("-", " - ")
                     }
                 }
             }
