@@ -87,14 +87,14 @@ class WausAccommodationRoomViewModel @Inject constructor(
                 prePrice.agentId,
                 prePrice.agentPriceId
             ),
-            { t1, t2 ->
+            { pricesState, refundPoliciesState ->
                 var accommodationPriceInfo: AccommodationPriceDTO? = null
                 // A failed refund-policy request is tolerated as an empty list, so the room can
                 // still show with a price.
-                val refundPolicies = if (t2 is NetworkState.Success) t2.data else listOf()
+                val refundPolicies = if (refundPoliciesState is NetworkState.Success) refundPoliciesState.data else listOf()
 
                 // Picks the fresh price of the previously selected room and agent
-                (if (t1 is NetworkState.Success) t1.data else null)?.let {
+                (if (pricesState is NetworkState.Success) pricesState.data else null)?.let {
                     // Prices are keyed by accommodationId; the room must match by id, and the
                     // price must match both agentId and agentPriceId of the earlier selection.
                     it[accommodationId]?.find { roomPrice ->
