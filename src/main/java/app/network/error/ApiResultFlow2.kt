@@ -18,7 +18,7 @@ class ApiResultFlow2(
         .add(KotlinJsonAdapterFactory()) // Kotlin 지원을 위해 추가
         .build()
 
-    suspend operator fun invoke(apiResultFlow2: FlowCollector<ApiResult<Any>>) {
+    suspend operator fun invoke(collector: FlowCollector<ApiResult<Any>>) {
         val response = try {
             // 네트워크 호출
             repository.service.fetchActivityCalendarDate(id, date, repository.preference.language, repository.preference.currency)
@@ -43,12 +43,12 @@ class ApiResultFlow2(
             }
 
             // 실패 시 ApiResult.HttpError 전달
-            apiResultFlow2.emit(ApiResult.HttpError(errorBody, httpCode))
+            collector.emit(ApiResult.HttpError(errorBody, httpCode))
             return
         }
 
         // 성공 시 ApiResult.Success2 전달
-        apiResultFlow2.emit(ApiResult.Success2(response))
+        collector.emit(ApiResult.Success2(response))
     }
 
     /**
