@@ -196,8 +196,8 @@ public class GoodsActivity extends BaseActivity {
         // toolbar slides in.
         appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                scrollOffset = i;
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                scrollOffset = verticalOffset;
                 // Vertical offset == 0 indicates appBar is fully expanded.
                 int heightToShowToolbar = appBarLayout.getTotalScrollRange() + scrollOffset;
                 float collapsedToolbar = DisplayUtils.dpToPx(GoodsActivity.this, 48.0F);
@@ -366,14 +366,14 @@ public class GoodsActivity extends BaseActivity {
     /**
      * 찜 아이콘 변경
      *
-     * @param b       : 찜 여부
+     * @param wished  : 찜 여부
      * @param animate : 아이콘 애니메이션
      */
-    private void updateWishlistIcons(boolean b, boolean animate) {
+    private void updateWishlistIcons(boolean wished, boolean animate) {
         // Both the banner-overlay button and the toolbar button are kept in step. Only switching
         // on animates. The load path passes animate=false so a stored wish shows without the
         // effect.
-        if (b) {
+        if (wished) {
             backgroundWishlistButton.setImageResource(R.drawable.ic_wishlist_goods_sel);
             wishlistButton.setImageResource(R.drawable.ic_wishlist_goods_waug_pink_sel);
             if (animate) {

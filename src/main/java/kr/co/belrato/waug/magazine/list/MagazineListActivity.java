@@ -136,10 +136,10 @@ public class MagazineListActivity extends BaseActivity {
         //Listen scroll offset
         appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The offset is 0 with the app bar fully expanded and grows more negative as it
                 // collapses.
-                scrollOffset = i;
+                scrollOffset = verticalOffset;
                 updateToolbarAlpha();
             }
         });
