@@ -106,15 +106,15 @@ class WeldaLorViewModel @Inject constructor(
     /**
      * Example: '나' is 45208; (45208 - 44032) / 28 / 21 = 2; 2 + 4352 = 4354, the jamo ㄴ.
      */
-    private fun initialConsonant(str: String): String {
-        if (str.isEmpty()) return ""
+    private fun initialConsonant(text: String): String {
+        if (text.isEmpty()) return ""
 
         // 한글 초성
         return if (Locale.getDefault().language == Locale.KOREA.language) {
-            ((str.first().code - 44032) / 28 / 21 + 4352).toChar().toString()
+            ((text.first().code - 44032) / 28 / 21 + 4352).toChar().toString()
         } else {
             // Outside Korean locales the first character itself is the group key.
-            str.first().toString()
+            text.first().toString()
         }
     }
 }

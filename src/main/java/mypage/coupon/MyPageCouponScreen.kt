@@ -163,19 +163,19 @@ fun MyPageCouponScreen(
  */
 private fun isSheetOpen(isSignedIn: State<Boolean>): Boolean = isSignedIn.value
 
-private fun createCouponSource(c: Context, viewModel: SearchViewModel, isSignedIn: State<Boolean>) = if (!isSheetOpen(isSignedIn)) null else {
+private fun createCouponSource(context: Context, viewModel: SearchViewModel, isSignedIn: State<Boolean>) = if (!isSheetOpen(isSignedIn)) null else {
    // Passes itemCount, the value the first tab label reads, while the used source gets
    // selectedCount.
    MemberCouponPagingSource(
-        context = c, repository = viewModel.internalRepository,
+        context = context, repository = viewModel.internalRepository,
         fetchSelected = true,
         selectedCount = viewModel.itemCount
    )
 }
 
-private fun createSecondaryCouponSource(c: Context, viewModel: SearchViewModel, isSignedIn: State<Boolean>) = if (!isSheetOpen(isSignedIn)) null else {
+private fun createSecondaryCouponSource(context: Context, viewModel: SearchViewModel, isSignedIn: State<Boolean>) = if (!isSheetOpen(isSignedIn)) null else {
     MemberCouponPagingSource(
-        context = c, repository = viewModel.internalRepository,
+        context = context, repository = viewModel.internalRepository,
         fetchSelected = false,
         selectedCount = viewModel.selectedCount
     )

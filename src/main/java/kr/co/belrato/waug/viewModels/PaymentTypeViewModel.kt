@@ -94,22 +94,22 @@ class PaymentTypeViewModel @Inject constructor(private val payRepository: PayRep
     ) {
         // This path uses form params rather than JSON, and mobileStr is "A" here instead of
         // "android".
-        val f: RetrofitRequestParams = RetrofitRequestParams()
-        f.add("orderNum", orderNum)
-        f.add("usePoint", usePoint)
-        f.add("payMethod", "keyin")
+        val params: RetrofitRequestParams = RetrofitRequestParams()
+        params.add("orderNum", orderNum)
+        params.add("usePoint", usePoint)
+        params.add("payMethod", "keyin")
         if (couponCode != null) {
-            f.add("couponCode", couponCode)
+            params.add("couponCode", couponCode)
         }
-        f.add("userAgent", "android")
-        f.add("currencyId", "KRW")
-        f.add("mobileStr", "A")
-        f.add("creditCardId", creditCardId)
-        f.add("installmentSelect", installmentSelect)
+        params.add("userAgent", "android")
+        params.add("currencyId", "KRW")
+        params.add("mobileStr", "A")
+        params.add("creditCardId", creditCardId)
+        params.add("installmentSelect", installmentSelect)
 
         // This call yields a raw Response whose body is an HTML fragment. Thrown errors are
         // forwarded as an error model instead of being dropped.
-        payRepository.requestUPlusPay(f).subscribe(ClickConsumer<Any> { response ->
+        payRepository.requestUPlusPay(params).subscribe(ClickConsumer<Any> { response ->
             val result = response as Response<String>
             // The xpay loader script is placed before the body, so launchCrossPlatform() exists
             // when the trailing call runs.
