@@ -49,10 +49,10 @@ class AreaBestSellerDelegate(
             holder : RecyclerView.ViewHolder,
             payloads : List<Any>
     ) {
-        // Returns early for holders this delegate did not create, so the casts below cannot fail.
+        // Returns early for holders this delegate did not create.
         if (holder !is BindingViewHolder<*> || holder.binding !is DelegateAreaDetailBestSellerBinding) return
 
-        val binding = holder.binding as DelegateAreaDetailBestSellerBinding
+        val binding = holder.binding
         val item = items[holder.layoutPosition] as AreaDetailBestSellerModel
 
         // An empty goods list hides the whole row. The background image and nested adapter keep

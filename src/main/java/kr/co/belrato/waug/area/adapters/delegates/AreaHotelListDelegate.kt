@@ -54,10 +54,10 @@ class AreaHotelListDelegate(
         holder: RecyclerView.ViewHolder,
         payloads: List<Any>
     ) {
-        // Returns early for holders this delegate did not create, so the casts below cannot fail.
+        // Returns early for holders this delegate did not create.
         if (holder !is BindingViewHolder<*> || holder.binding !is DelegateMainItemBinding) return
 
-        val binding = holder.binding as DelegateMainItemBinding
+        val binding = holder.binding
         val item = items[holder.layoutPosition] as AreaDetailHotelModel
 
         // The section title is the term_popular_hotels string, formatted with the hotel code's

@@ -63,7 +63,7 @@ class AreaMagazinesDelegate(
     ) {
         if (holder !is BindingViewHolder<*> || holder.binding !is DelegateMainItemBinding) return
 
-        val binding = holder.binding as DelegateMainItemBinding
+        val binding = holder.binding
         val item = items[holder.layoutPosition] as AreaDetailMagazineModel
 
         // An empty magazine list hides the whole row and attaches no more-button handler.
