@@ -37,7 +37,7 @@ class SearchAreasListDelegate(
         payloads: MutableList<Any>
     ) {
         if (holder is BindingViewHolder<*> && holder.binding is ListItemSearchAreasBinding) {
-            val binding = holder.binding as ListItemSearchAreasBinding
+            val binding = holder.binding
             val item = items[holder.bindingAdapterPosition] as SearchAreasListModel
             val adapter = binding.recyclerView.adapter as SearchAreasListAdapter
             adapter.putItems(item.keywords)

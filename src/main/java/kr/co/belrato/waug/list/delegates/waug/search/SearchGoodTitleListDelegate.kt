@@ -32,7 +32,7 @@ class SearchGoodTitleListDelegate() : AdapterDelegate<ArrayList<ListItem>>() {
         payloads: MutableList<Any>
     ) {
         if (holder is BindingViewHolder<*> && holder.binding is ListItemSearchGoodTitleBinding) {
-            val binding = holder.binding as ListItemSearchGoodTitleBinding
+            val binding = holder.binding
             val item = items[holder.bindingAdapterPosition] as SearchGoodTitleListModel
             // This when has no else branch, so a new SectionType will not compile until it is
             // given a title here.

@@ -83,7 +83,7 @@ class SearchGuidesListDelegate : AdapterDelegate<ArrayList<ListItem>>() {
         payloads: MutableList<Any>
     ) {
         if (holder is BindingViewHolder<*> && holder.binding is ListItemSearchGuideDelegateBinding) {
-            val binding = holder.binding as ListItemSearchGuideDelegateBinding
+            val binding = holder.binding
             val item = items[holder.bindingAdapterPosition] as SearchGuidesListModel
 
             binding.run {

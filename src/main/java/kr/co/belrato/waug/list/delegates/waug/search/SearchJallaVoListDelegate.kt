@@ -41,7 +41,7 @@ class SearchJallaVoListDelegate(
         payloads: MutableList<Any>
     ) {
         if (holder is BindingViewHolder<*> && holder.binding is DelegateMainJallaVoListBinding) {
-            val binding = holder.binding as DelegateMainJallaVoListBinding
+            val binding = holder.binding
             val item = items[holder.bindingAdapterPosition] as SearchJallaVoListModel
 
             binding.run {

@@ -37,7 +37,7 @@ class SearchPopularAreasListDelegate(
         payloads: MutableList<Any>
     ) {
         if (holder is BindingViewHolder<*> && holder.binding is ListItemSearchPopularAreaBinding) {
-            val binding = holder.binding as ListItemSearchPopularAreaBinding
+            val binding = holder.binding
             val item = items[holder.bindingAdapterPosition] as SearchPopularAreasListModel
 
             binding.run {

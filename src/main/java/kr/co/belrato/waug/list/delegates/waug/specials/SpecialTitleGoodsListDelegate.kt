@@ -61,7 +61,7 @@ class SpecialTitleGoodsListDelegate(
         payloads: List<Any>
     ) {
         if (holder is BindingViewHolder<*> && holder.binding is DelegateSpecialTitleGoodsListBinding) {
-            with(holder.binding as DelegateSpecialTitleGoodsListBinding) {
+            with(holder.binding) {
                 // Reads the item at the holder's current adapter position, not the position
                 // argument. The cast relies on isForViewType having routed only
                 // SpecialGoodsTitleListModel here.

@@ -46,7 +46,7 @@ class ThemeDetailHeaderListDelegate: AdapterDelegate<ArrayList<ListItem>>() {
     ) {
         // Rows of other layouts are skipped without binding.
         if (holder is BindingViewHolder<*> && holder.binding is DelegateThemeDetailHeaderListBinding) {
-            with(holder.binding as DelegateThemeDetailHeaderListBinding) {
+            with(holder.binding) {
                 val bindingItem = items[holder.bindingAdapterPosition] as ThemeDetailHeaderListModel
                 val detail = bindingItem.detail()
 
