@@ -40,7 +40,7 @@ class MyReviewAccommodationDelegate(
 
     override fun onBindViewHolder(items: ArrayList<MyReviewListModel>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any?>) {
         if (holder is BindingViewHolder<*> && holder.binding is DelegateMyReviewAccommodationBinding) {
-            (holder.binding as DelegateMyReviewAccommodationBinding).apply {
+            holder.binding.apply {
                 val context = root.context
                 // The model is looked up by the holder's bindingAdapterPosition, not by the
                 // position argument.

@@ -39,7 +39,7 @@ class MyReviewGoodDelegate(
 
     override fun onBindViewHolder(items: ArrayList<MyReviewListModel>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any?>) {
         if (holder is BindingViewHolder<*> && holder.binding is DelegateMyReviewGoodBinding) {
-            (holder.binding as DelegateMyReviewGoodBinding).apply {
+            holder.binding.apply {
                 val model = (items[holder.bindingAdapterPosition] as MyReviewGoodListModel).review
 
                 ImageLoader.load(

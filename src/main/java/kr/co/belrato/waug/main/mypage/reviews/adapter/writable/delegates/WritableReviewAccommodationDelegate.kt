@@ -53,7 +53,7 @@ class WritableReviewAccommodationDelegate(
         payloads: MutableList<Any>
     ) {
         if (holder is BindingViewHolder<*> && holder.binding is WritableReviewAccommodationBinding) {
-            with(holder.binding as WritableReviewAccommodationBinding) {
+            with(holder.binding) {
                 val context = root.context
                 // Reads the item at the holder's current adapter position. The cast throws
                 // ClassCastException if that item is not an accommodation model.

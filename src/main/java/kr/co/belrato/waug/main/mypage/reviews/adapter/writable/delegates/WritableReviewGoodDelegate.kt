@@ -52,7 +52,7 @@ class WritableReviewGoodDelegate(
         payloads: MutableList<Any>
     ) {
         if (holder is BindingViewHolder<*> && holder.binding is WritableReviewGoodBinding) {
-            with(holder.binding as WritableReviewGoodBinding) {
+            with(holder.binding) {
                 val context = root.context
                 // The cast throws ClassCastException if the item at the holder's current adapter
                 // position is not a goods model.

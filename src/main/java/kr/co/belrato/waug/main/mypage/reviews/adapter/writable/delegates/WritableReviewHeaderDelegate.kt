@@ -42,7 +42,7 @@ class WritableReviewHeaderDelegate: AdapterDelegate<ArrayList<WritableReviewList
         payloads: MutableList<Any>
     ) {
         if (holder is BindingViewHolder<*> && holder.binding is WritableReviewHeaderBinding) {
-            with(holder.binding as WritableReviewHeaderBinding) {
+            with(holder.binding) {
                 // 아무일 안함
             }
         }

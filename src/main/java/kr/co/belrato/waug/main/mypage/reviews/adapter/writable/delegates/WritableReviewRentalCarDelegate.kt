@@ -54,7 +54,7 @@ class WritableReviewRentalCarDelegate(
         payloads: MutableList<Any>
     ) {
         if (holder is BindingViewHolder<*> && holder.binding is WritableReviewRentalCarBinding) {
-            with(holder.binding as WritableReviewRentalCarBinding) {
+            with(holder.binding) {
                 val context = root.context
                 val accommodationModel = items[holder.bindingAdapterPosition] as WritableReviewRentalCarListModel
                 val order = accommodationModel.order
