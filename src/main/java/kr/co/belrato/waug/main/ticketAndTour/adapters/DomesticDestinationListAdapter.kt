@@ -34,7 +34,7 @@ class DomesticDestinationListAdapter(private val onClickArea: (Long) -> Unit) :
         // Returns without binding if the holder carries another binding type.
         if (holder.binding !is ListItemDomesticDestinationBinding) return
 
-        (holder.binding as ListItemDomesticDestinationBinding).run {
+        holder.binding.run {
             // Reads the holder's current adapter position, not the position argument.
             val item = items[holder.bindingAdapterPosition]
             imgArea.loadImage(item.pcTitleImageFullPath, true)

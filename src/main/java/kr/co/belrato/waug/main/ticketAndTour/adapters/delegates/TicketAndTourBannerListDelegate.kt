@@ -54,7 +54,7 @@ class TicketAndTourBannerListDelegate(
     ) {
         if (holder !is BindingViewHolder<*> || holder.binding !is ComponentImageSlideMediumBinding) return
 
-        (holder.binding as ComponentImageSlideMediumBinding).run {
+        holder.binding.run {
             // The cast holds only because isForViewType matched this position to a banner model.
             val item = items[holder.bindingAdapterPosition] as TicketAndTourBannerListModel
             // Clicks on a banner are passed to onClickBanner.

@@ -66,7 +66,7 @@ class TicketAndTourDestinationListDelegate(
             return
         }
 
-        (holder.binding as DelegateTicketAndTourDomesticDestinationListBinding).run {
+        holder.binding.run {
             val item = items[holder.bindingAdapterPosition] as TicketAndTourDestinationListModel
             // Reads back the adapter attached in onCreateViewHolder instead of creating one per
             // bind.
