@@ -43,11 +43,9 @@ class PaymentAccommodationRefundInfoDelegate :
         holder: RecyclerView.ViewHolder,
         payloads: MutableList<Any>
     ) {
-        // The binding type comes from the holder's generic, so both checks guard the cast below.
         // Any other holder is left unbound.
         if (holder is BindingViewHolder<*> && holder.binding is DelegatePaymentAccommodationRefundInfoBinding) {
-            val binding =
-                holder.binding as DelegatePaymentAccommodationRefundInfoBinding
+            val binding = holder.binding
             val model = items[holder.bindingAdapterPosition] as PaymentAccommodationRefundInfoModel
             binding.btnShowAllCancellationAndAccommodationReservations.clicksDelay()
                 .subscribe {

@@ -40,9 +40,9 @@ class PaymentAccommodationRulesDelegate :
         holder: RecyclerView.ViewHolder,
         payloads: MutableList<Any>
     ) {
-        // Skips holders whose binding is not this layout, so the cast below cannot throw.
+        // Skips holders whose binding is not this layout.
         if (holder is BindingViewHolder<*> && holder.binding is DelegatePaymentAccommodationRulesBinding) {
-            val binding = holder.binding as DelegatePaymentAccommodationRulesBinding
+            val binding = holder.binding
             // Clicks pass through clicksDelay, and each one starts the rules screen from the row's
             // context.
             binding.btnShowAllAccommodationRules.clicksDelay().subscribe {

@@ -39,9 +39,9 @@ class PaymentConfirmDelegate(
         holder: RecyclerView.ViewHolder,
         payloads: MutableList<Any>
     ) {
-        // Guards the binding cast, and other holders are ignored.
+        // Other holders are ignored.
         if (holder is BindingViewHolder<*> && holder.binding is DelegatePaymentConfirmBinding) {
-            val binding = holder.binding as DelegatePaymentConfirmBinding
+            val binding = holder.binding
             val model = items[holder.bindingAdapterPosition] as PaymentConfirmModel
             // Clicks pass through clicksDelay before the caller's payment callback runs.
             binding.btnPayment.clicksDelay().subscribe {

@@ -49,7 +49,7 @@ class PaymentCouponPointDelegate(
         payloads: MutableList<Any>
     ) {
         if (holder is BindingViewHolder<*> && holder.binding is DelegatePaymentCouponPointBinding) {
-            val binding = holder.binding as DelegatePaymentCouponPointBinding
+            val binding = holder.binding
             val context = binding.root.context
             val model = items[holder.bindingAdapterPosition] as PaymentCouponPointModel
             // The section's views live inside contentContainer, so a separate binding is attached

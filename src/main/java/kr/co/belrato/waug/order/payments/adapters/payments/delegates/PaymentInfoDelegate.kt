@@ -47,7 +47,7 @@ class PaymentInfoDelegate : AdapterDelegate<ArrayList<DelegateItem>>() {
         payloads: MutableList<Any>
     ) {
         if (holder is BindingViewHolder<*> && holder.binding is DelegatePaymentInfoBinding) {
-            val binding = holder.binding as DelegatePaymentInfoBinding
+            val binding = holder.binding
             val context = binding.root.context
             val paymentContentBinding = PaymentInfoContentBinding.bind(
                 binding.contentContainer.contentView

@@ -41,7 +41,7 @@ class ReserveInfoRenbevanDelegate : AdapterDelegate<ArrayList<ReserveInfoModel>>
       return
     }
 
-    val binding = holder.binding as DelegateReserveInfoKorailBinding
+    val binding = holder.binding
 
     val context = binding.root.context
     // Reads the row through the holder's current adapter position, not the position argument.

@@ -43,7 +43,7 @@ class ReserveInfoRentalCarDelegate : AdapterDelegate<ArrayList<ReserveInfoModel>
 
     override fun onBindViewHolder(items: ArrayList<ReserveInfoModel>, position: Int, holder: RecyclerView.ViewHolder, payloads: MutableList<Any>) {
         if (holder is BindingViewHolder<*> && holder.binding is DelegateReserveInfoRentalCarBinding) {
-            with(holder.binding as DelegateReserveInfoRentalCarBinding) {
+            with(holder.binding) {
                 val context = root.context
                 // Indexes by the holder's current adapter position; isForViewType guarantees the
                 // cast for this view type.

@@ -33,7 +33,7 @@ class ReserveInfoWaugDelegate : AdapterDelegate<ArrayList<ReserveInfoModel>>() {
 
     override fun onBindViewHolder(items: ArrayList<ReserveInfoModel>, position: Int, holder: RecyclerView.ViewHolder, payloads: MutableList<Any>) {
         if (holder is BindingViewHolder<*> && holder.binding is DelegateReserveInfoWaugBinding) {
-            with(holder.binding as DelegateReserveInfoWaugBinding) {
+            with(holder.binding) {
                 val context = root.context
                 val model = (items[holder.bindingAdapterPosition] as ReserveInfoWaugModel)
                 val goods = model.goods

@@ -57,7 +57,7 @@ class ReserveInfoWausDelegate : AdapterDelegate<ArrayList<ReserveInfoModel>>() {
 
     override fun onBindViewHolder(items: ArrayList<ReserveInfoModel>, position: Int, holder: RecyclerView.ViewHolder, payloads: MutableList<Any>) {
         if (holder is BindingViewHolder<*> && holder.binding is DelegateReserveInfoWausBinding) {
-            with(holder.binding as DelegateReserveInfoWausBinding) {
+            with(holder.binding) {
                 val context = root.context
                 val model = (items[holder.bindingAdapterPosition] as ReserveInfoWausModel)
                 val accommodation = model.booking.accommodation

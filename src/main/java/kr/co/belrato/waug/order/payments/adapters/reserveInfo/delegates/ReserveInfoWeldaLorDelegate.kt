@@ -45,7 +45,7 @@ class ReserveInfoWeldaLorDelegate : AdapterDelegate<ArrayList<ReserveInfoModel>>
       return
     }
 
-    val binding = holder.binding as DelegateReserveInfoRailEuropeBinding
+    val binding = holder.binding
 
     val context = binding.root.context
 
