@@ -38,10 +38,10 @@ internal class ASSuggestContentDelegate(
         holder: RecyclerView.ViewHolder,
         payloads: MutableList<Any>
     ) {
-        // Skips holders whose binding is of another type, so the binding cast never fails.
+        // Skips holders whose binding is of another type.
         if (holder is BindingViewHolder<*> && holder.binding is DelegateAsSuggestContentBinding) {
             (items[holder.bindingAdapterPosition] as SuggestItem).let { item ->
-                with(holder.binding as DelegateAsSuggestContentBinding) {
+                with(holder.binding) {
                     image.setImageResource(SuggestItemHelper.iconRes(item.dto))
                     name.text = item.dto.name
 

@@ -38,7 +38,7 @@ class RenbevanStationItemDelegate(
     ) {
         // Holders of other binding types are ignored.
         if (holder is BindingViewHolder<*> && holder.binding is KorailStationItemBinding) {
-            (holder.binding as KorailStationItemBinding).apply {
+            holder.binding.apply {
                 items[holder.bindingAdapterPosition].also {
                     // Safe only because isForViewType routes just StationGroupModel positions
                     // here.

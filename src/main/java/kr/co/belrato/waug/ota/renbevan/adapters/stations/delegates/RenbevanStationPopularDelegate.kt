@@ -38,7 +38,7 @@ class RenbevanStationPopularDelegate(
     ) {
         // Holders of other binding types are skipped.
         if (holder is BindingViewHolder<*> && holder.binding is KorailStationPopularBinding) {
-            (holder.binding as KorailStationPopularBinding).apply {
+            holder.binding.apply {
                 items[holder.bindingAdapterPosition].also {
                     // The cast holds because isForViewType routes only PopularStationModel
                     // positions here.

@@ -29,7 +29,7 @@ class RentalCarCarModelListContentDelegate(
         if (holder !is BindingViewHolder<*>) return
         if (holder.binding !is DelegateRentalCarCarModelListContentBindingBinding) return
 
-        val binding = (holder.binding as DelegateRentalCarCarModelListContentBindingBinding)
+        val binding = holder.binding
         // Reads the row by bindingAdapterPosition, not the position passed in.
         val item = (items[holder.bindingAdapterPosition] as RentalCarCarModelListContentModel)
 

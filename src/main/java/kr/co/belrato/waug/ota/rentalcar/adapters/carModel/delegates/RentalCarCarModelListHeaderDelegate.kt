@@ -28,7 +28,7 @@ class RentalCarCarModelListHeaderDelegate(
         if (holder !is BindingViewHolder<*>) return
         if (holder.binding !is DelegateRentalCarCarModelListHeaderBindingBinding) return
 
-        val binding = (holder.binding as DelegateRentalCarCarModelListHeaderBindingBinding)
+        val binding = holder.binding
         val item = (items[holder.bindingAdapterPosition] as RentalCarCarModelListHeaderModel)
 
         // Shows the header state from the item before the listener is attached.
