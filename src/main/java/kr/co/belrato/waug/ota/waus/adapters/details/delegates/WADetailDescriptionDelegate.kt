@@ -36,7 +36,7 @@ class WADetailDescriptionDelegate : AdapterDelegate<ArrayList<DetailItem>>() {
         payloads: MutableList<Any>
     ) {
         if (holder is BindingViewHolder<*> && holder.binding is DelegateWausAccommodationDetailDescriptionBinding) {
-            (holder.binding as DelegateWausAccommodationDetailDescriptionBinding).apply {
+            holder.binding.apply {
                 val context = root.context
                 // Reads the item at bindingAdapterPosition, the holder's current position in this
                 // adapter, rather than the position argument.

@@ -36,7 +36,7 @@ class WADetailFacilitiesDelegate : AdapterDelegate<ArrayList<DetailItem>>() {
         payloads: MutableList<Any>
     ) {
         if (holder is BindingViewHolder<*> && holder.binding is DelegateWausAccommodationDetailFacilitiesBinding) {
-            (holder.binding as DelegateWausAccommodationDetailFacilitiesBinding).apply {
+            holder.binding.apply {
                 val context = root.context
                 val dto = (items[holder.bindingAdapterPosition] as FacilitiesItem).detail
 

@@ -72,7 +72,7 @@ class WADetailLocationDelegate : AdapterDelegate<ArrayList<DetailItem>>() {
         payloads: MutableList<Any>
     ) {
         if (holder is BindingViewHolder<*> && holder.binding is DelegateAsHotelDetailInfoLocationBinding) {
-            (holder.binding as DelegateAsHotelDetailInfoLocationBinding).apply {
+            holder.binding.apply {
                 val context = root.context
                 val dto = (items[holder.bindingAdapterPosition] as LocationItem).detail
 

@@ -43,7 +43,7 @@ class WADetailNearAccommodationsDelegate(
         payloads: MutableList<Any>
     ) {
         if (holder is BindingViewHolder<*> && holder.binding is WausAccommodationSectionHorizontalBinding) {
-            (holder.binding as WausAccommodationSectionHorizontalBinding).apply {
+            holder.binding.apply {
                 // Here dto is the item itself, not a nested detail as in the other delegates.
                 val dto = (items[holder.bindingAdapterPosition] as NearAccommodationsItem)
 

@@ -55,7 +55,7 @@ class WADetailNearGoodsDelegate(
         payloads: MutableList<Any>
     ) {
         if (holder is BindingViewHolder<*> && holder.binding is WausAccommodationSectionHorizontalBinding) {
-            val binding = holder.binding as WausAccommodationSectionHorizontalBinding
+            val binding = holder.binding
             // The item is read at bindingAdapterPosition, not the position argument. The cast
             // relies on isForViewType having matched a NearGoodsItem at that index.
             val item = items[holder.bindingAdapterPosition] as NearGoodsItem

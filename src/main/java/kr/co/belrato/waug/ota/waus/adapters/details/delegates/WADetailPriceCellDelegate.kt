@@ -55,7 +55,7 @@ class WADetailPriceCellDelegate(
     ) {
         // Holders of another binding type are skipped, so nothing is bound for them.
         if (holder is BindingViewHolder<*> && holder.binding is WausAccommodationDetailPriceCellBinding) {
-            val binding = holder.binding as WausAccommodationDetailPriceCellBinding
+            val binding = holder.binding
             val context = binding.root.context
             val item = items[holder.bindingAdapterPosition] as PriceCellItem
             val price = item.price

@@ -40,7 +40,7 @@ class WADetailPriceEmptyDelegate : AdapterDelegate<ArrayList<DetailItem>>() {
         payloads: MutableList<Any>
     ) {
         if (holder is BindingViewHolder<*> && holder.binding is AsListEmptyBinding) {
-            val binding = holder.binding as AsListEmptyBinding
+            val binding = holder.binding
             // The cast relies on isForViewType having matched a PriceEmptyItem at this position.
             val item = items[holder.bindingAdapterPosition] as PriceEmptyItem
 

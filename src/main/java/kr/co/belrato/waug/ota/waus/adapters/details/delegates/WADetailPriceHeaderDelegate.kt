@@ -41,7 +41,7 @@ class WADetailPriceHeaderDelegate(
         payloads: MutableList<Any>
     ) {
         if (holder is BindingViewHolder<*> && holder.binding is WausAccommodationDetailPriceHeaderBinding) {
-            val binding = holder.binding as WausAccommodationDetailPriceHeaderBinding
+            val binding = holder.binding
             val context = binding.root.context
             // The button texts below come from the filterModel given at construction, not from
             // this item. Rebinding this row is what refreshes them after the filter changes.

@@ -46,7 +46,7 @@ class WADetailReviewsDelegate(
         payloads: MutableList<Any>
     ) {
         if (holder is BindingViewHolder<*> && holder.binding is WausAccommodationDetailReviewsBinding) {
-            val binding = holder.binding as WausAccommodationDetailReviewsBinding
+            val binding = holder.binding
             val item = items[holder.bindingAdapterPosition] as ReviewsItem
 
             binding.apply {

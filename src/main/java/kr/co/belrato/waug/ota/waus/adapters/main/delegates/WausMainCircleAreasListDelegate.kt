@@ -30,7 +30,7 @@ class WausMainCircleAreasListDelegate(
 
     override fun onBindViewHolder(items: ArrayList<ListItem>, position: Int, holder: RecyclerView.ViewHolder, payloads: MutableList<Any>) {
         if ((holder is BindingViewHolder<*>) && (holder.binding is DelegateCirclePopularAreasBinding)) {
-            (holder.binding as DelegateCirclePopularAreasBinding).apply {
+            holder.binding.apply {
                 // The item is read at the holder's current binding position rather than the
                 // position parameter.
                 val areaClazz = items[holder.bindingAdapterPosition] as WausMainCircleAreasListModel

@@ -33,7 +33,7 @@ open class WausMainRecentListDelegate(
 
     override fun onBindViewHolder(items: ArrayList<ListItem>, position: Int, holder: RecyclerView.ViewHolder, payloads: MutableList<Any>) {
         if ((holder is BindingViewHolder<*>) && (holder.binding is DelegateWausMainRecentListBinding)) {
-            (holder.binding as DelegateWausMainRecentListBinding).apply {
+            holder.binding.apply {
                 val recentItem = items[holder.bindingAdapterPosition] as WausMainRecentListModel
                 val cardListAdapter = recyclerView.adapter as WausMainRecentCardListAdapter
                 // WausMainListAdapter updates isWished on these recent entries and redraws

@@ -68,7 +68,7 @@ class WausMainSearchDelegate(
             return
         }
 
-        val itemHolder = holder.binding as DelegateAsMainSearchBinding
+        val itemHolder = holder.binding
         val dataModel = items[holder.adapterPosition] as WausMainSearchModel
 
         itemHolder.txtSearchResult.text = dataModel.data.name

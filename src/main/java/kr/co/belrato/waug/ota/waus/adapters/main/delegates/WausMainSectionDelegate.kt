@@ -74,7 +74,7 @@ class WausMainSectionDelegate(
             return
         }
 
-        val binding = holder.binding as DelegateSectionItemBinding
+        val binding = holder.binding
         val data = (items[holder.adapterPosition] as WausMainSectionModel).data
 
         // Runs on every bind with this row's data; each tap logs the section title with the tapped
