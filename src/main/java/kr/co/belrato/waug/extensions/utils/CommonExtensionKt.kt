@@ -195,7 +195,7 @@ inline fun Context.getTypedArray(set: AttributeSet?, attrs: IntArray, block: Typ
 inline fun <reified T : ViewBinding> RecyclerView.ViewHolder.getViewBinding(noinline block: T.() -> Unit) {
     val holder = this
     // block runs only when the holder holds a binding of type T; otherwise nothing happens.
-    if(holder is BindingViewHolder<*> && holder.binding is T) block(holder.binding as T)
+    if(holder is BindingViewHolder<*> && holder.binding is T) block(holder.binding)
 }
 
 /**

@@ -21,7 +21,7 @@ class WaugBannerListAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Holders of any other type or binding are left unbound.
         if (holder is BindingViewHolder<*> && holder.binding is ListItemBannerWaugOriginalBinding) {
-            val binding = holder.binding as ListItemBannerWaugOriginalBinding
+            val binding = holder.binding
             // The index comes from the holder's current bindingAdapterPosition passed through
             // getItemPosition, not from the position argument.
             val item = items[getItemPosition(holder.bindingAdapterPosition)] as InBannerItemImageModel
