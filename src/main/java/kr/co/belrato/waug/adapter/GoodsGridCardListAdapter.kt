@@ -52,7 +52,7 @@ class GoodsGridCardListAdapter(
     }
 
     override fun onBindViewHolder(holder: BindingViewHolder<ComponentCardProductGoodsGridBinding>, position: Int) {
-        (holder.binding as? ComponentCardProductGoodsGridBinding)?.let {
+        holder.binding.let {
             // The index comes from holder.bindingAdapterPosition, not from the position argument.
             val item = items[holder.bindingAdapterPosition]
             it.setView(item, onRequestSignIn, onClickWishList, onClickItem)

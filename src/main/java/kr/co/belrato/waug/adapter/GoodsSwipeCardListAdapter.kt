@@ -33,7 +33,7 @@ class GoodsSwipeCardListAdapter(
     }
 
     override fun onBindViewHolder(holder: BindingViewHolder<ComponentCardProductGoodsSwipeBinding>, position: Int) {
-        (holder.binding as? ComponentCardProductGoodsSwipeBinding)?.let {
+        holder.binding.let {
             val item = items[holder.bindingAdapterPosition]
             // onClickItem is read at tap time, so a later putItems also changes the action for
             // cards already bound.

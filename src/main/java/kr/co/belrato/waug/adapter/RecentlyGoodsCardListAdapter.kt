@@ -33,7 +33,7 @@ class RecentlyGoodsCardListAdapter(
     }
 
     override fun onBindViewHolder(holder: BindingViewHolder<ComponentCardProductGoodsRecentBinding>, position: Int) {
-        (holder.binding as? ComponentCardProductGoodsRecentBinding)?.let {
+        holder.binding.let {
             val item = items[holder.bindingAdapterPosition]
             // The handler is looked up when a card is tapped, not when it is bound, so a newer
             // putItems applies to existing cards.
