@@ -546,7 +546,7 @@ class CartViewModel @Inject constructor(
                 }
 
                 is ApiResult.HttpError -> {
-                    viewModel.errorEvents.emit((result.error as ErrorResponseDTO<*>).message)
+                    viewModel.errorEvents.emit(result.error.message)
                 }
                 else -> return
             }
@@ -571,7 +571,7 @@ class CartViewModel @Inject constructor(
                 }
 
                 is ApiResult.HttpError -> {
-                    viewModel.orderErrorEvents.emit((result.error as ErrorResponseDTO<*>).error.message)
+                    viewModel.orderErrorEvents.emit(result.error.error.message)
                     viewModel.isSubmitting.value = false
                 }
                 else -> { }

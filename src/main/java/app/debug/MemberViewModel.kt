@@ -20,7 +20,6 @@ import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kr.co.belrato.core.model.dto.members.MemberDTO
-import kr.co.belrato.core.model.response.ErrorResponseDTO
 import kr.co.belrato.core.model.response.ResponseDTO
 import result.ApiResult
 import settings2.AuthTokenHelper
@@ -65,7 +64,7 @@ class MemberViewModel @Inject constructor(
     init {
         memberIdState.onEach { results ->
             if (results is ApiResult.HttpError) {
-                val error = results.error as ErrorResponseDTO
+                val error = results.error
                 errorMessages.emit(error.error.message)
             }
         }.launchIn(viewModelScope)

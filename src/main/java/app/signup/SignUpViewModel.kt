@@ -8,9 +8,6 @@ import result.ApiResult
 import app.network.error.InternalRepository
 import kr.co.belrato.core.model.body.signUp.SignUpForEmailBody
 import kr.co.belrato.core.model.dto.auth.AuthDataDTO
-import kr.co.belrato.core.model.dto.members.AuthValidLimitTimeDTO
-import kr.co.belrato.core.model.dto.members.MemberReCaptchaAssessmentDTO
-import kr.co.belrato.core.model.response.ErrorResponseDTO
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.onCompletion
@@ -58,7 +55,7 @@ class SignUpViewModel @Inject constructor(
                     when (result) {
                         is ApiResult.Success -> authCodeSent.emit(Unit)
                         is ApiResult.HttpError -> {
-                            val errorInfo = ErrorMapper.toErrorInfo(result.error as ErrorResponseDTO<*>)
+                            val errorInfo = ErrorMapper.toErrorInfo(result.error)
                             authCodeError.emit(errorInfo)
                         }
                     }
@@ -76,13 +73,11 @@ class SignUpViewModel @Inject constructor(
                         is ApiResult.Success -> {
                             authCodeSent.emit(Unit)
                             // A success with no data reports a limit time of 0.
-                            val data = result.response.data as AuthValidLimitTimeDTO?
+                            val data = result.response.data
                             authValidLimitTime.emit(data?.authValidLimitTime ?: 0L)
                         }
                         is ApiResult.HttpError -> {
-                            // The cast to ErrorResponseDTO throws ClassCastException if the error
-                            // body has another type.
-                            val errorInfo = ErrorMapper.toErrorInfo(result.error as ErrorResponseDTO<*>)
+                            val errorInfo = ErrorMapper.toErrorInfo(result.error)
                             authCodeError.emit(errorInfo)
                         }
                     }
@@ -99,7 +94,7 @@ class SignUpViewModel @Inject constructor(
                 .collect { result ->
                     when (result) {
                         is ApiResult.Success -> {
-                            val reCaptchaDTO = result.response.data as MemberReCaptchaAssessmentDTO?
+                            val reCaptchaDTO = result.response.data
                             if (reCaptchaDTO != null && reCaptchaDTO.result) {
                                 recaptchaPassed.emit(signUpData)
                             } else {
@@ -141,14 +136,14 @@ class SignUpViewModel @Inject constructor(
                     when (result) {
                         is ApiResult.Success -> {
                             // A success without data emits nothing, so collectors see no event.
-                            val data = result.response.data as AuthDataDTO?
+                            val data = result.response.data
                             if (data != null) {
                                 authData.emit(data)
                             }
                         }
                         is ApiResult.HttpError -> {
                             // The message may be null. authErrorMessage allows that.
-                            authErrorMessage.emit((result.error as ErrorResponseDTO<*>).message)
+                            authErrorMessage.emit(result.error.message)
                         }
                     }
                 }
