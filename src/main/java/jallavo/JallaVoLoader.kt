@@ -46,7 +46,7 @@ class JallaVoLoader(
 
             // 서버 응답(List<GoodsDTO>) 변환, data가 없으면 빈 목록
             mapper = { _, response ->
-                (response.data as List<GoodsDTO>?)?.map { dto ->
+                response.data?.map { dto ->
                     GoodsDetailMapper.toDetail(dto, context)
                 } ?: emptyList()
             }

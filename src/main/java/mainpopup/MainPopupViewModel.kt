@@ -8,7 +8,6 @@ import app.popup.mapper.toMainPopupViewData
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import room.RoomRepository
-import kr.co.belrato.core.model.firebase.remoteConfig.WaugMainPopupDTO
 import result.ApiResult
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -34,7 +33,7 @@ class MainPopupViewModel @Inject constructor(
         }
 
         flow.collect { result ->
-            val dto = (result as? ApiResult.Success)?.data?.data as WaugMainPopupDTO?
+            val dto = (result as? ApiResult.Success)?.data?.data
             popupState.value = dto?.let { it.toMainPopupViewData() }
         }
     }

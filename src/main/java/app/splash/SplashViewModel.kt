@@ -9,7 +9,6 @@ import app.network.error.InternalRepository
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import kr.co.belrato.core.model.dto.splash.SplashContentDto
 import kr.co.belrato.core.model.php.FCMTokenDTO
 import result.ApiResult
 import app.errors2.ChatRepository
@@ -76,7 +75,7 @@ class SplashViewModel @Inject constructor(
         viewModelScope.launch {
             internalRepository.fetchProfile().collect { result ->
                 val content: SplashContentViewData.Content? = when (result) {
-                    is ApiResult.Success2 -> (result.data.data as SplashContentDto?)
+                    is ApiResult.Success2 -> result.data.data
                         ?.takeIf { it.id != 0L }
                         ?.let { splashContentDto ->
                             SplashContentViewData.Content(
@@ -150,7 +149,7 @@ class SplashViewModel @Inject constructor(
                     is ApiResult.Success2 -> registeredFlow.emit(
                         FCMTokenRegistration(
                             token = token,
-                            acceptedPush = (result.data as FCMTokenDTO).isAcceptedPush,
+                            acceptedPush = result.data.isAcceptedPush,
                         )
                     )
                     is ApiResult.HttpError -> removeTokenFlow.emit(token)

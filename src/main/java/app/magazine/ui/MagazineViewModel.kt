@@ -19,7 +19,6 @@ import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
-import kr.co.belrato.core.model.dto.magezines.MagazineContinentDTO
 import result.ApiResult
 import paging.createPager
 import state.LoadingState2
@@ -50,7 +49,7 @@ class MagazineViewModel @Inject constructor(
             response ->
         when (response) {
             is ApiResult.Success2 ->
-                (response.response.data as List<MagazineContinentDTO>?)?.map {
+                response.response.data?.map {
                         continent ->
                     MagazineContinentMapper.toContinentModel(continent)
                 }?.map {
