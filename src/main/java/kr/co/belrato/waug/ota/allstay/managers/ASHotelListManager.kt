@@ -111,7 +111,7 @@ class ASHotelListManager {
                     filterModel.rangeMin?.let {
                         // Flooring the minimum and ceiling the maximum widens the range outward:
                         // 99.6 to 150.2 becomes 99 to 151.
-                        hotelDto.hotelPrices[0].price >= floor(it.toDouble())
+                        hotelDto.hotelPrices[0].price >= floor(it)
                     } ?: true
                 } else {
                     true
@@ -119,7 +119,7 @@ class ASHotelListManager {
 
                 val maxCondition = if (hotelDto.hotelPrices.isNotEmpty()) {
                     filterModel.rangeMax?.let {
-                        hotelDto.hotelPrices[0].price <= ceil(it.toDouble())
+                        hotelDto.hotelPrices[0].price <= ceil(it)
                     } ?: true
                 } else {
                     true

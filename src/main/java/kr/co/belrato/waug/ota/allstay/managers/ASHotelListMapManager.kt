@@ -90,7 +90,7 @@ class ASHotelListMapManager {
                 // hotels without prices pass.
                 val minCondition = if (hotelDto.hotelPrices.isNotEmpty()) {
                     filterModel.rangeMin?.let {
-                        hotelDto.hotelPrices[0].price >= floor(it.toDouble())
+                        hotelDto.hotelPrices[0].price >= floor(it)
                     } ?: true
                 } else {
                     true
@@ -98,7 +98,7 @@ class ASHotelListMapManager {
 
                 val maxCondition = if (hotelDto.hotelPrices.isNotEmpty()) {
                     filterModel.rangeMax?.let {
-                        hotelDto.hotelPrices[0].price <= ceil(it.toDouble())
+                        hotelDto.hotelPrices[0].price <= ceil(it)
                     } ?: true
                 } else {
                     true

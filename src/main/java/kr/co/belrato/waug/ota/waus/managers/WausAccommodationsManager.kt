@@ -67,11 +67,11 @@ class WausAccommodationsManager {
             // 10.3.
             val pricePass1: Boolean =
                 if (it.priceList.isNotEmpty()) {
-                    filterModel.rangeMin?.let { minPrice -> it.priceList[0].getRealSalePrice() >= floor(minPrice.toDouble()) } ?: true
+                    filterModel.rangeMin?.let { minPrice -> it.priceList[0].getRealSalePrice() >= floor(minPrice) } ?: true
                 } else true
             val pricePass2: Boolean =
                 if (it.priceList.isNotEmpty()) {
-                    filterModel.rangeMax?.let { maxPrice -> it.priceList[0].getRealSalePrice() <= ceil(maxPrice.toDouble()) } ?: true
+                    filterModel.rangeMax?.let { maxPrice -> it.priceList[0].getRealSalePrice() <= ceil(maxPrice) } ?: true
                 } else true
             val classificationPass: Boolean = if (filterModel.selectedClassifications.isNotEmpty()) filterModel.selectedClassifications.contains(it.classification.id) else true
             val propertyPass = it.checkToContainTagInfo("property", filterModel)

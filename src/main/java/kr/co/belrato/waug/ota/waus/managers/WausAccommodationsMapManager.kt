@@ -48,7 +48,7 @@ class WausAccommodationsMapManager {
                         // Bounds are widened to whole numbers: a rangeMin of 9.5 is floored to 9,
                         // so a price of 9 passes. A null bound means no limit, and an empty
                         // priceList skips both price checks.
-                        filterModel.rangeMin?.let { realSalePrice >= floor(it.toDouble()) } ?: true
+                        filterModel.rangeMin?.let { realSalePrice >= floor(it) } ?: true
                     }
                     else -> true
                 }
@@ -60,7 +60,7 @@ class WausAccommodationsMapManager {
                     true -> {
                         val realSalePrice = accommodation.priceList[0].getRealSalePrice()
                         // A rangeMax of 100.2 is ceiled to 101, so a price of 101 still passes.
-                        filterModel.rangeMax?.let { realSalePrice <= ceil(it.toDouble()) } ?: true
+                        filterModel.rangeMax?.let { realSalePrice <= ceil(it) } ?: true
                     }
                     else -> true
                 }
