@@ -143,7 +143,7 @@ fun AccommodationPriceDTO.getExtraPersonFee(context: Context): Spanned {
  * A present coupon price wins even when it is not lower than the sale price.
  */
 fun AccommodationPriceDTO.getRealSalePrice(): Double {
-    return this.couponPrice?.toDouble() ?: this.salePrice
+    return this.couponPrice ?: this.salePrice
 }
 
 /** [getRealSalePrice] as a property, the way the Waus view models read it. */
@@ -167,5 +167,5 @@ fun AccommodationPriceDTO.isWausDiscount(): Boolean {
  */
 fun AccommodationPriceDTO.isCouponDiscount(): Boolean {
     val couponPrice = this.couponPrice
-    return couponPrice != null && couponPrice.toDouble() < this.salePrice
+    return couponPrice != null && couponPrice < this.salePrice
 }

@@ -59,7 +59,7 @@ class OrderDetailDTO: HashMap<String, Any>() {
     /**
      * Only a stored Double is read; a missing key or another number type gives 0.0.
      */
-    val discountPrice get() = (this[TYPE_DISCOUNT_PRICE] as? Double)?.toDouble() ?: 0.0
+    val discountPrice get() = (this[TYPE_DISCOUNT_PRICE] as? Double) ?: 0.0
 
     /**
      * Returns null, not an empty list, when the key is absent or does not parse.

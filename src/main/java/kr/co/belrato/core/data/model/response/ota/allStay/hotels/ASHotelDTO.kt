@@ -43,6 +43,6 @@ data class ASHotelDTO(
                 }
             } catch (e: Exception) {}
 
-            return rating.toDouble()
+            return rating
         }
 }
