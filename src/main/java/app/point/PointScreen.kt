@@ -46,7 +46,7 @@ fun PointScreen(
         // not restarted on recomposition, and it is cancelled when the effect leaves composition.
         launch {
             viewModel.events.collect { errorResult ->
-                var message = errorResult.message.trim().toString()
+                var message = errorResult.message.trim()
                 // The message is trimmed first, so one made only of whitespace shows no toast.
                 if (message.isNotEmpty()) {
                     showToast(message)

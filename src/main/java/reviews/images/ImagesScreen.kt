@@ -113,7 +113,7 @@ internal fun ImagesScreen(
                 contentPadding = PaddingValues(horizontal = 12.dp),
             ) { index, imageUrl, _ ->
                 ImageContentView(
-                    image = imageUrl.toString(),
+                    image = imageUrl,
                     hasBorder = readPage(page) == index,
                     onClickImage = { selectPage(index, page) },
                 )

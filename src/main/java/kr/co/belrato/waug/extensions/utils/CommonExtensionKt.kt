@@ -269,7 +269,7 @@ fun String.natural(): String{
                     text = text.replaceRange(
                         (matcher.start() - skipLength),
                         (matcher.end() - skipLength),
-                        if (finalConsonant > 0) rule else alternative).toString()
+                        if (finalConsonant > 0) rule else alternative)
                     matchCount++
                 }
             }

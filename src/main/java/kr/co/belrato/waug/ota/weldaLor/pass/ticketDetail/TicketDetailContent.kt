@@ -28,7 +28,7 @@ internal fun TicketDetailContent(
         onFinish = { activity.finish() },
         onRequestSignIn = { AuthMainActivity.start(activity, if (it) 1 else 0) },
         onClickSwitzerlandCardGuide = { WeldaLorPassSwissFamilyCardActivity.start(activity) },
-        onClickCoupon = { CouponDownloadActivity.start(activity, it.toString()) },
+        onClickCoupon = { CouponDownloadActivity.start(activity, it) },
         onClickSeeMore = { WeldaLorPassTravelerClassActivity.start(activity) },
         onClickCheckNecessity = { title, items -> WeldaLorPassTicketDetailInfoActivity.start(activity, title, items) },
         showVerifyPhoneNumberActivity = { VerifyPhoneNumberActivity.launch(activity, it) },
