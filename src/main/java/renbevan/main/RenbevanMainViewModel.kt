@@ -65,8 +65,8 @@ class RenbevanMainViewModel @Inject constructor(
      * The first selectable date is today plus the remote-config start offset in days; for example,
      * an offset of 1 makes it tomorrow. It is read once, when the ViewModel is created.
      */
-    val departureDate = MutableStateFlow(LocalDate.now().plusDays(RemoteConfigRepository.instance.getRenbevanCalendarValues().start.toLong()))
-    val arrivalDate = MutableStateFlow(LocalDate.now().plusDays(RemoteConfigRepository.instance.getRenbevanCalendarValues().start.toLong()))
+    val departureDate = MutableStateFlow(LocalDate.now().plusDays(RemoteConfigRepository.instance.getRenbevanCalendarValues().start))
+    val arrivalDate = MutableStateFlow(LocalDate.now().plusDays(RemoteConfigRepository.instance.getRenbevanCalendarValues().start))
     val adultCount = MutableStateFlow(1)
     val childCount = MutableStateFlow(0)
 

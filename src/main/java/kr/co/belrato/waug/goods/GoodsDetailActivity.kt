@@ -370,7 +370,7 @@ class GoodsDetailActivity : Hilt_GoodsDetailActivity() {
             // The "##.0" pattern gives 4.5 as "4.5", 4.0 as "4.0" and 0.5 as ".5". A rating of 0
             // is hidden by the condition.
             textRateAvg.setTextWithCondition(
-                DecimalFormat("##.0").format(goodsDTO.rateAvg.toFloat()),
+                DecimalFormat("##.0").format(goodsDTO.rateAvg),
                 { goodsDTO.rateAvg > 0.0f }
             )
 
@@ -465,7 +465,7 @@ class GoodsDetailActivity : Hilt_GoodsDetailActivity() {
             }
 
             textRateAvg.setTextWithCondition(
-                DecimalFormat("##.0").format(goodsDetailDTO.rateAvg.toFloat()),
+                DecimalFormat("##.0").format(goodsDetailDTO.rateAvg),
                 { goodsDetailDTO.rateAvg > 0.0f }
             )
 

@@ -109,7 +109,7 @@ open class SnapPagerScrollListener(
         val pagerWidth = viewWidth + pageMarginPaddingPx
         // Example: item width 300px and 10dp taken as 30px give a page of 330px. totalDx 500 gives
         // page 1 and offset 170/330 ≈ 0.52.
-        val scrollPosition = (totalDx / pagerWidth).toInt()
+        val scrollPosition = totalDx / pagerWidth
         val positionOffset = ((totalDx % pagerWidth) / pagerWidth.toFloat())
 
         pageScrollCallback?.invoke(scrollPosition, positionOffset)

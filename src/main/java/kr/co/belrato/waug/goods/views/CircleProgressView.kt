@@ -102,10 +102,10 @@ class CircleProgressView(context: Context, attrs: AttributeSet) : View(context, 
         // The stroke is centred on the oval's edge, so the bounds are inset by half its width to
         // keep it inside the square; e.g. a 100px side with an 8px stroke gives 4..96.
         val outerCircleBounds = RectF(
-            (borderSize / 2).toFloat(),
-            (borderSize / 2).toFloat(),
-            (diameter - borderSize / 2).toFloat(),
-            (diameter - borderSize / 2).toFloat()
+            borderSize / 2,
+            borderSize / 2,
+            diameter - borderSize / 2,
+            diameter - borderSize / 2
         )
         // The full track is drawn first so the progress arc paints over it.
         canvas.drawArc(outerCircleBounds, 0f, -360f, false, progressMaxPaint)

@@ -56,7 +56,7 @@ fun TravelerListBinding.getParam(
                                 // empty or differently formatted value throws
                                 // DateTimeParseException here.
                                 age = LocalDate.parse(value).run {
-                                    DateTimeUtils.calculateAge(this).toInt()
+                                    DateTimeUtils.calculateAge(this)
                                 }
                             }
                         }
