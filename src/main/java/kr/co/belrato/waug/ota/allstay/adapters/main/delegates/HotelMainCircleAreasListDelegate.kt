@@ -46,7 +46,7 @@ class HotelMainCircleAreasListDelegate(
         (holder as? BindingViewHolder<*>)?.run {
             (binding as? DelegateCirclePopularAreasBinding)?.apply {
                 val item =
-                    items[holder!!.bindingAdapterPosition] as HotelMainCircleAreasListModel
+                    items[holder.bindingAdapterPosition] as HotelMainCircleAreasListModel
 
                 (recyclerView.adapter as CirclePopularAreaListAdapter).apply {
                     // Area items keep the order of popularAreas, so the returned index maps

@@ -52,7 +52,7 @@ class HotelMainInfoSectionListDelegate :
     ) {
         (holder as? BindingViewHolder<*>)?.run {
             (binding as? DelegateAsMainInfoSectionBinding)?.apply {
-                val item = items[holder!!.bindingAdapterPosition] as HotelMainInfoSectionListModel
+                val item = items[holder.bindingAdapterPosition] as HotelMainInfoSectionListModel
                 // Each string key selects one channel, and an empty URL returned for a key hides
                 // that logo only.
                 setLogoImage(this.imgBooking, item.channelInfo.getChannelImage("bookingcom"))

@@ -47,7 +47,7 @@ class HotelMainRecentListDelegate(
             (binding as? DelegateAsMainRecentBinding)?.apply {
                 // Each bind hands the row's recentFilters to the same nested adapter made in
                 // onCreateViewHolder.
-                val item = items[holder!!.bindingAdapterPosition] as HotelMainRecentListModel
+                val item = items[holder.bindingAdapterPosition] as HotelMainRecentListModel
 
                 (recyclerView.adapter as HotelMainRecentItemListAdapter).apply {
                     putItems(item.recentFilters)

@@ -43,7 +43,7 @@ class HotelMainSearchListDelegate(
     ) {
         (holder as? BindingViewHolder<*>)?.run {
             (binding as? DelegateAsMainSearchBinding)?.apply {
-                val item = items[holder!!.bindingAdapterPosition] as HotelMainSearchListModel
+                val item = items[holder.bindingAdapterPosition] as HotelMainSearchListModel
                 item.filter.apply {
                     this@apply.name.let { txtSearchResult.text = it }
                     this.getCheckInOutText(root.context,StringResources.checkInOutFormat).let { txtCheckInCheckOut.text = it }
