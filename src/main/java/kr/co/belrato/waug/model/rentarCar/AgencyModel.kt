@@ -30,12 +30,12 @@ open class AgencyModel {
     val address: String
         get() {
             val sb = StringBuilder()
-            if (city!!.length > 0) sb.append(city)
-            if (address1!!.length > 0) {
+            if (city.length > 0) sb.append(city)
+            if (address1.length > 0) {
                 if (sb.length > 0) sb.append(" ")
                 sb.append(address1)
             }
-            if (address2!!.length > 0) {
+            if (address2.length > 0) {
                 if (sb.length > 0) sb.append(" ")
                 sb.append(address2)
             }

@@ -23,7 +23,7 @@ class PaymentAdyenModel(
         body.addProperty("orderNum", orderNum)
         body.addProperty("usePoint", usePoint)
         if (couponCode != null)
-            body.addProperty("couponCode", couponCode!!)
+            body.addProperty("couponCode", couponCode)
 
         // Each encrypted field is added only when non-null, so a null leaves the key out.
         encryptedCard.encryptedCardNumber?.also {
