@@ -55,7 +55,7 @@ fun currentOffset(index: State<Int>, offset: State<Int>): State<Int> {
         } else if (previousIndex == index.value) {
             // Same item: add only the change in its offset. For example, offset 40 to 55 adds 15.
             combinedOffset.value + (offset.value - (previousOffset ?: 0))
-        } else if (previousIndex!! > index.value) {
+        } else if (previousIndex > index.value) {
             // When moving back to an earlier item, the previous item's offset is subtracted.
             combinedOffset.value - (previousOffset ?: 0)
         } else {

@@ -46,7 +46,7 @@ class FirebaseRemoteConfig private constructor() {
                         "value" -> value = parser.text
                     }
                     XmlResourceParser.END_TAG -> {
-                        if (parser.name == "entry" && key != null) parsed[key!!] = value ?: ""
+                        if (parser.name == "entry" && key != null) parsed[key] = value ?: ""
                         if (parser.name == "entry") { key = null; value = null }
                         tag = null
                     }

@@ -90,9 +90,9 @@ class WebViewViewModel @Inject constructor(
                     urlLiveData.setValue("https://www.travel.example/${Locale.getDefault().language}/benefit-guide?language=${Locale.getDefault()}")
                 } else if (host == context.getString(StringResources.generalWebHost)) {
                     var url = data.getQueryParameter("url")
-                    if (url.isNullOrEmpty().not() && isAllowedWebUrl(url!!)) {
+                    if (url.isNullOrEmpty().not() && isAllowedWebUrl(url)) {
                         titleLiveData.setValue("")
-                        urlLiveData.setValue(url!!)
+                        urlLiveData.setValue(url)
                     } else {
                         finishEvent.call()
                     }
