@@ -13,7 +13,6 @@ import kotlinx.coroutines.launch
 import result.ApiResult
 import java.util.Locale
 import kr.co.belrato.core.model.dto.orders.v2.details.ota.WeldaLorPTPBookingDTO
-import kr.co.belrato.core.model.dto.ota.weldaLor.ptp.bookings.PTPBookingDetailDTO
 import kr.co.belrato.core.model.response.ResponseDTO
 import reservation.message.getTicketingHowToUse
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -179,8 +178,8 @@ class WeldaLorCalendarIntentViewModel @Inject constructor(
                         descriptionNotReplaced.replace(
                             oldValue = "{{howToUse}}",
                             newValue = getTicketingHowToUse(viewModel.context,
-                                (bookingDTO.firstOrNull()
-                                    ?.bookingDetailInfo as PTPBookingDetailDTO?)?.ticketingOptionCode
+                                bookingDTO.firstOrNull()
+                                    ?.bookingDetailInfo?.ticketingOptionCode
                             )
                         )
                     descriptionTicketingHowToReplaced

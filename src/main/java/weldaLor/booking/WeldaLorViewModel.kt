@@ -25,7 +25,6 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
-import kr.co.belrato.core.model.dto.ota.weldaLor.ptp.bookings.PTPBookingDetailDTO
 import java.util.Locale
 
 @HiltViewModel(assistedFactory = WeldaLorViewModel.ViewModelFactory::class)
@@ -74,12 +73,11 @@ class WeldaLorViewModel @AssistedInject constructor(
     {
         if (it !is ApiResult.Success || parameter !is SelectionKey.BookingKey) emptyList()
         else {
-            // Missing booking, leg or segments all give an empty list. bookingDetailInfo must be a
-            // PTPBookingDetailDTO, or the cast throws.
+            // Missing booking, leg or segments all give an empty list.
             it.value.data?.find { booking ->
                 booking.id == parameter.bookingId
             }?.bookingDetailInfo
-                ?.let { booking -> booking as PTPBookingDetailDTO }?.legs
+                ?.legs
                 ?.find { leg -> leg.getLegCode() == parameter.legCode }
                 ?.segments ?: emptyList()
         }

@@ -13,7 +13,6 @@ import dagger.hilt.android.AndroidEntryPoint
 import databinding.ItemRowSimpleBinding
 import databinding.RailEuropeRefundDetailBinding
 
-import kr.co.belrato.core.data.entity.orders.detail.PassBookingDetailEntity
 import kr.co.belrato.waug.bases.BaseFragment
 import kr.co.belrato.waug.DimenRes
 import kr.co.belrato.waug.StringResources
@@ -75,7 +74,7 @@ class WeldaLorRefundDetailFragment : Hilt_WeldaLorRefundDetailFragment() {
     private fun bindData() {
         // Detail
         activityViewModel.refundBookingInfo?.let { info ->
-            (info.bookingDetailInfo as PassBookingDetailEntity?)?.let { bookingDetail ->
+            info.bookingDetailInfo?.let { bookingDetail ->
                 var name = bookingDetail.label
                 // For Swiss family cards, the card label is appended after the product label,
                 // separated by a space.
