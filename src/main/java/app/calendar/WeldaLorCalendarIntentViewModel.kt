@@ -174,7 +174,6 @@ class WeldaLorCalendarIntentViewModel @Inject constructor(
                 // "{{howToUse}}" is filled in here first. "{{purchaseHistoryLink}}" stays in place
                 // for PurchaseLinkCollector to fill later.
                 val descriptionTicketingHowToReplaced = calendarIntentViewData.description?.let { descriptionNotReplaced ->
-                    val descriptionTicketingHowToReplaced =
                         descriptionNotReplaced.replace(
                             oldValue = "{{howToUse}}",
                             newValue = getTicketingHowToUse(viewModel.context,
@@ -182,7 +181,6 @@ class WeldaLorCalendarIntentViewModel @Inject constructor(
                                     ?.bookingDetailInfo?.ticketingOptionCode
                             )
                         )
-                    descriptionTicketingHowToReplaced
                 }
 
                 // Only the description changes. A null description stays null.
