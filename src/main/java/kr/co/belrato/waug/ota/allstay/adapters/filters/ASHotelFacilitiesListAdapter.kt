@@ -9,7 +9,6 @@ import viewholder.BindingViewHolder
 
 import databinding.ListItemAsHotelFacilitiesBinding
 
-import kr.co.belrato.core.data.model.response.ota.allStay.codes.ASCodeDTO
 import kr.co.belrato.waug.model.allstay.ASFilterModel
 
 import checkbox.CheckType
@@ -20,11 +19,8 @@ class ASHotelFacilitiesListAdapter(
     //펼쳐진 상태인지 접혀진 상태인지 여부 (true : 접혀진 상태, false : 펼쳐진 상태)
     private var isFolding = true
 
-    /**
-     * Every entry in filters must be an ASCodeDTO, or this cast throws.
-     */
     private fun checkFilter(position: Int, isChecked: Boolean) {
-        (filterModel.filters.filter { if (isFolding) (it as ASCodeDTO).isPopular else true }[position] as ASCodeDTO).isChecked = isChecked
+        filterModel.filters.filter { if (isFolding) it.isPopular else true }[position].isChecked = isChecked
     }
 
     /**
@@ -39,13 +35,13 @@ class ASHotelFacilitiesListAdapter(
         // When folded, only popular entries are counted. For example, 10 filters with 3 popular
         // give 3 rows, and unfolding gives 10.
         return filterModel.filters.filter {
-            if (isFolding) (it as ASCodeDTO).isPopular else true
+            if (isFolding) it.isPopular else true
         }.size
     }
 
     override fun onBindViewHolder(holder: BindingViewHolder<ListItemAsHotelFacilitiesBinding>, position: Int) {
         val binding = holder.binding
-        val dto = filterModel.filters.filter { if (isFolding) (it as ASCodeDTO).isPopular else true }[holder.bindingAdapterPosition] as ASCodeDTO
+        val dto = filterModel.filters.filter { if (isFolding) it.isPopular else true }[holder.bindingAdapterPosition]
 
         binding.checkBox.setChecked(if (dto.isChecked) CheckType.Checked else CheckType.None)
         binding.nameText.text = dto.name

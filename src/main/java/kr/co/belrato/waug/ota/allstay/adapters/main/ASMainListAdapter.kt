@@ -32,7 +32,7 @@ class ASMainListAdapter(
         var isFound = false
         return with(iterator()) {
             while (hasNext()) {
-                val data = next() as ASMainModel
+                val data = next()
                 if (data is T) {
                     remove()
                     isFound = true

@@ -13,11 +13,10 @@ import adapter.SectionAdapter
 
 class SolriRoModel : OTABookingModel<RenbevanCartParameter>() {
     /**
-     * Null when there is no booking detail or the item list is empty. Only the first item is used,
-     * and the cast fails at runtime if that item is not a ReserveItem.
+     * Null when there is no booking detail or the item list is empty. Only the first item is used.
      */
     val reservation get() = bookingDetailInfo?.run {
-        if (reservationItemList.isEmpty()) null else reservationItemList[0] as RenbevanCartParameter.ReserveItem
+        if (reservationItemList.isEmpty()) null else reservationItemList[0]
     }
 
     /**

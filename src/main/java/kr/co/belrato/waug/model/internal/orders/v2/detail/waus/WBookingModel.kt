@@ -17,7 +17,6 @@ import java.util.regex.Pattern
 
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.model.internal.orders.v2.detail.bases.OTABookingModel
-import kr.co.belrato.waug.model.internal.orders.v2.detail.bases.TravelerModel
 import kr.co.belrato.waug.order.payments.MimeRioActivity
 import kr.co.belrato.waug.util.Util
 
@@ -99,10 +98,8 @@ class WBookingModel : OTABookingModel<WBookingDetailInfoModel>() {
                     )
                 )
 
-                // Each traveler gets its own guest group. An element that is not a TravelerModel
-                // throws ClassCastException at the cast.
+                // Each traveler gets its own guest group.
                 for (_model in travelers) {
-                    _model as TravelerModel
                     add(
                         KeyValueGroup(
                             activity.getString(R.string.term_guest_info),
