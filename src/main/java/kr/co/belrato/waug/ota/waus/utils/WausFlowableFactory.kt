@@ -125,7 +125,7 @@ class WausFlowableFactory {
                 // price lists are all empty gets nothing.
                 val sortedList = priceList.sortedBy { prices -> prices.getRealSalePrice() }
                 if (sortedList.isNotEmpty()) {
-                    (item.priceList as ArrayList<AccommodationPriceDTO>).add(sortedList[0])
+                    item.priceList.add(sortedList[0])
                 }
             }
         }

@@ -140,12 +140,11 @@ class OrderFormTypeTelView(
                 )
             )
         } else {
-            // values is cast to ArrayList, so it must be one. The value is appended, and earlier
-            // entries are kept.
+            // The value is appended to values, and earlier entries are kept.
             formValidationResult.getOrderInfo().apply {
                 fieldId = orderField.fieldId
                 groupCategory = formGroupCategory
-                (values as ArrayList<String>).add(fieldValue)
+                values.add(fieldValue)
             }
         }
         return formValidationResult

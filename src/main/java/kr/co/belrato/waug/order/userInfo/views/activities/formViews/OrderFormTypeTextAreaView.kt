@@ -64,11 +64,11 @@ class OrderFormTypeTextAreaView(
                 )
             )
         } else {
-            // The value is appended to values, which must be an ArrayList for the cast to succeed.
+            // The value is appended to values.
             formValidationResult.getOrderInfo().apply {
                 fieldId = orderField.fieldId
                 groupCategory = formGroupCategory
-                (values as ArrayList<String>).add(fieldValue)
+                values.add(fieldValue)
             }
         }
         return formValidationResult

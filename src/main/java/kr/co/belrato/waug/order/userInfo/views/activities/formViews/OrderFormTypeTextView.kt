@@ -93,7 +93,7 @@ class OrderFormTypeTextView(
             formValidationResult.getOrderInfo().apply {
                 fieldId = orderField.fieldId
                 groupCategory = formGroupCategory
-                (values as ArrayList<String>).add(fieldValue)
+                values.add(fieldValue)
             }
         }
         return formValidationResult

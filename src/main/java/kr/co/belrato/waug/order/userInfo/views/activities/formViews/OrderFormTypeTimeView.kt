@@ -107,7 +107,7 @@ class OrderFormTypeTimeView(
             formValidationResult.getOrderInfo().apply {
                 fieldId = orderField.fieldId
                 groupCategory = formGroupCategory
-                (values as ArrayList<String>).add(fieldValue)
+                values.add(fieldValue)
             }
         }
         return formValidationResult
