@@ -286,7 +286,7 @@ fun TravelerItemBinding.initView(
                             view.paddingRight,
                             getDpToPixel(15f)
                         )
-                        (view as PassportNameFormView).initView(
+                        view.initView(
                             PassportNameFormView.fromParameter(spec.parameter),
                             spec.placeHolder
                         ) {
@@ -310,7 +310,7 @@ fun TravelerItemBinding.initView(
                             view.paddingRight,
                             getDpToPixel(15f)
                         )
-                        (view as PassportNameFormView).initView(
+                        view.initView(
                             PassportNameFormView.fromParameter(spec.parameter),
                             spec.placeHolder
                         ) {
