@@ -48,7 +48,7 @@ fun CouponView(
         viewData = viewData,
         onDownloadCoupon = { couponCode ->
             // Downloading a coupon requires a signed-in user.
-            if (signInState.value as Boolean) onDownloadCoupon(couponCode)
+            if (signInState.value) onDownloadCoupon(couponCode)
             else onRequestSignIn()
         }
     )

@@ -30,7 +30,6 @@ import app.booking.util.fileNameFromUrl
 import app.typography.AppTheme
 import app.ui.edgetoedge.roundedRippleClickable as roundedClickable
 import com.koushikdutta.ion.Ion
-import com.koushikdutta.ion.builder.Builders.Any.B
 import java.io.File
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
@@ -161,7 +160,7 @@ fun loadPdf(
     if (file.exists()) {
         showPdf(view, file) { loadFailed.value = true }
     } else {
-        (Ion.with(context).load(url) as B).write(file)
+        Ion.with(context).load(url).write(file)
             .setCallback { e, result -> onDownloaded(view, loadFailed, e, result) }
     }
 }

@@ -56,10 +56,10 @@ fun OTAPassportCountryFormView(
                         // match the index is -1 and no item is checked.
                         it.first == data.value.form.value
                     },
-                    items = regions.map { it.second as String },
+                    items = regions.map { it.second },
                     onSelectedItem = { index ->
                         data.value =
-                            data.value.copy(form = data.value.form.copy(value = regions[index].first as String))
+                            data.value.copy(form = data.value.form.copy(value = regions[index].first))
                     },
                     onDismiss = { isOpen.value = false }
                 )
@@ -68,7 +68,7 @@ fun OTAPassportCountryFormView(
         content = {
             SelectBox(
                 modifier = Modifier.fillMaxWidth(),
-                text = (regions.find { it.first == data.value.form.value }?.second as String?) ?: "",
+                text = regions.find { it.first == data.value.form.value }?.second ?: "",
                 placeholder = data.value.placeHolder,
                 onClick = { isOpen.value = true }
             )

@@ -22,8 +22,6 @@ import app.reservation.list2.ReservationViewModel
 import app.ui.collapse.OrdersScaffold
 import booking.calendar.CalendarIntentViewData
 import bookings.list.BookingsByRenbevanPagerView
-import androidx.paging.compose.LazyPagingItems
-import booking.renbevan.SolriRoViewData
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
 import renbevan.R
@@ -108,8 +106,7 @@ fun BookingsByRenbevanScreen(
         },
         content = { upcomingReservations ->
             BookingsByRenbevanPagerView(
-                // The scaffold's pages hold the train loader's items, which are all SolriRoViewData.
-                items = upcomingReservations as LazyPagingItems<SolriRoViewData>,
+                items = upcomingReservations,
                 onClickBooking = { bookingNumber, id ->
                     onClickBooking(viewModelActivityResultLauncher, bookingNumber, id)
                 },
