@@ -150,7 +150,7 @@ class LoginEmailInsertActivity : Hilt_LoginEmailInsertActivity() {
                                         memberName = name,
                                         memberMail = email,
                                         marketingAgreeYn = agreeMarketing,
-                                        opstate = viewModel.selectedLoginType.value as String?
+                                        opstate = viewModel.selectedLoginType.value
                                 )
                             }
                         }
@@ -162,7 +162,7 @@ class LoginEmailInsertActivity : Hilt_LoginEmailInsertActivity() {
         viewModel.insertSuccess.observe(this)  {
             // Once registration succeeds, it logs in at once with the same id, password and login
             // type.
-            viewModel.requestSelectLogin2(loginId = loginId, password = loginPassword, inputType = (viewModel.selectedLoginType.value as String?))
+            viewModel.requestSelectLogin2(loginId = loginId, password = loginPassword, inputType = viewModel.selectedLoginType.value)
         }
 
         viewModel.loginResult.observe(this) {

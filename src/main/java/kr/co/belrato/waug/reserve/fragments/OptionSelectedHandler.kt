@@ -1,7 +1,5 @@
 package kr.co.belrato.waug.reserve.fragments
 
-import calendar.CalendarDate
-
 import kr.co.belrato.core.data.model.response.activities.calendars.ActivityItemDTO
 import kr.co.belrato.waug.viewModels.ActivityReserveViewModel
 import kr.co.belrato.waug.views.calendar.adapters.CalendarAdapter
@@ -14,7 +12,7 @@ internal class OptionSelectedHandler(
     override fun invoke(selectedOption: ActivityItemDTO) {
         // Uses the first selected day; with none selected, the chosen option is dropped without
         // recording a reserve detail.
-        val selectedDay = (fragment.binding.recyclerView.adapter as CalendarAdapter).selectedDays.first as CalendarDate?
+        val selectedDay = (fragment.binding.recyclerView.adapter as CalendarAdapter).selectedDays.first
             ?: return
         model.selectReserveDetail(selectedOption, selectedDay)
     }

@@ -123,7 +123,7 @@ class MainDtoListAdapter(private val moshi: Moshi) : JsonAdapter<List<MainDTO>>(
                     if (areaId == null || areaTitle == null || areaImageNode == null) return null
 
                     val image = moshi.adapter(MainDTO.AreaPersonalization.Image::class.java)
-                        .fromJsonValue(areaImageNode) as MainDTO.AreaPersonalization.Image?
+                        .fromJsonValue(areaImageNode)
 
                     val contents = contentsNode
                         ?.mapNotNull { parseDto(it) }

@@ -61,7 +61,7 @@ class CombinationActivityDetailActivity : AppBaseActivity() {
             } else {
                 serializableExtra = intent.getSerializableExtra("parameter") as? ActivityDetailParameter
             }
-            return serializableExtra as ActivityDetailParameter?
+            return serializableExtra
         }
     }
 
