@@ -445,8 +445,8 @@ public class GoodsModel extends BaseModel implements Parcelable {
         buyCnt = source.readInt();
         posX = source.readDouble();
         posY = source.readDouble();
-        reservableDate = (String)source.readString();
-        reservableEndDate = (String)source.readString();
+        reservableDate = source.readString();
+        reservableEndDate = source.readString();
         int bookingDirectValue = source.readInt();
         int wishedValue = source.readInt();
         bookingDirect = bookingDirectValue == 1;

@@ -218,7 +218,7 @@ public class GoodsTitleTextView extends View {
                             iconWidth *= ((float) lineHeight / iconHeight);
                             iconHeight = (float) lineHeight;
                         }
-                        int tempWidth = (int)(width - longestLineWidth);
+                        int tempWidth = width - longestLineWidth;
                         if (totalLine == 0 || tempWidth < iconWidth + (lineHeight / 5)) {
                             height = (int)(height + ((lineHeight - iconHeight) / 2) + iconHeight);
                         }
