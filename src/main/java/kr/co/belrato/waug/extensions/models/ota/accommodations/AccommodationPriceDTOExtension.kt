@@ -51,9 +51,7 @@ fun AccommodationPriceDTO.getPromotionText(context: Context): String {
 }
 
 fun AccommodationPriceDTO.getPriceText(): String {
-    val salePrice = this.getRealSalePrice().commaText().priceByKRW
-
-    return salePrice
+    return this.getRealSalePrice().commaText().priceByKRW
 }
 
 fun AccommodationPriceDTO.getPricePerNightText(context: Context, perNight: Long): String {

@@ -29,8 +29,7 @@ class WADetailPriceEmptyDelegate : AdapterDelegate<ArrayList<DetailItem>>() {
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val binding = AsListEmptyBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        val holder = BindingViewHolder(binding)
-        return holder
+        return BindingViewHolder(binding)
     }
 
     override fun onBindViewHolder(
