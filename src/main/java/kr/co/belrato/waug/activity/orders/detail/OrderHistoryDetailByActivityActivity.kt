@@ -102,7 +102,7 @@ class OrderHistoryDetailByActivityActivity : OrderHistoryDetailBaseActivity() {
                     ZoomableImageActivity.start(this, imgUrl)
                 },
                 onClickPhoneInquiry = {
-                    ShareHelper.share(this)
+                    ShareHelper.openHelp(this)
                 },
                 onClickChatConsultation = {
                     ChannelBootstrap.showMessenger(this)

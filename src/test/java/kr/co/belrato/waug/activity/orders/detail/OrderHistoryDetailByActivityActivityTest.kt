@@ -100,4 +100,13 @@ class OrderHistoryDetailByActivityActivityTest {
         assertTrue(Screens.tap(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.s_traffic_confirm)))
         assertEquals(server.state.log.toString(), Intent.ACTION_INSERT, Screens.nextStarted(screen, 5_000, null)?.action)
     }
+
+    @Test
+    fun phoneInquiryOpensTheDialer() {
+        val booking = server.state.bookings.first { it.status == "STATUS_CONFIRMED" }
+        val screen = open(booking.id)
+        Screens.waitFor(screen) { app.getString(R.string.phoneInquiry) in it }
+        assertTrue(Screens.tap(screen.window.decorView, app.getString(R.string.phoneInquiry)))
+        assertEquals(Intent.ACTION_DIAL, Screens.nextStarted(screen, 5_000, null)?.action)
+    }
 }
