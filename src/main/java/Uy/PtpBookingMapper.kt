@@ -37,12 +37,12 @@ fun WeldaLorPTPBookingDTO.toBookingDetail(
             departureTime = formatDateTimeFromRes(
                 parseDateTime(leg.departure),
                 context,
-                app.res2.StringResources.primaryDateTimeFormat
+                app.res2.StringResources.secondaryDateTimeFormat
             ),
             departureDate = formatDateTimeFromRes(
                 parseDateTime(leg.departure),
                 context,
-                app.res2.StringResources.secondaryDateTimeFormat
+                app.res2.StringResources.primaryDateTimeFormat
             ),
             departureStation = leg.originLabel,
             arrivalTime = formatDateTimeFromRes(

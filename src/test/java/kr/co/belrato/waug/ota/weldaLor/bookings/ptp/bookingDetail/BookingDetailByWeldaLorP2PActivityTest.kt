@@ -55,6 +55,15 @@ class BookingDetailByWeldaLorP2PActivityTest {
         assertTrue(texts.toString() + server.state.log, "TGV 6601" in texts && texts.any { it.endsWith(" Lyon") } && "member1" in texts && "refund_info_cancel_button" in texts)
     }
 
+    /** The trip's date row shows its departure date, and its departure row the time before the station. */
+    @Test
+    fun theTripShowsItsDepartureDateAndTime() {
+        val texts = RailSteps.waitFor(open(upcoming = true)) { "TGV 6601" in it }
+        val date = texts.indexOf("label_date")
+        // the date pattern (primary) on the date row, the time pattern (secondary) before the station
+        assertEquals(listOf("ptp_primary_date_time_format", "label_departure", "ptp_secondary_date_time_format Paris"), texts.subList(date + 1, date + 4))
+    }
+
     @Test
     fun aPastTripOffersNoCancellation() {
         val texts = RailSteps.waitFor(open(upcoming = false)) { "FR 9521" in it && "refund_info_message_none" in it }
