@@ -20,7 +20,7 @@ class ASHotelDetailModel {
     var address = ""
     var description = ""
     /**
-     * Matched against hotelTypes in getHotelTypeText, not against allstayHotelTypes.
+     * Matched against allstayHotelTypes in getHotelTypeText.
      */
     @SerializedName("allstay_hotel_type_id") var allStayHotelTypeId = 0
     @SerializedName("hotel_rating") var hotelRating = 0.0
@@ -48,7 +48,7 @@ class ASHotelDetailModel {
         }
 
     fun getHotelTypeText(filterModel: ASFilterModel): String {
-        filterModel.hotelTypes.forEach { item ->
+        filterModel.allstayHotelTypes.forEach { item ->
             if (item.id == allStayHotelTypeId)
                 return item.name
         }
