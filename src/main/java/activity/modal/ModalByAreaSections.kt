@@ -80,7 +80,7 @@ fun ModalByAreaSections(
 ) {
     // One scroll state is shared by the modal and the activity list.
     val scrollState = rememberScrollState()
-    var selectedTabPosition by remember { mutableIntStateOf(0) }
+    var selectedTabPosition by remember(sections) { mutableIntStateOf(0) }
     val titles =
         remember(sections) {
             mutableStateOf(
