@@ -78,6 +78,7 @@ class ServiceAllowActivity : Hilt_ServiceAllowActivity() {
         viewModel.creditCardsLiveData.observe(this) {
             it?.let {
                 with(binding.tabLayout) {
+                    removeAllTabs()
                     it.pgTermList.forEach { info ->
                         addTab(newTab().setText(info.termsName))
                     }
