@@ -177,8 +177,8 @@ abstract class AppBaseActivity : Hilt_AppBaseActivity() {
                                                 )
                                         )
 
-                    // When the date has not passed, the else branch still rewrites it to a day
-                    // from now, so every launch inside the window moves it further out.
+                    // When the date has not passed, the else branch keeps it, so the prompt returns
+                    // once it has passed.
                     if (isDialogExpired) {
                         appUpdateManager.startUpdateFlow(
                             appUpdateInfo,
@@ -206,9 +206,9 @@ abstract class AppBaseActivity : Hilt_AppBaseActivity() {
                                 onUpdateDismissed()
                             }
                     } else {
-                        // 아직 다이얼로그 expired 안됨 → 바로 다음날로
+                        // 아직 다이얼로그 expired 안됨 → 저장된 날짜 그대로
                         preference.setNewVersionNextDateV2(
-                            LocalDateTime.now().plusDays(1).toString()
+                            newVersionNextDateStr
                         )
                         onUpdateDismissed()
                     }
