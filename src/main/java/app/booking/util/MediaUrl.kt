@@ -10,7 +10,7 @@ import java.io.File
 import java.util.Locale
 
 fun String.getMimeType(context: Context): String {
-    val uri = Uri.fromFile(File(this))
+    val uri = Uri.parse(this).takeIf { it.scheme == "content" } ?: Uri.fromFile(File(this))
     val type = if (uri.scheme == "content") {
         context.contentResolver.getType(uri)
     } else {
