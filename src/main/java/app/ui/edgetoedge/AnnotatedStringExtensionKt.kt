@@ -131,8 +131,8 @@ fun AnnotatedString.trimAnnotatedString(): AnnotatedString {
 
     // 실제 텍스트 트리밍
 
-    val trimmedText = text.substring(startIndex, endIndex + 1)
-    return AnnotatedString(trimmedText)
+    val trimmedText = subSequence(startIndex, endIndex + 1)
+    return trimmedText
 }
 
 /**
