@@ -428,6 +428,10 @@ public class GoodsModel extends BaseModel implements Parcelable {
         } else {
             dest.writeInt(0);
         }
+        dest.writeString(videoUrl);
+        dest.writeInt(recommendNum);
+        dest.writeParcelable(availableCoupon, flags);
+        dest.writeParcelable(reservableDateStatus, flags);
     }
 
     private void readFromParcel(Parcel source) {
@@ -451,6 +455,10 @@ public class GoodsModel extends BaseModel implements Parcelable {
         int wishedValue = source.readInt();
         bookingDirect = bookingDirectValue == 1;
         wished = wishedValue == 1;
+        videoUrl = source.readString();
+        recommendNum = source.readInt();
+        availableCoupon = source.readParcelable(CouponModel.class.getClassLoader());
+        reservableDateStatus = source.readParcelable(ReservableDateStatusModel.class.getClassLoader());
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.os.Parcel
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -12,6 +13,7 @@ import app.start.Screens
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.auth.AuthManager
 import kr.co.belrato.waug.auth.SignInActivity
+import kr.co.belrato.waug.model.GoodsModel
 import kr.co.belrato.waug.order.OrderActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -81,6 +83,18 @@ class GoodsActivityTest {
         button.performClick()
         until { goods.id !in server.state.wishes[member.idx].orEmpty() }
         assertTrue(goods.id !in server.state.wishes[member.idx].orEmpty())
+    }
+
+    @Test
+    fun theGoodsHandedBackKeepsItsReservableStatusThroughAParcel() {
+        val screen = open()
+        screen.finish()
+        val parcel = Parcel.obtain()
+        shadowOf(screen).resultIntent.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val result = Intent.CREATOR.createFromParcel(parcel).apply { setExtrasClassLoader(GoodsModel::class.java.classLoader) }
+        val bookable = server.state.goodsOptions.any { it.goodsId == goods.id }
+        assertEquals(if (bookable) "reservable" else "not reservable", result.getParcelableExtra<GoodsModel>("model")?.reservableDateStatus?.message)
     }
 
     @Test
