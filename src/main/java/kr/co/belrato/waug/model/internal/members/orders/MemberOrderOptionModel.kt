@@ -8,7 +8,7 @@ class MemberOrderOptionModel {
     var goodsOptionItem = ""
     var goodsOptionItemCategory = ""
     /**
-     * Defaults to 3, not 0 or 1, when never set.
+     * Defaults to 0 when never set.
      */
-    var quantity = 3
+    var quantity = 0
 }
