@@ -131,8 +131,7 @@ fun AnnotatedString.trimAnnotatedString(): AnnotatedString {
 
     // 실제 텍스트 트리밍
 
-    val trimmedText = subSequence(startIndex, endIndex + 1)
-    return trimmedText
+    return subSequence(startIndex, endIndex + 1)
 }
 
 /**
