@@ -394,7 +394,7 @@ interface WaugService {
         @Query("size") size: Int = 30
     ): Single<ResponseDTO<List<GoodsDTO>>>
 
-    @POST("v1/order/{orderNumber}/cancel")
+    @GET("v1/order/{orderNumber}/available")
     fun cancelOrder(
         @Path("orderNumber") orderNumber: String
     ): Single<ResponseDTO<Any>>

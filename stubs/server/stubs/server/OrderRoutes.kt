@@ -83,7 +83,7 @@ class OrderRoutes(private val state: StandInState) {
         // the order form screen's calls (WaugApiService.fetchReceiptOrder, updateUserInfo)
         Route("GET", "/v2/orders/{orderNumber}/userInfo") { r, p -> withOrder(r, p) { o, _ -> routes.ok(userInfoJson(o)) } },
         Route("PUT", "/v2/orders/{orderNumber}/userInfo") { r, p -> withOrder(r, p) { o, _ -> updateUserInfo(r, o) } },
-        Route("POST", "/v1/order/{orderNumber}/cancel") { r, p -> withOrder(r, p) { o, _ -> payable(o) } },
+        Route("GET", "/v1/order/{orderNumber}/available") { r, p -> withOrder(r, p) { o, _ -> payable(o) } },
         Route("GET", "/v1/payment/{bookingNumber}/method") { r, p -> withOrder(r, p, "bookingNumber") { o, m -> routes.ok(paymentMethodJson(o, m)) } },
         Route("GET", "/v1/payment/credit-cards") { r, _ -> routes.withMember(r) { routes.ok(creditCardsJson()) } },
         Route("GET", "/v1/member/points/balance") { r, _ -> routes.withMember(r) { routes.ok(routes.pointsBalanceJson(it)) } },
