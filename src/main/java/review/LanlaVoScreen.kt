@@ -142,7 +142,7 @@ fun LanlaVoScreen(
                     confirmText = stringResource(StringResources.dialogConfirm),
                     onCancel = { reviewTarget.value = null },
                     onConfirm = { viewModel.fetchReviewCount(target.commentId, target.subject) },
-                    onDismiss = {}
+                    onDismiss = { reviewTarget.value = null }
                 )
             }
             if (stateFlag.value) {

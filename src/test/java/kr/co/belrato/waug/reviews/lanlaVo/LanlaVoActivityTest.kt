@@ -3,6 +3,8 @@ package kr.co.belrato.waug.reviews.lanlaVo
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.start.Screens
@@ -20,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import review.param.WriteReviewParameter
 import stubs.server.StandInServer
 
@@ -54,6 +57,24 @@ class LanlaVoActivityTest {
         val review = server.state.reviews.first()
         val reviews = ReviewSteps.textsWhen(screen) { review.message in it }
         assertTrue(reviews.toString(), review.message in reviews)
+    }
+
+    @Test
+    fun confirmingADeleteRemovesTheReviewAndClosesTheQuestion() {
+        AuthManager.saveToken(app, server.state.signIn("member1"))
+        val review = server.state.reviews.first()
+        val screen = openReviews()
+        val mine = app.getString(R.string.myReviewsTab) + " (1)"
+        ReviewSteps.textsWhen(screen) { mine in it }
+        ReviewSteps.tap(screen, mine)
+        ReviewSteps.textsWhen(screen) { review.message in it }
+        ReviewSteps.tap(screen, app.getString(R.string.review_row_delete))
+        ReviewSteps.tapInDialog(app.getString(R.string.dialogConfirm))
+        val done = Screens.waitFor(screen, 15_000) { app.getString(R.string.actionCompleteTitle) in Screens.describeDialog() }
+        val showing = ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { Screens.nodes(it.window!!.decorView) }
+            .flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+        assertTrue(done.toString() + server.state.log, review !in server.state.reviews)
+        assertTrue(showing.toString(), app.getString(R.string.deleteReviewTitle) !in showing)
     }
 
     @Test
