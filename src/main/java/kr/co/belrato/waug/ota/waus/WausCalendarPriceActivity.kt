@@ -184,11 +184,12 @@ class WausCalendarPriceActivity : Hilt_WausCalendarPriceActivity() {
                     if (checkInDate != null && checkOutDate != null) {
                         val timeDifference =
                             checkInDate.daysBetween(checkOutDate)
-                        // A span of 0 days or more than 29 days clears the adapter selection. Only
-                        // the over-limit case shows a toast.
+                        // A span of 0 days or more than 29 days clears the adapter selection and
+                        // leaves both dates empty. Only the over-limit case shows a toast.
                         if (timeDifference == 0L) {
                             // 동일한 날짜가 선택되었을 때
                             (binding.calendarRecyclerView.adapter as CalendarByPriceAdapter).selectionManager.setSelection(null)
+                            return
                         } else if (timeDifference > 29L) {
                             // 30일 이내만 선택 가능
                             (binding.calendarRecyclerView.adapter as CalendarByPriceAdapter).selectionManager.setSelection(null)
@@ -197,6 +198,7 @@ class WausCalendarPriceActivity : Hilt_WausCalendarPriceActivity() {
                                 this@WausCalendarPriceActivity,
                                 StringResources.calendar_max_stay_exceeded
                             )
+                            return
                         }
                     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.start.Screens
+import calendar.CalendarDate
 import java.net.URL
 import android.content.Intent
 import android.net.Uri
@@ -204,6 +205,27 @@ class WausAccommodationsActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val json = shadowOf(detail).nextStartedActivityForResult.intent.getStringExtra("filterModel")
         assertEquals(json, LocalDate.now().plusDays(7).toString().replace("-", " - "), Gson().fromJson(json, WausFilterModel::class.java).checkInDate)
+    }
+
+    /** Picking the same day twice on the calendar of prices clears the pick and keeps confirm from returning it. */
+    @Test
+    fun aSameDayRangeOnTheCalendarIsNotConfirmed() {
+        val day = LocalDate.now().plusDays(1)
+        val dates = listOf(day, day.plusDays(1)).map { it.toString().replace("-", " - ") }
+        val intent = Intent(app, WausCalendarPriceActivity::class.java).putExtra("accommodationId", 10010L)
+            .putExtra("checkInDate", dates[0]).putExtra("checkOutDate", dates[1]).putExtra("guest", WausFilterModel().roomInfo.roomInfo)
+        val screen = Screens.idle(ActivityScenario.launch(intent))
+        screen.textsWhen { t -> t.any { it.startsWith("￦") } }
+        val tag = "calendar_cell_" + CalendarDate(day.year, day.monthValue, day.dayOfMonth)
+        fun View.withTag(): View? = if (getTag(kr.co.belrato.waug.R.id.testTag) == tag) this
+            else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).withTag() } }
+        repeat(2) {
+            screen.window.decorView.withTag()!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        screen.findViewById<View>(kr.co.belrato.waug.R.id.confirmButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(screen.isFinishing)
     }
 
     /** The detail's tags without an attraction group and a room's infos without details, tags or an amenity list show no line for them. */
