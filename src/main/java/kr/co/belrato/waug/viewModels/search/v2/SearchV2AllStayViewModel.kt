@@ -32,8 +32,8 @@ class SearchV2AllStayViewModel @Inject constructor(
   
   val filterModelLiveData = MutableLiveData<ASFilterModel>()
   val mainListLiveData = MutableLiveData<ArrayList<ListItem>>()
-  private val moveHotelListActivityEvent = SingleLiveEvent()
-  private val moveHotelDetailActivityEvent = MutableLiveData<String>()
+  val moveHotelListActivityEvent = SingleLiveEvent()
+  val moveHotelDetailActivityEvent = MutableLiveData<String>()
   val changedFilterEvent = SingleLiveEvent()
   val startHotelListActivityEvent = SingleLiveEvent()
   val internalErrorResponseLiveData = MutableLiveData<ErrorResponseDTO>()
