@@ -19,24 +19,23 @@ abstract class BasePagingSource<Key : Any, T: Any> : PagingSource<Int, T>() {
         prepare: ((pageNumber: Int) -> Unit)? = null,
         fetchPage: suspend (pageNumber: Int, loadSize: Int) -> R,
         mapper: (pageNumber: Int, response: R) -> List<T>
-    ): PagingSource.LoadResult.Page<Int, T> {
+    ): PagingSource.LoadResult<Int, T> {
         // 하위 클래스에서 추가 준비 작업이 필요한 경우 실행
         val pageNumber = params.getLoadKey()
         // prepare runs before fetch and outside runCatching, so an exception from it escapes
-        // handlePage instead of giving an empty page.
+        // handlePage instead of giving an error page.
         prepare?.invoke(pageNumber)
 
         // 데이터 조회 및 변환 (실패 시 예외를 결과로 보관)
         val result = runCatching {
-            // A failure in fetchPage or mapper yields an empty page with nextKey null, not
-            // LoadResult.Error, so paging simply stops.
             fetchPage(pageNumber, params.loadSize)
         }.mapCatching {
             // With loadSize 30, exactly 30 mapped items give nextKey pageNumber + 1, while 29 end
             // paging; a full last page costs one extra empty load.
             mapper(pageNumber, it)
         }
-
+        // A failed fetch or mapper is reported as an error page, so paging can retry it.
+        result.exceptionOrNull()?.let { return PagingSource.LoadResult.Error(it) }
 
         // 이전/다음 키 계산 및 데이터 반환
         return PagingSource.LoadResult.Page(

@@ -108,6 +108,15 @@ class ReviewsMainActivityTest {
     }
 
     @Test
+    fun reviewsThatFailToLoadAreNotShownAsNone() {
+        // No network: the review pages fail to load, which is no sign that the goods have no reviews.
+        server.stop()
+        val screen = openReviews()
+        val texts = Screens.waitFor(screen, 3_000) { app.getString(R.string.reviews_content_empty) in it }
+        assertTrue(texts.toString(), app.resources.getStringArray(R.array.review_sort_options)[0] in texts && app.getString(R.string.reviews_content_empty) !in texts)
+    }
+
+    @Test
     fun withoutItsSubjectTheScreenCloses() {
         assertTrue(Robolectric.buildActivity(ReviewsMainActivity::class.java, Intent(app, ReviewsMainActivity::class.java)).create().get().isFinishing)
     }
