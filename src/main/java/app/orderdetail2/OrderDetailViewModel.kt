@@ -173,7 +173,7 @@ class OrderDetailViewModel @Inject constructor(
                             _loading.value = parameter.isOpenVoucher
                         }
 
-                        is ApiResult.HttpError -> {
+                        is ApiResult.HttpError, is ApiResult.Error -> {
                             // handle http error
                             reloadState.emit(Unit)
                         }

@@ -81,6 +81,15 @@ class OrderHistoryDetailByActivityActivityTest {
     }
 
     @Test
+    fun aTicketIdTheServerDoesNotKnowClosesWithAnError() {
+        OrderHistoryDetailByActivityActivity.start(app, 99999L, null, false)
+        val screen = Screens.follow(shadowOf(app).nextStartedActivity!!)
+        Screens.waitFor(screen) { screen.isFinishing }
+        assertTrue(server.state.log.toString(), screen.isFinishing)
+        assertEquals(app.getString(R.string.errorMessage), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun viewVoucherOpensTheOrdersMobileVouchers() {
         val booking = server.state.bookings.first { it.status == "STATUS_CONFIRMED" }
         val screen = open(booking.id)
