@@ -75,8 +75,10 @@ public fun BookingDetailByRenbevanScreen(
             }
         }
         launch {
-            // Each success event hands control to the caller's refund callback.
+            // Each success event holds the refunded booking for the dialog and hands control to
+            // the caller's refund callback.
             bookingViewModel.successEvents.collect {
+                showRefundCompleteDialog = bookingViewModel.booking.value
                 successToRefund()
             }
         }

@@ -77,4 +77,15 @@ class BookingDetailByRenbevanActivityTest {
         assertEquals(1000, shadowOf(screen).resultCode)
         assertTrue(get("v1/bookings/$number").contains("\"refundStatus\":\"refunded\""))
     }
+
+    @Test
+    fun aRefundShowsTheRefundCompleteDialog() {
+        val (screen, _) = openUpcoming()
+        Screens.waitFor(screen) { "refundRequest" in it }
+        assertTrue(Screens.tap(screen.window.decorView, "refundRequest"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(Screens.tap(ShadowDialog.getLatestDialog().window!!.decorView, "refund"))
+        Screens.waitFor(screen) { "refundNotice" in Screens.describeDialog() }
+        assertTrue(Screens.describeDialog().toString(), "refundNotice" in Screens.describeDialog())
+    }
 }
