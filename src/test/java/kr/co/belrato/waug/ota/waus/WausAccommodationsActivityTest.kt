@@ -14,6 +14,7 @@ import java.net.URL
 import android.content.Intent
 import android.net.Uri
 import com.google.gson.Gson
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.time.LocalDate
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationDestinationDTO
 import kr.co.belrato.core.data.model.response.ota.accommodations.AccommodationPriceDTO
@@ -127,6 +128,22 @@ class WausAccommodationsActivityTest {
         assertEquals(WausCalendarPriceActivity::class.java, calendar.javaClass)
         val calendarTexts = calendar.textsWhen { t -> t.any { it.startsWith("￦") } }
         assertTrue(calendarTexts.toString(), calendarTexts.any { it.startsWith("￦") })
+    }
+
+    /** A waiting notice set in Remote Config shows on a stay the accommodation confirms, beside its refund info. */
+    @Test
+    @Config(qualifiers = "w411dp-h4000dp")
+    fun theWaitingNoticeShowsBesideTheRefundInfo() {
+        val notice = """{"ko":"Waiting notice","en":"Waiting notice","ja":"Waiting notice"}"""
+        FirebaseRemoteConfig.getInstance().activate(mapOf("msg_waus_detail_description_waiting_reservation" to notice, "test_msg_waus_detail_description_waiting_reservation" to notice))
+        try {
+            val filter = WausFilterModel().apply { code = "hotel"; setAccommodationData(10012L, "Hotel Area 1 3") }
+            val detail = opened { WausAccommodationDetailActivity.startActivity(app, filter) }
+            val texts = detail.textsWhen { t -> "Waiting notice" in t && t.any { "free until 8 days" in it } }
+            assertTrue(texts.toString(), "Waiting notice" in texts && texts.any { "free until 8 days" in it })
+        } finally {
+            FirebaseRemoteConfig.getInstance().activate(emptyMap())
+        }
     }
 
     /**

@@ -68,11 +68,11 @@ class WADetailDescriptionDelegate : AdapterDelegate<ArrayList<DetailItem>>() {
                     // The waiting-confirm notice shows only when the booking is not confirmed
                     // immediately.
                     viewWaitingConfirm.isGone = dto.immediateConfirm
-                    // A non-empty remote config text replaces the refund info
+                    // A non-empty remote config text replaces the waiting-confirm notice
                     FBRemoteConfig.current().wausDetailDescriptionWaitingReservation.content.let {
-                        // An empty remote value leaves the refundInfo text set above in place.
+                        // An empty remote value leaves the notice's own text in place.
                         if (it.isNotEmpty()) {
-                            viewRefundInfo.setDescription(it)
+                            viewWaitingConfirm.text = it
                         }
                     }
 
