@@ -1,5 +1,6 @@
 package app.train
 
+import java.io.ObjectOutputStream
 import java.io.Serializable
 import kotlinx.coroutines.flow.MutableStateFlow
 import ticket.preview.AddToCartRequestData
@@ -23,6 +24,17 @@ data class TrainViewData(
     val isAvailableSeatSelection: Boolean,
     val addToCartRequestData: AddToCartRequestData
 ) : Serializable {
+    // The price flow is not serializable: its value is written in its place and read back into a
+    // new flow, so a restored copy keeps its price.
+    private var serializedPrice: Price? = null
+
+    private fun writeObject(output: ObjectOutputStream) {
+        serializedPrice = price.value
+        output.defaultWriteObject()
+    }
+
+    private fun readResolve(): Any = copy(price = MutableStateFlow(serializedPrice))
+
     /**
      * goodsItemId here is separate from the outer goodsItemId, and nothing in these types keeps
      * the two equal.

@@ -4,9 +4,12 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
+import android.os.Parcel
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import app.di2.MessageStrings
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.time.LocalDate
@@ -19,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -126,6 +130,32 @@ class RenbevanTrainsActivityTest {
         TrainSteps.texts(screen) { "KTX 101" in it }
         choose(screen, "KTX 101", seat = "1B")
         assertTrue(TrainSteps.tap(screen, "reservation"))
+        val parameter = shadowOf(app).nextStartedActivity.getSerializableExtra("renbevanPassengerInfoInitData") as PassengerInfoParameter
+        assertEquals(listOf("1B"), parameter.goingSide.selectedSeatInfo?.selectedSeats?.map { it.seatNumber })
+    }
+
+    /** The app's process ends while the seat screen is open: the trains screen comes back from its saved state and books the seat. */
+    @Test
+    fun aSeatChosenAfterTheScreenIsRestoredGoesWithTheBooking() {
+        AuthManager.saveToken(app, server.state.signIn("member1"))
+        val screen = trains("0001", "0006")
+        TrainSteps.texts(screen) { "KTX 101" in it }
+        assertTrue(TrainSteps.tap(screen, "KTX 101"))
+        TrainSteps.texts(screen) { t -> t.any { it.startsWith("\uFFE6") } }
+        assertTrue(TrainSteps.tap(screen, "select_a_seat"))
+        val asked = shadowOf(screen).nextStartedActivityForResult
+        val state = Bundle().also { InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(screen, it) }
+        val parcel = Parcel.obtain().apply { writeBundle(state); setDataPosition(0) }
+        val saved = parcel.readBundle(app.classLoader).also { parcel.recycle() }
+        val restored = Robolectric.buildActivity(RenbevanTrainsActivity::class.java, screen.intent).setup(saved).get()
+        TrainSteps.texts(restored) { "KTX 101" in it }
+        val seats = TrainSteps.open(asked.intent)
+        TrainSteps.texts(seats) { "1B" in it }
+        assertTrue(TrainSteps.tap(seats, "1B"))
+        assertTrue(TrainSteps.tap(seats, app.getString(strings.BookingStringRes.confirmText)))
+        shadowOf(restored).callOnActivityResult(asked.requestCode, shadowOf(seats).resultCode, shadowOf(seats).resultIntent)
+        TrainSteps.settle(restored)
+        assertTrue(TrainSteps.tap(restored, "reservation"))
         val parameter = shadowOf(app).nextStartedActivity.getSerializableExtra("renbevanPassengerInfoInitData") as PassengerInfoParameter
         assertEquals(listOf("1B"), parameter.goingSide.selectedSeatInfo?.selectedSeats?.map { it.seatNumber })
     }
