@@ -16,7 +16,8 @@ class RenbevanTrainFilterModel(
     val sortOrder: RenbevanTrainFiltersModel.SortOrder,
     val isFilterActive: Boolean,
 ) : RenbevanListItem(1) {
-    var isSelected: Boolean = false
+    /** The leg whose tab is highlighted (true: departure); the row starts on the leg it is built for. */
+    var isSelected: Boolean = isSortEnabled
 }
 
 /** Stands in the list when no train is left. */

@@ -50,13 +50,13 @@ class RenbevanTrainFilterDelegate(
 
             b.layoutRoundTripWay.run { visibility = if (item.isSortEnabled) View.VISIBLE else View.INVISIBLE }
 
-            // The departure tab is highlighted when isRoundTrip is true and the arrival tab when
+            // The departure tab is highlighted when isSelected is true and the arrival tab when
             // it is false. The two are always opposite.
-            b.btnDeparture.setBackgroundResource(if (item.isRoundTrip) DrawableRes2.bgTabSelected else DrawableRes2.bgTabUnselected)
-            b.btnDeparture.setTextColor(ContextCompat.getColor(context, if (item.isRoundTrip) ColorRes2.textDefault else ColorRes2.textUnselected))
+            b.btnDeparture.setBackgroundResource(if (item.isSelected) DrawableRes2.bgTabSelected else DrawableRes2.bgTabUnselected)
+            b.btnDeparture.setTextColor(ContextCompat.getColor(context, if (item.isSelected) ColorRes2.textDefault else ColorRes2.textUnselected))
 
-            b.btnArrival.setBackgroundResource(if (!item.isRoundTrip) DrawableRes2.bgTabSelected else DrawableRes2.bgTabUnselected)
-            b.btnArrival.setTextColor(ContextCompat.getColor(context, if (!item.isRoundTrip) ColorRes2.textDefault else ColorRes2.textUnselected))
+            b.btnArrival.setBackgroundResource(if (!item.isSelected) DrawableRes2.bgTabSelected else DrawableRes2.bgTabUnselected)
+            b.btnArrival.setTextColor(ContextCompat.getColor(context, if (!item.isSelected) ColorRes2.textDefault else ColorRes2.textUnselected))
 
             b.btnFilter.setTextColor(ContextCompat.getColor(context, if (item.isFilterActive) ColorRes2.filterActive else ColorRes2.textDefault))
             b.btnFilter.leftDrawable(if (item.isFilterActive) DrawableRes2.icFilterActive else DrawableRes2.icFilterInactive)
