@@ -52,12 +52,12 @@ public class CharacterWrapTextView extends AppCompatTextView {
             text = text.subSequence(index, text.length());
 
             // Without END ellipsizing, every line is kept whatever maxlines is. With it, when the
-            // next line would be number maxlines, the last two characters built so far become
+            // next line would be past maxlines, the last two characters built so far become
             // "..." and the rest is dropped.
             if (text.length() == 0) {
                 //last line
                 break;
-            } else if (++count == maxlines && ellipsize == TextUtils.TruncateAt.END) {
+            } else if (count++ == maxlines && ellipsize == TextUtils.TruncateAt.END) {
                 // append ellipsize to last line
                 tmpWholeText = tmpWholeText.subSequence(0, tmpWholeText.length() - 2) + "...";
                 break;
