@@ -80,7 +80,7 @@ class CurrentLocationProvider {
     fun requestLocationUpdates2(context: Context, onGetLocation: (Location) -> Unit) {
         // 60 * 1000 ms gives a one-minute update interval.
         val locationRequest =
-            LocationRequest.Builder(60 * 1000).build()
+            LocationRequest.Builder(60 * 1000).setMaxUpdates(1).build()
 
         // The silent returns here and below mean onGetLocation is never called.
         if (isLocationEnabled(context = context).not()) {
