@@ -25,17 +25,17 @@ object ComposableSingletons {
      */
     val headerLambda: @Composable () -> Unit = {
         HeaderView(
-            index = 2,
+            nightCount = 1,
             header = AccommodationDetail.Header.sample(),
-            arrivalDate = LocalDate.now(),
-            departureDate = LocalDate.now().plusDays(1),
-            onTagClick = ::onTagClick,
-            onPhotosChanged = ::onPhotosChanged,
-            onPageSelected = ::onPageSelected,
-            onCallClick = ::onCallClick,
-            onLinkClick = ::onLinkClick,
-            onBackClick = ::onBackClick,
-            onShareClick = ::onShareClick,
+            checkInDate = LocalDate.now(),
+            checkOutDate = LocalDate.now().plusDays(1),
+            handleUrl = ::onTagClick,
+            onClickMoreImages = ::onPhotosChanged,
+            onChangeHeaderImageHeight = ::onPageSelected,
+            onClickReview = ::onCallClick,
+            onClickCoupon = ::onLinkClick,
+            onChangeDate = ::onBackClick,
+            onClickChangeRoomInfo = ::onShareClick,
         )
     }
 
@@ -48,5 +48,5 @@ object ComposableSingletons {
     private fun onCallClick() {}
     private fun onLinkClick(url: String) {}
     private fun onPageSelected(index: Int) {}
-    private fun onPhotosChanged(index: List<ImageEntity>) {}
+    private fun onPhotosChanged(index: List<String>) {}
 }
