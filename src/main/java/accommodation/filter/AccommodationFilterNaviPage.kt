@@ -135,9 +135,9 @@ fun AccommodationFilterNaviPage(
         bottomContent = {
             AccommodationFilterButtonView(
                 modifier = Modifier.align(Alignment.CenterHorizontally),
-                isFilterExpanded = isFilterExpanded,
-                isSortExpanded = isSortExpanded,
-                onDistanceSelected = { newDistance ->
+                resetEnabled = isFilterExpanded,
+                adaptEnabled = isSortExpanded,
+                onHeightChange = { newDistance ->
                     distanceState.value = newDistance
                 },
                 onClickReset = {
@@ -149,7 +149,7 @@ fun AccommodationFilterNaviPage(
                     selectedFacilities = emptyList()
                     selectedBrands = emptyList()
                 },
-                onClickConfirm = {
+                onClickAdapt = {
                     onChangeFilter(
                         startingPrice,
                         endingPrice,
