@@ -15,6 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import app.accommodation2.AccommodationFilterViewData
 import app.res3.StringRes
 import app.typography.AppTheme
 
@@ -25,10 +26,10 @@ fun AccommodationFilterContentView(
     backgroundColor: Long,
     minPrice: Double?,
     maxPrice: Double?,
-    propertyFilters: List<String>,
-    serviceFilters: List<String>,
-    facilityFilters: List<String>,
-    attractionFilters: List<String>,
+    propertyFilters: List<AccommodationFilterViewData>,
+    serviceFilters: List<AccommodationFilterViewData>,
+    facilityFilters: List<AccommodationFilterViewData>,
+    attractionFilters: List<AccommodationFilterViewData>,
     selectedPriceMin: Double?,
     selectedPriceMax: Double?,
     selectedFilterNamesByProperty: List<String>,
@@ -76,8 +77,8 @@ fun AccommodationFilterContentView(
         if (propertyFilters.isNotEmpty()) {
             FilterContentsView(
                 title = stringResource(StringRes.propertyFilterTitle),
-                items = propertyFilters,
-                selectedNames = selectedFilterNamesByProperty,
+                contents = propertyFilters,
+                selectedFilterNames = selectedFilterNamesByProperty,
                 onChangeCheckedNames = onChangeCheckedNamesByProperty,
             )
             Divider(
@@ -90,8 +91,8 @@ fun AccommodationFilterContentView(
         if (serviceFilters.isNotEmpty()) {
             FilterContentsView(
                 title = stringResource(StringRes.serviceFilterTitle),
-                items = serviceFilters,
-                selectedNames = selectedFilterNamesByService,
+                contents = serviceFilters,
+                selectedFilterNames = selectedFilterNamesByService,
                 onChangeCheckedNames = onChangeCheckedNamesByService,
             )
             Divider(
@@ -104,8 +105,8 @@ fun AccommodationFilterContentView(
         if (facilityFilters.isNotEmpty()) {
             FilterContentsView(
                 title = stringResource(StringRes.facilityFilterTitle),
-                items = facilityFilters,
-                selectedNames = selectedFilterNamesByFacility,
+                contents = facilityFilters,
+                selectedFilterNames = selectedFilterNamesByFacility,
                 onChangeCheckedNames = onChangeCheckedNamesByFacility,
             )
             Divider(
@@ -120,8 +121,8 @@ fun AccommodationFilterContentView(
         if (attractionFilters.isNotEmpty()) {
             FilterContentsView(
                 title = stringResource(StringRes.attractionFilterTitle),
-                items = attractionFilters,
-                selectedNames = selectedFilterNamesByAttraction,
+                contents = attractionFilters,
+                selectedFilterNames = selectedFilterNamesByAttraction,
                 onChangeCheckedNames = onChangeCheckedNamesByAttraction,
             )
         }
