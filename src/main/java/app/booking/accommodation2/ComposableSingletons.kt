@@ -30,8 +30,8 @@ internal class ComposableSingletons {
     val bookingCard: @Composable () -> Unit = {
         BookingByAccommodationCard(
             viewData = ThemeProvider.previewViewData(),
-            onChildChanged = { _, _ -> },
-            onAdultChanged = { _ -> },
+            onClickBooking = { _, _ -> },
+            onClickPhoneInquiry = { _ -> },
         ) { _, _, _, _ -> }
     }
 }
