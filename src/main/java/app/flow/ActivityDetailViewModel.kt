@@ -79,7 +79,7 @@ class ActivityEventFlow(
          */
         override suspend fun emit(value: Long?) {
             // Every upstream value is replaced by the view model's current id
-            collector.emit(viewModel.currentId())
+            collector.emit(viewModel.activityId)
         }
     }
 }
