@@ -62,10 +62,10 @@ object PaymentTypeViewComposables {
      */
     val textFieldLambda: @Composable() (() -> Unit) = {
         var selectedType by remember { mutableStateOf<String?>(null) }
-        paymentTypeView(
+        PaymentTypeView(
             paymentTypes = paymentConfig,
             selectedType = selectedType,
-            onClick = { selectedType = it }
+            onClickPaymentType = { selectedType = it }
         )
     }
 }
