@@ -9,7 +9,7 @@ import result.ApiResult
 import retrofit2.HttpException
 
 class HttpErrorMapperFlow(private val repository: AccommodationRepository) {
-    suspend operator fun invoke(collect: FlowCollector<ApiResult>) {
+    suspend operator fun invoke(collect: FlowCollector<ApiResult<*>>) {
         // Any failure from the token read or the request becomes an
         // HttpError instead of being rethrown.
         runCatching {
