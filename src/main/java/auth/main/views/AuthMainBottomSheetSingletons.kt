@@ -24,14 +24,14 @@ internal object AuthMainBottomSheetSingletons {
         Image(painter = painterResource(id = AuthRepository.fourthButtonIcon), contentDescription = null)
     }
     /**
-     * Fixed arguments: the male option is checked and every event is dropped, so clicks here
+     * Fixed arguments: the login ad is enabled and every event is dropped, so clicks here
      * change nothing.
      */
     val bottomSheetContent: @Composable () -> Unit = {
         bottomSheetView(
-            isMaleChecked = true,
-            consumeEvent = {},
-            onFirstButtonClick = {}
+            enabled = true,
+            onClickSignInWay = {},
+            onClickLoginAd = {}
         )
     }
 }
