@@ -21,14 +21,14 @@ internal object AuthMainContentsSingletons {
         Image(painter = painterResource(id = AuthRepository.secondButtonIcon), contentDescription = null)
     }
     /**
-     * Renders with isWhiteColorBelow false and no-op callbacks, so taps do nothing.
+     * Renders with enabled false and no-op callbacks, so taps do nothing.
      */
     val contents: @Composable () -> Unit = {
         contentsView(
-            isWhiteColorBelow = false,
-            consumeEvent = {},
-            onClickedSendTopAppBar = {},
-            onClickedSendCode = {}
+            enabled = false,
+            onClickSignInWay = {},
+            onClickOtherWay = {},
+            onClickLoginAd = {}
         )
     }
 }
