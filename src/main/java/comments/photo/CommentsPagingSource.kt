@@ -20,13 +20,13 @@ class CommentsPagingSource(
         // Page 0 clears the count before fetching, so a refresh never shows the old total.
         return handlePage(
             params = params,
-            onInitialPage = { page ->
+            prepare = { page ->
                 if (page == 0) totalCount.value = 0
             },
-            fetch = { page, size ->
-                internalRepository.fetchSuggestions(subject, photoId, page, size)
+            fetchPage = { page, size ->
+                internalRepository.fetchPhotoComments(subject, photoId, page, size)
             },
-            map = { page, response ->
+            mapper = { page, response ->
                 if (page == 0) {
                     // Only page 0 sets the total, so later pages never change it; a missing data
                     // body gives a total of 0 and an empty page.
