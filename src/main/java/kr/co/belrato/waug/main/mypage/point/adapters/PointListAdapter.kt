@@ -1,5 +1,6 @@
 package kr.co.belrato.waug.main.mypage.point.adapters
 
+import android.app.Activity
 import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 import kr.co.belrato.core.data.model.response.members.points.MemberPointItemDTO
 import kr.co.belrato.waug.main.mypage.point.adapters.delegates.PointListEmptyDelegate
@@ -16,11 +17,11 @@ import models.PointListItemModel
 /**
  * Row order comes from each item's sortKey, not from the order items are added.
  */
-class PointListAdapter : ListDelegationAdapter<ArrayList<PointListItem>>() {
+class PointListAdapter(activity: Activity) : ListDelegationAdapter<ArrayList<PointListItem>>() {
 
     init {
         delegatesManager.addDelegate(PointListInfoDelegate())
-            .addDelegate(PointListHeaderDelegate())
+            .addDelegate(PointListHeaderDelegate(activity))
             .addDelegate(PointListEmptyDelegate())
             .addDelegate(PointListItemDelegate())
     }

@@ -6,21 +6,21 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import databinding.PointListHeaderBinding
-import kr.co.belrato.waug.model.internal.members.points.delegates.PointListHeaderModel
-import kr.co.belrato.waug.model.internal.members.points.delegates.PointListModel
 import kr.co.belrato.waug.util.BindingViewHolder
 import kr.co.belrato.waug.util.DialogUtil
 import kr.co.belrato.waug.util.clicksDelay
+import models.PointListHeaderModel
+import models.PointListItem
 
 /**
  * Renders the header row of the point list; the activity is kept only to host the point info
  * dialog.
  */
 class PointListHeaderDelegate(private val activity: Activity) :
-    AdapterDelegate<ArrayList<PointListModel>>() {
+    AdapterDelegate<ArrayList<PointListItem>>() {
 
-    override fun isForViewType(items: ArrayList<PointListModel>, position: Int): Boolean {
-        // Claims exactly the rows that are PointListHeaderModel; every other PointListModel goes
+    override fun isForViewType(items: ArrayList<PointListItem>, position: Int): Boolean {
+        // Claims exactly the rows that are PointListHeaderModel; every other PointListItem goes
         // to another delegate.
         return items[position] is PointListHeaderModel
     }
@@ -36,7 +36,7 @@ class PointListHeaderDelegate(private val activity: Activity) :
     }
 
     override fun onBindViewHolder(
-        items: ArrayList<PointListModel>,
+        items: ArrayList<PointListItem>,
         position: Int,
         holder: RecyclerView.ViewHolder,
         payloads: List<Any>
