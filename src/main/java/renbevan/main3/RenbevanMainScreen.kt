@@ -23,7 +23,7 @@ import app.reviews.ReviewsInfoView
 import ui.sections.SectionView
 import app.typography.AppTheme
 import java.time.LocalDate
-import renbevan.main.description.DescriptionView
+import renbevan.main.description.RenbevanDescriptionView
 import renbevan.main.recent.RecentlyStationsList
 import renbevan.model.RenbevanStation
 import renbevan.model.OperationType
@@ -157,7 +157,7 @@ fun RenbevanMainContent(
 
         // 코레일 소개
         val description = defaultViewData.description
-        DescriptionView(description = description)
+        RenbevanDescriptionView(description = description)
     }
 }
 
