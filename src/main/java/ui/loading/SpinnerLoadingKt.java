@@ -108,7 +108,7 @@ public abstract class SpinnerLoadingKt {
             modifier2 = modifier3;
             // 48 marks the asset name as static, and mask 124 (bits 2-6) defaults the five
             // arguments after it.
-            LottieAnimationViews.LottieAnimationFromJson(SizeModifiers.size(modifierAlign, fDp), "ic_spinner.json", null, 0.0f, false, 0, null, composerStartRestartGroup, 48, 124);
+            LottieAnimationViews.INSTANCE.LottieAnimationView(SizeModifiers.size(modifierAlign, fDp), "ic_spinner.json", null, 0.0f, false, 0, null, composerStartRestartGroup, 48, 124);
             // Closes the box; this must pair with the startReusableNode above.
             composerStartRestartGroup.endNode();
             if (ComposerKt.isTraceInProgress()) {
