@@ -143,11 +143,12 @@ class Routes(private val state: StandInState) {
         },
         Route("PUT", "/v1/change/password") { r, _ ->
             withMember(r) { m ->
-                val new = r.query["newPassword"].orEmpty()
+                val body = r.json?.takeIf { it.isJsonObject }?.asJsonObject
+                val new = body?.string("newPassword").orEmpty()
                 when {
-                    r.query["currentPassword"] != m.password -> error(400, "the current password is wrong")
+                    body?.string("currentPassword") != m.password -> error(400, "the current password is wrong")
                     new.isBlank() -> error(400, "a new password is required")
-                    new != r.query["newPasswordConfirm"] -> error(400, "the new passwords differ")
+                    new != body?.string("newPasswordConfirm") -> error(400, "the new passwords differ")
                     else -> { m.password = new; ok(memberJson(m)) }
                 }
             }

@@ -40,6 +40,7 @@ class StandInServer(port: Int = Integer.getInteger("stub.port", 0)) {
             body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         )
         state.log += "${request.method} ${request.path}"
+        state.queries += exchange.requestURI.rawQuery.orEmpty()
         val response = routes.firstNotNullOfOrNull { it.match(request) }
             ?: Response(404, mapOf("code" to 404, "message" to "no route for ${request.method} ${request.path}"))
         val body = response.body

@@ -17,6 +17,9 @@ class StandInState {
     /** Every request served, as "METHOD /path", in order. */
     val log: MutableList<String> = CopyOnWriteArrayList()
 
+    /** Every request's query string as sent ("" for none), in order. */
+    val queries: MutableList<String> = CopyOnWriteArrayList()
+
     data class Country(val id: Long, val name: String, val continent: String)
     data class Area(val id: Long, val title: String, val continent: String, val popularity: Int, val countryId: Long)
     data class Category(val id: Long, val name: String)

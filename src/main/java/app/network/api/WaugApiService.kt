@@ -10,6 +10,7 @@ import kr.co.belrato.core.model.body.combination.OrdersCombinationPriceParameter
 import kr.co.belrato.core.model.body.comments.UploadCommentBody
 import kr.co.belrato.core.model.body.marketings.MarketingAirBridgePaymentSuccessBody
 import kr.co.belrato.core.model.body.members.IssueEmailAuthCodeBody
+import kr.co.belrato.core.model.body.members.ResetPasswordBody
 import kr.co.belrato.core.model.body.members.UpdateMemberBody
 import kr.co.belrato.core.model.body.members.UpdateMemberLocaleCodeBody
 import kr.co.belrato.core.model.body.orders.userInfo.OrdersUserInfoParameter
@@ -543,9 +544,7 @@ interface WaugApiService {
 
     @PUT("v1/change/password")
     suspend fun changePassword(
-        @Query("currentPassword") currentPassword: String,
-        @Query("newPassword") newPassword: String,
-        @Query("newPasswordConfirm") newPasswordConfirm: String,
+        @Body body: ResetPasswordBody,
         @Header("Authorization") accessToken: String,
     ): ApiResult<ResponseDTO<Any>>
 

@@ -27,6 +27,7 @@ import kr.co.belrato.core.model.body.comments.UploadCommentBody
 import kr.co.belrato.core.model.body.comments.UploadPhotoData
 import kr.co.belrato.core.model.body.marketings.MarketingAirBridgePaymentSuccessBody
 import kr.co.belrato.core.model.body.members.IssueEmailAuthCodeBody
+import kr.co.belrato.core.model.body.members.ResetPasswordBody
 import kr.co.belrato.core.model.body.members.UpdateMemberBody
 import kr.co.belrato.core.model.body.members.UpdateMemberLocaleCodeBody
 import kr.co.belrato.core.model.body.orders.userInfo.OrdersUserInfoParameter
@@ -581,9 +582,7 @@ class WaugRepository @Inject constructor(
      */
     fun changePassword(currentPassword:String,newPassword:String,newPasswordConfirm:String) = flow {
         emit(service.changePassword(
-            currentPassword,
-            newPassword,
-            newPasswordConfirm,
+            ResetPasswordBody(currentPassword, newPassword, newPasswordConfirm),
             waugPreference.accessToken()
         ))
     }.onStart { }.flowOn(Dispatchers.IO)

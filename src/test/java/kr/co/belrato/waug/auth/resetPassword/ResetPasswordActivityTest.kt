@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StandInServer
 
-/** Changing the signed-in member's password: the server takes the new one; a wrong current password shows the server's error. */
+/** Changing the signed-in member's password: the server takes the new one, sent outside the URL; a wrong current password shows the server's error. */
 @RunWith(RobolectricTestRunner::class)
 class ResetPasswordActivityTest {
     private lateinit var server: StandInServer
@@ -40,6 +40,13 @@ class ResetPasswordActivityTest {
         assertTrue(screen.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         assertEquals("newPass1234", server.state.members.first { it.id == "member1" }.password)
+    }
+
+    @Test
+    fun thePasswordsStayOutOfTheUrl() {
+        val screen = reset("password1")
+        Screens.waitFor(screen) { screen.isFinishing }
+        assertTrue(server.state.queries.toString(), server.state.queries.none { "password1" in it || "newPass1234" in it })
     }
 
     @Test
