@@ -5,7 +5,7 @@ package kr.co.belrato.core.model.dto.activities.calendars
 /**
  * With both lists empty, this sample's amount is 0 and its symbol is "".
  */
-val sampleActivityItemDTO = ActivityCalendarDateDTO.Option(
+val sampleActivityCalendarDateDTOOption = ActivityCalendarDateDTO.Option(
     optionId = 1,
     optionName = "VIP Reserve",
     optionItemList = emptyList(),
