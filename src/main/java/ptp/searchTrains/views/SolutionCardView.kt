@@ -138,12 +138,12 @@ fun SolutionCardTopInfo(
             verticalAlignment = Alignment.CenterVertically
         ) {
             // Any line that is not direct shows the transfer string, formatted with
-            // viewData.segmentCount.
+            // viewData.segmentCount - 1 (the transfers between its segments).
             Text(
                 text = if (viewData.isDirectLine)
                     stringResource(StringResources.directLine)
                 else
-                    stringResource(StringResources.transferCount, viewData.segmentCount),
+                    stringResource(StringResources.transferCount, viewData.segmentCount - 1),
                 color = AppTheme.colors.text,
                 style = AppTheme.typography.body
             )

@@ -1,6 +1,9 @@
 package kr.co.belrato.waug.ota.weldaLor.ptp.searchTrains
 
 import app.booking.model.TripType
+import java.time.LocalDateTime
+import kr.co.belrato.core.model.body.weldaLor.pass.PassOfferBody
+import kr.co.belrato.core.model.dto.ota.weldaLor.ptp.PTPPlaceDTO
 import kr.co.belrato.waug.ota.weldaLor.RailSteps
 import kr.co.belrato.waug.ota.weldaLor.ptp.selectSeatClass.WeldaLorWelvaZoByComingSideActivity
 import org.junit.After
@@ -39,5 +42,22 @@ class WeldaLorPTPSearchTrainsByComingSideActivityTest {
         val returnSeats = shadowOf(returns).nextStartedActivity
         assertEquals(WeldaLorWelvaZoByComingSideActivity::class.java.name, returnSeats.component?.className)
         assertTrue(returnSeats.extras.toString(), returnSeats.extras!!.keySet().any { returnSeats.extras!!.get(it).toString().endsWith("-R1") })
+    }
+
+    @Test
+    fun theChosenOutboundTrainWithOneChangeShowsOneTransfer() {
+        val departure = LocalDateTime.now().plusDays(5).withHour(8).withMinute(0)
+        WeldaLorPTPSearchTrainsByGoingSideActivity.start(RailSteps.app, TripType.Round, listOf(PassOfferBody.Traveler("ADULT")),
+            PTPPlaceDTO("station", "FRPLY", "Paris Gare de Lyon", "France"), PTPPlaceDTO("station", "ITMCE", "Milano Centrale", "Italy"),
+            departure, departure.plusDays(2), false, null)
+        val trains = RailSteps.launch(shadowOf(RailSteps.app).nextStartedActivity)
+        // the train with a change at Zurich (two segments): 115 EUR less 20 %, 101.20 in USD
+        RailSteps.tap(trains, RailSteps.waitFor(trains) { t -> t.any { "101.2" in it } }.first { "101.2" in it })
+        val seats = RailSteps.launch(shadowOf(trains).nextStartedActivity)
+        RailSteps.tap(seats, seats.getString(resources.StringResources.stringIdLowerG4))
+        val returns = RailSteps.launch(shadowOf(seats).nextStartedActivity)
+        val oneTransfer = returns.getString(resources.StringResources.transferCount, 1)
+        val texts = RailSteps.waitFor(returns) { t -> t.any { "132.83" in it } }
+        assertTrue(texts.toString(), oneTransfer in texts)
     }
 }

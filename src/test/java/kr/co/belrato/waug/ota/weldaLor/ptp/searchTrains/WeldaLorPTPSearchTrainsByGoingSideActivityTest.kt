@@ -62,4 +62,12 @@ class WeldaLorPTPSearchTrainsByGoingSideActivityTest {
         assertTrue(server.state.log.toString(), "POST /v1/rail-europe/point-to-point" in server.state.log)
         assertTrue(texts.toString(), none in texts && texts.none { "USD" in it || "$" in it })
     }
+
+    @Test
+    fun aTrainWithOneChangeShowsOneTransfer() {
+        val trains = open(LocalDateTime.now().plusDays(5).withHour(8).withMinute(0))
+        // the train with a change at Zurich (two segments): 115 EUR less 20 %, 101.20 in USD
+        val texts = RailSteps.waitFor(trains) { t -> t.any { "101.2" in it } }
+        assertTrue(texts.toString(), trains.getString(resources.StringResources.transferCount, 1) in texts)
+    }
 }
