@@ -12,7 +12,8 @@ import androidx.fragment.app.Fragment
 
 /**
  * One page of a document that is neither a PDF nor an image: the page at [ARG_URL] in a web view.
- * A download the page starts is handed to [onDownload].
+ * A download the page starts is handed to [onDownload], or to the [PagePdfActivity] host once the
+ * system has recreated the fragment without it.
  */
 class BaseWebviewFragment : Fragment() {
 
@@ -41,7 +42,7 @@ class BaseWebviewFragment : Fragment() {
             settings.builtInZoomControls = true
             settings.displayZoomControls = false
             webViewClient = WebViewClient()
-            setDownloadListener { url, _, _, _, _ -> onDownload?.invoke(url) }
+            setDownloadListener { url, _, _, _, _ -> onDownload?.invoke(url) ?: (activity as? PagePdfActivity)?.startDownloadIfNeeded(url) }
             webView = this
         }
 

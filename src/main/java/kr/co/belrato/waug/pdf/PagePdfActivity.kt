@@ -173,7 +173,7 @@ class PagePdfActivity : BaseActivity() {
         }
     }
 
-    private fun startDownloadIfNeeded(url: String) {
+    fun startDownloadIfNeeded(url: String) {
         // Kept so the permission callback can resume the same download after the user grants
         // access.
         pendingUrl = url

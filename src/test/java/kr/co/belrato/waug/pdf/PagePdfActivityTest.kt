@@ -1,8 +1,11 @@
 package kr.co.belrato.waug.pdf
 
+import android.app.Activity
+import android.app.Application
 import android.app.DownloadManager
 import android.content.Context
 import android.os.Looper
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.start.Screens
 import kr.co.belrato.waug.R
@@ -57,5 +60,16 @@ class PagePdfActivityTest {
         val request = shadowOf(downloads.getRequest(0))
         assertEquals(urls[0], request.uri.toString())
         assertEquals(urls[0].substringAfterLast('/').replace(".jsp", ".pdf"), request.title.toString())
+    }
+
+    @Test
+    fun recreatedPageStillHandsItsDownloadOver() {
+        val urls = vouchers("jsp")
+        PagePdfActivity.start(context, "My vouchers", ArrayList(urls))
+        val scenario = ActivityScenario.launch<Activity>(shadowOf(context as Application).nextStartedActivity)
+        scenario.recreate()
+        val web = ViewerSteps.webViewOf(Screens.idle(scenario).window.decorView)!!
+        shadowOf(web).downloadListener.onDownloadStart(urls[0], "", "", "application/pdf", 0)
+        assertEquals(1, shadowOf(context.getSystemService(DownloadManager::class.java)).requestCount)
     }
 }
