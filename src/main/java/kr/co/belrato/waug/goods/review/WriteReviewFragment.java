@@ -140,6 +140,13 @@ public class WriteReviewFragment extends Fragment {
                 LoadingDialog.dismiss();
                 LoadingDialog.showToast(activity, R.string.legacy_review_write_failed);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                LoadingDialog.dismiss();
+                LoadingDialog.showToast(activity, R.string.legacy_review_write_failed);
+            }
         });
     }
 }

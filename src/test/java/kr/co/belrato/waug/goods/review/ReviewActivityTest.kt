@@ -3,22 +3,29 @@ package kr.co.belrato.waug.goods.review
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import android.widget.EditText
 import android.widget.RatingBar
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.time.Duration
 import app.start.Screens
 import kr.co.belrato.waug.R
 import kr.co.belrato.waug.auth.AuthManager
 import kr.co.belrato.waug.auth.SignInActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stubs.server.StandInServer
 
 /**
@@ -68,5 +75,22 @@ class ReviewActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(writer).resultCode)
         shadowOf(list).receiveResult(started.intent, Activity.RESULT_OK, null)
         assertTrue(server.state.log.toString(), "Fine tour" in Screens.waitFor(list) { "Fine tour" in it })
+    }
+
+    @Test
+    fun writeAnsweredWithAnErrorPageSaysItFailed() {
+        AuthManager.saveToken(context, server.state.signIn("member1"))
+        val gateway = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { e -> e.sendResponseHeaders(502, 0); e.responseBody.use { it.write("<html>Bad Gateway</html>".toByteArray()) } }
+            start()
+        }
+        System.setProperty("app.api.baseUrl", "http://127.0.0.1:${gateway.address.port}/")
+        val writer = Screens.idle(ActivityScenario.launch(Intent(context, WriteReviewActivity::class.java).putExtra("goodsIdx", 1).putExtra("title", "Goods")))
+        writer.findViewById<android.view.View>(R.id.button_write).performClick()
+        Screens.waitFor(writer) { ShadowToast.shownToastCount() > 0 }
+        gateway.stop(0)
+        assertEquals(context.getString(R.string.legacy_review_write_failed), ShadowToast.getTextOfLatestToast())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 }
