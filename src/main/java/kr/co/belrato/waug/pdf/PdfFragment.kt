@@ -28,7 +28,8 @@ import kotlinx.coroutines.withContext
 /**
  * One page of a document that is a PDF: the file at [ARG_URL] is fetched into the cache and its
  * pages are drawn one under the other. Pinching zooms (1x to 3x) and reports the scale to
- * [onScaleChanged]; a file that can't be fetched or drawn is handed to [onDownload] instead.
+ * [onScaleChanged]; a file that can't be fetched or drawn is handed to [onDownload] instead (to the
+ * [PagePdfActivity] host once the system has recreated the fragment without it).
  */
 class PdfFragment : Fragment() {
 
@@ -112,7 +113,7 @@ class PdfFragment : Fragment() {
             progress?.visibility = View.GONE
             if (bitmaps == null) {
                 cacheFile.delete()
-                onDownload?.invoke(url)
+                onDownload?.invoke(url) ?: (activity as? PagePdfActivity)?.startDownloadIfNeeded(url)
                 return@launch
             }
             pages?.let { list ->

@@ -72,4 +72,15 @@ class PagePdfActivityTest {
         shadowOf(web).downloadListener.onDownloadStart(urls[0], "", "", "application/pdf", 0)
         assertEquals(1, shadowOf(context.getSystemService(DownloadManager::class.java)).requestCount)
     }
+
+    @Test
+    fun recreatedPdfPageThatCannotBeShownIsStillDownloaded() {
+        PagePdfActivity.start(context, "My vouchers", arrayListOf(server.baseUrl + "vouchers/none.pdf"))
+        val scenario = ActivityScenario.launch<Activity>(shadowOf(context as Application).nextStartedActivity)
+        val downloads = shadowOf(context.getSystemService(DownloadManager::class.java))
+        Screens.waitFor(Screens.idle(scenario)) { downloads.requestCount == 1 }
+        scenario.recreate()
+        Screens.waitFor(Screens.idle(scenario)) { downloads.requestCount == 2 }
+        assertEquals(2, downloads.requestCount)
+    }
 }
