@@ -57,7 +57,7 @@ fun SuccessToRefundDialog(
                 BulletTextView(
                     type = TextStyleType.Body3R22,
                     text = it.content,
-                    bulletColor = AppTheme.colors.bulletDot,
+                    titleColor = AppTheme.colors.bulletDot,
                     textColor = AppTheme.colors.textBullet,
                 )
             }

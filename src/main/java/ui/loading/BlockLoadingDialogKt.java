@@ -209,7 +209,7 @@ public abstract class BlockLoadingDialogKt {
                                             composeNodeCompanion.getSetModifier());
                                     // 48 marks the asset name as static, and mask 124 (bits 2-6)
                                     // defaults the five arguments after it.
-                                    LottieAnimationViews.LottieAnimationFromJson(
+                                    LottieAnimationViews.INSTANCE.LottieAnimationView(
                                             SizeModifiers.size(
                                                     BoxScopeInstance.INSTANCE.align(
                                                             Modifier.ModifierCompanionInstance,

@@ -50,7 +50,7 @@ public abstract class InitLoadingKt {
             }
             // 48 marks the asset name as static, and mask 124 defaults the third to seventh
             // arguments.
-            LottieAnimationViews.LottieAnimationFromJson(
+            LottieAnimationViews.INSTANCE.LottieAnimationView(
                     SizeModifiers.size(modifier3, Dp.dp(60)),
                     "ic_spinner.json",
                     null,

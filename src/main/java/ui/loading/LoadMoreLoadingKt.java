@@ -185,7 +185,7 @@ public abstract class LoadMoreLoadingKt {
                 BoxScope boxScope = BoxScopeInstance.INSTANCE;
                 // 48 marks the asset name as static, and mask 124 defaults the five arguments
                 // after it.
-                LottieAnimationViews.LottieAnimationFromJson(
+                LottieAnimationViews.INSTANCE.LottieAnimationView(
                         SizeModifiers.size(
                                 boxScope.align(Modifier.ModifierCompanionInstance, alignmentCompanion.getCenter()),
                                 Dp.dp(30)),
